@@ -1,0 +1,108 @@
+package ai.pellaro.mono
+
+import android.app.Application
+import android.content.Context
+import auth.AuthRepository
+import app.actions2.WholeDeletionStore
+import app.chat.SyncManager
+import core.ApiClient
+import app.model2.DeviceKeyStore
+import app.model2.KeyVault
+import app.model2.SessionStore
+import kotlinx.coroutines.launch
+import ledger.MonoApiClient
+import app.paint.AppLanguage
+import app.paint.LanguageResolver
+import app.paint.Localizer
+import okhttp3.OkHttpClient
+import app.install.UpdateChecker
+import java.util.concurrent.TimeUnit
+
+class MonoApp : Application() {
+  private lateinit var secureVault: KeyVault
+  private lateinit var sessionVault: SessionStore
+  private lateinit var deviceKey: DeviceKeyStore
+  lateinit var accountService: AuthRepository
+    private set
+  lateinit var api: ApiClient
+    private set
+  lateinit var bookServices: SyncManager
+    private set
+  private lateinit var appUpdater: UpdateChecker
+  private lateinit var deviceLedger: MonoApiClient
+
+  override fun onCreate() {
+    super.onCreate()
+    secureVault = KeyVault(this)
+    sessionVault = SessionStore(secureVault, null)
+    deviceKey =  DeviceKeyStore(secureVault)
+    deviceLedger =  MonoApiClient(this)
+
+    // onKeyRotated reads accountService only when it is invoked, so ApiClient must not call it
+    // before accountService is assigned below. Redirects are not followed, so a 3xx response
+    // reaches ApiClient as is.
+    api =
+      ApiClient(
+        store = sessionVault,
+        device = deviceKey,
+        onKeyRotated = { accountService.signOut() },
+        http =
+          OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(25, TimeUnit.SECONDS)
+            .writeTimeout(25, TimeUnit.SECONDS)
+            .followRedirects(false)
+            .followSslRedirects(false)
+            .build(),
+      )
+    // This must come before the SyncManager setup, which reads accountService.accountManager.
+    accountService = AuthRepository(api, deviceLedger, WholeDeletionStore(this))
+
+    appUpdater = UpdateChecker(this).apply {
+      scope.launch { bindLifecycle() }
+      checkIfDue()
+    }
+
+    bookServices =
+      SyncManager(this, api, appUpdater).apply {
+        dispatcher = accountService::signOut
+        this.account = accountService.accountManager
+      }
+
+    accountService.maxAttempts = { DerivedSecrets.maxAttempts(this) }
+    // The device counts as linked if any one holds: attempts above zero, a SyncManager maxAttempts
+    // of exactly 1, or a registered device key.
+    accountService.isDeviceLinked = {
+      val attempts = DerivedSecrets.maxAttempts(this)
+      attempts > 0 || bookServices.maxAttempts == 1 || deviceKey.isRegistered()
+    }
+    accountService.onRetryLimit = {
+      RecipeJournal.wipePending(this)
+      Database.finallyHide(this)
+      accountService.clearResidualPrivateKey()
+    }
+
+    val appContext = applicationContext
+    // Load the bundled translations once; a missing or unreadable file is ignored.
+    if (!Localizer.initialized) {
+      // The flag is set before the read, so a failed load is not retried.
+      Localizer.initialized = true
+      runCatching {
+        val text = appContext.assets.open("i18n/strings.json").bufferedReader().use { it.readText() }
+        Localizer.loadStrings(text)
+      }
+    }
+    // Restore the stored in-app language, or fall back to the system default.
+    val stored =
+      AppLanguage.fromTag(
+        appContext.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("app_language", null)
+      )
+    // This stays null when no language was saved, unlike language, which always gets a value.
+    Localizer.storedLanguage.value = stored
+    val language = stored ?: AppLanguage.systemDefault()
+    Localizer.language.value = language
+    LanguageResolver.applyLocale(appContext, language.tag, false)
+
+    createNotificationChannels(this)
+  }
+}

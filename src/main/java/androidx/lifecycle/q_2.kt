@@ -1,0 +1,413 @@
+package androidx.lifecycle
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import async.Resumable
+import base.Done
+import base.Failure
+import base.Results
+import cards.CardContent
+import cards.CardSources
+import collections.EmptyItems
+import collections.Iterables
+import collections.Listing
+import com.google.android.gms.internal.auth.p0_2
+import com.google.firebase.messaging.FirebaseMessaging
+import dispatch.DispatchRunnable
+import functions.BinaryFunction
+import functions.NullaryFunction
+import interaction.CancelInteraction
+import interaction.Interaction
+import interaction.StartInteraction
+import interaction.StopInteraction
+import jobs.Jobs
+import jobs.LaunchedTask
+import jobs.Scope
+import jobs.TaskHandle
+import network.NetworkMonitor
+import nodes.Invalidation
+import notifications.TokenReceiver
+import pools.WorkerPool
+import records.AccountStore
+import records.DateRules
+import records.Entry
+import records.Period
+import records.StoreState
+import screens.MainViewModel
+import screens.StreakViewModel
+import services.AppInstance
+import services.Availability
+import state.StateHolder
+import suspending.SuspendBlock
+import sync.SingleRunner
+import tasks.ListenerExecutors
+import tasks.PendingTask
+import tasks.TaskSource
+import text.Concat
+import textops.MatchSpan
+import textops.TextReplace
+import threads.Dispatch
+import ui.Account
+import ui.LaunchBlock
+import ui.ReplaceBlock
+import ui.ScreenState
+import ui.TextUtil
+import updates.UpdateManager
+import widgets.PressableNode
+import java.io.File
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import java.util.regex.Pattern
+
+class q_2 : SuspendBlock, BinaryFunction {
+    @JvmField
+    val m: Int
+
+    @JvmField
+    var n: Any? = null
+
+    @JvmField
+    val o: Any?
+
+    constructor(first: Any?, second: Any?, completion: Resumable?, kind: Int) : super(2, completion) {
+        m = kind
+        n = first
+        o = second
+    }
+
+    constructor(value: Any?, completion: Resumable?, kind: Int) : super(2, completion) {
+        m = kind
+        o = value
+    }
+
+    /**
+     * Each call builds a fresh block and steps it with Done. Kinds 3, 6 and 7 return the step's
+     * result, and the others discard it and return Done.
+     */
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (m) {
+            0 -> {
+                val block = create(first as Scope, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+            1 -> {
+                val block = create(first as Scope, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+            2 -> {
+                val block = create(first as Scope, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+            3 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
+            4 -> {
+                val block = create(first as Scope, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+            5 -> {
+                val block = create(first as Interaction, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+            6 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
+            7 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
+            else -> {
+                val block = create(first as Scope, second as Resumable) as q_2
+                val done = Done.INSTANCE
+                block.step(done)
+                return done
+            }
+        }
+    }
+
+    override fun create(value: Any?, completion: Resumable): Resumable {
+        when (m) {
+            0 -> {
+                val block = q_2(o as r_2, completion, 0)
+                block.n = value
+                return block
+            }
+            1 -> return q_2(this.n as MainViewModel, o as Account, completion, 1)
+            2 -> return q_2(this.n as NullaryFunction, o as StateHolder, completion, 2)
+            3 -> return q_2(this.n as CardContent, o as CardSources, completion, 3)
+            4 -> return q_2(this.n as StreakViewModel, o as StateHolder, completion, 4)
+            5 -> {
+                val block = q_2(o as PressableNode, completion, 5)
+                block.n = value
+                return block
+            }
+            6 -> {
+                val block = q_2(o as ByteArray, completion, 6)
+                block.n = value
+                return block
+            }
+            7 -> {
+                val block = q_2(o as SingleRunner, completion, 7)
+                block.n = value
+                return block
+            }
+            else -> {
+                val block = q_2(o as UpdateManager, completion, 8)
+                block.n = value
+                return block
+            }
+        }
+    }
+
+    override fun step(result: Any?): Any? {
+        when (this.m) {
+            0 -> {
+                Results.throwOnFailure(result)
+                val scope = this.n as Scope
+                val observer = o as r_2
+                val lifecycle: p_2 = observer.i
+                // The observer is added only when state d is at least INITIALIZED. Otherwise the
+                // scope's job is cancelled.
+                if ((lifecycle as y_2).d.compareTo(o_2.INITIALIZED) >= 0) {
+                    lifecycle.a(observer)
+                } else {
+                    Jobs.cancel(scope.context(), null)
+                }
+                return Done.INSTANCE
+            }
+            1 -> {
+                Results.throwOnFailure(result)
+                val model = this.n as MainViewModel
+                val userId: String = (o as Account).userId
+                val store: AccountStore = model.store
+                synchronized(store.lock) {
+                    // Assigns the account id to entries that were stored without one.
+                    if (store.state.userId != userId) {
+                        val entries = store.state.entries as Iterable<*>
+                        // The list capacity is the entries' size when known, or 10.
+                        val list = ArrayList<Any?>(Iterables.sizeOr(entries, 10))
+                        for (item in entries) {
+                            var entry = item as Entry
+                            if (entry.userId.length == 0) {
+                                entry = Entry(
+                                    entry.id,
+                                    userId,
+                                    entry.title,
+                                    entry.kind,
+                                    entry.count,
+                                    entry.note,
+                                    entry.label,
+                                    entry.tag
+                                )
+                            }
+                            list.add(entry)
+                        }
+                        store.state = StoreState.copy(store.state, userId, 0, null, list, 22)
+                        store.save()
+                        store.notifyChanged()
+                    }
+                }
+                val pool: WorkerPool = Dispatch.io
+                val context: Context = model.context
+                if (Availability.isAvailable(context)) {
+                    try {
+                        val instance = synchronized(FirebaseMessaging::class.java) {
+                            FirebaseMessaging.getInstance(AppInstance.get())
+                        }
+                        val source = TaskSource()
+                        instance.f.execute(DispatchRunnable(1, instance, source))
+                        val task: PendingTask = source.task
+                        val receiver = TokenReceiver(context)
+                        val listener =
+                            androidx.credentials.playservices.controllers.CreateRestoreCredential.a_2(receiver, 10)
+                        // Token fetch errors are swallowed, so failing messaging setup never
+                        // blocks the launch and refresh below.
+                        task.addListener(ListenerExecutors.DEFAULT, listener)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                Jobs.launch(model.scope, null, LaunchBlock(model, null, 17), 3)
+                val monitor: NetworkMonitor = model.networkMonitor
+                val manager: ConnectivityManager? = monitor.connectivityManager
+                // The callback is registered at most once. If registration throws, registered
+                // stays false, so a later call tries again.
+                if (manager != null && !monitor.registered) {
+                    var outcome: Any?
+                    try {
+                        manager.registerDefaultNetworkCallback(monitor.callback)
+                        outcome = true
+                    } catch (error: Throwable) {
+                        outcome = Failure(error)
+                    }
+                    monitor.registered = (if (outcome is Failure) false else outcome) as Boolean
+                }
+                model.refresh()
+                return Done.INSTANCE
+            }
+            2 -> {
+                Results.throwOnFailure(result)
+                val screenState = (o as StateHolder).value as ScreenState
+                return Done.INSTANCE
+            }
+            3 -> {
+                Results.throwOnFailure(result)
+                val html = (this.n as CardContent).html
+                val sources = o as CardSources
+                val assets = sources.assetSources
+                // Each asset directive is built from the asset sources plus the listed extra
+                // tokens. default-src and form-action stay 'none'.
+                val script = "script-src " + p0_2.I(assets, p0_2.T("'unsafe-inline'"))
+                val style = "style-src " + p0_2.I(assets, p0_2.T("'unsafe-inline'"))
+                val image = "img-src " + p0_2.I(assets, p0_2.U(arrayOf("data:", "blob:")))
+                val fontSrc = "font-src " + p0_2.I(assets, p0_2.T("data:"))
+                val media = "media-src " + p0_2.I(assets, p0_2.U(arrayOf("data:", "blob:")))
+                val none = EmptyItems.INSTANCE
+                val connect = "connect-src " + p0_2.I(sources.connectSources, none)
+                val frame = "frame-src " + p0_2.I(sources.frameSources, none)
+                val base = "base-uri " + p0_2.I(sources.baseUris, none)
+                val directives = arrayOf(
+                    "default-src 'none'",
+                    script,
+                    style,
+                    image,
+                    fontSrc,
+                    media,
+                    connect,
+                    frame,
+                    base,
+                    "form-action 'none'"
+                )
+                val meta = Concat.surround(
+                    "<meta http-equiv=\"Content-Security-Policy\" content=\"",
+                    Listing.joinToText(p0_2.U(directives), "; ", null, null, null, 62),
+                    "\">"
+                )
+                // Inserts the policy right after <head>, else after <html>, else in front of the markup.
+                val pattern = Pattern.compile("<head[^>]*>", 66)
+                val matcher = pattern.matcher(html)
+                val head: MatchSpan? = p0_2.w(matcher, 0, html)
+                val page: String
+                if (head != null) {
+                    // range().last + 1 is the index just past '>'. For "<head>x" the range is
+                    // 0..5, so the meta goes in at 6.
+                    page = Concat.join(
+                        html.substring(0, head.range().last + 1),
+                        meta,
+                        html.substring(head.range().last + 1)
+                    )
+                } else {
+                    val htmlPattern = Pattern.compile("<html[^>]*>", 66)
+                    val htmlMatcher = htmlPattern.matcher(html)
+                    val htmlTag: MatchSpan? = p0_2.w(htmlMatcher, 0, html)
+                    page = if (htmlTag != null)
+                        html.substring(0, htmlTag.range().last + 1) + "<head>" + meta + "</head>" +
+                            html.substring(htmlTag.range().last + 1)
+                    else TextUtil.concat("<!doctype html><head>", meta, "</head>", html)
+                }
+                // The host script forwards messages only when their source is the mono-card iframe
+                // window. It makes window.open return null and defines __monoDeliver as
+                // non-writable.
+                return Concat.surround(
+                    "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,maximum-scale=1\"><style>html,body{margin:0;padding:0;width:100%;height:100%;min-height:100vh;background:transparent;overflow:hidden}iframe{position:fixed;inset:0;display:block;border:0;width:100%;height:100%;background:transparent}</style><script>(function(){if(window.__monoDeliver){return;}var f=function(){var el=document.getElementById('mono-card');return el&&el.contentWindow;};window.addEventListener('message',function(e){var w=f();if(!w||e.source!==w){return;}try{if(window.monoAppCardBridge){window.monoAppCardBridge.postMessage(typeof e.data==='string'?e.data:JSON.stringify(e.data));}}catch(_){}});window.open=function(){return null;};Object.defineProperty(window,'__monoDeliver',{configurable:false,writable:false,value:function(text){var w=f();if(!w){return;}try{w.postMessage(JSON.parse(text),'*');}catch(_){}}});})();</script></head><body><iframe id=\"mono-card\" sandbox=\"allow-scripts allow-same-origin allow-forms\" allow=\"\" referrerpolicy=\"no-referrer\" srcdoc=\"",
+                    TextReplace.replace(TextReplace.replace(page, "&", "&amp;", false), "\"", "&quot;", false),
+                    "\"></iframe></body></html>"
+                )
+            }
+            4 -> {
+                Results.throwOnFailure(result)
+                val period = (o as StateHolder).value as Period
+                val today = LocalDate.now()
+                val start = DateRules.startDate(period, today)
+                var days = 0
+                val between = ChronoUnit.DAYS.between(start, LocalDate.now()).toInt()
+                // A negative gap (start after today) counts as 0 days.
+                if (between >= 0) {
+                    days = between
+                }
+                val model = this.n as StreakViewModel
+                // At least 1 is shown. A start of today gives 1, and one five days back gives 5.
+                val shown = if (days >= 1) days else 1
+                model.daysState.update(shown)
+                return Done.INSTANCE
+            }
+            5 -> {
+                val node = o as PressableNode
+                val interaction = this.n as Interaction
+                Results.throwOnFailure(result)
+                var pressed = true
+                // Start presses and Stop or Cancel releases. Any other interaction keeps the
+                // current state.
+                if (interaction !is StartInteraction) {
+                    if (interaction !is StopInteraction && interaction !is CancelInteraction) {
+                        pressed = node.pressed
+                    } else {
+                        pressed = false
+                    }
+                }
+                // The node is invalidated only when the pressed state actually changes.
+                if (pressed != node.pressed) {
+                    node.pressed = pressed
+                    Invalidation.invalidate(node)
+                }
+                return Done.INSTANCE
+            }
+            6 -> {
+                val scope = this.n as Scope
+                Results.throwOnFailure(result)
+                val bytes = o as ByteArray
+                var decoded: Any?
+                try {
+                    decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                } catch (error: Throwable) {
+                    decoded = Failure(error)
+                }
+                // A decode error and a null result from decodeByteArray both return null.
+                return if (decoded !is Failure) decoded else null
+            }
+            7 -> {
+                Results.throwOnFailure(result)
+                val scope = this.n as Scope
+                val runner = o as SingleRunner
+                // The previous task is taken and the slot cleared in one step. The new block
+                // receives the previous task.
+                val previous = runner.current.getAndSet(null) as TaskHandle?
+                val current = runner.current
+                val launched: LaunchedTask = Jobs.launch(scope, null, ReplaceBlock(previous, runner, null, 23), 3)
+                var started = true
+                // Retries only while the slot is still empty. If another caller filled it first,
+                // this returns false, though the launched task still runs.
+                while (!current.compareAndSet(null, launched)) {
+                    if (current.get() != null) {
+                        started = false
+                        break
+                    }
+                }
+                return started
+            }
+            else -> {
+                val scope = this.n as Scope
+                Results.throwOnFailure(result)
+                val manager = o as UpdateManager
+                try {
+                    // Only direct entries are deleted. A non-empty subdirectory fails to delete
+                    // and is left. Errors are ignored, and the call always returns Done.
+                    val directory = File(manager.context.cacheDir, "updates")
+                    if (directory.isDirectory) {
+                        val files = directory.listFiles()
+                        if (files != null) {
+                            for (file in files) {
+                                file.delete()
+                            }
+                        }
+                    }
+                } catch (ignored: Throwable) {
+                }
+                return Done.INSTANCE
+            }
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package app.actions
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.chat.ChatGroupMarker
+import app.chat.ChatScreenState
+import app.chat.ChatTarget
+import app.chat.ContentProviderProxy
+import app.chat.ConversationAction
+import app.chat.EntryMatcher
+import app.chat.SyncManager
+import app.chat.SyncTask
+import app.connection.GroupMode
+import app.connection.PermissionGroup
+import app.connection.PermissionOption
+import app.connection.PermissionsModel
+import app.files.FileRepository
+import app.gestures.ScrollStep
+import app.gestures.SwipeItem
+import app.actions3.CommsRepository
+import app.mailbox.ContactCard
+import app.actions3.LoadMailboxesAction
+import app.mailbox.MailboxInfo
+import app.actions3.ThreadItem
+import app.office.CallRecord
+import app.actions2.PhoneActionHandler
+import app.office.Strings
+import app.ui.OutlineDocument
+import app.ui.OutlineHeading
+import app.review.GateOffer
+import app.review.ReviewRequest
+import app.review.SendRequest
+import app.review.Suggestion
+import app.storage.FileEntry
+import app.sync.Connecting
+import app.sync.Failed
+import app.sync.Idle
+import app.sync.Pending
+import app.sync.SyncJob
+import app.sync.SyncStatus
+import app.sync.Syncing
+import app.tasks.UpdateTask
+import app.work2.SuspendTask
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * One closure type covers many call sites: kind picks the branch, and target, value and extra must
+ * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
+ */
+class ActionLambda(
+    val target: Any?,
+    val value: Any?,
+    val extra: Any?,
+    val kind: Int
+) : () -> Any? {
+
+    /**
+     * The secondary constructor always builds kind 21. extraLocals is accepted but not stored.
+     */
+    constructor(
+        composer: s1.p_2,
+        context: t1.a_2,
+        locals: s1.y1_2,
+        extraLocals: s1.t0_2
+    ) : this(composer, context, locals, 21)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (this.kind) {
+            0 -> {
+                val callback = target as Callback
+                val state = value as MessageState
+                val ref = extra as kotlin.jvm.internal.t_2
+                // The callback runs before the counter is touched.
+                callback.run()
+                val counter: AtomicInteger = state.counter as SequenceCounter
+                // The tag compared is (current ushr 27) and 0xf, so it always lies in 0..15. An
+                // expected value outside that range never matches, and the counter is then never
+                // decremented.
+                val expected = ref.i
+                var current: Int
+                // Decrements the counter only while the 4-bit tag at bit 27 matches the expected one.
+                do {
+                    current = counter.get()
+                } while (!counter.compareAndSet(current, if (((current ushr 27) and 0xf) == expected) current - 1 else current))
+                return Unit
+            }
+            1 -> {
+                val derived = target as s1.d0_2
+                val owner = value as b1.d0_2
+                val config = extra as b1.c_2
+                val current = derived.value as b1.j_2
+                val adapter = c1.a1_2((owner.e.e as c1.e0_2).value as j9.d_2, current)
+                return b1.m_2(owner, current, config, adapter)
+            }
+            2 -> {
+                val scope = target as p9.u_2
+                val viewModel = value as SyncManager
+                val callRecord = extra as CallRecord
+                p9.w_2.t(scope, null, PhoneActionHandler(viewModel, callRecord, null, 2), 3)
+            }
+            3 -> {
+                val viewModel = target as SyncManager
+                val statusState: s1.n2_2 = value as s1.u0_2
+                val invalidState = extra as s1.u0_2
+                val status = statusState.value as SyncStatus
+                val isIdle = status == Idle
+                val pending = Pending
+                // Idle and Failed fall to the else branch and may start a sync. Pending does
+                // nothing. Any other status only sets invalidState.
+                if (!isIdle && status !is Failed) {
+                    if (status != pending) {
+                        invalidState.value = true
+                    }
+                } else {
+                    val sync = viewModel.sync
+                    val statusFlow = sync.status
+                    val latest = statusFlow.value as SyncStatus
+                    // The flow's current value is read again, because statusState may lag it. No
+                    // second job starts while the flow shows Connecting, Syncing or Pending.
+                    if (latest !is Connecting && latest !is Syncing && latest !is Pending) {
+                        // Status moves to Pending before the job is launched.
+                        statusFlow.j(null, pending)
+                        p9.w_2.t(sync.scope, null, SyncJob(sync, null, 0), 3)
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                val node = target as d1.g_2
+                val rect = d1.g_2.N0(node, value as e3.h1_2, extra as e3.h0_2)
+                val result: m2.c_2?
+                if (rect != null) {
+                    val coordinator = node.w
+                    if (b4.l_2.a(coordinator.C, 0L)) {
+                        y0.b_2.c("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    }
+                    result = rect.j(coordinator.Q0(rect, coordinator.C, 0L) xor -0x7fffffff80000000L)
+                } else {
+                    result = null
+                }
+                return result
+            }
+            5 -> {
+                val screen = target as ChatScreenState
+                val callback = value as Function3<Any?, Any?, Any?, Any?>
+                val chatTarget = extra as ChatTarget
+                // With no entries at all, none() is true and the callback fires.
+                if (screen.entries.none { (it as ConversationAction).kind is ChatGroupMarker }) {
+                    callback.invoke(chatTarget.key, null, null)
+                }
+                return Unit
+            }
+            6 -> {
+                val screen = target as ChatScreenState
+                val action = value as ConversationAction
+                val onDone = extra as Function0<*>
+                val id = action.id
+                r8.r_2.k0(screen.entries, EntryMatcher(id, 0))
+                onDone.invoke()
+            }
+            7 -> {
+                val context = target as Context
+                val mailbox = value as MailboxInfo
+                val copiedState = extra as s1.u0_2
+                // With no clipboard service, nothing is copied, yet copiedState is still set to
+                // true.
+                val manager = context.getSystemService("clipboard") as? ClipboardManager
+                manager?.setPrimaryClip(ClipData.newPlainText("Northwind mailbox", mailbox.address))
+                copiedState.value = true
+            }
+            8 -> {
+                val contact = target as ContactCard
+                val email = value as String?
+                val context = extra as Context
+                val intent = Intent("android.intent.action.INSERT")
+                intent.type = "vnd.android.cursor.dir/raw_contact"
+                intent.putExtra("name", "Northwind")
+                intent.putExtra("phone", contact.phone)
+                // The email extra is added only when email is non-null and v0 returns false.
+                if (email != null && !m9.n_2.v0(email)) {
+                    intent.putExtra("email", email)
+                }
+                // Any Throwable from startActivity, such as no app handling INSERT, is discarded,
+                // so the tap has no effect.
+                try {
+                    context.startActivity(intent)
+                } catch (ignored: Throwable) {
+                }
+                return Unit
+            }
+            9 -> {
+                val scope = target as p9.u_2
+                val repository = value as CommsRepository
+                val text = extra as String
+                p9.w_2.t(scope, null, PhoneActionHandler(repository, text, null, 16), 3)
+            }
+            10 -> {
+                val scope = target as p9.u_2
+                val repository = value as CommsRepository
+                val state = extra as s1.u0_2
+                p9.w_2.t(scope, null, LoadMailboxesAction(repository, state, null, 1), 3)
+            }
+            11 -> {
+                (target as Function1<Any?, Any?>).invoke(
+                    ContentProviderProxy(
+                        value as String,
+                        (extra as ThreadItem).id,
+                    ),
+                )
+            }
+            12 -> {
+                val onDone = target as Function0<*>
+                val jobState: s1.n2_2 = value as s1.u0_2
+                val doneState = extra as s1.u0_2
+                val job = jobState.value as p9.y0_2?
+                if (job != null) {
+                    job.c(null)
+                }
+                doneState.value = true
+                onDone.invoke()
+            }
+            13 -> {
+                val onDismiss = target as Function0<*>
+                val scope = value as p9.u_2
+                val offset = extra as s1.z0_2
+                // A drag past 44 dismisses. A shorter drag launches a ScrollStep on the scope
+                // instead.
+                if (offset.g() > 44.0f) {
+                    onDismiss.invoke()
+                } else {
+                    p9.w_2.t(scope, null, ScrollStep(offset, null, 0), 3)
+                }
+                return Unit
+            }
+            14 -> {
+                val item = target as SwipeItem
+                val selectedState = value as s1.u0_2
+                val openState = extra as s1.u0_2
+                selectedState.value = item
+                openState.value = false
+            }
+            15 -> {
+                val onDismiss = target as Function0<*>
+                val visibleState = value as s1.u0_2
+                val offset = extra as s1.z0_2
+                // Dismisses only when z0(visibleState) is false and the drag exceeds 140.
+                // Otherwise the offset snaps back to 0.
+                if (!oa.d_2.z0(visibleState) && offset.g() > 140.0f) {
+                    onDismiss.invoke()
+                } else {
+                    offset.h(0.0f)
+                }
+                return Unit
+            }
+            16 -> {
+                val scope = target as p9.u_2
+                val model = value as PermissionsModel
+                val option = extra as PermissionOption
+                p9.w_2.t(scope, null, PhoneActionHandler(model, option, null, 18), 3)
+            }
+            17 -> {
+                val group = target as PermissionGroup
+                val launcher = value as d0.k_2
+                val context = extra as Context
+                val mode = group.mode
+                val permissions = group.permissions
+                // The launcher is used only for TurnOn with a non-empty permission list. Every
+                // other case opens a settings screen.
+                if (mode == GroupMode.TurnOn && !permissions.isEmpty()) {
+                    launcher.a(permissions.toTypedArray())
+                } else {
+                    val key = group.key
+                    val intent: Intent
+                    // The notifications group opens the app's notification settings. All other
+                    // groups open the app details page for this package.
+                    if (key == "notifications") {
+                        intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                    } else {
+                        intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                        intent.data = Uri.fromParts("package", context.packageName, null)
+                    }
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
+                    // context is not an Activity.
+                    intent.addFlags(268435456)
+                    try {
+                        context.startActivity(intent)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                val heading = target as OutlineHeading
+                val selectedState = value as s1.u0_2
+                val otherState = extra as s1.u0_2
+                selectedState.value = heading
+                otherState.value = null
+            }
+            19 -> {
+                val share = target as Function2<Any?, Any?, Any?>
+                val heading = value as OutlineHeading
+                val document = extra as OutlineDocument
+                val title = heading.title
+                val text = document.textOf(heading)
+                share.invoke(
+                    title,
+                    if (text.length > 900) Strings.concat(m9.n_2.T0(m9.n_2.P0(900, text)).toString(), "\u2026") else text
+                )
+            }
+            20 -> {
+                val fileRepository = target as FileRepository
+                val scope = value as p9.u_2
+                val entry = extra as FileEntry
+                // The repository is refreshed before the SyncTask is launched.
+                fileRepository.refresh()
+                p9.w_2.t(scope, null, SyncTask(entry, null, 1), 3)
+            }
+            21 -> {
+                // Runs with the given context and locals swapped in, restoring the previous ones afterwards.
+                val composer = target as s1.p_2
+                val context = value as t1.a_2
+                val locals = extra as s1.y1_2
+                val writer = composer.M
+                val previousContext = writer.b
+                try {
+                    writer.b = context
+                    val previousLocals = composer.G
+                    val previousO = composer.o
+                    val previousV = composer.v
+                    // o and v are cleared for the duration. The nested finally blocks restore G,
+                    // o, v and then b, in reverse order of setting.
+                    composer.o = null
+                    composer.v = null
+                    try {
+                        composer.G = locals
+                        val previousFlag = writer.e
+                        try {
+                            writer.e = false
+                            throw NullPointerException()
+                        } finally {
+                            writer.e = previousFlag
+                        }
+                    } finally {
+                        composer.G = previousLocals
+                        composer.o = previousO
+                        composer.v = previousV
+                    }
+                } finally {
+                    writer.b = previousContext
+                }
+            }
+            22 -> {
+                val anchor = target as s1.a_2?
+                val reader = value as s1.c2_2
+                val tracker = extra as t1.k0_2
+                // With a null anchor, the reader is not moved. Otherwise it moves by c(anchor)
+                // minus t.
+                if (anchor != null) {
+                    reader.a(reader.c(anchor) - reader.t)
+                }
+                val current = reader.t
+                var group: Int? = null
+                val entries = o7.b_2.C(reader, null, current, null)
+                val last = r8.l_2.C0(entries) as f2.c_2?
+                if (last != null) {
+                    group = last.b
+                }
+                var pending = tracker.b(group)
+                // The first pending entry is rebuilt with its key and the group taken from the
+                // last entry read, ahead of the rest.
+                if (group != null && !pending.isEmpty()) {
+                    val first = r8.l_2.t0(pending) as f2.c_2
+                    val rest = r8.l_2.q0(1, pending)
+                    val firstKey = first.a
+                    pending = r8.l_2.F0(rest, com.google.android.gms.internal.auth.p0_2.T(f2.c_2(firstKey, null, group)))
+                }
+                return f2.a_2(r8.l_2.F0(pending, entries))
+            }
+            23 -> {
+                val send = target as Function3<Any?, Any?, Any?, Any?>
+                val request = value as SendRequest
+                val text = m9.n_2.R0((extra as s1.u0_2).value as String).toString()
+                // null replaces the text when it is empty or equals request.defaultText.
+                send.invoke(request, "send_sms", if (text.length <= 0 || text == request.defaultText) null else text)
+            }
+            24 -> {
+                (target as Function3<Any?, Any?, Any?, Any?>).invoke(value as Suggestion, "send_suggestion", extra as String)
+            }
+            25 -> {
+                val offer = target as GateOffer
+                val submit = value as Function4<Any?, Any?, Any?, Any?, Any?>
+                val promptState = extra as s1.u0_2
+                // While the prompt is not yet shown, an offer with a comment or a rating shows the
+                // prompt instead of submitting. Once promptState is true, the next call submits.
+                if (!(promptState.value as Boolean) && (!m9.n_2.v0(offer.comment) || offer.rating != null)) {
+                    promptState.value = true
+                } else {
+                    submit.invoke(offer, "review", null, null)
+                }
+                return Unit
+            }
+            26 -> {
+                val scope = target as p9.u_2
+                val viewModel = value as SyncManager
+                val request = extra as ReviewRequest
+                p9.w_2.t(scope, null, SuspendTask(viewModel, request, null, 3), 3)
+            }
+            27 -> {
+                val onResult = target as Function1<Any?, Any?>
+                val viewModel = value as SyncManager
+                val task = extra as UpdateTask
+                onResult.invoke(viewModel.taskFormatter.format(task))
+            }
+            28 -> {
+                val onResult = target as Function2<Any?, Any?, Any?>
+                val viewModel = value as SyncManager
+                val task = extra as UpdateTask
+                // Same as kind 27, but task.label is passed as well.
+                onResult.invoke(viewModel.taskFormatter.format(task), task.label)
+            }
+            else -> {
+                (target as Function2<Any?, Any?, Any?>).invoke(value as String, extra as String)
+            }
+        }
+        // Branches without their own return reach this line and return Unit.
+        return Unit
+    }
+}

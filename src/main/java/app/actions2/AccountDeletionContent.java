@@ -1,0 +1,397 @@
+package app.actions2;
+
+import ai.pellaro.mono.account.WholeAccountDeletion;
+import android.content.Context;
+import app.ui.compose.ComposeItems;
+import app.dispatch.ComposeHelpers;
+import app.dispatch.StateSetter;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.Localizer;
+import app.paint.PaperType;
+import app.paint.ScopeHolder;
+import app.paint.TextStyle;
+import app.chat.SyncManager;
+import app.text.TextKit;
+import coroutines.CoroutineScope;
+import draw.BackgroundModifiers;
+import flow.MutableStateFlow;
+import app.ui.tasks.Padding;
+import functions.ActionCallback;
+import functions.Function1;
+import functions.Function2;
+import graphics.RectangleShapeKt;
+import app.path.SolidBrush;
+import internal.Checks;
+import lang.Pair;
+import lang.Unit;
+import layout.BoxLayout;
+import layout.LayoutKt;
+import layout.RowLayout;
+import layout.RowPolicy;
+import layout.Spacing;
+import layout.SpacingBox;
+import locals.LocalValueMap;
+import measure.MeasurePolicy;
+import modifier.Alignments;
+import modifier.Modifier;
+import modifier.ModifierCompanion;
+import modifier.ModifierMaterializer;
+import node.NodeConstructor;
+import node.UiNode;
+import node.UiNodeCompanion;
+import runtime.Composer;
+import runtime.ComposerEmpty;
+import runtime.EmptyMarker;
+import runtime.MutableState;
+import runtime.NodeUpdater;
+import shape.Shapes;
+import textinput.TextFields;
+import textstyle.ResolvedTextStyle;
+
+import java.util.List;
+
+// Body of the account deletion sheet: either the finished state with still-billed notices,
+// or the mode toggle, the typed confirmation field, the delete button and the error line.
+public final class AccountDeletionContent implements Function2 {
+    public final CoroutineScope session;
+    public final MutableState typedConfirm;
+    public final Context context;
+    public final SyncManager navigator;
+    public final MutableState deleteAllSelected;
+    public final MutableState errorMessage;
+    public final WholeAccountDeletion account;
+    public final BookPaperScheme colors;
+    public final WholeDeletionUiState authState;
+    public final ActionCallback onDone;
+    public final ActionCallback onExportBook;
+    public final String confirmPhrase;
+    public final MutableState isBusy;
+    /**
+     * True while a deletion request runs. It disables the toggle and Cancel and changes the button
+     * label.
+     */
+    public final boolean deleting;
+    public final boolean dismissable;
+    public final ActionCallback onCancel;
+    public final MutableState accountState;
+
+    public AccountDeletionContent(SyncManager navigator, Context context, ActionCallback onDone, WholeAccountDeletion account,
+            ActionCallback onExportBook, String confirmPhrase, BookPaperScheme colors, boolean deleting,
+            WholeDeletionUiState authState, CoroutineScope session, boolean dismissable, ActionCallback onCancel,
+            MutableState accountState, MutableState deleteAllSelected, MutableState isBusy, MutableState typedConfirm,
+            MutableState errorMessage) {
+        this.navigator = navigator;
+        this.context = context;
+        this.onDone = onDone;
+        this.account = account;
+        this.onExportBook = onExportBook;
+        this.confirmPhrase = confirmPhrase;
+        this.colors = colors;
+        this.deleting = deleting;
+        this.authState = authState;
+        this.session = session;
+        this.dismissable = dismissable;
+        this.onCancel = onCancel;
+        this.accountState = accountState;
+        this.deleteAllSelected = deleteAllSelected;
+        this.isBusy = isBusy;
+        this.typedConfirm = typedConfirm;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int changedFlags = (Integer) obj2;
+        // When the low two flag bits equal 2, the caller reports unchanged inputs. Only then may
+        // the composer skip this body and jump to the group end.
+        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+            MutableState accountState = this.accountState;
+            // A non-null value means deletion has finished. Its flags pick which still-billed
+            // notices appear.
+            StillBilled stillBilled = (StillBilled) accountState.getValue();
+            final PaperType paperType = PaperType.Ink;
+            final PaperType paperType2 = PaperType.Ink2;
+            ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+            SyncManager navigator = this.navigator;
+            ActionCallback onDone = this.onDone;
+            EmptyMarker empty = ComposerEmpty.INSTANCE;
+            if (stillBilled != null) {
+                // Each startReplaceableGroup below must be closed by exactly one endGroup on every
+                // path. A missing or extra end breaks the group nesting of the composition.
+                composer.startReplaceableGroup(-471534147);
+                TextStyle.Companion.getClass();
+                TextKit.TextLabel("It's deleted.", TextStyle.Title, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 10), composer);
+                if (stillBilled.monoGoogle) {
+                    composer.startReplaceableGroup(-471401498);
+                    TextKit.TextLabel("Your Mono membership is still billed by Google Play. Cancel it there so it stops.",
+                            TextStyle.Body, null, paperType2, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                    LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 8), composer);
+                    // The Google Play callback is rebuilt only when navigator or context changes
+                    // instance. Otherwise the remembered one is reused across recompositions.
+                    boolean changedNavigator = composer.changedInstance(navigator);
+                    Context context = this.context;
+                    boolean changedInstance = changedNavigator | composer.changedInstance(context);
+                    Object rememberedValue = composer.rememberedValue();
+                    if (changedInstance || rememberedValue == empty) {
+                        rememberedValue = new ContextInitializer(navigator, context, 1);
+                        composer.updateRememberedValue(rememberedValue);
+                    }
+                    ComposeItems.TextChip("Cancel in Google Play ↗", (ActionCallback) rememberedValue, null, 0.0f, false, false, composer, 6, 60);
+                    composer.endGroup(false);
+                } else {
+                    // An empty group under a shared key keeps the group sequence the same shape
+                    // when a notice is hidden.
+                    composer.startReplaceableGroup(-541699950);
+                    composer.endGroup(false);
+                }
+                if (stillBilled.monoApple) {
+                    composer.startReplaceableGroup(-470884325);
+                    TextKit.TextLabel("Your Mono membership is still billed by the App Store. Cancel it there so it stops.",
+                            TextStyle.Body, LayoutKt.padding(modifierCompanion, 0.0f, 6, 0.0f, 0.0f, 13), paperType2, null, 0, 0, 0,
+                            null, false, null, composer, 3510, 2032);
+                } else {
+                    composer.startReplaceableGroup(-541699950);
+                }
+                // Closes whichever group the App Store branch opened, on both paths.
+                composer.endGroup(false);
+                if (stillBilled.monoWeb) {
+                    composer.startReplaceableGroup(-470542736);
+                    TextKit.TextLabel("Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.",
+                            TextStyle.Body, LayoutKt.padding(modifierCompanion, 0.0f, 6, 0.0f, 0.0f, 13), paperType2, null, 0, 0, 0,
+                            null, false, null, composer, 3510, 2032);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceableGroup(-541699950);
+                    composer.endGroup(false);
+                }
+                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 14), composer);
+                ComposeItems.TappableText("Done editing", onDone, null, 0.0f, false, false, composer, 6, 60);
+                composer.endGroup(false);
+            } else {
+                composer.startReplaceableGroup(-469902679);
+                MutableState deleteAllSelected = this.deleteAllSelected;
+                // The title follows the toggle: true means the whole account, false means Mono
+                // only.
+                String title = ((Boolean) deleteAllSelected.getValue()).booleanValue() ? "Delete my entire account" : "Delete Mono";
+                TextStyle.Companion.getClass();
+                TextStyle textStyle2 = TextStyle.Bold;
+                PaperType faint = PaperType.Faint;
+                TextKit.TextLabel(title, textStyle2, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
+                float toggleGap = 10;
+                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, toggleGap), composer);
+                final PaperType paperType3 = PaperType.Surface;
+                WholeAccountDeletion wholeAccountDeletion = this.account;
+                final BookPaperScheme bookPaperScheme2 = this.colors;
+                final boolean z2 = this.deleting;
+                MutableState mutableState2 = this.isBusy;
+                MutableState mutableState3 = this.typedConfirm;
+                MutableState mutableState4 = this.errorMessage;
+                // The Mono-only / whole-account toggle is drawn only when account is non-null.
+                if (wholeAccountDeletion != null) {
+                    composer.startReplaceableGroup(-469783174);
+                    Modifier rowModifier = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
+                    float rowSpacing = 8;
+                    RowPolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(Spacing.spacedBy(rowSpacing), Alignments.CenterVertically, composer, 6);
+                    int keyHash = Long.hashCode(composer.compositeKeyHash);
+                    LocalValueMap localMap = composer.currentLocalMap();
+                    Modifier materialize = ModifierMaterializer.materialize(rowModifier, composer);
+                    UiNode.Companion.getClass();
+                    NodeConstructor constructor = UiNodeCompanion.Constructor;
+                    // The first composition creates the row node, and later passes reuse it. The
+                    // setters below run on both paths, so a recomposed row picks up the current
+                    // policy, locals and modifier.
+                    composer.startNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, rowMeasurePolicy, composer);
+                    NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, localMap, composer);
+                    NodeUpdater.setKeyHash(composer, keyHash, UiNodeCompanion.SetCompositeKeyHash);
+                    NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
+                    NodeUpdater.set(UiNodeCompanion.SetModifier, materialize, composer);
+                    composer.startReplaceableGroup(-1949991868);
+                    Pair[] options = new Pair[2];
+                    Boolean monoOnly = Boolean.FALSE;
+                    options[0] = new Pair(monoOnly, "Mono only");
+                    Boolean wholeAccount = Boolean.TRUE;
+                    options[1] = new Pair(wholeAccount, "My whole account");
+                    // Option values: false is Mono only, true is the whole account. The option
+                    // whose value equals deleteAllSelected is drawn as selected.
+                    for (Pair pair : (List<Pair>) com.google.android.gms.internal.auth.p0_2.U(options)) {
+                        boolean booleanValue = (Boolean) pair.first;
+                        String str7 = (String) pair.second;
+                        int selected;
+                        if (((Boolean) deleteAllSelected.getValue()).booleanValue() == booleanValue) {
+                            selected = 1;
+                        } else {
+                            selected = 0;
+                        }
+                        // This checks the fixed weight of 1, so it never throws.
+                        if (!(1.0F > 0.0)) {
+                            Checks.throwIllegalArgument("invalid weight; must be greater than zero");
+                        }
+                        // Both options take weight 1, so they split the row width evenly.
+                        Modifier weight = BackgroundModifiers.weight(new SpacingBox(1.0F, true), Shapes.rounded(toggleGap));
+                        long colorOf5;
+                        if (selected != 0) {
+                            colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType);
+                        } else {
+                            colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType3);
+                        }
+                        Modifier filled = Padding.background(weight, colorOf5, RectangleShapeKt.RectangleShape);
+                        // Options accept taps only while nothing is busy and no deletion is
+                        // running.
+                        boolean z4 = !(Boolean) mutableState2.getValue() && !z2;
+                        // The tap handler is rebuilt only when this option's value changes. It
+                        // receives the selection, typed confirmation and error states.
+                        boolean changed = composer.changed(booleanValue);
+                        Object rememberedValue2 = composer.rememberedValue();
+                        MutableState selection;
+                        if (!changed && rememberedValue2 != empty) {
+                            selection = deleteAllSelected;
+                        } else {
+                            rememberedValue2 = new ActionTask(booleanValue, selection = deleteAllSelected, mutableState3, mutableState4);
+                            composer.updateRememberedValue(rememberedValue2);
+                        }
+                        Modifier paddingSymmetric = LayoutKt.paddingSymmetric(Padding.clickable(14, (ActionCallback) rememberedValue2, filled, null, z4), 0.0F, rowSpacing, 1);
+                        MeasurePolicy boxMeasurePolicy = BoxLayout.boxMeasurePolicy(Alignments.Center, false);
+                        int optionKeyHash = Long.hashCode(composer.compositeKeyHash);
+                        LocalValueMap optionLocalMap = composer.currentLocalMap();
+                        Modifier materialize2 = ModifierMaterializer.materialize(paddingSymmetric, composer);
+                        UiNode.Companion.getClass();
+                        NodeConstructor optionConstructor = UiNodeCompanion.Constructor;
+                        composer.startNode();
+                        if (composer.inserting) {
+                            composer.createNode(optionConstructor);
+                        } else {
+                            composer.useNode();
+                        }
+                        NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, boxMeasurePolicy, composer);
+                        NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, optionLocalMap, composer);
+                        NodeUpdater.setKeyHash(composer, optionKeyHash, UiNodeCompanion.SetCompositeKeyHash);
+                        NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
+                        NodeUpdater.set(UiNodeCompanion.SetModifier, materialize2, composer);
+                        TextStyle.Companion.getClass();
+                        TextKit.TextLabel(str7, TextStyle.Small.withWeight(500), null, selected != 0 ? PaperType.Paper : paperType2, null,
+                                0, 0, 0, null, false, null, composer, 0, 2036);
+                        // Closes the option's box node.
+                        composer.endGroup(true);
+                        deleteAllSelected = selection;
+                    }
+                    composer.endGroup(false);
+                    // Closes the row node opened above.
+                    composer.endGroup(true);
+                    LayoutKt.Spacer(LayoutKt.height(modifierCompanion, toggleGap), composer);
+                } else {
+                    composer.startReplaceableGroup(-541699950);
+                }
+                composer.endGroup(false);
+                String description = ((Boolean) deleteAllSelected.getValue()).booleanValue()
+                        ? "Mono, Pellaro, and everything under this sign-in. You'll be asked to confirm it's you before anything is removed."
+                        : "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.";
+                TextStyle.Companion.getClass();
+                TextKit.TextLabel(description, TextStyle.Note, null, paperType, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
+                TextStyle textStyle6 = TextStyle.Small;
+                float gap = 8;
+                TextKit.TextLabel("Every page, on every device and in the cloud, is gone. This can't be undone. Subscriptions aren't cancelled by deleting.",
+                        textStyle6, LayoutKt.padding(modifierCompanion, 0.0f, gap, 0.0f, 0.0f, 13), faint, null, 0, 0, 0, null, false,
+                        null, composer, 3510, 2032);
+                TextStyle textStyle5 = TextStyle.Body;
+                Modifier exportModifier = Padding.clickable(15, this.onExportBook, modifierCompanion, null, false);
+                float fieldGap = 12;
+                TextKit.TextLabel("Take your book with you first ›", textStyle5, LayoutKt.padding(exportModifier, 0.0f, fieldGap, 0.0f, gap, 5),
+                        paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
+                AppLanguage appLanguage = (AppLanguage) composer.consume(ScopeHolder.scope);
+                MutableStateFlow mutableStateFlow = Localizer.localeOverride;
+                // The user must type confirmPhrase into the field below before deleting.
+                TextKit.TextLabel(Localizer.translate("To delete, type %@", new Object[]{this.confirmPhrase}, appLanguage), textStyle6, null,
+                        faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 6), composer);
+                ResolvedTextStyle textStyle8 = (ResolvedTextStyle) TextKit.textStyle(TextStyle.Section, paperType, 0, composer, 54, 4).first;
+                Modifier paddingSymmetric3 = LayoutKt.paddingSymmetric(Padding.background(LayoutKt.height(LayoutKt.fillMaxWidth(modifierCompanion, 1.0f), 46),
+                        ComposeHelpers.colorOf(bookPaperScheme2, paperType3), Shapes.circle), 18, 0.0f, 2);
+                MeasurePolicy boxMeasurePolicy2 = BoxLayout.boxMeasurePolicy(Alignments.CenterStart, false);
+                int fieldKeyHash = Long.hashCode(composer.compositeKeyHash);
+                LocalValueMap fieldLocalMap = composer.currentLocalMap();
+                Modifier materialize3 = ModifierMaterializer.materialize(paddingSymmetric3, composer);
+                UiNode.Companion.getClass();
+                NodeConstructor fieldConstructor = UiNodeCompanion.Constructor;
+                composer.startNode();
+                if (composer.inserting) {
+                    composer.createNode(fieldConstructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, boxMeasurePolicy2, composer);
+                NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, fieldLocalMap, composer);
+                NodeUpdater.setKeyHash(composer, fieldKeyHash, UiNodeCompanion.SetCompositeKeyHash);
+                NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
+                NodeUpdater.set(UiNodeCompanion.SetModifier, materialize3, composer);
+                String str9 = (String) mutableState3.getValue();
+                SolidBrush solidBrush = new SolidBrush(bookPaperScheme2.colorFor(paperType).packedValue());
+                Modifier fillMaxWidth = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
+                Object rememberedValue3 = composer.rememberedValue();
+                // Remembered once with no keys, so the setter always writes to the typedConfirm
+                // state given on the first composition.
+                if (rememberedValue3 == empty) {
+                    rememberedValue3 = new StateSetter(mutableState3, 1);
+                    composer.updateRememberedValue(rememberedValue3);
+                }
+                TextFields.basicTextField(str9, (Function1) rememberedValue3, fillMaxWidth, false, textStyle8, null, null, true, 0, 0, null, null,
+                        solidBrush, null, composer, 100663728, 0, 48856);
+                composer.endGroup(true);
+                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, fieldGap), composer);
+                // Button label: while deleting, it shows "Confirming it's you…" during a
+                // ProvingState auth phase and "Deleting…" otherwise. When busy but not deleting it
+                // shows "Deleting…". When idle it shows "Delete".
+                String str4 = "Deleting…";
+                if (z2) {
+                    WholeDeletionUiState wholeDeletionUiState = this.authState;
+                    if ((wholeDeletionUiState != null ? wholeDeletionUiState.phase : null) instanceof ProvingState) {
+                        str4 = "Confirming it's you…";
+                    }
+                } else if (!(Boolean) mutableState2.getValue()) {
+                    str4 = "Delete";
+                }
+                // The delete handler is rebuilt when account, session or navigator changes
+                // instance, or when onDone changes value. The state holders passed in are not
+                // keys.
+                boolean changedAccount = composer.changedInstance(wholeAccountDeletion);
+                final CoroutineScope coroutineScope = this.session;
+                boolean changedInstance = changedAccount | composer.changedInstance(coroutineScope) | composer.changedInstance(navigator)
+                        | composer.changedValue(onDone);
+                Object rememberedValue4 = composer.rememberedValue();
+                if (changedInstance || rememberedValue4 == empty) {
+                    rememberedValue4 = new DeleteClickHandler(wholeAccountDeletion, coroutineScope, mutableState4, deleteAllSelected, mutableState2,
+                            navigator, onDone, accountState);
+                    composer.updateRememberedValue(rememberedValue4);
+                }
+                ComposeItems.TappableText(str4, (ActionCallback) rememberedValue4, null, 0.0f, false, this.dismissable, composer, 0, 28);
+                String str10 = (String) mutableState4.getValue();
+                // The error line appears only while errorMessage is non-null. The two branches use
+                // adjacent group keys.
+                if (str10 == null) {
+                    composer.startReplaceableGroup(-464287619);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceableGroup(-464287618);
+                    TextKit.TextLabel(str10, textStyle6, LayoutKt.padding(modifierCompanion, 0.0f, gap, 0.0f, 0.0f, 13), PaperType.Wet, null,
+                            0, 0, 0, null, true, null, composer, 805309872, 1520);
+                    composer.endGroup(false);
+                }
+                // Cancel, like the options, is enabled only when not busy and not deleting.
+                boolean z7 = !(Boolean) ComposeHelpers.spaceAndRead(modifierCompanion, gap, composer, mutableState2) && !z2;
+                ComposeItems.TextChip("Cancel", this.onCancel, null, 0.0f, false, z7, composer, 6, 28);
+                composer.endGroup(false);
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

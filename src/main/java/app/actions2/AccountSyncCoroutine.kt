@@ -1,0 +1,391 @@
+package app.actions2
+
+import android.graphics.Bitmap
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.files.FileRepository
+import app.language.LanguageStore
+import app.media.FileItem
+import app.media.FilePreview
+import app.media.LookupResult
+import app.media.buildPreview
+import app.media.decodeBitmap
+import app.media.isImage
+import app.media.isPdf
+import app.media.isSheet
+import app.media.isSource
+import app.media.isText
+import app.media.loadText
+import app.media.renderPdf
+import app.shop.AccountShopSummary
+import app.shop.ShopConfig
+import com.google.firebase.messaging.w_2
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+import wallet.AddCardResult
+import wallet.CardTokenizer
+import wallet.TokenException
+import wallet.WalletRepository
+
+/**
+ * Suspend block that runs one of three jobs, chosen by the constructor used:
+ * refreshing the cached account facts, opening a file for preview, or adding a payment card.
+ */
+class AccountSyncCoroutine : suspend (CoroutineScope) -> Unit {
+    /**
+     * Fixed by the constructor: 0 syncs account facts, 1 opens a file, 2 adds a card. Each
+     * constructor sets only its own job's lateinit fields, so the other jobs' fields must never be
+     * read.
+     */
+    private val mode: Int
+
+    private lateinit var store: w_2
+
+    private lateinit var repository: FileRepository
+    private lateinit var fileId: String
+    private lateinit var isLoadingState: MutableState<Boolean>
+    private lateinit var notFound: MutableState<Boolean>
+    private lateinit var loadFailed: MutableState<Boolean>
+    private lateinit var selectedItem: MutableState<FileItem?>
+    private lateinit var fileState: MutableState<File?>
+    private lateinit var pageBitmap: MutableState<Bitmap?>
+    private lateinit var progressState: MutableIntState
+    private lateinit var imageState: MutableState<Bitmap?>
+    private lateinit var previewState: MutableState<FilePreview?>
+    private lateinit var textState: MutableState<String?>
+
+    private lateinit var cardNumber: String
+    private lateinit var expiry: Pair<Int, Int>
+    private lateinit var accountId: String
+    private lateinit var customerId: String
+    private lateinit var wallet: WalletRepository
+    private lateinit var cvcInput: MutableState<String>
+    private lateinit var isSaving: MutableState<Boolean>
+    private lateinit var sessionExpired: MutableState<Boolean>
+    private lateinit var failed: MutableState<Boolean>
+    private lateinit var holderNameInput: MutableState<String>
+    private lateinit var postalCodeInput: MutableState<String>
+    private lateinit var countryInput: MutableState<String>
+    private lateinit var numberInput: MutableState<String>
+    private lateinit var expiryInput: MutableState<String>
+    private lateinit var addedCardId: MutableState<String?>
+
+    constructor(
+        cardNumber: String,
+        expiry: Pair<Int, Int>,
+        accountId: String,
+        customerId: String,
+        wallet: WalletRepository,
+        cvcInput: MutableState<String>,
+        isSaving: MutableState<Boolean>,
+        sessionExpired: MutableState<Boolean>,
+        failed: MutableState<Boolean>,
+        holderNameInput: MutableState<String>,
+        postalCodeInput: MutableState<String>,
+        countryInput: MutableState<String>,
+        numberInput: MutableState<String>,
+        expiryInput: MutableState<String>,
+        addedCardId: MutableState<String?>,
+    ) {
+        mode = 2
+        this.cardNumber = cardNumber
+        this.expiry = expiry
+        this.accountId = accountId
+        this.customerId = customerId
+        this.wallet = wallet
+        this.cvcInput = cvcInput
+        this.isSaving = isSaving
+        this.sessionExpired = sessionExpired
+        this.failed = failed
+        this.holderNameInput = holderNameInput
+        this.postalCodeInput = postalCodeInput
+        this.countryInput = countryInput
+        this.numberInput = numberInput
+        this.expiryInput = expiryInput
+        this.addedCardId = addedCardId
+    }
+
+    constructor(store: w_2) {
+        mode = 0
+        this.store = store
+    }
+
+    constructor(
+        repository: FileRepository,
+        fileId: String,
+        isLoadingState: MutableState<Boolean>,
+        notFound: MutableState<Boolean>,
+        loadFailed: MutableState<Boolean>,
+        selectedItem: MutableState<FileItem?>,
+        fileState: MutableState<File?>,
+        pageBitmap: MutableState<Bitmap?>,
+        progressState: MutableIntState,
+        imageState: MutableState<Bitmap?>,
+        previewState: MutableState<FilePreview?>,
+        textState: MutableState<String?>,
+    ) {
+        mode = 1
+        this.repository = repository
+        this.fileId = fileId
+        this.isLoadingState = isLoadingState
+        this.notFound = notFound
+        this.loadFailed = loadFailed
+        this.selectedItem = selectedItem
+        this.fileState = fileState
+        this.pageBitmap = pageBitmap
+        this.progressState = progressState
+        this.imageState = imageState
+        this.previewState = previewState
+        this.textState = textState
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (mode) {
+            0 -> syncAccount(scope)
+            1 -> loadThumbnail()
+            else -> addCardFlow()
+        }
+    }
+
+    private suspend fun syncAccount(scope: CoroutineScope) {
+        val cache = store.k
+        val lang = mapOf("lang" to LanguageStore.current.value.code)
+        // All six requests start before any is awaited, so the total wait is the slowest request
+        // rather than the sum.
+        val configDeferred = scope.async { fetchConfig(store, lang) }
+        val entitlementDeferred = scope.async { fetchEntitlement(store, lang) }
+        val devicesDeferred = scope.async { fetchDevices(store) }
+        val rhythmDeferred = scope.async { fetchRhythm(store) }
+        val profileDeferred = scope.async { fetchProfile(store) }
+        val thinkingDeferred = scope.async { fetchThinking(store) }
+        // Snapshot read after the fetches start. Each field below falls back to this snapshot when
+        // its request yields null, so a failed request keeps the previous value instead of
+        // clearing it.
+        val current = cache.value
+
+        val config = configDeferred.await()
+        val entitlementJson = entitlementDeferred.await()
+        // Missing or mistyped fields default to tier "free", state "none", renews false and
+        // duplicates 0.
+        val entitlement = if (entitlementJson != null) {
+            Entitlement(
+                (entitlementJson["tier"] as? JsonPrimitive)?.contentOrNull ?: "free",
+                (entitlementJson["state"] as? JsonPrimitive)?.contentOrNull ?: "none",
+                (entitlementJson["platform"] as? JsonPrimitive)?.contentOrNull,
+                (entitlementJson["product"] as? JsonPrimitive)?.contentOrNull,
+                ((entitlementJson["period"] as? JsonObject)?.get("end") as? JsonPrimitive)?.contentOrNull,
+                (entitlementJson["renews"] as? JsonPrimitive)?.booleanOrNull ?: false,
+                (entitlementJson["source"] as? JsonPrimitive)?.contentOrNull,
+                (entitlementJson["duplicates"] as? JsonPrimitive)?.intOrNull ?: 0,
+            )
+        } else {
+            current.entitlement
+        }
+
+        // A missing or non-array "devices" keeps the cached list. An empty array replaces it with
+        // an empty list.
+        val devicesArray = devicesDeferred.await()?.get("devices") as? JsonArray
+        val devices = if (devicesArray != null) {
+            devicesArray.mapNotNull { element ->
+                val obj = element as? JsonObject ?: return@mapNotNull null
+                // Entries that are not objects or lack a device_id are dropped rather than given a
+                // placeholder id.
+                val deviceId = (obj["device_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null
+                Device(
+                    deviceId,
+                    (obj["name"] as? JsonPrimitive)?.contentOrNull ?: "Device",
+                    (obj["model"] as? JsonPrimitive)?.contentOrNull ?: "",
+                    (obj["state"] as? JsonPrimitive)?.contentOrNull ?: "up_to_date",
+                    (obj["last_synced_at"] as? JsonPrimitive)?.longOrNull,
+                    (obj["platform"] as? JsonPrimitive)?.contentOrNull,
+                )
+            }
+        } else {
+            current.devices
+        }
+
+        val rhythmJson = rhythmDeferred.await()
+        val rhythm = if (rhythmJson != null) Rhythm.fromJson(rhythmJson) else current.rhythm
+
+        val profile = profileDeferred.await()
+        // An empty display name counts as missing and keeps the cached one.
+        val displayName = (profile?.get("display_name") as? JsonPrimitive)?.contentOrNull
+            ?.takeIf { it.isNotEmpty() }
+            ?: current.displayName
+        val provider = (profile?.get("source") as? JsonPrimitive)?.contentOrNull ?: current.provider
+
+        val thinkingJson = thinkingDeferred.await()
+        val thinking = if (thinkingJson != null) Thinking.fromJson(thinkingJson) else current.thinking
+
+        // The config's mind block wins; the entitlement's is only a fallback.
+        val mind = if (config != null) {
+            // Unlike the entitlement branch, no fallback to current.mind here: when config
+            // arrived, whatever its "mind" block yields is kept, even if the block is absent.
+            MindInfo.fromJson(config["mind"] as? JsonObject)
+        } else if (entitlementJson != null) {
+            MindInfo.fromJson(entitlementJson["mind"] as? JsonObject) ?: current.mind
+        } else {
+            current.mind
+        }
+
+        // Macs and shops are replaced only when config holds an actual array; otherwise the cached
+        // lists stay.
+        val macs = if (config != null && config["macs"] is JsonArray) {
+            val macArray = config["macs"] as JsonArray
+            MacPresence.normalize(
+                macArray.mapNotNull { element -> (element as? JsonObject)?.let { MacPresence.fromJson(it) } }
+            )
+        } else {
+            current.macs
+        }
+
+        val shops = if (config != null && config["shops"] is JsonArray) {
+            val shopArray = config["shops"] as JsonArray
+            shopArray.mapNotNull { element -> (element as? JsonObject)?.let { AccountShopSummary.fromJson(it) } }
+        } else {
+            current.shops
+        }
+
+        val kindPacksVersion = (config?.get("kind_packs_version") as? JsonPrimitive)?.contentOrNull
+            ?: current.kindPacksVersion
+
+        val flagsJson = config?.get("flags") as? JsonObject
+        val shopFlags = if (flagsJson != null) ShopConfig.fromJson(flagsJson) else current.shopFlags
+
+        // The whole object is replaced in one write, so changes made to the cache after the
+        // snapshot above are overwritten.
+        cache.value = AccountFacts(
+            entitlement,
+            thinking,
+            devices,
+            rhythm,
+            displayName,
+            provider,
+            mind,
+            macs,
+            shops,
+            kindPacksVersion,
+            shopFlags,
+        )
+    }
+
+    private suspend fun loadThumbnail() {
+        // Reset first so an error from a previous load does not outlive this one.
+        isLoadingState.value = true
+        notFound.value = false
+        loadFailed.value = false
+        val listing = repository.listing
+        val recent = listing.value.recentFiles
+        val combined = listing.value.savedFiles + recent
+        // Search order is shared, then saved, then recent. firstOrNull means a shared entry wins
+        // when the same id appears in several lists.
+        val known = listing.value.sharedFiles + combined
+        val cached = known.firstOrNull { it.id == fileId }
+        // Show the listing copy at once, before the network lookup finishes.
+        if (cached != null) {
+            selectedItem.value = cached
+        }
+
+        val item = when (val result = repository.lookup(fileId)) {
+            is LookupResult.Found -> result.item
+            is LookupResult.Updated -> result.item
+            // Clears the entry shown from the listing too, since the server reports the file gone.
+            LookupResult.NotFound -> {
+                selectedItem.value = null
+                notFound.value = true
+                null
+            }
+            // On a failed lookup the cached listing entry is used as-is. The error flag is raised
+            // only when nothing was cached, so a known file still opens offline.
+            LookupResult.Failed -> {
+                if (cached == null) {
+                    loadFailed.value = true
+                }
+                cached
+            }
+        }
+
+        if (item != null) {
+            selectedItem.value = item
+            // Only new, non-folder items are marked seen. The local copy flips isNew only when
+            // markSeen reports success.
+            if (item.isNew && !item.isFolder && repository.markSeen(item)) {
+                selectedItem.value = item.copy(isNew = false)
+            }
+        }
+
+        // Folders are never downloaded, so their preview states stay untouched.
+        if (item != null && !item.isFolder) {
+            val file = repository.download(item, true)
+            // Set even when null, so a failed download clears the previous file.
+            fileState.value = file
+            if (file != null) {
+                // PDF is checked first. A type matching none of the branches gets only fileState.
+                if (item.isPdf()) {
+                    val rendered = withContext(Dispatchers.IO) { renderPdf(file) }
+                    pageBitmap.value = rendered.first
+                    progressState.intValue = rendered.second
+                } else if (item.isImage()) {
+                    imageState.value = withContext(Dispatchers.IO) { decodeBitmap(file) }
+                } else if (item.isSheet()) {
+                    previewState.value = withContext(Dispatchers.IO) { buildPreview(file, item) }
+                } else if (item.isText() || item.isSource()) {
+                    textState.value = withContext(Dispatchers.IO) { loadText(file) }
+                }
+            }
+        }
+        isLoadingState.value = false
+    }
+
+    private suspend fun addCardFlow() {
+        val token = try {
+            CardTokenizer.createToken(
+                cardNumber,
+                expiry.first,
+                expiry.second,
+                cvcInput.value,
+                accountId,
+                customerId,
+            )
+        } catch (error: TokenException) {
+            // Cleared before branching so every failure path ends saving.
+            isSaving.value = false
+            when (error) {
+                TokenException.Unauthorized -> sessionExpired.value = true
+                TokenException.Network, TokenException.Invalid -> failed.value = true
+                // A cancelled tokenisation raises no flag; the form just returns to idle.
+                TokenException.Cancelled -> Unit
+            }
+            return
+        }
+        val result = wallet.addCard(
+            token,
+            holderNameInput.value.trim(),
+            postalCodeInput.value.trim(),
+            countryInput.value,
+        )
+        isSaving.value = false
+        when (result) {
+            is AddCardResult.Success -> {
+                // Card fields are cleared only on success; on failure the entered values stay for
+                // a retry. Holder name, postal code and country are kept either way.
+                numberInput.value = ""
+                expiryInput.value = ""
+                cvcInput.value = ""
+                addedCardId.value = result.cardId
+            }
+            AddCardResult.Unauthorized -> sessionExpired.value = true
+            AddCardResult.Rejected, AddCardResult.Error -> failed.value = true
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.actions2;
+
+import app.callbacks.ChoosePlanAction;
+import app.compose.widget.ComposeHelpers;
+import app.files3.AttachmentPicker;
+import app.office.AgentLinkSheet;
+import app.paint.ButtonVariant;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import app.ui.ToggleAction;
+import core.Unit;
+import functions.ActionCallback;
+import functions.SuspendFunction2;
+import layout.LayoutKt;
+import modifier.ModifierCompanion;
+import runtime.Composer;
+import runtime.ComposerEmpty;
+import runtime.MutableState;
+
+/**
+ * A nonzero KEYPAD_DIALER draws only the Close button. Zero draws the acknowledgements text with
+ * its own Close chip. Both close actions act on KEYPAD_VIRTUAL.
+ */
+public final class AcknowledgementsScreen implements SuspendFunction2 {
+
+    public final MutableState KEYPAD_VIRTUAL;
+    public final int KEYPAD_DIALER;
+
+    public AcknowledgementsScreen(
+            MutableState mutableState,
+            int keypad_dialer
+    ) {
+        KEYPAD_DIALER = keypad_dialer;
+        KEYPAD_VIRTUAL = mutableState;
+    }
+
+    @Override // functions.SuspendFunction2
+    public final Object invoke(
+            Object composer,
+            Object changed
+    ) {
+        Composer _composer = (Composer) composer;
+
+        int keypad_dialer = KEYPAD_DIALER;
+        if (keypad_dialer != 0) {
+            // changed must be an Integer, or the cast throws ClassCastException.
+            int i = (Integer) changed;
+
+            // The second argument is false only when the two low bits of changed equal 2, for
+            // example changed=6. For changed=3 it is true. Bit 0 is passed on separately.
+            if (_composer.shouldExecute(i & 1, (i & 3) != 2)) {
+                Object secondary = _composer.rememberedValue();
+
+                // EMPTY means nothing is stored in this slot yet. The action is built once and
+                // then reused on later recompositions, so the callback stays the same object.
+                if (secondary == ComposerEmpty.EMPTY) {
+                    secondary = new ToggleAction(KEYPAD_VIRTUAL, 15);
+                    _composer.updateRememberedValue(secondary);
+                }
+
+                ActionCallback callback = (ActionCallback) secondary;
+
+                ButtonVariant variant = ButtonVariant.Close;
+
+                ComposeHelpers.statusLabel(
+                        variant,
+                        "Close",
+                        callback,
+                        null,
+                        0.0F,
+                        0.0F,
+                        false,
+                        _composer,
+                        438,
+                        248
+                );
+
+            } else {
+                _composer.skipToGroupEnd();
+            }
+
+        } else {
+            int i = (Integer) changed;
+
+            // Uses the same skip test as the other branch.
+            if (_composer.shouldExecute(i & 1, (i & 3) != 2)) {
+                AgentLinkSheet.drawTextLabel(
+                        "ACKNOWLEDGEMENTS",
+                        TextStyle.LABEL,
+                        null,
+                        PaperType.Faint,
+                        null,
+                        0,
+                        0,
+                        0,
+                        null,
+                        false,
+                        null,
+                        _composer,
+                        3126,
+                        2036
+                );
+
+                // An 8-unit gap separates the heading lines, and a larger 14-unit gap sits before
+                // the Close chip.
+                float spacerHeight = 8;
+
+                ModifierCompanion modifier2 = ModifierCompanion.INSTANCE;
+
+                LayoutKt.spacer(
+                        LayoutKt.withHeight(modifier2, spacerHeight),
+                        _composer
+                );
+
+                AgentLinkSheet.drawTextLabel(
+                        "Typefaces",
+                        TextStyle.HEADING,
+                        null,
+                        PaperType.Ink,
+                        null,
+                        0,
+                        0,
+                        0,
+                        null,
+                        false,
+                        null,
+                        _composer,
+                        3126,
+                        2036
+                );
+
+                LayoutKt.spacer(
+                        LayoutKt.withHeight(modifier2, spacerHeight),
+                        _composer
+                );
+
+                AgentLinkSheet.drawTextLabel(
+                        "Instrument Serif, Newsreader, Inter Tight, Archivo, JetBrains Mono, Cormorant Garamond, Cormorant SC, Courier Prime, and Noto Serif CJK (SC, TC, JP, KR) are licensed under the SIL Open Font License, Version 1.1 (OFL-1.1).",
+                        TextStyle.BODY,
+                        null,
+                        PaperType.Ink2,
+                        null,
+                        0,
+                        0,
+                        0,
+                        null,
+                        false,
+                        null,
+                        _composer,
+                        3126,
+                        2036
+                );
+
+                LayoutKt.spacer(
+                        LayoutKt.withHeight(modifier2, 14),
+                        _composer
+                );
+
+                // This uses the same remember pattern as the Close button branch: the
+                // ChoosePlanAction is created only when the slot is empty.
+                Object action = _composer.rememberedValue();
+
+                if (action == ComposerEmpty.EMPTY) {
+                    action = new ChoosePlanAction(KEYPAD_VIRTUAL, 4);
+                    _composer.updateRememberedValue(action);
+                }
+
+                AttachmentPicker.TextChip(
+                        "Close",
+                        (ActionCallback) action,
+                        null,
+                        0.0F,
+                        false,
+                        false,
+                        _composer,
+                        54,
+                        60
+                );
+            } else _composer.skipToGroupEnd();
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,199 @@
+package app.actions2;
+
+import android.os.Build;
+import android.view.View;
+
+import ai.pellaro.mono.account.WholeAccountDeletion;
+import app.actions3.Connecting;
+import app.actions3.ListenUiState;
+import app.chat.SyncManager;
+import app.chat.Voice;
+import app.compose.ItemStore;
+import app.connection.ConnectionEntry;
+import app.files.FileRepository;
+import app.paint.PaperKind;
+import app.paint.UiEvent;
+import app.ui.MdFootnote;
+import app.util.UiUtils;
+import app.vault.VaultSlot;
+import e9.Function0;
+import e9.Function1;
+import p9.CoroutineScope;
+import p9.Dispatchers;
+import q8.Pair;
+import q8.Unit;
+import r8.SetsKt;
+import s1.MutableState;
+
+import java.time.LocalDate;
+import java.util.Set;
+
+/**
+ * kind selects the branch, and target and action are cast to that branch's types. The two
+ * four-argument constructors order target, action and enabled differently.
+ */
+public final class ActionHandler implements Function0 {
+    public final int kind;
+    public final boolean enabled;
+    public final Object action;
+    public final Object target;
+
+    public ActionHandler(View view, boolean z, Function0 actionCallback) {
+        this.kind = 3;
+        this.target = view;
+        this.enabled = z;
+        this.action = actionCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        // 17 survives only for ordinals 7 and 11 on API 30 or newer, since those cases break
+        // without reassigning it.
+        int i = 17;
+        Unit unit = Unit.a;
+        boolean z = this.enabled;
+        Object obj = this.action;
+        Object obj2 = this.target;
+        switch (this.kind) {
+            case 0:
+                WholeAccountDeletion wholeAccountDeletion = (WholeAccountDeletion) obj2;
+                Function1 function1 = (Function1) obj;
+                wholeAccountDeletion.reset();
+                function1.invoke(Boolean.valueOf(z));
+                return unit;
+            case 1:
+                SyncManager syncManager = (SyncManager) obj2;
+                String id = (String) obj;
+                // When enabled, the cache is only released. Otherwise a new connection starts only
+                // if the current state does not already match id, so repeat calls for the same id
+                // do nothing.
+                if (z) {
+                    syncManager.phoneCache.release();
+                } else {
+                    FileRepository fileRepository = syncManager.phoneCache;
+                    s9.e0_2 stateFlow = (s9.e0_2) fileRepository.loadStates;
+                    if (!((ListenUiState) stateFlow.getValue()).matchesTalkId(id)) {
+                        fileRepository.release();
+                        // The old load is released before the Connecting state with 0.0f is
+                        // published. The launched job is kept in fileStates.
+                        stateFlow.j(null, new ListenUiState(new Connecting(id), 0.0f));
+                        u9.d_2 scope = (u9.d_2) fileRepository.preferences;
+                        w9.e_2 dispatcher = Dispatchers.a;
+                        fileRepository.fileStates = p9.w_2.t(scope, w9.d_2.k, new PhoneActionHandler(fileRepository, id, null, 17), 2);
+                    }
+                }
+                return unit;
+            case 2:
+                CoroutineScope coroutineScope = (CoroutineScope) obj2;
+                ItemStore itemStore = (ItemStore) obj;
+                UiUtils.scrollList(coroutineScope, itemStore, z);
+                return unit;
+            case 3:
+                View view = (View) obj2;
+                Function0 actionCallback = (Function0) obj;
+                UiEvent uiEvent = UiEvent.PrimaryTap;
+                if (z) {
+                    uiEvent = UiEvent.ConfirmDelete;
+                }
+                // With a null view the haptic is skipped, but actionCallback still runs.
+                if (view != null) {
+                    switch (uiEvent.ordinal()) {
+                        case 8:
+                        case 10:
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                i = 12;
+                                break;
+                            }
+                            // below API 30 these use the same constant as the group below
+                        case 0:
+                        case 1:
+                        case 5:
+                        case 6:
+                        case 9:
+                            i = 4;
+                            break;
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 12:
+                        case 13:
+                            i = Build.VERSION.SDK_INT >= 30 ? 16 : 1;
+                            break;
+                        case 7:
+                        case 11:
+                            if (Build.VERSION.SDK_INT < 30) {
+                                i = 0;
+                                break;
+                            }
+                            break;
+                        // An ordinal outside the cases above returns null without invoking
+                        // actionCallback.
+                        default:
+                            o8.c_2.m();
+                            return null;
+                    }
+                    view.performHapticFeedback(i);
+                }
+                actionCallback.invoke();
+                return unit;
+            case 4:
+                MutableState mutableState = (MutableState) obj;
+                // When enabled is true the date is cleared; otherwise the given date is stored.
+                LocalDate it = z ? null : (LocalDate) obj2;
+                mutableState.setValue(it);
+                return unit;
+            case 5:
+                Function1 function12 = (Function1) obj;
+                PaperKind kind = (PaperKind) obj2;
+                if (!z) {
+                    function12.invoke(kind);
+                }
+                return unit;
+            case 6:
+                String id2 = ((ConnectionEntry) obj2).id;
+                MutableState mutableState2 = (MutableState) obj;
+                mutableState2.setValue(z ? SetsKt.G((Set) mutableState2.getValue(), id2) : SetsKt.J((Set) mutableState2.getValue(), id2));
+                return unit;
+            case 7:
+                ((e2.w_2) obj2).put(((VaultSlot) obj).key, !z);
+                return unit;
+            case 8:
+                MdFootnote mdFootnote = (MdFootnote) obj2;
+                MutableState mutableState3 = (MutableState) obj;
+                mutableState3.setValue(z ? null : new Pair(-1, mdFootnote));
+                return unit;
+            default:
+                e2.t_2 slugList = (e2.t_2) obj2;
+                String slug = ((Voice) obj).slug;
+                // enabled removes the slug and false adds it, so membership follows the opposite
+                // of enabled.
+                if (z) {
+                    slugList.remove(slug);
+                } else {
+                    slugList.add(slug);
+                }
+                return unit;
+        }
+    }
+
+    public ActionHandler(Object obj, Object obj2, boolean z, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.action = obj2;
+        this.enabled = z;
+    }
+
+    public ActionHandler(boolean z, Function1 function1, PaperKind paperKind) {
+        this.kind = 5;
+        this.enabled = z;
+        this.action = function1;
+        this.target = paperKind;
+    }
+
+    public ActionHandler(boolean z, Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.enabled = z;
+        this.target = obj;
+        this.action = obj2;
+    }
+}

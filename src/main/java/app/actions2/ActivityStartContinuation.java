@@ -1,0 +1,30 @@
+package app.actions2;
+
+import android.app.Activity;
+import w8.c_2;
+
+public final class ActivityStartContinuation extends c_2 {
+    public Activity activity;
+    public int label;
+    public String title;
+    public Object result;
+
+    public final CheckoutRepository owner;
+
+    public ActivityStartContinuation(CheckoutRepository checkoutRepository, c_2 continuation) {
+        super(continuation);
+        this.owner = checkoutRepository;
+    }
+
+    /**
+     * Stores the resumed result and sets the sign bit of label, so startThinkingCheckout resumes
+     * with this frame.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.startThinkingCheckout(null, null, this);
+    }
+
+}

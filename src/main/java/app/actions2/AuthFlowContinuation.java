@@ -1,0 +1,22 @@
+package app.actions2;
+
+import continuations.Continuation;
+
+public final class AuthFlowContinuation extends Continuation {
+    public EmailChallenge L$0;
+    public Object result;
+    public int label;
+    public final AuthRepository this$0;
+
+    public AuthFlowContinuation(AuthRepository authRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = authRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.verifyEmailCode(null, null, this);
+    }
+}

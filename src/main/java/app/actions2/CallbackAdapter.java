@@ -1,0 +1,62 @@
+package app.actions2;
+
+import app.model2.FileMade;
+import base.Unit;
+import functions.ActionCallback;
+import functions.Function1;
+import graphics.Color2;
+import units.Density;
+import values.ComposeValue;
+
+/**
+ * Every mode runs the action and ignores the argument beyond a type check.
+ */
+public final class CallbackAdapter implements Function1 {
+    public final int $r8$classId;
+    public final ActionCallback $action;
+
+    public CallbackAdapter(ActionCallback actionCallback, int i) {
+        this.$r8$classId = i;
+        this.$action = actionCallback;
+    }
+
+    /**
+     * Modes 2 and 3 return the action's result cast to Color2; the others return Unit. Modes 0, 4
+     * and the default throw on a null argument, while modes 1, 2, 3 and 5 accept null.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.$r8$classId) {
+            case 0:
+                ((ComposeValue) obj).getClass();
+                this.$action.invoke();
+                return Unit.INSTANCE;
+            case 1: {
+                Color2 color = (Color2) obj;
+                this.$action.invoke();
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Density density = (Density) obj;
+                return (Color2) this.$action.invoke();
+            }
+            case 3: {
+                Density density = (Density) obj;
+                return (Color2) this.$action.invoke();
+            }
+            case 4:
+                ((ComposeValue) obj).getClass();
+                this.$action.invoke();
+                return Unit.INSTANCE;
+            case 5: {
+                Color2 color = (Color2) obj;
+                this.$action.invoke();
+                return Unit.INSTANCE;
+            }
+            default:
+                ((FileMade) obj).getClass();
+                this.$action.invoke();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,495 @@
+package app.actions2;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import app.actions3.CommsRepository;
+import app.actions3.LiveCall;
+import app.actions3.NumberPageData;
+import app.actions3.ResetTalkingStateJob;
+import app.brain.BookSnapshot;
+import app.brain.BrainLine;
+import app.brain.PagePathsKt;
+import app.chat.DayDigest;
+import app.chat.DraftAttachment;
+import app.chat.HapticTarget;
+import app.chat.MessageJson;
+import app.chat.NavigationState;
+import app.chat.SyncManager;
+import app.chat.SyncManagerCompanion;
+import app.chat.YearMonthCompanion;
+import app.callbacks.TextFunction;
+import app.connection.AgentAsk;
+import app.connection.PermissionOption;
+import app.connection.PermissionResult;
+import app.dispatch.ActionTask;
+import app.dispatch.MonoCoroutine;
+import app.dispatch.StateSyncContinuation;
+import app.feed.LibraryAuthor;
+import app.feed.LibraryRepository;
+import app.files.FileRepository;
+import app.files2.BookFile;
+import app.files2.ConditionalAction;
+import app.files3.AttachmentPicker;
+import app.model.Matter;
+import app.model2.VaultOffer;
+import app.paint.AppLanguage;
+import app.portrait.PortraitDeleteTask;
+import app.portrait.PortraitRepository;
+import app.portrait.PortraitState;
+import app.portrait.PortraitSummary;
+import app.ui.DatePickerMode;
+import app.ui.tasks.TaskContinuation;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+
+public final class DeferredAction implements e9.a_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    // Holds up to four captured values and runs the action selected by kind.
+    public DeferredAction(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        // The second argument is stored in third and the third in second. Every case reads the
+        // fields by name, so a caller must follow this order.
+        this.kind = i;
+        this.first = obj;
+        this.third = obj2;
+        this.second = obj3;
+        this.fourth = obj4;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Activity activity = (Activity) this.first;
+                p9.u_2 coroutineScope = (p9.u_2) this.third;
+                SyncManager syncManager = (SyncManager) this.second;
+                ActivityTaskConfig taskConfig = (ActivityTaskConfig) this.fourth;
+                // A null activity means nothing is launched, but the Unit result is still
+                // returned.
+                if (activity != null) {
+                    p9.w_2.t(coroutineScope, null, new MonoCoroutine(syncManager, activity, taskConfig, null, 1), 3);
+                }
+                return q8.w_2.a;
+            case 1:
+                Object obj = this.third;
+                ((s1.u0_2) this.first).setValue(null);
+                p9.w_2.t((p9.u_2) obj, null, new PhoneActionHandler((SyncManager) this.second, (Account) this.fourth, null, 1), 3);
+                return q8.w_2.a;
+            case 2:
+                Object obj2 = this.third;
+                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
+                ((s1.u0_2) this.fourth).setValue(null);
+                p9.w_2.t((p9.u_2) obj2, null, new SuspendingActionRunner((SyncManager) this.second, (s1.u0_2) this.fourth, (s1.u0_2) this.first, null, 0), 3);
+                return q8.w_2.a;
+            case 3:
+                Rhythm rhythm = (Rhythm) this.fourth;
+                Activity activity2 = (Activity) this.first;
+                p9.u_2 coroutineScope2 = (p9.u_2) this.third;
+                SyncManager syncManager2 = (SyncManager) this.second;
+                // The hour and minute come from the first two pieces of eveningAt. A missing or
+                // unreadable piece falls back to 21 or 30, so "22:15" opens at 22:15 and "x" opens
+                // at 21:30.
+                List parts = m9.n_2.H0(rhythm.eveningAt, new String[]{":"}, 6);
+                String str = (String) r8.l_2.w0(0, parts);
+                Integer intOrNull;
+                int intValue = (str == null || (intOrNull = m9.u_2.g0(10, str)) == null) ? 21 : intOrNull.intValue();
+                String str2 = (String) r8.l_2.w0(1, parts);
+                Integer intOrNull2;
+                int intValue2 = (str2 == null || (intOrNull2 = m9.u_2.g0(10, str2)) == null) ? 30 : intOrNull2.intValue();
+                if (activity2 != null) {
+                    // The last argument asks for a 24-hour picker, matching the 0 to 23 hour
+                    // parsed above.
+                    new TimePickerDialog(activity2, new TimePickerListener(coroutineScope2, syncManager2), intValue, intValue2, true).show();
+                }
+                return q8.w_2.a;
+            case 4:
+                Activity activity3 = (Activity) this.first;
+                p9.u_2 coroutineScope3 = (p9.u_2) this.third;
+                SyncManager syncManager3 = (SyncManager) this.second;
+                ActivityTaskOption taskOption = (ActivityTaskOption) this.fourth;
+                if (activity3 != null) {
+                    p9.w_2.t(coroutineScope3, null, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4), 3);
+                }
+                return q8.w_2.a;
+            case 5:
+                e9.p_2 function2 = (e9.p_2) this.first;
+                HapticTarget hapticTarget = (HapticTarget) this.third;
+                NavigationState navigationState = (NavigationState) this.second;
+                e9.q_2 function3 = (e9.q_2) this.fourth;
+                function2.invoke(hapticTarget, new ActionTask(7, navigationState, function3));
+                return q8.w_2.a;
+            case 6:
+                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (s1.u0_2) this.fourth, null, 12), 3);
+                return q8.w_2.a;
+            case 7:
+                ((s1.u0_2) this.third).setValue(((NumberPageData) this.first).greeting);
+                ((s1.u0_2) this.second).setValue(null);
+                ((s1.u0_2) this.fourth).setValue("greeting");
+                return q8.w_2.a;
+            case 8:
+                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (String) this.fourth, null, 13), 3);
+                return q8.w_2.a;
+            case 9:
+                Object obj3 = this.third;
+                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
+                p9.w_2.t((p9.u_2) obj3, null, new ResetTalkingStateJob((SyncManager) this.second, (LiveCall) this.fourth, (s1.u0_2) this.first, null, 1), 3);
+                return q8.w_2.a;
+            case 10:
+                PermissionResult permissionResult = (PermissionResult) this.first;
+                d0.k_2 permissionRequester = (d0.k_2) this.third;
+                Context context = (Context) this.second;
+                s1.u0_2 mutableState = (s1.u0_2) this.fourth;
+                PermissionOption permissionOption = permissionResult.option;
+                Collection collection = permissionResult.permissions;
+                String str3 = permissionResult.appId;
+                // Ordinals 0 and 2 fall through to open the settings screen. Ordinal 1 asks for
+                // the permissions when there are any. Ordinal 3 does nothing.
+                int ordinal = permissionOption.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal == 1) {
+                        if (!collection.isEmpty()) {
+                            // The appId is stored before the request, so whatever handles the
+                            // result can tell which entry asked.
+                            mutableState.setValue(str3);
+                            permissionRequester.a(collection.toArray(new String[0]));
+                            return q8.w_2.a;
+                        }
+                        // Only the id "notifications" opens the app notification page. Any other
+                        // id opens the app details page for this package.
+                        Intent notAppNotificationSettingsIntent = str3.equals("notifications") ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", context.getPackageName(), null));
+                        // NEW_TASK is required because the context may not be an Activity.
+                        notAppNotificationSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            // A failure to start the screen is swallowed, and the action still
+                            // returns Unit.
+                            context.startActivity(notAppNotificationSettingsIntent);
+                            return q8.w_2.a;
+                        } catch (Throwable unused) {
+                            return q8.w_2.a;
+                        }
+                    } else if (ordinal != 2) {
+                        if (ordinal == 3) {
+                            return q8.w_2.a;
+                        }
+                        o8.c_2.m();
+                        return null;
+                    }
+                }
+                Intent notAppNotificationSettingsIntent2 = str3.equals("notifications") ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", context.getPackageName(), null));
+                notAppNotificationSettingsIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    context.startActivity(notAppNotificationSettingsIntent2);
+                } catch (Throwable unused2) {
+                }
+                return q8.w_2.a;
+            case 11:
+                Context context2 = (Context) this.first;
+                d0.k_2 permissionRequester2 = (d0.k_2) this.third;
+                d0.k_2 permissionRequester3 = (d0.k_2) this.second;
+                s1.u0_2 mutableState2 = (s1.u0_2) this.fourth;
+                // Only a result of 0 goes straight to the camera. Any other result asks for the
+                // CAMERA permission first.
+                if (o7.b_2.H(context2, "android.permission.CAMERA") == 0) {
+                    AttachmentPicker.prepareCameraPhoto(context2, permissionRequester3, mutableState2);
+                } else {
+                    permissionRequester2.a("android.permission.CAMERA");
+                }
+                return q8.w_2.a;
+            case 12:
+                e2.t_2 idList = (e2.t_2) this.first;
+                MessageJson messageJson = (MessageJson) this.third;
+                e9.a_2 actionCallback = (e9.a_2) this.second;
+                List list = (List) this.fourth;
+                // Keep the files in the order of the selected ids.
+                ArrayList arrayList = new ArrayList();
+                ListIterator listIterator = idList.listIterator();
+                while (true) {
+                    // The ids are walked in order and each is matched to the first file with that
+                    // bookId. Ids with no file are dropped, and a repeated id adds the same file
+                    // twice.
+                    e2.a0_2 itemIterator = (e2.a0_2) listIterator;
+                    if (!itemIterator.hasNext()) {
+                        break;
+                    }
+                    String str4 = (String) itemIterator.next();
+                    Iterator it = list.iterator();
+                    Object obj4;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            obj4 = null;
+                            break;
+                        }
+                        obj4 = it.next();
+                        if (((BookFile) obj4).bookId.equals(str4)) {
+                            break;
+                        }
+                    }
+                    BookFile cloudFile = (BookFile) obj4;
+                    if (cloudFile != null) {
+                        arrayList.add(cloudFile);
+                    }
+                }
+                ArrayList arrayList2 = new ArrayList(r8.m_2.g0(arrayList, 10));
+                Iterator<BookFile> it2 = arrayList.iterator();
+                while (it2.hasNext()) {
+                    BookFile next = it2.next();
+                    // The file's current value fills two slots, once raw and once boxed.
+                    arrayList2.add(new DraftAttachment(next.bookId, next.name, next.kind, next.extension, next.current, Integer.valueOf(next.current), null, null, 448));
+                }
+                messageJson.appendRecent(arrayList2);
+                actionCallback.invoke();
+                return q8.w_2.a;
+            case 13:
+                SyncManager syncManager4 = (SyncManager) this.second;
+                String chatId = (String) this.first;
+                BookFile bookFile = (BookFile) this.third;
+                e9.l_2 onOpened = (e9.l_2) this.fourth;
+                SyncManagerCompanion companion = SyncManager.Companion;
+                // The conversation is opened before the attachment is appended and before onOpened
+                // runs with the same chatId.
+                syncManager4.openConversation(chatId, null);
+                syncManager4.messagesFor(chatId).appendRecent(com.google.android.gms.internal.auth.p0_2.T(new DraftAttachment(bookFile.bookId, bookFile.name, bookFile.kind, bookFile.extension, bookFile.current, Integer.valueOf(bookFile.current), null, null, 448)));
+                onOpened.invoke(chatId);
+                return q8.w_2.a;
+            case 14:
+                p9.w_2.t((p9.u_2) this.third, null, new ConditionalAction((FileRepository) this.first, (BookFile) this.second, (e9.a_2) this.fourth, null, 0), 3);
+                return q8.w_2.a;
+            case 15:
+                s1.u0_2 mutableState3 = (s1.u0_2) this.first;
+                // This toggles playback. The flag changes even when the player call throws.
+                if (((Boolean) mutableState3.getValue()).booleanValue()) {
+                    try {
+                        ((MediaPlayer) this.third).pause();
+                    } catch (Throwable unused3) {
+                    }
+                    mutableState3.setValue(Boolean.FALSE);
+                } else {
+                    // Start over when the position is within 200 of the end.
+                    if (((s1.a1_2) this.second).g() > 0 && ((s1.a1_2) this.fourth).g() >= ((s1.a1_2) this.second).g() - 200) {
+                        try {
+                            ((MediaPlayer) this.third).seekTo(0);
+                        } catch (Throwable unused4) {
+                        }
+                    }
+                    try {
+                        ((MediaPlayer) this.third).start();
+                    } catch (Throwable unused5) {
+                    }
+                    mutableState3.setValue(Boolean.TRUE);
+                }
+                return q8.w_2.a;
+            case 16:
+                LibraryAuthor libraryAuthor = (LibraryAuthor) this.first;
+                p9.u_2 coroutineScope4 = (p9.u_2) this.third;
+                s1.u0_2 mutableState4 = (s1.u0_2) this.second;
+                LibraryRepository libraryRepository = (LibraryRepository) this.fourth;
+                // The new follow value is shown at once. The coroutine gets both the old author
+                // and the new value, so it can work from either.
+                boolean z = !libraryAuthor.following;
+                mutableState4.setValue(new LibraryAuthor(libraryAuthor.id, libraryAuthor.name, libraryAuthor.line, libraryAuthor.photo, libraryAuthor.realPerson, libraryAuthor.worksCount, z, libraryAuthor.works, libraryAuthor.followedAlong, libraryAuthor.paysAuthor, libraryAuthor.isMine));
+                p9.w_2.t(coroutineScope4, null, new StateSyncContinuation(libraryRepository, libraryAuthor, z, mutableState4, null), 3);
+                return q8.w_2.a;
+            case 17:
+                SyncManager syncManager5 = (SyncManager) this.second;
+                String str5 = (String) this.first;
+                e9.a_2 actionCallback2 = (e9.a_2) this.third;
+                ((s1.u0_2) this.fourth).setValue(Boolean.FALSE);
+                PortraitRepository portraits = syncManager5.portraits;
+                // The pending work is cancelled before the new id is written. apply() saves the
+                // preference asynchronously.
+                portraits.cancelPending();
+                portraits.prefs.edit().putString("pending_delete", str5).apply();
+                s9.e0_2 stateFlow = portraits.state;
+                PortraitState portraitState = (PortraitState) stateFlow.getValue();
+                Iterable summaries = ((PortraitState) stateFlow.getValue()).items;
+                ArrayList remaining = new ArrayList();
+                for (Object summary : summaries) {
+                    // Every summary with this id is removed from the shown list before the delete
+                    // job starts.
+                    if (!((PortraitSummary) summary).id.equals(str5)) {
+                        remaining.add(summary);
+                    }
+                }
+                stateFlow.j(null, PortraitState.copy$default(portraitState, remaining, null, null, str5, 0, 46));
+                // The job is kept on the repository, so a later cancelPending can reach it.
+                portraits.deleteJob = p9.w_2.t(portraits.scope, null, new PortraitDeleteTask(portraits, null, 0), 3);
+                actionCallback2.invoke();
+                return q8.w_2.a;
+            case 18:
+                Float f = (Float) this.first;
+                s0.z_2 sliderState = (s0.z_2) this.third;
+                Float f2 = (Float) this.second;
+                s0.y_2 sliderOwner = (s0.y_2) this.fourth;
+                // The state is rebuilt only when either bound differs. Float.equals treats NaN as
+                // equal to itself, and 0.0 as different from -0.0.
+                if (!f.equals(sliderState.i) || !f2.equals(sliderState.j)) {
+                    sliderState.i = f;
+                    sliderState.j = f2;
+                    sliderState.l = new s0.s0_2(sliderOwner, s0.d_2.j, f, f2, null);
+                    sliderState.p.b.setValue(Boolean.TRUE);
+                    sliderState.m = false;
+                    sliderState.n = true;
+                }
+                return q8.w_2.a;
+            case 19:
+                ((e9.q_2) this.first).d((String) ((s1.u0_2) this.third).getValue(), ((s1.a1_2) this.second).g(), (String) ((s1.u0_2) this.fourth).getValue());
+                return q8.w_2.a;
+            case 20:
+                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((SyncManager) this.second, (AppLanguage) this.first, (s1.u0_2) this.fourth, null, 27), 3);
+                return q8.w_2.a;
+            case 21:
+                Object obj5 = this.third;
+                ((s1.u0_2) this.first).setValue(Boolean.FALSE);
+                p9.w_2.t((p9.u_2) obj5, null, new PageLoadTask((SyncManager) this.second, (String) this.fourth, null, 4), 3);
+                return q8.w_2.a;
+            case 22:
+                ((s1.u0_2) this.third).setValue(((YearMonth) this.first).atDay(1));
+                ((s1.u0_2) this.second).setValue(null);
+                ((s1.u0_2) this.fourth).setValue(DatePickerMode.Month);
+                return q8.w_2.a;
+            case 23:
+                ((SyncManager) this.second).removeLine(((BrainLine) this.first).raw, (String) this.third);
+                ((s1.u0_2) this.fourth).setValue(null);
+                return q8.w_2.a;
+            case 24:
+                ((s1.u0_2) this.third).setValue(Boolean.FALSE);
+                ((s1.u0_2) this.fourth).setValue((Matter) this.first);
+                ((SyncManager) this.second).selectMatter((Matter) this.first);
+                return q8.w_2.a;
+            case 25:
+                ((s1.u0_2) this.first).setValue(Boolean.FALSE);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.SUBJECT", (String) this.third);
+                intent.putExtra("android.intent.extra.TEXT", (String) this.second);
+                try {
+                    ((Context) this.fourth).startActivity(Intent.createChooser(intent, null));
+                } catch (Throwable unused6) {
+                }
+                return q8.w_2.a;
+            case 26:
+                e9.a_2 actionCallback3 = (e9.a_2) this.first;
+                e9.l_2 function1 = (e9.l_2) this.third;
+                SyncManager syncManager6 = (SyncManager) this.second;
+                s1.u0_2 snapshotState = (s1.u0_2) this.fourth;
+                // A non-null callback takes precedence, and the snapshot is then not resolved.
+                if (actionCallback3 != null) {
+                    actionCallback3.invoke();
+                    return q8.w_2.a;
+                }
+                function1.invoke(syncManager6.resolveSnapshot((BookSnapshot) snapshotState.getValue()));
+                return q8.w_2.a;
+            case 27:
+                DayDigest dayDigest = (DayDigest) this.first;
+                String str6 = (String) this.third;
+                e9.l_2 function12 = (e9.l_2) this.second;
+                e9.l_2 function13 = (e9.l_2) this.fourth;
+                // A link target wins. Otherwise a parsable date yields days since then, with
+                // future dates clamped to 0: three days ago gives 3, tomorrow gives 0. An
+                // unparsable string does nothing.
+                YearMonthCompanion linkTarget = dayDigest.linkTarget(str6);
+                if (linkTarget != null) {
+                    function12.invoke(linkTarget);
+                } else {
+                    Set pathSet = PagePathsKt.paths;
+                    LocalDate parseDate = PagePathsKt.parseDate(str6);
+                    if (parseDate != null) {
+                        int daysAgo = (int) ChronoUnit.DAYS.between(parseDate, LocalDate.now());
+                        if (daysAgo < 0) {
+                            daysAgo = 0;
+                        }
+                        function13.invoke(Integer.valueOf(daysAgo));
+                    }
+                }
+                return q8.w_2.a;
+            case 28:
+                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
+                p9.w_2.t((p9.u_2) this.third, null, new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (s1.u0_2) this.first, null, 3), 3);
+                return q8.w_2.a;
+            default:
+                ((e2.w_2) this.first).clear();
+                // The credential is forgotten before the message is rewritten and saved.
+                if (!m9.n_2.v0(((VaultOffer) this.third).credId)) {
+                    ((SyncManager) this.second).credentials.forget(((VaultOffer) this.third).credId);
+                }
+                MessageJson messageList = ((SyncManager) this.second).messages();
+                String str7 = (String) this.fourth;
+                messageList.transformItem(str7, new TextFunction(20));
+                // The snapshot is saved after the change, so it holds the rewritten text.
+                messageList.saveSnapshot();
+                return q8.w_2.a;
+        }
+    }
+
+    public DeferredAction(Matter matter, SyncManager syncManager, s1.u0_2 mutableState, s1.u0_2 mutableState2) {
+        this.kind = 24;
+        this.first = matter;
+        this.second = syncManager;
+        this.third = mutableState;
+        this.fourth = mutableState2;
+    }
+
+    /**
+     * The kind comes first and syncManager goes to second. The remaining values fill first, third
+     * and fourth.
+     */
+    public DeferredAction(int i, SyncManager syncManager, Object obj, Object obj2, Object obj3) {
+        this.kind = i;
+        this.second = syncManager;
+        this.first = obj;
+        this.third = obj2;
+        this.fourth = obj3;
+    }
+
+    public DeferredAction(Rhythm rhythm, Activity activity, p9.u_2 coroutineScope, SyncManager syncManager) {
+        this.kind = 3;
+        this.fourth = rhythm;
+        this.first = activity;
+        this.third = coroutineScope;
+        this.second = syncManager;
+    }
+
+    public DeferredAction(p9.u_2 coroutineScope, s1.u0_2 mutableState, s1.u0_2 mutableState2, SyncManager syncManager) {
+        this.kind = 2;
+        this.third = coroutineScope;
+        this.first = mutableState;
+        this.fourth = mutableState2;
+        this.second = syncManager;
+    }
+
+    public DeferredAction(p9.u_2 coroutineScope, SyncManager syncManager, AppLanguage appLanguage, s1.u0_2 mutableState) {
+        this.kind = 20;
+        this.third = coroutineScope;
+        this.second = syncManager;
+        this.first = appLanguage;
+        this.fourth = mutableState;
+    }
+
+    /**
+     * The scope always goes to third, which every coroutine case reads as its scope.
+     */
+    public DeferredAction(p9.u_2 coroutineScope, Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.third = coroutineScope;
+        this.first = obj;
+        this.second = obj2;
+        this.fourth = obj3;
+    }
+}

@@ -1,0 +1,243 @@
+package app.actions2;
+
+import android.graphics.DashPathEffect;
+
+/**
+ * seed is a 64-bit value whose meaning depends on caseIndex. Case 2 uses it as a position, case 7
+ * passes it to the frame callback, and the other cases hand it to drawing calls.
+ */
+public final class DrawingLambda implements e9.l_2 {
+    public final int caseIndex;
+    public final long seed;
+
+    /**
+     * Despite its name, the second argument selects the branch in invoke.
+     */
+    public DrawingLambda(long value, int dummy) {
+        this.caseIndex = dummy;
+        this.seed = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        long seed = this.seed;
+        q8.w_2 unit = q8.w_2.a;
+        switch (this.caseIndex) {
+            case 0: {
+                p2.d_2 scope = (p2.d_2) obj;
+                // The path is laid out on a 24x24 grid and scaled to the draw size.
+                float scaleX = Float.intBitsToFloat((int) (scope.d() >> 32)) / 24.0F;
+                // The high 32 bits are read as the x extent and the low 32 bits as the y extent,
+                // both as float bits. At 48 wide, scaleX is 2.
+                float scaleY = Float.intBitsToFloat((int) (scope.d() & 0xffffffffL)) / 24.0F;
+                n2.g_2 path = n2.j_2.a();
+                float startX = 18.71F * scaleX;
+                float startY = 19.5F * scaleY;
+                path.g(startX, startY);
+                float y2195 = scaleY * 21.95F;
+                path.d(scaleX * 17.88F, scaleY * 20.74F, scaleX * 17.0F, y2195, scaleX * 15.66F, scaleY * 21.97F);
+                float y2118 = scaleY * 21.18F;
+                float y22 = scaleY * 22.0F;
+                path.d(14.32F * scaleX, y22, scaleX * 13.89F, y2118, scaleX * 12.37F, y2118);
+                path.d(10.84F * scaleX, y2118, 10.37F * scaleX, y2195, 9.1F * scaleX, y22);
+                path.d(scaleX * 7.79F, scaleY * 22.05F, scaleX * 6.8F, scaleY * 20.68F, scaleX * 5.96F, scaleY * 19.47F);
+                path.d(4.25F * scaleX, scaleY * 17.0F, scaleX * 2.94F, scaleY * 12.45F, scaleX * 4.7F, scaleY * 9.39F);
+                path.d(scaleX * 5.57F, scaleY * 7.87F, scaleX * 7.13F, scaleY * 6.91F, scaleX * 8.82F, 6.88F * scaleY);
+                float y775 = 7.75F * scaleY;
+                path.d(scaleX * 10.1F, 6.86F * scaleY, 11.32F * scaleX, y775, 12.11F * scaleX, y775);
+                path.d(12.89F * scaleX, y775, scaleX * 14.37F, 6.68F * scaleY, 15.92F * scaleX, 6.84F * scaleY);
+                path.d(16.57F * scaleX, 6.87F * scaleY, 18.39F * scaleX, 7.1F * scaleY, 19.56F * scaleX, scaleY * 8.82F);
+                path.d(scaleX * 19.47F, scaleY * 8.88F, scaleX * 17.39F, scaleY * 10.1F, scaleX * 17.41F, scaleY * 12.63F);
+                float x2006 = scaleX * 20.06F;
+                path.d(scaleX * 17.44F, scaleY * 15.65F, x2006, scaleY * 16.66F, scaleX * 20.09F, scaleY * 16.67F);
+                // Ends at the starting point so the outer outline closes without a gap.
+                path.d(x2006, scaleY * 16.74F, scaleX * 19.67F, scaleY * 18.11F, startX, startY);
+                path.c();
+                // A second, separate subpath starting at (13, 3.5) on the 24-unit grid.
+                float leafX = 13.0F * scaleX;
+                float leafY = 3.5F * scaleY;
+                path.g(leafX, leafY);
+                path.d(scaleX * 13.73F, scaleY * 2.67F, scaleX * 14.94F, scaleY * 2.04F, scaleX * 15.94F, scaleY * 2.0F);
+                path.d(scaleX * 16.07F, scaleY * 3.17F, scaleX * 15.6F, scaleY * 4.35F, scaleX * 14.9F, scaleY * 5.19F);
+                path.d(scaleX * 14.21F, scaleY * 6.04F, scaleX * 13.07F, scaleY * 6.7F, scaleX * 11.95F, scaleY * 6.61F);
+                path.d(scaleX * 11.8F, scaleY * 5.46F, scaleX * 12.36F, scaleY * 4.26F, leafX, leafY);
+                path.c();
+                p2.d_2.e(scope, path, this.seed, null, 60);
+                return unit;
+            }
+            case 1: {
+                k2.c_2 cacheScope = (k2.c_2) obj;
+                // Half the x extent, so a width of 48 gives a radius of 24.
+                float radius = Float.intBitsToFloat((int) (cacheScope.i.d() >> 32)) / 2.0F;
+                n2.e_2 image = r1.y0_2.q(cacheScope, radius);
+                n2.k_2 colorFilter = new n2.k_2(seed, 5);
+                return cacheScope.a(new c1.p0_2(radius, image, colorFilter, 1));
+            }
+            case 2: {
+                m3.x_2 semantics = (m3.x_2) obj;
+                m3.w_2 key = r1.n0_2.c;
+                r1.l0_2 anchor = r1.l0_2.Middle;
+                g1.l0_2 handle = g1.l0_2.Cursor;
+                long position = this.seed;
+                semantics.b(key, new r1.m0(handle, position, anchor, true));
+                return unit;
+            }
+            case 3: {
+                p2.d_2 scope = (p2.d_2) obj;
+                float strokeWidth = scope.b0(1);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30);
+                p2.d_2.u0(scope, this.seed, 0.0F, 0L, stroke, 110);
+                return unit;
+            }
+            case 4: {
+                p2.d_2 scope = (p2.d_2) obj;
+                // The dash intervals go through the same b0 conversion as the stroke width.
+                float strokeWidth = scope.b0((float) 1.2);
+                float[] intervals = {scope.b0(2), scope.b0((float) 1.6)};
+                DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
+                n2.h_2 pathEffect = new n2.h_2(effect);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                p2.d_2.u0(scope, this.seed, 0.0F, 0L, stroke, 110);
+                return unit;
+            }
+            case 5: {
+                e3.k0_2 nodeScope = (e3.k0_2) obj;
+                nodeScope.a();
+                q8.h_2[] stops = new q8.h_2[2];
+                // The gradient runs from the seed color at 0 to transparent at 0.42, and
+                // everything past 0.42 is transparent.
+                Float start = 0.0F;
+                n2.s_2 color = new n2.s_2(seed);
+                stops[0] = new q8.h_2(start, color);
+                Float end = 0.42F;
+                long transparent = n2.s_2.g;
+                n2.s_2 transparentColor = new n2.s_2(transparent);
+                stops[1] = new q8.h_2(end, transparentColor);
+                n2.b0_2 brush = n2.n_2.o(stops);
+                // Half the y extent, so a height of 40 gives a corner radius of 20 and fully
+                // rounded ends.
+                float radius = Float.intBitsToFloat((int) (nodeScope.i.d() & 0xffffffffL)) / 2.0F;
+                // Packs the radius into both halves of the corner-radius value.
+                long cornerRadius = (long) Float.floatToRawIntBits(radius) << 32 | Float.floatToRawIntBits(radius) & 0xffffffffL;
+                float strokeWidth = nodeScope.b0((float) 0.75);
+                p2.d_2.U(nodeScope, brush, 0L, 0L, cornerRadius, new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30), 214);
+                return unit;
+            }
+            case 6: {
+                e3.k0_2 nodeScope = (e3.k0_2) obj;
+                nodeScope.a();
+                q8.h_2[] stops = new q8.h_2[2];
+                Float start = 0.0F;
+                n2.s_2 color = new n2.s_2(seed);
+                stops[0] = new q8.h_2(start, color);
+                // Fades out sooner than case 5, reaching transparent at 0.38.
+                Float end = 0.38F;
+                long transparent = n2.s_2.g;
+                n2.s_2 transparentColor = new n2.s_2(transparent);
+                stops[1] = new q8.h_2(end, transparentColor);
+                n2.b0_2 brush = n2.n_2.o(stops);
+                p2.b_2 drawScope = nodeScope.i;
+                float radius = m2.e_2.b(drawScope.d()) / 2.0F - nodeScope.b0((float) 0.5);
+                float strokeWidth = nodeScope.b0((float) 0.8);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30);
+                long center = drawScope.k0();
+                drawScope.i.c.c(radius, center, drawScope.c(brush, stroke, 1.0F, null, 3, 1));
+                return unit;
+            }
+            case 7: {
+                s1.d_2 awaiter = (s1.d_2) obj;
+                e9.l_2 onFrame = awaiter.b;
+                // The callback runs only when both the callback and the continuation are present.
+                // Otherwise nothing resumes.
+                if (onFrame != null) {
+                    p9.g_2 continuation = awaiter.a;
+                    if (continuation != null) {
+                        // Resumes the waiter with the callback's result, or with the failure it threw.
+                        Object result;
+                        try {
+                            result = onFrame.invoke(seed);
+                        } catch (Throwable e) {
+                            result = new q8.i_2(e);
+                        }
+                        continuation.g(result);
+                    }
+                }
+                return unit;
+            }
+            case 8: {
+                p2.d_2 scope = (p2.d_2) obj;
+                float width = Float.intBitsToFloat((int) (scope.d() >> 32));
+                float height = Float.intBitsToFloat((int) (scope.d() & 0xffffffffL));
+                n2.g_2 path = n2.j_2.a();
+                // Points are fractions of the size, except the last y, which is a fixed b0(1) from
+                // the top.
+                path.g(0.0F, 0.58F * height);
+                path.f(0.28F * width, 0.52F * height);
+                path.f(0.54F * width, height * 0.92F);
+                path.f(width, scope.b0(1));
+                float strokeWidth = scope.b0((float) 1.25);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 1, 1, null, 18);
+                p2.d_2.e(scope, path, this.seed, stroke, 52);
+                return unit;
+            }
+            case 9: {
+                p2.d_2 scope = (p2.d_2) obj;
+                float cornerDp = 12;
+                float cornerX = scope.b0(cornerDp);
+                float cornerY = scope.b0(cornerDp);
+                long cornerRadius = (long) Float.floatToRawIntBits(cornerX) << 32 | Float.floatToRawIntBits(cornerY) & 0xffffffffL;
+                float strokeWidth = scope.b0(1);
+                // The dash lengths 12 and 9 are raw values and do not go through b0, unlike the
+                // stroke width.
+                DashPathEffect effect = new DashPathEffect(new float[]{12.0F, 9.0F}, 0.0F);
+                n2.h_2 pathEffect = new n2.h_2(effect);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                p2.d_2.w(scope, this.seed, 0L, 0L, cornerRadius, stroke, 230);
+                return unit;
+            }
+            case 10: {
+                p2.d_2 scope = (p2.d_2) obj;
+                // Uses a 13-unit grid, but the last point at x 14.5 lies past the right edge. At
+                // 26 wide, scaleX is 2 and that x is 29.
+                float scaleX = Float.intBitsToFloat((int) (scope.d() >> 32)) / 13.0F;
+                float scaleY = Float.intBitsToFloat((int) (scope.d() & 0xffffffffL)) / 13.0F;
+                n2.g_2 path = n2.j_2.a();
+                path.g(2.2F * scaleX, 6.6F * scaleY);
+                path.f(5.6F * scaleX, 10.4F * scaleY);
+                path.f(scaleX * 14.5F, scaleY * 0.8F);
+                float strokeWidth = scope.b0((float) 2.2);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 18);
+                p2.d_2.e(scope, path, this.seed, stroke, 52);
+                return unit;
+            }
+            default: {
+                p2.d_2 scope = (p2.d_2) obj;
+                float strokeWidth = scope.b0((float) 1.2);
+                float dash = scope.b0(6);
+                // Insets the rectangle by half the stroke so the border stays inside the bounds.
+                float half = strokeWidth / 2.0F;
+                long halfBits = Float.floatToRawIntBits(half);
+                long topLeft = Float.floatToRawIntBits(half) & 0xffffffffL | halfBits << 32;
+                // The size shrinks by the full stroke. With a stroke of 2, a 100×60 area gives a
+                // top-left of (1, 1) and a size of 98×58.
+                float rectWidth = Float.intBitsToFloat((int) (scope.d() >> 32)) - strokeWidth;
+                float rectHeight = Float.intBitsToFloat((int) (scope.d() & 0xffffffffL)) - strokeWidth;
+                long widthBits = Float.floatToRawIntBits(rectWidth);
+                long rectSize = Float.floatToRawIntBits(rectHeight) & 0xffffffffL | widthBits << 32;
+                float cornerDp = 14;
+                float cornerX = scope.b0(cornerDp);
+                float cornerY = scope.b0(cornerDp);
+                long cornerXBits = Float.floatToRawIntBits(cornerX);
+                int cornerYBits = Float.floatToRawIntBits(cornerY);
+                float[] intervals = {dash, dash};
+                DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
+                n2.h_2 pathEffect = new n2.h_2(effect);
+                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                // The corner radius packs cornerX into the high 32 bits and cornerY into the low
+                // 32 bits.
+                p2.d_2.w(scope, this.seed, topLeft, rectSize, cornerXBits << 32 | cornerYBits & 0xffffffffL, stroke, 224);
+                return unit;
+            }
+        }
+    }
+}

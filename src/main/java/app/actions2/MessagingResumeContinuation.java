@@ -1,0 +1,27 @@
+package app.actions2;
+
+import com.google.firebase.messaging.w_2;
+import w8.c_2;
+
+public final class MessagingResumeContinuation extends c_2 {
+    public int label;
+    public Object result;
+
+    public final w_2 owner;
+
+    public MessagingResumeContinuation(w_2 repository, c_2 continuation) {
+        super(continuation);
+        this.owner = repository;
+    }
+
+    /**
+     * Stores the resumed result and sets the sign bit of label, so owner.j resumes with this
+     * frame.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.j(this);
+    }
+}

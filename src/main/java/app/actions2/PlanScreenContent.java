@@ -1,0 +1,88 @@
+package app.actions2;
+
+import app.call.ui.AppUtilsKt;
+import core.Unit;
+import functions.ActionCallback;
+import functions.Function1;
+import functions.SuspendFunction2;
+import resources.ResourceCloser;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Captures the arguments of one drawEmailCodeForm call so the form can be redrawn later with the
+ * same values.
+ */
+public final class PlanScreenContent implements SuspendFunction2 {
+    public final String CustomHandler;
+    public final String OtpAction;
+    public final Function1 OtpFlow;
+    public final String SubscriptionPlans;
+    public final ResourceCloser fetchEntryValue;
+    public final ActionCallback formatName;
+    public final PendingEmailCheck getDisplayName;
+    public final int getStepsCount;
+    public final ResourceCloser getStoreUrl;
+    public final int handlePlanSubmit;
+    public final ActionCallback invokeStep;
+    public final boolean isValid;
+    public final boolean readProductId;
+    public final Function1 sendOtpRequest;
+    public final int verifyOtp;
+    public final String verifyChallenge;
+
+    /**
+     * Fields are stored under names unrelated to their parameters. invoke passes them back in this
+     * constructor's parameter order, so the two orders must change together.
+     */
+    public PlanScreenContent(String str, Function1 function1, PendingEmailCheck pendingEmailCheck, String str2, Function1 function12, boolean z, int i, String str3, ResourceCloser resourceCloser, ResourceCloser resourceCloser2, ActionCallback actionCallback, String str4, boolean z2, ActionCallback actionCallback2, int i2, int i3, int i4) {
+        this.OtpAction = str;
+        this.OtpFlow = function1;
+        this.getDisplayName = pendingEmailCheck;
+        this.SubscriptionPlans = str2;
+        this.sendOtpRequest = function12;
+        this.readProductId = z;
+        this.verifyOtp = i;
+        this.CustomHandler = str3;
+        this.fetchEntryValue = resourceCloser;
+        this.getStoreUrl = resourceCloser2;
+        this.invokeStep = actionCallback;
+        this.verifyChallenge = str4;
+        this.isValid = z2;
+        this.formatName = actionCallback2;
+        this.getStepsCount = i3;
+        this.handlePlanSubmit = i4;
+    }
+
+    @Override // functions.SuspendFunction2
+    public final Object invoke(Object obj, Object obj2) {
+        // obj must be the Composer; obj2 is not read.
+        Composer c = (Composer) obj;
+        // The first flag word is the same fixed constant for every instance; only the second is
+        // derived from getStepsCount.
+        int changed = ComposerKt.updateChangedFlags(905969713);
+        int changed1 = ComposerKt.updateChangedFlags(this.getStepsCount);
+        // handlePlanSubmit goes last as it is, without passing through updateChangedFlags.
+        AppUtilsKt.drawEmailCodeForm(
+                this.OtpAction,
+                this.OtpFlow,
+                this.getDisplayName,
+                this.SubscriptionPlans,
+                this.sendOtpRequest,
+                this.readProductId,
+                this.verifyOtp,
+                this.CustomHandler,
+                this.fetchEntryValue,
+                this.getStoreUrl,
+                this.invokeStep,
+                this.verifyChallenge,
+                this.isValid,
+                this.formatName,
+                c,
+                changed,
+                changed1,
+                this.handlePlanSubmit
+        );
+        return Unit.INSTANCE;
+    }
+}

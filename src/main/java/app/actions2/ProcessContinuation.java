@@ -1,0 +1,24 @@
+package app.actions2;
+
+import w8.ContinuationImpl;
+
+public final class ProcessContinuation extends ContinuationImpl {
+    public Object input;
+    public int flags;
+    public final GoogleSignInHelper worker;
+    public p9.l_2 pending;
+
+    public ProcessContinuation(GoogleSignInHelper googleSignInHelper, ContinuationImpl continuation) {
+        super(continuation);
+        this.worker = googleSignInHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws SignInException {
+        this.input = obj;
+        // The top bit records that this continuation was resumed. The call into a then passes null
+        // arguments and this continuation.
+        this.flags |= Integer.MIN_VALUE;
+        return this.worker.a(null, null, this);
+    }
+}

@@ -1,0 +1,66 @@
+package app.actions2;
+
+import com.google.android.gms.internal.auth.p0_2;
+import text.StringUtils;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+public final class ProductCatalog {
+
+	// Short key for a store product id; null for unknown ids.
+	public static String shortProductKey(String productId) {
+		// A null productId throws NullPointerException from the string switch instead of returning
+		// null.
+		switch (productId) {
+			case "mono.membership.monthly":
+				return "member.monthly";
+			case "mono.membership.yearly":
+				return "member.yearly";
+			case "mono.membership.plus.monthly":
+				return "plus.monthly";
+			case "mono.membership.plus.yearly":
+				return "plus.yearly";
+			case "mono.thinking.small":
+				return "thinking.small";
+			case "mono.thinking.medium":
+				return "thinking.medium";
+			case "mono.thinking.large":
+				return "thinking.large";
+			default:
+				return null;
+		}
+	}
+
+	// Drops a ".00" that is followed by a slash, whitespace or the end of the text.
+	public static String stripZeroCents(String value) {
+		value = StringUtils.trim(value).toString();
+		// For example "$9.00/mo" becomes "$9/mo" and " 12.00 " becomes "12". "9.005" and "9.50"
+		// stay as they are.
+		return Pattern.compile("(\\.00)(?=/|$|\\s)").matcher(value).replaceAll("");
+	}
+
+	/**
+	 * Product ids here must match the cases in shortProductKey, or their short key comes back
+	 * null.
+	 */
+	public static List membershipPlans() {
+		return p0_2.U(new MembershipPlan[]{
+				new MembershipPlan("mono.membership.monthly", "member", "monthly", null),
+				new MembershipPlan("mono.membership.yearly", "member", "yearly", null),
+				new MembershipPlan("mono.membership.plus.monthly", "plus", "monthly", null),
+				new MembershipPlan("mono.membership.plus.yearly", "plus", "yearly", null)
+		});
+	}
+
+	/**
+	 * The same rule applies to the thinking pack ids.
+	 */
+	public static List thinkingPacks() {
+		return p0_2.U(new ThinkingPack[]{
+				new ThinkingPack("mono.thinking.small", "A little more", "Good for a few extra conversations", null),
+				new ThinkingPack("mono.thinking.medium", "A month's worth", "Enough for busy weeks ahead", null),
+				new ThinkingPack("mono.thinking.large", "Plenty of room", "Stays until you use it \u2014 never expires", null)
+		});
+	}
+}

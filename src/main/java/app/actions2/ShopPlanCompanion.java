@@ -1,0 +1,7 @@
+package app.actions2;
+
+/**
+ * Companion holder of {@link ShopPlanMatcher}.
+ */
+public final class ShopPlanCompanion {
+}

@@ -1,0 +1,300 @@
+package app.actions2;
+
+import app.call.ui.AppUtilsKt;
+import app.callbacks.ChoosePlanAction;
+import app.dispatch.ComposeHelpers;
+import app.office.AgentLinkSheet;
+import app.paint.BookPaperScheme;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import base.Unit;
+import draw.BackgroundModifiers;
+import foundation.ColumnScope;
+import functions.ActionCallback;
+import functions.ComposeRender;
+import functions.Function1;
+import jobs.CoroutineScope;
+import lambdas.LambdaBase;
+import layout.Arrangement;
+import layout.Arrangements;
+import layout.ColumnLayout;
+import layout.ColumnMeasure;
+import layout.LayoutKt;
+import app.actions.CompositionContext;
+import modifier.Alignment;
+import modifier.Alignments;
+import modifier.ComposedModifier;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+import node.ComposeNodeFactory;
+import node.ComposeNodeKt;
+import node.ComposeNodeLambda;
+import node.NodeCheck;
+import resources.ResourceCloser;
+import runtime.Composer;
+import runtime.ComposerEmpty;
+import runtime.ComposerKt;
+import runtime.EmptyMarker;
+import runtime.MutableIntState;
+import runtime.MutableState;
+import strings.StringUtils;
+import strings.StringsKt;
+
+/**
+ * Sign-in content for a column. The flag named enabled works inversely here: true dims the
+ * controls to half alpha and passes false to the sign-in buttons.
+ */
+public final class SignInContent implements ComposeRender {
+    public final boolean enabled;
+    public final LoadResult state;
+    public final Function1 onContinue;
+    public final MutableState mindState;
+    public final CoroutineScope navigator;
+    public final AuthRepository viewModel;
+    public final ResourceCloser textStyle;
+    public final ResourceCloser buttonStyle;
+    public final BookPaperScheme preferences;
+    public final MutableState emailState;
+    public final MutableState passwordState;
+    public final MutableState confirmState;
+    public final MutableState stayState;
+    public final MutableIntState layoutState;
+    public final MutableState showEmailFlow;
+    public final MutableState pendingValue;
+
+    public SignInContent(boolean enabled, LoadResult state, Function1 function1, MutableState mutableState, CoroutineScope coroutineScope, AuthRepository authRepository, ResourceCloser textStyle, ResourceCloser buttonStyle, BookPaperScheme preferences, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableIntState mutableIntState, MutableState mutableState6, MutableState mutableState7) {
+        this.enabled = enabled;
+        this.state = state;
+        this.onContinue = function1;
+        this.mindState = mutableState;
+        this.navigator = coroutineScope;
+        this.viewModel = authRepository;
+        this.textStyle = textStyle;
+        this.buttonStyle = buttonStyle;
+        this.preferences = preferences;
+        this.emailState = mutableState2;
+        this.passwordState = mutableState3;
+        this.confirmState = mutableState4;
+        this.stayState = mutableState5;
+        this.layoutState = mutableIntState;
+        this.showEmailFlow = mutableState6;
+        this.pendingValue = mutableState7;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ColumnScope _this = (ColumnScope) obj;
+        Composer composer = (Composer) obj2;
+        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        Arrangement column = Arrangements.top;
+        Alignment alignment = Alignments.start;
+        ColumnMeasure a = ColumnLayout.columnMeasurePolicy(column, alignment, composer, 0);
+        // Captured before the node is started and written to it after the measure policy and
+        // locals.
+        int hashCode = Long.hashCode(composer.compoundKeyHash);
+        CompositionContext compositionContext = composer.currentLocals();
+        Modifier2 composedModifier = ComposedModifier.materialize(LayoutKt.fillMaxWidth(companion, 1.0f), composer);
+        ComposeNodeFactory.INSTANCE.getClass();
+        ComposeNodeLambda composeNodeLambda = ComposeNodeKt.constructor;
+        composer.startReusableNode();
+        // A node is created only while inserting; on recomposition the existing node is reused and
+        // the set calls below update its properties.
+        if (composer.inserting) {
+            composer.createNode(composeNodeLambda);
+        } else {
+            composer.useNode();
+        }
+        ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a, composer);
+        ComposerKt.set(ComposeNodeKt.setLocals, compositionContext, composer);
+        Integer valueOf = Integer.valueOf(hashCode);
+        ComposerKt.setCompositeKeyHash(composer, valueOf, ComposeNodeKt.setCompositeKeyHash);
+        NodeCheck deactivatedCheck = ComposeNodeKt.deactivatedCheck;
+        ComposerKt.reconcile(composer, deactivatedCheck);
+        ComposerKt.set(ComposeNodeKt.setModifier, composedModifier, composer);
+        // A non-null pending check replaces the provider buttons with the code form for that
+        // check.
+        PendingEmailCheck pendingEmailCheck = (PendingEmailCheck) this.mindState.getValue();
+        float f = 22;
+        Modifier2 H = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f, 0.0f, 0.0f, 13);
+        boolean z = this.enabled;
+        // Half alpha while the flag is true; the buttons below receive the same flag negated.
+        Modifier2 a2 = BackgroundModifiers.alpha(H, z ? 0.5f : 1.0f);
+        float f2 = 10;
+        ColumnMeasure a3 = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(f2), alignment, composer, 6);
+        int hashCode2 = Long.hashCode(composer.compoundKeyHash);
+        CompositionContext compositionContext2 = composer.currentLocals();
+        Modifier2 c2 = ComposedModifier.materialize(a2, composer);
+        composer.startReusableNode();
+        if (composer.inserting) {
+            composer.createNode(composeNodeLambda);
+        } else {
+            composer.useNode();
+        }
+        ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a3, composer);
+        ComposerKt.set(ComposeNodeKt.setLocals, compositionContext2, composer);
+        ComposerKt.setCompositeKeyHash(composer, Integer.valueOf(hashCode2), ComposeNodeKt.setCompositeKeyHash);
+        ComposerKt.reconcile(composer, deactivatedCheck);
+        ComposerKt.set(ComposeNodeKt.setModifier, c2, composer);
+        CoroutineScope coroutineScope3 = this.navigator;
+        AuthRepository authRepository2 = this.viewModel;
+        ResourceCloser resourceCloser4 = this.textStyle;
+        ResourceCloser resourceCloser5 = this.buttonStyle;
+        MutableState mutableState6 = this.emailState;
+        MutableState mutableState7 = this.passwordState;
+        MutableState mutableState8 = this.confirmState;
+        MutableState mutableState9 = this.stayState;
+        MutableIntState mutableIntState = this.layoutState;
+        EmptyMarker emptyMarker2 = ComposerEmpty.EMPTY;
+        if (pendingEmailCheck != null) {
+            // Each branch has its own group key, so switching between the pending-check form and
+            // the provider buttons replaces the remembered slots instead of reusing them.
+            // Remembered values are matched by call order inside a group, so reordering them
+            // shifts every later slot.
+            composer.startReplaceGroup(1700827537);
+            String str2 = (String) mutableState6.getValue();
+            Object Q = composer.rememberedValue();
+            // Created only on first composition, with no keys, so it keeps the state holders it
+            // was given then.
+            if (Q == emptyMarker2) {
+                Q = new StateUpdater(mutableState6, mutableState7, 0);
+                composer.updateRememberedValue(Q);
+            }
+            Function1 function12 = (Function1) Q;
+            EmailChallenge emailChallenge = pendingEmailCheck.challenge;
+            String str3 = (String) mutableState8.getValue();
+            // Rebuilt when the pending check, the flag, the scope or the repository changes, so
+            // the handler holds the current check.
+            boolean g = composer.changed(pendingEmailCheck) | composer.changedFlag(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+            Object Q2 = composer.rememberedValue();
+            if (g || Q2 == emptyMarker2) {
+                Q2 = new CodeInputHandler(pendingEmailCheck, mutableState8, z, coroutineScope3, mutableState7, authRepository2);
+                composer.updateRememberedValue(Q2);
+            }
+            Function1 function13 = (Function1) Q2;
+            boolean booleanValue = ((Boolean) mutableState9.getValue()).booleanValue();
+            int intValue2 = mutableIntState.getIntValue();
+            String str4 = (String) mutableState7.getValue();
+            // Keyed only on scope and repository; the states it uses are passed as holders, not as
+            // values read now.
+            boolean g2 = composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+            Object Q3 = composer.rememberedValue();
+            if (g2 || Q3 == emptyMarker2) {
+                Q3 = new ScreenActionThunk(coroutineScope3, mutableState9, mutableState7, authRepository2, mutableState6, mutableState8);
+                composer.updateRememberedValue(Q3);
+            }
+            ActionCallback actionCallback = (ActionCallback) ((LambdaBase) Q3);
+            boolean i9 = composer.changedInstance(authRepository2);
+            Object Q4 = composer.rememberedValue();
+            if (i9 || Q4 == emptyMarker2) {
+                Q4 = new PendingActionRef(authRepository2, mutableState8, mutableState7);
+                composer.updateRememberedValue(Q4);
+            }
+            // Same form as the email-flow branch, but bound to the pending check's challenge, with
+            // a Cancel label and true where that branch passes null and false.
+            AppUtilsKt.drawEmailCodeForm(str2, function12, emailChallenge, str3, function13, booleanValue, intValue2, str4, resourceCloser4, resourceCloser5, actionCallback, "Cancel", true, (ActionCallback) ((LambdaBase) Q4), composer, 905969712, 432, 0);
+            composer.end(false);
+        } else {
+            composer.startReplaceGroup(1702199721);
+            // The buttons get the negated flag, so they are off exactly while the controls are
+            // dimmed.
+            boolean z2 = !this.enabled;
+            boolean i10 = composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+            Object Q5 = composer.rememberedValue();
+            if (i10 || Q5 == emptyMarker2) {
+                // Mode 1 backs the Google button and mode 2 the Apple button; each is rebuilt when
+                // scope or repository changes.
+                Q5 = new LaunchAction(coroutineScope3, authRepository2, 1);
+                composer.updateRememberedValue(Q5);
+            }
+            AppUtilsKt.drawWideButton("Continue with Google", z2, (ActionCallback) Q5, composer, 6);
+            boolean z3 = this.preferences.isDark;
+            boolean i11 = composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+            Object Q6 = composer.rememberedValue();
+            if (i11 || Q6 == emptyMarker2) {
+                Q6 = new LaunchAction(coroutineScope3, authRepository2, 2);
+                composer.updateRememberedValue(Q6);
+            }
+            AppUtilsKt.drawAppleButton(z3, z2, (ActionCallback) Q6, composer, 0);
+            MutableState mutableState = this.showEmailFlow;
+            // When showEmailFlow is true, the email form replaces the Continue with email button.
+            // Its challenge comes from pendingValue, not from mindState.
+            if (((Boolean) mutableState.getValue()).booleanValue()) {
+                composer.startReplaceGroup(1703079873);
+                String str5 = (String) mutableState6.getValue();
+                Object Q7 = composer.rememberedValue();
+                if (Q7 == emptyMarker2) {
+                    Q7 = new StateUpdater(mutableState6, mutableState7, 1);
+                    composer.updateRememberedValue(Q7);
+                }
+                Function1 function14 = (Function1) Q7;
+                MutableState mutableState13 = this.pendingValue;
+                EmailChallenge emailChallenge2 = (EmailChallenge) mutableState13.getValue();
+                String str6 = (String) mutableState8.getValue();
+                // No pending-check key here: this handler gets the pendingValue holder itself.
+                boolean g3 = composer.changedFlag(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+                Object Q8 = composer.rememberedValue();
+                if (g3 || Q8 == emptyMarker2) {
+                    Q8 = new CodeInputHandler(mutableState8, mutableState13, z, coroutineScope3, mutableState7, authRepository2);
+                    composer.updateRememberedValue(Q8);
+                }
+                Function1 function15 = (Function1) Q8;
+                boolean booleanValue2 = ((Boolean) mutableState9.getValue()).booleanValue();
+                int intValue3 = mutableIntState.getIntValue();
+                String str7 = (String) mutableState7.getValue();
+                boolean i12 = composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+                Object Q9 = composer.rememberedValue();
+                if (i12 || Q9 == emptyMarker2) {
+                    Q9 = new RequestEmailCodeAction(coroutineScope3, mutableState9, mutableState13, mutableState6, mutableState7, authRepository2, mutableState8);
+                    composer.updateRememberedValue(Q9);
+                }
+                ActionCallback actionCallback2 = (ActionCallback) ((LambdaBase) Q9);
+                Object Q10 = composer.rememberedValue();
+                if (Q10 == emptyMarker2) {
+                    // Mode 0 sets pendingValue to null, the code to an empty string and the
+                    // password to null. It is created once.
+                    Q10 = new TagInputAction(mutableState13, mutableState8, mutableState7, 0);
+                    composer.updateRememberedValue(Q10);
+                }
+                AppUtilsKt.drawEmailCodeForm(str5, function14, emailChallenge2, str6, function15, booleanValue2, intValue3, str7, resourceCloser4, resourceCloser5, actionCallback2, null, false, (ActionCallback) Q10, composer, 905969712, 3072, 6144);
+                composer.end(false);
+            } else {
+                composer.startReplaceGroup(1704544716);
+                Object Q10 = composer.rememberedValue();
+                if (Q10 == emptyMarker2) {
+                    // Given showEmailFlow; the email form shows only once that state reads true.
+                    Q10 = new ChoosePlanAction(mutableState, 21);
+                    composer.updateRememberedValue(Q10);
+                }
+                AppUtilsKt.drawWideButton("Continue with email", z2, (ActionCallback) Q10, composer, 390);
+                composer.end(false);
+            }
+            composer.end(false);
+        }
+        // Closes the inner spaced column, so the error line and everything after it sit in the
+        // outer column.
+        composer.end(true);
+        LoadResult loadResult2 = this.state;
+        // The error line appears only for a Failed state. The else branch opens an empty group so
+        // the end(false) below balances on both paths.
+        if (loadResult2 instanceof Failed) {
+            composer.startReplaceGroup(-208224814);
+            String str8 = ((Failed) loadResult2).code;
+            // Maps failure codes to text, and the code must be non-null. AUTH_METHOD_UNAVAILABLE
+            // and AUTH_EMAIL_CONFLICT share one message. GOOGLE_CRED_ERR:abc shows as "That didn't
+            // go through. (abc)". Unknown codes get the generic retry text.
+            String message = str8.equals("AUTH_NEEDS_EMAIL") ? "This sign-in needs one more step I can't do yet. Try email?" : str8.equals("GOOGLE_ANDROID_NOT_READY") ? "Google sign-in on Android is still being connected. Use email or Apple for now." : str8.equals("NETWORK") ? "I can't reach the cloud right now. Try again in a moment." : str8.equals("AUTH_METHOD_UNAVAILABLE") ? "This email can't sign in this way. Use the way you signed in before." : str8.equals("AUTH_EMAIL_CONFLICT") ? "This email can't sign in this way. Use the way you signed in before." : StringsKt.startsWith(str8, "GOOGLE_CRED_ERR:", false) ? ComposeHelpers.concatThree("That didn't go through. (", StringUtils.removePrefix(str8, "GOOGLE_CRED_ERR:"), ")") : "That didn't go through. Try again?";
+            Modifier2 H2 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 12, 0.0f, 0.0f, 13);
+            AgentLinkSheet.drawTextLabel(message, TextStyle.caption, H2, PaperType.Wet, null, 0, 0, 3, null, false, null, composer, 3504, 1904);
+        } else {
+            composer.startReplaceGroup(-224722053);
+        }
+        composer.end(false);
+        Modifier2 H3 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 14, 0.0f, 0.0f, 13);
+        AppUtilsKt.drawContinueRow(48, this.onContinue, H3, composer);
+        Modifier2 H4 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f2, 0.0f, 0.0f, 13);
+        AgentLinkSheet.drawTextLabel("Free to begin.", TextStyle.note, H4, PaperType.Faint, null, 0, 0, 3, null, false, null, composer, 3510, 1904);
+        // Closes the outer column opened at the top.
+        composer.end(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,401 @@
+package app.actions3;
+
+import android.content.Context;
+
+import app.actions2.ActionCoroutine2;
+import app.agent.Agent;
+import app.chat.SyncManager;
+import app.dispatch.MatterSyncCoroutine;
+import app.files2.FileImportJob;
+import app.files3.AttachmentPicker;
+import app.model.Pay;
+import app.model2.ConnectOffer;
+import app.paint.AppLanguage;
+import app.shop.InkQrMatrix;
+import app.ui.OutlineHeading;
+import app.ui.RowAction;
+import app.vault.VaultRepository;
+import app.vault.VaultSlot;
+import app.work.WorkItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs one of several UI actions chosen by caseId. Each constructor decides which object each
+ * field holds, and invoke() casts the fields back per case, so a field's real type depends on
+ * caseId.
+ */
+public final class CallFlowAction implements Function0 {
+   public final Object scope;
+   public final s1.u0_2 mainState;
+   public final Object secondState;
+   public final Object target;
+   public final Object input;
+   public final Object callback;
+   public final Object thirdState;
+   // selects the branch that invoke() runs
+   public final int caseId;
+
+   /**
+    * Only this constructor can produce caseId 5 or 7, since every other constructor fixes its own
+    * caseId.
+    */
+   public CallFlowAction(Object target, p9.u_2 scope, s1.u0_2 mainState, SyncManager input, q8.d_2 callback, s1.u0_2 secondState, s1.u0_2 thirdState, int caseId) {
+      super();
+      this.caseId = caseId;
+      this.target = target;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.input = input;
+      this.callback = callback;
+      this.secondState = secondState;
+      this.thirdState = thirdState;
+   }
+
+   /**
+    * Fixes caseId 3. Here secondState holds an InkQrMatrix and thirdState and input hold plain
+    * strings, not states.
+    */
+   public CallFlowAction(p9.u_2 scope, Context target, InkQrMatrix secondState, String thirdState, String input, AppLanguage callback, s1.u0_2 mainState) {
+      super();
+      this.caseId = 3;
+      this.scope = scope;
+      this.target = target;
+      this.secondState = secondState;
+      this.thirdState = thirdState;
+      this.input = input;
+      this.callback = callback;
+      this.mainState = mainState;
+   }
+
+   /**
+    * Fixes caseId 6. The SyncManager travels in thirdState here, not in input.
+    */
+   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, RowAction target, SyncManager thirdState, WorkItem input, Function0 callback, s1.u0_2 secondState) {
+      super();
+      this.caseId = 6;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.target = target;
+      this.thirdState = thirdState;
+      this.input = input;
+      this.callback = callback;
+      this.secondState = secondState;
+   }
+
+   /**
+    * Fixes caseId 2. Here scope holds the fallback Function0 rather than a scope, and every other
+    * field is a state.
+    */
+   public CallFlowAction(Function0 scope, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, s1.u0_2 input, s1.u0_2 callback, s1.u0_2 target) {
+      super();
+      this.caseId = 2;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.secondState = secondState;
+      this.thirdState = thirdState;
+      this.input = input;
+      this.callback = callback;
+      this.target = target;
+   }
+
+   /**
+    * Fixes caseId 8, which has no case label, so it runs in the default branch.
+    */
+   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, VaultRepository target, String input, VaultSlot callback, s1.u0_2 thirdState) {
+      super();
+      this.caseId = 8;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.secondState = secondState;
+      this.target = target;
+      this.input = input;
+      this.callback = callback;
+      this.thirdState = thirdState;
+   }
+
+   /**
+    * Fixes caseId 1.
+    */
+   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, e9.q_2 target, Function0 callback, s1.u0_2 input) {
+      super();
+      this.caseId = 1;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.secondState = secondState;
+      this.thirdState = thirdState;
+      this.target = target;
+      this.callback = callback;
+      this.input = input;
+   }
+
+   /**
+    * Fixes caseId 0.
+    */
+   public CallFlowAction(p9.u_2 scope, CommsRepository target, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, s1.u0_2 input, s1.u0_2 callback) {
+      super();
+      this.caseId = 0;
+      this.scope = scope;
+      this.target = target;
+      this.mainState = mainState;
+      this.secondState = secondState;
+      this.thirdState = thirdState;
+      this.input = input;
+      this.callback = callback;
+   }
+
+   /**
+    * Fixes caseId 4. Here thirdState holds the ConnectOffer.
+    */
+   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, SyncManager target, ConnectOffer thirdState, e9.l_2 input, AppLanguage callback) {
+      super();
+      this.caseId = 4;
+      this.scope = scope;
+      this.mainState = mainState;
+      this.secondState = secondState;
+      this.target = target;
+      this.thirdState = thirdState;
+      this.input = input;
+      this.callback = callback;
+   }
+
+   @Override
+   public Object invoke() {
+      // Each branch casts the fields to the types its constructor stored. Reordering a
+      // constructor's arguments means changing the matching branch too.
+      switch (this.caseId) {
+         case 0: {
+            p9.w_2.t(
+               (p9.u_2)this.scope,
+               null,
+               new ActionCoroutine2(
+                  (CommsRepository)this.target,
+                  this.mainState,
+                  (s1.u0_2)this.secondState,
+                  (s1.u0_2)this.thirdState,
+                  (s1.u0_2)this.input,
+                  (s1.u0_2)this.callback,
+                  null,
+                  2
+               ),
+               3
+            );
+            break;
+         }
+         case 1: {
+            p9.u_2 scope = (p9.u_2)this.scope;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            e9.q_2 target = (e9.q_2)this.target;
+            Function0 callback = (Function0)this.callback;
+            s1.u0_2 input = (s1.u0_2)this.input;
+            // The agent is read once. If it is null, no flag changes and no job is built.
+            Agent agent = (Agent)this.mainState.getValue();
+            if (agent != null) {
+               // Both flags are written before the job is built and handed to t, and the job
+               // receives the same two states.
+               secondState.setValue(true);
+               thirdState.setValue(false);
+               p9.w_2.t(
+                  scope,
+                  null,
+                  new ActionCoroutine2(
+                     target,
+                     agent,
+                     callback,
+                     input,
+                     secondState,
+                     thirdState,
+                     null,
+                     4
+                  ),
+                  3
+               );
+            }
+            break;
+         }
+         case 2: {
+            Function0 fallback = (Function0)this.scope;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            s1.u0_2 input = (s1.u0_2)this.input;
+            s1.u0_2 callback = (s1.u0_2)this.callback;
+            s1.u0_2 target = (s1.u0_2)this.target;
+            // Clears one layer per call, in fixed order: the mainState flag, the secondState flag,
+            // the picker, then the pending heading. Only when all are clear does the fallback run.
+            if ((Boolean)this.mainState.getValue()) {
+               this.mainState.setValue(false);
+            } else if ((Boolean)secondState.getValue()) {
+               secondState.setValue(false);
+            } else if (AttachmentPicker.isPicking(thirdState)) {
+               // Closing the picker also empties the input text.
+               thirdState.setValue(false);
+               input.setValue("");
+            } else if ((OutlineHeading)callback.getValue() != null) {
+               // Moves the pending heading into target and empties the slot, so a repeated call
+               // falls through to the fallback.
+               target.setValue((OutlineHeading)callback.getValue());
+               callback.setValue(null);
+            } else {
+               fallback.invoke();
+            }
+            break;
+         }
+         case 3: {
+            p9.u_2 scope = (p9.u_2)this.scope;
+            Context context = (Context)this.target;
+            InkQrMatrix matrix = (InkQrMatrix)this.secondState;
+            String thirdState = (String)this.thirdState;
+            String input = (String)this.input;
+            AppLanguage language = (AppLanguage)this.callback;
+            p9.w_2.t(
+               scope,
+               null,
+               new ActionCoroutine2(
+                  context,
+                  matrix,
+                  thirdState,
+                  input,
+                  language,
+                  this.mainState,
+                  null
+               ),
+               3
+            );
+            break;
+         }
+         case 4: {
+            p9.u_2 scope = (p9.u_2)this.scope;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            SyncManager sync = (SyncManager)this.target;
+            ConnectOffer offer = (ConnectOffer)this.thirdState;
+            e9.l_2 input = (e9.l_2)this.input;
+            AppLanguage language = (AppLanguage)this.callback;
+            // mainState is set to true and secondState is cleared before the job is built. The job
+            // receives both.
+            this.mainState.setValue(true);
+            secondState.setValue(null);
+            p9.w_2.t(
+               scope,
+               null,
+               new ActionCoroutine2(
+                  sync,
+                  offer,
+                  input,
+                  language,
+                  secondState,
+                  this.mainState,
+                  null,
+                  10
+               ),
+               3
+            );
+            break;
+         }
+         case 5: {
+            Pay payment = (Pay)this.target;
+            p9.u_2 scope = (p9.u_2)this.scope;
+            SyncManager sync = (SyncManager)this.input;
+            e9.l_2 callback = (e9.l_2)this.callback;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            // Nothing happens unless there is a payment with a non-null spendId. "waiting" is
+            // written only on that path.
+            if (payment != null) {
+               String handle = payment.spendId;
+               if (handle != null) {
+                  this.mainState.setValue("waiting");
+                  p9.w_2.t(
+                     scope,
+                     null,
+                     new FileImportJob(
+                        sync, handle, callback, scope, this.mainState, secondState, thirdState, null
+                     ),
+                     3
+                  );
+               }
+            }
+            break;
+         }
+         case 6: {
+            p9.u_2 scope = (p9.u_2)this.scope;
+            RowAction row = (RowAction)this.target;
+            SyncManager sync = (SyncManager)this.thirdState;
+            WorkItem item = (WorkItem)this.input;
+            Function0 callback = (Function0)this.callback;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            // mainState is set to true before the job is built, and the job is given mainState as
+            // well.
+            this.mainState.setValue(true);
+            p9.w_2.t(
+               scope,
+               null,
+               new ActionCoroutine2(
+                  row,
+                  sync,
+                  item,
+                  callback,
+                  this.mainState,
+                  secondState,
+                  null,
+                  14
+               ),
+               3
+            );
+            break;
+         }
+         case 7: {
+            WorkItem item = (WorkItem)this.target;
+            p9.u_2 scope = (p9.u_2)this.scope;
+            SyncManager sync = (SyncManager)this.input;
+            Function0 callback = (Function0)this.callback;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            // With a null item, no state changes and no job is built.
+            if (item != null) {
+               this.mainState.setValue(true);
+               p9.w_2.t(
+                  scope,
+                  null,
+                  new ActionCoroutine2(
+                     sync,
+                     item,
+                     callback,
+                     secondState,
+                     thirdState,
+                     this.mainState,
+                     null,
+                     15
+                  ),
+                  3
+               );
+            }
+            break;
+         }
+         default: {
+            p9.u_2 scope = (p9.u_2)this.scope;
+            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            VaultRepository vault = (VaultRepository)this.target;
+            String input = (String)this.input;
+            VaultSlot slot = (VaultSlot)this.callback;
+            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            // Covers caseId 8 and any unlisted value. The text is read before the field is
+            // emptied, so the job gets the typed value, e.g. "abc", while mainState becomes "".
+            String text = (String)this.mainState.getValue();
+            this.mainState.setValue("");
+            // secondState is cleared before the job is built.
+            secondState.setValue(null);
+            p9.w_2.t(
+               scope,
+               null,
+               new MatterSyncCoroutine(vault, input, slot, text, thirdState, null),
+               3
+            );
+            break;
+         }
+      }
+
+      // Every branch ends here, so invoke() always returns Unit.
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,93 @@
+package app.actions3;
+
+import app.chat.ConsentFlowJob;
+import app.chat.SyncManager;
+import app.compose.ItemStore;
+import app.util.UiUtils;
+import core.Unit;
+import coroutines.CoroutineScope;
+import coroutines.Coroutines;
+import coroutines.TaskHandle;
+import functions.ActionCallback;
+import functions.Function1;
+import state.MutableState;
+
+/**
+ * One callback type covers three actions, chosen by stateIndex, which the constructor fixes. Each
+ * branch casts the shared fields back to the types its constructor stored.
+ */
+public final class LaunchLambda implements ActionCallback {
+    public final int stateIndex;
+    public final Object source;
+    public final MutableState state;
+    public final Object argument;
+    public final CoroutineScope scope;
+    public final Object target;
+    public final boolean flag;
+
+    public LaunchLambda(ActionCallback source, MutableState state, MutableState argument, CoroutineScope scope, ItemStore target, boolean flag) {
+        this.stateIndex = 1;
+        this.source = source;
+        this.state = state;
+        this.argument = argument;
+        this.scope = scope;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    public LaunchLambda(CoroutineScope scope, CommsRepository source, String argument, boolean flag, Recording target, MutableState state) {
+        this.stateIndex = 0;
+        this.scope = scope;
+        this.source = source;
+        this.argument = argument;
+        this.flag = flag;
+        this.target = target;
+        this.state = state;
+    }
+
+    public LaunchLambda(CoroutineScope scope, MutableState state, SyncManager source, Function1 argument, boolean flag, ActionCallback target) {
+        this.stateIndex = 2;
+        this.scope = scope;
+        this.state = state;
+        this.source = source;
+        this.argument = argument;
+        this.flag = flag;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.stateIndex) {
+            case 0:
+                // stateIndex 0 only launches the consent job. The state is handed to the job and
+                // is not changed here.
+                Coroutines.launch(this.scope, null, new ConsentFlowJob((CommsRepository) this.source, (String) this.argument, this.flag, (Recording) this.target, this.state, null), 3);
+                break;
+            case 1:
+                ActionCallback callback = (ActionCallback) this.source;
+                MutableState shownState = (MutableState) this.argument;
+                ItemStore itemStore = (ItemStore) this.target;
+                // The state holds the running TaskHandle or null. That task is cancelled before
+                // anything else, so it cannot act after the view is dismissed.
+                TaskHandle taskHandle = (TaskHandle) this.state.getValue();
+                if (taskHandle != null) {
+                    taskHandle.cancel(null);
+                }
+                // The order is: hide, then run the callback, then start the animation.
+                shownState.setValue(Boolean.FALSE);
+                callback.invoke();
+                UiUtils.launchAnimation(this.scope, itemStore, this.flag);
+                break;
+            default:
+                SyncManager syncManager = (SyncManager) this.source;
+                Function1 function = (Function1) this.argument;
+                ActionCallback onDone = (ActionCallback) this.target;
+                // The busy flag is set before the job is launched. This lambda never clears it,
+                // and the job receives the same state.
+                this.state.setValue(Boolean.TRUE);
+                Coroutines.launch(this.scope, null, new ConsentFlowJob(syncManager, function, this.flag, onDone, this.state, null), 3);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

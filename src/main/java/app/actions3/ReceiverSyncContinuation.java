@@ -1,0 +1,27 @@
+package app.actions3;
+
+import app.actions.InputConnectionRequest;
+import w8.c_2;
+
+/**
+ * Holds the suspended state of owner.sync. m() stores the result and re-enters sync with this
+ * object.
+ */
+public final class ReceiverSyncContinuation extends c_2 {
+   public Object result;
+   public int label;
+   public final InputConnectionRequest owner;
+
+   public ReceiverSyncContinuation(InputConnectionRequest owner, c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object m(Object result) {
+      this.result = result;
+      // marks the call as a resumption
+      this.label |= 1 << 31;
+      return this.owner.sync(this);
+   }
+}

@@ -1,0 +1,28 @@
+package app.actions3;
+
+import continuations.Continuation;
+import app.model2.ApiError;
+
+/**
+ * Suspension frame for actOnCard. On resume it stores the result, sets the resume bit and enters
+ * actOnCard again with this frame.
+ */
+public final class RetryContinuation extends Continuation {
+    public final CommsRepository repository;
+    public Object result;
+    public ApiError error;
+    public int label;
+
+    public RetryContinuation(CommsRepository commsRepository, Continuation continuation) {
+        super(continuation);
+        this.repository = commsRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // High bit marks this frame as being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.actOnCard(null, null, null, this);
+    }
+}

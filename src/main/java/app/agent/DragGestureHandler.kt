@@ -1,0 +1,41 @@
+package app.agent
+
+import android.view.View
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import app.actions2.ActionTask
+import app.chat.HapticDragListener
+import com.google.android.gms.internal.auth.v0_2
+import kotlin.jvm.internal.Ref
+
+class DragGestureHandler(
+    private val minOffsetPx: Float,
+    private val density: b4.c_2,
+    private val maxOffsetPx: Float,
+    private val swipeLimitPx: Float,
+    private val offsetState: s0.c_2,
+    private val velocityLimit: Float,
+    private val progress: s1.z0_2,
+    private val isPressedState: s1.u0_2<Boolean>,
+    private val scope: p9.u_2,
+    private val enabled: Boolean,
+    private val view: View
+) : PointerInputEventHandler {
+
+    /**
+     * New refs are made on every invocation, and the callbacks share them, so the in-range flag,
+     * offset and settled state belong to one gesture.
+     */
+    override suspend fun z2.w_2.invoke() {
+        val inRangeFlag = Ref.BooleanRef()
+        val offset = Ref.FloatRef()
+        val settled = Ref.BooleanRef()
+        val velHolder = j8.c_2(1)
+        val dragStart = DragStateUpdater(minOffsetPx, this@DragGestureHandler.density, maxOffsetPx, swipeLimitPx, inRangeFlag, offset, offsetState, settled, velocityLimit, velHolder, progress, isPressedState)
+        // enabled is passed on as the reversed flag, which selects the direction of the settle
+        // animations.
+        val onRelease = SwipeSettleAction(inRangeFlag, velHolder, offsetState, velocityLimit, scope, enabled)
+        val onDrag = ActionTask(inRangeFlag, scope, offsetState, enabled, 4)
+        val haptics = HapticDragListener(inRangeFlag, offset, velHolder, velocityLimit, scope, settled, view, offsetState)
+        v0_2.o(this, w0.f0_2(dragStart, haptics, onRelease, onDrag, null, 0))
+    }
+}

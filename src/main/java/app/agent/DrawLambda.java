@@ -1,0 +1,81 @@
+package app.agent;
+
+import app.cache.CacheDrawScope;
+import app.core.Unit;
+import app.draw.DrawContext;
+import app.draw.DrawStyle;
+import app.draw.DrawStyle2;
+import app.draw.Fill;
+import app.functions.ActionCallback;
+import app.functions.Function1;
+import app.path.ColorFilter;
+import app.path.Path;
+import app.shapes.OutlineDrawLambda;
+import app.shapes.Shapes;
+
+/**
+ * One class for two draw callbacks, chosen by the constructor: kind 0 draws a status shape, kind 1
+ * builds a cached outline draw.
+ */
+public final class DrawLambda implements Function1 {
+    public final int kind;
+    public final long color;
+    public final Object subject;
+    public final boolean flag;
+
+    /**
+     * Sets kind 1; subject then holds the ActionCallback handed on to the outline drawer.
+     */
+    public DrawLambda(long j, ActionCallback actionCallback, boolean z2) {
+        this.kind = 1;
+        this.color = j;
+        this.subject = actionCallback;
+        this.flag = z2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                SyncStatus status = (SyncStatus) this.subject;
+                DrawContext drawContext = (DrawContext) obj;
+                drawContext.getClass();
+                DrawStyle styleB = Fill.INSTANCE;
+                // Only Done swaps the fill for a 1-unit stroke; every other status, and null,
+                // keeps the fill.
+                if (status == SyncStatus.Done) {
+                    styleB = new DrawStyle2(drawContext.toPx(1), 0.0f, 0, 0, null, 30);
+                }
+                DrawStyle style = styleB;
+                // flag chooses a rounded rectangle with a 1-unit corner radius over a circle.
+                if (this.flag) {
+                    float radius = drawContext.toPx(1);
+                    // same radius packed into the high and low halves
+                    DrawContext.drawRoundRectDefault(drawContext, this.color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), style, 230);
+                } else {
+                    DrawContext.drawCircleDefault(drawContext, this.color, 0.0f, 0L, style, 110);
+                }
+                return Unit.INSTANCE;
+            default:
+                ActionCallback callback = (ActionCallback) this.subject;
+                CacheDrawScope drawScope = (CacheDrawScope) obj;
+                // width is stored in the high 32 bits of the packed size
+                int widthBits = (int) (drawScope.cacheParams.getSize() >> 32);
+                // The corner radius is half the cached width, e.g. 40 pixels wide gives a 20-pixel
+                // radius.
+                Path path = Shapes.roundedPath(drawScope, Float.intBitsToFloat(widthBits) / 2.0f);
+                ColorFilter filter = new ColorFilter(this.color, 5);
+                return drawScope.onDrawWithContent(new OutlineDrawLambda(callback, this.flag, path, filter));
+        }
+    }
+
+    /**
+     * Sets kind 0; subject then holds a SyncStatus, not an ActionCallback.
+     */
+    public DrawLambda(SyncStatus status, boolean z2, long j) {
+        this.kind = 0;
+        this.subject = status;
+        this.flag = z2;
+        this.color = j;
+    }
+}

@@ -1,0 +1,40 @@
+package app.agent
+
+import android.view.View
+import app.chat.ActionDispatcher
+import kotlin.coroutines.coroutineContext
+
+class HapticFeedbackCoroutine(
+    private val enableHaptics: Boolean,
+    private val view: View?,
+    private val isVisibleState: s1.u0_2<Boolean>,
+    private val progressState: s1.z0_2
+) : suspend (p9.u_2) -> Unit {
+
+    override suspend fun invoke(scope: p9.u_2) {
+        // When not visible, progress is not touched and no feedback is given.
+        if (!isVisibleState.value) {
+            return
+        }
+        // With enableHaptics, progress jumps straight to full and the timed fill is skipped.
+        if (enableHaptics) {
+            progressState.h(1.0f)
+            view?.performHapticFeedback(4)
+            return
+        }
+        // Frame times are in nanoseconds; progress fills over 900 ms.
+        val startTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
+        var currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
+        while (true) {
+            // For example, 450 ms elapsed gives 450,000,000 ns divided by 1,000,000 and by 900,
+            // which is 0.5.
+            val progress = ((currentTime - startTime).toDouble() / 1_000_000.0 / 900.0).toFloat().coerceIn(0f, 1f)
+            progressState.h(progress)
+            if (progress >= 1f) break
+            currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
+        }
+
+        // Feedback comes only after the loop has reached full progress.
+        view?.performHapticFeedback(4)
+    }
+}

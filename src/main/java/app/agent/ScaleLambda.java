@@ -1,0 +1,41 @@
+package app.agent;
+
+import app.util.UiUtils;
+
+/**
+ * Kind 0 returns a packed position read from the animatable. Any other kind writes layer values
+ * and ignores nothing but the kind.
+ */
+public final class ScaleLambda implements e9.l_2 {
+   public final int kind;
+   public final s0.c_2 animatable;
+
+   public ScaleLambda(s0.c_2 animatable, int kind) {
+      this.kind = kind;
+      this.animatable = animatable;
+   }
+
+   @Override
+   public final Object invoke(Object arg) {
+      switch (this.kind) {
+         case 0: {
+            // packs the rounded value as the x part, with 0 as the y part
+            long packed = (long) UiUtils.roundToInt(((Number) this.animatable.e()).floatValue()) << 32 | 0 & 0xffffffffL;
+            return new b4.j_2(packed);
+         }
+         default: {
+            n2.i0_2 layer = (n2.i0_2) arg;
+            s0.c_2 animatable = this.animatable;
+            // Maps progress 0..1 onto 0.94..1.0, so 0.5 gives 0.97.
+            float scale = ((Number) animatable.e()).floatValue() * 0.06F + 0.94F;
+            layer.o(scale);
+            layer.p(scale);
+            // Goes from 18 at progress 0 down to 0 at progress 1.
+            layer.A((1.0F - ((Number) animatable.e()).floatValue()) * 18.0F);
+            // Clamped to 0..1, even if progress overshoots.
+            layer.c(r6.f_2.E(((Number) animatable.e()).floatValue(), 0.0F, 1.0F));
+            return q8.w_2.a;
+         }
+      }
+   }
+}

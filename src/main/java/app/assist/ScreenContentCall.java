@@ -1,0 +1,80 @@
+package app.assist;
+
+import com.google.android.gms.internal.auth.p0_2;
+
+import core.Unit;
+
+import functions.ActionCallback;
+import functions.Function1;
+import functions.Function2;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+
+import wallet.CardWalletUi;
+
+/**
+ * Composable wrapper with two layouts: kind 0 calls p0_2.s and kind 1 renders
+ * CardWalletUi.InfoRow. The Composer arrives as the first argument, and the second argument is not
+ * read.
+ */
+public final class ScreenContentCall implements Function2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final boolean flag;
+    public final ActionCallback callback;
+    public final int size;
+
+    /**
+     * This constructor always builds kind 0, whatever the trailing int. Here first holds
+     * onContinue, second holds onFinish and third holds emit.
+     */
+    public ScreenContentCall(boolean flag, int size, ActionCallback callback, ActionCallback onContinue, Function1 emit, ActionCallback onFinish, int kind) {
+        this.kind = 0;
+        this.flag = flag;
+        this.size = size;
+        this.callback = callback;
+        this.first = onContinue;
+        this.third = emit;
+        this.second = onFinish;
+    }
+
+    public ScreenContentCall(String title, String tag, String message, boolean flag, ActionCallback callback, int size) {
+        this.kind = 1;
+        this.first = title;
+        this.second = tag;
+        this.third = message;
+        this.flag = flag;
+        this.callback = callback;
+        this.size = size;
+    }
+
+    @Override
+    public final Object invoke(Object p, Object p1) {
+        switch (this.kind) {
+            case 0: {
+                ActionCallback onContinue = (ActionCallback) this.first;
+                Function1 emit = (Function1) this.third;
+                ActionCallback onFinish = (ActionCallback) this.second;
+                Composer composer = (Composer) p;
+                int changedFlags = ComposerKt.updateChangedFlags(1);
+                p0_2.s(flag, size, callback, onContinue, emit, onFinish, composer, changedFlags);
+                break;
+            }
+            default: {
+                String title = (String) this.first;
+                String tag = (String) this.second;
+                String message = (String) this.third;
+                Composer composer = (Composer) p;
+                // For kind 1, size carries the caller's change flags, with 1 OR-ed in before
+                // updateChangedFlags.
+                int changedFlags = ComposerKt.updateChangedFlags(size | 1);
+                CardWalletUi.InfoRow(title, tag, message, flag, callback, composer, changedFlags);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

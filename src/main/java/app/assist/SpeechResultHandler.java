@@ -1,0 +1,70 @@
+package app.assist;
+
+import android.content.Intent;
+
+import app.chat.DictationSession;
+import app.chat.ListenerState;
+
+import collections.CollectionsKt;
+
+import core.Unit;
+
+import functions.Function1;
+
+import ids.ActivityResult;
+
+import java.util.ArrayList;
+
+import text.StringUtils;
+
+/**
+ * Kinds 0 and 1 return a disposable that resets the session to Idle. Any other kind handles the
+ * recognizer's activity result.
+ */
+public final class SpeechResultHandler implements Function1 {
+    public final DictationSession owner;
+    public final int kind;
+
+    public SpeechResultHandler(DictationSession dictationSession, int kind) {
+        this.kind = kind;
+        this.owner = dictationSession;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        switch (this.kind) {
+            case 0:
+                return new IdleStateDisposable(this.owner, 0);
+            case 1:
+                return new IdleStateDisposable(this.owner, 1);
+            default: {
+                ActivityResult result = (ActivityResult) p;
+                String spoken = null;
+                // -1 is the OK result code of the speech recognizer activity
+                if (result.resultCode == -1) {
+                    final Intent data = result.data;
+                    if (data != null) {
+                        ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                        if (stringArrayListExtra != null) {
+                            // Only the first hypothesis is used, and an empty list makes first
+                            // throw.
+                            spoken = (String) CollectionsKt.first(stringArrayListExtra);
+                        }
+                    }
+                }
+                final DictationSession dictationSession = this.owner;
+                // The text is appended to currentText with no separator, so "send " plus "it"
+                // gives "send it". Blank results are dropped, but the session still returns to
+                // Idle below.
+                if (spoken != null && !StringUtils.isBlank(spoken)) {
+                    Function1 onResult = dictationSession.onResult;
+                    if (onResult != null) {
+                        onResult.invoke(dictationSession.currentText + spoken);
+                    }
+                }
+                dictationSession.setState(ListenerState.Idle);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

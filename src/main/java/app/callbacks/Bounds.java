@@ -1,0 +1,11 @@
+package app.callbacks;
+
+import runtime.MutableIntState;
+
+/**
+ * This is a pair of int states for a start and an end. Both are null until assigned.
+ */
+public final class Bounds {
+    public MutableIntState end;
+    public MutableIntState start;
+}

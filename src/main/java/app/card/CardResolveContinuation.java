@@ -1,0 +1,30 @@
+package app.card;
+
+import w8.Continuation;
+
+/**
+ * Holds a suspended resolveCard call's locals and result between resumptions.
+ */
+public final class CardResolveContinuation extends Continuation {
+   public AppCard card;
+   public String text;
+   public CardActionRef firstRef;
+   public CardActionRef secondRef;
+   public Object result;
+   public int label;
+   public final CardRepository repository;
+
+   public CardResolveContinuation(CardRepository repository, Continuation completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit is set before re-entering with a null first argument, so the call depends on
+      // this object's fields.
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.resolveCard(null, this);
+   }
+}

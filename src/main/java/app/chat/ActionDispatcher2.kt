@@ -1,0 +1,449 @@
+package app.chat
+
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.TextureView
+import android.view.ViewGroup
+import android.webkit.WebView
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * One function object whose behaviour is picked by branch. The four captured values are cast per
+ * branch, so a value of the wrong type for the chosen branch throws ClassCastException on invoke.
+ */
+class ActionDispatcher2(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val branch: Int
+) : (Any?) -> Any? {
+
+    /**
+     * Argument order matches the casts in branch 11.
+     */
+    constructor(state: MessageJson, scope: CoroutineScope, context: Context, api: ChatRepository) :
+        this(state, api, scope, context, 11)
+
+    /**
+     * Puts api second, so callers can pass branch first.
+     */
+    constructor(branch: Int, api: ChatRepository, first: Any?, third: Any?, fourth: Any?) :
+        this(first, api, third, fourth, branch)
+
+    override fun invoke(p1: Any?): Any? {
+        when (branch) {
+            0 -> {
+                val `$optimistic` = first as ChatScreenState
+                val `$api` = second as ChatRepository
+                val `$onStopped` = third as (Any?, Any?) -> Any?
+                val `$destination` = fourth
+                val bot = p1 as BotIds
+                // The id and title are updated before the repository call, so the screen changes
+                // at once.
+                `$optimistic`.activeId.value = bot.id
+                `$optimistic`.title.value = bot.title
+                `$api`.selectBot(bot.id, null)
+                `$onStopped`.invoke(`$destination`, DefaultValueProvider(0))
+                return Unit
+            }
+            1 -> {
+                val `$cp` = first as CardPrompt
+                val `$client` = second as ChoiceDeskItem
+                val `$confirm` = third as TextInputSession
+                val `$options` = fourth as InputOptions
+                // Input starts only while focused. A new ComposeState is returned either way.
+                if (`$cp`.hasFocus()) {
+                    val refs = `$cp`.processor
+                    val assets = `$cp`.onValueChange
+                    val plugin = `$cp`.onImeAction
+                    // The ref is created empty because the callback must capture it before the
+                    // session exists. It is filled once the session is built.
+                    val self = Ref.ObjectRef<Any?>()
+                    val fire = ActionLambda(refs, assets, self, 9)
+                    val webCtl = `$client`.service
+                    webCtl.startInput(`$confirm`, `$options`, fire, plugin)
+                    val bundle = ShareSheetState(`$client`, webCtl)
+                    `$client`.currentSession.set(bundle)
+                    self.element = bundle
+                    `$cp`.inputSession = bundle
+                }
+                return ComposeState()
+            }
+            2 -> {
+                val `$context` = first as Context
+                val `$perm` = second as PermissionRequester
+                val `$camUri` = third as MutableState<Any?>
+                val `$camPath` = fourth as MutableState<Any?>
+                val granted = p1 as Boolean
+                // Denial shows a message instead of opening the camera.
+                if (granted) AttachmentPicker.prepareCameraPhoto(`$context`, `$perm`, `$camUri`) else `$camPath`.value = "Camera permission is off. Allow it in Settings to take a photo."
+                return Unit
+            }
+            3 -> {
+                val `$scope` = first as CoroutineScope
+                val `$busy` = second as MutableState<Any?>
+                val `$fileIo` = third as FileRepository
+                val `$context` = fourth as Context
+                val pickedUri = p1 as Uri?
+                if (pickedUri != null) {
+                    // busy is set before the coroutine starts, so it is already true on the next
+                    // frame.
+                    `$busy`.value = true
+                    `$scope`.launch(block = MediaDownload(`$fileIo`, `$context`, pickedUri, `$busy`, null, 17))
+                }
+                return Unit
+            }
+            4 -> {
+                val `$player` = first as MediaPlayer?
+                val `$playingId` = second as MutableState<Any?>
+                val `$playedMs` = third as MutableIntState
+                val `$totalMs` = fourth as MutableIntState
+                // With no player, no completion listener is set, but a holder is still returned.
+                if (`$player` != null) `$player`.setOnCompletionListener(MediaCompletion(`$playingId`, `$playedMs`, `$totalMs`))
+                return ProgressHolder(p1, `$player`, 12)
+            }
+            5 -> {
+                val sign = first as ItemStore
+                val arrow = second as ServiceAdapter
+                val bounds = third as ((Any?) -> Any?)?
+                val glow = fourth as Ref.BooleanRef
+                val anim = p1 as TransitionState
+                val chrome = sign.internalState
+                SpringSpecs.updateState(anim, chrome)
+                val conn = anim.valueState
+                val status = ItemStore.clampToBounds(sign, conn.value)
+                // A clamped value differing from the animated one is written to both states, and
+                // the animation is cancelled. glow records that the bound was hit.
+                if (status != conn.value) {
+                    chrome.valueState.value = status
+                    arrow.valueState.value = status
+                    if (bounds != null) bounds.invoke(sign)
+                    anim.cancelAnimation()
+                    glow.element = true
+                } else {
+                    // Within bounds, only the bounds callback runs.
+                    if (bounds != null) bounds.invoke(sign)
+                }
+                return Unit
+            }
+            6 -> {
+                // Per-frame step: advances every child animation by the play time scaled by the duration scale.
+                val `$frameMs` = first as MutableState<Any?>
+                val `$seenFrame` = second as FrameTransition
+                val `$onFinished` = third as Ref.FloatRef
+                val `$scope` = fourth as CoroutineScope
+                val baseClock = p1 as Long
+                val clock = `$frameMs`.value as State<*>?
+                val nodeTime = if (clock != null) (clock.value as Number).toLong() else baseClock
+                val robot = `$seenFrame`.startTime
+                val doneAll = `$seenFrame`.animations
+                // Re-base when the clock has never started (Long.MIN_VALUE) or the duration scale
+                // changed since the last frame. The start time moves to this frame and every child
+                // is flagged, so each child's play-time offset is recomputed against the new
+                // start.
+                if (robot == Long.MIN_VALUE || `$onFinished`.element != SpringSpecs.durationScale(`$scope`.coroutineContext)) {
+                    `$seenFrame`.startTime = baseClock
+                    val activeElems = doneAll.items
+                    val dlen = doneAll.size
+                    var idx = 0
+                    while (idx < dlen) {
+                        (activeElems[idx++] as FrameAnimation).needsReset = true
+                    }
+                    `$onFinished`.element = SpringSpecs.durationScale(`$scope`.coroutineContext)
+                }
+                val scale = `$onFinished`.element
+                // A zero scale would divide by zero, so every child jumps straight to its target
+                // and stays flagged for reset.
+                if (scale == 0.0f) {
+                    val seq = doneAll.items
+                    var i = 0
+                    while (i < doneAll.size) {
+                        val elem = seq[i++] as FrameAnimation
+                        elem.valueState.value = elem.animation.targetValue
+                        elem.needsReset = true
+                    }
+                } else {
+                    // Play time is scaled by the duration scale. For example, nodeTime 1500,
+                    // startTime 1000 and scale 2.0 give 250 ms.
+                    val elapsed = ((nodeTime - `$seenFrame`.startTime) / scale).toLong()
+                    val nodes = doneAll.items
+                    var ok = true
+                    var j = 0
+                    while (j < doneAll.size) {
+                        val node = nodes[j++] as FrameAnimation
+                        if (!node.finished) {
+                            node.owner.pending.value = false
+                            if (node.needsReset) {
+                                node.needsReset = false
+                                // A flagged child starts at local time 0 from the current elapsed
+                                // value.
+                                node.playTimeOffset = elapsed
+                            }
+                            val localT = elapsed - node.playTimeOffset
+                            node.valueState.value = node.animation.valueAt(localT)
+                            node.finished = node.animation.isFinishedAt(localT)
+                        }
+                        if (!node.finished) ok = false
+                    }
+                    // running stays true while any child is unfinished.
+                    `$seenFrame`.running.value = !ok
+                }
+                return Unit
+            }
+            7 -> {
+                val `$bridge` = first as JsMessageBridge
+                val `$session` = second as CardSession
+                val `$host` = third
+                val `$documentRef` = fourth as CardDocument
+                val factory = p1 as Context
+
+                val wv = WebView(factory)
+                // -1 by -1 is MATCH_PARENT in both directions.
+                wv.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                // 0 is a fully transparent colour.
+                wv.setBackgroundColor(0)
+                wv.settings.javaScriptEnabled = true
+                wv.settings.domStorageEnabled = false
+                wv.settings.allowFileAccess = false
+                wv.settings.allowContentAccess = false
+                wv.settings.setSupportMultipleWindows(false)
+                // Page scripts reach the bridge under this name.
+                wv.addJavascriptInterface(`$bridge`, "monoAppCardBridge")
+                wv.webViewClient = BookWebViewClient(0, `$session`, `$documentRef`)
+                val post = WebViewScriptPoster(wv, 1)
+
+                `$session`.host = `$host`
+                `$session`.scriptPoster = post
+                // The session gets its host and poster and is marked not ready before the page
+                // starts loading.
+                `$session`.ready = false
+                wv.tag = `$documentRef`.id
+                // The base URL is used to resolve relative references in the HTML.
+                wv.loadDataWithBaseURL(`$documentRef`.baseUrl, `$documentRef`.html, "text/html", "utf-8", null)
+                return wv
+            }
+            8 -> {
+                val `$src` = first as ((Any?) -> Any?)?
+                val `$repo` = second as ChatRepository
+                val `$cat` = third as (Any?) -> Any?
+                val `$g` = fourth as MutableState<Any?>
+                val v = p1
+                // The source callback wins. Otherwise the stored value must be a BookSnapshot.
+                if (`$src` != null) `$src`.invoke(v) else `$cat`.invoke(`$repo`.fromSnapshot(`$g`.value as BookSnapshot))
+                return Unit
+            }
+            9 -> {
+                val `$map` = first as MutableMap<String, String>
+                val `$e` = second as VaultSlot
+                val `$dataHref` = third as MutableState<Any?>
+                val `$copied` = fourth as MutableState<Any?>
+                val uri = p1 as String
+                // Stores the URI under the slot id and resets the href and copied flags.
+                `$map`.put(`$e`.id, uri)
+                `$dataHref`.value = null
+                `$copied`.value = false
+                return Unit
+            }
+            10 -> {
+                // Routes mono:// links to in-app screens; any other link goes to the URL handler.
+                val `$onBot` = first as ((Any?) -> Any?)
+                val `$onRun` = second as ((Any?) -> Any?)
+                val `$onUrl` = third as ((Any?) -> Any?)
+                val `$onOpen` = fourth as ((Any?) -> Any?)
+                val uri = p1 as String
+                if (uri.startsWith("mono://")) {
+                    val u = Uri.parse(uri)
+                    when (u.host) {
+                        "river" -> {
+                            // Both bot and run may fire for one link. Blank values are ignored.
+                            u.getQueryParameter("bot")?.takeIf { it.isNotBlank() }?.let {
+                                `$onBot`.invoke(it)
+                            }
+                            u.getQueryParameter("run")?.takeIf { it.isNotBlank() }?.let {
+                                `$onRun`.invoke(it)
+                            }
+                            return Unit
+                        }
+                        "file" -> {
+                            // A missing last segment opens nothing and does not fall back to the
+                            // URL handler.
+                            val slug = u.lastPathSegment
+                            if (slug != null) `$onOpen`.invoke(FileDetail(slug))
+                            return Unit
+                        }
+                        "matter" -> {
+                            val slug = u.lastPathSegment
+                            if (slug != null) `$onOpen`.invoke(Matter(slug))
+                            return Unit
+                        }
+                    }
+                    `$onUrl`.invoke(uri)
+                    return Unit
+                }
+                `$onUrl`.invoke(uri)
+                return Unit
+            }
+            11 -> {
+                val `$text` = first as MessageJson
+                val `$api` = second as ChatRepository
+                val `$scope` = third as CoroutineScope
+                val `$context` = fourth as Context
+                val card = p1 as Attachment
+                val source = card.localUri
+                // Attachments without a local URI are not uploaded.
+                if (source != null) {
+                    val attachmentUri = Uri.parse(source)
+                    // The stored copy drops localUri and is marked uploading, so it no longer
+                    // qualifies for another upload. The original card and source are still passed
+                    // to the upload.
+                    `$text`.updateAttachment(card.id, card.copy(localUri = null, uploadError = null, uploading = true))
+                    `$scope`.launch(block = MessageSend(`$context`, attachmentUri, `$api`, card, `$text`, source, null, 13))
+                }
+                return Unit
+            }
+            12 -> {
+                val `$dictation` = first as DictationSession
+                val `$state` = second as MessageJson
+                val `$langTag` = third as Locale
+                val `$perm` = fourth as PermissionRequester
+                val granted = p1 as Boolean
+                if (granted) {
+                    val option = (`$state`.preferences.state.value as Preferences).speechModel
+                    val accept = Function1Wrap(`$perm`, 7)
+                    val err = StringActionHandler(`$state`, 2)
+                    `$dictation`.start(option, `$langTag`, accept, err)
+                } else {
+                    // Denial records the Denied state instead of starting dictation.
+                    `$dictation`.setState(ListenerState.Denied)
+                }
+                return Unit
+            }
+            13 -> {
+                val `$scope` = first as CoroutineScope
+                val `$shown` = second as MutableState<Any?>
+                val `$typed` = third as MutableState<Any?>
+                val `$ttsPlayer` = fourth as TakeoverSession
+                val answer = p1 as String
+                // The previous shown value must be a non-null String.
+                val prev = `$shown`.value as String
+                `$typed`.value = answer
+                `$shown`.value = answer
+                // Only the part after the common prefix is erased and retyped.
+                val keepedLen = prev.commonPrefixWith(answer).length
+                // For example, prev "hello" and answer "help" share "hel", so 2 characters are
+                // erased and "p" is typed.
+                val count = prev.length - keepedLen
+                val pasted = answer.substring(keepedLen)
+                `$scope`.launch(block = ClearAndTypeCoroutine(count, pasted, `$ttsPlayer`, null))
+                return Unit
+            }
+            14 -> {
+                val `$here` = first as WorksHome?
+                val `$api` = second as ChatRepository
+                val `$requestPrompt` = third as Function2<Any?, Any?, Any?>
+                val `$draft` = fourth as MutableState<Any?>
+                val text = p1 as String
+                // Blank or whitespace-only text sends nothing and keeps the draft.
+                val sent = text.trim().toString()
+                if (sent.length > 0) {
+                    // Falls back to the "mono" bot when there is no WorksHome.
+                    val to = `$here`?.botId ?: "mono"
+                    `$draft`.value = ""
+                    `$api`.selectBot(to, null)
+                    MessageJson.send(`$api`.sessionFor(to), sent, `$api`, null, null, 12)
+                    `$requestPrompt`.invoke(to, null)
+                }
+                return Unit
+            }
+            15 -> {
+                val `$scope` = first as CoroutineScope
+                val `$api` = second as ChatRepository
+                val `$busy` = third as MutableState<Any?>
+                val card = fourth as WorkItem
+                val row = p1 as WorkMedia
+                // busy turns true before the work is launched.
+                `$busy`.value = true
+                `$scope`.launch(block = WorkAction(`$api`, card, row, `$busy`, null, 7))
+                return Unit
+            }
+            16 -> {
+                val `$scope` = first as CoroutineScope
+                val `$api` = second as ChatRepository
+                val `$busy` = third as MutableState<Any?>
+                val playerId = fourth as MutableIntState
+                val row = p1 as WorkMedia
+                // busy turns true before the work is launched.
+                `$busy`.value = true
+                `$scope`.launch(block = WorkAction(`$api`, row, playerId, `$busy`, null, 8))
+                return Unit
+            }
+            17 -> {
+                val `$camera` = first as CameraController
+                val `$size` = second as TextureView
+                val `$onReady` = third as () -> Any?
+                val `$onError` = fourth as Function1<Any?, Any?>
+                val surface = p1 as SurfaceTexture
+                // The camera opens at the view's current pixel size.
+                `$camera`.openCamera(surface, `$size`.width, `$size`.height, `$onReady`, `$onError`)
+                return Unit
+            }
+            18 -> {
+                val `$camera` = first as CameraController
+                val `$ctx` = second as Localizer
+                val `$useUseCam` = third as MutableState<Any?>
+                val `$errorMsg` = fourth as MutableState<Any?>
+                // The camera is released before the flag is turned off and the message is shown.
+                `$camera`.release()
+                `$useUseCam`.value = false
+                `$errorMsg`.value = LocalizedText.localize("There's no camera I can use here.", `$ctx`)
+                return Unit
+            }
+            19 -> {
+                val `$prevOverall` = first as Ref.FloatRef
+                val `$avgOverScroll` = second as DeltaConsumer
+                val `$lastScale` = third as Ref.FloatRef
+                val st = p1 as TransitionState
+                val now = (st.valueState.value as Number).toFloat()
+                val dy = now - `$prevOverall`.element
+                val consumed = `$avgOverScroll`.consume(dy)
+                // The reference value advances by the full delta even when only part of it was
+                // consumed.
+                `$prevOverall`.element = (st.valueState.value as Number).toFloat()
+                `$lastScale`.element = (st.converter.fromVector.invoke(st.velocityVector) as Number).toFloat()
+                // Stop when the consumer took less than the delta by more than 0.5. For example,
+                // dy 10 with 9 consumed stops the animation.
+                if (Math.abs(dy - consumed) > 0.5f) st.cancelAnimation()
+                return Unit
+            }
+            else -> {
+                val `$prevOverall` = first as Ref.FloatRef
+                val `$avgOverScroll` = second as ScrollHandler
+                val `$scrollScope` = third as ScrollScope
+                val `$onScroll` = fourth as (Float) -> Boolean
+                val st = p1 as TransitionState
+                val now = (st.valueState.value as Number).toFloat()
+                val dy = now - `$prevOverall`.element
+                if (!ScrollDeltas.isAboutZero(dy)) {
+                    // Stop when the scroll could not take the whole delta.
+                    if (!ScrollDeltas.isAboutZero(dy - `$avgOverScroll`.scrollBy(`$scrollScope`, dy))) {
+                        st.cancelAnimation()
+                        return Unit
+                    }
+                    // The reference advances only when the whole delta was scrolled.
+                    `$prevOverall`.element += dy
+                }
+                // The callback receives the accumulated value. Returning true stops the animation.
+                if (`$onScroll`.invoke(`$prevOverall`.element)) {
+                    st.cancelAnimation()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.chat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.card.AppCard;
+
+public final class ChoiceFilter implements e9.l_2 {
+  public final int kind;
+  public final AppCard choice;
+
+  public ChoiceFilter(AppCard choice, int kind) {
+    this.kind = kind;
+    this.choice = choice;
+  }
+
+  @Override
+  public final Object invoke(Object p1) {
+    // Kind 0 maps a RiverLine. Any other kind is an AppCard predicate.
+    switch (kind) {
+      case 0:
+        {
+          RiverLine line = (RiverLine) p1;
+          Iterable appCards = line.appCards;
+          ArrayList collection = new ArrayList<>();
+          Iterator iterator = appCards.iterator();
+          // The loop collects appCards without every card whose id equals choice.id. It then
+          // returns a copy of line built from that list and choice.
+          while (true) {
+            boolean hasNext = iterator.hasNext();
+            AppCard choice = this.choice;
+            if (!hasNext) {
+              return RiverLine.copy$default(line, null, null, null, null, null, null, null, null, null, null,
+                  null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                  r8.l_2.G0(collection, choice), null, null, null, -1, 4063);
+            }
+            Object item = iterator.next();
+            if (!((AppCard) item).id.equals(choice.id)) {
+              collection.add(item);
+            }
+          }
+        }
+      default:
+        {
+          AppCard card = (AppCard) p1;
+          // True when the card shares choice's id, even if its other fields differ.
+          return card.id.equals(this.choice.id);
+        }
+    }
+  }
+}

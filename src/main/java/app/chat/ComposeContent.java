@@ -1,0 +1,229 @@
+package app.chat;
+
+import ai.pellaro.mono.MonoApp;
+import ai.pellaro.mono.quickentry.MonoAssistActivity;
+import android.content.res.Configuration;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import app.actions2.AccountFacts;
+import app.actions2.DispatchAction;
+import app.dispatch.ComposeHelpers;
+import app.explore.ShortcutHelper;
+import app.files3.AttachmentPicker;
+import app.model.BotMeta;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.ButtonVariant;
+import app.paint.FontSelector;
+import app.paint.Localizer;
+import app.paint.PaperKind;
+import app.paint.PaperKindParser;
+import app.paint.PaperType;
+import app.paint.ScopeHolder;
+import app.paint.Springs;
+import app.paint.TextStyle;
+import app.shop.AccountShopSummary;
+import app.office.AgentLinkSheet;
+import app.ui.AnswerViewsKt;
+
+/**
+ * kind selects the branch invoke runs. A kind outside 0–3 reaches the default branch, and the
+ * constructors below fix kind 2, 3 or 4.
+ */
+public final class ComposeContent implements e9.p_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final boolean flag;
+
+    @Override
+    public final Object invoke(Object composer, Object change) {
+        switch (this.kind) {
+            case 0:
+                ShortcutHelper.animateToOffset((CardClickListener) first, (p9.u_2) second,
+                        flag, (Integer) composer, (Float) change);
+                break;
+            case 1: {
+                // The assist activity's themed content: dark mode follows the configuration,
+                // the paper kind follows the saved preference.
+                MonoApp app = (MonoApp) first;
+                MonoAssistActivity act = (MonoAssistActivity) second;
+                s1.p_2 cv = (s1.p_2) composer;
+                int changedCv = (int) change;
+                if (cv.T(changedCv & 1, (changedCv & 3) != 2)) {
+                    boolean dark = (((Configuration) cv.k(AndroidCompositionLocals_androidKt.a)).uiMode
+                            & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+                    Object rememberedPaper = cv.Q();
+                    // The preference is read only when cv.Q() gives s1.l_2.a. Otherwise the
+                    // earlier PaperKind is reused, so a later paper_kind change is not seen here.
+                    if (rememberedPaper == s1.l_2.a) {
+                        PaperKind.Companion.getClass();
+                        // No saved preference passes null to findKindByKey.
+                        rememberedPaper = PaperKindParser.findKindByKey(act.getSharedPreferences
+                                ("mono.design", 0).getString
+                                ("paper_kind", null));
+                        cv.k0(rememberedPaper);
+                    }
+                    PaperKind paper = (PaperKind) rememberedPaper;
+                    boolean darkChanged = cv.h(dark);
+                    Object remembered2 = cv.Q();
+                    Object scheme;
+                    // Only a change in dark rebuilds the scheme. The font is picked for both paper
+                    // and dark.
+                    if (darkChanged || remembered2 == s1.l_2.a) {
+                        BookPaperScheme.Companion.getClass();
+                        scheme = new BookPaperScheme(paper, dark,
+                                FontSelector.pick(paper, dark), 24);
+                        cv.k0(scheme);
+                    } else {
+                        scheme = remembered2;
+                    }
+                    BookPaperScheme currentScheme = (BookPaperScheme) scheme;
+                    s1.n2_2 lang = s1.q_2.o(Localizer.systemLocaleFlow, cv);
+                    // Badge count, recomputed when the app changes: bots passing both checks
+                    // plus every shop's needsYou count.
+                    boolean appChanged = cv.g(app);
+                    Object remembered3 = cv.Q();
+                    Object unreadFrom;
+                    // Recounted only when app changes, not when the bot or shop values move.
+                    if (appChanged || remembered3 == s1.l_2.a) {
+                        // A null app gives a count of 0.
+                        int drafts = 0;
+                        if (app != null) {
+                            int bot = 0;
+                            for (BotMeta b : (Iterable<BotMeta>) app.getBookServices().botsFlow.i.getValue()) {
+                                // A bot counts only if it has a draft and is unread. Two such bots
+                                // plus shops needing 1 and 3 give 6.
+                                if (b.hasDraft()) {
+                                    if (b.isUnread()) {
+                                        bot++;
+                                    }
+                                }
+                            }
+                            Iterable shopSum =
+                                    ((AccountFacts) ((s9.s_2)
+                                            app.getBookServices().messaging.state).i.getValue()).shops;
+                            int draftsSum = 0;
+                            for (Object s : shopSum) {
+                                draftsSum += ((AccountShopSummary) s).needsYou;
+                            }
+                            drafts = draftsSum + bot;
+                        }
+                        unreadFrom = drafts;
+                        cv.k0(unreadFrom);
+                    } else {
+                        unreadFrom = remembered3;
+                    }
+                    int unreadDrafts = ((Number) unreadFrom).intValue();
+                    s1.q_2.b(new da.h_2[]{
+                                    Springs.fastSpring.a(currentScheme),
+                                    ScopeHolder.scope.a((AppLanguage) lang.getValue()),
+                            },
+                            a2.p_2.c(-286016942, new DispatchAction(flag, unreadDrafts,
+                                    act), cv), cv, 56);
+                } else {
+                    cv.W();
+                }
+                break;
+            }
+            case 2: {
+                // A row: a check icon, then the title text.
+                BookPaperScheme scheme = (BookPaperScheme) first;
+                String title = (String) second;
+                s1.p_2 cv = (s1.p_2) composer;
+                int changedCv = (int) change;
+                if (cv.T(changedCv & 1, (changedCv & 3) != 2)) {
+                    g2.p_2 rowMod = z0.b_2.F(z0.b_2.o(g2.m_2.a,
+                            1.0F),
+                            0.0F, 2, 1);
+                    z0.j1_2 rowLayout = z0.i1_2.a(z0.h_2.i(8),
+                            g2.c_2.s, cv,
+                            54);
+                    int rowHash = Long.hashCode(cv.T);
+                    a2.n_2 ctxRow = cv.m();
+                    g2.p_2 mdRow = g2.a_2.c(rowMod, cv);
+                    e3.i_2.a.getClass();
+                    e3.g_2 update = e3.h_2.b;
+                    cv.e0();
+                    if (cv.S) {
+                        cv.l(update);
+                    } else {
+                        cv.n0();
+                    }
+                    s1.q_2.F(e3.h_2.f,
+                            rowLayout, cv);
+                    s1.q_2.F(e3.h_2.e,
+                            ctxRow, cv);
+                    s1.q_2.w(cv, rowHash, e3.h_2.g);
+                    s1.q_2.B(cv,
+                            e3.h_2.h);
+                    s1.q_2.F(e3.h_2.d,
+                            mdRow, cv);
+                    float stitchSize = 16;
+                    // flag draws the check in the divider colour, otherwise in Ink2.
+                    long stitchColor = flag ? scheme.getDividerColor() :
+                            ComposeHelpers.colorOf(scheme,
+                                    PaperType.Ink2);
+                    AttachmentPicker.drawIndicator(ButtonVariant.Check,
+                            null, stitchSize, null, new n2.s_2(stitchColor), false, cv, 196998, 10);
+                    AgentLinkSheet.drawTextLabel(title,
+                            TextStyle.rowLabel,
+                            null, PaperType.Ink,
+                            null, 0, 0, 0, null, true, null, cv, 805309440, 1524);
+                    cv.q(true);
+                } else {
+                    cv.W();
+                }
+                break;
+            }
+            case 3:
+                AnswerViewsKt.renderSvg((String) first, (t3.e_2) second,
+                        flag,
+                        (s1.p_2) composer, s1.q_2.I(1));
+                break;
+            default:
+                AnswerViewsKt.EmptyCoverSection(flag,
+                        (AppLanguage) first, (e9.a_2) second,
+                        (s1.p_2) composer, s1.q_2.I(1));
+                break;
+        }
+        return q8.w_2.a;
+    }
+
+    /**
+     * i is ignored, and kind is always 3.
+     */
+    public ComposeContent(String str, t3.e_2 typeface, boolean z, int i) {
+        this.kind = 3;
+        this.first = str;
+        this.second = typeface;
+        this.flag = z;
+    }
+
+    /**
+     * Kinds 0 and 1 cast first and second to their branch's types, so other objects throw
+     * ClassCastException.
+     */
+    public ComposeContent(Object obj, Object obj2, boolean z, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.flag = z;
+    }
+
+    /**
+     * i is ignored. Kind 4 runs the default branch.
+     */
+    public ComposeContent(boolean z, AppLanguage language, e9.a_2 callback, int i) {
+        this.kind = 4;
+        this.flag = z;
+        this.first = language;
+        this.second = callback;
+    }
+
+    public ComposeContent(boolean z, BookPaperScheme bookPaperScheme, String str) {
+        this.kind = 2;
+        this.flag = z;
+        this.first = bookPaperScheme;
+        this.second = str;
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+public final class ContinuationB extends w8.c_2 {
+    public boolean L$0;
+    public boolean L$1;
+    public Long L$2;
+    public final ChatRepository viewModel;
+    public Object result;
+    public int state;
+
+    public ContinuationB(ChatRepository chatRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.viewModel = chatRepository;
+    }
+
+    /**
+     * Stores the result and sets the sign bit of state, then re-enters refreshAll with false,
+     * false, null and this frame.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.viewModel.refreshAll(false, false, null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat;
+
+public final class ContinuationD extends w8.c_2 {
+    public long J$0;
+    public final ChatRepository viewModel;
+    public Object result;
+    public int state;
+
+    public ContinuationD(ChatRepository chatRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.viewModel = chatRepository;
+    }
+
+    /**
+     * Stores the result and sets the sign bit of state, then re-enters cancelExpiredNotifications
+     * with this frame.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.viewModel.cancelExpiredNotifications(this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+/**
+ * The name and path fields keep values across suspension. Resuming re-enters
+ * FeedRepository.stopFollowing.
+ */
+public final class ContinuationNamed extends w8.c_2 {
+    public String name;
+    public String path;
+    public Object input;
+    public int state;
+    public final FeedRepository helper;
+
+    public ContinuationNamed(FeedRepository feedRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.helper = feedRepository;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.input = result;
+        // Flag the label so the suspend function resumes from its saved state.
+        this.state |= Integer.MIN_VALUE;
+        // stopFollowing is static, so the repository is passed explicitly along with this frame.
+        return FeedRepository.stopFollowing(this.helper, null, this);
+    }
+}

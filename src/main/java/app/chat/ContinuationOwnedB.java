@@ -1,0 +1,24 @@
+package app.chat;
+
+/**
+ * Continuation frame that re-enters SyncManager.fetchClaims when it is resumed.
+ */
+public final class ContinuationOwnedB extends w8.c_2 {
+    public Object input;
+    public int state;
+    public final SyncManager owner;
+
+    public ContinuationOwnedB(SyncManager syncManager, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = syncManager;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        // The result is stored before re-entry so that it is available in input.
+        this.input = result;
+        // Flag the label so the suspend function resumes from its saved state.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.fetchClaims(this);
+    }
+}

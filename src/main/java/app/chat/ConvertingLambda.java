@@ -1,0 +1,133 @@
+package app.chat;
+
+import app.feed.LibraryStoryCard;
+import e9.Function1;
+import q8.Unit;
+
+/**
+ * Most cases wrap a non-null String or a card id in a route object and return Unit.a. Cases 3 and
+ * 10 return the callback's own result, and case 15 passes the string unwrapped.
+ */
+public final class ConvertingLambda implements Function1 {
+    public final int caseIndex;
+    public final Function1 callback;
+
+    public ConvertingLambda(Function1 callback, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.caseIndex) {
+            case 0: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new PhoneCapability(value));
+                return Unit.a;
+            }
+            case 1: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new WebTakeover(value));
+                return Unit.a;
+            }
+            case 2: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Original(value));
+                return Unit.a;
+            }
+            case 3: {
+                // This case has no null check on obj. It must return an e2.h_2, or the cast
+                // throws.
+                e2.h_2 result = (e2.h_2) this.callback.invoke((e2.l_2) obj);
+                // e2.n_2.d is reassigned while holding the e2.n_2.c lock, so concurrent callers
+                // update it one at a time.
+                synchronized (e2.n_2.c) {
+                    e2.n_2.d = e2.n_2.d.i(result.g());
+                }
+                return result;
+            }
+            case 4: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Connection(value));
+                return Unit.a;
+            }
+            case 5: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Connection(value));
+                return Unit.a;
+            }
+            case 6: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Connection(value));
+                return Unit.a;
+            }
+            case 7: {
+                LibraryStoryCard value = (LibraryStoryCard) obj;
+                value.getClass();
+                // Only the card's id is forwarded, and the rest of the card is dropped.
+                this.callback.invoke(new LibraryStory(value.id));
+                return Unit.a;
+            }
+            case 8: {
+                LibraryStoryCard value = (LibraryStoryCard) obj;
+                value.getClass();
+                this.callback.invoke(new LibraryStory(value.id));
+                return Unit.a;
+            }
+            case 9: {
+                LibraryStoryCard value = (LibraryStoryCard) obj;
+                value.getClass();
+                this.callback.invoke(new LibraryStory(value.id));
+                return Unit.a;
+            }
+            case 10: {
+                // A null Long throws here instead of reaching the callback.
+                Long value = (Long) obj;
+                value.getClass();
+                return this.callback.invoke(value);
+            }
+            case 11: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Schedule(value));
+                return Unit.a;
+            }
+            case 12: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new SelfPage(value));
+                return Unit.a;
+            }
+            case 13: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new FileDetail(value));
+                return Unit.a;
+            }
+            case 14: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new Schedule(value));
+                return Unit.a;
+            }
+            case 15: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(value);
+                return Unit.a;
+            }
+            default: {
+                String value = (String) obj;
+                value.getClass();
+                this.callback.invoke(new FileDetail(value));
+                return Unit.a;
+            }
+        }
+    }
+}

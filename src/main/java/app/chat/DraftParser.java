@@ -1,0 +1,109 @@
+package app.chat;
+
+import app.actions2.SignedIn;
+import app.explore.ShortcutHelper;
+import app.paint.PaperKind;
+import e9.Function1;
+import e9.Function2;
+import e9.Function3;
+import q8.Unit;
+import s1.Composer;
+
+/**
+ * Adapts the held fields into one ShortcutHelper.drawItem call. Every field except chatState,
+ * navigation and action is passed through unchanged.
+ */
+public final class DraftParser implements Function2 {
+    public final ChatScreenState chatState;
+    public final NavigationState navigation;
+    public final ChatRepository repository;
+    public final PaperKind paperKind;
+    public final Function1 onAction;
+    public final SignedIn signedIn;
+    public final Function1 onClose;
+    public final e9.a_2 onTap;
+    public final float width;
+    public final float height;
+    public final boolean dense;
+    public final e9.a_2 onHold;
+    public final Function2 action;
+    public final Function1 onChange;
+    public final Function3 renderer;
+
+    public DraftParser(ChatScreenState chatState, NavigationState navigation, ChatRepository repository,
+                       PaperKind paperKind, Function1 onAction, SignedIn signedIn, Function1 onClose,
+                       e9.a_2 onTap, float width, float height, boolean dense,
+                       e9.a_2 onHold, Function2 action, Function1 onChange,
+                       Function3 renderer) {
+        this.chatState = chatState;
+        this.navigation = navigation;
+        this.repository = repository;
+        this.paperKind = paperKind;
+        this.onAction = onAction;
+        this.signedIn = signedIn;
+        this.onClose = onClose;
+        this.onTap = onTap;
+        this.width = width;
+        this.height = height;
+        this.dense = dense;
+        this.onHold = onHold;
+        this.action = action;
+        this.onChange = onChange;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2) {
+        Composer composer = (Composer) o1;
+        int intValue = (Integer) o2;
+        // The two arguments come from the low bits of the packed int: 2 gives (0, false) and 3
+        // gives (1, true).
+        if (composer.T(intValue & 1, (intValue & 3) != 2)) {
+            // chatState.page must be a RouteEntry, or this cast throws ClassCastException.
+            YearMonthCompanion yearMonthCompanion = ((RouteEntry) this.chatState.page).route;
+            String backLabel = this.navigation.getBackLabel();
+            boolean enabled = this.chatState.enabled;
+            // All four blocks below are keyed only on action. A callback is rebuilt only when g
+            // reports a change or Q returns emptyMarker, so the same action keeps the same four
+            // callback objects.
+            boolean changed = composer.g(this.action);
+            Object remembered = composer.Q();
+            s1.e_2 emptyMarker = s1.l_2.a;
+            if (changed || remembered == emptyMarker) {
+                remembered = new ActionInvoker(3, this.action);
+                composer.k0(remembered);
+            }
+            Function1 function1 = (Function1) remembered;
+            boolean changed2 = composer.g(this.action);
+            Object remembered2 = composer.Q();
+            if (changed2 || remembered2 == emptyMarker) {
+                remembered2 = new ConstantCallback(6, this.action);
+                composer.k0(remembered2);
+            }
+            e9.a_2 actionCallback = (e9.a_2) remembered2;
+            boolean changed3 = composer.g(this.action);
+            Object remembered3 = composer.Q();
+            if (changed3 || remembered3 == emptyMarker) {
+                remembered3 = new ActionInvoker(4, this.action);
+                composer.k0(remembered3);
+            }
+            Function1 function12 = (Function1) remembered3;
+            boolean changed4 = composer.g(this.action);
+            Object remembered4 = composer.Q();
+            if (changed4 || remembered4 == emptyMarker) {
+                remembered4 = new ConstantCallback(7, this.action);
+                composer.k0(remembered4);
+            }
+            // The order matters: function1 goes before onChange and renderer, and the other three
+            // callbacks follow them.
+            ShortcutHelper.drawItem(
+                    yearMonthCompanion, backLabel, enabled, this.repository, this.paperKind, this.onAction,
+                    this.signedIn, this.onClose, this.onTap, this.width, this.height, this.dense,
+                    this.onHold, function1, this.onChange, this.renderer, actionCallback, function12,
+                    (e9.a_2) remembered4, composer, 0, 0, 0);
+        } else {
+            composer.W();
+        }
+        return Unit.a;
+    }
+}

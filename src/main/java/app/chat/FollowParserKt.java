@@ -1,0 +1,133 @@
+package app.chat;
+
+import app.call.ui.AppUtilsKt;
+import app.callbacks.TextFunction;
+import e9.Function1;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FollowParserKt {
+    /**
+     * Returns null when follow_id is missing. Every other field falls back to a default or null,
+     * so a record carrying only follow_id still parses.
+     */
+    public static ScheduledFollow parseFollow(JsonObject jsonObject) {
+        jsonObject.getClass();
+        String id = AppUtilsKt.getStringOrNull("follow_id", jsonObject);
+        Boolean ok = null;
+        if (id == null) {
+            return null;
+        }
+        Object value = jsonObject.get("when");
+        // A missing or non-object "when" is replaced by a JsonObject built from r8.u_2.i, so the
+        // "when" lookups below still run.
+        JsonObject whenObject = value instanceof JsonObject ? (JsonObject) value : null;
+        if (whenObject == null) {
+            whenObject = new JsonObject(r8.u_2.i);
+        }
+        String bot = AppUtilsKt.getStringOrNull("bot", jsonObject);
+        if (bot == null) {
+            // Defaults: bot is "mono", title is "" and state is "on", while about may stay null.
+            bot = "mono";
+        }
+        String title = AppUtilsKt.getStringOrNull("title", jsonObject);
+        if (title == null) {
+            title = "";
+        }
+        String about = AppUtilsKt.getStringOrNull("about", jsonObject);
+        FollowWhen.Companion.getClass();
+        Object daysValue = whenObject.get("days");
+        JsonArray daysArray = daysValue instanceof JsonArray ? (JsonArray) daysValue : null;
+        List days = null;
+        if (daysArray != null) {
+            ArrayList dayList = new ArrayList();
+            // Elements that are not primitives, or are JSON nulls, are dropped. For ["mon", null,
+            // {}], only "mon" is kept.
+            for (JsonElement element : (List<JsonElement>) daysArray.i) {
+                JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
+                String day = null;
+                if (primitive != null) {
+                    ca.x_2 json = da.i_2.a;
+                    if (!(primitive instanceof JsonNull)) {
+                        day = primitive.b();
+                    }
+                }
+                if (day != null) {
+                    dayList.add(day);
+                }
+            }
+            days = dayList;
+        }
+        if (days == null) {
+            // An absent or non-array "days" becomes r8.t_2.i. A present but empty array stays an
+            // empty list.
+            days = r8.t_2.i;
+        }
+        String kind = AppUtilsKt.getStringOrNull("kind", whenObject);
+        // A missing kind becomes "", while the other "when" fields stay null.
+        FollowWhen followWhen = new FollowWhen(kind == null ? "" : kind, AppUtilsKt.getStringOrNull("at", whenObject), days, AppUtilsKt.getIntOrNull("seconds", whenObject), AppUtilsKt.getStringOrNull("date", whenObject), AppUtilsKt.getStringOrNull("compare", whenObject), AppUtilsKt.getStringOrNull("shown", whenObject), AppUtilsKt.getStringOrNull("event", whenObject), AppUtilsKt.getStringOrNull("place", whenObject), AppUtilsKt.getStringOrNull("until", whenObject), AppUtilsKt.getStringOrNull("text", whenObject));
+        String state = AppUtilsKt.getStringOrNull("state", jsonObject);
+        if (state == null) {
+            state = "on";
+        }
+        Long nextAt = AppUtilsKt.getLongOrNull("next_at", jsonObject);
+        Object runningValue = jsonObject.get("running");
+        JsonObject runningObject = runningValue instanceof JsonObject ? (JsonObject) runningValue : null;
+        RunningState running = null;
+        if (runningObject != null) {
+            RunningState.Companion.getClass();
+            String runId = AppUtilsKt.getStringOrNull("run_id", runningObject);
+            // "running" is kept only if it has a run_id. Without one, running stays null even when
+            // the object exists.
+            if (runId != null) {
+                String doing = AppUtilsKt.getStringOrNull("doing", runningObject);
+                String waitingOnMac = AppUtilsKt.getStringOrNull("waiting_on_mac", runningObject);
+                running = new RunningState(runId, doing, waitingOnMac);
+            }
+        }
+        Object instructionsValue = jsonObject.get("instructions");
+        JsonObject instructionsObject = instructionsValue instanceof JsonObject ? (JsonObject) instructionsValue : null;
+        Instructions instructions = null;
+        if (instructionsObject != null) {
+            Instructions.Companion.getClass();
+            // parseInstructions returns null when "text" is absent, so instructions can be null
+            // even when the object exists.
+            instructions = InstructionsParserKt.parseInstructions(instructionsObject);
+        }
+        Object lastValue = jsonObject.get("last");
+        JsonObject lastObject = lastValue instanceof JsonObject ? (JsonObject) lastValue : null;
+        LastRun lastRun = null;
+        if (lastObject != null) {
+            LastRun.Companion.getClass();
+            String runId = AppUtilsKt.getStringOrNull("run_id", lastObject);
+            Long at = AppUtilsKt.getLongOrNull("at", lastObject);
+            Object okValue = lastObject.get("ok");
+            JsonPrimitive okPrimitive = okValue instanceof JsonPrimitive ? (JsonPrimitive) okValue : null;
+            if (okPrimitive != null) {
+                ok = da.i_2.e(okPrimitive);
+            }
+            // A missing or unreadable "ok" counts as success
+            boolean succeeded = ok != null ? ok.booleanValue() : true;
+            String summary = AppUtilsKt.getStringOrNull("summary", lastObject);
+            String reason = AppUtilsKt.getStringOrNull("reason", lastObject);
+            lastRun = new LastRun(at, runId, summary, reason, succeeded);
+        }
+        Integer count = AppUtilsKt.getIntOrNull("count", jsonObject);
+        Long createdAt = AppUtilsKt.getLongOrNull("created_at", jsonObject);
+        return new ScheduledFollow(id, bot, title, about, followWhen, state, nextAt, running, instructions, lastRun, count, createdAt);
+    }
+
+    public static List sortDays(List list) {
+        // list must be non-null, because getClass throws on null.
+        list.getClass();
+        // All four selectors are handed together, in this order, to m3.y_2.
+        Function1[] selectors = {new TextFunction(29), new FollowSortKey(0), new FollowSortKey(1), new FollowSortKey(2)};
+        return r8.l_2.K0(list, new m3.y_2(selectors, 2));
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class HelperHolder {
+}

@@ -1,0 +1,34 @@
+package app.chat
+
+/**
+ * Kind 0 maps a code to its label, kind 1 calls l and any other kind calls j for every item.
+ */
+internal class ItemHandler(val kind: Int, val items: ArrayList<Any?>) : (Any?) -> Any? {
+
+    override operator fun invoke(input: Any?): Any {
+        return when (this.kind) {
+            0 -> {
+                val code = input as String
+                // label of the matching entry, else the code with its first letter in upper case
+                val match = this.items.firstOrNull { (it as LabeledCode).code == code } as LabeledCode?
+                match?.label ?: code.replaceFirstChar { it.uppercaseChar() }
+            }
+
+            1 -> {
+                val scope = input as c3.b1_2
+                for (item in this.items) {
+                    c3.b1_2.l(scope, item as c3.c1_2, 0, 0)
+                }
+                Unit
+            }
+
+            else -> {
+                val scope = input as c3.b1_2
+                for (item in this.items) {
+                    c3.b1_2.j(scope, item as c3.c1_2, 0, 0)
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.chat;
+
+import app.model.Matter;
+import app.model.Step;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LinkCollector {
+
+    /**
+     * Collects hand-over notes for userId. A step counts only when handFrom, handTo and at are all
+     * present. A note is flagged true with the receiver when the user handed off, and false with
+     * the sender when the user received. The result is sorted by ChoiceComparator(2). A null
+     * userId or list throws.
+     */
+    public static List collectHandNotes(String userId, List list) {
+        userId.getClass();
+        list.getClass();
+        ArrayList notes = new ArrayList<>();
+        for (Matter matter : (List<Matter>) list) {
+            for (Step step : (List<Step>) matter.steps) {
+                String from = step.handFrom;
+                if (from != null) {
+                    String to = step.handTo;
+                    if (to != null) {
+                        Long at = step.at;
+                        if (at != null) {
+                            long time = at;
+                            // A hand-over to oneself is skipped, so one step yields at most one
+                            // note.
+                            if (!from.equals(to)) {
+                                if (from.equals(userId)) {
+                                    notes.add(new HandNote(matter.matterId, matter.title, time, true, to));
+                                }
+                                if (to.equals(userId)) {
+                                    notes.add(new HandNote(matter.matterId, matter.title, time, false, from));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return r8.l_2.K0(notes, new ChoiceComparator(2));
+    }
+}

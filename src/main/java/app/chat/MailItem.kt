@@ -1,0 +1,28 @@
+package app.chat
+
+import app.files2.UndoAction
+import kotlinx.coroutines.launch
+
+class MailItem2(
+    val owner: SyncManager,
+    val target: UndoAction,
+    private val kind: Int,
+) : () -> Unit {
+    /**
+     * Kind 0 dismisses first, then runs the undo asynchronously on the owner's scope.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                owner.hostOwner.dismiss()
+                owner.scope.launch { target.undo() }
+            }
+            else -> {
+                val cur = owner.hostOwner.shop.value.undo
+                // Dismisses only while this target is still the shown undo, so a stale callback
+                // leaves a newer one up.
+                if (cur?.id == target.id) owner.hostOwner.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+public final class ObserveContinuation extends w8.c_2 {
+  public String key;
+
+  public ScheduledFollow state;
+
+  public Object result;
+
+  public int labelState;
+
+  public final FollowRepository store;
+
+  public ObserveContinuation(FollowRepository store, w8.c_2 completion) {
+    super(completion);
+    this.store = store;
+  }
+
+  @Override
+  public final Object m(Object result) {
+    this.result = result;
+    // The sign bit flags a resumed call, so follow continues from labelState instead of
+    // restarting.
+    labelState |= 0x80000000;
+    return store.follow(null, this);
+  }
+}

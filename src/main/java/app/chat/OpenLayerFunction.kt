@@ -1,0 +1,27 @@
+package app.chat
+
+import app.explore.ShortcutHelper
+
+/**
+ * Function object that passes a layer and a flag on to `openLayer` together
+ * with the captured model, scope and flag.
+ */
+class OpenLayerFunction(
+    val owner: BookModel,
+    val scope: p9.u_2,
+    val flag: Boolean,
+    val caseIndex: Int,
+) : (Layer, Boolean) -> Unit {
+    /**
+     * Passes owner, scope and flag ahead of the call arguments; both caseIndex branches make the
+     * same call.
+     */
+    override fun invoke(layer: Layer, booleanValue: Boolean) {
+        when (caseIndex) {
+            0 ->
+                ShortcutHelper.openLayer(owner, scope, flag, layer, booleanValue)
+            else ->
+                ShortcutHelper.openLayer(owner, scope, flag, layer, booleanValue)
+        }
+    }
+}

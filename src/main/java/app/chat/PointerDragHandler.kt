@@ -1,0 +1,44 @@
+package app.chat
+
+import android.view.View
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.dispatch.ActionLambda
+import app.dispatch.ActionTask
+import app.library.version.PayloadHolder
+import kotlin.jvm.internal.Ref
+
+/**
+ * Pointer input handler that runs a drag gesture detector, tracking the dragged distance and the pointer velocity
+ * and reporting drag progress, with haptic feedback, through [HapticProgress].
+ *
+ * @param slop Width over which the drag progress and its haptic threshold are measured.
+ * @param view View used for haptic feedback, if any.
+ */
+internal class PointerDragHandler(
+    private val slop: Float,
+    private val gesture: b4.c_2,
+    private val onDrag: (PointerInputChange, Float) -> Unit,
+    private val drawState: HapticTarget,
+    private val onEnd: e9.u_2,
+    private val sink: NavigationState,
+    private val view: View?
+) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        // Fresh drag distance, haptic flag and tracker holder per invocation, shared by the
+        // callbacks below so they all see one gesture's state.
+        val dragDistance = Ref.FloatRef()
+        val perceived = Ref.BooleanRef()
+        val pathState = PayloadHolder(1)
+        // slop is passed as the toolbar width of HapticProgress, so drag progress and its
+        // one-third haptic threshold are measured against it.
+        w0.j0_2.g(
+            this,
+            ActionLambda(dragDistance, perceived, pathState, 5),
+            DeferredAction(slop, pathState, gesture, dragDistance, onDrag, drawState, onEnd),
+            ActionTask(9, onEnd, drawState),
+            HapticProgress(dragDistance, pathState, slop, sink, drawState, perceived, view)
+        )
+    }
+}

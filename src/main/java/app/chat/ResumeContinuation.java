@@ -1,0 +1,25 @@
+package app.chat;
+
+public final class ResumeContinuation extends w8.c_2 {
+    public ChatRepository L$0;
+    public int label;
+    public final MessageJson owner;
+    public Object result;
+    public int state;
+
+    public ResumeContinuation(MessageJson messageScreen, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = messageScreen;
+    }
+
+    /**
+     * Stores the result and sets the sign bit of state, then re-enters refreshFromNetwork with
+     * this frame, null and 0.
+     */
+    @Override
+    public final Object m(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.refreshFromNetwork(null, 0, this);
+    }
+}

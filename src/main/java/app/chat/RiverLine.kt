@@ -1,0 +1,79 @@
+package app.chat
+
+import app.actions3.InboundCard
+import app.card.CardAction
+import app.card.FromCard
+import app.model.Quote
+import app.model2.BotCard
+import app.model2.ConnectOffer
+import app.model2.EmergencyCall
+import app.model2.EnvelopeSigned
+import app.model2.GroupEvent
+import app.model2.PhoneAsk
+import app.model2.TalkCard
+import app.model2.VaultOffer
+import java.util.UUID
+
+/**
+ * One line in the chat river. The optional card fields stay null or empty
+ * when the line carries no such card.
+ */
+data class RiverLine(
+    val id: String = UUID.randomUUID().toString(),
+    val who: Who,
+    val text: String,
+    /** Line key; a fresh `tn_` id is minted when no turn id is given. */
+    val turnId: String = "tn_" + UUID.randomUUID().toString().replace("-", "").lowercase(),
+    /** The run a bot turn belongs to. */
+    val runId: String? = null,
+    val matterId: String? = null,
+    /** ref_id of the head line this line belongs to. */
+    val regardingRefId: String? = null,
+    /** Head line text announcing a run. */
+    val headOf: String? = null,
+
+    val part: String? = null,
+
+    val seg: Int? = null,
+
+    val bot: String? = null,
+
+    val speakerName: String? = null,
+
+    val atMs: Long = System.currentTimeMillis(),
+    val pages: List<RiverPage> = emptyList(),
+    val receiptLines: Int? = null,
+    val receipts: List<RiverReceipt> = emptyList(),
+    val files: List<RiverFile> = emptyList(),
+    val attachments: List<RiverAttachmentItem> = emptyList(),
+    val botCard: BotCard? = null,
+    val groupCard: GroupEvent? = null,
+    val quote: Quote? = null,
+    val reactionYou: String? = null,
+    val reactionIt: String? = null,
+    val unsent: SyncStatus? = null,  // null = delivered
+    val choices: List<String> = emptyList(),
+    val fromChoice: String? = null,
+
+    // ── Collection cards ──────────────────────────────────────────────
+    val emergency: EmergencyCall? = null,
+    val inbound: InboundCard? = null,
+    val talkCard: TalkCard? = null,
+    val envelope: EnvelopeSigned? = null,
+    val mails: List<MailRef> = emptyList(),
+    val webs: List<WebLink> = emptyList(),
+    val partners: List<AppCard> = emptyList(),
+    val connectOffer: ConnectOffer? = null,
+    val phoneAsk: PhoneAsk? = null,
+    val vaultOffer: VaultOffer? = null,
+    val selfChanges: List<SelfChange> = emptyList(),
+    val appCards: List<AppCard> = emptyList(),
+    val worksOffers: List<WorksOffer> = emptyList(),
+    val shopCards: List<AppCard> = emptyList(),
+
+    val fromCard: FromCard? = null,
+    val cardAction: CardAction? = null,
+    val refusedCode: String? = null,
+    // Audio duration in seconds when the line carries an audio file.
+    val audioSeconds: Int? = null,
+)

@@ -1,0 +1,10 @@
+package app.chat
+
+/**
+ * partner is nullable; spans keep their list order.
+ */
+data class Said(
+    val id: String,
+    val spans: List<Span>,
+    val partner: String?,
+) : PageMarker

@@ -1,0 +1,64 @@
+package app.chat;
+
+import app.actions2.CommonUtils;
+import app.util.UiUtils;
+
+/**
+ * Kind 0 builds an x offset from scale, kind 1 applies c, o and p from scale, and any other kind
+ * clips drawing to a share of the width.
+ */
+public final class ScaleAction implements e9.l_2 {
+    public final int kind;
+    public final float scale;
+
+    public ScaleAction(int kind, float scale) {
+        this.kind = kind;
+        this.scale = scale;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        switch (this.kind) {
+            case 0:
+                b4.c_2 density = (b4.c_2) input;
+                density.getClass();
+                int y = 0;
+                int roundFloatToInt = UiUtils.roundFloatToInt(this.scale);
+                // Pack the offset as x in the high and y in the low 32 bits.
+                long packed = ((long) roundFloatToInt << 32) | (y & 4294967295L);
+                return new b4.j_2(packed);
+            case 1:
+                n2.i0_2 layerScope = (n2.i0_2) input;
+                layerScope.getClass();
+                float progress = this.scale;
+                // Example: progress 1 passes 0.55 to c and 0.85 to o and p, while progress 0
+                // passes 1.0 to all three. There is no clamp, so progress above about 2.22 makes c
+                // negative.
+                layerScope.c(1.0f - (0.45f * progress));
+                float layerScale = 1.0f - (progress * 0.15f);
+                layerScope.o(layerScale);
+                layerScope.p(layerScale);
+                return q8.w_2.a;
+            default:
+                e3.k0_2 contentScope = (e3.k0_2) input;
+                contentScope.getClass();
+                p2.b_2 drawScope = contentScope.i;
+                // Only the width is scaled; the height is used as is. Example: 200x100 with scale
+                // 0.5 clips to 100x100.
+                float clipWidth = Float.intBitsToFloat((int) (drawScope.d() >> 32)) * this.scale;
+                float clipHeight = Float.intBitsToFloat((int) (drawScope.d() & 4294967295L));
+                a2.r_2 drawContext = drawScope.j;
+                // The saved value is restored in finally, so the draw state is reset even if a()
+                // throws.
+                long savedSize = drawContext.m();
+                drawContext.f().e();
+                try {
+                    ((a2.r_2) ((n2.r_2) drawContext.j).j).f().l(0.0f, 0.0f, clipWidth, clipHeight, 1);
+                    contentScope.a();
+                    return q8.w_2.a;
+                } finally {
+                    CommonUtils.resetAndSeek(drawContext, savedSize);
+                }
+        }
+    }
+}

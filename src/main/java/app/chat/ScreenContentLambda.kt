@@ -1,0 +1,443 @@
+package app.chat
+
+import actions.OpenLinkAction
+import android.content.Context
+import android.graphics.Typeface
+import android.text.Spannable
+import app.compose.ItemStore
+import canvas.FocusBoxDrawer
+import chips.ChipKit
+import clip.Clipping
+import app.dispatch.ComposeHelpers
+import app.dispatch.MonoCoroutine
+import common.ReferralHandler
+import core.PairValue
+import core.UnitValue
+import draw.Drawing
+import font.FixedTypeface
+import font.FontResolver
+import font.FontWeightValue
+import fonts.SpanContext
+import functions.ActionCallback
+import functions.ComposeRender
+import functions.Function1
+import functions.SuspendFunction2
+import geometry.Color2
+import graphics.GraphicsShapes
+import graphics.ImageAsset
+import header.WorkResponseAtHome
+import layout.BoxContent
+import layout.BoxLayouts
+import layout.Fills
+import layout.LayoutKit
+import layout.RowContent
+import measure.ContentScales
+import menu.MenuBuilder
+import menu.MenuScope
+import model.PhotoItem
+import nodes.NodeOps
+import paragraph.ParagraphFonts
+import runtime.Composer
+import runtime.ComposerEmpty
+import runtime.ComposerKt
+import runtime.StateValue
+import selection.AnimatedOffsetReader
+import selection.MagnifierDefaults
+import shapes.Shapes
+import spans.SpanStyleRange
+import state.TypefaceLink
+import strings.StringUtils
+import text.TextKit
+import textspan.TypefaceSpanCompat
+import app.paint.BookPaperScheme
+import theme.Dimens
+import app.paint.Localizer
+import app.paint.PaperType
+import theme.Strings
+import app.paint.TextStyle
+import ui.Alignments
+import ui.BaseModifier
+import ui.Modifier
+import ui.Modifiers
+import widgets.UiKit
+import works.WorkOwner
+import works.WorkProfile
+import java.util.Collections
+
+class ScreenContentLambda(
+    @JvmField val caseIndex: Int,
+    @JvmField val firstArg: Any?,
+    @JvmField val secondArg: Any?
+) : ComposeRender {
+
+    /**
+     * Maps to case 1, so the string lands in secondArg and the callback in firstArg.
+     */
+    constructor(str: String, suspendFunction2: SuspendFunction2) : this(1, suspendFunction2, str)
+
+    /**
+     * caseIndex picks the screen fragment, and each case reads first, second and third as
+     * different types, so a case must only run with the arguments it expects.
+     */
+    override fun render(first: Any?, second: Any?, third: Any?): Any? {
+        val empty = ComposerEmpty.marker
+        val unit = UnitValue.instance
+        when (this.caseIndex) {
+            0 -> {
+                // Dismisses on a fast fling or once the item is dragged far enough.
+                val onDismiss = this.firstArg as SuspendFunction2
+                val target = this.secondArg as SwipeTarget
+                val scrollProgressVal = first as Float
+                val veloX = second as Float
+                val pTotal = scrollProgressVal / (third as Float)
+                // A fling past 450 in either direction decides on its own: rightward dismisses and
+                // leftward keeps the item. Slower drags dismiss from a quarter of the total
+                // onward, for example 60 of 200 gives 0.3.
+                if (!(veloX > 450.0f)) {
+                    if (veloX < -450.0f) {
+                        return unit
+                    }
+                    if (!(pTotal >= 0.25f) && !(veloX / 1000.0f * 0.14f + pTotal >= 0.32999998f)) {
+                        return unit
+                    }
+                }
+                onDismiss.invoke(target, ReferralHandler(0))
+                return unit
+            }
+            1 -> {
+                val str = this.secondArg as String
+                val onSelect = this.firstArg as SuspendFunction2
+                val composer = second as Composer
+                val changed = third as Int
+                // When the flag bits say nothing changed, skipToGroupEnd keeps the previous output
+                // instead of rebuilding it.
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    // The active persona shows "Talking now"; the other shows its usual subtitle.
+                    val monoSubtitle = if (str == "mono") "Talking now" else "Narrator"
+                    val monoChanged = composer.changed(onSelect)
+                    var objX1 = composer.rememberedValue()
+                    // The callback is rebuilt only when onSelect changes, so each recomposition
+                    // reuses the same instance.
+                    if (monoChanged || objX1 === empty) {
+                        objX1 = ConstantCallback(25, onSelect)
+                        composer.updateRememberedValue(objX1)
+                    }
+                    UiKit.personaOption("Mono", objX1 as ActionCallback, null, null, monoSubtitle, true, composer, 196614, 12)
+                    val oakSubtitle = if (str != "oak") "Work & travel partner" else "Talking now"
+                    val oakChanged = composer.changed(onSelect)
+                    var objX2 = composer.rememberedValue()
+                    if (oakChanged || objX2 === empty) {
+                        objX2 = ConstantCallback(26, onSelect)
+                        composer.updateRememberedValue(objX2)
+                    }
+                    UiKit.personaOption("Oak", objX2 as ActionCallback, null, null, oakSubtitle, false, composer, 6, 44)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            2 -> {
+                val scheme = this.firstArg as BookPaperScheme
+                val localizer = this.secondArg as Localizer
+                val composer = second as Composer
+                val radius = 14f
+                val modifier = LayoutKit.padding(
+                    Drawing.border(
+                        Drawing.background(
+                            Clipping.clip(BaseModifier.instance, Shapes.rounded(radius)),
+                            scheme.colorFor(PaperType.Sheet).resolve(),
+                            GraphicsShapes.rectangle
+                        ),
+                        Dimens.hairline, scheme.colorFor(PaperType.Rule2).resolve(), Shapes.rounded(radius)
+                    ),
+                    18f, 12f
+                )
+                // The values read here feed the node setters below, so they must be taken before
+                // startNode.
+                val measurePolicy = BoxLayouts.measurePolicy(Alignments.contentStart, false)
+                val keyHash = composer.compoundKeyHash.hashCode()
+                val locals = composer.currentLocals()
+                val materialized = Modifiers.materialize(modifier, composer)
+                val factory = NodeOps.factory
+                // Emits the layout node by hand: create or reuse it, then apply its settings.
+                composer.startNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                // The setters run in a fixed order: measure policy, locals, key hash, reconcile,
+                // then modifier. composer.end(true) closes this node.
+                ComposerKt.updateNode(NodeOps.setMeasurePolicy, measurePolicy, composer)
+                ComposerKt.updateNode(NodeOps.setLocals, locals, composer)
+                ComposerKt.updateKeyHash(composer, keyHash, NodeOps.setKeyHash)
+                ComposerKt.applyBlock(composer, NodeOps.reconcile)
+                ComposerKt.updateNode(NodeOps.setModifier, materialized, composer)
+                val hushText = Strings.translate("Report sent. Thank you.", localizer)
+                TextKit.text(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
+                composer.end(true)
+                return unit
+            }
+            3 -> {
+                val image = this.firstArg as ImageAsset
+                val photo = this.secondArg as PhotoItem
+                val boxScope = first as BoxContent
+                val composer = second as Composer
+                var changed = third as Int
+                // If the caller did not report boxScope's state, it is checked here: 4 means
+                // changed and 2 means same.
+                if ((changed and 6) == 0) {
+                    changed = changed or if (composer.changed(boxScope)) 4 else 2
+                }
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                    Drawing.image(image, null, LayoutKit.fillMaxWidth(BaseModifier.instance, 1.0f), ContentScales.cover, composer, 25008)
+                    // Box given as four values on a 0..999 scale: left, top, width, height.
+                    val list: List<*>? = photo.focusBox
+                    // Both branches open a group with its own key and close it at the shared end
+                    // call, so showing or hiding the box keeps later slots aligned.
+                    if (list != null && list.size == 4) {
+                        composer.startGroup(-463134087)
+                        // Left and top clamp to 0..999. Width and height have a floor of 20, so
+                        // the box never shrinks below about 2%. For example, [100, 200, 5, 500]
+                        // gives about 0.100, 0.200, 0.020 and 0.501.
+                        val fMin = UiKit.coerceIn((list[0] as Number).toInt(), 0, 999) / 999.0f
+                        val fMin2 = UiKit.coerceIn((list[1] as Number).toInt(), 0, 999) / 999.0f
+                        val fMin3 = UiKit.coerceIn((list[2] as Number).toInt(), 20, 999) / 999.0f
+                        val fMin4 = UiKit.coerceIn((list[3] as Number).toInt(), 20, 999) / 999.0f
+                        val overlay = Fills.matchParent.asModifier()
+                        val change = composer.changedFloat(fMin3) or composer.changedFloat(fMin4) or
+                            composer.changedFloat(fMin) or composer.changedFloat(fMin2)
+                        var objX3 = composer.rememberedValue()
+                        if (change || objX3 === empty) {
+                            // Arguments go in as width, height, left, top, and the drawer is
+                            // rebuilt only when one of the four fractions changes.
+                            objX3 = FocusBoxDrawer(fMin3, fMin4, fMin, fMin2)
+                            composer.updateRememberedValue(objX3)
+                        }
+                        Drawing.canvas(0, objX3 as Function1, overlay, composer)
+                    } else {
+                        composer.startGroup(-491737446)
+                    }
+                    composer.end(false)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            4 -> {
+                val positionSource = this.firstArg as ActionCallback
+                val modifierFactory = this.secondArg as Function1
+                val composer = second as Composer
+                // This case returns a Modifier, not Unit, and wraps its work in its own group that
+                // closes before returning.
+                composer.startGroup(759876635)
+                var objX4 = composer.rememberedValue()
+                // Created once, with no change check, so later positionSource instances are not
+                // picked up.
+                if (objX4 === empty) {
+                    objX4 = ComposerKt.derived(positionSource)
+                    composer.updateRememberedValue(objX4)
+                }
+                val targetState = objX4 as StateValue
+                var objX5 = composer.rememberedValue()
+                if (objX5 === empty) {
+                    // The store starts at the current target value, so nothing animates on first
+                    // show.
+                    val packed = (targetState.value as Color2).packed
+                    val start = Color2(packed)
+                    val converter = MagnifierDefaults.offsetConverter
+                    val hidden = MagnifierDefaults.hiddenOffset
+                    val threshold = Color2(hidden)
+                    objX5 = ItemStore(start, converter, threshold, 8)
+                    composer.updateRememberedValue(objX5)
+                }
+                val itemStore = objX5 as ItemStore
+                val storeChanged = composer.changedInstance(itemStore)
+                var objX6 = composer.rememberedValue()
+                // The effect restarts only when the store instance changes. Its key is unit, so a
+                // changed target alone does not relaunch it.
+                if (storeChanged || objX6 === empty) {
+                    objX6 = MonoCoroutine(targetState, itemStore, null)
+                    composer.updateRememberedValue(objX6)
+                }
+                ComposerKt.launchedEffect(objX6 as SuspendFunction2, unit, composer)
+                val animState = itemStore.state
+                val stateChanged = composer.changed(animState)
+                var objX7 = composer.rememberedValue()
+                if (stateChanged || objX7 === empty) {
+                    objX7 = AnimatedOffsetReader(animState, 0)
+                    composer.updateRememberedValue(objX7)
+                }
+                val modifierInvoke = modifierFactory.invoke(objX7 as ActionCallback) as Modifier
+                composer.end(false)
+                return modifierInvoke
+            }
+            5 -> {
+                val links = this.firstArg as List<*>
+                val context = this.secondArg as Context
+                val composer = second as Composer
+                val changed = third as Int
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    // Each iteration uses the next remembered slot in order. Reordering links
+                    // makes a slot compare against a different URL and rebuild its action.
+                    for (entry in links) {
+                        val pair = entry as PairValue
+                        val str2 = pair.first as String
+                        val str3 = pair.second as String
+                        // The action is rebuilt when the context instance or the link's URL
+                        // changes. The label is passed straight to the chip.
+                        val refresh = composer.changedInstance(context) or composer.changed(str3)
+                        var objX8 = composer.rememberedValue()
+                        if (refresh || objX8 === empty) {
+                            objX8 = OpenLinkAction(context, str3, 5)
+                            composer.updateRememberedValue(objX8)
+                        }
+                        ChipKit.chip(384, 2, objX8 as ActionCallback, null, str2, composer, true)
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            6 -> {
+                val work = this.firstArg as WorkProfile
+                val localizer = this.secondArg as Localizer
+                val rowScope = first as RowContent
+                val composer = second as Composer
+                var changedStr = third as Int
+                // Same fallback as in case 3: if the caller did not report rowScope's state, it is
+                // checked here.
+                if ((changedStr and 6) == 0) {
+                    changedStr = changedStr or if (composer.changed(rowScope)) 4 else 2
+                }
+                if (!composer.shouldExecute(changedStr and 1, (changedStr and 0x13) != 18)) {
+                    composer.skipToGroupEnd()
+                    return unit
+                }
+                WorkResponseAtHome.header(work, localizer, composer, 0)
+                val name = work.displayName(localizer)
+                val orderCount = work.pastOrders
+                // Every optional piece below opens one of two distinctly keyed groups, so a piece
+                // appearing or disappearing leaves later slots in place.
+                if (name == null) {
+                    composer.startGroup(1338609556)
+                } else {
+                    composer.startGroup(1338609557)
+                    TextKit.text(name, TextStyle.title.withWeight(500), rowScope.alignedModifier(), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1520)
+                }
+                composer.end(false)
+                var strStr = work.tagline
+                // A blank tagline counts as absent.
+                if (strStr == null || StringUtils.isBlank(strStr)) {
+                    strStr = null
+                }
+                val paperType = PaperType.Ink2
+                if (strStr == null) {
+                    composer.startGroup(1339077439)
+                } else {
+                    composer.startGroup(1339077440)
+                    TextKit.text("·  ".plus(strStr), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.end(false)
+                if (work.owner == WorkOwner.Yourself && work.venue == null) {
+                    composer.startGroup(1339553569)
+                    TextKit.text("·  ".plus(Strings.translate("You are the place", localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                } else {
+                    composer.startGroup(1285106285)
+                }
+                composer.end(false)
+                var number: Number? = work.monthlyFollowers
+                // Zero or negative counts are hidden, the same as null.
+                if (number == null || number.toInt() <= 0) {
+                    number = null
+                }
+                if (number == null) {
+                    composer.startGroup(1340042655)
+                } else {
+                    composer.startGroup(1340042656)
+                    TextKit.text("·  ".plus(Strings.format("%lld followed along this month", arrayOf<Any?>(number.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.end(false)
+                var number2: Number? = work.returningCount
+                if (number2 == null || number2.toInt() <= 0) {
+                    number2 = null
+                }
+                if (number2 == null) {
+                    composer.startGroup(1340558991)
+                } else {
+                    composer.startGroup(1340558992)
+                    TextKit.text("·  ".plus(Strings.format("%lld came back", arrayOf<Any?>(number2.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.end(false)
+                if (orderCount > 0) {
+                    composer.startGroup(1341063207)
+                    // The localized entry receives the count as "n". The fallback text is used if
+                    // "works_history_orders" has no entry; for 3 it is built from 3 and " past
+                    // orders".
+                    val args = Collections.singletonMap("n", orderCount.toString())
+                    val ordersFallback = ComposeHelpers.withNumber(orderCount, " past orders")
+                    TextKit.text("·  ".plus(Strings.lookup("works_history_orders", ordersFallback, args, localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                } else {
+                    composer.startGroup(1285106285)
+                }
+                composer.end(false)
+                return unit
+            }
+            7 -> {
+                val build = this.firstArg as Function1
+                val menuScope = this.secondArg as MenuScope
+                val composer = second as Composer
+                val changed = third as Int
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    var objX10 = composer.rememberedValue()
+                    if (objX10 === empty) {
+                        objX10 = MenuBuilder()
+                        composer.updateRememberedValue(objX10)
+                    }
+                    val builder = objX10 as MenuBuilder
+                    // The builder survives recompositions, so old entries are cleared before build
+                    // runs again. Otherwise every pass would duplicate the menu.
+                    builder.entries.clear()
+                    build.invoke(builder)
+                    builder.render(menuScope, composer, 0)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            else -> {
+                // Resolves the span's font and applies it as a typeface span.
+                val spannable = this.firstArg as Spannable
+                val spanContext = this.secondArg as SpanContext
+                val style = first as SpanStyleRange
+                val start = second as Int
+                val end = third as Int
+                val family = style.fontFamily
+                val weight = style.fontWeight
+                // Missing attributes get defaults: normal weight, style 0, and synthesis 65535.
+                val resolvedWeight = weight ?: FontWeightValue.normal
+                val fontStyle = style.fontStyle
+                val styleValue = if (fontStyle != null) fontStyle.value else 0
+                val synthesis = style.fontSynthesis
+                val synthesisValue = if (synthesis != null) synthesis.value else 65535
+                val fonts = spanContext.paragraph as ParagraphFonts
+                val result = (fonts.resolver as FontResolver).resolve(family, resolvedWeight, styleValue, synthesisValue)
+                val typeface: Typeface
+                // Non-fixed results are pushed onto the front of resolvedTypefaces, with each link
+                // holding the previous head.
+                if (result !is FixedTypeface) {
+                    val previous = fonts.resolvedTypefaces
+                    val link = TypefaceLink(result, previous)
+                    fonts.resolvedTypefaces = link
+                    typeface = link.typeface as Typeface
+                } else {
+                    typeface = result.value as Typeface
+                }
+                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does
+                // not take the font.
+                spannable.setSpan(TypefaceSpanCompat(typeface, 1), start, end, 33)
+                return unit
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.chat;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import actions.SendAction;
+import model.TurnFactory;
+import app.serial.ThunkFunction;
+
+public final class SendHandler implements e9.p_2 {
+  public final int kind;
+  public final SyncManager viewModel;
+  public final e9.p_2 realStart;
+  public final HapticTarget onDismiss;
+  public final e9.q_2 onDone;
+  public final NavigationState state;
+
+  public SendHandler(SyncManager viewModel, e9.p_2 realStart, HapticTarget onDismiss, e9.q_2 onDone, NavigationState state, int kind) {
+    this.kind = kind;
+    this.viewModel = viewModel;
+    this.realStart = realStart;
+    this.onDismiss = onDismiss;
+    this.onDone = onDone;
+    this.state = state;
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    // Both kinds first collect the slugs of the current bots into a Set, so duplicate slugs
+    // collapse.
+    switch (this.kind) {
+      case 0:
+        {
+          String text = (String) p1;
+          String categoryEvent = (String) p2;
+          SyncManager viewModel = this.viewModel;
+          ArrayList participants = SyncManager.currentBotList(viewModel);
+          ArrayList companion = new ArrayList<>(r8.m_2.g0(participants, 10));
+          int size = participants.size();
+          int index = 0;
+          while (index < size) {
+            Object participant = participants.get(index);
+            index++;
+            companion.add(((Voice) participant).slug);
+          }
+          Set slugs = r8.l_2.T0(companion);
+          // Slugs are taken before selectBot switches to "mono", so PhoneActionParser gets the set
+          // as it stood before the switch.
+          viewModel.selectBot("mono", null);
+          // The turn always goes to the "mono" river, whichever bots were selected before.
+          TurnLog.addTurn(viewModel.getRiver("mono"), TurnFactory.create(text, categoryEvent), viewModel, null, null, 12);
+          ThunkFunction startBot = new ThunkFunction(onDone, 7);
+          realStart.invoke(onDismiss, startBot);
+          // PhoneActionParser receives the slugs and state captured above.
+          p9.w_2.t(viewModel.scope, null, new PhoneActionParser(viewModel, slugs, state, null, 0), 3);
+          break;
+        }
+      default:
+        {
+          String text = (String) p1;
+          String categoryEvent = (String) p2;
+          SyncManager viewModel = this.viewModel;
+          ArrayList participants = SyncManager.currentBotList(viewModel);
+          ArrayList companion = new ArrayList<>(r8.m_2.g0(participants, 10));
+          int size = participants.size();
+          int index = 0;
+          while (index < size) {
+            Object participant = participants.get(index);
+            index++;
+            companion.add(((Voice) participant).slug);
+          }
+          Set slugs = r8.l_2.T0(companion);
+          // Other kinds hand all the sending work to SendAction, which is run through realStart.
+          SendAction action = new SendAction(viewModel, text, categoryEvent, onDone, slugs, state, 1);
+          realStart.invoke(onDismiss, action);
+          break;
+        }
+    }
+    return q8.w_2.a;
+  }
+}

@@ -1,0 +1,8 @@
+package app.chat
+
+/**
+ * Prints as Story(name=…), not the data-class default StoryName(name=…).
+ */
+data class StoryName(val name: String) : ScreenKey {
+    override fun toString(): String = "Story(name=$name)"
+}

@@ -1,0 +1,62 @@
+package app.chat;
+
+import app.base.RepositoryTask;
+
+/**
+ * Kind 0 requires source to be a BotKey; any other kind requires a MatterKey. A mismatch throws
+ * ClassCastException.
+ */
+public final class SubmitAction implements e9.p_2 {
+
+    public final int kind;
+
+    public final ChatRepository owner;
+
+    public final ScreenKey source;
+
+    public final e9.q_2 onDone;
+
+    public SubmitAction(ChatRepository chatRepository, ScreenKey screenKey, e9.q_2 onDone, int i) {
+        this.kind = i;
+        this.owner = chatRepository;
+        this.source = screenKey;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        q8.w_2 unit = q8.w_2.a;
+        switch (i) {
+            case 0:
+                String text = (String) obj;
+                String note = (String) obj2;
+                text.getClass();
+                ScreenKey source = this.source;
+                String keyId = ((BotKey) source).id;
+                ChatRepository chatRepository = this.owner;
+                // The active key is set before the task is launched and the bot is selected.
+                chatRepository.setActiveKey(keyId);
+                p9.w_2.t(chatRepository.scope, null, new RepositoryTask(chatRepository, source, text, null, 8), 3);
+                chatRepository.selectBot(text, null);
+                // The note is added only when it is non-null and v0 returns false for it.
+                if (note != null && !m9.n_2.v0(note)) {
+                    MessageJson.addTurn(chatRepository.getRiver(text), note, chatRepository, null, null, 12);
+                }
+                // Both branches hand onDone the text followed by two nulls.
+                this.onDone.d(text, null, null);
+                break;
+            default:
+                String text2 = (String) obj;
+                String note2 = (String) obj2;
+                text2.getClass();
+                // Unlike kind 0, this branch rejects a null note.
+                note2.getClass();
+                ChatRepository chatRepository2 = this.owner;
+                chatRepository2.getRiver(text2).enqueue(new RegardingInfo(16, "matter", "About task", note2, ((MatterKey) this.source).id, null));
+                this.onDone.d(text2, null, null);
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,45 @@
+package app.chat;
+
+import util.PendingAction;
+
+public final class SubmitLambda implements e9.p_2 {
+  public final int kind;
+  public final NavigationState state;
+  public final SyncManager viewModel;
+  public final e9.p_2 realStart;
+  public final HapticTarget onDismiss;
+
+  public SubmitLambda(NavigationState state, SyncManager viewModel, e9.p_2 realStart, HapticTarget onDismiss, int kind) {
+    this.kind = kind;
+    this.state = state;
+    this.viewModel = viewModel;
+    this.realStart = realStart;
+    this.onDismiss = onDismiss;
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    String text = (String) p1;
+    String categoryEvent = (String) p2;
+    // Both kinds run identical steps, so kind has no effect on behaviour.
+    switch (kind) {
+      case 0:
+        {
+          // The picked text becomes the title and is also the bot passed to selectBot.
+          state.title.setValue(text);
+          state.subtitle.setValue(categoryEvent);
+          viewModel.selectBot(text, null);
+          realStart.invoke(onDismiss, new PendingAction(0));
+          return q8.w_2.a;
+        }
+      default:
+        {
+          state.title.setValue(text);
+          state.subtitle.setValue(categoryEvent);
+          viewModel.selectBot(text, null);
+          realStart.invoke(onDismiss, new PendingAction(0));
+          return q8.w_2.a;
+        }
+    }
+  }
+}

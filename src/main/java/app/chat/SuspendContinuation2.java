@@ -1,0 +1,22 @@
+package app.chat;
+
+public final class SuspendContinuation2 extends w8.c_2 {
+    public Object result;
+    public final MessageJson owner;
+    public int state;
+
+    public SuspendContinuation2(MessageJson messageJson, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = messageJson;
+    }
+
+    @Override
+    public final Object m(Object $result) {
+        this.result = $result;
+        // The result is recorded and the sign bit of state is set, then lookupLabel is re-entered
+        // with this continuation.
+        this.state |= Integer.MIN_VALUE;
+        MessageJson messageJson = this.owner;
+        return messageJson.lookupLabel(null, this);
+    }
+}

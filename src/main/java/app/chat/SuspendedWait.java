@@ -1,0 +1,25 @@
+package app.chat;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps one fetchGroups call alive across suspension and holds the value it resumes with.
+ */
+public final class SuspendedWait extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final GroupRepository repository;
+
+    public SuspendedWait(GroupRepository groupRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.repository = groupRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resumption; the low bits keep the step.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.fetchGroups(this);
+    }
+}

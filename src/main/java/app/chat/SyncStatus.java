@@ -1,0 +1,11 @@
+package app.chat;
+
+/**
+ * Declaration order fixes the ordinals, so reorder only if nothing depends on them.
+ */
+public enum SyncStatus {
+    Offline,
+    Unreachable,
+    Failed,
+    Interrupted
+}

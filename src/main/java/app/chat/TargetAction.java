@@ -1,0 +1,55 @@
+package app.chat;
+
+import app.util.UiUtils;
+
+/**
+ * Kinds 0 and 1 write into target from layout coordinates; other kinds read target back as a y
+ * offset with x 0.
+ */
+public final class TargetAction implements e9.l_2 {
+    public final int kind;
+    public final s1.z0_2 target;
+
+    public TargetAction(s1.z0_2 floatState, int kind) {
+        this.kind = kind;
+        this.target = floatState;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        switch (kind) {
+            case 0:
+                c3.t_2 coordinates = (c3.t_2) input;
+                coordinates.getClass();
+                // Low 32 bits of the packed size hold the integer height.
+                float height = (int) (coordinates.q() & 4294967295L);
+                // Clamped to at least 1 so that target never stores 0. Example: 0 becomes 1.0, and
+                // 48 stays 48.0.
+                if (height < 1.0f) {
+                    height = 1.0f;
+                }
+                target.h(height);
+                return q8.w_2.a;
+            case 1:
+                c3.t_2 coordinates2 = (c3.t_2) input;
+                coordinates2.getClass();
+                // The high 32 bits of S(0L) hold the x position as float bits.
+                float intBitsToFloat = Float.intBitsToFloat((int) (coordinates2.S(0L) >> 32));
+                target.h(intBitsToFloat);
+                return q8.w_2.a;
+            case 2:
+                b4.c_2 density = (b4.c_2) input;
+                density.getClass();
+                int x = 0;
+                // The mask keeps a negative rounded value in the y half, so x stays 0.
+                long packed = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x << 32);
+                return new b4.j_2(packed);
+            default:
+                b4.c_2 density2 = (b4.c_2) input;
+                density2.getClass();
+                int x2 = 0;
+                long packed2 = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x2 << 32);
+                return new b4.j_2(packed2);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.connection;
+
+import app.compose.widget.ComposeHelpers;
+import app.paint.ButtonVariant;
+import app.ui.AnswerViewsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Content callback for the back, share and explainer buttons, chosen by kind. Any kind above 6
+ * shows ExplainerContent.
+ */
+public final class IconButtonLambda implements Function2 {
+	@Override
+	public final Object invoke(final Object composerArg, final Object changedArg) {
+		switch(this.kind) {
+			case 0:
+				{
+					final s1.p_2 composer = (s1.p_2)composerArg;
+					((Integer)changedArg).getClass();
+					// Kind 0 and the default case ignore the value of changedArg and always pass 1
+					// through q_2.I.
+					final int changed = s1.q_2.I(1);
+					com.google.android.gms.internal.auth.p0_2.v(this.onClick, composer, changed);
+					break;
+				}
+		case 1:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				// Bits 0 and 1 of changedArg go to composer.T. The button is emitted only when T
+				// returns true; otherwise composer.W() runs.
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					// Cases 1, 2 and 5 are identical. Cases 3 and 4 differ from them only by the
+					// true argument and its matching flag values.
+					ComposeHelpers.statusLabel(ButtonVariant.BackChevron, "Back", this.onClick, null, 0.0F, 0.0F, false, composer, 54, 248);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		case 2:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					ComposeHelpers.statusLabel(ButtonVariant.BackChevron, "Back", this.onClick, null, 0.0F, 0.0F, false, composer, 54, 248);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		case 3:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					ComposeHelpers.statusLabel(ButtonVariant.BackChevron, "Back", this.onClick, null, 0.0F, 0.0F, true, composer, 12582966, 120);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		case 4:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					ComposeHelpers.statusLabel(ButtonVariant.BackChevron, "Back", this.onClick, null, 0.0F, 0.0F, true, composer, 12582966, 120);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		case 5:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					ComposeHelpers.statusLabel(ButtonVariant.BackChevron, "Back", this.onClick, null, 0.0F, 0.0F, false, composer, 54, 248);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		case 6:
+			{
+				final s1.p_2 composer = (s1.p_2)composerArg;
+				final int changedValue = (Integer)changedArg;
+				if(composer.T(changedValue & 1, (changedValue & 3) != 2)) {
+					// Same pattern as the back button, but with the Share variant and label.
+					ComposeHelpers.statusLabel(ButtonVariant.Share, "Share", this.onClick, null, 0.0F, 0.0F, false, composer, 54, 248);
+				} else {
+					composer.W();
+				}
+				return Unit.INSTANCE;
+			}
+		default:
+				{
+					final s1.p_2 composer = (s1.p_2)composerArg;
+					((Integer)changedArg).getClass();
+					final int changed = s1.q_2.I(1);
+					AnswerViewsKt.ExplainerContent(this.onClick, composer, changed);
+					break;
+				}
+		}
+		return Unit.INSTANCE;
+	}
+	/**
+	 * The first int is ignored, so both constructors produce the same state.
+	 */
+	public IconButtonLambda(final int unused, final int kind,
+		final Function0 onClick) {
+		this.kind = kind;
+		this.onClick = onClick;
+	}
+	public IconButtonLambda(final Function0 onClick, final int kind) {
+		this.kind = kind;
+		this.onClick = onClick;
+	}
+	public final int kind;
+	public final Function0 onClick;
+}

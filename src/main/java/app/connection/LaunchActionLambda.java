@@ -1,0 +1,68 @@
+package app.connection;
+
+import app.office.AgentLinkSheet;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Click action that runs AgentLinkSheet.resetAndRun with the captured state. Every kind makes the
+ * same call, so kind has no effect on behaviour.
+ */
+public final class LaunchActionLambda implements Function0 {
+	@Override
+	public final Object invoke() {
+		switch(this.kind) {
+			case 0:
+			{
+				final Function1 callback = this.callback;
+				final s1.u0_2 changed = this.changed;
+				// The argument order differs from the constructor's: owner is passed last, and
+				// repository comes before callback and changed.
+				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
+				break;
+			}
+		case 1:
+			{
+				final Function1 callback = this.callback;
+				final s1.u0_2 changed = this.changed;
+				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
+				break;
+			}
+		default:
+			{
+				final Function1 callback = this.callback;
+				final s1.u0_2 changed = this.changed;
+				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
+				break;
+			}
+		}
+		return Unit.INSTANCE;
+	}
+
+	public LaunchActionLambda(final AgentLinkSheetState owner,
+		final p9.u_2 flow, final s1.u0_2 scope,
+		final s1.u0_2 state, final s1.u0_2 setup,
+		final ConnectionRepository repository,
+		final Function1 callback,
+		final s1.u0_2 changed, final int kind) {
+		this.kind = kind;
+		this.owner = owner;
+		this.flow = flow;
+		this.scope = scope;
+		this.state = state;
+		this.setup = setup;
+		this.repository = repository;
+		this.callback = callback;
+		this.changed = changed;
+	}
+	public final int kind;
+	public final AgentLinkSheetState owner;
+	public final p9.u_2 flow;
+	public final s1.u0_2 scope;
+	public final s1.u0_2 state;
+	public final s1.u0_2 setup;
+	public final ConnectionRepository repository;
+	public final Function1 callback;
+	public final s1.u0_2 changed;
+}

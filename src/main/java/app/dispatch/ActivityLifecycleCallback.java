@@ -1,0 +1,30 @@
+package app.dispatch;
+
+import android.app.Activity;
+
+import app.install.UpdateChecker;
+
+/** Runs an UpdateChecker action for the activity when one is present. */
+public final class ActivityLifecycleCallback implements e9.a_2 {
+    /**
+     * Kinds 0 and 3 open the unknown-sources settings; 1, 2 and every other kind start the update.
+     */
+    public final int kind;
+    public final Activity activity;
+    public final UpdateChecker updateChecker;
+    public ActivityLifecycleCallback(Activity activity, UpdateChecker updateChecker, int kind) {
+        this.kind = kind; this.activity = activity; this.updateChecker = updateChecker;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            // With a null activity nothing is called and only the unit value comes back.
+            case 0: { Activity activity = this.activity; if (activity != null) updateChecker.openUnknownSourcesSettings(activity); return q8.w_2.a; }
+            case 1: { Activity activity = this.activity; if (activity != null) updateChecker.startUpdate(activity); return q8.w_2.a; }
+            case 2: { Activity activity = this.activity; if (activity != null) updateChecker.startUpdate(activity); return q8.w_2.a; }
+            case 3: { Activity activity = this.activity; if (activity != null) updateChecker.openUnknownSourcesSettings(activity); return q8.w_2.a; }
+            default: { Activity activity = this.activity; if (activity != null) updateChecker.startUpdate(activity); return q8.w_2.a; }
+        }
+    }
+}

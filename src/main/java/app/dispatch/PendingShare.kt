@@ -1,0 +1,6 @@
+package app.dispatch
+
+/**
+ * Held in pendingState until shared text arrives. It is then cleared and sent.
+ */
+data class PendingShare(val text: String, val items: List<Any?>)

@@ -1,0 +1,24 @@
+package app.feed;
+
+/**
+ * Suspension state whose fields carry startFollowAlong's progress across a resume.
+ */
+public final class LoadCoverState extends w8.c_2 {
+    public Object L$0;
+    public int label;
+    public final LibraryRepository this$0;
+
+    public LoadCoverState(LibraryRepository libraryRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.this$0 = libraryRepository;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.L$0 = obj;
+        // Stores the resumed value and sets label's sign bit before re-entering startFollowAlong
+        // with this state.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.startFollowAlong(null, null, this);
+    }
+}

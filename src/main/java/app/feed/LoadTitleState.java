@@ -1,0 +1,26 @@
+package app.feed;
+
+/**
+ * Suspension state whose fields carry loadBitmap's progress, including one string, across a
+ * resume.
+ */
+public final class LoadTitleState extends w8.c_2 {
+    public String L$1;
+    public Object L$0;
+    public int label;
+    public final LibraryRepository this$0;
+
+    public LoadTitleState(LibraryRepository libraryRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.this$0 = libraryRepository;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.L$0 = obj;
+        // Stores the resumed value and sets label's sign bit before re-entering loadBitmap with
+        // this state.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadBitmap(null, this);
+    }
+}

@@ -1,0 +1,44 @@
+package app.feed;
+
+import app.explore.ShortcutHelper;
+import functions.SuspendFunction2;
+import lang.Unit;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Composable image render. Both variants make the same showImage call with the stored text, state
+ * and width.
+ */
+public final class TextBlock implements SuspendFunction2 {
+
+   public final int variant;
+   public final String text;
+   public final LibraryRepository state;
+   public final float width;
+   public final int modifier;
+
+
+   public TextBlock(String text, LibraryRepository state, float width, int modifier, int variant) {
+      this.variant = variant;
+      this.text = text;
+      this.state = state;
+      this.width = width;
+      this.modifier = modifier;
+   }
+
+   public Object invoke(Object p1, Object p2) {
+      Composer composer = (Composer)p1;
+      ((Integer)p2).intValue();
+      switch(this.variant) {
+      case 0:
+         // The low bit is set on modifier before updateChangedFlags, in both branches.
+         ShortcutHelper.showImage(this.text, this.state, this.width, composer, ComposerKt.updateChangedFlags(this.modifier | 1));
+         break;
+      default:
+         ShortcutHelper.showImage(this.text, this.state, this.width, composer, ComposerKt.updateChangedFlags(this.modifier | 1));
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,216 @@
+package app.files2;
+
+import app.actions2.CommonUtils;
+import app.call.ui.AppUtilsKt;
+import app.dispatch.LambdaDispatcher;
+import app.office.AgentLinkSheet;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.Localizer;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import app.ui.MarkdownRenderer;
+import app.ui.OutlineHeading;
+import app.ui.ViewMode;
+import e2.w_2;
+import java.text.Format;
+import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Full-width column: an outline meta-line (words, subsections, reading time) when
+ * an outline is given, else the title and subtitle; then the body, rendered as
+ * markdown when {@code compact} is set and as plain text otherwise.
+ */
+public final class ArticleSummary implements e9.p_2 {
+    public final OutlineHeading outline;
+    public final String title;
+    public final boolean showSubtitle;
+    public final TextStyle titleStyle;
+    public final String subtitle;
+    public final boolean compact;
+    public final String url;
+    public final float scale;
+    public final w_2 linkHandler;
+    public final String text;
+    public final BookPaperScheme colorScheme;
+    public final t3.e_2 fontFamily;
+    public final NumberFormat numberFormat;
+    public final AppLanguage labelStyle;
+    public final s1.u0_2 expandedState;
+    public final s1.u0_2 visibleState;
+
+    public ArticleSummary(OutlineHeading outline, String title, boolean showSubtitle,
+                          TextStyle titleStyle, String subtitle, boolean compact, String url,
+                          float scale, w_2 linkHandler, String text, BookPaperScheme colorScheme,
+                          t3.e_2 fontFamily, NumberFormat numberFormat,
+                          AppLanguage labelStyle, s1.u0_2 expandedState,
+                          s1.u0_2 visibleState) {
+        this.outline = outline;
+        this.title = title;
+        this.showSubtitle = showSubtitle;
+        this.titleStyle = titleStyle;
+        this.subtitle = subtitle;
+        this.compact = compact;
+        this.url = url;
+        this.scale = scale;
+        this.linkHandler = linkHandler;
+        this.text = text;
+        this.colorScheme = colorScheme;
+        this.fontFamily = fontFamily;
+        this.numberFormat = numberFormat;
+        this.labelStyle = labelStyle;
+        this.expandedState = expandedState;
+        this.visibleState = visibleState;
+    }
+
+    @Override
+    public Object invoke(Object $composer, Object $changed) {
+        s1.p_2 $composer2 = (s1.p_2) $composer;
+        if ($composer2.T((Integer) $changed & 1, ((Integer) $changed & 3) != 2)) {
+            g2.p_2 fillWidth = z0.b_2.o(g2.m_2.a, 1F);
+            z0.u_2 columnPolicy = z0.s_2.a(z0.h_2.c, g2.c_2.u, $composer2, 0);
+            int compositeKey = Long.hashCode($composer2.T);
+            a2.n_2 compositionLocalMap = $composer2.m();
+            g2.p_2 modifier = g2.a_2.c(fillWidth, $composer2);
+            e3.i_2.a.getClass();
+            e3.g_2 constructor = e3.h_2.b;
+            $composer2.e0();
+            if ($composer2.S) {
+                $composer2.l(constructor);
+            } else {
+                $composer2.n0();
+            }
+            s1.q_2.F(e3.h_2.f, columnPolicy, $composer2);
+            s1.q_2.F(e3.h_2.e, compositionLocalMap, $composer2);
+            s1.q_2.w($composer2, compositeKey, e3.h_2.g);
+            s1.q_2.B($composer2, e3.h_2.h);
+            s1.q_2.F(e3.h_2.d, modifier, $composer2);
+            // Title and plain body text use Ink. The meta-line and subtitle use Faint.
+            final PaperType inkColor = PaperType.Ink;
+            final PaperType bodyColor = PaperType.Faint;
+
+            OutlineHeading heading = outline;
+            boolean ai = showSubtitle;
+            String subtitle = this.subtitle;
+            // With an outline, the title and subtitle labels are not drawn at all, whatever
+            // showSubtitle says. On every path below, each b0 is matched by exactly one q(false),
+            // so keep that pairing when adding branches.
+            if (heading != null) {
+                int totalMinutes = heading.readMinutes;
+                int sectionCount = heading.subsectionCount;
+                int wordCount = heading.wordCount;
+                $composer2.b0(1921267456);
+
+                s8.b_2 parts = com.google.android.gms.internal.auth.p0_2.H();
+                s9.e0_2 oldLocale = Localizer.localeOverride;
+                Format fmt = numberFormat;
+                // Only the word count goes through numberFormat. Section count and minutes use
+                // String.valueOf, so only words can show the format's grouping, e.g. 12500 against
+                // 1200.
+                Map n = Collections.singletonMap("n", fmt.format(Integer.valueOf(wordCount)));
+                String otherCount = fmt.format((Object) wordCount) + " words";
+                AppLanguage lang = labelStyle;
+                parts.add(Localizer.substituteNamed("md_outline_words", otherCount, n, lang));
+
+                // The subsections part is left out for a zero or negative count, so the meta-line
+                // has two or three parts. Words and reading time are always present.
+                if (sectionCount > 0) {
+                    Map n2 = Collections.singletonMap("n", String.valueOf(sectionCount));
+                    parts.add(Localizer.substituteNamed("md_outline_sub_count", sectionCount + " subsections", n2, lang));
+                }
+
+                Map n3 = Collections.singletonMap("n", String.valueOf(totalMinutes));
+                parts.add(Localizer.substituteNamed("md_outline_read_min", CommonUtils.concatIntString(totalMinutes, "~", " min read"), n3, lang));
+
+                // Parts are joined with " · " in insertion order: words, then subsections, then
+                // reading time.
+                String joined = r8.l_2.z0(com.google.android.gms.internal.auth.p0_2.C(parts), " · ", null, null, null, 62);
+
+                TextStyle.Companion let = TextStyle.Companion;
+                g2.p_2 pad = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 10, 7);
+
+                AgentLinkSheet.drawTextLabel(joined, TextStyle.caption, pad, bodyColor, null, 0, 0, 0, null, true, null, $composer2, 805309872, 1520);
+                $composer2.q(false);
+            } else {
+                String titleString = title;
+                // The title is skipped when it is empty or when showSubtitle is set. In the latter
+                // case the subtitle is drawn only by the markdown renderer below, and only in
+                // compact mode.
+                if (titleString.length() <= 0 || ai) {
+                    $composer2.b0(1874492145);
+                } else {
+                    $composer2.b0(1922400475);
+
+                    g2.p_2 pad = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 8, 7);
+
+                    AgentLinkSheet.drawTextLabel(titleString, titleStyle, pad, inkColor, null, 0, 0, 0, null, true, null, $composer2, 805309824, 1520);
+                    // The subtitle label appears only under a drawn title, so an empty title also
+                    // hides a non-empty subtitle.
+                    if (subtitle.length() > 0) {
+                        $composer2.b0(1922777342);
+
+                        TextStyle.Companion let2 = TextStyle.Companion;
+                        g2.p_2 pad2 = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 20, 7);
+
+                        AgentLinkSheet.drawTextLabel(subtitle, TextStyle.subheading, pad2, bodyColor, null, 0, 0, 0, null, true, null, $composer2, 805309872, 1520);
+                    } else {
+                        $composer2.b0(1874492145);
+                    }
+                    $composer2.q(false);
+                }
+                $composer2.q(false);
+            }
+
+            float s = scale;
+            // scale is used in both modes. It is handed to the renderer as is and multiplied into
+            // the plain text sizes.
+            if (compact) {
+                $composer2.b0(1923249596);
+
+                String maybeSubtitle = ai ? subtitle : null;
+                String value = (String) expandedState.getValue();
+                // The renderer gets expandedState's string only while visibleState is true and
+                // m9.n_2.v0 returns false for it. Otherwise it gets null.
+                String trimmed = ((Boolean) visibleState.getValue()).booleanValue() ? (m9.n_2.v0(value) ? null : value) : null;
+
+                w_2 handler = linkHandler;
+                boolean changed = $composer2.g(handler);
+
+                Object rememberedValue = $composer2.Q();
+                // A new LambdaDispatcher is stored when g(handler) is true or Q() returns
+                // s1.l_2.a. Otherwise the instance from Q() is reused.
+                if (changed || rememberedValue == s1.l_2.a) {
+                    rememberedValue = new LambdaDispatcher(handler, 14);
+                    $composer2.k0(rememberedValue);
+                }
+
+                e9.p_2 cb = (e9.p_2) rememberedValue;
+                MarkdownRenderer.MarkdownElement(url, null, null, ViewMode.Read, maybeSubtitle, 0, s, trimmed, cb, null, null, null, null, $composer2, 3072, 0, 7718);
+                $composer2.q(false);
+            } else {
+                $composer2.b0(1923814695);
+
+                long oneFloat = 4294967296L;
+                // Sizes scale linearly: at scale 1.5 the font size is 21 and the line height 33.
+                long fontSize = AppUtilsKt.packFloatBits(oneFloat, s * 14F);
+                long lineHeight = AppUtilsKt.packFloatBits(oneFloat, s * 22F);
+
+                BookPaperScheme scheme = colorScheme;
+                // Only this plain path uses colorScheme and fontFamily. The markdown call above
+                // receives neither.
+                long color = scheme.paletteFor(inkColor).b();
+
+                p3.n0_2 style = new p3.n0_2(color, fontSize, null, fontFamily, null, 0L, 0, lineHeight, 16646108);
+                g1.v_2.b(text, null, style, null, 0, false, 0, 0, $composer2, 0, 1018);
+                $composer2.q(false);
+            }
+
+            $composer2.q(true);
+        } else {
+            $composer2.W();
+        }
+        return q8.w_2.a;
+    }
+}

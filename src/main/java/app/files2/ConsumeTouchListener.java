@@ -1,0 +1,16 @@
+package app.files2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener for the passive WebView.
+ */
+public final class ConsumeTouchListener implements View.OnTouchListener {
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package app.files2;
+
+import app.files.FileRepository;
+import java.io.File;
+
+/**
+ * Continuation frame for {@code FileRepository.prepareFile}. Resuming sets the
+ * sign bit of {@link #label} and re-enters that suspend function.
+ */
+public final class FileContinuation extends w8.c_2 {
+    public Object result;
+    public int label;
+    public File cacheFile;
+    public File tempFile;
+    public final FileRepository repository;
+
+    public FileContinuation(FileRepository repository, w8.c_2 prev) {
+        super(prev);
+        this.repository = repository;
+    }
+
+    /**
+     * Only the sign bit of label changes before prepareFile is re-entered with null, false and
+     * this frame. cacheFile and tempFile stay on the frame.
+     */
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return repository.prepareFile(null, false, this);
+    }
+}

@@ -1,0 +1,32 @@
+package app.files2;
+
+import java.util.List;
+
+/**
+ * Looks up the list element at the index given to invoke and discards it. Every mode behaves the
+ * same.
+ */
+public final class IndexedGetAction implements e9.l_2 {
+    public final int mode;
+    public final List items$inlined;
+
+    public IndexedGetAction(int mode, List list) {
+        this.mode = mode;
+        this.items$inlined = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // The argument must be a Number, and an index outside 0..size-1 throws from get.
+                int intValue = ((Number) obj).intValue();
+                this.items$inlined.get(intValue);
+                return null;
+            default:
+                intValue = ((Number) obj).intValue();
+                this.items$inlined.get(intValue);
+                return null;
+        }
+    }
+}

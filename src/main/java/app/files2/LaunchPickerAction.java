@@ -1,0 +1,48 @@
+package app.files2;
+
+import app.ui.AnswerViewsKt;
+
+/**
+ * Launches the held launcher with an input that depends on kind. Any kind above 4 requests the
+ * audio permission.
+ */
+public final class LaunchPickerAction implements e9.a_2 {
+    public final int kind;
+    public final d0.k_2 launcher;
+
+    public LaunchPickerAction(d0.k_2 launcher, int kind) {
+        this.kind = kind;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                f0.l_2 mediaRequest = k4.c_2.y(g0.c_2.a);
+                launcher.a(mediaRequest);
+                break;
+            case 1:
+                // Accepts any MIME type.
+                String[] array2 = new String[]{"*/*"};
+                launcher.a(array2);
+                break;
+            case 2:
+                // Restricts picking to JPEG, PNG and PDF files.
+                String[] array3 = new String[]{"image/jpeg", "image/png", "application/pdf"};
+                launcher.a(array3);
+                break;
+            case 3:
+                f0.l_2 request = k4.c_2.y(g0.d_2.a);
+                launcher.a(request);
+                break;
+            case 4:
+                AnswerViewsKt.acceptMediaTypes(launcher);
+                break;
+            default:
+                launcher.a("android.permission.RECORD_AUDIO");
+                break;
+        }
+        return q8.w_2.a;
+    }
+}

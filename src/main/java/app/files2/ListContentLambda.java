@@ -1,0 +1,47 @@
+package app.files2;
+
+import app.model.ValueMapper;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.ui.OutlineHeading;
+import e2.EntryBuilder;
+import java.text.NumberFormat;
+import java.util.List;
+
+/**
+ * Builds the lazy-list entries for items. Every captured value is handed unchanged to each row.
+ */
+public final class ListContentLambda implements e9.l_2 {
+    public final List items;
+    public final int count;
+    public final OutlineHeading theme;
+    public final BookPaperScheme labels;
+    public final e9.l_2 itemKey;
+    public final e9.l_2 itemLabel;
+    public final NumberFormat formatter;
+    public final AppLanguage colors;
+
+    public ListContentLambda(List list, int i, OutlineHeading outlineHeading, BookPaperScheme bookPaperScheme, e9.l_2 function1, e9.l_2 function12, NumberFormat numberFormat, AppLanguage appLanguage) {
+        this.items = list;
+        this.count = i;
+        this.theme = outlineHeading;
+        this.labels = bookPaperScheme;
+        this.itemKey = function1;
+        this.itemLabel = function12;
+        this.formatter = numberFormat;
+        this.colors = appLanguage;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        b1.j_2 itemRegistry = (b1.j_2) obj;
+        itemRegistry.getClass();
+        ValueMapper valueMapper = new ValueMapper(5);
+        List list = this.items;
+        // Registers exactly list.size() entries, and an empty list registers none. The key builder
+        // and row builder share the same list reference, so the list must not change size while
+        // this registration is in use.
+        itemRegistry.b(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), new a2.j_2(802480018, true, new DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
+        return q8.w_2.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.files2;
+
+import app.files.FileRepository;
+
+public final class OpenContinuation extends w8.c_2 {
+    public CardClickListener cached;
+    public String path;
+    public x9.g_2 reader;
+    public int page;
+    public int index;
+    public int total;
+    public Object value;
+    public final FileRepository owner;
+    public int flags;
+
+    public OpenContinuation(FileRepository fileRepository, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = fileRepository;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        this.value = obj;
+        this.flags |= Integer.MIN_VALUE;
+        // Stores the resumed result, sets the top bit of flags, and re-enters loadThumbnail with
+        // this object and a null first argument.
+        return this.owner.loadThumbnail(null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package app.files2;
+
+/**
+ * Steps an integer state by one.
+ */
+public final class PageStepper implements e9.a_2 {
+    public final s1.a1_2 $path;
+    public final int mode;
+
+    public PageStepper(s1.a1_2 state, int mode) {
+        this.mode = mode;
+        this.$path = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        s1.a1_2 state;
+        switch (this.mode) {
+            case 0:
+                state = this.$path;
+                // Mode 0 has no upper limit.
+                state.h(state.g() + 1);
+                break;
+            case 1:
+                state = this.$path;
+                // Mode 1 never goes below 1. At 1 the state stays 1.
+                if (state.g() > 1) {
+                    state.h(state.g() - 1);
+                    break;
+                }
+                break;
+            default:
+                state = this.$path;
+                // Other modes stop at 50. At 49 the state becomes 50, and at 50 it stays 50.
+                if (state.g() < 50) {
+                    state.h(state.g() + 1);
+                    break;
+                }
+                break;
+        }
+        return q8.w_2.a;
+    }
+}

@@ -1,0 +1,131 @@
+package app.files2;
+
+import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import app.call.ui.AppUtilsKt;
+import app.explore.ShortcutHelper;
+import app.files3.AttachmentPicker;
+import app.util.UiUtils;
+import java.io.File;
+
+/**
+ * Background work on {@link #pdfFile} chosen by {@link #caseIndex}: a sampled
+ * bitmap (0 and 3), the first page rendered to a bitmap together with the page
+ * count (1), or the page count alone (2).
+ */
+public final class PdfThumbnailJob extends w8.i_2 implements e9.p_2 {
+    /**
+     * k maps any index other than 0, 1 or 2 to 3, which m treats like 0.
+     */
+    public final int caseIndex;
+    public final File pdfFile;
+
+    public PdfThumbnailJob(File pdfFile, u8.d_2 completion, int caseIndex) {
+        super(2, completion);
+        this.caseIndex = caseIndex;
+        this.pdfFile = pdfFile;
+    }
+
+    /**
+     * Each call builds a fresh job through k with the given completion, then calls its m with
+     * q8.w_2.a.
+     */
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        switch (caseIndex) {
+            case 0:
+                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+            case 1:
+                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+            case 2:
+                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+            default:
+                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+        }
+    }
+
+    @Override
+    public final u8.d_2 k(Object value, u8.d_2 completion) {
+        switch (caseIndex) {
+            case 0: return new PdfThumbnailJob(pdfFile, completion, 0);
+            case 1: return new PdfThumbnailJob(pdfFile, completion, 1);
+            case 2: return new PdfThumbnailJob(pdfFile, completion, 2);
+            default: return new PdfThumbnailJob(pdfFile, completion, 3);
+        }
+    }
+
+    @Override
+    public final Object m(Object result) {
+        switch (caseIndex) {
+            case 0:
+                q8.a_2.d(result);
+                return AttachmentPicker.decodeSampledBitmap(pdfFile, 1600);
+            case 1: {
+                q8.a_2.d(result);
+                File f = pdfFile;
+                Object page;
+                // Any failure while opening, rendering or closing yields a null bitmap.
+                try {
+                    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
+                    ParcelFileDescriptor fd = ParcelFileDescriptor.open(f, 268435456);
+                    try {
+                        PdfRenderer renderer = new PdfRenderer(fd);
+                        try {
+                            // A PDF with no pages yields a null bitmap without an exception, and
+                            // the page count is still returned.
+                            if (renderer.getPageCount() <= 0) {
+                                page = null;
+                            } else {
+                                PdfRenderer.Page pd = renderer.openPage(0);
+                                try {
+                                    int w = 960;
+                                    // Width is fixed at 960 and height follows the page's aspect
+                                    // ratio: a 612×792 page gives 1242 before the 200 and 1800
+                                    // bounds. A zero width gives an infinite ratio (or NaN if both
+                                    // are zero), which the int cast turns into Integer.MAX_VALUE
+                                    // (or 0).
+                                    float ratio = (float) pd.getHeight() / (float) pd.getWidth() * (float) w;
+                                    int height = AppUtilsKt.coerceInInt((int) ratio, 200, 1800);
+                                    Bitmap b = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);
+                                    page = b;
+                                    // Filled before render so areas the page leaves unpainted are
+                                    // not left transparent.
+                                    b.eraseColor(-1); // white
+                                    pd.render(b, null, null, 1);
+                                } catch (Throwable pdfPage) {
+                                    // Page, renderer and descriptor close in reverse order of
+                                    // opening, on both the normal and the failing path. Each
+                                    // failure is rethrown to the outer catch.
+                                    ShortcutHelper.closeWithException(pd, pdfPage);
+                                    throw pdfPage;
+                                }
+                                ShortcutHelper.closeWithException(pd, null);
+                            }
+                        } catch (Throwable pdfRenderer) {
+                            ShortcutHelper.closeWithException(renderer, pdfRenderer);
+                            throw pdfRenderer;
+                        }
+                        ShortcutHelper.closeWithException(renderer, null);
+                    } catch (Throwable fd3) {
+                        UiUtils.closeWithSuppressed(fd, fd3);
+                        throw fd3;
+                    }
+                    UiUtils.closeWithSuppressed(fd, null);
+                } catch (Throwable failure) {
+                    page = new q8.i_2(failure);
+                }
+                Bitmap bitmap = (Bitmap) (!(page instanceof q8.i_2) ? page : null);
+                // The page count comes from a separate countPdfPages call made after the
+                // descriptor is closed, and it runs even when rendering failed.
+                return new q8.h_2(bitmap, new Integer(AttachmentPicker.countPdfPages(f)));
+            }
+            case 2:
+                q8.a_2.d(result);
+                return new Integer(AttachmentPicker.countPdfPages(pdfFile));
+            default:
+                q8.a_2.d(result);
+                return AttachmentPicker.decodeSampledBitmap(pdfFile, 1600);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.files2;
+
+import android.os.Build;
+import app.ui.AnswerViewsKt;
+
+/**
+ * Click callback. Both constructors set the same fields and differ only in argument order.
+ */
+public final class PermissionRequester implements e9.a_2 {
+   public final int $kind;
+   public final d0.k_2 launcher;
+   public final s1.u0_2 granted;
+
+   public PermissionRequester(d0.k_2 launcher, s1.u0_2 granted, int kind) {
+      this.$kind = kind;
+      this.launcher = launcher;
+      this.granted = granted;
+   }
+
+   public PermissionRequester(s1.u0_2 granted, d0.k_2 launcher, int kind) {
+      this.$kind = kind;
+      this.granted = granted;
+      this.launcher = launcher;
+   }
+
+   @Override
+   public Object invoke() {
+      switch (this.$kind) {
+         case 0:
+            // Kind 0 launches only while granted is false.
+            if (!(Boolean)this.granted.getValue()) {
+               String[] mimeTypes = {"*/*"};
+               this.launcher.a(mimeTypes);
+            }
+
+            return q8.w_2.a;
+         case 1: {
+            d0.k_2 launcher = this.launcher;
+            q8.w_2 unit = q8.w_2.a;
+            Object outcome;
+            // Launch and remember a failure instead of letting it propagate.
+            try {
+               launcher.a(null);
+               outcome = unit;
+            } catch (Throwable e) {
+               outcome = new q8.i_2(e);
+            }
+
+            // After a failed launch, granted receives the String "NETWORK", so in this kind the
+            // state holds a String rather than a Boolean.
+            if (q8.j_2.a(outcome) != null) {
+               this.granted.setValue("NETWORK");
+            }
+
+            return unit;
+         }
+         case 2:
+            // Notification permission only exists as a runtime permission from API 33.
+            if (Build.VERSION.SDK_INT >= 33) {
+               this.launcher.a("android.permission.POST_NOTIFICATIONS");
+            } else {
+               // On older versions no prompt is shown, and the state is simply set to false.
+               this.granted.setValue(Boolean.FALSE);
+            }
+
+            return q8.w_2.a;
+         case 3:
+            // Unlike the default kind, this kind resets the state and always launches.
+            this.granted.setValue(Boolean.FALSE);
+            AnswerViewsKt.acceptMediaTypes(this.launcher);
+            return q8.w_2.a;
+         default:
+            if (!(Boolean)this.granted.getValue()) {
+               AnswerViewsKt.acceptMediaTypes(this.launcher);
+            }
+
+            return q8.w_2.a;
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package app.files2;
+
+import app.files.FileRepository;
+
+/**
+ * Continuation frame for {@code FileRepository.read}. Resuming sets the sign bit
+ * of {@link #label} and re-enters that suspend function.
+ */
+public final class ReadContinuation extends w8.c_2 {
+    public Object result;
+    public int label;
+    public String key;
+    public boolean flag;
+    public final FileRepository repository;
+
+    public ReadContinuation(FileRepository repository, w8.c_2 prev) {
+        super(prev);
+        this.repository = repository;
+    }
+
+    /**
+     * Stores the resumed value, then ORs in the sign bit, leaving label's lower 31 bits unchanged.
+     * It then calls read again with null and this frame.
+     */
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return repository.read(null, this);
+    }
+}

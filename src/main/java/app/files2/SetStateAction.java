@@ -1,0 +1,70 @@
+package app.files2;
+
+/**
+ * Callback that acts on a captured state according to {@code caseIndex}: it toggles
+ * a boolean, stores a fixed value, increments a counter or returns the required value.
+ */
+public final class SetStateAction implements e9.a_2 {
+    /**
+     * Values above 28 or below 0 fall to the default and store FALSE.
+     */
+    public final int caseIndex;
+    public final s1.u0_2 state;
+
+    public SetStateAction(s1.u0_2 state, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (caseIndex) {
+            // Toggle cases 0, 1, 6 and 16 need a non-null Boolean in state. Anything else fails on
+            // the cast or the unboxing.
+            case 0:  state.setValue(!(Boolean) state.getValue()); break;
+            case 1:  state.setValue(!(Boolean) state.getValue()); break;
+            // Case 2 stores a String, so the state it is used with holds strings, not Booleans.
+            case 2:  state.setValue("video"); break;
+            case 3:  state.setValue(Boolean.TRUE); break;
+            case 4:  state.setValue(Boolean.TRUE); break;
+            case 5:  state.setValue(Boolean.FALSE); break;
+            case 6:  state.setValue(!(Boolean) state.getValue()); break;
+            case 7:  state.setValue(Boolean.FALSE); break;
+            case 8:  state.setValue(Boolean.FALSE); break;
+            case 9:  state.setValue(null); break;
+            case 10: state.setValue(null); break;
+            case 11: state.setValue(null); break;
+            case 12: state.setValue(null); break;
+            case 13: state.setValue(null); break;
+            case 14: state.setValue(null); break;
+            case 15: state.setValue(null); break;
+            case 16: state.setValue(!(Boolean) state.getValue()); break;
+            case 17: state.setValue(null); break;
+            // Cases 18 and 19 need a non-null Number. The result is stored as an Integer and wraps
+            // from Integer.MAX_VALUE to Integer.MIN_VALUE.
+            case 18: state.setValue(((Number) state.getValue()).intValue() + 1); break;
+            case 19: state.setValue(((Number) state.getValue()).intValue() + 1); break;
+            // This is the only case that returns the state's value instead of q8.w_2.a. On null it
+            // calls y0.b_2.d and o8.c_2.j, then returns null if they return.
+            case 20: {
+                c3.t_2 presence = (c3.t_2) state.getValue();
+                if (presence == null) {
+                    y0.b_2.d("Required value was null.");
+                    o8.c_2.j();
+                    presence = null;
+                }
+                return presence;
+            }
+            case 21: state.setValue(Boolean.FALSE); break;
+            case 22: state.setValue(null); break;
+            case 23: state.setValue(Boolean.TRUE); break;
+            case 24: state.setValue(Boolean.FALSE); break;
+            case 25: state.setValue(null); break;
+            case 26: state.setValue(null); break;
+            case 27: state.setValue(Boolean.TRUE); break;
+            case 28: state.setValue(Boolean.TRUE); break;
+            default: state.setValue(Boolean.FALSE); break;
+        }
+        return q8.w_2.a;
+    }
+}

@@ -1,0 +1,484 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.imageloader
+
+import android.widget.Magnifier
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import app.animation.FlingAnimation
+import app.compose.ItemStore
+import app.compose.SpringSpec
+import app.compose.SpringSpecs
+import app.buffer.ActionBuffer
+import app.clock.ClockState
+import app.clock.FrameClocks
+import app.actions3.CommsRepository
+import app.coroutines.Coroutines
+import app.coroutines.TaskScope
+import app.events.RefCollector
+import app.chat.ResponseStreamCollector
+import app.frame.FrameAdapter
+import app.gesture.GestureHandler
+import app.handles.ActionCallback
+import app.ui.tasks.DelayTask
+import app.handles.DragTracker
+import app.handles.FrameListener
+import app.handles.ScopedNode
+import app.ui.compose.ChangeSet
+import app.feed.LibraryRepository
+import app.node.InputContextHelpers
+import app.platform.FontLoadState
+import app.platform.ViewConfig
+import app.plot.PlotPoint
+import app.pull.PullController
+import app.pull.RefreshState
+import app.richtext.StyledText
+import app.richtext.TextSpanRange
+import app.scope.ScopeUtils
+import app.agent.ShimmerModifier
+import app.stream.EventFlow
+import app.stream.StateFlowFactory
+import app.sync.SemaLike
+import app.work2.SuspendTask
+import app.text.HeadingBlock
+import app.text.TextFragment
+import app.vault.VaultRepository
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Ref
+
+/** Suspend lambda whose body is picked by [caseIndex]; [receiver] holds the captured value. */
+class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
+{
+    /**
+     * Cases 4 and 13 report suspension whatever their body returns; both bodies only ever return
+     * COROUTINE_SUSPENDED. Case 14 converts p1 to Int before create stores it.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (caseIndex) {
+        4 -> {
+            (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
+            COROUTINE_SUSPENDED
+        }
+        // Case 8 builds the new instance directly from the captured HeadingBlock instead of going
+        // through create.
+        8 -> ScrollSuspendLambda(receiver as HeadingBlock, p2 as Continuation<Any?>, 8).invokeSuspend(Result.success(Unit))
+        13 -> {
+            (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
+            COROUTINE_SUSPENDED
+        }
+        14 -> (create((p1 as Number).toInt(), p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
+        else -> (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
+    }
+
+    /**
+     * state is the resume label: 0 is the first entry and 1 or 2 mark where a suspended call
+     * resumes. Any other value throws. Case 14 uses state for its argument instead.
+     */
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        when (caseIndex) {
+            0 -> {
+                when (state) {
+                    0 -> {
+                        // Rethrows a failure delivered on resume, so an exception or cancellation
+                        // ends the body here.
+                        result.getOrThrow()
+                        val animation = (receiver as RefreshState).animation as FlingAnimation
+                        val spec: SpringSpec = SpringSpecs.springSpec(1, 0.5f)
+                        // The label is set before the call because the call may resume this
+                        // continuation later, re-entering through branch 1.
+                        state = 1
+                        val o3 = SpringSpecs.animate(animation, 0.0f, spec, true, null, this, 8)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            1 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val controller = receiver as PullController
+                        state = 1
+                        // The result of runInScope decides whether to suspend; if it finished
+                        // synchronously, execution falls through to return Unit.
+                        val o3 = Coroutines.runInScope(androidx.lifecycle.q_2(controller, null, 7), this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            2 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val gestureHandler = receiver as GestureHandler
+                        state = 1
+                        val actionBuffer = ActionBuffer()
+                        val flow = gestureHandler.source.flow
+                        val collector = ResponseStreamCollector(2, actionBuffer, gestureHandler)
+                        // The result of collectWith is not checked. This branch reports suspension
+                        // and completes only when resumed with state 1.
+                        EventFlow.collectWith(flow, collector, this)
+                        return COROUTINE_SUSPENDED
+                    }
+                    1 -> {
+                        result.getOrThrow()
+                        return Unit
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+            }
+            3 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val repository = receiver as CommsRepository
+                        state = 1
+                        val o3 = repository.refresh("all", this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            4 -> {
+                // Entry and resume run the same code, so labels 0 and 1 are both accepted here.
+                if (state != 0 && state != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                result.getOrThrow()
+                // Ticks the clock roughly every 66 ms until cancelled.
+                do {
+                    (receiver as ClockState).tick(System.currentTimeMillis())
+                    state = 1
+                } while (Coroutines.delay(66L, this) !== COROUTINE_SUSPENDED)
+                return COROUTINE_SUSPENDED
+            }
+            5 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val shimmer = receiver as ShimmerModifier
+                        val flow = shimmer.source.flow
+                        val action = androidx.lifecycle.q_2(shimmer, null, 5)
+                        state = 1
+                        val o3 = StateFlowFactory.collectEach(flow, action, this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            6 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val itemStore = receiver as ItemStore
+                        val f = 1.0f
+                        val springSpec = SpringSpec(0.94f, 520.0f, null)
+                        state = 1
+                        val o3 = ItemStore.animate(itemStore, f, springSpec, null, null, this, 12)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            7 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val repository = receiver as LibraryRepository
+                        state = 1
+                        val o3 = repository.load(this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            8 -> {
+                val headingBlock = receiver as HeadingBlock
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val selection = headingBlock.selection()
+                        // With no selection or no textHandler the body returns Unit at once and
+                        // state stays 0.
+                        if (selection != null) {
+                            val text = selection.first as StyledText
+                            val range = (selection.second as TextSpanRange).packedValue
+                            val textFragment: TextFragment? = headingBlock.textHandler
+                            if (textFragment != null) {
+                                state = 1
+                                val o3 = textFragment.handle(text, range, this)
+                                if (o3 === COROUTINE_SUSPENDED) return o3
+                            }
+                        }
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            9 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val focusEventBlock = receiver as Function1<Continuation<Any?>, Any?>
+                        state = 1
+                        val o3 = focusEventBlock.invoke(this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            10 -> {
+                val actionCallback = receiver as ActionCallback
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        // The delay length comes from the ViewConfig of the current input context.
+                        // If the delay is cancelled, getOrThrow throws on resume and the callback
+                        // never runs.
+                        val timeout = (InputContextHelpers.current(actionCallback, FontLoadState.local) as ViewConfig).timeoutMillis()
+                        state = 1
+                        val o3 = Coroutines.delay(timeout, this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // A null callback is skipped, so the delay still completes normally.
+                actionCallback.callback?.invoke()
+                return Unit
+            }
+            11 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        // All three refs start at 0 and are shared with the collector, so their
+                        // values persist across emissions.
+                        val first = Ref.IntRef()
+                        val second = Ref.IntRef()
+                        val third = Ref.IntRef()
+                        val dragTracker = receiver as DragTracker
+                        val flow = dragTracker.source.flow
+                        val collector = RefCollector(first, second, third, dragTracker, 4)
+                        state = 1
+                        EventFlow.collectWith(flow, collector, this)
+                        return COROUTINE_SUSPENDED
+                    }
+                    1 -> {
+                        result.getOrThrow()
+                        return Unit
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+            }
+            12 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val scopedNode = receiver as ScopedNode
+                        state = 1
+                        val o3 = ScopeUtils.runScoped(scopedNode, null, this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            13 -> {
+                val task = receiver as DelayTask
+                val suspended = COROUTINE_SUSPENDED
+                // Labels here: 0 is first entry, 1 waits on updates, 2 waits on a frame. Resuming
+                // from 2 finishes that frame's magnifier update before waiting for the next
+                // update.
+                if (state != 1) {
+                    if (state != 0) {
+                        if (state != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        result.getOrThrow()
+                        val holder = task.magnifierHolder
+                        if (holder != null) (holder.magnifier as Magnifier).update()
+                    } else {
+                        result.getOrThrow()
+                    }
+                    val updates = task.updates
+                    if (updates != null) {
+                        state = 1
+                        if (updates.await(this) === suspended) return suspended
+                    }
+                } else {
+                    result.getOrThrow()
+                }
+                // Refreshes the magnifier on each frame, then waits for the next update signal.
+                while (true) {
+                    if (task.magnifierHolder != null) {
+                        val listener = FrameListener(25)
+                        state = 2
+                        // The holder is read again after the frame because it may have been
+                        // cleared while waiting.
+                        if (FrameClocks.frameClock(context).awaitFrame(FrameAdapter(listener, 1), this) === suspended) break
+                        val holder = task.magnifierHolder
+                        if (holder != null) (holder.magnifier as Magnifier).update()
+                    }
+                    val updates = task.updates
+                    if (updates != null) {
+                        state = 1
+                        // Each pass waits on a fresh update signal, so the magnifier refreshes
+                        // once per frame only after an update arrives.
+                        if (updates.await(this) === suspended) break
+                    }
+                }
+                return suspended
+            }
+            14 -> {
+                // state holds the Int given to invoke, not a resume label. The result is whether
+                // it exceeds the captured Int; with receiver 3 and value 5 it is true.
+                val current = state
+                result.getOrThrow()
+                return current > (receiver as Int)
+            }
+            15 -> {
+                val scope: TaskScope
+                if (state != 0) {
+                    if (state != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    scope = receiver as TaskScope
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    scope = receiver as TaskScope
+                }
+                while (true) {
+                    // The loop ends with Unit once the scope's context is no longer active,
+                    // checked before each frame wait.
+                    if (!Coroutines.isActive(scope.scopeContext())) return Unit
+                    val listener = FrameListener(25)
+                    // The scope is stored back into receiver so a resume in state 1 can read it
+                    // again.
+                    receiver = scope
+                    state = 1
+                    if (FrameClocks.frameClock(context).awaitFrame(listener, this) === COROUTINE_SUSPENDED)
+                        return COROUTINE_SUSPENDED
+                }
+            }
+            16 -> {
+                val value: Any?
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val updates = (receiver as PlotPoint).updates as SemaLike
+                        state = 1
+                        // The result of runInScope is returned as is, so COROUTINE_SUSPENDED
+                        // passes up to the caller. After a resume, the value comes from result
+                        // instead.
+                        value = Coroutines.runInScope(SuspendTask(updates, null, 14), this)
+                    }
+                    1 -> value = result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return value
+            }
+            17 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val repository = receiver as VaultRepository
+                        state = 1
+                        val o3 = repository.open(this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            else -> {
+                val inputNode = receiver as ChangeSet
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val handler: PointerInputEventHandler = inputNode.handler
+                        // Label 2 is set here, and labels 1 and 2 both resume the same way.
+                        state = 2
+                        // The handler suspends with the input node as its receiver scope.
+                        val call: suspend () -> Any? = { with(handler) { inputNode.invoke() } }
+                        val o3 = call.startCoroutineUninterceptedOrReturn(this)
+                        if (o3 === COROUTINE_SUSPENDED) return o3
+                    }
+                    1, 2 -> result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+        }
+    }
+
+    /**
+     * Every run gets a new instance with its own state and receiver; this instance is used only as
+     * the template for the captured value.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        val created: ScrollSuspendLambda = when (caseIndex) {
+            0 -> ScrollSuspendLambda(receiver as RefreshState, continuation, 0)
+            1 -> ScrollSuspendLambda(receiver as PullController, continuation, 1)
+            2 -> ScrollSuspendLambda(receiver as GestureHandler, continuation, 2)
+            3 -> ScrollSuspendLambda(receiver as CommsRepository, continuation, 3)
+            4 -> ScrollSuspendLambda(receiver as ClockState, continuation, 4)
+            5 -> ScrollSuspendLambda(receiver as ShimmerModifier, continuation, 5)
+            6 -> ScrollSuspendLambda(receiver as ItemStore, continuation, 6)
+            7 -> ScrollSuspendLambda(receiver as LibraryRepository, continuation, 7)
+            8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
+            9 -> ScrollSuspendLambda(receiver as Function1<*, *>, continuation)
+            10 -> ScrollSuspendLambda(receiver as ActionCallback, continuation, 10)
+            11 -> ScrollSuspendLambda(receiver as DragTracker, continuation, 11)
+            12 -> ScrollSuspendLambda(receiver as ScopedNode, continuation, 12)
+            13 -> ScrollSuspendLambda(receiver as DelayTask, continuation, 13)
+            // The argument becomes the initial state that case 14 compares.
+            14 -> ScrollSuspendLambda(receiver as Int, continuation, 14).also { it.state = (value as Number).toInt() }
+            // Case 15 takes its TaskScope from the argument, not from the template's receiver.
+            15 -> ScrollSuspendLambda(2, continuation).also { it.receiver = value }
+            16 -> ScrollSuspendLambda(receiver as PlotPoint, continuation, 16)
+            17 -> ScrollSuspendLambda(receiver as VaultRepository, continuation, 17)
+            else -> ScrollSuspendLambda(receiver as ChangeSet, continuation, 18)
+        }
+        return created as Continuation<Unit>
+    }
+
+    var state: Int = 0
+    val caseIndex: Int
+    var receiver: Any? = null
+
+    /**
+     * Case 9 wraps a single-argument suspend block and runs it with this instance as the
+     * continuation.
+     */
+    constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
+        this.caseIndex = 9
+        this.receiver = block
+    }
+
+    /**
+     * Case 15 leaves receiver null until create fills it in.
+     */
+    constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
+        this.caseIndex = 15
+    }
+
+    constructor(receiver: Any?, completion: Continuation<Any?>?, caseIndex: Int) : super(2, completion) {
+        this.caseIndex = caseIndex
+        this.receiver = receiver
+    }
+}

@@ -1,0 +1,4 @@
+package app.install
+
+/** Not enough disk space. */
+data class NotEnoughSpace(val manifest: UpdateInfo) : InstallState

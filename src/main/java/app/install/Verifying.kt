@@ -1,0 +1,4 @@
+package app.install
+
+/** Verification is in progress. */
+data class Verifying(val manifest: UpdateInfo) : InstallState

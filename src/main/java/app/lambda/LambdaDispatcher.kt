@@ -1,0 +1,360 @@
+package app.lambda
+
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
+import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
+import ai.pellaro.mono.phonecontrol.PhoneControlStepRecord
+import android.app.ActivityOptions
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.view.textclassifier.TextClassification
+import app.phonecontrol.actions.ApprovalGate
+import app.chat.LibraryAuthor
+import app.chat.Portrait
+import app.feed.LibraryAuthorChip
+import app.files.FileRepository
+import app.files2.RepositoryCallTask
+import app.files2.UiState
+import app.files2.UndoAction
+import app.imageloader.ScrollSuspendLambda
+import items.RawItem
+import kotlin.jvm.internal.Ref
+import app.model.Step
+import app.portrait.PortraitRepository
+import app.portrait.PortraitSummary
+import portrait.SyncTask
+import shop.CallStrings
+import app.shop.ReviewHoldCard
+import shop.RoleChoice
+import app.shop.VaultRequestCard
+
+/** Holds the bodies of several small lambdas; [selector] picks the one that runs. */
+class LambdaDispatcher : () -> Any? {
+    val selector: Int
+    val receiver: Any?
+    val argument: Any?
+
+    constructor(receiver: p9.u_2, block: suspend () -> Unit) {
+        this.selector = 14
+        this.receiver = receiver
+        this.argument = block
+    }
+
+    constructor(selector: Int, receiver: Any?, argument: Any?) {
+        this.selector = selector
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    override fun invoke(): Any? {
+        // Any selector outside 0..28 falls to the else branch. Receiver and argument types must
+        // match the selector, or the cast throws at invoke time.
+        return when (this.selector) {
+            0 -> {
+                (this.receiver as j1.d_2).d.invoke(this.argument)
+                Unit
+            }
+            1 -> {
+                val itHint = this.receiver as Context
+                val itClassification = this.argument as TextClassification
+                // Flags 67108864 and 134217728 are PendingIntent.FLAG_IMMUTABLE and
+                // FLAG_UPDATE_CURRENT. The request code is the text's hash, so the same text
+                // reuses one PendingIntent slot, and null text shares slot 0.
+                val activity = PendingIntent.getActivity(
+                    itHint,
+                    itClassification.text?.hashCode() ?: 0,
+                    itClassification.intent,
+                    67108864 or 134217728
+                )
+                // Only the API 34+ path catches CanceledException. Below 34 a cancelled intent
+                // throws out of invoke.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    try {
+                        activity.send(androidx.credentials.provider.utils.c_2.b(ActivityOptions.makeBasic()).toBundle())
+                    } catch (itException: PendingIntent.CanceledException) {
+                        Log.e("TextClassification", "error sending pendingIntent: $activity error: $itException")
+                    }
+                } else {
+                    activity.send()
+                }
+                Unit
+            }
+            2 -> {
+                val repository = this.receiver as FileRepository
+                val itUndo = this.argument as UndoAction
+                val current = ((repository.loadJob as s9.s_2).i.value as UiState).undo
+                // Clears only while the shown undo is still this one, so a newer undo that
+                // replaced it is left in place.
+                if (current?.id == itUndo.id) {
+                    repository.clearError()
+                }
+                Unit
+            }
+            3 -> {
+                p9.w_2.t(this.receiver as p9.u_2, null, RepositoryCallTask(this.argument as FileRepository, null, 1), 3)
+                Unit
+            }
+            4 -> {
+                (this.receiver as SharedPreferences).edit().putBoolean("archive_hint_seen", true).apply()
+                (this.argument as s1.u0_2).value = false
+                Unit
+            }
+            5 -> {
+                val input = this.argument as String
+                val itMatcher = (this.receiver as m9.l_2).i.matcher(input)
+                com.google.android.gms.internal.auth.p0_2.w(itMatcher, 0, input)
+            }
+            6 -> {
+                val itChip = this.argument as LibraryAuthorChip
+                (this.receiver as (Any?) -> Any?).invoke(LibraryAuthor(itChip.id))
+                Unit
+            }
+            7 -> {
+                val toolName = this.receiver as String
+                val itService = this.argument as MonoPhoneControlAccessibilityService
+                // Resumes only if nothing is interrupting, the tool is not already allowed, and
+                // the service is still enabled. The pending stop is cancelled before the scope
+                // resumes.
+                if (ApprovalGate.interruptReason == null && !ApprovalGate.allowedTools.contains(toolName) && itService.serviceEnabled.get()) {
+                    ApprovalGate.interruptSource = null
+                    itService.cancelScheduledStop()
+                    ApprovalGate.activeScope?.U("resume")
+                }
+                Unit
+            }
+            8 -> {
+                (this.receiver as (Any?) -> Any?).invoke((this.argument as PhoneControlSessionRecord).sessionId)
+                Unit
+            }
+            9 -> {
+                (this.argument as s1.u0_2).value = this.receiver
+                Unit
+            }
+            10 -> {
+                (this.argument as s1.u0_2).value = (this.receiver as PhoneControlStepRecord).screenshotFile
+                Unit
+            }
+            11 -> {
+                val itId = this.argument as PortraitSummary
+                (this.receiver as (Any?) -> Any?).invoke(Portrait(itId.month))
+                Unit
+            }
+            12 -> {
+                p9.w_2.t(this.receiver as p9.u_2, null, SyncTask(this.argument as PortraitRepository, null, 2), 3)
+                Unit
+            }
+            13 -> {
+                val selectionManager = this.receiver as r1.w0_2
+                val offsetPosition = ((this.argument as s1.u0_2).value as b4.l_2).a
+                // Packed pair of NaN floats: no position.
+                var offsetValue = 9205357640488583168L
+                val itSelectionPair = selectionManager.f()
+                if (itSelectionPair != null) {
+                    val itMode = selectionManager.e()
+                    // A null mode maps to -1 and keeps the no-position value. Mode 1 measures from
+                    // pair.a, mode 2 from pair.b, and mode 3 and anything else return null instead
+                    // of an offset.
+                    val mapped = if (itMode == null) -1 else r1.x0_2.`$SwitchMap$g1$l0_2`[itMode.ordinal]
+                    if (mapped != -1) {
+                        if (mapped != 1) {
+                            if (mapped != 2) {
+                                if (mapped != 3) {
+                                    o8.c_2.m()
+                                    return null
+                                }
+                                ta.e_2.h("SelectionContainer does not support cursor")
+                                return null
+                            }
+                            offsetValue = r1.y0_2.r(selectionManager, offsetPosition, itSelectionPair.b)
+                        } else {
+                            offsetValue = r1.y0_2.r(selectionManager, offsetPosition, itSelectionPair.a)
+                        }
+                    }
+                }
+                m2.b_2(offsetValue)
+            }
+            14 -> {
+                p9.w_2.t(this.receiver as p9.u_2, null, ScrollSuspendLambda(this.argument as suspend () -> Unit, null), 1)
+                Unit
+            }
+            15 -> {
+                val selectionManager = this.receiver as r1.o1_2
+                val offsetPosition2 = ((this.argument as s1.u0_2).value as b4.l_2).a
+                // Packed pair of NaN floats: no position.
+                var offsetValue2 = 9205357640488583168L
+                val anchor = selectionManager.i()
+                if (anchor != null) {
+                    val anchorPosition = anchor.a
+                    val itText = selectionManager.m()
+                    // Empty or missing text leaves the no-position value.
+                    if (itText != null && itText.j.length != 0) {
+                        val itValue = selectionManager.r.value as g1.l0_2?
+                        val mapped = if (itValue == null) -1 else r1.q1_2.`$SwitchMap$g1$l0_2`[itValue.ordinal]
+                        if (mapped != -1) {
+                            val rangeEdge: Long
+                            if (mapped != 1 && mapped != 2) {
+                                if (mapped != 3) {
+                                    o8.c_2.m()
+                                    return null
+                                }
+                                // The packed range keeps one edge in each 32-bit half. For
+                                // 0x0000000500000009, modes 1 and 2 take 5 and mode 3 takes 9.
+                                rangeEdge = selectionManager.n().b_3 and 0xffffffffL
+                            } else {
+                                rangeEdge = selectionManager.n().b_3 shr 32
+                            }
+                            val itScrollerPosition = rangeEdge.toInt()
+                            val textState = selectionManager.d
+                            if (textState != null) {
+                                val layoutCoords = textState.d()
+                                if (layoutCoords != null) {
+                                    val text = selectionManager.d
+                                    if (text != null) {
+                                        val annotatedText = text.a.a
+                                        if (annotatedText != null) {
+                                            // Clamped to 0..text length, so an out-of-range mapped
+                                            // offset still lands on a real line.
+                                            val offset = r6.f_2.F(selectionManager.b.l(itScrollerPosition), 0, annotatedText.j.length)
+                                            val handleOffset = Float.fromBits((layoutCoords.d(anchorPosition) shr 32).toInt())
+                                            val layoutResult = layoutCoords.a
+                                            val paragraph = layoutResult.b_3
+                                            val line = paragraph.d(offset)
+                                            val lineStart = layoutResult.e(line)
+                                            val lineEnd = layoutResult.f(line)
+                                            // Pulls the handle x into the line's horizontal span.
+                                            // min and max are used because lineStart may exceed
+                                            // lineEnd.
+                                            val componentX = r6.f_2.E(handleOffset, Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
+                                            // Keeps the no-position value when the handle is
+                                            // farther from the line than half of the high half of
+                                            // offsetPosition2. A zero offsetPosition2 disables
+                                            // this check.
+                                            if (b4.l_2.a(offsetPosition2, 0L) || !(Math.abs(handleOffset - componentX) > (offsetPosition2 shr 32).toInt() / 2)) {
+                                                val top = paragraph.f(line)
+                                                // Vertical middle of the line: top 10 and bottom 30
+                                                // give 20.
+                                                val centerY = (paragraph.b(line) - top) / 2 + top
+                                                // Packs x into the high 32 bits and y into the low
+                                                // 32 bits as raw float bits, the same layout as the
+                                                // NaN default.
+                                                offsetValue2 = (componentX.toRawBits().toLong() shl 32) or (centerY.toRawBits().toLong() and 0xffffffffL)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                m2.b_2(offsetValue2)
+            }
+            16 -> {
+                (this.receiver as r9.g_2).r(this.argument)
+                Unit
+            }
+            17 -> {
+                // Runs the callback only once the counter is at zero.
+                if (((this.receiver as a2.r_2).j as a2.a_2).get() == 0) {
+                    (this.argument as s1.m1_2).invoke()
+                }
+                Unit
+            }
+            18 -> {
+                val itConsumer = this.receiver as p0.n0_2
+                val itAction = this.argument as s1.w_2
+                val groups = itConsumer.b
+                val metadata = itConsumer.a
+                // The last metadata word is never used as a group; with size 1 nothing is visited.
+                val lastIndex = metadata.size - 2
+                // Visit every occupied slot, group by group of eight metadata bytes.
+                if (lastIndex >= 0) {
+                    var group = 0
+                    while (true) {
+                        var special = metadata[group]
+                        // Skips a metadata word when every byte has its high bit set and its low
+                        // bit clear; such a group holds no occupied slot.
+                        if ((((special.inv() shl 7) and special) and -9187201950435737472L) != -9187201950435737472L) {
+                            // Yields 8 for groups before lastIndex and 7 for the group at
+                            // lastIndex, so the final word is read for only seven slots.
+                            val bitsRemaining = 8 - ((group - lastIndex).inv() ushr 31)
+                            for (bit in 0 until bitsRemaining) {
+                                // A byte below 128 marks an occupied slot; its element sits at
+                                // group * 8 + bit, so group 2, bit 3 reads groups[19].
+                                if ((special and 255L) < 128L) {
+                                    itAction.A(groups[(group shl 3) + bit])
+                                }
+                                special = special shr 8
+                            }
+                            // A partial group only occurs at lastIndex, so this ends the walk.
+                            if (bitsRemaining != 8) break
+                        }
+                        if (group == lastIndex) break
+                        group++
+                    }
+                }
+                Unit
+            }
+            19 -> {
+                ((this.receiver as t5.b_2).c as u5.a_2).b(this.argument as t5.h_2)
+                Unit
+            }
+            20 -> {
+                (this.receiver as e9.q_2).d(this.argument as CallStrings, "dismiss", null)
+                Unit
+            }
+            21 -> {
+                (this.receiver as e9.q_2).d(this.argument as VaultRequestCard, "later", null)
+                Unit
+            }
+            22 -> {
+                (this.receiver as e9.q_2).d(this.argument as ReviewHoldCard, "reply_myself", null)
+                Unit
+            }
+            23 -> {
+                (this.receiver as (Any?, Any?) -> Any?).invoke((this.argument as RoleChoice).role, null)
+                Unit
+            }
+            24 -> {
+                val itLayout = this.receiver as u0.n_2
+                val itScrollJob = this.argument as e3.k0_2
+                itLayout.E = itLayout.z.a(itScrollJob.i.d(), itScrollJob.layoutDirection, itScrollJob)
+                Unit
+            }
+            25 -> {
+                (this.receiver as Ref.ObjectRef<Any?>).element = e3.m_2.h(this.argument as u0.j0_2, c3.a1_2.a)
+                Unit
+            }
+            26 -> {
+                val itContext = this.receiver as Context
+                val itMerged = this.argument as Step
+                try {
+                    // Any failure, such as no app handling the mailto link, is swallowed and
+                    // nothing happens.
+                    itContext.startActivity(Intent("android.intent.action.SENDTO", Uri.parse(itMerged.buildMailtoLink())))
+                } catch (_: Throwable) {
+                }
+                Unit
+            }
+            27 -> {
+                // A null or negative limit is ignored.
+                val itErrorLimit = this.receiver as Int?
+                if (itErrorLimit != null && itErrorLimit >= 0) {
+                    (this.argument as (Any?) -> Any?).invoke(itErrorLimit)
+                }
+                Unit
+            }
+            28 -> {
+                (this.receiver as (Any?) -> Any?).invoke(this.argument)
+                Unit
+            }
+            else -> {
+                (this.argument as s1.u0_2).value = (this.receiver as RawItem).raw
+                Unit
+            }
+        }
+    }
+}

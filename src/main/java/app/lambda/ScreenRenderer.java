@@ -1,0 +1,1045 @@
+package app.lambda;
+
+import app.office.AgentLinkSheet;
+
+import a1.Preconditions;
+
+import app.actions.ComposableLambdaImpl;
+import app.actions.ComposableLambdas;
+import app.actions.CompositionContext;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+
+import app.dispatch.ComposeHelpers;
+import app.dispatch.StateSetter;
+
+import app.actions2.ActionDispatcher;
+import app.actions2.ActionHandler2;
+import app.actions2.CommonUtils;
+import app.actions2.ComposeLabel;
+import app.actions2.DeferredAction;
+
+import c3.LayoutCallbacks;
+import c3.LayoutPolicy;
+import c3.Scales;
+
+import app.chat.ConvertingLambda;
+import app.chat.SyncManager;
+
+import e3.ApplierUpdate;
+import e3.ComposeNodeKt;
+import e3.NodeBinder;
+import e3.NodeSetter;
+
+import e9.ActionCallback;
+import e9.ComposeRender;
+import e9.Function1;
+import e9.PhotoUploader;
+import e9.SuspendFunction2;
+
+import app.brain.BookSnapshot;
+
+import f1.RoundedShape;
+import f1.RoundedShapes;
+
+import app.ui.compose.TextFields;
+
+import g2.Alignments;
+import g2.BoxAlignment;
+import g2.ComposedModifier;
+import g2.EmptyModifier;
+import g2.HorizontalAlignment;
+import g2.Modifier;
+
+import app.actions3.InboundReply;
+
+import app.agent.SyncStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.Matter;
+import app.model.MatterState;
+
+import k2.BackgroundModifiers;
+
+import app.explore.ShortcutHelper;
+
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.Localizer;
+import app.paint.NibStroke;
+import app.paint.Palette;
+import app.paint.PaperType;
+import app.paint.Strokes;
+import app.paint.TextStyle;
+
+import m9.StringUtils;
+
+import n1.KeyboardExtension;
+
+import app.path.BitmapImage;
+import app.path.ColorFactory;
+import app.path.ContentBackground;
+import app.path.SolidBrush;
+
+import app.compose.widget.ClickModifiers;
+
+import app.files3.AttachmentPicker;
+
+import p3.TextStyleHolder;
+
+import q8.Failure;
+import q8.FunctionBase;
+import q8.Unit;
+
+import app.portrait.ToggleLambda;
+
+import r1.SelectableText;
+
+import r8.CollectionHelpers;
+import r8.EmptyList;
+
+import app.compose.PageResult;
+import app.compose.ReactionBar;
+import app.compose.ReactionsParser;
+import app.compose.StateHelpers;
+
+import s1.Composer;
+import s1.ComposerEmpty;
+import s1.ComposerKt;
+import s1.EmptyMarker;
+import s1.MutableState;
+import s1.State;
+
+import s9.MutableStateFlow;
+
+import app.assist.TextStateSetter;
+
+import app.shop.CardComposablesKt;
+import app.shop.DispatchLambda;
+import app.shop.ShopCrewMember;
+import app.shop.VaultRequestCard;
+
+import app.ui.tasks.Foundation;
+
+import app.ui.ActionLambda2;
+import app.ui.AnswerViewsKt;
+
+import layout.Arrangements;
+import layout.BoxLayout;
+import layout.ColumnLayout;
+import layout.ColumnMeasure;
+import layout.LayoutKt;
+import layout.RowMeasurePolicy;
+import layout.RowPolicyKt;
+import layout.SizedBoxSpacer;
+import layout.VerticalArrangement;
+import layout.WeightModifier;
+
+/**
+ * A single two-argument function object that renders one of several screens, chosen by kind. The
+ * five $arg slots hold captured values whose types depend on kind. invoke casts each slot back to
+ * the type its case expects, so the slot a constructor fills and the cast in the matching case
+ * must agree. A mismatch fails with ClassCastException when the screen renders, not when the
+ * object is built.
+ */
+public final class ScreenRenderer implements SuspendFunction2 {
+    public final int kind;
+    public final Object $argA;
+    public final Object $argB;
+    public final Object $argC;
+    public final Object $argD;
+    public final Object $argE;
+
+    /**
+     * Fixes kind 11. snapshotState goes to $argB and syncManager to $argC, which is the layout
+     * case 11 reads.
+     */
+    public ScreenRenderer(Matter matter, SyncManager syncManager, SuspendFunction2 onAction, Function1 onSelect,
+            MutableState snapshotState) {
+        this.kind = 11;
+        this.$argA = matter;
+        this.$argC = syncManager;
+        this.$argD = onAction;
+        this.$argE = onSelect;
+        this.$argB = snapshotState;
+    }
+
+    /**
+     * argA must be the Composer. In the cases that read argB, it must be an Integer holding the
+     * changed flags. Every case returns Unit.
+     */
+    @Override
+    public final Object invoke(Object argA, Object argB) {
+        PaperType paper = PaperType.Paper;
+        ContentBackground rectangle = ColorFactory.rectangle;
+        EmptyModifier root = EmptyModifier.INSTANCE;
+        EmptyMarker empty = ComposerEmpty.marker;
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                Modifier modifier = (Modifier) this.$argA;
+                MutableState mutableState = (MutableState) this.$argB;
+                ComposableLambdaImpl content = (ComposableLambdaImpl) this.$argC;
+                KeyboardExtension keyboardExtension = (KeyboardExtension) this.$argD;
+                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // The body is skipped via skipToGroupEnd only when shouldRender returns false. Its
+                // second argument is false exactly when the two low bits of changed are binary 10,
+                // for example changed = 2 or 6.
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    // The StateSetter is created the first time this slot is composed and reused
+                    // afterwards. It is not keyed on mutableState.
+                    Object onLayout = composer.rememberedValue();
+                    if (onLayout == empty) {
+                        onLayout = new StateSetter(mutableState, 20);
+                        composer.updateRememberedValue(onLayout);
+                    }
+                    Modifier boxModifier = LayoutCallbacks.onLayout(modifier, (Function1) onLayout);
+                    LayoutPolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
+                    int keyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext localMap = composer.currentLocalMap();
+                    Modifier materialized = ComposedModifier.materialize(boxModifier, composer);
+                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    // A new node is created while inserting; otherwise the existing one is reused.
+                    // The measure policy, locals, key hash, init and modifier must then be set in
+                    // this order before any children are emitted.
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(ComposeNodeKt.setMeasurePolicy, boxPolicy, composer);
+                    ComposerKt.set(ComposeNodeKt.setLocalMap, localMap, composer);
+                    ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
+                    ComposerKt.runInit(composer, ComposeNodeKt.applyInit);
+                    ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
+                    // content is emitted before keyboardExtension, so the extension is the later
+                    // child of the box.
+                    content.invoke(composer, 0);
+                    keyboardExtension.render(actionCallback, composer, 6);
+                    // Matches the startReusableNode above.
+                    composer.end(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 1: {
+                ReactionBar reactionBar = (ReactionBar) this.$argA;
+                ReactionsParser reactionsParser = (ReactionsParser) this.$argB;
+                Float f = (Float) this.$argC;
+                Float f2 = (Float) this.$argD;
+                PageResult pageResult = (PageResult) this.$argE;
+                // Forwarding cases like this ignore argB and pass fixed changed flags to the
+                // callee.
+                StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
+                        ComposerKt.updateChangedFlags(1));
+                return unit;
+            }
+            case 2: {
+                VaultRequestCard vaultRequestCard = (VaultRequestCard) this.$argB;
+                ComposeRender composeRender = (ComposeRender) this.$argC;
+                PhotoUploader photoUploader = (PhotoUploader) this.$argD;
+                SuspendFunction2 suspendFunction2 = (SuspendFunction2) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, modifier,
+                        (Composer) argA, ComposerKt.updateChangedFlags(9));
+                return unit;
+            }
+            case 3: {
+                ShopCrewMember shopCrewMember = (ShopCrewMember) this.$argA;
+                String name = (String) this.$argB;
+                NibStroke nibStroke = (NibStroke) this.$argC;
+                String status = (String) this.$argD;
+                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                ShortcutHelper.crewStatusRow(shopCrewMember, name, nibStroke, status, actionCallback, (Composer) argA,
+                        ComposerKt.updateChangedFlags(9));
+                return unit;
+            }
+            case 4: {
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                ActionCallback onDismiss = (ActionCallback) this.$argE;
+                AppLanguage language = (AppLanguage) this.$argC;
+                MutableState textState = (MutableState) this.$argB;
+                Function1 onSave = (Function1) this.$argD;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    // The scrim fills the screen, uses the Scrim color and calls onDismiss on
+                    // click. Its 24 of horizontal padding keeps the sheet off the screen edges.
+                    Modifier scrim = LayoutKt.paddingSymmetric(ClickModifiers.clickable(Foundation.background(
+                            LayoutKt.fillMaxSize, ComposeHelpers.color(scheme, PaperType.Scrim), rectangle), false,
+                            1.0F, null, null, onDismiss, 13), 24, 0.0F, 2);
+                    BoxAlignment center = Alignments.center;
+                    LayoutPolicy scrimPolicy = BoxLayout.measurePolicy(center, false);
+                    int scrimKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext scrimLocals = composer.currentLocalMap();
+                    Modifier scrimMaterialized = ComposedModifier.materialize(scrim, composer);
+                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    ComposerKt.set(setMeasurePolicy, scrimPolicy, composer);
+                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    ComposerKt.set(setLocalMap, scrimLocals, composer);
+                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    ComposerKt.setKeyHash(composer, scrimKeyHash, setKeyHash);
+                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    ComposerKt.runInit(composer, applyInit);
+                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    ComposerKt.set(setModifier, scrimMaterialized, composer);
+                    RoundedShape sheetShape = RoundedShapes.rounded(22);
+                    // The sheet is full width, capped at 320. It is clipped to 22-radius corners
+                    // before the background is drawn, so the fill follows the shape.
+                    Modifier sheet = Foundation.background(BackgroundModifiers.clip(
+                            LayoutKt.widthIn(LayoutKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape),
+                            scheme.sheetColor(), rectangle);
+                    // The border is 0.5 wide, and its color follows scheme.isDark.
+                    float borderWidth = (float) 0.5;
+                    Modifier sheetPadded = LayoutKt.padding(Foundation.border(sheet, borderWidth,
+                            scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
+                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14),
+                            Alignments.start, composer, 6);
+                    int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext columnLocals = composer.currentLocalMap();
+                    Modifier columnMaterialized = ComposedModifier.materialize(sheetPadded, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, columnPolicy, composer);
+                    ComposerKt.set(setLocalMap, columnLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(columnKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, columnMaterialized, composer);
+                    MutableStateFlow localeFlow = Localizer.localeOverride;
+                    String translated = Localizer.translateIfPresent("shop.pro.repEnter", new Object[0], language);
+                    // Falls back to the literal when translateIfPresent finds no entry for the
+                    // key.
+                    String text = translated == null ? "Enter it" : translated;
+                    TextStyle textStyle = TextStyle.heading;
+                    PaperType ink = PaperType.Ink;
+                    AgentLinkSheet.drawTextLabel(text, textStyle, null, ink, null, 0, 0, 0, null, true, null, composer,
+                            805309440, 1524);
+                    Modifier fieldBase = LayoutKt.height(LayoutKt.fillMaxWidth(root, 1.0F), 44);
+                    // fieldRadius (12) is used both as the corner radius and as the field's
+                    // horizontal padding.
+                    float fieldRadius = 12;
+                    Modifier fieldClipped = BackgroundModifiers.clip(fieldBase, RoundedShapes.rounded(fieldRadius));
+                    PaperType surface = PaperType.Surface;
+                    Modifier field = LayoutKt.paddingSymmetric(
+                            ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F,
+                            2);
+                    LayoutPolicy fieldPolicy = BoxLayout.measurePolicy(Alignments.centerStart, false);
+                    int fieldKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext fieldLocals = composer.currentLocalMap();
+                    Modifier fieldMaterialized = ComposedModifier.materialize(field, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, fieldPolicy, composer);
+                    ComposerKt.set(setLocalMap, fieldLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(fieldKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, fieldMaterialized, composer);
+                    String value = (String) textState.getValue();
+                    TextStyleHolder inputStyle = (TextStyleHolder) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
+                            0, composer, 48, 4).style;
+                    SolidBrush cursorBrush = new SolidBrush(scheme.colorOf(ink).value());
+                    Modifier fieldWidth = LayoutKt.fillMaxWidth(root, 1.0F);
+                    Object onValueChange = composer.rememberedValue();
+                    // Created once for this slot and not keyed on textState.
+                    if (onValueChange == empty) {
+                        onValueChange = new TextStateSetter(textState, 4);
+                        composer.updateRememberedValue(onValueChange);
+                    }
+                    TextFields.basicTextField(value, (Function1) onValueChange, fieldWidth, false, inputStyle, null,
+                            null, true, 0, 0, null, null, cursorBrush, null, composer, 100663728, 0, 48856);
+                    // Closes the field box, so the button row becomes a sibling of the field
+                    // inside the sheet column.
+                    composer.end(true);
+                    Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
+                            Alignments.centerVertically, composer, 6);
+                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext rowLocals = composer.currentLocalMap();
+                    Modifier rowMaterialized = ComposedModifier.materialize(rowModifier, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
+                    ComposerKt.set(setLocalMap, rowLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, rowMaterialized, composer);
+                    // Cancel and Save each take weight 1, so they split the row equally, minus the
+                    // 10 spacing.
+                    Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
+                    float buttonHeight = 40;
+                    Modifier cancelSized = LayoutKt.height(cancelWeight, buttonHeight);
+                    RoundedShape pill = RoundedShapes.pill;
+                    Modifier cancelButton = ClickModifiers.clickable(ComposeHelpers.paperBackground(scheme, surface,
+                            BackgroundModifiers.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
+                            onDismiss, 31);
+                    LayoutPolicy cancelPolicy = BoxLayout.measurePolicy(center, false);
+                    int cancelKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext cancelLocals = composer.currentLocalMap();
+                    Modifier cancelMaterialized = ComposedModifier.materialize(cancelButton, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, cancelPolicy, composer);
+                    ComposerKt.set(setLocalMap, cancelLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(cancelKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, cancelMaterialized, composer);
+                    String cancel = Localizer.translate("Cancel", language);
+                    TextStyle buttonStyle = TextStyle.body;
+                    AgentLinkSheet.drawTextLabel(cancel, buttonStyle, null, ink, null, 0, 0, 0, null, true, null,
+                            composer, 805309440, 1524);
+                    composer.end(true);
+                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, BackgroundModifiers.clip(
+                            LayoutKt.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
+                    // Save is enabled only when the text has non-whitespace content. For example,
+                    // "  " disables it and " a " enables it.
+                    boolean hasText = StringUtils.trim((String) textState.getValue()).toString().length() > 0;
+                    boolean saveChanged = composer.changed(onSave);
+                    Object onSaveClick = composer.rememberedValue();
+                    // Rebuilt when onSave changes. textState is not a key, so the handler keeps
+                    // the textState it was first built with.
+                    if (saveChanged || onSaveClick == empty) {
+                        onSaveClick = new ActionHandler2(onSave, textState, 3);
+                        composer.updateRememberedValue(onSaveClick);
+                    }
+                    Modifier saveButton = ClickModifiers.clickable(saveBase, hasText, 0.0F, null, null,
+                            (ActionCallback) onSaveClick, 30);
+                    LayoutPolicy savePolicy = BoxLayout.measurePolicy(center, false);
+                    int saveKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext saveLocals = composer.currentLocalMap();
+                    Modifier saveMaterialized = ComposedModifier.materialize(saveButton, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, savePolicy, composer);
+                    ComposerKt.set(setLocalMap, saveLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(saveKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, saveMaterialized, composer);
+                    // The Save label is drawn in Paper on an Ink background, the reverse of
+                    // Cancel.
+                    AgentLinkSheet.drawTextLabel(Localizer.translate("Save", language), buttonStyle, null,
+                            PaperType.Paper, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+                    // Closes the Save box, then the row, the sheet column and the scrim box,
+                    // innermost first. Each end(true) pairs with one startReusableNode above.
+                    composer.end(true);
+                    composer.end(true);
+                    composer.end(true);
+                    composer.end(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 5: {
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                MutableState dialogState = (MutableState) this.$argB;
+                MutableState pendingState = (MutableState) this.$argC;
+                Matter matter = (Matter) this.$argD;
+                SyncManager syncManager = (SyncManager) this.$argE;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    Modifier cardBase = LayoutKt.fillMaxWidth(root, 1.0F);
+                    float cardRadius = 16;
+                    Modifier cardModifier = LayoutKt.padding(Foundation.border(Foundation.background(
+                            BackgroundModifiers.clip(cardBase, RoundedShapes.rounded(cardRadius)),
+                            ComposeHelpers.color(scheme, paper), rectangle), Strokes.hairline,
+                            scheme.colorOf(PaperType.Rule2).value(), RoundedShapes.rounded(cardRadius)), 20);
+                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12),
+                            Alignments.start, composer, 6);
+                    int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext columnLocals = composer.currentLocalMap();
+                    Modifier columnMaterialized = ComposedModifier.materialize(cardModifier, composer);
+                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    ComposerKt.set(setMeasurePolicy, columnPolicy, composer);
+                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    ComposerKt.set(setLocalMap, columnLocals, composer);
+                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    ComposerKt.setKeyHash(composer, columnKeyHash, setKeyHash);
+                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    ComposerKt.runInit(composer, applyInit);
+                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    ComposerKt.set(setModifier, columnMaterialized, composer);
+                    AgentLinkSheet.drawTextLabel("Strike this?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0,
+                            null, false, null, composer, 3126, 2036);
+                    AgentLinkSheet.drawTextLabel("I'll stop working on it. You can undo it for a few seconds.",
+                            TextStyle.body, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3126,
+                            2036);
+                    Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
+                            Alignments.centerVertically, composer, 6);
+                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext rowLocals = composer.currentLocalMap();
+                    Modifier rowMaterialized = ComposedModifier.materialize(rowModifier, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
+                    ComposerKt.set(setLocalMap, rowLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, rowMaterialized, composer);
+                    float buttonHeight = 42;
+                    Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
+                    // The Cancel handler toggles dialogState and is rebuilt only when dialogState
+                    // changes.
+                    boolean dialogChanged = composer.changed(dialogState);
+                    Object onCancel = composer.rememberedValue();
+                    if (dialogChanged || onCancel == empty) {
+                        onCancel = new ToggleLambda(dialogState, 15);
+                        composer.updateRememberedValue(onCancel);
+                    }
+                    AttachmentPicker.TextChip("Cancel", (ActionCallback) onCancel, cancelWeight, buttonHeight, false,
+                            false, composer, 3078, 48);
+                    Modifier strikeWeight = SizedBoxSpacer.weighted(1.0F);
+                    // The Strike handler captures all four values and is rebuilt when any of them
+                    // changes. matter and syncManager are compared by instance.
+                    boolean strikeChanged = composer.changed(dialogState) | composer.changed(pendingState)
+                            | composer.changedInstance(matter) | composer.changedInstance(syncManager);
+                    Object onStrike = composer.rememberedValue();
+                    if (strikeChanged || onStrike == empty) {
+                        onStrike = new DeferredAction(matter, syncManager, dialogState, pendingState);
+                        composer.updateRememberedValue(onStrike);
+                    }
+                    AttachmentPicker.tappableLabel("Strike", (ActionCallback) onStrike, strikeWeight, buttonHeight,
+                            false, false, composer, 3078, 48);
+                    // Closes the button row, then the card column.
+                    composer.end(true);
+                    composer.end(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 6: {
+                String label = (String) this.$argA;
+                String selectedName = (String) this.$argB;
+                Palette palette = (Palette) this.$argC;
+                List list = (List) this.$argD;
+                Function1 onSelected = (Function1) this.$argE;
+                AnswerViewsKt.StrokePicker(label, selectedName, palette, list, onSelected, (Composer) argA,
+                        ComposerKt.updateChangedFlags(1));
+                return unit;
+            }
+            case 7: {
+                String first = (String) this.$argA;
+                String second = (String) this.$argB;
+                SyncManager syncManager = (SyncManager) this.$argC;
+                Function1 onChange = (Function1) this.$argD;
+                SuspendFunction2 dispatch = (SuspendFunction2) this.$argE;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    Modifier columnModifier = LayoutKt.padding(LayoutKt.fillMaxWidth(root, 1.0F), 18);
+                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start,
+                            composer, 0);
+                    int keyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext localMap = composer.currentLocalMap();
+                    Modifier materialized = ComposedModifier.materialize(columnModifier, composer);
+                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(ComposeNodeKt.setMeasurePolicy, columnPolicy, composer);
+                    ComposerKt.set(ComposeNodeKt.setLocalMap, localMap, composer);
+                    ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
+                    ComposerKt.runInit(composer, ComposeNodeKt.applyInit);
+                    ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
+                    // onChange is wrapped once and re-wrapped only when onChange changes.
+                    boolean onChangeChanged = composer.changed(onChange);
+                    Object converted = composer.rememberedValue();
+                    if (onChangeChanged || converted == empty) {
+                        converted = new ConvertingLambda(onChange, 11);
+                        composer.updateRememberedValue(converted);
+                    }
+                    Function1 onChangeWrapper = (Function1) converted;
+                    // first is captured by the dispatch handler, so it is a key along with
+                    // dispatch. second is only passed to showSchedules and is not a key.
+                    boolean dispatchChanged = composer.changed(dispatch) | composer.changed(first);
+                    Object onDispatch = composer.rememberedValue();
+                    if (dispatchChanged || onDispatch == empty) {
+                        onDispatch = new DispatchLambda(6, dispatch, first);
+                        composer.updateRememberedValue(onDispatch);
+                    }
+                    AnswerViewsKt.showSchedules(first, second, syncManager, onChangeWrapper, (Function1) onDispatch,
+                            composer, 0);
+                    composer.end(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 8: {
+                InboundReply inboundReply = (InboundReply) this.$argB;
+                String first = (String) this.$argC;
+                String second = (String) this.$argD;
+                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.renderReplyDetails(inboundReply, first, second, actionCallback, modifier,
+                        (Composer) argA, ComposerKt.updateChangedFlags(1));
+                return unit;
+            }
+            case 9: {
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                ActionCallback onClose = (ActionCallback) this.$argE;
+                State detailsState = (MutableState) this.$argB;
+                Function1 onOpenUrl = (Function1) this.$argC;
+                State failedState = (MutableState) this.$argD;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    Modifier sheet = LayoutKt.paddingInsets(Foundation.background(LayoutKt.fillMaxSize,
+                            ComposeHelpers.color(scheme, paper), rectangle), scheme.insets(), 20);
+                    VerticalArrangement top = Arrangements.top;
+                    HorizontalAlignment start = Alignments.start;
+                    ColumnMeasure sheetPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
+                    int sheetKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext sheetLocals = composer.currentLocalMap();
+                    Modifier sheetMaterialized = ComposedModifier.materialize(sheet, composer);
+                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    ComposerKt.set(setMeasurePolicy, sheetPolicy, composer);
+                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    ComposerKt.set(setLocalMap, sheetLocals, composer);
+                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    ComposerKt.setKeyHash(composer, sheetKeyHash, setKeyHash);
+                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    ComposerKt.runInit(composer, applyInit);
+                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    ComposerKt.set(setModifier, sheetMaterialized, composer);
+                    // The close button comes before the scroll area, so it stays in place while
+                    // the content scrolls.
+                    AttachmentPicker.closeButton("Close", onClose, null, null, null, composer, 6, 28);
+                    if (!(1.0F > 0.0)) {
+                        Preconditions.invalidArgument("invalid weight; must be greater than zero");
+                    }
+                    // Weight 1 lets the scroll area take the column's remaining height.
+                    Modifier scrollArea = Foundation.verticalScroll(new WeightModifier(1.0F, true),
+                            Foundation.rememberScrollState(composer), false, 14);
+                    // spacing (12) is also the screenshot's corner radius below.
+                    float spacing = 12;
+                    Modifier contentModifier = LayoutKt.paddingEdges(scrollArea, 0.0F, spacing, 0.0F, 24, 5);
+                    ColumnMeasure contentPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14), start,
+                            composer, 6);
+                    int contentKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    CompositionContext contentLocals = composer.currentLocalMap();
+                    Modifier contentMaterialized = ComposedModifier.materialize(contentModifier, composer);
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(setMeasurePolicy, contentPolicy, composer);
+                    ComposerKt.set(setLocalMap, contentLocals, composer);
+                    ComposeHelpers.setKeyHashAndInit(contentKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposerKt.set(setModifier, contentMaterialized, composer);
+                    AgentLinkSheet.drawTextLabel("What it saw", TextStyle.sheetTitle, null, PaperType.Ink, null, 0, 0,
+                            0, null, false, null, composer, 3126, 2036);
+                    JsonObject details = (JsonObject) detailsState.getValue();
+                    // Details take priority: once details is non-null, the failure note and the
+                    // loading indicator are not shown, even if failedState is still true. With no
+                    // details and no failure, the loading indicator shows.
+                    if (details != null) {
+                        // Each optional region opens its own replace group and closes it with
+                        // end(false) on both branches. This keeps the slot table aligned whichever
+                        // branch runs. Every empty branch uses the same key.
+                        composer.startReplaceGroup(1778685633);
+                        Object goalElement = details.get("goal");
+                        JsonPrimitive goalPrimitive;
+                        if (goalElement instanceof JsonPrimitive) {
+                            goalPrimitive = (JsonPrimitive) goalElement;
+                        } else {
+                            goalPrimitive = null;
+                        }
+                        String goal;
+                        if (goalPrimitive != null) {
+                            goal = goalPrimitive instanceof JsonNull ? null : goalPrimitive.getContent();
+                        } else {
+                            goal = null;
+                        }
+                        PaperType ink2 = PaperType.Ink2;
+                        // The goal is shown only when it is a non-null primitive that is not
+                        // blank. An object, an array, JSON null or whitespace draws nothing.
+                        if (goal != null && !StringUtils.isBlank(goal)) {
+                            composer.startReplaceGroup(1778749617);
+                            AgentLinkSheet.drawTextLabel(goal, TextStyle.caption, null, ink2, null, 0, 0, 0, null, true,
+                                    null, composer, 805309488, 1524);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.end(false);
+                        boolean detailsChanged = composer.changed(details);
+                        Object rememberedImage = composer.rememberedValue();
+                        // The screenshot is decoded only on first composition or when
+                        // composer.changed reports a different details value. Otherwise the
+                        // remembered result is reused, including a remembered null, so a payload
+                        // that fails to decode is not decoded again on every recomposition.
+                        if (detailsChanged || rememberedImage == empty) {
+                            Object screenshotElement = details.get("screenshot_b64");
+                            JsonPrimitive screenshotPrimitive;
+                            if (screenshotElement instanceof JsonPrimitive) {
+                                screenshotPrimitive = (JsonPrimitive) screenshotElement;
+                            } else {
+                                screenshotPrimitive = null;
+                            }
+                            BitmapImage decodedImage;
+                            if (screenshotPrimitive != null) {
+                                String encoded;
+                                if (screenshotPrimitive instanceof JsonNull) {
+                                    encoded = null;
+                                } else {
+                                    encoded = screenshotPrimitive.getContent();
+                                }
+                                if (encoded != null) {
+                                    Object decoded;
+                                    try {
+                                        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws and is
+                                        // caught below, and bytes that are not an image make
+                                        // decodeByteArray return null. Both cases end as no image,
+                                        // and the user sees no error.
+                                        byte[] bytes = Base64.decode(encoded, 0);
+                                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                        if (bitmap != null) {
+                                            decoded = new BitmapImage(bitmap);
+                                        } else {
+                                            decoded = null;
+                                        }
+                                    } catch (Throwable e) {
+                                        decoded = new Failure(e);
+                                    }
+                                    // A caught Failure becomes null here, so nothing past this
+                                    // point sees the exception.
+                                    decodedImage = (BitmapImage) (decoded instanceof Failure ? null : decoded);
+                                } else {
+                                    decodedImage = null;
+                                }
+                            } else {
+                                decodedImage = null;
+                            }
+                            composer.updateRememberedValue(decodedImage);
+                            rememberedImage = decodedImage;
+                        }
+                        BitmapImage screenshot = (BitmapImage) rememberedImage;
+                        if (screenshot != null) {
+                            composer.startReplaceGroup(1779346615);
+                            Foundation.image(screenshot, null, BackgroundModifiers.clip(
+                                    LayoutKt.fillMaxWidth(root, 1.0F), RoundedShapes.rounded(spacing)), Scales.crop,
+                                    composer, 24624);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.end(false);
+                        Object urlsElement = details.get("urls");
+                        JsonArray urlsArray;
+                        if (urlsElement instanceof JsonArray) {
+                            urlsArray = (JsonArray) urlsElement;
+                        } else {
+                            urlsArray = null;
+                        }
+                        Iterable urls;
+                        if (urlsArray != null) {
+                            // Only primitives are kept; JSON nulls, objects and nested arrays are
+                            // dropped. Numbers and booleans are primitives, so they are kept as
+                            // their text. For example, ["a", null, {}, "b", "a"] yields ["a",
+                            // "b"].
+                            ArrayList list = new ArrayList<>();
+                            for (JsonElement element : urlsArray) {
+                                JsonPrimitive urlPrimitive;
+                                if (element instanceof JsonPrimitive) {
+                                    urlPrimitive = (JsonPrimitive) element;
+                                } else {
+                                    urlPrimitive = null;
+                                }
+                                String url;
+                                if (urlPrimitive != null) {
+                                    if (!(urlPrimitive instanceof JsonNull)) {
+                                        url = urlPrimitive.getContent();
+                                    } else {
+                                        url = null;
+                                    }
+                                } else {
+                                    url = null;
+                                }
+                                if (url != null) {
+                                    list.add(url);
+                                }
+                            }
+                            // drops duplicates, keeps first-seen order
+                            urls = CollectionHelpers.toList(CollectionHelpers.toSet(list));
+                        } else {
+                            urls = null;
+                        }
+                        // A missing or non-array "urls" becomes an empty list, so the loop group
+                        // below still opens and closes, with no rows.
+                        Iterable links = urls == null ? EmptyList.INSTANCE : urls;
+                        // The link rows sit inside one replace group, and their remembered click
+                        // handlers are matched by position, not by url. The handler at a given
+                        // index is rebuilt when onOpenUrl or the url at that index changes.
+                        composer.startReplaceGroup(1304342488);
+                        for (String url : (Iterable<String>) links) {
+                            Object host;
+                            try {
+                                // getHost returns null for a string with no authority, such as a
+                                // bare word, and then the whole url is used as the label. An
+                                // exception while parsing falls back to the url the same way.
+                                host = Uri.parse(url).getHost();
+                            } catch (Throwable e) {
+                                host = new Failure(e);
+                            }
+                            if (host instanceof Failure) {
+                                host = null;
+                            }
+                            String label = (String) host;
+                            if (label == null) {
+                                label = url;
+                            }
+                            // For example, a host of "docs" gives the label "docs ↗".
+                            String linkText = CommonUtils.concatPair(label, " \u2197");
+                            TextStyle linkStyle = TextStyle.link;
+                            boolean linkChanged = composer.changed(onOpenUrl) | composer.changed(url);
+                            Object onClick = composer.rememberedValue();
+                            if (linkChanged || onClick == empty) {
+                                onClick = new ActionDispatcher(onOpenUrl, url, 14);
+                                composer.updateRememberedValue(onClick);
+                            }
+                            AgentLinkSheet.drawTextLabel(linkText, linkStyle,
+                                    Foundation.clickable(15, (ActionCallback) onClick, root, null, false), ink2, null,
+                                    1, 0, 0, null, true, null, composer, 805506096, 1488);
+                        }
+                        composer.end(false);
+                        Object textElement = details.get("text");
+                        JsonPrimitive textPrimitive;
+                        if (textElement instanceof JsonPrimitive) {
+                            textPrimitive = (JsonPrimitive) textElement;
+                        } else {
+                            textPrimitive = null;
+                        }
+                        String text;
+                        if (textPrimitive != null) {
+                            String raw;
+                            if (textPrimitive instanceof JsonNull) {
+                                raw = null;
+                            } else {
+                                raw = textPrimitive.getContent();
+                            }
+                            if (raw != null) {
+                                text = StringUtils.trim(raw).toString();
+                            } else {
+                                text = null;
+                            }
+                        } else {
+                            text = null;
+                        }
+                        // Missing, null or whitespace-only text ends up as "", and the selectable
+                        // block is skipped.
+                        if (text == null) {
+                            text = "";
+                        }
+                        if (text.length() > 0) {
+                            composer.startReplaceGroup(1780520585);
+                            SelectableText.container(null,
+                                    ComposableLambdas.remember(478700038, new ComposeLabel(text, 12), composer),
+                                    composer, 48);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.end(false);
+                        // Closes the details group opened before the goal line.
+                        composer.end(false);
+                    } else if ((Boolean) failedState.getValue()) {
+                        composer.startReplaceGroup(1780748714);
+                        AgentLinkSheet.drawTextLabel("This one can't be opened right now.", TextStyle.note, null,
+                                PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                        composer.end(false);
+                    } else {
+                        composer.startReplaceGroup(1780882882);
+                        AgentLinkSheet.LoadingIndicator(SyncStatus.Working, null, composer, 6);
+                        composer.end(false);
+                    }
+                    // Closes the content column, then the outer sheet column.
+                    composer.end(true);
+                    composer.end(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 10: {
+                String title = (String) this.$argB;
+                SyncManager syncManager = (SyncManager) this.$argC;
+                Function1 onSelect = (Function1) this.$argD;
+                Function1 onAction = (Function1) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.showJobList(title, syncManager, onSelect, onAction, modifier, (Composer) argA,
+                        ComposerKt.updateChangedFlags(1));
+                return unit;
+            }
+            case 11: {
+                // matter is read from $argA and snapshotState from $argB, matching the kind 11
+                // constructor, not its parameter order.
+                Matter matter = (Matter) this.$argA;
+                SyncManager syncManager = (SyncManager) this.$argC;
+                SuspendFunction2 onAction = (SuspendFunction2) this.$argD;
+                Function1 onSelect = (Function1) this.$argE;
+                State snapshotState = (MutableState) this.$argB;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                if (composer.shouldRender(1 & changed, (changed & 3) != 2)) {
+                    // lookup(matter) is called twice, and its result must be non-null because
+                    // equals is called on it. The value "mono" passes a null bot name to
+                    // StatusRow; any other value is turned into a display name using the current
+                    // snapshot.
+                    String botName = syncManager.cacheManager.lookup(matter).equals("mono") ? null
+                            : SyncManager.botDisplayName(syncManager.cacheManager.lookup(matter),
+                                    (BookSnapshot) snapshotState.getValue());
+                    // The click handler is rebuilt when any of its four captured values changes.
+                    // matter and syncManager are compared by instance.
+                    boolean rowChanged = composer.changedInstance(matter) | composer.changedInstance(syncManager)
+                            | composer.changed(onAction) | composer.changed(onSelect);
+                    Object onClick = composer.rememberedValue();
+                    if (rowChanged || onClick == empty) {
+                        onClick = new ActionLambda2(matter, syncManager, onAction, onSelect);
+                        composer.updateRememberedValue(onClick);
+                    }
+                    AnswerViewsKt.StatusRow(matter, botName, (ActionCallback) onClick, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
+            // from $argA, the layout the Modifier-taking constructor produces.
+            default: {
+                Matter matter = (Matter) this.$argB;
+                MatterState matterState = (MatterState) this.$argC;
+                SyncManager syncManager = (SyncManager) this.$argD;
+                Function1 onSelect = (Function1) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.renderMatterDetails(matter, matterState, syncManager, onSelect, modifier,
+                        (Composer) argA, ComposerKt.updateChangedFlags(1));
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Same slot layout as the six-argument constructor; the extra int is not stored.
+     */
+    public ScreenRenderer(Object first, Object second, Object third, Object fourth, Object fifth, int unused,
+            int kind) {
+        this.kind = kind;
+        this.$argA = first;
+        this.$argB = second;
+        this.$argC = third;
+        this.$argD = fourth;
+        this.$argE = fifth;
+    }
+
+    /**
+     * The modifier is stored in $argA even though it is the fifth parameter. Cases 2, 8, 10 and
+     * the default read it from there. The other values shift into $argB to $argE.
+     */
+    public ScreenRenderer(Object second, Object third, Object fourth, FunctionBase fifth, Modifier modifier,
+            int unused, int kind) {
+        this.kind = kind;
+        this.$argB = second;
+        this.$argC = third;
+        this.$argD = fourth;
+        this.$argE = fifth;
+        this.$argA = modifier;
+    }
+
+    public ScreenRenderer(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
+        this.kind = kind;
+        this.$argA = first;
+        this.$argB = second;
+        this.$argC = third;
+        this.$argD = fourth;
+        this.$argE = fifth;
+    }
+
+    /**
+     * Fixes kind 4. The slots are filled out of parameter order to match the casts in case 4.
+     */
+    public ScreenRenderer(BookPaperScheme scheme, ActionCallback onDismiss, AppLanguage language,
+            MutableState textState, Function1 onSave) {
+        this.kind = 4;
+        this.$argA = scheme;
+        this.$argE = onDismiss;
+        this.$argC = language;
+        this.$argB = textState;
+        this.$argD = onSave;
+    }
+
+    /**
+     * Fixes kind 9. detailsState goes to $argB and failedState to $argD, matching case 9.
+     */
+    public ScreenRenderer(BookPaperScheme scheme, ActionCallback onClose, MutableState detailsState,
+            Function1 onOpenUrl, MutableState failedState) {
+        this.kind = 9;
+        this.$argA = scheme;
+        this.$argE = onClose;
+        this.$argB = detailsState;
+        this.$argC = onOpenUrl;
+        this.$argD = failedState;
+    }
+}

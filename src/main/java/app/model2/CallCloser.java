@@ -1,0 +1,43 @@
+package app.model2;
+
+import fn.Function1;
+import net.call.HttpCall;
+import result.Unit;
+
+/**
+ * Cancels the wrapped call when invoked. Modes 0 to 2 cancel unconditionally; any other mode
+ * cancels only on a non-null cause.
+ */
+public final class CallCloser implements Function1 {
+   public final int mode;
+   public final HttpCall call;
+
+   public CallCloser(HttpCall call, int mode) {
+      this.mode = mode;
+      this.call = call;
+   }
+
+   @Override
+   public final Object invoke(Object p) {
+      Throwable cause = (Throwable) p;
+      switch (mode) {
+         case 0:
+            this.call.cancel();
+            break;
+         case 1:
+            this.call.cancel();
+            break;
+         case 2:
+            this.call.cancel();
+            break;
+         default:
+            // Only cancel when finished with an error
+            if (cause != null) {
+               this.call.cancel();
+            }
+
+            return Unit.INSTANCE;
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,54 @@
+package app.model2;
+
+import android.os.Build;
+import app.actions2.CommonUtils;
+import app.collections.CollectionsKt;
+import app.dispatch.ComposeHelpers;
+import app.text.StringUtils;
+import com.google.android.gms.internal.auth.ListFactory;
+import kotlinx.serialization.json.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+
+public final class DeviceInfoFactory {
+    /**
+     * Builds the device JSON with keys in insertion order: public_key, name, model, platform
+     * (always "android") and an empty capabilities array.
+     */
+    public static JsonObject buildDeviceInfo(String publicKey) {
+        String name;
+        String model = Build.MODEL;
+        // A null or blank model name falls back to "Android".
+        if (model == null || StringUtils.isBlank(model)) {
+            name = null;
+        } else {
+            name = model;
+        }
+        if (name == null) {
+            name = "Android";
+        }
+        LinkedHashMap map = new LinkedHashMap();
+        ComposeHelpers.putValue(publicKey, map, "public_key");
+        ComposeHelpers.putValue(name, map, "name");
+        // Manufacturer and model are joined with one space, skipping null or blank parts; e.g. "X"
+        // and "Y 2" give "X Y 2".
+        Iterable parts = ListFactory.listOf(new String[]{Build.MANUFACTURER, model});
+        Collection nonBlankParts = new ArrayList();
+        for (Object element : parts) {
+            String part = (String) element;
+            if (part != null) {
+                if (!StringUtils.isBlank(part)) {
+                    nonBlankParts.add(element);
+                }
+            }
+        }
+        String joined = CollectionsKt.joinToString(nonBlankParts, " ", null, null, null, 62);
+        // Both parts missing or blank leaves an empty join, which becomes "Android".
+        ComposeHelpers.putValue(StringUtils.isBlank(joined) ? "Android" : joined, map, "model");
+        ComposeHelpers.putValue("android", map, "platform");
+        CommonUtils.putArray(new ArrayList(), map, "capabilities");
+        return new JsonObject(map);
+    }
+}

@@ -1,0 +1,124 @@
+package app.model2;
+
+import app.call.ui.AppUtilsKt;
+import app.result.Failure;
+import app.result.FailureUtils;
+import app.result.Unit;
+import com.google.crypto.tink.subtle.Ed25519Sign;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+/**
+ * Holds a 32-byte Ed25519 seed kept encrypted in KeyVault under keyAlias, and caches a copy in
+ * memory after a successful load.
+ */
+public final class DeviceKeyStore {
+    public static final Sha256Hex Companion = new Sha256Hex();
+    public final KeyVault keyStore;
+    /**
+     * Volatile so the lock-free read in loadDeviceKey sees a copy published by another thread
+     * under the lock.
+     */
+    public volatile byte[] cachedKey;
+    public final String keyAlias;
+    public final Object lock = new Object();
+
+    public DeviceKeyStore(KeyVault keyStore) {
+        super();
+        this.keyStore = keyStore;
+        this.keyAlias = "ai.pellaro.mono.device.ed25519";
+    }
+
+    /**
+     * Always generates and stores a new random seed, then reads it back; a failed store or read
+     * throws DEVICE_KEY_UNAVAILABLE, and a null or non-32-byte read-back throws
+     * DEVICE_KEY_INVALID.
+     */
+    public final void ensureKey() throws ApiError, GeneralSecurityException {
+        Object object;
+        synchronized (this.lock) {
+            // fresh 32-byte Ed25519 seed
+            byte[] bodyBytes = new byte[32];
+            new SecureRandom().nextBytes(bodyBytes);
+            try {
+                this.keyStore.encryptAndStore(this.keyAlias, bodyBytes);
+                object = this.keyStore.decrypt(this.keyAlias);
+            } catch (Throwable e) {
+                object = new Failure(e);
+            }
+            Throwable exception = FailureUtils.exceptionOf(object);
+            if (exception != null) {
+                throw new ApiError("DEVICE_KEY_UNAVAILABLE", 0, null, null, 62);
+            }
+            byte[] privateKey = (byte[]) object;
+            if (privateKey != null) {
+                if (privateKey.length == 32) {
+                    this.cachedKey = Arrays.copyOf(privateKey, privateKey.length);
+                    byte[] publicKey = Ed25519Sign.KeyPair.newKeyPairFromSeed(privateKey).getPublicKey();
+                    AppUtilsKt.base64UrlEncode(publicKey);
+                    return;
+                }
+            }
+            throw new ApiError("DEVICE_KEY_INVALID", 0, null, null, 62);
+        }
+    }
+
+    /**
+     * Double-checked load: cache hits skip the lock, and the recheck under the lock means the
+     * vault is read only while the cache is empty.
+     */
+    public final byte[] loadDeviceKey(boolean createIfMissing) throws ApiError {
+        byte[] privateKey;
+        Object object;
+        // Cache hits return the cached array itself, so callers must not modify it.
+        byte[] cached = this.cachedKey;
+        if (cached != null) {
+            return cached;
+        }
+        synchronized (this.lock) {
+            byte[] lockedCached = this.cachedKey;
+            if (lockedCached != null) {
+                return lockedCached;
+            }
+            try {
+                object = this.keyStore.decrypt(this.keyAlias);
+            } catch (Throwable e) {
+                object = new Failure(e);
+            }
+            Throwable exception = FailureUtils.exceptionOf(object);
+            if (exception != null) {
+                throw new ApiError("DEVICE_KEY_UNAVAILABLE", 0, null, null, 62);
+            }
+            // A new seed is generated only when nothing is stored and createIfMissing is true;
+            // otherwise a null result ends in DEVICE_KEY_MISSING.
+            if (object == null && createIfMissing) {
+                byte[] bodyBytes = new byte[32];
+                new SecureRandom().nextBytes(bodyBytes);
+                Object storeOutcome;
+                try {
+                    this.keyStore.encryptAndStore(this.keyAlias, bodyBytes);
+                    object = this.keyStore.decrypt(this.keyAlias);
+                    storeOutcome = Unit.INSTANCE;
+                } catch (Throwable e) {
+                    storeOutcome = new Failure(e);
+                }
+                // A store or read-back failure throws UNAVAILABLE; a read-back that still returns
+                // null falls through to DEVICE_KEY_MISSING.
+                if (FailureUtils.exceptionOf(storeOutcome) != null) {
+                    throw new ApiError("DEVICE_KEY_UNAVAILABLE", 0, null, null, 62);
+                }
+            }
+            privateKey = (byte[]) object;
+            if (privateKey == null) {
+                throw new ApiError("DEVICE_KEY_MISSING", 0, null, null, 62);
+            } else if (privateKey.length != 32) {
+                throw new ApiError("DEVICE_KEY_INVALID", 0, null, null, 62);
+            } else {
+                this.cachedKey = Arrays.copyOf(privateKey, privateKey.length);
+                return privateKey;
+            }
+        }
+    }
+}

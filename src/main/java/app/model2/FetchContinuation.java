@@ -1,0 +1,25 @@
+package app.model2;
+
+import app.coro.core.Continuation;
+
+public final class FetchContinuation extends Continuation {
+    public int label;
+    public final TakeoverSession owner;
+    public Object result;
+
+    public FetchContinuation(TakeoverSession takeoverSession, Continuation continuation) {
+        super(continuation);
+        this.owner = takeoverSession;
+    }
+
+    /**
+     * Resuming stores the value, sets label's high bit and calls sendAction again with this
+     * continuation.
+     */
+    @Override
+    public final Object resume(Object value) throws ApiError {
+        this.result = value;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendAction(null, this);
+    }
+}

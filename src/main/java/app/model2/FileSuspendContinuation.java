@@ -1,0 +1,26 @@
+package app.model2;
+
+import app.coro.BaseContinuation;
+import java.io.File;
+
+/**
+ * Resume state for MatterApi.fetchMattersCached. Besides value and label, it carries a File.
+ */
+public final class FileSuspendContinuation extends BaseContinuation {
+   public Object value;
+   public File file;
+   public int label;
+   public final MatterApi owner;
+   
+   public FileSuspendContinuation(MatterApi owner, BaseContinuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+   
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.value = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.fetchMattersCached(null, this);
+   }
+}

@@ -1,0 +1,26 @@
+package app.model2;
+
+import app.coro.core.Continuation;
+
+public final class LoadContinuation2 extends Continuation {
+    public String body;
+    public int label;
+    public final TakeoverSession owner;
+    public Object result;
+
+    public LoadContinuation2(TakeoverSession takeoverSession, Continuation continuation) {
+        super(continuation);
+        this.owner = takeoverSession;
+    }
+
+    /**
+     * On resume the value goes to result, label's high bit is set, and sendCommand re-runs with
+     * this continuation.
+     */
+    @Override
+    public final Object resume(Object value) throws ApiError {
+        this.result = value;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendCommand(null, null, this);
+    }
+}

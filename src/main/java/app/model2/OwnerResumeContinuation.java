@@ -1,0 +1,24 @@
+package app.model2;
+
+import app.actions2.MonoApi;
+import app.coro.core.Continuation;
+
+public final class OwnerResumeContinuation extends Continuation {
+    public int label;
+    public final MonoApi owner;
+    public Object result;
+
+    public OwnerResumeContinuation(MonoApi monoApi, Continuation continuation) {
+        super(continuation);
+        this.owner = monoApi;
+    }
+
+    @Override
+    public final Object resume(Object value) {
+        // On resume the value goes into result and label's high bit is set, then sendMessageNow is
+        // re-entered with this continuation.
+        this.result = value;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendMessageNow(null, null, 0, this);
+    }
+}

@@ -1,0 +1,69 @@
+package app.model2;
+
+import collections.CollectionOps;
+import flow.MutableStateFlow;
+import flow.ReadonlyStateFlow;
+import flow.StateFlowFactory;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import text.StringUtils;
+import text.StringsKt;
+
+public abstract class PlatformOverride {
+    /**
+     * Holds 0 until a valid override is applied.
+     */
+    public static final MutableStateFlow platformOverride = StateFlowFactory.create(0);
+    public static final ReadonlyStateFlow platformOverrideView;
+
+    static {
+        platformOverrideView = new ReadonlyStateFlow(platformOverride);
+    }
+
+    /**
+     * Reads a comma-separated list of key=value pairs; an "android_direct" value
+     * wins over an "android" one. The state is updated only when the value changes.
+     */
+    public static void applyPlatformOverride(String qs) {
+        Integer code;
+        if (qs != null && !StringUtils.isBlank(qs)) {
+            Integer code2 = null;
+            // Limit 6: the sixth field holds the unsplit rest, so pairs after the fifth comma
+            // never parse.
+            for (String field : (List<String>) StringUtils.split(qs, new String[]{","}, 6)) {
+                // Limit 2 leaves later "=" in the value, so "android=1=2" is ignored.
+                Iterable pair = StringUtils.split(field, new String[]{"="}, 2);
+                ArrayList parts = new ArrayList(CollectionOps.collectionSizeOrDefault(pair, 10));
+                for (Object item : pair) {
+                    parts.add(StringUtils.trim((String) item).toString());
+                }
+                if (parts.size() == 2) {
+                    String str = ((String) parts.get(0)).toLowerCase(Locale.ROOT);
+                    Integer value = StringsKt.toIntOrNull((String) parts.get(1));
+                    // Keys are trimmed and case-insensitive; android_direct ends the scan. E.g.
+                    // "android=3,ANDROID_DIRECT=5" gives 5.
+                    if (str.equals("android_direct")) {
+                        if (value != null) {
+                            code2 = value;
+                            break;
+                        }
+                    } else if (str.equals("android") && value != null) {
+                        code2 = value;
+                    }
+                }
+            }
+            code = code2;
+        } else {
+            code = null;
+        }
+        if (code != null) {
+            int next = code;
+            MutableStateFlow state = platformOverride;
+            // Null, blank or unmatched input, or an unchanged value, leaves the state untouched.
+            if (((Integer) state.getValue()).intValue() != next) {
+                state.updateState(null, code);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.model2;
+
+import app.actions3.EventDispatcher;
+import app.coro.BaseContinuation;
+import app.coro.core.Continuation;
+
+/**
+ * Holds the resume value and label for a suspended EventDispatcher.dispatch call.
+ */
+public final class QuerySuspendContinuation extends BaseContinuation {
+   public Object result;
+   public int label;
+   public final EventDispatcher owner;
+   
+   public QuerySuspendContinuation(EventDispatcher owner, Continuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+   
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Setting the sign bit of label marks the call as resumed before dispatch is re-entered.
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.dispatch(null, this);
+   }
+}

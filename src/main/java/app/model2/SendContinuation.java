@@ -1,0 +1,27 @@
+package app.model2;
+
+import app.coro.core.Continuation;
+
+public final class SendContinuation extends Continuation {
+    public String body;
+    public int label;
+    public final MonoApiClient owner;
+    public Object result;
+    public String url;
+
+    public SendContinuation(MonoApiClient monoApiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = monoApiClient;
+    }
+
+    /**
+     * On resume the value is kept in result, label's high bit is set, and isDeviceActive runs
+     * again with this continuation.
+     */
+    @Override
+    public final Object resume(Object value) throws ApiError {
+        this.result = value;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.isDeviceActive(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.model2;
+
+import coroutines.Continuation;
+
+/**
+ * Suspended state of {@link TakeoverApi#viewTakeover}.
+ */
+public final class SuspendPoll extends Continuation {
+    public Object result;
+    public int label;
+    public final TakeoverApi owner;
+
+    public SuspendPoll(TakeoverApi takeoverApi, Continuation continuation) {
+        super(continuation);
+        this.owner = takeoverApi;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws ApiError {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resumption; viewTakeover gets null arguments
+        // and this state.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.viewTakeover(null, null, this);
+    }
+}

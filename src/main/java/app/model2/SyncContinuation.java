@@ -1,0 +1,26 @@
+package app.model2;
+
+import app.coro.api.Resumable;
+import app.coro.core.Continuation;
+
+public final class SyncContinuation extends Continuation {
+    public int label;
+    public final DelegatingCollector owner;
+    public Object result;
+
+    public SyncContinuation(DelegatingCollector delegatingCollector, Resumable continuation) {
+        super(continuation);
+        this.owner = delegatingCollector;
+    }
+
+    /**
+     * Stores the value, marks label's high bit and re-enters state with null plus this
+     * continuation.
+     */
+    @Override
+    public final Object resume(Object value) {
+        this.result = value;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.state(null, this);
+    }
+}

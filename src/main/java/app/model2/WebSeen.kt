@@ -1,0 +1,15 @@
+package app.model2
+
+/**
+ * Internal to this module. goal and outcome may each be null.
+ */
+internal data class WebSeen(
+    val originalId: String,
+    val goal: String?,
+    val outcome: String?,
+) {
+    /**
+     * An empty companion still lets extensions be called as WebSeen.name.
+     */
+    companion object
+}

@@ -1,0 +1,114 @@
+package app.paint;
+
+import java.util.Collection;
+import java.util.Map;
+import kotlin.Pair;
+
+/**
+ * Maps family names to strokes through fixed names, a hint, or the known sources.
+ */
+public abstract class FontRegistry {
+    public static volatile boolean includeKnownValues;
+    public static final Object knownSources;
+    /**
+     * Volatile, so a replacement made on another thread is seen by the next lookup.
+     */
+    public static volatile r8.u_2 fontSourceCache;
+
+    public static Map getKnownSources() {
+        return (Map) knownSources;
+    }
+
+    static {
+        // host maps to Arch, ledger to Fall and regulars to Bowl. The result must be a Map,
+        // because getKnownSources and lookupSource cast it.
+        Pair[] pairs = new Pair[3];
+        PillStrings arch = PillStrings.Arch;
+        pairs[0] = new Pair("host", arch);
+        PillStrings fall = PillStrings.Fall;
+        pairs[1] = new Pair("ledger", fall);
+        PillStrings bowl = PillStrings.Bowl;
+        pairs[2] = new Pair("regulars", bowl);
+        Object result = r8.y_2.X(pairs);
+        knownSources = result;
+        r8.u_2 initial = r8.u_2.i;
+        fontSourceCache = initial;
+    }
+
+    public static NibStroke resolveFamily(String family, String hint) {
+        // A null family throws here. hint is only consulted after the fixed names fail.
+        family.getClass();
+        // Each hash branch confirms with equals before returning, so a name whose hash collides
+        // but differs falls through to the hint. Both "" and "mono" give Default.
+        int hashCode = family.hashCode();
+        if (hashCode != -1106662039) {
+            if (hashCode != -679357353) {
+                if (hashCode != 0) {
+                    if (hashCode == 3208616) {
+                        if (family.equals("host")) {
+                            NibStrokeCompanion companion = NibStroke.Companion;
+                            PillStrings archStrings = PillStrings.Arch;
+                            companion.getClass();
+                            return NibStrokeCompanion.fromOutline(archStrings);
+                        }
+                    } else if (hashCode == 3357411 && family.equals("mono")) {
+                        NibStroke.Companion.getClass();
+                        return NibStroke.Default;
+                    }
+                } else if (family.equals("")) {
+                    NibStroke.Companion.getClass();
+                    return NibStroke.Default;
+                }
+            } else if (family.equals("regulars")) {
+                NibStrokeCompanion companion2 = NibStroke.Companion;
+                PillStrings bowlStrings = PillStrings.Bowl;
+                companion2.getClass();
+                return NibStrokeCompanion.fromOutline(bowlStrings);
+            }
+        } else if (family.equals("ledger")) {
+            NibStrokeCompanion companion3 = NibStroke.Companion;
+            PillStrings fallStrings = PillStrings.Fall;
+            companion3.getClass();
+            return NibStrokeCompanion.fromOutline(fallStrings);
+        }
+        PillStrings.Companion.getClass();
+        PillStrings found = PaletteLookup.findPaletteByKey(hint);
+        if (found != null) {
+            NibStroke.Companion.getClass();
+            return NibStrokeCompanion.fromOutline(found);
+        }
+        NibStrokeCompanion companion4 = NibStroke.Companion;
+        // lookupSource never gets host, ledger or regulars from this method, because those return
+        // above.
+        PillStrings source = lookupSource(family);
+        companion4.getClass();
+        return NibStrokeCompanion.fromOutline(source);
+    }
+
+    public static PillStrings lookupSource(String family) {
+        family.getClass();
+        Object sources = knownSources;
+        // A direct entry in knownSources wins over any candidate picking.
+        Object found = ((Map) sources).get(family);
+        if (found != null) {
+            return (PillStrings) found;
+        }
+        // No direct match: pick among the candidate set built below.
+        r8.u_2 cache = fontSourceCache;
+        s8.h_2 set = new s8.h_2();
+        cache.getClass();
+        set.addAll(r8.t_2.i);
+        // Known source values join the candidates only while includeKnownValues is true.
+        if (includeKnownValues) {
+            Collection values = ((Map) sources).values();
+            set.addAll(values);
+        }
+        set.i.b();
+        // If the set has nothing in it, s8.h_2.j is used in its place.
+        if (set.i.q <= 0) {
+            set = s8.h_2.j;
+        }
+        PillStrings.Companion.getClass();
+        return PaletteLookup.pickPaletteFor(family, set);
+    }
+}

@@ -1,0 +1,68 @@
+package app.paint;
+
+import java.util.List;
+
+public final class NibStrokeCompanion {
+    public static NibStroke getDefault() {
+        NibStroke defaultOutline = NibStroke.Default;
+        return defaultOutline;
+    }
+
+    /**
+     * Resolves the string through FontRegistry.lookupSource and builds the stroke from the points
+     * it returns.
+     */
+    public static NibStroke fromString(String str) {
+        str.getClass();
+        Palette2 palette = FontRegistry.lookupSource(str);
+        NibStroke outlineFromStr = fromOutline(palette);
+        return outlineFromStr;
+    }
+
+    // The view box is the bounding box of the four points, padded by 70 on every side.
+    public static NibStroke fromOutline(Palette2 palette) {
+        // Needs at least four points. Extra points are ignored, and fewer make the list lookup
+        // fail.
+        palette.getClass();
+        List points = palette.points;
+        long pt0 = ((m2.b_2) points.get(0)).a;
+        long pt1 = ((m2.b_2) points.get(1)).a;
+        long pt2 = ((m2.b_2) points.get(2)).a;
+        long pt3 = ((m2.b_2) points.get(3)).a;
+
+        // The cast after the shift keeps only the x bits; the mask below keeps only the y bits.
+        // Both halves are raw float bits, so a point packed from (528, 280) unpacks to exactly
+        // those floats.
+        int x0 = (int) (pt0 >> 32);
+        float fx0 = Float.intBitsToFloat(x0);
+        int x1 = (int) (pt1 >> 32);
+        float fx1 = Float.intBitsToFloat(x1);
+        int x2 = (int) (pt2 >> 32);
+        float fx2 = Float.intBitsToFloat(x2);
+        int x3 = (int) (pt3 >> 32);
+        float fx3 = Float.intBitsToFloat(x3);
+
+        float[] xs = new float[]{fx0, fx1, fx2, fx3};
+
+        int y0 = (int) (pt0 & 0xFFFFFFFFL);
+        float fy0 = Float.intBitsToFloat(y0);
+        int y1 = (int) (pt1 & 0xFFFFFFFFL);
+        float fy1 = Float.intBitsToFloat(y1);
+        int y2 = (int) (pt2 & 0xFFFFFFFFL);
+        float fy2 = Float.intBitsToFloat(y2);
+        int y3 = (int) (pt3 & 0xFFFFFFFFL);
+        float fy3 = Float.intBitsToFloat(y3);
+
+        float[] ys = new float[]{fy0, fy1, fy2, fy3};
+        float vbLeft = r8.k_2.M1(xs) - 70.0f;
+        float vbTop = r8.k_2.M1(ys) - 70.0f;
+        float vbRight = r8.k_2.L1(xs) + 70.0f;
+        float vbBottom = r8.k_2.L1(ys) + 70.0f;
+
+        m2.c_2 viewBox = new m2.c_2(vbLeft, vbTop, vbRight, vbBottom);
+        NibStroke outlinePath = new NibStroke(pt0, pt1, pt2, pt3, viewBox);
+
+        return outlinePath;
+    }
+
+}

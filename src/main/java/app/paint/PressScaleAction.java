@@ -1,0 +1,42 @@
+package app.paint;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import s1.n2_2;
+import s1.u0_2;
+
+/**
+ * kind is ignored, because every value takes the default branch.
+ */
+public final class PressScaleAction implements Function1 {
+    public final int kind;
+    public final n2_2 scale;
+    public final u0_2 pressed;
+
+    public PressScaleAction(n2_2 scale, u0_2 pressed, int kind) {
+        this.kind = kind;
+        this.scale = scale;
+        this.pressed = pressed;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        switch (this.kind) {
+            default:
+                n2.i0_2 scope = (n2.i0_2) p;
+                scope.getClass();
+                // The same scale value is given to both o and p, read from state once per call.
+                scope.o(((Number) this.scale.getValue()).floatValue());
+                scope.p(((Number) this.scale.getValue()).floatValue());
+                float target;
+                // c gets 0.84 while pressed and 1.0 otherwise, read fresh on each invoke.
+                if (((Boolean) this.pressed.getValue()).booleanValue()) {
+                    target = 0.84f;
+                } else {
+                    target = 1.0f;
+                }
+                scope.c(target);
+                return Unit.INSTANCE;
+        }
+    }
+}

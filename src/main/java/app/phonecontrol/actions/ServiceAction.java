@@ -1,0 +1,38 @@
+package app.phonecontrol.actions;
+
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
+
+/**
+ * Kind 0 requests a stop tagged "capsule_stop". Any other kind dismisses the overlay, then calls
+ * onOverlayDismissed if one is set.
+ */
+public final class ServiceAction implements e9.a_2 {
+  public final int kind;
+
+  public final MonoPhoneControlAccessibilityService service;
+
+  public ServiceAction(MonoPhoneControlAccessibilityService service, int kind) {
+    this.kind = kind;
+    this.service = service;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch(this.kind) {
+      case 0: {
+        ScreenUtils companion = MonoPhoneControlAccessibilityService.Companion;
+        service.requestStop("capsule_stop");
+        return q8.w_2.a;
+      }
+      default: {
+        ScreenUtils companion = MonoPhoneControlAccessibilityService.Companion;
+        service.dismissOverlay();
+        l1.k_2 listener = service.onOverlayDismissed;
+        if (listener != null) {
+          listener.invoke();
+        }
+        return q8.w_2.a;
+      }
+    }
+  }
+}

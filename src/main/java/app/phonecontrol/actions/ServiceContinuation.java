@@ -1,0 +1,29 @@
+package app.phonecontrol.actions;
+
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
+
+import app.continuation.Continuation;
+import app.coroutines.AnswerSlot;
+
+// Holds the suspended state of the service's stroke dispatch call
+public final class ServiceContinuation extends Continuation {
+    public AnswerSlot answerSlot;
+    public Object result;
+    public int label;
+    public final MonoPhoneControlAccessibilityService service;
+
+    public ServiceContinuation(MonoPhoneControlAccessibilityService service, Continuation continuation) {
+        super(continuation);
+        this.service = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Same resume marker as in the capture continuation. dispatchStroke sees the sign bit and
+        // continues from the state saved here.
+        this.label |= Integer.MIN_VALUE;
+        LedgerEntry ledgerEntry = MonoPhoneControlAccessibilityService.Companion;
+        return this.service.dispatchStroke(null, 0L, this);
+    }
+}

@@ -1,0 +1,193 @@
+package app.portrait;
+
+import app.actions.CompositionContext;
+
+import app.actions2.AccountLoginTask;
+
+import app.base.Unit;
+
+import app.chat.SyncManager;
+
+import app.coro.CoroutineScope;
+
+import app.dispatch.StateSetter;
+
+import app.draw.BackgroundModifiers;
+
+import app.files3.AttachmentPicker;
+
+import app.functions.ActionCallback;
+import app.functions.Function1;
+import app.functions.Function2;
+
+import app.measure.MeasurePolicy;
+
+import app.modifier.Alignments;
+import app.modifier.ComposedModifier;
+import app.modifier.Modifier2;
+import app.modifier.ModifierCompanion;
+
+import app.node.ApplierUpdate;
+import app.node.ComposeNodeFactory;
+import app.node.ComposeNodeKt;
+
+import app.paint.BookViewModel;
+import app.paint.Styles;
+import app.paint.WallpaperHost;
+
+import app.path.ColorFactory;
+import app.path.SolidBrush;
+
+import app.runtime.Composer;
+import app.runtime.ComposerEmpty;
+import app.runtime.ComposerKt;
+import app.runtime.EmptyMarker;
+import app.runtime.MutableState;
+
+import app.screen.ScreenFramework;
+
+import app.shape.Dp;
+
+import app.strings.StringUtils;
+
+import app.typography.TextStyleHolder;
+
+import app.ui.compose.ComposeItems;
+
+import app.ui.tasks.Padding;
+
+import layout.BoxLayout;
+import layout.FillElement;
+import layout.LayoutKt;
+
+/**
+ * Composable body of the rewrite form: a heading, a text field with a placeholder, and a "Write it
+ * again" action that is enabled only for non-blank text.
+ */
+public final class PortraitEditorContent implements Function2 {
+    public final BookViewModel $vm;
+    public final CoroutineScope $voice;
+    public final SyncManager $theme;
+    public final String $localDraft;
+    public final MutableState $phase$delegate;
+    public final MutableState $draftState$delegate;
+    public final MutableState $pending;
+    public final MutableState $showSaved$delegate;
+    public final MutableState $query$delegate;
+
+    public PortraitEditorContent(BookViewModel bookViewModel, CoroutineScope coroutineScope, SyncManager syncManager, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+        this.$vm = bookViewModel;
+        this.$voice = coroutineScope;
+        this.$theme = syncManager;
+        this.$localDraft = str;
+        this.$phase$delegate = mutableState;
+        this.$draftState$delegate = mutableState2;
+        this.$pending = mutableState3;
+        this.$showSaved$delegate = mutableState4;
+        this.$query$delegate = mutableState5;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = (Integer) changedArg;
+        // Bit 0 and the low two bits of changed decide whether the body runs; otherwise the whole
+        // group is skipped.
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            Styles.Companion.getClass();
+            Styles labelStyle = Styles.label;
+            WallpaperHost ink = WallpaperHost.Ink;
+            ScreenFramework.drawTextLabel("What's off?", labelStyle, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+            // The value 12 is used both as the spacer height and as the field's inner padding.
+            float f = 12;
+            ModifierCompanion modifier = ModifierCompanion.INSTANCE;
+            LayoutKt.spacer(LayoutKt.height(modifier, f), composer);
+            Styles bodyStyle = Styles.body;
+            TextStyleHolder textStyle = (TextStyleHolder) ScreenFramework.resolveTextStyle(bodyStyle, ink, 0, composer, 54, 4).value;
+            Modifier2 fieldModifier = LayoutKt.height(LayoutKt.fillMaxWidth(modifier, 1.0f), 100);
+            // The value 14 is used both as the corner radius and as the spacer height below the
+            // field.
+            float shapeRadiusDp = 14;
+            Modifier2 clipped = BackgroundModifiers.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
+            WallpaperHost surface = WallpaperHost.Surface;
+            BookViewModel vm = this.$vm;
+            // The background comes after the clip, so the surface colour follows the rounded
+            // corners, and the padding sits inside the background.
+            Modifier2 style = LayoutKt.padding(Padding.background(clipped, vm.paletteFor(surface).color(), ColorFactory.rectangle), f);
+            MeasurePolicy measurePolicy = BoxLayout.boxPolicy(Alignments.topStart, false);
+            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
+            CompositionContext compositionLocalMap = composer.currentCompositionLocalMap();
+            Modifier2 materialized = ComposedModifier.materialize(style, composer);
+            ComposeNodeFactory.Companion.getClass();
+            ApplierUpdate factory = ComposeNodeKt.constructor;
+            // This opens the box node, which closes at end(true) after the text item. Everything
+            // emitted in between is the box's content.
+            composer.startReusableNode();
+            // A node is created only on first insertion. On recomposition the existing node is
+            // reused, and only the setters below re-run.
+            if (composer.inserting) {
+                composer.createNode(factory);
+            } else {
+                composer.useNode();
+            }
+            ComposerKt.update(ComposeNodeKt.setMeasurePolicy, measurePolicy, composer);
+            ComposerKt.update(ComposeNodeKt.setLocals, compositionLocalMap, composer);
+            ComposerKt.updateKeyHash(composer, compositeKeyHash, ComposeNodeKt.setKeyHash);
+            ComposerKt.applyBlock(composer, ComposeNodeKt.checkNode);
+            ComposerKt.update(ComposeNodeKt.setModifier, materialized, composer);
+            MutableState draftState = this.$draftState$delegate;
+            // Placeholder shown while the field is empty.
+            if (((String) draftState.getValue()).length() == 0) {
+                // Each branch opens its own replace group so that the placeholder's slots stay
+                // separate. Both groups close at the end(false) below.
+                composer.startReplaceGroup(812818176);
+                ScreenFramework.drawTextLabel("Tell me in your words", bodyStyle, null, WallpaperHost.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+            } else {
+                composer.startReplaceGroup(792731261);
+            }
+            composer.end(false);
+            String value = (String) draftState.getValue();
+            SolidBrush color = new SolidBrush(vm.paletteFor(ink).color());
+            FillElement fill = LayoutKt.fillMaxSize;
+            Object remembered = composer.rememberedValue();
+            EmptyMarker empty = ComposerEmpty.EMPTY;
+            MutableState textState;
+            // The change callback is created once and remembered, and it wraps the draft state.
+            if (remembered == empty) {
+                remembered = new StateSetter(textState = draftState, 26);
+                composer.updateRememberedValue(remembered);
+            } else {
+                textState = draftState;
+            }
+            ComposeItems.RenderItem(value, (Function1) remembered, fill, false, textStyle, null, null, false, 0, 0, null, null, color, null, composer, 432, 0, 49112);
+            boolean enabled = true;
+            composer.end(true);
+            LayoutKt.spacer(LayoutKt.height(modifier, shapeRadiusDp), composer);
+            // Text that is empty or only whitespace disables the action.
+            if (StringUtils.trim((String) textState.getValue()).toString().length() <= 0) {
+                enabled = false;
+            }
+            CoroutineScope voice = this.$voice;
+            // The action is rebuilt when voice, theme, localDraft or phase changes. The
+            // non-short-circuit | makes every changed() call run each time, which keeps the slot
+            // sequence stable.
+            boolean voiceChanged = composer.changedInstance(voice);
+            SyncManager theme = this.$theme;
+            boolean themeChanged = voiceChanged | composer.changedInstance(theme);
+            String localDraft = this.$localDraft;
+            boolean draftChanged = themeChanged | composer.changed(localDraft);
+            MutableState phase = this.$phase$delegate;
+            boolean invalid = draftChanged | composer.changed(phase);
+            Object action = composer.rememberedValue();
+            // A new task is also made on first composition, when nothing has been remembered yet.
+            if (invalid || action == empty) {
+                action = new AccountLoginTask(textState, voice, this.$pending, this.$showSaved$delegate, this.$query$delegate, theme, localDraft, phase);
+                composer.updateRememberedValue(action);
+            }
+            AttachmentPicker.tappableLabel("Write it again", (ActionCallback) action, null, 0.0f, false, enabled, composer, 6, 28);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

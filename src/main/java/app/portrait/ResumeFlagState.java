@@ -1,0 +1,23 @@
+package app.portrait;
+
+import app.coro.impl.ContinuationImpl;
+
+public final class ResumeFlagState extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PortraitRepository repository;
+
+    public ResumeFlagState(PortraitRepository portraitRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.repository = portraitRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object resumeResult) {
+        this.result = resumeResult;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters delete with a null argument, and the sign bit marks this frame as a
+        // resumption.
+        return this.repository.delete(null, this);
+    }
+}

@@ -1,0 +1,229 @@
+package app.preview;
+
+import app.actions.CompositionContext;
+import app.office.AgentLinkSheet;
+import app.path.ColorFactory;
+import app.paint.BookPaperScheme;
+import app.paint.Defaults;
+import app.paint.PaperType;
+import app.paint.Rgba;
+import app.paint.TextStyle;
+import app.ui.tasks.Padding;
+import app.util.UiUtils;
+import app.work.WorkFact;
+
+import measure.Alignment;
+
+import com.google.android.gms.internal.auth.p0_2;
+
+import node.ComposeNodeFactory;
+import node.ComposeNodeKt;
+
+import functions.ComposeRender;
+
+import shapes.Shape;
+import shapes.Shapes;
+
+import modifier.Alignments;
+import modifier.ComposedModifier;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+
+import draw.BackgroundModifiers;
+
+import layout.Arrangements;
+import layout.BoxLayout;
+import layout.ColumnLayout;
+import layout.ColumnMeasure;
+import layout.ColumnScope;
+import layout.LayoutKt;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lang.Pair;
+import lang.Unit;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * classId picks the item type that $items must hold: 0 holds Pair of PaperType and String, 1 holds
+ * String, and any other value holds WorkFact. A list of the wrong type fails with a
+ * ClassCastException inside the loop.
+ */
+public final class ContrastRows implements ComposeRender {
+    public final int classId;
+    public final List $items;
+    public final BookPaperScheme $palette;
+
+    public ContrastRows(List list, BookPaperScheme bookPaperScheme, int i) {
+        this.classId = i;
+        this.$items = list;
+        this.$palette = bookPaperScheme;
+    }
+
+    @Override // functions.ComposeRender
+    public final Object render(Object obj, Object obj2, Object obj3) {
+        switch (this.classId) {
+            case 0:
+                ColumnScope Column = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
+                int intValue = ((Integer) obj3).intValue();
+                // The second argument is false only when the low flag bits read exactly 16,
+                // meaning the 1 bit is clear and the 16 bit is set. Only then may the composer
+                // skip the body and jump to the group end.
+                if (!composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                    composer.skipToGroupEnd();
+                } else {
+                    // Each pair emits one column node holding a swatch, its label, its colour text
+                    // and, for some types, a contrast ratio.
+                    for (Pair item : (List<Pair>) this.$items) {
+                        PaperType type = (PaperType) item.first;
+                        String lab = (String) item.second;
+                        BookPaperScheme palette = this.$palette;
+                        Rgba of = palette.paletteFor(type);
+                        Modifier2 fillMaxWidth = LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 102);
+                        ColumnMeasure columnMeasure = ColumnLayout.columnMeasure(Arrangements.vertical(3), Alignments.start, composer, 6);
+                        // The composite key hash comes from the composer's current position, so
+                        // each loop pass gets its own value.
+                        int keyHash = Long.hashCode(composer.pendingIndex1);
+                        CompositionContext currentCompositionLocalMap = composer.currentCompositionLocalMap();
+                        Modifier2 materializeModifier = ComposedModifier.materializeModifier(fillMaxWidth, composer);
+                        ComposeNodeFactory nodeFactory = ComposeNodeKt.nodeFactory;
+                        // Opens a reusable node that the endGroup(true) at the bottom of the loop
+                        // closes. The node is created only while inserting and is reused
+                        // otherwise.
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory);
+                        } else {
+                            composer.useNode();
+                        }
+                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, columnMeasure, composer);
+                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap, composer);
+                        ComposerKt.setInt(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
+                        // Runs the init block once per node. It sits between the key hash and the
+                        // modifier update in every node emitted in this class.
+                        ComposerKt.setWithInit(composer, ComposeNodeKt.initBlock);
+                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier, composer);
+                        Modifier2 swatchSize = LayoutKt.padding(LayoutKt.fillMaxSize(ModifierCompanion.INSTANCE, 1.0f), 42);
+                        // The same radius is used by both the clip and the border, so the outline
+                        // follows the clipped corners.
+                        float radius = 6;
+                        Modifier2 clipped = BackgroundModifiers.clip(swatchSize, Shapes.rounded(radius));
+                        Modifier2 background = Padding.background(clipped, of.source(), ColorFactory.INSTANCE);
+                        // Alpha is read before drawing and picks the caption format below.
+                        double d = of.alpha;
+                        BoxLayout.Box(Padding.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).source(), Shapes.rounded(radius)), composer, 0);
+                        AgentLinkSheet.TextLabel(lab, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
+                        // Colours below full opacity also show their alpha as a percentage. For
+                        // example, alpha 0.5 shows the hex text followed by " · 50%". Opaque
+                        // colours show hex only.
+                        AgentLinkSheet.TextLabel(d < 1.0d ? of.toHex() + " · " + UiUtils.roundDoubleToInt(d * 100) + "%" : of.toHex(), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
+                        // The ratio row appears only for these four types.
+                        if (p0_2.U(new PaperType[]{PaperType.Faint, PaperType.Wet, PaperType.Ink2, PaperType.Ink}).contains(type)) {
+                            // The two branches use different group keys, and the else branch opens
+                            // an empty group. This keeps the group structure balanced when an item
+                            // moves between branches.
+                            composer.startReplaceableGroup(-1670770683);
+                            Rgba paper = palette.paletteFor(PaperType.Paper);
+                            // The ratio is measured against the Paper colour as (lighter + 0.05) /
+                            // (darker + 0.05), so argument order does not matter. Luminances 1.0
+                            // and 0.0 give 1.05 / 0.05 = 21.0. Equal luminances give 1.0.
+                            double max = (Math.max(of.luminance(), paper.luminance()) + 0.05d) / (Math.min(of.luminance(), paper.luminance()) + 0.05d);
+                            // One decimal place, e.g. "21.0:1". String.format uses the default
+                            // locale, so the separator can be a comma.
+                            AgentLinkSheet.TextLabel(String.format("%.1f:1", Arrays.copyOf(new Object[]{Double.valueOf(max)}, 1)), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
+                            composer.endGroup(false);
+                        } else {
+                            composer.startReplaceableGroup(-1685885756);
+                            composer.endGroup(false);
+                        }
+                        // Closes the node opened by startReusableNode for this item.
+                        composer.endGroup(true);
+                    }
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ColumnScope Column2 = (ColumnScope) obj;
+                Composer composer2 = (Composer) obj2;
+                int intValue2 = ((Integer) obj3).intValue();
+                if (!composer2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                    composer2.skipToGroupEnd();
+                } else {
+                    // Each string becomes one chip: a clipped, Surface-filled box with its text
+                    // centred.
+                    for (String str : (List<String>) this.$items) {
+                        Shape shape = Shapes.defaultShape;
+                        Modifier2 clipped = BackgroundModifiers.clip(ModifierCompanion.INSTANCE, shape);
+                        // The background is added after the clip, so the fill stays inside the
+                        // default shape.
+                        Modifier2 offset = LayoutKt.offset(Padding.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
+                        Alignment rememberBox = BoxLayout.rememberBox(Alignments.Center, false);
+                        int keyHash = Long.hashCode(composer2.pendingIndex1);
+                        CompositionContext currentCompositionLocalMap2 = composer2.currentCompositionLocalMap();
+                        Modifier2 materializeModifier2 = ComposedModifier.materializeModifier(offset, composer2);
+                        ComposeNodeFactory nodeFactory = ComposeNodeKt.nodeFactory;
+                        composer2.startReusableNode();
+                        if (composer2.inserting) {
+                            composer2.createNode(nodeFactory);
+                        } else {
+                            composer2.useNode();
+                        }
+                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox, composer2);
+                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap2, composer2);
+                        ComposerKt.setInt(composer2, keyHash, ComposeNodeKt.setCompositeKeyHash);
+                        ComposerKt.setWithInit(composer2, ComposeNodeKt.initBlock);
+                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier2, composer2);
+                        TextStyle labelStyle = TextStyle.labelStyle;
+                        PaperType paperType = PaperType.Ink2;
+                        // The flag values 805309488 and 1524 are shared with the WorkFact branch's
+                        // TextLabel call.
+                        AgentLinkSheet.TextLabel(str, labelStyle, null, paperType, null, 0, 0, 0, null, true, null, composer2, 805309488, 1524);
+                        composer2.endGroup(true);
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                ColumnScope Column3 = (ColumnScope) obj;
+                Composer composer3 = (Composer) obj2;
+                int intValue3 = ((Integer) obj3).intValue();
+                if (!composer3.shouldExecute(intValue3 & 1, (intValue3 & 17) != 16)) {
+                    composer3.skipToGroupEnd();
+                } else {
+                    // Same chip layout as the string branch, but with the text taken from each
+                    // WorkFact's label.
+                    for (WorkFact workFact : (List<WorkFact>) this.$items) {
+                        Shape shape2 = Shapes.defaultShape;
+                        Modifier2 clipped2 = BackgroundModifiers.clip(ModifierCompanion.INSTANCE, shape2);
+                        BookPaperScheme palette2 = this.$palette;
+                        Modifier2 background2 = Padding.background(Padding.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
+                        Modifier2 offset2 = LayoutKt.offset(background2, 11, 5);
+                        Alignment rememberBox2 = BoxLayout.rememberBox(Alignments.Center, false);
+                        int keyHash2 = Long.hashCode(composer3.pendingIndex1);
+                        CompositionContext currentCompositionLocalMap3 = composer3.currentCompositionLocalMap();
+                        Modifier2 materializeModifier3 = ComposedModifier.materializeModifier(offset2, composer3);
+                        ComposeNodeFactory nodeFactory2 = ComposeNodeKt.nodeFactory;
+                        composer3.startReusableNode();
+                        if (composer3.inserting) {
+                            composer3.createNode(nodeFactory2);
+                        } else {
+                            composer3.useNode();
+                        }
+                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox2, composer3);
+                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap3, composer3);
+                        ComposerKt.setInt(composer3, keyHash2, ComposeNodeKt.setCompositeKeyHash);
+                        ComposerKt.setWithInit(composer3, ComposeNodeKt.initBlock);
+                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier3, composer3);
+                        String str2 = workFact.label;
+                        TextStyle labelStyle2 = TextStyle.labelStyle;
+                        PaperType paperType2 = PaperType.Ink2;
+                        AgentLinkSheet.TextLabel(str2, labelStyle2, null, paperType2, null, 0, 0, 0, null, true, null, composer3, 805309488, 1524);
+                        composer3.endGroup(true);
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package app.shop;
+
+import draw.ClipModifiers;
+import flow.MutableStateFlow;
+import foundation.BackgroundModifiers;
+import functions.ComposeRender;
+import graphics.Color2;
+import graphics.Shape;
+import graphics.Shapes;
+import icons.ButtonDefaults;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import layout.Arrangement;
+import layout.Arrangements;
+import layout.BoxLayout;
+import layout.LayoutModifiers;
+import layout.RowMeasurePolicy;
+import layout.RowPolicyKt;
+import locals.CompositionLocalMap;
+import modifier.Alignments;
+import modifier.ComposedModifier;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+import modifier.VerticalAlignment;
+import node.NodeFactory;
+import node.NodeSetter;
+import node.NodeSetters;
+import node.NodeUpdater;
+import outline.Outlines;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.ButtonVariant;
+import app.paint.Localizer;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import placement.MeasurePolicy;
+import runtime.Composer;
+import runtime.ComposerKt;
+import runtime.Composition;
+import runtime.EmptyMarker;
+import shapes.CornerShapes;
+import text.TextLabels;
+
+/**
+ * Composable body. invoke takes the Composer and the changed flags, and always returns Unit.
+ */
+public final class BookingCard implements Function2 {
+
+    public final AppLanguage language;
+
+    public final BookPaperScheme scheme;
+
+    public final String title;
+
+    public final String subtitle;
+
+    public final KindPack kindPack;
+
+    public final boolean busy;
+
+    public final ComposeRender onAnswer;
+
+    public final ShopConfirmCard confirmCard;
+
+    public final float fillFraction;
+
+    public final Long deadline;
+
+    public final String deadlineText;
+
+    public BookingCard(AppLanguage appLanguage, BookPaperScheme bookPaperScheme, String str, String str2, KindPack kindPack, boolean z, ComposeRender composeRender, ShopConfirmCard shopConfirmCard, float f, Long l, String str3) {
+        this.language = appLanguage;
+        this.scheme = bookPaperScheme;
+        this.title = str;
+        this.subtitle = str2;
+        this.kindPack = kindPack;
+        this.busy = z;
+        this.onAnswer = composeRender;
+        this.confirmCard = shopConfirmCard;
+        this.fillFraction = f;
+        this.deadline = l;
+        this.deadlineText = str3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int i = (Integer) obj2;
+        // The body runs only when the composer does not allow skipping. When it is skipped,
+        // skipToGroupEnd keeps the slot table aligned.
+        if (composer.shouldExecute(i & 1, (i & 3) != 2)) {
+            MutableStateFlow languageState = Localizer.state;
+            Object[] args = new Object[0];
+            AppLanguage language = this.language;
+            String translated = Localizer.translate("card.guard.eyebrow", args, language);
+            // Each translated string falls back to fixed English text when the key has no
+            // translation.
+            String eyebrow = translated == null ? "No double booking \u00b7 needs you" : translated;
+            BookPaperScheme scheme = this.scheme;
+            long accent = scheme.getAccent();
+            Color2 iconColor = new Color2(accent);
+            long accent2 = scheme.getAccent();
+            ShopCards.iconLabelRow(eyebrow, iconColor, null, new Color2(accent2), composer, 0, 4);
+            TextStyle headline = TextStyle.headline;
+            ModifierCompanion modifier = ModifierCompanion.Companion;
+            Modifier2 titleModifier = LayoutModifiers.padding(modifier, 0.0F, 7, 0.0F, 0.0F, 13);
+            TextLabels.drawTextLabel(this.title, headline, titleModifier, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+            String str2 = this.subtitle;
+            // A subtitle that is empty or only whitespace is not drawn. Both branches open a
+            // replace group with its own key, and the shared end(false) closes it, so the group
+            // structure stays balanced when the subtitle appears or disappears.
+            if (!StringsKt.isBlank(str2)) {
+                composer.startReplaceGroup(-1832716407);
+                TextLabels.drawTextLabel(str2, TextStyle.body, LayoutModifiers.padding(modifier, 0.0F, 5, 0.0F, 0.0F, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+            } else {
+                composer.startReplaceGroup(-1857538696);
+            }
+            composer.end(false);
+            Modifier2 barModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 10, 0.0F, 0.0F, 13);
+            // The track and the filled part are both 2 high and rounded by the same radius, so
+            // their ends line up.
+            float barHeight = 2;
+            Modifier2 clippedBar = ClipModifiers.clip(LayoutModifiers.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
+            long surface = scheme.getSurface();
+            Shape rectangle = Shapes.rectangle;
+            Modifier2 trackModifier = BackgroundModifiers.background(clippedBar, surface, rectangle);
+            MeasurePolicy boxPolicy = BoxLayout.boxPolicy(Alignments.center, false);
+            int currentCompoundKeyHash = Long.hashCode(composer.compoundKeyHash);
+            CompositionLocalMap locals = composer.currentLocals();
+            Modifier2 modifierMaterialized = ComposedModifier.materialize(trackModifier, composer);
+            NodeFactory constructor = NodeSetters.constructor;
+            // Emitting a node follows a fixed order: start the node, create or reuse it, then set
+            // measure policy, locals, key hash and modifier. The child is emitted before
+            // end(true). The two rows below repeat this order.
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
+            ComposerKt.set(setMeasurePolicy, boxPolicy, composer);
+            NodeSetter setLocals = NodeSetters.setLocals;
+            ComposerKt.set(setLocals, locals, composer);
+            Integer keyHash = currentCompoundKeyHash;
+            NodeSetter setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
+            ComposerKt.setKeyHash(composer, keyHash, setCompositeKeyHash);
+            NodeUpdater applyUpdate = NodeSetters.applyUpdate;
+            ComposerKt.applyUpdate(composer, applyUpdate);
+            NodeSetter setModifier = NodeSetters.setModifier;
+            ComposerKt.set(setModifier, modifierMaterialized, composer);
+            // filled part of the progress bar
+            BoxLayout.box(BackgroundModifiers.background(ClipModifiers.clip(LayoutModifiers.height(LayoutModifiers.fillMaxWidth(modifier, this.fillFraction), barHeight), CornerShapes.rounded(barHeight)), scheme.getAccent(), rectangle), composer, 0);
+            composer.end(true);
+            Modifier2 rowModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F, 13);
+            Arrangement start = Arrangements.start;
+            VerticalAlignment centerVertically = Alignments.centerVertically;
+            RowMeasurePolicy rowPolicy = RowPolicyKt.rowPolicy(start, centerVertically, composer, 54);
+            int currentCompoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
+            CompositionLocalMap locals2 = composer.currentLocals();
+            Modifier2 modifierMaterialized2 = ComposedModifier.materialize(rowModifier, composer);
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
+            ComposerKt.set(setLocals, locals2, composer);
+            Outlines.updateKeyHash(currentCompoundKeyHash2, composer, setCompositeKeyHash, composer, applyUpdate);
+            ComposerKt.set(setModifier, modifierMaterialized2, composer);
+            RowMeasurePolicy innerRowPolicy = RowPolicyKt.rowPolicy(Arrangements.spacedBy(5), centerVertically, composer, 54);
+            int currentCompoundKeyHash3 = Long.hashCode(composer.compoundKeyHash);
+            CompositionLocalMap locals3 = composer.currentLocals();
+            Modifier2 modifierMaterialized3 = ComposedModifier.materialize(modifier, composer);
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            ComposerKt.set(setMeasurePolicy, innerRowPolicy, composer);
+            ComposerKt.set(setLocals, locals3, composer);
+            Outlines.updateKeyHash(currentCompoundKeyHash3, composer, setCompositeKeyHash, composer, applyUpdate);
+            ComposerKt.set(setModifier, modifierMaterialized3, composer);
+            ButtonVariant buttonVariant = ButtonVariant.Watch;
+            PaperType faint = PaperType.Faint;
+            ButtonDefaults.dots(buttonVariant, null, 12, faint, null, false, composer, 200070, 18);
+            String alsoWaitingText = Localizer.translate("card.guard.alsoWaiting", new Object[0], language);
+            String alsoWaiting = alsoWaitingText == null ? "Watch and front desk board are waiting too" : alsoWaitingText;
+            TextLabels.drawTextLabel(alsoWaiting, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+            composer.end(true);
+            // deadlineText is shown only when deadline is non-null. A null deadline leaves the
+            // text out even if deadlineText is set.
+            if (this.deadline != null) {
+                composer.startReplaceGroup(189403990);
+                TextStyle deadlineStyle = TextStyle.emphasized(TextStyle.emphasis);
+                TextLabels.drawTextLabel(this.deadlineText, deadlineStyle, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+            } else {
+                composer.startReplaceGroup(162923604);
+            }
+            // end(false) closes the deadline replace group, and end(true) closes the outer row.
+            // The inner row was already closed above.
+            composer.end(false);
+            composer.end(true);
+            KindPack kindPack = this.kindPack;
+            KindConfirm kindConfirm = kindPack.confirm;
+            // noKey becomes the first choice label and yesKey the second.
+            String obj3 = Localizer.translate(kindConfirm.noKey, new Object[0], language);
+            if (obj3 == null) {
+                obj3 = "Full";
+            }
+            String obj4 = Localizer.translate(kindConfirm.yesKey, new Object[0], language);
+            if (obj4 == null) {
+                obj4 = "Available";
+            }
+            // Both choices are disabled while busy.
+            boolean z = !this.busy;
+            ComposeRender composeRender = this.onAnswer;
+            boolean changedRender = composer.changed(composeRender);
+            ShopConfirmCard shopConfirmCard = this.confirmCard;
+            boolean changedInstance = changedRender | composer.changed(shopConfirmCard);
+            Object objRememberedValue = composer.rememberedValue();
+            EmptyMarker empty = Composition.EMPTY;
+            // The two remembered actions are rebuilt only when onAnswer or confirmCard changes.
+            // They take slots in a fixed order, so reordering these blocks would mix up the cached
+            // values.
+            if (changedInstance || objRememberedValue == empty) {
+                objRememberedValue = new ShopStockAction(composeRender, shopConfirmCard, 2);
+                composer.updateRememberedValue(objRememberedValue);
+            }
+            Function0 onFull = (Function0) objRememberedValue;
+            boolean changedInstance2 = composer.changed(composeRender) | composer.changed(shopConfirmCard);
+            Object objRememberedValue2 = composer.rememberedValue();
+            if (changedInstance2 || objRememberedValue2 == empty) {
+                objRememberedValue2 = new ShopStockAction(composeRender, shopConfirmCard, 3);
+                composer.updateRememberedValue(objRememberedValue2);
+            }
+            ShopCards.ChoiceRow(obj3, obj4, null, z, false, onFull, (Function0) objRememberedValue2, composer, 0, 20);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

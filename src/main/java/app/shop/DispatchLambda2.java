@@ -1,0 +1,53 @@
+package app.shop;
+
+/**
+ * Replays GroupChat.renderContent with the captured arguments. changedArg from the caller is
+ * ignored.
+ */
+public final class DispatchLambda2 implements e9.p_2 {
+   public final int kind;
+   public final GateUiState state;
+   public final e9.r_2 callbacks;
+   public final g2.p_2 modifier;
+   public final int changed;
+   public final int defaults;
+
+   public DispatchLambda2(GateUiState state, e9.r_2 callbacks, g2.p_2 modifier, int changed, int defaults, int kind) {
+      this.kind = kind;
+      this.state = state;
+      this.callbacks = callbacks;
+      this.modifier = modifier;
+      this.changed = changed;
+      this.defaults = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      // All four kinds make the identical call, so kind does not change what is rendered.
+      switch (this.kind) {
+         case 0:
+            // The low bit is forced on in the stored changed value before it goes through I, so 4
+            // becomes 5. defaults passes through unchanged.
+            GroupChat.renderContent(
+               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+            );
+            break;
+         case 1:
+            GroupChat.renderContent(
+               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+            );
+            break;
+         case 2:
+            GroupChat.renderContent(
+               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+            );
+            break;
+         default:
+            GroupChat.renderContent(
+               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+            );
+      }
+
+      return q8.w_2.a;
+   }
+}

@@ -1,0 +1,36 @@
+package app.shop;
+
+import functions.ActionCallback;
+import functions.ComposeRender;
+import runtime.Unit;
+
+/**
+ * Sends one fixed answer for a permission request when run.
+ */
+public final class PermissionDecisionAction implements ActionCallback {
+    public final int kind;
+    public final ComposeRender responder;
+    public final OutboundAskCard request;
+
+    public PermissionDecisionAction(ComposeRender responder, OutboundAskCard request, int kind) {
+        this.kind = kind;
+        this.responder = responder;
+        this.request = request;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 denies, 1 allows once, and any other value allows always.
+        switch (this.kind) {
+            case 0:
+                this.responder.respond(this.request, "deny", null);
+                return Unit.INSTANCE;
+            case 1:
+                this.responder.respond(this.request, "once", null);
+                return Unit.INSTANCE;
+            default:
+                this.responder.respond(this.request, "always", null);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.shop;
+
+import functions.ComposeRender;
+import functions.SuspendFunction2;
+import lang.Unit;
+import modifier.Modifier2;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Restart lambda that calls CardState again with the captured arguments. Every variant runs the
+ * same call, so variant never changes the outcome.
+ */
+public final class ShopCardLambda implements SuspendFunction2 { public final int variant;
+	public final AuthRepository state;
+	public final LoadResult callbacks;
+	public final ComposeRender onAction;
+	public final Modifier2 modifier;
+	public final int flags;
+	public final int changed;
+
+	public ShopCardLambda(AuthRepository authRepository, LoadResult loadResult, ComposeRender composeRender, Modifier2 modifier2, int flags, int changed, int variant) { this.variant = variant;
+		this.state = authRepository;
+		this.callbacks = loadResult;
+		this.onAction = composeRender;
+		this.modifier = modifier2;
+		this.flags = flags;
+		this.changed = changed;
+	}
+
+	/**
+	 * The boxed changedArg is unboxed and discarded. Anything but an Integer throws
+	 * ClassCastException.
+	 */
+	@Override
+	public final Object invoke(Object composer, Object changedArg) { switch (variant) { case 0: {
+		((Integer) changedArg).intValue();
+		// The low bit of flags is forced on before updateChangedFlags. The second mask, changed,
+		// is passed through untouched.
+		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
+		return Unit.INSTANCE; } case 1: {
+		((Integer) changedArg).intValue();
+		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
+		return Unit.INSTANCE; } case 2: {
+		((Integer) changedArg).intValue();
+		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
+		return Unit.INSTANCE; } default: {
+		((Integer) changedArg).intValue();
+		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
+		return Unit.INSTANCE; } } }
+}

@@ -1,0 +1,88 @@
+package app.shop;
+
+import drawing.DrawContext;
+import functions.Function1;
+import ranges.RangeUtils;
+import runtime.Unit;
+
+/**
+ * Draws a horizontal baseline, a bar from the first value to the second, and a circle marker at
+ * the third value. All three are scaled to a common range.
+ */
+public final class ShopChartDrawer implements Function1 {
+    public final long barColor;
+    public final long firstValue;
+    public final long labelColor;
+    public final long secondValue;
+    public final long thirdValue;
+    public final long trackColor;
+
+    public ShopChartDrawer(long firstValue, long secondValue, long thirdValue, long labelColor, long barColor, long trackColor) {
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+        this.labelColor = labelColor;
+        this.barColor = barColor;
+        this.trackColor = trackColor;
+    }
+
+    @Override
+    public final Object invoke(Object drawScope) {
+        DrawContext scope = (DrawContext) drawScope;
+        long second = this.secondValue;
+        long third = this.thirdValue;
+        long lowerPair = Math.min(second, third);
+        long first = this.firstValue;
+        float low = Math.min(first, lowerPair);
+        // The span is at least 1, so equal values do not divide by zero.
+        float span = Math.max(first, Math.max(second, third)) - low;
+        if (span < 1.0F) {
+            span = 1.0F;
+        }
+
+        // An inset of 6 is left on each side. Example: width 212 gives a track of 200.
+        float inset = scope.toPx(6);
+        float trackWidth = Float.intBitsToFloat((int) (scope.getSize() >> 32)) - inset * 2.0F;
+        if (trackWidth < 1.0F) {
+            trackWidth = 1.0F;
+        }
+
+        float centerY = Float.intBitsToFloat((int) (scope.getSize() & 0xffffffffL)) / 2.0F;
+        // Offsets and sizes are packed as two float bit patterns in one long (x high, y low).
+        long lineStart = (long) Float.floatToRawIntBits(0.0F) << 32 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
+        long lineEnd = (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.getSize() >> 32))) << 32
+                | Float.floatToRawIntBits(centerY) & 0xffffffffL;
+        float lineWidth = scope.toPx(1);
+        DrawContext.drawLine(scope, this.labelColor, lineStart, lineEnd, lineWidth, 496);
+
+        // With values 10, 30 and 20, span 20 and track 200, the bar runs from 6 to 206 and the
+        // marker sits at 106.
+        float barStart = (first - low) / span * trackWidth + inset;
+        float barEnd = (second - low) / span * trackWidth + inset;
+        float minBarEnd = scope.toPx(8) + barStart;
+        // The bar is never shorter than 8 after toPx.
+        float end = barEnd < minBarEnd ? minBarEnd : barEnd;
+        // Half of the 3-high bar sits above the center line.
+        float barTop = centerY - scope.toPx((float) 1.5);
+        long barTopLeft = (long) Float.floatToRawIntBits(barStart) << 32 | Float.floatToRawIntBits(barTop) & 0xffffffffL;
+        float barWidth = end - barStart;
+        float remaining = Float.intBitsToFloat((int) (scope.getSize() >> 32)) - barStart;
+        // The bar is cut off at the right edge of the canvas.
+        float clampedWidth = barWidth > remaining ? remaining : barWidth;
+        float barHeight = scope.toPx(3);
+        long barSize = (long) Float.floatToRawIntBits(clampedWidth) << 32 | Float.floatToRawIntBits(barHeight) & 0xffffffffL;
+        float corner = 2;
+        float cornerX = scope.toPx(corner);
+        float cornerY = scope.toPx(corner);
+        long cornerRadius = (long) Float.floatToRawIntBits(cornerX) << 32 | Float.floatToRawIntBits(cornerY) & 0xffffffffL;
+        DrawContext.drawRoundRect(scope, this.barColor, barTopLeft, barSize, cornerRadius, null, 240);
+
+        // The marker is kept inside the insets.
+        float markerX = RangeUtils.coerceIn((third - low) / span * trackWidth + inset, inset,
+                Float.intBitsToFloat((int) (scope.getSize() >> 32)) - inset);
+        float markerRadius = scope.toPx(4);
+        long markerCenter = (long) Float.floatToRawIntBits(markerX) << 32 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
+        DrawContext.drawCircle(scope, this.trackColor, markerRadius, markerCenter, null, 120);
+        return Unit.INSTANCE;
+    }
+}

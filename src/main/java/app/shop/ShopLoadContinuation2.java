@@ -1,0 +1,20 @@
+package app.shop;
+
+import ai.pellaro.mono.shop.ShopRepository;
+import coroutines.Continuation;
+
+public final class ShopLoadContinuation2 extends Continuation {
+	public Object result;
+	public int label;
+	public final ShopRepository repo;
+
+	public ShopLoadContinuation2(ShopRepository shopRepository, Continuation continuation) { super(continuation);
+		this.repo = shopRepository;
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) { this.result = result;
+		// The sign bit in label tells load this is a resume, not a fresh call.
+		this.label |= Integer.MIN_VALUE;
+		return repo.load(null, this); }
+}

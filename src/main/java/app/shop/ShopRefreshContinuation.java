@@ -1,0 +1,28 @@
+package app.shop;
+
+import ai.pellaro.mono.shop.ShopRepository;
+
+public final class ShopRefreshContinuation extends w8.c_2 {
+
+    public String key;
+
+    public Object refreshResult;
+
+    public int refreshState;
+
+    public final ShopRepository repository;
+
+    public ShopRefreshContinuation(ShopRepository repository, w8.c_2 completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.refreshResult = result;
+        // The result and the top bit of refreshState are stored before refreshShop is re-entered
+        // with this object.
+        this.refreshState |= Integer.MIN_VALUE;
+        return this.repository.refreshShop(null, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.shop;
+
+import ai.pellaro.mono.shop.ShopRepository;
+
+public final class ShopRefreshContinuation2 extends w8.c_2 {
+   public String id;
+   public Object result;
+   public int label;
+   public final ShopRepository repository;
+
+   public ShopRefreshContinuation2(ShopRepository repository, w8.c_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   /**
+    * Saves the resumed value and sets the sign bit of label to mark a resumption. It then
+    * re-enters setPaused with this continuation and a null id.
+    */
+   @Override
+   public final Object m(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.setPaused((String)null, this);
+   }
+}

@@ -1,0 +1,44 @@
+package app.talk;
+
+import android.content.Context;
+
+import app.chat.SyncManager;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each invocation builds a fresh TalkDisposable from the captured values. Its argument is only
+ * null-checked and not passed on.
+ */
+public final class TalkSessionFactory implements Function1 {
+   public final CameraController controller;
+   public final WebRtcSession sessionState;
+   public final Context context;
+   public final p9.u_2 scheduler;
+   public final Function0 onReady;
+   public final s1.u0_2 stateOne;
+   public final s1.u0_2 stateTwo;
+   public final s1.u0_2 stateThree;
+   public final s1.u0_2 stateFour;
+   public final SyncManager events;
+
+   public TalkSessionFactory(Context context, SyncManager events, Function0 onReady, p9.u_2 scheduler, s1.u0_2 stateOne, s1.u0_2 stateTwo, s1.u0_2 stateThree, s1.u0_2 stateFour, CameraController controller, WebRtcSession sessionState) {
+      this.controller = controller;
+      this.sessionState = sessionState;
+      this.context = context;
+      this.scheduler = scheduler;
+      this.onReady = onReady;
+      this.stateOne = stateOne;
+      this.stateTwo = stateTwo;
+      this.stateThree = stateThree;
+      this.stateFour = stateFour;
+      this.events = events;
+   }
+
+   public final Object invoke(Object value) {
+      s1.g0_2 scope = (s1.g0_2)value;
+      scope.getClass();
+      return new TalkDisposable(this.context, this.events, this.onReady, this.scheduler, this.stateOne, this.stateTwo, this.stateThree, this.stateFour, this.controller, this.sessionState);
+   }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.chat.SyncManager;
+
+public final class ActionLambda implements e9.p_2 {
+    public final int kind;
+    public final String label;
+    public final float width;
+    public final float height;
+    public final boolean enabled;
+    public final SyncManager icon;
+    public final e9.l_2 onClick;
+    public final e9.a_2 onLongClick;
+    public final int changed;
+
+    public ActionLambda(String label, float width, float height, boolean enabled, SyncManager icon, e9.l_2 onClick, e9.a_2 onLongClick, int changed, int kind) {
+        this.kind = kind;
+        this.label = label;
+        this.width = width;
+        this.height = height;
+        this.enabled = enabled;
+        this.icon = icon;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object value1, Object value2) {
+        // Kind 0 renders showRecentWork. Every other kind renders payoutScreen with the same
+        // arguments.
+        switch (this.kind) {
+            case 0:
+                // The captured flags are passed with bit 0 set. value2 is ignored.
+                AnswerViewsKt.showRecentWork(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (s1.p_2) value1, s1.q_2.I(this.changed | 1));
+                break;
+            default:
+                AnswerViewsKt.payoutScreen(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (s1.p_2) value1, s1.q_2.I(this.changed | 1));
+                break;
+        }
+        return q8.w_2.a;
+    }
+}

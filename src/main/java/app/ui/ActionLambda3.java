@@ -1,0 +1,325 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.Window;
+
+import app.actions3.ThreadItem;
+import app.chat.Born;
+import app.chat.ChatGroup;
+import app.chat.DayDigest2;
+import app.chat.DictationSession;
+import app.chat.HandNote;
+import app.chat.ListenerState;
+import app.chat.LocalMessage;
+import app.chat.Matter;
+import app.chat.MessageJson;
+import app.chat.PhoneCapability;
+import app.chat.RiverLine;
+import app.chat.ScheduledFollow;
+import app.chat.SelfPage;
+import app.chat.Story;
+import app.chat.StoryName;
+import app.chat.SyncManager;
+import app.chat.UiState;
+import app.chat.VaultKey;
+import app.chat.VaultKeyNone;
+import app.chat.Voice;
+import app.chat.Wake;
+import app.files2.DelayedRefresh;
+import app.model.Step;
+import app.model2.GroupEvent;
+import app.model2.MailSent;
+import app.model2.PhoneAsk;
+import app.model2.SelfChange;
+import app.model2.VaultOffer;
+import app.model2.WebSeen;
+import app.model2.WebTakeoverInfo;
+import app.paint.BookPaperScheme;
+import app.talk.WebRtcSession;
+import app.ui.tasks.SyncCoordinator;
+import app.work.WorksHome;
+import wallet.AutoPayLimit;
+import e9.Function0;
+import e9.Function1;
+import e9.Function2;
+import org.webrtc.MediaStreamTrack;
+import p9.CoroutineScope;
+import q8.Unit;
+import s1.MutableState;
+
+/**
+ * One Function0 shared by many UI actions. kind picks the branch and fixes how first and second
+ * are cast, so each kind must be built with its matching argument types or invoke throws
+ * ClassCastException. Every branch returns Unit.INSTANCE.
+ */
+public final class ActionLambda3 implements Function0 {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+
+   public ActionLambda3(int kind, Object first, Object second) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.kind) {
+         case 0:
+            ((SyncManager)this.first).deleteBot(((Voice)this.second).slug);
+            return Unit.INSTANCE;
+         case 1: {
+            View view = (View)this.first;
+            BookPaperScheme scheme = (BookPaperScheme)this.second;
+            ViewParent parent = view.getParent();
+            f4.r_2 host;
+            // The window is only reachable through an f4.r_2 parent. For any other parent, host
+            // and window stay null and the scheme is not applied.
+            if (parent instanceof f4.r_2) {
+               host = (f4.r_2)parent;
+            } else {
+               host = null;
+            }
+
+            Window window;
+            if (host != null) {
+               window = host.q;
+            } else {
+               window = null;
+            }
+
+            if (window != null) {
+               window.getDecorView();
+               // Pick the insets controller for the running API level
+               o7.b_2 controller;
+               if (Build.VERSION.SDK_INT >= 35) {
+                  controller = new r4.v0_2(window);
+               } else if (Build.VERSION.SDK_INT >= 30) {
+                  controller = new r4.u0_2(window);
+               } else {
+                  controller = new r4.t0_2(window);
+               }
+
+               // Both calls get true exactly when the scheme is not dark. A dark scheme passes
+               // false to each.
+               controller.g0(scheme.isDark ^ true);
+               controller.f0(scheme.isDark ^ true);
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 2: {
+            Step step = (Step)this.first;
+            Function1 callback = (Function1)this.second;
+            String originalId = step.originalId;
+            // A step with no originalId never reaches the callback, so callers never see a null
+            // id.
+            if (originalId != null) {
+               callback.invoke(originalId);
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 3: {
+            VaultOffer offer = (VaultOffer)this.first;
+            Function1 callback = (Function1)this.second;
+            // When v0 reports true for the credential id, the callback gets VaultKeyNone rather
+            // than a VaultKey wrapping that id.
+            if (!m9.n_2.v0(offer.credId)) {
+               callback.invoke(new VaultKey(offer.credId));
+            } else {
+               callback.invoke(VaultKeyNone.INSTANCE);
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 4: {
+            Function1 callback = (Function1)this.first;
+            PhoneAsk ask = (PhoneAsk)this.second;
+            callback.invoke(new PhoneCapability(ask.sense));
+            return Unit.INSTANCE;
+         }
+         case 5: {
+            Function1 callback = (Function1)this.first;
+            SelfChange change = (SelfChange)this.second;
+            callback.invoke(change.bot);
+            return Unit.INSTANCE;
+         }
+         case 6: {
+            Function1 callback = (Function1)this.first;
+            ThreadItem item = (ThreadItem)this.second;
+            callback.invoke(item.id);
+            return Unit.INSTANCE;
+         }
+         case 7: {
+            Function1 callback = (Function1)this.first;
+            MailSent mail = (MailSent)this.second;
+            callback.invoke(mail.originalId);
+            return Unit.INSTANCE;
+         }
+         case 8: {
+            Function1 callback = (Function1)this.first;
+            GroupEvent event = (GroupEvent)this.second;
+            callback.invoke(event.groupId);
+            return Unit.INSTANCE;
+         }
+         case 9: {
+            Function1 callback = (Function1)this.first;
+            WebSeen seen = (WebSeen)this.second;
+            callback.invoke(seen.originalId);
+            return Unit.INSTANCE;
+         }
+         case 10: {
+            Function1 callback = (Function1)this.first;
+            RiverLine line = (RiverLine)this.second;
+            callback.invoke(line.reactionYou);
+            return Unit.INSTANCE;
+         }
+         case 11: {
+            DictationSession session = (DictationSession)this.first;
+            MessageJson message = (MessageJson)this.second;
+            // previousDraft is captured before setState, so the restored title is the draft from
+            // before the reset to Idle.
+            String previousDraft = ((UiState)session.state.getValue()).previousDraft;
+            session.setState(ListenerState.Idle);
+            // Returning to Idle also starts the retry count over at zero.
+            session.retries = 0;
+            // Without a saved draft, the message title is left as it is.
+            if (previousDraft != null) {
+               message.setTitle(previousDraft);
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 12: {
+            MutableState state = (MutableState)this.first;
+            MessageJson message = (MessageJson)this.second;
+            // Flips the stored flag and mirrors it onto the message. A state of false becomes
+            // true, and message.closed becomes true.
+            boolean closed = !(Boolean)state.getValue();
+            state.setValue(closed);
+            message.closed = closed;
+            return Unit.INSTANCE;
+         }
+         case 13: {
+            SyncManager manager = (SyncManager)this.first;
+            ScheduledFollow follow = (ScheduledFollow)this.second;
+            manager.analytics.record(follow.followId);
+            return Unit.INSTANCE;
+         }
+         case 14: {
+            Function1 callback = (Function1)this.first;
+            ScheduledFollow follow = (ScheduledFollow)this.second;
+            callback.invoke(follow.followId);
+            return Unit.INSTANCE;
+         }
+         case 15: {
+            Function1 callback = (Function1)this.first;
+            Wake wake = (Wake)this.second;
+            callback.invoke(wake.followId);
+            return Unit.INSTANCE;
+         }
+         case 16: {
+            Function2 callback = (Function2)this.first;
+            ChatGroup group = (ChatGroup)this.second;
+            callback.invoke(group.id, group.name);
+            return Unit.INSTANCE;
+         }
+         case 17: {
+            SyncManager manager = (SyncManager)this.first;
+            LocalMessage message = (LocalMessage)this.second;
+            manager.removeLine(message.raw, message.path);
+            return Unit.INSTANCE;
+         }
+         case 18: {
+            Function1 callback = (Function1)this.first;
+            Story story = (Story)this.second;
+            callback.invoke(new StoryName(story.title));
+            return Unit.INSTANCE;
+         }
+         case 19: {
+            SyncManager manager = (SyncManager)this.first;
+            Function2 callback = (Function2)this.second;
+            s9.e0_2 entriesState = manager.entriesState;
+            // entriesState is set before the callback runs. The callback always receives two
+            // nulls.
+            entriesState.j(null, Boolean.TRUE);
+            callback.invoke(null, null);
+            return Unit.INSTANCE;
+         }
+         case 20: {
+            Function1 callback = (Function1)this.first;
+            Born born = (Born)this.second;
+            callback.invoke(new SelfPage(born.slug));
+            return Unit.INSTANCE;
+         }
+         case 21: {
+            Function1 callback = (Function1)this.first;
+            DayDigest2 digest = (DayDigest2)this.second;
+            callback.invoke(digest.lastRef);
+            return Unit.INSTANCE;
+         }
+         case 22: {
+            Function1 callback = (Function1)this.first;
+            WebTakeoverInfo info = (WebTakeoverInfo)this.second;
+            callback.invoke(info.takeoverId);
+            return Unit.INSTANCE;
+         }
+         case 23: {
+            Function1 callback = (Function1)this.first;
+            HandNote note = (HandNote)this.second;
+            callback.invoke(new Matter(note.matterId));
+            return Unit.INSTANCE;
+         }
+         case 24: {
+            WorksHome home = (WorksHome)this.first;
+            Context context = (Context)this.second;
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", "https://" + m9.n_2.C0(home.link, "https://"));
+
+            // Any Throwable from startActivity, such as no activity able to handle the chooser, is
+            // dropped and the action still returns Unit.
+            try {
+               context.startActivity(Intent.createChooser(intent, null));
+            } catch (Throwable ignored) {
+            }
+
+            return Unit.INSTANCE;
+         }
+         case 25: {
+            CoroutineScope scope = (CoroutineScope)this.first;
+            SyncCoordinator coordinator = (SyncCoordinator)this.second;
+            p9.w_2.t(scope, null, new DelayedRefresh(coordinator, null, 1), 3);
+            return Unit.INSTANCE;
+         }
+         case 26: {
+            WebRtcSession session = (WebRtcSession)this.first;
+            MutableState muted = (MutableState)this.second;
+            // The value is toggled first and then read back, so isMuted holds the new state.
+            muted.setValue(!(Boolean)muted.getValue());
+            boolean isMuted = (Boolean)muted.getValue();
+            MediaStreamTrack track = session.audioTrack;
+            // Without an audio track only the UI state flips. With one, the track is enabled
+            // exactly when not muted.
+            if (track != null) {
+               track.setEnabled(!isMuted);
+            }
+
+            return Unit.INSTANCE;
+         }
+         // Every kind outside 0–26 lands here and must carry an AutoPayLimit and a MutableState.
+         default: {
+            AutoPayLimit limit = (AutoPayLimit)this.first;
+            MutableState state = (MutableState)this.second;
+            state.setValue(limit);
+            return Unit.INSTANCE;
+         }
+      }
+   }
+}

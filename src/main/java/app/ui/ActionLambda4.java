@@ -1,0 +1,421 @@
+package app.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import app.actions2.CommonUtils;
+import app.actions3.InboundCard;
+import app.agent.ReportTarget;
+import app.brain.BookSnapshot;
+import app.brain.BrainPage;
+import app.callbacks.Scheduler;
+import app.callbacks.SchedulerJob;
+import app.callbacks.TextFunction;
+import app.chat.AheadMessage;
+import app.chat.DayDigest2;
+import app.chat.DayDigest2Companion;
+import app.chat.DayMoment;
+import app.chat.FileDetail;
+import app.chat.LastRun;
+import app.chat.MessageJson;
+import app.chat.ReconnectJob;
+import app.chat.RegardingContext;
+import app.chat.RiverLine;
+import app.chat.ScheduledFollow;
+import app.chat.SyncCompanion;
+import app.chat.SyncManager;
+import app.collections.ArrayUtils;
+import app.collections.ListUtils;
+import app.controls.Controller;
+import app.controls.Owner;
+import app.coroutines.Launcher;
+import app.coroutines.TaskScope;
+import app.dispatch.ComposeHelpers;
+import app.files2.BookFile;
+import app.jobs.ReviseFollowJob;
+import app.model.Matter;
+import app.model.Quote;
+import app.model2.CallMessage;
+import app.model2.ConnectOffer;
+import app.model2.FileMade;
+import app.model2.TalkCard;
+import app.tasks.TaskHandle;
+import app.tasks.TaskRef;
+import app.text.PrefixUtils;
+import app.text.StringUtils;
+import app.vault.AgentBundle;
+import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/* One class for many UI callbacks; caseId selects which action runs. */
+public final class ActionLambda4 implements Function0 {
+    /**
+     * The meaning of first, second and third depends on caseId. Each case casts them inside
+     * invoke, so an argument of the wrong type fails with ClassCastException only when the
+     * callback runs, not when it is built.
+     */
+    public final int caseId;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Always returns Unit.INSTANCE. Any caseId outside 0 to 28 falls through to the default
+     * branch.
+     */
+    @Override
+    public final Object invoke() {
+        int i = this.caseId;
+        switch (i) {
+            case 0:
+                PillStrings pillStrings = (PillStrings) this.first;
+                MutableState mutableState = (MutableState) this.second;
+                MutableState mutableState2 = (MutableState) this.third;
+                mutableState.setValue(pillStrings);
+                mutableState2.setValue(null);
+                return Unit.INSTANCE;
+            case 1:
+                SyncManager syncManager = (SyncManager) this.first;
+                Matter matter = (Matter) this.third;
+                ((MutableState) this.second).setValue(null);
+                syncManager.removeBot(matter);
+                return Unit.INSTANCE;
+            case 2:
+                Function1 function = (Function1) this.first;
+                String oneLiner = (String) this.second;
+                String oneline = com.google.android.gms.internal.auth.v0_2.G((String) ((BrainPage) this.third).meta.get("oneline"));
+                // The page's "oneline" meta value is used as the title when it comes back
+                // non-null. Otherwise oneLiner fills both fields of the Quote.
+                String title = oneline == null ? oneLiner : oneline;
+                function.invoke(new Quote(oneLiner, title));
+                return Unit.INSTANCE;
+            case 3:
+                RhythmDay day = (RhythmDay) this.first;
+                Function0 action = (Function0) this.second;
+                Function1 fn1 = (Function1) this.third;
+                int back = day.back;
+                // Only a back value of exactly 0 runs the no-argument action. Any other value,
+                // including a negative one, goes to fn1.
+                if (back == 0) {
+                    action.invoke();
+                } else {
+                    fn1.invoke(Integer.valueOf(back));
+                }
+                return Unit.INSTANCE;
+            case 4:
+                Function1 function2 = (Function1) this.first;
+                // The snapshot is read from the state when the click happens, not when the
+                // callback is built.
+                function2.invoke(((SyncManager) this.third).resolveLastBot((BookSnapshot) ((MutableState) this.second).getValue()));
+                return Unit.INSTANCE;
+            case 5:
+                Function1 function3 = (Function1) this.first;
+                BookFile bookFile = (BookFile) this.third;
+                ((MutableState) this.second).setValue(Boolean.FALSE);
+                function3.invoke(new FileDetail(bookFile.bookId));
+                return Unit.INSTANCE;
+            case 6:
+                ((Function2) this.first).invoke((String) this.third, StringUtils.trim((String) ((MutableState) this.second).getValue()).toString());
+                return Unit.INSTANCE;
+            case 7:
+                SyncManager syncManager2 = (SyncManager) this.first;
+                String str2 = (String) this.second;
+                Function0 action2 = (Function0) this.third;
+                syncManager2.deleteBot(str2);
+                action2.invoke();
+                return Unit.INSTANCE;
+            case 8:
+                ((Function1) this.first).invoke((String) this.second);
+                ((Function0) this.third).invoke();
+                return Unit.INSTANCE;
+            case 9:
+                ((Function1) this.first).invoke(StringUtils.trim((String) ((MutableState) this.second).getValue()).toString());
+                ((Function0) this.third).invoke();
+                return Unit.INSTANCE;
+            case 10:
+                Context context = (Context) this.first;
+                RiverLine copiedLine = (RiverLine) this.second;
+                Function0 onCopied = (Function0) this.third;
+                Object systemService = context.getSystemService("clipboard");
+                // getSystemService may return null or another type. In that case nothing is
+                // copied, but onCopied still runs.
+                ClipboardManager clipboard = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText("mono", copiedLine.text));
+                }
+                onCopied.invoke();
+                return Unit.INSTANCE;
+            case 11:
+                SyncManager syncManager3 = (SyncManager) this.first;
+                String str3 = (String) this.second;
+                ConnectOffer connectOffer = (ConnectOffer) this.third;
+                MessageJson session = syncManager3.getCurrentSession();
+                // The item is changed and the snapshot saved before the turn is added. For a name
+                // "Foo", the turn reads "Not connecting Foo for now".
+                session.transformItem(str3, new TextFunction(22));
+                session.saveSnapshot();
+                MessageJson.addTurn$default(syncManager3.getCurrentSession(), ComposeHelpers.concatThree("Not connecting ", connectOffer.name, " for now"), syncManager3, null, null, 12);
+                return Unit.INSTANCE;
+            case 12:
+                InboundCard inboundCard = (InboundCard) this.first;
+                Function1 function4 = (Function1) this.third;
+                MutableState mutableState3 = (MutableState) this.second;
+                String state = inboundCard.state;
+                String runId = inboundCard.runId;
+                // runId is forwarded only when the state is "handed" and runId is non-null and not
+                // blank. A "dismissed" card toggles the boolean state. Any other state does
+                // nothing.
+                if (!state.equals("handed") || runId == null || StringUtils.isBlank(runId)) {
+                    if (inboundCard.state.equals("dismissed")) {
+                        mutableState3.setValue(!((Boolean) mutableState3.getValue()).booleanValue());
+                    }
+                } else {
+                    function4.invoke(runId);
+                }
+                return Unit.INSTANCE;
+            case 13:
+                TalkCard talkCard = (TalkCard) this.first;
+                CallMessage callMessage = (CallMessage) this.second;
+                SyncManager syncManager4 = (SyncManager) this.third;
+                // The order sets precedence: the card's callerName is tried before the message's
+                // who.
+                String[] callerNames = new String[]{talkCard.callerName, callMessage.who};
+                String about = callMessage.about;
+                ArrayList candidates = ArrayUtils.toArrayList(callerNames);
+                // first caller name that is not blank
+                String fallback = null;
+                for (int index = 0; index < candidates.size(); index++) {
+                    String candidate = (String) candidates.get(index);
+                    if (!StringUtils.isBlank(candidate)) {
+                        fallback = candidate;
+                        break;
+                    }
+                }
+                String trim = StringUtils.trim(callMessage.callback).toString();
+                // With name "Ana", callback "555" and about "rent", this gives "Call Ana back for
+                // me at 555, about: rent". When about is blank it ends at "555". With no usable
+                // name it becomes "Call 555 back for me".
+                String str6 = (fallback == null || about == null || StringUtils.isBlank(about)) ? fallback != null ? CommonUtils.concatQuad("Call ", fallback, " back for me at ", trim) : ComposeHelpers.concatThree("Call ", trim, " back for me") : ComposeHelpers.concatFiveBuilder("Call ", fallback, " back for me at ", trim, ", about: ").append(about).toString();
+                MessageJson.addTurn$default(syncManager4.getCurrentSession(), str6, syncManager4, null, null, 12);
+                return Unit.INSTANCE;
+            case 14:
+                Launcher.launch((TaskScope) this.first, null, new ReconnectJob(2, (SyncManager) this.third, (MessageJson) this.second, null), 3);
+                return Unit.INSTANCE;
+            case 15:
+                ((MessageJson) this.first).ready = true;
+                Launcher.launch((TaskScope) this.second, null, new SchedulerJob((Scheduler) this.third, null), 3);
+                return Unit.INSTANCE;
+            case 16:
+                Owner owner = (Owner) this.first;
+                TaskRef taskRef = (TaskRef) this.second;
+                Function0 action3 = (Function0) this.third;
+                ((Controller) owner).setFlags(8, true, true);
+                if (taskRef != null) {
+                    ((TaskHandle) taskRef).finish();
+                }
+                action3.invoke();
+                return Unit.INSTANCE;
+            case 17:
+                RiverLine riverLine = (RiverLine) this.first;
+                State botState = (MutableState) this.second;
+                MutableState mutableState5 = (MutableState) this.third;
+                String str7 = riverLine.text;
+                // Blank text falls back to the first file's name, then to "". A report therefore
+                // never carries null text.
+                if (StringUtils.isBlank(str7)) {
+                    FileMade fileMade = (FileMade) ListUtils.firstOrNull(riverLine.files);
+                    String fileName = fileMade != null ? fileMade.name : null;
+                    str7 = fileName != null ? fileName : "";
+                }
+                String run = riverLine.runId;
+                // The run id takes precedence over the line id. The line's own bot takes
+                // precedence over the current bot state.
+                String reportId = run == null ? riverLine.id : run;
+                String bot = riverLine.bot;
+                String botName = bot == null ? (String) botState.getValue() : bot;
+                // The excerpt is passed through truncate with a limit of 2000 before it goes into
+                // the report.
+                String excerpt = StringUtils.truncate(2000, str7);
+                mutableState5.setValue(new ReportTarget("message", reportId, botName, excerpt));
+                return Unit.INSTANCE;
+            case 18:
+                RiverLine pagedLine = (RiverLine) this.first;
+                Function1 onPage = (Function1) this.second;
+                Function1 onPageError = (Function1) this.third;
+                // Only the first page is used. With no pages, "" is passed on.
+                String firstPage = (String) ListUtils.firstOrNull(pagedLine.pages);
+                AttachmentUtils.resolveMemoryPath(firstPage != null ? firstPage : "", onPage, onPageError);
+                return Unit.INSTANCE;
+            case 19:
+                SyncManager syncManager5 = (SyncManager) this.first;
+                ScheduledFollow scheduledFollow = (ScheduledFollow) this.third;
+                ((MutableState) this.second).setValue(null);
+                syncManager5.analytics.track(scheduledFollow.followId);
+                return Unit.INSTANCE;
+            case 20:
+                Launcher.launch((TaskScope) this.first, null, new ReviseFollowJob((SyncManager) this.second, (ScheduledFollow) this.third, null, 8), 3);
+                return Unit.INSTANCE;
+            case 21:
+                SyncManager syncManager6 = (SyncManager) this.first;
+                ScheduledFollow scheduledFollow2 = (ScheduledFollow) this.second;
+                Function1 function5 = (Function1) this.third;
+                String bot2 = scheduledFollow2.bot;
+                MessageJson river = syncManager6.getRiver(bot2);
+                String title2 = scheduledFollow2.title;
+                String followId = scheduledFollow2.followId;
+                // Cases 21 and 22 build the same RegardingContext and differ only in the callback.
+                // Keep the two in step.
+                river.setStatus(new RegardingContext(8, "schedule", "About schedule", title2, null, followId));
+                function5.invoke(null);
+                return Unit.INSTANCE;
+            case 22:
+                SyncManager syncManager7 = (SyncManager) this.first;
+                ScheduledFollow scheduledFollow3 = (ScheduledFollow) this.second;
+                Function2 function6 = (Function2) this.third;
+                String bot3 = scheduledFollow3.bot;
+                MessageJson river2 = syncManager7.getRiver(bot3);
+                String title3 = scheduledFollow3.title;
+                String followId2 = scheduledFollow3.followId;
+                river2.setStatus(new RegardingContext(8, "schedule", "About schedule", title3, null, followId2));
+                function6.invoke(bot3, null);
+                return Unit.INSTANCE;
+            case 23:
+                SyncManager syncManager8 = (SyncManager) this.first;
+                String followId3 = (String) this.third;
+                ((MutableState) this.second).setValue(Boolean.FALSE);
+                syncManager8.analytics.track(followId3);
+                return Unit.INSTANCE;
+            case 24:
+                ((Function2) this.first).invoke(((ScheduledFollow) this.second).bot, ((LastRun) this.third).runId);
+                return Unit.INSTANCE;
+            case 25:
+                DayMoment dayMoment = (DayMoment) this.first;
+                String str11 = (String) this.second;
+                Context appliedContext = (Context) this.third;
+                // Blank parts are skipped. The detail follows the title after one newline, and the
+                // line follows after a blank line. Title "A", detail "B" and line "C" give
+                // "A\nB\n\nC".
+                StringBuilder summary = new StringBuilder();
+                String title4 = dayMoment.title;
+                String line = dayMoment.line;
+                String detail = dayMoment.detail;
+                if (!StringUtils.isBlank(title4)) {
+                    summary.append(title4);
+                }
+                if (!StringUtils.isBlank(detail)) {
+                    if (summary.length() > 0) {
+                        summary.append("\n");
+                    }
+                    summary.append(detail);
+                }
+                if (!StringUtils.isBlank(line)) {
+                    if (summary.length() > 0) {
+                        summary.append("\n\n");
+                    }
+                    summary.append(line);
+                }
+                String summaryText = summary.toString();
+                if (!StringUtils.isBlank(summaryText)) {
+                    // When every part is blank, the text passed in as second is shared unchanged.
+                    str11 = summaryText;
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", str11);
+                // Any failure to start the chooser, such as no matching activity, is swallowed, so
+                // the click has no effect.
+                try {
+                    appliedContext.startActivity(Intent.createChooser(intent, null));
+                } catch (Throwable ignored) {
+                }
+                return Unit.INSTANCE;
+            case 26:
+                AheadMessage aheadMessage = (AheadMessage) this.first;
+                Function2 function7 = (Function2) this.second;
+                SyncManager syncManager9 = (SyncManager) this.third;
+                DayDigest2Companion digestCompanion = DayDigest2.Companion;
+                String ref = aheadMessage.ref;
+                // river name from a "river:" reference, null when missing or empty
+                String riverName = null;
+                if (ref != null) {
+                    if (!PrefixUtils.startsWith(ref, "river:", false)) {
+                        ref = null;
+                    }
+                    if (ref != null) {
+                        String stripped = StringUtils.removePrefix(ref, "river:");
+                        if (stripped.length() > 0) {
+                            riverName = stripped;
+                        }
+                    }
+                }
+                // resolveName is called even when riverName is null.
+                function7.invoke(syncManager9.resolveName(riverName), riverName);
+                return Unit.INSTANCE;
+            case 27:
+                Function1 function8 = (Function1) this.first;
+                MutableState mutableState6 = (MutableState) this.second;
+                MutableState mutableState7 = (MutableState) this.third;
+                // The text is read and trimmed before the field is cleared. Clearing it first
+                // would send "".
+                String obj = StringUtils.trim((String) mutableState6.getValue()).toString();
+                mutableState6.setValue("");
+                mutableState7.setValue(Boolean.FALSE);
+                function8.invoke(obj);
+                return Unit.INSTANCE;
+            case 28:
+                SyncManager syncManager10 = (SyncManager) this.first;
+                AgentBundle bundle = (AgentBundle) this.second;
+                Function2 function9 = (Function2) this.third;
+                // The event name is "vault:" followed by the vault id. It is emitted before the
+                // bot is refreshed and the callback runs.
+                syncManager10.emitEvent("vault:".concat(bundle.vaultId));
+                String vaultBot = bundle.bot;
+                syncManager10.loadBot(vaultBot).refresh();
+                function9.invoke(vaultBot, null);
+                return Unit.INSTANCE;
+            default:
+                // Handles caseId 28 onward and any unknown id.
+                SyncManager syncManager11 = (SyncManager) this.first;
+                InboundCard inboundCard2 = (InboundCard) this.second;
+                Function2 function10 = (Function2) this.third;
+                String bot4 = inboundCard2.bot;
+                String origId = inboundCard2.originalId;
+                SyncCompanion companion = SyncManager.Companion;
+                // The bot is selected before its river is fetched.
+                syncManager11.selectBot(bot4, null);
+                String bot5 = inboundCard2.bot;
+                MessageJson river3 = syncManager11.getRiver(bot5);
+                String mergedInto = inboundCard2.mergedInto;
+                // mergedInto takes precedence over originalId. "og_42" becomes "in_42". The same
+                // id is computed again for the callback, so keep both expressions identical.
+                river3.setNote("in_".concat(StringUtils.removePrefix(mergedInto == null ? origId : mergedInto, "og_")));
+                function10.invoke(bot5, "in_".concat(StringUtils.removePrefix(mergedInto != null ? mergedInto : origId, "og_")));
+                return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * The arguments fill first, second and third in the order given.
+     */
+    public ActionLambda4(Object obj, Object obj2, Object obj3, int i) {
+        this.caseId = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /* The state argument goes to second, the other object to third. */
+    public ActionLambda4(Object obj, Object obj2, MutableState mutableState, int i) {
+        this.caseId = i;
+        this.first = obj;
+        this.third = obj2;
+        this.second = mutableState;
+    }
+}

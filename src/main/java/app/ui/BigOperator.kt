@@ -1,0 +1,9 @@
+package app.ui
+
+/** A big operator such as Σ or ∫ with optional lower and upper limits. */
+data class BigOp(
+    val symbol: String,
+    val lower: Expr?,
+    val upper: Expr?,
+    val isIntegral: Boolean,
+) : Expr

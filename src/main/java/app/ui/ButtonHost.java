@@ -1,0 +1,35 @@
+package app.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-invokes renderNode with the captured arguments. The incoming int is ignored, and flags is
+ * passed with its lowest bit set.
+ */
+public final class ButtonHost implements Function2 {
+    public final Expr content;
+    public final p3.n0_2 modifier;
+    public final long padding;
+    public final float alpha;
+    public final int flags;
+    public final int changed;
+
+    public ButtonHost(Expr expr, p3.n0_2 textStyleHolder, long j, float f, int i, int i2) {
+        this.content = expr;
+        this.modifier = textStyleHolder;
+        this.padding = j;
+        this.alpha = f;
+        this.flags = i;
+        this.changed = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        s1.p_2 composer = (s1.p_2) obj;
+        ((Integer) obj2).getClass();
+        int changed = s1.q_2.I(flags | 1);
+        AnswerViewsKt.renderNode(this.content, this.modifier, this.padding, this.alpha, composer, changed, this.changed);
+        return Unit.INSTANCE;
+    }
+}

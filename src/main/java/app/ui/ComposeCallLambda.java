@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.chat.SyncManager;
+import e9.Function1;
+import e9.Function2;
+import q8.Unit;
+
+/**
+ * Both kinds call TitledEntry identically with the captured values. The changed value passed is
+ * always computed from the constant 1.
+ */
+public final class ComposeCallLambda implements Function2 {
+   public final int kind;
+   public final String title;
+   public final String subtitle;
+   public final SyncManager viewModel;
+   public final Function1 onFirst;
+   public final Function1 onSecond;
+
+   public ComposeCallLambda(String title, String subtitle, SyncManager viewModel, Function1 onFirst, Function1 onSecond, int changedBits, int kind) {
+      this.kind = kind;
+      this.title = title;
+      this.subtitle = subtitle;
+      this.viewModel = viewModel;
+      this.onFirst = onFirst;
+      this.onSecond = onSecond;
+   }
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      switch (this.kind) {
+         case 0: {
+            s1.p_2 composer = (s1.p_2)composerArg;
+            int changed = s1.q_2.I(1);
+            AnswerViewsKt.TitledEntry(this.title, this.subtitle, this.viewModel, this.onFirst, this.onSecond, composer, changed);
+            return Unit.INSTANCE;
+         }
+         default: {
+            s1.p_2 composer = (s1.p_2)composerArg;
+            int changed = s1.q_2.I(1);
+            AnswerViewsKt.TitledEntry(this.title, this.subtitle, this.viewModel, this.onFirst, this.onSecond, composer, changed);
+            return Unit.INSTANCE;
+         }
+      }
+   }
+}

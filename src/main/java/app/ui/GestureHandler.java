@@ -1,0 +1,58 @@
+package app.ui;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
+import app.files2.CameraActionLambda;
+import app.model2.TakeoverSession;
+import app.model2.UiState;
+import app.shop.DispatchLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Pointer-input handler that builds two callbacks from the shared states on every invocation and
+ * passes them to w0.s2_2.e. Nothing is cached between invocations.
+ */
+public final class GestureHandler implements PointerInputEventHandler {
+    public final MutableState dragState;
+    public final MutableState dropState;
+    public final TakeoverSession hapticHandler;
+    public final s1.z0_2 onPress;
+    public final UiState pointerState;
+    public final CoroutineScope scope;
+    public final MutableState selection;
+
+    public GestureHandler(
+        UiState uiState,
+        TakeoverSession hapticFeedback,
+        CoroutineScope coroutineScope,
+        MutableState mutableState,
+        MutableState mutableState2,
+        MutableState mutableState3,
+        s1.z0_2 pressState) {
+        this.onPress = pressState;
+        this.selection = mutableState;
+        this.pointerState = uiState;
+        this.scope = coroutineScope;
+        this.dragState = mutableState2;
+        this.dropState = mutableState3;
+        this.hapticHandler = hapticFeedback;
+    }
+
+    @Override
+    public final Object invoke(PointerInputScope pointerScope, Continuation<? super Unit> continuation) {
+        // The dispatch callback sees only onPress and selection. The camera action below receives
+        // every captured state.
+        DispatchLambda dispatch = new DispatchLambda(13, this.onPress, this.selection);
+        CameraActionLambda cameraAction = new CameraActionLambda(this.pointerState, this.hapticHandler, this.scope, this.dragState, this.selection, this.dropState, this.onPress);
+        // A suspended call must pass COROUTINE_SUSPENDED back up unchanged. Any other result
+        // completes the handler with Unit.
+        return w0.s2_2.e(pointerScope, dispatch, null, cameraAction, continuation, 6) == CoroutineSingletons.COROUTINE_SUSPENDED
+            ? CoroutineSingletons.COROUTINE_SUSPENDED
+            : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Draws a horizontal gradient strip along the right edge only when showTitle is set. Otherwise
+ * nothing is added.
+ */
+public final class HeaderLayout implements Function1 {
+    public final boolean showTitle;
+    public final long accent;
+
+    public HeaderLayout(boolean z, long j) {
+        this.showTitle = z;
+        this.accent = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        e3.k0_2 drawScope = (e3.k0_2) obj;
+        drawScope.getClass();
+        p2.d_2 cache = drawScope.i;
+
+        drawScope.a();
+        if (showTitle) {
+            float strokeWidthPx = drawScope.b0(24);
+
+            n2.s_2[] colorArr = new n2.s_2[2];
+            long transparent = n2.s_2.g;
+            colorArr[0] = new n2.s_2(transparent);
+
+            long alphaOffset = n2.s_2.c(accent, 0.94F);
+            colorArr[1] = new n2.s_2(alphaOffset);
+
+            List stops = com.google.android.gms.internal.auth.p0_2.U(colorArr);
+
+            // Horizontal fade over the last strokeWidthPx of the width.
+            float startX = Float.intBitsToFloat((int) (cache.d() >> 32)) - strokeWidthPx;
+            float endX = Float.intBitsToFloat((int) (cache.d() >> 32));
+            long startPivot = (long) Float.floatToRawIntBits(startX) << 32
+                    | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
+            long endPivot = (long) Float.floatToRawIntBits(endX) << 32
+                    | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
+
+            n2.b0_2 shineBrush = new n2.b0_2(stops, null, startPivot, endPivot);
+
+            // Uses the same x as startPivot, so the rectangle starts exactly where the gradient
+            // begins.
+            long drawStartPivot =
+                    (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (cache.d() >> 32)) - strokeWidthPx) << 32
+                            | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
+
+            float height = Float.intBitsToFloat((int) (cache.d() & 0xffffffffL));
+
+            // The rectangle is strokeWidthPx wide and spans the full height, with the size packed
+            // as width high and height low.
+            p2.d_2.Q(
+                    drawScope,
+                    shineBrush,
+                    drawStartPivot,
+                    (long) Float.floatToRawIntBits(strokeWidthPx) << 32 | Float.floatToRawIntBits(height) & 0xffffffffL,
+                    0.0F,
+                    null,
+                    120
+            );
+        }
+        return Unit.INSTANCE;
+    }
+}

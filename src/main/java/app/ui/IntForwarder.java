@@ -1,0 +1,31 @@
+package app.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class IntForwarder implements Function1 {
+    public final int kind;
+    public final s1.a1_2 intState;
+
+    public IntForwarder(s1.a1_2 intState, int kind) {
+        this.kind = kind;
+        this.intState = intState;
+    }
+
+    /**
+     * Kind 0 expects a b4.l_2 and every other kind an Integer. Any other type throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // Keep only the low 32 bits of the packed value
+                this.intState.h((int) (((b4.l_2) obj).a & 4294967295L));
+                return Unit.INSTANCE;
+            default:
+                this.intState.h(((Integer) obj).intValue());
+                return Unit.INSTANCE;
+        }
+    }
+}

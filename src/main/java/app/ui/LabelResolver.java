@@ -1,0 +1,81 @@
+package app.ui;
+
+import app.dispatch.ComposeHelpers;
+import e9.Function1;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * Turns a regex match into display text using the aliases map. Kind 0 resolves link targets and
+ * other kinds rewrite "#id" references.
+ */
+public final class LabelResolver implements Function1 {
+   public final int kind;
+   public final LinkedHashMap aliases;
+
+   public LabelResolver(LinkedHashMap aliases, int kind) {
+      this.kind = kind;
+      this.aliases = aliases;
+   }
+
+   @Override
+   public final Object invoke(Object match) {
+      m9.j_2 m = (m9.j_2)match;
+      switch (this.kind) {
+         case 0: {
+            String link = (String)((m9.i_2)m.a()).get(1);
+            // Links may carry a caption after '|'
+            int bar = m9.n_2.s0(link, '|', 0, 6);
+            String target = m9.n_2.R0(bar >= 0 ? link.substring(0, bar) : link).toString();
+            String caption = m9.n_2.R0(bar >= 0 ? link.substring(bar + 1) : "").toString();
+            boolean isPerson = m9.u_2.e0(target, "people/", true);
+            target = m9.n_2.R0(m9.n_2.D0(m9.n_2.L0(target, '/', target), ".md")).toString();
+            // Locale.ROOT keeps lowercasing independent of the device locale. Alias keys must
+            // already be stored lowercase for these lookups to hit.
+            Locale locale = Locale.ROOT;
+            String key = target.toLowerCase(locale);
+            String resolved = (String)this.aliases.get(key);
+            if (resolved == null) {
+               String alias = caption.length() > 0 ? caption : null;
+               if (alias != null) {
+                  resolved = (String)this.aliases.get(alias.toLowerCase(locale));
+               } else {
+                  resolved = null;
+               }
+            }
+
+            // Fallback order is alias by target, then alias by caption, then the fixed text for
+            // people/ targets, then the caption, then the bare target.
+            String result;
+            if (resolved != null) {
+               result = resolved;
+            } else if (isPerson) {
+               result = "someone close";
+            } else {
+               result = caption.length() > 0 ? caption : target;
+            }
+
+            return result;
+         }
+         default: {
+            String ref = m9.n_2.R0((String)((m9.i_2)m.a()).get(2)).toString();
+            String result;
+            // The id after '#' is looked up as is, without lowercasing. An unknown id or a ref
+            // without '#' returns m.c() unchanged.
+            if (m9.u_2.e0(ref, "#", false)) {
+               String id = ref.substring(1);
+               String full = (String)this.aliases.get(id);
+               if (full != null) {
+                  result = ComposeHelpers.concatThree("url(#", full, ")");
+               } else {
+                  result = m.c();
+               }
+            } else {
+               result = m.c();
+            }
+
+            return result;
+         }
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import app.actions2.PageLoadTask;
+import app.base.Unit;
+import app.chat.SyncManager;
+import app.coroutines.CoroutineScope;
+import app.coroutines.Coroutines;
+import app.func.ActionCallback;
+
+/**
+ * Starts a PageLoadTask for key in scope. Variant 0 passes 7 as the task's last argument; every
+ * other variant passes 9.
+ */
+public final class LaunchLambda implements ActionCallback {
+    public final int variant;
+    public final CoroutineScope scope;
+    public final SyncManager syncManager;
+    public final String key;
+
+    public LaunchLambda(CoroutineScope coroutineScope, SyncManager syncManager, String str, int i) {
+        this.variant = i;
+        this.scope = coroutineScope;
+        this.syncManager = syncManager;
+        this.key = str;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.variant) {
+            case 0: {
+                PageLoadTask task = new PageLoadTask(this.syncManager, this.key, null, 7);
+                // The launched job is not kept, so this lambda cannot cancel it.
+                Coroutines.launch$default(this.scope, null, task, 3);
+                break;
+            }
+            default: {
+                PageLoadTask task = new PageLoadTask(this.syncManager, this.key, null, 9);
+                Coroutines.launch$default(this.scope, null, task, 3);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

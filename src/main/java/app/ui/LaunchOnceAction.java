@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.coroutines.Coroutines;
+import app.function.ActionCallback;
+import app.model2.TakeoverCoroutine;
+import app.model2.TakeoverSession;
+
+/**
+ * Every invoke launches a new TakeoverCoroutine in the scope. Mode 0 passes 3 as its last
+ * argument, and every other mode passes 2.
+ */
+public final class LaunchOnceAction implements ActionCallback {
+    public final int mode;
+    public final CoroutineScope scope;
+    public final TakeoverSession session;
+
+    public LaunchOnceAction(CoroutineScope coroutineScope, TakeoverSession mediaShareRequestManager, int mode) {
+        this.mode = mode;
+        this.scope = coroutineScope;
+        this.session = mediaShareRequestManager;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                Coroutines.launch(this.scope, null, new TakeoverCoroutine(this.session, null, 3), 3);
+                break;
+            default:
+                Coroutines.launch(this.scope, null, new TakeoverCoroutine(this.session, null, 2), 3);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,752 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 把 markdown 解析成 block 列表（附带脚注）。
+ *
+ * 换行约定：相邻文字行默认合并成一段，只有“中间留了空行”
+ * 或“上一行尾部带两个空格/反斜杠”才会真换行。
+ */
+public abstract class MarkdownParser {
+
+    // region Inline 段落折叠
+    // ── Inline paragraph folding ─────────────────────────────
+
+    // Rules for merging two adjacent lines:
+    //   - both lines are paragraph text (not blank, not inside a ``` fence)
+    //   - line N is NOT a hard break (no trailing two spaces, no trailing backslash)
+    //   - line N+1 is not itself a block-level opening syntax:
+    //     heading, thematic break, blockquote, list, table row, footnote def, fence.
+    // When all rules pass, we join the two lines into one with a single space
+    // (or with nothing between two CJK characters).
+    public static final m9.l_2 headingPattern = new m9.l_2("^(#{1,6})\\s+(.*)$");
+    public static final m9.l_2 thematicBreakPattern = new m9.l_2("^\\s*([-*_])\\1{2,}\\s*$");
+    public static final m9.l_2 taskItemPattern = new m9.l_2("^[-*+]\\s+\\[([ xX])\\]\\s+(.*)$");
+    public static final m9.l_2 orderedItemPattern = new m9.l_2("^(\\d+\\.)\\s+(.*)$");
+    public static final m9.l_2 admonitionPattern =
+            new m9.l_2("^\\[!(NOTE|TIP|IMPORTANT|WARNING|CAUTION)\\]\\s*(.*)$", 0);
+    public static final m9.l_2 footnoteDefPattern = new m9.l_2("^\\[\\^([^\\]]+)\\]:\\s*(.*)$");
+    public static final m9.l_2 tableDelimiterPattern = new m9.l_2("^\\|?(\\s*:?-+:?\\s*\\|)+\\s*:?-+:?\\s*\\|?$");
+
+    // Whether `ch` belongs to a CJK script block (CJK ideographs, kana, Hangul).
+    public static boolean isCjkChar(Character ch) {
+        if (ch == null)
+            return false;
+
+        char c = ch;
+
+        // Upper bounds are exclusive. The ranges cover U+4E00–U+9FFF, U+3040–U+30FF and
+        // U+AC00–U+D7AF. CJK punctuation such as "。" (U+3002) falls outside them, so a line ending
+        // in it is joined with a space.
+        if (c >= '\u4E00' && c < '\uA000')
+            return true;
+        if (c >= '\u3040' && c < '\u3100')
+            return true;
+        if (c >= '\uAC00' && c < '\uD7B0')
+            return true;
+
+        return false;
+    }
+
+    // Merge lines within a paragraph using a single space, EXCEPT when both
+    // sides are CJK (then we join with nothing).
+    public static String joinParagraphLines(String md) {
+        // Strip YAML front matter first (if present) so it doesn't leak into the body as paragraph text.
+        List<String> lines =
+                m9.n_2.H0(stripFrontMatter(md), new String[]{"\n"}, 6);
+
+        ArrayList<String> out = new ArrayList<>();
+
+        boolean inFence = false;
+        boolean inParagraph = false;
+
+        for (String raw : lines) {
+            String trimmed = m9.n_2.R0(raw).toString();
+
+            /* ----- Fence handling (never merge content inside fences) ----- */
+            if (m9.u_2.e0(trimmed, "```", false)) {
+                // Toggle fence
+                inFence = !inFence;
+                // Fence lines and fenced content are copied unchanged and also end any open
+                // paragraph. Only ``` is checked here.
+                out.add(raw);
+                inParagraph = false;
+                continue;
+            }
+
+            if (inFence) {
+                out.add(raw);
+                continue;
+            }
+
+            /* ----- Block-level syntax which must break paragraphs ----- */
+            boolean isBlockStart =
+                    trimmed.length() == 0 ||               // blank line
+                    headingPattern.d(trimmed) ||
+                    thematicBreakPattern.d(trimmed) ||
+                    m9.u_2.e0(trimmed, ">", false) ||
+                    m9.u_2.e0(trimmed, "- ", false) ||
+                    m9.u_2.e0(trimmed, "* ", false) ||
+                    m9.u_2.e0(trimmed, "+ ", false) ||
+                    m9.u_2.e0(trimmed, "• ", false) ||
+                    orderedItemPattern.d(trimmed) ||
+                    m9.u_2.e0(trimmed, "|", false) ||   // table
+                    footnoteDefPattern.d(trimmed);
+
+            // A blank line or block syntax is copied and clears inParagraph. The first text line
+            // after it starts a new paragraph, which later lines can join.
+            if (isBlockStart || !inParagraph) {
+                out.add(raw);
+                inParagraph = !isBlockStart;
+                continue;
+            }
+
+            /* ----- We are inside a paragraph and the current line is continuation text ----- */
+            if (out.isEmpty()) {
+                out.add(raw);
+                continue;
+            }
+
+            String prev = (String) r8.l_2.A0(out);
+
+            // Hard break: previous line ends with two spaces or backslash.
+            if (m9.u_2.W(prev, "  ", false) || m9.u_2.W(prev, "\\", false)) {
+                // Keep as-is (preserve explicit hard break)
+                out.add(raw);
+                continue;
+            }
+
+            // Decide joiner: no space between two CJK chars, single space otherwise
+            String joiner = isCjkChar(prev.length() == 0 ? null : prev.charAt(prev.length() - 1))
+                    && isCjkChar(trimmed.length() == 0 ? null : trimmed.charAt(0))
+                    ? ""
+                    : " ";
+
+            // The current line is joined in its trimmed form, so continuation indentation is lost.
+            // The joined result is never checked again for block syntax.
+            out.set(out.size() - 1, m9.n_2.T0(prev).toString() + joiner + trimmed);
+        }
+
+        return r8.l_2.z0(out, "\n", null, null, null, 62);
+    }
+    // endregion
+
+    // region 主入口
+    public static ParsedMarkdownDoc parseMarkdown(String md, boolean joinLines) {
+        String source = md;
+        // Sanitize <svg> content BEFORE line joining runs, one line at a time.
+        // Lines inside fenced code blocks are passed through untouched.
+        if (m9.n_2.k0(md, "<svg", true)) {
+            List<String> svgLines = m9.n_2.H0(md, new String[]{"\n"}, 6);
+            ArrayList<String> kept = new ArrayList<>();
+            ArrayList<String> pending = new ArrayList<>();
+            char fenceChar = ' ';
+            boolean inFence = false;
+            int fenceLength = 0;
+            for (String svgLine : svgLines) {
+                Matcher fenceMatcher = SvgSanitizer.FENCE_PATTERN.i.matcher(svgLine);
+                m9.j_2 fenceMatch = com.google.android.gms.internal.auth.p0_2.w(fenceMatcher, 0, svgLine);
+                // Lines outside fences wait in pending and are flushed as one group, so no group
+                // ever spans a fence. Breaking out of this block means the line is handled by the
+                // ordinary in-fence or pending rules below.
+                notClosingFence: {
+                    if (fenceMatch != null) {
+                        String fence = (String) ((m9.i_2) fenceMatch.a()).get(1);
+                        if (!inFence) {
+                            // Flush before the opening fence is kept, so the text above the fence
+                            // stays ahead of it in the output.
+                            SvgSanitizer.flushPending(pending, kept);
+                            fenceChar = fence.charAt(0);
+                            fenceLength = fence.length();
+                            kept.add(svgLine);
+                            inFence = true;
+                            continue;
+                        }
+                        // A closing fence must use the opener's character and be at least as long.
+                        // For example, a ```` opener is closed by ```` or `````, but not by ```.
+                        if (fence.charAt(0) == fenceChar && fence.length() >= fenceLength) {
+                            // A closing fence consists of fence characters only
+                            String trimmedFence = m9.n_2.R0(svgLine).toString();
+                            // Any other character on the line means it is fence content, not a
+                            // closer, so the fence stays open.
+                            for (int k = 0; k < trimmedFence.length(); k++) {
+                                if (trimmedFence.charAt(k) != fenceChar) {
+                                    break notClosingFence;
+                                }
+                            }
+                            kept.add(svgLine);
+                            inFence = false;
+                            continue;
+                        }
+                    }
+                }
+                if (inFence) {
+                    kept.add(svgLine);
+                    continue;
+                }
+                pending.add(svgLine);
+            }
+            // Text after the last fence, or the whole document when there are no fences, is
+            // flushed only here.
+            SvgSanitizer.flushPending(pending, kept);
+            source = r8.l_2.z0(kept, "\n", null, null, null, 62);
+        }
+        // Sanitizing runs before line joining, so lines are still in their original shape while
+        // they are checked.
+        List<String> lines = m9.n_2.H0(
+                joinLines ? joinParagraphLines(source) : stripFrontMatter(source),
+                new String[]{"\n"},
+                6
+        );
+
+        ArrayList out = new ArrayList<>();
+        ArrayList<MdFootnote> footnotes = new ArrayList<>();
+
+        ArrayList<String> paragraph = new ArrayList<>();
+
+        // The index is advanced by hand because most branches consume more than one line. Every
+        // branch must move i forward, or the loop never ends.
+        int i = 0;
+        while (i < lines.size()) {
+            String raw = lines.get(i);
+            String line = m9.n_2.R0(raw).toString();
+            m9.j_2 match;
+
+            // This parser accepts both ``` and ~~~ fences. The fence is closed only by a line
+            // starting with the same marker, and an unclosed fence runs to the end of the
+            // document.
+            if (m9.u_2.e0(line, "```", false) || m9.u_2.e0(line, "~~~", false)) {
+                flushParagraph(paragraph, out);
+                String fence = m9.u_2.e0(line, "~~~", false)
+                        ? "~~~"
+                        : "```";
+                // Whatever follows the opening marker becomes the code block's language. A bare
+                // fence gives an empty language.
+                String lang = m9.n_2.R0(m9.n_2.C0(line, fence)).toString();
+                ArrayList<String> codeLines = new ArrayList<>();
+
+                i++;
+
+                while (i < lines.size() &&
+                        !m9.u_2.e0(m9.n_2.R0(lines.get(i)).toString(), fence, false))
+                {
+                    codeLines.add(lines.get(i));
+                    i++;
+                }
+
+                // skip closing fence
+                if (i < lines.size()) {
+                    i++;
+                }
+
+                out.add(new CodeBlock(lang, r8.l_2.z0(codeLines, "\n", null, null, null, 62)));
+            }
+            else if (line.length() == 0) {
+                flushParagraph(paragraph, out);
+                i++;
+            }
+            else if (m9.u_2.e0(line, "$$", false) || m9.u_2.e0(line, "\\[", false)) {
+                flushParagraph(paragraph, out);
+                boolean isBracket = m9.u_2.e0(line, "\\[", false);
+                String closer2 = isBracket
+                        ? "\\]"
+                        : "$$";
+                String first = m9.n_2.R0(m9.n_2.C0(line, isBracket
+                        ? "\\["
+                        : "$$")).toString();
+
+                // Single-line form: $$x$$ gives MathBlock("x"). The length check stops a remainder
+                // that is nothing but the closer from being taken as a one-line block; that case
+                // goes to the multi-line branch.
+                if (m9.u_2.W(first, closer2, false) && first.length() > closer2.length()) {
+                    out.add(new MathBlock(m9.n_2.R0(m9.n_2.D0(first, closer2)).toString()));
+                    i++;
+                }
+                else {
+                    ArrayList<String> mathLines = new ArrayList<>();
+                    if (first.length() > 0)
+                        mathLines.add(first);
+                    i++;
+
+                    // An unclosed $$ or \[ block consumes every line to the end of the document.
+                    while (i < lines.size() &&
+                            !m9.u_2.W(m9.n_2.R0(lines.get(i)).toString(), closer2, false))
+                    {
+                        mathLines.add(lines.get(i));
+                        i++;
+                    }
+
+                    if (i < lines.size()) {
+                        // Text on the closing line before the closer is kept as the last math
+                        // line.
+                        String last = m9.n_2.R0(m9.n_2.D0(
+                                m9.n_2.R0(lines.get(i)).toString(), closer2)).toString();
+                        if (last.length() > 0) mathLines.add(last);
+                        i++;
+                    }
+
+                    out.add(new MathBlock(m9.n_2.R0(
+                            r8.l_2.z0(mathLines, "\n", null, null, null, 62)).toString()));
+                }
+            }
+            else if ((match = footnoteDefPattern.c(line)) != null) {
+                flushParagraph(paragraph, out);
+                String fnKey = (String) ((m9.i_2) match.a()).get(1);
+                String fnValue = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+                footnotes.add(new MdFootnote(fnKey, fnValue));
+                i++;
+            }
+            else if (thematicBreakPattern.d(line)) {
+                flushParagraph(paragraph, out);
+                out.add(ThematicBreak.INSTANCE);
+                i++;
+            }
+            else if ((match = headingPattern.c(line)) != null) {
+                flushParagraph(paragraph, out);
+                int level = ((String) ((m9.i_2) match.a()).get(1)).length();
+                String text = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+                out.add(new Heading(level, text));
+                i++;
+            }
+            else if (m9.u_2.e0(line, ">", false)) {
+                flushParagraph(paragraph, out);
+
+                ArrayList<String> quoteLines = new ArrayList<>();
+                // Only consecutive lines starting with ">" belong to one quote. A following line
+                // without ">" is not folded in.
+                while (i < lines.size() &&
+                        m9.u_2.e0(m9.n_2.R0(lines.get(i)).toString(), ">", false))
+                {
+                    String q = m9.n_2.R0(lines.get(i)).toString();
+                    quoteLines.add(m9.n_2.C0(m9.n_2.C0(q, ">"), " "));
+                    i++;
+                }
+
+                String first = (String) r8.l_2.v0(quoteLines);
+                if (first == null) {
+                    first = "";
+                }
+
+                String firstLine = m9.n_2.R0(first).toString();
+                // A first quote line such as "[!NOTE] Title" turns the whole quote into a Callout
+                // of that type. The remaining quote lines become its body.
+                m9.j_2 adm = admonitionPattern.c(firstLine);
+                if (adm != null) {
+                    String type = ((String) ((m9.i_2) adm.a()).get(1)).toUpperCase(Locale.ROOT);
+                    String firstTitle = m9.n_2.R0((String) ((m9.i_2) adm.a()).get(2)).toString();
+                    // An empty title or empty body becomes null, so only the parts that carry text
+                    // are given for the callout text.
+                    firstTitle = firstTitle.length() > 0
+                            ? firstTitle
+                            : null;
+
+                    List<String> restLines = r8.l_2.q0(1, quoteLines);
+                    String body = m9.n_2.R0(r8.l_2.z0(restLines, "\n", null, null, null, 62)).toString();
+
+                    String text = r8.l_2.z0(
+                            r8.k_2.H1(new String[]{firstTitle, body.length() > 0 ? body : null}),
+                            "\n", null, null, null, 62);
+                    out.add(new Callout(type, text));
+                }
+                else {
+                    String quoted = m9.n_2.R0(r8.l_2.z0(quoteLines, "\n", null, null, null, 62)).toString();
+                    out.add(new Quote(quoted));
+                }
+            }
+            else if (m9.n_2.k0(line, "|", false) && i + 1 < lines.size() &&
+                    tableDelimiterPattern.d(m9.n_2.R0(lines.get(i + 1)).toString()))
+            {
+                flushParagraph(paragraph, out);
+                ArrayList<String> headerCells = splitTableRow(line);
+                ArrayList<String> delimCells = splitTableRow(lines.get(i + 1));
+                // There is one alignment per delimiter cell. Header and body rows are not padded
+                // or cut to that count.
+                ArrayList<Alignment> alignments = new ArrayList<>(
+                        r8.m_2.g0(delimCells, 10)
+                );
+                for (String cell : delimCells) {
+                    boolean left = m9.u_2.e0(cell, ":", false);
+                    boolean right = m9.u_2.W(cell, ":", false);
+                    // A delimiter cell with a colon on both sides is Center, right side only is
+                    // Right, and anything else is Left, including a left-only colon.
+                    Alignment alignment = left && right
+                            ? Alignment.Center
+                            : right
+                                    ? Alignment.Right
+                                    : Alignment.Left;
+                    alignments.add(alignment);
+                }
+
+                int k = i + 2;
+
+                ArrayList<List<String>> bodyRows = new ArrayList<>();
+
+                // Body rows continue while the line contains "|". The first line without one ends
+                // the table.
+                while (k < lines.size() &&
+                        m9.n_2.k0(m9.n_2.R0(lines.get(k)).toString(), "|", false) &&
+                        m9.n_2.R0(lines.get(k)).toString().length() > 0)
+                {
+                    bodyRows.add(splitTableRow(lines.get(k)));
+                    k++;
+                }
+
+                out.add(new Table(headerCells, bodyRows, alignments));
+
+                // Resume after the last body row. k starts at i + 2, so the header and delimiter
+                // rows are always consumed.
+                i = k;
+            }
+            else if ((match = taskItemPattern.c(line)) != null) {
+                flushParagraph(paragraph, out);
+
+                boolean done = m9.u_2.X((String) ((m9.i_2) match.a()).get(1), "x");
+                String taskText = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+
+                out.add(new Task(done, taskText));
+                i++;
+            }
+            else if (!m9.u_2.e0(line, "- ", false) && !m9.u_2.e0(line, "* ", false) &&
+                    !m9.u_2.e0(line, "• ", false))
+            {
+                m9.j_2 orderedMatch = orderedItemPattern.c(line);
+                if (orderedMatch != null) {
+                    flushParagraph(paragraph, out);
+                    String marker = (String) ((m9.i_2) orderedMatch.a()).get(1);
+                    String text = m9.n_2.R0((String) ((m9.i_2) orderedMatch.a()).get(2)).toString();
+
+                    // Try to parse a dependent asset reference on the next line (↳ ...).
+                    Suggestion suggestion = null;
+                    // The following line is examined only when it starts with "↳". A missing
+                    // following line at the end of the document gives null.
+                    String nextLine = (String) r8.l_2.w0(i + 1, lines);
+                    String nextTrimmed =
+                            nextLine != null
+                                    ? m9.n_2.R0(nextLine).toString()
+                                    : null;
+
+                    if (nextTrimmed != null && m9.u_2.e0(nextTrimmed, "↳", false)) {
+                        String spec = m9.n_2.R0(m9.n_2.C0(m9.n_2.R0(nextTrimmed).toString(), "↳")).toString();
+
+                        if (spec.length() != 0) {
+                            // title: prefer bold text from the item's text; else strip md
+                            Pattern p2 = Pattern.compile("^\\*\\*(.+?)\\*\\*(.*)$");
+                            String str = m9.n_2.R0(text).toString();
+
+                            m9.j_2 boldMatch;
+                            Matcher matcher = p2.matcher(str);
+                            if (!matcher.matches()) {
+                                boldMatch = null;
+                            }
+                            else {
+                                boldMatch = new m9.j_2(matcher, str);
+                            }
+
+                            String title = boldMatch != null
+                                    ? (String) ((m9.i_2) boldMatch.a()).get(1)
+                                    : null;
+                            // Without a bold lead, the title is the item text with markdown
+                            // removed.
+                            if (title == null)
+                                title = MarkdownRenderer.stripMarkdown(text);
+
+                            String titleNorm = m9.n_2.R0(title).toString();
+                            // An empty title or an empty spec leaves suggestion null. The item is
+                            // then a plain ordered item and the ↳ line is parsed on its own.
+                            if (titleNorm.length() != 0) {
+                                // description: rest after the bold title, without leading separators
+                                String desc = boldMatch != null
+                                        ? (String) ((m9.i_2) boldMatch.a()).get(2)
+                                        : null;
+                                if (desc != null) {
+                                    desc = m9.n_2.R0(desc).toString();
+                                }
+                                if (desc != null) {
+                                    // separators: em dash, en dash, hyphen, colon, fullwidth colon
+                                    desc = m9.n_2.R0(
+                                            m9.n_2.V0(desc, '\u2014', '\u2013', '-', ':', '\uff1a')
+                                    ).toString();
+                                }
+                                String descNorm = desc != null
+                                        ? desc
+                                        : "";
+
+                                // parse asset/source from spec (split by '←' if present)
+                                String assetPart = spec;
+                                String sourceLabel = null;
+                                String sourceExternalUrl = null;
+                                String sourceWikiTarget = null;
+
+                                // Only the text after the first "←" is checked as a source. If it
+                                // matches none of the three forms, assetPart keeps the whole spec,
+                                // arrow included.
+                                int arrowIdx = m9.n_2.x0(6, spec, "←");
+                                if (arrowIdx >= 0) {
+                                    String right = m9.n_2.R0(spec.substring(arrowIdx + 1)).toString();
+
+                                    // try to extract [label](url)
+                                    Pattern mdLink = Pattern.compile("^\\[([^\\]]+)\\]\\((https?://[^)]+)\\)$");
+                                    Matcher matcher2 = mdLink.matcher(right);
+                                    m9.j_2 linkMatch =
+                                            !matcher2.matches()
+                                                    ? null
+                                                    : new m9.j_2(matcher2, right);
+
+                                    // try to extract [[wikilink]]
+                                    Pattern wikiLink = Pattern.compile("^\\[\\[([^\\]]+)\\]\\]$");
+                                    Matcher matcher3 = wikiLink.matcher(right);
+                                    m9.j_2 wikiMatch =
+                                            !matcher3.matches()
+                                                    ? null
+                                                    : new m9.j_2(matcher3, right);
+
+                                    // try to extract plain http(s) URL
+                                    Pattern httpOnly = Pattern.compile("^(https?://\\S+)$");
+                                    Matcher matcher4 = httpOnly.matcher(right);
+                                    m9.j_2 urlMatch =
+                                            !matcher4.matches()
+                                                    ? null
+                                                    : new m9.j_2(matcher4, right);
+
+                                    // The order of checks sets precedence: a [[wikilink]] beats a
+                                    // [label](url), which beats a bare URL.
+                                    if (wikiMatch != null) {
+                                        sourceWikiTarget = m9.n_2.R0((String) ((m9.i_2) wikiMatch.a()).get(1)).toString();
+                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                    }
+                                    else if (linkMatch != null) {
+                                        sourceLabel = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
+                                        sourceExternalUrl = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                    }
+                                    else if (urlMatch != null) {
+                                        sourceExternalUrl = m9.n_2.R0((String) ((m9.i_2) urlMatch.a()).get(1)).toString();
+                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                    }
+                                }
+
+                                // split "label — rest" on the first dash separator
+                                Pattern splitMod = Pattern.compile("\\s*(?:——|—|--)\\s*");
+                                Matcher matcher5 = splitMod.matcher(assetPart);
+                                m9.j_2 dashMatch =
+                                        com.google.android.gms.internal.auth.p0_2.w(matcher5, 0, assetPart);
+
+                                // source text: description and the rest joined by " · ", blanks skipped
+                                String joinedSource;
+                                if (dashMatch != null) {
+                                    // A label before the dash replaces a label taken from a
+                                    // markdown link.
+                                    String labelCandidate = m9.n_2.R0(assetPart.substring(0, dashMatch.b().i)).toString();
+                                    if (labelCandidate.length() > 0) {
+                                        sourceLabel = labelCandidate;
+                                    }
+
+                                    // The range end is treated as inclusive, so +1 gives the first
+                                    // character after the dash. For example, "Foo — bar" gives the
+                                    // label "Foo" and the tail "bar".
+                                    String tail = m9.n_2.R0(assetPart.substring(dashMatch.b().j + 1)).toString();
+                                    Iterable<?> candidates =
+                                            com.google.android.gms.internal.auth.p0_2.U(new String[]{descNorm, tail});
+                                    ArrayList<String> sourceParts = new ArrayList<>();
+                                    for (Object candidate : candidates) {
+                                        if (!m9.n_2.v0((String) candidate)) {
+                                            sourceParts.add((String) candidate);
+                                        }
+                                    }
+                                    // Blank parts are skipped. "desc" and "bar" join as "desc ·
+                                    // bar", and with an empty desc the result is just "bar".
+                                    joinedSource = r8.l_2.z0(sourceParts, " · ", null, null, null, 62);
+                                }
+                                else {
+                                    Iterable<?> candidates =
+                                            com.google.android.gms.internal.auth.p0_2.U(new String[]{descNorm, assetPart});
+                                    ArrayList<String> sourceParts = new ArrayList<>();
+                                    for (Object candidate : candidates) {
+                                        if (!m9.n_2.v0((String) candidate)) {
+                                            sourceParts.add((String) candidate);
+                                        }
+                                    }
+                                    joinedSource = r8.l_2.z0(sourceParts, " · ", null, null, null, 62);
+                                }
+
+                                suggestion = new Suggestion(
+                                        titleNorm,
+                                        joinedSource,
+                                        sourceLabel,
+                                        sourceExternalUrl,
+                                        sourceWikiTarget,
+                                        marker
+                                );
+                            }
+                        }
+                    }
+
+                    if (suggestion != null) {
+                        out.add(suggestion);
+                        // Skip both the item line and the consumed ↳ line.
+                        i += 2;
+                    }
+                    else {
+                        // no asset reference: plain ordered item
+                        out.add(new BulletItem(marker, text, true));
+                        i++;
+                    }
+                }
+                else {
+                    // Non-list text collects into the pending paragraph. Its lines are kept raw
+                    // and joined only in flushParagraph.
+                    paragraph.add(raw);
+                    i++;
+                }
+            }
+            else {
+                flushParagraph(paragraph, out);
+                String text = m9.n_2.R0(m9.n_2.n0(2, line)).toString();
+
+                // "**title** — description [label](url)" becomes a suggestion.
+                Suggestion suggestion = null;
+                String text2 = text;
+
+                Pattern suggestionPattern = Pattern.compile("^\\*\\*(.+?)\\*\\*\\s+[—–-]\\s+(.+)$");
+                Matcher matcher6 = suggestionPattern.matcher(text2);
+                m9.j_2 boldWithDesc = !matcher6.matches() ?
+                        null
+                        :
+                        new m9.j_2(matcher6, text2);
+
+                if (boldWithDesc != null) {
+                    String titleNorm2 = m9.n_2.R0((String) ((m9.i_2) boldWithDesc.a()).get(1)).toString();
+                    String desc3 = m9.n_2.R0((String) ((m9.i_2) boldWithDesc.a()).get(2)).toString();
+
+                    Pattern pattern2 = Pattern.compile("\\(?\\[([^\\]]+)\\]\\((https?://[^)]+)\\)\\)?\\s*$");
+                    Matcher matcher7 = pattern2.matcher(desc3);
+                    m9.j_2 linkMatch = com.google.android.gms.internal.auth.p0_2.w(matcher7, 0, desc3);
+
+                    if (linkMatch != null) {
+                        String sourceLabel = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
+
+                        String sourceExternalUrl2 = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+
+                        // remove the matched link portion from the description
+                        j9.b_2 range = linkMatch.b();
+                        int start = range.i;
+                        // The match end is inclusive, so +1 makes it an exclusive end for removing
+                        // the link from the description.
+                        int end = range.j + 1;
+
+                        if (end < start) {
+                            StringBuilder sb = new StringBuilder("End index (");
+
+                            sb.append(end);
+                            sb.append(") is less than start index (");
+                            sb.append(start);
+                            sb.append(").");
+
+                            o8.c_2.o(sb.toString());
+                            return null;
+                        }
+
+                        Object objSubSequence = end == start
+                                ? desc3.subSequence(0, desc3.length())
+                                :
+                                        new StringBuilder(desc3.length() - (end - start))
+                                                .append(desc3, 0, start)
+                                                .append(desc3, end, desc3.length());
+
+                        String str2 = m9.n_2.R0(objSubSequence.toString()).toString();
+
+                        String sourceText = m9.n_2.R0(m9.n_2.U0(
+                                str2, '·', '—', '–', '-', '(', ')')
+                        ).toString();
+
+                        // All three of title, source text and URL must be non-empty. Otherwise the
+                        // line stays a plain bullet.
+                        if (titleNorm2.length() == 0 || sourceText.length() == 0 || sourceExternalUrl2.length() == 0) {
+                            suggestion = null;
+                        }
+                        else {
+                            suggestion = new Suggestion(titleNorm2, sourceText, sourceLabel, sourceExternalUrl2, null, null);
+                        }
+                    }
+                }
+
+                if (suggestion != null) {
+                    out.add(suggestion);
+                }
+                else {
+                    // Unordered bullets all get the "·" marker, whichever of -, * or • started the
+                    // line.
+                    out.add(new BulletItem("\u00b7", text, false));
+                }
+
+                i++;
+            }
+        }
+
+        // Flush once more so a paragraph running to the end of the document is not dropped.
+        flushParagraph(paragraph, out);
+        return new ParsedMarkdownDoc(out, footnotes);
+    }
+
+    public static final void flushParagraph(ArrayList<String> paragraph, ArrayList out) {
+        // Every block branch calls this before adding its own block, so the paragraph text keeps
+        // its place ahead of that block. An empty buffer adds nothing.
+        if (!paragraph.isEmpty()) {
+            out.add(new Paragraph(r8.l_2.z0(paragraph, "\n", null, null, null, 62)));
+            paragraph.clear();
+        }
+    }
+
+    public static final ArrayList<String> splitTableRow(String line) {
+        String trimmed = m9.n_2.R0(line).toString();
+        String trimLeft = m9.n_2.C0(trimmed, "|");
+        String trimRight = m9.n_2.D0(trimLeft, "|");
+
+        List<String> stringParts = m9.n_2.H0(
+                trimRight,
+                new String[]{"|"},
+                6
+        );
+
+        ArrayList<String> out = new ArrayList<>(
+                r8.m_2.g0(stringParts, 10)
+        );
+        for (String part : stringParts) {
+            out.add(m9.n_2.R0(part).toString());
+        }
+        return out;
+    }
+
+    /**
+     * Remove YAML front matter (--- ... ---) at the very start of a markdown document.
+     */
+    public static String stripFrontMatter(String md) {
+        // Normalize CRLF to LF
+        String text = m9.u_2.b0(md, "\r\n", "\n", false);
+
+        // Front matter counts only when the text starts with exactly "---" and a newline. CRLF has
+        // already become LF, so "---\r\n" also qualifies.
+        if (!m9.u_2.e0(text, "---\n", false)) {
+            return text;
+        }
+
+        int end = m9.n_2.t0(text, "\n---\n", 4, false, 4);
+
+        // With no closing "\n---\n", the text is returned unchanged. Otherwise end + 5 skips that
+        // five-character closer. For example, in "---\na: 1\n---\nBody" the closer is at 8, and
+        // the body starts at 13.
+        return end < 0
+                ? text
+                :
+                m9.n_2.V0(
+                        text.substring(end + 5),
+                        '\n'
+                );
+    }
+    // endregion
+}

@@ -1,0 +1,234 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+
+import app.chat.MessageJson;
+import app.common.CommonViews;
+import app.dispatch.ComposeHelpers;
+import app.core.Unit;
+import app.ui.tasks.Padding;
+import app.function.ActionCallback;
+import app.function.ComposeRender;
+import app.graphics.BitmapPainter;
+import app.graphics.Shape;
+import app.graphics.Shapes;
+import layout.Arrangements;
+import app.layout.BoxKt;
+import app.layout.BoxWithConstraintsScope;
+import layout.LayoutKt;
+import app.layout.RowKt;
+import layout.RowMeasurePolicy;
+import app.layout.RowScopeKt;
+import app.callbacks.Bounds;
+import app.actions.CompositionContext;
+import app.util.UiUtils;
+import app.measure.ContentScale;
+import app.modifier.Alignments;
+import app.modifier.ComposedModifier;
+import app.modifier.EmptyModifier;
+import app.modifier.Modifier;
+import app.modifier.VerticalAlignment;
+import app.node.ComposeNodeFactory;
+import app.node.NodeConstructor;
+import app.node.NodeOps;
+import app.runtime.Composer;
+import app.runtime.ComposerConstants;
+import app.runtime.ComposerKt;
+import app.runtime.MutableState;
+import app.runtime.SlotMarker;
+import app.state.StateHolder;
+import app.text.TypefaceResult;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.theme.Dimens;
+import app.paint.Localizer;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import app.unit.Density;
+import app.call.ui.AppUtilsKt;
+
+import java.util.List;
+
+/**
+ * Render lambda with two layouts chosen by the constructor. The fields are untyped and cast in
+ * invoke: mode 0 builds the divider row and mode 1 builds the SVG image.
+ */
+public final class MessageListItemContent implements ComposeRender {
+    public final int mode;
+    public final Object target;
+    public final boolean flag;
+    public final Object item;
+    public final Object detail;
+    public final Object extra;
+    public final Object style;
+
+    /**
+     * wide picks the taller height cap in invoke, 480 instead of 340.
+     */
+    public MessageListItemContent(Density density, boolean wide, SvgResult svgResult, String description,
+                                  String notice, TypefaceResult typefaceResult) {
+        this.mode = 1;
+        this.target = density;
+        this.flag = wide;
+        this.item = svgResult;
+        this.detail = description;
+        this.extra = notice;
+        this.style = typefaceResult;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int i = this.mode;
+        Unit unit = Unit.INSTANCE;
+        EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+        SlotMarker empty = ComposerConstants.EMPTY;
+        Object obj4 = this.style;
+        Object obj5 = this.extra;
+        Object obj6 = this.detail;
+        Object obj7 = this.item;
+        boolean z = this.flag;
+        Object obj8 = this.target;
+        switch (i) {
+            case 0: {
+                // Divider row that toggles the earlier messages
+                MutableState mutableState = (MutableState) obj8;
+                MessageJson messageJson = (MessageJson) obj7;
+                BookPaperScheme bookPaperScheme = (BookPaperScheme) obj6;
+                List list = (List) obj5;
+                AppLanguage appLanguage = (AppLanguage) obj4;
+                Bounds bounds = (Bounds) obj;
+                Composer composer = (Composer) obj2;
+                int intValue = (Integer) obj3;
+                bounds.getClass();
+                // The body runs unless the masked flags equal exactly 16, meaning bit 4 is set and
+                // bit 0 is clear. In that case the group is skipped.
+                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                    Modifier fillMaxWidth = LayoutKt.fillMaxWidth(emptyModifier, 1.0F);
+                    // The click callback is kept in a slot. It is rebuilt only when the state or
+                    // the message changes, or when the slot is still empty.
+                    boolean changed = composer.changed(mutableState) | composer.changedInstance(messageJson);
+                    Object nextSlot = composer.nextSlot();
+                    if (changed || nextSlot == empty) {
+                        nextSlot = new ActionLambda3(12, mutableState, messageJson);
+                        composer.updateValue(nextSlot);
+                    }
+                    Modifier clickable = Padding.clickable(15, (ActionCallback) nextSlot, fillMaxWidth, null, false);
+                    // The same 10 is used for the vertical padding and for the row spacing.
+                    float f = 10;
+                    Modifier padded = LayoutKt.padding(clickable, 0.0F, f, 1);
+                    VerticalAlignment centerVertically = Alignments.centerVertically;
+                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangements.spacedBy(f), centerVertically, composer, 54);
+                    int hashCode = Long.hashCode(composer.compositeKeyHash);
+                    CompositionContext currentCompositionLocalMap = composer.currentCompositionLocalMap();
+                    Modifier materialized = ComposedModifier.materialize(padded, composer);
+                    ComposeNodeFactory.INSTANCE.getClass();
+                    NodeConstructor constructor = NodeOps.CONSTRUCTOR;
+                    // The node must be created or reused before the setters below run, because
+                    // they apply to the current node.
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposerKt.set(NodeOps.SET_MEASURE_POLICY, rowPolicy, composer);
+                    ComposerKt.set(NodeOps.SET_LOCAL_MAP, currentCompositionLocalMap, composer);
+                    ComposerKt.setCompositeKeyHash(composer, hashCode, NodeOps.SET_KEY_HASH);
+                    ComposerKt.applyDeferred(composer, NodeOps.APPLY_DEFERRED);
+                    ComposerKt.set(NodeOps.SET_MODIFIER, materialized, composer);
+                    // Two weight-1 hairlines sit on either side of the label, which keeps the
+                    // label centred.
+                    Modifier weighted = RowScopeKt.weight(1.0F);
+                    float hairline = Dimens.HAIRLINE;
+                    Modifier line = LayoutKt.height(weighted, hairline);
+                    PaperType paperType = PaperType.Rule2;
+                    long backgroundColor = bookPaperScheme.paletteFor(paperType).backgroundColor();
+                    Shape rectangle = Shapes.RECTANGLE;
+                    BoxKt.Box(Padding.background(line, backgroundColor, rectangle), composer, 0);
+                    String label;
+                    // The label shows the list size as its count. For example, a list of 5 passes
+                    // 5 to the format.
+                    if (z) {
+                        StateHolder languageState = Localizer.languageState;
+                        label = Localizer.translateWithDecorations("Earlier \u00b7 %lld messages \u203a", new Object[]{list.size()}, appLanguage);
+                    } else {
+                        StateHolder languageState = Localizer.languageState;
+                        label = Localizer.translate("Hide earlier", appLanguage);
+                    }
+                    TextStyle.Companion.getClass();
+                    CommonViews.drawTextLabel(label, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, LayoutKt.height(RowScopeKt.weight(1.0F), hairline), rectangle), composer, 0);
+                    // Closes the row node opened above.
+                    composer.endReplaceGroup(true);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                // Renders the SVG as a bitmap sized to the available width
+                Density density = (Density) obj8;
+                String str = ((SvgResult) obj7).svg;
+                String str2 = (String) obj6;
+                String str3 = (String) obj5;
+                TypefaceResult typefaceResult = (TypefaceResult) obj4;
+                BoxWithConstraintsScope boxWithConstraints = (BoxWithConstraintsScope) obj;
+                Composer composer = (Composer) obj2;
+                int intValue2 = (Integer) obj3;
+                boxWithConstraints.getClass();
+                // When the caller left the scope's change bits unset, they are derived here: 4 if
+                // the scope changed, 2 if it did not.
+                if ((intValue2 & 6) == 0) {
+                    intValue2 |= composer.changed(boxWithConstraints) ? 4 : 2;
+                }
+                // The body is skipped only when the masked flags equal exactly 18.
+                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 0x13) != 18)) {
+                    // The width in pixels is clamped to 240..2048. At density 3, a 300 dp width
+                    // gives 900 px and a 1000 dp width gives 3000, which clamps to 2048.
+                    int coerceInInt = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(boxWithConstraints.maxWidth())), 240, 2048);
+                    float maxHeight = z ? 480 : 340;
+                    // The height cap in pixels is clamped to 200..1800. For example, 340 dp at
+                    // density 2 gives 680 px.
+                    int coerceInInt2 = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(maxHeight)), 200, 1800);
+                    // The render runs again only when the SVG text or either pixel size changes.
+                    // Otherwise the cached bitmap is reused.
+                    boolean changed = composer.changed(str) | composer.changedInt(coerceInInt) | composer.changedInt(coerceInInt2);
+                    Object nextSlot2 = composer.nextSlot();
+                    if (changed || nextSlot2 == empty) {
+                        nextSlot2 = AnswerViewsKt.renderSvgToBitmap(coerceInInt, str, coerceInInt2);
+                        composer.updateValue(nextSlot2);
+                    }
+                    Bitmap bitmap = (Bitmap) nextSlot2;
+                    // A null bitmap shows the notice instead. Each branch has its own group key,
+                    // so the two never share slots.
+                    if (bitmap != null) {
+                        composer.startReplaceGroup(1082847661);
+                        // Height is capped in dp by maxHeight, while the bitmap was rendered at
+                        // the clamped pixel height.
+                        Padding.image(new BitmapPainter(bitmap), str2, LayoutKt.heightIn(LayoutKt.fillMaxWidth(emptyModifier, 1.0F), 0.0F, maxHeight, 1), ContentScale.Default, composer,
+                                24576);
+                        composer.endReplaceGroup(false);
+                    } else {
+                        composer.startReplaceGroup(1083226729);
+                        AnswerViewsKt.showSvgNotice(str3, typefaceResult, true, composer, 384);
+                        composer.endReplaceGroup(false);
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+
+    public MessageListItemContent(MutableState mutableState, MessageJson messageJson, BookPaperScheme bookPaperScheme,
+                                  boolean collapsed, List list, AppLanguage appLanguage) {
+        this.mode = 0;
+        this.target = mutableState;
+        this.item = messageJson;
+        this.detail = bookPaperScheme;
+        this.flag = collapsed;
+        this.extra = list;
+        this.style = appLanguage;
+    }
+}

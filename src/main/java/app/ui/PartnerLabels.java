@@ -1,0 +1,48 @@
+package app.ui;
+
+import java.util.Set;
+
+public abstract class PartnerLabels {
+    /**
+     * Brackets, '#', '|' and both line-break characters. Removing the line breaks keeps the name
+     * on a single line.
+     */
+    public static final Set<Character> specialChars = r8.b0_2.K(new Character[]{'[', ']', '#', '|', '\n', '\r'});
+
+    // Drops every character listed in specialChars.
+    public static String stripSpecialChars(String text) {
+        text.getClass();
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (!specialChars.contains(Character.valueOf(ch))) {
+                builder.append(ch);
+            }
+        }
+        // After filtering, the text passes through P0 with 40.
+        return m9.n_2.P0(40, builder.toString());
+    }
+
+    /**
+     * Only the name is filtered by stripSpecialChars. why goes through R0 alone, so it can keep
+     * brackets and line breaks. An empty cleanWhy drops the second clause, and isZh picks Chinese
+     * wording over English.
+     */
+    public static String partnerLabel(String name, String why) {
+        name.getClass();
+        why.getClass();
+        String cleanName = m9.n_2.R0(stripSpecialChars(name)).toString();
+        String cleanWhy = m9.n_2.R0(why).toString();
+        boolean isZh = m9.u_2.e0(((l.b_2) l.c0_2.d.i.getValue()).i, "zh", false);
+        if (isZh) {
+            if (cleanWhy.length() == 0) {
+                return b.d_2.q("加一位伙伴，叫 ", cleanName);
+            }
+            return c.p4_2.l("加一位伙伴，叫 ", cleanName, "，专门管：", cleanWhy);
+        }
+        if (cleanWhy.length() == 0) {
+            return b.d_2.q("Add a partner named ", cleanName);
+        }
+        return c.p4_2.l("Add a partner named ", cleanName, " to look after: ", cleanWhy);
+    }
+}

@@ -1,0 +1,186 @@
+package app.ui;
+
+import app.brain.BrainLine;
+import app.chat.SyncManager;
+import app.compose.Composer;
+import app.compose.ComposerEmpty;
+import app.compose.ComposerKt;
+import app.compose.MutableState;
+import app.compose.node.ApplierUpdate;
+import app.compose.node.ComposeNodeFactory;
+import app.compose.node.ComposeNodeKt;
+import app.compose.node.NodeBinder;
+import app.compose.node.NodeSetter;
+import app.actions.CompositionContext;
+import app.dispatch.ComposeHelpers;
+import app.functions.ActionCallback;
+import app.functions.SuspendFunction2;
+import app.lang.Unit;
+import app.paint.BookPaperScheme;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import app.text.TextLines;
+import app.ui.modifier.Alignments;
+import app.ui.modifier.ComposedModifier;
+import app.ui.modifier.Modifier2;
+import app.ui.modifier.ModifierCompanion;
+import app.ui.modifier.VerticalAlignment;
+import app.ui.tasks.Padding;
+import app.ui.unit.Dp;
+import layout.Arrangements;
+import layout.BoxLayout;
+import layout.ColumnLayout;
+import layout.ColumnMeasure;
+import layout.LayoutKt;
+import layout.RowMeasurePolicy;
+import layout.RowPolicyKt;
+
+/**
+ * Card body: a clickable column holding a row with an optional marker and the title, then an
+ * optional detail line and an optional subtitle line.
+ */
+public final class ProfileCardContent implements SuspendFunction2 {
+
+    public final MutableState primaryState;
+    public final MutableState secondaryState;
+    public final SyncManager syncManager;
+    public final String lineId;
+    public final boolean enabled;
+    public final String sourceId;
+    public final MutableState extraState;
+    public final DraftCallback kind;
+    public final BrainLine line;
+    public final String detail;
+    public final String subtitle;
+    public final BookPaperScheme scheme;
+    public final String title;
+
+    public ProfileCardContent(MutableState primaryState, MutableState secondaryState, SyncManager syncManager, String lineId, boolean enabled, String sourceId, MutableState extraState, DraftCallback kind, BrainLine line, String detail, String subtitle, BookPaperScheme scheme, String title) {
+        this.primaryState = primaryState;
+        this.secondaryState = secondaryState;
+        this.syncManager = syncManager;
+        this.lineId = lineId;
+        this.enabled = enabled;
+        this.sourceId = sourceId;
+        this.extraState = extraState;
+        this.kind = kind;
+        this.line = line;
+        this.detail = detail;
+        this.subtitle = subtitle;
+        this.scheme = scheme;
+        this.title = title;
+    }
+
+    @Override
+    public final Object invoke(Object composable, Object row) {
+        Composer composer = (Composer) composable;
+        int intValue = ((Integer) row).intValue();
+        // The composer decides from the low two bits of row whether to emit the body. When it
+        // declines, skipToGroupEnd keeps the earlier output.
+        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier2 weight = LayoutKt.weight(companion, 1.0F);
+            // Every value the click action captures is checked here, with kind compared by
+            // ordinal. An input captured by DeferredActionLambda but left out of this check would
+            // leave the cached action holding an old value.
+            boolean changed = composer.changed(this.primaryState) | composer.changed(this.secondaryState) | composer.changedInstance(this.syncManager) | composer.changed(this.lineId) | composer.changed(this.enabled) | composer.changed(this.sourceId) | composer.changed(this.extraState) | composer.changed(this.kind.ordinal()) | composer.changedInstance(this.line);
+            Object nextSlotForCache = composer.nextSlotForCache();
+            // The click action is remembered and only rebuilt when one of its inputs changed
+            if (changed || nextSlotForCache == ComposerEmpty.INSTANCE) {
+                nextSlotForCache = new DeferredActionLambda(this.syncManager, this.line, this.lineId, this.sourceId, this.primaryState, this.secondaryState, this.extraState, this.kind, this.enabled);
+                composer.updateCachedValue(nextSlotForCache);
+            }
+            // The clickable wraps the weight-1 modifier, so the whole weighted area of the card
+            // responds to taps.
+            Modifier2 padded = LayoutKt.padded(Padding.clickable(15, (ActionCallback) nextSlotForCache, weight, null, false), 0.0F, 9, 1);
+            ColumnMeasure columnMeasure = ColumnLayout.column(Arrangements.spacedBy(2), Alignments.Start, composer, 6);
+            int cachedHash = Long.hashCode(composer.compoundKeyHash);
+            CompositionContext compositionContext = composer.getCompositionContext();
+            Modifier2 materialize = ComposedModifier.materialize(padded, composer);
+            ComposeNodeFactory.INSTANCE.getClass();
+            ApplierUpdate applierUpdate = ComposeNodeKt.nodeFactory;
+            // Outer column node
+            composer.startNode();
+            // On first composition a new node is created, and later passes reuse the existing one.
+            // The setters that follow then apply measure policy, context, key hash and modifier in
+            // that order.
+            if (composer.inserting) {
+                composer.createNode(applierUpdate);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+            ComposerKt.set(setMeasurePolicy, columnMeasure, composer);
+            NodeSetter setCompositionContext = ComposeNodeKt.setCompositionContext;
+            ComposerKt.set(setCompositionContext, compositionContext, composer);
+            Integer keyHash = cachedHash;
+            NodeSetter setKeyHash = ComposeNodeKt.setKeyHash;
+            ComposerKt.updateHash(composer, keyHash, setKeyHash);
+            NodeBinder keyHashBinder = ComposeNodeKt.keyHashBinder;
+            ComposerKt.bind(composer, keyHashBinder);
+            NodeSetter setModifier = ComposeNodeKt.setModifier;
+            ComposerKt.set(setModifier, materialize, composer);
+            VerticalAlignment centerVertically = Alignments.CenterVertically;
+            float gap = 8;
+            // The row spaces its children by gap (8) and centres them vertically. The same gap
+            // value also pads the marker box.
+            RowMeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(Arrangements.spacedBy(gap), centerVertically, composer, 54);
+            int cachedHash2 = Long.hashCode(composer.compoundKeyHash);
+            CompositionContext compositionContext2 = composer.getCompositionContext();
+            Modifier2 materialize2 = ComposedModifier.materialize(companion, composer);
+            // Inner row node holding the marker and the title
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(applierUpdate);
+            } else {
+                composer.useNode();
+            }
+            ComposerKt.set(setMeasurePolicy, rowMeasurePolicy, composer);
+            ComposerKt.set(setCompositionContext, compositionContext2, composer);
+            ComposeHelpers.compositionKey(cachedHash2, composer, setKeyHash, composer, keyHashBinder);
+            ComposerKt.set(setModifier, materialize2, composer);
+            PaperType paperType = PaperType.Ink;
+            // Only Promises cards get the marker. The other branch opens an empty group with a
+            // different key, so starts and ends stay balanced whichever branch runs.
+            if (this.kind == DraftCallback.Promises) {
+                composer.startReplaceableGroup(1716160476);
+                BoxLayout.box(Padding.label(LayoutKt.clipTo(LayoutKt.paddingOf(companion, 0.0F, gap, 0.0F, 0.0F, 13), 7), (float) 1.4, this.scheme.forType(paperType).getInk(), Dp.INSTANCE), composer, 0);
+            } else {
+                composer.startReplaceableGroup(1681751871);
+            }
+            // end(false) closes a replaceable group and end(true) closes a node from startNode.
+            // Each count must match its starts: three groups and two nodes here.
+            composer.end(false);
+            TextStyle.Companion.getClass();
+            TextStyle primaryStyle = TextStyle.primary;
+            PaperType faint = PaperType.Faint;
+            // Dimmed lines draw the title in Faint instead of Ink.
+            PaperType titlePaper = this.line.dimmed ? faint : paperType;
+            TextLines.line(this.title, primaryStyle, null, titlePaper, null, 0, 0, 0, null, true, null, composer, 805306416, 1524);
+            composer.end(true);
+            String detail;
+            // The detail line appears only for Curiosity cards whose detail is non-null.
+            if (this.kind == DraftCallback.Curiosity && (detail = this.detail) != null) {
+                composer.startReplaceableGroup(-1434007451);
+                TextLines.line(detail, TextStyle.secondary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+            } else {
+                composer.startReplaceableGroup(-1469294813);
+            }
+            composer.end(false);
+            String subtitle = this.subtitle;
+            // An empty subtitle adds no line. subtitle must not be null, since length() is called
+            // on it.
+            if (subtitle.length() > 0) {
+                composer.startReplaceableGroup(-1433601661);
+                TextLines.line(subtitle, TextStyle.tertiary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+            } else {
+                composer.startReplaceableGroup(-1469294813);
+            }
+            composer.end(false);
+            composer.end(true);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

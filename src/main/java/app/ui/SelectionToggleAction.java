@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.view.View;
+import app.chat.Choice;
+import app.chat.Option;
+import app.chat.Picked;
+import app.chat.SyncManager;
+
+import java.util.Set;
+
+public final class SelectionToggleAction implements e9.a_2 {
+    public final int index;
+    public final boolean suppressed;
+    public final View anchorView;
+    public final Choice group;
+    public final s1.b1_2 clock;
+    public final s1.u0_2 selectedIds;
+    public final p9.u_2 scope;
+    public final s1.u0_2 selectionCount;
+    public final s1.u0_2 pendingRefresh;
+    public final boolean multiSelect;
+    public final SyncManager item;
+
+    public SelectionToggleAction(int index, boolean suppressed, View anchorView, Choice group, s1.b1_2 clock, s1.u0_2 selectedIds, p9.u_2 scope, s1.u0_2 selectionCount, s1.u0_2 pendingRefresh, boolean multiSelect, SyncManager item) {
+        this.index = index;
+        this.suppressed = suppressed;
+        this.anchorView = anchorView;
+        this.group = group;
+        this.clock = clock;
+        this.selectedIds = selectedIds;
+        this.scope = scope;
+        this.selectionCount = selectionCount;
+        this.pendingRefresh = pendingRefresh;
+        this.multiSelect = multiSelect;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        // A suppressed action ignores every tap, whatever the timing.
+        boolean suppressed = this.suppressed;
+        // Ignore taps that arrive within 500 ms of the last recorded time
+        if (!suppressed && System.currentTimeMillis() - this.clock.g() > 500L) {
+            View anchorView = this.anchorView;
+            // With no anchor view the haptic feedback is skipped, but the selection still
+            // proceeds.
+            if (anchorView != null) {
+                anchorView.performHapticFeedback(4);
+            }
+            Choice group = this.group;
+            int index = this.index;
+            // In multi-select groups the state receives a new set built from the current set and
+            // the index. Whether the index is already present picks which helper builds it.
+            if (group.multi) {
+                s1.u0_2 selectedIds = this.selectedIds;
+                selectedIds.setValue(((Set) selectedIds.getValue()).contains(Integer.valueOf(index))
+                        ? r8.b0_2.G((Set) selectedIds.getValue(), Integer.valueOf(index))
+                        : r8.b0_2.J((Set) selectedIds.getValue(), Integer.valueOf(index)));
+            } else {
+                Option option = (Option) r8.l_2.w0(index, group.options);
+                // If the lookup yields null, nothing is launched.
+                if (option != null) {
+                    Picked picked = new Picked(com.google.android.gms.internal.auth.p0_2.T(index));
+                    // suppressed is always false here, because the guard above only admits
+                    // unsuppressed taps.
+                    AnswerViewsKt.launchRequest(suppressed, this.scope, this.selectionCount, this.pendingRefresh, this.multiSelect, this.item, group, index, picked, option.label);
+                }
+            }
+        }
+        return q8.w_2.a;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import app.chat.SyncManager;
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.coroutines.Coroutines;
+import app.function.ActionCallback;
+import app.runtime.MutableState;
+import app.work.WorkAction;
+import app.work.WorkAsk;
+
+/**
+ * The busy state is set to true synchronously, before the launch. That way it already reads true
+ * before the coroutine starts.
+ */
+public final class SetFlagAndLaunch implements ActionCallback {
+    public final int mode;
+    public final CoroutineScope scope;
+    public final MutableState busyState;
+    public final SyncManager syncManager;
+    public final WorkAsk workAsk;
+    public final WorkAction workAction;
+
+    public SetFlagAndLaunch(CoroutineScope coroutineScope, MutableState mutableState, SyncManager chatConnection, WorkAsk workAsk, WorkAction workAction, int mode) {
+        this.mode = mode;
+        this.scope = coroutineScope;
+        this.busyState = mutableState;
+        this.syncManager = chatConnection;
+        this.workAsk = workAsk;
+        this.workAction = workAction;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                Boolean bool = Boolean.TRUE;
+                MutableState mutableState = this.busyState;
+                mutableState.setValue(bool);
+                // The coroutine receives the same busy state object it will work with.
+                ClearFlagCoroutine coroutine = new ClearFlagCoroutine(this.syncManager, this.workAsk, this.workAction, mutableState, null, 0);
+                Coroutines.launch(this.scope, null, coroutine, 3);
+                break;
+            // Any non-zero mode passes 1 to the coroutine.
+            default:
+                Boolean bool2 = Boolean.TRUE;
+                MutableState mutableState2 = this.busyState;
+                mutableState2.setValue(bool2);
+                ClearFlagCoroutine coroutine2 = new ClearFlagCoroutine(this.syncManager, this.workAsk, this.workAction, mutableState2, null, 1);
+                Coroutines.launch(this.scope, null, coroutine2, 3);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

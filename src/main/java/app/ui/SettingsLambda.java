@@ -1,0 +1,65 @@
+package app.ui;
+
+import app.chat.SyncManager;
+import app.compose.Composer;
+import app.compose.ComposerKt;
+import app.functions.ActionCallback;
+import app.functions.Function1;
+import app.functions.SuspendFunction2;
+import app.lang.Unit;
+
+/**
+ * Composable wrapper that replays ShowWorksSection with the captured title, value range, enabled
+ * flag and callbacks.
+ */
+public final class SettingsLambda implements SuspendFunction2 {
+
+    public final int variant;
+    public final String title;
+    public final float startValue;
+    public final float endValue;
+    public final boolean enabled;
+    public final SyncManager syncManager;
+    public final Function1 onValueChange;
+    public final SuspendFunction2 label;
+    public final Function1 onToggle;
+    public final ActionCallback onReset;
+    public final int changed;
+
+    public SettingsLambda(String title, float startValue, float endValue, boolean enabled, SyncManager syncManager, Function1 onValueChange, SuspendFunction2 label, Function1 onToggle, ActionCallback onReset, int changed, int variant) {
+        this.variant = variant;
+        this.title = title;
+        this.startValue = startValue;
+        this.endValue = endValue;
+        this.enabled = enabled;
+        this.syncManager = syncManager;
+        this.onValueChange = onValueChange;
+        this.label = label;
+        this.onToggle = onToggle;
+        this.onReset = onReset;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composable, Object row) {
+        // Both variants make the same call.
+        switch (this.variant) {
+            case 0: {
+                Composer composer = (Composer) composable;
+                ((Integer) row).intValue();
+                // The low bit of changed is forced before adjustment, as in the other wrappers.
+                // label is itself a composable and is forwarded as it is.
+                int updateChangedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
+                AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer, updateChangedFlags);
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer2 = (Composer) composable;
+                ((Integer) row).intValue();
+                int updateChangedFlags2 = ComposerKt.updateChangedFlags(this.changed | 1);
+                AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer2, updateChangedFlags2);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SliderLayout implements Function1 {
+    public final float from;
+    public final float to;
+    public final float span;
+    public final s1.n2_2 progress;
+
+    public SliderLayout(float f, float f2, float f3, s0.z_2 state) {
+        this.from = f;
+        this.to = f2;
+        this.span = f3;
+        this.progress = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        n2.i0_2 animationScope = (n2.i0_2) obj;
+        animationScope.getClass();
+        // At progress 0 this gives from, and at progress 1 it gives 1. For example, from 0.5 at
+        // progress 0.5 gives 0.75.
+        animationScope.c(from + (((Number) progress.getValue()).floatValue() * (1f - from)));
+        // Runs from to at progress 0 up to span at progress 1.
+        float s = to + ((span - to) * ((Number) progress.getValue()).floatValue());
+        animationScope.o(s);
+        animationScope.p(s);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import app.base.Unit;
+import app.chat.DayMoment;
+import app.func.ActionCallback;
+import app.func.Function1;
+
+/**
+ * Hands the moment's id to callback, and both variants do the same. The id is read when invoked,
+ * not when built, so moment must be non-null by then.
+ */
+public final class StringConsumerLambda implements ActionCallback {
+    public final int variant;
+    public final Function1 callback;
+    public final DayMoment moment;
+
+    public StringConsumerLambda(Function1 function1, DayMoment dayMoment, int i) {
+        this.variant = i;
+        this.callback = function1;
+        this.moment = dayMoment;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.variant) {
+            case 0: {
+                String id = this.moment.id;
+                this.callback.invoke(id);
+                break;
+            }
+            default: {
+                String id = this.moment.id;
+                this.callback.invoke(id);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.paint.BookPaperScheme;
+import app.paint.PaperType;
+
+public final class TextBlockLambda implements e9.q_2 {
+    public final float scale;
+    public final boolean fitToWidth;
+    public final String text;
+    public final BookPaperScheme scheme;
+    public final t3.e_2 fontFamily;
+    public final p3.g_2 annotatedText;
+
+    public TextBlockLambda(float f, boolean z, String str, BookPaperScheme bookPaperScheme, t3.e_2 typefaceResult, p3.g_2 annotatedString) {
+        this.scale = f;
+        this.fitToWidth = z;
+        this.text = str;
+        this.scheme = bookPaperScheme;
+        this.fontFamily = typefaceResult;
+        this.annotatedText = annotatedString;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2, Object obj3) {
+        z0.r_2 SidebandBuffer = (z0.r_2) obj;
+        s1.p_2 modifier = (s1.p_2) obj2;
+        int intValue = ((Integer) obj3).intValue();
+        SidebandBuffer.getClass();
+        // If neither bit of 6 is set, bit 4 or bit 2 is added depending on
+        // modifier.g(SidebandBuffer).
+        if ((intValue & 6) == 0) {
+            intValue = (modifier.g(SidebandBuffer) ? 4 : 2) | intValue;
+        }
+        if (modifier.T(intValue & 1, (intValue & 19) != 18)) {
+            float fontSize = r6.f_2.E(this.scale, 0.88f, 1.18f) * 13;
+            if (this.fitToWidth) {
+                m9.l_2 labelPattern = TextPatterns.DIAGRAM_LABEL_PATTERN;
+                // The usable width is b() minus 24, but never below 160. Because f is at least
+                // 160, the f <= 0 guard below always passes.
+                float f = SidebandBuffer.b() - 24;
+                float f2 = 160;
+                if (f < f2) {
+                    f = f2;
+                }
+                String text = this.text;
+                text.getClass();
+                if (!(f <= 0.0f)) {
+                    // Text is split on "\n". Each line is counted in columns, and the widest count
+                    // is kept.
+                    Iterator it = ((List<String>) m9.n_2.H0(text, new String[]{"\n"}, 6)).iterator();
+                    int i = 0;
+                    while (it.hasNext()) {
+                        String str = (String) it.next();
+                        int length = str.length();
+                        int i2 = 0;
+                        // Wide characters (CJK, Hangul, fullwidth forms) take two columns.
+                        for (int i3 = 0; i3 < length; i3++) {
+                            char charAt = str.charAt(i3);
+                            i2 = (('一' <= charAt && charAt < 40960) || (('㐀' <= charAt && charAt < 19904) || (('　' <= charAt && charAt < 12544) || (('가' <= charAt && charAt < 55216) || ('！' <= charAt && charAt < 65377)))) ? 2 : 1) + i2;
+                        }
+                        if (i2 > i) {
+                            i = i2;
+                        }
+                    }
+                    int i4 = i;
+                    // An empty text gives 0 columns, which is raised to 1 so the division below
+                    // never uses zero.
+                    if (i < 1) {
+                        i4 = 1;
+                    }
+                    // Shrink the font when the longest line would not fit the available width.
+                    float f3 = (i4 * fontSize) * 0.605f;
+                    // For example, 40 columns at size 13 need 40*13*0.605 = 314.6. With f = 200,
+                    // the value 200/(40*0.605) ≈ 8.26 is passed to E together with 9.5 and the
+                    // current size.
+                    if (!(f3 <= f)) {
+                        fontSize = r6.f_2.E(f / (i4 * 0.605f), 9.5f, fontSize);
+                    }
+                }
+            }
+            g2.p_2 paddedModifier = z0.b_2.E(u0.m_2.s(z0.b_2.o(g2.m_2.a, 1.0f), u0.m_2.r(modifier), true, false), 12, 10);
+            c3.o0_2 measurePolicy = z0.n_2.d(g2.c_2.i, false);
+            int hashCode = Long.hashCode(modifier.T);
+            a2.n_2 exportCounter = modifier.m();
+            g2.p_2 composed = g2.a_2.c(paddedModifier, modifier);
+            e3.i_2.a.getClass();
+            e3.g_2 gridPrecomputedTokens = e3.h_2.b;
+            modifier.e0();
+            if (modifier.S) {
+                modifier.l(gridPrecomputedTokens);
+            } else {
+                modifier.n0();
+            }
+            s1.q_2.F(e3.h_2.f, measurePolicy, modifier);
+            s1.q_2.F(e3.h_2.e, exportCounter, modifier);
+            s1.q_2.w(modifier, hashCode, e3.h_2.g);
+            s1.q_2.B(modifier, e3.h_2.h);
+            s1.q_2.F(e3.h_2.d, composed, modifier);
+            long fontSizeUnit = r6.f_2.U(4294967296L, fontSize);
+            // Line height is 1.52 times the final font size, so size 13 gives 19.76.
+            long lineHeight = r6.f_2.U(4294967296L, fontSize * 1.52f);
+            PaperType ink2 = PaperType.Ink2;
+            // The text color comes from the Ink2 palette of the scheme.
+            long color = this.scheme.paletteFor(ink2).b();
+            p3.n0_2 textStyleHolder = new p3.n0_2(color, fontSizeUnit, null, this.fontFamily, null, 0L, 0, lineHeight, 16646108);
+            g1.v_2.a(this.annotatedText, null, textStyleHolder, null, 0, false, 0, 0, null, modifier, 196608, 2010);
+            modifier.q(true);
+        } else {
+            modifier.W();
+        }
+        return q8.w_2.a;
+    }
+}

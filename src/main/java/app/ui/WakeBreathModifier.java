@@ -1,0 +1,59 @@
+package app.ui;
+
+import androidx.compose.animation.core.RepeatMode;
+
+import app.paint.Springs;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adds the "wakeBreath" layer only when active is true and the Boolean read from
+ * Springs.mediumSpring is false. Otherwise the modifier is returned unchanged.
+ */
+public final class WakeBreathModifier implements e9.q_2 {
+    public final boolean active;
+    public final boolean enabled;
+
+    public WakeBreathModifier(boolean active, boolean enabled) {
+        this.active = active;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object d(Object arg, Object arg2, Object arg3) {
+        final g2.p_2 modifier2 = (g2.p_2) arg;
+        final s1.p_2 composer = (s1.p_2) arg2;
+        ((Integer) arg3).intValue();
+
+        modifier2.getClass();
+        // Every return path ends with composer.q(false). Any new exit must keep that pairing with
+        // this b0 call.
+        composer.b0(-1234776900);
+        boolean isPressed = (Boolean) composer.k(Springs.mediumSpring);
+        if (active && !isPressed) {
+            s0.c0_2 animation = s0.d_2.m("wakeBreath", composer);
+            boolean enabled = this.enabled;
+            // The phase runs from 0 to 1 and back (Reverse). Its duration argument is 4000 when
+            // enabled and 3000 when not.
+            s0.z_2 phase = s0.d_2.e(animation, 0.0F, 1.0F,
+                    s0.d_2.l(s0.d_2.o(enabled ? 4000 : 3000, s0.t_2.a, 2), RepeatMode.Reverse),
+                    "wakeBreathPhase", composer, 29112);
+            // With enabled set, intensity is 0.62 and scale spans 0.97 to 1.02. Without it,
+            // intensity is 0.42 and scale spans 0.95 to 1.03.
+            float intensity = enabled ? 0.62F : 0.42F;
+            float minScale = enabled ? 0.97F : 0.95F;
+            float maxScale = enabled ? 1.02F : 1.03F;
+            // recreate the layer block only when one of its inputs changed
+            boolean changed = composer.d(intensity) | composer.g(phase) | composer.d(minScale) | composer.d(maxScale);
+            Object block = composer.Q();
+            if (changed || block == s1.l_2.a) {
+                block = new WakeBreathLayer(intensity, minScale, maxScale, phase);
+                composer.k0(block);
+            }
+            g2.p_2 result = n2.x_2.m(modifier2, (Function1) block);
+            composer.q(false);
+            return result;
+        }
+        composer.q(false);
+        return modifier2;
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.webkit.WebView;
+
+import kotlinx.serialization.KSerializer;
+
+public final class WebViewScriptPoster implements e9.l_2 {
+    public final int kind;
+    public final WebView view;
+
+    public WebViewScriptPoster(WebView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        String message = (String) value;
+        // Both kinds encode the message the same way. Kind 0 posts a ScriptRunnable of kind 1, and
+        // every other kind posts kind 0.
+        switch (this.kind) {
+            case 0:
+                {
+                    // Encode the message as a JSON string literal before handing it to the page
+                    String encoded = da.c_2.d.b((KSerializer) kotlinx.serialization.json.d_2.Companion.serializer(), da.i_2.c(message));
+                    WebView webView = this.view;
+                    // post queues the script on the view's UI thread, where evaluateJavascript
+                    // must run.
+                    webView.post(new ScriptRunnable(webView, encoded, 1));
+                    break;
+                }
+            default:
+                {
+                    String encoded = da.c_2.d.b((KSerializer) kotlinx.serialization.json.d_2.Companion.serializer(), da.i_2.c(message));
+                    WebView webView = this.view;
+                    webView.post(new ScriptRunnable(webView, encoded, 0));
+                    break;
+                }
+        }
+        return q8.w_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.work;
+
+import app.mono.api.MonoApiClient;
+
+/** Continuation state for MonoApiClient.deleteListing. */
+public final class ApiDeleteListingContinuation extends w8.c_2 {
+    public final MonoApiClient owner;
+    public int label;
+    public Object result;
+    public ApiDeleteListingContinuation(MonoApiClient owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Sets only the sign bit of label, after storing result, then re-enters deleteListing with
+        // a null first argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.deleteListing(null, this);
+    }
+}

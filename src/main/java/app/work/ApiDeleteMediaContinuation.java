@@ -1,0 +1,23 @@
+package app.work;
+
+import app.mono.api.MonoApiClient;
+
+/** Continuation state for MonoApiClient.deleteMedia. */
+public final class ApiDeleteMediaContinuation extends w8.c_2 {
+    public final MonoApiClient owner;
+    public int label;
+    public Object result;
+    public ApiDeleteMediaContinuation(MonoApiClient owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Label keeps its lower bits with the sign bit added; deleteMedia re-enters with null as
+        // its first argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.deleteMedia(null, this);
+    }
+}

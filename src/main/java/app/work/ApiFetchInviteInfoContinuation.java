@@ -1,0 +1,24 @@
+package app.work;
+
+import app.mono.api.MonoApiClient;
+
+/** Continuation state for MonoApiClient.fetchInviteInfo. */
+public final class ApiFetchInviteInfoContinuation extends w8.c_2 {
+    public WorksJsonParser savedActions;
+    public final MonoApiClient owner;
+    public int label;
+    public Object result;
+    public ApiFetchInviteInfoContinuation(MonoApiClient owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Sets just the sign bit of label; savedActions and the stored result remain here for
+        // fetchInviteInfo to read.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchInviteInfo(this);
+    }
+}

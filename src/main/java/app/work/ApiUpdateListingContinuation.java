@@ -1,0 +1,23 @@
+package app.work;
+
+import app.mono.api.MonoApiClient;
+
+/** Continuation state for MonoApiClient.updateListing. */
+public final class ApiUpdateListingContinuation extends w8.c_2 {
+    public final MonoApiClient owner;
+    public int label;
+    public Object result;
+    public ApiUpdateListingContinuation(MonoApiClient owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Sets the label sign bit without clearing lower bits; updateListing is re-entered with
+        // null, null and 0.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.updateListing(null, null, 0, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.work;
+
+import app.mono.api.MonoApiClient;
+
+/** Continuation state for MonoApiClient.uploadMedia. */
+public final class ApiUploadMediaContinuation extends w8.c_2 {
+    public final MonoApiClient owner;
+    public int label;
+    public Object result;
+    public ApiUploadMediaContinuation(MonoApiClient owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * The throws clause lets the checked offer exceptions leave this method from the re-entered
+     * uploadMedia call.
+     */
+    @Override
+    public final Object m(Object result) throws OfferFieldException, OfferStateException, OfferTextException {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.uploadMedia(null, null, null, null, null, this);
+    }
+}

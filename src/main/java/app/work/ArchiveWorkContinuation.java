@@ -1,0 +1,24 @@
+package app.work;
+
+import java.io.Serializable;
+
+/** Continuation state for WorkRepository.archiveWork. */
+public final class ArchiveWorkContinuation extends w8.c_2 {
+    public final WorkRepository owner;
+    public Serializable savedKey;
+    public int label;
+    public Object result;
+    public ArchiveWorkContinuation(WorkRepository owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Label keeps its lower bits with the sign bit added; savedKey and result remain here when
+        // archiveWork re-enters.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.archiveWork(null, this);
+    }
+}

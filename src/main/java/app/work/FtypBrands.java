@@ -1,0 +1,19 @@
+package app.work;
+
+import java.util.Set;
+
+// Brand codes as found in an ISO-BMFF "ftyp" box.
+public abstract class FtypBrands {
+
+    /**
+     * Brand codes are four characters, so trailing spaces such as "M4V " are significant.
+     */
+    public static final Set<String> mp4Brands;
+
+    public static final Set<String> heifBrands;
+
+    static {
+        mp4Brands = r8.b0_2.K(new String[]{"isom", "iso2", "mp41", "mp42", "avc1", "M4V ", "qt  ", "dash", "msnv"});
+        heifBrands = r8.b0_2.K(new String[]{"heic", "heix", "hevc", "hevx", "mif1", "msf1", "heim", "heis"});
+    }
+}

@@ -1,0 +1,21 @@
+package app.work;
+
+/** Continuation state for WorkRepository.loadProfile. */
+public final class LoadProfileContinuation extends w8.c_2 {
+    public final WorkRepository owner;
+    public int label;
+    public Object result;
+    public LoadProfileContinuation(WorkRepository owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Result must be saved before loadProfile re-enters; setting the sign bit leaves the lower
+        // label bits intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadProfile(this);
+    }
+}

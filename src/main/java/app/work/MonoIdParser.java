@@ -1,0 +1,31 @@
+package app.work;
+
+public final class MonoIdParser {
+
+    public static String parseMonoId(String input) {
+        String trimmed = m9.n_2.R0(input).toString();
+        if (trimmed.length() == 0) return null;
+
+        // URL form: .../mono/i/<id>; drop query, fragment and trailing slashes.
+        int marker = m9.n_2.t0(trimmed, "/mono/i/", 0, false, 6);
+        if (marker >= 0) {
+            String after = trimmed.substring(marker + "/mono/i/".length());
+            after = m9.n_2.N0('?', after);
+            after = m9.n_2.N0('#', after);
+            trimmed = m9.n_2.S0(after, '/');
+        }
+
+        // Allow letters, digits, '-' and '_'; 3 to 64 characters.
+        if (trimmed.length() < 3 || trimmed.length() >= 65) {
+            return null;
+        }
+        for (int i = 0; i < trimmed.length(); i++) {
+            char c = trimmed.charAt(i);
+            // Character.isLetterOrDigit also accepts non-ASCII letters and digits, not only A-Z
+            // and 0-9.
+            boolean ok = Character.isLetterOrDigit(c) || c == '-' || c == '_';
+            if (!ok) return null;
+        }
+        return trimmed;
+    }
+}

@@ -1,0 +1,24 @@
+package app.work;
+
+import java.io.Serializable;
+
+/** Continuation state for WorkRepository.restoreWork. */
+public final class RestoreWorkContinuation extends w8.c_2 {
+    public final WorkRepository owner;
+    public Serializable savedKey;
+    public int label;
+    public Object result;
+    public RestoreWorkContinuation(WorkRepository owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // Only the label sign bit changes; savedKey and the freshly stored result remain on this
+        // object for restoreWork.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.restoreWork(null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.work;
+
+/** Continuation state for WorkRepository.updateCover. */
+public final class UpdateCoverContinuation extends w8.c_2 {
+    public final WorkRepository owner;
+    public OfferFieldException savedFailure;
+    public int label;
+    public Object result;
+    public UpdateCoverContinuation(WorkRepository owner, w8.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        this.result = result;
+        // The sign bit is OR-ed into label; updateCover is re-entered with this object and null
+        // for both other arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.updateCover(null, null, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.work
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * No property has a default, so every key is expected when decoding.
+ */
+@Serializable
+data class WorksInvited(
+    val by: WorksAuthor?,
+    val card: Boolean,
+    @SerialName("claim_until_ms") val claimUntilMs: Long?,
+)

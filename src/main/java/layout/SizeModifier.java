@@ -1,0 +1,28 @@
+package layout;
+
+import app.shop.DispatchLambda;
+
+public final class SizeModifier extends g2.o_2 implements e3.y_2 {
+
+    public float widthFraction;
+    public float heightFraction;
+    public boolean fillBounds;
+
+    /**
+     * The child is measured with the incoming constraints unchanged, and the layout takes the
+     * child's size. This node is passed to the placement lambda.
+     */
+    @Override
+    public final c3.p0_2 c(final c3.q0_2 scope, c3.n0_2 measurable, long constraints) {
+        c3.c1_2 placeable = measurable.A(constraints);
+
+        int layoutWidth = placeable.i;
+        int layoutHeight = placeable.j;
+        return scope.z0(layoutWidth, layoutHeight, r8.u_2.i, new DispatchLambda(18, this, placeable));
+    }
+
+    @Override
+    public final boolean C0() {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package wallet
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class WalletSuspendAction(private val variant: Int, private val wallet: WalletDesk) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Any variant other than 0, 1 or 2 recalls spends.
+        when (variant) {
+            0 -> wallet.refreshWallet()
+            1 -> wallet.setDefaultCard(null)
+            2 -> wallet.disconnectLink()
+            else -> wallet.recallSpends()
+        }
+    }
+}
