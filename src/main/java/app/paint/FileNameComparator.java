@@ -3,7 +3,7 @@ package app.paint;
 import java.io.File;
 import java.util.Comparator;
 
-import app.call.ui.AppUtilsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Compares bare file names only, so files with the same name in different folders tie.
@@ -13,6 +13,6 @@ public final class FileNameComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         String name1 = ((File) o1).getName();
         String name2 = ((File) o2).getName();
-        return AppUtilsKt.compareNullable(name1, name2);
+        return ComparisonsKt.compareValues(name1, name2);
     }
 }

@@ -1,12 +1,12 @@
 package app.paint;
 
-import app.call.ui.AppUtilsKt;
+import kotlin.text.CharsKt;
 
 public final class Colors {
     public static Rgba parseHex(String hex) {
         // Long.parseLong throws NumberFormatException for anything that is not hex.
-        String digits = m9.n_2.C0(hex, "#");
-        AppUtilsKt.checkRadix(16);
+        String digits = kotlin.text.StringsKt.removePrefix(hex, "#");
+        CharsKt.checkRadix(16);
         long unsignedLong = Long.parseLong(digits, 16);
         // Only the low 24 bits are read, and alpha is always 1. For example, "#1D1D1F" gives red
         // 29, green 29, blue 31. A leading alpha byte would be dropped.

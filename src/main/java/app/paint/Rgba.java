@@ -1,10 +1,10 @@
 package app.paint;
 
-import app.util.MathKt;
+import kotlin.math.MathKt;
 import java.util.Arrays;
-import app.path.ColorKt;
-import o2.ColorSpaces;
-import app.call.ui.RangesKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.colorspace.ColorSpaces;
+import kotlin.ranges.RangesKt;
 
 /**
  * Channels are doubles, nominally 0..1. They are not checked here, only clamped when converted to
@@ -33,7 +33,12 @@ public final class Rgba {
     }
 
     public final long toColorLong() {
-        return ColorKt.b(RangesKt.coerceIn((float) this.red, 0.0f, 1.0f), RangesKt.coerceIn((float) this.green, 0.0f, 1.0f), RangesKt.coerceIn((float) this.blue, 0.0f, 1.0f), RangesKt.coerceIn((float) this.alpha, 0.0f, 1.0f), ColorSpaces.e);
+        return ColorKt.Color(RangesKt.coerceIn((float) this.red, 0.0f, 1.0f), RangesKt.coerceIn((float) this.green, 0.0f, 1.0f), RangesKt.coerceIn((float) this.blue, 0.0f, 1.0f), RangesKt.coerceIn((float) this.alpha, 0.0f, 1.0f), ColorSpaces.INSTANCE.getSrgb());
+    }
+
+    /** The colour as Compose's packed colour long; Kotlin reads it as a Color through Rgba.color. */
+    public final long color() {
+        return toColorLong();
     }
 
     public final String toHex() {

@@ -1,7 +1,6 @@
 package app.paint
 
-import app.path.s_2
-import app.path.x_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Equality covers the four constructor values. Every color is recomputed on each access.
@@ -39,6 +38,11 @@ class BookPaperScheme(
         }
     }
 
+  /** The role's colour as Compose's Color. */
+  fun color(w: PaperType): Color = Color(colorFor(w).toULong())
+
+  fun swatch(w: PaperType): Rgba = paletteFor(w)
+
   val sheetColor: Long
     get() = paletteFor(PaperType.Sheet).toColorLong()
 
@@ -46,40 +50,40 @@ class BookPaperScheme(
    * Accent, error, success, contrast and muted depend only on isDark, not on kind or palette.
    */
   val accentColor: Long
-    get() = x_2.d(if (isDark) 0xFFD6A65C else 0xFFA9742A)
+    get() = argb(if (isDark) 0xFFD6A65C else 0xFFA9742A)
 
   val errorColor: Long
-    get() = x_2.d(if (isDark) 0xFFE36B58 else 0xFFB2412E)
+    get() = argb(if (isDark) 0xFFE36B58 else 0xFFB2412E)
 
   val successColor: Long
-    get() = x_2.d(if (isDark) 0xFF8EA68A else 0xFF52634F)
+    get() = argb(if (isDark) 0xFF8EA68A else 0xFF52634F)
 
   val contrastColor: Long
-    get() = x_2.d(if (isDark) 0xFFECEAE5 else 0xFF1D1D1F)
+    get() = argb(if (isDark) 0xFFECEAE5 else 0xFF1D1D1F)
 
   val hoverColor: Long
-    get() = if (isDark) s_2.c(s_2.d, 0.09f) else s_2.g
+    get() = if (isDark) alpha(WHITE, 0.09f) else TRANSPARENT
 
   val surfaceColor: Long
-    get() = if (isDark) s_2.c(x_2.d(0xFF242421), 0.91f) else s_2.c(s_2.d, 0.92f)
+    get() = if (isDark) alpha(argb(0xFF242421), 0.91f) else alpha(WHITE, 0.92f)
 
   val dividerColor: Long
-    get() = if (isDark) s_2.c(s_2.d, 0.11f) else s_2.c(x_2.d(0xFF171614), 0.08f)
+    get() = if (isDark) alpha(WHITE, 0.11f) else alpha(argb(0xFF171614), 0.08f)
 
   val highlightColor: Long
-    get() = s_2.c(s_2.d, if (isDark) 0.16f else 0.9f)
+    get() = alpha(WHITE, if (isDark) 0.16f else 0.9f)
 
   val mutedColor: Long
-    get() = x_2.d(if (isDark) 0xFF6F6A61 else 0xFFA1A1A6)
+    get() = argb(if (isDark) 0xFF6F6A61 else 0xFFA1A1A6)
 
   val pressedColor: Long
-    get() = if (isDark) s_2.c(s_2.d, 0.08f) else s_2.c(s_2.b, 0.075f)
+    get() = if (isDark) alpha(WHITE, 0.08f) else alpha(BLACK, 0.075f)
 
   /**
    * In light mode the outline derives from the palette's ink color.
    */
   val outlineColor: Long
-    get() = s_2.c(if (isDark) s_2.d else paletteFor(PaperType.Ink).toColorLong(), 0.13f)
+    get() = alpha(if (isDark) WHITE else paletteFor(PaperType.Ink).toColorLong(), 0.13f)
 
   fun getKind(): PaperKind = kind
 
@@ -113,3 +117,12 @@ class BookPaperScheme(
     val DEFAULT = BookPaperScheme(PaperKind.Paper, false, Palette.lightPalette)
   }
 }
+
+// Colours travel as the packed long of Compose's Color, as the callers read them.
+private fun argb(v: Long): Long = Color(v).value.toLong()
+
+private fun alpha(c: Long, a: Float): Long = Color(c.toULong()).copy(alpha = a).value.toLong()
+
+private val WHITE: Long = Color.White.value.toLong()
+private val BLACK: Long = Color.Black.value.toLong()
+private val TRANSPARENT: Long = Color.Transparent.value.toLong()

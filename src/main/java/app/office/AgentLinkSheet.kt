@@ -1,0 +1,209 @@
+package app.office
+
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import app.paint.BookPaperScheme
+import app.paint.FontDesign
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperKind
+import app.paint.PaperType
+import app.paint.TextStyle
+import androidx.compose.ui.text.TextStyle as ComposeTextStyle
+
+/**
+ * The shared text and sheet pieces that most screens draw with.
+ *
+ * Java callers call the composables in their compiled form; where that form is not the one the
+ * Compose compiler gives a Kotlin function (value-class parameters, or one changed-flags word for
+ * eleven parameters), a plain `@JvmName` function with the callers' shape decodes the default mask
+ * and composes the Kotlin function.
+ */
+object AgentLinkSheet {
+
+    /** A text token resolved for drawing: the Compose text style with font, size and ink. */
+    class ResolvedStyle(@JvmField val style: ComposeTextStyle) {
+        val textStyle: ComposeTextStyle get() = style
+    }
+
+    /**
+     * Resolves [style] for drawing in [paper]'s ink on the current paper scheme. [textAlign] is a
+     * TextAlign code (0 leaves the alignment unspecified).
+     */
+    @JvmStatic
+    @Composable
+    fun resolveStyle(style: TextStyle, paper: PaperType, textAlign: Int = 0): ResolvedStyle {
+        val scheme = LocalBookPaperScheme.current
+        return ResolvedStyle(composeStyle(style, scheme, Color(scheme.colorFor(paper).toULong()), textAlignOf(textAlign)))
+    }
+
+    @JvmStatic
+    @Composable
+    fun resolveTextStyle(style: TextStyle, paper: PaperType, textAlign: Int = 0): ResolvedStyle =
+        resolveStyle(style, paper, textAlign)
+
+    /**
+     * One run of text in one of the app's text tokens. [color] picks the ink from the paper scheme
+     * unless [tint] gives a colour. Unless [verbatim], [text] is a literal of the program and is
+     * shown in the reader's language.
+     */
+    @JvmStatic
+    @Composable
+    fun drawTextLabel(
+        text: String,
+        style: TextStyle,
+        modifier: Modifier = Modifier,
+        color: PaperType? = PaperType.Ink,
+        tint: Color? = null,
+        maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip,
+        textAlign: TextAlign = TextAlign.Unspecified,
+        onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+        verbatim: Boolean = false,
+        minLines: Int = 1,
+    ) {
+        val scheme = LocalBookPaperScheme.current
+        val ink = tint ?: Color(scheme.colorFor(color ?: PaperType.Ink).toULong())
+        val shown = if (verbatim) text else literal(text)
+        BasicText(
+            text = shown,
+            modifier = modifier,
+            style = composeStyle(style, scheme, ink, textAlign),
+            onTextLayout = onTextLayout,
+            overflow = overflow,
+            softWrap = true,
+            maxLines = maxLines.coerceAtLeast(1),
+            minLines = minLines.coerceIn(1, maxLines.coerceAtLeast(1)),
+        )
+    }
+
+    /** The compiled call shape of [drawTextLabel] that the Java screens use. */
+    @JvmStatic
+    @JvmName("drawTextLabel")
+    fun drawTextLabelJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val m = if (defaults and 4 != 0 || modifier == null) Modifier else modifier
+        val c = if (defaults and 8 != 0) PaperType.Ink else color
+        val t = if (defaults and 16 != 0) null else tint
+        val lines = if (defaults and 32 != 0 || maxLines <= 0) Int.MAX_VALUE else maxLines
+        val over = if (defaults and 64 != 0) TextOverflow.Clip else overflowOf(overflow)
+        val align = if (defaults and 128 != 0) TextAlign.Unspecified else textAlignOf(textAlign)
+        val layout = if (defaults and 256 != 0) null else onTextLayout
+        val raw = defaults and 512 == 0 && verbatim
+        val min = if (defaults and 1024 != 0 || minLines == null) 1 else minLines
+        compose(composer, changed) { drawTextLabel(text, style, m, c, t, lines, over, align, layout, raw, min) }
+    }
+
+    @JvmStatic
+    @JvmName("text")
+    fun textJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("label")
+    fun labelJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("textLabel")
+    fun textLabelJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("TextLabel")
+    fun textLabelJava2(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("TextLine")
+    fun textLineJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("styledText")
+    fun styledTextJava(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    @JvmStatic
+    @JvmName("StyledText")
+    fun styledTextJava2(
+        text: String, style: TextStyle, modifier: Modifier?, color: PaperType?, tint: Color?, maxLines: Int, overflow: Int,
+        textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    /** A literal of the program as the reader sees it. */
+    private fun literal(text: String): String = text
+
+    private fun composeStyle(style: TextStyle, scheme: BookPaperScheme, ink: Color, align: TextAlign): ComposeTextStyle {
+        val face = style.face
+        val serif = face.voice == FontDesign.Date || face.bookSerif || (face.voice == FontDesign.It && scheme.getKind() != PaperKind.Paper)
+        val features = listOfNotNull("smcp".takeIf { face.smallCaps }, "tnum".takeIf { style.tabularNumbers })
+        return ComposeTextStyle(
+            color = ink,
+            fontSize = style.size.sp,
+            fontWeight = FontWeight(face.weight.coerceIn(1, 1000)),
+            fontStyle = if (face.italic) FontStyle.Italic else FontStyle.Normal,
+            fontFamily = when {
+                face.monospace -> FontFamily.Monospace
+                serif -> FontFamily.Serif
+                else -> FontFamily.SansSerif
+            },
+            fontFeatureSettings = features.joinToString(", ").ifEmpty { null },
+            letterSpacing = style.letterSpacing.em,
+            textDecoration = if (style.underline) TextDecoration.Underline else null,
+            textAlign = align,
+            lineHeight = style.lineHeight?.sp ?: androidx.compose.ui.unit.TextUnit.Unspecified,
+        )
+    }
+
+    private fun textAlignOf(code: Int): TextAlign =
+        TextAlign.values().firstOrNull { it.hashCode() == code } ?: TextAlign.Unspecified
+
+    private fun overflowOf(code: Int): TextOverflow = when (code) {
+        2 -> TextOverflow.Ellipsis
+        3 -> TextOverflow.Visible
+        else -> TextOverflow.Clip
+    }
+}
+
+/**
+ * Composes [content] in the caller's composer, for the Java call shapes above: the body is a
+ * composable lambda invoked in its compiled form (composer, changed).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun compose(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer, 0)
+}
