@@ -1,0 +1,53 @@
+package app.call.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import app.files3.AttachmentPicker
+import app.files3.ButtonKind
+import app.files3.PaperButton
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperType
+import app.paint.TextStyle
+
+/**
+ * One row of a settings list: an optional [icon], the [label], an optional [hint] at the end and a
+ * chevron. [divider] draws a hairline under the row.
+ */
+@Composable
+fun SettingsRow(label: String, onClick: () -> Unit, modifier: Modifier? = null, icon: ButtonVariant? = null, hint: String? = null, divider: Boolean = false) {
+    val scheme = LocalBookPaperScheme.current
+    val rule = scheme.color(PaperType.Rule2)
+    Row(
+        (modifier ?: Modifier)
+            .fillMaxWidth()
+            .heightIn(min = 52.dp)
+            .clickable(role = Role.Button, onClick = onClick)
+            .drawBehind { if (divider) drawLine(rule, Offset(0f, size.height), Offset(size.width, size.height), 1.dp.toPx()) }
+            .padding(horizontal = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (icon != null) AttachmentPicker.drawIndicator(icon, size = 18f, paper = PaperType.Ink2)
+        AgentLinkSheet.drawTextLabel(label, TextStyle.Y1, Modifier.weight(1f), PaperType.Ink, maxLines = 1)
+        if (hint != null) AgentLinkSheet.drawTextLabel(hint, TextStyle.caption, color = PaperType.Faint, maxLines = 1, verbatim = true)
+        AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+    }
+}
+
+/** A full-width primary button, as on the sign-in sheet. */
+@Composable
+fun drawWideButton(label: String, enabled: Boolean, onClick: () -> Unit) =
+    PaperButton(ButtonKind.Primary, label, onClick, Modifier.fillMaxWidth(), 48.dp, dense = false, enabled = enabled)
