@@ -1,12 +1,21 @@
 package g1;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Holds every argument of h_2.a so the same call can be replayed later with identical values.
  */
-public final class g_2 implements e9.p_2 {
+public final class g_2 implements Function2 {
 	public final String i;
-	public final e9.l_2 j;
-	public final g2.p_2 k;
+	public final Function1 j;
+	public final Modifier k;
 	public final boolean l;
 	public final p3.n0_2 m;
 	public final w0_2 n;
@@ -15,16 +24,16 @@ public final class g_2 implements e9.p_2 {
 	public final int q;
 	public final int r;
 	public final u3.f0_2 s;
-	public final e9.l_2 t;
-	public final n2.n0_2 u;
-	public final e9.q_2 v;
+	public final Function1 t;
+	public final SolidColor u;
+	public final Function3 v;
 	public final int w;
 	public final int x;
 	public final int y;
 
-	public g_2(String text, e9.l_2 onTextChange, g2.p_2 modifier, boolean enabled, p3.n0_2 style, w0_2 options,
-			v0_2 actions, boolean singleLine, int maxLines, int minLines, u3.f0_2 transformation, e9.l_2 onLayout,
-			n2.n0_2 brush, e9.q_2 decoration, int changed, int changed1, int defaults) {
+	public g_2(String text, Function1 onTextChange, Modifier modifier, boolean enabled, p3.n0_2 style, w0_2 options,
+			v0_2 actions, boolean singleLine, int maxLines, int minLines, u3.f0_2 transformation, Function1 onLayout,
+			SolidColor brush, Function3 decoration, int changed, int changed1, int defaults) {
 		this.i = text;
 		this.j = onTextChange;
 		this.k = modifier;
@@ -46,12 +55,12 @@ public final class g_2 implements e9.p_2 {
 
 	@Override
 	public final Object invoke(Object first, Object second) {
-		s1.p_2 composer = (s1.p_2) first;
+		Composer composer = (Composer) first;
 		// Bit 1 is set only on the first flag word. In h_2.a that bit keeps the passed values and
 		// skips refilling defaults, unless C() holds.
-		int updatedChanged = s1.q_2.I(w | 1);
-		int updatedChanged1 = s1.q_2.I(x);
+		int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(w | 1);
+		int updatedChanged1 = RecomposeScopeImplKt.updateChangedFlags(x);
 		h_2.a(i, j, k, l, m, n, o, p, q, r, s, t, u, v, composer, updatedChanged, updatedChanged1, y);
-		return q8.w_2.a;
+		return Unit.INSTANCE;
 	}
 }

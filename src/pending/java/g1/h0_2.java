@@ -6,6 +6,10 @@ import app.actions2.CallbackAdapter;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import w0.s2_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One handler serves several pointer-input blocks. The kind chooses the block and decides how the
@@ -21,11 +25,11 @@ public final class h0_2 implements PointerInputEventHandler {
 	}
 
 	@Override
-	public final Object invoke(z2.w_2 scope, u8.d_2 continuation) {
+	public final Object invoke(z2.w_2 scope, Continuation continuation) {
 		int selector = a;
-		v8.a_2 suspended = v8.a_2.COROUTINE_SUSPENDED;
+		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		Object target = b;
-		Object unit = q8.w_2.a;
+		Object unit = Unit.INSTANCE;
 		switch (selector) {
 			case 0: {
 				r1.o1_2 state = (r1.o1_2) target;
@@ -36,7 +40,7 @@ public final class h0_2 implements PointerInputEventHandler {
 			}
 
 			case 1: {
-				e9.a_2 action = (e9.a_2) target;
+				Function0 action = (Function0) target;
 				Object result = s2_2.e(scope, null, null, new CallbackAdapter(action, 1), continuation, 7);
 				return result == suspended ? result : unit;
 			}

@@ -2,7 +2,15 @@ package g1;
 
 import chat.CallbackLambda;
 
-import s1.n2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public abstract class h_2 {
 	public static final int a;
@@ -13,62 +21,62 @@ public abstract class h_2 {
 		k4.c_2.h(size, size);
 	}
 
-	public static final void a(String text, e9.l_2 onTextChange, g2.p_2 modifier, boolean enabled, p3.n0_2 style,
+	public static final void a(String text, Function1 onTextChange, Modifier modifier, boolean enabled, p3.n0_2 style,
 			w0_2 options, v0_2 actions, boolean singleLine, int maxLines, int minLines, u3.f0_2 transformation,
-			e9.l_2 onLayout, n2.n0_2 brush, e9.q_2 decoration, s1.p_2 composer, int changed, int changed1, int defaults) {
-		// This group is closed by composer.u() at the end, which also receives the replay lambda.
-		composer.c0(2026950908);
+			Function1 onLayout, SolidColor brush, Function3 decoration, Composer composer, int changed, int changed1, int defaults) {
+		// This group is closed by composer.endRestartGroup() at the end, which also receives the replay lambda.
+		composer.startRestartGroup(2026950908);
 		// Bit flags recording which parameters changed since the last composition
 		int dirtyBase;
 		// Each parameter owns a bit field, and bits the caller already set skip the comparison.
 		// For text, 4 means changed and 2 means unchanged; for onTextChange it is 32 and 16.
 		if ((changed & 6) == 0) {
-			dirtyBase = (composer.g(text) ? 4 : 2) | changed;
+			dirtyBase = (composer.changed(text) ? 4 : 2) | changed;
 		} else {
 			dirtyBase = changed;
 		}
 		if ((changed & 0x30) == 0) {
-			dirtyBase |= composer.i(onTextChange) ? 32 : 16;
+			dirtyBase |= composer.changedInstance(onTextChange) ? 32 : 16;
 		}
 		if ((changed & 0x180) == 0) {
-			dirtyBase |= composer.g(modifier) ? 256 : 128;
+			dirtyBase |= composer.changed(modifier) ? 256 : 128;
 		}
 		// A defaulted parameter gets both bits, 0xc00 here, so its passed value is never compared.
 		int enabledDefault = defaults & 8;
 		if (enabledDefault != 0) {
 			dirtyBase |= 0xc00;
 		} else if ((changed & 0xc00) == 0) {
-			dirtyBase |= composer.h(enabled) ? 2048 : 1024;
+			dirtyBase |= composer.changed(enabled) ? 2048 : 1024;
 		}
 		// The field between enabled and style has no parameter in this call and always gets both
 		// bits.
 		int dirty = dirtyBase | 0x6000;
 		if ((changed & 0x30000) == 0) {
-			dirty |= composer.g(style) ? 131072 : 65536;
+			dirty |= composer.changed(style) ? 131072 : 65536;
 		}
 		int optionsDefault = defaults & 0x40;
 		w0_2 currentOptions = options;
 		if (optionsDefault != 0) {
 			dirty |= 0x180000;
 		} else if ((changed & 0x180000) == 0) {
-			dirty |= composer.g(options) ? 1048576 : 524288;
+			dirty |= composer.changed(options) ? 1048576 : 524288;
 		}
 		int actionsDefault = defaults & 0x80;
 		v0_2 currentActions = actions;
 		if (actionsDefault != 0) {
 			dirty |= 0xc00000;
 		} else if ((changed & 0xc00000) == 0) {
-			dirty |= composer.g(actions) ? 8388608 : 4194304;
+			dirty |= composer.changed(actions) ? 8388608 : 4194304;
 		}
 		int singleLineDefault = defaults & 0x100;
 		if (singleLineDefault != 0) {
 			dirty |= 0x6000000;
 		} else if ((changed & 0x6000000) == 0) {
-			dirty |= composer.h(singleLine) ? 67108864 : 33554432;
+			dirty |= composer.changed(singleLine) ? 67108864 : 33554432;
 		}
 		if ((changed & 0x30000000) == 0) {
 			int maxLinesBits;
-			if ((defaults & 0x200) == 0 && composer.e(maxLines)) {
+			if ((defaults & 0x200) == 0 && composer.changed(maxLines)) {
 				maxLinesBits = 536870912;
 			} else {
 				maxLinesBits = 268435456;
@@ -82,28 +90,28 @@ public abstract class h_2 {
 		if (transformationDefault != 0) {
 			dirty1Partial = changed1 | 0x36;
 		} else {
-			dirty1Partial = dirty1Base | (composer.g(transformation) ? 32 : 16);
+			dirty1Partial = dirty1Base | (composer.changed(transformation) ? 32 : 16);
 		}
 		// Two fields are forced by 0xd80, and brush is always compared, whatever changed1 says.
-		int dirty1 = dirty1Partial | 0xd80 | (composer.g(brush) ? 16384 : 8192);
+		int dirty1 = dirty1Partial | 0xd80 | (composer.changed(brush) ? 16384 : 8192);
 		int decorationDefault = defaults & 0x8000;
 		if (decorationDefault != 0) {
 			dirty1 |= 0x30000;
 		} else if ((changed1 & 0x30000) == 0) {
-			dirty1 |= composer.i(decoration) ? 131072 : 65536;
+			dirty1 |= composer.changedInstance(decoration) ? 131072 : 65536;
 		}
 		u3.f0_2 currentTransformation;
-		e9.l_2 currentOnLayout;
-		e9.q_2 currentDecoration;
+		Function1 currentOnLayout;
+		Function3 currentDecoration;
 		// The body is skipped only when every field of both words matches the pattern 2 and bit 0
 		// is clear. For example, 0x12492493 masked must equal 0x12492492.
-		if (composer.T(dirty & 1, (dirty & 0x12492493) != 306783378 || (dirty1 & 0x12493) != 74898)) {
+		if (composer.shouldExecute((dirty & 0x12492493) != 306783378 || (dirty1 & 0x12493) != 74898, dirty & 1)) {
 			composer.Y();
-			s1.e_2 empty = s1.l_2.a;
+			Object empty = Composer.Companion.getEmpty();
 			// Bit 1 of changed with C() false means the values were already resolved, so the
 			// passed arguments are kept.
 			if ((changed & 1) != 0 && !composer.C()) {
-				composer.W();
+				composer.skipToGroupEnd();
 				currentTransformation = transformation;
 				currentDecoration = decoration;
 				if ((defaults & 0x200) != 0) {
@@ -140,12 +148,12 @@ public abstract class h_2 {
 				} else {
 					currentTransformation = transformation;
 				}
-				Object remembered = composer.Q();
+				Object remembered = composer.rememberedValue();
 				if (remembered == empty) {
 					remembered = new CallbackLambda(8);
-					composer.k0(remembered);
+					composer.updateRememberedValue(remembered);
 				}
-				currentOnLayout = (e9.l_2) remembered;
+				currentOnLayout = (Function1) remembered;
 				if (decorationDefault != 0) {
 					currentDecoration = v_2.a;
 				} else {
@@ -156,12 +164,12 @@ public abstract class h_2 {
 			composer.r();
 			// The state is created once from the first text. After that only the text is replaced,
 			// while the stored selection and composition are kept.
-			Object stateHolder = composer.Q();
+			Object stateHolder = composer.rememberedValue();
 			if (stateHolder == empty) {
-				stateHolder = s1.q_2.z(new u3.x_2(0L, text, 6));
-				composer.k0(stateHolder);
+				stateHolder = SnapshotStateKt.mutableStateOf(new u3.x_2(0L, text, 6), SnapshotStateKt.structuralEqualityPolicy());
+				composer.updateRememberedValue(stateHolder);
 			}
-			n2_2 valueState = (n2_2) stateHolder;
+			State valueState = (State) stateHolder;
 			u3.x_2 current = (u3.x_2) valueState.getValue();
 			long selection = current.b_3;
 			p3.m0 composition = current.c;
@@ -169,22 +177,22 @@ public abstract class h_2 {
 			// Built fresh from the current text with the stored selection, so a new text does not
 			// reset that selection.
 			u3.x_2 textValue = new u3.x_2(annotated, selection, composition);
-			boolean valueChanged = composer.g(textValue);
-			Object syncEffect = composer.Q();
+			boolean valueChanged = composer.changed(textValue);
+			Object syncEffect = composer.rememberedValue();
 			if (valueChanged || syncEffect == empty) {
 				syncEffect = new app.dispatch.ActionTask(14, textValue, valueState);
-				composer.k0(syncEffect);
+				composer.updateRememberedValue(syncEffect);
 			}
-			s1.q_2.k((e9.a_2) syncEffect, composer);
+			s1.q_2.k((Function0) syncEffect, composer);
 			// A field value of 4 means text changed, and then the remembered last text is
 			// re-seeded.
 			int textChanged = (dirty & 0xe) == 4 ? 1 : 0;
-			Object lastText = composer.Q();
+			Object lastText = composer.rememberedValue();
 			if (textChanged != 0 || lastText == empty) {
-				lastText = s1.q_2.z(text);
-				composer.k0(lastText);
+				lastText = SnapshotStateKt.mutableStateOf(text, SnapshotStateKt.structuralEqualityPolicy());
+				composer.updateRememberedValue(lastText);
 			}
-			s1.u0_2 lastTextState = (s1.u0_2) lastText;
+			MutableState lastTextState = (MutableState) lastText;
 			Object defaultIme = u3.k_2.g;
 			// Unset option values (-1 or 0) fall back to their defaults
 			int modeRaw = currentOptions.a;
@@ -215,13 +223,13 @@ public abstract class h_2 {
 			int effectiveMinLines = singleLine ? 1 : minLines;
 			int effectiveMaxLines = singleLine ? 1 : maxLines;
 			// A field value of 32 means onTextChange changed.
-			boolean callbackChanged = composer.g(lastTextState) | (dirty & 0x70) == 32;
-			Object callback = composer.Q();
+			boolean callbackChanged = composer.changed(lastTextState) | (dirty & 0x70) == 32;
+			Object callback = composer.rememberedValue();
 			if (callbackChanged || callback == empty) {
 				callback = new dispatch.MatterBgLambda(onTextChange, valueState, lastTextState, 6);
-				composer.k0(callback);
+				composer.updateRememberedValue(callback);
 			}
-			e9.l_2 onChange = (e9.l_2) callback;
+			Function1 onChange = (Function1) callback;
 			// Fields of the second word are shifted 9 bits before masking. For example,
 			// transformation's 32 becomes 16384 and brush's 16384 becomes 8388608.
 			int shifted = dirty1 << 9;
@@ -232,14 +240,14 @@ public abstract class h_2 {
 		} else {
 			// When skipped, the passed values are kept so the replay lambda records them
 			// unchanged.
-			composer.W();
+			composer.skipToGroupEnd();
 			currentOnLayout = onLayout;
 			currentTransformation = transformation;
 			currentDecoration = decoration;
 		}
 		// The replay is registered with the resolved values and the original flag words. A null
 		// scope registers nothing.
-		s1.l1_2 scope = composer.u();
+		s1.l1_2 scope = composer.endRestartGroup();
 		if (scope != null) {
 			scope.d = new g_2(text, onTextChange, modifier, enabled, style, currentOptions, currentActions, singleLine,
 					maxLines, minLines, currentTransformation, currentOnLayout, brush, currentDecoration, changed, changed1, defaults);

@@ -1,12 +1,12 @@
 package json;
 
-import app.collections.EmptyList;
 import app.explore.ShortcutHelper;
 import app.serial.MapKind;
 import app.serialization.AuthConfig;
 import app.serialization.CallStrings;
 import java.util.List;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Descriptor for JsonObject: a map kind with two element slots, key at 0 and value at 1. Index
@@ -62,12 +62,12 @@ public final class JsonObjectDescriptor implements SerialDescriptor {
    public final List getElementAnnotations(int index) {
       // The delegate validates the index; annotations are always empty.
       this.delegate.getElementAnnotations(index);
-      return EmptyList.INSTANCE;
+      return CollectionsKt.emptyList();
    }
 
    @Override
    public final List getAnnotations() {
-      return EmptyList.INSTANCE;
+      return CollectionsKt.emptyList();
    }
 
    @Override

@@ -1,6 +1,8 @@
 package layout;
 
 import app.actions2.CommonUtils;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Equality and hash use key only, so instances with the same key but different labels are equal.
@@ -9,8 +11,8 @@ public final class LayoutAlignment implements WindowInsetsSource {
 
     public final int key;
     public final String label;
-    public final s1.d1_2 valueState = s1.q_2.z(m4.b_2.e);
-    public final s1.d1_2 visible = s1.q_2.z(true);
+    public final s1.d1_2 valueState = SnapshotStateKt.mutableStateOf(m4.b_2.e, SnapshotStateKt.structuralEqualityPolicy());
+    public final s1.d1_2 visible = SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
 
     /**
      * The intrinsics map to fields of the current value: min width is b, min height is a, max
@@ -27,7 +29,7 @@ public final class LayoutAlignment implements WindowInsetsSource {
     }
 
     @Override
-    public final int maxIntrinsicHeight(b4.c_2 density) {
+    public final int maxIntrinsicHeight(Density density) {
         return this.currentValues().d;
     }
 

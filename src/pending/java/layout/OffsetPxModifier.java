@@ -1,13 +1,15 @@
 package layout;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Element that creates and updates OffsetPxNode; rtlAware is always true.
  */
 final class OffsetPxModifier extends e3.z0_2 {
 
-    public final e9.l_2 offset;
+    public final Function1 offset;
 
-    public OffsetPxModifier(e9.l_2 offset) {
+    public OffsetPxModifier(Function1 offset) {
         super();
         this.offset = offset;
     }
@@ -52,8 +54,8 @@ final class OffsetPxModifier extends e3.z0_2 {
     @Override
     public final void f(g2.o_2 node) {
         OffsetPxNode offsetNode = (OffsetPxNode) node;
-        e9.l_2 previousOffset = offsetNode.offset;
-        e9.l_2 currentOffset = this.offset;
+        Function1 previousOffset = offsetNode.offset;
+        Function1 currentOffset = this.offset;
         // This call is made only when the offset instance changes or rtlAware was false. Reusing
         // the same instance skips it.
         if (previousOffset != currentOffset || !offsetNode.rtlAware) {

@@ -1,6 +1,7 @@
 package layout;
 
 import app.shop.DispatchLambda;
+import kotlin.collections.MapsKt;
 
 public final class SizeModifier extends g2.o_2 implements e3.y_2 {
 
@@ -18,7 +19,7 @@ public final class SizeModifier extends g2.o_2 implements e3.y_2 {
 
         int layoutWidth = placeable.i;
         int layoutHeight = placeable.j;
-        return scope.z0(layoutWidth, layoutHeight, r8.u_2.i, new DispatchLambda(18, this, placeable));
+        return scope.z0(layoutWidth, layoutHeight, MapsKt.emptyMap(), new DispatchLambda(18, this, placeable));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package layout;
 
 import imageloader.PlacementLambda;
+import kotlin.collections.MapsKt;
 
 /**
  * Sizes the child to fraction of the bounded constraint. Vertical scales only height, Horizontal
@@ -59,6 +60,6 @@ public final class WeightedSizeModifier extends g2.o_2 implements e3.y_2 {
         c3.c1_2 placeable = measurable.A(b4.b_2.a(widthLow, widthHigh, heightLow, heightHigh));
         int layoutWidth = placeable.i;
         int layoutHeight = placeable.j;
-        return scope.z0(layoutWidth, layoutHeight, r8.u_2.i, new PlacementLambda(placeable, 5));
+        return scope.z0(layoutWidth, layoutHeight, MapsKt.emptyMap(), new PlacementLambda(placeable, 5));
     }
 }

@@ -3,13 +3,17 @@ package wallet;
 import app.office.AgentLinkSheet;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback whose body is chosen by mode, and target's type depends on mode. Mode 0
  * draws a card's payment text, mode 1 calls a with three arguments, and any other mode calls a
  * with two.
  */
-public final class PaymentLambda implements e9.p_2 {
+public final class PaymentLambda implements Function2 {
 
     public final int mode;
     public final Object target;
@@ -26,11 +30,11 @@ public final class PaymentLambda implements e9.p_2 {
         switch (this.mode) {
             case 0:
                 OwnCard card = (OwnCard) target;
-                s1.p_2 composer = (s1.p_2) arg1;
+                Composer composer = (Composer) arg1;
                 int changed = (Integer) arg2;
                 // The label is drawn only when T, given the low two bits of changed, returns true;
                 // otherwise W is called.
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The wording depends on whether the card has a token.
                     String body = card.hasToken() ? "Each payment gets a one-time card number, so the shop never sees your real one."
                             : "Each payment needs your tap and security code";
@@ -38,17 +42,17 @@ public final class PaymentLambda implements e9.p_2 {
                     PaperType color = PaperType.Ink2;
                     AgentLinkSheet.drawTextLabel(body, TextStyle.A, null, color, null, 0, 0, 0x6, null, false, null, composer, 3120, 1908);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
-                g2.f_2 alignment = (g2.f_2) target;
+                Alignment.Horizontal alignment = (Alignment.Horizontal) target;
                 return Integer.valueOf(alignment.a(
                         0,
                         (Integer) arg1,
                         (b4.m_2) arg2));
             default:
-                g2.g_2 verticalAlignment = (g2.g_2) target;
+                Alignment.Vertical verticalAlignment = (Alignment.Vertical) target;
                 return Integer.valueOf(verticalAlignment.a(
                         0,
                         (Integer) arg1));

@@ -1,16 +1,24 @@
 package wallet;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Sets state to false, then launches a WalletSuspendAction in scope. Mode 0 selects action kind 1,
  * mode 1 selects kind 2, and any other mode selects kind 3.
  */
-public final class ResetAndLaunchAction implements e9.a_2 {
+public final class ResetAndLaunchAction implements Function0 {
     public final int mode;
-    public final p9.u_2 scope;
-    public final s1.u0_2 state;
+    public final CoroutineScope scope;
+    public final MutableState state;
     public final WalletRepository owner;
 
-    public ResetAndLaunchAction(p9.u_2 scope, s1.u0_2 state, WalletRepository owner, int mode) {
+    public ResetAndLaunchAction(CoroutineScope scope, MutableState state, WalletRepository owner, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.state = state;
@@ -25,22 +33,22 @@ public final class ResetAndLaunchAction implements e9.a_2 {
                 // starts.
                 state.setValue(false);
                 WalletSuspendAction action = new WalletSuspendAction(owner, null, 1);
-                p9.w_2.t(scope, null, action, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 break;
             }
             case 1: {
                 state.setValue(false);
                 WalletSuspendAction action = new WalletSuspendAction(owner, null, 2);
-                p9.w_2.t(scope, null, action, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 break;
             }
             default: {
                 state.setValue(false);
                 WalletSuspendAction action = new WalletSuspendAction(owner, null, 3);
-                p9.w_2.t(scope, null, action, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 break;
             }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,19 @@
 package wallet;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Stores the card's cardId in state. Both modes do the same thing.
  */
-public final class SetCardAction implements e9.a_2 {
+public final class SetCardAction implements Function0 {
 
     public final int mode;
     public final OwnCard card;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public SetCardAction(OwnCard card, s1.u0_2 state, int mode) {
+    public SetCardAction(OwnCard card, MutableState state, int mode) {
         this.mode = mode;
         this.card = card;
         this.state = state;
@@ -20,10 +24,10 @@ public final class SetCardAction implements e9.a_2 {
         switch (this.mode) {
             case 0:
                 this.state.setValue(this.card.cardId);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 this.state.setValue(this.card.cardId);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

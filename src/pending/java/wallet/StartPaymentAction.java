@@ -1,30 +1,39 @@
 package wallet;
 
 import app.actions2.AccountSyncCoroutine;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler that starts the payment sync coroutine. It does so only when wallet, cardsKey and
  * cardsBase are all non-null; otherwise it does nothing.
  */
-public final class StartPaymentAction implements e9.a_2 {
+public final class StartPaymentAction implements Function0 {
 
-    public final q8.h_2 wallet;
-    public final p9.u_2 scope;
-    public final s1.n2_2 stateHolder;
-    public final s1.u0_2 loading;
-    public final s1.u0_2 error;
-    public final s1.u0_2 submitting;
+    public final Pair wallet;
+    public final CoroutineScope scope;
+    public final State stateHolder;
+    public final MutableState loading;
+    public final MutableState error;
+    public final MutableState submitting;
     public final String merchant;
     public final WalletRepository navigator;
-    public final s1.u0_2 selectedCard;
-    public final s1.u0_2 address;
-    public final s1.u0_2 pinVisible;
-    public final s1.u0_2 status;
-    public final s1.u0_2 cardList;
-    public final s1.u0_2 pending;
-    public final s1.u0_2 lastError;
+    public final MutableState selectedCard;
+    public final MutableState address;
+    public final MutableState pinVisible;
+    public final MutableState status;
+    public final MutableState cardList;
+    public final MutableState pending;
+    public final MutableState lastError;
 
-    public StartPaymentAction(q8.h_2 wallet, p9.u_2 scope, s1.u0_2 stateHolder, s1.u0_2 loading, s1.u0_2 error, s1.u0_2 submitting, String merchant, WalletRepository navigator, s1.u0_2 selectedCard, s1.u0_2 address, s1.u0_2 pinVisible, s1.u0_2 status, s1.u0_2 cardList, s1.u0_2 pending, s1.u0_2 lastError) {
+    public StartPaymentAction(Pair wallet, CoroutineScope scope, MutableState stateHolder, MutableState loading, MutableState error, MutableState submitting, String merchant, WalletRepository navigator, MutableState selectedCard, MutableState address, MutableState pinVisible, MutableState status, MutableState cardList, MutableState pending, MutableState lastError) {
         super();
         this.wallet = wallet;
         this.scope = scope;
@@ -45,7 +54,7 @@ public final class StartPaymentAction implements e9.a_2 {
 
     @Override
     public final Object invoke() {
-        q8.h_2 current = this.wallet;
+        Pair current = this.wallet;
         if (current != null) {
             WalletState state = (WalletState) this.stateHolder.getValue();
 
@@ -63,11 +72,11 @@ public final class StartPaymentAction implements e9.a_2 {
                     this.error.setValue(Boolean.FALSE);
                     this.submitting.setValue(Boolean.FALSE);
                     AccountSyncCoroutine block = new AccountSyncCoroutine(this.merchant, current, cardsKey, cardsBase, this.navigator, this.selectedCard, this.loading, this.error, this.submitting, this.address, this.pinVisible, this.status, this.cardList, this.pending, this.lastError, null);
-                    p9.w_2.t(this.scope, null, block, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 }
             }
         }
 
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

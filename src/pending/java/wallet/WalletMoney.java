@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
+import kotlin.Result;
 
 public final class WalletMoney {
 
@@ -56,7 +57,7 @@ public final class WalletMoney {
         } catch (Throwable e) {
             // Failures are kept as a value and checked below, so formatting errors never escape
             // this method.
-            format = new q8.i_2(e);
+            format = new Result.Failure(e);
         }
 
         Throwable failure = q8.j_2.a(format);

@@ -27,12 +27,19 @@ import app.work.WorksSteps;
 import wallet.WalletState;
 
 import java.util.ArrayList;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A single class serves many composables. op selects which one invoke calls, and the four Object
  * slots hold its arguments.
  */
-public final class ComposableLambda implements e9.p_2 {
+public final class ComposableLambda implements Function2 {
   public final int op;
   public final Object items;
   public final Object files;
@@ -43,7 +50,7 @@ public final class ComposableLambda implements e9.p_2 {
   /**
    * This constructor fixes op to 9. It stores loadError in items, but case 9 passes items last.
    */
-  public ComposableLambda(g2.p_2 modifier, r1.w_2 style, e9.l_2 onChange, LoadError loadError, int permissions) {
+  public ComposableLambda(Modifier modifier, r1.w_2 style, Function1 onChange, LoadError loadError, int permissions) {
     this.op = 9;
     this.files = modifier;
     this.link = style;
@@ -81,7 +88,7 @@ public final class ComposableLambda implements e9.p_2 {
   /**
    * This constructor fixes op to 16, whose branch takes no fifth stored argument.
    */
-  public ComposableLambda(String items, SyncManager files, e9.a_2 link, e9.a_2 payload, int permissions) {
+  public ComposableLambda(String items, SyncManager files, Function0 link, Function0 payload, int permissions) {
     this.op = 16;
     this.items = items;
     this.files = files;
@@ -101,85 +108,85 @@ public final class ComposableLambda implements e9.p_2 {
         int permissions = this.permissions;
         switch (op) {
             case 0:
-                ((LoadError) items).showThree(files, link, payload, (s1.p_2) composer, s1.q_2.I(permissions) | 1);
+                ((LoadError) items).showThree(files, link, payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
                 break;
             case 1:
-                ((LoadError) items).showNumbers(files, (Integer) link, (Float) payload, (s1.p_2) composer, s1.q_2.I(permissions) | 1);
+                ((LoadError) items).showNumbers(files, (Integer) link, (Float) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
                 break;
             case 2:
-                LongSparseCleaner.clean((SyncManager) items, (e9.a_2) files, (e9.a_2) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                LongSparseCleaner.clean((SyncManager) items, (Function0) files, (Function0) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 3:
-                AgentLinkSheet.MarkerSheet((Marker) items, (String) files, (e9.p_2) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AgentLinkSheet.MarkerSheet((Marker) items, (String) files, (Function2) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 4:
-                AttachmentPicker.AttachmentRow((String) items, (String) files, (String) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AttachmentPicker.AttachmentRow((String) items, (String) files, (String) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 5:
-                AppUtilsKt.LiveCallCard((LiveCall) items, (SyncManager) files, (e9.a_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AppUtilsKt.LiveCallCard((LiveCall) items, (SyncManager) files, (Function0) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 6:
-                LongSparseCleaner.clearAll((String) items, (String) files, (String) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                LongSparseCleaner.clearAll((String) items, (String) files, (String) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 7:
-                ShortcutHelper.drawKeyValueRow((String) items, (String) files, (LibraryRepository) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                ShortcutHelper.drawKeyValueRow((String) items, (String) files, (LibraryRepository) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 8:
-                AgentLinkSheet.PhoneAskCard((String) items, (PhoneAsk) files, (SyncManager) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AgentLinkSheet.PhoneAskCard((String) items, (PhoneAsk) files, (SyncManager) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 9:
-                r1.y0_2.c((g2.p_2) files, (r1.w_2) link, (e9.l_2) payload, (LoadError) items, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                r1.y0_2.c((Modifier) files, (r1.w_2) link, (Function1) payload, (LoadError) items, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 10:
-                Padding.paddedItem((r2.b_2) items, (String) files, (g2.p_2) link, (c3.u0_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                Padding.paddedItem((r2.b_2) items, (String) files, (Modifier) link, (c3.u0_2) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 11:
-                AnswerViewsKt.ConnectionSheetBody((AppCard) items, (CardPrompt) files, (CardSession) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.ConnectionSheetBody((AppCard) items, (CardPrompt) files, (CardSession) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 12:
-                AnswerViewsKt.NavigationHeader((String) items, (String) files, (e9.a_2) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.NavigationHeader((String) items, (String) files, (Function0) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 13:
-                AnswerViewsKt.Picker((String) items, (SyncManager) files, (e9.l_2) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.Picker((String) items, (SyncManager) files, (Function1) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 14:
-                AnswerViewsKt.PhotoGrid((ArrayList) items, (SyncManager) files, (e9.l_2) link, (e9.l_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.PhotoGrid((ArrayList) items, (SyncManager) files, (Function1) link, (Function1) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 15:
-                AnswerViewsKt.CallSummaryCard((TalkCard) items, (Long) files, (SyncManager) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.CallSummaryCard((TalkCard) items, (Long) files, (SyncManager) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 16:
-                // Passes the fixed g2.m_2.a as an extra argument that op 16 does not store.
-                AnswerViewsKt.MembershipStatusRow((String) items, (SyncManager) files, (e9.a_2) link, (e9.a_2) payload, g2.m_2.a, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                // Passes the fixed Modifier.Companion as an extra argument that op 16 does not store.
+                AnswerViewsKt.MembershipStatusRow((String) items, (SyncManager) files, (Function0) link, (Function0) payload, Modifier.Companion, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 17:
-                AnswerViewsKt.showGroupCreated((GroupEvent) items, (SyncManager) files, (e9.l_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.showGroupCreated((GroupEvent) items, (SyncManager) files, (Function1) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 18:
-                AnswerViewsKt.renderPartnerSection((PartnerExchange) items, (SyncManager) files, (e9.l_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.renderPartnerSection((PartnerExchange) items, (SyncManager) files, (Function1) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 19:
-                AnswerViewsKt.ActivityCard((WebSeen) items, (SyncManager) files, (e9.l_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.ActivityCard((WebSeen) items, (SyncManager) files, (Function1) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 20:
-                AnswerViewsKt.crewMemberRow((SyncManager) items, (e9.a_2) files, (e9.l_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.crewMemberRow((SyncManager) items, (Function0) files, (Function1) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 21:
-                AnswerViewsKt.renderSummary((LastStepCard) items, (WalletState) files, (e9.a_2) link, (e9.a_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.renderSummary((LastStepCard) items, (WalletState) files, (Function0) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 22:
-                AnswerViewsKt.renderDashboard((WorksHome) items, (SyncManager) files, (e9.l_2) link, (e9.l_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.renderDashboard((WorksHome) items, (SyncManager) files, (Function1) link, (Function1) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 23:
-                AnswerViewsKt.renderReadiness((WorkItem) items, (WorksSteps) files, (SyncManager) link, (e9.l_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.renderReadiness((WorkItem) items, (WorksSteps) files, (SyncManager) link, (Function1) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             // Every op not listed here lands in this branch, including negative values and values
             // above 23.
             default:
-                AnswerViewsKt.renderWorksPanel((WorksOffer) items, (SyncManager) files, (e9.a_2) link, (g2.p_2) payload, (s1.p_2) composer, s1.q_2.I(permissions | 1));
+                AnswerViewsKt.renderWorksPanel((WorksOffer) items, (SyncManager) files, (Function0) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
         }
-        // Always returns q8.w_2.a, whatever op ran.
-        return q8.w_2.a;
+        // Always returns Unit.INSTANCE, whatever op ran.
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.actions2;
 
 import app.model2.MonoApiClient;
-import continuations.ContinuationImpl;
 import kotlinx.serialization.json.JsonObject;
 import lang.ValuePair;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps bootstrapAccount's locals and progress across suspension points so the call can pick up

@@ -13,18 +13,10 @@ import app.paint.ScopeHolder;
 import app.paint.TextStyle;
 import app.chat.SyncManager;
 import app.text.TextKit;
-import coroutines.CoroutineScope;
 import draw.BackgroundModifiers;
-import flow.MutableStateFlow;
 import app.ui.tasks.Padding;
-import functions.ActionCallback;
-import functions.Function1;
-import functions.Function2;
 import graphics.RectangleShapeKt;
-import app.path.SolidBrush;
 import internal.Checks;
-import lang.Pair;
-import lang.Unit;
 import layout.BoxLayout;
 import layout.LayoutKt;
 import layout.RowLayout;
@@ -32,24 +24,31 @@ import layout.RowPolicy;
 import layout.Spacing;
 import layout.SpacingBox;
 import locals.LocalValueMap;
-import measure.MeasurePolicy;
 import modifier.Alignments;
-import modifier.Modifier;
-import modifier.ModifierCompanion;
 import modifier.ModifierMaterializer;
-import node.NodeConstructor;
 import node.UiNode;
-import node.UiNodeCompanion;
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.EmptyMarker;
-import runtime.MutableState;
 import runtime.NodeUpdater;
 import shape.Shapes;
 import textinput.TextFields;
 import textstyle.ResolvedTextStyle;
 
 import java.util.List;
+import modifier.ModifierCompanion;
+import node.UiNodeCompanion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Body of the account deletion sheet: either the finished state with still-billed notices,
 // or the mode toggle, the typed confirmation field, the delete button and the error line.
@@ -63,8 +62,8 @@ public final class AccountDeletionContent implements Function2 {
     public final WholeAccountDeletion account;
     public final BookPaperScheme colors;
     public final WholeDeletionUiState authState;
-    public final ActionCallback onDone;
-    public final ActionCallback onExportBook;
+    public final Function0 onDone;
+    public final Function0 onExportBook;
     public final String confirmPhrase;
     public final MutableState isBusy;
     /**
@@ -73,12 +72,12 @@ public final class AccountDeletionContent implements Function2 {
      */
     public final boolean deleting;
     public final boolean dismissable;
-    public final ActionCallback onCancel;
+    public final Function0 onCancel;
     public final MutableState accountState;
 
-    public AccountDeletionContent(SyncManager navigator, Context context, ActionCallback onDone, WholeAccountDeletion account,
-            ActionCallback onExportBook, String confirmPhrase, BookPaperScheme colors, boolean deleting,
-            WholeDeletionUiState authState, CoroutineScope session, boolean dismissable, ActionCallback onCancel,
+    public AccountDeletionContent(SyncManager navigator, Context context, Function0 onDone, WholeAccountDeletion account,
+            Function0 onExportBook, String confirmPhrase, BookPaperScheme colors, boolean deleting,
+            WholeDeletionUiState authState, CoroutineScope session, boolean dismissable, Function0 onCancel,
             MutableState accountState, MutableState deleteAllSelected, MutableState isBusy, MutableState typedConfirm,
             MutableState errorMessage) {
         this.navigator = navigator;
@@ -106,17 +105,17 @@ public final class AccountDeletionContent implements Function2 {
         int changedFlags = (Integer) obj2;
         // When the low two flag bits equal 2, the caller reports unchanged inputs. Only then may
         // the composer skip this body and jump to the group end.
-        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+        if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
             MutableState accountState = this.accountState;
             // A non-null value means deletion has finished. Its flags pick which still-billed
             // notices appear.
             StillBilled stillBilled = (StillBilled) accountState.getValue();
             final PaperType paperType = PaperType.Ink;
             final PaperType paperType2 = PaperType.Ink2;
-            ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+            ModifierCompanion modifierCompanion = Modifier.Companion;
             SyncManager navigator = this.navigator;
-            ActionCallback onDone = this.onDone;
-            EmptyMarker empty = ComposerEmpty.INSTANCE;
+            Function0 onDone = this.onDone;
+            Object empty = Composer.Companion.getEmpty();
             if (stillBilled != null) {
                 // Each startReplaceableGroup below must be closed by exactly one endGroup on every
                 // path. A missing or extra end breaks the group nesting of the composition.
@@ -139,13 +138,13 @@ public final class AccountDeletionContent implements Function2 {
                         rememberedValue = new ContextInitializer(navigator, context, 1);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    ComposeItems.TextChip("Cancel in Google Play ↗", (ActionCallback) rememberedValue, null, 0.0f, false, false, composer, 6, 60);
-                    composer.endGroup(false);
+                    ComposeItems.TextChip("Cancel in Google Play ↗", (Function0) rememberedValue, null, 0.0f, false, false, composer, 6, 60);
+                    composer.endReplaceGroup();
                 } else {
                     // An empty group under a shared key keeps the group sequence the same shape
                     // when a notice is hidden.
                     composer.startReplaceableGroup(-541699950);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 if (stillBilled.monoApple) {
                     composer.startReplaceableGroup(-470884325);
@@ -156,20 +155,20 @@ public final class AccountDeletionContent implements Function2 {
                     composer.startReplaceableGroup(-541699950);
                 }
                 // Closes whichever group the App Store branch opened, on both paths.
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 if (stillBilled.monoWeb) {
                     composer.startReplaceableGroup(-470542736);
                     TextKit.TextLabel("Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.",
                             TextStyle.Body, LayoutKt.padding(modifierCompanion, 0.0f, 6, 0.0f, 0.0f, 13), paperType2, null, 0, 0, 0,
                             null, false, null, composer, 3510, 2032);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceableGroup(-541699950);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 14), composer);
                 ComposeItems.TappableText("Done editing", onDone, null, 0.0f, false, false, composer, 6, 60);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceableGroup(-469902679);
                 MutableState deleteAllSelected = this.deleteAllSelected;
@@ -195,25 +194,25 @@ public final class AccountDeletionContent implements Function2 {
                     Modifier rowModifier = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
                     float rowSpacing = 8;
                     RowPolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(Spacing.spacedBy(rowSpacing), Alignments.CenterVertically, composer, 6);
-                    int keyHash = Long.hashCode(composer.compositeKeyHash);
-                    LocalValueMap localMap = composer.currentLocalMap();
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    LocalValueMap localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialize = ModifierMaterializer.materialize(rowModifier, composer);
                     UiNode.Companion.getClass();
-                    NodeConstructor constructor = UiNodeCompanion.Constructor;
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // The first composition creates the row node, and later passes reuse it. The
                     // setters below run on both paths, so a recomposed row picks up the current
                     // policy, locals and modifier.
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, rowMeasurePolicy, composer);
+                    NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), rowMeasurePolicy, composer);
                     NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, localMap, composer);
-                    NodeUpdater.setKeyHash(composer, keyHash, UiNodeCompanion.SetCompositeKeyHash);
-                    NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
-                    NodeUpdater.set(UiNodeCompanion.SetModifier, materialize, composer);
+                    NodeUpdater.setKeyHash(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize, composer);
                     composer.startReplaceableGroup(-1949991868);
                     Pair[] options = new Pair[2];
                     Boolean monoOnly = Boolean.FALSE;
@@ -222,7 +221,7 @@ public final class AccountDeletionContent implements Function2 {
                     options[1] = new Pair(wholeAccount, "My whole account");
                     // Option values: false is Mono only, true is the whole account. The option
                     // whose value equals deleteAllSelected is drawn as selected.
-                    for (Pair pair : (List<Pair>) com.google.android.gms.internal.auth.p0_2.U(options)) {
+                    for (Pair pair : (List<Pair>) CollectionsKt.listOf(options)) {
                         boolean booleanValue = (Boolean) pair.first;
                         String str7 = (String) pair.second;
                         int selected;
@@ -258,39 +257,39 @@ public final class AccountDeletionContent implements Function2 {
                             rememberedValue2 = new ActionTask(booleanValue, selection = deleteAllSelected, mutableState3, mutableState4);
                             composer.updateRememberedValue(rememberedValue2);
                         }
-                        Modifier paddingSymmetric = LayoutKt.paddingSymmetric(Padding.clickable(14, (ActionCallback) rememberedValue2, filled, null, z4), 0.0F, rowSpacing, 1);
+                        Modifier paddingSymmetric = LayoutKt.paddingSymmetric(Padding.clickable(14, (Function0) rememberedValue2, filled, null, z4), 0.0F, rowSpacing, 1);
                         MeasurePolicy boxMeasurePolicy = BoxLayout.boxMeasurePolicy(Alignments.Center, false);
-                        int optionKeyHash = Long.hashCode(composer.compositeKeyHash);
-                        LocalValueMap optionLocalMap = composer.currentLocalMap();
+                        int optionKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        LocalValueMap optionLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialize2 = ModifierMaterializer.materialize(paddingSymmetric, composer);
                         UiNode.Companion.getClass();
-                        NodeConstructor optionConstructor = UiNodeCompanion.Constructor;
+                        Function0 optionConstructor = ComposeUiNode.Companion.getConstructor();
                         composer.startNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(optionConstructor);
                         } else {
                             composer.useNode();
                         }
-                        NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, boxMeasurePolicy, composer);
+                        NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), boxMeasurePolicy, composer);
                         NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, optionLocalMap, composer);
-                        NodeUpdater.setKeyHash(composer, optionKeyHash, UiNodeCompanion.SetCompositeKeyHash);
-                        NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
-                        NodeUpdater.set(UiNodeCompanion.SetModifier, materialize2, composer);
+                        NodeUpdater.setKeyHash(composer, optionKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize2, composer);
                         TextStyle.Companion.getClass();
                         TextKit.TextLabel(str7, TextStyle.Small.withWeight(500), null, selected != 0 ? PaperType.Paper : paperType2, null,
                                 0, 0, 0, null, false, null, composer, 0, 2036);
                         // Closes the option's box node.
-                        composer.endGroup(true);
+                        composer.endNode();
                         deleteAllSelected = selection;
                     }
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                     // Closes the row node opened above.
-                    composer.endGroup(true);
+                    composer.endNode();
                     LayoutKt.Spacer(LayoutKt.height(modifierCompanion, toggleGap), composer);
                 } else {
                     composer.startReplaceableGroup(-541699950);
                 }
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 String description = ((Boolean) deleteAllSelected.getValue()).booleanValue()
                         ? "Mono, Pellaro, and everything under this sign-in. You'll be asked to confirm it's you before anything is removed."
                         : "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.";
@@ -316,24 +315,24 @@ public final class AccountDeletionContent implements Function2 {
                 Modifier paddingSymmetric3 = LayoutKt.paddingSymmetric(Padding.background(LayoutKt.height(LayoutKt.fillMaxWidth(modifierCompanion, 1.0f), 46),
                         ComposeHelpers.colorOf(bookPaperScheme2, paperType3), Shapes.circle), 18, 0.0f, 2);
                 MeasurePolicy boxMeasurePolicy2 = BoxLayout.boxMeasurePolicy(Alignments.CenterStart, false);
-                int fieldKeyHash = Long.hashCode(composer.compositeKeyHash);
-                LocalValueMap fieldLocalMap = composer.currentLocalMap();
+                int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                LocalValueMap fieldLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier materialize3 = ModifierMaterializer.materialize(paddingSymmetric3, composer);
                 UiNode.Companion.getClass();
-                NodeConstructor fieldConstructor = UiNodeCompanion.Constructor;
+                Function0 fieldConstructor = ComposeUiNode.Companion.getConstructor();
                 composer.startNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(fieldConstructor);
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(UiNodeCompanion.SetMeasurePolicy, boxMeasurePolicy2, composer);
+                NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), boxMeasurePolicy2, composer);
                 NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, fieldLocalMap, composer);
-                NodeUpdater.setKeyHash(composer, fieldKeyHash, UiNodeCompanion.SetCompositeKeyHash);
-                NodeUpdater.reconcile(composer, UiNodeCompanion.ApplyOnDeactivatedNodeAssertion);
-                NodeUpdater.set(UiNodeCompanion.SetModifier, materialize3, composer);
+                NodeUpdater.setKeyHash(composer, fieldKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize3, composer);
                 String str9 = (String) mutableState3.getValue();
-                SolidBrush solidBrush = new SolidBrush(bookPaperScheme2.colorFor(paperType).packedValue());
+                SolidColor solidBrush = new SolidColor(bookPaperScheme2.colorFor(paperType).packedValue());
                 Modifier fillMaxWidth = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
                 Object rememberedValue3 = composer.rememberedValue();
                 // Remembered once with no keys, so the setter always writes to the typedConfirm
@@ -344,7 +343,7 @@ public final class AccountDeletionContent implements Function2 {
                 }
                 TextFields.basicTextField(str9, (Function1) rememberedValue3, fillMaxWidth, false, textStyle8, null, null, true, 0, 0, null, null,
                         solidBrush, null, composer, 100663728, 0, 48856);
-                composer.endGroup(true);
+                composer.endNode();
                 LayoutKt.Spacer(LayoutKt.height(modifierCompanion, fieldGap), composer);
                 // Button label: while deleting, it shows "Confirming it's you…" during a
                 // ProvingState auth phase and "Deleting…" otherwise. When busy but not deleting it
@@ -364,30 +363,30 @@ public final class AccountDeletionContent implements Function2 {
                 boolean changedAccount = composer.changedInstance(wholeAccountDeletion);
                 final CoroutineScope coroutineScope = this.session;
                 boolean changedInstance = changedAccount | composer.changedInstance(coroutineScope) | composer.changedInstance(navigator)
-                        | composer.changedValue(onDone);
+                        | composer.changed(onDone);
                 Object rememberedValue4 = composer.rememberedValue();
                 if (changedInstance || rememberedValue4 == empty) {
                     rememberedValue4 = new DeleteClickHandler(wholeAccountDeletion, coroutineScope, mutableState4, deleteAllSelected, mutableState2,
                             navigator, onDone, accountState);
                     composer.updateRememberedValue(rememberedValue4);
                 }
-                ComposeItems.TappableText(str4, (ActionCallback) rememberedValue4, null, 0.0f, false, this.dismissable, composer, 0, 28);
+                ComposeItems.TappableText(str4, (Function0) rememberedValue4, null, 0.0f, false, this.dismissable, composer, 0, 28);
                 String str10 = (String) mutableState4.getValue();
                 // The error line appears only while errorMessage is non-null. The two branches use
                 // adjacent group keys.
                 if (str10 == null) {
                     composer.startReplaceableGroup(-464287619);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceableGroup(-464287618);
                     TextKit.TextLabel(str10, textStyle6, LayoutKt.padding(modifierCompanion, 0.0f, gap, 0.0f, 0.0f, 13), PaperType.Wet, null,
                             0, 0, 0, null, true, null, composer, 805309872, 1520);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 // Cancel, like the options, is enabled only when not busy and not deleting.
                 boolean z7 = !(Boolean) ComposeHelpers.spaceAndRead(modifierCompanion, gap, composer, mutableState2) && !z2;
                 ComposeItems.TextChip("Cancel", this.onCancel, null, 0.0f, false, z7, composer, 6, 28);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
         } else {
             composer.skipToGroupEnd();

@@ -4,24 +4,24 @@ import ai.pellaro.mono.account.WholeAccountDeletion;
 import app.actions3.CommsRepository;
 import app.actions3.Recording;
 import app.chat.SyncManager;
-import app.coro.core.Continuation;
 import app.dispatch.MatterSyncCoroutine;
 import app.feed.FeedTask;
 import app.portrait.ReviewOutcome;
 import app.tasks.CoroutineTask;
-import coroutines.CoroutineScope;
 import coroutines.Coroutines;
 import coroutines.TaskHandle;
-import functions.ActionCallback;
-import lang.Unit;
-import runtime.MutableState;
-import text.StringUtils;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One callback class serves five call sites. Each constructor fixes state and what the untyped
  * account, listener and handler fields hold, and invoke casts them back per case.
  */
-public final class AccountLoginTask implements ActionCallback {
+public final class AccountLoginTask implements Function0 {
     public final int state;
     public final Object account;
     public final CoroutineScope scope;
@@ -34,9 +34,9 @@ public final class AccountLoginTask implements ActionCallback {
 
     /**
      * state 0: account is a WholeAccountDeletion (may be null), listener a SyncManager, handler an
-     * ActionCallback.
+     * Function0.
      */
-    public AccountLoginTask(WholeAccountDeletion account, CoroutineScope scope, MutableState error, MutableState loading, MutableState pending, SyncManager listener, ActionCallback handler, MutableState result) {
+    public AccountLoginTask(WholeAccountDeletion account, CoroutineScope scope, MutableState error, MutableState loading, MutableState pending, SyncManager listener, Function0 handler, MutableState result) {
         this.state = 0;
         this.account = account;
         this.scope = scope;
@@ -62,7 +62,7 @@ public final class AccountLoginTask implements ActionCallback {
             case 0:
                 WholeAccountDeletion account = (WholeAccountDeletion) this.account;
                 SyncManager listener = (SyncManager) this.listener;
-                ActionCallback callback = (ActionCallback) this.handler;
+                Function0 callback = (Function0) this.handler;
                 error.setValue(null);
                 // loading must hold a non-null Boolean here, or unboxing throws. With no account,
                 // the sync branch runs even if loading is true.
@@ -92,7 +92,7 @@ public final class AccountLoginTask implements ActionCallback {
                 // In state 2, error must hold a String; the trimmed text is passed on. The three
                 // flags are set before the launch, so they are already in place when the task
                 // starts.
-                String trimmed = StringUtils.trim((String) error.getValue()).toString();
+                String trimmed = StringsKt.trim((String) error.getValue()).toString();
                 loading.setValue(Boolean.FALSE);
                 pending.setValue(Boolean.FALSE);
                 result.setValue(Boolean.TRUE);
@@ -120,7 +120,7 @@ public final class AccountLoginTask implements ActionCallback {
                 // Reached by state 4. Only the constructors set state, and they only use 0 to 4.
                 SyncManager tokenPlatform = (SyncManager) this.listener;
                 String token3 = (String) this.account;
-                ActionCallback listener4 = (ActionCallback) this.handler;
+                Function0 listener4 = (Function0) this.handler;
                 CoroutineTask coroutineTask3 = new CoroutineTask(tokenPlatform, token3, (Object) listener4, error, (MutableState) this.loading, (MutableState) this.pending, result, (Continuation) null, 10);
                 Coroutines.launch(scope, null, coroutineTask3, 3);
                 return unit;
@@ -173,9 +173,9 @@ public final class AccountLoginTask implements ActionCallback {
     }
 
     /**
-     * state 4: account is a String, handler an ActionCallback.
+     * state 4: account is a String, handler an Function0.
      */
-    public AccountLoginTask(SyncManager listener, ActionCallback handler, String account, CoroutineScope scope, MutableState error, MutableState loading, MutableState pending, MutableState result) {
+    public AccountLoginTask(SyncManager listener, Function0 handler, String account, CoroutineScope scope, MutableState error, MutableState loading, MutableState pending, MutableState result) {
         this.state = 4;
         this.scope = scope;
         this.listener = listener;

@@ -1,9 +1,10 @@
 package app.actions2;
 
 import ai.pellaro.mono.account.WholeAccountDeletion;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AccountStepContinuation extends Continuation {
+public final class AccountStepContinuation extends ContinuationImpl {
     public String savedString;
     public Object FLAG_AUTH;
     public final WholeAccountDeletion TITLE_BASIC_INFO;

@@ -8,20 +8,20 @@ import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.ui.ToggleAction;
-import core.Unit;
-import functions.ActionCallback;
-import functions.SuspendFunction2;
 import layout.LayoutKt;
 import modifier.ModifierCompanion;
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A nonzero KEYPAD_DIALER draws only the Close button. Zero draws the acknowledgements text with
  * its own Close chip. Both close actions act on KEYPAD_VIRTUAL.
  */
-public final class AcknowledgementsScreen implements SuspendFunction2 {
+public final class AcknowledgementsScreen implements Function2 {
 
     public final MutableState KEYPAD_VIRTUAL;
     public final int KEYPAD_DIALER;
@@ -34,7 +34,7 @@ public final class AcknowledgementsScreen implements SuspendFunction2 {
         KEYPAD_VIRTUAL = mutableState;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(
             Object composer,
             Object changed
@@ -48,17 +48,17 @@ public final class AcknowledgementsScreen implements SuspendFunction2 {
 
             // The second argument is false only when the two low bits of changed equal 2, for
             // example changed=6. For changed=3 it is true. Bit 0 is passed on separately.
-            if (_composer.shouldExecute(i & 1, (i & 3) != 2)) {
+            if (_composer.shouldExecute((i & 3) != 2, i & 1)) {
                 Object secondary = _composer.rememberedValue();
 
                 // EMPTY means nothing is stored in this slot yet. The action is built once and
                 // then reused on later recompositions, so the callback stays the same object.
-                if (secondary == ComposerEmpty.EMPTY) {
+                if (secondary == Composer.Companion.getEmpty()) {
                     secondary = new ToggleAction(KEYPAD_VIRTUAL, 15);
                     _composer.updateRememberedValue(secondary);
                 }
 
-                ActionCallback callback = (ActionCallback) secondary;
+                Function0 callback = (Function0) secondary;
 
                 ButtonVariant variant = ButtonVariant.Close;
 
@@ -83,7 +83,7 @@ public final class AcknowledgementsScreen implements SuspendFunction2 {
             int i = (Integer) changed;
 
             // Uses the same skip test as the other branch.
-            if (_composer.shouldExecute(i & 1, (i & 3) != 2)) {
+            if (_composer.shouldExecute((i & 3) != 2, i & 1)) {
                 AgentLinkSheet.drawTextLabel(
                         "ACKNOWLEDGEMENTS",
                         TextStyle.LABEL,
@@ -105,7 +105,7 @@ public final class AcknowledgementsScreen implements SuspendFunction2 {
                 // the Close chip.
                 float spacerHeight = 8;
 
-                ModifierCompanion modifier2 = ModifierCompanion.INSTANCE;
+                ModifierCompanion modifier2 = Modifier.Companion;
 
                 LayoutKt.spacer(
                         LayoutKt.withHeight(modifier2, spacerHeight),
@@ -160,14 +160,14 @@ public final class AcknowledgementsScreen implements SuspendFunction2 {
                 // ChoosePlanAction is created only when the slot is empty.
                 Object action = _composer.rememberedValue();
 
-                if (action == ComposerEmpty.EMPTY) {
+                if (action == Composer.Companion.getEmpty()) {
                     action = new ChoosePlanAction(KEYPAD_VIRTUAL, 4);
                     _composer.updateRememberedValue(action);
                 }
 
                 AttachmentPicker.TextChip(
                         "Close",
-                        (ActionCallback) action,
+                        (Function0) action,
                         null,
                         0.0F,
                         false,

@@ -8,24 +8,24 @@ import app.chat.Place;
 import app.chat.ShopDeskSettings;
 import app.chat.ShopReferral;
 import app.chat.StoryName;
-import e9.a_2;
-import e9.l_2;
-import q8.i_2;
-import q8.w_2;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that wraps value according to classId and hands the result to callback.
- * Every branch returns w_2.a, so callers never get the built object back.
+ * Every branch returns Unit.INSTANCE, so callers never get the built object back.
  */
-public final class ActionDispatcher implements a_2 {
+public final class ActionDispatcher implements Function0 {
     public final int classId;
-    public final l_2 callback;
+    public final Function1 callback;
     public final String value;
 
-    public ActionDispatcher(l_2 function1, String str, int classId) {
+    public ActionDispatcher(Function1 function1, String str, int classId) {
         this.classId = classId;
         this.callback = function1;
         this.value = str;
@@ -40,23 +40,23 @@ public final class ActionDispatcher implements a_2 {
             case 0:
                 Matter matter0 = new Matter(this.value);
                 this.callback.invoke(matter0);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Matter matter1 = new Matter(this.value);
                 this.callback.invoke(matter1);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 Matter otherMatter = new Matter(this.value);
                 this.callback.invoke(otherMatter);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 LineItem lineItem = new LineItem(this.value);
                 this.callback.invoke(lineItem);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 4:
                 Matter matter = new Matter(this.value);
                 this.callback.invoke(matter);
-                return w_2.a;
+                return Unit.INSTANCE;
             // A date three days in the future gives -3, which is clamped to 0. An unparsable or
             // null value never reaches the callback.
             case 5:
@@ -68,9 +68,9 @@ public final class ActionDispatcher implements a_2 {
                 try {
                     obj = LocalDate.parse((String) obj);
                 } catch (Throwable th) {
-                    obj = new i_2(th);
+                    obj = new Result.Failure(th);
                 }
-                if (!(obj instanceof i_2)) {
+                if (!(obj instanceof Result.Failure)) {
                     localDate = (LocalDate) obj;
                 }
                 if (localDate != null) {
@@ -82,56 +82,56 @@ public final class ActionDispatcher implements a_2 {
                     }
                     this.callback.invoke(valueOf);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             case 6:
                 // Cases 6 and 13 through 19 pass the raw string through unchanged.
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 7:
                 Label label = new Label(this.value);
                 this.callback.invoke(label);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 8:
                 ShopDeskSettings shopDeskSettings = new ShopDeskSettings(this.value);
                 this.callback.invoke(shopDeskSettings);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 9:
                 this.callback.invoke(new ShopReferral(this.value));
-                return w_2.a;
+                return Unit.INSTANCE;
             case 10:
                 this.callback.invoke(new Person(this.value));
-                return w_2.a;
+                return Unit.INSTANCE;
             case 11:
                 this.callback.invoke(new Place(this.value));
-                return w_2.a;
+                return Unit.INSTANCE;
             case 12:
                 this.callback.invoke(new StoryName(this.value));
-                return w_2.a;
+                return Unit.INSTANCE;
             case 13:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 14:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 15:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 16:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 17:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 18:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             case 19:
                 this.callback.invoke(this.value);
-                return w_2.a;
+                return Unit.INSTANCE;
             default:
                 Matter matter2 = new Matter(this.value);
                 this.callback.invoke(matter2);
-                return w_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -16,17 +16,21 @@ import app.paint.UiEvent;
 import app.ui.MdFootnote;
 import app.util.UiUtils;
 import app.vault.VaultSlot;
-import e9.Function0;
-import e9.Function1;
-import p9.CoroutineScope;
 import p9.Dispatchers;
-import q8.Pair;
-import q8.Unit;
 import r8.SetsKt;
-import s1.MutableState;
 
 import java.time.LocalDate;
 import java.util.Set;
+import androidx.compose.runtime.MutableState;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * kind selects the branch, and target and action are cast to that branch's types. The two
@@ -50,7 +54,7 @@ public final class ActionHandler implements Function0 {
         // 17 survives only for ordinals 7 and 11 on API 30 or newer, since those cases break
         // without reassigning it.
         int i = 17;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         boolean z = this.enabled;
         Object obj = this.action;
         Object obj2 = this.target;
@@ -71,7 +75,7 @@ public final class ActionHandler implements Function0 {
                     syncManager.phoneCache.release();
                 } else {
                     FileRepository fileRepository = syncManager.phoneCache;
-                    s9.e0_2 stateFlow = (s9.e0_2) fileRepository.loadStates;
+                    MutableStateFlow stateFlow = (MutableStateFlow) fileRepository.loadStates;
                     if (!((ListenUiState) stateFlow.getValue()).matchesTalkId(id)) {
                         fileRepository.release();
                         // The old load is released before the Connecting state with 0.0f is
@@ -79,7 +83,7 @@ public final class ActionHandler implements Function0 {
                         stateFlow.j(null, new ListenUiState(new Connecting(id), 0.0f));
                         u9.d_2 scope = (u9.d_2) fileRepository.preferences;
                         w9.e_2 dispatcher = Dispatchers.a;
-                        fileRepository.fileStates = p9.w_2.t(scope, w9.d_2.k, new PhoneActionHandler(fileRepository, id, null, 17), 2);
+                        fileRepository.fileStates = BuildersKt.launch(scope, w9.d_2.k, CoroutineStart.DEFAULT, new PhoneActionHandler(fileRepository, id, null, 17));
                     }
                 }
                 return unit;

@@ -5,19 +5,19 @@ import app.chat.DismissEvent;
 import app.chat.Matter;
 import app.paint.AppLanguage;
 import app.paint.Localizer;
-import core.Unit;
-import functions.ActionCallback;
-import functions.Function1;
-import runtime.MutableState;
-import text.StringUtils;
 
 import java.util.Objects;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * UPDATE_BUTTON picks the action, and the type read from UPDATE_NONE depends on it: AppLanguage
  * for 0, Boolean for 1, PartyFace for 2, String for any other value.
  */
-public final class ActionHandler2 implements ActionCallback {
+public final class ActionHandler2 implements Function0 {
     public final int UPDATE_BUTTON;
     public final Function1 TITLE_BACKGROUND;
     public final MutableState UPDATE_NONE;
@@ -28,7 +28,7 @@ public final class ActionHandler2 implements ActionCallback {
         this.UPDATE_NONE = mutableState;
     }
 
-    @Override // functions.ActionCallback
+    @Override // Function0
     public final Object invoke() {
         int i = this.UPDATE_BUTTON;
         Unit unit = Unit.INSTANCE;
@@ -51,7 +51,7 @@ public final class ActionHandler2 implements ActionCallback {
                 break;
             default:
                 // Whitespace is trimmed before the text is handed on, so "  hi " becomes "hi".
-                function1.invoke(StringUtils.trim((String) mutableState.getValue()).toString());
+                function1.invoke(StringsKt.trim((String) mutableState.getValue()).toString());
                 break;
         }
         return unit;

@@ -1,9 +1,9 @@
 package app.actions2;
 
 import android.app.Activity;
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityContinuation extends c_2 {
+public final class ActivityContinuation extends ContinuationImpl {
     public Activity activity;
     public int label;
     public String title;
@@ -11,7 +11,7 @@ public final class ActivityContinuation extends c_2 {
 
     public final CheckoutRepository owner;
 
-    public ActivityContinuation(CheckoutRepository checkoutRepository, c_2 continuation) {
+    public ActivityContinuation(CheckoutRepository checkoutRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = checkoutRepository;
     }
@@ -21,7 +21,7 @@ public final class ActivityContinuation extends c_2 {
      * that it is resuming with this frame.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.startGoogleCheckout(null, null, this);

@@ -1,9 +1,9 @@
 package app.actions2;
 
 import android.app.Activity;
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityStartContinuation extends c_2 {
+public final class ActivityStartContinuation extends ContinuationImpl {
     public Activity activity;
     public int label;
     public String title;
@@ -11,7 +11,7 @@ public final class ActivityStartContinuation extends c_2 {
 
     public final CheckoutRepository owner;
 
-    public ActivityStartContinuation(CheckoutRepository checkoutRepository, c_2 continuation) {
+    public ActivityStartContinuation(CheckoutRepository checkoutRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = checkoutRepository;
     }
@@ -21,7 +21,7 @@ public final class ActivityStartContinuation extends c_2 {
      * with this frame.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.startThinkingCheckout(null, null, this);

@@ -1,8 +1,9 @@
 package app.actions2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AuthFlowContinuation extends Continuation {
+public final class AuthFlowContinuation extends ContinuationImpl {
     public EmailChallenge L$0;
     public Object result;
     public int label;

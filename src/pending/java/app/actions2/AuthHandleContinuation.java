@@ -1,8 +1,9 @@
 package app.actions2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AuthHandleContinuation extends Continuation {
+public final class AuthHandleContinuation extends ContinuationImpl {
     public PendingEmailCheck L$0;
     public Object result;
     public int label;

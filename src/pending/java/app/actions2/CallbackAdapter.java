@@ -1,21 +1,21 @@
 package app.actions2;
 
 import app.model2.FileMade;
-import base.Unit;
-import functions.ActionCallback;
-import functions.Function1;
 import graphics.Color2;
-import units.Density;
 import values.ComposeValue;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every mode runs the action and ignores the argument beyond a type check.
  */
 public final class CallbackAdapter implements Function1 {
     public final int $r8$classId;
-    public final ActionCallback $action;
+    public final Function0 $action;
 
-    public CallbackAdapter(ActionCallback actionCallback, int i) {
+    public CallbackAdapter(Function0 actionCallback, int i) {
         this.$r8$classId = i;
         this.$action = actionCallback;
     }

@@ -7,19 +7,27 @@ import app.phonecontrol.actions.PhoneControlManager;
 import app.phonecontrol.actions.PhoneControlSettings;
 import app.phonecontrol.actions.PhoneControlStatus;
 import app.phonecontrol.actions.ServiceStartCoroutine;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ClickLambda implements e9.a_2 {
+public final class ClickLambda implements Function0 {
     public final int caseIndex;
     public final Context context;
-    public final p9.u_2 scope;
-    public final s1.u0_2 state;
+    public final CoroutineScope scope;
+    public final MutableState state;
     public final SyncManager viewModel;
 
     /**
      * dummy selects the branch in invoke: 0 takes the first branch, and any other value takes the
      * phone-control toggle.
      */
-    public ClickLambda(Context context, p9.u_2 coroutineScope, s1.u0_2 mutableState, SyncManager syncManager, int dummy) {
+    public ClickLambda(Context context, CoroutineScope coroutineScope, MutableState mutableState, SyncManager syncManager, int dummy) {
         this.caseIndex = dummy;
         this.context = context;
         this.scope = coroutineScope;
@@ -34,11 +42,11 @@ public final class ClickLambda implements e9.a_2 {
                 // In this branch state holds a Boolean. Passing null to setAppLanguage clears the
                 // language override before ResumableTask starts.
                 this.state.setValue(Boolean.FALSE);
-                s9.e0_2 stateFlow2 = Localizer.localeOverride;
+                MutableStateFlow stateFlow2 = Localizer.localeOverride;
                 Localizer.setAppLanguage(this.context, null);
-                p9.u_2 coroutineScope = this.scope;
-                p9.w_2.t(coroutineScope, null, new ResumableTask(this.viewModel, null, 2), 3);
-                return q8.w_2.a;
+                CoroutineScope coroutineScope = this.scope;
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumableTask(this.viewModel, null, 2));
+                return Unit.INSTANCE;
             default:
                 // Here state must hold a PhoneControlStatus, or the cast throws.
                 boolean wasEnabled = ((PhoneControlStatus) this.state.getValue()).masterEnabled;
@@ -48,10 +56,10 @@ public final class ClickLambda implements e9.a_2 {
                     PhoneControlManager manager = PhoneControlManager.INSTANCE;
                     PhoneControlManager.stopAll();
                 }
-                p9.u_2 coroutineScope2 = this.scope;
+                CoroutineScope coroutineScope2 = this.scope;
                 // The service coroutine is launched whether control was switched on or off.
-                p9.w_2.t(coroutineScope2, null, new ServiceStartCoroutine(this.viewModel, this.context, null, 2), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceStartCoroutine(this.viewModel, this.context, null, 2));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,8 +13,6 @@ import com.google.crypto.tink.internal.ProtoParametersSerialization;
 import json.JsonObjectBuilder;
 import kotlinx.serialization.json.JsonArray;
 import registry.Factory;
-import runtime.Composer;
-import ui.Modifier2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Static helpers shared across the package. None keep state.
@@ -321,7 +321,7 @@ public abstract class CommonUtils {
         json.put(str, new JsonArray(arrayList));
     }
 
-    public static Modifier2 resolveWith(BookPaperScheme colors, PaperType type, Modifier2 modifier, ContentBackground contentBackground) {
+    public static Modifier resolveWith(BookPaperScheme colors, PaperType type, Modifier modifier, ContentBackground contentBackground) {
         colors.getClass();
         return Padding.background(modifier, colors.paletteFor(type).color(), contentBackground);
     }
@@ -344,9 +344,9 @@ public abstract class CommonUtils {
      * Same as setFlags(composer, true, true, false). The three end calls must stay in this order.
      */
     public static void setDefaultFlags(Composer composer) {
-        composer.end(true);
-        composer.end(true);
-        composer.end(false);
+        composer.endNode();
+        composer.endNode();
+        composer.endReplaceGroup();
     }
 
     public static void setFlags(Composer composer, boolean b1, boolean b2, boolean b3) {

@@ -2,18 +2,18 @@ package app.actions2;
 
 import app.call.ui.AppUtilsKt;
 import app.ui.AnswerViewsKt;
-import core.Unit;
-import functions.ActionCallback;
-import functions.SuspendFunction2;
-import modifier.Modifier2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * variant 0 draws the sign-in button, and any other value draws the status dot. SINGLE_TAP must be
- * an ActionCallback for 0 and a Modifier2 otherwise, or the cast throws ClassCastException.
+ * an Function0 for 0 and a Modifier otherwise, or the cast throws ClassCastException.
  */
-public final class ComposableDispatch implements SuspendFunction2 {
+public final class ComposableDispatch implements Function2 {
     public final Object SINGLE_TAP;
     public final boolean TAP_DOUBLE;
     public final boolean TAP_NONE;
@@ -27,28 +27,28 @@ public final class ComposableDispatch implements SuspendFunction2 {
         this.SINGLE_TAP = obj;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer c = (Composer) obj;
         switch (this.variant) {
             case 0: {
                 // Both branches pass the same changed flags, built from the value 1.
-                int changed = ComposerKt.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AppUtilsKt.AppleSignInButton(
                         this.TAP_DOUBLE,
                         this.TAP_NONE,
-                        (ActionCallback) this.SINGLE_TAP,
+                        (Function0) this.SINGLE_TAP,
                         c,
                         changed
                 );
                 break;
             }
             default: {
-                int changed = ComposerKt.updateChangedFlags(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AnswerViewsKt.renderStatusDot(
                         this.TAP_DOUBLE,
                         this.TAP_NONE,
-                        (Modifier2) this.SINGLE_TAP,
+                        (Modifier) this.SINGLE_TAP,
                         c,
                         changed
                 );

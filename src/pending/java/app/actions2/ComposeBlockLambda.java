@@ -5,8 +5,8 @@ import app.paint.ButtonVariant;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures every argument of actionBlock so the same block can be re-run later with identical
@@ -45,7 +45,7 @@ public final class ComposeBlockLambda implements Function2 {
         ((Integer) obj2).intValue();
         // The incoming int is ignored. Bit 1 is ORed into the stored changed flags before
         // updateChangedFlags, and defaultFlags passes through unchanged.
-        LongSparseCleaner.actionBlock(this.title, this.subtitle, this.caption, this.checked, this.variant, this.enabled, this.busy, this.compact, this.onClick, composer, ComposerKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        LongSparseCleaner.actionBlock(this.title, this.subtitle, this.caption, this.checked, this.variant, this.enabled, this.busy, this.compact, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

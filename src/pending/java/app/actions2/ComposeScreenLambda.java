@@ -33,6 +33,37 @@ import app.shop.ShopConfirmCard;
 import app.shop.ShopKeysKt;
 import app.shop.VaultRequestCard;
 import app.ui.AnswerViewsKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One invoke body serves several screens, chosen by caseIndex: 0, 1, 2 and 3 have their own
@@ -40,7 +71,7 @@ import app.ui.AnswerViewsKt;
  * each case, so a field's name does not always match its contents. In case 2, for example, theme
  * holds the ListingState.
  */
-public final class ComposeScreenLambda implements e9.p_2 {
+public final class ComposeScreenLambda implements Function2 {
     public final int caseIndex;
     public final Object context;
     public final Object item;
@@ -68,7 +99,7 @@ public final class ComposeScreenLambda implements e9.p_2 {
      * Fixes caseIndex to 4, which reaches the default branch. The strings, sync manager, function
      * and modifier are handed on unchanged to conversationPicker in that order.
      */
-    public ComposeScreenLambda(String str, String str2, String str3, SyncManager syncManager, e9.l_2 function1, g2.p_2 modifier2, int i) {
+    public ComposeScreenLambda(String str, String str2, String str3, SyncManager syncManager, Function1 function1, Modifier modifier2, int i) {
         this.caseIndex = 4;
         this.theme = str;
         this.context = str2;
@@ -83,7 +114,7 @@ public final class ComposeScreenLambda implements e9.p_2 {
      * state as the scrim's tap handler. The assignment order differs from the parameter order, but
      * each field is read back under the same name.
      */
-    public ComposeScreenLambda(e9.a_2 actionCallback, BookPaperScheme bookPaperScheme, Context context, AppLanguage appLanguage, e9.a_2 actionCallback2, e9.a_2 actionCallback3) {
+    public ComposeScreenLambda(Function0 actionCallback, BookPaperScheme bookPaperScheme, Context context, AppLanguage appLanguage, Function0 actionCallback2, Function0 actionCallback3) {
         this.caseIndex = 1;
         this.state = actionCallback;
         this.theme = bookPaperScheme;
@@ -99,303 +130,303 @@ public final class ComposeScreenLambda implements e9.p_2 {
             case 0:
                 BookPaperScheme bookPaperScheme = (BookPaperScheme) this.theme;
                 Context context = (Context) this.context;
-                p9.u_2 coroutineScope = (p9.u_2) this.state;
+                CoroutineScope coroutineScope = (CoroutineScope) this.state;
                 SyncManager syncManager = (SyncManager) this.item;
-                s1.u0_2 mutableState = (s1.u0_2) this.onDismiss;
-                s1.u0_2 mutableState2 = (s1.u0_2) this.onClose;
-                s1.p_2 composer = (s1.p_2) obj;
+                MutableState mutableState = (MutableState) this.onDismiss;
+                MutableState mutableState2 = (MutableState) this.onClose;
+                Composer composer = (Composer) obj;
                 int changedFlags = (Integer) obj2;
-                g2.g_2 verticalAlignment = g2.c_2.s;
+                Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                 // Everything is emitted only when this returns true; otherwise the else branch
-                // calls composer.W(). The second argument is false only when the low two bits
+                // calls composer.skipToGroupEnd(). The second argument is false only when the low two bits
                 // equal 2. For example, changedFlags 2 gives false, while 0, 1 or 3 give true.
-                if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    s1.e_2 emptyMarker = s1.l_2.a;
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    Object emptyMarker = Composer.Companion.getEmpty();
                     TextStyle.Companion.getClass();
                     TextStyle textStyle = TextStyle.Label;
                     PaperType paperType = PaperType.Ink;
                     AgentLinkSheet.drawTextLabel("App language", textStyle, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                    z0.b_2.e(z0.b_2.t(g2.m_2.a, 4), composer);
+                    SpacerKt.Spacer(ComposeLayout.height(Modifier.Companion, 4), composer, 0);
                     TextStyle textStyle2 = TextStyle.Body;
                     PaperType paperType2 = PaperType.Faint;
                     AgentLinkSheet.drawTextLabel("Only menus and buttons change. Your book stays in the language it was written in.", textStyle2, null, paperType2, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     // No chosen language means the app follows the phone's language.
-                    boolean followsSystem = ((AppLanguage) ComposeHelpers.selectState(g2.m_2.a, 14, composer, mutableState)) == null;
-                    g2.p_2 fillMaxWidth = z0.b_2.o(g2.m_2.a, 1.0f);
+                    boolean followsSystem = ((AppLanguage) ComposeHelpers.selectState(Modifier.Companion, 14, composer, mutableState)) == null;
+                    Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                     float cornerRadius = 10;
-                    g2.p_2 clipped = k2.f_2.b(fillMaxWidth, f1.e_2.a(cornerRadius));
+                    Modifier clipped = ClipKt.clip(fillMaxWidth, ComposeFoundation.RoundedCornerShape(cornerRadius));
                     PaperType paperType3 = PaperType.Surface;
                     // A highlighted background means "selected". The top row uses Surface while
                     // following the phone and Paper otherwise, and the language rows below use the
                     // same rule.
-                    g2.p_2 background = u0.m_2.f(clipped, (followsSystem ? bookPaperScheme.paletteFor(paperType3) : bookPaperScheme.paletteFor(PaperType.Paper)).getColor(), n2.x_2.b);
+                    Modifier background = ComposeFoundation.background(clipped, (followsSystem ? bookPaperScheme.paletteFor(paperType3) : bookPaperScheme.paletteFor(PaperType.Paper)).getColor(), RectangleShapeKt.getRectangleShape());
                     // The click lambda is rebuilt only when context, coroutineScope or syncManager
                     // changes, or when nothing is stored yet. mutableState2 is not compared, so a
                     // different state object alone keeps the earlier lambda.
-                    boolean changed = composer.i(context) | composer.i(coroutineScope) | composer.i(syncManager);
-                    Object rememberedValue = composer.Q();
+                    boolean changed = composer.changedInstance(context) | composer.changedInstance(coroutineScope) | composer.changedInstance(syncManager);
+                    Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == emptyMarker) {
                         rememberedValue = new ClickLambda(context, coroutineScope, mutableState2, syncManager, 0);
-                        composer.k0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     // This is the same object as mutableState. The loop reads it directly, while
                     // followsSystem was computed through ComposeHelpers.selectState.
-                    s1.n2_2 selectedState = mutableState;
-                    g2.p_2 clickable = u0.m_2.k(15, (e9.a_2) rememberedValue, background, null, false);
+                    State selectedState = mutableState;
+                    Modifier clickable = ComposeFoundation.clickable(background, true, (Function0) rememberedValue);
                     float padding = 12;
-                    g2.p_2 padded = z0.b_2.E(clickable, padding, padding);
-                    z0.j1_2 rowMeasurePolicy = z0.i1_2.a(z0.h_2.g, verticalAlignment, composer, 54);
-                    int compoundKeyHash = Long.hashCode(composer.T);
-                    a2.n_2 localMap = composer.m();
-                    g2.p_2 materialize = g2.a_2.c(padded, composer);
-                    e3.i_2.a.getClass();
-                    e3.g_2 constructor = e3.h_2.b;
+                    Modifier padded = ComposeLayout.padding(clickable, padding, padding);
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment, composer, 54);
+                    int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialize = ComposedModifierKt.materializeModifier(composer, padded);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // Every layout node here uses the same sequence: e0, then l(constructor) when
-                    // composer.S is true or n0 otherwise, then measure policy, locals, key hash,
-                    // binder and modifier. Each node is closed by a later composer.q(true). Keep
+                    // composer.getInserting() is true or n0 otherwise, then measure policy, locals, key hash,
+                    // binder and modifier. Each node is closed by a later composer.endNode(). Keep
                     // these pairs matched when adding or removing nodes.
-                    composer.e0();
-                    if (composer.S) {
-                        composer.l(constructor);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
                     } else {
-                        composer.n0();
+                        composer.useNode();
                     }
-                    e3.f_2 setMeasurePolicy = e3.h_2.f;
-                    s1.q_2.F(setMeasurePolicy, rowMeasurePolicy, composer);
-                    e3.f_2 setLocals = e3.h_2.e;
-                    s1.q_2.F(setLocals, localMap, composer);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, rowMeasurePolicy, setMeasurePolicy);
+                    Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer, localMap, setLocals);
                     Integer keyHash = compoundKeyHash;
-                    e3.f_2 setKeyHash = e3.h_2.g;
-                    s1.q_2.w(composer, keyHash, setKeyHash);
-                    e3.e_2 binder = e3.h_2.h;
-                    s1.q_2.B(composer, binder);
-                    e3.f_2 setModifier = e3.h_2.d;
-                    s1.q_2.F(setModifier, materialize, composer);
-                    z0.u_2 columnMeasurePolicy = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer, 0);
-                    int compoundKeyHash2 = Long.hashCode(composer.T);
-                    a2.n_2 localMap2 = composer.m();
-                    g2.p_2 materialize2 = g2.a_2.c(g2.m_2.a, composer);
-                    composer.e0();
-                    if (composer.S) {
-                        composer.l(constructor);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, keyHash, setKeyHash);
+                    Function1 binder = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer, binder);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, materialize, setModifier);
+                    MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+                    int compoundKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap2 = composer.getCurrentCompositionLocalMap();
+                    Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
                     } else {
-                        composer.n0();
+                        composer.useNode();
                     }
-                    s1.q_2.F(setMeasurePolicy, columnMeasurePolicy, composer);
-                    s1.q_2.F(setLocals, localMap2, composer);
+                    ComposeRuntime.set(composer, columnMeasurePolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, localMap2, setLocals);
                     ComposeHelpers.setCompositeKey(compoundKeyHash2, composer, setKeyHash, composer, binder);
-                    s1.q_2.F(setModifier, materialize2, composer);
+                    ComposeRuntime.set(composer, materialize2, setModifier);
                     AgentLinkSheet.drawTextLabel("Same as this phone", TextStyle.Caption, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                    s9.e0_2 localeOverride = Localizer.localeOverride;
+                    MutableStateFlow localeOverride = Localizer.localeOverride;
                     AgentLinkSheet.drawTextLabel(LanguageResolver.current(AppLanguage.Companion).displayName, textStyle2, null, paperType2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                     // Closes the column that holds the two labels. The row opened above stays open
                     // until after the check group.
-                    composer.q(true);
+                    composer.endNode();
                     ButtonVariant check = ButtonVariant.Check;
                     // Both branches open a group with a different key, so showing or hiding the
                     // check switches groups. The q(false) after the if closes whichever one was
                     // opened.
                     if (followsSystem) {
-                        composer.b0(-1456808538);
+                        composer.startReplaceGroup(-1456808538);
                         AttachmentPicker.drawIndicator(check, null, 15, paperType, null, false, composer, 200070, 18);
                     } else {
-                        composer.b0(-1501269792);
+                        composer.startReplaceGroup(-1501269792);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     // Closes the "Same as this phone" row.
-                    composer.q(true);
+                    composer.endNode();
                     // A full-width line Defaults.unit high in the Rule2 colour. The same divider
                     // follows every language row.
-                    g2.p_2 divider = z0.b_2.t(z0.b_2.o(g2.m_2.a, 1.0f), Defaults.unit);
+                    Modifier divider = ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit);
                     PaperType paperType4 = PaperType.Rule2;
-                    z0.n_2.a(ComposeHelpers.paperBackground(bookPaperScheme, paperType4, divider, n2.x_2.b), composer, 0);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType4, divider, RectangleShapeKt.getRectangleShape()), composer, 0);
                     // Wraps the whole language loop in one group, closed after the loop ends.
-                    composer.b0(1907923541);
+                    composer.startReplaceGroup(1907923541);
                     // Rows follow the order of AppLanguage.entries. The selection is compared by
                     // identity with the state's value. When that value is null (following the
                     // phone), no row matches, so only the top row shows the check.
                     for (AppLanguage appLanguage : (Iterable<AppLanguage>) AppLanguage.entries) {
                         boolean isSelected = ((AppLanguage) selectedState.getValue()) == appLanguage;
-                        g2.p_2 clipped2 = k2.f_2.b(z0.b_2.o(g2.m_2.a, 1.0f), f1.e_2.a(cornerRadius));
+                        Modifier clipped2 = ClipKt.clip(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeFoundation.RoundedCornerShape(cornerRadius));
                         long color;
                         if (isSelected) {
                             color = bookPaperScheme.paletteFor(paperType3).getColor();
                         } else {
                             color = bookPaperScheme.paletteFor(PaperType.Paper).getColor();
                         }
-                        g2.p_2 background2 = u0.m_2.f(clipped2, color, n2.x_2.b);
+                        Modifier background2 = ComposeFoundation.background(clipped2, color, RectangleShapeKt.getRectangleShape());
                         // The ordinal is part of the key, so each row keeps a lambda built for its
                         // own language. Without it, rows could share one stored handler.
-                        boolean changed2 = composer.i(context) | composer.e(appLanguage.ordinal()) | composer.i(coroutineScope) | composer.i(syncManager);
-                        Object rememberedValue2 = composer.Q();
+                        boolean changed2 = composer.changedInstance(context) | composer.changed(appLanguage.ordinal()) | composer.changedInstance(coroutineScope) | composer.changedInstance(syncManager);
+                        Object rememberedValue2 = composer.rememberedValue();
                         if (changed2 || rememberedValue2 == emptyMarker) {
                             // Each row captures its own AppLanguage, so tapping a row acts on that
                             // entry.
                             rememberedValue2 = new SwitchingLambda(context, appLanguage, coroutineScope, mutableState2, syncManager, 0);
-                            composer.k0(rememberedValue2);
+                            composer.updateRememberedValue(rememberedValue2);
                         }
-                        g2.p_2 padded2 = z0.b_2.E(u0.m_2.k(15, (e9.a_2) rememberedValue2, background2, null, false), padding, padding);
-                        z0.j1_2 rowMeasurePolicy2 = z0.i1_2.a(z0.h_2.g, verticalAlignment, composer, 54);
-                        int compoundKeyHash3 = Long.hashCode(composer.T);
-                        a2.n_2 localMap3 = composer.m();
-                        g2.p_2 materialize3 = g2.a_2.c(padded2, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 constructor2 = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(constructor2);
+                        Modifier padded2 = ComposeLayout.padding(ComposeFoundation.clickable(background2, true, (Function0) rememberedValue2), padding, padding);
+                        MeasurePolicy rowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment, composer, 54);
+                        int compoundKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap3 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize3 = ComposedModifierKt.materializeModifier(composer, padded2);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 constructor2 = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(constructor2);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(e3.h_2.f, rowMeasurePolicy2, composer);
-                        s1.q_2.F(e3.h_2.e, localMap3, composer);
-                        s1.q_2.w(composer, compoundKeyHash3, e3.h_2.g);
-                        s1.q_2.B(composer, e3.h_2.h);
-                        s1.q_2.F(e3.h_2.d, materialize3, composer);
+                        ComposeRuntime.set(composer, rowMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, localMap3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, compoundKeyHash3, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, materialize3, ComposeUiNode.Companion.getSetModifier());
                         String displayName = appLanguage.displayName;
                         TextStyle.Companion.getClass();
                         AgentLinkSheet.drawTextLabel(displayName, TextStyle.Caption, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                         // Same pattern as the top row: the key differs by selection, and the
                         // q(false) below closes either group.
                         if (isSelected) {
-                            composer.b0(-592069760);
+                            composer.startReplaceGroup(-592069760);
                             AttachmentPicker.drawIndicator(check, null, 15, paperType, null, false, composer, 200070, 18);
                         } else {
-                            composer.b0(-637940894);
+                            composer.startReplaceGroup(-637940894);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // Closes this language's row before its divider is drawn.
-                        composer.q(true);
-                        z0.n_2.a(ComposeHelpers.paperBackground(bookPaperScheme, paperType4, z0.b_2.t(z0.b_2.o(g2.m_2.a, 1.0f), Defaults.unit), n2.x_2.b), composer, 0);
+                        composer.endNode();
+                        BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType4, ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit), RectangleShapeKt.getRectangleShape()), composer, 0);
                     }
-                    composer.q(false);
-                    z0.b_2.e(z0.b_2.t(g2.m_2.a, padding), composer);
+                    composer.endReplaceGroup();
+                    SpacerKt.Spacer(ComposeLayout.height(Modifier.Companion, padding), composer, 0);
                     // No change keys are checked here, so the Close action is built once and keeps
                     // the first mutableState2 it captured.
-                    Object rememberedValue3 = composer.Q();
+                    Object rememberedValue3 = composer.rememberedValue();
                     if (rememberedValue3 == emptyMarker) {
                         rememberedValue3 = new ChoosePlanAction(mutableState2, 1);
-                        composer.k0(rememberedValue3);
+                        composer.updateRememberedValue(rememberedValue3);
                     }
-                    AttachmentPicker.TextChip("Close", (e9.a_2) rememberedValue3, null, 0.0f, false, false, composer, 54, 60);
+                    AttachmentPicker.TextChip("Close", (Function0) rememberedValue3, null, 0.0f, false, false, composer, 54, 60);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
-                e9.a_2 actionCallback = (e9.a_2) this.state;
+                Function0 actionCallback = (Function0) this.state;
                 BookPaperScheme bookPaperScheme2 = (BookPaperScheme) this.theme;
                 Context context2 = (Context) this.context;
                 AppLanguage appLanguage2 = (AppLanguage) this.item;
-                e9.a_2 actionCallback2 = (e9.a_2) this.onDismiss;
-                e9.a_2 actionCallback3 = (e9.a_2) this.onClose;
-                s1.p_2 composer2 = (s1.p_2) obj;
+                Function0 actionCallback2 = (Function0) this.onDismiss;
+                Function0 actionCallback3 = (Function0) this.onClose;
+                Composer composer2 = (Composer) obj;
                 int changedFlags2 = (Integer) obj2;
-                if (composer2.T(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
-                    s1.e_2 emptyMarker2 = s1.l_2.a;
+                if (composer2.shouldExecute((changedFlags2 & 3) != 2, changedFlags2 & 1)) {
+                    Object emptyMarker2 = Composer.Companion.getEmpty();
                     // Tapping the dimmed area outside the sheet dismisses it.
-                    g2.p_2 scrim = u0.m_2.f(z0.b_2.e, n2.x_2.c(1544819473), n2.x_2.b);
-                    Object rememberedValue4 = composer2.Q();
+                    Modifier scrim = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ColorKt.Color(1544819473), RectangleShapeKt.getRectangleShape());
+                    Object rememberedValue4 = composer2.rememberedValue();
                     x0.g_2 interactionSource = (x0.g_2) (rememberedValue4 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue4);
                     i.t0_2 indication = i.t0_2.c;
                     // The state field's callback runs when the scrim is tapped.
-                    g2.p_2 scrimClickable = u0.m_2.j(scrim, interactionSource, indication, false, null, actionCallback, 28);
-                    c3.o0_2 boxMeasurePolicy = z0.n_2.d(g2.c_2.p, false);
-                    int compoundKeyHash4 = Long.hashCode(composer2.T);
-                    a2.n_2 localMap4 = composer2.m();
-                    g2.p_2 materialize4 = g2.a_2.c(scrimClickable, composer2);
-                    e3.i_2.a.getClass();
-                    e3.g_2 constructor3 = e3.h_2.b;
-                    composer2.e0();
-                    if (composer2.S) {
-                        composer2.l(constructor3);
+                    Modifier scrimClickable = ComposeFoundation.clickable(scrim, interactionSource, indication, true, null, null, actionCallback);
+                    MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomCenter(), false);
+                    int compoundKeyHash4 = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap4 = composer2.getCurrentCompositionLocalMap();
+                    Modifier materialize4 = ComposedModifierKt.materializeModifier(composer2, scrimClickable);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 constructor3 = ComposeUiNode.Companion.getConstructor();
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(constructor3);
                     } else {
-                        composer2.n0();
+                        composer2.useNode();
                     }
-                    e3.f_2 setMeasurePolicy2 = e3.h_2.f;
-                    s1.q_2.F(setMeasurePolicy2, boxMeasurePolicy, composer2);
-                    e3.f_2 setLocals2 = e3.h_2.e;
-                    s1.q_2.F(setLocals2, localMap4, composer2);
+                    Function2 setMeasurePolicy2 = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer2, boxMeasurePolicy, setMeasurePolicy2);
+                    Function2 setLocals2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer2, localMap4, setLocals2);
                     Integer keyHash2 = compoundKeyHash4;
-                    e3.f_2 setKeyHash2 = e3.h_2.g;
-                    s1.q_2.w(composer2, keyHash2, setKeyHash2);
-                    e3.e_2 binder2 = e3.h_2.h;
-                    s1.q_2.B(composer2, binder2);
-                    e3.f_2 setModifier2 = e3.h_2.d;
-                    s1.q_2.F(setModifier2, materialize4, composer2);
-                    g2.m_2 modifier = g2.m_2.a;
-                    g2.p_2 fillMaxWidth3 = z0.b_2.o(modifier, 1.0f);
+                    Function2 setKeyHash2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer2, keyHash2, setKeyHash2);
+                    Function1 binder2 = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer2, binder2);
+                    Function2 setModifier2 = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer2, materialize4, setModifier2);
+                    Modifier.Companion modifier = Modifier.Companion;
+                    Modifier fillMaxWidth3 = SizeKt.fillMaxWidth(modifier, 1.0f);
                     float sheetCorner = 22;
-                    g2.p_2 sheetClipped = k2.f_2.b(fillMaxWidth3, f1.e_2.b(sheetCorner, sheetCorner, 0.0f, 12));
-                    g2.p_2 sheetBackground = CommonUtils.background(bookPaperScheme2, PaperType.Sheet, sheetClipped, n2.x_2.b);
-                    Object rememberedValue5 = composer2.Q();
+                    Modifier sheetClipped = ClipKt.clip(fillMaxWidth3, f1.e_2.b(sheetCorner, sheetCorner, 0.0f, 12));
+                    Modifier sheetBackground = CommonUtils.background(bookPaperScheme2, PaperType.Sheet, sheetClipped, RectangleShapeKt.getRectangleShape());
+                    Object rememberedValue5 = composer2.rememberedValue();
                     x0.g_2 interactionSource2 = (x0.g_2) (rememberedValue5 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue5);
-                    Object rememberedValue6 = composer2.Q();
+                    Object rememberedValue6 = composer2.rememberedValue();
                     if (rememberedValue6 == emptyMarker2) {
                         // Created once and used as the sheet's own tap handler.
                         rememberedValue6 = new DefaultValueProvider(0);
-                        composer2.k0(rememberedValue6);
+                        composer2.updateRememberedValue(rememberedValue6);
                     }
                     // Taps on the sheet itself are consumed so they don't reach the scrim.
-                    g2.p_2 sheetClickable = u0.m_2.j(sheetBackground, interactionSource2, indication, false, null, (e9.a_2) rememberedValue6, 28);
+                    Modifier sheetClickable = ComposeFoundation.clickable(sheetBackground, interactionSource2, indication, true, null, null, (Function0) rememberedValue6);
                     float verticalPadding = 14;
-                    g2.p_2 sheetPadded = z0.b_2.E(sheetClickable, 20, verticalPadding);
-                    z0.u_2 columnMeasurePolicy2 = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer2, 0);
-                    int compoundKeyHash5 = Long.hashCode(composer2.T);
-                    a2.n_2 localMap5 = composer2.m();
-                    g2.p_2 materialize5 = g2.a_2.c(sheetPadded, composer2);
-                    composer2.e0();
-                    if (composer2.S) {
-                        composer2.l(constructor3);
+                    Modifier sheetPadded = ComposeLayout.padding(sheetClickable, 20, verticalPadding);
+                    MeasurePolicy columnMeasurePolicy2 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer2, 0);
+                    int compoundKeyHash5 = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap5 = composer2.getCurrentCompositionLocalMap();
+                    Modifier materialize5 = ComposedModifierKt.materializeModifier(composer2, sheetPadded);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(constructor3);
                     } else {
-                        composer2.n0();
+                        composer2.useNode();
                     }
-                    s1.q_2.F(setMeasurePolicy2, columnMeasurePolicy2, composer2);
-                    s1.q_2.F(setLocals2, localMap5, composer2);
+                    ComposeRuntime.set(composer2, columnMeasurePolicy2, setMeasurePolicy2);
+                    ComposeRuntime.set(composer2, localMap5, setLocals2);
                     ComposeHelpers.setCompositeKey(compoundKeyHash5, composer2, setKeyHash2, composer2, binder2);
-                    s1.q_2.F(setModifier2, materialize5, composer2);
-                    g2.p_2 handle = z0.b_2.P(new z0.l0_2(), 34);
+                    ComposeRuntime.set(composer2, materialize5, setModifier2);
+                    Modifier handle = ComposeLayout.width(new z0.l0_2(), 34);
                     float handleHeight = 4;
-                    g2.p_2 handleClipped = k2.f_2.b(z0.b_2.t(handle, handleHeight), f1.e_2.a(2));
+                    Modifier handleClipped = ClipKt.clip(ComposeLayout.height(handle, handleHeight), ComposeFoundation.RoundedCornerShape(2));
                     PaperType paperType5 = PaperType.Rule2;
-                    z0.n_2.a(ComposeHelpers.paperBackground(bookPaperScheme2, paperType5, handleClipped, n2.x_2.b), composer2, 0);
-                    z0.b_2.e(z0.b_2.t(modifier, verticalPadding), composer2);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme2, paperType5, handleClipped, RectangleShapeKt.getRectangleShape()), composer2, 0);
+                    SpacerKt.Spacer(ComposeLayout.height(modifier, verticalPadding), composer2, 0);
                     // Every text on this sheet is looked up by key with appLanguage2, not read as
                     // a literal.
                     String kicker = AgentLinkSheet.translate(context2, "pc_rs_kicker", appLanguage2, null, 24);
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel(kicker, TextStyle.Kicker, null, PaperType.Faint, null, 0, 0, 0, null, true, null, composer2, 805309488, 1524);
                     // The title's top padding reuses handleHeight, so it sits 4 below the kicker.
-                    AgentLinkSheet.drawTextLabel(AgentLinkSheet.translate(context2, "pc_rs_title", appLanguage2, null, 24), TextStyles.styleWithSize(18.5f, FontDesign.It), z0.b_2.H(modifier, 0.0f, handleHeight, 0.0f, 0.0f, 13), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
+                    AgentLinkSheet.drawTextLabel(AgentLinkSheet.translate(context2, "pc_rs_title", appLanguage2, null, 24), TextStyles.styleWithSize(18.5f, FontDesign.It), ComposeLayout.padding(modifier, 0.0F, handleHeight, 0.0F, 0.0F), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
                     String body = AgentLinkSheet.translate(context2, "pc_rs_body", appLanguage2, null, 24);
                     TextStyle textStyle4 = TextStyle.Body;
                     Float lineHeight = 19.0f;
-                    AgentLinkSheet.drawTextLabel(body, TextStyle.copy$default(textStyle4, null, 13.0f, lineHeight, 0.0f, 249), z0.b_2.H(modifier, 0.0f, 6, 0.0f, 0.0f, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
-                    z0.b_2.e(z0.b_2.t(modifier, 12), composer2);
+                    AgentLinkSheet.drawTextLabel(body, TextStyle.copy$default(textStyle4, null, 13.0f, lineHeight, 0.0f, 249), ComposeLayout.padding(modifier, 0.0F, 6, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
+                    SpacerKt.Spacer(ComposeLayout.height(modifier, 12), composer2, 0);
                     // Step numbers are literal strings, with a Rule2 divider drawn between the two
                     // steps.
                     AgentLinkSheet.MessageHeader("1", AgentLinkSheet.translate(context2, "pc_rs_step1", appLanguage2, null, 24), composer2, 6);
-                    z0.n_2.a(ComposeHelpers.paperBackground(bookPaperScheme2, paperType5, z0.b_2.t(z0.b_2.o(modifier, 1.0f), Defaults.unit), n2.x_2.b), composer2, 0);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme2, paperType5, ComposeLayout.height(SizeKt.fillMaxWidth(modifier, 1.0f), Defaults.unit), RectangleShapeKt.getRectangleShape()), composer2, 0);
                     AgentLinkSheet.MessageHeader("2", AgentLinkSheet.translate(context2, "pc_rs_step2", appLanguage2, null, 24), composer2, 6);
-                    g2.p_2 buttonRow = ComposeHelpers.dividerLine(modifier, 16, composer2, modifier, 1.0f);
+                    Modifier buttonRow = ComposeHelpers.dividerLine(modifier, 16, composer2, modifier, 1.0f);
                     // The buttons are spaced 8 apart. Each has weight 1.0f, so the two split the
                     // row width equally at height 44.
-                    z0.j1_2 rowMeasurePolicy3 = z0.i1_2.a(z0.h_2.i(8), g2.c_2.r, composer2, 6);
-                    int compoundKeyHash6 = Long.hashCode(composer2.T);
-                    a2.n_2 localMap6 = composer2.m();
-                    g2.p_2 materialize6 = g2.a_2.c(buttonRow, composer2);
-                    composer2.e0();
-                    if (composer2.S) {
-                        composer2.l(constructor3);
+                    MeasurePolicy rowMeasurePolicy3 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer2, 6);
+                    int compoundKeyHash6 = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap6 = composer2.getCurrentCompositionLocalMap();
+                    Modifier materialize6 = ComposedModifierKt.materializeModifier(composer2, buttonRow);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(constructor3);
                     } else {
-                        composer2.n0();
+                        composer2.useNode();
                     }
-                    s1.q_2.F(setMeasurePolicy2, rowMeasurePolicy3, composer2);
-                    s1.q_2.F(setLocals2, localMap6, composer2);
+                    ComposeRuntime.set(composer2, rowMeasurePolicy3, setMeasurePolicy2);
+                    ComposeRuntime.set(composer2, localMap6, setLocals2);
                     ComposeHelpers.setCompositeKey(compoundKeyHash6, composer2, setKeyHash2, composer2, binder2);
-                    s1.q_2.F(setModifier2, materialize6, composer2);
+                    ComposeRuntime.set(composer2, materialize6, setModifier2);
                     String already = AgentLinkSheet.translate(context2, "pc_rs_already", appLanguage2, null, 24);
-                    g2.p_2 weight = z0.k1_2.a(1.0f);
+                    Modifier weight = z0.k1_2.a(1.0f);
                     float buttonHeight = 44;
                     // onDismiss's callback backs the "already" button and onClose's callback backs
                     // the info button.
@@ -403,158 +434,158 @@ public final class ComposeScreenLambda implements e9.p_2 {
                     AttachmentPicker.tappableLabel(AgentLinkSheet.translate(context2, "pc_rs_open_info", appLanguage2, null, 24), actionCallback3, z0.k1_2.a(1.0f), buttonHeight, false, false, composer2, 3072, 48);
                     // Closes the button row. The two q(true) calls after the spacer close the
                     // column and then the scrim box, in reverse order of opening.
-                    composer2.q(true);
-                    z0.b_2.e(z0.b_2.t(modifier, verticalPadding), composer2);
-                    composer2.q(true);
-                    composer2.q(true);
+                    composer2.endNode();
+                    SpacerKt.Spacer(ComposeLayout.height(modifier, verticalPadding), composer2, 0);
+                    composer2.endNode();
+                    composer2.endNode();
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ListingState listingState = (ListingState) this.theme;
                 KindPack kindPack = (KindPack) this.context;
-                e9.q_2 composeRender = (e9.q_2) this.state;
-                e9.r_2 gateCallbacks = (e9.r_2) this.item;
+                Function3 composeRender = (Function3) this.state;
+                Function4 gateCallbacks = (Function4) this.item;
                 e9.s_2 photoUploader = (e9.s_2) this.onDismiss;
-                e9.p_2 suspendFunction2 = (e9.p_2) this.onClose;
-                s1.p_2 composer3 = (s1.p_2) obj;
+                Function2 suspendFunction2 = (Function2) this.onClose;
+                Composer composer3 = (Composer) obj;
                 int changedFlags3 = (Integer) obj2;
-                if (composer3.T(changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
+                if (composer3.shouldExecute((changedFlags3 & 3) != 2, changedFlags3 & 1)) {
                     // Picks a renderer by the runtime type of listingState. Each known type opens
                     // its own keyed group and closes it right after drawing.
                     if (listingState instanceof FlashOfferCard) {
-                        composer3.b0(1826575750);
+                        composer3.startReplaceGroup(1826575750);
                         FlashOfferCard flashOfferCard = (FlashOfferCard) listingState;
                         int defaultIndex = FlashOfferCard.DEFAULT_INDEX;
                         ShopKeysKt shopKeysKt = KindPack.Companion;
                         CardComposablesKt.CardState(flashOfferCard, kindPack, composeRender, null, composer3, 72, 8);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof ShopConfirmCard) {
-                        composer3.b0(1826578567);
+                        composer3.startReplaceGroup(1826578567);
                         ShopConfirmCard shopConfirmCard = (ShopConfirmCard) listingState;
                         ShopKeysKt shopKeysKt2 = KindPack.Companion;
                         CardComposablesKt.CountdownCard(shopConfirmCard, kindPack, composeRender, null, composer3, 64, 8);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof PriceAlertCard) {
-                        composer3.b0(1826581372);
+                        composer3.startReplaceGroup(1826581372);
                         CardComposablesKt.PriceCard((PriceAlertCard) listingState, composeRender, null, composer3, 0, 4);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof PriceBaselineCard) {
-                        composer3.b0(1826583928);
+                        composer3.startReplaceGroup(1826583928);
                         CardComposablesKt.BaselineNote((PriceBaselineCard) listingState, null, composer3, 0);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof ReviewHoldCard) {
-                        composer3.b0(1826586268);
+                        composer3.startReplaceGroup(1826586268);
                         CardComposablesKt.ReviewCard((ReviewHoldCard) listingState, composeRender, null, composer3, 0, 4);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof OutboundAskCard) {
-                        composer3.b0(1826588765);
+                        composer3.startReplaceGroup(1826588765);
                         CardComposablesKt.GateDecision((OutboundAskCard) listingState, composeRender, null, composer3, 0);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof OutboundBlockCard) {
-                        composer3.b0(1826591358);
+                        composer3.startReplaceGroup(1826591358);
                         OutboundBlockCard outboundBlockCard = (OutboundBlockCard) listingState;
                         int baseVersion = OutboundBlockCard.baseVersion;
                         // Only the block panel receives gateCallbacks.
                         CardComposablesKt.BlockPanel(outboundBlockCard, gateCallbacks, null, composer3, 8, 4);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else if (listingState instanceof VaultRequestCard) {
-                        composer3.b0(1826593979);
+                        composer3.startReplaceGroup(1826593979);
                         VaultRequestCard vaultRequestCard = (VaultRequestCard) listingState;
                         int unset = VaultRequestCard.unset;
                         // Only the vault list receives photoUploader and suspendFunction2.
                         CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, null, composer3, 8);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else {
                         // Any other ListingState type lands here. The group is closed before
-                        // o8.c_2.m() runs, and the method then returns null instead of q8.w_2.a.
-                        composer3.b0(1826574494);
-                        composer3.q(false);
+                        // o8.c_2.m() runs, and the method then returns null instead of Unit.INSTANCE.
+                        composer3.startReplaceGroup(1826574494);
+                        composer3.endReplaceGroup();
                         o8.c_2.m();
                         return null;
                     }
                 } else {
-                    composer3.W();
+                    composer3.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 BookPaperScheme bookPaperScheme3 = (BookPaperScheme) this.theme;
                 CardPrompt cardPrompt = (CardPrompt) this.context;
                 CardSession cardSession = (CardSession) this.state;
-                e9.a_2 actionCallback4 = (e9.a_2) this.item;
+                Function0 actionCallback4 = (Function0) this.item;
                 AppCard appCard = (AppCard) this.onDismiss;
                 AppLanguage appLanguage3 = (AppLanguage) this.onClose;
-                s1.p_2 composer4 = (s1.p_2) obj;
+                Composer composer4 = (Composer) obj;
                 int changedFlags4 = (Integer) obj2;
-                if (composer4.T(changedFlags4 & 1, (changedFlags4 & 3) != 2)) {
+                if (composer4.shouldExecute((changedFlags4 & 3) != 2, changedFlags4 & 1)) {
                     // The column takes the full size, painted with the Paper brush of
                     // bookPaperScheme3.
-                    g2.p_2 screenBackground = u0.m_2.f(z0.b_2.e, ComposeHelpers.brushFor(bookPaperScheme3, PaperType.Paper), n2.x_2.b);
-                    z0.u_2 columnMeasurePolicy3 = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer4, 0);
-                    int compoundKeyHash7 = Long.hashCode(composer4.T);
-                    a2.n_2 localMap7 = composer4.m();
-                    g2.p_2 materialize7 = g2.a_2.c(screenBackground, composer4);
-                    e3.i_2.a.getClass();
-                    e3.g_2 constructor4 = e3.h_2.b;
-                    composer4.e0();
-                    if (composer4.S) {
-                        composer4.l(constructor4);
+                    Modifier screenBackground = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.brushFor(bookPaperScheme3, PaperType.Paper), RectangleShapeKt.getRectangleShape());
+                    MeasurePolicy columnMeasurePolicy3 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer4, 0);
+                    int compoundKeyHash7 = Long.hashCode(composer4.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap7 = composer4.getCurrentCompositionLocalMap();
+                    Modifier materialize7 = ComposedModifierKt.materializeModifier(composer4, screenBackground);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 constructor4 = ComposeUiNode.Companion.getConstructor();
+                    composer4.startReusableNode();
+                    if (composer4.getInserting()) {
+                        composer4.createNode(constructor4);
                     } else {
-                        composer4.n0();
+                        composer4.useNode();
                     }
-                    e3.f_2 setMeasurePolicy3 = e3.h_2.f;
-                    s1.q_2.F(setMeasurePolicy3, columnMeasurePolicy3, composer4);
-                    e3.f_2 setLocals3 = e3.h_2.e;
-                    s1.q_2.F(setLocals3, localMap7, composer4);
+                    Function2 setMeasurePolicy3 = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer4, columnMeasurePolicy3, setMeasurePolicy3);
+                    Function2 setLocals3 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer4, localMap7, setLocals3);
                     Integer keyHash3 = compoundKeyHash7;
-                    e3.f_2 setKeyHash3 = e3.h_2.g;
-                    s1.q_2.w(composer4, keyHash3, setKeyHash3);
-                    e3.e_2 binder3 = e3.h_2.h;
-                    s1.q_2.B(composer4, binder3);
-                    e3.f_2 setModifier3 = e3.h_2.d;
-                    s1.q_2.F(setModifier3, materialize7, composer4);
-                    g2.p_2 headerPadded = z0.b_2.E(z0.b_2.o(g2.m_2.a, 1.0f), 16, 10);
-                    g2.g_2 verticalAlignment3 = g2.c_2.s;
-                    z0.j1_2 rowMeasurePolicy4 = z0.i1_2.a(z0.h_2.g, verticalAlignment3, composer4, 54);
-                    int compoundKeyHash8 = Long.hashCode(composer4.T);
-                    a2.n_2 localMap8 = composer4.m();
-                    g2.p_2 materialize8 = g2.a_2.c(headerPadded, composer4);
-                    composer4.e0();
-                    if (composer4.S) {
-                        composer4.l(constructor4);
+                    Function2 setKeyHash3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer4, keyHash3, setKeyHash3);
+                    Function1 binder3 = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer4, binder3);
+                    Function2 setModifier3 = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer4, materialize7, setModifier3);
+                    Modifier headerPadded = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 16, 10);
+                    Alignment.Vertical verticalAlignment3 = Alignment.Companion.getCenterVertically();
+                    MeasurePolicy rowMeasurePolicy4 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment3, composer4, 54);
+                    int compoundKeyHash8 = Long.hashCode(composer4.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap8 = composer4.getCurrentCompositionLocalMap();
+                    Modifier materialize8 = ComposedModifierKt.materializeModifier(composer4, headerPadded);
+                    composer4.startReusableNode();
+                    if (composer4.getInserting()) {
+                        composer4.createNode(constructor4);
                     } else {
-                        composer4.n0();
+                        composer4.useNode();
                     }
-                    s1.q_2.F(setMeasurePolicy3, rowMeasurePolicy4, composer4);
-                    s1.q_2.F(setLocals3, localMap8, composer4);
+                    ComposeRuntime.set(composer4, rowMeasurePolicy4, setMeasurePolicy3);
+                    ComposeRuntime.set(composer4, localMap8, setLocals3);
                     ComposeHelpers.setCompositeKey(compoundKeyHash8, composer4, setKeyHash3, composer4, binder3);
-                    s1.q_2.F(setModifier3, materialize8, composer4);
+                    ComposeRuntime.set(composer4, materialize8, setModifier3);
                     AttachmentPicker.NavigationIcon("Close", actionCallback4, null, null, null, composer4, 6, 28);
-                    s9.e0_2 localeOverride2 = Localizer.localeOverride;
+                    MutableStateFlow localeOverride2 = Localizer.localeOverride;
                     // "%@" is filled with the card's name, translated with appLanguage3.
                     String fromLine = Localizer.translate("From %@", new Object[]{appCard.getName()}, appLanguage3);
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel(fromLine, TextStyle.Body, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer4, 805309488, 1524);
-                    z0.b_2.e(z0.b_2.J(g2.m_2.a, 44), composer4);
+                    SpacerKt.Spacer(ComposeLayout.size(Modifier.Companion, 44), composer4, 0);
                     // Closes the header row. The divider and the panel below belong to the outer
                     // column, which the final q(true) closes.
-                    composer4.q(true);
-                    g2.p_2 divider3 = z0.b_2.t(z0.b_2.o(g2.m_2.a, 1.0f), Defaults.unit);
-                    z0.n_2.a(ComposeHelpers.paperBackground(bookPaperScheme3, PaperType.Rule, divider3, n2.x_2.b), composer4, 0);
+                    composer4.endNode();
+                    Modifier divider3 = ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme3, PaperType.Rule, divider3, RectangleShapeKt.getRectangleShape()), composer4, 0);
                     if (!(1.0f > 0.0d)) {
-                        a1.a_2.a("invalid weight; must be greater than zero");
+                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, z0.b_2.o(new z0.x0_2(1.0f, true), 1.0f), composer4, 0);
-                    composer4.q(true);
+                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, SizeKt.fillMaxWidth(new z0.x0_2(1.0f, true), 1.0f), composer4, 0);
+                    composer4.endNode();
                 } else {
-                    composer4.W();
+                    composer4.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                AnswerViewsKt.conversationPicker((String) this.theme, (String) this.context, (String) this.state, (SyncManager) this.item, (e9.l_2) this.onDismiss, (g2.p_2) this.onClose, (s1.p_2) obj, s1.q_2.I(1));
-                return q8.w_2.a;
+                AnswerViewsKt.conversationPicker((String) this.theme, (String) this.context, (String) this.state, (SyncManager) this.item, (Function1) this.onDismiss, (Modifier) this.onClose, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,20 +1,27 @@
 package app.actions2;
 
 import app.chat.SyncManager;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind 0 sets primary true and secondary false, kind 1 sets primary true and secondary null, and
  * any other kind sets primary false and secondary true.
  */
-public final class ConfirmActionRunner implements e9.a_2 {
+public final class ConfirmActionRunner implements Function0 {
     public final int kind;
-    public final p9.u_2 scope;
-    public final s1.u0_2 primaryState;
-    public final s1.u0_2 secondaryState;
+    public final CoroutineScope scope;
+    public final MutableState primaryState;
+    public final MutableState secondaryState;
     public final SyncManager syncManager;
-    public final s1.u0_2 extraState;
+    public final MutableState extraState;
 
-    public ConfirmActionRunner(p9.u_2 scope, s1.u0_2 primaryState, s1.u0_2 secondaryState, SyncManager syncManager, s1.u0_2 extraState, int kind) {
+    public ConfirmActionRunner(CoroutineScope scope, MutableState primaryState, MutableState secondaryState, SyncManager syncManager, MutableState extraState, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.primaryState = primaryState;
@@ -32,14 +39,14 @@ public final class ConfirmActionRunner implements e9.a_2 {
                 this.primaryState.setValue(Boolean.TRUE);
                 this.secondaryState.setValue(Boolean.FALSE);
                 SuspendingActionRunner runner = new SuspendingActionRunner(this.syncManager, this.extraState, this.secondaryState, this.primaryState, null, 3);
-                p9.w_2.t(this.scope, null, runner, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runner);
                 break;
             }
             case 1: {
                 this.primaryState.setValue(Boolean.TRUE);
                 this.secondaryState.setValue(null);
                 SuspendingActionRunner runner = new SuspendingActionRunner(this.syncManager, this.extraState, this.secondaryState, this.primaryState, null, 1);
-                p9.w_2.t(this.scope, null, runner, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runner);
                 break;
             }
             default: {
@@ -48,10 +55,10 @@ public final class ConfirmActionRunner implements e9.a_2 {
                 // The default branch gives the runner no primaryState and uses the constructor
                 // with one fewer argument.
                 SuspendingActionRunner runner = new SuspendingActionRunner(this.syncManager, this.extraState, this.secondaryState, null, 2);
-                p9.w_2.t(this.scope, null, runner, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runner);
                 break;
             }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

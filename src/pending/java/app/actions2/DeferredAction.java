@@ -54,8 +54,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class DeferredAction implements e9.a_2 {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -78,30 +92,30 @@ public final class DeferredAction implements e9.a_2 {
         switch (this.kind) {
             case 0:
                 Activity activity = (Activity) this.first;
-                p9.u_2 coroutineScope = (p9.u_2) this.third;
+                CoroutineScope coroutineScope = (CoroutineScope) this.third;
                 SyncManager syncManager = (SyncManager) this.second;
                 ActivityTaskConfig taskConfig = (ActivityTaskConfig) this.fourth;
                 // A null activity means nothing is launched, but the Unit result is still
                 // returned.
                 if (activity != null) {
-                    p9.w_2.t(coroutineScope, null, new MonoCoroutine(syncManager, activity, taskConfig, null, 1), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager, activity, taskConfig, null, 1));
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Object obj = this.third;
-                ((s1.u0_2) this.first).setValue(null);
-                p9.w_2.t((p9.u_2) obj, null, new PhoneActionHandler((SyncManager) this.second, (Account) this.fourth, null, 1), 3);
-                return q8.w_2.a;
+                ((MutableState) this.first).setValue(null);
+                BuildersKt.launch((CoroutineScope) obj, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionHandler((SyncManager) this.second, (Account) this.fourth, null, 1));
+                return Unit.INSTANCE;
             case 2:
                 Object obj2 = this.third;
-                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
-                ((s1.u0_2) this.fourth).setValue(null);
-                p9.w_2.t((p9.u_2) obj2, null, new SuspendingActionRunner((SyncManager) this.second, (s1.u0_2) this.fourth, (s1.u0_2) this.first, null, 0), 3);
-                return q8.w_2.a;
+                ((MutableState) this.first).setValue(Boolean.TRUE);
+                ((MutableState) this.fourth).setValue(null);
+                BuildersKt.launch((CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendingActionRunner((SyncManager) this.second, (MutableState) this.fourth, (MutableState) this.first, null, 0));
+                return Unit.INSTANCE;
             case 3:
                 Rhythm rhythm = (Rhythm) this.fourth;
                 Activity activity2 = (Activity) this.first;
-                p9.u_2 coroutineScope2 = (p9.u_2) this.third;
+                CoroutineScope coroutineScope2 = (CoroutineScope) this.third;
                 SyncManager syncManager2 = (SyncManager) this.second;
                 // The hour and minute come from the first two pieces of eveningAt. A missing or
                 // unreadable piece falls back to 21 or 30, so "22:15" opens at 22:15 and "x" opens
@@ -118,44 +132,44 @@ public final class DeferredAction implements e9.a_2 {
                     // parsed above.
                     new TimePickerDialog(activity2, new TimePickerListener(coroutineScope2, syncManager2), intValue, intValue2, true).show();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 4:
                 Activity activity3 = (Activity) this.first;
-                p9.u_2 coroutineScope3 = (p9.u_2) this.third;
+                CoroutineScope coroutineScope3 = (CoroutineScope) this.third;
                 SyncManager syncManager3 = (SyncManager) this.second;
                 ActivityTaskOption taskOption = (ActivityTaskOption) this.fourth;
                 if (activity3 != null) {
-                    p9.w_2.t(coroutineScope3, null, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4), 3);
+                    BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4));
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
-                e9.p_2 function2 = (e9.p_2) this.first;
+                Function2 function2 = (Function2) this.first;
                 HapticTarget hapticTarget = (HapticTarget) this.third;
                 NavigationState navigationState = (NavigationState) this.second;
-                e9.q_2 function3 = (e9.q_2) this.fourth;
+                Function3 function3 = (Function3) this.fourth;
                 function2.invoke(hapticTarget, new ActionTask(7, navigationState, function3));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 6:
-                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (s1.u0_2) this.fourth, null, 12), 3);
-                return q8.w_2.a;
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (MutableState) this.fourth, null, 12));
+                return Unit.INSTANCE;
             case 7:
-                ((s1.u0_2) this.third).setValue(((NumberPageData) this.first).greeting);
-                ((s1.u0_2) this.second).setValue(null);
-                ((s1.u0_2) this.fourth).setValue("greeting");
-                return q8.w_2.a;
+                ((MutableState) this.third).setValue(((NumberPageData) this.first).greeting);
+                ((MutableState) this.second).setValue(null);
+                ((MutableState) this.fourth).setValue("greeting");
+                return Unit.INSTANCE;
             case 8:
-                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (String) this.fourth, null, 13), 3);
-                return q8.w_2.a;
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (String) this.fourth, null, 13));
+                return Unit.INSTANCE;
             case 9:
                 Object obj3 = this.third;
-                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
-                p9.w_2.t((p9.u_2) obj3, null, new ResetTalkingStateJob((SyncManager) this.second, (LiveCall) this.fourth, (s1.u0_2) this.first, null, 1), 3);
-                return q8.w_2.a;
+                ((MutableState) this.first).setValue(Boolean.TRUE);
+                BuildersKt.launch((CoroutineScope) obj3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetTalkingStateJob((SyncManager) this.second, (LiveCall) this.fourth, (MutableState) this.first, null, 1));
+                return Unit.INSTANCE;
             case 10:
                 PermissionResult permissionResult = (PermissionResult) this.first;
                 d0.k_2 permissionRequester = (d0.k_2) this.third;
                 Context context = (Context) this.second;
-                s1.u0_2 mutableState = (s1.u0_2) this.fourth;
+                MutableState mutableState = (MutableState) this.fourth;
                 PermissionOption permissionOption = permissionResult.option;
                 Collection collection = permissionResult.permissions;
                 String str3 = permissionResult.appId;
@@ -169,7 +183,7 @@ public final class DeferredAction implements e9.a_2 {
                             // result can tell which entry asked.
                             mutableState.setValue(str3);
                             permissionRequester.a(collection.toArray(new String[0]));
-                            return q8.w_2.a;
+                            return Unit.INSTANCE;
                         }
                         // Only the id "notifications" opens the app notification page. Any other
                         // id opens the app details page for this package.
@@ -180,13 +194,13 @@ public final class DeferredAction implements e9.a_2 {
                             // A failure to start the screen is swallowed, and the action still
                             // returns Unit.
                             context.startActivity(notAppNotificationSettingsIntent);
-                            return q8.w_2.a;
+                            return Unit.INSTANCE;
                         } catch (Throwable unused) {
-                            return q8.w_2.a;
+                            return Unit.INSTANCE;
                         }
                     } else if (ordinal != 2) {
                         if (ordinal == 3) {
-                            return q8.w_2.a;
+                            return Unit.INSTANCE;
                         }
                         o8.c_2.m();
                         return null;
@@ -198,12 +212,12 @@ public final class DeferredAction implements e9.a_2 {
                     context.startActivity(notAppNotificationSettingsIntent2);
                 } catch (Throwable unused2) {
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 11:
                 Context context2 = (Context) this.first;
                 d0.k_2 permissionRequester2 = (d0.k_2) this.third;
                 d0.k_2 permissionRequester3 = (d0.k_2) this.second;
-                s1.u0_2 mutableState2 = (s1.u0_2) this.fourth;
+                MutableState mutableState2 = (MutableState) this.fourth;
                 // Only a result of 0 goes straight to the camera. Any other result asks for the
                 // CAMERA permission first.
                 if (o7.b_2.H(context2, "android.permission.CAMERA") == 0) {
@@ -211,11 +225,11 @@ public final class DeferredAction implements e9.a_2 {
                 } else {
                     permissionRequester2.a("android.permission.CAMERA");
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 12:
                 e2.t_2 idList = (e2.t_2) this.first;
                 MessageJson messageJson = (MessageJson) this.third;
-                e9.a_2 actionCallback = (e9.a_2) this.second;
+                Function0 actionCallback = (Function0) this.second;
                 List list = (List) this.fourth;
                 // Keep the files in the order of the selected ids.
                 ArrayList arrayList = new ArrayList();
@@ -246,7 +260,7 @@ public final class DeferredAction implements e9.a_2 {
                         arrayList.add(cloudFile);
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(r8.m_2.g0(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator<BookFile> it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     BookFile next = it2.next();
@@ -255,24 +269,24 @@ public final class DeferredAction implements e9.a_2 {
                 }
                 messageJson.appendRecent(arrayList2);
                 actionCallback.invoke();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 13:
                 SyncManager syncManager4 = (SyncManager) this.second;
                 String chatId = (String) this.first;
                 BookFile bookFile = (BookFile) this.third;
-                e9.l_2 onOpened = (e9.l_2) this.fourth;
+                Function1 onOpened = (Function1) this.fourth;
                 SyncManagerCompanion companion = SyncManager.Companion;
                 // The conversation is opened before the attachment is appended and before onOpened
                 // runs with the same chatId.
                 syncManager4.openConversation(chatId, null);
-                syncManager4.messagesFor(chatId).appendRecent(com.google.android.gms.internal.auth.p0_2.T(new DraftAttachment(bookFile.bookId, bookFile.name, bookFile.kind, bookFile.extension, bookFile.current, Integer.valueOf(bookFile.current), null, null, 448)));
+                syncManager4.messagesFor(chatId).appendRecent(CollectionsKt.listOf(new DraftAttachment(bookFile.bookId, bookFile.name, bookFile.kind, bookFile.extension, bookFile.current, Integer.valueOf(bookFile.current), null, null, 448)));
                 onOpened.invoke(chatId);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 14:
-                p9.w_2.t((p9.u_2) this.third, null, new ConditionalAction((FileRepository) this.first, (BookFile) this.second, (e9.a_2) this.fourth, null, 0), 3);
-                return q8.w_2.a;
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConditionalAction((FileRepository) this.first, (BookFile) this.second, (Function0) this.fourth, null, 0));
+                return Unit.INSTANCE;
             case 15:
-                s1.u0_2 mutableState3 = (s1.u0_2) this.first;
+                MutableState mutableState3 = (MutableState) this.first;
                 // This toggles playback. The flag changes even when the player call throws.
                 if (((Boolean) mutableState3.getValue()).booleanValue()) {
                     try {
@@ -282,7 +296,7 @@ public final class DeferredAction implements e9.a_2 {
                     mutableState3.setValue(Boolean.FALSE);
                 } else {
                     // Start over when the position is within 200 of the end.
-                    if (((s1.a1_2) this.second).g() > 0 && ((s1.a1_2) this.fourth).g() >= ((s1.a1_2) this.second).g() - 200) {
+                    if (((MutableIntState) this.second).g() > 0 && ((MutableIntState) this.fourth).g() >= ((MutableIntState) this.second).g() - 200) {
                         try {
                             ((MediaPlayer) this.third).seekTo(0);
                         } catch (Throwable unused4) {
@@ -294,29 +308,29 @@ public final class DeferredAction implements e9.a_2 {
                     }
                     mutableState3.setValue(Boolean.TRUE);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 16:
                 LibraryAuthor libraryAuthor = (LibraryAuthor) this.first;
-                p9.u_2 coroutineScope4 = (p9.u_2) this.third;
-                s1.u0_2 mutableState4 = (s1.u0_2) this.second;
+                CoroutineScope coroutineScope4 = (CoroutineScope) this.third;
+                MutableState mutableState4 = (MutableState) this.second;
                 LibraryRepository libraryRepository = (LibraryRepository) this.fourth;
                 // The new follow value is shown at once. The coroutine gets both the old author
                 // and the new value, so it can work from either.
                 boolean z = !libraryAuthor.following;
                 mutableState4.setValue(new LibraryAuthor(libraryAuthor.id, libraryAuthor.name, libraryAuthor.line, libraryAuthor.photo, libraryAuthor.realPerson, libraryAuthor.worksCount, z, libraryAuthor.works, libraryAuthor.followedAlong, libraryAuthor.paysAuthor, libraryAuthor.isMine));
-                p9.w_2.t(coroutineScope4, null, new StateSyncContinuation(libraryRepository, libraryAuthor, z, mutableState4, null), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateSyncContinuation(libraryRepository, libraryAuthor, z, mutableState4, null));
+                return Unit.INSTANCE;
             case 17:
                 SyncManager syncManager5 = (SyncManager) this.second;
                 String str5 = (String) this.first;
-                e9.a_2 actionCallback2 = (e9.a_2) this.third;
-                ((s1.u0_2) this.fourth).setValue(Boolean.FALSE);
+                Function0 actionCallback2 = (Function0) this.third;
+                ((MutableState) this.fourth).setValue(Boolean.FALSE);
                 PortraitRepository portraits = syncManager5.portraits;
                 // The pending work is cancelled before the new id is written. apply() saves the
                 // preference asynchronously.
                 portraits.cancelPending();
                 portraits.prefs.edit().putString("pending_delete", str5).apply();
-                s9.e0_2 stateFlow = portraits.state;
+                MutableStateFlow stateFlow = portraits.state;
                 PortraitState portraitState = (PortraitState) stateFlow.getValue();
                 Iterable summaries = ((PortraitState) stateFlow.getValue()).items;
                 ArrayList remaining = new ArrayList();
@@ -329,9 +343,9 @@ public final class DeferredAction implements e9.a_2 {
                 }
                 stateFlow.j(null, PortraitState.copy$default(portraitState, remaining, null, null, str5, 0, 46));
                 // The job is kept on the repository, so a later cancelPending can reach it.
-                portraits.deleteJob = p9.w_2.t(portraits.scope, null, new PortraitDeleteTask(portraits, null, 0), 3);
+                portraits.deleteJob = BuildersKt.launch(portraits.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortraitDeleteTask(portraits, null, 0));
                 actionCallback2.invoke();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 18:
                 Float f = (Float) this.first;
                 s0.z_2 sliderState = (s0.z_2) this.third;
@@ -347,34 +361,34 @@ public final class DeferredAction implements e9.a_2 {
                     sliderState.m = false;
                     sliderState.n = true;
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 19:
-                ((e9.q_2) this.first).d((String) ((s1.u0_2) this.third).getValue(), ((s1.a1_2) this.second).g(), (String) ((s1.u0_2) this.fourth).getValue());
-                return q8.w_2.a;
+                ((Function3) this.first).invoke((String) ((MutableState) this.third).getValue(), ((MutableIntState) this.second).g(), (String) ((MutableState) this.fourth).getValue());
+                return Unit.INSTANCE;
             case 20:
-                p9.w_2.t((p9.u_2) this.third, null, new MonoCoroutine((SyncManager) this.second, (AppLanguage) this.first, (s1.u0_2) this.fourth, null, 27), 3);
-                return q8.w_2.a;
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((SyncManager) this.second, (AppLanguage) this.first, (MutableState) this.fourth, null, 27));
+                return Unit.INSTANCE;
             case 21:
                 Object obj5 = this.third;
-                ((s1.u0_2) this.first).setValue(Boolean.FALSE);
-                p9.w_2.t((p9.u_2) obj5, null, new PageLoadTask((SyncManager) this.second, (String) this.fourth, null, 4), 3);
-                return q8.w_2.a;
+                ((MutableState) this.first).setValue(Boolean.FALSE);
+                BuildersKt.launch((CoroutineScope) obj5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageLoadTask((SyncManager) this.second, (String) this.fourth, null, 4));
+                return Unit.INSTANCE;
             case 22:
-                ((s1.u0_2) this.third).setValue(((YearMonth) this.first).atDay(1));
-                ((s1.u0_2) this.second).setValue(null);
-                ((s1.u0_2) this.fourth).setValue(DatePickerMode.Month);
-                return q8.w_2.a;
+                ((MutableState) this.third).setValue(((YearMonth) this.first).atDay(1));
+                ((MutableState) this.second).setValue(null);
+                ((MutableState) this.fourth).setValue(DatePickerMode.Month);
+                return Unit.INSTANCE;
             case 23:
                 ((SyncManager) this.second).removeLine(((BrainLine) this.first).raw, (String) this.third);
-                ((s1.u0_2) this.fourth).setValue(null);
-                return q8.w_2.a;
+                ((MutableState) this.fourth).setValue(null);
+                return Unit.INSTANCE;
             case 24:
-                ((s1.u0_2) this.third).setValue(Boolean.FALSE);
-                ((s1.u0_2) this.fourth).setValue((Matter) this.first);
+                ((MutableState) this.third).setValue(Boolean.FALSE);
+                ((MutableState) this.fourth).setValue((Matter) this.first);
                 ((SyncManager) this.second).selectMatter((Matter) this.first);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 25:
-                ((s1.u0_2) this.first).setValue(Boolean.FALSE);
+                ((MutableState) this.first).setValue(Boolean.FALSE);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", (String) this.third);
@@ -383,24 +397,24 @@ public final class DeferredAction implements e9.a_2 {
                     ((Context) this.fourth).startActivity(Intent.createChooser(intent, null));
                 } catch (Throwable unused6) {
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 26:
-                e9.a_2 actionCallback3 = (e9.a_2) this.first;
-                e9.l_2 function1 = (e9.l_2) this.third;
+                Function0 actionCallback3 = (Function0) this.first;
+                Function1 function1 = (Function1) this.third;
                 SyncManager syncManager6 = (SyncManager) this.second;
-                s1.u0_2 snapshotState = (s1.u0_2) this.fourth;
+                MutableState snapshotState = (MutableState) this.fourth;
                 // A non-null callback takes precedence, and the snapshot is then not resolved.
                 if (actionCallback3 != null) {
                     actionCallback3.invoke();
-                    return q8.w_2.a;
+                    return Unit.INSTANCE;
                 }
                 function1.invoke(syncManager6.resolveSnapshot((BookSnapshot) snapshotState.getValue()));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 27:
                 DayDigest dayDigest = (DayDigest) this.first;
                 String str6 = (String) this.third;
-                e9.l_2 function12 = (e9.l_2) this.second;
-                e9.l_2 function13 = (e9.l_2) this.fourth;
+                Function1 function12 = (Function1) this.second;
+                Function1 function13 = (Function1) this.fourth;
                 // A link target wins. Otherwise a parsable date yields days since then, with
                 // future dates clamped to 0: three days ago gives 3, tomorrow gives 0. An
                 // unparsable string does nothing.
@@ -418,15 +432,15 @@ public final class DeferredAction implements e9.a_2 {
                         function13.invoke(Integer.valueOf(daysAgo));
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 28:
-                ((s1.u0_2) this.first).setValue(Boolean.TRUE);
-                p9.w_2.t((p9.u_2) this.third, null, new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (s1.u0_2) this.first, null, 3), 3);
-                return q8.w_2.a;
+                ((MutableState) this.first).setValue(Boolean.TRUE);
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (MutableState) this.first, null, 3));
+                return Unit.INSTANCE;
             default:
                 ((e2.w_2) this.first).clear();
                 // The credential is forgotten before the message is rewritten and saved.
-                if (!m9.n_2.v0(((VaultOffer) this.third).credId)) {
+                if (!StringsKt.isBlank(((VaultOffer) this.third).credId)) {
                     ((SyncManager) this.second).credentials.forget(((VaultOffer) this.third).credId);
                 }
                 MessageJson messageList = ((SyncManager) this.second).messages();
@@ -434,11 +448,11 @@ public final class DeferredAction implements e9.a_2 {
                 messageList.transformItem(str7, new TextFunction(20));
                 // The snapshot is saved after the change, so it holds the rewritten text.
                 messageList.saveSnapshot();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    public DeferredAction(Matter matter, SyncManager syncManager, s1.u0_2 mutableState, s1.u0_2 mutableState2) {
+    public DeferredAction(Matter matter, SyncManager syncManager, MutableState mutableState, MutableState mutableState2) {
         this.kind = 24;
         this.first = matter;
         this.second = syncManager;
@@ -458,7 +472,7 @@ public final class DeferredAction implements e9.a_2 {
         this.fourth = obj3;
     }
 
-    public DeferredAction(Rhythm rhythm, Activity activity, p9.u_2 coroutineScope, SyncManager syncManager) {
+    public DeferredAction(Rhythm rhythm, Activity activity, CoroutineScope coroutineScope, SyncManager syncManager) {
         this.kind = 3;
         this.fourth = rhythm;
         this.first = activity;
@@ -466,7 +480,7 @@ public final class DeferredAction implements e9.a_2 {
         this.second = syncManager;
     }
 
-    public DeferredAction(p9.u_2 coroutineScope, s1.u0_2 mutableState, s1.u0_2 mutableState2, SyncManager syncManager) {
+    public DeferredAction(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, SyncManager syncManager) {
         this.kind = 2;
         this.third = coroutineScope;
         this.first = mutableState;
@@ -474,7 +488,7 @@ public final class DeferredAction implements e9.a_2 {
         this.second = syncManager;
     }
 
-    public DeferredAction(p9.u_2 coroutineScope, SyncManager syncManager, AppLanguage appLanguage, s1.u0_2 mutableState) {
+    public DeferredAction(CoroutineScope coroutineScope, SyncManager syncManager, AppLanguage appLanguage, MutableState mutableState) {
         this.kind = 20;
         this.third = coroutineScope;
         this.second = syncManager;
@@ -485,7 +499,7 @@ public final class DeferredAction implements e9.a_2 {
     /**
      * The scope always goes to third, which every coroutine case reads as its scope.
      */
-    public DeferredAction(p9.u_2 coroutineScope, Object obj, Object obj2, Object obj3, int i) {
+    public DeferredAction(CoroutineScope coroutineScope, Object obj, Object obj2, Object obj3, int i) {
         this.kind = i;
         this.third = coroutineScope;
         this.first = obj;

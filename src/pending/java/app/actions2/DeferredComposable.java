@@ -5,13 +5,13 @@ import app.files3.LongSparseCleaner;
 import app.shop.CardComposablesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerKt;
-import ui.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * What first and second hold depends on the variant. Variant 0 casts them to String and Integer;
- * any other variant casts them to Modifier2 and ComposableLambdaImpl.
+ * any other variant casts them to Modifier and ComposableLambdaImpl.
  */
 public final class DeferredComposable implements Function2 {
     public final int variant;
@@ -37,12 +37,12 @@ public final class DeferredComposable implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                LongSparseCleaner.countLabel((String) this.first, (Integer) this.second, this.firstFlags, composer, ComposerKt.updateChangedFlags(this.secondFlags | 1));
+                LongSparseCleaner.countLabel((String) this.first, (Integer) this.second, this.firstFlags, composer, RecomposeScopeImplKt.updateChangedFlags(this.secondFlags | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 // Bit 1 is ORed only into firstFlags. secondFlags is passed on as given.
-                CardComposablesKt.CardContainer((Modifier2) this.first, (ComposableLambdaImpl) this.second, (Composer) obj, ComposerKt.updateChangedFlags(this.firstFlags | 1), this.secondFlags);
+                CardComposablesKt.CardContainer((Modifier) this.first, (ComposableLambdaImpl) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.firstFlags | 1), this.secondFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,7 @@
 package app.actions2;
 
-import continuations.ContinuationImpl;
 import coroutines.AnswerSlot;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation frame for GoogleSignInHelper.cancelStaleJob.
 public final class DelegatingResumeD extends ContinuationImpl {

@@ -1,6 +1,5 @@
 package app.actions2;
 
-import format.JsonFormat;
 import json.JsonValues;
 import parsing.JsonParseException;
 
@@ -11,6 +10,7 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.Json;
 
 public final class DeviceParser {
     /**
@@ -23,7 +23,7 @@ public final class DeviceParser {
         if (deviceIdValue == null) {
             return null;
         }
-        JsonFormat jsonFormat = JsonValues.format;
+        Json jsonFormat = JsonValues.format;
         String deviceId = deviceIdValue instanceof JsonNull ? null : deviceIdValue.getContent();
         if (deviceId == null || deviceId.length() <= 0) {
             return null;

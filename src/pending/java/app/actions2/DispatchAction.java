@@ -4,12 +4,18 @@ import ai.pellaro.mono.quickentry.MonoAssistActivity;
 import app.assist.AssistCompanion;
 import app.assist.AssistLaunchAction;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind selects the behaviour: 0 shows a ThinkingState, and 1 builds the assist screen for an
  * activity. Each constructor fixes kind.
  */
-public final class DispatchAction implements e9.p_2 {
+public final class DispatchAction implements Function2 {
     public final int kind;
     public final Object payload;
     public final boolean flag;
@@ -25,64 +31,64 @@ public final class DispatchAction implements e9.p_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         switch (kind) {
             case 0: {
                 ThinkingState quota = (ThinkingState) payload;
-                s1.p_2 composer = (s1.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 // The low bit of the stored flags is forced on before they are passed on.
-                int updatedFlags = s1.q_2.I(this.flags | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 LongSparseCleaner.showThinkingState(quota, this.flag, composer, updatedFlags);
                 return unit;
             }
             default: {
                 MonoAssistActivity activity = (MonoAssistActivity) payload;
-                s1.p_2 composer = (s1.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 AssistCompanion companion = MonoAssistActivity.Companion;
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    boolean changedInstance = composer.i(activity);
-                    Object primaryEvent = composer.Q();
-                    s1.e_2 empty = s1.l_2.a;
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    boolean changedInstance = composer.changedInstance(activity);
+                    Object primaryEvent = composer.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     // Each callback is rebuilt and stored only when the activity changed or
                     // nothing was stored yet. The casts below expect the four read-and-store steps
                     // in exactly this order.
                     if (changedInstance || primaryEvent == empty) {
                         primaryEvent = new AssistLaunchAction(activity, 0);
-                        composer.k0(primaryEvent);
+                        composer.updateRememberedValue(primaryEvent);
                     }
-                    e9.a_2 firstAction = (e9.a_2) primaryEvent;
+                    Function0 firstAction = (Function0) primaryEvent;
 
-                    changedInstance = composer.i(activity);
-                    primaryEvent = composer.Q();
+                    changedInstance = composer.changedInstance(activity);
+                    primaryEvent = composer.rememberedValue();
                     if (changedInstance || primaryEvent == empty) {
                         primaryEvent = new AssistLaunchAction(activity, 1);
-                        composer.k0(primaryEvent);
+                        composer.updateRememberedValue(primaryEvent);
                     }
-                    e9.a_2 secondAction = (e9.a_2) primaryEvent;
+                    Function0 secondAction = (Function0) primaryEvent;
 
-                    changedInstance = composer.i(activity);
-                    primaryEvent = composer.Q();
+                    changedInstance = composer.changedInstance(activity);
+                    primaryEvent = composer.rememberedValue();
                     if (changedInstance || primaryEvent == empty) {
-                        // The third callback is an e9.l_2 built from s1.k2_2, not an
+                        // The third callback is an Function1 built from s1.k2_2, not an
                         // AssistLaunchAction like the other three.
                         primaryEvent = new s1.k2_2(activity, 1);
-                        composer.k0(primaryEvent);
+                        composer.updateRememberedValue(primaryEvent);
                     }
-                    e9.l_2 valueAction = (e9.l_2) primaryEvent;
+                    Function1 valueAction = (Function1) primaryEvent;
 
-                    changedInstance = composer.i(activity);
-                    primaryEvent = composer.Q();
+                    changedInstance = composer.changedInstance(activity);
+                    primaryEvent = composer.rememberedValue();
                     if (changedInstance || primaryEvent == empty) {
                         primaryEvent = new AssistLaunchAction(activity, 2);
-                        composer.k0(primaryEvent);
+                        composer.updateRememberedValue(primaryEvent);
                     }
-                    e9.a_2 thirdAction = (e9.a_2) primaryEvent;
+                    Function0 thirdAction = (Function0) primaryEvent;
 
                     com.google.android.gms.internal.auth.p0_2.s(this.flag, this.flags, firstAction, secondAction, valueAction, thirdAction, composer, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

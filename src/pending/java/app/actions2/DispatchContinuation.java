@@ -1,8 +1,9 @@
 package app.actions2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispatchContinuation extends Continuation {
+public final class DispatchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MonoApi this$0;

@@ -2,17 +2,23 @@ package app.actions2;
 
 import app.call.ui.AppUtilsKt;
 import app.office.AgentLinkSheet;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class DispatchLambda implements e9.p_2 {
+public final class DispatchLambda implements Function2 {
     public final int caseIndex;
-    public final e9.l_2 block;
-    public final g2.p_2 modifier;
+    public final Function1 block;
+    public final Modifier modifier;
 
     /**
      * dummy is ignored. caseIndex 0 renders CallAction, and any other value renders
      * AgentLinkSheet.Content.
      */
-    public DispatchLambda(e9.l_2 callback, g2.p_2 modifier, int dummy, int caseIndex) {
+    public DispatchLambda(Function1 callback, Modifier modifier, int dummy, int caseIndex) {
         this.caseIndex = caseIndex;
         this.block = callback;
         this.modifier = modifier;
@@ -20,16 +26,16 @@ public final class DispatchLambda implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         switch (this.caseIndex) {
             case 0:
-                AppUtilsKt.CallAction(s1.q_2.I(49), this.block, this.modifier, composer);
+                AppUtilsKt.CallAction(RecomposeScopeImplKt.updateChangedFlags(49), this.block, this.modifier, composer);
                 break;
             default:
-                AgentLinkSheet.Content(s1.q_2.I(1), this.block, this.modifier, composer);
+                AgentLinkSheet.Content(RecomposeScopeImplKt.updateChangedFlags(1), this.block, this.modifier, composer);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

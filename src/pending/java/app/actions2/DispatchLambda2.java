@@ -5,12 +5,18 @@ import app.paint.PaperKind;
 import app.ui.AnswerViewsKt;
 import fields.FieldSpec;
 import panels.PanelsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda shared by three call sites; {@link #caseIndex} selects which panel is rendered
  * and how the untyped fields are read back.
  */
-public final class DispatchLambda2 implements e9.p_2 {
+public final class DispatchLambda2 implements Function2 {
     /**
      * Set only by the constructors: 0 for the label/options one, 1 for the label/text/FieldSpec
      * one, 2 for the PaperKind-first one. invoke casts the untyped fields by this value, so a
@@ -25,28 +31,28 @@ public final class DispatchLambda2 implements e9.p_2 {
      */
     public final Object kindOrText;
     public final SyncManager viewModel;
-    public final e9.l_2 firstCallback;
-    public final e9.a_2 action;
-    public final e9.l_2 secondCallback;
-    public final e9.l_2 thirdCallback;
+    public final Function1 firstCallback;
+    public final Function0 action;
+    public final Function1 secondCallback;
+    public final Function1 thirdCallback;
     /**
-     * Holds a String label in cases 0 and 1 and an e9.l_2 callback in case 2.
+     * Holds a String label in cases 0 and 1 and an Function1 callback in case 2.
      */
     public final Object labelOrCallback;
     /**
-     * Must hold an e9.a_2 in cases 0 and 2 and an e9.p_2 in case 1, or the cast in invoke fails.
+     * Must hold an Function0 in cases 0 and 2 and an Function2 in case 1, or the cast in invoke fails.
      */
     public final q8.d_2 extraFunction;
     /**
-     * Holds PanelOptions in case 0, FieldSpec in case 1 and an e9.l_2 in case 2.
+     * Holds PanelOptions in case 0, FieldSpec in case 1 and an Function1 in case 2.
      */
     public final Object config;
     public final int changed;
     public final int defaultFlags;
 
     public DispatchLambda2(float firstValue, float secondValue, boolean enabled, PaperKind kind, SyncManager viewModel,
-            e9.l_2 firstCallback, e9.a_2 action, e9.l_2 secondCallback, e9.l_2 thirdCallback, e9.l_2 callback,
-            e9.a_2 extraAction, e9.l_2 configCallback, int changed, int defaultFlags) {
+            Function1 firstCallback, Function0 action, Function1 secondCallback, Function1 thirdCallback, Function1 callback,
+            Function0 extraAction, Function1 configCallback, int changed, int defaultFlags) {
         // Arguments arrive in AnswerPanel's order and are read back by the default branch.
         caseIndex = 2;
         this.firstValue = firstValue;
@@ -73,13 +79,13 @@ public final class DispatchLambda2 implements e9.p_2 {
                     String label = (String) this.labelOrCallback;
                     PaperKind kind = (PaperKind) this.kindOrText;
                     PanelOptions options = (PanelOptions) this.config;
-                    e9.a_2 extraAction = (e9.a_2) extraFunction;
-                    s1.p_2 composer = (s1.p_2) o;
+                    Function0 extraAction = (Function0) extraFunction;
+                    Composer composer = (Composer) o;
                     // Every branch sets the lowest bit of changed before passing it on.
-                    int updatedChanged = s1.q_2.I(changed | 1);
-                    // Cases 0 and 1 pass defaultFlags through s1.q_2.I, while the default branch
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    // Cases 0 and 1 pass defaultFlags through updateChangedFlags, while the default branch
                     // passes it unchanged.
-                    int updatedDefaults = s1.q_2.I(defaultFlags);
+                    int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
                     PanelsKt.OptionsPanel(label, firstValue, secondValue, enabled, viewModel, kind, options,
                             this.firstCallback, action, extraAction, secondCallback, thirdCallback, composer,
                             updatedChanged, updatedDefaults);
@@ -90,10 +96,10 @@ public final class DispatchLambda2 implements e9.p_2 {
                     String label = (String) this.labelOrCallback;
                     String text = (String) this.kindOrText;
                     FieldSpec spec = (FieldSpec) this.config;
-                    e9.p_2 extraCallback = (e9.p_2) extraFunction;
-                    s1.p_2 composer = (s1.p_2) o;
-                    int updatedChanged = s1.q_2.I(changed | 1);
-                    int updatedDefaults = s1.q_2.I(defaultFlags);
+                    Function2 extraCallback = (Function2) extraFunction;
+                    Composer composer = (Composer) o;
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
                     PanelsKt.FieldPanel(label, text, firstValue, secondValue, enabled, spec, viewModel,
                             this.firstCallback, secondCallback, thirdCallback, extraCallback, action, composer,
                             updatedChanged, updatedDefaults);
@@ -103,23 +109,23 @@ public final class DispatchLambda2 implements e9.p_2 {
             default:
                 {
                     PaperKind kind = (PaperKind) this.kindOrText;
-                    e9.l_2 callback = (e9.l_2) this.labelOrCallback;
-                    e9.a_2 extraAction = (e9.a_2) extraFunction;
-                    e9.l_2 configCallback = (e9.l_2) this.config;
-                    s1.p_2 composer = (s1.p_2) o;
-                    int updatedChanged = s1.q_2.I(changed | 1);
+                    Function1 callback = (Function1) this.labelOrCallback;
+                    Function0 extraAction = (Function0) extraFunction;
+                    Function1 configCallback = (Function1) this.config;
+                    Composer composer = (Composer) o;
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     AnswerViewsKt.AnswerPanel(firstValue, secondValue, enabled, kind, viewModel, this.firstCallback,
                             action, secondCallback, thirdCallback, callback, extraAction, configCallback, composer,
                             updatedChanged, defaultFlags);
                     break;
                 }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 
     public DispatchLambda2(String label, float firstValue, float secondValue, boolean enabled, SyncManager viewModel,
-            PaperKind kind, PanelOptions options, e9.l_2 firstCallback, e9.a_2 action, e9.a_2 extraAction,
-            e9.l_2 secondCallback, e9.l_2 thirdCallback, int changed, int defaultFlags) {
+            PaperKind kind, PanelOptions options, Function1 firstCallback, Function0 action, Function0 extraAction,
+            Function1 secondCallback, Function1 thirdCallback, int changed, int defaultFlags) {
         // Arguments arrive in OptionsPanel's order.
         caseIndex = 0;
         this.labelOrCallback = label;
@@ -139,8 +145,8 @@ public final class DispatchLambda2 implements e9.p_2 {
     }
 
     public DispatchLambda2(String label, String text, float firstValue, float secondValue, boolean enabled,
-            FieldSpec spec, SyncManager viewModel, e9.l_2 firstCallback, e9.l_2 secondCallback, e9.l_2 thirdCallback,
-            e9.p_2 extraCallback, e9.a_2 action, int changed, int defaultFlags) {
+            FieldSpec spec, SyncManager viewModel, Function1 firstCallback, Function1 secondCallback, Function1 thirdCallback,
+            Function2 extraCallback, Function0 action, int changed, int defaultFlags) {
         // Arguments arrive in FieldPanel's order.
         caseIndex = 1;
         this.labelOrCallback = label;

@@ -3,20 +3,26 @@ package app.actions2;
 import app.chat.ExtraPage;
 import app.office.AgentLinkSheet;
 import app.ui.AnswerViewsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class DispatchLambda2Pair implements e9.p_2 {
+public final class DispatchLambda2Pair implements Function2 {
     public final int caseIndex;
-    public final e9.l_2 operator;
+    public final Function1 operator;
 
     /**
      * Both constructors store the same two values, and the middle int of the other one is ignored.
      */
-    public DispatchLambda2Pair(e9.l_2 callback, int caseIndex) {
+    public DispatchLambda2Pair(Function1 callback, int caseIndex) {
         this.caseIndex = caseIndex;
         this.operator = callback;
     }
 
-    public DispatchLambda2Pair(e9.l_2 callback, int dummy, int caseIndex) {
+    public DispatchLambda2Pair(Function1 callback, int dummy, int caseIndex) {
         this.caseIndex = caseIndex;
         this.operator = callback;
     }
@@ -34,7 +40,7 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String str = (String) obj;
@@ -42,7 +48,7 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String str = (String) obj;
@@ -50,7 +56,7 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String str = (String) obj;
@@ -58,22 +64,22 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 // The second argument is only cast to Number. The sheet is rendered with operator
                 // as its callback.
-                s1.p_2 composer = (s1.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                AgentLinkSheet.Content(s1.q_2.I(1), this.operator, g2.m_2.a, composer);
-                return q8.w_2.a;
+                AgentLinkSheet.Content(RecomposeScopeImplKt.updateChangedFlags(1), this.operator, Modifier.Companion, composer);
+                return Unit.INSTANCE;
             }
             case 5: {
                 // Only cast, so a second argument of another type throws. The first argument goes
                 // to operator unchanged.
-                q8.w_2 unit = (q8.w_2) obj2;
+                Unit unit = (Unit) obj2;
                 this.operator.invoke(obj);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 String str = (String) obj;
@@ -81,7 +87,7 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 String str = (String) obj;
@@ -89,7 +95,7 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 String str = (String) obj;
@@ -97,14 +103,14 @@ public final class DispatchLambda2Pair implements e9.p_2 {
                 str.getClass();
                 str2.getClass();
                 this.operator.invoke(new ExtraPage(str, str2));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             // Any index other than 0 to 8, including negative ones, renders AnswerActions.
             default: {
-                s1.p_2 composer = (s1.p_2) obj;
-                int changed = s1.q_2.I(7);
+                Composer composer = (Composer) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(7);
                 AnswerViewsKt.AnswerActions(this.operator, composer, changed);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

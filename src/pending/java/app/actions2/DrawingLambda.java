@@ -1,12 +1,19 @@
 package app.actions2;
 
 import android.graphics.DashPathEffect;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * seed is a 64-bit value whose meaning depends on caseIndex. Case 2 uses it as a position, case 7
  * passes it to the frame callback, and the other cases hand it to drawing calls.
  */
-public final class DrawingLambda implements e9.l_2 {
+public final class DrawingLambda implements Function1 {
     public final int caseIndex;
     public final long seed;
 
@@ -21,10 +28,10 @@ public final class DrawingLambda implements e9.l_2 {
     @Override
     public final Object invoke(Object obj) {
         long seed = this.seed;
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.caseIndex) {
             case 0: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 // The path is laid out on a 24x24 grid and scaled to the draw size.
                 float scaleX = Float.intBitsToFloat((int) (scope.d() >> 32)) / 24.0F;
                 // The high 32 bits are read as the x extent and the low 32 bits as the y extent,
@@ -83,36 +90,36 @@ public final class DrawingLambda implements e9.l_2 {
                 return unit;
             }
             case 3: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 float strokeWidth = scope.b0(1);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, null, 30);
                 p2.d_2.u0(scope, this.seed, 0.0F, 0L, stroke, 110);
                 return unit;
             }
             case 4: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 // The dash intervals go through the same b0 conversion as the stroke width.
                 float strokeWidth = scope.b0((float) 1.2);
                 float[] intervals = {scope.b0(2), scope.b0((float) 1.6)};
                 DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
                 n2.h_2 pathEffect = new n2.h_2(effect);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
                 p2.d_2.u0(scope, this.seed, 0.0F, 0L, stroke, 110);
                 return unit;
             }
             case 5: {
                 e3.k0_2 nodeScope = (e3.k0_2) obj;
                 nodeScope.a();
-                q8.h_2[] stops = new q8.h_2[2];
+                Pair[] stops = new Pair[2];
                 // The gradient runs from the seed color at 0 to transparent at 0.42, and
                 // everything past 0.42 is transparent.
                 Float start = 0.0F;
                 n2.s_2 color = new n2.s_2(seed);
-                stops[0] = new q8.h_2(start, color);
+                stops[0] = new Pair(start, color);
                 Float end = 0.42F;
                 long transparent = n2.s_2.g;
                 n2.s_2 transparentColor = new n2.s_2(transparent);
-                stops[1] = new q8.h_2(end, transparentColor);
+                stops[1] = new Pair(end, transparentColor);
                 n2.b0_2 brush = n2.n_2.o(stops);
                 // Half the y extent, so a height of 40 gives a corner radius of 20 and fully
                 // rounded ends.
@@ -120,44 +127,44 @@ public final class DrawingLambda implements e9.l_2 {
                 // Packs the radius into both halves of the corner-radius value.
                 long cornerRadius = (long) Float.floatToRawIntBits(radius) << 32 | Float.floatToRawIntBits(radius) & 0xffffffffL;
                 float strokeWidth = nodeScope.b0((float) 0.75);
-                p2.d_2.U(nodeScope, brush, 0L, 0L, cornerRadius, new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30), 214);
+                DrawScope.U(nodeScope, brush, 0L, 0L, cornerRadius, new Stroke(strokeWidth, 0.0F, 0, 0, null, 30), 214);
                 return unit;
             }
             case 6: {
                 e3.k0_2 nodeScope = (e3.k0_2) obj;
                 nodeScope.a();
-                q8.h_2[] stops = new q8.h_2[2];
+                Pair[] stops = new Pair[2];
                 Float start = 0.0F;
                 n2.s_2 color = new n2.s_2(seed);
-                stops[0] = new q8.h_2(start, color);
+                stops[0] = new Pair(start, color);
                 // Fades out sooner than case 5, reaching transparent at 0.38.
                 Float end = 0.38F;
                 long transparent = n2.s_2.g;
                 n2.s_2 transparentColor = new n2.s_2(transparent);
-                stops[1] = new q8.h_2(end, transparentColor);
+                stops[1] = new Pair(end, transparentColor);
                 n2.b0_2 brush = n2.n_2.o(stops);
                 p2.b_2 drawScope = nodeScope.i;
                 float radius = m2.e_2.b(drawScope.d()) / 2.0F - nodeScope.b0((float) 0.5);
                 float strokeWidth = nodeScope.b0((float) 0.8);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 30);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, null, 30);
                 long center = drawScope.k0();
                 drawScope.i.c.c(radius, center, drawScope.c(brush, stroke, 1.0F, null, 3, 1));
                 return unit;
             }
             case 7: {
                 s1.d_2 awaiter = (s1.d_2) obj;
-                e9.l_2 onFrame = awaiter.b;
+                Function1 onFrame = awaiter.b;
                 // The callback runs only when both the callback and the continuation are present.
                 // Otherwise nothing resumes.
                 if (onFrame != null) {
-                    p9.g_2 continuation = awaiter.a;
+                    CancellableContinuation continuation = awaiter.a;
                     if (continuation != null) {
                         // Resumes the waiter with the callback's result, or with the failure it threw.
                         Object result;
                         try {
                             result = onFrame.invoke(seed);
                         } catch (Throwable e) {
-                            result = new q8.i_2(e);
+                            result = new Result.Failure(e);
                         }
                         continuation.g(result);
                     }
@@ -165,7 +172,7 @@ public final class DrawingLambda implements e9.l_2 {
                 return unit;
             }
             case 8: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 float width = Float.intBitsToFloat((int) (scope.d() >> 32));
                 float height = Float.intBitsToFloat((int) (scope.d() & 0xffffffffL));
                 n2.g_2 path = n2.j_2.a();
@@ -176,12 +183,12 @@ public final class DrawingLambda implements e9.l_2 {
                 path.f(0.54F * width, height * 0.92F);
                 path.f(width, scope.b0(1));
                 float strokeWidth = scope.b0((float) 1.25);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 1, 1, null, 18);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 1, 1, null, 18);
                 p2.d_2.e(scope, path, this.seed, stroke, 52);
                 return unit;
             }
             case 9: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 float cornerDp = 12;
                 float cornerX = scope.b0(cornerDp);
                 float cornerY = scope.b0(cornerDp);
@@ -191,12 +198,12 @@ public final class DrawingLambda implements e9.l_2 {
                 // stroke width.
                 DashPathEffect effect = new DashPathEffect(new float[]{12.0F, 9.0F}, 0.0F);
                 n2.h_2 pathEffect = new n2.h_2(effect);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
                 p2.d_2.w(scope, this.seed, 0L, 0L, cornerRadius, stroke, 230);
                 return unit;
             }
             case 10: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 // Uses a 13-unit grid, but the last point at x 14.5 lies past the right edge. At
                 // 26 wide, scaleX is 2 and that x is 29.
                 float scaleX = Float.intBitsToFloat((int) (scope.d() >> 32)) / 13.0F;
@@ -206,12 +213,12 @@ public final class DrawingLambda implements e9.l_2 {
                 path.f(5.6F * scaleX, 10.4F * scaleY);
                 path.f(scaleX * 14.5F, scaleY * 0.8F);
                 float strokeWidth = scope.b0((float) 2.2);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, null, 18);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, null, 18);
                 p2.d_2.e(scope, path, this.seed, stroke, 52);
                 return unit;
             }
             default: {
-                p2.d_2 scope = (p2.d_2) obj;
+                DrawScope scope = (DrawScope) obj;
                 float strokeWidth = scope.b0((float) 1.2);
                 float dash = scope.b0(6);
                 // Insets the rectangle by half the stroke so the border stays inside the bounds.
@@ -232,7 +239,7 @@ public final class DrawingLambda implements e9.l_2 {
                 float[] intervals = {dash, dash};
                 DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
                 n2.h_2 pathEffect = new n2.h_2(effect);
-                p2.g_2 stroke = new p2.g_2(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
+                Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, pathEffect, 14);
                 // The corner radius packs cornerX into the high 32 bits and cornerY into the low
                 // 32 bits.
                 p2.d_2.w(scope, this.seed, topLeft, rectSize, cornerXBits << 32 | cornerYBits & 0xffffffffL, stroke, 224);

@@ -1,16 +1,19 @@
 package app.actions2;
 
 import app.chat.SyncManager;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds do the same thing. The navigator is dismissed before the flag is cleared.
  */
-public final class FlagResetAction implements e9.a_2 {
+public final class FlagResetAction implements Function0 {
     public final int kind;
     public final SyncManager owner;
-    public final s1.u0_2 flag;
+    public final MutableState flag;
 
-    public FlagResetAction(SyncManager syncManager, s1.u0_2 mutableState, int i) {
+    public FlagResetAction(SyncManager syncManager, MutableState mutableState, int i) {
         this.kind = i;
         this.owner = syncManager;
         this.flag = mutableState;
@@ -22,11 +25,11 @@ public final class FlagResetAction implements e9.a_2 {
             case 0:
                 this.owner.navigator.dismiss();
                 this.flag.setValue(Boolean.FALSE);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 this.owner.navigator.dismiss();
                 this.flag.setValue(Boolean.FALSE);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

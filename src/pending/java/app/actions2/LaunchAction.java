@@ -1,18 +1,22 @@
 package app.actions2;
 
-import e9.a_2;
-import p9.u_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts a ConnectProviderAction on scope and returns immediately without waiting for it.
  */
-public final class LaunchAction implements a_2 {
+public final class LaunchAction implements Function0 {
     public final int classId;
     public final AuthRepository host;
 
-    public final u_2 scope;
+    public final CoroutineScope scope;
 
-    public LaunchAction(u_2 coroutineScope, AuthRepository authRepository, int classId) {
+    public LaunchAction(CoroutineScope coroutineScope, AuthRepository authRepository, int classId) {
         this.classId = classId;
         this.scope = coroutineScope;
         this.host = authRepository;
@@ -25,16 +29,16 @@ public final class LaunchAction implements a_2 {
         switch (this.classId) {
             case 0:
                 AuthRepository authRepository = this.host;
-                p9.w_2.t(this.scope, null, new ConnectProviderAction(authRepository, null, 2), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository, null, 2));
+                return Unit.INSTANCE;
             case 1:
                 AuthRepository authRepository2 = this.host;
-                p9.w_2.t(this.scope, null, new ConnectProviderAction(authRepository2, null, 0), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository2, null, 0));
+                return Unit.INSTANCE;
             default:
                 AuthRepository authRepository3 = this.host;
-                p9.w_2.t(this.scope, null, new ConnectProviderAction(authRepository3, null, 1), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository3, null, 1));
+                return Unit.INSTANCE;
         }
     }
 }

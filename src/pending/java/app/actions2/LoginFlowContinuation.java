@@ -1,8 +1,9 @@
 package app.actions2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoginFlowContinuation extends Continuation {
+public final class LoginFlowContinuation extends ContinuationImpl {
     public VerificationState verificationState;
     public Object KEYLISTENER_MANUAL;
     public PendingEmailCheck KEYLISTENER_NONE;

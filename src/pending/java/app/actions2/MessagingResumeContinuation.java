@@ -1,15 +1,15 @@
 package app.actions2;
 
 import com.google.firebase.messaging.w_2;
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MessagingResumeContinuation extends c_2 {
+public final class MessagingResumeContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
     public final w_2 owner;
 
-    public MessagingResumeContinuation(w_2 repository, c_2 continuation) {
+    public MessagingResumeContinuation(w_2 repository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = repository;
     }
@@ -19,7 +19,7 @@ public final class MessagingResumeContinuation extends c_2 {
      * frame.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.j(this);

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation frame for the suspending w_2.x call.
 public final class MessagingResumeX extends ContinuationImpl {

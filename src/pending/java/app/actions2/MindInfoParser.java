@@ -4,7 +4,7 @@ import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class MindInfoParser {
     /**
@@ -24,7 +24,7 @@ public final class MindInfoParser {
         if (jsonPrimitive != null) {
             JsonValues.INSTANCE.getClass();
             String content = jsonPrimitive instanceof JsonNull ? null : jsonPrimitive.getContent();
-            models = content != null ? StringUtils.trim(content).toString() : null;
+            models = content != null ? StringsKt.trim(content).toString() : null;
         } else {
             models = null;
         }
@@ -36,7 +36,7 @@ public final class MindInfoParser {
         if (jsonPrimitive2 != null) {
             JsonValues.INSTANCE.getClass();
             String content2 = jsonPrimitive2 instanceof JsonNull ? null : jsonPrimitive2.getContent();
-            membership = content2 != null ? StringUtils.trim(content2).toString() : null;
+            membership = content2 != null ? StringsKt.trim(content2).toString() : null;
         } else {
             membership = null;
         }
@@ -49,13 +49,13 @@ public final class MindInfoParser {
             JsonValues.INSTANCE.getClass();
             String content3 = jsonPrimitive3 instanceof JsonNull ? null : jsonPrimitive3.getContent();
             if (content3 != null) {
-                about = StringUtils.trim(content3).toString();
+                about = StringsKt.trim(content3).toString();
             }
         }
         String str2 = about != null ? about : "";
         MindInfo mindInfo = new MindInfo(models, membership, str2);
         // Whitespace-only values count as blank here, although they were already trimmed.
-        if (StringUtils.isBlank(models) && StringUtils.isBlank(membership) && StringUtils.isBlank(str2)) {
+        if (StringsKt.isBlank(models) && StringsKt.isBlank(membership) && StringsKt.isBlank(str2)) {
             return null;
         }
         return mindInfo;

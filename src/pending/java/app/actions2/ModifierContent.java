@@ -2,16 +2,29 @@ package app.actions2;
 
 import app.call.ui.AppUtilsKt;
 import app.ui.compose.BoxContent;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ModifierContent implements e9.p_2 {
+public final class ModifierContent implements Function2 {
     public final int classId;
-    public final g2.p_2 content;
+    public final Modifier content;
     public final long packedSize;
 
     /**
      * This constructor selects classId 1, which runs the sizing branch in invoke.
      */
-    public ModifierContent(long packedSize, g2.p_2 content) {
+    public ModifierContent(long packedSize, Modifier content) {
         this.classId = 1;
         this.packedSize = packedSize;
         this.content = content;
@@ -20,7 +33,7 @@ public final class ModifierContent implements e9.p_2 {
     /**
      * The value of marker is never read. Passing it only selects classId 0.
      */
-    public ModifierContent(long packedSize, g2.p_2 content, int marker) {
+    public ModifierContent(long packedSize, Modifier content, int marker) {
         this.classId = 0;
         this.packedSize = packedSize;
         this.content = content;
@@ -29,56 +42,56 @@ public final class ModifierContent implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int classId = this.classId;
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         switch (classId) {
             case 0:
-                AppUtilsKt.EmitWithKey(this.packedSize, this.content, composer, s1.q_2.I(49));
-                return q8.w_2.a;
+                AppUtilsKt.EmitWithKey(this.packedSize, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                return Unit.INSTANCE;
             default:
                 // The low two bits of intValue feed this check. When it returns false, the body is
                 // skipped through W.
-                if (composer.T(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     long size = this.packedSize;
-                    g2.p_2 modifier = this.content;
+                    Modifier modifier = this.content;
                     // This bit pattern packs two NaN floats, i.e. no size given
                     if (size != 9205357640488583168L) {
-                        composer.b0(-1244013944);
-                        g2.p_2 sizedModifier = z0.b_2.I(modifier, b4.h_2.b(size), b4.h_2.a(size), 0.0f, 0.0f, 12);
-                        c3.o0_2 measurePolicy = z0.n_2.d(g2.c_2.j, false);
-                        int hashCode = Long.hashCode(composer.T);
-                        a2.n_2 localMap = composer.m();
-                        g2.p_2 materialized = g2.a_2.c(sizedModifier, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 applierUpdate = e3.h_2.b;
+                        composer.startReplaceGroup(-1244013944);
+                        Modifier sizedModifier = z0.b_2.I(modifier, b4.h_2.b(size), b4.h_2.a(size), 0.0f, 0.0f, 12);
+                        MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopCenter(), false);
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                        Modifier materialized = ComposedModifierKt.materializeModifier(composer, sizedModifier);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
                         // Each branch opens a group with b0 and closes it with q(false). The sized
                         // branch first closes its wrapping node with q(true).
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(applierUpdate);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(applierUpdate);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(e3.h_2.f, measurePolicy, composer);
-                        s1.q_2.F(e3.h_2.e, localMap, composer);
-                        s1.q_2.w(composer, hashCode, e3.h_2.g);
-                        s1.q_2.B(composer, e3.h_2.h);
-                        s1.q_2.F(e3.h_2.d, materialized, composer);
+                        ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                         // In the sized branch the modifier goes on the wrapping node, so Content
                         // gets null here. The other branch passes the modifier straight to
                         // Content.
                         BoxContent.Content(null, composer, 0, 1);
-                        composer.q(true);
-                        composer.q(false);
+                        composer.endNode();
+                        composer.endReplaceGroup();
                     } else {
-                        composer.b0(-1243644858);
+                        composer.startReplaceGroup(-1243644858);
                         BoxContent.Content(modifier, composer, 0, 0);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,30 +1,30 @@
 package app.actions2;
 
 import app.call.ui.AppUtilsKt;
-import core.Unit;
-import functions.ActionCallback;
-import functions.Function1;
-import functions.SuspendFunction2;
 import resources.ResourceCloser;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures the arguments of one drawEmailCodeForm call so the form can be redrawn later with the
  * same values.
  */
-public final class PlanScreenContent implements SuspendFunction2 {
+public final class PlanScreenContent implements Function2 {
     public final String CustomHandler;
     public final String OtpAction;
     public final Function1 OtpFlow;
     public final String SubscriptionPlans;
     public final ResourceCloser fetchEntryValue;
-    public final ActionCallback formatName;
+    public final Function0 formatName;
     public final PendingEmailCheck getDisplayName;
     public final int getStepsCount;
     public final ResourceCloser getStoreUrl;
     public final int handlePlanSubmit;
-    public final ActionCallback invokeStep;
+    public final Function0 invokeStep;
     public final boolean isValid;
     public final boolean readProductId;
     public final Function1 sendOtpRequest;
@@ -35,7 +35,7 @@ public final class PlanScreenContent implements SuspendFunction2 {
      * Fields are stored under names unrelated to their parameters. invoke passes them back in this
      * constructor's parameter order, so the two orders must change together.
      */
-    public PlanScreenContent(String str, Function1 function1, PendingEmailCheck pendingEmailCheck, String str2, Function1 function12, boolean z, int i, String str3, ResourceCloser resourceCloser, ResourceCloser resourceCloser2, ActionCallback actionCallback, String str4, boolean z2, ActionCallback actionCallback2, int i2, int i3, int i4) {
+    public PlanScreenContent(String str, Function1 function1, PendingEmailCheck pendingEmailCheck, String str2, Function1 function12, boolean z, int i, String str3, ResourceCloser resourceCloser, ResourceCloser resourceCloser2, Function0 actionCallback, String str4, boolean z2, Function0 actionCallback2, int i2, int i3, int i4) {
         this.OtpAction = str;
         this.OtpFlow = function1;
         this.getDisplayName = pendingEmailCheck;
@@ -54,14 +54,14 @@ public final class PlanScreenContent implements SuspendFunction2 {
         this.handlePlanSubmit = i4;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // obj must be the Composer; obj2 is not read.
         Composer c = (Composer) obj;
         // The first flag word is the same fixed constant for every instance; only the second is
         // derived from getStepsCount.
-        int changed = ComposerKt.updateChangedFlags(905969713);
-        int changed1 = ComposerKt.updateChangedFlags(this.getStepsCount);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(905969713);
+        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.getStepsCount);
         // handlePlanSubmit goes last as it is, without passing through updateChangedFlags.
         AppUtilsKt.drawEmailCodeForm(
                 this.OtpAction,

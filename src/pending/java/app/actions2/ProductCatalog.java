@@ -1,10 +1,10 @@
 package app.actions2;
 
-import com.google.android.gms.internal.auth.p0_2;
-import text.StringUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ProductCatalog {
 
@@ -34,7 +34,7 @@ public final class ProductCatalog {
 
 	// Drops a ".00" that is followed by a slash, whitespace or the end of the text.
 	public static String stripZeroCents(String value) {
-		value = StringUtils.trim(value).toString();
+		value = StringsKt.trim(value).toString();
 		// For example "$9.00/mo" becomes "$9/mo" and " 12.00 " becomes "12". "9.005" and "9.50"
 		// stay as they are.
 		return Pattern.compile("(\\.00)(?=/|$|\\s)").matcher(value).replaceAll("");
@@ -45,7 +45,7 @@ public final class ProductCatalog {
 	 * null.
 	 */
 	public static List membershipPlans() {
-		return p0_2.U(new MembershipPlan[]{
+		return CollectionsKt.listOf(new MembershipPlan[]{
 				new MembershipPlan("mono.membership.monthly", "member", "monthly", null),
 				new MembershipPlan("mono.membership.yearly", "member", "yearly", null),
 				new MembershipPlan("mono.membership.plus.monthly", "plus", "monthly", null),
@@ -57,7 +57,7 @@ public final class ProductCatalog {
 	 * The same rule applies to the thinking pack ids.
 	 */
 	public static List thinkingPacks() {
-		return p0_2.U(new ThinkingPack[]{
+		return CollectionsKt.listOf(new ThinkingPack[]{
 				new ThinkingPack("mono.thinking.small", "A little more", "Good for a few extra conversations", null),
 				new ThinkingPack("mono.thinking.medium", "A month's worth", "Enough for busy weeks ahead", null),
 				new ThinkingPack("mono.thinking.large", "Plenty of room", "Stays until you use it \u2014 never expires", null)

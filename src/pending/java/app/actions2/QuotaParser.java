@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parses a wire `usage` object into a {@link ThinkingState}.
@@ -73,7 +74,7 @@ public final class QuotaParser {
         }
         // The same emptyList value replaces null for both lists, so the returned state never holds
         // a null list.
-        r8.t_2 emptyList = r8.t_2.i;
+        r8.t_2 emptyList = CollectionsKt.emptyList();
         if (topups == null) {
             topups = emptyList;
         }

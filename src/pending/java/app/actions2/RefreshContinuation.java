@@ -1,17 +1,19 @@
 package app.actions2;
 
-public final class RefreshContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AuthRepository owner;
 
-    public RefreshContinuation(AuthRepository authRepository, w8.c_2 continuation) {
+    public RefreshContinuation(AuthRepository authRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = authRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label marks this as a resumed call before restoreSession is re-entered
         // with this object.

@@ -1,10 +1,11 @@
 package app.actions2;
 
 import ai.pellaro.mono.account.WholeAccountDeletion;
-import coroutines.Continuation;
 import kotlinx.serialization.json.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshContinuation2 extends Continuation {
+public final class RefreshContinuation2 extends ContinuationImpl {
     public Object COPY_TRANSCRIPT;
     public c_2 COPY_TXT;
     public AuthProvider DEBUG;

@@ -4,7 +4,7 @@ import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import serialization.JsonFormat;
+import kotlinx.serialization.json.Json;
 
 public final class RhythmJsonParser {
     /**
@@ -21,7 +21,7 @@ public final class RhythmJsonParser {
             jsonElement = null;
         }
         if (jsonElement != null) {
-            JsonFormat format = JsonValues.format;
+            Json format = JsonValues.format;
             String content = jsonElement instanceof JsonNull ? null : jsonElement.getContent();
             str = content == null ? "21:30" : content;
         } else {

@@ -4,10 +4,12 @@ import app.files3.AttachmentPicker;
 import app.files3.LongSparseCleaner;
 import app.paint.ButtonVariant;
 import app.ui.AnswerViewsKt;
-import e9.Function0;
-import e9.Function2;
-import g2.Modifier;
-import q8.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * variant selects which composable is called, and content and extra are cast to that composable's
@@ -30,28 +32,28 @@ public final class ScreenContentWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                s1.p_2 composer = (s1.p_2) obj;
-                LongSparseCleaner.ThinkingRow((ThinkingState) this.content, this.flag, (Function0) this.extra, composer, s1.q_2.I(this.changed | 1));
-                unit = Unit.a;
+                Composer composer = (Composer) obj;
+                LongSparseCleaner.ThinkingRow((ThinkingState) this.content, this.flag, (Function0) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                unit = Unit.INSTANCE;
                 break;
             case 1:
-                AttachmentPicker.VariantButton((ButtonVariant) this.content, this.flag, (Function0) this.extra, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
-                unit = Unit.a;
+                AttachmentPicker.VariantButton((ButtonVariant) this.content, this.flag, (Function0) this.extra, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                unit = Unit.INSTANCE;
                 break;
             case 2:
-                r1.y0_2.e((Modifier) this.content, (Function0) this.extra, this.flag, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
-                unit = Unit.a;
+                r1.y0_2.e((Modifier) this.content, (Function0) this.extra, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                unit = Unit.INSTANCE;
                 break;
             case 3:
-                r1.y0_2.g(this.flag, (a4.j_2) this.content, (r1.o1_2) this.extra, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
-                unit = Unit.a;
+                r1.y0_2.g(this.flag, (a4.j_2) this.content, (r1.o1_2) this.extra, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                unit = Unit.INSTANCE;
                 break;
             // The default branch covers variant 4 and any higher value.
             default:
-                AnswerViewsKt.LabeledItem((String) this.content, (t3.e_2) this.extra, this.flag, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
+                AnswerViewsKt.LabeledItem((String) this.content, (t3.e_2) this.extra, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return unit;

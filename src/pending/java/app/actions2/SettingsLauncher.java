@@ -7,15 +7,15 @@ import app.office.AgentLinkSheet;
 import app.paint.FontManager;
 import app.paint.Script;
 import app.phonecontrol.actions.PhoneControlManager;
-import base.Unit;
-import functions.ActionCallback;
 import json.EventSink;
 import sync.LoadLock;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each kind runs one settings or device action and always returns Unit.
  */
-public final class SettingsLauncher implements ActionCallback {
+public final class SettingsLauncher implements Function0 {
     public final int kind;
     public final Context context;
 

@@ -7,13 +7,8 @@ import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import base.Unit;
 import draw.BackgroundModifiers;
 import foundation.ColumnScope;
-import functions.ActionCallback;
-import functions.ComposeRender;
-import functions.Function1;
-import jobs.CoroutineScope;
 import lambdas.LambdaBase;
 import layout.Arrangement;
 import layout.Arrangements;
@@ -23,28 +18,30 @@ import layout.LayoutKt;
 import app.actions.CompositionContext;
 import modifier.Alignment;
 import modifier.Alignments;
-import modifier.ComposedModifier;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import node.ComposeNodeFactory;
-import node.ComposeNodeKt;
 import node.ComposeNodeLambda;
 import node.NodeCheck;
 import resources.ResourceCloser;
-import runtime.Composer;
-import runtime.ComposerEmpty;
+import modifier.ModifierCompanion;
+import node.ComposeNodeKt;
 import runtime.ComposerKt;
-import runtime.EmptyMarker;
-import runtime.MutableIntState;
-import runtime.MutableState;
-import strings.StringUtils;
-import strings.StringsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sign-in content for a column. The flag named enabled works inversely here: true dims the
  * controls to half alpha and passes false to the sign-in buttons.
  */
-public final class SignInContent implements ComposeRender {
+public final class SignInContent implements Function3 {
     public final boolean enabled;
     public final LoadResult state;
     public final Function1 onContinue;
@@ -85,27 +82,27 @@ public final class SignInContent implements ComposeRender {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ColumnScope _this = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
-        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        ModifierCompanion companion = Modifier.Companion;
         Arrangement column = Arrangements.top;
         Alignment alignment = Alignments.start;
         ColumnMeasure a = ColumnLayout.columnMeasurePolicy(column, alignment, composer, 0);
         // Captured before the node is started and written to it after the measure policy and
         // locals.
-        int hashCode = Long.hashCode(composer.compoundKeyHash);
-        CompositionContext compositionContext = composer.currentLocals();
-        Modifier2 composedModifier = ComposedModifier.materialize(LayoutKt.fillMaxWidth(companion, 1.0f), composer);
-        ComposeNodeFactory.INSTANCE.getClass();
-        ComposeNodeLambda composeNodeLambda = ComposeNodeKt.constructor;
+        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+        CompositionContext compositionContext = composer.getCurrentCompositionLocalMap();
+        Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, LayoutKt.fillMaxWidth(companion, 1.0f));
+        Function0.INSTANCE.getClass();
+        ComposeNodeLambda composeNodeLambda = ComposeUiNode.Companion.getConstructor();
         composer.startReusableNode();
         // A node is created only while inserting; on recomposition the existing node is reused and
         // the set calls below update its properties.
-        if (composer.inserting) {
+        if (composer.getInserting()) {
             composer.createNode(composeNodeLambda);
         } else {
             composer.useNode();
         }
         ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a, composer);
-        ComposerKt.set(ComposeNodeKt.setLocals, compositionContext, composer);
+        ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionContext, composer);
         Integer valueOf = Integer.valueOf(hashCode);
         ComposerKt.setCompositeKeyHash(composer, valueOf, ComposeNodeKt.setCompositeKeyHash);
         NodeCheck deactivatedCheck = ComposeNodeKt.deactivatedCheck;
@@ -115,23 +112,23 @@ public final class SignInContent implements ComposeRender {
         // check.
         PendingEmailCheck pendingEmailCheck = (PendingEmailCheck) this.mindState.getValue();
         float f = 22;
-        Modifier2 H = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f, 0.0f, 0.0f, 13);
+        Modifier H = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f, 0.0f, 0.0f, 13);
         boolean z = this.enabled;
         // Half alpha while the flag is true; the buttons below receive the same flag negated.
-        Modifier2 a2 = BackgroundModifiers.alpha(H, z ? 0.5f : 1.0f);
+        Modifier a2 = BackgroundModifiers.alpha(H, z ? 0.5f : 1.0f);
         float f2 = 10;
         ColumnMeasure a3 = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(f2), alignment, composer, 6);
-        int hashCode2 = Long.hashCode(composer.compoundKeyHash);
-        CompositionContext compositionContext2 = composer.currentLocals();
-        Modifier2 c2 = ComposedModifier.materialize(a2, composer);
+        int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
+        CompositionContext compositionContext2 = composer.getCurrentCompositionLocalMap();
+        Modifier c2 = ComposedModifierKt.materializeModifier(composer, a2);
         composer.startReusableNode();
-        if (composer.inserting) {
+        if (composer.getInserting()) {
             composer.createNode(composeNodeLambda);
         } else {
             composer.useNode();
         }
         ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a3, composer);
-        ComposerKt.set(ComposeNodeKt.setLocals, compositionContext2, composer);
+        ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionContext2, composer);
         ComposerKt.setCompositeKeyHash(composer, Integer.valueOf(hashCode2), ComposeNodeKt.setCompositeKeyHash);
         ComposerKt.reconcile(composer, deactivatedCheck);
         ComposerKt.set(ComposeNodeKt.setModifier, c2, composer);
@@ -144,7 +141,7 @@ public final class SignInContent implements ComposeRender {
         MutableState mutableState8 = this.confirmState;
         MutableState mutableState9 = this.stayState;
         MutableIntState mutableIntState = this.layoutState;
-        EmptyMarker emptyMarker2 = ComposerEmpty.EMPTY;
+        Object emptyMarker2 = Composer.Companion.getEmpty();
         if (pendingEmailCheck != null) {
             // Each branch has its own group key, so switching between the pending-check form and
             // the provider buttons replaces the remembered slots instead of reusing them.
@@ -164,7 +161,7 @@ public final class SignInContent implements ComposeRender {
             String str3 = (String) mutableState8.getValue();
             // Rebuilt when the pending check, the flag, the scope or the repository changes, so
             // the handler holds the current check.
-            boolean g = composer.changed(pendingEmailCheck) | composer.changedFlag(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+            boolean g = composer.changed(pendingEmailCheck) | composer.changed(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
             Object Q2 = composer.rememberedValue();
             if (g || Q2 == emptyMarker2) {
                 Q2 = new CodeInputHandler(pendingEmailCheck, mutableState8, z, coroutineScope3, mutableState7, authRepository2);
@@ -182,7 +179,7 @@ public final class SignInContent implements ComposeRender {
                 Q3 = new ScreenActionThunk(coroutineScope3, mutableState9, mutableState7, authRepository2, mutableState6, mutableState8);
                 composer.updateRememberedValue(Q3);
             }
-            ActionCallback actionCallback = (ActionCallback) ((LambdaBase) Q3);
+            Function0 actionCallback = (Function0) ((LambdaBase) Q3);
             boolean i9 = composer.changedInstance(authRepository2);
             Object Q4 = composer.rememberedValue();
             if (i9 || Q4 == emptyMarker2) {
@@ -191,8 +188,8 @@ public final class SignInContent implements ComposeRender {
             }
             // Same form as the email-flow branch, but bound to the pending check's challenge, with
             // a Cancel label and true where that branch passes null and false.
-            AppUtilsKt.drawEmailCodeForm(str2, function12, emailChallenge, str3, function13, booleanValue, intValue2, str4, resourceCloser4, resourceCloser5, actionCallback, "Cancel", true, (ActionCallback) ((LambdaBase) Q4), composer, 905969712, 432, 0);
-            composer.end(false);
+            AppUtilsKt.drawEmailCodeForm(str2, function12, emailChallenge, str3, function13, booleanValue, intValue2, str4, resourceCloser4, resourceCloser5, actionCallback, "Cancel", true, (Function0) ((LambdaBase) Q4), composer, 905969712, 432, 0);
+            composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(1702199721);
             // The buttons get the negated flag, so they are off exactly while the controls are
@@ -206,7 +203,7 @@ public final class SignInContent implements ComposeRender {
                 Q5 = new LaunchAction(coroutineScope3, authRepository2, 1);
                 composer.updateRememberedValue(Q5);
             }
-            AppUtilsKt.drawWideButton("Continue with Google", z2, (ActionCallback) Q5, composer, 6);
+            AppUtilsKt.drawWideButton("Continue with Google", z2, (Function0) Q5, composer, 6);
             boolean z3 = this.preferences.isDark;
             boolean i11 = composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
             Object Q6 = composer.rememberedValue();
@@ -214,7 +211,7 @@ public final class SignInContent implements ComposeRender {
                 Q6 = new LaunchAction(coroutineScope3, authRepository2, 2);
                 composer.updateRememberedValue(Q6);
             }
-            AppUtilsKt.drawAppleButton(z3, z2, (ActionCallback) Q6, composer, 0);
+            AppUtilsKt.drawAppleButton(z3, z2, (Function0) Q6, composer, 0);
             MutableState mutableState = this.showEmailFlow;
             // When showEmailFlow is true, the email form replaces the Continue with email button.
             // Its challenge comes from pendingValue, not from mindState.
@@ -231,7 +228,7 @@ public final class SignInContent implements ComposeRender {
                 EmailChallenge emailChallenge2 = (EmailChallenge) mutableState13.getValue();
                 String str6 = (String) mutableState8.getValue();
                 // No pending-check key here: this handler gets the pendingValue holder itself.
-                boolean g3 = composer.changedFlag(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
+                boolean g3 = composer.changed(z) | composer.changedInstance(coroutineScope3) | composer.changedInstance(authRepository2);
                 Object Q8 = composer.rememberedValue();
                 if (g3 || Q8 == emptyMarker2) {
                     Q8 = new CodeInputHandler(mutableState8, mutableState13, z, coroutineScope3, mutableState7, authRepository2);
@@ -247,7 +244,7 @@ public final class SignInContent implements ComposeRender {
                     Q9 = new RequestEmailCodeAction(coroutineScope3, mutableState9, mutableState13, mutableState6, mutableState7, authRepository2, mutableState8);
                     composer.updateRememberedValue(Q9);
                 }
-                ActionCallback actionCallback2 = (ActionCallback) ((LambdaBase) Q9);
+                Function0 actionCallback2 = (Function0) ((LambdaBase) Q9);
                 Object Q10 = composer.rememberedValue();
                 if (Q10 == emptyMarker2) {
                     // Mode 0 sets pendingValue to null, the code to an empty string and the
@@ -255,8 +252,8 @@ public final class SignInContent implements ComposeRender {
                     Q10 = new TagInputAction(mutableState13, mutableState8, mutableState7, 0);
                     composer.updateRememberedValue(Q10);
                 }
-                AppUtilsKt.drawEmailCodeForm(str5, function14, emailChallenge2, str6, function15, booleanValue2, intValue3, str7, resourceCloser4, resourceCloser5, actionCallback2, null, false, (ActionCallback) Q10, composer, 905969712, 3072, 6144);
-                composer.end(false);
+                AppUtilsKt.drawEmailCodeForm(str5, function14, emailChallenge2, str6, function15, booleanValue2, intValue3, str7, resourceCloser4, resourceCloser5, actionCallback2, null, false, (Function0) Q10, composer, 905969712, 3072, 6144);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1704544716);
                 Object Q10 = composer.rememberedValue();
@@ -265,14 +262,14 @@ public final class SignInContent implements ComposeRender {
                     Q10 = new ChoosePlanAction(mutableState, 21);
                     composer.updateRememberedValue(Q10);
                 }
-                AppUtilsKt.drawWideButton("Continue with email", z2, (ActionCallback) Q10, composer, 390);
-                composer.end(false);
+                AppUtilsKt.drawWideButton("Continue with email", z2, (Function0) Q10, composer, 390);
+                composer.endReplaceGroup();
             }
-            composer.end(false);
+            composer.endReplaceGroup();
         }
         // Closes the inner spaced column, so the error line and everything after it sit in the
         // outer column.
-        composer.end(true);
+        composer.endNode();
         LoadResult loadResult2 = this.state;
         // The error line appears only for a Failed state. The else branch opens an empty group so
         // the end(false) below balances on both paths.
@@ -282,19 +279,19 @@ public final class SignInContent implements ComposeRender {
             // Maps failure codes to text, and the code must be non-null. AUTH_METHOD_UNAVAILABLE
             // and AUTH_EMAIL_CONFLICT share one message. GOOGLE_CRED_ERR:abc shows as "That didn't
             // go through. (abc)". Unknown codes get the generic retry text.
-            String message = str8.equals("AUTH_NEEDS_EMAIL") ? "This sign-in needs one more step I can't do yet. Try email?" : str8.equals("GOOGLE_ANDROID_NOT_READY") ? "Google sign-in on Android is still being connected. Use email or Apple for now." : str8.equals("NETWORK") ? "I can't reach the cloud right now. Try again in a moment." : str8.equals("AUTH_METHOD_UNAVAILABLE") ? "This email can't sign in this way. Use the way you signed in before." : str8.equals("AUTH_EMAIL_CONFLICT") ? "This email can't sign in this way. Use the way you signed in before." : StringsKt.startsWith(str8, "GOOGLE_CRED_ERR:", false) ? ComposeHelpers.concatThree("That didn't go through. (", StringUtils.removePrefix(str8, "GOOGLE_CRED_ERR:"), ")") : "That didn't go through. Try again?";
-            Modifier2 H2 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 12, 0.0f, 0.0f, 13);
+            String message = str8.equals("AUTH_NEEDS_EMAIL") ? "This sign-in needs one more step I can't do yet. Try email?" : str8.equals("GOOGLE_ANDROID_NOT_READY") ? "Google sign-in on Android is still being connected. Use email or Apple for now." : str8.equals("NETWORK") ? "I can't reach the cloud right now. Try again in a moment." : str8.equals("AUTH_METHOD_UNAVAILABLE") ? "This email can't sign in this way. Use the way you signed in before." : str8.equals("AUTH_EMAIL_CONFLICT") ? "This email can't sign in this way. Use the way you signed in before." : StringsKt.startsWith(str8, "GOOGLE_CRED_ERR:", false) ? ComposeHelpers.concatThree("That didn't go through. (", StringsKt.removePrefix(str8, "GOOGLE_CRED_ERR:"), ")") : "That didn't go through. Try again?";
+            Modifier H2 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 12, 0.0f, 0.0f, 13);
             AgentLinkSheet.drawTextLabel(message, TextStyle.caption, H2, PaperType.Wet, null, 0, 0, 3, null, false, null, composer, 3504, 1904);
         } else {
             composer.startReplaceGroup(-224722053);
         }
-        composer.end(false);
-        Modifier2 H3 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 14, 0.0f, 0.0f, 13);
+        composer.endReplaceGroup();
+        Modifier H3 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 14, 0.0f, 0.0f, 13);
         AppUtilsKt.drawContinueRow(48, this.onContinue, H3, composer);
-        Modifier2 H4 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f2, 0.0f, 0.0f, 13);
+        Modifier H4 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f2, 0.0f, 0.0f, 13);
         AgentLinkSheet.drawTextLabel("Free to begin.", TextStyle.note, H4, PaperType.Faint, null, 0, 0, 3, null, false, null, composer, 3510, 1904);
         // Closes the outer column opened at the top.
-        composer.end(true);
+        composer.endNode();
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,10 @@
 package app.actions2;
 
 import ai.pellaro.mono.account.WholeAccountDeletion;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SignOutContinuation extends Continuation {
+public final class SignOutContinuation extends ContinuationImpl {
     public Object result;
 
     public final WholeAccountDeletion accountDeletion;

@@ -8,8 +8,6 @@ import app.brain.DaySubject;
 import app.call.ui.AppUtilsKt;
 import app.files2.BookFile;
 import app.files2.FileVersion;
-import collections.CollectionsKt;
-import lang.Pair;
 import text.GroupValueList;
 import text.NumberParsing;
 import text.RegexMatch;
@@ -22,6 +20,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 // Shared comparator; the selector picks which ordering is applied.
 public final class SortComparator implements Comparator {

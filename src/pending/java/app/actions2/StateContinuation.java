@@ -1,8 +1,9 @@
 package app.actions2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateContinuation extends Continuation {
+public final class StateContinuation extends ContinuationImpl {
     public Object CopyPasswords;
     public boolean savedFlag;
     public Throwable Offset;

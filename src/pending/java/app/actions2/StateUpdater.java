@@ -7,14 +7,14 @@ import app.imageloader.DisposableAction;
 import app.model2.FileMade;
 import app.state.StateSetters;
 import app.actions.ComposableLambdaImpl;
-import e9.Function1;
-import m9.StringsKt;
-import q8.Unit;
-import r8.CollectionsKt;
-import s1.MutableState;
-import s1.State;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Each kind handles one input type, and obj is cast without a check. A kind must only be paired
@@ -45,13 +45,13 @@ public final class StateUpdater implements Function1 {
                 // After storing the new text, the second state is cleared to null in kinds 0, 1, 6
                 // and 8.
                 mutableState2.setValue(null);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 1:
                 String it2 = (String) obj;
                 mutableState.setValue(it2);
                 mutableState2.setValue(null);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 2:
                 String it3 = (String) obj;
@@ -59,13 +59,13 @@ public final class StateUpdater implements Function1 {
                 // Kinds 2 and 3 reset the second state to Boolean.FALSE rather than null, so it
                 // stays a non-null Boolean.
                 mutableState2.setValue(Boolean.FALSE);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 3:
                 String it4 = (String) obj;
                 mutableState.setValue(it4);
                 mutableState2.setValue(Boolean.FALSE);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 4:
                 b1.j_2 items = (b1.j_2) obj;
@@ -75,7 +75,7 @@ public final class StateUpdater implements Function1 {
                 int intValue = ((Number) state.getValue()).intValue();
                 ComposableLambdaImpl composableLambda = new ComposableLambdaImpl(915503635, true, new RenderLambda(1, mutableState2, state));
                 items.b(intValue, null, b1.t_2.i, composableLambda);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 5:
                 FileMade data = (FileMade) obj;
@@ -84,13 +84,13 @@ public final class StateUpdater implements Function1 {
                 // ReportTarget replaces whatever the second state held.
                 ReportTarget reportTarget = new ReportTarget("file", fileId, (String) mutableState.getValue(), data.label);
                 mutableState2.setValue(reportTarget);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 6:
                 String it5 = (String) obj;
                 mutableState.setValue(it5);
                 mutableState2.setValue(null);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 7:
                 p3.k0_2 event = (p3.k0_2) obj;
@@ -98,13 +98,13 @@ public final class StateUpdater implements Function1 {
                 if (!((Boolean) mutableState.getValue()).booleanValue()) {
                     mutableState2.setValue(event.d());
                 }
-                unit2 = Unit.a;
+                unit2 = Unit.INSTANCE;
                 return unit2;
             case 8:
                 String it6 = (String) obj;
                 mutableState.setValue(it6);
                 mutableState2.setValue(null);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             case 9:
                 String filtered = (String) obj;
@@ -119,10 +119,10 @@ public final class StateUpdater implements Function1 {
                 String digits = StringsKt.P0(4, digitsOnly.toString());
                 mutableState.setValue(digits);
                 mutableState2.setValue(null);
-                unit = Unit.a;
+                unit = Unit.INSTANCE;
                 return unit;
             case 10:
-                // Kind 10 is the only kind that returns something other than Unit.a, so callers of
+                // Kind 10 is the only kind that returns something other than Unit.INSTANCE, so callers of
                 // this kind receive a DisposableAction.
                 return new DisposableAction(16, mutableState, mutableState2);
             case 11:
@@ -140,7 +140,7 @@ public final class StateUpdater implements Function1 {
                 String grouped = CollectionsKt.z0(groups, " ", null, null, null, 62);
                 mutableState.setValue(grouped);
                 StateSetters.setBoolean(mutableState2, false);
-                unit = Unit.a;
+                unit = Unit.INSTANCE;
                 return unit;
             case 12:
                 String filtered3 = (String) obj;
@@ -162,7 +162,7 @@ public final class StateUpdater implements Function1 {
                 }
                 mutableState.setValue(formatted);
                 StateSetters.setBoolean(mutableState2, false);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
             // This covers kind 13 and every other value not listed above.
             default:
@@ -177,7 +177,7 @@ public final class StateUpdater implements Function1 {
                 String digits2 = StringsKt.P0(4, digitsOnly4.toString());
                 mutableState.setValue(digits2);
                 StateSetters.setBoolean(mutableState2, false);
-                unit3 = Unit.a;
+                unit3 = Unit.INSTANCE;
                 return unit3;
         }
     }

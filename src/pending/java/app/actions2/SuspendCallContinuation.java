@@ -1,17 +1,19 @@
 package app.actions2;
 
-public final class SuspendCallContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final CheckoutRepository repository;
 
-    public SuspendCallContinuation(CheckoutRepository checkoutRepository, w8.c_2 continuation) {
+    public SuspendCallContinuation(CheckoutRepository checkoutRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = checkoutRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label is set before getConversations is re-entered with this object, and
         // result keeps the value it resumed with.

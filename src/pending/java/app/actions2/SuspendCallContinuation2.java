@@ -1,17 +1,19 @@
 package app.actions2;
 
-public final class SuspendCallContinuation2 extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallContinuation2 extends ContinuationImpl {
     public int label;
     public Object result;
     public final CheckoutRepository repository;
 
-    public SuspendCallContinuation2(CheckoutRepository checkoutRepository, w8.c_2 continuation) {
+    public SuspendCallContinuation2(CheckoutRepository checkoutRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = checkoutRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label is set before getUserConversations is re-entered with this object,
         // and result keeps the resumed value.

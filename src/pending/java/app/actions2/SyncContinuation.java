@@ -1,20 +1,21 @@
 package app.actions2;
 
 import app.model2.ApiError;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContinuation extends w8.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     public String name;
     public Object result;
     public int label;
     public final AuthRepository owner;
 
-    public SyncContinuation(AuthRepository authRepository, w8.c_2 continuation) {
+    public SyncContinuation(AuthRepository authRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = authRepository;
     }
 
     @Override
-    public final Object m(Object obj) throws AuthError, ApiError {
+    public final Object invokeSuspend(Object obj) throws AuthError, ApiError {
         this.result = obj;
         // The sign bit of label marks this as a resumed call before requestEmailCode is re-entered
         // with this object.

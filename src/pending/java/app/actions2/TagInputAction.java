@@ -3,18 +3,18 @@ package app.actions2;
 import app.files3.AttachmentPicker;
 import app.vault.VaultSlot;
 import app.widget.holder.StringKeyFactory;
-import base.Unit;
-import functions.ActionCallback;
 import java.util.List;
-import lists.CollectionsKt;
-import runtime.MutableState;
-import strings.StringUtils;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * The mode picks the behaviour. The three state holders take different types per mode, so callers
  * must pass holders that fit the mode they use.
  */
-public final class TagInputAction implements ActionCallback {
+public final class TagInputAction implements Function0 {
     public final int mode;
     public final MutableState draftState;
     public final MutableState slotsState;
@@ -63,7 +63,7 @@ public final class TagInputAction implements ActionCallback {
                 // Trims the draft, so blank text adds nothing. Otherwise it appends a slot keyed
                 // from the new size, so a list of two yields a key built from 3 and "slot_". The
                 // draft is then emptied.
-                String s = StringUtils.trim((String) mutableState3.getValue()).toString();
+                String s = StringsKt.trim((String) mutableState3.getValue()).toString();
                 if (s.length() > 0) {
                     mutableState2.setValue(CollectionsKt.plus((List) mutableState2.getValue(), new VaultSlot(StringKeyFactory.slotKey(((List) mutableState2.getValue()).size() + 1, "slot_"), s, "", (Boolean) mutableState.getValue())));
                     mutableState3.setValue("");

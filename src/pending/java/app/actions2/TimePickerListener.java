@@ -5,12 +5,16 @@ import android.widget.TimePicker;
 import app.chat.SyncManager;
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
     public final SyncManager state;
 
-    public TimePickerListener(p9.u_2 coroutineScope, SyncManager syncManager) {
+    public TimePickerListener(CoroutineScope coroutineScope, SyncManager syncManager) {
         this.scope = coroutineScope;
         this.state = syncManager;
     }
@@ -21,6 +25,6 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
         String format = String.format(Locale.US, "%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)}, 2));
         // A new task is built for each selection and carries the formatted time.
         PageLoadTask deletingState = new PageLoadTask(this.state, format, null, 0);
-        p9.w_2.t(this.scope, null, deletingState, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, deletingState);
     }
 }

@@ -3,8 +3,8 @@ package app.actions2;
 import app.call.ui.AppUtilsKt;
 import app.path.Color2;
 import drawing.DrawScope;
-import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws a progress bar behind content. A solid lead segment covers the remaining 1 - progress

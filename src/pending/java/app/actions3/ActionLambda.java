@@ -9,26 +9,26 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.talk.CallState;
 import app.talk.CameraController;
-import core.Unit;
-import coroutines.CoroutineScope;
 import coroutines.Coroutines;
-import functions.ActionCallback;
 import kotlinx.serialization.json.JsonObject;
 import permissions.PermissionRequester;
 import state.ClockState;
-import state.MutableIntState;
-import state.MutableState;
-import state.State;
 import state.StateHolder;
 
 import java.util.LinkedHashMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One callback type covers four actions. The constructor used fixes stateIndex, and that picks the
  * branch in invoke. Each branch casts the shared Object fields back to the types its constructor
  * stored, so a field's name does not describe what it holds in every branch.
  */
-public final class ActionLambda implements ActionCallback {
+public final class ActionLambda implements Function0 {
     public final int stateIndex;
     public final Object firstArg;
     public final Object repository;

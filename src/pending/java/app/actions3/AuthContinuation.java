@@ -1,23 +1,23 @@
 package app.actions3;
 
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of owner.deleteRecording. m() stores the result and re-enters it with
  * this object.
  */
-public final class AuthContinuation extends c_2 {
+public final class AuthContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CommsRepository owner;
 
-   public AuthContinuation(CommsRepository owner, c_2 completion) {
+   public AuthContinuation(CommsRepository owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // marks the call as a resumption
       this.label |= 1 << 31;

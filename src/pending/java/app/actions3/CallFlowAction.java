@@ -19,6 +19,13 @@ import app.vault.VaultSlot;
 import app.work.WorkItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several UI actions chosen by caseId. Each constructor decides which object each
@@ -27,7 +34,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CallFlowAction implements Function0 {
    public final Object scope;
-   public final s1.u0_2 mainState;
+   public final MutableState mainState;
    public final Object secondState;
    public final Object target;
    public final Object input;
@@ -40,7 +47,7 @@ public final class CallFlowAction implements Function0 {
     * Only this constructor can produce caseId 5 or 7, since every other constructor fixes its own
     * caseId.
     */
-   public CallFlowAction(Object target, p9.u_2 scope, s1.u0_2 mainState, SyncManager input, q8.d_2 callback, s1.u0_2 secondState, s1.u0_2 thirdState, int caseId) {
+   public CallFlowAction(Object target, CoroutineScope scope, MutableState mainState, SyncManager input, q8.d_2 callback, MutableState secondState, MutableState thirdState, int caseId) {
       super();
       this.caseId = caseId;
       this.target = target;
@@ -56,7 +63,7 @@ public final class CallFlowAction implements Function0 {
     * Fixes caseId 3. Here secondState holds an InkQrMatrix and thirdState and input hold plain
     * strings, not states.
     */
-   public CallFlowAction(p9.u_2 scope, Context target, InkQrMatrix secondState, String thirdState, String input, AppLanguage callback, s1.u0_2 mainState) {
+   public CallFlowAction(CoroutineScope scope, Context target, InkQrMatrix secondState, String thirdState, String input, AppLanguage callback, MutableState mainState) {
       super();
       this.caseId = 3;
       this.scope = scope;
@@ -71,7 +78,7 @@ public final class CallFlowAction implements Function0 {
    /**
     * Fixes caseId 6. The SyncManager travels in thirdState here, not in input.
     */
-   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, RowAction target, SyncManager thirdState, WorkItem input, Function0 callback, s1.u0_2 secondState) {
+   public CallFlowAction(CoroutineScope scope, MutableState mainState, RowAction target, SyncManager thirdState, WorkItem input, Function0 callback, MutableState secondState) {
       super();
       this.caseId = 6;
       this.scope = scope;
@@ -87,7 +94,7 @@ public final class CallFlowAction implements Function0 {
     * Fixes caseId 2. Here scope holds the fallback Function0 rather than a scope, and every other
     * field is a state.
     */
-   public CallFlowAction(Function0 scope, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, s1.u0_2 input, s1.u0_2 callback, s1.u0_2 target) {
+   public CallFlowAction(Function0 scope, MutableState mainState, MutableState secondState, MutableState thirdState, MutableState input, MutableState callback, MutableState target) {
       super();
       this.caseId = 2;
       this.scope = scope;
@@ -102,7 +109,7 @@ public final class CallFlowAction implements Function0 {
    /**
     * Fixes caseId 8, which has no case label, so it runs in the default branch.
     */
-   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, VaultRepository target, String input, VaultSlot callback, s1.u0_2 thirdState) {
+   public CallFlowAction(CoroutineScope scope, MutableState mainState, MutableState secondState, VaultRepository target, String input, VaultSlot callback, MutableState thirdState) {
       super();
       this.caseId = 8;
       this.scope = scope;
@@ -117,7 +124,7 @@ public final class CallFlowAction implements Function0 {
    /**
     * Fixes caseId 1.
     */
-   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, e9.q_2 target, Function0 callback, s1.u0_2 input) {
+   public CallFlowAction(CoroutineScope scope, MutableState mainState, MutableState secondState, MutableState thirdState, Function3 target, Function0 callback, MutableState input) {
       super();
       this.caseId = 1;
       this.scope = scope;
@@ -132,7 +139,7 @@ public final class CallFlowAction implements Function0 {
    /**
     * Fixes caseId 0.
     */
-   public CallFlowAction(p9.u_2 scope, CommsRepository target, s1.u0_2 mainState, s1.u0_2 secondState, s1.u0_2 thirdState, s1.u0_2 input, s1.u0_2 callback) {
+   public CallFlowAction(CoroutineScope scope, CommsRepository target, MutableState mainState, MutableState secondState, MutableState thirdState, MutableState input, MutableState callback) {
       super();
       this.caseId = 0;
       this.scope = scope;
@@ -147,7 +154,7 @@ public final class CallFlowAction implements Function0 {
    /**
     * Fixes caseId 4. Here thirdState holds the ConnectOffer.
     */
-   public CallFlowAction(p9.u_2 scope, s1.u0_2 mainState, s1.u0_2 secondState, SyncManager target, ConnectOffer thirdState, e9.l_2 input, AppLanguage callback) {
+   public CallFlowAction(CoroutineScope scope, MutableState mainState, MutableState secondState, SyncManager target, ConnectOffer thirdState, Function1 input, AppLanguage callback) {
       super();
       this.caseId = 4;
       this.scope = scope;
@@ -165,30 +172,25 @@ public final class CallFlowAction implements Function0 {
       // constructor's arguments means changing the matching branch too.
       switch (this.caseId) {
          case 0: {
-            p9.w_2.t(
-               (p9.u_2)this.scope,
-               null,
-               new ActionCoroutine2(
+            BuildersKt.launch((CoroutineScope)this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                   (CommsRepository)this.target,
                   this.mainState,
-                  (s1.u0_2)this.secondState,
-                  (s1.u0_2)this.thirdState,
-                  (s1.u0_2)this.input,
-                  (s1.u0_2)this.callback,
+                  (MutableState)this.secondState,
+                  (MutableState)this.thirdState,
+                  (MutableState)this.input,
+                  (MutableState)this.callback,
                   null,
                   2
-               ),
-               3
-            );
+               ));
             break;
          }
          case 1: {
-            p9.u_2 scope = (p9.u_2)this.scope;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
-            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
-            e9.q_2 target = (e9.q_2)this.target;
+            CoroutineScope scope = (CoroutineScope)this.scope;
+            MutableState secondState = (MutableState)this.secondState;
+            MutableState thirdState = (MutableState)this.thirdState;
+            Function3 target = (Function3)this.target;
             Function0 callback = (Function0)this.callback;
-            s1.u0_2 input = (s1.u0_2)this.input;
+            MutableState input = (MutableState)this.input;
             // The agent is read once. If it is null, no flag changes and no job is built.
             Agent agent = (Agent)this.mainState.getValue();
             if (agent != null) {
@@ -196,10 +198,7 @@ public final class CallFlowAction implements Function0 {
                // receives the same two states.
                secondState.setValue(true);
                thirdState.setValue(false);
-               p9.w_2.t(
-                  scope,
-                  null,
-                  new ActionCoroutine2(
+               BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                      target,
                      agent,
                      callback,
@@ -208,19 +207,17 @@ public final class CallFlowAction implements Function0 {
                      thirdState,
                      null,
                      4
-                  ),
-                  3
-               );
+                  ));
             }
             break;
          }
          case 2: {
             Function0 fallback = (Function0)this.scope;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
-            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
-            s1.u0_2 input = (s1.u0_2)this.input;
-            s1.u0_2 callback = (s1.u0_2)this.callback;
-            s1.u0_2 target = (s1.u0_2)this.target;
+            MutableState secondState = (MutableState)this.secondState;
+            MutableState thirdState = (MutableState)this.thirdState;
+            MutableState input = (MutableState)this.input;
+            MutableState callback = (MutableState)this.callback;
+            MutableState target = (MutableState)this.target;
             // Clears one layer per call, in fixed order: the mainState flag, the secondState flag,
             // the picker, then the pending heading. Only when all are clear does the fallback run.
             if ((Boolean)this.mainState.getValue()) {
@@ -242,16 +239,13 @@ public final class CallFlowAction implements Function0 {
             break;
          }
          case 3: {
-            p9.u_2 scope = (p9.u_2)this.scope;
+            CoroutineScope scope = (CoroutineScope)this.scope;
             Context context = (Context)this.target;
             InkQrMatrix matrix = (InkQrMatrix)this.secondState;
             String thirdState = (String)this.thirdState;
             String input = (String)this.input;
             AppLanguage language = (AppLanguage)this.callback;
-            p9.w_2.t(
-               scope,
-               null,
-               new ActionCoroutine2(
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                   context,
                   matrix,
                   thirdState,
@@ -259,26 +253,21 @@ public final class CallFlowAction implements Function0 {
                   language,
                   this.mainState,
                   null
-               ),
-               3
-            );
+               ));
             break;
          }
          case 4: {
-            p9.u_2 scope = (p9.u_2)this.scope;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            CoroutineScope scope = (CoroutineScope)this.scope;
+            MutableState secondState = (MutableState)this.secondState;
             SyncManager sync = (SyncManager)this.target;
             ConnectOffer offer = (ConnectOffer)this.thirdState;
-            e9.l_2 input = (e9.l_2)this.input;
+            Function1 input = (Function1)this.input;
             AppLanguage language = (AppLanguage)this.callback;
             // mainState is set to true and secondState is cleared before the job is built. The job
             // receives both.
             this.mainState.setValue(true);
             secondState.setValue(null);
-            p9.w_2.t(
-               scope,
-               null,
-               new ActionCoroutine2(
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                   sync,
                   offer,
                   input,
@@ -287,50 +276,40 @@ public final class CallFlowAction implements Function0 {
                   this.mainState,
                   null,
                   10
-               ),
-               3
-            );
+               ));
             break;
          }
          case 5: {
             Pay payment = (Pay)this.target;
-            p9.u_2 scope = (p9.u_2)this.scope;
+            CoroutineScope scope = (CoroutineScope)this.scope;
             SyncManager sync = (SyncManager)this.input;
-            e9.l_2 callback = (e9.l_2)this.callback;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
-            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            Function1 callback = (Function1)this.callback;
+            MutableState secondState = (MutableState)this.secondState;
+            MutableState thirdState = (MutableState)this.thirdState;
             // Nothing happens unless there is a payment with a non-null spendId. "waiting" is
             // written only on that path.
             if (payment != null) {
                String handle = payment.spendId;
                if (handle != null) {
                   this.mainState.setValue("waiting");
-                  p9.w_2.t(
-                     scope,
-                     null,
-                     new FileImportJob(
+                  BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileImportJob(
                         sync, handle, callback, scope, this.mainState, secondState, thirdState, null
-                     ),
-                     3
-                  );
+                     ));
                }
             }
             break;
          }
          case 6: {
-            p9.u_2 scope = (p9.u_2)this.scope;
+            CoroutineScope scope = (CoroutineScope)this.scope;
             RowAction row = (RowAction)this.target;
             SyncManager sync = (SyncManager)this.thirdState;
             WorkItem item = (WorkItem)this.input;
             Function0 callback = (Function0)this.callback;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            MutableState secondState = (MutableState)this.secondState;
             // mainState is set to true before the job is built, and the job is given mainState as
             // well.
             this.mainState.setValue(true);
-            p9.w_2.t(
-               scope,
-               null,
-               new ActionCoroutine2(
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                   row,
                   sync,
                   item,
@@ -339,25 +318,20 @@ public final class CallFlowAction implements Function0 {
                   secondState,
                   null,
                   14
-               ),
-               3
-            );
+               ));
             break;
          }
          case 7: {
             WorkItem item = (WorkItem)this.target;
-            p9.u_2 scope = (p9.u_2)this.scope;
+            CoroutineScope scope = (CoroutineScope)this.scope;
             SyncManager sync = (SyncManager)this.input;
             Function0 callback = (Function0)this.callback;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
-            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            MutableState secondState = (MutableState)this.secondState;
+            MutableState thirdState = (MutableState)this.thirdState;
             // With a null item, no state changes and no job is built.
             if (item != null) {
                this.mainState.setValue(true);
-               p9.w_2.t(
-                  scope,
-                  null,
-                  new ActionCoroutine2(
+               BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                      sync,
                      item,
                      callback,
@@ -366,31 +340,24 @@ public final class CallFlowAction implements Function0 {
                      this.mainState,
                      null,
                      15
-                  ),
-                  3
-               );
+                  ));
             }
             break;
          }
          default: {
-            p9.u_2 scope = (p9.u_2)this.scope;
-            s1.u0_2 secondState = (s1.u0_2)this.secondState;
+            CoroutineScope scope = (CoroutineScope)this.scope;
+            MutableState secondState = (MutableState)this.secondState;
             VaultRepository vault = (VaultRepository)this.target;
             String input = (String)this.input;
             VaultSlot slot = (VaultSlot)this.callback;
-            s1.u0_2 thirdState = (s1.u0_2)this.thirdState;
+            MutableState thirdState = (MutableState)this.thirdState;
             // Covers caseId 8 and any unlisted value. The text is read before the field is
             // emptied, so the job gets the typed value, e.g. "abc", while mainState becomes "".
             String text = (String)this.mainState.getValue();
             this.mainState.setValue("");
             // secondState is cleared before the job is built.
             secondState.setValue(null);
-            p9.w_2.t(
-               scope,
-               null,
-               new MatterSyncCoroutine(vault, input, slot, text, thirdState, null),
-               3
-            );
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MatterSyncCoroutine(vault, input, slot, text, thirdState, null));
             break;
          }
       }

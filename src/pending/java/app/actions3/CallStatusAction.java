@@ -4,20 +4,22 @@ import app.paint.AppLanguage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
 
 /**
  * Both caseIds behave the same: they hide stateA, then send a call prompt to sink under the key
  * "mono".
  */
 public final class CallStatusAction implements Function0 {
-   public final s1.u0_2 stateA;
-   public final s1.u0_2 stateB;
+   public final MutableState stateA;
+   public final MutableState stateB;
    public final AppLanguage context;
    public final Function2 sink;
    // selects the branch that invoke() runs
    public final int caseId;
 
-   public CallStatusAction(AppLanguage context, Function2 sink, s1.u0_2 stateA, s1.u0_2 stateB, int caseId) {
+   public CallStatusAction(AppLanguage context, Function2 sink, MutableState stateA, MutableState stateB, int caseId) {
       super();
       this.caseId = caseId;
       this.context = context;
@@ -30,22 +32,22 @@ public final class CallStatusAction implements Function0 {
    public Object invoke() {
       switch (this.caseId) {
          case 0: {
-            s1.u0_2 visibleState = this.stateA;
+            MutableState visibleState = this.stateA;
             Boolean hidden = false;
             visibleState.setValue(hidden);
             // stateB must hold a PartyFace here, because a null value would throw. If e0 does not
             // match the tag with "zh", the prompt is "Call <name> ", keeping the trailing space.
-            String text = !m9.u_2.e0(this.context.tag, "zh", false)
+            String text = !StringsKt.startsWith(this.context.tag, "zh", false)
                ? "Call " + ((PartyFace)this.stateB.getValue()).name + " "
                : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).name + " ";
             this.sink.invoke("mono", text);
             break;
          }
          default: {
-            s1.u0_2 visibleState = this.stateA;
+            MutableState visibleState = this.stateA;
             Boolean hidden = false;
             visibleState.setValue(hidden);
-            String text = !m9.u_2.e0(this.context.tag, "zh", false)
+            String text = !StringsKt.startsWith(this.context.tag, "zh", false)
                ? "Call " + ((PartyFace)this.stateB.getValue()).name + " "
                : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).name + " ";
             this.sink.invoke("mono", text);

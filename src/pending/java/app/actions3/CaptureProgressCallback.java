@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.office.AgentLinkSheet;
 import app.util.UiUtils;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Function1;
-import state.MutableIntState;
-import state.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Seek callback. It takes a progress fraction and toggles playback at the matching position of the

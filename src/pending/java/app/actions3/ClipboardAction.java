@@ -4,14 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import app.functions.ActionCallback;
-import app.lang.Unit;
-import app.state.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies text to the clipboard and marks it copied. caseId only changes the clip label.
  */
-public final class ClipboardAction implements ActionCallback {
+public final class ClipboardAction implements Function0 {
    public final Context context;
    public final MutableState copiedState;
    // selects which clip label is used

@@ -6,6 +6,8 @@ import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * For caseId 0, data must be a CommsRepository passed to PhoneSettings. For any other caseId, data
@@ -39,15 +41,15 @@ public final class ComposableDispatch implements Function2 {
       switch (this.caseId) {
          case 0: {
             CommsRepository repository = (CommsRepository)this.data;
-            s1.p_2 composer = (s1.p_2)p1;
-            int changed = s1.q_2.I(this.flags | 1);
+            Composer composer = (Composer)p1;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
             AttachmentPicker.PhoneSettings(this.text, this.minWidth, this.maxWidth, this.enabled, repository, this.action, composer, changed);
             break;
          }
          default: {
             ConnectionRepository repository = (ConnectionRepository)this.data;
-            s1.p_2 composer = (s1.p_2)p1;
-            int changed = s1.q_2.I(this.flags | 1);
+            Composer composer = (Composer)p1;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
             AgentLinkSheet.showAgentLinkSheet(this.text, this.minWidth, this.maxWidth, this.enabled, repository, this.action, composer, changed);
          }
       }

@@ -2,14 +2,14 @@ package app.actions3;
 
 import android.content.SharedPreferences;
 
-import app.functions.ActionCallback;
-import app.lang.Unit;
-import app.state.MutableIntState;
-import app.state.MutableState;
 
 import java.time.LocalDate;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DateFontAction implements ActionCallback {
+public final class DateFontAction implements Function0 {
    // selects which action invoke() performs
    public final int caseId;
    public final Object target;

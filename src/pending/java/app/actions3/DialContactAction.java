@@ -6,18 +6,19 @@ import android.net.Uri;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Both caseIds run the same steps.
  */
 public final class DialContactAction implements Function0 {
-   public final s1.u0_2 loading;
-   public final s1.u0_2 contact;
+   public final MutableState loading;
+   public final MutableState contact;
    public final Context context;
    // selects the branch that invoke() runs
    public final int caseId;
 
-   public DialContactAction(s1.u0_2 loading, s1.u0_2 contact, Context context, int caseId) {
+   public DialContactAction(MutableState loading, MutableState contact, Context context, int caseId) {
       super();
       this.caseId = caseId;
       this.loading = loading;

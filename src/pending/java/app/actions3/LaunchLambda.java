@@ -4,19 +4,19 @@ import app.chat.ConsentFlowJob;
 import app.chat.SyncManager;
 import app.compose.ItemStore;
 import app.util.UiUtils;
-import core.Unit;
-import coroutines.CoroutineScope;
 import coroutines.Coroutines;
 import coroutines.TaskHandle;
-import functions.ActionCallback;
-import functions.Function1;
-import state.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One callback type covers three actions, chosen by stateIndex, which the constructor fixes. Each
  * branch casts the shared fields back to the types its constructor stored.
  */
-public final class LaunchLambda implements ActionCallback {
+public final class LaunchLambda implements Function0 {
     public final int stateIndex;
     public final Object source;
     public final MutableState state;
@@ -25,7 +25,7 @@ public final class LaunchLambda implements ActionCallback {
     public final Object target;
     public final boolean flag;
 
-    public LaunchLambda(ActionCallback source, MutableState state, MutableState argument, CoroutineScope scope, ItemStore target, boolean flag) {
+    public LaunchLambda(Function0 source, MutableState state, MutableState argument, CoroutineScope scope, ItemStore target, boolean flag) {
         this.stateIndex = 1;
         this.source = source;
         this.state = state;
@@ -45,7 +45,7 @@ public final class LaunchLambda implements ActionCallback {
         this.state = state;
     }
 
-    public LaunchLambda(CoroutineScope scope, MutableState state, SyncManager source, Function1 argument, boolean flag, ActionCallback target) {
+    public LaunchLambda(CoroutineScope scope, MutableState state, SyncManager source, Function1 argument, boolean flag, Function0 target) {
         this.stateIndex = 2;
         this.scope = scope;
         this.state = state;
@@ -64,7 +64,7 @@ public final class LaunchLambda implements ActionCallback {
                 Coroutines.launch(this.scope, null, new ConsentFlowJob((CommsRepository) this.source, (String) this.argument, this.flag, (Recording) this.target, this.state, null), 3);
                 break;
             case 1:
-                ActionCallback callback = (ActionCallback) this.source;
+                Function0 callback = (Function0) this.source;
                 MutableState shownState = (MutableState) this.argument;
                 ItemStore itemStore = (ItemStore) this.target;
                 // The state holds the running TaskHandle or null. That task is cancelled before
@@ -81,7 +81,7 @@ public final class LaunchLambda implements ActionCallback {
             default:
                 SyncManager syncManager = (SyncManager) this.source;
                 Function1 function = (Function1) this.argument;
-                ActionCallback onDone = (ActionCallback) this.target;
+                Function0 onDone = (Function0) this.target;
                 // The busy flag is set before the job is launched. This lambda never clears it,
                 // and the job receives the same state.
                 this.state.setValue(Boolean.TRUE);

@@ -1,23 +1,23 @@
 package app.actions3;
 
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of owner.setRecordingKeep. m() re-enters it with null, false and this
  * object.
  */
-public final class LoadContinuation extends c_2 {
+public final class LoadContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CommsRepository owner;
 
-   public LoadContinuation(CommsRepository owner, c_2 completion) {
+   public LoadContinuation(CommsRepository owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // marks the call as a resumption
       this.label |= 1 << 31;

@@ -1,18 +1,18 @@
 package app.actions3;
 
 import app.coro.CommsThreadScreen;
-import app.coro.CoroutineScope;
-import app.coro.core.Continuation;
-import app.coro.internal.SuspendLambda;
-import app.functions.Function2;
 import app.lang.ResultChecks;
-import app.lang.Unit;
-import app.state.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts a LoadClaimAction on the captured scope and then finishes.
  */
-public final class LoadThreadCoroutine extends SuspendLambda implements Function2 {
+public final class LoadThreadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final CommsRepository request;
    public final String threadKey;
    public final MutableState bodyState;

@@ -5,6 +5,8 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * caseId 0 draws MailCard and any other caseId draws CallRow, both from the same source, strings,
@@ -34,14 +36,14 @@ public final class LocalizedDispatcher implements Function2 {
    public Object invoke(Object p1, Object p2) {
       switch (this.caseId) {
          case 0: {
-            s1.p_2 composer = (s1.p_2)p1;
-            int changed = s1.q_2.I(1);
+            Composer composer = (Composer)p1;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(1);
             AgentLinkSheet.MailCard(this.source, this.first, this.second, this.locale, this.callback, composer, changed);
             break;
          }
          default: {
-            s1.p_2 composer = (s1.p_2)p1;
-            int changed = s1.q_2.I(1);
+            Composer composer = (Composer)p1;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(1);
             AgentLinkSheet.CallRow(this.source, this.first, this.second, this.locale, this.callback, composer, changed);
          }
       }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import app.dispatch.StateSetter;
 import app.files3.AttachmentPicker;
-import app.functions.ActionCallback;
-import app.lang.Unit;
-import app.state.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens a time picker seeded with the state's current string.
  */
-public final class OpenLinkAction implements ActionCallback {
+public final class OpenLinkAction implements Function0 {
    public final Activity activity;
    // selects which action invoke() performs
    public final int caseId;

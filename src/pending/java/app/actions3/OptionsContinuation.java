@@ -1,13 +1,14 @@
 package app.actions3;
 
-import continuations.Continuation;
 import app.model2.ApiError;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for composeOptions. On resume it stores the result, sets the resume bit and
  * enters composeOptions again with this frame.
  */
-public final class OptionsContinuation extends Continuation {
+public final class OptionsContinuation extends ContinuationImpl {
     public final CommsRepository repository;
     public Object result;
     public ApiError error;

@@ -2,13 +2,14 @@ package app.actions3;
 
 import java.util.ArrayList;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for resolveParty. On resume it stores the result, sets the resume bit and
  * enters resolveParty again with this frame.
  */
-public final class OuterContinuation extends Continuation {
+public final class OuterContinuation extends ContinuationImpl {
     public String items;
     public ArrayList text;
     public final CommsRepository repository;

@@ -2,11 +2,11 @@ package app.actions3;
 
 import android.net.Uri;
 
-import app.collections.CollectionsKt;
 import app.collections.builders.ItemList;
 import app.dispatch.ComposeHelpers;
-import app.text.StringsKt;
 import com.google.android.gms.internal.auth.p0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class OwnSendHelper {
    public static String errorMessage(String reason) {

@@ -1,25 +1,25 @@
 package app.actions3;
 
 import app.actions.InputConnectionRequest;
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of owner.process. m() stores the result and re-enters process with
  * this object.
  */
-public final class ProcessContinuation extends c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public String key;
    public final InputConnectionRequest owner;
 
-   public ProcessContinuation(InputConnectionRequest owner, c_2 completion) {
+   public ProcessContinuation(InputConnectionRequest owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // marks the call as a resumption
       this.label |= 1 << 31;

@@ -1,24 +1,24 @@
 package app.actions3;
 
 import app.actions.InputConnectionRequest;
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of owner.sync. m() stores the result and re-enters sync with this
  * object.
  */
-public final class ReceiverSyncContinuation extends c_2 {
+public final class ReceiverSyncContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final InputConnectionRequest owner;
 
-   public ReceiverSyncContinuation(InputConnectionRequest owner, c_2 completion) {
+   public ReceiverSyncContinuation(InputConnectionRequest owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // marks the call as a resumption
       this.label |= 1 << 31;

@@ -1,6 +1,5 @@
 package app.actions3;
 
-import collections.EmptyList;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
@@ -8,11 +7,12 @@ import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import parsing.JsonParseException;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds an InboundCard from one JSON object. Only original_id is required; every other field
@@ -46,7 +46,7 @@ public final class ReplyDraftParser {
             if (replyDraftText != null) {
                 // The text is trimmed before the emptiness check below, so a draft of only
                 // whitespace produces no Draft.
-                draftText = StringUtils.trim(replyDraftText).toString();
+                draftText = StringsKt.trim(replyDraftText).toString();
             }
         }
         Draft replyDraft = null;
@@ -80,7 +80,7 @@ public final class ReplyDraftParser {
         }
         // If sources is missing or not an array, it becomes an empty list and is never null.
         if (sources == null) {
-            sources = EmptyList.INSTANCE;
+            sources = CollectionsKt.emptyList();
         }
         Object alsoElement = obj.get("also");
         JsonArray alsoArray = alsoElement instanceof JsonArray ? (JsonArray) alsoElement : null;
@@ -99,7 +99,7 @@ public final class ReplyDraftParser {
             also = mapped2;
         }
         if (also == null) {
-            also = EmptyList.INSTANCE;
+            also = CollectionsKt.emptyList();
         }
         String kind = getStringField("kind", obj);
         if (kind == null) {

@@ -1,12 +1,13 @@
 package app.actions3;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for updateMailbox. On resume it stores the result, sets the resume bit and
  * enters updateMailbox again with this frame.
  */
-public final class ResumeContinuation extends Continuation {
+public final class ResumeContinuation extends ContinuationImpl {
     public final CommsRepository repository;
     public Object result;
     public String text;

@@ -3,19 +3,19 @@ package app.actions3;
 import app.collections.EmptySets;
 import app.coro.TaskHandle;
 import app.files3.AttachmentPicker;
-import app.functions.ActionCallback;
-import app.lang.Unit;
-import app.state.MutableState;
 import app.ui.AnswerViewsKt;
 import app.ui.RowAction;
 import app.util.UiUtils;
 import wallet.CardWalletUi;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One callback class serves many UI actions. caseId picks which update of the two states runs.
  * Cases 2 and 3 do the same update.
  */
-public final class SettingsAction implements ActionCallback {
+public final class SettingsAction implements Function0 {
    public final MutableState primaryState;
    public final MutableState secondaryState;
    // selects which action invoke() performs

@@ -2,17 +2,18 @@ package app.actions3;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Every caseId does the same thing: it writes value into state. A null value is written as is.
  */
 public final class StateSetterAction implements Function0 {
    public final String value;
-   public final s1.u0_2 state;
+   public final MutableState state;
    // selects the branch that invoke() runs
    public final int caseId;
 
-   public StateSetterAction(String value, s1.u0_2 state, int caseId) {
+   public StateSetterAction(String value, MutableState state, int caseId) {
       super();
       this.caseId = caseId;
       this.value = value;
@@ -21,7 +22,7 @@ public final class StateSetterAction implements Function0 {
 
    @Override
    public Object invoke() {
-      s1.u0_2 target;
+      MutableState target;
       String newValue;
       // All branches are identical. Merging them would not change behaviour for any caseId.
       switch (this.caseId) {

@@ -1,24 +1,24 @@
 package app.actions3;
 
-import w8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of owner.deleteMailbox. m() stores the result and re-enters it with
  * this object.
  */
-public final class SyncContinuation extends c_2 {
+public final class SyncContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public String key;
    public final CommsRepository owner;
 
-   public SyncContinuation(CommsRepository owner, c_2 completion) {
+   public SyncContinuation(CommsRepository owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // marks the call as a resumption
       this.label |= 1 << 31;

@@ -1,8 +1,8 @@
 package app.actions3;
 
-import core.Unit;
-import drawing.DrawContext;
-import functions.Function1;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws one rounded bar for each entry in heights, scaled to the canvas height. Bars whose
@@ -23,7 +23,7 @@ public final class WaveformDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        DrawContext drawContext = (DrawContext) obj;
+        DrawScope drawContext = (DrawScope) obj;
         float[] heights = this.heights;
         int length = heights.length;
         float barWidth = drawContext.toPx(2.5f);
@@ -55,7 +55,7 @@ public final class WaveformDrawer implements Function1 {
             long topLeft = ((long) Float.floatToRawIntBits(left) << 32) | (Float.floatToRawIntBits(top) & 4294967295L);
             long size = (Float.floatToRawIntBits(barHeight) & 4294967295L) | ((long) Float.floatToRawIntBits(barWidth) << 32);
             float radius = barWidth / 2.0f;
-            DrawContext.drawRoundRect(drawContext, color, topLeft, size,
+            DrawScope.drawRoundRect(drawContext, color, topLeft, size,
                     ((long) Float.floatToRawIntBits(radius) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 240);
         }
         return Unit.INSTANCE;

@@ -3,54 +3,61 @@ package app.agent;
 import app.compose.widget.ComposeHelpers;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionLambda implements e9.p_2 {
+public final class ActionLambda implements Function2 {
 	public final Object value;
 
-	public final g2.p_2 modifier;
+	public final Modifier modifier;
 
 	public final boolean enabled;
 
-	public final e9.a_2 onClick;
+	public final Function0 onClick;
 	public final int kind;
 	public final int changedFlags;
 	public final int defaultFlags;
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    // The kind fixes value's type: kinds 0 and 1 hold a String, any other kind an a2.j_2. A
+    // The kind fixes value's type: kinds 0 and 1 hold a String, any other kind an ComposableLambda. A
     // mismatch throws ClassCastException.
     switch (kind) {
       case 0 -> {
         String str = (String) value;
-        s1.p_2 flags = (s1.p_2) obj;
+        Composer flags = (Composer) obj;
 
-				AttachmentPicker.updateCaption(s1.q_2.I(changedFlags | 1), defaultFlags, onClick, modifier, str, flags, enabled);
+				AttachmentPicker.updateCaption(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), defaultFlags, onClick, modifier, str, flags, enabled);
       }
 
       case 1 -> {
         String str2 = (String) value;
-        s1.p_2 screenshot = (s1.p_2) obj;
+        Composer screenshot = (Composer) obj;
 
-				AttachmentPicker.Caption(s1.q_2.I(changedFlags | 1), defaultFlags, onClick, modifier, str2, screenshot, enabled);
+				AttachmentPicker.Caption(RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), defaultFlags, onClick, modifier, str2, screenshot, enabled);
       }
 
       default -> {
-        a2.j_2 title = (a2.j_2) value;
-        s1.p_2 screenshot2 = (s1.p_2) obj;
+        ComposableLambda title = (ComposableLambda) value;
+        Composer screenshot2 = (Composer) obj;
 
-	      int changed = s1.q_2.I(changedFlags | 1);
+	      int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
 				ComposeHelpers.selectionHandle(modifier, enabled, onClick, title, screenshot2, changed, defaultFlags);
       }
     }
-    return q8.w_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
    * The three constructors differ only in parameter order, and that order alone picks the kind.
    * This one sets kind 0.
    */
-  public ActionLambda(String str, e9.a_2 onClick, g2.p_2 onDismiss, boolean showDialog, int changedFlags, int defaultFlags) {
+  public ActionLambda(String str, Function0 onClick, Modifier onDismiss, boolean showDialog, int changedFlags, int defaultFlags) {
     this.kind = 0;
     this.value = str;
     this.onClick = onClick;
@@ -61,9 +68,9 @@ public final class ActionLambda implements e9.p_2 {
   }
 
   /**
-   * Kind 2: value holds the a2.j_2 title, and invoke dispatches to selectionHandle.
+   * Kind 2: value holds the ComposableLambda title, and invoke dispatches to selectionHandle.
    */
-  public ActionLambda(g2.p_2 onDismiss, boolean showDialog, e9.a_2 onClick, a2.j_2 title, int changedFlags, int defaultFlags) {
+  public ActionLambda(Modifier onDismiss, boolean showDialog, Function0 onClick, ComposableLambda title, int changedFlags, int defaultFlags) {
     this.kind = 2;
 	  value = title;
 	  modifier = onDismiss;
@@ -76,7 +83,7 @@ public final class ActionLambda implements e9.p_2 {
   /**
    * Kind 1: same types as kind 0 with the String first, dispatching to Caption.
    */
-  public ActionLambda(String title, g2.p_2 onDismiss, boolean showDialog, e9.a_2 onClick, int changedFlags, int defaultFlags) {
+  public ActionLambda(String title, Modifier onDismiss, boolean showDialog, Function0 onClick, int changedFlags, int defaultFlags) {
     this.kind = 1;
     value = title;
     modifier = onDismiss;

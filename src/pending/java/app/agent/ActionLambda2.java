@@ -1,12 +1,12 @@
 package app.agent;
 
 import app.connection.Connection;
-import app.core.Unit;
-import app.functions.Function2;
-import app.modifier.Modifier;
 import app.office.AgentLinkSheet;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one of two composable calls chosen by kind; the type expected in target depends on that
@@ -31,7 +31,7 @@ public final class ActionLambda2 implements Function2 {
                 Modifier modifier = (Modifier) this.target;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 AgentLinkSheet.faintCaption(this.value, flags, modifier, composer);
                 break;
             default:
@@ -40,7 +40,7 @@ public final class ActionLambda2 implements Function2 {
                 Connection connection = (Connection) this.target;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int flags2 = ComposerKt.updateChangedFlags(49);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(49);
                 com.google.android.gms.internal.auth.p0_2.j(connection, this.value, composer2, flags2);
                 break;
         }

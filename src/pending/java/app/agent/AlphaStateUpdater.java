@@ -1,10 +1,10 @@
 package app.agent;
 
-import app.core.Unit;
-import app.functions.Function1;
 import app.path.AnimationScope;
-import app.runtime.MutableState;
 import app.runtime.StateHolder;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies one progress value as uniform scale and picks the layer alpha.
@@ -22,7 +22,7 @@ public final class AlphaStateUpdater implements Function1 {
         this.enabledState = enabledState;
     }
 
-    @Override // app.functions.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         float alpha;
         AnimationScope animationScope = (AnimationScope) obj;

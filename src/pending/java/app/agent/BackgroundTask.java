@@ -15,16 +15,26 @@ import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 
 import java.io.ByteArrayOutputStream;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One coroutine class serves seven jobs, selected by taskId. The runtime type of payload must
  * match what k and m cast it to for that id. Any id above 5 runs the FlagResetAction2 job.
  */
-public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
+public final class BackgroundTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskId;
     public final Object payload;
 
-    public BackgroundTask(Object payload, u8.d_2 completion, int taskId) {
+    public BackgroundTask(Object payload, Continuation completion, int taskId) {
         super(2, completion);
         this.taskId = taskId;
         this.payload = payload;
@@ -32,42 +42,42 @@ public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
 
     @Override
     public final Object invoke(Object scopeArg, Object completionArg) {
-        p9.u_2 scope = (p9.u_2) scopeArg;
-        u8.d_2 completion = (u8.d_2) completionArg;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation completion = (Continuation) completionArg;
         switch (this.taskId) {
             case 0: {
                 // Each invoke builds a fresh task through k and runs m on it. Only cases 2 and 5
                 // return m's result; the others discard it and return unit.
-                BackgroundTask task = ((BackgroundTask) k(scope, completion));
-                q8.w_2 unit = q8.w_2.a;
+                BackgroundTask task = ((BackgroundTask) create(scope, completion));
+                Unit unit = Unit.INSTANCE;
                 task.m(unit);
                 return unit;
             }
             case 1: {
-                BackgroundTask task = ((BackgroundTask) k(scope, completion));
-                q8.w_2 unit = q8.w_2.a;
+                BackgroundTask task = ((BackgroundTask) create(scope, completion));
+                Unit unit = Unit.INSTANCE;
                 task.m(unit);
                 return unit;
             }
             case 2:
-                return ((BackgroundTask) k(scope, completion)).m(q8.w_2.a);
+                return ((BackgroundTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             case 3: {
-                BackgroundTask task = ((BackgroundTask) k(scope, completion));
-                q8.w_2 unit = q8.w_2.a;
+                BackgroundTask task = ((BackgroundTask) create(scope, completion));
+                Unit unit = Unit.INSTANCE;
                 task.m(unit);
                 return unit;
             }
             case 4: {
-                BackgroundTask task = ((BackgroundTask) k(scope, completion));
-                q8.w_2 unit = q8.w_2.a;
+                BackgroundTask task = ((BackgroundTask) create(scope, completion));
+                Unit unit = Unit.INSTANCE;
                 task.m(unit);
                 return unit;
             }
             case 5:
-                return ((BackgroundTask) k(scope, completion)).m(q8.w_2.a);
+                return ((BackgroundTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             default: {
-                BackgroundTask task = ((BackgroundTask) k(scope, completion));
-                q8.w_2 unit = q8.w_2.a;
+                BackgroundTask task = ((BackgroundTask) create(scope, completion));
+                Unit unit = Unit.INSTANCE;
                 task.m(unit);
                 return unit;
             }
@@ -75,16 +85,16 @@ public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
     }
 
     @Override
-    public final u8.d_2 k(Object value, u8.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.taskId) {
             case 0:
-                return new BackgroundTask(((s1.z0_2) this.payload), completion, 0);
+                return new BackgroundTask(((MutableFloatState) this.payload), completion, 0);
             case 1:
-                return new BackgroundTask(((s1.a1_2) this.payload), completion, 1);
+                return new BackgroundTask(((MutableIntState) this.payload), completion, 1);
             case 2:
                 return new BackgroundTask(((r1.q_2) this.payload), completion, 2);
             case 3:
-                return new BackgroundTask(((e9.a_2) this.payload), completion, 3);
+                return new BackgroundTask(((Function0) this.payload), completion, 3);
             case 4:
                 return new BackgroundTask(((CardSession) this.payload), completion, 4);
             case 5:
@@ -95,20 +105,20 @@ public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object value = null;
         int qualityIndex = 0;
         switch (this.taskId) {
             case 0:
-                q8.a_2.d(result);
-                ((s1.z0_2) this.payload).h(0.0F);
-                return q8.w_2.a;
+                ResultKt.throwOnFailure(result);
+                ((MutableFloatState) this.payload).h(0.0F);
+                return Unit.INSTANCE;
             case 1:
-                q8.a_2.d(result);
-                ((s1.a1_2) this.payload).h(0);
-                return q8.w_2.a;
+                ResultKt.throwOnFailure(result);
+                ((MutableIntState) this.payload).h(0);
+                return Unit.INSTANCE;
             case 2: {
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 r1.q_2 session = (r1.q_2) this.payload;
                 Context context = session.b;
                 r1.u_2 textType = session.c;
@@ -134,22 +144,22 @@ public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
                 return value;
             }
             case 3: {
-                q8.a_2.d(result);
-                ((e9.a_2) this.payload).invoke();
-                return q8.w_2.a;
+                ResultKt.throwOnFailure(result);
+                ((Function0) this.payload).invoke();
+                return Unit.INSTANCE;
             }
             case 4: {
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 CardSession session = (CardSession) this.payload;
                 // The initialized flag makes repeated runs call startTimers only once per session.
                 if (!session.initialized) {
                     session.initialized = true;
                     session.startTimers();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 CameraController camera = (CameraController) this.payload;
                 byte[] frame;
                 int width;
@@ -247,19 +257,19 @@ public final class BackgroundTask extends w8.i_2 implements e9.p_2 {
                         outcome = null;
                     }
                 } catch (Throwable e) {
-                    outcome = new q8.i_2(e);
+                    outcome = new Result.Failure(e);
                 }
                 // A Throwable caught above is wrapped and never stored in value. Failures
                 // therefore return null instead of propagating.
-                if (!(outcome instanceof q8.i_2)) {
+                if (!(outcome instanceof Result.Failure)) {
                     value = outcome;
                 }
                 return (CapturedFrame) value;
             }
             default: {
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 ((FlagResetAction2) this.payload).invoke();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,17 +1,23 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ChipLambda implements e9.p_2 {
+public final class ChipLambda implements Function2 {
 	public ChipLambda(
 			String title,
 			String subtitle,
 			long id,
 			Object data,
 			boolean selected,
-			e9.a_2 onClick,
-			e9.a_2 longPress,
-			g2.p_2 modifier,
+			Function0 onClick,
+			Function0 longPress,
+			Modifier modifier,
 			int flagsG,
 			int flagsH
 	) {
@@ -37,23 +43,23 @@ public final class ChipLambda implements e9.p_2 {
 
 	public final boolean selected;
 
-	public final e9.a_2 onClick;
+	public final Function0 onClick;
 
-	public final e9.a_2 onLongClick;
+	public final Function0 onLongClick;
 
-	public final g2.p_2 modifier;
+	public final Modifier modifier;
 
 	public final int flagsG;
 	public final int flagsH;
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		s1.p_2 context = (s1.p_2) obj;
+		Composer context = (Composer) obj;
 
 		// Only flagsG gets its lowest bit set and converted. flagsH, the long id and every other
 		// captured value reach UndoButton unchanged, and obj2 is ignored.
-		int changed = s1.q_2.I(flagsG | 1);
+		int changed = RecomposeScopeImplKt.updateChangedFlags(flagsG | 1);
 		ComposeHelpers.UndoButton(title, subtitle, id, data, selected, onClick, onLongClick, modifier, context, changed, flagsH);
-		return q8.w_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -16,21 +16,50 @@ import app.paint.TextStyle;
 import app.paint.UiEvent;
 
 import app.ui.compose.PointerHandlerImpl;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeGraphics;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds an outer box holding a row with the label and a tappable chip, plus a bottom track. Only
  * obj2 is used.
  */
-public final class ClickableCardLambda implements e9.q_2 {
+public final class ClickableCardLambda implements Function3 {
   public ClickableCardLambda(
-		  s1.z0_2 state,
+		  MutableFloatState state,
 		  Object key,
-		  e9.a_2 onClick,
-		  p9.u_2 pointerHandler,
+		  Function0 onClick,
+		  CoroutineScope pointerHandler,
 		  BookPaperScheme interactionSource,
 		  String label,
 		  boolean enabled,
-		  e9.a_2 onLongClick,
+		  Function0 onLongClick,
 		  String description,
 		  s0.c_2 colors
   ) {
@@ -46,13 +75,13 @@ public final class ClickableCardLambda implements e9.q_2 {
     this.colors = colors;
   }
 
-  public final s1.z0_2 state;
+  public final MutableFloatState state;
 
   public final Object key;
 
-  public final e9.a_2 onClick;
+  public final Function0 onClick;
 
-  public final p9.u_2 pointerHandler;
+  public final CoroutineScope pointerHandler;
 
   public final BookPaperScheme interactionSource;
 
@@ -60,7 +89,7 @@ public final class ClickableCardLambda implements e9.q_2 {
 
   public final boolean enabled;
 
-  public final e9.a_2 onLongClick;
+  public final Function0 onLongClick;
 
   public final String description;
 
@@ -68,166 +97,166 @@ public final class ClickableCardLambda implements e9.q_2 {
 
 
   @Override
-  public final Object d(Object obj, Object obj2, Object obj3) {
-    s1.p_2 action = (s1.p_2) obj2;
+  public final Object invoke(Object obj, Object obj2, Object obj3) {
+    Composer action = (Composer) obj2;
 
-    g2.m_2 name = g2.m_2.a;
-    g2.p_2 instance = z0.b_2.o(name, 1.0f);
-    s1.z0_2 state = this.state;
-    boolean stateChanged = action.g(state);
-    Object screen = action.Q();
-    s1.e_2 empty = s1.l_2.a;
+    Modifier.Companion name = Modifier.Companion;
+    Modifier instance = SizeKt.fillMaxWidth(name, 1.0f);
+    MutableFloatState state = this.state;
+    boolean stateChanged = action.changed(state);
+    Object screen = action.rememberedValue();
+    Object empty = Composer.Companion.getEmpty();
     // A new TargetAction replaces the value from Q only when g reports state as changed or Q
     // returns the empty marker. Otherwise the earlier one is reused.
     if (stateChanged || screen == empty) {
       screen = new TargetAction(state, 2);
-      action.k0(screen);
+      action.updateRememberedValue(screen);
     }
-    g2.p_2 anchor = z0.b_2.A(instance, (e9.l_2) screen);
+    Modifier anchor = z0.b_2.A(instance, (Function1) screen);
 
-    boolean stateChanged2 = action.g(state);
-    e9.a_2 disabledPrefix = onClick;
+    boolean stateChanged2 = action.changed(state);
+    Function0 disabledPrefix = onClick;
     // Bitwise | rather than || so every g and i check runs on each pass, even after one reports a
     // change.
-    boolean z = stateChanged2 | action.g(disabledPrefix);
-    p9.u_2 pv = pointerHandler;
-    boolean shouldInvalidatePV = z | action.i(pv);
-    Object jsonAdapter = action.Q();
+    boolean z = stateChanged2 | action.changed(disabledPrefix);
+    CoroutineScope pv = pointerHandler;
+    boolean shouldInvalidatePV = z | action.changedInstance(pv);
+    Object jsonAdapter = action.rememberedValue();
     // The pointer handler is rebuilt whenever state, onClick or pv changed, since all three are
     // captured in it.
     if (shouldInvalidatePV || jsonAdapter == empty) {
       jsonAdapter = new PointerHandlerImpl(disabledPrefix, pv, state);
-      action.k0(jsonAdapter);
+      action.updateRememberedValue(jsonAdapter);
     }
     PointerInputEventHandler handler = (PointerInputEventHandler) jsonAdapter;
-    g2.p_2 size2 = z2.f0_2.a(anchor, this.key, handler);
+    Modifier size2 = z2.f0_2.a(anchor, this.key, handler);
     // The same 12 feeds the shadow, two of the row's paddings and the J call before the chip, so
     // changing it moves all of them.
     float cornerRadius = 12;
-    f1.d_2 shape = f1.e_2.a;
+    f1.d_2 shape = RoundedCornerShapeKt.getCircleShape();
     long shadowColor = n2.s_2.b;
-    g2.p_2 offset1 = k2.f_2.b(k2.f_2.h(size2, cornerRadius, shape, false, n2.s_2.c(shadowColor, 0.24f), n2.s_2.c(shadowColor, 0.28f)), shape);
+    Modifier offset1 = ClipKt.clip(k2.f_2.h(size2, cornerRadius, shape, false, ComposeGraphics.copy(shadowColor, 0.24f), ComposeGraphics.copy(shadowColor, 0.28f)), shape);
     PaperType ink = PaperType.Ink;
     BookPaperScheme scheme = interactionSource;
     long inkColor = UiHelpers.resolveColor(scheme, ink);
-    n2.h0_2 rectangle = n2.x_2.b;
+    Shape rectangle = RectangleShapeKt.getRectangleShape();
     // Only a dark scheme chains the h variant with the overlay color; otherwise name is chained in
     // its place.
-    g2.p_2 textView = u0.m_2.f(offset1, inkColor, rectangle).d(scheme.isDark ? u0.m_2.h(name, (float) 0.5, scheme.getOverlayColor(), shape) : name);
+    Modifier textView = ComposeFoundation.background(offset1, inkColor, rectangle).d(scheme.isDark ? ComposeFoundation.border(name, (float) 0.5, scheme.getOverlayColor(), shape) : name);
 
     // Outer box
-	  g2.h_2 alignment2 = g2.c_2.i;
-    c3.o0_2 rememberBoxMeasurePolicy = z0.n_2.d(alignment2, false);
-    int i = Long.hashCode(action.T);
-    a2.n_2 defaultPicRsp = action.m();
-    g2.p_2 pinnableContainer = g2.a_2.c(textView, action);
-    e3.g_2 childModif = e3.h_2.b;
+	  Alignment alignment2 = Alignment.Companion.getTopStart();
+    MeasurePolicy rememberBoxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment2, false);
+    int i = Long.hashCode(action.getCompositeKeyHashCode());
+    CompositionLocalMap defaultPicRsp = action.getCurrentCompositionLocalMap();
+    Modifier pinnableContainer = ComposedModifierKt.materializeModifier(action, textView);
+    Function0 childModif = ComposeUiNode.Companion.getConstructor();
     // Every node here opens the same way: e0, then l with childModif when S is set or n0 when not,
     // then the F writes in this order. Each opening is matched by a later q(true).
-    action.e0();
-    if (action.S) {
-      action.l(childModif);
+    action.startReusableNode();
+    if (action.getInserting()) {
+      action.createNode(childModif);
     } else {
-      action.n0();
+      action.useNode();
     }
-    e3.f_2 setRememberBoxMeasurePolicy = e3.h_2.f;
-    s1.q_2.F(setRememberBoxMeasurePolicy, rememberBoxMeasurePolicy, action);
-    e3.f_2 setDefaultPicRsp = e3.h_2.e;
-    s1.q_2.F(setDefaultPicRsp, defaultPicRsp, action);
+    Function2 setRememberBoxMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+    ComposeRuntime.set(action, rememberBoxMeasurePolicy, setRememberBoxMeasurePolicy);
+    Function2 setDefaultPicRsp = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+    ComposeRuntime.set(action, defaultPicRsp, setDefaultPicRsp);
 
     Integer secondFieldReader = i;
-    e3.f_2 rowKey = e3.h_2.g;
-    s1.q_2.w(action, secondFieldReader, rowKey);
-    e3.e_2 secondFiledR = e3.h_2.h;
-    s1.q_2.B(action, secondFiledR);
+    Function2 rowKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+    ComposeRuntime.set(action, secondFieldReader, rowKey);
+    Function1 secondFiledR = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+    ComposeRuntime.reconcile(action, secondFiledR);
 
-    e3.f_2 firstFiledW = e3.h_2.d;
+    Function2 firstFiledW = ComposeUiNode.Companion.getSetModifier();
 
-    s1.q_2.F(firstFiledW, pinnableContainer, action);
+    ComposeRuntime.set(action, pinnableContainer, firstFiledW);
 
     z0.q_2 boxScope = z0.q_2.b;
-    g2.p_2 modifier = z0.b_2.j(z0.b_2.o(name, 1.0f), Float.NaN, 46);
+    Modifier modifier = z0.b_2.j(SizeKt.fillMaxWidth(name, 1.0f), Float.NaN, 46);
 
     float horizontalPadding = 18;
     // The same 18 is passed as the bottom track's inset, so both change together.
-    g2.p_2 modif = z0.b_2.G(modifier, horizontalPadding, 11, cornerRadius, cornerRadius);
+    Modifier modif = z0.b_2.G(modifier, horizontalPadding, 11, cornerRadius, cornerRadius);
 
     // Row with the label and the action chip
-    g2.g_2 rowName = g2.c_2.s;
-    z0.j1_2 measurePolicy = z0.i1_2.a(z0.h_2.g, rowName, action, 54);
-    int key2 = Long.hashCode(action.T);
-    a2.n_2 contxt = action.m();
-    g2.p_2 cdc = g2.a_2.c(modif, action);
-    action.e0();
-    if (action.S) {
-      action.l(childModif);
+    Alignment.Vertical rowName = Alignment.Companion.getCenterVertically();
+    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), rowName, action, 54);
+    int key2 = Long.hashCode(action.getCompositeKeyHashCode());
+    CompositionLocalMap contxt = action.getCurrentCompositionLocalMap();
+    Modifier cdc = ComposedModifierKt.materializeModifier(action, modif);
+    action.startReusableNode();
+    if (action.getInserting()) {
+      action.createNode(childModif);
     } else {
-      action.n0();
+      action.useNode();
     }
-    s1.q_2.F(setRememberBoxMeasurePolicy, measurePolicy, action);
-    s1.q_2.F(setDefaultPicRsp, contxt, action);
+    ComposeRuntime.set(action, measurePolicy, setRememberBoxMeasurePolicy);
+    ComposeRuntime.set(action, contxt, setDefaultPicRsp);
     // Takes the same key and setter pair that the outer box passes to w and B separately.
     UiHelpers.setAll(key2, action, rowKey, action, secondFiledR);
-    s1.q_2.F(firstFiledW, cdc, action);
+    ComposeRuntime.set(action, cdc, firstFiledW);
 
     TextStyle textStyle = TextStyle.DEFAULT;
     if (!(1.0F > 0.0)) {
-      a1.a_2.a("invalid weight; must be greater than zero");
+      InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
     }
     z0.x0_2 weight = new z0.x0_2(1.0F, true);
     PaperType paper = PaperType.Paper;
     AgentLinkSheet.drawTextLabel(label, textStyle, weight, paper, null, 1, 0, 0, null, enabled, null, action, 199680, 0x5d0);
 
-    z0.b_2.e(z0.b_2.J(name, cornerRadius), action);
-    g2.p_2 combinedClick = z0.b_2.E(ComposeHelpers.applyPressFeedbackDefaults(k2.f_2.b(name, shape), false, 0.94f, null, UiEvent.PrimaryTap, onLongClick, 13), 8, 4);
+    SpacerKt.Spacer(ComposeLayout.size(name, cornerRadius), action, 0);
+    Modifier combinedClick = ComposeLayout.padding(ComposeHelpers.applyPressFeedbackDefaults(ClipKt.clip(name, shape), false, 0.94f, null, UiEvent.PrimaryTap, onLongClick, 13), 8, 4);
 
-    c3.o0_2 rowMeasurePoicy = z0.n_2.d(alignment2, false);
-    int rowKey3 = Long.hashCode(action.T);
-    a2.n_2 rowContxt3 = action.m();
-    g2.p_2 rowM = g2.a_2.c(combinedClick, action);
-    action.e0();
-    if (action.S) {
-      action.l(childModif);
+    MeasurePolicy rowMeasurePoicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment2, false);
+    int rowKey3 = Long.hashCode(action.getCompositeKeyHashCode());
+    CompositionLocalMap rowContxt3 = action.getCurrentCompositionLocalMap();
+    Modifier rowM = ComposedModifierKt.materializeModifier(action, combinedClick);
+    action.startReusableNode();
+    if (action.getInserting()) {
+      action.createNode(childModif);
     } else {
-      action.n0();
+      action.useNode();
     }
-    s1.q_2.F(setRememberBoxMeasurePolicy, rowMeasurePoicy, action);
-    s1.q_2.F(setDefaultPicRsp, rowContxt3, action);
+    ComposeRuntime.set(action, rowMeasurePoicy, setRememberBoxMeasurePolicy);
+    ComposeRuntime.set(action, rowContxt3, setDefaultPicRsp);
     UiHelpers.setAll(rowKey3, action, rowKey, action, secondFiledR);
-    s1.q_2.F(firstFiledW, rowM, action);
+    ComposeRuntime.set(action, rowM, firstFiledW);
 
     TextStyle textStyle2 = textStyle.withWeight(600);
 
     AgentLinkSheet.drawTextLabel(description, textStyle2, null, paper, null, 1, 0, 0, null, false, null, action, 199680, 0x7d4);
     // Closes the chip box and then the row, leaving the outer box open for the track.
-    action.q(true);
-    action.q(true);
+    action.endNode();
+    action.endNode();
 
     // Progress track along the bottom edge
-    g2.p_2 maxWidth = z0.b_2.F(z0.b_2.o(boxScope.e(name, g2.c_2.o), 1.0f), horizontalPadding, 0.0f, 2);
+    Modifier maxWidth = ComposeLayout.padding(SizeKt.fillMaxWidth(boxScope.e(name, Alignment.Companion.getBottomStart()), 1.0f), horizontalPadding, 0.0F);
     float trackHeight = 2;
-    g2.p_2 maxWidthSize = z0.b_2.t(maxWidth, trackHeight);
+    Modifier maxWidthSize = ComposeLayout.height(maxWidth, trackHeight);
 
-    c3.o0_2 columnMeasurePolicy = z0.n_2.d(alignment2, false);
-    int columnKey = Long.hashCode(action.T);
-    a2.n_2 columnContext = action.m();
-    g2.p_2 maxiddenComposite = g2.a_2.c(maxWidthSize, action);
-    action.e0();
-    if (action.S) {
-      action.l(childModif);
+    MeasurePolicy columnMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment2, false);
+    int columnKey = Long.hashCode(action.getCompositeKeyHashCode());
+    CompositionLocalMap columnContext = action.getCurrentCompositionLocalMap();
+    Modifier maxiddenComposite = ComposedModifierKt.materializeModifier(action, maxWidthSize);
+    action.startReusableNode();
+    if (action.getInserting()) {
+      action.createNode(childModif);
     } else {
-      action.n0();
+      action.useNode();
     }
-    s1.q_2.F(setRememberBoxMeasurePolicy, columnMeasurePolicy, action);
-    s1.q_2.F(setDefaultPicRsp, columnContext, action);
+    ComposeRuntime.set(action, columnMeasurePolicy, setRememberBoxMeasurePolicy);
+    ComposeRuntime.set(action, columnContext, setDefaultPicRsp);
     UiHelpers.setAll(columnKey, action, rowKey, action, secondFiledR);
-    s1.q_2.F(firstFiledW, maxiddenComposite, action);
+    ComposeRuntime.set(action, maxiddenComposite, firstFiledW);
 
-    g2.p_2 boxModifier = u0.m_2.f(z0.b_2.t(z0.b_2.o(name, r6.f_2.E(((Number) this.colors.e()).floatValue(), 0.0f, 1.0f)), trackHeight), n2.s_2.c(scheme.paletteFor(paper).getColor(), 0.45f), rectangle);
-    z0.n_2.a(boxModifier, action, 0);
+    Modifier boxModifier = ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(name, RangesKt.coerceIn(((Number) this.colors.e()).floatValue(), 0.0f, 1.0f)), trackHeight), ComposeGraphics.copy(scheme.paletteFor(paper).getColor(), 0.45f), rectangle);
+    BoxKt.Box(boxModifier, action, 0);
     // Closes the track box and then the outer box, matching the four openings above.
-    action.q(true);
-    action.q(true);
-    return q8.w_2.a;
+    action.endNode();
+    action.endNode();
+    return Unit.INSTANCE;
   }
 }

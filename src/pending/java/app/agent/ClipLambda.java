@@ -1,11 +1,11 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
-import app.core.Unit;
-import app.functions.Function2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays InkBreathDots with its captured arguments; changed gets bit 0 set before
@@ -30,7 +30,7 @@ public final class ClipLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int flags = ComposerKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposeHelpers.InkBreathDots(this.modifier, this.count, this.flag, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }

@@ -7,15 +7,23 @@ import layout.LayoutKt;
 import layout.LayoutPlaceholder;
 import layout.LayoutSlot;
 import layout.LayoutSpec;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each constructor fixes kind, and invoke casts first to fourth back to the types that constructor
  * stored. A constructor and its switch case must agree field by field, or the casts fail at run
  * time.
  */
-public final class ComposeLambda implements e9.p_2 {
+public final class ComposeLambda implements Function2 {
    public final int kind;
-   public final g2.p_2 modifier;
+   public final Modifier modifier;
    public final Object first;
    public final Object second;
    public final int firstInt;
@@ -27,7 +35,7 @@ public final class ComposeLambda implements e9.p_2 {
     * Kind 2 swaps the int roles: firstInt holds the plain value passed to slotLayout, and
     * secondInt holds the changed flags.
     */
-   public ComposeLambda(g2.p_2 modifier, LayoutSlot slot, LayoutSpec spec, int value, LayoutPlaceholder placeholder, a2.j_2 content, int changed) {
+   public ComposeLambda(Modifier modifier, LayoutSlot slot, LayoutSpec spec, int value, LayoutPlaceholder placeholder, ComposableLambda content, int changed) {
       this.kind = 2;
       this.modifier = modifier;
       this.first = slot;
@@ -43,23 +51,23 @@ public final class ComposeLambda implements e9.p_2 {
       switch (this.kind) {
          case 0: {
             String text = (String) this.first;
-            e9.a_2 onClick = (e9.a_2) this.second;
+            Function0 onClick = (Function0) this.second;
             PaperType paperType = (PaperType) this.third;
             g2.d_2 alignment = (g2.d_2) this.fourth;
-            s1.p_2 composer = (s1.p_2) composerArg;
+            Composer composer = (Composer) composerArg;
             // The low bit of the stored flags is always set before passing them on. secondInt goes
             // through unchanged.
-            int flags = s1.q_2.I(this.firstInt | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1);
             AttachmentPicker.labeledButton(text, onClick, this.modifier, paperType, alignment, composer, flags, this.secondInt);
             break;
          }
          case 1: {
             p3.g_2 text = (p3.g_2) this.first;
             p3.n0_2 style = (p3.n0_2) this.third;
-            e9.l_2 callback = (e9.l_2) this.fourth;
-            e9.a_2 onClick = (e9.a_2) this.second;
-            s1.p_2 composer = (s1.p_2) composerArg;
-            int flags = s1.q_2.I(this.firstInt | 1);
+            Function1 callback = (Function1) this.fourth;
+            Function0 onClick = (Function0) this.second;
+            Composer composer = (Composer) composerArg;
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1);
             MarkdownRenderer.render(text, style, callback, onClick, this.modifier, composer, flags, this.secondInt);
             break;
          }
@@ -67,22 +75,22 @@ public final class ComposeLambda implements e9.p_2 {
             LayoutSlot slot = (LayoutSlot) this.first;
             LayoutSpec spec = (LayoutSpec) this.second;
             LayoutPlaceholder placeholder = (LayoutPlaceholder) this.third;
-            a2.j_2 content = (a2.j_2) this.fourth;
-            s1.p_2 composer = (s1.p_2) composerArg;
+            ComposableLambda content = (ComposableLambda) this.fourth;
+            Composer composer = (Composer) composerArg;
             // This case reads secondInt, not firstInt, because this constructor put value in
             // firstInt.
-            int flags = s1.q_2.I(this.secondInt | 1);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(this.secondInt | 1);
             LayoutKt.slotLayout(this.modifier, slot, spec, this.firstInt, placeholder, content, composer, flags);
             break;
          }
       }
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Kind 0 stores changed in firstInt and defaults in secondInt, the reverse of kind 2.
     */
-   public ComposeLambda(String text, e9.a_2 onClick, g2.p_2 modifier, PaperType paperType, g2.d_2 alignment, int changed, int defaults) {
+   public ComposeLambda(String text, Function0 onClick, Modifier modifier, PaperType paperType, g2.d_2 alignment, int changed, int defaults) {
       this.kind = 0;
       this.first = text;
       this.second = onClick;
@@ -97,7 +105,7 @@ public final class ComposeLambda implements e9.p_2 {
     * Kind 1 stores onClick in second and style in third, so the fields do not follow the parameter
     * order.
     */
-   public ComposeLambda(p3.g_2 text, p3.n0_2 style, e9.l_2 callback, e9.a_2 onClick, g2.p_2 modifier, int changed, int defaults) {
+   public ComposeLambda(p3.g_2 text, p3.n0_2 style, Function1 callback, Function0 onClick, Modifier modifier, int changed, int defaults) {
       this.kind = 1;
       this.first = text;
       this.third = style;

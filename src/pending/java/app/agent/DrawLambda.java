@@ -1,17 +1,17 @@
 package app.agent;
 
 import app.cache.CacheDrawScope;
-import app.core.Unit;
-import app.draw.DrawContext;
 import app.draw.DrawStyle;
 import app.draw.DrawStyle2;
 import app.draw.Fill;
-import app.functions.ActionCallback;
-import app.functions.Function1;
 import app.path.ColorFilter;
 import app.path.Path;
 import app.shapes.OutlineDrawLambda;
 import app.shapes.Shapes;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for two draw callbacks, chosen by the constructor: kind 0 draws a status shape, kind 1
@@ -24,9 +24,9 @@ public final class DrawLambda implements Function1 {
     public final boolean flag;
 
     /**
-     * Sets kind 1; subject then holds the ActionCallback handed on to the outline drawer.
+     * Sets kind 1; subject then holds the Function0 handed on to the outline drawer.
      */
-    public DrawLambda(long j, ActionCallback actionCallback, boolean z2) {
+    public DrawLambda(long j, Function0 actionCallback, boolean z2) {
         this.kind = 1;
         this.color = j;
         this.subject = actionCallback;
@@ -38,7 +38,7 @@ public final class DrawLambda implements Function1 {
         switch (this.kind) {
             case 0:
                 SyncStatus status = (SyncStatus) this.subject;
-                DrawContext drawContext = (DrawContext) obj;
+                DrawScope drawContext = (DrawScope) obj;
                 drawContext.getClass();
                 DrawStyle styleB = Fill.INSTANCE;
                 // Only Done swaps the fill for a 1-unit stroke; every other status, and null,
@@ -51,13 +51,13 @@ public final class DrawLambda implements Function1 {
                 if (this.flag) {
                     float radius = drawContext.toPx(1);
                     // same radius packed into the high and low halves
-                    DrawContext.drawRoundRectDefault(drawContext, this.color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), style, 230);
+                    DrawScope.drawRoundRectDefault(drawContext, this.color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), style, 230);
                 } else {
-                    DrawContext.drawCircleDefault(drawContext, this.color, 0.0f, 0L, style, 110);
+                    DrawScope.drawCircleDefault(drawContext, this.color, 0.0f, 0L, style, 110);
                 }
                 return Unit.INSTANCE;
             default:
-                ActionCallback callback = (ActionCallback) this.subject;
+                Function0 callback = (Function0) this.subject;
                 CacheDrawScope drawScope = (CacheDrawScope) obj;
                 // width is stored in the high 32 bits of the packed size
                 int widthBits = (int) (drawScope.cacheParams.getSize() >> 32);
@@ -70,7 +70,7 @@ public final class DrawLambda implements Function1 {
     }
 
     /**
-     * Sets kind 0; subject then holds a SyncStatus, not an ActionCallback.
+     * Sets kind 0; subject then holds a SyncStatus, not an Function0.
      */
     public DrawLambda(SyncStatus status, boolean z2, long j) {
         this.kind = 0;

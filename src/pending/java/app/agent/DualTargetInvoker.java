@@ -1,33 +1,33 @@
 package app.agent;
 
 import app.core.BaseFunction;
-import app.core.Unit;
 import app.files3.LongSparseCleaner;
-import app.functions.ActionCallback;
-import app.functions.SuspendFunction2;
 import app.paint.ButtonVariant;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 import app.shop.CardComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Serves two composables. The String/SuspendFunction2 constructor sets mode 0 and leads to
- * LongSparseCleaner.bindAction. The ButtonVariant/ActionCallback constructor sets mode 1 and leads
+ * Serves two composables. The String/Function2 constructor sets mode 0 and leads to
+ * LongSparseCleaner.bindAction. The ButtonVariant/Function0 constructor sets mode 1 and leads
  * to CardComposablesKt.ChoiceRow.
  */
-public final class DualTargetInvoker implements SuspendFunction2 {
+public final class DualTargetInvoker implements Function2 {
     public final int mode;
     public final String name;
     public final String key;
     public final Object target;
     public final boolean enabled;
     public final boolean visible;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
     public final BaseFunction callback;
     public final int flags;
     public final int changed;
 
-    public DualTargetInvoker(String name, String key, ButtonVariant buttonVariant, boolean enabled, boolean visible, ActionCallback onAction, ActionCallback callback, int flags, int changed) {
+    public DualTargetInvoker(String name, String key, ButtonVariant buttonVariant, boolean enabled, boolean visible, Function0 onAction, Function0 callback, int flags, int changed) {
         this.mode = 1;
         this.name = name;
         this.key = key;
@@ -40,7 +40,7 @@ public final class DualTargetInvoker implements SuspendFunction2 {
         this.changed = changed;
     }
 
-    @Override // app.functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // target and callback hold different types per mode. The casts below hold only because
         // mode is fixed by the constructor that filled these fields.
@@ -49,24 +49,24 @@ public final class DualTargetInvoker implements SuspendFunction2 {
         switch (this.mode) {
             case 0:
                 String label = (String) targetValue;
-                SuspendFunction2 content = (SuspendFunction2) callbackValue;
+                Function2 content = (Function2) callbackValue;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Argument order differs from ChoiceRow: here enabled comes before label.
-                LongSparseCleaner.bindAction(this.name, this.key, this.enabled, label, this.visible, this.onAction, content, composer, ComposerKt.changedFlags(this.flags | 1), this.changed);
+                LongSparseCleaner.bindAction(this.name, this.key, this.enabled, label, this.visible, this.onAction, content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.changed);
                 break;
             default:
                 ButtonVariant buttonVariant = (ButtonVariant) targetValue;
-                ActionCallback actionCallback = (ActionCallback) callbackValue;
+                Function0 actionCallback = (Function0) callbackValue;
                 Composer rowComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                CardComposablesKt.ChoiceRow(this.name, this.key, buttonVariant, this.enabled, this.visible, this.onAction, actionCallback, rowComposer, ComposerKt.changedFlags(this.flags | 1), this.changed);
+                CardComposablesKt.ChoiceRow(this.name, this.key, buttonVariant, this.enabled, this.visible, this.onAction, actionCallback, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.changed);
                 break;
         }
         return Unit.INSTANCE;
     }
 
-    public DualTargetInvoker(String name, String key, boolean enabled, String label, boolean visible, ActionCallback onAction, SuspendFunction2 callback, int flags, int changed) {
+    public DualTargetInvoker(String name, String key, boolean enabled, String label, boolean visible, Function0 onAction, Function2 callback, int flags, int changed) {
         this.mode = 0;
         this.name = name;
         this.key = key;

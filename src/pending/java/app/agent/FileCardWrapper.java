@@ -1,22 +1,28 @@
 package app.agent;
 
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs LongSparseCleaner.renderFileCard with the captured arguments. The incoming changed
  * argument is ignored.
  */
-public final class FileCardWrapper implements e9.p_2 {
+public final class FileCardWrapper implements Function2 {
     public final String subtitle;
-    public final e9.a_2 onClick;
+    public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
     public final FileKind kind;
     public final String path;
     public final String title;
-    public final g2.p_2 modifier;
+    public final Modifier modifier;
 
-    public FileCardWrapper(String title, String path, FileKind kind, String subtitle, g2.p_2 modifier, e9.a_2 onClick, int changedFlags, int defaultFlags) {
+    public FileCardWrapper(String title, String path, FileKind kind, String subtitle, Modifier modifier, Function0 onClick, int changedFlags, int defaultFlags) {
         this.subtitle = subtitle;
         this.onClick = onClick;
         this.changedFlags = changedFlags;
@@ -29,9 +35,9 @@ public final class FileCardWrapper implements e9.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // Bit 1 is always set on changedFlags before s1.q_2.I. defaultFlags is passed unchanged.
-        int flags = s1.q_2.I((this.changedFlags | 1));
-        LongSparseCleaner.renderFileCard(this.title, this.path, this.kind, this.subtitle, this.modifier, this.onClick, ((s1.p_2) composer), flags, this.defaultFlags);
-        return q8.w_2.a;
+        // Bit 1 is always set on changedFlags before updateChangedFlags. defaultFlags is passed unchanged.
+        int flags = RecomposeScopeImplKt.updateChangedFlags((this.changedFlags | 1));
+        LongSparseCleaner.renderFileCard(this.title, this.path, this.kind, this.subtitle, this.modifier, this.onClick, ((Composer) composer), flags, this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }

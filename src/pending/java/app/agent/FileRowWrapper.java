@@ -1,24 +1,30 @@
 package app.agent;
 
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs LongSparseCleaner.renderFileRow with the arguments captured here. The incoming changed
  * argument is ignored.
  */
-public final class FileRowWrapper implements e9.p_2 {
+public final class FileRowWrapper implements Function2 {
     public final String label;
     public final String description;
-    public final g2.p_2 modifier;
+    public final Modifier modifier;
     public final String value;
     public final String hint;
-    public final e9.a_2 onClick;
-    public final e9.a_2 onLongClick;
-    public final e9.a_2 onDismiss;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final Function0 onDismiss;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public FileRowWrapper(String label, String description, g2.p_2 modifier, String value, String hint, e9.a_2 onClick, e9.a_2 onLongClick, e9.a_2 onDismiss, int changedFlags, int defaultFlags) {
+    public FileRowWrapper(String label, String description, Modifier modifier, String value, String hint, Function0 onClick, Function0 onLongClick, Function0 onDismiss, int changedFlags, int defaultFlags) {
         this.label = label;
         this.description = description;
         this.modifier = modifier;
@@ -33,10 +39,10 @@ public final class FileRowWrapper implements e9.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // Bit 1 is always set on changedFlags before it goes through s1.q_2.I. defaultFlags is
+        // Bit 1 is always set on changedFlags before it goes through updateChangedFlags. defaultFlags is
         // passed through unchanged.
-        int flags = s1.q_2.I((this.changedFlags | 1));
-        LongSparseCleaner.renderFileRow(this.label, this.description, this.modifier, this.value, this.hint, this.onClick, this.onLongClick, this.onDismiss, ((s1.p_2) composer), flags, this.defaultFlags);
-        return q8.w_2.a;
+        int flags = RecomposeScopeImplKt.updateChangedFlags((this.changedFlags | 1));
+        LongSparseCleaner.renderFileRow(this.label, this.description, this.modifier, this.value, this.hint, this.onClick, this.onLongClick, this.onDismiss, ((Composer) composer), flags, this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.agent;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public final class FileTypes {
     /**
@@ -9,9 +10,9 @@ public final class FileTypes {
      * gives null; anything else is returned uppercased.
      */
     public static final String formatExtension(String name) {
-        String trimmed = m9.n_2.R0(name).toString();
+        String trimmed = StringsKt.trim(name).toString();
         Locale locale = Locale.ROOT;
-        String extension = m9.n_2.C0(trimmed.toLowerCase(locale), ".");
+        String extension = StringsKt.removePrefix(trimmed.toLowerCase(locale), ".");
         if (extension.equals("markdown")) {
             extension = "md";
         }

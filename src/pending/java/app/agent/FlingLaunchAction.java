@@ -1,18 +1,24 @@
 package app.agent;
 
 import app.util.UiUtils;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Chooses on release between finishing the swipe and springing back. With width 500, offsets below
  * -200 finish, and -150 springs back.
  */
-public final class FlingLaunchAction implements e9.a_2 {
+public final class FlingLaunchAction implements Function0 {
    public final s0.c_2 offset;
    public final float width;
-   public final p9.u_2 scope;
+   public final CoroutineScope scope;
    public final boolean cond;
 
-   public FlingLaunchAction(s0.c_2 offset, float width, p9.u_2 scope, boolean cond) {
+   public FlingLaunchAction(s0.c_2 offset, float width, CoroutineScope scope, boolean cond) {
       this.offset = offset;
       this.width = width;
       this.scope = scope;
@@ -24,15 +30,15 @@ public final class FlingLaunchAction implements e9.a_2 {
       s0.c_2 offset = this.offset;
       float current = ((Number) offset.e()).floatValue();
       float width = this.width;
-      p9.u_2 scope = this.scope;
+      CoroutineScope scope = this.scope;
       boolean cond = this.cond;
       // past 40% of the width the fling completes, otherwise it springs back
       if (current < -width * 0.4F) {
          UiUtils.launchAnimation(scope, offset, cond);
       } else {
-         p9.w_2.t(scope, null, new SwipeBackAnimation(offset, width, cond, 0.0F, null), 3);
+         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SwipeBackAnimation(offset, width, cond, 0.0F, null));
       }
 
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -2,22 +2,22 @@ package app.agent;
 
 import android.os.Build;
 import android.view.View;
-import app.core.Unit;
 import app.errors.ErrorUtils;
-import app.functions.ActionCallback;
 import app.paint.UiEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps another action with haptic feedback chosen from a UiEvent. Kind 0 and every other kind run
  * the same mapping.
  */
-public final class HapticClickAction implements ActionCallback {
+public final class HapticClickAction implements Function0 {
     public final int kind;
     public final UiEvent feedbackType;
     public final View view;
-    public final ActionCallback next;
+    public final Function0 next;
 
-    public HapticClickAction(UiEvent feedbackType, View view, ActionCallback next, int kind) {
+    public HapticClickAction(UiEvent feedbackType, View view, Function0 next, int kind) {
         this.kind = kind;
         this.feedbackType = feedbackType;
         this.view = view;
@@ -25,7 +25,7 @@ public final class HapticClickAction implements ActionCallback {
     }
 
     // Picks a haptic feedback constant for the event; some constants need API 30 and fall back on older versions.
-    @Override // app.functions.ActionCallback
+    @Override // Function0
     public final Object invoke() {
         View view;
         switch (this.kind) {

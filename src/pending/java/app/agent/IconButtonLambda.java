@@ -1,16 +1,23 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one PillContainer call with the values captured at construction.
  */
-public final class IconButtonLambda implements e9.p_2 {
+public final class IconButtonLambda implements Function2 {
   public IconButtonLambda(
-		  g2.p_2 color,
+		  Modifier color,
 		  float size,
-		  e9.a_2 onTap,
-		  a2.j_2 content,
+		  Function0 onTap,
+		  ComposableLambda content,
 		  int textAlign,
 		  int maxLines
   ) {
@@ -22,13 +29,13 @@ public final class IconButtonLambda implements e9.p_2 {
     this.flagsB = maxLines;
   }
 
-  public final g2.p_2 painter;
+  public final Modifier painter;
 
   public final float width;
 
-  public final e9.a_2 onTap;
+  public final Function0 onTap;
 
-  public final a2.j_2 modifier;
+  public final ComposableLambda modifier;
 
   public final int flagsA;
 
@@ -37,12 +44,12 @@ public final class IconButtonLambda implements e9.p_2 {
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    s1.p_2 context = (s1.p_2) obj;
+    Composer context = (Composer) obj;
 
 	  // Only flagsA gets its lowest bit set before conversion. flagsB goes to PillContainer
 	  // unchanged, and obj2 is ignored.
-	  int changed = s1.q_2.I(flagsA | 1);
+	  int changed = RecomposeScopeImplKt.updateChangedFlags(flagsA | 1);
     ComposeHelpers.PillContainer(painter, width, onTap, modifier, context, changed, flagsB);
-    return q8.w_2.a;
+    return Unit.INSTANCE;
   }
 }

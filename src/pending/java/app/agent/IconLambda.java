@@ -2,16 +2,21 @@ package app.agent;
 
 import app.files3.LongSparseCleaner;
 import app.ui.AnswerViewsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class IconLambda implements e9.p_2 {
+public final class IconLambda implements Function2 {
    public final int kind;
-   public final g2.p_2 modifier;
+   public final Modifier modifier;
    public final String text;
 
    /**
     * This constructor always gives kind 0. The changed argument is accepted but never stored.
     */
-   public IconLambda(g2.p_2 modifier, String text, int changed) {
+   public IconLambda(Modifier modifier, String text, int changed) {
       this.kind = 0;
       this.modifier = modifier;
       this.text = text;
@@ -20,30 +25,30 @@ public final class IconLambda implements e9.p_2 {
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
       int kind = this.kind;
-      s1.p_2 composer = (s1.p_2) composerArg;
+      Composer composer = (Composer) composerArg;
       switch (kind) {
          case 0:
             // Each case passes a fixed value, not the caller's changed argument.
-            LongSparseCleaner.titleText(s1.q_2.I(391), this.modifier, this.text, composer);
+            LongSparseCleaner.titleText(RecomposeScopeImplKt.updateChangedFlags(391), this.modifier, this.text, composer);
             break;
          case 1:
-            AnswerViewsKt.answerText(s1.q_2.I(1), this.modifier, this.text, composer);
+            AnswerViewsKt.answerText(RecomposeScopeImplKt.updateChangedFlags(1), this.modifier, this.text, composer);
             break;
          case 2:
-            AnswerViewsKt.answerHeader(s1.q_2.I(49), this.modifier, this.text, composer);
+            AnswerViewsKt.answerHeader(RecomposeScopeImplKt.updateChangedFlags(49), this.modifier, this.text, composer);
             break;
          default:
-            AnswerViewsKt.answerNote(s1.q_2.I(1), this.modifier, this.text, composer);
+            AnswerViewsKt.answerNote(RecomposeScopeImplKt.updateChangedFlags(1), this.modifier, this.text, composer);
             break;
       }
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Kinds 1 and 2 select answerText and answerHeader. Any other value besides 0 falls to
     * answerNote.
     */
-   public IconLambda(String text, g2.p_2 modifier, int changed, int kind) {
+   public IconLambda(String text, Modifier modifier, int changed, int kind) {
       this.kind = kind;
       this.text = text;
       this.modifier = modifier;

@@ -1,13 +1,16 @@
 package app.agent;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the wrapped action in every case. Kind only chooses the return value.
  */
-public final class InvokeWrapper implements e9.a_2 {
+public final class InvokeWrapper implements Function0 {
    public final int kind;
-   public final e9.a_2 action;
+   public final Function0 action;
 
-   public InvokeWrapper(e9.a_2 action, int kind) {
+   public InvokeWrapper(Function0 action, int kind) {
       this.kind = kind;
       this.action = action;
    }
@@ -15,7 +18,7 @@ public final class InvokeWrapper implements e9.a_2 {
    @Override
    public final Object invoke() {
       int kind = this.kind;
-      e9.a_2 action = this.action;
+      Function0 action = this.action;
       switch (kind) {
          case 0:
             action.invoke();
@@ -24,22 +27,22 @@ public final class InvokeWrapper implements e9.a_2 {
             return Boolean.TRUE;
          case 1:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 2:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 3:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 4:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 5:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          default:
             action.invoke();
-            return q8.w_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

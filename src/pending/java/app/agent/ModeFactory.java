@@ -1,8 +1,8 @@
 package app.agent;
 
-import app.layout.Density;
 import app.node.DelegatableNode;
 import app.ui.tasks.NodeFactory;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Kind 0 builds a ShimmerModifier with enabled false; any other kind builds one with enabled true.

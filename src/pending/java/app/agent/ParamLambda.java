@@ -1,12 +1,12 @@
 package app.agent;
 
-import app.core.Unit;
 import app.explore.ShortcutHelper;
 import app.files3.AttachmentPicker;
-import app.functions.Function2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The two constructors differ only in the order of their float and boolean arguments, and that
@@ -43,7 +43,7 @@ public final class ParamLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // Kind 0 replays SpacedBox; changed gets bit 0 forced on before
                 // updateChangedFlags.
-                int flags = ComposerKt.updateChangedFlags(this.changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ShortcutHelper.SpacedBox(this.value, flags, this.modifier, composer, this.flag);
                 return Unit.INSTANCE;
             default:
@@ -51,7 +51,7 @@ public final class ParamLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // Any other kind replays showSheet with the same value, flag and modifier, and the
                 // same bit 0 adjustment.
-                int flags2 = ComposerKt.updateChangedFlags(this.changed | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AttachmentPicker.showSheet(this.value, flags2, this.modifier, composer2, this.flag);
                 return Unit.INSTANCE;
         }

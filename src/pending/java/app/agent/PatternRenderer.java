@@ -1,13 +1,13 @@
 package app.agent;
 
-import app.core.Unit;
-import app.drawing.DrawContext;
 import app.drawing.DrawStyle2;
 import app.errors.ErrorUtils;
-import app.functions.Function1;
 import app.path.Color2;
 import app.path.PaintFactory;
 import app.path.PathBuilder;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws one simple icon per FileKind. The four fields are packed colors, and which one each shape
@@ -31,7 +31,7 @@ public final class PatternRenderer implements Function1 {
     // Offsets and sizes are packed as two floats: x (width) in the high 32 bits, y (height) in the low 32 bits.
     @Override
     public final Object invoke(Object obj) {
-        DrawContext drawContext = (DrawContext) obj;
+        DrawScope drawContext = (DrawScope) obj;
         // Fails with NullPointerException on a null context before anything is drawn.
         drawContext.getClass();
         // Keyed on the ordinal, so reordering FileKind changes the icons. Ordinal 8 draws nothing.
@@ -49,7 +49,7 @@ public final class PatternRenderer implements Function1 {
                     // floatToRawIntBits(0f) is 0, so x is exactly 0.
                     long lineStart = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(lineY) & 4294967295L);
                     long lineEnd = ((long) Float.floatToRawIntBits(lineLength) << 32) | (Float.floatToRawIntBits(lineY) & 4294967295L);
-                    DrawContext.drawDot(drawContext, this.primary, lineStart, lineEnd, drawContext.scaleOf(1.5f), 496);
+                    DrawScope.drawDot(drawContext, this.primary, lineStart, lineEnd, drawContext.scaleOf(1.5f), 496);
                 }
                 break;
             case 1:
@@ -66,7 +66,7 @@ public final class PatternRenderer implements Function1 {
                         // between neighbours.
                         long cellSize = ((long) Float.floatToRawIntBits(cellWidth - drawContext.scaleOf(1)) << 32) | (Float.floatToRawIntBits(cellHeight - drawContext.scaleOf(1)) & 4294967295L);
                         float scaleOf = drawContext.scaleOf(0.75f);
-                        DrawContext.drawLine(drawContext, this.primary, cellTopLeft, cellSize, new DrawStyle2(scaleOf, 0.0f, 0, 0, null, 30), 104);
+                        DrawScope.drawLine(drawContext, this.primary, cellTopLeft, cellSize, new DrawStyle2(scaleOf, 0.0f, 0, 0, null, 30), 104);
                         column++;
                     }
                     row++;
@@ -80,14 +80,14 @@ public final class PatternRenderer implements Function1 {
                 long frameCorners = ((long) Float.floatToRawIntBits(frameCornerRadius) << 32) | (Float.floatToRawIntBits(frameCornerRadius) & 4294967295L);
                 // 0L packs (0f, 0f) because both halves are zero bits, so the shape starts at the
                 // origin.
-                DrawContext.drawRing(drawContext, this.secondary, 0L, frameSize, frameCorners, null, 242);
+                DrawScope.drawRing(drawContext, this.secondary, 0L, frameSize, frameCorners, null, 242);
                 break;
             case 3:
                 // The square side is the smaller of the width and 65% of the height; a size of 50
                 // by 100 gives 50.
                 float min = Math.min(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)), 0.65f * Float.intBitsToFloat((int) (drawContext.readPacked() & 4294967295L)));
                 long squareSize = ((long) Float.floatToRawIntBits(min) << 32) | (Float.floatToRawIntBits(min) & 4294967295L);
-                DrawContext.drawLine(drawContext, this.tertiary, 0L, squareSize, null, 122);
+                DrawScope.drawLine(drawContext, this.tertiary, 0L, squareSize, null, 122);
                 break;
             case 4:
                 // The frame is full width by 62% of the height. The mountain and sun are placed
@@ -97,7 +97,7 @@ public final class PatternRenderer implements Function1 {
                 long imageSize = ((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (readPacked2 >> 32))) << 32) | (Float.floatToRawIntBits(imageHeight) & 4294967295L);
                 float imageCornerRadius = drawContext.scaleOf(1.5f);
                 long imageCorners = ((long) Float.floatToRawIntBits(imageCornerRadius) << 32) | (Float.floatToRawIntBits(imageCornerRadius) & 4294967295L);
-                DrawContext.drawRing(drawContext, this.tertiary, 0L, imageSize, imageCorners, null, 242);
+                DrawScope.drawRing(drawContext, this.tertiary, 0L, imageSize, imageCorners, null, 242);
                 PathBuilder mountainPath = PaintFactory.create();
                 mountainPath.moveTo(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.12f, imageHeight * 0.85f);
                 mountainPath.lineTo(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.42f, imageHeight * 0.38f);
@@ -105,11 +105,11 @@ public final class PatternRenderer implements Function1 {
                 mountainPath.lineTo(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.78f, imageHeight * 0.5f);
                 mountainPath.lineTo(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.9f, imageHeight * 0.85f);
                 mountainPath.close();
-                DrawContext.fillPath(drawContext, mountainPath, this.primary, null, 60);
+                DrawScope.fillPath(drawContext, mountainPath, this.primary, null, 60);
                 // The sun sits at 72% of the width and 28% of the frame height, with a radius of
                 // 9% of the width, in quaternary at 55% alpha.
                 long sunCenter = ((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.72f) << 32) | (Float.floatToRawIntBits(imageHeight * 0.28f) & 4294967295L);
-                DrawContext.drawGlow(drawContext, Color2.withAlpha(this.quaternary, 0.55f), Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.09f, sunCenter, null, 120);
+                DrawScope.drawGlow(drawContext, Color2.withAlpha(this.quaternary, 0.55f), Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.09f, sunCenter, null, 120);
                 break;
             case 5:
                 float[] barScales = {0.3f, 0.7f, 0.45f, 0.9f, 0.55f, 0.35f};
@@ -127,7 +127,7 @@ public final class PatternRenderer implements Function1 {
                     float halfBarHeight = barHeight / 2.0f;
                     long barTop = ((long) Float.floatToRawIntBits(barX) << 32) | (Float.floatToRawIntBits((Float.intBitsToFloat((int) (drawContext.readPacked() & 4294967295L)) * 0.4f) - halfBarHeight) & 4294967295L);
                     long barBottom = ((long) Float.floatToRawIntBits(barX) << 32) | (Float.floatToRawIntBits((Float.intBitsToFloat((int) (drawContext.readPacked() & 4294967295L)) * 0.4f) + halfBarHeight) & 4294967295L);
-                    DrawContext.drawDot(drawContext, this.primary, barTop, barBottom, drawContext.scaleOf(1.5f), 496);
+                    DrawScope.drawDot(drawContext, this.primary, barTop, barBottom, drawContext.scaleOf(1.5f), 496);
                     barIndex++;
                     barPosition++;
                 }
@@ -137,7 +137,7 @@ public final class PatternRenderer implements Function1 {
                 long videoSize = ((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32))) << 32) | (Float.floatToRawIntBits(videoHeight) & 4294967295L);
                 float videoCornerRadius = drawContext.scaleOf(1);
                 long videoCorners = ((long) Float.floatToRawIntBits(videoCornerRadius) << 32) | (Float.floatToRawIntBits(videoCornerRadius) & 4294967295L);
-                DrawContext.drawRing(drawContext, this.tertiary, 0L, videoSize, videoCorners, null, 242);
+                DrawScope.drawRing(drawContext, this.tertiary, 0L, videoSize, videoCorners, null, 242);
                 float centerX = Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) / 2.0f;
                 float centerY = videoHeight / 2.0f;
                 PathBuilder playTriangle = PaintFactory.create();
@@ -147,7 +147,7 @@ public final class PatternRenderer implements Function1 {
                 playTriangle.lineTo(drawContext.scaleOf(3) + centerX, centerY);
                 playTriangle.lineTo(centerX - drawContext.scaleOf(2), drawContext.scaleOf(3) + centerY);
                 playTriangle.close();
-                DrawContext.fillPath(drawContext, playTriangle, this.quaternary, null, 60);
+                DrawScope.fillPath(drawContext, playTriangle, this.quaternary, null, 60);
                 break;
             case 7:
                 // Three rows spaced 16% of the height apart; the third row is half width.
@@ -158,7 +158,7 @@ public final class PatternRenderer implements Function1 {
                     float rowLength = i == 2 ? Float.intBitsToFloat((int) (packedSize >> 32)) * 0.5f : Float.intBitsToFloat((int) (packedSize >> 32));
                     long rowStart = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(rowY) & 4294967295L);
                     long rowEnd = ((long) Float.floatToRawIntBits(rowLength) << 32) | (Float.floatToRawIntBits(rowY) & 4294967295L);
-                    DrawContext.drawDot(drawContext, this.primary, rowStart, rowEnd, drawContext.scaleOf(1.5f), 496);
+                    DrawScope.drawDot(drawContext, this.primary, rowStart, rowEnd, drawContext.scaleOf(1.5f), 496);
                 }
                 break;
             case 8:

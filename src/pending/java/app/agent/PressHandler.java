@@ -1,25 +1,33 @@
 package app.agent;
 
 import app.util.UiUtils;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * On press it hides the view, runs the animation and calls onDismiss. It then confirms at once, or
  * marks the confirm as pending and starts a fresh reset job.
  */
-public final class PressHandler implements e9.a_2 {
-   public final s1.u0_2 visibleState;
-   public final e9.a_2 onDismiss;
+public final class PressHandler implements Function0 {
+   public final MutableState visibleState;
+   public final Function0 onDismiss;
    public final boolean confirmImmediately;
-   public final e9.a_2 onConfirm;
-   public final p9.u_2 scope;
+   public final Function0 onConfirm;
+   public final CoroutineScope scope;
    public final s0.c_2 offset;
    public final boolean cond;
-   public final s1.u0_2 pendingState;
-   public final s1.u0_2 jobState;
-   public final s1.u0_2 resetState;
+   public final MutableState pendingState;
+   public final MutableState jobState;
+   public final MutableState resetState;
 
-   public PressHandler(s1.u0_2 visibleState, e9.a_2 onDismiss, boolean confirmImmediately, e9.a_2 onConfirm, p9.u_2 scope, s0.c_2 offset, boolean cond, s1.u0_2 pendingState, s1.u0_2 jobState,
-         s1.u0_2 resetState) {
+   public PressHandler(MutableState visibleState, Function0 onDismiss, boolean confirmImmediately, Function0 onConfirm, CoroutineScope scope, s0.c_2 offset, boolean cond, MutableState pendingState, MutableState jobState,
+         MutableState resetState) {
       this.visibleState = visibleState;
       this.onDismiss = onDismiss;
       this.confirmImmediately = confirmImmediately;
@@ -36,26 +44,26 @@ public final class PressHandler implements e9.a_2 {
    public final Object invoke() {
       // Visibility is cleared before onDismiss and onConfirm run, so both see it already false.
       this.visibleState.setValue(Boolean.FALSE);
-      p9.u_2 scope = this.scope;
+      CoroutineScope scope = this.scope;
       UiUtils.launchAnimation(scope, this.offset, this.cond);
       this.onDismiss.invoke();
-      e9.a_2 onConfirm = this.onConfirm;
+      Function0 onConfirm = this.onConfirm;
       if (this.confirmImmediately) {
          onConfirm.invoke();
       } else {
          // Pending is set before the old job is cancelled and the new one launched.
          this.pendingState.setValue(Boolean.TRUE);
-         s1.u0_2 jobState = this.jobState;
+         MutableState jobState = this.jobState;
          // cancel a previously started reset before launching a new one
-         p9.y0_2 job = (p9.y0_2) jobState.getValue();
+         Job job = (Job) jobState.getValue();
          if (job != null) {
             job.c(null);
          }
          // The job is stored so the next press finds it and cancels it. At most one is tracked at
          // a time.
-         jobState.setValue(p9.w_2.t(scope, null, new TimeoutReset(onConfirm, this.resetState, null, 0), 3));
+         jobState.setValue(BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimeoutReset(onConfirm, this.resetState, null, 0)));
       }
 
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 }

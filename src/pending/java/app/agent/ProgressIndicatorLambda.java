@@ -1,8 +1,13 @@
 package app.agent;
 
 import app.paint.BookPaperScheme;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ProgressIndicatorLambda implements e9.l_2 {
+public final class ProgressIndicatorLambda implements Function1 {
 
     public final BookPaperScheme scheme;
     public final int secondFieldReader;
@@ -21,47 +26,47 @@ public final class ProgressIndicatorLambda implements e9.l_2 {
             case 0:
                 e3.k0_2 drawScope = (e3.k0_2) obj;
                 drawScope.a();
-                q8.h_2[] pairArr = {new q8.h_2(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new q8.h_2(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
+                Pair[] pairArr = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
                 n2.b0_2 verticalGradient = n2.n_2.o(pairArr);
                 float px = drawScope.b0(26);
                 // The same float goes into both 32-bit halves, giving a square size. Masking the
                 // low half stops a negative bit pattern from overwriting the high half when
                 // widened to long.
                 long j = ((long) Float.floatToRawIntBits(px) << 32) | (Float.floatToRawIntBits(px) & 4294967295L);
-                p2.d_2.U(drawScope, verticalGradient, 0L, 0L, j, new p2.g_2(drawScope.b0((float) 0.8), 0.0f, 0, 0, null, 30), 214);
-                return q8.w_2.a;
+                DrawScope.U(drawScope, verticalGradient, 0L, 0L, j, new Stroke(drawScope.b0((float) 0.8), 0.0f, 0, 0, null, 30), 214);
+                return Unit.INSTANCE;
             case 1:
                 e3.k0_2 drawScope2 = (e3.k0_2) obj;
                 drawScope2.a();
-                q8.h_2[] pairArr3 = {new q8.h_2(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new q8.h_2(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
+                Pair[] pairArr3 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
                 n2.b0_2 verticalGradient3 = n2.n_2.o(pairArr3);
                 // Reads the float held in the low 32 bits of the packed size and halves it, so a
                 // value of 60 gives a 30 by 30 box.
                 float size = Float.intBitsToFloat((int) (drawScope2.i.d() & 4294967295L)) / 2.0f;
                 long j3 = ((long) Float.floatToRawIntBits(size) << 32) | (4294967295L & Float.floatToRawIntBits(size));
                 float px3 = drawScope2.b0((float) 0.75);
-                p2.d_2.U(drawScope2, verticalGradient3, 0L, 0L, j3, new p2.g_2(px3, 0.0f, 0, 0, null, 30), 214);
-                return q8.w_2.a;
+                DrawScope.U(drawScope2, verticalGradient3, 0L, 0L, j3, new Stroke(px3, 0.0f, 0, 0, null, 30), 214);
+                return Unit.INSTANCE;
             case 2:
                 e3.k0_2 drawScope3 = (e3.k0_2) obj;
                 drawScope3.a();
-                q8.h_2[] pairArr4 = {new q8.h_2(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new q8.h_2(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
+                Pair[] pairArr4 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
                 n2.b0_2 verticalGradient4 = n2.n_2.o(pairArr4);
                 float size2 = Float.intBitsToFloat((int) (drawScope3.i.d() & 4294967295L)) / 2.0f;
                 long j4 = ((long) Float.floatToRawIntBits(size2) << 32) | (4294967295L & Float.floatToRawIntBits(size2));
                 float px4 = drawScope3.b0((float) 0.75);
-                p2.d_2.U(drawScope3, verticalGradient4, 0L, 0L, j4, new p2.g_2(px4, 0.0f, 0, 0, null, 30), 214);
-                return q8.w_2.a;
+                DrawScope.U(drawScope3, verticalGradient4, 0L, 0L, j4, new Stroke(px4, 0.0f, 0, 0, null, 30), 214);
+                return Unit.INSTANCE;
             default:
                 e3.k0_2 drawScope4 = (e3.k0_2) obj;
                 drawScope4.a();
-                q8.h_2[] pairArr5 = {new q8.h_2(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new q8.h_2(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
+                Pair[] pairArr5 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
                 n2.b0_2 verticalGradient5 = n2.n_2.o(pairArr5);
                 float size3 = Float.intBitsToFloat((int) (drawScope4.i.d() & 4294967295L)) / 2.0f;
                 long j5 = ((long) Float.floatToRawIntBits(size3) << 32) | (Float.floatToRawIntBits(size3) & 4294967295L);
                 float px5 = drawScope4.b0((float) 0.8);
-                p2.d_2.U(drawScope4, verticalGradient5, 0L, 0L, j5, new p2.g_2(px5, 0.0f, 0, 0, null, 30), 214);
-                return q8.w_2.a;
+                DrawScope.U(drawScope4, verticalGradient5, 0L, 0L, j5, new Stroke(px5, 0.0f, 0, 0, null, 30), 214);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.agent;
 
 import app.util.UiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Kind 0 returns a packed position read from the animatable. Any other kind writes layer values
  * and ignores nothing but the kind.
  */
-public final class ScaleLambda implements e9.l_2 {
+public final class ScaleLambda implements Function1 {
    public final int kind;
    public final s0.c_2 animatable;
 
@@ -33,8 +36,8 @@ public final class ScaleLambda implements e9.l_2 {
             // Goes from 18 at progress 0 down to 0 at progress 1.
             layer.A((1.0F - ((Number) animatable.e()).floatValue()) * 18.0F);
             // Clamped to 0..1, even if progress overshoots.
-            layer.c(r6.f_2.E(((Number) animatable.e()).floatValue(), 0.0F, 1.0F));
-            return q8.w_2.a;
+            layer.c(RangesKt.coerceIn(((Number) animatable.e()).floatValue(), 0.0F, 1.0F));
+            return Unit.INSTANCE;
          }
       }
    }

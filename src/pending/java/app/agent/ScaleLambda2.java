@@ -1,10 +1,10 @@
 package app.agent;
 
 import app.call.ui.AppUtilsKt;
-import app.core.Unit;
-import app.functions.Function1;
 import app.path.AnimationScope;
-import app.runtime.State;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Graphics-layer updater; kind picks how the float held in state maps to alpha, scale and vertical

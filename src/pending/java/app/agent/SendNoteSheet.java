@@ -38,26 +38,61 @@ import app.paint.PaperType;
 import app.paint.ScopeHolder;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeGraphics;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Content of the "what's wrong" report sheet (state 0) and of the "keep a moment" card (state 1).
  */
-public final class SendNoteSheet implements e9.p_2 {
+public final class SendNoteSheet implements Function2 {
     /**
      * Chooses the layout invoke draws: 0 is the report sheet, and any other value is the keep
      * card. Each constructor fixes it, and every other field means something different depending
      * on it, as the notes on each field say.
      */
     public final int stateIndex;
-    public final s1.u0_2 sending; // sending flag, or the caption text for the keep card
-    public final e9.a_2 onClose;
+    public final MutableState sending; // sending flag, or the caption text for the keep card
+    public final Function0 onClose;
     public final BookPaperScheme theme;
-    public final s1.u0_2 selectedChoice; // chosen ReportReason, or the note text for the keep card
-    public final s1.u0_2 sendError; // send failed flag, or the uploading flag for the keep card
+    public final MutableState selectedChoice; // chosen ReportReason, or the note text for the keep card
+    public final MutableState sendError; // send failed flag, or the uploading flag for the keep card
     public final Object modifier; // focus requester, or the photo launcher for the keep card
-    public final s1.u0_2 noteText; // note text, or the selected photos for the keep card
+    public final MutableState noteText; // note text, or the selected photos for the keep card
     public final Object sendStatus; // AppLanguage, or the keeping flag for the keep card
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
     public final Object errorMessage; // send callback, or the keep error text for the keep card
     public final Object onDismiss; // callback after sending, or SyncManager for the keep card
     public final Object label; // drag offset state, or the message id for the keep card
@@ -69,7 +104,7 @@ public final class SendNoteSheet implements e9.p_2 {
      * the photo list, sendStatus the keeping flag, errorMessage the keep error text and modifier
      * the photo launcher.
      */
-    public SendNoteSheet(BookPaperScheme theme, p9.u_2 scope, SyncManager onDismiss, String label, e9.a_2 onClose, s1.u0_2 sending, s1.u0_2 selectedChoice, d0.k_2 modifier, s1.u0_2 sendError, s1.u0_2 noteText, s1.u0_2 sendStatus, s1.u0_2 errorMessage) {
+    public SendNoteSheet(BookPaperScheme theme, CoroutineScope scope, SyncManager onDismiss, String label, Function0 onClose, MutableState sending, MutableState selectedChoice, d0.k_2 modifier, MutableState sendError, MutableState noteText, MutableState sendStatus, MutableState errorMessage) {
         this.stateIndex = 1;
         this.theme = theme;
         this.scope = scope;
@@ -90,7 +125,7 @@ public final class SendNoteSheet implements e9.p_2 {
      * say, except label, which holds the drag offset state, and modifier, which holds the focus
      * requester for the note field.
      */
-    public SendNoteSheet(s1.u0_2 sending, e9.a_2 onClose, BookPaperScheme theme, s1.z0_2 label, s1.u0_2 selectedChoice, s1.u0_2 sendError, l2.u_2 modifier, s1.u0_2 noteText, AppLanguage sendStatus, p9.u_2 scope, e9.q_2 errorMessage, e9.a_2 onDismiss) {
+    public SendNoteSheet(MutableState sending, Function0 onClose, BookPaperScheme theme, MutableFloatState label, MutableState selectedChoice, MutableState sendError, l2.u_2 modifier, MutableState noteText, AppLanguage sendStatus, CoroutineScope scope, Function3 errorMessage, Function0 onDismiss) {
         this.stateIndex = 0;
         this.sending = sending;
         this.onClose = onClose;
@@ -109,13 +144,13 @@ public final class SendNoteSheet implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int stateIndex = this.stateIndex;
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         // Cached values are compared against this marker. Matching it means nothing was cached
         // yet, so the action is created and then cached.
-        s1.e_2 emptyMarker = s1.l_2.a;
+        Object emptyMarker = Composer.Companion.getEmpty();
         PaperType paperType = PaperType.Rule2;
-        n2.h0_2 contentBackground = n2.x_2.b;
-        g2.m_2 modifierCompanion = g2.m_2.a;
+        Shape contentBackground = RectangleShapeKt.getRectangleShape();
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         Object errorMessage = this.errorMessage;
         Object sendStatus = this.sendStatus;
         Object modifier = this.modifier;
@@ -125,130 +160,130 @@ public final class SendNoteSheet implements e9.p_2 {
         switch (stateIndex) {
             case 0:
                 {
-                    s1.z0_2 dragOffset = (s1.z0_2) label;
+                    MutableFloatState dragOffset = (MutableFloatState) label;
                     l2.u_2 focusRequester = (l2.u_2) modifier;
                     AppLanguage language = (AppLanguage) sendStatus;
-                    e9.q_2 onSend = (e9.q_2) errorMessage;
-                    e9.a_2 onSent = (e9.a_2) onDismiss;
-                    s1.p_2 composer = (s1.p_2) obj;
+                    Function3 onSend = (Function3) errorMessage;
+                    Function0 onSent = (Function0) onDismiss;
+                    Composer composer = (Composer) obj;
                     int changed = (Integer) obj2;
                     // The body runs only when this check passes. Otherwise the else branch calls
-                    // composer.W() and invoke still returns unit.
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    // composer.skipToGroupEnd() and invoke still returns unit.
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         // Dimmed backdrop; tapping it dismisses the sheet.
-                        g2.p_2 scrimModifier = u0.m_2.f(z0.b_2.e, n2.s_2.c(n2.s_2.b, 0.35F), contentBackground);
-                        Object scrimSource = composer.Q();
+                        Modifier scrimModifier = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeGraphics.copy(n2.s_2.b, 0.35F), contentBackground);
+                        Object scrimSource = composer.rememberedValue();
                         x0.g_2 scrimInteraction = (x0.g_2) (scrimSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : scrimSource);
                         SheetIndication backdropIndication = SheetIndication.backdrop;
-                        s1.u0_2 sending = this.sending;
-                        boolean sendingChanged = composer.g(sending);
-                        e9.a_2 onClose = this.onClose;
-                        boolean dismissChanged = sendingChanged | composer.g(onClose);
-                        Object dismissAction = composer.Q();
+                        MutableState sending = this.sending;
+                        boolean sendingChanged = composer.changed(sending);
+                        Function0 onClose = this.onClose;
+                        boolean dismissChanged = sendingChanged | composer.changed(onClose);
+                        Object dismissAction = composer.rememberedValue();
                         // Rebuilt when the sending state or onClose change, or when nothing is
                         // cached yet. GuardedAction receives the sending state together with
                         // onClose.
                         if (dismissChanged || dismissAction == emptyMarker) {
                             dismissAction = new GuardedAction(onClose, sending, 4);
-                            composer.k0(dismissAction);
+                            composer.updateRememberedValue(dismissAction);
                         }
-                        g2.p_2 scrimClickable = u0.m_2.j(scrimModifier, scrimInteraction, backdropIndication, false, null, (e9.a_2) dismissAction, 28);
-                        c3.o0_2 scrimPolicy = z0.n_2.d(g2.c_2.p, false);
-                        int scrimKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 scrimLocals = composer.m();
-                        g2.p_2 scrimMaterialized = g2.a_2.c(scrimClickable, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor = e3.h_2.b;
-                        // The usual node sequence. When composer.S is true a new node is built
+                        Modifier scrimClickable = ComposeFoundation.clickable(scrimModifier, scrimInteraction, backdropIndication, true, null, null, (Function0) dismissAction);
+                        MeasurePolicy scrimPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomCenter(), false);
+                        int scrimKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap scrimLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier scrimMaterialized = ComposedModifierKt.materializeModifier(composer, scrimClickable);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                        // The usual node sequence. When composer.getInserting() is true a new node is built
                         // with nodeConstructor, otherwise the existing node is kept. Then the
                         // measure policy, locals, key hash and modifier are written, in that
                         // order. Every later block repeats this sequence, with its key hash read
                         // before the node starts.
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        e3.f_2 setMeasurePolicy = e3.h_2.f;
-                        s1.q_2.F(setMeasurePolicy, scrimPolicy, composer);
-                        e3.f_2 setLocals = e3.h_2.e;
-                        s1.q_2.F(setLocals, scrimLocals, composer);
+                        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposeRuntime.set(composer, scrimPolicy, setMeasurePolicy);
+                        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposeRuntime.set(composer, scrimLocals, setLocals);
                         Integer scrimKeyHashBoxed = scrimKeyHash;
-                        e3.f_2 setKeyHash = e3.h_2.g;
-                        s1.q_2.w(composer, scrimKeyHashBoxed, setKeyHash);
-                        e3.e_2 reuseKeyHash = e3.h_2.h;
-                        s1.q_2.B(composer, reuseKeyHash);
-                        e3.f_2 setModifier = e3.h_2.d;
-                        s1.q_2.F(setModifier, scrimMaterialized, composer);
+                        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposeRuntime.set(composer, scrimKeyHashBoxed, setKeyHash);
+                        Function1 reuseKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                        ComposeRuntime.reconcile(composer, reuseKeyHash);
+                        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                        ComposeRuntime.set(composer, scrimMaterialized, setModifier);
                         // The sheet itself: rounded top, draggable, swallows taps.
                         float cornerRadius = 28;
                         // Only the two top corners are rounded, at 28. The bottom edge stays
                         // square.
                         f1.d_2 sheetShape = f1.e_2.b(cornerRadius, cornerRadius, 0.0F, 12);
-                        g2.p_2 sheetBase = z0.b_2.w(z0.b_2.o(modifierCompanion, 1.0F));
-                        Object offsetLambda = composer.Q();
+                        Modifier sheetBase = z0.b_2.w(SizeKt.fillMaxWidth(modifierCompanion, 1.0F));
+                        Object offsetLambda = composer.rememberedValue();
                         if (offsetLambda == emptyMarker) {
                             // Created once with dragOffset and never rebuilt. The sheet's offset
                             // always follows the first drag offset state passed here, so that
                             // state must not be swapped for another object.
                             offsetLambda = new OffsetProvider(dragOffset, 3);
-                            composer.k0(offsetLambda);
+                            composer.updateRememberedValue(offsetLambda);
                         }
-                        g2.p_2 sheetClipped = k2.f_2.b(z0.b_2.A(sheetBase, (e9.l_2) offsetLambda), sheetShape);
-                        g2.p_2 sheetBackground = SheetBackgrounds.paint(theme, PaperType.Sheet, sheetClipped, contentBackground);
+                        Modifier sheetClipped = ClipKt.clip(z0.b_2.A(sheetBase, (Function1) offsetLambda), sheetShape);
+                        Modifier sheetBackground = SheetBackgrounds.paint(theme, PaperType.Sheet, sheetClipped, contentBackground);
                         boolean dark = theme.dark;
                         // The border is 0.5 wide in dark mode, using the outline colour. Otherwise
                         // it is Defaults.unit wide, using the Rule2 highlight colour.
-                        g2.p_2 sheetBordered = u0.m_2.h(sheetBackground, dark ? (float) 0.5 : Defaults.unit, dark ? theme.outlineColor() : theme.paletteFor(paperType).getHighlightColor(), sheetShape);
-                        Object sheetSource = composer.Q();
+                        Modifier sheetBordered = ComposeFoundation.border(sheetBackground, dark ? (float) 0.5 : Defaults.unit, dark ? theme.outlineColor() : theme.paletteFor(paperType).getHighlightColor(), sheetShape);
+                        Object sheetSource = composer.rememberedValue();
                         x0.g_2 sheetInteraction = (x0.g_2) (sheetSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : sheetSource);
                         SheetIndication sheetIndication = SheetIndication.sheet;
-                        Object swallowClick = composer.Q();
+                        Object swallowClick = composer.rememberedValue();
                         if (swallowClick == emptyMarker) {
                             // The no-op click handler on the sheet is what keeps a tap on the
                             // sheet body from reaching the backdrop behind it. Without it, that
                             // tap would trigger the backdrop's dismiss action.
                             swallowClick = new NoOpAction(0);
-                            composer.k0(swallowClick);
+                            composer.updateRememberedValue(swallowClick);
                         }
-                        g2.p_2 sheetClickable = u0.m_2.j(sheetBordered, sheetInteraction, sheetIndication, false, null, (e9.a_2) swallowClick, 28);
+                        Modifier sheetClickable = ComposeFoundation.clickable(sheetBordered, sheetInteraction, sheetIndication, true, null, null, (Function0) swallowClick);
                         // The current sending value is the key for the drag handling. When sending
                         // flips, the handling restarts and sees the new value. The handler itself
                         // is rebuilt only when the sending state or onClose change.
                         Boolean dragKey = AttachmentPicker.readFlag(sending);
-                        boolean dragChanged = composer.g(sending) | composer.g(onClose);
-                        Object dragHandler = composer.Q();
+                        boolean dragChanged = composer.changed(sending) | composer.changed(onClose);
+                        Object dragHandler = composer.rememberedValue();
                         if (dragChanged || dragHandler == emptyMarker) {
                             dragHandler = new DragToDismissHandler(onClose, sending, dragOffset, 2);
-                            composer.k0(dragHandler);
+                            composer.updateRememberedValue(dragHandler);
                         }
-                        g2.p_2 sheetPadded = z0.b_2.F(z2.f0_2.a(sheetClickable, dragKey, (PointerInputEventHandler) dragHandler), theme.sideInset(), 0.0F, 2);
+                        Modifier sheetPadded = ComposeLayout.padding(z2.f0_2.a(sheetClickable, dragKey, (PointerInputEventHandler) dragHandler), theme.sideInset(), 0.0F);
                         float gap = 12;
                         // Adds 12 above and 26 below the sheet content. The horizontal inset comes
                         // from theme.sideInset() one step earlier.
-                        g2.p_2 sheetContent = z0.b_2.H(sheetPadded, 0.0F, gap, 0.0F, 26, 5);
-                        z0.c_2 columnArrangement = z0.h_2.c;
-                        g2.f_2 columnAlignment = g2.c_2.u;
-                        z0.u_2 sheetColumnPolicy = z0.s_2.a(columnArrangement, columnAlignment, composer, 0);
-                        int sheetKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 sheetLocals = composer.m();
-                        g2.p_2 sheetMaterialized = g2.a_2.c(sheetContent, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        Modifier sheetContent = ComposeLayout.padding(sheetPadded, 0.0F, gap, 0.0F, 26);
+                        Arrangement.Vertical columnArrangement = Arrangement.INSTANCE.getTop();
+                        Alignment.Horizontal columnAlignment = Alignment.Companion.getStart();
+                        MeasurePolicy sheetColumnPolicy = ColumnKt.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
+                        int sheetKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap sheetLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier sheetMaterialized = ComposedModifierKt.materializeModifier(composer, sheetContent);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, sheetColumnPolicy, composer);
-                        s1.q_2.F(setLocals, sheetLocals, composer);
+                        ComposeRuntime.set(composer, sheetColumnPolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, sheetLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(sheetKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, sheetMaterialized, composer);
+                        ComposeRuntime.set(composer, sheetMaterialized, setModifier);
                         // Drag handle.
-                        z0.n_2.a(ComposeHelpers.themedBackground(theme, paperType, k2.f_2.b(z0.b_2.t(z0.b_2.P(new z0.l0_2(), 36), 4), f1.e_2.a), contentBackground), composer, 0);
+                        BoxKt.Box(ComposeHelpers.themedBackground(theme, paperType, ClipKt.clip(ComposeLayout.height(ComposeLayout.width(new z0.l0_2(), 36), 4), RoundedCornerShapeKt.getCircleShape()), contentBackground), composer, 0);
                         float sectionGap = 16;
                         // Leaves a 16 gap between the drag handle and the title.
-                        z0.b_2.e(z0.b_2.t(modifierCompanion, sectionGap), composer);
+                        SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, sectionGap), composer, 0);
                         BookTextStyle.Companion.getClass();
                         BookTextStyle headline = BookTextStyle.headline;
                         Float headlineLineHeight = 28.0F;
@@ -258,30 +293,29 @@ public final class SendNoteSheet implements e9.p_2 {
                         PaperType inkType = PaperType.Ink;
                         TextKit.drawTextLabel("What's wrong with this?", titleStyle, null, inkType, null, 0, 0, 0, null, false, null, composer, 3078, 2036);
                         float rowGap = 10;
-                        g2.p_2 listModifier = u0.m_2.v(z0.b_2.v(ComposeHelpers.spacerThenFillWidth(modifierCompanion, rowGap, composer, modifierCompanion, 1.0F), 0.0F, 420, 1), u0.m_2.r(composer),
-                                false, 14);
-                        z0.u_2 listPolicy = z0.s_2.a(columnArrangement, columnAlignment, composer, 0);
-                        int listKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 listLocals = composer.m();
-                        g2.p_2 listMaterialized = g2.a_2.c(listModifier, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        Modifier listModifier = ScrollKt.verticalScroll(z0.b_2.v(ComposeHelpers.spacerThenFillWidth(modifierCompanion, rowGap, composer, modifierCompanion, 1.0F), 0.0F, 420, 1), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
+                        MeasurePolicy listPolicy = ColumnKt.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
+                        int listKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap listLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier listMaterialized = ComposedModifierKt.materializeModifier(composer, listModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, listPolicy, composer);
-                        s1.q_2.F(setLocals, listLocals, composer);
+                        ComposeRuntime.set(composer, listPolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, listLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(listKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, listMaterialized, composer);
-                        composer.b0(-895840167);
+                        ComposeRuntime.set(composer, listMaterialized, setModifier);
+                        composer.startReplaceGroup(-895840167);
                         // One selectable row per reason, with a divider between rows.
                         r8.e_2 reasons = ReportReason.ENTRIES;
                         Iterator iterator = reasons.iterator();
                         int index = 0;
-                        s1.u0_2 selectedChoice;
+                        MutableState selectedChoice;
                         PaperType mutedType;
-                        s1.u0_2 sendError;
+                        MutableState sendError;
                         while (true) {
                             boolean hasNext = iterator.hasNext();
                             // mutedType and the two states are reassigned at the top of every
@@ -311,43 +345,43 @@ public final class SendNoteSheet implements e9.p_2 {
                             } else {
                                 selected = 0;
                             }
-                            g2.p_2 rowBase = z0.b_2.j(z0.b_2.o(modifierCompanion, 1.0F), Float.NaN, 48);
+                            Modifier rowBase = z0.b_2.j(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), Float.NaN, 48);
                             // Rows are not clickable while a report is being sent, so the choice
                             // cannot change during sending.
                             boolean rowEnabled = !(Boolean) sending.getValue();
-                            boolean choiceChanged = composer.g(selectedChoice);
+                            boolean choiceChanged = composer.changed(selectedChoice);
                             // The select action is rebuilt when this row's reason ordinal, the
                             // choice state or the error state changes.
-                            boolean selectChanged = composer.e(reason.ordinal()) | choiceChanged | composer.g(sendError);
-                            Object selectAction = composer.Q();
+                            boolean selectChanged = composer.changed(reason.ordinal()) | choiceChanged | composer.changed(sendError);
+                            Object selectAction = composer.rememberedValue();
                             if (selectChanged || selectAction == emptyMarker) {
                                 selectAction = new a2.b_2(reason, selectedChoice, sendError, 14);
-                                composer.k0(selectAction);
+                                composer.updateRememberedValue(selectAction);
                             }
-                            g2.p_2 rowModifier = z0.b_2.F(u0.m_2.k(14, (e9.a_2) selectAction, rowBase, null, rowEnabled), 0.0F, rowGap, 1);
-                            z0.j1_2 rowPolicy = z0.i1_2.a(z0.h_2.g, g2.c_2.s, composer, 54);
-                            int rowKeyHash = Long.hashCode(composer.T);
-                            a2.n_2 rowLocals = composer.m();
-                            g2.p_2 rowMaterialized = g2.a_2.c(rowModifier, composer);
-                            e3.i_2.a.getClass();
-                            e3.g_2 rowConstructor = e3.h_2.b;
-                            composer.e0();
-                            if (composer.S) {
-                                composer.l(rowConstructor);
+                            Modifier rowModifier = ComposeLayout.padding(ComposeFoundation.clickable(rowBase, rowEnabled, (Function0) selectAction), 0.0F, rowGap);
+                            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getCenterVertically(), composer, 54);
+                            int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
+                            ComposeUiNode.Companion.getClass();
+                            Function0 rowConstructor = ComposeUiNode.Companion.getConstructor();
+                            composer.startReusableNode();
+                            if (composer.getInserting()) {
+                                composer.createNode(rowConstructor);
                             } else {
-                                composer.n0();
+                                composer.useNode();
                             }
-                            e3.f_2 rowSetMeasurePolicy = e3.h_2.f;
-                            s1.q_2.F(rowSetMeasurePolicy, rowPolicy, composer);
-                            e3.f_2 rowSetLocals = e3.h_2.e;
-                            s1.q_2.F(rowSetLocals, rowLocals, composer);
+                            Function2 rowSetMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                            ComposeRuntime.set(composer, rowPolicy, rowSetMeasurePolicy);
+                            Function2 rowSetLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                            ComposeRuntime.set(composer, rowLocals, rowSetLocals);
                             Integer rowKeyHashBoxed = rowKeyHash;
-                            e3.f_2 rowSetKeyHash = e3.h_2.g;
-                            s1.q_2.w(composer, rowKeyHashBoxed, rowSetKeyHash);
-                            e3.e_2 rowReuseKeyHash = e3.h_2.h;
-                            s1.q_2.B(composer, rowReuseKeyHash);
-                            e3.f_2 rowSetModifier = e3.h_2.d;
-                            s1.q_2.F(rowSetModifier, rowMaterialized, composer);
+                            Function2 rowSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                            ComposeRuntime.set(composer, rowKeyHashBoxed, rowSetKeyHash);
+                            Function1 rowReuseKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                            ComposeRuntime.reconcile(composer, rowReuseKeyHash);
+                            Function2 rowSetModifier = ComposeUiNode.Companion.getSetModifier();
+                            ComposeRuntime.set(composer, rowMaterialized, rowSetModifier);
                             String reasonLabel = reason.label;
                             BookTextStyle.Companion.getClass();
                             BookTextStyle reasonStyle = BookTextStyle.body.sized(16.0F, null);
@@ -356,129 +390,129 @@ public final class SendNoteSheet implements e9.p_2 {
                                 mutedType = inkType;
                             }
                             if (!(1.0F > 0.0)) {
-                                a1.a_2.a("invalid weight; must be greater than zero");
+                                InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            TextKit.drawTextLabel(reasonLabel, reasonStyle, z0.b_2.H(new z0.x0_2(1.0F, true), 0.0F, 0.0F, gap, 0.0F, 11), mutedType, null, 0,
+                            TextKit.drawTextLabel(reasonLabel, reasonStyle, ComposeLayout.padding(new z0.x0_2(1.0F, true), 0.0F, 0.0F, gap, 0.0F), mutedType, null, 0,
                                     0, 0, null, false, null, composer, 0, 2032);
                             // Radio mark: filled when selected, outlined otherwise.
-                            g2.p_2 markSize = z0.b_2.J(modifierCompanion, 22);
-                            f1.d_2 circleShape = f1.e_2.a;
-                            g2.p_2 markClipped = k2.f_2.b(markSize, circleShape);
-                            g2.p_2 markFill;
+                            Modifier markSize = ComposeLayout.size(modifierCompanion, 22);
+                            f1.d_2 circleShape = RoundedCornerShapeKt.getCircleShape();
+                            Modifier markClipped = ClipKt.clip(markSize, circleShape);
+                            Modifier markFill;
                             // A selected mark is filled with the ink highlight colour. An
                             // unselected one is a 1.5 outline in the Rule2 highlight colour.
                             if (selected != 0) {
-                                markFill = u0.m_2.f(modifierCompanion, theme.paletteFor(inkType).getHighlightColor(), contentBackground);
+                                markFill = ComposeFoundation.background(modifierCompanion, theme.paletteFor(inkType).getHighlightColor(), contentBackground);
                             } else {
-                                markFill = u0.m_2.h(modifierCompanion, (float) 1.5, theme.paletteFor(paperType).getHighlightColor(), circleShape);
+                                markFill = ComposeFoundation.border(modifierCompanion, (float) 1.5, theme.paletteFor(paperType).getHighlightColor(), circleShape);
                             }
-                            g2.p_2 markModifier = markClipped.d(markFill);
-                            c3.o0_2 markPolicy = z0.n_2.d(g2.c_2.m, false);
-                            int markKeyHash = Long.hashCode(composer.T);
-                            a2.n_2 markLocals = composer.m();
-                            g2.p_2 markMaterialized = g2.a_2.c(markModifier, composer);
-                            composer.e0();
-                            if (composer.S) {
-                                composer.l(rowConstructor);
+                            Modifier markModifier = markClipped.then(markFill);
+                            MeasurePolicy markPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+                            int markKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                            CompositionLocalMap markLocals = composer.getCurrentCompositionLocalMap();
+                            Modifier markMaterialized = ComposedModifierKt.materializeModifier(composer, markModifier);
+                            composer.startReusableNode();
+                            if (composer.getInserting()) {
+                                composer.createNode(rowConstructor);
                             } else {
-                                composer.n0();
+                                composer.useNode();
                             }
-                            s1.q_2.F(rowSetMeasurePolicy, markPolicy, composer);
-                            s1.q_2.F(rowSetLocals, markLocals, composer);
+                            ComposeRuntime.set(composer, markPolicy, rowSetMeasurePolicy);
+                            ComposeRuntime.set(composer, markLocals, rowSetLocals);
                             ComposeHelpers.applyCompositeKeyHash(markKeyHash, composer, rowSetKeyHash, composer, rowReuseKeyHash);
-                            s1.q_2.F(rowSetModifier, markMaterialized, composer);
+                            ComposeRuntime.set(composer, markMaterialized, rowSetModifier);
                             // Each branch opens its own group key, and the close call after the
                             // branches ends whichever group was opened. Both branches must keep
                             // that pairing.
                             if (selected != 0) {
-                                composer.b0(2052728623);
+                                composer.startReplaceGroup(2052728623);
                                 AttachmentPicker.drawIcon(ButtonVariant.Check, null, gap, PaperType.Paper, null, false, composer, 200070, 18);
                             } else {
-                                composer.b0(2041756266);
+                                composer.startReplaceGroup(2041756266);
                             }
-                            composer.q(false);
-                            composer.q(true);
-                            composer.q(true);
+                            composer.endReplaceGroup();
+                            composer.endNode();
+                            composer.endNode();
                             if (index < com.google.android.gms.internal.auth.p0_2.O(reasons)) {
-                                composer.b0(749792158);
-                                z0.n_2.a(ComposeHelpers.themedBackground(theme, paperType, z0.b_2.t(z0.b_2.o(modifierCompanion, 1.0F), Defaults.unit), contentBackground), composer, 0);
+                                composer.startReplaceGroup(749792158);
+                                BoxKt.Box(ComposeHelpers.themedBackground(theme, paperType, ComposeLayout.height(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), Defaults.unit), contentBackground), composer, 0);
                             } else {
-                                composer.b0(738292832);
+                                composer.startReplaceGroup(738292832);
                             }
-                            composer.q(false);
+                            composer.endReplaceGroup();
                             index = nextIndex;
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // Leaves a 12 gap between the last reason row and the note field.
-                        z0.b_2.e(z0.b_2.t(modifierCompanion, gap), composer);
+                        SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, gap), composer, 0);
                         BookTextStyle.Companion.getClass();
                         BookTextStyle body = BookTextStyle.body;
                         Float bodyLineHeight = 21.0F;
                         body.getClass();
                         p3.n0_2 fieldStyle = (p3.n0_2) TextKit.resolveFieldStyle(BookTextStyle.copy(body, null, 15.0F, bodyLineHeight, 0.0F, 249), inkType, 0, composer, 48, 4).style;
                         // Optional note field.
-                        g2.p_2 noteClipped = k2.f_2.b(z0.b_2.j(z0.b_2.o(modifierCompanion, 1.0F), Float.NaN, 52), f1.e_2.a(gap));
+                        Modifier noteClipped = ClipKt.clip(z0.b_2.j(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), Float.NaN, 52), ComposeFoundation.RoundedCornerShape(gap));
                         // The note box has a fixed height of 52, is drawn on the Surface colour,
                         // and has 14 and 12 passed to its padding step.
-                        g2.p_2 noteBox = z0.b_2.E(ComposeHelpers.themedBackground(theme, PaperType.Surface, noteClipped, contentBackground), 14, gap);
-                        g2.h_2 topStart = g2.c_2.i;
-                        c3.o0_2 notePolicy = z0.n_2.d(topStart, false);
-                        int noteKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 noteLocals = composer.m();
-                        g2.p_2 noteMaterialized = g2.a_2.c(noteBox, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 tailConstructor = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(tailConstructor);
+                        Modifier noteBox = ComposeLayout.padding(ComposeHelpers.themedBackground(theme, PaperType.Surface, noteClipped, contentBackground), 14, gap);
+                        Alignment topStart = Alignment.Companion.getTopStart();
+                        MeasurePolicy notePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
+                        int noteKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap noteLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier noteMaterialized = ComposedModifierKt.materializeModifier(composer, noteBox);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 tailConstructor = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(tailConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        e3.f_2 tailSetMeasurePolicy = e3.h_2.f;
-                        s1.q_2.F(tailSetMeasurePolicy, notePolicy, composer);
-                        e3.f_2 tailSetLocals = e3.h_2.e;
-                        s1.q_2.F(tailSetLocals, noteLocals, composer);
+                        Function2 tailSetMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposeRuntime.set(composer, notePolicy, tailSetMeasurePolicy);
+                        Function2 tailSetLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposeRuntime.set(composer, noteLocals, tailSetLocals);
                         Integer noteKeyHashBoxed = noteKeyHash;
-                        e3.f_2 tailSetKeyHash = e3.h_2.g;
-                        s1.q_2.w(composer, noteKeyHashBoxed, tailSetKeyHash);
-                        e3.e_2 tailReuseKeyHash = e3.h_2.h;
-                        s1.q_2.B(composer, tailReuseKeyHash);
-                        e3.f_2 tailSetModifier = e3.h_2.d;
-                        s1.q_2.F(tailSetModifier, noteMaterialized, composer);
-                        s1.u0_2 noteText = this.noteText;
+                        Function2 tailSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposeRuntime.set(composer, noteKeyHashBoxed, tailSetKeyHash);
+                        Function1 tailReuseKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                        ComposeRuntime.reconcile(composer, tailReuseKeyHash);
+                        Function2 tailSetModifier = ComposeUiNode.Companion.getSetModifier();
+                        ComposeRuntime.set(composer, noteMaterialized, tailSetModifier);
+                        MutableState noteText = this.noteText;
                         // The placeholder is drawn in the same box just before the field, and only
                         // while the note is empty. It disappears as soon as the first character is
                         // typed.
                         if (((String) noteText.getValue()).length() == 0) {
-                            composer.b0(815840887);
+                            composer.startReplaceGroup(815840887);
                             TextKit.drawTextLabel("Add a note (optional)", BookTextStyle.hint.sized(14.5F, null), null, PaperType.Faint, null, 0, 0, 0,
                                     null, false, null, composer, 3078, 2036);
                         } else {
-                            composer.b0(803398727);
+                            composer.startReplaceGroup(803398727);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         String value = (String) noteText.getValue();
                         // The note field cannot be edited while a report is being sent.
                         boolean editable = !(Boolean) sending.getValue();
-                        n2.n0_2 cursorBrush = new n2.n0_2(theme.paletteFor(inkType).getHighlightColor());
-                        g2.p_2 fieldModifier = l2.d_2.j(z0.b_2.o(modifierCompanion, 1.0F), focusRequester);
-                        boolean noteChanged = composer.g(noteText);
-                        Object onNoteChange = composer.Q();
+                        SolidColor cursorBrush = new SolidColor(theme.paletteFor(inkType).getHighlightColor());
+                        Modifier fieldModifier = l2.d_2.j(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), focusRequester);
+                        boolean noteChanged = composer.changed(noteText);
+                        Object onNoteChange = composer.rememberedValue();
                         if (noteChanged || onNoteChange == emptyMarker) {
                             // Rebuilt when the note state changes, so typing always writes to the
                             // current note state.
                             onNoteChange = new TextUpdater(noteText, 17);
-                            composer.k0(onNoteChange);
+                            composer.updateRememberedValue(onNoteChange);
                         }
-                        ComposeItems.RenderItem(value, (e9.l_2) onNoteChange, fieldModifier, editable, fieldStyle, null, null, false, 4, 0, null, null, cursorBrush, null, composer,
+                        ComposeItems.RenderItem(value, (Function1) onNoteChange, fieldModifier, editable, fieldStyle, null, null, false, 4, 0, null, null, cursorBrush, null, composer,
                                 805306368, 0, 48592);
-                        composer.q(true);
+                        composer.endNode();
                         // Leaves a 10 gap between the note field and the privacy caption.
-                        z0.b_2.e(z0.b_2.t(modifierCompanion, rowGap), composer);
+                        SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, rowGap), composer, 0);
                         BookTextStyle caption = BookTextStyle.caption;
                         TextKit.drawTextLabel("Only this piece and your choice are sent. Nothing else from your book.", caption, null,
                                 mutedType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                        composer.q(true);
+                        composer.endNode();
                         // The error line appears only while sendError is true. Any action that
                         // sets sendError must also clear it for the line to go away.
                         if ((Boolean) sendError.getValue()) {
@@ -486,25 +520,25 @@ public final class SendNoteSheet implements e9.p_2 {
                             TextKit.drawTextLabel("Couldn't send right now. Try again.", caption, null, mutedType, null, 0, 0, 0, null, false,
                                     null, composer, 3126, 2036);
                         } else {
-                            composer.b0(1350708555);
+                            composer.startReplaceGroup(1350708555);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // Cancel and Send buttons.
-                        g2.p_2 buttonRowModifier = ComposeHelpers.spacerThenFillWidth(modifierCompanion, sectionGap, composer, modifierCompanion, 1.0F);
-                        z0.j1_2 buttonRowPolicy = z0.i1_2.a(z0.h_2.i(rowGap), g2.c_2.r, composer, 6);
-                        int buttonRowKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 buttonRowLocals = composer.m();
-                        g2.p_2 buttonRowMaterialized = g2.a_2.c(buttonRowModifier, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(tailConstructor);
+                        Modifier buttonRowModifier = ComposeHelpers.spacerThenFillWidth(modifierCompanion, sectionGap, composer, modifierCompanion, 1.0F);
+                        MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(rowGap), Alignment.Companion.getTop(), composer, 6);
+                        int buttonRowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap buttonRowLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier buttonRowMaterialized = ComposedModifierKt.materializeModifier(composer, buttonRowModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(tailConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(tailSetMeasurePolicy, buttonRowPolicy, composer);
-                        s1.q_2.F(tailSetLocals, buttonRowLocals, composer);
+                        ComposeRuntime.set(composer, buttonRowPolicy, tailSetMeasurePolicy);
+                        ComposeRuntime.set(composer, buttonRowLocals, tailSetLocals);
                         ComposeHelpers.applyCompositeKeyHash(buttonRowKeyHash, composer, tailSetKeyHash, composer, tailReuseKeyHash);
-                        s1.q_2.F(tailSetModifier, buttonRowMaterialized, composer);
+                        ComposeRuntime.set(composer, buttonRowMaterialized, tailSetModifier);
                         // Cancel is disabled while sending, so the sheet cannot be closed from
                         // here mid-send.
                         boolean cancelEnabled = !(Boolean) sending.getValue();
@@ -518,21 +552,21 @@ public final class SendNoteSheet implements e9.p_2 {
                         boolean sendEnabled = (ReportReason) selectedChoice.getValue() != null && !(Boolean) sending.getValue();
                         // Only a missing reason dims the button. Sending alone disables it without
                         // changing its alpha.
-                        g2.p_2 sendBoxModifier = k2.f_2.a(z0.k1_2.a(1.0F), (ReportReason) selectedChoice.getValue() == null ? 0.35F : 1.0F);
-                        c3.o0_2 sendBoxPolicy = z0.n_2.d(topStart, false);
-                        int sendBoxKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 sendBoxLocals = composer.m();
-                        g2.p_2 sendBoxMaterialized = g2.a_2.c(sendBoxModifier, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(tailConstructor);
+                        Modifier sendBoxModifier = k2.f_2.a(z0.k1_2.a(1.0F), (ReportReason) selectedChoice.getValue() == null ? 0.35F : 1.0F);
+                        MeasurePolicy sendBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
+                        int sendBoxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap sendBoxLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier sendBoxMaterialized = ComposedModifierKt.materializeModifier(composer, sendBoxModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(tailConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(tailSetMeasurePolicy, sendBoxPolicy, composer);
-                        s1.q_2.F(tailSetLocals, sendBoxLocals, composer);
+                        ComposeRuntime.set(composer, sendBoxPolicy, tailSetMeasurePolicy);
+                        ComposeRuntime.set(composer, sendBoxLocals, tailSetLocals);
                         ComposeHelpers.applyCompositeKeyHash(sendBoxKeyHash, composer, tailSetKeyHash, composer, tailReuseKeyHash);
-                        s1.q_2.F(tailSetModifier, sendBoxMaterialized, composer);
+                        ComposeRuntime.set(composer, sendBoxMaterialized, tailSetModifier);
                         boolean sendingNow = (Boolean) sending.getValue();
                         language.getClass();
                         String sendLabel;
@@ -581,25 +615,25 @@ public final class SendNoteSheet implements e9.p_2 {
                         // CallFlowAction captures all seven of these inputs, and each one is part
                         // of the check that rebuilds it. Any input added to the action must also
                         // be added here, otherwise the cached action keeps the old value.
-                        boolean statesChanged = composer.g(selectedChoice) | composer.g(sending) | composer.g(sendError);
-                        p9.u_2 scope = this.scope;
-                        boolean sendChanged = statesChanged | composer.i(scope) | composer.i(onSend) | composer.g(noteText) | composer.g(onSent);
-                        Object sendAction = composer.Q();
+                        boolean statesChanged = composer.changed(selectedChoice) | composer.changed(sending) | composer.changed(sendError);
+                        CoroutineScope scope = this.scope;
+                        boolean sendChanged = statesChanged | composer.changedInstance(scope) | composer.changedInstance(onSend) | composer.changed(noteText) | composer.changed(onSent);
+                        Object sendAction = composer.rememberedValue();
                         if (sendChanged || sendAction == emptyMarker) {
                             sendAction = new CallFlowAction(scope, selectedChoice, sending, sendError, onSend, onSent, noteText);
-                            composer.k0(sendAction);
+                            composer.updateRememberedValue(sendAction);
                         }
-                        AttachmentPicker.PrimaryButton(sendLabel, (e9.a_2) sendAction, null, buttonHeight, false, sendEnabled, composer, 3072, 20);
+                        AttachmentPicker.PrimaryButton(sendLabel, (Function0) sendAction, null, buttonHeight, false, sendEnabled, composer, 3072, 20);
                         // These four closing calls pair with the send box, button row, sheet
                         // column and backdrop opened above, innermost first. Adding or removing a
                         // node means adjusting this count.
-                        composer.q(true);
-                        composer.q(true);
-                        composer.q(true);
-                        composer.q(true);
+                        composer.endNode();
+                        composer.endNode();
+                        composer.endNode();
+                        composer.endNode();
                         return unit;
                     }
-                    composer.W();
+                    composer.skipToGroupEnd();
                     return unit;
                 }
             default:
@@ -610,177 +644,176 @@ public final class SendNoteSheet implements e9.p_2 {
                     SyncManager syncManager = (SyncManager) onDismiss;
                     String messageId = (String) label;
                     d0.k_2 photoLauncher = (d0.k_2) modifier;
-                    s1.u0_2 keeping = (s1.u0_2) sendStatus;
-                    s1.u0_2 keepError = (s1.u0_2) errorMessage;
-                    s1.p_2 composer = (s1.p_2) obj;
+                    MutableState keeping = (MutableState) sendStatus;
+                    MutableState keepError = (MutableState) errorMessage;
+                    Composer composer = (Composer) obj;
                     int changed = (Integer) obj2;
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
-                        g2.p_2 cardWidth = z0.b_2.o(modifierCompanion, 1.0F);
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                        Modifier cardWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                         float cardCorner = 18;
                         // The card spans the full width, with a corner of 18, and the same 18 is
                         // passed to the padding step.
-                        g2.p_2 cardModifier = z0.b_2.D(u0.m_2.f(k2.f_2.b(cardWidth, f1.e_2.a(cardCorner)), ComposeHelpers.colorFor(theme, PaperType.Paper), contentBackground), cardCorner);
+                        Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(cardWidth, ComposeFoundation.RoundedCornerShape(cardCorner)), ComposeHelpers.colorFor(theme, PaperType.Paper), contentBackground), cardCorner);
                         float spacing = 12;
                         // Children of the card are stacked with a gap of 12.
-                        z0.u_2 cardPolicy = z0.s_2.a(z0.h_2.i(spacing), g2.c_2.u, composer, 6);
-                        int cardKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 cardLocals = composer.m();
-                        g2.p_2 cardMaterialized = g2.a_2.c(cardModifier, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        MeasurePolicy cardPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(spacing), Alignment.Companion.getStart(), composer, 6);
+                        int cardKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap cardLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier cardMaterialized = ComposedModifierKt.materializeModifier(composer, cardModifier);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        e3.f_2 setMeasurePolicy = e3.h_2.f;
-                        s1.q_2.F(setMeasurePolicy, cardPolicy, composer);
-                        e3.f_2 setLocals = e3.h_2.e;
-                        s1.q_2.F(setLocals, cardLocals, composer);
+                        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposeRuntime.set(composer, cardPolicy, setMeasurePolicy);
+                        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposeRuntime.set(composer, cardLocals, setLocals);
                         Integer cardKeyHashBoxed = cardKeyHash;
-                        e3.f_2 setKeyHash = e3.h_2.g;
-                        s1.q_2.w(composer, cardKeyHashBoxed, setKeyHash);
-                        e3.e_2 reuseKeyHash = e3.h_2.h;
-                        s1.q_2.B(composer, reuseKeyHash);
-                        e3.f_2 setModifier = e3.h_2.d;
-                        s1.q_2.F(setModifier, cardMaterialized, composer);
+                        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposeRuntime.set(composer, cardKeyHashBoxed, setKeyHash);
+                        Function1 reuseKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                        ComposeRuntime.reconcile(composer, reuseKeyHash);
+                        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                        ComposeRuntime.set(composer, cardMaterialized, setModifier);
                         // Header with title and close link.
-                        g2.p_2 headerModifier = z0.b_2.o(modifierCompanion, 1.0F);
-                        z0.d_2 spaceBetween = z0.h_2.g;
-                        g2.g_2 centerVertically = g2.c_2.s;
-                        z0.j1_2 headerPolicy = z0.i1_2.a(spaceBetween, centerVertically, composer, 54);
-                        int headerKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 headerLocals = composer.m();
-                        g2.p_2 headerMaterialized = g2.a_2.c(headerModifier, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        Modifier headerModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+                        z0.d_2 spaceBetween = Arrangement.INSTANCE.getSpaceBetween();
+                        Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+                        MeasurePolicy headerPolicy = RowKt.rowMeasurePolicy(spaceBetween, centerVertically, composer, 54);
+                        int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier headerMaterialized = ComposedModifierKt.materializeModifier(composer, headerModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, headerPolicy, composer);
-                        s1.q_2.F(setLocals, headerLocals, composer);
+                        ComposeRuntime.set(composer, headerPolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, headerLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(headerKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, headerMaterialized, composer);
+                        ComposeRuntime.set(composer, headerMaterialized, setModifier);
                         BookTextStyle.Companion.getClass();
                         BookTextStyle title = BookTextStyle.title;
                         PaperType inkType = PaperType.Ink;
                         TextKit.drawTextLabel("Keep a moment", title, null, inkType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                         BookTextStyle caption = BookTextStyle.caption;
-                        e9.a_2 onClose = this.onClose;
+                        Function0 onClose = this.onClose;
                         // Only the "Close" text is clickable, and a tap on it calls onClose
                         // directly.
-                        g2.p_2 closeModifier = u0.m_2.k(15, onClose, modifierCompanion, null, false);
+                        Modifier closeModifier = ComposeFoundation.clickable(modifierCompanion, true, onClose);
                         PaperType faintType = PaperType.Faint;
                         TextKit.drawTextLabel("Close", caption, closeModifier, faintType, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
                         // Closes the header row, so the caption field starts below it.
-                        composer.q(true);
+                        composer.endNode();
                         BookTextStyle body = BookTextStyle.body;
                         p3.n0_2 fieldStyle = (p3.n0_2) TextKit.resolveFieldStyle(body, inkType, 0, composer, 54, 4).style;
                         // Caption field.
-                        g2.p_2 captionWidth = z0.b_2.o(modifierCompanion, 1.0F);
+                        Modifier captionWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                         float fieldCorner = 10;
-                        g2.p_2 captionClipped = k2.f_2.b(captionWidth, f1.e_2.a(fieldCorner));
+                        Modifier captionClipped = ClipKt.clip(captionWidth, ComposeFoundation.RoundedCornerShape(fieldCorner));
                         float hairline = Defaults.unit;
-                        g2.p_2 captionBox = z0.b_2.E(u0.m_2.h(captionClipped, hairline, theme.paletteFor(paperType).getHighlightColor(), f1.e_2.a(fieldCorner)), spacing, fieldCorner);
-                        g2.h_2 topStart = g2.c_2.i;
-                        c3.o0_2 captionPolicy = z0.n_2.d(topStart, false);
-                        int captionKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 captionLocals = composer.m();
-                        g2.p_2 captionMaterialized = g2.a_2.c(captionBox, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        Modifier captionBox = ComposeLayout.padding(ComposeFoundation.border(captionClipped, hairline, theme.paletteFor(paperType).getHighlightColor(), ComposeFoundation.RoundedCornerShape(fieldCorner)), spacing, fieldCorner);
+                        Alignment topStart = Alignment.Companion.getTopStart();
+                        MeasurePolicy captionPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
+                        int captionKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap captionLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier captionMaterialized = ComposedModifierKt.materializeModifier(composer, captionBox);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, captionPolicy, composer);
-                        s1.q_2.F(setLocals, captionLocals, composer);
+                        ComposeRuntime.set(composer, captionPolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, captionLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(captionKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, captionMaterialized, composer);
+                        ComposeRuntime.set(composer, captionMaterialized, setModifier);
                         // In the keep card, the caption text lives in the field named sending, the
                         // note in selectedChoice, the uploading flag in sendError and the photo
                         // list in noteText.
-                        s1.u0_2 captionText = this.sending;
+                        MutableState captionText = this.sending;
                         if (((String) captionText.getValue()).length() == 0) {
-                            composer.b0(-1737208173);
+                            composer.startReplaceGroup(-1737208173);
                             TextKit.drawTextLabel("What happened?", body, null, faintType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                         } else {
-                            composer.b0(-1826969727);
+                            composer.startReplaceGroup(-1826969727);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         String captionValue = (String) captionText.getValue();
-                        n2.n0_2 captionCursorBrush = new n2.n0_2(theme.paletteFor(inkType).getHighlightColor());
-                        g2.p_2 captionFieldModifier = z0.b_2.o(modifierCompanion, 1.0F);
-                        Object onCaptionChange = composer.Q();
+                        SolidColor captionCursorBrush = new SolidColor(theme.paletteFor(inkType).getHighlightColor());
+                        Modifier captionFieldModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+                        Object onCaptionChange = composer.rememberedValue();
                         // The caption setter is created once and never rebuilt, because it is not
                         // checked against captionText. The caption state must therefore stay the
                         // same object for as long as this call site is composed.
                         if (onCaptionChange == emptyMarker) {
                             onCaptionChange = new StateSetter(captionText, 20);
-                            composer.k0(onCaptionChange);
+                            composer.updateRememberedValue(onCaptionChange);
                         }
-                        ComposeItems.RenderItem(captionValue, (e9.l_2) onCaptionChange, captionFieldModifier, false, fieldStyle, null, null, false, 0, 0, null, null, captionCursorBrush, null,
+                        ComposeItems.RenderItem(captionValue, (Function1) onCaptionChange, captionFieldModifier, false, fieldStyle, null, null, false, 0, 0, null, null, captionCursorBrush, null,
                                 composer, 432, 0, 49112);
-                        composer.q(true);
+                        composer.endNode();
                         // Note field.
-                        g2.p_2 noteBox = z0.b_2.E(u0.m_2.h(k2.f_2.b(z0.b_2.o(modifierCompanion, 1.0F), f1.e_2.a(fieldCorner)), hairline, theme.paletteFor(paperType).getHighlightColor(),
-                                f1.e_2.a(fieldCorner)), spacing, fieldCorner);
-                        c3.o0_2 notePolicy = z0.n_2.d(topStart, false);
-                        int noteKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 noteLocals = composer.m();
-                        g2.p_2 noteMaterialized = g2.a_2.c(noteBox, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        Modifier noteBox = ComposeLayout.padding(ComposeFoundation.border(ClipKt.clip(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ComposeFoundation.RoundedCornerShape(fieldCorner)), hairline, theme.paletteFor(paperType).getHighlightColor(), ComposeFoundation.RoundedCornerShape(fieldCorner)), spacing, fieldCorner);
+                        MeasurePolicy notePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
+                        int noteKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap noteLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier noteMaterialized = ComposedModifierKt.materializeModifier(composer, noteBox);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, notePolicy, composer);
-                        s1.q_2.F(setLocals, noteLocals, composer);
+                        ComposeRuntime.set(composer, notePolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, noteLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(noteKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, noteMaterialized, composer);
-                        s1.u0_2 noteText = this.selectedChoice;
+                        ComposeRuntime.set(composer, noteMaterialized, setModifier);
+                        MutableState noteText = this.selectedChoice;
                         if (((String) noteText.getValue()).length() == 0) {
-                            composer.b0(1364703442);
+                            composer.startReplaceGroup(1364703442);
                             TextKit.drawTextLabel("A short note (optional)", BookTextStyle.note, null, faintType, null, 0, 0, 0, null, false, null,
                                     composer, 3126, 2036);
                         } else {
-                            composer.b0(1274163850);
+                            composer.startReplaceGroup(1274163850);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         String noteValue = (String) noteText.getValue();
-                        n2.n0_2 noteCursorBrush = new n2.n0_2(theme.paletteFor(inkType).getHighlightColor());
-                        g2.p_2 noteFieldModifier = z0.b_2.o(modifierCompanion, 1.0F);
-                        Object onNoteChange = composer.Q();
+                        SolidColor noteCursorBrush = new SolidColor(theme.paletteFor(inkType).getHighlightColor());
+                        Modifier noteFieldModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+                        Object onNoteChange = composer.rememberedValue();
                         // Created once and never rebuilt, like the caption setter. The note state
                         // must stay the same object across recompositions.
                         if (onNoteChange == emptyMarker) {
                             onNoteChange = new StateSetter(noteText, 21);
-                            composer.k0(onNoteChange);
+                            composer.updateRememberedValue(onNoteChange);
                         }
-                        ComposeItems.RenderItem(noteValue, (e9.l_2) onNoteChange, noteFieldModifier, false, fieldStyle, null, null, false, 0, 0, null, null, noteCursorBrush, null,
+                        ComposeItems.RenderItem(noteValue, (Function1) onNoteChange, noteFieldModifier, false, fieldStyle, null, null, false, 0, 0, null, null, noteCursorBrush, null,
                                 composer, 432, 0, 49112);
-                        composer.q(true);
+                        composer.endNode();
                         // Photo picker row.
-                        z0.j1_2 photoRowPolicy = z0.i1_2.a(z0.h_2.i(fieldCorner), centerVertically, composer, 54);
-                        int photoRowKeyHash = Long.hashCode(composer.T);
-                        a2.n_2 photoRowLocals = composer.m();
-                        g2.p_2 photoRowMaterialized = g2.a_2.c(modifierCompanion, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        MeasurePolicy photoRowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(fieldCorner), centerVertically, composer, 54);
+                        int photoRowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap photoRowLocals = composer.getCurrentCompositionLocalMap();
+                        Modifier photoRowMaterialized = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, photoRowPolicy, composer);
-                        s1.q_2.F(setLocals, photoRowLocals, composer);
+                        ComposeRuntime.set(composer, photoRowPolicy, setMeasurePolicy);
+                        ComposeRuntime.set(composer, photoRowLocals, setLocals);
                         ComposeHelpers.applyCompositeKeyHash(photoRowKeyHash, composer, setKeyHash, composer, reuseKeyHash);
-                        s1.q_2.F(setModifier, photoRowMaterialized, composer);
-                        s1.n2_2 uploading = this.sendError;
+                        ComposeRuntime.set(composer, photoRowMaterialized, setModifier);
+                        State uploading = this.sendError;
                         boolean uploadingNow = (Boolean) uploading.getValue();
-                        s1.u0_2 photos = this.noteText;
+                        MutableState photos = this.noteText;
                         String photosLabel;
                         // The label is chosen in priority order: uploading, then no photos, then
                         // the photo count. Example: three photos while not uploading gives the
@@ -789,65 +822,65 @@ public final class SendNoteSheet implements e9.p_2 {
                         if (uploadingNow) {
                             // Each branch opens and immediately closes its own group, so the three
                             // labels occupy distinct groups.
-                            composer.b0(-314227805);
-                            composer.q(false);
+                            composer.startReplaceGroup(-314227805);
+                            composer.endReplaceGroup();
                             photosLabel = "Uploading\u2026";
                         } else if (((List) photos.getValue()).isEmpty()) {
-                            composer.b0(1813122110);
-                            composer.q(false);
+                            composer.startReplaceGroup(1813122110);
+                            composer.endReplaceGroup();
                             photosLabel = "Add photos";
                         } else {
-                            composer.b0(-1867733719);
-                            s9.e0_2 localeOverride = Localizer.localeOverride;
+                            composer.startReplaceGroup(-1867733719);
+                            MutableStateFlow localeOverride = Localizer.localeOverride;
                             photosLabel = Localizer.translate("%lld photos selected", new Object[]{((List) photos.getValue()).size()},
-                                    (AppLanguage) composer.k(ScopeHolder.scope));
-                            composer.q(false);
+                                    (AppLanguage) composer.consume(ScopeHolder.scope));
+                            composer.endReplaceGroup();
                         }
                         // Picking photos is blocked while an upload or a keep is running.
                         boolean pickEnabled = !(Boolean) uploading.getValue() && !(Boolean) keeping.getValue();
                         float chipHeight = 36;
-                        boolean launcherChanged = composer.i(photoLauncher);
-                        Object pickAction = composer.Q();
+                        boolean launcherChanged = composer.changedInstance(photoLauncher);
+                        Object pickAction = composer.rememberedValue();
                         if (launcherChanged || pickAction == emptyMarker) {
                             // Rebuilt when the photo launcher changes.
                             pickAction = new LaunchPickerAction(photoLauncher, 3);
-                            composer.k0(pickAction);
+                            composer.updateRememberedValue(pickAction);
                         }
-                        AttachmentPicker.TextChip(photosLabel, (e9.a_2) pickAction, null, chipHeight, false, pickEnabled, composer, 27648, 4);
+                        AttachmentPicker.TextChip(photosLabel, (Function0) pickAction, null, chipHeight, false, pickEnabled, composer, 27648, 4);
                         // Closes the photo row. The close at the end of this branch ends the card.
-                        composer.q(true);
+                        composer.endNode();
                         String keepErrorValue = (String) keepError.getValue();
                         // Nothing is drawn for a null error. Any non-null value is drawn,
                         // including an empty string.
                         if (keepErrorValue == null) {
-                            composer.b0(-948383054);
+                            composer.startReplaceGroup(-948383054);
                         } else {
-                            composer.b0(-948383053);
+                            composer.startReplaceGroup(-948383053);
                             TextKit.drawTextLabel(keepErrorValue, caption, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // The label changes only with the keeping flag. Uploading disables the
                         // button without changing its text.
                         String keepLabel = ((Boolean) keeping.getValue()).booleanValue() ? "Keeping\u2026" : "Keep on today's page";
                         // Keeping needs a caption or at least one photo.
                         boolean keepEnabled = !(Boolean) uploading.getValue() && !(Boolean) keeping.getValue()
-                                && (m9.n_2.R0((String) captionText.getValue()).toString().length() > 0
+                                && (StringsKt.trim((String) captionText.getValue()).toString().length() > 0
                                 || !((List) photos.getValue()).isEmpty());
-                        p9.u_2 scope = this.scope;
+                        CoroutineScope scope = this.scope;
                         // Only scope, syncManager, messageId and onClose decide whether the keep
                         // action is rebuilt. It also captures keeping, keepError, photos,
                         // captionText and noteText. Those must stay the same state objects across
                         // recompositions, or the cached action keeps using the earlier ones.
-                        boolean keepChanged = composer.i(scope) | composer.i(syncManager) | composer.g(messageId) | composer.g(onClose);
-                        Object keepAction = composer.Q();
+                        boolean keepChanged = composer.changedInstance(scope) | composer.changedInstance(syncManager) | composer.changed(messageId) | composer.changed(onClose);
+                        Object keepAction = composer.rememberedValue();
                         if (keepChanged || keepAction == emptyMarker) {
                             keepAction = new BookLoader(scope, keeping, keepError, syncManager, messageId, onClose, photos, captionText, noteText);
-                            composer.k0(keepAction);
+                            composer.updateRememberedValue(keepAction);
                         }
-                        AttachmentPicker.PrimaryButton(keepLabel, (e9.a_2) keepAction, null, 0.0F, false, keepEnabled, composer, 0, 28);
-                        composer.q(true);
+                        AttachmentPicker.PrimaryButton(keepLabel, (Function0) keepAction, null, 0.0F, false, keepEnabled, composer, 0, 28);
+                        composer.endNode();
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -1,22 +1,29 @@
 package app.agent;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of one p0_2.f call and replays it on each invoke. No field changes after
  * construction, and obj2 is never read.
  */
-public final class SettingsSectionLambda implements e9.p_2 {
+public final class SettingsSectionLambda implements Function2 {
   public SettingsSectionLambda(
 		  com.google.android.gms.internal.auth.v0_2 content,
-		  g2.p_2 modifier,
+		  Modifier modifier,
 		  String title,
 		  List items,
-		  e9.l_2 onItemExpand,
-		  e9.l_2 onItemCollapse,
-		  e9.a_2 onEdit,
-		  e9.l_2 onIndexesChange,
-		  e9.a_2 onDelete,
+		  Function1 onItemExpand,
+		  Function1 onItemCollapse,
+		  Function0 onEdit,
+		  Function1 onIndexesChange,
+		  Function0 onDelete,
 		  boolean enabled,
 		  float fontSize,
 		  boolean underline,
@@ -45,21 +52,21 @@ public final class SettingsSectionLambda implements e9.p_2 {
 
   public final com.google.android.gms.internal.auth.v0_2 tintSource;
 
-  public final g2.p_2 layoutDirection;
+  public final Modifier layoutDirection;
 
   public final String label;
 
   public final List items;
 
-  public final e9.l_2 leadingContent;
+  public final Function1 leadingContent;
 
-  public final e9.l_2 trailingContent;
+  public final Function1 trailingContent;
 
-  public final e9.a_2 onClick;
+  public final Function0 onClick;
 
-  public final e9.l_2 supportingContent;
+  public final Function1 supportingContent;
 
-  public final e9.a_2 onLongClick;
+  public final Function0 onLongClick;
 
   public final boolean enabled;
 
@@ -78,12 +85,12 @@ public final class SettingsSectionLambda implements e9.p_2 {
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    s1.p_2 screenshot = (s1.p_2) obj;
+    Composer screenshot = (Composer) obj;
 
 	  // Only the first flag word gets its lowest bit forced on. Both words then pass through I,
 	  // while bitmap is passed as stored.
-	  int changed = s1.q_2.I(flag | 1);
-	  int changed2 = s1.q_2.I(secondFieldReader);
+	  int changed = RecomposeScopeImplKt.updateChangedFlags(flag | 1);
+	  int changed2 = RecomposeScopeImplKt.updateChangedFlags(secondFieldReader);
     // The screenshot argument sits after the last boolean and before the flag words. The stored
     // values keep constructor order around it.
     com.google.android.gms.internal.auth.p0_2.f(
@@ -105,6 +112,6 @@ public final class SettingsSectionLambda implements e9.p_2 {
 			changed2,
 			bitmap
     );
-    return q8.w_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,13 +1,13 @@
 package app.agent;
 
 import app.async.Coroutines;
-import app.draw.DrawContext;
 import app.imageloader.ScrollSuspendLambda;
-import app.layout.Density;
 import app.modifier.ModifierNode;
 import app.node.ContentDrawScope;
 import app.node.DrawModifierNode;
 import app.path.Color2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Draw node that paints a faint rounded overlay over its content, only while both enabled and
@@ -46,7 +46,7 @@ public final class ShimmerModifier extends ModifierNode implements DrawModifierN
             long color = Color2.copyWithAlpha(Color2.BASE, 0.11f);
             float radius = scope.toPx(10);
             // same radius packed into the high and low halves
-            DrawContext.drawRoundRectDefault(scope, color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 246);
+            DrawScope.drawRoundRectDefault(scope, color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 246);
         }
     }
 }

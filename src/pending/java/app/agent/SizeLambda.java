@@ -1,12 +1,12 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
-import app.core.Unit;
 import app.explore.ShortcutHelper;
-import app.functions.Function2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind is the last constructor argument; 0 replays PlainBox, and any other value replays
@@ -33,13 +33,13 @@ public final class SizeLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // The Integer argument is only unboxed; the flags come from changed with bit 0
                 // forced on.
-                int flags = ComposerKt.updateChangedFlags(this.changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ShortcutHelper.PlainBox(this.value, flags, this.modifier, composer);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int flags2 = ComposerKt.updateChangedFlags(this.changed | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ComposeHelpers.GradientBackground(this.value, flags2, this.modifier, composer2);
                 return Unit.INSTANCE;
         }

@@ -1,8 +1,13 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class SpacerLambda implements e9.p_2 {
+public final class SpacerLambda implements Function2 {
 	public SpacerLambda(int i, float spacing) {
     this.spacing = spacing;
     this.flags = i;
@@ -14,13 +19,13 @@ public final class SpacerLambda implements e9.p_2 {
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    s1.p_2 generationNumber = (s1.p_2) obj;
+    Composer generationNumber = (Composer) obj;
 
     // The flags word, low bit set and converted by I, goes to GradientBackground after spacing.
     // obj2 is unused.
-    int spacerHeight = s1.q_2.I(flags | 1);
+    int spacerHeight = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 
-    ComposeHelpers.GradientBackground(spacing, spacerHeight, g2.m_2.a, generationNumber);
-    return q8.w_2.a;
+    ComposeHelpers.GradientBackground(spacing, spacerHeight, Modifier.Companion, generationNumber);
+    return Unit.INSTANCE;
   }
 }

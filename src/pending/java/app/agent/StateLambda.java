@@ -1,12 +1,12 @@
 package app.agent;
 
-import app.core.Unit;
-import app.functions.Function2;
-import app.modifier.Modifier;
 import app.office.AgentLinkSheet;
 import app.paint.TextStyle;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays a stored AnimatedText call with the same text, modifier, style, key, four values and
@@ -43,7 +43,7 @@ public final class StateLambda implements Function2 {
         ((Integer) obj2).intValue();
         // The incoming Integer is only unboxed and otherwise unused; the flags come from the saved
         // changed mask with bit 0 forced on.
-        int flags = ComposerKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AgentLinkSheet.AnimatedText(this.text, this.modifier, this.style, this.key, this.firstValue, this.secondValue, this.thirdValue, this.fourthValue, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }

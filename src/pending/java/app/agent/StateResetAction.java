@@ -1,13 +1,17 @@
 package app.agent;
 
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Resets a float state to 0.0.
  */
-public final class StateResetAction implements e9.a_2 {
+public final class StateResetAction implements Function0 {
     public final int variant;
-    public final s1.z0_2 state;
+    public final MutableFloatState state;
 
-    public StateResetAction(s1.z0_2 state, int variant) {
+    public StateResetAction(MutableFloatState state, int variant) {
         this.variant = variant;
         this.state = state;
     }
@@ -23,6 +27,6 @@ public final class StateResetAction implements e9.a_2 {
                 this.state.h(0.0F);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

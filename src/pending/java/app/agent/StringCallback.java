@@ -1,15 +1,15 @@
 package app.agent;
 
 import app.chat.DraftAttachment;
-import app.core.Unit;
-import app.functions.ActionCallback;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 both pass the attachment's fileId; any other kind passes the whole
  * DraftAttachment, so action must accept that type.
  */
-public final class StringCallback implements ActionCallback {
+public final class StringCallback implements Function0 {
     public final int kind;
     public final Function1 action;
     public final DraftAttachment attachment;

@@ -1,26 +1,26 @@
 package app.agent;
 
-import app.core.Unit;
 import app.files3.LongSparseCleaner;
-import app.functions.ActionCallback;
-import app.functions.SuspendFunction2;
-import app.modifier.Modifier2;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls switchRow for mode 0 and switchToggle for any other mode, with identical arguments.
  */
-public final class SwitchInvoker implements SuspendFunction2 {
+public final class SwitchInvoker implements Function2 {
     public final int mode;
     public final String name;
     public final String key;
-    public final Modifier2 state;
-    public final ActionCallback onChange;
+    public final Modifier state;
+    public final Function0 onChange;
     public final int flags;
     public final int extra;
 
-    public SwitchInvoker(String name, String key, Modifier2 state, ActionCallback onChange, int flags, int extra, int mode) {
+    public SwitchInvoker(String name, String key, Modifier state, Function0 onChange, int flags, int extra, int mode) {
         this.mode = mode;
         this.name = name;
         this.key = key;
@@ -30,7 +30,7 @@ public final class SwitchInvoker implements SuspendFunction2 {
         this.extra = extra;
     }
 
-    @Override // app.functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
@@ -38,12 +38,12 @@ public final class SwitchInvoker implements SuspendFunction2 {
                 ((Integer) obj2).getClass();
                 // The low bit is always ORed into flags before conversion; extra is passed on
                 // unchanged.
-                LongSparseCleaner.switchRow(this.name, this.key, this.state, this.onChange, composer, ComposerKt.changedFlags(this.flags | 1), this.extra);
+                LongSparseCleaner.switchRow(this.name, this.key, this.state, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extra);
                 break;
             default:
                 Composer toggleComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                LongSparseCleaner.switchToggle(this.name, this.key, this.state, this.onChange, toggleComposer, ComposerKt.changedFlags(this.flags | 1), this.extra);
+                LongSparseCleaner.switchToggle(this.name, this.key, this.state, this.onChange, toggleComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extra);
                 break;
         }
         return Unit.INSTANCE;

@@ -3,6 +3,9 @@ package app.agent;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import app.callbacks.TextFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Holds no state, so one INSTANCE serves every card.
@@ -11,12 +14,12 @@ public final class TapHandler implements PointerInputEventHandler {
     public static final TapHandler INSTANCE = new TapHandler();
 
     @Override
-    public final Object invoke(z2.w_2 scope, u8.d_2 continuation) {
+    public final Object invoke(z2.w_2 scope, Continuation continuation) {
         Object result = w0.s2_2.e(scope, null, null, new TextFunction(16), continuation, 7);
         // A suspended result is passed up unchanged. Any other result becomes unit.
-        if (result == v8.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

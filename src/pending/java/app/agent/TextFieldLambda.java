@@ -1,13 +1,19 @@
 package app.agent;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class TextFieldLambda implements e9.p_2 {
+public final class TextFieldLambda implements Function2 {
 	public final String text;
 
-	public final e9.a_2 onClick;
+	public final Function0 onClick;
 
-	public final g2.p_2 modifier;
+	public final Modifier modifier;
 
 	public final float size;
 
@@ -25,24 +31,24 @@ public final class TextFieldLambda implements e9.p_2 {
 		// input2 is never read.
 		switch (kind) {
 			case 0 -> {
-				s1.p_2 animSpec = (s1.p_2) input;
+				Composer animSpec = (Composer) input;
 
 				// The stored changedFlags get their lowest bit set before conversion; defaultFlags
 				// pass unchanged.
-				int changed = s1.q_2.I(secondFieldReader | 1);
+				int changed = RecomposeScopeImplKt.updateChangedFlags(secondFieldReader | 1);
 				AttachmentPicker.TextChip(text, onClick, modifier, size, active, enabled, animSpec, changed, defaultFlags);
 			}
 			default -> {
-				s1.p_2 animSpec = (s1.p_2) input;
+				Composer animSpec = (Composer) input;
 
-				int changed = s1.q_2.I(secondFieldReader | 1);
+				int changed = RecomposeScopeImplKt.updateChangedFlags(secondFieldReader | 1);
 				AttachmentPicker.tappableLabel(text, onClick, modifier, size, active, enabled, animSpec, changed, defaultFlags);
 			}
 		}
-		return q8.w_2.a;
+		return Unit.INSTANCE;
 	}
 
-	public TextFieldLambda(String text, e9.a_2 onClick, g2.p_2 modifier, float size, boolean active, boolean enabled, int changedFlags, int defaultFlags, int kind) {
+	public TextFieldLambda(String text, Function0 onClick, Modifier modifier, float size, boolean active, boolean enabled, int changedFlags, int defaultFlags, int kind) {
 		this.kind = kind;
 		this.text = text;
 		this.onClick = onClick;

@@ -1,19 +1,25 @@
 package app.agent;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The constructor used picks the kind. The first gives showUndoRow, and the second, with text
  * first, gives backPillButton.
  */
-public final class TextLambda implements e9.p_2 {
+public final class TextLambda implements Function2 {
    public final int kind;
-   public final e9.a_2 onClick;
-   public final g2.p_2 modifier;
+   public final Function0 onClick;
+   public final Modifier modifier;
    public final String text;
    public final int s;
 
-   public TextLambda(e9.a_2 onClick, g2.p_2 modifier, String text, int s) {
+   public TextLambda(Function0 onClick, Modifier modifier, String text, int s) {
       this.kind = 0;
       this.onClick = onClick;
       this.modifier = modifier;
@@ -24,21 +30,21 @@ public final class TextLambda implements e9.p_2 {
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
       int kind = this.kind;
-      s1.p_2 composer = (s1.p_2) composerArg;
+      Composer composer = (Composer) composerArg;
       switch (kind) {
          case 0:
             // Both calls take the adjusted s first and the composer last, unlike most calls here.
-            AttachmentPicker.showUndoRow(s1.q_2.I(this.s | 1), this.onClick, this.modifier, this.text, composer);
+            AttachmentPicker.showUndoRow(RecomposeScopeImplKt.updateChangedFlags(this.s | 1), this.onClick, this.modifier, this.text, composer);
             break;
          default:
-            AttachmentPicker.backPillButton(s1.q_2.I(this.s | 1), this.onClick, this.modifier, this.text, composer);
+            AttachmentPicker.backPillButton(RecomposeScopeImplKt.updateChangedFlags(this.s | 1), this.onClick, this.modifier, this.text, composer);
             break;
       }
 
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 
-   public TextLambda(String text, e9.a_2 onClick, g2.p_2 modifier, int s) {
+   public TextLambda(String text, Function0 onClick, Modifier modifier, int s) {
       this.kind = 1;
       this.text = text;
       this.onClick = onClick;

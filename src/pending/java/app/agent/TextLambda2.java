@@ -1,13 +1,13 @@
 package app.agent;
 
 import app.compose.widget.ComposeHelpers;
-import app.core.Unit;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.modifier.Modifier;
 import app.paint.ButtonVariant;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays statusLabel with all captured arguments in their original order, so the fields must stay
@@ -16,7 +16,7 @@ import app.runtime.ComposerKt;
 public final class TextLambda2 implements Function2 {
     public final ButtonVariant variant;
     public final String text;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final Modifier modifier;
     public final float primaryValue;
     public final float secondaryValue;
@@ -24,7 +24,7 @@ public final class TextLambda2 implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public TextLambda2(ButtonVariant buttonVariant, String str, ActionCallback actionCallback, Modifier modifier, float f2, float f3, boolean z2, int i, int i2) {
+    public TextLambda2(ButtonVariant buttonVariant, String str, Function0 actionCallback, Modifier modifier, float f2, float f3, boolean z2, int i, int i2) {
         this.variant = buttonVariant;
         this.text = str;
         this.onClick = actionCallback;
@@ -41,7 +41,7 @@ public final class TextLambda2 implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only changed is adjusted, with bit 0 set; defaults goes through as stored.
-        int flags = ComposerKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposeHelpers.statusLabel(this.variant, this.text, this.onClick, this.modifier, this.primaryValue, this.secondaryValue, this.enabled, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }

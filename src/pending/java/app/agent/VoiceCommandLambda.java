@@ -1,6 +1,9 @@
 package app.agent;
 
-public final class VoiceCommandLambda implements e9.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class VoiceCommandLambda implements Function1 {
 
 	public final boolean isDictating;
 	public final int secondFieldReader;
@@ -12,7 +15,7 @@ public final class VoiceCommandLambda implements e9.l_2 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		q8.w_2 unit = q8.w_2.a;
+		Unit unit = Unit.INSTANCE;
 		boolean flag = this.isDictating;
 		// Variant 0 stores the flag itself under m3.t_2.H; the others set a label chosen by it.
 		// Any variant above 1 acts like 2.

@@ -6,15 +6,15 @@ import ai.pellaro.mono.quickentry.MonoAssistActivity;
 import android.content.Intent;
 import android.net.Uri;
 
-import core.Unit;
 
-import functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler for the assist screen. Action 0 only closes it, 1 opens the river link in
  * MainActivity, and any other value opens the talk link.
  */
-public final class AssistLaunchAction implements ActionCallback {
+public final class AssistLaunchAction implements Function0 {
     public final int action;
     public final MonoAssistActivity activity;
 

@@ -1,13 +1,13 @@
 package app.assist;
 
+
+
+
 import com.google.android.gms.internal.auth.p0_2;
-
-import core.Unit;
-
-import functions.Function2;
-
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that forwards delayMillis to p0_2.g with fixed change flags built from 1.
@@ -22,7 +22,7 @@ public final class DelayedContentCall implements Function2 {
     @Override
     public final Object invoke(Object p, Object p1) {
         Composer composer = (Composer) p;
-        int changedFlags = ComposerKt.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         p0_2.g(delayMillis, composer, changedFlags);
         return Unit.INSTANCE;
     }

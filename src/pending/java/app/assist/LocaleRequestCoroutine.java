@@ -5,30 +5,30 @@ import android.content.Context;
 import app.chat.DictationSession;
 
 import core.ResultUtils;
-import core.Unit;
 
-import app.coro.core.Continuation;
 
-import flow.MutableStateFlow;
 
-import functions.Function2;
 
-import lambda.SuspendLambda;
 
 import app.paint.AppLanguage;
 import app.paint.Localizer;
 
-import runtime.MutableState;
 
 import app.compose.widget.ComposeHelpers;
 
 import java.util.Locale;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Effect body that starts dictation at most once, without suspending, using the text in state as
  * the starting point.
  */
-public final class LocaleRequestCoroutine extends SuspendLambda implements Function2 {
+public final class LocaleRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final boolean enabled;
     public final AppLanguage localeSource;

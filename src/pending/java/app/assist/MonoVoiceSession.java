@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.service.voice.VoiceInteractionSession;
 
-import core.Failure;
 import core.FailureUtils;
-import core.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Voice session that hands off to MonoAssistActivity with dictation requested, then closes itself.
@@ -31,7 +31,7 @@ public final class MonoVoiceSession extends VoiceInteractionSession {
             startAssistantActivity(intent);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = new Result.Failure(th);
         }
         // Falls back to a plain activity start when the assistant launch fails
         if (FailureUtils.exceptionOrNull(result) != null) {

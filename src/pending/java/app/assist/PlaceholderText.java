@@ -1,19 +1,19 @@
 package app.assist;
 
-import core.Unit;
 
-import functions.ComposeRender;
-import functions.Function2;
 
 import app.office.AgentLinkSheet;
 
 import app.paint.PaperType;
 import app.paint.TextStyle;
 
-import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class PlaceholderText implements ComposeRender {
+public final class PlaceholderText implements Function3 {
     public final String firstText;
     public final MutableState textState;
     public final boolean useFirstText;
@@ -34,7 +34,7 @@ public final class PlaceholderText implements ComposeRender {
         // When the caller gave no change info for the content lambda (bits in mask 6), this
         // records 4 if the lambda changed and 2 if not.
         int change = (i4 & 6) == 0 ? i4 | (composer.changed(function2) ? 4 : 2) : i4;
-        if (composer.shouldExecute(change & 1, (change & 0x13) != 18)) {
+        if (composer.shouldExecute((change & 0x13) != 18, change & 1)) {
             // The placeholder label is drawn only while the field is empty
             if (((String) textState.getValue()).length() == 0) {
                 // Each branch opens a group with its own key, so switching between empty and

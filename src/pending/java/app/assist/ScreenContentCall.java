@@ -1,17 +1,17 @@
 package app.assist;
 
-import com.google.android.gms.internal.auth.p0_2;
 
-import core.Unit;
 
-import functions.ActionCallback;
-import functions.Function1;
-import functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerKt;
 
 import wallet.CardWalletUi;
+import com.google.android.gms.internal.auth.p0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper with two layouts: kind 0 calls p0_2.s and kind 1 renders
@@ -24,14 +24,14 @@ public final class ScreenContentCall implements Function2 {
     public final Object second;
     public final Object third;
     public final boolean flag;
-    public final ActionCallback callback;
+    public final Function0 callback;
     public final int size;
 
     /**
      * This constructor always builds kind 0, whatever the trailing int. Here first holds
      * onContinue, second holds onFinish and third holds emit.
      */
-    public ScreenContentCall(boolean flag, int size, ActionCallback callback, ActionCallback onContinue, Function1 emit, ActionCallback onFinish, int kind) {
+    public ScreenContentCall(boolean flag, int size, Function0 callback, Function0 onContinue, Function1 emit, Function0 onFinish, int kind) {
         this.kind = 0;
         this.flag = flag;
         this.size = size;
@@ -41,7 +41,7 @@ public final class ScreenContentCall implements Function2 {
         this.second = onFinish;
     }
 
-    public ScreenContentCall(String title, String tag, String message, boolean flag, ActionCallback callback, int size) {
+    public ScreenContentCall(String title, String tag, String message, boolean flag, Function0 callback, int size) {
         this.kind = 1;
         this.first = title;
         this.second = tag;
@@ -55,11 +55,11 @@ public final class ScreenContentCall implements Function2 {
     public final Object invoke(Object p, Object p1) {
         switch (this.kind) {
             case 0: {
-                ActionCallback onContinue = (ActionCallback) this.first;
+                Function0 onContinue = (Function0) this.first;
                 Function1 emit = (Function1) this.third;
-                ActionCallback onFinish = (ActionCallback) this.second;
+                Function0 onFinish = (Function0) this.second;
                 Composer composer = (Composer) p;
-                int changedFlags = ComposerKt.updateChangedFlags(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 p0_2.s(flag, size, callback, onContinue, emit, onFinish, composer, changedFlags);
                 break;
             }
@@ -70,7 +70,7 @@ public final class ScreenContentCall implements Function2 {
                 Composer composer = (Composer) p;
                 // For kind 1, size carries the caller's change flags, with 1 OR-ed in before
                 // updateChangedFlags.
-                int changedFlags = ComposerKt.updateChangedFlags(size | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(size | 1);
                 CardWalletUi.InfoRow(title, tag, message, flag, callback, composer, changedFlags);
                 break;
             }

@@ -5,17 +5,17 @@ import android.content.Intent;
 import app.chat.DictationSession;
 import app.chat.ListenerState;
 
-import collections.CollectionsKt;
 
-import core.Unit;
 
-import functions.Function1;
 
 import ids.ActivityResult;
 
 import java.util.ArrayList;
 
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Kinds 0 and 1 return a disposable that resets the session to Idle. Any other kind handles the
@@ -56,7 +56,7 @@ public final class SpeechResultHandler implements Function1 {
                 // The text is appended to currentText with no separator, so "send " plus "it"
                 // gives "send it". Blank results are dropped, but the session still returns to
                 // Idle below.
-                if (spoken != null && !StringUtils.isBlank(spoken)) {
+                if (spoken != null && !StringsKt.isBlank(spoken)) {
                     Function1 onResult = dictationSession.onResult;
                     if (onResult != null) {
                         onResult.invoke(dictationSession.currentText + spoken);

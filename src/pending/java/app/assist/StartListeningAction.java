@@ -6,30 +6,30 @@ import app.chat.DictationSession;
 import app.chat.SyncManager;
 import app.chat.UiState;
 
-import core.Unit;
 
 import dispatch.StateUpdater;
 
-import flow.MutableStateFlow;
 
-import functions.ActionCallback;
-import functions.Function1;
 
 import app.paint.AppLanguage;
 import app.paint.Localizer;
 
-import runtime.MutableState;
 
 import app.ui.AnswerViewsKt;
 import ui.DraftCallback;
 
 import app.compose.widget.ComposeHelpers;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * The fields are shared by two callbacks and change meaning with kind. For kind 0, label holds a
  * Context and locale an AppLanguage. For kind 1, both hold Strings passed to setPendingItem.
  */
-public final class StartListeningAction implements ActionCallback {
+public final class StartListeningAction implements Function0 {
     public final int kind;
     public final Object speechController;
     public final MutableState errorState;
@@ -40,7 +40,7 @@ public final class StartListeningAction implements ActionCallback {
     public final MutableState resultState;
     public final Object onFallback;
 
-    public StartListeningAction(boolean startListening, DictationSession dictationSession, Function1 function1, Context context, AppLanguage appLanguage, ActionCallback actionCallback, MutableState mutableState, MutableState mutableState2) {
+    public StartListeningAction(boolean startListening, DictationSession dictationSession, Function1 function1, Context context, AppLanguage appLanguage, Function0 actionCallback, MutableState mutableState, MutableState mutableState2) {
         this.kind = 0;
         this.startListening = startListening;
         this.speechController = dictationSession;
@@ -73,7 +73,7 @@ public final class StartListeningAction implements ActionCallback {
                 Function1 emit = (Function1) launcher;
                 Context context = (Context) label;
                 AppLanguage appLanguage = (AppLanguage) locale;
-                ActionCallback fallback = (ActionCallback) onFallback;
+                Function0 fallback = (Function0) onFallback;
                 // When already listening, this stops dictation and emits the String held in
                 // errorState as the finished text.
                 if (startListening) {

@@ -2,23 +2,23 @@ package app.assist;
 
 import compose.CacheTagCallback;
 
-import core.Unit;
 
-import functions.Function1;
 
 import model.Attachment;
 
 import app.path.AnimationScope;
 
-import runtime.MutableState;
 
-import text.StringUtils;
 
 import time.Timestamp;
 
 import app.ui.PartnerLabels;
 
 import app.compose.widget.ComposeHelpers;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Setter for one MutableState. Most kinds store the String argument unchanged, and a non-String
@@ -102,7 +102,7 @@ public final class StateSetter implements Function1 {
             case 16:
                 // Unlike kind 6, longer input is truncated rather than rejected, so "123456"
                 // stores "1234".
-                this.state.setValue(StringUtils.take(4, (String) p));
+                this.state.setValue(StringsKt.take(4, (String) p));
                 return unit;
             case 17:
                 this.state.setValue((Attachment) p);

@@ -20,7 +20,6 @@ import com.google.android.gms.internal.auth.ListFactory;
 
 import text.CompiledPattern;
 import text.PrefixUtils;
-import text.StringUtils;
 
 import tuples.ValuePair;
 
@@ -35,6 +34,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 public final class DigestBuilder {
     public static final DateTimeFormatter SHORT_DATE = DateTimeFormatter.ofPattern("MMM d", Locale.getDefault());
@@ -50,7 +50,7 @@ public final class DigestBuilder {
         ArrayList arrayList = new ArrayList<>();
         Iterator it = positions.iterator();
         while (it.hasNext()) {
-            int index = StringUtils.indexOf(lowercase, (String) it.next(), 0, false, 6);
+            int index = StringsKt.indexOf(lowercase, (String) it.next(), 0, false, 6);
             Integer numValueOf = Integer.valueOf(index);
             // A negative index means the term was not found; such terms are skipped rather than
             // counted as position 0.
@@ -68,7 +68,7 @@ public final class DigestBuilder {
         // No term was found in the normalized text, so the head of the text is shown: its first 72
         // characters plus an ellipsis.
         if (pos == null) {
-            String head = StringUtils.take(72, text);
+            String head = StringsKt.take(72, text);
             return head.concat("\u2026");
         }
         int iIntValue = pos.intValue();
@@ -101,7 +101,7 @@ public final class DigestBuilder {
         if (!terms.isEmpty()) {
             Iterator it = terms.iterator();
             while (it.hasNext()) {
-                if (!StringUtils.contains(strNormalize, (String) it.next(), false)) {
+                if (!StringsKt.contains(strNormalize, (String) it.next(), false)) {
                     return false;
                 }
             }
@@ -116,11 +116,11 @@ public final class DigestBuilder {
         // not checked here.
         str.getClass();
         book.getClass();
-        String trimmed = StringUtils.trim(str).toString();
+        String trimmed = StringsKt.trim(str).toString();
         Pattern patternCompile = Pattern.compile("\\s+");
         patternCompile.getClass();
         trimmed.getClass();
-        StringUtils.requireNonNegativeLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = patternCompile.matcher(trimmed);
         Iterable pieces;
         if (!matcher.find()) {
@@ -392,13 +392,13 @@ public final class DigestBuilder {
                 strFormat = null;
             }
             StoryName storyName = new StoryName(str12);
-            Iterable textLines = StringUtils.split(page3.text, new String[]{"\n"}, 6);
+            Iterable textLines = StringsKt.split(page3.text, new String[]{"\n"}, 6);
             ArrayList arrayList13 = new ArrayList();
             for (Object next6 : textLines) {
                 String str14 = (String) next6;
                 // Front-matter fences, any line with ": ", headings and bold lines are excluded.
                 // Only prose lines can supply an excerpt.
-                if (!PrefixUtils.startsWith(str14, "---", false) && !StringUtils.contains(str14, ": ", false) && !PrefixUtils.startsWith(str14, "#", false) && !PrefixUtils.startsWith(str14, "**", false)) {
+                if (!PrefixUtils.startsWith(str14, "---", false) && !StringsKt.contains(str14, ": ", false) && !PrefixUtils.startsWith(str14, "#", false) && !PrefixUtils.startsWith(str14, "**", false)) {
                     arrayList13.add(next6);
                 }
             }

@@ -2,6 +2,8 @@ package app.brain;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /** Splits a "- " note line into its text, parked flag, arrow targets, links and app tag. */
 public final class NoteLineParser {
@@ -11,24 +13,24 @@ public final class NoteLineParser {
      * what remains, so tag text and target links never appear among them.
      */
     public static BrainLine parseLine(String line) {
-        if (!m9.u_2.e0(line, "- ", false)) return null;
+        if (!StringsKt.startsWith(line, "- ", false)) return null;
         String rest = line.substring(2);
-        boolean parked = m9.u_2.e0(rest, "~ ", false);
+        boolean parked = StringsKt.startsWith(rest, "~ ", false);
         if (parked) rest = rest.substring(2);
         // a trailing 〔…〕 holds the app tag
         String app = null;
-        if (m9.u_2.W(rest, "〕", false)) {
+        if (StringsKt.endsWith(rest, "〕", false)) {
             int open = m9.n_2.y0(rest, '〔', 0, 6);
             if (open >= 0) {
                 // Takes the text after 〔 up to, but not including, the last character.
                 app = rest.substring(open + 1, rest.length() - 1);
-                rest = m9.n_2.R0(rest.substring(0, open)).toString();
+                rest = StringsKt.trim(rest.substring(0, open)).toString();
             }
         }
-        Integer idx = m9.n_2.t0(rest, " ← ", 0, false, 6);
+        Integer idx = StringsKt.indexOf(rest, " ← ", 0, false);
         Integer arrow = idx != null && idx >= 0 ? idx : null;
         if (arrow == null) {
-            Integer arr = m9.n_2.t0(rest, "← ", 0, false, 6);
+            Integer arr = StringsKt.indexOf(rest, "← ", 0, false);
             arrow = arr != null && arr >= 0 ? arr : null;
         }
         // links right of the arrow are the targets
@@ -40,9 +42,9 @@ public final class NoteLineParser {
             int arrowLen = m9.u_2.d0(rest, " ← ", end, false) ? 3 : 2;
             int right = end + arrowLen;
             targets = parseLinks(rest.substring(right));
-            rest = m9.n_2.R0(rest.substring(0, end)).toString();
+            rest = StringsKt.trim(rest.substring(0, end)).toString();
         } else {
-            targets = r8.t_2.i;
+            targets = CollectionsKt.emptyList();
         }
 
         return new BrainLine(line, rest, parked, targets, parseLinks(rest), app);
@@ -53,10 +55,10 @@ public final class NoteLineParser {
         ArrayList<String> out = new ArrayList<>();
         int i = 0;
         while (i < text.length()) {
-            int open = m9.n_2.t0(text, "[[", i, false, 4);
+            int open = StringsKt.indexOf(text, "[[", i, false);
             if (open < 0) break;
             int start = open + 2;
-            int close = m9.n_2.t0(text, "]]", start, false, 4);
+            int close = StringsKt.indexOf(text, "]]", start, false);
             if (close < 0) break;
             out.add(text.substring(start, close));
             // The scan resumes past the closing pair, so found links never overlap.

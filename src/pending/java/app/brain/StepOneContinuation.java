@@ -2,20 +2,21 @@ package app.brain;
 
 import app.actions2.MonoApi;
 import app.model2.ApiError;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspension state for MonoApi.getBrainOps. */
-public final class StepOneContinuation extends w8.c_2 {
+public final class StepOneContinuation extends ContinuationImpl {
     public final MonoApi owner;
     public Object result;
     public int label;
 
-    public StepOneContinuation(MonoApi owner, w8.c_2 completion) {
+    public StepOneContinuation(MonoApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object o) throws ApiError {
+    public final Object invokeSuspend(Object o) throws ApiError {
         this.result = o;
         this.label |= Integer.MIN_VALUE;
         // Stores the resumed value, sets label's sign bit and keeps its low bits, then re-enters

@@ -10,6 +10,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Reads the stored sync ledger. Malformed revs entries and pending ops are dropped; missing
@@ -24,18 +27,18 @@ public final class SyncStateParser {
     public static Ledger parse(JsonObject obj) {
         Map revsMap = null;
         Object revsVal = obj.get("revs");
-        // A "revs" value that is not an object is treated as absent, so the r8.u_2.i fallback is
+        // A "revs" value that is not an object is treated as absent, so the MapsKt.emptyMap() fallback is
         // used.
         JsonObject revs = revsVal instanceof JsonObject ? (JsonObject) revsVal : null;
         if (revs != null) {
-            List<q8.h_2> entries = new ArrayList<>();
+            List<Pair> entries = new ArrayList<>();
             for (Map.Entry<String, JsonElement> entry : revs.entrySet()) {
                 JsonElement v = entry.getValue();
                 JsonPrimitive vPrim = v instanceof JsonPrimitive ? (JsonPrimitive) v : null;
                 // An entry is skipped if its value is not a primitive or if da.i_2.g gives null;
                 // the rest of the map is still kept. For {"a":3,"b":[1]} only "a" is kept.
                 Integer rev = vPrim != null ? da.i_2.g(vPrim) : null;
-                q8.h_2 p = rev != null ? new q8.h_2(entry.getKey(), rev) : null;
+                Pair p = rev != null ? new Pair(entry.getKey(), rev) : null;
                 if (p != null) {
                     entries.add(p);
                 }
@@ -43,7 +46,7 @@ public final class SyncStateParser {
             // The keys come from one JSON object, so no two pairs share a key.
             revsMap = r8.y_2.d0(entries);
         }
-        if (revsMap == null) revsMap = r8.u_2.i;
+        if (revsMap == null) revsMap = MapsKt.emptyMap();
 
         List pending = null;
         Object pendingVal = obj.get("pending");
@@ -51,7 +54,7 @@ public final class SyncStateParser {
         if (pendingArr != null) {
             List<BrainOp> parsedOps = new ArrayList<>();
             // This is assigned before the loop, so an array whose ops are all dropped still gives
-            // an empty list, not the r8.t_2.i fallback.
+            // an empty list, not the CollectionsKt.emptyList() fallback.
             pending = parsedOps;
             for (JsonElement el : pendingArr) {
                 JsonObject e = el instanceof JsonObject ? (JsonObject) el : null;
@@ -145,8 +148,8 @@ public final class SyncStateParser {
                 }
             }
         }
-        // A missing or non-array "pending" gives r8.t_2.i.
-        if (pending == null) pending = r8.t_2.i;
+        // A missing or non-array "pending" gives CollectionsKt.emptyList().
+        if (pending == null) pending = CollectionsKt.emptyList();
 
         String deviceId = null;
         Object deviceIdVal = obj.get("deviceID");

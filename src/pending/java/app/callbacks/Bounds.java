@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * This is a pair of int states for a start and an end. Both are null until assigned.

@@ -14,9 +14,7 @@ import app.phonecontrol.action.SaveScope;
 import app.phonecontrol.action.SavedStateHolder;
 import app.preview.ContractPreviews;
 import app.ui.compose.ScrollAnchor;
-import base.UnitValue;
 import collection.ChatSession;
-import com.google.android.gms.internal.auth.p0_2;
 import components.CommonUi;
 import functions.Lambda2;
 import geometry.PointOffset;
@@ -27,11 +25,7 @@ import layout.ColumnMeasure;
 import layout.SizeModifiers;
 import locals.LocalsMap;
 import modifier.Alignments;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
 import modifier.ModifierMaterializer;
-import node.NodeConstructor;
-import node.NodeSetters;
 import notes.NoteCard;
 import runtime.ComposerHelpers;
 import runtime.NodeComposer;
@@ -56,6 +50,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.google.android.gms.internal.auth.p0_2;
+import node.NodeSetters;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each instance is one of thirty two-argument callbacks, selected by switchIndex. Any index above
@@ -155,15 +155,15 @@ public final class ComposeLambda implements Lambda2 {
             case 4:
                 ((Number) obj).floatValue();
                 ((Number) obj2).floatValue();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 ((Number) obj2).intValue();
                 ContractPreviews.primaryPreview((NodeComposer) obj, ComposerHelpers.updateChangedFlags(1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 ((Number) obj2).intValue();
                 ContractPreviews.secondaryPreview((NodeComposer) obj, ComposerHelpers.updateChangedFlags(1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 int intValue = ((Number) obj2).intValue();
                 NodeComposer composer = (NodeComposer) obj;
@@ -173,8 +173,8 @@ public final class ComposeLambda implements Lambda2 {
                     ColumnMeasure columnMeasure = ColumnLayout.measurePolicy(Arrangements.spacedBy(4), Alignments.start, composer, 6);
                     int hashCode = Long.hashCode(composer.compositeKeyHash);
                     LocalsMap localsMap = composer.currentLocals();
-                    Modifier2 modifier = ModifierMaterializer.materialize(ModifierCompanion.INSTANCE, composer);
-                    NodeConstructor nodeConstructor = NodeSetters.nodeConstructor;
+                    Modifier modifier = ModifierMaterializer.materialize(Modifier.Companion, composer);
+                    Function0 nodeConstructor = NodeSetters.nodeConstructor;
                     // The node is created only while inserting; otherwise the existing node is
                     // reused. Setters run before init, and the modifier is set before children are
                     // emitted, so the children land in a fully configured column.
@@ -185,8 +185,8 @@ public final class ComposeLambda implements Lambda2 {
                         composer.useNode();
                     }
                     ComposerHelpers.set(NodeSetters.setMeasurePolicy, columnMeasure, composer);
-                    ComposerHelpers.set(NodeSetters.setLocals, localsMap, composer);
-                    ComposerHelpers.setKeyHash(composer, hashCode, NodeSetters.setKeyHash);
+                    ComposerHelpers.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localsMap, composer);
+                    ComposerHelpers.setKeyHash(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerHelpers.init(composer, NodeSetters.initNode);
                     ComposerHelpers.set(NodeSetters.setModifier, modifier, composer);
                     CommonUi.label("You \u00b7 7:12", FontRegistry.caption, null, InkColor.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
@@ -197,7 +197,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 int intValue2 = ((Number) obj2).intValue();
                 NodeComposer composer2 = (NodeComposer) obj;
@@ -206,16 +206,16 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 int intValue3 = ((Number) obj2).intValue();
                 NodeComposer composer3 = (NodeComposer) obj;
                 if (composer3.shouldExecute(intValue3 & 1, (intValue3 & 3) != 2)) {
-                    PaperSwatch.swatch(SizeModifiers.size(ModifierCompanion.INSTANCE, 34, 88), NibStroke.DEFAULT, null, null, composer3, 54, 12);
+                    PaperSwatch.swatch(SizeModifiers.size(Modifier.Companion, 34, 88), NibStroke.DEFAULT, null, null, composer3, 54, 12);
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 int intValue4 = ((Number) obj2).intValue();
                 NodeComposer composer4 = (NodeComposer) obj;
@@ -224,7 +224,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer4.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 int intValue5 = ((Number) obj2).intValue();
                 NodeComposer composer5 = (NodeComposer) obj;
@@ -233,7 +233,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer5.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 int intValue6 = ((Number) obj2).intValue();
                 NodeComposer composer6 = (NodeComposer) obj;
@@ -242,7 +242,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer6.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 int intValue7 = ((Number) obj2).intValue();
                 NodeComposer composer7 = (NodeComposer) obj;
@@ -251,7 +251,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer7.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 int intValue8 = ((Number) obj2).intValue();
                 NodeComposer composer8 = (NodeComposer) obj;
@@ -260,7 +260,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer8.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 int intValue9 = ((Number) obj2).intValue();
                 NodeComposer composer9 = (NodeComposer) obj;
@@ -269,7 +269,7 @@ public final class ComposeLambda implements Lambda2 {
                 } else {
                     composer9.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 listSaver = (SaveScope) obj;
                 ScrollAnchor scrollAnchor = (ScrollAnchor) obj2;
@@ -284,11 +284,11 @@ public final class ComposeLambda implements Lambda2 {
                     // Locale.ROOT keeps the lowercase key the same under every device locale.
                     String s = "Oak".toLowerCase(Locale.ROOT);
                     NibStroke nibStroke = NibStrokeCompanion.from(PaperType.of(s));
-                    PaperSwatch.swatch(SizeModifiers.size(ModifierCompanion.INSTANCE, 26, 20), nibStroke, null, null, composer10, 6, 12);
+                    PaperSwatch.swatch(SizeModifiers.size(Modifier.Companion, 26, 20), nibStroke, null, null, composer10, 6, 12);
                 } else {
                     composer10.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 listSaver = (SaveScope) obj;
                 StyledText styledText = (StyledText) obj2;

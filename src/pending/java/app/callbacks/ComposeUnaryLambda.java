@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import base.UnitValue;
 import functions.Lambda1;
 import session.ActiveSession;
 import session.SessionRegistry;
 import units.PackedIntSize;
+import kotlin.Unit;
 
 public final class ComposeUnaryLambda implements Lambda1 {
     public final int switchIndex;
@@ -33,7 +33,7 @@ public final class ComposeUnaryLambda implements Lambda1 {
                 ActiveSession previous = SessionRegistry.current();
                 Lambda1 observer = previous != null ? previous.readObserver() : null;
                 SessionRegistry.restoreNonObservable(previous, SessionRegistry.makeCurrentNonObservable(previous), observer);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // The value goes into the low 32 bits, the high 32 bits stay zero.
                 floatToRawIntBits = this.$actualLimit$inlined & 4294967295L | 0L << 32;

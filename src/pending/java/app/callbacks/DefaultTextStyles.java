@@ -3,13 +3,13 @@ package app.callbacks;
 import app.coro.core.CoroutineDispatchers;
 import app.util.UiUtils;
 
-import collections.EmptyList;
 
 import foundation.Orientation;
 
 import launch.Coroutines;
 
 import units.ConstraintsUtil;
+import collections.EmptyList;
 
 public abstract class DefaultTextStyles {
     public static final LifecycleDispatcher DefaultTextStyle;

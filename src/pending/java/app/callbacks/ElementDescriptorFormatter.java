@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import functions.Function1;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlin.jvm.functions.Function1;
 
 public final class ElementDescriptorFormatter implements Function1 {
     public final int kind;

@@ -5,7 +5,7 @@ import app.actions.InputConnectionRequest;
 
 import app.imageloader.NodeTable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ItemRegistry {
     public final NodeTable nodes;

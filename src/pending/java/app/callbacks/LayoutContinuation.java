@@ -2,10 +2,11 @@ package app.callbacks;
 
 import app.ui.tasks.GroupChat;
 
-import coroutines.Continuation;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class LayoutContinuation extends Continuation {
+public final class LayoutContinuation extends ContinuationImpl {
     public GroupChat collector;
     public Object result;
     public int resultIndex;

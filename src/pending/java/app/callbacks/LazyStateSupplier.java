@@ -2,9 +2,9 @@ package app.callbacks;
 
 import core.FenceEntry;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class LazyStateSupplier implements ActionCallback {
+public final class LazyStateSupplier implements Function0 {
     public final int kind;
     public final ApprovalTier owner;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import ui.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 /**
  * This holds the tier it was built with; the reference never changes afterwards.

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import core.Unit;
 
-import functions.SuspendFunction2;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PartialRenderer implements SuspendFunction2 {
+public final class PartialRenderer implements Function2 {
     public final int kind;
     public final PendingOp op;
     public final int index;
@@ -30,14 +30,14 @@ public final class PartialRenderer implements SuspendFunction2 {
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 // Kind 0 always renders, with bit 0 of the changed flags forced on.
-                this.op.render(this.index, this.payload, composer, ComposerKt.updateChangedFlags(1));
+                this.op.render(this.index, this.payload, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) p1;
                 int changed = ((Integer) p2).intValue();
                 // Kind 1 renders with no changed flags only when the composer allows it; otherwise
                 // it skips to the end of the group.
-                if (composer2.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer2.shouldExecute((changed & 3) != 2, changed & 1)) {
                     this.op.render(this.index, this.payload, composer2, 0);
                 } else {
                     composer2.skipToGroupEnd();

@@ -10,16 +10,16 @@ import app.imageloader.NodeTable;
 import app.ui.AnswerViewsKt;
 import app.ui.compose.ComposeBlocks;
 
-import core.Unit;
 
-import functions.SuspendFunction2;
 
-import runtime.Composer;
-import runtime.ComposerKt;
 
-import ui.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PartialWrapper implements SuspendFunction2 {
+public final class PartialWrapper implements Function2 {
     public final int kind;
     public final Object target;
     public final int index;
@@ -27,7 +27,7 @@ public final class PartialWrapper implements SuspendFunction2 {
     /**
      * This constructor always sets kind 1; the second argument is not stored.
      */
-    public PartialWrapper(Modifier2 target, int unused, int index) {
+    public PartialWrapper(Modifier target, int unused, int index) {
         this.kind = 1;
         this.target = target;
         this.index = index;
@@ -41,7 +41,7 @@ public final class PartialWrapper implements SuspendFunction2 {
                 Composer composer = (Composer) p1;
                 int changed = ((Integer) p2).intValue();
                 // Renders only when the composer allows it; otherwise the group is skipped.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     NodeTable nodes = pendingOp.registry.nodes;
                     int position = this.index;
                     NodeEntry entry = nodes.nodeAt(position);
@@ -58,14 +58,14 @@ public final class PartialWrapper implements SuspendFunction2 {
                 ((Integer) p2).intValue();
                 // Kind 1 passes index through as the block's last argument, with changed flags of
                 // 1.
-                ComposeBlocks.renderBlock((Modifier2) this.target, composer2, ComposerKt.updateChangedFlags(1), this.index);
+                ComposeBlocks.renderBlock((Modifier) this.target, composer2, RecomposeScopeImplKt.updateChangedFlags(1), this.index);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) p1;
                 ((Integer) p2).intValue();
                 // The default kind treats index as the caller's changed flags and forces bit 0 on
                 // before updating them.
-                AnswerViewsKt.ShowItemList((Choice) this.target, composer3, ComposerKt.updateChangedFlags(this.index | 1));
+                AnswerViewsKt.ShowItemList((Choice) this.target, composer3, RecomposeScopeImplKt.updateChangedFlags(this.index | 1));
                 return Unit.INSTANCE;
         }
     }

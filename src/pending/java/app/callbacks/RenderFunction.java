@@ -7,7 +7,6 @@ import app.actions.InputConnectionRequest;
 
 import app.text.TextLayoutHost;
 
-import core.Unit;
 
 import fonts.FontRequest;
 import fonts.FontStyleSpec;
@@ -28,7 +27,8 @@ import measure.TextInputSession;
 
 import resources.ResourceCloser;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 public final class RenderFunction implements GateCallbacks {
     public final int kind;
@@ -54,7 +54,7 @@ public final class RenderFunction implements GateCallbacks {
                 }
                 // The second argument is false only when bits 1 and 7 are set and bit 0 is clear,
                 // that is when changed & 131 equals 130.
-                if (composer.shouldExecute(changed & 1, (changed & 131) != 130)) {
+                if (composer.shouldExecute((changed & 131) != 130, changed & 1)) {
                     ((ComposableLambdaImpl) this.target).invokeBounds(bounds, composer, changed & 14);
                 } else {
                     composer.skipToGroupEnd();

@@ -4,7 +4,7 @@ import app.imageloader.ChatState;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ScrollAnchor {
     public int index;

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import runtime.ComposerKt;
 import runtime.ShaderState;
+import runtime.ComposerKt;
 
 public final class StateOwner {
     public final ApprovalTier owner;

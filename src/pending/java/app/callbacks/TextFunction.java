@@ -20,11 +20,9 @@ import app.phonecontrol.action.ActionMap;
 
 import app.serial.SerializersModuleBuilder;
 
-import core.Unit;
 
 import errors.ErrorUtils;
 
-import functions.Function1;
 
 import graphics.Color2;
 
@@ -40,6 +38,8 @@ import textutil.Charsets;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single Function1 whose behaviour is picked by kind. Every branch casts p1 to the type that

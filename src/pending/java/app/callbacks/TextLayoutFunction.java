@@ -5,29 +5,29 @@ import app.ui.tasks.LoadSuccess;
 
 import app.call.ui.AppUtilsKt;
 
-import core.Unit;
 
 import foundation.LoadError;
 
-import functions.Function1;
-import functions.SuspendFunction2;
 
 import layout.PointerInput;
 import layout.StoppedState;
 
-import runtime.Composer;
-import runtime.ComposerKt;
 
 import ui.Alignment;
-import ui.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This is a deferred call to one of two text composables. Kind picks which one, and every argument
  * is captured at construction.
  */
-public final class TextLayoutFunction implements SuspendFunction2 {
+public final class TextLayoutFunction implements Function2 {
     public final int kind;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final ApprovalTier state;
     public final PointerInput pointerInput;
     public final boolean enabled;
@@ -43,7 +43,7 @@ public final class TextLayoutFunction implements SuspendFunction2 {
     /**
      * This parameter order sets kind 1, which routes to AppUtilsKt.showText.
      */
-    public TextLayoutFunction(Modifier2 modifier, ApprovalTier state, PointerInput pointerInput, boolean enabled, LoadError loadError, boolean active, LoadSuccess loadSuccess, Alignment alignment, StoppedState stoppedState, Function1 onChange,
+    public TextLayoutFunction(Modifier modifier, ApprovalTier state, PointerInput pointerInput, boolean enabled, LoadError loadError, boolean active, LoadSuccess loadSuccess, Alignment alignment, StoppedState stoppedState, Function1 onChange,
             int changed, int defaults) {
         this.kind = 1;
         this.modifier = modifier;
@@ -68,14 +68,14 @@ public final class TextLayoutFunction implements SuspendFunction2 {
                 ((Integer) p2).getClass();
                 // Kind 0 forwards defaults unchanged. Only changed goes through
                 // updateChangedFlags, and its bit 0 is forced on.
-                LongSparseCleaner.showSelectableText(ComposerKt.updateChangedFlags(this.changed | 1), this.defaults, this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
+                LongSparseCleaner.showSelectableText(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
                 break;
             }
             default: {
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 // Unlike kind 0, defaults also passes through updateChangedFlags here.
-                AppUtilsKt.showText(ComposerKt.updateChangedFlags(this.changed | 1), ComposerKt.updateChangedFlags(this.defaults), this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
+                AppUtilsKt.showText(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaults), this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
                 break;
             }
         }
@@ -86,7 +86,7 @@ public final class TextLayoutFunction implements SuspendFunction2 {
      * The two constructors differ only in the order of their parameters. This one sets kind 0,
      * which routes to showSelectableText.
      */
-    public TextLayoutFunction(Modifier2 modifier, ApprovalTier state, PointerInput pointerInput, boolean enabled, StoppedState stoppedState, Alignment alignment, LoadError loadError, boolean active, LoadSuccess loadSuccess, Function1 onChange,
+    public TextLayoutFunction(Modifier modifier, ApprovalTier state, PointerInput pointerInput, boolean enabled, StoppedState stoppedState, Alignment alignment, LoadError loadError, boolean active, LoadSuccess loadSuccess, Function1 onChange,
             int changed, int defaults) {
         this.kind = 0;
         this.modifier = modifier;

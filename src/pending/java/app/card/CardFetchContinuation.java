@@ -1,12 +1,13 @@
 package app.card;
 
 import app.actions2.MonoApi;
-import w8.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds a suspended getPayCardFallback call's result between resumptions.
  */
-public final class CardFetchContinuation extends Continuation {
+public final class CardFetchContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final MonoApi api;

@@ -1,11 +1,12 @@
 package app.card;
 
-import w8.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds a suspended resolveCard call's locals and result between resumptions.
  */
-public final class CardResolveContinuation extends Continuation {
+public final class CardResolveContinuation extends ContinuationImpl {
    public AppCard card;
    public String text;
    public CardActionRef firstRef;

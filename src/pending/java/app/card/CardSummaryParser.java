@@ -1,11 +1,11 @@
 package app.card;
 
-import ca.JsonFormat;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import m9.StringUtils;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 public final class CardSummaryParser {
 
@@ -20,7 +20,7 @@ public final class CardSummaryParser {
       if (cardIdPrimitive == null) {
          return null;
       } else {
-         JsonFormat jsonFormat = JsonValues.format;
+         Json jsonFormat = JsonValues.format;
          String cardId = cardIdPrimitive instanceof JsonNull ? null : cardIdPrimitive.getContent();
 
          if (cardId == null) {
@@ -52,7 +52,7 @@ public final class CardSummaryParser {
                ? (!(namePrimitive instanceof JsonNull) ? namePrimitive.getContent() : null)
                     : null;
             // A blank name such as "  " falls back to service, which may itself be "".
-            name = name != null ? (!StringUtils.isBlank(name) ? name : null) : null;
+            name = name != null ? (!StringsKt.isBlank(name) ? name : null) : null;
             if (name == null) {
                name = service;
             }
@@ -63,7 +63,7 @@ public final class CardSummaryParser {
                ? (!(titlePrimitive instanceof JsonNull) ? titlePrimitive.getContent() : null)
                     : null;
             // A blank or missing title shows the tool id instead.
-            title = title != null ? (!StringUtils.isBlank(title) ? title : null) : null;
+            title = title != null ? (!StringsKt.isBlank(title) ? title : null) : null;
             if (title == null) {
                title = tool;
             }
@@ -74,7 +74,7 @@ public final class CardSummaryParser {
                ? (!(saidPrimitive instanceof JsonNull) ? saidPrimitive.getContent() : null)
                     : null;
             // A blank said becomes null rather than "", so callers can test for null only.
-            if (said != null && StringUtils.isBlank(said)) {
+            if (said != null && StringsKt.isBlank(said)) {
                said = null;
             }
 

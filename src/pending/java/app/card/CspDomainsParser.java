@@ -1,6 +1,5 @@
 package app.card;
 
-import ca.JsonFormat;
 import java.util.ArrayList;
 import java.util.List;
 import json.JsonValues;
@@ -9,8 +8,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import r8.CollectionsKt;
 import r8.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.Json;
 
 public final class CspDomainsParser {
 
@@ -19,7 +19,7 @@ public final class CspDomainsParser {
      */
     public static CspConfig parseDomains(JsonObject jsonObject) {
         if (jsonObject == null) {
-            EmptyList emptyList = EmptyList.INSTANCE;
+            EmptyList emptyList = CollectionsKt.emptyList();
             return new CspConfig(emptyList, emptyList, emptyList, emptyList);
         } else {
             return new CspConfig(
@@ -47,7 +47,7 @@ public final class CspDomainsParser {
                 JsonPrimitive primitive = !(element2 instanceof JsonPrimitive) ? null : (JsonPrimitive) element2;
                 String string = null;
                 if (primitive != null) {
-                    JsonFormat jsonFormat = JsonValues.format;
+                    Json jsonFormat = JsonValues.format;
                     string = !(primitive instanceof JsonNull) ? primitive.getContent() : null;
                 }
                 if (string != null) {
@@ -74,6 +74,6 @@ public final class CspDomainsParser {
             list = CollectionsKt.take(valid, 20);
         }
 
-        return list == null ? EmptyList.INSTANCE : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 }

@@ -1,10 +1,10 @@
 package app.card;
 
-import ca.JsonFormat;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.Json;
 
 public final class FromCardParser {
 
@@ -19,7 +19,7 @@ public final class FromCardParser {
         if (servicePrimitive == null) {
             return null;
         } else {
-            JsonFormat jsonFormat = JsonValues.format;
+            Json jsonFormat = JsonValues.format;
             String service = servicePrimitive instanceof JsonNull ? null : servicePrimitive.getContent();
 
             if (service == null) {

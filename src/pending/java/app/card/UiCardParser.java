@@ -1,14 +1,14 @@
 package app.card;
 
-import ca.JsonFormat;
 import ea.JsonParseException;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import m9.StringsKt;
 import r8.DefaultFilter;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Builds an AppCard from one card JSON object. Bad input never throws here; any missing required
@@ -32,7 +32,7 @@ public final class UiCardParser {
             JsonElement uriElem = (JsonElement) resource.get("uri");
             JsonPrimitive uriPrimitive = uriElem instanceof JsonPrimitive ? (JsonPrimitive) uriElem : null;
             if (uriPrimitive != null) {
-                JsonFormat jsonFormat = JsonValues.format;
+                Json jsonFormat = JsonValues.format;
                 String str = uriPrimitive instanceof JsonNull ? null : uriPrimitive.getContent();
                 if (str != null) {
                     // A URI with any other scheme rejects the whole card, not just the URI.
@@ -121,7 +121,7 @@ public final class UiCardParser {
         if (element == null) {
             return null;
         }
-        JsonFormat jsonFormat = JsonValues.format;
+        Json jsonFormat = JsonValues.format;
         String s = element instanceof JsonNull ? null : element.getContent();
         if (s == null || s.length() <= 0) {
             return null;

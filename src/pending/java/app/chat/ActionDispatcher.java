@@ -9,12 +9,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One function object per variant number. Each case casts its argument to a different type, so a
  * variant must only receive the input its case expects.
  */
-public final class ActionDispatcher implements e9.l_2 {
+public final class ActionDispatcher implements Function1 {
     public final int variant;
 
     public ActionDispatcher(int variant) {
@@ -47,17 +49,17 @@ public final class ActionDispatcher implements e9.l_2 {
                     Object observers = e2.n_2.i;
                     int size = ((Collection) observers).size();
                     for (int i = 0; i < size; i++) {
-                        ((e9.l_2) ((List) observers).get(i)).invoke(obj);
+                        ((Function1) ((List) observers).get(i)).invoke(obj);
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 4:
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 da.f_2 builder = (da.f_2) obj;
                 builder.getClass();
                 builder.a = true;
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 6:
                 File file = (File) obj;
                 file.getClass();
@@ -67,20 +69,20 @@ public final class ActionDispatcher implements e9.l_2 {
                 da.f_2 builder2 = (da.f_2) obj;
                 builder2.getClass();
                 builder2.a = true;
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 8:
                 p3.k0_2 layoutResult = (p3.k0_2) obj;
                 int unusedIndex = g1.h_2.a;
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 9:
                 Long value = (Long) obj;
                 value.longValue();
                 return value;
             case 10:
                 p3.k0_2 layoutResult2 = (p3.k0_2) obj;
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 11:
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 12: {
                 r1.g1_2 selection = (r1.g1_2) obj;
                 String text = selection.g.j;
@@ -204,7 +206,7 @@ public final class ActionDispatcher implements e9.l_2 {
             case 20: {
                 m3.x_2 receiver = (m3.x_2) obj;
                 m3.w_2 key = m3.t_2.z;
-                q8.w_2 unit = q8.w_2.a;
+                Unit unit = Unit.INSTANCE;
                 receiver.b(key, unit);
                 return unit;
             }
@@ -238,22 +240,22 @@ public final class ActionDispatcher implements e9.l_2 {
                 m3.x_2 receiver2 = (m3.x_2) obj;
                 receiver2.getClass();
                 m3.v_2.b(receiver2, "saved on this phone");
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 23:
                 Long value2 = (Long) obj;
                 value2.longValue();
                 return value2;
             case 24:
                 ((String) obj).getClass();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 25:
                 ((DraftAttachment) obj).getClass();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 26:
                 m3.x_2 receiver3 = (m3.x_2) obj;
                 receiver3.getClass();
                 m3.v_2.b(receiver3, "Add");
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 27:
                 // Adding 48 turns 0..9 into 48..57, the char codes of '0'..'9'. Case 28 does the
                 // same.

@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Single-argument callback whose behaviour is chosen by kind. Every branch hands a value built
- * from the input to callback and returns q8.w_2.a.
+ * from the input to callback and returns Unit.INSTANCE.
  */
-public final class ActionInvoker implements e9.l_2 {
+public final class ActionInvoker implements Function1 {
     public final int kind;
-    public final e9.p_2 callback;
+    public final Function2 callback;
 
-    public ActionInvoker(int kind, e9.p_2 callback) {
+    public ActionInvoker(int kind, Function2 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -27,7 +31,7 @@ public final class ActionInvoker implements e9.l_2 {
                 // Every navigation branch (kinds 0 to 18) passes Boolean.FALSE as the second
                 // argument.
                 callback.invoke(talk, bool);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 YearMonthCompanion monthMarker = (YearMonthCompanion) input;
                 // getClass() dereferences the input, so a null fails here with
@@ -36,20 +40,20 @@ public final class ActionInvoker implements e9.l_2 {
                 Page page = new Page(monthMarker);
                 Boolean bool2 = Boolean.FALSE;
                 callback.invoke(page, bool2);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 m2.b_2 color2 = (m2.b_2) input;
                 Talk talk2 = new Talk(color2.a);
                 Boolean bool3 = Boolean.FALSE;
                 callback.invoke(talk2, bool3);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 YearMonthCompanion monthMarker2 = (YearMonthCompanion) input;
                 monthMarker2.getClass();
                 Page page2 = new Page(monthMarker2);
                 Boolean bool4 = Boolean.FALSE;
                 callback.invoke(page2, bool4);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 4:
                 // Kinds 4 and 15 wrap the string in a HandTo inside a DrawerState rather than in a
                 // Page.
@@ -58,7 +62,7 @@ public final class ActionInvoker implements e9.l_2 {
                 DrawerState drawerState = new DrawerState(new HandTo(companyName));
                 Boolean bool5 = Boolean.FALSE;
                 callback.invoke(drawerState, bool5);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 // Kinds 5 and 11 wrap the string in a SelfPage inside a Page.
                 String workerWorks = (String) input;
@@ -66,102 +70,102 @@ public final class ActionInvoker implements e9.l_2 {
                 Page page3 = new Page(new SelfPage(workerWorks));
                 Boolean bool6 = Boolean.FALSE;
                 callback.invoke(page3, bool6);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 6:
                 YearMonthCompanion monthMarker3 = (YearMonthCompanion) input;
                 monthMarker3.getClass();
                 Page page4 = new Page(monthMarker3);
                 Boolean bool7 = Boolean.FALSE;
                 callback.invoke(page4, bool7);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 7:
                 YearMonthCompanion monthMarker4 = (YearMonthCompanion) input;
                 monthMarker4.getClass();
                 Page page5 = new Page(monthMarker4);
                 Boolean bool8 = Boolean.FALSE;
                 callback.invoke(page5, bool8);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 8:
                 m2.b_2 color3 = (m2.b_2) input;
                 Talk talk3 = new Talk(color3.a);
                 Boolean bool9 = Boolean.FALSE;
                 callback.invoke(talk3, bool9);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 9:
                 YearMonthCompanion monthMarker5 = (YearMonthCompanion) input;
                 monthMarker5.getClass();
                 Page page6 = new Page(monthMarker5);
                 Boolean bool10 = Boolean.FALSE;
                 callback.invoke(page6, bool10);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 10:
                 YearMonthCompanion monthMarker6 = (YearMonthCompanion) input;
                 monthMarker6.getClass();
                 Page page7 = new Page(monthMarker6);
                 Boolean bool11 = Boolean.FALSE;
                 callback.invoke(page7, bool11);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 11:
                 String answer = (String) input;
                 answer.getClass();
                 Page page8 = new Page(new SelfPage(answer));
                 Boolean bool12 = Boolean.FALSE;
                 callback.invoke(page8, bool12);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 12:
                 YearMonthCompanion monthMarker7 = (YearMonthCompanion) input;
                 monthMarker7.getClass();
                 Page page9 = new Page(monthMarker7);
                 Boolean bool13 = Boolean.FALSE;
                 callback.invoke(page9, bool13);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 13:
                 YearMonthCompanion monthMarker8 = (YearMonthCompanion) input;
                 monthMarker8.getClass();
                 Page page10 = new Page(monthMarker8);
                 Boolean bool14 = Boolean.FALSE;
                 callback.invoke(page10, bool14);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 14:
                 m2.b_2 color4 = (m2.b_2) input;
                 Talk talk4 = new Talk(color4.a);
                 Boolean bool15 = Boolean.FALSE;
                 callback.invoke(talk4, bool15);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 15:
                 String items = (String) input;
                 items.getClass();
                 DrawerState drawerState2 = new DrawerState(new HandTo(items));
                 Boolean bool16 = Boolean.FALSE;
                 callback.invoke(drawerState2, bool16);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 16:
                 YearMonthCompanion monthMarker9 = (YearMonthCompanion) input;
                 monthMarker9.getClass();
                 Page page11 = new Page(monthMarker9);
                 Boolean bool17 = Boolean.FALSE;
                 callback.invoke(page11, bool17);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 17:
                 m2.b_2 color5 = (m2.b_2) input;
                 Talk talk5 = new Talk(color5.a);
                 Boolean bool18 = Boolean.FALSE;
                 callback.invoke(talk5, bool18);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 18:
                 YearMonthCompanion monthMarker10 = (YearMonthCompanion) input;
                 monthMarker10.getClass();
                 Page page12 = new Page(monthMarker10);
                 Boolean bool19 = Boolean.FALSE;
                 callback.invoke(page12, bool19);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 19:
                 String result = (String) input;
                 result.getClass();
                 // Kind 19 passes a fixed key first and the input string second, instead of a page
                 // and FALSE.
                 callback.invoke("phone-control-evidence", result);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 20:
                 // Reads the toggle's current value and maps its f field through the shared
                 // s0.d_2.j; the callback gets both.
@@ -170,13 +174,13 @@ public final class ActionInvoker implements e9.l_2 {
                 Object usState = onToggle.e.getValue();
                 Object usInput = state.b.invoke(onToggle.f);
                 callback.invoke(usState, usInput);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 21:
                 // The input is cast but not otherwise used. The callback always receives "host"
                 // and null, and a non-m2.b_2 input still throws.
                 m2.b_2 color6 = (m2.b_2) input;
                 callback.invoke("host", null);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 22:
                 // Example: a packed value of 0x3F80000040000000 gives x = 1.0f, because 0x3F800000
                 // holds the float bits of 1.0.
@@ -187,7 +191,7 @@ public final class ActionInvoker implements e9.l_2 {
                 // a() is applied.
                 callback.invoke(layoutScope, width);
                 layoutScope.a();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 // Example: a packed value of 0x3F80000040000000 gives y = 2.0f, taken from the low
                 // word 0x40000000.
@@ -196,7 +200,7 @@ public final class ActionInvoker implements e9.l_2 {
                 Float coord = Float.intBitsToFloat((int) (z2.s_2.h(scope, false) & 0xFFFFFFFFL));
                 callback.invoke(scope, coord);
                 scope.a();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.coro.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BridgeContinuation extends ContinuationImpl {
    public String tag;

@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.text.StringsKt;
 
 public final class ChatGroupParser
 {
@@ -43,7 +44,7 @@ public final class ChatGroupParser
             }
             if (id != null) {
                 boolean named = false;
-                if (m9.u_2.e0(id, "grp_", false)) {
+                if (StringsKt.startsWith(id, "grp_", false)) {
                     final Object nameValue = jsonObject.get("name");
                     JsonPrimitive namePrimitive;
                     if (nameValue instanceof JsonPrimitive) {
@@ -121,6 +122,6 @@ public final class ChatGroupParser
 
     public static boolean isGroupId(final String id) {
         id.getClass();
-        return m9.u_2.e0(id, "grp_", false);
+        return StringsKt.startsWith(id, "grp_", false);
     }
 }

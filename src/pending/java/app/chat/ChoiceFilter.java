@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.card.AppCard;
+import kotlin.jvm.functions.Function1;
 
-public final class ChoiceFilter implements e9.l_2 {
+public final class ChoiceFilter implements Function1 {
   public final int kind;
   public final AppCard choice;
 

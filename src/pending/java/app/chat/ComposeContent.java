@@ -24,12 +24,29 @@ import app.paint.TextStyle;
 import app.shop.AccountShopSummary;
 import app.office.AgentLinkSheet;
 import app.ui.AnswerViewsKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind selects the branch invoke runs. A kind outside 0–3 reaches the default branch, and the
  * constructors below fix kind 2, 3 or 4.
  */
-public final class ComposeContent implements e9.p_2 {
+public final class ComposeContent implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -39,7 +56,7 @@ public final class ComposeContent implements e9.p_2 {
     public final Object invoke(Object composer, Object change) {
         switch (this.kind) {
             case 0:
-                ShortcutHelper.animateToOffset((CardClickListener) first, (p9.u_2) second,
+                ShortcutHelper.animateToOffset((CardClickListener) first, (CoroutineScope) second,
                         flag, (Integer) composer, (Float) change);
                 break;
             case 1: {
@@ -47,45 +64,45 @@ public final class ComposeContent implements e9.p_2 {
                 // the paper kind follows the saved preference.
                 MonoApp app = (MonoApp) first;
                 MonoAssistActivity act = (MonoAssistActivity) second;
-                s1.p_2 cv = (s1.p_2) composer;
+                Composer cv = (Composer) composer;
                 int changedCv = (int) change;
-                if (cv.T(changedCv & 1, (changedCv & 3) != 2)) {
-                    boolean dark = (((Configuration) cv.k(AndroidCompositionLocals_androidKt.a)).uiMode
+                if (cv.shouldExecute((changedCv & 3) != 2, changedCv & 1)) {
+                    boolean dark = (((Configuration) cv.consume(AndroidCompositionLocals_androidKt.a)).uiMode
                             & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-                    Object rememberedPaper = cv.Q();
-                    // The preference is read only when cv.Q() gives s1.l_2.a. Otherwise the
+                    Object rememberedPaper = cv.rememberedValue();
+                    // The preference is read only when cv.rememberedValue() gives Composer.Companion.getEmpty(). Otherwise the
                     // earlier PaperKind is reused, so a later paper_kind change is not seen here.
-                    if (rememberedPaper == s1.l_2.a) {
+                    if (rememberedPaper == Composer.Companion.getEmpty()) {
                         PaperKind.Companion.getClass();
                         // No saved preference passes null to findKindByKey.
                         rememberedPaper = PaperKindParser.findKindByKey(act.getSharedPreferences
                                 ("mono.design", 0).getString
                                 ("paper_kind", null));
-                        cv.k0(rememberedPaper);
+                        cv.updateRememberedValue(rememberedPaper);
                     }
                     PaperKind paper = (PaperKind) rememberedPaper;
-                    boolean darkChanged = cv.h(dark);
-                    Object remembered2 = cv.Q();
+                    boolean darkChanged = cv.changed(dark);
+                    Object remembered2 = cv.rememberedValue();
                     Object scheme;
                     // Only a change in dark rebuilds the scheme. The font is picked for both paper
                     // and dark.
-                    if (darkChanged || remembered2 == s1.l_2.a) {
+                    if (darkChanged || remembered2 == Composer.Companion.getEmpty()) {
                         BookPaperScheme.Companion.getClass();
                         scheme = new BookPaperScheme(paper, dark,
                                 FontSelector.pick(paper, dark), 24);
-                        cv.k0(scheme);
+                        cv.updateRememberedValue(scheme);
                     } else {
                         scheme = remembered2;
                     }
                     BookPaperScheme currentScheme = (BookPaperScheme) scheme;
-                    s1.n2_2 lang = s1.q_2.o(Localizer.systemLocaleFlow, cv);
+                    State lang = s1.q_2.o(Localizer.systemLocaleFlow, cv);
                     // Badge count, recomputed when the app changes: bots passing both checks
                     // plus every shop's needsYou count.
-                    boolean appChanged = cv.g(app);
-                    Object remembered3 = cv.Q();
+                    boolean appChanged = cv.changed(app);
+                    Object remembered3 = cv.rememberedValue();
                     Object unreadFrom;
                     // Recounted only when app changes, not when the bot or shop values move.
-                    if (appChanged || remembered3 == s1.l_2.a) {
+                    if (appChanged || remembered3 == Composer.Companion.getEmpty()) {
                         // A null app gives a count of 0.
                         int drafts = 0;
                         if (app != null) {
@@ -109,7 +126,7 @@ public final class ComposeContent implements e9.p_2 {
                             drafts = draftsSum + bot;
                         }
                         unreadFrom = drafts;
-                        cv.k0(unreadFrom);
+                        cv.updateRememberedValue(unreadFrom);
                     } else {
                         unreadFrom = remembered3;
                     }
@@ -121,7 +138,7 @@ public final class ComposeContent implements e9.p_2 {
                             a2.p_2.c(-286016942, new DispatchAction(flag, unreadDrafts,
                                     act), cv), cv, 56);
                 } else {
-                    cv.W();
+                    cv.skipToGroupEnd();
                 }
                 break;
             }
@@ -129,35 +146,27 @@ public final class ComposeContent implements e9.p_2 {
                 // A row: a check icon, then the title text.
                 BookPaperScheme scheme = (BookPaperScheme) first;
                 String title = (String) second;
-                s1.p_2 cv = (s1.p_2) composer;
+                Composer cv = (Composer) composer;
                 int changedCv = (int) change;
-                if (cv.T(changedCv & 1, (changedCv & 3) != 2)) {
-                    g2.p_2 rowMod = z0.b_2.F(z0.b_2.o(g2.m_2.a,
-                            1.0F),
-                            0.0F, 2, 1);
-                    z0.j1_2 rowLayout = z0.i1_2.a(z0.h_2.i(8),
-                            g2.c_2.s, cv,
-                            54);
-                    int rowHash = Long.hashCode(cv.T);
-                    a2.n_2 ctxRow = cv.m();
-                    g2.p_2 mdRow = g2.a_2.c(rowMod, cv);
-                    e3.i_2.a.getClass();
-                    e3.g_2 update = e3.h_2.b;
-                    cv.e0();
-                    if (cv.S) {
-                        cv.l(update);
+                if (cv.shouldExecute((changedCv & 3) != 2, changedCv & 1)) {
+                    Modifier rowMod = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 2);
+                    MeasurePolicy rowLayout = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getCenterVertically(), cv, 54);
+                    int rowHash = Long.hashCode(cv.getCompositeKeyHashCode());
+                    CompositionLocalMap ctxRow = cv.getCurrentCompositionLocalMap();
+                    Modifier mdRow = ComposedModifierKt.materializeModifier(cv, rowMod);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 update = ComposeUiNode.Companion.getConstructor();
+                    cv.startReusableNode();
+                    if (cv.getInserting()) {
+                        cv.createNode(update);
                     } else {
-                        cv.n0();
+                        cv.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f,
-                            rowLayout, cv);
-                    s1.q_2.F(e3.h_2.e,
-                            ctxRow, cv);
-                    s1.q_2.w(cv, rowHash, e3.h_2.g);
-                    s1.q_2.B(cv,
-                            e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d,
-                            mdRow, cv);
+                    ComposeRuntime.set(cv, rowLayout, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(cv, ctxRow, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(cv, rowHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(cv, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(cv, mdRow, ComposeUiNode.Companion.getSetModifier());
                     float stitchSize = 16;
                     // flag draws the check in the divider colour, otherwise in Ink2.
                     long stitchColor = flag ? scheme.getDividerColor() :
@@ -169,24 +178,24 @@ public final class ComposeContent implements e9.p_2 {
                             TextStyle.rowLabel,
                             null, PaperType.Ink,
                             null, 0, 0, 0, null, true, null, cv, 805309440, 1524);
-                    cv.q(true);
+                    cv.endNode();
                 } else {
-                    cv.W();
+                    cv.skipToGroupEnd();
                 }
                 break;
             }
             case 3:
                 AnswerViewsKt.renderSvg((String) first, (t3.e_2) second,
                         flag,
-                        (s1.p_2) composer, s1.q_2.I(1));
+                        (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
                 AnswerViewsKt.EmptyCoverSection(flag,
-                        (AppLanguage) first, (e9.a_2) second,
-                        (s1.p_2) composer, s1.q_2.I(1));
+                        (AppLanguage) first, (Function0) second,
+                        (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -213,7 +222,7 @@ public final class ComposeContent implements e9.p_2 {
     /**
      * i is ignored. Kind 4 runs the default branch.
      */
-    public ComposeContent(boolean z, AppLanguage language, e9.a_2 callback, int i) {
+    public ComposeContent(boolean z, AppLanguage language, Function0 callback, int i) {
         this.kind = 4;
         this.flag = z;
         this.first = language;

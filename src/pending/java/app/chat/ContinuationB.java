@@ -1,6 +1,8 @@
 package app.chat;
 
-public final class ContinuationB extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationB extends ContinuationImpl {
     public boolean L$0;
     public boolean L$1;
     public Long L$2;
@@ -8,7 +10,7 @@ public final class ContinuationB extends w8.c_2 {
     public Object result;
     public int state;
 
-    public ContinuationB(ChatRepository chatRepository, w8.c_2 continuation) {
+    public ContinuationB(ChatRepository chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = chatRepository;
     }
@@ -18,7 +20,7 @@ public final class ContinuationB extends w8.c_2 {
      * false, null and this frame.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.viewModel.refreshAll(false, false, null, this);

@@ -1,6 +1,8 @@
 package app.chat;
 
-public final class ContinuationC extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationC extends ContinuationImpl {
     public ChatRepository L$0;
     public int label;
     public long timestamp;
@@ -8,7 +10,7 @@ public final class ContinuationC extends w8.c_2 {
     public Object result;
     public int state;
 
-    public ContinuationC(MessageJson messageScreen, w8.c_2 continuation) {
+    public ContinuationC(MessageJson messageScreen, ContinuationImpl continuation) {
         super(continuation);
         this.owner = messageScreen;
     }
@@ -18,7 +20,7 @@ public final class ContinuationC extends w8.c_2 {
      * frame, null and 0.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.owner.loadOlderPages(null, 0, this);

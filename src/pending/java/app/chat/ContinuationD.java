@@ -1,12 +1,14 @@
 package app.chat;
 
-public final class ContinuationD extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationD extends ContinuationImpl {
     public long J$0;
     public final ChatRepository viewModel;
     public Object result;
     public int state;
 
-    public ContinuationD(ChatRepository chatRepository, w8.c_2 continuation) {
+    public ContinuationD(ChatRepository chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = chatRepository;
     }
@@ -16,7 +18,7 @@ public final class ContinuationD extends w8.c_2 {
      * with this frame.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.viewModel.cancelExpiredNotifications(this);

@@ -1,20 +1,22 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation frame that re-enters ChoiceApi.fetchOpenChoices when it is resumed.
  */
-public final class ContinuationHelper extends w8.c_2 {
+public final class ContinuationHelper extends ContinuationImpl {
     public Object input;
     public int state;
     public final ChoiceApi helper;
 
-    public ContinuationHelper(ChoiceApi choiceApi, w8.c_2 continuation) {
+    public ContinuationHelper(ChoiceApi choiceApi, ContinuationImpl continuation) {
         super(continuation);
         this.helper = choiceApi;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The result is stored before re-entry so that it is available in input.
         input = result;
         // Flag the label so the suspend function resumes from its saved state.

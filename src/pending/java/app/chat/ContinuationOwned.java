@@ -1,20 +1,22 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation frame that re-enters SyncManager.cancelStaleChoiceNotifications when it is resumed.
  */
-public final class ContinuationOwned extends w8.c_2 {
+public final class ContinuationOwned extends ContinuationImpl {
     public Object input;
     public int state;
     public final SyncManager owner;
 
-    public ContinuationOwned(SyncManager syncManager, w8.c_2 continuation) {
+    public ContinuationOwned(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = syncManager;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The result is stored before re-entry so that it is available in input.
         input = result;
         // Flag the label so the suspend function resumes from its saved state.

@@ -1,10 +1,12 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * The name, timestamp and flag fields keep values across suspension. Resuming re-enters
  * SyncManager.loadToday with null arguments.
  */
-public final class ContinuationTimed extends w8.c_2 {
+public final class ContinuationTimed extends ContinuationImpl {
     public String name;
     public Long timestamp;
     public boolean flag;
@@ -12,13 +14,13 @@ public final class ContinuationTimed extends w8.c_2 {
     public int state;
     public final SyncManager owner;
 
-    public ContinuationTimed(SyncManager syncManager, w8.c_2 continuation) {
+    public ContinuationTimed(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = syncManager;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         input = result;
         // Flag the label so the suspend function resumes from its saved state.
         state |= Integer.MIN_VALUE;

@@ -1,11 +1,11 @@
 package app.chat;
 
 import app.feed.LibraryStoryCard;
-import e9.Function1;
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Most cases wrap a non-null String or a card id in a route object and return Unit.a. Cases 3 and
+ * Most cases wrap a non-null String or a card id in a route object and return Unit.INSTANCE. Cases 3 and
  * 10 return the callback's own result, and case 15 passes the string unwrapped.
  */
 public final class ConvertingLambda implements Function1 {
@@ -24,19 +24,19 @@ public final class ConvertingLambda implements Function1 {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new PhoneCapability(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new WebTakeover(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Original(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // This case has no null check on obj. It must return an e2.h_2, or the cast
@@ -53,38 +53,38 @@ public final class ConvertingLambda implements Function1 {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Connection(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Connection(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Connection(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
                 // Only the card's id is forwarded, and the rest of the card is dropped.
                 this.callback.invoke(new LibraryStory(value.id));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
                 this.callback.invoke(new LibraryStory(value.id));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
                 this.callback.invoke(new LibraryStory(value.id));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 // A null Long throws here instead of reaching the callback.
@@ -96,37 +96,37 @@ public final class ConvertingLambda implements Function1 {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Schedule(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new SelfPage(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new FileDetail(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new Schedule(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(value);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String value = (String) obj;
                 value.getClass();
                 this.callback.invoke(new FileDetail(value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,6 @@ import app.brain.Section;
 import app.brain.VoiceBlock;
 import app.callbacks.TextFunction;
 import app.dispatch.LabelMapper;
-import com.google.android.gms.internal.auth.p0_2;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -19,6 +18,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import com.google.android.gms.internal.auth.p0_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 // Builds the items shown on one day's page from the book snapshot.
 public final class DayDigest {
@@ -26,14 +30,14 @@ public final class DayDigest {
     public final BookSnapshot store;
     public final boolean showLabel;
     public final String label;
-    public final e9.l_2 formatter;
+    public final Function1 formatter;
     public final LocalDate today;
     public final DateTimeFormatter dateFormat;
     public final LocalDate startDate;
 
     // Bits of mask pick the defaults: 2 showLabel, 4 label, 8 formatter, 16 today.
     public DayDigest(BookSnapshot store, boolean showLabel, String label, LabelMapper mapper, LocalDate today, int mask) {
-        e9.l_2 formatter = mapper;
+        Function1 formatter = mapper;
         if ((mask & 2) != 0) {
             showLabel = false;
         }
@@ -65,9 +69,9 @@ public final class DayDigest {
         // Both tests must pass. An arrow line with no done/ link, or a done/ link on another line,
         // is not a done story.
         String text = (String) line.splitTimePrefix().j;
-        if (m9.u_2.e0(text, "→ ", false)) {
+        if (StringsKt.startsWith(text, "→ ", false)) {
             for (Object link : line.links) {
-                if (m9.u_2.e0((String) link, "done/", false)) return true;
+                if (StringsKt.startsWith((String) link, "done/", false)) return true;
             }
         }
         return false;
@@ -83,13 +87,13 @@ public final class DayDigest {
         ArrayList out = new ArrayList<>();
 
         List itItems = dayPage != null ? dayPage.itemsInSection("它") : null;
-        // A missing page or a missing 它 section falls back to r8.t_2.i, so the loops below need no
+        // A missing page or a missing 它 section falls back to CollectionsKt.emptyList(), so the loops below need no
         // null checks.
-        if (itItems == null) itItems = r8.t_2.i;
+        if (itItems == null) itItems = CollectionsKt.emptyList();
 
         // The brief is the first 它 line, unless that line is a done story.
         boolean hasBrief = false;
-        BrainLine briefLine = (BrainLine) r8.l_2.v0(itItems);
+        BrainLine briefLine = (BrainLine) CollectionsKt.firstOrNull(itItems);
         // A done story in first place is not a brief, so it is shown later as a Story with id
         // "#it0".
         if (briefLine != null && !isDoneItem(briefLine)) {
@@ -101,7 +105,7 @@ public final class DayDigest {
 
         // You — what you captured this day.
         List youItems = dayPage != null ? dayPage.itemsInSection("你") : null;
-        if (youItems == null) youItems = r8.t_2.i;
+        if (youItems == null) youItems = CollectionsKt.emptyList();
         int i = 0;
         for (Object item : youItems) {
             int i2 = i + 1;
@@ -138,7 +142,7 @@ public final class DayDigest {
                 if (isDoneItem(bLine)) {
                     String doneKR = null;
                     for (Object link : bLine.links) {
-                        if (m9.u_2.e0((String) link, "done/", false)) {
+                        if (StringsKt.startsWith((String) link, "done/", false)) {
                             doneKR = (String) link;
                             break;
                         }
@@ -147,7 +151,7 @@ public final class DayDigest {
                         BrainPage donePage = store.getPage(doneKR + ".md");
                         String title = donePage != null ? donePage.title : null;
                         if (title == null) {
-                            title = m9.n_2.C0(doneKR, "done/");
+                            title = StringsKt.removePrefix(doneKR, "done/");
                         }
                         LocalDate parsedDate = null;
                         String dateStr;
@@ -186,7 +190,7 @@ public final class DayDigest {
         // Blocks under 它: each parsed line is said by the block's slug, labelled through formatter.
         Section itSection = dayPage != null ? dayPage.section("它") : null;
         Iterable voiceBlocks = itSection != null ? itSection.blocks : null;
-        if (voiceBlocks == null) voiceBlocks = r8.t_2.i;
+        if (voiceBlocks == null) voiceBlocks = CollectionsKt.emptyList();
         for (Object blockRaw : voiceBlocks) {
             VoiceBlock block = (VoiceBlock) blockRaw;
             Iterable blockLines = block.lines;
@@ -209,7 +213,7 @@ public final class DayDigest {
         }
 
         // Today's guesses — guess lines in these files that cite this day.
-        Iterable guessFiles = p0_2.U(new String[]{"tastes.md", "rhythms.md", "me.md"});
+        Iterable guessFiles = CollectionsKt.listOf(new String[]{"tastes.md", "rhythms.md", "me.md"});
         ArrayList guesses = new ArrayList<>();
 
         for (Object fileRaw : guessFiles) {
@@ -217,7 +221,7 @@ public final class DayDigest {
             BrainPage filePage = store.getPage(file);
             Collection allItems;
             if (filePage == null) {
-                allItems = r8.t_2.i;
+                allItems = CollectionsKt.emptyList();
             } else {
                 Iterable sections = filePage.sections;
                 allItems = new ArrayList();
@@ -236,10 +240,10 @@ public final class DayDigest {
                         // date string exactly.
                         if (it.guess && ((List) it.sources).contains(PagePathsKt.formatDate(date))) matchBuf.add(o);
                     }
-                    ArrayList mapped = new ArrayList<>(r8.m_2.g0(matchBuf, 10));
+                    ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matchBuf, 10));
                     for (Object o : matchBuf) {
                         BrainLine mp = (BrainLine) o;
-                        mapped.add(new q8.h_2(file, mp));
+                        mapped.add(new Pair(file, mp));
                     }
                     r8.r_2.i0(mapped, allItems);
                 }
@@ -248,27 +252,27 @@ public final class DayDigest {
         }
 
         for (Object geRaw : guesses) {
-            q8.h_2 ge = (q8.h_2) geRaw;
-            String file = (String) ge.i;
-            BrainLine g = (BrainLine) ge.j;
+            Pair ge = (Pair) geRaw;
+            String file = (String) ge.getFirst();
+            BrainLine g = (BrainLine) ge.getSecond();
             // The id depends on the raw text, so editing the line changes the id.
             out.add(new Guess(file + "#" + g.raw.hashCode(), plainText(g.body), file, g.raw));
         }
 
         // The question it wants to ask tonight, and any answer you already left.
-        BrainLine qLine = dayPage != null ? (BrainLine) r8.l_2.v0(dayPage.itemsInSection("它想问")) : null;
+        BrainLine qLine = dayPage != null ? (BrainLine) CollectionsKt.firstOrNull(dayPage.itemsInSection("它想问")) : null;
         if (qLine != null) {
             String qBody = BrainLine.TIME_PREFIX.e(qLine.body);
             String reasonRaw = null;
             String qText;
             // The separator is four characters (space, two em dashes, space), which is why the
             // reason starts at sep + 4.
-            int sep = m9.n_2.t0(qBody, " \u2014\u2014 ", 0, false, 6);
+            int sep = StringsKt.indexOf(qBody, " \u2014\u2014 ", 0, false);
             if (sep < 0) {
                 qText = qBody;
             } else {
                 String afterSep = qBody.substring(sep + 4);
-                reasonRaw = m9.n_2.R0(afterSep).toString();
+                reasonRaw = StringsKt.trim(afterSep).toString();
                 // A separator followed by nothing gives no reason, so rSpan stays null.
                 if (reasonRaw.length() == 0) reasonRaw = null;
                 qText = qBody.substring(0, sep);
@@ -311,7 +315,7 @@ public final class DayDigest {
             formatted.getClass();
             return formatted;
         }
-        if (m9.u_2.e0(kR, "done/", false)) {
+        if (StringsKt.startsWith(kR, "done/", false)) {
             BrainPage page = store.getPage(kR + ".md");
             if (page != null && page.title != null) return page.title;
             return PagePathsKt.fileStem(kR);
@@ -324,7 +328,7 @@ public final class DayDigest {
     public final String plainText(String raw) {
         raw.getClass();
         // Spans are joined with no separator between them.
-        return r8.l_2.z0(parseSpans(raw), "", null, null, new TextFunction(12), 30);
+        return CollectionsKt.joinToString(parseSpans(raw), "", "", "", -1, "...", new TextFunction(12));
     }
 
     // Where an in-line [[kind/key]] link points (a ScreenKey); null when malformed or of an unknown kind.
@@ -362,14 +366,14 @@ public final class DayDigest {
         int close;
         // Each round resumes just after the closing "]]".
         for (start = 0; start < s.length(); start = close + 2) {
-            int open = m9.n_2.t0(s, "[[", start, false, 4);
+            int open = StringsKt.indexOf(s, "[[", start, false);
             // Once no "[[" or no matching "]]" is left, the remainder, brackets included, becomes
             // plain text below.
             if (open < 0) {
                 break;
             }
             int inner = open + 2;
-            close = m9.n_2.t0(s, "]]", inner, false, 4);
+            close = StringsKt.indexOf(s, "]]", inner, false);
             if (close < 0) {
                 break;
             }

@@ -2,8 +2,9 @@ package app.chat;
 
 import app.actions2.MonoApi;
 import errors.ApiException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeleteContinuation extends w8.c_2 {
+public final class DeleteContinuation extends ContinuationImpl {
   public String key;
 
   public Integer count;
@@ -14,13 +15,13 @@ public final class DeleteContinuation extends w8.c_2 {
 
   public final MonoApi repository;
 
-  public DeleteContinuation(MonoApi repository, w8.c_2 completion) {
+  public DeleteContinuation(MonoApi repository, ContinuationImpl completion) {
     super(completion);
     this.repository = repository;
   }
 
   @Override
-  public final Object m(Object result) throws RevisionConflictException, ApiException {
+  public final Object invokeSuspend(Object result) throws RevisionConflictException, ApiException {
     this.result = result;
     // The sign bit marks resumption. The resumed updateInstructions may throw
     // RevisionConflictException or ApiException.

@@ -7,6 +7,7 @@ import app.explore.ShortcutHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Variants 0 and 1 make the identical selectItem call. Any other variant draws the info section
@@ -37,7 +38,7 @@ public final class DispatchView implements Function2 {
             case 0: {
                 View view = (View) this.primary;
                 NavigationState tabBar = (NavigationState) this.secondary;
-                p9.u_2 coroutineScope = (p9.u_2) this.action;
+                CoroutineScope coroutineScope = (CoroutineScope) this.action;
                 ChatScreenState state = (ChatScreenState) obj;
                 Function0 dispatch = (Function0) obj2;
                 // getClass works as a null check here, so both arguments must be non-null.
@@ -49,7 +50,7 @@ public final class DispatchView implements Function2 {
             case 1: {
                 View view = (View) this.primary;
                 NavigationState tabBar = (NavigationState) this.secondary;
-                p9.u_2 coroutineScope = (p9.u_2) this.action;
+                CoroutineScope coroutineScope = (CoroutineScope) this.action;
                 ChatScreenState state = (ChatScreenState) obj;
                 Function0 dispatch = (Function0) obj2;
                 state.getClass();
@@ -74,7 +75,7 @@ public final class DispatchView implements Function2 {
      * Use variant 0 or 1. Any other value reaches the drawing branch, which casts the View to
      * String and throws.
      */
-    public DispatchView(int i, View view, NavigationState navigationState, p9.u_2 coroutineScope, boolean z) {
+    public DispatchView(int i, View view, NavigationState navigationState, CoroutineScope coroutineScope, boolean z) {
         this.variant = i;
         this.primary = view;
         this.secondary = navigationState;

@@ -3,11 +3,12 @@ package app.chat;
 import app.actions2.SignedIn;
 import app.explore.ShortcutHelper;
 import app.paint.PaperKind;
-import e9.Function1;
-import e9.Function2;
-import e9.Function3;
-import q8.Unit;
-import s1.Composer;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Adapts the held fields into one ShortcutHelper.drawItem call. Every field except chatState,
@@ -21,19 +22,19 @@ public final class DraftParser implements Function2 {
     public final Function1 onAction;
     public final SignedIn signedIn;
     public final Function1 onClose;
-    public final e9.a_2 onTap;
+    public final Function0 onTap;
     public final float width;
     public final float height;
     public final boolean dense;
-    public final e9.a_2 onHold;
+    public final Function0 onHold;
     public final Function2 action;
     public final Function1 onChange;
     public final Function3 renderer;
 
     public DraftParser(ChatScreenState chatState, NavigationState navigation, ChatRepository repository,
                        PaperKind paperKind, Function1 onAction, SignedIn signedIn, Function1 onClose,
-                       e9.a_2 onTap, float width, float height, boolean dense,
-                       e9.a_2 onHold, Function2 action, Function1 onChange,
+                       Function0 onTap, float width, float height, boolean dense,
+                       Function0 onHold, Function2 action, Function1 onChange,
                        Function3 renderer) {
         this.chatState = chatState;
         this.navigation = navigation;
@@ -58,7 +59,7 @@ public final class DraftParser implements Function2 {
         int intValue = (Integer) o2;
         // The two arguments come from the low bits of the packed int: 2 gives (0, false) and 3
         // gives (1, true).
-        if (composer.T(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             // chatState.page must be a RouteEntry, or this cast throws ClassCastException.
             YearMonthCompanion yearMonthCompanion = ((RouteEntry) this.chatState.page).route;
             String backLabel = this.navigation.getBackLabel();
@@ -66,33 +67,33 @@ public final class DraftParser implements Function2 {
             // All four blocks below are keyed only on action. A callback is rebuilt only when g
             // reports a change or Q returns emptyMarker, so the same action keeps the same four
             // callback objects.
-            boolean changed = composer.g(this.action);
-            Object remembered = composer.Q();
-            s1.e_2 emptyMarker = s1.l_2.a;
+            boolean changed = composer.changed(this.action);
+            Object remembered = composer.rememberedValue();
+            Object emptyMarker = Composer.Companion.getEmpty();
             if (changed || remembered == emptyMarker) {
                 remembered = new ActionInvoker(3, this.action);
-                composer.k0(remembered);
+                composer.updateRememberedValue(remembered);
             }
             Function1 function1 = (Function1) remembered;
-            boolean changed2 = composer.g(this.action);
-            Object remembered2 = composer.Q();
+            boolean changed2 = composer.changed(this.action);
+            Object remembered2 = composer.rememberedValue();
             if (changed2 || remembered2 == emptyMarker) {
                 remembered2 = new ConstantCallback(6, this.action);
-                composer.k0(remembered2);
+                composer.updateRememberedValue(remembered2);
             }
-            e9.a_2 actionCallback = (e9.a_2) remembered2;
-            boolean changed3 = composer.g(this.action);
-            Object remembered3 = composer.Q();
+            Function0 actionCallback = (Function0) remembered2;
+            boolean changed3 = composer.changed(this.action);
+            Object remembered3 = composer.rememberedValue();
             if (changed3 || remembered3 == emptyMarker) {
                 remembered3 = new ActionInvoker(4, this.action);
-                composer.k0(remembered3);
+                composer.updateRememberedValue(remembered3);
             }
             Function1 function12 = (Function1) remembered3;
-            boolean changed4 = composer.g(this.action);
-            Object remembered4 = composer.Q();
+            boolean changed4 = composer.changed(this.action);
+            Object remembered4 = composer.rememberedValue();
             if (changed4 || remembered4 == emptyMarker) {
                 remembered4 = new ConstantCallback(7, this.action);
-                composer.k0(remembered4);
+                composer.updateRememberedValue(remembered4);
             }
             // The order matters: function1 goes before onChange and renderer, and the other three
             // callbacks follow them.
@@ -100,10 +101,10 @@ public final class DraftParser implements Function2 {
                     yearMonthCompanion, backLabel, enabled, this.repository, this.paperKind, this.onAction,
                     this.signedIn, this.onClose, this.onTap, this.width, this.height, this.dense,
                     this.onHold, function1, this.onChange, this.renderer, actionCallback, function12,
-                    (e9.a_2) remembered4, composer, 0, 0, 0);
+                    (Function0) remembered4, composer, 0, 0, 0);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

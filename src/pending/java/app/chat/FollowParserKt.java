@@ -2,7 +2,6 @@ package app.chat;
 
 import app.call.ui.AppUtilsKt;
 import app.callbacks.TextFunction;
-import e9.Function1;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
@@ -11,6 +10,9 @@ import kotlinx.serialization.json.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class FollowParserKt {
     /**
@@ -25,11 +27,11 @@ public final class FollowParserKt {
             return null;
         }
         Object value = jsonObject.get("when");
-        // A missing or non-object "when" is replaced by a JsonObject built from r8.u_2.i, so the
+        // A missing or non-object "when" is replaced by a JsonObject built from MapsKt.emptyMap(), so the
         // "when" lookups below still run.
         JsonObject whenObject = value instanceof JsonObject ? (JsonObject) value : null;
         if (whenObject == null) {
-            whenObject = new JsonObject(r8.u_2.i);
+            whenObject = new JsonObject(MapsKt.emptyMap());
         }
         String bot = AppUtilsKt.getStringOrNull("bot", jsonObject);
         if (bot == null) {
@@ -65,9 +67,9 @@ public final class FollowParserKt {
             days = dayList;
         }
         if (days == null) {
-            // An absent or non-array "days" becomes r8.t_2.i. A present but empty array stays an
+            // An absent or non-array "days" becomes CollectionsKt.emptyList(). A present but empty array stays an
             // empty list.
-            days = r8.t_2.i;
+            days = CollectionsKt.emptyList();
         }
         String kind = AppUtilsKt.getStringOrNull("kind", whenObject);
         // A missing kind becomes "", while the other "when" fields stay null.

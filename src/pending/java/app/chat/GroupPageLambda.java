@@ -7,6 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class GroupPageLambda implements Function2
 {
@@ -39,9 +41,9 @@ public final class GroupPageLambda implements Function2
     public final Object invoke(final Object o, final Object o2) {
         // o2 is only checked to be a non-null Integer. changed always comes from the constant 1,
         // whatever o2 holds.
-        final s1.p_2 composer = (s1.p_2)o;
+        final Composer composer = (Composer)o;
         ((Integer)o2).getClass();
-        final int changed = s1.q_2.I(1);
+        final int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments keep the constructor's order, with composer and changed appended last.
         ShortcutHelper.BottomSheetLayout(this.state, this.repository, this.kind, this.onSelect, this.signedIn, this.onChange, this.action, this.width, this.height, this.clipBasic, composer, changed);
         return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.chat;
 
-import app.base.Unit;
-import app.functions.Function1;
 import app.path.AnimationScope;
 import app.path.ColorFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class IndicatorDrawLambda implements Function1 {
    public final boolean rotating;

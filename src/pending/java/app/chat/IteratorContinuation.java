@@ -1,21 +1,22 @@
 package app.chat;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IteratorContinuation extends w8.c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
 
     public int label;
     public Object result;
     public final FollowRepository followRepository;
     public Iterator iterator;
 
-    public IteratorContinuation(final FollowRepository followRepository, final w8.c_2 continuation) {
+    public IteratorContinuation(final FollowRepository followRepository, final ContinuationImpl continuation) {
         this.followRepository = followRepository;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.followRepository.refreshAccounts(null, this);

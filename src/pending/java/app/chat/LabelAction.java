@@ -1,14 +1,18 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both kinds behave the same: they send a Page wrapping SelfPage(label) to callback with FALSE.
  */
-public final class LabelAction implements e9.a_2 {
+public final class LabelAction implements Function0 {
     public final int kind;
-    public final e9.p_2 callback;
+    public final Function2 callback;
     public final String label;
 
-    public LabelAction(e9.p_2 callback, String label, int kind) {
+    public LabelAction(Function2 callback, String label, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.label = label;
@@ -25,12 +29,12 @@ public final class LabelAction implements e9.a_2 {
                 page = new Page(new SelfPage(this.label));
                 Boolean bool = Boolean.FALSE;
                 callback.invoke(page, bool);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 page3 = new Page(new SelfPage(this.label));
                 Boolean bool2 = Boolean.FALSE;
                 callback.invoke(page3, bool2);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,12 +3,19 @@ package app.chat;
 import app.explore.ShortcutHelper;
 import app.paint.PaperKind;
 import app.actions2.SignedIn;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds every argument of ShortcutHelper.drawItem so that the item can be drawn again with the
  * same values, including the three flag words.
  */
-public final class ListContent implements e9.p_2 {
+public final class ListContent implements Function2 {
 
     public final ScreenKey key;
 
@@ -20,13 +27,13 @@ public final class ListContent implements e9.p_2 {
 
     public final PaperKind kind;
 
-    public final e9.l_2 onSelect;
+    public final Function1 onSelect;
 
     public final SignedIn signedIn;
 
-    public final e9.l_2 onTap;
+    public final Function1 onTap;
 
-    public final e9.a_2 onAction;
+    public final Function0 onAction;
 
     public final float width;
 
@@ -34,19 +41,19 @@ public final class ListContent implements e9.p_2 {
 
     public final boolean active;
 
-    public final e9.a_2 onLongPress;
+    public final Function0 onLongPress;
 
-    public final e9.l_2 onClose;
+    public final Function1 onClose;
 
-    public final e9.l_2 onRetry;
+    public final Function1 onRetry;
 
-    public final e9.q_2 renderItem;
+    public final Function3 renderItem;
 
-    public final e9.a_2 onDismiss;
+    public final Function0 onDismiss;
 
-    public final e9.l_2 onShow;
+    public final Function1 onShow;
 
-    public final e9.a_2 onHide;
+    public final Function0 onHide;
 
     public final int flags;
 
@@ -54,7 +61,7 @@ public final class ListContent implements e9.p_2 {
 
     public final int count;
 
-    public ListContent(ScreenKey key, String text, boolean selected, ChatRepository repo, PaperKind kind, e9.l_2 onSelect, SignedIn signedIn, e9.l_2 onTap, e9.a_2 onAction, float width, float height, boolean active, e9.a_2 onLongPress, e9.l_2 onClose, e9.l_2 onRetry, e9.q_2 renderItem, e9.a_2 onDismiss, e9.l_2 onShow, e9.a_2 onHide, int flags, int extraFlags, int count) {
+    public ListContent(ScreenKey key, String text, boolean selected, ChatRepository repo, PaperKind kind, Function1 onSelect, SignedIn signedIn, Function1 onTap, Function0 onAction, float width, float height, boolean active, Function0 onLongPress, Function1 onClose, Function1 onRetry, Function3 renderItem, Function0 onDismiss, Function1 onShow, Function0 onHide, int flags, int extraFlags, int count) {
         this.key = key;
         this.text = text;
         this.selected = selected;
@@ -81,13 +88,13 @@ public final class ListContent implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 1 is forced on in flags before conversion. extraFlags is converted unchanged, and
         // count is passed raw.
-        int updatedFlags = s1.q_2.I(this.flags | 1);
-        int updatedExtraFlags = s1.q_2.I(this.extraFlags);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedExtraFlags = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags);
         ShortcutHelper.drawItem(this.key, this.text, this.selected, this.repo, this.kind, this.onSelect, this.signedIn, this.onTap, this.onAction, this.width, this.height, this.active, this.onLongPress, this.onClose, this.onRetry, this.renderItem, this.onDismiss, this.onShow, this.onHide, composer, updatedFlags, updatedExtraFlags, this.count);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

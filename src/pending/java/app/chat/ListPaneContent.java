@@ -3,12 +3,20 @@ package app.chat;
 import app.explore.ShortcutHelper;
 import app.paint.PaperKind;
 import app.actions2.SignedIn;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Holds every argument of ShortcutHelper.ListPane so that the call can be made again later with
  * the same values and a fresh composer.
  */
-public final class ListPaneContent implements e9.p_2 {
+public final class ListPaneContent implements Function2 {
 
     public final ChatState state;
 
@@ -24,13 +32,13 @@ public final class ListPaneContent implements e9.p_2 {
 
     public final PaperKind style;
 
-    public final e9.l_2 onTap;
+    public final Function1 onTap;
 
     public final SignedIn signedIn;
 
-    public final e9.l_2 onSelect;
+    public final Function1 onSelect;
 
-    public final e9.a_2 onAction;
+    public final Function0 onAction;
 
     public final float scrollFraction;
 
@@ -38,24 +46,24 @@ public final class ListPaneContent implements e9.p_2 {
 
     public final boolean expanded;
 
-    public final e9.p_2 content;
+    public final Function2 content;
 
-    public final e9.q_2 renderBody;
+    public final Function3 renderBody;
 
-    public final e9.l_2 onChange;
+    public final Function1 onChange;
 
-    public final e9.p_2 footer;
+    public final Function2 footer;
 
-    public final e9.a_2 header;
+    public final Function0 header;
 
-    public final e9.u_2 provider;
+    public final Function5 provider;
 
-    public final e9.p_2 extra;
+    public final Function2 extra;
 
     /**
      * The changed parameter is not stored. invoke derives its flags from the constant 1 instead.
      */
-    public ListPaneContent(ChatState state, ChatRepository viewModel, float padTop, float padBottom, float padStart, float padEnd, PaperKind style, e9.l_2 onTap, SignedIn signedIn, e9.l_2 onSelect, e9.a_2 onAction, float scrollFraction, float heightFraction, boolean expanded, e9.p_2 content, e9.q_2 renderBody, e9.l_2 onChange, e9.p_2 footer, e9.a_2 header, e9.u_2 provider, e9.p_2 extra, int changed) {
+    public ListPaneContent(ChatState state, ChatRepository viewModel, float padTop, float padBottom, float padStart, float padEnd, PaperKind style, Function1 onTap, SignedIn signedIn, Function1 onSelect, Function0 onAction, float scrollFraction, float heightFraction, boolean expanded, Function2 content, Function3 renderBody, Function1 onChange, Function2 footer, Function0 header, Function5 provider, Function2 extra, int changed) {
         this.state = state;
         this.viewModel = viewModel;
         this.padTop = padTop;
@@ -81,11 +89,11 @@ public final class ListPaneContent implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flags come from the fixed value 1, whatever changed was at construction.
-        int flags = s1.q_2.I(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         ShortcutHelper.ListPane(this.state, this.viewModel, this.padTop, this.padBottom, this.padStart, this.padEnd, this.style, this.onTap, this.signedIn, this.onSelect, this.onAction, this.scrollFraction, this.heightFraction, this.expanded, this.content, this.renderBody, this.onChange, this.footer, this.header, this.provider, this.extra, composer, flags);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,20 @@
 package app.chat;
 
-public final class LoadContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
     public ChatMessage state;
     public Object result;
     public int label;
     public final MessageJson owner;
 
-    public LoadContinuation(MessageJson owner, w8.c_2 continuation) {
+    public LoadContinuation(MessageJson owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call, so streamTurn continues from label instead of
         // starting over.

@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.coro.impl.ContinuationImpl;
 import com.google.firebase.messaging.w_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds tag, previous and next across suspensions. On resume, the messenger call is re-entered

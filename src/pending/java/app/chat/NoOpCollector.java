@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.base.Unit;
-import app.coro.core.Continuation;
 import app.flow.EmitSink;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Discards every emitted value and returns Unit at once, without suspending.

@@ -1,6 +1,8 @@
 package app.chat;
 
-public final class ObserveContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ObserveContinuation extends ContinuationImpl {
   public String key;
 
   public ScheduledFollow state;
@@ -11,13 +13,13 @@ public final class ObserveContinuation extends w8.c_2 {
 
   public final FollowRepository store;
 
-  public ObserveContinuation(FollowRepository store, w8.c_2 completion) {
+  public ObserveContinuation(FollowRepository store, ContinuationImpl completion) {
     super(completion);
     this.store = store;
   }
 
   @Override
-  public final Object m(Object result) {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // The sign bit flags a resumed call, so follow continues from labelState instead of
     // restarting.

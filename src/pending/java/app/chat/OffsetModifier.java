@@ -1,6 +1,9 @@
 package app.chat;
 
-public final class OffsetModifier implements e9.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class OffsetModifier implements Function1 {
 
     public final int kind;
 
@@ -24,7 +27,7 @@ public final class OffsetModifier implements e9.l_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         n2.i0_2 layerScope = (n2.i0_2) obj;
         layerScope.getClass();
         switch (i) {

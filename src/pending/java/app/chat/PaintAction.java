@@ -1,19 +1,24 @@
 package app.chat;
 
 import app.explore.ShortcutHelper;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition lambda that calls animatedProgressBar again with the same captured arguments.
  */
-public final class PaintAction implements e9.p_2 {
+public final class PaintAction implements Function2 {
     public final float $width;
     public final float $progress;
     public final float $waveWidth;
     public final boolean $visible;
-    public final a2.j_2 $paint;
+    public final ComposableLambda $paint;
     public final int $$changed;
 
-    public PaintAction(float width, float progress, float waveWidth, boolean visible, a2.j_2 paint, int changed) {
+    public PaintAction(float width, float progress, float waveWidth, boolean visible, ComposableLambda paint, int changed) {
         this.$width = width;
         this.$progress = progress;
         this.$waveWidth = waveWidth;
@@ -24,11 +29,11 @@ public final class PaintAction implements e9.p_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        s1.p_2 composer = (s1.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        // Bit 0 is set on the captured flags before they pass through s1.q_2.I. Example: 6 becomes
+        // Bit 0 is set on the captured flags before they pass through updateChangedFlags. Example: 6 becomes
         // 7.
-        ShortcutHelper.animatedProgressBar(this.$width, this.$progress, this.$waveWidth, this.$visible, this.$paint, composer, s1.q_2.I(this.$$changed | 1));
-        return q8.w_2.a;
+        ShortcutHelper.animatedProgressBar(this.$width, this.$progress, this.$waveWidth, this.$visible, this.$paint, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return Unit.INSTANCE;
     }
 }

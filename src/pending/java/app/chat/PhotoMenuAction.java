@@ -2,51 +2,55 @@ package app.chat;
 
 import app.call.ui.AppUtilsKt;
 import app.paint.ButtonVariant;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Box content: kind 0 lays out three picker rows and any other kind a single Close row, all wired
  * to the same action.
  */
-public final class PhotoMenuAction implements e9.q_2 {
+public final class PhotoMenuAction implements Function3 {
     public final int kind;
-    public final e9.a_2 action;
+    public final Function0 action;
 
-    public PhotoMenuAction(e9.a_2 action, int kind) {
+    public PhotoMenuAction(Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }
 
     @Override
-    public final Object d(Object scopeArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (kind) {
             case 0:
                 z0.v_2 boxScope = (z0.v_2) scopeArg;
-                s1.p_2 composer = (s1.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 // The scope is only null-checked; the rows are placed without using it.
                 boxScope.getClass();
-                if (composer.T(intValue & 1, (intValue & 17) != 16)) {
-                    e9.a_2 action = this.action;
+                if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
+                    Function0 action = this.action;
                     // The three rows appear in call order and share action, so a tap on any of
                     // them triggers the same callback.
                     AppUtilsKt.SettingsRow("Photos", action, null, ButtonVariant.Camera, null, true, composer, 199686, 20);
                     AppUtilsKt.SettingsRow("Files in Mono", action, null, null, null, false, composer, 6, 60);
                     AppUtilsKt.SettingsRow("From system files", action, null, null, null, false, composer, 6, 60);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 z0.v_2 boxScope2 = (z0.v_2) scopeArg;
-                s1.p_2 composer2 = (s1.p_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 int intValue2 = (Integer) changedArg;
                 boxScope2.getClass();
-                if (composer2.T(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     AppUtilsKt.SettingsRow("Close", this.action, null, null, null, true, composer2, 196614, 28);
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parses a poll payload, either a single object or an array of objects, into typed [Choice]
@@ -23,7 +24,7 @@ public final class PollParser {
   public static List parsePolls(JsonElement data) {
     // The same `empty` value is returned for null input and for a lone element that fails to
     // parse.
-    List empty = r8.t_2.i;
+    List empty = CollectionsKt.emptyList();
     if (data == null) {
       return empty;
     }
@@ -41,7 +42,7 @@ public final class PollParser {
     }
     Choice poll = parsePoll(data);
     if (poll != null) {
-      return com.google.android.gms.internal.auth.p0_2.T(poll);
+      return CollectionsKt.listOf(poll);
     }
     return empty;
   }
@@ -109,7 +110,7 @@ public final class PollParser {
         }
       }
     }
-    List empty = r8.t_2.i;
+    List empty = CollectionsKt.emptyList();
     List options = parsedOptions == null ? empty : parsedOptions;
     // At least one usable option is required.
     if (options.isEmpty()) {

@@ -1,6 +1,9 @@
 package app.chat;
 
-public final class PressScaleLayerBlock implements e9.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class PressScaleLayerBlock implements Function1 {
     public final boolean $isPressed;
     public final float $pressProgress;
     public final float $maxOffset;
@@ -28,6 +31,6 @@ public final class PressScaleLayerBlock implements e9.l_2 {
         // directly.
         layerScope.c(isPressed ? progress : (progress * 0.4f) + 0.6f);
         layerScope.y(isPressed ? 0.0f : (-0.3f) * this.$maxOffset * this.$translateX);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

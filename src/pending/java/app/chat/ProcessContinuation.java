@@ -1,10 +1,10 @@
 package app.chat;
 
-import w8.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ProcessContinuation extends ContinuationImpl {
     public final ChatRepository owner;

@@ -1,13 +1,19 @@
 package app.chat;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ProgressContent implements e9.p_2 {
+public final class ProgressContent implements Function2 {
     public final float size;
-    public final g2.p_2 modifier;
-    public final a2.j_2 state;
+    public final Modifier modifier;
+    public final ComposableLambda state;
 
-    public ProgressContent(float size, g2.p_2 modifier, a2.j_2 state, int flags) {
+    public ProgressContent(float size, Modifier modifier, ComposableLambda state, int flags) {
         this.size = size;
         this.modifier = modifier;
         this.state = state;
@@ -15,12 +21,12 @@ public final class ProgressContent implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The value passed down is fixed at s1.q_2.I(385). The incoming Integer is only
+        // The value passed down is fixed at RecomposeScopeImplKt.updateChangedFlags(385). The incoming Integer is only
         // null-checked.
-        int updatedChanged = s1.q_2.I(385);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(385);
         AttachmentPicker.drawFadeOverlay(this.size, this.modifier, this.state, composer, updatedChanged);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,7 @@
 package app.chat;
 
-import app.collections.CollectionsKt;
 import app.dispatch.ComposeHelpers;
 import app.errors.ErrorUtils;
-import app.text.StringUtils;
-import app.text.StringsKt;
-import com.google.android.gms.internal.auth.p0_2;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -16,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses one of five languages once, from the locale. The switches assume the ordinals En=0,
@@ -23,7 +21,7 @@ import java.util.Locale;
  */
 public final class RelativeTimeFormatter {
    public static final RelativeTimeCompanion Companion = new RelativeTimeCompanion();
-   public static final List WEEKDAYS = p0_2.U(new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"});
+   public static final List WEEKDAYS = CollectionsKt.listOf(new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"});
    public final Locale locale;
    public final AppLanguage language;
 
@@ -41,8 +39,8 @@ public final class RelativeTimeFormatter {
          // zh-CN give Hans.
          case "zh":
             // Traditional script or regions that use it
-            detected = !StringUtils.contains(languageTag, "Hant", true) && !StringUtils.contains(languageTag, "TW", true)
-                  && !StringUtils.contains(languageTag, "HK", true) && !StringUtils.contains(languageTag, "MO", true)
+            detected = !StringsKt.contains(languageTag, "Hant", true) && !StringsKt.contains(languageTag, "TW", true)
+                  && !StringsKt.contains(languageTag, "HK", true) && !StringsKt.contains(languageTag, "MO", true)
                   ? AppLanguage.Hans : AppLanguage.Hant;
             break;
          case "ko":
@@ -98,19 +96,19 @@ public final class RelativeTimeFormatter {
          String weekday;
          switch (language.ordinal()) {
             case 0:
-               weekday = (String)p0_2.U(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}).get(dayIndex);
+               weekday = (String)CollectionsKt.listOf(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}).get(dayIndex);
                break;
             case 1:
-               weekday = "\u5468" + p0_2.U(new String[]{"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"}).get(dayIndex);
+               weekday = "\u5468" + CollectionsKt.listOf(new String[]{"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"}).get(dayIndex);
                break;
             case 2:
-               weekday = "\u9031" + p0_2.U(new String[]{"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"}).get(dayIndex);
+               weekday = "\u9031" + CollectionsKt.listOf(new String[]{"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"}).get(dayIndex);
                break;
             case 3:
-               weekday = p0_2.U(new String[]{"\u6708", "\u706b", "\u6c34", "\u6728", "\u91d1", "\u571f", "\u65e5"}).get(dayIndex) + "\u66dc";
+               weekday = CollectionsKt.listOf(new String[]{"\u6708", "\u706b", "\u6c34", "\u6728", "\u91d1", "\u571f", "\u65e5"}).get(dayIndex) + "\u66dc";
                break;
             case 4:
-               weekday = p0_2.U(new String[]{"\uc6d4", "\ud654", "\uc218", "\ubaa9", "\uae08", "\ud1a0", "\uc77c"}).get(dayIndex) + "\uc694\uc77c";
+               weekday = CollectionsKt.listOf(new String[]{"\uc6d4", "\ud654", "\uc218", "\ubaa9", "\uae08", "\ud1a0", "\uc77c"}).get(dayIndex) + "\uc694\uc77c";
                break;
             default:
                ErrorUtils.unreachable();
@@ -157,7 +155,7 @@ public final class RelativeTimeFormatter {
     */
    public final String localizeTime(String text, String time) {
       if (time != null) {
-         Iterable parts = StringUtils.split(time, new String[]{":"}, 6);
+         Iterable parts = StringsKt.split(time, new String[]{":"}, 6);
          ArrayList numbers = new ArrayList<>();
          for (String part : (Iterable<String>)parts) {
             Integer number = StringsKt.toIntOrNull(part);
@@ -272,7 +270,7 @@ public final class RelativeTimeFormatter {
 
          String approximate;
          if (clock != null) {
-            List items = p0_2.T(clock);
+            List items = CollectionsKt.listOf(clock);
             // An empty list or an empty last item is treated as "" so that the last-character
             // check below cannot fail.
             String last = (String)CollectionsKt.lastOrNull(items);

@@ -4,8 +4,14 @@ import android.graphics.pdf.PdfRenderer;
 import app.callbacks.Bounds;
 import app.files3.AttachmentPicker;
 import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
-public final class RenderLambda implements e9.r_2
+public final class RenderLambda implements Function4
 {
     public final int id;
     public final Object first;
@@ -18,13 +24,13 @@ public final class RenderLambda implements e9.r_2
     }
 
     @Override
-    public final Object f(final Object o, final Object o2, final Object o3, final Object o4) {
+    public final Object invoke(final Object o, final Object o2, final Object o3, final Object o4) {
         switch (this.id) {
             case 0: {
                 // first must be a ChatRepository and second an e9.q_2. firstText, thirdText and
                 // title must be non-null; secondText may be null.
                 final ChatRepository chatRepository = (ChatRepository)this.first;
-                final e9.q_2 composeRender = (e9.q_2)this.second;
+                final Function3 composeRender = (Function3)this.second;
                 final String firstText = (String)o;
                 final String secondText = (String)o2;
                 final String thirdText = (String)o3;
@@ -39,32 +45,32 @@ public final class RenderLambda implements e9.r_2
                 // parameter order.
                 messageJson.setStatus(new RegardingContext(16, "story", thirdText, firstText, secondText, null));
                 messageJson.setTitle(title);
-                composeRender.d("mono", null, null);
+                composeRender.invoke("mono", null, null);
                 return Unit.INSTANCE;
             }
             default: {
-                final s1.n2_2 rendererState = (s1.u0_2)this.first;
-                final s1.n2_2 valueState = (s1.u0_2)this.second;
+                final State rendererState = (MutableState)this.first;
+                final State valueState = (MutableState)this.second;
                 final Bounds bounds = (Bounds)o;
                 final int index = (Integer)o2;
-                final s1.p_2 composer = (s1.p_2)o3;
+                final Composer composer = (Composer)o3;
                 int changed = (Integer)o4;
                 bounds.getClass();
                 // When neither bit 0x10 nor bit 0x20 is set, exactly one is added: 32 if
-                // composer.e(index) is true, else 16.
+                // composer.changed(index) is true, else 16.
                 if ((changed & 0x30) == 0x0) {
-                    changed |= composer.e(index) ? 32 : 16;
+                    changed |= composer.changed(index) ? 32 : 16;
                 }
                 // The second argument is false only when bits 0x80 and 0x10 are set and bit 0x01
                 // is clear. For example, 0x90 gives false and 0x91 gives true.
-                if (composer.T(changed & 0x1, (changed & 0x91) != 144)) {
-                    final q8.h_2 pair = (q8.h_2)rendererState.getValue();
+                if (composer.shouldExecute((changed & 0x91) != 144, changed & 0x1)) {
+                    final Pair pair = (Pair)rendererState.getValue();
                     // A null pair passes a null PdfRenderer. Only bits 0x70 of changed are
                     // forwarded.
-                    AttachmentPicker.PdfPage(pair != null ? (PdfRenderer)pair.j : null, index, ((Number)valueState.getValue()).intValue(), composer, changed & 0x70);
+                    AttachmentPicker.PdfPage(pair != null ? (PdfRenderer)pair.getSecond() : null, index, ((Number)valueState.getValue()).intValue(), composer, changed & 0x70);
                 }
                 else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

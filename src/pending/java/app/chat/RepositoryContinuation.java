@@ -1,20 +1,21 @@
 package app.chat;
 
 import app.actions2.MonoApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepositoryContinuation extends w8.c_2 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public String savedString;
     public final MonoApi api;
 
-    public RepositoryContinuation(final MonoApi monoApi, final w8.c_2 continuation) {
+    public RepositoryContinuation(final MonoApi monoApi, final ContinuationImpl continuation) {
         this.api = monoApi;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.api.getFollow(null, this);

@@ -1,6 +1,8 @@
 package app.chat;
 
-public final class ResetContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResetContinuation extends ContinuationImpl {
   public String key;
 
   public Object result;
@@ -9,13 +11,13 @@ public final class ResetContinuation extends w8.c_2 {
 
   public final SyncManager viewModel;
 
-  public ResetContinuation(SyncManager viewModel, w8.c_2 completion) {
+  public ResetContinuation(SyncManager viewModel, ContinuationImpl completion) {
     super(completion);
     this.viewModel = viewModel;
   }
 
   @Override
-  public final Object m(Object result) {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // The sign bit marks resumption, so signOut continues from labelState.
     labelState |= 0x80000000;

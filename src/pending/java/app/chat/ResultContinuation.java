@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.coro.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
    public Object result;

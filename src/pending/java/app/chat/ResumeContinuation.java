@@ -1,13 +1,15 @@
 package app.chat;
 
-public final class ResumeContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public ChatRepository L$0;
     public int label;
     public final MessageJson owner;
     public Object result;
     public int state;
 
-    public ResumeContinuation(MessageJson messageScreen, w8.c_2 continuation) {
+    public ResumeContinuation(MessageJson messageScreen, ContinuationImpl continuation) {
         super(continuation);
         this.owner = messageScreen;
     }
@@ -17,7 +19,7 @@ public final class ResumeContinuation extends w8.c_2 {
      * this frame, null and 0.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.owner.refreshFromNetwork(null, 0, this);

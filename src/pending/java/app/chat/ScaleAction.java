@@ -2,12 +2,15 @@ package app.chat;
 
 import app.actions2.CommonUtils;
 import app.util.UiUtils;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 builds an x offset from scale, kind 1 applies c, o and p from scale, and any other kind
  * clips drawing to a share of the width.
  */
-public final class ScaleAction implements e9.l_2 {
+public final class ScaleAction implements Function1 {
     public final int kind;
     public final float scale;
 
@@ -20,7 +23,7 @@ public final class ScaleAction implements e9.l_2 {
     public final Object invoke(Object input) {
         switch (this.kind) {
             case 0:
-                b4.c_2 density = (b4.c_2) input;
+                Density density = (Density) input;
                 density.getClass();
                 int y = 0;
                 int roundFloatToInt = UiUtils.roundFloatToInt(this.scale);
@@ -38,7 +41,7 @@ public final class ScaleAction implements e9.l_2 {
                 float layerScale = 1.0f - (progress * 0.15f);
                 layerScope.o(layerScale);
                 layerScope.p(layerScale);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 e3.k0_2 contentScope = (e3.k0_2) input;
                 contentScope.getClass();
@@ -55,7 +58,7 @@ public final class ScaleAction implements e9.l_2 {
                 try {
                     ((a2.r_2) ((n2.r_2) drawContext.j).j).f().l(0.0f, 0.0f, clipWidth, clipHeight, 1);
                     contentScope.a();
-                    return q8.w_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CommonUtils.resetAndSeek(drawContext, savedSize);
                 }

@@ -13,35 +13,59 @@ import app.paint.BookPaperScheme;
 import app.paint.PaperKind;
 import app.paint.PaperType;
 import app.ui.AnswerViewsKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.unit.Density;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function5;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable body that takes layout constraints, a composer and a change mask. It chooses a
  * hinge-aware panel or a list layout from the current foldable posture, then draws a scrim and a
  * request dialog while an agent ask is pending.
  */
-public final class SelectionToolbarContent implements e9.q_2 {
-    public final b4.c_2 density;
+public final class SelectionToolbarContent implements Function3 {
+    public final Density density;
     public final Activity activity;
-    public final e9.l_2 onDismiss;
+    public final Function1 onDismiss;
     public final NavigationState config;
     public final SyncManager viewModel;
     public final PaperKind colors;
-    public final e9.l_2 onShare;
+    public final Function1 onShare;
     public final SignedIn insets;
-    public final e9.a_2 onClose;
+    public final Function0 onClose;
     public final float padding;
     public final float topOffset;
     public final boolean visible;
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
     public final boolean showScrim;
-    public final s1.u0_2 pendingState;
+    public final MutableState pendingState;
     public final View anchorView;
     public final float minHeight;
     public final float maxHeight;
     public final float minWidth;
     public final BookPaperScheme palette;
 
-    public SelectionToolbarContent(b4.c_2 density, Activity activity, e9.l_2 onDismiss, NavigationState config, SyncManager viewModel, PaperKind colors, e9.l_2 onShare, SignedIn insets, e9.a_2 onClose, float padding, float topOffset, boolean visible, p9.u_2 scope, boolean showScrim, s1.u0_2 pendingState, View anchorView, float minHeight, float maxHeight, float minWidth, BookPaperScheme palette) {
+    public SelectionToolbarContent(Density density, Activity activity, Function1 onDismiss, NavigationState config, SyncManager viewModel, PaperKind colors, Function1 onShare, SignedIn insets, Function0 onClose, float padding, float topOffset, boolean visible, CoroutineScope scope, boolean showScrim, MutableState pendingState, View anchorView, float minHeight, float maxHeight, float minWidth, BookPaperScheme palette) {
         this.density = density;
         this.activity = activity;
         this.onDismiss = onDismiss;
@@ -65,226 +89,226 @@ public final class SelectionToolbarContent implements e9.q_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         z0.r_2 constraints = (z0.r_2) obj;
-        s1.p_2 composer = (s1.p_2) obj2;
+        Composer composer = (Composer) obj2;
         int changed = (Integer) obj3;
         constraints.getClass();
         // The constraints flag is filled in only when mask bits 6 are clear: 4 if
-        // composer.g(constraints) returns true, else 2.
+        // composer.changed(constraints) returns true, else 2.
         if ((changed & 6) == 0) {
-            changed |= composer.g(constraints) ? 4 : 2;
+            changed |= composer.changed(constraints) ? 4 : 2;
         }
-        q8.w_2 unit = q8.w_2.a;
-        // When this test fails, the whole body is skipped and only composer.W() runs.
-        if (composer.T(changed & 1, (changed & 19) != 18)) {
+        Unit unit = Unit.INSTANCE;
+        // When this test fails, the whole body is skipped and only composer.skipToGroupEnd() runs.
+        if (composer.shouldExecute((changed & 19) != 18, changed & 1)) {
             float rawWidth = constraints.b();
-            b4.c_2 density = this.density;
+            Density density = this.density;
             float width = density.b0(rawWidth);
             float height = density.b0(constraints.a());
             Float boxedRawWidth = Float.valueOf(constraints.b());
             // The posture state is created once, as not dual-page with no hinge position. Later
             // passes reuse the stored object.
-            Object postureSlot = composer.Q();
-            s1.e_2 empty = s1.l_2.a;
+            Object postureSlot = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (postureSlot == empty) {
-                postureSlot = s1.q_2.z(new FoldablePosture(false, null));
-                composer.k0(postureSlot);
+                postureSlot = SnapshotStateKt.mutableStateOf(new FoldablePosture(false, null), SnapshotStateKt.structuralEqualityPolicy());
+                composer.updateRememberedValue(postureSlot);
             }
-            s1.u0_2 postureState = (s1.u0_2) postureSlot;
+            MutableState postureState = (MutableState) postureSlot;
             Activity activity = this.activity;
             // Bitwise | makes every comparison call run on each pass. With ||, the later calls
             // would be skipped once an earlier one returned true.
-            boolean postureChanged = composer.i(activity) | composer.d(boxedRawWidth.floatValue());
-            Object postureJob = composer.Q();
+            boolean postureChanged = composer.changedInstance(activity) | composer.changed(boxedRawWidth.floatValue());
+            Object postureJob = composer.rememberedValue();
             // The posture job is rebuilt when the activity or raw width changes, or on the first
             // pass while the slot still holds the empty sentinel.
             if (postureChanged || postureJob == empty) {
                 postureJob = new PostureUpdateJob(activity, boxedRawWidth.floatValue(), postureState, null);
-                composer.k0(postureJob);
+                composer.updateRememberedValue(postureJob);
             }
-            s1.q_2.h(activity, boxedRawWidth, (e9.p_2) postureJob, composer);
+            s1.q_2.h(activity, boxedRawWidth, (Function2) postureJob, composer);
             FoldablePosture foldablePosture = (FoldablePosture) postureState.getValue();
             Float boxedWidth = Float.valueOf(width);
             Boolean dualPageSpread = Boolean.valueOf(foldablePosture.isDualPageSpread);
             NavigationState config = this.config;
             // The progress job is keyed on config, converted width, posture object, viewModel and
             // onDismiss. A change to any of them replaces the job.
-            boolean progressKeysChanged = composer.g(config) | composer.d(width) | composer.g(foldablePosture);
+            boolean progressKeysChanged = composer.changed(config) | composer.changed(width) | composer.changed(foldablePosture);
             SyncManager viewModel = this.viewModel;
-            boolean viewModelChanged = progressKeysChanged | composer.i(viewModel);
-            e9.l_2 onDismiss = this.onDismiss;
-            boolean progressChanged = viewModelChanged | composer.g(onDismiss);
-            Object progressJob = composer.Q();
+            boolean viewModelChanged = progressKeysChanged | composer.changedInstance(viewModel);
+            Function1 onDismiss = this.onDismiss;
+            boolean progressChanged = viewModelChanged | composer.changed(onDismiss);
+            Object progressJob = composer.rememberedValue();
             if (progressChanged || progressJob == empty) {
                 progressJob = new ProgressCoroutine(config, width, foldablePosture, viewModel, onDismiss, null);
-                composer.k0(progressJob);
+                composer.updateRememberedValue(progressJob);
             }
-            s1.q_2.i(boxedWidth, dualPageSpread, onDismiss, (e9.p_2) progressJob, composer);
+            s1.q_2.i(boxedWidth, dualPageSpread, onDismiss, (Function2) progressJob, composer);
             boolean isDualPageSpread = foldablePosture.isDualPageSpread;
             PaperKind colors = this.colors;
-            e9.l_2 onShare = this.onShare;
+            Function1 onShare = this.onShare;
             SignedIn insets = this.insets;
-            e9.a_2 onClose = this.onClose;
+            Function0 onClose = this.onClose;
             float padding = this.padding;
             float topOffset = this.topOffset;
             boolean visible = this.visible;
-            p9.u_2 scope = this.scope;
+            CoroutineScope scope = this.scope;
             boolean showScrim = this.showScrim;
-            s1.u0_2 pendingState = this.pendingState;
+            MutableState pendingState = this.pendingState;
             View anchorView = this.anchorView;
             // A dual-page spread renders the panel around hingeCenterPx; otherwise the list layout
             // renders. Each branch opens with its own b0 key and must end with its q(false).
             if (isDualPageSpread) {
-                composer.b0(1743936607);
+                composer.startReplaceGroup(1743936607);
                 Integer hingeCenterPx = foldablePosture.hingeCenterPx;
-                boolean layerChanged = composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object layerSlot = composer.Q();
+                boolean layerChanged = composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object layerSlot = composer.rememberedValue();
                 if (layerChanged || layerSlot == empty) {
                     layerSlot = new OpenLayerFunction(config, scope, showScrim, 0);
-                    composer.k0(layerSlot);
+                    composer.updateRememberedValue(layerSlot);
                 }
-                e9.p_2 openLayer = (e9.p_2) ((k9.d_2) layerSlot);
-                boolean riverChanged = composer.i(viewModel) | composer.g(pendingState) | composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object riverSlot = composer.Q();
+                Function2 openLayer = (Function2) ((k9.d_2) layerSlot);
+                boolean riverChanged = composer.changedInstance(viewModel) | composer.changed(pendingState) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object riverSlot = composer.rememberedValue();
                 if (riverChanged || riverSlot == empty) {
                     riverSlot = new OpenRiverAdapter(viewModel, config, pendingState, scope, showScrim, 0);
-                    composer.k0(riverSlot);
+                    composer.updateRememberedValue(riverSlot);
                 }
-                e9.q_2 openRiver = (e9.q_2) ((k9.d_2) riverSlot);
-                boolean jumpChanged = composer.g(config);
-                Object jumpSlot = composer.Q();
+                Function3 openRiver = (Function3) ((k9.d_2) riverSlot);
+                boolean jumpChanged = composer.changed(config);
+                Object jumpSlot = composer.rememberedValue();
                 if (jumpChanged || jumpSlot == empty) {
                     jumpSlot = new BookJumpHandler(config, 0);
-                    composer.k0(jumpSlot);
+                    composer.updateRememberedValue(jumpSlot);
                 }
-                e9.l_2 jumpToBook = (e9.l_2) ((k9.d_2) jumpSlot);
-                boolean dispatchChanged = composer.i(anchorView) | composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object dispatchSlot = composer.Q();
+                Function1 jumpToBook = (Function1) ((k9.d_2) jumpSlot);
+                boolean dispatchChanged = composer.changedInstance(anchorView) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object dispatchSlot = composer.rememberedValue();
                 if (dispatchChanged || dispatchSlot == empty) {
                     dispatchSlot = new DispatchView(0, anchorView, config, scope, showScrim);
-                    composer.k0(dispatchSlot);
+                    composer.updateRememberedValue(dispatchSlot);
                 }
-                e9.p_2 dispatch = (e9.p_2) dispatchSlot;
-                boolean backChanged = composer.g(config) | composer.i(anchorView) | composer.i(scope) | composer.h(showScrim);
-                Object backSlot = composer.Q();
+                Function2 dispatch = (Function2) dispatchSlot;
+                boolean backChanged = composer.changed(config) | composer.changedInstance(anchorView) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object backSlot = composer.rememberedValue();
                 if (backChanged || backSlot == empty) {
                     // BackOneAction gets variant 1 here and 0 in the list branch. This is the
                     // reverse of the other handlers, which use 0 here and 1 there.
                     backSlot = new BackOneAction(1, anchorView, config, scope, showScrim);
-                    composer.k0(backSlot);
+                    composer.updateRememberedValue(backSlot);
                 }
-                ShortcutHelper.renderPanel(config, viewModel, hingeCenterPx, width, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, (e9.a_2) ((k9.d_2) backSlot), composer, 0);
-                composer.q(false);
+                ShortcutHelper.renderPanel(config, viewModel, hingeCenterPx, width, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, (Function0) ((k9.d_2) backSlot), composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(1744798407);
+                composer.startReplaceGroup(1744798407);
                 // heightBound is the larger of the two heights, e.g. minHeight 320 and maxHeight
                 // 480 give 480.
                 float heightBound = Math.max(this.minHeight, this.maxHeight);
                 float widthBound = Math.max(this.minWidth, this.maxHeight);
-                boolean layerChanged = composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object layerSlot = composer.Q();
+                boolean layerChanged = composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object layerSlot = composer.rememberedValue();
                 if (layerChanged || layerSlot == empty) {
                     layerSlot = new OpenLayerFunction(config, scope, showScrim, 1);
-                    composer.k0(layerSlot);
+                    composer.updateRememberedValue(layerSlot);
                 }
-                e9.p_2 openLayer = (e9.p_2) ((k9.d_2) layerSlot);
-                boolean riverChanged = composer.i(viewModel) | composer.g(pendingState) | composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object riverSlot = composer.Q();
+                Function2 openLayer = (Function2) ((k9.d_2) layerSlot);
+                boolean riverChanged = composer.changedInstance(viewModel) | composer.changed(pendingState) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object riverSlot = composer.rememberedValue();
                 if (riverChanged || riverSlot == empty) {
                     riverSlot = new OpenRiverAdapter(viewModel, config, pendingState, scope, showScrim, 1);
-                    composer.k0(riverSlot);
+                    composer.updateRememberedValue(riverSlot);
                 }
-                e9.q_2 openRiver = (e9.q_2) ((k9.d_2) riverSlot);
-                boolean jumpChanged = composer.g(config);
-                Object jumpSlot = composer.Q();
+                Function3 openRiver = (Function3) ((k9.d_2) riverSlot);
+                boolean jumpChanged = composer.changed(config);
+                Object jumpSlot = composer.rememberedValue();
                 if (jumpChanged || jumpSlot == empty) {
                     jumpSlot = new BookJumpHandler(config, 1);
-                    composer.k0(jumpSlot);
+                    composer.updateRememberedValue(jumpSlot);
                 }
-                e9.l_2 jumpToBook = (e9.l_2) ((k9.d_2) jumpSlot);
-                boolean dispatchChanged = composer.i(anchorView) | composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object dispatchSlot = composer.Q();
+                Function1 jumpToBook = (Function1) ((k9.d_2) jumpSlot);
+                boolean dispatchChanged = composer.changedInstance(anchorView) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object dispatchSlot = composer.rememberedValue();
                 if (dispatchChanged || dispatchSlot == empty) {
                     dispatchSlot = new DispatchView(1, anchorView, config, scope, showScrim);
-                    composer.k0(dispatchSlot);
+                    composer.updateRememberedValue(dispatchSlot);
                 }
-                e9.p_2 dispatch = (e9.p_2) dispatchSlot;
-                boolean backChanged = composer.g(config) | composer.i(anchorView) | composer.i(scope) | composer.h(showScrim);
-                Object backSlot = composer.Q();
+                Function2 dispatch = (Function2) dispatchSlot;
+                boolean backChanged = composer.changed(config) | composer.changedInstance(anchorView) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object backSlot = composer.rememberedValue();
                 if (backChanged || backSlot == empty) {
                     backSlot = new BackOneAction(0, anchorView, config, scope, showScrim);
-                    composer.k0(backSlot);
+                    composer.updateRememberedValue(backSlot);
                 }
-                e9.a_2 back = (e9.a_2) ((k9.d_2) backSlot);
+                Function0 back = (Function0) ((k9.d_2) backSlot);
                 // The text input and content lambdas exist only in the list branch; the panel call
                 // takes neither.
-                boolean textInputChanged = composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object textInputSlot = composer.Q();
+                boolean textInputChanged = composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object textInputSlot = composer.rememberedValue();
                 if (textInputChanged || textInputSlot == empty) {
                     textInputSlot = new TextInputLambda(config, scope, showScrim);
-                    composer.k0(textInputSlot);
+                    composer.updateRememberedValue(textInputSlot);
                 }
-                e9.u_2 textInput = (e9.u_2) textInputSlot;
-                boolean contentChanged = composer.g(config) | composer.i(scope) | composer.h(showScrim);
-                Object contentSlot = composer.Q();
+                Function5 textInput = (Function5) textInputSlot;
+                boolean contentChanged = composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
+                Object contentSlot = composer.rememberedValue();
                 if (contentChanged || contentSlot == empty) {
                     contentSlot = new ComposeContent(config, scope, showScrim, 0);
-                    composer.k0(contentSlot);
+                    composer.updateRememberedValue(contentSlot);
                 }
-                ShortcutHelper.ListContent(config, viewModel, width, height, heightBound, widthBound, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, back, textInput, (e9.p_2) contentSlot, composer, 0);
-                composer.q(false);
+                ShortcutHelper.ListContent(config, viewModel, width, height, heightBound, widthBound, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, back, textInput, (Function2) contentSlot, composer, 0);
+                composer.endReplaceGroup();
             }
             // Only one element of the asks list is shown. Null means no scrim and no dialog.
-            AgentAsk agentAsk = (AgentAsk) r8.l_2.v0(((ConnectionsState) s1.q_2.o(viewModel.eventState.d, composer).getValue()).asks);
+            AgentAsk agentAsk = (AgentAsk) CollectionsKt.firstOrNull(((ConnectionsState) s1.q_2.o(viewModel.eventState.d, composer).getValue()).asks);
             if (agentAsk != null) {
-                composer.b0(1746344811);
-                z0.z_2 fillModifier = z0.b_2.e;
+                composer.startReplaceGroup(1746344811);
+                Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
                 PaperType scrimType = PaperType.Scrim;
                 BookPaperScheme palette = this.palette;
-                g2.p_2 scrimBackground = u0.m_2.f(fillModifier, palette.paletteFor(scrimType).b(), n2.x_2.b);
-                Object pointerHandler = composer.Q();
+                Modifier scrimBackground = ComposeFoundation.background(fillModifier, palette.paletteFor(scrimType).b(), RectangleShapeKt.getRectangleShape());
+                Object pointerHandler = composer.rememberedValue();
                 // The pointer handler is a singleton with no keys, so it is stored on the first
                 // pass and never replaced.
                 if (pointerHandler == empty) {
                     pointerHandler = PointerInputHandlerHolder.INSTANCE;
-                    composer.k0(pointerHandler);
+                    composer.updateRememberedValue(pointerHandler);
                 }
                 // The offset passed is topOffset plus 24, e.g. a topOffset of 56 gives 80.
-                g2.p_2 boxModifier = z0.b_2.E(z2.f0_2.a(scrimBackground, unit, (PointerInputEventHandler) pointerHandler), palette.k(), topOffset + 24);
-                c3.o0_2 measurePolicy = z0.n_2.d(g2.c_2.p, false);
-                int compoundKeyHash = Long.hashCode(composer.T);
-                a2.n_2 localMap = composer.m();
-                g2.p_2 materializedModifier = g2.a_2.c(boxModifier, composer);
-                e3.i_2.a.getClass();
-                e3.g_2 nodeConstructor = e3.h_2.b;
-                composer.e0();
-                // Branches on composer.S. Only the true side passes nodeConstructor; the other
+                Modifier boxModifier = ComposeLayout.padding(z2.f0_2.a(scrimBackground, unit, (PointerInputEventHandler) pointerHandler), palette.k(), topOffset + 24);
+                MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomCenter(), false);
+                int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, boxModifier);
+                ComposeUiNode.Companion.getClass();
+                Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                composer.startReusableNode();
+                // Branches on composer.getInserting(). Only the true side passes nodeConstructor; the other
                 // side calls n0.
-                if (composer.S) {
-                    composer.l(nodeConstructor);
+                if (composer.getInserting()) {
+                    composer.createNode(nodeConstructor);
                 } else {
-                    composer.n0();
+                    composer.useNode();
                 }
-                s1.q_2.F(e3.h_2.f, measurePolicy, composer);
-                s1.q_2.F(e3.h_2.e, localMap, composer);
-                s1.q_2.w(composer, compoundKeyHash, e3.h_2.g);
-                s1.q_2.B(composer, e3.h_2.h);
-                s1.q_2.F(e3.h_2.d, materializedModifier, composer);
+                ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                ComposeRuntime.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                ComposeRuntime.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
                 AnswerViewsKt.AccessRequestDialog(agentAsk, viewModel, composer, 0);
                 // These two q calls close, in reverse order, what e0 and b0(1746344811) opened.
                 // Both must run before returning.
-                composer.q(true);
-                composer.q(false);
+                composer.endNode();
+                composer.endReplaceGroup();
                 return unit;
             }
             // Even with no ask, a b0/q pair runs under its own key, so both outcomes go through
             // one open and one close.
-            composer.b0(1729924080);
-            composer.q(false);
+            composer.startReplaceGroup(1729924080);
+            composer.endReplaceGroup();
             return unit;
         }
-        composer.W();
+        composer.skipToGroupEnd();
         return unit;
     }
 }

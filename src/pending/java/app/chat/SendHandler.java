@@ -6,16 +6,23 @@ import java.util.Set;
 import actions.SendAction;
 import model.TurnFactory;
 import app.serial.ThunkFunction;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SendHandler implements e9.p_2 {
+public final class SendHandler implements Function2 {
   public final int kind;
   public final SyncManager viewModel;
-  public final e9.p_2 realStart;
+  public final Function2 realStart;
   public final HapticTarget onDismiss;
-  public final e9.q_2 onDone;
+  public final Function3 onDone;
   public final NavigationState state;
 
-  public SendHandler(SyncManager viewModel, e9.p_2 realStart, HapticTarget onDismiss, e9.q_2 onDone, NavigationState state, int kind) {
+  public SendHandler(SyncManager viewModel, Function2 realStart, HapticTarget onDismiss, Function3 onDone, NavigationState state, int kind) {
     this.kind = kind;
     this.viewModel = viewModel;
     this.realStart = realStart;
@@ -35,7 +42,7 @@ public final class SendHandler implements e9.p_2 {
           String categoryEvent = (String) p2;
           SyncManager viewModel = this.viewModel;
           ArrayList participants = SyncManager.currentBotList(viewModel);
-          ArrayList companion = new ArrayList<>(r8.m_2.g0(participants, 10));
+          ArrayList companion = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(participants, 10));
           int size = participants.size();
           int index = 0;
           while (index < size) {
@@ -52,7 +59,7 @@ public final class SendHandler implements e9.p_2 {
           ThunkFunction startBot = new ThunkFunction(onDone, 7);
           realStart.invoke(onDismiss, startBot);
           // PhoneActionParser receives the slugs and state captured above.
-          p9.w_2.t(viewModel.scope, null, new PhoneActionParser(viewModel, slugs, state, null, 0), 3);
+          BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionParser(viewModel, slugs, state, null, 0));
           break;
         }
       default:
@@ -61,7 +68,7 @@ public final class SendHandler implements e9.p_2 {
           String categoryEvent = (String) p2;
           SyncManager viewModel = this.viewModel;
           ArrayList participants = SyncManager.currentBotList(viewModel);
-          ArrayList companion = new ArrayList<>(r8.m_2.g0(participants, 10));
+          ArrayList companion = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(participants, 10));
           int size = participants.size();
           int index = 0;
           while (index < size) {
@@ -76,6 +83,6 @@ public final class SendHandler implements e9.p_2 {
           break;
         }
     }
-    return q8.w_2.a;
+    return Unit.INSTANCE;
   }
 }

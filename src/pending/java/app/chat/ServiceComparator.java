@@ -5,6 +5,7 @@ import app.call.ui.AppUtilsKt;
 import app.model2.Exchange;
 
 import java.util.Comparator;
+import kotlin.text.StringsKt;
 
 /**
  * sortKind picks which record type is compared. Both arguments must be of that type, or the cast
@@ -30,14 +31,14 @@ public final class ServiceComparator implements Comparator {
                 serviceInfo1.packageName.getClass();
                 // Ranks are 3, 2, 1 or 0, and the first matching string wins, so the more specific
                 // strings are checked before the plain one.
-                Integer val1 = m9.n_2.k0(serviceInfo1.packageName, "google.android.tts", false) ? 3 :
-                        m9.n_2.k0(serviceInfo1.packageName, "google.android.as", false) ? 2 :
-                                m9.n_2.k0(serviceInfo1.packageName, "google", false) ? 1 : 0;
+                Integer val1 = StringsKt.contains(serviceInfo1.packageName, "google.android.tts", false) ? 3 :
+                        StringsKt.contains(serviceInfo1.packageName, "google.android.as", false) ? 2 :
+                                StringsKt.contains(serviceInfo1.packageName, "google", false) ? 1 : 0;
                 ServiceInfo serviceInfo2 = (ServiceInfo) o1;
                 serviceInfo2.packageName.getClass();
-                Integer val2 = m9.n_2.k0(serviceInfo2.packageName, "google.android.tts", false) ? 3 :
-                        m9.n_2.k0(serviceInfo2.packageName, "google.android.as", false) ? 2 :
-                                m9.n_2.k0(serviceInfo2.packageName, "google", false) ? 1 : 0;
+                Integer val2 = StringsKt.contains(serviceInfo2.packageName, "google.android.tts", false) ? 3 :
+                        StringsKt.contains(serviceInfo2.packageName, "google.android.as", false) ? 2 :
+                                StringsKt.contains(serviceInfo2.packageName, "google", false) ? 1 : 0;
                 // o2's rank comes first here, unlike the other cases, so this ordering runs
                 // opposite to the rank.
                 return AppUtilsKt.compareNullable(val1, val2);

@@ -7,12 +7,20 @@ import app.work.WorkRepository;
 import app.work.WorksDeskState;
 
 import java.util.LinkedHashSet;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Each index runs one fixed operation on the session. Indexes 0 to 12 have their own case, and any
  * other value runs the default branch.
  */
-public final class SettingsAction implements e9.a_2 {
+public final class SettingsAction implements Function0 {
     public final int index;
     public final SyncManager session;
 
@@ -30,20 +38,20 @@ public final class SettingsAction implements e9.a_2 {
                 return SyncManager.buildPermissionRequest(this.session, "", "tn_card", null, null, null, null, null, null, 508).content.get();
             case 1:
                 SyncManager syncManager = this.session;
-                p9.w_2.t(syncManager.scope, null, new ResumableTask(syncManager, null, 7), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(syncManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumableTask(syncManager, null, 7));
+                return Unit.INSTANCE;
             case 2:
                 return this.session.isSignedIn();
             case 3:
                 SyncManager syncManager2 = this.session;
-                p9.w_2.t(syncManager2.scope, null, new ResumableTask(syncManager2, null, 19), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(syncManager2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumableTask(syncManager2, null, 19));
+                return Unit.INSTANCE;
             case 4:
                 SyncManager syncManager3 = this.session;
                 // State is cleared first, so the dispatcher is invoked only after the reset.
                 syncManager3.clearAllState();
                 syncManager3.dispatcher.invoke();
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 String shortCell = null;
                 String cell = this.session.prefs2.current().value;
@@ -55,56 +63,56 @@ public final class SettingsAction implements e9.a_2 {
                 return shortCell;
             case 6:
                 SyncManager syncManager10 = this.session;
-                p9.w_2.t(syncManager10.scope, null, new ResumableTask(syncManager10, null, 15), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(syncManager10.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumableTask(syncManager10, null, 15));
+                return Unit.INSTANCE;
             case 7:
                 SyncManager syncManager4 = this.session;
                 syncManager4.shop.job.h(null);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 8:
                 SyncManager syncManager5 = this.session;
                 syncManager5.setRoute(null);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 9:
                 SyncManager syncManager6 = this.session;
                 // apply() writes the flag asynchronously. The flow below is set to false right
                 // away and does not wait for the write.
                 syncManager6.prefs.edit().putBoolean("mono.ownReach.mailSeen", true).apply();
-                s9.e0_2 flow = syncManager6.draftState;
+                MutableStateFlow flow = syncManager6.draftState;
                 Boolean valueOf = Boolean.FALSE;
                 flow.getClass();
                 flow.j(null, valueOf);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 10:
                 SyncManager syncManager7 = this.session;
                 syncManager7.languageState.h(null);
-                s9.e0_2 mutableStateFlow = syncManager7.cards;
+                MutableStateFlow mutableStateFlow = syncManager7.cards;
                 mutableStateFlow.getClass();
-                mutableStateFlow.j(null, r8.t_2.i);
-                return q8.w_2.a;
+                mutableStateFlow.j(null, CollectionsKt.emptyList());
+                return Unit.INSTANCE;
             case 11:
                 SyncManager syncManager8 = this.session;
-                q8.h_2 appVersion = syncManager8.getAppVersion();
-                String name = (String) appVersion.i;
-                long code = ((Number) appVersion.j).longValue();
+                Pair appVersion = syncManager8.getAppVersion();
+                String name = (String) appVersion.getFirst();
+                long code = ((Number) appVersion.getSecond()).longValue();
                 // The version code and name go into one edit, so they are stored as a matching
                 // pair. The first element of the pair is read as the name and the second as the
                 // code.
                 syncManager8.prefs.edit().putLong("mono.whatsNew.seenVersionCode", code).putString("mono.whatsNew.seenVersion", name).apply();
                 syncManager8.photosFlow.h(null);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 12:
                 SyncManager syncManager9 = this.session;
                 syncManager9.prefs.edit().putBoolean("mono.ownReach.numberSeen", true).apply();
-                s9.e0_2 flow2 = syncManager9.draftFlow2;
+                MutableStateFlow flow2 = syncManager9.draftFlow2;
                 Boolean valueOf2 = Boolean.FALSE;
                 flow2.getClass();
                 flow2.j(null, valueOf2);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 // Adds "grant" to the declined set, persists it and publishes the updated state.
                 WorkRepository workRepository = this.session.eventLog;
-                s9.e0_2 mutableStateFlow2 = workRepository.state;
+                MutableStateFlow mutableStateFlow2 = workRepository.state;
                 LinkedHashSet decline = r8.b0_2.J(((WorksDeskState) mutableStateFlow2.getValue()).declined, "grant");
                 SharedPreferences prefs = workRepository.prefs;
                 // If prefs or the editor is missing, nothing is persisted. The updated state below
@@ -118,7 +126,7 @@ public final class SettingsAction implements e9.a_2 {
                 // The set is published through a copy of the current state. Being a set, it holds
                 // "grant" only once however many times this runs.
                 mutableStateFlow2.j(null, WorksDeskState.copy((WorksDeskState) mutableStateFlow2.getValue(), null, false, decline, null, null, null, false, null, null, 2039));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

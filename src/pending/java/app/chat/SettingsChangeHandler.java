@@ -1,23 +1,26 @@
 package app.chat;
 
 import app.actions3.InboundCard;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The mode picks the branch. The two-argument constructor fixes mode 3, which reaches the default
  * branch and expects an InboundCard.
  */
-public final class SettingsChangeHandler implements e9.l_2 {
+public final class SettingsChangeHandler implements Function1 {
     public final int mode;
-    public final e9.q_2 callback;
+    public final Function3 callback;
     public final SyncManager owner;
 
-    public SettingsChangeHandler(SyncManager owner, e9.q_2 callback, int mode) {
+    public SettingsChangeHandler(SyncManager owner, Function3 callback, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.callback = callback;
     }
 
-    public SettingsChangeHandler(e9.q_2 callback, SyncManager owner) {
+    public SettingsChangeHandler(Function3 callback, SyncManager owner) {
         this.mode = 3;
         this.callback = callback;
         this.owner = owner;
@@ -35,8 +38,8 @@ public final class SettingsChangeHandler implements e9.l_2 {
                 // "mono" is selected before its river is retitled and the callback is notified.
                 syncManager.selectBot("mono", null);
                 this.owner.getRiver("mono").setTitle(it);
-                this.callback.d("mono", null, null);
-                return q8.w_2.a;
+                this.callback.invoke("mono", null, null);
+                return Unit.INSTANCE;
             case 1:
                 String str = (String) p;
                 str.getClass();
@@ -44,19 +47,19 @@ public final class SettingsChangeHandler implements e9.l_2 {
                 // Cases 1 and 2 behave the same: they bump the river revision for the given id,
                 // then notify.
                 this.owner.getRiver(str).incrementRevision();
-                this.callback.d(str, null, null);
-                return q8.w_2.a;
+                this.callback.invoke(str, null, null);
+                return Unit.INSTANCE;
             case 2:
                 String str2 = (String) p;
                 str2.getClass();
                 this.owner.getClass();
                 this.owner.getRiver(str2).incrementRevision();
-                this.callback.d(str2, null, null);
-                return q8.w_2.a;
+                this.callback.invoke(str2, null, null);
+                return Unit.INSTANCE;
             default:
                 InboundCard changed = (InboundCard) p;
                 changed.getClass();
-                this.callback.d(changed.bot, changed.runId, null);
+                this.callback.invoke(changed.bot, changed.runId, null);
                 // The event is emitted only when runId is null. Its id is mergedInto when that is
                 // set, otherwise originalId, for example "inbound:" followed by that id.
                 if (changed.runId == null) {
@@ -64,7 +67,7 @@ public final class SettingsChangeHandler implements e9.l_2 {
                     String mergedInto = changed.mergedInto;
                     syncManager2.emitEvent("inbound:".concat(mergedInto == null ? changed.originalId : mergedInto));
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

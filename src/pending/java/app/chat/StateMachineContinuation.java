@@ -1,6 +1,8 @@
 package app.chat;
 
-public final class StateMachineContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateMachineContinuation extends ContinuationImpl {
     public boolean flag;
     public Object result;
     public final SyncManager owner;
@@ -8,13 +10,13 @@ public final class StateMachineContinuation extends w8.c_2 {
     public String tag;
     public String label;
 
-    public StateMachineContinuation(SyncManager owner, w8.c_2 continuation) {
+    public StateMachineContinuation(SyncManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and the sign bit of state is set before postMoment is re-entered
         // with this continuation.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepContinuation extends ContinuationImpl {
     public ChatRepository repository;

@@ -1,17 +1,20 @@
 package app.chat;
 
 import app.model.Quote;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Variants 0 and 1 behave identically. Each selects the bot, passes the text to that bot's river
  * and notifies onAction with null extras.
  */
-public final class StoryActionCallback implements e9.p_2 {
+public final class StoryActionCallback implements Function2 {
     public final int variant;
     public final SyncManager $viewModel;
-    public final e9.q_2 $onAction;
+    public final Function3 $onAction;
 
-    public StoryActionCallback(SyncManager viewModel, e9.q_2 onAction, int variant) {
+    public StoryActionCallback(SyncManager viewModel, Function3 onAction, int variant) {
         this.variant = variant;
         this.$viewModel = viewModel;
         this.$onAction = onAction;
@@ -19,8 +22,8 @@ public final class StoryActionCallback implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        q8.w_2 unit = q8.w_2.a;
-        e9.q_2 onAction = this.$onAction;
+        Unit unit = Unit.INSTANCE;
+        Function3 onAction = this.$onAction;
         SyncManager viewModel = this.$viewModel;
         switch (this.variant) {
             case 0:
@@ -31,7 +34,7 @@ public final class StoryActionCallback implements e9.p_2 {
                 LoadResult loadResult = SyncManager.Companion;
                 viewModel.selectBot(botId, null);
                 viewModel.getRiver(botId).B(text);
-                onAction.d(botId, null, null);
+                onAction.invoke(botId, null, null);
                 break;
             case 1:
                 String botId2 = (String) obj;
@@ -41,7 +44,7 @@ public final class StoryActionCallback implements e9.p_2 {
                 LoadResult loadResult2 = SyncManager.Companion;
                 viewModel.selectBot(botId2, null);
                 viewModel.getRiver(botId2).B(text2);
-                onAction.d(botId2, null, null);
+                onAction.invoke(botId2, null, null);
                 break;
             case 2:
                 String botId3 = (String) obj;
@@ -50,7 +53,7 @@ public final class StoryActionCallback implements e9.p_2 {
                 quote.getClass();
                 // The quote goes both to selectBot and as the third argument to onAction.
                 viewModel.selectBot(botId3, quote);
-                onAction.d(botId3, null, quote);
+                onAction.invoke(botId3, null, quote);
                 break;
             default:
                 String contentId = (String) obj;
@@ -62,7 +65,7 @@ public final class StoryActionCallback implements e9.p_2 {
                 // The bundle receives the story context before the river receives the text.
                 viewModel.getBundle(currentBotId).E(new RegardingContext(16, "story", "Do this again", contentId, packId, null));
                 viewModel.getRiver(currentBotId).B("Do this again: ".concat(contentId));
-                onAction.d(currentBotId, null, null);
+                onAction.invoke(currentBotId, null, null);
                 break;
         }
         return unit;

@@ -1,10 +1,13 @@
 package app.chat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Mode 0 forwards the key to the active session, mode 1 returns a display name, and any other mode
  * selects the bot.
  */
-public final class StringHandler implements e9.l_2 {
+public final class StringHandler implements Function1 {
     public final int mode;
     public final SyncManager owner;
 
@@ -19,12 +22,12 @@ public final class StringHandler implements e9.l_2 {
             case 0:
                 String key = (String) p;
                 key.getClass();
-                e9.l_2 it = this.owner.activeSession;
+                Function1 it = this.owner.activeSession;
                 // With no active session, the key is dropped and nothing else happens.
                 if (it != null) {
                     it.invoke(key);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 String id = (String) p;
                 id.getClass();
@@ -35,7 +38,7 @@ public final class StringHandler implements e9.l_2 {
                 SyncManager syncManager = this.owner;
                 LoadResult loadResult = SyncManager.Companion;
                 syncManager.selectBot(id2, null);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.chat;
 
 import app.model.Quote;
-import e9.Function1;
-import e9.Function3;
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * caseIndex 1 sends a Quote as the third argument. Every other case sends a String as the first
@@ -53,6 +53,6 @@ public final class StringSinkLambda implements Function1 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

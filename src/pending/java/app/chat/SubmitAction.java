@@ -1,12 +1,19 @@
 package app.chat;
 
 import app.base.RepositoryTask;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 requires source to be a BotKey; any other kind requires a MatterKey. A mismatch throws
  * ClassCastException.
  */
-public final class SubmitAction implements e9.p_2 {
+public final class SubmitAction implements Function2 {
 
     public final int kind;
 
@@ -14,9 +21,9 @@ public final class SubmitAction implements e9.p_2 {
 
     public final ScreenKey source;
 
-    public final e9.q_2 onDone;
+    public final Function3 onDone;
 
-    public SubmitAction(ChatRepository chatRepository, ScreenKey screenKey, e9.q_2 onDone, int i) {
+    public SubmitAction(ChatRepository chatRepository, ScreenKey screenKey, Function3 onDone, int i) {
         this.kind = i;
         this.owner = chatRepository;
         this.source = screenKey;
@@ -26,7 +33,7 @@ public final class SubmitAction implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 String text = (String) obj;
@@ -37,14 +44,14 @@ public final class SubmitAction implements e9.p_2 {
                 ChatRepository chatRepository = this.owner;
                 // The active key is set before the task is launched and the bot is selected.
                 chatRepository.setActiveKey(keyId);
-                p9.w_2.t(chatRepository.scope, null, new RepositoryTask(chatRepository, source, text, null, 8), 3);
+                BuildersKt.launch(chatRepository.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepositoryTask(chatRepository, source, text, null, 8));
                 chatRepository.selectBot(text, null);
                 // The note is added only when it is non-null and v0 returns false for it.
-                if (note != null && !m9.n_2.v0(note)) {
+                if (note != null && !StringsKt.isBlank(note)) {
                     MessageJson.addTurn(chatRepository.getRiver(text), note, chatRepository, null, null, 12);
                 }
                 // Both branches hand onDone the text followed by two nulls.
-                this.onDone.d(text, null, null);
+                this.onDone.invoke(text, null, null);
                 break;
             default:
                 String text2 = (String) obj;
@@ -54,7 +61,7 @@ public final class SubmitAction implements e9.p_2 {
                 note2.getClass();
                 ChatRepository chatRepository2 = this.owner;
                 chatRepository2.getRiver(text2).enqueue(new RegardingInfo(16, "matter", "About task", note2, ((MatterKey) this.source).id, null));
-                this.onDone.d(text2, null, null);
+                this.onDone.invoke(text2, null, null);
                 break;
         }
         return unit;

@@ -1,15 +1,17 @@
 package app.chat;
 
 import util.PendingAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class SubmitLambda implements e9.p_2 {
+public final class SubmitLambda implements Function2 {
   public final int kind;
   public final NavigationState state;
   public final SyncManager viewModel;
-  public final e9.p_2 realStart;
+  public final Function2 realStart;
   public final HapticTarget onDismiss;
 
-  public SubmitLambda(NavigationState state, SyncManager viewModel, e9.p_2 realStart, HapticTarget onDismiss, int kind) {
+  public SubmitLambda(NavigationState state, SyncManager viewModel, Function2 realStart, HapticTarget onDismiss, int kind) {
     this.kind = kind;
     this.state = state;
     this.viewModel = viewModel;
@@ -30,7 +32,7 @@ public final class SubmitLambda implements e9.p_2 {
           state.subtitle.setValue(categoryEvent);
           viewModel.selectBot(text, null);
           realStart.invoke(onDismiss, new PendingAction(0));
-          return q8.w_2.a;
+          return Unit.INSTANCE;
         }
       default:
         {
@@ -38,7 +40,7 @@ public final class SubmitLambda implements e9.p_2 {
           state.subtitle.setValue(categoryEvent);
           viewModel.selectBot(text, null);
           realStart.invoke(onDismiss, new PendingAction(0));
-          return q8.w_2.a;
+          return Unit.INSTANCE;
         }
     }
   }

@@ -1,22 +1,24 @@
 package app.chat;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the lower bits of label, sets its sign bit, then passes this object back into
  * cacheMatterList.
  */
-public final class SuspendCallContinuation extends w8.c_2 {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public String savedString;
     public final ChatRepository repository;
 
-    public SuspendCallContinuation(final ChatRepository chatRepository, final w8.c_2 continuation) {
+    public SuspendCallContinuation(final ChatRepository chatRepository, final ContinuationImpl continuation) {
         this.repository = chatRepository;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.repository.cacheMatterList(null, this);

@@ -1,6 +1,6 @@
 package app.chat;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public final ChatRepository owner;

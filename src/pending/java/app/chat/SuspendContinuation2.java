@@ -1,17 +1,19 @@
 package app.chat;
 
-public final class SuspendContinuation2 extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public Object result;
     public final MessageJson owner;
     public int state;
 
-    public SuspendContinuation2(MessageJson messageJson, w8.c_2 continuation) {
+    public SuspendContinuation2(MessageJson messageJson, ContinuationImpl continuation) {
         super(continuation);
         this.owner = messageJson;
     }
 
     @Override
-    public final Object m(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // The result is recorded and the sign bit of state is set, then lookupLabel is re-entered
         // with this continuation.

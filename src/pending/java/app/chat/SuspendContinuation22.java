@@ -1,19 +1,20 @@
 package app.chat;
 
 import app.actions2.MonoApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation22 extends w8.c_2 {
+public final class SuspendContinuation22 extends ContinuationImpl {
     public int label;
     public Object result;
     public final MonoApi api;
 
-    public SuspendContinuation22(final MonoApi monoApi, final w8.c_2 continuation) {
+    public SuspendContinuation22(final MonoApi monoApi, final ContinuationImpl continuation) {
         this.api = monoApi;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.api.runFollow(null, this);

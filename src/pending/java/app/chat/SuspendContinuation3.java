@@ -1,17 +1,20 @@
 package app.chat;
 
-public final class SuspendContinuation3 extends w8.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final ChatRepository repository;
 
-    public SuspendContinuation3(final ChatRepository chatRepository, final u8.d_2 continuation) {
+    public SuspendContinuation3(final ChatRepository chatRepository, final Continuation continuation) {
         this.repository = chatRepository;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.repository.refresh(this);

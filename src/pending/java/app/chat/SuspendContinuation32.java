@@ -1,17 +1,19 @@
 package app.chat;
 
-public final class SuspendContinuation32 extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation32 extends ContinuationImpl {
     public int label;
     public Object result;
     public final ChatRepository repository;
 
-    public SuspendContinuation32(final ChatRepository chatRepository, final w8.c_2 continuation) {
+    public SuspendContinuation32(final ChatRepository chatRepository, final ContinuationImpl continuation) {
         this.repository = chatRepository;
         super(continuation);
     }
 
     @Override
-    public final Object m(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.repository.loadOpenItems(this);

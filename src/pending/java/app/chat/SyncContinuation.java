@@ -2,8 +2,9 @@ package app.chat;
 
 import app.actions2.MonoApi;
 import errors.ApiException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContinuation extends w8.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
   public String key;
 
   public Object result;
@@ -12,13 +13,13 @@ public final class SyncContinuation extends w8.c_2 {
 
   public final MonoApi repository;
 
-  public SyncContinuation(MonoApi repository, w8.c_2 completion) {
+  public SyncContinuation(MonoApi repository, ContinuationImpl completion) {
     super(completion);
     this.repository = repository;
   }
 
   @Override
-  public final Object m(Object result) throws ApiException {
+  public final Object invokeSuspend(Object result) throws ApiException {
     this.result = result;
     // Setting the sign bit of labelState makes listRunningFollows resume from its saved state
     // rather than start again.

@@ -1,16 +1,20 @@
 package app.chat;
 
 import app.util.UiUtils;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 write into target from layout coordinates; other kinds read target back as a y
  * offset with x 0.
  */
-public final class TargetAction implements e9.l_2 {
+public final class TargetAction implements Function1 {
     public final int kind;
-    public final s1.z0_2 target;
+    public final MutableFloatState target;
 
-    public TargetAction(s1.z0_2 floatState, int kind) {
+    public TargetAction(MutableFloatState floatState, int kind) {
         this.kind = kind;
         this.target = floatState;
     }
@@ -29,23 +33,23 @@ public final class TargetAction implements e9.l_2 {
                     height = 1.0f;
                 }
                 target.h(height);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 c3.t_2 coordinates2 = (c3.t_2) input;
                 coordinates2.getClass();
                 // The high 32 bits of S(0L) hold the x position as float bits.
                 float intBitsToFloat = Float.intBitsToFloat((int) (coordinates2.S(0L) >> 32));
                 target.h(intBitsToFloat);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
-                b4.c_2 density = (b4.c_2) input;
+                Density density = (Density) input;
                 density.getClass();
                 int x = 0;
                 // The mask keeps a negative rounded value in the y half, so x stays 0.
                 long packed = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x << 32);
                 return new b4.j_2(packed);
             default:
-                b4.c_2 density2 = (b4.c_2) input;
+                Density density2 = (Density) input;
                 density2.getClass();
                 int x2 = 0;
                 long packed2 = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x2 << 32);

@@ -2,6 +2,9 @@ package app.chat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Collects t5.c_2 features from each emitted layout and stores a SelectionState in the display
@@ -9,15 +12,15 @@ import java.util.Iterator;
  */
 public final class ThresholdAction implements s9.h_2 {
     public final float $availableWidthPx;
-    public final s1.u0_2 $displayState$delegate;
+    public final MutableState $displayState$delegate;
 
-    public ThresholdAction(float availableWidthPx, s1.u0_2 displayState) {
+    public ThresholdAction(float availableWidthPx, MutableState displayState) {
         this.$availableWidthPx = availableWidthPx;
         this.$displayState$delegate = displayState;
     }
 
     @Override
-    public final Object i(Object value, u8.d_2 continuation) {
+    public final Object i(Object value, Continuation continuation) {
         t5.i_2 layoutInfo = (t5.i_2) value;
         t5.b_2 expected = t5.b_2.d;
         Object features = layoutInfo.a;
@@ -57,6 +60,6 @@ public final class ThresholdAction implements s9.h_2 {
             selectionState = new SelectionState(wide, null);
         }
         this.$displayState$delegate.setValue(selectionState);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,16 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 public final class ToggleLambda implements Function0
 {
     public final Function2 callback;
 
     public final int id;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public ToggleLambda(final Function2 callback, final s1.u0_2 state, final int id) {
+    public ToggleLambda(final Function2 callback, final MutableState state, final int id) {
         this.id = id;
         this.callback = callback;
         this.state = state;

@@ -1,11 +1,13 @@
 package app.chat;
 
+import kotlin.text.StringsKt;
+
 public final class ZeroPrefixKt {
     /**
      * str must be non-null. The prefix check runs once, not in a loop.
      */
     public static final String stripLeadingZero(String str) {
         str.getClass();
-        return m9.u_2.e0(str, "0", false) ? m9.n_2.n0(1, str) : str;
+        return StringsKt.startsWith(str, "0", false) ? m9.n_2.n0(1, str) : str;
     }
 }

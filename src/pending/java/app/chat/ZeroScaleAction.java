@@ -1,12 +1,14 @@
 package app.chat;
 
 import app.util.UiUtils;
+import androidx.compose.ui.unit.Density;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds an integer offset from value, or a zero offset when useZero is set. Kind 0 puts it on x;
  * any other kind puts it on y.
  */
-public final class ZeroScaleAction implements e9.l_2 {
+public final class ZeroScaleAction implements Function1 {
     public final int kind;
     public final boolean useZero;
     public final float value;
@@ -21,7 +23,7 @@ public final class ZeroScaleAction implements e9.l_2 {
     public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                b4.c_2 density = (b4.c_2) input;
+                Density density = (Density) input;
                 density.getClass();
                 int y = 0;
                 // When useZero is set, rounding is skipped and the result is 0 whatever value
@@ -31,7 +33,7 @@ public final class ZeroScaleAction implements e9.l_2 {
                 long packed = ((long) roundFloatToInt << 32) | (y & 4294967295L);
                 return new b4.j_2(packed);
             default:
-                b4.c_2 density2 = (b4.c_2) input;
+                Density density2 = (Density) input;
                 density2.getClass();
                 int x = 0;
                 int roundFloatToInt2 = this.useZero ? 0 : UiUtils.roundFloatToInt(this.value);

@@ -4,6 +4,8 @@ import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback for a title and subtitle row. Kind 0 calls AgentLinkSheet.ChevronRow, and
@@ -13,20 +15,20 @@ public final class ActionLambda implements Function2 {
 	@Override
 	public final Object invoke(final Object composerArg, final Object changedArg) {
 		final int kind = this.kind;
-		final s1.p_2 composer = (s1.p_2)composerArg;
+		final Composer composer = (Composer)composerArg;
 		((Integer)changedArg).getClass();
 		switch(kind) {
 			case 0:
 				{
 					// The low bit of flags is set before the call, for example 4 becomes 5.
 					// changedArg is only cast and its value is unused.
-					final int changed = s1.q_2.I(this.flags | 1);
+					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
 					AgentLinkSheet.ChevronRow(this.title, this.subtitle, this.onClick, composer, changed);
 					break;
 				}
 		default:
 				{
-					final int changed = s1.q_2.I(this.flags | 1);
+					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
 					com.google.android.gms.internal.auth.p0_2.n(this.title, this.subtitle, this.onClick, composer, changed);
 					break;
 				}

@@ -5,6 +5,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds an AgentAsk from JSON, or returns null when ask_id is missing. Every other field has a
@@ -57,7 +58,7 @@ public final class AgentAskParser {
                 wants = collected;
             }
             if (wants == null) {
-                wants = r8.t_2.i;
+                wants = CollectionsKt.emptyList();
             }
             kotlinx.serialization.json.JsonElement createdElement = json.get("created_ms");
             JsonPrimitive jsonPrimitive5 = createdElement instanceof JsonPrimitive ? (JsonPrimitive) createdElement : null;

@@ -4,6 +4,7 @@ import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds an AgentState from JSON, or returns null when agent_id is missing. Bad entries inside the
@@ -82,7 +83,7 @@ public final class AgentStateParser {
                 wrote = collected;
             }
             // wrote is parsed first but is handed to AgentState last.
-            java.util.List wrote2 = wrote == null ? r8.t_2.i : wrote;
+            java.util.List wrote2 = wrote == null ? CollectionsKt.emptyList() : wrote;
             kotlinx.serialization.json.JsonElement appElement = json.get("app");
             JsonPrimitive jsonPrimitive2 = appElement instanceof JsonPrimitive ? (JsonPrimitive) appElement : null;
             java.lang.String contentOrNull3 = jsonPrimitive2 != null && !(jsonPrimitive2 instanceof JsonNull) ? jsonPrimitive2.getContent() : null;
@@ -113,7 +114,7 @@ public final class AgentStateParser {
                 }
                 areas = areas2;
             }
-            java.util.List areas3 = areas == null ? r8.t_2.i : areas;
+            java.util.List areas3 = areas == null ? CollectionsKt.emptyList() : areas;
             kotlinx.serialization.json.JsonElement writeElement = can == null ? null : can.get("write");
             JsonPrimitive jsonPrimitive5 = writeElement instanceof JsonPrimitive ? (JsonPrimitive) writeElement : null;
             java.lang.Boolean booleanOrNull = jsonPrimitive5 != null ? da.i_2.e(jsonPrimitive5) : null;

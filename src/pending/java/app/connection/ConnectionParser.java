@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.text.StringsKt;
 
 public final class ConnectionParser {
 	/**
@@ -66,7 +67,7 @@ public final class ConnectionParser {
 				: null;
 				// The url is only read after "what" passes, so a bad "what" hides even a valid
 				// url.
-				if(url != null && m9.u_2.e0(url, "https://", false)) {
+				if(url != null && StringsKt.startsWith(url, "https://", false)) {
 					setup = new ConnectionSetup(what, url);
 				}
 			}

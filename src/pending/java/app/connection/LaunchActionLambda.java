@@ -4,6 +4,8 @@ import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Click action that runs AgentLinkSheet.resetAndRun with the captured state. Every kind makes the
@@ -16,7 +18,7 @@ public final class LaunchActionLambda implements Function0 {
 			case 0:
 			{
 				final Function1 callback = this.callback;
-				final s1.u0_2 changed = this.changed;
+				final MutableState changed = this.changed;
 				// The argument order differs from the constructor's: owner is passed last, and
 				// repository comes before callback and changed.
 				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
@@ -25,14 +27,14 @@ public final class LaunchActionLambda implements Function0 {
 		case 1:
 			{
 				final Function1 callback = this.callback;
-				final s1.u0_2 changed = this.changed;
+				final MutableState changed = this.changed;
 				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
 				break;
 			}
 		default:
 			{
 				final Function1 callback = this.callback;
-				final s1.u0_2 changed = this.changed;
+				final MutableState changed = this.changed;
 				AgentLinkSheet.resetAndRun(this.flow, this.scope, this.state, this.setup, this.repository, callback, changed, this.owner);
 				break;
 			}
@@ -41,11 +43,11 @@ public final class LaunchActionLambda implements Function0 {
 	}
 
 	public LaunchActionLambda(final AgentLinkSheetState owner,
-		final p9.u_2 flow, final s1.u0_2 scope,
-		final s1.u0_2 state, final s1.u0_2 setup,
+		final CoroutineScope flow, final MutableState scope,
+		final MutableState state, final MutableState setup,
 		final ConnectionRepository repository,
 		final Function1 callback,
-		final s1.u0_2 changed, final int kind) {
+		final MutableState changed, final int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.flow = flow;
@@ -58,11 +60,11 @@ public final class LaunchActionLambda implements Function0 {
 	}
 	public final int kind;
 	public final AgentLinkSheetState owner;
-	public final p9.u_2 flow;
-	public final s1.u0_2 scope;
-	public final s1.u0_2 state;
-	public final s1.u0_2 setup;
+	public final CoroutineScope flow;
+	public final MutableState scope;
+	public final MutableState state;
+	public final MutableState setup;
 	public final ConnectionRepository repository;
 	public final Function1 callback;
-	public final s1.u0_2 changed;
+	public final MutableState changed;
 }

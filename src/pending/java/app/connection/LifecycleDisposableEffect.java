@@ -3,6 +3,7 @@ package app.connection;
 import androidx.compose.runtime.DisposableEffectScope;
 import app.imageloader.DisposableAction;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * Effect body that adds a ResumeCounterObserver to the owner's lifecycle and returns a
@@ -36,12 +37,12 @@ public final class LifecycleDisposableEffect implements Function1 {
 				}
 		}
 	}
-	public LifecycleDisposableEffect(final androidx.lifecycle.LifecycleOwner owner, final s1.a1_2 state, final int kind) {
+	public LifecycleDisposableEffect(final androidx.lifecycle.LifecycleOwner owner, final MutableIntState state, final int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.state = state;
 	}
 	public final int kind;
 	public final androidx.lifecycle.LifecycleOwner owner;
-	public final s1.a1_2 state;
+	public final MutableIntState state;
 }

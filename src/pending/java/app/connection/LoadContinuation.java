@@ -1,6 +1,8 @@
 package app.connection;
 
-public final class LoadContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
     public boolean errorCode;
     public boolean errorMessage;
     public int state;
@@ -9,13 +11,13 @@ public final class LoadContinuation extends w8.c_2 {
     public boolean tools;
     public final ConnectionRepository url;
 
-    public LoadContinuation(ConnectionRepository repo, w8.c_2 completion) {
+    public LoadContinuation(ConnectionRepository repo, ContinuationImpl completion) {
         super(completion);
         this.url = repo;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
         // The sign bit marks a resumed call. createAsk then takes its progress from this object

@@ -1,20 +1,21 @@
 package app.connection;
 
 import kotlinx.serialization.json.JsonObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ParseConnectResultContinuation extends w8.c_2 {
+public final class ParseConnectResultContinuation extends ContinuationImpl {
     public java.lang.Object result;
     public int label;
     public JsonObject savedJson;
     public final app.connection.ConnectionRepository this$0;
 
-    public ParseConnectResultContinuation(app.connection.ConnectionRepository $receiver, w8.c_2 $completion) {
+    public ParseConnectResultContinuation(app.connection.ConnectionRepository $receiver, ContinuationImpl $completion) {
         super($completion);
         this.this$0 = $receiver;
     }
 
     @Override
-    public final java.lang.Object m(java.lang.Object $result) {
+    public final java.lang.Object invokeSuspend(java.lang.Object $result) {
         result = $result;
         label = label | Integer.MIN_VALUE;
         // The argument goes in as null, so any JSON needed after resuming must sit in savedJson.

@@ -3,6 +3,8 @@ package app.connection;
 import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback that calls showAvatarLabel again with the captured info and scale.
@@ -16,11 +18,11 @@ public final class ProgressLambda implements Function2 {
 	}
 	@Override
 	public final Object invoke(final Object composerArg, final Object changedArg) {
-		final s1.p_2 composer = (s1.p_2)composerArg;
+		final Composer composer = (Composer)composerArg;
 		((Integer)changedArg).getClass();
 		// The low bit of flags is set, for example 2 becomes 3. mask is passed unchanged, and
 		// changedArg is only cast.
-		final int changed = s1.q_2.I(this.flags | 1);
+		final int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
 		AgentLinkSheet.showAvatarLabel(this.info, this.scale, composer, changed, this.mask);
 		return Unit.INSTANCE;
 	}

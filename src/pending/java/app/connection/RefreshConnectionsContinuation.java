@@ -1,17 +1,19 @@
 package app.connection;
 
-public final class RefreshConnectionsContinuation extends w8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshConnectionsContinuation extends ContinuationImpl {
     public java.lang.Object result;
     public int label;
     public final app.connection.ConnectionRepository this$0;
 
-    public RefreshConnectionsContinuation(app.connection.ConnectionRepository $receiver, w8.c_2 $completion) {
+    public RefreshConnectionsContinuation(app.connection.ConnectionRepository $receiver, ContinuationImpl $completion) {
         super($completion);
         this.this$0 = $receiver;
     }
 
     @Override
-    public final java.lang.Object m(java.lang.Object $result) {
+    public final java.lang.Object invokeSuspend(java.lang.Object $result) {
         result = $result;
         // Sets label's sign bit and keeps its lower bits, then re-enters refreshConnections with
         // this object.

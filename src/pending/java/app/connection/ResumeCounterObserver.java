@@ -1,5 +1,7 @@
 package app.connection;
 
+import androidx.compose.runtime.MutableIntState;
+
 /**
  * Increments the counter on every ON_RESUME event.
  */
@@ -28,10 +30,10 @@ public final class ResumeCounterObserver implements androidx.lifecycle.Lifecycle
 		}
 	}
 
-	public ResumeCounterObserver(final s1.a1_2 state, final int kind) {
+	public ResumeCounterObserver(final MutableIntState state, final int kind) {
 		this.kind = kind;
 		this.state = state;
 	}
 	public final int kind;
-	public final s1.a1_2 state;
+	public final MutableIntState state;
 }

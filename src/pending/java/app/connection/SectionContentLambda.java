@@ -4,6 +4,8 @@ import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback that calls a section composable again with the captured arguments. Kind 0
@@ -15,19 +17,19 @@ public final class SectionContentLambda implements Function2 {
 		switch(this.kind) {
 			case 0:
 				{
-					final s1.p_2 composer = (s1.p_2)composerArg;
+					final Composer composer = (Composer)composerArg;
 					((Integer)changedArg).getClass();
 					// The low bit of changedFlags is forced on before the call, for example 6
 					// becomes 7. changedArg is only cast and its value is unused.
-					final int changed = s1.q_2.I(this.changedFlags | 1);
+					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 					com.google.android.gms.internal.auth.p0_2.k(this.label, this.description, this.width, this.height, this.enabled, this.onClick, composer, changed);
 					break;
 				}
 		default:
 				{
-					final s1.p_2 composer = (s1.p_2)composerArg;
+					final Composer composer = (Composer)composerArg;
 					((Integer)changedArg).getClass();
-					final int changed = s1.q_2.I(this.changedFlags | 1);
+					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 					AgentLinkSheet.showEvidence(this.label, this.description, this.width, this.height, this.enabled, this.onClick, composer, changed);
 					break;
 				}

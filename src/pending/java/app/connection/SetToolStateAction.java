@@ -4,19 +4,26 @@ import app.chat.SyncManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Flips the tool's on flag in the tools list state and launches an InstructionSaver for the change. */
-public final class SetToolStateAction implements e9.a_2 {
+public final class SetToolStateAction implements Function0 {
     public final ConnectionTool tool;
-    public final p9.u_2 scope;
-    public final s1.u0_2 toolsState;
+    public final CoroutineScope scope;
+    public final MutableState toolsState;
     public final int index;
     public final SyncManager syncManager;
     public final Connection connection;
     public final String text;
-    public final s1.u0_2 set;
-    public final s1.u0_2 line;
-    public final s1.u0_2 state;
+    public final MutableState set;
+    public final MutableState line;
+    public final MutableState state;
 
     @Override
     public final Object invoke() {
@@ -24,7 +31,7 @@ public final class SetToolStateAction implements e9.a_2 {
         // flipped value as enabled.
         ConnectionTool tool = this.tool;
         boolean enabled = !tool.on;
-        s1.u0_2 toolsState = this.toolsState;
+        MutableState toolsState = this.toolsState;
         ArrayList mutableList = r8.l_2.Q0((List) toolsState.getValue());
         // Constructor order is tool, line, kind, on. Only on changes, so the new entry matches the
         // old one in every other field.
@@ -33,11 +40,11 @@ public final class SetToolStateAction implements e9.a_2 {
         mutableList.set(index, newTool);
         toolsState.setValue(mutableList);
         InstructionSaver saver = new InstructionSaver(syncManager, connection, tool, enabled, text, set, toolsState, line, state, null);
-        p9.w_2.t(scope, null, saver, 3);
-        return q8.w_2.a;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saver);
+        return Unit.INSTANCE;
     }
 
-    public SetToolStateAction(ConnectionTool tool, p9.u_2 scope, s1.u0_2 toolsState, int index, SyncManager syncManager, Connection connection, String text, s1.u0_2 set, s1.u0_2 line, s1.u0_2 state) {
+    public SetToolStateAction(ConnectionTool tool, CoroutineScope scope, MutableState toolsState, int index, SyncManager syncManager, Connection connection, String text, MutableState set, MutableState line, MutableState state) {
         this.tool = tool;
         this.scope = scope;
         this.toolsState = toolsState;

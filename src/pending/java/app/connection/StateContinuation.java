@@ -1,21 +1,24 @@
 package app.connection;
 
 import app.office.AgentLinkSheet;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateContinuation extends w8.c_2 {
-    public s1.u0_2 echo;
-    public s1.u0_2 errorCode;
-    public s1.u0_2 errorMessage;
-    public s1.u0_2 params;
+public final class StateContinuation extends ContinuationImpl {
+    public MutableState echo;
+    public MutableState errorCode;
+    public MutableState errorMessage;
+    public MutableState params;
     public Object result;
     public int state;
 
-    public StateContinuation(u8.d_2 completion) {
+    public StateContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call. The null arguments then go unused, and
         // collectCallResult works from the fields saved here.

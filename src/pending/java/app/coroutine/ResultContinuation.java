@@ -1,9 +1,10 @@
 package app.coroutine;
 
 import app.channels.Channel;
-import app.continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends Continuation {
+public final class ResultContinuation extends ContinuationImpl {
     public Channel channel;
     public Object result;
     public int label;

@@ -11,6 +11,10 @@ import app.actions2.LoadResult;
 import app.actions2.SignedIn;
 
 import app.chat.NavigationState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * kind decides how each value is cast and where it goes. target must have the matching type, or a
@@ -22,7 +26,7 @@ public final class ActionCollector implements s9.h_2 {
     public ActionCollector(Object activity, int kind) { this.kind = kind; this.target = activity; }
 
     @Override
-    public final Object i(Object result, u8.d_2 continuation) {
+    public final Object i(Object result, Continuation continuation) {
         switch (kind) {
             case 0: {
                 Object ret;
@@ -30,11 +34,11 @@ public final class ActionCollector implements s9.h_2 {
                     ret = MainActivity.handlePendingInvite((MainActivity) target, continuation);
                     // The suspension marker is passed straight back so the caller can resume
                     // later. Any other outcome ends with the unit value.
-                    if (ret == v8.a_2.COROUTINE_SUSPENDED) {
+                    if (ret == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return ret;
                     }
                 }
-                ret = q8.w_2.a;
+                ret = Unit.INSTANCE;
                 return ret;
             }
             case 1: {
@@ -43,27 +47,27 @@ public final class ActionCollector implements s9.h_2 {
                 // For example, c_3 of 1 and a width of 400 give a drag offset of -180.
                 float drag = -anim.c_3 * nav.width.g() * 0.45F;
                 nav.setDragOffset(drag);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 float progress = ((Number) result).floatValue();
                 ((f3.a2_2) target).i.h(progress);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 List goal = (List) result;
-                ((s1.u0_2) target).setValue(goal);
-                return q8.w_2.a;
+                ((MutableState) target).setValue(goal);
+                return Unit.INSTANCE;
             }
             default: {
-                q8.w_2 ret = (q8.w_2) result;
+                Unit ret = (Unit) result;
                 p1.j_2 client = (p1.j_2) target;
                 // startStylusHandwriting exists only from API 34; on older versions this kind does
                 // nothing.
                 if (Build.VERSION.SDK_INT >= 34) {
                     client.t().startStylusHandwriting((View) client.j);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

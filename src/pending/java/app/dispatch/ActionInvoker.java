@@ -2,17 +2,19 @@ package app.dispatch;
 
 import app.chat.SelfPage;
 import app.chat.Voice;
-import app.functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps an action and its source Voice; kind decides the argument the action receives.
  */
-public final class ActionInvoker implements ActionCallback {
+public final class ActionInvoker implements Function0 {
     public final int kind;
-    public final e9.l_2 action;
+    public final Function1 action;
     public final Voice source;
 
-    public ActionInvoker(e9.l_2 action, Voice source, int kind) {
+    public ActionInvoker(Function1 action, Voice source, int kind) {
         this.kind = kind;
         this.action = action;
         this.source = source;
@@ -31,6 +33,6 @@ public final class ActionInvoker implements ActionCallback {
                 this.action.invoke(selfPage);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,104 +6,121 @@ import java.util.Locale;
 
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** Shared helpers for Compose node setup, hash codes and string building. */
 public abstract class ComposeHelpers {
 
     /** A box whose background is the colour of the given paper. */
-    public static void paperBox(BookPaperScheme scheme, PaperType paper, g2.p_2 modifier,
-                                s1.p_2 c, int mod) {
+    public static void paperBox(BookPaperScheme scheme, PaperType paper, Modifier modifier,
+                                Composer c, int mod) {
         // The colour comes from colorFor here, while paddedPaperBox and paperColorValue read
         // specFor(paper).b(); keep both lookups in step when the scheme changes.
-        z0.n_2.a(u0.m_2.f(modifier, scheme.colorFor(paper), n2.x_2.b), c, mod);
+        BoxKt.Box(ComposeFoundation.background(modifier, scheme.colorFor(paper), RectangleShapeKt.getRectangleShape()), c, mod);
     }
 
     /** Calls b0 on the first composer, then composes a spacer of the given size. */
-    public static void spacerRow(s1.p_2 c, int mod, g2.m_2 outer, float height, s1.p_2 c_4) {
+    public static void spacerRow(Composer c, int mod, Modifier.Companion outer, float height, Composer c_4) {
         // b0 runs on c before the spacer is composed into c_4, so the order of the two steps is
         // fixed even when both are the same composer.
         c.b0(mod);
-        z0.b_2.e(z0.b_2.t(outer, height), c_4);
+        SpacerKt.Spacer(ComposeLayout.height(outer, height), c_4, 0);
     }
 
     /** Wire the key-hash, apply and modifier updaters for a freshly allocated node. */
-    public static void setupNodes(s1.p_2 c, Integer marker, s1.p_2 c_3, s1.p_2 applier,
-                                  g2.p_2 modifier) {
+    public static void setupNodes(Composer c, Integer marker, Composer c_3, Composer applier,
+                                  Modifier modifier) {
         // This is the tail of node setup. Call it after composeFirstNodes or its column and row
         // variants to keep the order ScreenContent uses: measure policy, local map, key hash, B,
         // modifier.
-        s1.q_2.w(c, marker, e3.h_2.g);
-        s1.q_2.B(c_3, e3.h_2.h);
-        s1.q_2.F(e3.h_2.d, modifier, applier);
+        ComposeRuntime.set(c, marker, ComposeUiNode.Companion.getSetCompositeKeyHash());
+        ComposeRuntime.reconcile(c_3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+        ComposeRuntime.set(applier, modifier, ComposeUiNode.Companion.getSetModifier());
     }
 
     // Returns the node constructor after calling e0 on the composer.
-    public static e3.g_2 nodeApplier(e3.h_2 in, s1.p_2 c) {
+    public static Function0 nodeApplier(e3.h_2 in, Composer c) {
         // The constructor is read before e0 runs. Callers then hand it to l, as ScreenContent
         // does.
-        e3.g_2 constructor = e3.h_2.b;
+        Function0 constructor = ComposeUiNode.Companion.getConstructor();
         c.e0();
         return constructor;
     }
 
     // Composes a spacer of the given size, then returns o(a_item, 1f).
-    public static g2.p_2 weightedRow(g2.m_2 modifier, float height, s1.p_2 c,
-                                     g2.m_2 a_item) {
+    public static Modifier weightedRow(Modifier.Companion modifier, float height, Composer c,
+                                     Modifier.Companion a_item) {
         // Same as weightedRowFraction with a weight of 1. The spacer modifier itself is not
         // returned.
-        g2.p_2 m = z0.b_2.t(modifier, height);
-        z0.b_2.e(m, c);
-        return z0.b_2.o(a_item, 1.0F);
+        Modifier m = ComposeLayout.height(modifier, height);
+        SpacerKt.Spacer(m, c, 0);
+        return SizeKt.fillMaxWidth(a_item, 1.0F);
     }
 
-    public static g2.p_2 weightedRowFraction(g2.m_2 modifier, float height, s1.p_2 c_3,
-                                             g2.m_2 a_item, float weight) {
-        g2.p_2 m = z0.b_2.t(modifier, height);
-        z0.b_2.e(m, c_3);
-        return z0.b_2.o(a_item, weight);
+    public static Modifier weightedRowFraction(Modifier.Companion modifier, float height, Composer c_3,
+                                             Modifier.Companion a_item, float weight) {
+        Modifier m = ComposeLayout.height(modifier, height);
+        SpacerKt.Spacer(m, c_3, 0);
+        return SizeKt.fillMaxWidth(a_item, weight);
     }
 
     // Background in the paper colour with the given shape.
-    public static g2.p_2 paddedPaperBox(BookPaperScheme scheme, PaperType paper,
-                                        g2.p_2 modifier, n2.h0_2 shape) {
-        return u0.m_2.f(modifier, scheme.specFor(paper).b(), shape);
+    public static Modifier paddedPaperBox(BookPaperScheme scheme, PaperType paper,
+                                        Modifier modifier, Shape shape) {
+        return ComposeFoundation.background(modifier, scheme.specFor(paper).b(), shape);
     }
 
     /** Sets the measure policy and the local map of a new node, then returns the marker. */
-    public static Integer composeFirstNodes(s1.p_2 c, c3.o0_2 policy, s1.p_2 applier,
-                                            a2.n_2 ctx,
+    public static Integer composeFirstNodes(Composer c, MeasurePolicy policy, Composer applier,
+                                            CompositionLocalMap ctx,
                                             int marker) {
         // The measure policy is set before the local map. The marker comes back unchanged, so it
         // can go straight into setupNodes.
-        s1.q_2.F(e3.h_2.f, policy, c);
-        s1.q_2.F(e3.h_2.e, ctx, applier);
+        ComposeRuntime.set(c, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeRuntime.set(applier, ctx, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         return marker;
     }
     /**
      * Same steps as composeFirstNodes, for a column measure policy.
      */
-    public static Integer composeColumnNodes(s1.p_2 c, z0.u_2 measure, s1.p_2 applier,
-                                             a2.n_2 ctx, int marker) {
-        s1.q_2.F(e3.h_2.f, measure, c);
-        s1.q_2.F(e3.h_2.e, ctx, applier);
+    public static Integer composeColumnNodes(Composer c, MeasurePolicy measure, Composer applier,
+                                             CompositionLocalMap ctx, int marker) {
+        ComposeRuntime.set(c, measure, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeRuntime.set(applier, ctx, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         return marker;
     }
 
     /**
      * Same steps as composeFirstNodes, for a row measure policy.
      */
-    public static Integer composeRowNodes(s1.p_2 c, z0.j1_2 policy, s1.p_2 applier,
-                                          a2.n_2 ctx, int marker) {
-        s1.q_2.F(e3.h_2.f, policy, c);
-        s1.q_2.F(e3.h_2.e, ctx, applier);
+    public static Integer composeRowNodes(Composer c, MeasurePolicy policy, Composer applier,
+                                          CompositionLocalMap ctx, int marker) {
+        ComposeRuntime.set(c, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeRuntime.set(applier, ctx, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         return marker;
     }
 
     // Composes a spacer of the given size, then reads the state.
-    public static Object valueOfState(g2.m_2 modifier, float height, s1.p_2 c,
-                                      s1.u0_2 state) {
-        g2.p_2 m = z0.b_2.t(modifier, height);
-        z0.b_2.e(m, c);
+    public static Object valueOfState(Modifier.Companion modifier, float height, Composer c,
+                                      MutableState state) {
+        Modifier m = ComposeLayout.height(modifier, height);
+        SpacerKt.Spacer(m, c, 0);
         return state.getValue();
     }
 
@@ -192,7 +209,7 @@ public abstract class ComposeHelpers {
     }
 
     // Creates a new x0.g_2 and stores it as the remembered value.
-    public static x0.g_2 newDensityHolder(s1.p_2 c) {
+    public static x0.g_2 newDensityHolder(Composer c) {
         x0.g_2 y = new x0.g_2();
         c.k0(y);
         return y;
@@ -208,10 +225,10 @@ public abstract class ComposeHelpers {
         return locale;
     }
 
-    public static void updateTwoNodes(int i, s1.p_2 c2, e3.f_2 setup, s1.p_2 p2, e3.e_2 b2) {
+    public static void updateTwoNodes(int i, Composer c2, Function2 setup, Composer p2, Function1 b2) {
         // Key hash first, then B, matching the column node setup in ScreenContent.
-        s1.q_2.w(c2, i, setup);
-        s1.q_2.B(p2, b2);
+        ComposeRuntime.set(c2, i, setup);
+        ComposeRuntime.reconcile(p2, b2);
     }
 
     // Appends four strings.

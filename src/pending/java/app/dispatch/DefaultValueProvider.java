@@ -14,8 +14,13 @@ import theme.ThemeLocals;
 
 import app.chat.SyncManager;
 import ui.SyncManagerCompanion;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.SolidColor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-public final class DefaultValueProvider implements e9.a_2 {
+public final class DefaultValueProvider implements Function0 {
     public final int kind;
 
     /**
@@ -26,7 +31,7 @@ public final class DefaultValueProvider implements e9.a_2 {
     @Override
     public final Object invoke() {
         switch (kind) {
-            case 0: return q8.w_2.a;
+            case 0: return Unit.INSTANCE;
             case 1: return new b1.d0_2(0, 0);
             case 2: { s1.o2_2 ref = b2.b_2.a; return b2.a_2.i; }
             case 3: return 0;
@@ -37,7 +42,7 @@ public final class DefaultValueProvider implements e9.a_2 {
                 aa.g_2 structure = aa.g_2.g;
                 SerialDescriptor[] descriptors = new SerialDescriptor[0];
                 aa.e_2 desc;
-                if (!m9.n_2.v0("kotlin.Unit")) {
+                if (!StringsKt.isBlank("kotlin.Unit")) {
                     if (!structure.equals(aa.g_2.d)) {
                         aa.a_2 a = new aa.a_2("kotlin.Unit");
                         desc = new aa.e_2("kotlin.Unit", structure, a.b.size(), r8.k_2.O1(descriptors), a);
@@ -60,14 +65,14 @@ public final class DefaultValueProvider implements e9.a_2 {
             case 10: return da.o_2.b;
             case 11: return da.t_2.b;
             case 12: return da.e_2.b;
-            case 13: { SyncManagerCompanion companion = SyncManager.Companion; return q8.w_2.a; }
-            case 14: return q8.w_2.a;
+            case 13: { SyncManagerCompanion companion = SyncManager.Companion; return Unit.INSTANCE; }
+            case 14: return Unit.INSTANCE;
             // Kinds 15 and 27 throw instead of supplying a value, so reading either default fails
             // at once.
             case 15: throw new IllegalStateException("CompositionLocal LocalLifecycleOwner not present");
             case 16: { s1.o2_2 ref = f2.f_2.a; return null; }
             case 17: { s1.o2_2 ref = f2.h_2.a; return null; }
-            case 18: return new n2.n0_2(n2.x_2.c(1308617531));
+            case 18: return new SolidColor(ColorKt.Color(1308617531));
             case 19: { s1.o2_2 ref = g1.q_2.a; return null; }
             case 20: return new b4.j_2(0L);
             case 21: return new b4.j_2(0L);
@@ -80,7 +85,7 @@ public final class DefaultValueProvider implements e9.a_2 {
             case 28: { s1.a0_2 ref = n1.f_2.a; return null; }
             // Any kind above 28, or below 0, touches Bootstrap.INSTANCE and returns the unit
             // value.
-            default: { Bootstrap ref = Bootstrap.INSTANCE; return q8.w_2.a; }
+            default: { Bootstrap ref = Bootstrap.INSTANCE; return Unit.INSTANCE; }
         }
     }
 

@@ -2,17 +2,19 @@ package app.dispatch;
 
 import app.brain.BookSnapshot;
 import app.chat.ChatRepository;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind maps a bot key to its display name using the current BookSnapshot; the kinds differ
  * only in where the mapper is created.
  */
-public final class LabelMapper implements e9.l_2 {
+public final class LabelMapper implements Function1 {
     public final int kind;
     public final ChatRepository resolver;
-    public final s1.u0_2 valueState;
+    public final MutableState valueState;
 
-    public LabelMapper(ChatRepository resolver, s1.u0_2 valueState, int kind) {
+    public LabelMapper(ChatRepository resolver, MutableState valueState, int kind) {
         this.kind = kind;
         this.resolver = resolver;
         this.valueState = valueState;

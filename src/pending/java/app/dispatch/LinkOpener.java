@@ -18,16 +18,19 @@ import ui.ThemeScreen;
 import ui.UpgradeOffer;
 import ui.UpgradeScreen;
 import app.chat.WorksItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects what consumer receives: a Boolean, a string, a shared screen object or a newly
  * built page. Several kinds pass the same value: 2 and 23, 3 and 25, 8 and 9, 10 and 14, 11 to 13.
  */
-public final class LinkOpener implements e9.a_2 {
+public final class LinkOpener implements Function0 {
     public final int kind;
-    public final e9.l_2 consumer;
+    public final Function1 consumer;
 
-    public LinkOpener(e9.l_2 consumer, int kind) { this.consumer = consumer; this.kind = kind; }
+    public LinkOpener(Function1 consumer, int kind) { this.consumer = consumer; this.kind = kind; }
 
     @Override
     public final Object invoke() {
@@ -79,6 +82,6 @@ public final class LinkOpener implements e9.a_2 {
             default: consumer.invoke(HistoryScreen.INSTANCE); break;
         }
         // The unit value is returned whichever kind ran.
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,22 @@
 package app.dispatch;
 
 import ai.pellaro.mono.MainActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MainActivity.handlePendingInvite. */
-public final class MainActivityContinuation extends w8.c_2 {
+public final class MainActivityContinuation extends ContinuationImpl {
     public final MainActivity activity;
     public int label;
     public Object result;
 
-    public MainActivityContinuation(MainActivity activity, u8.d_2 d_) {
+    public MainActivityContinuation(MainActivity activity, Continuation d_) {
         super(d_);
         this.activity = activity;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit of label is set on every resume, before handlePendingInvite is re-entered
         // with this same object.

@@ -4,25 +4,30 @@ import app.actions2.AuthRepository;
 import app.chat.ChatRepository;
 import app.chat.NavigationState;
 import app.files3.AttachmentPicker;
-import app.functions.ActionCallback;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards every stored field unchanged to AttachmentPicker.ThemedScreen.
  */
-public final class ScreenComposer implements e9.p_2 {
+public final class ScreenComposer implements Function2 {
     public final NavigationState authState;
     public final AuthRepository sessionState;
     public final ChatRepository colorScheme;
     public final boolean compact;
-    public final e9.l_2 onBack;
+    public final Function1 onBack;
     public final boolean enabled;
-    public final e9.l_2 onAction;
-    public final ActionCallback onSecondary;
-    public final e9.l_2 onDismiss;
-    public final ActionCallback onRefresh;
-    public final e9.l_2 onError;
+    public final Function1 onAction;
+    public final Function0 onSecondary;
+    public final Function1 onDismiss;
+    public final Function0 onRefresh;
+    public final Function1 onError;
 
-    public ScreenComposer(NavigationState authState, AuthRepository sessionState, ChatRepository colorScheme, boolean compact, e9.l_2 onBack, boolean enabled, e9.l_2 onAction, ActionCallback onSecondary, e9.l_2 onDismiss, ActionCallback onRefresh, e9.l_2 onError, int flags) {
+    public ScreenComposer(NavigationState authState, AuthRepository sessionState, ChatRepository colorScheme, boolean compact, Function1 onBack, boolean enabled, Function1 onAction, Function0 onSecondary, Function1 onDismiss, Function0 onRefresh, Function1 onError, int flags) {
         this.authState = authState;
         this.sessionState = sessionState;
         this.colorScheme = colorScheme;
@@ -39,9 +44,9 @@ public final class ScreenComposer implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
-        int changedFlags = s1.q_2.I(1);
-        // obj must be an s1.p_2, or the cast throws ClassCastException.
-        AttachmentPicker.ThemedScreen(this.authState, this.sessionState, this.colorScheme, this.compact, this.onBack, this.enabled, this.onAction, this.onSecondary, this.onDismiss, this.onRefresh, this.onError, (s1.p_2) obj, changedFlags);
-        return q8.w_2.a;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        // obj must be an Composer, or the cast throws ClassCastException.
+        AttachmentPicker.ThemedScreen(this.authState, this.sessionState, this.colorScheme, this.compact, this.onBack, this.enabled, this.onAction, this.onSecondary, this.onDismiss, this.onRefresh, this.onError, (Composer) obj, changedFlags);
+        return Unit.INSTANCE;
     }
 }

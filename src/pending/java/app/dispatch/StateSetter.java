@@ -11,16 +11,19 @@ import app.text.TextSelection;
 import app.ui.compose.ComposeLambda;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback type for many setters; kind fixes the type obj is cast to, and a wrong type throws
  * ClassCastException.
  */
-public final class StateSetter implements e9.l_2 {
+public final class StateSetter implements Function1 {
     public final int kind;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public StateSetter(s1.u0_2 state, int kind) {
+    public StateSetter(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -51,12 +54,12 @@ public final class StateSetter implements e9.l_2 {
                 break;
             case 4:
                 List list = (List) obj;
-                s1.u0_2 mutableState = this.state;
+                MutableState mutableState = this.state;
                 // The only case that tolerates a null state; the list is then dropped.
                 if (mutableState != null) {
                     mutableState.setValue(list);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 ComposerMarker composerMarker = (ComposerMarker) obj;
                 // Ignores the marker and returns a new ComposeLambda instead of changing the
@@ -64,7 +67,7 @@ public final class StateSetter implements e9.l_2 {
                 return new ComposeLambda(this.state, 0);
             case 6:
                 Color2 color2 = (Color2) obj;
-                ((e9.l_2) this.state.getValue()).invoke(color2);
+                ((Function1) this.state.getValue()).invoke(color2);
                 break;
             case 7:
                 String text3 = (String) obj;
@@ -134,7 +137,7 @@ public final class StateSetter implements e9.l_2 {
                 if (text11.length() <= 500) {
                     this.state.setValue(text11);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 18:
                 String text12 = (String) obj;
                 text12.getClass();
@@ -209,6 +212,6 @@ public final class StateSetter implements e9.l_2 {
                 this.state.setValue(text18);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

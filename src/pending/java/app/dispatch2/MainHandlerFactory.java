@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import app.base.Failure;
 
 import java.lang.reflect.Method;
+import kotlin.Result;
 
 public abstract class MainHandlerFactory {
     public static final int zero;
@@ -24,10 +24,10 @@ public abstract class MainHandlerFactory {
 
             invoke = instance;
         } catch (final Throwable tr) {
-            invoke = new Failure(tr);
+            invoke = new Result.Failure(tr);
         }
 
-        AsyncHandler mainHandler = (AsyncHandler) (invoke instanceof Failure ? null : invoke);
+        AsyncHandler mainHandler = (AsyncHandler) (invoke instanceof Result.Failure ? null : invoke);
     }
 
     public static final Handler createAsyncHandler(Looper looper) {

@@ -1,16 +1,16 @@
 package app.feed;
 
 import app.chat.LibraryStory;
-import functions.ActionCallback;
-import functions.Function1;
-import lang.Unit;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both variants do the same thing: they open the first story in the list.
  */
-public final class FirstStoryAction implements ActionCallback {
+public final class FirstStoryAction implements Function0 {
 
    public final int variant;
    public final Function1 callback;

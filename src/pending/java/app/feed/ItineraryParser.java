@@ -11,6 +11,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class ItineraryParser {
     /**
@@ -49,7 +52,7 @@ public final class ItineraryParser {
         }
         // emptyList is the shared fallback whenever days, stops or can_change is absent or not an
         // array.
-        r8.t_2 emptyList = r8.t_2.i;
+        r8.t_2 emptyList = CollectionsKt.emptyList();
         if (dayObjects == null) {
             dayObjects = emptyList;
         }
@@ -96,7 +99,7 @@ public final class ItineraryParser {
         // With no stops at all, onlyNotes stays true and the story gets the story.note layout.
         for (int index = 0; index < stopCount; index++) {
             JsonObject stopObject = (JsonObject) allStops.get(index);
-            Iterable linkedLayouts = (Iterable) r8.b0_2.K(new String[]{"stop.bookable", "stop.external"});
+            Iterable linkedLayouts = (Iterable) SetsKt.setOf(new String[]{"stop.bookable", "stop.external"});
             Object layoutValue = stopObject.get("layout");
             JsonPrimitive layoutPrimitive;
             if (layoutValue instanceof JsonPrimitive) {
@@ -146,7 +149,7 @@ public final class ItineraryParser {
         JsonPrimitive layout = da.i_2.c(onlyNotes ? "story.note" : cover != null ? "story.photo" : "story.ink");
         // StoryParser receives the object built here with the computed layout, not the raw
         // itinerary.
-        Map map = r8.y_2.b0(jsonObject, new q8.h_2("layout", layout));
+        Map map = r8.y_2.b0(jsonObject, new Pair("layout", layout));
         JsonObject storyObject = new JsonObject(map);
         LibraryStoryCard card = StoryParser.parseStory(storyObject);
         // A rejected card ends parsing before days, flags or author fields are read.
@@ -154,7 +157,7 @@ public final class ItineraryParser {
             return null;
         }
 
-        int capacity = r8.m_2.g0(dayObjects, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(dayObjects, 10);
         ArrayList days = new ArrayList<>(capacity);
         Iterator dayIterator = dayObjects.iterator();
         while (dayIterator.hasNext()) {
@@ -197,7 +200,7 @@ public final class ItineraryParser {
                             }
                             // Only these three layouts become stops. A stop with any other layout,
                             // or with a missing or null layout, is dropped without error.
-                            if (stopLayout != null && r8.b0_2.K(new String[]{"stop.bookable", "stop.note", "stop.external"})
+                            if (stopLayout != null && SetsKt.setOf(new String[]{"stop.bookable", "stop.note", "stop.external"})
                                     .contains(stopLayout)) {
                                 Object textValue = stopObject.get("text");
                                 JsonPrimitive textPrimitive;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended LibraryRepository.load call. On resume it re-enters load with

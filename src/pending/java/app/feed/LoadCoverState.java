@@ -1,20 +1,22 @@
 package app.feed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state whose fields carry startFollowAlong's progress across a resume.
  */
-public final class LoadCoverState extends w8.c_2 {
+public final class LoadCoverState extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final LibraryRepository this$0;
 
-    public LoadCoverState(LibraryRepository libraryRepository, w8.c_2 continuation) {
+    public LoadCoverState(LibraryRepository libraryRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = libraryRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         // Stores the resumed value and sets label's sign bit before re-entering startFollowAlong
         // with this state.

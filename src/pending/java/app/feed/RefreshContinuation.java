@@ -1,6 +1,6 @@
 package app.feed;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended LibraryRepository.fetchStory call. On resume it re-enters

@@ -3,20 +3,20 @@ package app.feed;
 import app.explore.ShortcutHelper;
 import app.ui.AnswerViewsKt;
 import app.ui.MarkdownRenderer;
-import functions.ActionCallback;
-import functions.SuspendFunction2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.ComposerKt;
 import text.TypefaceResult;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One composable render holder for three layouts, selected by variant. Variant 0 draws
  * makerAvatar, 1 draws renderMacDevices, and any other value draws CodeBlock.
  */
-public final class SectionBlock implements SuspendFunction2 {
+public final class SectionBlock implements Function2 {
 
    public final int variant;
    public final Object content;
@@ -30,7 +30,7 @@ public final class SectionBlock implements SuspendFunction2 {
     * This constructor always sets variant 1, so content must be a List and both callbacks
     * ActionCallbacks.
     */
-   public SectionBlock(List content, float width, ActionCallback label, ActionCallback action, int changed) {
+   public SectionBlock(List content, float width, Function0 label, Function0 action, int changed) {
       this.variant = 1;
       this.content = content;
       this.width = width;
@@ -63,18 +63,18 @@ public final class SectionBlock implements SuspendFunction2 {
          float blockWidth = this.width;
          int flags = this.changed;
          // The stored flags get their low bit set before updateChangedFlags, as in every branch.
-         ShortcutHelper.makerAvatar(text, art, repository, blockWidth, composer, ComposerKt.updateChangedFlags(flags | 1));
+         ShortcutHelper.makerAvatar(text, art, repository, blockWidth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
          break;
       }
       case 1: {
          Composer composer = (Composer)p1;
          ((Integer)p2).intValue();
          List items = (List)this.content;
-         ActionCallback first = (ActionCallback)this.label;
-         ActionCallback second = (ActionCallback)this.action;
+         Function0 first = (Function0)this.label;
+         Function0 second = (Function0)this.action;
          float blockWidth = this.width;
          int flags = this.changed;
-         AnswerViewsKt.renderMacDevices(items, blockWidth, first, second, composer, ComposerKt.updateChangedFlags(flags | 1));
+         AnswerViewsKt.renderMacDevices(items, blockWidth, first, second, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
          break;
       }
       default: {
@@ -85,7 +85,7 @@ public final class SectionBlock implements SuspendFunction2 {
          TypefaceResult typeface = (TypefaceResult)this.action;
          float blockWidth = this.width;
          int flags = this.changed;
-         MarkdownRenderer.CodeBlock(text, art, typeface, blockWidth, composer, ComposerKt.updateChangedFlags(flags | 1));
+         MarkdownRenderer.CodeBlock(text, art, typeface, blockWidth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
       }
       }
 

@@ -2,15 +2,15 @@ package app.feed;
 
 import app.chat.LibraryAuthor;
 import app.chat.LibraryStory;
-import functions.ActionCallback;
-import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Variant 0 passes a LibraryStory built from the card id, 1 passes the card itself, and any other
  * value passes a LibraryAuthor.
  */
-public final class StoryClickAction implements ActionCallback {
+public final class StoryClickAction implements Function0 {
 
    public final int variant;
    public final Function1 onClick;

@@ -1,11 +1,11 @@
 package app.feed;
 
-import format.JsonFormat;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.Json;
 
 /**
  * Builds one library story card from a feed item. The layout, story_id and title fields are
@@ -24,7 +24,7 @@ public final class StoryParser {
       }
 
       if (layout != null) {
-         JsonFormat format = JsonValues.format;
+         Json format = JsonValues.format;
          // JsonNull is itself a JsonPrimitive, and its content is the text "null", so it is
          // excluded before reading content. The same check recurs for each field below.
          String layoutName = layout instanceof JsonNull ? null : layout.getContent();

@@ -1,16 +1,16 @@
 package app.feed;
 
 import app.explore.ShortcutHelper;
-import functions.SuspendFunction2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable image render. Both variants make the same showImage call with the stored text, state
  * and width.
  */
-public final class TextBlock implements SuspendFunction2 {
+public final class TextBlock implements Function2 {
 
    public final int variant;
    public final String text;
@@ -33,10 +33,10 @@ public final class TextBlock implements SuspendFunction2 {
       switch(this.variant) {
       case 0:
          // The low bit is set on modifier before updateChangedFlags, in both branches.
-         ShortcutHelper.showImage(this.text, this.state, this.width, composer, ComposerKt.updateChangedFlags(this.modifier | 1));
+         ShortcutHelper.showImage(this.text, this.state, this.width, composer, RecomposeScopeImplKt.updateChangedFlags(this.modifier | 1));
          break;
       default:
-         ShortcutHelper.showImage(this.text, this.state, this.width, composer, ComposerKt.updateChangedFlags(this.modifier | 1));
+         ShortcutHelper.showImage(this.text, this.state, this.width, composer, RecomposeScopeImplKt.updateChangedFlags(this.modifier | 1));
       }
 
       return Unit.INSTANCE;

@@ -17,13 +17,32 @@ import java.text.Format;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Map;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Full-width column: an outline meta-line (words, subsections, reading time) when
  * an outline is given, else the title and subtitle; then the body, rendered as
  * markdown when {@code compact} is set and as plain text otherwise.
  */
-public final class ArticleSummary implements e9.p_2 {
+public final class ArticleSummary implements Function2 {
     public final OutlineHeading outline;
     public final String title;
     public final boolean showSubtitle;
@@ -38,15 +57,15 @@ public final class ArticleSummary implements e9.p_2 {
     public final t3.e_2 fontFamily;
     public final NumberFormat numberFormat;
     public final AppLanguage labelStyle;
-    public final s1.u0_2 expandedState;
-    public final s1.u0_2 visibleState;
+    public final MutableState expandedState;
+    public final MutableState visibleState;
 
     public ArticleSummary(OutlineHeading outline, String title, boolean showSubtitle,
                           TextStyle titleStyle, String subtitle, boolean compact, String url,
                           float scale, w_2 linkHandler, String text, BookPaperScheme colorScheme,
                           t3.e_2 fontFamily, NumberFormat numberFormat,
-                          AppLanguage labelStyle, s1.u0_2 expandedState,
-                          s1.u0_2 visibleState) {
+                          AppLanguage labelStyle, MutableState expandedState,
+                          MutableState visibleState) {
         this.outline = outline;
         this.title = title;
         this.showSubtitle = showSubtitle;
@@ -67,26 +86,26 @@ public final class ArticleSummary implements e9.p_2 {
 
     @Override
     public Object invoke(Object $composer, Object $changed) {
-        s1.p_2 $composer2 = (s1.p_2) $composer;
-        if ($composer2.T((Integer) $changed & 1, ((Integer) $changed & 3) != 2)) {
-            g2.p_2 fillWidth = z0.b_2.o(g2.m_2.a, 1F);
-            z0.u_2 columnPolicy = z0.s_2.a(z0.h_2.c, g2.c_2.u, $composer2, 0);
-            int compositeKey = Long.hashCode($composer2.T);
-            a2.n_2 compositionLocalMap = $composer2.m();
-            g2.p_2 modifier = g2.a_2.c(fillWidth, $composer2);
-            e3.i_2.a.getClass();
-            e3.g_2 constructor = e3.h_2.b;
-            $composer2.e0();
-            if ($composer2.S) {
-                $composer2.l(constructor);
+        Composer $composer2 = (Composer) $composer;
+        if ($composer2.shouldExecute(((Integer) $changed & 3) != 2, (Integer) $changed & 1)) {
+            Modifier fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1F);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), $composer2, 0);
+            int compositeKey = Long.hashCode($composer2.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalMap = $composer2.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier($composer2, fillWidth);
+            ComposeUiNode.Companion.getClass();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
+            $composer2.startReusableNode();
+            if ($composer2.getInserting()) {
+                $composer2.createNode(constructor);
             } else {
-                $composer2.n0();
+                $composer2.useNode();
             }
-            s1.q_2.F(e3.h_2.f, columnPolicy, $composer2);
-            s1.q_2.F(e3.h_2.e, compositionLocalMap, $composer2);
-            s1.q_2.w($composer2, compositeKey, e3.h_2.g);
-            s1.q_2.B($composer2, e3.h_2.h);
-            s1.q_2.F(e3.h_2.d, modifier, $composer2);
+            ComposeRuntime.set($composer2, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeRuntime.set($composer2, compositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposeRuntime.set($composer2, compositeKey, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposeRuntime.reconcile($composer2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            ComposeRuntime.set($composer2, modifier, ComposeUiNode.Companion.getSetModifier());
             // Title and plain body text use Ink. The meta-line and subtitle use Faint.
             final PaperType inkColor = PaperType.Ink;
             final PaperType bodyColor = PaperType.Faint;
@@ -101,10 +120,10 @@ public final class ArticleSummary implements e9.p_2 {
                 int totalMinutes = heading.readMinutes;
                 int sectionCount = heading.subsectionCount;
                 int wordCount = heading.wordCount;
-                $composer2.b0(1921267456);
+                $composer2.startReplaceGroup(1921267456);
 
                 s8.b_2 parts = com.google.android.gms.internal.auth.p0_2.H();
-                s9.e0_2 oldLocale = Localizer.localeOverride;
+                MutableStateFlow oldLocale = Localizer.localeOverride;
                 Format fmt = numberFormat;
                 // Only the word count goes through numberFormat. Section count and minutes use
                 // String.valueOf, so only words can show the format's grouping, e.g. 12500 against
@@ -126,71 +145,71 @@ public final class ArticleSummary implements e9.p_2 {
 
                 // Parts are joined with " · " in insertion order: words, then subsections, then
                 // reading time.
-                String joined = r8.l_2.z0(com.google.android.gms.internal.auth.p0_2.C(parts), " · ", null, null, null, 62);
+                String joined = CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.C(parts), " · ", "", "", -1, "...", null);
 
                 TextStyle.Companion let = TextStyle.Companion;
-                g2.p_2 pad = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 10, 7);
+                Modifier pad = ComposeLayout.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 10);
 
                 AgentLinkSheet.drawTextLabel(joined, TextStyle.caption, pad, bodyColor, null, 0, 0, 0, null, true, null, $composer2, 805309872, 1520);
-                $composer2.q(false);
+                $composer2.endReplaceGroup();
             } else {
                 String titleString = title;
                 // The title is skipped when it is empty or when showSubtitle is set. In the latter
                 // case the subtitle is drawn only by the markdown renderer below, and only in
                 // compact mode.
                 if (titleString.length() <= 0 || ai) {
-                    $composer2.b0(1874492145);
+                    $composer2.startReplaceGroup(1874492145);
                 } else {
-                    $composer2.b0(1922400475);
+                    $composer2.startReplaceGroup(1922400475);
 
-                    g2.p_2 pad = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 8, 7);
+                    Modifier pad = ComposeLayout.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 8);
 
                     AgentLinkSheet.drawTextLabel(titleString, titleStyle, pad, inkColor, null, 0, 0, 0, null, true, null, $composer2, 805309824, 1520);
                     // The subtitle label appears only under a drawn title, so an empty title also
                     // hides a non-empty subtitle.
                     if (subtitle.length() > 0) {
-                        $composer2.b0(1922777342);
+                        $composer2.startReplaceGroup(1922777342);
 
                         TextStyle.Companion let2 = TextStyle.Companion;
-                        g2.p_2 pad2 = z0.b_2.H(g2.m_2.a, 0.0F, 0.0F, 0.0F, 20, 7);
+                        Modifier pad2 = ComposeLayout.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 20);
 
                         AgentLinkSheet.drawTextLabel(subtitle, TextStyle.subheading, pad2, bodyColor, null, 0, 0, 0, null, true, null, $composer2, 805309872, 1520);
                     } else {
-                        $composer2.b0(1874492145);
+                        $composer2.startReplaceGroup(1874492145);
                     }
-                    $composer2.q(false);
+                    $composer2.endReplaceGroup();
                 }
-                $composer2.q(false);
+                $composer2.endReplaceGroup();
             }
 
             float s = scale;
             // scale is used in both modes. It is handed to the renderer as is and multiplied into
             // the plain text sizes.
             if (compact) {
-                $composer2.b0(1923249596);
+                $composer2.startReplaceGroup(1923249596);
 
                 String maybeSubtitle = ai ? subtitle : null;
                 String value = (String) expandedState.getValue();
                 // The renderer gets expandedState's string only while visibleState is true and
                 // m9.n_2.v0 returns false for it. Otherwise it gets null.
-                String trimmed = ((Boolean) visibleState.getValue()).booleanValue() ? (m9.n_2.v0(value) ? null : value) : null;
+                String trimmed = ((Boolean) visibleState.getValue()).booleanValue() ? (StringsKt.isBlank(value) ? null : value) : null;
 
                 w_2 handler = linkHandler;
-                boolean changed = $composer2.g(handler);
+                boolean changed = $composer2.changed(handler);
 
-                Object rememberedValue = $composer2.Q();
+                Object rememberedValue = $composer2.rememberedValue();
                 // A new LambdaDispatcher is stored when g(handler) is true or Q() returns
-                // s1.l_2.a. Otherwise the instance from Q() is reused.
-                if (changed || rememberedValue == s1.l_2.a) {
+                // Composer.Companion.getEmpty(). Otherwise the instance from Q() is reused.
+                if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                     rememberedValue = new LambdaDispatcher(handler, 14);
-                    $composer2.k0(rememberedValue);
+                    $composer2.updateRememberedValue(rememberedValue);
                 }
 
-                e9.p_2 cb = (e9.p_2) rememberedValue;
+                Function2 cb = (Function2) rememberedValue;
                 MarkdownRenderer.MarkdownElement(url, null, null, ViewMode.Read, maybeSubtitle, 0, s, trimmed, cb, null, null, null, null, $composer2, 3072, 0, 7718);
-                $composer2.q(false);
+                $composer2.endReplaceGroup();
             } else {
-                $composer2.b0(1923814695);
+                $composer2.startReplaceGroup(1923814695);
 
                 long oneFloat = 4294967296L;
                 // Sizes scale linearly: at scale 1.5 the font size is 21 and the line height 33.
@@ -204,13 +223,13 @@ public final class ArticleSummary implements e9.p_2 {
 
                 p3.n0_2 style = new p3.n0_2(color, fontSize, null, fontFamily, null, 0L, 0, lineHeight, 16646108);
                 g1.v_2.b(text, null, style, null, 0, false, 0, 0, $composer2, 0, 1018);
-                $composer2.q(false);
+                $composer2.endReplaceGroup();
             }
 
-            $composer2.q(true);
+            $composer2.endNode();
         } else {
-            $composer2.W();
+            $composer2.skipToGroupEnd();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

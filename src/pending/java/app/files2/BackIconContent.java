@@ -4,18 +4,23 @@ import app.compose.widget.HandHelpers;
 import app.paint.AppLanguage;
 import app.paint.ButtonVariant;
 import app.paint.Localizer;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Composable content that draws a back-chevron status label. Kinds 0 to 6 label it "Back" and any
  * other kind labels it "Today". Both labels are translated through Localizer with the given
  * language.
  */
-public final class BackIconContent implements e9.p_2 {
+public final class BackIconContent implements Function2 {
    public final int $kind;
    public final AppLanguage strings;
-   public final e9.a_2 onClick;
+   public final Function0 onClick;
 
-   public BackIconContent(AppLanguage strings, e9.a_2 onClick, int kind) {
+   public BackIconContent(AppLanguage strings, Function0 onClick, int kind) {
       this.$kind = kind;
       this.strings = strings;
       this.onClick = onClick;
@@ -24,7 +29,7 @@ public final class BackIconContent implements e9.p_2 {
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
       int kind = this.$kind;
-      q8.w_2 unit = q8.w_2.a;
+      Unit unit = Unit.INSTANCE;
       AppLanguage strings = this.strings;
       switch (kind) {
          case 0:
@@ -34,29 +39,29 @@ public final class BackIconContent implements e9.p_2 {
          case 4:
          case 5:
          case 6: {
-            s1.p_2 composer = (s1.p_2)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
             // Only emit when the composer asks for it; otherwise skip the group.
-            if (composer.T(changed & 1, (changed & 3) != 2)) {
-               s9.e0_2 localeOverride = Localizer.localeOverride;
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+               MutableStateFlow localeOverride = Localizer.localeOverride;
                String label = Localizer.tr("Back", strings);
                HandHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
             } else {
-               composer.W();
+               composer.skipToGroupEnd();
             }
 
             return unit;
          }
          // Differs from the cases above only in the label text.
          default: {
-            s1.p_2 composer = (s1.p_2)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
-            if (composer.T(changed & 1, (changed & 3) != 2)) {
-               s9.e0_2 localeOverride = Localizer.localeOverride;
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+               MutableStateFlow localeOverride = Localizer.localeOverride;
                String label = Localizer.tr("Today", strings);
                HandHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
             } else {
-               composer.W();
+               composer.skipToGroupEnd();
             }
 
             return unit;

@@ -1,17 +1,20 @@
 package app.files2;
 
 import app.chat.FileDetail;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls the one-arg callback with a {@link app.chat.FileDetail} built from the
  * owner's file.
  */
-public final class CallbackAction implements e9.a_2 {
+public final class CallbackAction implements Function0 {
     public final int index;
-    public final e9.l_2 callback;
+    public final Function1 callback;
     public final CardClickListener owner;
 
-    public CallbackAction(e9.l_2 callback, CardClickListener owner, int index) {
+    public CallbackAction(Function1 callback, CardClickListener owner, int index) {
         this.index = index;
         this.callback = callback;
         this.owner = owner;
@@ -35,6 +38,6 @@ public final class CallbackAction implements e9.a_2 {
                 break;
             }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,23 +22,35 @@ import app.talk.CallState;
 import app.talk.CameraController;
 import app.ui.MultiStepSuspendLambda;
 import app.ui.ZoomCoroutine;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Each constructor fixes kind and stores differently typed objects in the same untyped fields. The
  * casts in each branch only hold for the constructor that set that kind: 569 for 0, 580 for 1, 558
  * for 2, 431 for 3 and 591 for 4.
  */
-public final class CameraActionLambda implements e9.l_2 {
+public final class CameraActionLambda implements Function1 {
     public final int kind;
     public final Object host;
     public final Object scope;
-    public final s1.u0_2 state;
-    public final s1.u0_2 pending;
+    public final MutableState state;
+    public final MutableState pending;
     public final Object sink;
     public final Object target;
     public final Object context;
 
-    public CameraActionLambda(UiState uiState, TakeoverSession takeoverSession, p9.u_2 coroutineScope, s1.u0_2 mutableState, s1.u0_2 mutableState2, s1.u0_2 mutableState3, s1.z0_2 density) {
+    public CameraActionLambda(UiState uiState, TakeoverSession takeoverSession, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableFloatState density) {
         this.kind = 3;
         this.host = uiState;
         this.scope = coroutineScope;
@@ -55,35 +67,35 @@ public final class CameraActionLambda implements e9.l_2 {
         Integer num = null;
         switch (this.kind) {
             case 0:
-                s1.u0_2 mutableState = this.state;
+                MutableState mutableState = this.state;
                 Uri uri = (Uri) mutableState.getValue();
                 // The stored URI is cleared before the result is checked, so a false result also
                 // drops it. The photo loads only when obj is true and a URI was stored.
                 mutableState.setValue(null);
                 if (((Boolean) obj).booleanValue() && uri != null) {
-                    AttachmentPicker.startPhotoLoad((p9.u_2) this.scope, (s1.u0_2) this.pending, (s1.u0_2) this.target, (SyncManager) this.host, (e9.a_2) this.sink, (Context) this.context, uri);
+                    AttachmentPicker.startPhotoLoad((CoroutineScope) this.scope, (MutableState) this.pending, (MutableState) this.target, (SyncManager) this.host, (Function0) this.sink, (Context) this.context, uri);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Uri uri2 = (Uri) obj;
                 // A null URI or a missing target document does nothing. Otherwise the state flag
                 // is set true before the upload task starts.
                 if (uri2 != null && ((VaultDocItem) this.target) != null) {
-                    CardComposablesKt.setFlag((s1.u0_2) this.state, true);
-                    p9.w_2.t((p9.u_2) this.scope, null, new ComposeTask((Context) this.context, uri2, (e9.s_2) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, (s1.u0_2) this.pending, (s1.u0_2) this.state, null), 3);
+                    CardComposablesKt.setFlag((MutableState) this.state, true);
+                    BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposeTask((Context) this.context, uri2, (e9.s_2) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, (MutableState) this.pending, (MutableState) this.state, null));
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 String str = (String) obj;
                 str.getClass();
                 // While a reply is in progress, only text that is still non-empty after R0 is
                 // sent, and dictation and notification handling are skipped.
                 InboundReply inboundReply = ((ChatUiState) this.state.getValue()).replying;
-                s1.u0_2 mutableState2 = this.pending;
+                MutableState mutableState2 = this.pending;
                 if (inboundReply != null) {
-                    String obj2 = m9.n_2.R0(str).toString();
+                    String obj2 = StringsKt.trim(str).toString();
                     if (obj2.length() > 0) {
-                        p9.w_2.t((p9.u_2) this.scope, null, new MultiStepSuspendLambda((SyncManager) this.host, inboundReply, obj2, (MessageJson) this.sink, null, 4), 3);
+                        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiStepSuspendLambda((SyncManager) this.host, inboundReply, obj2, (MessageJson) this.sink, null, 4));
                     }
                 } else {
                     DictationSession dictationSession = (DictationSession) this.target;
@@ -117,15 +129,15 @@ public final class CameraActionLambda implements e9.l_2 {
                         }
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 UiState uiState = (UiState) this.host;
                 float f = uiState.pixelWidth;
                 m2.b_2 color2 = (m2.b_2) obj;
                 // The packed long holds the box width in its high 32 bits and the height in its
                 // low 32 bits. For example, (1080L << 32) | 1920 gives 1080 by 1920.
-                int i3 = (int) (((b4.l_2) ((s1.n2_2) this.state).getValue()).a >> 32);
-                int i4 = (int) (((b4.l_2) ((s1.n2_2) this.state).getValue()).a & 4294967295L);
+                int i3 = (int) (((b4.l_2) ((State) this.state).getValue()).a >> 32);
+                int i4 = (int) (((b4.l_2) ((State) this.state).getValue()).a & 4294967295L);
                 // A zero-sized box skips the tap, which avoids dividing by a zero width or height.
                 if (i3 > 0.0f && i4 > 0.0f) {
                     float f2 = uiState.pixelHeight;
@@ -142,55 +154,55 @@ public final class CameraActionLambda implements e9.l_2 {
                     float f7 = (i4 - f4) / 2.0f;
                     float f8 = i3 / 2.0f;
                     float f9 = i4 / 2.0f;
-                    float floatBitsToFloat = (Float.intBitsToFloat((int) (color2.a >> 32)) - f8) - Float.intBitsToFloat((int) (((m2.b_2) ((s1.n2_2) this.pending).getValue()).a >> 32));
-                    s1.z0_2 density = (s1.z0_2) this.sink;
+                    float floatBitsToFloat = (Float.intBitsToFloat((int) (color2.a >> 32)) - f8) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a >> 32));
+                    MutableFloatState density = (MutableFloatState) this.sink;
                     // Map the tap back through the zoom and centre it in the letterboxed page, as 0..1 fractions
                     float g = ((floatBitsToFloat / density.g()) + f8 - f6) / (f5 < 1.0f ? 1.0f : f5);
-                    float g2 = (((((Float.intBitsToFloat((int) (color2.a & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((m2.b_2) ((s1.n2_2) this.pending).getValue()).a & 4294967295L))) / density.g()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
+                    float g2 = (((((Float.intBitsToFloat((int) (color2.a & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a & 4294967295L))) / density.g()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
                     // Taps outside the page are ignored. Inside taps store the offset and start a
                     // zoom at page pixels g * pixelWidth and g2 * pixelHeight.
                     if (0.0f <= g && g <= 1.0f && 0.0f <= g2 && g2 <= 1.0f) {
-                        ((s1.u0_2) this.target).setValue(color2);
-                        p9.w_2.t((p9.u_2) this.scope, null, new ZoomCoroutine((TakeoverSession) this.context, g * f, g2 * f2, null), 3);
+                        ((MutableState) this.target).setValue(color2);
+                        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZoomCoroutine((TakeoverSession) this.context, g * f, g2 * f2, null));
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 Boolean bool = (Boolean) obj;
                 CameraController cameraController = (CameraController) this.scope;
                 boolean booleanValue = bool.booleanValue();
-                s1.u0_2 mutableState3 = this.state;
+                MutableState mutableState3 = this.state;
                 // The permission result is stored first. Follow-up work runs only when it is
                 // granted, pending is true and the call is Talking.
                 mutableState3.setValue(bool);
-                s1.u0_2 mutableState4 = this.pending;
-                if (!booleanValue || !((Boolean) mutableState4.getValue()).booleanValue() || ((CallState) ((s1.u0_2) this.target).getValue()) != CallState.Talking) {
+                MutableState mutableState4 = this.pending;
+                if (!booleanValue || !((Boolean) mutableState4.getValue()).booleanValue() || ((CallState) ((MutableState) this.target).getValue()) != CallState.Talking) {
                     // A denial always clears pending and shows the camera message. A grant in any
                     // other state changes nothing further.
                     if (!bool.booleanValue()) {
                         mutableState4.setValue(Boolean.FALSE);
-                        s1.u0_2 mutableState5 = (s1.u0_2) this.sink;
-                        s9.e0_2 mutableStateFlow = Localizer.localeOverride;
+                        MutableState mutableState5 = (MutableState) this.sink;
+                        MutableStateFlow mutableStateFlow = Localizer.localeOverride;
                         mutableState5.setValue(Localizer.translateWithDecorations("I need the camera to see. You can turn it on in Settings.", (AppLanguage) this.host));
                     }
                 } else {
                     mutableState4.setValue(Boolean.FALSE);
-                    s1.u0_2 mutableState6 = (s1.u0_2) this.sink;
+                    MutableState mutableState6 = (MutableState) this.sink;
                     mutableState6.setValue(null);
                     // The front camera is the fallback. The context flag turns on only when one of
                     // the two lookups finds a camera.
                     if (cameraController.findCameraId(cameraController.cameraFacing) == null && cameraController.findCameraId("front") == null) {
-                        s9.e0_2 mutableStateFlow2 = Localizer.localeOverride;
+                        MutableStateFlow mutableStateFlow2 = Localizer.localeOverride;
                         mutableState6.setValue(Localizer.translateWithDecorations("There's no camera I can use here.", (AppLanguage) this.host));
                     } else {
-                        ((s1.u0_2) this.context).setValue(Boolean.TRUE);
+                        ((MutableState) this.context).setValue(Boolean.TRUE);
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    public CameraActionLambda(p9.u_2 coroutineScope, DictationSession dictationSession, MessageJson messageJson, SyncManager syncManager, Context context, s1.u0_2 mutableState, s1.u0_2 mutableState2) {
+    public CameraActionLambda(CoroutineScope coroutineScope, DictationSession dictationSession, MessageJson messageJson, SyncManager syncManager, Context context, MutableState mutableState, MutableState mutableState2) {
         this.kind = 2;
         this.scope = coroutineScope;
         this.target = dictationSession;
@@ -201,7 +213,7 @@ public final class CameraActionLambda implements e9.l_2 {
         this.pending = mutableState2;
     }
 
-    public CameraActionLambda(s1.u0_2 mutableState, p9.u_2 coroutineScope, s1.u0_2 mutableState2, s1.u0_2 mutableState3, SyncManager syncManager, e9.a_2 actionCallback, Context context) {
+    public CameraActionLambda(MutableState mutableState, CoroutineScope coroutineScope, MutableState mutableState2, MutableState mutableState3, SyncManager syncManager, Function0 actionCallback, Context context) {
         this.kind = 0;
         this.state = mutableState;
         this.scope = coroutineScope;
@@ -212,7 +224,7 @@ public final class CameraActionLambda implements e9.l_2 {
         this.context = context;
     }
 
-    public CameraActionLambda(VaultDocItem vaultDocItem, p9.u_2 coroutineScope, s1.u0_2 mutableState, Context context, e9.s_2 photoUploader, VaultRequestCard vaultRequestCard, s1.u0_2 mutableState2) {
+    public CameraActionLambda(VaultDocItem vaultDocItem, CoroutineScope coroutineScope, MutableState mutableState, Context context, e9.s_2 photoUploader, VaultRequestCard vaultRequestCard, MutableState mutableState2) {
         this.kind = 1;
         this.target = vaultDocItem;
         this.scope = coroutineScope;
@@ -223,7 +235,7 @@ public final class CameraActionLambda implements e9.l_2 {
         this.pending = mutableState2;
     }
 
-    public CameraActionLambda(CameraController cameraController, AppLanguage appLanguage, s1.u0_2 mutableState, s1.u0_2 mutableState2, s1.u0_2 mutableState3, s1.u0_2 mutableState4, s1.u0_2 mutableState5) {
+    public CameraActionLambda(CameraController cameraController, AppLanguage appLanguage, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.kind = 4;
         this.scope = cameraController;
         this.host = appLanguage;

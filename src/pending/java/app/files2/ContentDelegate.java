@@ -1,18 +1,23 @@
 package app.files2;
 
 import app.shop.CardComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the captured name, flag and modifier to one of two card composables.
  */
-public final class ContentDelegate implements e9.p_2 {
+public final class ContentDelegate implements Function2 {
     public final boolean $modualStyle;
     public final String $moduleName;
-    public final g2.p_2 $modules;
+    public final Modifier $modules;
     public final int mode;
     public final int $inline;
 
-    public ContentDelegate(String moduleName, boolean modualStyle, g2.p_2 modifier, int inline, int mode) {
+    public ContentDelegate(String moduleName, boolean modualStyle, Modifier modifier, int inline, int mode) {
         this.mode = mode;
         this.$moduleName = moduleName;
         this.$modualStyle = modualStyle;
@@ -23,20 +28,20 @@ public final class ContentDelegate implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (mode) {
             case 0:
                 // The low bit of $inline is forced on before I. For example, 4 becomes 5.
-                int changed = s1.q_2.I(this.$inline | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$inline | 1);
                 // Mode 0 uses p0_2.t, and any other mode uses labeledCard.
                 com.google.android.gms.internal.auth.p0_2.t(this.$moduleName, this.$modualStyle, this.$modules, composer, changed);
                 break;
             default:
-                changed = s1.q_2.I(this.$inline | 1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.$inline | 1);
                 CardComposablesKt.labeledCard(this.$moduleName, this.$modualStyle, this.$modules, composer, changed);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

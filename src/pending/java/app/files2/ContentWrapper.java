@@ -3,18 +3,23 @@ package app.files2;
 import app.files.FileRepository;
 
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws AttachmentPicker.MediaCard for the captured book and repository.
  */
-public final class ContentWrapper implements e9.p_2 {
+public final class ContentWrapper implements Function2 {
     public final boolean $hide;
     public final boolean $hl;
-    public final e9.a_2 $menuStyle;
+    public final Function0 $menuStyle;
     public final FileRepository $module;
     public final BookFile $moduleStyle;
 
-    public ContentWrapper(BookFile bookFile, FileRepository fileRepository, boolean hide, boolean hl, e9.a_2 menuStyle, int flags) {
+    public ContentWrapper(BookFile bookFile, FileRepository fileRepository, boolean hide, boolean hl, Function0 menuStyle, int flags) {
         this.$moduleStyle = bookFile;
         this.$module = fileRepository;
         this.$hide = hide;
@@ -24,11 +29,11 @@ public final class ContentWrapper implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The changed value is always I(1), whatever flags the constructor received.
-        int changed = s1.q_2.I(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         AttachmentPicker.MediaCard(this.$moduleStyle, this.$module, this.$hide, this.$hl, this.$menuStyle, composer, changed);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,20 @@ package app.files2;
 
 import app.files.FileRepository;
 import java.io.File;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for {@code FileRepository.prepareFile}. Resuming sets the
  * sign bit of {@link #label} and re-enters that suspend function.
  */
-public final class FileContinuation extends w8.c_2 {
+public final class FileContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public File cacheFile;
     public File tempFile;
     public final FileRepository repository;
 
-    public FileContinuation(FileRepository repository, w8.c_2 prev) {
+    public FileContinuation(FileRepository repository, ContinuationImpl prev) {
         super(prev);
         this.repository = repository;
     }
@@ -24,7 +25,7 @@ public final class FileContinuation extends w8.c_2 {
      * this frame. cacheFile and tempFile stay on the frame.
      */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return repository.prepareFile(null, false, this);

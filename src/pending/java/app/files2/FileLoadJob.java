@@ -2,12 +2,18 @@ package app.files2;
 
 import app.office.AgentLinkSheet;
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs {@link AgentLinkSheet#parseOfficeFile} on {@link #file} with the platform
  * string of {@link #viewModel}.
  */
-public final class FileLoadJob extends w8.i_2 implements e9.p_2 {
+public final class FileLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * k turns any index other than 0 into 1. Both cases run the same parse.
      */
@@ -15,7 +21,7 @@ public final class FileLoadJob extends w8.i_2 implements e9.p_2 {
     public final File file;
     public final CardClickListener viewModel;
 
-    public FileLoadJob(File file, CardClickListener viewModel, u8.d_2 completion, int caseIndex) {
+    public FileLoadJob(File file, CardClickListener viewModel, Continuation completion, int caseIndex) {
         super(2, completion);
         this.caseIndex = caseIndex;
         this.file = file;
@@ -26,14 +32,14 @@ public final class FileLoadJob extends w8.i_2 implements e9.p_2 {
     public Object invoke(Object p1, Object p2) {
         switch (caseIndex) {
             case 0:
-                return ((FileLoadJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((FileLoadJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FileLoadJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((FileLoadJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final u8.d_2 k(Object value, u8.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (caseIndex) {
             case 0: {
                 CardClickListener viewModel = this.viewModel;
@@ -51,14 +57,14 @@ public final class FileLoadJob extends w8.i_2 implements e9.p_2 {
      * between is the one passed to parseOfficeFile.
      */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (caseIndex) {
             case 0:
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 String platform = viewModel.platform;
                 return AgentLinkSheet.parseOfficeFile(file, platform);
             default:
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 String platform2 = viewModel.platform;
                 return AgentLinkSheet.parseOfficeFile(file, platform2);
         }

@@ -2,17 +2,24 @@ package app.files2;
 
 import java.io.File;
 import java.util.Arrays;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads a file as text off the caller's coroutine. Kind 0 caps the input at 3,000,000 bytes. Kinds
  * 1 and 2 read the whole file with the same charset.
  */
-public final class FileReadAction extends w8.i_2 implements e9.p_2 {
+public final class FileReadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final int kind;
     public Object scope;
 
-    public FileReadAction(File file, u8.d_2 continuation, int i) {
+    public FileReadAction(File file, Continuation continuation, int i) {
         super(2, continuation);
         this.kind = i;
         this.file = file;
@@ -21,22 +28,22 @@ public final class FileReadAction extends w8.i_2 implements e9.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        p9.u_2 coroutineScope = (p9.u_2) obj;
-        u8.d_2 continuation = (u8.d_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 // Each call binds a fresh copy to the given scope through k and runs that copy, so
                 // this instance's scope field is never reused.
-                return ((FileReadAction) k(coroutineScope, continuation)).m(q8.w_2.a);
+                return ((FileReadAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((FileReadAction) k(coroutineScope, continuation)).m(q8.w_2.a);
+                return ((FileReadAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FileReadAction) k(coroutineScope, continuation)).m(q8.w_2.a);
+                return ((FileReadAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final u8.d_2 k(Object obj, u8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 // The copy keeps this file and kind so it runs the same branch in m.
@@ -55,11 +62,11 @@ public final class FileReadAction extends w8.i_2 implements e9.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0:
-                p9.u_2 coroutineScope = (p9.u_2) this.scope;
-                q8.a_2.d(obj);
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(obj);
                 File file = this.file;
                 try {
                     byte[] bytes = b9.l_2.x0(file);
@@ -72,37 +79,37 @@ public final class FileReadAction extends w8.i_2 implements e9.p_2 {
                         obj = new String(bytes, m9.a_2.a);
                     }
                 } catch (Throwable th) {
-                    obj = new q8.i_2(th);
+                    obj = new Result.Failure(th);
                 }
                 // Any Throwable, including a missing or unreadable file, is turned into a null
                 // result, so callers must handle null rather than catch.
-                if (obj instanceof q8.i_2) {
+                if (obj instanceof Result.Failure) {
                     return null;
                 }
                 return obj;
             case 1:
-                p9.u_2 coroutineScope2 = (p9.u_2) this.scope;
-                q8.a_2.d(obj);
+                CoroutineScope coroutineScope2 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(obj);
                 File file2 = this.file;
                 try {
                     obj = b9.l_2.y0(file2, m9.a_2.a);
                 } catch (Throwable th2) {
-                    obj = new q8.i_2(th2);
+                    obj = new Result.Failure(th2);
                 }
-                if (obj instanceof q8.i_2) {
+                if (obj instanceof Result.Failure) {
                     return null;
                 }
                 return obj;
             default:
-                p9.u_2 coroutineScope3 = (p9.u_2) this.scope;
-                q8.a_2.d(obj);
+                CoroutineScope coroutineScope3 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(obj);
                 File file3 = this.file;
                 try {
                     obj = b9.l_2.y0(file3, m9.a_2.a);
                 } catch (Throwable th3) {
-                    obj = new q8.i_2(th3);
+                    obj = new Result.Failure(th3);
                 }
-                if (obj instanceof q8.i_2) {
+                if (obj instanceof Result.Failure) {
                     return null;
                 }
                 return obj;

@@ -1,8 +1,6 @@
 package app.files2;
 
 import app.actions2.SortComparator;
-import collections.CollectionsKt;
-import collections.EmptyList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -13,6 +11,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
 
 public final class FileRecordParserKt {
     /**
@@ -113,7 +112,7 @@ public final class FileRecordParserKt {
         }
         // When "current" is absent, the fallback takes the first element of this sorted list.
         // Changing the comparator therefore changes which version counts as current.
-        List versions = CollectionsKt.sortedWith(parsedVersions == null ? EmptyList.INSTANCE : parsedVersions, new SortComparator(6));
+        List versions = CollectionsKt.sortedWith(parsedVersions == null ? CollectionsKt.emptyList() : parsedVersions, new SortComparator(6));
         JsonElement extElement = jsonObject.get("ext");
         JsonPrimitive extPrimitive = extElement instanceof JsonPrimitive ? (JsonPrimitive) extElement : null;
         String ext = extPrimitive != null && !(extPrimitive instanceof JsonNull) ? extPrimitive.getContent() : null;

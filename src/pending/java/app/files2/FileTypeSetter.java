@@ -1,17 +1,20 @@
 package app.files2;
 
 import app.agent.ReportTarget;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Closes the menu and publishes a file ReportTarget for the captured book.
  */
-public final class FileTypeSetter implements e9.a_2 {
+public final class FileTypeSetter implements Function0 {
     public final BookFile $book$inlined;
-    public final s1.u0_2 $menuOpen$delegate$inlined;
-    public final s1.u0_2 $shareTarget$delegate$inlined;
+    public final MutableState $menuOpen$delegate$inlined;
+    public final MutableState $shareTarget$delegate$inlined;
     public final int mode;
 
-    public FileTypeSetter(BookFile bookFile, s1.u0_2 menuOpen, s1.u0_2 shareTarget, int mode) {
+    public FileTypeSetter(BookFile bookFile, MutableState menuOpen, MutableState shareTarget, int mode) {
         this.mode = mode;
         this.$book$inlined = bookFile;
         this.$menuOpen$delegate$inlined = menuOpen;
@@ -23,12 +26,12 @@ public final class FileTypeSetter implements e9.a_2 {
         switch (this.mode) {
             case 0:
                 BookFile bookFile;
-                s1.u0_2 mutableState = this.$menuOpen$delegate$inlined;
+                MutableState mutableState = this.$menuOpen$delegate$inlined;
                 Boolean valueOf = Boolean.FALSE;
                 // Mode 0 closes the menu by setting FALSE, and all other modes set null. Readers
                 // of this state must accept both.
                 mutableState.setValue(valueOf);
-                s1.u0_2 mutableState2 = this.$shareTarget$delegate$inlined;
+                MutableState mutableState2 = this.$shareTarget$delegate$inlined;
                 bookFile = this.$book$inlined;
                 // A new ReportTarget is built on every call from the book's current id, author and
                 // name, always with type "file".
@@ -37,19 +40,19 @@ public final class FileTypeSetter implements e9.a_2 {
                 break;
             case 1:
                 this.$menuOpen$delegate$inlined.setValue(null);
-                s1.u0_2 mutableState3 = this.$shareTarget$delegate$inlined;
+                MutableState mutableState3 = this.$shareTarget$delegate$inlined;
                 BookFile bookFile2 = this.$book$inlined;
                 ReportTarget reportTarget = new ReportTarget("file", bookFile2.bookId, bookFile2.getAuthor(), bookFile2.name);
                 mutableState3.setValue(reportTarget);
                 break;
             default:
                 this.$menuOpen$delegate$inlined.setValue(null);
-                s1.u0_2 mutableState4 = this.$shareTarget$delegate$inlined;
+                MutableState mutableState4 = this.$shareTarget$delegate$inlined;
                 BookFile bookFile3 = this.$book$inlined;
                 ReportTarget reportTarget2 = new ReportTarget("file", bookFile3.bookId, bookFile3.getAuthor(), bookFile3.name);
                 mutableState4.setValue(reportTarget2);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

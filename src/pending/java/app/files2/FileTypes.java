@@ -4,26 +4,27 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Classifies a BookFile by extension and kind. Extensions are lower-cased with Locale.ROOT, so
  * locale-specific case rules such as the Turkish dotless i cannot break matches like "GIF".
  */
 public abstract class FileTypes {
-   public static final Set markdownExts = r8.b0_2.K(new String[]{"md", "markdown"});
-   public static final Set htmlExts = r8.b0_2.K(new String[]{"html", "htm"});
+   public static final Set markdownExts = SetsKt.setOf(new String[]{"md", "markdown"});
+   public static final Set htmlExts = SetsKt.setOf(new String[]{"html", "htm"});
    /**
     * Markdown extensions are also listed here, so markdown files count as text as well.
     */
-   public static final Set textExts = r8.b0_2.K(
-      new String[]{
+   public static final Set textExts = SetsKt.setOf(new String[]{
          "md", "markdown", "txt", "text", "csv", "tsv", "json", "yaml", "yml", "xml", "log", "py", "kt", "swift", "js", "ts", "tsx", "jsx", "css", "sh", "sql"
-      }
-   );
-   public static final Set imageExts = r8.b0_2.K(new String[]{"jpg", "jpeg", "png", "webp", "gif", "bmp", "heic", "heif"});
-   public static final Set audioExts = r8.b0_2.K(new String[]{"mp3", "m4a", "wav", "ogg", "aac", "flac", "opus"});
-   public static final Set videoExts = r8.b0_2.K(new String[]{"mp4", "mov", "webm", "mkv", "m4v", "3gp"});
-   public static final Set officeExts = r8.b0_2.K(new String[]{"pptx", "docx", "xlsx"});
+      });
+   public static final Set imageExts = SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "gif", "bmp", "heic", "heif"});
+   public static final Set audioExts = SetsKt.setOf(new String[]{"mp3", "m4a", "wav", "ogg", "aac", "flac", "opus"});
+   public static final Set videoExts = SetsKt.setOf(new String[]{"mp4", "mov", "webm", "mkv", "m4v", "3gp"});
+   public static final Set officeExts = SetsKt.setOf(new String[]{"pptx", "docx", "xlsx"});
 
    /**
     * Order matters. Markdown gives "MD" and office extensions give the upper-cased extension. PDF
@@ -133,7 +134,7 @@ public abstract class FileTypes {
       if (!isHtml(file) && !isOffice(file)) {
          Locale locale = Locale.ROOT;
          String ext = extension.toLowerCase(locale);
-         if (!textExts.contains(ext) && !r8.b0_2.K(new String[]{"text", "page"}).contains(kind)) {
+         if (!textExts.contains(ext) && !SetsKt.setOf(new String[]{"text", "page"}).contains(kind)) {
             if (!kind.equals("doc")) {
                return false;
             }
@@ -169,10 +170,10 @@ public abstract class FileTypes {
     * lower-cased file name, with "." as the separator.
     */
    public static String kindLabel(String kind, String fileName, AppLanguage language) {
-      String trimmed = m9.n_2.R0(fileName).toString();
+      String trimmed = StringsKt.trim(fileName).toString();
       Locale locale = Locale.ROOT;
       String lowered = trimmed.toLowerCase(locale);
-      String ext = m9.n_2.C0(lowered, ".");
+      String ext = StringsKt.removePrefix(lowered, ".");
       // "pdf" is never translated, while the other named kinds return translated words. "doc",
       // "page" and "text" break out to the extension switch below. Unknown kinds map the extension
       // here.
@@ -182,7 +183,7 @@ public abstract class FileTypes {
          case "pdf":
             return "PDF";
          case "deck": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Deck", language);
          }
          case "page":
@@ -190,26 +191,26 @@ public abstract class FileTypes {
          case "text":
             break;
          case "audio": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Audio", language);
          }
          case "image": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Photo", language);
          }
          case "sheet": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Sheet", language);
          }
          case "video": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Video", language);
          }
          default: {
             switch (ext) {
                // An empty extension gives "File" here, but "Doc" for document-like kinds.
                case "": {
-                  s9.e0_2 localeOverride = Localizer.localeOverride;
+                  MutableStateFlow localeOverride = Localizer.localeOverride;
                   return Localizer.tr("File", language);
                }
                case "md":
@@ -221,11 +222,11 @@ public abstract class FileTypes {
                case "pdf":
                   return "PDF";
                case "ppt": {
-                  s9.e0_2 localeOverride = Localizer.localeOverride;
+                  MutableStateFlow localeOverride = Localizer.localeOverride;
                   return Localizer.tr("Deck", language);
                }
                case "xls": {
-                  s9.e0_2 localeOverride = Localizer.localeOverride;
+                  MutableStateFlow localeOverride = Localizer.localeOverride;
                   return Localizer.tr("Sheet", language);
                }
                case "docx":
@@ -233,11 +234,11 @@ public abstract class FileTypes {
                case "html":
                   return "HTML";
                case "pptx": {
-                  s9.e0_2 localeOverride = Localizer.localeOverride;
+                  MutableStateFlow localeOverride = Localizer.localeOverride;
                   return Localizer.tr("Deck", language);
                }
                case "xlsx": {
-                  s9.e0_2 localeOverride = Localizer.localeOverride;
+                  MutableStateFlow localeOverride = Localizer.localeOverride;
                   return Localizer.tr("Sheet", language);
                }
                case "markdown":
@@ -254,7 +255,7 @@ public abstract class FileTypes {
       // Document-like kinds ("doc", "page", "text") are labelled by their extension.
       switch (ext) {
          case "": {
-            s9.e0_2 localeOverride = Localizer.localeOverride;
+            MutableStateFlow localeOverride = Localizer.localeOverride;
             return Localizer.tr("Doc", language);
          }
          case "md":

@@ -3,17 +3,20 @@ package app.files2;
 import java.io.IOException;
 
 import app.ui.OutlineHeading;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * caseIndex 0 and 1 pass the heading to the function. The two-argument constructor always sets 2,
  * which takes the default branch and reads from the connection.
  */
-public final class FrameReaderTask implements e9.a_2 {
+public final class FrameReaderTask implements Function0 {
     public final int caseIndex;
     public final Object source;
     public final Object sink;
 
-    public FrameReaderTask(e9.l_2 function1, OutlineHeading outlineHeading, int caseIndex) {
+    public FrameReaderTask(Function1 function1, OutlineHeading outlineHeading, int caseIndex) {
         this.caseIndex = caseIndex;
         this.source = function1;
         this.sink = outlineHeading;
@@ -29,11 +32,11 @@ public final class FrameReaderTask implements e9.a_2 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                ((e9.l_2) this.source).invoke((OutlineHeading) this.sink);
-                return q8.w_2.a;
+                ((Function1) this.source).invoke((OutlineHeading) this.sink);
+                return Unit.INSTANCE;
             case 1:
-                ((e9.l_2) this.source).invoke((OutlineHeading) this.sink);
-                return q8.w_2.a;
+                ((Function1) this.source).invoke((OutlineHeading) this.sink);
+                return Unit.INSTANCE;
             default: {
                 na.o_2 connection = (na.o_2) this.sink;
                 na.s_2 reader = (na.s_2) this.source;
@@ -52,7 +55,7 @@ public final class FrameReaderTask implements e9.a_2 {
                     // path, after the connection call.
                     connection.a(2, 2, e);
                     ha.b_2.d(reader);
-                    return q8.w_2.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable th) {
                     connection.a(3, 3, null);
                     ha.b_2.d(reader);
@@ -60,7 +63,7 @@ public final class FrameReaderTask implements e9.a_2 {
                 }
                 connection.a(1, 9, null);
                 ha.b_2.d(reader);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

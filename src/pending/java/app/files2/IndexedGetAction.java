@@ -1,12 +1,13 @@
 package app.files2;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Looks up the list element at the index given to invoke and discards it. Every mode behaves the
  * same.
  */
-public final class IndexedGetAction implements e9.l_2 {
+public final class IndexedGetAction implements Function1 {
     public final int mode;
     public final List items$inlined;
 

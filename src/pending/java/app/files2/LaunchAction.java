@@ -1,22 +1,28 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches a {@link CardLaunchJob} in the captured scope. The constructor used
  * decides the order in which the repository and the listener are handed to the job.
  */
-public final class LaunchAction implements e9.a_2 {
+public final class LaunchAction implements Function0 {
     /**
      * 0 for the (scope, repository, listener) constructor and 1 for the (scope, listener,
      * repository) one. invoke uses it to pick the CardLaunchJob argument order.
      */
     public final int caseIndex;
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
     public final FileRepository repository;
     public final CardClickListener viewModel;
 
-    public LaunchAction(p9.u_2 scope, FileRepository repository, CardClickListener viewModel) {
+    public LaunchAction(CoroutineScope scope, FileRepository repository, CardClickListener viewModel) {
         this.caseIndex = 0;
         this.scope = scope;
         this.repository = repository;
@@ -27,7 +33,7 @@ public final class LaunchAction implements e9.a_2 {
      * Swapping the two middle arguments at a call site selects this constructor and flips the
      * order the job receives them in.
      */
-    public LaunchAction(p9.u_2 scope, CardClickListener viewModel, FileRepository repository) {
+    public LaunchAction(CoroutineScope scope, CardClickListener viewModel, FileRepository repository) {
         this.caseIndex = 1;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -35,18 +41,18 @@ public final class LaunchAction implements e9.a_2 {
     }
 
     /**
-     * Each call starts a new CardLaunchJob in scope and returns q8.w_2.a.
+     * Each call starts a new CardLaunchJob in scope and returns Unit.INSTANCE.
      */
     @Override
     public Object invoke() {
         switch (caseIndex) {
             case 0:
-                p9.w_2.t(scope, null, new CardLaunchJob(repository, viewModel, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CardLaunchJob(repository, viewModel, null));
                 break;
             default:
-                p9.w_2.t(scope, null, new CardLaunchJob(viewModel, repository, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CardLaunchJob(viewModel, repository, null));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

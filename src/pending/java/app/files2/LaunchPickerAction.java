@@ -1,12 +1,14 @@
 package app.files2;
 
 import app.ui.AnswerViewsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Launches the held launcher with an input that depends on kind. Any kind above 4 requests the
  * audio permission.
  */
-public final class LaunchPickerAction implements e9.a_2 {
+public final class LaunchPickerAction implements Function0 {
     public final int kind;
     public final d0.k_2 launcher;
 
@@ -43,6 +45,6 @@ public final class LaunchPickerAction implements e9.a_2 {
                 launcher.a("android.permission.RECORD_AUDIO");
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,21 +7,24 @@ import app.ui.OutlineHeading;
 import e2.EntryBuilder;
 import java.text.NumberFormat;
 import java.util.List;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the lazy-list entries for items. Every captured value is handed unchanged to each row.
  */
-public final class ListContentLambda implements e9.l_2 {
+public final class ListContentLambda implements Function1 {
     public final List items;
     public final int count;
     public final OutlineHeading theme;
     public final BookPaperScheme labels;
-    public final e9.l_2 itemKey;
-    public final e9.l_2 itemLabel;
+    public final Function1 itemKey;
+    public final Function1 itemLabel;
     public final NumberFormat formatter;
     public final AppLanguage colors;
 
-    public ListContentLambda(List list, int i, OutlineHeading outlineHeading, BookPaperScheme bookPaperScheme, e9.l_2 function1, e9.l_2 function12, NumberFormat numberFormat, AppLanguage appLanguage) {
+    public ListContentLambda(List list, int i, OutlineHeading outlineHeading, BookPaperScheme bookPaperScheme, Function1 function1, Function1 function12, NumberFormat numberFormat, AppLanguage appLanguage) {
         this.items = list;
         this.count = i;
         this.theme = outlineHeading;
@@ -41,7 +44,7 @@ public final class ListContentLambda implements e9.l_2 {
         // Registers exactly list.size() entries, and an empty list registers none. The key builder
         // and row builder share the same list reference, so the list must not change size while
         // this registration is in use.
-        itemRegistry.b(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), new a2.j_2(802480018, true, new DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
-        return q8.w_2.a;
+        itemRegistry.b(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), ComposableLambdaKt.composableLambdaInstance(802480018, true, new DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
+        return Unit.INSTANCE;
     }
 }

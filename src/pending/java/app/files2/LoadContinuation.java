@@ -1,14 +1,15 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends w8.c_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public CardClickListener cached;
     public Object input;
     public final FileRepository owner;
     public int flags;
 
-    public LoadContinuation(FileRepository fileRepository, w8.c_2 continuation) {
+    public LoadContinuation(FileRepository fileRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = fileRepository;
     }
@@ -18,7 +19,7 @@ public final class LoadContinuation extends w8.c_2 {
      * object and a null first argument.
      */
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.fetchFile(null, this);

@@ -1,8 +1,9 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OpenContinuation extends w8.c_2 {
+public final class OpenContinuation extends ContinuationImpl {
     public CardClickListener cached;
     public String path;
     public x9.g_2 reader;
@@ -13,13 +14,13 @@ public final class OpenContinuation extends w8.c_2 {
     public final FileRepository owner;
     public int flags;
 
-    public OpenContinuation(FileRepository fileRepository, w8.c_2 continuation) {
+    public OpenContinuation(FileRepository fileRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = fileRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         // Stores the resumed result, sets the top bit of flags, and re-enters loadThumbnail with

@@ -4,30 +4,35 @@ import android.content.Context;
 
 import app.files.FileRepository;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards to LongSparseCleaner.runAction with the eight state holders, the repository, the
  * context and the handler captured at construction. The fields are final, so an instance always
  * acts on the same states.
  */
-public final class PageActionCallback implements e9.a_2 {
+public final class PageActionCallback implements Function0 {
     public final int caseIndex;
-    public final p9.u_2 navigator;
-    public final s1.u0_2 pageState;
-    public final s1.u0_2 titleState;
-    public final s1.u0_2 ownerState;
-    public final s1.u0_2 linkState;
-    public final s1.u0_2 tagState;
-    public final s1.u0_2 draftState;
-    public final s1.u0_2 sharedState;
+    public final CoroutineScope navigator;
+    public final MutableState pageState;
+    public final MutableState titleState;
+    public final MutableState ownerState;
+    public final MutableState linkState;
+    public final MutableState tagState;
+    public final MutableState draftState;
+    public final MutableState sharedState;
     public final FileRepository pageCache;
     public final Context context;
-    public final s1.a1_2 actionHandler;
+    public final MutableIntState actionHandler;
 
     /**
      * caseIndex is stored without a range check; the default branch accepts any value.
      */
-    public PageActionCallback(p9.u_2 navigator, s1.u0_2 pageState, s1.u0_2 titleState, s1.u0_2 ownerState, s1.u0_2 linkState, s1.u0_2 tagState, s1.u0_2 draftState, s1.u0_2 sharedState, FileRepository pageCache, Context context, s1.a1_2 actionHandler, int caseIndex) {
+    public PageActionCallback(CoroutineScope navigator, MutableState pageState, MutableState titleState, MutableState ownerState, MutableState linkState, MutableState tagState, MutableState draftState, MutableState sharedState, FileRepository pageCache, Context context, MutableIntState actionHandler, int caseIndex) {
         this.caseIndex = caseIndex;
         this.navigator = navigator;
         this.pageState = pageState;
@@ -45,32 +50,32 @@ public final class PageActionCallback implements e9.a_2 {
     @Override
     public final Object invoke() {
         // Every caseIndex, including values outside 0 to 6, runs the same action with the same
-        // arguments, so the index never changes behaviour here. Every branch returns q8.w_2.a.
+        // arguments, so the index never changes behaviour here. Every branch returns Unit.INSTANCE.
         switch (this.caseIndex) {
             case 0:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 4:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 6:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 LongSparseCleaner.runAction(this.navigator, this.pageState, this.titleState, this.ownerState, this.linkState, this.tagState, this.draftState, this.sharedState, this.pageCache, this.context, this.actionHandler);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

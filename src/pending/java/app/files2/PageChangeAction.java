@@ -4,18 +4,22 @@ import app.files3.AttachmentPicker;
 import app.ui.ParsedMarkdownDoc;
 
 import java.util.List;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Moves the page selection one step back (mode 0) or forward (any other mode) from listState.g().
  */
-public final class PageChangeAction implements e9.a_2 {
-    public final s1.a1_2 $listState;
+public final class PageChangeAction implements Function0 {
+    public final MutableIntState $listState;
     public final u0.p1_2 $content;
     public final String $id;
     public final List $it;
     public final boolean $modules;
     public final ParsedMarkdownDoc $pdfDoc;
-    public final p9.u_2 $sheet;
+    public final CoroutineScope $sheet;
     public final e2.w_2 $viewMentions;
     public final int mode;
 
@@ -23,7 +27,7 @@ public final class PageChangeAction implements e9.a_2 {
      * The argument order differs from the field order. The list comes fourth, the scope fifth and
      * the list state sixth.
      */
-    public PageChangeAction(int mode, e2.w_2 viewMentions, String id, List list, p9.u_2 coroutineScope, s1.a1_2 listState, u0.p1_2 content, ParsedMarkdownDoc parsedMarkdownDoc, boolean modules) {
+    public PageChangeAction(int mode, e2.w_2 viewMentions, String id, List list, CoroutineScope coroutineScope, MutableIntState listState, u0.p1_2 content, ParsedMarkdownDoc parsedMarkdownDoc, boolean modules) {
         this.mode = mode;
         this.$listState = listState;
         this.$it = list;
@@ -39,7 +43,7 @@ public final class PageChangeAction implements e9.a_2 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                s1.a1_2 listState = this.$listState;
+                MutableIntState listState = this.$listState;
                 // The target is passed on unclamped, so it can be -1 when g() is 0.
                 AttachmentPicker.launchPageSelection(listState.g() - 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
                 break;
@@ -48,6 +52,6 @@ public final class PageChangeAction implements e9.a_2 {
                 AttachmentPicker.launchPageSelection(listState.g() + 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

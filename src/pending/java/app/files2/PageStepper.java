@@ -1,20 +1,24 @@
 package app.files2;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Steps an integer state by one.
  */
-public final class PageStepper implements e9.a_2 {
-    public final s1.a1_2 $path;
+public final class PageStepper implements Function0 {
+    public final MutableIntState $path;
     public final int mode;
 
-    public PageStepper(s1.a1_2 state, int mode) {
+    public PageStepper(MutableIntState state, int mode) {
         this.mode = mode;
         this.$path = state;
     }
 
     @Override
     public final Object invoke() {
-        s1.a1_2 state;
+        MutableIntState state;
         switch (this.mode) {
             case 0:
                 state = this.$path;
@@ -38,6 +42,6 @@ public final class PageStepper implements e9.a_2 {
                 }
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

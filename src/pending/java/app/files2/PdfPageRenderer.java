@@ -2,8 +2,12 @@ package app.files2;
 
 import android.graphics.pdf.PdfRenderer;
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PdfPageRenderer implements e9.p_2 {
+public final class PdfPageRenderer implements Function2 {
     public final PdfRenderer renderer;
     public final int pageIndex;
     public final int width;
@@ -18,11 +22,11 @@ public final class PdfPageRenderer implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only renderer, pageIndex and width go in as regular arguments. Height is ORed with 1 and
-        // passed through s1.q_2.I as the final argument.
-        AttachmentPicker.PdfPage(this.renderer, this.pageIndex, this.width, composer, s1.q_2.I(this.height | 1));
-        return q8.w_2.a;
+        // passed through updateChangedFlags as the final argument.
+        AttachmentPicker.PdfPage(this.renderer, this.pageIndex, this.width, composer, RecomposeScopeImplKt.updateChangedFlags(this.height | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -8,20 +8,28 @@ import app.explore.ShortcutHelper;
 import app.files3.AttachmentPicker;
 import app.util.UiUtils;
 import java.io.File;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Background work on {@link #pdfFile} chosen by {@link #caseIndex}: a sampled
  * bitmap (0 and 3), the first page rendered to a bitmap together with the page
  * count (1), or the page count alone (2).
  */
-public final class PdfThumbnailJob extends w8.i_2 implements e9.p_2 {
+public final class PdfThumbnailJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * k maps any index other than 0, 1 or 2 to 3, which m treats like 0.
      */
     public final int caseIndex;
     public final File pdfFile;
 
-    public PdfThumbnailJob(File pdfFile, u8.d_2 completion, int caseIndex) {
+    public PdfThumbnailJob(File pdfFile, Continuation completion, int caseIndex) {
         super(2, completion);
         this.caseIndex = caseIndex;
         this.pdfFile = pdfFile;
@@ -29,24 +37,24 @@ public final class PdfThumbnailJob extends w8.i_2 implements e9.p_2 {
 
     /**
      * Each call builds a fresh job through k with the given completion, then calls its m with
-     * q8.w_2.a.
+     * Unit.INSTANCE.
      */
     @Override
     public Object invoke(Object p1, Object p2) {
         switch (caseIndex) {
             case 0:
-                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((PdfThumbnailJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((PdfThumbnailJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((PdfThumbnailJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PdfThumbnailJob) k((p9.u_2) p1, (u8.d_2) p2)).m(q8.w_2.a);
+                return ((PdfThumbnailJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final u8.d_2 k(Object value, u8.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (caseIndex) {
             case 0: return new PdfThumbnailJob(pdfFile, completion, 0);
             case 1: return new PdfThumbnailJob(pdfFile, completion, 1);
@@ -56,13 +64,13 @@ public final class PdfThumbnailJob extends w8.i_2 implements e9.p_2 {
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (caseIndex) {
             case 0:
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 return AttachmentPicker.decodeSampledBitmap(pdfFile, 1600);
             case 1: {
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 File f = pdfFile;
                 Object page;
                 // Any failure while opening, rendering or closing yields a null bitmap.
@@ -113,18 +121,18 @@ public final class PdfThumbnailJob extends w8.i_2 implements e9.p_2 {
                     }
                     UiUtils.closeWithSuppressed(fd, null);
                 } catch (Throwable failure) {
-                    page = new q8.i_2(failure);
+                    page = new Result.Failure(failure);
                 }
-                Bitmap bitmap = (Bitmap) (!(page instanceof q8.i_2) ? page : null);
+                Bitmap bitmap = (Bitmap) (!(page instanceof Result.Failure) ? page : null);
                 // The page count comes from a separate countPdfPages call made after the
                 // descriptor is closed, and it runs even when rendering failed.
-                return new q8.h_2(bitmap, new Integer(AttachmentPicker.countPdfPages(f)));
+                return new Pair(bitmap, new Integer(AttachmentPicker.countPdfPages(f)));
             }
             case 2:
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 return new Integer(AttachmentPicker.countPdfPages(pdfFile));
             default:
-                q8.a_2.d(result);
+                ResultKt.throwOnFailure(result);
                 return AttachmentPicker.decodeSampledBitmap(pdfFile, 1600);
         }
     }

@@ -2,22 +2,26 @@ package app.files2;
 
 import android.os.Build;
 import app.ui.AnswerViewsKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click callback. Both constructors set the same fields and differ only in argument order.
  */
-public final class PermissionRequester implements e9.a_2 {
+public final class PermissionRequester implements Function0 {
    public final int $kind;
    public final d0.k_2 launcher;
-   public final s1.u0_2 granted;
+   public final MutableState granted;
 
-   public PermissionRequester(d0.k_2 launcher, s1.u0_2 granted, int kind) {
+   public PermissionRequester(d0.k_2 launcher, MutableState granted, int kind) {
       this.$kind = kind;
       this.launcher = launcher;
       this.granted = granted;
    }
 
-   public PermissionRequester(s1.u0_2 granted, d0.k_2 launcher, int kind) {
+   public PermissionRequester(MutableState granted, d0.k_2 launcher, int kind) {
       this.$kind = kind;
       this.granted = granted;
       this.launcher = launcher;
@@ -33,17 +37,17 @@ public final class PermissionRequester implements e9.a_2 {
                this.launcher.a(mimeTypes);
             }
 
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 1: {
             d0.k_2 launcher = this.launcher;
-            q8.w_2 unit = q8.w_2.a;
+            Unit unit = Unit.INSTANCE;
             Object outcome;
             // Launch and remember a failure instead of letting it propagate.
             try {
                launcher.a(null);
                outcome = unit;
             } catch (Throwable e) {
-               outcome = new q8.i_2(e);
+               outcome = new Result.Failure(e);
             }
 
             // After a failed launch, granted receives the String "NETWORK", so in this kind the
@@ -63,18 +67,18 @@ public final class PermissionRequester implements e9.a_2 {
                this.granted.setValue(Boolean.FALSE);
             }
 
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          case 3:
             // Unlike the default kind, this kind resets the state and always launches.
             this.granted.setValue(Boolean.FALSE);
             AnswerViewsKt.acceptMediaTypes(this.launcher);
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          default:
             if (!(Boolean)this.granted.getValue()) {
                AnswerViewsKt.acceptMediaTypes(this.launcher);
             }
 
-            return q8.w_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

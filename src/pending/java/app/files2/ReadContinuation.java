@@ -1,19 +1,20 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for {@code FileRepository.read}. Resuming sets the sign bit
  * of {@link #label} and re-enters that suspend function.
  */
-public final class ReadContinuation extends w8.c_2 {
+public final class ReadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public String key;
     public boolean flag;
     public final FileRepository repository;
 
-    public ReadContinuation(FileRepository repository, w8.c_2 prev) {
+    public ReadContinuation(FileRepository repository, ContinuationImpl prev) {
         super(prev);
         this.repository = repository;
     }
@@ -23,7 +24,7 @@ public final class ReadContinuation extends w8.c_2 {
      * It then calls read again with null and this frame.
      */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return repository.read(null, this);

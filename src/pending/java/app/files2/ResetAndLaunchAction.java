@@ -1,19 +1,26 @@
 package app.files2;
 
 import app.files.FileRepository;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Resets the sent flag, then hands a ConditionalAction to p9.w_2.t with the captured scope.
  */
-public final class ResetAndLaunchAction implements e9.a_2 {
+public final class ResetAndLaunchAction implements Function0 {
     public final BookFile $book$inlined;
-    public final e9.a_2 $onBooks$inlined;
+    public final Function0 $onBooks$inlined;
     public final FileRepository $repo$inlined;
-    public final s1.u0_2 $sentAction$delegate$inlined;
-    public final p9.u_2 $scope$inlined;
+    public final MutableState $sentAction$delegate$inlined;
+    public final CoroutineScope $scope$inlined;
     public final int mode;
 
-    public ResetAndLaunchAction(p9.u_2 coroutineScope, s1.u0_2 mutableState, FileRepository fileRepository, BookFile bookFile, e9.a_2 onBooks, int mode) {
+    public ResetAndLaunchAction(CoroutineScope coroutineScope, MutableState mutableState, FileRepository fileRepository, BookFile bookFile, Function0 onBooks, int mode) {
         this.mode = mode;
         this.$scope$inlined = coroutineScope;
         this.$sentAction$delegate$inlined = mutableState;
@@ -31,14 +38,14 @@ public final class ResetAndLaunchAction implements e9.a_2 {
                 // starts.
                 this.$sentAction$delegate$inlined.setValue(valueOf);
                 // Mode 0 builds ConditionalAction variant 1, and any other mode builds variant 2.
-                p9.w_2.t(this.$scope$inlined, null, new ConditionalAction(this.$repo$inlined, this.$book$inlined, this.$onBooks$inlined, null, 1), 3);
+                BuildersKt.launch(this.$scope$inlined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConditionalAction(this.$repo$inlined, this.$book$inlined, this.$onBooks$inlined, null, 1));
                 break;
             default:
                 valueOf = Boolean.FALSE;
                 this.$sentAction$delegate$inlined.setValue(valueOf);
-                p9.w_2.t(this.$scope$inlined, null, new ConditionalAction(this.$repo$inlined, this.$book$inlined, this.$onBooks$inlined, null, 2), 3);
+                BuildersKt.launch(this.$scope$inlined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConditionalAction(this.$repo$inlined, this.$book$inlined, this.$onBooks$inlined, null, 2));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.files2;
 
 import app.files.FileRepository;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for FileRepository.moveToRecentlyDeleted. It holds the resume result, label and

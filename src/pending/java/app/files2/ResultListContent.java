@@ -13,21 +13,45 @@ import app.paint.TextStyle;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a title, an optional subtitle, sheet tabs when there is more than one sheet, and the rows
  * of the selected sheet as a table.
  */
-public final class ResultListContent implements e9.p_2 {
+public final class ResultListContent implements Function2 {
     public final BookPaperScheme $row;
     public final float $width;
     public final float $tableWidth;
     public final String $title;
     public final String $subtitle;
     public final PreviewItem $workbook;
-    public final s1.a1_2 $xPage$delegate;
+    public final MutableIntState $xPage$delegate;
 
-    public ResultListContent(BookPaperScheme bookPaperScheme, float width, float tableWidth, String title, String subtitle, PreviewItem previewItem, s1.a1_2 xPage) {
+    public ResultListContent(BookPaperScheme bookPaperScheme, float width, float tableWidth, String title, String subtitle, PreviewItem previewItem, MutableIntState xPage) {
         this.$row = bookPaperScheme;
         this.$width = width;
         this.$tableWidth = tableWidth;
@@ -39,41 +63,41 @@ public final class ResultListContent implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
-        g2.g_2 topAlignment = g2.c_2.r;
-        g2.f_2 startAlignment = g2.c_2.u;
+        Alignment.Vertical topAlignment = Alignment.Companion.getTop();
+        Alignment.Horizontal startAlignment = Alignment.Companion.getStart();
         // When T returns false, nothing is emitted and only W is called.
-        if (composer.T(changed & 1, (changed & 3) != 2)) {
-            g2.p_2 scrolled = u0.m_2.v(z0.b_2.e, u0.m_2.r(composer), false, 14);
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            Modifier scrolled = ScrollKt.verticalScroll(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
             BookPaperScheme bookPaperScheme = this.$row;
             // The two non-zero amounts grow with the widths. For example, width 100 and tableWidth
             // 300 give 162 and 348.
-            g2.p_2 padded = z0.b_2.H(z0.b_2.F(scrolled, bookPaperScheme.getPageInset(), 0.0F, 2), 0.0F, this.$width + 62, 0.0F, 48 + this.$tableWidth, 5);
-            z0.u_2 columnMeasure = z0.s_2.a(z0.h_2.i(14), startAlignment, composer, 6);
-            // Each node uses the hash of composer.T from just before that node is started.
-            int intValue = Long.hashCode(composer.T);
-            a2.n_2 locals = composer.m();
-            g2.p_2 composedModifier = g2.a_2.c(padded, composer);
-            e3.i_2.a.getClass();
-            e3.g_2 nodeConstructor = e3.h_2.b;
-            composer.e0();
-            if (composer.S) {
-                composer.l(nodeConstructor);
+            Modifier padded = ComposeLayout.padding(ComposeLayout.padding(scrolled, bookPaperScheme.getPageInset(), 0.0F), 0.0F, this.$width + 62, 0.0F, 48 + this.$tableWidth);
+            MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), startAlignment, composer, 6);
+            // Each node uses the hash of composer.getCompositeKeyHashCode() from just before that node is started.
+            int intValue = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, padded);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeConstructor);
             } else {
-                composer.n0();
+                composer.useNode();
             }
-            e3.f_2 setMeasurePolicy = e3.h_2.f;
-            s1.q_2.F(setMeasurePolicy, columnMeasure, composer);
-            e3.f_2 setLocals = e3.h_2.e;
-            s1.q_2.F(setLocals, locals, composer);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeRuntime.set(composer, columnMeasure, setMeasurePolicy);
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposeRuntime.set(composer, locals, setLocals);
             Integer keyHash = intValue;
-            e3.f_2 setKeyHash = e3.h_2.g;
-            s1.q_2.w(composer, keyHash, setKeyHash);
-            e3.e_2 applyUpdate = e3.h_2.h;
-            s1.q_2.B(composer, applyUpdate);
-            e3.f_2 setModifier = e3.h_2.d;
-            s1.q_2.F(setModifier, composedModifier, composer);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            ComposeRuntime.set(composer, keyHash, setKeyHash);
+            Function1 applyUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            ComposeRuntime.reconcile(composer, applyUpdate);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            ComposeRuntime.set(composer, composedModifier, setModifier);
             TextStyle.Companion.getClass();
             TextStyle titleStyle = TextStyle.headline;
             String title = this.$title;
@@ -86,39 +110,39 @@ public final class ResultListContent implements e9.p_2 {
             if (length > 0) {
                 // Both branches call b0 with their own key and then q(false), so the empty branch
                 // keeps the same call sequence.
-                composer.b0(-427087882);
+                composer.startReplaceGroup(-427087882);
                 AgentLinkSheet.drawTextLabel(subtitle, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
             } else {
-                composer.b0(-481574691);
+                composer.startReplaceGroup(-481574691);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             ComposeHelpers.paddedBox(null, composer, 0, 1);
             // The preview item must be a Workbook, and any other PreviewItem throws
             // ClassCastException.
             ArrayList sheets = ((Workbook) this.$workbook).sheets;
             int sheetCount = sheets.size();
-            n2.h0_2 shape = n2.x_2.b;
-            g2.m_2 modifierCompanion = g2.m_2.a;
-            s1.a1_2 xPage = this.$xPage$delegate;
+            Shape shape = RectangleShapeKt.getRectangleShape();
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            MutableIntState xPage = this.$xPage$delegate;
             // Tabs appear only for two or more sheets. A single sheet goes straight to its table.
             if (sheetCount > 1) {
-                composer.b0(-426779370);
-                g2.p_2 s = u0.m_2.s(z0.b_2.o(modifierCompanion, 1.0F), u0.m_2.r(composer), true, false);
-                z0.j1_2 rowMeasurePolicy = z0.i1_2.a(z0.h_2.i(16), topAlignment, composer, 6);
-                int rowKeyHash = Long.hashCode(composer.T);
-                a2.n_2 rowLocals = composer.m();
-                g2.p_2 rowModifier = g2.a_2.c(s, composer);
-                composer.e0();
-                if (composer.S) {
-                    composer.l(nodeConstructor);
+                composer.startReplaceGroup(-426779370);
+                Modifier s = u0.m_2.s(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, false);
+                MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(16), topAlignment, composer, 6);
+                int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, s);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(nodeConstructor);
                 } else {
-                    composer.n0();
+                    composer.useNode();
                 }
-                s1.q_2.F(setMeasurePolicy, rowMeasurePolicy, composer);
-                s1.q_2.F(setLocals, rowLocals, composer);
+                ComposeRuntime.set(composer, rowMeasurePolicy, setMeasurePolicy);
+                ComposeRuntime.set(composer, rowLocals, setLocals);
                 LayoutHelpers.applyKeyHash(rowKeyHash, composer, setKeyHash, composer, applyUpdate);
-                s1.q_2.F(setModifier, rowModifier, composer);
-                composer.b0(-2050041659);
+                ComposeRuntime.set(composer, rowModifier, setModifier);
+                composer.startReplaceGroup(-2050041659);
                 int size = sheets.size();
                 int i2 = 0;
                 int position = 0;
@@ -142,81 +166,80 @@ public final class ResultListContent implements e9.p_2 {
                         i4 = 0;
                     }
                     // The stored click action is rebuilt only when xPage or the index changed, or
-                    // when the slot still holds s1.l_2.a. Otherwise the same IndexActionRunnable
+                    // when the slot still holds Composer.Companion.getEmpty(). Otherwise the same IndexActionRunnable
                     // is reused.
-                    boolean changedState = composer.g(xPage) | composer.e(i2);
-                    Object remembered = composer.Q();
-                    if (changedState || remembered == s1.l_2.a) {
+                    boolean changedState = composer.changed(xPage) | composer.changed(i2);
+                    Object remembered = composer.rememberedValue();
+                    if (changedState || remembered == Composer.Companion.getEmpty()) {
                         remembered = new IndexActionRunnable(i2, xPage, 1);
-                        composer.k0(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
-                    g2.p_2 tabModifier = z0.b_2.F(u0.m_2.k(15, (e9.a_2) remembered, modifierCompanion, null, false), 0.0F, 6, 1);
-                    g2.f_2 centerAlignment = g2.c_2.v;
-                    z0.u_2 tabMeasure = z0.s_2.a(z0.h_2.c, centerAlignment, composer, 48);
-                    int intValue2 = Long.hashCode(composer.T);
-                    a2.n_2 tabLocals = composer.m();
-                    g2.p_2 composedModifier2 = g2.a_2.c(tabModifier, composer);
-                    e3.i_2.a.getClass();
-                    e3.g_2 tabConstructor = e3.h_2.b;
-                    composer.e0();
-                    if (composer.S) {
-                        composer.l(tabConstructor);
+                    Modifier tabModifier = ComposeLayout.padding(ComposeFoundation.clickable(modifierCompanion, true, (Function0) remembered), 0.0F, 6);
+                    Alignment.Horizontal centerAlignment = Alignment.Companion.getCenterHorizontally();
+                    MeasurePolicy tabMeasure = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), centerAlignment, composer, 48);
+                    int intValue2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap tabLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier composedModifier2 = ComposedModifierKt.materializeModifier(composer, tabModifier);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 tabConstructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(tabConstructor);
                     } else {
-                        composer.n0();
+                        composer.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f, tabMeasure, composer);
-                    s1.q_2.F(e3.h_2.e, tabLocals, composer);
-                    s1.q_2.w(composer, intValue2, e3.h_2.g);
-                    s1.q_2.B(composer, e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d, composedModifier2, composer);
+                    ComposeRuntime.set(composer, tabMeasure, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, tabLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, intValue2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, composedModifier2, ComposeUiNode.Companion.getSetModifier());
                     String str = sheetPreview.name;
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel(str, TextStyle.label.withWeight(i4 != 0 ? 600 : 400), null, i4 != 0 ? ink : faint, null, 0, 0, 0, null, true,
                             null, composer, 805306368, 1524);
                     if (i4 != 0) {
-                        composer.b0(-1057519596);
-                        z0.n_2.a(LayoutHelpers.tintedBackground(bookPaperScheme, ink,
-                                z0.b_2.R(z0.b_2.t(z0.b_2.H(modifierCompanion, 0.0F, 4, 0.0F, 0.0F, 13), (float) 1.5), 24, 0.0F, 2), shape),
-                                composer, 0);
+                        composer.startReplaceGroup(-1057519596);
+                        BoxKt.Box(LayoutHelpers.tintedBackground(bookPaperScheme, ink,
+                                z0.b_2.R(ComposeLayout.height(ComposeLayout.padding(modifierCompanion, 0.0F, 4, 0.0F, 0.0F), (float) 1.5), 24, 0.0F, 2), shape), composer, 0);
                     } else {
-                        composer.b0(-1113562171);
+                        composer.startReplaceGroup(-1113562171);
                     }
-                    composer.q(false);
-                    composer.q(true);
+                    composer.endReplaceGroup();
+                    composer.endNode();
                     i2 = i3;
                 }
                 CommonUtils.setFlags(composer, false, true, false);
             } else {
-                composer.b0(-481574691);
-                composer.q(false);
+                composer.startReplaceGroup(-481574691);
+                composer.endReplaceGroup();
             }
             // If the lookup by xPage.g() returns null, v0 on the list is tried. If that is also
             // null, the table is skipped.
             SheetPreview currentSheet = (SheetPreview) r8.l_2.w0(xPage.g(), sheets);
             if (currentSheet == null) {
-                currentSheet = (SheetPreview) r8.l_2.v0(sheets);
+                currentSheet = (SheetPreview) CollectionsKt.firstOrNull(sheets);
             }
             if (currentSheet != null) {
-                composer.b0(-424738919);
-                g2.p_2 s2 = u0.m_2.s(z0.b_2.o(modifierCompanion, 1.0F), u0.m_2.r(composer), true, false);
-                z0.u_2 columnMeasure3 = z0.s_2.a(z0.h_2.c, startAlignment, composer, 0);
-                int intValue3 = Long.hashCode(composer.T);
-                a2.n_2 tableLocals = composer.m();
-                g2.p_2 composedModifier3 = g2.a_2.c(s2, composer);
-                e3.i_2.a.getClass();
-                e3.g_2 tableConstructor = e3.h_2.b;
-                composer.e0();
-                if (composer.S) {
-                    composer.l(tableConstructor);
+                composer.startReplaceGroup(-424738919);
+                Modifier s2 = u0.m_2.s(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, false);
+                MeasurePolicy columnMeasure3 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), startAlignment, composer, 0);
+                int intValue3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap tableLocals = composer.getCurrentCompositionLocalMap();
+                Modifier composedModifier3 = ComposedModifierKt.materializeModifier(composer, s2);
+                ComposeUiNode.Companion.getClass();
+                Function0 tableConstructor = ComposeUiNode.Companion.getConstructor();
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(tableConstructor);
                 } else {
-                    composer.n0();
+                    composer.useNode();
                 }
-                s1.q_2.F(e3.h_2.f, columnMeasure3, composer);
-                s1.q_2.F(e3.h_2.e, tableLocals, composer);
-                s1.q_2.w(composer, intValue3, e3.h_2.g);
-                s1.q_2.B(composer, e3.h_2.h);
-                s1.q_2.F(e3.h_2.d, composedModifier3, composer);
-                composer.b0(2143293953);
+                ComposeRuntime.set(composer, columnMeasure3, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposeRuntime.set(composer, tableLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                ComposeRuntime.set(composer, intValue3, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                ComposeRuntime.set(composer, composedModifier3, ComposeUiNode.Companion.getSetModifier());
+                composer.startReplaceGroup(2143293953);
                 // Every row must be a List of Strings, and any other element type throws
                 // ClassCastException.
                 Iterator iterator = ((Iterable) currentSheet.rows).iterator();
@@ -230,26 +253,25 @@ public final class ResultListContent implements e9.p_2 {
                     }
                     Iterable items = (List) next;
                     // The header row gets the surface colour, the others the paper colour
-                    g2.p_2 h = u0.m_2.h(u0.m_2.f(modifierCompanion, bookPaperScheme.paletteFor(i5 == 0 ? PaperType.Surface : PaperType.Paper).getHighlightColor(), shape), Defaults.unit,
-                            bookPaperScheme.paletteFor(PaperType.Rule2).getHighlightColor(), shape);
-                    z0.j1_2 rowMeasurePolicy2 = z0.i1_2.a(z0.h_2.a, topAlignment, composer, 0);
-                    int intValue4 = Long.hashCode(composer.T);
-                    a2.n_2 cellLocals = composer.m();
-                    g2.p_2 composedModifier4 = g2.a_2.c(h, composer);
-                    e3.i_2.a.getClass();
-                    e3.g_2 cellConstructor = e3.h_2.b;
-                    composer.e0();
-                    if (composer.S) {
-                        composer.l(cellConstructor);
+                    Modifier h = ComposeFoundation.border(ComposeFoundation.background(modifierCompanion, bookPaperScheme.paletteFor(i5 == 0 ? PaperType.Surface : PaperType.Paper).getHighlightColor(), shape), Defaults.unit, bookPaperScheme.paletteFor(PaperType.Rule2).getHighlightColor(), shape);
+                    MeasurePolicy rowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), topAlignment, composer, 0);
+                    int intValue4 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap cellLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier composedModifier4 = ComposedModifierKt.materializeModifier(composer, h);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 cellConstructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(cellConstructor);
                     } else {
-                        composer.n0();
+                        composer.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f, rowMeasurePolicy2, composer);
-                    s1.q_2.F(e3.h_2.e, cellLocals, composer);
-                    s1.q_2.w(composer, intValue4, e3.h_2.g);
-                    s1.q_2.B(composer, e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d, composedModifier4, composer);
-                    composer.b0(698144048);
+                    ComposeRuntime.set(composer, rowMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, cellLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, intValue4, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, composedModifier4, ComposeUiNode.Companion.getSetModifier());
+                    composer.startReplaceGroup(698144048);
                     for (String str2 : (Iterable<String>) items) {
                         TextStyle textStyle;
                         // Only row 0 gets bold cell text (weight 600).
@@ -260,22 +282,22 @@ public final class ResultListContent implements e9.p_2 {
                             TextStyle.Companion.getClass();
                             textStyle = TextStyle.body;
                         }
-                        AgentLinkSheet.drawTextLabel(str2, textStyle, z0.b_2.E(z0.b_2.Q(modifierCompanion, 84, 220), 10, 8), ink, null, 0, 0, 0, null, true, null, composer,
+                        AgentLinkSheet.drawTextLabel(str2, textStyle, ComposeLayout.padding(z0.b_2.Q(modifierCompanion, 84, 220), 10, 8), ink, null, 0, 0, 0, null, true, null, composer,
                                 805309824, 1520);
                     }
-                    composer.q(false);
-                    composer.q(true);
+                    composer.endReplaceGroup();
+                    composer.endNode();
                     i5 = i6;
                 }
                 CommonUtils.setFlags(composer, false, true, false);
             } else {
-                composer.b0(-481574691);
-                composer.q(false);
+                composer.startReplaceGroup(-481574691);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

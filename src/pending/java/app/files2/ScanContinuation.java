@@ -1,20 +1,21 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScanContinuation extends w8.c_2 {
+public final class ScanContinuation extends ContinuationImpl {
     public CardClickListener cached;
     public Object value;
     public final FileRepository owner;
     public int flags;
 
-    public ScanContinuation(FileRepository fileRepository, w8.c_2 continuation) {
+    public ScanContinuation(FileRepository fileRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = fileRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.toggleArchive(null, this);

@@ -1,17 +1,21 @@
 package app.files2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Callback that acts on a captured state according to {@code caseIndex}: it toggles
  * a boolean, stores a fixed value, increments a counter or returns the required value.
  */
-public final class SetStateAction implements e9.a_2 {
+public final class SetStateAction implements Function0 {
     /**
      * Values above 28 or below 0 fall to the default and store FALSE.
      */
     public final int caseIndex;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public SetStateAction(s1.u0_2 state, int caseIndex) {
+    public SetStateAction(MutableState state, int caseIndex) {
         this.caseIndex = caseIndex;
         this.state = state;
     }
@@ -44,7 +48,7 @@ public final class SetStateAction implements e9.a_2 {
             // from Integer.MAX_VALUE to Integer.MIN_VALUE.
             case 18: state.setValue(((Number) state.getValue()).intValue() + 1); break;
             case 19: state.setValue(((Number) state.getValue()).intValue() + 1); break;
-            // This is the only case that returns the state's value instead of q8.w_2.a. On null it
+            // This is the only case that returns the state's value instead of Unit.INSTANCE. On null it
             // calls y0.b_2.d and o8.c_2.j, then returns null if they return.
             case 20: {
                 c3.t_2 presence = (c3.t_2) state.getValue();
@@ -65,6 +69,6 @@ public final class SetStateAction implements e9.a_2 {
             case 28: state.setValue(Boolean.TRUE); break;
             default: state.setValue(Boolean.FALSE); break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

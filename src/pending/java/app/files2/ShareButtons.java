@@ -2,21 +2,35 @@ package app.files2;
 
 import app.buttons.IconButtons;
 import app.paint.ButtonVariant;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Render the share button plus, when an overflow callback is present, a sibling
  * "More" button whose click toggles {@code menuExpanded}.
  */
-public final class ShareButtons implements e9.p_2 {
+public final class ShareButtons implements Function2 {
     /**
      * The two cases differ only in their b0 keys and the SetStateAction index, 1 or 16. Both
      * indices toggle a Boolean, so menuExpanded must hold one.
      */
     public final int caseIndex;
-    public final e9.a_2 onShare;
-    public final e9.a_2 onMore;
-    public final s1.u0_2 menuExpanded;
-    public ShareButtons(e9.a_2 onShare, e9.a_2 onMore, s1.u0_2 menuExpanded, int caseIndex) {
+    public final Function0 onShare;
+    public final Function0 onMore;
+    public final MutableState menuExpanded;
+    public ShareButtons(Function0 onShare, Function0 onMore, MutableState menuExpanded, int caseIndex) {
         this.caseIndex = caseIndex;
         this.onShare = onShare;
         this.onMore = onMore;
@@ -27,91 +41,91 @@ public final class ShareButtons implements e9.p_2 {
     public Object invoke(Object $composer, Object $changed) {
         switch (caseIndex) {
             case 0: {
-                s1.p_2 icon = (s1.p_2) $composer;
-                if (icon.T((Integer) $changed & 1, ((Integer) $changed & 3) != 2)) {
-                    z0.j1_2 shareColumn = z0.i1_2.a(z0.h_2.i(10), g2.c_2.s, icon, 54);
-                    int i = Long.hashCode(icon.T);
-                    a2.n_2 compositeKey = icon.m();
-                    g2.p_2 rowMeasurePolicy = g2.a_2.c(g2.m_2.a, icon);
-                    e3.i_2.a.getClass();
-                    e3.g_2 materializer = e3.h_2.b;
-                    icon.e0();
-                    if (icon.S) {
-                        icon.l(materializer);
+                Composer icon = (Composer) $composer;
+                if (icon.shouldExecute(((Integer) $changed & 3) != 2, (Integer) $changed & 1)) {
+                    MeasurePolicy shareColumn = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10), Alignment.Companion.getCenterVertically(), icon, 54);
+                    int i = Long.hashCode(icon.getCompositeKeyHashCode());
+                    CompositionLocalMap compositeKey = icon.getCurrentCompositionLocalMap();
+                    Modifier rowMeasurePolicy = ComposedModifierKt.materializeModifier(icon, Modifier.Companion);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 materializer = ComposeUiNode.Companion.getConstructor();
+                    icon.startReusableNode();
+                    if (icon.getInserting()) {
+                        icon.createNode(materializer);
                     } else {
-                        icon.n0();
+                        icon.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f, shareColumn, icon);
-                    s1.q_2.F(e3.h_2.e, compositeKey, icon);
-                    s1.q_2.w(icon, i, e3.h_2.g);
-                    s1.q_2.B(icon, e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d, rowMeasurePolicy, icon);
+                    ComposeRuntime.set(icon, shareColumn, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(icon, compositeKey, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(icon, i, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(icon, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(icon, rowMeasurePolicy, ComposeUiNode.Companion.getSetModifier());
                     // Share is always shown. More appears only when onMore is non-null, and its
                     // click toggles menuExpanded rather than calling onMore.
                     IconButtons.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon, 12582966, 120);
                     // Both branches call b0 with their own key, and the single q(false) below
                     // closes whichever ran.
                     if (onMore != null) {
-                        icon.b0(1399883541);
-                        // The toggle action is created only when Q() returns s1.l_2.a and is
+                        icon.startReplaceGroup(1399883541);
+                        // The toggle action is created only when Q() returns Composer.Companion.getEmpty() and is
                         // reused afterwards. It keeps the menuExpanded of that first pass, even if
                         // a later instance carries another.
-                        Object more = icon.Q();
-                        if (more == s1.l_2.a) {
+                        Object more = icon.rememberedValue();
+                        if (more == Composer.Companion.getEmpty()) {
                             more = new SetStateAction(menuExpanded, 1);
-                            icon.k0(more);
+                            icon.updateRememberedValue(more);
                         }
-                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (e9.a_2) more, null, 0F, 0F, true, icon, 12583350, 120);
+                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more, null, 0F, 0F, true, icon, 12583350, 120);
                     } else {
-                        icon.b0(1296913941);
+                        icon.startReplaceGroup(1296913941);
                     }
-                    icon.q(false);
-                    icon.q(true);
+                    icon.endReplaceGroup();
+                    icon.endNode();
                 } else {
-                    icon.W();
+                    icon.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s1.p_2 icon2 = (s1.p_2) $composer;
-                if (icon2.T((Integer) $changed & 1, ((Integer) $changed & 3) != 2)) {
-                    z0.j1_2 shareColumn2 = z0.i1_2.a(z0.h_2.i(10), g2.c_2.s, icon2, 54);
-                    int i2 = Long.hashCode(icon2.T);
-                    a2.n_2 compositeKey2 = icon2.m();
-                    g2.p_2 rowMeasurePolicy2 = g2.a_2.c(g2.m_2.a, icon2);
-                    e3.i_2.a.getClass();
-                    e3.g_2 materializer2 = e3.h_2.b;
-                    icon2.e0();
-                    if (icon2.S) {
-                        icon2.l(materializer2);
+                Composer icon2 = (Composer) $composer;
+                if (icon2.shouldExecute(((Integer) $changed & 3) != 2, (Integer) $changed & 1)) {
+                    MeasurePolicy shareColumn2 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10), Alignment.Companion.getCenterVertically(), icon2, 54);
+                    int i2 = Long.hashCode(icon2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositeKey2 = icon2.getCurrentCompositionLocalMap();
+                    Modifier rowMeasurePolicy2 = ComposedModifierKt.materializeModifier(icon2, Modifier.Companion);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 materializer2 = ComposeUiNode.Companion.getConstructor();
+                    icon2.startReusableNode();
+                    if (icon2.getInserting()) {
+                        icon2.createNode(materializer2);
                     } else {
-                        icon2.n0();
+                        icon2.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f, shareColumn2, icon2);
-                    s1.q_2.F(e3.h_2.e, compositeKey2, icon2);
-                    s1.q_2.w(icon2, i2, e3.h_2.g);
-                    s1.q_2.B(icon2, e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d, rowMeasurePolicy2, icon2);
+                    ComposeRuntime.set(icon2, shareColumn2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(icon2, compositeKey2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(icon2, i2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(icon2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(icon2, rowMeasurePolicy2, ComposeUiNode.Companion.getSetModifier());
                     IconButtons.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon2, 12582966, 120);
                     if (onMore != null) {
-                        icon2.b0(1846458948);
-                        Object more2 = icon2.Q();
+                        icon2.startReplaceGroup(1846458948);
+                        Object more2 = icon2.rememberedValue();
                         // Same rule as case 0: created once, then reused with the first
                         // menuExpanded.
-                        if (more2 == s1.l_2.a) {
+                        if (more2 == Composer.Companion.getEmpty()) {
                             more2 = new SetStateAction(menuExpanded, 16);
-                            icon2.k0(more2);
+                            icon2.updateRememberedValue(more2);
                         }
-                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (e9.a_2) more2, null, 0F, 0F, true, icon2, 12583350, 120);
+                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more2, null, 0F, 0F, true, icon2, 12583350, 120);
                     } else {
-                        icon2.b0(1833773438);
+                        icon2.startReplaceGroup(1833773438);
                     }
-                    icon2.q(false);
-                    icon2.q(true);
+                    icon2.endReplaceGroup();
+                    icon2.endNode();
                 } else {
-                    icon2.W();
+                    icon2.skipToGroupEnd();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,17 +2,30 @@ package app.files2;
 
 import app.compose.widget.ComposeHelpers;
 import app.paint.ButtonVariant;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Emits a row with 8 units of spacing: an "Open in…" button calling onOpen, then a "Share" button
  * calling onShare.
  */
-public final class ShareButtonsContent implements e9.p_2 {
+public final class ShareButtonsContent implements Function2 {
     public final int mode;
-    public final e9.a_2 $onOpen;
-    public final e9.a_2 $onShare;
+    public final Function0 $onOpen;
+    public final Function0 $onShare;
 
-    public ShareButtonsContent(e9.a_2 onOpen, e9.a_2 onShare, int mode) {
+    public ShareButtonsContent(Function0 onOpen, Function0 onShare, int mode) {
         this.mode = mode;
         this.$onOpen = onOpen;
         this.$onShare = onShare;
@@ -24,67 +37,67 @@ public final class ShareButtonsContent implements e9.p_2 {
         switch (this.mode) {
             case 0:
                 {
-                    s1.p_2 composer = (s1.p_2) obj;
+                    Composer composer = (Composer) obj;
                     int intValue = (Integer) obj2;
                     // The low bits of the second argument decide T. When T returns false, the row
                     // is not emitted and W is called instead.
-                    if (composer.T(intValue & 1, (intValue & 3) != 2)) {
-                        z0.j1_2 a = z0.i1_2.a(z0.h_2.i(8), g2.c_2.r, composer, 6);
-                        int hashCode = Long.hashCode(composer.T);
-                        a2.n_2 m = composer.m();
-                        g2.p_2 composedModifier = g2.a_2.c(g2.m_2.a, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                        MeasurePolicy a = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer, 6);
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap m = composer.getCurrentCompositionLocalMap();
+                        Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(e3.h_2.f, a, composer);
-                        s1.q_2.F(e3.h_2.e, m, composer);
-                        s1.q_2.w(composer, hashCode, e3.h_2.g);
-                        s1.q_2.B(composer, e3.h_2.h);
-                        s1.q_2.F(e3.h_2.d, composedModifier, composer);
+                        ComposeRuntime.set(composer, a, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, m, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, composedModifier, ComposeUiNode.Companion.getSetModifier());
                         // Button order matters: the open action comes first and share comes
                         // second.
                         ComposeHelpers.iconButton(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
                         ComposeHelpers.iconButton(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
-                        composer.q(true);
+                        composer.endNode();
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
-                    return q8.w_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    s1.p_2 composer = (s1.p_2) obj;
+                    Composer composer = (Composer) obj;
                     int intValue = (Integer) obj2;
-                    if (composer.T(intValue & 1, (intValue & 3) != 2)) {
-                        z0.j1_2 a2 = z0.i1_2.a(z0.h_2.i(8), g2.c_2.r, composer, 6);
-                        int hashCode2 = Long.hashCode(composer.T);
-                        a2.n_2 m2 = composer.m();
-                        g2.p_2 composedModifier2 = g2.a_2.c(g2.m_2.a, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                        MeasurePolicy a2 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer, 6);
+                        int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap m2 = composer.getCurrentCompositionLocalMap();
+                        Modifier composedModifier2 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(e3.h_2.f, a2, composer);
-                        s1.q_2.F(e3.h_2.e, m2, composer);
-                        s1.q_2.w(composer, hashCode2, e3.h_2.g);
-                        s1.q_2.B(composer, e3.h_2.h);
-                        s1.q_2.F(e3.h_2.d, composedModifier2, composer);
+                        ComposeRuntime.set(composer, a2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, m2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, hashCode2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, composedModifier2, ComposeUiNode.Companion.getSetModifier());
                         ComposeHelpers.iconButton(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
                         ComposeHelpers.iconButton(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
-                        composer.q(true);
+                        composer.endNode();
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
-                    return q8.w_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -4,25 +4,29 @@ import android.content.Context;
 
 import app.files.FileRepository;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Calls LongSparseCleaner.toggleShare with the captured states. caseIndex picks the final boolean
  * argument and, for case 1, adds a guard.
  */
-public final class ShareToggleAction implements e9.a_2 {
+public final class ShareToggleAction implements Function0 {
     public final int caseIndex;
-    public final p9.u_2 navigator;
-    public final s1.u0_2 shareState;
-    public final s1.u0_2 titleState;
+    public final CoroutineScope navigator;
+    public final MutableState shareState;
+    public final MutableState titleState;
     public final FileRepository pageCache;
     public final Context context;
-    public final s1.u0_2 linkState;
+    public final MutableState linkState;
 
     /**
      * This constructor always sets caseIndex 1, so the action runs only while shareState holds
      * false.
      */
-    public ShareToggleAction(s1.u0_2 shareState, p9.u_2 navigator, s1.u0_2 titleState, FileRepository pageCache, Context context, s1.u0_2 linkState) {
+    public ShareToggleAction(MutableState shareState, CoroutineScope navigator, MutableState titleState, FileRepository pageCache, Context context, MutableState linkState) {
         this.caseIndex = 1;
         this.shareState = shareState;
         this.navigator = navigator;
@@ -32,7 +36,7 @@ public final class ShareToggleAction implements e9.a_2 {
         this.linkState = linkState;
     }
 
-    public ShareToggleAction(p9.u_2 navigator, s1.u0_2 shareState, s1.u0_2 titleState, FileRepository pageCache, Context context, s1.u0_2 linkState, int caseIndex) {
+    public ShareToggleAction(CoroutineScope navigator, MutableState shareState, MutableState titleState, FileRepository pageCache, Context context, MutableState linkState, int caseIndex) {
         this.caseIndex = caseIndex;
         this.navigator = navigator;
         this.shareState = shareState;
@@ -49,37 +53,37 @@ public final class ShareToggleAction implements e9.a_2 {
         switch (this.caseIndex) {
             case 0:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, false);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // shareState must hold a Boolean here; a null value throws when it is unboxed.
                 if (!((Boolean) this.shareState.getValue()).booleanValue()) {
                     LongSparseCleaner.toggleShare(this.navigator, this.titleState, this.shareState, this.pageCache, this.context, this.linkState, true);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 3:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 4:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, false);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 5:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 6:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 7:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, false);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 8:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 LongSparseCleaner.toggleShare(this.navigator, this.shareState, this.titleState, this.pageCache, this.context, this.linkState, true);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

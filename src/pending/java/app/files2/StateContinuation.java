@@ -1,23 +1,24 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for {@code FileRepository.loadState}. Resuming sets the sign
  * bit of {@link #label} and re-enters that suspend function.
  */
-public final class StateContinuation extends w8.c_2 {
+public final class StateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FileRepository repository;
 
-    public StateContinuation(FileRepository repository, w8.c_2 prev) {
+    public StateContinuation(FileRepository repository, ContinuationImpl prev) {
         super(prev);
         this.repository = repository;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return repository.loadState(null, this);

@@ -1,7 +1,7 @@
 package app.files2;
 
 import app.files.FileRepository;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public String L$0;

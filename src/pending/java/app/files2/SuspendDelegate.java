@@ -2,7 +2,7 @@ package app.files2;
 
 import app.files.FileRepository;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for FileRepository.togglePin, holding its resume result and label.

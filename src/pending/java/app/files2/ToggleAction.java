@@ -1,14 +1,14 @@
 package app.files2;
 
-import core.Unit;
-import functions.ActionCallback;
 import snapshot.StateList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Toggles the item's bookId in the selection. When removeOnly is set, a tap can only deselect and
  * never adds. Both variants behave the same.
  */
-public final class ToggleAction implements ActionCallback {
+public final class ToggleAction implements Function0 {
     public final int variant;
 
     public final BookFile item;

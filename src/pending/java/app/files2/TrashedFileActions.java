@@ -8,18 +8,16 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.util.UiUtils;
 import app.widget.holder.StringKeyFactory;
-import base.Unit;
 import collections.ByteArrays;
-import collections.CollectionsKt;
-import compose.Composer;
-import compose.ComposerEmpty;
-import compose.EmptyMarker;
-import coroutines.CoroutineScope;
-import functions.ActionCallback;
-import functions.Function1;
 import functions.GateCallbacks;
 import progress.ProgressIndicators;
 import ui.SheetContent;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the confirm sheet for one file. A trashed file is offered Restore. Any other file is
@@ -73,8 +71,8 @@ public final class TrashedFileActions implements GateCallbacks {
         boolean isTrashed = bookFile.isTrashed();
         final CoroutineScope coroutineScope = this.$scope;
         final FileRepository fileRepository = this.$state;
-        EmptyMarker emptyMarker = ComposerEmpty.EMPTY;
-        ActionCallback secondaryAction;
+        Object emptyMarker = Composer.Companion.getEmpty();
+        Function0 secondaryAction;
         if (!isTrashed) {
             composer.startReplaceGroup(-645682165);
             // The remembered action is rebuilt whenever the scope, repository or file changes.
@@ -84,13 +82,13 @@ public final class TrashedFileActions implements GateCallbacks {
                 remembered = new FileSheetAction(coroutineScope, fileRepository, bookFile);
                 composer.updateRememberedValue(remembered);
             }
-            secondaryAction = (ActionCallback) remembered;
-            composer.endGroup(false);
+            secondaryAction = (Function0) remembered;
+            composer.endReplaceGroup();
         } else {
             // The empty group keeps each branch in its own composer group, so the remembered slots
             // below line up in both branches.
             composer.startReplaceGroup(-645572487);
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             secondaryAction = null;
         }
         boolean changed = composer.changed(coroutineScope) | composer.changed(bookFile) | composer.changed(fileRepository);
@@ -99,7 +97,7 @@ public final class TrashedFileActions implements GateCallbacks {
             confirmAction = new FileSheetAction(coroutineScope, bookFile, fileRepository);
             composer.updateRememberedValue(confirmAction);
         }
-        UiUtils.DeleteConfirmDialog(null, confirmLabel, title, message, secondaryLabel, secondaryAction, true, true, false, null, null, (ActionCallback) confirmAction,
+        UiUtils.DeleteConfirmDialog(null, confirmLabel, title, message, secondaryLabel, secondaryAction, true, true, false, null, null, (Function0) confirmAction,
                 StateHelpers.getOrUpdateEntry(1360147109, new SheetContent(this.$onAction, bookFile, subtitle, 7), composer), composer, 113246208, 3601);
         // The progress indicator sits in its own group for the same reason.
         if (showProgress) {
@@ -108,7 +106,7 @@ public final class TrashedFileActions implements GateCallbacks {
         } else {
             composer.startReplaceGroup(-659163755);
         }
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return Unit.INSTANCE;
     }
 }

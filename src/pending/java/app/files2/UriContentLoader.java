@@ -5,30 +5,29 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.coro.core.Continuation;
 import app.util.UiUtils;
 import app.work.FtypBrands;
 
-import core.Failure;
 import core.FenceEntry;
 import core.ResultUtils;
-import core.Unit;
-import functions.SuspendFunction2;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
-import text.StringUtils;
-import text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body with three modes fixed at construction. Mode 0 loads name, bytes and MIME type.
  * Mode 1 loads bytes only, capped at 15 MiB. Any other mode loads name, bytes and video duration.
  */
-public final class UriContentLoader extends SuspendLambda implements SuspendFunction2 {
+public final class UriContentLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
 
     public final Context context;
@@ -96,7 +95,7 @@ public final class UriContentLoader extends SuspendLambda implements SuspendFunc
                             // A provider name is used only when there is a first row, the column
                             // exists, and the value is neither null nor blank. Otherwise
                             // displayName stays null.
-                            if (cursorQuery.moveToFirst() && (columnIndex2 = cursorQuery.getColumnIndex("_display_name")) >= 0 && (string2 = cursorQuery.getString(columnIndex2)) != null && !StringUtils.isBlank(string2)) {
+                            if (cursorQuery.moveToFirst() && (columnIndex2 = cursorQuery.getColumnIndex("_display_name")) >= 0 && (string2 = cursorQuery.getString(columnIndex2)) != null && !StringsKt.isBlank(string2)) {
                                 displayName = string2;
                             }
                         } catch (Throwable th) {
@@ -116,7 +115,7 @@ public final class UriContentLoader extends SuspendLambda implements SuspendFunc
                         // Falls back to the text after the last '/' in the last path segment, or
                         // the whole segment if it has no '/'. For example, "docs/report.pdf" gives
                         // "report.pdf". A missing or blank result becomes "file".
-                        if (lastPathSegment2 == null || StringUtils.isBlank(displayName = StringUtils.substringAfterLast(lastPathSegment2, '/', lastPathSegment2))) {
+                        if (lastPathSegment2 == null || StringsKt.isBlank(displayName = StringsKt.substringAfterLast(lastPathSegment2, '/', lastPathSegment2))) {
                             displayName = "file";
                         }
                     }
@@ -192,7 +191,7 @@ public final class UriContentLoader extends SuspendLambda implements SuspendFunc
                     displayName = null;
                     if (cursorQuery2 != null) {
                         try {
-                            if (cursorQuery2.moveToFirst() && (columnIndex = cursorQuery2.getColumnIndex("_display_name")) >= 0 && (string = cursorQuery2.getString(columnIndex)) != null && !StringUtils.isBlank(string)) {
+                            if (cursorQuery2.moveToFirst() && (columnIndex = cursorQuery2.getColumnIndex("_display_name")) >= 0 && (string = cursorQuery2.getString(columnIndex)) != null && !StringsKt.isBlank(string)) {
                                 displayName = string;
                             }
                         } catch (Throwable th4) {
@@ -206,7 +205,7 @@ public final class UriContentLoader extends SuspendLambda implements SuspendFunc
                     }
                     if (displayName == null) {
                         String lastPathSegment4 = this.uri.getLastPathSegment();
-                        if (lastPathSegment4 == null || StringUtils.isBlank(displayName = StringUtils.substringAfterLast(lastPathSegment4, '/', lastPathSegment4))) {
+                        if (lastPathSegment4 == null || StringsKt.isBlank(displayName = StringsKt.substringAfterLast(lastPathSegment4, '/', lastPathSegment4))) {
                             // Same fallback as mode 0, but the default name is "media".
                             displayName = "media";
                         }
@@ -261,9 +260,9 @@ public final class UriContentLoader extends SuspendLambda implements SuspendFunc
                         } catch (Throwable th6) {
                             // Any failure reading metadata leaves the duration null instead of
                             // failing the whole load.
-                            durationResult = new Failure(th6);
+                            durationResult = new Result.Failure(th6);
                         }
-                        if (!(durationResult instanceof Failure)) {
+                        if (!(durationResult instanceof Result.Failure)) {
                             length = (Long) durationResult;
                         }
                     }

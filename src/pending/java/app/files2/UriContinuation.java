@@ -1,19 +1,20 @@
 package app.files2;
 
 import app.files.FileRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UriContinuation extends w8.c_2 {
+public final class UriContinuation extends ContinuationImpl {
     public Object value;
     public final FileRepository owner;
     public int flags;
 
-    public UriContinuation(FileRepository fileRepository, w8.c_2 continuation) {
+    public UriContinuation(FileRepository fileRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = fileRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         // Stores the resumed result, sets the top bit of flags, and re-enters getFileInfo with

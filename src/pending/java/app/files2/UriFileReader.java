@@ -7,23 +7,23 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import app.coro.core.Continuation;
 import app.util.UiUtils;
-import base.Failure;
 import base.FenceEntry;
 import base.ResultUtils;
-import base.Unit;
-import coroutines.CoroutineScope;
-import functions.SuspendFunction2;
-import suspending.SuspendLambda;
-import text.StringUtils;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The label picks the task. Label 0 reads the display name, MIME type and bytes into a FenceEntry.
  * Any other label returns only the bytes. Both paths return null instead of throwing when opening
  * or reading fails.
  */
-public final class UriFileReader extends SuspendLambda implements SuspendFunction2 {
+public final class UriFileReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final int label;
     public final Context $context;
@@ -83,7 +83,7 @@ public final class UriFileReader extends SuspendLambda implements SuspendFunctio
                                 String string = cursorQuery.getString(columnIndex);
                                 // A blank name is ignored so that the path-segment fallback still
                                 // applies.
-                                if (string != null && !StringUtils.isBlank(string)) {
+                                if (string != null && !StringsKt.isBlank(string)) {
                                     displayName = string;
                                 }
                             }
@@ -105,7 +105,7 @@ public final class UriFileReader extends SuspendLambda implements SuspendFunctio
                     // For example, a segment "docs/report.pdf" yields "report.pdf". A missing or
                     // blank result becomes "file".
                     if (lastPathSegment == null
-                            || StringUtils.isBlank(displayName = StringUtils.substringAfterLast(lastPathSegment, '/', lastPathSegment))) {
+                            || StringsKt.isBlank(displayName = StringsKt.substringAfterLast(lastPathSegment, '/', lastPathSegment))) {
                         displayName = "file";
                     }
                 }
@@ -132,9 +132,9 @@ public final class UriFileReader extends SuspendLambda implements SuspendFunctio
                     }
                 } catch (Throwable th4) {
                     // Any failure while opening or reading is wrapped, then mapped to null below.
-                    readResult2 = new Failure(th4);
+                    readResult2 = new Result.Failure(th4);
                 }
-                byte[] bArr = (byte[]) (readResult2 instanceof Failure ? null : readResult2);
+                byte[] bArr = (byte[]) (readResult2 instanceof Result.Failure ? null : readResult2);
                 // Empty content counts as no file and gives null.
                 return (bArr == null || bArr.length == 0) ? null : new FenceEntry(displayName, typeString, bArr);
             default:
@@ -156,10 +156,10 @@ public final class UriFileReader extends SuspendLambda implements SuspendFunctio
                         inputStream2.close();
                     }
                 } catch (Throwable th6) {
-                    readResult = new Failure(th6);
+                    readResult = new Result.Failure(th6);
                 }
                 // Unlike label 0, an empty array is returned here as is.
-                return readResult instanceof Failure ? null : readResult;
+                return readResult instanceof Result.Failure ? null : readResult;
         }
     }
 }

@@ -4,20 +4,25 @@ import android.content.Context;
 import android.net.Uri;
 import app.chat.SyncManager;
 import app.files3.AttachmentPicker;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts a photo load for a picked URI. Both kinds currently behave the same.
  */
-public final class UriPickLambda implements e9.l_2 {
+public final class UriPickLambda implements Function1 {
     public final int kind;
-    public final p9.u_2 scope;
-    public final s1.u0_2 picked;
-    public final s1.u0_2 state;
+    public final CoroutineScope scope;
+    public final MutableState picked;
+    public final MutableState state;
     public final SyncManager sink;
-    public final e9.a_2 callback;
+    public final Function0 callback;
     public final Context context;
 
-    public UriPickLambda(p9.u_2 coroutineScope, s1.u0_2 mutableState, s1.u0_2 mutableState2, SyncManager syncManager, e9.a_2 actionCallback, Context context, int i) {
+    public UriPickLambda(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, SyncManager syncManager, Function0 actionCallback, Context context, int i) {
         this.kind = i;
         this.scope = coroutineScope;
         this.picked = mutableState;
@@ -37,13 +42,13 @@ public final class UriPickLambda implements e9.l_2 {
                 if (uri != null) {
                     AttachmentPicker.startPhotoLoad(this.scope, this.picked, this.state, this.sink, this.callback, this.context, uri);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 Uri uri2 = (Uri) obj;
                 if (uri2 != null) {
                     AttachmentPicker.startPhotoLoad(this.scope, this.picked, this.state, this.sink, this.callback, this.context, uri2);
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

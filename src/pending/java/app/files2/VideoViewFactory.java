@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import functions.Function1;
 
 import java.io.File;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds a VideoView for a local file with playback controls. Variant 0 pauses at 100 ms once

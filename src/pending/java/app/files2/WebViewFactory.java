@@ -3,12 +3,13 @@ package app.files2;
 import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds a WebView that loads the captured HTML. The contentMode flag chooses between an
  * interactive ContentWebView and a passive WebView.
  */
-public final class WebViewFactory implements e9.l_2 {
+public final class WebViewFactory implements Function1 {
     public final boolean $contentMode;
     public final int $surface;
     public final String $wrapped;

@@ -27,13 +27,40 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Composable content with two layouts sharing one set of fields. caseIndex 0 draws the Share and
  * More buttons, and caseIndex 1 draws the list of open and closed pages. Each field holds a
  * different type per case, so the casts in invoke must match the constructor that set caseIndex.
  */
-public final class WorksComposable implements e9.p_2 {
+public final class WorksComposable implements Function2 {
     public final int caseIndex;
     public final AppLanguage bundle;
     public final Object navigator;
@@ -41,7 +68,7 @@ public final class WorksComposable implements e9.p_2 {
     public final Object context;
     public final Object owner;
     public final Object handler;
-    public final s1.u0_2 stateValue;
+    public final MutableState stateValue;
     public final Object titleState;
     public final Object draftState;
     public final Object formatter;
@@ -50,7 +77,7 @@ public final class WorksComposable implements e9.p_2 {
      * Button constructor: caseIndex 0. formatter holds the state given to the More button's
      * LedgerEntry, not a date formatter.
      */
-    public WorksComposable(AppLanguage appLanguage, p9.u_2 coroutineScope, FileRepository fileRepository, Context context, BookFile bookFile, SyncManager syncManager, s1.u0_2 shareState, s1.u0_2 titleValue, s1.u0_2 linkValue, s1.u0_2 moreState) {
+    public WorksComposable(AppLanguage appLanguage, CoroutineScope coroutineScope, FileRepository fileRepository, Context context, BookFile bookFile, SyncManager syncManager, MutableState shareState, MutableState titleValue, MutableState linkValue, MutableState moreState) {
         this.caseIndex = 0;
         this.bundle = appLanguage;
         this.navigator = coroutineScope;
@@ -69,7 +96,7 @@ public final class WorksComposable implements e9.p_2 {
      * pages, pageCache the open pairs and context the closed pairs. owner holds the counts by
      * title and handler the open callback.
      */
-    public WorksComposable(List allPages, List openPages, List closedPages, HashMap counts, e9.l_2 onOpen, String tag, BookPaperScheme bookPaperScheme, s1.u0_2 snapshotState, DateTimeFormatter dateTimeFormatter, AppLanguage appLanguage) {
+    public WorksComposable(List allPages, List openPages, List closedPages, HashMap counts, Function1 onOpen, String tag, BookPaperScheme bookPaperScheme, MutableState snapshotState, DateTimeFormatter dateTimeFormatter, AppLanguage appLanguage) {
         this.caseIndex = 1;
         this.navigator = allPages;
         this.pageCache = openPages;
@@ -87,98 +114,98 @@ public final class WorksComposable implements e9.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0: {
-                s1.p_2 composer = (s1.p_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // The low two bits of the changed mask decide whether this content may be skipped.
                 // When it may, W skips it and nothing below runs.
-                if (!composer.T(intValue & 1, (intValue & 3) != 2)) {
-                    composer.W();
+                if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Row with 10 spacing between the buttons. The node it opens is closed by the
                     // q(true) at the end of this branch.
-                    z0.j1_2 rememberRowMeasurePolicy = z0.i1_2.a(z0.h_2.i(10), g2.c_2.s, composer, 54);
-                    int keyHash = Long.hashCode(composer.T);
-                    a2.n_2 localMap = composer.m();
-                    g2.p_2 materialize = g2.a_2.c(g2.m_2.a, composer);
-                    e3.i_2.a.getClass();
-                    e3.g_2 nodeConstructor = e3.h_2.b;
-                    composer.e0();
+                    MeasurePolicy rememberRowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10), Alignment.Companion.getCenterVertically(), composer, 54);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialize = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
                     // S is true while new content is being inserted, so a node is created.
                     // Otherwise the existing node is used before its properties are set below.
-                    if (composer.S) {
-                        composer.l(nodeConstructor);
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeConstructor);
                     } else {
-                        composer.n0();
+                        composer.useNode();
                     }
-                    s1.q_2.F(e3.h_2.f, rememberRowMeasurePolicy, composer);
-                    s1.q_2.F(e3.h_2.e, localMap, composer);
-                    s1.q_2.w(composer, keyHash, e3.h_2.g);
-                    s1.q_2.B(composer, e3.h_2.h);
-                    s1.q_2.F(e3.h_2.d, materialize, composer);
-                    s9.e0_2 localeOverride = Localizer.localeOverride;
+                    ComposeRuntime.set(composer, rememberRowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialize, ComposeUiNode.Companion.getSetModifier());
+                    MutableStateFlow localeOverride = Localizer.localeOverride;
                     String translateWithDecorations = Localizer.translateWithDecorations("Share", this.bundle);
-                    p9.u_2 coroutineScope = (p9.u_2) this.navigator;
+                    CoroutineScope coroutineScope = (CoroutineScope) this.navigator;
                     FileRepository fileRepository = (FileRepository) this.pageCache;
                     Context context = (Context) this.context;
                     // The remembered ShareToggleAction is rebuilt only when the scope, repository
                     // or context changes. The state holders are not part of the key, so swapping
                     // them alone keeps the old action.
-                    boolean changed = composer.i(coroutineScope) | composer.i(fileRepository) | composer.i(context);
-                    Object rememberedValue = composer.Q();
-                    if (changed || rememberedValue == s1.l_2.a) {
-                        rememberedValue = new ShareToggleAction(this.stateValue, coroutineScope, (s1.u0_2) this.titleState, fileRepository, context, (s1.u0_2) this.draftState);
-                        composer.k0(rememberedValue);
+                    boolean changed = composer.changedInstance(coroutineScope) | composer.changedInstance(fileRepository) | composer.changedInstance(context);
+                    Object rememberedValue = composer.rememberedValue();
+                    if (changed || rememberedValue == Composer.Companion.getEmpty()) {
+                        rememberedValue = new ShareToggleAction(this.stateValue, coroutineScope, (MutableState) this.titleState, fileRepository, context, (MutableState) this.draftState);
+                        composer.updateRememberedValue(rememberedValue);
                     }
-                    ActionButtons.statusLabel(ButtonVariant.Share, translateWithDecorations, (e9.a_2) rememberedValue, null, 0.0f, 0.0f, false, composer, 6, 248);
+                    ActionButtons.statusLabel(ButtonVariant.Share, translateWithDecorations, (Function0) rememberedValue, null, 0.0f, 0.0f, false, composer, 6, 248);
                     // More appears only for books whose origin is "made" and only when a
                     // SyncManager is present. The two branches open groups with different keys,
                     // and the q(false) below closes whichever was opened.
                     if (((BookFile) this.owner).origin.equals("made") && ((SyncManager) this.handler) != null) {
-                        composer.b0(-1471205173);
-                        String substituteNamed = Localizer.substituteNamed("works_action_more", "More", r8.u_2.i, this.bundle);
-                        Object rememberedValue2 = composer.Q();
+                        composer.startReplaceGroup(-1471205173);
+                        String substituteNamed = Localizer.substituteNamed("works_action_more", "More", MapsKt.emptyMap(), this.bundle);
+                        Object rememberedValue2 = composer.rememberedValue();
                         // Remembered without keys, so the LedgerEntry keeps the first state holder
                         // it received for as long as this slot lives.
-                        if (rememberedValue2 == s1.l_2.a) {
-                            rememberedValue2 = new LedgerEntry((s1.u0_2) this.formatter, 6);
-                            composer.k0(rememberedValue2);
+                        if (rememberedValue2 == Composer.Companion.getEmpty()) {
+                            rememberedValue2 = new LedgerEntry((MutableState) this.formatter, 6);
+                            composer.updateRememberedValue(rememberedValue2);
                         }
-                        ActionButtons.statusLabel(ButtonVariant.MoreHoriz, substituteNamed, (e9.a_2) rememberedValue2, null, 0.0f, 0.0f, false, composer, 390, 248);
+                        ActionButtons.statusLabel(ButtonVariant.MoreHoriz, substituteNamed, (Function0) rememberedValue2, null, 0.0f, 0.0f, false, composer, 390, 248);
                     } else {
-                        composer.b0(-1531854689);
+                        composer.startReplaceGroup(-1531854689);
                     }
-                    composer.q(false);
-                    composer.q(true);
+                    composer.endReplaceGroup();
+                    composer.endNode();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s1.p_2 composer = (s1.p_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                g2.g_2 centerVertically = g2.c_2.s;
+                Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
                 ModeFactory modeFactory = ModeFactory.SECONDARY;
-                if (!composer.T(intValue & 1, (intValue & 3) != 2)) {
-                    composer.W();
-                    return q8.w_2.a;
+                if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    composer.skipToGroupEnd();
+                    return Unit.INSTANCE;
                 }
                 PaperType faint = PaperType.Faint;
                 // Emptiness is judged on the full page list, but rows come from the open and
                 // closed lists. If the full list has entries and both others are empty, nothing is
                 // drawn.
                 if (((List) this.navigator).isEmpty()) {
-                    composer.b0(-1803454184);
+                    composer.startReplaceGroup(-1803454184);
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel("Nothing here yet. Mention someone or a place in conversation and Mono will start a page for them.", TextStyle.Hint, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                    composer.q(false);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.b0(-1803078712);
+                    composer.startReplaceGroup(-1803078712);
                     // This group is opened before the open-page loop and closed by q(false) after
                     // it. The outer group is closed after the closed-page loop.
-                    composer.b0(-612354049);
-                    e9.l_2 function1 = (e9.l_2) this.handler;
+                    composer.startReplaceGroup(-612354049);
+                    Function1 function1 = (Function1) this.handler;
                     String tag = (String) this.titleState;
                     BookPaperScheme scheme = (BookPaperScheme) this.draftState;
-                    for (q8.h_2 pair : (Iterable<q8.h_2>) this.pageCache) {
+                    for (Pair pair : (Iterable<Pair>) this.pageCache) {
                         // Each pair carries the page key in i, used for the snapshot lookup, and
                         // the display title in j.
                         String pageKey = (String) pair.i;
@@ -203,7 +230,7 @@ public final class WorksComposable implements e9.p_2 {
                             LocalDate parseDate = PagePathsKt.parseDate(since);
                             String format = parseDate != null ? parseDate.format((DateTimeFormatter) this.formatter) : null;
                             if (format != null) {
-                                s9.e0_2 localeOverride = Localizer.localeOverride;
+                                MutableStateFlow localeOverride = Localizer.localeOverride;
                                 since = Localizer.translate("since %@", new Object[]{format}, this.bundle);
                             } else {
                                 since = null;
@@ -211,183 +238,183 @@ public final class WorksComposable implements e9.p_2 {
                         }
                         // The summary and the translated date are joined with " · ". The subtitle
                         // under the row is drawn only when this result is non-empty.
-                        String joinToString = r8.l_2.z0(r8.k_2.H1(new String[]{oneline, since}), " \u00b7 ", null, null, null, 62);
+                        String joinToString = CollectionsKt.joinToString(r8.k_2.H1(new String[]{oneline, since}), " \u00b7 ", "", "", -1, "...", null);
                         // Counts are looked up by title, not by page key. A title with no entry
                         // shows no count.
                         Integer count = (Integer) ((HashMap) this.owner).get(title);
                         String countLabel = count != null ? count.toString() : null;
-                        g2.p_2 fullWidth = z0.b_2.o(g2.m_2.a, 1.0f);
+                        Modifier fullWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                         // The interaction source is remembered once per slot and never rebuilt.
-                        Object rememberedValue3 = composer.Q();
-                        if (rememberedValue3 == s1.l_2.a) {
+                        Object rememberedValue3 = composer.rememberedValue();
+                        if (rememberedValue3 == Composer.Companion.getEmpty()) {
                             rememberedValue3 = ComposeHelpers.rememberHelper(composer);
                         }
                         x0.g_2 interactionSource = (x0.g_2) rememberedValue3;
                         // The click action is rebuilt when the callback, tag or title changes.
                         // Variant 1 marks open pages; the closed-page loop uses 0.
-                        boolean changed2 = composer.g(function1) | composer.g(tag) | composer.g(title);
-                        Object rememberedValue4 = composer.Q();
-                        if (changed2 || rememberedValue4 == s1.l_2.a) {
+                        boolean changed2 = composer.changed(function1) | composer.changed(tag) | composer.changed(title);
+                        Object rememberedValue4 = composer.rememberedValue();
+                        if (changed2 || rememberedValue4 == Composer.Companion.getEmpty()) {
                             rememberedValue4 = new FetchAndPassAction(function1, title, tag, 1);
-                            composer.k0(rememberedValue4);
+                            composer.updateRememberedValue(rememberedValue4);
                         }
-                        g2.p_2 padding = z0.b_2.F(u0.m_2.j(fullWidth, interactionSource, modeFactory, false, null, (e9.a_2) rememberedValue4, 28), 0.0f, 12, 1);
+                        Modifier padding = ComposeLayout.padding(ComposeFoundation.clickable(fullWidth, interactionSource, modeFactory, true, null, null, (Function0) rememberedValue4), 0.0F, 12);
                         // Open-page rows nest three nodes: this clickable column, a full-width row
                         // and an inner row. They are closed by q(true) in reverse order, after the
                         // chevron and the subtitle.
-                        z0.u_2 columnPolicy = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer, 0);
-                        int keyHash2 = Long.hashCode(composer.T);
-                        a2.n_2 localMap2 = composer.m();
-                        g2.p_2 materialize2 = g2.a_2.c(padding, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor2 = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor2);
+                        MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+                        int keyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap2 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, padding);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor2 = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor2);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        e3.f_2 setMeasurePolicy = e3.h_2.f;
-                        s1.q_2.F(setMeasurePolicy, columnPolicy, composer);
-                        e3.f_2 setLocalMap = e3.h_2.e;
-                        s1.q_2.F(setLocalMap, localMap2, composer);
+                        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
+                        Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposeRuntime.set(composer, localMap2, setLocalMap);
                         Integer boxedKeyHash = keyHash2;
-                        e3.f_2 setKeyHash = e3.h_2.g;
-                        s1.q_2.w(composer, boxedKeyHash, setKeyHash);
-                        e3.e_2 nodeUpdater = e3.h_2.h;
-                        s1.q_2.B(composer, nodeUpdater);
-                        e3.f_2 setModifier = e3.h_2.d;
-                        s1.q_2.F(setModifier, materialize2, composer);
-                        g2.p_2 rowModifier = z0.b_2.o(g2.m_2.a, 1.0f);
-                        z0.j1_2 rememberRowMeasurePolicy2 = z0.i1_2.a(z0.h_2.g, centerVertically, composer, 54);
-                        int keyHash3 = Long.hashCode(composer.T);
-                        a2.n_2 localMap3 = composer.m();
-                        g2.p_2 materialize3 = g2.a_2.c(rowModifier, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor2);
+                        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposeRuntime.set(composer, boxedKeyHash, setKeyHash);
+                        Function1 nodeUpdater = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                        ComposeRuntime.reconcile(composer, nodeUpdater);
+                        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                        ComposeRuntime.set(composer, materialize2, setModifier);
+                        Modifier rowModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+                        MeasurePolicy rememberRowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), centerVertically, composer, 54);
+                        int keyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap3 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize3 = ComposedModifierKt.materializeModifier(composer, rowModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor2);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, rememberRowMeasurePolicy2, composer);
-                        s1.q_2.F(setLocalMap, localMap3, composer);
+                        ComposeRuntime.set(composer, rememberRowMeasurePolicy2, setMeasurePolicy);
+                        ComposeRuntime.set(composer, localMap3, setLocalMap);
                         ComposeHelpers.applyKeyHash(keyHash3, composer, setKeyHash, composer, nodeUpdater);
-                        s1.q_2.F(setModifier, materialize3, composer);
+                        ComposeRuntime.set(composer, materialize3, setModifier);
                         TextStyle.Companion.getClass();
                         TextStyle body = TextStyle.Body;
                         // A weight must be positive, and the constant 1.0 always passes. The title
                         // takes the width left after the count and chevron.
                         if (!(1.0f > 0.0)) {
-                            a1.a_2.a("invalid weight; must be greater than zero");
+                            InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                         }
                         AgentLinkSheet.drawTextLabel(title, body, new z0.x0_2(1.0f, true), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1520);
-                        z0.j1_2 rememberRowMeasurePolicy3 = z0.i1_2.a(z0.h_2.i(6), centerVertically, composer, 54);
-                        int keyHash4 = Long.hashCode(composer.T);
-                        a2.n_2 localMap4 = composer.m();
-                        g2.p_2 materialize4 = g2.a_2.c(g2.m_2.a, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor2);
+                        MeasurePolicy rememberRowMeasurePolicy3 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(6), centerVertically, composer, 54);
+                        int keyHash4 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap4 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize4 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor2);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy, rememberRowMeasurePolicy3, composer);
-                        s1.q_2.F(setLocalMap, localMap4, composer);
+                        ComposeRuntime.set(composer, rememberRowMeasurePolicy3, setMeasurePolicy);
+                        ComposeRuntime.set(composer, localMap4, setLocalMap);
                         ComposeHelpers.applyKeyHash(keyHash4, composer, setKeyHash, composer, nodeUpdater);
-                        s1.q_2.F(setModifier, materialize4, composer);
+                        ComposeRuntime.set(composer, materialize4, setModifier);
                         // The count label and its group appear only when a count exists. q(false)
                         // closes the group from either branch.
                         if (countLabel != null) {
-                            composer.b0(-887998406);
+                            composer.startReplaceGroup(-887998406);
                             AgentLinkSheet.drawTextLabel(countLabel, TextStyle.Label, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                         } else {
-                            composer.b0(-898653943);
+                            composer.startReplaceGroup(-898653943);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, null, 15, faint, null, false, composer, 200070, 18);
-                        composer.q(true);
-                        composer.q(true);
+                        composer.endNode();
+                        composer.endNode();
                         if (joinToString.length() > 0) {
-                            composer.b0(189760376);
-                            AgentLinkSheet.drawTextLabel(joinToString, TextStyle.Label, z0.b_2.H(g2.m_2.a, 0.0f, 3, 0.0f, 0.0f, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309872, 1520);
+                            composer.startReplaceGroup(189760376);
+                            AgentLinkSheet.drawTextLabel(joinToString, TextStyle.Label, ComposeLayout.padding(Modifier.Companion, 0.0F, 3, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309872, 1520);
                         } else {
-                            composer.b0(178692353);
+                            composer.startReplaceGroup(178692353);
                         }
-                        composer.q(false);
-                        composer.q(true);
+                        composer.endReplaceGroup();
+                        composer.endNode();
                         // Each row ends with a divider of height Defaults.unit in the scheme's
                         // Rule2 colour.
-                        z0.n_2.a(CommonUtils.resolveWith(scheme, PaperType.Rule2, z0.b_2.t(z0.b_2.o(g2.m_2.a, 1.0f), Defaults.unit), n2.x_2.b), composer, 0);
+                        BoxKt.Box(CommonUtils.resolveWith(scheme, PaperType.Rule2, ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit), RectangleShapeKt.getRectangleShape()), composer, 0);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     // Closed pages skip the snapshot lookup and show a faint title with a fixed
                     // "closed" label.
-                    for (q8.h_2 pair : (Iterable<q8.h_2>) this.context) {
+                    for (Pair pair : (Iterable<Pair>) this.context) {
                         String title = (String) pair.j;
-                        g2.p_2 fullWidth2 = z0.b_2.o(g2.m_2.a, 1.0f);
-                        Object rememberedValue5 = composer.Q();
-                        if (rememberedValue5 == s1.l_2.a) {
+                        Modifier fullWidth2 = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+                        Object rememberedValue5 = composer.rememberedValue();
+                        if (rememberedValue5 == Composer.Companion.getEmpty()) {
                             rememberedValue5 = ComposeHelpers.rememberHelper(composer);
                         }
                         x0.g_2 interactionSource2 = (x0.g_2) rememberedValue5;
-                        boolean changed3 = composer.g(function1) | composer.g(tag) | composer.g(title);
-                        Object rememberedValue6 = composer.Q();
-                        if (changed3 || rememberedValue6 == s1.l_2.a) {
+                        boolean changed3 = composer.changed(function1) | composer.changed(tag) | composer.changed(title);
+                        Object rememberedValue6 = composer.rememberedValue();
+                        if (changed3 || rememberedValue6 == Composer.Companion.getEmpty()) {
                             rememberedValue6 = new FetchAndPassAction(function1, title, tag, 0);
-                            composer.k0(rememberedValue6);
+                            composer.updateRememberedValue(rememberedValue6);
                         }
-                        g2.p_2 padding2 = z0.b_2.F(u0.m_2.j(fullWidth2, interactionSource2, modeFactory, false, null, (e9.a_2) rememberedValue6, 28), 0.0f, 12, 1);
+                        Modifier padding2 = ComposeLayout.padding(ComposeFoundation.clickable(fullWidth2, interactionSource2, modeFactory, true, null, null, (Function0) rememberedValue6), 0.0F, 12);
                         // Closed rows nest two nodes, closed by the two q(true) calls after the
                         // chevron.
-                        z0.j1_2 rememberRowMeasurePolicy4 = z0.i1_2.a(z0.h_2.g, centerVertically, composer, 54);
-                        int keyHash5 = Long.hashCode(composer.T);
-                        a2.n_2 localMap5 = composer.m();
-                        g2.p_2 materialize5 = g2.a_2.c(padding2, composer);
-                        e3.i_2.a.getClass();
-                        e3.g_2 nodeConstructor3 = e3.h_2.b;
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor3);
+                        MeasurePolicy rememberRowMeasurePolicy4 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), centerVertically, composer, 54);
+                        int keyHash5 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap5 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize5 = ComposedModifierKt.materializeModifier(composer, padding2);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 nodeConstructor3 = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor3);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        e3.f_2 setMeasurePolicy2 = e3.h_2.f;
-                        s1.q_2.F(setMeasurePolicy2, rememberRowMeasurePolicy4, composer);
-                        e3.f_2 setLocalMap2 = e3.h_2.e;
-                        s1.q_2.F(setLocalMap2, localMap5, composer);
+                        Function2 setMeasurePolicy2 = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposeRuntime.set(composer, rememberRowMeasurePolicy4, setMeasurePolicy2);
+                        Function2 setLocalMap2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposeRuntime.set(composer, localMap5, setLocalMap2);
                         Integer boxedKeyHash2 = keyHash5;
-                        e3.f_2 setKeyHash2 = e3.h_2.g;
-                        s1.q_2.w(composer, boxedKeyHash2, setKeyHash2);
-                        e3.e_2 nodeUpdater2 = e3.h_2.h;
-                        s1.q_2.B(composer, nodeUpdater2);
-                        e3.f_2 setModifier2 = e3.h_2.d;
-                        s1.q_2.F(setModifier2, materialize5, composer);
+                        Function2 setKeyHash2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposeRuntime.set(composer, boxedKeyHash2, setKeyHash2);
+                        Function1 nodeUpdater2 = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                        ComposeRuntime.reconcile(composer, nodeUpdater2);
+                        Function2 setModifier2 = ComposeUiNode.Companion.getSetModifier();
+                        ComposeRuntime.set(composer, materialize5, setModifier2);
                         TextStyle.Companion.getClass();
                         AgentLinkSheet.drawTextLabel(title, TextStyle.Body, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
-                        z0.j1_2 rememberRowMeasurePolicy5 = z0.i1_2.a(z0.h_2.i(6), centerVertically, composer, 54);
-                        int keyHash6 = Long.hashCode(composer.T);
-                        a2.n_2 localMap6 = composer.m();
-                        g2.p_2 materialize6 = g2.a_2.c(g2.m_2.a, composer);
-                        composer.e0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor3);
+                        MeasurePolicy rememberRowMeasurePolicy5 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(6), centerVertically, composer, 54);
+                        int keyHash6 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap6 = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize6 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor3);
                         } else {
-                            composer.n0();
+                            composer.useNode();
                         }
-                        s1.q_2.F(setMeasurePolicy2, rememberRowMeasurePolicy5, composer);
-                        s1.q_2.F(setLocalMap2, localMap6, composer);
+                        ComposeRuntime.set(composer, rememberRowMeasurePolicy5, setMeasurePolicy2);
+                        ComposeRuntime.set(composer, localMap6, setLocalMap2);
                         ComposeHelpers.applyKeyHash(keyHash6, composer, setKeyHash2, composer, nodeUpdater2);
-                        s1.q_2.F(setModifier2, materialize6, composer);
+                        ComposeRuntime.set(composer, materialize6, setModifier2);
                         AgentLinkSheet.drawTextLabel("closed", TextStyle.Label, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                         AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, null, 15, faint, null, false, composer, 200070, 18);
-                        composer.q(true);
-                        composer.q(true);
-                        z0.n_2.a(CommonUtils.resolveWith(scheme, PaperType.Rule2, z0.b_2.t(z0.b_2.o(g2.m_2.a, 1.0f), Defaults.unit), n2.x_2.b), composer, 0);
+                        composer.endNode();
+                        composer.endNode();
+                        BoxKt.Box(CommonUtils.resolveWith(scheme, PaperType.Rule2, ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit), RectangleShapeKt.getRectangleShape()), composer, 0);
                     }
                     // Closes the group opened for the non-empty branch.
-                    composer.q(false);
+                    composer.endReplaceGroup();
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

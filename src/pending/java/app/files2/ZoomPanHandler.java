@@ -1,18 +1,24 @@
 package app.files2;
 
 import app.ui.AnswerViewsKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.ranges.RangesKt;
 
 /**
  * Gesture callback whose behaviour depends on $kind. Kinds 0 and 1 keep x and y in two separate
  * float states. Any other kind keeps one packed offset state and bounds it using the size state.
  */
-public final class ZoomPanHandler implements e9.r_2 {
+public final class ZoomPanHandler implements Function4 {
    public final int $kind;
-   public final s1.z0_2 scale;
-   public final s1.u0_2 offset;
-   public final s1.u0_2 size;
+   public final MutableFloatState scale;
+   public final MutableState offset;
+   public final MutableState size;
 
-   public ZoomPanHandler(s1.z0_2 scale, s1.u0_2 offset, s1.u0_2 size, int kind) {
+   public ZoomPanHandler(MutableFloatState scale, MutableState offset, MutableState size, int kind) {
       this.$kind = kind;
       this.scale = scale;
       this.offset = offset;
@@ -20,17 +26,17 @@ public final class ZoomPanHandler implements e9.r_2 {
    }
 
    @Override
-   public Object f(Object centroid, Object pan, Object zoom, Object rotation) {
+   public Object invoke(Object centroid, Object pan, Object zoom, Object rotation) {
       switch (this.$kind) {
          case 0:
          case 1: {
             // In these variants the two states hold the x and y offsets separately.
-            s1.z0_2 offsetX = (s1.z0_2)this.offset;
-            s1.z0_2 offsetY = (s1.z0_2)this.size;
+            MutableFloatState offsetX = (MutableFloatState)this.offset;
+            MutableFloatState offsetY = (MutableFloatState)this.size;
             m2.b_2 panOffset = (m2.b_2)pan;
             float zoomFactor = (Float)zoom;
-            s1.z0_2 scale = this.scale;
-            float newScale = r6.f_2.E(scale.g() * zoomFactor, 1.0F, 4.0F);
+            MutableFloatState scale = this.scale;
+            float newScale = RangesKt.coerceIn(scale.g() * zoomFactor, 1.0F, 4.0F);
             scale.h(newScale);
             // At scale 1 or below, both offsets are set to 0 rather than accumulating the pan.
             if (newScale > 1.0F) {
@@ -44,21 +50,21 @@ public final class ZoomPanHandler implements e9.r_2 {
                offsetY.h(0.0F);
             }
 
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             m2.b_2 panOffset = (m2.b_2)pan;
             float zoomFactor = (Float)zoom;
-            s1.z0_2 scale = this.scale;
-            float newScale = r6.f_2.E(scale.g() * zoomFactor, 1.0F, 4.0F);
+            MutableFloatState scale = this.scale;
+            float newScale = RangesKt.coerceIn(scale.g() * zoomFactor, 1.0F, 4.0F);
             scale.h(newScale);
-            s1.u0_2 offset = this.offset;
+            MutableState offset = this.offset;
             // The 1.01 threshold also resets the pan for a scale only slightly above 1.
             if (newScale <= 1.01F) {
                offset.setValue(new m2.b_2(0L));
             } else {
                // Clamp the pan so the zoomed content cannot move past its own edges.
-               s1.n2_2 size = this.size;
+               State size = this.size;
                // Size is packed as two 32-bit ints (width high, height low), not as float bits.
                // For example, width 1000 at scale 2 gives maxX = 1000 * 1 / 2 = 500, so x stays
                // within -500..500.
@@ -67,16 +73,16 @@ public final class ZoomPanHandler implements e9.r_2 {
                float maxX = width * extra / 2.0F;
                float maxY = (int)(((b4.l_2)size.getValue()).a & 0xffffffffL) * extra / 2.0F;
                float currentX = Float.intBitsToFloat((int)(AnswerViewsKt.packedOffset(offset) >> 32));
-               float newX = r6.f_2.E(Float.intBitsToFloat((int)(panOffset.a >> 32)) + currentX, -maxX, maxX);
+               float newX = RangesKt.coerceIn(Float.intBitsToFloat((int)(panOffset.a >> 32)) + currentX, -maxX, maxX);
                float currentY = Float.intBitsToFloat((int)(((m2.b_2)offset.getValue()).a & 0xffffffffL));
-               float newY = r6.f_2.E(Float.intBitsToFloat((int)(panOffset.a & 0xffffffffL)) + currentY, -maxY, maxY);
+               float newY = RangesKt.coerceIn(Float.intBitsToFloat((int)(panOffset.a & 0xffffffffL)) + currentY, -maxY, maxY);
                // y is masked to its low 32 bits so that its sign bit does not overwrite the x bits
                // in the high half.
                long packed = (long)Float.floatToRawIntBits(newX) << 32 | Float.floatToRawIntBits(newY) & 0xffffffffL;
                offset.setValue(new m2.b_2(packed));
             }
 
-            return q8.w_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -23,22 +23,13 @@ import app.actions2.ComposeLabel;
 import app.actions2.DeferredAction;
 
 import c3.LayoutCallbacks;
-import c3.LayoutPolicy;
 import c3.Scales;
 
 import app.chat.ConvertingLambda;
 import app.chat.SyncManager;
 
-import e3.ApplierUpdate;
-import e3.ComposeNodeKt;
-import e3.NodeBinder;
-import e3.NodeSetter;
 
-import e9.ActionCallback;
-import e9.ComposeRender;
-import e9.Function1;
 import e9.PhotoUploader;
-import e9.SuspendFunction2;
 
 import app.brain.BookSnapshot;
 
@@ -49,10 +40,7 @@ import app.ui.compose.TextFields;
 
 import g2.Alignments;
 import g2.BoxAlignment;
-import g2.ComposedModifier;
-import g2.EmptyModifier;
 import g2.HorizontalAlignment;
-import g2.Modifier;
 
 import app.actions3.InboundReply;
 
@@ -64,7 +52,6 @@ import java.util.List;
 import app.model.Matter;
 import app.model.MatterState;
 
-import k2.BackgroundModifiers;
 
 import app.explore.ShortcutHelper;
 
@@ -83,14 +70,12 @@ import app.paint.PaperType;
 import app.paint.Strokes;
 import app.paint.TextStyle;
 
-import m9.StringUtils;
 
 import n1.KeyboardExtension;
 
 import app.path.BitmapImage;
 import app.path.ColorFactory;
 import app.path.ContentBackground;
-import app.path.SolidBrush;
 
 import app.compose.widget.ClickModifiers;
 
@@ -98,30 +83,19 @@ import app.files3.AttachmentPicker;
 
 import p3.TextStyleHolder;
 
-import q8.Failure;
 import q8.FunctionBase;
-import q8.Unit;
 
 import app.portrait.ToggleLambda;
 
 import r1.SelectableText;
 
-import r8.CollectionHelpers;
-import r8.EmptyList;
 
 import app.compose.PageResult;
 import app.compose.ReactionBar;
 import app.compose.ReactionsParser;
 import app.compose.StateHelpers;
 
-import s1.Composer;
-import s1.ComposerEmpty;
-import s1.ComposerKt;
-import s1.EmptyMarker;
-import s1.MutableState;
-import s1.State;
 
-import s9.MutableStateFlow;
 
 import app.assist.TextStateSetter;
 
@@ -145,6 +119,28 @@ import layout.RowPolicyKt;
 import layout.SizedBoxSpacer;
 import layout.VerticalArrangement;
 import layout.WeightModifier;
+import e3.ComposeNodeKt;
+import g2.EmptyModifier;
+import s1.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * A single two-argument function object that renders one of several screens, chosen by kind. The
@@ -153,7 +149,7 @@ import layout.WeightModifier;
  * must agree. A mismatch fails with ClassCastException when the screen renders, not when the
  * object is built.
  */
-public final class ScreenRenderer implements SuspendFunction2 {
+public final class ScreenRenderer implements Function2 {
     public final int kind;
     public final Object $argA;
     public final Object $argB;
@@ -165,7 +161,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
      * Fixes kind 11. snapshotState goes to $argB and syncManager to $argC, which is the layout
      * case 11 reads.
      */
-    public ScreenRenderer(Matter matter, SyncManager syncManager, SuspendFunction2 onAction, Function1 onSelect,
+    public ScreenRenderer(Matter matter, SyncManager syncManager, Function2 onAction, Function1 onSelect,
             MutableState snapshotState) {
         this.kind = 11;
         this.$argA = matter;
@@ -183,8 +179,8 @@ public final class ScreenRenderer implements SuspendFunction2 {
     public final Object invoke(Object argA, Object argB) {
         PaperType paper = PaperType.Paper;
         ContentBackground rectangle = ColorFactory.rectangle;
-        EmptyModifier root = EmptyModifier.INSTANCE;
-        EmptyMarker empty = ComposerEmpty.marker;
+        EmptyModifier root = Modifier.Companion;
+        Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
@@ -192,13 +188,13 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 MutableState mutableState = (MutableState) this.$argB;
                 ComposableLambdaImpl content = (ComposableLambdaImpl) this.$argC;
                 KeyboardExtension keyboardExtension = (KeyboardExtension) this.$argD;
-                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                Function0 actionCallback = (Function0) this.$argE;
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
                 // The body is skipped via skipToGroupEnd only when shouldRender returns false. Its
                 // second argument is false exactly when the two low bits of changed are binary 10,
                 // for example changed = 2 or 6.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The StateSetter is created the first time this slot is composed and reused
                     // afterwards. It is not keyed on mutableState.
                     Object onLayout = composer.rememberedValue();
@@ -207,31 +203,31 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         composer.updateRememberedValue(onLayout);
                     }
                     Modifier boxModifier = LayoutCallbacks.onLayout(modifier, (Function1) onLayout);
-                    LayoutPolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
-                    int keyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext localMap = composer.currentLocalMap();
-                    Modifier materialized = ComposedModifier.materialize(boxModifier, composer);
-                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    MeasurePolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
+                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
                     // A new node is created while inserting; otherwise the existing one is reused.
                     // The measure policy, locals, key hash, init and modifier must then be set in
                     // this order before any children are emitted.
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.set(ComposeNodeKt.setMeasurePolicy, boxPolicy, composer);
-                    ComposerKt.set(ComposeNodeKt.setLocalMap, localMap, composer);
+                    ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap, composer);
                     ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
-                    ComposerKt.runInit(composer, ComposeNodeKt.applyInit);
+                    ComposerKt.runInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
                     // content is emitted before keyboardExtension, so the extension is the later
                     // child of the box.
                     content.invoke(composer, 0);
                     keyboardExtension.render(actionCallback, composer, 6);
                     // Matches the startReusableNode above.
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -246,17 +242,17 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 // Forwarding cases like this ignore argB and pass fixed changed flags to the
                 // callee.
                 StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
-                        ComposerKt.updateChangedFlags(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 2: {
                 VaultRequestCard vaultRequestCard = (VaultRequestCard) this.$argB;
-                ComposeRender composeRender = (ComposeRender) this.$argC;
+                Function3 composeRender = (Function3) this.$argC;
                 PhotoUploader photoUploader = (PhotoUploader) this.$argD;
-                SuspendFunction2 suspendFunction2 = (SuspendFunction2) this.$argE;
+                Function2 suspendFunction2 = (Function2) this.$argE;
                 Modifier modifier = (Modifier) this.$argA;
                 CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, modifier,
-                        (Composer) argA, ComposerKt.updateChangedFlags(9));
+                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(9));
                 return unit;
             }
             case 3: {
@@ -264,53 +260,52 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 String name = (String) this.$argB;
                 NibStroke nibStroke = (NibStroke) this.$argC;
                 String status = (String) this.$argD;
-                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                Function0 actionCallback = (Function0) this.$argE;
                 ShortcutHelper.crewStatusRow(shopCrewMember, name, nibStroke, status, actionCallback, (Composer) argA,
-                        ComposerKt.updateChangedFlags(9));
+                        RecomposeScopeImplKt.updateChangedFlags(9));
                 return unit;
             }
             case 4: {
                 BookPaperScheme scheme = (BookPaperScheme) this.$argA;
-                ActionCallback onDismiss = (ActionCallback) this.$argE;
+                Function0 onDismiss = (Function0) this.$argE;
                 AppLanguage language = (AppLanguage) this.$argC;
                 MutableState textState = (MutableState) this.$argB;
                 Function1 onSave = (Function1) this.$argD;
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The scrim fills the screen, uses the Scrim color and calls onDismiss on
                     // click. Its 24 of horizontal padding keeps the sheet off the screen edges.
                     Modifier scrim = LayoutKt.paddingSymmetric(ClickModifiers.clickable(Foundation.background(
                             LayoutKt.fillMaxSize, ComposeHelpers.color(scheme, PaperType.Scrim), rectangle), false,
                             1.0F, null, null, onDismiss, 13), 24, 0.0F, 2);
                     BoxAlignment center = Alignments.center;
-                    LayoutPolicy scrimPolicy = BoxLayout.measurePolicy(center, false);
-                    int scrimKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext scrimLocals = composer.currentLocalMap();
-                    Modifier scrimMaterialized = ComposedModifier.materialize(scrim, composer);
-                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    MeasurePolicy scrimPolicy = BoxLayout.measurePolicy(center, false);
+                    int scrimKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext scrimLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier scrimMaterialized = ComposedModifierKt.materializeModifier(composer, scrim);
+                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
                     ComposerKt.set(setMeasurePolicy, scrimPolicy, composer);
-                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerKt.set(setLocalMap, scrimLocals, composer);
-                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
                     ComposerKt.setKeyHash(composer, scrimKeyHash, setKeyHash);
-                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     ComposerKt.runInit(composer, applyInit);
-                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    Function2 setModifier = ComposeNodeKt.setModifier;
                     ComposerKt.set(setModifier, scrimMaterialized, composer);
                     RoundedShape sheetShape = RoundedShapes.rounded(22);
                     // The sheet is full width, capped at 320. It is clipped to 22-radius corners
                     // before the background is drawn, so the fill follows the shape.
-                    Modifier sheet = Foundation.background(BackgroundModifiers.clip(
-                            LayoutKt.widthIn(LayoutKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape),
+                    Modifier sheet = Foundation.background(ClipKt.clip(LayoutKt.widthIn(LayoutKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape),
                             scheme.sheetColor(), rectangle);
                     // The border is 0.5 wide, and its color follows scheme.isDark.
                     float borderWidth = (float) 0.5;
@@ -318,11 +313,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                             scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
                     ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14),
                             Alignments.start, composer, 6);
-                    int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext columnLocals = composer.currentLocalMap();
-                    Modifier columnMaterialized = ComposedModifier.materialize(sheetPadded, composer);
+                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, sheetPadded);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -344,17 +339,17 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     // fieldRadius (12) is used both as the corner radius and as the field's
                     // horizontal padding.
                     float fieldRadius = 12;
-                    Modifier fieldClipped = BackgroundModifiers.clip(fieldBase, RoundedShapes.rounded(fieldRadius));
+                    Modifier fieldClipped = ClipKt.clip(fieldBase, RoundedShapes.rounded(fieldRadius));
                     PaperType surface = PaperType.Surface;
                     Modifier field = LayoutKt.paddingSymmetric(
                             ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F,
                             2);
-                    LayoutPolicy fieldPolicy = BoxLayout.measurePolicy(Alignments.centerStart, false);
-                    int fieldKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext fieldLocals = composer.currentLocalMap();
-                    Modifier fieldMaterialized = ComposedModifier.materialize(field, composer);
+                    MeasurePolicy fieldPolicy = BoxLayout.measurePolicy(Alignments.centerStart, false);
+                    int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext fieldLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier fieldMaterialized = ComposedModifierKt.materializeModifier(composer, field);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -366,7 +361,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     String value = (String) textState.getValue();
                     TextStyleHolder inputStyle = (TextStyleHolder) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
                             0, composer, 48, 4).style;
-                    SolidBrush cursorBrush = new SolidBrush(scheme.colorOf(ink).value());
+                    SolidColor cursorBrush = new SolidColor(scheme.colorOf(ink).value());
                     Modifier fieldWidth = LayoutKt.fillMaxWidth(root, 1.0F);
                     Object onValueChange = composer.rememberedValue();
                     // Created once for this slot and not keyed on textState.
@@ -378,15 +373,15 @@ public final class ScreenRenderer implements SuspendFunction2 {
                             null, true, 0, 0, null, null, cursorBrush, null, composer, 100663728, 0, 48856);
                     // Closes the field box, so the button row becomes a sibling of the field
                     // inside the sheet column.
-                    composer.end(true);
+                    composer.endNode();
                     Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
                     RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
                             Alignments.centerVertically, composer, 6);
-                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext rowLocals = composer.currentLocalMap();
-                    Modifier rowMaterialized = ComposedModifier.materialize(rowModifier, composer);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -402,14 +397,14 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     Modifier cancelSized = LayoutKt.height(cancelWeight, buttonHeight);
                     RoundedShape pill = RoundedShapes.pill;
                     Modifier cancelButton = ClickModifiers.clickable(ComposeHelpers.paperBackground(scheme, surface,
-                            BackgroundModifiers.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
+                            ClipKt.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
                             onDismiss, 31);
-                    LayoutPolicy cancelPolicy = BoxLayout.measurePolicy(center, false);
-                    int cancelKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext cancelLocals = composer.currentLocalMap();
-                    Modifier cancelMaterialized = ComposedModifier.materialize(cancelButton, composer);
+                    MeasurePolicy cancelPolicy = BoxLayout.measurePolicy(center, false);
+                    int cancelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext cancelLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier cancelMaterialized = ComposedModifierKt.materializeModifier(composer, cancelButton);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -422,12 +417,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     TextStyle buttonStyle = TextStyle.body;
                     AgentLinkSheet.drawTextLabel(cancel, buttonStyle, null, ink, null, 0, 0, 0, null, true, null,
                             composer, 805309440, 1524);
-                    composer.end(true);
-                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, BackgroundModifiers.clip(
-                            LayoutKt.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
+                    composer.endNode();
+                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, ClipKt.clip(LayoutKt.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
                     // Save is enabled only when the text has non-whitespace content. For example,
                     // "  " disables it and " a " enables it.
-                    boolean hasText = StringUtils.trim((String) textState.getValue()).toString().length() > 0;
+                    boolean hasText = StringsKt.trim((String) textState.getValue()).toString().length() > 0;
                     boolean saveChanged = composer.changed(onSave);
                     Object onSaveClick = composer.rememberedValue();
                     // Rebuilt when onSave changes. textState is not a key, so the handler keeps
@@ -437,13 +431,13 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         composer.updateRememberedValue(onSaveClick);
                     }
                     Modifier saveButton = ClickModifiers.clickable(saveBase, hasText, 0.0F, null, null,
-                            (ActionCallback) onSaveClick, 30);
-                    LayoutPolicy savePolicy = BoxLayout.measurePolicy(center, false);
-                    int saveKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext saveLocals = composer.currentLocalMap();
-                    Modifier saveMaterialized = ComposedModifier.materialize(saveButton, composer);
+                            (Function0) onSaveClick, 30);
+                    MeasurePolicy savePolicy = BoxLayout.measurePolicy(center, false);
+                    int saveKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext saveLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier saveMaterialized = ComposedModifierKt.materializeModifier(composer, saveButton);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -458,10 +452,10 @@ public final class ScreenRenderer implements SuspendFunction2 {
                             PaperType.Paper, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
                     // Closes the Save box, then the row, the sheet column and the scrim box,
                     // innermost first. Each end(true) pairs with one startReusableNode above.
-                    composer.end(true);
-                    composer.end(true);
-                    composer.end(true);
-                    composer.end(true);
+                    composer.endNode();
+                    composer.endNode();
+                    composer.endNode();
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -476,34 +470,34 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Modifier cardBase = LayoutKt.fillMaxWidth(root, 1.0F);
                     float cardRadius = 16;
                     Modifier cardModifier = LayoutKt.padding(Foundation.border(Foundation.background(
-                            BackgroundModifiers.clip(cardBase, RoundedShapes.rounded(cardRadius)),
+                            ClipKt.clip(cardBase, RoundedShapes.rounded(cardRadius)),
                             ComposeHelpers.color(scheme, paper), rectangle), Strokes.hairline,
                             scheme.colorOf(PaperType.Rule2).value(), RoundedShapes.rounded(cardRadius)), 20);
                     ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12),
                             Alignments.start, composer, 6);
-                    int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext columnLocals = composer.currentLocalMap();
-                    Modifier columnMaterialized = ComposedModifier.materialize(cardModifier, composer);
-                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, cardModifier);
+                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
                     ComposerKt.set(setMeasurePolicy, columnPolicy, composer);
-                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerKt.set(setLocalMap, columnLocals, composer);
-                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
                     ComposerKt.setKeyHash(composer, columnKeyHash, setKeyHash);
-                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     ComposerKt.runInit(composer, applyInit);
-                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    Function2 setModifier = ComposeNodeKt.setModifier;
                     ComposerKt.set(setModifier, columnMaterialized, composer);
                     AgentLinkSheet.drawTextLabel("Strike this?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0,
                             null, false, null, composer, 3126, 2036);
@@ -513,11 +507,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
                     RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
                             Alignments.centerVertically, composer, 6);
-                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext rowLocals = composer.currentLocalMap();
-                    Modifier rowMaterialized = ComposedModifier.materialize(rowModifier, composer);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -536,7 +530,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         onCancel = new ToggleLambda(dialogState, 15);
                         composer.updateRememberedValue(onCancel);
                     }
-                    AttachmentPicker.TextChip("Cancel", (ActionCallback) onCancel, cancelWeight, buttonHeight, false,
+                    AttachmentPicker.TextChip("Cancel", (Function0) onCancel, cancelWeight, buttonHeight, false,
                             false, composer, 3078, 48);
                     Modifier strikeWeight = SizedBoxSpacer.weighted(1.0F);
                     // The Strike handler captures all four values and is rebuilt when any of them
@@ -548,11 +542,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         onStrike = new DeferredAction(matter, syncManager, dialogState, pendingState);
                         composer.updateRememberedValue(onStrike);
                     }
-                    AttachmentPicker.tappableLabel("Strike", (ActionCallback) onStrike, strikeWeight, buttonHeight,
+                    AttachmentPicker.tappableLabel("Strike", (Function0) onStrike, strikeWeight, buttonHeight,
                             false, false, composer, 3078, 48);
                     // Closes the button row, then the card column.
-                    composer.end(true);
-                    composer.end(true);
+                    composer.endNode();
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -565,7 +559,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 List list = (List) this.$argD;
                 Function1 onSelected = (Function1) this.$argE;
                 AnswerViewsKt.StrokePicker(label, selectedName, palette, list, onSelected, (Composer) argA,
-                        ComposerKt.updateChangedFlags(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 7: {
@@ -573,28 +567,28 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 String second = (String) this.$argB;
                 SyncManager syncManager = (SyncManager) this.$argC;
                 Function1 onChange = (Function1) this.$argD;
-                SuspendFunction2 dispatch = (SuspendFunction2) this.$argE;
+                Function2 dispatch = (Function2) this.$argE;
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Modifier columnModifier = LayoutKt.padding(LayoutKt.fillMaxWidth(root, 1.0F), 18);
                     ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start,
                             composer, 0);
-                    int keyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext localMap = composer.currentLocalMap();
-                    Modifier materialized = ComposedModifier.materialize(columnModifier, composer);
-                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
+                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.set(ComposeNodeKt.setMeasurePolicy, columnPolicy, composer);
-                    ComposerKt.set(ComposeNodeKt.setLocalMap, localMap, composer);
+                    ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap, composer);
                     ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
-                    ComposerKt.runInit(composer, ComposeNodeKt.applyInit);
+                    ComposerKt.runInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
                     // onChange is wrapped once and re-wrapped only when onChange changes.
                     boolean onChangeChanged = composer.changed(onChange);
@@ -614,7 +608,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     }
                     AnswerViewsKt.showSchedules(first, second, syncManager, onChangeWrapper, (Function1) onDispatch,
                             composer, 0);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -624,46 +618,46 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 InboundReply inboundReply = (InboundReply) this.$argB;
                 String first = (String) this.$argC;
                 String second = (String) this.$argD;
-                ActionCallback actionCallback = (ActionCallback) this.$argE;
+                Function0 actionCallback = (Function0) this.$argE;
                 Modifier modifier = (Modifier) this.$argA;
                 AnswerViewsKt.renderReplyDetails(inboundReply, first, second, actionCallback, modifier,
-                        (Composer) argA, ComposerKt.updateChangedFlags(1));
+                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 9: {
                 BookPaperScheme scheme = (BookPaperScheme) this.$argA;
-                ActionCallback onClose = (ActionCallback) this.$argE;
+                Function0 onClose = (Function0) this.$argE;
                 State detailsState = (MutableState) this.$argB;
                 Function1 onOpenUrl = (Function1) this.$argC;
                 State failedState = (MutableState) this.$argD;
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Modifier sheet = LayoutKt.paddingInsets(Foundation.background(LayoutKt.fillMaxSize,
                             ComposeHelpers.color(scheme, paper), rectangle), scheme.insets(), 20);
                     VerticalArrangement top = Arrangements.top;
                     HorizontalAlignment start = Alignments.start;
                     ColumnMeasure sheetPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
-                    int sheetKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext sheetLocals = composer.currentLocalMap();
-                    Modifier sheetMaterialized = ComposedModifier.materialize(sheet, composer);
-                    ApplierUpdate constructor = ComposeNodeKt.constructor;
+                    int sheetKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext sheetLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier sheetMaterialized = ComposedModifierKt.materializeModifier(composer, sheet);
+                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
+                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
                     ComposerKt.set(setMeasurePolicy, sheetPolicy, composer);
-                    NodeSetter setLocalMap = ComposeNodeKt.setLocalMap;
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerKt.set(setLocalMap, sheetLocals, composer);
-                    NodeSetter setKeyHash = ComposeNodeKt.setCompositeKeyHash;
+                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
                     ComposerKt.setKeyHash(composer, sheetKeyHash, setKeyHash);
-                    NodeBinder applyInit = ComposeNodeKt.applyInit;
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                     ComposerKt.runInit(composer, applyInit);
-                    NodeSetter setModifier = ComposeNodeKt.setModifier;
+                    Function2 setModifier = ComposeNodeKt.setModifier;
                     ComposerKt.set(setModifier, sheetMaterialized, composer);
                     // The close button comes before the scroll area, so it stays in place while
                     // the content scrolls.
@@ -679,11 +673,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                     Modifier contentModifier = LayoutKt.paddingEdges(scrollArea, 0.0F, spacing, 0.0F, 24, 5);
                     ColumnMeasure contentPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14), start,
                             composer, 6);
-                    int contentKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    CompositionContext contentLocals = composer.currentLocalMap();
-                    Modifier contentMaterialized = ComposedModifier.materialize(contentModifier, composer);
+                    int contentKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext contentLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier contentMaterialized = ComposedModifierKt.materializeModifier(composer, contentModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -719,14 +713,14 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         PaperType ink2 = PaperType.Ink2;
                         // The goal is shown only when it is a non-null primitive that is not
                         // blank. An object, an array, JSON null or whitespace draws nothing.
-                        if (goal != null && !StringUtils.isBlank(goal)) {
+                        if (goal != null && !StringsKt.isBlank(goal)) {
                             composer.startReplaceGroup(1778749617);
                             AgentLinkSheet.drawTextLabel(goal, TextStyle.caption, null, ink2, null, 0, 0, 0, null, true,
                                     null, composer, 805309488, 1524);
                         } else {
                             composer.startReplaceGroup(1726543757);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         boolean detailsChanged = composer.changed(details);
                         Object rememberedImage = composer.rememberedValue();
                         // The screenshot is decoded only on first composition or when
@@ -764,11 +758,11 @@ public final class ScreenRenderer implements SuspendFunction2 {
                                             decoded = null;
                                         }
                                     } catch (Throwable e) {
-                                        decoded = new Failure(e);
+                                        decoded = new Result.Failure(e);
                                     }
-                                    // A caught Failure becomes null here, so nothing past this
+                                    // A caught Result.Failure becomes null here, so nothing past this
                                     // point sees the exception.
-                                    decodedImage = (BitmapImage) (decoded instanceof Failure ? null : decoded);
+                                    decodedImage = (BitmapImage) (decoded instanceof Result.Failure ? null : decoded);
                                 } else {
                                     decodedImage = null;
                                 }
@@ -781,13 +775,12 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         BitmapImage screenshot = (BitmapImage) rememberedImage;
                         if (screenshot != null) {
                             composer.startReplaceGroup(1779346615);
-                            Foundation.image(screenshot, null, BackgroundModifiers.clip(
-                                    LayoutKt.fillMaxWidth(root, 1.0F), RoundedShapes.rounded(spacing)), Scales.crop,
+                            Foundation.image(screenshot, null, ClipKt.clip(LayoutKt.fillMaxWidth(root, 1.0F), RoundedShapes.rounded(spacing)), Scales.crop,
                                     composer, 24624);
                         } else {
                             composer.startReplaceGroup(1726543757);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         Object urlsElement = details.get("urls");
                         JsonArray urlsArray;
                         if (urlsElement instanceof JsonArray) {
@@ -824,13 +817,13 @@ public final class ScreenRenderer implements SuspendFunction2 {
                                 }
                             }
                             // drops duplicates, keeps first-seen order
-                            urls = CollectionHelpers.toList(CollectionHelpers.toSet(list));
+                            urls = CollectionsKt.toList(CollectionsKt.toSet(list));
                         } else {
                             urls = null;
                         }
                         // A missing or non-array "urls" becomes an empty list, so the loop group
                         // below still opens and closes, with no rows.
-                        Iterable links = urls == null ? EmptyList.INSTANCE : urls;
+                        Iterable links = urls == null ? CollectionsKt.emptyList() : urls;
                         // The link rows sit inside one replace group, and their remembered click
                         // handlers are matched by position, not by url. The handler at a given
                         // index is rebuilt when onOpenUrl or the url at that index changes.
@@ -843,9 +836,9 @@ public final class ScreenRenderer implements SuspendFunction2 {
                                 // exception while parsing falls back to the url the same way.
                                 host = Uri.parse(url).getHost();
                             } catch (Throwable e) {
-                                host = new Failure(e);
+                                host = new Result.Failure(e);
                             }
-                            if (host instanceof Failure) {
+                            if (host instanceof Result.Failure) {
                                 host = null;
                             }
                             String label = (String) host;
@@ -862,10 +855,10 @@ public final class ScreenRenderer implements SuspendFunction2 {
                                 composer.updateRememberedValue(onClick);
                             }
                             AgentLinkSheet.drawTextLabel(linkText, linkStyle,
-                                    Foundation.clickable(15, (ActionCallback) onClick, root, null, false), ink2, null,
+                                    Foundation.clickable(15, (Function0) onClick, root, null, false), ink2, null,
                                     1, 0, 0, null, true, null, composer, 805506096, 1488);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         Object textElement = details.get("text");
                         JsonPrimitive textPrimitive;
                         if (textElement instanceof JsonPrimitive) {
@@ -882,7 +875,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                                 raw = textPrimitive.getContent();
                             }
                             if (raw != null) {
-                                text = StringUtils.trim(raw).toString();
+                                text = StringsKt.trim(raw).toString();
                             } else {
                                 text = null;
                             }
@@ -902,22 +895,22 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         } else {
                             composer.startReplaceGroup(1726543757);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         // Closes the details group opened before the goal line.
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else if ((Boolean) failedState.getValue()) {
                         composer.startReplaceGroup(1780748714);
                         AgentLinkSheet.drawTextLabel("This one can't be opened right now.", TextStyle.note, null,
                                 PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1780882882);
                         AgentLinkSheet.LoadingIndicator(SyncStatus.Working, null, composer, 6);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     // Closes the content column, then the outer sheet column.
-                    composer.end(true);
-                    composer.end(true);
+                    composer.endNode();
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -930,7 +923,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 Function1 onAction = (Function1) this.$argE;
                 Modifier modifier = (Modifier) this.$argA;
                 AnswerViewsKt.showJobList(title, syncManager, onSelect, onAction, modifier, (Composer) argA,
-                        ComposerKt.updateChangedFlags(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
             case 11: {
@@ -938,12 +931,12 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 // constructor, not its parameter order.
                 Matter matter = (Matter) this.$argA;
                 SyncManager syncManager = (SyncManager) this.$argC;
-                SuspendFunction2 onAction = (SuspendFunction2) this.$argD;
+                Function2 onAction = (Function2) this.$argD;
                 Function1 onSelect = (Function1) this.$argE;
                 State snapshotState = (MutableState) this.$argB;
                 Composer composer = (Composer) argA;
                 int changed = (Integer) argB;
-                if (composer.shouldRender(1 & changed, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, 1 & changed)) {
                     // lookup(matter) is called twice, and its result must be non-null because
                     // equals is called on it. The value "mono" passes a null bot name to
                     // StatusRow; any other value is turned into a display name using the current
@@ -960,7 +953,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                         onClick = new ActionLambda2(matter, syncManager, onAction, onSelect);
                         composer.updateRememberedValue(onClick);
                     }
-                    AnswerViewsKt.StatusRow(matter, botName, (ActionCallback) onClick, composer, 0);
+                    AnswerViewsKt.StatusRow(matter, botName, (Function0) onClick, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -975,7 +968,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
                 Function1 onSelect = (Function1) this.$argE;
                 Modifier modifier = (Modifier) this.$argA;
                 AnswerViewsKt.renderMatterDetails(matter, matterState, syncManager, onSelect, modifier,
-                        (Composer) argA, ComposerKt.updateChangedFlags(1));
+                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
         }
@@ -1020,7 +1013,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
     /**
      * Fixes kind 4. The slots are filled out of parameter order to match the casts in case 4.
      */
-    public ScreenRenderer(BookPaperScheme scheme, ActionCallback onDismiss, AppLanguage language,
+    public ScreenRenderer(BookPaperScheme scheme, Function0 onDismiss, AppLanguage language,
             MutableState textState, Function1 onSave) {
         this.kind = 4;
         this.$argA = scheme;
@@ -1033,7 +1026,7 @@ public final class ScreenRenderer implements SuspendFunction2 {
     /**
      * Fixes kind 9. detailsState goes to $argB and failedState to $argD, matching case 9.
      */
-    public ScreenRenderer(BookPaperScheme scheme, ActionCallback onClose, MutableState detailsState,
+    public ScreenRenderer(BookPaperScheme scheme, Function0 onClose, MutableState detailsState,
             Function1 onOpenUrl, MutableState failedState) {
         this.kind = 9;
         this.$argA = scheme;

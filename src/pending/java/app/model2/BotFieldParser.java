@@ -1,10 +1,10 @@
 package app.model2;
 
-import format.JsonFormat;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.Json;
 
 /**
  * Builds a SelfChange from a payload; only "field" is required.
@@ -27,7 +27,7 @@ public final class BotFieldParser {
             su = null;
         }
         if (su != null) {
-            JsonFormat format = JsonValues.defaultFormat;
+            Json format = JsonValues.defaultFormat;
             String str;
             if (su instanceof JsonNull) {
                 str = null;

@@ -1,8 +1,8 @@
 package app.model2;
 
-import fn.Function1;
 import net.call.HttpCall;
-import result.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Cancels the wrapped call when invoked. Modes 0 to 2 cancel unconditionally; any other mode

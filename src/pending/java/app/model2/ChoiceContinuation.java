@@ -1,9 +1,10 @@
 package app.model2;
 
 import app.actions2.MonoApi;
-import app.coro.core.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChoiceContinuation extends Continuation {
+public final class ChoiceContinuation extends ContinuationImpl {
     public int label;
     public final MonoApi owner;
     public Object result;

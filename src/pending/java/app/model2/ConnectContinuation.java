@@ -1,16 +1,17 @@
 package app.model2;
 
 import app.actions2.MonoApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation of MonoApi.getOriginal. Resuming stores the result and re-enters getOriginal with
  * this object.
  */
-public final class ConnectContinuation extends w8.c_2 {
+public final class ConnectContinuation extends ContinuationImpl {
 
     public final MonoApi owner;
 
-    public ConnectContinuation(MonoApi monoApi, w8.c_2 continuation) {
+    public ConnectContinuation(MonoApi monoApi, ContinuationImpl continuation) {
         super(continuation);
         this.owner = monoApi;
     }
@@ -19,7 +20,7 @@ public final class ConnectContinuation extends w8.c_2 {
 
     public int label;
 
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;

@@ -6,6 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import app.chat.SettingsAction;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Tracks whether the active network has internet. onReconnect runs only when the state goes from
@@ -17,7 +18,7 @@ public final class ConnectivityMonitor {
 
     public final ConnectivityManager connectivityManager;
 
-    public final s9.e0_2 connectedState;
+    public final MutableStateFlow connectedState;
 
     public final s9.s_2 connectedFlow;
 
@@ -46,7 +47,7 @@ public final class ConnectivityMonitor {
         }
         // The starting value is read synchronously here, so the first reader sees the current
         // state before any callback arrives.
-        s9.e0_2 stateFlow = s9.w_2.b(connected);
+        MutableStateFlow stateFlow = s9.w_2.b(connected);
         this.connectedState = stateFlow;
         this.connectedFlow = new s9.s_2(stateFlow);
         this.networkCallback = new NetworkStateCallback(this);
@@ -56,7 +57,7 @@ public final class ConnectivityMonitor {
      * Called from NetworkStateCallback. Repeating the current value does nothing.
      */
     public static final void updateConnected(ConnectivityMonitor connectivityMonitor, boolean connected) {
-        s9.e0_2 stateFlow = connectivityMonitor.connectedState;
+        MutableStateFlow stateFlow = connectivityMonitor.connectedState;
         boolean wasConnected = ((Boolean) stateFlow.getValue()).booleanValue();
         if (wasConnected != connected) {
             // The new value is stored before onReconnect runs, so the callback sees connected as

@@ -2,15 +2,15 @@ package app.model2;
 
 import android.os.Build;
 import app.actions2.CommonUtils;
-import app.collections.CollectionsKt;
 import app.dispatch.ComposeHelpers;
-import app.text.StringUtils;
 import com.google.android.gms.internal.auth.ListFactory;
 import kotlinx.serialization.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class DeviceInfoFactory {
     /**
@@ -21,7 +21,7 @@ public final class DeviceInfoFactory {
         String name;
         String model = Build.MODEL;
         // A null or blank model name falls back to "Android".
-        if (model == null || StringUtils.isBlank(model)) {
+        if (model == null || StringsKt.isBlank(model)) {
             name = null;
         } else {
             name = model;
@@ -39,14 +39,14 @@ public final class DeviceInfoFactory {
         for (Object element : parts) {
             String part = (String) element;
             if (part != null) {
-                if (!StringUtils.isBlank(part)) {
+                if (!StringsKt.isBlank(part)) {
                     nonBlankParts.add(element);
                 }
             }
         }
         String joined = CollectionsKt.joinToString(nonBlankParts, " ", null, null, null, 62);
         // Both parts missing or blank leaves an empty join, which becomes "Android".
-        ComposeHelpers.putValue(StringUtils.isBlank(joined) ? "Android" : joined, map, "model");
+        ComposeHelpers.putValue(StringsKt.isBlank(joined) ? "Android" : joined, map, "model");
         ComposeHelpers.putValue("android", map, "platform");
         CommonUtils.putArray(new ArrayList(), map, "capabilities");
         return new JsonObject(map);

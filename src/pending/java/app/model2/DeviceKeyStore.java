@@ -1,14 +1,14 @@
 package app.model2;
 
 import app.call.ui.AppUtilsKt;
-import app.result.Failure;
 import app.result.FailureUtils;
-import app.result.Unit;
 import com.google.crypto.tink.subtle.Ed25519Sign;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Holds a 32-byte Ed25519 seed kept encrypted in KeyVault under keyAlias, and caches a copy in
@@ -46,7 +46,7 @@ public final class DeviceKeyStore {
                 this.keyStore.encryptAndStore(this.keyAlias, bodyBytes);
                 object = this.keyStore.decrypt(this.keyAlias);
             } catch (Throwable e) {
-                object = new Failure(e);
+                object = new Result.Failure(e);
             }
             Throwable exception = FailureUtils.exceptionOf(object);
             if (exception != null) {
@@ -85,7 +85,7 @@ public final class DeviceKeyStore {
             try {
                 object = this.keyStore.decrypt(this.keyAlias);
             } catch (Throwable e) {
-                object = new Failure(e);
+                object = new Result.Failure(e);
             }
             Throwable exception = FailureUtils.exceptionOf(object);
             if (exception != null) {
@@ -102,7 +102,7 @@ public final class DeviceKeyStore {
                     object = this.keyStore.decrypt(this.keyAlias);
                     storeOutcome = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    storeOutcome = new Failure(e);
+                    storeOutcome = new Result.Failure(e);
                 }
                 // A store or read-back failure throws UNAVAILABLE; a read-back that still returns
                 // null falls through to DEVICE_KEY_MISSING.

@@ -1,17 +1,17 @@
 package app.model2;
 
-import app.coro.BaseContinuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Resume state for MatterApi.strikeMatter. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class ExchangeSuspendContinuation extends BaseContinuation {
+public final class ExchangeSuspendContinuation extends BaseContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
 
-   public ExchangeSuspendContinuation(MatterApi owner, BaseContinuation completion) {
+   public ExchangeSuspendContinuation(MatterApi owner, BaseContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

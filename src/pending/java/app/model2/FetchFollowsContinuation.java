@@ -1,17 +1,17 @@
 package app.model2;
 
-import app.coro.BaseContinuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Resume state for MatterApi.fetchFollows. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class FetchFollowsContinuation extends BaseContinuation {
+public final class FetchFollowsContinuation extends BaseContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
    
-   public FetchFollowsContinuation(MatterApi owner, BaseContinuation completion) {
+   public FetchFollowsContinuation(MatterApi owner, BaseContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,18 +1,18 @@
 package app.model2;
 
-import app.coro.BaseContinuation;
 import java.io.File;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Resume state for MatterApi.fetchMattersCached. Besides value and label, it carries a File.
  */
-public final class FileSuspendContinuation extends BaseContinuation {
+public final class FileSuspendContinuation extends BaseContinuationImpl {
    public Object value;
    public File file;
    public int label;
    public final MatterApi owner;
    
-   public FileSuspendContinuation(MatterApi owner, BaseContinuation completion) {
+   public FileSuspendContinuation(MatterApi owner, BaseContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

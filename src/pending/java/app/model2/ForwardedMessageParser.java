@@ -1,7 +1,5 @@
 package app.model2;
 
-import collections.EmptyList;
-import format.JsonFormat;
 import java.util.ArrayList;
 import java.util.List;
 import json.JsonValues;
@@ -10,7 +8,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Builds a MailSent from a forwarded-message payload; only original_id is required, every other
@@ -34,7 +34,7 @@ public final class ForwardedMessageParser {
             id = null;
         }
         if (id != null) {
-            JsonFormat format = JsonValues.defaultFormat;
+            Json format = JsonValues.defaultFormat;
             String idStr;
             if (id instanceof JsonNull) {
                 idStr = null;
@@ -95,7 +95,7 @@ public final class ForwardedMessageParser {
                                 single = s.getContent();
                             }
                             if (single != null) {
-                                to = com.google.android.gms.internal.auth.p0_2.T(single);
+                                to = CollectionsKt.listOf(single);
                             } else {
                                 to = null;
                             }
@@ -103,7 +103,7 @@ public final class ForwardedMessageParser {
                             to = null;
                         }
                         if (to == null) {
-                            to = EmptyList.INSTANCE;
+                            to = CollectionsKt.emptyList();
                         }
                     }
                     Object nameF = payload.get("name");
@@ -121,7 +121,7 @@ public final class ForwardedMessageParser {
                             nameStr = np.getContent();
                         }
                         // A blank name is stored as null, unlike subject.
-                        if (nameStr == null || StringUtils.isBlank(nameStr)) {
+                        if (nameStr == null || StringsKt.isBlank(nameStr)) {
                             nameStr = null;
                         }
                     } else {

@@ -1,11 +1,11 @@
 package app.model2;
 
-import format.JsonFormat;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Builds a WebSeen from a payload keyed by original_id.
@@ -28,7 +28,7 @@ public final class GoalOutcomeParser {
             id = null;
         }
         if (id != null) {
-            JsonFormat format = JsonValues.defaultFormat;
+            Json format = JsonValues.defaultFormat;
             String idStr;
             if (id instanceof JsonNull) {
                 idStr = null;
@@ -55,7 +55,7 @@ public final class GoalOutcomeParser {
                             str = gs.getContent();
                         }
                         // A missing, JSON null, empty or whitespace-only goal becomes null.
-                        if (str == null || StringUtils.isBlank(str)) {
+                        if (str == null || StringsKt.isBlank(str)) {
                             str = null;
                         }
                     } else {
@@ -77,7 +77,7 @@ public final class GoalOutcomeParser {
                         }
                         // Outcome follows the same rule; non-string primitives keep their text
                         // content.
-                        if (s != null && !StringUtils.isBlank(s)) {
+                        if (s != null && !StringsKt.isBlank(s)) {
                             outcomeStr = s;
                         }
                     }

@@ -1,13 +1,14 @@
 package app.model2;
 
 import app.actions2.MonoApi;
-import coroutines.Continuation;
 import java.security.NoSuchAlgorithmException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of {@link MonoApi#answerAsk}.
  */
-public final class HashContinuation extends Continuation {
+public final class HashContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MonoApi owner;

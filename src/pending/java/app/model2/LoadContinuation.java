@@ -1,12 +1,13 @@
 package app.model2;
 
 import app.actions2.MonoApi;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of {@link MonoApi#listAsks}.
  */
-public final class LoadContinuation extends Continuation {
+public final class LoadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MonoApi owner;

@@ -1,8 +1,9 @@
 package app.model2;
 
-import app.coro.core.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation2 extends Continuation {
+public final class LoadContinuation2 extends ContinuationImpl {
     public String body;
     public int label;
     public final TakeoverSession owner;

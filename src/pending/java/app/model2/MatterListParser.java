@@ -2,13 +2,13 @@ package app.model2;
 
 import app.model.Matter;
 import app.model.MatterParser;
-import collect.EmptyList;
 import java.util.ArrayList;
 import java.util.List;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
-import result.Failure;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 public final class MatterListParser {
    /**
@@ -30,11 +30,11 @@ public final class MatterListParser {
                Matter.Companion.getClass();
                parsed = MatterParser.parse(element);
             } catch (Throwable e) {
-               parsed = new Failure(e);
+               parsed = new Result.Failure(e);
             }
 
             // A failed parse becomes null, so the null check below drops that entry.
-            if (parsed instanceof Failure) {
+            if (parsed instanceof Result.Failure) {
                parsed = null;
             }
 
@@ -47,6 +47,6 @@ public final class MatterListParser {
          matters = elements;
       }
 
-      return matters == null ? EmptyList.INSTANCE : matters;
+      return matters == null ? CollectionsKt.emptyList() : matters;
    }
 }

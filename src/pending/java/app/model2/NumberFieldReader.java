@@ -1,10 +1,10 @@
 package app.model2;
 
-import app.text.StringUtils;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.text.StringsKt;
 
 public final class NumberFieldReader {
     /**
@@ -30,7 +30,7 @@ public final class NumberFieldReader {
         String raw = content;
         if (raw != null) {
             // Non-blank values pass through untrimmed; a numeric 112 becomes "112".
-            number = StringUtils.isBlank(raw) ? null : raw;
+            number = StringsKt.isBlank(raw) ? null : raw;
         }
         return new EmergencyCall((String) number);
     }

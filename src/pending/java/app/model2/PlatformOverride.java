@@ -1,14 +1,13 @@
 package app.model2;
 
 import collections.CollectionOps;
-import flow.MutableStateFlow;
 import flow.ReadonlyStateFlow;
 import flow.StateFlowFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import text.StringUtils;
-import text.StringsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class PlatformOverride {
     /**
@@ -27,16 +26,16 @@ public abstract class PlatformOverride {
      */
     public static void applyPlatformOverride(String qs) {
         Integer code;
-        if (qs != null && !StringUtils.isBlank(qs)) {
+        if (qs != null && !StringsKt.isBlank(qs)) {
             Integer code2 = null;
             // Limit 6: the sixth field holds the unsplit rest, so pairs after the fifth comma
             // never parse.
-            for (String field : (List<String>) StringUtils.split(qs, new String[]{","}, 6)) {
+            for (String field : (List<String>) StringsKt.split(qs, new String[]{","}, 6)) {
                 // Limit 2 leaves later "=" in the value, so "android=1=2" is ignored.
-                Iterable pair = StringUtils.split(field, new String[]{"="}, 2);
+                Iterable pair = StringsKt.split(field, new String[]{"="}, 2);
                 ArrayList parts = new ArrayList(CollectionOps.collectionSizeOrDefault(pair, 10));
                 for (Object item : pair) {
-                    parts.add(StringUtils.trim((String) item).toString());
+                    parts.add(StringsKt.trim((String) item).toString());
                 }
                 if (parts.size() == 2) {
                     String str = ((String) parts.get(0)).toLowerCase(Locale.ROOT);

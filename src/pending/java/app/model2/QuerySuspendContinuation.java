@@ -1,13 +1,13 @@
 package app.model2;
 
 import app.actions3.EventDispatcher;
-import app.coro.BaseContinuation;
-import app.coro.core.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Holds the resume value and label for a suspended EventDispatcher.dispatch call.
  */
-public final class QuerySuspendContinuation extends BaseContinuation {
+public final class QuerySuspendContinuation extends BaseContinuationImpl {
    public Object result;
    public int label;
    public final EventDispatcher owner;

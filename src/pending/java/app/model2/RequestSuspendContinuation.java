@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coro.BaseContinuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Resume state for ApiClient.requestData. invokeSuspend flags the label and re-enters that method.
  */
-public final class RequestSuspendContinuation extends BaseContinuation {
+public final class RequestSuspendContinuation extends BaseContinuationImpl {
    public Object result;
    public int label;
    public final ApiClient owner;
    
-   public RequestSuspendContinuation(ApiClient owner, BaseContinuation completion) {
+   public RequestSuspendContinuation(ApiClient owner, BaseContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,14 +1,17 @@
 package app.model2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of DelegatingCollector.collect. Resuming it stores the result and re-enters collect
  * with this object.
  */
-public final class ResultContinuation extends w8.c_2 {
+public final class ResultContinuation extends ContinuationImpl {
 
     public final DelegatingCollector owner;
 
-    public ResultContinuation(DelegatingCollector owner, u8.d_2 continuation) {
+    public ResultContinuation(DelegatingCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -17,7 +20,7 @@ public final class ResultContinuation extends w8.c_2 {
 
     public int label;
 
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;

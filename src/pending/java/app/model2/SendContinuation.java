@@ -1,8 +1,9 @@
 package app.model2;
 
-import app.coro.core.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SendContinuation extends Continuation {
+public final class SendContinuation extends ContinuationImpl {
     public String body;
     public int label;
     public final MonoApiClient owner;

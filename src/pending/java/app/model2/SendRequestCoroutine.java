@@ -1,12 +1,7 @@
 package app.model2;
 
-import app.coro.SuspendLambda;
-import app.coro.core.Continuation;
 import app.util.UiUtils;
 import collect.EmptyMap;
-import flow.MutableStateFlow;
-import fn.SuspendFunction2;
-import format.JsonFormat;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -22,17 +17,22 @@ import net.garrobex.HttpClient;
 import net.garrobex.HttpResponse;
 import net.garrobex.ResponseBody;
 import net.request.ApiRequest;
-import result.Failure;
 import result.ResultUtils;
-import result.Unit;
-import scope.CoroutineScope;
-import text.StringUtils;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.json.Json;
 
 /**
  * Sends one request and returns the body bytes with the headers. It throws ApiError on network
  * failures and non-2xx statuses.
  */
-public final class SendRequestCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class SendRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final ApiClient client;
    public final HttpMethod method;
@@ -121,23 +121,23 @@ public final class SendRequestCoroutine extends SuspendLambda implements Suspend
                   errorObj = "";
                }
             } catch (Throwable e) {
-               errorObj = new Failure(e);
+               errorObj = new Result.Failure(e);
             }
             // A failed or null body read becomes an empty string.
-            String errorText = (String) (!(errorObj instanceof Failure) ? errorObj : "");
+            String errorText = (String) (!(errorObj instanceof Result.Failure) ? errorObj : "");
             Object parsedBody;
             try {
-               if (StringUtils.isBlank(errorText)) {
+               if (StringsKt.isBlank(errorText)) {
                   parsedBody = new JsonObject(emptyMap);
                } else {
                   parsedBody = JsonValues.asObject(this.client.lazyAdapter.parse(errorText));
                }
             } catch (Throwable e) {
-               parsedBody = new Failure(e);
+               parsedBody = new Result.Failure(e);
             }
             JsonObject fallback = new JsonObject(emptyMap);
             // Blank or unparseable error text falls back to an empty object.
-            JsonObject errorJson = (JsonObject) (parsedBody instanceof Failure ? fallback : parsedBody);
+            JsonObject errorJson = (JsonObject) (parsedBody instanceof Result.Failure ? fallback : parsedBody);
 
             Object errorValue = errorJson.get("error");
             JsonPrimitive errorPrimitive;
@@ -150,7 +150,7 @@ public final class SendRequestCoroutine extends SuspendLambda implements Suspend
             l1:
             {
                if (errorPrimitive != null) {
-                  JsonFormat format = JsonValues.FORMAT;
+                  Json format = JsonValues.FORMAT;
                   // A JSON null "error" counts as absent.
                   if (errorPrimitive instanceof JsonNull) {
                      errorCode = null;
@@ -180,7 +180,7 @@ public final class SendRequestCoroutine extends SuspendLambda implements Suspend
             }
             String stateText = null;
             if (statePrimitive != null) {
-               JsonFormat format = JsonValues.FORMAT;
+               Json format = JsonValues.FORMAT;
                if (!(statePrimitive instanceof JsonNull)) {
                   stateText = statePrimitive.b();
                }

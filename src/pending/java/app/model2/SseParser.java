@@ -1,9 +1,8 @@
 package app.model2;
 
-import collect.CollectionsKt;
 import java.util.ArrayList;
-import text.StringUtils;
-import text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds server-sent events line by line. Fields accumulate until an empty line arrives.
@@ -15,7 +14,7 @@ public final class SseParser {
 
    public final SseEvent parseLine(String line) {
       // Strips one trailing carriage return so CRLF streams parse like LF ones.
-      line = StringUtils.removeSuffix(line, "\r");
+      line = StringsKt.removeSuffix(line, "\r");
       // An empty line ends the current event
       if (line.length() == 0) {
          return this.buildEvent();
@@ -27,7 +26,7 @@ public final class SseParser {
             label62: {
                // Splits at the first colon, so "data: a:b" gives field "data" and value "a:b".
                // With no colon, the whole line is the field and the value is empty.
-               int idx = StringUtils.indexOf(line, ':', 0, 6);
+               int idx = StringsKt.indexOf(line, ':', 0, 6);
                if (idx < 0) {
                   field = line;
                } else {

@@ -1,12 +1,14 @@
 package app.model2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of TakeoverSession.typeText. L$0 and I$0 hold state between resumptions.
  */
-public final class SuspendContinuation extends w8.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public final TakeoverSession owner;
 
-    public SuspendContinuation(TakeoverSession takeoverSession, w8.c_2 continuation) {
+    public SuspendContinuation(TakeoverSession takeoverSession, ContinuationImpl continuation) {
         super(continuation);
         this.owner = takeoverSession;
     }
@@ -19,7 +21,7 @@ public final class SuspendContinuation extends w8.c_2 {
 
     public int I$0;
 
-    public final Object m(Object obj) throws ApiError {
+    public final Object invokeSuspend(Object obj) throws ApiError {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;

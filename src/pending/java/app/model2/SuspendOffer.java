@@ -1,11 +1,12 @@
 package app.model2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of {@link TakeoverApi#loadOffer}.
  */
-public final class SuspendOffer extends Continuation {
+public final class SuspendOffer extends ContinuationImpl {
     public Object result;
     public int label;
     public final TakeoverApi owner;

@@ -1,11 +1,12 @@
 package app.model2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of {@link TakeoverApi#viewTakeover}.
  */
-public final class SuspendPoll extends Continuation {
+public final class SuspendPoll extends ContinuationImpl {
     public Object result;
     public int label;
     public final TakeoverApi owner;

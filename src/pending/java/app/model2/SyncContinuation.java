@@ -1,9 +1,10 @@
 package app.model2;
 
 import app.coro.api.Resumable;
-import app.coro.core.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContinuation extends Continuation {
+public final class SyncContinuation extends ContinuationImpl {
     public int label;
     public final DelegatingCollector owner;
     public Object result;

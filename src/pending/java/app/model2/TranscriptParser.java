@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reads one partner exchange. It returns null when the required fields are unusable.
@@ -89,7 +90,7 @@ public final class TranscriptParser {
         }
         // This fallback is used when "lines" is missing or not an array. An array whose entries
         // are all dropped gives an empty list instead.
-        List lineList = lines == null ? r8.t_2.i : lines;
+        List lineList = lines == null ? CollectionsKt.emptyList() : lines;
         // from_name, to_name, about and result default to "" when missing or null. matter_id and
         // at_ms stay null.
         Object fromNameValue = jsonObject.get("from_name");

@@ -21,7 +21,6 @@ import app.shop.CardParser;
 import app.shop.ListingState;
 import app.work.OfferParser;
 import app.work.WorksOffer;
-import ca.JsonFormat;
 import ea.JsonParseException;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonArray;
@@ -29,9 +28,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import r8.CollectionsKt;
-import r8.EmptyList;
 import s8.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.Json;
 
 public final class TurnJsonParser {
 
@@ -50,7 +49,7 @@ public final class TurnJsonParser {
 
         if (jsonPrimitiveturn_id == null) {return null;}
 
-        JsonFormat jsonFormat = JsonValues.format;
+        Json jsonFormat = JsonValues.format;
         // In kotlinx.serialization, JsonNull is a subtype of JsonPrimitive, so the instanceof
         // check above lets an explicit null through. This test rejects "turn_id": null the same
         // way as a missing key. The same JsonNull guard comes back for most string fields below.
@@ -118,7 +117,7 @@ public final class TurnJsonParser {
         // This single shared default stands in for every absent list: pages, files, says, speakers
         // and group members. Those Exchange fields are therefore never null. Because the same
         // instance can appear in several fields, it must not be added to.
-        List list = EmptyList.INSTANCE;
+        List list = CollectionsKt.emptyList();
 
         if (pages == null) {
             pages = list;

@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * Reads a turn object into Reactions. Malformed parts are dropped rather than failing the whole
@@ -17,7 +18,7 @@ public final class TurnParser {
     public static Reactions parseTurn(JsonObject jsonObject) {
         // A null turn gives empty reactions rather than null.
         if (jsonObject == null) {
-            return new Reactions(null, null, r8.u_2.i);
+            return new Reactions(null, null, MapsKt.emptyMap());
         }
         Object youValue = jsonObject.get("you");
         JsonPrimitive youPrimitive = youValue instanceof JsonPrimitive ? (JsonPrimitive) youValue : null;

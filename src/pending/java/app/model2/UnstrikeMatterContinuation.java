@@ -1,17 +1,17 @@
 package app.model2;
 
-import app.coro.BaseContinuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Resume state for MatterApi.unstrikeMatter. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class UnstrikeMatterContinuation extends BaseContinuation {
+public final class UnstrikeMatterContinuation extends BaseContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
    
-   public UnstrikeMatterContinuation(MatterApi owner, BaseContinuation completion) {
+   public UnstrikeMatterContinuation(MatterApi owner, BaseContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,11 +1,12 @@
 package app.paint;
 
 import app.call.ui.AppUtilsKt;
+import kotlin.text.StringsKt;
 
 public final class Colors {
     public static Rgba parseHex(String hex) {
         // Long.parseLong throws NumberFormatException for anything that is not hex.
-        String digits = m9.n_2.C0(hex, "#");
+        String digits = StringsKt.removePrefix(hex, "#");
         AppUtilsKt.checkRadix(16);
         long unsignedLong = Long.parseLong(digits, 16);
         // Only the low 24 bits are read, and alpha is always 1. For example, "#1D1D1F" gives red

@@ -7,19 +7,26 @@ import app.chat.SyncManager;
 import app.files3.AttachmentPicker;
 import app.shop.CardComposablesKt;
 import app.ui.AnswerViewsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for six composables, chosen by kind. Each case casts the four object slots back
  * to the arguments its composable takes.
  */
-public final class ComposeLambda implements e9.p_2 {
+public final class ComposeLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         // Kinds 0 to 4 come from the general constructor, and 2, 3 and 5 from the dedicated ones.
         // Any kind above 4 runs the kind 5 layout.
         switch (kind) {
             case 0: {
-                g2.p_2 modifier = (g2.p_2) this.first;
+                Modifier modifier = (Modifier) this.first;
                 NibStroke outlineData = (NibStroke) this.second;
                 PaperType paperType = (PaperType) this.third;
                 n2.s_2 color = (n2.s_2) this.fourth;
@@ -27,8 +34,8 @@ public final class ComposeLambda implements e9.p_2 {
                         outlineData,
                         paperType,
                         color,
-                        (s1.p_2) composerArg,
-                        s1.q_2.I(changed | 1),
+                        (Composer) composerArg,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                         mask);
                 break;
             }
@@ -36,13 +43,13 @@ public final class ComposeLambda implements e9.p_2 {
                 String previewText = (String) this.first;
                 String placeholder = (String) this.second;
                 String submitButton = (String) this.third;
-                e9.a_2 pendingOperation = (e9.a_2) this.fourth;
+                Function0 pendingOperation = (Function0) this.fourth;
                 AttachmentPicker.optionRow(previewText,
                         placeholder,
                         submitButton,
                         pendingOperation,
-                        (s1.p_2) composerArg,
-                        s1.q_2.I(changed | 1),
+                        (Composer) composerArg,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                         mask);
                 break;
             }
@@ -57,18 +64,18 @@ public final class ComposeLambda implements e9.p_2 {
                         iconColor,
                         buttonVariant,
                         textColor,
-                        (s1.p_2) composerArg,
-                        s1.q_2.I(changed | 1),
+                        (Composer) composerArg,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                         mask);
                 break;
             }
             case 3: {
                 List pageItems = (List) this.first;
                 SyncManager maxPages = (SyncManager) this.second;
-                e9.l_2 loadPage = (e9.l_2) this.third;
-                e9.a_2 content = (e9.a_2) this.fourth;
+                Function1 loadPage = (Function1) this.third;
+                Function0 content = (Function0) this.fourth;
                 // In this variant "changed" carries the page and "mask" the changed flags.
-                int updatedFlags = s1.q_2.I(mask | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(mask | 1);
                 // Argument order differs here: the page goes second, and the flags go last with no
                 // separate mask.
                 AnswerViewsKt.PagedItemsRow(pageItems,
@@ -76,7 +83,7 @@ public final class ComposeLambda implements e9.p_2 {
                         maxPages,
                         loadPage,
                         content,
-                        (s1.p_2) composerArg,
+                        (Composer) composerArg,
                         updatedFlags);
                 break;
             }
@@ -84,13 +91,13 @@ public final class ComposeLambda implements e9.p_2 {
                 List attachments = (List) this.first;
                 RouteOption option = (RouteOption) this.second;
                 String label = (String) this.third;
-                e9.l_2 onSelect = (e9.l_2) this.fourth;
+                Function1 onSelect = (Function1) this.fourth;
                 AnswerViewsKt.RouteSummary(attachments,
                         option,
                         label,
                         onSelect,
-                        (s1.p_2) composerArg,
-                        s1.q_2.I(changed | 1),
+                        (Composer) composerArg,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                         mask);
                 break;
             }
@@ -99,14 +106,14 @@ public final class ComposeLambda implements e9.p_2 {
                 ButtonVariant variant = (ButtonVariant) this.first;
                 String title = (String) this.second;
                 n2.s_2 color = (n2.s_2) this.fourth;
-                e9.a_2 onClick = (e9.a_2) this.third;
-                AnswerViewsKt.showTitleRow(variant, title, color, onClick, (s1.p_2) composerArg,
-                        s1.q_2.I(changed | 1), mask);
+                Function0 onClick = (Function0) this.third;
+                AnswerViewsKt.showTitleRow(variant, title, color, onClick, (Composer) composerArg,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
                 break;
             }
         }
-        // Every kind returns the same q8.w_2.a value.
-        return q8.w_2.a;
+        // Every kind returns the same Unit.INSTANCE value.
+        return Unit.INSTANCE;
     }
 
     /**
@@ -141,7 +148,7 @@ public final class ComposeLambda implements e9.p_2 {
     /**
      * Stores the color in fourth and the click handler in third, matching the default case.
      */
-    public ComposeLambda(ButtonVariant buttonVariant, String title, n2.s_2 color, e9.a_2 onClick,
+    public ComposeLambda(ButtonVariant buttonVariant, String title, n2.s_2 color, Function0 onClick,
                          int changed, int mask) {
         kind = 5;
         first = buttonVariant;
@@ -156,7 +163,7 @@ public final class ComposeLambda implements e9.p_2 {
      * The page reuses the changed slot; mask carries the flag word that case 3 passes on.
      */
     public ComposeLambda(List pageItems, int page,
-                         SyncManager maxPages, e9.l_2 loadPage, e9.a_2 content, int mask) {
+                         SyncManager maxPages, Function1 loadPage, Function0 content, int mask) {
         this.kind = 3;
         this.first = pageItems;
         this.changed = page;

@@ -6,6 +6,9 @@ import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
 import app.model.ValueMapper;
+import kotlin.Result;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class FontDownloader {
     public static final da.m_2 loaderScope = g9.a_2.d(new ValueMapper(1));
@@ -26,16 +29,16 @@ public abstract class FontDownloader {
     /**
      * Accepts lowercase hex only, exactly 64 characters, so an uppercase digest does not match.
      */
-    public static final m9.l_2 SHA256_PATTERN = new m9.l_2("^[0-9a-f]{64}$");
+    public static final Regex SHA256_PATTERN = new Regex("^[0-9a-f]{64}$");
 
     /**
      * Requires the fixed https font folder and an .otf or .ttf ending. Any "..", even inside a
      * file name like "a..b.ttf", is rejected.
      */
     public static boolean isAllowedFontUrl(String str) {
-        if (m9.u_2.e0(str, "https://updates.fonthost.example/app/fonts/", false)
-                && (m9.u_2.W(str, ".otf", false) || m9.u_2.W(str, ".ttf", false))
-                && !m9.n_2.k0(str, "..", false))
+        if (StringsKt.startsWith(str, "https://updates.fonthost.example/app/fonts/", false)
+                && (StringsKt.endsWith(str, ".otf", false) || StringsKt.endsWith(str, ".ttf", false))
+                && !StringsKt.contains(str, "..", false))
             return true;
         return false;
     }
@@ -69,10 +72,10 @@ public abstract class FontDownloader {
             sha256Hash.getClass();
             result = r8.k_2.K1(sha256Hash, "", new ValueMapper(2));
         } catch (Throwable th) {
-            result = new q8.i_2(th);
+            result = new Result.Failure(th);
         }
 
-        String hexDigest = (String) (result instanceof q8.i_2 ? null : result);
+        String hexDigest = (String) (result instanceof Result.Failure ? null : result);
         if (hexDigest == null) {
             return false;
         }

@@ -2,6 +2,7 @@ package app.paint;
 
 import java.io.File;
 import java.io.FileFilter;
+import kotlin.text.StringsKt;
 
 // Accepts regular .otf/.ttf files whose name starts with the given prefix and an underscore.
 public final class FontFileFilter implements FileFilter {
@@ -17,19 +18,19 @@ public final class FontFileFilter implements FileFilter {
         name.getClass();
         // The underscore ties the match to the whole prefix: prefix "a" accepts "a_1.ttf" but not
         // "ab_1.ttf".
-        if (!m9.u_2.e0(name, this.prefix + "_", false)) {
+        if (!StringsKt.startsWith(name, this.prefix + "_", false)) {
             return false;
         }
 
         String name2 = file.getName();
         name2.getClass();
-        if (m9.u_2.W(name2, ".otf", false)) {
+        if (StringsKt.endsWith(name2, ".otf", false)) {
             return true;
         }
 
         String name3 = file.getName();
         name3.getClass();
-        return m9.u_2.W(name3, ".ttf", false);
+        return StringsKt.endsWith(name3, ".ttf", false);
     }
 
     public final String prefix;

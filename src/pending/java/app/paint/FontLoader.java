@@ -11,6 +11,8 @@ import android.graphics.fonts.FontVariationAxis;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.call.ui.AppUtilsKt;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * Builds typefaces from bundled font assets and caches one result per request, paper kind, clamped
@@ -132,14 +134,14 @@ public abstract class FontLoader {
             // Only files ending in "-VF.ttf" get variation axes; static files rely on the
             // builder's weight and slant. The width axis and the clamped optical-size axis each
             // apply to one family only, matched by file name.
-            boolean isVariableFont = m9.u_2.W(assetFile, "-VF.ttf", false);
+            boolean isVariableFont = StringsKt.endsWith(assetFile, "-VF.ttf", false);
             if (isVariableFont) {
                 axesList.add(new FontVariationAxis("wght", weight));
-                boolean isArchivo = m9.n_2.k0(assetFile, "Archivo", false);
+                boolean isArchivo = StringsKt.contains(assetFile, "Archivo", false);
                 if (isArchivo) {
                     axesList.add(new FontVariationAxis("wdth", request.width));
                 }
-                boolean isNewsreader = m9.n_2.k0(assetFile, "Newsreader", false);
+                boolean isNewsreader = StringsKt.contains(assetFile, "Newsreader", false);
                 if (isNewsreader) {
                     axesList.add(new FontVariationAxis("opsz", AppUtilsKt.coerceInFloat(sizeValue, 6.0f, 72.0f)));
                 }
@@ -163,9 +165,9 @@ public abstract class FontLoader {
                 }
                 fontResult = fontBuilder.build();
             } catch (Throwable throwable) {
-                fontResult = new q8.i_2(throwable);
+                fontResult = new Result.Failure(throwable);
             }
-            Font builtFont = fontResult instanceof q8.i_2 ? null : (Font) fontResult;
+            Font builtFont = fontResult instanceof Result.Failure ? null : (Font) fontResult;
 
             Typeface finalTypeface;
             if (builtFont == null) {

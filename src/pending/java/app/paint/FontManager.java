@@ -3,11 +3,15 @@ package app.paint;
 import android.content.Context;
 
 import app.dispatch.MonoSuspendTask;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class FontManager {
     public static final s9.s_2 fontStateFlow;
 
-    public static final s9.e0_2 fontState;
+    public static final MutableStateFlow fontState;
 
     public static final u9.d_2 fontScope;
 
@@ -52,7 +56,7 @@ public abstract class FontManager {
         Context appContext = context.getApplicationContext();
 
         MonoSuspendTask task = new MonoSuspendTask(appContext, script, fontFamily, null, 6);
-        p9.w_2.t(fontScope, null, task, 3);
+        BuildersKt.launch(fontScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     static {

@@ -3,6 +3,8 @@ package app.paint;
 import java.util.Collection;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps family names to strokes through fixed names, a hint, or the known sources.
@@ -31,7 +33,7 @@ public abstract class FontRegistry {
         pairs[2] = new Pair("regulars", bowl);
         Object result = r8.y_2.X(pairs);
         knownSources = result;
-        r8.u_2 initial = r8.u_2.i;
+        r8.u_2 initial = MapsKt.emptyMap();
         fontSourceCache = initial;
     }
 
@@ -97,7 +99,7 @@ public abstract class FontRegistry {
         r8.u_2 cache = fontSourceCache;
         s8.h_2 set = new s8.h_2();
         cache.getClass();
-        set.addAll(r8.t_2.i);
+        set.addAll(CollectionsKt.emptyList());
         // Known source values join the candidates only while includeKnownValues is true.
         if (includeKnownValues) {
             Collection values = ((Map) sources).values();

@@ -4,17 +4,17 @@ import android.graphics.DashPathEffect;
 
 import app.actions2.CommonUtils;
 import app.shop.InkQrMatrix;
-import e9.Function1;
 import m2.Rect;
 import m2.Size;
 import app.path.AndroidPathEffect;
 import app.path.AndroidPath_androidKt;
 import app.path.Color;
 import app.path.Path;
-import p2.DrawScope;
 import p2.Fill;
-import p2.Stroke;
-import q8.Unit;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws one of four figures chosen by kind, casting payload to match: 0 is a ButtonVariant icon, 1
@@ -32,7 +32,7 @@ public final class GlyphDrawer implements Function1 {
         this.time = time;
     }
 
-    @Override // e9.Function1
+    @Override // Function1
     public final Object invoke(Object receiver) {
         Unit unit = Unit.INSTANCE;
         Object target = this.payload;

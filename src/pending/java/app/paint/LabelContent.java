@@ -1,13 +1,13 @@
 package app.paint;
 
 import app.office.AgentLinkSheet;
-import e9.Function1;
-import e9.Function2;
-import g2.Modifier;
 import app.path.Color;
-import q8.Unit;
-import s1.Composer;
 import s1.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls AgentLinkSheet.drawTextLabel again with all thirteen captured values.
@@ -43,7 +43,7 @@ public final class LabelContent implements Function2 {
         this.changedDefault = changedDefault;
     }
 
-    @Override // e9.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second argument is only checked to be an Integer. A null or another type throws.
         Composer composer = (Composer) obj;

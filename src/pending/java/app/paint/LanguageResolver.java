@@ -1,6 +1,7 @@
 package app.paint;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public final class LanguageResolver {
     /**
@@ -21,22 +22,22 @@ public final class LanguageResolver {
     }
 
     public static AppLanguage fromTag(String tag) {
-        if (tag == null || m9.n_2.v0(tag)) return null;
+        if (tag == null || StringsKt.isBlank(tag)) return null;
 
         String lowered = tag.toLowerCase(Locale.US);
         // Traditional Chinese is checked before the plain "zh" prefix, which would also match
         // "zh-tw". Any tag containing "hant" counts.
-        if (lowered.equals("zh-hant") || m9.u_2.e0(lowered, "zh-tw", false)
-                || m9.u_2.e0(lowered, "zh-hk", false)
-                || m9.u_2.e0(lowered, "zh-mo", false) || m9.n_2.k0(lowered, "hant", false)) {
+        if (lowered.equals("zh-hant") || StringsKt.startsWith(lowered, "zh-tw", false)
+                || StringsKt.startsWith(lowered, "zh-hk", false)
+                || StringsKt.startsWith(lowered, "zh-mo", false) || StringsKt.contains(lowered, "hant", false)) {
             return AppLanguage.ZhHant;
-        } else if (m9.u_2.e0(lowered, "zh", false)) {
+        } else if (StringsKt.startsWith(lowered, "zh", false)) {
             return AppLanguage.ZhHans;
-        } else if (m9.u_2.e0(lowered, "ja", false)) {
+        } else if (StringsKt.startsWith(lowered, "ja", false)) {
             return AppLanguage.Ja;
-        } else if (m9.u_2.e0(lowered, "ko", false)) {
+        } else if (StringsKt.startsWith(lowered, "ko", false)) {
             return AppLanguage.Ko;
-        } else if (m9.u_2.e0(lowered, "en", false)) {
+        } else if (StringsKt.startsWith(lowered, "en", false)) {
             return AppLanguage.En;
         } else {
             return null;

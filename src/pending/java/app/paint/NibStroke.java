@@ -1,6 +1,7 @@
 package app.paint;
 
 import app.dispatch.ComposeHelpers;
+import androidx.compose.ui.geometry.Rect;
 
 // Each point packs x as float bits in the high word and y in the low word.
 public final class NibStroke {
@@ -23,14 +24,14 @@ public final class NibStroke {
         // The view box is fixed here, not derived from the points.
         Default = new NibStroke(start, control1, control2,
                 0xffffffffL & Float.floatToRawIntBits(740.0F) | endX << 32,
-                new m2.c_2(420.0F, 230.0F, 620.0F, 790.0F));
+                new Rect(420.0F, 230.0F, 620.0F, 790.0F));
     }
 
     public final long p0;
     public final long p1;
-    public final m2.c_2 viewBox;
+    public final Rect viewBox;
 
-    public NibStroke(long p0, long c1, long c2, long p1, m2.c_2 viewBox) {
+    public NibStroke(long p0, long c1, long c2, long p1, Rect viewBox) {
         this.p0 = p0;
         this.c1 = c1;
         this.c2 = c2;

@@ -1,6 +1,7 @@
 package app.paint;
 
 import java.util.List;
+import androidx.compose.ui.geometry.Rect;
 
 public final class NibStrokeCompanion {
     public static NibStroke getDefault() {
@@ -59,7 +60,7 @@ public final class NibStrokeCompanion {
         float vbRight = r8.k_2.L1(xs) + 70.0f;
         float vbBottom = r8.k_2.L1(ys) + 70.0f;
 
-        m2.c_2 viewBox = new m2.c_2(vbLeft, vbTop, vbRight, vbBottom);
+        Rect viewBox = new Rect(vbLeft, vbTop, vbRight, vbBottom);
         NibStroke outlinePath = new NibStroke(pt0, pt1, pt2, pt3, viewBox);
 
         return outlinePath;

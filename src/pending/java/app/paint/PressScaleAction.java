@@ -2,18 +2,18 @@ package app.paint;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import s1.n2_2;
-import s1.u0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * kind is ignored, because every value takes the default branch.
  */
 public final class PressScaleAction implements Function1 {
     public final int kind;
-    public final n2_2 scale;
-    public final u0_2 pressed;
+    public final State scale;
+    public final MutableState pressed;
 
-    public PressScaleAction(n2_2 scale, u0_2 pressed, int kind) {
+    public PressScaleAction(State scale, MutableState pressed, int kind) {
         this.kind = kind;
         this.scale = scale;
         this.pressed = pressed;

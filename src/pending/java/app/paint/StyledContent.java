@@ -1,12 +1,12 @@
 package app.paint;
 
 import app.files3.AttachmentPicker;
-import e9.Function2;
-import g2.Modifier;
 import app.path.Color;
-import q8.Unit;
-import s1.Composer;
 import s1.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls AttachmentPicker.drawIndicator again with the values captured from the
@@ -33,7 +33,7 @@ public final class StyledContent implements Function2 {
         this.defaultFlags = defaultFlags;
     }
 
-    @Override // e9.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second argument is only checked to be an Integer. A null or another type throws.
         Composer composer = (Composer) obj;

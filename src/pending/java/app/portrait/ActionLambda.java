@@ -1,24 +1,24 @@
 package app.portrait;
 
 import app.actions.ComposableLambdaImpl;
-import app.base.Unit;
-import app.functions.ActionCallback;
-import app.functions.Function2;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 import app.scene.SceneScreens;
 
 import com.google.android.gms.internal.auth.p0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class ActionLambda implements Function2 {
     /**
      * Kind 0 calls p0_2.q; any other value renders through SceneScreens.renderScene.
      */
     public final int $kind;
-    public final ActionCallback $scene;
+    public final Function0 $scene;
     public final ComposableLambdaImpl $unit;
 
-    public ActionLambda(ActionCallback scene, ComposableLambdaImpl unit, int flags, int kind) {
+    public ActionLambda(Function0 scene, ComposableLambdaImpl unit, int flags, int kind) {
         this.$kind = kind;
         this.$scene = scene;
         this.$unit = unit;
@@ -34,13 +34,13 @@ public final class ActionLambda implements Function2 {
                 {
                     // The changed bits come from the fixed value 55. changedArg is only required
                     // to be a non-null Integer.
-                    int changed = ComposerKt.updateChangedFlags(55);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(55);
                     p0_2.q(this.$scene, this.$unit, composer, changed);
                     break;
                 }
             default:
                 {
-                    int changed = ComposerKt.updateChangedFlags(55);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(55);
                     SceneScreens.renderScene(this.$scene, this.$unit, composer, changed);
                     break;
                 }

@@ -1,15 +1,15 @@
 package app.portrait;
 
-import app.base.Unit;
 import app.chat.DayDigest;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 
-import com.google.android.gms.internal.auth.p0_2;
 
 import java.util.List;
+import com.google.android.gms.internal.auth.p0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable callback that calls p0_2.p with the captured arguments.
@@ -41,7 +41,7 @@ public final class ConfirmLambda implements Function2 {
                     ((Integer) changedArg).getClass();
                     // Bit 0 of verdict is forced on before updateChangedFlags; for example,
                     // verdict 4 becomes 5.
-                    int changed = ComposerKt.updateChangedFlags(this.$verdict | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$verdict | 1);
                     p0_2.p(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
                     break;
                 }
@@ -49,7 +49,7 @@ public final class ConfirmLambda implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changed = ComposerKt.updateChangedFlags(this.$verdict | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$verdict | 1);
                     p0_2.p(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
                     break;
                 }

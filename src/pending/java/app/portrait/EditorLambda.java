@@ -1,17 +1,17 @@
 package app.portrait;
 
 import app.base.Function;
-import app.base.Unit;
 import app.chat.SyncManager;
 import app.chat.YearMonthCompanion;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 import app.ui.AnswerViewsKt;
 
 import com.google.android.gms.internal.auth.p0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves four editor composables. Kind is fixed by the constructor used, and it picks
@@ -29,7 +29,7 @@ public final class EditorLambda implements Function2 {
     public final float $textSize;
     public final boolean $enabled;
     public final SyncManager $row;
-    public final ActionCallback $winner;
+    public final Function0 $winner;
     public final Function1 $window;
     public final Function $onQuery;
     public final Object $onDone;
@@ -38,7 +38,7 @@ public final class EditorLambda implements Function2 {
     /**
      * Kind 1: from is a YearMonthCompanion, and onQuery and onDone are both Function1.
      */
-    public EditorLambda(YearMonthCompanion from, String display, float sp, float textSize, boolean enabled, SyncManager row, ActionCallback winner, Function1 window, Function1 onQuery, Function1 onDone, int zero) {
+    public EditorLambda(YearMonthCompanion from, String display, float sp, float textSize, boolean enabled, SyncManager row, Function0 winner, Function1 window, Function1 onQuery, Function1 onDone, int zero) {
         this.$kind = 1;
         this.$from = from;
         this.$display = display;
@@ -66,7 +66,7 @@ public final class EditorLambda implements Function2 {
                     ((Integer) changedArg).getClass();
                     // Bit 0 of zero is forced on before the flags are passed down. The same holds
                     // in every branch.
-                    int changed = ComposerKt.updateChangedFlags(this.$zero | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     p0_2.m(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, doneText, this.$winner, this.$window, onQuery, composer, changed);
                     break;
                 }
@@ -77,7 +77,7 @@ public final class EditorLambda implements Function2 {
                     Function1 onDone = (Function1) this.$onDone;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changed = ComposerKt.updateChangedFlags(this.$zero | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     AnswerViewsKt.portraitEditor(portrait, this.$display, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, this.$window, onQuery, onDone, composer, changed);
                     break;
                 }
@@ -88,7 +88,7 @@ public final class EditorLambda implements Function2 {
                     Function2 onQuery = (Function2) this.$onQuery;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changed = ComposerKt.updateChangedFlags(this.$zero | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     // slottedEditor receives onDone, then onQuery, then window.
                     AnswerViewsKt.slottedEditor(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, onDone, onQuery, this.$window, composer, changed);
                     break;
@@ -101,7 +101,7 @@ public final class EditorLambda implements Function2 {
                     Function1 onQuery = (Function1) this.$onQuery;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changed = ComposerKt.updateChangedFlags(this.$zero | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     // Here window comes before onDone and onQuery, and winner is passed last.
                     AnswerViewsKt.searchEditor(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$window, onDone, onQuery, this.$winner, composer, changed);
                     break;
@@ -113,7 +113,7 @@ public final class EditorLambda implements Function2 {
     /**
      * Kind 2: onDone and onQuery are both Function2.
      */
-    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, ActionCallback winner, Function2 onDone, Function2 onQuery, Function1 window, int zero) {
+    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, Function0 winner, Function2 onDone, Function2 onQuery, Function1 window, int zero) {
         this.$kind = 2;
         this.$display = display;
         this.$from = from;
@@ -131,7 +131,7 @@ public final class EditorLambda implements Function2 {
     /**
      * Kind 3 differs from kind 2 in where window and winner sit, and in onQuery being a Function1.
      */
-    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, Function1 window, Function2 onDone, Function1 onQuery, ActionCallback winner, int zero) {
+    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, Function1 window, Function2 onDone, Function1 onQuery, Function0 winner, int zero) {
         this.$kind = 3;
         this.$display = display;
         this.$from = from;
@@ -149,7 +149,7 @@ public final class EditorLambda implements Function2 {
     /**
      * Kind 0: the seventh argument is a String, stored in onDone.
      */
-    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, String doneText, ActionCallback winner, Function1 window, Function1 onQuery, int zero) {
+    public EditorLambda(String display, String from, float sp, float textSize, boolean enabled, SyncManager row, String doneText, Function0 winner, Function1 window, Function1 onQuery, int zero) {
         this.$kind = 0;
         this.$display = display;
         this.$from = from;

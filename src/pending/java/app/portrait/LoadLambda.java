@@ -1,12 +1,12 @@
 package app.portrait;
 
-import app.base.Unit;
 import app.chat.DayDigest;
 import app.chat.YearMonthCompanion;
-import app.functions.ActionCallback;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class LoadLambda implements ActionCallback {
+public final class LoadLambda implements Function0 {
     public final int $kind;
     public final DayDigest $window;
     public final String $title;

@@ -5,10 +5,10 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-import app.base.Failure;
 import app.paint.AppLanguage;
 import app.paint.Localizer;
-import app.strings.StringUtils;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 public final class PortraitDates {
     /**
@@ -21,9 +21,9 @@ public final class PortraitDates {
         try {
             parsed = YearMonth.parse(str);
         } catch (Throwable e) {
-            parsed = new Failure(e);
+            parsed = new Result.Failure(e);
         }
-        YearMonth yearMonth = (YearMonth) (parsed instanceof Failure ? null : parsed);
+        YearMonth yearMonth = (YearMonth) (parsed instanceof Result.Failure ? null : parsed);
         if (yearMonth == null) {
             return str;
         }
@@ -49,11 +49,11 @@ public final class PortraitDates {
         try {
             // Only the first ten characters are parsed, so text with a time part still yields its
             // date. Text that fails to parse is returned as is, and the result has no year.
-            parsed = LocalDate.parse(StringUtils.take(10, str));
+            parsed = LocalDate.parse(StringsKt.take(10, str));
         } catch (Throwable e) {
-            parsed = new Failure(e);
+            parsed = new Result.Failure(e);
         }
-        LocalDate date = (LocalDate) (parsed instanceof Failure ? null : parsed);
+        LocalDate date = (LocalDate) (parsed instanceof Result.Failure ? null : parsed);
         if (date == null) {
             return str;
         }

@@ -4,11 +4,9 @@ import app.actions.CompositionContext;
 
 import app.actions2.AccountLoginTask;
 
-import app.base.Unit;
 
 import app.chat.SyncManager;
 
-import app.coro.CoroutineScope;
 
 import app.dispatch.StateSetter;
 
@@ -16,39 +14,22 @@ import app.draw.BackgroundModifiers;
 
 import app.files3.AttachmentPicker;
 
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.Function2;
 
-import app.measure.MeasurePolicy;
 
 import app.modifier.Alignments;
-import app.modifier.ComposedModifier;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
 
-import app.node.ApplierUpdate;
-import app.node.ComposeNodeFactory;
-import app.node.ComposeNodeKt;
 
 import app.paint.BookViewModel;
 import app.paint.Styles;
 import app.paint.WallpaperHost;
 
 import app.path.ColorFactory;
-import app.path.SolidBrush;
 
-import app.runtime.Composer;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerKt;
-import app.runtime.EmptyMarker;
-import app.runtime.MutableState;
 
 import app.screen.ScreenFramework;
 
 import app.shape.Dp;
 
-import app.strings.StringUtils;
 
 import app.typography.TextStyleHolder;
 
@@ -59,6 +40,22 @@ import app.ui.tasks.Padding;
 import layout.BoxLayout;
 import layout.FillElement;
 import layout.LayoutKt;
+import app.modifier.ModifierCompanion;
+import app.node.ComposeNodeKt;
+import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable body of the rewrite form: a heading, a text field with a placeholder, and a "Write it
@@ -93,46 +90,46 @@ public final class PortraitEditorContent implements Function2 {
         int changed = (Integer) changedArg;
         // Bit 0 and the low two bits of changed decide whether the body runs; otherwise the whole
         // group is skipped.
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             Styles.Companion.getClass();
             Styles labelStyle = Styles.label;
             WallpaperHost ink = WallpaperHost.Ink;
             ScreenFramework.drawTextLabel("What's off?", labelStyle, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
             // The value 12 is used both as the spacer height and as the field's inner padding.
             float f = 12;
-            ModifierCompanion modifier = ModifierCompanion.INSTANCE;
+            ModifierCompanion modifier = Modifier.Companion;
             LayoutKt.spacer(LayoutKt.height(modifier, f), composer);
             Styles bodyStyle = Styles.body;
             TextStyleHolder textStyle = (TextStyleHolder) ScreenFramework.resolveTextStyle(bodyStyle, ink, 0, composer, 54, 4).value;
-            Modifier2 fieldModifier = LayoutKt.height(LayoutKt.fillMaxWidth(modifier, 1.0f), 100);
+            Modifier fieldModifier = LayoutKt.height(LayoutKt.fillMaxWidth(modifier, 1.0f), 100);
             // The value 14 is used both as the corner radius and as the spacer height below the
             // field.
             float shapeRadiusDp = 14;
-            Modifier2 clipped = BackgroundModifiers.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
+            Modifier clipped = BackgroundModifiers.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
             WallpaperHost surface = WallpaperHost.Surface;
             BookViewModel vm = this.$vm;
             // The background comes after the clip, so the surface colour follows the rounded
             // corners, and the padding sits inside the background.
-            Modifier2 style = LayoutKt.padding(Padding.background(clipped, vm.paletteFor(surface).color(), ColorFactory.rectangle), f);
+            Modifier style = LayoutKt.padding(Padding.background(clipped, vm.paletteFor(surface).color(), ColorFactory.rectangle), f);
             MeasurePolicy measurePolicy = BoxLayout.boxPolicy(Alignments.topStart, false);
-            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionContext compositionLocalMap = composer.currentCompositionLocalMap();
-            Modifier2 materialized = ComposedModifier.materialize(style, composer);
-            ComposeNodeFactory.Companion.getClass();
-            ApplierUpdate factory = ComposeNodeKt.constructor;
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, style);
+            Function0.Companion.getClass();
+            Function2 factory = ComposeUiNode.Companion.getConstructor();
             // This opens the box node, which closes at end(true) after the text item. Everything
             // emitted in between is the box's content.
             composer.startReusableNode();
             // A node is created only on first insertion. On recomposition the existing node is
             // reused, and only the setters below re-run.
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
             ComposerKt.update(ComposeNodeKt.setMeasurePolicy, measurePolicy, composer);
-            ComposerKt.update(ComposeNodeKt.setLocals, compositionLocalMap, composer);
-            ComposerKt.updateKeyHash(composer, compositeKeyHash, ComposeNodeKt.setKeyHash);
+            ComposerKt.update(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionLocalMap, composer);
+            ComposerKt.updateKeyHash(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerKt.applyBlock(composer, ComposeNodeKt.checkNode);
             ComposerKt.update(ComposeNodeKt.setModifier, materialized, composer);
             MutableState draftState = this.$draftState$delegate;
@@ -145,12 +142,12 @@ public final class PortraitEditorContent implements Function2 {
             } else {
                 composer.startReplaceGroup(792731261);
             }
-            composer.end(false);
+            composer.endReplaceGroup();
             String value = (String) draftState.getValue();
-            SolidBrush color = new SolidBrush(vm.paletteFor(ink).color());
+            SolidColor color = new SolidColor(vm.paletteFor(ink).color());
             FillElement fill = LayoutKt.fillMaxSize;
             Object remembered = composer.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             MutableState textState;
             // The change callback is created once and remembered, and it wraps the draft state.
             if (remembered == empty) {
@@ -161,10 +158,10 @@ public final class PortraitEditorContent implements Function2 {
             }
             ComposeItems.RenderItem(value, (Function1) remembered, fill, false, textStyle, null, null, false, 0, 0, null, null, color, null, composer, 432, 0, 49112);
             boolean enabled = true;
-            composer.end(true);
+            composer.endNode();
             LayoutKt.spacer(LayoutKt.height(modifier, shapeRadiusDp), composer);
             // Text that is empty or only whitespace disables the action.
-            if (StringUtils.trim((String) textState.getValue()).toString().length() <= 0) {
+            if (StringsKt.trim((String) textState.getValue()).toString().length() <= 0) {
                 enabled = false;
             }
             CoroutineScope voice = this.$voice;
@@ -184,7 +181,7 @@ public final class PortraitEditorContent implements Function2 {
                 action = new AccountLoginTask(textState, voice, this.$pending, this.$showSaved$delegate, this.$query$delegate, theme, localDraft, phase);
                 composer.updateRememberedValue(action);
             }
-            AttachmentPicker.tappableLabel("Write it again", (ActionCallback) action, null, 0.0f, false, enabled, composer, 6, 28);
+            AttachmentPicker.tappableLabel("Write it again", (Function0) action, null, 0.0f, false, enabled, composer, 6, 28);
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,10 +1,5 @@
 package app.portrait;
 
-import app.base.Pair;
-import app.collections.EmptyList;
-import app.serial.JsonFormat;
-import app.strings.StringUtils;
-import app.strings.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +11,11 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import app.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 /**
  Parsing helpers for portrait text: string lists stored as JSON arrays,
@@ -52,7 +52,7 @@ public final class PortraitTextParser {
                 }
                 String text;
                 if (primitive != null) {
-                    JsonFormat format = JsonValues.DEFAULT_FORMAT;
+                    Json format = JsonValues.DEFAULT_FORMAT;
                     String content;
                     if (primitive instanceof JsonNull) {
                         content = null;
@@ -60,7 +60,7 @@ public final class PortraitTextParser {
                         content = primitive.getContent();
                     }
                     if (content != null) {
-                        text = StringUtils.trim(content).toString();
+                        text = StringsKt.trim(content).toString();
                     } else {
                         text = null;
                     }
@@ -85,7 +85,7 @@ public final class PortraitTextParser {
             }
         }
         if (result == null) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         return result;
     }
@@ -99,7 +99,7 @@ public final class PortraitTextParser {
         }
         // Searching from 0 is safe: text starts with "[[", so the earliest match is index 2, which
         // gives an empty title.
-        int headClose = StringUtils.indexOf(text, "]]", 0, false, 6);
+        int headClose = StringsKt.indexOf(text, "]]", 0, false, 6);
         // An opening "[[" with no closing "]]" is treated as untitled, and the text is kept
         // untrimmed.
         if (headClose < 0) {
@@ -109,7 +109,7 @@ public final class PortraitTextParser {
         String head = text.substring(parsePos, headClose);
         // Only the body is trimmed. For example, "[[ Mon]]  hi " gives the title " Mon" and the
         // body "hi".
-        String body = StringUtils.trim(text.substring(headClose + 2)).toString();
+        String body = StringsKt.trim(text.substring(headClose + 2)).toString();
         return new Pair(head, body);
     }
 }

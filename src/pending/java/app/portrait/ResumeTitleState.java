@@ -1,6 +1,6 @@
 package app.portrait;
 
-import app.coro.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResumeTitleState extends ContinuationImpl {
     public String savedText;

@@ -2,25 +2,31 @@ package app.portrait;
 
 import app.chat.SyncManager;
 
-import s1.u0_2;
 
 import app.tasks.CoroutineTask;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts one rewrite of text. Mode 0 asks for ReviewOutcome.Again and any other mode asks for
  * ReviewOutcome.Shorter.
  */
-public final class RewriteAction implements e9.a_2 {
+public final class RewriteAction implements Function0 {
 	public final int mode;
-	public final p9.u_2 scope;
-	public final u0_2 saved;
-	public final u0_2 shortening;
-	public final u0_2 pending;
+	public final CoroutineScope scope;
+	public final MutableState saved;
+	public final MutableState shortening;
+	public final MutableState pending;
 	public final SyncManager draft;
 	public final String text;
-	public final u0_2 result;
+	public final MutableState result;
 
-    public RewriteAction(p9.u_2 scope, u0_2 saved, u0_2 shortening, u0_2 pending, SyncManager draft, String text, u0_2 result, int mode) {
+    public RewriteAction(CoroutineScope scope, MutableState saved, MutableState shortening, MutableState pending, SyncManager draft, String text, MutableState result, int mode) {
 		this.mode = mode;
 		this.scope = scope;
 		this.saved = saved;
@@ -42,11 +48,11 @@ public final class RewriteAction implements e9.a_2 {
 					saved.setValue(off);
 					shortening.setValue(off);
 					Boolean on = Boolean.TRUE;
-					u0_2 pending = this.pending;
+					MutableState pending = this.pending;
 					pending.setValue(on);
 					// pending and result both go to the task along with draft and text.
 					CoroutineTask task = new CoroutineTask(draft, text, ReviewOutcome.Again, "", result, pending, null, 4);
-					p9.w_2.t(scope, null, task, 3);
+					BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 					break;
 				}
 			default:
@@ -55,13 +61,13 @@ public final class RewriteAction implements e9.a_2 {
 					saved.setValue(off);
 					shortening.setValue(off);
 					Boolean on = Boolean.TRUE;
-					u0_2 pending = this.pending;
+					MutableState pending = this.pending;
 					pending.setValue(on);
 					CoroutineTask task = new CoroutineTask(draft, text, ReviewOutcome.Shorter, "", result, pending, null, 4);
-					p9.w_2.t(scope, null, task, 3);
+					BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 					break;
 				}
 		}
-		return q8.w_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,13 +1,13 @@
 package app.portrait;
 
-import app.base.Unit;
-import app.functions.ActionCallback;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each kind is a fixed write to the captured state: false, true, a negation, a string, or null.
  */
-public final class ToggleLambda implements ActionCallback {
+public final class ToggleLambda implements Function0 {
     public final int $kind;
     /**
      * The value type of this state depends on kind, and the Boolean kinds need a Boolean value

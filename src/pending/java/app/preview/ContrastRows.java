@@ -14,20 +14,13 @@ import app.work.WorkFact;
 
 import measure.Alignment;
 
-import com.google.android.gms.internal.auth.p0_2;
 
-import node.ComposeNodeFactory;
-import node.ComposeNodeKt;
 
-import functions.ComposeRender;
 
 import shapes.Shape;
 import shapes.Shapes;
 
 import modifier.Alignments;
-import modifier.ComposedModifier;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
 
 import draw.BackgroundModifiers;
 
@@ -41,18 +34,25 @@ import layout.LayoutKt;
 import java.util.Arrays;
 import java.util.List;
 
-import lang.Pair;
-import lang.Unit;
 
-import runtime.Composer;
+import node.ComposeNodeKt;
 import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * classId picks the item type that $items must hold: 0 holds Pair of PaperType and String, 1 holds
  * String, and any other value holds WorkFact. A list of the wrong type fails with a
  * ClassCastException inside the loop.
  */
-public final class ContrastRows implements ComposeRender {
+public final class ContrastRows implements Function3 {
     public final int classId;
     public final List $items;
     public final BookPaperScheme $palette;
@@ -63,7 +63,7 @@ public final class ContrastRows implements ComposeRender {
         this.$palette = bookPaperScheme;
     }
 
-    @Override // functions.ComposeRender
+    @Override // Function3
     public final Object render(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
@@ -73,7 +73,7 @@ public final class ContrastRows implements ComposeRender {
                 // The second argument is false only when the low flag bits read exactly 16,
                 // meaning the 1 bit is clear and the 16 bit is set. Only then may the composer
                 // skip the body and jump to the group end.
-                if (!composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (!composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     // Each pair emits one column node holding a swatch, its label, its colour text
@@ -83,36 +83,36 @@ public final class ContrastRows implements ComposeRender {
                         String lab = (String) item.second;
                         BookPaperScheme palette = this.$palette;
                         Rgba of = palette.paletteFor(type);
-                        Modifier2 fillMaxWidth = LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 102);
+                        Modifier fillMaxWidth = LayoutKt.fillMaxWidth(Modifier.Companion, 102);
                         ColumnMeasure columnMeasure = ColumnLayout.columnMeasure(Arrangements.vertical(3), Alignments.start, composer, 6);
                         // The composite key hash comes from the composer's current position, so
                         // each loop pass gets its own value.
                         int keyHash = Long.hashCode(composer.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap = composer.currentCompositionLocalMap();
-                        Modifier2 materializeModifier = ComposedModifier.materializeModifier(fillMaxWidth, composer);
-                        ComposeNodeFactory nodeFactory = ComposeNodeKt.nodeFactory;
+                        CompositionContext currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                        Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, fillMaxWidth);
+                        Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                         // Opens a reusable node that the endGroup(true) at the bottom of the loop
                         // closes. The node is created only while inserting and is reused
                         // otherwise.
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeFactory);
                         } else {
                             composer.useNode();
                         }
                         ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, columnMeasure, composer);
-                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap, composer);
+                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap, composer);
                         ComposerKt.setInt(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
                         // Runs the init block once per node. It sits between the key hash and the
                         // modifier update in every node emitted in this class.
                         ComposerKt.setWithInit(composer, ComposeNodeKt.initBlock);
                         ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier, composer);
-                        Modifier2 swatchSize = LayoutKt.padding(LayoutKt.fillMaxSize(ModifierCompanion.INSTANCE, 1.0f), 42);
+                        Modifier swatchSize = LayoutKt.padding(LayoutKt.fillMaxSize(Modifier.Companion, 1.0f), 42);
                         // The same radius is used by both the clip and the border, so the outline
                         // follows the clipped corners.
                         float radius = 6;
-                        Modifier2 clipped = BackgroundModifiers.clip(swatchSize, Shapes.rounded(radius));
-                        Modifier2 background = Padding.background(clipped, of.source(), ColorFactory.INSTANCE);
+                        Modifier clipped = BackgroundModifiers.clip(swatchSize, Shapes.rounded(radius));
+                        Modifier background = Padding.background(clipped, of.source(), ColorFactory.INSTANCE);
                         // Alpha is read before drawing and picks the caption format below.
                         double d = of.alpha;
                         BoxLayout.Box(Padding.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).source(), Shapes.rounded(radius)), composer, 0);
@@ -122,7 +122,7 @@ public final class ContrastRows implements ComposeRender {
                         // colours show hex only.
                         AgentLinkSheet.TextLabel(d < 1.0d ? of.toHex() + " · " + UiUtils.roundDoubleToInt(d * 100) + "%" : of.toHex(), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
                         // The ratio row appears only for these four types.
-                        if (p0_2.U(new PaperType[]{PaperType.Faint, PaperType.Wet, PaperType.Ink2, PaperType.Ink}).contains(type)) {
+                        if (CollectionsKt.listOf(new PaperType[]{PaperType.Faint, PaperType.Wet, PaperType.Ink2, PaperType.Ink}).contains(type)) {
                             // The two branches use different group keys, and the else branch opens
                             // an empty group. This keeps the group structure balanced when an item
                             // moves between branches.
@@ -135,13 +135,13 @@ public final class ContrastRows implements ComposeRender {
                             // One decimal place, e.g. "21.0:1". String.format uses the default
                             // locale, so the separator can be a comma.
                             AgentLinkSheet.TextLabel(String.format("%.1f:1", Arrays.copyOf(new Object[]{Double.valueOf(max)}, 1)), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
                             composer.startReplaceableGroup(-1685885756);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         }
                         // Closes the node opened by startReusableNode for this item.
-                        composer.endGroup(true);
+                        composer.endNode();
                     }
                 }
                 return Unit.INSTANCE;
@@ -149,30 +149,30 @@ public final class ContrastRows implements ComposeRender {
                 ColumnScope Column2 = (ColumnScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = ((Integer) obj3).intValue();
-                if (!composer2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (!composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     composer2.skipToGroupEnd();
                 } else {
                     // Each string becomes one chip: a clipped, Surface-filled box with its text
                     // centred.
                     for (String str : (List<String>) this.$items) {
                         Shape shape = Shapes.defaultShape;
-                        Modifier2 clipped = BackgroundModifiers.clip(ModifierCompanion.INSTANCE, shape);
+                        Modifier clipped = BackgroundModifiers.clip(Modifier.Companion, shape);
                         // The background is added after the clip, so the fill stays inside the
                         // default shape.
-                        Modifier2 offset = LayoutKt.offset(Padding.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
+                        Modifier offset = LayoutKt.offset(Padding.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
                         Alignment rememberBox = BoxLayout.rememberBox(Alignments.Center, false);
                         int keyHash = Long.hashCode(composer2.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap2 = composer2.currentCompositionLocalMap();
-                        Modifier2 materializeModifier2 = ComposedModifier.materializeModifier(offset, composer2);
-                        ComposeNodeFactory nodeFactory = ComposeNodeKt.nodeFactory;
+                        CompositionContext currentCompositionLocalMap2 = composer2.getCurrentCompositionLocalMap();
+                        Modifier materializeModifier2 = ComposedModifierKt.materializeModifier(composer2, offset);
+                        Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                         composer2.startReusableNode();
-                        if (composer2.inserting) {
+                        if (composer2.getInserting()) {
                             composer2.createNode(nodeFactory);
                         } else {
                             composer2.useNode();
                         }
                         ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox, composer2);
-                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap2, composer2);
+                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap2, composer2);
                         ComposerKt.setInt(composer2, keyHash, ComposeNodeKt.setCompositeKeyHash);
                         ComposerKt.setWithInit(composer2, ComposeNodeKt.initBlock);
                         ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier2, composer2);
@@ -181,7 +181,7 @@ public final class ContrastRows implements ComposeRender {
                         // The flag values 805309488 and 1524 are shared with the WorkFact branch's
                         // TextLabel call.
                         AgentLinkSheet.TextLabel(str, labelStyle, null, paperType, null, 0, 0, 0, null, true, null, composer2, 805309488, 1524);
-                        composer2.endGroup(true);
+                        composer2.endNode();
                     }
                 }
                 return Unit.INSTANCE;
@@ -189,30 +189,30 @@ public final class ContrastRows implements ComposeRender {
                 ColumnScope Column3 = (ColumnScope) obj;
                 Composer composer3 = (Composer) obj2;
                 int intValue3 = ((Integer) obj3).intValue();
-                if (!composer3.shouldExecute(intValue3 & 1, (intValue3 & 17) != 16)) {
+                if (!composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
                     composer3.skipToGroupEnd();
                 } else {
                     // Same chip layout as the string branch, but with the text taken from each
                     // WorkFact's label.
                     for (WorkFact workFact : (List<WorkFact>) this.$items) {
                         Shape shape2 = Shapes.defaultShape;
-                        Modifier2 clipped2 = BackgroundModifiers.clip(ModifierCompanion.INSTANCE, shape2);
+                        Modifier clipped2 = BackgroundModifiers.clip(Modifier.Companion, shape2);
                         BookPaperScheme palette2 = this.$palette;
-                        Modifier2 background2 = Padding.background(Padding.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
-                        Modifier2 offset2 = LayoutKt.offset(background2, 11, 5);
+                        Modifier background2 = Padding.background(Padding.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
+                        Modifier offset2 = LayoutKt.offset(background2, 11, 5);
                         Alignment rememberBox2 = BoxLayout.rememberBox(Alignments.Center, false);
                         int keyHash2 = Long.hashCode(composer3.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap3 = composer3.currentCompositionLocalMap();
-                        Modifier2 materializeModifier3 = ComposedModifier.materializeModifier(offset2, composer3);
-                        ComposeNodeFactory nodeFactory2 = ComposeNodeKt.nodeFactory;
+                        CompositionContext currentCompositionLocalMap3 = composer3.getCurrentCompositionLocalMap();
+                        Modifier materializeModifier3 = ComposedModifierKt.materializeModifier(composer3, offset2);
+                        Function0 nodeFactory2 = ComposeUiNode.Companion.getConstructor();
                         composer3.startReusableNode();
-                        if (composer3.inserting) {
+                        if (composer3.getInserting()) {
                             composer3.createNode(nodeFactory2);
                         } else {
                             composer3.useNode();
                         }
                         ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox2, composer3);
-                        ComposerKt.setUpdate(ComposeNodeKt.setCompositionLocalMap, currentCompositionLocalMap3, composer3);
+                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap3, composer3);
                         ComposerKt.setInt(composer3, keyHash2, ComposeNodeKt.setCompositeKeyHash);
                         ComposerKt.setWithInit(composer3, ComposeNodeKt.initBlock);
                         ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier3, composer3);
@@ -220,7 +220,7 @@ public final class ContrastRows implements ComposeRender {
                         TextStyle labelStyle2 = TextStyle.labelStyle;
                         PaperType paperType2 = PaperType.Ink2;
                         AgentLinkSheet.TextLabel(str2, labelStyle2, null, paperType2, null, 0, 0, 0, null, true, null, composer3, 805309488, 1524);
-                        composer3.endGroup(true);
+                        composer3.endNode();
                     }
                 }
                 return Unit.INSTANCE;

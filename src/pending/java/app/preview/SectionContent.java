@@ -13,13 +13,7 @@ import app.ui.tasks.Padding;
 
 import draw.BackgroundModifiers;
 
-import functions.ActionCallback;
-import functions.ComposeRender;
-import functions.Function1;
-import functions.SuspendFunction2;
 
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
 
 import java.util.Locale;
 
@@ -28,76 +22,79 @@ import layout.ColumnScope;
 import layout.LayoutKt;
 import layout.RowScope;
 
-import lang.Unit;
 
 import windowinfo.LocalWindowSize;
 import windowinfo.WindowSize;
 
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.EmptyMarker;
 
 import icons.IconDefaults;
 import icons.IconSpec;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * classId selects one of eight bodies. The first argument's type differs per body (ColumnScope,
- * RowScope, Modifier2, SuspendFunction2, Bounds, IconSpec), so the caller must pair each id with
+ * RowScope, Modifier, Function2, Bounds, IconSpec), so the caller must pair each id with
  * the matching argument.
  */
-public final class SectionContent implements ComposeRender {
+public final class SectionContent implements Function3 {
     public final int classId;
 
     public SectionContent(int i) {
         this.classId = i;
     }
 
-    @Override // functions.ComposeRender
+    @Override // Function3
     public final Object render(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
                 ColumnScope Column = (ColumnScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
-                if (!composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (!composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     // Each callback is created once, on first composition, and reused afterwards.
                     // Remembered slots are read in call order, so reordering or removing a call
                     // shifts which callback each row receives.
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker emptyMarker = ComposerEmpty.INSTANCE;
+                    Object emptyMarker = Composer.Companion.getEmpty();
                     if (rememberedValue == emptyMarker) {
                         rememberedValue = new DefaultValueProvider(0);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    AttachmentPicker.showUndoRow(6, (ActionCallback) rememberedValue, null, null, composer);
+                    AttachmentPicker.showUndoRow(6, (Function0) rememberedValue, null, null, composer);
                     Object rememberedValue2 = composer.rememberedValue();
                     if (rememberedValue2 == emptyMarker) {
                         rememberedValue2 = new DefaultValueProvider(0);
                         composer.updateRememberedValue(rememberedValue2);
                     }
-                    AttachmentPicker.showTodayRow(6, 6, (ActionCallback) rememberedValue2, null, null, composer);
+                    AttachmentPicker.showTodayRow(6, 6, (Function0) rememberedValue2, null, null, composer);
                     Object rememberedValue3 = composer.rememberedValue();
                     if (rememberedValue3 == emptyMarker) {
                         rememberedValue3 = new DefaultValueProvider(0);
                         composer.updateRememberedValue(rememberedValue3);
                     }
                     // "All 12" is drawn selected and "Made" unselected, with identical flags 438.
-                    AttachmentPicker.showSelectableChip("All 12", true, (ActionCallback) rememberedValue3, null, composer, 438);
+                    AttachmentPicker.showSelectableChip("All 12", true, (Function0) rememberedValue3, null, composer, 438);
                     Object rememberedValue4 = composer.rememberedValue();
                     if (rememberedValue4 == emptyMarker) {
                         rememberedValue4 = new DefaultValueProvider(0);
                         composer.updateRememberedValue(rememberedValue4);
                     }
-                    AttachmentPicker.showSelectableChip("Made", false, (ActionCallback) rememberedValue4, null, composer, 438);
+                    AttachmentPicker.showSelectableChip("Made", false, (Function0) rememberedValue4, null, composer, 438);
                 }
                 return Unit.INSTANCE;
             case 1:
                 ColumnScope Column2 = (ColumnScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = ((Integer) obj3).intValue();
-                if (!composer2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (!composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     composer2.skipToGroupEnd();
                 } else {
                     // The six sections are drawn in a fixed order, each with flags 54.
@@ -113,7 +110,7 @@ public final class SectionContent implements ComposeRender {
                 ColumnScope Column3 = (ColumnScope) obj;
                 Composer composer3 = (Composer) obj2;
                 int intValue3 = ((Integer) obj3).intValue();
-                if (!composer3.shouldExecute(intValue3 & 1, (intValue3 & 17) != 16)) {
+                if (!composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
                     composer3.skipToGroupEnd();
                 } else {
                     for (ButtonVariant variant : (Iterable<ButtonVariant>) ButtonVariant.entries) {
@@ -130,36 +127,36 @@ public final class SectionContent implements ComposeRender {
                 RowScope Row = (RowScope) obj;
                 Composer composer4 = (Composer) obj2;
                 int intValue4 = ((Integer) obj3).intValue();
-                if (!composer4.shouldExecute(intValue4 & 1, (intValue4 & 17) != 16)) {
+                if (!composer4.shouldExecute((intValue4 & 17) != 16, intValue4 & 1)) {
                     composer4.skipToGroupEnd();
                 } else {
                     // Same remember-per-slot pattern as the first body. Each row's callback
                     // depends on its call position.
                     Object rememberedValue5 = composer4.rememberedValue();
-                    EmptyMarker emptyMarker2 = ComposerEmpty.INSTANCE;
+                    Object emptyMarker2 = Composer.Companion.getEmpty();
                     if (rememberedValue5 == emptyMarker2) {
                         rememberedValue5 = new DefaultValueProvider(0);
                         composer4.updateRememberedValue(rememberedValue5);
                     }
                     // Only the Photos row passes an icon variant and true, with flags 199734 and
                     // 20. The other rows use 54 and 60.
-                    AppUtilsKt.SettingsRow("Photos", (ActionCallback) rememberedValue5, null, ButtonVariant.Camera, null, true, composer4, 199734, 20);
+                    AppUtilsKt.SettingsRow("Photos", (Function0) rememberedValue5, null, ButtonVariant.Camera, null, true, composer4, 199734, 20);
                     Object rememberedValue6 = composer4.rememberedValue();
                     if (rememberedValue6 == emptyMarker2) {
                         rememberedValue6 = new DefaultValueProvider(0);
                         composer4.updateRememberedValue(rememberedValue6);
                     }
-                    AppUtilsKt.SettingsRow("Files in Mono", (ActionCallback) rememberedValue6, null, null, null, false, composer4, 54, 60);
+                    AppUtilsKt.SettingsRow("Files in Mono", (Function0) rememberedValue6, null, null, null, false, composer4, 54, 60);
                     Object rememberedValue7 = composer4.rememberedValue();
                     if (rememberedValue7 == emptyMarker2) {
                         rememberedValue7 = new DefaultValueProvider(0);
                         composer4.updateRememberedValue(rememberedValue7);
                     }
-                    AppUtilsKt.SettingsRow("From system files", (ActionCallback) rememberedValue7, null, null, null, false, composer4, 54, 60);
+                    AppUtilsKt.SettingsRow("From system files", (Function0) rememberedValue7, null, null, null, false, composer4, 54, 60);
                 }
                 return Unit.INSTANCE;
             case 4:
-                Modifier2 composed = (Modifier2) obj;
+                Modifier composed = (Modifier) obj;
                 Composer composer5 = (Composer) obj2;
                 ((Integer) obj3).intValue();
                 // This group must be closed before returning, so the result is kept in a local and
@@ -171,16 +168,16 @@ public final class SectionContent implements ComposeRender {
                 // has been remembered yet. Otherwise the same instance is reused.
                 boolean changed = composer5.changed(packed);
                 Object rememberedValue8 = composer5.rememberedValue();
-                if (changed || rememberedValue8 == ComposerEmpty.INSTANCE) {
+                if (changed || rememberedValue8 == Composer.Companion.getEmpty()) {
                     rememberedValue8 = new DrawingLambda(packed, 1);
                     composer5.updateRememberedValue(rememberedValue8);
                 }
                 Function1 function1 = (Function1) rememberedValue8;
-                Modifier2 result = composed.then(BackgroundModifiers.clickable(ModifierCompanion.INSTANCE, function1));
-                composer5.endGroup(false);
+                Modifier result = composed.then(BackgroundModifiers.clickable(Modifier.Companion, function1));
+                composer5.endReplaceGroup();
                 return result;
             case 5:
-                SuspendFunction2 body = (SuspendFunction2) obj;
+                Function2 body = (Function2) obj;
                 Composer composer6 = (Composer) obj2;
                 int intValue5 = ((Integer) obj3).intValue();
                 // When the caller left both bits of mask 6 clear, the body's change state is
@@ -191,7 +188,7 @@ public final class SectionContent implements ComposeRender {
                 }
                 // Skipping is allowed only when the masked bits equal 18, meaning the body is
                 // unchanged (2) and the 16 bit is set while the 1 bit is clear.
-                if (!composer6.shouldExecute(intValue5 & 1, (intValue5 & 19) != 18)) {
+                if (!composer6.shouldExecute((intValue5 & 19) != 18, intValue5 & 1)) {
                     composer6.skipToGroupEnd();
                 } else {
                     // Only bits 1, 2 and 3 (mask 14) are forwarded. A value of 5 passes on as 4.
@@ -202,11 +199,11 @@ public final class SectionContent implements ComposeRender {
                 Bounds Section = (Bounds) obj;
                 Composer composer7 = (Composer) obj2;
                 int intValue6 = ((Integer) obj3).intValue();
-                if (!composer7.shouldExecute(intValue6 & 1, (intValue6 & 17) != 16)) {
+                if (!composer7.shouldExecute((intValue6 & 17) != 16, intValue6 & 1)) {
                     composer7.skipToGroupEnd();
                 } else {
                     // The section body is only a spacer padded by 1.
-                    LayoutKt.Spacer(LayoutKt.padding(ModifierCompanion.INSTANCE, 1), composer7);
+                    LayoutKt.Spacer(LayoutKt.padding(Modifier.Companion, 1), composer7);
                 }
                 return Unit.INSTANCE;
             default:
@@ -216,15 +213,15 @@ public final class SectionContent implements ComposeRender {
                 // Change is judged with changedValue on leg, unlike the instance check used for
                 // the body in the other case.
                 if ((intValue7 & 6) == 0) {
-                    intValue7 |= composer8.changedValue(leg) ? 4 : 2;
+                    intValue7 |= composer8.changed(leg) ? 4 : 2;
                 }
-                if (!composer8.shouldExecute(intValue7 & 1, (intValue7 & 19) != 18)) {
+                if (!composer8.shouldExecute((intValue7 & 19) != 18, intValue7 & 1)) {
                     composer8.skipToGroupEnd();
                 } else {
                     // The box fills its cell inside a border in IconDefaults.borderColor, is inset
                     // by IconDefaults.inset, and is filled with the leg's colour.
-                    Modifier2 fillMaxSize = LayoutKt.fillMaxSize(LayoutKt.border(ModifierCompanion.INSTANCE, 0.0f, IconDefaults.borderColor, 1), 1.0f);
-                    Modifier2 padded = LayoutKt.padding(fillMaxSize, IconDefaults.inset);
+                    Modifier fillMaxSize = LayoutKt.fillMaxSize(LayoutKt.border(Modifier.Companion, 0.0f, IconDefaults.borderColor, 1), 1.0f);
+                    Modifier padded = LayoutKt.padding(fillMaxSize, IconDefaults.inset);
                     long j = leg.color;
                     BoxLayout.Box(Padding.background(padded, j, ColorFactory.INSTANCE), composer8, 0);
                 }

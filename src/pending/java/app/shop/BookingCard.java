@@ -1,9 +1,7 @@
 package app.shop;
 
 import draw.ClipModifiers;
-import flow.MutableStateFlow;
 import foundation.BackgroundModifiers;
-import functions.ComposeRender;
 import graphics.Color2;
 import graphics.Shape;
 import graphics.Shapes;
@@ -20,13 +18,8 @@ import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
 import locals.CompositionLocalMap;
 import modifier.Alignments;
-import modifier.ComposedModifier;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
 import modifier.VerticalAlignment;
 import node.NodeFactory;
-import node.NodeSetter;
-import node.NodeSetters;
 import node.NodeUpdater;
 import outline.Outlines;
 import app.paint.AppLanguage;
@@ -35,13 +28,19 @@ import app.paint.ButtonVariant;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import placement.MeasurePolicy;
-import runtime.Composer;
-import runtime.ComposerKt;
 import runtime.Composition;
-import runtime.EmptyMarker;
 import shapes.CornerShapes;
 import text.TextLabels;
+import modifier.ModifierCompanion;
+import node.NodeSetters;
+import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Composable body. invoke takes the Composer and the changed flags, and always returns Unit.
@@ -60,7 +59,7 @@ public final class BookingCard implements Function2 {
 
     public final boolean busy;
 
-    public final ComposeRender onAnswer;
+    public final Function3 onAnswer;
 
     public final ShopConfirmCard confirmCard;
 
@@ -70,7 +69,7 @@ public final class BookingCard implements Function2 {
 
     public final String deadlineText;
 
-    public BookingCard(AppLanguage appLanguage, BookPaperScheme bookPaperScheme, String str, String str2, KindPack kindPack, boolean z, ComposeRender composeRender, ShopConfirmCard shopConfirmCard, float f, Long l, String str3) {
+    public BookingCard(AppLanguage appLanguage, BookPaperScheme bookPaperScheme, String str, String str2, KindPack kindPack, boolean z, Function3 composeRender, ShopConfirmCard shopConfirmCard, float f, Long l, String str3) {
         this.language = appLanguage;
         this.scheme = bookPaperScheme;
         this.title = str;
@@ -90,7 +89,7 @@ public final class BookingCard implements Function2 {
         int i = (Integer) obj2;
         // The body runs only when the composer does not allow skipping. When it is skipped,
         // skipToGroupEnd keeps the slot table aligned.
-        if (composer.shouldExecute(i & 1, (i & 3) != 2)) {
+        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             MutableStateFlow languageState = Localizer.state;
             Object[] args = new Object[0];
             AppLanguage language = this.language;
@@ -105,7 +104,7 @@ public final class BookingCard implements Function2 {
             ShopCards.iconLabelRow(eyebrow, iconColor, null, new Color2(accent2), composer, 0, 4);
             TextStyle headline = TextStyle.headline;
             ModifierCompanion modifier = ModifierCompanion.Companion;
-            Modifier2 titleModifier = LayoutModifiers.padding(modifier, 0.0F, 7, 0.0F, 0.0F, 13);
+            Modifier titleModifier = LayoutModifiers.padding(modifier, 0.0F, 7, 0.0F, 0.0F, 13);
             TextLabels.drawTextLabel(this.title, headline, titleModifier, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
             String str2 = this.subtitle;
             // A subtitle that is empty or only whitespace is not drawn. Both branches open a
@@ -117,52 +116,52 @@ public final class BookingCard implements Function2 {
             } else {
                 composer.startReplaceGroup(-1857538696);
             }
-            composer.end(false);
-            Modifier2 barModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 10, 0.0F, 0.0F, 13);
+            composer.endReplaceGroup();
+            Modifier barModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 10, 0.0F, 0.0F, 13);
             // The track and the filled part are both 2 high and rounded by the same radius, so
             // their ends line up.
             float barHeight = 2;
-            Modifier2 clippedBar = ClipModifiers.clip(LayoutModifiers.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
+            Modifier clippedBar = ClipModifiers.clip(LayoutModifiers.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
             long surface = scheme.getSurface();
             Shape rectangle = Shapes.rectangle;
-            Modifier2 trackModifier = BackgroundModifiers.background(clippedBar, surface, rectangle);
+            Modifier trackModifier = BackgroundModifiers.background(clippedBar, surface, rectangle);
             MeasurePolicy boxPolicy = BoxLayout.boxPolicy(Alignments.center, false);
-            int currentCompoundKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap locals = composer.currentLocals();
-            Modifier2 modifierMaterialized = ComposedModifier.materialize(trackModifier, composer);
-            NodeFactory constructor = NodeSetters.constructor;
+            int currentCompoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier modifierMaterialized = ComposedModifierKt.materializeModifier(composer, trackModifier);
+            NodeFactory constructor = ComposeUiNode.Companion.getConstructor();
             // Emitting a node follows a fixed order: start the node, create or reuse it, then set
             // measure policy, locals, key hash and modifier. The child is emitted before
             // end(true). The two rows below repeat this order.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
+            Function2 setMeasurePolicy = NodeSetters.setMeasurePolicy;
             ComposerKt.set(setMeasurePolicy, boxPolicy, composer);
-            NodeSetter setLocals = NodeSetters.setLocals;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerKt.set(setLocals, locals, composer);
             Integer keyHash = currentCompoundKeyHash;
-            NodeSetter setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
+            Function2 setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
             ComposerKt.setKeyHash(composer, keyHash, setCompositeKeyHash);
-            NodeUpdater applyUpdate = NodeSetters.applyUpdate;
+            NodeUpdater applyUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             ComposerKt.applyUpdate(composer, applyUpdate);
-            NodeSetter setModifier = NodeSetters.setModifier;
+            Function2 setModifier = NodeSetters.setModifier;
             ComposerKt.set(setModifier, modifierMaterialized, composer);
             // filled part of the progress bar
             BoxLayout.box(BackgroundModifiers.background(ClipModifiers.clip(LayoutModifiers.height(LayoutModifiers.fillMaxWidth(modifier, this.fillFraction), barHeight), CornerShapes.rounded(barHeight)), scheme.getAccent(), rectangle), composer, 0);
-            composer.end(true);
-            Modifier2 rowModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F, 13);
+            composer.endNode();
+            Modifier rowModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F, 13);
             Arrangement start = Arrangements.start;
             VerticalAlignment centerVertically = Alignments.centerVertically;
             RowMeasurePolicy rowPolicy = RowPolicyKt.rowPolicy(start, centerVertically, composer, 54);
-            int currentCompoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap locals2 = composer.currentLocals();
-            Modifier2 modifierMaterialized2 = ComposedModifier.materialize(rowModifier, composer);
+            int currentCompoundKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals2 = composer.getCurrentCompositionLocalMap();
+            Modifier modifierMaterialized2 = ComposedModifierKt.materializeModifier(composer, rowModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
@@ -172,11 +171,11 @@ public final class BookingCard implements Function2 {
             Outlines.updateKeyHash(currentCompoundKeyHash2, composer, setCompositeKeyHash, composer, applyUpdate);
             ComposerKt.set(setModifier, modifierMaterialized2, composer);
             RowMeasurePolicy innerRowPolicy = RowPolicyKt.rowPolicy(Arrangements.spacedBy(5), centerVertically, composer, 54);
-            int currentCompoundKeyHash3 = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap locals3 = composer.currentLocals();
-            Modifier2 modifierMaterialized3 = ComposedModifier.materialize(modifier, composer);
+            int currentCompoundKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals3 = composer.getCurrentCompositionLocalMap();
+            Modifier modifierMaterialized3 = ComposedModifierKt.materializeModifier(composer, modifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
@@ -191,7 +190,7 @@ public final class BookingCard implements Function2 {
             String alsoWaitingText = Localizer.translate("card.guard.alsoWaiting", new Object[0], language);
             String alsoWaiting = alsoWaitingText == null ? "Watch and front desk board are waiting too" : alsoWaitingText;
             TextLabels.drawTextLabel(alsoWaiting, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
-            composer.end(true);
+            composer.endNode();
             // deadlineText is shown only when deadline is non-null. A null deadline leaves the
             // text out even if deadlineText is set.
             if (this.deadline != null) {
@@ -203,8 +202,8 @@ public final class BookingCard implements Function2 {
             }
             // end(false) closes the deadline replace group, and end(true) closes the outer row.
             // The inner row was already closed above.
-            composer.end(false);
-            composer.end(true);
+            composer.endReplaceGroup();
+            composer.endNode();
             KindPack kindPack = this.kindPack;
             KindConfirm kindConfirm = kindPack.confirm;
             // noKey becomes the first choice label and yesKey the second.
@@ -218,12 +217,12 @@ public final class BookingCard implements Function2 {
             }
             // Both choices are disabled while busy.
             boolean z = !this.busy;
-            ComposeRender composeRender = this.onAnswer;
+            Function3 composeRender = this.onAnswer;
             boolean changedRender = composer.changed(composeRender);
             ShopConfirmCard shopConfirmCard = this.confirmCard;
             boolean changedInstance = changedRender | composer.changed(shopConfirmCard);
             Object objRememberedValue = composer.rememberedValue();
-            EmptyMarker empty = Composition.EMPTY;
+            Object empty = Composition.EMPTY;
             // The two remembered actions are rebuilt only when onAnswer or confirmCard changes.
             // They take slots in a fixed order, so reordering these blocks would mix up the cached
             // values.

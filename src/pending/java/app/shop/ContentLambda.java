@@ -22,14 +22,42 @@ import app.paint.TextStyle;
 import app.ui.AnswerViewsKt;
 import app.ui.EntryCallback;
 import app.ui.compose.RiverLineContent;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One body per kind, fixed by the constructor: ButtonVariant first gives 0, a String label first
- * gives 1, BookPaperScheme first gives 2, ScheduledFollow gives 3, e9.l_2 first gives 4 and
+ * gives 1, BookPaperScheme first gives 2, ScheduledFollow gives 3, Function1 first gives 4 and
  * DayDigest2 gives 5. The same four object fields hold different types for each kind, so each case
  * must cast them the way its constructor filled them.
  */
-public final class ContentLambda implements e9.p_2 {
+public final class ContentLambda implements Function2 {
    // selects which composable body invoke renders
    public final int kind;
    public final Object target;
@@ -42,7 +70,7 @@ public final class ContentLambda implements e9.p_2 {
     * The trailing changed argument is not stored. Kinds 0, 1 and 5 pass fixed flags to their
     * renderers instead.
     */
-   public ContentLambda(String primary, String secondary, p3.n0_2 target, boolean flag, e9.l_2 extra, int changed) {
+   public ContentLambda(String primary, String secondary, p3.n0_2 target, boolean flag, Function1 extra, int changed) {
       this.kind = 1;
       this.primary = primary;
       this.secondary = secondary;
@@ -51,7 +79,7 @@ public final class ContentLambda implements e9.p_2 {
       this.extra = extra;
    }
 
-   public ContentLambda(DayDigest2 target, boolean flag, String primary, e9.l_2 secondary, e9.l_2 extra, int changed) {
+   public ContentLambda(DayDigest2 target, boolean flag, String primary, Function1 secondary, Function1 extra, int changed) {
       this.kind = 5;
       this.target = target;
       this.flag = flag;
@@ -60,7 +88,7 @@ public final class ContentLambda implements e9.p_2 {
       this.extra = extra;
    }
 
-   public ContentLambda(ButtonVariant target, String primary, String secondary, boolean flag, e9.a_2 extra, int changed) {
+   public ContentLambda(ButtonVariant target, String primary, String secondary, boolean flag, Function0 extra, int changed) {
       this.kind = 0;
       this.target = target;
       this.primary = primary;
@@ -69,7 +97,7 @@ public final class ContentLambda implements e9.p_2 {
       this.extra = extra;
    }
 
-   public ContentLambda(ScheduledFollow target, boolean flag, p9.u_2 secondary, SyncManager extra, String primary) {
+   public ContentLambda(ScheduledFollow target, boolean flag, CoroutineScope secondary, SyncManager extra, String primary) {
       this.kind = 3;
       this.target = target;
       this.flag = flag;
@@ -78,7 +106,7 @@ public final class ContentLambda implements e9.p_2 {
       this.primary = primary;
    }
 
-   public ContentLambda(BookPaperScheme target, e9.a_2 extra, RiverLine primary, boolean flag, s1.u0_2 secondary) {
+   public ContentLambda(BookPaperScheme target, Function0 extra, RiverLine primary, boolean flag, MutableState secondary) {
       this.kind = 2;
       this.target = target;
       this.extra = extra;
@@ -87,7 +115,7 @@ public final class ContentLambda implements e9.p_2 {
       this.secondary = secondary;
    }
 
-   public ContentLambda(e9.l_2 target, Quote primary, BookPaperScheme secondary, boolean flag, AppLanguage extra) {
+   public ContentLambda(Function1 target, Quote primary, BookPaperScheme secondary, boolean flag, AppLanguage extra) {
       this.kind = 4;
       this.target = target;
       this.primary = primary;
@@ -99,12 +127,12 @@ public final class ContentLambda implements e9.p_2 {
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
       int kind = this.kind;
-      g2.m_2 modifier = g2.m_2.a;
-      n2.h0_2 rectangle = n2.x_2.b;
+      Modifier.Companion modifier = Modifier.Companion;
+      Shape rectangle = RectangleShapeKt.getRectangleShape();
       PaperType rule = PaperType.Rule2;
-      s1.e_2 empty = s1.l_2.a;
+      Object empty = Composer.Companion.getEmpty();
       boolean flagValue = this.flag;
-      q8.w_2 unit = q8.w_2.a;
+      Unit unit = Unit.INSTANCE;
       Object extraValue = this.extra;
       Object secondaryValue = this.secondary;
       Object primaryValue = this.primary;
@@ -116,9 +144,9 @@ public final class ContentLambda implements e9.p_2 {
             ButtonVariant variant = (ButtonVariant)targetValue;
             String title = (String)primaryValue;
             String detail = (String)secondaryValue;
-            e9.a_2 onClick = (e9.a_2)extraValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int flags = s1.q_2.I(1);
+            Function0 onClick = (Function0)extraValue;
+            Composer composer = (Composer)composerArg;
+            int flags = RecomposeScopeImplKt.updateChangedFlags(1);
             ShortcutHelper.ShopSummaryCard(variant, title, detail, this.flag, onClick, composer, flags);
             return unit;
          }
@@ -126,130 +154,122 @@ public final class ContentLambda implements e9.p_2 {
             String label = (String)primaryValue;
             String value = (String)secondaryValue;
             p3.n0_2 options = (p3.n0_2)targetValue;
-            e9.l_2 onChange = (e9.l_2)extraValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int flags = s1.q_2.I(3121);
+            Function1 onChange = (Function1)extraValue;
+            Composer composer = (Composer)composerArg;
+            int flags = RecomposeScopeImplKt.updateChangedFlags(3121);
             AnswerViewsKt.renderLabeledItem(label, value, options, this.flag, onChange, composer, flags);
             return unit;
          }
          case 2: {
             BookPaperScheme scheme = (BookPaperScheme)targetValue;
-            e9.a_2 onClose = (e9.a_2)extraValue;
+            Function0 onClose = (Function0)extraValue;
             RiverLine line = (RiverLine)primaryValue;
-            s1.u0_2 state = (s1.u0_2)secondaryValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
+            MutableState state = (MutableState)secondaryValue;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
             // Both arguments come from the low two bits of changedArg. For changedArg 2, (2 & 3)
             // != 2 is false and 2 & 1 is 0. For 3 they are true and 1. When T returns false, the
             // else branch calls W() and nothing inside runs.
-            if (composer.T(changed & 1, (changed & 3) != 2)) {
-               g2.p_2 filled = z0.b_2.o(modifier, 1.0F);
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+               Modifier filled = SizeKt.fillMaxWidth(modifier, 1.0F);
                // Both shape arguments below use this radius. Changing one of them alone makes the
                // two corners differ.
                float radius = 16;
-               g2.p_2 card = z0.b_2.D(
-                  u0.m_2.h(
-                     u0.m_2.f(k2.f_2.b(filled, f1.e_2.a(radius)), ComposeHelpers.paperColor(scheme, PaperType.Paper), rectangle),
-                     Defaults.unit,
-                     scheme.paletteFor(rule).getBackground(),
-                     f1.e_2.a(radius)
-                  ),
-                  18
-               );
-               z0.u_2 column = z0.s_2.a(z0.h_2.i(12), g2.c_2.u, composer, 6);
-               int hash = Long.hashCode(composer.T);
-               a2.n_2 locals = composer.m();
-               g2.p_2 materialized = g2.a_2.c(card, composer);
-               e3.g_2 factory = e3.h_2.b;
+               Modifier card = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(filled, ComposeFoundation.RoundedCornerShape(radius)), ComposeHelpers.paperColor(scheme, PaperType.Paper), rectangle), Defaults.unit, scheme.paletteFor(rule).getBackground(), ComposeFoundation.RoundedCornerShape(radius)), 18);
+               MeasurePolicy column = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
+               int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, card);
+               Function0 factory = ComposeUiNode.Companion.getConstructor();
                // This node start is closed by the last q(true) in this branch. The box started
                // below is closed by the first q(true), so the order of the two closes must stay as
                // it is.
-               composer.e0();
-               if (composer.S) {
-                  composer.l(factory);
+               composer.startReusableNode();
+               if (composer.getInserting()) {
+                  composer.createNode(factory);
                } else {
-                  composer.n0();
+                  composer.useNode();
                }
 
-               e3.f_2 setPolicy = e3.h_2.f;
-               s1.q_2.F(setPolicy, column, composer);
-               e3.f_2 setLocals = e3.h_2.e;
-               s1.q_2.F(setLocals, locals, composer);
+               Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+               ComposeRuntime.set(composer, column, setPolicy);
+               Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+               ComposeRuntime.set(composer, locals, setLocals);
                Integer hashValue = hash;
-               e3.f_2 setHash = e3.h_2.g;
-               s1.q_2.w(composer, hashValue, setHash);
-               e3.e_2 setter = e3.h_2.h;
-               s1.q_2.B(composer, setter);
-               e3.f_2 setModifier = e3.h_2.d;
-               s1.q_2.F(setModifier, materialized, composer);
+               Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+               ComposeRuntime.set(composer, hashValue, setHash);
+               Function1 setter = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+               ComposeRuntime.reconcile(composer, setter);
+               Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+               ComposeRuntime.set(composer, materialized, setModifier);
                AgentLinkSheet.drawTextLabel("Select text", TextStyle.TITLE, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-               g2.p_2 scrolled = u0.m_2.v(z0.b_2.v(z0.b_2.o(modifier, 1.0F), 0.0F, 360, 1), u0.m_2.r(composer), false, 14);
-               c3.o0_2 box = z0.n_2.d(g2.c_2.i, false);
-               int boxHash = Long.hashCode(composer.T);
-               a2.n_2 boxLocals = composer.m();
-               g2.p_2 boxModifier = g2.a_2.c(scrolled, composer);
-               composer.e0();
-               if (composer.S) {
-                  composer.l(factory);
+               Modifier scrolled = ScrollKt.verticalScroll(z0.b_2.v(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 360, 1), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
+               MeasurePolicy box = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+               int boxHash = Long.hashCode(composer.getCompositeKeyHashCode());
+               CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
+               Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, scrolled);
+               composer.startReusableNode();
+               if (composer.getInserting()) {
+                  composer.createNode(factory);
                } else {
-                  composer.n0();
+                  composer.useNode();
                }
 
-               s1.q_2.F(setPolicy, box, composer);
-               s1.q_2.F(setLocals, boxLocals, composer);
+               ComposeRuntime.set(composer, box, setPolicy);
+               ComposeRuntime.set(composer, boxLocals, setLocals);
                ComposeHelpers.pushNodeHash(boxHash, composer, setHash, composer, setter);
-               s1.q_2.F(setModifier, boxModifier, composer);
+               ComposeRuntime.set(composer, boxModifier, setModifier);
                r1.y0_2.b(null, a2.p_2.c(1888876755, new RiverLineContent(line, flagValue), composer), composer, 48);
-               composer.q(true);
+               composer.endNode();
                float height = 40;
                // The close action is rebuilt only when onClose changes or nothing is stored yet. A
                // new state object with the same onClose keeps the earlier FlagResetAction2.
-               boolean closeChanged = composer.g(onClose);
-               Object closeAction = composer.Q();
+               boolean closeChanged = composer.changed(onClose);
+               Object closeAction = composer.rememberedValue();
                if (closeChanged || closeAction == empty) {
                   closeAction = new FlagResetAction2(onClose, state, 10);
-                  composer.k0(closeAction);
+                  composer.updateRememberedValue(closeAction);
                }
 
-               AttachmentPicker.TextChip("Close", (e9.a_2)closeAction, null, height, false, false, composer, 3078, 52);
-               composer.q(true);
+               AttachmentPicker.TextChip("Close", (Function0)closeAction, null, height, false, false, composer, 3078, 52);
+               composer.endNode();
             } else {
-               composer.W();
+               composer.skipToGroupEnd();
             }
 
             return unit;
          }
          case 3: {
             ScheduledFollow follow = (ScheduledFollow)targetValue;
-            p9.u_2 scope = (p9.u_2)secondaryValue;
+            CoroutineScope scope = (CoroutineScope)secondaryValue;
             SyncManager sync = (SyncManager)extraValue;
             String id = (String)primaryValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
-            if (composer.T(changed & 1, (changed & 3) != 2)) {
-               g2.p_2 filled = z0.b_2.o(modifier, 1.0F);
-               z0.j1_2 row = z0.i1_2.a(z0.h_2.g, g2.c_2.s, composer, 54);
-               int hash = Long.hashCode(composer.T);
-               a2.n_2 locals = composer.m();
-               g2.p_2 materialized = g2.a_2.c(filled, composer);
-               e3.g_2 factory = e3.h_2.b;
-               composer.e0();
-               if (composer.S) {
-                  composer.l(factory);
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+               Modifier filled = SizeKt.fillMaxWidth(modifier, 1.0F);
+               MeasurePolicy row = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getCenterVertically(), composer, 54);
+               int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, filled);
+               Function0 factory = ComposeUiNode.Companion.getConstructor();
+               composer.startReusableNode();
+               if (composer.getInserting()) {
+                  composer.createNode(factory);
                } else {
-                  composer.n0();
+                  composer.useNode();
                }
 
-               s1.q_2.F(e3.h_2.f, row, composer);
-               s1.q_2.F(e3.h_2.e, locals, composer);
-               s1.q_2.w(composer, hash, e3.h_2.g);
-               s1.q_2.B(composer, e3.h_2.h);
-               s1.q_2.F(e3.h_2.d, materialized, composer);
+               ComposeRuntime.set(composer, row, ComposeUiNode.Companion.getSetMeasurePolicy());
+               ComposeRuntime.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+               ComposeRuntime.set(composer, hash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+               ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+               ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                // The status text is recomputed from follow.isOn() on every pass, not cached.
                String status = follow.isOn() ? "Runs on schedule" : "Paused until you turn it back on";
                TextStyle style = TextStyle.LABEL;
                if (!(1.0F > 0.0)) {
-                  a1.a_2.a("invalid weight; must be greater than zero");
+                  InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
 
                AgentLinkSheet.drawTextLabel(status, style, new z0.x0_2(1.0F, true), PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2032);
@@ -258,91 +278,91 @@ public final class ContentLambda implements e9.p_2 {
                boolean enabled = !flagValue;
                // Keep the non-short-circuit |. With || the later calls would be skipped whenever
                // an earlier one returned true.
-               boolean inputsChanged = composer.i(scope) | composer.i(sync) | composer.g(id);
-               Object onToggle = composer.Q();
+               boolean inputsChanged = composer.changedInstance(scope) | composer.changedInstance(sync) | composer.changed(id);
+               Object onToggle = composer.rememberedValue();
                // follow is not part of this key. The toggle action is rebuilt only when scope,
                // sync or id changes, or when nothing is stored yet.
                if (inputsChanged || onToggle == empty) {
                   onToggle = new app.dispatch.ActionLambda(scope, sync, id, 22);
-                  composer.k0(onToggle);
+                  composer.updateRememberedValue(onToggle);
                }
 
-               AnswerViewsKt.ToggleSwitch(on, (e9.l_2)onToggle, null, enabled, composer, 0, 4);
-               composer.q(true);
+               AnswerViewsKt.ToggleSwitch(on, (Function1)onToggle, null, enabled, composer, 0, 4);
+               composer.endNode();
             } else {
-               composer.W();
+               composer.skipToGroupEnd();
             }
 
             return unit;
          }
          case 4: {
-            e9.l_2 onOpen = (e9.l_2)targetValue;
+            Function1 onOpen = (Function1)targetValue;
             Quote quote = (Quote)primaryValue;
             BookPaperScheme scheme = (BookPaperScheme)secondaryValue;
             AppLanguage language = (AppLanguage)extraValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
-            if (composer.T(changed & 1, (changed & 3) != 2)) {
-               g2.p_2 filled = z0.b_2.o(modifier, 1.0F);
-               Object rememberedSource = composer.Q();
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+               Modifier filled = SizeKt.fillMaxWidth(modifier, 1.0F);
+               Object rememberedSource = composer.rememberedValue();
                // The stored value is used unless the slot still holds empty. In that case
                // rememberDensity supplies it.
                x0.g_2 interactions = (x0.g_2)(rememberedSource == empty ? ComposeHelpers.rememberDensity(composer) : rememberedSource);
                ModeFactory indication = ModeFactory.SECONDARY;
                // The click callback is rebuilt when either onOpen or quote changes, so a new quote
                // never reuses a callback bound to the old one.
-               boolean inputsChanged = composer.g(onOpen) | composer.g(quote);
-               Object onClick = composer.Q();
+               boolean inputsChanged = composer.changed(onOpen) | composer.changed(quote);
+               Object onClick = composer.rememberedValue();
                if (inputsChanged || onClick == empty) {
                   onClick = new EntryCallback(onOpen, quote, 0);
-                  composer.k0(onClick);
+                  composer.updateRememberedValue(onClick);
                }
 
-               g2.p_2 clickable = z0.b_2.F(u0.m_2.j(filled, interactions, indication, false, null, (e9.a_2)onClick, 28), 0.0F, 2, 1);
-               z0.j1_2 row = z0.i1_2.a(z0.h_2.i(12), g2.c_2.r, composer, 6);
-               int hash = Long.hashCode(composer.T);
-               a2.n_2 locals = composer.m();
-               g2.p_2 materialized = g2.a_2.c(clickable, composer);
-               e3.g_2 factory = e3.h_2.b;
-               composer.e0();
-               if (composer.S) {
-                  composer.l(factory);
+               Modifier clickable = ComposeLayout.padding(ComposeFoundation.clickable(filled, interactions, indication, true, null, null, (Function0)onClick), 0.0F, 2);
+               MeasurePolicy row = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getTop(), composer, 6);
+               int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, clickable);
+               Function0 factory = ComposeUiNode.Companion.getConstructor();
+               composer.startReusableNode();
+               if (composer.getInserting()) {
+                  composer.createNode(factory);
                } else {
-                  composer.n0();
+                  composer.useNode();
                }
 
-               e3.f_2 setPolicy = e3.h_2.f;
-               s1.q_2.F(setPolicy, row, composer);
-               e3.f_2 setLocals = e3.h_2.e;
-               s1.q_2.F(setLocals, locals, composer);
+               Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+               ComposeRuntime.set(composer, row, setPolicy);
+               Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+               ComposeRuntime.set(composer, locals, setLocals);
                Integer hashValue = hash;
-               e3.f_2 setHash = e3.h_2.g;
-               s1.q_2.w(composer, hashValue, setHash);
-               e3.e_2 setter = e3.h_2.h;
-               s1.q_2.B(composer, setter);
-               e3.f_2 setModifier = e3.h_2.d;
-               s1.q_2.F(setModifier, materialized, composer);
-               z0.n_2.a(u0.m_2.f(z0.b_2.t(z0.b_2.P(modifier, (float)1.5), 38), ComposeHelpers.paperColor(scheme, rule), rectangle), composer, 0);
+               Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+               ComposeRuntime.set(composer, hashValue, setHash);
+               Function1 setter = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+               ComposeRuntime.reconcile(composer, setter);
+               Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+               ComposeRuntime.set(composer, materialized, setModifier);
+               BoxKt.Box(ComposeFoundation.background(ComposeLayout.height(ComposeLayout.width(modifier, (float)1.5), 38), ComposeHelpers.paperColor(scheme, rule), rectangle), composer, 0);
                if (!(1.0F > 0.0)) {
-                  a1.a_2.a("invalid weight; must be greater than zero");
+                  InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
 
                z0.x0_2 weight = new z0.x0_2(1.0F, true);
-               z0.u_2 column = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer, 0);
-               int columnHash = Long.hashCode(composer.T);
-               a2.n_2 columnLocals = composer.m();
-               g2.p_2 columnModifier = g2.a_2.c(weight, composer);
-               composer.e0();
-               if (composer.S) {
-                  composer.l(factory);
+               MeasurePolicy column = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+               int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
+               CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+               Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, weight);
+               composer.startReusableNode();
+               if (composer.getInserting()) {
+                  composer.createNode(factory);
                } else {
-                  composer.n0();
+                  composer.useNode();
                }
 
-               s1.q_2.F(setPolicy, column, composer);
-               s1.q_2.F(setLocals, columnLocals, composer);
+               ComposeRuntime.set(composer, column, setPolicy);
+               ComposeRuntime.set(composer, columnLocals, setLocals);
                ComposeHelpers.pushNodeHash(columnHash, composer, setHash, composer, setter);
-               s1.q_2.F(setModifier, columnModifier, composer);
+               ComposeRuntime.set(composer, columnModifier, setModifier);
                String text;
                String open;
                String close;
@@ -365,7 +385,7 @@ public final class ContentLambda implements e9.p_2 {
                // A null at, or one for which v0 returns true, gives the plain "Me" byline.
                // Otherwise at, after stripLeadingZero, fills the %@ slot of the "You" pattern.
                if (at != null) {
-                  if (m9.n_2.v0(at)) {
+                  if (StringsKt.isBlank(at)) {
                      at = null;
                   }
 
@@ -379,14 +399,14 @@ public final class ContentLambda implements e9.p_2 {
                }
 
                AgentLinkSheet.drawTextLabel(
-                  byline, TextStyle.LABEL, z0.b_2.H(modifier, 0.0F, 3, 0.0F, 0.0F, 13), PaperType.Faint, null, 0, 0, 0, null, true, null, composer, 805309872, 1520
+                  byline, TextStyle.LABEL, ComposeLayout.padding(modifier, 0.0F, 3, 0.0F, 0.0F), PaperType.Faint, null, 0, 0, 0, null, true, null, composer, 805309872, 1520
                );
                // Two closes: the first ends the column started with columnHash, the second ends
                // the outer row.
-               composer.q(true);
-               composer.q(true);
+               composer.endNode();
+               composer.endNode();
             } else {
-               composer.W();
+               composer.skipToGroupEnd();
             }
 
             return unit;
@@ -396,10 +416,10 @@ public final class ContentLambda implements e9.p_2 {
          default: {
             DayDigest2 digest = (DayDigest2)targetValue;
             String label = (String)primaryValue;
-            e9.l_2 onFirst = (e9.l_2)secondaryValue;
-            e9.l_2 onSecond = (e9.l_2)extraValue;
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int flags = s1.q_2.I(1);
+            Function1 onFirst = (Function1)secondaryValue;
+            Function1 onSecond = (Function1)extraValue;
+            Composer composer = (Composer)composerArg;
+            int flags = RecomposeScopeImplKt.updateChangedFlags(1);
             AnswerViewsKt.renderDayDigest(digest, this.flag, label, onFirst, onSecond, composer, flags);
             return unit;
          }

@@ -2,11 +2,17 @@ package app.shop;
 
 import app.chat.SyncManager;
 import app.explore.ShortcutHelper;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers a ReferralLedger render with its captured arguments until invoke supplies the composer.
  */
-public final class DeskLayoutLambda implements e9.p_2 {
+public final class DeskLayoutLambda implements Function2 {
 
     public final String description;
 
@@ -16,13 +22,13 @@ public final class DeskLayoutLambda implements e9.p_2 {
 
     public final SyncManager onEvent;
 
-    public final e9.l_2 state;
+    public final Function1 state;
 
-    public final e9.a_2 title;
+    public final Function0 title;
 
     public final int desk;
 
-    public DeskLayoutLambda(String description, float icon, float index, SyncManager onEvent, e9.l_2 state, e9.a_2 title, int desk) {
+    public DeskLayoutLambda(String description, float icon, float index, SyncManager onEvent, Function1 state, Function0 title, int desk) {
         this.description = description;
         this.icon = icon;
         this.index = index;
@@ -34,11 +40,11 @@ public final class DeskLayoutLambda implements e9.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        s1.p_2 currentComposer = (s1.p_2) composer;
+        Composer currentComposer = (Composer) composer;
         ((Integer) changed).intValue();
         // The low bit of desk is always set, so desk 2 passes 3.
-        int flags = s1.q_2.I(this.desk | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.desk | 1);
         ShortcutHelper.ReferralLedger(this.description, this.icon, this.index, this.onEvent, this.state, this.title, currentComposer, flags);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

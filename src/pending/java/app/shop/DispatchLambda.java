@@ -4,13 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import actions.ChatAction;
-import actions.Density;
 import actions.RemoveDraftAction;
 import app.card.CardSession;
 import app.chat.SyncManager;
-import coroutines.CoroutineScope;
 import coroutines.Coroutines;
-import drawing.DrawContext;
 import geometry.Offset;
 import gestures.DragConfig;
 import gestures.DragDelta;
@@ -35,7 +32,6 @@ import app.model.Quote;
 import node.DrawScope;
 import placement.DrawOps;
 import placement.DrawTarget;
-import runtime.MutableState;
 import runtime.ZoomState;
 import app.model2.TakeoverCoroutine;
 import app.model2.TakeoverSession;
@@ -48,6 +44,9 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Density;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One Function1 shared by many small callbacks. caseIndex picks the body, and capturedA and
@@ -264,7 +263,7 @@ public final class DispatchLambda implements Function1 {
                 final DrawScope drawScope = (DrawScope)o;
                 // begin() runs on the scope before the path is drawn. Case 2 keeps the same order.
                 drawScope.begin();
-                DrawContext.drawPath(drawScope, shapePainter.path, brush, 0.0f, null, 60);
+                androidx.compose.ui.graphics.drawscope.DrawScope.drawPath(drawScope, shapePainter.path, brush, 0.0f, null, 60);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -272,7 +271,7 @@ public final class DispatchLambda implements Function1 {
                 final Brush brush2 = (Brush)this.capturedB;
                 final DrawScope drawScope2 = (DrawScope)o;
                 drawScope2.begin();
-                DrawContext.drawPath(drawScope2, pathBuilder, brush2, 0.0f, null, 60);
+                androidx.compose.ui.graphics.drawscope.DrawScope.drawPath(drawScope2, pathBuilder, brush2, 0.0f, null, 60);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -1,18 +1,25 @@
 package app.shop;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+
 /**
  * Replays GroupChat.renderContent with the captured arguments. changedArg from the caller is
  * ignored.
  */
-public final class DispatchLambda2 implements e9.p_2 {
+public final class DispatchLambda2 implements Function2 {
    public final int kind;
    public final GateUiState state;
-   public final e9.r_2 callbacks;
-   public final g2.p_2 modifier;
+   public final Function4 callbacks;
+   public final Modifier modifier;
    public final int changed;
    public final int defaults;
 
-   public DispatchLambda2(GateUiState state, e9.r_2 callbacks, g2.p_2 modifier, int changed, int defaults, int kind) {
+   public DispatchLambda2(GateUiState state, Function4 callbacks, Modifier modifier, int changed, int defaults, int kind) {
       this.kind = kind;
       this.state = state;
       this.callbacks = callbacks;
@@ -29,25 +36,25 @@ public final class DispatchLambda2 implements e9.p_2 {
             // The low bit is forced on in the stored changed value before it goes through I, so 4
             // becomes 5. defaults passes through unchanged.
             GroupChat.renderContent(
-               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.callbacks, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          case 1:
             GroupChat.renderContent(
-               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.callbacks, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          case 2:
             GroupChat.renderContent(
-               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.callbacks, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          default:
             GroupChat.renderContent(
-               this.state, this.callbacks, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.callbacks, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
       }
 
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -7,6 +7,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // Home config parser for the shape { "version", "flags", "packs", … }.
 // Missing or wrong-typed values fall back to defaults. Packs without a usable id, or with
@@ -105,14 +107,14 @@ public final class HomeConfigParser {
             id, status, tier, icon,
             new KindUnit(nounKey, measureKey), guestKey,
             new KindConfirm(questionKey, yesKey, noKey),
-            deskList == null ? r8.t_2.i : deskList,
+            deskList == null ? CollectionsKt.emptyList() : deskList,
             // An empty list falls back to the seed counts so a card never renders without counts.
-            (counts == null ? r8.t_2.i : counts)
+            (counts == null ? CollectionsKt.emptyList() : counts)
                 .isEmpty()
-                ? com.google.android.gms.internal.auth.p0_2.U(new String[]{"booked", "arrived", "needs_you"})
+                ? CollectionsKt.listOf(new String[]{"booked", "arrived", "needs_you"})
                 : counts,
-            perks == null ? r8.t_2.i : perks,
-            crew == null ? r8.t_2.i : crew
+            perks == null ? CollectionsKt.emptyList() : perks,
+            crew == null ? CollectionsKt.emptyList() : crew
         );
     }
 
@@ -138,7 +140,7 @@ public final class HomeConfigParser {
      */
     private static String nonBlankText(final Object element) {
         final String value = contentOrNull(element);
-        if (value == null || m9.n_2.v0(value)) return null;
+        if (value == null || StringsKt.isBlank(value)) return null;
         return value;
     }
 

@@ -2,6 +2,7 @@ package app.shop;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class InkQrMatrix {
     public static final QrCodeUtil Companion = new QrCodeUtil();
@@ -10,7 +11,7 @@ public final class InkQrMatrix {
      * codewords per block and block count. For example, version 6 has 172 - 16 × 4 = 108 data
      * codewords.
      */
-    public static final List versionSpecs = com.google.android.gms.internal.auth.p0_2.U(new VersionSpec[]{new VersionSpec(new int[0], 1, 26, 10, 1),
+    public static final List versionSpecs = CollectionsKt.listOf(new VersionSpec[]{new VersionSpec(new int[0], 1, 26, 10, 1),
             new VersionSpec(new int[]{6, 18}, 2, 44, 16, 1), new VersionSpec(new int[]{6, 22}, 3, 70, 26, 1),
             new VersionSpec(new int[]{6, 26}, 4, 100, 18, 2), new VersionSpec(new int[]{6, 30}, 5, 134, 24, 2),
             new VersionSpec(new int[]{6, 34}, 6, 172, 16, 4)});

@@ -1,17 +1,19 @@
 package app.shop;
 
+import kotlin.collections.SetsKt;
+
 public interface ListingState {
 
     CardParser Companion = CardParser.INSTANCE;
 
     default boolean isEditable() {
         // Statuses are matched exactly. Any other status is neither editable nor busy.
-        return !isBusy() && r8.b0_2.K(new String[]{"open", "pending", "draft"}).contains(getStatus());
+        return !isBusy() && SetsKt.setOf(new String[]{"open", "pending", "draft"}).contains(getStatus());
     }
 
     default boolean isBusy() {
         // A status in this list blocks editing.
-        return r8.b0_2.K(new String[]{"sending", "publishing", "withdrawing", "destroying"}).contains(getStatus());
+        return SetsKt.setOf(new String[]{"sending", "publishing", "withdrawing", "destroying"}).contains(getStatus());
     }
 
     String getCurrency();

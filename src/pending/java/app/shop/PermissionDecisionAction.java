@@ -1,18 +1,18 @@
 package app.shop;
 
-import functions.ActionCallback;
-import functions.ComposeRender;
-import runtime.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Sends one fixed answer for a permission request when run.
  */
-public final class PermissionDecisionAction implements ActionCallback {
+public final class PermissionDecisionAction implements Function0 {
     public final int kind;
-    public final ComposeRender responder;
+    public final Function3 responder;
     public final OutboundAskCard request;
 
-    public PermissionDecisionAction(ComposeRender responder, OutboundAskCard request, int kind) {
+    public PermissionDecisionAction(Function3 responder, OutboundAskCard request, int kind) {
         this.kind = kind;
         this.responder = responder;
         this.request = request;

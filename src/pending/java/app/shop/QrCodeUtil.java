@@ -1,6 +1,7 @@
 package app.shop;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function3;
 
 public final class QrCodeUtil {
     /** Appends the lowest bitCount bits of value, most significant first. */
@@ -13,7 +14,7 @@ public final class QrCodeUtil {
     }
 
     /** Reports every module of the 9x9 pattern around the center; rings at distance 2 and 4 are light. */
-    public static void visitAlignmentModules(int size, int centerX, int centerY, e9.q_2 setter) {
+    public static void visitAlignmentModules(int size, int centerX, int centerY, Function3 setter) {
         for (int dy = -4; dy < 5; dy++) {
             for (int dx = -4; dx < 5; dx++) {
                 int x = centerX + dx;
@@ -22,7 +23,7 @@ public final class QrCodeUtil {
                 if (x >= 0 && x < size && y >= 0 && y < size) {
                     int distance = Math.max(Math.abs(dx), Math.abs(dy));
                     // Distances 0, 1 and 3 are dark.
-                    setter.d(x, y, distance != 2 && distance != 4);
+                    setter.invoke(x, y, distance != 2 && distance != 4);
                 }
             }
         }

@@ -3,8 +3,10 @@ package app.shop;
 import android.content.Context;
 
 import app.compose.widget.QrImageHelpers;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReferralFetchContinuation extends w8.c_2 {
+public final class ReferralFetchContinuation extends ContinuationImpl {
     public Context context;
     public int label;
     public String shopId;
@@ -13,7 +15,7 @@ public final class ReferralFetchContinuation extends w8.c_2 {
     public Object result;
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label is set before the call re-enters shareQrImage. All argument slots
         // are null, and only this continuation is passed.
@@ -21,7 +23,7 @@ public final class ReferralFetchContinuation extends w8.c_2 {
         return QrImageHelpers.shareQrImage(null, null, null, null, null, this);
     }
 
-    public ReferralFetchContinuation(u8.d_2 completion) {
+    public ReferralFetchContinuation(Continuation completion) {
         super(completion);
     }
 }

@@ -12,9 +12,16 @@ import app.compose.widget.QrImageHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Renders the referral QR image; mode 0 saves it to the picture gallery, mode 1 writes it to a cache file. */
-public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
+public final class ReferralImageSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int mode;
     public final Context context;
@@ -26,7 +33,7 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
      * This constructor sets mode 1, the cache-file path. The other constructor differs only in
      * argument order and sets mode 0.
      */
-    public ReferralImageSaver(Context context, InkQrMatrix matrix, String referralLink, String shopName, u8.d_2 completion) {
+    public ReferralImageSaver(Context context, InkQrMatrix matrix, String referralLink, String shopName, Continuation completion) {
         super(2, completion);
         this.mode = 1;
         this.context = context;
@@ -37,19 +44,19 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        p9.u_2 coroutineScope = (p9.u_2) obj;
-        u8.d_2 continuation = (u8.d_2) completion;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) completion;
         switch (this.mode) {
             case 0:
-                // Both modes build a fresh instance through k and then run m with q8.w_2.a.
-                return ((ReferralImageSaver) k(coroutineScope, continuation)).m(q8.w_2.a);
+                // Both modes build a fresh instance through k and then run m with Unit.INSTANCE.
+                return ((ReferralImageSaver) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ReferralImageSaver) k(coroutineScope, continuation)).m(q8.w_2.a);
+                return ((ReferralImageSaver) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final u8.d_2 k(Object obj, u8.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         switch (this.mode) {
             case 0:
                 {
@@ -69,12 +76,12 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.mode) {
             case 0:
                 {
-                    p9.u_2 coroutineScope = (p9.u_2) this.scope;
-                    q8.a_2.d(obj);
+                    CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                    ResultKt.throwOnFailure(obj);
                     Object result;
                     try {
                         Bitmap bitmap = QrImageHelpers.renderBitmap(this.matrix, this.referralLink, this.shopName);
@@ -110,17 +117,17 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
                         }
                         result = Boolean.valueOf(saved);
                     } catch (Throwable error) {
-                        result = new q8.i_2(error);
+                        result = new Result.Failure(error);
                     }
-                    if (result instanceof q8.i_2) {
+                    if (result instanceof Result.Failure) {
                         return Boolean.FALSE;
                     }
                     return result;
                 }
             default:
                 {
-                    p9.u_2 coroutineScope = (p9.u_2) this.scope;
-                    q8.a_2.d(obj);
+                    CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                    ResultKt.throwOnFailure(obj);
                     Object result;
                     try {
                         // The directory may already exist. The result of mkdirs is not checked.
@@ -142,9 +149,9 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
                         fileOutputStream.close();
                         bitmap.recycle();
                     } catch (Throwable error) {
-                        result = new q8.i_2(error);
+                        result = new Result.Failure(error);
                     }
-                    if (result instanceof q8.i_2) {
+                    if (result instanceof Result.Failure) {
                         return null;
                     }
                     return result;
@@ -152,7 +159,7 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
         }
     }
 
-    public ReferralImageSaver(InkQrMatrix matrix, String referralLink, String shopName, Context context, u8.d_2 completion) {
+    public ReferralImageSaver(InkQrMatrix matrix, String referralLink, String shopName, Context context, Continuation completion) {
         super(2, completion);
         this.mode = 0;
         this.matrix = matrix;

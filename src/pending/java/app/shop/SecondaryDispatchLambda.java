@@ -1,18 +1,25 @@
 package app.shop;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Replays GroupChat.renderDetails with the captured arguments. changedArg from the caller is
  * ignored.
  */
-public final class SecondaryDispatchLambda implements e9.p_2 {
+public final class SecondaryDispatchLambda implements Function2 {
    public final int kind;
    public final DetailsUiState state;
-   public final e9.q_2 content;
-   public final g2.p_2 modifier;
+   public final Function3 content;
+   public final Modifier modifier;
    public final int changed;
    public final int defaults;
 
-   public SecondaryDispatchLambda(DetailsUiState state, e9.q_2 content, g2.p_2 modifier, int changed, int defaults, int kind) {
+   public SecondaryDispatchLambda(DetailsUiState state, Function3 content, Modifier modifier, int changed, int defaults, int kind) {
       this.kind = kind;
       this.state = state;
       this.content = content;
@@ -29,25 +36,25 @@ public final class SecondaryDispatchLambda implements e9.p_2 {
             // The low bit is forced on in the stored changed value before it goes through I, so 4
             // becomes 5. defaults passes through unchanged.
             GroupChat.renderDetails(
-               this.state, this.content, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          case 1:
             GroupChat.renderDetails(
-               this.state, this.content, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          case 2:
             GroupChat.renderDetails(
-               this.state, this.content, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
             break;
          default:
             GroupChat.renderDetails(
-               this.state, this.content, this.modifier, (s1.p_2)composerArg, s1.q_2.I(this.changed | 1), this.defaults
+               this.state, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults
             );
       }
 
-      return q8.w_2.a;
+      return Unit.INSTANCE;
    }
 }

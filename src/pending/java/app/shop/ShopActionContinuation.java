@@ -1,8 +1,9 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopActionContinuation extends w8.c_2 {
+public final class ShopActionContinuation extends ContinuationImpl {
     public final ShopRepository repository;
     public ListingState listing;
     public int label;
@@ -13,13 +14,13 @@ public final class ShopActionContinuation extends w8.c_2 {
     public String title;
     public String token;
 
-    public ShopActionContinuation(ShopRepository shopRepository, w8.c_2 continuation) {
+    public ShopActionContinuation(ShopRepository shopRepository, ContinuationImpl continuation) {
         super(continuation);
         repository = shopRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label is set before the call re-enters performCardAction. Only this
         // continuation is passed, and every other argument slot is null.

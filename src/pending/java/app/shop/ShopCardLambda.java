@@ -1,25 +1,25 @@
 package app.shop;
 
-import functions.ComposeRender;
-import functions.SuspendFunction2;
-import lang.Unit;
-import modifier.Modifier2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda that calls CardState again with the captured arguments. Every variant runs the
  * same call, so variant never changes the outcome.
  */
-public final class ShopCardLambda implements SuspendFunction2 { public final int variant;
+public final class ShopCardLambda implements Function2 { public final int variant;
 	public final AuthRepository state;
 	public final LoadResult callbacks;
-	public final ComposeRender onAction;
-	public final Modifier2 modifier;
+	public final Function3 onAction;
+	public final Modifier modifier;
 	public final int flags;
 	public final int changed;
 
-	public ShopCardLambda(AuthRepository authRepository, LoadResult loadResult, ComposeRender composeRender, Modifier2 modifier2, int flags, int changed, int variant) { this.variant = variant;
+	public ShopCardLambda(AuthRepository authRepository, LoadResult loadResult, Function3 composeRender, Modifier modifier2, int flags, int changed, int variant) { this.variant = variant;
 		this.state = authRepository;
 		this.callbacks = loadResult;
 		this.onAction = composeRender;
@@ -37,19 +37,19 @@ public final class ShopCardLambda implements SuspendFunction2 { public final int
 		((Integer) changedArg).intValue();
 		// The low bit of flags is forced on before updateChangedFlags. The second mask, changed,
 		// is passed through untouched.
-		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
 		return Unit.INSTANCE; } case 1: {
 		((Integer) changedArg).intValue();
-		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
 		return Unit.INSTANCE; } case 2: {
 		((Integer) changedArg).intValue();
-		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
 		return Unit.INSTANCE; } default: {
 		((Integer) changedArg).intValue();
-		int updatedFlags = ComposerKt.updateChangedFlags(flags | 1);
+		int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 		CardComposablesKt.CardState(state, callbacks, onAction, modifier, (Composer) composer, updatedFlags, changed);
 		return Unit.INSTANCE; } } }
 }

@@ -1,9 +1,9 @@
 package app.shop;
 
-import drawing.DrawContext;
-import functions.Function1;
 import ranges.RangeUtils;
-import runtime.Unit;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws a horizontal baseline, a bar from the first value to the second, and a circle marker at
@@ -28,7 +28,7 @@ public final class ShopChartDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object drawScope) {
-        DrawContext scope = (DrawContext) drawScope;
+        DrawScope scope = (DrawScope) drawScope;
         long second = this.secondValue;
         long third = this.thirdValue;
         long lowerPair = Math.min(second, third);
@@ -53,7 +53,7 @@ public final class ShopChartDrawer implements Function1 {
         long lineEnd = (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.getSize() >> 32))) << 32
                 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
         float lineWidth = scope.toPx(1);
-        DrawContext.drawLine(scope, this.labelColor, lineStart, lineEnd, lineWidth, 496);
+        DrawScope.drawLine(scope, this.labelColor, lineStart, lineEnd, lineWidth, 496);
 
         // With values 10, 30 and 20, span 20 and track 200, the bar runs from 6 to 206 and the
         // marker sits at 106.
@@ -75,14 +75,14 @@ public final class ShopChartDrawer implements Function1 {
         float cornerX = scope.toPx(corner);
         float cornerY = scope.toPx(corner);
         long cornerRadius = (long) Float.floatToRawIntBits(cornerX) << 32 | Float.floatToRawIntBits(cornerY) & 0xffffffffL;
-        DrawContext.drawRoundRect(scope, this.barColor, barTopLeft, barSize, cornerRadius, null, 240);
+        DrawScope.drawRoundRect(scope, this.barColor, barTopLeft, barSize, cornerRadius, null, 240);
 
         // The marker is kept inside the insets.
         float markerX = RangeUtils.coerceIn((third - low) / span * trackWidth + inset, inset,
                 Float.intBitsToFloat((int) (scope.getSize() >> 32)) - inset);
         float markerRadius = scope.toPx(4);
         long markerCenter = (long) Float.floatToRawIntBits(markerX) << 32 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
-        DrawContext.drawCircle(scope, this.trackColor, markerRadius, markerCenter, null, 120);
+        DrawScope.drawCircle(scope, this.trackColor, markerRadius, markerCenter, null, 120);
         return Unit.INSTANCE;
     }
 }

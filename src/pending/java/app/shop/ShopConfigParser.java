@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class ShopConfigParser {
     public static ShopFeatureFlags parse(JsonObject jsonObject) {
@@ -32,11 +35,11 @@ public final class ShopConfigParser {
                 if (primitive != null) {
                     ca.x_2 jsonFormat = da.i_2.a;
                     text = primitive instanceof JsonNull ? null : primitive.b();
-                    if (text != null && m9.n_2.v0(text)) {
+                    if (text != null && StringsKt.isBlank(text)) {
                         text = null;
                     }
                 }
-                q8.h_2 pair = text != null ? new q8.h_2(key, text) : null;
+                Pair pair = text != null ? new Pair(key, text) : null;
                 if (pair != null) {
                     pairs.add(pair);
                 }
@@ -48,7 +51,7 @@ public final class ShopConfigParser {
             String text = primitive instanceof JsonNull ? null : primitive.b();
             rewardCopy = null;
             if (text != null) {
-                if (m9.n_2.v0(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -56,11 +59,11 @@ public final class ShopConfigParser {
                 }
             }
             if (rewardCopy == null) {
-                // An empty or null string, or any other shape, falls back to r8.u_2.i.
-                rewardCopy = r8.u_2.i;
+                // An empty or null string, or any other shape, falls back to MapsKt.emptyMap().
+                rewardCopy = MapsKt.emptyMap();
             }
         } else {
-            rewardCopy = r8.u_2.i;
+            rewardCopy = MapsKt.emptyMap();
         }
         JsonElement openInAppElement = jsonObject.get("shop_open_in_app");
         JsonPrimitive openInAppPrimitive = openInAppElement instanceof JsonPrimitive ? (JsonPrimitive) openInAppElement : null;

@@ -3,9 +3,9 @@ package app.shop;
 import functions.PhotoUploader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import modifier.Modifier2;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recomposes a kind card with the captured arguments. The composer is the only argument used from
@@ -25,9 +25,9 @@ public final class ShopContent implements Function2 {
 
     public final Function2 onSelectContact;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
-    public ShopContent(KindSection kindSection, KindPack kindPack, PhotoUploader photoUploader, PhotoUploader photoUploader2, Function2 function2, Modifier2 modifier, int i, int i2) {
+    public ShopContent(KindSection kindSection, KindPack kindPack, PhotoUploader photoUploader, PhotoUploader photoUploader2, Function2 function2, Modifier modifier, int i, int i2) {
         this.onScanOrder = i2;
         this.index = kindSection;
         this.label = kindPack;
@@ -46,19 +46,19 @@ public final class ShopContent implements Function2 {
                 Composer composer2 = (Composer) composer;
                 // The flags come from updateChangedFlags(1) on every call, not from the incoming
                 // obj.
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ShopCards.kindCard(this.index, this.label, this.onQuickLogWorkout, this.onReload, this.onSelectContact, this.modifier, composer2, flags);
                 break;
             }
             case 1: {
                 Composer composer2 = (Composer) composer;
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ShopCards.kindCard(this.index, this.label, this.onQuickLogWorkout, this.onReload, this.onSelectContact, this.modifier, composer2, flags);
                 break;
             }
             default: {
                 Composer composer2 = (Composer) composer;
-                int flags = ComposerKt.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ShopCards.kindCard(this.index, this.label, this.onQuickLogWorkout, this.onReload, this.onSelectContact, this.modifier, composer2, flags);
                 break;
             }

@@ -1,12 +1,13 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for setGuard.
  */
-public final class ShopDetailContinuation extends Continuation {
+public final class ShopDetailContinuation extends ContinuationImpl {
     public String slug;
     public Object result;
     public int label;

@@ -1,19 +1,26 @@
 package app.shop;
 
 import app.chat.SaveCoroutine;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts submitAction on scope and hands the completed, failure and submitting holders to
  * SaveCoroutine.
  */
-public final class ShopLaunchAction implements e9.r_2 {
-    public final p9.u_2 scope;
-    public final s1.u0_2 submitting;
-    public final s1.u0_2 completed;
+public final class ShopLaunchAction implements Function4 {
+    public final CoroutineScope scope;
+    public final MutableState submitting;
+    public final MutableState completed;
     public final e9.s_2 submitAction;
-    public final s1.u0_2 failure;
+    public final MutableState failure;
 
-    public ShopLaunchAction(p9.u_2 scope, s1.u0_2 submitting, s1.u0_2 completed, e9.s_2 submitAction, s1.u0_2 failure) {
+    public ShopLaunchAction(CoroutineScope scope, MutableState submitting, MutableState completed, e9.s_2 submitAction, MutableState failure) {
         this.scope = scope;
         this.submitting = submitting;
         this.completed = completed;
@@ -22,7 +29,7 @@ public final class ShopLaunchAction implements e9.r_2 {
     }
 
     @Override
-    public final Object f(Object p1, Object p2, Object p3, Object p4) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         ListingState regionState = (ListingState) p1;
         String ordinal = (String) p2;
         String headlineSize = (String) p3;
@@ -50,8 +57,8 @@ public final class ShopLaunchAction implements e9.r_2 {
                     submitting,
                     null
             );
-            p9.w_2.t(scope, null, coroutine, 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

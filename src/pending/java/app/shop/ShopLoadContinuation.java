@@ -1,12 +1,13 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for undoDeskRotate.
  */
-public final class ShopLoadContinuation extends Continuation {
+public final class ShopLoadContinuation extends ContinuationImpl {
     public RotateUndoState state;
     public Object result;
     public int label;

@@ -1,9 +1,10 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopLoadContinuation2 extends Continuation {
+public final class ShopLoadContinuation2 extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final ShopRepository repo;

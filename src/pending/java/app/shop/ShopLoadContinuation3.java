@@ -1,11 +1,12 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of a fetchCard call between resumptions.
  */
-public final class ShopLoadContinuation3 extends w8.c_2 {
+public final class ShopLoadContinuation3 extends ContinuationImpl {
 
     public String firstKey;
 
@@ -19,13 +20,13 @@ public final class ShopLoadContinuation3 extends w8.c_2 {
 
     public final ShopRepository repository;
 
-    public ShopLoadContinuation3(ShopRepository repository, w8.c_2 completion) {
+    public ShopLoadContinuation3(ShopRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The result and the top bit of state are set before fetchCard runs again with this
         // object, so that call sees both.

@@ -1,15 +1,19 @@
 package app.shop;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
 /**
  * $variant selects the action string sent with offer: 0 sends "decline", 1 sends "publish", any
  * other value sends "withdraw". The third argument is always null.
  */
-public final class ShopOfferAction implements e9.a_2 {
+public final class ShopOfferAction implements Function0 {
     public final FlashOfferCard offer;
-    public final e9.q_2 dispatcher;
+    public final Function3 dispatcher;
     public final int $variant;
 
-    public ShopOfferAction(e9.q_2 dispatcher, FlashOfferCard offer, int index) {
+    public ShopOfferAction(Function3 dispatcher, FlashOfferCard offer, int index) {
         this.$variant = index;
         this.dispatcher = dispatcher;
         this.offer = offer;
@@ -19,15 +23,15 @@ public final class ShopOfferAction implements e9.a_2 {
     public final Object invoke() {
         switch ($variant) {
             case 0:
-                dispatcher.d(offer, "decline", null);
+                dispatcher.invoke(offer, "decline", null);
                 break;
             case 1:
-                dispatcher.d(offer, "publish", null);
+                dispatcher.invoke(offer, "publish", null);
                 break;
             default:
-                dispatcher.d(offer, "withdraw", null);
+                dispatcher.invoke(offer, "withdraw", null);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

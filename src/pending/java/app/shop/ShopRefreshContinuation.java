@@ -1,8 +1,9 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopRefreshContinuation extends w8.c_2 {
+public final class ShopRefreshContinuation extends ContinuationImpl {
 
     public String key;
 
@@ -12,13 +13,13 @@ public final class ShopRefreshContinuation extends w8.c_2 {
 
     public final ShopRepository repository;
 
-    public ShopRefreshContinuation(ShopRepository repository, w8.c_2 completion) {
+    public ShopRefreshContinuation(ShopRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.refreshResult = result;
         // The result and the top bit of refreshState are stored before refreshShop is re-entered
         // with this object.

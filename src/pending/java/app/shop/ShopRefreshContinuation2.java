@@ -1,14 +1,15 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopRefreshContinuation2 extends w8.c_2 {
+public final class ShopRefreshContinuation2 extends ContinuationImpl {
    public String id;
    public Object result;
    public int label;
    public final ShopRepository repository;
 
-   public ShopRefreshContinuation2(ShopRepository repository, w8.c_2 completion) {
+   public ShopRefreshContinuation2(ShopRepository repository, ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }
@@ -18,7 +19,7 @@ public final class ShopRefreshContinuation2 extends w8.c_2 {
     * re-enters setPaused with this continuation and a null id.
     */
    @Override
-   public final Object m(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       return this.repository.setPaused((String)null, this);

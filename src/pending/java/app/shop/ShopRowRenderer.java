@@ -1,24 +1,24 @@
 package app.shop;
 
-import composition.Composer;
 import composition.ComposerKt;
-import functions.SuspendFunction2;
-import runtime.Unit;
-import ui.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable row that passes its stored times, step and style on to GroupChat.shopRow.
  */
-public final class ShopRowRenderer implements SuspendFunction2 {
+public final class ShopRowRenderer implements Function2 {
     public final long startTime;
     public final long endTime;
     public final long stepMillis;
-    public final Modifier2 style;
+    public final Modifier style;
 
     /**
      * The changed argument is not stored.
      */
-    public ShopRowRenderer(long startTime, long endTime, long stepMillis, Modifier2 style, int changed) {
+    public ShopRowRenderer(long startTime, long endTime, long stepMillis, Modifier style, int changed) {
         this.startTime = startTime;
         this.endTime = endTime;
         this.stepMillis = stepMillis;

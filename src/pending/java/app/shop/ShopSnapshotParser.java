@@ -16,8 +16,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import text.StringUtils;
 import tuples.KeyValue;
+import kotlin.text.StringsKt;
 
 /** Decodes a shop snapshot JSON object into a {@link ShopReadModel}; returns null without a valid entitlement. */
 public final class ShopSnapshotParser {
@@ -40,7 +40,7 @@ public final class ShopSnapshotParser {
         // as 42 is accepted as "42". The same guard recurs for every string field below.
         String shopId = shopIdPrimitive != null && !(shopIdPrimitive instanceof JsonNull)
                 ? shopIdPrimitive.getContent() : null;
-        if (shopId != null && !StringUtils.isBlank(shopId)) {
+        if (shopId != null && !StringsKt.isBlank(shopId)) {
             JsonElement slugRaw = ent.get("slug");
             JsonPrimitive slugPrimitive = slugRaw instanceof JsonPrimitive ? (JsonPrimitive) slugRaw : null;
             String slug = slugPrimitive != null && !(slugPrimitive instanceof JsonNull)
@@ -113,7 +113,7 @@ public final class ShopSnapshotParser {
                         ? rolePrimitive.getContent() : null;
                 // Members without a non-blank role are skipped entirely, so every ShopCrewMember
                 // built here has a role.
-                if (role == null || StringUtils.isBlank(role)) continue;
+                if (role == null || StringsKt.isBlank(role)) continue;
                 // "line" is either a language-to-text object or a single English text
                 JsonElement lineRaw = m.get("line");
                 Map line;
@@ -127,7 +127,7 @@ public final class ShopSnapshotParser {
                         JsonElement value = entry.getValue();
                         JsonPrimitive pv = value instanceof JsonPrimitive ? (JsonPrimitive) value : null;
                         String text = pv != null && !(pv instanceof JsonNull) ? pv.getContent() : null;
-                        if (text == null || StringUtils.isBlank(text)) {
+                        if (text == null || StringsKt.isBlank(text)) {
                             text = null;
                         }
                         KeyValue pair = text != null ? new KeyValue(key, text) : null;
@@ -153,7 +153,7 @@ public final class ShopSnapshotParser {
                         ? crewIdPrimitive.getContent() : null;
                 // Normalised so that crewId is either null or non-blank. State and updatedAt get
                 // no such blank check, and a blank state is kept as is.
-                if (crewId == null || StringUtils.isBlank(crewId)) crewId = null;
+                if (crewId == null || StringsKt.isBlank(crewId)) crewId = null;
                 JsonElement stateRaw = m.get("state");
                 JsonPrimitive statePrimitive = stateRaw instanceof JsonPrimitive ? (JsonPrimitive) stateRaw : null;
                 String state = statePrimitive != null && !(statePrimitive instanceof JsonNull)
@@ -190,7 +190,7 @@ public final class ShopSnapshotParser {
                         ? idPrimitive.getContent() : null;
                 // Perks without a non-blank id are dropped without notice. Count defaults to 0 and
                 // needs_you to false when they are absent or unreadable.
-                if (id != null && !StringUtils.isBlank(id)) {
+                if (id != null && !StringsKt.isBlank(id)) {
                     JsonElement countRaw = m.get("count");
                     JsonPrimitive countPrimitive = countRaw instanceof JsonPrimitive ? (JsonPrimitive) countRaw : null;
                     Integer countValue = countPrimitive != null ? JsonValues.getInt(countPrimitive) : null;
@@ -297,7 +297,7 @@ public final class ShopSnapshotParser {
         String serviceWindow = serviceWindowPrimitive != null && !(serviceWindowPrimitive instanceof JsonNull)
                 ? serviceWindowPrimitive.getContent() : null;
         // A blank service_window becomes null, so callers see either null or non-blank text.
-        if (serviceWindow == null || StringUtils.isBlank(serviceWindow)) serviceWindow = null;
+        if (serviceWindow == null || StringsKt.isBlank(serviceWindow)) serviceWindow = null;
 
         JsonElement nextRaw = todayObject != null ? todayObject.get("next") : null;
         JsonObject nextObject = nextRaw instanceof JsonObject ? (JsonObject) nextRaw : null;
@@ -318,7 +318,7 @@ public final class ShopSnapshotParser {
             String nwhen = nwhenPrimitive != null && !(nwhenPrimitive instanceof JsonNull)
                     ? nwhenPrimitive.getContent() : null;
             // a booking needs at least a guest or a time
-            if (StringUtils.isBlank(nguest) && (nwhen == null || StringUtils.isBlank(nwhen))) {
+            if (StringsKt.isBlank(nguest) && (nwhen == null || StringsKt.isBlank(nwhen))) {
                 // A next object with neither guest nor time is treated like a missing one, so
                 // ShopToday gets null.
                 next = null;
@@ -332,13 +332,13 @@ public final class ShopSnapshotParser {
                 JsonPrimitive nwishPrimitive = (JsonPrimitive) nwishRaw;
                 String nwish = nwishPrimitive != null && !(nwishPrimitive instanceof JsonNull)
                         ? nwishPrimitive.getContent() : null;
-                if (nwish == null || StringUtils.isBlank(nwish)) nwish = null;
+                if (nwish == null || StringsKt.isBlank(nwish)) nwish = null;
                 JsonElement nroomRaw = nextObject.get("room_type");
                 if (!(nroomRaw instanceof JsonPrimitive)) nroomRaw = null;
                 JsonPrimitive nroomPrimitive = (JsonPrimitive) nroomRaw;
                 String nroom = nroomPrimitive != null && !(nroomPrimitive instanceof JsonNull)
                         ? nroomPrimitive.getContent() : null;
-                if (nroom == null || StringUtils.isBlank(nroom)) nroom = null;
+                if (nroom == null || StringsKt.isBlank(nroom)) nroom = null;
                 JsonElement nnightsRaw = nextObject.get("nights");
                 if (!(nnightsRaw instanceof JsonPrimitive)) nnightsRaw = null;
                 JsonPrimitive nnightsPrimitive = (JsonPrimitive) nnightsRaw;

@@ -1,15 +1,19 @@
 package app.shop;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Variants work in pairs: 0 and 2 send "full", while 1 and any other value send "available".
  * stockItem is always sent with a null third argument.
  */
-public final class ShopStockAction implements e9.a_2 {
+public final class ShopStockAction implements Function0 {
     public final int $variant;
-    public final e9.q_2 dispatcher;
+    public final Function3 dispatcher;
     public final ShopConfirmCard stockItem;
 
-    public ShopStockAction(e9.q_2 dispatcher, ShopConfirmCard stockItem, int index) {
+    public ShopStockAction(Function3 dispatcher, ShopConfirmCard stockItem, int index) {
         this.$variant = index;
         this.dispatcher = dispatcher;
         this.stockItem = stockItem;
@@ -19,18 +23,18 @@ public final class ShopStockAction implements e9.a_2 {
     public final Object invoke() {
         switch ($variant) {
             case 0:
-                dispatcher.d(stockItem, "full", null);
+                dispatcher.invoke(stockItem, "full", null);
                 break;
             case 1:
-                dispatcher.d(stockItem, "available", null);
+                dispatcher.invoke(stockItem, "available", null);
                 break;
             case 2:
-                dispatcher.d(stockItem, "full", null);
+                dispatcher.invoke(stockItem, "full", null);
                 break;
             default:
-                dispatcher.d(stockItem, "available", null);
+                dispatcher.invoke(stockItem, "available", null);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

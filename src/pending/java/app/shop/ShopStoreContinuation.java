@@ -1,12 +1,13 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for uploadVaultItem.
  */
-public final class ShopStoreContinuation extends Continuation {
+public final class ShopStoreContinuation extends ContinuationImpl {
     public VaultRequestCard item;
     public String key;
     public Object result;

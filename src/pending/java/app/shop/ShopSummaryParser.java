@@ -4,7 +4,7 @@ import json.JsonValues;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Builds an AccountShopSummary from a JSON object. Object and array values are treated as missing
@@ -34,7 +34,7 @@ public final class ShopSummaryParser {
 
             if (shopId != null) {
 
-                if (StringUtils.isBlank(shopId)) {
+                if (StringsKt.isBlank(shopId)) {
                     shopId = null;
                 }
             }
@@ -73,7 +73,7 @@ public final class ShopSummaryParser {
 
             if (displayName != null) {
 
-                if (StringUtils.isBlank(displayName)) {
+                if (StringsKt.isBlank(displayName)) {
                     displayName = null;
                 }
 

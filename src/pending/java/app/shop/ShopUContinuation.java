@@ -1,20 +1,21 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopUContinuation extends w8.c_2 {
+public final class ShopUContinuation extends ContinuationImpl {
     public String cachedText;
     public int label;
     public Object result;
     public final ShopRepository shop;
 
-    public ShopUContinuation(ShopRepository shopRepository, w8.c_2 continuation) {
+    public ShopUContinuation(ShopRepository shopRepository, ContinuationImpl continuation) {
         super(continuation);
         this.shop = shopRepository;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Store the result, flag the resume and re-enter the suspending call
         this.result = obj;
         this.label |= Integer.MIN_VALUE;

@@ -8,26 +8,35 @@ import app.files3.LongSparseCleaner;
 import app.paint.AppLanguage;
 import app.ui.ViewCleanupLambda;
 import java.util.LinkedHashMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One action type serves several steps of a camera switch, chosen by phase. This constructor
  * always sets phase 1.
  */
-public final class CameraSwitchAction implements e9.a_2 {
+public final class CameraSwitchAction implements Function0 {
     public final CameraController camera;
-    public final s1.a1_2 lookup;
+    public final MutableIntState lookup;
     public final AppLanguage session;
-    public final s1.b1_2 store;
-    public final p9.u_2 scope;
-    public final s1.u0_2 first;
-    public final s1.u0_2 second;
+    public final MutableLongState store;
+    public final CoroutineScope scope;
+    public final MutableState first;
+    public final MutableState second;
     public final LinkedHashMap cache;
     public final SyncManager listener;
-    public final s1.u0_2 third;
-    public final s1.u0_2 fourth;
+    public final MutableState third;
+    public final MutableState fourth;
     public final int phase;
 
-    public CameraSwitchAction(CameraController cameraController, s1.b1_2 clockState, p9.u_2 coroutineScope, s1.u0_2 firstState, s1.u0_2 secondState, LinkedHashMap linkedHashMap, SyncManager syncManager, AppLanguage appLanguage, s1.a1_2 intState, s1.u0_2 thirdState, s1.u0_2 fourthState) {
+    public CameraSwitchAction(CameraController cameraController, MutableLongState clockState, CoroutineScope coroutineScope, MutableState firstState, MutableState secondState, LinkedHashMap linkedHashMap, SyncManager syncManager, AppLanguage appLanguage, MutableIntState intState, MutableState thirdState, MutableState fourthState) {
         this.phase = 1;
         this.camera = cameraController;
         this.store = clockState;
@@ -42,7 +51,7 @@ public final class CameraSwitchAction implements e9.a_2 {
         this.fourth = fourthState;
     }
 
-    public CameraSwitchAction(p9.u_2 coroutineScope, s1.u0_2 firstState, s1.u0_2 secondState, s1.b1_2 clockState, LinkedHashMap linkedHashMap, SyncManager syncManager, CameraController cameraController, AppLanguage appLanguage, s1.a1_2 intState, s1.u0_2 thirdState, s1.u0_2 fourthState, int i) {
+    public CameraSwitchAction(CoroutineScope coroutineScope, MutableState firstState, MutableState secondState, MutableLongState clockState, LinkedHashMap linkedHashMap, SyncManager syncManager, CameraController cameraController, AppLanguage appLanguage, MutableIntState intState, MutableState thirdState, MutableState fourthState, int i) {
         this.phase = i;
         this.scope = coroutineScope;
         this.first = firstState;
@@ -65,16 +74,16 @@ public final class CameraSwitchAction implements e9.a_2 {
                 break;
             case 1:
                 CameraController cameraController = this.camera;
-                s1.b1_2 clockState = this.store;
-                p9.u_2 coroutineScope = this.scope;
-                s1.u0_2 firstState = this.first;
-                s1.u0_2 secondState = this.second;
+                MutableLongState clockState = this.store;
+                CoroutineScope coroutineScope = this.scope;
+                MutableState firstState = this.first;
+                MutableState secondState = this.second;
                 LinkedHashMap linkedHashMap = this.cache;
                 SyncManager syncManager = this.listener;
                 AppLanguage appLanguage = this.session;
-                s1.a1_2 intState = this.lookup;
-                s1.u0_2 thirdState = this.third;
-                s1.u0_2 fourthState = this.fourth;
+                MutableIntState intState = this.lookup;
+                MutableState thirdState = this.third;
+                MutableState fourthState = this.fourth;
                 // The clock state is reset to 0 before the switch starts.
                 clockState.h(0L);
                 // This phase-2 action is handed to openCamera. When invoked, it launches
@@ -110,13 +119,13 @@ public final class CameraSwitchAction implements e9.a_2 {
                 }
                 break;
             case 2:
-                p9.w_2.t(this.scope, null, new TalkChangeDelay(this.listener, this.cache, this.session, this.scope, this.first, this.second, this.third, this.fourth, this.lookup, this.store, null, this.camera), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TalkChangeDelay(this.listener, this.cache, this.session, this.scope, this.first, this.second, this.third, this.fourth, this.lookup, this.store, null, this.camera));
                 break;
             // Phase 0 and any unrecognised phase both run handleChange with "change".
             default:
                 LongSparseCleaner.handleChange(this.scope, this.first, this.second, this.store, this.cache, this.listener, this.camera, this.session, this.lookup, this.third, this.fourth, "change");
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,22 +2,28 @@ package app.talk;
 
 import app.files3.LongSparseCleaner;
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds arguments and forwards them to LongSparseCleaner.markOverlay on each call.
  */
-public final class ChartSection implements e9.p_2 {
+public final class ChartSection implements Function2 {
     public final CameraController camera;
     public final List items;
     public final float dimAlpha;
     public final float frameWidth;
     public final float frameHeight;
-    public final e9.a_2 action;
-    public final e9.l_2 function;
-    public final e9.a_2 action2;
-    public final e9.a_2 action3;
+    public final Function0 action;
+    public final Function1 function;
+    public final Function0 action2;
+    public final Function0 action3;
 
-    public ChartSection(CameraController cameraController, List inputList, float dimAlpha, float frameWidth, float frameHeight, e9.a_2 action, e9.l_2 function, e9.a_2 action2, e9.a_2 action3, int input4) {
+    public ChartSection(CameraController cameraController, List inputList, float dimAlpha, float frameWidth, float frameHeight, Function0 action, Function1 function, Function0 action2, Function0 action3, int input4) {
         this.camera = cameraController;
         this.items = inputList;
         this.dimAlpha = dimAlpha;
@@ -31,11 +37,11 @@ public final class ChartSection implements e9.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        s1.p_2 composer = (s1.p_2) p1;
-        int changed = s1.q_2.I(1);
+        Composer composer = (Composer) p1;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Fields pass through unchanged, so the overlay sees the values captured at construction.
-        // The changed flag is recomputed from s1.q_2.I(1) on every call.
+        // The changed flag is recomputed from RecomposeScopeImplKt.updateChangedFlags(1) on every call.
         LongSparseCleaner.markOverlay(this.camera, items, dimAlpha, frameWidth, frameHeight, action, this.function, action2, action3, composer, changed);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,24 +2,32 @@ package app.talk;
 
 import android.content.Context;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each invoke builds a fresh copy through k and runs m on it, so state is never shared between
  * runs.
  */
-public final class ChartSetupTask extends w8.i_2 implements e9.p_2 {
+public final class ChartSetupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CameraController camera;
     public final WebRtcSession session;
     public final Context context;
-    public final p9.u_2 scope;
-    public final e9.a_2 outsidePress;
-    public final s1.u0_2 loadingState;
-    public final s1.u0_2 errorState;
-    public final s1.u0_2 dataState;
-    public final s1.u0_2 selectionState;
+    public final CoroutineScope scope;
+    public final Function0 outsidePress;
+    public final MutableState loadingState;
+    public final MutableState errorState;
+    public final MutableState dataState;
+    public final MutableState selectionState;
     public final e.a1_2 launcher;
 
-    public ChartSetupTask(CameraController cameraController, WebRtcSession webrtcSessionInstance, Context context, p9.u_2 scope, e9.a_2 outsidePress, s1.u0_2 loadingState, s1.u0_2 errorState, s1.u0_2 dataState, s1.u0_2 selectionState, e.a1_2 launcher, u8.d_2 continuation) {
+    public ChartSetupTask(CameraController cameraController, WebRtcSession webrtcSessionInstance, Context context, CoroutineScope scope, Function0 outsidePress, MutableState loadingState, MutableState errorState, MutableState dataState, MutableState selectionState, e.a1_2 launcher, Continuation continuation) {
         this.camera = cameraController;
         this.session = webrtcSessionInstance;
         this.context = context;
@@ -37,24 +45,24 @@ public final class ChartSetupTask extends w8.i_2 implements e9.p_2 {
     public final Object invoke(Object p1, Object p2) {
         // The receiver p1 reaches k but is dropped there. Only the continuation p2 is kept in the
         // copy.
-        ChartSetupTask task = (ChartSetupTask) k((p9.u_2) p1, (u8.d_2) p2);
-        q8.w_2 unit = q8.w_2.a;
+        ChartSetupTask task = (ChartSetupTask) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         task.m(unit);
         return unit;
     }
 
     @Override
-    public final u8.d_2 k(Object value, u8.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Copies every field; only the continuation differs from this instance.
         return new ChartSetupTask(this.camera, this.session, this.context, this.scope, this.outsidePress, this.loadingState, this.errorState, this.dataState, this.selectionState, this.launcher, continuation);
     }
 
     @Override
-    public final Object m(Object value) {
-        q8.a_2.d(value);
+    public final Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
         // All captured fields are handed over with a final flag of true. The task itself keeps no
         // result.
         LongSparseCleaner.startSession(this.camera, this.session, this.context, this.scope, this.outsidePress, this.loadingState, this.errorState, this.dataState, this.selectionState, this.launcher, true);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,25 +4,32 @@ import android.content.Context;
 
 import app.chat.SyncManager;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * phase chooses the step. 0 and 1 call connectTalk directly, and every other value launches
  * ChartSetupTask on the scope.
  */
-public final class ConnectAction implements e9.a_2 {
+public final class ConnectAction implements Function0 {
     public final CameraController camera;
     public final Context context;
-    public final e9.a_2 callback;
+    public final Function0 callback;
     public final WebRtcSession peer;
-    public final p9.u_2 scope;
-    public final s1.u0_2 first;
-    public final s1.u0_2 second;
-    public final s1.u0_2 third;
-    public final s1.u0_2 fourth;
+    public final CoroutineScope scope;
+    public final MutableState first;
+    public final MutableState second;
+    public final MutableState third;
+    public final MutableState fourth;
     public final SyncManager listener;
     public final int phase;
 
-    public ConnectAction(Context context, SyncManager listener, e9.a_2 callback, p9.u_2 scope, s1.u0_2 first, s1.u0_2 second, s1.u0_2 third, s1.u0_2 fourth, CameraController camera, WebRtcSession peer) {
+    public ConnectAction(Context context, SyncManager listener, Function0 callback, CoroutineScope scope, MutableState first, MutableState second, MutableState third, MutableState fourth, CameraController camera, WebRtcSession peer) {
         // This constructor always sets phase 2, so invoke takes the ChartSetupTask branch. Its
         // parameter order differs from the other constructor.
         this.phase = 2;
@@ -38,7 +45,7 @@ public final class ConnectAction implements e9.a_2 {
         this.listener = listener;
     }
 
-    public ConnectAction(CameraController camera, WebRtcSession peer, Context context, p9.u_2 scope, e9.a_2 callback, s1.u0_2 first, s1.u0_2 second, s1.u0_2 third, s1.u0_2 fourth, SyncManager listener, int phase) {
+    public ConnectAction(CameraController camera, WebRtcSession peer, Context context, CoroutineScope scope, Function0 callback, MutableState first, MutableState second, MutableState third, MutableState fourth, SyncManager listener, int phase) {
         this.phase = phase;
         this.camera = camera;
         this.peer = peer;
@@ -70,16 +77,16 @@ public final class ConnectAction implements e9.a_2 {
                 CameraController cameraController = this.camera;
                 WebRtcSession webRtcSession = this.peer;
                 Context context = this.context;
-                p9.u_2 coroutineScope = this.scope;
-                e9.a_2 actionCallback = this.callback;
-                s1.u0_2 firstState = this.first;
-                s1.u0_2 secondState = this.second;
-                s1.u0_2 thirdState = this.third;
-                s1.u0_2 fourthState = this.fourth;
+                CoroutineScope coroutineScope = this.scope;
+                Function0 actionCallback = this.callback;
+                MutableState firstState = this.first;
+                MutableState secondState = this.second;
+                MutableState thirdState = this.third;
+                MutableState fourthState = this.fourth;
                 SyncManager syncManager3 = this.listener;
-                p9.w_2.t(coroutineScope, null, new ChartSetupTask(cameraController, webRtcSession, context, coroutineScope, actionCallback, firstState, secondState, thirdState, fourthState, syncManager3, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartSetupTask(cameraController, webRtcSession, context, coroutineScope, actionCallback, firstState, secondState, thirdState, fourthState, syncManager3, null));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

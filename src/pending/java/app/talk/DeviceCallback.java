@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives camera opening. On success it builds a session over the preview and reader surfaces; on
@@ -72,7 +73,7 @@ public final class DeviceCallback extends CameraDevice.StateCallback {
       surfaces[0] = surface;
       ImageReader reader = this.reader;
       surfaces[1] = reader.getSurface();
-      List outputs = com.google.android.gms.internal.auth.p0_2.U(surfaces);
+      List outputs = CollectionsKt.listOf(surfaces);
       Handler handler = this.handler;
       Function0 onStarted = this.onStarted;
       Function1 onError = this.onError;

@@ -1,19 +1,20 @@
 package app.talk;
 
 import app.actions2.MonoApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends w8.c_2 {
+public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MonoApi owner;
 
-    public FetchContinuation(MonoApi monoApi, w8.c_2 continuation) {
+    public FetchContinuation(MonoApi monoApi, ContinuationImpl continuation) {
         super(continuation);
         this.owner = monoApi;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of label, then re-enters turnSeeOff with this continuation so it
         // resumes from the saved label.

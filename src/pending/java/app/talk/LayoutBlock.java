@@ -2,12 +2,18 @@ package app.talk;
 
 import app.chat.SyncManager;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes LayoutBlockContent with the captured arguments. The second argument is only checked
  * to be an Integer; its value is ignored.
  */
-public final class LayoutBlock implements e9.p_2 {
+public final class LayoutBlock implements Function2 {
     public final long anchor;
     public final float width;
     public final float height;
@@ -16,13 +22,13 @@ public final class LayoutBlock implements e9.p_2 {
     public final float padding;
     public final float spacing;
     public final SyncManager style;
-    public final e9.l_2 onClick;
-    public final e9.a_2 header;
-    public final e9.a_2 footer;
+    public final Function1 onClick;
+    public final Function0 header;
+    public final Function0 footer;
     public final int flags;
     public final int count;
 
-    public LayoutBlock(float width, long anchor, float height, String title, String subtitle, float padding, float spacing, SyncManager style, e9.l_2 onClick, e9.a_2 header, e9.a_2 footer, int flags, int count) {
+    public LayoutBlock(float width, long anchor, float height, String title, String subtitle, float padding, float spacing, SyncManager style, Function1 onClick, Function0 header, Function0 footer, int flags, int count) {
         this.width = width;
         this.anchor = anchor;
         this.height = height;
@@ -40,12 +46,12 @@ public final class LayoutBlock implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The low bit of flags is forced on before the s1.q_2.I call. count goes through s1.q_2.I
+        // The low bit of flags is forced on before the updateChangedFlags call. count goes through updateChangedFlags
         // without that bit.
-        int changedFlags = s1.q_2.I(this.flags | 1);
-        int changedCount = s1.q_2.I(this.count);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int changedCount = RecomposeScopeImplKt.updateChangedFlags(this.count);
         float width = this.width;
         long anchor = this.anchor;
         float height = this.height;
@@ -54,11 +60,11 @@ public final class LayoutBlock implements e9.p_2 {
         float padding = this.padding;
         float spacing = this.spacing;
         SyncManager style = this.style;
-        e9.a_2 header = this.header;
-        e9.a_2 footer = this.footer;
+        Function0 header = this.header;
+        Function0 footer = this.footer;
         // width comes before anchor here, matching both the constructor and LayoutBlockContent,
         // not the field order.
         LongSparseCleaner.LayoutBlockContent(width, anchor, height, title, subtitle, padding, spacing, style, this.onClick, header, footer, composer, changedFlags, changedCount);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

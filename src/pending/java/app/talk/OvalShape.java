@@ -2,6 +2,7 @@ package app.talk;
 
 import android.graphics.Path;
 import android.graphics.RectF;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Circle outline around a packed center point. Width and height arrive packed in size, and the
@@ -17,7 +18,7 @@ public final class OvalShape implements n2.l0_2 {
     }
 
     @Override
-    public final n2.x_2 a(long size, b4.m_2 layoutDirection, b4.c_2 density) {
+    public final n2.x_2 a(long size, b4.m_2 layoutDirection, Density density) {
         layoutDirection.getClass();
         density.getClass();
         n2.g_2 path = n2.j_2.a();

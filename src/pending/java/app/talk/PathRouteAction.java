@@ -8,18 +8,24 @@ import app.chat.SelfPage;
 import app.chat.StoryName;
 import app.chat.VaultNew;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 routes from the first path held in state. Any other mode clears the flag in state and
  * opens VaultNew for pageName.
  */
-public final class PathRouteAction implements e9.a_2 {
+public final class PathRouteAction implements Function0 {
     public final int mode;
-    public final e9.l_2 navigate;
+    public final Function1 navigate;
     public final String pageName;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public PathRouteAction(e9.l_2 navigate, String pageName, s1.u0_2 state, int mode) {
+    public PathRouteAction(Function1 navigate, String pageName, MutableState state, int mode) {
         this.mode = mode;
         this.navigate = navigate;
         this.pageName = pageName;
@@ -31,21 +37,21 @@ public final class PathRouteAction implements e9.a_2 {
         switch (this.mode) {
             case 0:
                 // Open the page matching the first path's folder; day entries are skipped
-                String path = (String) r8.l_2.v0((List) this.state.getValue());
+                String path = (String) CollectionsKt.firstOrNull((List) this.state.getValue());
                 // Without a first path, no navigation happens.
                 if (path != null) {
                     // The prefix checks below look at the full path, not at entryName.
                     String entryName = m9.n_2.D0(m9.n_2.L0(path, '/', path), ".md");
-                    if (!m9.u_2.e0(path, "days/", false)) {
-                        boolean isPerson = m9.u_2.e0(path, "people/", false);
-                        e9.l_2 navigate = this.navigate;
+                    if (!StringsKt.startsWith(path, "days/", false)) {
+                        boolean isPerson = StringsKt.startsWith(path, "people/", false);
+                        Function1 navigate = this.navigate;
                         if (isPerson) {
                             navigate.invoke(new Person(entryName));
-                        } else if (m9.u_2.e0(path, "lines/", false)) {
+                        } else if (StringsKt.startsWith(path, "lines/", false)) {
                             navigate.invoke(new LineItem(entryName));
-                        } else if (m9.u_2.e0(path, "places/", false)) {
+                        } else if (StringsKt.startsWith(path, "places/", false)) {
                             navigate.invoke(new Place(entryName));
-                        } else if (m9.u_2.e0(path, "stories/", false)) {
+                        } else if (StringsKt.startsWith(path, "stories/", false)) {
                             navigate.invoke(new StoryName(entryName));
                         } else if (path.equals("tastes.md")) {
                             navigate.invoke(MeProfile.INSTANCE);
@@ -54,12 +60,12 @@ public final class PathRouteAction implements e9.a_2 {
                         }
                     }
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 // The flag is cleared before navigating.
                 this.state.setValue(Boolean.FALSE);
                 this.navigate.invoke(new VaultNew(this.pageName));
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,12 +4,18 @@ import app.files3.AttachmentPicker;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import app.interop.ComposeGraphics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws the chart for series.kind into the scope passed to invoke. Every value maps to a y offset
  * through AttachmentPicker.offsetForValue using rangeMin, the clamped range and the plot height.
  */
-public final class PlotRenderer implements e9.l_2 {
+public final class PlotRenderer implements Function1 {
     public final long baseColor;
     public final double rangeMax;
     public final double rangeMin;
@@ -27,7 +33,7 @@ public final class PlotRenderer implements e9.l_2 {
     // Offsets, sizes and corner radii are packed as two floats in one long: x in the high bits, y in the low bits.
     @Override
     public final Object invoke(Object receiver) {
-        p2.d_2 drawScope = (p2.d_2) receiver;
+        DrawScope drawScope = (DrawScope) receiver;
         drawScope.getClass();
         float width = Float.intBitsToFloat((int) (drawScope.d() >> 32));
         float height = Float.intBitsToFloat((int) (drawScope.d() & 4294967295L));
@@ -39,7 +45,7 @@ public final class PlotRenderer implements e9.l_2 {
             range = 1.0E-6d;
         }
         // Horizontal grid lines at the top, middle and bottom of the plot
-        Iterator gridIterator = com.google.android.gms.internal.auth.p0_2.U(new Float[]{Float.valueOf(0.0f), Float.valueOf(height / 2.0f), Float.valueOf(height)}).iterator();
+        Iterator gridIterator = CollectionsKt.listOf(new Float[]{Float.valueOf(0.0f), Float.valueOf(height / 2.0f), Float.valueOf(height)}).iterator();
         while (gridIterator.hasNext()) {
             float lineY = ((Number) gridIterator.next()).floatValue();
             long start = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(lineY) & 4294967295L);
@@ -77,7 +83,7 @@ public final class PlotRenderer implements e9.l_2 {
                     Series item = (Series) nextSeries;
                     // The factor given to n2.s_2.c falls by 0.28 per series with a floor of 0.3.
                     // Series 0, 1, 2 and 3 get 1.0, 0.72, 0.44 and 0.3.
-                    long seriesColor = n2.s_2.c(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
+                    long seriesColor = ComposeGraphics.copy(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
                     // Spreads the series symmetrically around the slot centre. With 3 series the
                     // shifts are -1, 0 and +1 times drawScope.b0(8). A single series is not
                     // shifted.
@@ -126,7 +132,7 @@ public final class PlotRenderer implements e9.l_2 {
                     }
                     seriesIndex = nextSeriesIndex;
                 }
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             }
             // Bars: each slot is shared by the series, drawn from the zero line
             float inset = slotWidth * 0.16f;
@@ -154,7 +160,7 @@ public final class PlotRenderer implements e9.l_2 {
                     throw null;
                 }
                 Series item = (Series) nextSeries;
-                long seriesColor = n2.s_2.c(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
+                long seriesColor = ComposeGraphics.copy(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
                 Iterator valueIterator = item.values.iterator();
                 int valueIndex = 0;
                 while (valueIterator.hasNext()) {
@@ -185,7 +191,7 @@ public final class PlotRenderer implements e9.l_2 {
                 }
                 seriesIndex = nextSeriesIndex;
             }
-            return q8.w_2.a;
+            return Unit.INSTANCE;
         }
         // Lines: one polyline per series with a dot on each point; a missing value breaks the line
         Iterator seriesIterator = ((Iterable) this.series.series).iterator();
@@ -198,7 +204,7 @@ public final class PlotRenderer implements e9.l_2 {
                 throw null;
             }
             Series item = (Series) nextSeries;
-            long seriesColor = n2.s_2.c(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
+            long seriesColor = ComposeGraphics.copy(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
             n2.g_2 path = n2.j_2.a();
             ArrayList points = new ArrayList();
             Iterator valueIterator = item.values.iterator();
@@ -233,7 +239,7 @@ public final class PlotRenderer implements e9.l_2 {
             // The path is stroked only with at least two points. Dots are drawn afterwards for
             // every point, so a lone value still shows as a dot.
             if (points.size() >= 2) {
-                p2.d_2.e(drawScope, path, seriesColor, new p2.g_2(drawScope.b0(2), 0.0f, 1, 1, null, 18), 52);
+                p2.d_2.e(drawScope, path, seriesColor, new Stroke(drawScope.b0(2), 0.0f, 1, 1, null, 18), 52);
             }
             Iterator pointIterator = points.iterator();
             while (pointIterator.hasNext()) {
@@ -242,6 +248,6 @@ public final class PlotRenderer implements e9.l_2 {
             }
             seriesIndex = nextSeriesIndex;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,9 @@ package app.talk;
 
 import app.call.ui.AppUtilsKt;
 import org.webrtc.SessionDescription;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * kind selects which callbacks respond: 1 for create, 0 for local set, 2 for remote set. Other
@@ -9,9 +12,9 @@ import org.webrtc.SessionDescription;
  */
 public final class SdpObserver2 extends AppUtilsKt {
     public final int kind;
-    public final p9.g_2 completer;
+    public final CancellableContinuation completer;
 
-    public SdpObserver2(p9.g_2 completer, int i) {
+    public SdpObserver2(CancellableContinuation completer, int i) {
         super();
         this.kind = i;
         this.completer = completer;
@@ -21,14 +24,14 @@ public final class SdpObserver2 extends AppUtilsKt {
     public void onCreateFailure(String str) {
         switch (this.kind) {
             case 1:
-                p9.g_2 completer = this.completer;
+                CancellableContinuation completer = this.completer;
                 if (completer.a()) {
-                    // A null message is replaced by a fixed text. The failure is wrapped in q8.i_2
+                    // A null message is replaced by a fixed text. The failure is wrapped in Result.Failure
                     // rather than thrown.
                     if (str == null) {
                         str = "SDP offer failed";
                     }
-                    completer.g(new q8.i_2(new IllegalStateException(str)));
+                    completer.g(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
@@ -41,7 +44,7 @@ public final class SdpObserver2 extends AppUtilsKt {
             case 1:
                 // A null description is ignored and leaves the completer untouched.
                 if (sessionDescription != null) {
-                    p9.g_2 completer = this.completer;
+                    CancellableContinuation completer = this.completer;
                     if (completer.a()) {
                         completer.g(sessionDescription);
                         break;
@@ -55,23 +58,23 @@ public final class SdpObserver2 extends AppUtilsKt {
     public void onSetFailure(String str) {
         switch (this.kind) {
             case 0:
-                p9.g_2 completer = this.completer;
+                CancellableContinuation completer = this.completer;
                 if (completer.a()) {
                     if (str == null) {
                         str = "Local SDP failed";
                     }
-                    completer.g(new q8.i_2(new IllegalStateException(str)));
+                    completer.g(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
             // Same as kind 0, but with the remote failure text.
             case 2:
-                p9.g_2 completer2 = this.completer;
+                CancellableContinuation completer2 = this.completer;
                 if (completer2.a()) {
                     if (str == null) {
                         str = "Remote SDP failed";
                     }
-                    completer2.g(new q8.i_2(new IllegalStateException(str)));
+                    completer2.g(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
@@ -82,16 +85,16 @@ public final class SdpObserver2 extends AppUtilsKt {
     public void onSetSuccess() {
         switch (this.kind) {
             case 0:
-                p9.g_2 completer = this.completer;
+                CancellableContinuation completer = this.completer;
                 if (completer.a()) {
-                    completer.g(q8.w_2.a);
+                    completer.g(Unit.INSTANCE);
                     break;
                 }
                 break;
             case 2:
-                p9.g_2 completer2 = this.completer;
+                CancellableContinuation completer2 = this.completer;
                 if (completer2.a()) {
-                    completer2.g(q8.w_2.a);
+                    completer2.g(Unit.INSTANCE);
                     break;
                 }
                 break;

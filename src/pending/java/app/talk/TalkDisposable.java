@@ -3,6 +3,9 @@ package app.talk;
 import android.content.Context;
 import app.chat.SyncManager;
 import app.files3.LongSparseCleaner;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Keeps the references captured at construction, so dispose can hand the same objects to
@@ -11,16 +14,16 @@ import app.files3.LongSparseCleaner;
 public final class TalkDisposable implements s1.f0_2 {
     public final Context context;
     public final SessionState session;
-    public final s1.u0_2 stateA;
-    public final s1.u0_2 stateB;
-    public final s1.u0_2 stateC;
-    public final s1.u0_2 stateD;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
+    public final MutableState stateD;
     public final SyncManager handle;
     public final WebRtcSession lifecycle;
-    public final p9.u_2 scope;
-    public final e9.a_2 ticker;
+    public final CoroutineScope scope;
+    public final Function0 ticker;
 
-    public TalkDisposable(Context context, SyncManager handle, e9.a_2 ticker, p9.u_2 scope, s1.u0_2 stateA, s1.u0_2 stateB, s1.u0_2 stateC, s1.u0_2 stateD, SessionState session, WebRtcSession lifecycle) {
+    public TalkDisposable(Context context, SyncManager handle, Function0 ticker, CoroutineScope scope, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, SessionState session, WebRtcSession lifecycle) {
         this.session = session;
         this.lifecycle = lifecycle;
         this.context = context;
@@ -37,7 +40,7 @@ public final class TalkDisposable implements s1.f0_2 {
     public final void dispose() {
         SyncManager syncManager = this.handle;
         SessionState sessionState = this.session;
-        s1.u0_2 mutableState = this.stateA;
+        MutableState mutableState = this.stateA;
         // Every captured reference is passed through unchanged, with false as the last argument.
         LongSparseCleaner.releaseSession(sessionState, this.lifecycle, this.context, this.scope, this.ticker, mutableState, this.stateB, this.stateC, this.stateD, syncManager, false);
     }

@@ -6,6 +6,8 @@ import app.chat.SyncManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each invocation builds a fresh TalkDisposable from the captured values. Its argument is only
@@ -15,15 +17,15 @@ public final class TalkSessionFactory implements Function1 {
    public final CameraController controller;
    public final WebRtcSession sessionState;
    public final Context context;
-   public final p9.u_2 scheduler;
+   public final CoroutineScope scheduler;
    public final Function0 onReady;
-   public final s1.u0_2 stateOne;
-   public final s1.u0_2 stateTwo;
-   public final s1.u0_2 stateThree;
-   public final s1.u0_2 stateFour;
+   public final MutableState stateOne;
+   public final MutableState stateTwo;
+   public final MutableState stateThree;
+   public final MutableState stateFour;
    public final SyncManager events;
 
-   public TalkSessionFactory(Context context, SyncManager events, Function0 onReady, p9.u_2 scheduler, s1.u0_2 stateOne, s1.u0_2 stateTwo, s1.u0_2 stateThree, s1.u0_2 stateFour, CameraController controller, WebRtcSession sessionState) {
+   public TalkSessionFactory(Context context, SyncManager events, Function0 onReady, CoroutineScope scheduler, MutableState stateOne, MutableState stateTwo, MutableState stateThree, MutableState stateFour, CameraController controller, WebRtcSession sessionState) {
       this.controller = controller;
       this.sessionState = sessionState;
       this.context = context;

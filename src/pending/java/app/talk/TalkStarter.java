@@ -6,6 +6,7 @@ import app.files3.LongSparseCleaner;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose lambda that draws the talk indicator with the captured values. Its Integer argument is
@@ -29,7 +30,7 @@ public final class TalkStarter implements Function2 {
    public final Object invoke(Object first, Object second) {
       Composer composer = (Composer)first;
       ((Integer)second).getClass();
-      int flags = s1.q_2.I(3073);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
       LongSparseCleaner.talkIndicator(this.label, this.maxItems, this.enabled, this.muted, this.volume, composer, flags);
       return Unit.INSTANCE;
    }

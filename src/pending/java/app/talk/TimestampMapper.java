@@ -3,6 +3,7 @@ package app.talk;
 import app.geometry.PackedIntSize;
 
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.unit.Density;
 
 public final class TimestampMapper implements Function1 {
    public final int high;
@@ -14,7 +15,7 @@ public final class TimestampMapper implements Function1 {
    }
 
    public final Object invoke(Object value) {
-      b4.c_2 density = (b4.c_2)value;
+      Density density = (Density)value;
       density.getClass();
       // Masking low keeps its sign bits out of high; for example, high 2 and low -1 give
       // 0x00000002FFFFFFFF.

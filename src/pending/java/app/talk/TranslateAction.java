@@ -1,6 +1,9 @@
 package app.talk;
 
-public final class TranslateAction implements e9.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class TranslateAction implements Function1 {
     public final float x;
     public final float y;
 
@@ -16,6 +19,6 @@ public final class TranslateAction implements e9.l_2 {
         layerScope.getClass();
         layerScope.p(this.x);
         layerScope.l(this.y);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

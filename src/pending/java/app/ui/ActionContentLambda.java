@@ -2,17 +2,17 @@ package app.ui;
 
 import app.model2.ConnectOffer;
 import app.chat.SyncManager;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
-import app.ui.modifier.ModifierCompanion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that replays ConnectionRow with the captured connection data and callbacks.
  */
-public final class ActionContentLambda implements SuspendFunction2 {
+public final class ActionContentLambda implements Function2 {
     public final int variant;
     public final String connectionId;
     public final ConnectOffer offer;
@@ -39,16 +39,16 @@ public final class ActionContentLambda implements SuspendFunction2 {
                 Composer composer2 = (Composer) composer;
                 ((Integer) row).intValue();
                 // The low bit is forced on the captured changed mask before it is adjusted. The
-                // modifier is always ModifierCompanion.INSTANCE, since no modifier is captured.
-                int updateChangedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.ConnectionRow(this.connectionId, this.offer, this.syncManager, this.onAccept, this.onDecline, ModifierCompanion.INSTANCE, composer2, updateChangedFlags);
+                // modifier is always Modifier.Companion, since no modifier is captured.
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AnswerViewsKt.ConnectionRow(this.connectionId, this.offer, this.syncManager, this.onAccept, this.onDecline, Modifier.Companion, composer2, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer3 = (Composer) composer;
                 ((Integer) row).intValue();
-                int updateChangedFlags2 = ComposerKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.ConnectionRow(this.connectionId, this.offer, this.syncManager, this.onAccept, this.onDecline, ModifierCompanion.INSTANCE, composer3, updateChangedFlags2);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AnswerViewsKt.ConnectionRow(this.connectionId, this.offer, this.syncManager, this.onAccept, this.onDecline, Modifier.Companion, composer3, updateChangedFlags2);
                 return Unit.INSTANCE;
             }
         }

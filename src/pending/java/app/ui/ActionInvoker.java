@@ -2,8 +2,10 @@ package app.ui;
 
 import app.chat.SyncManager;
 import app.model.Matter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ActionInvoker implements e9.a_2 {
+public final class ActionInvoker implements Function0 {
 
     public final int kind;
     public final Matter item;
@@ -35,6 +37,6 @@ public final class ActionInvoker implements e9.a_2 {
                 viewModel.removeBot(item);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

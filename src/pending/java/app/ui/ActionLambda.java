@@ -1,19 +1,25 @@
 package app.ui;
 
 import app.chat.SyncManager;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionLambda implements e9.p_2 {
+public final class ActionLambda implements Function2 {
     public final int kind;
     public final String label;
     public final float width;
     public final float height;
     public final boolean enabled;
     public final SyncManager icon;
-    public final e9.l_2 onClick;
-    public final e9.a_2 onLongClick;
+    public final Function1 onClick;
+    public final Function0 onLongClick;
     public final int changed;
 
-    public ActionLambda(String label, float width, float height, boolean enabled, SyncManager icon, e9.l_2 onClick, e9.a_2 onLongClick, int changed, int kind) {
+    public ActionLambda(String label, float width, float height, boolean enabled, SyncManager icon, Function1 onClick, Function0 onLongClick, int changed, int kind) {
         this.kind = kind;
         this.label = label;
         this.width = width;
@@ -32,12 +38,12 @@ public final class ActionLambda implements e9.p_2 {
         switch (this.kind) {
             case 0:
                 // The captured flags are passed with bit 0 set. value2 is ignored.
-                AnswerViewsKt.showRecentWork(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (s1.p_2) value1, s1.q_2.I(this.changed | 1));
+                AnswerViewsKt.showRecentWork(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (Composer) value1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                AnswerViewsKt.payoutScreen(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (s1.p_2) value1, s1.q_2.I(this.changed | 1));
+                AnswerViewsKt.payoutScreen(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (Composer) value1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

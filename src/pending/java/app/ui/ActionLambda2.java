@@ -40,9 +40,23 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import androidx.compose.runtime.MutableState;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Shared click handler; kind selects which action runs on the captured values.
-public final class ActionLambda2 implements e9.a_2 {
+public final class ActionLambda2 implements Function0 {
     public final int kind;
     public final Object captured1;
     public final Object captured2;
@@ -52,7 +66,7 @@ public final class ActionLambda2 implements e9.a_2 {
     /**
      * This constructor always builds kind 13.
      */
-    public ActionLambda2(SyncManager captured1, Matter captured2, e9.a_2 captured3, s1.u0_2 captured4) {
+    public ActionLambda2(SyncManager captured1, Matter captured2, Function0 captured3, MutableState captured4) {
         this.kind = 13;
         this.captured1 = captured1;
         this.captured2 = captured2;
@@ -65,7 +79,7 @@ public final class ActionLambda2 implements e9.a_2 {
      * reads fields by position, so a caller must pick the constructor whose mapping matches that
      * branch's casts.
      */
-    public ActionLambda2(Object captured3, Object captured2, e9.l_2 captured1, Object captured4, int kind) {
+    public ActionLambda2(Object captured3, Object captured2, Function1 captured1, Object captured4, int kind) {
         this.kind = kind;
         this.captured3 = captured3;
         this.captured2 = captured2;
@@ -73,7 +87,7 @@ public final class ActionLambda2 implements e9.a_2 {
         this.captured4 = captured4;
     }
 
-    public ActionLambda2(Object captured1, Object captured2, Object captured4, e9.a_2 captured3, int kind) {
+    public ActionLambda2(Object captured1, Object captured2, Object captured4, Function0 captured3, int kind) {
         this.kind = kind;
         this.captured1 = captured1;
         this.captured2 = captured2;
@@ -92,7 +106,7 @@ public final class ActionLambda2 implements e9.a_2 {
     /**
      * This constructor always builds kind 7.
      */
-    public ActionLambda2(Matter captured3, SyncManager captured2, e9.p_2 captured4, e9.l_2 captured1) {
+    public ActionLambda2(Matter captured3, SyncManager captured2, Function2 captured4, Function1 captured1) {
         this.kind = 7;
         this.captured3 = captured3;
         this.captured2 = captured2;
@@ -100,7 +114,7 @@ public final class ActionLambda2 implements e9.a_2 {
         this.captured1 = captured1;
     }
 
-    public ActionLambda2(p9.u_2 captured3, s1.u0_2 captured4, Object captured1, Object captured2, int kind) {
+    public ActionLambda2(CoroutineScope captured3, MutableState captured4, Object captured1, Object captured2, int kind) {
         this.kind = kind;
         this.captured3 = captured3;
         this.captured4 = captured4;
@@ -110,7 +124,7 @@ public final class ActionLambda2 implements e9.a_2 {
 
     @Override
     public final Object invoke() {
-        q8.w_2 unit = q8.w_2.a;
+        Unit unit = Unit.INSTANCE;
         Object picked = null;
         Object second = this.captured2;
         Object first = this.captured1;
@@ -120,23 +134,23 @@ public final class ActionLambda2 implements e9.a_2 {
             // The flag is cleared before either callback runs. The one-arg callback receives
             // captured2.
             case 0:
-                ((s1.u0_2) fourth).setValue(Boolean.FALSE);
-                ((e9.a_2) third).invoke();
-                ((e9.l_2) first).invoke(second);
+                ((MutableState) fourth).setValue(Boolean.FALSE);
+                ((Function0) third).invoke();
+                ((Function1) first).invoke(second);
                 return unit;
             case 1:
                 Context context = (Context) third;
                 ClipboardManager2 clip = (ClipboardManager2) first;
                 Table table = (Table) second;
-                s1.u0_2 copied = (s1.u0_2) fourth;
+                MutableState copied = (MutableState) fourth;
                 StringBuilder builder = new StringBuilder();
                 // Output is the header line, then one line per row, with cells separated by tabs
                 // and each line ending in a newline.
-                builder.append(r8.l_2.z0(table.headers, "\t", null, null, new ValueMapper(14), 30));
+                builder.append(CollectionsKt.joinToString(table.headers, "\t", "", "", -1, "...", new ValueMapper(14)));
                 builder.append('\n');
                 for (Object entry : table.rows) {
                     List cells = (List) entry;
-                    builder.append(r8.l_2.z0(com.google.android.gms.internal.auth.p0_2.L(table.headers), "\t", null, null, new NoteListFunction(5, cells), 30));
+                    builder.append(CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.L(table.headers), "\t", "", "", -1, "...", new NoteListFunction(5, cells)));
                     builder.append('\n');
                 }
                 String text = m9.n_2.T0(builder.toString()).toString();
@@ -155,14 +169,14 @@ public final class ActionLambda2 implements e9.a_2 {
                 return unit;
             case 2:
                 Suggestion s = (Suggestion) third;
-                e9.l_2 onOpenUrl = (e9.l_2) first;
-                e9.l_2 onOpenWebview = (e9.l_2) second;
+                Function1 onOpenUrl = (Function1) first;
+                Function1 onOpenWebview = (Function1) second;
                 Context context2 = (Context) fourth;
                 String url = s.sourceUrl;
                 String card = s.sourcePage;
                 // sourceUrl wins whenever it passes the check. sourcePage is used only as a
                 // fallback, and only when an onOpenWebview callback exists.
-                if (url != null && !m9.n_2.v0(url)) {
+                if (url != null && !StringsKt.isBlank(url)) {
                     if (onOpenUrl != null) {
                         onOpenUrl.invoke(url);
                     } else {
@@ -174,20 +188,20 @@ public final class ActionLambda2 implements e9.a_2 {
                         } catch (Throwable ignored) {
                         }
                     }
-                } else if (card != null && !m9.n_2.v0(card) && onOpenWebview != null) {
+                } else if (card != null && !StringsKt.isBlank(card) && onOpenWebview != null) {
                     onOpenWebview.invoke(card);
                 }
                 return unit;
             case 3:
                 SyncManager vm = (SyncManager) third;
-                e9.l_2 callback = (e9.l_2) first;
+                Function1 callback = (Function1) first;
                 String name = (String) fourth;
                 LocalAsk ask = (LocalAsk) second;
                 vm.emitEvent("ask:".concat(ask.askId));
                 callback.invoke(name);
                 return unit;
             case 4:
-                e9.l_2 addSource = (e9.l_2) first;
+                Function1 addSource = (Function1) first;
                 SyncManager viewModel = (SyncManager) fourth;
                 Wake event = (Wake) third;
                 String slimKey = (String) second;
@@ -206,7 +220,7 @@ public final class ActionLambda2 implements e9.a_2 {
                 addSource.invoke(slimKey);
                 return unit;
             case 5:
-                e9.l_2 addSource2 = (e9.l_2) first;
+                Function1 addSource2 = (Function1) first;
                 Voice ask2 = (Voice) fourth;
                 View view = (View) second;
                 ChatGroup group = (ChatGroup) third;
@@ -220,17 +234,17 @@ public final class ActionLambda2 implements e9.a_2 {
                 }
                 return unit;
             case 6:
-                p9.u_2 scope = (p9.u_2) third;
+                CoroutineScope scope = (CoroutineScope) third;
                 SyncManager vm2 = (SyncManager) fourth;
-                e9.l_2 onAddSource = (e9.l_2) first;
+                Function1 onAddSource = (Function1) first;
                 WorksAuthor profile = (WorksAuthor) second;
                 // The coroutine is launched before the callback fires. The callback gets a
                 // LibraryAuthor only when the profile's authorId passes the check, and a WorksItem
                 // with Origin.UNSET otherwise.
-                p9.w_2.t(scope, null, new SyncCoroutine(vm2, null, 1), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(vm2, null, 1));
                 if (profile != null) {
                     String text2 = profile.authorId;
-                    if (!m9.n_2.v0(text2)) {
+                    if (!StringsKt.isBlank(text2)) {
                         picked = text2;
                     }
                 }
@@ -243,8 +257,8 @@ public final class ActionLambda2 implements e9.a_2 {
             case 7:
                 Matter matter = (Matter) third;
                 SyncManager vm3 = (SyncManager) second;
-                e9.p_2 openStepAsync = (e9.p_2) fourth;
-                e9.l_2 openChat = (e9.l_2) first;
+                Function2 openStepAsync = (Function2) fourth;
+                Function1 openChat = (Function1) first;
                 LastStepCard stepCard = matter.card;
                 // The step is reopened only when the matter needs the user and either a card or a
                 // valid run entry exists. Every other case opens the chat by matter id.
@@ -261,7 +275,7 @@ public final class ActionLambda2 implements e9.a_2 {
                 SyncManager vm4 = (SyncManager) third;
                 Matter matter2 = (Matter) first;
                 String slimKey3 = (String) second;
-                e9.p_2 openStepAsync2 = (e9.p_2) fourth;
+                Function2 openStepAsync2 = (Function2) fourth;
                 // Cases 8 to 10 share one order: emit the event, bump the river revision, then
                 // open the step for the same key.
                 vm4.emitEvent("matter:" + matter2.matterId);
@@ -270,7 +284,7 @@ public final class ActionLambda2 implements e9.a_2 {
                 return unit;
             case 9:
                 SyncManager vm5 = (SyncManager) third;
-                e9.p_2 openStepAsync3 = (e9.p_2) fourth;
+                Function2 openStepAsync3 = (Function2) fourth;
                 String slimKey4 = (String) second;
                 String event2 = (String) first;
                 vm5.emitEvent(event2);
@@ -279,7 +293,7 @@ public final class ActionLambda2 implements e9.a_2 {
                 return unit;
             case 10:
                 SyncManager vm6 = (SyncManager) third;
-                e9.p_2 openStepAsync4 = (e9.p_2) fourth;
+                Function2 openStepAsync4 = (Function2) fourth;
                 String slimKey5 = (String) second;
                 LocalAsk wake = (LocalAsk) first;
                 vm6.emitEvent("ask:".concat(wake.askId));
@@ -287,21 +301,21 @@ public final class ActionLambda2 implements e9.a_2 {
                 openStepAsync4.invoke(slimKey5, null);
                 return unit;
             case 11:
-                p9.u_2 scope2 = (p9.u_2) third;
-                s1.u0_2 clearKey = (s1.u0_2) fourth;
+                CoroutineScope scope2 = (CoroutineScope) third;
+                MutableState clearKey = (MutableState) fourth;
                 SyncManager vm7 = (SyncManager) first;
                 WebTakeoverInfo info = (WebTakeoverInfo) second;
                 clearKey.setValue(Boolean.TRUE);
-                p9.w_2.t(scope2, null, new TaskContinuation(vm7, info, clearKey, null, 7), 3);
+                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(vm7, info, clearKey, null, 7));
                 return unit;
             case 12:
                 SyncManager vm8 = (SyncManager) first;
                 Matter row = (Matter) second;
                 Voice ask3 = (Voice) fourth;
-                e9.a_2 close = (e9.a_2) third;
+                Function0 close = (Function0) third;
                 PendingHandStore repo = vm8.cacheManager;
                 String text3 = ask3.slug;
-                s9.e0_2 message = repo.pendingState;
+                MutableStateFlow message = repo.pendingState;
                 LinkedHashMap newJobs = repo.matterTexts;
                 String mid = row.matterId;
                 // Throws NullPointerException here when slug is null, before any state changes.
@@ -311,7 +325,7 @@ public final class ActionLambda2 implements e9.a_2 {
                 if (!text3.equals(repo.textFor(row))) {
                     // Removing the old job first keeps at most one job per matter id in
                     // matterTexts.
-                    p9.y0_2 back = (p9.y0_2) newJobs.remove(mid);
+                    Job back = (Job) newJobs.remove(mid);
                     if (back != null) {
                         back.c(null);
                     }
@@ -319,21 +333,21 @@ public final class ActionLambda2 implements e9.a_2 {
                     Map pending = handDeskState.pending;
                     String bot = row.bot;
                     PendingHand hand = new PendingHand(mid, bot, text3);
-                    Map map = r8.y_2.b0(pending, new q8.h_2(mid, hand));
+                    Map map = r8.y_2.b0(pending, new Pair(mid, hand));
                     LinkedHashSet failed = r8.b0_2.G(handDeskState.failed, mid);
                     // Publishes the new state, then persists the same map, then starts the job.
                     // close runs whether or not anything changed.
                     message.j(null, new HandDeskState(map, failed));
                     repo.savePending(map);
-                    newJobs.put(mid, p9.w_2.t(repo.scope, null, new MonoCoroutine(repo, row, vm8, null, 9), 3));
+                    newJobs.put(mid, BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(repo, row, vm8, null, 9)));
                 }
                 close.invoke();
                 return unit;
             case 13:
                 SyncManager vm9 = (SyncManager) first;
                 Matter row2 = (Matter) second;
-                e9.a_2 close2 = (e9.a_2) third;
-                ((s1.u0_2) fourth).setValue(Boolean.TRUE);
+                Function0 close2 = (Function0) third;
+                ((MutableState) fourth).setValue(Boolean.TRUE);
                 vm9.getClass();
                 row2.getClass();
                 String slimKey6 = vm9.cacheManager.textFor(row2);
@@ -342,48 +356,48 @@ public final class ActionLambda2 implements e9.a_2 {
                 close2.invoke();
                 return unit;
             case 14:
-                p9.u_2 scope3 = (p9.u_2) third;
-                s1.u0_2 pendingAuth = (s1.u0_2) fourth;
+                CoroutineScope scope3 = (CoroutineScope) third;
+                MutableState pendingAuth = (MutableState) fourth;
                 TakeoverSession session = (TakeoverSession) first;
                 String neturl = (String) second;
                 // The pending value is cleared before the request launches.
                 pendingAuth.setValue(null);
-                p9.w_2.t(scope3, null, new RequestSuspendLambda(1, neturl, session, null), 3);
+                BuildersKt.launch(scope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestSuspendLambda(1, neturl, session, null));
                 return unit;
             case 15:
-                p9.u_2 scope4 = (p9.u_2) third;
-                s1.u0_2 busy = (s1.u0_2) fourth;
+                CoroutineScope scope4 = (CoroutineScope) third;
+                MutableState busy = (MutableState) fourth;
                 SyncManager vm10 = (SyncManager) first;
                 WorkItem item = (WorkItem) second;
                 // The flag is set synchronously so the UI sees it at once. The same holder is
                 // handed to the task.
                 busy.setValue(Boolean.TRUE);
-                p9.w_2.t(scope4, null, new BusyResetAction(vm10, item, busy, null, 0), 3);
+                BuildersKt.launch(scope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BusyResetAction(vm10, item, busy, null, 0));
                 return unit;
             case 16:
-                p9.u_2 scope5 = (p9.u_2) third;
-                s1.u0_2 dismissed = (s1.u0_2) fourth;
+                CoroutineScope scope5 = (CoroutineScope) third;
+                MutableState dismissed = (MutableState) fourth;
                 WalletRepository prepared = (WalletRepository) first;
                 OwnCard ownCard = (OwnCard) second;
                 // Sets the flag before launching. The task receives the same holder.
                 dismissed.setValue(Boolean.TRUE);
-                p9.w_2.t(scope5, null, new TaskContinuation(prepared, ownCard, dismissed, null, 18), 3);
+                BuildersKt.launch(scope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(prepared, ownCard, dismissed, null, 18));
                 return unit;
             case 17:
-                p9.u_2 scope7 = (p9.u_2) first;
+                CoroutineScope scope7 = (CoroutineScope) first;
                 WalletRepository prepared2 = (WalletRepository) second;
-                e9.a_2 event3 = (e9.a_2) third;
+                Function0 event3 = (Function0) third;
                 OwnCard ownCard2 = (OwnCard) fourth;
-                p9.w_2.t(scope7, null, new TaskContinuation(prepared2, ownCard2, event3, null, 17), 3);
+                BuildersKt.launch(scope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(prepared2, ownCard2, event3, null, 17));
                 return unit;
             default:
-                p9.u_2 scope6 = (p9.u_2) third;
-                s1.u0_2 busy2 = (s1.u0_2) fourth;
+                CoroutineScope scope6 = (CoroutineScope) third;
+                MutableState busy2 = (MutableState) fourth;
                 WalletRepository prepared3 = (WalletRepository) first;
                 AutoPayLimit repository = (AutoPayLimit) second;
                 // The holder is cleared before the task launches.
                 busy2.setValue(null);
-                p9.w_2.t(scope6, null, new SuspendTask(prepared3, repository, null, 21), 3);
+                BuildersKt.launch(scope6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(prepared3, repository, null, 21));
                 return unit;
         }
     }

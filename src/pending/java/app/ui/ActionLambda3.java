@@ -43,13 +43,18 @@ import app.talk.WebRtcSession;
 import app.ui.tasks.SyncCoordinator;
 import app.work.WorksHome;
 import wallet.AutoPayLimit;
-import e9.Function0;
-import e9.Function1;
-import e9.Function2;
 import org.webrtc.MediaStreamTrack;
-import p9.CoroutineScope;
-import q8.Unit;
-import s1.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One Function0 shared by many UI actions. kind picks the branch and fixes how first and second
@@ -130,7 +135,7 @@ public final class ActionLambda3 implements Function0 {
             Function1 callback = (Function1)this.second;
             // When v0 reports true for the credential id, the callback gets VaultKeyNone rather
             // than a VaultKey wrapping that id.
-            if (!m9.n_2.v0(offer.credId)) {
+            if (!StringsKt.isBlank(offer.credId)) {
                callback.invoke(new VaultKey(offer.credId));
             } else {
                callback.invoke(VaultKeyNone.INSTANCE);
@@ -245,7 +250,7 @@ public final class ActionLambda3 implements Function0 {
          case 19: {
             SyncManager manager = (SyncManager)this.first;
             Function2 callback = (Function2)this.second;
-            s9.e0_2 entriesState = manager.entriesState;
+            MutableStateFlow entriesState = manager.entriesState;
             // entriesState is set before the callback runs. The callback always receives two
             // nulls.
             entriesState.j(null, Boolean.TRUE);
@@ -281,7 +286,7 @@ public final class ActionLambda3 implements Function0 {
             Context context = (Context)this.second;
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", "https://" + m9.n_2.C0(home.link, "https://"));
+            intent.putExtra("android.intent.extra.TEXT", "https://" + StringsKt.removePrefix(home.link, "https://"));
 
             // Any Throwable from startActivity, such as no activity able to handle the chooser, is
             // dropped and the action still returns Unit.
@@ -295,7 +300,7 @@ public final class ActionLambda3 implements Function0 {
          case 25: {
             CoroutineScope scope = (CoroutineScope)this.first;
             SyncCoordinator coordinator = (SyncCoordinator)this.second;
-            p9.w_2.t(scope, null, new DelayedRefresh(coordinator, null, 1), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedRefresh(coordinator, null, 1));
             return Unit.INSTANCE;
          }
          case 26: {

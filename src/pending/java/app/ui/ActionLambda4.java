@@ -46,13 +46,13 @@ import app.model2.TalkCard;
 import app.tasks.TaskHandle;
 import app.tasks.TaskRef;
 import app.text.PrefixUtils;
-import app.text.StringUtils;
 import app.vault.AgentBundle;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /* One class for many UI callbacks; caseId selects which action runs. */
 public final class ActionLambda4 implements Function0 {
@@ -122,7 +122,7 @@ public final class ActionLambda4 implements Function0 {
                 function3.invoke(new FileDetail(bookFile.bookId));
                 return Unit.INSTANCE;
             case 6:
-                ((Function2) this.first).invoke((String) this.third, StringUtils.trim((String) ((MutableState) this.second).getValue()).toString());
+                ((Function2) this.first).invoke((String) this.third, StringsKt.trim((String) ((MutableState) this.second).getValue()).toString());
                 return Unit.INSTANCE;
             case 7:
                 SyncManager syncManager2 = (SyncManager) this.first;
@@ -136,7 +136,7 @@ public final class ActionLambda4 implements Function0 {
                 ((Function0) this.third).invoke();
                 return Unit.INSTANCE;
             case 9:
-                ((Function1) this.first).invoke(StringUtils.trim((String) ((MutableState) this.second).getValue()).toString());
+                ((Function1) this.first).invoke(StringsKt.trim((String) ((MutableState) this.second).getValue()).toString());
                 ((Function0) this.third).invoke();
                 return Unit.INSTANCE;
             case 10:
@@ -172,7 +172,7 @@ public final class ActionLambda4 implements Function0 {
                 // runId is forwarded only when the state is "handed" and runId is non-null and not
                 // blank. A "dismissed" card toggles the boolean state. Any other state does
                 // nothing.
-                if (!state.equals("handed") || runId == null || StringUtils.isBlank(runId)) {
+                if (!state.equals("handed") || runId == null || StringsKt.isBlank(runId)) {
                     if (inboundCard.state.equals("dismissed")) {
                         mutableState3.setValue(!((Boolean) mutableState3.getValue()).booleanValue());
                     }
@@ -193,16 +193,16 @@ public final class ActionLambda4 implements Function0 {
                 String fallback = null;
                 for (int index = 0; index < candidates.size(); index++) {
                     String candidate = (String) candidates.get(index);
-                    if (!StringUtils.isBlank(candidate)) {
+                    if (!StringsKt.isBlank(candidate)) {
                         fallback = candidate;
                         break;
                     }
                 }
-                String trim = StringUtils.trim(callMessage.callback).toString();
+                String trim = StringsKt.trim(callMessage.callback).toString();
                 // With name "Ana", callback "555" and about "rent", this gives "Call Ana back for
                 // me at 555, about: rent". When about is blank it ends at "555". With no usable
                 // name it becomes "Call 555 back for me".
-                String str6 = (fallback == null || about == null || StringUtils.isBlank(about)) ? fallback != null ? CommonUtils.concatQuad("Call ", fallback, " back for me at ", trim) : ComposeHelpers.concatThree("Call ", trim, " back for me") : ComposeHelpers.concatFiveBuilder("Call ", fallback, " back for me at ", trim, ", about: ").append(about).toString();
+                String str6 = (fallback == null || about == null || StringsKt.isBlank(about)) ? fallback != null ? CommonUtils.concatQuad("Call ", fallback, " back for me at ", trim) : ComposeHelpers.concatThree("Call ", trim, " back for me") : ComposeHelpers.concatFiveBuilder("Call ", fallback, " back for me at ", trim, ", about: ").append(about).toString();
                 MessageJson.addTurn$default(syncManager4.getCurrentSession(), str6, syncManager4, null, null, 12);
                 return Unit.INSTANCE;
             case 14:
@@ -229,7 +229,7 @@ public final class ActionLambda4 implements Function0 {
                 String str7 = riverLine.text;
                 // Blank text falls back to the first file's name, then to "". A report therefore
                 // never carries null text.
-                if (StringUtils.isBlank(str7)) {
+                if (StringsKt.isBlank(str7)) {
                     FileMade fileMade = (FileMade) ListUtils.firstOrNull(riverLine.files);
                     String fileName = fileMade != null ? fileMade.name : null;
                     str7 = fileName != null ? fileName : "";
@@ -242,7 +242,7 @@ public final class ActionLambda4 implements Function0 {
                 String botName = bot == null ? (String) botState.getValue() : bot;
                 // The excerpt is passed through truncate with a limit of 2000 before it goes into
                 // the report.
-                String excerpt = StringUtils.truncate(2000, str7);
+                String excerpt = StringsKt.truncate(2000, str7);
                 mutableState5.setValue(new ReportTarget("message", reportId, botName, excerpt));
                 return Unit.INSTANCE;
             case 18:
@@ -306,23 +306,23 @@ public final class ActionLambda4 implements Function0 {
                 String title4 = dayMoment.title;
                 String line = dayMoment.line;
                 String detail = dayMoment.detail;
-                if (!StringUtils.isBlank(title4)) {
+                if (!StringsKt.isBlank(title4)) {
                     summary.append(title4);
                 }
-                if (!StringUtils.isBlank(detail)) {
+                if (!StringsKt.isBlank(detail)) {
                     if (summary.length() > 0) {
                         summary.append("\n");
                     }
                     summary.append(detail);
                 }
-                if (!StringUtils.isBlank(line)) {
+                if (!StringsKt.isBlank(line)) {
                     if (summary.length() > 0) {
                         summary.append("\n\n");
                     }
                     summary.append(line);
                 }
                 String summaryText = summary.toString();
-                if (!StringUtils.isBlank(summaryText)) {
+                if (!StringsKt.isBlank(summaryText)) {
                     // When every part is blank, the text passed in as second is shared unchanged.
                     str11 = summaryText;
                 }
@@ -349,7 +349,7 @@ public final class ActionLambda4 implements Function0 {
                         ref = null;
                     }
                     if (ref != null) {
-                        String stripped = StringUtils.removePrefix(ref, "river:");
+                        String stripped = StringsKt.removePrefix(ref, "river:");
                         if (stripped.length() > 0) {
                             riverName = stripped;
                         }
@@ -364,7 +364,7 @@ public final class ActionLambda4 implements Function0 {
                 MutableState mutableState7 = (MutableState) this.third;
                 // The text is read and trimmed before the field is cleared. Clearing it first
                 // would send "".
-                String obj = StringUtils.trim((String) mutableState6.getValue()).toString();
+                String obj = StringsKt.trim((String) mutableState6.getValue()).toString();
                 mutableState6.setValue("");
                 mutableState7.setValue(Boolean.FALSE);
                 function8.invoke(obj);
@@ -395,8 +395,8 @@ public final class ActionLambda4 implements Function0 {
                 String mergedInto = inboundCard2.mergedInto;
                 // mergedInto takes precedence over originalId. "og_42" becomes "in_42". The same
                 // id is computed again for the callback, so keep both expressions identical.
-                river3.setNote("in_".concat(StringUtils.removePrefix(mergedInto == null ? origId : mergedInto, "og_")));
-                function10.invoke(bot5, "in_".concat(StringUtils.removePrefix(mergedInto != null ? mergedInto : origId, "og_")));
+                river3.setNote("in_".concat(StringsKt.removePrefix(mergedInto == null ? origId : mergedInto, "og_")));
+                function10.invoke(bot5, "in_".concat(StringsKt.removePrefix(mergedInto != null ? mergedInto : origId, "og_")));
                 return Unit.INSTANCE;
         }
     }

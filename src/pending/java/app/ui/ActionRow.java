@@ -3,6 +3,8 @@ package app.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * kind comes from the second int argument. Kind 0 renders expandableLines, and any other kind
@@ -24,17 +26,17 @@ public final class ActionRow implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Both branches receive label, enabled and onClick in the same order, with a flag built
         // from 1 rather than from captured state.
         switch (kind) {
             case 0:
-                int changed = s1.q_2.I(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 AnswerViewsKt.expandableLines(this.label, this.enabled, this.onClick, composer, changed);
                 break;
             default:
-                int changed2 = s1.q_2.I(1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 AttachmentUtils.drawStatusItem(this.label, this.enabled, this.onClick, composer, changed2);
                 break;
         }

@@ -15,6 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each constructor fixes variant to 0, 1 or 2. The Object fields repository, handler, labels, seen
@@ -77,7 +81,7 @@ public final class ApprovalAction implements Function0 {
                 final String str5 = (String) this.store;
                 // Variant 0 builds its item list from the repository string. Variant 1 receives
                 // its list directly.
-                final List items4 = com.google.android.gms.internal.auth.p0_2.T(str);
+                final List items4 = CollectionsKt.listOf(str);
                 // The flag chooses "redo" when true and "undo" when false.
                 final String verb = this.durationMs ? "redo" : "undo";
                 // In both string variants, the constructor's third argument goes first and s2 to
@@ -109,7 +113,7 @@ public final class ApprovalAction implements Function0 {
                 if (spendId == null) {
                     // lastStepCard must be non-null here. A missing first action or action id
                     // falls back to "approve".
-                    final Action action = (Action) r8.l_2.v0((List) lastStepCard.actions);
+                    final Action action = (Action) CollectionsKt.firstOrNull((List) lastStepCard.actions);
                     String actionId;
                     if (action == null || (actionId = action.id) == null) {
                         actionId = "approve";
@@ -122,9 +126,7 @@ public final class ApprovalAction implements Function0 {
                 this.loading.setValue("approving");
                 this.busy.setValue(null);
 
-                p9.w_2.t(this.scope, null,
-                        new CardApprovalSuspend(this.durationMs, walletState, this.syncManager, spendId, this.busy, this.loading, this.phase, function1, this.scope, null),
-                        3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CardApprovalSuspend(this.durationMs, walletState, this.syncManager, spendId, this.busy, this.loading, this.phase, function1, this.scope, null));
                 return a;
             }
         }

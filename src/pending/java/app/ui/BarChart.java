@@ -4,6 +4,7 @@ import app.call.ui.AppUtilsKt;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /**
  * Draws up to seven bottom-aligned bars. A slot with no value is skipped, and its space stays
@@ -26,7 +27,7 @@ public final class BarChart implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        p2.d_2 cache = (p2.d_2) obj;
+        DrawScope cache = (DrawScope) obj;
         cache.getClass();
         float barW = cache.b0((float) 3.5);
         // Seven bars of equal width with six equal gaps across the full width.

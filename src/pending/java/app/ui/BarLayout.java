@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.List;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /**
  * Draws one bar per count, bottom-aligned, with heights scaled against maxCount.
@@ -24,7 +25,7 @@ public final class BarLayout implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        p2.d_2 drawContext = (p2.d_2) obj;
+        DrawScope drawContext = (DrawScope) obj;
         drawContext.getClass();
         List list = this.counts;
         int barCount = list.size();

@@ -1,22 +1,25 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards an Integer to handleLinkClick together with the captured block index, context, both
  * actions, text, state and document. Every mode makes the same call.
  */
-public final class BlockRenderer implements e9.l_2 {
+public final class BlockRenderer implements Function1 {
     public final Context context;
     public final int blockIndex;
-    public final e9.l_2 primaryAction;
-    public final e9.l_2 secondaryAction;
+    public final Function1 primaryAction;
+    public final Function1 secondaryAction;
     public final p3.g_2 text;
-    public final s1.u0_2 state;
+    public final MutableState state;
     public final ParsedMarkdownDoc document;
     public final int mode;
 
-    public BlockRenderer(int blockIndex, int mode, Context context, e9.l_2 primaryAction, e9.l_2 secondaryAction, p3.g_2 text, s1.u0_2 state, ParsedMarkdownDoc document) {
+    public BlockRenderer(int blockIndex, int mode, Context context, Function1 primaryAction, Function1 secondaryAction, p3.g_2 text, MutableState state, ParsedMarkdownDoc document) {
         this.mode = mode;
         this.blockIndex = blockIndex;
         this.text = text;
@@ -35,13 +38,13 @@ public final class BlockRenderer implements e9.l_2 {
         switch (currentMode) {
             case 0:
                 MarkdownRenderer.handleLinkClick(this.blockIndex, intValue, this.context, this.primaryAction, this.secondaryAction, this.text, this.state, this.document);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 MarkdownRenderer.handleLinkClick(this.blockIndex, intValue, this.context, this.primaryAction, this.secondaryAction, this.text, this.state, this.document);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 MarkdownRenderer.handleLinkClick(this.blockIndex, intValue, this.context, this.primaryAction, this.secondaryAction, this.text, this.state, this.document);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,7 +13,6 @@ import app.model2.VaultOffer;
 import app.state.Store;
 import app.state.TrackedList;
 import app.tasks.CoroutineTask;
-import app.text.StringUtils;
 import app.vault.VaultRequest;
 import app.vault.VaultSlot;
 import java.util.AbstractMap;
@@ -26,6 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 
 /**
  * The id set by the constructor picks which job invoke runs; the Object fields are cast to the
@@ -141,7 +141,7 @@ public final class BookLoader implements Function0 {
                     }
                     // A key that repeats across slots keeps only its last trimmed value, at its
                     // first position.
-                    map.put(key, StringUtils.trim(value).toString());
+                    map.put(key, StringsKt.trim(value).toString());
                 }
                 SaveCoroutine saveCoroutine = new SaveCoroutine(offer, syncManager, map, slots, store, mutableState, mutableState4, mutableState3, mutableState2, null);
                 // The work runs in f$1; invoke returns before the save finishes.

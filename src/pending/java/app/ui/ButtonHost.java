@@ -2,6 +2,8 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes renderNode with the captured arguments. The incoming int is ignored, and flags is
@@ -26,9 +28,9 @@ public final class ButtonHost implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int changed = s1.q_2.I(flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         AnswerViewsKt.renderNode(this.content, this.modifier, this.padding, this.alpha, composer, changed, this.changed);
         return Unit.INSTANCE;
     }

@@ -5,6 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * kind is the last constructor parameter, and flags is the one before it. Kind 0 shows
@@ -57,8 +59,8 @@ public final class ButtonRow implements Function2 {
                         this.store,
                         this.onClick,
                         this.onSelect,
-                        (s1.p_2) obj,
-                        s1.q_2.I(this.flags | 1));
+                        (Composer) obj,
+                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             default:
                 ((Integer) obj2).getClass();
@@ -71,8 +73,8 @@ public final class ButtonRow implements Function2 {
                         this.store,
                         this.onClick,
                         this.onSelect,
-                        (s1.p_2) obj,
-                        s1.q_2.I(this.flags | 1));
+                        (Composer) obj,
+                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

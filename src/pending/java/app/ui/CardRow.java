@@ -2,6 +2,8 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes TableBlock with the captured arguments. The four colours are all longs, so swapping
@@ -36,11 +38,11 @@ public final class CardRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 composer = (s1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The captured changed value is passed on with its lowest bit set, and the incoming int is
         // ignored.
-        int changed = s1.q_2.I(this.changed | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         MarkdownRenderer.TableBlock(this.table, this.cellStyle, this.headerStyle, this.borderColor, this.headerColor,
                 this.stripeColor, this.linkColor, this.font, this.label, composer, changed);
         return Unit.INSTANCE;

@@ -1,9 +1,12 @@
 package app.ui;
 
 import app.paint.ButtonVariant;
-import e9.Function0;
-import e9.Function2;
-import q8.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes ShowTimeLabel with the captured arguments. The flags passed are always computed from
@@ -16,10 +19,10 @@ public final class ChatSession implements Function2 {
    public final String contentDescription;
    public final boolean enabled;
    public final Function0 onClick;
-   public final g2.p_2 modifier;
+   public final Modifier modifier;
    public final int changedFlags;
 
-   public ChatSession(ButtonVariant conversation, long timeoutMs, String label, String contentDescription, boolean enabled, Function0 onClick, g2.p_2 modifier, int changed, int changedFlags) {
+   public ChatSession(ButtonVariant conversation, long timeoutMs, String label, String contentDescription, boolean enabled, Function0 onClick, Modifier modifier, int changed, int changedFlags) {
       this.conversation = conversation;
       this.timeoutMs = timeoutMs;
       this.label = label;
@@ -32,8 +35,8 @@ public final class ChatSession implements Function2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      s1.p_2 composer = (s1.p_2)composerArg;
-      int flags = s1.q_2.I(391);
+      Composer composer = (Composer)composerArg;
+      int flags = RecomposeScopeImplKt.updateChangedFlags(391);
       AnswerViewsKt.ShowTimeLabel(this.conversation, this.timeoutMs, this.label, this.contentDescription, this.enabled, this.onClick, this.modifier, composer, flags, this.changedFlags);
       return Unit.INSTANCE;
    }

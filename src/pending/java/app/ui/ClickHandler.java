@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.chat.MessageJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ClickHandler implements e9.a_2 {
+public final class ClickHandler implements Function0 {
     public final int kind;
     public final MessageJson $msg;
 
@@ -26,6 +28,6 @@ public final class ClickHandler implements e9.a_2 {
                 this.$msg.setAnnotation(null, "");
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

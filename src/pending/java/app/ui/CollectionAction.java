@@ -7,6 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Variant 0 only tracks cause through analytics. Any other variant drops the pending work keyed by
@@ -31,10 +33,10 @@ public final class CollectionAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 final PendingHandStore store = this.owner.cacheManager;
-                final s9.e0_2 pendingState = store.pendingState;
+                final MutableStateFlow pendingState = store.pendingState;
                 // The entry is removed from matterTexts before the call. A missing key yields null
                 // and skips the call.
-                final p9.y0_2 job = (p9.y0_2) store.matterTexts.remove(this.cause);
+                final Job job = (Job) store.matterTexts.remove(this.cause);
                 if (job != null) {
                     job.c(null);
                 }

@@ -1,9 +1,11 @@
 package app.ui;
 
 import app.paint.ButtonVariant;
-import e9.Function0;
-import e9.Function2;
-import q8.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two constructors choose the kind: 0 carries a ButtonVariant payload, 1 a String.
@@ -34,18 +36,18 @@ public final class ComposableCall implements Function2 {
       switch (this.kind) {
          case 0: {
             ButtonVariant variant = (ButtonVariant)this.payload;
-            s1.p_2 composer = (s1.p_2)composerArg;
+            Composer composer = (Composer)composerArg;
             // Kind 0 sends flags|1 as the changed value and passes changedFlags as a plain
             // argument to renderSettingRow. Kind 1 reverses these roles, so each constructor's
             // field order matters.
-            int changed = s1.q_2.I(this.flags | 1);
+            int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
             AnswerViewsKt.renderSettingRow(variant, this.name, this.label, this.changedFlags, this.enabled, this.onClick, composer, changed);
             return Unit.INSTANCE;
          }
          default: {
             String content = (String)this.payload;
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int changed = s1.q_2.I(this.changedFlags | 1);
+            Composer composer = (Composer)composerArg;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             AnswerViewsKt.ActionCard(this.name, this.label, content, this.enabled, this.onClick, composer, changed, this.flags);
             return Unit.INSTANCE;
          }

@@ -5,6 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Forwards every captured argument, with the composer passed in, to AnswerViewsKt.Show. The second
@@ -48,8 +50,8 @@ public final class ComposableContent implements Function2 {
     @Override
     public final Object invoke(final Object o, final Object i) {
         // changed has bit 0x1 set before conversion. defaultFlags is converted as it stands.
-        final int length2 = s1.q_2.I(this.changed | 0x1);
-        final int length3 = s1.q_2.I(this.defaultFlags);
+        final int length2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
+        final int length3 = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
 
         // The argument order must match Show exactly. Three floats, two booleans and several
         // function types sit side by side, so a swap here still compiles.
@@ -62,7 +64,7 @@ public final class ComposableContent implements Function2 {
               onMenuClick,  onDismiss,
                 this.closeButtonAnimation,
                 this.closeButtonClick,
-                (s1.p_2)o,  length2, length3);
+                (Composer)o,  length2, length3);
         return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package app.ui;
 
 import app.chat.SyncManager;
 import app.actions3.InboundCard;
-import app.core.Unit;
-import app.function.Function1;
-import app.function.SuspendFunction2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that draws MessageCard again with the captured arguments.
  */
-public final class ComposableRowLambda implements SuspendFunction2 {
+public final class ComposableRowLambda implements Function2 {
     public final InboundCard $layoutState;
     public final SyncManager $theme;
     public final Function1 $content;
@@ -45,7 +45,7 @@ public final class ComposableRowLambda implements SuspendFunction2 {
         ((Integer) obj2).getClass();
         // The Integer argument is only null-checked. The captured flags get bit 0 set before
         // updateChangedFlags.
-        int updateChangedFlags = ComposerKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         InboundCard templateRenderer = this.$layoutState;
         SyncManager chatConnection = this.$theme;
         Function1 properties = this.$content;

@@ -2,10 +2,10 @@ package app.ui;
 
 import app.chat.SyncManager;
 import app.model2.WebTakeoverInfo;
-import e9.Function0;
-import p9.CoroutineScope;
-import q8.Unit;
-import s1.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Both kinds call launchLoadRequest with the same captured arguments. Kind 0 passes false as the

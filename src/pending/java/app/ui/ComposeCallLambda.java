@@ -1,9 +1,11 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import e9.Function1;
-import e9.Function2;
-import q8.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both kinds call TitledEntry identically with the captured values. The changed value passed is
@@ -30,14 +32,14 @@ public final class ComposeCallLambda implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       switch (this.kind) {
          case 0: {
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int changed = s1.q_2.I(1);
+            Composer composer = (Composer)composerArg;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(1);
             AnswerViewsKt.TitledEntry(this.title, this.subtitle, this.viewModel, this.onFirst, this.onSecond, composer, changed);
             return Unit.INSTANCE;
          }
          default: {
-            s1.p_2 composer = (s1.p_2)composerArg;
-            int changed = s1.q_2.I(1);
+            Composer composer = (Composer)composerArg;
+            int changed = RecomposeScopeImplKt.updateChangedFlags(1);
             AnswerViewsKt.TitledEntry(this.title, this.subtitle, this.viewModel, this.onFirst, this.onSecond, composer, changed);
             return Unit.INSTANCE;
          }

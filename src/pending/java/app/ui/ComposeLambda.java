@@ -5,9 +5,12 @@ import app.work.WorksOffer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
- * Both kinds make the identical call with g2.m_2.a as a fixed argument. The constructor's key
+ * Both kinds make the identical call with Modifier.Companion as a fixed argument. The constructor's key
  * parameter is stored as offer.
  */
 public final class ComposeLambda implements Function2 {
@@ -31,11 +34,11 @@ public final class ComposeLambda implements Function2 {
             case 0:
                 ((Integer) obj2).getClass();
                 // The lowest bit of changed is always set before it is passed on.
-                AnswerViewsKt.renderWorksPanel(this.offer, this.navigator, this.content, g2.m_2.a, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
+                AnswerViewsKt.renderWorksPanel(this.offer, this.navigator, this.content, Modifier.Companion, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                AnswerViewsKt.renderWorksPanel(this.offer, this.navigator, this.content, g2.m_2.a, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
+                AnswerViewsKt.renderWorksPanel(this.offer, this.navigator, this.content, Modifier.Companion, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

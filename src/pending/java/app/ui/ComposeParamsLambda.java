@@ -1,21 +1,27 @@
 package app.ui;
 
 import app.chat.SyncManager;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeParamsLambda implements e9.p_2 {
+public final class ComposeParamsLambda implements Function2 {
     public final String items;
     public final String title;
     public final float progress;
     public final float target;
     public final boolean enabled;
     public final SyncManager syncManager;
-    public final e9.a_2 onOpen;
-    public final e9.p_2 content;
-    public final e9.l_2 onSelect;
-    public final e9.l_2 onToggle;
-    public final e9.l_2 icon;
-    public final e9.l_2 onDone;
-    public final e9.a_2 onDismiss;
+    public final Function0 onOpen;
+    public final Function2 content;
+    public final Function1 onSelect;
+    public final Function1 onToggle;
+    public final Function1 icon;
+    public final Function1 onDone;
+    public final Function0 onDismiss;
     public final int kind;
     public final int onChange;
 
@@ -23,7 +29,7 @@ public final class ComposeParamsLambda implements e9.p_2 {
      * Arguments are stored in order. The two trailing ints become kind and onChange, and they are
      * used only as the two flag arguments to renderTaskDetail.
      */
-    public ComposeParamsLambda(String str, String str2, float f, float f2, boolean z, SyncManager syncManager, e9.a_2 actionCallback, e9.p_2 function2, e9.l_2 function1, e9.l_2 function12, e9.l_2 function13, e9.l_2 function14, e9.a_2 actionCallback2, int i, int i2) {
+    public ComposeParamsLambda(String str, String str2, float f, float f2, boolean z, SyncManager syncManager, Function0 actionCallback, Function2 function2, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Function0 actionCallback2, int i, int i2) {
         this.items = str;
         this.title = str2;
         this.progress = f;
@@ -43,11 +49,11 @@ public final class ComposeParamsLambda implements e9.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s1.p_2 modifier = (s1.p_2) obj;
+        Composer modifier = (Composer) obj;
         ((Integer) obj2).getClass();
-        int flags = s1.q_2.I(this.kind | 1);
-        int flags2 = s1.q_2.I(this.onChange);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.kind | 1);
+        int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.onChange);
         AnswerViewsKt.renderTaskDetail(this.items, this.title, this.progress, this.target, this.enabled, this.syncManager, this.onOpen, this.content, this.onSelect, this.onToggle, this.icon, this.onDone, this.onDismiss, modifier, flags, flags2);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,12 @@ package app.ui;
 
 import app.chat.SyncManager;
 import app.paint.PaperKind;
-import e9.Function0;
-import e9.Function1;
-import e9.Function2;
-import q8.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of PersonPage and forwards them in the same order, so any change to
@@ -50,11 +52,11 @@ public final class ComposeRowFunction implements Function2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      s1.p_2 composer = (s1.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       // The lowest bit of changedBits is always set before passing. For example 0b100 becomes
       // 0b101, while defaultBits passes unmodified.
-      int changed = s1.q_2.I(this.changedBits | 1);
-      int defaults = s1.q_2.I(this.defaultBits);
+      int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+      int defaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultBits);
       AnswerViewsKt.PersonPage(this.title, this.subtitle, this.width, this.height, this.enabled, this.viewModel, this.config, this.onSelect, this.onDismiss, this.onTextChange, this.contentBuilder, this.onEnter, this.onExit, this.onSend, composer, changed, defaults);
       return Unit.INSTANCE;
    }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.base.Unit;
 import app.chat.Instructions;
 import app.chat.SyncManager;
-import app.compose.MutableState;
-import app.coroutines.CoroutineScope;
-import app.func.ActionCallback;
 import app.paint.AppLanguage;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Calls startRequest with every captured value. The variants differ only in the last argument:
  * true for variant 0, false for any other variant.
  */
-public final class ConditionalLaunchLambda implements ActionCallback {
+public final class ConditionalLaunchLambda implements Function0 {
     public final int variant;
     public final Instructions scope;
     public final CoroutineScope state;

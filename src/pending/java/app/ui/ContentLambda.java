@@ -1,22 +1,22 @@
 package app.ui;
 
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
 import app.paint.AppLanguage;
 import app.work.WorkItem;
 import app.work.WorkMedia;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that replays WorkMediaSection with the fields captured at construction. The
  * composer and its flags are the only inputs taken at call time.
  */
-public final class ContentLambda implements SuspendFunction2 {
+public final class ContentLambda implements Function2 {
 
     public final WorkItem item;
     public final List attachments;
@@ -26,11 +26,11 @@ public final class ContentLambda implements SuspendFunction2 {
     public final boolean selected;
     public final AppLanguage language;
     public final Function1 onSelect;
-    public final ActionCallback onDismiss;
+    public final Function0 onDismiss;
     public final Function1 onRemove;
     public final Function1 onOpen;
 
-    public ContentLambda(WorkItem item, List attachments, int index, WorkMedia media, boolean enabled, boolean selected, AppLanguage language, Function1 onSelect, ActionCallback onDismiss, Function1 onRemove, Function1 onOpen, int variant) {
+    public ContentLambda(WorkItem item, List attachments, int index, WorkMedia media, boolean enabled, boolean selected, AppLanguage language, Function1 onSelect, Function0 onDismiss, Function1 onRemove, Function1 onOpen, int variant) {
         this.item = item;
         this.attachments = attachments;
         this.index = index;
@@ -50,7 +50,7 @@ public final class ContentLambda implements SuspendFunction2 {
         ((Integer) row).intValue();
         // The flags are built from the constant 1, not from a captured changed mask as in the
         // sibling wrappers.
-        int updateChangedFlags = ComposerKt.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         AnswerViewsKt.WorkMediaSection(this.item, this.attachments, this.index, this.media, this.enabled, this.selected, this.language, this.onSelect, this.onDismiss, this.onRemove, this.onOpen, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 import app.model2.CallMessage;
-import e9.Function0;
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds do the same thing: dial using the context and the callback field of the captured

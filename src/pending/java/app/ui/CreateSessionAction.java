@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.chat.ShopHome;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.lang.Unit;
 import app.shop.AccountShopSummary;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens the shop home for the summary's shop through onOpen. Both variants behave the same.
  */
-public final class CreateSessionAction implements ActionCallback {
+public final class CreateSessionAction implements Function0 {
     public final int variant;
     public final Function1 onOpen;
     public final AccountShopSummary summary;

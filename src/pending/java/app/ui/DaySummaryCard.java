@@ -25,12 +25,31 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 /**
  * Card for one day: the formatted start date, lines taken from the page named by key, and a chip
  * that opens that day. When key or startDate is null, nothing is drawn.
  */
-public final class DaySummaryCard implements e9.q_2 {
+public final class DaySummaryCard implements Function3 {
     public final String key;
     public final LocalDate startDate;
     public final DayDigest repository;
@@ -54,16 +73,16 @@ public final class DaySummaryCard implements e9.q_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         r0.l_2 scope = (r0.l_2) obj;
-        s1.p_2 composer = (s1.p_2) obj2;
+        Composer composer = (Composer) obj2;
         ((Integer) obj3).getClass();
         scope.getClass();
         String str = this.key;
         LocalDate localDate;
         // Both key and startDate must be non-null before any page lookup or date arithmetic runs.
         if (str != null && (localDate = this.startDate) != null) {
-            composer.b0(192744903);
+            composer.startReplaceGroup(192744903);
             DayDigest repository = this.repository;
             repository.getClass();
             BookSnapshot book = repository.book;
@@ -71,7 +90,7 @@ public final class DaySummaryCard implements e9.q_2 {
             BrainPage page = book.findPage(PagePathsKt.toPagePath(str));
             Iterable candidates;
             if (page == null) {
-                candidates = r8.t_2.i;
+                candidates = CollectionsKt.emptyList();
             } else {
                 ArrayList sections = page.sections;
                 ArrayList rawLines = new ArrayList<>();
@@ -110,7 +129,7 @@ public final class DaySummaryCard implements e9.q_2 {
                         parsed.add(line);
                     }
                 }
-                ArrayList titles = new ArrayList<>(r8.m_2.g0(parsed, 10));
+                ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parsed, 10));
                 int parsedCount = parsed.size();
                 int parsedIndex = 0;
                 while (parsedIndex < parsedCount) {
@@ -140,7 +159,7 @@ public final class DaySummaryCard implements e9.q_2 {
                 while (nonEmptyIndex < nonEmptyCount) {
                     Object item = nonEmpty.get(nonEmptyIndex);
                     nonEmptyIndex++;
-                    if (m9.n_2.k0((String) item, prefix, true)) {
+                    if (StringsKt.contains((String) item, prefix, true)) {
                         matching.add(item);
                     }
                 }
@@ -156,85 +175,85 @@ public final class DaySummaryCard implements e9.q_2 {
             if (days < 0) {
                 days = 0;
             }
-            g2.m_2 modifierCompanion = g2.m_2.a;
-            g2.p_2 fullWidth = z0.b_2.o(modifierCompanion, 1.0F);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier fullWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
             float spacing = 6;
-            g2.p_2 paddedTop = z0.b_2.H(fullWidth, 0.0F, spacing, 0.0F, 0.0F, 13);
-            z0.j1_2 rowPolicy = z0.i1_2.a(z0.h_2.a, g2.c_2.r, composer, 0);
-            int hash = Long.hashCode(composer.T);
-            a2.n_2 compositionLocals = composer.m();
-            g2.p_2 rowModifier = g2.a_2.c(paddedTop, composer);
-            e3.i_2.a.getClass();
-            e3.g_2 createNode = e3.h_2.b;
-            composer.e0();
-            if (composer.S) {
-                composer.l(createNode);
+            Modifier paddedTop = ComposeLayout.padding(fullWidth, 0.0F, spacing, 0.0F, 0.0F);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composer, 0);
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocals = composer.getCurrentCompositionLocalMap();
+            Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, paddedTop);
+            ComposeUiNode.Companion.getClass();
+            Function0 createNode = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.n0();
+                composer.useNode();
             }
-            e3.f_2 setMeasurePolicy = e3.h_2.f;
-            s1.q_2.F(setMeasurePolicy, rowPolicy, composer);
-            e3.f_2 setLocals = e3.h_2.e;
-            s1.q_2.F(setLocals, compositionLocals, composer);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposeRuntime.set(composer, compositionLocals, setLocals);
             Integer hashBox = hash;
-            e3.f_2 setHash = e3.h_2.g;
-            s1.q_2.w(composer, hashBox, setHash);
-            e3.e_2 reuseNode = e3.h_2.h;
-            s1.q_2.B(composer, reuseNode);
-            e3.f_2 setModifier = e3.h_2.d;
-            s1.q_2.F(setModifier, rowModifier, composer);
+            Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            ComposeRuntime.set(composer, hashBox, setHash);
+            Function1 reuseNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            ComposeRuntime.reconcile(composer, reuseNode);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            ComposeRuntime.set(composer, rowModifier, setModifier);
             // Vertical rule, tall enough for the date and the listed lines.
-            g2.p_2 ruleModifier = z0.b_2.t(z0.b_2.P(modifierCompanion, (float) 1.5), list.size() * 24 + 38);
+            Modifier ruleModifier = ComposeLayout.height(ComposeLayout.width(modifierCompanion, (float) 1.5), list.size() * 24 + 38);
             PaperType paperType = PaperType.Rule2;
             PaperPalette palette = dayStats.paletteFor(paperType);
-            z0.n_2.a(u0.m_2.f(ruleModifier, palette.color(), n2.x_2.b), composer, 0);
-            g2.p_2 columnPad = z0.b_2.H(modifierCompanion, 12, 0.0F, 0.0F, 0.0F, 14);
-            z0.u_2 columnPolicy = z0.s_2.a(z0.h_2.i(spacing), g2.c_2.u, composer, 6);
-            int columnHash = Long.hashCode(composer.T);
-            a2.n_2 columnLocals = composer.m();
-            g2.p_2 columnModifier = g2.a_2.c(columnPad, composer);
-            composer.e0();
-            if (composer.S) {
-                composer.l(createNode);
+            BoxKt.Box(ComposeFoundation.background(ruleModifier, palette.color(), RectangleShapeKt.getRectangleShape()), composer, 0);
+            Modifier columnPad = ComposeLayout.padding(modifierCompanion, 12, 0.0F, 0.0F, 0.0F);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(spacing), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+            int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, columnPad);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.n0();
+                composer.useNode();
             }
-            s1.q_2.F(setMeasurePolicy, columnPolicy, composer);
-            s1.q_2.F(setLocals, columnLocals, composer);
+            ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
+            ComposeRuntime.set(composer, columnLocals, setLocals);
             // Same node setup as for the row above. The row and the column share createNode, the
             // setters and reuseNode.
             ComposeHelpers.setIntNode(columnHash, composer, setHash, composer, reuseNode);
-            s1.q_2.F(setModifier, columnModifier, composer);
+            ComposeRuntime.set(composer, columnModifier, setModifier);
             String dateText = localDate.format(this.dateFormatter);
             dateText.getClass();
             TextStyle.Companion.getClass();
             AgentLinkSheet.label(dateText, TextStyle.Body, null, PaperType.Faint, null, 0, 0, 0, null, true, null,
                     composer, 805309488, 1524);
-            composer.b0(-1191739531);
+            composer.startReplaceGroup(-1191739531);
             // One label for each candidate, placed below the date.
             for (String line : (Iterable<String>) list) {
                 TextStyle.Companion.getClass();
                 AgentLinkSheet.label(line, TextStyle.Label, null, PaperType.Ink2, null, 0, 0, 0, null, true, null,
                         composer, 805309488, 1524);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             float chipSize = 36;
             Function1 targetLabel = this.onOpenDay;
             // The click callback is rebuilt when onOpenDay or days changes. Otherwise the stored
             // one is reused.
-            boolean keyChanged = composer.g(targetLabel) | composer.e(days);
-            Object next = composer.Q();
-            if (keyChanged || next == s1.l_2.a) {
+            boolean keyChanged = composer.changed(targetLabel) | composer.changed(days);
+            Object next = composer.rememberedValue();
+            if (keyChanged || next == Composer.Companion.getEmpty()) {
                 // The chip hands the clamped days value to onOpenDay.
                 next = new DelayedIntCall(targetLabel, days, 2);
-                composer.k0(next);
+                composer.updateRememberedValue(next);
             }
             AttachmentPicker.TextChip("Open that day \u203a", (Function0) next, null, chipSize, false, false,
                     composer, 27654, 36);
             CommonUtils.setFlags(composer, true, true, false);
         } else {
-            composer.b0(156406548);
-            composer.q(false);
+            composer.startReplaceGroup(156406548);
+            composer.endReplaceGroup();
         }
         return Unit.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.base.Unit;
 import app.brain.BrainLine;
 import app.chat.SyncManager;
-import app.compose.MutableState;
-import app.func.ActionCallback;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DeferredActionLambda implements ActionCallback {
+public final class DeferredActionLambda implements Function0 {
     public final DraftCallback provider;
     public final BrainLine config;
     public final MutableState first;

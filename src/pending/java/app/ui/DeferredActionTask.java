@@ -6,18 +6,18 @@ import app.brain.BrainPage;
 import app.chat.SyncManager;
 import app.common.CommonViews;
 import app.actions3.CommsRepository;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
-import app.function.ActionCallback;
-import app.runtime.MutableIntState;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One action class shared by three call sites. The fields are typed Object and cast in invoke, so
  * the constructor used decides which modes can run. The scope constructor fixes mode 2. The other
  * constructor expects mode 0 or 1.
  */
-public final class DeferredActionTask implements ActionCallback {
+public final class DeferredActionTask implements Function0 {
     public final int mode;
     public final Object owner;
     public final String text;

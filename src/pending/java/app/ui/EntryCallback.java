@@ -1,13 +1,16 @@
 package app.ui;
 
 import app.chat.Quote;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class EntryCallback implements e9.a_2 {
+public final class EntryCallback implements Function0 {
     public final Quote quote;
-    public final e9.l_2 callback;
+    public final Function1 callback;
     public final int mode;
 
-    public EntryCallback(e9.l_2 callback, Quote quote, int mode) {
+    public EntryCallback(Function1 callback, Quote quote, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.quote = quote;
@@ -20,10 +23,10 @@ public final class EntryCallback implements e9.a_2 {
         switch (this.mode) {
             case 0:
                 this.callback.invoke(this.quote.ref);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.quote.text);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.ui;
 
 import app.chat.ScreenKey;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click callback that builds a ScreenKey from the two ids and hands it to onNavigate.
  */
-public final class FetchAndPassAction implements ActionCallback {
+public final class FetchAndPassAction implements Function0 {
     public final int variant;
     public final Function1 onNavigate;
     public final String userId;

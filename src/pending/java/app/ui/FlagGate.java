@@ -5,6 +5,8 @@ import app.model2.WebTakeoverInfo;
 import app.ui.compose.ComposeScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * When enabled, this calls launchOnce with every captured value. When disabled it does nothing
@@ -12,15 +14,15 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FlagGate implements Function1 {
     public final boolean enabled;
-    public final p9.u_2 scope;
-    public final s1.u0_2 pendingState;
-    public final s1.u0_2 resultState;
+    public final CoroutineScope scope;
+    public final MutableState pendingState;
+    public final MutableState resultState;
     public final SyncManager syncManager;
     public final WebTakeoverInfo takeoverInfo;
-    public final s1.u0_2 visibleState;
-    public final s1.u0_2 loadingState;
+    public final MutableState visibleState;
+    public final MutableState loadingState;
 
-    public FlagGate(boolean enabled, p9.u_2 scope, s1.u0_2 pendingState, s1.u0_2 resultState, SyncManager syncManager, WebTakeoverInfo takeoverInfo, s1.u0_2 visibleState, s1.u0_2 loadingState) {
+    public FlagGate(boolean enabled, CoroutineScope scope, MutableState pendingState, MutableState resultState, SyncManager syncManager, WebTakeoverInfo takeoverInfo, MutableState visibleState, MutableState loadingState) {
         this.enabled = enabled;
         this.scope = scope;
         this.pendingState = pendingState;

@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableFloatState;
 
 /**
  * Pointer-input handler that builds two callbacks from the shared states on every invocation and
@@ -21,7 +22,7 @@ public final class GestureHandler implements PointerInputEventHandler {
     public final MutableState dragState;
     public final MutableState dropState;
     public final TakeoverSession hapticHandler;
-    public final s1.z0_2 onPress;
+    public final MutableFloatState onPress;
     public final UiState pointerState;
     public final CoroutineScope scope;
     public final MutableState selection;
@@ -33,7 +34,7 @@ public final class GestureHandler implements PointerInputEventHandler {
         MutableState mutableState,
         MutableState mutableState2,
         MutableState mutableState3,
-        s1.z0_2 pressState) {
+        MutableFloatState pressState) {
         this.onPress = pressState;
         this.selection = mutableState;
         this.pointerState = uiState;

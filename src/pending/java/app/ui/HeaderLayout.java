@@ -3,6 +3,9 @@ package app.ui;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import app.interop.ComposeGraphics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws a horizontal gradient strip along the right edge only when showTitle is set. Otherwise
@@ -21,7 +24,7 @@ public final class HeaderLayout implements Function1 {
     public final Object invoke(Object obj) {
         e3.k0_2 drawScope = (e3.k0_2) obj;
         drawScope.getClass();
-        p2.d_2 cache = drawScope.i;
+        DrawScope cache = drawScope.i;
 
         drawScope.a();
         if (showTitle) {
@@ -31,10 +34,10 @@ public final class HeaderLayout implements Function1 {
             long transparent = n2.s_2.g;
             colorArr[0] = new n2.s_2(transparent);
 
-            long alphaOffset = n2.s_2.c(accent, 0.94F);
+            long alphaOffset = ComposeGraphics.copy(accent, 0.94F);
             colorArr[1] = new n2.s_2(alphaOffset);
 
-            List stops = com.google.android.gms.internal.auth.p0_2.U(colorArr);
+            List stops = CollectionsKt.listOf(colorArr);
 
             // Horizontal fade over the last strokeWidthPx of the width.
             float startX = Float.intBitsToFloat((int) (cache.d() >> 32)) - strokeWidthPx;
@@ -56,7 +59,7 @@ public final class HeaderLayout implements Function1 {
 
             // The rectangle is strokeWidthPx wide and spans the full height, with the size packed
             // as width high and height low.
-            p2.d_2.Q(
+            DrawScope.Q(
                     drawScope,
                     shineBrush,
                     drawStartPivot,

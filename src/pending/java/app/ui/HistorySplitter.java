@@ -5,6 +5,7 @@ import kotlin.Pair;
 
 import java.time.LocalDate;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class HistorySplitter {
     /**
@@ -15,7 +16,7 @@ public final class HistorySplitter {
      */
     public static Pair splitByDate(List<?> list, LocalDate localDate, DispatchLambda dateOf) {
         list.getClass();
-        if (list.isEmpty()) return new Pair(r8.t_2.i, r8.t_2.i);
+        if (list.isEmpty()) return new Pair(CollectionsKt.emptyList(), CollectionsKt.emptyList());
 
         int n = 0;
         int m = list.size() - 1;
@@ -33,6 +34,6 @@ public final class HistorySplitter {
             // Both halves are subList views of the input, not copies.
             return new Pair(list.subList(0, firstBatchStart), list.subList(firstBatchStart, list.size()));
         }
-        return new Pair(r8.t_2.i, list);
+        return new Pair(CollectionsKt.emptyList(), list);
     }
 }

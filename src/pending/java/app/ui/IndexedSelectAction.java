@@ -1,22 +1,22 @@
 package app.ui;
 
-import app.compose.MutableIntState;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.lang.Unit;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for one indexed entry. What it does depends on whether the entry is active.
  */
-public final class IndexedSelectAction implements ActionCallback {
+public final class IndexedSelectAction implements Function0 {
     public final boolean isActive;
     public final RhythmDay day;
-    public final ActionCallback onReset;
+    public final Function0 onReset;
     public final Function1 onSelectIndex;
     public final int index;
     public final MutableIntState selectedIndex;
 
-    public IndexedSelectAction(boolean isActive, RhythmDay day, ActionCallback onReset, Function1 onSelectIndex, int index, MutableIntState selectedIndex) {
+    public IndexedSelectAction(boolean isActive, RhythmDay day, Function0 onReset, Function1 onSelectIndex, int index, MutableIntState selectedIndex) {
         this.isActive = isActive;
         this.day = day;
         this.onReset = onReset;

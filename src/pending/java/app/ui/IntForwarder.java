@@ -2,12 +2,13 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
 
 public final class IntForwarder implements Function1 {
     public final int kind;
-    public final s1.a1_2 intState;
+    public final MutableIntState intState;
 
-    public IntForwarder(s1.a1_2 intState, int kind) {
+    public IntForwarder(MutableIntState intState, int kind) {
         this.kind = kind;
         this.intState = intState;
     }

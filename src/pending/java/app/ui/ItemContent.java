@@ -3,11 +3,11 @@ package app.ui;
 import app.callbacks.Bounds;
 import app.chat.HandNote;
 import app.chat.SyncManager;
-import app.compose.ComposeContext;
 import app.functions.GateCallbacks;
 import app.text.ListCursor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
 
 /**
  * Renders one handoff card per list index, keeping the changed flags so unchanged rows can be
@@ -29,7 +29,7 @@ public final class ItemContent implements GateCallbacks {
         int i;
         Bounds bounds = (Bounds) obj;
         int intValue = ((Number) obj2).intValue();
-        ComposeContext composer = (ComposeContext) obj3;
+        Composer composer = (Composer) obj3;
         int intValue2 = ((Number) obj4).intValue();
         // Fold the changed state of the scope and the index into the flags
         if ((intValue2 & 6) == 0) {
@@ -53,7 +53,7 @@ public final class ItemContent implements GateCallbacks {
         }
         // When execution is declined, skipToGroupEnd keeps the previously composed output for this
         // row.
-        if (composer.shouldExecute(i & 1, (i & 147) != 146)) {
+        if (composer.shouldExecute((i & 147) != 146, i & 1)) {
             // The index must be within the range of f$0; bounds only takes part in change
             // tracking.
             HandNote handoff = (HandNote) this.f$0.get(intValue);
@@ -62,7 +62,7 @@ public final class ItemContent implements GateCallbacks {
             Function1<HandNote, Unit> onClick = this.f$2;
             AnswerViewsKt.handoffCard(handoff, chatState, onClick, null, composer, 0);
             // This must pair with startReplaceableGroup above, or the group structure breaks.
-            composer.endGroup(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,10 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Reads the element at the given index and returns null for every mode, so callers get nothing
  * back from the lookup.
  */
-public final class ItemLoader implements e9.l_2 {
+public final class ItemLoader implements Function1 {
     public final m9.i_2 items;
     public final int mode;
 

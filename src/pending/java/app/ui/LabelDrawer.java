@@ -1,22 +1,29 @@
 package app.ui;
 
-public final class LabelDrawer implements e9.p_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class LabelDrawer implements Function2 {
     public final String title;
     public final String subtitle;
     public final float width;
     public final float height;
     public final boolean enabled;
-    public final e9.a_2 onClick;
+    public final Function0 onClick;
     public final String label;
-    public final e9.p_2 trailing;
-    public final a2.j_2 content;
+    public final Function2 trailing;
+    public final ComposableLambda content;
     public final int changed;
     public final int defaults;
 
     /**
      * The changed and defaults values are kept so invoke can pass them back to TitledCard.
      */
-    public LabelDrawer(String title, String subtitle, float width, float height, boolean enabled, e9.a_2 onClick, String label, e9.p_2 trailing, a2.j_2 content, int changed, int defaults) {
+    public LabelDrawer(String title, String subtitle, float width, float height, boolean enabled, Function0 onClick, String label, Function2 trailing, ComposableLambda content, int changed, int defaults) {
         this.title = title;
         this.subtitle = subtitle;
         this.width = width;
@@ -32,12 +39,12 @@ public final class LabelDrawer implements e9.p_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        s1.p_2 composer = (s1.p_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
         // The low bit is forced on changed. Defaults passes through unchanged, and the incoming
         // changed value is ignored.
-        int flags = s1.q_2.I(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AnswerViewsKt.TitledCard(this.title, this.subtitle, this.width, this.height, this.enabled, this.onClick, this.label, this.trailing, this.content, composer, flags, this.defaults);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

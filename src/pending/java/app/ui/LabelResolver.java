@@ -1,9 +1,11 @@
 package app.ui;
 
 import app.dispatch.ComposeHelpers;
-import e9.Function1;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a regex match into display text using the aliases map. Kind 0 resolves link targets and
@@ -20,16 +22,16 @@ public final class LabelResolver implements Function1 {
 
    @Override
    public final Object invoke(Object match) {
-      m9.j_2 m = (m9.j_2)match;
+      MatchResult m = (MatchResult)match;
       switch (this.kind) {
          case 0: {
             String link = (String)((m9.i_2)m.a()).get(1);
             // Links may carry a caption after '|'
             int bar = m9.n_2.s0(link, '|', 0, 6);
-            String target = m9.n_2.R0(bar >= 0 ? link.substring(0, bar) : link).toString();
-            String caption = m9.n_2.R0(bar >= 0 ? link.substring(bar + 1) : "").toString();
-            boolean isPerson = m9.u_2.e0(target, "people/", true);
-            target = m9.n_2.R0(m9.n_2.D0(m9.n_2.L0(target, '/', target), ".md")).toString();
+            String target = StringsKt.trim(bar >= 0 ? link.substring(0, bar) : link).toString();
+            String caption = StringsKt.trim(bar >= 0 ? link.substring(bar + 1) : "").toString();
+            boolean isPerson = StringsKt.startsWith(target, "people/", true);
+            target = StringsKt.trim(m9.n_2.D0(m9.n_2.L0(target, '/', target), ".md")).toString();
             // Locale.ROOT keeps lowercasing independent of the device locale. Alias keys must
             // already be stored lowercase for these lookups to hit.
             Locale locale = Locale.ROOT;
@@ -58,11 +60,11 @@ public final class LabelResolver implements Function1 {
             return result;
          }
          default: {
-            String ref = m9.n_2.R0((String)((m9.i_2)m.a()).get(2)).toString();
+            String ref = StringsKt.trim((String)((m9.i_2)m.a()).get(2)).toString();
             String result;
             // The id after '#' is looked up as is, without lowercasing. An unknown id or a ref
             // without '#' returns m.c() unchanged.
-            if (m9.u_2.e0(ref, "#", false)) {
+            if (StringsKt.startsWith(ref, "#", false)) {
                String id = ref.substring(1);
                String full = (String)this.aliases.get(id);
                if (full != null) {

@@ -3,16 +3,23 @@ package app.ui;
 import app.chat.SyncManager;
 import app.work.WorkAction;
 import app.work.WorksOffer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class LaunchAction implements e9.a_2 {
+public final class LaunchAction implements Function0 {
 
     public final int kind;
 
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public final e9.a_2 onDone;
+    public final Function0 onDone;
 
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
 
     public final SyncManager viewModel;
 
@@ -24,7 +31,7 @@ public final class LaunchAction implements e9.a_2 {
      * kind only picks the mode passed to ConfirmSuspendLambda. 0 gives mode 0, and every other
      * value gives mode 1.
      */
-    public LaunchAction(p9.u_2 scope, s1.u0_2 state, SyncManager viewModel, WorksOffer repository, WorkAction session, e9.a_2 onDone, int kind) {
+    public LaunchAction(CoroutineScope scope, MutableState state, SyncManager viewModel, WorksOffer repository, WorkAction session, Function0 onDone, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = state;
@@ -41,19 +48,19 @@ public final class LaunchAction implements e9.a_2 {
                 Boolean value = Boolean.TRUE;
                 // The state is set to TRUE before the launch, and the task receives the same
                 // holder.
-                s1.u0_2 mutableState = state;
+                MutableState mutableState = state;
                 mutableState.setValue(value);
                 ConfirmSuspendLambda suspendFunction2 = new ConfirmSuspendLambda(viewModel, repository, session, onDone, mutableState, null, 0);
-                p9.w_2.t(scope, null, suspendFunction2, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, suspendFunction2);
                 break;
             default:
                 Boolean value_ = Boolean.TRUE;
-                s1.u0_2 mutableState_ = state;
+                MutableState mutableState_ = state;
                 mutableState_.setValue(value_);
                 ConfirmSuspendLambda suspendFunction2_ = new ConfirmSuspendLambda(viewModel, repository, session, onDone, mutableState_, null, 1);
-                p9.w_2.t(scope, null, suspendFunction2_, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, suspendFunction2_);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.coroutine.CoroutineScope;
 import app.coroutine.Coroutines;
-import app.functions.ActionCallback;
-import app.lang.Unit;
 import app.work.WorkAction;
 import app.work.WorkItem;
 import app.work.WorkPlace;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * On click, launches a FetchItemsJob in the captured scope for the item, place and action. The
  * job's last argument is 0 for variant 0 and 1 for any other variant.
  */
-public final class LaunchAction2 implements ActionCallback {
+public final class LaunchAction2 implements Function0 {
     public final int variant;
     public final CoroutineScope scope;
     public final SyncManager syncManager;

@@ -4,6 +4,9 @@ import app.chat.SyncManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both variants launch a SyncCoroutine on the captured scope. They differ only in its last
@@ -24,10 +27,10 @@ public final class LaunchAction3 implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                p9.w_2.t(this.scope, null, new SyncCoroutine(this.repository, null, 2), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(this.repository, null, 2));
                 return Unit.INSTANCE;
             default:
-                p9.w_2.t(this.scope, null, new SyncCoroutine(this.repository, null, 5), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(this.repository, null, 5));
                 return Unit.INSTANCE;
         }
     }

@@ -1,17 +1,17 @@
 package app.ui;
 
 import app.actions2.PageLoadTask;
-import app.base.Unit;
 import app.chat.SyncManager;
-import app.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
-import app.func.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts a PageLoadTask for key in scope. Variant 0 passes 7 as the task's last argument; every
  * other variant passes 9.
  */
-public final class LaunchLambda implements ActionCallback {
+public final class LaunchLambda implements Function0 {
     public final int variant;
     public final CoroutineScope scope;
     public final SyncManager syncManager;

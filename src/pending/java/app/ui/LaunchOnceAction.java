@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
-import app.function.ActionCallback;
 import app.model2.TakeoverCoroutine;
 import app.model2.TakeoverSession;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Every invoke launches a new TakeoverCoroutine in the scope. Mode 0 passes 3 as its last
  * argument, and every other mode passes 2.
  */
-public final class LaunchOnceAction implements ActionCallback {
+public final class LaunchOnceAction implements Function0 {
     public final int mode;
     public final CoroutineScope scope;
     public final TakeoverSession session;

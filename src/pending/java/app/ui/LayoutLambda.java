@@ -1,38 +1,38 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
-import app.ui.modifier.Modifier2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that replays ChatScreen with every captured argument, including both insets
  * and the modifier.
  */
-public final class LayoutLambda implements SuspendFunction2 {
+public final class LayoutLambda implements Function2 {
 
     public final SyncManager syncManager;
     public final float scale;
     public final Function1 onTextChange;
-    public final ActionCallback onSend;
+    public final Function0 onSend;
     public final Function1 onScaleChange;
-    public final ActionCallback onAttach;
-    public final ActionCallback onCamera;
+    public final Function0 onAttach;
+    public final Function0 onCamera;
     public final Function1 onOpenLink;
     public final Function1 onCopy;
-    public final ActionCallback onBack;
+    public final Function0 onBack;
     public final float topInset;
     public final float bottomInset;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
-    public LayoutLambda(SyncManager syncManager, float scale, Function1 onTextChange, ActionCallback onSend, Function1 onScaleChange, ActionCallback onAttach, ActionCallback onCamera, Function1 onOpenLink, Function1 onCopy, ActionCallback onBack, float topInset, float bottomInset, Modifier2 modifier, int changed, int changed1, int defaults) {
+    public LayoutLambda(SyncManager syncManager, float scale, Function1 onTextChange, Function0 onSend, Function1 onScaleChange, Function0 onAttach, Function0 onCamera, Function1 onOpenLink, Function1 onCopy, Function0 onBack, float topInset, float bottomInset, Modifier modifier, int changed, int changed1, int defaults) {
         this.syncManager = syncManager;
         this.scale = scale;
         this.onTextChange = onTextChange;
@@ -58,8 +58,8 @@ public final class LayoutLambda implements SuspendFunction2 {
         // The two changed masks are handled differently. The first gets its low bit forced before
         // adjustment, the second is adjusted without it, and defaults passes unchanged. Swapping
         // their order would mix the bits meant for different parameters.
-        int updateChangedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
-        int updateChangedFlags2 = ComposerKt.updateChangedFlags(this.changed1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         int i = this.defaults;
         AttachmentUtils.ChatScreen(this.syncManager, this.scale, this.onTextChange, this.onSend, this.onScaleChange, this.onAttach, this.onCamera, this.onOpenLink, this.onCopy, this.onBack, this.topInset, this.bottomInset, this.modifier, composer, updateChangedFlags, updateChangedFlags2, i);
         return Unit.INSTANCE;

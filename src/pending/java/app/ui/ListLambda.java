@@ -1,34 +1,34 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
-import app.ui.modifier.Modifier2;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that replays renderPageActions with the captured pages, progress, loading
  * flag and callbacks.
  */
-public final class ListLambda implements SuspendFunction2 {
+public final class ListLambda implements Function2 {
     public final int changed;
     public final float progress;
     public final Function1 onPageSelect;
-    public final ActionCallback onPrevious;
-    public final ActionCallback onClose;
+    public final Function0 onPrevious;
+    public final Function0 onClose;
     public final List pages;
-    public final ActionCallback onNext;
+    public final Function0 onNext;
     public final boolean loading;
     public final SyncManager syncManager;
     public final int defaults;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
-    public ListLambda(SyncManager syncManager, List pages, float progress, boolean loading, ActionCallback onPrevious, Function1 onPageSelect, ActionCallback onNext, ActionCallback onClose, Modifier2 modifier, int changed, int defaults) {
+    public ListLambda(SyncManager syncManager, List pages, float progress, boolean loading, Function0 onPrevious, Function1 onPageSelect, Function0 onNext, Function0 onClose, Modifier modifier, int changed, int defaults) {
         this.syncManager = syncManager;
         this.pages = pages;
         this.progress = progress;
@@ -48,7 +48,7 @@ public final class ListLambda implements SuspendFunction2 {
         ((Integer) row).intValue();
         // changed gets its low bit forced before adjustment, and defaults goes through unchanged.
         // Only the order of the call arguments matters, not the order the fields are declared in.
-        int updateChangedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AnswerViewsKt.renderPageActions(this.syncManager, this.pages, this.progress, this.loading, this.onPrevious, this.onPageSelect, this.onNext, this.onClose, this.modifier, composer, updateChangedFlags, this.defaults);
         return Unit.INSTANCE;
     }

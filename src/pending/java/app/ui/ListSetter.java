@@ -4,15 +4,16 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Stores the list and the index as one Pair, so observers see both values change in a single
  * write.
  */
 public final class ListSetter implements Function2 {
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public ListSetter(s1.u0_2 state) {
+    public ListSetter(MutableState state) {
         this.state = state;
     }
 

@@ -5,6 +5,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * 把 markdown 解析成 block 列表（附带脚注）。
@@ -24,14 +28,14 @@ public abstract class MarkdownParser {
     //     heading, thematic break, blockquote, list, table row, footnote def, fence.
     // When all rules pass, we join the two lines into one with a single space
     // (or with nothing between two CJK characters).
-    public static final m9.l_2 headingPattern = new m9.l_2("^(#{1,6})\\s+(.*)$");
-    public static final m9.l_2 thematicBreakPattern = new m9.l_2("^\\s*([-*_])\\1{2,}\\s*$");
-    public static final m9.l_2 taskItemPattern = new m9.l_2("^[-*+]\\s+\\[([ xX])\\]\\s+(.*)$");
-    public static final m9.l_2 orderedItemPattern = new m9.l_2("^(\\d+\\.)\\s+(.*)$");
-    public static final m9.l_2 admonitionPattern =
-            new m9.l_2("^\\[!(NOTE|TIP|IMPORTANT|WARNING|CAUTION)\\]\\s*(.*)$", 0);
-    public static final m9.l_2 footnoteDefPattern = new m9.l_2("^\\[\\^([^\\]]+)\\]:\\s*(.*)$");
-    public static final m9.l_2 tableDelimiterPattern = new m9.l_2("^\\|?(\\s*:?-+:?\\s*\\|)+\\s*:?-+:?\\s*\\|?$");
+    public static final Regex headingPattern = new Regex("^(#{1,6})\\s+(.*)$");
+    public static final Regex thematicBreakPattern = new Regex("^\\s*([-*_])\\1{2,}\\s*$");
+    public static final Regex taskItemPattern = new Regex("^[-*+]\\s+\\[([ xX])\\]\\s+(.*)$");
+    public static final Regex orderedItemPattern = new Regex("^(\\d+\\.)\\s+(.*)$");
+    public static final Regex admonitionPattern =
+            new Regex("^\\[!(NOTE|TIP|IMPORTANT|WARNING|CAUTION)\\]\\s*(.*)$", 0);
+    public static final Regex footnoteDefPattern = new Regex("^\\[\\^([^\\]]+)\\]:\\s*(.*)$");
+    public static final Regex tableDelimiterPattern = new Regex("^\\|?(\\s*:?-+:?\\s*\\|)+\\s*:?-+:?\\s*\\|?$");
 
     // Whether `ch` belongs to a CJK script block (CJK ideographs, kana, Hangul).
     public static boolean isCjkChar(Character ch) {
@@ -66,10 +70,10 @@ public abstract class MarkdownParser {
         boolean inParagraph = false;
 
         for (String raw : lines) {
-            String trimmed = m9.n_2.R0(raw).toString();
+            String trimmed = StringsKt.trim(raw).toString();
 
             /* ----- Fence handling (never merge content inside fences) ----- */
-            if (m9.u_2.e0(trimmed, "```", false)) {
+            if (StringsKt.startsWith(trimmed, "```", false)) {
                 // Toggle fence
                 inFence = !inFence;
                 // Fence lines and fenced content are copied unchanged and also end any open
@@ -89,13 +93,13 @@ public abstract class MarkdownParser {
                     trimmed.length() == 0 ||               // blank line
                     headingPattern.d(trimmed) ||
                     thematicBreakPattern.d(trimmed) ||
-                    m9.u_2.e0(trimmed, ">", false) ||
-                    m9.u_2.e0(trimmed, "- ", false) ||
-                    m9.u_2.e0(trimmed, "* ", false) ||
-                    m9.u_2.e0(trimmed, "+ ", false) ||
-                    m9.u_2.e0(trimmed, "• ", false) ||
+                    StringsKt.startsWith(trimmed, ">", false) ||
+                    StringsKt.startsWith(trimmed, "- ", false) ||
+                    StringsKt.startsWith(trimmed, "* ", false) ||
+                    StringsKt.startsWith(trimmed, "+ ", false) ||
+                    StringsKt.startsWith(trimmed, "• ", false) ||
                     orderedItemPattern.d(trimmed) ||
-                    m9.u_2.e0(trimmed, "|", false) ||   // table
+                    StringsKt.startsWith(trimmed, "|", false) ||   // table
                     footnoteDefPattern.d(trimmed);
 
             // A blank line or block syntax is copied and clears inParagraph. The first text line
@@ -115,7 +119,7 @@ public abstract class MarkdownParser {
             String prev = (String) r8.l_2.A0(out);
 
             // Hard break: previous line ends with two spaces or backslash.
-            if (m9.u_2.W(prev, "  ", false) || m9.u_2.W(prev, "\\", false)) {
+            if (StringsKt.endsWith(prev, "  ", false) || StringsKt.endsWith(prev, "\\", false)) {
                 // Keep as-is (preserve explicit hard break)
                 out.add(raw);
                 continue;
@@ -132,7 +136,7 @@ public abstract class MarkdownParser {
             out.set(out.size() - 1, m9.n_2.T0(prev).toString() + joiner + trimmed);
         }
 
-        return r8.l_2.z0(out, "\n", null, null, null, 62);
+        return CollectionsKt.joinToString(out, "\n", "", "", -1, "...", null);
     }
     // endregion
 
@@ -141,7 +145,7 @@ public abstract class MarkdownParser {
         String source = md;
         // Sanitize <svg> content BEFORE line joining runs, one line at a time.
         // Lines inside fenced code blocks are passed through untouched.
-        if (m9.n_2.k0(md, "<svg", true)) {
+        if (StringsKt.contains(md, "<svg", true)) {
             List<String> svgLines = m9.n_2.H0(md, new String[]{"\n"}, 6);
             ArrayList<String> kept = new ArrayList<>();
             ArrayList<String> pending = new ArrayList<>();
@@ -150,7 +154,7 @@ public abstract class MarkdownParser {
             int fenceLength = 0;
             for (String svgLine : svgLines) {
                 Matcher fenceMatcher = SvgSanitizer.FENCE_PATTERN.i.matcher(svgLine);
-                m9.j_2 fenceMatch = com.google.android.gms.internal.auth.p0_2.w(fenceMatcher, 0, svgLine);
+                MatchResult fenceMatch = com.google.android.gms.internal.auth.p0_2.w(fenceMatcher, 0, svgLine);
                 // Lines outside fences wait in pending and are flushed as one group, so no group
                 // ever spans a fence. Breaking out of this block means the line is handled by the
                 // ordinary in-fence or pending rules below.
@@ -171,7 +175,7 @@ public abstract class MarkdownParser {
                         // For example, a ```` opener is closed by ```` or `````, but not by ```.
                         if (fence.charAt(0) == fenceChar && fence.length() >= fenceLength) {
                             // A closing fence consists of fence characters only
-                            String trimmedFence = m9.n_2.R0(svgLine).toString();
+                            String trimmedFence = StringsKt.trim(svgLine).toString();
                             // Any other character on the line means it is fence content, not a
                             // closer, so the fence stays open.
                             for (int k = 0; k < trimmedFence.length(); k++) {
@@ -194,7 +198,7 @@ public abstract class MarkdownParser {
             // Text after the last fence, or the whole document when there are no fences, is
             // flushed only here.
             SvgSanitizer.flushPending(pending, kept);
-            source = r8.l_2.z0(kept, "\n", null, null, null, 62);
+            source = CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null);
         }
         // Sanitizing runs before line joining, so lines are still in their original shape while
         // they are checked.
@@ -214,26 +218,26 @@ public abstract class MarkdownParser {
         int i = 0;
         while (i < lines.size()) {
             String raw = lines.get(i);
-            String line = m9.n_2.R0(raw).toString();
-            m9.j_2 match;
+            String line = StringsKt.trim(raw).toString();
+            MatchResult match;
 
             // This parser accepts both ``` and ~~~ fences. The fence is closed only by a line
             // starting with the same marker, and an unclosed fence runs to the end of the
             // document.
-            if (m9.u_2.e0(line, "```", false) || m9.u_2.e0(line, "~~~", false)) {
+            if (StringsKt.startsWith(line, "```", false) || StringsKt.startsWith(line, "~~~", false)) {
                 flushParagraph(paragraph, out);
-                String fence = m9.u_2.e0(line, "~~~", false)
+                String fence = StringsKt.startsWith(line, "~~~", false)
                         ? "~~~"
                         : "```";
                 // Whatever follows the opening marker becomes the code block's language. A bare
                 // fence gives an empty language.
-                String lang = m9.n_2.R0(m9.n_2.C0(line, fence)).toString();
+                String lang = StringsKt.trim(StringsKt.removePrefix(line, fence)).toString();
                 ArrayList<String> codeLines = new ArrayList<>();
 
                 i++;
 
                 while (i < lines.size() &&
-                        !m9.u_2.e0(m9.n_2.R0(lines.get(i)).toString(), fence, false))
+                        !StringsKt.startsWith(StringsKt.trim(lines.get(i)).toString(), fence, false))
                 {
                     codeLines.add(lines.get(i));
                     i++;
@@ -244,27 +248,27 @@ public abstract class MarkdownParser {
                     i++;
                 }
 
-                out.add(new CodeBlock(lang, r8.l_2.z0(codeLines, "\n", null, null, null, 62)));
+                out.add(new CodeBlock(lang, CollectionsKt.joinToString(codeLines, "\n", "", "", -1, "...", null)));
             }
             else if (line.length() == 0) {
                 flushParagraph(paragraph, out);
                 i++;
             }
-            else if (m9.u_2.e0(line, "$$", false) || m9.u_2.e0(line, "\\[", false)) {
+            else if (StringsKt.startsWith(line, "$$", false) || StringsKt.startsWith(line, "\\[", false)) {
                 flushParagraph(paragraph, out);
-                boolean isBracket = m9.u_2.e0(line, "\\[", false);
+                boolean isBracket = StringsKt.startsWith(line, "\\[", false);
                 String closer2 = isBracket
                         ? "\\]"
                         : "$$";
-                String first = m9.n_2.R0(m9.n_2.C0(line, isBracket
+                String first = StringsKt.trim(StringsKt.removePrefix(line, isBracket
                         ? "\\["
                         : "$$")).toString();
 
                 // Single-line form: $$x$$ gives MathBlock("x"). The length check stops a remainder
                 // that is nothing but the closer from being taken as a one-line block; that case
                 // goes to the multi-line branch.
-                if (m9.u_2.W(first, closer2, false) && first.length() > closer2.length()) {
-                    out.add(new MathBlock(m9.n_2.R0(m9.n_2.D0(first, closer2)).toString()));
+                if (StringsKt.endsWith(first, closer2, false) && first.length() > closer2.length()) {
+                    out.add(new MathBlock(StringsKt.trim(m9.n_2.D0(first, closer2)).toString()));
                     i++;
                 }
                 else {
@@ -275,7 +279,7 @@ public abstract class MarkdownParser {
 
                     // An unclosed $$ or \[ block consumes every line to the end of the document.
                     while (i < lines.size() &&
-                            !m9.u_2.W(m9.n_2.R0(lines.get(i)).toString(), closer2, false))
+                            !StringsKt.endsWith(StringsKt.trim(lines.get(i)).toString(), closer2, false))
                     {
                         mathLines.add(lines.get(i));
                         i++;
@@ -284,20 +288,19 @@ public abstract class MarkdownParser {
                     if (i < lines.size()) {
                         // Text on the closing line before the closer is kept as the last math
                         // line.
-                        String last = m9.n_2.R0(m9.n_2.D0(
-                                m9.n_2.R0(lines.get(i)).toString(), closer2)).toString();
+                        String last = StringsKt.trim(m9.n_2.D0(
+                                StringsKt.trim(lines.get(i)).toString(), closer2)).toString();
                         if (last.length() > 0) mathLines.add(last);
                         i++;
                     }
 
-                    out.add(new MathBlock(m9.n_2.R0(
-                            r8.l_2.z0(mathLines, "\n", null, null, null, 62)).toString()));
+                    out.add(new MathBlock(StringsKt.trim(CollectionsKt.joinToString(mathLines, "\n", "", "", -1, "...", null)).toString()));
                 }
             }
             else if ((match = footnoteDefPattern.c(line)) != null) {
                 flushParagraph(paragraph, out);
                 String fnKey = (String) ((m9.i_2) match.a()).get(1);
-                String fnValue = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+                String fnValue = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
                 footnotes.add(new MdFootnote(fnKey, fnValue));
                 i++;
             }
@@ -309,36 +312,36 @@ public abstract class MarkdownParser {
             else if ((match = headingPattern.c(line)) != null) {
                 flushParagraph(paragraph, out);
                 int level = ((String) ((m9.i_2) match.a()).get(1)).length();
-                String text = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+                String text = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
                 out.add(new Heading(level, text));
                 i++;
             }
-            else if (m9.u_2.e0(line, ">", false)) {
+            else if (StringsKt.startsWith(line, ">", false)) {
                 flushParagraph(paragraph, out);
 
                 ArrayList<String> quoteLines = new ArrayList<>();
                 // Only consecutive lines starting with ">" belong to one quote. A following line
                 // without ">" is not folded in.
                 while (i < lines.size() &&
-                        m9.u_2.e0(m9.n_2.R0(lines.get(i)).toString(), ">", false))
+                        StringsKt.startsWith(StringsKt.trim(lines.get(i)).toString(), ">", false))
                 {
-                    String q = m9.n_2.R0(lines.get(i)).toString();
-                    quoteLines.add(m9.n_2.C0(m9.n_2.C0(q, ">"), " "));
+                    String q = StringsKt.trim(lines.get(i)).toString();
+                    quoteLines.add(StringsKt.removePrefix(StringsKt.removePrefix(q, ">"), " "));
                     i++;
                 }
 
-                String first = (String) r8.l_2.v0(quoteLines);
+                String first = (String) CollectionsKt.firstOrNull(quoteLines);
                 if (first == null) {
                     first = "";
                 }
 
-                String firstLine = m9.n_2.R0(first).toString();
+                String firstLine = StringsKt.trim(first).toString();
                 // A first quote line such as "[!NOTE] Title" turns the whole quote into a Callout
                 // of that type. The remaining quote lines become its body.
-                m9.j_2 adm = admonitionPattern.c(firstLine);
+                MatchResult adm = admonitionPattern.c(firstLine);
                 if (adm != null) {
                     String type = ((String) ((m9.i_2) adm.a()).get(1)).toUpperCase(Locale.ROOT);
-                    String firstTitle = m9.n_2.R0((String) ((m9.i_2) adm.a()).get(2)).toString();
+                    String firstTitle = StringsKt.trim((String) ((m9.i_2) adm.a()).get(2)).toString();
                     // An empty title or empty body becomes null, so only the parts that carry text
                     // are given for the callout text.
                     firstTitle = firstTitle.length() > 0
@@ -346,20 +349,18 @@ public abstract class MarkdownParser {
                             : null;
 
                     List<String> restLines = r8.l_2.q0(1, quoteLines);
-                    String body = m9.n_2.R0(r8.l_2.z0(restLines, "\n", null, null, null, 62)).toString();
+                    String body = StringsKt.trim(CollectionsKt.joinToString(restLines, "\n", "", "", -1, "...", null)).toString();
 
-                    String text = r8.l_2.z0(
-                            r8.k_2.H1(new String[]{firstTitle, body.length() > 0 ? body : null}),
-                            "\n", null, null, null, 62);
+                    String text = CollectionsKt.joinToString(r8.k_2.H1(new String[]{firstTitle, body.length() > 0 ? body : null}), "\n", "", "", -1, "...", null);
                     out.add(new Callout(type, text));
                 }
                 else {
-                    String quoted = m9.n_2.R0(r8.l_2.z0(quoteLines, "\n", null, null, null, 62)).toString();
+                    String quoted = StringsKt.trim(CollectionsKt.joinToString(quoteLines, "\n", "", "", -1, "...", null)).toString();
                     out.add(new Quote(quoted));
                 }
             }
-            else if (m9.n_2.k0(line, "|", false) && i + 1 < lines.size() &&
-                    tableDelimiterPattern.d(m9.n_2.R0(lines.get(i + 1)).toString()))
+            else if (StringsKt.contains(line, "|", false) && i + 1 < lines.size() &&
+                    tableDelimiterPattern.d(StringsKt.trim(lines.get(i + 1)).toString()))
             {
                 flushParagraph(paragraph, out);
                 ArrayList<String> headerCells = splitTableRow(line);
@@ -367,11 +368,11 @@ public abstract class MarkdownParser {
                 // There is one alignment per delimiter cell. Header and body rows are not padded
                 // or cut to that count.
                 ArrayList<Alignment> alignments = new ArrayList<>(
-                        r8.m_2.g0(delimCells, 10)
+                        CollectionsKt.collectionSizeOrDefault(delimCells, 10)
                 );
                 for (String cell : delimCells) {
-                    boolean left = m9.u_2.e0(cell, ":", false);
-                    boolean right = m9.u_2.W(cell, ":", false);
+                    boolean left = StringsKt.startsWith(cell, ":", false);
+                    boolean right = StringsKt.endsWith(cell, ":", false);
                     // A delimiter cell with a colon on both sides is Center, right side only is
                     // Right, and anything else is Left, including a left-only colon.
                     Alignment alignment = left && right
@@ -389,8 +390,8 @@ public abstract class MarkdownParser {
                 // Body rows continue while the line contains "|". The first line without one ends
                 // the table.
                 while (k < lines.size() &&
-                        m9.n_2.k0(m9.n_2.R0(lines.get(k)).toString(), "|", false) &&
-                        m9.n_2.R0(lines.get(k)).toString().length() > 0)
+                        StringsKt.contains(StringsKt.trim(lines.get(k)).toString(), "|", false) &&
+                        StringsKt.trim(lines.get(k)).toString().length() > 0)
                 {
                     bodyRows.add(splitTableRow(lines.get(k)));
                     k++;
@@ -406,19 +407,19 @@ public abstract class MarkdownParser {
                 flushParagraph(paragraph, out);
 
                 boolean done = m9.u_2.X((String) ((m9.i_2) match.a()).get(1), "x");
-                String taskText = m9.n_2.R0((String) ((m9.i_2) match.a()).get(2)).toString();
+                String taskText = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
 
                 out.add(new Task(done, taskText));
                 i++;
             }
-            else if (!m9.u_2.e0(line, "- ", false) && !m9.u_2.e0(line, "* ", false) &&
-                    !m9.u_2.e0(line, "• ", false))
+            else if (!StringsKt.startsWith(line, "- ", false) && !StringsKt.startsWith(line, "* ", false) &&
+                    !StringsKt.startsWith(line, "• ", false))
             {
-                m9.j_2 orderedMatch = orderedItemPattern.c(line);
+                MatchResult orderedMatch = orderedItemPattern.c(line);
                 if (orderedMatch != null) {
                     flushParagraph(paragraph, out);
                     String marker = (String) ((m9.i_2) orderedMatch.a()).get(1);
-                    String text = m9.n_2.R0((String) ((m9.i_2) orderedMatch.a()).get(2)).toString();
+                    String text = StringsKt.trim((String) ((m9.i_2) orderedMatch.a()).get(2)).toString();
 
                     // Try to parse a dependent asset reference on the next line (↳ ...).
                     Suggestion suggestion = null;
@@ -427,24 +428,24 @@ public abstract class MarkdownParser {
                     String nextLine = (String) r8.l_2.w0(i + 1, lines);
                     String nextTrimmed =
                             nextLine != null
-                                    ? m9.n_2.R0(nextLine).toString()
+                                    ? StringsKt.trim(nextLine).toString()
                                     : null;
 
-                    if (nextTrimmed != null && m9.u_2.e0(nextTrimmed, "↳", false)) {
-                        String spec = m9.n_2.R0(m9.n_2.C0(m9.n_2.R0(nextTrimmed).toString(), "↳")).toString();
+                    if (nextTrimmed != null && StringsKt.startsWith(nextTrimmed, "↳", false)) {
+                        String spec = StringsKt.trim(StringsKt.removePrefix(StringsKt.trim(nextTrimmed).toString(), "↳")).toString();
 
                         if (spec.length() != 0) {
                             // title: prefer bold text from the item's text; else strip md
                             Pattern p2 = Pattern.compile("^\\*\\*(.+?)\\*\\*(.*)$");
-                            String str = m9.n_2.R0(text).toString();
+                            String str = StringsKt.trim(text).toString();
 
-                            m9.j_2 boldMatch;
+                            MatchResult boldMatch;
                             Matcher matcher = p2.matcher(str);
                             if (!matcher.matches()) {
                                 boldMatch = null;
                             }
                             else {
-                                boldMatch = new m9.j_2(matcher, str);
+                                boldMatch = new MatchResult(matcher, str);
                             }
 
                             String title = boldMatch != null
@@ -455,7 +456,7 @@ public abstract class MarkdownParser {
                             if (title == null)
                                 title = MarkdownRenderer.stripMarkdown(text);
 
-                            String titleNorm = m9.n_2.R0(title).toString();
+                            String titleNorm = StringsKt.trim(title).toString();
                             // An empty title or an empty spec leaves suggestion null. The item is
                             // then a plain ordered item and the ↳ line is parsed on its own.
                             if (titleNorm.length() != 0) {
@@ -464,13 +465,11 @@ public abstract class MarkdownParser {
                                         ? (String) ((m9.i_2) boldMatch.a()).get(2)
                                         : null;
                                 if (desc != null) {
-                                    desc = m9.n_2.R0(desc).toString();
+                                    desc = StringsKt.trim(desc).toString();
                                 }
                                 if (desc != null) {
                                     // separators: em dash, en dash, hyphen, colon, fullwidth colon
-                                    desc = m9.n_2.R0(
-                                            m9.n_2.V0(desc, '\u2014', '\u2013', '-', ':', '\uff1a')
-                                    ).toString();
+                                    desc = StringsKt.trim(m9.n_2.V0(desc, '\u2014', '\u2013', '-', ':', '\uff1a')).toString();
                                 }
                                 String descNorm = desc != null
                                         ? desc
@@ -487,53 +486,53 @@ public abstract class MarkdownParser {
                                 // arrow included.
                                 int arrowIdx = m9.n_2.x0(6, spec, "←");
                                 if (arrowIdx >= 0) {
-                                    String right = m9.n_2.R0(spec.substring(arrowIdx + 1)).toString();
+                                    String right = StringsKt.trim(spec.substring(arrowIdx + 1)).toString();
 
                                     // try to extract [label](url)
                                     Pattern mdLink = Pattern.compile("^\\[([^\\]]+)\\]\\((https?://[^)]+)\\)$");
                                     Matcher matcher2 = mdLink.matcher(right);
-                                    m9.j_2 linkMatch =
+                                    MatchResult linkMatch =
                                             !matcher2.matches()
                                                     ? null
-                                                    : new m9.j_2(matcher2, right);
+                                                    : new MatchResult(matcher2, right);
 
                                     // try to extract [[wikilink]]
                                     Pattern wikiLink = Pattern.compile("^\\[\\[([^\\]]+)\\]\\]$");
                                     Matcher matcher3 = wikiLink.matcher(right);
-                                    m9.j_2 wikiMatch =
+                                    MatchResult wikiMatch =
                                             !matcher3.matches()
                                                     ? null
-                                                    : new m9.j_2(matcher3, right);
+                                                    : new MatchResult(matcher3, right);
 
                                     // try to extract plain http(s) URL
                                     Pattern httpOnly = Pattern.compile("^(https?://\\S+)$");
                                     Matcher matcher4 = httpOnly.matcher(right);
-                                    m9.j_2 urlMatch =
+                                    MatchResult urlMatch =
                                             !matcher4.matches()
                                                     ? null
-                                                    : new m9.j_2(matcher4, right);
+                                                    : new MatchResult(matcher4, right);
 
                                     // The order of checks sets precedence: a [[wikilink]] beats a
                                     // [label](url), which beats a bare URL.
                                     if (wikiMatch != null) {
-                                        sourceWikiTarget = m9.n_2.R0((String) ((m9.i_2) wikiMatch.a()).get(1)).toString();
-                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                        sourceWikiTarget = StringsKt.trim((String) ((m9.i_2) wikiMatch.a()).get(1)).toString();
+                                        assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                     else if (linkMatch != null) {
-                                        sourceLabel = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
-                                        sourceExternalUrl = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
-                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                        sourceLabel = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
+                                        sourceExternalUrl = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+                                        assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                     else if (urlMatch != null) {
-                                        sourceExternalUrl = m9.n_2.R0((String) ((m9.i_2) urlMatch.a()).get(1)).toString();
-                                        assetPart = m9.n_2.R0(spec.substring(0, arrowIdx)).toString();
+                                        sourceExternalUrl = StringsKt.trim((String) ((m9.i_2) urlMatch.a()).get(1)).toString();
+                                        assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                 }
 
                                 // split "label — rest" on the first dash separator
                                 Pattern splitMod = Pattern.compile("\\s*(?:——|—|--)\\s*");
                                 Matcher matcher5 = splitMod.matcher(assetPart);
-                                m9.j_2 dashMatch =
+                                MatchResult dashMatch =
                                         com.google.android.gms.internal.auth.p0_2.w(matcher5, 0, assetPart);
 
                                 // source text: description and the rest joined by " · ", blanks skipped
@@ -541,7 +540,7 @@ public abstract class MarkdownParser {
                                 if (dashMatch != null) {
                                     // A label before the dash replaces a label taken from a
                                     // markdown link.
-                                    String labelCandidate = m9.n_2.R0(assetPart.substring(0, dashMatch.b().i)).toString();
+                                    String labelCandidate = StringsKt.trim(assetPart.substring(0, dashMatch.b().i)).toString();
                                     if (labelCandidate.length() > 0) {
                                         sourceLabel = labelCandidate;
                                     }
@@ -549,29 +548,29 @@ public abstract class MarkdownParser {
                                     // The range end is treated as inclusive, so +1 gives the first
                                     // character after the dash. For example, "Foo — bar" gives the
                                     // label "Foo" and the tail "bar".
-                                    String tail = m9.n_2.R0(assetPart.substring(dashMatch.b().j + 1)).toString();
+                                    String tail = StringsKt.trim(assetPart.substring(dashMatch.b().j + 1)).toString();
                                     Iterable<?> candidates =
-                                            com.google.android.gms.internal.auth.p0_2.U(new String[]{descNorm, tail});
+                                            CollectionsKt.listOf(new String[]{descNorm, tail});
                                     ArrayList<String> sourceParts = new ArrayList<>();
                                     for (Object candidate : candidates) {
-                                        if (!m9.n_2.v0((String) candidate)) {
+                                        if (!StringsKt.isBlank((String) candidate)) {
                                             sourceParts.add((String) candidate);
                                         }
                                     }
                                     // Blank parts are skipped. "desc" and "bar" join as "desc ·
                                     // bar", and with an empty desc the result is just "bar".
-                                    joinedSource = r8.l_2.z0(sourceParts, " · ", null, null, null, 62);
+                                    joinedSource = CollectionsKt.joinToString(sourceParts, " · ", "", "", -1, "...", null);
                                 }
                                 else {
                                     Iterable<?> candidates =
-                                            com.google.android.gms.internal.auth.p0_2.U(new String[]{descNorm, assetPart});
+                                            CollectionsKt.listOf(new String[]{descNorm, assetPart});
                                     ArrayList<String> sourceParts = new ArrayList<>();
                                     for (Object candidate : candidates) {
-                                        if (!m9.n_2.v0((String) candidate)) {
+                                        if (!StringsKt.isBlank((String) candidate)) {
                                             sourceParts.add((String) candidate);
                                         }
                                     }
-                                    joinedSource = r8.l_2.z0(sourceParts, " · ", null, null, null, 62);
+                                    joinedSource = CollectionsKt.joinToString(sourceParts, " · ", "", "", -1, "...", null);
                                 }
 
                                 suggestion = new Suggestion(
@@ -606,7 +605,7 @@ public abstract class MarkdownParser {
             }
             else {
                 flushParagraph(paragraph, out);
-                String text = m9.n_2.R0(m9.n_2.n0(2, line)).toString();
+                String text = StringsKt.trim(m9.n_2.n0(2, line)).toString();
 
                 // "**title** — description [label](url)" becomes a suggestion.
                 Suggestion suggestion = null;
@@ -614,23 +613,23 @@ public abstract class MarkdownParser {
 
                 Pattern suggestionPattern = Pattern.compile("^\\*\\*(.+?)\\*\\*\\s+[—–-]\\s+(.+)$");
                 Matcher matcher6 = suggestionPattern.matcher(text2);
-                m9.j_2 boldWithDesc = !matcher6.matches() ?
+                MatchResult boldWithDesc = !matcher6.matches() ?
                         null
                         :
-                        new m9.j_2(matcher6, text2);
+                        new MatchResult(matcher6, text2);
 
                 if (boldWithDesc != null) {
-                    String titleNorm2 = m9.n_2.R0((String) ((m9.i_2) boldWithDesc.a()).get(1)).toString();
-                    String desc3 = m9.n_2.R0((String) ((m9.i_2) boldWithDesc.a()).get(2)).toString();
+                    String titleNorm2 = StringsKt.trim((String) ((m9.i_2) boldWithDesc.a()).get(1)).toString();
+                    String desc3 = StringsKt.trim((String) ((m9.i_2) boldWithDesc.a()).get(2)).toString();
 
                     Pattern pattern2 = Pattern.compile("\\(?\\[([^\\]]+)\\]\\((https?://[^)]+)\\)\\)?\\s*$");
                     Matcher matcher7 = pattern2.matcher(desc3);
-                    m9.j_2 linkMatch = com.google.android.gms.internal.auth.p0_2.w(matcher7, 0, desc3);
+                    MatchResult linkMatch = com.google.android.gms.internal.auth.p0_2.w(matcher7, 0, desc3);
 
                     if (linkMatch != null) {
-                        String sourceLabel = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
+                        String sourceLabel = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
 
-                        String sourceExternalUrl2 = m9.n_2.R0((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+                        String sourceExternalUrl2 = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
 
                         // remove the matched link portion from the description
                         j9.b_2 range = linkMatch.b();
@@ -658,11 +657,10 @@ public abstract class MarkdownParser {
                                                 .append(desc3, 0, start)
                                                 .append(desc3, end, desc3.length());
 
-                        String str2 = m9.n_2.R0(objSubSequence.toString()).toString();
+                        String str2 = StringsKt.trim(objSubSequence.toString()).toString();
 
-                        String sourceText = m9.n_2.R0(m9.n_2.U0(
-                                str2, '·', '—', '–', '-', '(', ')')
-                        ).toString();
+                        String sourceText = StringsKt.trim(m9.n_2.U0(
+                                str2, '·', '—', '–', '-', '(', ')')).toString();
 
                         // All three of title, source text and URL must be non-empty. Otherwise the
                         // line stays a plain bullet.
@@ -697,14 +695,14 @@ public abstract class MarkdownParser {
         // Every block branch calls this before adding its own block, so the paragraph text keeps
         // its place ahead of that block. An empty buffer adds nothing.
         if (!paragraph.isEmpty()) {
-            out.add(new Paragraph(r8.l_2.z0(paragraph, "\n", null, null, null, 62)));
+            out.add(new Paragraph(CollectionsKt.joinToString(paragraph, "\n", "", "", -1, "...", null)));
             paragraph.clear();
         }
     }
 
     public static final ArrayList<String> splitTableRow(String line) {
-        String trimmed = m9.n_2.R0(line).toString();
-        String trimLeft = m9.n_2.C0(trimmed, "|");
+        String trimmed = StringsKt.trim(line).toString();
+        String trimLeft = StringsKt.removePrefix(trimmed, "|");
         String trimRight = m9.n_2.D0(trimLeft, "|");
 
         List<String> stringParts = m9.n_2.H0(
@@ -714,10 +712,10 @@ public abstract class MarkdownParser {
         );
 
         ArrayList<String> out = new ArrayList<>(
-                r8.m_2.g0(stringParts, 10)
+                CollectionsKt.collectionSizeOrDefault(stringParts, 10)
         );
         for (String part : stringParts) {
-            out.add(m9.n_2.R0(part).toString());
+            out.add(StringsKt.trim(part).toString());
         }
         return out;
     }
@@ -731,11 +729,11 @@ public abstract class MarkdownParser {
 
         // Front matter counts only when the text starts with exactly "---" and a newline. CRLF has
         // already become LF, so "---\r\n" also qualifies.
-        if (!m9.u_2.e0(text, "---\n", false)) {
+        if (!StringsKt.startsWith(text, "---\n", false)) {
             return text;
         }
 
-        int end = m9.n_2.t0(text, "\n---\n", 4, false, 4);
+        int end = StringsKt.indexOf(text, "\n---\n", 4, false);
 
         // With no closing "\n---\n", the text is returned unchanged. Otherwise end + 5 skips that
         // five-character closer. For example, in "---\na: 1\n---\nBody" the closer is at 8, and

@@ -3,10 +3,8 @@ package app.ui;
 import app.files3.AttachmentPicker;
 import app.common.CommonViews;
 import app.dispatch.ComposeHelpers;
-import app.core.Unit;
 import app.draw.ClipKt;
 import app.ui.tasks.Padding;
-import app.function.SuspendFunction2;
 import app.path.Color2;
 import app.graphics.Shapes;
 import layout.Arrangements;
@@ -19,30 +17,31 @@ import layout.LayoutKt;
 import app.layout.RowKt;
 import layout.RowMeasurePolicy;
 import app.actions.CompositionContext;
-import app.measure.MeasurePolicy;
 import app.modifier.Alignments;
-import app.modifier.ComposedModifier;
-import app.modifier.EmptyModifier;
-import app.modifier.Modifier;
 import app.modifier.VerticalAlignment;
-import app.node.ComposeNodeFactory;
-import app.node.NodeConstructor;
 import app.node.NodeInit;
-import app.node.NodeOps;
-import app.node.NodeSetter;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 import app.shape.RoundedShapes;
 import app.paint.BookPaperScheme;
 import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import app.modifier.EmptyModifier;
+import app.node.NodeOps;
+import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Header made of a column holding an icon box with an optional dot, then a row with the primary
  * text and an optional title.
  */
-public final class MessageHeaderContent implements SuspendFunction2 {
+public final class MessageHeaderContent implements Function2 {
     public final ButtonVariant $subtitle;
     public final long $noBehindDpUnspecified;
     public final boolean $show;
@@ -65,7 +64,7 @@ public final class MessageHeaderContent implements SuspendFunction2 {
         Composer composer = (Composer) state;
         int updateChangedFlags = (Integer) type;
         // The body is skipped only when the low two flag bits equal exactly 2.
-        if (composer.shouldExecute(updateChangedFlags & 1, (updateChangedFlags & 3) != 2)) {
+        if (composer.shouldExecute((updateChangedFlags & 3) != 2, updateChangedFlags & 1)) {
             FillElement fillWidth = LayoutKt.FILL_WIDTH;
             float padding = 16;
             // Only the second side gets 18. The other three get 16.
@@ -73,37 +72,37 @@ public final class MessageHeaderContent implements SuspendFunction2 {
             ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(
                     Arrangements.Top, Alignments.start, composer, 6);
             // This column node stays open until the last endReplaceGroup(true) below.
-            int getCompositeKeyHash = Long.hashCode(composer.compositeKeyHash);
-            CompositionContext compositionLocalMap = composer.currentCompositionLocalMap();
-            Modifier modifier = ComposedModifier.materialize(basicModifier, composer);
-            ComposeNodeFactory.INSTANCE.getClass();
-            NodeConstructor constructor = NodeOps.CONSTRUCTOR;
+            int getCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, basicModifier);
+            Function0.INSTANCE.getClass();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeOps.SET_MEASURE_POLICY;
+            Function2 setMeasurePolicy = NodeOps.SET_MEASURE_POLICY;
             ComposerKt.set(setMeasurePolicy, measurePolicy, composer);
-            NodeSetter setLocalMap = NodeOps.SET_LOCAL_MAP;
+            Function2 setLocalMap = NodeOps.SET_LOCAL_MAP;
             ComposerKt.set(setLocalMap, compositionLocalMap, composer);
             Integer keyHash = getCompositeKeyHash;
-            NodeSetter setKeyHash = NodeOps.SET_KEY_HASH;
+            Function2 setKeyHash = NodeOps.SET_KEY_HASH;
             ComposerKt.setCompositeKeyHash(composer, keyHash, setKeyHash);
             NodeInit applyDeferred = NodeOps.APPLY_DEFERRED;
             ComposerKt.applyDeferred(composer, applyDeferred);
-            NodeSetter setModifier = NodeOps.SET_MODIFIER;
+            Function2 setModifier = NodeOps.SET_MODIFIER;
             ComposerKt.set(setModifier, modifier, composer);
-            EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+            EmptyModifier emptyModifier = Modifier.Companion;
             // Icon box with an optional accent dot in the corner
             Modifier sized = LayoutKt.size(emptyModifier, 24);
             MeasurePolicy align = BoxKt.boxMeasurePolicy(Alignments.topStart, false);
-            int getCompositeKeyHash2 = Long.hashCode(composer.compositeKeyHash);
-            CompositionContext compositionLocalMap2 = composer.currentCompositionLocalMap();
-            Modifier materialized = ComposedModifier.materialize(sized, composer);
+            int getCompositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionLocalMap2 = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, sized);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
@@ -137,11 +136,11 @@ public final class MessageHeaderContent implements SuspendFunction2 {
             VerticalAlignment top = Alignments.top;
             RowMeasurePolicy measurePolicy2 = RowKt.rowMeasurePolicy(
                     Arrangements.spacedBy(7), top, composer, 54);
-            int getCompositeKeyHash3 = Long.hashCode(composer.compositeKeyHash);
-            CompositionContext compositionLocalMap3 = composer.currentCompositionLocalMap();
-            Modifier materialized2 = ComposedModifier.materialize(emptyModifier, composer);
+            int getCompositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionLocalMap3 = composer.getCurrentCompositionLocalMap();
+            Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, emptyModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();

@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 import app.chat.MessageJson;
 import app.common.CommonViews;
 import app.dispatch.ComposeHelpers;
-import app.core.Unit;
 import app.ui.tasks.Padding;
-import app.function.ActionCallback;
-import app.function.ComposeRender;
 import app.graphics.BitmapPainter;
 import app.graphics.Shape;
 import app.graphics.Shapes;
@@ -24,17 +21,8 @@ import app.actions.CompositionContext;
 import app.util.UiUtils;
 import app.measure.ContentScale;
 import app.modifier.Alignments;
-import app.modifier.ComposedModifier;
-import app.modifier.EmptyModifier;
-import app.modifier.Modifier;
 import app.modifier.VerticalAlignment;
-import app.node.ComposeNodeFactory;
-import app.node.NodeConstructor;
-import app.node.NodeOps;
-import app.runtime.Composer;
 import app.runtime.ComposerConstants;
-import app.runtime.ComposerKt;
-import app.runtime.MutableState;
 import app.runtime.SlotMarker;
 import app.state.StateHolder;
 import app.text.TypefaceResult;
@@ -44,16 +32,27 @@ import app.theme.Dimens;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.unit.Density;
 import app.call.ui.AppUtilsKt;
 
 import java.util.List;
+import app.modifier.EmptyModifier;
+import app.node.NodeOps;
+import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Render lambda with two layouts chosen by the constructor. The fields are untyped and cast in
  * invoke: mode 0 builds the divider row and mode 1 builds the SVG image.
  */
-public final class MessageListItemContent implements ComposeRender {
+public final class MessageListItemContent implements Function3 {
     public final int mode;
     public final Object target;
     public final boolean flag;
@@ -80,7 +79,7 @@ public final class MessageListItemContent implements ComposeRender {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.mode;
         Unit unit = Unit.INSTANCE;
-        EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+        EmptyModifier emptyModifier = Modifier.Companion;
         SlotMarker empty = ComposerConstants.EMPTY;
         Object obj4 = this.style;
         Object obj5 = this.extra;
@@ -102,31 +101,31 @@ public final class MessageListItemContent implements ComposeRender {
                 bounds.getClass();
                 // The body runs unless the masked flags equal exactly 16, meaning bit 4 is set and
                 // bit 0 is clear. In that case the group is skipped.
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                if (composer.shouldExecute((intValue & 0x11) != 16, intValue & 1)) {
                     Modifier fillMaxWidth = LayoutKt.fillMaxWidth(emptyModifier, 1.0F);
                     // The click callback is kept in a slot. It is rebuilt only when the state or
                     // the message changes, or when the slot is still empty.
                     boolean changed = composer.changed(mutableState) | composer.changedInstance(messageJson);
-                    Object nextSlot = composer.nextSlot();
+                    Object nextSlot = composer.rememberedValue();
                     if (changed || nextSlot == empty) {
                         nextSlot = new ActionLambda3(12, mutableState, messageJson);
-                        composer.updateValue(nextSlot);
+                        composer.updateRememberedValue(nextSlot);
                     }
-                    Modifier clickable = Padding.clickable(15, (ActionCallback) nextSlot, fillMaxWidth, null, false);
+                    Modifier clickable = Padding.clickable(15, (Function0) nextSlot, fillMaxWidth, null, false);
                     // The same 10 is used for the vertical padding and for the row spacing.
                     float f = 10;
                     Modifier padded = LayoutKt.padding(clickable, 0.0F, f, 1);
                     VerticalAlignment centerVertically = Alignments.centerVertically;
                     RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangements.spacedBy(f), centerVertically, composer, 54);
-                    int hashCode = Long.hashCode(composer.compositeKeyHash);
-                    CompositionContext currentCompositionLocalMap = composer.currentCompositionLocalMap();
-                    Modifier materialized = ComposedModifier.materialize(padded, composer);
-                    ComposeNodeFactory.INSTANCE.getClass();
-                    NodeConstructor constructor = NodeOps.CONSTRUCTOR;
+                    int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
+                    Function0.INSTANCE.getClass();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // The node must be created or reused before the setters below run, because
                     // they apply to the current node.
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
@@ -182,7 +181,7 @@ public final class MessageListItemContent implements ComposeRender {
                     intValue2 |= composer.changed(boxWithConstraints) ? 4 : 2;
                 }
                 // The body is skipped only when the masked flags equal exactly 18.
-                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 0x13) != 18)) {
+                if (composer.shouldExecute((intValue2 & 0x13) != 18, intValue2 & 1)) {
                     // The width in pixels is clamped to 240..2048. At density 3, a 300 dp width
                     // gives 900 px and a 1000 dp width gives 3000, which clamps to 2048.
                     int coerceInInt = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(boxWithConstraints.maxWidth())), 240, 2048);
@@ -192,11 +191,11 @@ public final class MessageListItemContent implements ComposeRender {
                     int coerceInInt2 = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(maxHeight)), 200, 1800);
                     // The render runs again only when the SVG text or either pixel size changes.
                     // Otherwise the cached bitmap is reused.
-                    boolean changed = composer.changed(str) | composer.changedInt(coerceInInt) | composer.changedInt(coerceInInt2);
-                    Object nextSlot2 = composer.nextSlot();
+                    boolean changed = composer.changed(str) | composer.changed(coerceInInt) | composer.changed(coerceInInt2);
+                    Object nextSlot2 = composer.rememberedValue();
                     if (changed || nextSlot2 == empty) {
                         nextSlot2 = AnswerViewsKt.renderSvgToBitmap(coerceInInt, str, coerceInInt2);
-                        composer.updateValue(nextSlot2);
+                        composer.updateRememberedValue(nextSlot2);
                     }
                     Bitmap bitmap = (Bitmap) nextSlot2;
                     // A null bitmap shows the notice instead. Each branch has its own group key,

@@ -8,6 +8,13 @@ import app.vault.VaultSlot;
 import app.work.WorkItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.geometry.Rect;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The kind decides how first, second and third are cast; a mismatched type throws
@@ -39,15 +46,15 @@ public final class MultiActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                p9.u_2 coroutineScope = (p9.u_2) this.first;
+                CoroutineScope coroutineScope = (CoroutineScope) this.first;
                 TakeoverSession takeoverSession = (TakeoverSession) this.second;
                 String value = (String) this.third;
                 // This launches the request and returns at once, without waiting for it.
-                p9.w_2.t(coroutineScope, null, new RequestSuspendLambda(0, value, takeoverSession, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestSuspendLambda(0, value, takeoverSession, null));
                 return Unit.INSTANCE;
             case 2:
                 WorkItem workItem = (WorkItem) this.first;
-                s1.n2_2 state = (s1.u0_2) this.second;
+                State state = (MutableState) this.second;
                 d0.k_2 permissionRequester = (d0.k_2) this.third;
                 // The request is made only for a present, unarchived work item while the flag
                 // state is false.
@@ -72,7 +79,7 @@ public final class MultiActionLambda implements Function0 {
                         return null;
                     }
                     count--;
-                    m2.c_2 bounds = (m2.c_2) ((w0.f_2) requests.i[count]).a.invoke();
+                    Rect bounds = (Rect) ((w0.f_2) requests.i[count]).a.invoke();
                     // Stops at the newest request whose bounds exist and fail the O0 check.
                     // Requests with null bounds are always resumed.
                     if (bounds == null ? false : !w0.h_2.O0(scrollController, bounds, 0L, 0L, 3)) {
@@ -83,7 +90,7 @@ public final class MultiActionLambda implements Function0 {
                 }
                 // B is cleared only once the current bounds are present and pass the same check.
                 if (scrollController.B) {
-                    m2.c_2 currentBounds = (m2.c_2) scrollController.z.invoke();
+                    Rect currentBounds = (Rect) scrollController.z.invoke();
                     if (currentBounds != null && w0.h_2.O0(scrollController, currentBounds, 0L, 0L, 3)) {
                         scrollController.B = false;
                     }
@@ -92,8 +99,8 @@ public final class MultiActionLambda implements Function0 {
                 return Unit.INSTANCE;
             default:
                 VaultSlot vaultSlot = (VaultSlot) this.first;
-                s1.u0_2 inputState = (s1.u0_2) this.second;
-                s1.u0_2 selectedState = (s1.u0_2) this.third;
+                MutableState inputState = (MutableState) this.second;
+                MutableState selectedState = (MutableState) this.third;
                 // The input is cleared before the selection changes to this slot's key; vaultSlot
                 // must be non-null.
                 inputState.setValue("");

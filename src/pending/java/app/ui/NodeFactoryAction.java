@@ -5,13 +5,16 @@ import app.chat.PublishRequest;
 import app.chat.Work;
 import app.chat.WorksItem;
 import app.work.WorkItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class NodeFactoryAction implements e9.a_2 {
+public final class NodeFactoryAction implements Function0 {
     public final int kind;
-    public final e9.l_2 content;
+    public final Function1 content;
     public final WorkItem state;
 
-    public NodeFactoryAction(e9.l_2 content, WorkItem state, int kind) {
+    public NodeFactoryAction(Function1 content, WorkItem state, int kind) {
         this.kind = kind;
         this.content = content;
         this.state = state;
@@ -38,6 +41,6 @@ public final class NodeFactoryAction implements e9.a_2 {
                 this.content.invoke(new PublishRequest(new WorksItem(this.state.workId)));
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

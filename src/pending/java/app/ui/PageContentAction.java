@@ -4,31 +4,37 @@ import android.content.Context;
 
 import java.time.LocalDate;
 import java.util.Locale;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable lambda that forwards every captured value to CalendarScreen, along with the composer
  * and the int it is given.
  */
-public final class PageContentAction implements e9.p_2 {
+public final class PageContentAction implements Function2 {
     public final l.d_2 navigator;
     public final f.c0_2 viewModel;
     public final int mode;
-    public final s1.u0_2 titleState;
-    public final s1.u0_2 subtitleState;
-    public final s1.u0_2 dateState;
-    public final s1.u0_2 selectedState;
+    public final MutableState titleState;
+    public final MutableState subtitleState;
+    public final MutableState dateState;
+    public final MutableState selectedState;
     public final Locale locale;
     public final LocalDate today;
-    public final p9.u_2 scope;
+    public final CoroutineScope scope;
     public final Context context;
-    public final s1.u0_2 expandedState;
+    public final MutableState expandedState;
     public final l.b_2 callbacks;
-    public final e9.l_2 onAction;
+    public final Function1 onAction;
     public final LocalDate startDate;
-    public final s1.u0_2 filterState;
-    public final s1.u0_2 sortState;
+    public final MutableState filterState;
+    public final MutableState sortState;
 
-    public PageContentAction(l.d_2 navigator, f.c0_2 viewModel, int mode, s1.u0_2 titleState, s1.u0_2 subtitleState, s1.u0_2 dateState, s1.u0_2 selectedState, Locale locale, LocalDate today, p9.u_2 scope, Context context, s1.u0_2 expandedState, l.b_2 callbacks, e9.l_2 onAction, LocalDate startDate, s1.u0_2 filterState, s1.u0_2 sortState) {
+    public PageContentAction(l.d_2 navigator, f.c0_2 viewModel, int mode, MutableState titleState, MutableState subtitleState, MutableState dateState, MutableState selectedState, Locale locale, LocalDate today, CoroutineScope scope, Context context, MutableState expandedState, l.b_2 callbacks, Function1 onAction, LocalDate startDate, MutableState filterState, MutableState sortState) {
         this.navigator = navigator;
         this.viewModel = viewModel;
         this.mode = mode;
@@ -51,11 +57,11 @@ public final class PageContentAction implements e9.p_2 {
     @Override
     public final Object invoke(Object value1, Object value2) {
         // Both casts throw ClassCastException if the caller passes other types.
-        s1.p_2 composer = (s1.p_2) value1;
+        Composer composer = (Composer) value1;
         int changed = (Integer) value2;
-        // Arguments follow constructor order. Several share the type s1.u0_2, so swapping two of
+        // Arguments follow constructor order. Several share the type MutableState, so swapping two of
         // them would still compile but would pass the wrong states.
         AnswerViewsKt.CalendarScreen(this.navigator, this.viewModel, this.mode, this.titleState, this.subtitleState, this.dateState, this.selectedState, this.locale, this.today, this.scope, this.context, this.expandedState, this.callbacks, this.onAction, this.startDate, this.filterState, this.sortState, composer, changed);
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

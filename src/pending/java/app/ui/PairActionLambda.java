@@ -1,17 +1,17 @@
 package app.ui;
 
 import app.base.FunctionBase;
-import app.base.Unit;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.func.ActionCallback;
-import app.func.ComposeRender;
-import app.func.Function1;
-import app.func.Function2;
 import app.layoutkit.LayoutKt;
 import app.layoutkit.LayoutSpec;
-import app.modifier.Modifier2;
 import app.style.TextStyleHolder;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Restart lambda shared by two composables; variant selects which one is re-invoked.
 public final class PairActionLambda implements Function2 {
@@ -27,11 +27,11 @@ public final class PairActionLambda implements Function2 {
     public final Object style;
     public final boolean enabled;
     public final Object target;
-    public final ActionCallback action;
+    public final Function0 action;
     public final FunctionBase content;
     public final int changed;
 
-    public PairActionLambda(String str, TextStyleHolder textStyleHolder, boolean z, Function1 function1, ActionCallback actionCallback, ActionCallback actionCallback2, int i) {
+    public PairActionLambda(String str, TextStyleHolder textStyleHolder, boolean z, Function1 function1, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.variant = 0;
         this.text = str;
         this.style = textStyleHolder;
@@ -48,16 +48,16 @@ public final class PairActionLambda implements Function2 {
             case 0: {
                 TextStyleHolder textStyleHolder = (TextStyleHolder) this.style;
                 Function1 function1 = (Function1) this.target;
-                ActionCallback actionCallback2 = (ActionCallback) this.content;
+                Function0 actionCallback2 = (Function0) this.content;
                 // The restart passes the stored flags with bit 0 set. obj2 is ignored.
-                AnswerViewsKt.renderEditorRow(this.text, textStyleHolder, this.enabled, function1, this.action, actionCallback2, (Composer) obj, ComposerKt.changedFlags(this.changed | 1));
+                AnswerViewsKt.renderEditorRow(this.text, textStyleHolder, this.enabled, function1, this.action, actionCallback2, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             }
             default: {
                 LayoutSpec layoutSpec = (LayoutSpec) this.style;
-                Modifier2 modifier2 = (Modifier2) this.target;
-                ComposeRender composeRender = (ComposeRender) this.content;
-                LayoutKt.render(this.text, this.enabled, layoutSpec, modifier2, composeRender, this.action, (Composer) obj, ComposerKt.changedFlags(this.changed | 1));
+                Modifier modifier2 = (Modifier) this.target;
+                Function3 composeRender = (Function3) this.content;
+                LayoutKt.render(this.text, this.enabled, layoutSpec, modifier2, composeRender, this.action, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             }
         }
@@ -69,7 +69,7 @@ public final class PairActionLambda implements Function2 {
      * come in a different order. enabled comes before the LayoutSpec, and the action comes after
      * content.
      */
-    public PairActionLambda(String str, boolean z, LayoutSpec layoutSpec, Modifier2 modifier2, ComposeRender composeRender, ActionCallback actionCallback, int i) {
+    public PairActionLambda(String str, boolean z, LayoutSpec layoutSpec, Modifier modifier2, Function3 composeRender, Function0 actionCallback, int i) {
         this.variant = 1;
         this.text = str;
         this.enabled = z;

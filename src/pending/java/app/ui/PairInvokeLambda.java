@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.base.Unit;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.func.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class PairInvokeLambda implements Function2 {
     public final String text;
@@ -24,7 +24,7 @@ public final class PairInvokeLambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Only changed gets bit 0 set; defaults is forwarded unchanged.
-        AnswerViewsKt.renderStyledText(this.text, this.enabled, (Composer) obj, ComposerKt.changedFlags(this.changed | 1), this.defaults);
+        AnswerViewsKt.renderStyledText(this.text, this.enabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls renderPartners again with the values captured at construction. The int second argument is
@@ -35,7 +37,7 @@ public final class PairLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // The lowest bit of changed is always set before it is passed on.
-        AnswerViewsKt.renderPartners(this.syncManager, this.width, this.content, this.onSelect, this.onOpen, this.onRemove, this.onClose, (s1.p_2) obj, s1.q_2.I(this.changed | 1));
+        AnswerViewsKt.renderPartners(this.syncManager, this.width, this.content, this.onSelect, this.onOpen, this.onRemove, this.onClose, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

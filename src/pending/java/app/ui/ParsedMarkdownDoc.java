@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class ParsedMarkdownDoc {
     public final ArrayList blocks;
@@ -50,7 +51,7 @@ public final class ParsedMarkdownDoc {
      * True only when the first block is a Heading of level 1. Any other first block gives false.
      */
     public final boolean isFirstBlockTitle() {
-        Object first = r8.l_2.v0(this.blocks);
+        Object first = CollectionsKt.firstOrNull(this.blocks);
         Heading heading = first instanceof Heading ? (Heading) first : null;
         return heading != null && heading.level == 1;
     }

@@ -1,13 +1,15 @@
 package app.ui;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public abstract class PartnerLabels {
     /**
      * Brackets, '#', '|' and both line-break characters. Removing the line breaks keeps the name
      * on a single line.
      */
-    public static final Set<Character> specialChars = r8.b0_2.K(new Character[]{'[', ']', '#', '|', '\n', '\r'});
+    public static final Set<Character> specialChars = SetsKt.setOf(new Character[]{'[', ']', '#', '|', '\n', '\r'});
 
     // Drops every character listed in specialChars.
     public static String stripSpecialChars(String text) {
@@ -31,9 +33,9 @@ public abstract class PartnerLabels {
     public static String partnerLabel(String name, String why) {
         name.getClass();
         why.getClass();
-        String cleanName = m9.n_2.R0(stripSpecialChars(name)).toString();
-        String cleanWhy = m9.n_2.R0(why).toString();
-        boolean isZh = m9.u_2.e0(((l.b_2) l.c0_2.d.i.getValue()).i, "zh", false);
+        String cleanName = StringsKt.trim(stripSpecialChars(name)).toString();
+        String cleanWhy = StringsKt.trim(why).toString();
+        boolean isZh = StringsKt.startsWith(((l.b_2) l.c0_2.d.i.getValue()).i, "zh", false);
         if (isZh) {
             if (cleanWhy.length() == 0) {
                 return b.d_2.q("加一位伙伴，叫 ", cleanName);

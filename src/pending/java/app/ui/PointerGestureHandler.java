@@ -3,14 +3,20 @@ package app.ui;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import app.actions2.CallbackAdapter;
 import app.ui.compose.TapHandler;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class PointerGestureHandler implements PointerInputEventHandler {
     public final boolean tapEnabled;
-    public final e9.a_2 onLongPress;
-    public final e9.l_2 onTap;
-    public final s1.u0_2 state;
+    public final Function0 onLongPress;
+    public final Function1 onTap;
+    public final MutableState state;
 
-    public PointerGestureHandler(boolean tapEnabled, e9.a_2 onLongPress, e9.l_2 onTap, s1.u0_2 state) {
+    public PointerGestureHandler(boolean tapEnabled, Function0 onLongPress, Function1 onTap, MutableState state) {
         this.tapEnabled = tapEnabled;
         this.onLongPress = onLongPress;
         this.onTap = onTap;
@@ -18,7 +24,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
     }
 
     @Override // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(z2.w_2 pointerScope, u8.d_2 continuation) {
+    public final Object invoke(z2.w_2 pointerScope, Continuation continuation) {
         CallbackAdapter callbackAdapter;
         TapHandler tapHandler;
         // The tap handler exists only when tapEnabled is true, and the long-press adapter only
@@ -36,9 +42,9 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
         Object result = w0.s2_2.e(pointerScope, null, callbackAdapter, tapHandler, continuation, 5);
         // A suspended result is returned as is so the caller resumes later. Any other result
         // becomes unit.
-        if (result == v8.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

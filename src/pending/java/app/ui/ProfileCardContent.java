@@ -2,28 +2,15 @@ package app.ui;
 
 import app.brain.BrainLine;
 import app.chat.SyncManager;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.ComposerKt;
-import app.compose.MutableState;
-import app.compose.node.ApplierUpdate;
-import app.compose.node.ComposeNodeFactory;
-import app.compose.node.ComposeNodeKt;
 import app.compose.node.NodeBinder;
 import app.compose.node.NodeSetter;
 import app.actions.CompositionContext;
 import app.dispatch.ComposeHelpers;
-import app.functions.ActionCallback;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.text.TextLines;
 import app.ui.modifier.Alignments;
-import app.ui.modifier.ComposedModifier;
-import app.ui.modifier.Modifier2;
-import app.ui.modifier.ModifierCompanion;
 import app.ui.modifier.VerticalAlignment;
 import app.ui.tasks.Padding;
 import app.ui.unit.Dp;
@@ -34,12 +21,23 @@ import layout.ColumnMeasure;
 import layout.LayoutKt;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
+import app.compose.ComposerKt;
+import app.compose.node.ComposeNodeKt;
+import app.ui.modifier.ModifierCompanion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Card body: a clickable column holding a row with an optional marker and the title, then an
  * optional detail line and an optional subtitle line.
  */
-public final class ProfileCardContent implements SuspendFunction2 {
+public final class ProfileCardContent implements Function2 {
 
     public final MutableState primaryState;
     public final MutableState secondaryState;
@@ -77,34 +75,34 @@ public final class ProfileCardContent implements SuspendFunction2 {
         int intValue = ((Integer) row).intValue();
         // The composer decides from the low two bits of row whether to emit the body. When it
         // declines, skipToGroupEnd keeps the earlier output.
-        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
-            Modifier2 weight = LayoutKt.weight(companion, 1.0F);
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+            ModifierCompanion companion = Modifier.Companion;
+            Modifier weight = LayoutKt.weight(companion, 1.0F);
             // Every value the click action captures is checked here, with kind compared by
             // ordinal. An input captured by DeferredActionLambda but left out of this check would
             // leave the cached action holding an old value.
             boolean changed = composer.changed(this.primaryState) | composer.changed(this.secondaryState) | composer.changedInstance(this.syncManager) | composer.changed(this.lineId) | composer.changed(this.enabled) | composer.changed(this.sourceId) | composer.changed(this.extraState) | composer.changed(this.kind.ordinal()) | composer.changedInstance(this.line);
-            Object nextSlotForCache = composer.nextSlotForCache();
+            Object nextSlotForCache = composer.rememberedValue();
             // The click action is remembered and only rebuilt when one of its inputs changed
-            if (changed || nextSlotForCache == ComposerEmpty.INSTANCE) {
+            if (changed || nextSlotForCache == Composer.Companion.getEmpty()) {
                 nextSlotForCache = new DeferredActionLambda(this.syncManager, this.line, this.lineId, this.sourceId, this.primaryState, this.secondaryState, this.extraState, this.kind, this.enabled);
-                composer.updateCachedValue(nextSlotForCache);
+                composer.updateRememberedValue(nextSlotForCache);
             }
             // The clickable wraps the weight-1 modifier, so the whole weighted area of the card
             // responds to taps.
-            Modifier2 padded = LayoutKt.padded(Padding.clickable(15, (ActionCallback) nextSlotForCache, weight, null, false), 0.0F, 9, 1);
+            Modifier padded = LayoutKt.padded(Padding.clickable(15, (Function0) nextSlotForCache, weight, null, false), 0.0F, 9, 1);
             ColumnMeasure columnMeasure = ColumnLayout.column(Arrangements.spacedBy(2), Alignments.Start, composer, 6);
-            int cachedHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionContext compositionContext = composer.getCompositionContext();
-            Modifier2 materialize = ComposedModifier.materialize(padded, composer);
-            ComposeNodeFactory.INSTANCE.getClass();
-            ApplierUpdate applierUpdate = ComposeNodeKt.nodeFactory;
+            int cachedHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionContext = composer.buildContext();
+            Modifier materialize = ComposedModifierKt.materializeModifier(composer, padded);
+            Function0.INSTANCE.getClass();
+            Function2 applierUpdate = ComposeUiNode.Companion.getConstructor();
             // Outer column node
             composer.startNode();
             // On first composition a new node is created, and later passes reuse the existing one.
             // The setters that follow then apply measure policy, context, key hash and modifier in
             // that order.
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(applierUpdate);
             } else {
                 composer.useNode();
@@ -114,7 +112,7 @@ public final class ProfileCardContent implements SuspendFunction2 {
             NodeSetter setCompositionContext = ComposeNodeKt.setCompositionContext;
             ComposerKt.set(setCompositionContext, compositionContext, composer);
             Integer keyHash = cachedHash;
-            NodeSetter setKeyHash = ComposeNodeKt.setKeyHash;
+            NodeSetter setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerKt.updateHash(composer, keyHash, setKeyHash);
             NodeBinder keyHashBinder = ComposeNodeKt.keyHashBinder;
             ComposerKt.bind(composer, keyHashBinder);
@@ -125,12 +123,12 @@ public final class ProfileCardContent implements SuspendFunction2 {
             // The row spaces its children by gap (8) and centres them vertically. The same gap
             // value also pads the marker box.
             RowMeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(Arrangements.spacedBy(gap), centerVertically, composer, 54);
-            int cachedHash2 = Long.hashCode(composer.compoundKeyHash);
-            CompositionContext compositionContext2 = composer.getCompositionContext();
-            Modifier2 materialize2 = ComposedModifier.materialize(companion, composer);
+            int cachedHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionContext compositionContext2 = composer.buildContext();
+            Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, companion);
             // Inner row node holding the marker and the title
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(applierUpdate);
             } else {
                 composer.useNode();
@@ -150,14 +148,14 @@ public final class ProfileCardContent implements SuspendFunction2 {
             }
             // end(false) closes a replaceable group and end(true) closes a node from startNode.
             // Each count must match its starts: three groups and two nodes here.
-            composer.end(false);
+            composer.endReplaceGroup();
             TextStyle.Companion.getClass();
             TextStyle primaryStyle = TextStyle.primary;
             PaperType faint = PaperType.Faint;
             // Dimmed lines draw the title in Faint instead of Ink.
             PaperType titlePaper = this.line.dimmed ? faint : paperType;
             TextLines.line(this.title, primaryStyle, null, titlePaper, null, 0, 0, 0, null, true, null, composer, 805306416, 1524);
-            composer.end(true);
+            composer.endNode();
             String detail;
             // The detail line appears only for Curiosity cards whose detail is non-null.
             if (this.kind == DraftCallback.Curiosity && (detail = this.detail) != null) {
@@ -166,7 +164,7 @@ public final class ProfileCardContent implements SuspendFunction2 {
             } else {
                 composer.startReplaceableGroup(-1469294813);
             }
-            composer.end(false);
+            composer.endReplaceGroup();
             String subtitle = this.subtitle;
             // An empty subtitle adds no line. subtitle must not be null, since length() is called
             // on it.
@@ -176,8 +174,8 @@ public final class ProfileCardContent implements SuspendFunction2 {
             } else {
                 composer.startReplaceableGroup(-1469294813);
             }
-            composer.end(false);
-            composer.end(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

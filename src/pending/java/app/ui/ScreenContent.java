@@ -2,13 +2,13 @@ package app.ui;
 
 import app.chat.RiverLine;
 import app.chat.SyncManager;
-import app.compose.ChangedFlags;
-import app.compose.ComposeContext;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds every argument for renderMessage so it can be called later as a composable lambda with the
@@ -59,10 +59,10 @@ public final class ScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
+        Composer composer = (Composer) obj;
         // The flags are always built from 1, whatever changed flags the caller passes; obj2 is
         // ignored.
-        int updateChangedFlags = ChangedFlags.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // renderMessage reads its arguments by position, so a swap in the field order above would
         // silently swap callbacks.
         AttachmentUtils.renderMessage(this.f$4, this.f$6, this.f$9, this.f$5, this.f$7, this.f$8, this.f$12, this.f$1, this.f$2, this.f$3, this.f$0, this.f$10, this.f$11, this.f$13, this.f$14, this.f$15, this.f$16, composer, updateChangedFlags);

@@ -1,28 +1,28 @@
 package app.ui;
 
-import app.core.Unit;
-import app.function.ActionCallback;
-import app.function.SuspendFunction2;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
 import app.paint.ButtonVariant;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls ListRow again with the captured arguments and the composer it is
  * handed.
  */
-public final class SectionContentLambda implements SuspendFunction2 {
+public final class SectionContentLambda implements Function2 {
     public final ButtonVariant $noBehindDpUnspecified;
     public final String $id;
     public final String $content;
     public final boolean $show;
     public final boolean $visible;
-    public final ActionCallback $description;
+    public final Function0 $description;
     public final int $$changed;
     public final int $$default;
 
     public SectionContentLambda(ButtonVariant button, String id, String content, boolean show,
-                                boolean visible, ActionCallback description, int changed, int defaults) {
+                                boolean visible, Function0 description, int changed, int defaults) {
         this.$noBehindDpUnspecified = button;
         this.$id = id;
         this.$content = content;
@@ -42,7 +42,7 @@ public final class SectionContentLambda implements SuspendFunction2 {
         int i = this.$$changed | 1;
         // The defaults bitmask is passed to ListRow unchanged.
         int i2 = this.$$default;
-        int updateChangedFlags = ComposerKt.updateChangedFlags(i);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i);
         ButtonVariant button = this.$noBehindDpUnspecified;
         AnswerViewsKt.ListRow(button, this.$id, this.$content, this.$show, this.$visible, this.$description, composer, updateChangedFlags, i2);
         return Unit.INSTANCE;

@@ -7,21 +7,27 @@ import app.chat.Picked;
 import app.chat.SyncManager;
 
 import java.util.Set;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SelectionToggleAction implements e9.a_2 {
+public final class SelectionToggleAction implements Function0 {
     public final int index;
     public final boolean suppressed;
     public final View anchorView;
     public final Choice group;
-    public final s1.b1_2 clock;
-    public final s1.u0_2 selectedIds;
-    public final p9.u_2 scope;
-    public final s1.u0_2 selectionCount;
-    public final s1.u0_2 pendingRefresh;
+    public final MutableLongState clock;
+    public final MutableState selectedIds;
+    public final CoroutineScope scope;
+    public final MutableState selectionCount;
+    public final MutableState pendingRefresh;
     public final boolean multiSelect;
     public final SyncManager item;
 
-    public SelectionToggleAction(int index, boolean suppressed, View anchorView, Choice group, s1.b1_2 clock, s1.u0_2 selectedIds, p9.u_2 scope, s1.u0_2 selectionCount, s1.u0_2 pendingRefresh, boolean multiSelect, SyncManager item) {
+    public SelectionToggleAction(int index, boolean suppressed, View anchorView, Choice group, MutableLongState clock, MutableState selectedIds, CoroutineScope scope, MutableState selectionCount, MutableState pendingRefresh, boolean multiSelect, SyncManager item) {
         this.index = index;
         this.suppressed = suppressed;
         this.anchorView = anchorView;
@@ -52,7 +58,7 @@ public final class SelectionToggleAction implements e9.a_2 {
             // In multi-select groups the state receives a new set built from the current set and
             // the index. Whether the index is already present picks which helper builds it.
             if (group.multi) {
-                s1.u0_2 selectedIds = this.selectedIds;
+                MutableState selectedIds = this.selectedIds;
                 selectedIds.setValue(((Set) selectedIds.getValue()).contains(Integer.valueOf(index))
                         ? r8.b0_2.G((Set) selectedIds.getValue(), Integer.valueOf(index))
                         : r8.b0_2.J((Set) selectedIds.getValue(), Integer.valueOf(index)));
@@ -60,13 +66,13 @@ public final class SelectionToggleAction implements e9.a_2 {
                 Option option = (Option) r8.l_2.w0(index, group.options);
                 // If the lookup yields null, nothing is launched.
                 if (option != null) {
-                    Picked picked = new Picked(com.google.android.gms.internal.auth.p0_2.T(index));
+                    Picked picked = new Picked(CollectionsKt.listOf(index));
                     // suppressed is always false here, because the guard above only admits
                     // unsuppressed taps.
                     AnswerViewsKt.launchRequest(suppressed, this.scope, this.selectionCount, this.pendingRefresh, this.multiSelect, this.item, group, index, picked, option.label);
                 }
             }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

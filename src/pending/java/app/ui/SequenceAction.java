@@ -1,11 +1,14 @@
 package app.ui;
 
-public final class SequenceAction implements e9.a_2 {
-    public final int kind;
-    public final e9.a_2 first;
-    public final e9.a_2 second;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public SequenceAction(e9.a_2 first, e9.a_2 second, int kind) {
+public final class SequenceAction implements Function0 {
+    public final int kind;
+    public final Function0 first;
+    public final Function0 second;
+
+    public SequenceAction(Function0 first, Function0 second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -24,6 +27,6 @@ public final class SequenceAction implements e9.a_2 {
                 this.second.invoke();
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
-import app.function.ActionCallback;
-import app.runtime.MutableState;
 import app.work.WorkAction;
 import app.work.WorkAsk;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The busy state is set to true synchronously, before the launch. That way it already reads true
  * before the coroutine starts.
  */
-public final class SetFlagAndLaunch implements ActionCallback {
+public final class SetFlagAndLaunch implements Function0 {
     public final int mode;
     public final CoroutineScope scope;
     public final MutableState busyState;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.core.Unit;
-import app.function.ActionCallback;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of two state updates chosen by mode. textState always gets text. flagState gets a
  * String in mode 0 and a Boolean in every other mode.
  */
-public final class SetTextAction implements ActionCallback {
+public final class SetTextAction implements Function0 {
     public final int mode;
     public final String text;
     public final MutableState textState;

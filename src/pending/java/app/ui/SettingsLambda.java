@@ -1,18 +1,18 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that replays ShowWorksSection with the captured title, value range, enabled
  * flag and callbacks.
  */
-public final class SettingsLambda implements SuspendFunction2 {
+public final class SettingsLambda implements Function2 {
 
     public final int variant;
     public final String title;
@@ -21,12 +21,12 @@ public final class SettingsLambda implements SuspendFunction2 {
     public final boolean enabled;
     public final SyncManager syncManager;
     public final Function1 onValueChange;
-    public final SuspendFunction2 label;
+    public final Function2 label;
     public final Function1 onToggle;
-    public final ActionCallback onReset;
+    public final Function0 onReset;
     public final int changed;
 
-    public SettingsLambda(String title, float startValue, float endValue, boolean enabled, SyncManager syncManager, Function1 onValueChange, SuspendFunction2 label, Function1 onToggle, ActionCallback onReset, int changed, int variant) {
+    public SettingsLambda(String title, float startValue, float endValue, boolean enabled, SyncManager syncManager, Function1 onValueChange, Function2 label, Function1 onToggle, Function0 onReset, int changed, int variant) {
         this.variant = variant;
         this.title = title;
         this.startValue = startValue;
@@ -49,14 +49,14 @@ public final class SettingsLambda implements SuspendFunction2 {
                 ((Integer) row).intValue();
                 // The low bit of changed is forced before adjustment, as in the other wrappers.
                 // label is itself a composable and is forwarded as it is.
-                int updateChangedFlags = ComposerKt.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) composable;
                 ((Integer) row).intValue();
-                int updateChangedFlags2 = ComposerKt.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
             }

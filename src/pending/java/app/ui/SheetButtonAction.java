@@ -2,16 +2,16 @@ package app.ui;
 
 import app.actions3.InboundCard;
 import app.chat.SyncManager;
-import app.compose.MutableState;
-import app.coroutine.CoroutineScope;
-import app.functions.ActionCallback;
-import app.lang.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sheet button handler. Every variant calls startLoading with the same captured state and differs
  * only in the action string passed last.
  */
-public final class SheetButtonAction implements ActionCallback {
+public final class SheetButtonAction implements Function0 {
     public final int variant;
     public final CoroutineScope scope;
     public final MutableState openState;

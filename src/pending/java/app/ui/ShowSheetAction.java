@@ -2,17 +2,17 @@ package app.ui;
 
 import app.chat.MergeOffer;
 import app.chat.SyncManager;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
-import app.function.ActionCallback;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The busy state is set to true before the job is launched, so the change does not wait for the
  * coroutine to run.
  */
-public final class ShowSheetAction implements ActionCallback {
+public final class ShowSheetAction implements Function0 {
     public final int mode;
     public final CoroutineScope scope;
     public final MutableState busyState;

@@ -2,12 +2,13 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.State;
 
 public final class SliderLayout implements Function1 {
     public final float from;
     public final float to;
     public final float span;
-    public final s1.n2_2 progress;
+    public final State progress;
 
     public SliderLayout(float f, float f2, float f3, s0.z_2 state) {
         this.from = f;

@@ -13,6 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.time.LocalDate;
 import java.util.Locale;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callback that starts one load at a time. The loading flag guards against starting another load
@@ -60,10 +63,7 @@ public final class StartLoadTask implements Function0 {
             this.loading.setValue(Boolean.TRUE);
             this.needsRefresh.setValue(Boolean.FALSE);
             // Nothing here resets loading. Both states are handed to ImageShareCoroutine.
-            p9.w_2.t(
-                this.scope,
-                null,
-                new ImageShareCoroutine(
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageShareCoroutine(
                     this.context,
                     this.dayIndex,
                     this.count,
@@ -72,8 +72,7 @@ public final class StartLoadTask implements Function0 {
                     this.paperScheme,
                     this.needsRefresh,
                     this.loading,
-                    null),
-                3);
+                    null));
         }
         return Unit.INSTANCE;
     }

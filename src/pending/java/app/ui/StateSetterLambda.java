@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.chat.ScheduledFollow;
-import e9.Function0;
-import q8.Unit;
-import s1.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds behave the same way: they store the captured follow as the selected value in state.

@@ -1,18 +1,22 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 // Sets or toggles one state holder; kind selects the value written.
-public final class StateUpdateAction implements e9.a_2 {
+public final class StateUpdateAction implements Function0 {
 
     public final int kind;
 
-    public final s1.u0_2 state;
+    public final MutableState state;
 
     /**
      * weight selects the write. 0 stores null. 1, 2, 7, 8, 12, 13, 15, 16, 21, 26 and 27 toggle.
      * 3, 4, 9, 10, 11, 23 and 28 store TRUE. 5, 6, 14, 20, 22, 24 and 25 store FALSE. 17 to 19
      * store a RowAction. Any other value stores "all".
      */
-    public StateUpdateAction(s1.u0_2 nav, int weight) {
+    public StateUpdateAction(MutableState nav, int weight) {
         this.kind = weight;
         this.state = nav;
     }
@@ -24,13 +28,13 @@ public final class StateUpdateAction implements e9.a_2 {
                 this.state.setValue(null);
                 break;
             case 1:
-                s1.u0_2 mutableState = state;
+                MutableState mutableState = state;
                 // Toggling unboxes the current value, so a null throws NullPointerException and a
                 // non-Boolean throws ClassCastException.
                 mutableState.setValue(!(Boolean) mutableState.getValue());
                 break;
             case 2:
-                s1.u0_2 mutableState2 = state;
+                MutableState mutableState2 = state;
                 mutableState2.setValue(!(Boolean) mutableState2.getValue());
                 break;
             case 3:
@@ -46,11 +50,11 @@ public final class StateUpdateAction implements e9.a_2 {
                 state.setValue(Boolean.FALSE);
                 break;
             case 7:
-                s1.u0_2 mutableState3 = state;
+                MutableState mutableState3 = state;
                 mutableState3.setValue(!(Boolean) mutableState3.getValue());
                 break;
             case 8:
-                s1.u0_2 mutableState4 = state;
+                MutableState mutableState4 = state;
                 mutableState4.setValue(!(Boolean) mutableState4.getValue());
                 break;
             case 9:
@@ -63,22 +67,22 @@ public final class StateUpdateAction implements e9.a_2 {
                 state.setValue(Boolean.TRUE);
                 break;
             case 12:
-                s1.u0_2 mutableState5 = state;
+                MutableState mutableState5 = state;
                 mutableState5.setValue(!(Boolean) mutableState5.getValue());
                 break;
             case 13:
-                s1.u0_2 mutableState6 = state;
+                MutableState mutableState6 = state;
                 mutableState6.setValue(!(Boolean) mutableState6.getValue());
                 break;
             case 14:
                 state.setValue(Boolean.FALSE);
                 break;
             case 15:
-                s1.u0_2 mutableState7 = state;
+                MutableState mutableState7 = state;
                 mutableState7.setValue(!(Boolean) mutableState7.getValue());
                 break;
             case 16:
-                s1.u0_2 mutableState8 = state;
+                MutableState mutableState8 = state;
                 mutableState8.setValue(!(Boolean) mutableState8.getValue());
                 break;
             case 17:
@@ -94,7 +98,7 @@ public final class StateUpdateAction implements e9.a_2 {
                 state.setValue(Boolean.FALSE);
                 break;
             case 21:
-                s1.u0_2 mutableState9 = state;
+                MutableState mutableState9 = state;
                 mutableState9.setValue(!(Boolean) mutableState9.getValue());
                 break;
             case 22:
@@ -110,11 +114,11 @@ public final class StateUpdateAction implements e9.a_2 {
                 state.setValue(Boolean.FALSE);
                 break;
             case 26:
-                s1.u0_2 mutableState10 = state;
+                MutableState mutableState10 = state;
                 mutableState10.setValue(!(Boolean) mutableState10.getValue());
                 break;
             case 27:
-                s1.u0_2 mutableState11 = state;
+                MutableState mutableState11 = state;
                 mutableState11.setValue(!(Boolean) mutableState11.getValue());
                 break;
             case 28:
@@ -124,6 +128,6 @@ public final class StateUpdateAction implements e9.a_2 {
                 state.setValue("all");
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.brain.BrainLine;
 import app.chat.SyncManager;
-import e9.Function0;
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0, 3 and any unknown kind call removeLine, while kinds 1 and 2 call updateFieldValue. Both

@@ -1,13 +1,16 @@
 package app.ui;
 
 import app.chat.Topic;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class StringActionLambda2 implements e9.a_2 {
+public final class StringActionLambda2 implements Function0 {
     public final int kind;
-    public final e9.l_2 callback;
+    public final Function1 callback;
     public final Topic item;
 
-    public StringActionLambda2(e9.l_2 function1, Topic topic, int i) {
+    public StringActionLambda2(Function1 function1, Topic topic, int i) {
         this.kind = i;
         this.callback = function1;
         this.item = topic;
@@ -20,11 +23,11 @@ public final class StringActionLambda2 implements e9.a_2 {
             case 0:
                 String str = this.item.firstMessage;
                 this.callback.invoke(str);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
             default:
                 String str2 = this.item.id;
                 this.callback.invoke(str2);
-                return q8.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

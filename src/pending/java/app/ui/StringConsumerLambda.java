@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.base.Unit;
 import app.chat.DayMoment;
-import app.func.ActionCallback;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the moment's id to callback, and both variants do the same. The id is read when invoked,
  * not when built, so moment must be non-null by then.
  */
-public final class StringConsumerLambda implements ActionCallback {
+public final class StringConsumerLambda implements Function0 {
     public final int variant;
     public final Function1 callback;
     public final DayMoment moment;

@@ -2,9 +2,9 @@ package app.ui;
 
 import app.chat.FileDetail;
 import app.chat.Photo;
-import e9.Function0;
-import e9.Function1;
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 hands onResult the raw fileId string, and other kinds wrap it in FileDetail. onResult

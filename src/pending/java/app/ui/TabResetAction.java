@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.compose.MutableState;
-import app.functions.ActionCallback;
-import app.lang.Unit;
 import app.util.EmptySets;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Switches to a tab and clears the state tied to the previous one. The variant picks the tab key:
  * 0 gives "me", 1 gives "tastes", and any other value gives "rhythms".
  */
-public final class TabResetAction implements ActionCallback {
+public final class TabResetAction implements Function0 {
     public final int variant;
     public final MutableState tabState;
     public final MutableState selectionState;

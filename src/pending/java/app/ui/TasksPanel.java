@@ -5,8 +5,11 @@ import app.office.AgentLinkSheet;
 import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class TasksPanel implements e9.q_2 {
+public final class TasksPanel implements Function3 {
     public final int index;
 
     public TasksPanel(int count) {
@@ -18,18 +21,18 @@ public final class TasksPanel implements e9.q_2 {
      * of the three items is drawn.
      */
     @Override
-    public final Object d(Object p1, Object p2, Object p3) {
-        s1.p_2 composer = (s1.p_2) p2;
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        Composer composer = (Composer) p2;
         int flags = (Integer) p3;
-        if (composer.T(flags & 1, (flags & 17) != 16)) {
+        if (composer.shouldExecute((flags & 17) != 16, flags & 1)) {
             MotionEmphasis.icon(ButtonVariant.ListDots, null, 16, PaperType.Ink2, null, false, composer, 200070, 18);
             AgentLinkSheet.textLabel("Tasks", TextStyle.fonts.uiPrimary(500), null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3078, 2036);
             // index is shown as plain text: the count passed to the constructor.
             AgentLinkSheet.textLabel(String.valueOf(this.index), TextStyle.baseStyle(TextStyle.bodyStyle), null, PaperType.Faint, null, 0, 0, 0, null, true, null, composer,
                     805309440, 1524);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

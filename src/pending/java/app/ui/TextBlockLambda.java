@@ -5,8 +5,24 @@ import java.util.List;
 
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
 
-public final class TextBlockLambda implements e9.q_2 {
+public final class TextBlockLambda implements Function3 {
     public final float scale;
     public final boolean fitToWidth;
     public final String text;
@@ -24,20 +40,20 @@ public final class TextBlockLambda implements e9.q_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         z0.r_2 SidebandBuffer = (z0.r_2) obj;
-        s1.p_2 modifier = (s1.p_2) obj2;
+        Composer modifier = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         SidebandBuffer.getClass();
         // If neither bit of 6 is set, bit 4 or bit 2 is added depending on
-        // modifier.g(SidebandBuffer).
+        // modifier.changed(SidebandBuffer).
         if ((intValue & 6) == 0) {
-            intValue = (modifier.g(SidebandBuffer) ? 4 : 2) | intValue;
+            intValue = (modifier.changed(SidebandBuffer) ? 4 : 2) | intValue;
         }
-        if (modifier.T(intValue & 1, (intValue & 19) != 18)) {
-            float fontSize = r6.f_2.E(this.scale, 0.88f, 1.18f) * 13;
+        if (modifier.shouldExecute((intValue & 19) != 18, intValue & 1)) {
+            float fontSize = RangesKt.coerceIn(this.scale, 0.88f, 1.18f) * 13;
             if (this.fitToWidth) {
-                m9.l_2 labelPattern = TextPatterns.DIAGRAM_LABEL_PATTERN;
+                Regex labelPattern = TextPatterns.DIAGRAM_LABEL_PATTERN;
                 // The usable width is b() minus 24, but never below 160. Because f is at least
                 // 160, the f <= 0 guard below always passes.
                 float f = SidebandBuffer.b() - 24;
@@ -77,28 +93,28 @@ public final class TextBlockLambda implements e9.q_2 {
                     // the value 200/(40*0.605) ≈ 8.26 is passed to E together with 9.5 and the
                     // current size.
                     if (!(f3 <= f)) {
-                        fontSize = r6.f_2.E(f / (i4 * 0.605f), 9.5f, fontSize);
+                        fontSize = RangesKt.coerceIn(f / (i4 * 0.605f), 9.5f, fontSize);
                     }
                 }
             }
-            g2.p_2 paddedModifier = z0.b_2.E(u0.m_2.s(z0.b_2.o(g2.m_2.a, 1.0f), u0.m_2.r(modifier), true, false), 12, 10);
-            c3.o0_2 measurePolicy = z0.n_2.d(g2.c_2.i, false);
-            int hashCode = Long.hashCode(modifier.T);
-            a2.n_2 exportCounter = modifier.m();
-            g2.p_2 composed = g2.a_2.c(paddedModifier, modifier);
-            e3.i_2.a.getClass();
-            e3.g_2 gridPrecomputedTokens = e3.h_2.b;
-            modifier.e0();
-            if (modifier.S) {
-                modifier.l(gridPrecomputedTokens);
+            Modifier paddedModifier = ComposeLayout.padding(u0.m_2.s(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, false), 12, 10);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
+            int hashCode = Long.hashCode(modifier.getCompositeKeyHashCode());
+            CompositionLocalMap exportCounter = modifier.getCurrentCompositionLocalMap();
+            Modifier composed = ComposedModifierKt.materializeModifier(modifier, paddedModifier);
+            ComposeUiNode.Companion.getClass();
+            Function0 gridPrecomputedTokens = ComposeUiNode.Companion.getConstructor();
+            modifier.startReusableNode();
+            if (modifier.getInserting()) {
+                modifier.createNode(gridPrecomputedTokens);
             } else {
-                modifier.n0();
+                modifier.useNode();
             }
-            s1.q_2.F(e3.h_2.f, measurePolicy, modifier);
-            s1.q_2.F(e3.h_2.e, exportCounter, modifier);
-            s1.q_2.w(modifier, hashCode, e3.h_2.g);
-            s1.q_2.B(modifier, e3.h_2.h);
-            s1.q_2.F(e3.h_2.d, composed, modifier);
+            ComposeRuntime.set(modifier, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeRuntime.set(modifier, exportCounter, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposeRuntime.set(modifier, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposeRuntime.reconcile(modifier, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            ComposeRuntime.set(modifier, composed, ComposeUiNode.Companion.getSetModifier());
             long fontSizeUnit = r6.f_2.U(4294967296L, fontSize);
             // Line height is 1.52 times the final font size, so size 13 gives 19.76.
             long lineHeight = r6.f_2.U(4294967296L, fontSize * 1.52f);
@@ -107,10 +123,10 @@ public final class TextBlockLambda implements e9.q_2 {
             long color = this.scheme.paletteFor(ink2).b();
             p3.n0_2 textStyleHolder = new p3.n0_2(color, fontSizeUnit, null, this.fontFamily, null, 0L, 0, lineHeight, 16646108);
             g1.v_2.a(this.annotatedText, null, textStyleHolder, null, 0, false, 0, 0, null, modifier, 196608, 2010);
-            modifier.q(true);
+            modifier.endNode();
         } else {
-            modifier.W();
+            modifier.skipToGroupEnd();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Both kinds store the incoming string unchanged. A null argument fails at getClass before the
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TextSetter implements Function1 {
     public final int kind;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public TextSetter(s1.u0_2 state, int kind) {
+    public TextSetter(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -20,7 +21,7 @@ public final class TextSetter implements Function1 {
     public final Object invoke(Object obj) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        s1.u0_2 state = this.state;
+        MutableState state = this.state;
         switch (kind) {
             case 0:
                 String str = (String) obj;

@@ -4,20 +4,20 @@ import app.brain.BrainLine;
 import app.chat.DayDigest;
 import app.chat.ScreenKey;
 import app.chat.SyncManager;
-import app.compose.MutableState;
-import app.functions.ActionCallback;
-import app.functions.Function1;
-import app.lang.Unit;
-import app.util.CollectionsKt;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One action class serves two uses, picked by variant. Variants 0 and 1 commit a task edit through
  * a SyncManager, and any other value handles a tap on a brain line. target, secondary and tertiary
  * change type with the variant and are cast when invoked.
  */
-public final class TextUpdateAction implements ActionCallback {
+public final class TextUpdateAction implements Function0 {
     public final int variant;
     public final Object target;
     public final String key;

@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One click handler shared by many call sites, where kind selects the effect. The state's value
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ToggleAction implements Function0 {
     public final int kind;
-    public final s1.u0_2 state;
+    public final MutableState state;
 
-    public ToggleAction(s1.u0_2 state, int kind) {
+    public ToggleAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -20,7 +21,7 @@ public final class ToggleAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        s1.u0_2 state = this.state;
+        MutableState state = this.state;
         switch (kind) {
             case 0:
                 state.setValue(true);

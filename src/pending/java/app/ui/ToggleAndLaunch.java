@@ -2,15 +2,22 @@ package app.ui;
 
 import app.chat.CallerClaimPrompt;
 import app.chat.SyncManager;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ToggleAndLaunch implements e9.a_2 {
+public final class ToggleAndLaunch implements Function0 {
     public final CallerClaimPrompt prompt;
-    public final p9.u_2 scope;
-    public final s1.u0_2 state;
+    public final CoroutineScope scope;
+    public final MutableState state;
     public final SyncManager syncManager;
     public final int mode;
 
-    public ToggleAndLaunch(p9.u_2 scope, s1.u0_2 state, SyncManager syncManager, CallerClaimPrompt prompt, int mode) {
+    public ToggleAndLaunch(CoroutineScope scope, MutableState state, SyncManager syncManager, CallerClaimPrompt prompt, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.state = state;
@@ -26,12 +33,12 @@ public final class ToggleAndLaunch implements e9.a_2 {
                 // job, so it is already true when the job starts.
                 this.state.setValue(Boolean.TRUE);
                 // Mode 0 or 1 is passed through as VaultReleaseJob's last argument.
-                p9.w_2.t(this.scope, null, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 0), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 0));
+                return Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.TRUE);
-                p9.w_2.t(this.scope, null, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 1), 3);
-                return q8.w_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.compose.ChangedFlags;
-import app.compose.ComposeContext;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Replays StatusRow with the two captured booleans and the text.
@@ -23,9 +23,9 @@ public final class ToggleContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
+        Composer composer = (Composer) obj;
         // Bit 1 is ORed into the stored flags before they are updated; obj2 is ignored.
-        int updateChangedFlags = ChangedFlags.updateChangedFlags(this.f$2 | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
         AnswerViewsKt.StatusRow(this.f$0, this.f$1, this.f$3, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,21 +1,27 @@
 package app.ui;
 
 import app.chat.RiverLine;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ToggleHandler implements e9.p_2 {
-    public final e9.a_2 onDismiss;
+public final class ToggleHandler implements Function2 {
+    public final Function0 onDismiss;
     public final boolean visible;
     public final String title;
     public final RiverLine riverLine;
-    public final e9.l_2 onTextChange;
-    public final e9.a_2 onConfirm;
-    public final e9.a_2 onCancel;
+    public final Function1 onTextChange;
+    public final Function0 onConfirm;
+    public final Function0 onCancel;
     public final int mode;
 
     /**
      * The changed argument is not stored. invoke always passes a fixed flags value instead.
      */
-    public ToggleHandler(RiverLine riverLine, boolean visible, String title, e9.l_2 onTextChange, e9.a_2 onConfirm, e9.a_2 onCancel, e9.a_2 onDismiss, int changed, int mode) {
+    public ToggleHandler(RiverLine riverLine, boolean visible, String title, Function1 onTextChange, Function0 onConfirm, Function0 onCancel, Function0 onDismiss, int changed, int mode) {
         this.mode = mode;
         this.riverLine = riverLine;
         this.visible = visible;
@@ -30,22 +36,22 @@ public final class ToggleHandler implements e9.p_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         int swap;
         int currentMode = this.mode;
-        s1.p_2 composer = (s1.p_2) composerObj;
+        Composer composer = (Composer) composerObj;
         Integer num = (Integer) changedObj;
         switch (currentMode) {
             case 0:
                 num.intValue();
                 // Both modes make the identical MacSheetPanel call with the constant 1572865,
                 // whatever flags were given when the handler was built.
-                swap = s1.q_2.I(1572865);
+                swap = RecomposeScopeImplKt.updateChangedFlags(1572865);
                 AnswerViewsKt.MacSheetPanel(this.riverLine, this.visible, this.title, this.onTextChange, this.onConfirm, this.onCancel, this.onDismiss, composer, swap);
                 break;
             default:
                 num.intValue();
-                swap = s1.q_2.I(1572865);
+                swap = RecomposeScopeImplKt.updateChangedFlags(1572865);
                 AnswerViewsKt.MacSheetPanel(this.riverLine, this.visible, this.title, this.onTextChange, this.onConfirm, this.onCancel, this.onDismiss, composer, swap);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,16 @@
 package app.ui;
 
 import app.work.WorkMedia;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class ValueAction implements e9.a_2 {
+public final class ValueAction implements Function0 {
     public final int kind;
-    public final e9.l_2 handler;
+    public final Function1 handler;
     public final WorkMedia data;
 
-    public ValueAction(e9.l_2 handler, WorkMedia data, int kind) {
+    public ValueAction(Function1 handler, WorkMedia data, int kind) {
         this.kind = kind;
         this.handler = handler;
         this.data = data;
@@ -24,6 +27,6 @@ public final class ValueAction implements e9.a_2 {
                 this.handler.invoke(this.data);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

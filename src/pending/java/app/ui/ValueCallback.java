@@ -1,11 +1,15 @@
 package app.ui;
 
-public final class ValueCallback implements e9.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ValueCallback implements Function0 {
     public final int kind;
-    public final e9.l_2 $onValueChange;
+    public final Function1 $onValueChange;
     public final ChatSummary $option;
 
-    public ValueCallback(e9.l_2 onValueChange, ChatSummary option, int kind) {
+    public ValueCallback(Function1 onValueChange, ChatSummary option, int kind) {
         this.kind = kind;
         this.$onValueChange = onValueChange;
         this.$option = option;
@@ -24,6 +28,6 @@ public final class ValueCallback implements e9.a_2 {
                 this.$onValueChange.invoke(slug2);
                 break;
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.base.Unit;
 import app.chat.MatterId;
-import app.func.ActionCallback;
-import app.func.Function1;
 import app.matter.Matter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes holder's matterId to callback when invoked. Variant 0 passes the raw String, while all
  * others wrap it in a new MatterId. The callback must accept the type its variant sends.
  */
-public final class ValueProducerLambda implements ActionCallback {
+public final class ValueProducerLambda implements Function0 {
     public final int variant;
     public final Function1 callback;
     public final Matter holder;

@@ -9,17 +9,17 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import java.util.Arrays;
 
 import app.actions.CompositionContext;
-import app.base.Unit;
-import app.compose.ComposerKt;
 import app.content.ContentMutations;
 import app.content.ContentScope;
-import app.func.Function1;
 import json.ReadFlag;
 import app.layout.Placeable;
 import app.res.Dimens;
 import app.res.HandsetSpec;
 import app.res.TvSpec;
 import app.vault.VaultSlot;
+import app.compose.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each variant expects its own argument type, and a mismatch throws ClassCastException. A negative

@@ -4,12 +4,15 @@ import androidx.compose.animation.core.RepeatMode;
 
 import app.paint.Springs;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Adds the "wakeBreath" layer only when active is true and the Boolean read from
  * Springs.mediumSpring is false. Otherwise the modifier is returned unchanged.
  */
-public final class WakeBreathModifier implements e9.q_2 {
+public final class WakeBreathModifier implements Function3 {
     public final boolean active;
     public final boolean enabled;
 
@@ -19,16 +22,16 @@ public final class WakeBreathModifier implements e9.q_2 {
     }
 
     @Override
-    public final Object d(Object arg, Object arg2, Object arg3) {
-        final g2.p_2 modifier2 = (g2.p_2) arg;
-        final s1.p_2 composer = (s1.p_2) arg2;
+    public final Object invoke(Object arg, Object arg2, Object arg3) {
+        final Modifier modifier2 = (Modifier) arg;
+        final Composer composer = (Composer) arg2;
         ((Integer) arg3).intValue();
 
         modifier2.getClass();
-        // Every return path ends with composer.q(false). Any new exit must keep that pairing with
+        // Every return path ends with composer.endReplaceGroup(). Any new exit must keep that pairing with
         // this b0 call.
-        composer.b0(-1234776900);
-        boolean isPressed = (Boolean) composer.k(Springs.mediumSpring);
+        composer.startReplaceGroup(-1234776900);
+        boolean isPressed = (Boolean) composer.consume(Springs.mediumSpring);
         if (active && !isPressed) {
             s0.c0_2 animation = s0.d_2.m("wakeBreath", composer);
             boolean enabled = this.enabled;
@@ -43,17 +46,17 @@ public final class WakeBreathModifier implements e9.q_2 {
             float minScale = enabled ? 0.97F : 0.95F;
             float maxScale = enabled ? 1.02F : 1.03F;
             // recreate the layer block only when one of its inputs changed
-            boolean changed = composer.d(intensity) | composer.g(phase) | composer.d(minScale) | composer.d(maxScale);
-            Object block = composer.Q();
-            if (changed || block == s1.l_2.a) {
+            boolean changed = composer.changed(intensity) | composer.changed(phase) | composer.changed(minScale) | composer.changed(maxScale);
+            Object block = composer.rememberedValue();
+            if (changed || block == Composer.Companion.getEmpty()) {
                 block = new WakeBreathLayer(intensity, minScale, maxScale, phase);
-                composer.k0(block);
+                composer.updateRememberedValue(block);
             }
-            g2.p_2 result = n2.x_2.m(modifier2, (Function1) block);
-            composer.q(false);
+            Modifier result = n2.x_2.m(modifier2, (Function1) block);
+            composer.endReplaceGroup();
             return result;
         }
-        composer.q(false);
+        composer.endReplaceGroup();
         return modifier2;
     }
 }

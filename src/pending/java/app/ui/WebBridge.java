@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import com.google.firebase.messaging.PostedAction;
 
-import app.compose.MutableState;
-import app.func.Function1;
 import app.model2.ScreenClosedReason;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 public final class WebBridge {
     public final WebView webView;

@@ -3,8 +3,10 @@ package app.ui;
 import android.webkit.WebView;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class WebViewScriptPoster implements e9.l_2 {
+public final class WebViewScriptPoster implements Function1 {
     public final int kind;
     public final WebView view;
 
@@ -37,6 +39,6 @@ public final class WebViewScriptPoster implements e9.l_2 {
                     break;
                 }
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.archiveWork. */
-public final class ApiArchiveWorkContinuation extends w8.c_2 {
+public final class ApiArchiveWorkContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiArchiveWorkContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiArchiveWorkContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit is OR-ed in, so the lower bits of label survive into the re-entered
         // archiveWork call.

@@ -1,20 +1,21 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.claimInvite. */
-public final class ApiClaimInviteContinuation extends w8.c_2 {
+public final class ApiClaimInviteContinuation extends ContinuationImpl {
     public WorksJsonParser actions;
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiClaimInviteContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiClaimInviteContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // OR-ing Integer.MIN_VALUE sets just the sign bit; the lower label bits and the actions
         // field stay as they were.

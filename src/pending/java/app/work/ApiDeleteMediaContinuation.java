@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.deleteMedia. */
-public final class ApiDeleteMediaContinuation extends w8.c_2 {
+public final class ApiDeleteMediaContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiDeleteMediaContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiDeleteMediaContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Label keeps its lower bits with the sign bit added; deleteMedia re-enters with null as
         // its first argument.

@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.fetchExport. */
-public final class ApiFetchExportContinuation extends w8.c_2 {
+public final class ApiFetchExportContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiFetchExportContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiFetchExportContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the label sign bit, keeping lower bits; fetchExport is re-entered with 0 as its
         // first argument.

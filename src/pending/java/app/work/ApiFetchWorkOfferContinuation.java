@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.fetchWorkOffer. */
-public final class ApiFetchWorkOfferContinuation extends w8.c_2 {
+public final class ApiFetchWorkOfferContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiFetchWorkOfferContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiFetchWorkOfferContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Only the sign bit is added to label; fetchWorkOffer is re-entered with null for both
         // leading arguments.

@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.fetchWorkStatus. */
-public final class ApiFetchWorkStatusContinuation extends w8.c_2 {
+public final class ApiFetchWorkStatusContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiFetchWorkStatusContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiFetchWorkStatusContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label while leaving its lower bits; result is stored before
         // fetchWorkStatus re-enters.

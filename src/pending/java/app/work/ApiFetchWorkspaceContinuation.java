@@ -1,20 +1,21 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.fetchWorkspace. */
-public final class ApiFetchWorkspaceContinuation extends w8.c_2 {
+public final class ApiFetchWorkspaceContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public WorksHome savedState;
     public int label;
     public Object result;
-    public ApiFetchWorkspaceContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiFetchWorkspaceContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Label keeps its lower bits with the sign bit set; savedState stays on this object when
         // fetchWorkspace re-enters.

@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.publishWork. */
-public final class ApiPublishWorkContinuation extends w8.c_2 {
+public final class ApiPublishWorkContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiPublishWorkContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiPublishWorkContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit is OR-ed into label, after result is stored, before publishWork runs again
         // with this object.

@@ -1,19 +1,20 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.requestApi. */
-public final class ApiRequestContinuation extends w8.c_2 {
+public final class ApiRequestContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiRequestContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiRequestContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the label sign bit without clearing lower bits; requestApi is re-entered with null
         // for its first four arguments.

@@ -1,13 +1,14 @@
 package app.work;
 
 import app.mono.api.MonoApiClient;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for MonoApiClient.uploadMedia. */
-public final class ApiUploadMediaContinuation extends w8.c_2 {
+public final class ApiUploadMediaContinuation extends ContinuationImpl {
     public final MonoApiClient owner;
     public int label;
     public Object result;
-    public ApiUploadMediaContinuation(MonoApiClient owner, w8.c_2 continuation) {
+    public ApiUploadMediaContinuation(MonoApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -17,7 +18,7 @@ public final class ApiUploadMediaContinuation extends w8.c_2 {
      * uploadMedia call.
      */
     @Override
-    public final Object m(Object result) throws OfferFieldException, OfferStateException, OfferTextException {
+    public final Object invokeSuspend(Object result) throws OfferFieldException, OfferStateException, OfferTextException {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.owner.uploadMedia(null, null, null, null, null, this);

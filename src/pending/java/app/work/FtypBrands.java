@@ -1,6 +1,7 @@
 package app.work;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 // Brand codes as found in an ISO-BMFF "ftyp" box.
 public abstract class FtypBrands {
@@ -13,7 +14,7 @@ public abstract class FtypBrands {
     public static final Set<String> heifBrands;
 
     static {
-        mp4Brands = r8.b0_2.K(new String[]{"isom", "iso2", "mp41", "mp42", "avc1", "M4V ", "qt  ", "dash", "msnv"});
-        heifBrands = r8.b0_2.K(new String[]{"heic", "heix", "hevc", "hevx", "mif1", "msf1", "heim", "heis"});
+        mp4Brands = SetsKt.setOf(new String[]{"isom", "iso2", "mp41", "mp42", "avc1", "M4V ", "qt  ", "dash", "msnv"});
+        heifBrands = SetsKt.setOf(new String[]{"heic", "heix", "hevc", "hevx", "mif1", "msf1", "heim", "heis"});
     }
 }

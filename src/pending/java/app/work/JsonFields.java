@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import parsing.JsonParseException;
+import kotlin.collections.SetsKt;
 
 /** Optional-field readers for JSON objects. */
 public abstract class JsonFields {
@@ -13,7 +14,7 @@ public abstract class JsonFields {
      * Entries are upper-case codes and String matching is case-sensitive, so lookups must use
      * upper case too.
      */
-    public static final Set<String> zeroDecimalCurrencies = r8.b0_2.K(new String[]{
+    public static final Set<String> zeroDecimalCurrencies = SetsKt.setOf(new String[]{
             "JPY", "KRW", "VND", "TWD", "CLP", "ISK"});
 
     /**

@@ -1,17 +1,19 @@
 package app.work;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for WorkRepository.loadProfile. */
-public final class LoadProfileContinuation extends w8.c_2 {
+public final class LoadProfileContinuation extends ContinuationImpl {
     public final WorkRepository owner;
     public int label;
     public Object result;
-    public LoadProfileContinuation(WorkRepository owner, w8.c_2 continuation) {
+    public LoadProfileContinuation(WorkRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Result must be saved before loadProfile re-enters; setting the sign bit leaves the lower
         // label bits intact.

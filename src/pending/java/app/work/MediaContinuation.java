@@ -1,25 +1,26 @@
 package app.work;
 
 import java.io.Serializable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Per-call state for WorkRepository.deleteDraft; saved holds a Serializable value across
  * suspensions.
  */
-public final class MediaContinuation extends w8.c_2 {
+public final class MediaContinuation extends ContinuationImpl {
   public Serializable saved;
   public Object result;
   public int label;
   public final WorkRepository owner;
 
-  public MediaContinuation(WorkRepository workRepository, w8.c_2 leafParser) {
+  public MediaContinuation(WorkRepository workRepository, ContinuationImpl leafParser) {
     super(leafParser);
     this.owner = workRepository;
   }
 
   // Stores the result and sets the sign bit of label to mark a resumed call.
   @Override
-  public final Object m(Object items) {
+  public final Object invokeSuspend(Object items) {
     this.result = items;
     this.label |= Integer.MIN_VALUE;
     // Passes null and itself, so deleteDraft continues from this object's state.

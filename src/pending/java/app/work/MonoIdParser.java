@@ -1,13 +1,15 @@
 package app.work;
 
+import kotlin.text.StringsKt;
+
 public final class MonoIdParser {
 
     public static String parseMonoId(String input) {
-        String trimmed = m9.n_2.R0(input).toString();
+        String trimmed = StringsKt.trim(input).toString();
         if (trimmed.length() == 0) return null;
 
         // URL form: .../mono/i/<id>; drop query, fragment and trailing slashes.
-        int marker = m9.n_2.t0(trimmed, "/mono/i/", 0, false, 6);
+        int marker = StringsKt.indexOf(trimmed, "/mono/i/", 0, false);
         if (marker >= 0) {
             String after = trimmed.substring(marker + "/mono/i/".length());
             after = m9.n_2.N0('?', after);

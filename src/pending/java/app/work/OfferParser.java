@@ -5,6 +5,7 @@ import java.util.List;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns offer JSON into WorksOffer values; malformed entries are dropped rather than thrown.
@@ -56,9 +57,9 @@ public final class OfferParser {
         if (el instanceof JsonObject) {
             WorksOffer parsed = parseOffer((JsonObject) el);
             if (parsed != null) {
-                return com.google.android.gms.internal.auth.p0_2.T(parsed);
+                return CollectionsKt.listOf(parsed);
             }
         }
-        return r8.t_2.i;
+        return CollectionsKt.emptyList();
     }
 }

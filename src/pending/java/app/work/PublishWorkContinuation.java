@@ -1,18 +1,20 @@
 package app.work;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for WorkRepository.publishWork. */
-public final class PublishWorkContinuation extends w8.c_2 {
+public final class PublishWorkContinuation extends ContinuationImpl {
     public final WorkRepository owner;
     public OfferFieldException savedFailure;
     public int label;
     public Object result;
-    public PublishWorkContinuation(WorkRepository owner, w8.c_2 continuation) {
+    public PublishWorkContinuation(WorkRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Result is stored before publishWork re-enters; the sign bit is added without touching
         // lower label bits or savedFailure.

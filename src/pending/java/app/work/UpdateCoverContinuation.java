@@ -1,18 +1,20 @@
 package app.work;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for WorkRepository.updateCover. */
-public final class UpdateCoverContinuation extends w8.c_2 {
+public final class UpdateCoverContinuation extends ContinuationImpl {
     public final WorkRepository owner;
     public OfferFieldException savedFailure;
     public int label;
     public Object result;
-    public UpdateCoverContinuation(WorkRepository owner, w8.c_2 continuation) {
+    public UpdateCoverContinuation(WorkRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit is OR-ed into label; updateCover is re-entered with this object and null
         // for both other arguments.

@@ -1,17 +1,19 @@
 package app.work;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for WorkRepository.updateWork. */
-public final class UpdateWorkContinuation extends w8.c_2 {
+public final class UpdateWorkContinuation extends ContinuationImpl {
     public final WorkRepository owner;
     public int label;
     public Object result;
-    public UpdateWorkContinuation(WorkRepository owner, w8.c_2 continuation) {
+    public UpdateWorkContinuation(WorkRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit is OR-ed in, keeping the lower label bits, after the result has been
         // stored.

@@ -1,19 +1,21 @@
 package app.work;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for WorkRepository.uploadMedia. */
-public final class UploadMediaContinuation extends w8.c_2 {
+public final class UploadMediaContinuation extends ContinuationImpl {
     public final WorkRepository owner;
     public OfferFieldException savedFailure;
     public boolean flag;
     public int label;
     public Object result;
-    public UploadMediaContinuation(WorkRepository owner, w8.c_2 continuation) {
+    public UploadMediaContinuation(WorkRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Only the sign bit of label is set; uploadMedia re-enters with nulls, false and this
         // object as its arguments.

@@ -2,7 +2,6 @@ package net.rallaro;
 
 import app.io.bytes.Logger2;
 
-import com.google.android.gms.internal.auth.p0_2;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -10,6 +9,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  A [ProxySelector] that always selects a direct connection.
@@ -32,7 +32,7 @@ public final class NoProxySelector extends ProxySelector {
     public final List<Proxy> select(URI uri) {
         // A null uri is passed to Logger2.reportNullArgument; if that returns, the result is null.
         if (uri != null)
-            return p0_2.T(Proxy.NO_PROXY);
+            return CollectionsKt.listOf(Proxy.NO_PROXY);
 
         Logger2.reportNullArgument("uri must not be null");
 

@@ -6,9 +6,10 @@ import android.content.Context;
 
 import app.model2.MonoApiClient;
 
-import e9.Function0;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Keeps executeAction's state across suspensions: object slots L$0 to L$19 (including the
@@ -20,7 +21,7 @@ public final class ActionContinuation extends ContinuationImpl {
     public MonoApiClient L$1;
     public String L$2;
     public kotlinx.serialization.json.c_2 L$3;
-    public e9.q_2 L$4;
+    public Function3 L$4;
     public Function0 L$5;
     public MonoPhoneControlAccessibilityService L$6;
     public String L$7;

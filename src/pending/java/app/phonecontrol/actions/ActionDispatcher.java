@@ -6,6 +6,7 @@ import app.office.AgentLinkSheet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda. Mode 0 renders settingsSection and any other mode renders exploreCard, both
@@ -14,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 public final class ActionDispatcher implements Function2 {
     public final int mode;
     public final Function0 action;
-    public final g2.p_2 completion;
+    public final Modifier completion;
     
-    public ActionDispatcher(Function0 action, g2.p_2 completion, int flags, int mode) {
+    public ActionDispatcher(Function0 action, Modifier completion, int flags, int mode) {
         this.mode = mode;
         this.action = action;
         this.completion = completion;
@@ -27,7 +28,7 @@ public final class ActionDispatcher implements Function2 {
         int mode = this.mode;
         Function0 action = this.action;
         Composer composer = (Composer) p1;
-        g2.p_2 completion = this.completion;
+        Modifier completion = this.completion;
         switch (mode) {
             case 0: {
                 ((Integer) p2).getClass();

@@ -1,12 +1,16 @@
 package app.phonecontrol.actions;
 
 import ai.pellaro.mono.push.MonoFirebaseMessagingService;
+import androidx.compose.ui.geometry.Rect;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One function object whose behaviour is chosen by kind. Each case casts p1 to the type it
  * expects, so a mismatched argument throws ClassCastException.
  */
-public final class ArgConverter implements e9.l_2 {
+public final class ArgConverter implements Function1 {
   public final int kind;
 
   public ArgConverter(final int kind) {
@@ -18,10 +22,10 @@ public final class ArgConverter implements e9.l_2 {
     switch(this.kind) {
       case 0:
         ((da.f_2) p1).a = true;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       case 1:
         ((da.f_2) p1).a = true;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       case 2: {
         long packed = ((m2.b_2) p1).a;
         // both halves holding the NaN pattern means no value is set
@@ -48,14 +52,14 @@ public final class ArgConverter implements e9.l_2 {
         return MonoFirebaseMessagingService.jsonConfig((da.f_2) p1);
       case 6:
         ((da.f_2) p1).a = true;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       case 7: {
         s0.h_2 h = (s0.h_2) p1;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
       case 8:
-        ((e9.a_2) p1).invoke();
-        return q8.w_2.a;
+        ((Function0) p1).invoke();
+        return Unit.INSTANCE;
       case 9:
         return new s0.k_2(((Number) p1).floatValue());
       case 10:
@@ -139,12 +143,12 @@ public final class ArgConverter implements e9.l_2 {
         return new b4.l_2(packed);
       }
       case 24: {
-        m2.c_2 rect = (m2.c_2) p1;
+        Rect rect = (Rect) p1;
         return new s0.n_2(rect.a, rect.b, rect.c_3, rect.d);
       }
       case 25: {
         s0.n_2 vector = (s0.n_2) p1;
-        return new m2.c_2(vector.a, vector.b, vector.c_3, vector.d);
+        return new Rect(vector.a, vector.b, vector.c_3, vector.d);
       }
       case 26:
         return ((s0.k_2) p1).a;
@@ -154,14 +158,14 @@ public final class ArgConverter implements e9.l_2 {
         if (table != null) {
           table.invoke();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
       case 28:
         ((e3.k0_2) p1).a();
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       default: {
         c3.b1_2 t = (c3.b1_2) p1;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

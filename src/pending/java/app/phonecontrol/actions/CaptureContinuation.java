@@ -4,10 +4,11 @@ import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
 import android.graphics.Bitmap;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Holds the suspended state of the service's screen capture call
-public final class CaptureContinuation extends Continuation {
+public final class CaptureContinuation extends ContinuationImpl {
     /**
      * Locals of captureScreen saved across suspension points. label records where to resume.
      */

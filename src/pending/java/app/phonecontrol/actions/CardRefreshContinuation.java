@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.model2.MonoApiClient;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Stores the locals of ApprovalGate.askUser, L$0 to L$9, across suspensions. Resuming re-enters

@@ -3,7 +3,7 @@ package app.phonecontrol.actions;
 import android.os.SystemClock;
 import android.view.View;
 
-import e9.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ClickAndInvokeListener implements View.OnClickListener {
     public final OverlayController controller;

@@ -5,22 +5,11 @@ import app.chat.ContentStyle;
 import app.chat.RelativeTimeFormatter;
 import app.chat.SourceRef;
 import app.collections.ByteArrays;
-import app.collections.CollectionsKt;
-import app.core.Unit;
 import app.dispatch.ComposeHelpers;
 import app.draw.BackgroundModifiers;
 import app.files3.AttachmentPicker;
-import app.flow.MutableStateFlow;
-import app.functions.ActionCallback;
-import app.functions.ComposeRender;
-import app.functions.SuspendFunction2;
 import app.measure.Alignment;
 import app.modifier.Alignments;
-import app.modifier.ComposedModifier;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
-import app.node.ApplierUpdate;
-import app.node.ComposeNodeKt;
 import app.office.AgentLinkSheet;
 import app.open.OpenAction;
 import app.paint.AppLanguage;
@@ -32,15 +21,10 @@ import app.paint.TextStyle;
 import app.paint.UiEvent;
 import app.path.Color2;
 import app.path.ColorFactory;
-import app.runtime.Composer;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerKt;
-import app.runtime.EmptyMarker;
 import app.shape.Dp;
 import app.shop.CardComposablesKt;
 import app.shop.OutboundAskCard;
 import app.shop.PermissionDecisionAction;
-import app.text.StringUtils;
 import app.ui.tasks.Padding;
 import layout.Arrangements;
 import layout.BoxLayout;
@@ -50,13 +34,27 @@ import layout.HorizontalArrangement;
 import layout.LayoutKt;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
+import app.node.ComposeNodeKt;
+import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Three composable bodies in one class, picked by the variant each constructor sets: 0 the link
  * sheet, 1 the first-send permission card, 2 a result row for a SourceRef. What first to fifth and
  * flag hold depends on the variant.
  */
-public final class ContentLambda implements SuspendFunction2 {
+public final class ContentLambda implements Function2 {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -68,7 +66,7 @@ public final class ContentLambda implements SuspendFunction2 {
     /**
      * Variant 2 runs the default branch. Here flag makes the row clickable and shows a chevron.
      */
-    public ContentLambda(boolean flag, SuspendFunction2 onOpen, ContentStyle contentStyle, SourceRef sourceRef, AppLanguage appLanguage, RelativeTimeFormatter relativeTimeFormatter) {
+    public ContentLambda(boolean flag, Function2 onOpen, ContentStyle contentStyle, SourceRef sourceRef, AppLanguage appLanguage, RelativeTimeFormatter relativeTimeFormatter) {
         this.variant = 2;
         this.flag = flag;
         this.first = onOpen;
@@ -81,7 +79,7 @@ public final class ContentLambda implements SuspendFunction2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int id = this.variant;
-        EmptyMarker empty = ComposerEmpty.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         boolean flag = this.flag;
         Unit unit = Unit.INSTANCE;
         Object fifth = this.fifth;
@@ -95,9 +93,9 @@ public final class ContentLambda implements SuspendFunction2 {
                 String secondText = (String) second;
                 String thirdText = (String) third;
                 String fourthText = (String) fourth;
-                ActionCallback actionCallback = (ActionCallback) fifth;
+                Function0 actionCallback = (Function0) fifth;
                 Composer composer = (Composer) composerArg;
-                int changedFlags = ComposerKt.changedFlags(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 AgentLinkSheet.linkSheet(firstText, secondText, this.flag, thirdText, fourthText, actionCallback, composer, changedFlags);
                 return unit;
             }
@@ -106,12 +104,12 @@ public final class ContentLambda implements SuspendFunction2 {
                 BookPaperScheme bookPaperScheme = (BookPaperScheme) third;
                 String title = (String) first;
                 OutboundAskCard outboundAskCard = (OutboundAskCard) fourth;
-                ComposeRender composeRender = (ComposeRender) fifth;
+                Function3 composeRender = (Function3) fifth;
                 Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 // Runs the body only when shouldExecute says these changed bits need it. Otherwise
                 // skipToGroupEnd keeps what was drawn last time.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     MutableStateFlow localizerState = Localizer.state;
                     String gateFirst = Localizer.translate("gate.first", new Object[0], appLanguage);
                     // translate may return null, so each label has an English fallback.
@@ -119,43 +117,43 @@ public final class ContentLambda implements SuspendFunction2 {
                     long accentColor = bookPaperScheme.accentColor();
                     CardComposablesKt.iconHeader(headerText, null, ButtonVariant.Lock, new Color2(accentColor), composer, 384, 2);
                     TextStyle textStyle = TextStyle.title;
-                    Modifier2 titlePadding = LayoutKt.padding(ModifierCompanion.INSTANCE, 0.0f, 7, 0.0f, 0.0f, 13);
+                    Modifier titlePadding = LayoutKt.padding(Modifier.Companion, 0.0f, 7, 0.0f, 0.0f, 13);
                     PaperType paperType = PaperType.Ink;
                     AgentLinkSheet.styledText(title, textStyle, titlePadding, paperType, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
                     // boxTop is also passed as the box's second padding value. corner is also the
                     // top padding of the "always" row, so changing either one moves more than one
                     // spot.
                     float boxTop = 9;
-                    Modifier2 boxPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f), 0.0f, boxTop, 0.0f, 0.0f, 13);
+                    Modifier boxPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0f, boxTop, 0.0f, 0.0f, 13);
                     float corner = 10;
-                    Modifier2 background = Padding.background(BackgroundModifiers.clip(boxPadding, Dp.roundedCorners(corner)), bookPaperScheme.colorFor(PaperType.Surface).value(), ColorFactory.rectangle);
-                    Modifier2 boxModifier = LayoutKt.symmetricPadding(background, 11, boxTop);
+                    Modifier background = Padding.background(BackgroundModifiers.clip(boxPadding, Dp.roundedCorners(corner)), bookPaperScheme.colorFor(PaperType.Surface).value(), ColorFactory.rectangle);
+                    Modifier boxModifier = LayoutKt.symmetricPadding(background, 11, boxTop);
                     Alignment boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
-                    int hashCode = Long.hashCode(composer.compositeKeyHash);
-                    CompositionContext context = composer.currentContext();
-                    Modifier2 materialized = ComposedModifier.materialize(boxModifier, composer);
-                    ApplierUpdate nodeFactory = ComposeNodeKt.nodeFactory;
+                    int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext context = composer.buildContext();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
+                    Function2 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     // Node emit sequence: open, create or reuse, set measure policy, context, key
                     // hash and modifier, emit children, then end(true). Every node below repeats
                     // this order.
                     composer.startReusableNode();
                     // inserting is true on first composition, when the node has to be created.
                     // Later passes reuse the existing node.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, boxPolicy, composer);
                     ComposerKt.updateNode(ComposeNodeKt.setContext, context, composer);
-                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode), ComposeNodeKt.setKeyHash);
-                    ComposerKt.bindUpdate(composer, ComposeNodeKt.applyUpdate);
+                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized, composer);
                     AgentLinkSheet.styledText(outboundAskCard.summary, TextStyle.body, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
-                    composer.end(true);
+                    composer.endNode();
                     String recipientDomain = outboundAskCard.recipientDomain;
                     // A blank domain counts as missing, so the handle is shown instead.
-                    if (StringUtils.isBlank(recipientDomain)) {
+                    if (StringsKt.isBlank(recipientDomain)) {
                         recipientDomain = null;
                     }
                     String recipient = recipientDomain == null ? outboundAskCard.recipientHandle : recipientDomain;
@@ -163,19 +161,19 @@ public final class ContentLambda implements SuspendFunction2 {
                     // Null parts are dropped before joining. Example: "example.org" and "inbox"
                     // give "example.org · inbox". A blank destination leaves just the recipient,
                     // and nothing left gives a blank line that is not drawn.
-                    String recipientLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{recipient, StringUtils.isBlank(destination) ? null : destination}), " · ", null, null, null, 62);
-                    boolean blank = StringUtils.isBlank(recipientLine);
+                    String recipientLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{recipient, StringsKt.isBlank(destination) ? null : destination}), " · ", null, null, null, 62);
+                    boolean blank = StringsKt.isBlank(recipientLine);
                     PaperType secondaryInk = PaperType.Ink2;
                     if (!blank) {
                         // Each branch opens a group with its own key, and the end(false) below
                         // closes both. This lets the composer tell the shown caption from the
                         // hidden one.
                         composer.startReplaceGroup(228408800);
-                        AgentLinkSheet.styledText(recipientLine, TextStyle.caption, LayoutKt.padding(ModifierCompanion.INSTANCE, 0.0f, 5, 0.0f, 0.0f, 13), secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+                        AgentLinkSheet.styledText(recipientLine, TextStyle.caption, LayoutKt.padding(Modifier.Companion, 0.0f, 5, 0.0f, 0.0f, 13), secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
                     } else {
                         composer.startReplaceGroup(187845393);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     String gateNo = Localizer.translate("gate.no", new Object[0], appLanguage);
                     String declineText = gateNo == null ? "Don't send" : gateNo;
                     String gateOnce = Localizer.translate("gate.once", new Object[0], appLanguage);
@@ -193,61 +191,61 @@ public final class ContentLambda implements SuspendFunction2 {
                         declineAction = new PermissionDecisionAction(composeRender, outboundAskCard, 0);
                         composer.updateRememberedValue(declineAction);
                     }
-                    ActionCallback declineCallback = (ActionCallback) declineAction;
+                    Function0 declineCallback = (Function0) declineAction;
                     boolean onceChanged = composer.changed(composeRender) | composer.changed(outboundAskCard);
                     Object onceAction = composer.rememberedValue();
                     if (onceChanged || onceAction == empty) {
                         onceAction = new PermissionDecisionAction(composeRender, outboundAskCard, 1);
                         composer.updateRememberedValue(onceAction);
                     }
-                    CardComposablesKt.choiceButtons(declineText, onceText, null, enabled, false, declineCallback, (ActionCallback) onceAction, composer, 0, 20);
-                    Modifier2 alwaysPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f), 0.0f, corner, 0.0f, 0.0f, 13);
+                    CardComposablesKt.choiceButtons(declineText, onceText, null, enabled, false, declineCallback, (Function0) onceAction, composer, 0, 20);
+                    Modifier alwaysPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0f, corner, 0.0f, 0.0f, 13);
                     boolean alwaysChanged = composer.changed(composeRender) | composer.changed(outboundAskCard);
                     Object alwaysAction = composer.rememberedValue();
                     if (alwaysChanged || alwaysAction == empty) {
                         alwaysAction = new PermissionDecisionAction(composeRender, outboundAskCard, 2);
                         composer.updateRememberedValue(alwaysAction);
                     }
-                    ActionCallback alwaysCallback = (ActionCallback) alwaysAction;
+                    Function0 alwaysCallback = (Function0) alwaysAction;
                     // The always row is a pressable row rather than a button, and it follows the
                     // same enabled state as the buttons.
-                    Modifier2 alwaysModifier = app.compose.widget.ComposeHelpers.pressable(alwaysPadding, enabled, 0.97f, null, UiEvent.SelectionTick, alwaysCallback, 12);
+                    Modifier alwaysModifier = app.compose.widget.ComposeHelpers.pressable(alwaysPadding, enabled, 0.97f, null, UiEvent.SelectionTick, alwaysCallback, 12);
                     HorizontalArrangement startArrangement = Arrangements.start;
                     RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(3, Alignments.horizontalStart), Alignments.centerVertically, composer, 54);
-                    int hashCode2 = Long.hashCode(composer.compositeKeyHash);
-                    CompositionContext context2 = composer.currentContext();
-                    Modifier2 materialized2 = ComposedModifier.materialize(alwaysModifier, composer);
+                    int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext context2 = composer.buildContext();
+                    Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, alwaysModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, rowPolicy, composer);
                     ComposerKt.updateNode(ComposeNodeKt.setContext, context2, composer);
-                    ComposeHelpers.applyKeyHash(hashCode2, composer, ComposeNodeKt.setKeyHash, composer, ComposeNodeKt.applyUpdate);
+                    ComposeHelpers.applyKeyHash(hashCode2, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized2, composer);
                     String gateAlways = Localizer.translate("gate.always", new Object[0], appLanguage);
                     String alwaysText = gateAlways == null ? "Always for them" : gateAlways;
                     AgentLinkSheet.styledText(alwaysText, TextStyle.caption, null, secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
                     AttachmentPicker.icon(ButtonVariant.ChevronRight, null, 12, secondaryInk, null, false, composer, 200070, 18);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                SuspendFunction2 onOpen = (SuspendFunction2) first;
+                Function2 onOpen = (Function2) first;
                 ContentStyle contentStyle = (ContentStyle) second;
                 SourceRef sourceRef = (SourceRef) third;
                 AppLanguage appLanguage = (AppLanguage) fourth;
                 RelativeTimeFormatter relativeTimeFormatter = (RelativeTimeFormatter) fifth;
                 Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    Modifier2 fullWidth = LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
-                    Modifier2 clickModifier;
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Modifier fullWidth = LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f);
+                    Modifier clickModifier;
                     // Both branches open and close a group with distinct keys, so the slot layout
                     // stays stable when flag flips.
                     if (flag) {
@@ -258,45 +256,45 @@ public final class ContentLambda implements SuspendFunction2 {
                             openAction = new OpenAction(onOpen, contentStyle, sourceRef, 24);
                             composer.updateRememberedValue(openAction);
                         }
-                        clickModifier = Padding.clickable(15, (ActionCallback) openAction, ModifierCompanion.INSTANCE, null, false);
-                        composer.end(false);
+                        clickModifier = Padding.clickable(15, (Function0) openAction, Modifier.Companion, null, false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(385849652);
-                        composer.end(false);
-                        clickModifier = ModifierCompanion.INSTANCE;
+                        composer.endReplaceGroup();
+                        clickModifier = Modifier.Companion;
                     }
-                    Modifier2 columnModifier = fullWidth.then(clickModifier);
+                    Modifier columnModifier = fullWidth.then(clickModifier);
                     // The column holds the header row first, then the optional summary line.
                     ColumnMeasure columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0);
-                    int hashCode3 = Long.hashCode(composer.compositeKeyHash);
-                    CompositionContext context3 = composer.currentContext();
-                    Modifier2 materialized3 = ComposedModifier.materialize(columnModifier, composer);
-                    ApplierUpdate nodeFactory = ComposeNodeKt.nodeFactory;
+                    int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext context3 = composer.buildContext();
+                    Modifier materialized3 = ComposedModifierKt.materializeModifier(composer, columnModifier);
+                    Function2 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, columnPolicy, composer);
                     ComposerKt.updateNode(ComposeNodeKt.setContext, context3, composer);
-                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode3), ComposeNodeKt.setKeyHash);
-                    ComposerKt.bindUpdate(composer, ComposeNodeKt.applyUpdate);
+                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode3), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized3, composer);
-                    Modifier2 rowModifier = LayoutKt.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
+                    Modifier rowModifier = LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f);
                     RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spaceBetween, Alignments.centerVertically, composer, 54);
-                    int hashCode4 = Long.hashCode(composer.compositeKeyHash);
-                    CompositionContext context4 = composer.currentContext();
-                    Modifier2 materialized4 = ComposedModifier.materialize(rowModifier, composer);
+                    int hashCode4 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionContext context4 = composer.buildContext();
+                    Modifier materialized4 = ComposedModifierKt.materializeModifier(composer, rowModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
                     ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, rowPolicy, composer);
                     ComposerKt.updateNode(ComposeNodeKt.setContext, context4, composer);
-                    ComposeHelpers.applyKeyHash(hashCode4, composer, ComposeNodeKt.setKeyHash, composer, ComposeNodeKt.applyUpdate);
+                    ComposeHelpers.applyKeyHash(hashCode4, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized4, composer);
                     Number number = sourceRef.atMs;
                     boolean ok = sourceRef.ok;
@@ -319,10 +317,10 @@ public final class ContentLambda implements SuspendFunction2 {
                     } else {
                         composer.startReplaceGroup(-2039900548);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // Closes the row node. The column stays open for the summary and is closed at
                     // the end.
-                    composer.end(true);
+                    composer.endNode();
                     String summary;
                     // Success shows summary, and failure shows reason or a fixed fallback. A null
                     // or blank summary, or a blank reason, draws nothing.
@@ -334,14 +332,14 @@ public final class ContentLambda implements SuspendFunction2 {
                             summary = "Didn't go through.";
                         }
                     }
-                    if (summary != null && !StringUtils.isBlank(summary)) {
+                    if (summary != null && !StringsKt.isBlank(summary)) {
                         composer.startReplaceGroup(1716443032);
-                        AgentLinkSheet.styledText(summary, TextStyle.small, LayoutKt.padding(ModifierCompanion.INSTANCE, 0.0f, 4, 0.0f, 0.0f, 13), secondaryInk, null, 3, 2, 0, null, true, null, composer, 807079344, 1424);
+                        AgentLinkSheet.styledText(summary, TextStyle.small, LayoutKt.padding(Modifier.Companion, 0.0f, 4, 0.0f, 0.0f, 13), secondaryInk, null, 3, 2, 0, null, true, null, composer, 807079344, 1424);
                     } else {
                         composer.startReplaceGroup(1687278976);
                     }
-                    composer.end(false);
-                    composer.end(true);
+                    composer.endReplaceGroup();
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -353,7 +351,7 @@ public final class ContentLambda implements SuspendFunction2 {
     /**
      * Variant 0 constructor, for the link sheet body.
      */
-    public ContentLambda(String first, String second, boolean flag, String third, String fourth, ActionCallback fifth, int marker) {
+    public ContentLambda(String first, String second, boolean flag, String third, String fourth, Function0 fifth, int marker) {
         this.variant = 0;
         this.first = first;
         this.second = second;
@@ -367,7 +365,7 @@ public final class ContentLambda implements SuspendFunction2 {
      * Variant 1 constructor. title goes into first and the language into second, matching the
      * reads in case 1.
      */
-    public ContentLambda(AppLanguage appLanguage, BookPaperScheme bookPaperScheme, String title, OutboundAskCard outboundAskCard, boolean flag, ComposeRender composeRender) {
+    public ContentLambda(AppLanguage appLanguage, BookPaperScheme bookPaperScheme, String title, OutboundAskCard outboundAskCard, boolean flag, Function3 composeRender) {
         this.variant = 1;
         this.second = appLanguage;
         this.third = bookPaperScheme;

@@ -2,7 +2,7 @@ package app.phonecontrol.actions;
 
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps handleStop's locals across suspensions. handleStop has the same twelve-argument shape as

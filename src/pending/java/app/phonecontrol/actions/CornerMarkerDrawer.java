@@ -1,8 +1,12 @@
 package app.phonecontrol.actions;
 
-import e9.Function1;
 
-import q8.Unit;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws a box placed by fractions of the canvas size, with the box always at least 2 px inside
@@ -23,7 +27,7 @@ public final class CornerMarkerDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        p2.d_2 $this$Canvas = (p2.d_2) o;
+        DrawScope $this$Canvas = (DrawScope) o;
         // The size is packed as two floats: width in the high 32 bits, height in the low 32 bits.
         float boxW = Float.intBitsToFloat((int) ($this$Canvas.d() >> 32)) * this.$widthFraction;
         // The box is capped at the canvas size minus 4. For example, width 1000 with fraction 1.0
@@ -41,21 +45,21 @@ public final class CornerMarkerDrawer implements Function1 {
         // With width 1000 and a 300 box, left may reach 1000 - 300 - 2 = 698. The upper bound
         // passed is never below 2.
         float maxLeft = Float.intBitsToFloat((int) ($this$Canvas.d() >> 32)) - boxW - 2.0f;
-        float left = r6.f_2.E(rawLeft, 2.0f, maxLeft < 2.0f ? 2.0f : maxLeft);
+        float left = RangesKt.coerceIn(rawLeft, 2.0f, maxLeft < 2.0f ? 2.0f : maxLeft);
         float rawTop = Float.intBitsToFloat((int) ($this$Canvas.d() & 0xffffffffL)) * this.$yFraction;
         float maxTop = Float.intBitsToFloat((int) ($this$Canvas.d() & 0xffffffffL)) - boxH - 2.0f;
-        float top = r6.f_2.E(rawTop, 2.0f, maxTop < 2.0f ? 2.0f : maxTop);
-        p2.d_2.w($this$Canvas, n2.x_2.c(868506686),
+        float top = RangesKt.coerceIn(rawTop, 2.0f, maxTop < 2.0f ? 2.0f : maxTop);
+        p2.d_2.w($this$Canvas, ColorKt.Color(868506686),
                 (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(top) & 0xffffffffL,
                 (long) Float.floatToRawIntBits(boxW) << 32 | Float.floatToRawIntBits(boxH) & 0xffffffffL,
                 (long) Float.floatToRawIntBits(14.0f) << 32 | Float.floatToRawIntBits(14.0f) & 0xffffffffL, null, 240);
         // Both calls use the same position, size and 14×14 pair. Only the colour and the trailing
         // arguments differ.
-        p2.d_2.w($this$Canvas, n2.x_2.d(4291058750L),
+        p2.d_2.w($this$Canvas, ColorKt.Color(4291058750L),
                 (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(top) & 0xffffffffL,
                 (long) Float.floatToRawIntBits(boxW) << 32 | Float.floatToRawIntBits(boxH) & 0xffffffffL,
                 (long) Float.floatToRawIntBits(14.0f) << 32 | Float.floatToRawIntBits(14.0f) & 0xffffffffL,
-                new p2.g_2(5.0f, 0.0f, 0, 0, null, 30), 224);
+                new Stroke(5.0f, 0.0f, 0, 0, null, 30), 224);
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,9 @@ import app.model2.LocalAsk;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Sets the shared state to true, then launches a PermissionPromptCoroutine in the given scope.
@@ -37,7 +40,7 @@ public final class CoroutineLaunchAction implements Function0 {
                 // coroutine can start.
                 state.setValue(value);
                 PermissionPromptCoroutine coroutine = new PermissionPromptCoroutine(this.navigator, this.controller, state, null, 0);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -45,7 +48,7 @@ public final class CoroutineLaunchAction implements Function0 {
                 MutableState state = this.state;
                 state.setValue(value);
                 PermissionPromptCoroutine coroutine = new PermissionPromptCoroutine(this.navigator, this.controller, state, null, 1);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -53,7 +56,7 @@ public final class CoroutineLaunchAction implements Function0 {
                 MutableState state = this.state;
                 state.setValue(value);
                 PermissionPromptCoroutine coroutine = new PermissionPromptCoroutine(this.navigator, this.controller, state, null, 2);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -61,7 +64,7 @@ public final class CoroutineLaunchAction implements Function0 {
                 MutableState state = this.state;
                 state.setValue(value);
                 PermissionPromptCoroutine coroutine = new PermissionPromptCoroutine(this.navigator, this.controller, state, null, 3);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
             default: {
@@ -69,7 +72,7 @@ public final class CoroutineLaunchAction implements Function0 {
                 MutableState state = this.state;
                 state.setValue(value);
                 PermissionPromptCoroutine coroutine = new PermissionPromptCoroutine(this.navigator, this.controller, state, null, 4);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
         }

@@ -2,9 +2,9 @@ package app.phonecontrol.actions;
 
 import android.content.Context;
 
-import e9.Function0;
 
-import q8.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Id 0 clears every stored session. Any other id records today's card as dismissed. onDone runs
@@ -21,7 +21,7 @@ public final class DismissCardAction implements Function0 {
         this.onDone = function0;
     }
 
-    @Override // e9.Function0
+    @Override // Function0
     public final Object invoke() {
         int i = this.$r8$classId;
         Unit unit = Unit.INSTANCE;

@@ -1,15 +1,15 @@
 package app.phonecontrol.actions;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
 import app.office.AgentLinkSheet;
-import app.runtime.Composer;
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body that renders AgentLinkSheet.flagContent for the flag captured at construction.
  */
-public final class FlagLambda implements SuspendFunction2 {
+public final class FlagLambda implements Function2 {
     public final boolean flag;
 
     public FlagLambda(boolean flag, int marker) {
@@ -19,7 +19,7 @@ public final class FlagLambda implements SuspendFunction2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        int changedFlags = ComposerKt.changedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         AgentLinkSheet.flagContent(this.flag, composer, changedFlags);
         return Unit.INSTANCE;
     }

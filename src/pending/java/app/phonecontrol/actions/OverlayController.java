@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.DispatchTask;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Owns the floating pill overlay. lastActivityTime, visible and activeItem are volatile so that
@@ -129,7 +130,7 @@ public final class OverlayController {
    * negate inverts the palette: dark bold text on a light fill, instead of light text on the
    * translucent chip fill.
    */
-  public final TextView createChip(String text, boolean negate, e9.a_2 action) {
+  public final TextView createChip(String text, boolean negate, Function0 action) {
     TextView chip = new TextView(service);
 
     chip.setText(text);

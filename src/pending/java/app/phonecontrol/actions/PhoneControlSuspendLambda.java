@@ -2,22 +2,23 @@ package app.phonecontrol.actions;
 
 import android.content.Context;
 
-import e9.Function2;
 
-import p9.CoroutineScope;
+
+
 
 import q8.ResultKt;
-import q8.Unit;
-
-import app.coro.core.Continuation;
-
-import w8.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class serves seven coroutine bodies, chosen by $r8$classId. Ids 1 and 6 prune SessionStore,
  * and all other ids refresh PhoneControlManager. Both act on the captured context.
  */
-public final class PhoneControlSuspendLambda extends SuspendLambda implements Function2 {
+public final class PhoneControlSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ Context $context;
 
@@ -48,7 +49,7 @@ public final class PhoneControlSuspendLambda extends SuspendLambda implements Fu
         }
     }
 
-    @Override // e9.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0:

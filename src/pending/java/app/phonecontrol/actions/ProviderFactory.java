@@ -13,12 +13,15 @@ import app.ui.tasks.h1_2;
 import app.ui.tasks.p1_2;
 
 import app.ui.g5_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each kind returns a fixed default or a freshly built object. Several cases read a static field
  * whose value goes unused.
  */
-public final class ProviderFactory implements e9.a_2 {
+public final class ProviderFactory implements Function0 {
   public final int kind;
 
   public ProviderFactory(int kind) {
@@ -93,10 +96,10 @@ public final class ProviderFactory implements e9.a_2 {
         return new p1_2(0);
       case 12: {
         List items = g5_2.a_3;
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
       case 13:
-        return s1.q_2.z(Boolean.FALSE);
+        return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
       default: {
         float threshold = w0.j0_2.a;
         return Boolean.TRUE;

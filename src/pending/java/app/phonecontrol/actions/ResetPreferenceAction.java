@@ -7,6 +7,9 @@ import app.model2.PhoneAsk;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Updates the item stored under key in the current session, saves a snapshot, then launches a
@@ -39,7 +42,7 @@ public final class ResetPreferenceAction implements Function0 {
                 // already-transformed session.
                 session.saveSnapshot();
                 SessionSyncCoroutine coroutine = new SessionSyncCoroutine(navigator, this.repository, null, 0);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
             default: {
@@ -49,7 +52,7 @@ public final class ResetPreferenceAction implements Function0 {
                 session.transformItem(value, new TextFunction(21));
                 session.saveSnapshot();
                 SessionSyncCoroutine coroutine = new SessionSyncCoroutine(navigator, this.repository, null, 1);
-                p9.w_2.t(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 return Unit.INSTANCE;
             }
         }

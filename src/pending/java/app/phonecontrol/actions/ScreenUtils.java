@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
+import kotlin.ranges.RangesKt;
 
 public final class ScreenUtils {
   public static ScreenMetrics getScreenInfo(Context context) {
@@ -48,6 +49,6 @@ public final class ScreenUtils {
     // maps a value in 0..999 onto the range 0..first - 1
     float ratio = r6.f_2.F(second, 0, 999) / 999.0F;
     float scaled = ratio * (first - 1);
-    return r6.f_2.E(scaled, 0f, (float) (first - 1));
+    return RangesKt.coerceIn(scaled, 0f, (float) (first - 1));
   }
 }

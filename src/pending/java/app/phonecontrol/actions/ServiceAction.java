@@ -1,12 +1,14 @@
 package app.phonecontrol.actions;
 
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 requests a stop tagged "capsule_stop". Any other kind dismisses the overlay, then calls
  * onOverlayDismissed if one is set.
  */
-public final class ServiceAction implements e9.a_2 {
+public final class ServiceAction implements Function0 {
   public final int kind;
 
   public final MonoPhoneControlAccessibilityService service;
@@ -22,7 +24,7 @@ public final class ServiceAction implements e9.a_2 {
       case 0: {
         ScreenUtils companion = MonoPhoneControlAccessibilityService.Companion;
         service.requestStop("capsule_stop");
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         ScreenUtils companion = MonoPhoneControlAccessibilityService.Companion;
@@ -31,7 +33,7 @@ public final class ServiceAction implements e9.a_2 {
         if (listener != null) {
           listener.invoke();
         }
-        return q8.w_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -2,11 +2,12 @@ package app.phonecontrol.actions;
 
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
-import app.continuation.Continuation;
 import app.coroutines.AnswerSlot;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Holds the suspended state of the service's stroke dispatch call
-public final class ServiceContinuation extends Continuation {
+public final class ServiceContinuation extends ContinuationImpl {
     public AnswerSlot answerSlot;
     public Object result;
     public int label;

@@ -2,7 +2,7 @@ package app.phonecontrol.actions;
 
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the saved locals of captureScreenshot$app_release across a suspension. Resuming re-enters

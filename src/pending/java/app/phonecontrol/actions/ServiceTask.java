@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Each action value is a separate service operation. Actions 3 and 5 register and release the same
@@ -52,13 +54,13 @@ public final class ServiceTask implements Runnable {
             params.y = 0;
             try {
               wm.addView(guard, params);
-              value = q8.w_2.a;
+              value = Unit.INSTANCE;
             } catch (Throwable t) {
-              value = new q8.i_2(t);
+              value = new Result.Failure(t);
             }
             // overlayView is set only after addView succeeded, so the removal branch never gets a
             // view that was never added.
-            if (!(value instanceof q8.i_2)) {
+            if (!(value instanceof Result.Failure)) {
               service.overlayView = guard;
             }
           }
@@ -98,10 +100,10 @@ public final class ServiceTask implements Runnable {
               try {
                 value = volumeManager.getStreamVolume(stream);
               } catch (Throwable t) {
-                value = new q8.i_2(t);
+                value = new Result.Failure(t);
               }
               // A read that throws stores -1, so the array stays index-aligned with streamTypes.
-              volumes[s] = ((Number) (value instanceof q8.i_2 ? -1 : value)).intValue();
+              volumes[s] = ((Number) (value instanceof Result.Failure ? -1 : value)).intValue();
             }
           }
           if (!service.gestureActive) {
@@ -113,9 +115,9 @@ public final class ServiceTask implements Runnable {
                   ? service.registerReceiver(service.screenshotHelper, filter, 2)
                   : service.registerReceiver(service.screenshotHelper, filter);
             } catch (Throwable t) {
-              value = new q8.i_2(t);
+              value = new Result.Failure(t);
             }
-            if (!(value instanceof q8.i_2)) {
+            if (!(value instanceof Result.Failure)) {
               // Set only when registration succeeded, so action 5 unregisters only what was
               // registered.
               service.gestureActive = true;
@@ -124,11 +126,11 @@ public final class ServiceTask implements Runnable {
           if (!service.capturing) {
             try {
               service.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, service.volumeObserver);
-              value = q8.w_2.a;
+              value = Unit.INSTANCE;
             } catch (Throwable t) {
-              value = new q8.i_2(t);
+              value = new Result.Failure(t);
             }
-            if (!(value instanceof q8.i_2)) {
+            if (!(value instanceof Result.Failure)) {
               // Likewise set only on success, so the observer is unregistered at most once per
               // registration.
               service.capturing = true;

@@ -2,9 +2,9 @@ package app.phonecontrol.actions;
 
 import app.model2.MonoApiClient;
 
-import app.coro.core.Continuation;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Has no enclosing instance because submitJobResult is static. Resuming calls it on ApprovalGate

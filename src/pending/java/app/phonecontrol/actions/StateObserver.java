@@ -8,12 +8,12 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.InvalidateCallback;
 import app.chat.SyncManager;
-import app.coroutines.CoroutineScope;
 import app.coroutines.Coroutines;
 import app.menu.MenuHostHelper;
 import app.menu.MenuProvider;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One observer for three jobs, picked by variant. first, second and third change type with it.

@@ -6,7 +6,8 @@ import android.content.Context;
 
 import app.model2.MonoApiClient;
 
-import w8.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Carries runApproval's locals across suspensions, including the ints I$0 and I$1 and the flag
@@ -22,7 +23,7 @@ public final class StepContinuation extends ContinuationImpl {
     public String L$5;
     public String L$6;
     public String L$7;
-    public e9.q_2 L$8;
+    public Function3 L$8;
     public String L$9;
     public int I$0;
     public int I$1;

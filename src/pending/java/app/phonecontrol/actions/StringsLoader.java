@@ -2,15 +2,12 @@ package app.phonecontrol.actions;
 
 import android.content.Context;
 
-import app.core.Failure;
 import app.dispatch.ComposeHelpers;
 import app.paint.AppLanguage;
 import app.text.Charsets;
-import app.text.StringsKt;
 import app.util.UiUtils;
 import json.EventSink;
 import json.JsonValues;
-import jsonformat.JsonFormat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -24,6 +21,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.Result;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Loads the per-screen translation table from the bundled asset at most once per process and
@@ -61,15 +61,15 @@ public final class StringsLoader {
                             parsed = JsonValues.jsonObject(stringsSerializer.parse(app.compose.widget.ComposeHelpers.readText(reader)));
                         } catch (Throwable e) {
                             // Closes the reader without losing e, then rethrows so the outer catch
-                            // turns it into a Failure.
+                            // turns it into a Result.Failure.
                             UiUtils.closeFinally(reader, e);
                             throw e;
                         }
                         reader.close();
                     } catch (Throwable e) {
-                        parsed = new Failure(e);
+                        parsed = new Result.Failure(e);
                     }
-                    JsonObject root = (JsonObject) (parsed instanceof Failure ? null : parsed);
+                    JsonObject root = (JsonObject) (parsed instanceof Result.Failure ? null : parsed);
                     if (root != null) {
                         // screen id -> (language code -> text)
                         LinkedHashMap strings = new LinkedHashMap<>(root.content.size());
@@ -99,7 +99,7 @@ public final class StringsLoader {
                                 // and JSON null texts are skipped here, so that language falls
                                 // back to English or the default.
                                 if (primitive != null) {
-                                    JsonFormat format = JsonValues.format;
+                                    Json format = JsonValues.format;
                                     String content;
                                     if (primitive instanceof JsonNull) {
                                         content = null;

@@ -12,7 +12,6 @@ import app.text.ConnectionsTextHolder;
 import app.work.OfferParser;
 import app.work.WorksOffer;
 import collections.DefaultFilter;
-import collections.EmptyList;
 import errors.JsonParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import strings.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Turns one server-sent event into an AppEvent, chosen by the event name. Each payload field is
@@ -344,7 +344,7 @@ public final class EventParser {
                                 if (rawText != null) {
                                     // Stored text is trimmed, e.g. "  Rain later " becomes "Rain
                                     // later", which also turns whitespace-only text blank.
-                                    String sentenceText = StringUtils.trim(rawText).toString();
+                                    String sentenceText = StringsKt.trim(rawText).toString();
                                     // Blank sentences are skipped.
                                     if (sentenceText.length() > 0) {
                                         Object kindValue = lineObj.get("kind");
@@ -364,7 +364,7 @@ public final class EventParser {
                         sentences = out;
                     }
                     if (sentences == null) {
-                        sentences = EmptyList.INSTANCE;
+                        sentences = CollectionsKt.emptyList();
                     }
                     Object keptValue = obj.get("kept");
                     JsonObject keptObj = keptValue instanceof JsonObject ? (JsonObject) keptValue : null;
@@ -472,7 +472,7 @@ public final class EventParser {
                         members = out;
                     }
                     if (members == null) {
-                        members = EmptyList.INSTANCE;
+                        members = CollectionsKt.emptyList();
                     }
                     String state = getStringOrNull("state", obj);
                     if (state == null) {
@@ -534,7 +534,7 @@ public final class EventParser {
                     if (changes == null) {
                         // Without a "changes" array the payload itself is a single change.
                         SelfChange single = BotFieldParser.parse(obj);
-                        changes = single != null ? com.google.android.gms.internal.auth.p0_2.T(single) : EmptyList.INSTANCE;
+                        changes = single != null ? CollectionsKt.listOf(single) : CollectionsKt.emptyList();
                     }
                     // When neither the array nor the payload itself gave a usable change, the
                     // event is reported as OtherNamed rather than as an empty change list.
@@ -656,7 +656,7 @@ public final class EventParser {
                         pages = out;
                     }
                     if (pages == null) {
-                        pages = EmptyList.INSTANCE;
+                        pages = CollectionsKt.emptyList();
                     }
                     Object receiptLinesValue = obj.get("receipt_lines");
                     JsonArray receiptArray = receiptLinesValue instanceof JsonArray ? (JsonArray) receiptLinesValue : null;
@@ -675,12 +675,12 @@ public final class EventParser {
                     // A single receipt_line is used only when receipt_lines is not an array. An
                     // array, even an empty one, takes precedence.
                     String singleReceiptLine = getStringOrNull("receipt_line", obj);
-                    List receiptLineList = singleReceiptLine != null ? com.google.android.gms.internal.auth.p0_2.T(singleReceiptLine) : null;
+                    List receiptLineList = singleReceiptLine != null ? CollectionsKt.listOf(singleReceiptLine) : null;
                     if (receiptLines == null) {
                         if (receiptLineList != null) {
                             receiptLines = receiptLineList;
                         } else {
-                            receiptLines = EmptyList.INSTANCE;
+                            receiptLines = CollectionsKt.emptyList();
                         }
                     }
                     // receipt_lines is read a second time here, as a primitive. When it holds a

@@ -1,0 +1,27 @@
+package app.interop
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/** Java-callable names for foundation-layout members that take `Dp` (mangled JVM names); sizes are in dp. */
+object ComposeLayout {
+    @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
+
+    @JvmStatic fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
+
+    @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
+
+    @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
+
+    @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic fun spacedBy(space: Float) = Arrangement.spacedBy(space.dp)
+}
