@@ -2,7 +2,7 @@ package app.shop;
 
 import android.content.Context;
 
-import app.compose.widget.QrImageHelpers;
+import app.compose.widget.ComposeHelpers;
 
 public final class ReferralFetchContinuation extends w8.c_2 {
     public Context context;
@@ -18,7 +18,7 @@ public final class ReferralFetchContinuation extends w8.c_2 {
         // The sign bit of label is set before the call re-enters shareQrImage. All argument slots
         // are null, and only this continuation is passed.
         this.label |= Integer.MIN_VALUE;
-        return QrImageHelpers.shareQrImage(null, null, null, null, null, this);
+        return ComposeHelpers.shareQrImage(null, null, null, null, null, this);
     }
 
     public ReferralFetchContinuation(u8.d_2 completion) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.compose.widget.QrImageHelpers;
+import app.compose.widget.ComposeHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +77,7 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
                     q8.a_2.d(obj);
                     Object result;
                     try {
-                        Bitmap bitmap = QrImageHelpers.renderBitmap(this.matrix, this.referralLink, this.shopName);
+                        Bitmap bitmap = ComposeHelpers.renderQrBitmap(this.matrix, this.referralLink, this.shopName);
                         ContentValues contentValues = new ContentValues();
                         // The current time in milliseconds goes into the name, so each save gets
                         // its own display name.
@@ -131,7 +131,7 @@ public final class ReferralImageSaver extends w8.i_2 implements e9.p_2 {
                         // The file is set as the result before rendering. A later throwable
                         // replaces it, and null is returned.
                         result = file;
-                        Bitmap bitmap = QrImageHelpers.renderBitmap(this.matrix, this.referralLink, this.shopName);
+                        Bitmap bitmap = ComposeHelpers.renderQrBitmap(this.matrix, this.referralLink, this.shopName);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         try {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);

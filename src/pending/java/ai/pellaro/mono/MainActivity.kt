@@ -93,7 +93,7 @@ import app.message.ShopCardRoute
 import app.message.TakeoverRoute
 import app.message.TriagedInbound
 import app.message.jsonString
-import app.notify.cacheReady
+import app.compose.widget.ComposeHelpers.cacheReady
 import app.notify.createNotificationChannels
 import app.notify.notificationTag
 import app.notify.parsePushEnvelope

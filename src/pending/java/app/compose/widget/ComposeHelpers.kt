@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose.widget
 
 import app.actions.j_2
@@ -50,6 +52,228 @@ import t3.PendingOp
 import app.io.bytes.Logger2
 import app.ui.tasks.d1_2
 import app.ui.tasks.p1_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.unit.dp
+import app.compose.components.BookLabel
+import app.compose.components.LoadingIndicator
+import app.agent.SyncStatus
+import app.compose.feedback.pressFeedback
+import app.compose.feedback.tapOnly
+import app.compose.icons.ErrorUtils as IconErrorUtils
+import app.compose.input.ClickListener
+import app.chat.DictationSession
+import app.chat.ListenerState
+import app.dispatch.DispatchHelpers
+import app.paint.ButtonVariant
+import app.paint.EdgeInset
+import app.paint.GlyphDrawer
+import app.paint.LabelStyle
+import app.paint.LocalPalette
+import app.paint.LocalStrings
+import app.paint.PaperType
+import app.paint.UiEvent
+import app.paint.localized
+import app.shop.InkQrMatrix
+import java.net.ProtocolException
+import java.util.Calendar
+import java.util.GregorianCalendar
+import okhttp3.Protocol
+import okhttp3.internal.http.StatusLine
+import android.view.HapticFeedbackConstants
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.border
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.TextStyle as ComposeTextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.components.InkIconButton
+import app.paint.AppIcon
+import app.paint.LocalAppColors
+import java.io.Reader
+import java.io.StringWriter
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.push.ClaimAnswerReceiver
+import ai.pellaro.mono.push.InboundReplyReceiver
+import ai.pellaro.mono.push.LocalFolderActionReceiver
+import ai.pellaro.mono.push.ShopCardActionReceiver
+import ai.pellaro.mono.push.TakeoverCodeReceiver
+import ai.pellaro.mono.push.TonightReplyReceiver
+import android.app.PendingIntent
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas as AndroidCanvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.graphics.drawable.IconCompat
+import kotlinx.serialization.json.JsonArray
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.SlotReader
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.IntOffset
+import app.compose.overlay.DefaultOverlayContent
+import app.compose.overlay.OverlayHost
+import app.compose.theme.LocalMonoFonts
+import app.compose.theme.LocalMonoPalette
+import app.compose.trace.GroupTraceBuilder
+import app.compose.trace.ReaderTraceBuilder
+import app.studio.StudioViewModel
+import java.net.IDN
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.math.roundToInt
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.DispatchException
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.unboxState
+import kotlinx.serialization.json.JsonNull
+import okio.Buffer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import app.chat.SyncManager
+import app.icons.InkIcon
+import app.paint.AppLanguage
+import app.ink.CallStrings
+import app.ink.InkColor
+import app.ink.InkGlyph
+import app.ink.InkHaptic
+import app.ink.InkTextStyle
+import app.ink.InkType
+import app.ink.LocalAppLanguage
+import app.ink.LocalInkPalette
+import app.ui.InkText
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import app.agent.PanelKind
+import json.Json
+import app.message.PushEnvelope
+import app.office.AgentLinkSheet
+import app.paint.Borders
+import app.paint.Springs
+import app.paint.TextStyle
+import app.theme.themeColor
+import com.google.android.gms.internal.auth.f1_2
+import com.google.android.gms.internal.auth.g1_2
+import com.google.android.gms.internal.auth.i1_2
+import java.io.Serializable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.setValue
+import app.footer.BottomBar
+import app.paint.InkColor.Faint
+import app.paint.InkColor.Ink
+import app.paint.InkColor.Ink2
+import app.paint.InkColor.Paper
+import app.paint.InkColor.Wet
+import app.paint.LocalPaper
+import app.vault.SlotSeed
+import app.vault.SubmitError
+import app.vault.VaultKey
+import app.vault.VaultRepository
+import app.widgets.AppBar
+import app.widgets.Chip
+import app.widgets.PrimaryChip
+import androidx.compose.foundation.horizontalScroll
+import app.ui.BackHeader
+import app.ui.nav.BottomDock
+import app.ui.text.StatusTitle
+import app.ui.text.rememberFieldStyle
+import app.ui.theme.Hairline
+import app.ui.theme.LocalPalette as ThemeLocalPalette
+import app.ui.theme.NoIndication
+import app.ui.theme.Tone
+import app.ui.theme.TypeStyle
+import app.ui.theme.body
+import app.ui.theme.footnote
+import app.ui.theme.input
+import app.ui.theme.label
+import app.ui.theme.overline
+import app.ui.theme.small
+import app.ui.theme.title
+import app.vault.Route
+import android.graphics.RectF
+import android.graphics.Typeface
+import androidx.core.content.FileProvider
+import app.vault.VaultState
+import selection.Candidate
+import state.ValueHolder
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // Helpers for notification channels and permission checks, notification tags, address and
 // TLS version parsing, time formatting and composition lookups.
@@ -281,6 +505,7 @@ object ComposeHelpers {
         throw IllegalArgumentException(expected.toString())
     }
 
+    @JvmStatic
     fun checkPermissionStatus(context: Context, permission: String?): Int {
         if (permission == null) {
             ErrorUtils.fail("permission must be non-null")
@@ -672,6 +897,2821 @@ object ComposeHelpers {
             return applicationInfo.enabled
         } catch (e: Throwable) {
             return false
+        }
+    }
+
+    // Helpers for rounded-rect corners, press feedback, status line and HTTP date parsing,
+    // packed offset arithmetic, and the dictation and ink widgets.
+
+    /**
+     * True when all four corners share one radius whose x and y are bit-for-bit equal.
+     */
+    @JvmStatic
+    fun hasUniformCorners(rect: RoundRect): Boolean {
+        val corner = rect.topLeftCornerRadius
+        // Raw bits are compared, so an x of 0.0f and a y of -0.0f count as unequal, while a NaN
+        // matches a NaN with the same bits. The other three corners must then equal this one
+        // exactly.
+        return corner.x.toRawBits() == corner.y.toRawBits() &&
+            corner == rect.topRightCornerRadius &&
+            corner == rect.bottomRightCornerRadius &&
+            corner == rect.bottomLeftCornerRadius
+    }
+
+    /**
+     * Press feedback for a tappable container, built as a composed modifier.
+     */
+    @JvmStatic
+    fun Modifier.applyPressFeedback(
+        enabled: Boolean = true,
+        pressedScale: Float = 0.965f,
+        elevation: Float = 0.84f,
+        interactionSource: ClickListener = ClickListener(0),
+        shape: UiEvent? = null,
+        onClick: () -> Unit,
+    ): Modifier = this
+        .composed { pressFeedback(enabled, pressedScale, elevation, interactionSource, shape, onClick) }
+
+    /**
+     * Attaches the tap through a composed modifier without the press feedback above.
+     */
+    @JvmStatic
+    fun Modifier.withKeptStyle(enabled: Boolean = true, style: UiEvent? = null, onClick: () -> Unit): Modifier =
+        this.composed { tapOnly(enabled, style, onClick) }
+
+    @JvmStatic
+    fun parseStatusLine(line: String): StatusLine {
+        // Anything other than a well-formed `HTTP/1.0 ...`, `HTTP/1.1 ...`, or an `ICY`
+        // status line is rejected with a ProtocolException.
+        val startIndex: Int
+        val protocol: Protocol
+        when {
+            line.startsWith("HTTP/1.") -> {
+                if (line.length < 9 || line[8] != ' ') {
+                    throw ProtocolException("Unexpected status line: $line")
+                }
+                // The length check above guarantees that indexes 7 and 8 exist. Only the minor
+                // digit 0 or 1 is accepted, so "HTTP/1.2 200" is rejected.
+                protocol = when (line[7] - '0') {
+                    0 -> Protocol.HTTP_1_0
+                    1 -> Protocol.HTTP_1_1
+                    else -> throw ProtocolException("Unexpected status line: $line")
+                }
+                startIndex = 9
+            }
+            // ICY responses carry no version and are treated as HTTP/1.0. The code starts right
+            // after "ICY ".
+            line.startsWith("ICY ") -> {
+                protocol = Protocol.HTTP_1_0
+                startIndex = 4
+            }
+            else -> throw ProtocolException("Unexpected status line: $line")
+        }
+
+        // Status code is always exactly 3 digits.
+        if (line.length < startIndex + 3) {
+            throw ProtocolException("Unexpected status line: $line")
+        }
+        val code = try {
+            line.substring(startIndex, startIndex + 3).toInt()
+        } catch (e: NumberFormatException) {
+            throw ProtocolException("Unexpected status line: $line")
+        }
+
+        // Reason phrase: optional, but if anything follows the code it must be
+        // separated by a single space.
+        val reasonPhrase = if (line.length > startIndex + 3) {
+            if (line[startIndex + 3] != ' ') {
+                throw ProtocolException("Unexpected status line: $line")
+            }
+            // For example, "HTTP/1.1 200 OK" gives code 200 and reason "OK", while "HTTP/1.1 404"
+            // gives an empty reason.
+            line.substring(startIndex + 4)
+        } else {
+            ""
+        }
+
+        return StatusLine(protocol, code, reasonPhrase)
+    }
+
+    /**
+     * Parses an HTTP date token by token; two-digit years map to 19xx (70..99) or 20xx (0..69).
+     */
+    @JvmStatic
+    fun parseHttpDate(end: Int, text: String): Long {
+        var index = indexOfHostChar(false, text, 0, end)
+        val timeMatcher = ga.i_2.m.matcher(text)
+        var second = -1
+        var minute = -1
+        var hour = -1
+        var dayOfMonth = -1
+        var month = -1
+        var year = -1
+        // Tokens that match none of the patterns are skipped without error.
+        while (index < end) {
+            val tokenEnd = indexOfHostChar(true, text, index + 1, end)
+            timeMatcher.region(index, tokenEnd)
+            // Each field is taken from the first token that matches it. Once a field is set its
+            // check is skipped, so later tokens of that kind are ignored. The checks run in this
+            // order, so a token is tried as a time before a day, month or year.
+            if (hour == -1 && timeMatcher.usePattern(ga.i_2.m).matches()) {
+                hour = timeMatcher.group(1).toInt()
+                minute = timeMatcher.group(2).toInt()
+                second = timeMatcher.group(3).toInt()
+            } else if (dayOfMonth == -1 && timeMatcher.usePattern(ga.i_2.l).matches()) {
+                dayOfMonth = timeMatcher.group(1).toInt()
+            } else if (month == -1 && timeMatcher.usePattern(ga.i_2.k).matches()) {
+                // The month is found by its position in the month pattern's own text.
+                val i = (ga.i_2.k.pattern().indexOf(timeMatcher.group(1).lowercase(Locale.US)))
+                month = i / 4
+            } else if (year == -1 && timeMatcher.usePattern(ga.i_2.j).matches()) {
+                year = timeMatcher.group(1).toInt()
+            }
+            index = indexOfHostChar(false, text, tokenEnd + 1, end)
+        }
+
+        // Two-digit years map forward: 94 becomes 1994 and 15 becomes 2015. The 70..99 check runs
+        // first, and its result is at least 1970, so the second check cannot add again. Four-digit
+        // years pass through unchanged.
+        if (year in 70..99) year += 1900
+        if (year in 0..69) year += 2000
+        // Any field never found is still -1 and fails here with IllegalArgumentException. A year
+        // before 1601 fails the same way.
+        require(year >= 1601)
+        require(month != -1)
+        require(dayOfMonth in 1..31)
+        require(hour in 0..23)
+        require(minute in 0..59)
+        require(second in 0..59)
+
+        val calendar = GregorianCalendar(ha.b_2.e)
+        // With leniency off, a date such as day 31 of a 30-day month throws when timeInMillis is
+        // computed. It does not roll into the next month.
+        calendar.isLenient = false
+        calendar[Calendar.YEAR] = year
+        calendar[Calendar.MONTH] = month - 1
+        calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
+        calendar[Calendar.HOUR_OF_DAY] = hour
+        calendar[Calendar.MINUTE] = minute
+        calendar[Calendar.SECOND] = second
+        // Milliseconds are cleared so the result is always a whole number of seconds.
+        calendar[Calendar.MILLISECOND] = 0
+        return calendar.timeInMillis
+    }
+
+    /**
+     * Dictation status row above the composer. Nothing is shown while idle; while
+     * listening it shows a spinner, the elapsed time and the Undo / Done editing
+     * actions; when the microphone is denied or unavailable it shows a notice with
+     * a close glyph.
+     */
+    @Composable
+    @JvmStatic
+    fun DictationStatus(
+        session: DictationSession,
+        onDone: () -> Unit,
+        onUndo: () -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val palette = LocalPalette.current
+        val strings = LocalStrings.current
+        val ui by session.uiState.collectAsState()
+        // Returning here means the row and its background are never composed while idle.
+        if (ui.status == ListenerState.Idle) return
+
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .background(DispatchHelpers.colorFor(palette, PaperType.Paper))
+                .padding(horizontal = EdgeInset + 4.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            when (ui.status) {
+                // This branch is never reached, because Idle has already returned above.
+                ListenerState.Idle -> Unit
+                ListenerState.Listening, ListenerState.Processing -> {
+                    // The weight lets this label take the free width, so the Undo and Done actions
+                    // stay at the end.
+                    Row(
+                        modifier = Modifier.weight(1f),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        LoadingIndicator(SyncStatus.Working, null)
+                        // For example, 64 seconds shows as "1:04". Locale.US keeps ASCII digits
+                        // whatever the device locale is.
+                        val time = String.format(Locale.US, "%d:%02d", ui.seconds / 60, ui.seconds % 60)
+                        // "Listening · <language> · 0:04", or just the timer when no language is named.
+                        val head = if (ui.languageName.isNotBlank()) {
+                            "${localized("Listening", strings)} · ${ui.languageName} · $time"
+                        } else {
+                            "${localized("Listening", strings)} · $time"
+                        }
+                        BookLabel(
+                            text = head,
+                            style = LabelStyle.B,
+                            color = PaperType.Wet,
+                            isItalic = true
+                        )
+                    }
+
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(12.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        BookLabel(
+                            text = "Undo",
+                            style = LabelStyle.B,
+                            modifier = Modifier.clickable(onClick = onUndo).padding(vertical = 4.dp),
+                            color = PaperType.Faint
+                        )
+                        BookLabel(
+                            text = "Done editing",
+                            style = LabelStyle.B.withWeight(500),
+                            modifier = Modifier.clickable(onClick = onDone).padding(vertical = 4.dp),
+                            color = PaperType.Ink
+                        )
+                    }
+                }
+                ListenerState.DeniedPermission -> {
+                    BookLabel(
+                        text = "Microphone access is off. Allow it in Settings to dictate.",
+                        style = LabelStyle.B,
+                        modifier = Modifier.weight(1f),
+                        color = PaperType.Ink2
+                    )
+                    Spacer(Modifier.width(8.dp))
+                    IconErrorUtils.IconButton(
+                        ButtonVariant.Close,
+                        Modifier.clickable(onClick = { session.cancelListening() }).padding(4.dp),
+                        14.dp,
+                        PaperType.Faint,
+                        filled = false,
+                    )
+                }
+                ListenerState.Unavailable -> {
+                    BookLabel(
+                        text = "Can't listen right now on this phone.",
+                        style = LabelStyle.B,
+                        modifier = Modifier.weight(1f),
+                        color = PaperType.Ink2
+                    )
+                    Spacer(Modifier.width(8.dp))
+                    IconErrorUtils.IconButton(
+                        ButtonVariant.Close,
+                        Modifier.clickable(onClick = { session.cancelListening() }).padding(4.dp),
+                        14.dp,
+                        PaperType.Faint,
+                        filled = false,
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds a packed integer offset to a packed float offset and returns the packed float result.
+     */
+    @JvmStatic
+    fun plusIntOffset(offset: Long, delta: Long): Long {
+        // The high 32 bits hold x as float bits in offset but as a plain signed Int in delta. The
+        // shr keeps the sign of a negative delta x.
+        val x = Float.fromBits((offset shr 32).toInt()) + (delta shr 32).toInt()
+        val y = Float.fromBits((offset and 0xFFFFFFFFL).toInt()) + (delta and 0xFFFFFFFFL).toInt()
+        // The low word is masked after widening because a negative y has its sign bit set and
+        // would fill the upper 32 bits with ones, overwriting x in the OR. For example, offset
+        // (1.5f, 2.0f) plus delta (3, -1) packs (4.5f, 1.0f).
+        return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
+    }
+
+    /**
+     * Draws [matrix] in the palette's ink colour.
+     */
+    @Composable
+    @JvmStatic
+    fun InkStatusIcon(matrix: InkQrMatrix, modifier: Modifier) {
+        val color = DispatchHelpers.colorFor(LocalPalette.current, PaperType.Ink)
+        Canvas(modifier) { GlyphDrawer.draw(this, matrix, color) }
+    }
+
+    /**
+     * Placeholder ink lines that breathe in opacity: an optional heading bar above one to
+     * five text lines, alternate lines breathing against each other.
+     */
+    @Composable
+    @JvmStatic
+    fun InkBreathDots(modifier: Modifier = Modifier, count: Int, showsLabel: Boolean = true) {
+        val palette = LocalPalette.current
+        val transition = rememberInfiniteTransition(label = "inkBreath")
+        // Alpha runs from 0.45 to 1.0 over 1200 ms and back again, repeating for as long as this
+        // is composed.
+        val alpha by transition.animateFloat(
+            initialValue = 0.45f,
+            targetValue = 1.0f,
+            animationSpec = infiniteRepeatable(
+                animation = tween(durationMillis = 1200, easing = FastOutSlowInEasing),
+                repeatMode = RepeatMode.Reverse,
+            ),
+            label = "inkBreathAlpha",
+        )
+        // One faint ink tone fills every bar. The breathing comes only from the alpha modifier
+        // applied on top of it.
+        val tone = palette.paletteFor(PaperType.Ink).color.copy(alpha = 0.085f)
+        val widths = remember { floatArrayOf(0.92f, 0.74f, 0.84f, 0.62f, 0.88f) }
+        Column(
+            modifier = modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            if (showsLabel) {
+                Box(
+                    Modifier.fillMaxWidth(0.46f).height(14.dp)
+                        .alpha(alpha)
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(tone)
+                )
+                Spacer(Modifier.height(2.dp))
+            }
+            // A zero or negative count still draws one line, and counts above five are capped at
+            // five, matching the five widths.
+            val dotCount = count.coerceIn(1, 5)
+            for (i in 0 until dotCount) {
+                // Odd lines mirror the shared alpha around 0.725, so when even lines are at 0.45
+                // the odd lines are at 1.0. The clamp keeps the mirrored value inside the same
+                // 0.45..1.0 range.
+                val dotAlpha = if (i % 2 == 0) alpha else (1.45f - alpha).coerceIn(0.45F, 1.0F)
+                Box(
+                    Modifier.fillMaxWidth(widths[i % widths.size]).height(10.dp)
+                        .alpha(dotAlpha)
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(tone)
+                )
+            }
+        }
+    }
+
+    @JvmStatic
+    fun readText(reader: Reader): String {
+        val sb = StringWriter()
+        val buf = CharArray(8192)
+        var len: Int
+        // read returns -1 only at end of input. A zero-length read just loops again. The reader is not
+        // closed here.
+        while (reader.read(buf).also { len = it } >= 0) sb.write(buf, 0, len)
+        return sb.toString()
+    }
+
+    @JvmField @Volatile var cacheTag: String? = null
+
+    @JvmStatic
+    @Composable
+    fun alertDialog(
+        title: String, message: String, confirmLabel: String,
+        cancelLabel: String = "Cancel", dismissable: Boolean = true, dismissOnClickOutside: Boolean = false, dismissOnBack: Boolean = false,
+        onConfirm: () -> Unit, onDismiss: () -> Unit,
+    ) {
+        val colors = LocalAppColors.current
+        val view = LocalView.current
+        // Starting at 0 keeps the first frame fully transparent. The effect keyed on Unit animates
+        // once each time the dialog enters composition.
+        val dialogScale = remember { Animatable(0f) }
+        LaunchedEffect(Unit) { dialogScale.animateTo(1f) }
+        val cornerRadius = 24.dp
+        val cornerShape = RoundedCornerShape(cornerRadius)
+        Dialog(
+            onDismissRequest = onDismiss,
+            properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
+        ) {
+            // Back presses are swallowed unless the caller allows dismissing that way.
+            BackHandler(enabled = !dismissOnBack) {}
+            val textColor = if (colors.isDark) Color.White else Color.Black
+            Box(
+                contentAlignment = Alignment.Center,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer { alpha = dialogScale.value }
+                    .background(Color.Black.copy(alpha = 0.4f))
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null,
+                        enabled = dismissOnClickOutside,
+                        onClick = onDismiss,
+                    ),
+            ) {
+                Column(
+                    modifier = Modifier
+                        .padding(horizontal = 32.dp)
+                        .graphicsLayer {
+                            // This runs 0.92 at start, 0.96 halfway and 1.0 when settled, so the card
+                            // grows in while the scrim fades.
+                            scaleX = 0.92f + 0.08f * dialogScale.value
+                            scaleY = 0.92f + 0.08f * dialogScale.value
+                        }
+                        .clip(cornerShape)
+                        .background(colors.surface)
+                        .border(0.5.dp, colors.outline, cornerShape)
+                        // Keeps taps on the card from reaching the scrim behind it.
+                        .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
+                        .padding(24.dp),
+                ) {
+                    BasicText(title, style = ComposeTextStyle(color = textColor, fontSize = 18.sp, fontWeight = FontWeight.SemiBold))
+                    Spacer(Modifier.height(8.dp))
+                    BasicText(message, style = ComposeTextStyle(color = textColor.copy(alpha = 0.7f), fontSize = 14.sp, lineHeight = 20.sp))
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.End),
+                        verticalAlignment = Alignment.CenterVertically,
+                        modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
+                    ) {
+                        // This flag only hides the cancel label. Back and outside taps have their own
+                        // flags.
+                        if (dismissable) {
+                            BasicText(
+                                cancelLabel,
+                                style = ComposeTextStyle(color = textColor.copy(alpha = 0.7f), fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
+                                modifier = Modifier.clickable(onClick = onDismiss).padding(8.dp),
+                            )
+                        }
+                        BasicText(
+                            confirmLabel,
+                            style = ComposeTextStyle(color = textColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
+                            modifier = Modifier
+                                .clickable { view.performHapticFeedback(HapticFeedbackConstants.CONFIRM); onConfirm() }
+                                .padding(8.dp),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The high 32 bits hold the width's float bits and the low 32 the height's. Each is rounded to a
+     * whole number and stored back as an integer, not float bits. For example, 10.6f and 3.4f become
+     * (11 shl 32) or 3.
+     */
+    @JvmStatic
+    fun roundPackedSize(packed: Long): Long {
+        val w = Math.round(java.lang.Float.intBitsToFloat((packed shr 32).toInt())).toLong()
+        val h = Math.round(java.lang.Float.intBitsToFloat((packed and 0xFFFFFFFFL).toInt())).toLong()
+        // Masking the height keeps a negative value from sign-extending over the width bits.
+        return (w shl 32) or (h and 0xFFFFFFFFL)
+    }
+
+    @JvmStatic
+    @Composable
+    fun tripleSlotRow(
+        topInset: Dp,
+        modifier: Modifier = Modifier,
+        leftSlot: (@Composable () -> Unit)? = null,
+        centerSlot: (@Composable () -> Unit)? = null,
+        rightSlot: (@Composable () -> Unit)? = null,
+    ) {
+        // All slots share one Box. The centre slot is centred on the full width whatever the side
+        // slots hold, so wide side content can overlap it.
+        Box(
+            modifier = modifier
+                .fillMaxWidth()
+                .padding(start = 16.dp, top = topInset + 6.dp, end = 16.dp)
+                .defaultMinSize(minHeight = 44.dp),
+        ) {
+            // Left slot
+            if (leftSlot != null) {
+                Box(modifier = Modifier.align(Alignment.CenterStart)) {
+                    leftSlot()
+                }
+            }
+
+            // Center slot
+            if (centerSlot != null) {
+                Box(modifier = Modifier.align(Alignment.Center)) {
+                    centerSlot()
+                }
+            }
+
+            // Right slot
+            if (rightSlot != null) {
+                Box(modifier = Modifier.align(Alignment.CenterEnd)) {
+                    rightSlot()
+                }
+            }
+        }
+    }
+
+    // Scrolls by the given delta and returns how much of it was consumed.
+    @JvmStatic
+    suspend fun awaitFloat(source: ScrollableState, awaitMode: Float): Float {
+        var consumed = 0f
+        // scrollBy is only reachable inside a ScrollScope. At Default priority, a mutation of higher
+        // priority such as user input cancels this one.
+        source.scroll(MutatePriority.Default) {
+            consumed = scrollBy(awaitMode)
+        }
+        // This can be smaller than the request when the content reaches an edge.
+        return consumed
+    }
+
+    @JvmStatic
+    @Composable
+    fun InkStatusIcon(
+        icon: AppIcon,
+        contentDescription: String?,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        size: Dp = 42.dp,
+        iconSize: Dp = 18.dp,
+        selected: Boolean = false,
+    ) {
+        InkIconButton(icon, contentDescription, onClick, Modifier, size, iconSize, selected = selected)
+    }
+
+    @JvmStatic
+    @Composable
+    fun PillRow(
+        modifier: Modifier = Modifier,
+        compact: Boolean,
+        onClick: (() -> Unit)? = null,
+        content: @Composable RowScope.() -> Unit,
+    ) {
+        val colors = LocalAppColors.current
+        val pillHeight = if (compact) 38.dp else 42.dp
+        val background = colors.surface
+        val borderColor = colors.outline
+        val highlight = colors.highlight
+        // Placed first, the click modifier wraps the shadow, clip and fill, so the bounce scales the
+        // whole pill.
+        val clickModifier = if (onClick != null) Modifier.bounceClickable(scale = 0.96f, onClick = onClick) else Modifier
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(7.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = clickModifier
+                .height(pillHeight)
+                .shadow(
+                    elevation = if (!colors.isDark) 4.dp else 6.dp,
+                    shape = CircleShape,
+                    clip = false,
+                    ambientColor = Color.Black.copy(alpha = if (colors.isDark) 0.35f else 0.08f),
+                    spotColor = Color.Black.copy(alpha = if (colors.isDark) 0.38f else 0.1f),
+                )
+                .clip(CircleShape)
+                .background(background)
+                .border(0.5.dp, borderColor, CircleShape)
+                .drawBehind { drawRect(highlight, size = Size(size.width, 1.dp.toPx())) }
+                .padding(horizontal = if (compact) 14.dp else 16.dp),
+            content = content,
+        )
+    }
+
+    @JvmStatic
+    @Composable
+    fun HairlineDivider(modifier: Modifier = Modifier) {
+        val colors = LocalAppColors.current
+        Box(modifier.fillMaxWidth().height(0.5.dp).background(colors.divider))
+    }
+
+    // Builds and posts the push notification for an incoming message: its text, channel,
+    // actions, icon and shortcut.
+    /**
+     * Volatile, so a value written on one thread is seen by reads on any other thread without
+     * extra locking.
+     */
+    @Volatile
+    @JvmField
+    var cachedValue: String? = null
+
+    fun showPushNotification(
+        context: Context,
+        pushJson: String,
+        json: JsonObject,
+        resolved: app.message.ResolvedPushContent?,
+    ) {
+        createNotificationChannels(context)
+
+        // The payload fields sit inside the `mono` object when it is present,
+        // otherwise at the top level of the push.
+        val mono = json["mono"] as? JsonObject
+        val fields: JsonObject = mono ?: json
+
+        fun fieldStr(key: String): String? = getNonBlankString(key, fields)
+
+        // An absent kind becomes "", so every kind comparison below sees a non-null string.
+        val kind = fieldStr("kind") ?: ""
+        val choiceId = fieldStr("choice_id")
+        val state = fieldStr("state")
+        // The user's chosen language for generated and translated copy.
+        val lang = app.paint.Localizer.systemLocaleFlow.value
+
+        // 0. "Handled": wipe every entry named by `ids`.
+        if (kind == "handled") {
+            // A missing or non-array ids gives an empty list. Entries that are objects, arrays or
+            // JSON null are dropped.
+            val tags = (fields["ids"] as? JsonArray)
+                ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+            removeNotificationsByTag(tags ?: emptyList(), context)
+            return
+        }
+
+        // 1. Dismissal of an answered choice
+        if (choiceId != null && state != null && state != "open") {
+            val tag = "choice-$choiceId"
+            val notificationHelper = i4.w_2(context)
+            // The int passed is the tag's hashCode, the same rule that derives notificationId from
+            // the tag below.
+            notificationHelper.a(tag.hashCode(), tag)
+            return
+        }
+
+        val askId = fieldStr("ask_id")
+        if ((kind == "local.ask" || kind == "agent.ask") && state != null && state != "open") {
+            if (askId != null) {
+                // Both the bare id and the ask- prefixed form are passed, so either tag form is
+                // cleared.
+                removeNotificationsByTag(listOf(askId, "ask-$askId"), context)
+            }
+            return
+        }
+
+        // A resolved Tonight prompt wipes the notification of its day.
+        if (kind == "tonight" && (state == "answered" || state == "skipped")) {
+            val day = fieldStr("day")
+            if (day != null) removeNotificationsByTag(listOf("tonight-$day"), context)
+            return
+        }
+
+        val takeoverId = fieldStr("takeover_id")
+        if (kind == "web.takeover" && state != null && state != "open") {
+            if (takeoverId != null) {
+                val notifier = i4.w_2(context)
+                notifier.a(takeoverId.hashCode(), takeoverId)
+                // Both the bare takeover id and the takeover- prefixed tag are passed, each with
+                // its own hash.
+                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+            }
+            return
+        }
+
+        // Finished or expired takeovers lift their notifications.
+        if (kind == "takeover.done" || kind == "takeover.expired" ||
+            kind == "web.takeover.done" || kind == "web.takeover.expired") {
+            if (takeoverId != null) {
+                val notifier = i4.w_2(context)
+                notifier.a(takeoverId.hashCode(), takeoverId)
+                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+            }
+            return
+        }
+
+        val claimId = fieldStr("claim_id")
+        // Claims are cleared either by a non-open state on a claim kind or by any of the
+        // done/expired kinds, whatever their state.
+        if (((kind == "caller.claim" || kind == "caller_claim") && state != null && state != "open") ||
+            kind == "claim.done" || kind == "claim.expired" ||
+            kind == "caller.claim.done" || kind == "caller.claim.expired") {
+            if (claimId != null) {
+                val notifier = i4.w_2(context)
+                notifier.a(claimId.hashCode(), claimId)
+                notifier.a("claim-$claimId".hashCode(), "claim-$claimId")
+            }
+            return
+        }
+
+        // Shop card resolved → lift its notification.
+        val shopCardId = fieldStr("card_id") ?: fieldStr("id")
+        if (kind == "shop_card" || kind == "shop.card") {
+            // Only pending, open and draft count as live. Any other non-null state ends here
+            // without posting, even when no card id is present to clear.
+            if (state != null && state !in listOf("pending", "open", "draft")) {
+                if (shopCardId != null) {
+                    val notifier = i4.w_2(context)
+                    notifier.a("shop-card-$shopCardId".hashCode(), "shop-card-$shopCardId")
+                }
+                return
+            }
+        }
+
+        // An explicit empty bot stays "", and shopName then falls back to that empty string unless
+        // bot_name is given.
+        val shopId = fieldStr("bot") ?: "mono"
+        // Readable partner name: the supplied `bot_name`, else Mono, else a capitalized id.
+        val shopName = fieldStr("bot_name") ?: when (shopId) {
+            "mono" -> "Mono"
+            else -> if (shopId.isEmpty()) shopId
+                else shopId.replaceFirstChar { it.uppercaseChar() }
+        }
+        val strokeKey = fieldStr("stroke")
+
+        // Prefer the resolved copy when present, then the payload's own text,
+        // then the generated text for the kind.
+        val notificationTitle = resolved?.title ?: fieldStr("title")
+            ?: app.message.PushMessages.titleForPush(kind, shopName, lang)
+        // Body fallback order: resolved body, then body, question, line, then generated copy for
+        // the kind.
+        val notificationBody = resolved?.body ?: fieldStr("body") ?: fieldStr("question") ?: fieldStr("line")
+            ?: app.message.PushMessages.bodyForPush(kind, fieldStr("card_kind"), lang)
+
+        // `urgent` is "true" (any case) or "1".
+        val urgent = (fields["urgent"] as? JsonPrimitive)
+            ?.let { it.contentOrNull.equals("true", ignoreCase = true) || it.contentOrNull == "1" }
+            ?: false
+        var channelId = "mono_needs_you" // Default fallback
+
+        // Choices keep the default channel; everything else is picked by kind.
+        if (choiceId != null) {
+            // Keeps the default channel.
+        } else if (kind == "shop_card" || kind == "shop.card") {
+            val cardKind = fieldStr("card_kind")
+            channelId = if (cardKind == "shop_confirm") "mono_needs_you" else "mono_partner"
+        } else if ((kind == "call_taken" || kind == "inbound") && urgent) {
+            channelId = "mono_urgent_call"
+        } else if (kind == "last_step" || kind == "stuck" ||
+                   kind == "web.takeover" || kind == "local.ask" || kind == "agent.ask" ||
+                   kind == "works.you" || kind == "thinking_out") {
+            channelId = "mono_needs_you"
+        } else if (kind == "inbound" || kind == "call_taken" ||
+                   kind == "caller_claim" || kind == "caller.claim") {
+            channelId = "mono_someone_for_you"
+        } else if (kind == "tonight") {
+            channelId = "mono_tonight"
+        } else if (kind == "works.new" || kind == "works.updated") {
+            channelId = "mono_followed_authors"
+        } else if (kind == "done") {
+            channelId = "mono_done"
+        } else {
+            channelId = "mono_partner"
+        }
+
+        // 3. Create Content Intent (Target: MainActivity)
+        val intent = Intent(context, ai.pellaro.mono.MainActivity::class.java).apply {
+            // With both flags, an existing MainActivity gets the push through onNewIntent, and
+            // activities above it are cleared instead of a new instance being stacked.
+            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra("mono_push_json", pushJson)
+        }
+        val notificationTag = deriveNotificationTag(fields)
+        val notificationId = notificationTag.hashCode()
+
+        // The request code is the tag's hash, so each tag keeps its own content PendingIntent.
+        // With FLAG_UPDATE_CURRENT, a repeat push for the same tag replaces the stored
+        // mono_push_json with the newest one. API 31+ requires an explicit mutability flag.
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
+
+        // 4. Build Notification
+        val builder = i4.k_2(context, channelId)
+        builder.x.icon = R.drawable.ic_mono_notification
+        builder.s = 0xFF1C1B19.toInt()
+        builder.d(16, true) // auto-cancel
+        builder.g = contentIntent
+        builder.e = i4.k_2.c(notificationTitle)
+        builder.f = i4.k_2.c(notificationBody)
+
+        // The resolved subtitle rides the notification subline.
+        val subtitle = resolved?.subtitle
+        // A whitespace-only subtitle leaves the subline unset.
+        if (subtitle != null && !subtitle.isBlank()) {
+            builder.m = i4.k_2.c(resolved?.subtitle)
+        }
+
+        // Urgent calls and inbound messages: call category, high priority.
+        if (kind == "call_taken" || kind == "inbound") {
+            // Urgency only affects call_taken and inbound. Other kinds ignore the urgent field.
+            if (urgent) {
+                builder.q = "call"
+                builder.j = 1
+            }
+        }
+
+        // Partner-tile style rendering
+        val sealedRich = resolved?.isPartnerCard == true
+        // The tile and shortcut are built for the partner and done channels, for choices, and for
+        // resolved partner cards. Everything else takes the plain big-text branch.
+        if (channelId == "mono_partner" || channelId == "mono_done" ||
+            choiceId != null || sealedRich) {
+            // Draw the partner's tile on a small bitmap
+            val px = 128
+            val iconBitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888)
+            val canvas = AndroidCanvas(iconBitmap)
+            val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFF3EFE6.toInt() }
+            canvas.drawCircle(px / 2f, px / 2f, px / 2f, bgPaint)
+
+            // Draw the partner's glyph inside
+            val stroke = if (shopId == "mono") {
+                app.paint.NibStroke.Default
+            } else {
+                val pal = app.paint.PaletteLookup.findPaletteByKey(strokeKey)
+                if (pal != null) app.paint.NibStroke.fromOutline(pal)
+                else {
+                    val style = app.paint.FontRegistry.lookupSource(shopId)
+                    app.paint.NibStroke.fromOutline(style)
+                }
+            }
+
+            // Worked example: padding 0.22×128 = 28.16, so contentSize = 71.68. For a 0..100
+            // viewBox, scale = 0.7168 and both offsets are 28.16, centring the glyph.
+            val padding = 0.22f * px
+            val contentSize = px - 2 * padding
+            val vb = stroke.viewBox
+            val vw = vb.right - vb.left
+            val vh = vb.bottom - vb.top
+            val scale = minOf(contentSize / vw, contentSize / vh)
+            val offsetX = (px - (vw * scale)) / 2f - (vb.left * scale)
+            val offsetY = (px - (vh * scale)) / 2f - (vb.top * scale)
+
+            val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                color = 0xFF1C1B19.toInt()
+                style = Paint.Style.STROKE
+                // Width scales with the glyph: 7 viewBox units, about 5 px at scale 0.7168.
+                strokeWidth = 7.0f * scale
+                strokeCap = Paint.Cap.ROUND
+                strokeJoin = Paint.Join.ROUND
+            }
+
+            // The same curve drawn 25 times, shifted along a 35° line
+            val path = Path()
+            val steps = 24
+            for (i in 0..steps) {
+                // t runs from -56 to 56 in steps of 112/24 ≈ 4.67 viewBox units. At t = 56 the
+                // shift is about (45.9, 32.1), because cos 35° ≈ 0.819 and sin 35° ≈ 0.574.
+                val t = (i.toFloat() / steps) * (2 * 56.0f) - 56.0f
+                val curDx = t * Math.cos(Math.toRadians(35.0)).toFloat()
+                val curDy = t * Math.sin(Math.toRadians(35.0)).toFloat()
+
+                // Reset each pass so every drawPath strokes one shifted curve, not all earlier
+                // ones again.
+                path.reset()
+                path.moveTo((stroke.p0.x + curDx) * scale + offsetX, (stroke.p0.y + curDy) * scale + offsetY)
+                path.cubicTo(
+                    (stroke.c1.x + curDx) * scale + offsetX, (stroke.c1.y + curDy) * scale + offsetY,
+                    (stroke.c2.x + curDx) * scale + offsetX, (stroke.c2.y + curDy) * scale + offsetY,
+                    (stroke.p1.x + curDx) * scale + offsetX, (stroke.p1.y + curDy) * scale + offsetY
+                )
+                canvas.drawPath(path, strokePaint)
+            }
+
+            val personKey = "mono_partner_$shopId"
+            val shopPerson = i4.z_2()
+            shopPerson.a = shopName
+            shopPerson.b = IconCompat.createWithBitmap(iconBitmap)
+            shopPerson.c = personKey
+
+            // Publish a dynamic conversation shortcut for this partner; failures are ignored.
+            try {
+                val shortcutId = "mono_conv_$shopId"
+                val shortcut = k4.a_2()
+                shortcut.a = context
+                shortcut.b = shortcutId
+                shortcut.d = shopName
+                shortcut.i = true
+                shortcut.g = arrayOf(shopPerson)
+                shortcut.c = arrayOf(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
+                // These throws land in the catch below. An empty shopName (bot set to "" with no
+                // bot_name) therefore skips the shortcut, but the notification is still posted.
+                if (TextUtils.isEmpty(shortcut.d)) {
+                    throw IllegalArgumentException("Shortcut must have a non-empty label")
+                }
+                val shortcutIntents = shortcut.c
+                if (shortcutIntents == null || shortcutIntents.isEmpty()) {
+                    throw IllegalArgumentException("Shortcut must have an intent")
+                }
+                k4.c_2.p0(context, shortcut)
+            } catch (e: Throwable) {
+            }
+
+            // Same string as the shortcut id published above. It is set even when publishing
+            // threw.
+            builder.v = "mono_conv_$shopId"
+
+            if (choiceId != null || sealedRich) {
+                // Choice or partner card: large icon and big text, not a chat bubble.
+                builder.h = IconCompat.createWithBitmap(iconBitmap)
+                val bigText = i4.i_2()
+                bigText.b = i4.k_2.c(notificationBody)
+                builder.e(bigText)
+            } else {
+                val messagingStyle = i4.q_2(shopPerson)
+                val msg = i4.p_2(
+                    notificationBody,
+                    System.currentTimeMillis(),
+                    shopPerson
+                )
+                messagingStyle.b.add(msg)
+                // Cap the conversation at 25 messages, dropping the oldest.
+                if (messagingStyle.b.size > 25) {
+                    messagingStyle.b.removeAt(0)
+                }
+                builder.e(messagingStyle)
+            }
+        } else {
+            val bigText = i4.i_2()
+            bigText.b = i4.k_2.c(notificationBody)
+            builder.e(bigText)
+        }
+
+        // Add contextual actions
+        val existingActions = builder.b
+
+        // Tonight: inline [Answer] reply handled by TonightReplyReceiver.
+        if (channelId == "mono_tonight") {
+            val remoteInput = i4.b0_2(
+                "mono_tonight_reply",
+                app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang),
+                Bundle(),
+                HashSet(),
+            )
+            val replyIntent = Intent(context, TonightReplyReceiver::class.java).apply {
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            // Inline replies need a mutable PendingIntent so the system can add the typed text.
+            // FLAG_MUTABLE only exists from API 31; below that, omitting FLAG_IMMUTABLE leaves it
+            // mutable.
+            val replyFlags = (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0) or
+                PendingIntent.FLAG_UPDATE_CURRENT
+            // Request codes are offsets from notificationId so this notification's PendingIntents
+            // stay apart: +1 reply, +2 code, +10..+11 claim answers, +20..+22 folder grants, +30
+            // send, +40.. shop actions. Int addition wraps silently when the hash is near
+            // Int.MAX_VALUE.
+            val replyPending = PendingIntent.getBroadcast(
+                context, notificationId + 1, replyIntent, replyFlags)
+            val answerAction = i4.d_2(
+                app.paint.Localizer.translateWithDecorations("Answer", lang),
+                replyPending
+            )
+            answerAction.f = ArrayList()
+            answerAction.f.add(remoteInput)
+            existingActions.add(answerAction.a())
+        }
+
+        // Web takeover inline code handoff
+        val activeTakeoverId = fieldStr("takeover_id")
+        if (kind == "web.takeover" && fieldStr("handoff") == "code" && activeTakeoverId != null) {
+            val remoteInput = i4.b0_2(
+                "mono_takeover_code",
+                app.paint.Localizer.translateWithDecorations("Enter code…", lang),
+                Bundle(),
+                HashSet(),
+            )
+            val codeIntent = Intent(context, TakeoverCodeReceiver::class.java).apply {
+                putExtra("takeover_id", activeTakeoverId)
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            val flags = (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0) or
+                PendingIntent.FLAG_UPDATE_CURRENT
+            val codePending = PendingIntent.getBroadcast(context, notificationId + 2, codeIntent, flags)
+
+            val codeAction = i4.d_2(
+                app.paint.Localizer.translateWithDecorations("Send code", lang),
+                codePending
+            )
+            codeAction.f = ArrayList()
+            codeAction.f.add(remoteInput)
+            existingActions.add(codeAction.a())
+        }
+
+        // Caller claims: inline [It's me] / [Not me] answers.
+        val claimIdFinal = fieldStr("claim_id")
+        if ((kind == "caller.claim" || kind == "caller_claim") && claimIdFinal != null) {
+            val answers = listOf("me" to "It's me", "not_me" to "Not me")
+            for ((ix, answer) in answers.withIndex()) {
+                val answerIntent = Intent(context, ClaimAnswerReceiver::class.java).apply {
+                    putExtra("claim_id", claimIdFinal)
+                    putExtra("claim_answer", answer.first)
+                    putExtra("notif_tag", notificationTag)
+                    putExtra("notif_id", notificationId)
+                }
+                val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                // Both answers use the same receiver and differ only in extras. Intent matching
+                // ignores extras, so the distinct codes (+10, +11) stop the second answer from
+                // overwriting the first.
+                val answerPending = PendingIntent.getBroadcast(
+                    context, notificationId + 10 + ix, answerIntent, flags)
+                builder.a(
+                    R.drawable.ic_mono_notification,
+                    app.paint.Localizer.translateWithDecorations(answer.second, lang),
+                    answerPending)
+            }
+        }
+
+        // Local folder permission prompts (not for system-scope asks): the
+        // offered grants depend on the folder category.
+        val askScopeKind = fieldStr("ask_kind") ?: fieldStr("scope_kind")
+        val folderAction = resolved?.folderCategory
+        // Folder grants need the resolved folder category. Without resolved content, or with a
+        // system scope, no grant actions are added.
+        if (kind == "local.ask" && askId != null && askScopeKind != "system" && folderAction != null) {
+            val actions: List<Pair<String, String>> = when (folderAction) {
+                "MONO_LOCAL_FOLDER_BIG" -> listOf(
+                    "once" to "Only this time",
+                    "deny" to "Don't",
+                )
+                "MONO_LOCAL_FOLDER_CHANGE" -> listOf(
+                    "once" to "Only this time",
+                    "change" to "Can read and change",
+                    "deny" to "Don't",
+                )
+                else -> listOf(
+                    "once" to "Only this time",
+                    "read" to "Can read",
+                    "deny" to "Don't",
+                )
+            }
+            for ((ix, a) in actions.withIndex()) {
+                val decideIntent = Intent(context, LocalFolderActionReceiver::class.java).apply {
+                    putExtra("ask_id", askId)
+                    putExtra("decision", a.first)
+                    putExtra("notif_tag", notificationTag)
+                    putExtra("notif_id", notificationId)
+                }
+                val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                val pending = PendingIntent.getBroadcast(
+                    context, notificationId + 20 + ix, decideIntent, flags)
+                builder.a(
+                    R.drawable.ic_mono_notification,
+                    app.paint.Localizer.translateWithDecorations(a.second, lang), pending)
+            }
+        }
+
+        // Inbound messages carrying a `triage` payload get a Send it action.
+        val originalId = fieldStr("original_id")
+        // Any present triage key counts, including an explicit JSON null, because that parses to
+        // JsonNull rather than Kotlin null.
+        if (kind == "inbound" && fields["triage"] != null && originalId != null) {
+            val sendIntent = Intent(context, InboundReplyReceiver::class.java).apply {
+                putExtra("original_id", originalId)
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val sendPending = PendingIntent.getBroadcast(
+                context, notificationId + 30, sendIntent, flags)
+            builder.a(
+                R.drawable.ic_mono_notification,
+                app.paint.Localizer.translateWithDecorations("Send it", lang), sendPending)
+        }
+
+        // Shop cards: priority, tier and lock-screen actions.
+        if ((kind == "shop_card" || kind == "shop.card") && shopCardId != null) {
+            val cardKind = fieldStr("card_kind") ?: ""
+            val shopIdField = fieldStr("shop_id")
+            val watchSuppressField =
+                (fields["watch_suppress"] as? JsonPrimitive)
+                    ?.contentOrNull?.equals("true", ignoreCase = true)
+            // The live card is used only when all three fields line up as written: name equals the
+            // card id, currency equals shop_id, and id equals card_kind.
+            val liveCard = resolved?.shopCard?.takeIf {
+                it.name == shopCardId && it.currency == shopIdField && it.id == cardKind
+            }
+
+            // Suppressed → no actions; tier A with a matching live card →
+            // the classifier decides; otherwise by card kind.
+            val watchSuppress = watchSuppressField == true
+            val watchTier = fieldStr("watch_tier")
+            // Branch order matters: suppression wins over tier A, and the classifier is consulted
+            // only when a live card matched.
+            val slot = when {
+                watchSuppress -> app.shop.Slot.None
+                watchTier == "A" && liveCard != null ->
+                    app.shop.PromptRules.classify(liveCard)
+                else -> when (cardKind) {
+                    "shop_confirm" -> app.shop.Slot.B
+                    "price_baseline", "vault_request", "outbound_block" -> app.shop.Slot.None
+                    "outbound_ask" ->
+                        if (fieldStr("category") in app.shop.PromptRules.sensitiveTopics && watchTier == "A")
+                            app.shop.Slot.A
+                        else app.shop.Slot.B
+                    "review_hold" -> app.shop.Slot.B
+                    "flash_offer", "price_alert" ->
+                        if (watchTier == "A") app.shop.Slot.A else app.shop.Slot.B
+                    else -> app.shop.Slot.B
+                }
+            }
+
+            // High priority for shop_confirm, default otherwise.
+            builder.j = if (cardKind == "shop_confirm") 1 else 0
+
+            when (slot) {
+                app.shop.Slot.None -> {
+                    builder.p = true
+                }
+                app.shop.Slot.A -> {
+                    // Options narrowed to what the live card offers.
+                    val candidates: List<Pair<String, String>> = when (cardKind) {
+                        "shop_confirm" -> listOf(
+                            "available" to (app.paint.Localizer.translateIfPresent("desk.available", emptyArray(), lang)
+                                ?: "Available"),
+                            "full" to (app.paint.Localizer.translateIfPresent("desk.full", emptyArray(), lang)
+                                ?: "Full"),
+                        )
+                        "outbound_ask" -> listOf(
+                            "once" to (app.paint.Localizer.translateIfPresent("gate.once", emptyArray(), lang)
+                                ?: "Just this once"),
+                            "deny" to (app.paint.Localizer.translateIfPresent("gate.no", emptyArray(), lang)
+                                ?: "Don't send"),
+                        )
+                        else -> emptyList()
+                    }
+                    // Without a matching live card nothing passes the filter. Slot A reached
+                    // through the card-kind branch then adds no actions, and
+                    // flash_offer/price_alert never have candidates.
+                    val options = candidates.filter { (id, _) ->
+                        liveCard != null && id in app.shop.PromptRules.optionsFor(liveCard)
+                    }
+                    for ((ix, opt) in options.withIndex()) {
+                        // Each (shop, card, action) gets its own data URI.
+                        val actionIntent = Intent(context, ShopCardActionReceiver::class.java).apply {
+                            data = Uri.Builder()
+                                .scheme("mono").authority("notification-action")
+                                .appendPath(shopIdField ?: "").appendPath(shopCardId)
+                                .appendPath(opt.first).build()
+                            putExtra("shop_id", shopIdField)
+                            putExtra("card_id", shopCardId)
+                            putExtra("card_kind", cardKind)
+                            putExtra("action", opt.first)
+                            putExtra("notif_tag", notificationTag)
+                            putExtra("notif_id", notificationId)
+                        }
+                        val actionPending = PendingIntent.getBroadcast(
+                            context, notificationId + 40 + ix, actionIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                        builder.a(
+                            R.drawable.ic_mono_notification, opt.second, actionPending)
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        // Tag plus id are used together, matching the removal paths above. Any failure while
+        // posting is dropped, so this method never throws from here.
+        try {
+            val notificationHelper = i4.w_2(context)
+            notificationHelper.b(notificationTag, notificationId, builder.b())
+        } catch (e: Throwable) {
+            // Posting failures are ignored.
+        }
+    }
+
+    /**
+     * Volatile so a write on one thread is visible to reads on other threads.
+     */
+    @JvmField
+    @Volatile
+    var initialized: Boolean = false
+
+    @Composable
+    fun GlassPanel(
+        modifier: Modifier,
+        cornerRadius: Dp = 20.dp,
+        onClick: (() -> Unit)? = null,
+        content: @Composable () -> Unit,
+    ) {
+        val palette = LocalMonoPalette.current
+        val shape = RoundedCornerShape(cornerRadius)
+        val dark = palette.isDark
+        val shadowTint = Color.Black
+        // The shadow comes before the clip and is not clipped itself, so it draws outside the
+        // rounded shape. The clip then bounds the background and content.
+        Box(
+            modifier = modifier
+                .then(
+                    if (onClick != null) {
+                        // Press feedback is only added when the panel is clickable.
+                        applyPressFeedbackDefaults(Modifier, scale = 0.968f, onClick = onClick)
+                    } else {
+                        Modifier
+                    },
+                )
+                .shadow(
+                    elevation = if (dark) 8.dp else 4.dp,
+                    shape = shape,
+                    clip = false,
+                    ambientColor = shadowTint.copy(alpha = if (dark) 0.42f else 0.045f),
+                    spotColor = shadowTint.copy(alpha = if (dark) 0.48f else 0.055f),
+                )
+                .clip(shape)
+                .background(palette.surface)
+                // Dark surfaces get a hairline outline.
+                .then(if (dark) Modifier.border(0.5.dp, palette.outline, shape) else Modifier),
+            contentAlignment = Alignment.Center,
+            propagateMinConstraints = false,
+        ) {
+            content()
+        }
+    }
+
+    /** Returns the non-empty string value stored under [key], or null. */
+    fun stringOrNull(key: String, json: JsonObject): String? {
+        // Objects, arrays and absent keys all give null.
+        val primitive = json[key] as? JsonPrimitive ?: return null
+        // JsonNull is itself a JsonPrimitive, so it is checked here rather than by the cast above.
+        val value = if (primitive is JsonNull) null else primitive.content
+        return if (value != null && value.length > 0) value else null
+    }
+
+    @Composable
+    fun UndoToast(
+        message: String,
+        actionLabel: String = "Undo",
+        durationMillis: Long,
+        key: Any? = message,
+        emphasized: Boolean,
+        onAction: () -> Unit,
+        onDismiss: () -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val palette = LocalMonoPalette.current
+        val scope = rememberCoroutineScope()
+        // Keyed on key, so a new message restarts the countdown and clears any drag offset.
+        val progress = remember(key) { Animatable(1f) }
+        val dragOffset = remember(key) { mutableFloatStateOf(0f) }
+        // Also restarts with key. The countdown runs linearly from 1 to 0 over durationMillis,
+        // then dismisses the toast.
+        LaunchedEffect(true, key) {
+            progress.animateTo(0f, tween(durationMillis.toInt(), easing = LinearEasing))
+            onDismiss()
+        }
+        AnimatedVisibility(
+            visible = true,
+            modifier = modifier,
+            enter = slideInVertically(spring(dampingRatio = 0.94f, stiffness = 520f)) { it } + fadeIn(tween(180)),
+            exit = slideOutVertically(spring(dampingRatio = 0.94f, stiffness = 520f)) { it } + fadeOut(tween(160)),
+        ) {
+            GlassPanel(
+                modifier = Modifier
+                    .offset { IntOffset(dragOffset.floatValue.roundToInt(), 0) }
+                    .draggable(
+                        state = rememberDraggableState { delta -> dragOffset.floatValue += delta },
+                        orientation = Orientation.Horizontal,
+                        onDragStopped = { onDismiss() },
+                    ),
+            ) {
+                Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        BasicText(
+                            text = message,
+                            modifier = Modifier.weight(1f),
+                            style = ComposeTextStyle(color = palette.text),
+                        )
+                        BasicText(
+                            text = actionLabel,
+                            modifier = Modifier.clickable {
+                                // Empties the progress bar at once so it shows the toast as done.
+                                scope.launch { progress.snapTo(0f) }
+                                onAction()
+                            },
+                            style = ComposeTextStyle(
+                                color = palette.text,
+                                fontWeight = if (emphasized) FontWeight.SemiBold else FontWeight.Normal,
+                            ),
+                        )
+                    }
+                    // Remaining time until the toast dismisses itself.
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(progress.value)
+                            .height(2.dp)
+                            .background(palette.outline),
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts [block] undispatched in [coroutine] and returns its result, or
+     * [COROUTINE_SUSPENDED] if it suspended or is still waiting for children.
+     */
+    fun <T, R> startUndispatched(
+        coroutine: ScopeCoroutine<T>,
+        alwaysRethrow: Boolean,
+        receiver: R,
+        block: suspend R.() -> T,
+    ): Any? {
+        val result: Any? = try {
+            // Runs the block on the calling thread with no dispatch. It returns
+            // COROUTINE_SUSPENDED if the block suspends.
+            block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
+        } catch (e: DispatchException) {
+            val cause = e.cause
+            // A failed dispatch is recorded as the coroutine's completion, then its cause is
+            // thrown to the caller.
+            coroutine.makeCompleting(CompletedExceptionally(cause, false))
+            throw cause
+        } catch (e: Throwable) {
+            // Any other throwable becomes the block's result, so it goes through the same
+            // completion steps as a normal value.
+            CompletedExceptionally(e, false)
+        }
+        if (result !== COROUTINE_SUSPENDED) {
+            val state = coroutine.makeCompletingOnce(result)
+            // While children are still running, completion is deferred and the caller sees a
+            // suspended call.
+            if (state !== COMPLETING_WAITING_CHILDREN) {
+                coroutine.afterCompletionUndispatched()
+                if (state is CompletedExceptionally) {
+                    if (!alwaysRethrow) {
+                        val cause = state.cause
+                        // A timeout raised by this very coroutine is not rethrown.
+                        if (cause is TimeoutCancellationException && cause.coroutine === coroutine) {
+                            // When the block itself threw, that exception is rethrown in place of
+                            // the timeout. Otherwise the block's own value is returned.
+                            if (result is CompletedExceptionally) {
+                                throw result.cause
+                            }
+                            return result
+                        }
+                    }
+                    throw state.cause
+                }
+                return state.unboxState()
+            }
+        }
+        return COROUTINE_SUSPENDED
+    }
+
+    @Composable
+    fun ProvideOverlayHost(
+        modifier: Modifier,
+        localHost: ProvidableCompositionLocal<OverlayHost>,
+        content: @Composable () -> Unit,
+    ) {
+        val activeOverlay = remember { mutableStateOf<Any?>(null) }
+        val host = collectChildNodes(DefaultOverlayContent.content)
+        CompositionLocalProvider(localHost provides host) {
+            Box(modifier = modifier) {
+                content()
+            }
+        }
+    }
+
+    fun resolveActivityAnimation(context: Context, attr: Int): Int {
+        // Reads the attribute from the platform's default activity animation style.
+        val array = context.obtainStyledAttributes(android.R.style.Animation_Activity, intArrayOf(attr))
+        // Returns -1 when the style does not define the attribute.
+        val resourceId = array.getResourceId(0, -1)
+        // The typed array is recycled as soon as the id has been read.
+        array.recycle()
+        return resourceId
+    }
+
+    fun roundRect(
+        left: Float,
+        top: Float,
+        right: Float,
+        bottom: Float,
+        radiusX: Float,
+        radiusY: Float,
+    ): RoundRect {
+        // All four corners share the same elliptical radius.
+        val corner = CornerRadius(radiusX, radiusY)
+        return RoundRect(left, top, right, bottom, corner, corner, corner, corner)
+    }
+
+    /** Returns the canonical form of [host], or null if it is not a valid host. */
+    fun toCanonicalHost(host: String): String? {
+        if (host.contains(":", false)) {
+            val inetAddress = (
+                if (host.startsWith("[", false) && host.endsWith("]", false)) {
+                    parseInetAddress(1, host, host.length - 1)
+                } else {
+                    parseInetAddress(0, host, host.length)
+                }
+                ) ?: return null
+            val address = inetAddress.address
+            if (address.size == 16) {
+                // Find the longest run of zero groups to collapse into "::".
+                var longestRunOffset = -1
+                var longestRunLength = 0
+                var i = 0
+                while (i < address.size) {
+                    var runEnd = i
+                    // Rounds on even offsets only, so runEnd + 1 stays inside the 16 bytes and
+                    // each step covers one 16-bit group.
+                    while (runEnd < 16 && address[runEnd].toInt() == 0 && address[runEnd + 1].toInt() == 0) {
+                        runEnd += 2
+                    }
+                    val runLength = runEnd - i
+                    // At least 4 bytes means two or more zero groups, so a lone zero group is
+                    // written as "0". The strict comparison keeps the first run on a tie.
+                    if (runLength > longestRunLength && runLength >= 4) {
+                        longestRunOffset = i
+                        longestRunLength = runLength
+                    }
+                    i = runEnd + 2
+                }
+                val buffer = Buffer()
+                i = 0
+                while (i < address.size) {
+                    // For 2001:db8:0:0:0:0:0:1 the run starts at offset 4 with length 10, which
+                    // gives "2001:db8::1". A run at offset 0 gives "::" once the next group adds
+                    // its own separator.
+                    if (i == longestRunOffset) {
+                        buffer.writeByte(':'.code)
+                        i += longestRunLength
+                        // A run that reaches the end needs the second colon here, because no group
+                        // follows to write it, as in "1::".
+                        if (i == 16) {
+                            buffer.writeByte(':'.code)
+                        }
+                        continue
+                    }
+                    if (i > 0) {
+                        buffer.writeByte(':'.code)
+                    }
+                    // Joins two bytes into one unsigned group, written with the fewest hex digits:
+                    // 0x0d, 0xb8 becomes "db8".
+                    val group = (address[i].toInt() and 0xff) shl 8 or (address[i + 1].toInt() and 0xff)
+                    buffer.writeHexadecimalUnsignedLong(group.toLong())
+                    i += 2
+                }
+                return buffer.readString(buffer.size, Charsets.UTF_8)
+            }
+            if (address.size != 4) {
+                throw AssertionError("Invalid IPv6 address: '$host'")
+            }
+            // A 4-byte result takes the platform's dotted-decimal form.
+            return inetAddress.hostAddress
+        } else {
+            try {
+                // Converts Unicode labels to their ASCII form. Invalid input throws
+                // IllegalArgumentException, which leads to the null return below.
+                val result = IDN.toASCII(host).lowercase(Locale.US)
+                if (result.length != 0) {
+                    for (i in 0 until result.length) {
+                        val c = result[i]
+                        // Rejects control characters, anything outside ASCII, and URL delimiters
+                        // that would end or split a host.
+                        if (c <= '\u001f' || c >= '\u007f' || " #%/:?@[\\]".indexOf(c, 0) != -1) {
+                            return null
+                        }
+                    }
+                    return result
+                }
+            } catch (e: IllegalArgumentException) {
+            }
+        }
+        // Also reached when the ASCII result is empty.
+        return null
+    }
+
+    @Composable
+    fun LiveCategoryPanel(
+        width: Float,
+        height: Float,
+        viewModel: StudioViewModel,
+        onClose: () -> Unit,
+    ) {
+        val voice = viewModel.voice
+        val palette = LocalMonoPalette.current
+        val fonts = LocalMonoFonts.current
+        val liveCategories = viewModel.catalog.state.collectAsState().value.categories
+            .filter { it.status == "live" }
+        val selectedId = remember(liveCategories) {
+            mutableStateOf(liveCategories.firstOrNull()?.id ?: "restaurant")
+        }
+        val query = remember { mutableStateOf("") }
+        val note = remember { mutableStateOf("") }
+        val pendingSelection = remember { mutableStateOf<String?>(null) }
+        val selected = liveCategories.firstOrNull { it.id == selectedId.value } ?: liveCategories.firstOrNull()
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        viewModel.session.status.collectAsState()
+        voice.level.collectAsState()
+        LaunchedEffect(Unit) {
+            onClose()
+        }
+    }
+
+    /** Walks from [group] up to the root, recording each group together with its child's anchor. */
+    fun traceGroups(reader: SlotReader, group: Int, child: Int?): ArrayList<*> {
+        var childRef: Any? = child
+        val builder: GroupTraceBuilder = ReaderTraceBuilder(reader)
+        var current = group
+        var parent = reader.parent(current)
+        var anchor = reader.anchor(current)
+        while (current >= 0) {
+            // Groups with no object key record Composer.Empty as their data key.
+            val dataKey = if (reader.hasObjectKey(current)) reader.objectKey(reader.slots, current) else Composer.Empty
+            // childRef is the anchor of the group below this one. For the first group it is the
+            // child passed in.
+            builder.addGroup(reader.groupKey(current), dataKey, reader.table.sourceInformationOf(current), childRef)
+            if (parent >= 0) {
+                val parentAnchor = reader.anchor(parent)
+                val grandParent = reader.parent(parent)
+                childRef = anchor
+                anchor = parentAnchor
+                current = parent
+                parent = grandParent
+                continue
+            }
+            // Once the root has no parent, current turns negative and the loop ends after the root
+            // has been recorded.
+            current = parent
+            childRef = anchor
+        }
+        return builder.trace as ArrayList<*>
+    }
+
+    @JvmField
+    @Volatile
+    var cacheReady = false
+
+    // Referral screen of a shop: QR card, save/share actions and referral stats.
+    @JvmStatic
+    @Composable
+    fun ReferralCard(code: String, width: androidx.compose.ui.unit.Dp, height: androidx.compose.ui.unit.Dp, sync: SyncManager, onClick: () -> Unit) {
+        val palette = LocalInkPalette.current
+        val lang = LocalAppLanguage.current
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val shop = sync.shop.shopsFlow.collectAsState().value[code]
+        val flags by sync.cardsStore.state.collectAsState()
+        val packsState by sync.shop.packsFlow.collectAsState()
+        // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
+        val cardFlags = if (flags.shopNote.enabled) flags.shopNote else packsState.note
+        val toastState = remember { mutableStateOf<String?>(null) }
+        // This reruns only when code changes. It uses the shop value seen at that moment, which may be
+        // null before the shops flow has it.
+        LaunchedEffect(code) { sync.refreshReferral(shop, code) }
+        // Keyed on the toast text, so each new message restarts the dismissal.
+        LaunchedEffect(toastState.value) { dismissToast(toastState) }
+        val name = shop?.profile?.name ?: "Shopkeep"
+        // A missing or blank slug falls back, so the URL always has a path segment.
+        val slug = shop?.referral?.slug?.ifBlank { "shopkeep" } ?: "shopkeep"
+        val url = "https://cards.example/pro/$slug"
+        val shortUrl = "cards.example/pro/$slug"
+        // Keyed on url, so the QR matrix is rebuilt only when the slug changes.
+        val qr = remember(url) {
+            var bytes = url.toByteArray(Charsets.UTF_8)
+            // Smallest version whose data capacity fits a byte-mode segment; the largest one otherwise.
+            val version = InkQrMatrix.versions.firstOrNull { bytes.size * 8 + 12 <= it.dataCodewords() * 8 }
+                ?: InkQrMatrix.versions.last()
+            val ecLength = version.ecCodewordsPerBlock
+            val blockCount = version.blockCount
+            if (bytes.size * 8 + 12 > version.dataCodewords() * 8) {
+                // This only runs when even the largest version is too small. Keeping dataCodewords - 2
+                // bytes leaves 16 spare bits, enough for the 12 header bits.
+                bytes = bytes.copyOf((version.dataCodewords() - 2).coerceAtLeast(0))
+            }
+
+            // Byte-mode segment: mode indicator, 8-bit length, data, terminator and pad bytes.
+            val bits = ArrayList<Int>(version.dataCodewords() * 8)
+            // Mode indicator 0100 selects byte mode. The length field after it is 8 bits wide.
+            InkQrMatrix.appendBits(bits, 4, 4)
+            InkQrMatrix.appendBits(bits, bytes.size, 8)
+            for (b in bytes) {
+                InkQrMatrix.appendBits(bits, b.toInt() and 0xff, 8)
+            }
+            val capacity = version.dataCodewords() * 8
+            // The terminator is up to four zero bits, but never more than the space that is left.
+            repeat(min(4, capacity - bits.size)) { bits.add(0) }
+            while (bits.size % 8 != 0) {
+                bits.add(0)
+            }
+            // After byte alignment, the standard pad codewords 0xEC and 0x11 alternate until the data
+            // capacity is full.
+            val padBytes = intArrayOf(236, 17)
+            var padIndex = 0
+            while (bits.size < capacity) {
+                InkQrMatrix.appendBits(bits, padBytes[padIndex % 2], 8)
+                padIndex++
+            }
+            val dataLength = version.dataCodewords()
+            val codewords = IntArray(dataLength)
+            for (i in 0 until dataLength) {
+                var value = 0
+                for (j in 0 until 8) {
+                    value = value shl 1 or bits[i * 8 + j]
+                }
+                codewords[i] = value
+            }
+
+            // Reed-Solomon error correction per block.
+            val blockLength = version.dataCodewords() / blockCount
+            val dataBlocks = Array(blockCount) { b -> codewords.copyOfRange(b * blockLength, (b + 1) * blockLength) }
+            val ecBlocks = Array(blockCount) { b ->
+                val generator = IntArray(ecLength)
+                generator[ecLength - 1] = 1
+                var root = 1
+                for (i in 0 until ecLength) {
+                    for (j in 0 until ecLength) {
+                        generator[j] = InkQrMatrix.gfMultiply(generator[j], root)
+                        if (j + 1 < ecLength) {
+                            generator[j] = generator[j] xor generator[j + 1]
+                        }
+                    }
+                    root = InkQrMatrix.gfMultiply(root, 2)
+                }
+                // Polynomial long division over GF(256). What remains after all data codewords are fed
+                // in becomes this block's EC codewords.
+                val remainder = IntArray(ecLength)
+                for (value in dataBlocks[b]) {
+                    val factor = value xor remainder[0]
+                    System.arraycopy(remainder, 1, remainder, 0, ecLength - 1)
+                    remainder[ecLength - 1] = 0
+                    for (j in 0 until ecLength) {
+                        remainder[j] = InkQrMatrix.gfMultiply(generator[j], factor) xor remainder[j]
+                    }
+                }
+                remainder
+            }
+            // Codeword i of every block is placed in turn, data first and then EC. The array is sized
+            // by totalCodewords.
+            val interleaved = IntArray(version.totalCodewords)
+            var pos = 0
+            for (i in 0 until blockLength) {
+                for (b in 0 until blockCount) {
+                    interleaved[pos++] = dataBlocks[b][i]
+                }
+            }
+            for (i in 0 until ecLength) {
+                for (b in 0 until blockCount) {
+                    interleaved[pos++] = ecBlocks[b][i]
+                }
+            }
+
+            // Function patterns: timing, finders, alignment patterns and reserved format areas.
+            val span = version.number * 4
+            val size = span + 17
+            val modules = BooleanArray(size * size)
+            val isFunction = BooleanArray(size * size)
+            // Timing patterns on row 6 and column 6 are dark on even indices. They are marked as
+            // function modules so data and masks skip them.
+            for (i in 0 until size) {
+                InkQrMatrix.setModule(size, modules, isFunction, 6, i, i % 2 == 0)
+                InkQrMatrix.setModule(size, modules, isFunction, i, 6, i % 2 == 0)
+            }
+            // Finder centers sit 3 modules in from three corners, and span + 13 equals size - 4.
+            InkQrMatrix.drawFinder(size, 3, 3) { x, y, dark -> InkQrMatrix.setModule(size, modules, isFunction, x, y, dark) }
+            InkQrMatrix.drawFinder(size, span + 13, 3) { x, y, dark -> InkQrMatrix.setModule(size, modules, isFunction, x, y, dark) }
+            InkQrMatrix.drawFinder(size, 3, span + 13) { x, y, dark -> InkQrMatrix.setModule(size, modules, isFunction, x, y, dark) }
+            val alignments = version.alignmentPositions
+            for (y in alignments) {
+                for (x in alignments) {
+                    // These three alignment spots would overlap a finder, so nothing is drawn there.
+                    if (x == 6 && y == 6) continue
+                    if (x == 6 && y == alignments.last()) continue
+                    if (x == alignments.last() && y == 6) continue
+                    for (dy in -2 until 3) {
+                        for (dx in -2 until 3) {
+                            // Each alignment pattern is a 5x5 dark square with a light ring at
+                            // distance 1 and a dark center.
+                            InkQrMatrix.setModule(size, modules, isFunction, x + dx, y + dy, max(abs(dx), abs(dy)) != 1)
+                        }
+                    }
+                }
+            }
+            // Format areas next to the top-left finder are reserved here as light, and index 6 is
+            // skipped because the timing pattern owns it. The real format bits are written per mask
+            // later.
+            for (i in 0 until 9) {
+                if (i != 6) {
+                    InkQrMatrix.setModule(size, modules, isFunction, 8, i, false)
+                    InkQrMatrix.setModule(size, modules, isFunction, i, 8, false)
+                }
+            }
+            // The last 8 modules of row 8 and of column 8 hold the second copy of the format bits.
+            for (i in 0 until 8) {
+                val p = span + 16 - i
+                InkQrMatrix.setModule(size, modules, isFunction, p, 8, false)
+                InkQrMatrix.setModule(size, modules, isFunction, 8, p, false)
+            }
+            // The module at (8, 4 * version + 9) is always dark.
+            InkQrMatrix.setModule(size, modules, isFunction, 8, span + 9, true)
+
+            // Zig-zag placement of the codeword bits, two columns at a time from the right.
+            val bitCount = version.totalCodewords * 8
+            val lastIndex = span + 16
+            var upward = true
+            var bitIndex = 0
+            var right = lastIndex
+            // Column 6 is skipped because it is the vertical timing pattern. Placement starts at the
+            // bottom-right corner and moves upward.
+            while (right >= 1) {
+                if (right == 6) {
+                    right = 5
+                }
+                for (vert in 0 until size) {
+                    val y = if (upward) lastIndex - vert else vert
+                    for (j in 0 until 2) {
+                        val index = y * size + (right - j)
+                        if (!isFunction[index]) {
+                            // Free modules beyond the codeword bits stay light. Bits are read most
+                            // significant first within each codeword.
+                            modules[index] = bitIndex < bitCount && (interleaved[bitIndex ushr 3] ushr (7 - (bitIndex and 7)) and 1) != 0
+                            bitIndex++
+                        }
+                    }
+                }
+                upward = !upward
+                right -= 2
+            }
+
+            // Try all eight masks and keep the one with the lowest penalty.
+            var minPenalty = Int.MAX_VALUE
+            var best = modules
+            var bestMask = 0
+            for (mask in 0 until 8) {
+                // Each mask works on a copy, so every candidate starts from the same unmasked data.
+                // Function modules are never inverted.
+                val candidate = modules.copyOf()
+                for (y in 0 until size) {
+                    for (x in 0 until size) {
+                        val index = y * size + x
+                        if (isFunction[index]) continue
+                        val invert = when (mask) {
+                            0 -> (x + y) % 2 == 0
+                            1 -> y % 2 == 0
+                            2 -> x % 3 == 0
+                            3 -> (x + y) % 3 == 0
+                            4 -> (y / 2 + x / 3) % 2 == 0
+                            5 -> x * y % 3 + x * y % 2 == 0
+                            6 -> (x * y % 3 + x * y % 2) % 2 == 0
+                            else -> (x * y % 3 + (x + y) % 2) % 2 == 0
+                        }
+                        if (invert) {
+                            candidate[index] = !candidate[index]
+                        }
+                    }
+                }
+                // Format bits for this mask are drawn before scoring, so they count toward its
+                // penalty.
+                InkQrMatrix.drawFormatBits(candidate, size, mask)
+                var penalty = 0
+                for (y in 0 until size) {
+                    val row = y * size
+                    var color = candidate[row]
+                    var run = 1
+                    // A run of 5 equal modules in a row scores 3, and each further module adds 1. The
+                    // run restarts when the color changes.
+                    for (x in 1 until size) {
+                        val current = candidate[row + x]
+                        if (current == color) {
+                            run++
+                            if (run == 5) {
+                                penalty += 3
+                            } else if (run > 5) {
+                                penalty++
+                            }
+                        } else {
+                            color = current
+                            run = 1
+                        }
+                    }
+                }
+                for (x in 0 until size) {
+                    var color = candidate[x]
+                    var run = 1
+                    for (y in 1 until size) {
+                        val current = candidate[y * size + x]
+                        if (current == color) {
+                            run++
+                            if (run == 5) {
+                                penalty += 3
+                            } else if (run > 5) {
+                                penalty++
+                            }
+                        } else {
+                            color = current
+                            run = 1
+                        }
+                    }
+                }
+                // Loops stop before lastIndex so that the right and lower neighbours stay inside the
+                // grid. Every 2x2 block of a single color adds 3.
+                for (y in 0 until lastIndex) {
+                    for (x in 0 until lastIndex) {
+                        val index = y * size + x
+                        val color = candidate[index]
+                        if (color == candidate[index + 1]) {
+                            val below = (y + 1) * size + x
+                            if (color == candidate[below] && color == candidate[below + 1]) {
+                                penalty += 3
+                            }
+                        }
+                    }
+                }
+                // The comparison is strict, so on equal penalties the lowest mask number wins.
+                if (penalty < minPenalty) {
+                    minPenalty = penalty
+                    best = candidate
+                    bestMask = mask
+                }
+            }
+            InkQrMatrix.drawFormatBits(best, size, bestMask)
+            InkQrMatrix(size, best)
+        }
+        val cardText = CallStrings.translate("shop.ref.card", name, lang = lang) ?: "$name recommends Shopkeep"
+        val texts = cardFlags.texts
+        val shopName = if (cardFlags.enabled && texts.isNotEmpty()) {
+            // Traditional Chinese falls back to Simplified, then English, then any available text. The
+            // isNotEmpty check keeps this path from running on an empty map.
+            texts[lang.code]
+                ?: (if (lang == AppLanguage.ZhHant) texts[AppLanguage.ZhHans.code] else null)
+                ?: texts[AppLanguage.En.code]
+                ?: texts.values.firstOrNull()
+        } else {
+            null
+        }
+        val recommended = shop?.referral?.recommended ?: 0
+        val opened = shop?.referral?.opened ?: 0
+
+        // Children of a Box draw in order. The scrim, top bar and toast come after the scrolling
+        // column, so they stay on top of it.
+        Box(Modifier.fillMaxSize().background(palette.swatch(InkColor.Paper).color)) {
+            Column(
+                Modifier.fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 22.dp)
+                    .padding(top = width + 62.dp, bottom = height + 44.dp)
+            ) {
+                val tocRow = CallStrings.translate("shop.toc.row", lang = lang) ?: "Your shop"
+                val refRow = CallStrings.translate("shop.ref.row", lang = lang) ?: "Recommend to a neighbor"
+                InkText("$tocRow \u00b7 $refRow", InkTextStyle.Overline, color = InkColor.Faint, softWrap = true)
+                InkText(
+                    CallStrings.translate("shop.ref.title", lang = lang) ?: "The place next door deserves a keeper too.",
+                    InkType.title(),
+                    Modifier.padding(top = 6.dp),
+                    color = InkColor.Ink,
+                    softWrap = true,
+                )
+                InkCard(Modifier.fillMaxWidth().padding(top = 18.dp), 20.dp) {
+                    ReferralCardFace(qr, cardText, shortUrl)
+                }
+                if (!shopName.isNullOrBlank()) {
+                    InkText(
+                        shopName,
+                        InkType.body(),
+                        Modifier.fillMaxWidth().padding(top = 12.dp),
+                        color = InkColor.Ink2,
+                        maxLines = 3,
+                        softWrap = true,
+                    )
+                }
+                Row(Modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, palette.hairline, CircleShape)
+                            .pressable(scale = 0.965f, haptic = InkHaptic.SelectionTick, onClick = {
+                                saveReferralImage(scope, context, qr, cardText, shortUrl, lang, toastState)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        InkText(
+                            CallStrings.translate("shop.ref.save", lang = lang) ?: "Save as image",
+                            InkType.label().weight(500),
+                            color = InkColor.Ink,
+                            softWrap = true,
+                        )
+                    }
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .background(palette.color(InkColor.Ink))
+                            .pressable(scale = 0.965f, haptic = InkHaptic.PrimaryTap, onClick = {
+                                shareReferralCard(scope, context, qr, cardText, shortUrl, url)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        InkText(CallStrings.phrase("Share", lang), InkType.label().weight(500), color = InkColor.Paper, softWrap = true)
+                    }
+                }
+                Spacer(Modifier.height(14.dp))
+                InkDivider()
+                Row(
+                    Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    InkText(
+                        CallStrings.translate("shop.ref.stats", recommended, opened, lang = lang)
+                            ?: "$recommended recommended \u00b7 $opened opened",
+                        InkType.label().tabular(),
+                        color = InkColor.Ink2,
+                        softWrap = true,
+                    )
+                    InkIcon(InkGlyph.ChevronRight, size = 14.dp, tint = InkColor.Faint, mirrored = false)
+                }
+                InkDivider()
+            }
+            StatusBarScrim(width)
+            TopBar(width, navigation = { BackButton(lang, onClick) })
+            val toast = toastState.value
+            if (toast != null) {
+                Box(
+                    Modifier.align(Alignment.BottomCenter)
+                        .padding(bottom = height + 36.dp)
+                        .clip(CircleShape)
+                        .background(palette.color(InkColor.Ink))
+                        .padding(horizontal = 16.dp, vertical = 9.dp)
+                ) {
+                    InkText(toast, InkType.body(), color = InkColor.Paper, softWrap = true)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Parses [styleJson] into a [PushEnvelope]: the `"mono"` object (or the whole
+     * object when it has none) and the optional `"aps"` object. Returns null when
+     * the input does not parse to a JSON object.
+     */
+    fun parseStyle(styleJson: String, json: Json): PushEnvelope? {
+        // Any parse failure, of whatever Throwable type, and any result that is not a JSON
+        // object both make this return null.
+        val parsed = try {
+            json.parse(styleJson)
+        } catch (_: Throwable) {
+            return null
+        } as? JsonObject ?: return null
+        // Without a "mono" object the whole parsed object stands in for it, so "aps" may then
+        // also sit inside mono.
+        val mono = (parsed.get("mono") as? JsonObject) ?: parsed
+        val aps = parsed.get("aps") as? JsonObject
+        // The third argument is the chosen mono object serialized again, not the raw input
+        // string.
+        return PushEnvelope(mono, aps, mono.toString())
+    }
+
+    /**
+     * A vertical fade from the paper colour to transparent, drawn 7dp taller than
+     * [height]. Draws nothing for a non-positive height.
+     */
+    @JvmStatic
+    @Composable
+    fun GradientBackground(
+        height: Dp,
+        modifier: Modifier = Modifier
+    ) {
+        // Returning early avoids a zero or negative ratio and a box with no content.
+        if (height <= 0.dp) return
+        val theme = Springs.fastSpring.current
+        val base = themeColor(theme, PaperType.Paper)
+        // The middle stop keeps the colour solid over roughly [height] and fades across the
+        // extra 7dp. For 40dp it is 40/47 ≈ 0.85. For 10dp, 10/17 ≈ 0.59 is raised to 0.65.
+        // For 200dp, 200/207 ≈ 0.97 is capped at 0.94.
+        val stops: Array<Pair<Float, Color>> = arrayOf(
+            0f to base,
+            (height.value / (height.value + 7f)).coerceIn(0.65f, 0.94f) to base,
+            1f to Color.Transparent
+        )
+        Box(
+            modifier
+                .fillMaxWidth()
+                .height(height + 7.dp)
+                .background(Brush.verticalGradient(*stops))
+        )
+    }
+
+    /**
+     * Wraps [supplier] in a memoizing supplier unless it already is one; a
+     * serializable supplier gets the serializable wrapper.
+     */
+    fun ensureSerializable(supplier: f1_2): f1_2 {
+        // An i1_2 or a g1_2 comes back unchanged, so wrapping twice never happens.
+        if (supplier !is i1_2) {
+            if (supplier is g1_2) {
+                return supplier
+            }
+            // A Serializable supplier gets g1_2; any other supplier is set as the i field of a
+            // new i1_2.
+            if (supplier is Serializable) {
+                return g1_2(supplier)
+            }
+            val wrapper = i1_2()
+            wrapper.i = supplier
+            return wrapper
+        }
+        return supplier
+    }
+
+    /**
+     * A fade from the paper colour to transparent, [height] plus a band whose size
+     * and stops depend on [intensity].
+     */
+    @JvmStatic
+    @Composable
+    fun Ornament(
+        height: Dp,
+        modifier: Modifier = Modifier,
+        intensity: PanelKind
+    ) {
+        val theme = Springs.fastSpring.current
+        val base = themeColor(theme, PaperType.Paper)
+        // Primary adds 66dp below [height] and Secondary adds 20dp; the band is included in
+        // the box height.
+        val h2 = when (intensity) {
+            PanelKind.Primary -> 66.dp
+            PanelKind.Secondary -> 20.dp
+        } + height
+        val stops = when (intensity) {
+            PanelKind.Secondary -> arrayOf(
+                0f to base.copy(alpha = 0.66f),
+                0.52f to base.copy(alpha = 0.22f),
+                1f to Color.Transparent
+            )
+
+            PanelKind.Primary -> {
+                // This floor keeps the divisor at least 1 when a negative [height] makes h2
+                // tiny or negative.
+                val safeHeight = if (h2.value < 1f) 1f else h2.value
+                // With height 0, h2 is 66, this stop is 46/66 ≈ 0.70, and the next is 53/66 ≈
+                // 0.80. With height 100, h2 is 166 and the stops clamp to 0.84 and 0.92.
+                val secondStop = ((46f + height.value) / safeHeight).coerceIn(
+                    0.55f, 0.84f
+                )
+                // The lower bound keeps the stops strictly increasing. secondStop is at most
+                // 0.84, so the minimum 0.88 never exceeds 0.92, and coerceIn never gets an
+                // empty range.
+                val thirdStop = ((53f + height.value) / safeHeight).coerceIn(
+                    secondStop + 0.04f,
+                    0.92f
+                )
+                arrayOf(
+                    0f to base.copy(alpha = 1f),
+                    secondStop to base.copy(alpha = 0.99f),
+                    thirdStop to base.copy(alpha = 0.9f),
+                    1f to Color.Transparent
+                )
+            }
+        }
+        Box(
+            modifier
+                .fillMaxWidth()
+                .height(h2)
+                .background(Brush.verticalGradient(*stops))
+        )
+    }
+
+    /**
+     * A clickable pill showing [label] and [count], highlighted when [isCurrent].
+     */
+    @Composable
+    fun LabeledCount(
+        label: String,
+        count: Int,
+        isCurrent: Boolean,
+        onClick: () -> Unit
+    ) {
+        val c = Springs.fastSpring.current
+        // Clipping comes before background and clickable so fill and touch feedback follow the
+        // circle. Padding comes after clickable so the whole pill responds to taps.
+        Row(
+            modifier = Modifier.clip(CircleShape).background(
+                    themeColor(
+                        c,
+                        if (isCurrent) PaperType.Ink else PaperType.Surface
+                    ), RectangleShape
+                ).clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            AgentLinkSheet.drawTextLabel(
+                label,
+                TextStyle.label,
+                color = if (isCurrent) PaperType.Paper else PaperType.Ink2
+            )
+            AgentLinkSheet.drawTextLabel(
+                count.toString(),
+                TextStyle.label,
+                color = if (isCurrent) PaperType.Paper else PaperType.Ink2
+            )
+        }
+    }
+
+    /**
+     * An optional [title] above a single-line field for [body]. A [secret] value is
+     * masked and gets a Show/Hide toggle.
+     */
+    @Composable
+    fun CollapsibleSection(
+        title: String?,
+        body: String,
+        secret: Boolean,
+        onValueChange: (String) -> Unit
+    ) {
+        val c = Springs.fastSpring.current
+        // The field starts masked, and the toggle state is lost when this leaves the
+        // composition.
+        val expanded = remember { mutableStateOf(false) }
+        val fieldStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
+        Column(
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            // A null or empty title omits the label entirely, so the row moves up.
+            if (!title.isNullOrEmpty()) {
+                AgentLinkSheet.drawTextLabel(
+                    title,
+                    TextStyle.label,
+                    color = PaperType.Ink2
+                )
+            }
+            // The border uses the same 10dp rounded shape as the clip, so the outline follows
+            // the clipped corners.
+            Row(
+                modifier = Modifier.fillMaxWidth().height(44.dp)
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(
+                        themeColor(
+                            c,
+                            PaperType.Sheet
+                        ), RectangleShape
+                    ).border(
+                        Borders.width,
+                        c.swatch(PaperType.Rule2)
+                            .color(),
+                        RoundedCornerShape(10.dp)
+                    )
+                    .padding(horizontal = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                BasicTextField(
+                    value = body,
+                    onValueChange = onValueChange,
+                    modifier = Modifier.weight(1f),
+                    textStyle = fieldStyle,
+                    singleLine = true,
+                    visualTransformation = if (secret && !expanded.value) PasswordVisualTransformation() else VisualTransformation.None,
+                    cursorBrush = SolidColor(
+                        c
+                            .swatch(PaperType.Ink).color()
+                    )
+                )
+                if (secret) {
+                    AgentLinkSheet.drawTextLabel(
+                        if (expanded.value) "Hide" else "Show",
+                        TextStyle.label,
+                        modifier = Modifier.clickable { expanded.value = !expanded.value }
+                            .padding(horizontal = 4.dp, vertical = 6.dp),
+                        color = PaperType.Faint
+                    )
+                }
+            }
+        }
+    }
+
+    /** One item's card. */
+    @JvmStatic
+    @Composable
+    fun ItemSummaryCard(item: VaultKey, onClick: () -> Unit) {
+            // A 48dp minimum height keeps each card at least the common minimum touch target.
+            Row(
+                    modifier = Modifier.fillMaxWidth()
+                            .defaultMinSize(minHeight = 48.dp)
+                            .clickable(onClick = onClick)
+                            .padding(vertical = 9.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+            ) {
+                    // Weight 1 gives this column the leftover width, so the timestamp on the right
+                    // keeps its own size.
+                    Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                            Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                            InkText(item.service, TextStyle.Caption, color = Ink)
+                            item.label?.also { InkText(it, TextStyle.Body, color = Faint) }
+                            }
+                            // Shows the first shown value across all groups. With none, it lists the
+                            // slot labels, for example "Phone · Email". With no slots it is blank.
+                            InkText(
+                                    item.shown.values.flatten().firstOrNull()
+                                            ?: item.slots.joinToString(" · ") { it.label },
+                                    TextStyle.Body, color = Faint, maxLines = 1,
+                            )
+                    }
+                    // A null from formatTimestamp falls back to the "Not used yet" text.
+                    InkText(formatTimestamp(item.usedMs) ?: "Not used yet", TextStyle.Body, color = Faint)
+            }
+    }
+
+    @JvmStatic
+    @Composable
+    fun SecretEntryForm(
+            kind: String,
+            startBox: String,
+            topInset: Dp,
+            bottomInset: Dp,
+            sealed: Boolean,
+            repo: VaultRepository,
+            onDone: () -> Unit,
+    ) {
+            val p = LocalPaper.current
+            val scope = rememberCoroutineScope()
+            var box by remember { mutableStateOf("") }
+            // A state map, so each keystroke recomposes the fields and the ready check.
+            val fields = remember { mutableStateMapOf<String, String>() }
+            val customSlots = remember { mutableStateOf(emptyList<SlotSeed>()) }
+            val newBoxName = remember { mutableStateOf("") }
+            val private = remember { mutableStateOf(true) }
+            val error = remember { mutableStateOf<SubmitError?>(null) }
+            val busy = remember { mutableStateOf(false) }
+            // Clear what was typed once the form leaves the screen.
+            DisposableEffect(Unit) { onDispose { fields.clear() } }
+            // Keyed on the custom list and the kind, so adding a box rebuilds the slots. For a kind
+            // not listed here other than "other", nothing can add to the custom list, so it stays
+            // empty and ready stays false.
+            val slots = remember(customSlots.value, kind) {
+            when (kind) {
+                    "contact" -> listOf(
+                            SlotSeed("phone", "Phone", "", false),
+                            SlotSeed("email", "Email", "", false),
+                            SlotSeed("address", "Address", "", false),
+                    )
+                    "login" -> listOf(
+                            SlotSeed("username", "Username", "", false),
+                            SlotSeed("password", "Password", "", true),
+                    )
+                    "api_key" -> listOf(
+                            SlotSeed("api_key", "API Key", "", true),
+                            SlotSeed("secret_key", "Secret Key", "", true),
+                            SlotSeed("passphrase", "Passphrase", "", true),
+                    )
+                    else -> customSlots.value
+            }
+            }
+            // The name box's label follows the kind of item being made.
+            val nameLabel = when (kind) { "login" -> "Website"; "api_key" -> "Exchange"; else -> "Name" }
+            // A contact needs at least one filled detail; every other kind needs all of them.
+            val ready = box.trim().isNotEmpty() && slots.isNotEmpty() &&
+                    (if (kind == "contact") slots.any { !fields[it.key].isNullOrBlank() }
+                    else slots.all { !fields[it.key].isNullOrBlank() })
+
+            Box(modifier = Modifier.fillMaxSize().background(p.color(Paper))) {
+                    // Room is left above for the top inset and below for the footer.
+                    Column(
+                            modifier = Modifier.fillMaxSize()
+                                    .verticalScroll(rememberScrollState())
+                                    .padding(horizontal = p.padding)
+                                    .padding(top = topInset + 10.dp, bottom = bottomInset + 84.dp),
+                            verticalArrangement = Arrangement.spacedBy(12.dp),
+                    ) {
+                    AppBar(title = startBox, onBack = onDone)
+                    InkText("Put a new one in", TextStyle.Label, color = Ink)
+                    CollapsibleSection(nameLabel, box, false, onValueChange = { box = it })
+                    slots.forEach { s -> CollapsibleSection(s.label, fields[s.key].orEmpty(), s.secret, onValueChange = { fields[s.key] = it }) }
+                    if (kind == "other") {
+                            CollapsibleSection("Box name", newBoxName.value, false, onValueChange = { newBoxName.value = it })
+                            Row(Modifier.fillMaxWidth()
+                                    .clickable { private.value = !private.value }
+                                    .padding(vertical = 4.dp),
+                                    horizontalArrangement = Arrangement.SpaceBetween,
+                                    verticalAlignment = Alignment.CenterVertically) {
+                            InkText("Secret", TextStyle.Secret, color = Ink)
+                            InkText(if (private.value) "On" else "Off",
+                                    TextStyle.Small, color = if (private.value) Ink else Faint)
+                            }
+                            // The trimmed name is used as both key and label, so two boxes with the
+                            // same name share one typed value. The On/Off choice is taken when the box
+                            // is added, and later toggles don't change boxes already added.
+                            Chip(
+                                    "Add this box",
+                                    onClick = {
+                                            val name = newBoxName.value.trim()
+                                            customSlots.value = customSlots.value + SlotSeed(name, name, "", private.value)
+                                            newBoxName.value = ""
+                                    },
+                                    enabled = newBoxName.value.trim().isNotEmpty(),
+                            )
+                    }
+                    // Only these three errors show a message. Any other non-null error shows no text.
+                    if (error.value == SubmitError.CardNumber) {
+                            InkText("Card numbers don't go here. Cards live in the wallet, and it can't even see the number.", TextStyle.Small, color = Wet)
+                    } else if (error.value == SubmitError.Offline || error.value == SubmitError.Failed) {
+                            InkText("It didn't go through. What's in the boxes is still here. Press it again once you're online.", TextStyle.Small, color = Wet)
+                    }
+                    InkText("Mono can't see what you type in the dotted boxes. They go sealed into your vault, and it only uses them.", TextStyle.Body, color = Ink2)
+                    PrimaryChip(
+                            if (busy.value) "Saving…" else "Put in my vault",
+                            onClick = {
+                                    scope.launch {
+                                            // Setting busy before the call turns the button off and
+                                            // shows "Saving…" until save returns, so one press can't
+                                            // start a second save.
+                                            busy.value = true
+                                            // Values are keyed by label, so two slots with the same
+                                            // label collapse into one entry and the later one wins. A
+                                            // null result means the save worked, and only then does
+                                            // the form close. On any error the typed fields stay as
+                                            // they are.
+                                            error.value = repo.save(kind, box.trim(), slots.associate { it.label to (fields[it.key].orEmpty() to it.secret) })
+                                            busy.value = false
+                                            if (error.value == null) onDone()
+                                    }
+                            },
+                            enabled = ready && !busy.value,
+                    )
+                    }
+                    // Drawn after the Column inside the Box, so it sits on top of the scrolled content
+                    // at the bottom edge.
+                    BottomBar(bottomInset, sealed, Modifier.align(Alignment.BottomCenter))
+            }
+    }
+
+    /*
+     * The vault screen: header, search field, kind filter chips, the stored
+     * entries (grouped by kind when nothing is filtered), the payment hint,
+     * the "new entry" sheet and the deleted/undo banner.
+     */
+    @JvmStatic
+    @Composable
+    fun VaultScreen(
+        backLabel: String,
+        topInset: Dp,
+        bottomInset: Dp,
+        showDock: Boolean,
+        repository: VaultRepository,
+        onBack: () -> Unit,
+        onRoute: (Route) -> Unit,
+    ) {
+        val palette = ThemeLocalPalette.current
+        val widgetSpec by repository.vaultFlow.collectAsState()
+        var query by remember { mutableStateOf("") }
+        // "all" is a sentinel meaning no kind filter. Any other value must equal a VaultKey.kind to
+        // match anything.
+        var filter by remember { mutableStateOf("all") }
+        var showDeleted by remember { mutableStateOf(false) }
+        // This order sets both the chip order and the group order in the grouped view. An entry whose
+        // kind is none of these four is left out of the grouped view but still turns up in search
+        // results.
+        val kindOptions =
+            remember {
+                listOf(
+                    "login" to "Logins",
+                    "api_key" to "Keys",
+                    "contact" to "Contact",
+                    "other" to "Other",
+                )
+            }
+        // Keyed on Unit, so the refresh runs once each time this screen enters composition, not on
+        // every recomposition.
+        LaunchedEffect(Unit) { repository.refresh() }
+
+        // keys is null until the repository has loaded. Null shows neither the empty-state text nor
+        // the search and list, only the header and the footnote. An empty list shows only the
+        // empty-state text.
+        val keys = widgetSpec.keys
+        // Recomputed only when keys, filter or query change. A blank query matches every entry, so the
+        // filter then depends only on the kind.
+        val visible =
+            remember(keys, filter, query) {
+                (keys ?: emptyList()).filter { key ->
+                    val kindOk = filter == "all" || key.kind == filter
+                    // The query is trimmed and lowercased with the device's default locale, and each
+                    // field is lowercased the same way, so matching ignores case and surrounding
+                    // spaces. For example, " Mail " finds a service named "mail.example".
+                    val q = query.trim().lowercase(Locale.getDefault())
+                    val textOk =
+                        q.isEmpty() ||
+                            key.service.lowercase(Locale.getDefault()).contains(q) ||
+                            (key.label ?: "").lowercase(Locale.getDefault()).contains(q) ||
+                            key.slots.values.any { it.lowercase(Locale.getDefault()).contains(q) }
+                    kindOk && textOk
+                }
+            }
+
+        Box(
+            modifier =
+                Modifier
+                    .fillMaxSize()
+                    .background(palette.color(Tone.Paper)),
+        ) {
+            Column(
+                modifier =
+                    Modifier
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState())
+                        .padding(horizontal = palette.gutter)
+                        .padding(top = topInset + 10.dp, bottom = 84.dp + bottomInset),
+            ) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    BackHeader(backLabel, onBack)
+                    // Toggles the new-entry sheet below.
+                    StatusTitle(
+                        text = "+ New",
+                        style = TypeStyle.label,
+                        modifier =
+                            Modifier
+                                .clickable { showDeleted = !showDeleted }
+                                .padding(horizontal = 4.dp, vertical = 8.dp),
+                        tone = Tone.Ink,
+                    )
+                }
+                Spacer(Modifier.height(8.dp))
+                StatusTitle(text = "Vault", style = TypeStyle.title, tone = Tone.Ink)
+
+                if (keys != null && keys.isEmpty()) {
+                    StatusTitle(
+                        text =
+                            "Nothing yet. When I need a key or a password I'll hand you a card in our conversation, and what you fill in lands here. You can also put one in yourself.",
+                        style = TypeStyle.body,
+                        modifier = Modifier.padding(top = 18.dp),
+                        tone = Tone.Ink2,
+                    )
+                } else if (keys != null) {
+                    val fieldStyle = rememberFieldStyle(TypeStyle.input, Tone.Ink).textStyle
+                    Box(
+                        modifier =
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(top = 14.dp)
+                                .clip(CircleShape)
+                                .background(palette.color(Tone.Surface))
+                                .padding(horizontal = 16.dp, vertical = 10.dp),
+                    ) {
+                        // The placeholder shows only while the query is literally empty. A single
+                        // space hides it.
+                        if (query.isEmpty()) {
+                            StatusTitle(text = "Find a site or a key", style = TypeStyle.input, tone = Tone.Faint)
+                        }
+                        BasicTextField(
+                            value = query,
+                            onValueChange = { query = it },
+                            modifier = Modifier.fillMaxWidth(),
+                            textStyle = fieldStyle,
+                            singleLine = true,
+                            cursorBrush = SolidColor(palette.color(Tone.Ink)),
+                        )
+                    }
+                    Row(
+                        modifier =
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(top = 12.dp)
+                                .horizontalScroll(rememberScrollState()),
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        verticalAlignment = Alignment.Top,
+                    ) {
+                        CategoryPicker(
+                            text = "All",
+                            count = widgetSpec.counts["all"] ?: keys.size,
+                            selected = filter == "all",
+                            onClick = { filter = "all" },
+                        )
+                        kindOptions.forEach { (value, label) ->
+                            // Prefer the stored count, else count the loaded entries of this kind.
+                            val count = widgetSpec.counts[value] ?: keys.count { it.kind == value }
+                            // Kinds with no entries get no chip.
+                            if (count > 0) {
+                                CategoryPicker(
+                                    text = label,
+                                    count = count,
+                                    selected = filter == value,
+                                    onClick = { filter = value },
+                                )
+                            }
+                        }
+                    }
+
+                    // Entries are grouped by kind only when no kind is picked and the query is blank.
+                    // A whitespace-only query counts as blank here, matching the trimmed test above.
+                    if (filter == "all" && query.isBlank()) {
+                        kindOptions.forEach { (value, label) ->
+                            val group = visible.filter { it.kind == value }
+                            if (group.isNotEmpty()) {
+                                StatusTitle(
+                                    text = label,
+                                    style = TypeStyle.overline,
+                                    modifier = Modifier.padding(top = 20.dp, bottom = 2.dp),
+                                    tone = Tone.Faint,
+                                )
+                                group.forEach { item ->
+                                    ItemSummaryCard(item = item, onClick = { onRoute(Route.Item(item)) })
+                                }
+                            }
+                        }
+                        StatusTitle(
+                            text = "PAYMENT",
+                            style = TypeStyle.overline,
+                            modifier = Modifier.padding(top = 20.dp, bottom = 4.dp),
+                            tone = Tone.Faint,
+                        )
+                        Column(
+                            modifier =
+                                Modifier
+                                    .fillMaxWidth()
+                                    .clickable { onRoute(Route.Wallet) }
+                                    .padding(vertical = 8.dp),
+                            verticalArrangement = Arrangement.spacedBy(2.dp),
+                        ) {
+                            StatusTitle(text = "Cards for paying live in the wallet", style = TypeStyle.body, tone = Tone.Ink)
+                            StatusTitle(
+                                text = "Card numbers don't go here, and it can't see them",
+                                style = TypeStyle.small,
+                                tone = Tone.Faint,
+                            )
+                        }
+                    } else {
+                        Spacer(Modifier.height(10.dp))
+                        visible.forEach { item ->
+                            ItemSummaryCard(item = item, onClick = { onRoute(Route.Item(item)) })
+                        }
+                    }
+                }
+                StatusTitle(
+                    text =
+                        "It never sees what's dotted, and only hands it over when it's used. Usernames and emails it can see, so it can fill them in for you.",
+                    style = TypeStyle.footnote,
+                    modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(top = 20.dp),
+                    tone = Tone.Faint,
+                    maxLines = 3,
+                )
+            }
+
+            // Declared after the column, so it draws over it. The scrim's clickable also keeps taps
+            // from reaching the list beneath.
+            if (showDeleted) {
+                // Tapping the scrim outside the sheet closes it.
+                Box(
+                    modifier =
+                        Modifier
+                            .fillMaxSize()
+                            .background(palette.color(Tone.Scrim))
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = NoIndication,
+                            ) { showDeleted = false },
+                    contentAlignment = Alignment.BottomCenter,
+                ) {
+                    Column(
+                        modifier =
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 16.dp, vertical = 24.dp)
+                                .clip(RoundedCornerShape(18.dp))
+                                .background(palette.color(Tone.Sheet))
+                                .border(Hairline, palette.color(Tone.Rule2), RoundedCornerShape(18.dp))
+                                .padding(16.dp),
+                        verticalArrangement = Arrangement.spacedBy(6.dp),
+                    ) {
+                        StatusTitle(text = "Put a new one in", style = TypeStyle.overline, tone = Tone.Faint)
+                        listOf(
+                            "login" to "Website login",
+                            "api_key" to "Exchange keys",
+                            "contact" to "Contact",
+                            "other" to "Something else",
+                        ).forEach { (kind, label) ->
+                            Box(
+                                modifier =
+                                    Modifier
+                                        .fillMaxWidth()
+                                        .clickable {
+                                            // The sheet is closed before routing so it is not still
+                                            // open if this screen stays composed.
+                                            showDeleted = false
+                                            onRoute(Route.NewEntry(kind))
+                                        }
+                                        .padding(vertical = 10.dp),
+                            ) {
+                                StatusTitle(text = label, style = TypeStyle.body, tone = Tone.Ink)
+                            }
+                        }
+                    }
+                }
+            }
+
+            // A pending delete takes precedence, so at most one banner shows. Undo calls
+            // repository.reset().
+            if (widgetSpec.pendingDeleteId != null) {
+                Row(
+                    modifier =
+                        Modifier
+                            .align(Alignment.BottomCenter)
+                            .padding(horizontal = palette.gutter, vertical = 28.dp + bottomInset)
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(14.dp))
+                            .background(palette.color(Tone.Ink))
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    StatusTitle(text = "Deleted", style = TypeStyle.label, tone = Tone.Paper)
+                    StatusTitle(
+                        text = "Undo",
+                        style = TypeStyle.label,
+                        modifier = Modifier.clickable { repository.reset() },
+                        tone = Tone.Paper,
+                    )
+                }
+            } else if (widgetSpec.deleteFailed) {
+                Row(
+                    modifier =
+                        Modifier
+                            .align(Alignment.BottomCenter)
+                            .padding(horizontal = palette.gutter, vertical = 28.dp + bottomInset)
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(14.dp))
+                            .background(palette.color(Tone.Surface))
+                            .border(Hairline, palette.color(Tone.Rule2), RoundedCornerShape(14.dp))
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    StatusTitle(
+                        text = "Couldn't delete right now. Nothing was removed.",
+                        style = TypeStyle.small,
+                        tone = Tone.Wet,
+                    )
+                }
+            }
+            // Declared last, so the dock draws above the sheet and the banners. The banners sit 28dp
+            // above the inset to leave it room.
+            BottomDock(bottomInset, showDock, Modifier.align(Alignment.BottomCenter))
+        }
+    }
+
+    /**
+     * A filter chip reading the label and the count, for example "Logins 3". It is drawn in Ink when
+     * selected and Faint otherwise.
+     */
+    @Composable
+    private fun CategoryPicker(
+        text: String,
+        count: Int,
+        selected: Boolean,
+        onClick: () -> Unit,
+    ) {
+        StatusTitle(
+            text = "$text $count",
+            style = TypeStyle.label,
+            modifier =
+                Modifier
+                    .clip(CircleShape)
+                    .clickable { onClick() },
+            tone = if (selected) Tone.Ink else Tone.Faint,
+        )
+    }
+
+    // Helpers that unwrap vault state and text, render a QR card bitmap, and share that card through an intent.
+    @JvmStatic
+    fun unwrapProfile(profileState: ValueHolder<*>): VaultState? {
+        // A null value passes through, and any other non-VaultState value throws
+        // ClassCastException.
+        @Suppress("UNCHECKED_CAST")
+        return profileState.value as VaultState?
+    }
+
+    @JvmStatic
+    fun unwrapText(inviteState: ValueHolder<*>): String? {
+        return inviteState.value as String?
+    }
+
+    abstract class Host {
+        open fun accepts(candidate: Candidate): Boolean = true
+
+        abstract fun showMessage(message: String)
+
+        abstract fun setBusy(busy: Boolean)
+
+        abstract fun setVisible(visible: Boolean)
+    }
+
+    @JvmStatic
+    suspend fun shareQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String,
+        value: String
+    ) {
+        val imageFile = withContext(Dispatchers.IO) {
+            saveReferralQrImage(context, matrix, title, label)
+        }
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            if (imageFile != null) {
+                // The authority must match a FileProvider declared for the cache "previews" folder, or
+                // this call throws.
+                val uri = FileProvider.getUriForFile(
+                    context,
+                    "${context.packageName}.fileprovider",
+                    imageFile
+                )
+                type = "image/png"
+                putExtra(Intent.EXTRA_STREAM, uri)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } else {
+                type = "text/plain"
+            }
+            // The text extra is always set, so the plain-text fallback still carries the title and
+            // value.
+            putExtra(Intent.EXTRA_TEXT, "$title\n$value")
+        }
+        // If no activity can handle the chooser, the failure is ignored and nothing is shown.
+        runCatching {
+            context.startActivity(Intent.createChooser(intent, title))
+        }
+    }
+
+    @JvmStatic
+    fun renderQrBitmap(
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): Bitmap {
+        val width = 1080
+        val height = 1350
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = AndroidCanvas(bitmap)
+        canvas.drawColor(0xFFF6F4EF.toInt())
+
+        val cardPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFFFFFFFF.toInt()
+        }
+        val cardBounds = RectF(108f, 150f, width - 108f, height - 150f)
+        canvas.drawRoundRect(cardBounds, 48f, 48f, cardPaint)
+
+        val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0x18171614
+            style = Paint.Style.STROKE
+            strokeWidth = 2f
+        }
+        canvas.drawRoundRect(cardBounds, 48f, 48f, strokePaint)
+
+        val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 72f
+            typeface = Typeface.create(Typeface.SERIF, Typeface.ITALIC)
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText("mono", width / 2f, 290f, titlePaint)
+
+        val qrPaint = Paint().apply {
+            color = 0xFF171614.toInt()
+        }
+        val qrSize = 520f
+        // For example, a 21-module matrix gives 520 / 21 ≈ 24.76px per module.
+        val moduleSize = qrSize / matrix.size
+        // (1080 − 520) / 2 = 280, so the code spans x 280–800 and y 370–890, between the heading at
+        // 290 and the title at 1000.
+        val left = (width - qrSize) / 2f
+        val top = 370f
+        for (y in 0 until matrix.size) {
+            for (x in 0 until matrix.size) {
+                // Modules are stored row-major as one flat list, so modules must hold at least size ×
+                // size entries.
+                if (matrix.modules[y * matrix.size + x]) {
+                    // Each square is widened by 0.5px so fractional edges of neighbouring modules
+                    // overlap instead of leaving seams, since qrPaint has no anti-aliasing.
+                    canvas.drawRect(
+                        left + (x * moduleSize),
+                        top + (y * moduleSize),
+                        left + ((x + 1) * moduleSize) + 0.5f,
+                        top + ((y + 1) * moduleSize) + 0.5f,
+                        qrPaint
+                    )
+                }
+            }
+        }
+
+        val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 44f
+            typeface = Typeface.SERIF
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(title, width / 2f, 1000f, labelPaint)
+
+        val detailPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF6E6E73.toInt()
+            textSize = 30f
+            typeface = Typeface.MONOSPACE
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(label, width / 2f, 1066f, detailPaint)
+
+        return bitmap
+    }
+
+    private suspend fun saveReferralQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): File? = withContext(Dispatchers.IO) {
+        val bitmap = renderQrBitmap(matrix, title, label)
+        val directory = File(context.cacheDir, "previews").apply { mkdirs() }
+        // A fixed name means each share overwrites the previous image.
+        val file = File(directory, "invite-qr.png")
+        runCatching {
+            file.outputStream().use { output ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+            }
+        }.fold(
+            onSuccess = { file },
+            onFailure = { null }
+        ).also {
+            // Recycled on both success and failure, because only the file is used afterwards.
+            bitmap.recycle()
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import app.message.PushTokenStore
 import message.resolvePushContent
 import message.runDeviceJobs
-import notifications.ComposeHelpers
+import app.compose.widget.ComposeHelpers
 
 /**
  * Handles Firebase push messages and token refreshes.
