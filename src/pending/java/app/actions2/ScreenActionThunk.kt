@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.ui.AttachmentUtils
 import app.chat.DictationSession
-import app.chat.AttachmentStore
+import app.chat.MessageJson
 import app.dispatch.MatterSyncCoroutine
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +48,7 @@ public final class ScreenActionThunk(
             else -> AttachmentUtils.toggleDictation(
                 this.receiver as DictationSession, this.flagState as Context,
                 this.errorState as ManagedActivityResultLauncher<*, *>,
-                this.firstState as AttachmentStore,
+                this.firstState as MessageJson,
                 this.secondState as Locale, this.service as ManagedActivityResultLauncher<*, *>)
         }
     }

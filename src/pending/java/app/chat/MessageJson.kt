@@ -4,7 +4,6 @@ import app.actions3.InboundCard
 import app.card.AppCard
 import app.card.CardAction
 import app.card.FromCard
-import app.files3.LongSparseCleaner
 import app.model.Quote
 import app.model2.BotCard
 import app.model2.ConnectOffer
@@ -28,56 +27,1333 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import app.actions3.InboundReply
+import app.brain.fileStem
+import app.shop.ListingState
+import kotlinx.coroutines.flow.MutableStateFlow
+import android.util.Log
+import app.actions2.ResumableTask
+import app.model2.*
+import app.paint.Localizer
+import app.text.cleanText
+import kotlinx.coroutines.launch
+import java.io.File
+import json.EventSink
+import json.JsonValues
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-// A chat message line, read from its JSON object by [parse].
-data class RiverLine(
-    val id: String,
-    val sender: LongSparseCleaner,
-    val text: String,
-    val turnId: String,
-    val runId: String?,
-    val matterId: String?,
-    val regardingRefId: String?,
-    val headOf: String?,
-    val part: String?,
-    val seg: Int?,
-    val bot: String?,
-    val speakerName: String?,
-    val atMs: Long,
-    val pages: List<String>,
-    val receiptLines: Int?,
-    val receipts: List<String>,
-    val files: List<FileMade>,
-    val attachments: List<DraftAttachment>,
-    val botCard: BotCard?,
-    val groupCard: GroupEvent?,
-    val quote: Quote?,
-    val reactionYou: String?,
-    val reactionIt: String?,
-    val choices: List<Poll>,
-    val fromChoice: String?,
-    val emergency: EmergencyCall?,
-    val inbound: InboundCard?,
-    val talkCard: TalkCard?,
-    val envelope: EnvelopeSigned?,
-    val mails: List<MailSent>,
-    val webs: List<WebSeen>,
-    val partners: List<PartnerExchange>,
-    val connectOffer: ConnectOffer?,
-    val phoneAsk: PhoneAsk?,
-    val vaultOffer: VaultOffer?,
-    val selfChanges: List<SelfChange>,
-    val appCards: List<AppCard>,
-    val worksOffers: List<WorksOffer>,
-    val clocked: ClockedStamp?,
-    val fromCard: FromCard?,
-    val cardAction: CardAction?,
-    val refusedCode: String?,
-    val audioSeconds: Int?,
-    val pendingCount: Int = 0,
-    val active: Boolean = false,
+// One chat with one backend: its River state, its file and its running follows.
+class MessageJson(
+    val backend: String,
+    val baseFile: File,          // conversation file
+    val scope: CoroutineScope,
+    val dirName: String? = null, // id of the shop this chat belongs to, or null
+    val codec: EventSink,
 ) {
+    var count: Int = 0
+    // Set when a refresh was skipped because replies were still pending.
+    var active: Boolean = false
+    private var loaded = false
+    var scrollIndex = 0
+        private set
+    var scrollOffset = 0
+        private set
+    var atEnd = false
+        private set
+
+    val state = MutableStateFlow(ChatUiState(backend))
+    val uiState: StateFlow<ChatUiState> = state.asStateFlow()
+    // Ids of the follows already armed; a second one for the same id is refused.
+    val pendingIds = HashSet<String>()
+
+    // Builds the JSON form of river lines. line2Json reads only its argument, not scope, dirName or
+    // count.
+  /**
+   * Turns one river line into its JSON form.
+   */
+  fun line2Json(t: RiverLine): JsonObject = JsonObject(buildMap {
+    // buildMap keeps insertion order, so the output keys follow the order of these puts.
+    put("id", t.id.toJsonString())
+    
+    val who = t.who
+    // head is matched by type and the others by equality. Any other Who value throws, and the
+    // whole line fails to convert.
+    val send = when {
+      who == Who.you -> "you"
+      who == Who.it -> "it"
+      // The head's own headOf goes into the tag, e.g. headOf "x" gives "head:x". This is separate
+      // from the top-level head_of key below, which comes from t.headOf.
+      who is Who.head -> "head:${who.headOf}"
+      who == Who.note -> "note"
+      else -> throw NoWhenBranchMatchedException()
+    }
+    
+    put("who", send.toJsonString())
+
+    put("text", t.text.toJsonString())
+    put("turn_id", t.turnId.toJsonString())
+    // Null optional fields are left out entirely rather than written as JSON null, so readers must
+    // treat a missing key as null.
+    t.runId?.let { put("run_id", it.toJsonString()) }
+    t.matterId?.let { put("matter_id", it.toJsonString()) }
+    t.regardingRefId?.let { put("regarding_ref_id", it.toJsonString()) }
+    t.headOf?.let { put("head_of", it.toJsonString()) }
+    t.part?.let { put("part", it.toJsonString()) }
+    t.seg?.let { put("seg", it.toJsonNumber()) }
+    t.bot?.let { put("bot", it.toJsonString()) }
+    t.speakerName?.let { put("speaker_name", it.toJsonString()) }
+    // at_ms is always written, unlike the optional keys around it.
+    put("at_ms", t.atMs.toJsonNumber())
+    t.reactionYou?.let { put("reaction_you", it.toJsonString()) }
+    t.reactionIt?.let { put("reaction_it", it.toJsonString()) }
+    t.receiptLines?.let { put("receipt_lines", it.toJsonNumber()) }
+    t.refusedCode?.let { put("refused_code", it.toJsonString()) }
+    t.audioSeconds?.let { put("audio_seconds", it.toJsonNumber()) }
+    // Empty lists are left out, so readers cannot tell an empty list from a missing one.
+    if (t.pages.isNotEmpty()) put("pages", t.pages.map { it.toJsonString() }.toJsonArray())
+    if (t.receipts.isNotEmpty()) put("receipts", t.receipts.map { it.toJsonString() }.toJsonArray())
+    if (t.choices.isNotEmpty()) put("choices", t.choices.map { it.toJsonObject() }.toJsonArray())
+    t.fromChoice?.let { put("from_choice", it.toJsonString()) }
+    if (t.attachments.isNotEmpty()) put("attachments", t.attachments.map { att ->
+      JsonObject(buildMap {
+        put("file_id", att.fileId.toJsonString())
+        put("name", att.name.toJsonString())
+        put("kind", att.kind.toJsonString())
+        put("ext", att.ext.toJsonString())
+        put("version", att.version.toJsonNumber())
+        att.pinnedVersion?.let { put("pinned_version", it.toJsonNumber()) }
+        // The local thumbnail path is stored under the shorter key "thumb".
+        att.localThumbPath?.let { put("thumb", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.files.isNotEmpty()) put("files", t.files.map { f ->
+      JsonObject(buildMap {
+        put("file_id", f.fileId.toJsonString())
+        // File entries use "v" for the version, while attachments use "version".
+        put("v", f.v.toJsonNumber())
+        put("name", f.name.toJsonString())
+        put("kind", f.kind.toJsonString())
+        f.note?.let { put("note", it.toJsonString()) }
+        f.imageSet?.let { put("image_set", it.toJsonString()) }
+      })
+    }.toJsonArray())
+
+    t.botCard?.let { c ->
+      put(
+        "bot_card", JsonObject(buildMap {
+          put("state", c.state.toJsonString())
+          c.slug?.let { put("slug", it.toJsonString()) }
+          c.name?.let { put("name", it.toJsonString()) }
+          c.purpose?.let { put("purpose", it.toJsonString()) }
+          c.mailbox?.let { put("mailbox", it.toJsonString()) }
+        })
+      )
+    }
+    t.groupCard?.let { c ->
+      put(
+        "group_card", JsonObject(buildMap {
+          put("state", c.state.toJsonString())
+          put("group_id", c.groupId.toJsonString())
+          put("name", c.name.toJsonString())
+          // members is always written, even when empty, unlike the top-level lists.
+          put("members", c.members.map { it.toJsonString() }.toJsonArray())
+        })
+      )
+    }
+    t.quote?.let { q ->
+      put("quote", JsonObject(buildMap {
+        put("from", q.from.toJsonString())
+        put("text", q.text.toJsonString())
+      }))
+    }
+    // An emergency with no number still writes an empty object, so the key's presence alone
+    // records the emergency.
+    t.emergency?.let { em ->
+      put("emergency", JsonObject(buildMap {
+        em.number?.let { put("number", it.toJsonString()) }
+      }))
+    }
+    t.inbound?.let { c ->
+      put("inbound", JsonObject(buildMap {
+        put("original_id", c.originalId.toJsonString())
+        put("kind", c.kind.toJsonString())
+        put("party_id", c.partyId.toJsonString())
+        put("bot", c.bot.toJsonString())
+        put("via", c.via.toJsonString())
+        put("triage", c.triage.toJsonString())
+        put("body", c.body.toJsonString())
+        put("advice", c.advice.toJsonString())
+        if (c.sources.isNotEmpty()) put("sources", c.sources.map { it.toJsonString() }.toJsonArray())
+        c.replyDraft?.let { d ->
+          put("reply_draft", JsonObject(buildMap {
+            put("text", d.text.toJsonString())
+            d.from?.let { put("from", it.toJsonString()) }
+            d.signedAs?.let { put("signed_as", it.toJsonString()) }
+          }))
+        }
+        put("action_kind", c.actionKind.toJsonString())
+        put("urgent", c.urgent.toJsonBool())
+        put("state", c.state.toJsonString())
+        c.result?.let { put("result", it.toJsonString()) }
+        c.sent?.let { put("sent", it.toJsonString()) }
+        c.runId?.let { put("run_id", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        c.settledMs?.let { put("settled_ms", it.toJsonNumber()) }
+        put("title", c.title.toJsonString())
+        put("due", c.due.toJsonString())
+        if (c.also.isNotEmpty()) put("also", c.also.map { it.toJsonString() }.toJsonArray())
+        c.mergedInto?.let { put("merged_into", it.toJsonString()) }
+      }))
+    }
+    t.envelope?.let { c ->
+      put("envelope", JsonObject(buildMap {
+        put("id", c.id.toJsonString())
+        put("label", c.label.toJsonString())
+        put("rule", c.rule.toJsonString())
+        c.said?.let { put("said", it.toJsonString()) }
+        c.signedDay?.let { put("signed_day", it.toJsonString()) }
+        put("state", c.state.toJsonString())
+      }))
+    }
+    t.talkCard?.let { c ->
+      put("talk_card", JsonObject(buildMap {
+        // lines is always written, even when empty; only continuing below is left out when empty.
+        put("lines", c.lines.map { it.toJsonString() }.toJsonArray())
+        put("minutes", c.minutes.toJsonNumber())
+        put("handed_off", c.handedOff.toJsonNumber())
+        put("charts", c.charts.toJsonNumber())
+        put("seen", c.seen.toJsonNumber())
+        c.transcript?.let { put("transcript", it.toJsonString()) }
+        if (c.continuing.isNotEmpty()) put("continuing", c.continuing.map { it.toJsonString() }.toJsonArray())
+        put("dial_in", c.dialIn.toJsonBool())
+        c.calledFrom?.let { put("called_from", it.toJsonString()) }
+        put("guest", c.guest.toJsonBool())
+        c.caller?.let { put("caller", it.toJsonString()) }
+        c.callerName?.let { put("caller_name", it.toJsonString()) }
+        c.missed?.let { put("missed", it.toJsonString()) }
+        c.message?.let { msg ->
+          put("message", JsonObject(buildMap {
+            msg.who?.let { put("who", it.toJsonString()) }
+            msg.about?.let { put("about", it.toJsonString()) }
+            msg.callback?.let { put("callback", it.toJsonString()) }
+            msg.bestTime?.let { put("best_time", it.toJsonString()) }
+            // urgent is always written, so a message whose other fields are all null still
+            // serialises as an object holding urgent.
+            put("urgent", msg.urgent.toJsonBool())
+            msg.urgentWhy?.let { put("urgent_why", it.toJsonString()) }
+          }))
+        }
+      }))
+    }
+    if (t.mails.isNotEmpty()) put("mails", t.mails.map { m ->
+      JsonObject(buildMap {
+        put("original_id", m.originalId.toJsonString())
+        // to is always written, even when empty.
+        put("to", m.to.map { it.toJsonString() }.toJsonArray())
+        m.name?.let { put("name", it.toJsonString()) }
+        put("subject", m.subject.toJsonString())
+      })
+    }.toJsonArray())
+    if (t.webs.isNotEmpty()) put("webs", t.webs.map { w ->
+      JsonObject(buildMap {
+        put("original_id", w.originalId.toJsonString())
+        w.goal?.let { put("goal", it.toJsonString()) }
+        w.outcome?.let { put("outcome", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.partners.isNotEmpty()) put("partners", t.partners.map { p ->
+      JsonObject(buildMap {
+        put("from", p.from.toJsonString())
+        put("from_name", p.fromName.toJsonString())
+        put("to", p.to.toJsonString())
+        put("to_name", p.toName.toJsonString())
+        put("about", p.about.toJsonString())
+        put("result", p.result.toJsonString())
+        p.matterId?.let { put("matter_id", it.toJsonString()) }
+        p.atMs?.let { put("at_ms", it.toJsonNumber()) }
+        if (p.lines.isNotEmpty()) put("lines", p.lines.map { l ->
+          JsonObject(buildMap {
+            put("who", l.who.toJsonString())
+            put("text", l.text.toJsonString())
+            l.atMs?.let { put("at_ms", it.toJsonNumber()) }
+          })
+        }.toJsonArray())
+      })
+    }.toJsonArray())
+    t.connectOffer?.let { c ->
+      put("connect_offer", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+        put("why", c.why.toJsonString())
+        put("line", c.line.toJsonString())
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    t.phoneAsk?.let { c ->
+      put("phone_ask", JsonObject(buildMap {
+        put("sense", c.sense.toJsonString())
+        put("name", c.name.toJsonString())
+        put("why", c.why.toJsonString())
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    t.vaultOffer?.let { c ->
+      put("vault_offer", JsonObject(buildMap {
+        put("cred_id", c.credId.toJsonString())
+        // The key is "service" although the value is c.site. Readers look this entry up under
+        // "service".
+        put("service", c.site.toJsonString())
+        put("label", c.label.toJsonString())
+        put("why", c.why.toJsonString())
+        c.kind?.let { put("kind", it.toJsonString()) }
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    if (t.selfChanges.isNotEmpty()) put("self_changes", t.selfChanges.map { c ->
+      JsonObject(buildMap {
+        put("bot", c.bot.toJsonString())
+        put("field", c.field.toJsonString())
+        c.from?.let { put("from", it.toJsonString()) }
+        put("to", c.to.toJsonString())
+      })
+    }.toJsonArray())
+    if (t.appCards.isNotEmpty()) put("app_cards", t.appCards.map { a ->
+      JsonObject(buildMap {
+        put("card_id", a.cardId.toJsonString())
+        put("connection_id", a.connectionId.toJsonString())
+        put("service", a.service.toJsonString())
+        put("name", a.name.toJsonString())
+        // resource, ui and tool are nested objects, not flat keys.
+        put("resource", JsonObject(buildMap { put("uri", a.uri.toJsonString()) }))
+        put("version", a.version.toJsonString())
+        // prefersBorder keeps its camelCase spelling, unlike the snake_case keys elsewhere.
+        put("ui", JsonObject(buildMap { put("prefersBorder", a.prefersBorder.toJsonBool()) }))
+        put("tool", JsonObject(buildMap {
+          put("name", a.toolName.toJsonString())
+          // arguments and result go in as they are, without a toJson conversion like the other
+          // fields.
+          put("arguments", a.arguments)
+          put("result", a.result)
+        }))
+        put("fallback", a.fallback.toJsonString())
+        a.disclosure?.let { put("disclosure", it.toJsonString()) }
+        put("at_ms", a.atMs.toJsonNumber())
+        a.matterId?.let { put("matter_id", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.worksOffers.isNotEmpty()) put("works_offers", t.worksOffers.map { c ->
+      JsonObject(buildMap {
+        put("offer_id", c.offerId.toJsonString())
+        put("text", c.text.toJsonString())
+        c.detail?.let { put("detail", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        // actions is always written, even when empty.
+        put("actions", c.actions.map { a ->
+          JsonObject(buildMap {
+            put("id", a.id.toJsonString())
+            put("label", a.label.toJsonString())
+          })
+        }.toJsonArray())
+      })
+    }.toJsonArray())
+    t.fromCard?.let { c ->
+      put("from_card", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+      }))
+    }
+    t.cardAction?.let { c ->
+      put("card_action", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+        put("tool", c.tool.toJsonString())
+        put("title", c.title.toJsonString())
+        put("card_id", c.cardId.toJsonString())
+        c.said?.let { put("said", it.toJsonString()) }
+      }))
+    }
+  })
+
+
+
+    fun setTitle(title: String) { state.value = state.value.copy(bot = title) }
+    fun setNote(note: String?) { state.value = state.value.copy(note = note) }
+    fun setImage(quote: Quote?) { state.value = state.value.copy(quote = quote) }
+
+    /** Set the line a reply's quote is replying to. */
+    fun setStatus(status: RegardingContext?) {
+        state.value = state.value.copy(regarding = status)
+    }
+
+    /** Apply the reply's annotation and its text, clearing the pending annotation. */
+    fun setAnnotation(note: InboundReply?, bot: String?) {
+        state.value = state.value.copy(bot = bot, annotation = note, pendingAnnotation = null)
+    }
+
+    /** Replace the inbound card on lines carrying the same original id, then save a snapshot. */
+    fun updateReference(card: InboundCard) {
+        val lines = state.value.lines.map {
+            // A line with no inbound card yields null here, so it matches only when
+            // card.originalId is also null.
+            if (it.inbound?.originalId == card.originalId) it.copy(inbound = card) else it
+        }
+        state.value = state.value.copy(lines = lines)
+        // The snapshot is taken after publishing, so it includes the replaced cards.
+        saveSnapshot()
+    }
+
+    /** Apply [transform] to the line with the given id. */
+    fun transformItem(id: String?, transform: (RiverLine) -> RiverLine) {
+        // Every line with this id is transformed, and the state is published even when none
+        // matched.
+        val lines = state.value.lines.map { if (it.id == id) transform(it) else it }
+        state.value = state.value.copy(lines = lines)
+    }
+
+    /** Replace matching shop cards on every line; publishes only when something changed. */
+    fun updateMark(updated: ListingState) {
+        // Skipping the write when no line held a card with this name leaves the state and its
+        // collectors untouched.
+        var changed = false
+        val lines = state.value.lines.map { line ->
+            val cards = line.shopCards
+            // Lines without cards, or without a card of this name, are kept as the same instance.
+            if (cards.isNullOrEmpty() || cards.none { it.name == updated.name }) {
+                line
+            } else {
+                changed = true
+                line.copy(shopCards = cards.map { if (it.name == updated.name) updated else it })
+            }
+        }
+        if (changed) {
+            state.value = state.value.copy(lines = lines)
+        }
+    }
+
+    // Applies streamed chat events to the message being built and to the chat UI state.
+    /**
+     * Apply one stream event to the message and the chat state. While the message has an open
+     * item ([ChatMessage.redirectId]), content events are forwarded to that item instead of being
+     * collected on the message.
+     */
+    fun applyEvent(event: ChatEvent, message: ChatMessage, sync: MessageSyncer) {
+        when (event) {
+            is Run -> {
+                var agentId = event.agentId
+                message.rememberRun(event.runId)
+                // Only the first agent seen fills the message; later runs leave it as is.
+                if (agentId != null && message.agentId == null) {
+                    message.agentId = agentId
+                }
+                updateItem(message.lineId, EventPatch(event, 26))
+                val cur = state.value
+                val baseThinking = state.value.thinking ?: ThinkingState()
+                val label = event.label
+                // When the run names no agent, the agent already shown in the thinking state is
+                // kept, so a label update does not clear it.
+                if (agentId == null) {
+                    agentId = state.value.thinking?.agentId
+                }
+                state.value = cur.copy(
+                    thinking = baseThinking.copy(agentId = agentId, label = label),
+                )
+            }
+            is ThinkingStarted -> {
+                // The thinking state is created only if absent. This keeps any line, agent or ETA
+                // already shown.
+                if (state.value.thinking == null) {
+                    state.value = state.value.copy(thinking = ThinkingState())
+                }
+            }
+            is StatusText -> {
+                val line = cleanStatus(event.text)
+                val cur = state.value
+                val thinking = state.value.thinking
+                state.value = cur.copy(thinking = (thinking ?: ThinkingState()).copy(line = line))
+            }
+            is StatusHint -> {
+                val text = event.text
+                // A blank hint is ignored so it does not wipe the current line. StatusText, by
+                // contrast, always overwrites.
+                if (!text.isBlank()) {
+                    val cur = state.value
+                    val thinking = state.value.thinking
+                    state.value = cur.copy(thinking = (thinking ?: ThinkingState()).copy(line = text))
+                }
+            }
+            is AgentJoined -> {
+                val items = state.value.messages
+                // If the current line is not in the list, the split point is the end. Then every
+                // existing head counts as before and none as after.
+                var position = items.indexOfFirst { it.id == message.lineId }.takeIf { it >= 0 } ?: items.size
+                val joinedBefore = items.take(position).any { it.headAgentId == event.agentId }
+                val joinedAfter = items.drop(position).any { it.headAgentId == event.agentId }
+                // A head row is added once per agent after the current line, or again when an anchor is set.
+                if (!joinedAfter && (!joinedBefore || message.anchorId != null)) {
+                    val kind = HeadRole(event.head)
+                    val agentId = event.agentId
+                    // A second head row for the same agent gets the line id appended so its key
+                    // stays distinct. For agent "a" on line "L1" this gives "head_a_L1" instead of
+                    // "head_a".
+                    val key = if (joinedBefore) "head_${event.agentId}_${message.lineId}" else "head_${event.agentId}"
+                    val head = ChatItem(kind = kind, text = "", turnKey = key, headAgentId = agentId)
+                    val updated = items.toMutableList()
+                    val anchorId = message.anchorId
+                    val anchorIndex = if (anchorId != null) updated.indexOfFirst { it.id == anchorId } else -1
+                    // An anchor takes precedence: the head goes right after the anchor. Otherwise
+                    // position is the current line's index, so the head lands in front of that
+                    // line, or at the end if the line is missing.
+                    if (anchorIndex >= 0) {
+                        position = anchorIndex + 1
+                    } else if (position < 0 || position > updated.size) {
+                        position = updated.size
+                    }
+                    updated.add(position, head)
+                    state.value = state.value.copy(messages = updated)
+                }
+                // Unlike Run and AgentStatus, this replaces an agent the message already has.
+                message.agentId = event.agentId
+                updateItem(message.lineId, EventPatch(event, 7))
+                // Every item opened in this turn and the open redirect item receive the join as
+                // well.
+                for (itemId in message.itemIds.values) {
+                    updateItem(itemId, EventPatch(event, 16))
+                }
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 19))
+                }
+                scope.launch(block = ResumableTask(sync, null, 25))
+            }
+            is AgentStatus -> {
+                val agentState = event.state
+                val agentId = event.agentId
+                val line = event.line
+                // The status line is shown only for the "active" state or when no state is given.
+                // The agent id is still filled below in every case.
+                if (line != null && !line.isBlank() && (agentState == "active" || agentState == null)) {
+                    val cur = state.value
+                    val baseThinking = state.value.thinking ?: ThinkingState()
+                    // An empty agent id keeps the agent already shown.
+                    val newAgentId = if (agentId.isEmpty()) state.value.thinking?.agentId else agentId
+                    state.value = cur.copy(thinking = baseThinking.copy(line = line, agentId = newAgentId))
+                }
+                if (message.agentId == null && agentId.isNotEmpty()) {
+                    message.agentId = agentId
+                }
+                scope.launch(block = ResumableTask(sync, null, 26))
+            }
+            is ItemOpened -> {
+                val index = event.index
+                val phase = event.phase
+                val existingId = message.itemIds[index]
+                // A repeated open for the same index only patches the existing item and never adds
+                // a second row.
+                if (existingId != null) {
+                    updateItem(existingId, EventPatch(event, 20))
+                    return
+                }
+                val current = state.value.messages.firstOrNull { it.id == message.lineId }
+                val item = ChatItem(
+                    kind = AssistantRole,
+                    text = cleanText(event.text),
+                    turnKey = current?.turnKey ?: "",
+                    turnId = message.turnId,
+                    agentId = message.agentId,
+                    phase = phase,
+                    index = index,
+                    author = if (backend == "mono") null else backend,
+                )
+                message.itemIds[index] = item.id
+                // An item in the "opening" phase becomes the live message, and its start time is
+                // taken now.
+                if (phase == "opening") {
+                    message.markOpening(item.id)
+                }
+                state.value = state.value.copy(
+                    messages = state.value.messages + item,
+                    liveMessageId = if (phase == "opening") item.id else state.value.liveMessageId,
+                    liveSince = if (phase == "opening") System.currentTimeMillis() else state.value.liveSince,
+                )
+            }
+            is ItemCompleted -> {
+                // When an item is open, the completion goes to that item and the collected parts
+                // stay on the message. No new row is added.
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    state.value = state.value.copy(thinking = null)
+                    updateItem(redirect, EventPatch(event, 21))
+                    return
+                }
+                val current = state.value.messages.firstOrNull { it.id == message.lineId }
+                val turnKey = current?.turnKey ?: ""
+                // The id comes from the turn key, so "t1" gives "it_t1" and the same turn gets the
+                // same id as the TurnEnded flush. Without a turn key, every item gets a fresh
+                // random UUID.
+                val id = if (turnKey.isNotEmpty()) "it_$turnKey" else UUID.randomUUID().toString()
+                // Lists are copied with toList because the message's own collections are cleared
+                // right below. Without the copy, the new item would lose its parts.
+                val item = ChatItem(
+                    id = id,
+                    kind = AssistantRole,
+                    text = cleanText(event.text),
+                    turnKey = turnKey,
+                    turnId = message.turnId,
+                    agentId = message.agentId,
+                    author = if (backend == "mono") null else backend,
+                    chunks = message.chunks.toList(),
+                    plan = message.plan,
+                    progress = message.progress,
+                    sources = message.sources.toList(),
+                    chart = message.chart,
+                    table = message.table,
+                    mapView = message.mapView,
+                    images = message.images.toList(),
+                    videos = message.videos.toList(),
+                    links = message.links.toList(),
+                    code = message.code,
+                    quiz = message.quiz,
+                    vaultEntry = message.vaultEntry,
+                    references = message.references.toList(),
+                    cards = message.cards.toList(),
+                    widgets = message.widgets.toList(),
+                    products = message.products.toList(),
+                    action = message.action,
+                )
+                // Collected parts are reset so that the next item in this turn starts empty and
+                // shows nothing from this one.
+                message.chunks.clear()
+                message.sources.clear()
+                message.images.clear()
+                message.videos.clear()
+                message.links.clear()
+                message.references.clear()
+                message.cards.clear()
+                message.widgets.clear()
+                message.products.clear()
+                message.action = null
+                message.plan = null
+                message.progress = null
+                message.chart = null
+                message.table = null
+                message.mapView = null
+                message.code = null
+                message.quiz = null
+                message.vaultEntry = null
+                // The current line moves to the new item, so later events read their turn key and
+                // position from it.
+                message.lineId = item.id
+                state.value = state.value.copy(
+                    messages = state.value.messages + item,
+                    thinking = null,
+                    liveMessageId = if (item.completion == null) item.id else null,
+                    liveSince = if (item.completion == null) System.currentTimeMillis() else null,
+                )
+            }
+            is ChunkAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 22))
+                    return
+                }
+                // Chunks are appended with no removal step, so repeats accumulate.
+                message.chunks.add(event.chunk)
+            }
+            is PlanUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 23))
+                    return
+                }
+                message.plan = event.plan
+            }
+            is ProgressUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 24))
+                } else {
+                    message.progress = event.progress
+                }
+                // Sync is launched whether or not the update was redirected, unlike most content
+                // events.
+                scope.launch(block = ResumableTask(sync, null, 21))
+            }
+            is ChartUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 25))
+                } else {
+                    message.chart = event.chart
+                }
+                // Sync runs on both paths here as well.
+                scope.launch(block = ResumableTask(sync, null, 22))
+            }
+            is TableUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 27))
+                    return
+                }
+                message.table = event.table
+            }
+            is MapUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 28))
+                    return
+                }
+                message.mapView = event.mapView
+            }
+            is ImageAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 29))
+                    return
+                }
+                // Entries matched by the patch are removed first, so a repeated image replaces the
+                // earlier one instead of adding a copy.
+                message.images.removeAll(EventPatch(event, 0))
+                message.images.add(event.image)
+            }
+            is VideoAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 1))
+                    return
+                }
+                message.videos.removeAll(EventPatch(event, 2))
+                message.videos.add(event.video)
+            }
+            is CodeUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 3))
+                    return
+                }
+                message.code = event.code
+            }
+            is QuizUpdated -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 4))
+                    return
+                }
+                message.quiz = event.quiz
+            }
+            is VaultUpdated -> {
+                // The vault entry is recorded before the redirect check, so it is recorded on both
+                // paths.
+                sync.vault.record(event.entry, backend)
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 5))
+                    return
+                }
+                message.vaultEntry = event.entry
+            }
+            is LinkAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 6))
+                    return
+                }
+                message.links.add(event.link)
+            }
+            is ReferencesAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 8))
+                } else {
+                    message.references.addAll(event.references)
+                }
+                // Sync runs on both paths here as well.
+                scope.launch(block = ResumableTask(sync, null, 23))
+            }
+            is CardAdded -> {
+                var card = event.card
+                // A card without an agent takes the message's agent. This happens before both the
+                // redirect and local paths.
+                if (card.agentId == null && message.agentId != null) {
+                    card = card.copy(agentId = message.agentId)
+                }
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, CardPatch(card, 0))
+                    return
+                }
+                message.cards.removeAll(CardPatch(card, 1))
+                message.cards.add(card)
+            }
+            is WidgetAdded -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 9))
+                    return
+                }
+                message.widgets.removeAll(EventPatch(event, 10))
+                message.widgets.add(event.widget)
+            }
+            is ActionSet -> {
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 11))
+                    return
+                }
+                message.action = event.action
+            }
+            is ProductAdded -> {
+                // The product is remembered on both paths, before the redirect check.
+                sync.shop.remember(event.product)
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 12))
+                    return
+                }
+                message.products.removeAll(EventPatch(event, 13))
+                message.products.add(event.product)
+            }
+            is EtaUpdate -> {
+                val minutes = event.minutes
+                // The localized text is used first, then a fixed English line. For 5 minutes the
+                // fallback reads "Back in ~5 min". Text sent with the event wins over both.
+                val fallback = Localizer.translate("eta.backIn", arrayOf<Any>(minutes), Localizer.language.value)
+                    ?: "Back in ~$minutes min"
+                val text = event.text?.takeUnless { it.isBlank() } ?: fallback
+                val cur = state.value
+                val thinking = state.value.thinking
+                state.value = cur.copy(
+                    thinking = (thinking ?: ThinkingState()).copy(line = text, etaMinutes = minutes, etaText = text),
+                )
+                sync.showEta(backend, text)
+            }
+            is StatusNote -> {
+                val text = event.text?.takeUnless { it.isBlank() }
+                if (text != null) {
+                    val cur = state.value
+                    val thinking = state.value.thinking
+                    state.value = cur.copy(thinking = (thinking ?: ThinkingState()).copy(line = text))
+                }
+            }
+            is ReplyReceived -> {
+                state.value = state.value.copy(thinking = null)
+                val current = state.value.messages.firstOrNull { it.id == message.lineId }
+                val reply = event.reply
+                val label = reply.authorLabel
+                val item = ChatItem(
+                    kind = AssistantRole,
+                    text = reply.text,
+                    turnKey = current?.turnKey ?: "",
+                    turnId = message.turnId,
+                    agentId = message.agentId ?: current?.agentId,
+                    author = reply.author,
+                    authorLabel = if (!label.isBlank()) label else null,
+                    chunks = message.chunks.toList(),
+                    plan = message.plan,
+                )
+                message.chunks.clear()
+                message.plan = null
+                message.lineId = item.id
+                state.value = state.value.copy(
+                    messages = state.value.messages + item,
+                    thinking = null,
+                    liveMessageId = item.id,
+                    liveSince = System.currentTimeMillis(),
+                )
+            }
+            is ItemPatched -> {
+                // With nothing open, the first item in the map's iteration order is patched. With
+                // no items at all, the patch is dropped.
+                val target = message.redirectId() ?: message.itemIds.values.firstOrNull()
+                if (target != null) {
+                    updateItem(target, EventPatch(event, 14))
+                }
+            }
+            is TextDelta -> {
+                // An empty delta is ignored so that it does not clear the thinking indicator.
+                if (event.text.isNotEmpty()) {
+                    state.value = state.value.copy(thinking = null)
+                    updateItem(message.lineId, EventPatch(event, 15))
+                }
+            }
+            is TurnEnded -> {
+                // Content collected without a closing item is flushed into one before the turn ends.
+                if (message.redirectId() == null && message.hasPendingParts()) {
+                    val current = state.value.messages.firstOrNull { it.id == message.lineId }
+                    val turnKey = current?.turnKey ?: ""
+                    val id = if (turnKey.isNotEmpty()) "it_$turnKey" else UUID.randomUUID().toString()
+                    val item = ChatItem(
+                        id = id,
+                        kind = AssistantRole,
+                        text = "",
+                        turnKey = turnKey,
+                        turnId = message.turnId,
+                        agentId = message.agentId,
+                        author = if (backend == "mono") null else backend,
+                        chunks = message.chunks.toList(),
+                        plan = message.plan,
+                        progress = message.progress,
+                        sources = message.sources.toList(),
+                        chart = message.chart,
+                        table = message.table,
+                        mapView = message.mapView,
+                        images = message.images.toList(),
+                        videos = message.videos.toList(),
+                        links = message.links.toList(),
+                        code = message.code,
+                        quiz = message.quiz,
+                        vaultEntry = message.vaultEntry,
+                        references = message.references.toList(),
+                        cards = message.cards.toList(),
+                        widgets = message.widgets.toList(),
+                        products = message.products.toList(),
+                        action = message.action,
+                    )
+                    message.lineId = item.id
+                    state.value = state.value.copy(messages = state.value.messages + item, thinking = null)
+                }
+                // The syncer is told before the message is marked finished.
+                sync.onTurnEnded()
+                message.finished = true
+            }
+            is StreamError -> {
+                val retry = event.retry
+                val code = event.code
+                Log.w("MonoRiver", "turn SSE error code=$code retry=$retry carriedOn=${event.carriedOn}")
+                // Finished is set before every branch, including the resume and retry paths.
+                message.finished = true
+                // The order matters. A carried-on interruption resumes even when retry is also
+                // set, and a plain interruption without retry falls through to fail.
+                if (code == "INTERRUPTED" && event.carriedOn) {
+                    message.resumeCarriedOn()
+                    return
+                }
+                if (code == "INTERRUPTED" && retry) {
+                    message.retryInterrupted()
+                    return
+                }
+                if (retry) {
+                    message.retry()
+                    return
+                }
+                message.fail(code)
+            }
+            is SourceAdded -> {
+                sync.messaging.b(com.google.android.gms.internal.auth.p0_2.T(event.source))
+                val redirect = message.redirectId()
+                if (redirect != null) {
+                    updateItem(redirect, EventPatch(event, 17))
+                    return
+                }
+                message.sources.removeAll(EventPatch(event, 18))
+                message.sources.add(event.source)
+            }
+            is Refresh -> scope.launch(block = ResumableTask(sync, null, 24))
+            is FollowUp -> scope.launch(block = TurnTask(sync, this, null))
+            is KeepAlive -> Unit
+            is Ping -> Unit
+        }
+    }
+
+
+     suspend fun loadOlderPages(sync: SyncManager, page: Int): Int {
+      // Only one earlier-page load runs at a time.
+      if (state.value.loadingEarlier) return 0
+      val chatId = lookupLabel(sync) ?: return 0
+      // Lines with a zero timestamp are skipped; with no dated line, every saved or fetched
+      // exchange counts as older.
+      val oldest = state.value.lines.firstOrNull { it.atMs > 0 }?.atMs ?: Long.MAX_VALUE
+      state.value = state.value.copy(loadingEarlier = true)
+      if (sync.isSignedIn()) {
+        try {
+            val page = sync.apiClient.getConversation(chatId, before = oldest, limit = page)
+            val fetched = buildItems(page.exchanges.sortedByDescending { it.startedAtMs }, sync)
+            // Fetched exchanges already on screen are matched by turnId and dropped.
+            val seen = state.value.lines.map { it.turnId }.toSet()
+            val older = fetched.filterTo(ArrayList()) { it.turnId !in seen }
+            if (older.isNotEmpty()) savePages(older)
+            state.value = state.value.copy(
+                lines = state.value.lines + older,
+                hasEarlier = page.more || hasExpiredFile(oldest),
+                loadingEarlier = false,
+            )
+            saveSnapshot()
+            return older.size
+        } catch (_: Exception) {}
+      }
+    // Fall back to the locally saved pages older than the oldest line on screen,
+    // stopping once enough new lines were collected.
+    val seen = state.value.lines.map { it.id }.toSet()
+    val seenTurns = state.value.lines.map { it.turnId }.toSet()
+    val fresh = ArrayList<RiverLine>()
+    for (file in getPagesDir()
+        ?.listFiles()
+        ?.filter { it.name.startsWith("$backend-") && it.name.endsWith(".json") }
+        ?.sortedByDescending { it.name }
+        .orEmpty()) {
+        val started = file.name.removePrefix("$backend-").removeSuffix(".json").toLongOrNull() ?: continue
+        // Page files are named after their newest line, so a page at or after the oldest shown
+        // line holds nothing older.
+        if (started >= oldest) continue
+        // An unreadable or malformed page counts as empty.
+        val lines = runCatching {
+            JsonValues.toJsonArray(codec.decode(file.readText(Charsets.UTF_8)))
+                .mapNotNull { (it as? JsonObject)?.let(::parse) }
+        }.getOrDefault(emptyList())
+        val news = lines.filter { it.atMs < oldest && it.id !in seen && it.turnId !in seenTurns }
+        if (news.isNotEmpty()) {
+            fresh.addAll(news)
+            // A whole page is added before this check, so the result can exceed the requested page
+            // size.
+            if (fresh.size >= page) break
+        }
+    }
+    val older = fresh.sortedBy { it.atMs }
+    state.value = state.value.copy(
+        lines = state.value.lines + older,
+        hasEarlier = older.isNotEmpty() && hasExpiredFile(older.last().atMs),
+        loadingEarlier = false,
+    )
+    return older.size
+}
+
+      suspend fun refreshFromNetwork(sync: SyncManager, page: Int) {
+        if (!sync.isSignedIn()) return
+        if (pendingIds.isNotEmpty()) {
+            active = true
+            return
+        }
+        val chatId = lookupLabel(sync) ?: return
+        state.value = state.value.copy(hydrating = true)
+        try {
+                val recent =
+                sync.apiClient.getConversation(chatId, before = null, limit = page)
+        // Replies still pending: leave the lines alone and refresh later.
+        if (pendingIds.isNotEmpty()) {
+            active = true
+            state.value = state.value.copy(hydrating = false)
+            return
+        }
+            val fresh = buildItems(recent.exchanges.sortedBy { it.startedAtMs }, sync)
+            // Unsent lines that the server does not know yet stay in front.
+            val failed = state.value.lines.filter {
+                // Model lines that failed to send and have no server turn yet are kept, placed
+                // ahead of the fresh server lines.
+                it.who == Who.you && it.unsent != null
+                    &&
+                    fresh.none { global -> global.turnId == it.turnId }
+            }
+            val merged = failed + fresh
+            val before = state.value.lines.lastOrNull { it.who == Who.it }
+            val after = merged.lastOrNull { it.who == Who.it }
+            val anotherTurn = after != null && before != null && after.turnId != before.turnId
+            val current = state.value
+            // A new last Who.it turn moves the writing marker to its line; the same turn keeps
+            // the marker only if it was on the old line, whose id may differ after rebuilding.
+            val writing = when {
+                anotherTurn -> after!!.id
+                after != null
+                    &&
+                    before != null
+                    &&
+                    after.turnId == before.turnId
+                    &&
+                    current.writingLineId == before.id
+                    -> after.id
+
+                else -> current.writingLineId
+            }
+            // The writing timer restarts only when a different turn became the last one.
+            val writingStarted = if (anotherTurn) System.currentTimeMillis() else current.writingStartedMs
+            state.value = current.copy(
+                lines = merged,
+                writingLineId = writing,
+                writingStartedMs = writingStarted,
+                hasEarlier = recent.more,
+                hydrating = false,
+            )
+            sync.analytics.removeByIds(recent.exchanges.map { it.runId })
+            saveSnapshot()
+            return
+    } catch (_: Exception) {
+        // A failed refresh keeps the current history on screen.
+    }
+        state.value = state.value.copy(hydrating = false)
+}
+
+    fun appendRecent(refs: List<DraftAttachment>) {
+    if (refs.isEmpty()) return
+    val existing = state.value.draftAttachments
+    val taken = existing.map { it.fileId }.toHashSet()
+    // New references go first, duplicates by fileId are dropped, and only 20 are kept, so the
+    // oldest existing ones fall off.
+    val merged = (refs.filter { it.fileId !in taken } + existing).take(20)
+    state.value = state.value.copy(draftAttachments = merged)
+}
+
+
+     fun updateNote(lineId: String, text: String, sync: SyncManager) {
+    val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
+    // Setting the same reaction again clears it.
+    val note = if (replaced.reactionYou == text) null else text
+    transformItem(lineId) { it.copy(reactionYou = note) }
+    saveSnapshot()
+        scope.launch {
+        sync.exchangeStore.inserttextAndallMemories(
+            replaced.copy(reactionYou = text),
+            targetPath = targetPath(),
+        )
+    }
+}
+
+    fun startFetch(line: RiverLine, sync: SyncManager) {
+      // A line already being polled is not polled twice.
+      if (!pendingIds.add(line.id)) return
+    state.value = state.value.copy(thinking = ThinkingState())
+        scope.launch {
+        while (true) {
+            try {
+                val recent =
+                    sync.apiClient.getConversation(backend, before = null, limit = 100)
+                val turn = recent.exchanges.firstOrNull { it.turnId == line.turnId }
+                if (turn != null && turn.responseReceivedAtMs != null) {
+                    applyServerTiming(line.id,line.turnId,turn)
+                    buildItems(listOf(turn), sync).getOrNull(0)?.let { finished -> transformItem(line.id){finished} }
+                    sync.analytics.removeByIds(listOf(line.id))
+                if (state.value.viewing) {
+                    refreshFromNetwork(sync, page = 1)
+                }
+                break
+            }
+            } catch (_: Exception) {
+                // The reply is asked for again after a short wait.
+            } finally {
+                pendingIds.remove(line.id)
+            }
+                // Polls every 2 seconds until the server reports a response time for this turn.
+                delay(2000)
+        }
+        state.value = state.value.copy(thinking = null)
+    }
+}
+
+    fun replaceSource(fileId:String, replacement: DraftAttachment)
+                    {
+    val current = state.value
+    val updated = current.draftAttachments.map { if (it.fileId == fileId) replacement else it }
+    state.value = current.copy(draftAttachments = updated)
+}
+
+
+    fun saveSnapshot(){
+        // The last 120 lines are taken now, so the background write uses this fixed list.
+        val lines = state.value.lines.takeLast(120)
+        scope.launch(Dispatchers.IO) {
+        RiverMarkdownFile.write(baseFile, rootDir(), lines)
+    }
+}
+
+    // Writes the lines as one page file named after the newest line's timestamp.
+fun savePages(lines: ArrayList<RiverLine>) {
+    val dir = getPagesDir() ?: return
+    // An empty list writes no file; a page with the same newest timestamp is overwritten.
+    val ended = lines.maxOfOrNull { it.atMs } ?: return
+    runCatching {
+        dir.mkdirs()
+        File(dir, "$backend-$ended.json").writeText(
+            JsonArray(lines.map { line2Json(it) }).toString(),
+            Charsets.UTF_8,
+        )
+    }
+}
+
+    /**
+ * Where this backend's old pages are kept: "river-pages" next to the base file,
+ * in a subfolder named after the base file when a directory name is set.
+ */
+fun getPagesDir(): File? {
+    val conversations = baseFile.parentFile ?: return null
+    if (dirName == null) return File(conversations, "river-pages")
+    // Example: with baseFile /x/chat.md and a dirName set, pages go to /x/river-pages/chat.
+    return File(File(conversations, "river-pages"), baseFile.name.substringBeforeLast("."))
+}
+
+     fun incrementRevision() {
+    state.value = state.value.copy(
+        backToEndTick = state.value.backToEndTick + 1
+    )
+}
+
+    // Rebuilds the River's lines from the stored turns.
+    fun buildItems(
+        roles: List<app.model2.Exchange>,
+        sync: SyncManager,
+    ): ArrayList<RiverLine> {
+        // Every turn's choices go to the messaging layer in one batch.
+        val allLinks = ArrayList<String>()
+        for (t in roles) allLinks.addAll(t.choices)
+        // The call is skipped when no turn has choices.
+        if (allLinks.isNotEmpty()) sync.messaging2.registerChoices(allLinks)
+        val items = ArrayList<RiverLine>()
+        // One divider per matter, titled from the matter roster; no title, no divider.
+        val seenMatters = HashSet<String>()
+        for (t in roles) {
+            // add() is false for a repeated id, so only a matter's first turn can get a divider;
+            // if that title is blank, later turns of the matter get none either.
+            if (t.matterId != null && seenMatters.add(t.matterId)) {
+                val title = sync.devicesById()[t.matterId]?.title
+                if (!title.isNullOrBlank()) {
+                   items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", headMatterId = t.matterId, at = t.atMs)
+                }
+            }
+            // Attachments come from the MODEL line of the same turn that is still on screen.
+            val lived = state.value.lines.firstOrNull {
+                // Attachments are not kept on the turns, so they last only while a MODEL line with
+                // the same turnId is in the current state.
+                it.who == Who.you && it.turnId == t.turnId
+            }
+            // A turn that answered a choice gets no bubble of its own.
+            if (t.fromChoice == null && (t.said.isNotEmpty() || !lived?.attachments.isNullOrEmpty())) {
+                items += RiverLine("you_${t.turnId}", Who.you, t.said, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    speakerBot = t.bot,
+                    attachments = lived?.attachments ?: emptyList(),
+                    quote = t.quote,
+                    botReaction = t.reactions.it,
+                    fromChoice = t.fromChoice, fromCard = t.fromCard, at = t.atMs)
+            }
+            // One bubble per say event, numbered from 1.
+            for ((k, s) in t.says.withIndex()) {
+                // Seats and reaction keys start at 1: three says give say_T_1, say_T_2 and say_T_3
+                // and read reactions.says[1..3].
+                items += RiverLine("say_${t.turnId}_${k + 1}", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() },
+                    matterId = s.matterId ?: t.matterId, reaction = t.reactions.says[k + 1], part = s.part, seat = k + 1,
+                    speakerBot = t.bot?.takeIf { !it.startsWith("grp_") }, at = s.at ?: t.atMs)
+            }
+            // Every speaker but the last gets its own bubble; the last one carries the turn's cards.
+            val sp = t.speakers
+            if (sp.isNotEmpty()) {
+                // With three speakers the ids are it_T_sp_0, it_T_sp_1 and then it_T for the last
+                // one.
+                for ((si, s) in sp.dropLast(1).withIndex()) {
+                    items += RiverLine("it_${t.turnId}_sp_$si", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                        speakerBot = s.bot, speaker = s.name.takeIf { it.isNotBlank() }, at = t.atMs)
+                }
+                val last = sp.last()
+                // The last speaker takes the same it_<turnId> id that the reply bubble would use,
+                // so the id of a turn's main bubble stays the same either way.
+                items += RiverLine("it_${t.turnId}", Who.it, last.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    speakerBot = last.bot, speaker = last.name.takeIf { it.isNotBlank() },
+                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
+                    files = t.files, site = t.botCard, group = t.groupCard,
+                    reaction = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
+                    choices = t.choices, emergency = t.emergency, phone = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
+                    inbound = t.inbound, talk = t.talkCard, envelope = t.envelope,
+                    connect = t.connect, apps = t.appCards, models = t.worksOffers,
+                    card = t.cardAction, at = t.atMs)
+                // Skipping the reply path keeps a turn from getting two lines with the id
+                // it_<turnId>.
+                continue
+            }
+            // Otherwise the turn gets its bubble only when it has a reply or any card.
+            if (t.reply.isNotEmpty() || t.files.isNotEmpty() || t.botCard != null || t.groupCard != null || t.choices.isNotEmpty() || t.emergency != null || t.inbound != null || t.talkCard != null || t.envelope != null || t.mails.isNotEmpty() || t.webs.isNotEmpty() || t.partners.isNotEmpty() || t.connect != null || t.phoneAsk != null || t.vaultOffer != null || t.selfChanges.isNotEmpty() || t.appCards.isNotEmpty() || t.worksOffers.isNotEmpty() || t.shopCards.isNotEmpty() || t.cardAction != null) {
+                // Pages and receipt lines are not in the check, so a turn with only those gets no
+                // bubble.
+                items += RiverLine("it_${t.turnId}", Who.it, t.reply, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    webs = t.webs,
+                    mails = t.mails, files = t.files,
+                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
+                    site = t.botCard, group = t.groupCard,
+                    speakerBot = t.bot?.takeUnless { it.startsWith("grp_") },
+                    choices = t.choices,
+                    reaction = t.reactions.you,
+                    emergency = t.emergency,
+                    inbound = t.inbound,
+                    talk = t.talkCard,
+                    envelope = t.envelope,
+                    partners = t.partners, connect = t.connect,
+                    phone = t.phoneAsk, vaultOffer = t.vaultOffer,
+                    selfChanges = t.selfChanges,
+                    apps = t.appCards,
+                    models = t.worksOffers,
+                    card = t.cardAction, at = t.atMs)
+            }
+        }
+        return items
+    }
+
+    // Forgets the armed follows, resets the screen state and deletes the chat file.
+    fun reset() {
+        pendingIds.clear()
+        state.value = ChatUiState(backend)
+        // The result of delete() is ignored, so a missing file is not an error.
+        baseFile.delete()
+    }
+
+    // The crew id this backend runs as in its shop; the backend itself when there is no shop.
+    suspend fun lookupLabel(sync: SyncManager): String? {
+        val dir = dirName ?: return backend
+        // The cached shop is used first and is fetched only when it is missing; the result is null
+        // when neither gives one.
+        val shop = sync.shop.shopsFlow.value[dir] ?: sync.shop.fetchShop(dir) ?: return null
+        // Null when no crew member has this backend as its role.
+        return shop.crew.firstOrNull { it.role == backend }?.crewId
+    }
+
+    // Arms a follow for the matter. No second `follow_<id>` for the same id.
+    fun scheduleFollow(
+        matterId: String,
+        label: String,
+        sync: SyncManager,
+    ) {
+        // A blank id would give every such call the same id, follow_.
+        if (matterId.isBlank()) return
+        val followId = "follow_$matterId"
+        // add() is false when this follow is already armed; reset() is what clears the set.
+        if (!pendingIds.add(followId)) return
+        // Bumping the tick makes the new state differ from the old one, so StateFlow emits it even
+        // when nothing else changes.
+        state.value = state.value.copy(
+            thinking = ThinkingState(),
+            backToEndTick = state.value.backToEndTick + 1,
+        )
+        scope.launch {
+            reconnectLoop(followId, matterId, sync)
+        }
+    }
+
+    // True when the pages dir holds a `<backend>-<time>.json` file older than [before].
+    fun hasExpiredFile(before: Long) =
+        getPagesDir()?.listFiles()?.any { f ->
+            f.name.startsWith("$backend-") && f.name.endsWith(".json") &&
+                (f.name.removePrefix("$backend-").removeSuffix(".json").toLongOrNull()
+                    ?: Long.MAX_VALUE) < before
+        } == true
+
     companion object {
+        /** The loading line while a path resolves. */
+        fun loadingMessage(path: String): String {
+            // Only a trailing ".md" is removed, so "people/x.md" gives "Reading about x…".
+            val p = path.removeSuffix(".md")
+            return when {
+                p == "me" -> "Reading about you…"
+                p == "tastes" -> "Reading your tastes…"
+                p == "rhythms" -> "Reading your rhythms…"
+                p == "mono" -> "Checking its notes…"
+                p.startsWith("days/") -> "Reading " + p.substringAfter("days/") + "…"
+                p.startsWith("people/") -> "Reading about " + p.substringAfter("people/") + "…"
+                p.startsWith("threads/") -> "Reading " + p.substringAfter("threads/") + "…"
+                p.startsWith("places/") -> "Reading about " + p.substringAfter("places/") + "…"
+                else -> "Reading ${fileStem(path)}…"
+            }
+        }
+
         /**
          * Returns null only when "who" is missing, JSON null, not a primitive, or not one of the
          * known forms. Every other field falls back to null, an empty value or a default.
@@ -89,12 +1365,12 @@ data class RiverLine(
             // then matches no branch.
             val who = raw.contentOrNull ?: return null
             val sender = when {
-                who == "you" -> LongSparseCleaner.TabDefaults
-                who == "it" -> LongSparseCleaner.ItSender
-                who == "note" -> LongSparseCleaner.NoteSender
+                who == "you" -> Who.you
+                who == "it" -> Who.it
+                who == "note" -> Who.note
                 // The exact names are tested before the prefix. Everything after "head:" is passed
                 // on as is, so "head:" alone gives an empty head name.
-                who.startsWith("head:") -> LongSparseCleaner.HeadSender(who.removePrefix("head:"))
+                who.startsWith("head:") -> Who.head(who.removePrefix("head:"))
                 else -> return null
             }
             // String arrays: entries that are not strings are skipped.
@@ -168,7 +1444,7 @@ data class RiverLine(
             // gives lines with different ids, which are not equal as data class values.
             return RiverLine(
                 id = (c["id"] as? JsonPrimitive)?.contentOrNull ?: UUID.randomUUID().toString(),
-                sender = sender,
+                who = sender,
                 text = (c["text"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
                 turnId = (c["turn_id"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
                 runId = (c["run_id"] as? JsonPrimitive)?.contentOrNull,
@@ -181,7 +1457,7 @@ data class RiverLine(
                 bot = (c["bot"] as? JsonPrimitive)?.contentOrNull?.let {
                     // This compares against sender, so the who mapping above must run first. The
                     // bot value is kept unchanged for every other sender.
-                    if (sender == LongSparseCleaner.ItSender && ChatGroupParser.isGroupId(it)) null else it
+                    if (sender == Who.it && ChatGroupParser.isGroupId(it)) null else it
                 },
                 speakerName = (c["speaker_name"] as? JsonPrimitive)?.contentOrNull,
                 atMs = (c["at_ms"] as? JsonPrimitive)?.longOrNull ?: 0L,

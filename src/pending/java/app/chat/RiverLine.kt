@@ -1,6 +1,7 @@
 package app.chat
 
 import app.actions3.InboundCard
+import app.card.AppCard
 import app.card.CardAction
 import app.card.FromCard
 import app.model.Quote
@@ -8,10 +9,16 @@ import app.model2.BotCard
 import app.model2.ConnectOffer
 import app.model2.EmergencyCall
 import app.model2.EnvelopeSigned
+import app.model2.FileMade
 import app.model2.GroupEvent
+import app.model2.MailSent
+import app.model2.PartnerExchange
 import app.model2.PhoneAsk
+import app.model2.SelfChange
 import app.model2.TalkCard
 import app.model2.VaultOffer
+import app.model2.WebSeen
+import app.work.WorksOffer
 import java.util.UUID
 
 /**
@@ -41,18 +48,18 @@ data class RiverLine(
     val speakerName: String? = null,
 
     val atMs: Long = System.currentTimeMillis(),
-    val pages: List<RiverPage> = emptyList(),
+    val pages: List<String> = emptyList(),
     val receiptLines: Int? = null,
-    val receipts: List<RiverReceipt> = emptyList(),
-    val files: List<RiverFile> = emptyList(),
-    val attachments: List<RiverAttachmentItem> = emptyList(),
+    val receipts: List<String> = emptyList(),
+    val files: List<FileMade> = emptyList(),
+    val attachments: List<DraftAttachment> = emptyList(),
     val botCard: BotCard? = null,
     val groupCard: GroupEvent? = null,
     val quote: Quote? = null,
     val reactionYou: String? = null,
     val reactionIt: String? = null,
     val unsent: SyncStatus? = null,  // null = delivered
-    val choices: List<String> = emptyList(),
+    val choices: List<Poll> = emptyList(),
     val fromChoice: String? = null,
 
     // ── Collection cards ──────────────────────────────────────────────
@@ -60,9 +67,9 @@ data class RiverLine(
     val inbound: InboundCard? = null,
     val talkCard: TalkCard? = null,
     val envelope: EnvelopeSigned? = null,
-    val mails: List<MailRef> = emptyList(),
-    val webs: List<WebLink> = emptyList(),
-    val partners: List<AppCard> = emptyList(),
+    val mails: List<MailSent> = emptyList(),
+    val webs: List<WebSeen> = emptyList(),
+    val partners: List<PartnerExchange> = emptyList(),
     val connectOffer: ConnectOffer? = null,
     val phoneAsk: PhoneAsk? = null,
     val vaultOffer: VaultOffer? = null,
@@ -70,10 +77,13 @@ data class RiverLine(
     val appCards: List<AppCard> = emptyList(),
     val worksOffers: List<WorksOffer> = emptyList(),
     val shopCards: List<AppCard> = emptyList(),
+    val clocked: ClockedStamp? = null,
 
     val fromCard: FromCard? = null,
     val cardAction: CardAction? = null,
     val refusedCode: String? = null,
     // Audio duration in seconds when the line carries an audio file.
     val audioSeconds: Int? = null,
+    val pendingCount: Int = 0,
+    val active: Boolean = false,
 )
