@@ -1,13 +1,14 @@
 package app.actions3
 
 /**
- * Render-ready projection of the phone account JSON. Absent fields fall
- * back to null, empty or default values so the UI can render the ones
- * that are present.
+ * What the number page shows: the render-ready projection of the phone account JSON. Absent
+ * fields fall back to null, empty or default values so the UI can render the ones that are
+ * present.
  */
-internal data class NumberPageData(
+data class NumberPageData(
   val number: String?,
   val sinceMs: Long?,
+  /** The number's state; "none" means it is not active. */
   val state: String,
   val regionNote: String?,
   val isActive: Boolean,
@@ -19,7 +20,7 @@ internal data class NumberPageData(
   /** Quiet-hours end, or null if not set. */
   val quietTo: String?,
   /** Voicemail greeting text. Empty string when not yet set. */
-  val greeting: String,
+  @JvmField val greeting: String,
   /** Pending own-number entries. */
   val ownPending: List<OwnPending>,
   /**
@@ -35,4 +36,10 @@ internal data class NumberPageData(
   val lowNote: String?,
   /** Revision number; 0 when absent. */
   val rev: Int,
-)
+) {
+    /**
+     * Declared empty so that extension functions and factory helpers can be attached as
+     * NumberPageData.Companion members without changing this class.
+     */
+    companion object
+}

@@ -6,30 +6,30 @@ import app.model.Quote
 /**
  * Immutable render model for the chat screen.
  */
-data class UiState(
+data class ChatUiState(
     val bot: String,
-    val lines: List<Line> = emptyList(),
+    @JvmField val lines: List<RiverLine> = emptyList(),
     val draft: String = "",
     val draftAttachments: List<DraftAttachment> = emptyList(),
     val quote: Quote? = null,
     /** Resolved context for the quote preview. */
     val regarding: RegardingContext? = null,
     /** Status while a send is in flight. */
-    val replying: InboundReply? = null,
+    @JvmField val replying: InboundReply? = null,
     /** Human-readable description of the latest reply problem. Null when healthy. */
     val replyProblem: String? = null,
     /** Typing/status indicator. Null when there's nothing to surface. */
-    val thinking: ThinkingState? = null,
+    @JvmField val thinking: ThinkingState? = null,
     /** The line currently being written; null when nothing is in flight. */
     val writingLineId: String? = null,
     /** Start time in ms of the response that owns [writingLineId]. */
     val writingStartedMs: Long? = null,
     /** Older lines than the loaded ones exist. */
-    val hasEarlier: Boolean = false,
+    @JvmField val hasEarlier: Boolean = false,
     /** Earlier lines are being loaded. */
-    val loadingEarlier: Boolean = false,
+    @JvmField val loadingEarlier: Boolean = false,
     /** The lines are still being restored. */
-    val hydrating: Boolean = false,
+    @JvmField val hydrating: Boolean = false,
     /** Run to bring into view. Null when not focused. */
     val focusRun: String? = null,
     /** Counter bumped on every scroll-to-bottom request; a change asks the list to realign to the bottom. */
