@@ -6,7 +6,7 @@ import java.util.UUID
  * Undo entry for a files action: a fresh [id], the [words] shown, the creation time [atMs]
  * and the [onUndo] action.
  */
-data class FilesUndo(
+data class UndoAction(
     val id: String,
     val words: String,
     val atMs: Long,

@@ -1,6 +1,6 @@
 package app.chat
 
-data class DayDigest(
+data class DayDigest2(
     val topics: List<String>,
     val quotes: List<String>,
     val ahead: List<String>,

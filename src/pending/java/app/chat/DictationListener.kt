@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Callbacks are guarded by [DictationSession.generation] so a listener that was superseded
  * cannot reset or mutate the current session's state.
  */
-class SelectionMarker(
+class DictationListener(
     private val session: DictationSession,
     private val sessionId: Int,
     private val readyState: Ref.BooleanRef,

@@ -11,7 +11,7 @@ import app.files2.VideoPreparedListener
 import app.ui.SilentMediaErrorListener
 
 /** Callbacks bound to one string [value]; [kind] picks the behaviour. */
-class LanguageTag3(val value: String, private val kind: Int) : (Any?) -> Any? {
+class LanguageTag(val value: String, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (kind) {
             // Kinds 0 and 4 are predicates matching value against a key or id.

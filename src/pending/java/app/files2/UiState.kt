@@ -10,5 +10,5 @@ data class UiState(
     val loading: Boolean = false,
     val loaded: Boolean = false,
     val loadFailed: Boolean = false,
-    val undo: FilesUndo? = null,
+    val undo: UndoAction? = null,
 )

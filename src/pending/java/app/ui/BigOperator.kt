@@ -1,7 +1,7 @@
 package app.ui
 
 /** A big operator such as Σ or ∫ with optional lower and upper limits. */
-data class BigOp(
+data class BigOperator(
     val symbol: String,
     val lower: Expr?,
     val upper: Expr?,
