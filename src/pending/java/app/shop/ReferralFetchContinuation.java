@@ -2,7 +2,7 @@ package app.shop;
 
 import android.content.Context;
 
-import app.compose.widget.QrImageHelpers;
+import app.compose.widget.ComposeHelpers;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -20,7 +20,7 @@ public final class ReferralFetchContinuation extends ContinuationImpl {
         // The sign bit of label is set before the call re-enters shareQrImage. All argument slots
         // are null, and only this continuation is passed.
         this.label |= Integer.MIN_VALUE;
-        return QrImageHelpers.shareQrImage(null, null, null, null, null, this);
+        return ComposeHelpers.shareQrImage(null, null, null, null, null, this);
     }
 
     public ReferralFetchContinuation(Continuation completion) {
