@@ -1,6 +1,9 @@
 package app.chat;
 
-public interface YearMonthCompanion
+/**
+ * The route type as the Java files name it: the same thing as ScreenKey.
+ */
+public interface YearMonthCompanion extends ScreenKey
 {
     /**
      * Points at YearMonthHolder.INSTANCE, whose class holds yearMonthPattern.

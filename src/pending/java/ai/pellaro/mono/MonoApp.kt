@@ -2,7 +2,7 @@ package ai.pellaro.mono
 
 import android.app.Application
 import android.content.Context
-import auth.AuthRepository
+import app.actions2.AuthRepository
 import app.actions2.WholeDeletionStore
 import app.chat.SyncManager
 import core.ApiClient

@@ -1,4 +1,4 @@
 package app.chat
 
 /** A connection, identified by [id]. */
-data class Connection(val id: String) : Identifiable
+data class Connection(val id: String) : ScreenKey

@@ -5,4 +5,4 @@ package app.chat
  */
 internal data class WebTakeover(
     val id: String
-) : Takeover
+) : ScreenKey

@@ -3,4 +3,4 @@ package app.chat
 /**
  * Equality and hashing depend only on shopId.
  */
-data class ShopDeskSettings(val shopId: String) : Destination
+data class ShopDeskSettings(val shopId: String) : ScreenKey

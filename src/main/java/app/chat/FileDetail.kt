@@ -3,4 +3,4 @@ package app.chat
 /**
  * Equality and hashing depend only on id.
  */
-data class FileDetail(val id: String) : Destination
+data class FileDetail(val id: String) : ScreenKey
