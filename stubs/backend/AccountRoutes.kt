@@ -1,0 +1,135 @@
+// Stand-in for Mono's server (it can't be had): the account — summary, entitlement, profile,
+// thinking quota, evening rhythm, web checkout/manage links, export and deletion. Billing answers
+// unpaid: only a test's own call (MonoBackend.setPaid) makes an account paid. The https links it
+// hands out are on the reserved .invalid domain, so nothing can reach them.
+package stubs.backend
+
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.serialization.json.JsonObject
+
+class AccountRoutes(private val backend: MonoBackend) : Routes {
+    private val state get() = backend.state
+
+    private class Rhythm(var eveningAt: String = "21:30", var tonightPush: Boolean = true)
+
+    private val rhythms = HashMap<String, Rhythm>()
+    private val thinkingUsed = HashMap<String, Int>()
+
+    /** Thinking spent by a part's call (e.g. a chat turn), in percent of the period. */
+    fun spendThinking(account: Account, pct: Int) {
+        thinkingUsed[account.id] = minOf(100, (thinkingUsed[account.id] ?: 0) + pct)
+    }
+
+    override fun register(router: Router) {
+        router.get("$API/account") { c ->
+            val a = c.account
+            c.send(obj(
+                "user_id" to a.id, "email" to a.email, "display_name" to a.displayName,
+                "mind" to obj("models" to listOf("mono"), "membership_line" to membershipLine(a), "about_line" to "Mono keeps your book."),
+                "macs" to state.devicesOf(a).filter { it.platform == "macos" && it.state != "signed_out" }.map {
+                    obj("device_id" to it.id, "name" to it.name, "online" to it.online, "working" to it.working,
+                        "last_seen_ms" to it.lastSeenMs, "browser" to it.browser)
+                },
+                // The shop part adds the account's shops here.
+                "shops" to emptyList<Any>(),
+                "kind_packs_version" to "1",
+                "flags" to obj("shop_open_in_app" to false, "trial_days" to 0, "rep_attach_window_days" to 30),
+            ))
+        }
+        router.get("$API/account/entitlement") { c -> c.send(entitlement(c.account)) }
+        router.get("$API/account/profile") { c -> c.send(obj("display_name" to c.account.displayName, "source" to c.account.source)) }
+        router.get("$API/account/thinking") { c ->
+            val a = c.account
+            val used = thinkingUsed[a.id] ?: 0
+            c.send(obj(
+                "tier" to if (a.paid) "member" else "free", "state" to if (used >= 100) "out" else "ok",
+                "used_pct" to used, "resets_at" to startOfNextDayMs(), "extra_pct" to 0,
+                "first_done" to (used > 0), "topups" to emptyList<Any>(), "top" to emptyList<Any>(),
+            ))
+        }
+        router.get("$API/brain/rhythm") { c -> c.send(rhythm(c.account)) }
+        router.put("$API/brain/rhythm") { c ->
+            val body = c.body()
+            val r = rhythms.getOrPut(c.account.id) { Rhythm() }
+            body.str("evening_at")?.let {
+                if (!Regex("^([01]\\d|2[0-3]):[0-5]\\d$").matches(it)) throw Fail(400, "VALUES_INVALID")
+                r.eveningAt = it
+            }
+            body.bool("tonight_push")?.let { r.tonightPush = it }
+            c.send(rhythm(c.account))
+        }
+        router.get("$API/account/web-checkout") { c ->
+            val a = c.account
+            val shorts = listOf("member.monthly", "member.yearly", "plus.monthly", "plus.yearly", "thinking.small", "thinking.medium", "thinking.large")
+            val prices = listOf("$9", "$90", "$19", "$190", "$5", "$10", "$20")
+            c.send(obj(
+                "member" to a.paid, "source" to if (a.paid) "stripe_web" else null,
+                "links" to shorts.associateWith { "$CHECKOUT/checkout/$it?account=${a.id}" },
+                "prices" to shorts.zip(prices).toMap(),
+                "change" to emptyMap<String, String>(),
+            ))
+        }
+        // GET …/account/web-manage?return=app[&to=<short>] (the query sits in the app's path)
+        router.get("$API/account/web-manage") { c ->
+            val to = c.query("to")
+            c.send(obj("url" to "$CHECKOUT/manage?account=${c.account.id}" + (to?.let { "&to=$it" } ?: "")))
+        }
+        router.post("$API/brain/health/delete") { c ->
+            c.send(obj("deleted" to obj("records" to 0, "at_ms" to System.currentTimeMillis())))
+        }
+        router.post("$API/brain/export") { c -> c.sendBytes(export(c.account), "application/zip") }
+        router.post("$API/account/delete") { c ->
+            val body = c.body()
+            if (body.str("confirm") != "delete my mono account") throw Fail(400, "CONFIRM_REQUIRED")
+            val a = c.account
+            a.deleted = true
+            state.sessions.values.filter { it.account === a }.forEach { it.revoked = true }
+            state.devicesOf(a).forEach { it.state = "signed_out" }
+            c.send(obj(
+                "deleted" to true,
+                "still_billed" to obj("mono" to obj("google" to false, "apple" to false, "web" to a.paid, "stripe" to false)),
+            ))
+        }
+    }
+
+    private fun membershipLine(a: Account) = if (a.paid) "You're a member." else "You're on the free plan."
+
+    private fun entitlement(a: Account): JsonObject = if (a.paid) {
+        obj("tier" to "member", "state" to "active", "platform" to "web", "product" to "member.monthly",
+            "period" to obj("end" to System.currentTimeMillis() + 30L * 86_400_000), "renews" to true,
+            "source" to "stripe_web", "duplicates" to 0, "mind" to obj("models" to listOf("mono")))
+    } else {
+        obj("tier" to "free", "state" to "none", "renews" to false, "duplicates" to 0, "mind" to obj("models" to listOf("mono")))
+    }
+
+    private fun rhythm(a: Account): JsonObject {
+        val r = rhythms.getOrPut(a.id) { Rhythm() }
+        return obj("evening_at" to r.eveningAt, "tonight_push" to r.tonightPush)
+    }
+
+    private fun export(a: Account): ByteArray {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            fun put(name: String, json: JsonObject) {
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(json.toString().toByteArray(Charsets.UTF_8))
+                zip.closeEntry()
+            }
+            put("account.json", obj("user_id" to a.id, "email" to a.email, "display_name" to a.displayName, "created_ms" to a.createdMs))
+            put("devices.json", obj("devices" to state.devicesOf(a).map { it.json() }))
+            put("rhythm.json", rhythm(a))
+        }
+        return out.toByteArray()
+    }
+
+    private fun startOfNextDayMs(): Long {
+        val day = 86_400_000L
+        return (System.currentTimeMillis() / day + 1) * day
+    }
+
+    companion object {
+        const val CHECKOUT = "https://checkout.stub.invalid"
+    }
+}
