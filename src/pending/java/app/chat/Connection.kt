@@ -1,4 +1,0 @@
-package app.chat
-
-/** A connection, identified by [id]. */
-data class Connection(val id: String) : Identifiable

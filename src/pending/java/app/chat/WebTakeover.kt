@@ -1,8 +1,0 @@
-package app.chat
-
-/**
- * Data class equality compares only the id.
- */
-internal data class WebTakeover(
-    val id: String
-) : Takeover
