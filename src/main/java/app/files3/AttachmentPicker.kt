@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -83,6 +84,16 @@ object AttachmentPicker {
     @Composable
     fun drawIcon(glyph: Any, modifier: Modifier? = null, size: Float = 24f, paper: PaperType? = PaperType.Ink, tint: Any? = null, mirrored: Boolean = false) =
         drawIndicator(glyph, modifier, size, paper, tint, mirrored)
+
+    /** The value of a remembered on/off flag. */
+    @JvmStatic
+    fun readFlag(flag: MutableState<Boolean>): Boolean = flag.value
+
+    /** Turns a remembered on/off flag off. */
+    @JvmStatic
+    fun resetFlag(flag: MutableState<Boolean>) {
+        flag.value = false
+    }
 
     /** A filter chip: ink when [selected], outlined otherwise. */
     @JvmStatic

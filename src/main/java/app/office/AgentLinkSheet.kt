@@ -1,6 +1,19 @@
 package app.office
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -163,6 +176,27 @@ object AgentLinkSheet {
         textAlign: Int, onTextLayout: ((TextLayoutResult) -> Unit)?, verbatim: Boolean, minLines: Int?,
         composer: Composer, changed: Int, defaults: Int,
     ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
+
+    /** One numbered step of a how-to: the [number] in a ring, then the step's [text]. */
+    @JvmStatic
+    @Composable
+    fun MessageHeader(number: String, text: String) {
+        val scheme = LocalBookPaperScheme.current
+        Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            Box(Modifier.size(22.dp).border(1.dp, scheme.color(PaperType.Rule2), CircleShape), contentAlignment = Alignment.Center) {
+                drawTextLabel(number, TextStyle.tabular(TextStyle.caption), color = PaperType.Ink2, verbatim = true)
+            }
+            drawTextLabel(text, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
+        }
+    }
+
+    /** A faint, rounded container block (the surface colour). */
+    @JvmStatic
+    @Composable
+    fun drawFaintContainer(modifier: Modifier?) {
+        val shape = RoundedCornerShape(10.dp)
+        Box((modifier ?: Modifier).clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Surface), shape))
+    }
 
     /** A literal of the program as the reader sees it. */
     private fun literal(text: String): String = text

@@ -1,6 +1,7 @@
 package app.actions2;
 
 import json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -30,7 +31,7 @@ public final class RhythmJsonParser {
         Object jsonElement3 = json.get("tonight_push");
         JsonPrimitive tonightPush = jsonElement3 instanceof JsonPrimitive ? (JsonPrimitive) jsonElement3 : null;
         Boolean value;
-        return new Rhythm(str, tonightPush == null || (value = JsonValues.toBooleanOrNull(tonightPush)) == null ? true : value);
+        return new Rhythm(str, tonightPush == null || (value = JsonElementKt.getBooleanOrNull(tonightPush)) == null ? true : value);
     }
 
 }

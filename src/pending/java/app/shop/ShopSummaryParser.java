@@ -1,6 +1,6 @@
 package app.shop;
 
-import json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -174,7 +174,7 @@ public final class ShopSummaryParser {
 
         if (needsYouValue != null) {
             // A value that intOrNull cannot read leaves the count at 0.
-            ny = JsonValues.intOrNull(needsYouValue);
+            ny = JsonElementKt.getIntOrNull(needsYouValue);
         }
 
         int needsYou = 0;

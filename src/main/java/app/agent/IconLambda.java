@@ -29,16 +29,16 @@ public final class IconLambda implements Function2 {
       switch (kind) {
          case 0:
             // Each case passes a fixed value, not the caller's changed argument.
-            LongSparseCleaner.titleText(RecomposeScopeImplKt.updateChangedFlags(391), this.modifier, this.text, composer);
+            LongSparseCleaner.titleText(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(391));
             break;
          case 1:
-            AnswerViewsKt.answerText(RecomposeScopeImplKt.updateChangedFlags(1), this.modifier, this.text, composer);
+            AnswerViewsKt.answerText(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             break;
          case 2:
-            AnswerViewsKt.answerHeader(RecomposeScopeImplKt.updateChangedFlags(49), this.modifier, this.text, composer);
+            AnswerViewsKt.answerHeader(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(49));
             break;
          default:
-            AnswerViewsKt.answerNote(RecomposeScopeImplKt.updateChangedFlags(1), this.modifier, this.text, composer);
+            AnswerViewsKt.answerNote(this.text, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             break;
       }
       return Unit.INSTANCE;

@@ -1,0 +1,161 @@
+package app.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.files3.AttachmentPicker
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperType
+import app.paint.TextStyle
+
+/** A label and its value on one line, the value in the body ink. */
+@Composable
+fun infoRow(label: String, value: String) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint)
+        AgentLinkSheet.drawTextLabel(value, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
+    }
+}
+
+/** A label over its value, for values that take several lines. */
+@Composable
+fun InfoLines(label: String, value: String) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint)
+        AgentLinkSheet.drawTextLabel(value, TextStyle.body, color = PaperType.Ink, verbatim = true)
+    }
+}
+
+/** An on/off switch: a pill track in ink when [checked], a paper knob that moves across. */
+@Composable
+fun ToggleSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier? = null, enabled: Boolean = true) {
+    val scheme = LocalBookPaperScheme.current
+    Box(
+        (modifier ?: Modifier)
+            .size(44.dp, 26.dp)
+            .clip(CircleShape)
+            .background(scheme.color(if (checked) PaperType.Ink else PaperType.Rule2), CircleShape)
+            .toggleable(checked, enabled = enabled, role = Role.Switch, onValueChange = onCheckedChange)
+            .alpha(if (enabled) 1f else 0.4f)
+            .padding(3.dp),
+    ) {
+        Box(Modifier.offset(x = if (checked) 18.dp else 0.dp).size(20.dp).background(scheme.color(PaperType.Paper), CircleShape))
+    }
+}
+
+/** A small status dot: wet ink when [active], faint otherwise; [outlined] draws only its ring. */
+@Composable
+fun renderStatusDot(active: Boolean, outlined: Boolean, modifier: Modifier?) {
+    val color = LocalBookPaperScheme.current.color(if (active) PaperType.Wet else PaperType.Faint)
+    val dot = (modifier ?: Modifier).size(8.dp)
+    Box(if (outlined) dot.border(1.dp, color, CircleShape) else dot.background(color, CircleShape))
+}
+
+/** A sheet of paper: the sheet colour under rounded corners. */
+@Composable
+fun PaperSurface(modifier: Modifier?) {
+    val shape = RoundedCornerShape(12.dp)
+    Box((modifier ?: Modifier).clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Sheet), shape))
+}
+
+/**
+ * One row of a list: an optional [icon], the [title] and [subtitle], a chevron when [chevron].
+ * A row that is not [enabled] is dimmed and takes no taps.
+ */
+@Composable
+fun ListRow(icon: ButtonVariant?, title: String, subtitle: String? = null, chevron: Boolean = true, enabled: Boolean = true, onClick: () -> Unit = {}) {
+    Row(
+        Modifier.fillMaxWidth().heightIn(min = 52.dp).clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+            .alpha(if (enabled) 1f else 0.4f).padding(horizontal = 4.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (icon != null) AttachmentPicker.drawIndicator(icon, size = 18f, paper = PaperType.Ink2)
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            AgentLinkSheet.drawTextLabel(title, TextStyle.Y1, color = PaperType.Ink, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            if (!subtitle.isNullOrEmpty()) {
+                AgentLinkSheet.drawTextLabel(subtitle, TextStyle.caption, color = PaperType.Faint, maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true)
+            }
+        }
+        if (chevron) AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+    }
+}
+
+/** A settings row with an [icon], [name], [value] and, when above 0, a [count] badge. */
+@Composable
+fun renderSettingRow(icon: ButtonVariant?, name: String, value: String?, count: Int, enabled: Boolean, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().heightIn(min = 52.dp).clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+            .alpha(if (enabled) 1f else 0.4f).padding(horizontal = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (icon != null) AttachmentPicker.drawIndicator(icon, size = 18f, paper = PaperType.Ink2)
+        AgentLinkSheet.drawTextLabel(name, TextStyle.Y1, Modifier.weight(1f), PaperType.Ink, maxLines = 1)
+        if (!value.isNullOrEmpty()) AgentLinkSheet.drawTextLabel(value, TextStyle.caption, color = PaperType.Faint, maxLines = 1, verbatim = true)
+        if (count > 0) {
+            Box(Modifier.background(LocalBookPaperScheme.current.color(PaperType.Wet), CircleShape).padding(horizontal = 7.dp, vertical = 2.dp)) {
+                AgentLinkSheet.drawTextLabel(count.toString(), TextStyle.tabular(TextStyle.caption), color = PaperType.Paper, verbatim = true)
+            }
+        }
+        AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+    }
+}
+
+/** A card with a [title], a [body] and one [action] button. */
+@Composable
+fun ActionCard(title: String, body: String, action: String, enabled: Boolean = true, onClick: () -> Unit = {}) {
+    val scheme = LocalBookPaperScheme.current
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        Modifier.fillMaxWidth().clip(shape).background(scheme.color(PaperType.Sheet), shape).border(1.dp, scheme.color(PaperType.Rule), shape).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+        if (body.isNotEmpty()) AgentLinkSheet.drawTextLabel(body, TextStyle.body, color = PaperType.Ink2, verbatim = true)
+        AttachmentPicker.SecondaryButton(action, onClick, null, 36f, true, enabled)
+    }
+}
+
+/** A paragraph of the answer in the body token; [emphasized] sets it heavier. */
+@Composable
+fun renderStyledText(text: String, emphasized: Boolean = false) {
+    AgentLinkSheet.drawTextLabel(text, if (emphasized) TextStyle.body.emphasized() else TextStyle.body, color = PaperType.Ink, verbatim = true)
+}
+
+/** The answer's body text. */
+@Composable
+fun answerText(text: String, modifier: Modifier?) =
+    AgentLinkSheet.drawTextLabel(text, TextStyle.body, modifier ?: Modifier, PaperType.Ink, verbatim = true)
+
+/** The answer's heading. */
+@Composable
+fun answerHeader(text: String, modifier: Modifier?) =
+    AgentLinkSheet.drawTextLabel(text, TextStyle.heading, modifier ?: Modifier, PaperType.Ink, verbatim = true)
+
+/** A note under the answer, in faint ink. */
+@Composable
+fun answerNote(text: String, modifier: Modifier?) =
+    AgentLinkSheet.drawTextLabel(text, TextStyle.note, modifier ?: Modifier, PaperType.Faint, verbatim = true)
