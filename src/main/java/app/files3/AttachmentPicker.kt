@@ -1,6 +1,22 @@
 package app.files3
 
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.text.format.DateFormat
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -84,6 +100,75 @@ object AttachmentPicker {
     @Composable
     fun drawIcon(glyph: Any, modifier: Modifier? = null, size: Float = 24f, paper: PaperType? = PaperType.Ink, tint: Any? = null, mirrored: Boolean = false) =
         drawIndicator(glyph, modifier, size, paper, tint, mirrored)
+
+    /**
+     * A round icon button: [icon] of [iconSize] dp (0 gives 18) in [paper]'s ink inside a circle of
+     * [size] dp (0 gives 40) outlined in the rule colour. [label] is its spoken name.
+     */
+    @JvmStatic
+    @Composable
+    fun circleButton(
+        icon: ButtonVariant, label: String, onClick: () -> Unit, modifier: Modifier? = null, size: Float = 0f, iconSize: Float = 0f,
+        paper: PaperType = PaperType.Ink, enabled: Boolean = true,
+    ) {
+        val scheme = LocalBookPaperScheme.current
+        Box(
+            (modifier ?: Modifier).size(if (size > 0f) size.dp else 40.dp).clip(CircleShape)
+                .border(1.dp, scheme.color(PaperType.Rule2), CircleShape)
+                .clickable(enabled = enabled, role = Role.Button, onClickLabel = label, onClick = onClick)
+                .semantics { contentDescription = label }
+                .alpha(if (enabled) 1f else 0.4f),
+            contentAlignment = Alignment.Center,
+        ) {
+            drawIndicator(icon, size = if (iconSize > 0f) iconSize else 18f, paper = paper)
+        }
+    }
+
+    /** [content] with its lower [size] dp fading into the paper. */
+    @JvmStatic
+    @Composable
+    fun drawFadeOverlay(size: Float, modifier: Modifier?, content: @Composable () -> Unit) {
+        val paper = LocalBookPaperScheme.current.color(PaperType.Paper)
+        Box((modifier ?: Modifier).drawWithContent {
+            drawContent()
+            val h = size.dp.toPx().coerceAtMost(this.size.height)
+            drawRect(Brush.verticalGradient(listOf(paper.copy(alpha = 0f), paper), startY = this.size.height - h, endY = this.size.height),
+                topLeft = Offset(0f, this.size.height - h), size = Size(this.size.width, h))
+        }) { content() }
+    }
+
+    /** Page [index] of [renderer], drawn [width] px wide (height to the page's aspect). */
+    @JvmStatic
+    @Composable
+    fun PdfPage(renderer: PdfRenderer?, index: Int, width: Int) {
+        val bitmap = remember(renderer, index, width) {
+            if (renderer == null || index !in 0 until renderer.pageCount || width <= 0) null
+            else synchronized(renderer) {
+                renderer.openPage(index).use { page ->
+                    val height = (width.toLong() * page.height / page.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
+                    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+                        it.eraseColor(android.graphics.Color.WHITE)
+                        page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    }
+                }
+            }
+        }
+        if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+    }
+
+    /**
+     * The system time picker over [activity], starting at [value] ("HH:mm"; now when absent or
+     * unreadable). [onPicked] gets the chosen time as "HH:mm".
+     */
+    @JvmStatic
+    fun showTimePicker(activity: Activity, value: String?, onPicked: (String) -> Unit) {
+        val parts = value?.split(':')?.mapNotNull { it.trim().toIntOrNull() }
+        val now = java.util.Calendar.getInstance()
+        val hour = parts?.getOrNull(0)?.takeIf { it in 0..23 } ?: now.get(java.util.Calendar.HOUR_OF_DAY)
+        val minute = parts?.getOrNull(1)?.takeIf { it in 0..59 } ?: now.get(java.util.Calendar.MINUTE)
+        TimePickerDialog(activity, { _, h, m -> onPicked(String.format(java.util.Locale.ROOT, "%02d:%02d", h, m)) }, hour, minute,
+            DateFormat.is24HourFormat(activity)).show()
+    }
 
     /** The value of a remembered on/off flag. */
     @JvmStatic

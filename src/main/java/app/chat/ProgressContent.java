@@ -26,7 +26,7 @@ public final class ProgressContent implements Function2 {
         // The value passed down is fixed at RecomposeScopeImplKt.updateChangedFlags(385). The incoming Integer is only
         // null-checked.
         int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(385);
-        AttachmentPicker.drawFadeOverlay(this.size, this.modifier, this.state, composer, updatedChanged);
+        AttachmentPicker.drawFadeOverlay(this.size, this.modifier, (Function2) this.state, composer, updatedChanged);
         return Unit.INSTANCE;
     }
 }
