@@ -26,12 +26,13 @@ class SessionRoutes(private val backend: MonoBackend) : Routes {
         var name: String? = null
         var cancelled = false
         var used = false
+        var needsEmail = false
     }
 
     private class ProviderCode(val provider: String, val sub: String, val email: String?, val name: String?, val nonce: String, val redirectUri: String)
     private class IdToken(val sub: String, val email: String?, val name: String?, val nonce: String)
 
-    class EmailChallenge(val id: String, val email: String, val code: String, val expiresMs: Long, val resendMs: Long) {
+    class EmailChallenge(val id: String, val email: String, val code: String, val expiresMs: Long, val resendMs: Long, val attempt: Attempt?) {
         var tries = 0
         var used = false
     }
@@ -122,7 +123,7 @@ class SessionRoutes(private val backend: MonoBackend) : Routes {
 
     /**
      * The provider's consent page: GET /stub/<provider>/authorize?<the authorization_url's query>
-     * [&email=…&name=…&deny=1]. It issues a code to the redirect_uri, and the server's callback
+     * [&user=…&email=…&name=…&deny=1]. It issues a code to the redirect_uri, and the server's callback
      * exchanges it; the answer {code, return_url} carries the mono://auth/<provider> link the
      * browser would open in the app.
      */
@@ -137,7 +138,8 @@ class SessionRoutes(private val backend: MonoBackend) : Routes {
             return
         }
         val email = c.query("email") ?: if (provider == "google") "test@example.com" else null
-        val sub = subFor(email ?: c.query("sub") ?: "apple-user")
+        // user= names the person at the provider (their sub stays the same); email= is what it shares.
+        val sub = subFor(c.query("user") ?: email ?: "test-user")
         val code = state.secret()
         codes[code] = ProviderCode(provider, sub, email, c.query("name"), nonce, redirect)
         c.send(obj("code" to code, "return_url" to providerReturn(provider, code, attemptState, null)))
@@ -179,31 +181,40 @@ class SessionRoutes(private val backend: MonoBackend) : Routes {
             a.name = t.name
         }
         val identity = a.identity ?: throw Fail(409, "AUTH_PENDING", state = "pending")
-        // Apple gives the email only the first time; an unknown Apple user without one can't be made.
+        // Apple gives the email only the first time; an unknown Apple user without one goes on with
+        // an email code bound to this attempt (POST …/auth/email with attempt_id).
         if (a.email == null && state.accounts.values.none { !it.deleted && identity in it.identities }) {
-            throw Fail(400, "AUTH_NEEDS_EMAIL")
+            a.needsEmail = true
+            throw Fail(400, "AUTH_NEEDS_EMAIL", extra = mapOf("name" to a.name))
         }
         a.used = true
         val (account, created) = state.accountFor(identity, a.email, a.name, a.provider)
         c.send(sessionJson(state.newSession(account), created))
     }
 
-    /** POST …/auth/email {email} → the challenge; the code goes to the stand-in mailbox. */
+    /**
+     * POST …/auth/email {email, attempt_id?} → the challenge; the code goes to the stand-in mailbox.
+     * With attempt_id (a provider sign-in that answered AUTH_NEEDS_EMAIL) the code finishes that attempt.
+     */
     private fun startEmail(c: Call) {
-        val email = c.body().str("email")?.trim() ?: throw Fail(400, "EMAIL_INVALID")
+        val body = c.body()
+        val attempt = body.str("attempt_id")?.let { id ->
+            attempts[id]?.takeIf { it.needsEmail && !it.used } ?: throw Fail(404, "AUTH_RETURN_INVALID")
+        }
+        val email = body.str("email")?.trim() ?: throw Fail(400, "EMAIL_INVALID")
         if (!Regex("^[^@\\s]+@[^@\\s.]+(\\.[^@\\s.]+)+$").matches(email)) throw Fail(400, "EMAIL_INVALID")
         val now = System.currentTimeMillis()
         challenges.values.lastOrNull { it.email.equals(email, ignoreCase = true) && !it.used && it.expiresMs > now }?.let {
             if (it.resendMs > now) throw Fail(429, "RESEND_TOO_SOON", retryAfter = ((it.resendMs - now + 999) / 1000).toInt())
         }
         val code = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
-        val ch = EmailChallenge(state.newId("ch"), email, code, now + 600_000, now + 30_000)
+        val ch = EmailChallenge(state.newId("ch"), email, code, now + 600_000, now + 30_000, attempt)
         challenges[ch.id] = ch
         mailbox += Mail(email, "Your Mono code", code, "mono://auth/email?challenge_id=${ch.id}&code=$code", now)
         c.send(obj("challenge_id" to ch.id, "email" to email, "expires_at_ms" to ch.expiresMs, "resend_at_ms" to ch.resendMs, "expires_in" to 600))
     }
 
-    /** POST …/auth/email/verify {challenge_id, code} → session */
+    /** POST …/auth/email/verify {challenge_id, code, return_verifier? (for an attempt's challenge)} → session */
     private fun verifyEmail(c: Call) {
         val body = c.body()
         val ch = challenges[body.str("challenge_id")] ?: throw Fail(404, "CHALLENGE_NOT_FOUND")
@@ -212,8 +223,18 @@ class SessionRoutes(private val backend: MonoBackend) : Routes {
             ch.tries++
             throw Fail(400, "CODE_INVALID", extra = mapOf("tries_left" to 5 - ch.tries))
         }
+        val a = ch.attempt
+        if (a != null && (a.used || State.b64url(State.sha256(body.str("return_verifier").orEmpty())) != a.challenge)) {
+            throw Fail(400, "AUTH_RETURN_INVALID")
+        }
         ch.used = true
-        val (account, created) = state.accountFor("email:" + ch.email.lowercase(), ch.email, null, "email")
+        val emailId = "email:" + ch.email.lowercase()
+        val (account, created) = if (a != null) {
+            a.used = true
+            state.accountFor(a.identity!!, ch.email, a.name, a.provider).also { it.first.identities += emailId }
+        } else {
+            state.accountFor(emailId, ch.email, null, "email")
+        }
         c.send(sessionJson(state.newSession(account), created))
     }
 
