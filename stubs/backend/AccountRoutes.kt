@@ -27,7 +27,7 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
             val a = c.account
             c.send(obj(
                 "user_id" to a.id, "email" to a.email, "display_name" to a.displayName,
-                "mind" to obj("models" to listOf("mono"), "membership_line" to membershipLine(a), "about_line" to "Mono keeps your book."),
+                "mind" to obj("models" to "Mono", "membership_line" to membershipLine(a), "about_line" to "Mono keeps your book."),
                 "macs" to state.devicesOf(a).filter { it.platform == "macos" && it.state != "signed_out" }.map {
                     obj("device_id" to it.id, "name" to it.name, "online" to it.online, "working" to it.working,
                         "last_seen_ms" to it.lastSeenMs, "browser" to it.browser)
@@ -99,9 +99,9 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
     private fun entitlement(a: Account): JsonObject = if (a.paid) {
         obj("tier" to "member", "state" to "active", "platform" to "web", "product" to "member.monthly",
             "period" to obj("end" to System.currentTimeMillis() + 30L * 86_400_000), "renews" to true,
-            "source" to "stripe_web", "duplicates" to 0, "mind" to obj("models" to listOf("mono")))
+            "source" to "stripe_web", "duplicates" to 0, "mind" to obj("models" to "Mono"))
     } else {
-        obj("tier" to "free", "state" to "none", "renews" to false, "duplicates" to 0, "mind" to obj("models" to listOf("mono")))
+        obj("tier" to "free", "state" to "none", "renews" to false, "duplicates" to 0, "mind" to obj("models" to "Mono"))
     }
 
     private fun rhythm(a: Account): JsonObject {

@@ -236,7 +236,11 @@ class Router {
                             found.first.handler(call)
                         }
                         matching.isNotEmpty() -> throw Fail(405, "METHOD_NOT_ALLOWED")
-                        else -> throw Fail(404, "NOT_FOUND")
+                        else -> {
+                            // Tells a part developer which call has no route yet.
+                            System.err.println("MonoBackend: no route for $method ${exchange.requestURI.rawPath}")
+                            throw Fail(404, "NOT_FOUND")
+                        }
                     }
                     call.send()
                 } finally {
@@ -247,6 +251,8 @@ class Router {
             call.fail(f)
         } catch (e: IOException) {
             // The client went away.
+        } catch (e: InterruptedException) {
+            // stop() ended a stream or a long poll.
         } catch (e: Exception) {
             e.printStackTrace()
             runCatching { call.fail(Fail(500, "INTERNAL")) }
