@@ -1,8 +1,10 @@
 package layout
 
+
+import kotlin.jvm.functions.Function1
 /** Creates [ValueNode]s whose computed value is produced by [update]. */
 internal class LayoutNodeElement(
-    val update: e9.l_2<ValueSource, NodeValue>
+    val update: Function1<ValueSource, NodeValue>
 ) : e3.z0_2<ValueNode>() {
     override fun e(): ValueNode {
         val defaultValue = LanguageTag.DefaultValue

@@ -3,6 +3,7 @@ package layout
 import e3.d2_2
 import e3.e2_2
 
+import kotlin.jvm.functions.Function1
 /**
  * Tree traversal step. Mode 0 hands [node]'s provided value down to each visited node; any other
  * mode takes the visited node's provided value as [node]'s inherited value and stops.
@@ -10,7 +11,7 @@ import e3.e2_2
 public class NodeDataSetter(
     public val node: ValueNode,
     public val mode: Int
-) : e9.l_2<e2_2, Any> {
+) : Function1<e2_2, Any> {
     override fun invoke(traversable: e2_2): Any {
         when (mode) {
             0 -> {

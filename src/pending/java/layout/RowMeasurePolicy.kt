@@ -1,13 +1,16 @@
 package layout
 
+
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.MeasurePolicy
 /**
  * Equality and hashing depend only on the arrangement and alignment, so two policies built from
  * the same pair are equal.
  */
 public class RowMeasurePolicy(
     public val horizontalArrangement: SessionState,
-    public val verticalAlignment: g2.g_2
-): c3.o0_2, TierPolicy {
+    public val verticalAlignment: Alignment.Vertical
+): MeasurePolicy, TierPolicy {
 
     override fun c(
         totalSize: Int,

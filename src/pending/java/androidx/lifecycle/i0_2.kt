@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.ActionMode
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import base.Done
 import base.LazyValue
 import bridges.InputMethodController
 import app.actions.ReminderBridge
@@ -157,7 +156,7 @@ class i0_2(target: Any?, kind: Int) : Runnable {
                                                         null
                                                     )
                                                 )
-                                                capture.eventSignal.send(Done.INSTANCE)
+                                                capture.eventSignal.send(Unit)
                                             }
                                         }
                                         word = word shr 8

@@ -4,15 +4,11 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import async.Resumable
-import base.Done
-import base.Failure
-import base.Results
 import cards.CardContent
 import cards.CardSources
 import collections.EmptyItems
 import collections.Iterables
 import collections.Listing
-import com.google.android.gms.internal.auth.p0_2
 import com.google.firebase.messaging.FirebaseMessaging
 import dispatch.DispatchRunnable
 import functions.BinaryFunction
@@ -60,6 +56,10 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.regex.Pattern
 
+import base.Failure
+import com.google.android.gms.internal.auth.p0_2
+import kotlin.Unit
+import kotlin.throwOnFailure
 class q_2 : SuspendBlock, BinaryFunction {
     @JvmField
     val m: Int
@@ -82,47 +82,47 @@ class q_2 : SuspendBlock, BinaryFunction {
     }
 
     /**
-     * Each call builds a fresh block and steps it with Done. Kinds 3, 6 and 7 return the step's
-     * result, and the others discard it and return Done.
+     * Each call builds a fresh block and steps it with Unit. Kinds 3, 6 and 7 return the step's
+     * result, and the others discard it and return Unit.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
         when (m) {
             0 -> {
                 val block = create(first as Scope, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
             1 -> {
                 val block = create(first as Scope, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
             2 -> {
                 val block = create(first as Scope, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
-            3 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
+            3 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
             4 -> {
                 val block = create(first as Scope, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
             5 -> {
                 val block = create(first as Interaction, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
-            6 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
-            7 -> return (create(first as Scope, second as Resumable) as q_2).step(Done.INSTANCE)
+            6 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
+            7 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
             else -> {
                 val block = create(first as Scope, second as Resumable) as q_2
-                val done = Done.INSTANCE
+                val done = Unit
                 block.step(done)
                 return done
             }
@@ -166,7 +166,7 @@ class q_2 : SuspendBlock, BinaryFunction {
     override fun step(result: Any?): Any? {
         when (this.m) {
             0 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val scope = this.n as Scope
                 val observer = o as r_2
                 val lifecycle: p_2 = observer.i
@@ -177,10 +177,10 @@ class q_2 : SuspendBlock, BinaryFunction {
                 } else {
                     Jobs.cancel(scope.context(), null)
                 }
-                return Done.INSTANCE
+                return Unit
             }
             1 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val model = this.n as MainViewModel
                 val userId: String = (o as Account).userId
                 val store: AccountStore = model.store
@@ -246,25 +246,25 @@ class q_2 : SuspendBlock, BinaryFunction {
                     monitor.registered = (if (outcome is Failure) false else outcome) as Boolean
                 }
                 model.refresh()
-                return Done.INSTANCE
+                return Unit
             }
             2 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val screenState = (o as StateHolder).value as ScreenState
-                return Done.INSTANCE
+                return Unit
             }
             3 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val html = (this.n as CardContent).html
                 val sources = o as CardSources
                 val assets = sources.assetSources
                 // Each asset directive is built from the asset sources plus the listed extra
                 // tokens. default-src and form-action stay 'none'.
-                val script = "script-src " + p0_2.I(assets, p0_2.T("'unsafe-inline'"))
-                val style = "style-src " + p0_2.I(assets, p0_2.T("'unsafe-inline'"))
-                val image = "img-src " + p0_2.I(assets, p0_2.U(arrayOf("data:", "blob:")))
-                val fontSrc = "font-src " + p0_2.I(assets, p0_2.T("data:"))
-                val media = "media-src " + p0_2.I(assets, p0_2.U(arrayOf("data:", "blob:")))
+                val script = "script-src " + p0_2.I(assets, listOf("'unsafe-inline'"))
+                val style = "style-src " + p0_2.I(assets, listOf("'unsafe-inline'"))
+                val image = "img-src " + p0_2.I(assets, listOf(*arrayOf("data:", "blob:")))
+                val fontSrc = "font-src " + p0_2.I(assets, listOf("data:"))
+                val media = "media-src " + p0_2.I(assets, listOf(*arrayOf("data:", "blob:")))
                 val none = EmptyItems.INSTANCE
                 val connect = "connect-src " + p0_2.I(sources.connectSources, none)
                 val frame = "frame-src " + p0_2.I(sources.frameSources, none)
@@ -283,7 +283,7 @@ class q_2 : SuspendBlock, BinaryFunction {
                 )
                 val meta = Concat.surround(
                     "<meta http-equiv=\"Content-Security-Policy\" content=\"",
-                    Listing.joinToText(p0_2.U(directives), "; ", null, null, null, 62),
+                    Listing.joinToText(listOf(*directives), "; ", null, null, null, 62),
                     "\">"
                 )
                 // Inserts the policy right after <head>, else after <html>, else in front of the markup.
@@ -318,7 +318,7 @@ class q_2 : SuspendBlock, BinaryFunction {
                 )
             }
             4 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val period = (o as StateHolder).value as Period
                 val today = LocalDate.now()
                 val start = DateRules.startDate(period, today)
@@ -332,12 +332,12 @@ class q_2 : SuspendBlock, BinaryFunction {
                 // At least 1 is shown. A start of today gives 1, and one five days back gives 5.
                 val shown = if (days >= 1) days else 1
                 model.daysState.update(shown)
-                return Done.INSTANCE
+                return Unit
             }
             5 -> {
                 val node = o as PressableNode
                 val interaction = this.n as Interaction
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 var pressed = true
                 // Start presses and Stop or Cancel releases. Any other interaction keeps the
                 // current state.
@@ -353,11 +353,11 @@ class q_2 : SuspendBlock, BinaryFunction {
                     node.pressed = pressed
                     Invalidation.invalidate(node)
                 }
-                return Done.INSTANCE
+                return Unit
             }
             6 -> {
                 val scope = this.n as Scope
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val bytes = o as ByteArray
                 var decoded: Any?
                 try {
@@ -369,7 +369,7 @@ class q_2 : SuspendBlock, BinaryFunction {
                 return if (decoded !is Failure) decoded else null
             }
             7 -> {
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val scope = this.n as Scope
                 val runner = o as SingleRunner
                 // The previous task is taken and the slot cleared in one step. The new block
@@ -390,11 +390,11 @@ class q_2 : SuspendBlock, BinaryFunction {
             }
             else -> {
                 val scope = this.n as Scope
-                Results.throwOnFailure(result)
+                result.throwOnFailure()
                 val manager = o as UpdateManager
                 try {
                     // Only direct entries are deleted. A non-empty subdirectory fails to delete
-                    // and is left. Errors are ignored, and the call always returns Done.
+                    // and is left. Errors are ignored, and the call always returns Unit.
                     val directory = File(manager.context.cacheDir, "updates")
                     if (directory.isDirectory) {
                         val files = directory.listFiles()
@@ -406,7 +406,7 @@ class q_2 : SuspendBlock, BinaryFunction {
                     }
                 } catch (ignored: Throwable) {
                 }
-                return Done.INSTANCE
+                return Unit
             }
         }
     }

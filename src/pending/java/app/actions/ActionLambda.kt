@@ -46,6 +46,15 @@ import app.tasks.UpdateTask
 import app.work2.SuspendTask
 import java.util.concurrent.atomic.AtomicInteger
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Rect
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 /**
  * One closure type covers many call sites: kind picks the branch, and target, value and extra must
  * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
@@ -61,7 +70,7 @@ class ActionLambda(
      * The secondary constructor always builds kind 21. extraLocals is accepted but not stored.
      */
     constructor(
-        composer: s1.p_2,
+        composer: Composer,
         context: t1.a_2,
         locals: s1.y1_2,
         extraLocals: s1.t0_2
@@ -97,15 +106,15 @@ class ActionLambda(
                 return b1.m_2(owner, current, config, adapter)
             }
             2 -> {
-                val scope = target as p9.u_2
+                val scope = target as CoroutineScope
                 val viewModel = value as SyncManager
                 val callRecord = extra as CallRecord
-                p9.w_2.t(scope, null, PhoneActionHandler(viewModel, callRecord, null, 2), 3)
+                scope.launch(block = PhoneActionHandler(viewModel, callRecord, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             3 -> {
                 val viewModel = target as SyncManager
-                val statusState: s1.n2_2 = value as s1.u0_2
-                val invalidState = extra as s1.u0_2
+                val statusState: State<Any?> = value as MutableState<Any?>
+                val invalidState = extra as MutableState<Any?>
                 val status = statusState.value as SyncStatus
                 val isIdle = status == Idle
                 val pending = Pending
@@ -124,7 +133,7 @@ class ActionLambda(
                     if (latest !is Connecting && latest !is Syncing && latest !is Pending) {
                         // Status moves to Pending before the job is launched.
                         statusFlow.j(null, pending)
-                        p9.w_2.t(sync.scope, null, SyncJob(sync, null, 0), 3)
+                        sync.scope.launch(block = SyncJob(sync, null, 0) as suspend CoroutineScope.() -> Unit)
                     }
                 }
                 return Unit
@@ -132,7 +141,7 @@ class ActionLambda(
             4 -> {
                 val node = target as d1.g_2
                 val rect = d1.g_2.N0(node, value as e3.h1_2, extra as e3.h0_2)
-                val result: m2.c_2?
+                val result: Rect?
                 if (rect != null) {
                     val coordinator = node.w
                     if (b4.l_2.a(coordinator.C, 0L)) {
@@ -165,7 +174,7 @@ class ActionLambda(
             7 -> {
                 val context = target as Context
                 val mailbox = value as MailboxInfo
-                val copiedState = extra as s1.u0_2
+                val copiedState = extra as MutableState<Any?>
                 // With no clipboard service, nothing is copied, yet copiedState is still set to
                 // true.
                 val manager = context.getSystemService("clipboard") as? ClipboardManager
@@ -181,7 +190,7 @@ class ActionLambda(
                 intent.putExtra("name", "Northwind")
                 intent.putExtra("phone", contact.phone)
                 // The email extra is added only when email is non-null and v0 returns false.
-                if (email != null && !m9.n_2.v0(email)) {
+                if (email != null && !email.isBlank()) {
                     intent.putExtra("email", email)
                 }
                 // Any Throwable from startActivity, such as no app handling INSERT, is discarded,
@@ -193,16 +202,16 @@ class ActionLambda(
                 return Unit
             }
             9 -> {
-                val scope = target as p9.u_2
+                val scope = target as CoroutineScope
                 val repository = value as CommsRepository
                 val text = extra as String
-                p9.w_2.t(scope, null, PhoneActionHandler(repository, text, null, 16), 3)
+                scope.launch(block = PhoneActionHandler(repository, text, null, 16) as suspend CoroutineScope.() -> Unit)
             }
             10 -> {
-                val scope = target as p9.u_2
+                val scope = target as CoroutineScope
                 val repository = value as CommsRepository
-                val state = extra as s1.u0_2
-                p9.w_2.t(scope, null, LoadMailboxesAction(repository, state, null, 1), 3)
+                val state = extra as MutableState<Any?>
+                scope.launch(block = LoadMailboxesAction(repository, state, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             11 -> {
                 (target as Function1<Any?, Any?>).invoke(
@@ -214,9 +223,9 @@ class ActionLambda(
             }
             12 -> {
                 val onDone = target as Function0<*>
-                val jobState: s1.n2_2 = value as s1.u0_2
-                val doneState = extra as s1.u0_2
-                val job = jobState.value as p9.y0_2?
+                val jobState: State<Any?> = value as MutableState<Any?>
+                val doneState = extra as MutableState<Any?>
+                val job = jobState.value as Job?
                 if (job != null) {
                     job.c(null)
                 }
@@ -225,28 +234,28 @@ class ActionLambda(
             }
             13 -> {
                 val onDismiss = target as Function0<*>
-                val scope = value as p9.u_2
-                val offset = extra as s1.z0_2
+                val scope = value as CoroutineScope
+                val offset = extra as MutableFloatState
                 // A drag past 44 dismisses. A shorter drag launches a ScrollStep on the scope
                 // instead.
                 if (offset.g() > 44.0f) {
                     onDismiss.invoke()
                 } else {
-                    p9.w_2.t(scope, null, ScrollStep(offset, null, 0), 3)
+                    scope.launch(block = ScrollStep(offset, null, 0) as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
             14 -> {
                 val item = target as SwipeItem
-                val selectedState = value as s1.u0_2
-                val openState = extra as s1.u0_2
+                val selectedState = value as MutableState<Any?>
+                val openState = extra as MutableState<Any?>
                 selectedState.value = item
                 openState.value = false
             }
             15 -> {
                 val onDismiss = target as Function0<*>
-                val visibleState = value as s1.u0_2
-                val offset = extra as s1.z0_2
+                val visibleState = value as MutableState<Any?>
+                val offset = extra as MutableFloatState
                 // Dismisses only when z0(visibleState) is false and the drag exceeds 140.
                 // Otherwise the offset snaps back to 0.
                 if (!oa.d_2.z0(visibleState) && offset.g() > 140.0f) {
@@ -257,10 +266,10 @@ class ActionLambda(
                 return Unit
             }
             16 -> {
-                val scope = target as p9.u_2
+                val scope = target as CoroutineScope
                 val model = value as PermissionsModel
                 val option = extra as PermissionOption
-                p9.w_2.t(scope, null, PhoneActionHandler(model, option, null, 18), 3)
+                scope.launch(block = PhoneActionHandler(model, option, null, 18) as suspend CoroutineScope.() -> Unit)
             }
             17 -> {
                 val group = target as PermissionGroup
@@ -296,8 +305,8 @@ class ActionLambda(
             }
             18 -> {
                 val heading = target as OutlineHeading
-                val selectedState = value as s1.u0_2
-                val otherState = extra as s1.u0_2
+                val selectedState = value as MutableState<Any?>
+                val otherState = extra as MutableState<Any?>
                 selectedState.value = heading
                 otherState.value = null
             }
@@ -314,15 +323,15 @@ class ActionLambda(
             }
             20 -> {
                 val fileRepository = target as FileRepository
-                val scope = value as p9.u_2
+                val scope = value as CoroutineScope
                 val entry = extra as FileEntry
                 // The repository is refreshed before the SyncTask is launched.
                 fileRepository.refresh()
-                p9.w_2.t(scope, null, SyncTask(entry, null, 1), 3)
+                scope.launch(block = SyncTask(entry, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             21 -> {
                 // Runs with the given context and locals swapped in, restoring the previous ones afterwards.
-                val composer = target as s1.p_2
+                val composer = target as Composer
                 val context = value as t1.a_2
                 val locals = extra as s1.y1_2
                 val writer = composer.M
@@ -377,14 +386,14 @@ class ActionLambda(
                     val first = r8.l_2.t0(pending) as f2.c_2
                     val rest = r8.l_2.q0(1, pending)
                     val firstKey = first.a
-                    pending = r8.l_2.F0(rest, com.google.android.gms.internal.auth.p0_2.T(f2.c_2(firstKey, null, group)))
+                    pending = r8.l_2.F0(rest, listOf(f2.c_2(firstKey, null, group)))
                 }
                 return f2.a_2(r8.l_2.F0(pending, entries))
             }
             23 -> {
                 val send = target as Function3<Any?, Any?, Any?, Any?>
                 val request = value as SendRequest
-                val text = m9.n_2.R0((extra as s1.u0_2).value as String).toString()
+                val text = ((extra as MutableState<Any?>).value as String).trim().toString()
                 // null replaces the text when it is empty or equals request.defaultText.
                 send.invoke(request, "send_sms", if (text.length <= 0 || text == request.defaultText) null else text)
             }
@@ -394,10 +403,10 @@ class ActionLambda(
             25 -> {
                 val offer = target as GateOffer
                 val submit = value as Function4<Any?, Any?, Any?, Any?, Any?>
-                val promptState = extra as s1.u0_2
+                val promptState = extra as MutableState<Any?>
                 // While the prompt is not yet shown, an offer with a comment or a rating shows the
                 // prompt instead of submitting. Once promptState is true, the next call submits.
-                if (!(promptState.value as Boolean) && (!m9.n_2.v0(offer.comment) || offer.rating != null)) {
+                if (!(promptState.value as Boolean) && (!offer.comment.isBlank() || offer.rating != null)) {
                     promptState.value = true
                 } else {
                     submit.invoke(offer, "review", null, null)
@@ -405,10 +414,10 @@ class ActionLambda(
                 return Unit
             }
             26 -> {
-                val scope = target as p9.u_2
+                val scope = target as CoroutineScope
                 val viewModel = value as SyncManager
                 val request = extra as ReviewRequest
-                p9.w_2.t(scope, null, SuspendTask(viewModel, request, null, 3), 3)
+                scope.launch(block = SuspendTask(viewModel, request, null, 3) as suspend CoroutineScope.() -> Unit)
             }
             27 -> {
                 val onResult = target as Function1<Any?, Any?>

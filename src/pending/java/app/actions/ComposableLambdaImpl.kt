@@ -1,5 +1,9 @@
 package app.actions
 
+
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function5
+import kotlin.jvm.functions.Function7
 /**
  * One object serves every arity. Each entry point casts content to the matching function type, so
  * content must match the arity it is called with.
@@ -13,8 +17,8 @@ class ComposableLambdaImpl(
     Function4<Any?, Any?, Any?, Any?, Any?>,
     Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
     e9.t_2,
-    e9.u_2,
-    e9.v_2,
+    Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
+    Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     e9.w_2,
     e9.b_2,
     e9.c_2,
@@ -32,15 +36,15 @@ class ComposableLambdaImpl(
 
     var pendingScopes: ArrayList<Any?>? = null
 
-    fun invokeWithFlag(p1: Any?, p2: Boolean?, p3: Any?, p4: Any?, p5: Any?, composer: s1.p_2, changed: Int): Any? {
+    fun invokeWithFlag(p1: Any?, p2: Boolean?, p3: Any?, p4: Any?, p5: Any?, composer: Composer, changed: Int): Any? {
         // c0(key) runs before content, so every call is grouped under this lambda's key.
-        composer.c0(key)
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        // The extra bits depend on whether composer.g(this) is true, and are OR-ed into the
+        // The extra bits depend on whether composer.changed(this) is true, and are OR-ed into the
         // caller's changed.
-        val flags = changed or (if (composer.g(this)) ComposableLambdas.bitsFor(2, 6) else ComposableLambdas.bitsFor(1, 6))
-        val result = (content as e9.v_2).c(p1, p2, p3, p4, p5, composer, flags)
-        val updated = composer.u()
+        val flags = changed or (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 6) else ComposableLambdas.bitsFor(1, 6))
+        val result = (content as Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>).c(p1, p2, p3, p4, p5, composer, flags)
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             // The restart keeps the caller's original changed, not flags, so later reruns
             // recompute the extra bits rather than accumulate them.
@@ -49,42 +53,42 @@ class ComposableLambdaImpl(
         return result
     }
 
-    fun invokeWithNumbers(p1: Any?, p2: Int?, p3: Float?, composer: s1.p_2, changed: Int): Any? {
-        composer.c0(key)
+    fun invokeWithNumbers(p1: Any?, p2: Int?, p3: Float?, composer: Composer, changed: Int): Any? {
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = (if (composer.g(this)) ComposableLambdas.bitsFor(2, 5) else ComposableLambdas.bitsFor(1, 5)) or changed
-        val result = (content as e9.u_2).e(p1, p2, p3, composer, flags)
-        val updated = composer.u()
+        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 5) else ComposableLambdas.bitsFor(1, 5)) or changed
+        val result = (content as Function5<Any?, Any?, Any?, Any?, Any?, Any?>).e(p1, p2, p3, composer, flags)
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             updated.d = RestartAction(this, p1, p2, p3, changed)
         }
         return result
     }
 
-    override fun c(p1: Any?, p2: Boolean?, p3: Any?, p4: Any?, p5: Any?, composer: s1.p_2, changed: Int?): Any? {
+    override fun invoke(p1: Any?, p2: Boolean?, p3: Any?, p4: Any?, p5: Any?, composer: Composer, changed: Int?): Any? {
         // A null changed throws NullPointerException here.
         return invokeWithFlag(p1, p2, p3, p4, p5, composer, changed!!)
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        return invokeWithOne(p1, p2 as s1.p_2, (p3 as Number).toInt())
+        return invokeWithOne(p1, p2 as Composer, (p3 as Number).toInt())
     }
 
-    override fun e(p1: Any?, p2: Int?, p3: Float?, p4: Any?, p5: Any?): Any? {
-        return invokeWithNumbers(p1, p2, p3, p4 as s1.p_2, (p5 as Number).toInt())
+    override fun invoke(p1: Any?, p2: Int?, p3: Float?, p4: Any?, p5: Any?): Any? {
+        return invokeWithNumbers(p1, p2, p3, p4 as Composer, (p5 as Number).toInt())
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        return invokeWithTwo(p1, p2, p3 as s1.p_2, (p4 as Number).toInt())
+        return invokeWithTwo(p1, p2, p3 as Composer, (p4 as Number).toInt())
     }
 
-    fun invokeWithThree(p1: Any?, p2: Any?, p3: Any?, composer: s1.p_2, changed: Int): Any? {
-        composer.c0(key)
+    fun invokeWithThree(p1: Any?, p2: Any?, p3: Any?, composer: Composer, changed: Int): Any? {
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = (if (composer.g(this)) ComposableLambdas.bitsFor(2, 3) else ComposableLambdas.bitsFor(1, 3)) or changed
+        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 3) else ComposableLambdas.bitsFor(1, 3)) or changed
         @Suppress("UNCHECKED_CAST")
         val result = (content as Function5<Any?, Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, p3, composer, flags)
-        val updated = composer.u()
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             updated.d = RestartAction(this, p1, p2, p3, changed, 0)
         }
@@ -92,16 +96,16 @@ class ComposableLambdaImpl(
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
-        return invokeWithThree(p1, p2, p3, p4 as s1.p_2, (p5 as Number).toInt())
+        return invokeWithThree(p1, p2, p3, p4 as Composer, (p5 as Number).toInt())
     }
 
-    fun invokeWithTwo(p1: Any?, p2: Any?, composer: s1.p_2, changed: Int): Any? {
-        composer.c0(key)
+    fun invokeWithTwo(p1: Any?, p2: Any?, composer: Composer, changed: Int): Any? {
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = (if (composer.g(this)) ComposableLambdas.bitsFor(2, 2) else ComposableLambdas.bitsFor(1, 2)) or changed
+        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 2) else ComposableLambdas.bitsFor(1, 2)) or changed
         @Suppress("UNCHECKED_CAST")
         val result = (content as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, composer, flags)
-        val updated = composer.u()
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             updated.d = RestartWithTwo(this, p1, p2, changed, 0)
         }
@@ -109,29 +113,29 @@ class ComposableLambdaImpl(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return invokeSingle(p1 as s1.p_2, (p2 as Number).toInt())
+        return invokeSingle(p1 as Composer, (p2 as Number).toInt())
     }
 
-    fun invokeWithOne(p1: Any?, composer: s1.p_2, changed: Int): Any? {
-        composer.c0(key)
+    fun invokeWithOne(p1: Any?, composer: Composer, changed: Int): Any? {
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = (if (composer.g(this)) ComposableLambdas.bitsFor(2, 1) else ComposableLambdas.bitsFor(1, 1)) or changed
+        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 1) else ComposableLambdas.bitsFor(1, 1)) or changed
         @Suppress("UNCHECKED_CAST")
         val result = (content as Function3<Any?, Any?, Any?, Any?>).invoke(p1, composer, flags)
-        val updated = composer.u()
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             updated.d = RestartWithOne(this, changed, 0, p1)
         }
         return result
     }
 
-    fun invokeSingle(composer: s1.p_2, changed: Int): Any? {
-        composer.c0(key)
+    fun invokeSingle(composer: Composer, changed: Int): Any? {
+        composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = changed or (if (composer.g(this)) ComposableLambdas.bitsFor(2, 0) else ComposableLambdas.bitsFor(1, 0))
+        val flags = changed or (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 0) else ComposableLambdas.bitsFor(1, 0))
         @Suppress("UNCHECKED_CAST")
         val result = (content as Function2<Any?, Any?, Any?>).invoke(composer, flags)
-        val updated = composer.u()
+        val updated = composer.endRestartGroup()
         if (updated != null) {
             // The zero-argument restart is a ForwardingInvoker of kind 0, which calls invokeSingle
             // on this same object.
@@ -144,7 +148,7 @@ class ComposableLambdaImpl(
     }
 
     // Keeps track of the recompose scopes that read this lambda.
-    fun trackComposer(composer: s1.p_2) {
+    fun trackComposer(composer: Composer) {
         // Untracked lambdas record nothing.
         if (tracked) {
             val current = composer.B()

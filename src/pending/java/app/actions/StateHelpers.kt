@@ -1,9 +1,8 @@
 package app.actions
 
-import runtime.Composer
-import runtime.ComposerEmpty
 import runtime.RecomposeScope
 
+import androidx.compose.runtime.Composer
 /**
  * Shared empty values and helpers for remembered composable lambdas and recompose scopes.
  */
@@ -30,7 +29,7 @@ object StateHelpers {
         // The composer's remembered slot for this call site; EMPTY means nothing has been stored
         // there yet.
         var entry: Any? = composer.rememberedValue()
-        if (entry === ComposerEmpty.EMPTY) {
+        if (entry === Composer.Empty) {
             val lambda: ComposableLambdaImpl = ComposableLambdaImpl(
                 key,
                 true,

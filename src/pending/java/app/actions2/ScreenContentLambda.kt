@@ -34,8 +34,41 @@ import uikit.Kit
 import units.Measure
 import widgets.Texts
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.functions.Function4
+import kotlinx.coroutines.CoroutineScope
 /** Composable content for several screens; [variant] picks which one is drawn. */
-class ScreenContentLambda : e9.p_2 {
+class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     /**
      * The meaning of each of the eight slots depends on variant, and the names fit only some
      * branches. For example, host holds a Language in variant 4 and the Later callback in variant
@@ -53,13 +86,13 @@ class ScreenContentLambda : e9.p_2 {
 
     constructor(
         host: AppModel,
-        detail: e9.a_2,
+        detail: Function0<Any?>,
         subject: String,
-        scope: p9.u_2,
-        state: s1.u0_2,
-        extraState: s1.u0_2,
-        moreState: s1.u0_2,
-        context: s1.u0_2,
+        scope: CoroutineScope,
+        state: MutableState<Any?>,
+        extraState: MutableState<Any?>,
+        moreState: MutableState<Any?>,
+        context: MutableState<Any?>,
     ) {
         // Branch 3 reads scope as the coroutine scope, host as the model and subject as the page
         // id. It reads state as the page state, detail as the delete callback, extraState as the
@@ -82,74 +115,74 @@ class ScreenContentLambda : e9.p_2 {
      */
     private fun composeShopGuard(composerObject: Any?, changedObject: Any?): Any? {
         val palette = subject as Palette
-        val onDismiss = detail as e9.a_2
+        val onDismiss = detail as Function0<Any?>
         val language = host as Language
-        val mode = state as s1.u0_2
-        val nightlyQuota = context as s1.a1_2
+        val mode = state as MutableState<Any?>
+        val nightlyQuota = context as MutableIntState
         val unit = scope as Measure
-        val window = extraState as s1.u0_2
-        val onSave = moreState as e9.q_2
-        val composer = composerObject as s1.p_2
+        val window = extraState as MutableState<Any?>
+        val onSave = moreState as Function3<Any?, Any?, Any?, Any?>
+        val composer = composerObject as Composer
         val changed = changedObject as Int
-        val top = g2.c_2.r
-        val center = g2.c_2.m
-        if (composer.T(changed and 1, (changed and 3) != 2)) {
-            val fillSize = z0.b_2.e
+        val top = Alignment.Top
+        val center = Alignment.Center
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+            val fillSize = Modifier.fillMaxSize()
             val scrimColor = palette.colorOf(ColorToken.Scrim).b()
-            val rectangle = n2.x_2.b
-            val scrim = Kit.pressable(u0.m_2.f(fillSize, scrimColor, rectangle), false, 1.0f, null, null, onDismiss, 13)
+            val rectangle = RectangleShape
+            val scrim = Kit.pressable(fillSize.background(scrimColor, rectangle), false, 1.0f, null, null, onDismiss, 13)
             val pad = 22f
-            val paddedScrim = z0.b_2.F(scrim, pad, 0.0f, 2)
-            val scrimPolicy = z0.n_2.d(center, false)
-            val scrimHash = composer.T.hashCode()
-            val scrimLocals = composer.m()
-            val scrimModifier = g2.a_2.c(paddedScrim, composer)
-            val nodeFactory = e3.h_2.b
-            composer.e0()
-            if (composer.S) {
-                composer.l(nodeFactory)
+            val paddedScrim = scrim.padding(horizontal = pad.dp)
+            val scrimPolicy = maybeCachedBoxMeasurePolicy(center, false)
+            val scrimHash = composer.compositeKeyHashCode.hashCode()
+            val scrimLocals = composer.currentCompositionLocalMap
+            val scrimModifier = composer.materializeModifier(paddedScrim)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            val setMeasurePolicy = e3.h_2.f
-            s1.q_2.F(setMeasurePolicy, scrimPolicy, composer)
-            val setLocals = e3.h_2.e
-            s1.q_2.F(setLocals, scrimLocals, composer)
-            val setKeyHash = e3.h_2.g
-            s1.q_2.w(composer, scrimHash, setKeyHash)
-            val onAttach = e3.h_2.h
-            s1.q_2.B(composer, onAttach)
-            val setModifier = e3.h_2.d
-            s1.q_2.F(setModifier, scrimModifier, composer)
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            ComposeRuntime.set(composer, scrimPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            ComposeRuntime.set(composer, scrimLocals, setLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            ComposeRuntime.set(composer, scrimHash, setKeyHash)
+            val onAttach = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+            ComposeRuntime.reconcile(composer, onAttach)
+            val setModifier = ComposeUiNode.SetModifier
+            ComposeRuntime.set(composer, scrimModifier, setModifier)
             // pad is both the scrim's padding and the card's corner radius, so changing it alters
             // both.
-            val cardShape = f1.e_2.a(pad)
-            val modifier = g2.m_2.a
+            val cardShape = RoundedCornerShape(pad.dp)
+            val modifier = Modifier
             val card = u0.m_2.f(
-                k2.f_2.b(z0.b_2.R(z0.b_2.o(modifier, 1.0f), 0.0f, 360f, 1), cardShape),
+                (z0.b_2.R(modifier.fillMaxWidth(1.0f), 0.0f, 360f, 1)).clip(cardShape),
                 palette.cardColor(),
                 rectangle,
             )
             // stroke is reused for the card border and for both stepper circles.
             val stroke = 0.5f
             val bordered = z0.b_2.D(
-                u0.m_2.h(card, stroke, if (palette.isDark) palette.lineOnDark() else palette.lineOnLight(), cardShape),
+                card.border(stroke.dp, if (palette.isDark) palette.lineOnDark() else palette.lineOnLight(), cardShape),
                 20f,
             )
-            val cardColumn = z0.s_2.a(z0.h_2.i(12f), g2.c_2.u, composer, 6)
-            val cardHash = composer.T.hashCode()
-            val cardLocals = composer.m()
-            val cardModifier = g2.a_2.c(bordered, composer)
-            composer.e0()
-            if (composer.S) {
-                composer.l(nodeFactory)
+            val cardColumn = columnMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Start, composer, 6)
+            val cardHash = composer.compositeKeyHashCode.hashCode()
+            val cardLocals = composer.currentCompositionLocalMap
+            val cardModifier = composer.materializeModifier(bordered)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            s1.q_2.F(setMeasurePolicy, cardColumn, composer)
-            s1.q_2.F(setLocals, cardLocals, composer)
+            ComposeRuntime.set(composer, cardColumn, setMeasurePolicy)
+            ComposeRuntime.set(composer, cardLocals, setLocals)
             UiHelpers.applyKeyHash(cardHash, composer, setKeyHash, composer, onAttach)
-            s1.q_2.F(setModifier, cardModifier, composer)
+            ComposeRuntime.set(composer, cardModifier, setModifier)
             val title = Strings.lookup("shop.guard.title", arrayOf<Any?>(), language) ?: "No double bookings"
             val ink = ColorToken.Ink
             Texts.text(title, TextStyles.title, null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
@@ -160,16 +193,16 @@ class ScreenContentLambda : e9.p_2 {
             val confirmTitle = Strings.lookup("shop.guard.confirm", arrayOf<Any?>(), language) ?: "Confirm on shift"
             val confirmDescription = Strings.lookup("shop.guard.confirm.desc", arrayOf<Any?>(), language)
                 ?: "Every booking asks you or the front first. Held only after Available."
-            val empty = s1.l_2.a
+            val empty = Composer.Empty
             // Made only while the slot reads back as the empty marker, since nothing else is
             // checked. A different mode holder passed later does not produce a new ChoiceAction;
             // the same applies to the quota choice below.
-            var chooseConfirm = composer.Q()
+            var chooseConfirm = composer.rememberedValue()
             if (chooseConfirm === empty) {
                 chooseConfirm = ChoiceAction(mode, 12)
-                composer.k0(chooseConfirm)
+                composer.updateRememberedValue(chooseConfirm)
             }
-            Options.choice(confirms, confirmTitle, confirmDescription, chooseConfirm as e9.a_2, composer, 3072)
+            Options.choice(confirms, confirmTitle, confirmDescription, chooseConfirm as Function0<Any?>, composer, 3072)
             Kit.divider(null, composer, 0, 1)
             val pooled = (mode.value as String?) == "quota_pool"
             val quotaTitle = Strings.lookup("shop.guard.quota", arrayOf<Any?>(), language) ?: "Its own share"
@@ -177,36 +210,36 @@ class ScreenContentLambda : e9.p_2 {
             // a translated string can place the number itself.
             val quotaDescription = Strings.lookup("shop.guard.quota.desc", arrayOf<Any?>(nightlyQuota.g()), language)
                 ?: ScreenHelpers.surround(nightlyQuota.g(), "It only sells ", " a night, then stops.")
-            var chooseQuota = composer.Q()
+            var chooseQuota = composer.rememberedValue()
             if (chooseQuota === empty) {
                 chooseQuota = ChoiceAction(mode, 5)
-                composer.k0(chooseQuota)
+                composer.updateRememberedValue(chooseQuota)
             }
-            Options.choice(pooled, quotaTitle, quotaDescription, chooseQuota as e9.a_2, composer, 3072)
+            Options.choice(pooled, quotaTitle, quotaDescription, chooseQuota as Function0<Any?>, composer, 3072)
             // Same test as pooled: the count, stepper and window chips appear only in pool mode.
             val showQuota = (mode.value as String?) == "quota_pool"
             val paper = ColorToken.Paper
             val surface = ColorToken.Surface
             if (showQuota) {
-                composer.b0(742273642)
+                composer.startReplaceGroup(742273642)
                 // indent is shared by the quota row and the window row, which keeps the two lines
                 // aligned with each other.
                 val indent = 30f
-                val quotaRowModifier = z0.b_2.H(z0.b_2.o(modifier, 1.0f), indent, 0.0f, 0.0f, 0.0f, 14)
-                val quotaRow = z0.i1_2.a(z0.h_2.g, g2.c_2.s, composer, 54)
-                val quotaHash = composer.T.hashCode()
-                val quotaLocals = composer.m()
-                val quotaModifier = g2.a_2.c(quotaRowModifier, composer)
-                composer.e0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                val quotaRowModifier = modifier.fillMaxWidth(1.0f).padding(start = indent.dp)
+                val quotaRow = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                val quotaHash = composer.compositeKeyHashCode.hashCode()
+                val quotaLocals = composer.currentCompositionLocalMap
+                val quotaModifier = composer.materializeModifier(quotaRowModifier)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(setMeasurePolicy, quotaRow, composer)
-                s1.q_2.F(setLocals, quotaLocals, composer)
+                ComposeRuntime.set(composer, quotaRow, setMeasurePolicy)
+                ComposeRuntime.set(composer, quotaLocals, setLocals)
                 UiHelpers.applyKeyHash(quotaHash, composer, setKeyHash, composer, onAttach)
-                s1.q_2.F(setModifier, quotaModifier, composer)
+                ComposeRuntime.set(composer, quotaModifier, setModifier)
                 // The count reads the same nightlyQuota value as the description above, so both
                 // show the same number on each pass.
                 Texts.text(
@@ -215,104 +248,104 @@ class ScreenContentLambda : e9.p_2 {
                     null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524,
                 )
                 // Stepper for the nightly quota
-                val stepperRow = z0.i1_2.a(z0.h_2.i(8f), top, composer, 6)
-                val stepperHash = composer.T.hashCode()
-                val stepperLocals = composer.m()
-                val stepperModifier = g2.a_2.c(modifier, composer)
-                composer.e0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                val stepperRow = rowMeasurePolicy(Arrangement.spacedBy(8.dp), top, composer, 6)
+                val stepperHash = composer.compositeKeyHashCode.hashCode()
+                val stepperLocals = composer.currentCompositionLocalMap
+                val stepperModifier = composer.materializeModifier(modifier)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(setMeasurePolicy, stepperRow, composer)
-                s1.q_2.F(setLocals, stepperLocals, composer)
+                ComposeRuntime.set(composer, stepperRow, setMeasurePolicy)
+                ComposeRuntime.set(composer, stepperLocals, setLocals)
                 UiHelpers.applyKeyHash(stepperHash, composer, setKeyHash, composer, onAttach)
-                s1.q_2.F(setModifier, stepperModifier, composer)
+                ComposeRuntime.set(composer, stepperModifier, setModifier)
                 val buttonSize = 34f
-                val circle = f1.e_2.a
-                val minus = u0.m_2.h(k2.f_2.b(z0.b_2.J(modifier, buttonSize), circle), stroke, palette.outline(), circle)
+                val circle = CircleShape
+                val minus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, palette.outline(), circle)
                 // Minus and plus are the same StepAction over nightlyQuota and differ only in the
                 // second argument: 1 for minus, 2 for plus. Neither is checked against
                 // nightlyQuota, so neither is remade if another holder is passed.
-                var decrease = composer.Q()
+                var decrease = composer.rememberedValue()
                 if (decrease === empty) {
                     decrease = StepAction(nightlyQuota, 1)
-                    composer.k0(decrease)
+                    composer.updateRememberedValue(decrease)
                 }
-                val minusButton = Kit.pressable(minus, false, 0.0f, null, null, decrease as e9.a_2, 31)
-                val minusPolicy = z0.n_2.d(center, false)
-                val minusHash = composer.T.hashCode()
-                val minusLocals = composer.m()
-                val minusModifier = g2.a_2.c(minusButton, composer)
-                composer.e0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                val minusButton = Kit.pressable(minus, false, 0.0f, null, null, decrease as Function0<Any?>, 31)
+                val minusPolicy = maybeCachedBoxMeasurePolicy(center, false)
+                val minusHash = composer.compositeKeyHashCode.hashCode()
+                val minusLocals = composer.currentCompositionLocalMap
+                val minusModifier = composer.materializeModifier(minusButton)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(setMeasurePolicy, minusPolicy, composer)
-                s1.q_2.F(setLocals, minusLocals, composer)
+                ComposeRuntime.set(composer, minusPolicy, setMeasurePolicy)
+                ComposeRuntime.set(composer, minusLocals, setLocals)
                 UiHelpers.applyKeyHash(minusHash, composer, setKeyHash, composer, onAttach)
-                s1.q_2.F(setModifier, minusModifier, composer)
+                ComposeRuntime.set(composer, minusModifier, setModifier)
                 // barWidth is also used as chip padding further down, so changing it moves both
                 // the minus bar and the chip insets.
                 val barWidth = 10f
                 z0.n_2.a(UiHelpers.background(palette, ink, z0.b_2.K(modifier, barWidth, 1.5f), rectangle), composer, 0)
                 // Ends the minus button, so the plus button opened next sits beside it in the
                 // stepper row.
-                composer.q(true)
-                val plus = u0.m_2.h(k2.f_2.b(z0.b_2.J(modifier, buttonSize), circle), stroke, palette.outline(), circle)
-                var increase = composer.Q()
+                composer.endNode()
+                val plus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, palette.outline(), circle)
+                var increase = composer.rememberedValue()
                 if (increase === empty) {
                     increase = StepAction(nightlyQuota, 2)
-                    composer.k0(increase)
+                    composer.updateRememberedValue(increase)
                 }
-                val plusButton = Kit.pressable(plus, false, 0.0f, null, null, increase as e9.a_2, 31)
-                val plusPolicy = z0.n_2.d(center, false)
-                val plusHash = composer.T.hashCode()
-                val plusLocals = composer.m()
-                val plusModifier = g2.a_2.c(plusButton, composer)
-                composer.e0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                val plusButton = Kit.pressable(plus, false, 0.0f, null, null, increase as Function0<Any?>, 31)
+                val plusPolicy = maybeCachedBoxMeasurePolicy(center, false)
+                val plusHash = composer.compositeKeyHashCode.hashCode()
+                val plusLocals = composer.currentCompositionLocalMap
+                val plusModifier = composer.materializeModifier(plusButton)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(setMeasurePolicy, plusPolicy, composer)
-                s1.q_2.F(setLocals, plusLocals, composer)
+                ComposeRuntime.set(composer, plusPolicy, setMeasurePolicy)
+                ComposeRuntime.set(composer, plusLocals, setLocals)
                 UiHelpers.applyKeyHash(plusHash, composer, setKeyHash, composer, onAttach)
-                s1.q_2.F(setModifier, plusModifier, composer)
+                ComposeRuntime.set(composer, plusModifier, setModifier)
                 Buttons.icon(Glyph.Plus, null, 14f, ink, null, false, composer, 200070, 18)
                 ScreenHelpers.endNodes(composer, true, true, true)
-                val windowRowModifier = z0.b_2.H(z0.b_2.o(modifier, 1.0f), indent, 0.0f, 0.0f, 0.0f, 14)
+                val windowRowModifier = modifier.fillMaxWidth(1.0f).padding(start = indent.dp)
                 // chipGap sets both the spacing between chips and part of each chip's padding.
                 val chipGap = 6f
-                val windowRow = z0.i1_2.a(z0.h_2.i(chipGap), top, composer, 6)
-                val windowHash = composer.T.hashCode()
-                val windowLocals = composer.m()
-                val windowModifier = g2.a_2.c(windowRowModifier, composer)
-                composer.e0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                val windowRow = rowMeasurePolicy(Arrangement.spacedBy(chipGap.dp), top, composer, 6)
+                val windowHash = composer.compositeKeyHashCode.hashCode()
+                val windowLocals = composer.currentCompositionLocalMap
+                val windowModifier = composer.materializeModifier(windowRowModifier)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(setMeasurePolicy, windowRow, composer)
-                s1.q_2.F(setLocals, windowLocals, composer)
+                ComposeRuntime.set(composer, windowRow, setMeasurePolicy)
+                ComposeRuntime.set(composer, windowLocals, setLocals)
                 UiHelpers.applyKeyHash(windowHash, composer, setKeyHash, composer, onAttach)
-                s1.q_2.F(setModifier, windowModifier, composer)
-                composer.b0(1784151532)
+                ComposeRuntime.set(composer, windowModifier, setModifier)
+                composer.startReplaceGroup(1784151532)
                 // Chips are drawn in this fixed order. Each label is looked up by a key built from
                 // "shop.guard.window." and the option. When the lookup gives null, the raw option
                 // is shown, such as "weekday".
-                for (option in com.google.android.gms.internal.auth.p0_2.U(arrayOf("every_night", "weekday", "weekend")) as List<String>) {
+                for (option in listOf(*arrayOf("every_night", "weekday", "weekend")) as List<String>) {
                     // A window value outside the three options, or null, leaves every chip
                     // unselected.
                     val selected = (window.value as String?) == option
                     val label = Strings.lookup(UiHelpers.concat("shop.guard.window.", option), arrayOf<Any?>(), language)
                         ?: option
-                    val chipShape = k2.f_2.b(modifier, f1.e_2.a)
+                    val chipShape = modifier.clip(CircleShape)
                     // A selected chip is an ink fill with paper text; any other chip is a surface
                     // fill with Ink2 text. The text colour always flips together with the fill.
                     val chipColor = if (selected) {
@@ -320,123 +353,123 @@ class ScreenContentLambda : e9.p_2 {
                     } else {
                         palette.colorOf(surface).b()
                     }
-                    val chip = u0.m_2.f(chipShape, chipColor, rectangle)
-                    val optionChanged = composer.g(option)
-                    var select = composer.Q()
+                    val chip = chipShape.background(chipColor, rectangle)
+                    val optionChanged = composer.changed(option)
+                    var select = composer.rememberedValue()
                     // The action captures option, so it is remade when the option checked for this
                     // slot differs, as well as when the slot is empty.
                     if (optionChanged || select === empty) {
                         select = SelectAction(option, window, 5)
-                        composer.k0(select)
+                        composer.updateRememberedValue(select)
                     }
                     val chipModifier = z0.b_2.E(
-                        Kit.pressable(chip, false, 0.0f, null, null, select as e9.a_2, 31),
+                        Kit.pressable(chip, false, 0.0f, null, null, select as Function0<Any?>, 31),
                         barWidth,
                         chipGap,
                     )
-                    val chipPolicy = z0.n_2.d(g2.c_2.i, false)
-                    val chipHash = composer.T.hashCode()
-                    val chipLocals = composer.m()
-                    val chipMaterialized = g2.a_2.c(chipModifier, composer)
-                    val chipFactory = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(chipFactory)
+                    val chipPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val chipHash = composer.compositeKeyHashCode.hashCode()
+                    val chipLocals = composer.currentCompositionLocalMap
+                    val chipMaterialized = composer.materializeModifier(chipModifier)
+                    val chipFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(chipFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(e3.h_2.f, chipPolicy, composer)
-                    s1.q_2.F(e3.h_2.e, chipLocals, composer)
-                    s1.q_2.w(composer, chipHash, e3.h_2.g)
-                    s1.q_2.B(composer, e3.h_2.h)
-                    s1.q_2.F(e3.h_2.d, chipMaterialized, composer)
+                    ComposeRuntime.set(composer, chipPolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposeRuntime.set(composer, chipLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposeRuntime.set(composer, chipHash, ComposeUiNode.SetCompositeKeyHash)
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.set(composer, chipMaterialized, ComposeUiNode.SetModifier)
                     Texts.text(
                         label, TextStyles.small, null, if (selected) paper else ColorToken.Ink2,
                         null, 0, 0, 0, null, true, null, composer, 805306368, 1524,
                     )
-                    composer.q(true)
+                    composer.endNode()
                 }
                 ScreenHelpers.endNodes(composer, false, true, false)
             } else {
-                composer.b0(703385320)
-                composer.q(false)
+                composer.startReplaceGroup(703385320)
+                composer.endReplaceGroup()
             }
-            val actionsRowModifier = z0.b_2.H(z0.b_2.o(modifier, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13)
-            val actionsRow = z0.i1_2.a(z0.h_2.i(10f), top, composer, 6)
-            val actionsHash = composer.T.hashCode()
-            val actionsLocals = composer.m()
-            val actionsModifier = g2.a_2.c(actionsRowModifier, composer)
-            val actionsFactory = e3.h_2.b
-            composer.e0()
-            if (composer.S) {
-                composer.l(actionsFactory)
+            val actionsRowModifier = modifier.fillMaxWidth(1.0f).padding(top = 6.dp)
+            val actionsRow = rowMeasurePolicy(Arrangement.spacedBy(10.dp), top, composer, 6)
+            val actionsHash = composer.compositeKeyHashCode.hashCode()
+            val actionsLocals = composer.currentCompositionLocalMap
+            val actionsModifier = composer.materializeModifier(actionsRowModifier)
+            val actionsFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(actionsFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            val setActionsPolicy = e3.h_2.f
-            s1.q_2.F(setActionsPolicy, actionsRow, composer)
-            val setActionsLocals = e3.h_2.e
-            s1.q_2.F(setActionsLocals, actionsLocals, composer)
-            val setActionsKeyHash = e3.h_2.g
-            s1.q_2.w(composer, actionsHash, setActionsKeyHash)
-            val onActionsAttach = e3.h_2.h
-            s1.q_2.B(composer, onActionsAttach)
-            val setActionsModifier = e3.h_2.d
-            s1.q_2.F(setActionsModifier, actionsModifier, composer)
+            val setActionsPolicy = ComposeUiNode.SetMeasurePolicy
+            ComposeRuntime.set(composer, actionsRow, setActionsPolicy)
+            val setActionsLocals = ComposeUiNode.SetResolvedCompositionLocals
+            ComposeRuntime.set(composer, actionsLocals, setActionsLocals)
+            val setActionsKeyHash = ComposeUiNode.SetCompositeKeyHash
+            ComposeRuntime.set(composer, actionsHash, setActionsKeyHash)
+            val onActionsAttach = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+            ComposeRuntime.reconcile(composer, onActionsAttach)
+            val setActionsModifier = ComposeUiNode.SetModifier
+            ComposeRuntime.set(composer, actionsModifier, setActionsModifier)
             val weighted = z0.k1_2.a(1.0f)
             // Cancel and Save share this height and equal weights, so they split the row evenly.
             val buttonHeight = 42f
-            val cancelHeight = z0.b_2.t(weighted, buttonHeight)
-            val roundShape = f1.e_2.a
+            val cancelHeight = weighted.height(buttonHeight.dp)
+            val roundShape = CircleShape
             val cancelButton = Kit.pressable(
-                UiHelpers.background(palette, surface, k2.f_2.b(cancelHeight, roundShape), rectangle),
+                UiHelpers.background(palette, surface, cancelHeight.clip(roundShape), rectangle),
                 false, 0.0f, null, null, onDismiss, 31,
             )
-            val cancelPolicy = z0.n_2.d(center, false)
-            val cancelHash = composer.T.hashCode()
-            val cancelLocals = composer.m()
-            val cancelModifier = g2.a_2.c(cancelButton, composer)
-            composer.e0()
-            if (composer.S) {
-                composer.l(actionsFactory)
+            val cancelPolicy = maybeCachedBoxMeasurePolicy(center, false)
+            val cancelHash = composer.compositeKeyHashCode.hashCode()
+            val cancelLocals = composer.currentCompositionLocalMap
+            val cancelModifier = composer.materializeModifier(cancelButton)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(actionsFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            s1.q_2.F(setActionsPolicy, cancelPolicy, composer)
-            s1.q_2.F(setActionsLocals, cancelLocals, composer)
+            ComposeRuntime.set(composer, cancelPolicy, setActionsPolicy)
+            ComposeRuntime.set(composer, cancelLocals, setActionsLocals)
             UiHelpers.applyKeyHash(cancelHash, composer, setActionsKeyHash, composer, onActionsAttach)
-            s1.q_2.F(setActionsModifier, cancelModifier, composer)
+            ComposeRuntime.set(composer, cancelModifier, setActionsModifier)
             val cancelText = Strings.translate("Cancel", language)
             val body = TextStyles.body
             Texts.text(cancelText, body.withWeight(500), null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
             // Ends the cancel button, so Save becomes its sibling in the actions row.
-            composer.q(true)
+            composer.endNode()
             val saveBackground = UiHelpers.background(
-                palette, ink, k2.f_2.b(z0.b_2.t(z0.k1_2.a(1.0f), buttonHeight), roundShape), rectangle,
+                palette, ink, (z0.k1_2.a(1.0f).height(buttonHeight.dp)).clip(roundShape), rectangle,
             )
-            val saveChanged = composer.g(onSave)
-            var save = composer.Q()
+            val saveChanged = composer.changed(onSave)
+            var save = composer.rememberedValue()
             if (saveChanged || save === empty) {
                 // Remade only when onSave changes. mode, nightlyQuota and window are passed as the
                 // holders themselves, not their current values.
                 save = ScreenAction(onSave, mode, nightlyQuota, window, 19)
-                composer.k0(save)
+                composer.updateRememberedValue(save)
             }
-            val saveButton = Kit.pressable(saveBackground, false, 0.0f, null, null, save as e9.a_2, 31)
-            val savePolicy = z0.n_2.d(center, false)
-            val saveHash = composer.T.hashCode()
-            val saveLocals = composer.m()
-            val saveModifier = g2.a_2.c(saveButton, composer)
-            composer.e0()
-            if (composer.S) {
-                composer.l(actionsFactory)
+            val saveButton = Kit.pressable(saveBackground, false, 0.0f, null, null, save as Function0<Any?>, 31)
+            val savePolicy = maybeCachedBoxMeasurePolicy(center, false)
+            val saveHash = composer.compositeKeyHashCode.hashCode()
+            val saveLocals = composer.currentCompositionLocalMap
+            val saveModifier = composer.materializeModifier(saveButton)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(actionsFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            s1.q_2.F(setActionsPolicy, savePolicy, composer)
-            s1.q_2.F(setActionsLocals, saveLocals, composer)
+            ComposeRuntime.set(composer, savePolicy, setActionsPolicy)
+            ComposeRuntime.set(composer, saveLocals, setActionsLocals)
             UiHelpers.applyKeyHash(saveHash, composer, setActionsKeyHash, composer, onActionsAttach)
-            s1.q_2.F(setActionsModifier, saveModifier, composer)
+            ComposeRuntime.set(composer, saveModifier, setActionsModifier)
             Texts.text(
                 Strings.translate("Save", language), body.withWeight(500), null, paper,
                 null, 0, 0, 0, null, true, null, composer, 805309440, 1524,
@@ -444,14 +477,14 @@ class ScreenContentLambda : e9.p_2 {
             // Closes, from inside out, the save button, the actions row, the card column and the
             // scrim box. That is one q(true) for each e0 opening still open at this point, so
             // adding or removing a wrapper means changing this count.
-            composer.q(true)
-            composer.q(true)
-            composer.q(true)
-            composer.q(true)
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
-        return q8.w_2.a
+        return Unit
     }
 
     /**
@@ -460,62 +493,62 @@ class ScreenContentLambda : e9.p_2 {
      */
     private fun composeCloseBar(composerObject: Any?, changedObject: Any?): Any? {
         val palette = subject as Palette
-        val scale = detail as s1.z0_2
-        val offsetX = host as s1.z0_2
-        val offsetY = context as s1.z0_2
+        val scale = detail as MutableFloatState
+        val offsetX = host as MutableFloatState
+        val offsetY = context as MutableFloatState
         val bitmap = scope as Bitmap?
         val description = state as String?
         val language = extraState as Language
-        val onClose = moreState as e9.a_2
-        val composer = composerObject as s1.p_2
+        val onClose = moreState as Function0<Any?>
+        val composer = composerObject as Composer
         val changed = changedObject as Int
-        val shouldCompose = composer.T(changed and 1, (changed and 3) != 2)
-        val unit = q8.w_2.a
+        val shouldCompose = composer.shouldExecute((changed and 3) != 2, changed and 1)
+        val unit = Unit
         if (shouldCompose) {
-            val fillSize = z0.b_2.e
-            val backdrop = u0.m_2.f(fillSize, UiHelpers.color(palette, ColorToken.Paper), n2.x_2.b)
-            var gestures = composer.Q()
-            if (gestures === s1.l_2.a) {
+            val fillSize = Modifier.fillMaxSize()
+            val backdrop = fillSize.background(UiHelpers.color(palette, ColorToken.Paper), RectangleShape)
+            var gestures = composer.rememberedValue()
+            if (gestures === Composer.Empty) {
                 // Made once and never remade. It receives the three holders rather than their
                 // values, so the one instance stays tied to the same holders the image reads.
                 gestures = ZoomHandler(scale, offsetX, offsetY, 1)
-                composer.k0(gestures)
+                composer.updateRememberedValue(gestures)
             }
             val zoomable = z2.f0_2.a(backdrop, unit, gestures as PointerInputEventHandler)
-            val topStart = g2.c_2.i
-            val boxPolicy = z0.n_2.d(topStart, false)
-            val boxHash = composer.T.hashCode()
-            val boxLocals = composer.m()
-            val boxModifier = g2.a_2.c(zoomable, composer)
-            val nodeFactory = e3.h_2.b
-            composer.e0()
-            if (composer.S) {
-                composer.l(nodeFactory)
+            val topStart = Alignment.TopStart
+            val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+            val boxHash = composer.compositeKeyHashCode.hashCode()
+            val boxLocals = composer.currentCompositionLocalMap
+            val boxModifier = composer.materializeModifier(zoomable)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            val setMeasurePolicy = e3.h_2.f
-            s1.q_2.F(setMeasurePolicy, boxPolicy, composer)
-            val setLocals = e3.h_2.e
-            s1.q_2.F(setLocals, boxLocals, composer)
-            val setKeyHash = e3.h_2.g
-            s1.q_2.w(composer, boxHash, setKeyHash)
-            val onAttach = e3.h_2.h
-            s1.q_2.B(composer, onAttach)
-            val setModifier = e3.h_2.d
-            s1.q_2.F(setModifier, boxModifier, composer)
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            ComposeRuntime.set(composer, boxPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            ComposeRuntime.set(composer, boxLocals, setLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            ComposeRuntime.set(composer, boxHash, setKeyHash)
+            val onAttach = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+            ComposeRuntime.reconcile(composer, onAttach)
+            val setModifier = ComposeUiNode.SetModifier
+            ComposeRuntime.set(composer, boxModifier, setModifier)
             val boxScope = z0.q_2.b
             // With no bitmap, the backdrop and the close button still show, so the screen can
             // always be left.
             if (bitmap != null) {
-                composer.b0(-1340717000)
+                composer.startReplaceGroup(-1340717000)
                 // scale.g() is passed for both axes, so the zoom stays uniform; the offsets are
                 // read on each pass of this body.
                 u0.m_2.c(
                     n2.e_2(bitmap),
                     description,
                     n2.x_2.n(
-                        z0.b_2.D(fillSize, 24f), scale.g(), scale.g(), 0.0f,
+                        fillSize.padding(24.dp), scale.g(), scale.g(), 0.0f,
                         offsetX.g(), offsetY.g(), 0.0f, null, 524260,
                     ),
                     c3.g_2.b,
@@ -523,34 +556,34 @@ class ScreenContentLambda : e9.p_2 {
                     24576,
                 )
             } else {
-                composer.b0(-1380810633)
+                composer.startReplaceGroup(-1380810633)
             }
             // Runs on both paths, matching whichever b0 was taken above.
-            composer.q(false)
-            val topEnd = g2.c_2.k
-            val closePlacement = z0.b_2.H(boxScope.e(g2.m_2.a, topEnd), 0.0f, 48f, 20f, 0.0f, 9)
-            val closePolicy = z0.n_2.d(topStart, false)
-            val closeHash = composer.T.hashCode()
-            val closeLocals = composer.m()
-            val closeModifier = g2.a_2.c(closePlacement, composer)
-            composer.e0()
-            if (composer.S) {
-                composer.l(nodeFactory)
+            composer.endReplaceGroup()
+            val topEnd = Alignment.TopEnd
+            val closePlacement = boxScope.e(Modifier, topEnd).padding(top = 48.dp, end = 20.dp)
+            val closePolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+            val closeHash = composer.compositeKeyHashCode.hashCode()
+            val closeLocals = composer.currentCompositionLocalMap
+            val closeModifier = composer.materializeModifier(closePlacement)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n0()
+                composer.useNode()
             }
-            s1.q_2.F(setMeasurePolicy, closePolicy, composer)
-            s1.q_2.F(setLocals, closeLocals, composer)
+            ComposeRuntime.set(composer, closePolicy, setMeasurePolicy)
+            ComposeRuntime.set(composer, closeLocals, setLocals)
             UiHelpers.applyKeyHash(closeHash, composer, setKeyHash, composer, onAttach)
-            s1.q_2.F(setModifier, closeModifier, composer)
+            ComposeRuntime.set(composer, closeModifier, setModifier)
             val closeLabel = Strings.translate("Close", language)
             Buttons.iconButton(Glyph.Close, closeLabel, onClose, null, 0.0f, 0.0f, null, false, composer, 6, 1016)
-            composer.q(true)
+            composer.endNode()
             // The first q(true) ends the close box, the second ends the outer zoom box.
-            composer.q(true)
+            composer.endNode()
             return unit
         }
-        composer.W()
+        composer.skipToGroupEnd()
         return unit
     }
 
@@ -569,31 +602,31 @@ class ScreenContentLambda : e9.p_2 {
                 val channel = detail as BillingChannel
                 val model = host as AppModel
                 val appContext = context as Context
-                val coroutineScope = scope as p9.u_2
-                val sheetState = state as s1.u0_2
-                val restoring = extraState as s1.u0_2
-                val restoreMessage = moreState as s1.u0_2
-                val composer = composerObject as s1.p_2
+                val coroutineScope = scope as CoroutineScope
+                val sheetState = state as MutableState<Any?>
+                val restoring = extraState as MutableState<Any?>
+                val restoreMessage = moreState as MutableState<Any?>
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    val modifier = g2.m_2.a
-                    val padded = z0.b_2.D(z0.b_2.o(modifier, 1.0f), 18f)
-                    val column = z0.s_2.a(z0.h_2.i(10f), g2.c_2.u, composer, 6)
-                    val columnHash = composer.T.hashCode()
-                    val columnLocals = composer.m()
-                    val columnModifier = g2.a_2.c(padded, composer)
-                    val columnFactory = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(columnFactory)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val modifier = Modifier
+                    val padded = modifier.fillMaxWidth(1.0f).padding(18.dp)
+                    val column = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
+                    val columnHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = composer.materializeModifier(padded)
+                    val columnFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(columnFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(e3.h_2.f, column, composer)
-                    s1.q_2.F(e3.h_2.e, columnLocals, composer)
-                    s1.q_2.w(composer, columnHash, e3.h_2.g)
-                    s1.q_2.B(composer, e3.h_2.h)
-                    s1.q_2.F(e3.h_2.d, columnModifier, composer)
+                    ComposeRuntime.set(composer, column, ComposeUiNode.SetMeasurePolicy)
+                    ComposeRuntime.set(composer, columnLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposeRuntime.set(composer, columnHash, ComposeUiNode.SetCompositeKeyHash)
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.set(composer, columnModifier, ComposeUiNode.SetModifier)
                     Texts.text("Membership", TextStyles.heading, null, null, null, 0, 0, 0, null, false, null, composer, 54, 2044)
                     val perks = com.google.android.gms.internal.auth.p0_2.U(
                         arrayOf(
@@ -603,111 +636,111 @@ class ScreenContentLambda : e9.p_2 {
                             "Your book on every device, and open to your other agents",
                         ),
                     )
-                    composer.b0(-1615916942)
+                    composer.startReplaceGroup(-1615916942)
                     // Two perks per row
                     val rows = r8.l_2.n0(2, perks)
                     for (row in rows) {
-                        val rowPolicy = z0.i1_2.a(z0.h_2.i(12f), g2.c_2.r, composer, 6)
-                        val rowHash = composer.T.hashCode()
-                        val rowLocals = composer.m()
-                        val rowModifier = g2.a_2.c(modifier, composer)
-                        val rowFactory = e3.h_2.b
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(rowFactory)
+                        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Top, composer, 6)
+                        val rowHash = composer.compositeKeyHashCode.hashCode()
+                        val rowLocals = composer.currentCompositionLocalMap
+                        val rowModifier = composer.materializeModifier(modifier)
+                        val rowFactory = ComposeUiNode.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(rowFactory)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(e3.h_2.f, rowPolicy, composer)
-                        s1.q_2.F(e3.h_2.e, rowLocals, composer)
-                        s1.q_2.w(composer, rowHash, e3.h_2.g)
-                        s1.q_2.B(composer, e3.h_2.h)
-                        s1.q_2.F(e3.h_2.d, rowModifier, composer)
-                        composer.b0(-1585547799)
+                        ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                        ComposeRuntime.set(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                        ComposeRuntime.set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                        ComposeRuntime.set(composer, rowModifier, ComposeUiNode.SetModifier)
+                        composer.startReplaceGroup(-1585547799)
                         for (perk in row as List<String>) {
                             val perkStyle = TextStyles.body
                             if (!(1.0f > 0.0)) {
-                                a1.a_2.a("invalid weight; must be greater than zero")
+                                throw IllegalArgumentException("invalid weight; must be greater than zero")
                             }
                             Texts.text(perk, perkStyle, z0.x0_2(1.0f, true), null, null, 0, 0, 0, null, false, null, composer, 48, 2040)
                         }
-                        composer.q(false)
-                        composer.q(true)
+                        composer.endReplaceGroup()
+                        composer.endNode()
                     }
-                    composer.q(false)
-                    val empty = s1.l_2.a
+                    composer.endReplaceGroup()
+                    val empty = Composer.Empty
                     // An active member gets Manage only through the web or Play channels; any
                     // other channel shows no button. A null or inactive membership shows See
                     // membership, which toggles the sheet.
                     if (membership != null && membership.isActive()) {
                         if (channel == WebChannel || channel == PlayChannel) {
-                            composer.b0(1446806909)
+                            composer.startReplaceGroup(1446806909)
                             // PortalAction captures model and appContext, so it is remade when
                             // either changes.
-                            val manageChanged = composer.i(model) or composer.i(appContext)
-                            var manage = composer.Q()
+                            val manageChanged = composer.changedInstance(model) or composer.changedInstance(appContext)
+                            var manage = composer.rememberedValue()
                             if (manageChanged || manage === empty) {
                                 manage = PortalAction(model, appContext, 0)
-                                composer.k0(manage)
+                                composer.updateRememberedValue(manage)
                             }
-                            Buttons.primary("Manage membership", manage as e9.a_2, null, 38f, false, false, composer, 3078, 52)
-                            composer.q(false)
+                            Buttons.primary("Manage membership", manage as Function0<Any?>, null, 38f, false, false, composer, 3078, 52)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(1437957928)
-                            composer.q(false)
+                            composer.startReplaceGroup(1437957928)
+                            composer.endReplaceGroup()
                         }
                     } else {
-                        composer.b0(1446511355)
-                        var open = composer.Q()
+                        composer.startReplaceGroup(1446511355)
+                        var open = composer.rememberedValue()
                         if (open === empty) {
                             open = ToggleAction(sheetState, 3)
-                            composer.k0(open)
+                            composer.updateRememberedValue(open)
                         }
-                        Buttons.primary("See membership", open as e9.a_2, null, 38f, false, false, composer, 3126, 52)
-                        composer.q(false)
+                        Buttons.primary("See membership", open as Function0<Any?>, null, 38f, false, false, composer, 3126, 52)
+                        composer.endReplaceGroup()
                     }
                     // restoring decides both the label and whether the link is enabled, so the
                     // link cannot be tapped while it reads Restoring….
                     val restoreLabel = if (restoring.value as Boolean) "Restoring\u2026" else "Restore purchases"
                     val restoreEnabled = !(restoring.value as Boolean)
-                    val restoreChanged = composer.i(coroutineScope) or composer.i(model)
-                    var restore = composer.Q()
+                    val restoreChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(model)
+                    var restore = composer.rememberedValue()
                     if (restoreChanged || restore === empty) {
                         // Remade when coroutineScope or model change. restoring and restoreMessage
                         // are passed as holders and are not part of that check.
                         restore = ScreenAction(coroutineScope, restoring, restoreMessage, model)
-                        composer.k0(restore)
+                        composer.updateRememberedValue(restore)
                     }
-                    Buttons.link(0, 4, restore as e9.a_2, null, restoreLabel, composer, restoreEnabled)
+                    Buttons.link(0, 4, restore as Function0<Any?>, null, restoreLabel, composer, restoreEnabled)
                     // The message row appears only when restoreMessage holds a non-null string.
                     val message = restoreMessage.value as String?
                     if (message == null) {
-                        composer.b0(1447580389)
+                        composer.startReplaceGroup(1447580389)
                     } else {
-                        composer.b0(1447580390)
+                        composer.startReplaceGroup(1447580390)
                         Texts.text(message, TextStyles.body, null, null, null, 0, 0, 0, null, false, null, composer, 48, 2044)
                     }
-                    composer.q(false)
-                    composer.q(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
             // Membership sheet: intro text, an optional notice from the billing state, one card
             // per plan, a checkout status line and Close.
             1 -> {
                 val model = host as AppModel
-                val billingState: s1.n2_2 = state as s1.u0_2
-                val plans = subject as s1.n2_2
+                val billingState: State<Any?> = state as MutableState<Any?>
+                val plans = subject as State<Any?>
                 val palette = detail as Palette
                 val activity = context as Activity
-                val coroutineScope = scope as p9.u_2
-                val checkout = moreState as s1.n2_2
-                val sheetOpen = extraState as s1.u0_2
-                val composer = composerObject as s1.p_2
+                val coroutineScope = scope as CoroutineScope
+                val checkout = moreState as State<Any?>
+                val sheetOpen = extraState as MutableState<Any?>
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val heading = TextStyles.heading
                     val ink = ColorToken.Ink
                     Texts.text("Membership", heading, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
@@ -723,8 +756,8 @@ class ScreenContentLambda : e9.p_2 {
                     )
                     // gap is both the spacer under the intro and part of each plan card's padding.
                     val gap = 4f
-                    val modifier = g2.m_2.a
-                    z0.b_2.e(z0.b_2.t(modifier, gap), composer)
+                    val modifier = Modifier
+                    z0.b_2.e(modifier.height(gap.dp), composer)
                     val caption = TextStyles.caption
                     val faint = ColorToken.Faint
                     Texts.text(
@@ -732,24 +765,24 @@ class ScreenContentLambda : e9.p_2 {
                         caption, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036,
                     )
                     val notice = (billingState.value as BillingUiState).notice
-                    val noticeText = if (notice == null || m9.n_2.v0(notice.text)) null else notice.text
+                    val noticeText = if (notice == null || notice.text.isBlank()) null else notice.text
                     if (noticeText == null) {
-                        composer.b0(153860727)
-                        composer.q(false)
+                        composer.startReplaceGroup(153860727)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(153860728)
+                        composer.startReplaceGroup(153860728)
                         Texts.text(
-                            noticeText, caption, z0.b_2.H(modifier, 0.0f, 8f, 0.0f, 0.0f, 13), ink2,
+                            noticeText, caption, modifier.padding(top = 8.dp), ink2,
                             null, 0, 0, 0, null, true, null, composer, 805309872, 1520,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     // planPadding is both the spacer above the plans and the inner padding of each
                     // card.
                     val planPadding = 14f
-                    z0.b_2.e(z0.b_2.t(modifier, planPadding), composer)
-                    composer.b0(836261180)
-                    val empty = s1.l_2.a
+                    z0.b_2.e(modifier.height(planPadding.dp), composer)
+                    composer.startReplaceGroup(836261180)
+                    val empty = Composer.Empty
                     for (plan in plans.value as List<Plan>) {
                         // Known plan ids map to display names; any other id is shown as it stands.
                         val planTitle = when (plan.id) {
@@ -759,187 +792,187 @@ class ScreenContentLambda : e9.p_2 {
                             "mono.membership.yearly" -> "Member \u00b7 Yearly"
                             else -> plan.id
                         }
-                        val cardWidth = z0.b_2.F(z0.b_2.o(modifier, 1.0f), 0.0f, gap, 1)
+                        val cardWidth = modifier.fillMaxWidth(1.0f).padding(vertical = gap.dp)
                         val corner = 12f
                         val card = u0.m_2.f(
-                            k2.f_2.b(cardWidth, f1.e_2.a(corner)),
+                            cardWidth.clip(RoundedCornerShape(corner.dp)),
                             palette.colorOf(ColorToken.Surface).b(),
-                            n2.x_2.b,
+                            RectangleShape,
                         )
                         // Every plan card is disabled while checkout is opening, so a second tap
                         // cannot start a second checkout.
                         val enabled = checkout.value !is CheckoutOpening
                         // The buy action captures plan, so each card's action is remade when its
                         // plan changes, as well as when activity, scope or model change.
-                        val buyChanged = composer.i(activity) or composer.i(coroutineScope) or composer.i(model) or composer.g(plan)
-                        var buy = composer.Q()
+                        val buyChanged = composer.changedInstance(activity) or composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(plan)
+                        var buy = composer.rememberedValue()
                         if (buyChanged || buy === empty) {
                             val action = ScreenAction(activity, coroutineScope, model, plan, 0)
-                            composer.k0(action)
+                            composer.updateRememberedValue(action)
                             buy = action
                         }
-                        val planRow = z0.b_2.E(u0.m_2.k(14, buy as e9.a_2, card, null, enabled), planPadding, corner)
-                        val rowPolicy = z0.i1_2.a(z0.h_2.g, g2.c_2.s, composer, 54)
-                        val rowHash = composer.T.hashCode()
-                        val rowLocals = composer.m()
-                        val rowModifier = g2.a_2.c(planRow, composer)
-                        val rowFactory = e3.h_2.b
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(rowFactory)
+                        val planRow = card.clickable(enabled = enabled, onClick = buy as Function0<Any?>).padding(planPadding.dp, corner.dp)
+                        val rowPolicy = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                        val rowHash = composer.compositeKeyHashCode.hashCode()
+                        val rowLocals = composer.currentCompositionLocalMap
+                        val rowModifier = composer.materializeModifier(planRow)
+                        val rowFactory = ComposeUiNode.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(rowFactory)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(e3.h_2.f, rowPolicy, composer)
-                        s1.q_2.F(e3.h_2.e, rowLocals, composer)
-                        s1.q_2.w(composer, rowHash, e3.h_2.g)
-                        s1.q_2.B(composer, e3.h_2.h)
-                        s1.q_2.F(e3.h_2.d, rowModifier, composer)
+                        ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                        ComposeRuntime.set(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                        ComposeRuntime.set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                        ComposeRuntime.set(composer, rowModifier, ComposeUiNode.SetModifier)
                         Texts.text(planTitle, TextStyles.bodyStrong, null, ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
                         // A plan with no source is labelled "Web".
                         val source = plan.source ?: "Web"
                         Texts.text(source, TextStyles.small, null, ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                        composer.q(true)
+                        composer.endNode()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // Opening, Done and Failed each get one caption, and Failed shows its own
                     // message. Idle and Closed show nothing. checkout.value must be a
                     // CheckoutState, or the cast throws.
                     when (val checkoutState = checkout.value as CheckoutState) {
                         CheckoutOpening -> {
-                            composer.b0(156042818)
+                            composer.startReplaceGroup(156042818)
                             Texts.text(
-                                "Opening checkout\u2026", TextStyles.caption, z0.b_2.H(modifier, 0.0f, 10f, 0.0f, 0.0f, 13), faint,
+                                "Opening checkout\u2026", TextStyles.caption, modifier.padding(top = 10.dp), faint,
                                 null, 0, 0, 0, null, false, null, composer, 3504, 2032,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                         CheckoutDone -> {
-                            composer.b0(156397830)
+                            composer.startReplaceGroup(156397830)
                             Texts.text(
-                                "Membership is active.", TextStyles.caption, z0.b_2.H(modifier, 0.0f, 10f, 0.0f, 0.0f, 13), ink,
+                                "Membership is active.", TextStyles.caption, modifier.padding(top = 10.dp), ink,
                                 null, 0, 0, 0, null, false, null, composer, 3510, 2032,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                         is CheckoutFailed -> {
-                            composer.b0(156750734)
+                            composer.startReplaceGroup(156750734)
                             val failure = checkoutState.message
                             Texts.text(
-                                failure, TextStyles.caption, z0.b_2.H(modifier, 0.0f, 10f, 0.0f, 0.0f, 13), ColorToken.Wet,
+                                failure, TextStyles.caption, modifier.padding(top = 10.dp), ColorToken.Wet,
                                 null, 0, 0, 0, null, true, null, composer, 805309872, 1520,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                         CheckoutIdle, CheckoutClosed -> {
-                            composer.b0(836352176)
-                            composer.q(false)
+                            composer.startReplaceGroup(836352176)
+                            composer.endReplaceGroup()
                         }
                     }
-                    z0.b_2.e(z0.b_2.t(modifier, 12f), composer)
-                    val modelChanged = composer.i(model)
-                    var close = composer.Q()
+                    z0.b_2.e(modifier.height(12.dp), composer)
+                    val modelChanged = composer.changedInstance(model)
+                    var close = composer.rememberedValue()
                     if (modelChanged || close === empty) {
                         // Remade when model changes; sheetOpen is passed as a holder and is not
                         // checked.
                         close = CloseAction(model, sheetOpen, 0)
-                        composer.k0(close)
+                        composer.updateRememberedValue(close)
                     }
-                    Buttons.secondary("Close", close as e9.a_2, null, 0.0f, false, false, composer, 6, 60)
+                    Buttons.secondary("Close", close as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
             // Card for an item that needs the user: a badge, the title, an optional detail line, a
             // button row and an optional Later link.
             2 -> {
                 val title = subject as String
                 val detailText = detail as String?
-                val onLater = host as e9.a_2?
+                val onLater = host as Function0<Any?>?
                 val palette = context as Palette
                 val secondaryLabel = scope as String?
-                val onSecondary = state as e9.a_2?
+                val onSecondary = state as Function0<Any?>?
                 val primaryLabel = extraState as String?
-                val onPrimary = moreState as e9.a_2?
-                val composer = composerObject as s1.p_2
+                val onPrimary = moreState as Function0<Any?>?
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    val modifier = g2.m_2.a
-                    val fullWidth = z0.b_2.o(modifier, 1.0f)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val modifier = Modifier
+                    val fullWidth = modifier.fillMaxWidth(1.0f)
                     val edge = 18f
                     val padded = z0.b_2.G(fullWidth, edge, edge, edge, 16)
-                    val column = z0.s_2.a(z0.h_2.i(10f), g2.c_2.u, composer, 6)
-                    val columnHash = composer.T.hashCode()
-                    val columnLocals = composer.m()
-                    val columnModifier = g2.a_2.c(padded, composer)
-                    val nodeFactory = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    val column = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
+                    val columnHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = composer.materializeModifier(padded)
+                    val nodeFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = e3.h_2.f
-                    s1.q_2.F(setMeasurePolicy, column, composer)
-                    val setLocals = e3.h_2.e
-                    s1.q_2.F(setLocals, columnLocals, composer)
-                    val setKeyHash = e3.h_2.g
-                    s1.q_2.w(composer, columnHash, setKeyHash)
-                    val onAttach = e3.h_2.h
-                    s1.q_2.B(composer, onAttach)
-                    val setModifier = e3.h_2.d
-                    s1.q_2.F(setModifier, columnModifier, composer)
-                    val centerVertically = g2.c_2.s
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    ComposeRuntime.set(composer, column, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    ComposeRuntime.set(composer, columnLocals, setLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    ComposeRuntime.set(composer, columnHash, setKeyHash)
+                    val onAttach = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                    ComposeRuntime.reconcile(composer, onAttach)
+                    val setModifier = ComposeUiNode.SetModifier
+                    ComposeRuntime.set(composer, columnModifier, setModifier)
+                    val centerVertically = Alignment.CenterVertically
                     val dotSize = 6f
-                    val badgeRow = z0.i1_2.a(z0.h_2.i(dotSize), centerVertically, composer, 54)
-                    val badgeHash = composer.T.hashCode()
-                    val badgeLocals = composer.m()
-                    val badgeModifier = g2.a_2.c(modifier, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    val badgeRow = rowMeasurePolicy(Arrangement.spacedBy(dotSize.dp), centerVertically, composer, 54)
+                    val badgeHash = composer.compositeKeyHashCode.hashCode()
+                    val badgeLocals = composer.currentCompositionLocalMap
+                    val badgeModifier = composer.materializeModifier(modifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, badgeRow, composer)
-                    s1.q_2.F(setLocals, badgeLocals, composer)
+                    ComposeRuntime.set(composer, badgeRow, setMeasurePolicy)
+                    ComposeRuntime.set(composer, badgeLocals, setLocals)
                     UiHelpers.applyKeyHash(badgeHash, composer, setKeyHash, composer, onAttach)
-                    s1.q_2.F(setModifier, badgeModifier, composer)
-                    z0.n_2.a(u0.m_2.f(z0.b_2.J(modifier, dotSize), palette.accent(), f1.e_2.a), composer, 0)
+                    ComposeRuntime.set(composer, badgeModifier, setModifier)
+                    z0.n_2.a(modifier.size(dotSize.dp).background(palette.accent(), CircleShape), composer, 0)
                     val small = TextStyles.small
                     val faint = ColorToken.Faint
                     Texts.text("Needs you", small, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
-                    composer.q(true)
+                    composer.endNode()
                     Texts.text(title, TextStyles.bodyStrong.withWeight(600), null, null, null, 0, 0, 0, null, false, null, composer, 0, 2044)
-                    if (detailText != null && !m9.n_2.v0(detailText)) {
-                        composer.b0(1416593050)
+                    if (detailText != null && !detailText.isBlank()) {
+                        composer.startReplaceGroup(1416593050)
                         Texts.text(detailText, TextStyles.body, null, ColorToken.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
                     } else {
-                        composer.b0(949543478)
+                        composer.startReplaceGroup(949543478)
                     }
-                    composer.q(false)
-                    val buttonsWidth = z0.b_2.o(modifier, 1.0f)
-                    val buttonRow = z0.i1_2.a(z0.h_2.j(8f, g2.c_2.w), g2.c_2.r, composer, 6)
-                    val buttonsHash = composer.T.hashCode()
-                    val buttonsLocals = composer.m()
-                    val buttonsModifier = g2.a_2.c(buttonsWidth, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.endReplaceGroup()
+                    val buttonsWidth = modifier.fillMaxWidth(1.0f)
+                    val buttonRow = rowMeasurePolicy(z0.h_2.j(8f, Alignment.End), Alignment.Top, composer, 6)
+                    val buttonsHash = composer.compositeKeyHashCode.hashCode()
+                    val buttonsLocals = composer.currentCompositionLocalMap
+                    val buttonsModifier = composer.materializeModifier(buttonsWidth)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, buttonRow, composer)
-                    s1.q_2.F(setLocals, buttonsLocals, composer)
+                    ComposeRuntime.set(composer, buttonRow, setMeasurePolicy)
+                    ComposeRuntime.set(composer, buttonsLocals, setLocals)
                     UiHelpers.applyKeyHash(buttonsHash, composer, setKeyHash, composer, onAttach)
-                    s1.q_2.F(setModifier, buttonsModifier, composer)
+                    ComposeRuntime.set(composer, buttonsModifier, setModifier)
                     // The secondary button appears only with a label. The primary button is always
                     // drawn, even when primaryLabel and onPrimary are null.
                     if (secondaryLabel != null) {
-                        composer.b0(1664162488)
+                        composer.startReplaceGroup(1664162488)
                         if (!(1.0f > 0.0)) {
-                            a1.a_2.a("invalid weight; must be greater than zero")
+                            throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
                         Buttons.secondary(
                             secondaryLabel, onSecondary,
@@ -947,103 +980,103 @@ class ScreenContentLambda : e9.p_2 {
                             38f, false, false, composer, 27648, 32,
                         )
                     } else {
-                        composer.b0(1648796625)
+                        composer.startReplaceGroup(1648796625)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     if (!(1.0f > 0.0)) {
-                        a1.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     Buttons.primary(
                         primaryLabel, onPrimary,
                         z0.x0_2(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, false),
                         38f, false, false, composer, 27648, 32,
                     )
-                    composer.q(true)
+                    composer.endNode()
                     // Later appears only when a callback is given, and the full-width line is its
                     // tap target.
                     if (onLater != null) {
-                        composer.b0(965239832)
+                        composer.startReplaceGroup(965239832)
                         Texts.text(
                             "Later", TextStyles.caption,
-                            z0.b_2.F(Kit.quietClickable(z0.b_2.o(modifier, 1.0f), false, onLater, 3), 0.0f, 4f, 1),
+                            (Kit.quietClickable(modifier.fillMaxWidth(1.0f), false, onLater, 3)).padding(vertical = 4.dp),
                             faint, null, 0, 0, 3, null, false, null, composer, 3126, 1904,
                         )
                     } else {
-                        composer.b0(949543478)
+                        composer.startReplaceGroup(949543478)
                     }
-                    composer.q(false)
-                    composer.q(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
             // Sheet of four page actions: give feedback, rewrite, shorten and delete.
             3 -> {
-                val coroutineScope = scope as p9.u_2
+                val coroutineScope = scope as CoroutineScope
                 val model = host as AppModel
                 val pageId = subject as String
-                val pageState = state as s1.u0_2
-                val onDeleted = detail as e9.a_2
-                val sheet = extraState as s1.u0_2
-                val feedback = moreState as s1.u0_2
-                val busy = context as s1.u0_2
-                val composer = composerObject as s1.p_2
+                val pageState = state as MutableState<Any?>
+                val onDeleted = detail as Function0<Any?>
+                val sheet = extraState as MutableState<Any?>
+                val feedback = moreState as MutableState<Any?>
+                val busy = context as MutableState<Any?>
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    var tellMe = composer.Q()
-                    val empty = s1.l_2.a
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    var tellMe = composer.rememberedValue()
+                    val empty = Composer.Empty
                     if (tellMe === empty) {
                         // Made once, from sheet and feedback only.
                         tellMe = PairAction(sheet, feedback, 11)
-                        composer.k0(tellMe)
+                        composer.updateRememberedValue(tellMe)
                     }
                     com.google.android.gms.internal.auth.p0_2.n(
                         "That's not how I'd put it",
-                        "Tell me what's off, and I'll write it again.", tellMe as e9.a_2, composer, 438,
+                        "Tell me what's off, and I'll write it again.", tellMe as Function0<Any?>, composer, 438,
                     )
                     // Rewrite and shorten are the same RedoAction and differ only in the last
                     // argument, 0 or 1. Both are remade when scope, model, pageId or pageState
                     // change, but not when sheet, feedback or busy do.
-                    val rewriteChanged = composer.i(coroutineScope) or composer.i(model) or composer.g(pageId) or composer.g(pageState)
-                    var rewrite = composer.Q()
+                    val rewriteChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(pageId) or composer.changed(pageState)
+                    var rewrite = composer.rememberedValue()
                     if (rewriteChanged || rewrite === empty) {
                         val action = RedoAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 0)
-                        composer.k0(action)
+                        composer.updateRememberedValue(action)
                         rewrite = action
                     }
                     com.google.android.gms.internal.auth.p0_2.n(
                         "Write it again from scratch",
-                        "From the same days. The old one goes away.", rewrite as e9.a_2, composer, 54,
+                        "From the same days. The old one goes away.", rewrite as Function0<Any?>, composer, 54,
                     )
-                    val shortenChanged = composer.i(coroutineScope) or composer.i(model) or composer.g(pageId) or composer.g(pageState)
-                    var shorten = composer.Q()
+                    val shortenChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(pageId) or composer.changed(pageState)
+                    var shorten = composer.rememberedValue()
                     if (shortenChanged || shorten === empty) {
                         val action = RedoAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 1)
-                        composer.k0(action)
+                        composer.updateRememberedValue(action)
                         shorten = action
                     }
                     com.google.android.gms.internal.auth.p0_2.n(
                         "Make it shorter",
-                        "Just the first paragraph and what we got done. Easier to send.", shorten as e9.a_2, composer, 54,
+                        "Just the first paragraph and what we got done. Easier to send.", shorten as Function0<Any?>, composer, 54,
                     )
                     // Delete is remade when model, pageId or onDeleted change; sheet is not part
                     // of the check.
-                    val deleteChanged = composer.i(model) or composer.g(pageId) or composer.g(onDeleted)
-                    var delete = composer.Q()
+                    val deleteChanged = composer.changedInstance(model) or composer.changed(pageId) or composer.changed(onDeleted)
+                    var delete = composer.rememberedValue()
                     if (deleteChanged || delete === empty) {
                         val action = ScreenAction(17, model, pageId, onDeleted, sheet)
-                        composer.k0(action)
+                        composer.updateRememberedValue(action)
                         delete = action
                     }
                     com.google.android.gms.internal.auth.p0_2.n(
                         "Delete this page",
-                        "Nothing else is lost. The days it came from stay where they are.", delete as e9.a_2, composer, 54,
+                        "Nothing else is lost. The days it came from stay where they are.", delete as Function0<Any?>, composer, 54,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
             4 -> return composeShopGuard(composerObject, changedObject)
             // Story screen: the markdown body, Do this again and Share buttons, and a receipt
@@ -1052,84 +1085,84 @@ class ScreenContentLambda : e9.p_2 {
                 val body = subject as String
                 val storyTitle = detail as String?
                 val run = host as Run?
-                val onRepeat = context as e9.p_2?
+                val onRepeat = context as Function2<Any?, Any?, Any?>?
                 val prompt = scope as String?
-                val shareSheet = state as s1.u0_2
-                val shareText = extraState as s1.u0_2
-                val receipts = moreState as s1.n2_2
-                val composer = composerObject as s1.p_2
+                val shareSheet = state as MutableState<Any?>
+                val shareText = extraState as MutableState<Any?>
+                val receipts = moreState as State<Any?>
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // An empty body means the story has not reached this phone yet, so the
                     // placeholder is shown instead of markdown.
                     if (body.length == 0) {
-                        composer.b0(795334634)
+                        composer.startReplaceGroup(795334634)
                         Texts.text(
                             "This story hasn't synced to this phone yet.", TextStyles.prose, null, null, null,
                             0, 0, 0, null, false, null, composer, 54, 2044,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(795446792)
+                        composer.startReplaceGroup(795446792)
                         // The string given here is "# ", the title and a newline, built by string
                         // concatenation. With a null storyTitle it reads "# null" followed by a
                         // newline.
-                        val withoutHeading = m9.n_2.C0(body, "# " + storyTitle + "\n")
+                        val withoutHeading = body.removePrefix("# " + storyTitle + "\n")
                         Markdown.render(
                             withoutHeading, TextStyles.prose, null, null, null, 0, 0.0f, null, null, null, null, null, null,
                             composer, 48, 0, 8188,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     val gap = 24f
-                    val modifier = g2.m_2.a
-                    z0.b_2.e(z0.b_2.t(modifier, gap), composer)
-                    val actionsRow = z0.i1_2.a(z0.h_2.i(10f), g2.c_2.s, composer, 54)
-                    val rowHash = composer.T.hashCode()
-                    val rowLocals = composer.m()
-                    val rowModifier = g2.a_2.c(modifier, composer)
-                    val rowFactory = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(rowFactory)
+                    val modifier = Modifier
+                    z0.b_2.e(modifier.height(gap.dp), composer)
+                    val actionsRow = rowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.CenterVertically, composer, 54)
+                    val rowHash = composer.compositeKeyHashCode.hashCode()
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowModifier = composer.materializeModifier(modifier)
+                    val rowFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(rowFactory)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(e3.h_2.f, actionsRow, composer)
-                    s1.q_2.F(e3.h_2.e, rowLocals, composer)
-                    s1.q_2.w(composer, rowHash, e3.h_2.g)
-                    s1.q_2.B(composer, e3.h_2.h)
-                    s1.q_2.F(e3.h_2.d, rowModifier, composer)
-                    val empty = s1.l_2.a
+                    ComposeRuntime.set(composer, actionsRow, ComposeUiNode.SetMeasurePolicy)
+                    ComposeRuntime.set(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposeRuntime.set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.set(composer, rowModifier, ComposeUiNode.SetModifier)
+                    val empty = Composer.Empty
                     if (onRepeat != null) {
-                        composer.b0(-738057773)
+                        composer.startReplaceGroup(-738057773)
                         val repeatHeight = 42f
                         // All three checked values go into the action, so it is remade when any of
                         // them changes.
-                        val repeatChanged = composer.g(onRepeat) or composer.g(storyTitle) or composer.g(prompt)
-                        var repeat = composer.Q()
+                        val repeatChanged = composer.changed(onRepeat) or composer.changed(storyTitle) or composer.changed(prompt)
+                        var repeat = composer.rememberedValue()
                         if (repeatChanged || repeat === empty) {
                             repeat = RerunAction(onRepeat, storyTitle, prompt, 29)
-                            composer.k0(repeat)
+                            composer.updateRememberedValue(repeat)
                         }
-                        Buttons.primary("Do this again", repeat as e9.a_2, null, repeatHeight, false, false, composer, 27654, 36)
+                        Buttons.primary("Do this again", repeat as Function0<Any?>, null, repeatHeight, false, false, composer, 27654, 36)
                     } else {
-                        composer.b0(-871830833)
+                        composer.startReplaceGroup(-871830833)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val shareHeight = 42f
                     // Made once, from the share sheet and share text holders.
-                    var share = composer.Q()
+                    var share = composer.rememberedValue()
                     if (share === empty) {
                         share = PairAction(shareSheet, shareText, 14)
-                        composer.k0(share)
+                        composer.updateRememberedValue(share)
                     }
-                    Buttons.secondary("Share", share as e9.a_2, null, shareHeight, false, false, composer, 27702, 36)
-                    composer.q(true)
+                    Buttons.secondary("Share", share as Function0<Any?>, null, shareHeight, false, false, composer, 27702, 36)
+                    composer.endNode()
                     if (run == null) {
-                        composer.b0(796531202)
+                        composer.startReplaceGroup(796531202)
                     } else {
-                        composer.b0(796531203)
+                        composer.startReplaceGroup(796531203)
                         val receiptState = receipts.value as ReceiptState
                         val runId = run.id
                         // status is read from the run's fields map, and only the value "done"
@@ -1145,91 +1178,91 @@ class ScreenContentLambda : e9.p_2 {
                                 return null
                             }
                         }
-                        composer.b0(1710291409)
-                        composer.q(false)
+                        composer.startReplaceGroup(1710291409)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
             6 -> return composeCloseBar(composerObject, changedObject)
             else -> {
                 val method = subject as PayMethod
-                val coroutineScope = scope as p9.u_2
+                val coroutineScope = scope as CoroutineScope
                 val controller = detail as AutopayController
-                val onChanged = host as e9.l_2
-                val autopayState = state as s1.u0_2
-                val busy = extraState as s1.u0_2
-                val errorState = moreState as s1.u0_2
-                val confirm = context as s1.u0_2
-                val composer = composerObject as s1.p_2
+                val onChanged = host as Function1<Any?, Any?>
+                val autopayState = state as MutableState<Any?>
+                val busy = extraState as MutableState<Any?>
+                val errorState = moreState as MutableState<Any?>
+                val confirm = context as MutableState<Any?>
+                val composer = composerObject as Composer
                 val changed = changedObject as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val name = method.name
                     Texts.text(name, TextStyles.prose, null, ColorToken.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                    val modifier = g2.m_2.a
-                    z0.b_2.e(z0.b_2.t(modifier, 6f), composer)
+                    val modifier = Modifier
+                    z0.b_2.e(modifier.height(6.dp), composer)
                     Texts.text(
                         "Disconnecting stops every auto-pay. Your limits stay; I go back to asking you each time.",
                         TextStyles.caption, null, ColorToken.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036,
                     )
                     val linked = (UiHelpers.spacerThenValue(modifier, 14f, composer, autopayState) as AutopayState).linked
-                    val empty = s1.l_2.a
+                    val empty = Composer.Empty
                     // "Make it the default" shows only for a linked method that is not already the
                     // default.
                     if (linked && !(autopayState.value as AutopayState).isDefault()) {
-                        composer.b0(-1247969041)
-                        val defaultChanged = composer.i(coroutineScope) or composer.i(controller)
-                        var makeDefault = composer.Q()
+                        composer.startReplaceGroup(-1247969041)
+                        val defaultChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(controller)
+                        var makeDefault = composer.rememberedValue()
                         if (defaultChanged || makeDefault === empty) {
                             // makeDefault and disconnect are the same AutopayAction type with the
                             // same inputs; the last argument, 0 or 1, tells them apart.
                             makeDefault = AutopayAction(coroutineScope, busy, controller, 0)
-                            composer.k0(makeDefault)
+                            composer.updateRememberedValue(makeDefault)
                         }
-                        Buttons.secondary("Make it the default", makeDefault as e9.a_2, null, 0.0f, false, false, composer, 6, 60)
-                        z0.b_2.e(z0.b_2.t(modifier, 8f), composer)
+                        Buttons.secondary("Make it the default", makeDefault as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
+                        z0.b_2.e(modifier.height(8.dp), composer)
                     } else {
-                        composer.b0(-1265486304)
+                        composer.startReplaceGroup(-1265486304)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // Change card also captures busy, errorState and confirm, but only scope,
                     // controller or onChanged remake it.
-                    val cardChanged = composer.i(coroutineScope) or composer.i(controller) or composer.g(onChanged)
-                    var changeCard = composer.Q()
+                    val cardChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(controller) or composer.changed(onChanged)
+                    var changeCard = composer.rememberedValue()
                     if (cardChanged || changeCard === empty) {
                         val action = CardAction(busy, coroutineScope, errorState, confirm, controller, onChanged, 17)
-                        composer.k0(action)
+                        composer.updateRememberedValue(action)
                         changeCard = action
                     }
-                    Buttons.secondary("Change card in Link", changeCard as e9.a_2, null, 0.0f, false, false, composer, 6, 60)
-                    z0.b_2.e(z0.b_2.t(modifier, 8f), composer)
-                    val disconnectChanged = composer.i(coroutineScope) or composer.i(controller)
-                    var disconnect = composer.Q()
+                    Buttons.secondary("Change card in Link", changeCard as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
+                    z0.b_2.e(modifier.height(8.dp), composer)
+                    val disconnectChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(controller)
+                    var disconnect = composer.rememberedValue()
                     if (disconnectChanged || disconnect === empty) {
                         disconnect = AutopayAction(coroutineScope, busy, controller, 1)
-                        composer.k0(disconnect)
+                        composer.updateRememberedValue(disconnect)
                     }
-                    Buttons.primary("Disconnect", disconnect as e9.a_2, null, 0.0f, false, false, composer, 6, 60)
+                    Buttons.primary("Disconnect", disconnect as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return q8.w_2.a
+                return Unit
             }
         }
     }
 
     constructor(
         host: AppModel,
-        state: s1.u0_2,
-        subject: s1.u0_2,
+        state: MutableState<Any?>,
+        subject: MutableState<Any?>,
         detail: Palette,
         context: Activity,
-        scope: p9.u_2,
-        moreState: s1.u0_2,
-        extraState: s1.u0_2,
+        scope: CoroutineScope,
+        moreState: MutableState<Any?>,
+        extraState: MutableState<Any?>,
     ) {
         // Branch 1 reads subject as the plan list, state as the billing state, moreState as the
         // checkout state and extraState as the sheet's open flag. The arguments must land in these
@@ -1276,14 +1309,14 @@ class ScreenContentLambda : e9.p_2 {
         subject: String,
         detail: String,
         host: Run,
-        context: e9.p_2,
+        context: Function2<Any?, Any?, Any?>,
         scope: String,
-        state: s1.u0_2,
-        extraState: s1.u0_2,
-        moreState: s1.u0_2,
+        state: MutableState<Any?>,
+        extraState: MutableState<Any?>,
+        moreState: MutableState<Any?>,
         language: Language,
         model: AppModel,
-        onEvent: e9.r_2,
+        onEvent: Function4<Any?, Any?, Any?, Any?, Any?>,
     ) {
         // Branch 5 reads moreState as the receipts holder and context as the repeat callback; host
         // is the run whose status decides the receipt check.
@@ -1300,13 +1333,13 @@ class ScreenContentLambda : e9.p_2 {
 
     constructor(
         subject: Palette,
-        detail: e9.a_2,
+        detail: Function0<Any?>,
         host: Language,
-        state: s1.u0_2,
-        context: s1.a1_2,
+        state: MutableState<Any?>,
+        context: MutableIntState,
         scope: Measure,
-        extraState: s1.u0_2,
-        moreState: e9.q_2,
+        extraState: MutableState<Any?>,
+        moreState: Function3<Any?, Any?, Any?, Any?>,
     ) {
         // Branch 4 is composeShopGuard, which reads context as the nightly quota, scope as the
         // unit and moreState as the save callback.
@@ -1323,13 +1356,13 @@ class ScreenContentLambda : e9.p_2 {
 
     constructor(
         subject: PayMethod,
-        scope: p9.u_2,
+        scope: CoroutineScope,
         detail: AutopayController,
-        host: e9.l_2,
-        state: s1.u0_2,
-        extraState: s1.u0_2,
-        moreState: s1.u0_2,
-        context: s1.u0_2,
+        host: Function1<Any?, Any?>,
+        state: MutableState<Any?>,
+        extraState: MutableState<Any?>,
+        moreState: MutableState<Any?>,
+        context: MutableState<Any?>,
     ) {
         // No branch tests for 7; it reaches invoke's last branch, so any new variant number needs
         // its own branch placed before that else.

@@ -65,6 +65,10 @@ import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.Density
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.functions.Function4
 /** Shared callback body for several screens; [choice] selects which action runs. */
 @Suppress("UNCHECKED_CAST")
 class SwitchingLambda : Function0<Any?> {
@@ -115,11 +119,11 @@ class SwitchingLambda : Function0<Any?> {
         }
 
         2 -> {
-            val density = subject as b4.c_2
-            val onMeasured = argument as e9.q_2
+            val density = subject as Density
+            val onMeasured = argument as Function3<Any?, Any?, Any?, Any?>
             val position = scope as Ref.FloatRef
             val layout = state as j8.c_2
-            val progress = viewModel as s1.z0_2
+            val progress = viewModel as MutableFloatState
             val size = density.R(b4.q_2.c(layout.d(a.a_2.d0(Float.MAX_VALUE, Float.MAX_VALUE))))
             onMeasured.d(position.element, size, progress.g())
             Unit
@@ -258,7 +262,7 @@ class SwitchingLambda : Function0<Any?> {
                 // list keeps one entry per package name.
                 val others = PhoneAppStore.load(context).filterNot { it.packageName == packageName }
                 PhoneAppStore.save(
-                    others.plus(com.google.android.gms.internal.auth.p0_2.T(app)).sortedWith(ComparatorLambda(15)),
+                    others.plus(listOf(app)).sortedWith(ComparatorLambda(15)),
                     context,
                 )
                 PhoneAppStore.refresh(context)
@@ -269,7 +273,7 @@ class SwitchingLambda : Function0<Any?> {
         }
 
         15 -> {
-            val send = subject as e9.r_2
+            val send = subject as Function4<Any?, Any?, Any?, Any?, Any?>
             val draft = argument as MessageDraft
             // The body is trimmed before the flag is checked. When the flag is false, null is sent
             // instead of the text.
@@ -278,7 +282,7 @@ class SwitchingLambda : Function0<Any?> {
             val note = ((viewModel as MutableState<*>).value as String).trim()
             // The trimmed note is sent only when the flag is true and the draft replies to a
             // message. Otherwise null is sent.
-            send.f(draft, "send_clean", text, if (((scope as MutableState<*>).value as Boolean) && draft.replyToId != null) note else null)
+            send.invoke(draft, "send_clean", text, if (((scope as MutableState<*>).value as Boolean) && draft.replyToId != null) note else null)
             Unit
         }
 
@@ -294,7 +298,7 @@ class SwitchingLambda : Function0<Any?> {
         }
 
         18 -> {
-            val send = subject as e9.r_2
+            val send = subject as Function4<Any?, Any?, Any?, Any?, Any?>
             val title = scope as String
             val description = viewModel as String
             val language = argument as Language
@@ -476,7 +480,7 @@ class SwitchingLambda : Function0<Any?> {
      * Builds choice 18. The title goes in the scope slot and the description in the viewModel
      * slot.
      */
-    constructor(send: e9.r_2, title: String, description: String, language: Language, state: MutableState<*>) {
+    constructor(send: Function4<Any?, Any?, Any?, Any?, Any?>, title: String, description: String, language: Language, state: MutableState<*>) {
         choice = 18
         subject = send
         scope = title

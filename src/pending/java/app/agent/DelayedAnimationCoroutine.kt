@@ -1,13 +1,15 @@
 package app.agent
 
+
+import kotlinx.coroutines.CoroutineScope
 // Starts at 1, animates to 0 over the duration (at least 300 ms), then calls onFinished.
 class DelayedAnimationCoroutine(
     private val totalDuration: Long,
     private val animatable: s0.c_2,
     private val onFinished: () -> Unit
-) : suspend (p9.u_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: p9.u_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         var duration = totalDuration
         // The 300 ms floor also keeps the division below from using a zero duration.
         if (duration < 300L) duration = 300L

@@ -7,16 +7,20 @@ import app.chat.HapticDragListener
 import com.google.android.gms.internal.auth.v0_2
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import kotlinx.coroutines.CoroutineScope
 class DragGestureHandler(
     private val minOffsetPx: Float,
-    private val density: b4.c_2,
+    private val density: Density,
     private val maxOffsetPx: Float,
     private val swipeLimitPx: Float,
     private val offsetState: s0.c_2,
     private val velocityLimit: Float,
-    private val progress: s1.z0_2,
-    private val isPressedState: s1.u0_2<Boolean>,
-    private val scope: p9.u_2,
+    private val progress: MutableFloatState,
+    private val isPressedState: MutableState<Boolean>,
+    private val scope: CoroutineScope,
     private val enabled: Boolean,
     private val view: View
 ) : PointerInputEventHandler {

@@ -2,9 +2,12 @@ package app.agent
 
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 class DragStateUpdater(
     private val minOffset: Float,
-    private val density: b4.c_2,
+    private val density: Density,
     private val maxOffset: Float,
     private val endMargin: Float,
     private val inRangeFlag: Ref.BooleanRef,
@@ -13,8 +16,8 @@ class DragStateUpdater(
     private val settledFlag: Ref.BooleanRef,
     private val swipeThreshold: Float,
     private val stateHolder: j8.c_2,
-    private val gapSize: s1.z0_2,
-    private val isAnimatingState: s1.u0_2<Boolean>
+    private val gapSize: MutableFloatState,
+    private val isAnimatingState: MutableState<Boolean>
 ) : Function1<m2.b_2, Unit> {
 
     override fun invoke(p1: m2.b_2) {

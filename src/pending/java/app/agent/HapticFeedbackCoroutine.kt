@@ -4,14 +4,17 @@ import android.view.View
 import app.chat.ActionDispatcher
 import kotlin.coroutines.coroutineContext
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 class HapticFeedbackCoroutine(
     private val enableHaptics: Boolean,
     private val view: View?,
-    private val isVisibleState: s1.u0_2<Boolean>,
-    private val progressState: s1.z0_2
-) : suspend (p9.u_2) -> Unit {
+    private val isVisibleState: MutableState<Boolean>,
+    private val progressState: MutableFloatState
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: p9.u_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // When not visible, progress is not touched and no feedback is given.
         if (!isVisibleState.value) {
             return

@@ -4,6 +4,10 @@ import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 // One class backs several single-argument callbacks; caseIndex selects which one runs.
 class MultiStepLambda private constructor(
     val caseIndex: Int,
@@ -18,9 +22,9 @@ class MultiStepLambda private constructor(
     constructor(
         arg1: app.chat.Instructions,
         arg2: app.chat.SyncManager,
-        arg3: s1.u0_2<*>,
-        arg4: s1.u0_2<*>,
-        arg5: s1.u0_2<*>,
+        arg3: MutableState<*>,
+        arg4: MutableState<*>,
+        arg5: MutableState<*>,
         arg6: String
     ) : this(5, arg1, arg2, arg3, arg4, arg5, arg6)
 
@@ -33,8 +37,8 @@ class MultiStepLambda private constructor(
         arg2: String,
         arg3: app.paint.AppLanguage,
         arg4: String,
-        arg5: s1.u0_2<*>,
-        arg6: s1.u0_2<*>
+        arg5: MutableState<*>,
+        arg6: MutableState<*>
     ) : this(0, arg1, arg4, arg5, arg6, arg3, arg2)
 
     /**
@@ -44,7 +48,7 @@ class MultiStepLambda private constructor(
     constructor(
         arg1: Any?,
         arg2: Any?,
-        arg3: s1.u0_2<*>,
+        arg3: MutableState<*>,
         arg4: Function<*>,
         arg5: Any?,
         arg6: Any?,
@@ -52,18 +56,18 @@ class MultiStepLambda private constructor(
     ) : this(caseIndex, arg1, arg4, arg3, arg6, arg5, arg2)
 
     constructor(
-        arg1: p9.u_2,
+        arg1: CoroutineScope,
         arg2: app.chat.SyncManager,
         arg3: String,
         arg4: app.paint.AppLanguage,
-        arg5: s1.u0_2<*>,
-        arg6: s1.u0_2<*>
+        arg5: MutableState<*>,
+        arg6: MutableState<*>
     ) : this(3, arg1, arg2, arg5, arg6, arg4, arg3)
 
     constructor(
-        arg1: p9.u_2,
-        arg2: s1.u0_2<*>,
-        arg3: s1.u0_2<*>,
+        arg1: CoroutineScope,
+        arg2: MutableState<*>,
+        arg3: MutableState<*>,
         arg4: Any?,
         arg5: Any?,
         arg6: Any?,
@@ -93,8 +97,8 @@ class MultiStepLambda private constructor(
                 val p2 = sixthArg as String
                 val p3 = fifthArg as app.paint.AppLanguage
                 val p4 = secondArg as String
-                val p5 = thirdArg as s1.u0_2<*>
-                val p6 = fourthArg as s1.u0_2<*>
+                val p5 = thirdArg as MutableState<*>
+                val p6 = fourthArg as MutableState<*>
                 val p7 = arg as m3.x_2
                 val itemsList = com.google.android.gms.internal.auth.p0_2.H()
                 // With no p1 the list holds only the second item.
@@ -111,11 +115,11 @@ class MultiStepLambda private constructor(
                 return Unit
             }
             1 -> {
-                val p1 = firstArg as p9.u_2
-                val p2 = thirdArg as s1.u0_2<Any?>
-                val p3 = fourthArg as s1.u0_2<Any?>
-                val p4 = sixthArg as s1.u0_2<Any?>
-                val p5 = secondArg as s1.u0_2<Any?>
+                val p1 = firstArg as CoroutineScope
+                val p2 = thirdArg as MutableState<Any?>
+                val p3 = fourthArg as MutableState<Any?>
+                val p4 = sixthArg as MutableState<Any?>
+                val p5 = secondArg as MutableState<Any?>
                 val p6 = fifthArg as u0.p1_2
                 val p7 = arg as app.ui.MenuOffsetAction
                 // Both states are reset before the selection is compared, whichever branch runs.
@@ -128,17 +132,17 @@ class MultiStepLambda private constructor(
                     p4.value = null
                 } else {
                     p4.value = p7
-                    p9.w_2.t(p1, null, app.sheet.SheetTask(p6, null, 0), 3)
+                    p1.launch(block = app.sheet.SheetTask(p6, null, 0) as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
             2 -> {
                 val p1 = firstArg as app.shop.VaultDocItem?
-                val p2 = sixthArg as p9.u_2
-                val p3 = thirdArg as s1.u0_2<*>
+                val p2 = sixthArg as CoroutineScope
+                val p3 = thirdArg as MutableState<*>
                 val p4 = secondArg as e9.s_2
                 val p5 = fifthArg as app.shop.VaultRequestCard
-                val p6 = fourthArg as s1.u0_2<*>
+                val p6 = fourthArg as MutableState<*>
                 val p7 = arg as Bitmap?
                 if (p7 != null && p1 != null) {
                     app.vault.VaultStates.setLoading(p3, true)
@@ -149,26 +153,26 @@ class MultiStepLambda private constructor(
                     // draw it again.
                     p7.recycle()
                     val coroutine = app.partner.PartnerExchangeParser(p4, p5, p1, bytes, p6, p3, null, 6)
-                    p9.w_2.t(p2, null, coroutine, 3)
+                    p2.launch(block = coroutine as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
             3 -> {
-                val p1 = firstArg as p9.u_2
+                val p1 = firstArg as CoroutineScope
                 val p2 = secondArg as app.chat.SyncManager
                 val p3 = sixthArg as String
                 val p4 = fifthArg as app.paint.AppLanguage
-                val p5 = thirdArg as s1.u0_2<*>
-                val p6 = fourthArg as s1.u0_2<*>
+                val p5 = thirdArg as MutableState<*>
+                val p6 = fourthArg as MutableState<*>
                 val p7 = arg as String
                 val coroutine2 = app.actions2.ActionCoroutine2(p2, p3, p7, p4, p5, p6, null, 7)
-                p9.w_2.t(p1, null, coroutine2, 3)
+                p1.launch(block = coroutine2 as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             4 -> {
                 val p1 = firstArg as p3.g_2
                 val p2 = sixthArg as app.ui.ParsedMarkdownDoc
-                val p3 = thirdArg as s1.u0_2<*>
+                val p3 = thirdArg as MutableState<*>
                 val p4 = secondArg as Function1<*, *>
                 val p5 = fifthArg as Function1<*, *>
                 val p6 = fourthArg as android.content.Context
@@ -179,9 +183,9 @@ class MultiStepLambda private constructor(
             5 -> {
                 val p1 = firstArg as app.chat.Instructions
                 val p2 = secondArg as app.chat.SyncManager
-                val p3 = thirdArg as s1.u0_2<*>
-                val p4 = fourthArg as s1.u0_2<*>
-                val p5 = fifthArg as s1.u0_2<*>
+                val p3 = thirdArg as MutableState<*>
+                val p4 = fourthArg as MutableState<*>
+                val p5 = fifthArg as MutableState<*>
                 val p6 = sixthArg as String
                 // Only the type of arg is checked, and this case returns the effect object instead
                 // of Unit.
@@ -189,19 +193,19 @@ class MultiStepLambda private constructor(
                 return app.ui.EmailCheckEffect(p1, p2, p3, p4, p5, p6)
             }
             6 -> {
-                val p1 = firstArg as p9.u_2
-                val p2 = thirdArg as s1.u0_2<Any?>
-                val p3 = fourthArg as s1.u0_2<Any?>
+                val p1 = firstArg as CoroutineScope
+                val p2 = thirdArg as MutableState<Any?>
+                val p3 = fourthArg as MutableState<Any?>
                 val p4 = sixthArg as android.content.Context
                 val p5 = secondArg as app.chat.SyncManager
-                val p6 = fifthArg as s1.u0_2<*>
+                val p6 = fifthArg as MutableState<*>
                 val p7 = arg as List<*>
                 // An empty list leaves both states untouched and starts no task.
                 if (p7.isNotEmpty()) {
                     p2.value = true
                     p3.value = null
                     val coroutine3 = app.connection.ComposeTask(p7, p4, p5, p6, p2, null)
-                    p9.w_2.t(p1, null, coroutine3, 3)
+                    p1.launch(block = coroutine3 as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }

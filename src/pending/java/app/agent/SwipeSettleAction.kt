@@ -2,13 +2,16 @@ package app.agent
 
 import kotlin.jvm.internal.Ref
 
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 // Projects the release position with part of the velocity and launches the matching animation.
 class SwipeSettleAction(
     private val flagRef: Ref.BooleanRef,
     private val velocityTracker: j8.c_2,
     private val offsetState: s0.c_2,
     private val threshold: Float,
-    private val scope: p9.u_2,
+    private val scope: CoroutineScope,
     private val reversed: Boolean
 ) : () -> Unit {
 
@@ -22,9 +25,9 @@ class SwipeSettleAction(
         // a threshold of 200.
         val distance = 0.14f * velocity + (offsetState.e() as Number).toFloat()
         if (distance <= -threshold * 0.45f) {
-            p9.w_2.t(scope, null, SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null), 3)
+            scope.launch(block = SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
         } else {
-            p9.w_2.t(scope, null, SwipeReturnCoroutine(offsetState, reversed, velocity, null), 3)
+            scope.launch(block = SwipeReturnCoroutine(offsetState, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -46,10 +46,10 @@ import app.textfield.ScrollerPosition
 import app.textfield.TextMenuState
 import app.toggle.ToggleState
 import app.values.AnimatedValue
-import com.google.android.gms.internal.auth.p0_2
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
+import com.google.android.gms.internal.auth.p0_2
 /**
  * Runs one of several callbacks chosen by kind, each using target as its captured value; an
  * unlisted kind falls to the runner shutdown branch.

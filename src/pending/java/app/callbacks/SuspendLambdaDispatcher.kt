@@ -11,7 +11,6 @@ import app.card.CardRepository
 import app.chat.UiState
 import app.layout.ItemScroller
 import app.scroll.ScrollSession
-import com.google.android.gms.internal.auth.p0_2
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import com.google.android.gms.internal.auth.p0_2
 /**
  * generation is compared with the owner's current generation, so results from a superseded run are
  * dropped. Kind 0 instead passes it as the second argument to ItemScroller.scrollToItem.

@@ -14,6 +14,11 @@ import app.talk.TranscriptUpdate
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 /**
  * Flow collector shared by several `collect` call sites; [caseIndex] selects
  * the body that runs for each emitted value.
@@ -59,7 +64,7 @@ class CollectorLambda(
                     // Relaunch only when no job is running.
                     if (!(job?.a() == true)) {
                         context.job =
-                            p9.w_2.t(context.scope, null, ResumableTask(context, null, 18), 3)
+                            context.scope.launch(block = ResumableTask(context, null, 18) as suspend CoroutineScope.() -> Unit)
                     }
                 }
             }
@@ -123,7 +128,7 @@ class CollectorLambda(
                     is StateUpdate -> {
                         // Any other state value leaves the call states untouched.
                         if (any.value == "ended" || any.value == "dropped") {
-                            val stateFlow = context.state as s9.e0_2<LiveCallsState>
+                            val stateFlow = context.state as MutableStateFlow<LiveCallsState>
                             val map = stateFlow.value.states
                             val value = map[syncState]
                             // A missing entry reads as talking, which then becomes ended; only
@@ -153,14 +158,14 @@ class CollectorLambda(
 
             3 -> {
                 // Cancel and wait for the previous child before starting the next one.
-                val previous = (first as Ref.ObjectRef<Any?>).element as p9.y0_2?
+                val previous = (first as Ref.ObjectRef<Any?>).element as Job?
                 if (previous != null) {
                     previous.c(s0.f0_2("Child of the scoped flow was cancelled", 1))
                     previous.u()
                 }
                 // The new job is stored so the next value can cancel it.
                 first.element = p9.w_2.t(
-                    second as p9.u_2,
+                    second as CoroutineScope,
                     null,
                     t9.i_2(
                         third as t9.k_2,

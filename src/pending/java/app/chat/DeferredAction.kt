@@ -3,15 +3,19 @@ package app.chat
 import app.dispatch.DefaultValueProvider
 import app.office.AgentLinkSheet
 
+import androidx.compose.ui.unit.Density
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function5
 internal class DeferredAction(
     private val currentZoom: Float,
     private val textMeasurer: j8.c_2,
-    private val density: b4.c_2,
+    private val density: Density,
     private val hapticEngine: kotlin.jvm.internal.s_2,
-    private val onSwipeFirst: e9.p_2,
+    private val onSwipeFirst: Function2<Any?, Any?, Any?>,
     private val item: ChatScreenState,
-    private val offsetY: e9.u_2,
-) : e9.a_2 {
+    private val offsetY: Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
+) : Function0<Any?> {
 
     override fun invoke() {
         // Floored at 1 so the divisions below never use a smaller divisor; zoom 2 gives 0.9,
@@ -20,13 +24,13 @@ internal class DeferredAction(
         val point = AgentLinkSheet.packFloats(Float.MAX_VALUE, Float.MAX_VALUE)
         val th = b4.q_2.c(textMeasurer.d(point))
         val tht = density.R(th)
-        val dc = r6.f_2.E(-th / tw, -6f, 6f)
+        val dc = (-th / tw).coerceIn(-6f, 6f)
         val df = hapticEngine.i / tw
         when {
             // Above 450 always the first branch; e.g. tht 200, df 0.39 gives 0.418.
             tht > 450f || (tht >= -450f && (df >= 0.33f || df + (tht / 1000f) * 0.14f >= 0.41000003f)) ->
                 onSwipeFirst.invoke(item, DefaultValueProvider(0))
-            else -> offsetY.e(item.id, 280, dc, true, DefaultValueProvider(0))
+            else -> offsetY.invoke(item.id, 280, dc, true, DefaultValueProvider(0))
         }
     }
 }

@@ -1,20 +1,24 @@
 package app.chat
 
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableStateOf
 class NavigationState {
     /** The page stack. */
     val stack = e2.t_2<HapticTarget>()
 
     /** Current page index. */
-    val index = s1.a1_2(0)
+    val index = MutableIntState(0)
 
-    val center = s1.z0_2(0.0f)
-    val leftPanelCount = s1.a1_2(14)
-    val width = s1.z0_2(1080.0f)
+    val center = MutableFloatState(0.0f)
+    val leftPanelCount = MutableIntState(14)
+    val width = MutableFloatState(1080.0f)
 
     val isControlClickOffToastInModal = s1.q_2.z<Boolean>(false)
 
     init {
-        s1.q_2.z(DashState.Month)
+        mutableStateOf(DashState.Month)
     }
 
     val title = s1.q_2.z<String?>("mono")

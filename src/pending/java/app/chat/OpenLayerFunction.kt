@@ -2,13 +2,14 @@ package app.chat
 
 import app.explore.ShortcutHelper
 
+import kotlinx.coroutines.CoroutineScope
 /**
  * Function object that passes a layer and a flag on to `openLayer` together
  * with the captured model, scope and flag.
  */
 class OpenLayerFunction(
     val owner: BookModel,
-    val scope: p9.u_2,
+    val scope: CoroutineScope,
     val flag: Boolean,
     val caseIndex: Int,
 ) : (Layer, Boolean) -> Unit {

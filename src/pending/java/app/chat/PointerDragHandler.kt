@@ -9,6 +9,8 @@ import app.dispatch.ActionTask
 import app.library.version.PayloadHolder
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.ui.unit.Density
+import kotlin.jvm.functions.Function5
 /**
  * Pointer input handler that runs a drag gesture detector, tracking the dragged distance and the pointer velocity
  * and reporting drag progress, with haptic feedback, through [HapticProgress].
@@ -18,10 +20,10 @@ import kotlin.jvm.internal.Ref
  */
 internal class PointerDragHandler(
     private val slop: Float,
-    private val gesture: b4.c_2,
+    private val gesture: Density,
     private val onDrag: (PointerInputChange, Float) -> Unit,
     private val drawState: HapticTarget,
-    private val onEnd: e9.u_2,
+    private val onEnd: Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
     private val sink: NavigationState,
     private val view: View?
 ) : PointerInputEventHandler {

@@ -2,10 +2,7 @@ package app.chat
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import common.CameraHandler
-import core.UnitValue
 import coroutines.SuspendContinuation
-import functions.ComposeRender
-import functions.SuspendFunction2
 import gestures.DragDetector
 import handlers.DamageUpdateListener
 import app.actions2.DispatchFunction
@@ -14,13 +11,15 @@ import app.library.version.PayloadHolder
 import intrinsics.SuspendState
 import pointer.PointerInputScope
 import runtime.ComposerState
-import units.Density
-
+import androidx.compose.ui.unit.Density
+import kotlin.Unit
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
 class PointerGestureHandler2(
     @JvmField val density: Density,
-    @JvmField val recompose: ComposeRender,
+    @JvmField val recompose: Function3<Any?, Any?, Any?, Any?>,
     @JvmField val composerState: ComposerState,
-    @JvmField val suspendFunction2: SuspendFunction2
+    @JvmField val suspendFunction2: Function2<Any?, Any?, Any?>
 ) : PointerInputEventHandler {
 
     override fun invoke(scope: PointerInputScope, continuation: SuspendContinuation): Any? {
@@ -43,6 +42,6 @@ class PointerGestureHandler2(
         if (result === SuspendState.COROUTINE_SUSPENDED) {
             return result
         }
-        return UnitValue.instance
+        return Unit.instance
     }
 }

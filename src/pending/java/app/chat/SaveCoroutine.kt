@@ -107,7 +107,7 @@ class SaveCoroutine {
                 status.value = "ready"
                 // Only an existing item has an id to build its "vault-" key from.
                 if (!offer.id.isBlank()) {
-                    sync.invalidateKeys(com.google.android.gms.internal.auth.p0_2.T("vault-" + offer.id))
+                    sync.invalidateKeys(listOf("vault-" + offer.id))
                 }
                 sync.reload(true)
             }

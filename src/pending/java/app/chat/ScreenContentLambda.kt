@@ -12,16 +12,11 @@ import app.dispatch.ComposeHelpers
 import app.dispatch.MonoCoroutine
 import common.ReferralHandler
 import core.PairValue
-import core.UnitValue
 import draw.Drawing
 import font.FixedTypeface
 import font.FontResolver
 import font.FontWeightValue
 import fonts.SpanContext
-import functions.ActionCallback
-import functions.ComposeRender
-import functions.Function1
-import functions.SuspendFunction2
 import geometry.Color2
 import graphics.GraphicsShapes
 import graphics.ImageAsset
@@ -35,18 +30,13 @@ import measure.ContentScales
 import menu.MenuBuilder
 import menu.MenuScope
 import model.PhotoItem
-import nodes.NodeOps
 import paragraph.ParagraphFonts
-import runtime.Composer
-import runtime.ComposerEmpty
-import runtime.ComposerKt
 import runtime.StateValue
 import selection.AnimatedOffsetReader
 import selection.MagnifierDefaults
 import shapes.Shapes
 import spans.SpanStyleRange
 import state.TypefaceLink
-import strings.StringUtils
 import text.TextKit
 import textspan.TypefaceSpanCompat
 import app.paint.BookPaperScheme
@@ -57,35 +47,45 @@ import theme.Strings
 import app.paint.TextStyle
 import ui.Alignments
 import ui.BaseModifier
-import ui.Modifier
 import ui.Modifiers
 import widgets.UiKit
 import works.WorkOwner
 import works.WorkProfile
 import java.util.Collections
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+import nodes.NodeOps
+import runtime.ComposerKt
+import strings.StringUtils
 class ScreenContentLambda(
     @JvmField val caseIndex: Int,
     @JvmField val firstArg: Any?,
     @JvmField val secondArg: Any?
-) : ComposeRender {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Maps to case 1, so the string lands in secondArg and the callback in firstArg.
      */
-    constructor(str: String, suspendFunction2: SuspendFunction2) : this(1, suspendFunction2, str)
+    constructor(str: String, suspendFunction2: Function2<Any?, Any?, Any?>) : this(1, suspendFunction2, str)
 
     /**
      * caseIndex picks the screen fragment, and each case reads first, second and third as
      * different types, so a case must only run with the arguments it expects.
      */
     override fun render(first: Any?, second: Any?, third: Any?): Any? {
-        val empty = ComposerEmpty.marker
-        val unit = UnitValue.instance
+        val empty = Composer.Empty
+        val unit = Unit.instance
         when (this.caseIndex) {
             0 -> {
                 // Dismisses on a fast fling or once the item is dragged far enough.
-                val onDismiss = this.firstArg as SuspendFunction2
+                val onDismiss = this.firstArg as Function2<Any?, Any?, Any?>
                 val target = this.secondArg as SwipeTarget
                 val scrollProgressVal = first as Float
                 val veloX = second as Float
@@ -106,12 +106,12 @@ class ScreenContentLambda(
             }
             1 -> {
                 val str = this.secondArg as String
-                val onSelect = this.firstArg as SuspendFunction2
+                val onSelect = this.firstArg as Function2<Any?, Any?, Any?>
                 val composer = second as Composer
                 val changed = third as Int
                 // When the flag bits say nothing changed, skipToGroupEnd keeps the previous output
                 // instead of rebuilding it.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The active persona shows "Talking now"; the other shows its usual subtitle.
                     val monoSubtitle = if (str == "mono") "Talking now" else "Narrator"
                     val monoChanged = composer.changed(onSelect)
@@ -122,7 +122,7 @@ class ScreenContentLambda(
                         objX1 = ConstantCallback(25, onSelect)
                         composer.updateRememberedValue(objX1)
                     }
-                    UiKit.personaOption("Mono", objX1 as ActionCallback, null, null, monoSubtitle, true, composer, 196614, 12)
+                    UiKit.personaOption("Mono", objX1 as Function0<Any?>, null, null, monoSubtitle, true, composer, 196614, 12)
                     val oakSubtitle = if (str != "oak") "Work & travel partner" else "Talking now"
                     val oakChanged = composer.changed(onSelect)
                     var objX2 = composer.rememberedValue()
@@ -130,7 +130,7 @@ class ScreenContentLambda(
                         objX2 = ConstantCallback(26, onSelect)
                         composer.updateRememberedValue(objX2)
                     }
-                    UiKit.personaOption("Oak", objX2 as ActionCallback, null, null, oakSubtitle, false, composer, 6, 44)
+                    UiKit.personaOption("Oak", objX2 as Function0<Any?>, null, null, oakSubtitle, false, composer, 6, 44)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -155,8 +155,8 @@ class ScreenContentLambda(
                 // The values read here feed the node setters below, so they must be taken before
                 // startNode.
                 val measurePolicy = BoxLayouts.measurePolicy(Alignments.contentStart, false)
-                val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentLocals()
+                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = Modifiers.materialize(modifier, composer)
                 val factory = NodeOps.factory
                 // Emits the layout node by hand: create or reuse it, then apply its settings.
@@ -167,15 +167,15 @@ class ScreenContentLambda(
                     composer.useNode()
                 }
                 // The setters run in a fixed order: measure policy, locals, key hash, reconcile,
-                // then modifier. composer.end(true) closes this node.
+                // then modifier. composer.endNode() closes this node.
                 ComposerKt.updateNode(NodeOps.setMeasurePolicy, measurePolicy, composer)
-                ComposerKt.updateNode(NodeOps.setLocals, locals, composer)
-                ComposerKt.updateKeyHash(composer, keyHash, NodeOps.setKeyHash)
+                ComposerKt.updateNode(ComposeUiNode.SetResolvedCompositionLocals, locals, composer)
+                ComposerKt.updateKeyHash(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
                 ComposerKt.applyBlock(composer, NodeOps.reconcile)
                 ComposerKt.updateNode(NodeOps.setModifier, materialized, composer)
                 val hushText = Strings.translate("Report sent. Thank you.", localizer)
                 TextKit.text(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
-                composer.end(true)
+                composer.endNode()
                 return unit
             }
             3 -> {
@@ -189,14 +189,14 @@ class ScreenContentLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(boxScope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     Drawing.image(image, null, LayoutKit.fillMaxWidth(BaseModifier.instance, 1.0f), ContentScales.cover, composer, 25008)
                     // Box given as four values on a 0..999 scale: left, top, width, height.
                     val list: List<*>? = photo.focusBox
                     // Both branches open a group with its own key and close it at the shared end
                     // call, so showing or hiding the box keeps later slots aligned.
                     if (list != null && list.size == 4) {
-                        composer.startGroup(-463134087)
+                        composer.startReplaceGroup(-463134087)
                         // Left and top clamp to 0..999. Width and height have a floor of 20, so
                         // the box never shrinks below about 2%. For example, [100, 200, 5, 500]
                         // gives about 0.100, 0.200, 0.020 and 0.501.
@@ -205,8 +205,8 @@ class ScreenContentLambda(
                         val fMin3 = UiKit.coerceIn((list[2] as Number).toInt(), 20, 999) / 999.0f
                         val fMin4 = UiKit.coerceIn((list[3] as Number).toInt(), 20, 999) / 999.0f
                         val overlay = Fills.matchParent.asModifier()
-                        val change = composer.changedFloat(fMin3) or composer.changedFloat(fMin4) or
-                            composer.changedFloat(fMin) or composer.changedFloat(fMin2)
+                        val change = composer.changed(fMin3) or composer.changed(fMin4) or
+                            composer.changed(fMin) or composer.changed(fMin2)
                         var objX3 = composer.rememberedValue()
                         if (change || objX3 === empty) {
                             // Arguments go in as width, height, left, top, and the drawer is
@@ -214,23 +214,23 @@ class ScreenContentLambda(
                             objX3 = FocusBoxDrawer(fMin3, fMin4, fMin, fMin2)
                             composer.updateRememberedValue(objX3)
                         }
-                        Drawing.canvas(0, objX3 as Function1, overlay, composer)
+                        Drawing.canvas(0, objX3 as Function1<Any?, Any?>, overlay, composer)
                     } else {
-                        composer.startGroup(-491737446)
+                        composer.startReplaceGroup(-491737446)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
                 return unit
             }
             4 -> {
-                val positionSource = this.firstArg as ActionCallback
-                val modifierFactory = this.secondArg as Function1
+                val positionSource = this.firstArg as Function0<Any?>
+                val modifierFactory = this.secondArg as Function1<Any?, Any?>
                 val composer = second as Composer
                 // This case returns a Modifier, not Unit, and wraps its work in its own group that
                 // closes before returning.
-                composer.startGroup(759876635)
+                composer.startReplaceGroup(759876635)
                 var objX4 = composer.rememberedValue()
                 // Created once, with no change check, so later positionSource instances are not
                 // picked up.
@@ -260,7 +260,7 @@ class ScreenContentLambda(
                     objX6 = MonoCoroutine(targetState, itemStore, null)
                     composer.updateRememberedValue(objX6)
                 }
-                ComposerKt.launchedEffect(objX6 as SuspendFunction2, unit, composer)
+                ComposerKt.launchedEffect(objX6 as Function2<Any?, Any?, Any?>, unit, composer)
                 val animState = itemStore.state
                 val stateChanged = composer.changed(animState)
                 var objX7 = composer.rememberedValue()
@@ -268,8 +268,8 @@ class ScreenContentLambda(
                     objX7 = AnimatedOffsetReader(animState, 0)
                     composer.updateRememberedValue(objX7)
                 }
-                val modifierInvoke = modifierFactory.invoke(objX7 as ActionCallback) as Modifier
-                composer.end(false)
+                val modifierInvoke = modifierFactory.invoke(objX7 as Function0<Any?>) as Modifier
+                composer.endReplaceGroup()
                 return modifierInvoke
             }
             5 -> {
@@ -277,7 +277,7 @@ class ScreenContentLambda(
                 val context = this.secondArg as Context
                 val composer = second as Composer
                 val changed = third as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Each iteration uses the next remembered slot in order. Reordering links
                     // makes a slot compare against a different URL and rebuild its action.
                     for (entry in links) {
@@ -292,7 +292,7 @@ class ScreenContentLambda(
                             objX8 = OpenLinkAction(context, str3, 5)
                             composer.updateRememberedValue(objX8)
                         }
-                        ChipKit.chip(384, 2, objX8 as ActionCallback, null, str2, composer, true)
+                        ChipKit.chip(384, 2, objX8 as Function0<Any?>, null, str2, composer, true)
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -310,7 +310,7 @@ class ScreenContentLambda(
                 if ((changedStr and 6) == 0) {
                     changedStr = changedStr or if (composer.changed(rowScope)) 4 else 2
                 }
-                if (!composer.shouldExecute(changedStr and 1, (changedStr and 0x13) != 18)) {
+                if (!composer.shouldExecute((changedStr and 0x13) != 18, changedStr and 1)) {
                     composer.skipToGroupEnd()
                     return unit
                 }
@@ -320,12 +320,12 @@ class ScreenContentLambda(
                 // Every optional piece below opens one of two distinctly keyed groups, so a piece
                 // appearing or disappearing leaves later slots in place.
                 if (name == null) {
-                    composer.startGroup(1338609556)
+                    composer.startReplaceGroup(1338609556)
                 } else {
-                    composer.startGroup(1338609557)
+                    composer.startReplaceGroup(1338609557)
                     TextKit.text(name, TextStyle.title.withWeight(500), rowScope.alignedModifier(), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1520)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 var strStr = work.tagline
                 // A blank tagline counts as absent.
                 if (strStr == null || StringUtils.isBlank(strStr)) {
@@ -333,44 +333,44 @@ class ScreenContentLambda(
                 }
                 val paperType = PaperType.Ink2
                 if (strStr == null) {
-                    composer.startGroup(1339077439)
+                    composer.startReplaceGroup(1339077439)
                 } else {
-                    composer.startGroup(1339077440)
+                    composer.startReplaceGroup(1339077440)
                     TextKit.text("·  ".plus(strStr), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 if (work.owner == WorkOwner.Yourself && work.venue == null) {
-                    composer.startGroup(1339553569)
+                    composer.startReplaceGroup(1339553569)
                     TextKit.text("·  ".plus(Strings.translate("You are the place", localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
                 } else {
-                    composer.startGroup(1285106285)
+                    composer.startReplaceGroup(1285106285)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 var number: Number? = work.monthlyFollowers
                 // Zero or negative counts are hidden, the same as null.
                 if (number == null || number.toInt() <= 0) {
                     number = null
                 }
                 if (number == null) {
-                    composer.startGroup(1340042655)
+                    composer.startReplaceGroup(1340042655)
                 } else {
-                    composer.startGroup(1340042656)
+                    composer.startReplaceGroup(1340042656)
                     TextKit.text("·  ".plus(Strings.format("%lld followed along this month", arrayOf<Any?>(number.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 var number2: Number? = work.returningCount
                 if (number2 == null || number2.toInt() <= 0) {
                     number2 = null
                 }
                 if (number2 == null) {
-                    composer.startGroup(1340558991)
+                    composer.startReplaceGroup(1340558991)
                 } else {
-                    composer.startGroup(1340558992)
+                    composer.startReplaceGroup(1340558992)
                     TextKit.text("·  ".plus(Strings.format("%lld came back", arrayOf<Any?>(number2.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 if (orderCount > 0) {
-                    composer.startGroup(1341063207)
+                    composer.startReplaceGroup(1341063207)
                     // The localized entry receives the count as "n". The fallback text is used if
                     // "works_history_orders" has no entry; for 3 it is built from 3 and " past
                     // orders".
@@ -378,17 +378,17 @@ class ScreenContentLambda(
                     val ordersFallback = ComposeHelpers.withNumber(orderCount, " past orders")
                     TextKit.text("·  ".plus(Strings.lookup("works_history_orders", ordersFallback, args, localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
                 } else {
-                    composer.startGroup(1285106285)
+                    composer.startReplaceGroup(1285106285)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 return unit
             }
             7 -> {
-                val build = this.firstArg as Function1
+                val build = this.firstArg as Function1<Any?, Any?>
                 val menuScope = this.secondArg as MenuScope
                 val composer = second as Composer
                 val changed = third as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     var objX10 = composer.rememberedValue()
                     if (objX10 === empty) {
                         objX10 = MenuBuilder()

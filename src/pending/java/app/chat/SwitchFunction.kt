@@ -6,10 +6,30 @@ import app.paint.PaperType
 import app.library.theme.TypeScale
 import app.office.AgentLinkSheet
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.functions.Function4
+import kotlinx.coroutines.CoroutineScope
 class SwitchFunction(
     private val state: Any?,
     private val tag: Int
-) : e9.q_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Always uses tag 11, so invoke runs the mutex branch.
@@ -20,10 +40,10 @@ class SwitchFunction(
      * The meaning of first, second and third depends on tag; a wrong type throws
      * ClassCastException at its cast. Any tag other than 0 to 11 reaches the else branch.
      */
-    override fun d(first: Any?, second: Any?, third: Any?): Any? {
-        val emptyModifier = g2.m_2.a
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
+        val emptyModifier = Modifier
         // A slot equal to this sentinel by identity is computed and stored again.
-        val empty = s1.l_2.a
+        val empty = Composer.Empty
 
         return when (tag) {
             0 -> {
@@ -32,31 +52,31 @@ class SwitchFunction(
                 Unit
             }
             1 -> {
-                val onEvent = state as e9.l_2
-                val composer = second as s1.p_2
-                composer.b0(-102778667)
+                val onEvent = state as Function1<Any?, Any?>
+                val composer = second as Composer
+                composer.startReplaceGroup(-102778667)
                 // Slots are read back in the same fixed sequence on every pass; each cast assumes
                 // the slot holds what this step stored there.
-                var cachedScope = composer.Q()
-                if (cachedScope === empty) { cachedScope = s1.q_2.q(composer); composer.k0(cachedScope) }
-                val scope = cachedScope as p9.u_2
-                var cachedHolder = composer.Q()
-                if (cachedHolder === empty) { cachedHolder = s1.q_2.z(null); composer.k0(cachedHolder) }
-                val holder = cachedHolder as s1.u0_2
+                var cachedScope = composer.rememberedValue()
+                if (cachedScope === empty) { cachedScope = s1.q_2.q(composer); composer.updateRememberedValue(cachedScope) }
+                val scope = cachedScope as CoroutineScope
+                var cachedHolder = composer.rememberedValue()
+                if (cachedHolder === empty) { cachedHolder = mutableStateOf(null); composer.updateRememberedValue(cachedHolder) }
+                val holder = cachedHolder as MutableState<Any?>
                 val latestCallback = s1.q_2.D(onEvent, composer)
-                val keyChanged = composer.g(null)
-                var cachedEffect = composer.Q()
-                if (keyChanged || cachedEffect === empty) { cachedEffect = StateSetter(holder, 5); composer.k0(cachedEffect) }
-                s1.q_2.c(null, cachedEffect as e9.l_2, composer)
+                val keyChanged = composer.changed(null)
+                var cachedEffect = composer.rememberedValue()
+                if (keyChanged || cachedEffect === empty) { cachedEffect = StateSetter(holder, 5); composer.updateRememberedValue(cachedEffect) }
+                s1.q_2.c(null, cachedEffect as Function1<Any?, Any?>, composer)
                 // Non-short-circuit or, so all three comparisons run on every pass even when an
                 // earlier one is true.
-                val inputsChanged = composer.i(scope) or composer.g(null) or composer.g(latestCallback)
-                var cachedHandler = composer.Q()
-                if (inputsChanged || cachedHandler === empty) { cachedHandler = g1.q1_2(scope, holder, latestCallback, 0); composer.k0(cachedHandler) }
+                val inputsChanged = composer.changedInstance(scope) or composer.changed(null) or composer.changed(latestCallback)
+                var cachedHandler = composer.rememberedValue()
+                if (inputsChanged || cachedHandler === empty) { cachedHandler = g1.q1_2(scope, holder, latestCallback, 0); composer.updateRememberedValue(cachedHandler) }
                 // The result is kept in a local so q(false) runs after it, matching the b0 call
                 // above.
                 val result = z2.f0_2.a(emptyModifier, null, cachedHandler as PointerInputEventHandler)
-                composer.q(false)
+                composer.endReplaceGroup()
                 result
             }
             2 -> {
@@ -73,22 +93,22 @@ class SwitchFunction(
                 val placeableWidth = placeable.i
                 val placeableHeight = placeable.j
                 val placement = c1.p_2(placeable, 1)
-                scope.z0(placeableWidth, placeableHeight, r8.u_2.i, placement)
+                scope.z0(placeableWidth, placeableHeight, emptyMap<Any?, Any?>(), placement)
             }
             3 -> {
                 val style = state as p3.n0_2
-                val composer = second as s1.p_2
-                composer.b0(1582736677)
-                val density = composer.k(f3.l1_2.h) as b4.c_2
-                val fontResolver = composer.k(f3.l1_2.k) as t3.d_2
-                val layoutDirection = composer.k(f3.l1_2.n) as b4.m_2
+                val composer = second as Composer
+                composer.startReplaceGroup(1582736677)
+                val density = composer.consume(f3.l1_2.h) as Density
+                val fontResolver = composer.consume(f3.l1_2.k) as t3.d_2
+                val layoutDirection = composer.consume(f3.l1_2.n) as b4.m_2
                 // Same non-short-circuit or; layout direction is compared by its ordinal.
-                val styleChanged = composer.g(style) or composer.e(layoutDirection.ordinal)
-                var cachedStyle = composer.Q()
-                if (styleChanged || cachedStyle === empty) { cachedStyle = p3.e0_2.h(style, layoutDirection); composer.k0(cachedStyle) }
+                val styleChanged = composer.changed(style) or composer.changed(layoutDirection.ordinal)
+                var cachedStyle = composer.rememberedValue()
+                if (styleChanged || cachedStyle === empty) { cachedStyle = p3.e0_2.h(style, layoutDirection); composer.updateRememberedValue(cachedStyle) }
                 val resolvedStyle = cachedStyle as p3.n0_2
-                val fontChanged = composer.g(fontResolver) or composer.g(resolvedStyle)
-                var cachedTypeface = composer.Q()
+                val fontChanged = composer.changed(fontResolver) or composer.changed(resolvedStyle)
+                var cachedTypeface = composer.rememberedValue()
                 if (fontChanged || cachedTypeface === empty) {
                     val spanStyle = resolvedStyle.a
                     val fontFamily = spanStyle.f
@@ -101,10 +121,10 @@ class SwitchFunction(
                     val fontSynthesis = spanStyle.e
                     val synthesisValue = fontSynthesis?.a ?: 65535
                     cachedTypeface = (fontResolver as t3.f_2).b(fontFamily, fontWeight, styleValue, synthesisValue)
-                    composer.k0(cachedTypeface)
+                    composer.updateRememberedValue(cachedTypeface)
                 }
-                val typefaceState = cachedTypeface as s1.n2_2<*>
-                var cachedSizer = composer.Q()
+                val typefaceState = cachedTypeface as State<*>
+                var cachedSizer = composer.rememberedValue()
                 // Built once while the slot is empty; later passes update it below.
                 if (cachedSizer === empty) {
                     val typeface = typefaceState.getValue()
@@ -116,7 +136,7 @@ class SwitchFunction(
                     sizer.d = style
                     sizer.e = typeface
                     sizer.f = g1.k1_2.b(style, density, fontResolver)
-                    composer.k0(cachedSizer)
+                    composer.updateRememberedValue(cachedSizer)
                 }
                 val sizer = cachedSizer as g1.w1_2
                 val typeface = typefaceState.getValue()
@@ -130,13 +150,13 @@ class SwitchFunction(
                     sizer.e = typeface
                     sizer.f = g1.k1_2.b(resolvedStyle, density, fontResolver)
                 }
-                val sizerChanged = composer.i(sizer)
-                var cachedMeasure = composer.Q()
+                val sizerChanged = composer.changedInstance(sizer)
+                var cachedMeasure = composer.rememberedValue()
                 // The measure function is tag 2 over this same sizer and is rebuilt only when the
                 // sizer reports a change.
-                if (sizerChanged || cachedMeasure === empty) { cachedMeasure = SwitchFunction(sizer, 2); composer.k0(cachedMeasure) }
-                val result = c3.y_2.j(emptyModifier, cachedMeasure as e9.q_2)
-                composer.q(false)
+                if (sizerChanged || cachedMeasure === empty) { cachedMeasure = SwitchFunction(sizer, 2); composer.updateRememberedValue(cachedMeasure) }
+                val result = c3.y_2.j(emptyModifier, cachedMeasure as Function3<Any?, Any?, Any?, Any?>)
+                composer.endReplaceGroup()
                 result
             }
             4 -> {
@@ -182,83 +202,83 @@ class SwitchFunction(
             }
             6 -> {
                 val owner = state as r1.w0_2
-                val modifier = first as g2.p_2
-                val composer = second as s1.p_2
-                composer.b0(-1914520728)
-                val density = composer.k(f3.l1_2.h) as b4.c_2
-                var cachedSize = composer.Q()
+                val modifier = first as Modifier
+                val composer = second as Composer
+                composer.startReplaceGroup(-1914520728)
+                val density = composer.consume(f3.l1_2.h) as Density
+                var cachedSize = composer.rememberedValue()
                 // The size state starts at b4.l_2(0L) and is created once; action and measure are
                 // rebuilt only when owner or density change.
-                if (cachedSize === empty) { cachedSize = s1.q_2.z(b4.l_2(0L)); composer.k0(cachedSize) }
-                val sizeState = cachedSize as s1.u0_2
-                val ownerChanged = composer.i(owner)
-                var cachedAction = composer.Q()
-                if (ownerChanged || cachedAction === empty) { cachedAction = l1.k_2(13, owner, sizeState); composer.k0(cachedAction) }
-                val action = cachedAction as e9.a_2
-                val densityChanged = composer.g(density)
-                var cachedMeasure = composer.Q()
-                if (densityChanged || cachedMeasure === empty) { cachedMeasure = r1.a1_2(density, sizeState, 0); composer.k0(cachedMeasure) }
-                val onMeasure = cachedMeasure as e9.l_2
+                if (cachedSize === empty) { cachedSize = mutableStateOf(b4.l_2(0L)); composer.updateRememberedValue(cachedSize) }
+                val sizeState = cachedSize as MutableState<Any?>
+                val ownerChanged = composer.changedInstance(owner)
+                var cachedAction = composer.rememberedValue()
+                if (ownerChanged || cachedAction === empty) { cachedAction = l1.k_2(13, owner, sizeState); composer.updateRememberedValue(cachedAction) }
+                val action = cachedAction as Function0<Any?>
+                val densityChanged = composer.changed(density)
+                var cachedMeasure = composer.rememberedValue()
+                if (densityChanged || cachedMeasure === empty) { cachedMeasure = r1.a1_2(density, sizeState, 0); composer.updateRememberedValue(cachedMeasure) }
+                val onMeasure = cachedMeasure as Function1<Any?, Any?>
                 r1.s0_2.a
                 val result = g2.a_2.a(modifier, SwitchCallback(4, action, onMeasure))
-                composer.q(false)
+                composer.endReplaceGroup()
                 result
             }
             7 -> {
                 val manager = state as r1.o1_2
-                val modifier = first as g2.p_2
-                val composer = second as s1.p_2
-                composer.b0(1980580247)
-                val density = composer.k(f3.l1_2.h) as b4.c_2
-                var cachedSize = composer.Q()
-                if (cachedSize === empty) { cachedSize = s1.q_2.z(b4.l_2(0L)); composer.k0(cachedSize) }
-                val sizeState = cachedSize as s1.u0_2
-                val managerChanged = composer.i(manager)
-                var cachedAction = composer.Q()
+                val modifier = first as Modifier
+                val composer = second as Composer
+                composer.startReplaceGroup(1980580247)
+                val density = composer.consume(f3.l1_2.h) as Density
+                var cachedSize = composer.rememberedValue()
+                if (cachedSize === empty) { cachedSize = mutableStateOf(b4.l_2(0L)); composer.updateRememberedValue(cachedSize) }
+                val sizeState = cachedSize as MutableState<Any?>
+                val managerChanged = composer.changedInstance(manager)
+                var cachedAction = composer.rememberedValue()
                 // Same steps as tag 6, except for the manager type and the values 15 and 3 passed
                 // to the builders.
-                if (managerChanged || cachedAction === empty) { cachedAction = l1.k_2(15, manager, sizeState); composer.k0(cachedAction) }
-                val action = cachedAction as e9.a_2
-                val densityChanged = composer.g(density)
-                var cachedMeasure = composer.Q()
-                if (densityChanged || cachedMeasure === empty) { cachedMeasure = r1.a1_2(density, sizeState, 3); composer.k0(cachedMeasure) }
-                val onMeasure = cachedMeasure as e9.l_2
+                if (managerChanged || cachedAction === empty) { cachedAction = l1.k_2(15, manager, sizeState); composer.updateRememberedValue(cachedAction) }
+                val action = cachedAction as Function0<Any?>
+                val densityChanged = composer.changed(density)
+                var cachedMeasure = composer.rememberedValue()
+                if (densityChanged || cachedMeasure === empty) { cachedMeasure = r1.a1_2(density, sizeState, 3); composer.updateRememberedValue(cachedMeasure) }
+                val onMeasure = cachedMeasure as Function1<Any?, Any?>
                 r1.s0_2.a
                 val result = g2.a_2.a(modifier, SwitchCallback(4, action, onMeasure))
-                composer.q(false)
+                composer.endReplaceGroup()
                 result
             }
             8 -> {
-                (state as e9.r_2).f(first as u.k0_2, second as String, third as String?, null)
+                (state as Function4<Any?, Any?, Any?, Any?, Any?>).f(first as u.k0_2, second as String, third as String?, null)
                 Unit
             }
             9 -> {
                 val peer = state as ChatPeer
-                val composer = second as s1.p_2
+                val composer = second as Composer
                 val changed = third as Int
                 // When this check fails, only W() runs.
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val columnModifier = z0.b_2.H(z0.b_2.o(emptyModifier, 1f), 0f, 28, 0f, 0f, 13)
-                    val measurePolicy = z0.s_2.a(z0.h_2.i(8), g2.c_2.u, composer, 6)
-                    val keyHash = java.lang.Long.hashCode(composer.T)
-                    val locals = composer.m()
-                    val materialized = g2.a_2.c(columnModifier, composer)
-                    val factory = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) composer.l(factory) else composer.n0()
-                    s1.q_2.F(e3.h_2.f, measurePolicy, composer)
-                    s1.q_2.F(e3.h_2.e, locals, composer)
-                    s1.q_2.w(composer, keyHash, e3.h_2.g)
-                    s1.q_2.B(composer, e3.h_2.h)
-                    s1.q_2.F(e3.h_2.d, materialized, composer)
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    val columnModifier = emptyModifier.fillMaxWidth(1f).padding(top = 28.dp)
+                    val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Start, composer, 6)
+                    val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(columnModifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.createNode(factory) else composer.useNode()
+                    ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposeRuntime.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.SetModifier)
                     // Mono mode shows a fixed prompt; any other mode puts partnerName into the
                     // text as it is.
                     val hint = if (peer.mode == "mono") {
                         "Start a thread, ask a question, or leave a note for today."
                     } else "Say a word to ${peer.partnerName}."
                     AgentLinkSheet.TextLine(hint, TypeScale.note, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                    composer.q(true)
-                } else composer.W()
+                    composer.endNode()
+                } else composer.skipToGroupEnd()
                 Unit
             }
             10 -> {

@@ -8,7 +8,6 @@ import android.view.TextureView
 import android.webkit.WebView
 import c3.b1_2
 import choices.ChoiceOption
-import com.google.android.gms.internal.auth.p0_2
 import effects.DisposeAction
 import features.ToggleTask
 import app.ui.compose.l1_2
@@ -20,7 +19,6 @@ import r1.g1_2
 import r1.i1_2
 import r1.r1_2
 import r1.z0_2
-import s1.u0_2
 import screen.ScreenConfig
 import screen.UrlValidator
 import settings.TextToggleTask
@@ -48,6 +46,18 @@ import webview.ScreenBridge
 import webview.ScreenWebViewClient
 import webview.WebViewLambda
 
+import com.google.android.gms.internal.auth.p0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
@@ -59,7 +69,7 @@ class ActionLambda(
     val second: Any?,
     val third: Any?,
     val kind: Int,
-) : e9.l_2 {
+) : Function1<Any?, Any?> {
 
     /**
      * The view model is moved into first because branch 20 reads it from there.
@@ -71,20 +81,20 @@ class ActionLambda(
      * The scope goes in second and the view model in first, matching what kinds 21, 22 and 23
      * read.
      */
-    constructor(scope: p9.u_2, viewModel: MainViewModel, value: Any?, kind: Int) :
+    constructor(scope: CoroutineScope, viewModel: MainViewModel, value: Any?, kind: Int) :
         this(viewModel, scope, value, kind)
 
     /**
      * flag is not stored, and kind is always 1.
      */
-    constructor(state: u0_2, listeners: ArrayList<*>, others: List<*>, flag: Boolean) :
+    constructor(state: MutableState<Any?>, listeners: ArrayList<*>, others: List<*>, flag: Boolean) :
         this(state, listeners, others, 1)
 
     /**
      * onReady is stored in second and onError in third, as the fallback branch reads them. Kind 28
      * lands in that branch.
      */
-    constructor(player: TexturePlayer, onError: e9.a_2, onReady: e9.l_2) :
+    constructor(player: TexturePlayer, onError: Function0<Any?>, onReady: Function1<Any?, Any?>) :
         this(player, onReady, onError, 28)
 
     /**
@@ -96,7 +106,7 @@ class ActionLambda(
             0 -> {
                 val viewModel = first as MainViewModel
                 val dialog = second as DialogHandle
-                val onDone = third as e9.a_2
+                val onDone = third as Function0<Any?>
                 // arg must be a non-null Boolean, and false does nothing. On true, the view model
                 // is told first, then the dialog closes, then onDone runs.
                 if (arg as Boolean) {
@@ -107,7 +117,7 @@ class ActionLambda(
                 Unit
             }
             1 -> {
-                val state = first as u0_2
+                val state = first as MutableState<Any?>
                 val listeners = second as ArrayList<*>
                 val target = arg as b1_2
                 // target.i stays true while both lists run, with listeners before others, and is
@@ -140,7 +150,7 @@ class ActionLambda(
             3 -> {
                 val viewModel = first as MainViewModel
                 val item = second as NavItem
-                val onEdited = third as e9.q_2
+                val onEdited = third as Function3<Any?, Any?, Any?, Any?>
                 val text = arg as String
                 // documentId must be a non-null String, or the cast throws.
                 val documentId = viewModel.editorState.documentId.value as String
@@ -150,9 +160,9 @@ class ActionLambda(
                 Unit
             }
             4 -> {
-                val handler = first as e9.p_2
+                val handler = first as Function2<Any?, Any?, Any?>
                 val target = second as ActionTarget
-                val callback = third as e9.l_2
+                val callback = third as Function1<Any?, Any?>
                 // arg must be a non-null Int, and it is passed on with the callback as its index.
                 handler.invoke(target, IndexCallback(callback, arg as Int, 0))
                 Unit
@@ -168,9 +178,9 @@ class ActionLambda(
                 Unit
             }
             6 -> {
-                val onValueChange = first as e9.l_2
-                val valueState = second as u0_2
-                val textState = third as u0_2
+                val onValueChange = first as Function1<Any?, Any?>
+                val valueState = second as MutableState<Any?>
+                val textState = third as MutableState<Any?>
                 val value = arg as u3.x_2
                 valueState.value = value
                 // The comparison uses textState before it is overwritten. valueState and textState
@@ -187,7 +197,7 @@ class ActionLambda(
                 val state = first as x0_2
                 val composition = (second as u3.x_2).b_3
                 val offsetMapping = third as u3.q_2
-                val drawScope = arg as p2.d_2
+                val drawScope = arg as DrawScope
                 val layoutResult = state.d()
                 if (layoutResult != null) {
                     val canvas = drawScope.d0().f()
@@ -212,7 +222,7 @@ class ActionLambda(
                         val textColor = layoutInput.b_3.b()
                         // 16L is the unspecified color
                         val color = if (textColor != 16L) textColor else n2.s_2.b
-                        paint.t(n2.s_2.c(color, n2.s_2.e(color) * 0.2f))
+                        paint.t(color.copy(alpha = n2.s_2.e(color) * 0.2f))
                         val start = offsetMapping.l(p3.m0.f(highlightRange))
                         val end = offsetMapping.l(p3.m0.e(highlightRange))
                         if (start != end) canvas.p(textLayout.i(start, end), paint)
@@ -302,7 +312,7 @@ class ActionLambda(
             }
             9 -> {
                 val processor = first as s0.d0_2
-                val onValueChange = second as e9.l_2
+                val onValueChange = second as Function1<Any?, Any?>
                 val sessionRef = third as Ref.ObjectRef<*>
                 val commands = arg as List<*>
                 val session = sessionRef.element as u3.c0_2?
@@ -681,7 +691,7 @@ class ActionLambda(
                     // nothing is inserted, and handled takes the result of fieldState.j.r.b(line).
                     44 -> {
                         if (!input.e) {
-                            input.a(p0_2.T(u3.a_2("\n", 1)))
+                            input.a(listOf(u3.a_2("\n", 1)))
                         } else {
                             val fieldState = input.a.x
                             val line = input.l
@@ -692,7 +702,7 @@ class ActionLambda(
                         if (!input.e) {
                             // The tab is inserted only when input.e is false. Otherwise handled
                             // reports false.
-                            input.a(p0_2.T(u3.a_2("\t", 1)))
+                            input.a(listOf(u3.a_2("\t", 1)))
                         } else {
                             handled.element = false
                         }
@@ -755,9 +765,9 @@ class ActionLambda(
                 Unit
             }
             11 -> {
-                val pendingPermission = first as u0_2
+                val pendingPermission = first as MutableState<Any?>
                 val context = second as Context
-                val attempts = third as s1.a1_2
+                val attempts = third as MutableIntState
                 // The "asked_" flag is written only when a permission is pending. The pending
                 // value is cleared and the counter bumped even when it was null.
                 val permission = pendingPermission.value as String?
@@ -774,7 +784,7 @@ class ActionLambda(
             12 -> {
                 val context = first as Context
                 val permission = second as String
-                val attempts = third as s1.a1_2
+                val attempts = third as MutableIntState
                 context.applicationContext
                     .getSharedPreferences("mono.phone.perms", 0)
                     .edit().putBoolean("asked_$permission", true).apply()
@@ -797,7 +807,7 @@ class ActionLambda(
                         val icon = if (item.c_3 == 0) {
                             null
                         } else {
-                            a2.j_2(-1930700965, true, l1.l_2(item, 0))
+                            ComposableLambda(-1930700965, true, l1.l_2(item, 0))
                         }
                         v0.d_2.b(builder, label, icon, l1.k_2(0, item, state), 6)
                     } else if (item is j1.h_2) {
@@ -811,7 +821,7 @@ class ActionLambda(
                                 val label = LabelLambda(classification, 12)
                                 val drawable = classification.icon
                                 val icon = if (drawable != null) {
-                                    a2.j_2(-1123224187, true, l1.l_2(drawable, 1))
+                                    ComposableLambda(-1123224187, true, l1.l_2(drawable, 1))
                                 } else {
                                     null
                                 }
@@ -825,7 +835,7 @@ class ActionLambda(
                                 val icon = if (!isFirst && !action.shouldShowIcon()) {
                                     null
                                 } else {
-                                    a2.j_2(-1261173016, true, l1.l_2(action, 2))
+                                    ComposableLambda(-1261173016, true, l1.l_2(action, 2))
                                 }
                                 v0.d_2.b(builder, label, icon, aa.d_2(action, 20), 6)
                             }
@@ -838,8 +848,8 @@ class ActionLambda(
             }
             14 -> {
                 val file = first as File
-                val documentState = second as u0_2
-                val pageCountState = third as u0_2
+                val documentState = second as MutableState<Any?>
+                val pageCountState = third as MutableState<Any?>
                 val scope = arg as s1.g0_2
                 // Any failure to open or parse the file becomes null, so documentState is null and
                 // the page count is 0. DisposeAction receives the same pair, possibly null.
@@ -867,7 +877,7 @@ class ActionLambda(
             }
             16 -> {
                 val manager = first as r1.o1_2
-                val scope = second as p9.u_2
+                val scope = second as CoroutineScope
                 val context = third as Context
                 val menu = arg as i1.a_2
                 menu.a()
@@ -934,11 +944,11 @@ class ActionLambda(
             }
             17 -> {
                 val keyboard = first as KeyboardHider
-                val onSubmit = second as e9.l_2
-                val query = third as u0_2
+                val onSubmit = second as Function1<Any?, Any?>
+                val query = third as MutableState<Any?>
                 // The keyboard is hidden before onSubmit runs. Nothing happens when m9.n_2.v0
                 // returns true for the query.
-                if (!m9.n_2.v0(query.value as String?)) {
+                if (!(query.value as String?).isBlank()) {
                     keyboard.hide()
                     onSubmit.invoke(query.value as String?)
                 }
@@ -962,8 +972,8 @@ class ActionLambda(
             27 -> createWebView(arg)
             else -> {
                 val player = first as TexturePlayer
-                val onError = third as e9.a_2
-                val onReady = second as e9.l_2
+                val onError = third as Function0<Any?>
+                val onReady = second as Function1<Any?, Any?>
                 val context = arg as Context
                 // The TextureView is stored on the player before its surface exists.
                 val textureView = TextureView(context)
@@ -1005,7 +1015,7 @@ class ActionLambda(
     private fun markStrokeApplied(arg: Any?) {
         val viewModel = first as MainViewModel
         val key = second as String
-        val expanded = third as u0_2
+        val expanded = third as MutableState<Any?>
         val option = arg as StrokeOption
         val stroke = option.value
         val store = viewModel.store
@@ -1014,43 +1024,43 @@ class ActionLambda(
         // store. The picker closes either way.
         if (current != null) {
             store.put(key, p0_2.b0("stroke", stroke, current))
-            p9.w_2.t(viewModel.scope, null, ViewModelTask(viewModel, null, 20), 3)
+            viewModel.scope.launch(block = ViewModelTask(viewModel, null, 20) as suspend CoroutineScope.() -> Unit)
         }
         expanded.value = false
     }
 
     private fun launchWithFlag(arg: Any?) {
-        val scope = second as p9.u_2
+        val scope = second as CoroutineScope
         val viewModel = first as MainViewModel
         val feature = third as Feature
-        p9.w_2.t(scope, null, ToggleTask(viewModel, feature, arg as Boolean, null), 3)
+        scope.launch(block = ToggleTask(viewModel, feature, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun launchWithText(arg: Any?) {
-        val scope = second as p9.u_2
+        val scope = second as CoroutineScope
         val viewModel = first as MainViewModel
         val text = third as String
-        p9.w_2.t(scope, null, TextToggleTask(viewModel, text, arg as Boolean, null), 3)
+        scope.launch(block = TextToggleTask(viewModel, text, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun showDialog(arg: Any?) {
-        val scope = second as p9.u_2
+        val scope = second as CoroutineScope
         val viewModel = first as MainViewModel
         val context = third as Context
         val text = arg as String
-        p9.w_2.t(scope, null, OpenTask(viewModel, text, context, null, 6), 3)
+        scope.launch(block = OpenTask(viewModel, text, context, null, 6) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun dispatchRouteSelection(arg: Any?) {
         val text = first as p3.g_2
-        val onNavigate = second as e9.l_2
+        val onNavigate = second as Function1<Any?, Any?>
         @Suppress("UNCHECKED_CAST")
         val destinations = third as Map<String, Any?>
         val offset = arg as Int
         // The "route" annotation is looked up at the tapped offset. Navigation happens only when
         // its string maps to an entry in destinations, and a non-NavItem value there fails the
         // cast.
-        val range = r8.l_2.v0(text.b(offset, "route", offset)) as p3.e_2?
+        val range = text.b(offset, "route", offset).firstOrNull() as p3.e_2?
         val route = if (range != null) range.a as String? else null
         if (route != null) {
             val destination = destinations[route] as NavItem?
@@ -1063,7 +1073,7 @@ class ActionLambda(
     private fun handleChoice(arg: Any?) {
         val viewModel = first as MainViewModel
         val option = second as ChoiceOption
-        val onChosen = third as e9.p_2
+        val onChosen = third as Function2<Any?, Any?, Any?>
         val value = arg as String
         // The event is logged before the selection is submitted, and onChosen receives the value
         // with null.
@@ -1075,7 +1085,7 @@ class ActionLambda(
     private fun handleChoiceFromString(arg: Any?) {
         val viewModel = first as MainViewModel
         val group = second as ChoiceGroup
-        val onChosen = third as e9.p_2
+        val onChosen = third as Function2<Any?, Any?, Any?>
         val value = arg as String
         viewModel.logEvent("choice:" + group.name)
         viewModel.select(value).submit()
@@ -1085,8 +1095,8 @@ class ActionLambda(
     // WebView with the "monoScreen" JavaScript bridge
     private fun createWebView(arg: Any?): Any {
         val config = first as ScreenConfig
-        val screenState = second as u0_2
-        val onEvent = third as e9.l_2
+        val screenState = second as MutableState<Any?>
+        val onEvent = third as Function1<Any?, Any?>
         val context = arg as Context
         val webView = WebView(context).apply {
             setBackgroundColor(Color.BLACK)

@@ -51,10 +51,10 @@ import app.ui.compose.GroupChat
 import app.ui.compose.PendingNumber
 import com.google.android.gms.internal.auth.v0_2
 import kotlinx.serialization.descriptors.SerialDescriptor
-import s1.u0_2
 import java.io.File
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableState
 /** Runs one of several small callbacks, picked by [kind], over the two values it holds. */
 @Suppress("UNCHECKED_CAST")
 class ActionTask(
@@ -115,7 +115,7 @@ class ActionTask(
         }
         4 -> {
             val dev2: BookDevice? = primary as BookDevice?
-            val selected: u0_2<BookDevice?> = secondary as u0_2<BookDevice?>
+            val selected: MutableState<BookDevice?> = secondary as MutableState<BookDevice?>
             selected.value = dev2
             Unit
         }
@@ -279,7 +279,7 @@ class ActionTask(
         }
         14 -> {
             val toShare: ShareSheet = primary as ShareSheet
-            val openShareSheet: u0_2<ShareSheet> = secondary as u0_2<ShareSheet>
+            val openShareSheet: MutableState<ShareSheet> = secondary as MutableState<ShareSheet>
             // Writes only when range or pendingRange differ, so an equal sheet causes no state
             // write. Other fields of toShare are ignored by this check.
             if (toShare.range != openShareSheet.value.range || toShare.pendingRange != openShareSheet.value.pendingRange) openShareSheet.value = toShare
@@ -347,7 +347,7 @@ class ActionTask(
         20 -> (primary as Function1<Mailbox, Unit>)(Mailbox(((secondary as MailboxData)).id))
         21 -> {
             val deletedItem: ThreadItem? = primary as ThreadItem?
-            val confirmDeleteItem: u0_2<ThreadItem?> = secondary as u0_2<ThreadItem?>
+            val confirmDeleteItem: MutableState<ThreadItem?> = secondary as MutableState<ThreadItem?>
             confirmDeleteItem.value = deletedItem
             Unit
         }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.RectF
 import android.view.textclassifier.TextClassification
 import app.actions2.z3_2
-import com.google.android.gms.internal.auth.p0_2
 import design.AppTypography
 import app.paint.BookPaperScheme
 import app.paint.ButtonVariant
@@ -24,7 +23,6 @@ import app.chat.Morning
 import p0.n0_2
 import p3.m0
 import p9.f1_2
-import p9.y0_2
 import r1.b1_2
 import r1.c1_2
 import r1.o1_2
@@ -33,7 +31,6 @@ import s1.l1_2
 import s1.n1_2
 import s1.p1_2
 import s1.t1_2
-import s1.z0_2
 import screens.ScreensKt
 import text.AppTextKt
 import app.ui.AnswerViewsKt
@@ -43,6 +40,24 @@ import w0.b2_2
 import layout.i1_2
 import layout.x0_2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 /** Merged two-argument lambda bodies, selected by [kind]. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
@@ -58,12 +73,12 @@ class LambdaDispatcher(
         return when (kind) {
             0 -> {
                 val activity = captured as MainActivity
-                val composer = p1 as s1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val empty = s1.l_2.a
+                val empty = Composer.Empty
                 // Bit 0 and the low two bits of `changed` decide whether this body must run. When
                 // they say it need not, W() skips it and keeps the previous output.
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val appState = activity.appState
                     val accountService = activity.accountService
                     val bookServices = activity.bookServices
@@ -72,42 +87,42 @@ class LambdaDispatcher(
                     // only when the activity changed or the slot still holds the empty marker.
                     // These read-and-store pairs must stay in this order, or a stored lambda ends
                     // up in the wrong slot.
-                    val changedFunction0 = composer.i(activity)
-                    var function0 = composer.Q()
+                    val changedFunction0 = composer.changedInstance(activity)
+                    var function0 = composer.rememberedValue()
                     if (changedFunction0 || function0 === empty) {
                         function0 = FunctionDispatcher(activity, 0)
-                        composer.k0(function0)
+                        composer.updateRememberedValue(function0)
                     }
                     val hasActiveItem = activity.activeItemState.value != null
-                    val changedFunction1 = composer.i(activity)
-                    var function1 = composer.Q()
+                    val changedFunction1 = composer.changedInstance(activity)
+                    var function1 = composer.rememberedValue()
                     if (changedFunction1 || function1 === empty) {
                         function1 = FunctionDispatcher(activity, 1)
-                        composer.k0(function1)
+                        composer.updateRememberedValue(function1)
                     }
-                    val changedAction1 = composer.i(activity)
-                    var action1 = composer.Q()
+                    val changedAction1 = composer.changedInstance(activity)
+                    var action1 = composer.rememberedValue()
                     if (changedAction1 || action1 === empty) {
                         action1 = ActionDispatcher(activity, 1)
-                        composer.k0(action1)
+                        composer.updateRememberedValue(action1)
                     }
-                    val changedFunction2 = composer.i(activity)
-                    var function2 = composer.Q()
+                    val changedFunction2 = composer.changedInstance(activity)
+                    var function2 = composer.rememberedValue()
                     if (changedFunction2 || function2 === empty) {
                         function2 = FunctionDispatcher(activity, 2)
-                        composer.k0(function2)
+                        composer.updateRememberedValue(function2)
                     }
-                    val changedAction2 = composer.i(activity)
-                    var action2 = composer.Q()
+                    val changedAction2 = composer.changedInstance(activity)
+                    var action2 = composer.rememberedValue()
                     if (changedAction2 || action2 === empty) {
                         action2 = ActionDispatcher(activity, 2)
-                        composer.k0(action2)
+                        composer.updateRememberedValue(action2)
                     }
-                    val changedFunction3 = composer.i(activity)
-                    var function3 = composer.Q()
+                    val changedFunction3 = composer.changedInstance(activity)
+                    var function3 = composer.rememberedValue()
                     if (changedFunction3 || function3 === empty) {
                         function3 = FunctionDispatcher(activity, 3)
-                        composer.k0(function3)
+                        composer.updateRememberedValue(function3)
                     }
                     ScreensKt.MainScreen(
                         appState,
@@ -125,7 +140,7 @@ class LambdaDispatcher(
                         0,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -152,7 +167,7 @@ class LambdaDispatcher(
                 val text = p1 as String
                 val json = p2 as kotlinx.serialization.json.c_2
                 // This only launches the work in the repository scope and returns before it runs.
-                p9.w_2.t(scope, null, SuspendDispatcher(this@run, text, json, null, 6), 3)
+                scope.launch(block = SuspendDispatcher(this@run, text, json, null, 6) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             3 -> (captured as e2.z_2).run {
@@ -164,8 +179,8 @@ class LambdaDispatcher(
                         // The first notification stores the set itself. A Set already present is
                         // combined with the new set, and a List gets the new set appended.
                         null -> set
-                        is Set<*> -> p0_2.U(arrayOf(old, set))
-                        is List<*> -> r8.l_2.F0(p0_2.T(set), old as Collection<Any?>)
+                        is Set<*> -> listOf(*arrayOf(old, set))
+                        is List<*> -> r8.l_2.F0(listOf(set), old as Collection<Any?>)
                         else -> {
                             // An unexpected stored type is reported and the invoke returns null
                             // without swapping.
@@ -191,20 +206,20 @@ class LambdaDispatcher(
                 }
             }
             4 -> (captured as CoverStyle).run {
-                val composer = p1 as s1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val palette = CoverPalette.from(this@run)
-                    r6.f_2.p(z0.b_2.K(g2.m_2.a, 72f, 58f), palette, null, null, composer, 6, 12)
-                } else composer.W()
+                    r6.f_2.p(z0.b_2.K(Modifier, 72f, 58f), palette, null, null, composer, 6, 12)
+                } else composer.skipToGroupEnd()
                 Unit
             }
             5 -> (captured as ButtonVariant).run {
-                val composer = p1 as s1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     ScreensKt.AppIcon(this@run, null, 24f, null, null, false, composer, 384, 58)
-                } else composer.W()
+                } else composer.skipToGroupEnd()
                 Unit
             }
             6 -> (captured as b1_2).run {
@@ -213,8 +228,8 @@ class LambdaDispatcher(
                 if (c1_2.a(this@run, id)) id else null
             }
             7 -> (captured as o1_2).run {
-                val composer = p1 as s1.p_2
-                g1.v_2.l(this@run, composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                g1.v_2.l(this@run, composer, updateChangedFlags(1))
                 Unit
             }
             8 -> (captured as g1_2).run {
@@ -223,11 +238,11 @@ class LambdaDispatcher(
                 Unit
             }
             9 -> (captured as z1_2).run {
-                val composer = p1 as s1.p_2
-                a(composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                a(composer, updateChangedFlags(1))
                 Unit
             }
-            10 -> (captured as z0_2).run {
+            10 -> (captured as MutableFloatState).run {
                 val dragAmount = p2 as Float
                 val f = g() + dragAmount
                 // The sum is clamped at zero. For example, 5 plus a drag of -8 stores 0 rather
@@ -236,7 +251,7 @@ class LambdaDispatcher(
                 Unit
             }
             11 -> (captured as j1.d_2).run {
-                p1 as s1.p_2
+                p1 as Composer
                 // b0 opens a group that q(false) must close before returning. Adding an early
                 // return between them would leave the group open.
                 p1.b0(666084174)
@@ -245,14 +260,14 @@ class LambdaDispatcher(
                 q
             }
             12 -> (captured as TextClassification).run {
-                p1 as s1.p_2
+                p1 as Composer
                 p1.b0(950061013)
                 val l = label.toString()
                 p1.q(false)
                 l
             }
             13 -> (captured as RemoteAction).run {
-                p1 as s1.p_2
+                p1 as Composer
                 p1.b0(-1376593684)
                 val t = title.toString()
                 p1.q(false)
@@ -352,8 +367,8 @@ class LambdaDispatcher(
                 }
             }
             20 -> (captured as s0.c0_2).run {
-                val composer = p1 as s1.p_2
-                a(composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                a(composer, updateChangedFlags(1))
                 Unit
             }
             21 -> (captured as a2.q_2).run {
@@ -432,7 +447,7 @@ class LambdaDispatcher(
                     }
                 }
                 if (continuation != null) {
-                    (continuation as p9.g_2).g(Unit)
+                    (continuation as CancellableContinuation<Any?>).g(Unit)
                 }
                 Unit
             }
@@ -485,9 +500,9 @@ class LambdaDispatcher(
                 val key = element.key
                 val collectElement = m.v(key)
                 if (key === p9.r_2.j) {
-                    val collectJob = collectElement as y0_2?
-                    var emissionParent = element as y0_2?
-                    var parent: y0_2? = null
+                    val collectJob = collectElement as Job?
+                    var emissionParent = element as Job?
+                    var parent: Job? = null
                     // This climbs from the emitting element through u9.q_2 parents until it
                     // reaches the collector's job or a non-u9.q_2 element. A null handle ends the
                     // walk with no parent found.
@@ -526,67 +541,67 @@ class LambdaDispatcher(
                 count
             }
             25 -> (captured as CardContent).run {
-                val composer = p1 as s1.p_2
-                CardViewsKt.CardView(this@run, composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                CardViewsKt.CardView(this@run, composer, updateChangedFlags(1))
                 Unit
             }
             26 -> (captured as Morning).run {
-                val composer = p1 as s1.p_2
-                AnswerViewsKt.MorningView(this@run, composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                AnswerViewsKt.MorningView(this@run, composer, updateChangedFlags(1))
                 Unit
             }
             27 -> (captured as BookPaperScheme).run {
-                val composer = p1 as s1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    val modifier = z0.b_2.o(g2.m_2.a, 1.0f)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val modifier = Modifier.fillMaxWidth(1.0f)
                     val padding = 18f
-                    val paddedModifier = z0.b_2.E(modifier, padding, padding)
-                    val centerVertically = g2.c_2.s
-                    val rowPolicy = i1_2.a(z0.h_2.i(16f), centerVertically, composer, 54)
-                    val rowKeyHash = composer.T.hashCode()
-                    val rowLocals = composer.m()
-                    val rowModifier = g2.a_2.c(paddedModifier, composer)
-                    val constructor = e3.h_2.b
+                    val paddedModifier = modifier.padding(padding.dp, padding.dp)
+                    val centerVertically = Alignment.CenterVertically
+                    val rowPolicy = i1_2.a(Arrangement.spacedBy(16.dp), centerVertically, composer, 54)
+                    val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowModifier = composer.materializeModifier(paddedModifier)
+                    val constructor = ComposeUiNode.Constructor
                     // Each e0 opens a node. While inserting, S is true and the node is created
                     // from the constructor; otherwise the existing node is reused.
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = e3.h_2.f
-                    s1.q_2.F(setMeasurePolicy, rowPolicy, composer)
-                    val setLocals = e3.h_2.e
-                    s1.q_2.F(setLocals, rowLocals, composer)
-                    val setKeyHash = e3.h_2.g
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    ComposeRuntime.set(composer, rowLocals, setLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The key hash, locals, measure policy and modifier are written to the node
                     // before any child content is emitted.
-                    s1.q_2.w(composer, rowKeyHash, setKeyHash)
-                    val applyKeyHash = e3.h_2.h
-                    s1.q_2.B(composer, applyKeyHash)
-                    val setModifier = e3.h_2.d
-                    s1.q_2.F(setModifier, rowModifier, composer)
+                    ComposeRuntime.set(composer, rowKeyHash, setKeyHash)
+                    val applyKeyHash = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                    ComposeRuntime.reconcile(composer, applyKeyHash)
+                    val setModifier = ComposeUiNode.SetModifier
+                    ComposeRuntime.set(composer, rowModifier, setModifier)
                     AnswerViewsKt.LeadingBadge(null, composer, 0)
                     if (!(1.0f > 0.0)) {
-                        a1.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val weightModifier = x0_2(1.0f, true)
-                    val columnPolicy = z0.s_2.a(z0.h_2.i(4f), g2.c_2.u, composer, 6)
-                    val columnKeyHash = composer.T.hashCode()
-                    val columnLocals = composer.m()
-                    val columnModifier = g2.a_2.c(weightModifier, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(4.dp), Alignment.Start, composer, 6)
+                    val columnKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = composer.materializeModifier(weightModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, columnPolicy, composer)
-                    s1.q_2.F(setLocals, columnLocals, composer)
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, columnLocals, setLocals)
                     NodeUpdates.applyKeyHash(columnKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                    s1.q_2.F(setModifier, columnModifier, composer)
+                    ComposeRuntime.set(composer, columnModifier, setModifier)
                     AppTextKt.AppText(
                         "Keep a moment from today",
                         AppTypography.body.withFont(FontRole.Date).withWeight(400),
@@ -599,26 +614,26 @@ class LambdaDispatcher(
                     )
                     // This first close ends the column holding the two texts. The second close,
                     // after the icon, ends the row.
-                    composer.q(true)
+                    composer.endNode()
                     val chevron = ButtonVariant.ChevronRight
                     val tint = iconTint()
                     ScreensKt.AppIcon(chevron, null, 14f, null, n2.s_2(tint), false, composer, 196998, 10)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             28 -> (captured as Entry).run {
-                val composer = p1 as s1.p_2
-                AnswerViewsKt.EntryView(this@run, composer, s1.q_2.I(1))
+                val composer = p1 as Composer
+                AnswerViewsKt.EntryView(this@run, composer, updateChangedFlags(1))
                 Unit
             }
             else -> (captured as b2_2).run {
                 val first = p1 as Float
                 val second = p2 as Float
                 // This launches the work and returns true at once, without waiting for it.
-                p9.w_2.t(B0(), null, a2_2(this@run, first, second, null), 3)
+                B0().launch(block = a2_2(this@run, first, second, null) as suspend CoroutineScope.() -> Unit)
                 true
             }
         }

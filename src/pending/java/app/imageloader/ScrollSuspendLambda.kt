@@ -18,7 +18,6 @@ import app.events.RefCollector
 import app.chat.ResponseStreamCollector
 import app.frame.FrameAdapter
 import app.gesture.GestureHandler
-import app.handles.ActionCallback
 import app.ui.tasks.DelayTask
 import app.handles.DragTracker
 import app.handles.FrameListener
@@ -48,6 +47,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 
+import kotlin.jvm.functions.Function0
 /** Suspend lambda whose body is picked by [caseIndex]; [receiver] holds the captured value. */
 class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
 {
@@ -243,7 +243,7 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 return Unit
             }
             10 -> {
-                val actionCallback = receiver as ActionCallback
+                val actionCallback = receiver as Function0<Any?>
                 when (state) {
                     0 -> {
                         result.getOrThrow()
@@ -442,7 +442,7 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             7 -> ScrollSuspendLambda(receiver as LibraryRepository, continuation, 7)
             8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
             9 -> ScrollSuspendLambda(receiver as Function1<*, *>, continuation)
-            10 -> ScrollSuspendLambda(receiver as ActionCallback, continuation, 10)
+            10 -> ScrollSuspendLambda(receiver as Function0<Any?>, continuation, 10)
             11 -> ScrollSuspendLambda(receiver as DragTracker, continuation, 11)
             12 -> ScrollSuspendLambda(receiver as ScopedNode, continuation, 12)
             13 -> ScrollSuspendLambda(receiver as DelayTask, continuation, 13)

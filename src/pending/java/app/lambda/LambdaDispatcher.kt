@@ -32,13 +32,19 @@ import app.shop.ReviewHoldCard
 import shop.RoleChoice
 import app.shop.VaultRequestCard
 
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.functions.Function3
+import kotlin.text.Regex
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 /** Holds the bodies of several small lambdas; [selector] picks the one that runs. */
 class LambdaDispatcher : () -> Any? {
     val selector: Int
     val receiver: Any?
     val argument: Any?
 
-    constructor(receiver: p9.u_2, block: suspend () -> Unit) {
+    constructor(receiver: CoroutineScope, block: suspend () -> Unit) {
         this.selector = 14
         this.receiver = receiver
         this.argument = block
@@ -95,17 +101,17 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             3 -> {
-                p9.w_2.t(this.receiver as p9.u_2, null, RepositoryCallTask(this.argument as FileRepository, null, 1), 3)
+                (this.receiver as CoroutineScope).launch(block = RepositoryCallTask(this.argument as FileRepository, null, 1) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             4 -> {
                 (this.receiver as SharedPreferences).edit().putBoolean("archive_hint_seen", true).apply()
-                (this.argument as s1.u0_2).value = false
+                (this.argument as MutableState<Any?>).value = false
                 Unit
             }
             5 -> {
                 val input = this.argument as String
-                val itMatcher = (this.receiver as m9.l_2).i.matcher(input)
+                val itMatcher = (this.receiver as Regex).i.matcher(input)
                 com.google.android.gms.internal.auth.p0_2.w(itMatcher, 0, input)
             }
             6 -> {
@@ -131,11 +137,11 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             9 -> {
-                (this.argument as s1.u0_2).value = this.receiver
+                (this.argument as MutableState<Any?>).value = this.receiver
                 Unit
             }
             10 -> {
-                (this.argument as s1.u0_2).value = (this.receiver as PhoneControlStepRecord).screenshotFile
+                (this.argument as MutableState<Any?>).value = (this.receiver as PhoneControlStepRecord).screenshotFile
                 Unit
             }
             11 -> {
@@ -144,12 +150,12 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             12 -> {
-                p9.w_2.t(this.receiver as p9.u_2, null, SyncTask(this.argument as PortraitRepository, null, 2), 3)
+                (this.receiver as CoroutineScope).launch(block = SyncTask(this.argument as PortraitRepository, null, 2) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             13 -> {
                 val selectionManager = this.receiver as r1.w0_2
-                val offsetPosition = ((this.argument as s1.u0_2).value as b4.l_2).a
+                val offsetPosition = ((this.argument as MutableState<Any?>).value as b4.l_2).a
                 // Packed pair of NaN floats: no position.
                 var offsetValue = 9205357640488583168L
                 val itSelectionPair = selectionManager.f()
@@ -178,12 +184,12 @@ class LambdaDispatcher : () -> Any? {
                 m2.b_2(offsetValue)
             }
             14 -> {
-                p9.w_2.t(this.receiver as p9.u_2, null, ScrollSuspendLambda(this.argument as suspend () -> Unit, null), 1)
+                p9.w_2.t(this.receiver as CoroutineScope, null, ScrollSuspendLambda(this.argument as suspend () -> Unit, null), 1)
                 Unit
             }
             15 -> {
                 val selectionManager = this.receiver as r1.o1_2
-                val offsetPosition2 = ((this.argument as s1.u0_2).value as b4.l_2).a
+                val offsetPosition2 = ((this.argument as MutableState<Any?>).value as b4.l_2).a
                 // Packed pair of NaN floats: no position.
                 var offsetValue2 = 9205357640488583168L
                 val anchor = selectionManager.i()
@@ -228,7 +234,7 @@ class LambdaDispatcher : () -> Any? {
                                             // Pulls the handle x into the line's horizontal span.
                                             // min and max are used because lineStart may exceed
                                             // lineEnd.
-                                            val componentX = r6.f_2.E(handleOffset, Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
+                                            val componentX = handleOffset.coerceIn(Math.min(lineStart, lineEnd), Math.max(lineStart, lineEnd))
                                             // Keeps the no-position value when the handle is
                                             // farther from the line than half of the high half of
                                             // offsetPosition2. A zero offsetPosition2 disables
@@ -303,15 +309,15 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             20 -> {
-                (this.receiver as e9.q_2).d(this.argument as CallStrings, "dismiss", null)
+                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as CallStrings, "dismiss", null)
                 Unit
             }
             21 -> {
-                (this.receiver as e9.q_2).d(this.argument as VaultRequestCard, "later", null)
+                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as VaultRequestCard, "later", null)
                 Unit
             }
             22 -> {
-                (this.receiver as e9.q_2).d(this.argument as ReviewHoldCard, "reply_myself", null)
+                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as ReviewHoldCard, "reply_myself", null)
                 Unit
             }
             23 -> {
@@ -352,7 +358,7 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             else -> {
-                (this.argument as s1.u0_2).value = (this.receiver as RawItem).raw
+                (this.argument as MutableState<Any?>).value = (this.receiver as RawItem).raw
                 Unit
             }
         }

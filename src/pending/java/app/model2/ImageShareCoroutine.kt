@@ -106,7 +106,7 @@ internal suspend fun clearNotification(
         if (input != null) {
             val nl = i4.w_2(context)
             nl.a(notificationId, input)
-            account.dismiss(com.google.android.gms.internal.auth.p0_2.T(extra))
+            account.dismiss(listOf(extra))
         }
     } catch (error: Exception) {
         // ignorable

@@ -94,7 +94,6 @@ import scrolling.DefaultSpec
 import scrolling.DensityBinding
 
 import state.PendingResult
-import state.State
 import state.StateFactory
 import state.StateObserver
 
@@ -111,6 +110,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.locks.ReadWriteLock
 
+import androidx.compose.runtime.State
 /** Holds one of several behaviours; [kind] selects which one [payload] serves. */
 class MultiHolder : InputDelegate, RemoteCall<Any, Any>, Transformable {
 
@@ -393,10 +393,10 @@ class MultiHolder : InputDelegate, RemoteCall<Any, Any>, Transformable {
         }
     }
 
-    val resultFuture: State
+    val resultFuture: State<Any?>
         get() {
             val loader = Loader.get()
-            // State 1 returns an already-true result without taking the lock.
+            // State<Any?> 1 returns an already-true result without taking the lock.
             if (loader.currentState() == 1) {
                 return ImmediateResult(true)
             }

@@ -1,8 +1,8 @@
 package app.semaphore
 
-import app.functions.SuspendFunction2
 import kotlin.jvm.internal.k_2
 
+import kotlin.jvm.functions.Function2
 /**
  * Reference to createSegment, taking two arguments.
  */
@@ -12,7 +12,7 @@ object SegmentFactoryAlt : k_2(
     "createSegment",
     "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;",
     1
-), SuspendFunction2 {
+), Function2<Any?, Any?, Any?> {
     /**
      * The casts throw if p1 is not a Number or p2 is not a LoadPending.
      */

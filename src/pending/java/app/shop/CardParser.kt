@@ -1,7 +1,6 @@
 package app.shop
 
 import app.call.ui.rangeUntil
-import app.util.StringUtils
 import json.JsonParseException
 import java.time.LocalDate
 import kotlinx.serialization.json.JsonArray
@@ -14,6 +13,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
 
+import app.util.StringUtils
 /** Parses a wire card object into the matching [ListingState], or null for unknown/malformed cards. */
 object CardParser {
     /**

@@ -38,6 +38,35 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import kotlinx.coroutines.CoroutineScope
 /**
  * Composable body shared by three screens, picked by [mode]:
  * 0 = vault upload card, 1 = task steps, 2 = full-screen image viewer.
@@ -58,12 +87,12 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
     @JvmField val extra: Any?
     @JvmField val holder: Any?
     @JvmField val palette: BookPaperScheme
-    @JvmField val scope: p9.u_2
+    @JvmField val scope: CoroutineScope
     /**
      * Holds the consent requests in mode 1, the confirming flag in mode 0 and the page index in
      * mode 2.
      */
-    @JvmField val state: s1.n2_2<*>
+    @JvmField val state: State<*>
     @JvmField val toggle: Any?
     @JvmField val trailing: Any?
 
@@ -76,9 +105,9 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         onCounterpartCard: Function1<*, *>,
         follows: List<*>,
         palette: BookPaperScheme,
-        scope: p9.u_2,
+        scope: CoroutineScope,
         context: Context,
-        requests: s1.u0_2<*>,
+        requests: MutableState<*>,
         onRequest: Function1<*, *>,
         onAbout: Function2<*, *, *>,
     ) {
@@ -107,11 +136,11 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         pendingDoc: VaultDocItem?,
         onDefer: Function3<*, *, *, *>,
         cameraLauncher: d0.k_2,
-        uploadError: s1.u0_2<*>,
+        uploadError: MutableState<*>,
         pickerLauncher: d0.k_2,
-        confirming: s1.u0_2<*>,
-        busy: s1.u0_2<*>,
-        scope: p9.u_2,
+        confirming: MutableState<*>,
+        busy: MutableState<*>,
+        scope: CoroutineScope,
         onShred: Function2<*, *, *>,
         palette: BookPaperScheme,
     ) {
@@ -138,15 +167,15 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         onReport: Function1<*, *>?,
         palette: BookPaperScheme,
         onClose: Function0<*>,
-        bitmapState: s1.u0_2<*>,
+        bitmapState: MutableState<*>,
         pages: List<*>,
-        pageIndex: s1.u0_2<*>,
-        menuOpen: s1.u0_2<*>,
+        pageIndex: MutableState<*>,
+        menuOpen: MutableState<*>,
         language: AppLanguage,
-        caption: s1.u0_2<*>,
-        scope: p9.u_2,
+        caption: MutableState<*>,
+        scope: CoroutineScope,
         context: Context,
-        savedFile: s1.u0_2<*>,
+        savedFile: MutableState<*>,
     ) {
         // These must match the else branch of invoke: source is the MediaItem, extra is the
         // Context and subject is the language.
@@ -177,70 +206,70 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         val context = holder as Context
         val onRequest = toggle as Function1<*, *>
         val onAbout = trailing as Function2<*, *, *>
-        val composer = composerArg as s1.p_2
+        val composer = composerArg as Composer
         val changed = changedArg as Int
-        val centerVertically = g2.c_2.r
-        // When this check fails, nothing is emitted and only composer.W() runs, on every mode.
-        if (composer.T(changed and 1, (changed and 3) != 2)) {
+        val centerVertically = Alignment.Top
+        // When this check fails, nothing is emitted and only composer.skipToGroupEnd() runs, on every mode.
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val faint = Tone.Faint
             if (matter == null) {
-                // Every composer.b0 in this body is closed by a composer.q(false) on the same
+                // Every composer.b0 in this body is closed by a composer.endReplaceGroup() on the same
                 // path, including branches that emit nothing. Adding or removing one side alone
                 // breaks the pairing for everything after it.
-                composer.b0(-858262449)
+                composer.startReplaceGroup(-858262449)
                 AppText("This task is no longer active.", TypeScale.note, null, faint, null, 0, 0, 0, null, false, null, composer,
                     3126, 2036)
-                composer.q(false)
+                composer.endReplaceGroup()
             } else {
                 val steps = matter.steps
                 // The empty branches throughout reuse this same key, -935014419. Branches that
                 // show something each have their own key.
-                composer.b0(-935014419)
-                composer.q(false)
+                composer.startReplaceGroup(-935014419)
+                composer.endReplaceGroup()
                 val title = matter.title
-                val modifier = g2.m_2.a
+                val modifier = Modifier
                 val gap = 12f
-                MatterHeader(title, manager, z0.b_2.H(modifier, 0.0f, 0.0f, 0.0f, gap, 7), composer, 384)
+                MatterHeader(title, manager, modifier.padding(bottom = gap.dp), composer, 384)
                 if (liveCall != null) {
-                    composer.b0(-857945908)
-                    LiveCallCard(liveCall, manager, onLiveCall, z0.b_2.H(modifier, 0.0f, 0.0f, 0.0f, 18f, 7), composer, 3072)
-                    composer.q(false)
+                    composer.startReplaceGroup(-857945908)
+                    LiveCallCard(liveCall, manager, onLiveCall, modifier.padding(bottom = 18.dp), composer, 3072)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(-935014419)
-                    composer.q(false)
+                    composer.startReplaceGroup(-935014419)
+                    composer.endReplaceGroup()
                 }
                 val counterpart = matter.counterpart
                 val address = counterpart?.address
                 // A counterpart with a non-blank address gets the compact row. A blank display
                 // name falls back to the matter's name, so the row always has a name.
                 if (counterpart != null && address != null && !address.isBlank()) {
-                    composer.b0(-857556114)
+                    composer.startReplaceGroup(-857556114)
                     val displayName = counterpart.displayName
                     CounterpartRow(if (displayName.isBlank()) matter.name else displayName, counterpart.address,
                         manager.tracker.stateOf(matter), manager, onCounterpart, null, composer, 0)
-                    z0.b_2.e(z0.b_2.t(modifier, 22f), composer)
-                    composer.q(false)
+                    z0.b_2.e(modifier.height(22.dp), composer)
+                    composer.endReplaceGroup()
                 } else {
                     // A counterpart without a usable address gets the full card instead. With no
                     // counterpart at all, neither is shown.
                     if (counterpart != null) {
-                        composer.b0(-857155687)
+                        composer.startReplaceGroup(-857155687)
                         CounterpartCard(matter, counterpart, manager, onCounterpartCard, null, composer, 0)
-                        z0.b_2.e(z0.b_2.t(modifier, 22f), composer)
+                        z0.b_2.e(modifier.height(22.dp), composer)
                     } else {
-                        composer.b0(-935014419)
+                        composer.startReplaceGroup(-935014419)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 }
                 val empty = steps.isEmpty()
                 val ink2 = Tone.Ink2
-                val emptySlot = s1.l_2.a
+                val emptySlot = Composer.Empty
                 if (!empty) {
-                    composer.b0(-856580885)
+                    composer.startReplaceGroup(-856580885)
                     AppText("Steps", TypeScale.sectionLabel, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
                     val spacing = 10f
-                    z0.b_2.e(z0.b_2.t(modifier, spacing), composer)
-                    composer.b0(526562431)
+                    z0.b_2.e(modifier.height(spacing.dp), composer)
+                    composer.startReplaceGroup(526562431)
                     steps.forEachIndexed { index, entry ->
                         val step = entry as Step
                         val section = step.section
@@ -254,35 +283,35 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val isSection = section != null
                         // Only the final step can show the retry card below.
                         val isLast = index == steps.size - 1
-                        val fullWidth = z0.b_2.o(modifier, 1.0f)
+                        val fullWidth = modifier.fillMaxWidth(1.0f)
                         val rowPadding = 8f
-                        val rowModifier = z0.b_2.F(fullWidth, 0.0f, rowPadding, 1)
-                        val rowPolicy = z0.i1_2.a(z0.h_2.i(gap), centerVertically, composer, 54)
-                        val rowHash = composer.T.hashCode()
-                        val rowLocals = composer.m()
-                        val rowMaterialized = g2.a_2.c(rowModifier, composer)
-                        val constructor = e3.h_2.b
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val rowModifier = fullWidth.padding(vertical = rowPadding.dp)
+                        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically, composer, 54)
+                        val rowHash = composer.compositeKeyHashCode.hashCode()
+                        val rowLocals = composer.currentCompositionLocalMap
+                        val rowMaterialized = composer.materializeModifier(rowModifier)
+                        val constructor = ComposeUiNode.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        val setMeasurePolicy = e3.h_2.f
-                        s1.q_2.F(setMeasurePolicy, rowPolicy, composer)
-                        val setLocals = e3.h_2.e
-                        s1.q_2.F(setLocals, rowLocals, composer)
-                        val setHash = e3.h_2.g
-                        s1.q_2.w(composer, rowHash, setHash)
-                        val reuse = e3.h_2.h
-                        s1.q_2.B(composer, reuse)
-                        val setModifier = e3.h_2.d
-                        s1.q_2.F(setModifier, rowMaterialized, composer)
+                        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                        ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy)
+                        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                        ComposeRuntime.set(composer, rowLocals, setLocals)
+                        val setHash = ComposeUiNode.SetCompositeKeyHash
+                        ComposeRuntime.set(composer, rowHash, setHash)
+                        val reuse = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                        ComposeRuntime.reconcile(composer, reuse)
+                        val setModifier = ComposeUiNode.SetModifier
+                        ComposeRuntime.set(composer, rowMaterialized, setModifier)
                         // Section headers get a 6 dot and steps a 9 dot. The top offset of 7 lines
                         // the dot up with the first line of the title.
-                        val dotSize = z0.b_2.J(z0.b_2.H(modifier, 0.0f, 7f, 0.0f, 0.0f, 13), if (isSection) 6f else 9f)
-                        val circle = f1.e_2.a
-                        val dotClipped = k2.f_2.b(dotSize, circle)
+                        val dotSize = modifier.padding(top = 7.dp).size((if (isSection) 6f else 9f).dp)
+                        val circle = CircleShape
+                        val dotClipped = dotSize.clip(circle)
                         val failed = StepStatus.Failed
                         val active = StepStatus.Active
                         // titleTone starts as Wet, and the Active dot below reads it before the
@@ -292,48 +321,48 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val ink = Tone.Ink
                         val you = StepStatus.You
                         val palette = this.palette
-                        val dotStyle: g2.p_2
+                        val dotStyle: Modifier
                         // Done and Active steps get filled dots, Done in Ink and Active in Wet.
                         // You, Failed and any other status get rings, with strokes of 1.6, 1.4 and
                         // 1.4.
                         if (isSection) {
-                            dotStyle = u0.m_2.h(modifier, 1.2f, palette.swatch(faint).color(), circle)
+                            dotStyle = modifier.border(1.2.dp, palette.swatch(faint).color(), circle)
                         } else {
                             val status = step.status()
                             val done = StepStatus.Done
-                            val rectangle = n2.x_2.b
+                            val rectangle = RectangleShape
                             if (status == done) {
-                                dotStyle = u0.m_2.f(modifier, palette.swatch(ink).color(), rectangle)
+                                dotStyle = modifier.background(palette.swatch(ink).color(), rectangle)
                             } else if (step.status() == active) {
-                                dotStyle = u0.m_2.f(modifier, palette.swatch(titleTone).color(), rectangle)
+                                dotStyle = modifier.background(palette.swatch(titleTone).color(), rectangle)
                             } else if (step.status() == you) {
-                                dotStyle = u0.m_2.h(modifier, 1.6f, palette.swatch(ink).color(), circle)
+                                dotStyle = modifier.border(1.6.dp, palette.swatch(ink).color(), circle)
                             } else if (step.status() == failed) {
-                                dotStyle = u0.m_2.h(modifier, 1.4f, palette.swatch(ink2).color(), circle)
+                                dotStyle = modifier.border(1.4.dp, palette.swatch(ink2).color(), circle)
                             } else {
-                                dotStyle = u0.m_2.h(modifier, 1.4f, palette.swatch(faint).color(), circle)
+                                dotStyle = modifier.border(1.4.dp, palette.swatch(faint).color(), circle)
                             }
                         }
                         z0.n_2.a(dotClipped.d(dotStyle), composer, 0)
                         if (!(1.0f > 0.0)) {
-                            a1.a_2.a("invalid weight; must be greater than zero")
+                            throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
                         val weight = z0.x0_2(1.0f, true)
-                        val columnPolicy = z0.s_2.a(z0.h_2.c, g2.c_2.u, composer, 0)
-                        val columnHash = composer.T.hashCode()
-                        val columnLocals = composer.m()
-                        val columnMaterialized = g2.a_2.c(weight, composer)
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                        val columnHash = composer.compositeKeyHashCode.hashCode()
+                        val columnLocals = composer.currentCompositionLocalMap
+                        val columnMaterialized = composer.materializeModifier(weight)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(setMeasurePolicy, columnPolicy, composer)
-                        s1.q_2.F(setLocals, columnLocals, composer)
-                        s1.q_2.w(composer, columnHash, setHash)
-                        s1.q_2.B(composer, reuse)
-                        s1.q_2.F(setModifier, columnMaterialized, composer)
+                        ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, columnLocals, setLocals)
+                        ComposeRuntime.set(composer, columnHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, columnMaterialized, setModifier)
                         val next = StepStatus.Next
                         if (!isSection) {
                             // A step title stays Wet when the step is asleep, is Active, or is
@@ -394,33 +423,33 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         // joinToString on an empty list yields "", so a step with no status, time
                         // or channel shows no caption line.
                         if (meta.length > 0) {
-                            composer.b0(1481221379)
-                            AppText(meta, TypeScale.caption, z0.b_2.H(modifier, 0.0f, 2f, 0.0f, 0.0f, 13), faint, null, 0, 0, 0,
+                            composer.startReplaceGroup(1481221379)
+                            AppText(meta, TypeScale.caption, modifier.padding(top = 2.dp), faint, null, 0, 0, 0,
                                 null, false, null, composer, 3504, 2032)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         // This note appears only when the step waits on you and is tied to a named
                         // device.
                         if (deviceId != null && step.status() == you && deviceName != null) {
-                            composer.b0(1481508098)
+                            composer.startReplaceGroup(1481508098)
                             val deviceNote = "On " + deviceName + " \u00b7 it can only be clicked there"
-                            AppText(deviceNote, TypeScale.caption, z0.b_2.H(modifier, 0.0f, 4f, 0.0f, 0.0f, 13), faint, null, 0, 0,
+                            AppText(deviceNote, TypeScale.caption, modifier.padding(top = 4.dp), faint, null, 0, 0,
                                 0, null, false, null, composer, 3504, 2032)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         if (step.missingPermission != null) {
-                            composer.b0(1481952390)
+                            composer.startReplaceGroup(1481952390)
                             AppText("To let me in, turn it on in System Settings.", TypeScale.caption,
-                                z0.b_2.H(modifier, 0.0f, 4f, 0.0f, 0.0f, 13), faint, null, 0, 0, 0, null, false, null, composer,
+                                modifier.padding(top = 4.dp), faint, null, 0, 0, 0, null, false, null, composer,
                                 3510, 2032)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         val now = System.currentTimeMillis()
                         // The consent card needs a request id, no recorded consent, status You,
                         // and an expiry that is either missing or still in the future. A missing
@@ -428,199 +457,199 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         if (requestId != null && consent == null && step.status() == you) {
                             val expiresAt = step.expiresAt
                             if ((expiresAt == null || expiresAt.toLong() > now) && requestId != null) {
-                                composer.b0(324914432)
+                                composer.startReplaceGroup(324914432)
                                 // Looked up by id in the current requests. If no match is found,
                                 // the step shows nothing here, even when it otherwise qualifies.
                                 val request = (state.value as List<*>)
                                     .firstOrNull { (it as ConsentRequest).id == requestId } as ConsentRequest?
                                 if (request == null) {
-                                    composer.b0(1482506049)
-                                    composer.q(false)
+                                    composer.startReplaceGroup(1482506049)
+                                    composer.endReplaceGroup()
                                 } else {
-                                    composer.b0(1482506050)
-                                    z0.b_2.e(z0.b_2.t(modifier, spacing), composer)
+                                    composer.startReplaceGroup(1482506050)
+                                    z0.b_2.e(modifier.height(spacing.dp), composer)
                                     ConsentRequestCard(request, manager, onRequest, null, composer, 0)
-                                    composer.q(false)
+                                    composer.endReplaceGroup()
                                 }
                             } else {
-                                composer.b0(1399282086)
+                                composer.startReplaceGroup(1399282086)
                             }
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         // Retry is offered only after consent was declined or lapsed, while the
                         // matter is open, and only on the last step. Earlier failed steps never
                         // show it.
                         if (requestId != null && ((consent == "declined" || consent == "lapsed") && matter.isOpen() && isLast)) {
-                            composer.b0(1482847484)
+                            composer.startReplaceGroup(1482847484)
                             // The retry lambda is rebuilt only when onCounterpart, manager or
                             // matter changed, or when the slot read back is emptySlot. Otherwise
                             // the earlier instance is reused.
-                            val invalid = composer.g(onCounterpart) or composer.i(manager) or composer.i(matter)
-                            var retry = composer.Q()
+                            val invalid = composer.changed(onCounterpart) or composer.changedInstance(manager) or composer.changedInstance(matter)
+                            var retry = composer.rememberedValue()
                             if (invalid || retry === emptySlot) {
                                 retry = a2.b_2(onCounterpart, manager, matter, 27)
-                                composer.k0(retry)
+                                composer.updateRememberedValue(retry)
                             }
                             RetryCard(matter, manager, retry as Function0<*>, composer, 0)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         if (step.canAskAgain) {
-                            composer.b0(1483238518)
+                            composer.startReplaceGroup(1483238518)
                             // The asking flag is keyed on step.id. A different step in this
                             // position gets a fresh false flag rather than inheriting another
                             // step's state.
-                            val idChanged = composer.g(step.id)
-                            var remembered = composer.Q()
+                            val idChanged = composer.changed(step.id)
+                            var remembered = composer.rememberedValue()
                             if (idChanged || remembered === emptySlot) {
-                                remembered = s1.q_2.z(false)
-                                composer.k0(remembered)
+                                remembered = mutableStateOf(false)
+                                composer.updateRememberedValue(remembered)
                             }
-                            val asking = remembered as s1.u0_2<*>
+                            val asking = remembered as MutableState<*>
                             val buttonHeight = 38f
                             // The button stays disabled while the flag is true.
                             val enabled = !(asking.value as Boolean)
-                            val buttonModifier = z0.b_2.H(modifier, 0.0f, rowPadding, 0.0f, 0.0f, 13)
+                            val buttonModifier = modifier.padding(top = rowPadding.dp)
                             // Rebuilt whenever the flag, scope, manager, matter or step changes,
                             // so the action always captures the current step.
-                            val invalid = composer.g(asking) or composer.i(scope) or composer.i(manager) or composer.i(matter) or
-                                composer.i(step)
-                            var askAgain = composer.Q()
+                            val invalid = composer.changed(asking) or composer.changedInstance(scope) or composer.changedInstance(manager) or composer.changedInstance(matter) or
+                                composer.changedInstance(step)
+                            var askAgain = composer.rememberedValue()
                             if (invalid || askAgain === emptySlot) {
                                 askAgain = c.d1_2(scope, asking, manager, matter, step, 17)
-                                composer.k0(askAgain)
+                                composer.updateRememberedValue(askAgain)
                             }
                             GhostButton("Ask me again", askAgain as Function0<*>, buttonModifier, buttonHeight, false, enabled, composer,
                                 28038, 0)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         if (step.status() == you && phoneNumber != null && !phoneNumber.isBlank()) {
-                            composer.b0(1484086523)
+                            composer.startReplaceGroup(1484086523)
                             // Keep only the characters a dialer accepts.
                             val dialable = phoneNumber.filter { Character.isDigit(it) || it == '+' }
                             // A number with no digits or plus sign, such as "ext", gives an empty
                             // string and no call button. For example, "(0) 12-34" dials "01234".
                             if (dialable.length > 0) {
-                                composer.b0(1484225899)
+                                composer.startReplaceGroup(1484225899)
                                 val label = if (contactName != null && !contactName.isBlank()) {
                                     "Call " + contactName + " from your phone"
                                 } else {
                                     "Call from your phone"
                                 }
                                 val buttonHeight = 38f
-                                val buttonModifier = z0.b_2.H(modifier, 0.0f, rowPadding, 0.0f, 0.0f, 13)
+                                val buttonModifier = modifier.padding(top = rowPadding.dp)
                                 // Rebuilt when the context or the filtered number changes. A
                                 // change elsewhere in the raw number that filters to the same
                                 // digits keeps the old action.
-                                val invalid = composer.i(context) or composer.g(dialable)
-                                var dial = composer.Q()
+                                val invalid = composer.changedInstance(context) or composer.changed(dialable)
+                                var dial = composer.rememberedValue()
                                 if (invalid || dial === emptySlot) {
                                     dial = ContextAction(context, dialable, 3)
-                                    composer.k0(dial)
+                                    composer.updateRememberedValue(dial)
                                 }
                                 LinkButton(label, dial as Function0<*>, buttonModifier, buttonHeight, false, false, composer, 28032, 32)
-                                composer.q(false)
+                                composer.endReplaceGroup()
                             } else {
-                                composer.b0(1399282086)
-                                composer.q(false)
+                                composer.startReplaceGroup(1399282086)
+                                composer.endReplaceGroup()
                             }
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         // A mail draft is looked up only for steps waiting on you, so other steps
                         // never show the send button.
                         val mailDraft = if (step.status() == you) step.mailDraft() else null
                         if (mailDraft != null && !mailDraft.isBlank()) {
-                            composer.b0(1485140213)
+                            composer.startReplaceGroup(1485140213)
                             val buttonHeight = 38f
-                            val buttonModifier = z0.b_2.H(modifier, 0.0f, rowPadding, 0.0f, 0.0f, 13)
-                            val invalid = composer.i(context) or composer.i(step)
-                            var send = composer.Q()
+                            val buttonModifier = modifier.padding(top = rowPadding.dp)
+                            val invalid = composer.changedInstance(context) or composer.changedInstance(step)
+                            var send = composer.rememberedValue()
                             if (invalid || send === emptySlot) {
                                 send = l1.k_2(26, context, step)
-                                composer.k0(send)
+                                composer.updateRememberedValue(send)
                             }
                             LinkButton("Send from your own mail \u00b7 it's written", send as Function0<*>, buttonModifier,
                                 buttonHeight, false, false, composer, 28038, 32)
                         } else {
-                            composer.b0(1399282086)
+                            composer.startReplaceGroup(1399282086)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         // These two calls close the column and then the row opened for this step,
                         // in that order.
-                        composer.q(true)
-                        composer.q(true)
+                        composer.endNode()
+                        composer.endNode()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The gap after the list appears only when there is at least one step.
-                    z0.b_2.e(z0.b_2.t(modifier, 18f), composer)
+                    z0.b_2.e(modifier.height(18.dp), composer)
                 } else {
-                    composer.b0(-935014419)
+                    composer.startReplaceGroup(-935014419)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 if (!follows.isEmpty()) {
-                    composer.b0(-848312441)
+                    composer.startReplaceGroup(-848312441)
                     AppText("Watching", TypeScale.sectionLabel, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
-                    z0.b_2.e(z0.b_2.t(modifier, 8f), composer)
-                    composer.b0(526829062)
+                    z0.b_2.e(modifier.height(8.dp), composer)
+                    composer.startReplaceGroup(526829062)
                     for (entry in follows) {
                         val follow = entry as Follow
                         // A follow with no label shows its kind in parentheses. For example, kind
                         // "mail" shows "Follow-up (mail)".
                         val label = follow.label ?: ("Follow-up (" + follow.kind + ")")
-                        AppText(label, TypeScale.note, z0.b_2.F(modifier, 0.0f, 4f, 1), ink2, null, 0, 0, 0, null, false, null,
+                        AppText(label, TypeScale.note, modifier.padding(vertical = 4.dp), ink2, null, 0, 0, 0, null, false, null,
                             composer, 3504, 2032)
                     }
-                    composer.q(false)
-                    z0.b_2.e(z0.b_2.t(modifier, 18f), composer)
+                    composer.endReplaceGroup()
+                    z0.b_2.e(modifier.height(18.dp), composer)
                 } else {
-                    composer.b0(-935014419)
+                    composer.startReplaceGroup(-935014419)
                 }
-                composer.q(false)
-                // The footer row holding "About this…" is closed by the composer.q(true) after the
+                composer.endReplaceGroup()
+                // The footer row holding "About this…" is closed by the composer.endNode() after the
                 // button.
-                val footerPolicy = z0.i1_2.a(z0.h_2.i(gap), centerVertically, composer, 6)
-                val footerHash = composer.T.hashCode()
-                val footerLocals = composer.m()
-                val footerMaterialized = g2.a_2.c(modifier, composer)
-                val constructor = e3.h_2.b
-                composer.e0()
-                if (composer.S) {
-                    composer.l(constructor)
+                val footerPolicy = rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically, composer, 6)
+                val footerHash = composer.compositeKeyHashCode.hashCode()
+                val footerLocals = composer.currentCompositionLocalMap
+                val footerMaterialized = composer.materializeModifier(modifier)
+                val constructor = ComposeUiNode.Constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.n0()
+                    composer.useNode()
                 }
-                s1.q_2.F(e3.h_2.f, footerPolicy, composer)
-                s1.q_2.F(e3.h_2.e, footerLocals, composer)
-                s1.q_2.w(composer, footerHash, e3.h_2.g)
-                s1.q_2.B(composer, e3.h_2.h)
-                s1.q_2.F(e3.h_2.d, footerMaterialized, composer)
+                ComposeRuntime.set(composer, footerPolicy, ComposeUiNode.SetMeasurePolicy)
+                ComposeRuntime.set(composer, footerLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                ComposeRuntime.set(composer, footerHash, ComposeUiNode.SetCompositeKeyHash)
+                ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                ComposeRuntime.set(composer, footerMaterialized, ComposeUiNode.SetModifier)
                 val aboutHeight = 42f
                 // Rebuilt when onAbout, manager or matter changes. A null matter never reaches
                 // this point.
-                val invalid = composer.g(onAbout) or composer.i(manager) or composer.i(matter)
-                var about = composer.Q()
+                val invalid = composer.changed(onAbout) or composer.changedInstance(manager) or composer.changedInstance(matter)
+                var about = composer.rememberedValue()
                 if (invalid || about === emptySlot) {
                     about = a2.b_2(onAbout, manager, matter, 28)
-                    composer.k0(about)
+                    composer.updateRememberedValue(about)
                 }
                 GhostButton("About this\u2026", about as Function0<*>, null, aboutHeight, false, false, composer, 27654, 36)
-                composer.q(true)
+                composer.endNode()
             }
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val emptySlot = s1.l_2.a
+        val emptySlot = Composer.Empty
         // The else branch serves mode 2 and any other mode value.
         when (mode) {
             0 -> {
@@ -630,77 +659,77 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val pendingDoc = primary as VaultDocItem?
                 val onDefer = secondary as Function3<*, *, *, *>
                 val cameraLauncher = tertiary as d0.k_2
-                val uploadError = holder as s1.u0_2<*>
+                val uploadError = holder as MutableState<*>
                 val pickerLauncher = extra as d0.k_2
-                val confirming = state as s1.u0_2<*>
-                val busy = toggle as s1.u0_2<*>
+                val confirming = state as MutableState<*>
+                val busy = toggle as MutableState<*>
                 val onShred = trailing as Function2<*, *, *>
-                val composer = composerArg as s1.p_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Every lookup here can return null. The literal after ?: is the text shown in
                     // that case.
                     val eyebrow = Localizer.lookup("vault.eyebrow", arrayOf(), language)
                     val eyebrowText = eyebrow ?: "Straight to the vault \u00b7 never in your book"
                     VaultEyebrow(eyebrowText, null, AppIcon.Lock, null, composer, 384, 10)
                     val headline = TypeScale.headline
-                    val modifier = g2.m_2.a
-                    val headlineModifier = z0.b_2.H(modifier, 0.0f, 7f, 0.0f, 0.0f, 13)
+                    val modifier = Modifier
+                    val headlineModifier = modifier.padding(top = 7.dp)
                     val ink = Tone.Ink
                     AppText(prompt, headline, headlineModifier, ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520)
                     val spacing = 6f
-                    z0.b_2.e(z0.b_2.t(modifier, spacing), composer)
-                    composer.b0(-1425188791)
+                    z0.b_2.e(modifier.height(spacing.dp), composer)
+                    composer.startReplaceGroup(-1425188791)
                     val documents = card.documents
                     val ink2 = Tone.Ink2
                     documents.forEachIndexed { index, entry ->
                         val doc = entry as VaultDocItem
-                        val fullWidth = z0.b_2.o(modifier, 1.0f)
+                        val fullWidth = modifier.fillMaxWidth(1.0f)
                         val rowPadding = 10f
-                        val rowModifier = z0.b_2.F(fullWidth, 0.0f, rowPadding, 1)
-                        val spaceBetween = z0.h_2.g
-                        val centerVertically = g2.c_2.s
-                        val rowPolicy = z0.i1_2.a(spaceBetween, centerVertically, composer, 54)
-                        val rowHash = composer.T.hashCode()
-                        val rowLocals = composer.m()
-                        val rowMaterialized = g2.a_2.c(rowModifier, composer)
-                        val constructor = e3.h_2.b
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val rowModifier = fullWidth.padding(vertical = rowPadding.dp)
+                        val spaceBetween = Arrangement.SpaceBetween
+                        val centerVertically = Alignment.CenterVertically
+                        val rowPolicy = rowMeasurePolicy(spaceBetween, centerVertically, composer, 54)
+                        val rowHash = composer.compositeKeyHashCode.hashCode()
+                        val rowLocals = composer.currentCompositionLocalMap
+                        val rowMaterialized = composer.materializeModifier(rowModifier)
+                        val constructor = ComposeUiNode.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        val setMeasurePolicy = e3.h_2.f
-                        s1.q_2.F(setMeasurePolicy, rowPolicy, composer)
-                        val setLocals = e3.h_2.e
-                        s1.q_2.F(setLocals, rowLocals, composer)
-                        val setHash = e3.h_2.g
-                        s1.q_2.w(composer, rowHash, setHash)
-                        val reuse = e3.h_2.h
-                        s1.q_2.B(composer, reuse)
-                        val setModifier = e3.h_2.d
-                        s1.q_2.F(setModifier, rowMaterialized, composer)
-                        val innerArrangement = z0.h_2.i(rowPadding)
+                        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                        ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy)
+                        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                        ComposeRuntime.set(composer, rowLocals, setLocals)
+                        val setHash = ComposeUiNode.SetCompositeKeyHash
+                        ComposeRuntime.set(composer, rowHash, setHash)
+                        val reuse = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                        ComposeRuntime.reconcile(composer, reuse)
+                        val setModifier = ComposeUiNode.SetModifier
+                        ComposeRuntime.set(composer, rowMaterialized, setModifier)
+                        val innerArrangement = Arrangement.spacedBy(rowPadding.dp)
                         if (!(1.0f > 0.0)) {
-                            a1.a_2.a("invalid weight; must be greater than zero")
+                            throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
                         val weight = z0.x0_2(1.0f, true)
-                        val innerPolicy = z0.i1_2.a(innerArrangement, centerVertically, composer, 54)
-                        val innerHash = composer.T.hashCode()
-                        val innerLocals = composer.m()
-                        val innerMaterialized = g2.a_2.c(weight, composer)
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val innerPolicy = rowMeasurePolicy(innerArrangement, centerVertically, composer, 54)
+                        val innerHash = composer.compositeKeyHashCode.hashCode()
+                        val innerLocals = composer.currentCompositionLocalMap
+                        val innerMaterialized = composer.materializeModifier(weight)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(setMeasurePolicy, innerPolicy, composer)
-                        s1.q_2.F(setLocals, innerLocals, composer)
-                        s1.q_2.w(composer, innerHash, setHash)
-                        s1.q_2.B(composer, reuse)
-                        s1.q_2.F(setModifier, innerMaterialized, composer)
+                        ComposeRuntime.set(composer, innerPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, innerLocals, setLocals)
+                        ComposeRuntime.set(composer, innerHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, innerMaterialized, setModifier)
                         // A stored document gets the check icon in the positive colour. A missing
                         // one gets the file icon in Ink2, and its status uses Ink2 or Faint to
                         // match.
@@ -717,32 +746,32 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         AppText(docName, TypeScale.body, null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
                         // Closes the inner row with the icon and name. The call after the status
                         // text closes the outer row.
-                        composer.q(true)
+                        composer.endNode()
                         val status = Localizer.lookup(if (doc.isStored()) "vault.stored" else "vault.needed", arrayOf(), language)
                             ?: if (doc.isStored()) "Stored" else "Needed"
                         val label = TypeScale.label
                         val statusTone = if (doc.isStored()) ink2 else Tone.Faint
                         AppText(status, label, null, statusTone, null, 0, 0, 0, null, true, null, composer, 805306368, 1524)
-                        composer.q(true)
+                        composer.endNode()
                         // Dividers go only between rows, never after the last one. A single
                         // document shows none.
                         if (index < documents.size - 1) {
-                            composer.b0(-471522542)
+                            composer.startReplaceGroup(-471522542)
                             HairlineDivider(null, composer, 0, 1)
                         } else {
-                            composer.b0(-1787713442)
+                            composer.startReplaceGroup(-1787713442)
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // A local upload error takes precedence over the card's own error. Clearing
                     // uploadError lets card.error show again.
                     val error = (uploadError.value as String?) ?: card.error
                     if (error == null) {
-                        composer.b0(-1229569017)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1229569017)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1229569016)
+                        composer.startReplaceGroup(-1229569016)
                         val message: String
                         // Only these two codes get specific text. Any other non-null error shows
                         // the generic translated retry message.
@@ -757,9 +786,9 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         }
                         val label = TypeScale.label
                         val errorColor = palette.error()
-                        AppText(message, label, z0.b_2.H(modifier, 0.0f, spacing, 0.0f, 0.0f, 13), null, n2.s_2(errorColor), 0, 0,
+                        AppText(message, label, modifier.padding(top = spacing.dp), null, n2.s_2(errorColor), 0, 0,
                             0, null, true, null, composer, 805306752, 1512)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     val destroyNote = Localizer.lookup("vault.destroy", arrayOf(), language)
                     VaultNote(destroyNote
@@ -769,35 +798,35 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     // question line but still shows the confirm buttons.
                     var shredPrompt = ""
                     if (pendingDoc != null) {
-                        composer.b0(-1228562880)
+                        composer.startReplaceGroup(-1228562880)
                         val later = Localizer.translate("Later", language)
                         val cta = Localizer.lookup("vault.cta", arrayOf(), language) ?: "Take a photo"
                         val enabled: Boolean
                         // The camera action needs both conditions: not busy, and LocalVaultLocked
                         // false. While busy, the local is not read at all.
                         if (!(busy.value as Boolean)) {
-                            composer.b0(-1425096200)
-                            enabled = !(composer.k(LocalVaultLocked) as Boolean)
-                            composer.q(false)
+                            composer.startReplaceGroup(-1425096200)
+                            enabled = !(composer.consume(LocalVaultLocked) as Boolean)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(-1228308003)
-                            composer.q(false)
+                            composer.startReplaceGroup(-1228308003)
+                            composer.endReplaceGroup()
                             enabled = false
                         }
-                        val deferInvalid = composer.g(onDefer) or composer.i(card)
-                        var onLater = composer.Q()
+                        val deferInvalid = composer.changed(onDefer) or composer.changedInstance(card)
+                        var onLater = composer.rememberedValue()
                         // Rebuilt when onDefer or card changes.
                         if (deferInvalid || onLater === emptySlot) {
                             onLater = l1.k_2(21, onDefer, card)
-                            composer.k0(onLater)
+                            composer.updateRememberedValue(onLater)
                         }
                         // Rebuilt when the camera launcher or uploadError changes, so the action
                         // captures the current error holder.
-                        val captureInvalid = composer.i(cameraLauncher) or composer.g(uploadError)
-                        var onTake = composer.Q()
+                        val captureInvalid = composer.changedInstance(cameraLauncher) or composer.changed(uploadError)
+                        var onTake = composer.rememberedValue()
                         if (captureInvalid || onTake === emptySlot) {
                             onTake = m.e1_2(cameraLauncher, uploadError, 1)
-                            composer.k0(onTake)
+                            composer.updateRememberedValue(onTake)
                         }
                         VaultActions(later, cta, AppIcon.Camera, enabled, false, onLater as Function0<*>, onTake as Function0<*>,
                             composer, 384, 16)
@@ -806,40 +835,40 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         // Picking from files depends only on busy and ignores LocalVaultLocked,
                         // unlike the camera action.
                         val pickEnabled = !(busy.value as Boolean)
-                        val pickInvalid = composer.i(pickerLauncher)
-                        var onPick = composer.Q()
+                        val pickInvalid = composer.changedInstance(pickerLauncher)
+                        var onPick = composer.rememberedValue()
                         if (pickInvalid || onPick === emptySlot) {
                             onPick = m.w_2(pickerLauncher, 2)
-                            composer.k0(onPick)
+                            composer.updateRememberedValue(onPick)
                         }
-                        AppText(pick, body, z0.b_2.D(u0.m_2.k(14, onPick as Function0<*>, modifier, null, pickEnabled), 12f), null,
+                        AppText(pick, body, modifier.clickable(enabled = pickEnabled, onClick = onPick as Function0<*>).padding(12.dp), null,
                             null, 0, 0, 0, null, false, null, composer, 0, 2040)
                     } else {
-                        composer.b0(-1285075136)
+                        composer.startReplaceGroup(-1285075136)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // Shredding is offered only once at least one document is stored.
                     if (documents.any { (it as VaultDocItem).isStored() }) {
-                        composer.b0(-1227661059)
+                        composer.startReplaceGroup(-1227661059)
                         // Shredding takes two steps. The first tap sets confirming; the prompt,
                         // Cancel and Destroy show only while it is true.
                         if (confirming.value as Boolean) {
-                            composer.b0(-1227637065)
+                            composer.startReplaceGroup(-1227637065)
                             val shred = Localizer.lookup("vault.shred", arrayOf(), language)
                             if (shred != null) {
                                 shredPrompt = shred
                             }
                             if (!shredPrompt.isBlank()) {
-                                composer.b0(-1227528286)
+                                composer.startReplaceGroup(-1227528286)
                                 val ordinal = language.ordinal
                                 // Chinese and Japanese use the full-width question mark.
                                 val question = shredPrompt + (if (ordinal != 1 && ordinal != 2 && ordinal != 3) "?" else "\uff1f")
-                                AppText(question, TypeScale.label, z0.b_2.H(modifier, 0.0f, 10f, 0.0f, 0.0f, 13), ink2, null, 0, 0, 0,
+                                AppText(question, TypeScale.label, modifier.padding(top = 10.dp), ink2, null, 0, 0, 0,
                                     null, true, null, composer, 805309824, 1520)
                             } else {
-                                composer.b0(-1285075136)
+                                composer.startReplaceGroup(-1285075136)
                             }
-                            composer.q(false)
+                            composer.endReplaceGroup()
                             // There is one label per ordinal from 0 to 4. An AppLanguage with more
                             // entries would throw NoWhenBranchMatchedException here.
                             val destroyLabel = when (language.ordinal) {
@@ -852,47 +881,47 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             }
                             val cancel = Localizer.translate("Cancel", language)
                             val enabled = !(busy.value as Boolean)
-                            val dismissInvalid = composer.g(confirming)
-                            var onCancel = composer.Q()
+                            val dismissInvalid = composer.changed(confirming)
+                            var onCancel = composer.rememberedValue()
                             if (dismissInvalid || onCancel === emptySlot) {
                                 onCancel = r.s_2(confirming, 3)
-                                composer.k0(onCancel)
+                                composer.updateRememberedValue(onCancel)
                             }
                             // The confirm action captures busy, scope, onShred, card, uploadError
                             // and confirming, and is rebuilt when any of them changes.
-                            val confirmInvalid = composer.g(busy) or composer.i(scope) or composer.i(onShred) or composer.i(card) or
-                                composer.g(uploadError) or composer.g(confirming)
-                            var onConfirm = composer.Q()
+                            val confirmInvalid = composer.changed(busy) or composer.changedInstance(scope) or composer.changedInstance(onShred) or composer.changedInstance(card) or
+                                composer.changed(uploadError) or composer.changed(confirming)
+                            var onConfirm = composer.rememberedValue()
                             if (confirmInvalid || onConfirm === emptySlot) {
                                 onConfirm = d2.a_2(scope, busy, onShred, card, uploadError, confirming, 8)
-                                composer.k0(onConfirm)
+                                composer.updateRememberedValue(onConfirm)
                             }
                             VaultActions(cancel, destroyLabel, null, enabled, true, onCancel as Function0<*>,
                                 onConfirm as Function0<*>, composer, 24576, 4)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(-1425024244)
+                            composer.startReplaceGroup(-1425024244)
                             // When the lookup misses, the tappable text is "".
                             val shred = Localizer.lookup("vault.shred", arrayOf(), language) ?: ""
                             val body = TypeScale.body
                             val enabled = !(busy.value as Boolean)
-                            val askInvalid = composer.g(confirming)
-                            var onAsk = composer.Q()
+                            val askInvalid = composer.changed(confirming)
+                            var onAsk = composer.rememberedValue()
                             if (askInvalid || onAsk === emptySlot) {
                                 onAsk = r.s_2(confirming, 4)
-                                composer.k0(onAsk)
+                                composer.updateRememberedValue(onAsk)
                             }
-                            AppText(shred, body, z0.b_2.D(u0.m_2.k(14, onAsk as Function0<*>, modifier, null, enabled), 12f), null,
+                            AppText(shred, body, modifier.clickable(enabled = enabled, onClick = onAsk as Function0<*>).padding(12.dp), null,
                                 null, 0, 0, 0, null, false, null, composer, 0, 2040)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1285075136)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1285075136)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -901,189 +930,186 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val item = source as MediaItem?
                 val onReport = detail as Function1<*, *>?
                 val onClose = primary as Function0<*>
-                val bitmapState = holder as s1.u0_2<*>
+                val bitmapState = holder as MutableState<*>
                 val pages = secondary as List<*>
-                val pageIndex = state as s1.u0_2<*>
-                val menuOpen = toggle as s1.u0_2<*>
+                val pageIndex = state as MutableState<*>
+                val menuOpen = toggle as MutableState<*>
                 val language = subject as AppLanguage
-                val caption = tertiary as s1.u0_2<*>
+                val caption = tertiary as MutableState<*>
                 val context = extra as Context
-                val savedFile = trailing as s1.u0_2<*>
-                val composer = composerArg as s1.p_2
+                val savedFile = trailing as MutableState<*>
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
-                val centerVertically = g2.c_2.r
-                val center = g2.c_2.m
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    val fillMax = z0.b_2.e
+                val centerVertically = Alignment.Top
+                val center = Alignment.Center
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val fillMax = Modifier.fillMaxSize()
                     val black = n2.s_2.b
-                    val rectangle = n2.x_2.b
-                    val backdrop = u0.m_2.f(fillMax, black, rectangle)
-                    val topStart = g2.c_2.i
-                    val boxPolicy = z0.n_2.d(topStart, false)
-                    val boxHash = composer.T.hashCode()
-                    val boxLocals = composer.m()
-                    val boxMaterialized = g2.a_2.c(backdrop, composer)
-                    val constructor = e3.h_2.b
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val rectangle = RectangleShape
+                    val backdrop = fillMax.background(black, rectangle)
+                    val topStart = Alignment.TopStart
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+                    val boxHash = composer.compositeKeyHashCode.hashCode()
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxMaterialized = composer.materializeModifier(backdrop)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = e3.h_2.f
-                    s1.q_2.F(setMeasurePolicy, boxPolicy, composer)
-                    val setLocals = e3.h_2.e
-                    s1.q_2.F(setLocals, boxLocals, composer)
-                    val setHash = e3.h_2.g
-                    s1.q_2.w(composer, boxHash, setHash)
-                    val reuse = e3.h_2.h
-                    s1.q_2.B(composer, reuse)
-                    val setModifier = e3.h_2.d
-                    s1.q_2.F(setModifier, boxMaterialized, composer)
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    ComposeRuntime.set(composer, boxPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    ComposeRuntime.set(composer, boxLocals, setLocals)
+                    val setHash = ComposeUiNode.SetCompositeKeyHash
+                    ComposeRuntime.set(composer, boxHash, setHash)
+                    val reuse = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                    ComposeRuntime.reconcile(composer, reuse)
+                    val setModifier = ComposeUiNode.SetModifier
+                    ComposeRuntime.set(composer, boxMaterialized, setModifier)
                     val boxScope = z0.q_2.b
                     val bitmap = bitmapState.value as Bitmap?
-                    val modifier = g2.m_2.a
+                    val modifier = Modifier
                     if (bitmap != null) {
-                        composer.b0(677439335)
+                        composer.startReplaceGroup(677439335)
                         // Without a description, the image gets a null content description.
-                        u0.m_2.c(n2.e_2(bitmap), item?.description, z0.b_2.F(fillMax, 0.0f, 72f, 1), c3.g_2.b, composer, 24960)
-                        composer.q(false)
+                        u0.m_2.c(n2.e_2(bitmap), item?.description, fillMax.padding(vertical = 72.dp), c3.g_2.b, composer, 24960)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(677788643)
+                        composer.startReplaceGroup(677788643)
                         // The spinner stands in until the bitmap state holds a value. It has no
                         // failed state of its own.
-                        Spinner(z0.b_2.F(boxScope.e(modifier, center), 48f, 0.0f, 2), 3, false, composer, 48, 4)
-                        composer.q(false)
+                        Spinner(boxScope.e(modifier, center).padding(horizontal = 48.dp), 3, false, composer, 48, 4)
+                        composer.endReplaceGroup()
                     }
-                    val topAligned = boxScope.e(z0.b_2.o(modifier, 1.0f), g2.c_2.j)
+                    val topAligned = boxScope.e(modifier.fillMaxWidth(1.0f), Alignment.TopCenter)
                     val edge = 18f
-                    val topBar = z0.b_2.E(topAligned, edge, 42f)
-                    val spaceBetween = z0.h_2.g
-                    val centerY = g2.c_2.s
-                    val barPolicy = z0.i1_2.a(spaceBetween, centerY, composer, 54)
-                    val barHash = composer.T.hashCode()
-                    val barLocals = composer.m()
-                    val barMaterialized = g2.a_2.c(topBar, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val topBar = topAligned.padding(edge.dp, 42.dp)
+                    val spaceBetween = Arrangement.SpaceBetween
+                    val centerY = Alignment.CenterVertically
+                    val barPolicy = rowMeasurePolicy(spaceBetween, centerY, composer, 54)
+                    val barHash = composer.compositeKeyHashCode.hashCode()
+                    val barLocals = composer.currentCompositionLocalMap
+                    val barMaterialized = composer.materializeModifier(topBar)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, barPolicy, composer)
-                    s1.q_2.F(setLocals, barLocals, composer)
-                    s1.q_2.w(composer, barHash, setHash)
-                    s1.q_2.B(composer, reuse)
-                    s1.q_2.F(setModifier, barMaterialized, composer)
+                    ComposeRuntime.set(composer, barPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, barLocals, setLocals)
+                    ComposeRuntime.set(composer, barHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, barMaterialized, setModifier)
                     val buttonSize = 38f
-                    val buttonArea = z0.b_2.J(modifier, buttonSize)
-                    val circle = f1.e_2.a
+                    val buttonArea = modifier.size(buttonSize.dp)
+                    val circle = CircleShape
                     // Both round buttons share this fixed scrim colour and the 0.28 white outline.
                     // The menu button repeats the same values below.
-                    val scrim = u0.m_2.f(k2.f_2.b(buttonArea, circle), n2.x_2.d(3087007744L), rectangle)
+                    val scrim = buttonArea.clip(circle).background(Color(3087007744L), rectangle)
                     val outline = 0.75f
                     val white = n2.s_2.d
-                    val closeButton = u0.m_2.k(15, onClose, u0.m_2.h(scrim, outline, n2.s_2.c(white, 0.28f), circle), null, false)
-                    val closePolicy = z0.n_2.d(center, false)
-                    val closeHash = composer.T.hashCode()
-                    val closeLocals = composer.m()
-                    val closeMaterialized = g2.a_2.c(closeButton, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val closeButton = (scrim.border(outline.dp, white.copy(alpha = 0.28f), circle)).clickable(onClick = onClose)
+                    val closePolicy = maybeCachedBoxMeasurePolicy(center, false)
+                    val closeHash = composer.compositeKeyHashCode.hashCode()
+                    val closeLocals = composer.currentCompositionLocalMap
+                    val closeMaterialized = composer.materializeModifier(closeButton)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, closePolicy, composer)
-                    s1.q_2.F(setLocals, closeLocals, composer)
-                    s1.q_2.w(composer, closeHash, setHash)
-                    s1.q_2.B(composer, reuse)
-                    s1.q_2.F(setModifier, closeMaterialized, composer)
+                    ComposeRuntime.set(composer, closePolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, closeLocals, setLocals)
+                    ComposeRuntime.set(composer, closeHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, closeMaterialized, setModifier)
                     AppIconView(AppIcon.Close, null, 16f, null, n2.s_2(white), false, composer, 221574, 10)
-                    composer.q(true)
+                    composer.endNode()
                     if (pages.size > 1) {
-                        composer.b0(-1500219021)
+                        composer.startReplaceGroup(-1500219021)
                         // The page index is zero-based and the counter is one-based, so index 0 of
                         // 3 pages reads "1 / 3". The counter shows only with two or more pages.
                         val counter = "${(pageIndex.value as Number).toInt() + 1} / ${pages.size}"
                         AppText(counter, TypeScale.caption, null, null, n2.s_2(white), 0, 0, 0, null, true, null, composer,
                             805330992, 1516)
                     } else {
-                        composer.b0(-1634412255)
+                        composer.startReplaceGroup(-1634412255)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The menu button needs both a report handler and an item. Otherwise a spacer
                     // of width 44 takes its place, keeping the close button at the start.
                     if (onReport != null && item != null) {
-                        composer.b0(-1499834280)
-                        val menuButtonStyle = u0.m_2.h(
-                            u0.m_2.f(k2.f_2.b(z0.b_2.J(modifier, buttonSize), circle), n2.x_2.d(3087007744L), rectangle),
-                            outline, n2.s_2.c(white, 0.28f), circle)
-                        var openMenu = composer.Q()
+                        composer.startReplaceGroup(-1499834280)
+                        val menuButtonStyle = ((modifier.size(buttonSize.dp).clip(circle)).background(Color(3087007744L), rectangle)).border(outline.dp, white.copy(alpha = 0.28f), circle)
+                        var openMenu = composer.rememberedValue()
                         // Only the emptySlot check guards this. It is built once and keeps the
                         // menuOpen it first captured.
                         if (openMenu === emptySlot) {
                             openMenu = StateAction(menuOpen, 3)
-                            composer.k0(openMenu)
+                            composer.updateRememberedValue(openMenu)
                         }
-                        val menuButton = u0.m_2.k(15, openMenu as Function0<*>, menuButtonStyle, null, false)
-                        val menuPolicy = z0.n_2.d(center, false)
-                        val menuHash = composer.T.hashCode()
-                        val menuLocals = composer.m()
-                        val menuMaterialized = g2.a_2.c(menuButton, composer)
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val menuButton = menuButtonStyle.clickable(onClick = openMenu as Function0<*>)
+                        val menuPolicy = maybeCachedBoxMeasurePolicy(center, false)
+                        val menuHash = composer.compositeKeyHashCode.hashCode()
+                        val menuLocals = composer.currentCompositionLocalMap
+                        val menuMaterialized = composer.materializeModifier(menuButton)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(setMeasurePolicy, menuPolicy, composer)
-                        s1.q_2.F(setLocals, menuLocals, composer)
-                        s1.q_2.w(composer, menuHash, setHash)
-                        s1.q_2.B(composer, reuse)
-                        s1.q_2.F(setModifier, menuMaterialized, composer)
+                        ComposeRuntime.set(composer, menuPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, menuLocals, setLocals)
+                        ComposeRuntime.set(composer, menuHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, menuMaterialized, setModifier)
                         AppIconView(AppIcon.MoreHoriz, null, 17f, null, n2.s_2(white), false, composer, 221574, 10)
-                        composer.q(true)
-                        composer.q(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1498956484)
-                        z0.b_2.e(z0.b_2.P(modifier, 44f), composer)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1498956484)
+                        z0.b_2.e(modifier.width(44.dp), composer)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                     // The menu shows only while menuOpen is true and reporting is possible. If
                     // onReport or item becomes null while it is open, the sheet disappears.
                     if ((menuOpen.value as Boolean) && onReport != null && item != null) {
-                        composer.b0(680745454)
-                        val menuPlacement = z0.b_2.H(boxScope.e(modifier, g2.c_2.k), 0.0f, 90f, edge, 0.0f, 9)
+                        composer.startReplaceGroup(680745454)
+                        val menuPlacement = boxScope.e(modifier, Alignment.TopEnd).padding(top = 90.dp, end = edge.dp)
                         val menuRadius = 14f
-                        val menuClip = k2.f_2.b(menuPlacement, f1.e_2.a(menuRadius))
-                        val menuSurface = u0.m_2.h(u0.m_2.f(menuClip, palette.swatch(Tone.Sheet).color(), rectangle),
-                            Metrics.hairline, palette.swatch(Tone.Rule2).color(), f1.e_2.a(menuRadius))
+                        val menuClip = menuPlacement.clip(RoundedCornerShape(menuRadius.dp))
+                        val menuSurface = (menuClip.background(palette.swatch(Tone.Sheet).color(), rectangle)).border(Metrics.hairline.dp, palette.swatch(Tone.Rule2).color(), RoundedCornerShape(menuRadius.dp))
                         // Rebuilt when onClose, onReport or item changes. The action receives
                         // menuOpen as well.
-                        val reportInvalid = composer.g(onClose) or composer.g(onReport) or composer.g(item)
-                        var report = composer.Q()
+                        val reportInvalid = composer.changed(onClose) or composer.changed(onReport) or composer.changed(item)
+                        var report = composer.rememberedValue()
                         if (reportInvalid || report === emptySlot) {
                             report = ReportAction(onClose, onReport, item, menuOpen, 0)
-                            composer.k0(report)
+                            composer.updateRememberedValue(report)
                         }
-                        val menuModifier = z0.b_2.E(u0.m_2.k(15, report as Function0<*>, menuSurface, null, false), edge, 13f)
-                        val sheetPolicy = z0.n_2.d(topStart, false)
-                        val sheetHash = composer.T.hashCode()
-                        val sheetLocals = composer.m()
-                        val sheetMaterialized = g2.a_2.c(menuModifier, composer)
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        val menuModifier = menuSurface.clickable(onClick = report as Function0<*>).padding(edge.dp, 13.dp)
+                        val sheetPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+                        val sheetHash = composer.compositeKeyHashCode.hashCode()
+                        val sheetLocals = composer.currentCompositionLocalMap
+                        val sheetMaterialized = composer.materializeModifier(menuModifier)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(setMeasurePolicy, sheetPolicy, composer)
-                        s1.q_2.F(setLocals, sheetLocals, composer)
-                        s1.q_2.w(composer, sheetHash, setHash)
-                        s1.q_2.B(composer, reuse)
-                        s1.q_2.F(setModifier, sheetMaterialized, composer)
+                        ComposeRuntime.set(composer, sheetPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, sheetLocals, setLocals)
+                        ComposeRuntime.set(composer, sheetHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, sheetMaterialized, setModifier)
                         // Same ordinal rule as the vault labels: values 0 to 4 only, and anything
                         // else throws.
                         val reportLabel = when (language.ordinal) {
@@ -1096,164 +1122,163 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         }
                         AppText(reportLabel, TypeScale.title, null, Tone.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488,
                             1524)
-                        composer.q(true)
+                        composer.endNode()
                     } else {
-                        composer.b0(545104613)
+                        composer.startReplaceGroup(545104613)
                     }
-                    composer.q(false)
-                    val bottomBar = z0.b_2.E(boxScope.e(z0.b_2.o(modifier, 1.0f), g2.c_2.p), edge, 34f)
+                    composer.endReplaceGroup()
+                    val bottomBar = (boxScope.e(modifier.fillMaxWidth(1.0f), Alignment.BottomCenter)).padding(edge.dp, 34.dp)
                     val barGap = 10f
-                    val columnPolicy = z0.s_2.a(z0.h_2.i(barGap), g2.c_2.v, composer, 54)
-                    val columnHash = composer.T.hashCode()
-                    val columnLocals = composer.m()
-                    val columnMaterialized = g2.a_2.c(bottomBar, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(barGap.dp), Alignment.CenterHorizontally, composer, 54)
+                    val columnHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnMaterialized = composer.materializeModifier(bottomBar)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, columnPolicy, composer)
-                    s1.q_2.F(setLocals, columnLocals, composer)
-                    s1.q_2.w(composer, columnHash, setHash)
-                    s1.q_2.B(composer, reuse)
-                    s1.q_2.F(setModifier, columnMaterialized, composer)
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, columnLocals, setLocals)
+                    ComposeRuntime.set(composer, columnHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier)
                     val captionText = caption.value as String?
                     if (captionText == null) {
-                        composer.b0(-1222666735)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1222666735)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1222666734)
+                        composer.startReplaceGroup(-1222666734)
                         AppText(captionText, TypeScale.caption, null, null, n2.s_2(white), 0, 0, 0, null, true, null, composer,
                             805330992, 1516)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    val controlsModifier = z0.b_2.o(modifier, 1.0f)
-                    val controlsPolicy = z0.i1_2.a(spaceBetween, centerY, composer, 54)
-                    val controlsHash = composer.T.hashCode()
-                    val controlsLocals = composer.m()
-                    val controlsMaterialized = g2.a_2.c(controlsModifier, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val controlsModifier = modifier.fillMaxWidth(1.0f)
+                    val controlsPolicy = rowMeasurePolicy(spaceBetween, centerY, composer, 54)
+                    val controlsHash = composer.compositeKeyHashCode.hashCode()
+                    val controlsLocals = composer.currentCompositionLocalMap
+                    val controlsMaterialized = composer.materializeModifier(controlsModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, controlsPolicy, composer)
-                    s1.q_2.F(setLocals, controlsLocals, composer)
-                    s1.q_2.w(composer, controlsHash, setHash)
-                    s1.q_2.B(composer, reuse)
-                    s1.q_2.F(setModifier, controlsMaterialized, composer)
+                    ComposeRuntime.set(composer, controlsPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, controlsLocals, setLocals)
+                    ComposeRuntime.set(composer, controlsHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, controlsMaterialized, setModifier)
                     if (pages.size > 1) {
-                        composer.b0(-2120332823)
-                        val pagerPolicy = z0.i1_2.a(z0.h_2.i(12f), centerVertically, composer, 6)
-                        val pagerHash = composer.T.hashCode()
-                        val pagerLocals = composer.m()
-                        val pagerMaterialized = g2.a_2.c(modifier, composer)
-                        composer.e0()
-                        if (composer.S) {
-                            composer.l(constructor)
+                        composer.startReplaceGroup(-2120332823)
+                        val pagerPolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp), centerVertically, composer, 6)
+                        val pagerHash = composer.compositeKeyHashCode.hashCode()
+                        val pagerLocals = composer.currentCompositionLocalMap
+                        val pagerMaterialized = composer.materializeModifier(modifier)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
                         } else {
-                            composer.n0()
+                            composer.useNode()
                         }
-                        s1.q_2.F(setMeasurePolicy, pagerPolicy, composer)
-                        s1.q_2.F(setLocals, pagerLocals, composer)
-                        s1.q_2.w(composer, pagerHash, setHash)
-                        s1.q_2.B(composer, reuse)
-                        s1.q_2.F(setModifier, pagerMaterialized, composer)
+                        ComposeRuntime.set(composer, pagerPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, pagerLocals, setLocals)
+                        ComposeRuntime.set(composer, pagerHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, pagerMaterialized, setModifier)
                         val body = TypeScale.body
                         // On the first page, Prev is drawn at 0.42 white and disabled. On the last
                         // page, Next gets the same treatment, with the limit at pages.size - 1.
-                        val prevColor = if ((pageIndex.value as Number).toInt() > 0) white else n2.s_2.c(white, 0.42f)
+                        val prevColor = if ((pageIndex.value as Number).toInt() > 0) white else white.copy(alpha = 0.42f)
                         val hasPrev = (pageIndex.value as Number).toInt() > 0
-                        val prevInvalid = composer.g(pageIndex)
-                        var onPrev = composer.Q()
+                        val prevInvalid = composer.changed(pageIndex)
+                        var onPrev = composer.rememberedValue()
                         // Rebuilt only when the pageIndex holder changes, not when its value
                         // changes.
                         if (prevInvalid || onPrev === emptySlot) {
                             onPrev = StateAction(pageIndex, 5)
-                            composer.k0(onPrev)
+                            composer.updateRememberedValue(onPrev)
                         }
-                        val prevModifier = u0.m_2.k(14, onPrev as Function0<*>, modifier, null, hasPrev)
+                        val prevModifier = modifier.clickable(enabled = hasPrev, onClick = onPrev as Function0<*>)
                         val linkPadding = 8f
-                        AppText("\u2039 Prev", body, z0.b_2.D(prevModifier, linkPadding), null, n2.s_2(prevColor), 0, 0, 0, null,
+                        AppText("\u2039 Prev", body, prevModifier.padding(linkPadding.dp), null, n2.s_2(prevColor), 0, 0, 0, null,
                             false, null, composer, 54, 2024)
-                        val nextColor = if ((pageIndex.value as Number).toInt() < pages.size - 1) white else n2.s_2.c(white, 0.42f)
+                        val nextColor = if ((pageIndex.value as Number).toInt() < pages.size - 1) white else white.copy(alpha = 0.42f)
                         val hasNext = (pageIndex.value as Number).toInt() < pages.size - 1
-                        val nextInvalid = composer.g(pageIndex)
-                        var onNext = composer.Q()
+                        val nextInvalid = composer.changed(pageIndex)
+                        var onNext = composer.rememberedValue()
                         if (nextInvalid || onNext === emptySlot) {
                             onNext = StateAction(pageIndex, 6)
-                            composer.k0(onNext)
+                            composer.updateRememberedValue(onNext)
                         }
-                        AppText("Next \u203a", body, z0.b_2.D(u0.m_2.k(14, onNext as Function0<*>, modifier, null, hasNext), linkPadding),
+                        AppText("Next \u203a", body, modifier.clickable(enabled = hasNext, onClick = onNext as Function0<*>).padding(linkPadding.dp),
                             null, n2.s_2(nextColor), 0, 0, 0, null, false, null, composer, 54, 2024)
-                        composer.q(true)
-                        composer.q(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-2119154017)
+                        composer.startReplaceGroup(-2119154017)
                         // The single-page placeholder keeps the actions row pushed to the end by
                         // the space-between arrangement.
-                        z0.b_2.e(z0.b_2.P(modifier, 1f), composer)
-                        composer.q(false)
+                        z0.b_2.e(modifier.width(1.dp), composer)
+                        composer.endReplaceGroup()
                     }
-                    val actionsPolicy = z0.i1_2.a(z0.h_2.i(barGap), centerVertically, composer, 6)
-                    val actionsHash = composer.T.hashCode()
-                    val actionsLocals = composer.m()
-                    val actionsMaterialized = g2.a_2.c(modifier, composer)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    val actionsPolicy = rowMeasurePolicy(Arrangement.spacedBy(barGap.dp), centerVertically, composer, 6)
+                    val actionsHash = composer.compositeKeyHashCode.hashCode()
+                    val actionsLocals = composer.currentCompositionLocalMap
+                    val actionsMaterialized = composer.materializeModifier(modifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
-                    s1.q_2.F(setMeasurePolicy, actionsPolicy, composer)
-                    s1.q_2.F(setLocals, actionsLocals, composer)
-                    s1.q_2.w(composer, actionsHash, setHash)
-                    s1.q_2.B(composer, reuse)
-                    s1.q_2.F(setModifier, actionsMaterialized, composer)
+                    ComposeRuntime.set(composer, actionsPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, actionsLocals, setLocals)
+                    ComposeRuntime.set(composer, actionsHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, actionsMaterialized, setModifier)
                     val body = TypeScale.body
                     val saveStyle = body.weight(500)
-                    val pill = u0.m_2.f(k2.f_2.b(modifier, circle), n2.x_2.d(3087007744L), rectangle)
+                    val pill = modifier.clip(circle).background(Color(3087007744L), rectangle)
                     val pillBorder = 1f
-                    val saveOutlined = u0.m_2.h(pill, pillBorder, n2.s_2.c(white, 0.34f), circle)
+                    val saveOutlined = pill.border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
                     // Save and Share both stay disabled until savedFile holds a File.
                     val saveEnabled = (savedFile.value as File?) != null
                     // The save action is rebuilt when scope, item or context changes. It also
                     // captures savedFile and caption.
-                    val saveInvalid = composer.i(scope) or composer.g(item) or composer.i(context)
-                    var save = composer.Q()
+                    val saveInvalid = composer.changedInstance(scope) or composer.changed(item) or composer.changedInstance(context)
+                    var save = composer.rememberedValue()
                     if (saveInvalid || save === emptySlot) {
                         save = c.d1_2(scope, savedFile, item, context, caption)
-                        composer.k0(save)
+                        composer.updateRememberedValue(save)
                     }
-                    val saveModifier = u0.m_2.k(14, save as Function0<*>, saveOutlined, null, saveEnabled)
+                    val saveModifier = saveOutlined.clickable(enabled = saveEnabled, onClick = save as Function0<*>)
                     val buttonPadding = 8f
-                    AppText("Save", saveStyle, z0.b_2.E(saveModifier, 15f, buttonPadding), null, n2.s_2(white), 0, 0, 0, null, false,
+                    AppText("Save", saveStyle, saveModifier.padding(15.dp, buttonPadding.dp), null, n2.s_2(white), 0, 0, 0, null, false,
                         null, composer, 24582, 2024)
                     val shareStyle = body.weight(500)
-                    val shareOutlined = u0.m_2.h(u0.m_2.f(k2.f_2.b(modifier, circle), n2.x_2.d(3087007744L), rectangle), pillBorder,
-                        n2.s_2.c(white, 0.34f), circle)
+                    val shareOutlined = (modifier.clip(circle).background(Color(3087007744L), rectangle)).border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
                     val shareEnabled = (savedFile.value as File?) != null
                     // Only a change of context rebuilds the share action. It captures the
                     // savedFile holder, not its current value.
-                    val shareInvalid = composer.i(context)
-                    var share = composer.Q()
+                    val shareInvalid = composer.changedInstance(context)
+                    var share = composer.rememberedValue()
                     if (shareInvalid || share === emptySlot) {
                         share = q.y0_2(savedFile, context)
-                        composer.k0(share)
+                        composer.updateRememberedValue(share)
                     }
                     AppText("Share", shareStyle,
-                        z0.b_2.E(u0.m_2.k(14, share as Function0<*>, shareOutlined, null, shareEnabled), 14f, buttonPadding), null,
+                        shareOutlined.clickable(enabled = shareEnabled, onClick = share as Function0<*>).padding(14.dp, buttonPadding.dp), null,
                         n2.s_2(white), 0, 0, 0, null, false, null, composer, 24582, 2024)
                     // These four calls close, innermost first, the actions row, the controls row,
                     // the bottom column and the backdrop box.
-                    composer.q(true)
-                    composer.q(true)
-                    composer.q(true)
-                    composer.q(true)
+                    composer.endNode()
+                    composer.endNode()
+                    composer.endNode()
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.paint.AppLanguage
 import model.Extras
-import s1.a1_2
-import s1.z0_2
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 /** Starts a talk: creates the offer, registers it with the server, applies the answer and launches the session. */
 internal suspend fun startTalkContinuation(
     webRtc: WebRtcSession, sync: SyncManager, botId: String, context: Context, token: String,
@@ -32,15 +32,15 @@ internal suspend fun startTalkContinuation(
     foregroundNotifier: MutableState<TransportNotifier?>,
     eventSink: () -> Unit,
     talkSink: MutableState<Job?>,
-    talkFlow: a1_2,
+    talkFlow: MutableIntState,
     extras: Extras,
     params: LinkedHashMap<String, String>,
     extras2: Extras,
     errors: AppLanguage,
     statusFlow: MutableState<CallStatus?>,
-    retryFlow: a1_2,
-    onEnd: z0_2,
-    onFail: z0_2,
+    retryFlow: MutableIntState,
+    onEnd: MutableFloatState,
+    onFail: MutableFloatState,
     timeoutFlow: MutableState<ChangeTimeout?>,
     durationFlow: MutableState<Double?>,
     modeFlow: MutableState<ConnectionMode?>,

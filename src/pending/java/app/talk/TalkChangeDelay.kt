@@ -7,9 +7,9 @@ import app.chat.SyncManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.paint.AppLanguage
-import s1.a1_2
 import java.util.LinkedHashMap
 
+import androidx.compose.runtime.MutableIntState
 /** Waits briefly, then hands the talk state on with the "change" reason. */
 internal suspend fun talkChangeDelay(
     sync: SyncManager,
@@ -20,7 +20,7 @@ internal suspend fun talkChangeDelay(
     errorText: MutableState<String?>,
     talkIdState: MutableState<String?>,
     statusFlow: MutableState<CallStatus?>,
-    talkFlow: a1_2,
+    talkFlow: MutableIntState,
     startTimer: MutableLongState,
     session: SessionState
 ) {

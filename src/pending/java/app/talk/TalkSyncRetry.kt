@@ -7,15 +7,15 @@ import app.files3.LongSparseCleaner
 import app.model2.ApiError
 import app.paint.AppLanguage
 import e2.Store
-import e9.ActionCallback
-import p9.CoroutineScope
 import p9.Coroutines
 import s1.ClockState
 import s1.FlagState
-import s1.MutableIntState
-import s1.MutableState
 import kotlin.jvm.internal.Ref
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
+import kotlinx.coroutines.CoroutineScope
 class TalkSyncRetry(
     private val source: AuthConfig,
     private val repository: SyncManager,
@@ -39,7 +39,7 @@ class TalkSyncRetry(
     private val secondaryFlag: FlagState,
     private val pollFlow: MutableState<String?>,
     private val ticketFlow: MutableState<LongPollSubscription?>,
-    private val jobFactory: ActionCallback,
+    private val jobFactory: Function0<Any?>,
     private val streamFlow: MutableState<TalkSession?>,
     private val cursorFlow: MutableState<String?>,
     private val retryFlow: MutableState<Int>

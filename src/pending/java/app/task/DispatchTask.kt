@@ -19,7 +19,6 @@ import app.bridge.AppBridge
 import app.bridge.BridgeRequestJob
 import app.card.ConnectionState
 import app.coroutine.CacheEntry
-import app.callbacks.ActionCallback
 import app.cleanup.OverlayStateCleaner
 import app.completion.ResultCallback
 import app.components.ListHolder
@@ -62,6 +61,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
+import kotlin.jvm.functions.Function0
 /**
  * Runnable whose [kind] selects the action that runs with [target] and [argument].
  */
@@ -274,7 +274,7 @@ class DispatchTask(
       7 -> (target as LinearLayout).animate().alpha(0f).setDuration(260).withEndAction(OverlayTask(argument as OverlayController, 1)).start()
       8 -> {
         val controller = target as OverlayController
-        val lambda = argument as ActionCallback
+        val lambda = argument as Function0<Any?>
         // INVISIBLE keeps the layout space. The callback runs 45 ms after the overlay is hidden.
         controller.root?.visibility = View.INVISIBLE
         controller.handler.postDelayed(i0_2(lambda, 9), 45)

@@ -14,12 +14,12 @@ import app.path.Color2
 import app.path.ColorFactory
 import app.path.ShaderBrush
 import app.path.Shadow
-import app.path.SolidBrush
 import app.state.ShaderState
-import com.google.android.gms.internal.auth.p0_2
-import s1.q_2
 import ui.brush.TextDecoration
 
+import com.google.android.gms.internal.auth.p0_2
+import s1.q_2
+import androidx.compose.ui.graphics.SolidColor
 class StyledTextPaint(flags: Int) : TextPaint(flags) {
     @JvmField
     var flags: Int = 0
@@ -67,7 +67,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
             return
         }
         when (brush) {
-            is SolidBrush -> {
+            is SolidColor -> {
                 setSolidColor(p0_2.X(brush.color, alpha))
             }
             is ShaderBrush -> {

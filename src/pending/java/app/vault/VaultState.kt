@@ -1,12 +1,10 @@
 package app.vault
 
 import app.collections.DefaultFilter
-import r8.t_2
-
 data class VaultState(
     val keys: List<VaultKey>? = null,
     val counts: Map<String, Int> = DefaultFilter,
-    val waiting: List<VaultWaiting> = t_2.i,
+    val waiting: List<VaultWaiting> = emptyList<Any?>(),
     val pendingDeleteId: String? = null,
     val deleteFailed: Boolean = false,
     val offline: Boolean = false,

@@ -18,8 +18,20 @@ import wallet.WalletItem
 import wallet.WalletRepository
 import wallet.WalletState
 
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 // Each variant is a separate suspend block; label holds its resume point.
-class SuspendTask : w8.i_2, e9.p_2 {
+class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     val variant: Int
 
@@ -36,7 +48,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
      * Variant 13 never suspends, so label is not needed as a resume point and carries maxSize
      * instead.
      */
-    constructor(url: String, maxSize: Int, completion: u8.d_2?) : super(2, completion) {
+    constructor(url: String, maxSize: Int, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 13
         captured = url
         label = maxSize
@@ -45,7 +57,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
     /**
      * For variants whose input is supplied later, either by invoke or by setting it directly.
      */
-    constructor(captured: Any?, completion: u8.d_2?, variant: Int) : super(2, completion) {
+    constructor(captured: Any?, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.captured = captured
     }
@@ -54,7 +66,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
      * For variants whose input is fixed when the task is built; k copies it into each new
      * instance.
      */
-    constructor(input: Any?, captured: Any?, completion: u8.d_2?, variant: Int) : super(2, completion) {
+    constructor(input: Any?, captured: Any?, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.input = input
         this.captured = captured
@@ -65,10 +77,10 @@ class SuspendTask : w8.i_2, e9.p_2 {
      * times without sharing resume state.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return (k(value, completion as u8.d_2) as SuspendTask).m(q8.w_2.a)
+        return (create(value, completion as Continuation<Any?>) as SuspendTask).invokeSuspend(Unit)
     }
 
-    override fun k(value: Any?, completion: u8.d_2): u8.d_2 {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return when (variant) {
             // These variants take the invoke argument as their input. Variant 13 is rebuilt with
             // its url and maxSize, and the rest keep their stored input and ignore the argument.
@@ -80,16 +92,16 @@ class SuspendTask : w8.i_2, e9.p_2 {
 
     /**
      * Returns COROUTINE_SUSPENDED when a step suspends. Otherwise it returns the step's result,
-     * which is q8.w_2.a for the variants that produce no value.
+     * which is Unit for the variants that produce no value.
      */
-    override fun m(result: Any?): Any? {
-        var retval: Any? = q8.w_2.a
-        val sc = v8.a_2.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Any?): Any? {
+        var retval: Any? = Unit
+        val sc = CoroutineSingletons.COROUTINE_SUSPENDED
         when (variant) {
             0 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val collector = input as s9.h_2
                         val flow = captured as CollectingFlow
                         // label is set before the call, so a later resume enters branch 1 and does
@@ -98,7 +110,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         if (flow.collectInto(collector, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         // Any label that is not a resume point is an error; the branch returns
@@ -112,14 +124,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             1 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val value = input
                         val collector = captured as s9.h_2
                         label = 1
                         if (collector.i(value, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -130,18 +142,18 @@ class SuspendTask : w8.i_2, e9.p_2 {
 
             2 -> {
                 // Refreshes the clock once a second until it reaches the deadline
-                val clock = captured as s1.b1_2
+                val clock = captured as MutableLongState
                 val deadline = input as Long?
                 var refresh: Boolean
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         // A null deadline ends the block at once and never touches the clock.
                         if (deadline == null) return retval
                         refresh = false
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         refresh = true
                     }
                     else -> {
@@ -170,14 +182,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             3 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val viewModel = input as ChatViewModel
                         val item = captured as AgentItem
                         label = 1
                         if (viewModel.shopRepository.open(item.id, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -189,14 +201,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             4 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val source = input as x0.g_2
                         val interaction = captured as x0.d_2
                         label = 1
                         if (source.a(interaction, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -208,14 +220,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             5 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val source = input as x0.g_2
                         val interaction = captured as x0.e_2
                         label = 1
                         if (source.a(interaction, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -227,7 +239,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             6 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         // latest is shared with the collector, which keeps state across emissions.
                         val latest = kotlin.jvm.internal.r_2()
                         val controller = input as ScrollController
@@ -237,7 +249,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         if (flow.b(collector, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -249,7 +261,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             7 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val controller = input as ScrollController
                         val flow = s1.q_2.G(StateReader(controller, 3))
                         val predicate = SuspendBlock(captured as Int?, null, 14)
@@ -259,7 +271,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         return s9.w_2.h(flow, predicate, this)
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         return result
                     }
                     else -> {
@@ -271,7 +283,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             8 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val viewModel = input as ChatViewModel
                         val item = captured as ChatItem
                         val repository = viewModel.chatRepository
@@ -279,7 +291,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         if (repository.load(item.id, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -291,14 +303,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             9 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val viewModel = input as ChatViewModel
                         val link = captured as ChatLink
                         label = 1
                         if (viewModel.openChat(link.chatId, null, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -310,7 +322,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             10 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val walletState = input as WalletState
                         // The refresh runs only when nothing is selected or the list is empty.
                         // Otherwise the block finishes without suspending.
@@ -321,7 +333,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         }
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -333,7 +345,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             11 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val splash = input as SplashState
                         // Keeps the splash visible for at least 1600 ms
                         val remainingTime = 1600L - (System.currentTimeMillis() - splash.startTime)
@@ -343,7 +355,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         }
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); return null
@@ -351,16 +363,16 @@ class SuspendTask : w8.i_2, e9.p_2 {
                 }
                 // Reached both after the wait and when no wait was needed, so the flag is always
                 // set once the minimum time has passed.
-                val state = captured as s1.u0_2
+                val state = captured as MutableState<Any?>
                 state.setValue(true)
                 return retval
             }
 
             12 -> {
-                val state = captured as s1.u0_2
+                val state = captured as MutableState<Any?>
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         // A null state means there is nothing to animate, and the state is left as
                         // it is.
                         if (state.getValue() == null) return retval
@@ -371,10 +383,10 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         if (animatable.f(0.0f, this) == sc) return sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     2 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         state.setValue(null)
                         return retval
                     }
@@ -393,7 +405,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             13 -> {
                 // Downloads the image and decodes it with a power-of-two sample size
                 // so that neither side exceeds maxSize; label holds maxSize here.
-                q8.a_2.d(result)
+                result.throwOnFailure()
                 val url = captured as String
                 val maxSize = label
                 // Any exception in building, sending, reading or decoding becomes a failed Result.
@@ -443,13 +455,13 @@ class SuspendTask : w8.i_2, e9.p_2 {
 
             14 -> {
                 // The helper job is cancelled once a value arrives or receiving fails.
-                val job: p9.y0_2
+                val job: Job
                 var received: Any? = null
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         // The helper job is started in the scope passed as input.
-                        job = p9.w_2.t(input as p9.u_2, null, SuspendBlock(2, null), 3)
+                        job = (input as CoroutineScope).launch(block = SuspendBlock(2, null) as suspend CoroutineScope.() -> Unit)
                         try {
                             val channel = captured as r9.g_2
                             // input is replaced by the job so that a resume at label 1 can find it
@@ -466,9 +478,9 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         }
                     }
                     1 -> {
-                        job = input as p9.y0_2
+                        job = input as Job
                         try {
-                            q8.a_2.d(result)
+                            result.throwOnFailure()
                             received = result
                         } catch (e: Throwable) {
                             job.c(null)
@@ -496,19 +508,19 @@ class SuspendTask : w8.i_2, e9.p_2 {
             15 -> {
                 // Handles received events until the scope is no longer active.
                 val scrolling = captured as j5.a_2
-                val scope: p9.u_2
+                val scope: CoroutineScope
                 var received: Any? = null
                 var hasEvent: Boolean
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
-                        scope = input as p9.u_2
+                        result.throwOnFailure()
+                        scope = input as CoroutineScope
                         hasEvent = false
                     }
                     1 -> {
-                        scope = input as p9.u_2
+                        scope = input as CoroutineScope
                         try {
-                            q8.a_2.d(result)
+                            result.throwOnFailure()
                         } catch (e: Throwable) {
                             // scrolling.g is cleared on every way out: a failed resume, a failure
                             // in the loop, or the scope becoming inactive.
@@ -519,9 +531,9 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         hasEvent = true
                     }
                     2 -> {
-                        scope = input as p9.u_2
+                        scope = input as CoroutineScope
                         try {
-                            q8.a_2.d(result)
+                            result.throwOnFailure()
                         } catch (e: Throwable) {
                             scrolling.g = null
                             throw e
@@ -551,8 +563,8 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         val event = received as w0.c1_2
                         // Both pixel values are recomputed for every event instead of being cached
                         // across events.
-                        val firstPx = (scrolling.e as b4.c_2).b0(w0.b1_2.a)
-                        val secondPx = (scrolling.e as b4.c_2).b0(w0.b1_2.b)
+                        val firstPx = (scrolling.e as Density).b0(w0.b1_2.a)
+                        val secondPx = (scrolling.e as Density).b0(w0.b1_2.b)
                         val target = scrolling.b as w0.i2_2
                         input = scope
                         label = 2
@@ -570,14 +582,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
             16 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val scrolling = input as w0.i2_2
-                        val block = captured as e9.p_2
+                        val block = captured as Function2<Any?, Any?, Any?>
                         label = 1
                         if (scrolling.f(u0.d1_2.UserInput, block, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -589,7 +601,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
             17 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val gestureEvent = input as w0.u_2
                         val node = captured as w0.b2_2
                         // When gestureEvent.b is set, both axes are negated.
@@ -608,7 +620,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         if (node.V.b(mappedVelocity, false, this) == sc) retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -620,18 +632,18 @@ class SuspendTask : w8.i_2, e9.p_2 {
             18 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
-                        val job = input as p9.y0_2
+                        result.throwOnFailure()
+                        val job = input as Job
                         label = 1
                         // Waits for the job first. The pending call runs only after the job
                         // completes, under label 2.
                         if (job.u(this) == sc) return sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     2 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         return retval
                     }
                     else -> {
@@ -647,10 +659,10 @@ class SuspendTask : w8.i_2, e9.p_2 {
             19 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val interactions = ArrayList<Any?>()
                         val flow = (input as x0.g_2).a
-                        val collector = ValueCollector(8, interactions, captured as s1.u0_2)
+                        val collector = ValueCollector(8, interactions, captured as MutableState<Any?>)
                         label = 1
                         // retval becomes COROUTINE_SUSPENDED whatever this call returns, so label
                         // 0 always reports suspension.
@@ -658,7 +670,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         retval = sc
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -670,8 +682,8 @@ class SuspendTask : w8.i_2, e9.p_2 {
             20 -> {
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
-                        val state = captured as s1.u0_2
+                        result.throwOnFailure()
+                        val state = captured as MutableState<Any?>
                         // Unlock is requested only while there is no current item. Otherwise the
                         // block finishes at once.
                         if ((state.getValue() as VaultState).current == null) {
@@ -681,7 +693,7 @@ class SuspendTask : w8.i_2, e9.p_2 {
                         }
                     }
                     1 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                     }
                     else -> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
@@ -694,14 +706,14 @@ class SuspendTask : w8.i_2, e9.p_2 {
                 // Handles every variant number not listed above.
                 when (label) {
                     0 -> {
-                        q8.a_2.d(result)
+                        result.throwOnFailure()
                         val repository = input as WalletRepository
                         val item = captured as WalletItem
                         label = 1
                         if (repository.load(item.id, this) == sc) retval = sc
                     }
                     1 -> {
-                    q8.a_2.d(result)
+                    result.throwOnFailure()
                     }
                     else -> {
                     ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null

@@ -10,13 +10,11 @@ import chat.PhoneActionParser
 import chat.Room
 import app.chat.SyncManager
 import chat.addTurn
-import com.google.android.gms.internal.auth.p0_2
 import app.actions3.CommsRepository
 import app.actions3.MailboxData
 import app.actions3.NumberPageData
 import dispatch.DelayedTask
 import app.dispatch.MatterSyncCoroutine
-import e9.q_2
 import app.actions2.ResumableTask
 import home.ShopDirectory
 import kotlinx.coroutines.CoroutineScope
@@ -41,6 +39,8 @@ import wallet.WalletRepository
 import wallet.startLinkSignup
 import app.work.WorkItem
 
+import com.google.android.gms.internal.auth.p0_2
+import kotlin.jvm.functions.Function3
 /** Several captured handlers in one class; [index] picks the one that runs. */
 class PhoneControlAction(
   @JvmField val first: Any?,
@@ -129,7 +129,7 @@ class PhoneControlAction(
         // Selects "mono" before adding the turn to its river.
         self.selectBot("mono", null)
         self.getRiver("mono").addTurn(routeName.partnerLabel(second as String), self)
-        (third as q_2).d("mono", null, null)
+        (third as Function3<Any?, Any?, Any?, Any?>).d("mono", null, null)
         self.scope.launch(block = PhoneActionParser(self, fifth as Set<String>, sixth as ChatConfig, null, 1))
       }
       2 -> {
