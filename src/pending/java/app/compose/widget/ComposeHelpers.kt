@@ -16,8 +16,8 @@ import app.callbacks.LambdaDispatcher
 import app.actions2.CommonUtils
 import notifications.LoadEmpty
 import net.garrobex.c0_2
-import app.thread.b_2
-import i4.w_2
+import okhttp3.internal.parseHexDigit
+import androidx.core.app.NotificationManagerCompat
 import app.widget.holder.StringKeyFactory
 import java.net.InetAddress
 import java.time.Instant
@@ -219,7 +219,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import app.agent.PanelKind
-import json.Json
+import kotlinx.serialization.json.Json
 import app.message.PushEnvelope
 import app.office.AgentLinkSheet
 import app.paint.Borders
@@ -383,12 +383,6 @@ object ComposeHelpers {
         return linkedList.entries as ArrayList<*>
     }
 
-    fun areNotificationsAllowed(context: Context): Boolean {
-        return w_2(context).b.areNotificationsEnabled() &&
-            (Build.VERSION.SDK_INT < 33 ||
-                checkPermissionStatus(context, "android.permission.POST_NOTIFICATIONS") == 0)
-    }
-
     fun deriveNotificationTag(payload: JsonObject): String {
         // collapse_id overrides everything. choice_id overrides any kind. Posts that share a tag
         // replace each other.
@@ -487,31 +481,6 @@ object ComposeHelpers {
         throw IllegalArgumentException(expected.toString())
     }
 
-    @JvmStatic
-    fun checkPermissionStatus(context: Context, permission: String?): Int {
-        if (permission == null) {
-            ErrorUtils.fail("permission must be non-null")
-            return 0
-        }
-
-        // POST_NOTIFICATIONS is a runtime permission only from API 33. Before that, it is reported
-        // as granted (0) when notifications are enabled and denied (-1) otherwise.
-        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(
-                "android.permission.POST_NOTIFICATIONS",
-                permission
-            )
-        ) {
-            val context2 = w_2(context)
-            return if (context2.b.areNotificationsEnabled()) 0 else -1
-        }
-
-        return context.checkPermission(
-            permission,
-            Process.myPid(),
-            Process.myUid()
-        )
-    }
-
     fun buildAdaptiveConfig(context: Context): PendingBundle {
         val holder = ContentHolder(13)
         context.applicationContext
@@ -523,143 +492,6 @@ object ComposeHelpers {
         }
         val args = PendingArgs(value)
         return PendingBundle(holder, args)
-    }
-
-    // Parses an IPv6 address in [start, end) of [text], including "::" compression and an
-    // embedded IPv4 suffix; returns null when the text is not a valid address.
-    fun parseInetAddress(start: Int, text: String, end: Int): InetAddress? {
-        val bytes = ByteArray(16)
-        var index = start
-        var currentByte = 0
-        var splitByte = -1
-        var groupStart = -1
-
-        while (index < end) {
-            // Nine or more groups overflow the 16-byte buffer.
-            if (currentByte == bytes.size) {
-                return null
-            }
-
-            val next = index + 2
-            // A "::" reserves two bytes at once, so it always stands for at least one zero group.
-            // Eight explicit groups plus "::" overflow the 16-byte check above and are rejected.
-            if (next <= end && text.startsWith("::", index)) {
-                if (splitByte != -1) {
-                    return null
-                }
-
-                currentByte += 2
-                splitByte = currentByte
-                if (next == end) {
-                    break
-                }
-                groupStart = next
-            } else {
-                if (currentByte != 0) {
-                    if (!text.startsWith(":", index)) {
-                        if (text.startsWith(".", index)) {
-                            // The last group starts an embedded IPv4 address.
-                            var cursor = currentByte - 2
-                            val baseCursor = cursor
-                            var pos = groupStart
-                            while (pos < end) {
-                                if (cursor == bytes.size) {
-                                    return null
-                                }
-                                if (cursor != baseCursor) {
-                                    if (text[pos] != '.') {
-                                        return null
-                                    }
-                                    pos++
-                                }
-                                var value = 0
-                                var digitEnd = pos
-                                while (digitEnd < end) {
-                                    val digit = text[digitEnd]
-                                    if (digit < '0' || digit > '9') {
-                                        break
-                                    }
-                                    // Rejects leading zeros in an octet: "01" and "00" fail, but a
-                                    // single "0" passes.
-                                    if (value == 0 && pos != digitEnd) {
-                                        return null
-                                    }
-                                    value = value * 10 + (digit - '0')
-                                    if (value > 255) {
-                                        return null
-                                    }
-                                    digitEnd++
-                                }
-                                if (digitEnd - pos == 0) {
-                                    return null
-                                }
-                                bytes[cursor] = value.toByte()
-                                cursor++
-                                pos = digitEnd
-                            }
-                            // Only exactly four octets pass: the two rewritten bytes plus two
-                            // more. Three or five octets fall through to null.
-                            if (cursor == currentByte + 2) {
-                                currentByte += 2
-                                break
-                            }
-                        }
-                        return null
-                    }
-                    index++
-                }
-                groupStart = index
-            }
-
-            var value = 0
-            index = groupStart
-            while (index < end) {
-                val hex = b_2.q(text[index])
-                if (hex == -1) {
-                    break
-                }
-                value = (value shl 4) + hex
-                index++
-            }
-            val segmentLength = index - groupStart
-            // Each group must have one to four hex digits. A hex lookup of -1 ends the group.
-            if (segmentLength == 0 || segmentLength > 4) {
-                return null
-            }
-            // Groups are stored most significant byte first.
-            bytes[currentByte++] = (value ushr 8 and 0xFF).toByte()
-            bytes[currentByte++] = (value and 0xFF).toByte()
-        }
-
-        // An address shorter than 16 bytes is valid only with "::". For "1::2", currentByte is 6
-        // and splitByte is 4. Bytes 4..5 move to 14..15, and 4..13 are zeroed. Bytes 2..3 were
-        // never written and stay zero.
-        if (currentByte != bytes.size) {
-            if (splitByte == -1) {
-                return null
-            }
-            val trailingLength = currentByte - splitByte
-            System.arraycopy(
-                bytes,
-                splitByte,
-                bytes,
-                bytes.size - trailingLength,
-                trailingLength
-            )
-            Arrays.fill(bytes, splitByte, bytes.size - currentByte + splitByte, 0.toByte())
-        }
-
-        return InetAddress.getByAddress(bytes)
-    }
-
-    fun removeNotificationsByTag(tags: List<*>, context: Context) {
-        val notificationManager = w_2(context)
-        for (tag in tags) {
-            // A non-String element throws ClassCastException and stops the loop; tags already
-            // handled stay removed.
-            val name = tag as String
-            notificationManager.a(name.hashCode(), name)
-        }
     }
 
     fun createNotificationChannels(context: Context) {
@@ -1953,93 +1785,6 @@ object ComposeHelpers {
         }
     }
 
-    /** Returns the canonical form of [host], or null if it is not a valid host. */
-    fun toCanonicalHost(host: String): String? {
-        if (host.contains(":", false)) {
-            val inetAddress = (
-                if (host.startsWith("[", false) && host.endsWith("]", false)) {
-                    parseInetAddress(1, host, host.length - 1)
-                } else {
-                    parseInetAddress(0, host, host.length)
-                }
-                ) ?: return null
-            val address = inetAddress.address
-            if (address.size == 16) {
-                // Find the longest run of zero groups to collapse into "::".
-                var longestRunOffset = -1
-                var longestRunLength = 0
-                var i = 0
-                while (i < address.size) {
-                    var runEnd = i
-                    // Rounds on even offsets only, so runEnd + 1 stays inside the 16 bytes and
-                    // each step covers one 16-bit group.
-                    while (runEnd < 16 && address[runEnd].toInt() == 0 && address[runEnd + 1].toInt() == 0) {
-                        runEnd += 2
-                    }
-                    val runLength = runEnd - i
-                    // At least 4 bytes means two or more zero groups, so a lone zero group is
-                    // written as "0". The strict comparison keeps the first run on a tie.
-                    if (runLength > longestRunLength && runLength >= 4) {
-                        longestRunOffset = i
-                        longestRunLength = runLength
-                    }
-                    i = runEnd + 2
-                }
-                val buffer = Buffer()
-                i = 0
-                while (i < address.size) {
-                    // For 2001:db8:0:0:0:0:0:1 the run starts at offset 4 with length 10, which
-                    // gives "2001:db8::1". A run at offset 0 gives "::" once the next group adds
-                    // its own separator.
-                    if (i == longestRunOffset) {
-                        buffer.writeByte(':'.code)
-                        i += longestRunLength
-                        // A run that reaches the end needs the second colon here, because no group
-                        // follows to write it, as in "1::".
-                        if (i == 16) {
-                            buffer.writeByte(':'.code)
-                        }
-                        continue
-                    }
-                    if (i > 0) {
-                        buffer.writeByte(':'.code)
-                    }
-                    // Joins two bytes into one unsigned group, written with the fewest hex digits:
-                    // 0x0d, 0xb8 becomes "db8".
-                    val group = (address[i].toInt() and 0xff) shl 8 or (address[i + 1].toInt() and 0xff)
-                    buffer.writeHexadecimalUnsignedLong(group.toLong())
-                    i += 2
-                }
-                return buffer.readString(buffer.size, Charsets.UTF_8)
-            }
-            if (address.size != 4) {
-                throw AssertionError("Invalid IPv6 address: '$host'")
-            }
-            // A 4-byte result takes the platform's dotted-decimal form.
-            return inetAddress.hostAddress
-        } else {
-            try {
-                // Converts Unicode labels to their ASCII form. Invalid input throws
-                // IllegalArgumentException, which leads to the null return below.
-                val result = IDN.toASCII(host).lowercase(Locale.US)
-                if (result.length != 0) {
-                    for (i in 0 until result.length) {
-                        val c = result[i]
-                        // Rejects control characters, anything outside ASCII, and URL delimiters
-                        // that would end or split a host.
-                        if (c <= '\u001f' || c >= '\u007f' || " #%/:?@[\\]".indexOf(c, 0) != -1) {
-                            return null
-                        }
-                    }
-                    return result
-                }
-            } catch (e: IllegalArgumentException) {
-            }
-        }
-        // Also reached when the ASCII result is empty.
-        return null
-    }
-
     @Composable
     fun LiveCategoryPanel(
         width: Float,
@@ -2494,28 +2239,6 @@ object ComposeHelpers {
                 }
             }
         }
-    }
-
-    /**
-     * Parses [styleJson] into a [PushEnvelope]: the `"mono"` object (or the whole
-     * object when it has none) and the optional `"aps"` object. Returns null when
-     * the input does not parse to a JSON object.
-     */
-    fun parseStyle(styleJson: String, json: Json): PushEnvelope? {
-        // Any parse failure, of whatever Throwable type, and any result that is not a JSON
-        // object both make this return null.
-        val parsed = try {
-            json.parse(styleJson)
-        } catch (_: Throwable) {
-            return null
-        } as? JsonObject ?: return null
-        // Without a "mono" object the whole parsed object stands in for it, so "aps" may then
-        // also sit inside mono.
-        val mono = (parsed.get("mono") as? JsonObject) ?: parsed
-        val aps = parsed.get("aps") as? JsonObject
-        // The third argument is the chosen mono object serialized again, not the raw input
-        // string.
-        return PushEnvelope(mono, aps, mono.toString())
     }
 
     /**
@@ -3394,4 +3117,5 @@ object ComposeHelpers {
             bitmap.recycle()
         }
     }
+
 }
