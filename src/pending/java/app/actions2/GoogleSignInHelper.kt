@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
-import app.util.UiUtils
+import app.compose.widget.ComposeHelpers
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.lang.ref.WeakReference
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class GoogleSignInHelper(activity: MainActivity) : AuthProvider {
+class GoogleSignInHelper(activity: MainActivity) {
 
     /**
      * The reference is weak so the helper does not keep the activity alive. Once the activity is
@@ -35,7 +35,7 @@ class GoogleSignInHelper(activity: MainActivity) : AuthProvider {
 
     fun isAvailable(): Boolean {
         val activity = activityRef.get() ?: return false
-        return UiUtils.isPlayServicesEnabled(activity)
+        return ComposeHelpers.isPlayServicesEnabled(activity)
     }
 
     /** Fails a stale in-flight sign-in after a short grace period. */

@@ -1,0 +1,6 @@
+package app.actions2
+
+/**
+ * Result variant that carries only a string code and nothing else.
+ */
+data class Failed(val code: String) : LoadResult()

@@ -1,0 +1,4 @@
+package app.chat
+
+/** The AgentsRoute page (mono://page link and navigation route). */
+data object AgentsRoute : ScreenKey

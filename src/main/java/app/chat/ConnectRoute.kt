@@ -1,0 +1,4 @@
+package app.chat
+
+/** The ConnectRoute page (mono://page link and navigation route). */
+data object ConnectRoute : ScreenKey

@@ -1,0 +1,4 @@
+package app.chat
+
+/** The DevicesRoute page (mono://page link and navigation route). */
+data object DevicesRoute : ScreenKey

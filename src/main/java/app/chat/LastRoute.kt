@@ -1,0 +1,4 @@
+package app.chat
+
+/** The LastRoute page (mono://page link and navigation route). */
+data object LastRoute : ScreenKey

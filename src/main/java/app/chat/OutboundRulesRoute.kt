@@ -1,0 +1,4 @@
+package app.chat
+
+/** The OutboundRulesRoute page (mono://page link and navigation route). */
+data object OutboundRulesRoute : ScreenKey

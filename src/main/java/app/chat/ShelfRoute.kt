@@ -1,0 +1,4 @@
+package app.chat
+
+/** The ShelfRoute page (mono://page link and navigation route). */
+data object ShelfRoute : ScreenKey

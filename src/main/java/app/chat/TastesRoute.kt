@@ -1,0 +1,4 @@
+package app.chat
+
+/** The TastesRoute page (mono://page link and navigation route). */
+data object TastesRoute : ScreenKey

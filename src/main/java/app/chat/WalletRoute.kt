@@ -1,0 +1,4 @@
+package app.chat
+
+/** The WalletRoute page (mono://page link and navigation route). */
+data object WalletRoute : ScreenKey

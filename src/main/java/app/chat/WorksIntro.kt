@@ -1,0 +1,4 @@
+package app.chat
+
+/** A works page held by [WorksItem]. */
+data object WorksIntro : TokenMarker
