@@ -1,0 +1,103 @@
+// Stand-in for Mono's server (it can't be had): what a push notification's actions and content
+// reach — caller-claim answers, web-takeover codes, inbound cards (their words, and sending them),
+// local folder asks (reading and answering one) and the evening line for tonight.
+// What a push is about is seeded by a test's own calls (claim, takeover, inboundCard, ask), as the
+// server would have it when it sends the push; the app's calls answer from that state.
+package stubs.backend
+
+import kotlinx.serialization.json.JsonObject
+
+class PushRoutes(private val backend: MonoBackend) : Routes {
+    class Claim(val id: String) {
+        var answer: String? = null
+    }
+
+    class Takeover(val id: String) {
+        val codes = ArrayList<String>()
+    }
+
+    class InboundCard(val id: String, val words: String, val canSend: Boolean) {
+        var sent = false
+    }
+
+    class Ask(val id: String, val json: JsonObject) {
+        var decision: String? = null
+    }
+
+    private val claims = HashMap<String, Claim>()
+    private val takeovers = HashMap<String, Takeover>()
+    private val cards = HashMap<String, InboundCard>()
+    private val asks = HashMap<String, Ask>()
+
+    /** The lines written for tonight, by account id, then day ("" when none was given). */
+    val tonight = HashMap<String, MutableMap<String, String>>()
+
+    private fun key(account: Account, id: String) = account.id + "/" + id
+
+    // --- Calls for a test's own use: what the server holds when it sends the push ---
+
+    fun claim(email: String, id: String): Claim = seed(email) { claims.getOrPut(key(it, id)) { Claim(id) } }
+
+    fun takeover(email: String, id: String): Takeover = seed(email) { takeovers.getOrPut(key(it, id)) { Takeover(id) } }
+
+    fun inboundCard(email: String, id: String, words: String, canSend: Boolean = true): InboundCard =
+        seed(email) { InboundCard(id, words, canSend).also { c -> cards[key(it, id)] = c } }
+
+    /** A local ask as the server lists it: {ask_id, kind, path, folder, access, big, …}. */
+    fun ask(email: String, id: String, json: JsonObject): Ask = seed(email) { Ask(id, json).also { a -> asks[key(it, id)] = a } }
+
+    private fun <T> seed(email: String, make: (Account) -> T): T = synchronized(backend.lock) {
+        make(backend.accountByEmail(email) ?: error("no account $email"))
+    }
+
+    override fun register(router: Router) {
+        // POST …/local/claims/{claimId}/answer {decision: me|not_me}
+        router.post("$API/local/claims/{claimId}/answer") { c ->
+            val claim = claims[key(c.account, c.param("claimId"))] ?: throw Fail(404, "CLAIM_NOT_FOUND")
+            claim.answer = c.body().str("decision")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "DECISION_REQUIRED")
+            c.send(obj("claim_id" to claim.id, "answer" to claim.answer))
+        }
+        // POST …/web/takeovers/{takeoverId}/code {code}
+        router.post("$API/web/takeovers/{takeoverId}/code") { c ->
+            val takeover = takeovers[key(c.account, c.param("takeoverId"))] ?: throw Fail(404, "TAKEOVER_NOT_FOUND")
+            takeover.codes += c.body().str("code")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "CODE_REQUIRED")
+            c.send(obj("takeover_id" to takeover.id, "state" to "open"))
+        }
+        // chosen: GET …/comms/cards/{cardId} → {card_id, words, can_send, sent}
+        router.get("$API/comms/cards/{cardId}") { c ->
+            c.send(cards[key(c.account, c.param("cardId"))]?.json() ?: throw Fail(404, "CARD_NOT_FOUND"))
+        }
+        // POST …/comms/cards/{cardId} {action: "send"}
+        router.post("$API/comms/cards/{cardId}") { c ->
+            val card = cards[key(c.account, c.param("cardId"))] ?: throw Fail(404, "CARD_NOT_FOUND")
+            when (c.body().str("action")) {
+                "send" -> if (card.canSend) card.sent = true else throw Fail(409, "CARD_NOT_SENDABLE")
+                else -> throw Fail(400, "ACTION_UNKNOWN")
+            }
+            c.send(card.json())
+        }
+        // chosen: GET …/local/asks/{askId} → the ask as seeded
+        router.get("$API/local/asks/{askId}") { c ->
+            c.send(asks[key(c.account, c.param("askId"))]?.json ?: throw Fail(404, "ASK_NOT_FOUND"))
+        }
+        // chosen: POST …/local/asks/{askId}/answer {decision: once|always|all|read|change|deny}
+        router.post("$API/local/asks/{askId}/answer") { c ->
+            val ask = asks[key(c.account, c.param("askId"))] ?: throw Fail(404, "ASK_NOT_FOUND")
+            if (ask.decision != null) throw Fail(409, "ASK_ANSWERED")
+            val decision = c.body().str("decision")
+            if (decision !in setOf("once", "always", "all", "read", "change", "deny")) throw Fail(400, "DECISION_UNKNOWN")
+            ask.decision = decision
+            c.send(obj("ask_id" to ask.id, "decision" to decision))
+        }
+        // chosen: POST …/brain/tonight {day?, line} → {day, state: "answered"}
+        router.post("$API/brain/tonight") { c ->
+            val body = c.body()
+            val line = body.str("line")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "LINE_REQUIRED")
+            val day = body.str("day") ?: ""
+            tonight.getOrPut(c.account.id) { LinkedHashMap() }[day] = line
+            c.send(obj("day" to day, "state" to "answered", "answered" to line))
+        }
+    }
+
+    private fun InboundCard.json() = obj("card_id" to id, "words" to words, "can_send" to canSend, "sent" to sent)
+}
