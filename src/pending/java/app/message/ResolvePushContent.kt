@@ -6,7 +6,7 @@ import app.paint.Localizer
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 
-suspend fun tokenSyncJob(
+suspend fun resolvePushContent(
     service: MonoFirebaseMessagingService,
     monoJson: JsonObject?,
     aps: JsonObject?,
@@ -18,6 +18,6 @@ suspend fun tokenSyncJob(
         mono = monoJson,
         aps = aps,
         api = (service.applicationContext.applicationContext as? MonoApp)?.api,
-        systemLocale = Localizer.systemLocale.value,
+        systemLocale = Localizer.systemLocaleFlow.value,
     )
 }

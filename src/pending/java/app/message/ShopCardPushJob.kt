@@ -3,13 +3,13 @@ package app.message
 import ai.pellaro.mono.MonoApp
 import android.content.BroadcastReceiver
 import android.content.Context
-import app.notify.NotificationHelper
+import app.notification.NotificationHelper
 import app.shop.PromptRules
 
 suspend fun shopCardPushJob(
     app: MonoApp?,
-    shopId: String,
     cardId: String,
+    shopId: String?,
     cardKind: String,
     keyword: String,
     notificationTag: String?,
@@ -21,10 +21,10 @@ suspend fun shopCardPushJob(
     try {
         if (app == null) return
         val shopService = app.bookServices
-        val card = shopService.shop.fetchCard(shopId, cardId, refresh = false)
-        // Acts only when the fetched card's name, currency and id match shopId, cardId and
+        val card = shopService.shop.fetchCard(cardId, shopId, false)
+        // Acts only when the fetched card's name, currency and id match cardId, shopId and
         // cardKind.
-        if (card == null || card.name != shopId || card.currency != cardId || card.id != cardKind) return
+        if (card == null || card.name != cardId || card.currency != shopId || card.id != cardKind) return
         val options = PromptRules.optionsFor(card)
         if (keyword !in options) return
         val result = shopService.shop.performCardAction(card, keyword)
@@ -33,7 +33,7 @@ suspend fun shopCardPushJob(
         if (result != null && !result.isEditable && !result.isBusy && notificationTag != null) {
             NotificationHelper(context).cancel(notificationId, notificationTag)
             shopService.handlePendingNotifications(
-                listOf("shop-card-$shopId"),
+                listOf("shop-card-$cardId"),
             )
         }
     } catch (_: Exception) {

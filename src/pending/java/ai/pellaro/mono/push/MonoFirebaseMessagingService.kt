@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import app.message.PushTokenStore
-import message.resolvePushContent
+import app.message.resolvePushContent
 import message.runDeviceJobs
 import app.compose.widget.ComposeHelpers
 
