@@ -38,7 +38,7 @@ class BrainStore(
                 runCatching {
                     // A missing or unparsable ledger file leaves the default Ledger in place.
                     val root = json.parseToJsonElement(syncFile.readText()).jsonObject
-                    state = Ledger.parse(root)
+                    state = SyncStateParser.parse(root)
                 }
             }
             // Ledger written under older path rules: start again from seq 0.
@@ -200,10 +200,10 @@ class BrainStore(
         snapshotSeq += 1
         snapshotStore.value =
             BookSnapshot(
-                texts = texts.toMap(),
-                pending = state.pending.mapTo(HashSet()) { it.path },
+                pages = texts.toMap(),
+                pendingPaths = state.pending.mapTo(HashSet()) { it.path },
                 lastSeq = state.lastSeq,
-                revVersion = snapshotSeq,
+                revision = snapshotSeq,
             )
     }
 

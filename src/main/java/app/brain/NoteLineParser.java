@@ -20,7 +20,7 @@ public final class NoteLineParser {
         // a trailing 〔…〕 holds the app tag
         String app = null;
         if (StringsKt.endsWith(rest, "〕", false)) {
-            int open = m9.n_2.y0(rest, '〔', 0, 6);
+            int open = rest.lastIndexOf('〔');
             if (open >= 0) {
                 // Takes the text after 〔 up to, but not including, the last character.
                 app = rest.substring(open + 1, rest.length() - 1);
@@ -39,7 +39,7 @@ public final class NoteLineParser {
             int end = arrow;
             // Skips 3 characters for " ← " and 2 for "← ", so the targets start right after the
             // arrow.
-            int arrowLen = m9.u_2.d0(rest, " ← ", end, false) ? 3 : 2;
+            int arrowLen = StringsKt.startsWith(rest, " ← ", end, false) ? 3 : 2;
             int right = end + arrowLen;
             targets = parseLinks(rest.substring(right));
             rest = StringsKt.trim(rest.substring(0, end)).toString();

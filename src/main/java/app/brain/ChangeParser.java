@@ -10,7 +10,7 @@ public final class ChangeParser {
     public static BrainChange parse(JsonObject obj) {
         Object seqVal = obj.get("seq");
         JsonPrimitive seqPrim = seqVal instanceof JsonPrimitive ? (JsonPrimitive) seqVal : null;
-        Integer seq = seqPrim != null ? da.i_2.g(seqPrim) : null;
+        Integer seq = seqPrim != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(seqPrim) : null;
         // seq is checked first. A missing or unreadable seq returns null before path is looked at.
         if (seq == null) return null;
         String path = null;
@@ -27,14 +27,14 @@ public final class ChangeParser {
         Object revVal = obj.get("rev");
         JsonPrimitive revPrim = revVal instanceof JsonPrimitive ? (JsonPrimitive) revVal : null;
         if (revPrim != null) {
-            Integer rv = da.i_2.g(revPrim);
+            Integer rv = kotlinx.serialization.json.JsonElementKt.getIntOrNull(revPrim);
             if (rv != null) rev = rv;
         }
         boolean deleted = false;
         Object deletedVal = obj.get("deleted");
         JsonPrimitive deletedPrim = deletedVal instanceof JsonPrimitive ? (JsonPrimitive) deletedVal : null;
         if (deletedPrim != null) {
-            Boolean dl = da.i_2.e(deletedPrim);
+            Boolean dl = kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(deletedPrim);
             if (dl != null) deleted = dl;
         }
         String text = null;

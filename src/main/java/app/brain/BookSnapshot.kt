@@ -9,7 +9,7 @@ data class BookSnapshot(
     /**
      * Parses the stored content on every call; null when the path is absent.
      */
-    fun page(path: String): BrainPage? = pages[path]?.let { PageParser.parse(path, it) }
+    fun page(path: String): BrainPage? = pages[path]?.let { BrainPage.parse(path, it) }
 
     /** Paths under [prefix], newest filename first. */
     fun listPaths(prefix: String): List<String> =

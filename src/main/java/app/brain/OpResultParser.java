@@ -16,24 +16,22 @@ public final class OpResultParser {
         Object opIdVal = obj.get("op_id");
         JsonPrimitive opIdPrim = opIdVal instanceof JsonPrimitive ? (JsonPrimitive) opIdVal : null;
         if (opIdPrim != null) {
-            ca.x_2 json$format = da.i_2.a;
             // An explicit JSON null is checked first so it becomes null rather than "null".
             opId = opIdPrim instanceof JsonNull ? null : opIdPrim.getContent();
         }
         Object seqVal = obj.get("seq");
         JsonPrimitive seqPrim = seqVal instanceof JsonPrimitive ? (JsonPrimitive) seqVal : null;
-        Integer seq = seqPrim != null ? da.i_2.g(seqPrim) : null;
+        Integer seq = seqPrim != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(seqPrim) : null;
         Object revVal = obj.get("rev");
         JsonPrimitive revPrim = revVal instanceof JsonPrimitive ? (JsonPrimitive) revVal : null;
-        Integer rev = revPrim != null ? da.i_2.g(revPrim) : null;
+        Integer rev = revPrim != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(revPrim) : null;
         Object mergedVal = obj.get("merged");
         JsonPrimitive mergedPrim = mergedVal instanceof JsonPrimitive ? (JsonPrimitive) mergedVal : null;
-        Boolean merged = mergedPrim != null ? da.i_2.e(mergedPrim) : null;
+        Boolean merged = mergedPrim != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(mergedPrim) : null;
         String noteLine = null;
         Object noteLineVal = obj.get("note_line");
         JsonPrimitive noteLinePrim = noteLineVal instanceof JsonPrimitive ? (JsonPrimitive) noteLineVal : null;
         if (noteLinePrim != null) {
-            ca.x_2 json$format = da.i_2.a;
             // note_line and refused accept any primitive, so a number is kept as its text. The
             // text fields elsewhere require a JSON string.
             noteLine = noteLinePrim instanceof JsonNull ? null : noteLinePrim.getContent();
@@ -42,7 +40,6 @@ public final class OpResultParser {
         Object refusedVal = obj.get("refused");
         JsonPrimitive refusedPrim = refusedVal instanceof JsonPrimitive ? (JsonPrimitive) refusedVal : null;
         if (refusedPrim != null) {
-            ca.x_2 json$format = da.i_2.a;
             refused = refusedPrim instanceof JsonNull ? null : refusedPrim.getContent();
         }
         return new BrainOpResult(opId, seq, rev, merged, noteLine, refused);

@@ -14,13 +14,13 @@ data class BrainPage(
     fun findSection(heading: String): Section? = sections.firstOrNull { it.heading == heading }
 
     /**
-     * A missing section gives an empty list. Lines that LoadPending.parse returns null for are
+     * A missing section gives an empty list. Lines that NoteLineParser.parseLine returns null for are
      * dropped.
      */
-    fun itemsInSection(heading: String): ArrayList<LoadPending> {
+    fun itemsInSection(heading: String): ArrayList<BrainLine> {
         val section = findSection(heading) ?: return ArrayList()
         return section.lines
-            .mapNotNullTo(ArrayList()) { LoadPending.parse(it) }
+            .mapNotNullTo(ArrayList()) { NoteLineParser.parseLine(it) }
     }
 
     companion object {

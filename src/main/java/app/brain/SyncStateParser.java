@@ -35,16 +35,16 @@ public final class SyncStateParser {
             for (Map.Entry<String, JsonElement> entry : revs.entrySet()) {
                 JsonElement v = entry.getValue();
                 JsonPrimitive vPrim = v instanceof JsonPrimitive ? (JsonPrimitive) v : null;
-                // An entry is skipped if its value is not a primitive or if da.i_2.g gives null;
+                // An entry is skipped if its value is not a primitive or if getIntOrNull gives null;
                 // the rest of the map is still kept. For {"a":3,"b":[1]} only "a" is kept.
-                Integer rev = vPrim != null ? da.i_2.g(vPrim) : null;
+                Integer rev = vPrim != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(vPrim) : null;
                 Pair p = rev != null ? new Pair(entry.getKey(), rev) : null;
                 if (p != null) {
                     entries.add(p);
                 }
             }
             // The keys come from one JSON object, so no two pairs share a key.
-            revsMap = r8.y_2.d0(entries);
+            revsMap = MapsKt.toMap((Iterable) entries);
         }
         if (revsMap == null) revsMap = MapsKt.emptyMap();
 
@@ -65,7 +65,6 @@ public final class SyncStateParser {
                     Object opIdVal = e.get("op_id");
                     JsonPrimitive opIdPrim = opIdVal instanceof JsonPrimitive ? (JsonPrimitive) opIdVal : null;
                     if (opIdPrim != null) {
-                        ca.x_2 json$format = da.i_2.a;
                         // JsonNull is itself a JsonPrimitive, so it is checked first; otherwise an
                         // explicit null would become the text "null".
                         opId = opIdPrim instanceof JsonNull ? null : opIdPrim.getContent();
@@ -96,10 +95,10 @@ public final class SyncStateParser {
                             OpKind kind = null;
                             // The match uses exact, case-sensitive equals against each OpKind
                             // value, in entries order.
-                            Iterator iterator = OpKind.entries.iterator();
+                            Iterator iterator = OpKind.getEntries().iterator();
                             while (iterator.hasNext()) {
                                 OpKind candidate = (OpKind) iterator.next();
-                                if (candidate.value.equals(kindName)) {
+                                if (candidate.getWireName().equals(kindName)) {
                                     kind = candidate;
                                     break;
                                 }
@@ -111,7 +110,7 @@ public final class SyncStateParser {
                             Object baseRevVal = e.get("base_rev");
                             JsonPrimitive baseRevPrim = baseRevVal instanceof JsonPrimitive ? (JsonPrimitive) baseRevVal : null;
                             if (baseRevPrim != null) {
-                                Integer br = da.i_2.g(baseRevPrim);
+                                Integer br = kotlinx.serialization.json.JsonElementKt.getIntOrNull(baseRevPrim);
                                 if (br != null) baseRev = br;
                             }
 
@@ -155,7 +154,6 @@ public final class SyncStateParser {
         Object deviceIdVal = obj.get("deviceID");
         JsonPrimitive deviceIdPrim = deviceIdVal instanceof JsonPrimitive ? (JsonPrimitive) deviceIdVal : null;
         if (deviceIdPrim != null) {
-            ca.x_2 json$format = da.i_2.a;
             deviceId = deviceIdPrim instanceof JsonNull ? null : deviceIdPrim.getContent();
         }
         // The top-level key is "deviceID", which differs from the ops' "device_id". A missing
@@ -165,7 +163,7 @@ public final class SyncStateParser {
         Object lastSeqVal = obj.get("lastSeq");
         JsonPrimitive lastSeqPrim = lastSeqVal instanceof JsonPrimitive ? (JsonPrimitive) lastSeqVal : null;
         if (lastSeqPrim != null) {
-            Integer ls = da.i_2.g(lastSeqPrim);
+            Integer ls = kotlinx.serialization.json.JsonElementKt.getIntOrNull(lastSeqPrim);
             if (ls != null) lastSeq = ls;
         }
         // Unlike the other ints, pathRules defaults to 1, not 0.
@@ -173,7 +171,7 @@ public final class SyncStateParser {
         Object pathRulesVal = obj.get("pathRules");
         JsonPrimitive pathRulesPrim = pathRulesVal instanceof JsonPrimitive ? (JsonPrimitive) pathRulesVal : null;
         if (pathRulesPrim != null) {
-            Integer pr = da.i_2.g(pathRulesPrim);
+            Integer pr = kotlinx.serialization.json.JsonElementKt.getIntOrNull(pathRulesPrim);
             if (pr != null) pathRules = pr;
         }
         return new Ledger(deviceId, lastSeq, revsMap, pending, pathRules);

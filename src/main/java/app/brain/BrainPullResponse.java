@@ -15,7 +15,7 @@ public final class BrainPullResponse {
         this.more = more;
         this.wipe = wipe;
     }
-    @Override public final String toString() { return app.actions2.CommonUtils.appendBoolString(new StringBuilder("BrainPullResponse(changes=").append(this.changes).append(", more=").append(this.more).append(", wipe="), this.wipe, ")"); }
+    @Override public final String toString() { return new StringBuilder("BrainPullResponse(changes=").append(this.changes).append(", more=").append(this.more).append(", wipe=").append(this.wipe).append(")").toString(); }
     @Override public final boolean equals(Object o) { if (this != o) { if (o instanceof BrainPullResponse) { BrainPullResponse b = (BrainPullResponse) o; if (this.changes.equals(b.changes) && this.more == b.more && this.wipe == b.wipe) return true; } return false; } return true; }
-    @Override public final int hashCode() { int result = this.changes.hashCode() * 31; result = app.dispatch.ComposeHelpers.combineFlag(result, 31, this.more); result += Boolean.hashCode(this.wipe); return result; }
+    @Override public final int hashCode() { int result = this.changes.hashCode() * 31; result = (result + Boolean.hashCode(this.more)) * 31; result += Boolean.hashCode(this.wipe); return result; }
 }
