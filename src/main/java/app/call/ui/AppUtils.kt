@@ -1,3 +1,6 @@
+@file:JvmName("AppUtilsKt")
+@file:JvmMultifileClass
+
 package app.call.ui
 
 import androidx.compose.foundation.clickable
