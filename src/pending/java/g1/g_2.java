@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Holds every argument of h_2.a so the same call can be replayed later with identical values.
@@ -17,7 +18,7 @@ public final class g_2 implements Function2 {
 	public final Function1 j;
 	public final Modifier k;
 	public final boolean l;
-	public final p3.n0_2 m;
+	public final TextStyle m;
 	public final w0_2 n;
 	public final v0_2 o;
 	public final boolean p;
@@ -31,7 +32,7 @@ public final class g_2 implements Function2 {
 	public final int x;
 	public final int y;
 
-	public g_2(String text, Function1 onTextChange, Modifier modifier, boolean enabled, p3.n0_2 style, w0_2 options,
+	public g_2(String text, Function1 onTextChange, Modifier modifier, boolean enabled, TextStyle style, w0_2 options,
 			v0_2 actions, boolean singleLine, int maxLines, int minLines, u3.f0_2 transformation, Function1 onLayout,
 			SolidColor brush, Function3 decoration, int changed, int changed1, int defaults) {
 		this.i = text;

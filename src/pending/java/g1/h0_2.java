@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 /**
  * One handler serves several pointer-input blocks. The kind chooses the block and decides how the
@@ -25,7 +26,7 @@ public final class h0_2 implements PointerInputEventHandler {
 	}
 
 	@Override
-	public final Object invoke(z2.w_2 scope, Continuation continuation) {
+	public final Object invoke(PointerInputScope scope, Continuation continuation) {
 		int selector = a;
 		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		Object target = b;

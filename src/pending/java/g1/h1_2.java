@@ -35,6 +35,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 public final class h1_2 implements Function3 {
 	public final int i;
@@ -68,7 +70,7 @@ public final class h1_2 implements Function3 {
 			case 0: {
 				SolidColor brush = (SolidColor) j;
 				x0_2 fieldState = (x0_2) this.k;
-				u3.x_2 value = (u3.x_2) this.l_3;
+				TextFieldValue value = (TextFieldValue) this.l_3;
 				long selection = value.b_3;
 				u3.q_2 mapping = (u3.q_2) m;
 				Modifier modifier = (Modifier) first;
@@ -95,7 +97,7 @@ public final class h1_2 implements Function3 {
 					// Each branch uses its own group key so their remembered slots never mix. Each
 					// branch closes its group before the outer close below.
 					composer.startReplaceGroup(-707487962);
-					p3.g_2 annotated = value.a;
+					AnnotatedString annotated = value.a;
 					p3.m0 range = new p3.m0(selection);
 					boolean holderChanged = composer.changedInstance(holder);
 					Object effect = composer.rememberedValue();

@@ -11,6 +11,9 @@ import androidx.compose.ui.graphics.SolidColor;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 public abstract class h_2 {
 	public static final int a;
@@ -21,7 +24,7 @@ public abstract class h_2 {
 		k4.c_2.h(size, size);
 	}
 
-	public static final void a(String text, Function1 onTextChange, Modifier modifier, boolean enabled, p3.n0_2 style,
+	public static final void a(String text, Function1 onTextChange, Modifier modifier, boolean enabled, TextStyle style,
 			w0_2 options, v0_2 actions, boolean singleLine, int maxLines, int minLines, u3.f0_2 transformation,
 			Function1 onLayout, SolidColor brush, Function3 decoration, Composer composer, int changed, int changed1, int defaults) {
 		// This group is closed by composer.endRestartGroup() at the end, which also receives the replay lambda.
@@ -166,17 +169,17 @@ public abstract class h_2 {
 			// while the stored selection and composition are kept.
 			Object stateHolder = composer.rememberedValue();
 			if (stateHolder == empty) {
-				stateHolder = SnapshotStateKt.mutableStateOf(new u3.x_2(0L, text, 6), SnapshotStateKt.structuralEqualityPolicy());
+				stateHolder = SnapshotStateKt.mutableStateOf(new TextFieldValue(0L, text, 6), SnapshotStateKt.structuralEqualityPolicy());
 				composer.updateRememberedValue(stateHolder);
 			}
 			State valueState = (State) stateHolder;
-			u3.x_2 current = (u3.x_2) valueState.getValue();
+			TextFieldValue current = (TextFieldValue) valueState.getValue();
 			long selection = current.b_3;
 			p3.m0 composition = current.c;
-			p3.g_2 annotated = new p3.g_2(text);
+			AnnotatedString annotated = new AnnotatedString(text);
 			// Built fresh from the current text with the stored selection, so a new text does not
 			// reset that selection.
-			u3.x_2 textValue = new u3.x_2(annotated, selection, composition);
+			TextFieldValue textValue = new TextFieldValue(annotated, selection, composition);
 			boolean valueChanged = composer.changed(textValue);
 			Object syncEffect = composer.rememberedValue();
 			if (valueChanged || syncEffect == empty) {

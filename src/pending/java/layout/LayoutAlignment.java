@@ -3,6 +3,7 @@ package layout;
 import app.actions2.CommonUtils;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.layout.MeasureScope;
 
 /**
  * Equality and hash use key only, so instances with the same key but different labels are equal.
@@ -19,12 +20,12 @@ public final class LayoutAlignment implements WindowInsetsSource {
      * height is d and max width is c_3.
      */
     @Override
-    public final int minIntrinsicWidth(c3.q0_2 scope) {
+    public final int minIntrinsicWidth(MeasureScope scope) {
         return this.currentValues().b;
     }
 
     @Override
-    public final int minIntrinsicHeight(c3.q0_2 scope, b4.m_2 direction) {
+    public final int minIntrinsicHeight(MeasureScope scope, b4.m_2 direction) {
         return this.currentValues().a;
     }
 
@@ -34,7 +35,7 @@ public final class LayoutAlignment implements WindowInsetsSource {
     }
 
     @Override
-    public final int maxIntrinsicWidth(c3.q0_2 scope, b4.m_2 direction) {
+    public final int maxIntrinsicWidth(MeasureScope scope, b4.m_2 direction) {
         return this.currentValues().c_3;
     }
 

@@ -3,6 +3,8 @@ package layout
 
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 /**
  * Equality and hashing depend only on the arrangement and alignment, so two policies built from
  * the same pair are equal.
@@ -14,7 +16,7 @@ public class RowMeasurePolicy(
 
     override fun c(
         totalSize: Int,
-        scope: c3.q0_2,
+        scope: MeasureScope,
         sizes: IntArray,
         outPositions: IntArray
     ) {
@@ -58,8 +60,8 @@ public class RowMeasurePolicy(
     }
 
     override fun b(
-        placeables: Array<c3.c1_2?>,
-        scope: c3.q0_2,
+        placeables: Array<Placeable?>,
+        scope: MeasureScope,
         mainAxisPositions: IntArray,
         mainAxisLayoutSize: Int,
         crossAxisLayoutSize: Int,
@@ -214,7 +216,7 @@ public class RowMeasurePolicy(
     }
 
     override fun h(
-        scope: c3.q0_2,
+        scope: MeasureScope,
         measurables: List<c3.n0_2>,
         constraints: Long
     ): c3.p0_2 {
@@ -229,7 +231,7 @@ public class RowMeasurePolicy(
             scope.h0(horizontalArrangement.spacing()),
             scope,
             measurables,
-            arrayOfNulls<c3.c1_2>(measurables.size),
+            arrayOfNulls<Placeable>(measurables.size),
             0,
             measurables.size,
             null,
@@ -237,9 +239,9 @@ public class RowMeasurePolicy(
         )
     }
 
-    override fun i(placeable: c3.c1_2): Int = placeable.i
+    override fun i(placeable: Placeable): Int = placeable.i
 
-    override fun j(placeable: c3.c1_2): Int = placeable.j
+    override fun j(placeable: Placeable): Int = placeable.j
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

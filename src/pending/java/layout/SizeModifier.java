@@ -2,6 +2,8 @@ package layout;
 
 import app.shop.DispatchLambda;
 import kotlin.collections.MapsKt;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
 
 public final class SizeModifier extends g2.o_2 implements e3.y_2 {
 
@@ -14,8 +16,8 @@ public final class SizeModifier extends g2.o_2 implements e3.y_2 {
      * child's size. This node is passed to the placement lambda.
      */
     @Override
-    public final c3.p0_2 c(final c3.q0_2 scope, c3.n0_2 measurable, long constraints) {
-        c3.c1_2 placeable = measurable.A(constraints);
+    public final c3.p0_2 c(final MeasureScope scope, c3.n0_2 measurable, long constraints) {
+        Placeable placeable = measurable.A(constraints);
 
         int layoutWidth = placeable.i;
         int layoutHeight = placeable.j;

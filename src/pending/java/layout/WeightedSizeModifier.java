@@ -2,6 +2,8 @@ package layout;
 
 import imageloader.PlacementLambda;
 import kotlin.collections.MapsKt;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
 
 /**
  * Sizes the child to fraction of the bounded constraint. Vertical scales only height, Horizontal
@@ -13,7 +15,7 @@ public final class WeightedSizeModifier extends g2.o_2 implements e3.y_2 {
     public float fraction;
 
     @Override
-    public final c3.p0_2 c(c3.q0_2 scope, c3.n0_2 measurable, long constraints) {
+    public final c3.p0_2 c(MeasureScope scope, c3.n0_2 measurable, long constraints) {
         int widthLow;
         int widthHigh;
         if (b4.a_2.d(constraints) && this.orientation != Direction.Vertical) {
@@ -57,7 +59,7 @@ public final class WeightedSizeModifier extends g2.o_2 implements e3.y_2 {
             heightHigh = b4.a_2.g(constraints);
         }
 
-        c3.c1_2 placeable = measurable.A(b4.b_2.a(widthLow, widthHigh, heightLow, heightHigh));
+        Placeable placeable = measurable.A(b4.b_2.a(widthLow, widthHigh, heightLow, heightHigh));
         int layoutWidth = placeable.i;
         int layoutHeight = placeable.j;
         return scope.z0(layoutWidth, layoutHeight, MapsKt.emptyMap(), new PlacementLambda(placeable, 5));

@@ -2,6 +2,7 @@ package app.interop
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -22,6 +23,8 @@ object ComposeLayout {
 
     @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
         modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic fun offset(modifier: Modifier, x: Float, y: Float) = modifier.offset(x.dp, y.dp)
 
     @JvmStatic fun spacedBy(space: Float) = Arrangement.spacedBy(space.dp)
 }

@@ -55,6 +55,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * One closure type covers many call sites: kind picks the branch, and target, value and extra must
  * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
@@ -238,7 +239,7 @@ class ActionLambda(
                 val offset = extra as MutableFloatState
                 // A drag past 44 dismisses. A shorter drag launches a ScrollStep on the scope
                 // instead.
-                if (offset.g() > 44.0f) {
+                if (offset.floatValue > 44.0f) {
                     onDismiss.invoke()
                 } else {
                     scope.launch(block = ScrollStep(offset, null, 0) as suspend CoroutineScope.() -> Unit)
@@ -258,10 +259,10 @@ class ActionLambda(
                 val offset = extra as MutableFloatState
                 // Dismisses only when z0(visibleState) is false and the drag exceeds 140.
                 // Otherwise the offset snaps back to 0.
-                if (!oa.d_2.z0(visibleState) && offset.g() > 140.0f) {
+                if (!oa.d_2.z0(visibleState) && offset.floatValue > 140.0f) {
                     onDismiss.invoke()
                 } else {
-                    offset.h(0.0f)
+                    offset.setFloatValue(0.0f)
                 }
                 return Unit
             }
@@ -273,14 +274,14 @@ class ActionLambda(
             }
             17 -> {
                 val group = target as PermissionGroup
-                val launcher = value as d0.k_2
+                val launcher = value as ManagedActivityResultLauncher
                 val context = extra as Context
                 val mode = group.mode
                 val permissions = group.permissions
                 // The launcher is used only for TurnOn with a non-empty permission list. Every
                 // other case opens a settings screen.
                 if (mode == GroupMode.TurnOn && !permissions.isEmpty()) {
-                    launcher.a(permissions.toTypedArray())
+                    launcher.launch(permissions.toTypedArray())
                 } else {
                     val key = group.key
                     val intent: Intent

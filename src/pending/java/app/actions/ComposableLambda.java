@@ -34,6 +34,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import app.interop.ComposeLayout;
 
 /**
  * A single class serves many composables. op selects which one invoke calls, and the four Object

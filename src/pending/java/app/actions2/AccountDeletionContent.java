@@ -14,27 +14,20 @@ import app.paint.TextStyle;
 import app.chat.SyncManager;
 import app.text.TextKit;
 import draw.BackgroundModifiers;
-import app.ui.tasks.Padding;
 import graphics.RectangleShapeKt;
 import internal.Checks;
-import layout.BoxLayout;
-import layout.LayoutKt;
 import layout.RowLayout;
 import layout.RowPolicy;
 import layout.Spacing;
 import layout.SpacingBox;
 import locals.LocalValueMap;
-import modifier.Alignments;
 import modifier.ModifierMaterializer;
 import node.UiNode;
-import runtime.NodeUpdater;
-import shape.Shapes;
 import textinput.TextFields;
 import textstyle.ResolvedTextStyle;
 
 import java.util.List;
 import modifier.ModifierCompanion;
-import node.UiNodeCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -49,6 +42,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.Alignment;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 // Body of the account deletion sheet: either the finished state with still-billed notices,
 // or the mode toggle, the typed confirmation field, the delete button and the error line.
@@ -122,12 +123,12 @@ public final class AccountDeletionContent implements Function2 {
                 composer.startReplaceableGroup(-471534147);
                 TextStyle.Companion.getClass();
                 TextKit.TextLabel("It's deleted.", TextStyle.Title, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 10), composer);
+                SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 10), composer, 0);
                 if (stillBilled.monoGoogle) {
                     composer.startReplaceableGroup(-471401498);
                     TextKit.TextLabel("Your Mono membership is still billed by Google Play. Cancel it there so it stops.",
                             TextStyle.Body, null, paperType2, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                    LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 8), composer);
+                    SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 8), composer, 0);
                     // The Google Play callback is rebuilt only when navigator or context changes
                     // instance. Otherwise the remembered one is reused across recompositions.
                     boolean changedNavigator = composer.changedInstance(navigator);
@@ -149,7 +150,7 @@ public final class AccountDeletionContent implements Function2 {
                 if (stillBilled.monoApple) {
                     composer.startReplaceableGroup(-470884325);
                     TextKit.TextLabel("Your Mono membership is still billed by the App Store. Cancel it there so it stops.",
-                            TextStyle.Body, LayoutKt.padding(modifierCompanion, 0.0f, 6, 0.0f, 0.0f, 13), paperType2, null, 0, 0, 0,
+                            TextStyle.Body, ComposeLayout.padding(modifierCompanion, 0.0F, 6, 0.0F, 0.0F), paperType2, null, 0, 0, 0,
                             null, false, null, composer, 3510, 2032);
                 } else {
                     composer.startReplaceableGroup(-541699950);
@@ -159,14 +160,14 @@ public final class AccountDeletionContent implements Function2 {
                 if (stillBilled.monoWeb) {
                     composer.startReplaceableGroup(-470542736);
                     TextKit.TextLabel("Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.",
-                            TextStyle.Body, LayoutKt.padding(modifierCompanion, 0.0f, 6, 0.0f, 0.0f, 13), paperType2, null, 0, 0, 0,
+                            TextStyle.Body, ComposeLayout.padding(modifierCompanion, 0.0F, 6, 0.0F, 0.0F), paperType2, null, 0, 0, 0,
                             null, false, null, composer, 3510, 2032);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceableGroup(-541699950);
                     composer.endReplaceGroup();
                 }
-                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 14), composer);
+                SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 14), composer, 0);
                 ComposeItems.TappableText("Done editing", onDone, null, 0.0f, false, false, composer, 6, 60);
                 composer.endReplaceGroup();
             } else {
@@ -180,7 +181,7 @@ public final class AccountDeletionContent implements Function2 {
                 PaperType faint = PaperType.Faint;
                 TextKit.TextLabel(title, textStyle2, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
                 float toggleGap = 10;
-                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, toggleGap), composer);
+                SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, toggleGap), composer, 0);
                 final PaperType paperType3 = PaperType.Surface;
                 WholeAccountDeletion wholeAccountDeletion = this.account;
                 final BookPaperScheme bookPaperScheme2 = this.colors;
@@ -191,9 +192,9 @@ public final class AccountDeletionContent implements Function2 {
                 // The Mono-only / whole-account toggle is drawn only when account is non-null.
                 if (wholeAccountDeletion != null) {
                     composer.startReplaceableGroup(-469783174);
-                    Modifier rowModifier = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
+                    Modifier rowModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0f);
                     float rowSpacing = 8;
-                    RowPolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(Spacing.spacedBy(rowSpacing), Alignments.CenterVertically, composer, 6);
+                    RowPolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(Spacing.spacedBy(rowSpacing), Alignment.Companion.getCenterVertically(), composer, 6);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     LocalValueMap localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialize = ModifierMaterializer.materialize(rowModifier, composer);
@@ -208,11 +209,11 @@ public final class AccountDeletionContent implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), rowMeasurePolicy, composer);
-                    NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, localMap, composer);
-                    NodeUpdater.setKeyHash(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize, composer);
+                    ComposeRuntime.set(composer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialize, ComposeUiNode.Companion.getSetModifier());
                     composer.startReplaceableGroup(-1949991868);
                     Pair[] options = new Pair[2];
                     Boolean monoOnly = Boolean.FALSE;
@@ -235,14 +236,14 @@ public final class AccountDeletionContent implements Function2 {
                             Checks.throwIllegalArgument("invalid weight; must be greater than zero");
                         }
                         // Both options take weight 1, so they split the row width evenly.
-                        Modifier weight = BackgroundModifiers.weight(new SpacingBox(1.0F, true), Shapes.rounded(toggleGap));
+                        Modifier weight = BackgroundModifiers.weight(new SpacingBox(1.0F, true), ComposeFoundation.RoundedCornerShape(toggleGap));
                         long colorOf5;
                         if (selected != 0) {
                             colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType);
                         } else {
                             colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType3);
                         }
-                        Modifier filled = Padding.background(weight, colorOf5, RectangleShapeKt.RectangleShape);
+                        Modifier filled = ComposeFoundation.background(weight, colorOf5, RectangleShapeKt.RectangleShape);
                         // Options accept taps only while nothing is busy and no deletion is
                         // running.
                         boolean z4 = !(Boolean) mutableState2.getValue() && !z2;
@@ -257,8 +258,8 @@ public final class AccountDeletionContent implements Function2 {
                             rememberedValue2 = new ActionTask(booleanValue, selection = deleteAllSelected, mutableState3, mutableState4);
                             composer.updateRememberedValue(rememberedValue2);
                         }
-                        Modifier paddingSymmetric = LayoutKt.paddingSymmetric(Padding.clickable(14, (Function0) rememberedValue2, filled, null, z4), 0.0F, rowSpacing, 1);
-                        MeasurePolicy boxMeasurePolicy = BoxLayout.boxMeasurePolicy(Alignments.Center, false);
+                        Modifier paddingSymmetric = ComposeLayout.padding(ComposeFoundation.clickable(filled, z4, (Function0) rememberedValue2), 0.0F, rowSpacing);
+                        MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                         int optionKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalValueMap optionLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialize2 = ModifierMaterializer.materialize(paddingSymmetric, composer);
@@ -270,11 +271,11 @@ public final class AccountDeletionContent implements Function2 {
                         } else {
                             composer.useNode();
                         }
-                        NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), boxMeasurePolicy, composer);
-                        NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, optionLocalMap, composer);
-                        NodeUpdater.setKeyHash(composer, optionKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize2, composer);
+                        ComposeRuntime.set(composer, boxMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, optionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, optionKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, materialize2, ComposeUiNode.Companion.getSetModifier());
                         TextStyle.Companion.getClass();
                         TextKit.TextLabel(str7, TextStyle.Small.withWeight(500), null, selected != 0 ? PaperType.Paper : paperType2, null,
                                 0, 0, 0, null, false, null, composer, 0, 2036);
@@ -285,7 +286,7 @@ public final class AccountDeletionContent implements Function2 {
                     composer.endReplaceGroup();
                     // Closes the row node opened above.
                     composer.endNode();
-                    LayoutKt.Spacer(LayoutKt.height(modifierCompanion, toggleGap), composer);
+                    SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, toggleGap), composer, 0);
                 } else {
                     composer.startReplaceableGroup(-541699950);
                 }
@@ -298,23 +299,22 @@ public final class AccountDeletionContent implements Function2 {
                 TextStyle textStyle6 = TextStyle.Small;
                 float gap = 8;
                 TextKit.TextLabel("Every page, on every device and in the cloud, is gone. This can't be undone. Subscriptions aren't cancelled by deleting.",
-                        textStyle6, LayoutKt.padding(modifierCompanion, 0.0f, gap, 0.0f, 0.0f, 13), faint, null, 0, 0, 0, null, false,
+                        textStyle6, ComposeLayout.padding(modifierCompanion, 0.0F, gap, 0.0F, 0.0F), faint, null, 0, 0, 0, null, false,
                         null, composer, 3510, 2032);
                 TextStyle textStyle5 = TextStyle.Body;
-                Modifier exportModifier = Padding.clickable(15, this.onExportBook, modifierCompanion, null, false);
+                Modifier exportModifier = ComposeFoundation.clickable(modifierCompanion, true, this.onExportBook);
                 float fieldGap = 12;
-                TextKit.TextLabel("Take your book with you first ›", textStyle5, LayoutKt.padding(exportModifier, 0.0f, fieldGap, 0.0f, gap, 5),
+                TextKit.TextLabel("Take your book with you first ›", textStyle5, ComposeLayout.padding(exportModifier, 0.0F, fieldGap, 0.0F, gap),
                         paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
                 AppLanguage appLanguage = (AppLanguage) composer.consume(ScopeHolder.scope);
                 MutableStateFlow mutableStateFlow = Localizer.localeOverride;
                 // The user must type confirmPhrase into the field below before deleting.
                 TextKit.TextLabel(Localizer.translate("To delete, type %@", new Object[]{this.confirmPhrase}, appLanguage), textStyle6, null,
                         faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
-                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, 6), composer);
+                SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 6), composer, 0);
                 ResolvedTextStyle textStyle8 = (ResolvedTextStyle) TextKit.textStyle(TextStyle.Section, paperType, 0, composer, 54, 4).first;
-                Modifier paddingSymmetric3 = LayoutKt.paddingSymmetric(Padding.background(LayoutKt.height(LayoutKt.fillMaxWidth(modifierCompanion, 1.0f), 46),
-                        ComposeHelpers.colorOf(bookPaperScheme2, paperType3), Shapes.circle), 18, 0.0f, 2);
-                MeasurePolicy boxMeasurePolicy2 = BoxLayout.boxMeasurePolicy(Alignments.CenterStart, false);
+                Modifier paddingSymmetric3 = ComposeLayout.padding(ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 46), ComposeHelpers.colorOf(bookPaperScheme2, paperType3), RoundedCornerShapeKt.getCircleShape()), 18, 0.0F);
+                MeasurePolicy boxMeasurePolicy2 = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
                 int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 LocalValueMap fieldLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier materialize3 = ModifierMaterializer.materialize(paddingSymmetric3, composer);
@@ -326,14 +326,14 @@ public final class AccountDeletionContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), boxMeasurePolicy2, composer);
-                NodeUpdater.set(UiNodeCompanion.SetResolvedCompositionLocals, fieldLocalMap, composer);
-                NodeUpdater.setKeyHash(composer, fieldKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), materialize3, composer);
+                ComposeRuntime.set(composer, boxMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposeRuntime.set(composer, fieldLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                ComposeRuntime.set(composer, fieldKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                ComposeRuntime.set(composer, materialize3, ComposeUiNode.Companion.getSetModifier());
                 String str9 = (String) mutableState3.getValue();
                 SolidColor solidBrush = new SolidColor(bookPaperScheme2.colorFor(paperType).packedValue());
-                Modifier fillMaxWidth = LayoutKt.fillMaxWidth(modifierCompanion, 1.0f);
+                Modifier fillMaxWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0f);
                 Object rememberedValue3 = composer.rememberedValue();
                 // Remembered once with no keys, so the setter always writes to the typedConfirm
                 // state given on the first composition.
@@ -344,7 +344,7 @@ public final class AccountDeletionContent implements Function2 {
                 TextFields.basicTextField(str9, (Function1) rememberedValue3, fillMaxWidth, false, textStyle8, null, null, true, 0, 0, null, null,
                         solidBrush, null, composer, 100663728, 0, 48856);
                 composer.endNode();
-                LayoutKt.Spacer(LayoutKt.height(modifierCompanion, fieldGap), composer);
+                SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, fieldGap), composer, 0);
                 // Button label: while deleting, it shows "Confirming it's you…" during a
                 // ProvingState auth phase and "Deleting…" otherwise. When busy but not deleting it
                 // shows "Deleting…". When idle it shows "Delete".
@@ -379,7 +379,7 @@ public final class AccountDeletionContent implements Function2 {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceableGroup(-464287618);
-                    TextKit.TextLabel(str10, textStyle6, LayoutKt.padding(modifierCompanion, 0.0f, gap, 0.0f, 0.0f, 13), PaperType.Wet, null,
+                    TextKit.TextLabel(str10, textStyle6, ComposeLayout.padding(modifierCompanion, 0.0F, gap, 0.0F, 0.0F), PaperType.Wet, null,
                             0, 0, 0, null, true, null, composer, 805309872, 1520);
                     composer.endReplaceGroup();
                 }

@@ -8,7 +8,6 @@ import app.dispatch.MatterSyncCoroutine;
 import app.feed.FeedTask;
 import app.portrait.ReviewOutcome;
 import app.tasks.CoroutineTask;
-import coroutines.Coroutines;
 import coroutines.TaskHandle;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
@@ -16,6 +15,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback class serves five call sites. Each constructor fixes state and what the untyped
@@ -67,12 +69,12 @@ public final class AccountLoginTask implements Function0 {
                 // loading must hold a non-null Boolean here, or unboxing throws. With no account,
                 // the sync branch runs even if loading is true.
                 if (((Boolean) loading.getValue()).booleanValue() && account != null) {
-                    Coroutines.launch(scope, null, new PhoneActionHandler(account, error, null, 0), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionHandler(account, error, null, 0));
                 } else {
                     // pending is set before the launch, so the flag is already true when the
                     // coroutine starts.
                     pending.setValue(Boolean.TRUE);
-                    Coroutines.launch(scope, null, new MatterSyncCoroutine(listener, callback, result, error, pending, null, 1), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MatterSyncCoroutine(listener, callback, result, error, pending, null, 1));
                 }
                 return unit;
             case 1:
@@ -83,7 +85,7 @@ public final class AccountLoginTask implements Function0 {
                 Recording listener2 = (Recording) this.handler;
                 error.setValue(Boolean.FALSE);
                 CoroutineTask coroutineTask = new CoroutineTask(repository, token, listener2, (MutableState) this.loading, (MutableState) this.pending, result, (Continuation) null, 1);
-                Coroutines.launch(scope, null, coroutineTask, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutineTask);
                 return unit;
             case 2:
                 SyncManager listener3 = (SyncManager) this.listener;
@@ -97,7 +99,7 @@ public final class AccountLoginTask implements Function0 {
                 pending.setValue(Boolean.FALSE);
                 result.setValue(Boolean.TRUE);
                 CoroutineTask coroutineTask2 = new CoroutineTask(listener3, account2, ReviewOutcome.Correct, trimmed, handlerState, result, (Continuation) null, 4);
-                Coroutines.launch(scope, null, coroutineTask2, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutineTask2);
                 return unit;
             case 3:
                 String str = (String) this.account;
@@ -114,7 +116,7 @@ public final class AccountLoginTask implements Function0 {
                 }
                 result.setValue(str);
                 FeedTask feedTask = new FeedTask(token2, handler, result, pending, (Continuation) null, 2);
-                pending.setValue(Coroutines.launch(scope, null, feedTask, 3));
+                pending.setValue(BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, feedTask));
                 return unit;
             default:
                 // Reached by state 4. Only the constructors set state, and they only use 0 to 4.
@@ -122,7 +124,7 @@ public final class AccountLoginTask implements Function0 {
                 String token3 = (String) this.account;
                 Function0 listener4 = (Function0) this.handler;
                 CoroutineTask coroutineTask3 = new CoroutineTask(tokenPlatform, token3, (Object) listener4, error, (MutableState) this.loading, (MutableState) this.pending, result, (Continuation) null, 10);
-                Coroutines.launch(scope, null, coroutineTask3, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutineTask3);
                 return unit;
         }
     }

@@ -8,7 +8,6 @@ import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.ui.ToggleAction;
-import layout.LayoutKt;
 import modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -16,6 +15,8 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.SpacerKt;
+import app.interop.ComposeLayout;
 
 /**
  * A nonzero KEYPAD_DIALER draws only the Close button. Zero draws the acknowledgements text with
@@ -107,10 +108,7 @@ public final class AcknowledgementsScreen implements Function2 {
 
                 ModifierCompanion modifier2 = Modifier.Companion;
 
-                LayoutKt.spacer(
-                        LayoutKt.withHeight(modifier2, spacerHeight),
-                        _composer
-                );
+                SpacerKt.Spacer(ComposeLayout.height(modifier2, spacerHeight), _composer, 0);
 
                 AgentLinkSheet.drawTextLabel(
                         "Typefaces",
@@ -129,10 +127,7 @@ public final class AcknowledgementsScreen implements Function2 {
                         2036
                 );
 
-                LayoutKt.spacer(
-                        LayoutKt.withHeight(modifier2, spacerHeight),
-                        _composer
-                );
+                SpacerKt.Spacer(ComposeLayout.height(modifier2, spacerHeight), _composer, 0);
 
                 AgentLinkSheet.drawTextLabel(
                         "Instrument Serif, Newsreader, Inter Tight, Archivo, JetBrains Mono, Cormorant Garamond, Cormorant SC, Courier Prime, and Noto Serif CJK (SC, TC, JP, KR) are licensed under the SIL Open Font License, Version 1.1 (OFL-1.1).",
@@ -151,10 +146,7 @@ public final class AcknowledgementsScreen implements Function2 {
                         2036
                 );
 
-                LayoutKt.spacer(
-                        LayoutKt.withHeight(modifier2, 14),
-                        _composer
-                );
+                SpacerKt.Spacer(ComposeLayout.height(modifier2, 14), _composer, 0);
 
                 // This uses the same remember pattern as the Close button branch: the
                 // ChoosePlanAction is created only when the slot is empty.

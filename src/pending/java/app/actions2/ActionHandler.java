@@ -8,7 +8,6 @@ import app.actions3.Connecting;
 import app.actions3.ListenUiState;
 import app.chat.SyncManager;
 import app.chat.Voice;
-import app.compose.ItemStore;
 import app.connection.ConnectionEntry;
 import app.files.FileRepository;
 import app.paint.PaperKind;
@@ -31,6 +30,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * kind selects the branch, and target and action are cast to that branch's types. The two
@@ -89,7 +89,7 @@ public final class ActionHandler implements Function0 {
                 return unit;
             case 2:
                 CoroutineScope coroutineScope = (CoroutineScope) obj2;
-                ItemStore itemStore = (ItemStore) obj;
+                Animatable itemStore = (Animatable) obj;
                 UiUtils.scrollList(coroutineScope, itemStore, z);
                 return unit;
             case 3:

@@ -1,12 +1,12 @@
 package app.actions2;
 
 import app.model2.FileMade;
-import graphics.Color2;
 import values.ComposeValue;
 import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Every mode runs the action and ignores the argument beyond a type check.
@@ -21,7 +21,7 @@ public final class CallbackAdapter implements Function1 {
     }
 
     /**
-     * Modes 2 and 3 return the action's result cast to Color2; the others return Unit. Modes 0, 4
+     * Modes 2 and 3 return the action's result cast to Color; the others return Unit. Modes 0, 4
      * and the default throw on a null argument, while modes 1, 2, 3 and 5 accept null.
      */
     @Override
@@ -32,24 +32,24 @@ public final class CallbackAdapter implements Function1 {
                 this.$action.invoke();
                 return Unit.INSTANCE;
             case 1: {
-                Color2 color = (Color2) obj;
+                Color color = (Color) obj;
                 this.$action.invoke();
                 return Unit.INSTANCE;
             }
             case 2: {
                 Density density = (Density) obj;
-                return (Color2) this.$action.invoke();
+                return (Color) this.$action.invoke();
             }
             case 3: {
                 Density density = (Density) obj;
-                return (Color2) this.$action.invoke();
+                return (Color) this.$action.invoke();
             }
             case 4:
                 ((ComposeValue) obj).getClass();
                 this.$action.invoke();
                 return Unit.INSTANCE;
             case 5: {
-                Color2 color = (Color2) obj;
+                Color color = (Color) obj;
                 this.$action.invoke();
                 return Unit.INSTANCE;
             }

@@ -7,6 +7,8 @@ import app.actions.SubmitCodeCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.input.TextFieldValue
 class CodeInputHandler(
   private val stage: Int,
   private val source: Any?,
@@ -77,9 +79,9 @@ class CodeInputHandler(
         val cursorHandleState = fieldState.o
         val windowInfo = codeState as f3.q2_2
         val selectionManager = errorState as r1.o1_2
-        val textValue = scope as u3.x_2
+        val textValue = scope as TextFieldValue
         val offsetMapping = submitter as u3.q_2
-        val coordinates = value as c3.t_2
+        val coordinates = value as LayoutCoordinates
         // The coordinates are recorded before the busy check, so they update even when busy is
         // false.
         fieldState.h = coordinates

@@ -7,7 +7,6 @@ import app.io.bytes.Logger2;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.path.ContentBackground;
-import app.ui.tasks.Padding;
 import checks.Validation;
 import com.google.crypto.tink.internal.ProtoParametersSerialization;
 import json.JsonObjectBuilder;
@@ -24,6 +23,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import app.interop.ComposeFoundation;
 
 /**
  * Static helpers shared across the package. None keep state.
@@ -323,7 +323,7 @@ public abstract class CommonUtils {
 
     public static Modifier resolveWith(BookPaperScheme colors, PaperType type, Modifier modifier, ContentBackground contentBackground) {
         colors.getClass();
-        return Padding.background(modifier, colors.paletteFor(type).color(), contentBackground);
+        return ComposeFoundation.background(modifier, colors.paletteFor(type).color(), contentBackground);
     }
 
     /**

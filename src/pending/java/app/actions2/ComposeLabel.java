@@ -24,13 +24,14 @@ import layout.RowPolicyKt;
 import ui.Alignments;
 
 import java.util.Locale;
-import node.ComposeNodeKt;
-import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.SizeKt;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 /**
  * One Function2 class backs many small composable lambdas. The variant chosen at construction
@@ -67,7 +68,7 @@ public final class ComposeLabel implements Function2 {
                 if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Shows the number after formatPhoneNumber, unlike variant 2, which shows it
                     // masked.
-                    AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), LayoutKt.padding(Modifier.Companion, 0.0F, 8, 1), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
+                    AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), ComposeLayout.padding(Modifier.Companion, 0.0F, 8), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -79,12 +80,12 @@ public final class ComposeLabel implements Function2 {
                     // Steps must stay in this order. The node is started, then created or reused,
                     // then given its measure policy, locals, key hash and modifier. Only after
                     // that are its two labels emitted as children, and end(true) closes it.
-                    Modifier modifier = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10, 1);
+                    Modifier modifier = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10);
                     RowMeasurePolicy rememberRowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer3, 54);
                     int hashCode = Long.hashCode(composer3.getCompositeKeyHashCode());
                     CompositionContext localMap = composer3.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer3, modifier);
-                    Function2 applierUpdate = ComposeUiNode.Companion.getConstructor();
+                    Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
                     composer3.startReusableNode();
                     // While inserting, a fresh node is built from the factory. Otherwise the
                     // existing node at this slot is reused.
@@ -93,11 +94,11 @@ public final class ComposeLabel implements Function2 {
                     } else {
                         composer3.useNode();
                     }
-                    ComposerKt.set(ComposeNodeKt.setMeasurePolicy, rememberRowMeasurePolicy, composer3);
-                    ComposerKt.set(ComposeNodeKt.setCompositionLocals, localMap, composer3);
-                    ComposerKt.setKeyHash(composer3, hashCode, ComposeNodeKt.setCompositeKeyHash);
-                    ComposerKt.runUpdate(composer3, ComposeNodeKt.reconcile);
-                    ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer3);
+                    ComposeRuntime.set(composer3, rememberRowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer3, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer3, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer3, materialized, ComposeUiNode.Companion.getSetModifier());
                     // The masked number comes first in the row, followed by the faint caption.
                     AgentLinkSheet.drawTextLabel(PhoneNumbers.maskPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer3, 805309440, 1524);
                     AgentLinkSheet.drawTextLabel("yours", TextStyle.caption, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer3, 3126, 2036);

@@ -64,6 +64,8 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 /**
  * One invoke body serves several screens, chosen by caseIndex: 0, 1, 2 and 3 have their own
@@ -327,7 +329,7 @@ public final class ComposeScreenLambda implements Function2 {
                     // Tapping the dimmed area outside the sheet dismisses it.
                     Modifier scrim = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ColorKt.Color(1544819473), RectangleShapeKt.getRectangleShape());
                     Object rememberedValue4 = composer2.rememberedValue();
-                    x0.g_2 interactionSource = (x0.g_2) (rememberedValue4 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue4);
+                    MutableInteractionSource interactionSource = (MutableInteractionSource) (rememberedValue4 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue4);
                     i.t0_2 indication = i.t0_2.c;
                     // The state field's callback runs when the scrim is tapped.
                     Modifier scrimClickable = ComposeFoundation.clickable(scrim, interactionSource, indication, true, null, null, actionCallback);
@@ -360,7 +362,7 @@ public final class ComposeScreenLambda implements Function2 {
                     Modifier sheetClipped = ClipKt.clip(fillMaxWidth3, f1.e_2.b(sheetCorner, sheetCorner, 0.0f, 12));
                     Modifier sheetBackground = CommonUtils.background(bookPaperScheme2, PaperType.Sheet, sheetClipped, RectangleShapeKt.getRectangleShape());
                     Object rememberedValue5 = composer2.rememberedValue();
-                    x0.g_2 interactionSource2 = (x0.g_2) (rememberedValue5 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue5);
+                    MutableInteractionSource interactionSource2 = (MutableInteractionSource) (rememberedValue5 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue5);
                     Object rememberedValue6 = composer2.rememberedValue();
                     if (rememberedValue6 == emptyMarker2) {
                         // Created once and used as the sheet's own tap handler.
@@ -426,12 +428,12 @@ public final class ComposeScreenLambda implements Function2 {
                     ComposeHelpers.setCompositeKey(compoundKeyHash6, composer2, setKeyHash2, composer2, binder2);
                     ComposeRuntime.set(composer2, materialize6, setModifier2);
                     String already = AgentLinkSheet.translate(context2, "pc_rs_already", appLanguage2, null, 24);
-                    Modifier weight = z0.k1_2.a(1.0f);
+                    Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true);
                     float buttonHeight = 44;
                     // onDismiss's callback backs the "already" button and onClose's callback backs
                     // the info button.
                     AttachmentPicker.TextChip(already, actionCallback2, weight, buttonHeight, false, false, composer2, 3072, 48);
-                    AttachmentPicker.tappableLabel(AgentLinkSheet.translate(context2, "pc_rs_open_info", appLanguage2, null, 24), actionCallback3, z0.k1_2.a(1.0f), buttonHeight, false, false, composer2, 3072, 48);
+                    AttachmentPicker.tappableLabel(AgentLinkSheet.translate(context2, "pc_rs_open_info", appLanguage2, null, 24), actionCallback3, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), buttonHeight, false, false, composer2, 3072, 48);
                     // Closes the button row. The two q(true) calls after the spacer close the
                     // column and then the scrim box, in reverse order of opening.
                     composer2.endNode();
@@ -576,7 +578,7 @@ public final class ComposeScreenLambda implements Function2 {
                     if (!(1.0f > 0.0d)) {
                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, SizeKt.fillMaxWidth(new z0.x0_2(1.0f, true), 1.0f), composer4, 0);
+                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, SizeKt.fillMaxWidth(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), 1.0f), composer4, 0);
                     composer4.endNode();
                 } else {
                     composer4.skipToGroupEnd();

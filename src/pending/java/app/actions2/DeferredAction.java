@@ -68,6 +68,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 public final class DeferredAction implements Function0 {
     public final int kind;
@@ -167,7 +168,7 @@ public final class DeferredAction implements Function0 {
                 return Unit.INSTANCE;
             case 10:
                 PermissionResult permissionResult = (PermissionResult) this.first;
-                d0.k_2 permissionRequester = (d0.k_2) this.third;
+                ManagedActivityResultLauncher permissionRequester = (ManagedActivityResultLauncher) this.third;
                 Context context = (Context) this.second;
                 MutableState mutableState = (MutableState) this.fourth;
                 PermissionOption permissionOption = permissionResult.option;
@@ -182,7 +183,7 @@ public final class DeferredAction implements Function0 {
                             // The appId is stored before the request, so whatever handles the
                             // result can tell which entry asked.
                             mutableState.setValue(str3);
-                            permissionRequester.a(collection.toArray(new String[0]));
+                            permissionRequester.launch(collection.toArray(new String[0]));
                             return Unit.INSTANCE;
                         }
                         // Only the id "notifications" opens the app notification page. Any other
@@ -215,15 +216,15 @@ public final class DeferredAction implements Function0 {
                 return Unit.INSTANCE;
             case 11:
                 Context context2 = (Context) this.first;
-                d0.k_2 permissionRequester2 = (d0.k_2) this.third;
-                d0.k_2 permissionRequester3 = (d0.k_2) this.second;
+                ManagedActivityResultLauncher permissionRequester2 = (ManagedActivityResultLauncher) this.third;
+                ManagedActivityResultLauncher permissionRequester3 = (ManagedActivityResultLauncher) this.second;
                 MutableState mutableState2 = (MutableState) this.fourth;
                 // Only a result of 0 goes straight to the camera. Any other result asks for the
                 // CAMERA permission first.
                 if (o7.b_2.H(context2, "android.permission.CAMERA") == 0) {
                     AttachmentPicker.prepareCameraPhoto(context2, permissionRequester3, mutableState2);
                 } else {
-                    permissionRequester2.a("android.permission.CAMERA");
+                    permissionRequester2.launch("android.permission.CAMERA");
                 }
                 return Unit.INSTANCE;
             case 12:
@@ -296,7 +297,7 @@ public final class DeferredAction implements Function0 {
                     mutableState3.setValue(Boolean.FALSE);
                 } else {
                     // Start over when the position is within 200 of the end.
-                    if (((MutableIntState) this.second).g() > 0 && ((MutableIntState) this.fourth).g() >= ((MutableIntState) this.second).g() - 200) {
+                    if (((MutableIntState) this.second).getIntValue() > 0 && ((MutableIntState) this.fourth).getIntValue() >= ((MutableIntState) this.second).getIntValue() - 200) {
                         try {
                             ((MediaPlayer) this.third).seekTo(0);
                         } catch (Throwable unused4) {
@@ -363,7 +364,7 @@ public final class DeferredAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 19:
-                ((Function3) this.first).invoke((String) ((MutableState) this.third).getValue(), ((MutableIntState) this.second).g(), (String) ((MutableState) this.fourth).getValue());
+                ((Function3) this.first).invoke((String) ((MutableState) this.third).getValue(), ((MutableIntState) this.second).getIntValue(), (String) ((MutableState) this.fourth).getValue());
                 return Unit.INSTANCE;
             case 20:
                 BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((SyncManager) this.second, (AppLanguage) this.first, (MutableState) this.fourth, null, 27));

@@ -42,7 +42,6 @@ import app.foundation.TextLinkScope
 import app.geometry.Offset
 import app.gesture.GestureTracker
 import app.graphics.AndroidPath
-import app.path.Brush
 import app.graphics.GraphicsLayerScope
 import app.graphics.TypefaceSupport
 import app.input.InputEvent
@@ -86,6 +85,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.min
 
+import androidx.compose.ui.graphics.Brush
 /**
  * Single-argument callback shared by several call sites: [kind] selects the behaviour,
  * [first] and [second] hold the captured values.

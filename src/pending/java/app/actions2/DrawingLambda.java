@@ -8,6 +8,10 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CancellableContinuation;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import app.interop.ComposeGraphics;
 
 /**
  * seed is a 64-bit value whose meaning depends on caseIndex. Case 2 uses it as a position, case 7
@@ -81,7 +85,7 @@ public final class DrawingLambda implements Function1 {
                 return cacheScope.a(new c1.p0_2(radius, image, colorFilter, 1));
             }
             case 2: {
-                m3.x_2 semantics = (m3.x_2) obj;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 m3.w_2 key = r1.n0_2.c;
                 r1.l0_2 anchor = r1.l0_2.Middle;
                 g1.l0_2 handle = g1.l0_2.Cursor;
@@ -108,17 +112,17 @@ public final class DrawingLambda implements Function1 {
                 return unit;
             }
             case 5: {
-                e3.k0_2 nodeScope = (e3.k0_2) obj;
-                nodeScope.a();
+                ContentDrawScope nodeScope = (ContentDrawScope) obj;
+                nodeScope.drawContent();
                 Pair[] stops = new Pair[2];
                 // The gradient runs from the seed color at 0 to transparent at 0.42, and
                 // everything past 0.42 is transparent.
                 Float start = 0.0F;
-                n2.s_2 color = new n2.s_2(seed);
+                Color color = ComposeGraphics.box(seed);
                 stops[0] = new Pair(start, color);
                 Float end = 0.42F;
-                long transparent = n2.s_2.g;
-                n2.s_2 transparentColor = new n2.s_2(transparent);
+                long transparent = ComposeGraphics.getTransparent();
+                Color transparentColor = ComposeGraphics.box(transparent);
                 stops[1] = new Pair(end, transparentColor);
                 n2.b0_2 brush = n2.n_2.o(stops);
                 // Half the y extent, so a height of 40 gives a corner radius of 20 and fully
@@ -131,16 +135,16 @@ public final class DrawingLambda implements Function1 {
                 return unit;
             }
             case 6: {
-                e3.k0_2 nodeScope = (e3.k0_2) obj;
-                nodeScope.a();
+                ContentDrawScope nodeScope = (ContentDrawScope) obj;
+                nodeScope.drawContent();
                 Pair[] stops = new Pair[2];
                 Float start = 0.0F;
-                n2.s_2 color = new n2.s_2(seed);
+                Color color = ComposeGraphics.box(seed);
                 stops[0] = new Pair(start, color);
                 // Fades out sooner than case 5, reaching transparent at 0.38.
                 Float end = 0.38F;
-                long transparent = n2.s_2.g;
-                n2.s_2 transparentColor = new n2.s_2(transparent);
+                long transparent = ComposeGraphics.getTransparent();
+                Color transparentColor = ComposeGraphics.box(transparent);
                 stops[1] = new Pair(end, transparentColor);
                 n2.b0_2 brush = n2.n_2.o(stops);
                 p2.b_2 drawScope = nodeScope.i;

@@ -1,12 +1,13 @@
 package app.actions2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class ProcessContinuation extends ContinuationImpl {
     public Object input;
     public int flags;
     public final GoogleSignInHelper worker;
-    public p9.l_2 pending;
+    public CancellableContinuationImpl pending;
 
     public ProcessContinuation(GoogleSignInHelper googleSignInHelper, ContinuationImpl continuation) {
         super(continuation);

@@ -208,8 +208,8 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             val quotaTitle = Strings.lookup("shop.guard.quota", arrayOf<Any?>(), language) ?: "Its own share"
             // The current quota goes both into the lookup arguments and into the fallback text, so
             // a translated string can place the number itself.
-            val quotaDescription = Strings.lookup("shop.guard.quota.desc", arrayOf<Any?>(nightlyQuota.g()), language)
-                ?: ScreenHelpers.surround(nightlyQuota.g(), "It only sells ", " a night, then stops.")
+            val quotaDescription = Strings.lookup("shop.guard.quota.desc", arrayOf<Any?>(nightlyQuota.intValue), language)
+                ?: ScreenHelpers.surround(nightlyQuota.intValue, "It only sells ", " a night, then stops.")
             var chooseQuota = composer.rememberedValue()
             if (chooseQuota === empty) {
                 chooseQuota = ChoiceAction(mode, 5)
@@ -243,7 +243,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 // The count reads the same nightlyQuota value as the description above, so both
                 // show the same number on each pass.
                 Texts.text(
-                    "${nightlyQuota.g()} ${unit.label(language)}",
+                    "${nightlyQuota.intValue} ${unit.label(language)}",
                     TextStyles.numeric(TextStyles.body).withWeight(500),
                     null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524,
                 )
@@ -542,14 +542,14 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // always be left.
             if (bitmap != null) {
                 composer.startReplaceGroup(-1340717000)
-                // scale.g() is passed for both axes, so the zoom stays uniform; the offsets are
+                // scale.floatValue is passed for both axes, so the zoom stays uniform; the offsets are
                 // read on each pass of this body.
                 u0.m_2.c(
                     n2.e_2(bitmap),
                     description,
                     n2.x_2.n(
-                        fillSize.padding(24.dp), scale.g(), scale.g(), 0.0f,
-                        offsetX.g(), offsetY.g(), 0.0f, null, 524260,
+                        fillSize.padding(24.dp), scale.floatValue, scale.floatValue, 0.0f,
+                        offsetX.floatValue, offsetY.floatValue, 0.0f, null, 524260,
                     ),
                     c3.g_2.b,
                     composer,

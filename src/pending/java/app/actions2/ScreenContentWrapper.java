@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * variant selects which composable is called, and content and extra are cast to that composable's
@@ -53,7 +54,7 @@ public final class ScreenContentWrapper implements Function2 {
                 break;
             // The default branch covers variant 4 and any higher value.
             default:
-                AnswerViewsKt.LabeledItem((String) this.content, (t3.e_2) this.extra, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                AnswerViewsKt.LabeledItem((String) this.content, (FontFamily) this.extra, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return unit;

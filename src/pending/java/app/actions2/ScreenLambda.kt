@@ -66,6 +66,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.graphics.Color
 // Several composable bodies and callbacks share this class; `type` picks the one to run.
 class ScreenLambda : (Any?, Any?) -> Any? {
     /**
@@ -160,7 +161,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 (tracker.j as a3.b_2).a(time, position)
                 // onDrag gets the clamped offset, not the raw delta, with the current size value
                 // next to it.
-                onDrag.invoke(offset.element, size.g())
+                onDrag.invoke(offset.element, size.floatValue)
             }
             2 -> {
                 val panel = field0 as PanelState
@@ -333,10 +334,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         // Only "needs_you" and "errands" get a colour, and only with a count above
                         // zero. Every other status, and any zero count, uses the default text
                         // colour (null).
-                        val color: n2.s_2? = if (status == "needs_you" && count > 0) {
-                            n2.s_2(palette.alert())
+                        val color: Color? = if (status == "needs_you" && count > 0) {
+                            Color(palette.alert())
                         } else if (status == "errands" && count > 0) {
-                            n2.s_2(palette.pending())
+                            Color(palette.pending())
                         } else {
                             null
                         }
@@ -639,8 +640,8 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         val itemStyle = ParserStringViewPair.item
                         // Only the last row gets the alert colour, so whatever action sits at the
                         // end of rows is the one shown as the warning.
-                        val color: n2.s_2? = if (index == rows.size - 1) {
-                            n2.s_2(palette.alert())
+                        val color: Color? = if (index == rows.size - 1) {
+                            Color(palette.alert())
                         } else {
                             null
                         }

@@ -7,23 +7,16 @@ import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import draw.BackgroundModifiers;
 import foundation.ColumnScope;
 import lambdas.LambdaBase;
 import layout.Arrangement;
-import layout.Arrangements;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
-import layout.LayoutKt;
 import app.actions.CompositionContext;
 import modifier.Alignment;
-import modifier.Alignments;
 import node.ComposeNodeLambda;
 import node.NodeCheck;
 import resources.ResourceCloser;
 import modifier.ModifierCompanion;
-import node.ComposeNodeKt;
-import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
@@ -36,6 +29,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.draw.AlphaKt;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 /**
  * Sign-in content for a column. The flag named enabled works inversely here: true dims the
@@ -83,14 +82,14 @@ public final class SignInContent implements Function3 {
         ColumnScope _this = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
         ModifierCompanion companion = Modifier.Companion;
-        Arrangement column = Arrangements.top;
-        Alignment alignment = Alignments.start;
-        ColumnMeasure a = ColumnLayout.columnMeasurePolicy(column, alignment, composer, 0);
+        Arrangement column = Arrangement.INSTANCE.getTop();
+        Alignment alignment = androidx.compose.ui.Alignment.Companion.getStart();
+        ColumnMeasure a = ColumnKt.columnMeasurePolicy(column, alignment, composer, 0);
         // Captured before the node is started and written to it after the measure policy and
         // locals.
         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionContext compositionContext = composer.getCurrentCompositionLocalMap();
-        Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, LayoutKt.fillMaxWidth(companion, 1.0f));
+        Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, SizeKt.fillMaxWidth(companion, 1.0f));
         Function0.INSTANCE.getClass();
         ComposeNodeLambda composeNodeLambda = ComposeUiNode.Companion.getConstructor();
         composer.startReusableNode();
@@ -101,23 +100,23 @@ public final class SignInContent implements Function3 {
         } else {
             composer.useNode();
         }
-        ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a, composer);
-        ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionContext, composer);
+        ComposeRuntime.set(composer, a, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeRuntime.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         Integer valueOf = Integer.valueOf(hashCode);
-        ComposerKt.setCompositeKeyHash(composer, valueOf, ComposeNodeKt.setCompositeKeyHash);
-        NodeCheck deactivatedCheck = ComposeNodeKt.deactivatedCheck;
-        ComposerKt.reconcile(composer, deactivatedCheck);
-        ComposerKt.set(ComposeNodeKt.setModifier, composedModifier, composer);
+        ComposeRuntime.set(composer, valueOf, ComposeUiNode.Companion.getSetCompositeKeyHash());
+        NodeCheck deactivatedCheck = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+        ComposeRuntime.reconcile(composer, deactivatedCheck);
+        ComposeRuntime.set(composer, composedModifier, ComposeUiNode.Companion.getSetModifier());
         // A non-null pending check replaces the provider buttons with the code form for that
         // check.
         PendingEmailCheck pendingEmailCheck = (PendingEmailCheck) this.mindState.getValue();
         float f = 22;
-        Modifier H = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f, 0.0f, 0.0f, 13);
+        Modifier H = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, f, 0.0F, 0.0F);
         boolean z = this.enabled;
         // Half alpha while the flag is true; the buttons below receive the same flag negated.
-        Modifier a2 = BackgroundModifiers.alpha(H, z ? 0.5f : 1.0f);
+        Modifier a2 = AlphaKt.alpha(H, z ? 0.5f : 1.0f);
         float f2 = 10;
-        ColumnMeasure a3 = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(f2), alignment, composer, 6);
+        ColumnMeasure a3 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(f2), alignment, composer, 6);
         int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionContext compositionContext2 = composer.getCurrentCompositionLocalMap();
         Modifier c2 = ComposedModifierKt.materializeModifier(composer, a2);
@@ -127,11 +126,11 @@ public final class SignInContent implements Function3 {
         } else {
             composer.useNode();
         }
-        ComposerKt.set(ComposeNodeKt.setMeasurePolicy, a3, composer);
-        ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionContext2, composer);
-        ComposerKt.setCompositeKeyHash(composer, Integer.valueOf(hashCode2), ComposeNodeKt.setCompositeKeyHash);
-        ComposerKt.reconcile(composer, deactivatedCheck);
-        ComposerKt.set(ComposeNodeKt.setModifier, c2, composer);
+        ComposeRuntime.set(composer, a3, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeRuntime.set(composer, compositionContext2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        ComposeRuntime.set(composer, Integer.valueOf(hashCode2), ComposeUiNode.Companion.getSetCompositeKeyHash());
+        ComposeRuntime.reconcile(composer, deactivatedCheck);
+        ComposeRuntime.set(composer, c2, ComposeUiNode.Companion.getSetModifier());
         CoroutineScope coroutineScope3 = this.navigator;
         AuthRepository authRepository2 = this.viewModel;
         ResourceCloser resourceCloser4 = this.textStyle;
@@ -280,15 +279,15 @@ public final class SignInContent implements Function3 {
             // and AUTH_EMAIL_CONFLICT share one message. GOOGLE_CRED_ERR:abc shows as "That didn't
             // go through. (abc)". Unknown codes get the generic retry text.
             String message = str8.equals("AUTH_NEEDS_EMAIL") ? "This sign-in needs one more step I can't do yet. Try email?" : str8.equals("GOOGLE_ANDROID_NOT_READY") ? "Google sign-in on Android is still being connected. Use email or Apple for now." : str8.equals("NETWORK") ? "I can't reach the cloud right now. Try again in a moment." : str8.equals("AUTH_METHOD_UNAVAILABLE") ? "This email can't sign in this way. Use the way you signed in before." : str8.equals("AUTH_EMAIL_CONFLICT") ? "This email can't sign in this way. Use the way you signed in before." : StringsKt.startsWith(str8, "GOOGLE_CRED_ERR:", false) ? ComposeHelpers.concatThree("That didn't go through. (", StringsKt.removePrefix(str8, "GOOGLE_CRED_ERR:"), ")") : "That didn't go through. Try again?";
-            Modifier H2 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 12, 0.0f, 0.0f, 13);
+            Modifier H2 = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, 12, 0.0F, 0.0F);
             AgentLinkSheet.drawTextLabel(message, TextStyle.caption, H2, PaperType.Wet, null, 0, 0, 3, null, false, null, composer, 3504, 1904);
         } else {
             composer.startReplaceGroup(-224722053);
         }
         composer.endReplaceGroup();
-        Modifier H3 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, 14, 0.0f, 0.0f, 13);
+        Modifier H3 = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, 14, 0.0F, 0.0F);
         AppUtilsKt.drawContinueRow(48, this.onContinue, H3, composer);
-        Modifier H4 = LayoutKt.padding(LayoutKt.fillMaxWidth(companion, 1.0f), 0.0f, f2, 0.0f, 0.0f, 13);
+        Modifier H4 = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, f2, 0.0F, 0.0F);
         AgentLinkSheet.drawTextLabel("Free to begin.", TextStyle.note, H4, PaperType.Faint, null, 0, 0, 3, null, false, null, composer, 3510, 1904);
         // Closes the outer column opened at the top.
         composer.endNode();

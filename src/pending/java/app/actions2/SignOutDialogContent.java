@@ -8,7 +8,6 @@ import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.path.Color;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.SpacerKt;
@@ -29,6 +28,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import app.interop.ComposeGraphics;
 
 /**
  * Renders the sign-out dialog body. Constructor argument order differs from field order: the ninth
@@ -175,7 +175,7 @@ public final class SignOutDialogContent implements Function2 {
                 ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                 ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                 ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
-                AgentLinkSheet.StyledText("Sign out on this device anyway", textStyle.weight(600), null, null, new Color(bookPaperScheme.accentColor()), 0, 0, 3, null, false, null, composer, 6, 1900);
+                AgentLinkSheet.StyledText("Sign out on this device anyway", textStyle.weight(600), null, null, ComposeGraphics.box(bookPaperScheme.accentColor()), 0, 0, 3, null, false, null, composer, 6, 1900);
                 composer.endNode();
                 // With pending changes, the caption warns that they will be lost. With a count of
                 // zero, it only says the local copy is cleared.

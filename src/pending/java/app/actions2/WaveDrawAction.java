@@ -1,10 +1,10 @@
 package app.actions2;
 
 import app.call.ui.AppUtilsKt;
-import app.path.Color2;
 import drawing.DrawScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws a progress bar behind content. A solid lead segment covers the remaining 1 - progress
@@ -63,7 +63,7 @@ public final class WaveDrawAction implements Function1 {
             long fraction = this.highlight;
             if (reverse) {
                 // Reversed bars dim the dashes to 40% alpha.
-                fraction = Color2.withAlpha(fraction, 0.4f);
+                fraction = Color.withAlpha(fraction, 0.4f);
             }
             // E.g. start 151.5, end 200, step 8 and dash 5 give seven dashes. The last starts at
             // 199.5 and is clipped to width 0.5.

@@ -9,7 +9,6 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.talk.CallState;
 import app.talk.CameraController;
-import coroutines.Coroutines;
 import kotlinx.serialization.json.JsonObject;
 import permissions.PermissionRequester;
 import state.ClockState;
@@ -22,6 +21,9 @@ import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback type covers four actions. The constructor used fixes stateIndex, and that picks the
@@ -124,10 +126,10 @@ public final class ActionLambda implements Function0 {
                 // The busy flag is set here, before the task is launched. The task receives the
                 // same isBusy state.
                 this.isBusy.setValue(Boolean.TRUE);
-                Coroutines.launch(this.scope, null, new RecordingTask((String) this.label, (String) this.firstArg, (String) this.permissionState, (JsonObject) this.messageSink, (String) this.secondArg, (JsonObject) this.thirdArg, (SyncManager) this.repository, (String) this.callback, this.query, (JsonObject) this.context, this.isBusy, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((String) this.label, (String) this.firstArg, (String) this.permissionState, (JsonObject) this.messageSink, (String) this.secondArg, (JsonObject) this.thirdArg, (SyncManager) this.repository, (String) this.callback, this.query, (JsonObject) this.context, this.isBusy, null));
                 break;
             case 2:
-                Coroutines.launch(this.scope, null, new RecordingTask((StateHolder) this.firstArg, this.scope, this.isBusy, this.query, (ClockState) this.secondArg, (LinkedHashMap) this.repository, (SyncManager) this.callback, (CameraController) this.label, (AppLanguage) this.context, (MutableIntState) this.thirdArg, (MutableState) this.permissionState, (MutableState) this.messageSink, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((StateHolder) this.firstArg, this.scope, this.isBusy, this.query, (ClockState) this.secondArg, (LinkedHashMap) this.repository, (SyncManager) this.callback, (CameraController) this.label, (AppLanguage) this.context, (MutableIntState) this.thirdArg, (MutableState) this.permissionState, (MutableState) this.messageSink, null));
                 break;
             // Only stateIndex 3 reaches this branch, which toggles the camera during a call.
             default:

@@ -2,15 +2,17 @@ package app.actions3;
 
 import app.chat.ConsentFlowJob;
 import app.chat.SyncManager;
-import app.compose.ItemStore;
 import app.util.UiUtils;
-import coroutines.Coroutines;
 import coroutines.TaskHandle;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * One callback type covers three actions, chosen by stateIndex, which the constructor fixes. Each
@@ -25,7 +27,7 @@ public final class LaunchLambda implements Function0 {
     public final Object target;
     public final boolean flag;
 
-    public LaunchLambda(Function0 source, MutableState state, MutableState argument, CoroutineScope scope, ItemStore target, boolean flag) {
+    public LaunchLambda(Function0 source, MutableState state, MutableState argument, CoroutineScope scope, Animatable target, boolean flag) {
         this.stateIndex = 1;
         this.source = source;
         this.state = state;
@@ -61,12 +63,12 @@ public final class LaunchLambda implements Function0 {
             case 0:
                 // stateIndex 0 only launches the consent job. The state is handed to the job and
                 // is not changed here.
-                Coroutines.launch(this.scope, null, new ConsentFlowJob((CommsRepository) this.source, (String) this.argument, this.flag, (Recording) this.target, this.state, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsentFlowJob((CommsRepository) this.source, (String) this.argument, this.flag, (Recording) this.target, this.state, null));
                 break;
             case 1:
                 Function0 callback = (Function0) this.source;
                 MutableState shownState = (MutableState) this.argument;
-                ItemStore itemStore = (ItemStore) this.target;
+                Animatable itemStore = (Animatable) this.target;
                 // The state holds the running TaskHandle or null. That task is cancelled before
                 // anything else, so it cannot act after the view is dismissed.
                 TaskHandle taskHandle = (TaskHandle) this.state.getValue();
@@ -85,7 +87,7 @@ public final class LaunchLambda implements Function0 {
                 // The busy flag is set before the job is launched. This lambda never clears it,
                 // and the job receives the same state.
                 this.state.setValue(Boolean.TRUE);
-                Coroutines.launch(this.scope, null, new ConsentFlowJob(syncManager, function, this.flag, onDone, this.state, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsentFlowJob(syncManager, function, this.flag, onDone, this.state, null));
                 break;
         }
         return Unit.INSTANCE;

@@ -114,7 +114,7 @@ public final class OwnSendHelper {
                if (!built.isEmpty()) {
                   // Gives, for example, "?subject=Hi&body=Text". The query is empty when both are
                   // blank.
-                  mailQuery = "?".concat(CollectionsKt.joinToString(built, "&", null, null, null, 62));
+                  mailQuery = "?".concat(CollectionsKt.joinToString(built, "&", "", "", -1, "...", null));
                }
 
                // true marks a mail target.

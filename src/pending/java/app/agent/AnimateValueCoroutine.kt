@@ -2,8 +2,9 @@ package app.agent
 
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.Animatable
 class AnimateValueCoroutine(
-    private val animatable: s0.c_2,
+    private val animatable: Animatable,
     private val targetValue: Float
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -111,11 +111,11 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
         switch (this.taskId) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                ((MutableFloatState) this.payload).h(0.0F);
+                ((MutableFloatState) this.payload).setFloatValue(0.0F);
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(result);
-                ((MutableIntState) this.payload).h(0);
+                ((MutableIntState) this.payload).setIntValue(0);
                 return Unit.INSTANCE;
             case 2: {
                 ResultKt.throwOnFailure(result);

@@ -13,6 +13,7 @@ import app.interop.ComposeFoundation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 /**
  * Wraps the given modifier with an animated alpha and a click that carries an optional haptic
@@ -39,7 +40,7 @@ public final class CardBase implements Function3 {
         View view = (View) $composer.consume(AndroidCompositionLocals_androidKt.f);
         Object it = $composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
-        x0.g_2 interactionSource = (x0.g_2) (it == empty ? b.d_2.w($composer) : it);
+        MutableInteractionSource interactionSource = (MutableInteractionSource) (it == empty ? b.d_2.w($composer) : it);
         State pressedState = com.google.android.gms.internal.auth.p0_2.E(interactionSource, $composer);
         // The flag is tested first. False gives a target of 0.45 regardless of press state. True
         // gives 0.58 while pressed and 1.0 otherwise.

@@ -45,6 +45,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * Builds an outer box holding a row with the label and a tappable chip, plus a bottom track. Only
@@ -61,7 +64,7 @@ public final class ClickableCardLambda implements Function3 {
 		  boolean enabled,
 		  Function0 onLongClick,
 		  String description,
-		  s0.c_2 colors
+		  Animatable colors
   ) {
     this.state = state;
     this.key = key;
@@ -93,7 +96,7 @@ public final class ClickableCardLambda implements Function3 {
 
   public final String description;
 
-  public final s0.c_2 colors;
+  public final Animatable colors;
 
 
   @Override
@@ -133,8 +136,8 @@ public final class ClickableCardLambda implements Function3 {
     // The same 12 feeds the shadow, two of the row's paddings and the J call before the chip, so
     // changing it moves all of them.
     float cornerRadius = 12;
-    f1.d_2 shape = RoundedCornerShapeKt.getCircleShape();
-    long shadowColor = n2.s_2.b;
+    RoundedCornerShape shape = RoundedCornerShapeKt.getCircleShape();
+    long shadowColor = ComposeGraphics.getBlack();
     Modifier offset1 = ClipKt.clip(k2.f_2.h(size2, cornerRadius, shape, false, ComposeGraphics.copy(shadowColor, 0.24f), ComposeGraphics.copy(shadowColor, 0.28f)), shape);
     PaperType ink = PaperType.Ink;
     BookPaperScheme scheme = interactionSource;
@@ -203,7 +206,7 @@ public final class ClickableCardLambda implements Function3 {
     if (!(1.0F > 0.0)) {
       InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
     }
-    z0.x0_2 weight = new z0.x0_2(1.0F, true);
+    z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
     PaperType paper = PaperType.Paper;
     AgentLinkSheet.drawTextLabel(label, textStyle, weight, paper, null, 1, 0, 0, null, enabled, null, action, 199680, 0x5d0);
 
@@ -252,7 +255,7 @@ public final class ClickableCardLambda implements Function3 {
     UiHelpers.setAll(columnKey, action, rowKey, action, secondFiledR);
     ComposeRuntime.set(action, maxiddenComposite, firstFiledW);
 
-    Modifier boxModifier = ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(name, RangesKt.coerceIn(((Number) this.colors.e()).floatValue(), 0.0f, 1.0f)), trackHeight), ComposeGraphics.copy(scheme.paletteFor(paper).getColor(), 0.45f), rectangle);
+    Modifier boxModifier = ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(name, RangesKt.coerceIn(((Number) this.colors.getValue()).floatValue(), 0.0f, 1.0f)), trackHeight), ComposeGraphics.copy(scheme.paletteFor(paper).getColor(), 0.45f), rectangle);
     BoxKt.Box(boxModifier, action, 0);
     // Closes the track box and then the outer box, matching the four openings above.
     action.endNode();

@@ -15,6 +15,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Each constructor fixes kind, and invoke casts first to fourth back to the types that constructor
@@ -62,8 +64,8 @@ public final class ComposeLambda implements Function2 {
             break;
          }
          case 1: {
-            p3.g_2 text = (p3.g_2) this.first;
-            p3.n0_2 style = (p3.n0_2) this.third;
+            AnnotatedString text = (AnnotatedString) this.first;
+            TextStyle style = (TextStyle) this.third;
             Function1 callback = (Function1) this.fourth;
             Function0 onClick = (Function0) this.second;
             Composer composer = (Composer) composerArg;
@@ -105,7 +107,7 @@ public final class ComposeLambda implements Function2 {
     * Kind 1 stores onClick in second and style in third, so the fields do not follow the parameter
     * order.
     */
-   public ComposeLambda(p3.g_2 text, p3.n0_2 style, Function1 callback, Function0 onClick, Modifier modifier, int changed, int defaults) {
+   public ComposeLambda(AnnotatedString text, TextStyle style, Function1 callback, Function0 onClick, Modifier modifier, int changed, int defaults) {
       this.kind = 1;
       this.first = text;
       this.third = style;

@@ -2,10 +2,11 @@ package app.agent
 
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.Animatable
 // Starts at 1, animates to 0 over the duration (at least 300 ms), then calls onFinished.
 class DelayedAnimationCoroutine(
     private val totalDuration: Long,
-    private val animatable: s0.c_2,
+    private val animatable: Animatable,
     private val onFinished: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -11,12 +11,13 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.Animatable
 class DragGestureHandler(
     private val minOffsetPx: Float,
     private val density: Density,
     private val maxOffsetPx: Float,
     private val swipeLimitPx: Float,
-    private val offsetState: s0.c_2,
+    private val offsetState: Animatable,
     private val velocityLimit: Float,
     private val progress: MutableFloatState,
     private val isPressedState: MutableState<Boolean>,

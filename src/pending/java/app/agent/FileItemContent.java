@@ -39,6 +39,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Composable body for a card over a dimming scrim: a title, an optional subtitle, then a row
@@ -49,9 +53,9 @@ public final class FileItemContent implements Function2 {
     public final boolean isActive;
     public final View anchorView;
     public final BookPaperScheme theme;
-    public final s0.c_2 scrimAlpha;
+    public final Animatable scrimAlpha;
     public final Function0 onDismiss;
-    public final f1.d_2 shape;
+    public final RoundedCornerShape shape;
     public final String title;
     public final boolean isChecked;
     public final String subtitle;
@@ -60,7 +64,7 @@ public final class FileItemContent implements Function2 {
     public final String caption;
     public final String footer;
 
-    public FileItemContent(BookPaperScheme theme, s0.c_2 scrimAlpha, Function0 onDismiss, f1.d_2 shape, String title, boolean isChecked, String subtitle, boolean isEnabled, boolean isActive, View anchorView, Function0 onLongClick, String caption, String footer) {
+    public FileItemContent(BookPaperScheme theme, Animatable scrimAlpha, Function0 onDismiss, RoundedCornerShape shape, String title, boolean isChecked, String subtitle, boolean isEnabled, boolean isActive, View anchorView, Function0 onLongClick, String caption, String footer) {
         this.theme = theme;
         this.scrimAlpha = scrimAlpha;
         this.onDismiss = onDismiss;
@@ -91,11 +95,11 @@ public final class FileItemContent implements Function2 {
             PaperType scrimType = PaperType.Scrim;
             long scrimColor = theme.paletteFor(scrimType).color();
             float scrimMaxAlpha = (float) theme.paletteFor(scrimType).alpha;
-            s0.c_2 scrimAlpha = this.scrimAlpha;
+            Animatable scrimAlpha = this.scrimAlpha;
             // The scrim's alpha is the current value of scrimAlpha scaled by the palette's own
             // Scrim alpha. For example, a value of 0.5 with a palette alpha of 0.6 draws the scrim
             // at 0.3.
-            long scrim = ComposeGraphics.copy(scrimColor, ((Number) scrimAlpha.e()).floatValue() * scrimMaxAlpha);
+            long scrim = ComposeGraphics.copy(scrimColor, ((Number) scrimAlpha.getValue()).floatValue() * scrimMaxAlpha);
             Shape rectangle = RectangleShapeKt.getRectangleShape();
             Modifier scrimModifier = ComposeFoundation.background(fillMaxSize, scrim, rectangle);
             Function0 onDismiss = this.onDismiss;
@@ -148,12 +152,12 @@ public final class FileItemContent implements Function2 {
             }
             Modifier scaledCard = n2.x_2.m(cardWidth, (Function1) scaleBlock);
             float padding = 20;
-            long black = n2.s_2.b;
+            long black = ComposeGraphics.getBlack();
             // Shadows are stronger on a dark theme: 0.55 and 0.6 alpha there, against 0.16 and
             // 0.18 on a light theme.
             long ambientShadow = ComposeGraphics.copy(black, isDark ? 0.55F : 0.16F);
             long spotShadow = ComposeGraphics.copy(black, isDark ? 0.6F : 0.18F);
-            f1.d_2 shape = this.shape;
+            RoundedCornerShape shape = this.shape;
             Modifier sheet = ComposeFoundation.background(ClipKt.clip(k2.f_2.h(scaledCard, padding, shape, false, ambientShadow, spotShadow), shape), theme.getSheetColor(), rectangle);
             Modifier border;
             // Only a dark theme gets the 0.5 border in the theme's border color. On a light theme
@@ -221,10 +225,10 @@ public final class FileItemContent implements Function2 {
             ComposeRuntime.set(composer, rowLocals, setLocals);
             ComposeHelpers.setCompositeKeyHash(rowHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, rowMaterialized, setModifier);
-            Modifier cancelWeight = z0.k1_2.a(1.0F);
+            Modifier cancelWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
             float buttonHeight = 42;
             Modifier cancelSize = ComposeLayout.height(cancelWeight, buttonHeight);
-            f1.d_2 pill = RoundedCornerShapeKt.getCircleShape();
+            RoundedCornerShape pill = RoundedCornerShapeKt.getCircleShape();
             Modifier cancelClip = ClipKt.clip(cancelSize, pill);
             // Cancel invokes onDismiss directly, the same callback as a tap on the scrim. Unlike
             // confirm, it also emits UiEvent.SelectionTick.
@@ -250,15 +254,15 @@ public final class FileItemContent implements Function2 {
             composer.endNode();
             boolean isActive = this.isActive;
             long confirmColor;
-            // An active confirm button uses the accent color with n2.s_2.d text. An inactive one
+            // An active confirm button uses the accent color with ComposeGraphics.getWhite() text. An inactive one
             // is drawn in Ink with Paper-colored text.
             if (isActive) {
                 confirmColor = theme.getAccentColor();
             } else {
                 confirmColor = theme.paletteFor(ink).color();
             }
-            long confirmTextColor = isActive ? n2.s_2.d : theme.paletteFor(PaperType.Paper).color();
-            Modifier confirmBackground = ComposeFoundation.background(ClipKt.clip(ComposeLayout.height(z0.k1_2.a(1.0F), buttonHeight), pill), confirmColor, rectangle);
+            long confirmTextColor = isActive ? ComposeGraphics.getWhite() : theme.paletteFor(PaperType.Paper).color();
+            Modifier confirmBackground = ComposeFoundation.background(ClipKt.clip(ComposeLayout.height(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), buttonHeight), pill), confirmColor, rectangle);
             View anchorView = this.anchorView;
             // The non-short-circuit | makes every change check run on each pass. Switching to ||
             // would skip the later checks once an earlier one is true.
@@ -288,7 +292,7 @@ public final class FileItemContent implements Function2 {
             ComposeHelpers.setCompositeKeyHash(confirmHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, confirmMaterialized, setModifier);
             TextStyle confirmStyle = body.withWeight(500);
-            n2.s_2 textColor = new n2.s_2(confirmTextColor);
+            Color textColor = ComposeGraphics.box(confirmTextColor);
             AgentLinkSheet.drawTextLabel(footer, confirmStyle, null, null, textColor, 1, 0, 0, null, false, null, composer, 196608, 1996);
             composer.endNode();
             composer.endNode();

@@ -7,18 +7,19 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * Chooses on release between finishing the swipe and springing back. With width 500, offsets below
  * -200 finish, and -150 springs back.
  */
 public final class FlingLaunchAction implements Function0 {
-   public final s0.c_2 offset;
+   public final Animatable offset;
    public final float width;
    public final CoroutineScope scope;
    public final boolean cond;
 
-   public FlingLaunchAction(s0.c_2 offset, float width, CoroutineScope scope, boolean cond) {
+   public FlingLaunchAction(Animatable offset, float width, CoroutineScope scope, boolean cond) {
       this.offset = offset;
       this.width = width;
       this.scope = scope;
@@ -27,8 +28,8 @@ public final class FlingLaunchAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      s0.c_2 offset = this.offset;
-      float current = ((Number) offset.e()).floatValue();
+      Animatable offset = this.offset;
+      float current = ((Number) offset.getValue()).floatValue();
       float width = this.width;
       CoroutineScope scope = this.scope;
       boolean cond = this.cond;

@@ -21,7 +21,7 @@ class HapticFeedbackCoroutine(
         }
         // With enableHaptics, progress jumps straight to full and the timed fill is skipped.
         if (enableHaptics) {
-            progressState.h(1.0f)
+            progressState.setFloatValue(1.0f)
             view?.performHapticFeedback(4)
             return
         }
@@ -32,7 +32,7 @@ class HapticFeedbackCoroutine(
             // For example, 450 ms elapsed gives 450,000,000 ns divided by 1,000,000 and by 900,
             // which is 0.5.
             val progress = ((currentTime - startTime).toDouble() / 1_000_000.0 / 900.0).toFloat().coerceIn(0f, 1f)
-            progressState.h(progress)
+            progressState.setFloatValue(progress)
             if (progress >= 1f) break
             currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
         }

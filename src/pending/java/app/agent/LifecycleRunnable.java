@@ -48,6 +48,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import app.interop.ComposeGraphics;
 
 /**
  * Draws one swipeable row. While visibleState holds true it shows an undo strip in place of the
@@ -63,7 +67,7 @@ public final class LifecycleRunnable implements Function3 {
     public final MutableState visibleState;
     public final Function0 onUndo;
     public final CoroutineScope scope;
-    public final s0.c_2 store;
+    public final Animatable store;
     public final boolean dismissible;
     public final Function0 onDelete;
     public final MutableState undoState;
@@ -81,7 +85,7 @@ public final class LifecycleRunnable implements Function3 {
     public final boolean enabled;
     public final ComposableLambda content;
 
-    public LifecycleRunnable(Function0 onAction, String title, AppLanguage language, String message, MutableState visibleState, Function0 onUndo, CoroutineScope scope, s0.c_2 store, boolean dismissible, Function0 onDelete, MutableState undoState, MutableState busyState, MutableFloatState listState, MutableState swipeState, BookPaperScheme palette, boolean increasedContrast, float minOffsetPx, float swipeLimitPx, float velocityLimit, float maxOffsetPx, Density density, View view, boolean enabled, ComposableLambda content) {
+    public LifecycleRunnable(Function0 onAction, String title, AppLanguage language, String message, MutableState visibleState, Function0 onUndo, CoroutineScope scope, Animatable store, boolean dismissible, Function0 onDelete, MutableState undoState, MutableState busyState, MutableFloatState listState, MutableState swipeState, BookPaperScheme palette, boolean increasedContrast, float minOffsetPx, float swipeLimitPx, float velocityLimit, float maxOffsetPx, Density density, View view, boolean enabled, ComposableLambda content) {
         this.onAction = onAction;
         this.title = title;
         this.language = language;
@@ -122,7 +126,7 @@ public final class LifecycleRunnable implements Function3 {
         AppLanguage language = this.language;
         String message = this.message;
         CoroutineScope scope = this.scope;
-        s0.c_2 store = this.store;
+        Animatable store = this.store;
         boolean dismissible = this.dismissible;
         Object empty = Composer.Companion.getEmpty();
         if (dismissing) {
@@ -222,7 +226,7 @@ public final class LifecycleRunnable implements Function3 {
             // and below -4.0 (checked again further down) the row also counts as fully swiped. For
             // example, -2.5 shows the actions only, while -6.0 shows the actions, drops the
             // contrast tap and adds the close overlay.
-            float sw = ((Number) store.e()).floatValue();
+            float sw = ((Number) store.getValue()).floatValue();
             HapticEvent selectionTick = HapticEvent.SelectionTick;
             Shape rectangle = RectangleShapeKt.getRectangleShape();
             BookPaperScheme palette = this.palette;
@@ -306,9 +310,9 @@ public final class LifecycleRunnable implements Function3 {
                 ComposeRuntime.set($composer, rollbackRowLocals, setLocals);
                 b.d_2.x(rollbackRowHash, $composer, setHash, $composer, updateHash);
                 ComposeRuntime.set($composer, rollbackRowInnerModifier, setModifier);
-                long paper = n2.s_2.d;
-                oa.d_2.c0(AppIcon.Trash, null, 17, null, new n2.s_2(paper), false, $composer, 221574, 10);
-                a.a_2.w(message, AppTextStyle.p.h(500), null, null, new n2.s_2(paper), 1, 0, 0, null, false, null, $composer, 221184, 1996);
+                long paper = ComposeGraphics.getWhite();
+                oa.d_2.c0(AppIcon.Trash, null, 17, null, ComposeGraphics.box(paper), false, $composer, 221574, 10);
+                a.a_2.w(message, AppTextStyle.p.h(500), null, null, ComposeGraphics.box(paper), 1, 0, 0, null, false, null, $composer, 221184, 1996);
                 CommonUtils.x($composer, true, true, false);
             } else {
                 $composer.startReplaceGroup(1603246620);
@@ -316,7 +320,7 @@ public final class LifecycleRunnable implements Function3 {
             }
             // Read from store again here, not taken from the earlier local. The -4.0 limit is
             // stricter than the -1.0 used for revealing actions.
-            boolean dismissing2 = ((Number) store.e()).floatValue() < -4.0F;
+            boolean dismissing2 = ((Number) store.getValue()).floatValue() < -4.0F;
             Modifier paperModifier = SizeKt.fillMaxWidth(modifier, 1.0F);
             boolean storeChanged = $composer.changedInstance(store);
             Object offsetLambda = $composer.rememberedValue();
@@ -408,7 +412,7 @@ public final class LifecycleRunnable implements Function3 {
                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
             // The same 1.0 weight literal as the check above. Keep both in step.
-            z0.x0_2 weightModifier = new z0.x0_2(1.0F, true);
+            z0.x0_2 weightModifier = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
             MeasurePolicy contentMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
             int contentHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap contentLocals = $composer.getCurrentCompositionLocalMap();
@@ -472,7 +476,7 @@ public final class LifecycleRunnable implements Function3 {
                 Object interactionSource = $composer.rememberedValue();
                 // An interaction source already held in the slot is reused. A new one is requested
                 // only when the slot holds the empty marker.
-                x0.g_2 indicationSource = (x0.g_2) (interactionSource == empty ? b.d_2.w($composer) : interactionSource);
+                MutableInteractionSource indicationSource = (MutableInteractionSource) (interactionSource == empty ? b.d_2.w($composer) : interactionSource);
                 RowIndication indication = RowIndication.b;
                 boolean closeChanged = $composer.changedInstance(scope) | $composer.changedInstance(store) | $composer.changed(dismissible);
                 Object closeAction = $composer.rememberedValue();

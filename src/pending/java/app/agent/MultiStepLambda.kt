@@ -8,6 +8,10 @@ import androidx.compose.runtime.MutableState
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.AnnotatedString
 // One class backs several single-argument callbacks; caseIndex selects which one runs.
 class MultiStepLambda private constructor(
     val caseIndex: Int,
@@ -78,9 +82,9 @@ class MultiStepLambda private constructor(
      * Case 7 has no branch of its own and is handled by the else branch of invoke.
      */
     constructor(
-        arg1: Array<c3.c1_2>,
+        arg1: Array<Placeable>,
         arg2: List<*>,
-        arg3: c3.q0_2,
+        arg3: MeasureScope,
         arg4: Ref.IntRef,
         arg5: Ref.IntRef,
         arg6: z0.p_2
@@ -99,7 +103,7 @@ class MultiStepLambda private constructor(
                 val p4 = secondArg as String
                 val p5 = thirdArg as MutableState<*>
                 val p6 = fourthArg as MutableState<*>
-                val p7 = arg as m3.x_2
+                val p7 = arg as SemanticsPropertyReceiver
                 val itemsList = com.google.android.gms.internal.auth.p0_2.H()
                 // With no p1 the list holds only the second item.
                 if (p1 != null) {
@@ -170,7 +174,7 @@ class MultiStepLambda private constructor(
                 return Unit
             }
             4 -> {
-                val p1 = firstArg as p3.g_2
+                val p1 = firstArg as AnnotatedString
                 val p2 = sixthArg as app.ui.ParsedMarkdownDoc
                 val p3 = thirdArg as MutableState<*>
                 val p4 = secondArg as Function1<*, *>
@@ -210,13 +214,13 @@ class MultiStepLambda private constructor(
                 return Unit
             }
             else -> {
-                val p1 = firstArg as Array<c3.c1_2>
+                val p1 = firstArg as Array<Placeable>
                 val p2 = sixthArg as List<*>
-                val p3 = secondArg as c3.q0_2
+                val p3 = secondArg as MeasureScope
                 val p4 = fifthArg as Ref.IntRef
                 val p5 = thirdArg as Ref.IntRef
                 val p6 = fourthArg as z0.p_2
-                val p7 = arg as c3.b1_2
+                val p7 = arg as Placeable.PlacementScope
                 var i = 0
                 var j = 0
                 val size = p1.size

@@ -2,12 +2,12 @@ package app.agent;
 
 import app.drawing.DrawStyle2;
 import app.errors.ErrorUtils;
-import app.path.Color2;
 import app.path.PaintFactory;
 import app.path.PathBuilder;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws one simple icon per FileKind. The four fields are packed colors, and which one each shape
@@ -109,7 +109,7 @@ public final class PatternRenderer implements Function1 {
                 // The sun sits at 72% of the width and 28% of the frame height, with a radius of
                 // 9% of the width, in quaternary at 55% alpha.
                 long sunCenter = ((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.72f) << 32) | (Float.floatToRawIntBits(imageHeight * 0.28f) & 4294967295L);
-                DrawScope.drawGlow(drawContext, Color2.withAlpha(this.quaternary, 0.55f), Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.09f, sunCenter, null, 120);
+                DrawScope.drawGlow(drawContext, Color.withAlpha(this.quaternary, 0.55f), Float.intBitsToFloat((int) (drawContext.readPacked() >> 32)) * 0.09f, sunCenter, null, 120);
                 break;
             case 5:
                 float[] barScales = {0.3f, 0.7f, 0.45f, 0.9f, 0.55f, 0.35f};

@@ -9,6 +9,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * On press it hides the view, runs the animation and calls onDismiss. It then confirms at once, or
@@ -20,13 +21,13 @@ public final class PressHandler implements Function0 {
    public final boolean confirmImmediately;
    public final Function0 onConfirm;
    public final CoroutineScope scope;
-   public final s0.c_2 offset;
+   public final Animatable offset;
    public final boolean cond;
    public final MutableState pendingState;
    public final MutableState jobState;
    public final MutableState resetState;
 
-   public PressHandler(MutableState visibleState, Function0 onDismiss, boolean confirmImmediately, Function0 onConfirm, CoroutineScope scope, s0.c_2 offset, boolean cond, MutableState pendingState, MutableState jobState,
+   public PressHandler(MutableState visibleState, Function0 onDismiss, boolean confirmImmediately, Function0 onConfirm, CoroutineScope scope, Animatable offset, boolean cond, MutableState pendingState, MutableState jobState,
          MutableState resetState) {
       this.visibleState = visibleState;
       this.onDismiss = onDismiss;
@@ -57,7 +58,7 @@ public final class PressHandler implements Function0 {
          // cancel a previously started reset before launching a new one
          Job job = (Job) jobState.getValue();
          if (job != null) {
-            job.c(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
          }
          // The job is stored so the next press finds it and cancels it. At most one is tracked at
          // a time.

@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import app.interop.ComposeGraphics;
 
 public final class ProgressIndicatorLambda implements Function1 {
 
@@ -24,9 +26,9 @@ public final class ProgressIndicatorLambda implements Function1 {
         // identically.
         switch (this.secondFieldReader) {
             case 0:
-                e3.k0_2 drawScope = (e3.k0_2) obj;
-                drawScope.a();
-                Pair[] pairArr = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
+                ContentDrawScope drawScope = (ContentDrawScope) obj;
+                drawScope.drawContent();
+                Pair[] pairArr = {new Pair(Float.valueOf(0.0f), ComposeGraphics.box(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), ComposeGraphics.box(ComposeGraphics.getTransparent()))};
                 n2.b0_2 verticalGradient = n2.n_2.o(pairArr);
                 float px = drawScope.b0(26);
                 // The same float goes into both 32-bit halves, giving a square size. Masking the
@@ -36,9 +38,9 @@ public final class ProgressIndicatorLambda implements Function1 {
                 DrawScope.U(drawScope, verticalGradient, 0L, 0L, j, new Stroke(drawScope.b0((float) 0.8), 0.0f, 0, 0, null, 30), 214);
                 return Unit.INSTANCE;
             case 1:
-                e3.k0_2 drawScope2 = (e3.k0_2) obj;
-                drawScope2.a();
-                Pair[] pairArr3 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
+                ContentDrawScope drawScope2 = (ContentDrawScope) obj;
+                drawScope2.drawContent();
+                Pair[] pairArr3 = {new Pair(Float.valueOf(0.0f), ComposeGraphics.box(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), ComposeGraphics.box(ComposeGraphics.getTransparent()))};
                 n2.b0_2 verticalGradient3 = n2.n_2.o(pairArr3);
                 // Reads the float held in the low 32 bits of the packed size and halves it, so a
                 // value of 60 gives a 30 by 30 box.
@@ -48,9 +50,9 @@ public final class ProgressIndicatorLambda implements Function1 {
                 DrawScope.U(drawScope2, verticalGradient3, 0L, 0L, j3, new Stroke(px3, 0.0f, 0, 0, null, 30), 214);
                 return Unit.INSTANCE;
             case 2:
-                e3.k0_2 drawScope3 = (e3.k0_2) obj;
-                drawScope3.a();
-                Pair[] pairArr4 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), new n2.s_2(n2.s_2.g))};
+                ContentDrawScope drawScope3 = (ContentDrawScope) obj;
+                drawScope3.drawContent();
+                Pair[] pairArr4 = {new Pair(Float.valueOf(0.0f), ComposeGraphics.box(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.42f), ComposeGraphics.box(ComposeGraphics.getTransparent()))};
                 n2.b0_2 verticalGradient4 = n2.n_2.o(pairArr4);
                 float size2 = Float.intBitsToFloat((int) (drawScope3.i.d() & 4294967295L)) / 2.0f;
                 long j4 = ((long) Float.floatToRawIntBits(size2) << 32) | (4294967295L & Float.floatToRawIntBits(size2));
@@ -58,9 +60,9 @@ public final class ProgressIndicatorLambda implements Function1 {
                 DrawScope.U(drawScope3, verticalGradient4, 0L, 0L, j4, new Stroke(px4, 0.0f, 0, 0, null, 30), 214);
                 return Unit.INSTANCE;
             default:
-                e3.k0_2 drawScope4 = (e3.k0_2) obj;
-                drawScope4.a();
-                Pair[] pairArr5 = {new Pair(Float.valueOf(0.0f), new n2.s_2(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), new n2.s_2(n2.s_2.g))};
+                ContentDrawScope drawScope4 = (ContentDrawScope) obj;
+                drawScope4.drawContent();
+                Pair[] pairArr5 = {new Pair(Float.valueOf(0.0f), ComposeGraphics.box(this.scheme.getSelectedColor())), new Pair(Float.valueOf(0.36f), ComposeGraphics.box(ComposeGraphics.getTransparent()))};
                 n2.b0_2 verticalGradient5 = n2.n_2.o(pairArr5);
                 float size3 = Float.intBitsToFloat((int) (drawScope4.i.d() & 4294967295L)) / 2.0f;
                 long j5 = ((long) Float.floatToRawIntBits(size3) << 32) | (Float.floatToRawIntBits(size3) & 4294967295L);

@@ -13,6 +13,7 @@ import app.interop.ComposeFoundation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 /**
  * Builds a modifier that scales and fades while pressed. It also runs a haptic-aware click action.
@@ -43,7 +44,7 @@ public final class RippleCompositor implements Function3 {
       View view = (View) composer.consume(AndroidCompositionLocals_androidKt.f);
       Object remembered = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
-      x0.g_2 interactionSource = (x0.g_2) (remembered == empty ? b.d_2.w(composer) : remembered);
+      MutableInteractionSource interactionSource = (MutableInteractionSource) (remembered == empty ? b.d_2.w(composer) : remembered);
       MutableState pressed = com.google.android.gms.internal.auth.p0_2.E(interactionSource, composer);
       boolean isPressed = (Boolean) pressed.getValue();
       boolean enabled = this.enabled;

@@ -4,6 +4,8 @@ import app.util.UiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 /**
  * Kind 0 returns a packed position read from the animatable. Any other kind writes layer values
@@ -11,9 +13,9 @@ import kotlin.ranges.RangesKt;
  */
 public final class ScaleLambda implements Function1 {
    public final int kind;
-   public final s0.c_2 animatable;
+   public final Animatable animatable;
 
-   public ScaleLambda(s0.c_2 animatable, int kind) {
+   public ScaleLambda(Animatable animatable, int kind) {
       this.kind = kind;
       this.animatable = animatable;
    }
@@ -23,20 +25,20 @@ public final class ScaleLambda implements Function1 {
       switch (this.kind) {
          case 0: {
             // packs the rounded value as the x part, with 0 as the y part
-            long packed = (long) UiUtils.roundToInt(((Number) this.animatable.e()).floatValue()) << 32 | 0 & 0xffffffffL;
+            long packed = (long) UiUtils.roundToInt(((Number) this.animatable.getValue()).floatValue()) << 32 | 0 & 0xffffffffL;
             return new b4.j_2(packed);
          }
          default: {
-            n2.i0_2 layer = (n2.i0_2) arg;
-            s0.c_2 animatable = this.animatable;
+            GraphicsLayerScope layer = (GraphicsLayerScope) arg;
+            Animatable animatable = this.animatable;
             // Maps progress 0..1 onto 0.94..1.0, so 0.5 gives 0.97.
-            float scale = ((Number) animatable.e()).floatValue() * 0.06F + 0.94F;
+            float scale = ((Number) animatable.getValue()).floatValue() * 0.06F + 0.94F;
             layer.o(scale);
             layer.p(scale);
             // Goes from 18 at progress 0 down to 0 at progress 1.
-            layer.A((1.0F - ((Number) animatable.e()).floatValue()) * 18.0F);
+            layer.A((1.0F - ((Number) animatable.getValue()).floatValue()) * 18.0F);
             // Clamped to 0..1, even if progress overshoots.
-            layer.c(RangesKt.coerceIn(((Number) animatable.e()).floatValue(), 0.0F, 1.0F));
+            layer.c(RangesKt.coerceIn(((Number) animatable.getValue()).floatValue(), 0.0F, 1.0F));
             return Unit.INSTANCE;
          }
       }

@@ -73,6 +73,11 @@ import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Content of the "what's wrong" report sheet (state 0) and of the "keep a moment" card (state 1).
@@ -104,7 +109,7 @@ public final class SendNoteSheet implements Function2 {
      * the photo list, sendStatus the keeping flag, errorMessage the keep error text and modifier
      * the photo launcher.
      */
-    public SendNoteSheet(BookPaperScheme theme, CoroutineScope scope, SyncManager onDismiss, String label, Function0 onClose, MutableState sending, MutableState selectedChoice, d0.k_2 modifier, MutableState sendError, MutableState noteText, MutableState sendStatus, MutableState errorMessage) {
+    public SendNoteSheet(BookPaperScheme theme, CoroutineScope scope, SyncManager onDismiss, String label, Function0 onClose, MutableState sending, MutableState selectedChoice, ManagedActivityResultLauncher modifier, MutableState sendError, MutableState noteText, MutableState sendStatus, MutableState errorMessage) {
         this.stateIndex = 1;
         this.theme = theme;
         this.scope = scope;
@@ -171,9 +176,9 @@ public final class SendNoteSheet implements Function2 {
                     // composer.skipToGroupEnd() and invoke still returns unit.
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         // Dimmed backdrop; tapping it dismisses the sheet.
-                        Modifier scrimModifier = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeGraphics.copy(n2.s_2.b, 0.35F), contentBackground);
+                        Modifier scrimModifier = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.35F), contentBackground);
                         Object scrimSource = composer.rememberedValue();
-                        x0.g_2 scrimInteraction = (x0.g_2) (scrimSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : scrimSource);
+                        MutableInteractionSource scrimInteraction = (MutableInteractionSource) (scrimSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : scrimSource);
                         SheetIndication backdropIndication = SheetIndication.backdrop;
                         MutableState sending = this.sending;
                         boolean sendingChanged = composer.changed(sending);
@@ -220,7 +225,7 @@ public final class SendNoteSheet implements Function2 {
                         float cornerRadius = 28;
                         // Only the two top corners are rounded, at 28. The bottom edge stays
                         // square.
-                        f1.d_2 sheetShape = f1.e_2.b(cornerRadius, cornerRadius, 0.0F, 12);
+                        RoundedCornerShape sheetShape = f1.e_2.b(cornerRadius, cornerRadius, 0.0F, 12);
                         Modifier sheetBase = z0.b_2.w(SizeKt.fillMaxWidth(modifierCompanion, 1.0F));
                         Object offsetLambda = composer.rememberedValue();
                         if (offsetLambda == emptyMarker) {
@@ -237,7 +242,7 @@ public final class SendNoteSheet implements Function2 {
                         // it is Defaults.unit wide, using the Rule2 highlight colour.
                         Modifier sheetBordered = ComposeFoundation.border(sheetBackground, dark ? (float) 0.5 : Defaults.unit, dark ? theme.outlineColor() : theme.paletteFor(paperType).getHighlightColor(), sheetShape);
                         Object sheetSource = composer.rememberedValue();
-                        x0.g_2 sheetInteraction = (x0.g_2) (sheetSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : sheetSource);
+                        MutableInteractionSource sheetInteraction = (MutableInteractionSource) (sheetSource == emptyMarker ? ComposeHelpers.rememberInteractionSource(composer) : sheetSource);
                         SheetIndication sheetIndication = SheetIndication.sheet;
                         Object swallowClick = composer.rememberedValue();
                         if (swallowClick == emptyMarker) {
@@ -392,11 +397,11 @@ public final class SendNoteSheet implements Function2 {
                             if (!(1.0F > 0.0)) {
                                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            TextKit.drawTextLabel(reasonLabel, reasonStyle, ComposeLayout.padding(new z0.x0_2(1.0F, true), 0.0F, 0.0F, gap, 0.0F), mutedType, null, 0,
+                            TextKit.drawTextLabel(reasonLabel, reasonStyle, ComposeLayout.padding(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), 0.0F, 0.0F, gap, 0.0F), mutedType, null, 0,
                                     0, 0, null, false, null, composer, 0, 2032);
                             // Radio mark: filled when selected, outlined otherwise.
                             Modifier markSize = ComposeLayout.size(modifierCompanion, 22);
-                            f1.d_2 circleShape = RoundedCornerShapeKt.getCircleShape();
+                            RoundedCornerShape circleShape = RoundedCornerShapeKt.getCircleShape();
                             Modifier markClipped = ClipKt.clip(markSize, circleShape);
                             Modifier markFill;
                             // A selected mark is filled with the ink highlight colour. An
@@ -449,7 +454,7 @@ public final class SendNoteSheet implements Function2 {
                         BookTextStyle body = BookTextStyle.body;
                         Float bodyLineHeight = 21.0F;
                         body.getClass();
-                        p3.n0_2 fieldStyle = (p3.n0_2) TextKit.resolveFieldStyle(BookTextStyle.copy(body, null, 15.0F, bodyLineHeight, 0.0F, 249), inkType, 0, composer, 48, 4).style;
+                        TextStyle fieldStyle = (TextStyle) TextKit.resolveFieldStyle(BookTextStyle.copy(body, null, 15.0F, bodyLineHeight, 0.0F, 249), inkType, 0, composer, 48, 4).style;
                         // Optional note field.
                         Modifier noteClipped = ClipKt.clip(z0.b_2.j(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), Float.NaN, 52), ComposeFoundation.RoundedCornerShape(gap));
                         // The note box has a fixed height of 52, is drawn on the Surface colour,
@@ -545,14 +550,14 @@ public final class SendNoteSheet implements Function2 {
                         float buttonHeight = 46;
                         // Cancel and the send box each take a 1.0 weight, so the two share the row
                         // equally.
-                        AttachmentPicker.TextChip("Cancel", onClose, z0.k1_2.a(1.0F), buttonHeight, false, cancelEnabled, composer, 3078, 16);
+                        AttachmentPicker.TextChip("Cancel", onClose, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), buttonHeight, false, cancelEnabled, composer, 3078, 16);
                         // Worked cases: no reason chosen gives a disabled button at alpha 0.35. A
                         // reason chosen while sending gives a disabled button at full alpha. A
                         // reason chosen while idle gives an enabled button at full alpha.
                         boolean sendEnabled = (ReportReason) selectedChoice.getValue() != null && !(Boolean) sending.getValue();
                         // Only a missing reason dims the button. Sending alone disables it without
                         // changing its alpha.
-                        Modifier sendBoxModifier = k2.f_2.a(z0.k1_2.a(1.0F), (ReportReason) selectedChoice.getValue() == null ? 0.35F : 1.0F);
+                        Modifier sendBoxModifier = k2.f_2.a(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), (ReportReason) selectedChoice.getValue() == null ? 0.35F : 1.0F);
                         MeasurePolicy sendBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
                         int sendBoxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap sendBoxLocals = composer.getCurrentCompositionLocalMap();
@@ -643,7 +648,7 @@ public final class SendNoteSheet implements Function2 {
                     // ClassCastException.
                     SyncManager syncManager = (SyncManager) onDismiss;
                     String messageId = (String) label;
-                    d0.k_2 photoLauncher = (d0.k_2) modifier;
+                    ManagedActivityResultLauncher photoLauncher = (ManagedActivityResultLauncher) modifier;
                     MutableState keeping = (MutableState) sendStatus;
                     MutableState keepError = (MutableState) errorMessage;
                     Composer composer = (Composer) obj;
@@ -711,7 +716,7 @@ public final class SendNoteSheet implements Function2 {
                         // Closes the header row, so the caption field starts below it.
                         composer.endNode();
                         BookTextStyle body = BookTextStyle.body;
-                        p3.n0_2 fieldStyle = (p3.n0_2) TextKit.resolveFieldStyle(body, inkType, 0, composer, 54, 4).style;
+                        TextStyle fieldStyle = (TextStyle) TextKit.resolveFieldStyle(body, inkType, 0, composer, 54, 4).style;
                         // Caption field.
                         Modifier captionWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                         float fieldCorner = 10;

@@ -1,13 +1,15 @@
 package app.agent;
 
-import app.async.Coroutines;
 import app.imageloader.ScrollSuspendLambda;
 import app.modifier.ModifierNode;
 import app.node.ContentDrawScope;
 import app.node.DrawModifierNode;
-import app.path.Color2;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.unit.Density;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draw node that paints a faint rounded overlay over its content, only while both enabled and
@@ -30,7 +32,7 @@ public final class ShimmerModifier extends ModifierNode implements DrawModifierN
         if (!this.enabled) {
             return;
         }
-        Coroutines.launch(getCoroutineScope(), null, new ScrollSuspendLambda(this, null, 5), 3);
+        BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScrollSuspendLambda(this, null, 5));
     }
 
     @Override
@@ -43,7 +45,7 @@ public final class ShimmerModifier extends ModifierNode implements DrawModifierN
         scope.drawContent();
         if (this.enabled && this.active) {
             // Base color at 11% alpha, with a 10-unit corner radius.
-            long color = Color2.copyWithAlpha(Color2.BASE, 0.11f);
+            long color = Color.copyWithAlpha(Color.BASE, 0.11f);
             float radius = scope.toPx(10);
             // same radius packed into the high and low halves
             DrawScope.drawRoundRectDefault(scope, color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 246);

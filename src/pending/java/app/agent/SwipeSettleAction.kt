@@ -5,11 +5,12 @@ import kotlin.jvm.internal.Ref
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.animation.core.Animatable
 // Projects the release position with part of the velocity and launches the matching animation.
 class SwipeSettleAction(
     private val flagRef: Ref.BooleanRef,
     private val velocityTracker: j8.c_2,
-    private val offsetState: s0.c_2,
+    private val offsetState: Animatable,
     private val threshold: Float,
     private val scope: CoroutineScope,
     private val reversed: Boolean
@@ -23,7 +24,7 @@ class SwipeSettleAction(
         val velocity = b4.q_2.b(velocityTracker.d(a.a_2.d0(Float.MAX_VALUE, Float.MAX_VALUE)))
         // For example, a velocity of -1000 and an offset of -20 give -160, past the -90 cutoff for
         // a threshold of 200.
-        val distance = 0.14f * velocity + (offsetState.e() as Number).toFloat()
+        val distance = 0.14f * velocity + (offsetState.value as Number).toFloat()
         if (distance <= -threshold * 0.45f) {
             scope.launch(block = SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
         } else {

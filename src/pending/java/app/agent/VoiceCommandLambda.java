@@ -2,6 +2,7 @@ package app.agent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 public final class VoiceCommandLambda implements Function1 {
 
@@ -21,15 +22,15 @@ public final class VoiceCommandLambda implements Function1 {
 		// Any variant above 1 acts like 2.
 		switch (this.secondFieldReader) {
 			case 0:
-				m3.x_2 semantics = (m3.x_2) obj;
+				SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
 				semantics.b(m3.t_2.H, Boolean.valueOf(flag));
 				return unit;
 			case 1:
-				m3.x_2 semantics2 = (m3.x_2) obj;
+				SemanticsPropertyReceiver semantics2 = (SemanticsPropertyReceiver) obj;
 				m3.v_2.b(semantics2, flag ? "Send" : "Talk");
 				return unit;
 			default:
-				m3.x_2 semantics3 = (m3.x_2) obj;
+				SemanticsPropertyReceiver semantics3 = (SemanticsPropertyReceiver) obj;
 				m3.v_2.b(semantics3, flag ? "Stop dictation" : "Dictate");
 				return unit;
 		}

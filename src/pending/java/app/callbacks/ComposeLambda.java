@@ -7,7 +7,6 @@ import app.paint.InkColor;
 import app.paint.NibStroke;
 import app.paint.NibStrokeCompanion;
 import app.paint.PaperType;
-import app.path.Color2;
 import app.path.DropShadow;
 import app.phonecontrol.action.MapSaveState;
 import app.phonecontrol.action.SaveScope;
@@ -19,12 +18,9 @@ import components.CommonUi;
 import functions.Lambda2;
 import geometry.PointOffset;
 import labels.TextLabel;
-import layout.Arrangements;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
 import layout.SizeModifiers;
 import locals.LocalsMap;
-import modifier.Alignments;
 import modifier.ModifierMaterializer;
 import notes.NoteCard;
 import runtime.ComposerHelpers;
@@ -51,11 +47,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import com.google.android.gms.internal.auth.p0_2;
-import node.NodeSetters;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.Alignment;
+import app.interop.ComposeLayout;
+import app.interop.ComposeGraphics;
 
 /**
  * Each instance is one of thirty two-argument callbacks, selected by switchIndex. Any index above
@@ -170,11 +169,11 @@ public final class ComposeLambda implements Lambda2 {
                 // The low two bits of the changed flags equal to 2 pass false, which lets the
                 // composer skip the whole group in the else branch.
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    ColumnMeasure columnMeasure = ColumnLayout.measurePolicy(Arrangements.spacedBy(4), Alignments.start, composer, 6);
+                    ColumnMeasure columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(4), Alignment.Companion.getStart(), composer, 6);
                     int hashCode = Long.hashCode(composer.compositeKeyHash);
                     LocalsMap localsMap = composer.currentLocals();
                     Modifier modifier = ModifierMaterializer.materialize(Modifier.Companion, composer);
-                    Function0 nodeConstructor = NodeSetters.nodeConstructor;
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
                     // The node is created only while inserting; otherwise the existing node is
                     // reused. Setters run before init, and the modifier is set before children are
                     // emitted, so the children land in a fully configured column.
@@ -184,11 +183,11 @@ public final class ComposeLambda implements Lambda2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerHelpers.set(NodeSetters.setMeasurePolicy, columnMeasure, composer);
+                    ComposerHelpers.set(ComposeUiNode.Companion.getSetMeasurePolicy(), columnMeasure, composer);
                     ComposerHelpers.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localsMap, composer);
                     ComposerHelpers.setKeyHash(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposerHelpers.init(composer, NodeSetters.initNode);
-                    ComposerHelpers.set(NodeSetters.setModifier, modifier, composer);
+                    ComposerHelpers.init(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposerHelpers.set(ComposeUiNode.Companion.getSetModifier(), modifier, composer);
                     CommonUi.label("You \u00b7 7:12", FontRegistry.caption, null, InkColor.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     CommonUi.label("Swipe right from center to strike (asks first).", FontRegistry.body, null, InkColor.Ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     // This closes the node opened by startReusableNode; every start needs exactly
@@ -340,7 +339,7 @@ public final class ComposeLambda implements Lambda2 {
                 listSaver = (SaveScope) obj;
                 // Color and offset use their own savers, and the blur radius is stored as is, in
                 // the order color, offset, radius.
-                saveValue = p0_2.y(Savers.saveValue(new Color2(((DropShadow) obj2).color), Savers.colorSaver, listSaver), Savers.saveValue(new PointOffset(((DropShadow) obj2).offset), Savers.offsetSaver, listSaver), ((DropShadow) obj2).blurRadius);
+                saveValue = p0_2.y(Savers.saveValue(ComposeGraphics.box(((DropShadow) obj2).color), Savers.colorSaver, listSaver), Savers.saveValue(new PointOffset(((DropShadow) obj2).offset), Savers.offsetSaver, listSaver), ((DropShadow) obj2).blurRadius);
                 return saveValue;
             case 28:
                 saveValue = ((ColorValue) obj2).value;

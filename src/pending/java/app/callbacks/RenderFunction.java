@@ -21,7 +21,6 @@ import functions.GateCallbacks;
 import gesture.GestureEvent;
 import gesture.GestureState;
 
-import graphics.Color2;
 
 import measure.TextInputSession;
 
@@ -29,6 +28,7 @@ import resources.ResourceCloser;
 
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
+import androidx.compose.ui.graphics.Color;
 
 public final class RenderFunction implements GateCallbacks {
     public final int kind;
@@ -65,7 +65,7 @@ public final class RenderFunction implements GateCallbacks {
                 GestureState gestureState = (GestureState) this.target;
                 boolean enabled = ((Boolean) p1).booleanValue();
                 TextInputSession textInputSession = (TextInputSession) p2;
-                Color2 color2 = (Color2) p3;
+                Color color2 = (Color) p3;
                 GestureEvent gestureEvent = (GestureEvent) p4;
                 long size = textInputSession.getSize();
                 // The size packs the width as an int in the high 32 bits and the height in the low

@@ -24,7 +24,6 @@ import app.serial.SerializersModuleBuilder;
 import errors.ErrorUtils;
 
 
-import graphics.Color2;
 
 import json.ReadFlag;
 import json.ValueSerializer;
@@ -40,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * A single Function1 whose behaviour is picked by kind. Every branch casts p1 to the type that
@@ -165,7 +165,7 @@ public final class TextFunction implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 16:
-                    Color2 color2 = (Color2) p1;
+                    Color color2 = (Color) p1;
                     return Unit.INSTANCE;
                 case 17: {
                     ReadFlag readFlag = (ReadFlag) p1;

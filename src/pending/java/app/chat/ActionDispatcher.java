@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.text.AnnotatedString;
 
 /**
  * One function object per variant number. Each case casts its argument to a different type, so a
@@ -178,7 +180,7 @@ public final class ActionDispatcher implements Function1 {
                 return new g1.v1_2(orientation, ((Float) offset).floatValue());
             }
             case 19: {
-                p3.e_2 range = (p3.e_2) obj;
+                AnnotatedString.Range range = (AnnotatedString.Range) obj;
                 Object item = range.a;
                 if (item instanceof p3.m_2) {
                     p3.l0_2 styles = ((p3.m_2) item).a();
@@ -195,16 +197,16 @@ public final class ActionDispatcher implements Function1 {
                             spanStyle = new p3.f0_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null,
                                     null, 65535);
                         }
-                        p3.e_2[] ranges = new p3.e_2[2];
+                        AnnotatedString.Range[] ranges = new AnnotatedString.Range[2];
                         ranges[0] = range;
-                        ranges[1] = new p3.e_2(spanStyle, range.b, range.c_3);
+                        ranges[1] = new AnnotatedString.Range(spanStyle, range.b, range.c_3);
                         return com.google.android.gms.internal.auth.p0_2.y(ranges);
                     }
                 }
-                return com.google.android.gms.internal.auth.p0_2.y(new p3.e_2[]{range});
+                return com.google.android.gms.internal.auth.p0_2.y(new AnnotatedString.Range[]{range});
             }
             case 20: {
-                m3.x_2 receiver = (m3.x_2) obj;
+                SemanticsPropertyReceiver receiver = (SemanticsPropertyReceiver) obj;
                 m3.w_2 key = m3.t_2.z;
                 Unit unit = Unit.INSTANCE;
                 receiver.b(key, unit);
@@ -237,7 +239,7 @@ public final class ActionDispatcher implements Function1 {
                 return arrayList;
             }
             case 22:
-                m3.x_2 receiver2 = (m3.x_2) obj;
+                SemanticsPropertyReceiver receiver2 = (SemanticsPropertyReceiver) obj;
                 receiver2.getClass();
                 m3.v_2.b(receiver2, "saved on this phone");
                 return Unit.INSTANCE;
@@ -252,7 +254,7 @@ public final class ActionDispatcher implements Function1 {
                 ((DraftAttachment) obj).getClass();
                 return Unit.INSTANCE;
             case 26:
-                m3.x_2 receiver3 = (m3.x_2) obj;
+                SemanticsPropertyReceiver receiver3 = (SemanticsPropertyReceiver) obj;
                 receiver3.getClass();
                 m3.v_2.b(receiver3, "Add");
                 return Unit.INSTANCE;

@@ -41,6 +41,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.ui.text.font.FontFamily;
+import app.interop.ComposeGraphics;
 
 /**
  * kind selects the branch invoke runs. A kind outside 0–3 reaches the default branch, and the
@@ -173,7 +175,7 @@ public final class ComposeContent implements Function2 {
                             ComposeHelpers.colorOf(scheme,
                                     PaperType.Ink2);
                     AttachmentPicker.drawIndicator(ButtonVariant.Check,
-                            null, stitchSize, null, new n2.s_2(stitchColor), false, cv, 196998, 10);
+                            null, stitchSize, null, ComposeGraphics.box(stitchColor), false, cv, 196998, 10);
                     AgentLinkSheet.drawTextLabel(title,
                             TextStyle.rowLabel,
                             null, PaperType.Ink,
@@ -185,7 +187,7 @@ public final class ComposeContent implements Function2 {
                 break;
             }
             case 3:
-                AnswerViewsKt.renderSvg((String) first, (t3.e_2) second,
+                AnswerViewsKt.renderSvg((String) first, (FontFamily) second,
                         flag,
                         (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
@@ -201,7 +203,7 @@ public final class ComposeContent implements Function2 {
     /**
      * i is ignored, and kind is always 3.
      */
-    public ComposeContent(String str, t3.e_2 typeface, boolean z, int i) {
+    public ComposeContent(String str, FontFamily typeface, boolean z, int i) {
         this.kind = 3;
         this.first = str;
         this.second = typeface;

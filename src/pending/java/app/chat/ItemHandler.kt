@@ -1,5 +1,7 @@
 package app.chat
 
+
+import androidx.compose.ui.layout.Placeable
 /**
  * Kind 0 maps a code to its label, kind 1 calls l and any other kind calls j for every item.
  */
@@ -15,17 +17,17 @@ internal class ItemHandler(val kind: Int, val items: ArrayList<Any?>) : (Any?) -
             }
 
             1 -> {
-                val scope = input as c3.b1_2
+                val scope = input as Placeable.PlacementScope
                 for (item in this.items) {
-                    c3.b1_2.l(scope, item as c3.c1_2, 0, 0)
+                    c3.b1_2.l(scope, item as Placeable, 0, 0)
                 }
                 Unit
             }
 
             else -> {
-                val scope = input as c3.b1_2
+                val scope = input as Placeable.PlacementScope
                 for (item in this.items) {
-                    c3.b1_2.j(scope, item as c3.c1_2, 0, 0)
+                    c3.b1_2.j(scope, item as Placeable, 0, 0)
                 }
                 Unit
             }

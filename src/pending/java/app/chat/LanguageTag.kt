@@ -10,6 +10,7 @@ import app.files2.ContentWebView
 import app.files2.VideoPreparedListener
 import app.ui.SilentMediaErrorListener
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /** Callbacks bound to one string [value]; [kind] picks the behaviour. */
 class LanguageTag3(val value: String, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
@@ -21,18 +22,18 @@ class LanguageTag3(val value: String, private val kind: Int) : (Any?) -> Any? {
             3 -> return (o as FormState).copy(text = value)
             4 -> return (o as BrainOp).id == value
             5 -> {
-                val receiver = o as m3.x_2
+                val receiver = o as SemanticsPropertyReceiver
                 m3.v_2.b(receiver, value)
                 return Unit
             }
             6 -> {
-                val receiver = o as m3.x_2
+                val receiver = o as SemanticsPropertyReceiver
                 m3.v_2.b(receiver, value)
                 m3.v_2.c(receiver, 0)
                 return Unit
             }
             7 -> {
-                val receiver = o as m3.x_2
+                val receiver = o as SemanticsPropertyReceiver
                 m3.v_2.b(receiver, value)
                 m3.v_2.c(receiver, 0)
                 return Unit
@@ -81,7 +82,7 @@ class LanguageTag3(val value: String, private val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             11 -> {
-                val receiver = o as m3.x_2
+                val receiver = o as SemanticsPropertyReceiver
                 m3.v_2.b(receiver, value)
                 m3.v_2.c(receiver, 5)
                 return Unit
@@ -110,7 +111,7 @@ class LanguageTag3(val value: String, private val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                val receiver = o as m3.x_2
+                val receiver = o as SemanticsPropertyReceiver
                 m3.v_2.b(receiver, value)
                 return Unit
             }

@@ -2,6 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 public final class OffsetModifier implements Function1 {
 
@@ -28,7 +29,7 @@ public final class OffsetModifier implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        n2.i0_2 layerScope = (n2.i0_2) obj;
+        GraphicsLayerScope layerScope = (GraphicsLayerScope) obj;
         layerScope.getClass();
         switch (i) {
             case 0:

@@ -40,6 +40,8 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function5;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 /**
  * One callback type for five separate bodies, chosen by kind. The meaning and type of arg0, arg1
@@ -113,7 +115,7 @@ public final class PageBlockLambda implements Function3 {
                 Speaker speaker = (Speaker) first;
                 String subject = (String) second;
                 LocaleStrings localeStrings = (LocaleStrings) third;
-                r0.l_2 columnScope = (r0.l_2) obj;
+                ColumnScope columnScope = (ColumnScope) obj;
                 Composer composer = (Composer) obj2;
                 ((Integer) obj3).getClass();
                 columnScope.getClass();
@@ -183,7 +185,7 @@ public final class PageBlockLambda implements Function3 {
                 State groupsState = (MutableState) second;
                 Function2 onOpen = (Function2) first;
                 List list = (List) third;
-                r0.l_2 listScope = (r0.l_2) obj;
+                ColumnScope listScope = (ColumnScope) obj;
                 Composer composer3 = (Composer) obj2;
                 ((Integer) obj3).getClass();
                 listScope.getClass();
@@ -250,7 +252,7 @@ public final class PageBlockLambda implements Function3 {
                     if (!(1.0F > 0.0)) {
                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    z0.x0_2 weight = new z0.x0_2(1.0F, true);
+                    z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                     MeasurePolicy textPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), alignment, composer3, 0);
                     int textHash = Long.hashCode(composer3.getCompositeKeyHashCode());
                     CompositionLocalMap textLocalMap = composer3.getCurrentCompositionLocalMap();
@@ -286,7 +288,7 @@ public final class PageBlockLambda implements Function3 {
                 BookPaperScheme bookPaperScheme = (BookPaperScheme) first;
                 CoroutineScope coroutineScope = (CoroutineScope) second;
                 u0.p1_2 syncCoordinator = (u0.p1_2) third;
-                r0.l_2 boxScope = (r0.l_2) obj;
+                ColumnScope boxScope = (ColumnScope) obj;
                 Composer composer4 = (Composer) obj2;
                 ((Integer) obj3).getClass();
                 boxScope.getClass();

@@ -2,6 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 public final class PressScaleLayerBlock implements Function1 {
     public final boolean $isPressed;
@@ -18,7 +19,7 @@ public final class PressScaleLayerBlock implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        n2.i0_2 layerScope = (n2.i0_2) obj;
+        GraphicsLayerScope layerScope = (GraphicsLayerScope) obj;
         layerScope.getClass();
         boolean isPressed = this.$isPressed;
         float progress = this.$pressProgress;

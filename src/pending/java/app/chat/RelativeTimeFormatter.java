@@ -293,18 +293,18 @@ public final class RelativeTimeFormatter {
                // With several items, all but the last are joined by ", " and the last is added
                // with " and ". A single item is used as is.
                approximate = "around ".concat(items.size() > 1
-                     ? ComposeHelpers.concatThree(CollectionsKt.joinToString(CollectionsKt.withoutLast(items), ", ", null, null, null, 62), " and ", last)
+                     ? ComposeHelpers.concatThree(CollectionsKt.joinToString(CollectionsKt.withoutLast(items), ", ", "", "", -1, "...", null), " and ", last)
                      : last);
             } else if (ordinal == 1 || ordinal == 2) {
-               approximate = CollectionsKt.joinToString(items, "\u3001", null, null, null, 62)
+               approximate = CollectionsKt.joinToString(items, "\u3001", "", "", -1, "...", null)
                      .concat(endsWithDigit ? " \u5de6\u53f3" : "\u5de6\u53f3");
             } else if (ordinal == 3) {
-               approximate = CollectionsKt.joinToString(items, "\u3001", null, null, null, 62)
+               approximate = CollectionsKt.joinToString(items, "\u3001", "", "", -1, "...", null)
                      .concat(endsWithDigit ? " \u3054\u308d" : "\u3054\u308d");
             } else if (ordinal == 4) {
                // The Korean suffix is always appended with no space, whatever the last character
                // is.
-               approximate = CollectionsKt.joinToString(items, ", ", null, null, null, 62).concat("\ucbe4");
+               approximate = CollectionsKt.joinToString(items, ", ", "", "", -1, "...", null).concat("\ucbe4");
             } else {
                ErrorUtils.unreachable();
                approximate = null;

@@ -5,6 +5,8 @@ import app.util.UiUtils;
 import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 /**
  * Kind 0 builds an x offset from scale, kind 1 applies c, o and p from scale, and any other kind
@@ -31,7 +33,7 @@ public final class ScaleAction implements Function1 {
                 long packed = ((long) roundFloatToInt << 32) | (y & 4294967295L);
                 return new b4.j_2(packed);
             case 1:
-                n2.i0_2 layerScope = (n2.i0_2) input;
+                GraphicsLayerScope layerScope = (GraphicsLayerScope) input;
                 layerScope.getClass();
                 float progress = this.scale;
                 // Example: progress 1 passes 0.55 to c and 0.85 to o and p, while progress 0
@@ -43,7 +45,7 @@ public final class ScaleAction implements Function1 {
                 layerScope.p(layerScale);
                 return Unit.INSTANCE;
             default:
-                e3.k0_2 contentScope = (e3.k0_2) input;
+                ContentDrawScope contentScope = (ContentDrawScope) input;
                 contentScope.getClass();
                 p2.b_2 drawScope = contentScope.i;
                 // Only the width is scaled; the height is used as is. Example: 200x100 with scale
@@ -57,7 +59,7 @@ public final class ScaleAction implements Function1 {
                 drawContext.f().e();
                 try {
                     ((a2.r_2) ((n2.r_2) drawContext.j).j).f().l(0.0f, 0.0f, clipWidth, clipHeight, 1);
-                    contentScope.a();
+                    contentScope.drawContent();
                     return Unit.INSTANCE;
                 } finally {
                     CommonUtils.resetAndSeek(drawContext, savedSize);

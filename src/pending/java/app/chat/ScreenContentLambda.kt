@@ -4,7 +4,6 @@ import actions.OpenLinkAction
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
-import app.compose.ItemStore
 import canvas.FocusBoxDrawer
 import chips.ChipKit
 import clip.Clipping
@@ -17,7 +16,6 @@ import font.FixedTypeface
 import font.FontResolver
 import font.FontWeightValue
 import fonts.SpanContext
-import geometry.Color2
 import graphics.GraphicsShapes
 import graphics.ImageAsset
 import header.WorkResponseAtHome
@@ -64,6 +62,8 @@ import kotlin.jvm.functions.Function3
 import nodes.NodeOps
 import runtime.ComposerKt
 import strings.StringUtils
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.graphics.Color
 class ScreenContentLambda(
     @JvmField val caseIndex: Int,
     @JvmField val firstArg: Any?,
@@ -243,15 +243,15 @@ class ScreenContentLambda(
                 if (objX5 === empty) {
                     // The store starts at the current target value, so nothing animates on first
                     // show.
-                    val packed = (targetState.value as Color2).packed
-                    val start = Color2(packed)
+                    val packed = (targetState.value as Color).packed
+                    val start = Color(packed)
                     val converter = MagnifierDefaults.offsetConverter
                     val hidden = MagnifierDefaults.hiddenOffset
-                    val threshold = Color2(hidden)
-                    objX5 = ItemStore(start, converter, threshold, 8)
+                    val threshold = Color(hidden)
+                    objX5 = Animatable(start, converter, threshold, 8)
                     composer.updateRememberedValue(objX5)
                 }
-                val itemStore = objX5 as ItemStore
+                val itemStore = objX5 as Animatable
                 val storeChanged = composer.changedInstance(itemStore)
                 var objX6 = composer.rememberedValue()
                 // The effect restarts only when the store instance changes. Its key is unit, so a

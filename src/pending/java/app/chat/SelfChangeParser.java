@@ -5,13 +5,13 @@ import app.actions2.TaskContinuation;
 import app.ui.compose.GestureBlock;
 import app.ui.compose.GestureListener;
 import app.ui.compose.TapHandler;
-import z2.PointerInputScope;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 /**
  * One handler class for four pointer-input blocks. kind picks the block, and first and second must

@@ -26,6 +26,9 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
 class SwitchFunction(
     private val state: Any?,
     private val tag: Int
@@ -81,7 +84,7 @@ class SwitchFunction(
             }
             2 -> {
                 val cache = state as g1.w1_2
-                val scope = first as c3.q0_2
+                val scope = first as MeasureScope
                 val measurable = second as c3.n0_2
                 val constraints = third as b4.a_2
                 val size = cache.f
@@ -96,7 +99,7 @@ class SwitchFunction(
                 scope.z0(placeableWidth, placeableHeight, emptyMap<Any?, Any?>(), placement)
             }
             3 -> {
-                val style = state as p3.n0_2
+                val style = state as TextStyle
                 val composer = second as Composer
                 composer.startReplaceGroup(1582736677)
                 val density = composer.consume(f3.l1_2.h) as Density
@@ -106,7 +109,7 @@ class SwitchFunction(
                 val styleChanged = composer.changed(style) or composer.changed(layoutDirection.ordinal)
                 var cachedStyle = composer.rememberedValue()
                 if (styleChanged || cachedStyle === empty) { cachedStyle = p3.e0_2.h(style, layoutDirection); composer.updateRememberedValue(cachedStyle) }
-                val resolvedStyle = cachedStyle as p3.n0_2
+                val resolvedStyle = cachedStyle as TextStyle
                 val fontChanged = composer.changed(fontResolver) or composer.changed(resolvedStyle)
                 var cachedTypeface = composer.rememberedValue()
                 if (fontChanged || cachedTypeface === empty) {
@@ -190,7 +193,7 @@ class SwitchFunction(
                                 manager.q(none)
                             }
                             // True is returned only after the new value has been passed on.
-                            fieldState.A.v.invoke(u3.x_2(fieldState.z.a, p3.e0_2.b(start, end), null))
+                            fieldState.A.v.invoke(TextFieldValue(fieldState.z.a, p3.e0_2.b(start, end), null))
                             true
                         }
                     } else false

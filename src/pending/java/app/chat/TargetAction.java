@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 /**
  * Kinds 0 and 1 write into target from layout coordinates; other kinds read target back as a y
@@ -23,7 +24,7 @@ public final class TargetAction implements Function1 {
     public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                c3.t_2 coordinates = (c3.t_2) input;
+                LayoutCoordinates coordinates = (LayoutCoordinates) input;
                 coordinates.getClass();
                 // Low 32 bits of the packed size hold the integer height.
                 float height = (int) (coordinates.q() & 4294967295L);
@@ -32,27 +33,27 @@ public final class TargetAction implements Function1 {
                 if (height < 1.0f) {
                     height = 1.0f;
                 }
-                target.h(height);
+                target.setFloatValue(height);
                 return Unit.INSTANCE;
             case 1:
-                c3.t_2 coordinates2 = (c3.t_2) input;
+                LayoutCoordinates coordinates2 = (LayoutCoordinates) input;
                 coordinates2.getClass();
                 // The high 32 bits of S(0L) hold the x position as float bits.
                 float intBitsToFloat = Float.intBitsToFloat((int) (coordinates2.S(0L) >> 32));
-                target.h(intBitsToFloat);
+                target.setFloatValue(intBitsToFloat);
                 return Unit.INSTANCE;
             case 2:
                 Density density = (Density) input;
                 density.getClass();
                 int x = 0;
                 // The mask keeps a negative rounded value in the y half, so x stays 0.
-                long packed = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x << 32);
+                long packed = (UiUtils.roundFloatToInt(target.getFloatValue()) & 4294967295L) | ((long) x << 32);
                 return new b4.j_2(packed);
             default:
                 Density density2 = (Density) input;
                 density2.getClass();
                 int x2 = 0;
-                long packed2 = (UiUtils.roundFloatToInt(target.g()) & 4294967295L) | ((long) x2 << 32);
+                long packed2 = (UiUtils.roundFloatToInt(target.getFloatValue()) & 4294967295L) | ((long) x2 << 32);
                 return new b4.j_2(packed2);
         }
     }

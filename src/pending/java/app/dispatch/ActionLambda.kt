@@ -6,7 +6,6 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.view.TextureView
 import android.webkit.WebView
-import c3.b1_2
 import choices.ChoiceOption
 import effects.DisposeAction
 import features.ToggleTask
@@ -58,6 +57,9 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
@@ -119,7 +121,7 @@ class ActionLambda(
             1 -> {
                 val state = first as MutableState<Any?>
                 val listeners = second as ArrayList<*>
-                val target = arg as b1_2
+                val target = arg as Placeable.PlacementScope
                 // target.i stays true while both lists run, with listeners before others, and is
                 // reset afterwards.
                 target.i = true
@@ -181,7 +183,7 @@ class ActionLambda(
                 val onValueChange = first as Function1<Any?, Any?>
                 val valueState = second as MutableState<Any?>
                 val textState = third as MutableState<Any?>
-                val value = arg as u3.x_2
+                val value = arg as TextFieldValue
                 valueState.value = value
                 // The comparison uses textState before it is overwritten. valueState and textState
                 // are always updated, but onValueChange fires only when the text itself changed. A
@@ -195,7 +197,7 @@ class ActionLambda(
             7 -> {
                 // Draws the selection or highlight background, then the text itself
                 val state = first as x0_2
-                val composition = (second as u3.x_2).b_3
+                val composition = (second as TextFieldValue).b_3
                 val offsetMapping = third as u3.q_2
                 val drawScope = arg as DrawScope
                 val layoutResult = state.d()
@@ -280,9 +282,9 @@ class ActionLambda(
             }
             8 -> {
                 val previousWasSame = first as Ref.BooleanRef
-                val range = second as p3.e_2
+                val range = second as AnnotatedString.Range
                 val style = third as p3.f0_2?
-                val current = arg as p3.e_2
+                val current = arg as AnnotatedString.Range
                 // The flag still holds the result from the previous element. An element is
                 // restyled only when that flag is set, the element is a p3.f0_2, and it spans
                 // exactly range's start and end. A null style falls back to a fresh p3.f0_2 built
@@ -292,7 +294,7 @@ class ActionLambda(
                     val end = current.c_3
                     val start = current.b
                     if (item is p3.f0_2 && start == range.b && end == range.c_3) {
-                        p3.e_2(
+                        AnnotatedString.Range(
                             style ?: p3.f0_2(
                                 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L,
                                 null, null, 65535
@@ -721,11 +723,11 @@ class ActionLambda(
                             val previous = top?.j as p1.j_2?
                             val restored = if (top != null && previous != null) {
                                 undoHistory.a = previous
-                                undoHistory.c -= (top.k as u3.x_2).a.j.length
-                                val undone = top.k as u3.x_2
+                                undoHistory.c -= (top.k as TextFieldValue).a.j.length
+                                val undone = top.k as TextFieldValue
                                 val redoTop = undoHistory.b
                                 undoHistory.b = p1.j_2(15, redoTop, undone)
-                                previous.k as u3.x_2
+                                previous.k as TextFieldValue
                             } else {
                                 null
                             }
@@ -742,12 +744,12 @@ class ActionLambda(
                             val redoTop = history.b
                             val restored = if (redoTop != null) {
                                 history.b = redoTop.j as p1.j_2?
-                                val redone = redoTop.k as u3.x_2
+                                val redone = redoTop.k as TextFieldValue
                                 val undoTop = history.a
                                 history.a = p1.j_2(15, undoTop, redone)
                                 val count = history.c
                                 history.c = redone.a.j.length + count
-                                redoTop.k as u3.x_2
+                                redoTop.k as TextFieldValue
                             } else {
                                 null
                             }
@@ -778,7 +780,7 @@ class ActionLambda(
                 }
                 pendingPermission.value = null
                 // bump the counter so the grant check runs again
-                attempts.h(attempts.g() + 1)
+                attempts.setIntValue(attempts.intValue + 1)
                 Unit
             }
             12 -> {
@@ -789,7 +791,7 @@ class ActionLambda(
                     .getSharedPreferences("mono.phone.perms", 0)
                     .edit().putBoolean("asked_$permission", true).apply()
                 // bump the counter so the grant check runs again
-                attempts.h(attempts.g() + 1)
+                attempts.setIntValue(attempts.intValue + 1)
                 Unit
             }
             13 -> {
@@ -1052,7 +1054,7 @@ class ActionLambda(
     }
 
     private fun dispatchRouteSelection(arg: Any?) {
-        val text = first as p3.g_2
+        val text = first as AnnotatedString
         val onNavigate = second as Function1<Any?, Any?>
         @Suppress("UNCHECKED_CAST")
         val destinations = third as Map<String, Any?>
@@ -1060,7 +1062,7 @@ class ActionLambda(
         // The "route" annotation is looked up at the tapped offset. Navigation happens only when
         // its string maps to an entry in destinations, and a non-NavItem value there fails the
         // cast.
-        val range = text.b(offset, "route", offset).firstOrNull() as p3.e_2?
+        val range = text.b(offset, "route", offset).firstOrNull() as AnnotatedString.Range?
         val route = if (range != null) range.a as String? else null
         if (route != null) {
             val destination = destinations[route] as NavItem?

@@ -55,6 +55,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.AnnotatedString
 /** Runs one of several small callbacks, picked by [kind], over the two values it holds. */
 @Suppress("UNCHECKED_CAST")
 class ActionTask(
@@ -287,10 +288,10 @@ class ActionTask(
         }
         15 -> {
             val options: PendingNumber? = primary as PendingNumber?
-            var annotatedString: p3.g_2? = secondary as p3.g_2?
+            var annotatedString: AnnotatedString? = secondary as AnnotatedString?
             if (options != null) {
                 val effects2 = options.effects
-                var style: p3.g_2? = options.style
+                var style: AnnotatedString? = options.style
                 // Effects run in list order on one builder seeded with the current style. Each
                 // effect sees the changes made by earlier ones.
                 if (!effects2.isEmpty()) {

@@ -23,6 +23,7 @@ import app.interop.ComposeRuntime;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 /** Shared helpers for Compose node setup, hash codes and string building. */
 public abstract class ComposeHelpers {
@@ -208,9 +209,9 @@ public abstract class ComposeHelpers {
         b.append(e);
     }
 
-    // Creates a new x0.g_2 and stores it as the remembered value.
-    public static x0.g_2 newDensityHolder(Composer c) {
-        x0.g_2 y = new x0.g_2();
+    // Creates a new MutableInteractionSource and stores it as the remembered value.
+    public static MutableInteractionSource newDensityHolder(Composer c) {
+        MutableInteractionSource y = new MutableInteractionSource();
         c.k0(y);
         return y;
     }

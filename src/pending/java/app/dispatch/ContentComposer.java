@@ -15,13 +15,10 @@ import app.base.LambdaBase;
 import app.call.ui.AppUtilsKt;
 import app.chat.ChatRepository;
 import app.chat.NavigationState;
-import app.compose.ItemStore;
 import app.explore.ShortcutHelper;
 import app.files3.AttachmentPicker;
 import app.install.UpdateChecker;
 import layout.Alignment2;
-import layout.BoxLayout;
-import app.modifier.Alignments;
 import app.paint.BookPaperScheme;
 import app.paint.PaperKind;
 import app.paint.PaperType;
@@ -31,7 +28,6 @@ import app.preview.ContractPreviews;
 import app.ui.tasks.Padding;
 
 import com.google.android.gms.internal.auth.v0_2;
-import app.compose.node.ComposeNodeKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -48,6 +44,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * Draws the full content area on the paper background, then picks one body, an optional footer and
@@ -67,7 +66,7 @@ public final class ContentComposer implements Function2 {
     public final boolean useStoredPrefs;
     public final SharedPreferences preferences;
     public final CoroutineScope viewModelHolder;
-    public final ItemStore animationState;
+    public final Animatable animationState;
     public final boolean showBanner;
     public final Function1 onBannerDismiss;
     public final boolean showFooter;
@@ -79,7 +78,7 @@ public final class ContentComposer implements Function2 {
     public final MutableState errorState;
     public final State pageState;
 
-    public ContentComposer(BookPaperScheme navigator, boolean compact, ChatRepository colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, ItemStore animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, MutableState userState, MutableState loadingState, boolean isOffline, MutableState errorState, MutableState pageState) {
+    public ContentComposer(BookPaperScheme navigator, boolean compact, ChatRepository colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, Animatable animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, MutableState userState, MutableState loadingState, boolean isOffline, MutableState errorState, MutableState pageState) {
         this.navigator = navigator;
         this.compact = compact;
         this.colorScheme = colorScheme;
@@ -117,14 +116,14 @@ public final class ContentComposer implements Function2 {
             long paperColor = this.navigator.paletteFor(PaperType.Paper).color();
             ContentBackground contentBackground = ColorFactory.BACKGROUND;
             Modifier background = Padding.of(alignment2, paperColor, contentBackground);
-            MeasurePolicy measurePolicy = BoxLayout.measurePolicy(Alignments.TOP_START, false);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             // Taken from composer.getCompositeKeyHashCode() before the node is opened so the key hash matches this call
             // site.
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, background);
             Function0.INSTANCE.getClass();
-            Function2 applierUpdate = ComposeUiNode.Companion.getConstructor();
+            Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
             // Opened by e0 here and closed by q(true) at the end; every child below sits between
             // the two.
             composer.startReusableNode();
@@ -137,7 +136,7 @@ public final class ContentComposer implements Function2 {
             ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
             ComposeRuntime.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             ComposeRuntime.set(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            ComposeRuntime.reconcile(composer, ComposeNodeKt.InitializeNode);
+            ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
             ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             Object emptyMarker = Composer.Companion.getEmpty();
             // Precedence: compact, then finished deletion, then stored prefs, then page state
@@ -182,7 +181,7 @@ public final class ContentComposer implements Function2 {
                     CoroutineScope viewModelHolder = this.viewModelHolder;
                     boolean offline = this.isOffline;
                     MutableState loadingState = this.loadingState;
-                    ItemStore itemStore = this.animationState;
+                    Animatable itemStore = this.animationState;
                     Object paperHandler = composer.rememberedValue();
                     if (prefsChanged || paperHandler == emptyMarker) {
                         paperHandler = new PaperChangeHandler(sharedPreferences, offline, viewModelHolder, loadingState, itemStore, 0);
@@ -211,7 +210,7 @@ public final class ContentComposer implements Function2 {
                     composer.startReplaceGroup(-1278709516);
                     // Pending shows only an empty box in the same paper colour as the outer
                     // background.
-                    BoxLayout.Box(Padding.of(alignment2, this.navigator.paletteFor(PaperType.Paper).color(), contentBackground), composer, 0);
+                    BoxKt.Box(Padding.of(alignment2, this.navigator.paletteFor(PaperType.Paper).color(), contentBackground), composer, 0);
                     composer.endReplaceGroup();
                 } else if (((LoadResult) this.pageState.getValue()) instanceof SignedIn) {
                     composer.startReplaceGroup(-1278410769);
@@ -230,7 +229,7 @@ public final class ContentComposer implements Function2 {
                     CoroutineScope viewModelHolder = this.viewModelHolder;
                     boolean offline = this.isOffline;
                     MutableState loadingState = this.loadingState;
-                    ItemStore itemStore = this.animationState;
+                    Animatable itemStore = this.animationState;
                     Object paperHandler = composer.rememberedValue();
                     if (prefsChanged || paperHandler == emptyMarker) {
                         paperHandler = new PaperChangeHandler(sharedPreferences, offline, viewModelHolder, loadingState, itemStore, 1);
@@ -264,7 +263,7 @@ public final class ContentComposer implements Function2 {
             // Values at or below 0.001 draw no scrim, so a near-finished fade adds no extra box.
             if (((Number) this.animationState.current()).floatValue() > 0.001f) {
                 composer.startReplaceGroup(-1276366629);
-                BoxLayout.Box(ComposeHelpers.draw(this.navigator, PaperType.Paper, BackgroundModifiers.scrim(alignment2, ((Number) this.animationState.current()).floatValue()), contentBackground), composer, 0);
+                BoxKt.Box(ComposeHelpers.draw(this.navigator, PaperType.Paper, BackgroundModifiers.scrim(alignment2, ((Number) this.animationState.current()).floatValue()), contentBackground), composer, 0);
             } else {
                 composer.startReplaceGroup(-1319191889);
             }

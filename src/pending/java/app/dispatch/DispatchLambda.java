@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import s1.n1_2;
 
 import app.actions2.LoadResult;
 import app.actions2.SignedIn;
@@ -9,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Recomposer;
 
 /** Suspend lambda whose body is selected by kind. */
 public final class DispatchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -43,7 +43,7 @@ public final class DispatchLambda extends SuspendLambda implements Function2<Obj
             // Always runs on a new instance from k, so input never carries over between calls.
             case 0: return ((DispatchLambda) create((LoadResult) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
             case 1: return ((DispatchLambda) create((LoadResult) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
-            case 2: return ((DispatchLambda) create((n1_2) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
+            case 2: return ((DispatchLambda) create((Recomposer.State) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
             default: return ((DispatchLambda) create((s9.y_2) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -54,7 +54,7 @@ public final class DispatchLambda extends SuspendLambda implements Function2<Obj
             // raw goes through q8.a_2.d before the test. The result is a boxed Boolean.
             case 0: { ResultKt.throwOnFailure(raw); return input instanceof SignedIn; }
             case 1: { ResultKt.throwOnFailure(raw); return input instanceof SignedIn; }
-            case 2: { ResultKt.throwOnFailure(raw); return input == n1_2.ShutDown; }
+            case 2: { ResultKt.throwOnFailure(raw); return input == Recomposer.State.ShutDown; }
             default: { ResultKt.throwOnFailure(raw); return input != s9.y_2.START; }
         }
     }

@@ -28,7 +28,6 @@ import r1.c1_2
 import r1.o1_2
 import r1.w0_2
 import s1.l1_2
-import s1.n1_2
 import s1.p1_2
 import s1.t1_2
 import screens.ScreensKt
@@ -58,6 +57,10 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.AnnotatedString
 /** Merged two-argument lambda bodies, selected by [kind]. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
@@ -303,7 +306,7 @@ class LambdaDispatcher(
                 val context = p2 as Context
                 val data = d()
                 // When d() is null, both the text and its layout are passed as null.
-                val text = if (data != null) data.first as p3.g_2 else null
+                val text = if (data != null) data.first as AnnotatedString else null
                 var layout: m0? = null
                 if (data != null) {
                     layout = data.second as m0
@@ -312,7 +315,7 @@ class LambdaDispatcher(
                 Unit
             }
             // Orders two selectables by position: left-to-right when they share a line, else top-to-bottom.
-            19 -> (captured as c3.t_2).run {
+            19 -> (captured as LayoutCoordinates).run {
                 val first = (p1 as r1.m_2).c()
                 val second = (p2 as r1.m_2).c()
                 var secondTopLeft = 0L
@@ -388,7 +391,7 @@ class LambdaDispatcher(
                 synchronized(c) {
                     // Changes are collected only once the state compares at or past Idle.
                     // Otherwise the set is dropped and nothing is resumed.
-                    if ((u.value as n1_2).compareTo(n1_2.Idle) >= 0) {
+                    if ((u.value as Recomposer.State).compareTo(Recomposer.State.Idle) >= 0) {
                         val changes = h
                         if (set is u1.d_2) {
                             // Walks the scatter set's metadata groups, visiting only occupied slots.
@@ -617,7 +620,7 @@ class LambdaDispatcher(
                     composer.endNode()
                     val chevron = ButtonVariant.ChevronRight
                     val tint = iconTint()
-                    ScreensKt.AppIcon(chevron, null, 14f, null, n2.s_2(tint), false, composer, 196998, 10)
+                    ScreensKt.AppIcon(chevron, null, 14f, null, Color(tint), false, composer, 196998, 10)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

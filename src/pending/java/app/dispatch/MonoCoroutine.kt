@@ -27,7 +27,6 @@ import app.frames.ValueSource
 import app.gestures.EventSink
 import app.gestures.InputEvent
 import app.items.ItemRef
-import app.compose.ItemStore
 import app.layout.LayoutInfo
 import app.layout.RectSource
 import app.local.LocalInbox
@@ -361,12 +360,12 @@ class MonoCoroutine(
                 }
             }
             16 -> {
-                (captured0 as ItemStore).save((captured1 as ItemRef).id, null, captured2 as ArrayList<*>)
+                (captured0 as Animatable).save((captured1 as ItemRef).id, null, captured2 as ArrayList<*>)
             }
             // The callback runs only after the removal returns; it does not run if the removal
             // throws.
             17 -> {
-                (captured0 as ItemStore).remove((captured1 as ItemRef).id)
+                (captured0 as Animatable).remove((captured1 as ItemRef).id)
                 (captured2 as () -> Unit).invoke()
             }
             18 -> {

@@ -3,7 +3,6 @@ package app.dispatch;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.color.Color2;
 import app.compose.runtime.ComposerMarker;
 import app.files2.ConsumeTouchListener;
 import app.stroke.StrokeStyle;
@@ -14,6 +13,10 @@ import java.util.List;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.text.AnnotatedString;
+import app.interop.ComposeGraphics;
 
 /**
  * One callback type for many setters; kind fixes the type obj is cast to, and a wrong type throws
@@ -49,7 +52,7 @@ public final class StateSetter implements Function1 {
             case 3:
                 TextSelection textSelection = (TextSelection) obj;
                 // A reversed selection stores second instead of first.
-                p3.g_2 selectedText = textSelection.reversed ? textSelection.second : textSelection.first;
+                AnnotatedString selectedText = textSelection.reversed ? textSelection.second : textSelection.first;
                 this.state.setValue(selectedText);
                 break;
             case 4:
@@ -66,7 +69,7 @@ public final class StateSetter implements Function1 {
                 // state.
                 return new ComposeLambda(this.state, 0);
             case 6:
-                Color2 color2 = (Color2) obj;
+                Color color2 = (Color) obj;
                 ((Function1) this.state.getValue()).invoke(color2);
                 break;
             case 7:
@@ -115,7 +118,7 @@ public final class StateSetter implements Function1 {
                 this.state.setValue(text10);
                 break;
             case 16:
-                c3.t_2 coordinates = (c3.t_2) obj;
+                LayoutCoordinates coordinates = (LayoutCoordinates) obj;
                 coordinates.getClass();
                 // Origin offset plus half of the packed integer extent, packed again as two floats.
                 long offset = coordinates.S(0L);
@@ -126,7 +129,7 @@ public final class StateSetter implements Function1 {
                 // The mask keeps a negative f2 bit pattern from spreading into f's half. Example:
                 // offset 10.0, 20.0 and extents 100, 40 give a center of 60.0, 40.0.
                 long packed = (((long) Float.floatToRawIntBits(f)) << 32) | (Float.floatToRawIntBits(f2) & 4294967295L);
-                Color2 center = new Color2(packed);
+                Color center = ComposeGraphics.box(packed);
                 this.state.setValue(center);
                 break;
             case 17:
@@ -144,10 +147,10 @@ public final class StateSetter implements Function1 {
                 this.state.setValue(text12);
                 break;
             case 19:
-                this.state.setValue((c3.t_2) obj);
+                this.state.setValue((LayoutCoordinates) obj);
                 break;
             case 20:
-                this.state.setValue((c3.t_2) obj);
+                this.state.setValue((LayoutCoordinates) obj);
                 break;
             case 21:
                 String text13 = (String) obj;
@@ -191,7 +194,7 @@ public final class StateSetter implements Function1 {
                 webView.loadDataWithBaseURL("https://content.example/", str, "text/html", "UTF-8", null);
                 return webView;
             case 25:
-                this.state.setValue((c3.t_2) obj);
+                this.state.setValue((LayoutCoordinates) obj);
                 break;
             case 26:
                 String text16 = (String) obj;

@@ -10,6 +10,7 @@ import app.sync.StateSyncStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 /** Kind: 0 = flash, then copy the source state, 1 = submit a label and keep it when refused, 2 = delayed interaction emit. */
 class StateSyncContinuation private constructor(
     private val kind: Int,
@@ -28,7 +29,7 @@ class StateSyncContinuation private constructor(
     /**
      * Kind 2: the interaction is emitted after a delay, then stored on the node.
      */
-    constructor(target: x0.g_2, interaction: x0.i_2, flag: Boolean, node: u0.f_2) :
+    constructor(target: MutableInteractionSource, interaction: x0.i_2, flag: Boolean, node: u0.f_2) :
         this(2, flag, interaction, target, node)
 
     constructor(flag: Boolean, animatable: Animatable<Float, AnimationVector1D>, source: MutableState<Any?>, target: MutableState<Any?>) :
@@ -58,7 +59,7 @@ class StateSyncContinuation private constructor(
                 val interaction = source as x0.i_2
                 // The node field is written only after both the delay and the emit, never before.
                 delay(u0.w_2.a)
-                (first as x0.g_2).a(interaction)
+                (first as MutableInteractionSource).a(interaction)
                 val node = second as u0.f_2
                 // flag picks the field: true stores into M, false into J.
                 if (flag) node.M = interaction else node.J = interaction

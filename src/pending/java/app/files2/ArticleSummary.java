@@ -36,6 +36,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * Full-width column: an outline meta-line (words, subsections, reading time) when
@@ -54,7 +55,7 @@ public final class ArticleSummary implements Function2 {
     public final w_2 linkHandler;
     public final String text;
     public final BookPaperScheme colorScheme;
-    public final t3.e_2 fontFamily;
+    public final FontFamily fontFamily;
     public final NumberFormat numberFormat;
     public final AppLanguage labelStyle;
     public final MutableState expandedState;
@@ -63,7 +64,7 @@ public final class ArticleSummary implements Function2 {
     public ArticleSummary(OutlineHeading outline, String title, boolean showSubtitle,
                           TextStyle titleStyle, String subtitle, boolean compact, String url,
                           float scale, w_2 linkHandler, String text, BookPaperScheme colorScheme,
-                          t3.e_2 fontFamily, NumberFormat numberFormat,
+                          FontFamily fontFamily, NumberFormat numberFormat,
                           AppLanguage labelStyle, MutableState expandedState,
                           MutableState visibleState) {
         this.outline = outline;
@@ -221,7 +222,7 @@ public final class ArticleSummary implements Function2 {
                 // receives neither.
                 long color = scheme.paletteFor(inkColor).b();
 
-                p3.n0_2 style = new p3.n0_2(color, fontSize, null, fontFamily, null, 0L, 0, lineHeight, 16646108);
+                androidx.compose.ui.text.TextStyle style = new androidx.compose.ui.text.TextStyle(color, fontSize, null, fontFamily, null, 0L, 0, lineHeight, 16646108);
                 g1.v_2.b(text, null, style, null, 0, false, 0, 0, $composer2, 0, 1018);
                 $composer2.endReplaceGroup();
             }

@@ -157,8 +157,8 @@ public final class CameraActionLambda implements Function1 {
                     float floatBitsToFloat = (Float.intBitsToFloat((int) (color2.a >> 32)) - f8) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a >> 32));
                     MutableFloatState density = (MutableFloatState) this.sink;
                     // Map the tap back through the zoom and centre it in the letterboxed page, as 0..1 fractions
-                    float g = ((floatBitsToFloat / density.g()) + f8 - f6) / (f5 < 1.0f ? 1.0f : f5);
-                    float g2 = (((((Float.intBitsToFloat((int) (color2.a & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a & 4294967295L))) / density.g()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
+                    float g = ((floatBitsToFloat / density.getFloatValue()) + f8 - f6) / (f5 < 1.0f ? 1.0f : f5);
+                    float g2 = (((((Float.intBitsToFloat((int) (color2.a & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a & 4294967295L))) / density.getFloatValue()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
                     // Taps outside the page are ignored. Inside taps store the offset and start a
                     // zoom at page pixels g * pixelWidth and g2 * pixelHeight.
                     if (0.0f <= g && g <= 1.0f && 0.0f <= g2 && g2 <= 1.0f) {

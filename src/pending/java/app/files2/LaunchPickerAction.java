@@ -3,6 +3,7 @@ package app.files2;
 import app.ui.AnswerViewsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 /**
  * Launches the held launcher with an input that depends on kind. Any kind above 4 requests the
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class LaunchPickerAction implements Function0 {
     public final int kind;
-    public final d0.k_2 launcher;
+    public final ManagedActivityResultLauncher launcher;
 
-    public LaunchPickerAction(d0.k_2 launcher, int kind) {
+    public LaunchPickerAction(ManagedActivityResultLauncher launcher, int kind) {
         this.kind = kind;
         this.launcher = launcher;
     }
@@ -22,27 +23,27 @@ public final class LaunchPickerAction implements Function0 {
         switch (kind) {
             case 0:
                 f0.l_2 mediaRequest = k4.c_2.y(g0.c_2.a);
-                launcher.a(mediaRequest);
+                launcher.launch(mediaRequest);
                 break;
             case 1:
                 // Accepts any MIME type.
                 String[] array2 = new String[]{"*/*"};
-                launcher.a(array2);
+                launcher.launch(array2);
                 break;
             case 2:
                 // Restricts picking to JPEG, PNG and PDF files.
                 String[] array3 = new String[]{"image/jpeg", "image/png", "application/pdf"};
-                launcher.a(array3);
+                launcher.launch(array3);
                 break;
             case 3:
                 f0.l_2 request = k4.c_2.y(g0.d_2.a);
-                launcher.a(request);
+                launcher.launch(request);
                 break;
             case 4:
                 AnswerViewsKt.acceptMediaTypes(launcher);
                 break;
             default:
-                launcher.a("android.permission.RECORD_AUDIO");
+                launcher.launch("android.permission.RECORD_AUDIO");
                 break;
         }
         return Unit.INSTANCE;

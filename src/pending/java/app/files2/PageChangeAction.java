@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Moves the page selection one step back (mode 0) or forward (any other mode) from listState.g().
+ * Moves the page selection one step back (mode 0) or forward (any other mode) from listState.getIntValue().
  */
 public final class PageChangeAction implements Function0 {
     public final MutableIntState $listState;
@@ -45,11 +45,11 @@ public final class PageChangeAction implements Function0 {
             case 0:
                 MutableIntState listState = this.$listState;
                 // The target is passed on unclamped, so it can be -1 when g() is 0.
-                AttachmentPicker.launchPageSelection(listState.g() - 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
+                AttachmentPicker.launchPageSelection(listState.getIntValue() - 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
                 break;
             default:
                 listState = this.$listState;
-                AttachmentPicker.launchPageSelection(listState.g() + 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
+                AttachmentPicker.launchPageSelection(listState.getIntValue() + 1, this.$viewMentions, this.$id, this.$it, this.$sheet, listState, this.$content, this.$pdfDoc, this.$modules);
                 break;
         }
         return Unit.INSTANCE;

@@ -6,22 +6,23 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 /**
  * Click callback. Both constructors set the same fields and differ only in argument order.
  */
 public final class PermissionRequester implements Function0 {
    public final int $kind;
-   public final d0.k_2 launcher;
+   public final ManagedActivityResultLauncher launcher;
    public final MutableState granted;
 
-   public PermissionRequester(d0.k_2 launcher, MutableState granted, int kind) {
+   public PermissionRequester(ManagedActivityResultLauncher launcher, MutableState granted, int kind) {
       this.$kind = kind;
       this.launcher = launcher;
       this.granted = granted;
    }
 
-   public PermissionRequester(MutableState granted, d0.k_2 launcher, int kind) {
+   public PermissionRequester(MutableState granted, ManagedActivityResultLauncher launcher, int kind) {
       this.$kind = kind;
       this.granted = granted;
       this.launcher = launcher;
@@ -34,17 +35,17 @@ public final class PermissionRequester implements Function0 {
             // Kind 0 launches only while granted is false.
             if (!(Boolean)this.granted.getValue()) {
                String[] mimeTypes = {"*/*"};
-               this.launcher.a(mimeTypes);
+               this.launcher.launch(mimeTypes);
             }
 
             return Unit.INSTANCE;
          case 1: {
-            d0.k_2 launcher = this.launcher;
+            ManagedActivityResultLauncher launcher = this.launcher;
             Unit unit = Unit.INSTANCE;
             Object outcome;
             // Launch and remember a failure instead of letting it propagate.
             try {
-               launcher.a(null);
+               launcher.launch(null);
                outcome = unit;
             } catch (Throwable e) {
                outcome = new Result.Failure(e);
@@ -61,7 +62,7 @@ public final class PermissionRequester implements Function0 {
          case 2:
             // Notification permission only exists as a runtime permission from API 33.
             if (Build.VERSION.SDK_INT >= 33) {
-               this.launcher.a("android.permission.POST_NOTIFICATIONS");
+               this.launcher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                // On older versions no prompt is shown, and the state is simply set to false.
                this.granted.setValue(Boolean.FALSE);

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableFloatState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 /**
  * Pointer input handler that runs a ZoomPanHandler over separate scale, x and y float states. Both
@@ -24,7 +25,7 @@ public final class PinchZoomInput implements PointerInputEventHandler {
    }
 
    @Override
-   public Object invoke(z2.w_2 scope, Continuation continuation) {
+   public Object invoke(PointerInputScope scope, Continuation continuation) {
       switch (this.$kind) {
          case 0: {
             Object result = oa.d_2.V0(scope, new ZoomPanHandler(this.scale, this.offsetX, this.offsetY, 0), continuation);

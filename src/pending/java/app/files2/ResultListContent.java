@@ -158,9 +158,9 @@ public final class ResultListContent implements Function2 {
                     }
                     SheetPreview sheetPreview = (SheetPreview) item;
                     int i4;
-                    // Only the tab whose index equals xPage.g() is selected. It gets weight 600,
+                    // Only the tab whose index equals xPage.getIntValue() is selected. It gets weight 600,
                     // Ink colour and the bar below. Other tabs get weight 400 and Faint.
-                    if (i2 == xPage.g()) {
+                    if (i2 == xPage.getIntValue()) {
                         i4 = 1;
                     } else {
                         i4 = 0;
@@ -213,9 +213,9 @@ public final class ResultListContent implements Function2 {
                 composer.startReplaceGroup(-481574691);
                 composer.endReplaceGroup();
             }
-            // If the lookup by xPage.g() returns null, v0 on the list is tried. If that is also
+            // If the lookup by xPage.getIntValue() returns null, v0 on the list is tried. If that is also
             // null, the table is skipped.
-            SheetPreview currentSheet = (SheetPreview) r8.l_2.w0(xPage.g(), sheets);
+            SheetPreview currentSheet = (SheetPreview) r8.l_2.w0(xPage.getIntValue(), sheets);
             if (currentSheet == null) {
                 currentSheet = (SheetPreview) CollectionsKt.firstOrNull(sheets);
             }

@@ -3,6 +3,7 @@ package app.files2;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 /**
  * Callback that acts on a captured state according to {@code caseIndex}: it toggles
@@ -51,7 +52,7 @@ public final class SetStateAction implements Function0 {
             // This is the only case that returns the state's value instead of Unit.INSTANCE. On null it
             // calls y0.b_2.d and o8.c_2.j, then returns null if they return.
             case 20: {
-                c3.t_2 presence = (c3.t_2) state.getValue();
+                LayoutCoordinates presence = (LayoutCoordinates) state.getValue();
                 if (presence == null) {
                     y0.b_2.d("Required value was null.");
                     o8.c_2.j();

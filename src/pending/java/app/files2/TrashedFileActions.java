@@ -60,7 +60,7 @@ public final class TrashedFileActions implements GateCallbacks {
         final String dayLabel = (bookFile.isTrashed() && daysLeft != null) ? Localizer.format("%lld days left", new Object[]{daysLeft}, this.$language) : bookFile.day;
         String pinnedLabel = bookFile.pinned ? Localizer.translateWithDecorations("Pinned", this.$language) : null;
         // Missing parts are skipped, so there are no empty separators.
-        String subtitle = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{kindLabel, versionLabel, dayLabel, pinnedLabel}), " \u00b7 ", null, null, null, 62);
+        String subtitle = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{kindLabel, versionLabel, dayLabel, pinnedLabel}), " \u00b7 ", "", "", -1, "...", null);
         String secondaryLabel = "Restore";
         String confirmLabel = bookFile.isTrashed() ? "Restore" : "Delete";
         String title = bookFile.isTrashed() ? "Restore file?" : "Move to Recently Deleted?";

@@ -54,6 +54,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 /**
  * Composable content with two layouts sharing one set of fields. caseIndex 0 draws the Share and
@@ -249,7 +251,7 @@ public final class WorksComposable implements Function2 {
                         if (rememberedValue3 == Composer.Companion.getEmpty()) {
                             rememberedValue3 = ComposeHelpers.rememberHelper(composer);
                         }
-                        x0.g_2 interactionSource = (x0.g_2) rememberedValue3;
+                        MutableInteractionSource interactionSource = (MutableInteractionSource) rememberedValue3;
                         // The click action is rebuilt when the callback, tag or title changes.
                         // Variant 1 marks open pages; the closed-page loop uses 0.
                         boolean changed2 = composer.changed(function1) | composer.changed(tag) | composer.changed(title);
@@ -307,7 +309,7 @@ public final class WorksComposable implements Function2 {
                         if (!(1.0f > 0.0)) {
                             InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                         }
-                        AgentLinkSheet.drawTextLabel(title, body, new z0.x0_2(1.0f, true), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1520);
+                        AgentLinkSheet.drawTextLabel(title, body, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1520);
                         MeasurePolicy rememberRowMeasurePolicy3 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(6), centerVertically, composer, 54);
                         int keyHash4 = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap localMap4 = composer.getCurrentCompositionLocalMap();
@@ -356,7 +358,7 @@ public final class WorksComposable implements Function2 {
                         if (rememberedValue5 == Composer.Companion.getEmpty()) {
                             rememberedValue5 = ComposeHelpers.rememberHelper(composer);
                         }
-                        x0.g_2 interactionSource2 = (x0.g_2) rememberedValue5;
+                        MutableInteractionSource interactionSource2 = (MutableInteractionSource) rememberedValue5;
                         boolean changed3 = composer.changed(function1) | composer.changed(tag) | composer.changed(title);
                         Object rememberedValue6 = composer.rememberedValue();
                         if (changed3 || rememberedValue6 == Composer.Companion.getEmpty()) {

@@ -36,18 +36,18 @@ public final class ZoomPanHandler implements Function4 {
             m2.b_2 panOffset = (m2.b_2)pan;
             float zoomFactor = (Float)zoom;
             MutableFloatState scale = this.scale;
-            float newScale = RangesKt.coerceIn(scale.g() * zoomFactor, 1.0F, 4.0F);
-            scale.h(newScale);
+            float newScale = RangesKt.coerceIn(scale.getFloatValue() * zoomFactor, 1.0F, 4.0F);
+            scale.setFloatValue(newScale);
             // At scale 1 or below, both offsets are set to 0 rather than accumulating the pan.
             if (newScale > 1.0F) {
                // Offsets are packed as two floats in one long: x in the high bits, y in the low bits.
-               float x = offsetX.g();
-               offsetX.h(Float.intBitsToFloat((int)(panOffset.a >> 32)) + x);
-               float y = offsetY.g();
-               offsetY.h(Float.intBitsToFloat((int)(panOffset.a & 0xffffffffL)) + y);
+               float x = offsetX.getFloatValue();
+               offsetX.setFloatValue(Float.intBitsToFloat((int)(panOffset.a >> 32)) + x);
+               float y = offsetY.getFloatValue();
+               offsetY.setFloatValue(Float.intBitsToFloat((int)(panOffset.a & 0xffffffffL)) + y);
             } else {
-               offsetX.h(0.0F);
-               offsetY.h(0.0F);
+               offsetX.setFloatValue(0.0F);
+               offsetY.setFloatValue(0.0F);
             }
 
             return Unit.INSTANCE;
@@ -56,8 +56,8 @@ public final class ZoomPanHandler implements Function4 {
             m2.b_2 panOffset = (m2.b_2)pan;
             float zoomFactor = (Float)zoom;
             MutableFloatState scale = this.scale;
-            float newScale = RangesKt.coerceIn(scale.g() * zoomFactor, 1.0F, 4.0F);
-            scale.h(newScale);
+            float newScale = RangesKt.coerceIn(scale.getFloatValue() * zoomFactor, 1.0F, 4.0F);
+            scale.setFloatValue(newScale);
             MutableState offset = this.offset;
             // The 1.01 threshold also resets the pan for a scale only slightly above 1.
             if (newScale <= 1.01F) {

@@ -4,7 +4,6 @@ import app.tasks.ChatRepository
 import app.ui.compose.GestureListener
 import checks.Checks
 import config.TouchConfig
-import geometry.Color2
 import gestures.StateStore
 import gestures.TapSlop
 import nodechain.DelegatingNode
@@ -20,6 +19,7 @@ import turns.LoadEmpty
 import turns.TurnHelpers
 import vectors.ItemVector
 
+import androidx.compose.ui.graphics.Color
 suspend fun shopTurnLoop(
     scope: TurnScope,
     owner: CardRenderer,
@@ -53,7 +53,7 @@ suspend fun shopTurnLoop(
         }
         // Moving beyond the slop while still pressed exits with up kept. For example, slop 8 and a
         // 10-unit move.
-        if (Color2.magnitude(Color2.delta(up.position, state.position)) > scope.settings.touchSlop) {
+        if (Color.magnitude(Color.delta(up.position, state.position)) > scope.settings.touchSlop) {
             break
         }
         event = scope.loadSnapshot(mod)
@@ -205,7 +205,7 @@ suspend fun shopTurnStep(
         // The slop depends on the previous change's pointer type.
         val slop = TapSlop.forPointerType(config, previous.type)
         // For example, a tap 3 units away with slop 10 raises the count from 1 to 2.
-        if (Color2.magnitude(Color2.delta(previous.position, current.position)) < slop) {
+        if (Color.magnitude(Color.delta(previous.position, current.position)) < slop) {
             r.count++
         } else {
             r.count = 1

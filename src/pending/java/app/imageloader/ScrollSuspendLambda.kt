@@ -5,7 +5,6 @@ package app.imageloader
 import android.widget.Magnifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.animation.FlingAnimation
-import app.compose.ItemStore
 import app.compose.SpringSpec
 import app.compose.SpringSpecs
 import app.buffer.ActionBuffer
@@ -48,6 +47,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 
 import kotlin.jvm.functions.Function0
+import androidx.compose.animation.core.Animatable
 /** Suspend lambda whose body is picked by [caseIndex]; [receiver] holds the captured value. */
 class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
 {
@@ -178,11 +178,11 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val itemStore = receiver as ItemStore
+                        val itemStore = receiver as Animatable
                         val f = 1.0f
                         val springSpec = SpringSpec(0.94f, 520.0f, null)
                         state = 1
-                        val o3 = ItemStore.animate(itemStore, f, springSpec, null, null, this, 12)
+                        val o3 = Animatable.animate(itemStore, f, springSpec, null, null, this, 12)
                         if (o3 === COROUTINE_SUSPENDED) return o3
                     }
                     1 -> result.getOrThrow()
@@ -438,7 +438,7 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             3 -> ScrollSuspendLambda(receiver as CommsRepository, continuation, 3)
             4 -> ScrollSuspendLambda(receiver as ClockState, continuation, 4)
             5 -> ScrollSuspendLambda(receiver as ShimmerModifier, continuation, 5)
-            6 -> ScrollSuspendLambda(receiver as ItemStore, continuation, 6)
+            6 -> ScrollSuspendLambda(receiver as Animatable, continuation, 6)
             7 -> ScrollSuspendLambda(receiver as LibraryRepository, continuation, 7)
             8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
             9 -> ScrollSuspendLambda(receiver as Function1<*, *>, continuation)

@@ -38,6 +38,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.text.Regex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 /** Holds the bodies of several small lambdas; [selector] picks the one that runs. */
 class LambdaDispatcher : () -> Any? {
     val selector: Int
@@ -326,7 +327,7 @@ class LambdaDispatcher : () -> Any? {
             }
             24 -> {
                 val itLayout = this.receiver as u0.n_2
-                val itScrollJob = this.argument as e3.k0_2
+                val itScrollJob = this.argument as ContentDrawScope
                 itLayout.E = itLayout.z.a(itScrollJob.i.d(), itScrollJob.layoutDirection, itScrollJob)
                 Unit
             }

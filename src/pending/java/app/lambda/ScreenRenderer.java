@@ -33,12 +33,9 @@ import e9.PhotoUploader;
 
 import app.brain.BookSnapshot;
 
-import f1.RoundedShape;
-import f1.RoundedShapes;
 
 import app.ui.compose.TextFields;
 
-import g2.Alignments;
 import g2.BoxAlignment;
 import g2.HorizontalAlignment;
 
@@ -74,14 +71,12 @@ import app.paint.TextStyle;
 import n1.KeyboardExtension;
 
 import app.path.BitmapImage;
-import app.path.ColorFactory;
 import app.path.ContentBackground;
 
 import app.compose.widget.ClickModifiers;
 
 import app.files3.AttachmentPicker;
 
-import p3.TextStyleHolder;
 
 import q8.FunctionBase;
 
@@ -109,9 +104,6 @@ import app.ui.tasks.Foundation;
 import app.ui.ActionLambda2;
 import app.ui.AnswerViewsKt;
 
-import layout.Arrangements;
-import layout.BoxLayout;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
 import layout.LayoutKt;
 import layout.RowMeasurePolicy;
@@ -119,9 +111,7 @@ import layout.RowPolicyKt;
 import layout.SizedBoxSpacer;
 import layout.VerticalArrangement;
 import layout.WeightModifier;
-import e3.ComposeNodeKt;
 import g2.EmptyModifier;
-import s1.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -141,6 +131,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * A single two-argument function object that renders one of several screens, chosen by kind. The
@@ -178,7 +180,7 @@ public final class ScreenRenderer implements Function2 {
     @Override
     public final Object invoke(Object argA, Object argB) {
         PaperType paper = PaperType.Paper;
-        ContentBackground rectangle = ColorFactory.rectangle;
+        ContentBackground rectangle = RectangleShapeKt.getRectangleShape();
         EmptyModifier root = Modifier.Companion;
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
@@ -203,11 +205,11 @@ public final class ScreenRenderer implements Function2 {
                         composer.updateRememberedValue(onLayout);
                     }
                     Modifier boxModifier = LayoutCallbacks.onLayout(modifier, (Function1) onLayout);
-                    MeasurePolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
+                    MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), true);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
-                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // A new node is created while inserting; otherwise the existing one is reused.
                     // The measure policy, locals, key hash, init and modifier must then be set in
                     // this order before any children are emitted.
@@ -217,11 +219,11 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(ComposeNodeKt.setMeasurePolicy, boxPolicy, composer);
-                    ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap, composer);
-                    ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
-                    ComposerKt.runInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
+                    ComposeRuntime.set(composer, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                     // content is emitted before keyboardExtension, so the extension is the later
                     // child of the box.
                     content.invoke(composer, 0);
@@ -277,42 +279,38 @@ public final class ScreenRenderer implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The scrim fills the screen, uses the Scrim color and calls onDismiss on
                     // click. Its 24 of horizontal padding keeps the sheet off the screen edges.
-                    Modifier scrim = LayoutKt.paddingSymmetric(ClickModifiers.clickable(Foundation.background(
-                            LayoutKt.fillMaxSize, ComposeHelpers.color(scheme, PaperType.Scrim), rectangle), false,
-                            1.0F, null, null, onDismiss, 13), 24, 0.0F, 2);
-                    BoxAlignment center = Alignments.center;
-                    MeasurePolicy scrimPolicy = BoxLayout.measurePolicy(center, false);
+                    Modifier scrim = ComposeLayout.padding(ClickModifiers.clickable(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.color(scheme, PaperType.Scrim), rectangle), false,
+                            1.0F, null, null, onDismiss, 13), 24, 0.0F);
+                    BoxAlignment center = Alignment.Companion.getCenter();
+                    MeasurePolicy scrimPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
                     int scrimKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext scrimLocals = composer.getCurrentCompositionLocalMap();
                     Modifier scrimMaterialized = ComposedModifierKt.materializeModifier(composer, scrim);
-                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
-                    ComposerKt.set(setMeasurePolicy, scrimPolicy, composer);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, scrimPolicy, setMeasurePolicy);
                     Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposerKt.set(setLocalMap, scrimLocals, composer);
-                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
-                    ComposerKt.setKeyHash(composer, scrimKeyHash, setKeyHash);
+                    ComposeRuntime.set(composer, scrimLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, scrimKeyHash, setKeyHash);
                     Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposerKt.runInit(composer, applyInit);
-                    Function2 setModifier = ComposeNodeKt.setModifier;
-                    ComposerKt.set(setModifier, scrimMaterialized, composer);
-                    RoundedShape sheetShape = RoundedShapes.rounded(22);
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, scrimMaterialized, setModifier);
+                    RoundedCornerShape sheetShape = ComposeFoundation.RoundedCornerShape(22);
                     // The sheet is full width, capped at 320. It is clipped to 22-radius corners
                     // before the background is drawn, so the fill follows the shape.
-                    Modifier sheet = Foundation.background(ClipKt.clip(LayoutKt.widthIn(LayoutKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape),
-                            scheme.sheetColor(), rectangle);
+                    Modifier sheet = ComposeFoundation.background(ClipKt.clip(LayoutKt.widthIn(SizeKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape), scheme.sheetColor(), rectangle);
                     // The border is 0.5 wide, and its color follows scheme.isDark.
                     float borderWidth = (float) 0.5;
-                    Modifier sheetPadded = LayoutKt.padding(Foundation.border(sheet, borderWidth,
-                            scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
-                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14),
-                            Alignments.start, composer, 6);
+                    Modifier sheetPadded = ComposeLayout.padding(ComposeFoundation.border(sheet, borderWidth, scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
+                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), Alignment.Companion.getStart(), composer, 6);
                     int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
                     Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, sheetPadded);
@@ -322,10 +320,10 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, columnPolicy, composer);
-                    ComposerKt.set(setLocalMap, columnLocals, composer);
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(columnKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, columnMaterialized, composer);
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
                     MutableStateFlow localeFlow = Localizer.localeOverride;
                     String translated = Localizer.translateIfPresent("shop.pro.repEnter", new Object[0], language);
                     // Falls back to the literal when translateIfPresent finds no entry for the
@@ -335,16 +333,14 @@ public final class ScreenRenderer implements Function2 {
                     PaperType ink = PaperType.Ink;
                     AgentLinkSheet.drawTextLabel(text, textStyle, null, ink, null, 0, 0, 0, null, true, null, composer,
                             805309440, 1524);
-                    Modifier fieldBase = LayoutKt.height(LayoutKt.fillMaxWidth(root, 1.0F), 44);
+                    Modifier fieldBase = ComposeLayout.height(SizeKt.fillMaxWidth(root, 1.0F), 44);
                     // fieldRadius (12) is used both as the corner radius and as the field's
                     // horizontal padding.
                     float fieldRadius = 12;
-                    Modifier fieldClipped = ClipKt.clip(fieldBase, RoundedShapes.rounded(fieldRadius));
+                    Modifier fieldClipped = ClipKt.clip(fieldBase, ComposeFoundation.RoundedCornerShape(fieldRadius));
                     PaperType surface = PaperType.Surface;
-                    Modifier field = LayoutKt.paddingSymmetric(
-                            ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F,
-                            2);
-                    MeasurePolicy fieldPolicy = BoxLayout.measurePolicy(Alignments.centerStart, false);
+                    Modifier field = ComposeLayout.padding(ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F);
+                    MeasurePolicy fieldPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
                     int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext fieldLocals = composer.getCurrentCompositionLocalMap();
                     Modifier fieldMaterialized = ComposedModifierKt.materializeModifier(composer, field);
@@ -354,15 +350,15 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, fieldPolicy, composer);
-                    ComposerKt.set(setLocalMap, fieldLocals, composer);
+                    ComposeRuntime.set(composer, fieldPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, fieldLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(fieldKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, fieldMaterialized, composer);
+                    ComposeRuntime.set(composer, fieldMaterialized, setModifier);
                     String value = (String) textState.getValue();
-                    TextStyleHolder inputStyle = (TextStyleHolder) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
+                    androidx.compose.ui.text.TextStyle inputStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
                             0, composer, 48, 4).style;
                     SolidColor cursorBrush = new SolidColor(scheme.colorOf(ink).value());
-                    Modifier fieldWidth = LayoutKt.fillMaxWidth(root, 1.0F);
+                    Modifier fieldWidth = SizeKt.fillMaxWidth(root, 1.0F);
                     Object onValueChange = composer.rememberedValue();
                     // Created once for this slot and not keyed on textState.
                     if (onValueChange == empty) {
@@ -374,9 +370,9 @@ public final class ScreenRenderer implements Function2 {
                     // Closes the field box, so the button row becomes a sibling of the field
                     // inside the sheet column.
                     composer.endNode();
-                    Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
-                            Alignments.centerVertically, composer, 6);
+                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
+                            Alignment.Companion.getCenterVertically(), composer, 6);
                     int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
                     Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
@@ -386,20 +382,20 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
-                    ComposerKt.set(setLocalMap, rowLocals, composer);
+                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, rowMaterialized, composer);
+                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
                     // Cancel and Save each take weight 1, so they split the row equally, minus the
                     // 10 spacing.
                     Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
                     float buttonHeight = 40;
-                    Modifier cancelSized = LayoutKt.height(cancelWeight, buttonHeight);
-                    RoundedShape pill = RoundedShapes.pill;
+                    Modifier cancelSized = ComposeLayout.height(cancelWeight, buttonHeight);
+                    RoundedCornerShape pill = RoundedCornerShapeKt.getCircleShape();
                     Modifier cancelButton = ClickModifiers.clickable(ComposeHelpers.paperBackground(scheme, surface,
                             ClipKt.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
                             onDismiss, 31);
-                    MeasurePolicy cancelPolicy = BoxLayout.measurePolicy(center, false);
+                    MeasurePolicy cancelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
                     int cancelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext cancelLocals = composer.getCurrentCompositionLocalMap();
                     Modifier cancelMaterialized = ComposedModifierKt.materializeModifier(composer, cancelButton);
@@ -409,16 +405,16 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, cancelPolicy, composer);
-                    ComposerKt.set(setLocalMap, cancelLocals, composer);
+                    ComposeRuntime.set(composer, cancelPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, cancelLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(cancelKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, cancelMaterialized, composer);
+                    ComposeRuntime.set(composer, cancelMaterialized, setModifier);
                     String cancel = Localizer.translate("Cancel", language);
                     TextStyle buttonStyle = TextStyle.body;
                     AgentLinkSheet.drawTextLabel(cancel, buttonStyle, null, ink, null, 0, 0, 0, null, true, null,
                             composer, 805309440, 1524);
                     composer.endNode();
-                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, ClipKt.clip(LayoutKt.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
+                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, ClipKt.clip(ComposeLayout.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
                     // Save is enabled only when the text has non-whitespace content. For example,
                     // "  " disables it and " a " enables it.
                     boolean hasText = StringsKt.trim((String) textState.getValue()).toString().length() > 0;
@@ -432,7 +428,7 @@ public final class ScreenRenderer implements Function2 {
                     }
                     Modifier saveButton = ClickModifiers.clickable(saveBase, hasText, 0.0F, null, null,
                             (Function0) onSaveClick, 30);
-                    MeasurePolicy savePolicy = BoxLayout.measurePolicy(center, false);
+                    MeasurePolicy savePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
                     int saveKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext saveLocals = composer.getCurrentCompositionLocalMap();
                     Modifier saveMaterialized = ComposedModifierKt.materializeModifier(composer, saveButton);
@@ -442,10 +438,10 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, savePolicy, composer);
-                    ComposerKt.set(setLocalMap, saveLocals, composer);
+                    ComposeRuntime.set(composer, savePolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, saveLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(saveKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, saveMaterialized, composer);
+                    ComposeRuntime.set(composer, saveMaterialized, setModifier);
                     // The Save label is drawn in Paper on an Ink background, the reverse of
                     // Cancel.
                     AgentLinkSheet.drawTextLabel(Localizer.translate("Save", language), buttonStyle, null,
@@ -471,42 +467,38 @@ public final class ScreenRenderer implements Function2 {
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    Modifier cardBase = LayoutKt.fillMaxWidth(root, 1.0F);
+                    Modifier cardBase = SizeKt.fillMaxWidth(root, 1.0F);
                     float cardRadius = 16;
-                    Modifier cardModifier = LayoutKt.padding(Foundation.border(Foundation.background(
-                            ClipKt.clip(cardBase, RoundedShapes.rounded(cardRadius)),
-                            ComposeHelpers.color(scheme, paper), rectangle), Strokes.hairline,
-                            scheme.colorOf(PaperType.Rule2).value(), RoundedShapes.rounded(cardRadius)), 20);
-                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(12),
-                            Alignments.start, composer, 6);
+                    Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(cardBase, ComposeFoundation.RoundedCornerShape(cardRadius)), ComposeHelpers.color(scheme, paper), rectangle), Strokes.hairline, scheme.colorOf(PaperType.Rule2).value(), ComposeFoundation.RoundedCornerShape(cardRadius)), 20);
+                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
                     int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
                     Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, cardModifier);
-                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
-                    ComposerKt.set(setMeasurePolicy, columnPolicy, composer);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
                     Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposerKt.set(setLocalMap, columnLocals, composer);
-                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
-                    ComposerKt.setKeyHash(composer, columnKeyHash, setKeyHash);
+                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, columnKeyHash, setKeyHash);
                     Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposerKt.runInit(composer, applyInit);
-                    Function2 setModifier = ComposeNodeKt.setModifier;
-                    ComposerKt.set(setModifier, columnMaterialized, composer);
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
                     AgentLinkSheet.drawTextLabel("Strike this?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0,
                             null, false, null, composer, 3126, 2036);
                     AgentLinkSheet.drawTextLabel("I'll stop working on it. You can undo it for a few seconds.",
                             TextStyle.body, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3126,
                             2036);
-                    Modifier rowModifier = LayoutKt.fillMaxWidth(root, 1.0F);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(10),
-                            Alignments.centerVertically, composer, 6);
+                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
+                            Alignment.Companion.getCenterVertically(), composer, 6);
                     int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
                     Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
@@ -516,10 +508,10 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
-                    ComposerKt.set(setLocalMap, rowLocals, composer);
+                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, rowMaterialized, composer);
+                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
                     float buttonHeight = 42;
                     Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
                     // The Cancel handler toggles dialogState and is rebuilt only when dialogState
@@ -572,24 +564,23 @@ public final class ScreenRenderer implements Function2 {
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    Modifier columnModifier = LayoutKt.padding(LayoutKt.fillMaxWidth(root, 1.0F), 18);
-                    ColumnMeasure columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start,
-                            composer, 0);
+                    Modifier columnModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(root, 1.0F), 18);
+                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
-                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(ComposeNodeKt.setMeasurePolicy, columnPolicy, composer);
-                    ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap, composer);
-                    ComposerKt.setKeyHash(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
-                    ComposerKt.runInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.set(ComposeNodeKt.setModifier, materialized, composer);
+                    ComposeRuntime.set(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                     // onChange is wrapped once and re-wrapped only when onChange changes.
                     boolean onChangeChanged = composer.changed(onChange);
                     Object converted = composer.rememberedValue();
@@ -634,31 +625,30 @@ public final class ScreenRenderer implements Function2 {
                 int changed = (Integer) argB;
                 // Same skip rule as kind 0.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    Modifier sheet = LayoutKt.paddingInsets(Foundation.background(LayoutKt.fillMaxSize,
-                            ComposeHelpers.color(scheme, paper), rectangle), scheme.insets(), 20);
-                    VerticalArrangement top = Arrangements.top;
-                    HorizontalAlignment start = Alignments.start;
-                    ColumnMeasure sheetPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
+                    Modifier sheet = ComposeLayout.padding(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.color(scheme, paper), rectangle), scheme.insets(), 20);
+                    VerticalArrangement top = Arrangement.INSTANCE.getTop();
+                    HorizontalAlignment start = Alignment.Companion.getStart();
+                    ColumnMeasure sheetPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0);
                     int sheetKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext sheetLocals = composer.getCurrentCompositionLocalMap();
                     Modifier sheetMaterialized = ComposedModifierKt.materializeModifier(composer, sheet);
-                    Function2 constructor = ComposeUiNode.Companion.getConstructor();
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    Function2 setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
-                    ComposerKt.set(setMeasurePolicy, sheetPolicy, composer);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, sheetPolicy, setMeasurePolicy);
                     Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposerKt.set(setLocalMap, sheetLocals, composer);
-                    Function2 setKeyHash = ComposeNodeKt.setCompositeKeyHash;
-                    ComposerKt.setKeyHash(composer, sheetKeyHash, setKeyHash);
+                    ComposeRuntime.set(composer, sheetLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, sheetKeyHash, setKeyHash);
                     Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposerKt.runInit(composer, applyInit);
-                    Function2 setModifier = ComposeNodeKt.setModifier;
-                    ComposerKt.set(setModifier, sheetMaterialized, composer);
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, sheetMaterialized, setModifier);
                     // The close button comes before the scroll area, so it stays in place while
                     // the content scrolls.
                     AttachmentPicker.closeButton("Close", onClose, null, null, null, composer, 6, 28);
@@ -666,13 +656,11 @@ public final class ScreenRenderer implements Function2 {
                         Preconditions.invalidArgument("invalid weight; must be greater than zero");
                     }
                     // Weight 1 lets the scroll area take the column's remaining height.
-                    Modifier scrollArea = Foundation.verticalScroll(new WeightModifier(1.0F, true),
-                            Foundation.rememberScrollState(composer), false, 14);
+                    Modifier scrollArea = ScrollKt.verticalScroll(new WeightModifier(1.0F, true), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
                     // spacing (12) is also the screenshot's corner radius below.
                     float spacing = 12;
-                    Modifier contentModifier = LayoutKt.paddingEdges(scrollArea, 0.0F, spacing, 0.0F, 24, 5);
-                    ColumnMeasure contentPolicy = ColumnLayout.measurePolicy(Arrangements.spacedBy(14), start,
-                            composer, 6);
+                    Modifier contentModifier = ComposeLayout.padding(scrollArea, 0.0F, spacing, 0.0F, 24);
+                    ColumnMeasure contentPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), start, composer, 6);
                     int contentKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext contentLocals = composer.getCurrentCompositionLocalMap();
                     Modifier contentMaterialized = ComposedModifierKt.materializeModifier(composer, contentModifier);
@@ -682,10 +670,10 @@ public final class ScreenRenderer implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(setMeasurePolicy, contentPolicy, composer);
-                    ComposerKt.set(setLocalMap, contentLocals, composer);
+                    ComposeRuntime.set(composer, contentPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, contentLocals, setLocalMap);
                     ComposeHelpers.setKeyHashAndInit(contentKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposerKt.set(setModifier, contentMaterialized, composer);
+                    ComposeRuntime.set(composer, contentMaterialized, setModifier);
                     AgentLinkSheet.drawTextLabel("What it saw", TextStyle.sheetTitle, null, PaperType.Ink, null, 0, 0,
                             0, null, false, null, composer, 3126, 2036);
                     JsonObject details = (JsonObject) detailsState.getValue();
@@ -775,7 +763,7 @@ public final class ScreenRenderer implements Function2 {
                         BitmapImage screenshot = (BitmapImage) rememberedImage;
                         if (screenshot != null) {
                             composer.startReplaceGroup(1779346615);
-                            Foundation.image(screenshot, null, ClipKt.clip(LayoutKt.fillMaxWidth(root, 1.0F), RoundedShapes.rounded(spacing)), Scales.crop,
+                            Foundation.image(screenshot, null, ClipKt.clip(SizeKt.fillMaxWidth(root, 1.0F), ComposeFoundation.RoundedCornerShape(spacing)), Scales.crop,
                                     composer, 24624);
                         } else {
                             composer.startReplaceGroup(1726543757);
@@ -855,7 +843,7 @@ public final class ScreenRenderer implements Function2 {
                                 composer.updateRememberedValue(onClick);
                             }
                             AgentLinkSheet.drawTextLabel(linkText, linkStyle,
-                                    Foundation.clickable(15, (Function0) onClick, root, null, false), ink2, null,
+                                    ComposeFoundation.clickable(root, true, (Function0) onClick), ink2, null,
                                     1, 0, 0, null, true, null, composer, 805506096, 1488);
                         }
                         composer.endReplaceGroup();

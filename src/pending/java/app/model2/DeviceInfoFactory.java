@@ -44,7 +44,7 @@ public final class DeviceInfoFactory {
                 }
             }
         }
-        String joined = CollectionsKt.joinToString(nonBlankParts, " ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", null);
         // Both parts missing or blank leaves an empty join, which becomes "Android".
         ComposeHelpers.putValue(StringsKt.isBlank(joined) ? "Android" : joined, map, "model");
         ComposeHelpers.putValue("android", map, "platform");

@@ -97,7 +97,7 @@ public final class SseParser {
 
          // The type defaults to "message". Data lines are joined with newlines, so "a" and "b"
          // give "a\nb".
-         event = new SseEvent(id, resolvedType, CollectionsKt.joinToString(this.dataLines, "\n", null, null, null, 62));
+         event = new SseEvent(id, resolvedType, CollectionsKt.joinToString(this.dataLines, "\n", "", "", -1, "...", null));
          this.eventType = null;
          this.lastId = null;
          this.dataLines.clear();

@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Restart callback for six composables, chosen by kind. Each case casts the four object slots back
@@ -29,7 +30,7 @@ public final class ComposeLambda implements Function2 {
                 Modifier modifier = (Modifier) this.first;
                 NibStroke outlineData = (NibStroke) this.second;
                 PaperType paperType = (PaperType) this.third;
-                n2.s_2 color = (n2.s_2) this.fourth;
+                Color color = (Color) this.fourth;
                 AppUtilsKt.ThemedSurface(modifier,
                         outlineData,
                         paperType,
@@ -57,9 +58,9 @@ public final class ComposeLambda implements Function2 {
                 String label = (String) this.first;
                 // In kind 2 the icon color sits in fourth and the text color in third, as its
                 // constructor stores them.
-                n2.s_2 iconColor = (n2.s_2) this.fourth;
+                Color iconColor = (Color) this.fourth;
                 ButtonVariant buttonVariant = (ButtonVariant) this.second;
-                n2.s_2 textColor = (n2.s_2) this.third;
+                Color textColor = (Color) this.third;
                 CardComposablesKt.IconLabel(label,
                         iconColor,
                         buttonVariant,
@@ -105,7 +106,7 @@ public final class ComposeLambda implements Function2 {
             default: {
                 ButtonVariant variant = (ButtonVariant) this.first;
                 String title = (String) this.second;
-                n2.s_2 color = (n2.s_2) this.fourth;
+                Color color = (Color) this.fourth;
                 Function0 onClick = (Function0) this.third;
                 AnswerViewsKt.showTitleRow(variant, title, color, onClick, (Composer) composerArg,
                         RecomposeScopeImplKt.updateChangedFlags(changed | 1), mask);
@@ -134,7 +135,7 @@ public final class ComposeLambda implements Function2 {
     /**
      * Stores the icon color in fourth and the text color in third, matching case 2.
      */
-    public ComposeLambda(String label, n2.s_2 iconColor, ButtonVariant buttonVariant, n2.s_2 textColor,
+    public ComposeLambda(String label, Color iconColor, ButtonVariant buttonVariant, Color textColor,
                          int changed, int mask) {
         kind = 2;
         first = label;
@@ -148,7 +149,7 @@ public final class ComposeLambda implements Function2 {
     /**
      * Stores the color in fourth and the click handler in third, matching the default case.
      */
-    public ComposeLambda(ButtonVariant buttonVariant, String title, n2.s_2 color, Function0 onClick,
+    public ComposeLambda(ButtonVariant buttonVariant, String title, Color color, Function0 onClick,
                          int changed, int mask) {
         kind = 5;
         first = buttonVariant;

@@ -26,7 +26,7 @@ public abstract class FontLoader {
      * Typeface.DEFAULT if the asset fails to load. Returns null when kind or design has an ordinal
      * outside the handled cases.
      */
-    public static t3.e_2 loadTypeface(Context context, FaceRequest request, PaperKind kind,
+    public static androidx.compose.ui.text.font.FontFamily loadTypeface(Context context, FaceRequest request, PaperKind kind,
                                       float fontSizePx, FontState state) {
         Ready ready;
         context.getClass();
@@ -201,6 +201,6 @@ public abstract class FontLoader {
             typefaceResult = existing == null ? result : existing;
         }
 
-        return (t3.e_2) typefaceResult;
+        return (androidx.compose.ui.text.font.FontFamily) typefaceResult;
     }
 }

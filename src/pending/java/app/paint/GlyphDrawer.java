@@ -8,13 +8,13 @@ import m2.Rect;
 import m2.Size;
 import app.path.AndroidPathEffect;
 import app.path.AndroidPath_androidKt;
-import app.path.Color;
 import app.path.Path;
 import p2.Fill;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.drawscope.Stroke;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws one of four figures chosen by kind, casting payload to match: 0 is a ButtonVariant icon, 1

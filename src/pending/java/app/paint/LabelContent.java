@@ -1,13 +1,14 @@
 package app.paint;
 
 import app.office.AgentLinkSheet;
-import app.path.Color;
 import s1.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Restart lambda that calls AgentLinkSheet.drawTextLabel again with all thirteen captured values.
@@ -50,7 +51,7 @@ public final class LabelContent implements Function2 {
         ((Integer) obj2).getClass();
         // Sets bit 1 in the captured changed flags and passes them through RecomposeScopeImplKt.I.
         // changedDefault is passed through unchanged.
-        int updatedFlags = RecomposeScopeImplKt.I(this.changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AgentLinkSheet.drawTextLabel(this.label, this.style, this.brush, this.surface, this.shape, this.lines, this.rows, this.bits, this.callbacks, this.singleLine, this.onChange, composer, updatedFlags, this.changedDefault);
         return Unit.INSTANCE;
     }

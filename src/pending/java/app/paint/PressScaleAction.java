@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 /**
  * kind is ignored, because every value takes the default branch.
@@ -23,7 +24,7 @@ public final class PressScaleAction implements Function1 {
     public final Object invoke(Object p) {
         switch (this.kind) {
             default:
-                n2.i0_2 scope = (n2.i0_2) p;
+                GraphicsLayerScope scope = (GraphicsLayerScope) p;
                 scope.getClass();
                 // The same scale value is given to both o and p, read from state once per call.
                 scope.o(((Number) this.scale.getValue()).floatValue());

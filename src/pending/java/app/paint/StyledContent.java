@@ -1,12 +1,13 @@
 package app.paint;
 
 import app.files3.AttachmentPicker;
-import app.path.Color;
 import s1.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Restart lambda that calls AttachmentPicker.drawIndicator again with the values captured from the
@@ -40,7 +41,7 @@ public final class StyledContent implements Function2 {
         ((Integer) obj2).getClass();
         // Sets bit 1 in the captured changed flags and passes them through RecomposeScopeImplKt.I.
         // defaultFlags are passed through unchanged.
-        int updatedFlags = RecomposeScopeImplKt.I(this.changedFlags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         AttachmentPicker.drawIndicator(this.kind, this.tint, this.scale, this.surface, this.shape, this.enabled, composer, updatedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }

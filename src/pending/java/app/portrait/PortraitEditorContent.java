@@ -10,20 +10,17 @@ import app.chat.SyncManager;
 
 import app.dispatch.StateSetter;
 
-import app.draw.BackgroundModifiers;
 
 import app.files3.AttachmentPicker;
 
 
 
-import app.modifier.Alignments;
 
 
 import app.paint.BookViewModel;
 import app.paint.Styles;
 import app.paint.WallpaperHost;
 
-import app.path.ColorFactory;
 
 
 import app.screen.ScreenFramework;
@@ -35,13 +32,9 @@ import app.typography.TextStyleHolder;
 
 import app.ui.compose.ComposeItems;
 
-import app.ui.tasks.Padding;
 
-import layout.BoxLayout;
 import layout.FillElement;
-import layout.LayoutKt;
 import app.modifier.ModifierCompanion;
-import app.node.ComposeNodeKt;
 import app.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -56,6 +49,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 /**
  * Composable body of the rewrite form: a heading, a text field with a placeholder, and a "Write it
@@ -98,25 +100,25 @@ public final class PortraitEditorContent implements Function2 {
             // The value 12 is used both as the spacer height and as the field's inner padding.
             float f = 12;
             ModifierCompanion modifier = Modifier.Companion;
-            LayoutKt.spacer(LayoutKt.height(modifier, f), composer);
+            SpacerKt.Spacer(ComposeLayout.height(modifier, f), composer, 0);
             Styles bodyStyle = Styles.body;
             TextStyleHolder textStyle = (TextStyleHolder) ScreenFramework.resolveTextStyle(bodyStyle, ink, 0, composer, 54, 4).value;
-            Modifier fieldModifier = LayoutKt.height(LayoutKt.fillMaxWidth(modifier, 1.0f), 100);
+            Modifier fieldModifier = ComposeLayout.height(SizeKt.fillMaxWidth(modifier, 1.0f), 100);
             // The value 14 is used both as the corner radius and as the spacer height below the
             // field.
             float shapeRadiusDp = 14;
-            Modifier clipped = BackgroundModifiers.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
+            Modifier clipped = ClipKt.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
             WallpaperHost surface = WallpaperHost.Surface;
             BookViewModel vm = this.$vm;
             // The background comes after the clip, so the surface colour follows the rounded
             // corners, and the padding sits inside the background.
-            Modifier style = LayoutKt.padding(Padding.background(clipped, vm.paletteFor(surface).color(), ColorFactory.rectangle), f);
-            MeasurePolicy measurePolicy = BoxLayout.boxPolicy(Alignments.topStart, false);
+            Modifier style = ComposeLayout.padding(ComposeFoundation.background(clipped, vm.paletteFor(surface).color(), RectangleShapeKt.getRectangleShape()), f);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, style);
             Function0.Companion.getClass();
-            Function2 factory = ComposeUiNode.Companion.getConstructor();
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
             // This opens the box node, which closes at end(true) after the text item. Everything
             // emitted in between is the box's content.
             composer.startReusableNode();
@@ -127,11 +129,11 @@ public final class PortraitEditorContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.update(ComposeNodeKt.setMeasurePolicy, measurePolicy, composer);
-            ComposerKt.update(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), compositionLocalMap, composer);
-            ComposerKt.updateKeyHash(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            ComposerKt.applyBlock(composer, ComposeNodeKt.checkNode);
-            ComposerKt.update(ComposeNodeKt.setModifier, materialized, composer);
+            ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeRuntime.set(composer, compositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposeRuntime.set(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerKt.applyBlock(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             MutableState draftState = this.$draftState$delegate;
             // Placeholder shown while the field is empty.
             if (((String) draftState.getValue()).length() == 0) {
@@ -145,7 +147,7 @@ public final class PortraitEditorContent implements Function2 {
             composer.endReplaceGroup();
             String value = (String) draftState.getValue();
             SolidColor color = new SolidColor(vm.paletteFor(ink).color());
-            FillElement fill = LayoutKt.fillMaxSize;
+            FillElement fill = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             Object remembered = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             MutableState textState;
@@ -159,7 +161,7 @@ public final class PortraitEditorContent implements Function2 {
             ComposeItems.RenderItem(value, (Function1) remembered, fill, false, textStyle, null, null, false, 0, 0, null, null, color, null, composer, 432, 0, 49112);
             boolean enabled = true;
             composer.endNode();
-            LayoutKt.spacer(LayoutKt.height(modifier, shapeRadiusDp), composer);
+            SpacerKt.Spacer(ComposeLayout.height(modifier, shapeRadiusDp), composer, 0);
             // Text that is empty or only whitespace disables the action.
             if (StringsKt.trim((String) textState.getValue()).toString().length() <= 0) {
                 enabled = false;

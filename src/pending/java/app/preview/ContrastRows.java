@@ -8,7 +8,6 @@ import app.paint.Defaults;
 import app.paint.PaperType;
 import app.paint.Rgba;
 import app.paint.TextStyle;
-import app.ui.tasks.Padding;
 import app.util.UiUtils;
 import app.work.WorkFact;
 
@@ -20,22 +19,15 @@ import measure.Alignment;
 import shapes.Shape;
 import shapes.Shapes;
 
-import modifier.Alignments;
 
-import draw.BackgroundModifiers;
 
 import layout.Arrangements;
-import layout.BoxLayout;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
-import layout.ColumnScope;
-import layout.LayoutKt;
 
 import java.util.Arrays;
 import java.util.List;
 
 
-import node.ComposeNodeKt;
 import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
@@ -46,6 +38,14 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.draw.ClipKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * classId picks the item type that $items must hold: 0 holds Pair of PaperType and String, 1 holds
@@ -83,8 +83,8 @@ public final class ContrastRows implements Function3 {
                         String lab = (String) item.second;
                         BookPaperScheme palette = this.$palette;
                         Rgba of = palette.paletteFor(type);
-                        Modifier fillMaxWidth = LayoutKt.fillMaxWidth(Modifier.Companion, 102);
-                        ColumnMeasure columnMeasure = ColumnLayout.columnMeasure(Arrangements.vertical(3), Alignments.start, composer, 6);
+                        Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 102);
+                        ColumnMeasure columnMeasure = ColumnKt.columnMeasurePolicy(Arrangements.vertical(3), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
                         // The composite key hash comes from the composer's current position, so
                         // each loop pass gets its own value.
                         int keyHash = Long.hashCode(composer.pendingIndex1);
@@ -100,22 +100,22 @@ public final class ContrastRows implements Function3 {
                         } else {
                             composer.useNode();
                         }
-                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, columnMeasure, composer);
-                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap, composer);
-                        ComposerKt.setInt(composer, keyHash, ComposeNodeKt.setCompositeKeyHash);
+                        ComposeRuntime.set(composer, columnMeasure, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         // Runs the init block once per node. It sits between the key hash and the
                         // modifier update in every node emitted in this class.
-                        ComposerKt.setWithInit(composer, ComposeNodeKt.initBlock);
-                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier, composer);
-                        Modifier swatchSize = LayoutKt.padding(LayoutKt.fillMaxSize(Modifier.Companion, 1.0f), 42);
+                        ComposerKt.setWithInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
+                        Modifier swatchSize = ComposeLayout.padding(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), 42);
                         // The same radius is used by both the clip and the border, so the outline
                         // follows the clipped corners.
                         float radius = 6;
-                        Modifier clipped = BackgroundModifiers.clip(swatchSize, Shapes.rounded(radius));
-                        Modifier background = Padding.background(clipped, of.source(), ColorFactory.INSTANCE);
+                        Modifier clipped = ClipKt.clip(swatchSize, ComposeFoundation.RoundedCornerShape(radius));
+                        Modifier background = ComposeFoundation.background(clipped, of.source(), ColorFactory.INSTANCE);
                         // Alpha is read before drawing and picks the caption format below.
                         double d = of.alpha;
-                        BoxLayout.Box(Padding.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).source(), Shapes.rounded(radius)), composer, 0);
+                        BoxKt.Box(ComposeFoundation.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).source(), ComposeFoundation.RoundedCornerShape(radius)), composer, 0);
                         AgentLinkSheet.TextLabel(lab, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
                         // Colours below full opacity also show their alpha as a percentage. For
                         // example, alpha 0.5 shows the hex text followed by " · 50%". Opaque
@@ -156,11 +156,11 @@ public final class ContrastRows implements Function3 {
                     // centred.
                     for (String str : (List<String>) this.$items) {
                         Shape shape = Shapes.defaultShape;
-                        Modifier clipped = BackgroundModifiers.clip(Modifier.Companion, shape);
+                        Modifier clipped = ClipKt.clip(Modifier.Companion, shape);
                         // The background is added after the clip, so the fill stays inside the
                         // default shape.
-                        Modifier offset = LayoutKt.offset(Padding.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
-                        Alignment rememberBox = BoxLayout.rememberBox(Alignments.Center, false);
+                        Modifier offset = ComposeLayout.offset(ComposeFoundation.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
+                        Alignment rememberBox = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                         int keyHash = Long.hashCode(composer2.pendingIndex1);
                         CompositionContext currentCompositionLocalMap2 = composer2.getCurrentCompositionLocalMap();
                         Modifier materializeModifier2 = ComposedModifierKt.materializeModifier(composer2, offset);
@@ -171,11 +171,11 @@ public final class ContrastRows implements Function3 {
                         } else {
                             composer2.useNode();
                         }
-                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox, composer2);
-                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap2, composer2);
-                        ComposerKt.setInt(composer2, keyHash, ComposeNodeKt.setCompositeKeyHash);
-                        ComposerKt.setWithInit(composer2, ComposeNodeKt.initBlock);
-                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier2, composer2);
+                        ComposeRuntime.set(composer2, rememberBox, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer2, currentCompositionLocalMap2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer2, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerKt.setWithInit(composer2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer2, materializeModifier2, ComposeUiNode.Companion.getSetModifier());
                         TextStyle labelStyle = TextStyle.labelStyle;
                         PaperType paperType = PaperType.Ink2;
                         // The flag values 805309488 and 1524 are shared with the WorkFact branch's
@@ -196,11 +196,11 @@ public final class ContrastRows implements Function3 {
                     // WorkFact's label.
                     for (WorkFact workFact : (List<WorkFact>) this.$items) {
                         Shape shape2 = Shapes.defaultShape;
-                        Modifier clipped2 = BackgroundModifiers.clip(Modifier.Companion, shape2);
+                        Modifier clipped2 = ClipKt.clip(Modifier.Companion, shape2);
                         BookPaperScheme palette2 = this.$palette;
-                        Modifier background2 = Padding.background(Padding.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
-                        Modifier offset2 = LayoutKt.offset(background2, 11, 5);
-                        Alignment rememberBox2 = BoxLayout.rememberBox(Alignments.Center, false);
+                        Modifier background2 = ComposeFoundation.background(ComposeFoundation.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
+                        Modifier offset2 = ComposeLayout.offset(background2, 11, 5);
+                        Alignment rememberBox2 = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                         int keyHash2 = Long.hashCode(composer3.pendingIndex1);
                         CompositionContext currentCompositionLocalMap3 = composer3.getCurrentCompositionLocalMap();
                         Modifier materializeModifier3 = ComposedModifierKt.materializeModifier(composer3, offset2);
@@ -211,11 +211,11 @@ public final class ContrastRows implements Function3 {
                         } else {
                             composer3.useNode();
                         }
-                        ComposerKt.setUpdate(ComposeNodeKt.setMeasurePolicy, rememberBox2, composer3);
-                        ComposerKt.setUpdate(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), currentCompositionLocalMap3, composer3);
-                        ComposerKt.setInt(composer3, keyHash2, ComposeNodeKt.setCompositeKeyHash);
-                        ComposerKt.setWithInit(composer3, ComposeNodeKt.initBlock);
-                        ComposerKt.setUpdate(ComposeNodeKt.setModifier, materializeModifier3, composer3);
+                        ComposeRuntime.set(composer3, rememberBox2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeRuntime.set(composer3, currentCompositionLocalMap3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposeRuntime.set(composer3, keyHash2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerKt.setWithInit(composer3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.set(composer3, materializeModifier3, ComposeUiNode.Companion.getSetModifier());
                         String str2 = workFact.label;
                         TextStyle labelStyle2 = TextStyle.labelStyle;
                         PaperType paperType2 = PaperType.Ink2;

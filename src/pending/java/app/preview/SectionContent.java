@@ -9,17 +9,12 @@ import app.dispatch.LambdaDispatcher;
 import app.files3.AttachmentPicker;
 import app.paint.ButtonVariant;
 import app.path.ColorFactory;
-import app.ui.tasks.Padding;
 
-import draw.BackgroundModifiers;
 
 
 
 import java.util.Locale;
 
-import layout.BoxLayout;
-import layout.ColumnScope;
-import layout.LayoutKt;
 import layout.RowScope;
 
 
@@ -36,6 +31,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * classId selects one of eight bodies. The first argument's type differs per body (ColumnScope,
@@ -173,7 +174,7 @@ public final class SectionContent implements Function3 {
                     composer5.updateRememberedValue(rememberedValue8);
                 }
                 Function1 function1 = (Function1) rememberedValue8;
-                Modifier result = composed.then(BackgroundModifiers.clickable(Modifier.Companion, function1));
+                Modifier result = composed.then(ComposeFoundation.clickable(Modifier.Companion, true, function1));
                 composer5.endReplaceGroup();
                 return result;
             case 5:
@@ -203,7 +204,7 @@ public final class SectionContent implements Function3 {
                     composer7.skipToGroupEnd();
                 } else {
                     // The section body is only a spacer padded by 1.
-                    LayoutKt.Spacer(LayoutKt.padding(Modifier.Companion, 1), composer7);
+                    SpacerKt.Spacer(ComposeLayout.padding(Modifier.Companion, 1), composer7, 0);
                 }
                 return Unit.INSTANCE;
             default:
@@ -220,10 +221,10 @@ public final class SectionContent implements Function3 {
                 } else {
                     // The box fills its cell inside a border in IconDefaults.borderColor, is inset
                     // by IconDefaults.inset, and is filled with the leg's colour.
-                    Modifier fillMaxSize = LayoutKt.fillMaxSize(LayoutKt.border(Modifier.Companion, 0.0f, IconDefaults.borderColor, 1), 1.0f);
-                    Modifier padded = LayoutKt.padding(fillMaxSize, IconDefaults.inset);
+                    Modifier fillMaxSize = SizeKt.fillMaxSize(ComposeFoundation.border(Modifier.Companion, 0.0f, IconDefaults.borderColor, 1), 1.0f);
+                    Modifier padded = ComposeLayout.padding(fillMaxSize, IconDefaults.inset);
                     long j = leg.color;
-                    BoxLayout.Box(Padding.background(padded, j, ColorFactory.INSTANCE), composer8, 0);
+                    BoxKt.Box(ComposeFoundation.background(padded, j, ColorFactory.INSTANCE), composer8, 0);
                 }
                 return Unit.INSTANCE;
         }

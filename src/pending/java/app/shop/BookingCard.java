@@ -1,8 +1,5 @@
 package app.shop;
 
-import draw.ClipModifiers;
-import foundation.BackgroundModifiers;
-import graphics.Color2;
 import graphics.Shape;
 import graphics.Shapes;
 import icons.ButtonDefaults;
@@ -11,13 +8,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import layout.Arrangement;
-import layout.Arrangements;
-import layout.BoxLayout;
-import layout.LayoutModifiers;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
 import locals.CompositionLocalMap;
-import modifier.Alignments;
 import modifier.VerticalAlignment;
 import node.NodeFactory;
 import node.NodeUpdater;
@@ -32,8 +25,6 @@ import runtime.Composition;
 import shapes.CornerShapes;
 import text.TextLabels;
 import modifier.ModifierCompanion;
-import node.NodeSetters;
-import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -41,6 +32,16 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.draw.ClipKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import androidx.compose.ui.graphics.Color;
+import app.interop.ComposeGraphics;
 
 /**
  * Composable body. invoke takes the Composer and the changed flags, and always returns Unit.
@@ -99,12 +100,12 @@ public final class BookingCard implements Function2 {
             String eyebrow = translated == null ? "No double booking \u00b7 needs you" : translated;
             BookPaperScheme scheme = this.scheme;
             long accent = scheme.getAccent();
-            Color2 iconColor = new Color2(accent);
+            Color iconColor = ComposeGraphics.box(accent);
             long accent2 = scheme.getAccent();
-            ShopCards.iconLabelRow(eyebrow, iconColor, null, new Color2(accent2), composer, 0, 4);
+            ShopCards.iconLabelRow(eyebrow, iconColor, null, ComposeGraphics.box(accent2), composer, 0, 4);
             TextStyle headline = TextStyle.headline;
             ModifierCompanion modifier = ModifierCompanion.Companion;
-            Modifier titleModifier = LayoutModifiers.padding(modifier, 0.0F, 7, 0.0F, 0.0F, 13);
+            Modifier titleModifier = ComposeLayout.padding(modifier, 0.0F, 7, 0.0F, 0.0F);
             TextLabels.drawTextLabel(this.title, headline, titleModifier, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
             String str2 = this.subtitle;
             // A subtitle that is empty or only whitespace is not drawn. Both branches open a
@@ -112,20 +113,20 @@ public final class BookingCard implements Function2 {
             // structure stays balanced when the subtitle appears or disappears.
             if (!StringsKt.isBlank(str2)) {
                 composer.startReplaceGroup(-1832716407);
-                TextLabels.drawTextLabel(str2, TextStyle.body, LayoutModifiers.padding(modifier, 0.0F, 5, 0.0F, 0.0F, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+                TextLabels.drawTextLabel(str2, TextStyle.body, ComposeLayout.padding(modifier, 0.0F, 5, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
             } else {
                 composer.startReplaceGroup(-1857538696);
             }
             composer.endReplaceGroup();
-            Modifier barModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 10, 0.0F, 0.0F, 13);
+            Modifier barModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 10, 0.0F, 0.0F);
             // The track and the filled part are both 2 high and rounded by the same radius, so
             // their ends line up.
             float barHeight = 2;
-            Modifier clippedBar = ClipModifiers.clip(LayoutModifiers.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
+            Modifier clippedBar = ClipKt.clip(ComposeLayout.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
             long surface = scheme.getSurface();
             Shape rectangle = Shapes.rectangle;
-            Modifier trackModifier = BackgroundModifiers.background(clippedBar, surface, rectangle);
-            MeasurePolicy boxPolicy = BoxLayout.boxPolicy(Alignments.center, false);
+            Modifier trackModifier = ComposeFoundation.background(clippedBar, surface, rectangle);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int currentCompoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier(composer, trackModifier);
@@ -139,23 +140,23 @@ public final class BookingCard implements Function2 {
             } else {
                 composer.useNode();
             }
-            Function2 setMeasurePolicy = NodeSetters.setMeasurePolicy;
-            ComposerKt.set(setMeasurePolicy, boxPolicy, composer);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeRuntime.set(composer, boxPolicy, setMeasurePolicy);
             Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            ComposerKt.set(setLocals, locals, composer);
+            ComposeRuntime.set(composer, locals, setLocals);
             Integer keyHash = currentCompoundKeyHash;
-            Function2 setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
-            ComposerKt.setKeyHash(composer, keyHash, setCompositeKeyHash);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            ComposeRuntime.set(composer, keyHash, setCompositeKeyHash);
             NodeUpdater applyUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-            ComposerKt.applyUpdate(composer, applyUpdate);
-            Function2 setModifier = NodeSetters.setModifier;
-            ComposerKt.set(setModifier, modifierMaterialized, composer);
+            ComposeRuntime.reconcile(composer, applyUpdate);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            ComposeRuntime.set(composer, modifierMaterialized, setModifier);
             // filled part of the progress bar
-            BoxLayout.box(BackgroundModifiers.background(ClipModifiers.clip(LayoutModifiers.height(LayoutModifiers.fillMaxWidth(modifier, this.fillFraction), barHeight), CornerShapes.rounded(barHeight)), scheme.getAccent(), rectangle), composer, 0);
+            BoxKt.Box(ComposeFoundation.background(ClipKt.clip(ComposeLayout.height(SizeKt.fillMaxWidth(modifier, this.fillFraction), barHeight), CornerShapes.rounded(barHeight)), scheme.getAccent(), rectangle), composer, 0);
             composer.endNode();
-            Modifier rowModifier = LayoutModifiers.padding(LayoutModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F, 13);
-            Arrangement start = Arrangements.start;
-            VerticalAlignment centerVertically = Alignments.centerVertically;
+            Modifier rowModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F);
+            Arrangement start = Arrangement.INSTANCE.getStart();
+            VerticalAlignment centerVertically = Alignment.Companion.getCenterVertically();
             RowMeasurePolicy rowPolicy = RowPolicyKt.rowPolicy(start, centerVertically, composer, 54);
             int currentCompoundKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals2 = composer.getCurrentCompositionLocalMap();
@@ -166,11 +167,11 @@ public final class BookingCard implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.set(setMeasurePolicy, rowPolicy, composer);
-            ComposerKt.set(setLocals, locals2, composer);
+            ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+            ComposeRuntime.set(composer, locals2, setLocals);
             Outlines.updateKeyHash(currentCompoundKeyHash2, composer, setCompositeKeyHash, composer, applyUpdate);
-            ComposerKt.set(setModifier, modifierMaterialized2, composer);
-            RowMeasurePolicy innerRowPolicy = RowPolicyKt.rowPolicy(Arrangements.spacedBy(5), centerVertically, composer, 54);
+            ComposeRuntime.set(composer, modifierMaterialized2, setModifier);
+            RowMeasurePolicy innerRowPolicy = RowPolicyKt.rowPolicy(ComposeLayout.spacedBy(5), centerVertically, composer, 54);
             int currentCompoundKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals3 = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized3 = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -180,10 +181,10 @@ public final class BookingCard implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.set(setMeasurePolicy, innerRowPolicy, composer);
-            ComposerKt.set(setLocals, locals3, composer);
+            ComposeRuntime.set(composer, innerRowPolicy, setMeasurePolicy);
+            ComposeRuntime.set(composer, locals3, setLocals);
             Outlines.updateKeyHash(currentCompoundKeyHash3, composer, setCompositeKeyHash, composer, applyUpdate);
-            ComposerKt.set(setModifier, modifierMaterialized3, composer);
+            ComposeRuntime.set(composer, modifierMaterialized3, setModifier);
             ButtonVariant buttonVariant = ButtonVariant.Watch;
             PaperType faint = PaperType.Faint;
             ButtonDefaults.dots(buttonVariant, null, 12, faint, null, false, composer, 200070, 18);

@@ -50,6 +50,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 /**
  * One body per kind, fixed by the constructor: ButtonVariant first gives 0, a String label first
@@ -70,7 +72,7 @@ public final class ContentLambda implements Function2 {
     * The trailing changed argument is not stored. Kinds 0, 1 and 5 pass fixed flags to their
     * renderers instead.
     */
-   public ContentLambda(String primary, String secondary, p3.n0_2 target, boolean flag, Function1 extra, int changed) {
+   public ContentLambda(String primary, String secondary, androidx.compose.ui.text.TextStyle target, boolean flag, Function1 extra, int changed) {
       this.kind = 1;
       this.primary = primary;
       this.secondary = secondary;
@@ -153,7 +155,7 @@ public final class ContentLambda implements Function2 {
          case 1: {
             String label = (String)primaryValue;
             String value = (String)secondaryValue;
-            p3.n0_2 options = (p3.n0_2)targetValue;
+            androidx.compose.ui.text.TextStyle options = (androidx.compose.ui.text.TextStyle)targetValue;
             Function1 onChange = (Function1)extraValue;
             Composer composer = (Composer)composerArg;
             int flags = RecomposeScopeImplKt.updateChangedFlags(3121);
@@ -272,7 +274,7 @@ public final class ContentLambda implements Function2 {
                   InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
 
-               AgentLinkSheet.drawTextLabel(status, style, new z0.x0_2(1.0F, true), PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2032);
+               AgentLinkSheet.drawTextLabel(status, style, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2032);
                boolean on = follow.isOn();
                // The switch is disabled while flag is true.
                boolean enabled = !flagValue;
@@ -307,7 +309,7 @@ public final class ContentLambda implements Function2 {
                Object rememberedSource = composer.rememberedValue();
                // The stored value is used unless the slot still holds empty. In that case
                // rememberDensity supplies it.
-               x0.g_2 interactions = (x0.g_2)(rememberedSource == empty ? ComposeHelpers.rememberDensity(composer) : rememberedSource);
+               MutableInteractionSource interactions = (MutableInteractionSource)(rememberedSource == empty ? ComposeHelpers.rememberDensity(composer) : rememberedSource);
                ModeFactory indication = ModeFactory.SECONDARY;
                // The click callback is rebuilt when either onOpen or quote changes, so a new quote
                // never reuses a callback bound to the old one.
@@ -347,7 +349,7 @@ public final class ContentLambda implements Function2 {
                   InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
 
-               z0.x0_2 weight = new z0.x0_2(1.0F, true);
+               z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                MeasurePolicy column = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
                int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
                CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();

@@ -7,7 +7,6 @@ import actions.ChatAction;
 import actions.RemoveDraftAction;
 import app.card.CardSession;
 import app.chat.SyncManager;
-import coroutines.Coroutines;
 import geometry.Offset;
 import gestures.DragConfig;
 import gestures.DragDelta;
@@ -15,7 +14,6 @@ import gestures.DragHandler;
 import gestures.DragState;
 import gestures.FlingState;
 import gestures.Orientation;
-import app.path.Brush;
 import app.path.PathBuilder;
 import graphics.ShapePainter;
 import app.imageloader.DisposableAction;
@@ -47,6 +45,10 @@ import java.util.ArrayList;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.Density;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.ui.graphics.Brush;
 
 /**
  * One Function1 shared by many small callbacks. caseIndex picks the body, and capturedA and
@@ -181,7 +183,7 @@ public final class DispatchLambda implements Function1 {
             case 12: {
                 final CoroutineScope coroutineScope = (CoroutineScope)this.capturedA;
                 final TakeoverSession takeoverSession = (TakeoverSession)this.capturedB;
-                Coroutines.launch(coroutineScope, null, new TakeoverCoroutine(takeoverSession, null, 1), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(takeoverSession, null, 1));
                 return Unit.INSTANCE;
             }
             case 11: {

@@ -67,6 +67,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
 import kotlinx.coroutines.CoroutineScope
+import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Composable body shared by three screens, picked by [mode]:
  * 0 = vault upload card, 1 = task steps, 2 = full-screen image viewer.
@@ -135,9 +136,9 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         card: VaultRequestCard,
         pendingDoc: VaultDocItem?,
         onDefer: Function3<*, *, *, *>,
-        cameraLauncher: d0.k_2,
+        cameraLauncher: ManagedActivityResultLauncher,
         uploadError: MutableState<*>,
-        pickerLauncher: d0.k_2,
+        pickerLauncher: ManagedActivityResultLauncher,
         confirming: MutableState<*>,
         busy: MutableState<*>,
         scope: CoroutineScope,
@@ -658,9 +659,9 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val card = detail as VaultRequestCard
                 val pendingDoc = primary as VaultDocItem?
                 val onDefer = secondary as Function3<*, *, *, *>
-                val cameraLauncher = tertiary as d0.k_2
+                val cameraLauncher = tertiary as ManagedActivityResultLauncher
                 val uploadError = holder as MutableState<*>
-                val pickerLauncher = extra as d0.k_2
+                val pickerLauncher = extra as ManagedActivityResultLauncher
                 val confirming = state as MutableState<*>
                 val busy = toggle as MutableState<*>
                 val onShred = trailing as Function2<*, *, *>
@@ -736,7 +737,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val icon = if (doc.isStored()) AppIcon.Check else AppIcon.FileDoc
                         val iconSize = 16f
                         val iconColor = if (doc.isStored()) palette.positive() else palette.swatch(ink2).color()
-                        AppIconView(icon, null, iconSize, null, n2.s_2(iconColor), false, composer, 196992, 10)
+                        AppIconView(icon, null, iconSize, null, Color(iconColor), false, composer, 196992, 10)
                         val labelKey = doc.labelKey
                         // Localized key first, then the plain label, then the key itself, then the file name.
                         val docName = labelKey?.takeIf { !it.isBlank() }?.let { Localizer.lookup(it, arrayOf(), language) }
@@ -786,7 +787,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         }
                         val label = TypeScale.label
                         val errorColor = palette.error()
-                        AppText(message, label, modifier.padding(top = spacing.dp), null, n2.s_2(errorColor), 0, 0,
+                        AppText(message, label, modifier.padding(top = spacing.dp), null, Color(errorColor), 0, 0,
                             0, null, true, null, composer, 805306752, 1512)
                         composer.endReplaceGroup()
                     }
@@ -1028,14 +1029,14 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.set(composer, closeHash, setHash)
                     ComposeRuntime.reconcile(composer, reuse)
                     ComposeRuntime.set(composer, closeMaterialized, setModifier)
-                    AppIconView(AppIcon.Close, null, 16f, null, n2.s_2(white), false, composer, 221574, 10)
+                    AppIconView(AppIcon.Close, null, 16f, null, Color(white), false, composer, 221574, 10)
                     composer.endNode()
                     if (pages.size > 1) {
                         composer.startReplaceGroup(-1500219021)
                         // The page index is zero-based and the counter is one-based, so index 0 of
                         // 3 pages reads "1 / 3". The counter shows only with two or more pages.
                         val counter = "${(pageIndex.value as Number).toInt() + 1} / ${pages.size}"
-                        AppText(counter, TypeScale.caption, null, null, n2.s_2(white), 0, 0, 0, null, true, null, composer,
+                        AppText(counter, TypeScale.caption, null, null, Color(white), 0, 0, 0, null, true, null, composer,
                             805330992, 1516)
                     } else {
                         composer.startReplaceGroup(-1634412255)
@@ -1069,7 +1070,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         ComposeRuntime.set(composer, menuHash, setHash)
                         ComposeRuntime.reconcile(composer, reuse)
                         ComposeRuntime.set(composer, menuMaterialized, setModifier)
-                        AppIconView(AppIcon.MoreHoriz, null, 17f, null, n2.s_2(white), false, composer, 221574, 10)
+                        AppIconView(AppIcon.MoreHoriz, null, 17f, null, Color(white), false, composer, 221574, 10)
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else {
@@ -1150,7 +1151,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1222666734)
-                        AppText(captionText, TypeScale.caption, null, null, n2.s_2(white), 0, 0, 0, null, true, null, composer,
+                        AppText(captionText, TypeScale.caption, null, null, Color(white), 0, 0, 0, null, true, null, composer,
                             805330992, 1516)
                         composer.endReplaceGroup()
                     }
@@ -1202,7 +1203,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         }
                         val prevModifier = modifier.clickable(enabled = hasPrev, onClick = onPrev as Function0<*>)
                         val linkPadding = 8f
-                        AppText("\u2039 Prev", body, prevModifier.padding(linkPadding.dp), null, n2.s_2(prevColor), 0, 0, 0, null,
+                        AppText("\u2039 Prev", body, prevModifier.padding(linkPadding.dp), null, Color(prevColor), 0, 0, 0, null,
                             false, null, composer, 54, 2024)
                         val nextColor = if ((pageIndex.value as Number).toInt() < pages.size - 1) white else white.copy(alpha = 0.42f)
                         val hasNext = (pageIndex.value as Number).toInt() < pages.size - 1
@@ -1213,7 +1214,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             composer.updateRememberedValue(onNext)
                         }
                         AppText("Next \u203a", body, modifier.clickable(enabled = hasNext, onClick = onNext as Function0<*>).padding(linkPadding.dp),
-                            null, n2.s_2(nextColor), 0, 0, 0, null, false, null, composer, 54, 2024)
+                            null, Color(nextColor), 0, 0, 0, null, false, null, composer, 54, 2024)
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else {
@@ -1255,7 +1256,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     val saveModifier = saveOutlined.clickable(enabled = saveEnabled, onClick = save as Function0<*>)
                     val buttonPadding = 8f
-                    AppText("Save", saveStyle, saveModifier.padding(15.dp, buttonPadding.dp), null, n2.s_2(white), 0, 0, 0, null, false,
+                    AppText("Save", saveStyle, saveModifier.padding(15.dp, buttonPadding.dp), null, Color(white), 0, 0, 0, null, false,
                         null, composer, 24582, 2024)
                     val shareStyle = body.weight(500)
                     val shareOutlined = (modifier.clip(circle).background(Color(3087007744L), rectangle)).border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
@@ -1270,7 +1271,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     AppText("Share", shareStyle,
                         shareOutlined.clickable(enabled = shareEnabled, onClick = share as Function0<*>).padding(14.dp, buttonPadding.dp), null,
-                        n2.s_2(white), 0, 0, 0, null, false, null, composer, 24582, 2024)
+                        Color(white), 0, 0, 0, null, false, null, composer, 24582, 2024)
                     // These four calls close, innermost first, the actions row, the controls row,
                     // the bottom column and the backdrop box.
                     composer.endNode()

@@ -15,22 +15,12 @@ import app.ui.compose.ComposeItems;
 import app.ui.compose.ProgressCard;
 import app.lambda.LambdaDispatcher;
 import app.assist.StateSetter;
-import app.path.Color2;
-import app.path.ColorFactory;
 import ui.brush.TextDecoration;
 import text.TextStyleHolder;
-import layout.BoxLayout;
-import layout.Arrangements;
-import layout.LayoutKt;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
-import modifier.Alignments;
 import shape.CornerShapes;
-import draw.ClipModifiers;
-import foundation.BackgroundModifiers;
 import collections.ByteArrays;
-import node.ComposeNodeKt;
-import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -45,6 +35,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import app.interop.ComposeGraphics;
 
 /**
  * Two card bodies share this class. Kind 0 is the offer card and kind 1 is the price card. The
@@ -117,24 +116,24 @@ public final class ShopOfferCardLambda implements Function2 {
 				String eyebrow = Localizer.lookup("card.flash.eyebrow", new Object[0], strings);
 				// Each lookup falls back to built-in English text when the key has no translation.
 				CardComposablesKt.IconLabel(eyebrow == null ? "Private offer \u00b7 AI only" : eyebrow, null, ButtonVariant.Lock, null, (Composer) composer, 384, 10);
-				AgentLinkSheet.text(title, TextStyle.Title, LayoutKt.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F, 13), PaperType.Ink, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
-				RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(6), Alignments.centerVertically, (Composer) composer, 54);
+				AgentLinkSheet.text(title, TextStyle.Title, ComposeLayout.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F), PaperType.Ink, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
+				RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(6), Alignment.Companion.getCenterVertically(), (Composer) composer, 54);
 				int hashCode = Long.hashCode(((Composer) composer).getCompositeKeyHashCode());
 				CompositionContext context = ((Composer) composer).buildContext();
-				Modifier rowModifier = ComposedModifierKt.materializeModifier((Composer) composer, LayoutKt.padding(Modifier.Companion, 0.0F, 5, 0.0F, 0.0F, 13));
+				Modifier rowModifier = ComposedModifierKt.materializeModifier((Composer) composer, ComposeLayout.padding(Modifier.Companion, 0.0F, 5, 0.0F, 0.0F));
 				// The row node is created when inserting and reused otherwise. Its measure policy,
 				// locals, key hash and modifier are then set before its children are emitted.
-				Function2 constructor = ComposeUiNode.Companion.getConstructor();
+				Function0 constructor = ComposeUiNode.Companion.getConstructor();
                 ((Composer) composer).startNode();
 				if (((Composer) composer).getInserting()) { ((Composer) composer).createNode(constructor); } else { ((Composer) composer).useNode(); }
-				ComposerKt.set(ComposeNodeKt.setMeasurePolicy, rowPolicy, (Composer) composer);
-				ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), context, (Composer) composer);
-				ComposerKt.setHash((Composer) composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-				ComposerKt.runUpdate((Composer) composer, ComposeNodeKt.nodeUpdate);
-				ComposerKt.set(ComposeNodeKt.setModifier, rowModifier, (Composer) composer);
+				ComposeRuntime.set((Composer) composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+				ComposeRuntime.set((Composer) composer, context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+				ComposeRuntime.set((Composer) composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+				ComposeRuntime.reconcile((Composer) composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+				ComposeRuntime.set((Composer) composer, rowModifier, ComposeUiNode.Companion.getSetModifier());
 				// Null entries are dropped before joining. For example, prefix "Spa" and extra "2
 				// nights" give "Spa · 2 nights". With both null the line is empty.
-				String metaLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{prefix, extraText}), " \u00b7 ", null, null, null, 62);
+				String metaLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{prefix, extraText}), " \u00b7 ", "", "", -1, "...", null);
 				AgentLinkSheet.text(metaLine, TextStyle.derive(TextStyle.Caption), null, PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309440, 1524);
 				// The struck-through footnote shows only when present. Each branch opens its own
 				// group, so the end(false) below always closes one.
@@ -144,12 +143,12 @@ public final class ShopOfferCardLambda implements Function2 {
 				} else { ((Composer) composer).startReplaceGroup(1725205084); }
 				((Composer) composer).endReplaceGroup();
 				((Composer) composer).endNode();
-				if (!StringsKt.isBlank(note)) { ((Composer) composer).startReplaceGroup(-2069872432); AgentLinkSheet.text(note, TextStyle.Caption, LayoutKt.padding(Modifier.Companion, 0.0F, 4, 0.0F, 0.0F, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520); } else { ((Composer) composer).startReplaceGroup(-2087349984); }
+				if (!StringsKt.isBlank(note)) { ((Composer) composer).startReplaceGroup(-2069872432); AgentLinkSheet.text(note, TextStyle.Caption, ComposeLayout.padding(Modifier.Companion, 0.0F, 4, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520); } else { ((Composer) composer).startReplaceGroup(-2087349984); }
 			((Composer) composer).endReplaceGroup();
 				Number freeCancelHours = offerData.freeCancelHours;
 				// A missing, zero or negative hour count hides the free-cancellation line. Either
 				// branch still opens a group for the end below.
-				if (freeCancelHours == null || freeCancelHours.intValue() <= 0) { freeCancelHours = null; } if (freeCancelHours == null) { ((Composer) composer).startReplaceGroup(-2069544267); } else { ((Composer) composer).startReplaceGroup(-2069544266); int hours = freeCancelHours.intValue(); String freeCancel = Localizer.lookup("card.flash.freeCancel", new Object[]{hours}, strings); if (freeCancel == null) { freeCancel = CommonUtils.concat(hours, "Free cancellation up to ", " hours before check-in"); } AgentLinkSheet.text(freeCancel, TextStyle.Caption, LayoutKt.padding(Modifier.Companion, 0.0F, 4, 0.0F, 0.0F, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520); }
+				if (freeCancelHours == null || freeCancelHours.intValue() <= 0) { freeCancelHours = null; } if (freeCancelHours == null) { ((Composer) composer).startReplaceGroup(-2069544267); } else { ((Composer) composer).startReplaceGroup(-2069544266); int hours = freeCancelHours.intValue(); String freeCancel = Localizer.lookup("card.flash.freeCancel", new Object[]{hours}, strings); if (freeCancel == null) { freeCancel = CommonUtils.concat(hours, "Free cancellation up to ", " hours before check-in"); } AgentLinkSheet.text(freeCancel, TextStyle.Caption, ComposeLayout.padding(Modifier.Companion, 0.0F, 4, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520); }
 			((Composer) composer).endReplaceGroup();
 				String holdLine = Localizer.lookup("card.flash.holdLine", new Object[0], strings);
 				if (holdLine == null) { holdLine = "Only enters Nimbra's private AI pool. Booking and your website stay untouched."; }
@@ -183,55 +182,55 @@ public final class ShopOfferCardLambda implements Function2 {
 			else {
 				String eyebrow = Localizer.lookup("card.price.eyebrow", new Object[0], strings);
 				// The eyebrow is tinted with the scheme's accent colour.
-				CardComposablesKt.IconLabel(eyebrow == null ? "Above the 30-day average" : eyebrow, new Color2(scheme.accent()), null, new Color2(scheme.accent()), (Composer) composer, 0, 4);
-				AgentLinkSheet.text(title, TextStyle.Title, LayoutKt.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F, 13), PaperType.Ink, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
-				RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(8), Alignments.bottom, (Composer) composer, 54);
+				CardComposablesKt.IconLabel(eyebrow == null ? "Above the 30-day average" : eyebrow, ComposeGraphics.box(scheme.accent()), null, ComposeGraphics.box(scheme.accent()), (Composer) composer, 0, 4);
+				AgentLinkSheet.text(title, TextStyle.Title, ComposeLayout.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F), PaperType.Ink, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
+				RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getBottom(), (Composer) composer, 54);
 				int hashCode = Long.hashCode(((Composer) composer).getCompositeKeyHashCode());
 				CompositionContext context = ((Composer) composer).buildContext();
-				Modifier rowModifier = ComposedModifierKt.materializeModifier((Composer) composer, LayoutKt.padding(Modifier.Companion, 0.0F, 6, 0.0F, 0.0F, 13));
-				Function2 constructor = ComposeUiNode.Companion.getConstructor();
+				Modifier rowModifier = ComposedModifierKt.materializeModifier((Composer) composer, ComposeLayout.padding(Modifier.Companion, 0.0F, 6, 0.0F, 0.0F));
+				Function0 constructor = ComposeUiNode.Companion.getConstructor();
                 ((Composer) composer).startNode();
 				if (((Composer) composer).getInserting()) { ((Composer) composer).createNode(constructor); } else { ((Composer) composer).useNode(); }
-				ComposerKt.set(ComposeNodeKt.setMeasurePolicy, rowPolicy, (Composer) composer);
-				ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), context, (Composer) composer);
-				ComposerKt.setHash((Composer) composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-				ComposerKt.runUpdate((Composer) composer, ComposeNodeKt.nodeUpdate);
-				ComposerKt.set(ComposeNodeKt.setModifier, rowModifier, (Composer) composer);
+				ComposeRuntime.set((Composer) composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+				ComposeRuntime.set((Composer) composer, context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+				ComposeRuntime.set((Composer) composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+				ComposeRuntime.reconcile((Composer) composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+				ComposeRuntime.set((Composer) composer, rowModifier, ComposeUiNode.Companion.getSetModifier());
 				AgentLinkSheet.text(note, TextStyle.derive(TextStyle.Display), null, PaperType.Ink, null, 0, 0, 0, null, true, null, (Composer) composer, 805309440, 1524);
-				AgentLinkSheet.text(prefix, TextStyle.derive(TextStyle.Small), LayoutKt.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 3, 7), PaperType.Faint, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
+				AgentLinkSheet.text(prefix, TextStyle.derive(TextStyle.Small), ComposeLayout.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 3), PaperType.Faint, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
 			((Composer) composer).endNode();
 				long price = call.value;
 				int size = call.othersInRange;
-				CardComposablesKt.ThemedDivider(price, call.average, call.range, LayoutKt.height(LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 9, 0.0F, 0.0F, 13), 14), (Composer) composer, 3072);
+				CardComposablesKt.ThemedDivider(price, call.average, call.range, ComposeLayout.height(ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 9, 0.0F, 0.0F), 14), (Composer) composer, 3072);
 				// The count line appears only when at least one other item lies in range. The else
 				// branch keeps the group balanced.
 				if (size > 0) {
 				((Composer) composer).startReplaceGroup(2026553473);
 				String othersText = Localizer.lookup("card.price.othersOk", new Object[]{size}, strings);
-				AgentLinkSheet.text(othersText == null ? CommonUtils.concat(size, "Other ", " items within usual range") : othersText, TextStyle.Caption, LayoutKt.padding(Modifier.Companion, 0.0F, 5, 0.0F, 0.0F, 13), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
+				AgentLinkSheet.text(othersText == null ? CommonUtils.concat(size, "Other ", " items within usual range") : othersText, TextStyle.Caption, ComposeLayout.padding(Modifier.Companion, 0.0F, 5, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, (Composer) composer, 805309824, 1520);
 				} else { ((Composer) composer).startReplaceGroup(1996169629); }
 				((Composer) composer).endReplaceGroup();
-				Modifier cardModifier = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10, 0.0F, 0.0F, 13);
+				Modifier cardModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10, 0.0F, 0.0F);
 					// The draft box is full width with rounded corners and the surface colour as
 					// background, plus inner padding.
-					Modifier boxBase = LayoutKt.paddingSymmetric(BackgroundModifiers.background(ClipModifiers.clip(cardModifier, CornerShapes.rounded(12)), scheme.colorOf(PaperType.Surface).value(), ColorFactory.rectangleShape), 12, 10);
-					MeasurePolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
+					Modifier boxBase = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(cardModifier, CornerShapes.rounded(12)), scheme.colorOf(PaperType.Surface).value(), RectangleShapeKt.getRectangleShape()), 12, 10);
+					MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
 				int hashCode1 = Long.hashCode(((Composer) composer).getCompositeKeyHashCode());
 				CompositionContext context1 = ((Composer) composer).buildContext();
 				Modifier boxModifier = ComposedModifierKt.materializeModifier((Composer) composer, boxBase);
                 ((Composer) composer).startNode();
 				// Reuses the node constructor fetched for the row above.
 				if (((Composer) composer).getInserting()) { ((Composer) composer).createNode(constructor); } else { ((Composer) composer).useNode(); }
-				ComposerKt.set(ComposeNodeKt.setMeasurePolicy, boxPolicy, (Composer) composer);
-				ComposerKt.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), context1, (Composer) composer);
+				ComposeRuntime.set((Composer) composer, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+				ComposeRuntime.set((Composer) composer, context1, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 				// Sets the key hash and runs the node update in one call, where the row above uses
 				// two.
-				NodeHelpers.setHashAndUpdate(hashCode1, (Composer) composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), (Composer) composer, ComposeNodeKt.nodeUpdate);
-				ComposerKt.set(ComposeNodeKt.setModifier, boxModifier, (Composer) composer);
+				NodeHelpers.setHashAndUpdate(hashCode1, (Composer) composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), (Composer) composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+				ComposeRuntime.set((Composer) composer, boxModifier, ComposeUiNode.Companion.getSetModifier());
 				String draftText = (String) draftState.getValue();
 				TextStyleHolder textStyle = (TextStyleHolder) AgentLinkSheet.resolveStyle(TextStyle.Caption, PaperType.Ink2, 0, (Composer) composer, 48, 4).style;
 				SolidColor cursorBrush = new SolidColor(scheme.colorOf(PaperType.Ink).value());
-				Modifier fieldModifier = LayoutKt.fillMaxWidth(Modifier.Companion, 1.0F);
+				Modifier fieldModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
                 boolean stateChanged = ((Composer)composer).changed(draftState);
                 Object onValueChange = ((Composer)composer).rememberedValue();
                 // The setter writes edits into draftState. It is rebuilt only when the state

@@ -1,10 +1,10 @@
 package app.shop;
 
-import composition.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable row that passes its stored times, step and style on to GroupChat.shopRow.
@@ -29,7 +29,7 @@ public final class ShopRowRenderer implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // The flags come from a fixed value; changedArg is not used.
-        int flags = ComposerKt.updateFlags(3073);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
         GroupChat.shopRow(this.startTime, this.endTime, this.stepMillis, this.style, composer, flags);
         return Unit.INSTANCE;
     }

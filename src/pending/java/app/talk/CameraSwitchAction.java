@@ -85,7 +85,7 @@ public final class CameraSwitchAction implements Function0 {
                 MutableState thirdState = this.third;
                 MutableState fourthState = this.fourth;
                 // The clock state is reset to 0 before the switch starts.
-                clockState.h(0L);
+                clockState.setLongValue(0L);
                 // This phase-2 action is handed to openCamera. When invoked, it launches
                 // TalkChangeDelay on the captured scope.
                 CameraSwitchAction cameraSwitchAction = new CameraSwitchAction(coroutineScope, firstState, secondState, clockState, linkedHashMap, syncManager, cameraController, appLanguage, intState, thirdState, fourthState, 2);

@@ -32,6 +32,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Draws one bordered box and label per TalkMark over the view, then a bottom fade in the paper
@@ -156,7 +158,7 @@ public final class ChartContent implements Function3 {
                     composer.updateRememberedValue(offset);
                 }
                 Modifier markModifier = z0.b_2.K(z0.b_2.A(modifier, (Function1) offset), widthDp, heightDp);
-                long markColor = n2.s_2.d;
+                long markColor = ComposeGraphics.getWhite();
                 // Shared by the border corner and the label offset. The border reads 4 before the
                 // label code may change it to -24, so moving that change up would alter the
                 // border.
@@ -190,7 +192,7 @@ public final class ChartContent implements Function3 {
                 }
                 Modifier labelOffset = z0.b_2.C(modifier, 0.0F, edge, 1);
                 float labelCorner = 3;
-                Modifier labelModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(labelOffset, ComposeFoundation.RoundedCornerShape(labelCorner)), ComposeGraphics.copy(n2.s_2.b, 0.82F), shape), 6, labelCorner);
+                Modifier labelModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(labelOffset, ComposeFoundation.RoundedCornerShape(labelCorner)), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.82F), shape), 6, labelCorner);
                 MeasurePolicy labelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                 int labelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap labelLocals = composer.getCurrentCompositionLocalMap();
@@ -207,7 +209,7 @@ public final class ChartContent implements Function3 {
                 ComposeRuntime.reconcile(composer, reuse);
                 ComposeRuntime.set(composer, labelMaterialized, setModifier);
                 g1.v_2.b(next.label, null,
-                        new p3.n0_2(markColor, r6.f_2.U(4294967296L, 12.0F), null, null, null, 0L, 0, 0L, 16777212), null, 0,
+                        new TextStyle(markColor, r6.f_2.U(4294967296L, 12.0F), null, null, null, 0L, 0, 0L, 16777212), null, 0,
                         false, 1, 0, composer, 1572864, 954);
                 // These pair with the two e0 calls above, label first, then the box.
                 composer.endNode();
@@ -216,19 +218,19 @@ public final class ChartContent implements Function3 {
             composer.endReplaceGroup();
             Alignment bottomAlignment = Alignment.Companion.getBottomCenter();
             Modifier modifier3 = ComposeLayout.height(SizeKt.fillMaxWidth(boxScope.e(modifier, bottomAlignment), 1.0F), 90);
-            n2.s_2[] stops = new n2.s_2[2];
+            Color[] stops = new Color[2];
             BookPaperScheme colors = this.colors;
             PaperType paper = PaperType.Paper;
             long clear = ComposeGraphics.copy(colors.forType(paper).color(), 0.0F);
-            stops[0] = new n2.s_2(clear);
+            stops[0] = ComposeGraphics.box(clear);
             long solid = colors.forType(paper).color();
-            stops[1] = new n2.s_2(solid);
+            stops[1] = ComposeGraphics.box(solid);
             // The stops run from the paper colour at alpha 0 to the same colour opaque, so marks
             // fade into the paper across the strip.
             BoxKt.Box(u0.m_2.e(modifier3, n2.n_2.n(CollectionsKt.listOf(stops))), composer, 0);
             AgentLinkSheet.drawTextLabel("Tap to show it this", PaperTextStyle.hint, ComposeLayout.padding(boxScope.e(modifier, bottomAlignment), 0.0F, 0.0F, 0.0F, 10), PaperType.Faint, null,
                     0, 0, 0, null, false, null, composer, 3126, 2032);
-            Modifier modifier4 = ComposeFoundation.background(ClipKt.clip(ComposeLayout.size(ComposeLayout.padding(boxScope.e(modifier, Alignment.Companion.getTopEnd()), 0.0F, 74, 18, 0.0F), 40), RoundedCornerShapeKt.getCircleShape()), ComposeGraphics.copy(n2.s_2.b, 0.28F), shape);
+            Modifier modifier4 = ComposeFoundation.background(ClipKt.clip(ComposeLayout.size(ComposeLayout.padding(boxScope.e(modifier, Alignment.Companion.getTopEnd()), 0.0F, 74, 18, 0.0F), 40), RoundedCornerShapeKt.getCircleShape()), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.28F), shape);
             Modifier clickable = ComposeFoundation.clickable(modifier4, true, this.backAction);
             Object semantics = composer.rememberedValue();
             // Built once with no inputs, so unlike the other stored values it is never rebuilt.
@@ -255,7 +257,7 @@ public final class ChartContent implements Function3 {
             ComposeRuntime.set(composer, buttonMaterialized, ComposeUiNode.Companion.getSetModifier());
             long iconColor;
             g1.v_2.b("\u21c4", null,
-                    new p3.n0_2(iconColor = n2.s_2.d, r6.f_2.U(4294967296L, 16.0F), null, null, null, 0L, 0, 0L, 16777212),
+                    new TextStyle(iconColor = ComposeGraphics.getWhite(), r6.f_2.U(4294967296L, 16.0F), null, null, null, 0L, 0, 0L, 16777212),
                     null, 0, false, 0, 0, composer, 6, 1018);
             composer.endNode();
             float dimAlpha = this.dimAlpha;

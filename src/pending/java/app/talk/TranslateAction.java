@@ -2,6 +2,7 @@ package app.talk;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 public final class TranslateAction implements Function1 {
     public final float x;
@@ -14,7 +15,7 @@ public final class TranslateAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        n2.i0_2 layerScope = (n2.i0_2) obj;
+        GraphicsLayerScope layerScope = (GraphicsLayerScope) obj;
         // A null scope throws here, before x or y is applied.
         layerScope.getClass();
         layerScope.p(this.x);

@@ -9,8 +9,6 @@ import app.drawing.Fill
 import app.errors.ErrorUtils
 import app.geometry.PackedSize
 import app.graphics.PaintDelegate
-import app.path.Brush
-import app.path.Color2
 import app.path.ColorFactory
 import app.path.ShaderBrush
 import app.path.Shadow
@@ -20,6 +18,8 @@ import ui.brush.TextDecoration
 import com.google.android.gms.internal.auth.p0_2
 import s1.q_2
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 class StyledTextPaint(flags: Int) : TextPaint(flags) {
     @JvmField
     var flags: Int = 0
@@ -36,7 +36,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
     @JvmField
     var shaderSize: PackedSize? = null
     @JvmField
-    var solidColor: Color2? = null
+    var solidColor: Color? = null
     @JvmField
     var paintDelegate: PaintDelegate? = null
 
@@ -95,14 +95,14 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
     fun setSolidColor(color: Long) {
         val solidColor = this.solidColor
         // Skips when the color matches the last one set.
-        if (solidColor != null && Color2.sameValue(solidColor.value, color)) {
+        if (solidColor != null && Color.sameValue(solidColor.value, color)) {
             return
         }
         // This value leaves the paint unchanged.
         if (color == 16L) {
             return
         }
-        this.solidColor = Color2(color)
+        this.solidColor = Color(color)
         setColor(ColorFactory.toArgb(color))
         // Clearing the shader cache makes a later ShaderBrush rebuild its shader.
         shaderState = null

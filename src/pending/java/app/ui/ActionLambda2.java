@@ -327,7 +327,7 @@ public final class ActionLambda2 implements Function0 {
                     // matterTexts.
                     Job back = (Job) newJobs.remove(mid);
                     if (back != null) {
-                        back.c(null);
+                        back.cancel((java.util.concurrent.CancellationException) null);
                     }
                     HandDeskState handDeskState = (HandDeskState) message.getValue();
                     Map pending = handDeskState.pending;

@@ -4,6 +4,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.text.AnnotatedString;
 
 /**
  * Forwards an Integer to handleLinkClick together with the captured block index, context, both
@@ -14,12 +15,12 @@ public final class BlockRenderer implements Function1 {
     public final int blockIndex;
     public final Function1 primaryAction;
     public final Function1 secondaryAction;
-    public final p3.g_2 text;
+    public final AnnotatedString text;
     public final MutableState state;
     public final ParsedMarkdownDoc document;
     public final int mode;
 
-    public BlockRenderer(int blockIndex, int mode, Context context, Function1 primaryAction, Function1 secondaryAction, p3.g_2 text, MutableState state, ParsedMarkdownDoc document) {
+    public BlockRenderer(int blockIndex, int mode, Context context, Function1 primaryAction, Function1 secondaryAction, AnnotatedString text, MutableState state, ParsedMarkdownDoc document) {
         this.mode = mode;
         this.blockIndex = blockIndex;
         this.text = text;

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Re-invokes renderNode with the captured arguments. The incoming int is ignored, and flags is
@@ -11,13 +12,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ButtonHost implements Function2 {
     public final Expr content;
-    public final p3.n0_2 modifier;
+    public final TextStyle modifier;
     public final long padding;
     public final float alpha;
     public final int flags;
     public final int changed;
 
-    public ButtonHost(Expr expr, p3.n0_2 textStyleHolder, long j, float f, int i, int i2) {
+    public ButtonHost(Expr expr, TextStyle textStyleHolder, long j, float f, int i, int i2) {
         this.content = expr;
         this.modifier = textStyleHolder;
         this.padding = j;

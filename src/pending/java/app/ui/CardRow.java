@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * Re-invokes TableBlock with the captured arguments. The four colours are all longs, so swapping
@@ -11,18 +13,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class CardRow implements Function2 {
     public final Table table;
-    public final p3.n0_2 cellStyle;
-    public final p3.n0_2 headerStyle;
+    public final TextStyle cellStyle;
+    public final TextStyle headerStyle;
     public final long borderColor;
     public final long headerColor;
     public final long stripeColor;
     public final long linkColor;
-    public final t3.e_2 font;
+    public final FontFamily font;
     public final String label;
     public final int changed;
 
-    public CardRow(Table table, p3.n0_2 textStyleHolder, p3.n0_2 textStyleHolder2,
-            long j, long j2, long j3, long j4, t3.e_2 typeface,
+    public CardRow(Table table, TextStyle textStyleHolder, TextStyle textStyleHolder2,
+            long j, long j2, long j3, long j4, FontFamily typeface,
             String str, int i) {
         this.table = table;
         this.cellStyle = textStyleHolder;

@@ -38,7 +38,7 @@ public final class CollectionAction implements Function0 {
                 // and skips the call.
                 final Job job = (Job) store.matterTexts.remove(this.cause);
                 if (job != null) {
-                    job.c(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
 
                 // While cause is in inFlight, the pending map stays as it is. Otherwise the new

@@ -44,6 +44,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * Card for one day: the formatted start date, lines taken from the page named by key, and a chip
@@ -74,7 +75,7 @@ public final class DaySummaryCard implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        r0.l_2 scope = (r0.l_2) obj;
+        ColumnScope scope = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
         ((Integer) obj3).getClass();
         scope.getClass();

@@ -6,6 +6,8 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import app.interop.ComposeGraphics;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 /**
  * Draws a horizontal gradient strip along the right edge only when showTitle is set. Otherwise
@@ -22,20 +24,20 @@ public final class HeaderLayout implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        e3.k0_2 drawScope = (e3.k0_2) obj;
+        ContentDrawScope drawScope = (ContentDrawScope) obj;
         drawScope.getClass();
         DrawScope cache = drawScope.i;
 
-        drawScope.a();
+        drawScope.drawContent();
         if (showTitle) {
             float strokeWidthPx = drawScope.b0(24);
 
-            n2.s_2[] colorArr = new n2.s_2[2];
-            long transparent = n2.s_2.g;
-            colorArr[0] = new n2.s_2(transparent);
+            Color[] colorArr = new Color[2];
+            long transparent = ComposeGraphics.getTransparent();
+            colorArr[0] = ComposeGraphics.box(transparent);
 
             long alphaOffset = ComposeGraphics.copy(accent, 0.94F);
-            colorArr[1] = new n2.s_2(alphaOffset);
+            colorArr[1] = ComposeGraphics.box(alphaOffset);
 
             List stops = CollectionsKt.listOf(colorArr);
 

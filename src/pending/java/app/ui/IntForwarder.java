@@ -22,10 +22,10 @@ public final class IntForwarder implements Function1 {
         switch (this.kind) {
             case 0:
                 // Keep only the low 32 bits of the packed value
-                this.intState.h((int) (((b4.l_2) obj).a & 4294967295L));
+                this.intState.setIntValue((int) (((b4.l_2) obj).a & 4294967295L));
                 return Unit.INSTANCE;
             default:
-                this.intState.h(((Integer) obj).intValue());
+                this.intState.setIntValue(((Integer) obj).intValue());
                 return Unit.INSTANCE;
         }
     }

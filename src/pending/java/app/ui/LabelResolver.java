@@ -6,6 +6,7 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
+import java.util.List;
 
 /**
  * Turns a regex match into display text using the aliases map. Kind 0 resolves link targets and
@@ -25,7 +26,7 @@ public final class LabelResolver implements Function1 {
       MatchResult m = (MatchResult)match;
       switch (this.kind) {
          case 0: {
-            String link = (String)((m9.i_2)m.a()).get(1);
+            String link = (String)((List)m.getGroupValues()).get(1);
             // Links may carry a caption after '|'
             int bar = m9.n_2.s0(link, '|', 0, 6);
             String target = StringsKt.trim(bar >= 0 ? link.substring(0, bar) : link).toString();
@@ -60,20 +61,20 @@ public final class LabelResolver implements Function1 {
             return result;
          }
          default: {
-            String ref = StringsKt.trim((String)((m9.i_2)m.a()).get(2)).toString();
+            String ref = StringsKt.trim((String)((List)m.getGroupValues()).get(2)).toString();
             String result;
             // The id after '#' is looked up as is, without lowercasing. An unknown id or a ref
-            // without '#' returns m.c() unchanged.
+            // without '#' returns m.getValue() unchanged.
             if (StringsKt.startsWith(ref, "#", false)) {
                String id = ref.substring(1);
                String full = (String)this.aliases.get(id);
                if (full != null) {
                   result = ComposeHelpers.concatThree("url(#", full, ")");
                } else {
-                  result = m.c();
+                  result = m.getValue();
                }
             } else {
-               result = m.c();
+               result = m.getValue();
             }
 
             return result;

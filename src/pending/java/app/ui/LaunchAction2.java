@@ -1,13 +1,15 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.coroutine.Coroutines;
 import app.work.WorkAction;
 import app.work.WorkItem;
 import app.work.WorkPlace;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * On click, launches a FetchItemsJob in the captured scope for the item, place and action. The
@@ -36,12 +38,12 @@ public final class LaunchAction2 implements Function0 {
             case 0: {
                 // A new job is built on every click, so repeated clicks launch separate jobs.
                 FetchItemsJob fetchItemsJob = new FetchItemsJob(this.syncManager, this.item, this.place, this.action, null, 0);
-                Coroutines.launch(this.scope, null, fetchItemsJob, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchItemsJob);
                 return Unit.INSTANCE;
             }
             default: {
                 FetchItemsJob fetchItemsJob2 = new FetchItemsJob(this.syncManager, this.item, this.place, this.action, null, 1);
-                Coroutines.launch(this.scope, null, fetchItemsJob2, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchItemsJob2);
                 return Unit.INSTANCE;
             }
         }

@@ -1,11 +1,13 @@
 package app.ui;
 
-import app.coroutines.Coroutines;
 import app.model2.TakeoverCoroutine;
 import app.model2.TakeoverSession;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Every invoke launches a new TakeoverCoroutine in the scope. Mode 0 passes 3 as its last
@@ -26,10 +28,10 @@ public final class LaunchOnceAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Coroutines.launch(this.scope, null, new TakeoverCoroutine(this.session, null, 3), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(this.session, null, 3));
                 break;
             default:
-                Coroutines.launch(this.scope, null, new TakeoverCoroutine(this.session, null, 2), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(this.session, null, 2));
                 break;
         }
         return Unit.INSTANCE;

@@ -160,7 +160,7 @@ public abstract class MarkdownParser {
                 // ordinary in-fence or pending rules below.
                 notClosingFence: {
                     if (fenceMatch != null) {
-                        String fence = (String) ((m9.i_2) fenceMatch.a()).get(1);
+                        String fence = (String) ((List) fenceMatch.getGroupValues()).get(1);
                         if (!inFence) {
                             // Flush before the opening fence is kept, so the text above the fence
                             // stays ahead of it in the output.
@@ -299,8 +299,8 @@ public abstract class MarkdownParser {
             }
             else if ((match = footnoteDefPattern.c(line)) != null) {
                 flushParagraph(paragraph, out);
-                String fnKey = (String) ((m9.i_2) match.a()).get(1);
-                String fnValue = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
+                String fnKey = (String) ((List) match.getGroupValues()).get(1);
+                String fnValue = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
                 footnotes.add(new MdFootnote(fnKey, fnValue));
                 i++;
             }
@@ -311,8 +311,8 @@ public abstract class MarkdownParser {
             }
             else if ((match = headingPattern.c(line)) != null) {
                 flushParagraph(paragraph, out);
-                int level = ((String) ((m9.i_2) match.a()).get(1)).length();
-                String text = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
+                int level = ((String) ((List) match.getGroupValues()).get(1)).length();
+                String text = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
                 out.add(new Heading(level, text));
                 i++;
             }
@@ -340,8 +340,8 @@ public abstract class MarkdownParser {
                 // of that type. The remaining quote lines become its body.
                 MatchResult adm = admonitionPattern.c(firstLine);
                 if (adm != null) {
-                    String type = ((String) ((m9.i_2) adm.a()).get(1)).toUpperCase(Locale.ROOT);
-                    String firstTitle = StringsKt.trim((String) ((m9.i_2) adm.a()).get(2)).toString();
+                    String type = ((String) ((List) adm.getGroupValues()).get(1)).toUpperCase(Locale.ROOT);
+                    String firstTitle = StringsKt.trim((String) ((List) adm.getGroupValues()).get(2)).toString();
                     // An empty title or empty body becomes null, so only the parts that carry text
                     // are given for the callout text.
                     firstTitle = firstTitle.length() > 0
@@ -406,8 +406,8 @@ public abstract class MarkdownParser {
             else if ((match = taskItemPattern.c(line)) != null) {
                 flushParagraph(paragraph, out);
 
-                boolean done = m9.u_2.X((String) ((m9.i_2) match.a()).get(1), "x");
-                String taskText = StringsKt.trim((String) ((m9.i_2) match.a()).get(2)).toString();
+                boolean done = m9.u_2.X((String) ((List) match.getGroupValues()).get(1), "x");
+                String taskText = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
 
                 out.add(new Task(done, taskText));
                 i++;
@@ -418,8 +418,8 @@ public abstract class MarkdownParser {
                 MatchResult orderedMatch = orderedItemPattern.c(line);
                 if (orderedMatch != null) {
                     flushParagraph(paragraph, out);
-                    String marker = (String) ((m9.i_2) orderedMatch.a()).get(1);
-                    String text = StringsKt.trim((String) ((m9.i_2) orderedMatch.a()).get(2)).toString();
+                    String marker = (String) ((List) orderedMatch.getGroupValues()).get(1);
+                    String text = StringsKt.trim((String) ((List) orderedMatch.getGroupValues()).get(2)).toString();
 
                     // Try to parse a dependent asset reference on the next line (↳ ...).
                     Suggestion suggestion = null;
@@ -449,7 +449,7 @@ public abstract class MarkdownParser {
                             }
 
                             String title = boldMatch != null
-                                    ? (String) ((m9.i_2) boldMatch.a()).get(1)
+                                    ? (String) ((List) boldMatch.getGroupValues()).get(1)
                                     : null;
                             // Without a bold lead, the title is the item text with markdown
                             // removed.
@@ -462,7 +462,7 @@ public abstract class MarkdownParser {
                             if (titleNorm.length() != 0) {
                                 // description: rest after the bold title, without leading separators
                                 String desc = boldMatch != null
-                                        ? (String) ((m9.i_2) boldMatch.a()).get(2)
+                                        ? (String) ((List) boldMatch.getGroupValues()).get(2)
                                         : null;
                                 if (desc != null) {
                                     desc = StringsKt.trim(desc).toString();
@@ -515,16 +515,16 @@ public abstract class MarkdownParser {
                                     // The order of checks sets precedence: a [[wikilink]] beats a
                                     // [label](url), which beats a bare URL.
                                     if (wikiMatch != null) {
-                                        sourceWikiTarget = StringsKt.trim((String) ((m9.i_2) wikiMatch.a()).get(1)).toString();
+                                        sourceWikiTarget = StringsKt.trim((String) ((List) wikiMatch.getGroupValues()).get(1)).toString();
                                         assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                     else if (linkMatch != null) {
-                                        sourceLabel = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
-                                        sourceExternalUrl = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+                                        sourceLabel = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(1)).toString();
+                                        sourceExternalUrl = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(2)).toString();
                                         assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                     else if (urlMatch != null) {
-                                        sourceExternalUrl = StringsKt.trim((String) ((m9.i_2) urlMatch.a()).get(1)).toString();
+                                        sourceExternalUrl = StringsKt.trim((String) ((List) urlMatch.getGroupValues()).get(1)).toString();
                                         assetPart = StringsKt.trim(spec.substring(0, arrowIdx)).toString();
                                     }
                                 }
@@ -540,7 +540,7 @@ public abstract class MarkdownParser {
                                 if (dashMatch != null) {
                                     // A label before the dash replaces a label taken from a
                                     // markdown link.
-                                    String labelCandidate = StringsKt.trim(assetPart.substring(0, dashMatch.b().i)).toString();
+                                    String labelCandidate = StringsKt.trim(assetPart.substring(0, dashMatch.getRange().i)).toString();
                                     if (labelCandidate.length() > 0) {
                                         sourceLabel = labelCandidate;
                                     }
@@ -548,7 +548,7 @@ public abstract class MarkdownParser {
                                     // The range end is treated as inclusive, so +1 gives the first
                                     // character after the dash. For example, "Foo — bar" gives the
                                     // label "Foo" and the tail "bar".
-                                    String tail = StringsKt.trim(assetPart.substring(dashMatch.b().j + 1)).toString();
+                                    String tail = StringsKt.trim(assetPart.substring(dashMatch.getRange().j + 1)).toString();
                                     Iterable<?> candidates =
                                             CollectionsKt.listOf(new String[]{descNorm, tail});
                                     ArrayList<String> sourceParts = new ArrayList<>();
@@ -619,20 +619,20 @@ public abstract class MarkdownParser {
                         new MatchResult(matcher6, text2);
 
                 if (boldWithDesc != null) {
-                    String titleNorm2 = StringsKt.trim((String) ((m9.i_2) boldWithDesc.a()).get(1)).toString();
-                    String desc3 = StringsKt.trim((String) ((m9.i_2) boldWithDesc.a()).get(2)).toString();
+                    String titleNorm2 = StringsKt.trim((String) ((List) boldWithDesc.getGroupValues()).get(1)).toString();
+                    String desc3 = StringsKt.trim((String) ((List) boldWithDesc.getGroupValues()).get(2)).toString();
 
                     Pattern pattern2 = Pattern.compile("\\(?\\[([^\\]]+)\\]\\((https?://[^)]+)\\)\\)?\\s*$");
                     Matcher matcher7 = pattern2.matcher(desc3);
                     MatchResult linkMatch = com.google.android.gms.internal.auth.p0_2.w(matcher7, 0, desc3);
 
                     if (linkMatch != null) {
-                        String sourceLabel = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(1)).toString();
+                        String sourceLabel = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(1)).toString();
 
-                        String sourceExternalUrl2 = StringsKt.trim((String) ((m9.i_2) linkMatch.a()).get(2)).toString();
+                        String sourceExternalUrl2 = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(2)).toString();
 
                         // remove the matched link portion from the description
-                        j9.b_2 range = linkMatch.b();
+                        j9.b_2 range = linkMatch.getRange();
                         int start = range.i;
                         // The match end is inclusive, so +1 makes it an exclusive end for removing
                         // the link from the description.

@@ -4,30 +4,21 @@ import app.files3.AttachmentPicker;
 import app.common.CommonViews;
 import app.dispatch.ComposeHelpers;
 import app.draw.ClipKt;
-import app.ui.tasks.Padding;
-import app.path.Color2;
-import app.graphics.Shapes;
-import layout.Arrangements;
 import app.layout.BoxKt;
 import app.layout.BoxScope;
 import app.layout.ColumnKt;
 import app.layout.ColumnMeasurePolicy;
 import app.layout.FillElement;
-import layout.LayoutKt;
 import app.layout.RowKt;
 import layout.RowMeasurePolicy;
 import app.actions.CompositionContext;
-import app.modifier.Alignments;
 import app.modifier.VerticalAlignment;
 import app.node.NodeInit;
-import app.shape.RoundedShapes;
 import app.paint.BookPaperScheme;
 import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.modifier.EmptyModifier;
-import app.node.NodeOps;
-import app.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -36,6 +27,17 @@ import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import androidx.compose.ui.graphics.Color;
+import app.interop.ComposeGraphics;
 
 /**
  * Header made of a column holding an icon box with an optional dot, then a row with the primary
@@ -65,12 +67,12 @@ public final class MessageHeaderContent implements Function2 {
         int updateChangedFlags = (Integer) type;
         // The body is skipped only when the low two flag bits equal exactly 2.
         if (composer.shouldExecute((updateChangedFlags & 3) != 2, updateChangedFlags & 1)) {
-            FillElement fillWidth = LayoutKt.FILL_WIDTH;
+            FillElement fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
             float padding = 16;
             // Only the second side gets 18. The other three get 16.
-            Modifier basicModifier = LayoutKt.paddingEach(fillWidth, padding, 18, padding, padding);
+            Modifier basicModifier = ComposeLayout.padding(fillWidth, padding, 18, padding, padding);
             ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(
-                    Arrangements.Top, Alignments.start, composer, 6);
+                    Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             // This column node stays open until the last endReplaceGroup(true) below.
             int getCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
@@ -83,21 +85,21 @@ public final class MessageHeaderContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            Function2 setMeasurePolicy = NodeOps.SET_MEASURE_POLICY;
-            ComposerKt.set(setMeasurePolicy, measurePolicy, composer);
-            Function2 setLocalMap = NodeOps.SET_LOCAL_MAP;
-            ComposerKt.set(setLocalMap, compositionLocalMap, composer);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeRuntime.set(composer, measurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposeRuntime.set(composer, compositionLocalMap, setLocalMap);
             Integer keyHash = getCompositeKeyHash;
-            Function2 setKeyHash = NodeOps.SET_KEY_HASH;
-            ComposerKt.setCompositeKeyHash(composer, keyHash, setKeyHash);
-            NodeInit applyDeferred = NodeOps.APPLY_DEFERRED;
-            ComposerKt.applyDeferred(composer, applyDeferred);
-            Function2 setModifier = NodeOps.SET_MODIFIER;
-            ComposerKt.set(setModifier, modifier, composer);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            ComposeRuntime.set(composer, keyHash, setKeyHash);
+            NodeInit applyDeferred = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            ComposeRuntime.reconcile(composer, applyDeferred);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            ComposeRuntime.set(composer, modifier, setModifier);
             EmptyModifier emptyModifier = Modifier.Companion;
             // Icon box with an optional accent dot in the corner
-            Modifier sized = LayoutKt.size(emptyModifier, 24);
-            MeasurePolicy align = BoxKt.boxMeasurePolicy(Alignments.topStart, false);
+            Modifier sized = ComposeLayout.size(emptyModifier, 24);
+            MeasurePolicy align = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int getCompositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionLocalMap2 = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, sized);
@@ -107,13 +109,13 @@ public final class MessageHeaderContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.set(setMeasurePolicy, align, composer);
-            ComposerKt.set(setLocalMap, compositionLocalMap2, composer);
+            ComposeRuntime.set(composer, align, setMeasurePolicy);
+            ComposeRuntime.set(composer, compositionLocalMap2, setLocalMap);
             ComposeHelpers.setKeyHash(getCompositeKeyHash2, composer, setKeyHash, composer, applyDeferred);
-            ComposerKt.set(setModifier, materialized, composer);
+            ComposeRuntime.set(composer, materialized, setModifier);
             BoxScope boxScope = BoxScope.INSTANCE;
             // The long colour value is wrapped before it is passed to drawIndicator.
-            Color2 color2 = new Color2(this.$noBehindDpUnspecified);
+            Color color2 = ComposeGraphics.box(this.$noBehindDpUnspecified);
             AttachmentPicker.drawIndicator(this.$subtitle, null, 21, null, color2,
                     false, composer, 196992, 10);
             // Each branch opens a group with its own key, so toggling show does not reuse the
@@ -123,19 +125,15 @@ public final class MessageHeaderContent implements Function2 {
                 composer.startReplaceGroup(1111106100);
                 // The dot is 6 across, clipped to a circle and pinned to the top-end of the
                 // 24-size box.
-                BoxKt.Box(Padding.background(
-                        ClipKt.clip(LayoutKt.size(
-                                boxScope.align(emptyModifier, Alignments.topEnd), 6), RoundedShapes.CIRCLE),
-                        this.$colors.getAccentColor(), Shapes.RECTANGLE), composer, 0);
+                BoxKt.Box(ComposeFoundation.background(ClipKt.clip(ComposeLayout.size(boxScope.align(emptyModifier, androidx.compose.ui.Alignment.Companion.getTopEnd()), 6), RoundedCornerShapeKt.getCircleShape()), this.$colors.getAccentColor(), RectangleShapeKt.getRectangleShape()), composer, 0);
             } else {
                 composer.startReplaceGroup(1068084331);
             }
-            composer.endReplaceGroup(false);
+            composer.endReplaceGroup();
             // Closes the icon box node.
-            composer.endReplaceGroup(true);
-            VerticalAlignment top = Alignments.top;
-            RowMeasurePolicy measurePolicy2 = RowKt.rowMeasurePolicy(
-                    Arrangements.spacedBy(7), top, composer, 54);
+            composer.endNode();
+            VerticalAlignment top = androidx.compose.ui.Alignment.Companion.getTop();
+            RowMeasurePolicy measurePolicy2 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(7), top, composer, 54);
             int getCompositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionLocalMap3 = composer.getCurrentCompositionLocalMap();
             Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, emptyModifier);
@@ -145,10 +143,10 @@ public final class MessageHeaderContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.set(setMeasurePolicy, measurePolicy2, composer);
-            ComposerKt.set(setLocalMap, compositionLocalMap3, composer);
+            ComposeRuntime.set(composer, measurePolicy2, setMeasurePolicy);
+            ComposeRuntime.set(composer, compositionLocalMap3, setLocalMap);
             ComposeHelpers.setKeyHash(getCompositeKeyHash3, composer, setKeyHash, composer, applyDeferred);
-            ComposerKt.set(setModifier, materialized2, composer);
+            ComposeRuntime.set(composer, materialized2, setModifier);
             TextStyle.Companion.getClass();
             TextStyle style = TextStyle.captionStyle;
             CommonViews.drawTextLabel(this.$state, style, null, PaperType.Ink, null, 1, 0, 0,
@@ -163,11 +161,11 @@ public final class MessageHeaderContent implements Function2 {
             } else {
                 composer.startReplaceGroup(1362313993);
             }
-            composer.endReplaceGroup(false);
+            composer.endReplaceGroup();
             // Closes the row node, and the next line closes the column. The three closes match the
             // three startReusableNode calls.
-            composer.endReplaceGroup(true);
-            composer.endReplaceGroup(true);
+            composer.endNode();
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

@@ -8,8 +8,6 @@ import app.dispatch.ComposeHelpers;
 import app.ui.tasks.Padding;
 import app.graphics.BitmapPainter;
 import app.graphics.Shape;
-import app.graphics.Shapes;
-import layout.Arrangements;
 import app.layout.BoxKt;
 import app.layout.BoxWithConstraintsScope;
 import layout.LayoutKt;
@@ -20,7 +18,6 @@ import app.callbacks.Bounds;
 import app.actions.CompositionContext;
 import app.util.UiUtils;
 import app.measure.ContentScale;
-import app.modifier.Alignments;
 import app.modifier.VerticalAlignment;
 import app.runtime.ComposerConstants;
 import app.runtime.SlotMarker;
@@ -36,8 +33,6 @@ import app.call.ui.AppUtilsKt;
 
 import java.util.List;
 import app.modifier.EmptyModifier;
-import app.node.NodeOps;
-import app.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -47,6 +42,13 @@ import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 /**
  * Render lambda with two layouts chosen by the constructor. The fields are untyped and cast in
@@ -102,7 +104,7 @@ public final class MessageListItemContent implements Function3 {
                 // The body runs unless the masked flags equal exactly 16, meaning bit 4 is set and
                 // bit 0 is clear. In that case the group is skipped.
                 if (composer.shouldExecute((intValue & 0x11) != 16, intValue & 1)) {
-                    Modifier fillMaxWidth = LayoutKt.fillMaxWidth(emptyModifier, 1.0F);
+                    Modifier fillMaxWidth = SizeKt.fillMaxWidth(emptyModifier, 1.0F);
                     // The click callback is kept in a slot. It is rebuilt only when the state or
                     // the message changes, or when the slot is still empty.
                     boolean changed = composer.changed(mutableState) | composer.changedInstance(messageJson);
@@ -111,12 +113,12 @@ public final class MessageListItemContent implements Function3 {
                         nextSlot = new ActionLambda3(12, mutableState, messageJson);
                         composer.updateRememberedValue(nextSlot);
                     }
-                    Modifier clickable = Padding.clickable(15, (Function0) nextSlot, fillMaxWidth, null, false);
+                    Modifier clickable = ComposeFoundation.clickable(fillMaxWidth, true, (Function0) nextSlot);
                     // The same 10 is used for the vertical padding and for the row spacing.
                     float f = 10;
-                    Modifier padded = LayoutKt.padding(clickable, 0.0F, f, 1);
-                    VerticalAlignment centerVertically = Alignments.centerVertically;
-                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangements.spacedBy(f), centerVertically, composer, 54);
+                    Modifier padded = ComposeLayout.padding(clickable, 0.0F, f);
+                    VerticalAlignment centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(f), centerVertically, composer, 54);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
@@ -130,20 +132,20 @@ public final class MessageListItemContent implements Function3 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.set(NodeOps.SET_MEASURE_POLICY, rowPolicy, composer);
-                    ComposerKt.set(NodeOps.SET_LOCAL_MAP, currentCompositionLocalMap, composer);
-                    ComposerKt.setCompositeKeyHash(composer, hashCode, NodeOps.SET_KEY_HASH);
-                    ComposerKt.applyDeferred(composer, NodeOps.APPLY_DEFERRED);
-                    ComposerKt.set(NodeOps.SET_MODIFIER, materialized, composer);
+                    ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                     // Two weight-1 hairlines sit on either side of the label, which keeps the
                     // label centred.
                     Modifier weighted = RowScopeKt.weight(1.0F);
                     float hairline = Dimens.HAIRLINE;
-                    Modifier line = LayoutKt.height(weighted, hairline);
+                    Modifier line = ComposeLayout.height(weighted, hairline);
                     PaperType paperType = PaperType.Rule2;
                     long backgroundColor = bookPaperScheme.paletteFor(paperType).backgroundColor();
-                    Shape rectangle = Shapes.RECTANGLE;
-                    BoxKt.Box(Padding.background(line, backgroundColor, rectangle), composer, 0);
+                    Shape rectangle = RectangleShapeKt.getRectangleShape();
+                    BoxKt.Box(ComposeFoundation.background(line, backgroundColor, rectangle), composer, 0);
                     String label;
                     // The label shows the list size as its count. For example, a list of 5 passes
                     // 5 to the format.
@@ -156,9 +158,9 @@ public final class MessageListItemContent implements Function3 {
                     }
                     TextStyle.Companion.getClass();
                     CommonViews.drawTextLabel(label, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
-                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, LayoutKt.height(RowScopeKt.weight(1.0F), hairline), rectangle), composer, 0);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, ComposeLayout.height(RowScopeKt.weight(1.0F), hairline), rectangle), composer, 0);
                     // Closes the row node opened above.
-                    composer.endReplaceGroup(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -204,13 +206,13 @@ public final class MessageListItemContent implements Function3 {
                         composer.startReplaceGroup(1082847661);
                         // Height is capped in dp by maxHeight, while the bitmap was rendered at
                         // the clamped pixel height.
-                        Padding.image(new BitmapPainter(bitmap), str2, LayoutKt.heightIn(LayoutKt.fillMaxWidth(emptyModifier, 1.0F), 0.0F, maxHeight, 1), ContentScale.Default, composer,
+                        Padding.image(new BitmapPainter(bitmap), str2, LayoutKt.heightIn(SizeKt.fillMaxWidth(emptyModifier, 1.0F), 0.0F, maxHeight, 1), ContentScale.Default, composer,
                                 24576);
-                        composer.endReplaceGroup(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1083226729);
                         AnswerViewsKt.showSvgNotice(str3, typefaceResult, true, composer, 384);
-                        composer.endReplaceGroup(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.skipToGroupEnd();

@@ -15,6 +15,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 /**
  * The kind decides how first, second and third are cast; a mismatched type throws
@@ -55,7 +56,7 @@ public final class MultiActionLambda implements Function0 {
             case 2:
                 WorkItem workItem = (WorkItem) this.first;
                 State state = (MutableState) this.second;
-                d0.k_2 permissionRequester = (d0.k_2) this.third;
+                ManagedActivityResultLauncher permissionRequester = (ManagedActivityResultLauncher) this.third;
                 // The request is made only for a present, unarchived work item while the flag
                 // state is false.
                 if (workItem != null && !workItem.isArchived() && !((Boolean) state.getValue()).booleanValue()) {

@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 public final class PointerGestureHandler implements PointerInputEventHandler {
     public final boolean tapEnabled;
@@ -24,7 +25,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
     }
 
     @Override // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(z2.w_2 pointerScope, Continuation continuation) {
+    public final Object invoke(PointerInputScope pointerScope, Continuation continuation) {
         CallbackAdapter callbackAdapter;
         TapHandler tapHandler;
         // The tap handler exists only when tapEnabled is true, and the long-press adapter only

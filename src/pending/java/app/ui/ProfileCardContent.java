@@ -10,19 +10,14 @@ import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.text.TextLines;
-import app.ui.modifier.Alignments;
 import app.ui.modifier.VerticalAlignment;
 import app.ui.tasks.Padding;
 import app.ui.unit.Dp;
-import layout.Arrangements;
-import layout.BoxLayout;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
 import layout.LayoutKt;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
 import app.compose.ComposerKt;
-import app.compose.node.ComposeNodeKt;
 import app.ui.modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -32,6 +27,11 @@ import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
 
 /**
  * Card body: a clickable column holding a row with an optional marker and the title, then an
@@ -90,13 +90,13 @@ public final class ProfileCardContent implements Function2 {
             }
             // The clickable wraps the weight-1 modifier, so the whole weighted area of the card
             // responds to taps.
-            Modifier padded = LayoutKt.padded(Padding.clickable(15, (Function0) nextSlotForCache, weight, null, false), 0.0F, 9, 1);
-            ColumnMeasure columnMeasure = ColumnLayout.column(Arrangements.spacedBy(2), Alignments.Start, composer, 6);
+            Modifier padded = ComposeLayout.padding(ComposeFoundation.clickable(weight, true, (Function0) nextSlotForCache), 0.0F, 9);
+            ColumnMeasure columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(2), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             int cachedHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionContext = composer.buildContext();
             Modifier materialize = ComposedModifierKt.materializeModifier(composer, padded);
             Function0.INSTANCE.getClass();
-            Function2 applierUpdate = ComposeUiNode.Companion.getConstructor();
+            Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
             // Outer column node
             composer.startNode();
             // On first composition a new node is created, and later passes reuse the existing one.
@@ -107,22 +107,22 @@ public final class ProfileCardContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = ComposeNodeKt.setMeasurePolicy;
-            ComposerKt.set(setMeasurePolicy, columnMeasure, composer);
-            NodeSetter setCompositionContext = ComposeNodeKt.setCompositionContext;
-            ComposerKt.set(setCompositionContext, compositionContext, composer);
+            NodeSetter setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeRuntime.set(composer, columnMeasure, setMeasurePolicy);
+            NodeSetter setCompositionContext = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposeRuntime.set(composer, compositionContext, setCompositionContext);
             Integer keyHash = cachedHash;
             NodeSetter setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            ComposerKt.updateHash(composer, keyHash, setKeyHash);
-            NodeBinder keyHashBinder = ComposeNodeKt.keyHashBinder;
+            ComposeRuntime.set(composer, keyHash, setKeyHash);
+            NodeBinder keyHashBinder = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerKt.bind(composer, keyHashBinder);
-            NodeSetter setModifier = ComposeNodeKt.setModifier;
-            ComposerKt.set(setModifier, materialize, composer);
-            VerticalAlignment centerVertically = Alignments.CenterVertically;
+            NodeSetter setModifier = ComposeUiNode.Companion.getSetModifier();
+            ComposeRuntime.set(composer, materialize, setModifier);
+            VerticalAlignment centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             float gap = 8;
             // The row spaces its children by gap (8) and centres them vertically. The same gap
             // value also pads the marker box.
-            RowMeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(Arrangements.spacedBy(gap), centerVertically, composer, 54);
+            RowMeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(ComposeLayout.spacedBy(gap), centerVertically, composer, 54);
             int cachedHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionContext compositionContext2 = composer.buildContext();
             Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, companion);
@@ -133,16 +133,16 @@ public final class ProfileCardContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            ComposerKt.set(setMeasurePolicy, rowMeasurePolicy, composer);
-            ComposerKt.set(setCompositionContext, compositionContext2, composer);
+            ComposeRuntime.set(composer, rowMeasurePolicy, setMeasurePolicy);
+            ComposeRuntime.set(composer, compositionContext2, setCompositionContext);
             ComposeHelpers.compositionKey(cachedHash2, composer, setKeyHash, composer, keyHashBinder);
-            ComposerKt.set(setModifier, materialize2, composer);
+            ComposeRuntime.set(composer, materialize2, setModifier);
             PaperType paperType = PaperType.Ink;
             // Only Promises cards get the marker. The other branch opens an empty group with a
             // different key, so starts and ends stay balanced whichever branch runs.
             if (this.kind == DraftCallback.Promises) {
                 composer.startReplaceableGroup(1716160476);
-                BoxLayout.box(Padding.label(LayoutKt.clipTo(LayoutKt.paddingOf(companion, 0.0F, gap, 0.0F, 0.0F, 13), 7), (float) 1.4, this.scheme.forType(paperType).getInk(), Dp.INSTANCE), composer, 0);
+                BoxKt.Box(Padding.label(LayoutKt.clipTo(ComposeLayout.padding(companion, 0.0F, gap, 0.0F, 0.0F), 7), (float) 1.4, this.scheme.forType(paperType).getInk(), Dp.INSTANCE), composer, 0);
             } else {
                 composer.startReplaceableGroup(1681751871);
             }

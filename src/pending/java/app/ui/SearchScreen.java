@@ -36,6 +36,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Content block of the search overlay. All state and callbacks come in through the constructor,
@@ -68,7 +71,7 @@ public final class SearchScreen implements Function3 {
 
     @Override
     public final Object invoke(Object scopeObj, Object composerObj, Object changedObj) {
-        r0.l_2 scope = (r0.l_2) scopeObj;
+        ColumnScope scope = (ColumnScope) scopeObj;
         Composer composer = (Composer) composerObj;
         ((Integer) changedObj).getClass();
         androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
@@ -98,7 +101,7 @@ public final class SearchScreen implements Function3 {
         l.y0_2.Companion.getClass();
         l.y0_2 bodyStyle = l.y0_2.n;
         l.w_2 ink = l.w_2.Ink;
-        p3.n0_2 textStyle = (p3.n0_2) a.a_2.g1(bodyStyle, ink, 0, composer, 54, 4).i;
+        TextStyle textStyle = (TextStyle) a.a_2.g1(bodyStyle, ink, 0, composer, 54, 4).i;
         Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
         l.w_2 paper = l.w_2.Paper;
         l.d_2 theme = this.$theme;
@@ -157,7 +160,7 @@ public final class SearchScreen implements Function3 {
         if (!(weight > 0.0)) {
             InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
         }
-        z0.x0_2 weighted = new z0.x0_2(1.0F, true);
+        z0.x0_2 weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
         MeasurePolicy fieldBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
         int fieldBoxHash = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionLocalMap fieldBoxLocals = composer.getCurrentCompositionLocalMap();
@@ -442,7 +445,7 @@ public final class SearchScreen implements Function3 {
                             if (!(weight > 0.0)) {
                                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            a.a_2.w(resultTitle, titleStyle, new z0.x0_2(1.0F, true), ink, null, 0, 0, 0, null, true, null, composer,
+                            a.a_2.w(resultTitle, titleStyle, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), ink, null, 0, 0, 0, null, true, null, composer,
                                     805309488, 1520);
                             String resultMeta = result.e;
                             // Meta and snippet are optional. When either is null, no text is

@@ -46,7 +46,7 @@ public final class SelectionToggleAction implements Function0 {
         // A suppressed action ignores every tap, whatever the timing.
         boolean suppressed = this.suppressed;
         // Ignore taps that arrive within 500 ms of the last recorded time
-        if (!suppressed && System.currentTimeMillis() - this.clock.g() > 500L) {
+        if (!suppressed && System.currentTimeMillis() - this.clock.getLongValue() > 500L) {
             View anchorView = this.anchorView;
             // With no anchor view the haptic feedback is skipped, but the selection still
             // proceeds.

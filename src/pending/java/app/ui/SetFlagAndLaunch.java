@@ -1,13 +1,15 @@
 package app.ui;
 
 import app.chat.SyncManager;
-import app.coroutines.Coroutines;
 import app.work.WorkAction;
 import app.work.WorkAsk;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The busy state is set to true synchronously, before the launch. That way it already reads true
@@ -39,7 +41,7 @@ public final class SetFlagAndLaunch implements Function0 {
                 mutableState.setValue(bool);
                 // The coroutine receives the same busy state object it will work with.
                 ClearFlagCoroutine coroutine = new ClearFlagCoroutine(this.syncManager, this.workAsk, this.workAction, mutableState, null, 0);
-                Coroutines.launch(this.scope, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 break;
             // Any non-zero mode passes 1 to the coroutine.
             default:
@@ -47,7 +49,7 @@ public final class SetFlagAndLaunch implements Function0 {
                 MutableState mutableState2 = this.busyState;
                 mutableState2.setValue(bool2);
                 ClearFlagCoroutine coroutine2 = new ClearFlagCoroutine(this.syncManager, this.workAsk, this.workAction, mutableState2, null, 1);
-                Coroutines.launch(this.scope, null, coroutine2, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine2);
                 break;
         }
         return Unit.INSTANCE;

@@ -2,11 +2,13 @@ package app.ui;
 
 import app.chat.MergeOffer;
 import app.chat.SyncManager;
-import app.coroutines.Coroutines;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The busy state is set to true before the job is launched, so the change does not wait for the
@@ -38,7 +40,7 @@ public final class ShowSheetAction implements Function0 {
                 mutableState.setValue(bool);
                 // The job receives both the boolean state and the busy state it was given.
                 VaultRemoveJob job = new VaultRemoveJob(this.syncManager, this.mergeOffer, this.booleanState, mutableState, null, 0);
-                Coroutines.launch(this.scope, null, job, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 break;
             // Any non-zero mode passes 1 to the job.
             default:
@@ -46,7 +48,7 @@ public final class ShowSheetAction implements Function0 {
                 MutableState mutableState2 = this.busyState;
                 mutableState2.setValue(bool2);
                 VaultRemoveJob job2 = new VaultRemoveJob(this.syncManager, this.mergeOffer, this.booleanState, mutableState2, null, 1);
-                Coroutines.launch(this.scope, null, job2, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job2);
                 break;
         }
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 public final class SliderLayout implements Function1 {
     public final float from;
@@ -19,7 +20,7 @@ public final class SliderLayout implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        n2.i0_2 animationScope = (n2.i0_2) obj;
+        GraphicsLayerScope animationScope = (GraphicsLayerScope) obj;
         animationScope.getClass();
         // At progress 0 this gives from, and at progress 1 it gives 1. For example, from 0.5 at
         // progress 0.5 gives 0.75.

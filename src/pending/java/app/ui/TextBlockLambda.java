@@ -21,16 +21,19 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
 
 public final class TextBlockLambda implements Function3 {
     public final float scale;
     public final boolean fitToWidth;
     public final String text;
     public final BookPaperScheme scheme;
-    public final t3.e_2 fontFamily;
-    public final p3.g_2 annotatedText;
+    public final FontFamily fontFamily;
+    public final AnnotatedString annotatedText;
 
-    public TextBlockLambda(float f, boolean z, String str, BookPaperScheme bookPaperScheme, t3.e_2 typefaceResult, p3.g_2 annotatedString) {
+    public TextBlockLambda(float f, boolean z, String str, BookPaperScheme bookPaperScheme, FontFamily typefaceResult, AnnotatedString annotatedString) {
         this.scale = f;
         this.fitToWidth = z;
         this.text = str;
@@ -121,7 +124,7 @@ public final class TextBlockLambda implements Function3 {
             PaperType ink2 = PaperType.Ink2;
             // The text color comes from the Ink2 palette of the scheme.
             long color = this.scheme.paletteFor(ink2).b();
-            p3.n0_2 textStyleHolder = new p3.n0_2(color, fontSizeUnit, null, this.fontFamily, null, 0L, 0, lineHeight, 16646108);
+            TextStyle textStyleHolder = new TextStyle(color, fontSizeUnit, null, this.fontFamily, null, 0L, 0, lineHeight, 16646108);
             g1.v_2.a(this.annotatedText, null, textStyleHolder, null, 0, false, 0, 0, null, modifier, 196608, 2010);
             modifier.endNode();
         } else {

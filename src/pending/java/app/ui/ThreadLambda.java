@@ -45,6 +45,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 /**
  * kind 0 shows a letter read from a JSON object held in content. Any other kind shows a
@@ -126,7 +127,7 @@ public final class ThreadLambda implements Function2 {
                     }
                     // This inner column fills the remaining height and takes the padding values 12
                     // and 24. Its items are spaced 10 apart.
-                    Modifier scrolled = ComposeLayout.padding(ScrollKt.verticalScroll(new z0.x0_2(weight, true), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, null, false), 0.0F, 12, 0.0F, 24);
+                    Modifier scrolled = ComposeLayout.padding(ScrollKt.verticalScroll(RowScopeInstance.INSTANCE.weight(Modifier.Companion, weight, true), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, null, false), 0.0F, 12, 0.0F, 24);
                     MeasurePolicy columnMeasure2 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(10), horizontal, modifier, 6);
                     int hashCode2 = Long.hashCode(modifier.getCompositeKeyHashCode());
                     CompositionLocalMap exportCounter2 = modifier.getCurrentCompositionLocalMap();
@@ -355,7 +356,7 @@ public final class ThreadLambda implements Function2 {
                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
                     // Unlike the letter screen, this scrolling column gets no extra padding call.
-                    Modifier scrolled2 = ScrollKt.verticalScroll(new z0.x0_2(weight2, true), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, null, false);
+                    Modifier scrolled2 = ScrollKt.verticalScroll(RowScopeInstance.INSTANCE.weight(Modifier.Companion, weight2, true), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, null, false);
                     MeasurePolicy columnMeasure4 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(spacing), horizontal2, modifier, 6);
                     int hashCode4 = Long.hashCode(modifier.getCompositeKeyHashCode());
                     CompositionLocalMap exportCounter5 = modifier.getCurrentCompositionLocalMap();

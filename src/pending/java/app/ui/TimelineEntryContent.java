@@ -47,6 +47,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
  * Renders one timeline entry as a column: a pending link, a done-file link or a title row, then an
@@ -238,7 +240,7 @@ public final class TimelineEntryContent implements Function2 {
                if (!(1.0F > 0.0)) {
                   InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
-               z0.x0_2 weight = new z0.x0_2(1.0F, true);
+               z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                PaperType ink = PaperType.Ink;
                AgentLinkSheet.text(titleText, body, weight, ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1520);
                // q(true) closes the row node; the following q(false) closes its group.
@@ -286,7 +288,7 @@ public final class TimelineEntryContent implements Function2 {
             if (caption.length() > 0) {
                composer.startReplaceGroup(510920588);
                Modifier topPadded = ComposeLayout.padding(base, 0.0F, 2, 0.0F, 0.0F);
-               f1.d_2 shape = RoundedCornerShapeKt.getCircleShape();
+               RoundedCornerShape shape = RoundedCornerShapeKt.getCircleShape();
                Modifier background = ComposeFoundation.background(ClipKt.clip(topPadded, shape), colors.colorOf(PaperType.Surface).getValue(), shape);
                boolean invalid = composer.changed(datedFolder);
                MutableState labelStyle = this.$labelStyle$delegate;

@@ -30,6 +30,8 @@ import kotlin.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 // Each variant is a separate suspend block; label holds its resume point.
 class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
@@ -165,13 +167,13 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // ahead takes about five one-second waits.
                 while (true) {
                     if (refresh) {
-                        clock.h(System.currentTimeMillis())
+                        clock.setLongValue(System.currentTimeMillis())
                         refresh = false
                         continue
                     }
                     // deadline cannot be null here: label 0 returned on null, and a resume reads
                     // the same non-null input again.
-                    if (clock.g() >= deadline!!) break
+                    if (clock.longValue >= deadline!!) break
                     label = 1
                     if (p9.w_2.i(1000L, this) == sc) return sc
                     refresh = true
@@ -202,7 +204,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        val source = input as x0.g_2
+                        val source = input as MutableInteractionSource
                         val interaction = captured as x0.d_2
                         label = 1
                         if (source.a(interaction, this) == sc) retval = sc
@@ -221,7 +223,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        val source = input as x0.g_2
+                        val source = input as MutableInteractionSource
                         val interaction = captured as x0.e_2
                         label = 1
                         if (source.a(interaction, this) == sc) retval = sc
@@ -376,7 +378,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // A null state means there is nothing to animate, and the state is left as
                         // it is.
                         if (state.getValue() == null) return retval
-                        val animatable = input as s0.c_2
+                        val animatable = input as Animatable
                         label = 1
                         // First step snaps to 0f. After it resumes (label 1), the animation to 1f
                         // runs, and the state is cleared only after that.
@@ -394,7 +396,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); return null
                     }
                 }
-                val animatable = input as s0.c_2
+                val animatable = input as Animatable
                 val spec = s0.d_2.o(400, null, 6)
                 label = 2
                 if (s0.c_2.d(animatable, 1.0f, spec, null, null, this, 12) == sc) return sc
@@ -473,7 +475,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         } catch (e: Throwable) {
                             // The job is cancelled before rethrowing, so a failed receive does not
                             // leave it running.
-                            job.c(null)
+                            job.cancel((java.util.concurrent.CancellationException) null)
                             throw e
                         }
                     }
@@ -483,7 +485,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                             result.throwOnFailure()
                             received = result
                         } catch (e: Throwable) {
-                            job.c(null)
+                            job.cancel((java.util.concurrent.CancellationException) null)
                             throw e
                         }
                     }
@@ -496,12 +498,12 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // propagates.
                     received as w0.c1_2
                 } catch (e: Throwable) {
-                    job.c(null)
+                    job.cancel((java.util.concurrent.CancellationException) null)
                     throw e
                 }
                 // Reached only after a successful receive and cast; every exit path cancels the
                 // job.
-                job.c(null)
+                job.cancel((java.util.concurrent.CancellationException) null)
                 return value
             }
 
@@ -661,7 +663,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         result.throwOnFailure()
                         val interactions = ArrayList<Any?>()
-                        val flow = (input as x0.g_2).a
+                        val flow = (input as MutableInteractionSource).a
                         val collector = ValueCollector(8, interactions, captured as MutableState<Any?>)
                         label = 1
                         // retval becomes COROUTINE_SUSPENDED whatever this call returns, so label

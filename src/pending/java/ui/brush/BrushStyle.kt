@@ -1,9 +1,9 @@
 package ui.brush
 
-import app.path.Brush
-import app.path.Color2
 import app.path.ShaderBrush
 
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 data class BrushStyle(
     val value: ShaderBrush,
     override val alpha: Float,
@@ -15,7 +15,7 @@ data class BrushStyle(
      */
     override val color: Long
         get() {
-            Color2.stability
-            return Color2.Unspecified
+            Color.stability
+            return Color.Unspecified
         }
 }

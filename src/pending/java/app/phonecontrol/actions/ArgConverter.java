@@ -5,6 +5,9 @@ import androidx.compose.ui.geometry.Rect;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.animation.core.AnimationVector2D;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.layout.Placeable;
 
 /**
  * One function object whose behaviour is chosen by kind. Each case casts p1 to the type it
@@ -33,12 +36,12 @@ public final class ArgConverter implements Function1 {
           // The high 32 bits hold the float bits of x and the low 32 bits hold those of y.
           float x = Float.intBitsToFloat((int) (packed >> 32));
           float y = Float.intBitsToFloat((int) (packed & 4294967295L));
-          return new s0.l_2(x, y);
+          return new AnimationVector2D(x, y);
         }
         return r1.s0_2.a;
       }
       case 3: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int intBits = Float.floatToRawIntBits(vector.a);
         int bits = Float.floatToRawIntBits(vector.b);
         // Packs x into the high word and y into the low word. Masking y stops sign extension: the
@@ -74,10 +77,10 @@ public final class ArgConverter implements Function1 {
         long packed = ((b4.g_2) p1).a;
         float x = Float.intBitsToFloat((int) (packed >> 32));
         float y = Float.intBitsToFloat((int) (packed & 4294967295L));
-        return new s0.l_2(x, y);
+        return new AnimationVector2D(x, y);
       }
       case 15: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int intBits = Float.floatToRawIntBits(vector.a);
         int bits = Float.floatToRawIntBits(vector.b);
         long packed = (long) bits & 4294967295L | (long) intBits << 32;
@@ -87,10 +90,10 @@ public final class ArgConverter implements Function1 {
         long packed = ((m2.e_2) p1).a;
         float x = Float.intBitsToFloat((int) (packed >> 32));
         float y = Float.intBitsToFloat((int) (packed & 4294967295L));
-        return new s0.l_2(x, y);
+        return new AnimationVector2D(x, y);
       }
       case 17: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int intBits = Float.floatToRawIntBits(vector.a);
         int bits = Float.floatToRawIntBits(vector.b);
         long packed = (long) bits & 4294967295L | (long) intBits << 32;
@@ -100,10 +103,10 @@ public final class ArgConverter implements Function1 {
         long packed = ((m2.b_2) p1).a;
         float x = Float.intBitsToFloat((int) (packed >> 32));
         float y = Float.intBitsToFloat((int) (packed & 4294967295L));
-        return new s0.l_2(x, y);
+        return new AnimationVector2D(x, y);
       }
       case 19: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int intBits = Float.floatToRawIntBits(vector.a);
         int bits = Float.floatToRawIntBits(vector.b);
         long packed = (long) bits & 4294967295L | (long) intBits << 32;
@@ -113,10 +116,10 @@ public final class ArgConverter implements Function1 {
         long packed = ((b4.j_2) p1).a;
         // Integer pair: the casts take the signed upper and lower halves directly, with no float
         // conversion.
-        return new s0.l_2((int) (packed >> 32), (int) (packed & 4294967295L));
+        return new AnimationVector2D((int) (packed >> 32), (int) (packed & 4294967295L));
       }
       case 21: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int x = Math.round(vector.a);
         // Both coordinates are rounded to the nearest int before packing.
         long packed = (long) Math.round(vector.b) & 4294967295L | (long) x << 32;
@@ -124,10 +127,10 @@ public final class ArgConverter implements Function1 {
       }
       case 22: {
         long packed = ((b4.l_2) p1).a;
-        return new s0.l_2((int) (packed >> 32), (int) (packed & 4294967295L));
+        return new AnimationVector2D((int) (packed >> 32), (int) (packed & 4294967295L));
       }
       case 23: {
-        s0.l_2 vector = (s0.l_2) p1;
+        AnimationVector2D vector = (AnimationVector2D) p1;
         int x = Math.round(vector.a);
         // Both coordinates are clamped to at least 0 after rounding. For example, (-0.6, 3.4)
         // packs as (0, 3).
@@ -161,10 +164,10 @@ public final class ArgConverter implements Function1 {
         return Unit.INSTANCE;
       }
       case 28:
-        ((e3.k0_2) p1).a();
+        ((ContentDrawScope) p1).drawContent();
         return Unit.INSTANCE;
       default: {
-        c3.b1_2 t = (c3.b1_2) p1;
+        Placeable.PlacementScope t = (Placeable.PlacementScope) p1;
         return Unit.INSTANCE;
       }
     }

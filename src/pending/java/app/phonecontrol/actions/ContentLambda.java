@@ -6,10 +6,8 @@ import app.chat.RelativeTimeFormatter;
 import app.chat.SourceRef;
 import app.collections.ByteArrays;
 import app.dispatch.ComposeHelpers;
-import app.draw.BackgroundModifiers;
 import app.files3.AttachmentPicker;
 import app.measure.Alignment;
-import app.modifier.Alignments;
 import app.office.AgentLinkSheet;
 import app.open.OpenAction;
 import app.paint.AppLanguage;
@@ -19,22 +17,15 @@ import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.paint.UiEvent;
-import app.path.Color2;
-import app.path.ColorFactory;
 import app.shape.Dp;
 import app.shop.CardComposablesKt;
 import app.shop.OutboundAskCard;
 import app.shop.PermissionDecisionAction;
-import app.ui.tasks.Padding;
 import layout.Arrangements;
-import layout.BoxLayout;
-import layout.ColumnLayout;
 import layout.ColumnMeasure;
 import layout.HorizontalArrangement;
-import layout.LayoutKt;
 import layout.RowMeasurePolicy;
 import layout.RowPolicyKt;
-import app.node.ComposeNodeKt;
 import app.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -48,6 +39,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import app.interop.ComposeGraphics;
 
 /**
  * Three composable bodies in one class, picked by the variant each constructor sets: 0 the link
@@ -115,24 +116,24 @@ public final class ContentLambda implements Function2 {
                     // translate may return null, so each label has an English fallback.
                     String headerText = gateFirst == null ? "First time sending to them" : gateFirst;
                     long accentColor = bookPaperScheme.accentColor();
-                    CardComposablesKt.iconHeader(headerText, null, ButtonVariant.Lock, new Color2(accentColor), composer, 384, 2);
+                    CardComposablesKt.iconHeader(headerText, null, ButtonVariant.Lock, ComposeGraphics.box(accentColor), composer, 384, 2);
                     TextStyle textStyle = TextStyle.title;
-                    Modifier titlePadding = LayoutKt.padding(Modifier.Companion, 0.0f, 7, 0.0f, 0.0f, 13);
+                    Modifier titlePadding = ComposeLayout.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F);
                     PaperType paperType = PaperType.Ink;
                     AgentLinkSheet.styledText(title, textStyle, titlePadding, paperType, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
                     // boxTop is also passed as the box's second padding value. corner is also the
                     // top padding of the "always" row, so changing either one moves more than one
                     // spot.
                     float boxTop = 9;
-                    Modifier boxPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0f, boxTop, 0.0f, 0.0f, 13);
+                    Modifier boxPadding = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0F, boxTop, 0.0F, 0.0F);
                     float corner = 10;
-                    Modifier background = Padding.background(BackgroundModifiers.clip(boxPadding, Dp.roundedCorners(corner)), bookPaperScheme.colorFor(PaperType.Surface).value(), ColorFactory.rectangle);
-                    Modifier boxModifier = LayoutKt.symmetricPadding(background, 11, boxTop);
-                    Alignment boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
+                    Modifier background = ComposeFoundation.background(ClipKt.clip(boxPadding, Dp.roundedCorners(corner)), bookPaperScheme.colorFor(PaperType.Surface).value(), RectangleShapeKt.getRectangleShape());
+                    Modifier boxModifier = ComposeLayout.padding(background, 11, boxTop);
+                    Alignment boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext context = composer.buildContext();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
-                    Function2 nodeFactory = ComposeUiNode.Companion.getConstructor();
+                    Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     // Node emit sequence: open, create or reuse, set measure policy, context, key
                     // hash and modifier, emit children, then end(true). Every node below repeats
                     // this order.
@@ -144,11 +145,11 @@ public final class ContentLambda implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, boxPolicy, composer);
-                    ComposerKt.updateNode(ComposeNodeKt.setContext, context, composer);
-                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.set(composer, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized, composer);
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                     AgentLinkSheet.styledText(outboundAskCard.summary, TextStyle.body, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
                     composer.endNode();
                     String recipientDomain = outboundAskCard.recipientDomain;
@@ -161,7 +162,7 @@ public final class ContentLambda implements Function2 {
                     // Null parts are dropped before joining. Example: "example.org" and "inbox"
                     // give "example.org · inbox". A blank destination leaves just the recipient,
                     // and nothing left gives a blank line that is not drawn.
-                    String recipientLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{recipient, StringsKt.isBlank(destination) ? null : destination}), " · ", null, null, null, 62);
+                    String recipientLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{recipient, StringsKt.isBlank(destination) ? null : destination}), " · ", "", "", -1, "...", null);
                     boolean blank = StringsKt.isBlank(recipientLine);
                     PaperType secondaryInk = PaperType.Ink2;
                     if (!blank) {
@@ -169,7 +170,7 @@ public final class ContentLambda implements Function2 {
                         // closes both. This lets the composer tell the shown caption from the
                         // hidden one.
                         composer.startReplaceGroup(228408800);
-                        AgentLinkSheet.styledText(recipientLine, TextStyle.caption, LayoutKt.padding(Modifier.Companion, 0.0f, 5, 0.0f, 0.0f, 13), secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+                        AgentLinkSheet.styledText(recipientLine, TextStyle.caption, ComposeLayout.padding(Modifier.Companion, 0.0F, 5, 0.0F, 0.0F), secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
                     } else {
                         composer.startReplaceGroup(187845393);
                     }
@@ -199,7 +200,7 @@ public final class ContentLambda implements Function2 {
                         composer.updateRememberedValue(onceAction);
                     }
                     CardComposablesKt.choiceButtons(declineText, onceText, null, enabled, false, declineCallback, (Function0) onceAction, composer, 0, 20);
-                    Modifier alwaysPadding = LayoutKt.padding(LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0f, corner, 0.0f, 0.0f, 13);
+                    Modifier alwaysPadding = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0F, corner, 0.0F, 0.0F);
                     boolean alwaysChanged = composer.changed(composeRender) | composer.changed(outboundAskCard);
                     Object alwaysAction = composer.rememberedValue();
                     if (alwaysChanged || alwaysAction == empty) {
@@ -210,8 +211,8 @@ public final class ContentLambda implements Function2 {
                     // The always row is a pressable row rather than a button, and it follows the
                     // same enabled state as the buttons.
                     Modifier alwaysModifier = app.compose.widget.ComposeHelpers.pressable(alwaysPadding, enabled, 0.97f, null, UiEvent.SelectionTick, alwaysCallback, 12);
-                    HorizontalArrangement startArrangement = Arrangements.start;
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(3, Alignments.horizontalStart), Alignments.centerVertically, composer, 54);
+                    HorizontalArrangement startArrangement = Arrangement.INSTANCE.getStart();
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(3, androidx.compose.ui.Alignment.Companion.getStart()), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
                     int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext context2 = composer.buildContext();
                     Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, alwaysModifier);
@@ -221,10 +222,10 @@ public final class ContentLambda implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, rowPolicy, composer);
-                    ComposerKt.updateNode(ComposeNodeKt.setContext, context2, composer);
+                    ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, context2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposeHelpers.applyKeyHash(hashCode2, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized2, composer);
+                    ComposeRuntime.set(composer, materialized2, ComposeUiNode.Companion.getSetModifier());
                     String gateAlways = Localizer.translate("gate.always", new Object[0], appLanguage);
                     String alwaysText = gateAlways == null ? "Always for them" : gateAlways;
                     AgentLinkSheet.styledText(alwaysText, TextStyle.caption, null, secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
@@ -244,7 +245,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    Modifier fullWidth = LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f);
+                    Modifier fullWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                     Modifier clickModifier;
                     // Both branches open and close a group with distinct keys, so the slot layout
                     // stays stable when flag flips.
@@ -256,7 +257,7 @@ public final class ContentLambda implements Function2 {
                             openAction = new OpenAction(onOpen, contentStyle, sourceRef, 24);
                             composer.updateRememberedValue(openAction);
                         }
-                        clickModifier = Padding.clickable(15, (Function0) openAction, Modifier.Companion, null, false);
+                        clickModifier = ComposeFoundation.clickable(Modifier.Companion, true, (Function0) openAction);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(385849652);
@@ -265,24 +266,24 @@ public final class ContentLambda implements Function2 {
                     }
                     Modifier columnModifier = fullWidth.then(clickModifier);
                     // The column holds the header row first, then the optional summary line.
-                    ColumnMeasure columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0);
+                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext context3 = composer.buildContext();
                     Modifier materialized3 = ComposedModifierKt.materializeModifier(composer, columnModifier);
-                    Function2 nodeFactory = ComposeUiNode.Companion.getConstructor();
+                    Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, columnPolicy, composer);
-                    ComposerKt.updateNode(ComposeNodeKt.setContext, context3, composer);
-                    ComposerKt.updateKeyHash(composer, Integer.valueOf(hashCode3), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.set(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, context3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, Integer.valueOf(hashCode3), ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized3, composer);
-                    Modifier rowModifier = LayoutKt.fillMaxWidth(Modifier.Companion, 1.0f);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spaceBetween, Alignments.centerVertically, composer, 54);
+                    ComposeRuntime.set(composer, materialized3, ComposeUiNode.Companion.getSetModifier());
+                    Modifier rowModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
                     int hashCode4 = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionContext context4 = composer.buildContext();
                     Modifier materialized4 = ComposedModifierKt.materializeModifier(composer, rowModifier);
@@ -292,10 +293,10 @@ public final class ContentLambda implements Function2 {
                     } else {
                         composer.useNode();
                     }
-                    ComposerKt.updateNode(ComposeNodeKt.setMeasurePolicy, rowPolicy, composer);
-                    ComposerKt.updateNode(ComposeNodeKt.setContext, context4, composer);
+                    ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, context4, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposeHelpers.applyKeyHash(hashCode4, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposerKt.updateNode(ComposeNodeKt.setModifier, materialized4, composer);
+                    ComposeRuntime.set(composer, materialized4, ComposeUiNode.Companion.getSetModifier());
                     Number number = sourceRef.atMs;
                     boolean ok = sourceRef.ok;
                     String statusText;
@@ -334,7 +335,7 @@ public final class ContentLambda implements Function2 {
                     }
                     if (summary != null && !StringsKt.isBlank(summary)) {
                         composer.startReplaceGroup(1716443032);
-                        AgentLinkSheet.styledText(summary, TextStyle.small, LayoutKt.padding(Modifier.Companion, 0.0f, 4, 0.0f, 0.0f, 13), secondaryInk, null, 3, 2, 0, null, true, null, composer, 807079344, 1424);
+                        AgentLinkSheet.styledText(summary, TextStyle.small, ComposeLayout.padding(Modifier.Companion, 0.0F, 4, 0.0F, 0.0F), secondaryInk, null, 3, 2, 0, null, true, null, composer, 807079344, 1424);
                     } else {
                         composer.startReplaceGroup(1687278976);
                     }

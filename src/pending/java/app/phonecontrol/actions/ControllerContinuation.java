@@ -3,6 +3,7 @@ package app.phonecontrol.actions;
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Keeps handleStop's locals across suspensions. handleStop has the same twelve-argument shape as
@@ -12,7 +13,7 @@ public final class ControllerContinuation extends ContinuationImpl {
     public MonoPhoneControlAccessibilityService L$0;
     public String L$1;
     public String L$2;
-    public p9.l_2 L$3;
+    public CancellableContinuationImpl L$3;
     public p9.l1_2 L$4;
     public Object result;
     public int label;

@@ -4,6 +4,7 @@ import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.GestureDescription;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Reports an accessibility gesture's outcome to a single waiting callback. It passes true when the
@@ -11,9 +12,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class GestureResultCallback extends AccessibilityService.GestureResultCallback {
     public final MonoPhoneControlAccessibilityService service;
-    public final p9.l_2 callback;
+    public final CancellableContinuationImpl callback;
     
-    public GestureResultCallback(MonoPhoneControlAccessibilityService service, p9.l_2 callback) {
+    public GestureResultCallback(MonoPhoneControlAccessibilityService service, CancellableContinuationImpl callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Triple;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Turns a screenshot result into a value for one callback. The service constructor (mode 0) only
@@ -14,21 +15,21 @@ import kotlin.Triple;
  */
 public final class ScreenshotResultCallback implements AccessibilityService.TakeScreenshotCallback {
     public final int mode;
-    public final p9.l_2 callback;
+    public final CancellableContinuationImpl callback;
     
-    public ScreenshotResultCallback(MonoPhoneControlAccessibilityService service, p9.l_2 callback) {
+    public ScreenshotResultCallback(MonoPhoneControlAccessibilityService service, CancellableContinuationImpl callback) {
         this.mode = 0;
         this.callback = callback;
     }
     
-    public ScreenshotResultCallback(p9.l_2 callback) {
+    public ScreenshotResultCallback(CancellableContinuationImpl callback) {
         this.mode = 1;
         this.callback = callback;
     }
     
     public void onFailure(int errorCode) {
         int mode = this.mode;
-        p9.l_2 callback = this.callback;
+        CancellableContinuationImpl callback = this.callback;
         switch (mode) {
             case 0:
                 // Codes 1 (internal error) and 6 (secure window) count as blocked. Every other
@@ -97,7 +98,7 @@ public final class ScreenshotResultCallback implements AccessibilityService.Take
     
     public void onSuccess(AccessibilityService.ScreenshotResult screenshot) {
         int mode = this.mode;
-        p9.l_2 callback = this.callback;
+        CancellableContinuationImpl callback = this.callback;
         screenshot.getClass();
         switch (mode) {
             case 0:

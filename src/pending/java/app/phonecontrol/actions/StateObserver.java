@@ -8,12 +8,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.InvalidateCallback;
 import app.chat.SyncManager;
-import app.coroutines.Coroutines;
 import app.menu.MenuHostHelper;
 import app.menu.MenuProvider;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer for three jobs, picked by variant. first, second and third change type with it.
@@ -53,7 +55,7 @@ public final class StateObserver implements LifecycleEventObserver {
                 // launched.
                 if (event == onResume) {
                     PhoneControlManager.refreshState(context);
-                    Coroutines.launch(scope, null, new TurnSpeaker(syncManager, context, null, 1), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TurnSpeaker(syncManager, context, null, 1));
                     return;
                 }
                 return;
@@ -63,7 +65,7 @@ public final class StateObserver implements LifecycleEventObserver {
                 SyncManager syncManager2 = (SyncManager) this.third;
                 if (event == onResume) {
                     PhoneControlManager.refreshState(context2);
-                    Coroutines.launch(scope2, null, new TurnSpeaker(syncManager2, context2, null, 0), 3);
+                    BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TurnSpeaker(syncManager2, context2, null, 0));
                     return;
                 }
                 return;

@@ -23,21 +23,21 @@ public final class PageStepper implements Function0 {
             case 0:
                 state = this.$path;
                 // Mode 0 has no upper limit.
-                state.h(state.g() + 1);
+                state.setIntValue(state.getIntValue() + 1);
                 break;
             case 1:
                 state = this.$path;
                 // Mode 1 never goes below 1. At 1 the state stays 1.
-                if (state.g() > 1) {
-                    state.h(state.g() - 1);
+                if (state.getIntValue() > 1) {
+                    state.setIntValue(state.getIntValue() - 1);
                     break;
                 }
                 break;
             default:
                 state = this.$path;
                 // Other modes stop at 50. At 49 the state becomes 50, and at 50 it stays 50.
-                if (state.g() < 50) {
-                    state.h(state.g() + 1);
+                if (state.getIntValue() < 50) {
+                    state.setIntValue(state.getIntValue() + 1);
                     break;
                 }
                 break;

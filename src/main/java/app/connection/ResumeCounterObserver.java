@@ -14,17 +14,17 @@ public final class ResumeCounterObserver implements androidx.lifecycle.Lifecycle
 			case 0:
 				if(event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
 					// The count is read and then written back, adding exactly one per resume.
-					this.state.h(this.state.g() + 1);
+					this.state.setIntValue(this.state.getIntValue() + 1);
 				}
 				return;
 			case 1:
 				if(event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
-					this.state.h(this.state.g() + 1);
+					this.state.setIntValue(this.state.getIntValue() + 1);
 				}
 				return;
 		default:
 				if(event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
-					this.state.h(this.state.g() + 1);
+					this.state.setIntValue(this.state.getIntValue() + 1);
 				}
 				return;
 		}

@@ -21,10 +21,10 @@ public final class StateResetAction implements Function0 {
         // Both branches do the same thing, so variant does not change the result.
         switch (this.variant) {
             case 0:
-                this.state.h(0.0F);
+                this.state.setFloatValue(0.0F);
                 break;
             default:
-                this.state.h(0.0F);
+                this.state.setFloatValue(0.0F);
                 break;
         }
         return Unit.INSTANCE;
