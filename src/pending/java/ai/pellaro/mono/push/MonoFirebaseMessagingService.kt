@@ -8,9 +8,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import app.message.PushTokenStore
-import message.resolvePushContent
+import app.message.resolvePushContent
 import message.runDeviceJobs
-import notifications.ComposeHelpers
+import app.compose.widget.ComposeHelpers
 
 /**
  * Handles Firebase push messages and token refreshes.
