@@ -1,13 +1,81 @@
 package app.chat
 
+import ai.pellaro.mono.account.WholeAccountDeletion
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.core.app.NotificationManagerCompat
+import app.message.Route
+import app.model2.MonoApiClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The services object: one per app, made by MonoApp, holding the repositories and the state the screens share.
  * Each part adds the members its files call inside its own region.
  */
-class SyncManager(val context: Context) {
+class SyncManager(val context: Context, val api: MonoApiClient) {
     // region start
+
+    /** The scope the services' own work runs in; it outlives any screen. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** The app's own settings ("mono.app"). */
+    val prefs: SharedPreferences = context.getSharedPreferences("mono.app", Context.MODE_PRIVATE)
+
+    /** The server the app talks to (the HTTP client's server-URL setting). */
+    val serverUrl: String get() = api.baseUrl.value
+
+    /** Whether a session is held. */
+    val isLoggedIn: Boolean get() = api.auth.token != null
+
+    /** The bot the river shows; "mono" until another is chosen. */
+    val selectedBotId = MutableStateFlow("mono")
+
+    /** Shows [bot]'s river. */
+    fun selectBot(bot: String, extra: Any? = null) {
+        selectedBotId.value = bot
+    }
+
+    /** Keys of things to bring forward ("ask:…", "matter:…", a card id); the screens that show them collect it. */
+    val events = MutableSharedFlow<String>(extraBufferCapacity = 16)
+
+    fun emitEvent(key: String) {
+        events.tryEmit(key)
+    }
+
+    /** Where a tapped push leads, until the navigation opens it and sets it back to null. */
+    var route: Route? by mutableStateOf(null)
+
+    /** A push tap: drops its notification and hands its route to the navigation. */
+    suspend fun fulfillMatter(route: Route, tag: String) {
+        NotificationManagerCompat.from(context).cancel(tag, tag.hashCode())
+        this.route = route
+    }
+
+    /** The theme setting ("mono.design" theme): "dark", "light", or null to follow the system. */
+    fun getTheme(): String? = context.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("theme", null)
+
+    /** The account photo kept on the device, if there is one. */
+    fun getCachedPhotoPath(): String? = java.io.File(context.filesDir, "account_photo.jpg").takeIf { it.isFile }?.path
+
+    /** The brain sync running while the app is in front. */
+    var brainJob: Job? = null
+
+    /** Unlock attempts the account allows (1 marks a linked device). */
+    var maxAttempts: Int = 0
+
+    /** Signs out (MonoApp sets it to the account's signOut). */
+    var dispatcher: () -> Unit = {}
+
+    /** The account's whole-deletion state (MonoApp sets it). */
+    lateinit var account: WholeAccountDeletion
 
     // endregion
 

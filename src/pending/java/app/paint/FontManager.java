@@ -5,17 +5,34 @@ import android.content.Context;
 import app.dispatch.MonoSuspendTask;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class FontManager {
-    public static final s9.s_2 fontStateFlow;
+    public static final StateFlow fontStateFlow;
 
     public static final MutableStateFlow fontState;
 
-    public static final u9.d_2 fontScope;
+    public static final CoroutineScope fontScope;
 
     public static volatile Script currentScript;
+
+    /**
+     * Loads the fonts of the language [tag] names (English, which needs none, when it names none of the app's).
+     */
+    public static void loadFonts(Context context, String tag, boolean force) {
+        AppLanguage language = AppLanguage.Companion.fromTag(tag);
+        load(context, (language != null ? language : AppLanguage.En).getFontFamily(), force);
+    }
 
     /**
      * Starts a download on fontScope unless the same script is already ready, downloading or
@@ -27,7 +44,7 @@ public abstract class FontManager {
 
         // Scripts without a font name reset the state and download nothing.
         if (fontFamily == null) {
-            fontState.j(null, LoadEmpty.INSTANCE);
+            fontState.setValue(LoadEmpty.INSTANCE);
             currentScript = null;
             return;
         }
@@ -51,7 +68,7 @@ public abstract class FontManager {
         // State changes before the task starts, so a repeat call for the same script stops at the
         // Downloading check.
         currentScript = script;
-        fontState.j(null, new Downloading(script));
+        fontState.setValue(new Downloading(script));
 
         Context appContext = context.getApplicationContext();
 
@@ -60,10 +77,10 @@ public abstract class FontManager {
     }
 
     static {
-        p9.n1_2 job = p9.w_2.c();
-        w9.e_2 io = p9.g0_2.a;
-        fontScope = p9.w_2.b(g9.a_2.t(job, w9.d_2.k));
-        fontState = s9.w_2.b(LoadEmpty.INSTANCE);
-        fontStateFlow = new s9.s_2(fontState);
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher io = Dispatchers.getIO();
+        fontScope = CoroutineScopeKt.CoroutineScope(job.plus(io));
+        fontState = StateFlowKt.MutableStateFlow(LoadEmpty.INSTANCE);
+        fontStateFlow = FlowKt.asStateFlow(fontState);
     }
 }

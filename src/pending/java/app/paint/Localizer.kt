@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.core.content.edit
 import app.compose.widget.ComposeHelpers
-import json.JsonValues
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,13 +18,13 @@ import java.util.Locale
 
 object Localizer {
 
-    @Volatile private var loaded: Boolean = false
+    @Volatile var loaded: Boolean = false
     @Volatile private var translations: Map<String, Map<String, String>> = emptyMap()
 
-    private val localeOverride = MutableStateFlow<AppLanguage?>(null)
+    val localeOverride = MutableStateFlow<AppLanguage?>(null)
     val localeOverrideFlow: StateFlow<AppLanguage?> = localeOverride.asStateFlow()
 
-    private val systemLocale = MutableStateFlow(LanguageResolver.current(AppLanguage.Companion))
+    val systemLocale = MutableStateFlow(LanguageResolver.current(AppLanguage.Companion))
     val systemLocaleFlow: StateFlow<AppLanguage> = systemLocale.asStateFlow()
 
     /** Replaces the table with `{ source: { languageCode: text } }` from [json];
@@ -33,7 +33,7 @@ object Localizer {
         // Marked loaded before parsing, so a document that is not a JSON object returns here with
         // loaded set and the previous table left in place.
         loaded = true
-        val parsed = JsonValues.json.parseToJsonElement(json) as? JsonObject ?: return
+        val parsed = Json.parseToJsonElement(json) as? JsonObject ?: return
         val map = HashMap<String, Map<String, String>>(parsed.size)
         for ((key, value) in parsed) {
             val langMap = value as? JsonObject ?: continue

@@ -84,7 +84,7 @@ import app.message.AskRoute
 import app.message.ChoiceRoute
 import app.message.ClaimRoute
 import app.message.Inbound
-import app.message.MatterRoute
+import app.message.Matter as MatterRoute
 import app.message.NoRoute
 import app.message.PageRoute
 import app.message.RiverRoute
@@ -92,11 +92,7 @@ import app.message.Route
 import app.message.ShopCardRoute
 import app.message.TakeoverRoute
 import app.message.TriagedInbound
-import app.message.jsonString
 import app.compose.widget.ComposeHelpers.cacheReady
-import app.notify.createNotificationChannels
-import app.notify.notificationTag
-import app.notify.parsePushEnvelope
 import app.paint.AppLanguage
 import app.paint.FontManager
 import app.paint.Localizer
@@ -104,6 +100,7 @@ import app.paint.resolveSystem
 import app.util.UiUtils
 import app.work.WorkRepository
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import wallet.WalletLinkParser
 import java.net.URI
@@ -170,16 +167,16 @@ class MainActivity : ComponentActivity() {
         super.onResume()
         cacheReady = true
         // Without a chosen language, follow the system one.
-        if (Localizer.overrideLanguage.value == null) {
+        if (Localizer.localeOverride.value == null) {
             val language = AppLanguage.resolveSystem()
-            val current = Localizer.currentLanguage
+            val current = Localizer.systemLocale
             if (current.value != language) {
                 current.value = language
                 FontManager.loadFonts(applicationContext, language.tag, false)
-                Localizer.applyLanguage(applicationContext, language)
+                Localizer.applyLocaleToContext(applicationContext, language)
             }
         }
-        createNotificationChannels(this)
+        ComposeHelpers.createNotificationChannels(this)
         lifecycleScope.launch {
             handlePendingInvite()
         }
@@ -250,13 +247,13 @@ class MainActivity : ComponentActivity() {
         if (!pushJson.isNullOrBlank()) {
             // A push notification tap: route to what it is about.
             intent.removeExtra("mono_push_json")
-            val envelope = parsePushEnvelope(pushJson, UiUtils.buildJson { ignoreUnknownKeys = true })
-            val data = envelope?.data
+            val envelope = ComposeHelpers.parseStyle(pushJson, Json { ignoreUnknownKeys = true })
+            val data = envelope?.mono
             if (data != null) {
                 setLoading(false)
-                val tag = notificationTag(data)
+                val tag = ComposeHelpers.deriveNotificationTag(data)
                 val m = data["mono"] as? JsonObject ?: data
-                fun s(k: String) = jsonString(k, m)
+                fun s(k: String) = ComposeHelpers.getNonBlankString(k, m)
 
                 // A choice id wins over the kind; anything unrecognised routes nowhere.
                 val target: Route = when {
@@ -275,7 +272,7 @@ class MainActivity : ComponentActivity() {
                         "stuck", "last_step" -> s("matter_id")?.let { MatterRoute(matterId = it, bot = s("bot")) }
                         "agent.ask" -> s("ask_id")?.let { AgentAsk(askId = it) }
 
-                        "web.takeover" -> s("takeover_id")?.let { TakeoverRoute(takeoverId = it, bot = s("bot"), code = s("handoff") == "code") }
+                        "web.takeover" -> s("takeover_id")?.let { TakeoverRoute(takeoverId = it, bot = s("bot"), isCode = s("handoff") == "code") }
                         "works.updated", "works.new" -> when {
                             s("story_id") != null -> PageRoute(LibraryStory(s("story_id")!!))
                             s("author_id") != null -> PageRoute(LibraryAuthor(s("author_id")!!))
@@ -324,7 +321,7 @@ class MainActivity : ComponentActivity() {
                 }.toList()
 
                 lifecycleScope.launch {
-                    val p = PendingShare(text = textParts, uris = uris)
+                    val p = PendingShare(text = textParts, items = uris)
                     sendSharedContent(shareBot ?: "mono", p)
                 }
                 return
@@ -458,7 +455,7 @@ class MainActivity : ComponentActivity() {
                     "wallet" -> Page(WalletRoute)
                     "agents" -> Page(AgentsRoute)
                     "agent" -> param.ifEmpty { null }?.let { Page(ReaderAgent(it)) }
-                    "portrait" -> param.takeIf { YearMonthHolder.pattern.matches(it) }?.let { Page(Portrait(it)) }
+                    "portrait" -> param.takeIf { YearMonthHolder.yearMonthPattern.matches(it) }?.let { Page(Portrait(it)) }
                     "portraits" -> Page(PortraitsRoute)
                     "self" -> Page(SelfPage(param.ifEmpty { "mono" }))
 
@@ -548,9 +545,9 @@ class MainActivity : ComponentActivity() {
         }
         actionChannel.replaceStack(listOf(Home))
 
-        if (share.uris.isEmpty()) return
+        if (share.items.isEmpty()) return
         lifecycleScope.launch {
-            bookServices.attachFiles(bot, share.uris)
+            bookServices.attachFiles(bot, share.items.filterIsInstance<Uri>())
         }
     }
 }

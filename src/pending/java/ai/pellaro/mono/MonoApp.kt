@@ -5,15 +5,17 @@ import android.content.Context
 import app.actions2.AuthRepository
 import app.actions2.WholeDeletionStore
 import app.chat.SyncManager
-import core.ApiClient
+import app.model2.MonoApiClient as ApiClient
 import app.model2.DeviceKeyStore
 import app.model2.KeyVault
 import app.model2.SessionStore
 import kotlinx.coroutines.launch
 import ledger.MonoApiClient
+import app.compose.widget.ComposeHelpers
 import app.paint.AppLanguage
-import app.paint.LanguageResolver
+import app.paint.FontManager
 import app.paint.Localizer
+import net.garrobex.ServerUrl
 import okhttp3.OkHttpClient
 import app.install.UpdateChecker
 import java.util.concurrent.TimeUnit
@@ -43,8 +45,10 @@ class MonoApp : Application() {
     // reaches ApiClient as is.
     api =
       ApiClient(
-        store = sessionVault,
-        device = deviceKey,
+        auth = sessionVault,
+        keyStore = deviceKey,
+        deviceIdProvider = { deviceLedger.deviceId },
+        baseUrl = ServerUrl(this),
         onKeyRotated = { accountService.signOut() },
         http =
           OkHttpClient.Builder()
@@ -84,12 +88,12 @@ class MonoApp : Application() {
 
     val appContext = applicationContext
     // Load the bundled translations once; a missing or unreadable file is ignored.
-    if (!Localizer.initialized) {
+    if (!Localizer.loaded) {
       // The flag is set before the read, so a failed load is not retried.
-      Localizer.initialized = true
+      Localizer.loaded = true
       runCatching {
         val text = appContext.assets.open("i18n/strings.json").bufferedReader().use { it.readText() }
-        Localizer.loadStrings(text)
+        Localizer.loadTranslations(text)
       }
     }
     // Restore the stored in-app language, or fall back to the system default.
@@ -98,11 +102,11 @@ class MonoApp : Application() {
         appContext.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("app_language", null)
       )
     // This stays null when no language was saved, unlike language, which always gets a value.
-    Localizer.storedLanguage.value = stored
+    Localizer.localeOverride.value = stored
     val language = stored ?: AppLanguage.systemDefault()
-    Localizer.language.value = language
-    LanguageResolver.applyLocale(appContext, language.tag, false)
+    Localizer.systemLocale.value = language
+    FontManager.loadFonts(appContext, language.tag, false)
 
-    createNotificationChannels(this)
+    ComposeHelpers.createNotificationChannels(this)
   }
 }
