@@ -2,6 +2,28 @@
 
 package app.compose.widget
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import app.actions2.AuthRepository
+import app.actions2.LoadResult
+import app.chat.NavigationState
+import app.chat.Page
+import app.chat.SyncManager
+import app.message.PageRoute
+import app.paint.BookPaperScheme
+import app.paint.FontSelector
+import app.paint.PaperKindParser
+import app.paint.PaperType
+import app.paint.Springs
+import kotlinx.coroutines.flow.StateFlow
 import ai.pellaro.mono.R
 import android.content.Context
 import android.content.pm.PackageManager
@@ -365,4 +387,61 @@ object ComposeHelpers {
     @JvmField
     @Volatile
     var cacheReady = false
+
+    // region start: the UI root (MonoTheme) and its dark-mode setting
+
+    /** The theme setting as dark mode: "dark" or "light", else the system's. */
+    @Composable
+    fun toDarkMode(theme: String?): Boolean = when (theme) {
+        "dark" -> true
+        "light" -> false
+        else -> isSystemInDarkTheme()
+    }
+
+    /**
+     * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
+     * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
+     * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
+     * (SyncManager.route) opens that page on the stack.
+     *
+     * Waiting: the sign-in content (app.call.ui WelcomeScreen / app.actions2.SignInContent) and the navigation host
+     * (ShortcutHelper.NavigationHost, drawItem) are not in the build yet, so until they are, both states show the
+     * bare paper.
+     */
+    @Composable
+    fun MonoTheme(
+        navigationStateManager: NavigationState,
+        isLoading: Boolean,
+        onLoadingChanged: (Boolean) -> Unit,
+        isLoggedIn: Boolean,
+        isDarkMode: Boolean,
+        accountPhoto: String?,
+        serverUrl: String,
+        themeService: SyncManager,
+        storageService: SyncManager,
+        authService: AuthRepository,
+        authState: StateFlow<LoadResult>,
+    ) {
+        val context = LocalContext.current
+        val paper = remember {
+            PaperKindParser.findKindByKey(
+                context.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("paper_kind", null)
+            )
+        }
+        val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
+        val state by authState.collectAsState()
+        val pushed = themeService.route
+        LaunchedEffect(pushed) {
+            if (pushed is PageRoute) {
+                navigationStateManager.replaceStack(listOf(Page(pushed.route)))
+                themeService.route = null
+            }
+        }
+        CompositionLocalProvider(Springs.fastSpring provides scheme) {
+            Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
+            }
+        }
+    }
+
+    // endregion
 }

@@ -2,8 +2,8 @@ package app.paint;
 
 public final class FontSelector {
     /**
-     * Maps paper kind by ordinal to a dark or light palette. An ordinal above 2 reaches o8.c_2.m()
-     * and returns null.
+     * Maps paper kind by ordinal to a dark or light palette. An ordinal above 2 throws
+     * NoWhenBranchMatchedException.
      */
     public static Palette pick(PaperKind kind, boolean isDark) {
         kind.getClass();
@@ -15,8 +15,7 @@ public final class FontSelector {
             case 2:
                 if (isDark) return Palette.warmDarkPalette; else return Palette.cleanPalette;
             default:
-                o8.c_2.m();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        return null;
     }
 }
