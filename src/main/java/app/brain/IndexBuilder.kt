@@ -33,7 +33,7 @@ object IndexBuilder {
         zone: ZoneId = ZoneId.systemDefault(),
     ): DayIndex {
         val latest = latestDate(snapshot, today)
-        val facts = mutableMapOf<String, DayFacts>()
+        val facts = LinkedHashMap<String, DayFacts>()
 
         fun getFacts(date: String) = facts[date] ?: DayFacts(date, 0)
 
@@ -44,10 +44,10 @@ object IndexBuilder {
             val date = fileStem(path)
             // Files in days/ whose name is not a date are skipped.
             parseDate(date) ?: continue
-            val page = PageParser.parse(path, content)
-            val theyLine = page.sectionLines("它").firstOrNull()
+            val page = BrainPage.parse(path, content)
+            val theyLine = page.itemsInSection("它").firstOrNull()
                 ?.splitTimePrefix()?.second?.let { resolveLinks(it) }
-            val youLine = page.sectionLines("你").firstOrNull()
+            val youLine = page.itemsInSection("你").firstOrNull()
                 ?.splitTimePrefix()?.second?.let { resolveLinks(it) }
             // This replaces any earlier entry, so day files must be read before the loops below
             // add links to the same dates.
@@ -110,14 +110,14 @@ object IndexBuilder {
         // mechanical dots: done matters not yet recorded as done files, grouped by
         // calendar day of updatedAt, else startedAt.
         for (matter in matters) {
-            if (matter.state != MatterState.Done) continue
+            if (matter.matterState() != MatterState.Done) continue
             val linkPath = matter.doneFile
             // An empty doneFile never matches, so such a matter is always counted.
             if (linkPath.isNotEmpty() && "done/$linkPath" in doneRecordedDays) continue
             val ts = matter.updatedAt ?: matter.startedAt ?: continue
             // The calendar day depends on zone, so a timestamp near midnight can land on a
             // different date.
-            val date = Instant.ofEpochMilli(ts).atZone(zone).toLocalDate().formatDate()
+            val date = formatDate(Instant.ofEpochMilli(ts).atZone(zone).toLocalDate())
             val f = getFacts(date)
             facts[date] = f.copy(done = f.done + matter.title)
         }
@@ -130,13 +130,9 @@ object IndexBuilder {
             .groupingBy { it.first }
             .eachCount()
             .map { (link, count) ->
-                DaySubject(
-                    weight = count,
-                    link = link,
-                    labelKey = fileStem("$link.md"),
-                )
+                DaySubject(count, link, fileStem("$link.md"))
             }
-            .sortedWith(compareByDescending<DaySubject> { it.weight }.thenByDescending { it.link })
+            .sortedWith(compareByDescending<DaySubject> { it.days }.thenByDescending { it.link })
 
         return DayIndex(facts, latest, subjects)
     }

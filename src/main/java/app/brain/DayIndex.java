@@ -1,6 +1,5 @@
 package app.brain;
 
-import collections.CollectionSizes;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -12,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DayIndex {
-    public static final IndexBuilder Companion = new IndexBuilder();
+    public static final IndexBuilder Companion = IndexBuilder.INSTANCE;
     public final LinkedHashMap days;
     public final LocalDate since;
     public final List subjects;
@@ -35,7 +34,7 @@ public final class DayIndex {
     }
 
     public final DayFacts entryFor(LocalDate date) {
-        Set set = PagePathsKt.ROOT_FILES;
+        Set set = PagePathsKt.getROOT_FILES();
         // The lookup uses the same date string format as the map keys; a date with no entry
         // returns null.
         return (DayFacts) this.days.get(PagePathsKt.formatDate(date));
@@ -52,20 +51,20 @@ public final class DayIndex {
      */
     public final ArrayList countsOn(ArrayList days, LocalDate today) {
         today.getClass();
-        ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(days, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(days, 10));
         Iterator it = days.iterator();
         while (it.hasNext()) {
             LocalDate localDate = (LocalDate) it.next();
             Integer numValueOf = null;
             if (!localDate.isBefore(this.since) && !localDate.isAfter(today)) {
                 DayFacts dayFactsEntryFor = entryFor(localDate);
-                Integer lengthWeight = dayFactsEntryFor != null ? Integer.valueOf(dayFactsEntryFor.length) : null;
+                Integer lengthWeight = dayFactsEntryFor != null ? Integer.valueOf(dayFactsEntryFor.getLength()) : null;
                 numValueOf = Integer.valueOf(lengthWeight != null ? lengthWeight.intValue() : 0);
             }
             arrayList.add(numValueOf);
         }
         Companion.getClass();
-        return IndexBuilder.sqrtWeights(arrayList);
+        return new ArrayList(Companion.sqrtWeights(arrayList));
     }
 
     @Override
