@@ -39,6 +39,7 @@ class MonoBackend(private val port: Int = 0) {
         TalkRoutes(this),
         BrainRoutes(this),
         FileRoutes(this),
+        UpdateRoutes(this),
     )
 
     init {

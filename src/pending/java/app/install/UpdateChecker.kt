@@ -27,10 +27,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
+import net.garrobex.ServerUrl
 import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
@@ -46,7 +49,7 @@ class UpdateChecker(app: MonoApp) {
     /**
      * With a SupervisorJob, one failed update job does not cancel the scope for later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val json = Json { ignoreUnknownKeys = true }
     /**
      * Redirects are not followed, so a 3xx response never counts as successful and the download
@@ -59,8 +62,8 @@ class UpdateChecker(app: MonoApp) {
         .followSslRedirects(false)
         .build()
 
-    private val _state = MutableStateFlow<InstallUiState>(InstallUiState.Idle)
-    val state: StateFlow<InstallUiState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<InstallState>(Idle)
+    val state: StateFlow<InstallState> = _state.asStateFlow()
 
     @Volatile private var updateJob: Job? = null
 
@@ -133,7 +136,7 @@ class UpdateChecker(app: MonoApp) {
         }
         if (manifest == null) {
             // A silent check that fails leaves the current state unchanged.
-            if (!silent) _state.value = InstallUiState.CheckFailed()
+            if (!silent) _state.value = CheckFailed()
             return
         }
         // 26 is the version code of this build
@@ -141,7 +144,7 @@ class UpdateChecker(app: MonoApp) {
             android.os.Build.VERSION.SDK_INT < manifest.minSdk ||
             !isAllowedDownloadUrl(manifest.url)
         ) {
-            _state.value = InstallUiState.Idle
+            _state.value = Idle
             return
         }
         _state.value = makeAvailableState(manifest)
@@ -150,9 +153,9 @@ class UpdateChecker(app: MonoApp) {
     fun checkIfDue() {
         // No check is started while a download, verification or check is running.
         when (_state.value) {
-            is InstallUiState.Downloading,
-            is InstallUiState.Verifying,
-            is InstallUiState.Checking,
+            is Downloading,
+            is Verifying,
+            is Checking,
             -> return
             else -> {
                 val last = prefs.getLong("last_check_ms", 0L)
@@ -166,9 +169,9 @@ class UpdateChecker(app: MonoApp) {
     fun dismissVersion(versionCode: Int) {
         // Only one dismissed code is stored, so a later release is offered again.
         prefs.edit().putInt("dismissed_version_code", versionCode).apply()
-        (_state.value as? InstallUiState.Available)?.manifest?.let { info ->
+        (_state.value as? Available)?.manifest?.let { info ->
             if (info.versionCode == versionCode) {
-                _state.value = InstallUiState.Available(info, dismissed = true)
+                _state.value = Available(info, true)
             }
         }
         awaitingInstallPermission = false
@@ -214,12 +217,12 @@ class UpdateChecker(app: MonoApp) {
         }
         if (!allowed) {
             awaitingInstallPermission = true
-            _state.value = InstallUiState.NeedsInstallPermission(info)
+            _state.value = NeedsInstallPermission(info)
             return
         }
 
         awaitingInstallPermission = false
-        _state.value = InstallUiState.ReadyToInstall(info)
+        _state.value = ReadyToInstall(info)
         // The installer is started from the main thread.
         withContext(Dispatchers.Main) {
             launchInstaller(activity, file)
@@ -234,12 +237,12 @@ class UpdateChecker(app: MonoApp) {
         if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) return
         if (!isAllowedDownloadUrl(info.url)) {
             if (isCurrentRequest(requestId)) {
-                _state.value = InstallUiState.VerifyFailed(info)
+                _state.value = VerifyFailed(info)
             }
             return
         }
         if (info.versionCode <= 26) {
-            if (isCurrentRequest(requestId)) _state.value = InstallUiState.Idle
+            if (isCurrentRequest(requestId)) _state.value = Idle
             return
         }
 
@@ -252,7 +255,7 @@ class UpdateChecker(app: MonoApp) {
         // StatFs fails, free counts as Long.MAX_VALUE and the check passes.
         val needed = info.sizeBytes + 32L * 1024L * 1024L
         if (free < needed) {
-            if (isCurrentRequest(requestId)) _state.value = InstallUiState.NotEnoughSpace(info)
+            if (isCurrentRequest(requestId)) _state.value = NotEnoughSpace(info)
             return
         }
 
@@ -266,7 +269,7 @@ class UpdateChecker(app: MonoApp) {
         if (!isCurrentRequest(requestId)) return
         apk.delete()
         downloadFile = tmp
-        _state.value = InstallUiState.Downloading(info, progress = 0)
+        _state.value = Downloading(info, 0)
 
         var activeCall: Call? = null
         var cancelLink: DisposableHandle? = null
@@ -298,7 +301,7 @@ class UpdateChecker(app: MonoApp) {
                     },
                 ) { pct ->
                     if (isCurrentRequest(requestId) && callerContext.isActive) {
-                        _state.value = InstallUiState.Downloading(info, pct)
+                        _state.value = Downloading(info, pct)
                     }
                 }
             ) {
@@ -306,7 +309,7 @@ class UpdateChecker(app: MonoApp) {
                     if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) {
                         throw CancellationException("Cancelled")
                     }
-                    _state.value = InstallUiState.Verifying(info)
+                    _state.value = Verifying(info)
                     // The version code is checked again, since startUpdate can pass a manifest
                     // kept from an earlier state.
                     val newer = info.versionCode > 26
@@ -318,7 +321,7 @@ class UpdateChecker(app: MonoApp) {
                         tmp.delete()
                         if (isCurrentRequest(requestId)) {
                             apk.delete()
-                            _state.value = InstallUiState.VerifyFailed(info)
+                            _state.value = VerifyFailed(info)
                         }
                         return
                     }
@@ -338,7 +341,7 @@ class UpdateChecker(app: MonoApp) {
                 DownloadResult.FAILED -> {
                     tmp.delete()
                     if (isCurrentRequest(requestId)) {
-                        _state.value = InstallUiState.VerifyFailed(info)
+                        _state.value = VerifyFailed(info)
                     }
                 }
             }
@@ -361,7 +364,7 @@ class UpdateChecker(app: MonoApp) {
                 isCurrentRequest(requestId) && currentCoroutineContext().isActive
             ) {
                 if (isCurrentRequest(requestId)) {
-                    _state.value = InstallUiState.VerifyFailed(info)
+                    _state.value = VerifyFailed(info)
                 }
             } else if (isCurrentRequest(requestId)) {
                 apk.delete()
@@ -382,21 +385,21 @@ class UpdateChecker(app: MonoApp) {
         }
     }
 
-    private fun makeAvailableState(info: UpdateInfo): InstallUiState.Available {
+    private fun makeAvailableState(info: UpdateInfo): Available {
         val dismissedCode = prefs.getInt("dismissed_version_code", -1)
         val dismissed = dismissedCode == info.versionCode
-        return InstallUiState.Available(info, dismissed)
+        return Available(info, dismissed)
     }
 
     fun startUpdate(activity: Activity) {
         // When the state carries no manifest, the last pending one is used; if there is none, a
         // fresh check runs first.
         val info = when (val s = _state.value) {
-            is InstallUiState.Available -> s.manifest
-            is InstallUiState.VerifyFailed -> s.manifest
-            is InstallUiState.NotEnoughSpace -> s.manifest
-            is InstallUiState.ReadyToInstall -> s.manifest
-            is InstallUiState.NeedsInstallPermission -> s.manifest
+            is Available -> s.manifest
+            is VerifyFailed -> s.manifest
+            is NotEnoughSpace -> s.manifest
+            is ReadyToInstall -> s.manifest
+            is NeedsInstallPermission -> s.manifest
             else -> pendingInfo ?: pendingUpdate
         }
         // Incrementing the sequence makes every earlier request stale; each later step checks
@@ -406,12 +409,12 @@ class UpdateChecker(app: MonoApp) {
         downloadCall = null
         updateJob?.cancel()
         if (info == null) {
-            _state.value = InstallUiState.Checking
+            _state.value = Checking
             updateJob =
                 scope.launch {
                     fetchLatestInfo(silent = false)
                     // Any Available result starts the download, even a dismissed one.
-                    val available = _state.value as? InstallUiState.Available
+                    val available = _state.value as? Available
                     if (available != null && isCurrentRequest(requestId)) {
                         downloadAndInstall(requestId, activity, available.manifest)
                     }
@@ -438,9 +441,40 @@ class UpdateChecker(app: MonoApp) {
             }
     }
 
-    private val UPDATE_URL = "https://updates.vendor.example/app/android/latest.json"
+    // The manifest is on the update host, or on the server that the server-URL setting names (a test
+    // or the start command pointing the app at the backend stand-in); downloads must stay there.
+    private val UPDATE_URL: String
+        get() = updateOrigin(context).also { allowedOrigin = it } + "/app/android/latest.json"
 
     companion object {
         val SHA256_PATTERN = Regex("^[0-9a-f]{64}$")
+
+        private const val UPDATE_HOST = "https://updates.vendor.example"
+
+        @Volatile private var allowedOrigin: String = UPDATE_HOST
+
+        private fun updateOrigin(context: Context): String =
+            ServerUrl(context).value.takeUnless { it == ServerUrl.DEFAULT }?.trimEnd('/') ?: UPDATE_HOST
+
+        /** True when [url] is on the origin (scheme, host and port) that served the manifest. */
+        fun isAllowedDownloadUrl(url: String): Boolean {
+            val u = url.toHttpUrlOrNull() ?: return false
+            val o = allowedOrigin.toHttpUrlOrNull() ?: return false
+            return u.scheme == o.scheme && u.host == o.host && u.port == o.port
+        }
+
+        /** True when [file]'s SHA-256 is [sha256] (lower-case hex). */
+        fun verifyChecksum(file: File, sha256: String): Boolean {
+            val digest = MessageDigest.getInstance("SHA-256")
+            file.inputStream().use { input ->
+                val buf = ByteArray(64 * 1024)
+                while (true) {
+                    val n = input.read(buf)
+                    if (n < 0) break
+                    digest.update(buf, 0, n)
+                }
+            }
+            return digest.digest().joinToString("") { "%02x".format(it) } == sha256
+        }
     }
 }
