@@ -45,7 +45,7 @@ public final class PlaceholderText implements Function3 {
             } else {
                 composer.startReplaceableGroup(8574316);
             }
-            composer.setSkipping(false);
+            composer.endReplaceableGroup();
             // Only the content lambda's change bits (mask 14) are forwarded. The content is drawn
             // after the placeholder in both branches.
             function2.invoke(composer, change & 14);

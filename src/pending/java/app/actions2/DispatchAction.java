@@ -3,6 +3,8 @@ package app.actions2;
 import ai.pellaro.mono.quickentry.MonoAssistActivity;
 import app.assist.AssistCompanion;
 import app.assist.AssistLaunchAction;
+import app.assist.AssistScreenKt;
+import app.assist.AssistSendAction;
 import app.files3.LongSparseCleaner;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -71,9 +73,9 @@ public final class DispatchAction implements Function2 {
                     changedInstance = composer.changedInstance(activity);
                     primaryEvent = composer.rememberedValue();
                     if (changedInstance || primaryEvent == empty) {
-                        // The third callback is an Function1 built from s1.k2_2, not an
+                        // The third callback is an Function1, AssistSendAction, not an
                         // AssistLaunchAction like the other three.
-                        primaryEvent = new s1.k2_2(activity, 1);
+                        primaryEvent = new AssistSendAction(activity);
                         composer.updateRememberedValue(primaryEvent);
                     }
                     Function1 valueAction = (Function1) primaryEvent;
@@ -86,7 +88,7 @@ public final class DispatchAction implements Function2 {
                     }
                     Function0 thirdAction = (Function0) primaryEvent;
 
-                    com.google.android.gms.internal.auth.p0_2.s(this.flag, this.flags, firstAction, secondAction, valueAction, thirdAction, composer, 0);
+                    AssistScreenKt.AssistScreen(this.flag, this.flags, firstAction, secondAction, valueAction, thirdAction, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -30,12 +30,12 @@ public final class AssistLaunchAction implements Function0 {
         MonoAssistActivity activity = this.activity;
         switch (action) {
             case 0: {
-                final AssistActivityCompanion companion = MonoAssistActivity.Companion;
+                final AssistCompanion companion = MonoAssistActivity.Companion;
                 activity.finish();
                 return unit;
             }
             case 1: {
-                final AssistActivityCompanion companion2 = MonoAssistActivity.Companion;
+                final AssistCompanion companion2 = MonoAssistActivity.Companion;
                 final Intent intent = new Intent(activity, MainActivity.class);
                 intent.setData(Uri.parse("mono://river?bot=mono"));
                 // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, which brings an
@@ -48,7 +48,7 @@ public final class AssistLaunchAction implements Function0 {
                 return unit;
             }
             default: {
-                final AssistActivityCompanion companion3 = MonoAssistActivity.Companion;
+                final AssistCompanion companion3 = MonoAssistActivity.Companion;
                 final Intent intent4 = new Intent(activity, MainActivity.class);
                 intent4.setData(Uri.parse("mono://say?talk=1"));
                 intent4.addFlags(335544320);

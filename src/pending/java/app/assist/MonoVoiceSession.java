@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.service.voice.VoiceInteractionSession;
 
-import core.FailureUtils;
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -34,7 +33,7 @@ public final class MonoVoiceSession extends VoiceInteractionSession {
             result = new Result.Failure(th);
         }
         // Falls back to a plain activity start when the assistant launch fails
-        if (FailureUtils.exceptionOrNull(result) != null) {
+        if (result instanceof Result.Failure) {
             try {
                 // If this start fails too, the error is ignored.
                 getContext().startActivity(intent);

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable wrapper with two layouts: kind 0 calls p0_2.s and kind 1 renders
+ * Composable wrapper with two layouts: kind 0 calls AssistScreen and kind 1 renders
  * CardWalletUi.InfoRow. The Composer arrives as the first argument, and the second argument is not
  * read.
  */
@@ -60,7 +60,7 @@ public final class ScreenContentCall implements Function2 {
                 Function0 onFinish = (Function0) this.second;
                 Composer composer = (Composer) p;
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                p0_2.s(flag, size, callback, onContinue, emit, onFinish, composer, changedFlags);
+                AssistScreenKt.AssistScreen(flag, size, callback, onContinue, emit, onFinish, composer, changedFlags);
                 break;
             }
             default: {

@@ -1,0 +1,6 @@
+package ai.pellaro.mono.quickentry
+
+import android.service.voice.VoiceInteractionService
+
+/** Mono as the system assistant; its sessions come from [MonoVoiceSessionService]. */
+class MonoVoiceInteractionService : VoiceInteractionService()
