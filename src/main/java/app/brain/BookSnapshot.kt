@@ -1,0 +1,17 @@
+package app.brain
+
+data class BookSnapshot(
+    val pages: Map<String, String>,   // path -> full content
+    val pendingPaths: Set<String>,
+    val lastSeq: Int,
+    val revision: Long,
+) {
+    /**
+     * Parses the stored content on every call; null when the path is absent.
+     */
+    fun page(path: String): BrainPage? = pages[path]?.let { BrainPage.parse(path, it) }
+
+    /** Paths under [prefix], newest filename first. */
+    fun listPaths(prefix: String): List<String> =
+        pages.keys.filter { it.startsWith(prefix) }.sortedDescending()
+}
