@@ -2,9 +2,11 @@ package app.install
 
 import ai.pellaro.mono.MonoApp
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.StatFs
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -178,6 +180,31 @@ class UpdateChecker(app: MonoApp) {
     }
 
     fun isCurrentRequest(requestId: Long): Boolean = requestSeq.get() == requestId
+
+    /**
+     * Follows the app's activities: each resume runs a due check, except the first resume after the
+     * unknown-sources settings with installing now allowed, which goes on with the waiting update.
+     */
+    fun bindLifecycle() {
+        (context as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                val allowed = runCatching { context.packageManager.canRequestPackageInstalls() }.getOrDefault(false)
+                if (awaitingInstallPermission && allowed) {
+                    awaitingInstallPermission = false
+                    startUpdate(activity)
+                } else {
+                    checkIfDue()
+                }
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
 
     fun openUnknownSourcesSettings(activity: Activity) {
         // This is set before leaving for settings so the return can be recognised.
