@@ -1231,17 +1231,17 @@ object ComposeHelpers {
             // JSON null are dropped.
             val tags = (fields["ids"] as? JsonArray)
                 ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-            removeNotificationsByTag(tags ?: emptyList(), context)
+            removeNotificationsByTag(tags ?: emptyList<String>(), context)
             return
         }
 
         // 1. Dismissal of an answered choice
         if (choiceId != null && state != null && state != "open") {
             val tag = "choice-$choiceId"
-            val notificationHelper = i4.w_2(context)
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
             // The int passed is the tag's hashCode, the same rule that derives notificationId from
             // the tag below.
-            notificationHelper.a(tag.hashCode(), tag)
+            notificationHelper.cancel(tag, tag.hashCode())
             return
         }
 
@@ -1265,11 +1265,11 @@ object ComposeHelpers {
         val takeoverId = fieldStr("takeover_id")
         if (kind == "web.takeover" && state != null && state != "open") {
             if (takeoverId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(takeoverId.hashCode(), takeoverId)
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
                 // Both the bare takeover id and the takeover- prefixed tag are passed, each with
                 // its own hash.
-                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
             }
             return
         }
@@ -1278,9 +1278,9 @@ object ComposeHelpers {
         if (kind == "takeover.done" || kind == "takeover.expired" ||
             kind == "web.takeover.done" || kind == "web.takeover.expired") {
             if (takeoverId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(takeoverId.hashCode(), takeoverId)
-                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
             }
             return
         }
@@ -1292,9 +1292,9 @@ object ComposeHelpers {
             kind == "claim.done" || kind == "claim.expired" ||
             kind == "caller.claim.done" || kind == "caller.claim.expired") {
             if (claimId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(claimId.hashCode(), claimId)
-                notifier.a("claim-$claimId".hashCode(), "claim-$claimId")
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(claimId, claimId.hashCode())
+                notifier.cancel("claim-$claimId", "claim-$claimId".hashCode())
             }
             return
         }
@@ -1306,8 +1306,8 @@ object ComposeHelpers {
             // without posting, even when no card id is present to clear.
             if (state != null && state !in listOf("pending", "open", "draft")) {
                 if (shopCardId != null) {
-                    val notifier = i4.w_2(context)
-                    notifier.a("shop-card-$shopCardId".hashCode(), "shop-card-$shopCardId")
+                    val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                    notifier.cancel("shop-card-$shopCardId", "shop-card-$shopCardId".hashCode())
                 }
                 return
             }
@@ -1381,27 +1381,27 @@ object ComposeHelpers {
         val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
 
         // 4. Build Notification
-        val builder = i4.k_2(context, channelId)
-        builder.x.icon = R.drawable.ic_mono_notification
-        builder.s = 0xFF1C1B19.toInt()
-        builder.d(16, true) // auto-cancel
-        builder.g = contentIntent
-        builder.e = i4.k_2.c(notificationTitle)
-        builder.f = i4.k_2.c(notificationBody)
+        val builder = androidx.core.app.NotificationCompat.Builder(context, channelId)
+        builder.setSmallIcon(R.drawable.ic_mono_notification)
+        builder.setColor(0xFF1C1B19.toInt())
+        builder.setAutoCancel(true)
+        builder.setContentIntent(contentIntent)
+        builder.setContentTitle(notificationTitle)
+        builder.setContentText(notificationBody)
 
         // The resolved subtitle rides the notification subline.
         val subtitle = resolved?.subtitle
         // A whitespace-only subtitle leaves the subline unset.
         if (subtitle != null && !subtitle.isBlank()) {
-            builder.m = i4.k_2.c(resolved?.subtitle)
+            builder.setSubText(resolved?.subtitle)
         }
 
         // Urgent calls and inbound messages: call category, high priority.
         if (kind == "call_taken" || kind == "inbound") {
             // Urgency only affects call_taken and inbound. Other kinds ignore the urgent field.
             if (urgent) {
-                builder.q = "call"
-                builder.j = 1
+                builder.setCategory("call")
+                builder.setPriority(1)
             }
         }
 
@@ -1473,75 +1473,59 @@ object ComposeHelpers {
             }
 
             val personKey = "mono_partner_$shopId"
-            val shopPerson = i4.z_2()
-            shopPerson.a = shopName
-            shopPerson.b = IconCompat.createWithBitmap(iconBitmap)
-            shopPerson.c = personKey
+            val shopPerson = androidx.core.app.Person.Builder()
+                .setName(shopName)
+                .setIcon(IconCompat.createWithBitmap(iconBitmap))
+                .setKey(personKey)
+                .build()
 
             // Publish a dynamic conversation shortcut for this partner; failures are ignored.
             try {
                 val shortcutId = "mono_conv_$shopId"
-                val shortcut = k4.a_2()
-                shortcut.a = context
-                shortcut.b = shortcutId
-                shortcut.d = shopName
-                shortcut.i = true
-                shortcut.g = arrayOf(shopPerson)
-                shortcut.c = arrayOf(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
-                // These throws land in the catch below. An empty shopName (bot set to "" with no
-                // bot_name) therefore skips the shortcut, but the notification is still posted.
-                if (TextUtils.isEmpty(shortcut.d)) {
-                    throw IllegalArgumentException("Shortcut must have a non-empty label")
-                }
-                val shortcutIntents = shortcut.c
-                if (shortcutIntents == null || shortcutIntents.isEmpty()) {
-                    throw IllegalArgumentException("Shortcut must have an intent")
-                }
-                k4.c_2.p0(context, shortcut)
+                // build() throws on an empty label, landing in the catch below. An empty shopName
+                // (bot set to "" with no bot_name) therefore skips the shortcut, but the
+                // notification is still posted.
+                val shortcut = androidx.core.content.pm.ShortcutInfoCompat.Builder(context, shortcutId)
+                    .setShortLabel(shopName)
+                    .setLongLived(true)
+                    .setPerson(shopPerson)
+                    .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
+                    .build()
+                androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
             } catch (e: Throwable) {
             }
 
             // Same string as the shortcut id published above. It is set even when publishing
             // threw.
-            builder.v = "mono_conv_$shopId"
+            builder.setShortcutId("mono_conv_$shopId")
 
             if (choiceId != null || sealedRich) {
                 // Choice or partner card: large icon and big text, not a chat bubble.
-                builder.h = IconCompat.createWithBitmap(iconBitmap)
-                val bigText = i4.i_2()
-                bigText.b = i4.k_2.c(notificationBody)
-                builder.e(bigText)
+                builder.setLargeIcon(iconBitmap)
+                builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
             } else {
-                val messagingStyle = i4.q_2(shopPerson)
-                val msg = i4.p_2(
+                val messagingStyle = androidx.core.app.NotificationCompat.MessagingStyle(shopPerson)
+                val msg = androidx.core.app.NotificationCompat.MessagingStyle.Message(
                     notificationBody,
                     System.currentTimeMillis(),
                     shopPerson
                 )
-                messagingStyle.b.add(msg)
-                // Cap the conversation at 25 messages, dropping the oldest.
-                if (messagingStyle.b.size > 25) {
-                    messagingStyle.b.removeAt(0)
-                }
-                builder.e(messagingStyle)
+                // addMessage caps the conversation at 25 messages, dropping the oldest.
+                messagingStyle.addMessage(msg)
+                builder.setStyle(messagingStyle)
             }
         } else {
-            val bigText = i4.i_2()
-            bigText.b = i4.k_2.c(notificationBody)
-            builder.e(bigText)
+            builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
         }
 
         // Add contextual actions
-        val existingActions = builder.b
+        val existingActions = builder.mActions
 
         // Tonight: inline [Answer] reply handled by TonightReplyReceiver.
         if (channelId == "mono_tonight") {
-            val remoteInput = i4.b0_2(
-                "mono_tonight_reply",
-                app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang),
-                Bundle(),
-                HashSet(),
-            )
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_tonight_reply")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang))
+                .build()
             val replyIntent = Intent(context, TonightReplyReceiver::class.java).apply {
                 putExtra("notif_tag", notificationTag)
                 putExtra("notif_id", notificationId)
@@ -1557,24 +1541,21 @@ object ComposeHelpers {
             // Int.MAX_VALUE.
             val replyPending = PendingIntent.getBroadcast(
                 context, notificationId + 1, replyIntent, replyFlags)
-            val answerAction = i4.d_2(
+            val answerAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
                 app.paint.Localizer.translateWithDecorations("Answer", lang),
                 replyPending
             )
-            answerAction.f = ArrayList()
-            answerAction.f.add(remoteInput)
-            existingActions.add(answerAction.a())
+            answerAction.addRemoteInput(remoteInput)
+            existingActions.add(answerAction.build())
         }
 
         // Web takeover inline code handoff
         val activeTakeoverId = fieldStr("takeover_id")
         if (kind == "web.takeover" && fieldStr("handoff") == "code" && activeTakeoverId != null) {
-            val remoteInput = i4.b0_2(
-                "mono_takeover_code",
-                app.paint.Localizer.translateWithDecorations("Enter code…", lang),
-                Bundle(),
-                HashSet(),
-            )
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_takeover_code")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Enter code…", lang))
+                .build()
             val codeIntent = Intent(context, TakeoverCodeReceiver::class.java).apply {
                 putExtra("takeover_id", activeTakeoverId)
                 putExtra("notif_tag", notificationTag)
@@ -1584,13 +1565,13 @@ object ComposeHelpers {
                 PendingIntent.FLAG_UPDATE_CURRENT
             val codePending = PendingIntent.getBroadcast(context, notificationId + 2, codeIntent, flags)
 
-            val codeAction = i4.d_2(
+            val codeAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
                 app.paint.Localizer.translateWithDecorations("Send code", lang),
                 codePending
             )
-            codeAction.f = ArrayList()
-            codeAction.f.add(remoteInput)
-            existingActions.add(codeAction.a())
+            codeAction.addRemoteInput(remoteInput)
+            existingActions.add(codeAction.build())
         }
 
         // Caller claims: inline [It's me] / [Not me] answers.
@@ -1610,7 +1591,7 @@ object ComposeHelpers {
                 // overwriting the first.
                 val answerPending = PendingIntent.getBroadcast(
                     context, notificationId + 10 + ix, answerIntent, flags)
-                builder.a(
+                builder.addAction(
                     R.drawable.ic_mono_notification,
                     app.paint.Localizer.translateWithDecorations(answer.second, lang),
                     answerPending)
@@ -1650,7 +1631,7 @@ object ComposeHelpers {
                 val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 val pending = PendingIntent.getBroadcast(
                     context, notificationId + 20 + ix, decideIntent, flags)
-                builder.a(
+                builder.addAction(
                     R.drawable.ic_mono_notification,
                     app.paint.Localizer.translateWithDecorations(a.second, lang), pending)
             }
@@ -1669,7 +1650,7 @@ object ComposeHelpers {
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             val sendPending = PendingIntent.getBroadcast(
                 context, notificationId + 30, sendIntent, flags)
-            builder.a(
+            builder.addAction(
                 R.drawable.ic_mono_notification,
                 app.paint.Localizer.translateWithDecorations("Send it", lang), sendPending)
         }
@@ -1712,11 +1693,11 @@ object ComposeHelpers {
             }
 
             // High priority for shop_confirm, default otherwise.
-            builder.j = if (cardKind == "shop_confirm") 1 else 0
+            builder.setPriority(if (cardKind == "shop_confirm") 1 else 0)
 
             when (slot) {
                 app.shop.Slot.None -> {
-                    builder.p = true
+                    builder.setLocalOnly(true)
                 }
                 app.shop.Slot.A -> {
                     // Options narrowed to what the live card offers.
@@ -1758,7 +1739,7 @@ object ComposeHelpers {
                         val actionPending = PendingIntent.getBroadcast(
                             context, notificationId + 40 + ix, actionIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                        builder.a(
+                        builder.addAction(
                             R.drawable.ic_mono_notification, opt.second, actionPending)
                     }
                 }
@@ -1769,8 +1750,8 @@ object ComposeHelpers {
         // Tag plus id are used together, matching the removal paths above. Any failure while
         // posting is dropped, so this method never throws from here.
         try {
-            val notificationHelper = i4.w_2(context)
-            notificationHelper.b(notificationTag, notificationId, builder.b())
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
+            notificationHelper.notify(notificationTag, notificationId, builder.build())
         } catch (e: Throwable) {
             // Posting failures are ignored.
         }
