@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import app.collections.builders.ItemList;
 import app.dispatch.ComposeHelpers;
-import com.google.android.gms.internal.auth.p0_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -100,7 +99,7 @@ public final class OwnSendHelper {
             if (email == null) {
                return null;
             } else {
-               ItemList parts = p0_2.H();
+               ItemList parts = CollectionsKt.createListBuilder();
                if (subject != null && !StringsKt.isBlank(subject)) {
                   parts.add("subject=" + Uri.encode(subject));
                }
@@ -109,7 +108,7 @@ public final class OwnSendHelper {
                   parts.add("body=" + Uri.encode(body));
                }
 
-               ItemList built = p0_2.C(parts);
+               ItemList built = CollectionsKt.build(parts);
                String mailQuery = "";
                if (!built.isEmpty()) {
                   // Gives, for example, "?subject=Hi&body=Text". The query is empty when both are

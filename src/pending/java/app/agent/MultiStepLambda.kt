@@ -104,7 +104,7 @@ class MultiStepLambda private constructor(
                 val p5 = thirdArg as MutableState<*>
                 val p6 = fourthArg as MutableState<*>
                 val p7 = arg as SemanticsPropertyReceiver
-                val itemsList = com.google.android.gms.internal.auth.p0_2.H()
+                val itemsList = mutableListOf<Any?>()
                 // With no p1 the list holds only the second item.
                 if (p1 != null) {
                     val local = app.paint.Localizer.translateWithDecorations(p2, p3)
@@ -114,7 +114,7 @@ class MultiStepLambda private constructor(
                 val local2 = app.paint.Localizer.translateWithDecorations(p4, p3)
                 val onClick2 = app.actions3.SettingsAction(p5, p6, 4)
                 itemsList.add(m3.e_2(local2, onClick2))
-                val items = com.google.android.gms.internal.auth.p0_2.C(itemsList)
+                val items = itemsList.toList()
                 p7.b(m3.l_2.x, items)
                 return Unit
             }

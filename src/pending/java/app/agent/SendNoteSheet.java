@@ -78,6 +78,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.ui.text.TextStyle;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Content of the "what's wrong" report sheet (state 0) and of the "keep a moment" card (state 1).
@@ -338,7 +339,7 @@ public final class SendNoteSheet implements Function2 {
                             // index turns negative only after it overflows past Integer.MAX_VALUE,
                             // and in that case the loop throws instead of drawing.
                             if (index < 0) {
-                                com.google.android.gms.internal.auth.p0_2.d0();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             ReportReason reason = (ReportReason) next;

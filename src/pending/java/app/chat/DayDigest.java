@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import com.google.android.gms.internal.auth.p0_2;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -112,7 +111,7 @@ public final class DayDigest {
             // i turns negative only after Integer.MAX_VALUE items. The loop then throws rather
             // than build a negative id.
             if (i < 0) {
-                p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             BrainLine youLine = (BrainLine) item;
@@ -131,7 +130,7 @@ public final class DayDigest {
         for (Object bRaw : itItems) {
             int index2 = index + 1;
             if (index < 0) {
-                p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             BrainLine bLine = (BrainLine) bRaw;
@@ -198,7 +197,7 @@ public final class DayDigest {
             for (Object lineRaw : blockLines) {
                 int line2 = line + 1;
                 if (line < 0) {
-                    p0_2.d0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String txt = (String) lineRaw;

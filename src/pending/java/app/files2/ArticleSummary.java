@@ -37,6 +37,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.ui.text.font.FontFamily;
+import java.util.List;
 
 /**
  * Full-width column: an outline meta-line (words, subsections, reading time) when
@@ -123,7 +124,7 @@ public final class ArticleSummary implements Function2 {
                 int wordCount = heading.wordCount;
                 $composer2.startReplaceGroup(1921267456);
 
-                s8.b_2 parts = com.google.android.gms.internal.auth.p0_2.H();
+                List parts = CollectionsKt.createListBuilder();
                 MutableStateFlow oldLocale = Localizer.localeOverride;
                 Format fmt = numberFormat;
                 // Only the word count goes through numberFormat. Section count and minutes use
@@ -146,7 +147,7 @@ public final class ArticleSummary implements Function2 {
 
                 // Parts are joined with " · " in insertion order: words, then subsections, then
                 // reading time.
-                String joined = CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.C(parts), " · ", "", "", -1, "...", null);
+                String joined = CollectionsKt.joinToString(CollectionsKt.build(parts), " · ", "", "", -1, "...", null);
 
                 TextStyle.Companion let = TextStyle.Companion;
                 Modifier pad = ComposeLayout.padding(Modifier.Companion, 0.0F, 0.0F, 0.0F, 10);

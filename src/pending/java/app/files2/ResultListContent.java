@@ -153,7 +153,7 @@ public final class ResultListContent implements Function2 {
                     // The index can only be negative after int overflow, and this path never
                     // continues into the loop body.
                     if (i2 < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     SheetPreview sheetPreview = (SheetPreview) item;
@@ -248,7 +248,7 @@ public final class ResultListContent implements Function2 {
                     Object next = iterator.next();
                     int i6 = i5 + 1;
                     if (i5 < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Iterable items = (List) next;

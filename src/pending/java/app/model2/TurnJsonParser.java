@@ -28,7 +28,6 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import s8.ListBuilder;
 import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.Json;
 
@@ -697,7 +696,7 @@ public final class TurnJsonParser {
         // Entries from the "mails" array are added before the single "mail" object. Deduplication
         // then keeps the first entry per originalId, so if the two share an id, the array entry
         // wins.
-        ListBuilder mailsBuilder = com.google.android.gms.internal.auth.p0_2.H();
+        List mailsBuilder = CollectionsKt.createListBuilder();
         Object mailsElement = jsonObjectevents != null ? jsonObjectevents.get("mails") : null;
 
         JsonArray mailsArray = mailsElement instanceof JsonArray
@@ -738,7 +737,7 @@ public final class TurnJsonParser {
                 mailsBuilder.add(mailSent);
             }
         }
-        ListBuilder itemList = com.google.android.gms.internal.auth.p0_2.C(mailsBuilder);
+        List itemList = CollectionsKt.build(mailsBuilder);
 
         // HashSet.add returns false for an id it already holds, so only the first occurrence
         // survives and the original order is preserved.
@@ -753,7 +752,7 @@ public final class TurnJsonParser {
         }
         // Same merge as mails: "webs" entries come first, then "web", and the first entry per
         // originalId is kept.
-        ListBuilder websBuilder = com.google.android.gms.internal.auth.p0_2.H();
+        List websBuilder = CollectionsKt.createListBuilder();
         Object websElement = jsonObjectevents != null ? jsonObjectevents.get("webs") : null;
         JsonArray websArray = websElement instanceof JsonArray
                 ? (JsonArray) websElement
@@ -787,7 +786,7 @@ public final class TurnJsonParser {
                 websBuilder.add(goalOutcome);
             }
         }
-        ListBuilder itemList3 = com.google.android.gms.internal.auth.p0_2.C(websBuilder);
+        List itemList3 = CollectionsKt.build(websBuilder);
 
         HashSet seen3 = new HashSet();
         ArrayList out3 = new ArrayList();
@@ -801,7 +800,7 @@ public final class TurnJsonParser {
         // Unlike mails, webs, app cards, offers and shop cards, partner exchanges are not
         // deduplicated. A transcript sent both in "partners" and in "partner_exchange" appears
         // twice.
-        ListBuilder partnersBuilder = com.google.android.gms.internal.auth.p0_2.H();
+        List partnersBuilder = CollectionsKt.createListBuilder();
         Object partnersElement = jsonObjectevents != null ? jsonObjectevents.get("partners") : null;
         JsonArray partnersArray = partnersElement instanceof JsonArray
                 ? (JsonArray) partnersElement
@@ -836,7 +835,7 @@ public final class TurnJsonParser {
                 partnersBuilder.add(transcript);
             }
         }
-        ListBuilder itemList2 = com.google.android.gms.internal.auth.p0_2.C(partnersBuilder);
+        List itemList2 = CollectionsKt.build(partnersBuilder);
         Object connectElement = jsonObjectevents != null ? jsonObjectevents.get("connect") : null;
         JsonObject connectObject = connectElement instanceof JsonObject
                 ? (JsonObject) connectElement
@@ -891,7 +890,7 @@ public final class TurnJsonParser {
 
         // "self_changed" is read twice, once as an array and once as an object. At most one of the
         // two reads can match a given value. Self changes are not deduplicated.
-        ListBuilder selfChangesBuilder = com.google.android.gms.internal.auth.p0_2.H();
+        List selfChangesBuilder = CollectionsKt.createListBuilder();
 
         Object selfChangedElement = jsonObjectevents != null ? jsonObjectevents.get("self_changed") : null;
 
@@ -951,11 +950,11 @@ public final class TurnJsonParser {
                 }
             }
         }
-        ListBuilder itemList5 = com.google.android.gms.internal.auth.p0_2.C(selfChangesBuilder);
+        List itemList5 = CollectionsKt.build(selfChangesBuilder);
 
         // App cards from "app_cards" precede the single "app_card", and the first card per id is
         // kept.
-        ListBuilder items = com.google.android.gms.internal.auth.p0_2.H();
+        List items = CollectionsKt.createListBuilder();
         Object appCardsElement = jsonObjectevents != null ? jsonObjectevents.get("app_cards") : null;
         JsonArray appCardsArray = appCardsElement instanceof JsonArray
                 ? (JsonArray) appCardsElement
@@ -992,7 +991,7 @@ public final class TurnJsonParser {
                 items.add(item3);
             }
         }
-        ListBuilder itemList6 = com.google.android.gms.internal.auth.p0_2.C(items);
+        List itemList6 = CollectionsKt.build(items);
         HashSet seen7 = new HashSet();
         ArrayList out7 = new ArrayList();
         Iterator iter7 = itemList6.iterator();
@@ -1023,7 +1022,7 @@ public final class TurnJsonParser {
 
         // Shop cards are keyed by getName() below, so two listings with the same name collapse
         // into the first one, even if they differ otherwise.
-        ListBuilder shopCards = com.google.android.gms.internal.auth.p0_2.H();
+        List shopCards = CollectionsKt.createListBuilder();
         Object shopCardsElement = jsonObjectevents != null ? jsonObjectevents.get("shop_cards") : null;
         JsonArray shopCardsArray = shopCardsElement instanceof JsonArray
                 ? (JsonArray) shopCardsElement
@@ -1061,7 +1060,7 @@ public final class TurnJsonParser {
             }
         }
 
-        ListBuilder itemList7 = com.google.android.gms.internal.auth.p0_2.C(shopCards);
+        List itemList7 = CollectionsKt.build(shopCards);
         HashSet seen4 = new HashSet();
         ArrayList out4 = new ArrayList();
         Iterator iter8 = itemList7.iterator();

@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.call.ui.AppUtilsKt;
 import kotlin.Result;
 import kotlin.text.StringsKt;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds typefaces from bundled font assets and caches one result per request, paper kind, clamped
@@ -130,7 +132,7 @@ public abstract class FontLoader {
             // Stone paper is never slanted, even when italic is requested. The same slant goes
             // into both the font and its style.
             int slant = italic && kind != PaperKind.Stone ? 1 : 0;
-            s8.b_2 axesList = com.google.android.gms.internal.auth.p0_2.H();
+            List axesList = CollectionsKt.createListBuilder();
             // Only files ending in "-VF.ttf" get variation axes; static files rely on the
             // builder's weight and slant. The width axis and the clamped optical-size axis each
             // apply to one family only, matched by file name.
@@ -147,7 +149,7 @@ public abstract class FontLoader {
                 }
             }
 
-            s8.b_2 axesArray = com.google.android.gms.internal.auth.p0_2.C(axesList);
+            List axesArray = CollectionsKt.build(axesList);
 
             Object fontResult;
             // Any failure while building the font falls back to Typeface.DEFAULT. That fallback is

@@ -77,7 +77,7 @@ public final class PlotRenderer implements Function1 {
                     // The index goes negative only after int overflow, and that case ends in a
                     // throw.
                     if (seriesIndex < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Series item = (Series) nextSeries;
@@ -94,7 +94,7 @@ public final class PlotRenderer implements Function1 {
                         Object nextValue = valueIterator.next();
                         int nextValueIndex = valueIndex + 1;
                         if (valueIndex < 0) {
-                            com.google.android.gms.internal.auth.p0_2.d0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         ChartValue chartValue = (ChartValue) nextValue;
@@ -156,7 +156,7 @@ public final class PlotRenderer implements Function1 {
                 Object nextSeries = seriesIterator.next();
                 int nextSeriesIndex = seriesIndex + 1;
                 if (seriesIndex < 0) {
-                    com.google.android.gms.internal.auth.p0_2.d0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Series item = (Series) nextSeries;
@@ -167,7 +167,7 @@ public final class PlotRenderer implements Function1 {
                     Object nextValue = valueIterator.next();
                     int nextValueIndex = valueIndex + 1;
                     if (valueIndex < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ChartValue chartValue = (ChartValue) nextValue;
@@ -200,7 +200,7 @@ public final class PlotRenderer implements Function1 {
             Object nextSeries = seriesIterator.next();
             int nextSeriesIndex = seriesIndex + 1;
             if (seriesIndex < 0) {
-                com.google.android.gms.internal.auth.p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Series item = (Series) nextSeries;
@@ -214,7 +214,7 @@ public final class PlotRenderer implements Function1 {
                 Object nextValue = valueIterator.next();
                 int nextValueIndex = valueIndex + 1;
                 if (valueIndex < 0) {
-                    com.google.android.gms.internal.auth.p0_2.d0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ChartValue chartValue = (ChartValue) nextValue;

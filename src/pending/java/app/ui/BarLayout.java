@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws one bar per count, bottom-aligned, with heights scaled against maxCount.
@@ -46,7 +47,7 @@ public final class BarLayout implements Function1 {
         for (Object value : list) {
             int i2 = i + 1;
             if (i < 0) {
-                com.google.android.gms.internal.auth.p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             int intValue = ((Number) value).intValue();

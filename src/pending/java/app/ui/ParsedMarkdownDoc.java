@@ -32,7 +32,7 @@ public final class ParsedMarkdownDoc {
             MdHeadingInfo heading = null;
             // Index overflow guard
             if (index < 0) {
-                com.google.android.gms.internal.auth.p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Block block = (Block) item;

@@ -286,7 +286,7 @@ public final class SearchScreen implements Function3 {
                     // index starts at 0 and only goes up, so it can be negative only after
                     // wrapping past Integer.MAX_VALUE. That branch ends in a throw.
                     if (index < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     m.c_2 file = (m.c_2) next;
@@ -373,7 +373,7 @@ public final class SearchScreen implements Function3 {
                             Object next = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                com.google.android.gms.internal.auth.p0_2.d0();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             f.k0_2 result = (f.k0_2) next;

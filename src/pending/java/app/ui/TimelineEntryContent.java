@@ -267,7 +267,7 @@ public final class TimelineEntryContent implements Function2 {
                Set folders = BrainRoutesKt.dayFolders;
             } while (BrainRoutesKt.parseDate(candidate) == null);
             String datedFolder = (String) datedPath;
-            s8.b_2 parts = com.google.android.gms.internal.auth.p0_2.H();
+            List parts = CollectionsKt.createListBuilder();
             String last = (String) CollectionsKt.firstOrNull((List) paths);
             if (last != null) {
                parts.add(resources.pathLabel(last));
@@ -282,7 +282,7 @@ public final class TimelineEntryContent implements Function2 {
             }
             // The caption joins the last path's label and the source line. It is empty when there
             // is no last path and the source yields no name.
-            String caption = CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.C(parts), " \u00b7 ", "", "", -1, "...", null);
+            String caption = CollectionsKt.joinToString(CollectionsKt.build(parts), " \u00b7 ", "", "", -1, "...", null);
             // With an empty caption the whole clickable caption row, including the date section,
             // is left out.
             if (caption.length() > 0) {
