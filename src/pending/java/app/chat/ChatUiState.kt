@@ -34,6 +34,20 @@ data class ChatUiState(
     val focusRun: String? = null,
     /** Counter bumped on every scroll-to-bottom request; a change asks the list to realign to the bottom. */
     val backToEndTick: Int = 0,
+    /** Note shown with the draft; null when none. */
+    val note: String? = null,
+    /** The reply's annotation, and the one still waiting to be applied. */
+    val annotation: InboundReply? = null,
+    val pendingAnnotation: InboundReply? = null,
+    /** Items streamed into the current turn. */
+    val messages: List<ChatItem> = emptyList(),
+    /** The streamed item still being written and when it started; null when none. */
+    val liveMessageId: String? = null,
+    val liveSince: Long? = null,
+    /** True while the chat is on screen. */
+    val viewing: Boolean = false,
+    val unreadCount: Int = 0,
+    val selection: String? = null,
 ) {
     /**
      * One-argument form for an empty, idle screen. Every other field keeps its default. Java
