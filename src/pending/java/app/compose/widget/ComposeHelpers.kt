@@ -201,7 +201,7 @@ import app.chat.SyncManager
 import app.icons.InkIcon
 import app.paint.AppLanguage
 import app.ink.CallStrings
-import app.ink.InkColor
+import app.paint.InkColor
 import app.ink.InkGlyph
 import app.ink.InkHaptic
 import app.ink.InkTextStyle
@@ -253,10 +253,10 @@ import app.ui.nav.BottomDock
 import app.ui.text.StatusTitle
 import app.ui.text.rememberFieldStyle
 import app.ui.theme.Hairline
-import app.ui.theme.LocalPalette as ThemeLocalPalette
+import app.paint.LocalPalette as ThemeLocalPalette
 import app.ui.theme.NoIndication
-import app.ui.theme.Tone
-import app.ui.theme.TypeStyle
+import app.paint.Tone
+import app.paint.TypeStyle
 import app.ui.theme.body
 import app.ui.theme.footnote
 import app.ui.theme.input
