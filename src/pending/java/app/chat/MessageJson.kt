@@ -946,7 +946,7 @@ class MessageJson(
                 message.fail(code)
             }
             is SourceAdded -> {
-                sync.messaging.b(com.google.android.gms.internal.auth.p0_2.T(event.source))
+                sync.messaging.b(listOf(event.source))
                 val redirect = message.redirectId()
                 if (redirect != null) {
                     updateItem(redirect, EventPatch(event, 17))
