@@ -15,7 +15,7 @@ import android.text.TextUtils
 import app.callbacks.LambdaDispatcher
 import app.actions2.CommonUtils
 import notifications.LoadEmpty
-import net.garrobex.c0_2
+import okhttp3.TlsVersion
 import okhttp3.internal.parseHexDigit
 import androidx.core.app.NotificationManagerCompat
 import app.widget.holder.StringKeyFactory
@@ -596,14 +596,14 @@ object ComposeHelpers {
         }
     }
 
-    fun parseTlsVersion(javaName: String): c0_2? {
+    fun parseTlsVersion(javaName: String): TlsVersion? {
         // Names must match exactly; anything else is logged and yields null.
         when (javaName) {
-            "TLSv1.3" -> return c0_2.TLS_1_3
-            "TLSv1.2" -> return c0_2.TLS_1_2
-            "TLSv1.1" -> return c0_2.TLS_1_1
-            "TLSv1" -> return c0_2.TLS_1_0
-            "SSLv3" -> return c0_2.SSL_3_0
+            "TLSv1.3" -> return TlsVersion.TLS_1_3
+            "TLSv1.2" -> return TlsVersion.TLS_1_2
+            "TLSv1.1" -> return TlsVersion.TLS_1_1
+            "TLSv1" -> return TlsVersion.TLS_1_0
+            "SSLv3" -> return TlsVersion.SSL_3_0
         }
         Logger2.fail("Unexpected TLS version: " + javaName)
         return null
