@@ -2,8 +2,8 @@ package app.paint;
 
 public final class FontSelector {
     /**
-     * Maps paper kind by ordinal to a dark or light palette. An ordinal above 2 throws
-     * NoWhenBranchMatchedException.
+     * Maps paper kind by ordinal to a dark or light palette. An ordinal above 2 returns
+     * null.
      */
     public static Palette pick(PaperKind kind, boolean isDark) {
         kind.getClass();
@@ -15,7 +15,7 @@ public final class FontSelector {
             case 2:
                 if (isDark) return Palette.warmDarkPalette; else return Palette.cleanPalette;
             default:
-                throw new kotlin.NoWhenBranchMatchedException();
+                return null;
         }
     }
 }

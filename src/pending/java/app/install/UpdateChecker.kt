@@ -8,6 +8,9 @@ import android.net.Uri
 import android.os.StatFs
 import android.provider.Settings
 import androidx.core.content.FileProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +49,7 @@ class UpdateChecker(app: MonoApp) {
     /**
      * With a SupervisorJob, one failed update job does not cancel the scope for later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val json = Json { ignoreUnknownKeys = true }
     /**
      * Redirects are not followed, so a 3xx response never counts as successful and the download
@@ -161,6 +164,13 @@ class UpdateChecker(app: MonoApp) {
                 scope.launch { fetchLatestInfo(silent = true) }
             }
         }
+    }
+
+    /** Checks again each time the app comes to the front (at most once per interval, as [checkIfDue] allows). */
+    suspend fun bindLifecycle() = withContext(Dispatchers.Main) {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_START) checkIfDue() }
+        )
     }
 
     fun dismissVersion(versionCode: Int) {

@@ -10,8 +10,11 @@ import android.graphics.fonts.FontVariationAxis;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.call.ui.AppUtilsKt;
+import java.util.List;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -26,7 +29,7 @@ public abstract class FontLoader {
      * Typeface.DEFAULT if the asset fails to load. Returns null when kind or design has an ordinal
      * outside the handled cases.
      */
-    public static t3.e_2 loadTypeface(Context context, FaceRequest request, PaperKind kind,
+    public static androidx.compose.ui.text.font.FontFamily loadTypeface(Context context, FaceRequest request, PaperKind kind,
                                       float fontSizePx, FontState state) {
         Ready ready;
         context.getClass();
@@ -53,7 +56,7 @@ public abstract class FontLoader {
         boolean shouldUseFallback = useSerif && family != null;
         // The converted size is clamped to 8..72, so 100 becomes 72 and 4 becomes 8. Sizes that
         // convert to the same value share one cache entry.
-        int sizeSp = AppUtilsKt.coerceInInt(g9.a_2.v(fontSizePx), 8, 72);
+        int sizeSp = RangesKt.coerceIn(MathKt.roundToInt(fontSizePx), 8, 72);
 
         // Entries are separated by object identity, not content, so each newly loaded family
         // object produces fresh typefaces. 0 marks "no fallback family".
@@ -101,7 +104,6 @@ public abstract class FontLoader {
                                 assetFile = "fonts/JetBrainsMono-VF.ttf";
                                 break;
                             default:
-                                o8.c_2.m();
                                 return null;
                         }
                         break;
@@ -117,12 +119,10 @@ public abstract class FontLoader {
                                 assetFile = "fonts/CourierPrime-Regular.ttf";
                                 break;
                             default:
-                                o8.c_2.m();
                                 return null;
                         }
                         break;
                     default:
-                        o8.c_2.m();
                         return null;
                 }
             }
@@ -130,7 +130,7 @@ public abstract class FontLoader {
             // Stone paper is never slanted, even when italic is requested. The same slant goes
             // into both the font and its style.
             int slant = italic && kind != PaperKind.Stone ? 1 : 0;
-            s8.b_2 axesList = com.google.android.gms.internal.auth.p0_2.H();
+            List axesList = CollectionsKt.createListBuilder();
             // Only files ending in "-VF.ttf" get variation axes; static files rely on the
             // builder's weight and slant. The width axis and the clamped optical-size axis each
             // apply to one family only, matched by file name.
@@ -143,11 +143,11 @@ public abstract class FontLoader {
                 }
                 boolean isNewsreader = StringsKt.contains(assetFile, "Newsreader", false);
                 if (isNewsreader) {
-                    axesList.add(new FontVariationAxis("opsz", AppUtilsKt.coerceInFloat(sizeValue, 6.0f, 72.0f)));
+                    axesList.add(new FontVariationAxis("opsz", RangesKt.coerceIn(sizeValue, 6.0f, 72.0f)));
                 }
             }
 
-            s8.b_2 axesArray = com.google.android.gms.internal.auth.p0_2.C(axesList);
+            List axesArray = CollectionsKt.build(axesList);
 
             Object fontResult;
             // Any failure while building the font falls back to Typeface.DEFAULT. That fallback is
@@ -165,7 +165,7 @@ public abstract class FontLoader {
                 }
                 fontResult = fontBuilder.build();
             } catch (Throwable throwable) {
-                fontResult = new Result.Failure(throwable);
+                fontResult = kotlin.ResultKt.createFailure(throwable);
             }
             Font builtFont = fontResult instanceof Result.Failure ? null : (Font) fontResult;
 
@@ -193,14 +193,13 @@ public abstract class FontLoader {
                 finalTypeface = builtTypeface;
             }
 
-            n2.r_2 wrappedTypeface = new n2.r_2(finalTypeface, 24);
-            t3.o_2 result = new t3.o_2(wrappedTypeface);
+            androidx.compose.ui.text.font.FontFamily result = androidx.compose.ui.text.font.AndroidTypeface_androidKt.FontFamily(finalTypeface);
             // When two threads build the same key at once, the first stored result wins and both
             // return it.
             Object existing = cache.putIfAbsent(key, result);
             typefaceResult = existing == null ? result : existing;
         }
 
-        return (t3.e_2) typefaceResult;
+        return (androidx.compose.ui.text.font.FontFamily) typefaceResult;
     }
 }

@@ -98,7 +98,7 @@ import app.paint.FontManager
 import app.paint.Localizer
 import app.paint.resolveSystem
 import app.util.UiUtils
-import app.work.WorkRepository
+import app.work.MonoIdParser
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -412,9 +412,9 @@ class MainActivity : ComponentActivity() {
                     actionChannel.replaceStack(listOf(Home))
                     return@let
                 }
-                WorkRepository.parseMonoId(url) != null -> {
+                MonoIdParser.parseMonoId(url) != null -> {
                     setLoading(false)
-                    preferences.value.edit().putString("pending_invite_code", WorkRepository.parseMonoId(url)).apply()
+                    preferences.value.edit().putString("pending_invite_code", MonoIdParser.parseMonoId(url)).apply()
                     if (::bookServices.isInitialized && ::accountService.isInitialized &&
                         accountService.session.authStateFlow.value is SignedIn
                     ) {

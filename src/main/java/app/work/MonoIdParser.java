@@ -12,9 +12,9 @@ public final class MonoIdParser {
         int marker = StringsKt.indexOf(trimmed, "/mono/i/", 0, false);
         if (marker >= 0) {
             String after = trimmed.substring(marker + "/mono/i/".length());
-            after = m9.n_2.N0('?', after);
-            after = m9.n_2.N0('#', after);
-            trimmed = m9.n_2.S0(after, '/');
+            after = StringsKt.substringBefore(after, '?', after);
+            after = StringsKt.substringBefore(after, '#', after);
+            trimmed = StringsKt.trimEnd(after, new char[]{'/'});
         }
 
         // Allow letters, digits, '-' and '_'; 3 to 64 characters.

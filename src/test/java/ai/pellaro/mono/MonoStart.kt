@@ -1,0 +1,103 @@
+package ai.pellaro.mono
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start command: what the device does to start the app, under Robolectric. Starts the backend stand-in, points
+ * the app's server-URL setting at it, launches MainActivity (with an intent when one is given), prints the text on
+ * screen and writes a PNG of it. Run from the root:
+ *
+ *     mvn -q test -Dtest=MonoStart -Dsurefire.failIfNoSpecifiedTests=false [-Dmono.intent=mono://page/wallet]
+ *         [-Dmono.share="some text" -Dmono.share.bot=mono] [-Dmono.push='{"mono":{"kind":"done","bot":"mono"}}']
+ *         [-Dmono.png=target/mono-start.png]
+ *
+ * Normal test runs leave it out (surefire excludes MonoStart*).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MonoStart {
+    @Test
+    fun start() {
+        val backend = MonoBackend()
+        backend.start()
+        // The HTTP client reads the setting on each request, so it takes effect before the first call.
+        System.setProperty("mono.server_url", backend.url)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val main = try {
+                Class.forName("ai.pellaro.mono.MainActivity") as Class<out Activity>
+            } catch (e: ClassNotFoundException) {
+                throw AssertionError("MainActivity is not in the build yet: it waits in src/pending/java (README says for what)", e)
+            }
+            val activity = Robolectric.buildActivity(main, startIntent()).setup().get()
+            ShadowLooper.idleMainLooper()
+            val root = activity.window.decorView
+            println("---- screen text ----")
+            screenText(root).forEach(::println)
+            val png = File(System.getProperty("mono.png") ?: "target/mono-start.png").absoluteFile
+            writePng(root, png)
+            println("---- screenshot: $png")
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** The launch intent: the launcher's, or a mono:// link, a shared text or a push tap when one is given. */
+    private fun startIntent(): Intent {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        System.getProperty("mono.intent")?.takeIf { it.isNotBlank() }?.let {
+            return Intent(Intent.ACTION_VIEW, Uri.parse(it))
+        }
+        System.getProperty("mono.share")?.takeIf { it.isNotBlank() }?.let { text ->
+            return Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text).apply {
+                System.getProperty("mono.share.bot")?.let { putExtra("ai.pellaro.mono.extra.SHARE_BOT", it) }
+            }
+        }
+        System.getProperty("mono.push")?.takeIf { it.isNotBlank() }?.let { intent.putExtra("mono_push_json", it) }
+        return intent
+    }
+
+    private fun screenText(view: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+            node.children.forEach(::walk)
+        }
+        composeRoots(view).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the window onto a bitmap (Compose's captureToImage waits for a frame Robolectric never draws). */
+    private fun writePng(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
