@@ -12,7 +12,7 @@ public abstract class FontState {
         if (this instanceof Ready) {
             return null;
         }
-        if (this instanceof LoadError) {
+        if (this instanceof Downloading) {
             if (chinese) {
                 return "宋体还在下载";
             }
@@ -25,7 +25,6 @@ public abstract class FontState {
             return "Serif font isn't available on this phone; using sans-serif for now";
         }
         // Reached only by a subtype not handled above, and then null is returned.
-        o8.c_2.m();
         return null;
     }
 }
