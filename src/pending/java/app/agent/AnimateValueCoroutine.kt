@@ -1,14 +1,17 @@
 package app.agent
 
+
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.Animatable
 class AnimateValueCoroutine(
-    private val animatable: s0.c_2,
+    private val animatable: Animatable,
     private val targetValue: Float
-) : suspend (p9.u_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * targetValue is applied in one call, and the scope is unused.
      */
-    override suspend fun invoke(scope: p9.u_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         animatable.f(targetValue)
     }
 }

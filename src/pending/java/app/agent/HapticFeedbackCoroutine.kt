@@ -4,21 +4,24 @@ import android.view.View
 import app.chat.ActionDispatcher
 import kotlin.coroutines.coroutineContext
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 class HapticFeedbackCoroutine(
     private val enableHaptics: Boolean,
     private val view: View?,
-    private val isVisibleState: s1.u0_2<Boolean>,
-    private val progressState: s1.z0_2
-) : suspend (p9.u_2) -> Unit {
+    private val isVisibleState: MutableState<Boolean>,
+    private val progressState: MutableFloatState
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: p9.u_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // When not visible, progress is not touched and no feedback is given.
         if (!isVisibleState.value) {
             return
         }
         // With enableHaptics, progress jumps straight to full and the timed fill is skipped.
         if (enableHaptics) {
-            progressState.h(1.0f)
+            progressState.setFloatValue(1.0f)
             view?.performHapticFeedback(4)
             return
         }
@@ -29,7 +32,7 @@ class HapticFeedbackCoroutine(
             // For example, 450 ms elapsed gives 450,000,000 ns divided by 1,000,000 and by 900,
             // which is 0.5.
             val progress = ((currentTime - startTime).toDouble() / 1_000_000.0 / 900.0).toFloat().coerceIn(0f, 1f)
-            progressState.h(progress)
+            progressState.setFloatValue(progress)
             if (progress >= 1f) break
             currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
         }

@@ -2,13 +2,17 @@ package app.agent
 
 import kotlin.jvm.internal.Ref
 
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.animation.core.Animatable
 // Projects the release position with part of the velocity and launches the matching animation.
 class SwipeSettleAction(
     private val flagRef: Ref.BooleanRef,
     private val velocityTracker: j8.c_2,
-    private val offsetState: s0.c_2,
+    private val offsetState: Animatable,
     private val threshold: Float,
-    private val scope: p9.u_2,
+    private val scope: CoroutineScope,
     private val reversed: Boolean
 ) : () -> Unit {
 
@@ -20,11 +24,11 @@ class SwipeSettleAction(
         val velocity = b4.q_2.b(velocityTracker.d(a.a_2.d0(Float.MAX_VALUE, Float.MAX_VALUE)))
         // For example, a velocity of -1000 and an offset of -20 give -160, past the -90 cutoff for
         // a threshold of 200.
-        val distance = 0.14f * velocity + (offsetState.e() as Number).toFloat()
+        val distance = 0.14f * velocity + (offsetState.value as Number).toFloat()
         if (distance <= -threshold * 0.45f) {
-            p9.w_2.t(scope, null, SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null), 3)
+            scope.launch(block = SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
         } else {
-            p9.w_2.t(scope, null, SwipeReturnCoroutine(offsetState, reversed, velocity, null), 3)
+            scope.launch(block = SwipeReturnCoroutine(offsetState, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

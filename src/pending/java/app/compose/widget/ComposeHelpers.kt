@@ -16,8 +16,8 @@ import app.callbacks.LambdaDispatcher
 import app.actions2.CommonUtils
 import notifications.LoadEmpty
 import net.garrobex.c0_2
-import app.thread.b_2
-import i4.w_2
+import okhttp3.internal.parseHexDigit
+import androidx.core.app.NotificationManagerCompat
 import app.widget.holder.StringKeyFactory
 import java.net.InetAddress
 import java.time.Instant
@@ -219,7 +219,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import app.agent.PanelKind
-import json.Json
+import kotlinx.serialization.json.Json
 import app.message.PushEnvelope
 import app.office.AgentLinkSheet
 import app.paint.Borders
@@ -383,12 +383,6 @@ object ComposeHelpers {
         return linkedList.entries as ArrayList<*>
     }
 
-    fun areNotificationsAllowed(context: Context): Boolean {
-        return w_2(context).b.areNotificationsEnabled() &&
-            (Build.VERSION.SDK_INT < 33 ||
-                checkPermissionStatus(context, "android.permission.POST_NOTIFICATIONS") == 0)
-    }
-
     fun deriveNotificationTag(payload: JsonObject): String {
         // collapse_id overrides everything. choice_id overrides any kind. Posts that share a tag
         // replace each other.
@@ -487,31 +481,6 @@ object ComposeHelpers {
         throw IllegalArgumentException(expected.toString())
     }
 
-    @JvmStatic
-    fun checkPermissionStatus(context: Context, permission: String?): Int {
-        if (permission == null) {
-            ErrorUtils.fail("permission must be non-null")
-            return 0
-        }
-
-        // POST_NOTIFICATIONS is a runtime permission only from API 33. Before that, it is reported
-        // as granted (0) when notifications are enabled and denied (-1) otherwise.
-        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(
-                "android.permission.POST_NOTIFICATIONS",
-                permission
-            )
-        ) {
-            val context2 = w_2(context)
-            return if (context2.b.areNotificationsEnabled()) 0 else -1
-        }
-
-        return context.checkPermission(
-            permission,
-            Process.myPid(),
-            Process.myUid()
-        )
-    }
-
     fun buildAdaptiveConfig(context: Context): PendingBundle {
         val holder = ContentHolder(13)
         context.applicationContext
@@ -523,143 +492,6 @@ object ComposeHelpers {
         }
         val args = PendingArgs(value)
         return PendingBundle(holder, args)
-    }
-
-    // Parses an IPv6 address in [start, end) of [text], including "::" compression and an
-    // embedded IPv4 suffix; returns null when the text is not a valid address.
-    fun parseInetAddress(start: Int, text: String, end: Int): InetAddress? {
-        val bytes = ByteArray(16)
-        var index = start
-        var currentByte = 0
-        var splitByte = -1
-        var groupStart = -1
-
-        while (index < end) {
-            // Nine or more groups overflow the 16-byte buffer.
-            if (currentByte == bytes.size) {
-                return null
-            }
-
-            val next = index + 2
-            // A "::" reserves two bytes at once, so it always stands for at least one zero group.
-            // Eight explicit groups plus "::" overflow the 16-byte check above and are rejected.
-            if (next <= end && text.startsWith("::", index)) {
-                if (splitByte != -1) {
-                    return null
-                }
-
-                currentByte += 2
-                splitByte = currentByte
-                if (next == end) {
-                    break
-                }
-                groupStart = next
-            } else {
-                if (currentByte != 0) {
-                    if (!text.startsWith(":", index)) {
-                        if (text.startsWith(".", index)) {
-                            // The last group starts an embedded IPv4 address.
-                            var cursor = currentByte - 2
-                            val baseCursor = cursor
-                            var pos = groupStart
-                            while (pos < end) {
-                                if (cursor == bytes.size) {
-                                    return null
-                                }
-                                if (cursor != baseCursor) {
-                                    if (text[pos] != '.') {
-                                        return null
-                                    }
-                                    pos++
-                                }
-                                var value = 0
-                                var digitEnd = pos
-                                while (digitEnd < end) {
-                                    val digit = text[digitEnd]
-                                    if (digit < '0' || digit > '9') {
-                                        break
-                                    }
-                                    // Rejects leading zeros in an octet: "01" and "00" fail, but a
-                                    // single "0" passes.
-                                    if (value == 0 && pos != digitEnd) {
-                                        return null
-                                    }
-                                    value = value * 10 + (digit - '0')
-                                    if (value > 255) {
-                                        return null
-                                    }
-                                    digitEnd++
-                                }
-                                if (digitEnd - pos == 0) {
-                                    return null
-                                }
-                                bytes[cursor] = value.toByte()
-                                cursor++
-                                pos = digitEnd
-                            }
-                            // Only exactly four octets pass: the two rewritten bytes plus two
-                            // more. Three or five octets fall through to null.
-                            if (cursor == currentByte + 2) {
-                                currentByte += 2
-                                break
-                            }
-                        }
-                        return null
-                    }
-                    index++
-                }
-                groupStart = index
-            }
-
-            var value = 0
-            index = groupStart
-            while (index < end) {
-                val hex = b_2.q(text[index])
-                if (hex == -1) {
-                    break
-                }
-                value = (value shl 4) + hex
-                index++
-            }
-            val segmentLength = index - groupStart
-            // Each group must have one to four hex digits. A hex lookup of -1 ends the group.
-            if (segmentLength == 0 || segmentLength > 4) {
-                return null
-            }
-            // Groups are stored most significant byte first.
-            bytes[currentByte++] = (value ushr 8 and 0xFF).toByte()
-            bytes[currentByte++] = (value and 0xFF).toByte()
-        }
-
-        // An address shorter than 16 bytes is valid only with "::". For "1::2", currentByte is 6
-        // and splitByte is 4. Bytes 4..5 move to 14..15, and 4..13 are zeroed. Bytes 2..3 were
-        // never written and stay zero.
-        if (currentByte != bytes.size) {
-            if (splitByte == -1) {
-                return null
-            }
-            val trailingLength = currentByte - splitByte
-            System.arraycopy(
-                bytes,
-                splitByte,
-                bytes,
-                bytes.size - trailingLength,
-                trailingLength
-            )
-            Arrays.fill(bytes, splitByte, bytes.size - currentByte + splitByte, 0.toByte())
-        }
-
-        return InetAddress.getByAddress(bytes)
-    }
-
-    fun removeNotificationsByTag(tags: List<*>, context: Context) {
-        val notificationManager = w_2(context)
-        for (tag in tags) {
-            // A non-String element throws ClassCastException and stops the loop; tags already
-            // handled stay removed.
-            val name = tag as String
-            notificationManager.a(name.hashCode(), name)
-        }
     }
 
     fun createNotificationChannels(context: Context) {
@@ -1231,17 +1063,17 @@ object ComposeHelpers {
             // JSON null are dropped.
             val tags = (fields["ids"] as? JsonArray)
                 ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-            removeNotificationsByTag(tags ?: emptyList(), context)
+            removeNotificationsByTag(tags ?: emptyList<String>(), context)
             return
         }
 
         // 1. Dismissal of an answered choice
         if (choiceId != null && state != null && state != "open") {
             val tag = "choice-$choiceId"
-            val notificationHelper = i4.w_2(context)
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
             // The int passed is the tag's hashCode, the same rule that derives notificationId from
             // the tag below.
-            notificationHelper.a(tag.hashCode(), tag)
+            notificationHelper.cancel(tag, tag.hashCode())
             return
         }
 
@@ -1265,11 +1097,11 @@ object ComposeHelpers {
         val takeoverId = fieldStr("takeover_id")
         if (kind == "web.takeover" && state != null && state != "open") {
             if (takeoverId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(takeoverId.hashCode(), takeoverId)
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
                 // Both the bare takeover id and the takeover- prefixed tag are passed, each with
                 // its own hash.
-                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
             }
             return
         }
@@ -1278,9 +1110,9 @@ object ComposeHelpers {
         if (kind == "takeover.done" || kind == "takeover.expired" ||
             kind == "web.takeover.done" || kind == "web.takeover.expired") {
             if (takeoverId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(takeoverId.hashCode(), takeoverId)
-                notifier.a("takeover-$takeoverId".hashCode(), "takeover-$takeoverId")
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
             }
             return
         }
@@ -1292,9 +1124,9 @@ object ComposeHelpers {
             kind == "claim.done" || kind == "claim.expired" ||
             kind == "caller.claim.done" || kind == "caller.claim.expired") {
             if (claimId != null) {
-                val notifier = i4.w_2(context)
-                notifier.a(claimId.hashCode(), claimId)
-                notifier.a("claim-$claimId".hashCode(), "claim-$claimId")
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(claimId, claimId.hashCode())
+                notifier.cancel("claim-$claimId", "claim-$claimId".hashCode())
             }
             return
         }
@@ -1306,8 +1138,8 @@ object ComposeHelpers {
             // without posting, even when no card id is present to clear.
             if (state != null && state !in listOf("pending", "open", "draft")) {
                 if (shopCardId != null) {
-                    val notifier = i4.w_2(context)
-                    notifier.a("shop-card-$shopCardId".hashCode(), "shop-card-$shopCardId")
+                    val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                    notifier.cancel("shop-card-$shopCardId", "shop-card-$shopCardId".hashCode())
                 }
                 return
             }
@@ -1381,27 +1213,27 @@ object ComposeHelpers {
         val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
 
         // 4. Build Notification
-        val builder = i4.k_2(context, channelId)
-        builder.x.icon = R.drawable.ic_mono_notification
-        builder.s = 0xFF1C1B19.toInt()
-        builder.d(16, true) // auto-cancel
-        builder.g = contentIntent
-        builder.e = i4.k_2.c(notificationTitle)
-        builder.f = i4.k_2.c(notificationBody)
+        val builder = androidx.core.app.NotificationCompat.Builder(context, channelId)
+        builder.setSmallIcon(R.drawable.ic_mono_notification)
+        builder.setColor(0xFF1C1B19.toInt())
+        builder.setAutoCancel(true)
+        builder.setContentIntent(contentIntent)
+        builder.setContentTitle(notificationTitle)
+        builder.setContentText(notificationBody)
 
         // The resolved subtitle rides the notification subline.
         val subtitle = resolved?.subtitle
         // A whitespace-only subtitle leaves the subline unset.
         if (subtitle != null && !subtitle.isBlank()) {
-            builder.m = i4.k_2.c(resolved?.subtitle)
+            builder.setSubText(resolved?.subtitle)
         }
 
         // Urgent calls and inbound messages: call category, high priority.
         if (kind == "call_taken" || kind == "inbound") {
             // Urgency only affects call_taken and inbound. Other kinds ignore the urgent field.
             if (urgent) {
-                builder.q = "call"
-                builder.j = 1
+                builder.setCategory("call")
+                builder.setPriority(1)
             }
         }
 
@@ -1473,75 +1305,59 @@ object ComposeHelpers {
             }
 
             val personKey = "mono_partner_$shopId"
-            val shopPerson = i4.z_2()
-            shopPerson.a = shopName
-            shopPerson.b = IconCompat.createWithBitmap(iconBitmap)
-            shopPerson.c = personKey
+            val shopPerson = androidx.core.app.Person.Builder()
+                .setName(shopName)
+                .setIcon(IconCompat.createWithBitmap(iconBitmap))
+                .setKey(personKey)
+                .build()
 
             // Publish a dynamic conversation shortcut for this partner; failures are ignored.
             try {
                 val shortcutId = "mono_conv_$shopId"
-                val shortcut = k4.a_2()
-                shortcut.a = context
-                shortcut.b = shortcutId
-                shortcut.d = shopName
-                shortcut.i = true
-                shortcut.g = arrayOf(shopPerson)
-                shortcut.c = arrayOf(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
-                // These throws land in the catch below. An empty shopName (bot set to "" with no
-                // bot_name) therefore skips the shortcut, but the notification is still posted.
-                if (TextUtils.isEmpty(shortcut.d)) {
-                    throw IllegalArgumentException("Shortcut must have a non-empty label")
-                }
-                val shortcutIntents = shortcut.c
-                if (shortcutIntents == null || shortcutIntents.isEmpty()) {
-                    throw IllegalArgumentException("Shortcut must have an intent")
-                }
-                k4.c_2.p0(context, shortcut)
+                // build() throws on an empty label, landing in the catch below. An empty shopName
+                // (bot set to "" with no bot_name) therefore skips the shortcut, but the
+                // notification is still posted.
+                val shortcut = androidx.core.content.pm.ShortcutInfoCompat.Builder(context, shortcutId)
+                    .setShortLabel(shopName)
+                    .setLongLived(true)
+                    .setPerson(shopPerson)
+                    .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
+                    .build()
+                androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
             } catch (e: Throwable) {
             }
 
             // Same string as the shortcut id published above. It is set even when publishing
             // threw.
-            builder.v = "mono_conv_$shopId"
+            builder.setShortcutId("mono_conv_$shopId")
 
             if (choiceId != null || sealedRich) {
                 // Choice or partner card: large icon and big text, not a chat bubble.
-                builder.h = IconCompat.createWithBitmap(iconBitmap)
-                val bigText = i4.i_2()
-                bigText.b = i4.k_2.c(notificationBody)
-                builder.e(bigText)
+                builder.setLargeIcon(iconBitmap)
+                builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
             } else {
-                val messagingStyle = i4.q_2(shopPerson)
-                val msg = i4.p_2(
+                val messagingStyle = androidx.core.app.NotificationCompat.MessagingStyle(shopPerson)
+                val msg = androidx.core.app.NotificationCompat.MessagingStyle.Message(
                     notificationBody,
                     System.currentTimeMillis(),
                     shopPerson
                 )
-                messagingStyle.b.add(msg)
-                // Cap the conversation at 25 messages, dropping the oldest.
-                if (messagingStyle.b.size > 25) {
-                    messagingStyle.b.removeAt(0)
-                }
-                builder.e(messagingStyle)
+                // addMessage caps the conversation at 25 messages, dropping the oldest.
+                messagingStyle.addMessage(msg)
+                builder.setStyle(messagingStyle)
             }
         } else {
-            val bigText = i4.i_2()
-            bigText.b = i4.k_2.c(notificationBody)
-            builder.e(bigText)
+            builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
         }
 
         // Add contextual actions
-        val existingActions = builder.b
+        val existingActions = builder.mActions
 
         // Tonight: inline [Answer] reply handled by TonightReplyReceiver.
         if (channelId == "mono_tonight") {
-            val remoteInput = i4.b0_2(
-                "mono_tonight_reply",
-                app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang),
-                Bundle(),
-                HashSet(),
-            )
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_tonight_reply")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang))
+                .build()
             val replyIntent = Intent(context, TonightReplyReceiver::class.java).apply {
                 putExtra("notif_tag", notificationTag)
                 putExtra("notif_id", notificationId)
@@ -1557,24 +1373,21 @@ object ComposeHelpers {
             // Int.MAX_VALUE.
             val replyPending = PendingIntent.getBroadcast(
                 context, notificationId + 1, replyIntent, replyFlags)
-            val answerAction = i4.d_2(
+            val answerAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
                 app.paint.Localizer.translateWithDecorations("Answer", lang),
                 replyPending
             )
-            answerAction.f = ArrayList()
-            answerAction.f.add(remoteInput)
-            existingActions.add(answerAction.a())
+            answerAction.addRemoteInput(remoteInput)
+            existingActions.add(answerAction.build())
         }
 
         // Web takeover inline code handoff
         val activeTakeoverId = fieldStr("takeover_id")
         if (kind == "web.takeover" && fieldStr("handoff") == "code" && activeTakeoverId != null) {
-            val remoteInput = i4.b0_2(
-                "mono_takeover_code",
-                app.paint.Localizer.translateWithDecorations("Enter code…", lang),
-                Bundle(),
-                HashSet(),
-            )
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_takeover_code")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Enter code…", lang))
+                .build()
             val codeIntent = Intent(context, TakeoverCodeReceiver::class.java).apply {
                 putExtra("takeover_id", activeTakeoverId)
                 putExtra("notif_tag", notificationTag)
@@ -1584,13 +1397,13 @@ object ComposeHelpers {
                 PendingIntent.FLAG_UPDATE_CURRENT
             val codePending = PendingIntent.getBroadcast(context, notificationId + 2, codeIntent, flags)
 
-            val codeAction = i4.d_2(
+            val codeAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
                 app.paint.Localizer.translateWithDecorations("Send code", lang),
                 codePending
             )
-            codeAction.f = ArrayList()
-            codeAction.f.add(remoteInput)
-            existingActions.add(codeAction.a())
+            codeAction.addRemoteInput(remoteInput)
+            existingActions.add(codeAction.build())
         }
 
         // Caller claims: inline [It's me] / [Not me] answers.
@@ -1610,7 +1423,7 @@ object ComposeHelpers {
                 // overwriting the first.
                 val answerPending = PendingIntent.getBroadcast(
                     context, notificationId + 10 + ix, answerIntent, flags)
-                builder.a(
+                builder.addAction(
                     R.drawable.ic_mono_notification,
                     app.paint.Localizer.translateWithDecorations(answer.second, lang),
                     answerPending)
@@ -1650,7 +1463,7 @@ object ComposeHelpers {
                 val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 val pending = PendingIntent.getBroadcast(
                     context, notificationId + 20 + ix, decideIntent, flags)
-                builder.a(
+                builder.addAction(
                     R.drawable.ic_mono_notification,
                     app.paint.Localizer.translateWithDecorations(a.second, lang), pending)
             }
@@ -1669,7 +1482,7 @@ object ComposeHelpers {
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             val sendPending = PendingIntent.getBroadcast(
                 context, notificationId + 30, sendIntent, flags)
-            builder.a(
+            builder.addAction(
                 R.drawable.ic_mono_notification,
                 app.paint.Localizer.translateWithDecorations("Send it", lang), sendPending)
         }
@@ -1712,11 +1525,11 @@ object ComposeHelpers {
             }
 
             // High priority for shop_confirm, default otherwise.
-            builder.j = if (cardKind == "shop_confirm") 1 else 0
+            builder.setPriority(if (cardKind == "shop_confirm") 1 else 0)
 
             when (slot) {
                 app.shop.Slot.None -> {
-                    builder.p = true
+                    builder.setLocalOnly(true)
                 }
                 app.shop.Slot.A -> {
                     // Options narrowed to what the live card offers.
@@ -1758,7 +1571,7 @@ object ComposeHelpers {
                         val actionPending = PendingIntent.getBroadcast(
                             context, notificationId + 40 + ix, actionIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                        builder.a(
+                        builder.addAction(
                             R.drawable.ic_mono_notification, opt.second, actionPending)
                     }
                 }
@@ -1769,8 +1582,8 @@ object ComposeHelpers {
         // Tag plus id are used together, matching the removal paths above. Any failure while
         // posting is dropped, so this method never throws from here.
         try {
-            val notificationHelper = i4.w_2(context)
-            notificationHelper.b(notificationTag, notificationId, builder.b())
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
+            notificationHelper.notify(notificationTag, notificationId, builder.build())
         } catch (e: Throwable) {
             // Posting failures are ignored.
         }
@@ -1951,93 +1764,6 @@ object ComposeHelpers {
                 content()
             }
         }
-    }
-
-    /** Returns the canonical form of [host], or null if it is not a valid host. */
-    fun toCanonicalHost(host: String): String? {
-        if (host.contains(":", false)) {
-            val inetAddress = (
-                if (host.startsWith("[", false) && host.endsWith("]", false)) {
-                    parseInetAddress(1, host, host.length - 1)
-                } else {
-                    parseInetAddress(0, host, host.length)
-                }
-                ) ?: return null
-            val address = inetAddress.address
-            if (address.size == 16) {
-                // Find the longest run of zero groups to collapse into "::".
-                var longestRunOffset = -1
-                var longestRunLength = 0
-                var i = 0
-                while (i < address.size) {
-                    var runEnd = i
-                    // Rounds on even offsets only, so runEnd + 1 stays inside the 16 bytes and
-                    // each step covers one 16-bit group.
-                    while (runEnd < 16 && address[runEnd].toInt() == 0 && address[runEnd + 1].toInt() == 0) {
-                        runEnd += 2
-                    }
-                    val runLength = runEnd - i
-                    // At least 4 bytes means two or more zero groups, so a lone zero group is
-                    // written as "0". The strict comparison keeps the first run on a tie.
-                    if (runLength > longestRunLength && runLength >= 4) {
-                        longestRunOffset = i
-                        longestRunLength = runLength
-                    }
-                    i = runEnd + 2
-                }
-                val buffer = Buffer()
-                i = 0
-                while (i < address.size) {
-                    // For 2001:db8:0:0:0:0:0:1 the run starts at offset 4 with length 10, which
-                    // gives "2001:db8::1". A run at offset 0 gives "::" once the next group adds
-                    // its own separator.
-                    if (i == longestRunOffset) {
-                        buffer.writeByte(':'.code)
-                        i += longestRunLength
-                        // A run that reaches the end needs the second colon here, because no group
-                        // follows to write it, as in "1::".
-                        if (i == 16) {
-                            buffer.writeByte(':'.code)
-                        }
-                        continue
-                    }
-                    if (i > 0) {
-                        buffer.writeByte(':'.code)
-                    }
-                    // Joins two bytes into one unsigned group, written with the fewest hex digits:
-                    // 0x0d, 0xb8 becomes "db8".
-                    val group = (address[i].toInt() and 0xff) shl 8 or (address[i + 1].toInt() and 0xff)
-                    buffer.writeHexadecimalUnsignedLong(group.toLong())
-                    i += 2
-                }
-                return buffer.readString(buffer.size, Charsets.UTF_8)
-            }
-            if (address.size != 4) {
-                throw AssertionError("Invalid IPv6 address: '$host'")
-            }
-            // A 4-byte result takes the platform's dotted-decimal form.
-            return inetAddress.hostAddress
-        } else {
-            try {
-                // Converts Unicode labels to their ASCII form. Invalid input throws
-                // IllegalArgumentException, which leads to the null return below.
-                val result = IDN.toASCII(host).lowercase(Locale.US)
-                if (result.length != 0) {
-                    for (i in 0 until result.length) {
-                        val c = result[i]
-                        // Rejects control characters, anything outside ASCII, and URL delimiters
-                        // that would end or split a host.
-                        if (c <= '\u001f' || c >= '\u007f' || " #%/:?@[\\]".indexOf(c, 0) != -1) {
-                            return null
-                        }
-                    }
-                    return result
-                }
-            } catch (e: IllegalArgumentException) {
-            }
-        }
-        // Also reached when the ASCII result is empty.
-        return null
     }
 
     @Composable
@@ -2494,28 +2220,6 @@ object ComposeHelpers {
                 }
             }
         }
-    }
-
-    /**
-     * Parses [styleJson] into a [PushEnvelope]: the `"mono"` object (or the whole
-     * object when it has none) and the optional `"aps"` object. Returns null when
-     * the input does not parse to a JSON object.
-     */
-    fun parseStyle(styleJson: String, json: Json): PushEnvelope? {
-        // Any parse failure, of whatever Throwable type, and any result that is not a JSON
-        // object both make this return null.
-        val parsed = try {
-            json.parse(styleJson)
-        } catch (_: Throwable) {
-            return null
-        } as? JsonObject ?: return null
-        // Without a "mono" object the whole parsed object stands in for it, so "aps" may then
-        // also sit inside mono.
-        val mono = (parsed.get("mono") as? JsonObject) ?: parsed
-        val aps = parsed.get("aps") as? JsonObject
-        // The third argument is the chosen mono object serialized again, not the raw input
-        // string.
-        return PushEnvelope(mono, aps, mono.toString())
     }
 
     /**
@@ -3394,4 +3098,5 @@ object ComposeHelpers {
             bitmap.recycle()
         }
     }
+
 }

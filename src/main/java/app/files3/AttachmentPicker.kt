@@ -1,0 +1,251 @@
+package app.files3
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.text.format.DateFormat
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.withTransform
+import app.paint.ButtonVariant
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.office.AgentLinkSheet
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperType
+import app.paint.TextStyle
+
+/**
+ * The app's buttons and chips. A button is one line of label in a rounded box: [ButtonKind.Primary]
+ * in ink with paper-coloured text, [ButtonKind.Secondary] outlined, [ButtonKind.Ghost] text only.
+ * A [height] of 0 (or unspecified) gives the standard 44 (36 when [dense]); a busy button shows an
+ * ellipsis and takes no taps.
+ */
+object AttachmentPicker {
+
+    @JvmStatic
+    @Composable
+    fun PrimaryButton(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        PaperButton(ButtonKind.Primary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
+
+    @JvmStatic
+    @Composable
+    fun SecondaryButton(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
+
+    /** The secondary button as the sheets' paired rows call it. */
+    @JvmStatic
+    @Composable
+    fun TextChip(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
+
+    /** The primary button as the sheets' paired rows call it. */
+    @JvmStatic
+    @Composable
+    fun tappableLabel(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        PaperButton(ButtonKind.Primary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
+
+    /**
+     * An icon: a [ButtonVariant] (or a glyph string) drawn [size] dp square in [paper]'s ink, or in
+     * [tint] (a Compose Color) when given; [mirrored] flips it left to right.
+     */
+    @JvmStatic
+    @Composable
+    fun drawIndicator(glyph: Any, modifier: Modifier? = null, size: Float = 24f, paper: PaperType? = PaperType.Ink, tint: Any? = null, mirrored: Boolean = false) {
+        val scheme = LocalBookPaperScheme.current
+        val color = tint as? Color ?: scheme.color(paper ?: PaperType.Ink)
+        Spacer((modifier ?: Modifier).size(size.dp).drawBehind { drawGlyph(glyph, color, mirrored) })
+    }
+
+    @JvmStatic
+    @Composable
+    fun icon(glyph: Any, modifier: Modifier? = null, size: Float = 24f, paper: PaperType? = PaperType.Ink, tint: Any? = null, mirrored: Boolean = false) =
+        drawIndicator(glyph, modifier, size, paper, tint, mirrored)
+
+    @JvmStatic
+    @Composable
+    fun drawIcon(glyph: Any, modifier: Modifier? = null, size: Float = 24f, paper: PaperType? = PaperType.Ink, tint: Any? = null, mirrored: Boolean = false) =
+        drawIndicator(glyph, modifier, size, paper, tint, mirrored)
+
+    /**
+     * A round icon button: [icon] of [iconSize] dp (0 gives 18) in [paper]'s ink inside a circle of
+     * [size] dp (0 gives 40) outlined in the rule colour. [label] is its spoken name.
+     */
+    @JvmStatic
+    @Composable
+    fun circleButton(
+        icon: ButtonVariant, label: String, onClick: () -> Unit, modifier: Modifier? = null, size: Float = 0f, iconSize: Float = 0f,
+        paper: PaperType = PaperType.Ink, enabled: Boolean = true,
+    ) {
+        val scheme = LocalBookPaperScheme.current
+        Box(
+            (modifier ?: Modifier).size(if (size > 0f) size.dp else 40.dp).clip(CircleShape)
+                .border(1.dp, scheme.color(PaperType.Rule2), CircleShape)
+                .clickable(enabled = enabled, role = Role.Button, onClickLabel = label, onClick = onClick)
+                .semantics { contentDescription = label }
+                .alpha(if (enabled) 1f else 0.4f),
+            contentAlignment = Alignment.Center,
+        ) {
+            drawIndicator(icon, size = if (iconSize > 0f) iconSize else 18f, paper = paper)
+        }
+    }
+
+    /** [content] with its lower [size] dp fading into the paper. */
+    @JvmStatic
+    @Composable
+    fun drawFadeOverlay(size: Float, modifier: Modifier?, content: @Composable () -> Unit) {
+        val paper = LocalBookPaperScheme.current.color(PaperType.Paper)
+        Box((modifier ?: Modifier).drawWithContent {
+            drawContent()
+            val h = size.dp.toPx().coerceAtMost(this.size.height)
+            drawRect(Brush.verticalGradient(listOf(paper.copy(alpha = 0f), paper), startY = this.size.height - h, endY = this.size.height),
+                topLeft = Offset(0f, this.size.height - h), size = Size(this.size.width, h))
+        }) { content() }
+    }
+
+    /** Page [index] of [renderer], drawn [width] px wide (height to the page's aspect). */
+    @JvmStatic
+    @Composable
+    fun PdfPage(renderer: PdfRenderer?, index: Int, width: Int) {
+        val bitmap = remember(renderer, index, width) {
+            if (renderer == null || index !in 0 until renderer.pageCount || width <= 0) null
+            else synchronized(renderer) {
+                renderer.openPage(index).use { page ->
+                    val height = (width.toLong() * page.height / page.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
+                    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+                        it.eraseColor(android.graphics.Color.WHITE)
+                        page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    }
+                }
+            }
+        }
+        if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+    }
+
+    /**
+     * The system time picker over [activity], starting at [value] ("HH:mm"; now when absent or
+     * unreadable). [onPicked] gets the chosen time as "HH:mm".
+     */
+    @JvmStatic
+    fun showTimePicker(activity: Activity, value: String?, onPicked: (String) -> Unit) {
+        val parts = value?.split(':')?.mapNotNull { it.trim().toIntOrNull() }
+        val now = java.util.Calendar.getInstance()
+        val hour = parts?.getOrNull(0)?.takeIf { it in 0..23 } ?: now.get(java.util.Calendar.HOUR_OF_DAY)
+        val minute = parts?.getOrNull(1)?.takeIf { it in 0..59 } ?: now.get(java.util.Calendar.MINUTE)
+        TimePickerDialog(activity, { _, h, m -> onPicked(String.format(java.util.Locale.ROOT, "%02d:%02d", h, m)) }, hour, minute,
+            DateFormat.is24HourFormat(activity)).show()
+    }
+
+    /** The value of a remembered on/off flag. */
+    @JvmStatic
+    fun readFlag(flag: MutableState<Boolean>): Boolean = flag.value
+
+    /** Turns a remembered on/off flag off. */
+    @JvmStatic
+    fun resetFlag(flag: MutableState<Boolean>) {
+        flag.value = false
+    }
+
+    /** A filter chip: ink when [selected], outlined otherwise. */
+    @JvmStatic
+    @Composable
+    fun showSelectableChip(label: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier?) {
+        val scheme = LocalBookPaperScheme.current
+        val shape = RoundedCornerShape(50)
+        val base = (modifier ?: Modifier).clip(shape)
+        val box = if (selected) base.background(scheme.color(PaperType.Ink), shape)
+        else base.border(1.dp, scheme.color(PaperType.Rule2), shape)
+        Box(box.clickable(role = Role.Tab, onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp)) {
+            AgentLinkSheet.drawTextLabel(label, TextStyle.label, color = if (selected) PaperType.Paper else PaperType.Ink2, maxLines = 1)
+        }
+    }
+}
+
+/**
+ * Draws [glyph] over the whole draw area: a ButtonVariant's 24-unit path scaled to fit, stroked
+ * (Talk, MoreHoriz, Play and Pause filled); any other glyph as a centred upright line.
+ */
+fun DrawScope.drawGlyph(glyph: Any, color: Color, mirrored: Boolean = false) {
+    if (glyph !is ButtonVariant) {
+        drawLine(color, Offset(size.width / 2, 0f), Offset(size.width / 2, size.height), 1.2.dp.toPx())
+        return
+    }
+    val scale = size.minDimension / 24f
+    withTransform({
+        if (mirrored) scale(-1f, 1f, center)
+        translate((size.width - 24f * scale) / 2, (size.height - 24f * scale) / 2)
+        scale(scale, scale, Offset.Zero)
+    }) {
+        val path = glyph.iconPath()
+        val filled = glyph == ButtonVariant.Talk || glyph == ButtonVariant.MoreHoriz || glyph == ButtonVariant.Play || glyph == ButtonVariant.Pause
+        if (filled) drawPath(path, color)
+        else drawPath(path, color, style = Stroke(width = 1.5f, cap = StrokeCap.Round, join = StrokeJoin.Round))
+    }
+}
+
+enum class ButtonKind { Primary, Secondary, Ghost }
+
+/** One button of [kind]; see [AttachmentPicker]. */
+@Composable
+fun PaperButton(kind: ButtonKind, label: String, onClick: () -> Unit, modifier: Modifier, height: Dp, dense: Boolean, enabled: Boolean, busy: Boolean = false) {
+    val scheme = LocalBookPaperScheme.current
+    val shape = RoundedCornerShape(12.dp)
+    val minHeight = if (height == Dp.Unspecified || height.value <= 0f) (if (dense) 36.dp else 44.dp) else height
+    var box = modifier.defaultMinSize(minHeight = minHeight).clip(shape)
+    box = when (kind) {
+        ButtonKind.Primary -> box.background(scheme.color(PaperType.Ink), shape)
+        ButtonKind.Secondary -> box.border(1.dp, scheme.color(PaperType.Rule2), shape)
+        ButtonKind.Ghost -> box
+    }
+    val live = enabled && !busy
+    Box(
+        box.clickable(enabled = live, role = Role.Button, onClick = onClick)
+            .alpha(if (enabled) 1f else 0.4f)
+            .padding(horizontal = if (dense) 12.dp else 16.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        AgentLinkSheet.drawTextLabel(
+            if (busy) "\u2026" else label,
+            TextStyle.label,
+            color = if (kind == ButtonKind.Primary) PaperType.Paper else PaperType.Ink,
+            tint = null as Color?,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            verbatim = busy,
+        )
+    }
+}
