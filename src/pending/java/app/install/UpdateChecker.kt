@@ -10,9 +10,6 @@ import android.os.Bundle
 import android.os.StatFs
 import android.provider.Settings
 import androidx.core.content.FileProvider
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -169,13 +166,6 @@ class UpdateChecker(app: MonoApp) {
                 scope.launch { fetchLatestInfo(silent = true) }
             }
         }
-    }
-
-    /** Checks again each time the app comes to the front (at most once per interval, as [checkIfDue] allows). */
-    suspend fun bindLifecycle() = withContext(Dispatchers.Main) {
-        ProcessLifecycleOwner.get().lifecycle.addObserver(
-            LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_START) checkIfDue() }
-        )
     }
 
     fun dismissVersion(versionCode: Int) {
