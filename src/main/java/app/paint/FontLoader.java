@@ -10,8 +10,11 @@ import android.graphics.fonts.FontVariationAxis;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.call.ui.AppUtilsKt;
+import java.util.List;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
@@ -55,7 +58,7 @@ public abstract class FontLoader {
         boolean shouldUseFallback = useSerif && family != null;
         // The converted size is clamped to 8..72, so 100 becomes 72 and 4 becomes 8. Sizes that
         // convert to the same value share one cache entry.
-        int sizeSp = AppUtilsKt.coerceInInt(g9.a_2.v(fontSizePx), 8, 72);
+        int sizeSp = RangesKt.coerceIn(MathKt.roundToInt(fontSizePx), 8, 72);
 
         // Entries are separated by object identity, not content, so each newly loaded family
         // object produces fresh typefaces. 0 marks "no fallback family".
@@ -103,7 +106,6 @@ public abstract class FontLoader {
                                 assetFile = "fonts/JetBrainsMono-VF.ttf";
                                 break;
                             default:
-                                o8.c_2.m();
                                 return null;
                         }
                         break;
@@ -119,12 +121,10 @@ public abstract class FontLoader {
                                 assetFile = "fonts/CourierPrime-Regular.ttf";
                                 break;
                             default:
-                                o8.c_2.m();
                                 return null;
                         }
                         break;
                     default:
-                        o8.c_2.m();
                         return null;
                 }
             }
@@ -145,7 +145,7 @@ public abstract class FontLoader {
                 }
                 boolean isNewsreader = StringsKt.contains(assetFile, "Newsreader", false);
                 if (isNewsreader) {
-                    axesList.add(new FontVariationAxis("opsz", AppUtilsKt.coerceInFloat(sizeValue, 6.0f, 72.0f)));
+                    axesList.add(new FontVariationAxis("opsz", RangesKt.coerceIn(sizeValue, 6.0f, 72.0f)));
                 }
             }
 
@@ -167,7 +167,7 @@ public abstract class FontLoader {
                 }
                 fontResult = fontBuilder.build();
             } catch (Throwable throwable) {
-                fontResult = new Result.Failure(throwable);
+                fontResult = kotlin.ResultKt.createFailure(throwable);
             }
             Font builtFont = fontResult instanceof Result.Failure ? null : (Font) fontResult;
 
@@ -195,8 +195,7 @@ public abstract class FontLoader {
                 finalTypeface = builtTypeface;
             }
 
-            n2.r_2 wrappedTypeface = new n2.r_2(finalTypeface, 24);
-            t3.o_2 result = new t3.o_2(wrappedTypeface);
+            androidx.compose.ui.text.font.FontFamily result = androidx.compose.ui.text.font.AndroidTypeface_androidKt.FontFamily(finalTypeface);
             // When two threads build the same key at once, the first stored result wins and both
             // return it.
             Object existing = cache.putIfAbsent(key, result);
