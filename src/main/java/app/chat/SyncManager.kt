@@ -13,6 +13,14 @@ class SyncManager(val context: Context) {
 
     // region push
 
+    /**
+     * The items [ids] were answered from their notifications: the notifications tagged with them
+     * go (an action's own result note is untagged and stays).
+     */
+    fun handlePendingNotifications(ids: List<String>) {
+        app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
+    }
+
     // endregion
 
     // region account
