@@ -11,10 +11,10 @@ import app.model2.HttpMethod
  */
 suspend fun runDeviceJobs(app: MonoApp) {
     val message = runCatching {
-        app.api.request(
+        app.api.requestJson(
             HttpMethod.GET,
             "/api/mono/v1/local/inbox",
-            query = mapOf("wait" to "0", "role" to "phone_control"),
+            queryParams = mapOf("wait" to "0", "role" to "phone_control"),
             timeoutSeconds = 20L,
         )
     }.getOrNull() ?: return

@@ -2,11 +2,11 @@ package app.message
 
 import android.content.Context
 import app.model2.HttpMethod
+import app.model2.MonoApiClient
 import app.paint.AppLanguage
 import app.paint.Localizer
 import app.shop.CardParser
 import app.shop.ListingState
-import core.ApiClient
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -28,7 +28,7 @@ object PushMessages {
         ctx: Context,
         mono: JsonObject?,
         aps: JsonObject?,
-        api: ApiClient?,
+        api: MonoApiClient?,
         systemLocale: AppLanguage,
     ): ResolvedPushContent? {
         val fields = mono ?: return null
@@ -102,7 +102,7 @@ object PushMessages {
         }
 
     /** The inbound card's words and whether it can be sent as it is; null on any failure. */
-    private suspend fun fetchInbound(api: ApiClient, originalId: String): InboundCardPush? {
+    private suspend fun fetchInbound(api: MonoApiClient, originalId: String): InboundCardPush? {
         val card = runCatching { api.requestJson(HttpMethod.GET, "/api/mono/v1/comms/cards/$originalId") }.getOrNull() as? JsonObject
             ?: return null
         return InboundCardPush(str("words", card) ?: str("text", card), (card["can_send"] as? JsonPrimitive)?.booleanOrNull == true)
@@ -112,7 +112,7 @@ object PushMessages {
      * The folder ask's path and its notification category: a big folder is only answered once or
      * denied, a change ask offers change, any other offers read.
      */
-    private suspend fun fetchFolderAsk(api: ApiClient, askId: String): FolderAskPush? {
+    private suspend fun fetchFolderAsk(api: MonoApiClient, askId: String): FolderAskPush? {
         val ask = runCatching { api.requestJson(HttpMethod.GET, "/api/mono/v1/local/asks/$askId") }.getOrNull() as? JsonObject
             ?: return null
         if (str("kind", ask) != "folder") return FolderAskPush(str("path", ask), null)
@@ -125,7 +125,7 @@ object PushMessages {
     }
 
     /** The live card, as the shop's card endpoint holds it; null on any failure. */
-    private suspend fun fetchShopCard(api: ApiClient, shopId: String?, cardId: String): ListingState? {
+    private suspend fun fetchShopCard(api: MonoApiClient, shopId: String?, cardId: String): ListingState? {
         val path = if (shopId != null) "/api/mono/v1/shops/$shopId/cards/$cardId" else "/api/mono/v1/cards/$cardId"
         val card = runCatching { api.requestJson(HttpMethod.GET, path) }.getOrNull() as? JsonObject ?: return null
         return CardParser.parseCard(card)
