@@ -3,14 +3,13 @@ package app.brain;
 import java.util.List;
 
 /**
- * Value holder. changes is stored as Object but comes from a List. equals and hashCode call it
- * directly, alongside more and wipe.
+ * Value holder. equals and hashCode call changes directly, alongside more and wipe.
  */
 public final class BrainPullResponse {
-    public final Object changes;
+    public final List<BrainChange> changes;
     public final boolean more;
     public final boolean wipe;
-    public BrainPullResponse(List changes, boolean more, boolean wipe) {
+    public BrainPullResponse(List<BrainChange> changes, boolean more, boolean wipe) {
         this.changes = changes;
         this.more = more;
         this.wipe = wipe;

@@ -3,13 +3,12 @@ package app.brain;
 import java.util.List;
 
 /**
- * Value holder. results is stored as Object but comes from a List. Equality and hash delegate to
- * it, plus wipe.
+ * Value holder. Equality and hash delegate to results, plus wipe.
  */
 public final class BrainPushResponse {
-    public final Object results;
+    public final List<BrainOpResult> results;
     public final boolean wipe;
-    public BrainPushResponse(List results, boolean wipe) {
+    public BrainPushResponse(List<BrainOpResult> results, boolean wipe) {
         this.results = results;
         this.wipe = wipe;
     }

@@ -182,6 +182,20 @@ class BrainStore(
 
     fun getState(): Ledger = synchronized(lock) { state }
 
+    /**
+     * The device the ops are written for. Ops queued while no device was known (device "") are this device's too.
+     */
+    fun setDevice(deviceId: String) {
+        synchronized(lock) {
+            if (state.deviceId == deviceId && state.pending.none { it.deviceId.isEmpty() }) return
+            state = state.copy(
+                deviceId = deviceId,
+                pending = state.pending.map { if (it.deviceId.isEmpty()) it.copy(deviceId = deviceId) else it },
+            )
+            saveSyncState()
+        }
+    }
+
     fun reset() {
         synchronized(lock) {
             brainDir.deleteRecursively()

@@ -1,7 +1,6 @@
 package app.brain;
 
 import app.actions2.MonoApi;
-import app.model2.ApiError;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspension state for MonoApi.getBrainOps. */
@@ -16,7 +15,7 @@ public final class StepOneContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object o) throws ApiError {
+    public final Object invokeSuspend(Object o) {
         this.result = o;
         this.label |= Integer.MIN_VALUE;
         // Stores the resumed value, sets label's sign bit and keeps its low bits, then re-enters

@@ -3,7 +3,6 @@ package app.brain
 import app.actions2.MonoApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
-import app.chat.SettingsAction
 
 /**
  * Pushes pending ops and pulls remote changes for the current root.
@@ -13,7 +12,8 @@ import app.chat.SettingsAction
 class SyncManager(
     private val client: BrainClient,
     private val api: MonoApi,
-    private val callback: SettingsAction
+    /** Runs when the server wipes the root, before the local copy is reset (the app gives one of its SettingsActions). */
+    private val callback: () -> Any?
 ) {
     val state = MutableStateFlow<SyncStatus>(SyncStatus.Idle)
 

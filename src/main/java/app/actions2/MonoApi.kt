@@ -1,0 +1,43 @@
+package app.actions2
+
+import app.brain.BrainOp
+import app.brain.BrainPullResponse
+import app.brain.BrainPushResponse
+import app.brain.ChangeParser
+import app.brain.OpResultParser
+import app.model2.HttpMethod
+import app.model2.MonoApiClient
+import java.net.URLEncoder
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonObject
+
+/**
+ * The server's calls by name, made on the HTTP client [client]. Each part adds the calls its files make in its own region.
+ */
+class MonoApi(val client: MonoApiClient) {
+    // region brain
+
+    /** Pushes up to 100 [ops] of the brain root [rootId]: `{results[], wipe}` (§6.2). */
+    suspend fun postBrainOps(rootId: String, ops: List<BrainOp>): BrainPushResponse {
+        val body = buildJsonObject { put("ops", JsonArray(ops.map { it.toJson() })) }
+        val res = client.requestJson(HttpMethod.POST, brainOpsPath(rootId), body = body) as JsonObject
+        val results = (res["results"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(OpResultParser::parse) }
+        return BrainPushResponse(results, res.flag("wipe"))
+    }
+
+    /** The root's changes after sequence number [afterSeq]: `{changes[], more, wipe}`; a change without seq or path is dropped. */
+    suspend fun getBrainOps(rootId: String, afterSeq: Int): BrainPullResponse {
+        val res = client.requestJson(HttpMethod.GET, brainOpsPath(rootId), mapOf("after" to afterSeq.toString())) as JsonObject
+        val changes = (res["changes"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(ChangeParser::parse) }
+        return BrainPullResponse(changes, res.flag("more"), res.flag("wipe"))
+    }
+
+    private fun brainOpsPath(rootId: String) = "/api/mono/v1/brain/roots/" + URLEncoder.encode(rootId, "UTF-8") + "/ops"
+
+    private fun JsonObject.flag(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull ?: false
+
+    // endregion
+}
