@@ -3,6 +3,7 @@ package app.dispatch;
 import ai.pellaro.mono.account.WholeAccountDeletion;
 
 import android.content.Context;
+import sheets.Sheets;
 import android.content.SharedPreferences;
 
 import app.actions2.AuthRepository;
@@ -157,7 +158,7 @@ public final class ContentComposer implements Function2 {
                     remembered = new ActionTask(context, onClick, 1);
                     composer.updateRememberedValue(remembered);
                 }
-                AttachmentPicker.UpdateSheet(updateChecker, this.paddingStart, this.paddingEnd, (Function0) remembered, this.onClick, composer, 0);
+                Sheets.UpdateSheet(updateChecker, this.paddingStart, this.paddingEnd, (Function0) remembered, this.onClick, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 // A finished deletion hides the prefs and page-state screens even when
