@@ -83,7 +83,9 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         val again = clientId?.let { id -> turns.firstOrNull { it.account === account && it.clientId == id } }
         val turn = again ?: run {
             val files = fileIds.map { backend.part<FileRoutes>().turnFile(account, it) }
-            Turn(state.newId("turn"), state.newId("run"), account, c.param("chatId"), text, System.currentTimeMillis(), files).also {
+            // The app mints its turn ids ("tn_…", its line key): a client_id of that form is the turn's id.
+            val turnId = clientId?.takeIf { it.startsWith("tn_") && turns.none { t -> t.id == it } } ?: state.newId("turn")
+            Turn(turnId, state.newId("run"), account, c.param("chatId"), text, System.currentTimeMillis(), files).also {
                 it.clientId = clientId
                 it.reply = queuedReplies.removeFirstOrNull() ?: "You said: ${text.ifEmpty { "(files)" }}"
                 it.repliedAtMs = System.currentTimeMillis()

@@ -89,6 +89,16 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     // region chat
 
+    /** The server's calls by what they do (turns, history, reactions). */
+    val apiClient: app.actions2.MonoApi by lazy { app.actions2.MonoApi(api) }
+
+    private val rivers = HashMap<String, MessageJson>()
+
+    /** [bot]'s river: made once and kept, its lines saved under files/conversations/<bot>.json. */
+    fun getRiver(bot: String): MessageJson = rivers.getOrPut(bot) {
+        MessageJson(bot, java.io.File(java.io.File(context.filesDir, "conversations"), "$bot.json"), scope, null, json.JsonValues.json)
+    }
+
     // endregion
 
     // region brain

@@ -1,9 +1,9 @@
 package app.model2
 
 /**
- * Internal to this module. goal and outcome may each be null.
+ * goal and outcome may each be null.
  */
-internal data class WebSeen(
+data class WebSeen(
     val originalId: String,
     val goal: String?,
     val outcome: String?,

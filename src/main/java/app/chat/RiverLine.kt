@@ -59,7 +59,7 @@ data class RiverLine(
     val reactionYou: String? = null,
     val reactionIt: String? = null,
     val unsent: SyncStatus? = null,  // null = delivered
-    val choices: List<Poll> = emptyList(),
+    val choices: List<Choice> = emptyList(),
     val fromChoice: String? = null,
 
     // ── Collection cards ──────────────────────────────────────────────

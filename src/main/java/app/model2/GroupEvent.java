@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 import java.util.List;
 
 public final class GroupEvent {
@@ -35,11 +34,11 @@ public final class GroupEvent {
     }
 
     public int hashCode() {
-        return this.members.hashCode() + ComposeHelpers.hashString(ComposeHelpers.hashString(this.state.hashCode() * 31, this.groupId, 31), this.name, 31);
+        return this.members.hashCode() + (((this.state.hashCode() * 31 + this.groupId.hashCode()) * 31 + this.name.hashCode()) * 31);
     }
 
     public String toString() {
-        StringBuilder sb = ComposeHelpers.startQuint("GroupEvent(state=", this.state, ", groupId=", this.groupId, ", name=");
+        StringBuilder sb = new StringBuilder("GroupEvent(state=").append(this.state).append(", groupId=").append(this.groupId).append(", name=");
         sb.append(this.name);
         sb.append(", members=");
         sb.append(this.members);

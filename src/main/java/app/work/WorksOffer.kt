@@ -7,7 +7,7 @@ data class WorksOffer(
   val offerId: String,
   val text: String,
   val detail: String?,
-  val actions: List<WorksAction>,
+  val actions: List<WorkAction>,
   val atMs: Long,
   val state: String?, // null = active
 ) {

@@ -1,16 +1,14 @@
 package app.model2
 
-import app.model2.CallMessage
-
 data class TalkCard(
     
-    val lines: List<DiscoLine>,
+    val lines: List<String>,
     val minutes: Int,
     val handedOff: Int,
     val charts: Int,
     val seen: Int,
     val transcript: String?,
-    val continuing: List<ContinuingDiscussion>,
+    val continuing: List<String>,
     val dialIn: Boolean,
     val calledFrom: String?,
     val guest: Boolean,

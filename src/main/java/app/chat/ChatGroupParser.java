@@ -32,7 +32,7 @@ public final class ChatGroupParser
             groupIdPrimitive = null;
         }
         if (groupIdPrimitive != null) {
-            final ca.x_2 sharedValue = da.i_2.a;
+            final kotlinx.serialization.json.Json sharedValue = kotlinx.serialization.json.Json.Default;
             String id;
             // JsonNull is itself a JsonPrimitive, so it is tested first and treated as an absent
             // id.
@@ -40,7 +40,7 @@ public final class ChatGroupParser
                 id = null;
             }
             else {
-                id = groupIdPrimitive.b();
+                id = groupIdPrimitive.getContent();
             }
             if (id != null) {
                 boolean named = false;
@@ -55,7 +55,7 @@ public final class ChatGroupParser
                     }
                     String name;
                     if (namePrimitive != null && !(namePrimitive instanceof JsonNull)) {
-                        name = namePrimitive.b();
+                        name = namePrimitive.getContent();
                     }
                     else {
                         name = null;
@@ -72,7 +72,7 @@ public final class ChatGroupParser
                         namedPrimitive = null;
                     }
                     if (namedPrimitive != null) {
-                        final Boolean namedFlag = da.i_2.e(namedPrimitive);
+                        final Boolean namedFlag = kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(namedPrimitive);
                         if (namedFlag != null) {
                             named = namedFlag;
                         }
@@ -89,7 +89,7 @@ public final class ChatGroupParser
                         final ArrayList memberIds = new ArrayList<>();
                         // Elements that are arrays, objects or JSON null are skipped. The rest
                         // keep their order, and duplicates are kept.
-                        for (final JsonElement element : (List<JsonElement>)membersArray.i) {
+                        for (final JsonElement element : (List<JsonElement>) membersArray) {
                             JsonPrimitive memberPrimitive;
                             if (element instanceof JsonPrimitive) {
                                 memberPrimitive = (JsonPrimitive)element;
@@ -99,7 +99,7 @@ public final class ChatGroupParser
                             }
                             String memberId;
                             if (memberPrimitive != null && !(memberPrimitive instanceof JsonNull)) {
-                                memberId = memberPrimitive.b();
+                                memberId = memberPrimitive.getContent();
                             }
                             else {
                                 memberId = null;

@@ -19,7 +19,7 @@ data class ChatUiState(
     /** Human-readable description of the latest reply problem. Null when healthy. */
     val replyProblem: String? = null,
     /** Typing/status indicator. Null when there's nothing to surface. */
-    @JvmField val thinking: ThinkingState? = null,
+    @JvmField val thinking: Thinking? = null,
     /** The line currently being written; null when nothing is in flight. */
     val writingLineId: String? = null,
     /** Start time in ms of the response that owns [writingLineId]. */

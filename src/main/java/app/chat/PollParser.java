@@ -100,7 +100,7 @@ public final class PollParser {
             }
             Object rawMine = opt.get("mine");
             JsonPrimitive minePrimitive = rawMine instanceof JsonPrimitive ? (JsonPrimitive) rawMine : null;
-            Boolean mineValue = minePrimitive != null ? da.i_2.e(minePrimitive) : null;
+            Boolean mineValue = minePrimitive != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(minePrimitive) : null;
             boolean mine = mineValue != null ? mineValue : false;
             parsed = new Option(label, detail, mine);
           }
@@ -126,7 +126,7 @@ public final class PollParser {
         JsonPrimitive itemPrimitive = item instanceof JsonPrimitive ? (JsonPrimitive) item : null;
         // Entries that give no index are skipped. Kept values are not checked against the size of
         // options.
-        Integer index = itemPrimitive != null ? da.i_2.g(itemPrimitive) : null;
+        Integer index = itemPrimitive != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(itemPrimitive) : null;
         if (index != null) {
           pickedValues.add(index);
         }
@@ -143,12 +143,12 @@ public final class PollParser {
     // Absent reads as single-pick.
     Object rawMulti = obj.get("multi");
     JsonPrimitive multiPrimitive = rawMulti instanceof JsonPrimitive ? (JsonPrimitive) rawMulti : null;
-    Boolean multiValue = multiPrimitive != null ? da.i_2.e(multiPrimitive) : null;
+    Boolean multiValue = multiPrimitive != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(multiPrimitive) : null;
     boolean multi = multiValue != null ? multiValue : false;
     // Absent reads as `true`.
     Object rawOther = obj.get("other");
     JsonPrimitive otherPrimitive = rawOther instanceof JsonPrimitive ? (JsonPrimitive) rawOther : null;
-    Boolean otherValue = otherPrimitive != null ? da.i_2.e(otherPrimitive) : null;
+    Boolean otherValue = otherPrimitive != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(otherPrimitive) : null;
     boolean allowOther = otherValue != null ? otherValue : true;
     Object rawMatterId = obj.get("matter_id");
     JsonPrimitive matterPrimitive = rawMatterId instanceof JsonPrimitive ? (JsonPrimitive) rawMatterId : null;
@@ -163,7 +163,7 @@ public final class PollParser {
     // exact and case-sensitive.
     String stateValue = statePrimitive != null && !(statePrimitive instanceof JsonNull) ? statePrimitive.getContent() : null;
     PollState state = null;
-    Iterator iterator = PollState.entries.iterator();
+    Iterator iterator = PollState.getEntries().iterator();
     while (iterator.hasNext()) {
       PollState candidate = (PollState) iterator.next();
       if (candidate.value.equals(stateValue)) {
@@ -190,8 +190,8 @@ public final class PollParser {
       try {
         // A thrown ea.g_2 is swallowed and treated like an absent value. Because of this fallback,
         // parsing the same payload twice can give different atMs.
-        parsedAt = da.i_2.k(atPrimitive);
-      } catch (ea.g_2 ignored) {
+        parsedAt = kotlinx.serialization.json.JsonElementKt.getLong(atPrimitive);
+      } catch (kotlinx.serialization.SerializationException ignored) {
       }
       atMs = parsedAt != null ? parsedAt : System.currentTimeMillis();
     } else {

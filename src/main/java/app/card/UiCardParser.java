@@ -1,12 +1,10 @@
 package app.card;
 
-import ea.JsonParseException;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import r8.DefaultFilter;
 import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 
@@ -63,21 +61,20 @@ public final class UiCardParser {
                         }
                         JsonElement prefersBorderElem = ui != null ? (JsonElement) ui.get("prefersBorder") : null;
                         JsonPrimitive prefersBorderPrimitive = prefersBorderElem instanceof JsonPrimitive ? (JsonPrimitive) prefersBorderElem : null;
-                        Boolean prefersBorderValue = prefersBorderPrimitive != null ? JsonValues.booleanOrNull(prefersBorderPrimitive) : null;
+                        Boolean prefersBorderValue = prefersBorderPrimitive != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(prefersBorderPrimitive) : null;
                         // Border defaults to on when ui, prefersBorder or a boolean reading of it
                         // is missing.
                         boolean prefersBorder = prefersBorderValue != null ? prefersBorderValue.booleanValue() : true;
-                        CspDomainsParser cspDomainsParser = CspConfig.Companion;
-                        JsonElement cspElem = ui != null ? (JsonElement) ui.get("csp") : null;
+                                                JsonElement cspElem = ui != null ? (JsonElement) ui.get("csp") : null;
                         // A missing or non-object csp yields four empty domain lists.
-                        CspConfig csp = cspDomainsParser.parseDomains(cspElem instanceof JsonObject ? (JsonObject) cspElem : null);
+                        CspConfig csp = CspDomainsParser.parseDomains(cspElem instanceof JsonObject ? (JsonObject) cspElem : null);
                         JsonElement toolNameElem = tool != null ? (JsonElement) tool.get("name") : null;
                         JsonPrimitive toolNamePrimitive = toolNameElem instanceof JsonPrimitive ? (JsonPrimitive) toolNameElem : null;
                         String toolName = (toolNamePrimitive == null || (toolNamePrimitive instanceof JsonNull)) ? null : toolNamePrimitive.getContent();
                         if (toolName == null) {
                             toolName = "";
                         }
-                        DefaultFilter emptyMap = DefaultFilter.INSTANCE;
+                        java.util.Map<String, JsonElement> emptyMap = kotlin.collections.MapsKt.emptyMap();
                         JsonElement argsElem = tool != null ? (JsonElement) tool.get("arguments") : null;
                         // Arguments and result keep any JSON element type, including an explicit
                         // JSON null. Only an absent key becomes an empty object.
@@ -95,8 +92,8 @@ public final class UiCardParser {
                         Long atMsOrNull = null;
                         if (atMsPrimitive != null) {
                             try {
-                                atMsOrNull = JsonValues.parseLong(atMsPrimitive);
-                            } catch (JsonParseException e) {
+                                atMsOrNull = kotlinx.serialization.json.JsonElementKt.getLong(atMsPrimitive);
+                            } catch (NumberFormatException e) {
                                 // an unparseable timestamp falls back to the current time
                             }
                         }

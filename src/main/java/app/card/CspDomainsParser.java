@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import r8.EmptyList;
 import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.Json;
 
@@ -19,7 +18,7 @@ public final class CspDomainsParser {
      */
     public static CspConfig parseDomains(JsonObject jsonObject) {
         if (jsonObject == null) {
-            EmptyList emptyList = CollectionsKt.emptyList();
+            List emptyList = CollectionsKt.emptyList();
             return new CspConfig(emptyList, emptyList, emptyList, emptyList);
         } else {
             return new CspConfig(
@@ -43,7 +42,7 @@ public final class CspDomainsParser {
 
         if (element != null) {
             ArrayList arrayList = new ArrayList();
-            for (JsonElement element2 : (List<JsonElement>) element.content) {
+            for (JsonElement element2 : (List<JsonElement>) element) {
                 JsonPrimitive primitive = !(element2 instanceof JsonPrimitive) ? null : (JsonPrimitive) element2;
                 String string = null;
                 if (primitive != null) {
@@ -54,7 +53,6 @@ public final class CspDomainsParser {
                     arrayList.add(string);
                 }
             }
-            CspDomainsParser parser = CspConfig.Companion;
             ArrayList valid = new ArrayList();
 
             int i = 0;
@@ -63,7 +61,6 @@ public final class CspDomainsParser {
                 Object domain = arrayList.get(i);
                 i++;
                 String d = (String) domain;
-                parser.getClass();
                 d.getClass();
                 if (CspConfig.DOMAIN_PATTERN.matches(d)) {
                     valid.add(domain);

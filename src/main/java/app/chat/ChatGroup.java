@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.dispatch.ComposeHelpers;
 import java.util.List;
 
 public final class ChatGroup
@@ -53,7 +52,7 @@ public final class ChatGroup
 
     @Override
     public final int hashCode() {
-        final int hash = ComposeHelpers.hashWithBoolean(ComposeHelpers.hashWithString(this.id.hashCode() * 31, this.name, 31), 31, this.named);
+        final int hash = ((this.id.hashCode() * 31 + this.name.hashCode()) * 31 + Boolean.hashCode(this.named)) * 31;
         // The members hash is added after the combined id, name and named hash, so equal groups
         // hash alike.
         return this.members.hashCode() + hash;
@@ -61,7 +60,7 @@ public final class ChatGroup
 
     @Override
     public final String toString() {
-        return ComposeHelpers.concatBuilder("ChatGroup(id=", this.id, ", name=", this.name, ", named=").append(this.named).append(", members=").append(this.members)
+        return new StringBuilder("ChatGroup(id=").append(this.id).append(", name=").append(this.name).append(", named=").append(this.named).append(", members=").append(this.members)
                 .append(")").toString();
     }
 }

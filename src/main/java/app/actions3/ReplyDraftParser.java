@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import parsing.JsonParseException;
+import kotlinx.serialization.SerializationException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class ReplyDraftParser {
             // Any primitive is kept through its content, including numbers and booleans. JSON
             // nulls and nested arrays or objects are dropped, and getStringField is stricter than
             // this.
-            Iterator it = ((List<JsonElement>) sourcesArray.content).iterator();
+            Iterator it = ((List<JsonElement>) sourcesArray).iterator();
             while (it.hasNext()) {
                 JsonElement element = (JsonElement) it.next();
                 JsonPrimitive prim = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
@@ -87,7 +87,7 @@ public final class ReplyDraftParser {
         List also = null;
         if (alsoArray != null) {
             ArrayList mapped2 = new ArrayList();
-            Iterator it2 = ((List<JsonElement>) alsoArray.content).iterator();
+            Iterator it2 = ((List<JsonElement>) alsoArray).iterator();
             while (it2.hasNext()) {
                 JsonElement element2 = (JsonElement) it2.next();
                 JsonPrimitive prim2 = element2 instanceof JsonPrimitive ? (JsonPrimitive) element2 : null;
@@ -147,7 +147,7 @@ public final class ReplyDraftParser {
         // urgent is false when it is missing, not a primitive, or something toBoolean cannot turn
         // into a boolean.
         if (urgentElement2 != null) {
-            Boolean urgentBool = JsonValues.toBoolean(urgentElement2);
+            Boolean urgentBool = kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(urgentElement2);
             urgent = urgentBool != null ? urgentBool : false;
         } else {
             urgent = false;
@@ -167,8 +167,8 @@ public final class ReplyDraftParser {
         // not confused with a settled time of 0.
         if (atMsElement2 != null) {
             try {
-                atMs = JsonValues.toLong(atMsElement2);
-            } catch (JsonParseException e) {
+                atMs = kotlinx.serialization.json.JsonElementKt.getLong(atMsElement2);
+            } catch (SerializationException e) {
                 atMs = 0;
             }
         }
@@ -176,8 +176,8 @@ public final class ReplyDraftParser {
         JsonPrimitive settledMsElement2 = settledMsElement instanceof JsonPrimitive ? (JsonPrimitive) settledMsElement : null;
         Long settledMs = null;
         try {
-            settledMs = settledMsElement2 == null ? null : Long.valueOf(JsonValues.toLong(settledMsElement2));
-        } catch (JsonParseException e) {
+            settledMs = settledMsElement2 == null ? null : Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(settledMsElement2));
+        } catch (SerializationException e) {
             settledMs = null;
         }
         String title = getStringField("title", obj);

@@ -1,7 +1,5 @@
 package app.card;
 
-import app.actions2.CommonUtils;
-
 /**
  * Value type compared on both fields. Both must be non-null, since equals and hashCode dereference
  * them.
@@ -33,6 +31,6 @@ public final class FromCard {
     }
 
     public final String toString() {
-        return CommonUtils.concat("FromCard(service=", this.service, ", name=", this.name, ")");
+        return "FromCard(service=" + this.service + ", name=" + this.name + ")";
     }
 }

@@ -23,7 +23,7 @@ public final class TranscriptParser {
         if (fromPrimitive == null) {
             return null;
         }
-        ca.x_2 jsonFormat = da.i_2.a;
+        kotlinx.serialization.json.Json jsonFormat = kotlinx.serialization.json.Json.Default;
         // JsonNull is itself a JsonPrimitive, so this check keeps an explicit null apart from the
         // text "null".
         String from = fromPrimitive instanceof JsonNull ? null : fromPrimitive.getContent();
@@ -46,7 +46,7 @@ public final class TranscriptParser {
             ArrayList arrayList = new ArrayList();
             // Lines keep their array order. An entry that is not an object, or lacks a non-null
             // "who" or "text", is dropped without failing the rest.
-            for (JsonElement element : jsonArray.content) {
+            for (JsonElement element : jsonArray) {
                 JsonObject lineObject = element instanceof JsonObject ? (JsonObject) element : null;
                 TranscriptLine2 line = null;
                 if (lineObject != null) {
@@ -68,8 +68,8 @@ public final class TranscriptParser {
                                         // A line's at_ms is optional. Missing or non-numeric
                                         // values leave it null.
                                         try {
-                                            lineAt = Long.valueOf(da.i_2.k(lineAtPrimitive));
-                                        } catch (ea.g_2 unused) {
+                                            lineAt = Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(lineAtPrimitive));
+                                        } catch (kotlinx.serialization.SerializationException unused) {
                                             // a non-numeric timestamp is treated as absent
                                             lineAt = null;
                                         }
@@ -147,8 +147,8 @@ public final class TranscriptParser {
         Long at = null;
         if (atPrimitive != null) {
             try {
-                at = Long.valueOf(da.i_2.k(atPrimitive));
-            } catch (ea.g_2 unused) {
+                at = Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(atPrimitive));
+            } catch (kotlinx.serialization.SerializationException unused) {
                 // a non-numeric timestamp is treated as absent
             }
         }

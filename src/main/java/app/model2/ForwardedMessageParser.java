@@ -60,7 +60,7 @@ public final class ForwardedMessageParser {
                     if (toList != null) {
                         ArrayList recipients = new ArrayList<>();
                         to = recipients;
-                        for (JsonElement element : (List<JsonElement>) toList.i) {
+                        for (JsonElement element : (List<JsonElement>) toList) {
                             JsonPrimitive p;
                             if (element instanceof JsonPrimitive) {
                                 p = (JsonPrimitive) element;
@@ -140,7 +140,7 @@ public final class ForwardedMessageParser {
                     // A missing or null subject becomes ""; blank subjects are kept unchanged.
                     String subjectText = subjectStr == null ? "" : subjectStr;
                     // Argument order is id, name, subject, recipients.
-                    return new MailSent(idStr, nameStr, subjectText, to);
+                    return new MailSent(idStr, to, nameStr, subjectText);
                 }
             }
         }

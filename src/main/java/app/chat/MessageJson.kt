@@ -1,0 +1,902 @@
+package app.chat
+
+import android.util.Log
+import app.actions3.InboundCard
+import app.actions3.ReplyDraftParser
+import app.card.AppCard
+import app.card.CardAction
+import app.card.FromCard
+import app.card.UiCardParser
+import app.model.Quote
+import app.model2.ApiError
+import app.model2.BotCard
+import app.model2.ConnectOffer
+import app.model2.ConnectOfferParser
+import app.model2.CredentialParser
+import app.model2.EmergencyCall
+import app.model2.EnvelopeParser
+import app.model2.EnvelopeSigned
+import app.model2.FileMade
+import app.model2.ForwardedMessageParser
+import app.model2.GoalOutcomeParser
+import app.model2.GroupEvent
+import app.model2.MailSent
+import app.model2.NumberFieldReader
+import app.model2.PartnerExchange
+import app.model2.PhoneAsk
+import app.model2.SelfChange
+import app.model2.SseEvent
+import app.model2.TalkCard
+import app.model2.CallParser
+import app.model2.TranscriptParser
+import app.model2.VaultOffer
+import app.model2.WebSeen
+import app.work.WorkAction
+import app.work.WorksOffer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.longOrNull
+import java.util.Locale
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.brain.fileStem
+import kotlinx.coroutines.launch
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+// The JSON forms line2Json writes values in.
+private fun String.toJsonString() = JsonPrimitive(this)
+private fun Number.toJsonNumber() = JsonPrimitive(this)
+private fun Boolean.toJsonBool() = JsonPrimitive(this)
+private fun List<JsonElement>.toJsonArray() = JsonArray(this)
+
+// One chat with one backend: its River state, its file and its running follows.
+class MessageJson(
+    val backend: String,
+    val baseFile: File,          // conversation file
+    val scope: CoroutineScope,
+    val dirName: String? = null, // id of the shop this chat belongs to, or null
+    val codec: Json,
+) {
+    var count: Int = 0
+    // Set when a refresh was skipped because replies were still pending.
+    var active: Boolean = false
+    private var loaded = false
+    var scrollIndex = 0
+        private set
+    var scrollOffset = 0
+        private set
+    var atEnd = false
+        private set
+
+    val state = MutableStateFlow(ChatUiState(backend))
+    val uiState: StateFlow<ChatUiState> = state.asStateFlow()
+    // Ids of the follows already armed; a second one for the same id is refused.
+    val pendingIds = HashSet<String>()
+
+    init {
+        // The snapshot saveSnapshot wrote: a JSON array of lines.
+        if (baseFile.exists()) {
+            try {
+                val array = codec.parseToJsonElement(baseFile.readText(Charsets.UTF_8)).jsonArray
+                val lines = ArrayList<RiverLine>()
+                for (element in array) {
+                    val obj = element as? JsonObject
+                    // Non-object elements, and objects parse returns null for, are skipped
+                    // without failing the load.
+                    val line = if (obj != null) parse(obj) else null
+                    if (line != null) {
+                        lines.add(line)
+                    }
+                }
+                state.value = state.value.copy(lines = lines)
+            } catch (e: Throwable) {
+                // An unreadable file leaves the river empty.
+            }
+        }
+    }
+
+    // Builds the JSON form of river lines. line2Json reads only its argument, not scope, dirName or
+    // count.
+  /**
+   * Turns one river line into its JSON form.
+   */
+  fun line2Json(t: RiverLine): JsonObject = JsonObject(buildMap {
+    // buildMap keeps insertion order, so the output keys follow the order of these puts.
+    put("id", t.id.toJsonString())
+    
+    val who = t.who
+    // head is matched by type and the others by equality. Any other Who value throws, and the
+    // whole line fails to convert.
+    val send = when {
+      who == Who.you -> "you"
+      who == Who.it -> "it"
+      // The head's own headOf goes into the tag, e.g. headOf "x" gives "head:x". This is separate
+      // from the top-level head_of key below, which comes from t.headOf.
+      who is Who.head -> "head:${who.headOf}"
+      who == Who.note -> "note"
+      else -> throw NoWhenBranchMatchedException()
+    }
+    
+    put("who", send.toJsonString())
+
+    put("text", t.text.toJsonString())
+    put("turn_id", t.turnId.toJsonString())
+    // Null optional fields are left out entirely rather than written as JSON null, so readers must
+    // treat a missing key as null.
+    t.runId?.let { put("run_id", it.toJsonString()) }
+    t.matterId?.let { put("matter_id", it.toJsonString()) }
+    t.regardingRefId?.let { put("regarding_ref_id", it.toJsonString()) }
+    t.headOf?.let { put("head_of", it.toJsonString()) }
+    t.part?.let { put("part", it.toJsonString()) }
+    t.seg?.let { put("seg", it.toJsonNumber()) }
+    t.bot?.let { put("bot", it.toJsonString()) }
+    t.speakerName?.let { put("speaker_name", it.toJsonString()) }
+    // at_ms is always written, unlike the optional keys around it.
+    put("at_ms", t.atMs.toJsonNumber())
+    t.reactionYou?.let { put("reaction_you", it.toJsonString()) }
+    t.reactionIt?.let { put("reaction_it", it.toJsonString()) }
+    t.receiptLines?.let { put("receipt_lines", it.toJsonNumber()) }
+    t.refusedCode?.let { put("refused_code", it.toJsonString()) }
+    t.audioSeconds?.let { put("audio_seconds", it.toJsonNumber()) }
+    // Empty lists are left out, so readers cannot tell an empty list from a missing one.
+    if (t.pages.isNotEmpty()) put("pages", t.pages.map { it.toJsonString() }.toJsonArray())
+    if (t.receipts.isNotEmpty()) put("receipts", t.receipts.map { it.toJsonString() }.toJsonArray())
+    if (t.choices.isNotEmpty()) put("choices", t.choices.map { it.toJson() }.toJsonArray())
+    t.fromChoice?.let { put("from_choice", it.toJsonString()) }
+    if (t.attachments.isNotEmpty()) put("attachments", t.attachments.map { att ->
+      JsonObject(buildMap {
+        put("file_id", att.fileId.toJsonString())
+        put("name", att.name.toJsonString())
+        put("kind", att.kind.toJsonString())
+        put("ext", att.ext.toJsonString())
+        put("version", att.version.toJsonNumber())
+        att.pinnedVersion?.let { put("pinned_version", it.toJsonNumber()) }
+        // The local thumbnail path is stored under the shorter key "thumb".
+        att.localThumbPath?.let { put("thumb", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.files.isNotEmpty()) put("files", t.files.map { f ->
+      JsonObject(buildMap {
+        put("file_id", f.fileId.toJsonString())
+        // File entries use "v" for the version, while attachments use "version".
+        put("v", f.v.toJsonNumber())
+        put("name", f.name.toJsonString())
+        put("kind", f.kind.toJsonString())
+        f.note?.let { put("note", it.toJsonString()) }
+        f.imageSet?.let { put("image_set", it.toJsonString()) }
+      })
+    }.toJsonArray())
+
+    t.botCard?.let { c ->
+      put(
+        "bot_card", JsonObject(buildMap {
+          put("state", c.state.toJsonString())
+          c.slug?.let { put("slug", it.toJsonString()) }
+          c.name?.let { put("name", it.toJsonString()) }
+          c.purpose?.let { put("purpose", it.toJsonString()) }
+          c.mailbox?.let { put("mailbox", it.toJsonString()) }
+        })
+      )
+    }
+    t.groupCard?.let { c ->
+      put(
+        "group_card", JsonObject(buildMap {
+          put("state", c.state.toJsonString())
+          put("group_id", c.groupId.toJsonString())
+          put("name", c.name.toJsonString())
+          // members is always written, even when empty, unlike the top-level lists.
+          put("members", c.getMembers().map { (it as String).toJsonString() }.toJsonArray())
+        })
+      )
+    }
+    t.quote?.let { q ->
+      put("quote", JsonObject(buildMap {
+        put("from", q.from.toJsonString())
+        put("text", q.text.toJsonString())
+      }))
+    }
+    // An emergency with no number still writes an empty object, so the key's presence alone
+    // records the emergency.
+    t.emergency?.let { em ->
+      put("emergency", JsonObject(buildMap {
+        em.number?.let { put("number", it.toJsonString()) }
+      }))
+    }
+    t.inbound?.let { c ->
+      put("inbound", JsonObject(buildMap {
+        put("original_id", c.originalId.toJsonString())
+        put("kind", c.kind.toJsonString())
+        put("party_id", c.partyId.toJsonString())
+        put("bot", c.bot.toJsonString())
+        put("via", c.via.toJsonString())
+        put("triage", c.triage.toJsonString())
+        put("body", c.body.toJsonString())
+        put("advice", c.advice.toJsonString())
+        if (c.sources.isNotEmpty()) put("sources", c.sources.map { it.toJsonString() }.toJsonArray())
+        c.replyDraft?.let { d ->
+          put("reply_draft", JsonObject(buildMap {
+            put("text", d.text.toJsonString())
+            d.from?.let { put("from", it.toJsonString()) }
+            d.signedAs?.let { put("signed_as", it.toJsonString()) }
+          }))
+        }
+        put("action_kind", c.actionKind.toJsonString())
+        put("urgent", c.urgent.toJsonBool())
+        put("state", c.state.toJsonString())
+        c.result?.let { put("result", it.toJsonString()) }
+        c.sent?.let { put("sent", it.toJsonString()) }
+        c.runId?.let { put("run_id", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        c.settledMs?.let { put("settled_ms", it.toJsonNumber()) }
+        put("title", c.title.toJsonString())
+        put("due", c.due.toJsonString())
+        if (c.also.isNotEmpty()) put("also", c.also.map { it.toJsonString() }.toJsonArray())
+        c.mergedInto?.let { put("merged_into", it.toJsonString()) }
+      }))
+    }
+    t.envelope?.let { c ->
+      put("envelope", JsonObject(buildMap {
+        put("id", c.id.toJsonString())
+        put("label", c.label.toJsonString())
+        put("rule", c.rule.toJsonString())
+        c.said?.let { put("said", it.toJsonString()) }
+        c.signedDay?.let { put("signed_day", it.toJsonString()) }
+        put("state", c.state.toJsonString())
+      }))
+    }
+    t.talkCard?.let { c ->
+      put("talk_card", JsonObject(buildMap {
+        // lines is always written, even when empty; only continuing below is left out when empty.
+        put("lines", c.lines.map { it.toJsonString() }.toJsonArray())
+        put("minutes", c.minutes.toJsonNumber())
+        put("handed_off", c.handedOff.toJsonNumber())
+        put("charts", c.charts.toJsonNumber())
+        put("seen", c.seen.toJsonNumber())
+        c.transcript?.let { put("transcript", it.toJsonString()) }
+        if (c.continuing.isNotEmpty()) put("continuing", c.continuing.map { it.toJsonString() }.toJsonArray())
+        put("dial_in", c.dialIn.toJsonBool())
+        c.calledFrom?.let { put("called_from", it.toJsonString()) }
+        put("guest", c.guest.toJsonBool())
+        c.caller?.let { put("caller", it.toJsonString()) }
+        c.callerName?.let { put("caller_name", it.toJsonString()) }
+        c.missed?.let { put("missed", it.toJsonString()) }
+        c.message?.let { msg ->
+          put("message", JsonObject(buildMap {
+            msg.who?.let { put("who", it.toJsonString()) }
+            msg.about?.let { put("about", it.toJsonString()) }
+            msg.callback?.let { put("callback", it.toJsonString()) }
+            msg.bestTime?.let { put("best_time", it.toJsonString()) }
+            // urgent is always written, so a message whose other fields are all null still
+            // serialises as an object holding urgent.
+            put("urgent", msg.urgent.toJsonBool())
+            msg.urgentWhy?.let { put("urgent_why", it.toJsonString()) }
+          }))
+        }
+      }))
+    }
+    if (t.mails.isNotEmpty()) put("mails", t.mails.map { m ->
+      JsonObject(buildMap {
+        put("original_id", m.originalId.toJsonString())
+        // to is always written, even when empty.
+        put("to", m.to.map { it.toJsonString() }.toJsonArray())
+        m.name?.let { put("name", it.toJsonString()) }
+        put("subject", m.subject.toJsonString())
+      })
+    }.toJsonArray())
+    if (t.webs.isNotEmpty()) put("webs", t.webs.map { w ->
+      JsonObject(buildMap {
+        put("original_id", w.originalId.toJsonString())
+        w.goal?.let { put("goal", it.toJsonString()) }
+        w.outcome?.let { put("outcome", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.partners.isNotEmpty()) put("partners", t.partners.map { p ->
+      JsonObject(buildMap {
+        put("from", p.from.toJsonString())
+        put("from_name", p.fromName.toJsonString())
+        put("to", p.to.toJsonString())
+        put("to_name", p.toName.toJsonString())
+        put("about", p.about.toJsonString())
+        put("result", p.result.toJsonString())
+        p.matterId?.let { put("matter_id", it.toJsonString()) }
+        p.atMs?.let { put("at_ms", it.toJsonNumber()) }
+        if (p.lines.isNotEmpty()) put("lines", p.lines.map { l ->
+          JsonObject(buildMap {
+            put("who", l.who.toJsonString())
+            put("text", l.text.toJsonString())
+            l.atMs?.let { put("at_ms", it.toJsonNumber()) }
+          })
+        }.toJsonArray())
+      })
+    }.toJsonArray())
+    t.connectOffer?.let { c ->
+      put("connect_offer", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+        put("why", c.why.toJsonString())
+        put("line", c.line.toJsonString())
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    t.phoneAsk?.let { c ->
+      put("phone_ask", JsonObject(buildMap {
+        put("sense", c.sense.toJsonString())
+        put("name", c.name.toJsonString())
+        put("why", c.why.toJsonString())
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    t.vaultOffer?.let { c ->
+      put("vault_offer", JsonObject(buildMap {
+        put("cred_id", c.credId.toJsonString())
+        // The key is "service" although the value is c.site. Readers look this entry up under
+        // "service".
+        put("service", c.service.toJsonString())
+        put("label", c.label.toJsonString())
+        put("why", c.why.toJsonString())
+        c.kind?.let { put("kind", it.toJsonString()) }
+        c.matterId?.let { put("matter_id", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        put("declined", c.declined.toJsonBool())
+      }))
+    }
+    if (t.selfChanges.isNotEmpty()) put("self_changes", t.selfChanges.map { c ->
+      JsonObject(buildMap {
+        put("bot", c.bot.toJsonString())
+        put("field", c.field.toJsonString())
+        c.from?.let { put("from", it.toJsonString()) }
+        put("to", c.to.toJsonString())
+      })
+    }.toJsonArray())
+    if (t.appCards.isNotEmpty()) put("app_cards", t.appCards.map { a ->
+      JsonObject(buildMap {
+        put("card_id", a.cardId.toJsonString())
+        put("connection_id", a.connectionId.toJsonString())
+        put("service", a.service.toJsonString())
+        put("name", a.name.toJsonString())
+        // resource, ui and tool are nested objects, not flat keys.
+        put("resource", JsonObject(buildMap { put("uri", a.uri.toJsonString()) }))
+        put("version", a.version.toJsonString())
+        // prefersBorder keeps its camelCase spelling, unlike the snake_case keys elsewhere.
+        put("ui", JsonObject(buildMap { put("prefersBorder", a.prefersBorder.toJsonBool()) }))
+        put("tool", JsonObject(buildMap {
+          put("name", a.toolName.toJsonString())
+          // arguments and result go in as they are, without a toJson conversion like the other
+          // fields.
+          put("arguments", a.arguments)
+          put("result", a.result)
+        }))
+        put("fallback", a.fallback.toJsonString())
+        a.disclosure?.let { put("disclosure", it.toJsonString()) }
+        put("at_ms", a.atMs.toJsonNumber())
+        a.matterId?.let { put("matter_id", it.toJsonString()) }
+      })
+    }.toJsonArray())
+    if (t.worksOffers.isNotEmpty()) put("works_offers", t.worksOffers.map { c ->
+      JsonObject(buildMap {
+        put("offer_id", c.offerId.toJsonString())
+        put("text", c.text.toJsonString())
+        c.detail?.let { put("detail", it.toJsonString()) }
+        put("at_ms", c.atMs.toJsonNumber())
+        // actions is always written, even when empty.
+        put("actions", c.actions.map { a ->
+          JsonObject(buildMap {
+            put("id", a.id.toJsonString())
+            put("label", a.label.toJsonString())
+          })
+        }.toJsonArray())
+      })
+    }.toJsonArray())
+    t.fromCard?.let { c ->
+      put("from_card", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+      }))
+    }
+    t.cardAction?.let { c ->
+      put("card_action", JsonObject(buildMap {
+        put("service", c.service.toJsonString())
+        put("name", c.name.toJsonString())
+        put("tool", c.tool.toJsonString())
+        put("title", c.title.toJsonString())
+        put("card_id", c.cardId.toJsonString())
+        c.said?.let { put("said", it.toJsonString()) }
+      }))
+    }
+  })
+
+
+
+    // The text is the composer's draft: a shared text, or a mono://say link that doesn't send.
+    fun setTitle(title: String) { state.value = state.value.copy(draft = title) }
+    fun setImage(quote: Quote?) { state.value = state.value.copy(quote = quote) }
+
+    /** Set the line a reply's quote is replying to. */
+    fun setStatus(status: RegardingContext?) {
+        state.value = state.value.copy(regarding = status)
+    }
+
+    /** Replace the inbound card on lines carrying the same original id, then save a snapshot. */
+    fun updateReference(card: InboundCard) {
+        val lines = state.value.lines.map {
+            // A line with no inbound card yields null here, so it matches only when
+            // card.originalId is also null.
+            if (it.inbound?.originalId == card.originalId) it.copy(inbound = card) else it
+        }
+        state.value = state.value.copy(lines = lines)
+        // The snapshot is taken after publishing, so it includes the replaced cards.
+        saveSnapshot()
+    }
+
+    /** Apply [transform] to the line with the given id. */
+    fun transformItem(id: String?, transform: (RiverLine) -> RiverLine) {
+        // Every line with this id is transformed, and the state is published even when none
+        // matched.
+        val lines = state.value.lines.map { if (it.id == id) transform(it) else it }
+        state.value = state.value.copy(lines = lines)
+    }
+
+    fun appendRecent(refs: List<DraftAttachment>) {
+    if (refs.isEmpty()) return
+    val existing = state.value.draftAttachments
+    val taken = existing.map { it.fileId }.toHashSet()
+    // New references go first, duplicates by fileId are dropped, and only 20 are kept, so the
+    // oldest existing ones fall off.
+    val merged = (refs.filter { it.fileId !in taken } + existing).take(20)
+    state.value = state.value.copy(draftAttachments = merged)
+}
+
+
+    fun replaceSource(fileId:String, replacement: DraftAttachment)
+                    {
+    val current = state.value
+    val updated = current.draftAttachments.map { if (it.fileId == fileId) replacement else it }
+    state.value = current.copy(draftAttachments = updated)
+}
+
+
+    fun saveSnapshot(){
+        // The last 120 lines are taken now, so the background write uses this fixed list.
+        val lines = state.value.lines.takeLast(120)
+        scope.launch(Dispatchers.IO) {
+        // The snapshot is the JSON array of the lines, which init reads back.
+        runCatching {
+            baseFile.parentFile?.mkdirs()
+            baseFile.writeText(JsonArray(lines.map { line2Json(it) }).toString(), Charsets.UTF_8)
+        }
+    }
+}
+
+    // Writes the lines as one page file named after the newest line's timestamp.
+fun savePages(lines: ArrayList<RiverLine>) {
+    val dir = getPagesDir() ?: return
+    // An empty list writes no file; a page with the same newest timestamp is overwritten.
+    val ended = lines.maxOfOrNull { it.atMs } ?: return
+    runCatching {
+        dir.mkdirs()
+        File(dir, "$backend-$ended.json").writeText(
+            JsonArray(lines.map { line2Json(it) }).toString(),
+            Charsets.UTF_8,
+        )
+    }
+}
+
+    /**
+ * Where this backend's old pages are kept: "river-pages" next to the base file,
+ * in a subfolder named after the base file when a directory name is set.
+ */
+fun getPagesDir(): File? {
+    val conversations = baseFile.parentFile ?: return null
+    if (dirName == null) return File(conversations, "river-pages")
+    // Example: with baseFile /x/chat.md and a dirName set, pages go to /x/river-pages/chat.
+    return File(File(conversations, "river-pages"), baseFile.name.substringBeforeLast("."))
+}
+
+     fun incrementRevision() {
+    state.value = state.value.copy(
+        backToEndTick = state.value.backToEndTick + 1
+    )
+}
+
+    fun send(
+        text: String,
+        sync: SyncManager,
+        matterId: String? = null,
+        sequence: Int? = null,
+    ) {
+        val trimmed = text.trim()
+        // Attachments that finished without error travel with this line.
+        val ready = state.value.draftAttachments.filter { it.failedUri == null && !it.uploading }
+        // Blank text with no ready attachment returns before any state changes.
+        if (trimmed.isEmpty() && ready.isEmpty()) {
+            return
+        }
+
+        val target = state.value.regarding
+        // An explicit matterId overrides the reply target's.
+        val resolvedMatterId = matterId ?: target?.matterId
+        // An explicit quote wins. Otherwise the reply target supplies one.
+        var quote = state.value.quote
+        if (quote == null) {
+            quote = if (target != null) Quote(target.label, target.title) else null
+        }
+        // Locale.ROOT keeps the lowercasing independent of the device locale. A UUID with its
+        // dashes removed leaves 32 hex characters, so an id looks like "tn_" followed by 32
+        // characters, and the line id is "you_tn_…".
+        val correlationId = "tn_" + UUID.randomUUID().toString().replace("-", "").lowercase(Locale.ROOT)
+        val lineId = "you_" + correlationId
+        val contextRef = target?.refId
+        // Lines of the "mono" assistant carry no assistant key.
+        val lineAssistantKey = if (backend == "mono") null else backend
+        val createdAt = System.currentTimeMillis()
+        val line = RiverLine(
+            id = lineId,
+            who = Who.you,
+            text = trimmed,
+            turnId = correlationId,
+            matterId = resolvedMatterId,
+            regardingRefId = contextRef,
+            bot = lineAssistantKey,
+            atMs = createdAt,
+            attachments = ready,
+            quote = quote,
+            seg = sequence,
+        )
+
+        val current = state.value
+        // This is the complement of ready: errored or still-uploading attachments stay pending,
+        // and the ready ones move into the line.
+        val kept = state.value.draftAttachments.filter { it.failedUri != null || it.uploading }
+        state.value = current.copy(
+            lines = state.value.lines + line,
+            draft = "",
+            draftAttachments = kept,
+            quote = null,
+            regarding = null,
+            backToEndTick = state.value.backToEndTick + 1,
+        )
+        // The line is in state and saved before sendLine runs.
+        saveSnapshot()
+        sendLine(line, sync)
+    }
+
+    /** The name Java and the tools call send by. */
+    fun addTurn(text: String, sync: SyncManager, matterId: String? = null, sequence: Int? = null) = send(text, sync, matterId, sequence)
+
+    // Sends the line as a turn and streams the reply into the river while the scope lives.
+    private fun sendLine(line: RiverLine, sync: SyncManager) {
+        pendingIds.add(line.id)
+        state.value = state.value.copy(thinking = Thinking(), replyProblem = null)
+        scope.launch { streamTurn(line, sync) }
+    }
+
+    /**
+     * Sends [line] as a turn (…/conversations/{bot}/turns) and applies the turn's events as they come:
+     * `run` names the run, each `say` adds its delta to the reply bubble of its segment, `doing` and `eta`
+     * fill the thinking line, `file` adds a made file, `error` and `done` end it.
+     */
+    suspend fun streamTurn(line: RiverLine, sync: SyncManager) {
+        try {
+            sync.apiClient.streamTurn(backend, line.text, line.attachments.map { it.fileId }, line.turnId)
+                .collect { event -> applyTurnEvent(event, line) }
+        } catch (e: ApiError) {
+            Log.w("MonoRiver", "turn stream ApiError status=${e.status} code=${e.code}")
+            // A turn the server never took is marked unsent, so it stays in front of the history.
+            if (state.value.lines.none { it.turnId == line.turnId && it.who == Who.it }) {
+                transformItem(line.id) { it.copy(unsent = if (e.code == "NETWORK") SyncStatus.Offline else SyncStatus.Failed) }
+            }
+            state.value = state.value.copy(replyProblem = errorMessageFor(e.code))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w("MonoRiver", "turn stream interrupted: " + e.javaClass.simpleName)
+            transformItem(line.id) { it.copy(unsent = SyncStatus.Interrupted) }
+            state.value = state.value.copy(replyProblem = errorMessageFor(""))
+        } finally {
+            pendingIds.remove(line.id)
+            state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
+            saveSnapshot()
+        }
+    }
+
+    private fun applyTurnEvent(event: SseEvent, line: RiverLine) {
+        val data = event.parseData() ?: JsonObject(emptyMap())
+        fun str(key: String) = (data[key] as? JsonPrimitive)?.contentOrNull
+        when (event.event) {
+            "run" -> {
+                val runId = str("run_id")
+                transformItem(line.id) { it.copy(runId = runId, matterId = it.matterId ?: str("matter_id")) }
+            }
+            "say", "text" -> {
+                val seg = (data["seg"] as? JsonPrimitive)?.intOrNull ?: 1
+                val delta = str("delta").orEmpty()
+                // Bubbles are named as history names them: say_<turnId>_<seg>.
+                val id = "say_${line.turnId}_$seg"
+                val current = state.value
+                val runId = current.lines.firstOrNull { it.id == line.id }?.runId
+                val lines = if (current.lines.any { it.id == id }) {
+                    current.lines.map { if (it.id == id) it.copy(text = it.text + delta) else it }
+                } else {
+                    current.lines + RiverLine(id, Who.it, delta, line.turnId, runId = runId, matterId = line.matterId,
+                        part = str("part"), seg = seg, bot = line.bot)
+                }
+                state.value = current.copy(
+                    lines = lines,
+                    thinking = null,
+                    writingLineId = id,
+                    writingStartedMs = current.writingStartedMs ?: System.currentTimeMillis(),
+                )
+            }
+            "doing" -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(doing = str("line")))
+            "eta" -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(
+                etaMinutes = (data["eta_minutes"] as? JsonPrimitive)?.intOrNull, etaLine = str("line") ?: str("text")))
+            "file" -> {
+                val fileId = str("file_id") ?: return
+                val file = FileMade(fileId, (data["v"] as? JsonPrimitive)?.intOrNull ?: 1, str("name").orEmpty(), str("kind") ?: "other", str("note"), str("image_set"))
+                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
+                if (last != null) transformItem(last.id) { it.copy(files = it.files + file) }
+                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, files = listOf(file), bot = line.bot))
+            }
+            "error" -> state.value = state.value.copy(replyProblem = errorMessageFor(str("code").orEmpty()))
+            "done" -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
+        }
+    }
+
+    fun errorMessageFor(code: String): String {
+        when (code) {
+            "FREE_DAILY_TALKS_USED" ->
+                return "Your thinking for today has run out. We can continue once it refreshes."
+            "THINKING_OUT_TODAY" ->
+                return "Your thinking for today has run out. We can continue once it refreshes."
+            "UNAUTHORIZED" ->
+                return "Your session expired. Sign in again to keep going."
+            "FREE_MONTH_USED" ->
+                return "I've used up the thinking that came with your book, so I can't answer right now. With membership, I'm right back."
+            "THINKING_OUT" ->
+                return "I've used up this month's thinking. Everything stays where it is until it refreshes."
+        }
+        // Unknown codes, including empty ones, get this generic text.
+        return "That didn't go through right now. Try again in a moment."
+    }
+
+    /** A run started elsewhere (a push, a mono://river link): the river shows it as thinking until it answers. */
+    fun noteRunStarted(runId: String) {
+        state.value = state.value.copy(thinking = state.value.thinking ?: Thinking(), focusRun = runId)
+    }
+
+    // Forgets the armed follows, resets the screen state and deletes the chat file.
+    fun reset() {
+        pendingIds.clear()
+        state.value = ChatUiState(backend)
+        // The result of delete() is ignored, so a missing file is not an error.
+        baseFile.delete()
+    }
+
+    // True when the pages dir holds a `<backend>-<time>.json` file older than [before].
+    fun hasExpiredFile(before: Long) =
+        getPagesDir()?.listFiles()?.any { f ->
+            f.name.startsWith("$backend-") && f.name.endsWith(".json") &&
+                (f.name.removePrefix("$backend-").removeSuffix(".json").toLongOrNull()
+                    ?: Long.MAX_VALUE) < before
+        } == true
+
+    companion object {
+        /** The loading line while a path resolves. */
+        fun loadingMessage(path: String): String {
+            // Only a trailing ".md" is removed, so "people/x.md" gives "Reading about x…".
+            val p = path.removeSuffix(".md")
+            return when {
+                p == "me" -> "Reading about you…"
+                p == "tastes" -> "Reading your tastes…"
+                p == "rhythms" -> "Reading your rhythms…"
+                p == "mono" -> "Checking its notes…"
+                p.startsWith("days/") -> "Reading " + p.substringAfter("days/") + "…"
+                p.startsWith("people/") -> "Reading about " + p.substringAfter("people/") + "…"
+                p.startsWith("threads/") -> "Reading " + p.substringAfter("threads/") + "…"
+                p.startsWith("places/") -> "Reading about " + p.substringAfter("places/") + "…"
+                else -> "Reading ${fileStem(path)}…"
+            }
+        }
+
+        /**
+         * Returns null only when "who" is missing, JSON null, not a primitive, or not one of the
+         * known forms. Every other field falls back to null, an empty value or a default.
+         * Malformed nested entries are dropped one at a time rather than failing the line.
+         */
+        fun parse(c: JsonObject): RiverLine? {
+            val raw = c["who"] as? JsonPrimitive ?: return null
+            // contentOrNull gives null for JSON null. A number or boolean gives its text, which
+            // then matches no branch.
+            val who = raw.contentOrNull ?: return null
+            val sender = when {
+                who == "you" -> Who.you
+                who == "it" -> Who.it
+                who == "note" -> Who.note
+                // The exact names are tested before the prefix. Everything after "head:" is passed
+                // on as is, so "head:" alone gives an empty head name.
+                who.startsWith("head:") -> Who.head(who.removePrefix("head:"))
+                else -> return null
+            }
+            // String arrays: entries that are not strings are skipped.
+            val pages = (c["pages"] as? JsonArray)?.mapNotNull { el ->
+                (el as? JsonPrimitive)?.contentOrNull
+            }.orEmpty()
+            val receipts = (c["receipts"] as? JsonArray)?.mapNotNull { el ->
+                (el as? JsonPrimitive)?.contentOrNull
+            }.orEmpty()
+            // Entries that are not objects or lack file_id are skipped. v defaults to 1, name to
+            // an empty string and kind to "other". A v that is not a valid Int also falls back to
+            // 1.
+            val files = (c["files"] as? JsonArray)?.mapNotNull { el ->
+                val o = el as? JsonObject ?: return@mapNotNull null
+                FileMade(
+                    fileId = (o["file_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                    v = (o["v"] as? JsonPrimitive)?.intOrNull ?: 1,
+                    name = (o["name"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                    kind = (o["kind"] as? JsonPrimitive)?.contentOrNull ?: "other",
+                    note = (o["note"] as? JsonPrimitive)?.contentOrNull,
+                    imageSet = (o["image_set"] as? JsonPrimitive)?.contentOrNull,
+                )
+            }.orEmpty()
+            // Unlike files, an attachment also needs a name, or it is dropped. version defaults to
+            // 1 and ext to an empty string.
+            val attachments = (c["attachments"] as? JsonArray)?.mapNotNull { el ->
+                val o = el as? JsonObject ?: return@mapNotNull null
+                DraftAttachment(
+                    fileId = (o["file_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                    name = (o["name"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                    kind = (o["kind"] as? JsonPrimitive)?.contentOrNull ?: "other",
+                    ext = (o["ext"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                    version = (o["version"] as? JsonPrimitive)?.intOrNull ?: 1,
+                    pinnedVersion = (o["pinned_version"] as? JsonPrimitive)?.intOrNull,
+                    localThumbPath = (o["thumb"] as? JsonPrimitive)?.contentOrNull,
+                )
+            }.orEmpty()
+            // A bot_card object without a state yields no card at all, even when its other fields
+            // are present.
+            val botCard = (c["bot_card"] as? JsonObject)?.let { b ->
+                BotCard(
+                    state = (b["state"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                    slug = (b["slug"] as? JsonPrimitive)?.contentOrNull,
+                    name = (b["name"] as? JsonPrimitive)?.contentOrNull,
+                    purpose = (b["purpose"] as? JsonPrimitive)?.contentOrNull,
+                    mailbox = (b["mailbox"] as? JsonPrimitive)?.contentOrNull,
+                )
+            }
+            // Both state and group_id are required for a group card. Member entries go through the
+            // same string filtering as pages.
+            val groupCard = (c["group_card"] as? JsonObject)?.let { g ->
+                GroupEvent(
+                    (g["state"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                    (g["group_id"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                    (g["name"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                    (g["members"] as? JsonArray)?.mapNotNull { el ->
+                        (el as? JsonPrimitive)?.contentOrNull
+                    }.orEmpty(),
+                )
+            }
+            // A quote needs both from and text; with either missing, the line has no quote.
+            val quote = (c["quote"] as? JsonObject)?.let { q ->
+                Quote(
+                    from = (q["from"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                    text = (q["text"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                )
+            }
+            // The raw element is passed through, so this may be null or any JSON type.
+            val choices = PollParser.parsePolls(c["choices"]) as List<Choice>
+            // A line with no id gets a fresh random UUID. Parsing the same JSON twice therefore
+            // gives lines with different ids, which are not equal as data class values.
+            return RiverLine(
+                id = (c["id"] as? JsonPrimitive)?.contentOrNull ?: UUID.randomUUID().toString(),
+                who = sender,
+                text = (c["text"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                turnId = (c["turn_id"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                runId = (c["run_id"] as? JsonPrimitive)?.contentOrNull,
+                matterId = (c["matter_id"] as? JsonPrimitive)?.contentOrNull,
+                regardingRefId = (c["regarding_ref_id"] as? JsonPrimitive)?.contentOrNull,
+                headOf = (c["head_of"] as? JsonPrimitive)?.contentOrNull,
+                part = (c["part"] as? JsonPrimitive)?.contentOrNull,
+                seg = (c["seg"] as? JsonPrimitive)?.intOrNull,
+                // On an It line, a bot value that isGroupId accepts is dropped.
+                bot = (c["bot"] as? JsonPrimitive)?.contentOrNull?.let {
+                    // This compares against sender, so the who mapping above must run first. The
+                    // bot value is kept unchanged for every other sender.
+                    if (sender == Who.it && ChatGroupParser.isGroupId(it)) null else it
+                },
+                speakerName = (c["speaker_name"] as? JsonPrimitive)?.contentOrNull,
+                atMs = (c["at_ms"] as? JsonPrimitive)?.longOrNull ?: 0L,
+                pages = pages,
+                receiptLines = (c["receipt_lines"] as? JsonPrimitive)?.intOrNull,
+                receipts = receipts,
+                files = files,
+                attachments = attachments,
+                botCard = botCard,
+                groupCard = groupCard,
+                quote = quote,
+                reactionYou = (c["reaction_you"] as? JsonPrimitive)?.contentOrNull,
+                reactionIt = (c["reaction_it"] as? JsonPrimitive)?.contentOrNull,
+                choices = choices,
+                fromChoice = (c["from_choice"] as? JsonPrimitive)?.contentOrNull,
+                emergency = (c["emergency"] as? JsonObject)?.let { NumberFieldReader.parseNumber(it) },
+                inbound = (c["inbound"] as? JsonObject)?.let { ReplyDraftParser.parseDraft(it) },
+                talkCard = (c["talk_card"] as? JsonObject)?.let { CallParser.parseCall(it) },
+                envelope = (c["envelope"] as? JsonObject)?.let { EnvelopeParser.parseEnvelope(it) },
+                mails = (c["mails"] as? JsonArray)?.mapNotNull { el ->
+                    (el as? JsonObject)?.let { ForwardedMessageParser.parseForwarded(it) }
+                }.orEmpty(),
+                webs = (c["webs"] as? JsonArray)?.mapNotNull { el ->
+                    (el as? JsonObject)?.let { GoalOutcomeParser.parseGoalOutcome(it) }
+                }.orEmpty(),
+                partners = (c["partners"] as? JsonArray)?.mapNotNull { el ->
+                    (el as? JsonObject)?.let { TranscriptParser.parseTranscript(it) }
+                }.orEmpty(),
+                connectOffer = (c["connect_offer"] as? JsonObject)?.let { ConnectOfferParser.parseConnectOffer(it) },
+                phoneAsk = (c["phone_ask"] as? JsonObject)?.let { PhoneAsk.parse(it) },
+                vaultOffer = (c["vault_offer"] as? JsonObject)?.let { CredentialParser.parseCredential(it) },
+                selfChanges = (c["self_changes"] as? JsonArray)?.mapNotNull { el ->
+                    (el as? JsonObject)?.let { SelfChange.parse(it) }
+                }.orEmpty(),
+                appCards = (c["app_cards"] as? JsonArray)?.mapNotNull { el ->
+                    (el as? JsonObject)?.let { UiCardParser.parseCard(it) }
+                }.orEmpty(),
+                worksOffers = (c["works_offers"] as? JsonArray)?.mapNotNull { el ->
+                    val o = el as? JsonObject ?: return@mapNotNull null
+                    // An offer needs offer_id and text. A missing at_ms becomes 0, as for the line
+                    // itself.
+                    WorksOffer(
+                        offerId = (o["offer_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                        text = (o["text"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                        detail = (o["detail"] as? JsonPrimitive)?.contentOrNull,
+                        actions = (o["actions"] as? JsonArray)?.mapNotNull { a ->
+                            val w = a as? JsonObject ?: return@mapNotNull null
+                            // The bare return@mapNotNull here binds to the innermost mapNotNull,
+                            // the one over actions. An action without an id or label drops only
+                            // that action, never the whole offer.
+                            WorkAction(
+                                (w["id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                                (w["label"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
+                            )
+                        }.orEmpty(),
+                        atMs = (o["at_ms"] as? JsonPrimitive)?.longOrNull ?: 0L,
+                        state = null,
+                    )
+                }.orEmpty(),
+                clocked = null,
+                // The name falls back to the service when absent.
+                fromCard = (c["from_card"] as? JsonObject)?.let { f ->
+                    val service = (f["service"] as? JsonPrimitive)?.contentOrNull ?: return@let null
+                    // A from_card without a service yields no card.
+                    FromCard(service,
+                        (f["name"] as? JsonPrimitive)?.contentOrNull ?: service)
+                },
+                cardAction = (c["card_action"] as? JsonObject)?.let { k ->
+                    val service = (k["service"] as? JsonPrimitive)?.contentOrNull ?: return@let null
+                    // service and tool are required. serviceName falls back to service, and title
+                    // and cardId fall back to an empty string.
+                    CardAction(
+                        service = service,
+                        tool = (k["tool"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
+                        name = (k["name"] as? JsonPrimitive)?.contentOrNull ?: service,
+                        title = (k["title"] as? JsonPrimitive)?.contentOrNull ?: "",
+                        cardId = (k["card_id"] as? JsonPrimitive)?.contentOrNull ?: "",
+                        said = (k["said"] as? JsonPrimitive)?.contentOrNull,
+                    )
+                },
+                refusedCode = (c["refused_code"] as? JsonPrimitive)?.contentOrNull,
+                audioSeconds = (c["audio_seconds"] as? JsonPrimitive)?.intOrNull,
+            )
+        }
+    }
+}
