@@ -26,17 +26,17 @@ public final class PressScaleAction implements Function1 {
             default:
                 GraphicsLayerScope scope = (GraphicsLayerScope) p;
                 scope.getClass();
-                // The same scale value is given to both o and p, read from state once per call.
-                scope.o(((Number) this.scale.getValue()).floatValue());
-                scope.p(((Number) this.scale.getValue()).floatValue());
+                // The same scale value is given to both scaleX and scaleY, read from state once per call.
+                scope.setScaleX(((Number) this.scale.getValue()).floatValue());
+                scope.setScaleY(((Number) this.scale.getValue()).floatValue());
                 float target;
-                // c gets 0.84 while pressed and 1.0 otherwise, read fresh on each invoke.
+                // alpha gets 0.84 while pressed and 1.0 otherwise, read fresh on each invoke.
                 if (((Boolean) this.pressed.getValue()).booleanValue()) {
                     target = 0.84f;
                 } else {
                     target = 1.0f;
                 }
-                scope.c(target);
+                scope.setAlpha(target);
                 return Unit.INSTANCE;
         }
     }
