@@ -1210,7 +1210,7 @@ fun getPagesDir(): File? {
             if (t.matterId != null && seenMatters.add(t.matterId)) {
                 val title = sync.devicesById()[t.matterId]?.title
                 if (!title.isNullOrBlank()) {
-                   items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", headMatterId = t.matterId, at = t.atMs)
+                   items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", matterId = t.matterId, atMs = t.atMs)
                 }
             }
             // Attachments come from the MODEL line of the same turn that is still on screen.
@@ -1222,19 +1222,19 @@ fun getPagesDir(): File? {
             // A turn that answered a choice gets no bubble of its own.
             if (t.fromChoice == null && (t.said.isNotEmpty() || !lived?.attachments.isNullOrEmpty())) {
                 items += RiverLine("you_${t.turnId}", Who.you, t.said, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                    speakerBot = t.bot,
+                    bot = t.bot,
                     attachments = lived?.attachments ?: emptyList(),
                     quote = t.quote,
-                    botReaction = t.reactions.it,
-                    fromChoice = t.fromChoice, fromCard = t.fromCard, at = t.atMs)
+                    reactionIt = t.reactions.it,
+                    fromChoice = t.fromChoice, fromCard = t.fromCard, atMs = t.atMs)
             }
             // One bubble per say event, numbered from 1.
             for ((k, s) in t.says.withIndex()) {
                 // Seats and reaction keys start at 1: three says give say_T_1, say_T_2 and say_T_3
                 // and read reactions.says[1..3].
                 items += RiverLine("say_${t.turnId}_${k + 1}", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() },
-                    matterId = s.matterId ?: t.matterId, reaction = t.reactions.says[k + 1], part = s.part, seat = k + 1,
-                    speakerBot = t.bot?.takeIf { !it.startsWith("grp_") }, at = s.at ?: t.atMs)
+                    matterId = s.matterId ?: t.matterId, reactionYou = t.reactions.says[k + 1], part = s.part, seg = k + 1,
+                    bot = t.bot?.takeIf { !it.startsWith("grp_") }, atMs = s.at ?: t.atMs)
             }
             // Every speaker but the last gets its own bubble; the last one carries the turn's cards.
             val sp = t.speakers
@@ -1243,20 +1243,20 @@ fun getPagesDir(): File? {
                 // one.
                 for ((si, s) in sp.dropLast(1).withIndex()) {
                     items += RiverLine("it_${t.turnId}_sp_$si", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                        speakerBot = s.bot, speaker = s.name.takeIf { it.isNotBlank() }, at = t.atMs)
+                        bot = s.bot, speakerName = s.name.takeIf { it.isNotBlank() }, atMs = t.atMs)
                 }
                 val last = sp.last()
                 // The last speaker takes the same it_<turnId> id that the reply bubble would use,
                 // so the id of a turn's main bubble stays the same either way.
                 items += RiverLine("it_${t.turnId}", Who.it, last.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                    speakerBot = last.bot, speaker = last.name.takeIf { it.isNotBlank() },
-                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
-                    files = t.files, site = t.botCard, group = t.groupCard,
-                    reaction = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
-                    choices = t.choices, emergency = t.emergency, phone = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
-                    inbound = t.inbound, talk = t.talkCard, envelope = t.envelope,
-                    connect = t.connect, apps = t.appCards, models = t.worksOffers,
-                    card = t.cardAction, at = t.atMs)
+                    bot = last.bot, speakerName = last.name.takeIf { it.isNotBlank() },
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    files = t.files, botCard = t.botCard, groupCard = t.groupCard,
+                    reactionYou = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
+                    choices = t.choices, emergency = t.emergency, phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
+                    inbound = t.inbound, talkCard = t.talkCard, envelope = t.envelope,
+                    connectOffer = t.connect, appCards = t.appCards, worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
                 // Skipping the reply path keeps a turn from getting two lines with the id
                 // it_<turnId>.
                 continue
@@ -1268,21 +1268,21 @@ fun getPagesDir(): File? {
                 items += RiverLine("it_${t.turnId}", Who.it, t.reply, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
                     webs = t.webs,
                     mails = t.mails, files = t.files,
-                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
-                    site = t.botCard, group = t.groupCard,
-                    speakerBot = t.bot?.takeUnless { it.startsWith("grp_") },
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    botCard = t.botCard, groupCard = t.groupCard,
+                    bot = t.bot?.takeUnless { it.startsWith("grp_") },
                     choices = t.choices,
-                    reaction = t.reactions.you,
+                    reactionYou = t.reactions.you,
                     emergency = t.emergency,
                     inbound = t.inbound,
-                    talk = t.talkCard,
+                    talkCard = t.talkCard,
                     envelope = t.envelope,
-                    partners = t.partners, connect = t.connect,
-                    phone = t.phoneAsk, vaultOffer = t.vaultOffer,
+                    partners = t.partners, connectOffer = t.connect,
+                    phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer,
                     selfChanges = t.selfChanges,
-                    apps = t.appCards,
-                    models = t.worksOffers,
-                    card = t.cardAction, at = t.atMs)
+                    appCards = t.appCards,
+                    worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
             }
         }
         return items
