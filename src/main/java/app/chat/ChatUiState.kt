@@ -39,8 +39,6 @@ data class ChatUiState(
     /** The reply's annotation, and the one still waiting to be applied. */
     val annotation: InboundReply? = null,
     val pendingAnnotation: InboundReply? = null,
-    /** Items streamed into the current turn. */
-    val messages: List<ChatItem> = emptyList(),
     /** The streamed item still being written and when it started; null when none. */
     val liveMessageId: String? = null,
     val liveSince: Long? = null,

@@ -18,7 +18,6 @@ import app.model2.SelfChange
 import app.model2.TalkCard
 import app.model2.VaultOffer
 import app.model2.WebSeen
-import app.shop.ListingState
 import app.work.WorksOffer
 import java.util.UUID
 
@@ -77,7 +76,7 @@ data class RiverLine(
     val selfChanges: List<SelfChange> = emptyList(),
     val appCards: List<AppCard> = emptyList(),
     val worksOffers: List<WorksOffer> = emptyList(),
-    val shopCards: List<ListingState> = emptyList(),
+    val shopCards: List<AppCard> = emptyList(),
     val clocked: ClockedStamp? = null,
 
     val fromCard: FromCard? = null,
