@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -16,6 +17,11 @@ object ComposeLayout {
     @JvmStatic fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
 
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
+
+    @JvmStatic fun size(modifier: Modifier, width: Float, height: Float) = modifier.size(width.dp, height.dp)
+
+    /** `Float.NaN` stands for `Dp.Unspecified`. */
+    @JvmStatic fun widthIn(modifier: Modifier, min: Float, max: Float) = modifier.widthIn(min.dp, max.dp)
 
     @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
 

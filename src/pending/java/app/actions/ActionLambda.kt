@@ -319,7 +319,7 @@ class ActionLambda(
                 val text = document.textOf(heading)
                 share.invoke(
                     title,
-                    if (text.length > 900) Strings.concat(m9.n_2.T0(m9.n_2.P0(900, text)).toString(), "\u2026") else text
+                    if (text.length > 900) Strings.concat(text.take(900).trimEnd().toString(), "\u2026") else text
                 )
             }
             20 -> {
@@ -385,11 +385,11 @@ class ActionLambda(
                 // last entry read, ahead of the rest.
                 if (group != null && !pending.isEmpty()) {
                     val first = r8.l_2.t0(pending) as f2.c_2
-                    val rest = r8.l_2.q0(1, pending)
+                    val rest = pending.drop(1)
                     val firstKey = first.a
-                    pending = r8.l_2.F0(rest, listOf(f2.c_2(firstKey, null, group)))
+                    pending = rest + (listOf(f2.c_2(firstKey, null, group)))
                 }
-                return f2.a_2(r8.l_2.F0(pending, entries))
+                return f2.a_2(pending + entries)
             }
             23 -> {
                 val send = target as Function3<Any?, Any?, Any?, Any?>

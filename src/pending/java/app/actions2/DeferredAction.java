@@ -121,11 +121,11 @@ public final class DeferredAction implements Function0 {
                 // The hour and minute come from the first two pieces of eveningAt. A missing or
                 // unreadable piece falls back to 21 or 30, so "22:15" opens at 22:15 and "x" opens
                 // at 21:30.
-                List parts = m9.n_2.H0(rhythm.eveningAt, new String[]{":"}, 6);
-                String str = (String) r8.l_2.w0(0, parts);
+                List parts = StringsKt.split(rhythm.eveningAt, new String[]{":"}, false, 0);
+                String str = (String) CollectionsKt.getOrNull(parts, 0);
                 Integer intOrNull;
                 int intValue = (str == null || (intOrNull = m9.u_2.g0(10, str)) == null) ? 21 : intOrNull.intValue();
-                String str2 = (String) r8.l_2.w0(1, parts);
+                String str2 = (String) CollectionsKt.getOrNull(parts, 1);
                 Integer intOrNull2;
                 int intValue2 = (str2 == null || (intOrNull2 = m9.u_2.g0(10, str2)) == null) ? 30 : intOrNull2.intValue();
                 if (activity2 != null) {

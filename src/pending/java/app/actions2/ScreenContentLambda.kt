@@ -291,7 +291,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 // barWidth is also used as chip padding further down, so changing it moves both
                 // the minus bar and the chip insets.
                 val barWidth = 10f
-                z0.n_2.a(UiHelpers.background(palette, ink, z0.b_2.K(modifier, barWidth, 1.5f), rectangle), composer, 0)
+                z0.n_2.a(UiHelpers.background(palette, ink, modifier.size(barWidth.dp, 1.5.dp), rectangle), composer, 0)
                 // Ends the minus button, so the plus button opened next sits beside it in the
                 // stepper row.
                 composer.endNode()

@@ -67,6 +67,7 @@ import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.size
 // Several composable bodies and callbacks share this class; `type` picks the one to run.
 class ScreenLambda : (Any?, Any?) -> Any? {
     /**
@@ -517,7 +518,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     val setModifier = ComposeUiNode.SetModifier
                     ComposeRuntime.set(composer, materialized, setModifier)
                     val avatar = AvatarSpec.from(seed)
-                    Avatars.avatar(z0.b_2.K(modifier, 30f, 24f), avatar, null, null, composer, 6, 12)
+                    Avatars.avatar(modifier.size(30.dp, 24.dp), avatar, null, null, composer, 6, 12)
                     if (!(1.0f > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }

@@ -116,7 +116,7 @@ public final class StateUpdater implements Function1 {
                     }
                 }
                 // Non-digits are dropped before P0 is applied: "12/3a4" becomes "1234".
-                String digits = StringsKt.P0(4, digitsOnly.toString());
+                String digits = StringsKt.take(digitsOnly.toString(), 4);
                 mutableState.setValue(digits);
                 mutableState2.setValue(null);
                 unit = Unit.INSTANCE;
@@ -136,8 +136,8 @@ public final class StateUpdater implements Function1 {
                 }
                 // Only the digits reach P0 and j0, so spaces the user typed are never kept. The
                 // output of z0 is then stored as the text.
-                List<String> groups = StringsKt.j0(StringsKt.P0(19, digitsOnly2.toString()));
-                String grouped = CollectionsKt.z0(groups, " ", null, null, null, 62);
+                List<String> groups = StringsKt.j0(StringsKt.take(digitsOnly2.toString(), 19));
+                String grouped = CollectionsKt.joinToString(groups, " ", "", "", -1, "...", null);
                 mutableState.setValue(grouped);
                 StateSetters.setBoolean(mutableState2, false);
                 unit = Unit.INSTANCE;
@@ -151,7 +151,7 @@ public final class StateUpdater implements Function1 {
                         digitsOnly3.append(charAt3);
                     }
                 }
-                String formatted = StringsKt.P0(4, digitsOnly3.toString());
+                String formatted = StringsKt.take(digitsOnly3.toString(), 4);
                 // insert " / " after the first two digits
                 if (formatted.length() > 2) {
                     // If formatted is "1226", the stored text is "12 / 26". "1" or "12" are stored
@@ -174,7 +174,7 @@ public final class StateUpdater implements Function1 {
                         digitsOnly4.append(charAt4);
                     }
                 }
-                String digits2 = StringsKt.P0(4, digitsOnly4.toString());
+                String digits2 = StringsKt.take(digitsOnly4.toString(), 4);
                 mutableState.setValue(digits2);
                 StateSetters.setBoolean(mutableState2, false);
                 unit3 = Unit.INSTANCE;

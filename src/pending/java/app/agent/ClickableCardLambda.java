@@ -48,6 +48,7 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.layout.OffsetKt;
 
 /**
  * Builds an outer box holding a row with the label and a tappable chip, plus a bottom track. Only
@@ -115,7 +116,7 @@ public final class ClickableCardLambda implements Function3 {
       screen = new TargetAction(state, 2);
       action.updateRememberedValue(screen);
     }
-    Modifier anchor = z0.b_2.A(instance, (Function1) screen);
+    Modifier anchor = OffsetKt.offset(instance, (Function1) screen);
 
     boolean stateChanged2 = action.changed(state);
     Function0 disabledPrefix = onClick;

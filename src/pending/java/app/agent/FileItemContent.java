@@ -141,7 +141,7 @@ public final class FileItemContent implements Function2 {
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set(composer, rootMaterialized, setModifier);
             Modifier.Companion modifier = Modifier.Companion;
-            Modifier cardWidth = z0.b_2.R(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 320, 1);
+            Modifier cardWidth = ComposeLayout.widthIn(SizeKt.fillMaxWidth(modifier, 1.0F), Float.NaN, 320);
             // ScaleLambda captures scrimAlpha, so the card's scale follows the same value as the
             // scrim. It is rebuilt whenever that value object changes.
             boolean alphaChanged = composer.changedInstance(scrimAlpha);

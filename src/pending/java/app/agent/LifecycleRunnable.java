@@ -52,6 +52,7 @@ import androidx.compose.animation.core.Animatable;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import app.interop.ComposeGraphics;
+import androidx.compose.foundation.layout.OffsetKt;
 
 /**
  * Draws one swipeable row. While visibleState holds true it shows an undo strip in place of the
@@ -233,7 +234,7 @@ public final class LifecycleRunnable implements Function3 {
             if (sw < -1.0F) {
                 // Actions revealed behind the row once it is swiped left
                 $composer.startReplaceGroup(1613549749);
-                Modifier rowBackgroundModifier = z0.b_2.l(rowInstance.e(modifier, Alignment.Companion.getCenterEnd()), 1.0F);
+                Modifier rowBackgroundModifier = SizeKt.fillMaxHeight(rowInstance.e(modifier, Alignment.Companion.getCenterEnd()), 1.0F);
                 MeasurePolicy rowBgMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), $composer, 0);
                 int rowBgHash = Long.hashCode($composer.getCompositeKeyHashCode());
                 CompositionLocalMap rowBgDensity = $composer.getCurrentCompositionLocalMap();
@@ -252,7 +253,7 @@ public final class LifecycleRunnable implements Function3 {
                 // keeps the following siblings in the same place.
                 if (onAction != null) {
                     $composer.startReplaceGroup(-1708699432);
-                    Modifier pinBackgroundModifier = z0.b_2.l(ComposeLayout.width(modifier, 72), 1.0F);
+                    Modifier pinBackgroundModifier = SizeKt.fillMaxHeight(ComposeLayout.width(modifier, 72), 1.0F);
                     Modifier pinTintedModifier = CommonUtils.f(palette, ColorRole.Surface, pinBackgroundModifier, rectangle);
                     boolean archiveChanged = $composer.changedInstance(scope) | $composer.changedInstance(store) | $composer.changed(dismissible) | $composer.changed(onAction);
                     Object archiveAction = $composer.rememberedValue();
@@ -287,7 +288,7 @@ public final class LifecycleRunnable implements Function3 {
                 $composer.endReplaceGroup();
                 // The delete side is always composed once past -1.0, unlike the archive side,
                 // which depends on onAction.
-                Modifier rollbackContainerModifier = ComposeFoundation.background(z0.b_2.l(ComposeLayout.width(modifier, 72), 1.0F), palette.c(), rectangle);
+                Modifier rollbackContainerModifier = ComposeFoundation.background(SizeKt.fillMaxHeight(ComposeLayout.width(modifier, 72), 1.0F), palette.c(), rectangle);
                 Object deleteTapAction = $composer.rememberedValue();
                 // Made once with no input check, so the first swipeState and visibleState stay
                 // captured.
@@ -328,7 +329,7 @@ public final class LifecycleRunnable implements Function3 {
                 offsetLambda = new ScaleLambda(store, 0);
                 $composer.updateRememberedValue(offsetLambda);
             }
-            Modifier scaledPaperModifier = z0.b_2.A(paperModifier, (Function1) offsetLambda);
+            Modifier scaledPaperModifier = OffsetKt.offset(paperModifier, (Function1) offsetLambda);
             Modifier tintedPaperModifier = CommonUtils.f(palette, ColorRole.Paper, scaledPaperModifier, rectangle);
             Modifier clickablePaperModifier;
             // The paper is tappable only with increased contrast and while not past -4.0.

@@ -79,6 +79,7 @@ import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.foundation.layout.OffsetKt;
 
 /**
  * Content of the "what's wrong" report sheet (state 0) and of the "keep a moment" card (state 1).
@@ -236,7 +237,7 @@ public final class SendNoteSheet implements Function2 {
                             offsetLambda = new OffsetProvider(dragOffset, 3);
                             composer.updateRememberedValue(offsetLambda);
                         }
-                        Modifier sheetClipped = ClipKt.clip(z0.b_2.A(sheetBase, (Function1) offsetLambda), sheetShape);
+                        Modifier sheetClipped = ClipKt.clip(OffsetKt.offset(sheetBase, (Function1) offsetLambda), sheetShape);
                         Modifier sheetBackground = SheetBackgrounds.paint(theme, PaperType.Sheet, sheetClipped, contentBackground);
                         boolean dark = theme.dark;
                         // The border is 0.5 wide in dark mode, using the outline colour. Otherwise

@@ -5,7 +5,6 @@ package app.assist;
 
 
 import wallet.CardWalletUi;
-import com.google.android.gms.internal.auth.p0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;

@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.AnnotatedString;
+import kotlin.text.StringsKt;
 
 /**
  * One function object per variant number. Each case casts its argument to a different type, so a
@@ -66,7 +67,7 @@ public final class ActionDispatcher implements Function1 {
                 File file = (File) obj;
                 file.getClass();
                 // Markdown files only
-                return Boolean.valueOf(file.isFile() && m9.n_2.L0(file.getName(), '.', "").equals("md"));
+                return Boolean.valueOf(file.isFile() && StringsKt.substringAfterLast(file.getName(), '.', "").equals("md"));
             case 7:
                 da.f_2 builder2 = (da.f_2) obj;
                 builder2.getClass();

@@ -16,7 +16,7 @@ internal class NoteListFunction(private val kind: Int, private val items: List<*
         1 -> items[p1 as Int] as CharSequence
         2 -> items[p1 as Int] as CharSequence
         3 -> items[p1 as Int] as CharSequence
-        4 -> m9.n_2.P0(3, items[p1 as Int] as String)
+        4 -> (items[p1 as Int] as String).take(3)
         else -> MarkdownRenderer.stripMarkdown(items.getOrNull(p1 as Int) as String? ?: "")
     }
 }

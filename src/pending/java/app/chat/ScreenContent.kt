@@ -367,7 +367,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     DispatchHelpers.applyKeyHash(driver, screenDensity, ComposeUiNode.SetCompositeKeyHash, screenDensity, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(screenDensity, parent3, ComposeUiNode.SetModifier)
                     val icon = NibStroke.defaultStroke
-                    AppUtilsKt.StrokeIcon(z0.b_2.K(Modifier, 9F, 22F), icon, null, null, screenDensity, 6, 12)
+                    AppUtilsKt.StrokeIcon(Modifier.size(9.dp, 22.dp), icon, null, null, screenDensity, 6, 12)
                     val fontFamily = TextStyle.monospaced(TextStyle.small)
                     val output = PaperType.Ink
                     ComposeWidgetHelpers.Label("mono", fontFamily, null, output, null, 0, 0, 0, null, true, null, screenDensity, 805309446, 1524)
@@ -394,7 +394,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    val modifier = z0.b_2.K(Modifier, 58F, 26F)
+                    val modifier = Modifier.size(58.dp, 26.dp)
                     val corner = 5F
                     // The same corner of 5F is used for the clip and for the border, so the fill
                     // and the outline share one shape.
@@ -453,7 +453,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, value, ComposeUiNode.SetModifier)
                     val instance = NibStroke.of(bind)
-                    val item = z0.b_2.K(Modifier, 30F, 24F)
+                    val item = Modifier.size(30.dp, 24.dp)
                     AppUtilsKt.StrokeIcon(item, instance, null, null, composer, 6, 12)
                     // helpers is the single argument for the one %@ in the pattern.
                     val text = Localizer.format("Let %@ go", arrayOf<Any?>(helpers), selectedLanguage)

@@ -50,7 +50,7 @@ public final class SendHandler implements Function2 {
             index++;
             companion.add(((Voice) participant).slug);
           }
-          Set slugs = r8.l_2.T0(companion);
+          Set slugs = CollectionsKt.toSet(companion);
           // Slugs are taken before selectBot switches to "mono", so PhoneActionParser gets the set
           // as it stood before the switch.
           viewModel.selectBot("mono", null);
@@ -76,7 +76,7 @@ public final class SendHandler implements Function2 {
             index++;
             companion.add(((Voice) participant).slug);
           }
-          Set slugs = r8.l_2.T0(companion);
+          Set slugs = CollectionsKt.toSet(companion);
           // Other kinds hand all the sending work to SendAction, which is run through realStart.
           SendAction action = new SendAction(viewModel, text, categoryEvent, onDone, slugs, state, 1);
           realStart.invoke(onDismiss, action);

@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.text.StringsKt;
 
 /**
  * Builds an AgentPlace, or returns null when app is missing. The other fields fall back to
@@ -39,7 +40,7 @@ public final class AgentPlaceParser {
             str = contentOrNull4;
         } else {
             // no glyph given: the app's first character, upper-cased
-            java.lang.String strTake = m9.n_2.P0(1, contentOrNull2);
+            java.lang.String strTake = StringsKt.take(contentOrNull2, 1);
             // A fixed locale keeps the result independent of the device. Under a Turkish default
             // "i" would upper-case to "İ"; under US it gives "I".
             Locale US = Locale.US;

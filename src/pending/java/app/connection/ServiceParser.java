@@ -5,6 +5,7 @@ import java.util.Locale;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlin.text.StringsKt;
 
 public final class ServiceParser {
 	/**
@@ -60,7 +61,7 @@ public final class ServiceParser {
 			glyph = explicitGlyph;
 		} else {
 			// Falls back to the upper-cased first character of the service id
-			final String firstCharacter = m9.n_2.P0(1, safeServiceId);
+			final String firstCharacter = StringsKt.take(safeServiceId, 1);
 			final Locale locale = Locale.US;
 			locale.getClass();
 			final String uppercase = firstCharacter.toUpperCase(locale);

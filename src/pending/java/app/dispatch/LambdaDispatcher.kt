@@ -61,6 +61,7 @@ import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.layout.size
 /** Merged two-argument lambda bodies, selected by [kind]. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
@@ -183,7 +184,7 @@ class LambdaDispatcher(
                         // combined with the new set, and a List gets the new set appended.
                         null -> set
                         is Set<*> -> listOf(*arrayOf(old, set))
-                        is List<*> -> r8.l_2.F0(listOf(set), old as Collection<Any?>)
+                        is List<*> -> listOf(set) + (old as Collection<Any?>)
                         else -> {
                             // An unexpected stored type is reported and the invoke returns null
                             // without swapping.
@@ -213,7 +214,7 @@ class LambdaDispatcher(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val palette = CoverPalette.from(this@run)
-                    r6.f_2.p(z0.b_2.K(Modifier, 72f, 58f), palette, null, null, composer, 6, 12)
+                    r6.f_2.p(Modifier.size(72.dp, 58.dp), palette, null, null, composer, 6, 12)
                 } else composer.skipToGroupEnd()
                 Unit
             }

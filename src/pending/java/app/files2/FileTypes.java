@@ -46,7 +46,7 @@ public abstract class FileTypes {
                      if (isImage(file)) {
                         return "IMG";
                      } else if (ext.length() > 0) {
-                        return m9.n_2.P0(5, ext).toUpperCase(locale);
+                        return StringsKt.take(ext, 5).toUpperCase(locale);
                      } else if (kind.equals("deck")) {
                         return "PPT";
                      } else if (kind.equals("sheet")) {

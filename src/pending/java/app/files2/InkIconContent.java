@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import app.interop.ComposeLayout;
 
 /**
  * Draws the title as a weight-500 text label in the Ink paper type. The kind passed to the
@@ -37,7 +38,7 @@ public final class InkIconContent implements Function3 {
                 if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     TextStyle.Companion.getClass();
                     TextStyle style = TextStyle.presets.withWeight(500);
-                    Modifier modifier = z0.b_2.R(Modifier.Companion, 0.0f, 160, 1);
+                    Modifier modifier = ComposeLayout.widthIn(Modifier.Companion, Float.NaN, 160);
                     AgentLinkSheet.drawTextLabel(this.title, style, modifier, PaperType.Ink, null, 1, 2, 0, null, true, null, composer, 807079296, 1424);
                 } else {
                     composer.skipToGroupEnd();
@@ -51,7 +52,7 @@ public final class InkIconContent implements Function3 {
                 if (composer2.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     TextStyle.Companion.getClass();
                     TextStyle style2 = TextStyle.presets.withWeight(500);
-                    Modifier modifier2 = z0.b_2.R(Modifier.Companion, 0.0f, 160, 1);
+                    Modifier modifier2 = ComposeLayout.widthIn(Modifier.Companion, Float.NaN, 160);
                     AgentLinkSheet.drawTextLabel(this.title, style2, modifier2, PaperType.Ink, null, 1, 2, 0, null, true, null, composer2, 807079296, 1424);
                 } else {
                     composer2.skipToGroupEnd();
@@ -81,7 +82,7 @@ public final class InkIconContent implements Function3 {
                     TextStyle style3 = TextStyle.presets.withWeight(500);
                     // Same as kinds 0 and 1 except for the 180 size argument and its own option
                     // and flag values.
-                    Modifier modifier3 = z0.b_2.R(Modifier.Companion, 0.0f, 180, 1);
+                    Modifier modifier3 = ComposeLayout.widthIn(Modifier.Companion, Float.NaN, 180);
                     AgentLinkSheet.drawTextLabel(this.title, style3, modifier3, PaperType.Ink, null, 1, 0, 0, null, true, null, composer4, 805506432, 1488);
                 } else {
                     composer4.skipToGroupEnd();

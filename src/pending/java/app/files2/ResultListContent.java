@@ -200,7 +200,7 @@ public final class ResultListContent implements Function2 {
                     if (i4 != 0) {
                         composer.startReplaceGroup(-1057519596);
                         BoxKt.Box(LayoutHelpers.tintedBackground(bookPaperScheme, ink,
-                                z0.b_2.R(ComposeLayout.height(ComposeLayout.padding(modifierCompanion, 0.0F, 4, 0.0F, 0.0F), (float) 1.5), 24, 0.0F, 2), shape), composer, 0);
+                                ComposeLayout.widthIn(ComposeLayout.height(ComposeLayout.padding(modifierCompanion, 0.0F, 4, 0.0F, 0.0F), (float) 1.5), 24, Float.NaN), shape), composer, 0);
                     } else {
                         composer.startReplaceGroup(-1113562171);
                     }
@@ -215,7 +215,7 @@ public final class ResultListContent implements Function2 {
             }
             // If the lookup by xPage.getIntValue() returns null, v0 on the list is tried. If that is also
             // null, the table is skipped.
-            SheetPreview currentSheet = (SheetPreview) r8.l_2.w0(xPage.getIntValue(), sheets);
+            SheetPreview currentSheet = (SheetPreview) CollectionsKt.getOrNull(sheets, xPage.getIntValue());
             if (currentSheet == null) {
                 currentSheet = (SheetPreview) CollectionsKt.firstOrNull(sheets);
             }

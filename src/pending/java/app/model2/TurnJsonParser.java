@@ -493,7 +493,7 @@ public final class TurnJsonParser {
         pollParser.getClass();
         List polls = PollParser.parsePolls(choicesElement);
         JsonElement choiceElement = jsonObjectevents != null ? jsonObjectevents.get("choice") : null;
-        List plus = CollectionsKt.F0(PollParser.parsePolls(choiceElement), polls);
+        List plus = CollectionsKt.plus(PollParser.parsePolls(choiceElement), polls);
 
         // Singular and plural event keys are merged, keeping the first entry per id.
         HashSet seenChoices = new HashSet();
@@ -1005,7 +1005,7 @@ public final class TurnJsonParser {
         // offerId, keeping the first in merged order.
         WorksOffer.Companion.getClass();
         List parseOffers = OfferParser.parseOffers(jsonObjectevents != null ? jsonObjectevents.get("works_offers") : null);
-        List mergedOffers = CollectionsKt.F0(OfferParser.parseOffers(jsonObjectevents != null ? jsonObjectevents.get("works_offer") : null), parseOffers);
+        List mergedOffers = CollectionsKt.plus(OfferParser.parseOffers(jsonObjectevents != null ? jsonObjectevents.get("works_offer") : null), parseOffers);
         HashSet seen8 = new HashSet();
         ArrayList out8 = new ArrayList();
         int offerIndex = 0;

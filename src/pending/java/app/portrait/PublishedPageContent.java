@@ -319,7 +319,7 @@ public final class PublishedPageContent implements Function2 {
                         // both branches opening and closing one group.
                         if (!((Collection) photos).isEmpty()) {
                             composer.startReplaceGroup(-897824474);
-                            List shownPhotos = r8.l_2.L0((Iterable) photos, 3);
+                            List shownPhotos = CollectionsKt.take((Iterable) photos, 3);
                             Modifier rowBase = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                             j1_2 rowPolicy = i1_2.a(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer, 6);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());

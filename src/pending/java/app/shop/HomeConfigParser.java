@@ -81,7 +81,7 @@ public final class HomeConfigParser {
 
         // At most three home counts are kept.
         final JsonArray countsArr = asArray(o.get("home_counts"));
-        final List<String> counts = countsArr == null ? null : r8.l_2.L0(textList(countsArr), 3);
+        final List<String> counts = countsArr == null ? null : CollectionsKt.take(textList(countsArr), 3);
 
         final JsonArray perksArr = asArray(o.get("perks"));
         final List<String> perks = perksArr == null ? null : textList(perksArr);

@@ -34,6 +34,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.layout.OffsetKt;
 
 /**
  * Draws one bordered box and label per TalkMark over the view, then a bottom fade in the paper
@@ -157,7 +158,7 @@ public final class ChartContent implements Function3 {
                     offset = new MarkOffset(x, y);
                     composer.updateRememberedValue(offset);
                 }
-                Modifier markModifier = z0.b_2.K(z0.b_2.A(modifier, (Function1) offset), widthDp, heightDp);
+                Modifier markModifier = ComposeLayout.size(OffsetKt.offset(modifier, (Function1) offset), widthDp, heightDp);
                 long markColor = ComposeGraphics.getWhite();
                 // Shared by the border corner and the label offset. The border reads 4 before the
                 // label code may change it to -24, so moving that change up would alter the

@@ -41,7 +41,7 @@ public final class PathRouteAction implements Function0 {
                 // Without a first path, no navigation happens.
                 if (path != null) {
                     // The prefix checks below look at the full path, not at entryName.
-                    String entryName = m9.n_2.D0(m9.n_2.L0(path, '/', path), ".md");
+                    String entryName = StringsKt.removeSuffix(StringsKt.substringAfterLast(path, '/', path), ".md");
                     if (!StringsKt.startsWith(path, "days/", false)) {
                         boolean isPerson = StringsKt.startsWith(path, "people/", false);
                         Function1 navigate = this.navigate;

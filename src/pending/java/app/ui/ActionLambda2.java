@@ -153,7 +153,7 @@ public final class ActionLambda2 implements Function0 {
                     builder.append(CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.L(table.headers), "\t", "", "", -1, "...", new NoteListFunction(5, cells)));
                     builder.append('\n');
                 }
-                String text = m9.n_2.T0(builder.toString()).toString();
+                String text = StringsKt.trimEnd(builder.toString()).toString();
                 // If the service is absent or not a ClipboardManager, nothing is copied. The
                 // message still shows and the copied flag is still set.
                 Object systemService = context.getSystemService("clipboard");

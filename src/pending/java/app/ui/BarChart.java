@@ -5,6 +5,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws up to seven bottom-aligned bars. A slot with no value is skipped, and its space stays
@@ -34,7 +35,7 @@ public final class BarChart implements Function1 {
         float gap = (Float.intBitsToFloat((int) (cache.d() >> 32)) - 7.0F * barW) / 6.0F;
 
         for (int i = 0; i < 7; i++) {
-            Float f2 = (Float) r8.l_2.w0(i, this.values);
+            Float f2 = (Float) CollectionsKt.getOrNull(this.values, i);
             if (f2 != null) {
                 float v = f2.floatValue();
                 // Only the seventh slot can be highlighted.

@@ -113,7 +113,7 @@ public final class DaySummaryCard implements Function3 {
                         voiceIndex++;
                         r8.r_2.i0(((VoiceBlock) voice).lines, voiceLines);
                     }
-                    r8.r_2.i0(r8.l_2.F0(voiceLines, lines), rawLines);
+                    r8.r_2.i0(CollectionsKt.plus(voiceLines, lines), rawLines);
                 }
                 NoteLineParser parser = BrainLine.Companion;
                 ArrayList parsed = new ArrayList<>();
@@ -166,10 +166,10 @@ public final class DaySummaryCard implements Function3 {
                 }
                 // Without a match on the prefix, fall back to the first two lines.
                 if (matching.isEmpty()) {
-                    candidates = r8.l_2.L0(nonEmpty, 2);
+                    candidates = CollectionsKt.take(nonEmpty, 2);
                 }
             }
-            List list = r8.l_2.L0(candidates, 3);
+            List list = CollectionsKt.take(candidates, 3);
             // Whole days from startDate to endDate. If the start falls two days after the end,
             // this is -2 and is shown as 0.
             int days = (int) ChronoUnit.DAYS.between(localDate, endDate);

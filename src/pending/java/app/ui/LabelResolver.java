@@ -32,7 +32,7 @@ public final class LabelResolver implements Function1 {
             String target = StringsKt.trim(bar >= 0 ? link.substring(0, bar) : link).toString();
             String caption = StringsKt.trim(bar >= 0 ? link.substring(bar + 1) : "").toString();
             boolean isPerson = StringsKt.startsWith(target, "people/", true);
-            target = StringsKt.trim(m9.n_2.D0(m9.n_2.L0(target, '/', target), ".md")).toString();
+            target = StringsKt.trim(StringsKt.removeSuffix(StringsKt.substringAfterLast(target, '/', target), ".md")).toString();
             // Locale.ROOT keeps lowercasing independent of the device locale. Alias keys must
             // already be stored lowercase for these lookups to hit.
             Locale locale = Locale.ROOT;

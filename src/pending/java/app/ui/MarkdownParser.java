@@ -62,7 +62,7 @@ public abstract class MarkdownParser {
     public static String joinParagraphLines(String md) {
         // Strip YAML front matter first (if present) so it doesn't leak into the body as paragraph text.
         List<String> lines =
-                m9.n_2.H0(stripFrontMatter(md), new String[]{"\n"}, 6);
+                StringsKt.split(stripFrontMatter(md), new String[]{"\n"}, false, 0);
 
         ArrayList<String> out = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public abstract class MarkdownParser {
 
             // The current line is joined in its trimmed form, so continuation indentation is lost.
             // The joined result is never checked again for block syntax.
-            out.set(out.size() - 1, m9.n_2.T0(prev).toString() + joiner + trimmed);
+            out.set(out.size() - 1, StringsKt.trimEnd(prev).toString() + joiner + trimmed);
         }
 
         return CollectionsKt.joinToString(out, "\n", "", "", -1, "...", null);
@@ -146,7 +146,7 @@ public abstract class MarkdownParser {
         // Sanitize <svg> content BEFORE line joining runs, one line at a time.
         // Lines inside fenced code blocks are passed through untouched.
         if (StringsKt.contains(md, "<svg", true)) {
-            List<String> svgLines = m9.n_2.H0(md, new String[]{"\n"}, 6);
+            List<String> svgLines = StringsKt.split(md, new String[]{"\n"}, false, 0);
             ArrayList<String> kept = new ArrayList<>();
             ArrayList<String> pending = new ArrayList<>();
             char fenceChar = ' ';
@@ -202,11 +202,7 @@ public abstract class MarkdownParser {
         }
         // Sanitizing runs before line joining, so lines are still in their original shape while
         // they are checked.
-        List<String> lines = m9.n_2.H0(
-                joinLines ? joinParagraphLines(source) : stripFrontMatter(source),
-                new String[]{"\n"},
-                6
-        );
+        List<String> lines = StringsKt.split(joinLines ? joinParagraphLines(source) : stripFrontMatter(source), new String[]{"\n"}, false, 0);
 
         ArrayList out = new ArrayList<>();
         ArrayList<MdFootnote> footnotes = new ArrayList<>();
@@ -268,7 +264,7 @@ public abstract class MarkdownParser {
                 // that is nothing but the closer from being taken as a one-line block; that case
                 // goes to the multi-line branch.
                 if (StringsKt.endsWith(first, closer2, false) && first.length() > closer2.length()) {
-                    out.add(new MathBlock(StringsKt.trim(m9.n_2.D0(first, closer2)).toString()));
+                    out.add(new MathBlock(StringsKt.trim(StringsKt.removeSuffix(first, closer2)).toString()));
                     i++;
                 }
                 else {
@@ -288,8 +284,7 @@ public abstract class MarkdownParser {
                     if (i < lines.size()) {
                         // Text on the closing line before the closer is kept as the last math
                         // line.
-                        String last = StringsKt.trim(m9.n_2.D0(
-                                StringsKt.trim(lines.get(i)).toString(), closer2)).toString();
+                        String last = StringsKt.trim(StringsKt.removeSuffix(StringsKt.trim(lines.get(i)).toString(), closer2)).toString();
                         if (last.length() > 0) mathLines.add(last);
                         i++;
                     }
@@ -348,7 +343,7 @@ public abstract class MarkdownParser {
                             ? firstTitle
                             : null;
 
-                    List<String> restLines = r8.l_2.q0(1, quoteLines);
+                    List<String> restLines = CollectionsKt.drop(quoteLines, 1);
                     String body = StringsKt.trim(CollectionsKt.joinToString(restLines, "\n", "", "", -1, "...", null)).toString();
 
                     String text = CollectionsKt.joinToString(r8.k_2.H1(new String[]{firstTitle, body.length() > 0 ? body : null}), "\n", "", "", -1, "...", null);
@@ -425,7 +420,7 @@ public abstract class MarkdownParser {
                     Suggestion suggestion = null;
                     // The following line is examined only when it starts with "↳". A missing
                     // following line at the end of the document gives null.
-                    String nextLine = (String) r8.l_2.w0(i + 1, lines);
+                    String nextLine = (String) CollectionsKt.getOrNull(lines, i + 1);
                     String nextTrimmed =
                             nextLine != null
                                     ? StringsKt.trim(nextLine).toString()
@@ -605,7 +600,7 @@ public abstract class MarkdownParser {
             }
             else {
                 flushParagraph(paragraph, out);
-                String text = StringsKt.trim(m9.n_2.n0(2, line)).toString();
+                String text = StringsKt.trim(StringsKt.drop(line, 2)).toString();
 
                 // "**title** — description [label](url)" becomes a suggestion.
                 Suggestion suggestion = null;
@@ -703,13 +698,9 @@ public abstract class MarkdownParser {
     public static final ArrayList<String> splitTableRow(String line) {
         String trimmed = StringsKt.trim(line).toString();
         String trimLeft = StringsKt.removePrefix(trimmed, "|");
-        String trimRight = m9.n_2.D0(trimLeft, "|");
+        String trimRight = StringsKt.removeSuffix(trimLeft, "|");
 
-        List<String> stringParts = m9.n_2.H0(
-                trimRight,
-                new String[]{"|"},
-                6
-        );
+        List<String> stringParts = StringsKt.split(trimRight, new String[]{"|"}, false, 0);
 
         ArrayList<String> out = new ArrayList<>(
                 CollectionsKt.collectionSizeOrDefault(stringParts, 10)

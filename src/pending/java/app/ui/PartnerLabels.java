@@ -22,7 +22,7 @@ public abstract class PartnerLabels {
             }
         }
         // After filtering, the text passes through P0 with 40.
-        return m9.n_2.P0(40, builder.toString());
+        return StringsKt.take(builder.toString(), 40);
     }
 
     /**

@@ -274,7 +274,7 @@ public final class SearchScreen implements Function3 {
         if (queryBlank) {
             // With no query, the three most recent files are listed instead of results.
             composer.startReplaceGroup(1732315126);
-            List recentFiles = r8.l_2.L0(((m.n0_2) this.$recent.getValue()).a, 3);
+            List recentFiles = CollectionsKt.take(((m.n0_2) this.$recent.getValue()).a, 3);
             if (!recentFiles.isEmpty()) {
                 composer.startReplaceGroup(1732503761);
                 Widgets.SectionHeader("Recent files", false, composer, 6, 2);

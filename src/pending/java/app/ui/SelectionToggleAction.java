@@ -63,7 +63,7 @@ public final class SelectionToggleAction implements Function0 {
                         ? r8.b0_2.G((Set) selectedIds.getValue(), Integer.valueOf(index))
                         : r8.b0_2.J((Set) selectedIds.getValue(), Integer.valueOf(index)));
             } else {
-                Option option = (Option) r8.l_2.w0(index, group.options);
+                Option option = (Option) CollectionsKt.getOrNull(group.options, index);
                 // If the lookup yields null, nothing is launched.
                 if (option != null) {
                     Picked picked = new Picked(CollectionsKt.listOf(index));

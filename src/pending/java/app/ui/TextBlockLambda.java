@@ -24,6 +24,7 @@ import kotlin.text.Regex;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontFamily;
+import kotlin.text.StringsKt;
 
 public final class TextBlockLambda implements Function3 {
     public final float scale;
@@ -69,7 +70,7 @@ public final class TextBlockLambda implements Function3 {
                 if (!(f <= 0.0f)) {
                     // Text is split on "\n". Each line is counted in columns, and the widest count
                     // is kept.
-                    Iterator it = ((List<String>) m9.n_2.H0(text, new String[]{"\n"}, 6)).iterator();
+                    Iterator it = ((List<String>) StringsKt.split(text, new String[]{"\n"}, false, 0)).iterator();
                     int i = 0;
                     while (it.hasNext()) {
                         String str = (String) it.next();

@@ -39,14 +39,14 @@ public abstract class AppSafetyPolicy {
             String lowerCase = StringsKt.trim(packageName).toString().toLowerCase(Locale.ROOT);
             list.add(lowerCase);
         }
-        normalizedNeverTouchPackages = r8.l_2.T0(list);
+        normalizedNeverTouchPackages = CollectionsKt.toSet(list);
         Iterable payment = (Iterable) paymentPackages;
         ArrayList list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(payment, 10));
         for (String packageName : (Iterable<String>) payment) {
             String lowerCase2 = StringsKt.trim(packageName).toString().toLowerCase(Locale.ROOT);
             list2.add(lowerCase2);
         }
-        normalizedPaymentPackages = r8.l_2.T0(list2);
+        normalizedPaymentPackages = CollectionsKt.toSet(list2);
         extraPaymentKeywords = extraBlockedKeywords = r8.v_2.i;
     }
 
