@@ -81,6 +81,14 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     // region push
 
+    /**
+     * The items [ids] were answered from their notifications: the notifications tagged with them
+     * go (an action's own result note is untagged and stays).
+     */
+    fun handlePendingNotifications(ids: List<String>) {
+        app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
+    }
+
     // endregion
 
     // region account
@@ -88,6 +96,16 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
     // endregion
 
     // region chat
+
+    /** The server's calls by what they do (turns, history, reactions). */
+    val apiClient: app.actions2.MonoApi by lazy { app.actions2.MonoApi(api) }
+
+    private val rivers = HashMap<String, MessageJson>()
+
+    /** [bot]'s river: made once and kept, its lines saved under files/conversations/<bot>.json. */
+    fun getRiver(bot: String): MessageJson = rivers.getOrPut(bot) {
+        MessageJson(bot, java.io.File(java.io.File(context.filesDir, "conversations"), "$bot.json"), scope, null, json.JsonValues.json)
+    }
 
     // endregion
 
