@@ -29,4 +29,9 @@ class BrainClient(val store: BrainStore) {
     fun acknowledgeOps(results: List<BrainOpResult>) = store.acknowledgeOps(ArrayList(results))
 
     fun applyChanges(changes: List<BrainChange>) = store.applyChanges(changes)
+
+    companion object {
+        /** The account's brain root: its one book (kept here as MonoBook); the tree names no other root. */
+        const val ROOT = "mono"
+    }
 }

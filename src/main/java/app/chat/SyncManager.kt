@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The services object: one per app, made by MonoApp, holding the repositories and the state the screens share.
@@ -92,6 +93,32 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
     // endregion
 
     // region brain
+
+    /** The brain book on this device: its pages under <filesDir>/MonoBook/Brain (the documents provider shows them) and the sync ledger. */
+    val brainStore = app.brain.BrainStore(java.io.File(context.filesDir, "MonoBook"))
+
+    /** What the brain sync pushes from and pulls into: the open root and [brainStore]. */
+    val brainClient = app.brain.BrainClient(brainStore)
+
+    /**
+     * The brain sync (ResumableTask kinds 8–13, 20, 23): pushes the pages written here, pulls the other devices' changes.
+     * On a wipe the sync resets the local copy itself; the app's own wipe action (a SettingsAction) waits in src/pending.
+     */
+    val cardsStore = app.brain.SyncManager(brainClient, app.actions2.MonoApi(api)) { }
+
+    /**
+     * Starts the brain sync while the app is in front (MainActivity cancels [brainJob] when it stops): opens the account's
+     * root for this device, syncs, then syncs again whenever a page is written here.
+     */
+    fun startBrainSync() {
+        if (brainJob?.isActive == true) return
+        brainJob = scope.launch {
+            val signedIn = api.auth.authStateFlow.value as? app.actions2.SignedIn
+            if (signedIn != null && signedIn.deviceId.isNotEmpty()) brainClient.open(app.brain.BrainClient.ROOT, signedIn.deviceId) else brainClient.close()
+            cardsStore.performSync()
+            brainStore.snapshots.collect { if (it.pendingPaths.isNotEmpty()) cardsStore.performSync() }
+        }
+    }
 
     // endregion
 
