@@ -99,6 +99,43 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
         MessageJson(bot, java.io.File(java.io.File(context.filesDir, "conversations"), "$bot.json"), scope, null, json.JsonValues.json)
     }
 
+    /**
+     * Attaches shared files to [bot]'s draft: each one is uploaded to the files and joins the draft's attachments;
+     * one the server refuses or that can't be read joins as failed (with its uri), so the composer can offer it again.
+     */
+    suspend fun attachFiles(bot: String, uris: List<android.net.Uri>) {
+        val river = getRiver(bot)
+        for (uri in uris) {
+            val resolver = context.contentResolver
+            val name = runCatching {
+                resolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
+                    if (c.moveToFirst()) c.getString(0) else null
+                }
+            }.getOrNull() ?: uri.lastPathSegment ?: "file"
+            val mime = resolver.getType(uri) ?: "application/octet-stream"
+            val ext = name.substringAfterLast('.', "").lowercase()
+            val kind = when {
+                mime.startsWith("image/") -> "image"
+                mime.startsWith("audio/") -> "audio"
+                mime.startsWith("video/") -> "video"
+                mime == "application/pdf" -> "pdf"
+                else -> "other"
+            }
+            try {
+                val bytes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    resolver.openInputStream(uri)?.use { it.readBytes() }
+                } ?: throw java.io.FileNotFoundException(uri.toString())
+                val made = apiClient.uploadFile(bytes, name, mime, kind)
+                val fileId = (made["file_id"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: continue
+                river.appendRecent(listOf(DraftAttachment(fileId, name, kind, ext)))
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                river.appendRecent(listOf(DraftAttachment("failed:$uri", name, kind, ext, failedUri = uri.toString())))
+            }
+        }
+    }
+
     // endregion
 
     // region brain

@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
@@ -17,8 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
@@ -100,5 +104,24 @@ class RiverTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(river.uiState.value.lines.isEmpty())
         assertTrue(backend.part<ChatRoutes>().turns.isEmpty())
+    }
+
+    @Test
+    fun sharedFilesUploadAndTravelWithTheNextMessage() {
+        val sync = services("ann@example.com")
+        val file = File(context.cacheDir, "menu.pdf").apply { writeBytes("%PDF-1.4 menu".toByteArray()) }
+        runBlocking { sync.attachFiles("mono", listOf(Uri.fromFile(file), Uri.fromFile(File(context.cacheDir, "gone.txt")))) }
+        val river = sync.getRiver("mono")
+        val (failed, ready) = river.uiState.value.draftAttachments
+        assertEquals("menu.pdf" to null, ready.name to ready.failedUri)
+        assertEquals("gone.txt", failed.name)
+
+        river.send("", sync)
+        waitFor("the reply") { river.uiState.value.lines.any { it.files.isNotEmpty() } && river.uiState.value.thinking == null }
+        val turn = backend.part<ChatRoutes>().turns.single()
+        assertEquals(listOf(ready.fileId), turn.files.map { (it["file_id"] as JsonPrimitive).content })
+        assertEquals(listOf(ready), river.uiState.value.lines.first().attachments)
+        // The failed one stays on the draft, to be offered again.
+        assertEquals(listOf(failed), river.uiState.value.draftAttachments)
     }
 }

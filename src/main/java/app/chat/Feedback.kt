@@ -1,0 +1,4 @@
+package app.chat
+
+/** The feedback page (drawer). */
+data object Feedback : ScreenKey

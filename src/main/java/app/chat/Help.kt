@@ -1,0 +1,4 @@
+package app.chat
+
+/** The help page (drawer). */
+data object Help : ScreenKey

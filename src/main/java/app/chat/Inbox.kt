@@ -1,0 +1,4 @@
+package app.chat
+
+/** The inbox page (drawer Inbox). */
+data object Inbox : ScreenKey

@@ -1,0 +1,4 @@
+package app.chat
+
+/** The user's own profile page (drawer). */
+data object MeProfile : ScreenKey

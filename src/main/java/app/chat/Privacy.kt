@@ -1,0 +1,4 @@
+package app.chat
+
+/** The privacy page (drawer). */
+data object Privacy : ScreenKey

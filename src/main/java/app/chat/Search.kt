@@ -1,0 +1,4 @@
+package app.chat
+
+/** The search page over the notes and the brain (drawer Search). */
+data object Search : ScreenKey

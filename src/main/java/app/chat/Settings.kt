@@ -1,0 +1,4 @@
+package app.chat
+
+/** The settings page (drawer). */
+data object Settings : ScreenKey

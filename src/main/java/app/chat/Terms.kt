@@ -1,0 +1,4 @@
+package app.chat
+
+/** The terms page (drawer). */
+data object Terms : ScreenKey
