@@ -15,7 +15,7 @@ public final class SyncContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthError, ApiError {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label marks this as a resumed call before requestEmailCode is re-entered
         // with this object.

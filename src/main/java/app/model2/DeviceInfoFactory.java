@@ -1,9 +1,8 @@
 package app.model2;
 
 import android.os.Build;
-import app.actions2.CommonUtils;
-import app.dispatch.ComposeHelpers;
-import com.google.android.gms.internal.auth.ListFactory;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 
 import java.util.ArrayList;
@@ -30,11 +29,11 @@ public final class DeviceInfoFactory {
             name = "Android";
         }
         LinkedHashMap map = new LinkedHashMap();
-        ComposeHelpers.putValue(publicKey, map, "public_key");
-        ComposeHelpers.putValue(name, map, "name");
+        map.put("public_key", JsonElementKt.JsonPrimitive(publicKey));
+        map.put("name", JsonElementKt.JsonPrimitive(name));
         // Manufacturer and model are joined with one space, skipping null or blank parts; e.g. "X"
         // and "Y 2" give "X Y 2".
-        Iterable parts = ListFactory.listOf(new String[]{Build.MANUFACTURER, model});
+        Iterable parts = CollectionsKt.listOf(new String[]{Build.MANUFACTURER, model});
         Collection nonBlankParts = new ArrayList();
         for (Object element : parts) {
             String part = (String) element;
@@ -46,9 +45,9 @@ public final class DeviceInfoFactory {
         }
         String joined = CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", null);
         // Both parts missing or blank leaves an empty join, which becomes "Android".
-        ComposeHelpers.putValue(StringsKt.isBlank(joined) ? "Android" : joined, map, "model");
-        ComposeHelpers.putValue("android", map, "platform");
-        CommonUtils.putArray(new ArrayList(), map, "capabilities");
+        map.put("model", JsonElementKt.JsonPrimitive(StringsKt.isBlank(joined) ? "Android" : joined));
+        map.put("platform", JsonElementKt.JsonPrimitive("android"));
+        map.put("capabilities", new JsonArray(new ArrayList()));
         return new JsonObject(map);
     }
 }

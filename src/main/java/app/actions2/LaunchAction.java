@@ -29,15 +29,15 @@ public final class LaunchAction implements Function0 {
         switch (this.classId) {
             case 0:
                 AuthRepository authRepository = this.host;
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository, null, 2));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(2, authRepository));
                 return Unit.INSTANCE;
             case 1:
                 AuthRepository authRepository2 = this.host;
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository2, null, 0));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(0, authRepository2));
                 return Unit.INSTANCE;
             default:
                 AuthRepository authRepository3 = this.host;
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(authRepository3, null, 1));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectProviderAction(1, authRepository3));
                 return Unit.INSTANCE;
         }
     }

@@ -20,7 +20,7 @@ public final class ThrowingContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiError {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Marks resumption with the sign bit, then re-enters registerDevice with null and false.
