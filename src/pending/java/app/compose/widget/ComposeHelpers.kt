@@ -522,7 +522,7 @@ object ComposeHelpers {
             },
             NotificationChannel(
                 "mono_urgent_call",
-                Localizer.localize("Urgent calls", Localizer.currentLanguage.value),
+                Localizer.translate("Urgent calls", emptyArray(), Localizer.systemLocaleFlow.value),
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {
                 description = context.getString(R.string.channel_someone_desc)
