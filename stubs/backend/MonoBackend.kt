@@ -41,6 +41,7 @@ class MonoBackend(private val port: Int = 0) {
         FileRoutes(this),
         PushRoutes(this),
         UpdateRoutes(this),
+        FontRoutes(this),
     )
 
     init {

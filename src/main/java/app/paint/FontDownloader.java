@@ -5,25 +5,30 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
-import app.model.ValueMapper;
 import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import okhttp3.OkHttpClient;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public abstract class FontDownloader {
-    public static final da.m_2 loaderScope = g9.a_2.d(new ValueMapper(1));
+    public static final Json loaderScope = JsonKt.Json(Json.Default, builder -> { builder.setIgnoreUnknownKeys(true); return Unit.INSTANCE; });
 
-    public static final ga.u_2 httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        ga.t_2 builder = new ga.t_2();
-        builder.a(15L);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.h = false;
-        builder.i = false;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
 
         // Built once when the class loads and shared by every download.
-        httpClient = new ga.u_2(builder);
+        httpClient = new OkHttpClient(builder);
     }
 
     /**
@@ -32,11 +37,11 @@ public abstract class FontDownloader {
     public static final Regex SHA256_PATTERN = new Regex("^[0-9a-f]{64}$");
 
     /**
-     * Requires the fixed https font folder and an .otf or .ttf ending. Any "..", even inside a
+     * Requires the font host's font folder (FontHost, the one the font list came from) and an .otf or .ttf ending. Any "..", even inside a
      * file name like "a..b.ttf", is rejected.
      */
     public static boolean isAllowedFontUrl(String str) {
-        if (StringsKt.startsWith(str, "https://updates.fonthost.example/app/fonts/", false)
+        if (StringsKt.startsWith(str, FontHost.getCurrent() + "/app/fonts/", false)
                 && (StringsKt.endsWith(str, ".otf", false) || StringsKt.endsWith(str, ".ttf", false))
                 && !StringsKt.contains(str, "..", false))
             return true;
@@ -63,14 +68,14 @@ public abstract class FontDownloader {
                     digest.update(buffer, 0, read);
                 }
             } catch (Throwable th) {
-                g9.a_2.i(fileInputStream, th);
+                CloseableKt.closeFinally(fileInputStream, th);
                 throw th;
             }
 
             fileInputStream.close();
             byte[] sha256Hash = digest.digest();
             sha256Hash.getClass();
-            result = r8.k_2.K1(sha256Hash, "", new ValueMapper(2));
+            result = ArraysKt.joinToString(sha256Hash, "", "", "", -1, "...", b -> String.format("%02x", b));
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }

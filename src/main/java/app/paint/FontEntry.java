@@ -1,6 +1,5 @@
 package app.paint;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Value object for one downloadable font file. Two entries are equal only when weight, file name,
@@ -24,9 +23,9 @@ public final class FontEntry {
      */
     public int hashCode() {
         int numH = Integer.hashCode(this.weight) * 31;
-        int strH = ComposeHelpers.addStringHash(numH, this.fileName, 31);
+        int strH = (numH + this.fileName.hashCode()) * 31;
 
-        int urlH = ComposeHelpers.addStringHash(strH, this.url, 31);
+        int urlH = (strH + this.url.hashCode()) * 31;
         return urlH + this.sha256.hashCode();
     }
 
