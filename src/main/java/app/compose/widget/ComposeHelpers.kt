@@ -24,6 +24,9 @@ import app.paint.PaperKindParser
 import app.paint.PaperType
 import app.paint.Springs
 import kotlinx.coroutines.flow.StateFlow
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import app.paint.Localizer
 import ai.pellaro.mono.R
 import android.content.Context
 import android.content.pm.PackageManager
@@ -673,6 +676,160 @@ object ComposeHelpers {
     @JvmField
     @Volatile
     var cacheReady = false
+
+    fun deriveNotificationTag(payload: JsonObject): String {
+        // collapse_id overrides everything. choice_id overrides any kind. Posts that share a tag
+        // replace each other.
+        val nonBlankString = getNonBlankString("collapse_id", payload)
+
+        if (nonBlankString != null) {
+            return nonBlankString
+        }
+
+        val kind = getNonBlankString("kind", payload) ?: ""
+        val choiceId = getNonBlankString("choice_id", payload)
+        if (choiceId != null) {
+            return "choice-" + choiceId
+        }
+
+        val tag = when (kind) {
+            "shop_card", "shop.card" -> {
+                val fallback = getNonBlankString("card_id", payload) ?: getNonBlankString("id", payload) ?: "one"
+                "shop-card-" + fallback
+            }
+            "agent.ask", "local.ask" -> getNonBlankString("ask_id", payload) ?: "mono-" + kind
+            "last_step" -> getNonBlankString("matter_id", payload) ?: "mono-" + kind
+            "stuck" -> getNonBlankString("matter_id", payload) ?: "mono-" + kind
+            "inbound" -> getNonBlankString("original_id", payload) ?: "mono-" + kind
+            "call_taken" -> getNonBlankString("original_id", payload) ?: "mono-" + kind
+            "works.new" -> {
+                val authorId = getNonBlankString("author_id", payload) ?: "all"
+                val storyId = getNonBlankString("story_id", payload) ?: "many"
+                // For example, author_id "7" with no story_id gives "works-7-many". "works.new"
+                // and "works.updated" share tags, so an update replaces the announcement.
+                "works-" + authorId + "-" + storyId
+            }
+            "works.updated" -> {
+                val authorId = getNonBlankString("author_id", payload) ?: "all"
+                val storyId = getNonBlankString("story_id", payload) ?: "many"
+                "works-" + authorId + "-" + storyId
+            }
+            "tonight" -> {
+                val day = getNonBlankString("day", payload)
+                // Without a day, all "tonight" posts share one tag.
+                if (day != null) "tonight-" + day else "tonight"
+            }
+            "thinking_out" -> "thinking-out"
+            "own_reach" -> {
+                val what = getNonBlankString("what", payload) ?: "reach"
+                val bot = getNonBlankString("bot", payload) ?: "mono"
+                "own-" + what + "-" + bot
+            }
+            "caller_claim" -> getNonBlankString("claim_id", payload) ?: "mono-claim"
+            "caller.claim" -> getNonBlankString("claim_id", payload) ?: "mono-claim"
+            "done" -> getNonBlankString("run_id", payload) ?: "mono-done"
+            "web.takeover" -> getNonBlankString("takeover_id", payload) ?: "mono-takeover"
+            else -> {
+                val id = getNonBlankString("ask_id", payload)
+                if (id != null) {
+                    return id
+                }
+                val id2 = getNonBlankString("matter_id", payload)
+                if (id2 != null) {
+                    return id2
+                }
+                val id3 = getNonBlankString("takeover_id", payload)
+                if (id3 != null) {
+                    return id3
+                }
+                val id4 = getNonBlankString("claim_id", payload)
+                if (id4 != null) {
+                    return id4
+                }
+                val id5 = getNonBlankString("original_id", payload)
+                if (id5 != null) {
+                    return id5
+                }
+                val id6 = getNonBlankString("run_id", payload)
+                if (id6 != null) {
+                    return id6
+                }
+                "mono-" + kind
+            }
+        }
+        return tag
+    }
+
+    fun createNotificationChannels(context: Context) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Once a channel exists, re-creating it only updates text such as its name and
+        // description. The importance, sound and DND settings here apply on first creation only.
+        val channels = listOf(
+            NotificationChannel(
+                "mono_needs_you",
+                context.getString(R.string.channel_needs_you_name),
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = context.getString(R.string.channel_needs_you_desc)
+            },
+            NotificationChannel(
+                "mono_done",
+                context.getString(R.string.channel_done_name),
+                NotificationManager.IMPORTANCE_DEFAULT
+            ).apply {
+                description = context.getString(R.string.channel_done_desc)
+            },
+            NotificationChannel(
+                "mono_someone_for_you",
+                context.getString(R.string.channel_someone_name),
+                NotificationManager.IMPORTANCE_DEFAULT
+            ).apply {
+                description = context.getString(R.string.channel_someone_desc)
+            },
+            NotificationChannel(
+                "mono_urgent_call",
+                Localizer.translate("Urgent calls", emptyArray(), Localizer.systemLocaleFlow.value),
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = context.getString(R.string.channel_someone_desc)
+                setBypassDnd(true)
+            },
+            NotificationChannel(
+                "mono_partner",
+                context.getString(R.string.channel_partner_name),
+                NotificationManager.IMPORTANCE_DEFAULT
+            ).apply {
+                description = context.getString(R.string.channel_partner_desc)
+            },
+            NotificationChannel(
+                "mono_tonight",
+                context.getString(R.string.channel_tonight_name),
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = context.getString(R.string.channel_tonight_desc)
+                setSound(null, null)
+            },
+            NotificationChannel(
+                "mono_followed_authors",
+                context.getString(R.string.channel_authors_name),
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = context.getString(R.string.channel_authors_desc)
+                setSound(null, null)
+            },
+            NotificationChannel(
+                "mono_ongoing",
+                context.getString(R.string.channel_ongoing_name),
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = context.getString(R.string.channel_ongoing_desc)
+                setSound(null, null)
+            }
+        )
+        for (channel in channels) {
+            manager.createNotificationChannel(channel)
+        }
+    }
 
     // region start: the UI root (MonoTheme) and its dark-mode setting
 

@@ -216,7 +216,7 @@ object Localizer {
         systemLocale.value = resolved
         // Drop fonts resolved for the previous language.
         FontLoader.cache.clear()
-        FontManager.load(app, resolved.fontFamily, force = true)
+        FontManager.load(app, resolved.fontFamily, true)
         applyLocaleToContext(app, resolved)
     }
 
