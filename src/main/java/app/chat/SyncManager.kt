@@ -21,7 +21,12 @@ import kotlinx.coroutines.launch
  * The services object: one per app, made by MonoApp, holding the repositories and the state the screens share.
  * Each part adds the members its files call inside its own region.
  */
-class SyncManager(val context: Context, val api: MonoApiClient) {
+class SyncManager(
+    val context: Context,
+    val api: MonoApiClient,
+    /** The app's self-update (MonoApp's UpdateChecker); the update sheet reads it. */
+    val appSettings: app.install.UpdateChecker? = null,
+) {
     // region start
 
     /** The scope the services' own work runs in; it outlives any screen. */
@@ -77,6 +82,24 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     /** The account's whole-deletion state (MonoApp sets it). */
     lateinit var account: WholeAccountDeletion
+
+    /** The work kept running only while the app is in front; MainActivity stops it when it stops. */
+    val chatSync = ChatSync()
+
+    /** Matters handed to another bot that have not gone yet. */
+    val cacheManager = PendingHandStore(scope)
+
+    /** The card feed a focused card shows in. */
+    val cardFeed = FeedRepository(this)
+
+    /** Works invites: a pending invite link's code is claimed through it once signed in. */
+    val eventLog = app.work.WorkInvites(api)
+
+    /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
+    suspend fun startBackgroundSync() {
+        startBrainSync()
+        brainJob?.let { chatSync.track(it) }
+    }
 
     // endregion
 

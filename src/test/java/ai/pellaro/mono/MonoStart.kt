@@ -11,7 +11,14 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import testing.TestKeyStore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +30,13 @@ import java.io.FileOutputStream
 
 /**
  * The start command: what the device does to start the app, under Robolectric. Starts the backend stand-in, points
- * the app's server-URL setting at it, launches MainActivity (with an intent when one is given), prints the text on
- * screen and writes a PNG of it. Run from the root:
+ * the app's server-URL and font host settings at it, launches MainActivity (with an intent when one is given), prints
+ * the text on screen and writes a PNG of it. With mono.signed_in, the app starts signed in as the stand-in's account
+ * for that email. Run from the root:
  *
  *     mvn -q test -Dtest=MonoStart -Dsurefire.failIfNoSpecifiedTests=false [-Dmono.intent=mono://page/wallet]
  *         [-Dmono.share="some text" -Dmono.share.bot=mono] [-Dmono.push='{"mono":{"kind":"done","bot":"mono"}}']
- *         [-Dmono.png=target/mono-start.png]
+ *         [-Dmono.signed_in=ann@example.com] [-Dmono.png=target/mono-start.png]
  *
  * Normal test runs leave it out (surefire excludes MonoStart*).
  */
@@ -37,28 +45,44 @@ import java.io.FileOutputStream
 class MonoStart {
     @Test
     fun start() {
-        val backend = MonoBackend()
-        backend.start()
-        // The HTTP client reads the setting on each request, so it takes effect before the first call.
-        System.setProperty("mono.server_url", backend.url)
-        try {
-            @Suppress("UNCHECKED_CAST")
-            val main = try {
-                Class.forName("ai.pellaro.mono.MainActivity") as Class<out Activity>
-            } catch (e: ClassNotFoundException) {
-                throw AssertionError("MainActivity is not in the build yet: it waits in src/pending/java (README says for what)", e)
-            }
-            val activity = Robolectric.buildActivity(main, startIntent()).setup().get()
-            ShadowLooper.idleMainLooper()
-            val root = activity.window.decorView
-            println("---- screen text ----")
-            screenText(root).forEach(::println)
-            val png = File(System.getProperty("mono.png") ?: "target/mono-start.png").absoluteFile
-            writePng(root, png)
-            println("---- screenshot: $png")
-        } finally {
-            backend.stop()
+        @Suppress("UNCHECKED_CAST")
+        val main = try {
+            Class.forName("ai.pellaro.mono.MainActivity") as Class<out Activity>
+        } catch (e: ClassNotFoundException) {
+            throw AssertionError("MainActivity is not in the build yet: it waits in src/pending/java (README says for what)", e)
         }
+        // Signed in as the stand-in's account for that email, with this device registered, as after a sign-in.
+        System.getProperty("mono.signed_in")?.takeIf { it.isNotBlank() }?.let { email ->
+            val app = ApplicationProvider.getApplicationContext<MonoApp>()
+            runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
+        }
+        val activity = Robolectric.buildActivity(main, startIntent()).setup().get()
+        ShadowLooper.idleMainLooper()
+        val root = activity.window.decorView
+        println("---- screen text ----")
+        screenText(root).forEach(::println)
+        val png = File(System.getProperty("mono.png") ?: "target/mono-start.png").absoluteFile
+        writePng(root, png)
+        println("---- screenshot: $png")
+    }
+
+    companion object {
+        private val backend = MonoBackend()
+
+        /** Before the app starts: the stand-in runs, the server-URL and font host settings point at it, and the
+         * device's keystore (which the JVM lacks) is there. */
+        @BeforeClass
+        @JvmStatic
+        fun device() {
+            backend.start()
+            System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
+            TestKeyStore.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun off() = backend.stop()
     }
 
     /** The launch intent: the launcher's, or a mono:// link, a shared text or a push tap when one is given. */

@@ -540,7 +540,7 @@ class MainActivity : ComponentActivity() {
         bookServices.selectBot(bot)
         val room = bookServices.getRiver(bot)
         if (text.isNotEmpty()) {
-            val draft = room.state2.active.value.draft
+            val draft = room.state.value.draft
             room.setTitle(if (draft.isEmpty()) text else "$draft\n$text")
         }
         actionChannel.replaceStack(listOf(Home))
