@@ -26,7 +26,7 @@ public final class VariantDispatcher implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         int flags;
         // Variant 0 passes 7 to updateChangedFlags and the other variants pass 1. Any variant other than 0,
-        // 1 or 2 falls through to z0.n_2.a.
+        // 1 or 2 falls through to BoxKt.Box.
         switch (this.variant) {
             case 0:
                 flags = RecomposeScopeImplKt.updateChangedFlags(7);
