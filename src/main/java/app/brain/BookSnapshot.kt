@@ -1,10 +1,10 @@
 package app.brain
 
 data class BookSnapshot(
-    val pages: Map<String, String>,   // path -> full content
-    val pendingPaths: Set<String>,
-    val lastSeq: Int,
-    val revision: Long,
+    @JvmField val pages: Map<String, String>,   // path -> full content
+    @JvmField val pendingPaths: Set<String>,
+    @JvmField val lastSeq: Int,
+    @JvmField val revision: Long,
 ) {
     /**
      * Parses the stored content on every call; null when the path is absent.

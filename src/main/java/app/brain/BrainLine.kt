@@ -11,12 +11,12 @@ package app.brain
  * @property app маркер `&ID`.
  */
 data class BrainLine(
-    val raw: String,
-    val body: String,
-    val isGuess: Boolean,
-    val sources: List<String>,
-    val links: ArrayList<String>,
-    val app: String?,
+    @JvmField val raw: String,
+    @JvmField val body: String,
+    @JvmField val isGuess: Boolean,
+    @JvmField val sources: List<String>,
+    @JvmField val links: ArrayList<String>,
+    @JvmField val app: String?,
 ) {
     /**
      * Голое `HH:mm ` в начале тела. Возвращает (время, остаток тела);

@@ -4,12 +4,12 @@ import app.util.UiUtils
 
 /** Structure-preserving view of a page. */
 data class BrainPage(
-    val path: String,
-    val text: String,
-    val front: LinkedHashMap<String, String>,
-    val lists: LinkedHashMap<String, List<String>>,
-    val title: String?,
-    val sections: ArrayList<Section>,
+    @JvmField val path: String,
+    @JvmField val text: String,
+    @JvmField val front: LinkedHashMap<String, String>,
+    @JvmField val lists: LinkedHashMap<String, List<String>>,
+    @JvmField val title: String?,
+    @JvmField val sections: ArrayList<Section>,
 ) {
     fun findSection(heading: String): Section? = sections.firstOrNull { it.heading == heading }
 

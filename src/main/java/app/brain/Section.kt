@@ -5,7 +5,7 @@ package app.brain
  * go to voices.
  */
 data class Section(
-    val heading: String,
-    val lines: List<String>,
-    val voices: ArrayList<VoiceBlock>,
+    @JvmField val heading: String,
+    @JvmField val lines: List<String>,
+    @JvmField val voices: ArrayList<VoiceBlock>,
 )

@@ -1,4 +1,4 @@
 package app.brain
 
 /** Rows under a `### @voice` subheading. */
-data class VoiceBlock(val slug: String, val lines: List<String>)
+data class VoiceBlock(@JvmField val slug: String, @JvmField val lines: List<String>)

@@ -1,13 +1,13 @@
 package app.chat;
 
 /**
- * Page item that pairs a label with a YearMonthCompanion route. Equality and hash use both fields.
+ * Page item that pairs a label with a route (a ScreenKey). Equality and hash use both fields.
  */
 public final class LinkItem implements PageItem {
     public final String label;
-    public final YearMonthCompanion route;
+    public final ScreenKey route;
 
-    public LinkItem(String label, YearMonthCompanion monthMarker) {
+    public LinkItem(String label, ScreenKey monthMarker) {
         this.label = label;
         this.route = monthMarker;
     }

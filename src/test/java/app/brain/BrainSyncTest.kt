@@ -4,6 +4,14 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
+import app.chat.Brief
+import app.chat.DayDigest
+import app.chat.LinkItem
+import app.chat.LocalMessage
+import app.chat.Person
+import app.chat.Said
+import app.chat.Story
+import app.chat.Tonight
 import app.chat.SyncManager
 import app.model2.DeviceKeyStore
 import app.model2.HttpMethod
@@ -11,6 +19,7 @@ import app.model2.KeyVault
 import app.model2.MonoApiClient
 import app.model2.SessionStore
 import java.io.File
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -64,12 +73,14 @@ class BrainSyncTest {
     }
 
     /** Another device of the account pushes [path] through the server. */
-    private fun otherDeviceWrites(path: String, text: String) {
+    private fun otherDeviceWrites(vararg pages: Pair<String, String>) {
         val token = backend.signIn(email)
         val device = http("POST", "/api/mono/v1/brain/devices", token, """{"public_key":"mac-key"}""")
         val id = Regex("\"device_id\":\"([^\"]+)\"").find(device)!!.groupValues[1]
-        http("POST", "/api/mono/v1/brain/roots/mono/ops", token,
-            """{"ops":[{"op_id":"op_mac1","device_id":"$id","path":"$path","kind":"write","base_rev":0,"text":"$text","at":"2026-05-01T08:00:00Z"}]}""")
+        val ops = pages.mapIndexed { i, (path, text) ->
+            buildJsonObject { put("op_id", "op_mac$i"); put("device_id", id); put("path", path); put("kind", "write"); put("base_rev", 0); put("text", text); put("at", "2026-05-01T08:00:00Z") }
+        }
+        http("POST", "/api/mono/v1/brain/roots/mono/ops", token, """{"ops":$ops}""")
     }
 
     private fun http(method: String, path: String, token: String, body: String): String =
@@ -91,7 +102,7 @@ class BrainSyncTest {
 
     @Test
     fun aWrittenPageGoesUpAndTheOtherDevicesPagesComeDown() {
-        otherDeviceWrites("people/bea.md", "# Bea\\n- met at the market")
+        otherDeviceWrites("people/bea.md" to "# Bea\n- met at the market")
         services.brainStore.writePage("me.md", "# Me\n- likes green tea")
 
         services.startBrainSync()
@@ -130,5 +141,32 @@ class BrainSyncTest {
         assertEquals(SyncStatus.Idle, runBlocking { services.cardsStore.performSync() })
         assertEquals(setOf("me.md"), services.brainStore.snapshots.value.pendingPaths)
         assertEquals(null, serverText("me.md"))
+    }
+
+    @Test
+    fun aPulledDayPageShowsItsLines() {
+        val today = LocalDate.now()
+        otherDeviceWrites(
+            "days/$today.md" to listOf(
+                "## 它", "- 08:10 You slept late; the [[people/bea]] call can wait.", "- → finished the [[done/tax-return]]",
+                "## 你", "- 09:30 walked to the river",
+                "## 它想问", "- What made the walk good? \u2014\u2014 [[places/river]]",
+                "## 你（晚上）", "- 21:00 the light",
+            ).joinToString("\n"),
+            "done/tax-return.md" to "---\ndate: 2026-04-30\n---\n# Tax return",
+        )
+        services.startBrainSync()
+        waitFor("the pull") { "done/tax-return.md" in services.brainStore.snapshots.value.pages }
+
+        val day = DayDigest(services.brainStore.snapshots.value, false, null, null, today, 4 or 8).loadDay(0)
+
+        assertEquals(listOf(Brief::class, LocalMessage::class, Story::class, Tonight::class), day.blocks.map { it::class })
+        val brief = day.blocks[0] as Brief
+        assertEquals(LinkItem("bea", Person("bea")), brief.spans[1])
+        val you = day.blocks[1] as LocalMessage
+        assertEquals(listOf("9:30", "walked to the river", false), listOf(you.senderLabel, you.text, you.flagged))
+        assertEquals(Story("days/$today.md#it1", "APR 30", "Tax return"), day.blocks[2])
+        val tonight = day.blocks[3] as Tonight
+        assertEquals(listOf("What made the walk good?", "the light", "21:00"), listOf(tonight.question, tonight.answer, tonight.answerAt))
     }
 }

@@ -1,7 +1,5 @@
 package app.chat;
 
-import app.actions2.CommonUtils;
-import app.dispatch.ComposeHelpers;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -48,7 +46,7 @@ public final class DayPageData {
     public final int hashCode() {
         // A multiplier-31 chain that folds in dayIndex, date, dateString, dayNumber and blocks in
         // that order, matching the fields equals compares.
-        return this.blocks.hashCode() + CommonUtils.hashInt(this.dayNumber, ComposeHelpers.hashString((this.date.hashCode() + (Integer.hashCode(this.dayIndex) * 31)) * 31, this.dateString, 31), 31);
+        return this.blocks.hashCode() + (Integer.hashCode(this.dayNumber) + (this.dateString.hashCode() + (this.date.hashCode() + (Integer.hashCode(this.dayIndex) * 31)) * 31) * 31) * 31;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.chat;
 
-import app.dispatch.ComposeHelpers;
-
 /**
  * Page item holding one string. Equality and hash follow value only.
  */
@@ -29,6 +27,6 @@ public final class TextItem implements PageItem {
 
     @Override
     public final String toString() {
-        return ComposeHelpers.concatThree("Text(value=", this.value, ")");
+        return "Text(value=" + this.value + ")";
     }
 }

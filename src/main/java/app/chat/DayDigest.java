@@ -8,8 +8,6 @@ import app.brain.NoteLineParser;
 import app.brain.PagePathsKt;
 import app.brain.Section;
 import app.brain.VoiceBlock;
-import app.callbacks.TextFunction;
-import app.dispatch.LabelMapper;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -18,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import com.google.android.gms.internal.auth.p0_2;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +33,7 @@ public final class DayDigest {
     public final LocalDate startDate;
 
     // Bits of mask pick the defaults: 2 showLabel, 4 label, 8 formatter, 16 today.
-    public DayDigest(BookSnapshot store, boolean showLabel, String label, LabelMapper mapper, LocalDate today, int mask) {
+    public DayDigest(BookSnapshot store, boolean showLabel, String label, Function1 mapper, LocalDate today, int mask) {
         Function1 formatter = mapper;
         if ((mask & 2) != 0) {
             showLabel = false;
@@ -45,7 +42,7 @@ public final class DayDigest {
             label = "Mono";
         }
         if ((mask & 8) != 0) {
-            formatter = new TextFunction(13);
+            formatter = (Function1<String, String>) word -> word.length() > 0 ? Character.toUpperCase(word.charAt(0)) + word.substring(1) : word;
         }
         if ((mask & 0x10) != 0) {
             today = LocalDate.now();
@@ -68,7 +65,7 @@ public final class DayDigest {
     public static boolean isDoneItem(BrainLine line) {
         // Both tests must pass. An arrow line with no done/ link, or a done/ link on another line,
         // is not a done story.
-        String text = (String) line.splitTimePrefix().j;
+        String text = (String) line.splitTimePrefix().getSecond();
         if (StringsKt.startsWith(text, "→ ", false)) {
             for (Object link : line.links) {
                 if (StringsKt.startsWith((String) link, "done/", false)) return true;
@@ -81,7 +78,7 @@ public final class DayDigest {
     public final DayPageData loadDay(int page) {
         // A negative page gives a date after today, and nothing rejects it.
         LocalDate date = this.today.minusDays(page);
-        BrainPage dayPage = store.getPage(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)));
+        BrainPage dayPage = store.page(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)));
         // One flag per day, copied onto every LocalMessage built for it.
         boolean pending = store.pendingPaths.contains(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)));
         ArrayList out = new ArrayList<>();
@@ -100,7 +97,7 @@ public final class DayDigest {
             hasBrief = true;
         }
         if (hasBrief) {
-            out.add(new Brief(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#brief", parseSpans((String) briefLine.splitTimePrefix().j)));
+            out.add(new Brief(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#brief", parseSpans((String) briefLine.splitTimePrefix().getSecond())));
         }
 
         // You — what you captured this day.
@@ -112,13 +109,13 @@ public final class DayDigest {
             // i turns negative only after Integer.MAX_VALUE items. The loop then throws rather
             // than build a negative id.
             if (i < 0) {
-                p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             BrainLine youLine = (BrainLine) item;
             String path = PagePathsKt.dayFilePath(PagePathsKt.formatDate(date));
-            String kR = (String) youLine.splitTimePrefix().j;
-            String time = (String) youLine.splitTimePrefix().i;
+            String kR = (String) youLine.splitTimePrefix().getSecond();
+            String time = (String) youLine.splitTimePrefix().getFirst();
             String plainTime = time != null ? ZeroPrefixKt.stripLeadingZero(time) : null;
             // Ids count you lines from 0, so the third line gets path + "#you2".
             out.add(new LocalMessage(path + "#you" + i, plainTime, kR, path, youLine.raw, pending));
@@ -131,7 +128,7 @@ public final class DayDigest {
         for (Object bRaw : itItems) {
             int index2 = index + 1;
             if (index < 0) {
-                p0_2.d0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             BrainLine bLine = (BrainLine) bRaw;
@@ -148,7 +145,7 @@ public final class DayDigest {
                         }
                     }
                     if (doneKR != null) {
-                        BrainPage donePage = store.getPage(doneKR + ".md");
+                        BrainPage donePage = store.page(doneKR + ".md");
                         String title = donePage != null ? donePage.title : null;
                         if (title == null) {
                             title = StringsKt.removePrefix(doneKR, "done/");
@@ -181,15 +178,15 @@ public final class DayDigest {
                 if (storyRecord != null) {
                     out.add(storyRecord);
                 } else {
-                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#it" + index, source, parseSpans((String) bLine.splitTimePrefix().j)));
+                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#it" + index, parseSpans((String) bLine.splitTimePrefix().getSecond()), source));
                 }
             }
             index = index2;
         }
 
         // Blocks under 它: each parsed line is said by the block's slug, labelled through formatter.
-        Section itSection = dayPage != null ? dayPage.section("它") : null;
-        Iterable voiceBlocks = itSection != null ? itSection.blocks : null;
+        Section itSection = dayPage != null ? dayPage.findSection("它") : null;
+        Iterable voiceBlocks = itSection != null ? itSection.voices : null;
         if (voiceBlocks == null) voiceBlocks = CollectionsKt.emptyList();
         for (Object blockRaw : voiceBlocks) {
             VoiceBlock block = (VoiceBlock) blockRaw;
@@ -198,7 +195,7 @@ public final class DayDigest {
             for (Object lineRaw : blockLines) {
                 int line2 = line + 1;
                 if (line < 0) {
-                    p0_2.d0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String txt = (String) lineRaw;
@@ -206,7 +203,7 @@ public final class DayDigest {
                 // keep their block position.
                 BrainLine quoted = NoteLineParser.parseLine(txt);
                 if (quoted != null) {
-                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#" + block.slug + line, (String) (formatter.invoke(block.slug)), parseSpans((String) quoted.splitTimePrefix().j)));
+                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#" + block.slug + line, parseSpans((String) quoted.splitTimePrefix().getSecond()), (String) (formatter.invoke(block.slug))));
                 }
                 line = line2;
             }
@@ -218,7 +215,7 @@ public final class DayDigest {
 
         for (Object fileRaw : guessFiles) {
             String file = (String) fileRaw;
-            BrainPage filePage = store.getPage(file);
+            BrainPage filePage = store.page(file);
             Collection allItems;
             if (filePage == null) {
                 allItems = CollectionsKt.emptyList();
@@ -230,7 +227,7 @@ public final class DayDigest {
                     Iterable sectionLinesList = s.lines;
                     ArrayList sectionLines = new ArrayList();
                     for (Object l : sectionLinesList) {
-                        BrainLine pl = BrainLine.Companion.parseLine((String) l);
+                        BrainLine pl = NoteLineParser.parseLine((String) l);
                         if (pl != null) sectionLines.add(pl);
                     }
                     ArrayList matchBuf = new ArrayList();
@@ -238,17 +235,17 @@ public final class DayDigest {
                         BrainLine it = (BrainLine) o;
                         // A guess matches only when one of its sources equals this day's formatted
                         // date string exactly.
-                        if (it.guess && ((List) it.sources).contains(PagePathsKt.formatDate(date))) matchBuf.add(o);
+                        if (it.isGuess && ((List) it.sources).contains(PagePathsKt.formatDate(date))) matchBuf.add(o);
                     }
                     ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matchBuf, 10));
                     for (Object o : matchBuf) {
                         BrainLine mp = (BrainLine) o;
                         mapped.add(new Pair(file, mp));
                     }
-                    r8.r_2.i0(mapped, allItems);
+                    allItems.addAll(mapped);
                 }
             }
-            r8.r_2.i0(allItems, guesses);
+            guesses.addAll(allItems);
         }
 
         for (Object geRaw : guesses) {
@@ -262,7 +259,7 @@ public final class DayDigest {
         // The question it wants to ask tonight, and any answer you already left.
         BrainLine qLine = dayPage != null ? (BrainLine) CollectionsKt.firstOrNull(dayPage.itemsInSection("它想问")) : null;
         if (qLine != null) {
-            String qBody = BrainLine.TIME_PREFIX.e(qLine.body);
+            String qBody = BrainLine.Companion.getTIME_PREFIX().replaceFirst(qLine.body, "");
             String reasonRaw = null;
             String qText;
             // The separator is four characters (space, two em dashes, space), which is why the
@@ -290,12 +287,12 @@ public final class DayDigest {
                     combined.add(new TextItem(" "));
                     combined.add(new LinkItem(linkTitle(link), rk));
                 }
-                rSpan = r8.l_2.P0(combined);
+                rSpan = CollectionsKt.toList(combined);
             }
             // dayPage cannot be null here, because qLine is non-null only when dayPage is.
-            BrainLine answerLine = (BrainLine) r8.l_2.C0(dayPage.itemsInSection("你（晚上）"));
+            BrainLine answerLine = (BrainLine) CollectionsKt.lastOrNull(dayPage.itemsInSection("你（晚上）"));
             String path = PagePathsKt.dayFilePath(PagePathsKt.formatDate(date));
-            out.add(new Tonight(path + "#tonight", plainText(qText), rSpan, answerLine != null ? (String) answerLine.splitTimePrefix().j : null, answerLine != null ? (String) answerLine.splitTimePrefix().i : null));
+            out.add(new Tonight(path + "#tonight", plainText(qText), rSpan, answerLine != null ? (String) answerLine.splitTimePrefix().getSecond() : null, answerLine != null ? (String) answerLine.splitTimePrefix().getFirst() : null));
         }
 
         // The start date is day 1, so a date two days after it is day 3. Earlier dates are clamped
@@ -316,7 +313,7 @@ public final class DayDigest {
             return formatted;
         }
         if (StringsKt.startsWith(kR, "done/", false)) {
-            BrainPage page = store.getPage(kR + ".md");
+            BrainPage page = store.page(kR + ".md");
             if (page != null && page.title != null) return page.title;
             return PagePathsKt.fileStem(kR);
         }
@@ -328,13 +325,13 @@ public final class DayDigest {
     public final String plainText(String raw) {
         raw.getClass();
         // Spans are joined with no separator between them.
-        return CollectionsKt.joinToString(parseSpans(raw), "", "", "", -1, "...", new TextFunction(12));
+        return CollectionsKt.joinToString(parseSpans(raw), "", "", "", -1, "...", (Function1<Object, CharSequence>) span -> span instanceof LinkItem ? ((LinkItem) span).label : ((TextItem) span).value);
     }
 
     // Where an in-line [[kind/key]] link points (a ScreenKey); null when malformed or of an unknown kind.
     public final ScreenKey linkTarget(String kR) {
         kR.getClass();
-        int sep = m9.n_2.s0(kR, '/', 0, 6);
+        int sep = kR.indexOf('/');
         // A link without '/' has no kind and gets no target.
         if (sep < 0) return null;
         String sub = kR.substring(0, sep);
@@ -350,7 +347,7 @@ public final class DayDigest {
                 // A done link shows the page title when there is one, otherwise the text after the
                 // separator.
                 String key = kR + ".md";
-                BrainPage page = store.getPage(key);
+                BrainPage page = store.page(key);
                 if (page != null && page.title != null) name = page.title;
                 return new StoryName(name);
             default:

@@ -1,12 +1,10 @@
 package app.chat;
 
-import app.base.StringHelpers;
-
 /**
  * Value type in which id, doneLabel and title all take part in equals and hashCode. None of them
  * may be null.
  */
-public final class Story implements FeedEntry {
+public final class Story implements PageMarker {
 
     public final String id;
 
@@ -40,11 +38,11 @@ public final class Story implements FeedEntry {
     public final int hashCode() {
         // Folds id and doneLabel with factor 31 and then adds title's hash. Changing this order
         // changes every hash value.
-        return this.title.hashCode() + StringHelpers.hashCombine(this.id.hashCode() * 31, this.doneLabel, 31);
+        return this.title.hashCode() + (this.id.hashCode() * 31 + this.doneLabel.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        return StringHelpers.finish(StringHelpers.builder("Story(id=", this.id, ", doneLabel=", this.doneLabel, ", title="), this.title, ")");
+        return "Story(id=" + this.id + ", doneLabel=" + this.doneLabel + ", title=" + this.title + ")";
     }
 }

@@ -8,7 +8,7 @@ public final class Day implements SearchTarget {
     public Day(int daysBack) {
         this.daysBack = daysBack;
     }
-    @Override public final String toString() { return app.actions2.CommonUtils.concatIntString(this.daysBack, "Day(daysBack=", ")"); }
+    @Override public final String toString() { return "Day(daysBack=" + this.daysBack + ")"; }
     @Override public final boolean equals(Object o) { if (this == o) return true; if (!(o instanceof Day)) return false; Day d = (Day) o; if (this.daysBack == d.daysBack) return true; return false; }
     @Override public final int hashCode() { return Integer.hashCode(this.daysBack); }
 }

@@ -5,6 +5,6 @@ package app.chat
  */
 data class Said(
     val id: String,
-    val spans: List<Span>,
+    val spans: List<PageItem>,
     val partner: String?,
 ) : PageMarker

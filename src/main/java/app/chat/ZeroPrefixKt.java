@@ -8,6 +8,6 @@ public final class ZeroPrefixKt {
      */
     public static final String stripLeadingZero(String str) {
         str.getClass();
-        return StringsKt.startsWith(str, "0", false) ? m9.n_2.n0(1, str) : str;
+        return StringsKt.startsWith(str, "0", false) ? StringsKt.drop(str, 1) : str;
     }
 }
