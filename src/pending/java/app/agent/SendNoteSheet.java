@@ -78,6 +78,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.ui.text.TextStyle;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.foundation.layout.OffsetKt;
 
 /**
  * Content of the "what's wrong" report sheet (state 0) and of the "keep a moment" card (state 1).
@@ -235,7 +237,7 @@ public final class SendNoteSheet implements Function2 {
                             offsetLambda = new OffsetProvider(dragOffset, 3);
                             composer.updateRememberedValue(offsetLambda);
                         }
-                        Modifier sheetClipped = ClipKt.clip(z0.b_2.A(sheetBase, (Function1) offsetLambda), sheetShape);
+                        Modifier sheetClipped = ClipKt.clip(OffsetKt.offset(sheetBase, (Function1) offsetLambda), sheetShape);
                         Modifier sheetBackground = SheetBackgrounds.paint(theme, PaperType.Sheet, sheetClipped, contentBackground);
                         boolean dark = theme.dark;
                         // The border is 0.5 wide in dark mode, using the outline colour. Otherwise
@@ -338,7 +340,7 @@ public final class SendNoteSheet implements Function2 {
                             // index turns negative only after it overflows past Integer.MAX_VALUE,
                             // and in that case the loop throws instead of drawing.
                             if (index < 0) {
-                                com.google.android.gms.internal.auth.p0_2.d0();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             ReportReason reason = (ReportReason) next;

@@ -70,352 +70,10 @@ class MessageJson(
     // Ids of the follows already armed; a second one for the same id is refused.
     val pendingIds = HashSet<String>()
 
-    // Builds the JSON form of river lines. line2Json reads only its argument, not scope, dirName or
-    // count.
-  /**
-   * Turns one river line into its JSON form.
-   */
-  fun line2Json(t: RiverLine): JsonObject = JsonObject(buildMap {
-    // buildMap keeps insertion order, so the output keys follow the order of these puts.
-    put("id", t.id.toJsonString())
-    
-    val who = t.who
-    // head is matched by type and the others by equality. Any other Who value throws, and the
-    // whole line fails to convert.
-    val send = when {
-      who == Who.you -> "you"
-      who == Who.it -> "it"
-      // The head's own headOf goes into the tag, e.g. headOf "x" gives "head:x". This is separate
-      // from the top-level head_of key below, which comes from t.headOf.
-      who is Who.head -> "head:${who.headOf}"
-      who == Who.note -> "note"
-      else -> throw NoWhenBranchMatchedException()
-    }
-    
-    put("who", send.toJsonString())
-
-    put("text", t.text.toJsonString())
-    put("turn_id", t.turnId.toJsonString())
-    // Null optional fields are left out entirely rather than written as JSON null, so readers must
-    // treat a missing key as null.
-    t.runId?.let { put("run_id", it.toJsonString()) }
-    t.matterId?.let { put("matter_id", it.toJsonString()) }
-    t.regardingRefId?.let { put("regarding_ref_id", it.toJsonString()) }
-    t.headOf?.let { put("head_of", it.toJsonString()) }
-    t.part?.let { put("part", it.toJsonString()) }
-    t.seg?.let { put("seg", it.toJsonNumber()) }
-    t.bot?.let { put("bot", it.toJsonString()) }
-    t.speakerName?.let { put("speaker_name", it.toJsonString()) }
-    // at_ms is always written, unlike the optional keys around it.
-    put("at_ms", t.atMs.toJsonNumber())
-    t.reactionYou?.let { put("reaction_you", it.toJsonString()) }
-    t.reactionIt?.let { put("reaction_it", it.toJsonString()) }
-    t.receiptLines?.let { put("receipt_lines", it.toJsonNumber()) }
-    t.refusedCode?.let { put("refused_code", it.toJsonString()) }
-    t.audioSeconds?.let { put("audio_seconds", it.toJsonNumber()) }
-    // Empty lists are left out, so readers cannot tell an empty list from a missing one.
-    if (t.pages.isNotEmpty()) put("pages", t.pages.map { it.toJsonString() }.toJsonArray())
-    if (t.receipts.isNotEmpty()) put("receipts", t.receipts.map { it.toJsonString() }.toJsonArray())
-    if (t.choices.isNotEmpty()) put("choices", t.choices.map { it.toJsonObject() }.toJsonArray())
-    t.fromChoice?.let { put("from_choice", it.toJsonString()) }
-    if (t.attachments.isNotEmpty()) put("attachments", t.attachments.map { att ->
-      JsonObject(buildMap {
-        put("file_id", att.fileId.toJsonString())
-        put("name", att.name.toJsonString())
-        put("kind", att.kind.toJsonString())
-        put("ext", att.ext.toJsonString())
-        put("version", att.version.toJsonNumber())
-        att.pinnedVersion?.let { put("pinned_version", it.toJsonNumber()) }
-        // The local thumbnail path is stored under the shorter key "thumb".
-        att.localThumbPath?.let { put("thumb", it.toJsonString()) }
-      })
-    }.toJsonArray())
-    if (t.files.isNotEmpty()) put("files", t.files.map { f ->
-      JsonObject(buildMap {
-        put("file_id", f.fileId.toJsonString())
-        // File entries use "v" for the version, while attachments use "version".
-        put("v", f.v.toJsonNumber())
-        put("name", f.name.toJsonString())
-        put("kind", f.kind.toJsonString())
-        f.note?.let { put("note", it.toJsonString()) }
-        f.imageSet?.let { put("image_set", it.toJsonString()) }
-      })
-    }.toJsonArray())
-
-    t.botCard?.let { c ->
-      put(
-        "bot_card", JsonObject(buildMap {
-          put("state", c.state.toJsonString())
-          c.slug?.let { put("slug", it.toJsonString()) }
-          c.name?.let { put("name", it.toJsonString()) }
-          c.purpose?.let { put("purpose", it.toJsonString()) }
-          c.mailbox?.let { put("mailbox", it.toJsonString()) }
-        })
-      )
-    }
-    t.groupCard?.let { c ->
-      put(
-        "group_card", JsonObject(buildMap {
-          put("state", c.state.toJsonString())
-          put("group_id", c.groupId.toJsonString())
-          put("name", c.name.toJsonString())
-          // members is always written, even when empty, unlike the top-level lists.
-          put("members", c.members.map { it.toJsonString() }.toJsonArray())
-        })
-      )
-    }
-    t.quote?.let { q ->
-      put("quote", JsonObject(buildMap {
-        put("from", q.from.toJsonString())
-        put("text", q.text.toJsonString())
-      }))
-    }
-    // An emergency with no number still writes an empty object, so the key's presence alone
-    // records the emergency.
-    t.emergency?.let { em ->
-      put("emergency", JsonObject(buildMap {
-        em.number?.let { put("number", it.toJsonString()) }
-      }))
-    }
-    t.inbound?.let { c ->
-      put("inbound", JsonObject(buildMap {
-        put("original_id", c.originalId.toJsonString())
-        put("kind", c.kind.toJsonString())
-        put("party_id", c.partyId.toJsonString())
-        put("bot", c.bot.toJsonString())
-        put("via", c.via.toJsonString())
-        put("triage", c.triage.toJsonString())
-        put("body", c.body.toJsonString())
-        put("advice", c.advice.toJsonString())
-        if (c.sources.isNotEmpty()) put("sources", c.sources.map { it.toJsonString() }.toJsonArray())
-        c.replyDraft?.let { d ->
-          put("reply_draft", JsonObject(buildMap {
-            put("text", d.text.toJsonString())
-            d.from?.let { put("from", it.toJsonString()) }
-            d.signedAs?.let { put("signed_as", it.toJsonString()) }
-          }))
-        }
-        put("action_kind", c.actionKind.toJsonString())
-        put("urgent", c.urgent.toJsonBool())
-        put("state", c.state.toJsonString())
-        c.result?.let { put("result", it.toJsonString()) }
-        c.sent?.let { put("sent", it.toJsonString()) }
-        c.runId?.let { put("run_id", it.toJsonString()) }
-        put("at_ms", c.atMs.toJsonNumber())
-        c.settledMs?.let { put("settled_ms", it.toJsonNumber()) }
-        put("title", c.title.toJsonString())
-        put("due", c.due.toJsonString())
-        if (c.also.isNotEmpty()) put("also", c.also.map { it.toJsonString() }.toJsonArray())
-        c.mergedInto?.let { put("merged_into", it.toJsonString()) }
-      }))
-    }
-    t.envelope?.let { c ->
-      put("envelope", JsonObject(buildMap {
-        put("id", c.id.toJsonString())
-        put("label", c.label.toJsonString())
-        put("rule", c.rule.toJsonString())
-        c.said?.let { put("said", it.toJsonString()) }
-        c.signedDay?.let { put("signed_day", it.toJsonString()) }
-        put("state", c.state.toJsonString())
-      }))
-    }
-    t.talkCard?.let { c ->
-      put("talk_card", JsonObject(buildMap {
-        // lines is always written, even when empty; only continuing below is left out when empty.
-        put("lines", c.lines.map { it.toJsonString() }.toJsonArray())
-        put("minutes", c.minutes.toJsonNumber())
-        put("handed_off", c.handedOff.toJsonNumber())
-        put("charts", c.charts.toJsonNumber())
-        put("seen", c.seen.toJsonNumber())
-        c.transcript?.let { put("transcript", it.toJsonString()) }
-        if (c.continuing.isNotEmpty()) put("continuing", c.continuing.map { it.toJsonString() }.toJsonArray())
-        put("dial_in", c.dialIn.toJsonBool())
-        c.calledFrom?.let { put("called_from", it.toJsonString()) }
-        put("guest", c.guest.toJsonBool())
-        c.caller?.let { put("caller", it.toJsonString()) }
-        c.callerName?.let { put("caller_name", it.toJsonString()) }
-        c.missed?.let { put("missed", it.toJsonString()) }
-        c.message?.let { msg ->
-          put("message", JsonObject(buildMap {
-            msg.who?.let { put("who", it.toJsonString()) }
-            msg.about?.let { put("about", it.toJsonString()) }
-            msg.callback?.let { put("callback", it.toJsonString()) }
-            msg.bestTime?.let { put("best_time", it.toJsonString()) }
-            // urgent is always written, so a message whose other fields are all null still
-            // serialises as an object holding urgent.
-            put("urgent", msg.urgent.toJsonBool())
-            msg.urgentWhy?.let { put("urgent_why", it.toJsonString()) }
-          }))
-        }
-      }))
-    }
-    if (t.mails.isNotEmpty()) put("mails", t.mails.map { m ->
-      JsonObject(buildMap {
-        put("original_id", m.originalId.toJsonString())
-        // to is always written, even when empty.
-        put("to", m.to.map { it.toJsonString() }.toJsonArray())
-        m.name?.let { put("name", it.toJsonString()) }
-        put("subject", m.subject.toJsonString())
-      })
-    }.toJsonArray())
-    if (t.webs.isNotEmpty()) put("webs", t.webs.map { w ->
-      JsonObject(buildMap {
-        put("original_id", w.originalId.toJsonString())
-        w.goal?.let { put("goal", it.toJsonString()) }
-        w.outcome?.let { put("outcome", it.toJsonString()) }
-      })
-    }.toJsonArray())
-    if (t.partners.isNotEmpty()) put("partners", t.partners.map { p ->
-      JsonObject(buildMap {
-        put("from", p.from.toJsonString())
-        put("from_name", p.fromName.toJsonString())
-        put("to", p.to.toJsonString())
-        put("to_name", p.toName.toJsonString())
-        put("about", p.about.toJsonString())
-        put("result", p.result.toJsonString())
-        p.matterId?.let { put("matter_id", it.toJsonString()) }
-        p.atMs?.let { put("at_ms", it.toJsonNumber()) }
-        if (p.lines.isNotEmpty()) put("lines", p.lines.map { l ->
-          JsonObject(buildMap {
-            put("who", l.who.toJsonString())
-            put("text", l.text.toJsonString())
-            l.atMs?.let { put("at_ms", it.toJsonNumber()) }
-          })
-        }.toJsonArray())
-      })
-    }.toJsonArray())
-    t.connectOffer?.let { c ->
-      put("connect_offer", JsonObject(buildMap {
-        put("service", c.service.toJsonString())
-        put("name", c.name.toJsonString())
-        put("why", c.why.toJsonString())
-        put("line", c.line.toJsonString())
-        c.matterId?.let { put("matter_id", it.toJsonString()) }
-        put("declined", c.declined.toJsonBool())
-      }))
-    }
-    t.phoneAsk?.let { c ->
-      put("phone_ask", JsonObject(buildMap {
-        put("sense", c.sense.toJsonString())
-        put("name", c.name.toJsonString())
-        put("why", c.why.toJsonString())
-        c.matterId?.let { put("matter_id", it.toJsonString()) }
-        put("declined", c.declined.toJsonBool())
-      }))
-    }
-    t.vaultOffer?.let { c ->
-      put("vault_offer", JsonObject(buildMap {
-        put("cred_id", c.credId.toJsonString())
-        // The key is "service" although the value is c.site. Readers look this entry up under
-        // "service".
-        put("service", c.site.toJsonString())
-        put("label", c.label.toJsonString())
-        put("why", c.why.toJsonString())
-        c.kind?.let { put("kind", it.toJsonString()) }
-        c.matterId?.let { put("matter_id", it.toJsonString()) }
-        put("at_ms", c.atMs.toJsonNumber())
-        put("declined", c.declined.toJsonBool())
-      }))
-    }
-    if (t.selfChanges.isNotEmpty()) put("self_changes", t.selfChanges.map { c ->
-      JsonObject(buildMap {
-        put("bot", c.bot.toJsonString())
-        put("field", c.field.toJsonString())
-        c.from?.let { put("from", it.toJsonString()) }
-        put("to", c.to.toJsonString())
-      })
-    }.toJsonArray())
-    if (t.appCards.isNotEmpty()) put("app_cards", t.appCards.map { a ->
-      JsonObject(buildMap {
-        put("card_id", a.cardId.toJsonString())
-        put("connection_id", a.connectionId.toJsonString())
-        put("service", a.service.toJsonString())
-        put("name", a.name.toJsonString())
-        // resource, ui and tool are nested objects, not flat keys.
-        put("resource", JsonObject(buildMap { put("uri", a.uri.toJsonString()) }))
-        put("version", a.version.toJsonString())
-        // prefersBorder keeps its camelCase spelling, unlike the snake_case keys elsewhere.
-        put("ui", JsonObject(buildMap { put("prefersBorder", a.prefersBorder.toJsonBool()) }))
-        put("tool", JsonObject(buildMap {
-          put("name", a.toolName.toJsonString())
-          // arguments and result go in as they are, without a toJson conversion like the other
-          // fields.
-          put("arguments", a.arguments)
-          put("result", a.result)
-        }))
-        put("fallback", a.fallback.toJsonString())
-        a.disclosure?.let { put("disclosure", it.toJsonString()) }
-        put("at_ms", a.atMs.toJsonNumber())
-        a.matterId?.let { put("matter_id", it.toJsonString()) }
-      })
-    }.toJsonArray())
-    if (t.worksOffers.isNotEmpty()) put("works_offers", t.worksOffers.map { c ->
-      JsonObject(buildMap {
-        put("offer_id", c.offerId.toJsonString())
-        put("text", c.text.toJsonString())
-        c.detail?.let { put("detail", it.toJsonString()) }
-        put("at_ms", c.atMs.toJsonNumber())
-        // actions is always written, even when empty.
-        put("actions", c.actions.map { a ->
-          JsonObject(buildMap {
-            put("id", a.id.toJsonString())
-            put("label", a.label.toJsonString())
-          })
-        }.toJsonArray())
-      })
-    }.toJsonArray())
-    t.fromCard?.let { c ->
-      put("from_card", JsonObject(buildMap {
-        put("service", c.service.toJsonString())
-        put("name", c.name.toJsonString())
-      }))
-    }
-    t.cardAction?.let { c ->
-      put("card_action", JsonObject(buildMap {
-        put("service", c.service.toJsonString())
-        put("name", c.name.toJsonString())
-        put("tool", c.tool.toJsonString())
-        put("title", c.title.toJsonString())
-        put("card_id", c.cardId.toJsonString())
-        c.said?.let { put("said", it.toJsonString()) }
-      }))
-    }
-  })
-
-
-
-    fun setTitle(title: String) { state.value = state.value.copy(bot = title) }
     fun setNote(note: String?) { state.value = state.value.copy(note = note) }
-    fun setImage(quote: Quote?) { state.value = state.value.copy(quote = quote) }
-
-    /** Set the line a reply's quote is replying to. */
-    fun setStatus(status: RegardingContext?) {
-        state.value = state.value.copy(regarding = status)
-    }
-
     /** Apply the reply's annotation and its text, clearing the pending annotation. */
     fun setAnnotation(note: InboundReply?, bot: String?) {
         state.value = state.value.copy(bot = bot, annotation = note, pendingAnnotation = null)
-    }
-
-    /** Replace the inbound card on lines carrying the same original id, then save a snapshot. */
-    fun updateReference(card: InboundCard) {
-        val lines = state.value.lines.map {
-            // A line with no inbound card yields null here, so it matches only when
-            // card.originalId is also null.
-            if (it.inbound?.originalId == card.originalId) it.copy(inbound = card) else it
-        }
-        state.value = state.value.copy(lines = lines)
-        // The snapshot is taken after publishing, so it includes the replaced cards.
-        saveSnapshot()
-    }
-
-    /** Apply [transform] to the line with the given id. */
-    fun transformItem(id: String?, transform: (RiverLine) -> RiverLine) {
-        // Every line with this id is transformed, and the state is published even when none
-        // matched.
-        val lines = state.value.lines.map { if (it.id == id) transform(it) else it }
-        state.value = state.value.copy(lines = lines)
     }
 
     /** Replace matching shop cards on every line; publishes only when something changed. */
@@ -946,7 +604,7 @@ class MessageJson(
                 message.fail(code)
             }
             is SourceAdded -> {
-                sync.messaging.b(com.google.android.gms.internal.auth.p0_2.T(event.source))
+                sync.messaging.b(listOf(event.source))
                 val redirect = message.redirectId()
                 if (redirect != null) {
                     updateItem(redirect, EventPatch(event, 17))
@@ -1088,17 +746,6 @@ class MessageJson(
         state.value = state.value.copy(hydrating = false)
 }
 
-    fun appendRecent(refs: List<DraftAttachment>) {
-    if (refs.isEmpty()) return
-    val existing = state.value.draftAttachments
-    val taken = existing.map { it.fileId }.toHashSet()
-    // New references go first, duplicates by fileId are dropped, and only 20 are kept, so the
-    // oldest existing ones fall off.
-    val merged = (refs.filter { it.fileId !in taken } + existing).take(20)
-    state.value = state.value.copy(draftAttachments = merged)
-}
-
-
      fun updateNote(lineId: String, text: String, sync: SyncManager) {
     val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
     // Setting the same reaction again clears it.
@@ -1144,53 +791,6 @@ class MessageJson(
     }
 }
 
-    fun replaceSource(fileId:String, replacement: DraftAttachment)
-                    {
-    val current = state.value
-    val updated = current.draftAttachments.map { if (it.fileId == fileId) replacement else it }
-    state.value = current.copy(draftAttachments = updated)
-}
-
-
-    fun saveSnapshot(){
-        // The last 120 lines are taken now, so the background write uses this fixed list.
-        val lines = state.value.lines.takeLast(120)
-        scope.launch(Dispatchers.IO) {
-        RiverMarkdownFile.write(baseFile, rootDir(), lines)
-    }
-}
-
-    // Writes the lines as one page file named after the newest line's timestamp.
-fun savePages(lines: ArrayList<RiverLine>) {
-    val dir = getPagesDir() ?: return
-    // An empty list writes no file; a page with the same newest timestamp is overwritten.
-    val ended = lines.maxOfOrNull { it.atMs } ?: return
-    runCatching {
-        dir.mkdirs()
-        File(dir, "$backend-$ended.json").writeText(
-            JsonArray(lines.map { line2Json(it) }).toString(),
-            Charsets.UTF_8,
-        )
-    }
-}
-
-    /**
- * Where this backend's old pages are kept: "river-pages" next to the base file,
- * in a subfolder named after the base file when a directory name is set.
- */
-fun getPagesDir(): File? {
-    val conversations = baseFile.parentFile ?: return null
-    if (dirName == null) return File(conversations, "river-pages")
-    // Example: with baseFile /x/chat.md and a dirName set, pages go to /x/river-pages/chat.
-    return File(File(conversations, "river-pages"), baseFile.name.substringBeforeLast("."))
-}
-
-     fun incrementRevision() {
-    state.value = state.value.copy(
-        backToEndTick = state.value.backToEndTick + 1
-    )
-}
-
     // Rebuilds the River's lines from the stored turns.
     fun buildItems(
         roles: List<app.model2.Exchange>,
@@ -1210,7 +810,7 @@ fun getPagesDir(): File? {
             if (t.matterId != null && seenMatters.add(t.matterId)) {
                 val title = sync.devicesById()[t.matterId]?.title
                 if (!title.isNullOrBlank()) {
-                   items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", headMatterId = t.matterId, at = t.atMs)
+                   items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", matterId = t.matterId, atMs = t.atMs)
                 }
             }
             // Attachments come from the MODEL line of the same turn that is still on screen.
@@ -1222,19 +822,19 @@ fun getPagesDir(): File? {
             // A turn that answered a choice gets no bubble of its own.
             if (t.fromChoice == null && (t.said.isNotEmpty() || !lived?.attachments.isNullOrEmpty())) {
                 items += RiverLine("you_${t.turnId}", Who.you, t.said, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                    speakerBot = t.bot,
+                    bot = t.bot,
                     attachments = lived?.attachments ?: emptyList(),
                     quote = t.quote,
-                    botReaction = t.reactions.it,
-                    fromChoice = t.fromChoice, fromCard = t.fromCard, at = t.atMs)
+                    reactionIt = t.reactions.it,
+                    fromChoice = t.fromChoice, fromCard = t.fromCard, atMs = t.atMs)
             }
             // One bubble per say event, numbered from 1.
             for ((k, s) in t.says.withIndex()) {
                 // Seats and reaction keys start at 1: three says give say_T_1, say_T_2 and say_T_3
                 // and read reactions.says[1..3].
                 items += RiverLine("say_${t.turnId}_${k + 1}", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() },
-                    matterId = s.matterId ?: t.matterId, reaction = t.reactions.says[k + 1], part = s.part, seat = k + 1,
-                    speakerBot = t.bot?.takeIf { !it.startsWith("grp_") }, at = s.at ?: t.atMs)
+                    matterId = s.matterId ?: t.matterId, reactionYou = t.reactions.says[k + 1], part = s.part, seg = k + 1,
+                    bot = t.bot?.takeIf { !it.startsWith("grp_") }, atMs = s.at ?: t.atMs)
             }
             // Every speaker but the last gets its own bubble; the last one carries the turn's cards.
             val sp = t.speakers
@@ -1243,20 +843,20 @@ fun getPagesDir(): File? {
                 // one.
                 for ((si, s) in sp.dropLast(1).withIndex()) {
                     items += RiverLine("it_${t.turnId}_sp_$si", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                        speakerBot = s.bot, speaker = s.name.takeIf { it.isNotBlank() }, at = t.atMs)
+                        bot = s.bot, speakerName = s.name.takeIf { it.isNotBlank() }, atMs = t.atMs)
                 }
                 val last = sp.last()
                 // The last speaker takes the same it_<turnId> id that the reply bubble would use,
                 // so the id of a turn's main bubble stays the same either way.
                 items += RiverLine("it_${t.turnId}", Who.it, last.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
-                    speakerBot = last.bot, speaker = last.name.takeIf { it.isNotBlank() },
-                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
-                    files = t.files, site = t.botCard, group = t.groupCard,
-                    reaction = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
-                    choices = t.choices, emergency = t.emergency, phone = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
-                    inbound = t.inbound, talk = t.talkCard, envelope = t.envelope,
-                    connect = t.connect, apps = t.appCards, models = t.worksOffers,
-                    card = t.cardAction, at = t.atMs)
+                    bot = last.bot, speakerName = last.name.takeIf { it.isNotBlank() },
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    files = t.files, botCard = t.botCard, groupCard = t.groupCard,
+                    reactionYou = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
+                    choices = t.choices, emergency = t.emergency, phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
+                    inbound = t.inbound, talkCard = t.talkCard, envelope = t.envelope,
+                    connectOffer = t.connect, appCards = t.appCards, worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
                 // Skipping the reply path keeps a turn from getting two lines with the id
                 // it_<turnId>.
                 continue
@@ -1268,32 +868,24 @@ fun getPagesDir(): File? {
                 items += RiverLine("it_${t.turnId}", Who.it, t.reply, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
                     webs = t.webs,
                     mails = t.mails, files = t.files,
-                    pages = t.pages, shop = t.shopCards, receipt = t.receiptLines,
-                    site = t.botCard, group = t.groupCard,
-                    speakerBot = t.bot?.takeUnless { it.startsWith("grp_") },
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    botCard = t.botCard, groupCard = t.groupCard,
+                    bot = t.bot?.takeUnless { it.startsWith("grp_") },
                     choices = t.choices,
-                    reaction = t.reactions.you,
+                    reactionYou = t.reactions.you,
                     emergency = t.emergency,
                     inbound = t.inbound,
-                    talk = t.talkCard,
+                    talkCard = t.talkCard,
                     envelope = t.envelope,
-                    partners = t.partners, connect = t.connect,
-                    phone = t.phoneAsk, vaultOffer = t.vaultOffer,
+                    partners = t.partners, connectOffer = t.connect,
+                    phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer,
                     selfChanges = t.selfChanges,
-                    apps = t.appCards,
-                    models = t.worksOffers,
-                    card = t.cardAction, at = t.atMs)
+                    appCards = t.appCards,
+                    worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
             }
         }
         return items
-    }
-
-    // Forgets the armed follows, resets the screen state and deletes the chat file.
-    fun reset() {
-        pendingIds.clear()
-        state.value = ChatUiState(backend)
-        // The result of delete() is ignored, so a missing file is not an error.
-        baseFile.delete()
     }
 
     // The crew id this backend runs as in its shop; the backend itself when there is no shop.
@@ -1328,218 +920,4 @@ fun getPagesDir(): File? {
         }
     }
 
-    // True when the pages dir holds a `<backend>-<time>.json` file older than [before].
-    fun hasExpiredFile(before: Long) =
-        getPagesDir()?.listFiles()?.any { f ->
-            f.name.startsWith("$backend-") && f.name.endsWith(".json") &&
-                (f.name.removePrefix("$backend-").removeSuffix(".json").toLongOrNull()
-                    ?: Long.MAX_VALUE) < before
-        } == true
-
-    companion object {
-        /** The loading line while a path resolves. */
-        fun loadingMessage(path: String): String {
-            // Only a trailing ".md" is removed, so "people/x.md" gives "Reading about x…".
-            val p = path.removeSuffix(".md")
-            return when {
-                p == "me" -> "Reading about you…"
-                p == "tastes" -> "Reading your tastes…"
-                p == "rhythms" -> "Reading your rhythms…"
-                p == "mono" -> "Checking its notes…"
-                p.startsWith("days/") -> "Reading " + p.substringAfter("days/") + "…"
-                p.startsWith("people/") -> "Reading about " + p.substringAfter("people/") + "…"
-                p.startsWith("threads/") -> "Reading " + p.substringAfter("threads/") + "…"
-                p.startsWith("places/") -> "Reading about " + p.substringAfter("places/") + "…"
-                else -> "Reading ${fileStem(path)}…"
-            }
-        }
-
-        /**
-         * Returns null only when "who" is missing, JSON null, not a primitive, or not one of the
-         * known forms. Every other field falls back to null, an empty value or a default.
-         * Malformed nested entries are dropped one at a time rather than failing the line.
-         */
-        fun parse(c: JsonObject): RiverLine? {
-            val raw = c["who"] as? JsonPrimitive ?: return null
-            // contentOrNull gives null for JSON null. A number or boolean gives its text, which
-            // then matches no branch.
-            val who = raw.contentOrNull ?: return null
-            val sender = when {
-                who == "you" -> Who.you
-                who == "it" -> Who.it
-                who == "note" -> Who.note
-                // The exact names are tested before the prefix. Everything after "head:" is passed
-                // on as is, so "head:" alone gives an empty head name.
-                who.startsWith("head:") -> Who.head(who.removePrefix("head:"))
-                else -> return null
-            }
-            // String arrays: entries that are not strings are skipped.
-            val pages = (c["pages"] as? JsonArray)?.mapNotNull { el ->
-                (el as? JsonPrimitive)?.contentOrNull
-            }.orEmpty()
-            val receipts = (c["receipts"] as? JsonArray)?.mapNotNull { el ->
-                (el as? JsonPrimitive)?.contentOrNull
-            }.orEmpty()
-            // Entries that are not objects or lack file_id are skipped. v defaults to 1, name to
-            // an empty string and kind to "other". A v that is not a valid Int also falls back to
-            // 1.
-            val files = (c["files"] as? JsonArray)?.mapNotNull { el ->
-                val o = el as? JsonObject ?: return@mapNotNull null
-                FileMade(
-                    fileId = (o["file_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                    v = (o["v"] as? JsonPrimitive)?.intOrNull ?: 1,
-                    name = (o["name"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                    kind = (o["kind"] as? JsonPrimitive)?.contentOrNull ?: "other",
-                    note = (o["note"] as? JsonPrimitive)?.contentOrNull,
-                    imageSet = (o["image_set"] as? JsonPrimitive)?.contentOrNull,
-                )
-            }.orEmpty()
-            // Unlike files, an attachment also needs a name, or it is dropped. version defaults to
-            // 1 and ext to an empty string.
-            val attachments = (c["attachments"] as? JsonArray)?.mapNotNull { el ->
-                val o = el as? JsonObject ?: return@mapNotNull null
-                DraftAttachment(
-                    fileId = (o["file_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                    name = (o["name"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                    kind = (o["kind"] as? JsonPrimitive)?.contentOrNull ?: "other",
-                    ext = (o["ext"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                    version = (o["version"] as? JsonPrimitive)?.intOrNull ?: 1,
-                    pinnedVersion = (o["pinned_version"] as? JsonPrimitive)?.intOrNull,
-                    thumb = (o["thumb"] as? JsonPrimitive)?.contentOrNull,
-                )
-            }.orEmpty()
-            // A bot_card object without a state yields no card at all, even when its other fields
-            // are present.
-            val botCard = (c["bot_card"] as? JsonObject)?.let { b ->
-                BotCard(
-                    state = (b["state"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                    slug = (b["slug"] as? JsonPrimitive)?.contentOrNull,
-                    name = (b["name"] as? JsonPrimitive)?.contentOrNull,
-                    purpose = (b["purpose"] as? JsonPrimitive)?.contentOrNull,
-                    mailbox = (b["mailbox"] as? JsonPrimitive)?.contentOrNull,
-                )
-            }
-            // Both state and group_id are required for a group card. Member entries go through the
-            // same string filtering as pages.
-            val groupCard = (c["group_card"] as? JsonObject)?.let { g ->
-                GroupEvent(
-                    state = (g["state"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                    groupId = (g["group_id"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                    name = (g["name"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                    members = (g["members"] as? JsonArray)?.mapNotNull { el ->
-                        (el as? JsonPrimitive)?.contentOrNull
-                    }.orEmpty(),
-                )
-            }
-            // A quote needs both from and text; with either missing, the line has no quote.
-            val quote = (c["quote"] as? JsonObject)?.let { q ->
-                Quote(
-                    from = (q["from"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                    text = (q["text"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                )
-            }
-            // The raw element is passed through, so this may be null or any JSON type.
-            val choices = Poll.parsePolls(c["choices"])
-            // A line with no id gets a fresh random UUID. Parsing the same JSON twice therefore
-            // gives lines with different ids, which are not equal as data class values.
-            return RiverLine(
-                id = (c["id"] as? JsonPrimitive)?.contentOrNull ?: UUID.randomUUID().toString(),
-                who = sender,
-                text = (c["text"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                turnId = (c["turn_id"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                runId = (c["run_id"] as? JsonPrimitive)?.contentOrNull,
-                matterId = (c["matter_id"] as? JsonPrimitive)?.contentOrNull,
-                regardingRefId = (c["regarding_ref_id"] as? JsonPrimitive)?.contentOrNull,
-                headOf = (c["head_of"] as? JsonPrimitive)?.contentOrNull,
-                part = (c["part"] as? JsonPrimitive)?.contentOrNull,
-                seg = (c["seg"] as? JsonPrimitive)?.intOrNull,
-                // On an It line, a bot value that isGroupId accepts is dropped.
-                bot = (c["bot"] as? JsonPrimitive)?.contentOrNull?.let {
-                    // This compares against sender, so the who mapping above must run first. The
-                    // bot value is kept unchanged for every other sender.
-                    if (sender == Who.it && ChatGroupParser.isGroupId(it)) null else it
-                },
-                speakerName = (c["speaker_name"] as? JsonPrimitive)?.contentOrNull,
-                atMs = (c["at_ms"] as? JsonPrimitive)?.longOrNull ?: 0L,
-                pages = pages,
-                receiptLines = (c["receipt_lines"] as? JsonPrimitive)?.intOrNull,
-                receipts = receipts,
-                files = files,
-                attachments = attachments,
-                botCard = botCard,
-                groupCard = groupCard,
-                quote = quote,
-                reactionYou = (c["reaction_you"] as? JsonPrimitive)?.contentOrNull,
-                reactionIt = (c["reaction_it"] as? JsonPrimitive)?.contentOrNull,
-                choices = choices,
-                fromChoice = (c["from_choice"] as? JsonPrimitive)?.contentOrNull,
-                emergency = (c["emergency"] as? JsonObject)?.let { EmergencyCall.parseNumber(it) },
-                inbound = (c["inbound"] as? JsonObject)?.let { InboundCard.parseDraft(it) },
-                talkCard = (c["talk_card"] as? JsonObject)?.let { TalkCard.parseCall(it) },
-                envelope = (c["envelope"] as? JsonObject)?.let { EnvelopeSigned.parseEnvelope(it) },
-                mails = (c["mails"] as? JsonArray)?.mapNotNull { el ->
-                    (el as? JsonObject)?.let { MailSent.parseForwarded(it) }
-                }.orEmpty(),
-                webs = (c["webs"] as? JsonArray)?.mapNotNull { el ->
-                    (el as? JsonObject)?.let { WebSeen.parseGoalOutcome(it) }
-                }.orEmpty(),
-                partners = (c["partners"] as? JsonArray)?.mapNotNull { el ->
-                    (el as? JsonObject)?.let { PartnerExchange.parseTranscript(it) }
-                }.orEmpty(),
-                connectOffer = (c["connect_offer"] as? JsonObject)?.let { ConnectOffer.parseConnectOffer(it) },
-                phoneAsk = (c["phone_ask"] as? JsonObject)?.let { PhoneAsk.parse(it) },
-                vaultOffer = (c["vault_offer"] as? JsonObject)?.let { VaultOffer.parseCredential(it) },
-                selfChanges = (c["self_changes"] as? JsonArray)?.mapNotNull { el ->
-                    (el as? JsonObject)?.let { SelfChange.parse(it) }
-                }.orEmpty(),
-                appCards = (c["app_cards"] as? JsonArray)?.mapNotNull { el ->
-                    (el as? JsonObject)?.let { AppCard.parseCard(it) }
-                }.orEmpty(),
-                worksOffers = (c["works_offers"] as? JsonArray)?.mapNotNull { el ->
-                    val o = el as? JsonObject ?: return@mapNotNull null
-                    // An offer needs offer_id and text. A missing at_ms becomes 0, as for the line
-                    // itself.
-                    WorksOffer(
-                        offer_id = (o["offer_id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                        text = (o["text"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                        detail = (o["detail"] as? JsonPrimitive)?.contentOrNull,
-                        actions = (o["actions"] as? JsonArray)?.mapNotNull { a ->
-                            val w = a as? JsonObject ?: return@mapNotNull null
-                            // The bare return@mapNotNull here binds to the innermost mapNotNull,
-                            // the one over actions. An action without an id or label drops only
-                            // that action, never the whole offer.
-                            WorkAction(
-                                id = (w["id"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                                label = (w["label"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null,
-                            )
-                        }.orEmpty(),
-                        at_ms = (o["at_ms"] as? JsonPrimitive)?.longOrNull ?: 0L,
-                    )
-                }.orEmpty(),
-                clocked = null,
-                // The name falls back to the service when absent.
-                fromCard = (c["from_card"] as? JsonObject)?.let { f ->
-                    val service = (f["service"] as? JsonPrimitive)?.contentOrNull ?: return@let null
-                    // A from_card without a service yields no card.
-                    FromCard(service,
-                        (f["name"] as? JsonPrimitive)?.contentOrNull ?: service)
-                },
-                cardAction = (c["card_action"] as? JsonObject)?.let { k ->
-                    val service = (k["service"] as? JsonPrimitive)?.contentOrNull ?: return@let null
-                    // service and tool are required. serviceName falls back to service, and title
-                    // and cardId fall back to an empty string.
-                    CardAction(
-                        service = service,
-                        tool = (k["tool"] as? JsonPrimitive)?.contentOrNull ?: return@let null,
-                        serviceName = (k["name"] as? JsonPrimitive)?.contentOrNull ?: service,
-                        title = (k["title"] as? JsonPrimitive)?.contentOrNull ?: "",
-                        cardId = (k["card_id"] as? JsonPrimitive)?.contentOrNull ?: "",
-                        said = (k["said"] as? JsonPrimitive)?.contentOrNull,
-                    )
-                },
-                refusedCode = (c["refused_code"] as? JsonPrimitive)?.contentOrNull,
-                audioSeconds = (c["audio_seconds"] as? JsonPrimitive)?.intOrNull,
-            )
-        }
-    }
 }

@@ -274,7 +274,7 @@ public final class SearchScreen implements Function3 {
         if (queryBlank) {
             // With no query, the three most recent files are listed instead of results.
             composer.startReplaceGroup(1732315126);
-            List recentFiles = r8.l_2.L0(((m.n0_2) this.$recent.getValue()).a, 3);
+            List recentFiles = CollectionsKt.take(((m.n0_2) this.$recent.getValue()).a, 3);
             if (!recentFiles.isEmpty()) {
                 composer.startReplaceGroup(1732503761);
                 Widgets.SectionHeader("Recent files", false, composer, 6, 2);
@@ -286,7 +286,7 @@ public final class SearchScreen implements Function3 {
                     // index starts at 0 and only goes up, so it can be negative only after
                     // wrapping past Integer.MAX_VALUE. That branch ends in a throw.
                     if (index < 0) {
-                        com.google.android.gms.internal.auth.p0_2.d0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     m.c_2 file = (m.c_2) next;
@@ -373,7 +373,7 @@ public final class SearchScreen implements Function3 {
                             Object next = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                com.google.android.gms.internal.auth.p0_2.d0();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             f.k0_2 result = (f.k0_2) next;
