@@ -10,11 +10,14 @@ class UpdateRoutes(private val backend: MonoBackend) : Routes {
 
     class Release(val version: String, val versionCode: Int, val bytes: ByteArray, val sha256: String, val minSdk: Int)
 
-    var release: Release = release("1.2.0", 27, "stand-in APK for Mono 1.2.0\n".repeat(4096).toByteArray())
+    var release: Release = release("1.2.0", 27, START_BYTES)
         private set
 
-    /** A test's own call: the host offers this release from now on ([sha256] defaults to the bytes' own). */
-    fun publish(version: String, versionCode: Int, bytes: ByteArray, sha256: String? = null, minSdk: Int = 26) =
+    /**
+     * A test's own call: the host offers this release from now on ([sha256] defaults to the bytes'
+     * own); without arguments, the release it starts with.
+     */
+    fun publish(version: String = "1.2.0", versionCode: Int = 27, bytes: ByteArray = START_BYTES, sha256: String? = null, minSdk: Int = 26) =
         synchronized(backend.lock) { release = release(version, versionCode, bytes, sha256, minSdk) }
 
     private fun release(version: String, versionCode: Int, bytes: ByteArray, sha256: String? = null, minSdk: Int = 26) =
@@ -43,4 +46,8 @@ class UpdateRoutes(private val backend: MonoBackend) : Routes {
 
     private fun sha256(bytes: ByteArray) =
         MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    private companion object {
+        val START_BYTES = "stand-in APK for Mono 1.2.0\n".repeat(4096).toByteArray()
+    }
 }
