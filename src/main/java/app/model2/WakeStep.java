@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Chat state carrying a bot, a follow id and a run id.
@@ -30,11 +29,11 @@ public final class WakeStep extends ChatState {
     }
 
     public int hashCode() {
-        return this.runId.hashCode() + ComposeHelpers.hashString(this.bot.hashCode() * 31, this.followId, 31);
+        return this.runId.hashCode() + (this.bot.hashCode() * 31 + this.followId.hashCode()) * 31;
     }
 
     public String toString() {
-        StringBuilder sb = ComposeHelpers.startQuint("WakeStep(bot=", this.bot, ", followId=", this.followId, ", runId=");
-        return ComposeHelpers.finishString(sb, this.runId, ")");
+        StringBuilder sb = new StringBuilder("WakeStep(bot=").append(this.bot).append(", followId=").append(this.followId).append(", runId=");
+        return sb.append(this.runId).append(")").toString();
     }
 }

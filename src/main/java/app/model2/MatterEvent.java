@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event for one matter. It is equal only when matterId, title and state all match, and all three
@@ -43,13 +42,13 @@ public final class MatterEvent extends AppEvent {
    @Override
    public final int hashCode() {
       // The hash combines matterId, title and state in that order, so equal events hash alike.
-      int partial = ComposeHelpers.mixHash(this.matterId.hashCode() * 31, this.title, 31);
+      int partial = (this.matterId.hashCode() * 31 + this.title.hashCode()) * 31;
       return this.state.hashCode() + partial;
    }
    
    @Override
    public final String toString() {
-      StringBuilder builder = ComposeHelpers.builderOf("MatterEvent(matterId=", this.matterId, ", title=", this.title, ", state=");
-      return ComposeHelpers.finish(builder, this.state, ")");
+      StringBuilder builder = new StringBuilder("MatterEvent(matterId=").append(this.matterId).append(", title=").append(this.title).append(", state=");
+      return builder.append(this.state).append(")").toString();
    }
 }

@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event for one page read. Equality and hash use page only, which must be non-null.
@@ -33,6 +32,6 @@ public final class PageReadEvent extends AppEvent {
    
    @Override
    public final String toString() {
-      return ComposeHelpers.concatThree("PageRead(page=", this.page, ")");
+      return "PageRead(page=" + this.page + ")";
    }
 }

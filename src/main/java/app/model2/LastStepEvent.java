@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event keyed by matterId alone. matterId must be non-null, since equals and hashCode call it.
@@ -29,6 +28,6 @@ public final class LastStepEvent extends AppEvent {
    
    @Override
    public final String toString() {
-      return ComposeHelpers.concatThree("LastStep(matterId=", this.matterId, ")");
+      return "LastStep(matterId=" + this.matterId + ")";
    }
 }

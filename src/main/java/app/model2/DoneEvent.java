@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event carrying a final status.
@@ -35,6 +34,6 @@ public final class DoneEvent extends AppEvent {
     }
 
     public final String toString() {
-        return ComposeHelpers.concatThree("Done(status=", this.status, ")");
+        return "Done(status=" + this.status + ")";
     }
 }

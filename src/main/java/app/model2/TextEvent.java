@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event carrying a piece of streamed text in delta.
@@ -39,6 +38,6 @@ public final class TextEvent extends AppEvent {
     }
 
     public final String toString() {
-        return ComposeHelpers.concatThree("Text(delta=", this.delta, ")");
+        return "Text(delta=" + this.delta + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.model2;
 
-import app.actions2.CommonUtils;
-import app.dispatch.ComposeHelpers;
 import java.util.List;
 
 public final class Written extends AppEvent {
@@ -29,12 +27,12 @@ public final class Written extends AppEvent {
     public int hashCode() {
         // Covers the same three fields equals compares, so equal events hash equally.
         int result = this.pages.hashCode() * 31;
-        int withReceipts = ComposeHelpers.hashObject(this.receipts, result, 31);
+        int withReceipts = (result + this.receipts.hashCode()) * 31;
         return Integer.hashCode(this.count) + withReceipts;
     }
 
     public String toString() {
-        return CommonUtils.finishWithInt(new StringBuilder("Written(pages=").append(this.pages).append(", receipts=").append(this.receipts)
-                .append(", count="), this.count, ")");
+        return new StringBuilder("Written(pages=").append(this.pages).append(", receipts=").append(this.receipts)
+                .append(", count=").append(this.count).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * Event carrying one progress line.
@@ -35,6 +34,6 @@ public final class DoingEvent extends AppEvent {
     }
 
     public final String toString() {
-        return ComposeHelpers.concatThree("Doing(line=", this.line, ")");
+        return "Doing(line=" + this.line + ")";
     }
 }

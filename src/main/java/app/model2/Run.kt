@@ -1,10 +1,10 @@
 package app.model2
 
 /**
- * ChatEvent carrying a run id. The other two fields may be null.
+ * AppEvent carrying a run id. The other two fields may be null.
  */
 data class Run(
     val runId: String,
     val matterId: String?,
     val backgroundLine: String?,
-) : ChatEvent()
+) : AppEvent()
