@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class GoogleSignInHelper(activity: MainActivity) {
+class GoogleSignInHelper(activity: MainActivity) : OAuthClient {
 
     /**
      * The reference is weak so the helper does not keep the activity alive. Once the activity is
@@ -33,7 +33,7 @@ class GoogleSignInHelper(activity: MainActivity) {
     @JvmField
     var lastAttemptMillis: Long = 0L
 
-    fun isAvailable(): Boolean {
+    override fun isAvailable(): Boolean {
         val activity = activityRef.get() ?: return false
         return ComposeHelpers.isPlayServicesEnabled(activity)
     }
@@ -52,7 +52,7 @@ class GoogleSignInHelper(activity: MainActivity) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun signIn(request: SignInRequest, nonce: String): String {
+    override suspend fun signIn(request: SignInRequest, nonce: String): String {
         val activity = activityRef.get() ?: throw AuthError.UNAVAILABLE
         // Any earlier waiter is failed first, so only the newest call waits on the shared job.
         signInJob?.completeExceptionally(AuthError.GOOGLE_ANDROID_NOT_READY)
@@ -79,7 +79,7 @@ class GoogleSignInHelper(activity: MainActivity) {
         }
     }
 
-    suspend fun requestGoogleIdToken(serverClientId: String, nonce: String): String {
+    override suspend fun requestGoogleIdToken(serverClientId: String, nonce: String): String {
         val activity = activityRef.get() ?: throw AuthError.UNAVAILABLE
         // A blank client id is rejected before any credential request is built.
         if (serverClientId.isBlank()) {
@@ -125,5 +125,9 @@ class GoogleSignInHelper(activity: MainActivity) {
 
             "AB:B6:30:C7:CA:7E:3F:85:7E:C8:38:8F:B6:E8:22:95:40:D8:A6:A0"
         )
+
+        /** [allowedCertificates] as GoogleCredentialSignIn writes the app's signers (lowercase hex). */
+        @JvmField
+        val REGISTERED_SIGNERS: Set<String> = allowedCertificates.mapTo(HashSet()) { it.lowercase() }
     }
 }
