@@ -306,13 +306,6 @@ public abstract class CommonUtils {
         return (Float.hashCode(f) + i) * i2;
     }
 
-    /**
-     * E.g. hashInt(5, 0, 31) gives 155.
-     */
-    public static int hashInt(int i, int i2, int i3) {
-        return (Integer.hashCode(i) + i2) * i3;
-    }
-
     public static String concatPair(String str, String str2) {
         return str + str2;
     }
@@ -375,28 +368,12 @@ public abstract class CommonUtils {
         return a + b + c + d;
     }
 
-    public static String concatQuint(String a, String b, String c, String d, String e) {
-        return a + b + c + d + e;
-    }
-
     /**
      * Returns everything in the builder, which keeps the appended text.
      */
     public static String appendIntChar(StringBuilder sb, int i, char c) {
         sb.append(i);
         sb.append(c);
-        return sb.toString();
-    }
-
-    public static String appendIntString(StringBuilder sb, int i, String str) {
-        sb.append(i);
-        sb.append(str);
-        return sb.toString();
-    }
-
-    public static String appendBoolString(StringBuilder sb, boolean z, String str) {
-        sb.append(z);
-        sb.append(str);
         return sb.toString();
     }
 

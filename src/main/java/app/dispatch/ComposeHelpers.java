@@ -1,0 +1,47 @@
+package app.dispatch;
+
+import java.util.List;
+
+/** Shared helpers for Compose node setup, hash codes and string building. */
+public abstract class ComposeHelpers {
+
+    public static int combineString(int acc, String prompt, int prime) {
+        // prompt must not be null. For example, acc 1, prime 31 and "a" (hash 97) give (97 + 1) *
+        // 31 = 3038.
+        return (prompt.hashCode() + acc) * prime;
+    }
+
+    public static int combineList(List signum, int acc, int h) {
+        // Here the last argument is the multiplier. List.hashCode depends on element order, and an
+        // empty list hashes to 1.
+        int hc = signum.hashCode();
+        return (hc + acc) * h;
+    }
+
+    // StringBuilder started with the first string and the other four appended.
+    public static StringBuilder newBuilderFive(String prompt, String sb, String str, String spaceSpan,
+                                               String last) {
+        // Returns the builder rather than a String, so callers can keep appending.
+        StringBuilder b = new StringBuilder(prompt);
+        b.append(sb);
+        b.append(str);
+        b.append(spaceSpan);
+        b.append(last);
+        return b;
+    }
+
+    public static String appendTwo(StringBuilder sb, String str, String str2) {
+        sb.append(str);
+        sb.append(str2);
+        return sb.toString();
+    }
+
+    public static String appendFourAndGet(StringBuilder sb, String str, String str2, String str3, String str4) {
+        // The result includes any text the builder held before this call.
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        sb.append(str4);
+        return sb.toString();
+    }
+}
