@@ -44,4 +44,24 @@ public abstract class ComposeHelpers {
         sb.append(str4);
         return sb.toString();
     }
+
+    public static String concatThree(String payloadJson, String prompt, String extra) {
+        StringBuilder sb = new StringBuilder(payloadJson);
+        sb.append(prompt);
+        sb.append(extra);
+        return sb.toString();
+    }
+
+    public static int combineLong(long date, int acc, int prime) {
+        // Long.hashCode XORs the two halves, so 5L hashes to 5 and -1L to 0.
+        int h = Long.hashCode(date);
+        return (h + acc) * prime;
+    }
+
+    public static void appendFour(StringBuilder sb, String str, String str2, String str3, String str4) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        sb.append(str4);
+    }
 }

@@ -150,12 +150,6 @@ public abstract class ComposeHelpers {
         sb.append(v);
         return sb.toString();
     }
-    public static String concatThree(String payloadJson, String prompt, String extra) {
-        StringBuilder sb = new StringBuilder(payloadJson);
-        sb.append(prompt);
-        sb.append(extra);
-        return sb.toString();
-    }
 
     // Hash-combine step: (hash + acc) * prime.
     public static int combineBoolean(int acc, int prime, boolean bool) {
@@ -164,11 +158,6 @@ public abstract class ComposeHelpers {
         return (Boolean.hashCode(bool) + acc) * prime;
     }
 
-    public static int combineLong(long date, int acc, int prime) {
-        // Long.hashCode XORs the two halves, so 5L hashes to 5 and -1L to 0.
-        int h = Long.hashCode(date);
-        return (h + acc) * prime;
-    }
 
     // Colour value of the given paper in the scheme.
     public static long paperColorValue(BookPaperScheme scheme, PaperType paper) {
@@ -210,12 +199,6 @@ public abstract class ComposeHelpers {
     }
 
     // Appends four strings.
-    public static void appendFour(StringBuilder sb, String str, String str2, String str3, String str4) {
-        sb.append(str);
-        sb.append(str2);
-        sb.append(str3);
-        sb.append(str4);
-    }
 
     // Concatenates three strings.
     public static String concatStrings(String a, String b, String c) {
