@@ -9,6 +9,7 @@ import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
 import app.model2.SseEvent
+import app.model2.requestUpload
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -70,27 +71,8 @@ class MonoApi(val client: MonoApiClient) {
      * Uploads a file to the files (…/files, multipart: `kind` and the `file` part) and gives back the server's
      * `{file_id, file}`. A refusal is an [ApiError] with the server's code.
      */
-    suspend fun uploadFile(bytes: ByteArray, name: String, mime: String, kind: String): JsonObject = withContext(Dispatchers.IO) {
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("kind", kind)
-            .addFormDataPart("file", name, bytes.toRequestBody(mime.toMediaTypeOrNull()))
-            .build()
-        val request = client.buildRequest(HttpMethod.POST, "/api/mono/v1/files", emptyMap(), null, false, true, "application/json", emptyMap(), client.auth.token)
-            .newBuilder().post(body).build()
-        val response = try {
-            client.http.newCall(request).execute()
-        } catch (e: java.io.IOException) {
-            throw ApiError.NETWORK
-        }
-        response.use {
-            val text = it.body?.string().orEmpty()
-            val json = runCatching { client.json.parseToJsonElement(text).jsonObject }.getOrNull()
-            if (!it.isSuccessful || json == null) {
-                throw ApiError((json?.get("error") as? JsonPrimitive)?.contentOrNull ?: "UNAVAILABLE", it.code)
-            }
-            json
-        }
-    }
+    suspend fun uploadFile(bytes: ByteArray, name: String, mime: String, kind: String): JsonObject =
+        client.requestUpload("/api/mono/v1/files", name, mapOf("kind" to kind), bytes, mime)
 
     // endregion
 }

@@ -179,6 +179,23 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     // region files
 
+    /**
+     * The user's files: the lists (a copy kept under files/json for the next start), one file, pin, archive,
+     * the trash, versions, upload, downloads under cache/files and their thumbnails (at most 2 fetched at once).
+     */
+    val fileRepository: app.files.FileRepository by lazy {
+        val thumbs = object : android.util.LruCache<String, android.graphics.Bitmap>(16 * 1024 * 1024) {
+            override fun sizeOf(key: String, value: android.graphics.Bitmap) = value.byteCount
+        }
+        app.files.FileRepository(
+            api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")), java.io.File(context.cacheDir, "files"),
+            thumbs, kotlinx.coroutines.sync.Semaphore(2),
+        )
+    }
+
+    /** [fileRepository] under the name the files screens' refresh calls it. */
+    val cacheConfig: app.files.FileRepository get() = fileRepository
+
     // endregion
 
     // region works

@@ -1,11 +1,10 @@
 package app.files2;
 
-import app.actions2.SortComparator;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import json.JsonValues;
-import jsonerrors.JsonParseException;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
@@ -56,7 +55,7 @@ public final class FileRecordParserKt {
                 if (versionObject != null) {
                     JsonElement numberElement = versionObject.get("v");
                     JsonPrimitive numberPrimitive = numberElement instanceof JsonPrimitive ? (JsonPrimitive) numberElement : null;
-                    Integer number = numberPrimitive == null ? null : JsonValues.intOrNull(numberPrimitive);
+                    Integer number = numberPrimitive == null ? null : JsonElementKt.getIntOrNull(numberPrimitive);
                     if (number != null) {
                         JsonElement atElement = versionObject.get("at");
                         JsonPrimitive atPrimitive = atElement instanceof JsonPrimitive ? (JsonPrimitive) atElement : null;
@@ -66,8 +65,8 @@ public final class FileRecordParserKt {
                         if (atPrimitive != null) {
                             Long parsedAt = null;
                             try {
-                                parsedAt = JsonValues.toLong(atPrimitive);
-                            } catch (JsonParseException ignored) {
+                                parsedAt = JsonElementKt.getLong(atPrimitive);
+                            } catch (NumberFormatException ignored) {
                                 // unparsable values fall back to 0
                             }
                             if (parsedAt != null) {
@@ -94,8 +93,8 @@ public final class FileRecordParserKt {
                         if (sizePrimitive != null) {
                             Long parsedSize = null;
                             try {
-                                parsedSize = JsonValues.toLong(sizePrimitive);
-                            } catch (JsonParseException ignored) {
+                                parsedSize = JsonElementKt.getLong(sizePrimitive);
+                            } catch (NumberFormatException ignored) {
                                 // unparsable values fall back to 0
                             }
                             if (parsedSize != null) {
@@ -112,7 +111,7 @@ public final class FileRecordParserKt {
         }
         // When "current" is absent, the fallback takes the first element of this sorted list.
         // Changing the comparator therefore changes which version counts as current.
-        List versions = CollectionsKt.sortedWith(parsedVersions == null ? CollectionsKt.emptyList() : parsedVersions, new SortComparator(6));
+        List versions = CollectionsKt.sortedWith(parsedVersions == null ? CollectionsKt.emptyList() : parsedVersions, (a, b) -> ComparisonsKt.compareValues(((FileVersion) b).number, ((FileVersion) a).number));
         JsonElement extElement = jsonObject.get("ext");
         JsonPrimitive extPrimitive = extElement instanceof JsonPrimitive ? (JsonPrimitive) extElement : null;
         String ext = extPrimitive != null && !(extPrimitive instanceof JsonNull) ? extPrimitive.getContent() : null;
@@ -165,7 +164,7 @@ public final class FileRecordParserKt {
         boolean pinned;
         // A value that is not a boolean leaves pinned false, and the same rule applies to
         // archived.
-        if (pinnedPrimitive != null && (pinnedValue = JsonValues.booleanOrNull(pinnedPrimitive)) != null) {
+        if (pinnedPrimitive != null && (pinnedValue = JsonElementKt.getBooleanOrNull(pinnedPrimitive)) != null) {
             pinned = pinnedValue;
         } else {
             pinned = false;
@@ -174,7 +173,7 @@ public final class FileRecordParserKt {
         JsonPrimitive archivedPrimitive = archivedElement instanceof JsonPrimitive ? (JsonPrimitive) archivedElement : null;
         boolean archived = false;
         if (archivedPrimitive != null) {
-            Boolean archivedValue = JsonValues.booleanOrNull(archivedPrimitive);
+            Boolean archivedValue = JsonElementKt.getBooleanOrNull(archivedPrimitive);
             if (archivedValue != null) {
                 archived = archivedValue;
             }
@@ -188,7 +187,7 @@ public final class FileRecordParserKt {
         JsonElement currentElement = jsonObject.get("current");
         JsonPrimitive currentPrimitive = currentElement instanceof JsonPrimitive ? (JsonPrimitive) currentElement : null;
         // An explicit integer wins even if no parsed version has that number.
-        Integer currentValue = currentPrimitive == null ? null : JsonValues.intOrNull(currentPrimitive);
+        Integer currentValue = currentPrimitive == null ? null : JsonElementKt.getIntOrNull(currentPrimitive);
         int current;
         if (currentValue != null) {
             current = currentValue;
@@ -205,8 +204,8 @@ public final class FileRecordParserKt {
         Long trashedMs = null;
         if (trashedMsPrimitive != null) {
             try {
-                trashedMs = JsonValues.toLong(trashedMsPrimitive);
-            } catch (JsonParseException ignored) {
+                trashedMs = JsonElementKt.getLong(trashedMsPrimitive);
+            } catch (NumberFormatException ignored) {
                 // try the older keys below
             }
         }
@@ -215,8 +214,8 @@ public final class FileRecordParserKt {
             JsonPrimitive trashedAtPrimitive = trashedAtElement instanceof JsonPrimitive ? (JsonPrimitive) trashedAtElement : null;
             if (trashedAtPrimitive != null) {
                 try {
-                    trashedMs = JsonValues.toLong(trashedAtPrimitive);
-                } catch (JsonParseException ignored) {
+                    trashedMs = JsonElementKt.getLong(trashedAtPrimitive);
+                } catch (NumberFormatException ignored) {
                     trashedMs = null;
                 }
             }
@@ -224,8 +223,8 @@ public final class FileRecordParserKt {
                 JsonElement deletedAtElement = jsonObject.get("deleted_at");
                 JsonPrimitive deletedAtPrimitive = deletedAtElement instanceof JsonPrimitive ? (JsonPrimitive) deletedAtElement : null;
                 try {
-                    trashedMs = deletedAtPrimitive != null ? Long.valueOf(JsonValues.toLong(deletedAtPrimitive)) : null;
-                } catch (JsonParseException ignored) {
+                    trashedMs = deletedAtPrimitive != null ? Long.valueOf(JsonElementKt.getLong(deletedAtPrimitive)) : null;
+                } catch (NumberFormatException ignored) {
                     // no usable trash timestamp
                 }
             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.LruCache
 import app.actions3.ListenPlayer
 import app.actions3.ListenUiState
-import app.actions3.LoadPhase
+import app.listen.ListenState as LoadPhase
 import app.files2.BookFile
 import app.files2.FileInfoMissing
 import app.files2.FileInfoResult
@@ -19,7 +19,7 @@ import app.files2.isVideo
 import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
-import json.JsonValues
+import app.model2.requestUpload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +37,7 @@ import java.util.Locale
 
 class FileRepository(
     private val apiClient: MonoApiClient,
-    private val jsonStore: JsonValues,
+    private val jsonStore: JsonFileStore,
     private val cacheDir: File,
     private val fileCache: LruCache<String, Bitmap>,
     // Limits concurrent thumbnail downloads and decodes
@@ -47,7 +47,7 @@ class FileRepository(
     private val _fileState = MutableStateFlow(UiState())
     val fileState: StateFlow<UiState> = _fileState.asStateFlow()
 
-    private val _listenState = MutableStateFlow(ListenUiState())
+    private val _listenState = MutableStateFlow(ListenUiState(LoadPhase.Idle))
     val listenState: StateFlow<ListenUiState> = _listenState.asStateFlow()
 
     // Listen mode
@@ -86,7 +86,7 @@ class FileRepository(
         } catch (e: ApiError) {
             // Only a 404 means the file is gone; any other failure, or JSON that does not parse,
             // is reported as Pending.
-            if (e.statusCode == 404) FileInfoMissing else Pending
+            if (e.status == 404) FileInfoMissing else Pending
         } catch (e: Exception) {
             Pending
         }
@@ -108,19 +108,19 @@ class FileRepository(
     private suspend fun fetchFiles(filter: String): JsonArray? = runCatching {
         apiClient.requestJson(
             HttpMethod.GET, "/api/mono/v1/files",
-            query = mapOf("filter" to filter)
+            queryParams = mapOf("filter" to filter)
         )
-    }.getOrNull()?.let { it["files"] as? JsonArray ?: JsonArray(emptyList()) }
+    }.getOrNull()?.let { (it as JsonObject)["files"] as? JsonArray ?: JsonArray(emptyList()) }
 
     suspend fun refreshLists() {
-        _fileState.value = _fileState.value.copy(isLoading = true, loadFailed = false)
+        _fileState.value = _fileState.value.copy(loading = true, loadFailed = false)
         val allJson = fetchFiles("all")
         val archivedJson = fetchFiles("archived")
         val deletedJson = fetchFiles("deleted")
         val anyFetched = allJson != null || archivedJson != null || deletedJson != null
         // Failed lists keep their cached copy; the cache is only rewritten when at least one fetch worked
         if (anyFetched) {
-            val cachedJson = jsonStore.readMap("files_list")
+            val cachedJson = jsonStore.readJsonFile("files_list")
             val jsonMap = linkedMapOf<String, JsonElement>()
             (allJson ?: cachedJson?.get("all") as? JsonArray)?.let { jsonMap["all"] = it }
             (archivedJson ?: cachedJson?.get("archived") as? JsonArray)?.let { jsonMap["archived"] = it }
@@ -136,7 +136,7 @@ class FileRepository(
             all = all ?: s.all,
             archive = archived ?: s.archive,
             trashed = deleted ?: s.trashed,
-            isLoading = false, isLoaded = anyFetched || s.isLoaded,
+            loading = false, loaded = anyFetched || s.loaded,
             loadFailed = allJson == null
         )
     }
@@ -270,13 +270,13 @@ class FileRepository(
         // A zero-length file counts as not cached and is fetched again.
         if (dest.exists() && dest.length() > 0) return dest
         val bytes = runCatching {
-            apiClient.requestSerializable(
+            apiClient.requestData(
                 HttpMethod.GET, "/api/mono/v1/files/${file.id}/content",
                 if (peek) mapOf("peek" to "1") else emptyMap()
             )
         }.getOrNull()
         if (bytes == null) return null
-        dir.mkdirs(); dest.writeBytes(bytes)
+        dir.mkdirs(); dest.writeBytes(bytes as ByteArray)
         return dest
     }
 

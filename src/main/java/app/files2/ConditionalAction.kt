@@ -30,7 +30,7 @@ suspend fun conditionalClearFile(
     book: BookFile,
     onRefresh: () -> Unit,
 ) {
-    if (repository.clearFile(book.bookId)) {
+    if (repository.deleteNow(book.bookId)) {
         onRefresh()
     }
 }

@@ -38,7 +38,7 @@ public final class FileVersion {
         int numberHash = Integer.hashCode(this.number) * 31;
         // This must stay consistent with equals, so any field added there must be folded in here
         // too.
-        return Long.hashCode(this.size) + ComposeHelpers.hashString(ComposeHelpers.hashString(ComposeHelpers.hashLong(this.timestamp, numberHash, 31), this.author, 31), this.note, 31);
+        return Long.hashCode(this.size) + ComposeHelpers.combineString(ComposeHelpers.combineString(ComposeHelpers.combineLong(this.timestamp, numberHash, 31), this.author, 31), this.note, 31);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class FileVersion {
         sb.append(this.number);
         sb.append(", at=");
         sb.append(this.timestamp);
-        ComposeHelpers.appendFields(sb, ", by=", this.author, ", note=", this.note);
+        ComposeHelpers.appendFour(sb, ", by=", this.author, ", note=", this.note);
         return sb.append(", size=").append(this.size).append(")").toString();
     }
 }

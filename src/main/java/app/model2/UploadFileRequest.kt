@@ -15,6 +15,19 @@ import java.io.IOException
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
+/**
+ * Uploads [fileBytes] as the multipart part "file" (named [fileName], of type [mediaType]) with the form
+ * [fields] to [path]; the server's JSON answer, or an [ApiError] with its code.
+ */
+suspend fun MonoApiClient.requestUpload(
+    path: String,
+    fileName: String,
+    fields: Map<String, String>,
+    fileBytes: ByteArray,
+    mediaType: String,
+    headers: Map<String, String> = emptyMap(),
+): JsonObject = UploadFileRequest(this, path, fileName, fields, fileBytes, mediaType, headers).upload()
+
 /** Multipart upload to the API; returns the decoded JSON response. */
 class UploadFileRequest(
     private val client: MonoApiClient,
@@ -30,7 +43,7 @@ class UploadFileRequest(
         // response.
         val auth = client.auth.token ?: throw ApiError("UNAUTHORIZED", 401)
         val normalized = if (path.startsWith("/")) path else "/$path"
-        val url = "${"https://api.service.example".trimEnd('/')}$normalized".toHttpUrl()
+        val url = "${client.baseUrl.value.trimEnd('/')}$normalized".toHttpUrl()
         val request = Request.Builder().url(url).apply {
                 header("Accept", "application/json")
                 header("Authorization", "Bearer $auth")
@@ -61,10 +74,10 @@ class UploadFileRequest(
         val response = try {
             http.newCall(request).execute()
         } catch (error: IOException) {
-            throw ApiError.network
+            throw ApiError.NETWORK
         }
         response.use {
-            ServerVersion.minimumBuild = response.header("X-Mono-Min-Build")
+            PlatformOverride.applyPlatformOverride(response.header("X-Mono-Min-Build"))
             val raw = response.body?.string()
             // An empty or non-JSON body becomes an empty object, so the error path still falls
             // back to a code.
@@ -78,7 +91,7 @@ class UploadFileRequest(
                 throw ApiError(
                     code = (envelope["error"] as? JsonPrimitive)?.contentOrNull ?: if (response.code == 401) "UNAUTHORIZED" else "UNAVAILABLE",
                     status = response.code,
-                    body = envelope,
+                    payload = envelope,
                 )
             }
             envelope
