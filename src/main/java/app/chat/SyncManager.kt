@@ -113,6 +113,11 @@ class SyncManager(
         app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
     }
 
+    /** A device-job push woke the app: the services' background work starts as when the app comes to the front. */
+    fun start() {
+        scope.launch { startBackgroundSync() }
+    }
+
     // endregion
 
     // region account

@@ -43,9 +43,9 @@ object PushTokenStore {
             if (tokenSyncCurrentToken != null) {
                 // Sync needs a non-blank device id and session token; without either, the token
                 // stays stored only locally.
-                val tokenSyncDeviceId = app.deviceLedger.deviceId.takeIf { it.isNotBlank() }
+                val tokenSyncDeviceId = app.accountService.deviceLedger.deviceId.takeIf { it.isNotBlank() }
                 if (tokenSyncDeviceId != null) {
-                    val tokenSyncSessionToken = app.sessionVault.peek?.takeIf { it.isNotBlank() }
+                    val tokenSyncSessionToken = app.api.auth.token?.takeIf { it.isNotBlank() }
                     if (tokenSyncSessionToken != null) {
                         // The sent marker is keyed by device id, so a new device id resends even
                         // an unchanged token.
