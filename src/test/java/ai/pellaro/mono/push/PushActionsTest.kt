@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
+import app.message.PushTokenStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -152,6 +153,16 @@ class PushActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ask.decision)
         assertNotNull(shown("ask_2", "ask_2".hashCode()))
+    }
+
+    @Test
+    fun aNewTokenIsKeptAtOnceAndNotSentWithoutASession() {
+        app.accountService.signOut()
+        PushTokenStore.storeAndSyncToken(app, "fcm-token-1")
+        val prefs = app.getSharedPreferences("mono.push.prefs", android.content.Context.MODE_PRIVATE)
+        assertEquals("fcm-token-1", prefs.getString("fcm_token", null))
+        Thread.sleep(300)
+        assertTrue(prefs.all.keys.none { it.startsWith("fcm_sent_") })
     }
 
     companion object {
