@@ -42,6 +42,7 @@ class MonoBackend(private val port: Int = 0) {
         PushRoutes(this),
         UpdateRoutes(this),
         FontRoutes(this),
+        StartRoutes(this),
     )
 
     init {

@@ -110,7 +110,7 @@ class MainActivity : ComponentActivity() {
     private lateinit var accountService: AuthRepository
     private lateinit var bookServices: SyncManager
 
-    private val actionChannel = NavigationState()
+    val actionChannel = NavigationState()
     private val loadingState = mutableStateOf(false)
     private val preferences = lazy { getSharedPreferences("mono.app", MODE_PRIVATE) }
     private val pendingState = mutableStateOf<String?>(null)

@@ -18,6 +18,8 @@ import app.chat.NavigationState
 import app.chat.Page
 import app.chat.SyncManager
 import app.message.PageRoute
+import app.message.RiverRoute
+import app.chat.Home
 import app.paint.BookPaperScheme
 import app.paint.FontSelector
 import app.paint.PaperKindParser
@@ -845,7 +847,7 @@ object ComposeHelpers {
      * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
      * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
      * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
-     * (SyncManager.route) opens that page on the stack.
+     * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
      *
      * Waiting: the sign-in content (app.call.ui WelcomeScreen / app.actions2.SignInContent) and the navigation host
      * (ShortcutHelper.NavigationHost, drawItem) are not in the build yet, so until they are, both states show the
@@ -877,6 +879,13 @@ object ComposeHelpers {
         LaunchedEffect(pushed) {
             if (pushed is PageRoute) {
                 navigationStateManager.replaceStack(listOf(Page(pushed.route)))
+                themeService.route = null
+            } else if (pushed is RiverRoute) {
+                // As a mono://river link: the bot's river, pointed at the run, above Home.
+                val bot = pushed.bot ?: "mono"
+                themeService.selectBot(bot)
+                pushed.runId?.let { themeService.getRiver(bot).noteRunStarted(it) }
+                navigationStateManager.replaceStack(listOf(Home))
                 themeService.route = null
             }
         }

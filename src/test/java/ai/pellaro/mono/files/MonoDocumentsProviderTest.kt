@@ -41,7 +41,8 @@ class MonoDocumentsProviderTest {
             while (c.moveToNext()) names += c.getString(c.getColumnIndexOrThrow(Document.COLUMN_DOCUMENT_ID)) + " " +
                 c.getString(c.getColumnIndexOrThrow(Document.COLUMN_MIME_TYPE))
         }
-        assertEquals(listOf("root/about.txt text/plain", "root/notes ${Document.MIME_TYPE_DIR}"), names)
+        // Brain is the brain book's folder, which the app makes when it starts.
+        assertEquals(listOf("root/about.txt text/plain", "root/Brain ${Document.MIME_TYPE_DIR}", "root/notes ${Document.MIME_TYPE_DIR}"), names)
         val text = resolver.openInputStream(DocumentsContract.buildDocumentUri(authority, "root/notes/day.md"))!!
             .use { it.readBytes().decodeToString() }
         assertEquals("# Monday\nwalked", text)

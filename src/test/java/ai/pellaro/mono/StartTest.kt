@@ -1,0 +1,86 @@
+package ai.pellaro.mono
+
+import android.content.Intent
+import android.net.Uri
+import app.chat.Home
+import app.chat.LibraryAuthor
+import app.chat.LibraryStory
+import app.chat.Page
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+
+/** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    companion object {
+        private val backend = MonoBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun device() {
+            backend.start()
+            System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
+            TestKeyStore.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun off() = backend.stop()
+    }
+
+    private fun start(intent: Intent): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { ShadowLooper.idleMainLooper() }
+
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    private fun push(json: String) = Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", json)
+
+    private val MainActivity.stack get() = actionChannel.stack.map { it.destination }
+
+    private val sync get() = (org.robolectric.RuntimeEnvironment.getApplication() as MonoApp).bookServices
+
+    @Test
+    fun pageLinkOpensItsPage() {
+        assertEquals(listOf(Page(LibraryStory("s1"))), start(link("mono://page/library-story/s1")).get().stack)
+    }
+
+    @Test
+    fun sharedTextLandsInTheChosenBotsDraft() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Milk")
+            .putExtra(Intent.EXTRA_TEXT, "two litres").putExtra("ai.pellaro.mono.extra.SHARE_BOT", "scout")
+        val activity = start(share).get()
+        assertEquals("Milk\ntwo litres", sync.getRiver("scout").uiState.value.draft)
+        assertEquals("scout", sync.selectedBotId.value)
+        assertEquals(listOf(Home), activity.stack)
+    }
+
+    @Test
+    fun pushTapRoutesByItsKind() {
+        val controller = start(push("""{"mono":{"kind":"works.new","author_id":"a7"}}"""))
+        assertEquals(listOf(Page(LibraryAuthor("a7"))), controller.get().stack)
+        controller.newIntent(push("""{"mono":{"kind":"done","bot":"scout","run_id":"r1"}}"""))
+        ShadowLooper.idleMainLooper()
+        assertEquals("scout", sync.selectedBotId.value)
+        assertEquals("r1", sync.getRiver("scout").uiState.value.focusRun)
+        assertEquals(listOf(Home), controller.get().stack)
+    }
+
+    @Test
+    fun unknownLinkChangesNothing() {
+        val controller = start(link("mono://page/library-story/s1"))
+        controller.newIntent(link("mono://page/nowhere/x"))
+        controller.newIntent(link("mono://elsewhere"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(Page(LibraryStory("s1"))), controller.get().stack)
+    }
+}
