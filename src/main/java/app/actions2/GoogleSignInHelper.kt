@@ -125,5 +125,9 @@ class GoogleSignInHelper(activity: MainActivity) : OAuthClient {
 
             "AB:B6:30:C7:CA:7E:3F:85:7E:C8:38:8F:B6:E8:22:95:40:D8:A6:A0"
         )
+
+        /** [allowedCertificates] as GoogleCredentialSignIn writes the app's signers (lowercase hex). */
+        @JvmField
+        val REGISTERED_SIGNERS: Set<String> = allowedCertificates.mapTo(HashSet()) { it.lowercase() }
     }
 }
