@@ -19,6 +19,11 @@ import app.chat.Page
 import app.chat.SyncManager
 import app.message.PageRoute
 import app.message.RiverRoute
+import app.actions2.Pending
+import app.actions2.SignedIn
+import app.call.ui.WelcomeScreen
+import android.content.Intent
+import android.net.Uri
 import app.chat.Home
 import app.paint.BookPaperScheme
 import app.paint.FontSelector
@@ -849,9 +854,8 @@ object ComposeHelpers {
      * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
      * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
      *
-     * Waiting: the sign-in content (app.call.ui WelcomeScreen / app.actions2.SignInContent) and the navigation host
-     * (ShortcutHelper.NavigationHost, drawItem) are not in the build yet, so until they are, both states show the
-     * bare paper.
+     * Waiting: the navigation host (ShortcutHelper.NavigationHost, drawItem) is not in the build yet, so signed in
+     * shows the bare paper until it is.
      */
     @Composable
     fun MonoTheme(
@@ -891,6 +895,15 @@ object ComposeHelpers {
         }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
             Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
+                when (val shown = state) {
+                    // The navigation host (ShortcutHelper.NavigationHost with drawItem) waits in src/pending.
+                    is SignedIn -> {}
+                    // Pending shows only the paper.
+                    is Pending -> {}
+                    else -> WelcomeScreen(shown, authService, 0f, 0f, false) { link ->
+                        (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
+                    }
+                }
             }
         }
     }

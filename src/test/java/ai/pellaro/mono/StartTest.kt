@@ -2,12 +2,20 @@ package ai.pellaro.mono
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import app.chat.Home
 import app.chat.LibraryAuthor
 import app.chat.LibraryStory
 import app.chat.Page
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
-import testing.TestKeyStore
+import app.brain.TestKeyStore
 
 /** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +56,24 @@ class StartTest {
     private val MainActivity.stack get() = actionChannel.stack.map { it.destination }
 
     private val sync get() = (org.robolectric.RuntimeEnvironment.getApplication() as MonoApp).bookServices
+
+    /** The texts on screen, from the semantics of the window's compose root. */
+    private fun MainActivity.screenText(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach(::walk)
+        }
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
+        roots(window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    @Test
+    fun firstScreenIsTheSignInWhileSignedOut() {
+        val text = start(Intent(Intent.ACTION_MAIN)).get().screenText()
+        assertTrue(text.toString(), "Mono" in text && "Continue with Apple" in text)
+    }
 
     @Test
     fun pageLinkOpensItsPage() {
