@@ -19,6 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import app.paint.Downloading
+import app.paint.FontManager
+import app.paint.Ready
+import app.paint.Script
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
@@ -73,6 +79,18 @@ class StartTest {
     fun firstScreenIsTheSignInWhileSignedOut() {
         val text = start(Intent(Intent.ACTION_MAIN)).get().screenText()
         assertTrue(text.toString(), "Mono" in text && "Continue with Apple" in text)
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChinesePhoneGetsItsSerifFontFromTheFontHost() {
+        start(Intent(Intent.ACTION_MAIN))
+        val end = System.currentTimeMillis() + 20_000
+        while (FontManager.fontState.value is Downloading && System.currentTimeMillis() < end) Thread.sleep(50)
+        val ready = FontManager.fontState.value as Ready
+        assertEquals(Script.Hans, ready.script)
+        assertTrue(ready.totalBytes > 0)
     }
 
     @Test
