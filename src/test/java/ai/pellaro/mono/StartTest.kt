@@ -30,6 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
+import stubs.backend.StartRoutes
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.util.concurrent.TimeUnit
 import app.brain.TestKeyStore
 
 /** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
@@ -117,6 +122,17 @@ class StartTest {
         assertEquals("scout", sync.selectedBotId.value)
         assertEquals("r1", sync.getRiver("scout").uiState.value.focusRun)
         assertEquals(listOf(Home), controller.get().stack)
+    }
+
+    @Test
+    fun anInviteLinkIsClaimedOnceSignedInAndOpensItsAuthor() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as MonoApp
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<StartRoutes>().invite("inv42", "a7", "Ada")
+        val activity = start(link("https://vendor.example/mono/i/inv42")).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.stack.isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(Page(LibraryAuthor("a7"))), activity.stack)
     }
 
     @Test
