@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BrainRoutes
 import stubs.backend.MonoBackend
+import testing.TestKeyStore
 
 @RunWith(RobolectricTestRunner::class)
 class BrainSyncTest {
