@@ -175,6 +175,36 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
         }
     }
 
+    /** Drops the line [raw] from page [path] (a line you wrote on a day, a guess you say is wrong). */
+    fun removeLine(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0) brainStore.writePage(path, (lines.take(at) + lines.drop(at + 1)).joinToString("\n"))
+    }
+
+    /** Keeps the guess [raw] of page [path] as so: the line loses its guess mark ("- ~ " becomes "- "). */
+    fun updateFieldValue(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0 && raw.startsWith("- ~ ")) brainStore.writePage(path, lines.toMutableList().apply { set(at, "- " + raw.removePrefix("- ~ ")) }.joinToString("\n"))
+    }
+
+    /** Adds "- [text]" at the end of section "## [key]" of page [file]; a page not written yet starts from [template]. */
+    fun addLine(file: String, key: String, text: String, template: String) {
+        val lines = (brainStore.readPage(file) ?: template).split("\n").toMutableList()
+        var at = lines.indexOf("## $key")
+        if (at < 0) {
+            if (lines.last().isNotEmpty()) lines += ""
+            lines += "## $key"
+            at = lines.size - 1
+        }
+        var end = at + 1
+        while (end < lines.size && !lines[end].startsWith("## ")) end++
+        while (end > at + 1 && lines[end - 1].isBlank()) end--
+        lines.add(end, "- $text")
+        brainStore.writePage(file, lines.joinToString("\n"))
+    }
+
     // endregion
 
     // region files

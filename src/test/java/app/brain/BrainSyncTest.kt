@@ -170,4 +170,26 @@ class BrainSyncTest {
         val tonight = day.blocks[3] as Tonight
         assertEquals(listOf("What made the walk good?", "the light", "21:00"), listOf(tonight.question, tonight.answer, tonight.answerAt))
     }
+
+    @Test
+    fun linesAddedConfirmedAndDroppedThroughTheAppReachTheServer() {
+        otherDeviceWrites("tastes.md" to "# Tastes\n\n## Food\n- ~ likes figs\n- ~ hates olives")
+        services.startBrainSync()
+        waitFor("the pull") { "tastes.md" in services.brainStore.snapshots.value.pages }
+
+        // One edit at a time, each pushed before the next (an edit made while the page's push is in flight goes up
+        // later on the older revision, and the server merges it).
+        val edits = listOf<() -> Unit>(
+            { services.updateFieldValue("- ~ likes figs", "tastes.md") },
+            { services.removeLine("- ~ hates olives", "tastes.md") },
+            { services.addLine("tastes.md", "Drink", "green tea", "# Tastes") },
+            { services.addLine("rhythms.md", "Mornings", "walks at seven", "# Rhythms\n\n## Mornings") },
+        )
+        for (edit in edits) {
+            edit()
+            waitFor("the push") { services.brainStore.snapshots.value.pendingPaths.isEmpty() }
+        }
+        assertEquals("# Tastes\n\n## Food\n- likes figs\n\n## Drink\n- green tea", serverText("tastes.md"))
+        assertEquals("# Rhythms\n\n## Mornings\n- walks at seven", serverText("rhythms.md"))
+    }
 }
