@@ -1,0 +1,164 @@
+package app.install
+
+import ai.pellaro.mono.MonoApp
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import sheets.Sheets
+import stubs.backend.MonoBackend
+import app.brain.TestKeyStore
+import stubs.backend.UpdateRoutes
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateCheckerTest {
+    private val app: MonoApp = ApplicationProvider.getApplicationContext()
+    private val backend get() = Companion.backend
+
+    companion object {
+        // Started before the app is, so the app's own check at start goes to the stand-in.
+        private val backend = MonoBackend()
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend.start()
+            System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
+            TestKeyStore.install()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("mono.server_url")
+        }
+    }
+
+    @Before
+    fun roomToSpare() = room(100_000)
+
+    @After
+    fun firstRelease() = backend.part<UpdateRoutes>().publish()
+
+    /** Free room in the updates folder, in 4 KiB blocks. */
+    private fun room(blocks: Int) = ShadowStatFs.registerStats(File(app.cacheDir, "updates"), blocks, blocks, blocks)
+
+    private fun waitFor(checker: UpdateChecker, done: (InstallState) -> Boolean): InstallState {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (done(checker.state.value)) return checker.state.value
+            Thread.sleep(25)
+        }
+        error("state stayed ${checker.state.value}")
+    }
+
+    private fun updates() = File(app.cacheDir, "updates").listFiles().orEmpty().map { it.name }
+
+    @Test
+    fun anOfferedUpdateIsDownloadedCheckedAndHandedToTheInstaller() {
+        // The app's own updater: MonoApp checked at start and follows the activities.
+        val checker = app.bookServices.appSettings!!
+        assertEquals(27, (waitFor(checker) { it is Available } as Available).manifest.versionCode)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = screen.get()
+
+        checker.startUpdate(activity)
+        // Robolectric's package manager does not let the app install packages yet.
+        val waiting = waitFor(checker) { it is NeedsInstallPermission } as NeedsInstallPermission
+        assertEquals(27, waiting.manifest.versionCode)
+        assertEquals(listOf("Mono-1.2.0-27.apk"), updates())
+
+        checker.openUnknownSourcesSettings(activity)
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).nextStartedActivity!!.action)
+
+        // Back from the settings with installing allowed: the kept APK is checked again and installed.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        screen.pause().resume()
+        waitFor(checker) { it is ReadyToInstall }
+        // The installer starts from the main thread.
+        var started: Intent? = null
+        repeat(200) { if (started == null) { Thread.sleep(10); ShadowLooper.idleMainLooper(); started = shadowOf(activity).nextStartedActivity } }
+        val install = started!!
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://ai.pellaro.mono.fileprovider/updates/Mono-1.2.0-27.apk", install.dataString)
+    }
+
+    @Test
+    fun aDownloadWhoseChecksumDiffersIsRejectedAndDeleted() {
+        backend.part<UpdateRoutes>().publish("1.3.0", 28, ByteArray(5000) { 7 }, sha256 = "0".repeat(64))
+        val checker = UpdateChecker(app)
+        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        assertEquals(28, (waitFor(checker) { it is VerifyFailed } as VerifyFailed).manifest.versionCode)
+        assertEquals(emptyList<String>(), updates())
+    }
+
+    @Test
+    fun anUpdateNeedsItsSizeAndRoomToSpare() {
+        room(8_000)
+        val checker = UpdateChecker(app)
+        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        waitFor(checker) { it is NotEnoughSpace }
+        assertEquals(emptyList<String>(), updates())
+    }
+
+    @Test
+    fun aDueCheckOffersTheUpdateAndTheSheetDismissesIt() {
+        val checker = app.bookServices.appSettings!!
+        assertFalse((waitFor(checker) { it is Available } as Available).isDismissedOnToday)
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { Sheets.UpdateSheet(checker, 0f, 0f, {}, {}) }
+        click(activity, "Not now")
+        assertTrue((checker.state.value as Available).isDismissedOnToday)
+
+        // A second check within six hours does not run.
+        val again = UpdateChecker(app)
+        again.checkIfDue()
+        Thread.sleep(300)
+        assertEquals(Idle, again.state.value)
+    }
+
+    private fun click(activity: Activity, text: String) {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        ShadowLooper.idleMainLooper()
+        var n: SemanticsNode? = all(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aReleaseNoNewerThanTheAppIsNotOffered() {
+        backend.part<UpdateRoutes>().publish("1.1.0", 26, ByteArray(10) { 1 })
+        val checker = UpdateChecker(app)
+        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        waitFor(checker) { it === Idle }
+    }
+}
