@@ -1,6 +1,6 @@
 // Stand-in for Mono's server (it can't be had): the chat river — sending a message (JSON, or the
 // turn's server-sent events when the app asks for text/event-stream), the conversation history
-// in pages, the list of conversations, and reactions. The bot's reply is plain: the next reply a
+// in pages, the list of conversations, reactions, and the choices a bot puts to the user. The bot's reply is plain: the next reply a
 // test queued (queueReply), else "You said: <text>".
 package stubs.backend
 
@@ -28,6 +28,33 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         )
     }
 
+    /** A question the bot put to the user, with its options; open until answered. */
+    class Choice(val id: String, val account: Account, val bot: String, val question: String, val options: List<String>,
+                 val multi: Boolean, val other: Boolean, val matterId: String?, val atMs: Long) {
+        var state = "open"
+        var picked: List<Int> = emptyList()
+        var otherText: String? = null
+        var runId: String? = null
+
+        fun json(): JsonObject = obj(
+            "choice_id" to id, "bot" to bot, "question" to question, "options" to options.map { obj("label" to it) },
+            "multi" to multi, "other" to other, "matter_id" to matterId, "state" to state,
+            "picked" to picked, "other_text" to otherText, "at_ms" to atMs,
+        )
+    }
+
+    val choices = ArrayList<Choice>()
+
+    /** The bot puts a question to [email]'s account (a test's own call); gives the choice id. */
+    fun openChoice(email: String, question: String, options: List<String>, multi: Boolean = false, other: Boolean = true, bot: String = "mono"): String =
+        synchronized(backend.lock) {
+            val account = backend.accountByEmail(email) ?: error("no account $email")
+            Choice(state.newId("choice"), account, bot, question, options, multi, other, null, System.currentTimeMillis()).also {
+                choices += it
+                state.emit(account, "choice", obj("choice_id" to it.id, "bot" to bot))
+            }.id
+        }
+
     /** Every turn, oldest first. */
     val turns = ArrayList<Turn>()
     private val queuedReplies = ArrayDeque<String>()
@@ -52,6 +79,34 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         }
         // POST …/conversations/{chatId}/turns {text, file_ids?[], client_id?}
         router.post("$API/conversations/{chatId}/turns") { c -> send(c) }
+        // GET …/choices?state=open → {choices}
+        router.get("$API/choices") { c ->
+            val wanted = c.query("state")
+            c.send(obj("choices" to choices.filter { it.account === c.account && (wanted == null || it.state == wanted) }.map { it.json() }))
+        }
+        // POST …/choices/{choiceId} {picked:[i]} or {other:s} → {choice, run_id}; an answered choice is 409 CHOICE_CLOSED
+        router.post("$API/choices/{choiceId}") { c ->
+            val choice = choices.firstOrNull { it.id == c.param("choiceId") && it.account === c.account } ?: throw Fail(404, "CHOICE_NOT_FOUND")
+            if (choice.state != "open") throw Fail(409, "CHOICE_CLOSED")
+            val body = c.body()
+            val picked = body.arr("picked")?.map { (it as? JsonPrimitive)?.content?.toIntOrNull() ?: throw Fail(400, "PICK_INVALID") }
+            val other = body.str("other")?.trim()
+            when {
+                picked != null -> {
+                    if (picked.isEmpty() || picked.any { it !in choice.options.indices } || picked.toSet().size != picked.size) throw Fail(400, "PICK_INVALID")
+                    if (!choice.multi && picked.size > 1) throw Fail(400, "PICK_INVALID")
+                    choice.picked = picked
+                }
+                other != null -> {
+                    if (!choice.other || other.isEmpty()) throw Fail(400, "OTHER_INVALID")
+                    choice.otherText = other
+                }
+                else -> throw Fail(400, "ANSWER_REQUIRED")
+            }
+            choice.state = "answered"
+            choice.runId = state.newId("run")
+            c.send(obj("choice" to choice.json(), "run_id" to choice.runId))
+        }
         // POST …/turns/{turnId}/reactions {reaction (null clears), seg?}
         router.post("$API/turns/{turnId}/reactions") { c ->
             val turn = turns.firstOrNull { it.id == c.param("turnId") && it.account === c.account } ?: throw Fail(404, "TURN_NOT_FOUND")

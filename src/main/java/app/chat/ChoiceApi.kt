@@ -3,6 +3,7 @@ package app.chat
 import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
@@ -27,16 +28,16 @@ class ChoiceApi(private val client: MonoApiClient) {
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/choices/$choiceId",
                 body = body,
-            )
+            ) as JsonObject
             ChoiceAnswered(
-                choice = Choice.parsePoll(value["choice"]) ?: throw ApiError.UNAVAILABLE,
+                choice = PollParser.parsePoll(value["choice"]) ?: throw ApiError.UNAVAILABLE,
                 runId = (value["run_id"] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotEmpty() },
             )
         } catch (error: ApiError) {
             // Either the closed code or a 409 status counts as closed.
             if (error.code != "CHOICE_CLOSED" && error.status != 409) throw error
             // Look up the choice's current state; a failed lookup still reports it as closed.
-            val current = runCatching { fetchOpenChoices().firstOrNull { it.id == choiceId } }.getOrNull()
+            val current = runCatching { fetchOpenChoices().firstOrNull { it.choiceId == choiceId } }.getOrNull()
             // current is null when the choice is no longer open or the lookup failed.
             throw ChoiceClosedException(current)
         }
@@ -46,8 +47,9 @@ class ChoiceApi(private val client: MonoApiClient) {
         val value = client.requestJson(
             method = HttpMethod.GET,
             path = "/api/mono/v1/choices",
-            query = mapOf("state" to "open"),
-        )
-        return Choice.parsePolls(value["choices"])
+            queryParams = mapOf("state" to "open"),
+        ) as JsonObject
+        @Suppress("UNCHECKED_CAST")
+        return PollParser.parsePolls(value["choices"]) as List<Choice>
     }
 }

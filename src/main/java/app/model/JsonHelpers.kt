@@ -3,6 +3,7 @@ package app.model
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import json.JsonValues
+import kotlinx.serialization.json.booleanOrNull
 
 /** Helpers for reading string fields from a JSON object. */
 object JsonHelpers {
@@ -15,7 +16,7 @@ object JsonHelpers {
                 p.isString -> p.content.ifEmpty { "other" }
                 // Only a non-string `true` maps to "other"; any other non-string primitive gives
                 // null.
-                JsonValues.booleanOrNull(p) == true -> "other"
+                p.booleanOrNull == true -> "other"
                 else -> null
             }
         }
