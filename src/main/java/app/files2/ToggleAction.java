@@ -1,6 +1,6 @@
 package app.files2;
 
-import snapshot.StateList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,10 +12,10 @@ public final class ToggleAction implements Function0 {
     public final int variant;
 
     public final BookFile item;
-    public final StateList selection;
+    public final SnapshotStateList selection;
     public final boolean removeOnly;
 
-    public ToggleAction(BookFile bookFile, StateList ts, boolean z, int i) {
+    public ToggleAction(BookFile bookFile, SnapshotStateList ts, boolean z, int i) {
         this.variant = i;
         this.item = bookFile;
         this.selection = ts;
@@ -27,7 +27,7 @@ public final class ToggleAction implements Function0 {
         switch (this.variant) {
             case 0:
                 String str = this.item.bookId;
-                StateList ts = this.selection;
+                SnapshotStateList ts = this.selection;
                 // The contains check keeps the list free of duplicate ids.
                 if (ts.contains(str)) {
                     ts.remove(str);
@@ -37,7 +37,7 @@ public final class ToggleAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 String str2 = this.item.bookId;
-                StateList ts2 = this.selection;
+                SnapshotStateList ts2 = this.selection;
                 if (ts2.contains(str2)) {
                     ts2.remove(str2);
                 } else if (!this.removeOnly) {
