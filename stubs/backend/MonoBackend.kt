@@ -40,6 +40,7 @@ class MonoBackend(private val port: Int = 0) {
         BrainRoutes(this),
         FileRoutes(this),
         PushRoutes(this),
+        ShopRoutes(this),
         UpdateRoutes(this),
         FontRoutes(this),
     )

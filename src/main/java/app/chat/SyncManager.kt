@@ -227,6 +227,11 @@ class SyncManager(
 
     // region shop
 
+    /** The shop (business desk): shops, their cards, outbound rules and share ledgers; the kind packs kept in files/json. */
+    val shop: ai.pellaro.mono.shop.ShopRepository by lazy {
+        ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
     // endregion
 
     // region wallet
