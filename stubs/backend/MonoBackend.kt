@@ -40,8 +40,10 @@ class MonoBackend(private val port: Int = 0) {
         BrainRoutes(this),
         FileRoutes(this),
         PushRoutes(this),
+        ShopRoutes(this),
         UpdateRoutes(this),
         FontRoutes(this),
+        StartRoutes(this),
     )
 
     init {
