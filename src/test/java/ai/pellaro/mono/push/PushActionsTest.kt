@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.MonoBackend
 import stubs.backend.PushRoutes
+import stubs.backend.ShopRoutes
+import stubs.backend.str
 import testing.TestKeyStore
 
 /**
@@ -153,6 +155,23 @@ class PushActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ask.decision)
         assertNotNull(shown("ask_2", "ask_2".hashCode()))
+    }
+
+    @Test
+    fun aShopCardIsConfirmedFromTheLockScreen() {
+        val shops = backend.part<ShopRoutes>()
+        shops.openShop(email, "s1")
+        shops.addCard("s1", buildJsonObject {
+            put("card_id", "c1"); put("card_kind", "shop_confirm"); put("guest", "Bea"); put("money_involved", false)
+            put("unit", buildJsonObject { put("date", "2026-05-01"); put("party", 4) })
+        })
+        posted("shop-card-c1")
+        send(
+            Intent(app, ShopCardActionReceiver::class.java).putExtra("shop_id", "s1").putExtra("card_id", "c1")
+                .putExtra("card_kind", "shop_confirm").putExtra("action", "available")
+                .putExtra("notif_tag", "shop-card-c1").putExtra("notif_id", "shop-card-c1".hashCode()),
+        )
+        waitFor("the confirmation") { shops.card("s1", "c1")!!.str("state") == "confirmed" && shown("shop-card-c1", "shop-card-c1".hashCode()) == null }
     }
 
     @Test

@@ -22,9 +22,9 @@ suspend fun shopCardPushJob(
         if (app == null) return
         val shopService = app.bookServices
         val card = shopService.shop.fetchCard(cardId, shopId, false)
-        // Acts only when the fetched card's name, currency and id match cardId, shopId and
+        // Acts only when the fetched card's name, shopRef and id match cardId, shopId and
         // cardKind.
-        if (card == null || card.name != cardId || card.currency != shopId || card.id != cardKind) return
+        if (card == null || card.name != cardId || card.shopRef != shopId || card.id != cardKind) return
         val options = PromptRules.optionsFor(card)
         if (keyword !in options) return
         val result = shopService.shop.performCardAction(card, keyword)
