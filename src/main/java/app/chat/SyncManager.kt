@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -185,16 +186,23 @@ class SyncManager(
     val cardsStore = app.brain.SyncManager(brainClient, app.actions2.MonoApi(api)) { }
 
     /**
-     * Starts the brain sync while the app is in front (MainActivity cancels [brainJob] when it stops): opens the account's
-     * root for this device, syncs, then syncs again whenever a page is written here.
+     * Starts the brain sync while the app is in front (MainActivity cancels [brainJob] when it stops): while signed in on a
+     * registered device, opens the account's root for it, syncs, then syncs again whenever a page is written here;
+     * signed out, no root is open.
      */
     fun startBrainSync() {
         if (brainJob?.isActive == true) return
         brainJob = scope.launch {
-            val signedIn = api.auth.authStateFlow.value as? app.actions2.SignedIn
-            if (signedIn != null && signedIn.deviceId.isNotEmpty()) brainClient.open(app.brain.BrainClient.ROOT, signedIn.deviceId) else brainClient.close()
-            cardsStore.performSync()
-            brainStore.snapshots.collect { if (it.pendingPaths.isNotEmpty()) cardsStore.performSync() }
+            api.auth.authStateFlow.collectLatest { state ->
+                val signedIn = state as? app.actions2.SignedIn
+                if (signedIn == null || signedIn.deviceId.isEmpty()) {
+                    brainClient.close()
+                    return@collectLatest
+                }
+                brainClient.open(app.brain.BrainClient.ROOT, signedIn.deviceId)
+                cardsStore.performSync()
+                brainStore.snapshots.collect { if (it.pendingPaths.isNotEmpty()) cardsStore.performSync() }
+            }
         }
     }
 

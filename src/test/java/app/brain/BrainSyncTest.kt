@@ -1,5 +1,7 @@
 package app.brain
 
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -9,24 +11,14 @@ import app.chat.DayDigest
 import app.chat.LinkItem
 import app.chat.LocalMessage
 import app.chat.Person
-import app.chat.Said
 import app.chat.Story
 import app.chat.Tonight
 import app.chat.SyncManager
-import app.model2.DeviceKeyStore
-import app.model2.HttpMethod
-import app.model2.KeyVault
-import app.model2.MonoApiClient
-import app.model2.SessionStore
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import net.garrobex.ServerUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BrainRoutes
@@ -55,16 +48,10 @@ class BrainSyncTest {
         TestKeyStore.install()
         backend.start()
         System.setProperty("mono.server_url", backend.url)
-        // The services object as MonoApp makes it, signed in on a registered device (the sign-in part's work).
-        val vault = KeyVault(context)
-        val api = MonoApiClient(SessionStore(vault, null), DeviceKeyStore(vault), { null }, ServerUrl(context), OkHttpClient(), {})
-        val token = backend.signIn(email)
-        api.auth.save(token, SignedIn("Ann", "", "email"))
-        val device = runBlocking {
-            api.requestJson(HttpMethod.POST, "/api/mono/v1/brain/devices", body = buildJsonObject { put("public_key", "phone-key") })
-        } as JsonObject
-        api.auth.save(token, SignedIn("Ann", device["device_id"]!!.jsonPrimitive.content, "email"))
-        services = SyncManager(context, api)
+        // Signed in with this device registered, as after a sign-in; the services object is the one MonoApp made.
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
+        services = app.bookServices
     }
 
     @After
@@ -102,11 +89,11 @@ class BrainSyncTest {
     }
 
     @Test
-    fun aWrittenPageGoesUpAndTheOtherDevicesPagesComeDown() {
+    fun theAppInFrontPushesItsPagesAndPullsTheOtherDevicesPages() {
         otherDeviceWrites("people/bea.md" to "# Bea\n- met at the market")
         services.brainStore.writePage("me.md", "# Me\n- likes green tea")
 
-        services.startBrainSync()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
 
         waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } }
         assertEquals("# Me\n- likes green tea", serverText("me.md"))
@@ -136,7 +123,8 @@ class BrainSyncTest {
     @Test
     fun signedOutTheSyncStaysIdleAndKeepsThePage() {
         services.api.auth.clear()
-        services.brainClient.close()
+        services.startBrainSync()
+        shadowOf(Looper.getMainLooper()).idle()
         services.brainStore.writePage("me.md", "# Me")
 
         assertEquals(SyncStatus.Idle, runBlocking { services.cardsStore.performSync() })

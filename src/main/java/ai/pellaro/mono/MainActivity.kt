@@ -163,6 +163,12 @@ class MainActivity : ComponentActivity() {
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The brain sync runs while the app is in front; onStop cancels it.
+        if (::bookServices.isInitialized) bookServices.startBrainSync()
+    }
+
     override fun onResume() {
         super.onResume()
         cacheReady = true
