@@ -1,0 +1,146 @@
+package ai.pellaro.mono
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import app.chat.Home
+import app.chat.LibraryAuthor
+import app.chat.LibraryStory
+import app.chat.Page
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import app.paint.Downloading
+import app.paint.FontManager
+import app.paint.Ready
+import app.paint.Script
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.StartRoutes
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.util.concurrent.TimeUnit
+import app.brain.TestKeyStore
+
+/** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    companion object {
+        private val backend = MonoBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun device() {
+            backend.start()
+            System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
+            TestKeyStore.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun off() = backend.stop()
+    }
+
+    private fun start(intent: Intent): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { ShadowLooper.idleMainLooper() }
+
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    private fun push(json: String) = Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", json)
+
+    private val MainActivity.stack get() = actionChannel.stack.map { it.destination }
+
+    private val sync get() = (org.robolectric.RuntimeEnvironment.getApplication() as MonoApp).bookServices
+
+    /** The texts on screen, from the semantics of the window's compose root. */
+    private fun MainActivity.screenText(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach(::walk)
+        }
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
+        roots(window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    @Test
+    fun firstScreenIsTheSignInWhileSignedOut() {
+        val text = start(Intent(Intent.ACTION_MAIN)).get().screenText()
+        assertTrue(text.toString(), "Mono" in text && "Continue with Apple" in text)
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChinesePhoneGetsItsSerifFontFromTheFontHost() {
+        start(Intent(Intent.ACTION_MAIN))
+        val end = System.currentTimeMillis() + 20_000
+        while (FontManager.fontState.value is Downloading && System.currentTimeMillis() < end) Thread.sleep(50)
+        val ready = FontManager.fontState.value as Ready
+        assertEquals(Script.Hans, ready.script)
+        assertTrue(ready.totalBytes > 0)
+    }
+
+    @Test
+    fun pageLinkOpensItsPage() {
+        assertEquals(listOf(Page(LibraryStory("s1"))), start(link("mono://page/library-story/s1")).get().stack)
+    }
+
+    @Test
+    fun sharedTextLandsInTheChosenBotsDraft() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Milk")
+            .putExtra(Intent.EXTRA_TEXT, "two litres").putExtra("ai.pellaro.mono.extra.SHARE_BOT", "scout")
+        val activity = start(share).get()
+        assertEquals("Milk\ntwo litres", sync.getRiver("scout").uiState.value.draft)
+        assertEquals("scout", sync.selectedBotId.value)
+        assertEquals(listOf(Home), activity.stack)
+    }
+
+    @Test
+    fun pushTapRoutesByItsKind() {
+        val controller = start(push("""{"mono":{"kind":"works.new","author_id":"a7"}}"""))
+        assertEquals(listOf(Page(LibraryAuthor("a7"))), controller.get().stack)
+        controller.newIntent(push("""{"mono":{"kind":"done","bot":"scout","run_id":"r1"}}"""))
+        ShadowLooper.idleMainLooper()
+        assertEquals("scout", sync.selectedBotId.value)
+        assertEquals("r1", sync.getRiver("scout").uiState.value.focusRun)
+        assertEquals(listOf(Home), controller.get().stack)
+    }
+
+    @Test
+    fun anInviteLinkIsClaimedOnceSignedInAndOpensItsAuthor() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as MonoApp
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<StartRoutes>().invite("inv42", "a7", "Ada")
+        val activity = start(link("https://vendor.example/mono/i/inv42")).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.stack.isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(Page(LibraryAuthor("a7"))), activity.stack)
+    }
+
+    @Test
+    fun unknownLinkChangesNothing() {
+        val controller = start(link("mono://page/library-story/s1"))
+        controller.newIntent(link("mono://page/nowhere/x"))
+        controller.newIntent(link("mono://elsewhere"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(Page(LibraryStory("s1"))), controller.get().stack)
+    }
+}
