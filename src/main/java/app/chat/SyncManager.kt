@@ -94,6 +94,10 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     // region account
 
+    /** Membership and the web checkout (plans, top-ups, the subscription portal). */
+    @JvmField
+    val navigator: app.actions2.CheckoutRepository = app.actions2.CheckoutRepository(context, api, null, null) { this.navigator.fetchMembership() }
+
     // endregion
 
     // region chat

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.chat.ServiceCoroutine
-import app.chat.SessionLoop
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
 import java.util.concurrent.ConcurrentHashMap
@@ -25,9 +23,9 @@ import kotlinx.serialization.json.booleanOrNull
 class CheckoutRepository(
     context: Context,
     private val api: MonoApiClient,
-    @Suppress("UNUSED_PARAMETER") serviceCoroutine: ServiceCoroutine,
-    @Suppress("UNUSED_PARAMETER") sessionLoop: SessionLoop,
-    private val launcher: ServiceCoroutine,
+    @Suppress("UNUSED_PARAMETER") serviceCoroutine: Any?,
+    @Suppress("UNUSED_PARAMETER") sessionLoop: Any?,
+    private val launcher: suspend () -> Unit,
 ) {
     /**
      * Holds the application context so the repository never keeps an Activity alive.
@@ -39,9 +37,9 @@ class CheckoutRepository(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     // Fallback plans shown before the endpoint responds.
-    private val plansState = MutableStateFlow(ProductCatalog.membershipProducts())
+    private val plansState = MutableStateFlow(ProductCatalog.membershipPlans())
     val plans: StateFlow<List<PlanOffer>> = plansState.asStateFlow()
-    private val thinkingState = MutableStateFlow(ProductCatalog.thinkingPackProducts())
+    private val thinkingState = MutableStateFlow(ProductCatalog.thinkingPacks())
     val thinkingPlans: StateFlow<List<PlayTopupOffer>> = thinkingState.asStateFlow()
     private val pendingPlan = MutableStateFlow<String?>(null)
     val pendingPlanId: StateFlow<String?> = pendingPlan.asStateFlow()
@@ -59,7 +57,7 @@ class CheckoutRepository(
         // A failed request or a non-object response returns false before anything is cleared, so
         // the previous links, change URLs and displayed plans stay as they were.
         val obj = (runCatching {
-            api.request(HttpMethod.GET, "/api/mono/v1/account/web-checkout") as JsonObject
+            api.requestJson(HttpMethod.GET, "/api/mono/v1/account/web-checkout") as JsonObject
         }.getOrNull())
             ?: return false
         // Counts as a member only when "member" is a JSON boolean true; a missing, null or
@@ -80,13 +78,13 @@ class CheckoutRepository(
             (obj["prices"] as? JsonObject)?.let { el ->
                 el.forEach { (k, v) ->
                     (v as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
-                        ?.let { put(k, it.stripZeroCents()) }
+                        ?.let { put(k, ProductCatalog.stripZeroCents(it)) }
                 }
             }
             (obj["change"] as? JsonObject)?.let { el ->
                 el.forEach { (k, v) ->
                     (v as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
-                        ?.let { putIfAbsent(k, it.stripZeroCents()) }
+                        ?.let { putIfAbsent(k, ProductCatalog.stripZeroCents(it)) }
                 }
             }
         }
@@ -96,13 +94,13 @@ class CheckoutRepository(
         (obj["change"] as? JsonObject)?.let { el ->
             el.forEach { (k, v) ->
                 (v as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
-                    ?.let { changeUrls[k] = it.stripZeroCents() }
+                    ?.let { changeUrls[k] = ProductCatalog.stripZeroCents(it) }
             }
         }
         // Refresh the displayed plans with whatever live
         // pricing the endpoint provided.
-        plansState.value = ProductCatalog.membershipProducts().map { p ->
-            val short = ProductCatalog.toShortProductName(p.productId)
+        plansState.value = ProductCatalog.membershipPlans().map { p ->
+            val short = ProductCatalog.shortProductKey(p.productId)
             // Falls back to the catalog price when the product has no short name or the endpoint
             // sent no price for it.
             val price = short?.let(liveProducts::get) ?: p.formattedPrice
@@ -113,8 +111,8 @@ class CheckoutRepository(
                 formattedPrice = price,
             )
         }
-        thinkingState.value = ProductCatalog.thinkingPackProducts().map { p ->
-            val short = ProductCatalog.toShortProductName(p.productId)
+        thinkingState.value = ProductCatalog.thinkingPacks().map { p ->
+            val short = ProductCatalog.shortProductKey(p.productId)
             val price = short?.let(liveProducts::get) ?: p.formattedPrice
             PlayTopupOffer(
                 productId = p.productId,
@@ -133,7 +131,7 @@ class CheckoutRepository(
 
     suspend fun openCheckout(activity: Activity, planId: String) {
         // An unknown plan id returns without touching the checkout state.
-        val short = ProductCatalog.toShortProductName(planId) ?: return
+        val short = ProductCatalog.shortProductKey(planId) ?: return
         checkoutState.value = CheckoutState.Loading
         // Fetches only when nothing is cached; if the fetch fails, both lookups below miss and the
         // notice is shown.
@@ -149,7 +147,7 @@ class CheckoutRepository(
         // Fall back to the Manage link for the requested target plan.
         if (isMember && source == "stripe_web") {
             val response = runCatching {
-                api.request(HttpMethod.GET, "/api/mono/v1/account/web-manage?return=app&to=$short") as JsonObject
+                api.requestJson(HttpMethod.GET, "/api/mono/v1/account/web-manage?return=app&to=$short") as JsonObject
             }.getOrNull()
             val portal = (response?.get("url") as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
             if (!portal.isNullOrBlank() && portal.startsWith("https://")) {
@@ -164,7 +162,7 @@ class CheckoutRepository(
     }
 
     suspend fun openThinkingCheckout(activity: Activity, planId: String) {
-        val short = ProductCatalog.toShortProductName(planId) ?: return
+        val short = ProductCatalog.shortProductKey(planId) ?: return
         pendingPlan.value = planId
         checkoutState.value = CheckoutState.Loading
         try {
@@ -206,6 +204,12 @@ class CheckoutRepository(
         // The result is discarded; a failed fetch leaves the previous state in place.
         scope.launch { fetchMembership() }
     }
+
+    /** A plan sheet opens: the membership and prices are fetched again (ContextInitializer). */
+    fun open(context: Context) = refresh(context)
+
+    /** A plan sheet closes (FlagResetAction). */
+    fun dismiss() = reset()
 
     companion object {
         val membershipPlanIds = listOf(

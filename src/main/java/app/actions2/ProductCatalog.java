@@ -44,23 +44,23 @@ public final class ProductCatalog {
 	 * Product ids here must match the cases in shortProductKey, or their short key comes back
 	 * null.
 	 */
-	public static List membershipPlans() {
-		return CollectionsKt.listOf(new MembershipPlan[]{
-				new MembershipPlan("mono.membership.monthly", "member", "monthly", null),
-				new MembershipPlan("mono.membership.yearly", "member", "yearly", null),
-				new MembershipPlan("mono.membership.plus.monthly", "plus", "monthly", null),
-				new MembershipPlan("mono.membership.plus.yearly", "plus", "yearly", null)
+	public static List<PlanOffer> membershipPlans() {
+		return CollectionsKt.listOf(new PlanOffer[]{
+				new PlanOffer("mono.membership.monthly", "member", "monthly", null),
+				new PlanOffer("mono.membership.yearly", "member", "yearly", null),
+				new PlanOffer("mono.membership.plus.monthly", "plus", "monthly", null),
+				new PlanOffer("mono.membership.plus.yearly", "plus", "yearly", null)
 		});
 	}
 
 	/**
 	 * The same rule applies to the thinking pack ids.
 	 */
-	public static List thinkingPacks() {
-		return CollectionsKt.listOf(new ThinkingPack[]{
-				new ThinkingPack("mono.thinking.small", "A little more", "Good for a few extra conversations", null),
-				new ThinkingPack("mono.thinking.medium", "A month's worth", "Enough for busy weeks ahead", null),
-				new ThinkingPack("mono.thinking.large", "Plenty of room", "Stays until you use it \u2014 never expires", null)
+	public static List<PlayTopupOffer> thinkingPacks() {
+		return CollectionsKt.listOf(new PlayTopupOffer[]{
+				new PlayTopupOffer("mono.thinking.small", "A little more", "Good for a few extra conversations", null),
+				new PlayTopupOffer("mono.thinking.medium", "A month's worth", "Enough for busy weeks ahead", null),
+				new PlayTopupOffer("mono.thinking.large", "Plenty of room", "Stays until you use it \u2014 never expires", null)
 		});
 	}
 }
