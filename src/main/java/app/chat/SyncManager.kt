@@ -21,7 +21,12 @@ import kotlinx.coroutines.launch
  * The services object: one per app, made by MonoApp, holding the repositories and the state the screens share.
  * Each part adds the members its files call inside its own region.
  */
-class SyncManager(val context: Context, val api: MonoApiClient) {
+class SyncManager(
+    val context: Context,
+    val api: MonoApiClient,
+    /** The app's self-update (MonoApp's UpdateChecker); the update sheet reads it. */
+    val appSettings: app.install.UpdateChecker? = null,
+) {
     // region start
 
     /** The scope the services' own work runs in; it outlives any screen. */
@@ -77,6 +82,24 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
 
     /** The account's whole-deletion state (MonoApp sets it). */
     lateinit var account: WholeAccountDeletion
+
+    /** The work kept running only while the app is in front; MainActivity stops it when it stops. */
+    val chatSync = ChatSync()
+
+    /** Matters handed to another bot that have not gone yet. */
+    val cacheManager = PendingHandStore(scope)
+
+    /** The card feed a focused card shows in. */
+    val cardFeed = FeedRepository(this)
+
+    /** Works invites: a pending invite link's code is claimed through it once signed in. */
+    val eventLog = app.work.WorkInvites(api)
+
+    /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
+    suspend fun startBackgroundSync() {
+        startBrainSync()
+        brainJob?.let { chatSync.track(it) }
+    }
 
     // endregion
 
@@ -179,9 +202,56 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
         }
     }
 
+    /** Drops the line [raw] from page [path] (a line you wrote on a day, a guess you say is wrong). */
+    fun removeLine(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0) brainStore.writePage(path, (lines.take(at) + lines.drop(at + 1)).joinToString("\n"))
+    }
+
+    /** Keeps the guess [raw] of page [path] as so: the line loses its guess mark ("- ~ " becomes "- "). */
+    fun updateFieldValue(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0 && raw.startsWith("- ~ ")) brainStore.writePage(path, lines.toMutableList().apply { set(at, "- " + raw.removePrefix("- ~ ")) }.joinToString("\n"))
+    }
+
+    /** Adds "- [text]" at the end of section "## [key]" of page [file]; a page not written yet starts from [template]. */
+    fun addLine(file: String, key: String, text: String, template: String) {
+        val lines = (brainStore.readPage(file) ?: template).split("\n").toMutableList()
+        var at = lines.indexOf("## $key")
+        if (at < 0) {
+            if (lines.last().isNotEmpty()) lines += ""
+            lines += "## $key"
+            at = lines.size - 1
+        }
+        var end = at + 1
+        while (end < lines.size && !lines[end].startsWith("## ")) end++
+        while (end > at + 1 && lines[end - 1].isBlank()) end--
+        lines.add(end, "- $text")
+        brainStore.writePage(file, lines.joinToString("\n"))
+    }
+
     // endregion
 
     // region files
+
+    /**
+     * The user's files: the lists (a copy kept under files/json for the next start), one file, pin, archive,
+     * the trash, versions, upload, downloads under cache/files and their thumbnails (at most 2 fetched at once).
+     */
+    val fileRepository: app.files.FileRepository by lazy {
+        val thumbs = object : android.util.LruCache<String, android.graphics.Bitmap>(16 * 1024 * 1024) {
+            override fun sizeOf(key: String, value: android.graphics.Bitmap) = value.byteCount
+        }
+        app.files.FileRepository(
+            api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")), java.io.File(context.cacheDir, "files"),
+            thumbs, kotlinx.coroutines.sync.Semaphore(2),
+        )
+    }
+
+    /** [fileRepository] under the name the files screens' refresh calls it. */
+    val cacheConfig: app.files.FileRepository get() = fileRepository
 
     // endregion
 
@@ -190,6 +260,11 @@ class SyncManager(val context: Context, val api: MonoApiClient) {
     // endregion
 
     // region shop
+
+    /** The shop (business desk): shops, their cards, outbound rules and share ledgers; the kind packs kept in files/json. */
+    val shop: ai.pellaro.mono.shop.ShopRepository by lazy {
+        ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
 
     // endregion
 
