@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.MonoBackend
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 
 /**
  * Sign-in against the stand-in's ends, with the account as MonoApp makes it. The browser is played by [Browser]:

@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 import app.model2.ApiError
 import app.model2.DeviceKeyStore
 import app.model2.KeyVault

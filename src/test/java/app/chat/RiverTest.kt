@@ -25,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 
 /** The river of a bot against the backend stand-in: a sent message and its streamed reply, kept across a restart. */
 @RunWith(RobolectricTestRunner::class)

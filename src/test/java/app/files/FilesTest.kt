@@ -3,7 +3,7 @@ package app.files
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 import app.chat.SyncManager
 import app.files2.BookFile
 import app.files2.FileInfoMissing

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import sheets.Sheets
 import stubs.backend.MonoBackend
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 import stubs.backend.UpdateRoutes
 import java.io.File
 

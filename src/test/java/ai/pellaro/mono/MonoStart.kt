@@ -18,7 +18,7 @@ import kotlinx.serialization.json.put
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner

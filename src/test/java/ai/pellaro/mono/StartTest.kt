@@ -35,7 +35,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.concurrent.TimeUnit
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 
 /** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)

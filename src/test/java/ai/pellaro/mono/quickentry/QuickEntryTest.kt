@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 
 @RunWith(RobolectricTestRunner::class)
 class QuickEntryTest {

@@ -1,0 +1,112 @@
+package app.actions2
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import testing.TestKeyStore
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+
+/** Sign-in as the device runs it: MainActivity's sign-in screen, the browser (played here) and the app link back. */
+@RunWith(RobolectricTestRunner::class)
+class SignInScreenTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun setUp() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun MainActivity.nodes(): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        return roots(window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun MainActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun MainActivity.tap(label: String) {
+        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun MainActivity.type(tag: String, text: String) {
+        val field = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun googleSignInGoesThroughTheBrowserAndBackIntoTheApp() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with Google")
+        waitFor("the browser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals("accounts.google.com", page.host)
+        // The person at the browser consents; the provider's return is the app link.
+        val consent = OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/google/authorize?${page.encodedQuery}&email=gil@example.com").build())
+            .execute().use { it.body!!.string() }
+        val back = Regex("\"return_url\":\"([^\"]+)\"").find(consent)!!.groupValues[1]
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(back)))
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        val signedIn = account.session.authStateFlow.value as SignedIn
+        assertEquals(backend.state.devicesOf(backend.accountByEmail("gil@example.com")!!).single().id, signedIn.deviceId)
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.texts().contains("Continue with Google"))
+    }
+
+    @Test
+    fun emailCodeTypedIntoTheScreenSignsIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with email")
+        ShadowLooper.idleMainLooper()
+        activity.type("sign-in-email", "hal@example.com")
+        activity.tap("Send code")
+        waitFor("the code field") { activity.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "sign-in-code" } }
+        val mail = OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/mail?to=hal@example.com").build()).execute().use { it.body!!.string() }
+        activity.type("sign-in-code", Regex("\"code\":\"(\\d{6})\"").find(mail)!!.groupValues[1])
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("email", (account.session.authStateFlow.value as SignedIn).method)
+    }
+}
