@@ -123,6 +123,10 @@ class SyncManager(
 
     // region account
 
+    /** Membership and the web checkout (plans, top-ups, the subscription portal). */
+    @JvmField
+    val navigator: app.actions2.CheckoutRepository = app.actions2.CheckoutRepository(context, api, null, null) { this.navigator.fetchMembership() }
+
     // endregion
 
     // region chat
