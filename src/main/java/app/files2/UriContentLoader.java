@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.util.UiUtils;
+import kotlin.io.CloseableKt;
 import app.work.FtypBrands;
 
-import core.FenceEntry;
-import core.ResultUtils;
+import kotlin.Triple;
+import kotlin.ResultKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                 case 0:
                     // Rethrows if the value it resumed with is a failure. This has to run before
                     // any work.
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     String[] strArr = {"_display_name"};
                     Cursor cursorQuery = this.context.getContentResolver().query(this.uri, strArr, null, null, null);
                     displayName = null;
@@ -105,7 +105,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                             try {
                                 throw th;
                             } finally {
-                                UiUtils.closeWithSuppressed(cursorQuery, th);
+                                CloseableKt.closeFinally(cursorQuery, th);
                             }
                         }
                         cursorQuery.close();
@@ -130,21 +130,21 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                     // failing.
                     if (inputStreamOpenInputStream != null) {
                         try {
-                            bN = com.google.android.gms.internal.auth.v0_2.N(inputStreamOpenInputStream);
+                            bN = kotlin.io.ByteStreamsKt.readBytes(inputStreamOpenInputStream);
                         } catch (Throwable th2) {
                             try {
                                 throw th2;
                             } finally {
-                                UiUtils.closeWithSuppressed(inputStreamOpenInputStream, th2);
+                                CloseableKt.closeFinally(inputStreamOpenInputStream, th2);
                             }
                         }
                         inputStreamOpenInputStream.close();
                     } else {
                         bN = new byte[0];
                     }
-                    return new FenceEntry(displayName, bN, type);
+                    return new Triple(displayName, bN, type);
                 case 1:
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     InputStream inputStreamOpenInputStream2 = this.context.getContentResolver().openInputStream(this.uri);
                     if (inputStreamOpenInputStream2 == null) {
                         // Mode 1 returns null when no stream can be opened. Callers get the same
@@ -177,7 +177,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                         try {
                             throw th3;
                         } finally {
-                            UiUtils.closeWithSuppressed(inputStreamOpenInputStream2, th3);
+                            CloseableKt.closeFinally(inputStreamOpenInputStream2, th3);
                         }
                     }
                     // Also reached after the over-cap break, so the stream is closed on every
@@ -185,7 +185,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                     inputStreamOpenInputStream2.close();
                     return byteArray;
                 default:
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     String[] strArr2 = {"_display_name"};
                     Cursor cursorQuery2 = this.context.getContentResolver().query(this.uri, strArr2, null, null, null);
                     displayName = null;
@@ -198,7 +198,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                             try {
                                 throw th4;
                             } finally {
-                                UiUtils.closeWithSuppressed(cursorQuery2, th4);
+                                CloseableKt.closeFinally(cursorQuery2, th4);
                             }
                         }
                         cursorQuery2.close();
@@ -240,7 +240,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                                 String strExtractMetadata = mediaMetadataRetriever.extractMetadata(9);
                                 if (strExtractMetadata != null) {
                                     // Parses in base 10. Non-numeric text gives null.
-                                    durationResult = StringsKt.toLongOrNull(10, strExtractMetadata);
+                                    durationResult = StringsKt.toLongOrNull(strExtractMetadata, 10);
                                 } else {
                                     durationResult = null;
                                 }
@@ -269,12 +269,12 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                     InputStream inputStreamOpenInputStream3 = this.context.getContentResolver().openInputStream(this.uri);
                     if (inputStreamOpenInputStream3 != null) {
                         try {
-                            bN2 = com.google.android.gms.internal.auth.v0_2.N(inputStreamOpenInputStream3);
+                            bN2 = kotlin.io.ByteStreamsKt.readBytes(inputStreamOpenInputStream3);
                         } catch (Throwable th7) {
                             try {
                                 throw th7;
                             } finally {
-                                UiUtils.closeWithSuppressed(inputStreamOpenInputStream3, th7);
+                                CloseableKt.closeFinally(inputStreamOpenInputStream3, th7);
                             }
                         }
                         inputStreamOpenInputStream3.close();
@@ -282,7 +282,7 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                         bN2 = new byte[0];
                     }
                     // This mode passes the duration in place of the MIME type used by mode 0.
-                    return new FenceEntry(displayName, bN2, length);
+                    return new Triple(displayName, bN2, length);
             }
         } catch (Throwable undeclared) {
             // Lets checked exceptions, such as an IOException from openInputStream, pass unchanged

@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import app.util.UiUtils;
-import base.FenceEntry;
-import base.ResultUtils;
+import kotlin.io.CloseableKt;
+import kotlin.Triple;
+import kotlin.ResultKt;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The label picks the task. Label 0 reads the display name, MIME type and bytes into a FenceEntry.
+ * The label picks the task. Label 0 reads the display name, MIME type and bytes into a Triple.
  * Any other label returns only the bytes. Both paths return null instead of throwing when opening
  * or reading fails.
  */
@@ -69,7 +69,7 @@ public final class UriFileReader extends SuspendLambda implements Function2<Obje
         String displayName;
         switch (this.label) {
             case 0:
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 final ContentResolver contentResolver = this.$context.getContentResolver();
                 displayName = null;
                 // Only the display-name column is requested. The provider may return a null
@@ -94,7 +94,7 @@ public final class UriFileReader extends SuspendLambda implements Function2<Obje
                         try {
                             throw th2;
                         } finally {
-                            UiUtils.closeWithSuppressed(cursorQuery, th2);
+                            CloseableKt.closeFinally(cursorQuery, th2);
                         }
                     }
                     cursorQuery.close();
@@ -120,12 +120,12 @@ public final class UriFileReader extends SuspendLambda implements Function2<Obje
                         readResult2 = null;
                     } else {
                         try {
-                            readResult2 = com.google.android.gms.internal.auth.v0_2.N(inputStream);
+                            readResult2 = kotlin.io.ByteStreamsKt.readBytes(inputStream);
                         } catch (Throwable th3) {
                             try {
                                 throw th3;
                             } finally {
-                                UiUtils.closeWithSuppressed(inputStream, th3);
+                                CloseableKt.closeFinally(inputStream, th3);
                             }
                         }
                         inputStream.close();
@@ -136,21 +136,21 @@ public final class UriFileReader extends SuspendLambda implements Function2<Obje
                 }
                 byte[] bArr = (byte[]) (readResult2 instanceof Result.Failure ? null : readResult2);
                 // Empty content counts as no file and gives null.
-                return (bArr == null || bArr.length == 0) ? null : new FenceEntry(displayName, typeString, bArr);
+                return (bArr == null || bArr.length == 0) ? null : new Triple(displayName, typeString, bArr);
             default:
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 try {
                     InputStream inputStream2 = this.$context.getContentResolver().openInputStream(this.$uri);
                     if (inputStream2 == null) {
                         readResult = null;
                     } else {
                         try {
-                            readResult = com.google.android.gms.internal.auth.v0_2.N(inputStream2);
+                            readResult = kotlin.io.ByteStreamsKt.readBytes(inputStream2);
                         } catch (Throwable th5) {
                             try {
                                 throw th5;
                             } finally {
-                                UiUtils.closeWithSuppressed(inputStream2, th5);
+                                CloseableKt.closeFinally(inputStream2, th5);
                             }
                         }
                         inputStream2.close();
