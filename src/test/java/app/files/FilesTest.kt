@@ -1,6 +1,7 @@
 package app.files
 
 import android.content.Context
+import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
 import app.brain.TestKeyStore
@@ -21,11 +22,14 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
 import stubs.backend.API
 import stubs.backend.Fail
 import stubs.backend.MonoBackend
@@ -122,6 +126,21 @@ class FilesTest {
         backend.failNext("POST", "$API/files/{fileId}/{action}", Fail(503, "UNAVAILABLE"))
         assertFalse(files.moveToRecentlyDeleted(id))
         assertEquals(listOf(id), ids(files.fileState.value.all))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aThumbnailIsScaledDownAndKeptForItsVersion() = runBlocking {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        files.uploadFile(png, "room.png", "image/png")
+        val file = files.fileState.value.all.single()
+        val thumb = files.loadThumbnail(file)!!
+        assertEquals(500 to 375, thumb.width to thumb.height)
+        // Kept: the server isn't asked again for the same version.
+        backend.failNext("GET", "$API/files/{fileId}/content", Fail(503, "UNAVAILABLE"))
+        assertSame(thumb, files.loadThumbnail(file))
+        // A file in Recently Deleted shows none.
+        assertNull(files.loadThumbnail(file.copy(trashedMs = 1L)))
     }
 
     @Test
