@@ -1,9 +1,10 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import continuations.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopContinuationA extends ContinuationStep {
+public final class ShopContinuationA extends ContinuationImpl {
     public Object result;
     public int label;
     public final ShopRepository repository;
@@ -11,7 +12,7 @@ public final class ShopContinuationA extends ContinuationStep {
     /**
      * Resume point for fetchOutboundRules.
      */
-    public ShopContinuationA(ShopRepository sr, ContinuationStep completion) {
+    public ShopContinuationA(ShopRepository sr, Continuation completion) {
         super(completion);
         this.repository = sr;
     }

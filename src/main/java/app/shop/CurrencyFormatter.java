@@ -2,7 +2,7 @@ package app.shop;
 
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
-import outline.Outlines;
+import app.dispatch.ComposeHelpers;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -71,12 +71,12 @@ public abstract class CurrencyFormatter {
         };
         // KRW 1500000 gives "₩1,500,000".
         if (zeroDecimalCurrencies.contains(strS)) {
-            return Outlines.concat(str2, str4, groupThousands(jAbs));
+            return ComposeHelpers.concatThree(str2, str4, groupThousands(jAbs));
         }
         long j2 = jAbs / 100;
         int i = (int) (jAbs % 100);
         if (i == 0 && jAbs >= 100) {
-            return Outlines.concat(str2, str4, groupThousands(j2));
+            return ComposeHelpers.concatThree(str2, str4, groupThousands(j2));
         }
         String str5 = str2 + str4 + groupThousands(j2) + ".%02d";
         // Locale.US keeps the digits ASCII whatever the device locale is.
@@ -134,7 +134,7 @@ public abstract class CurrencyFormatter {
             }
         };
         if (zeroDecimalCurrencies.contains(strS)) {
-            return Outlines.concat(str2, str4, groupThousands(jAbs));
+            return ComposeHelpers.concatThree(str2, str4, groupThousands(jAbs));
         }
         long j2 = jAbs / 100;
         int i2 = (int) (jAbs % 100);

@@ -1,9 +1,10 @@
 package app.shop;
 
 import ai.pellaro.mono.shop.ShopRepository;
-import continuations.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ShopContinuationB extends ContinuationStep {
+public final class ShopContinuationB extends ContinuationImpl {
     public String key;
     public Object result;
     public int label;
@@ -12,7 +13,7 @@ public final class ShopContinuationB extends ContinuationStep {
     /**
      * Resume point for fetchShareLedger.
      */
-    public ShopContinuationB(ShopRepository sr, ContinuationStep completion) {
+    public ShopContinuationB(ShopRepository sr, Continuation completion) {
         super(completion);
         this.repository = sr;
     }
