@@ -43,6 +43,7 @@ class MonoBackend(private val port: Int = 0) {
         ShopRoutes(this),
         UpdateRoutes(this),
         FontRoutes(this),
+        StartRoutes(this),
     )
 
     init {
