@@ -19,6 +19,7 @@ object CardParser {
      * default or null. Returns null only when the kind can't be set, when neither card_id nor id
      * is present, or when the kind isn't one handled below.
      */
+    @JvmStatic
     fun parseCard(obj: JsonObject): ListingState? {
         val kind = optNonBlankString("card_kind", obj) ?: run {
             // Tolerant fallback: a shop_confirm card that omitted card_kind but
