@@ -5,7 +5,7 @@ import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 import app.files2.HereFile
 import app.files2.TrashedFile
 import kotlinx.coroutines.runBlocking

@@ -34,7 +34,7 @@ import stubs.backend.Fail
 import stubs.backend.MonoBackend
 import stubs.backend.ShopRoutes
 import stubs.backend.str
-import app.brain.TestKeyStore
+import testing.TestKeyStore
 
 /** The shop's jobs through the services object (the shop member MonoApp's SyncManager holds), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
