@@ -1,0 +1,4 @@
+package app.chat
+
+/** The theme page that drawItem draws. */
+data object Themed : ScreenKey

@@ -1,0 +1,4 @@
+package app.chat
+
+/** The tokens page that drawItem draws. */
+data object Tokens : ScreenKey
