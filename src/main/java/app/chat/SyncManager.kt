@@ -253,6 +253,11 @@ class SyncManager(
 
     // region works
 
+    /** The works desk (author desk): its home, works, money and invitation; the intro flag kept in "mono.works". */
+    val workRepository: app.work.WorkRepository by lazy {
+        app.work.WorkRepository(context, app.work.api.WorkApi(api), scope, emptyMap(), "mono.works")
+    }
+
     // endregion
 
     // region shop

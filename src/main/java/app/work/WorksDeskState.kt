@@ -11,7 +11,9 @@ data class WorksDeskState(
     val joinClosed: Boolean = false,
     val followed: Map<String, String> = emptyMap(),
     val notice: String? = null,
-    val invited: WorksInvited? = null,
+    val invited: Map<String, Any?> = emptyMap(),
+    val message: String? = null,
+    val invitation: Invitation? = null,
 ) {
     /**
      * Returns null both when home is unloaded and when no work matches; duplicate ids return the

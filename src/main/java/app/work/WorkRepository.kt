@@ -3,7 +3,7 @@ package app.work
 import android.content.Context
 import android.content.SharedPreferences
 import app.paint.Localizer
-import app.net.RequestMethod
+import app.model2.HttpMethod as RequestMethod
 import app.work.api.WorkApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,8 +56,8 @@ class WorkRepository(
             // A "start" action that is not accepted still lands in the accepted set. It triggers
             // no reload, because only an accepted reply refreshes.
             state.value = current.copy(
-                accepted = if (refused) current.accepted else current.accepted + offerId,
-                dismissed = if (refused) current.dismissed + offerId else current.dismissed,
+                offerStarted = if (refused) current.offerStarted else current.offerStarted + offerId,
+                offerDismissed = if (refused) current.offerDismissed + offerId else current.offerDismissed,
                 notice = reply.notice ?: current.notice,
             )
             if (accepted) {
@@ -136,7 +136,7 @@ class WorkRepository(
 
     fun dismissOffer(offerId: String?) {
         if (offerId != null && !offerId.isBlank()) {
-            state.value = state.value.copy(dismissed = state.value.dismissed + offerId)
+            state.value = state.value.copy(offerDismissed = state.value.offerDismissed + offerId)
         }
     }
 
@@ -176,12 +176,12 @@ class WorkRepository(
         try {
             val url = api.openDesk()
             markIntroSeen()
-            state.value = state.value.copy(disabled = false, message = null)
+            state.value = state.value.copy(joinClosed = false, message = null)
             return url
         } catch (e: FeatureClosedException) {
             // A closed feature only sets disabled, with no message. A later refresh clears it once
             // home reports available.
-            state.value = state.value.copy(disabled = true)
+            state.value = state.value.copy(joinClosed = true)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't open Quillbay right now. Try again in a moment.")
         }
@@ -192,7 +192,7 @@ class WorkRepository(
         try {
             val home = api.fetchHome()
             val current = state.value
-            val unreadable = home.health.state == HealthState.Unavailable && home.card.isEmpty()
+            val unreadable = home.sources.primarySource == PayoutSource.Unavailable && home.works.isEmpty()
             // A successful fetch recomputes unreadable, so it clears an earlier true. A null home
             // notice keeps the current notice, and only an available home re-enables a desk that
             // openDesk disabled.
@@ -200,7 +200,7 @@ class WorkRepository(
                 home = home,
                 unreadable = unreadable,
                 notice = home.notice ?: state.value.notice,
-                disabled = if (!home.available) state.value.disabled else false,
+                joinClosed = if (!home.open) state.value.joinClosed else false,
             )
         } catch (e: Exception) {
             // Only flag the desk as unreadable when nothing has been loaded yet.
@@ -323,8 +323,8 @@ class WorkRepository(
         durationMs: Long?,
         asCover: Boolean,
     ): Boolean {
-        val imageCount = work.imageCount()
-        val videoCount = work.videoCount()
+        val imageCount = work.countNonAmbientMedia
+        val videoCount = work.countAmbientVideo
         // Detect the media type from the file's leading bytes.
         val detected: MediaType? = if (bytes.size < 12) {
             // Every signature test below reads bytes up to index 11 (the WebP test and the ftyp
@@ -365,9 +365,9 @@ class WorkRepository(
                     // The size check above guarantees bytes 8 to 11 exist. An ftyp file whose
                     // brand is in neither set falls through to the WebM test and then to null.
                     val brand = String(bytes, 8, 4, Charsets.UTF_8)
-                    if (MediaBrands.heic.contains(brand)) {
+                    if (FtypBrands.heifBrands.contains(brand)) {
                         found = MediaType("image/heic", "image", ".heic")
-                    } else if (MediaBrands.mp4.contains(brand)) {
+                    } else if (FtypBrands.mp4Brands.contains(brand)) {
                         found = MediaType("video/mp4", "ambient_video", ".mp4")
                     }
                 }
@@ -407,7 +407,7 @@ class WorkRepository(
             return false
         }
         // This cast cannot fail, because every MediaRejected result returned above.
-        val type = (check as MediaAccepted).type
+        val type = (check as MediaAccepted).media
         // Media goes in as the cover when the caller asks for it or when the work has no media
         // yet. Otherwise it joins the gallery.
         val role = if (!asCover && work.media.isNotEmpty()) "gallery" else "cover"

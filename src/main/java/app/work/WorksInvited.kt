@@ -6,7 +6,6 @@ import kotlinx.serialization.Serializable
 /**
  * No property has a default, so every key is expected when decoding.
  */
-@Serializable
 data class WorksInvited(
     val by: WorksAuthor?,
     val card: Boolean,

@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Every property has a default, so a payload missing any key still decodes; absent sources count
  * both as PayoutSource.Ok.
  */
-@Serializable
 data class WorksHome(
     val joined: Boolean = false,
     val works: List<WorkItem> = emptyList(),
@@ -24,6 +23,7 @@ data class WorksHome(
     @SerialName("asks_more") val asksMore: Int = 0,
     val version: String? = null,
     val topic: String? = null,
+    val notice: String? = null,
 ) {
     fun activeWorks() = works.filter { it.isArchived }
 

@@ -16,7 +16,7 @@ object WorksJsonParser {
             // action_id takes precedence over id; entries lacking an id or a label are dropped.
             val actionId = obj.string("action_id") ?: obj.string("id") ?: return@mapNotNull null
             val label = obj.string("label") ?: return@mapNotNull null
-            WorkAction(actionId = actionId, label = label)
+            WorkAction(actionId, label)
         }
     }
 
@@ -49,7 +49,7 @@ object WorksJsonParser {
             ?: (obj["duration"] as? JsonPrimitive)?.content?.toDoubleOrNull()
 
         return WorkMedia(
-            mediaId = mediaId,
+            id = mediaId,
             kind = kind,
             role = role,
             url = rawUrl,
@@ -99,8 +99,8 @@ object WorksJsonParser {
             monthTotal = monthTotal,
             withdrawable = withdrawable,
             pending = pending,
-            payoutHeld = payoutHeld,
-            payoutHeldNote = payoutHeldNote,
+            heldAwaitingSetup = payoutHeld,
+            heldNote = payoutHeldNote,
             payoutLast4 = payoutLast4,
             hasWithdrawable = hasWithdrawable,
             months = months,
