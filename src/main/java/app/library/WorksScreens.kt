@@ -1,0 +1,167 @@
+package app.library
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.chat.PublishRequest
+import app.chat.ScreenKey
+import app.chat.SyncManager
+import app.chat.TokenMarker
+import app.chat.Work
+import app.chat.WorksHome
+import app.chat.WorksIntro
+import app.chat.WorksItem
+import app.chat.WorksMoney
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.PaperType
+import app.paint.TextStyle
+import app.work.OrderStatus
+import app.work.WorkRepository
+import kotlinx.coroutines.launch
+
+/*
+ * The works desk's pages (the navigation host's WorksItem branch): the desk, its money, the intro
+ * with the invitation, one work, and the publish form. [portrait], [avatar] and [render] are the
+ * host's layout values, which these pages don't need.
+ */
+
+/** The works page [place] (WorksHome, WorksMoney, WorksIntro, Work or PublishRequest) of [repository]. */
+@Composable
+fun workDetailScreen(
+    place: TokenMarker,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    repository: WorkRepository,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    onDelete: (String) -> Unit,
+    onRename: (String, String) -> Unit,
+) {
+    val state by repository.stateFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    // The desk is fetched each time a works page opens; until then the last copy shows.
+    LaunchedEffect(repository, place) {
+        repository.refresh()
+        if (place == WorksIntro) repository.refreshInvitation()
+    }
+    // Only https pages (desk, payouts, statements) are opened, in the browser.
+    val open: (String?) -> Unit = { url ->
+        if (url != null && url.startsWith("https://")) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+    val home = state.home
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        val note = state.message ?: state.notice ?: when {
+            state.unreadable -> "Couldn't reach your works desk."
+            home == null -> "Loading…"
+            else -> null
+        }
+        if (note != null) item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+        when (place) {
+            WorksHome -> {
+                val works = home?.works.orEmpty().filter { !it.isArchived }
+                if (home != null && works.isEmpty()) item { AgentLinkSheet.drawTextLabel("No works yet.", TextStyle.body) }
+                items(works, key = { it.id }) { work ->
+                    LongSparseCleaner.ListRow(null, work.title.ifBlank { "Untitled" } + " · " + statusLine(work.status), onTap = { composer(WorksItem(Work(work.id))) })
+                }
+                item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Money", onTap = { composer(WorksItem(WorksMoney)) }) }
+                if (!state.introSeen) item { LongSparseCleaner.ListRow(null, "How works work", onTap = { composer(WorksItem(WorksIntro)) }) }
+            }
+            WorksMoney -> {
+                val money = home?.money
+                if (money != null) {
+                    item { AgentLinkSheet.drawTextLabel(money.monthTotal, TextStyle.heading) }
+                    item { AgentLinkSheet.drawTextLabel("Ready to pay out: " + money.withdrawable.ifBlank { "0" }, TextStyle.body) }
+                    money.pending?.let { item { AgentLinkSheet.drawTextLabel("On the way: $it", TextStyle.body) } }
+                }
+                item { AttachmentPicker.PrimaryButton("Pay out", { scope.launch { open(repository.startPayout()) } }, Modifier.fillMaxWidth()) }
+                item { AttachmentPicker.SecondaryButton("Payout settings", { scope.launch { open(repository.openPayoutPage()) } }, Modifier.fillMaxWidth()) }
+                item { AttachmentPicker.SecondaryButton("Export statements", { scope.launch { open(repository.exportStatements(0)) } }, Modifier.fillMaxWidth()) }
+            }
+            WorksIntro -> {
+                val invitation = state.invitation
+                if (invitation?.offer != null) {
+                    item { AgentLinkSheet.drawTextLabel(invitation.offer!!.text, TextStyle.body) }
+                    if (invitation.unseen) item { LaunchedEffect(invitation) { repository.markInvitationSeen() } }
+                }
+                item { AttachmentPicker.PrimaryButton("Open the desk", { scope.launch { open(repository.openDesk()) } }, Modifier.fillMaxWidth()) }
+                item { AttachmentPicker.SecondaryButton("Not now", { repository.markIntroSeen(); composer(WorksItem(WorksHome)) }, Modifier.fillMaxWidth()) }
+            }
+            is Work -> {
+                val work = state.findHomeItem(place.id)
+                if (work != null) {
+                    item { AgentLinkSheet.drawTextLabel(work.title.ifBlank { "Untitled" }, TextStyle.heading) }
+                    item { AgentLinkSheet.drawTextLabel(statusLine(work.status) + if (work.isArchived) " · archived" else "", TextStyle.caption) }
+                    work.summary?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.body) } }
+                    if (work.status != OrderStatus.OnSale && !work.isArchived) {
+                        item { AttachmentPicker.PrimaryButton("Publish", { composer(WorksItem(PublishRequest(work.id))) }, Modifier.fillMaxWidth()) }
+                    }
+                    if (work.status == OrderStatus.OnSale) {
+                        item { AttachmentPicker.SecondaryButton("Take down", { scope.launch { repository.takeDownWork(work) } }, Modifier.fillMaxWidth()) }
+                    }
+                    item { AttachmentPicker.SecondaryButton("Duplicate", { scope.launch { repository.duplicateWork(work)?.let { composer(WorksItem(Work(it))) } } }, Modifier.fillMaxWidth()) }
+                    item {
+                        if (work.isArchived) AttachmentPicker.SecondaryButton("Restore", { scope.launch { repository.restoreWork(work) } }, Modifier.fillMaxWidth())
+                        else AttachmentPicker.SecondaryButton("Archive", { scope.launch { repository.archiveWork(work) } }, Modifier.fillMaxWidth())
+                    }
+                    if (work.canDelete) {
+                        item { AttachmentPicker.SecondaryButton("Delete draft", { scope.launch { if (repository.deleteDraft(work)) composer(WorksItem(WorksHome)) } }, Modifier.fillMaxWidth()) }
+                    }
+                }
+            }
+            is PublishRequest -> item { PublishForm(place.id, repository) { composer(WorksItem(Work(place.id))) } }
+            else -> {}
+        }
+    }
+}
+
+/** The publish form of the work [workId]: its title and description, then Publish; [onPublished] after it went out. */
+@Composable
+fun PublishForm(workId: String, repository: WorkRepository, onPublished: () -> Unit) {
+    val state by repository.stateFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    val work = state.findHomeItem(workId)
+    if (work == null) {
+        AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, Modifier, PaperType.Faint)
+        return
+    }
+    var name by remember(workId) { mutableStateOf(work.title) }
+    var about by remember(workId) { mutableStateOf(work.summary.orEmpty()) }
+    val style = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
+    AgentLinkSheet.drawTextLabel("Title", TextStyle.label)
+    BasicTextField(value = name, onValueChange = { name = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+    AgentLinkSheet.drawTextLabel("About it", TextStyle.label)
+    BasicTextField(value = about, onValueChange = { about = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+    AttachmentPicker.PrimaryButton("Publish", { scope.launch { if (repository.publishWork(work, name, about)) onPublished() } }, Modifier.fillMaxWidth(), enabled = name.isNotBlank())
+}
+
+private fun statusLine(status: OrderStatus): String = when (status) {
+    OrderStatus.Draft -> "draft"
+    OrderStatus.OnSale -> "on sale"
+    OrderStatus.Off -> "taken down"
+}
