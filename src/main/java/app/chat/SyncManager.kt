@@ -291,6 +291,9 @@ class SyncManager(
 
     // region talk
 
+    /** The Mono number's comms: threads with each party and the replies written in them. */
+    val commsRepository by lazy { app.actions3.CommsRepository(api) }
+
     // endregion
 
     // region phone

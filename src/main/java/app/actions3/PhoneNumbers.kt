@@ -66,7 +66,7 @@ object PhoneNumbers {
         if (cc == "86" && rest.length == 11) {
             return "+86 ${rest.substring(0, 3)} ${rest.substring(3, 7)} ${rest.substring(7)}"
         }
-        return "+$cc ${m9.n_2.j0(rest).joinToString(" ")}"
+        return "+$cc ${rest.chunked(3).joinToString(" ")}"
     }
 
     /**

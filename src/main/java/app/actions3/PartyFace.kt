@@ -59,7 +59,7 @@ data class PartyFace(
             if (name.startsWith("+") && name.substring(1).all { it in '0'..'9' }) {
                 // For example, "+15551234567" is prettified, while "+1 555 123" or "+1abc" keeps
                 // its raw form.
-                name = PhoneNumbers.pretty(name)
+                name = PhoneNumbers.formatPhoneNumber(name)
             }
             // When counts is missing or not an object, calls, texts and mail all fall back to 0.
             val counts = json["counts"] as? JsonObject

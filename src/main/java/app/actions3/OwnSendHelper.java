@@ -2,10 +2,11 @@ package app.actions3;
 
 import android.net.Uri;
 
-import app.collections.builders.ItemList;
 import app.dispatch.ComposeHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+
+import java.util.List;
 
 public final class OwnSendHelper {
    public static String errorMessage(String reason) {
@@ -79,7 +80,7 @@ public final class OwnSendHelper {
          } else {
             // A blank body is left out, giving just smsto: and the digits.
             if (body != null && !StringsKt.isBlank(body)) {
-               smsQuery = ComposeHelpers.stringPlus("?body=", Uri.encode(body));
+               smsQuery = "?body=".concat(Uri.encode(body));
             } else {
                smsQuery = "";
             }
@@ -99,7 +100,7 @@ public final class OwnSendHelper {
             if (email == null) {
                return null;
             } else {
-               ItemList parts = CollectionsKt.createListBuilder();
+               List parts = CollectionsKt.createListBuilder();
                if (subject != null && !StringsKt.isBlank(subject)) {
                   parts.add("subject=" + Uri.encode(subject));
                }
@@ -108,7 +109,7 @@ public final class OwnSendHelper {
                   parts.add("body=" + Uri.encode(body));
                }
 
-               ItemList built = CollectionsKt.build(parts);
+               List built = CollectionsKt.build(parts);
                String mailQuery = "";
                if (!built.isEmpty()) {
                   // Gives, for example, "?subject=Hi&body=Text". The query is empty when both are
