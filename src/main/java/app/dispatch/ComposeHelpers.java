@@ -64,4 +64,10 @@ public abstract class ComposeHelpers {
         sb.append(str3);
         sb.append(str4);
     }
+
+    // Concatenates three strings.
+    public static String concatStrings(String a, String b, String c) {
+        // Null parts appear as "null" in the result.
+        return a + b + c;
+    }
 }

@@ -200,9 +200,4 @@ public abstract class ComposeHelpers {
 
     // Appends four strings.
 
-    // Concatenates three strings.
-    public static String concatStrings(String a, String b, String c) {
-        // Null parts appear as "null" in the result.
-        return a + b + c;
-    }
 }
