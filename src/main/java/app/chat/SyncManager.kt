@@ -266,6 +266,21 @@ class SyncManager(
 
     // region wallet
 
+    /** The wallet: its snapshot, the link, saved cards, spends and envelopes (GET/POST …/wallet…). */
+    val walletRepository: wallet.WalletRepository by lazy { wallet.WalletRepository(context, api) }
+
+    /** The vault's stored keys; the last list read is kept under files/json for the next start. */
+    val vaultRepository: app.vault.VaultRepository by lazy {
+        app.vault.VaultRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    init {
+        // mono://wallet links (a link's result, a verified card, a spend) come back through the account's handlers.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://wallet") && run { walletRepository.handleDeepLink(url); true }
+        }
+    }
+
     // endregion
 
     // region connections

@@ -9,7 +9,7 @@ data class VaultWaiting(
     val credId: String,
     val service: String,
     val label: String?,
-    val bot: String,
+    val kind: String?,
     val matterId: String?,
     val atMs: Long,
     val slotsCount: Int,

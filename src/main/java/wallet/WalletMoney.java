@@ -29,7 +29,7 @@ public final class WalletMoney {
         String value = this.amount;
         BigDecimal b = null;
         try {
-            if (m9.t_2.T(value)) {
+            if (kotlin.text.StringsKt.toBigDecimalOrNull(value) != null) {
                 b = new BigDecimal(value);
             }
         } catch (NumberFormatException ex) {
@@ -57,10 +57,10 @@ public final class WalletMoney {
         } catch (Throwable e) {
             // Failures are kept as a value and checked below, so formatting errors never escape
             // this method.
-            format = new Result.Failure(e);
+            format = kotlin.ResultKt.createFailure(e);
         }
 
-        Throwable failure = q8.j_2.a(format);
+        Throwable failure = format instanceof Result.Failure ? ((Result.Failure) format).exception : null;
         if (failure != null) {
             format = ComposeHelpers.concatStrings(value, " ", currency);
         }
@@ -92,7 +92,7 @@ public final class WalletMoney {
 
     @Override
     public final String toString() {
-        return CommonUtils.concat("WalletMoney(amount=", this.amount, ", currency=", this.currency, ")");
+        return CommonUtils.concatQuint("WalletMoney(amount=", this.amount, ", currency=", this.currency, ")");
     }
 
 }

@@ -14,9 +14,9 @@ public data class WalletRebateBalance(
      * Both amounts are stored as Int minor units and are always paired with the one shared
      * currency field.
      */
-    public fun getBalance(): WalletMoney = WalletMoney.ofMinorUnits(balanceMinor, currency)
+    public fun getBalance(): WalletMoney = WalletMoneyFactory.ofMinorUnits(balanceMinor, currency)
 
-    public fun getUsed(): WalletMoney = WalletMoney.ofMinorUnits(usedMinor, currency)
+    public fun getUsed(): WalletMoney = WalletMoneyFactory.ofMinorUnits(usedMinor, currency)
 
     public fun getExpiresAt(): String? = expiresAt
 

@@ -4,10 +4,12 @@ import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
 import app.model2.VaultOffer
-import app.store.JsonFileStore
+import app.files.JsonFileStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -122,7 +124,7 @@ class VaultRepository(
 
     /** Read the whole vault: keys + counts. */
     suspend fun refresh() {
-        val body = runCatching { client.requestJson(HttpMethod.GET, "/api/mono/v1/brain/vault") }
+        val body = runCatching { client.requestJson(HttpMethod.GET, "/api/mono/v1/brain/vault") as JsonObject }
             .getOrNull()
         // A failed read only sets offline. Keys, counts and waiting cards keep their last values.
         if (body == null) {
@@ -136,8 +138,8 @@ class VaultRepository(
         val vs = vaultState.value
         // While a delete is pending, its key stays hidden even if the server still lists it, so
         // the row does not reappear before the delete lands.
-        val keys = if (vs.pendingDeleteSite != null) {
-            parsed.filterNot { it.site == vs.pendingDeleteSite }
+        val keys = if (vs.pendingDeleteId != null) {
+            parsed.filterNot { it.id == vs.pendingDeleteId }
         } else {
             parsed
         }
@@ -172,19 +174,19 @@ class VaultRepository(
         if (service.isBlank()) return
         // The first card for a service wins, and later offers for it are ignored.
         if (vaultState.value.waiting.any { it.service == service }) return
-        val site = offer.site
+        val site = offer.credId
         val label = offer.label.takeIf { it != site }
         // An offer with no slots still counts as 1. For example, 0 slots gives 1 and 3 slots gives
         // 3.
         val slots = offer.slots.size.coerceAtLeast(1)
-        val waiting = VaultWaiting(service = service, site = site, label = label, matterId = matterId, kind = offer.kind, atMs = offer.atMs, slots = slots, offer = offer)
+        val waiting = VaultWaiting(service = service, credId = site, label = label, matterId = matterId, kind = offer.kind, atMs = offer.atMs, slotsCount = slots, offer = offer)
         vaultState.value = vaultState.value.copy(waiting = vaultState.value.waiting + waiting)
     }
 
     /** Fetch one cred's state cheaply. `null` = unknown/offline (treated as live). */
     suspend fun fetchState(service: String): String? {
         val body = runCatching {
-            client.requestJson(HttpMethod.GET, "/api/mono/v1/brain/vault/$service")
+            client.requestJson(HttpMethod.GET, "/api/mono/v1/brain/vault/$service") as JsonObject
         }.getOrNull() ?: return null
         val state =
             (body["state"] as? JsonPrimitive)
@@ -198,7 +200,40 @@ class VaultRepository(
         refreshJob = null
         // deleteFailed is cleared together with the pending delete, so no stale failure remains
         // after a reset.
-        vaultState.value = vaultState.value.copy(pendingDeleteSite = null, deleteFailed = false)
+        vaultState.value = vaultState.value.copy(pendingDeleteId = null, deleteFailed = false)
+    }
+
+    /** The key taken off the list by [delete], until its delete lands or is undone. */
+    private var held: VaultKey? = null
+
+    /**
+     * A key's delete with an undo: it leaves the list at once and [pendingDeleteId][VaultState.pendingDeleteId]
+     * marks it; the server's DELETE goes after [UNDO_MS] unless [undoDelete] comes first. A failed delete
+     * brings it back and sets deleteFailed.
+     */
+    fun delete(item: VaultKey) {
+        refreshJob?.cancel()
+        held = item
+        val vs = vaultState.value
+        vaultState.value = vs.copy(keys = vs.keys?.filterNot { it.id == item.id }, pendingDeleteId = item.id, deleteFailed = false)
+        refreshJob = scope.launch {
+            delay(UNDO_MS)
+            val ok = deleteCard(item.service)
+            held = null
+            vaultState.value = vaultState.value.copy(pendingDeleteId = null, deleteFailed = !ok)
+            if (!ok) refresh()
+        }
+    }
+
+    /** Undo of [delete]: the delete never goes, and the key is back in the list. */
+    fun undoDelete() {
+        val item = held
+        reset()
+        held = null
+        val keys = vaultState.value.keys
+        if (item != null && keys != null && keys.none { it.id == item.id }) {
+            vaultState.value = vaultState.value.copy(keys = keys + item)
+        }
     }
 
     fun cardsForService(matterId: String): List<VaultWaiting> = vaultState.value.filterRecentWaiting(System.currentTimeMillis()).filter { it.matterId == matterId }
@@ -216,6 +251,9 @@ class VaultRepository(
 
 
     companion object {
+        /** How long a delete waits for its undo. */
+        const val UNDO_MS = 4000L
+
         /** Parse the vault pull into `(keys, counts)`. */
         fun parseVault(body: JsonObject): Pair<List<VaultKey>, Map<String, Int>> {
             val keys = (body["keys"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.let { parseKey(it) } } ?: emptyList()
@@ -242,7 +280,7 @@ class VaultRepository(
             val usedMs = (c["used_ms"] as? JsonPrimitive)?.longOrNull
             val msource = c["source"] as? JsonObject
             val matterId = (msource?.get("matter_id") as? JsonPrimitive).stringOrNull()
-            return VaultKey(site = site, kind = kind, siteTitle = siteTitle, label = label, slots = slots, shown = shown, state = state, filledMs = filledMs, usedMs = usedMs, matterId = matterId)
+            return VaultKey(id = site, kind = kind, service = siteTitle, label = label, slots = slots, shown = shown, state = state, filledMs = filledMs, usedMs = usedMs, sourceMatter = matterId)
         }
 
         /**

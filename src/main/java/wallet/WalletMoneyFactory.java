@@ -29,7 +29,7 @@ public final class WalletMoneyFactory {
                 }
 
                 if (amtEl != null) {
-                    ca.x_2 json = da.i_2.a;
+                    kotlinx.serialization.json.Json json = kotlinx.serialization.json.Json.Default;
                     String amount;
                     if (amtEl instanceof JsonNull) {
                         amount = null;

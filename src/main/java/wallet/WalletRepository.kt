@@ -16,12 +16,12 @@ import kotlinx.serialization.json.put
 import java.net.URI
 import java.util.Locale
 import app.model2.ApiError
-import app.model2.ApiClient
+import app.model2.MonoApiClient
 import app.model2.HttpMethod
 
 class WalletRepository(
     context: Context,
-    private val api: ApiClient,
+    private val api: MonoApiClient,
 ) {
     private val prefs = context.applicationContext.getSharedPreferences("mono.wallet", Context.MODE_PRIVATE)
     /**
@@ -39,7 +39,7 @@ class WalletRepository(
         val obj = runCatching {
             // The wallet snapshot: limits, ready flag, saved card,
             // envelopes, spends and rebate balances.
-            api.requestJson(HttpMethod.GET, "/api/mono/v1/wallet")
+            api.requestJson(HttpMethod.GET, "/api/mono/v1/wallet") as JsonObject
         }.getOrNull() ?: return
         // Re-read on every refresh because handleDeepLink rewrites this flag just before calling
         // here; the initial value above only covers the time before the first refresh.
@@ -49,8 +49,8 @@ class WalletRepository(
         // an array.
         val rebates = obj["rebates"] as? JsonArray ?: (obj["rebate_balances"] as? JsonArray)
         walletFlow.value = WalletState(
-            linked = (obj["ready"] as? JsonPrimitive)?.booleanOrNull ?: false,
-            available = true,
+            ready = (obj["ready"] as? JsonPrimitive)?.booleanOrNull ?: false,
+            loaded = true,
             regionRefused = regionRefused,
             card = (obj["card"] as? JsonObject)?.let { raw ->
                 val last4 = (raw["last4"] as? JsonPrimitive)?.contentOrNull ?: ""
@@ -64,12 +64,12 @@ class WalletRepository(
                     connected = (raw["connected"] as? JsonPrimitive)?.booleanOrNull ?: true,
                 )
             },
-            autoApproveUnderMinor = Money.parseMinor(obj["auto_approve"] as? JsonObject),
-            perTransactionLimit = WalletLimit.parseLimit(limits?.get("per_transaction") as? JsonObject),
-            dailyLimit = WalletLimit.parseLimit(limits?.get("daily") as? JsonObject),
-            thirtyDayLimit = WalletLimit.parseLimit(limits?.get("thirty_day") as? JsonObject),
+            autoApprove = Money.parseMinor(obj["auto_approve"] as? JsonObject),
+            perTransaction = WalletLimit.parseLimit(limits?.get("per_transaction") as? JsonObject),
+            daily = WalletLimit.parseLimit(limits?.get("daily") as? JsonObject),
+            thirtyDay = WalletLimit.parseLimit(limits?.get("thirty_day") as? JsonObject),
             verifyUrl = ((obj["verify"] as? JsonObject)?.get("url") as? JsonPrimitive)?.contentOrNull,
-            autoPayLimits = (obj["envelopes"] as? JsonArray)?.mapNotNull { element ->
+            limits = (obj["envelopes"] as? JsonArray)?.mapNotNull { element ->
                 val item = element as? JsonObject ?: return@mapNotNull null
                 // Envelopes without a non-empty envelope_id are dropped, so every listed limit can
                 // be addressed by strikeEnvelope.
@@ -77,14 +77,14 @@ class WalletRepository(
                     ?.takeIf { it.isNotEmpty() }
                     ?: return@mapNotNull null
                 AutoPayLimit(
-                    envelopeId = envelopeId,
+                    id = envelopeId,
                     label = (item["label"] as? JsonPrimitive)?.contentOrNull ?: "",
                     rule = (item["rule"] as? JsonPrimitive)?.contentOrNull ?: "",
                     capEach = Money.parseMinor(item["cap_each"] as? JsonObject),
                     // cap_period carries the money and its interval
                     // together.
                     capPeriod = Money.parseMinor(item["cap_period"] as? JsonObject),
-                    capPeriodInterval = (item["cap_period"] as? JsonObject)
+                    interval = (item["cap_period"] as? JsonObject)
                         ?.get("interval")?.let { (it as? JsonPrimitive)?.contentOrNull },
                     // Absent state reads as active.
                     state = (item["state"] as? JsonPrimitive)?.contentOrNull ?: "active",
@@ -100,11 +100,11 @@ class WalletRepository(
                     ?.takeIf { it.isNotEmpty() }
                     ?: return@mapNotNull null
                 WalletSpend(
-                    spendId = spendId,
+                    id = spendId,
                     matterId = (item["matter_id"] as? JsonPrimitive)?.contentOrNull,
                     envelopeId = (item["envelope_id"] as? JsonPrimitive)?.contentOrNull,
                     state = (item["state"] as? JsonPrimitive)?.contentOrNull ?: "",
-                    amountMinor = (item["amount_minor"] as? JsonPrimitive)?.intOrNull ?: 0,
+                    cents = (item["amount_minor"] as? JsonPrimitive)?.intOrNull ?: 0,
                     // Absent currency reads as usd.
                     currency = ((item["currency"] as? JsonPrimitive)?.contentOrNull ?: "usd").uppercase(Locale.US),
                     merchant = (item["merchant"] as? JsonPrimitive)?.contentOrNull ?: "",
@@ -123,10 +123,10 @@ class WalletRepository(
                     // Blank reads as null.
                     rebateCurrency = (item["rebate_currency"] as? JsonPrimitive)?.contentOrNull
                         ?.takeIf { it.isNotBlank() }?.uppercase(Locale.US),
-                    fxNote = (item["fx_note"] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotEmpty() },
+                    fxRateNote = (item["fx_note"] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotEmpty() },
                 )
             } ?: emptyList(),
-            rebateBalances = rebates?.mapNotNull { element ->
+            rebates = rebates?.mapNotNull { element ->
                 val item = element as? JsonObject ?: return@mapNotNull null
                 // A balance row with no currency is dropped whole; balance_minor falls back to
                 // amount_minor, then to 0.
@@ -159,7 +159,7 @@ class WalletRepository(
      */
     suspend fun startLink(): Pair<String?, ReaderState?> {
         val obj = try {
-            api.requestJson(HttpMethod.POST, "/api/mono/v1/wallet/link/start", body = JsonObject(emptyMap()))
+            api.requestJson(HttpMethod.POST, "/api/mono/v1/wallet/link/start", body = JsonObject(emptyMap())) as JsonObject
         } catch (error: ApiError) {
             // ApiError is caught first so its server code can be mapped; only WALLET_NOT_READY
             // becomes NotReady, every other error is Failed.
@@ -235,7 +235,7 @@ class WalletRepository(
             api.requestJson(
                 HttpMethod.POST, "/api/mono/v1/wallet/spends/$spendId/check",
                 body = JsonObject(emptyMap()),
-            )
+            ) as JsonObject
         }.getOrNull()
         // A failed call and a response without a state both give null; callers cannot tell them
         // apart.
@@ -251,7 +251,7 @@ class WalletRepository(
         val obj = runCatching {
             api.requestJson(
                 HttpMethod.GET, "/api/mono/v1/wallet/spends/$spendId/verify",
-            )
+            ) as JsonObject
         }.getOrNull() ?: return ApproveResult.Failed
         // An empty page string is treated like a missing one, unlike approveSpend, which passes a
         // missing page through.
@@ -338,7 +338,7 @@ class WalletRepository(
             })
         }
         return try {
-            val obj = api.requestJson(HttpMethod.POST, "/api/mono/v1/wallet/cards", body = body)
+            val obj = api.requestJson(HttpMethod.POST, "/api/mono/v1/wallet/cards", body = body) as JsonObject
             // The wallet refreshes before the response is read, so a saved card whose response
             // lacks a parseable "card" still appears in the list while this returns Failed.
             refreshWallet()
@@ -376,7 +376,7 @@ class WalletRepository(
                 HttpMethod.POST,
                 "/api/mono/v1/wallet/spends/$spendId/approve",
                 body = body,
-            )
+            ) as JsonObject
         } catch (error: ApiError) {
             return when (error.code) {
                 "SPEND_NOT_FOUND", "SPEND_CLOSED" -> {

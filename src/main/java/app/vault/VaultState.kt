@@ -1,10 +1,9 @@
 package app.vault
 
-import app.collections.DefaultFilter
 data class VaultState(
     val keys: List<VaultKey>? = null,
-    val counts: Map<String, Int> = DefaultFilter,
-    val waiting: List<VaultWaiting> = emptyList<Any?>(),
+    val counts: Map<String, Int> = emptyMap(),
+    val waiting: List<VaultWaiting> = emptyList(),
     val pendingDeleteId: String? = null,
     val deleteFailed: Boolean = false,
     val offline: Boolean = false,

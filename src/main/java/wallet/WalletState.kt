@@ -14,7 +14,7 @@ data class WalletState(
     val verifyUrl: String? = null,
     val limits: List<AutoPayLimit> = emptyList(),
     val spends: List<WalletSpend> = emptyList(),
-    val rebates: List<RebateConsentInput> = emptyList(),
+    val rebates: List<WalletRebateBalance> = emptyList(),
     val unavailable: String? = null,
     val cards: List<OwnCard> = emptyList(),
     val cardsReady: Boolean = false,
