@@ -45,6 +45,7 @@ class MonoBackend(private val port: Int = 0) {
         FontRoutes(this),
         StartRoutes(this),
         WorksRoutes(this),
+        WalletRoutes(this),
     )
 
     init {
