@@ -1,6 +1,7 @@
 // Stand-in for Mono's server (it can't be had): the chat river — sending a message (JSON, or the
 // turn's server-sent events when the app asks for text/event-stream), the conversation history
-// in pages, the list of conversations, reactions, and the choices a bot puts to the user. The bot's reply is plain: the next reply a
+// in pages, the list of conversations, reactions, the choices a bot puts to the user, and matters (the
+// pieces of work a bot carries: hand off, answer, strike and unstrike) with their follows. The bot's reply is plain: the next reply a
 // test queued (queueReply), else "You said: <text>".
 package stubs.backend
 
@@ -55,6 +56,37 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             }.id
         }
 
+    /** A piece of work a bot carries for the user. */
+    class Matter(val id: String, val account: Account, var bot: String, val title: String, val startedAt: Long) {
+        var state = "working"
+        var now: String? = null
+        var undoUntil: Long? = null
+        var stateBeforeStrike = state
+        var answer: String? = null
+        val follows = ArrayList<JsonObject>()
+
+        fun json(): JsonObject = obj(
+            "matter_id" to id, "bot" to bot, "title" to title, "state" to state, "now" to now,
+            "started_at" to startedAt, "updated_at" to System.currentTimeMillis(), "undo_until" to undoUntil,
+            "follow_ids" to follows.map { it.str("follow_id") }, "steps" to emptyList<Any>(),
+        )
+    }
+
+    val matters = ArrayList<Matter>()
+
+    /** A bot takes on a matter for [email]'s account (a test's own call); gives the matter id. */
+    fun openMatter(email: String, title: String, bot: String = "mono", follow: String? = null): String = synchronized(backend.lock) {
+        val account = backend.accountByEmail(email) ?: error("no account $email")
+        Matter(state.newId("matter"), account, bot, title, System.currentTimeMillis()).also { m ->
+            if (follow != null) m.follows += obj("follow_id" to state.newId("follow"), "matter_id" to m.id, "state" to "on", "goal" to follow, "urgency" to "normal")
+            matters += m
+            state.emit(account, "matter", obj("matter_id" to m.id, "title" to title, "state" to m.state))
+        }.id
+    }
+
+    private fun matter(c: Call): Matter =
+        matters.firstOrNull { it.id == c.param("matterId") && it.account === c.account } ?: throw Fail(404, "MATTER_NOT_FOUND")
+
     /** Every turn, oldest first. */
     val turns = ArrayList<Turn>()
     private val queuedReplies = ArrayDeque<String>()
@@ -106,6 +138,46 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             choice.state = "answered"
             choice.runId = state.newId("run")
             c.send(obj("choice" to choice.json(), "run_id" to choice.runId))
+        }
+        // GET …/matters → {matters}; a struck matter is left out once its undo window has passed
+        router.get("$API/matters") { c ->
+            val now = System.currentTimeMillis()
+            c.send(obj("matters" to matters.filter { it.account === c.account && (it.state != "dropped" || (it.undoUntil ?: 0) > now) }.map { it.json() }))
+        }
+        // POST …/matters/{id}/hand {bot}: another bot carries it on
+        router.post("$API/matters/{matterId}/hand") { c ->
+            val m = matter(c)
+            m.bot = c.body().str("bot")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "BOT_REQUIRED")
+            c.send(obj("matter" to m.json()))
+        }
+        // POST …/matters/{id}/answer {action}: the user's answer to what the matter waits on
+        router.post("$API/matters/{matterId}/answer") { c ->
+            val m = matter(c)
+            if (m.state == "done" || m.state == "dropped") throw Fail(409, "MATTER_CLOSED")
+            m.answer = c.body().str("action")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "ACTION_REQUIRED")
+            m.state = "working"
+            c.send(obj("matter" to m.json()))
+        }
+        // POST …/matters/{id}/strike → {undo_until}: dropped, undoable for 10 s
+        router.post("$API/matters/{matterId}/strike") { c ->
+            val m = matter(c)
+            if (m.state != "dropped") m.stateBeforeStrike = m.state
+            m.state = "dropped"
+            m.undoUntil = System.currentTimeMillis() + 10_000
+            c.send(obj("undo_until" to m.undoUntil))
+        }
+        // POST …/matters/{id}/unstrike → {undone: true}; after the window 409 UNDO_EXPIRED
+        router.post("$API/matters/{matterId}/unstrike") { c ->
+            val m = matter(c)
+            if (m.state != "dropped" || (m.undoUntil ?: 0) < System.currentTimeMillis()) throw Fail(409, "UNDO_EXPIRED")
+            m.state = m.stateBeforeStrike
+            m.undoUntil = null
+            c.send(obj("undone" to true))
+        }
+        // GET …/follows?matter_id= → {follows}
+        router.get("$API/follows") { c ->
+            val id = c.query("matter_id")
+            c.send(obj("follows" to matters.filter { it.account === c.account && (id == null || it.id == id) }.flatMap { it.follows }))
         }
         // POST …/turns/{turnId}/reactions {reaction (null clears), seg?}
         router.post("$API/turns/{turnId}/reactions") { c ->

@@ -22,13 +22,11 @@ public final class MatterListParser {
       if (fieldmatters != null) {
          List elements = new ArrayList();
 
-         for(JsonElement element : (List<JsonElement>)fieldmatters.i) {
-            MatterListParser companion = MatterApi.Companion;
+         for(JsonElement element : fieldmatters) {
             Object parsed;
             // Entries that fail to parse are skipped
             try {
-               Matter.Companion.getClass();
-               parsed = MatterParser.parse(element);
+               parsed = MatterParser.INSTANCE.parse(element);
             } catch (Throwable e) {
                parsed = new Result.Failure(e);
             }

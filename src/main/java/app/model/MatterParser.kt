@@ -1,6 +1,5 @@
 package app.model
 
-import ea.g_2
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -44,11 +43,11 @@ object MatterParser {
             handsUsed = readList(obj, "hands_used"),
             followIds = readList(obj, "follow_ids"),
             strikeCost = obj.optionalString("strike_cost"),
-            lastStepCard = card,
+            card = card,
             steps = steps,
             paused = obj.optionalString("paused")?.ifEmpty { null },
             replies = readList(obj, "replies").map { it.trim() }.filter { it.isNotEmpty() }.take(3),
-            next = obj.optionalString("next")?.ifEmpty { null },
+            nextLine = obj.optionalString("next")?.ifEmpty { null },
         )
     }
 
@@ -146,7 +145,7 @@ object MatterParser {
         // hasMacWake needs waiting to equal exactly "mac_wake".
         return Step(
             stepId = f.requiredString("step_id"),
-            number = intOf(obj["n"]),
+            n = intOf(obj["n"]),
             hand = f.optionalString("hand") ?: "agent",
             state = f.requiredString("state"),
             at = longOf(obj["at"]),
@@ -154,27 +153,27 @@ object MatterParser {
             durationS = intOf(meta?.get("duration_s")),
             originalId = f.optionalString("original_id"),
             partyId = f.optionalString("party_id"),
-            credId = nonEmptyString("cred_id", meta),
-            device = nonEmptyString("device", meta),
+            credId = JsonHelpers.readNonEmptyString("cred_id", meta),
+            device = JsonHelpers.readNonEmptyString("device", meta),
             canAskAgain = meta?.get("ask_again") != null && meta["ask_again"] !is JsonNull,
-            tel = nonEmptyString("tel", meta),
-            telName = nonEmptyString("name", meta),
+            tel = JsonHelpers.readNonEmptyString("tel", meta),
+            telName = JsonHelpers.readNonEmptyString("name", meta),
             mailto = (meta?.get("mailto") as? JsonArray)
                 ?.mapNotNull { (it as? JsonPrimitive)?.takeIf { p -> p !is JsonNull }?.content?.ifEmpty { null } }
                 ?: emptyList(),
-            subject = nonEmptyString("subject", meta),
-            body = nonEmptyString("body", meta),
-            from = nonEmptyString("from", meta),
-            to = nonEmptyString("to", meta),
-            hasMacWake = nonEmptyString("waiting", meta) == "mac_wake",
+            mailSubject = JsonHelpers.readNonEmptyString("subject", meta),
+            mailBody = JsonHelpers.readNonEmptyString("body", meta),
+            handFrom = JsonHelpers.readNonEmptyString("from", meta),
+            handTo = JsonHelpers.readNonEmptyString("to", meta),
+            macAsleep = JsonHelpers.readNonEmptyString("waiting", meta) == "mac_wake",
             lastSeen = longOf(meta?.get("last_seen")),
-            deviceId = nonEmptyString("device_id", meta),
-            systemPrompt = string("system_prompt", meta),
-            systemDenied = string("system_denied", meta),
-            takeoverId = nonEmptyString("takeover_id", meta),
-            takeoverWhat = nonEmptyString("what", meta),
-            expiresAt = longOf(meta?.get("expires_at")),
-            outcome = nonEmptyString("outcome", meta),
+            deviceId = JsonHelpers.readNonEmptyString("device_id", meta),
+            systemPrompt = JsonHelpers.readString("system_prompt", meta),
+            systemDenied = JsonHelpers.readString("system_denied", meta),
+            takeoverId = JsonHelpers.readNonEmptyString("takeover_id", meta),
+            takeoverWhat = JsonHelpers.readNonEmptyString("what", meta),
+            takeoverExpiresAt = longOf(meta?.get("expires_at")),
+            takeoverOutcome = JsonHelpers.readNonEmptyString("outcome", meta),
         )
     }
 
@@ -182,7 +181,7 @@ object MatterParser {
     private fun longOf(el: JsonElement?): Long? =
         try {
             (el as? JsonPrimitive)?.long
-        } catch (e: g_2) {
+        } catch (e: IllegalArgumentException) {
             null
         }
 

@@ -1,7 +1,7 @@
 package app.model2
 
-import app.ApiClient
 import app.model.Follow
+import app.model.Matter
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -12,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.longOrNull
 
 /** The matter control REST surface. */
-class MatterApi(private val client: ApiClient) {
+class MatterApi(private val client: MonoApiClient) {
 
     /** Hand the matter off to a bot. */
     suspend fun handOffMatter(matterId: String, bot: String) {
@@ -28,14 +28,14 @@ class MatterApi(private val client: ApiClient) {
 
     /** Strike a matter; returns the server's `undo_until` deadline, or 0 when it is missing. */
     suspend fun strikeMatter(matterId: String): Long {
-        val data = client.requestJson(HttpMethod.POST, "/api/mono/v1/matters/${matterId}/strike", body = JsonObject(emptyMap()))
+        val data = client.requestJson(HttpMethod.POST, "/api/mono/v1/matters/${matterId}/strike", body = JsonObject(emptyMap())) as JsonObject
         // A missing or non-numeric `undo_until` yields 0.
         return (data["undo_until"] as? JsonPrimitive)?.let { it.longOrNull } ?: 0L
     }
 
     /** Undo a strike. Returns whether the server reports the strike as undone. */
     suspend fun unstrikeMatter(matterId: String): Boolean {
-        val data = client.requestJson(HttpMethod.POST, "/api/mono/v1/matters/${matterId}/unstrike", body = JsonObject(emptyMap()))
+        val data = client.requestJson(HttpMethod.POST, "/api/mono/v1/matters/${matterId}/unstrike", body = JsonObject(emptyMap())) as JsonObject
         // Only a literal boolean true counts; strings such as "true" give false.
         return (data["undone"] as? JsonPrimitive)?.let { it.booleanOrNull == true } ?: false
     }
@@ -43,7 +43,7 @@ class MatterApi(private val client: ApiClient) {
     /** Follows for the given matter; entries that fail to parse are skipped. */
     suspend fun fetchFollows(matterId: String): List<Follow> {
         val data = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows",
-            query = mapOf("matter_id" to matterId))
+            queryParams = mapOf("matter_id" to matterId)) as JsonObject
         // A missing or non-array `follows` gives an empty list.
         return (data["follows"] as? JsonArray)?.mapNotNull { element ->
             runCatching { Follow.fromJson(element) }.getOrNull()
@@ -51,8 +51,8 @@ class MatterApi(private val client: ApiClient) {
     }
 
     /** Fetches the matter list, writing the raw response to [cacheFile] when given; cache write failures are ignored. */
-    suspend fun fetchMattersCached(cacheFile: File?): MatterPayload {
-        val data = client.requestJson(HttpMethod.GET, "/api/mono/v1/matters")
+    suspend fun fetchMattersCached(cacheFile: File?): List<Matter> {
+        val data = client.requestJson(HttpMethod.GET, "/api/mono/v1/matters") as JsonObject
         if (cacheFile != null) {
             // Cache failures are swallowed; the fetched data is still parsed and returned.
             runCatching {
@@ -68,7 +68,8 @@ class MatterApi(private val client: ApiClient) {
                 }
             }
         }
-        return JsonFormat.parseMatters(data)
+        @Suppress("UNCHECKED_CAST")
+        return MatterListParser.parseMatters(data) as List<Matter>
     }
 
     companion object {
