@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -113,9 +114,18 @@ class SyncManager(
         app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
     }
 
+    /** A device-job push woke the app: the services' background work starts as when the app comes to the front. */
+    fun start() {
+        scope.launch { startBackgroundSync() }
+    }
+
     // endregion
 
     // region account
+
+    /** Membership and the web checkout (plans, top-ups, the subscription portal). */
+    @JvmField
+    val navigator: app.actions2.CheckoutRepository = app.actions2.CheckoutRepository(context, api, null, null) { this.navigator.fetchMembership() }
 
     // endregion
 
@@ -185,17 +195,54 @@ class SyncManager(
     val cardsStore = app.brain.SyncManager(brainClient, app.actions2.MonoApi(api)) { }
 
     /**
-     * Starts the brain sync while the app is in front (MainActivity cancels [brainJob] when it stops): opens the account's
-     * root for this device, syncs, then syncs again whenever a page is written here.
+     * Starts the brain sync while the app is in front (MainActivity cancels [brainJob] when it stops): while signed in on a
+     * registered device, opens the account's root for it, syncs, then syncs again whenever a page is written here;
+     * signed out, no root is open.
      */
     fun startBrainSync() {
         if (brainJob?.isActive == true) return
         brainJob = scope.launch {
-            val signedIn = api.auth.authStateFlow.value as? app.actions2.SignedIn
-            if (signedIn != null && signedIn.deviceId.isNotEmpty()) brainClient.open(app.brain.BrainClient.ROOT, signedIn.deviceId) else brainClient.close()
-            cardsStore.performSync()
-            brainStore.snapshots.collect { if (it.pendingPaths.isNotEmpty()) cardsStore.performSync() }
+            api.auth.authStateFlow.collectLatest { state ->
+                val signedIn = state as? app.actions2.SignedIn
+                if (signedIn == null || signedIn.deviceId.isEmpty()) {
+                    brainClient.close()
+                    return@collectLatest
+                }
+                brainClient.open(app.brain.BrainClient.ROOT, signedIn.deviceId)
+                cardsStore.performSync()
+                brainStore.snapshots.collect { if (it.pendingPaths.isNotEmpty()) cardsStore.performSync() }
+            }
         }
+    }
+
+    /** Drops the line [raw] from page [path] (a line you wrote on a day, a guess you say is wrong). */
+    fun removeLine(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0) brainStore.writePage(path, (lines.take(at) + lines.drop(at + 1)).joinToString("\n"))
+    }
+
+    /** Keeps the guess [raw] of page [path] as so: the line loses its guess mark ("- ~ " becomes "- "). */
+    fun updateFieldValue(raw: String, path: String) {
+        val lines = brainStore.readPage(path)?.split("\n") ?: return
+        val at = lines.indexOf(raw)
+        if (at >= 0 && raw.startsWith("- ~ ")) brainStore.writePage(path, lines.toMutableList().apply { set(at, "- " + raw.removePrefix("- ~ ")) }.joinToString("\n"))
+    }
+
+    /** Adds "- [text]" at the end of section "## [key]" of page [file]; a page not written yet starts from [template]. */
+    fun addLine(file: String, key: String, text: String, template: String) {
+        val lines = (brainStore.readPage(file) ?: template).split("\n").toMutableList()
+        var at = lines.indexOf("## $key")
+        if (at < 0) {
+            if (lines.last().isNotEmpty()) lines += ""
+            lines += "## $key"
+            at = lines.size - 1
+        }
+        var end = at + 1
+        while (end < lines.size && !lines[end].startsWith("## ")) end++
+        while (end > at + 1 && lines[end - 1].isBlank()) end--
+        lines.add(end, "- $text")
+        brainStore.writePage(file, lines.joinToString("\n"))
     }
 
     // endregion
@@ -226,6 +273,11 @@ class SyncManager(
     // endregion
 
     // region shop
+
+    /** The shop (business desk): shops, their cards, outbound rules and share ledgers; the kind packs kept in files/json. */
+    val shop: ai.pellaro.mono.shop.ShopRepository by lazy {
+        ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
 
     // endregion
 

@@ -110,7 +110,7 @@ class MainActivity : ComponentActivity() {
     private lateinit var accountService: AuthRepository
     private lateinit var bookServices: SyncManager
 
-    private val actionChannel = NavigationState()
+    val actionChannel = NavigationState()
     private val loadingState = mutableStateOf(false)
     private val preferences = lazy { getSharedPreferences("mono.app", MODE_PRIVATE) }
     private val pendingState = mutableStateOf<String?>(null)
@@ -161,6 +161,12 @@ class MainActivity : ComponentActivity() {
     override fun onPause() {
         cacheReady = false
         super.onPause()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The brain sync runs while the app is in front; onStop cancels it.
+        if (::bookServices.isInitialized) bookServices.startBrainSync()
     }
 
     override fun onResume() {
