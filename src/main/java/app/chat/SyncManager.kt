@@ -178,6 +178,26 @@ class SyncManager(
         }
     }
 
+    /** Matters: hand off, answer, strike, unstrike, their follows and the list. */
+    val authTokenStore: app.model2.MatterApi by lazy { app.model2.MatterApi(api) }
+
+    /** The user's matters as last fetched (kept in files/matters.json); the matter pages read it. */
+    val matterList = MutableStateFlow<List<app.model.Matter>>(emptyList())
+
+    /** Strikes on their way, by matter id: delayedStrike drops one the server refuses. */
+    val claimsById = HashMap<String, Job>()
+
+    /** Fetches the matters again; a failed fetch keeps the last list. */
+    suspend fun refresh() {
+        try {
+            matterList.value = authTokenStore.fetchMattersCached(java.io.File(context.filesDir, "matters.json"))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            android.util.Log.w("SyncManager", "matters not refreshed", e)
+        }
+    }
+
     // endregion
 
     // region brain
