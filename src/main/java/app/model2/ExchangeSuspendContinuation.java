@@ -1,17 +1,17 @@
 package app.model2;
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MatterApi.strikeMatter. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class ExchangeSuspendContinuation extends BaseContinuationImpl {
+public final class ExchangeSuspendContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
 
-   public ExchangeSuspendContinuation(MatterApi owner, BaseContinuationImpl completion) {
+   public ExchangeSuspendContinuation(MatterApi owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

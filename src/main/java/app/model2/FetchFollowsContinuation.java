@@ -1,17 +1,17 @@
 package app.model2;
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MatterApi.fetchFollows. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class FetchFollowsContinuation extends BaseContinuationImpl {
+public final class FetchFollowsContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
    
-   public FetchFollowsContinuation(MatterApi owner, BaseContinuationImpl completion) {
+   public FetchFollowsContinuation(MatterApi owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,7 +1,7 @@
 package app.paint;
 
 import app.files3.AttachmentPicker;
-import s1.RecomposeScopeImplKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;

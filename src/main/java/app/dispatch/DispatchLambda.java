@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.SharingCommand;
 import androidx.compose.runtime.Recomposer;
 
 /** Suspend lambda whose body is selected by kind. */
@@ -44,7 +45,7 @@ public final class DispatchLambda extends SuspendLambda implements Function2<Obj
             case 0: return ((DispatchLambda) create((LoadResult) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
             case 1: return ((DispatchLambda) create((LoadResult) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
             case 2: return ((DispatchLambda) create((Recomposer.State) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
-            default: return ((DispatchLambda) create((s9.y_2) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
+            default: return ((DispatchLambda) create((SharingCommand) a, (Continuation) b)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -55,7 +56,7 @@ public final class DispatchLambda extends SuspendLambda implements Function2<Obj
             case 0: { ResultKt.throwOnFailure(raw); return input instanceof SignedIn; }
             case 1: { ResultKt.throwOnFailure(raw); return input instanceof SignedIn; }
             case 2: { ResultKt.throwOnFailure(raw); return input == Recomposer.State.ShutDown; }
-            default: { ResultKt.throwOnFailure(raw); return input != s9.y_2.START; }
+            default: { ResultKt.throwOnFailure(raw); return input != SharingCommand.START; }
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.model2;
 
 import java.io.File;
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MatterApi.fetchMattersCached. Besides value and label, it carries a File.
  */
-public final class FileSuspendContinuation extends BaseContinuationImpl {
+public final class FileSuspendContinuation extends ContinuationImpl {
    public Object value;
    public File file;
    public int label;
    public final MatterApi owner;
    
-   public FileSuspendContinuation(MatterApi owner, BaseContinuationImpl completion) {
+   public FileSuspendContinuation(MatterApi owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -13,9 +13,9 @@ public final class StateCompanion {
       String text = null;
       if (primitive != null) {
          // Only string primitives are read
-         JsonPrimitive it = primitive.e() ? primitive : null;
+         JsonPrimitive it = primitive.isString() ? primitive : null;
          if (it != null) {
-            text = it.b();
+            text = it.getContent();
          }
       }
 

@@ -1,17 +1,17 @@
 package app.model2;
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MatterApi.unstrikeMatter. invokeSuspend flags the label and re-enters that
  * method.
  */
-public final class UnstrikeMatterContinuation extends BaseContinuationImpl {
+public final class UnstrikeMatterContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final MatterApi owner;
    
-   public UnstrikeMatterContinuation(MatterApi owner, BaseContinuationImpl completion) {
+   public UnstrikeMatterContinuation(MatterApi owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
