@@ -13,6 +13,7 @@ import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import app.message.PushTokenStore
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.AfterClass
@@ -162,7 +163,7 @@ class PushActionsTest {
         val shops = backend.part<ShopRoutes>()
         shops.openShop(email, "s1")
         shops.addCard("s1", buildJsonObject {
-            put("card_id", "c1"); put("card_kind", "shop_confirm"); put("guest", "Bea"); put("money_involved", false)
+            put("card_id", "c1"); put("card_kind", "shop_confirm"); put("guest", "Bea"); put("money_involved", false); put("over_authority", JsonNull)
             put("unit", buildJsonObject { put("date", "2026-05-01"); put("party", 4) })
         })
         posted("shop-card-c1")
