@@ -1343,9 +1343,9 @@ object ComposeHelpers {
                 (fields["watch_suppress"] as? JsonPrimitive)
                     ?.contentOrNull?.equals("true", ignoreCase = true)
             // The live card is used only when all three fields line up as written: name equals the
-            // card id, currency equals shop_id, and id equals card_kind.
+            // card id, shopRef equals shop_id, and id equals card_kind.
             val liveCard = resolved?.shopCard?.takeIf {
-                it.name == shopCardId && it.currency == shopIdField && it.id == cardKind
+                it.name == shopCardId && it.shopRef == shopIdField && it.id == cardKind
             }
 
             // Suppressed → no actions; tier A with a matching live card →
