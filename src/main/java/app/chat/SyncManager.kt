@@ -295,6 +295,9 @@ class SyncManager(
 
     // region phone
 
+    /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
+    val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
+
     // endregion
 
     // region assist

@@ -64,4 +64,9 @@ public abstract class ComposeHelpers {
         sb.append(str3);
         sb.append(str4);
     }
+
+    /** One step of a data class's hash: (acc + hash of flag) * multiplier. */
+    public static int combineHash(int acc, int multiplier, boolean flag) {
+        return (acc + Boolean.hashCode(flag)) * multiplier;
+    }
 }

@@ -3,7 +3,7 @@ package app.phonecontrol.actions
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.call.ui.coerceInInt
+
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -33,7 +33,7 @@ class OverlayDragListener(
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             // Runs before the null check, so every down press updates lastTouchTime, even with no
             // layout params.
-            controller.lastTouchTime = SystemClock.uptimeMillis()
+            controller.lastActivityTime = SystemClock.uptimeMillis()
         }
         val params = controller.layoutParams ?: return false
         when (event.actionMasked) {
@@ -101,3 +101,5 @@ class OverlayDragListener(
         return false
     }
 }
+
+private fun coerceInInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)

@@ -24,7 +24,7 @@ public final class GestureResultCallback extends AccessibilityService.GestureRes
         // Clear the pending callback only while it still belongs to this gesture
         while (true) {
             AtomicReference pendingCallback = this.service.pendingCallback;
-            p9.f1_2 cont = this.callback;
+            Object cont = this.callback;
             if (pendingCallback.compareAndSet(cont, null)) {
                 break;
             }
@@ -37,7 +37,7 @@ public final class GestureResultCallback extends AccessibilityService.GestureRes
         }
         
         Boolean input = true;
-        this.callback.U(input);
+        this.callback.resumeWith(input);
     }
     
     @Override
@@ -61,7 +61,7 @@ public final class GestureResultCallback extends AccessibilityService.GestureRes
         // Clear the pending callback only while it still belongs to this gesture
         while (true) {
             AtomicReference pendingCallback = service.pendingCallback;
-            p9.f1_2 cont = this.callback;
+            Object cont = this.callback;
             if (pendingCallback.compareAndSet(cont, null)) {
                 break;
             }
@@ -71,6 +71,6 @@ public final class GestureResultCallback extends AccessibilityService.GestureRes
         }
         
         Boolean input = false;
-        this.callback.U(input);
+        this.callback.resumeWith(input);
     }
 }

@@ -2,13 +2,12 @@ package app.phonecontrol.actions;
 
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService;
 
-import app.coroutines.AnswerSlot;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Holds the suspended state of the service's stroke dispatch call
 public final class ServiceContinuation extends ContinuationImpl {
-    public AnswerSlot answerSlot;
+    public Object answerSlot;
     public Object result;
     public int label;
     public final MonoPhoneControlAccessibilityService service;
@@ -24,7 +23,7 @@ public final class ServiceContinuation extends ContinuationImpl {
         // Same resume marker as in the capture continuation. dispatchStroke sees the sign bit and
         // continues from the state saved here.
         this.label |= Integer.MIN_VALUE;
-        LedgerEntry ledgerEntry = MonoPhoneControlAccessibilityService.Companion;
+        ScreenUtils ledgerEntry = MonoPhoneControlAccessibilityService.Companion;
         return this.service.dispatchStroke(null, 0L, this);
     }
 }

@@ -29,7 +29,7 @@ public final class ServiceAction implements Function0 {
       default: {
         ScreenUtils companion = MonoPhoneControlAccessibilityService.Companion;
         service.dismissOverlay();
-        l1.k_2 listener = service.onOverlayDismissed;
+        Function0 listener = service.onOverlayDismissed;
         if (listener != null) {
           listener.invoke();
         }

@@ -1,15 +1,15 @@
 package app.phonecontrol.actions;
 
-import app.actions3.IntentAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Equality and the hash depend only on onOpenMono. That field must be non-null, since equals and
  * hashCode call it directly.
  */
 public final class NeedsApproval implements PillState {
-    public final IntentAction onOpenMono;
+    public final Function0 onOpenMono;
 
-    public NeedsApproval(IntentAction onOpenMono) {
+    public NeedsApproval(Function0 onOpenMono) {
         this.onOpenMono = onOpenMono;
     }
 

@@ -20,7 +20,7 @@ public final class ActionContinuation extends ContinuationImpl {
     public Context L$0;
     public MonoApiClient L$1;
     public String L$2;
-    public kotlinx.serialization.json.c_2 L$3;
+    public kotlinx.serialization.json.JsonObject L$3;
     public Function3 L$4;
     public Function0 L$5;
     public MonoPhoneControlAccessibilityService L$6;
@@ -32,7 +32,7 @@ public final class ActionContinuation extends ContinuationImpl {
     public String L$12;
     public String L$13;
     public String L$14;
-    public kotlinx.serialization.json.c_2 L$15;
+    public kotlinx.serialization.json.JsonObject L$15;
     public SafetyTier L$16;
     public String L$17;
     public Object L$18;

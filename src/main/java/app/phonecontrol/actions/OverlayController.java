@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.task.DispatchTask;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -39,7 +39,7 @@ public final class OverlayController {
 
   public volatile boolean visible;
 
-  public DispatchTask pendingTask;
+  public Runnable pendingTask;
 
   public TouchAwareLayout overlayView;
 
@@ -68,10 +68,10 @@ public final class OverlayController {
 
   /**
    * Converts dp to pixels for this service's display. For example, 8dp at density 2.0 gives 16.0
-   * before g9.a_2.v turns it into an int.
+   * before roundToInt turns it into an int.
    */
   public final int dpToPx(float value) {
-    return g9.a_2.v(android.util.TypedValue.applyDimension(
+    return kotlin.math.MathKt.roundToInt(android.util.TypedValue.applyDimension(
         android.util.TypedValue.COMPLEX_UNIT_DIP,
         value,
         service.getResources().getDisplayMetrics()
@@ -160,7 +160,7 @@ public final class OverlayController {
    * thread whatever the caller's thread.
    */
   public final void scheduleShow(PillState finalItem) {
-    DispatchTask task = new DispatchTask(6, this, finalItem);
+    Runnable task = new OverlayTask(this, 6, finalItem);
 
     handler.post(task);
   }

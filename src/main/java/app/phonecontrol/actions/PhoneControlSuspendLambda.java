@@ -6,7 +6,7 @@ import android.content.Context;
 
 
 
-import q8.ResultKt;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -100,37 +100,37 @@ public final class PhoneControlSuspendLambda extends SuspendLambda implements Fu
                 // throwOnFailure rethrows when resumed with a failure, so neither the refresh nor
                 // the prune runs after an error.
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state = PhoneControlManager.state;
+                Object state = PhoneControlManager.state;
                 PhoneControlManager.refreshState(context);
                 return unit;
             case 1:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state2 = SessionStore.state;
+                Object state2 = SessionStore.state;
                 SessionStore.prune(context);
                 return unit;
             case 2:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state3 = PhoneControlManager.state;
+                Object state3 = PhoneControlManager.state;
                 PhoneControlManager.refreshState(context);
                 return unit;
             case 3:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state4 = PhoneControlManager.state;
+                Object state4 = PhoneControlManager.state;
                 PhoneControlManager.refreshState(context);
                 return unit;
             case 4:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state5 = PhoneControlManager.state;
+                Object state5 = PhoneControlManager.state;
                 PhoneControlManager.refreshState(context);
                 return unit;
             case 5:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state6 = PhoneControlManager.state;
+                Object state6 = PhoneControlManager.state;
                 PhoneControlManager.refreshState(context);
                 return unit;
             default:
                 ResultKt.throwOnFailure(obj);
-                da.m_2 state7 = SessionStore.state;
+                Object state7 = SessionStore.state;
                 SessionStore.prune(context);
                 return unit;
         }

@@ -14,7 +14,7 @@ public final class ControllerContinuation extends ContinuationImpl {
     public String L$1;
     public String L$2;
     public CancellableContinuationImpl L$3;
-    public p9.l1_2 L$4;
+    public kotlinx.coroutines.Job L$4;
     public Object result;
     public int label;
     public final ApprovalGate this$0;

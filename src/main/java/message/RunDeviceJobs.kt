@@ -18,5 +18,5 @@ suspend fun runDeviceJobs(app: MonoApp) {
             timeoutSeconds = 20L,
         )
     }.getOrNull() ?: return
-    LocalInbox.handle(message)
+    LocalInbox.handle(message, app)
 }

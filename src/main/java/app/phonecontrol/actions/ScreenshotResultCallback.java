@@ -38,38 +38,38 @@ public final class ScreenshotResultCallback implements AccessibilityService.Take
                     case 1: {
                         Boolean blocked = true;
                         Object pair = new Pair(blocked, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     case 2: {
                         Object pair = new Pair(null, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     case 3: {
                         Object pair = new Pair(null, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     case 4: {
                         Object pair = new Pair(null, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     case 5: {
                         Object pair = new Pair(null, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     case 6: {
                         Boolean blocked = true;
                         Object pair = new Pair(blocked, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                     default: {
                         Object pair = new Pair(null, errorCode);
-                        callback.U(pair);
+                        callback.resumeWith(pair);
                         return;
                     }
                 }
@@ -80,17 +80,17 @@ public final class ScreenshotResultCallback implements AccessibilityService.Take
                     if (errorCode == 1) {
                         Boolean blocked = true;
                         Triple screenshotResult = new Triple(null, blocked, errorCode);
-                        callback.U(screenshotResult);
+                        callback.resumeWith(screenshotResult);
                         return;
                     }
                     Boolean blocked = false;
                     Triple screenshotResult = new Triple(null, blocked, errorCode);
-                    callback.U(screenshotResult);
+                    callback.resumeWith(screenshotResult);
                     return;
                 }
                 Boolean blocked = true;
                 Triple screenshotResult = new Triple(null, blocked, errorCode);
-                callback.U(screenshotResult);
+                callback.resumeWith(screenshotResult);
                 return;
             }
         }
@@ -131,7 +131,7 @@ public final class ScreenshotResultCallback implements AccessibilityService.Take
                         bitmap.recycle();
                     }
                     Object pair = new Pair(blocked, 0);
-                    callback.U(pair);
+                    callback.resumeWith(pair);
                     return;
                 }
             default:
@@ -159,7 +159,7 @@ public final class ScreenshotResultCallback implements AccessibilityService.Take
                     Bitmap bitmap = (Bitmap) (success instanceof Result.Failure ? null : success);
                     Boolean blocked = false;
                     Triple screenshotResult = new Triple(bitmap, blocked, 0);
-                    callback.U(screenshotResult);
+                    callback.resumeWith(screenshotResult);
                     return;
                 }
         }

@@ -20,8 +20,8 @@ public abstract class AppSafetyPolicy {
     public static final List paymentKeywords;
     public static final Set normalizedNeverTouchPackages;
     public static final Set normalizedPaymentPackages;
-    public static volatile r8.v_2 extraBlockedKeywords;
-    public static volatile r8.v_2 extraPaymentKeywords;
+    public static volatile java.util.List extraBlockedKeywords;
+    public static volatile java.util.List extraPaymentKeywords;
 
     static {
         Set set = SetsKt.setOf(new String[]{"com.agilebits.onepassword", "com.onepassword.android", "com.x8bit.bitwarden", "com.bitwarden.authenticator", "keepass2android.keepass2android", "keepass2android.keepass2android_nonet", "com.kunzisoft.keepass.free", "com.kunzisoft.keepass.libre", "com.kunzisoft.keepass.pro", "com.dashlane", "com.lastpass.lpandroid", "io.enpass.app", "com.nordpass.android.app.password.manager", "proton.android.pass", "com.callpod.android_apps.keeper", "com.roboform.android", "com.zoho.vault", "com.google.android.gms.credential.manager", "com.google.android.apps.authenticator2", "com.authy.authy", "com.azure.authenticator", "com.twofasapp", "com.beemdevelopment.aegis", "com.duosecurity.duomobile", "org.fedorahosted.freeotp", "org.liberty.android.freeotpplus", "org.shadowice.flocke.andotp", "me.jmh.authenticatorpro", "com.yubico.yubioath", "com.okta.android.auth", "com.android.settings", "com.android.systemui", "com.google.android.permissioncontroller", "com.android.permissioncontroller", "com.google.android.packageinstaller", "com.android.packageinstaller", "com.miui.securitycenter", "com.coloros.safecenter", "com.oplus.safecenter", "com.huawei.systemmanager", "com.samsung.android.biometrics.app.setting", "com.samsung.android.lool", "com.android.vending.billing"});
@@ -47,7 +47,7 @@ public abstract class AppSafetyPolicy {
             list2.add(lowerCase2);
         }
         normalizedPaymentPackages = CollectionsKt.toSet(list2);
-        extraPaymentKeywords = extraBlockedKeywords = r8.v_2.i;
+        extraPaymentKeywords = extraBlockedKeywords = CollectionsKt.emptyList();
     }
 
     /**

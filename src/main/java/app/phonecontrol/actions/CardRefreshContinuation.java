@@ -17,11 +17,11 @@ public final class CardRefreshContinuation extends ContinuationImpl {
     public MonoApiClient L$1;
     public MonoPhoneControlAccessibilityService L$2;
     public String L$3;
-    public kotlinx.serialization.json.c_2 L$4;
+    public kotlinx.serialization.json.JsonObject L$4;
     public String L$5;
     public String L$6;
     public String L$7;
-    public p9.l1_2 L$8;
+    public kotlinx.coroutines.Job L$8;
     public String L$9;
     public Object result;
     public int label;

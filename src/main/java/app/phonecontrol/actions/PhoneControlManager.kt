@@ -32,18 +32,20 @@ object PhoneControlManager {
      */
     private val stateFlow = MutableStateFlow(
         PhoneControlStatus(
-            sdkAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R,
-            masterEnabled = false,
-            serviceEnabled = false,
-            overlayEnabled = false,
-            todayCardVisible = false,
-            allowedApps = emptyList(),
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R,
+            false,
+            false,
+            false,
+            false,
+            emptyList<AllowedPhoneApp>(),
         )
     )
     private val readOnlyStateFlow = stateFlow.asStateFlow()
+    @JvmField val state = stateFlow
 
     fun getReadOnlyStateFlow(): StateFlow<PhoneControlStatus> = readOnlyStateFlow
 
+    @JvmStatic
     fun refreshState(context: Context): PhoneControlStatus {
         val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val sdkAllowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
@@ -77,12 +79,12 @@ object PhoneControlManager {
             || everEnabled
             || (masterEnabled && serviceEnabled && overlayEnabled)
         val status = PhoneControlStatus(
-            sdkAllowed = sdkAllowed,
-            masterEnabled = masterEnabled,
-            serviceEnabled = serviceEnabled,
-            overlayEnabled = overlayEnabled,
-            todayCardVisible = todayDismissed,
-            allowedApps = allowedApps,
+            sdkAllowed,
+            masterEnabled,
+            serviceEnabled,
+            overlayEnabled,
+            todayDismissed,
+            allowedApps,
         )
         stateFlow.value = status
         return status

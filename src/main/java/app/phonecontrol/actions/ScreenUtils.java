@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import kotlin.ranges.RangesKt;
 
-public final class ScreenUtils {
+public class ScreenUtils {
   public static ScreenMetrics getScreenInfo(Context context) {
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     int width = dm.widthPixels;
@@ -47,7 +47,7 @@ public final class ScreenUtils {
     // gives 0.
     if (first <= 1) return 0f;
     // maps a value in 0..999 onto the range 0..first - 1
-    float ratio = r6.f_2.F(second, 0, 999) / 999.0F;
+    float ratio = RangesKt.coerceIn(second, 0, 999) / 999.0F;
     float scaled = ratio * (first - 1);
     return RangesKt.coerceIn(scaled, 0f, (float) (first - 1));
   }

@@ -33,7 +33,7 @@ public final class DismissCardAction implements Function0 {
                 onDone.invoke();
                 return unit;
             default:
-                da.m_2 state = PhoneControlManager.state;
+                Object state = PhoneControlManager.state;
                 // apply() updates the in-memory preferences at once, so the refresh below already
                 // sees the flag.
                 context.getApplicationContext().getSharedPreferences("mono.direct.phonecontrol", 0).edit().putBoolean("today_card_dismissed", true).apply();

@@ -1,0 +1,27 @@
+package app.phonecontrol.actions
+
+import android.content.Context
+import app.model2.HttpMethod
+import app.model2.MonoApiClient
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.JsonArray
+
+/** Tells the server what this phone can do (PUT …/device/capabilities); phone control counts only while it is on. */
+class DeviceCapabilities(private val api: MonoApiClient) {
+    fun list(context: Context): List<String> {
+        val status = PhoneControlManager.refreshState(context)
+        val caps = mutableListOf("alarms", "timers", "reminders", "calendar", "geofence")
+        if (status.masterEnabled && status.accessibilityEnabled) caps.add(0, "phone_control")
+        return caps
+    }
+
+    suspend fun sync(context: Context) {
+        api.requestJson(
+            HttpMethod.PUT,
+            "/api/mono/v1/device/capabilities",
+            body = buildJsonObject { put("capabilities", JsonArray(list(context).map { JsonPrimitive(it) })) },
+        )
+    }
+}

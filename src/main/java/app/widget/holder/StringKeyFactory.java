@@ -1,0 +1,14 @@
+package app.widget.holder;
+
+/** Starts the text of a data class's toString. */
+public final class StringKeyFactory {
+    private StringKeyFactory() {
+    }
+
+    /** A builder holding a + b + c + d + e, e.g. "Metrics(w=", 3, ", h=", 4, ", d=". */
+    public static StringBuilder newBuilder(String a, int b, String c, int d, String e) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a).append(b).append(c).append(d).append(e);
+        return sb;
+    }
+}

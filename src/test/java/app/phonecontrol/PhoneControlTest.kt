@@ -1,0 +1,191 @@
+package app.phonecontrol
+
+import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
+import android.accessibilityservice.AccessibilityService
+import android.content.Intent
+import android.os.Looper
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import android.provider.AlarmClock
+import app.actions.ReminderBridge
+import app.phonecontrol.actions.PhoneControlManager
+import app.phonecontrol.actions.serviceStartCoroutine
+import app.phonecontrol.actions.SessionStore
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import message.runDeviceJobs
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo
+import org.robolectric.shadows.ShadowAccessibilityService
+import stubs.backend.MonoBackend
+import stubs.backend.PhoneRoutes
+import testing.TestKeyStore
+
+/**
+ * Phone control as the system runs it: the accessibility service is connected, a job the stand-in
+ * queued is read from the phone-control inbox (as a `device.job` push does) and performed, and its
+ * result goes back; the stop controls end a running job; geofence broadcasts reach the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneControlTest {
+    private val app: MonoApp = ApplicationProvider.getApplicationContext()
+    private val email = "pat@example.com"
+    private val routes get() = backend.part<PhoneRoutes>()
+    private lateinit var service: MonoPhoneControlAccessibilityService
+    private val shadow get() = Shadow.extract<ShadowAccessibilityService>(service)
+
+    @Before
+    fun connect() {
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
+        PhoneControlManager.setMasterEnabled(app, true)
+        service = Robolectric.setupService(MonoPhoneControlAccessibilityService::class.java)
+        service.onServiceConnected()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun off() = service.onDestroy()
+
+    private fun result(jobId: String) = synchronized(backend.lock) { routes.results.single { it.jobId == jobId } }
+
+    @Test
+    fun aQueuedJobTypesIntoTheAppsOwnFieldAndIsReported() {
+        val field = EditText(app).apply { isFocusable = true }
+        val node = AccessibilityNodeInfo.obtain(field).apply { isEditable = true; isFocused = true }
+        Shadow.extract<ShadowAccessibilityNodeInfo>(node).setOnPerformActionListener { action, args ->
+            if (action == AccessibilityNodeInfo.ACTION_SET_TEXT) field.setText(args.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE))
+            true
+        }
+        shadow.setRootInActiveWindow(node)
+        val typed = routes.queueJob(email, "type", buildJsonObject { put("text", "milk and eggs") })
+        val back = routes.queueJob(email, "back")
+
+        runBlocking { runDeviceJobs(app) }
+
+        assertEquals("milk and eggs", field.text.toString())
+        assertEquals("done", result(typed).status)
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), shadow.globalActionsPerformed)
+        assertEquals("done", result(back).status)
+        assertEquals(listOf(back, typed), SessionStore.load(app).map { it.sessionId })
+    }
+
+    private fun stopsARunningSwipe(stop: () -> Unit): PhoneRoutes.JobResult {
+        val job = routes.queueJob(email, "swipe", buildJsonObject { put("x1", 10); put("y1", 400); put("x2", 10); put("y2", 50); put("duration_ms", 8000) })
+        val worker = thread { runBlocking { runDeviceJobs(app) } }
+        val until = System.currentTimeMillis() + 10_000
+        while (shadow.gesturesDispatched.isEmpty()) {
+            assertTrue("the swipe never started", System.currentTimeMillis() < until)
+            Thread.sleep(10)
+        }
+        stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        worker.join(10_000)
+        return result(job)
+    }
+
+    @Test
+    fun thePillsStopEndsTheRunningJob() {
+        val r = stopsARunningSwipe { service.controller!!.stopAction.invoke() }
+        assertEquals("stopped", r.status)
+        assertEquals("capsule_stop", r.result!!["reason"].toString().trim('"'))
+    }
+
+    @Test
+    fun volumeDownEndsTheRunningJob() {
+        val r = stopsARunningSwipe {
+            app.sendBroadcast(
+                Intent("android.media.VOLUME_CHANGED_ACTION")
+                    .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 3).putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 5),
+            )
+        }
+        assertEquals("stopped", r.status)
+        assertEquals("volume_down", r.result!!["reason"].toString().trim('"'))
+    }
+
+    @Test
+    fun aNeverTouchAppIsRefusedAndNothingRuns() {
+        val job = routes.queueJob(email, "open_app", buildJsonObject { put("package", "com.x8bit.bitwarden") })
+        runBlocking { runDeviceJobs(app) }
+        assertEquals("failed", result(job).status)
+        assertEquals("APP_BLOCKED", result(job).error)
+    }
+
+    @Test
+    fun withPhoneControlSwitchedOffJobsAreRefused() {
+        PhoneControlManager.setMasterEnabled(app, false)
+        val job = routes.queueJob(email, "back")
+        runBlocking { runDeviceJobs(app) }
+        assertEquals("PHONE_CONTROL_OFF", result(job).error)
+        assertTrue(shadow.globalActionsPerformed.isEmpty())
+    }
+
+    @Test
+    fun remindersAndAlarmsFromTheServerRunWithoutPhoneControl() {
+        service.onDestroy()
+        val reminder = routes.queueJob(email, "add_reminder", buildJsonObject { put("title", "Call the plumber"); put("due", "2026-05-01") })
+        val alarm = routes.queueJob(email, "set_alarm", buildJsonObject { put("at", "6:45"); put("label", "Run") })
+        val tap = routes.queueJob(email, "tap", buildJsonObject { put("x", 5); put("y", 5) })
+        runBlocking { runDeviceJobs(app) }
+        assertEquals("done", result(reminder).status)
+        assertEquals("Call the plumber", ReminderBridge(app).getItems().single()["title"].toString().trim('"'))
+        assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).nextStartedActivity.action)
+        assertEquals("done", result(alarm).status)
+        assertEquals("SERVICE_OFF", result(tap).error)
+    }
+
+    @Test
+    fun theCapabilitySyncTellsTheServerPhoneControlIsOff() {
+        runBlocking { serviceStartCoroutine(app.bookServices, app) }
+        val device = synchronized(backend.lock) { backend.accountByEmail(email)!!.let { a -> backend.state.devices.values.single { it.account === a && it.state == "active" } } }
+        assertEquals(listOf("alarms", "timers", "reminders", "calendar", "geofence"), device.capabilities)
+    }
+
+    @Test
+    fun aGeofenceTransitionIsRecordedAndSentOnce() {
+        val enter = Intent("ai.pellaro.mono.ACTION_GEOFENCE_TRANSITION").setPackage(app.packageName)
+            .putExtra("region_id", "home").putExtra("entering", true)
+        app.sendBroadcast(enter)
+        app.sendBroadcast(enter)
+        shadowOf(Looper.getMainLooper()).idle()
+        val until = System.currentTimeMillis() + 10_000
+        while (synchronized(backend.lock) { routes.events.isEmpty() }) {
+            assertTrue("no event reached the server", System.currentTimeMillis() < until)
+            Thread.sleep(10)
+        }
+        Thread.sleep(300)
+        val events = synchronized(backend.lock) { routes.events.toList() }
+        assertEquals(listOf("location.enter"), events.map { it.type })
+        assertEquals(setOf("home"), app.getSharedPreferences("mono.device.fences", 0).getStringSet("inside", null))
+    }
+
+    companion object {
+        private val backend = MonoBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun device() {
+            backend.start()
+            System.setProperty("mono.server_url", backend.url)
+            TestKeyStore.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = backend.stop()
+    }
+}
