@@ -45,6 +45,8 @@ class MonoBackend(private val port: Int = 0) {
         FontRoutes(this),
         StartRoutes(this),
         PhoneRoutes(this),
+        WorksRoutes(this),
+        WalletRoutes(this),
     )
 
     init {

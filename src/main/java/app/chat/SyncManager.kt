@@ -178,6 +178,26 @@ class SyncManager(
         }
     }
 
+    /** Matters: hand off, answer, strike, unstrike, their follows and the list. */
+    val authTokenStore: app.model2.MatterApi by lazy { app.model2.MatterApi(api) }
+
+    /** The user's matters as last fetched (kept in files/matters.json); the matter pages read it. */
+    val matterList = MutableStateFlow<List<app.model.Matter>>(emptyList())
+
+    /** Strikes on their way, by matter id: delayedStrike drops one the server refuses. */
+    val claimsById = HashMap<String, Job>()
+
+    /** Fetches the matters again; a failed fetch keeps the last list. */
+    suspend fun refresh() {
+        try {
+            matterList.value = authTokenStore.fetchMattersCached(java.io.File(context.filesDir, "matters.json"))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            android.util.Log.w("SyncManager", "matters not refreshed", e)
+        }
+    }
+
     // endregion
 
     // region brain
@@ -270,6 +290,11 @@ class SyncManager(
 
     // region works
 
+    /** The works desk (author desk): its home, works, money and invitation; the intro flag kept in "mono.works". */
+    val workRepository: app.work.WorkRepository by lazy {
+        app.work.WorkRepository(context, app.work.api.WorkApi(api), scope, emptyMap(), "mono.works")
+    }
+
     // endregion
 
     // region shop
@@ -283,6 +308,21 @@ class SyncManager(
 
     // region wallet
 
+    /** The wallet: its snapshot, the link, saved cards, spends and envelopes (GET/POST …/wallet…). */
+    val walletRepository: wallet.WalletRepository by lazy { wallet.WalletRepository(context, api) }
+
+    /** The vault's stored keys; the last list read is kept under files/json for the next start. */
+    val vaultRepository: app.vault.VaultRepository by lazy {
+        app.vault.VaultRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    init {
+        // mono://wallet links (a link's result, a verified card, a spend) come back through the account's handlers.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://wallet") && run { walletRepository.handleDeepLink(url); true }
+        }
+    }
+
     // endregion
 
     // region connections
@@ -290,6 +330,9 @@ class SyncManager(
     // endregion
 
     // region talk
+
+    /** The Mono number's comms: threads with each party and the replies written in them. */
+    val commsRepository by lazy { app.actions3.CommsRepository(api) }
 
     // endregion
 

@@ -69,4 +69,10 @@ public abstract class ComposeHelpers {
     public static int combineHash(int acc, int multiplier, boolean flag) {
         return (acc + Boolean.hashCode(flag)) * multiplier;
     }
+
+    // Concatenates three strings.
+    public static String concatStrings(String a, String b, String c) {
+        // Null parts appear as "null" in the result.
+        return a + b + c;
+    }
 }
