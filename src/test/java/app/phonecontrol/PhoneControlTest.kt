@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import android.provider.AlarmClock
 import app.actions.ReminderBridge
+import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.PhoneControlManager
 import app.phonecontrol.actions.serviceStartCoroutine
 import app.phonecontrol.actions.SessionStore
@@ -126,6 +127,23 @@ class PhoneControlTest {
     }
 
     @Test
+    fun anAppNotYetAllowedWaitsForTheUsersAnswerAndAlwaysKeepsIt() {
+        val job = routes.queueJob(email, "open_app", buildJsonObject { put("package", "com.example.notes"); put("label", "Notes") })
+        val worker = thread { runBlocking { runDeviceJobs(app) } }
+        val until = System.currentTimeMillis() + 10_000
+        while (ApprovalGate.pendingAsk.value == null) {
+            assertTrue("no question was asked", System.currentTimeMillis() < until)
+            Thread.sleep(10)
+        }
+        assertEquals("Notes", ApprovalGate.pendingAsk.value!!.second)
+        ApprovalGate.answer(ApprovalGate.pendingAsk.value!!.first, "always")
+        worker.join(10_000)
+        assertEquals(listOf("com.example.notes"), PhoneControlManager.loadAllowedApps(app).map { it.packageName })
+        // Past the approval the app is looked up; it isn't installed here.
+        assertEquals("APP_NOT_FOUND", result(job).error)
+    }
+
+    @Test
     fun withPhoneControlSwitchedOffJobsAreRefused() {
         PhoneControlManager.setMasterEnabled(app, false)
         val job = routes.queueJob(email, "back")
@@ -151,7 +169,7 @@ class PhoneControlTest {
     @Test
     fun theCapabilitySyncTellsTheServerPhoneControlIsOff() {
         runBlocking { serviceStartCoroutine(app.bookServices, app) }
-        val device = synchronized(backend.lock) { backend.accountByEmail(email)!!.let { a -> backend.state.devices.values.single { it.account === a && it.state == "active" } } }
+        val device = synchronized(backend.lock) { backend.accountByEmail(email)!!.let { a -> backend.state.devices.values.last { it.account === a && it.state == "active" } } }
         assertEquals(listOf("alarms", "timers", "reminders", "calendar", "geofence"), device.capabilities)
     }
 

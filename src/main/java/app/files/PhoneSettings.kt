@@ -1,0 +1,115 @@
+package app.files
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.chat.ScreenKey
+import app.chat.SyncManager
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.PaperType
+import app.paint.TextStyle
+import app.phonecontrol.actions.ApprovalGate
+import app.phonecontrol.actions.DismissCardAction
+import app.phonecontrol.actions.PhoneControlManager
+import app.phonecontrol.actions.SessionStore
+import kotlinx.coroutines.launch
+
+/**
+ * The "This phone" page (mono://page/this-phone/<cap>): the phone-control switch, whether the
+ * accessibility service is on (with the way to the system setting), the question a running job
+ * waits on (Deny, Once, Always), the apps allowed for good, and the history of sessions with a
+ * way to clear it. Switching phone control tells the server what this phone can do.
+ * [portrait], [avatar], [render] and [photoPicker] are drawItem's page values, unused here.
+ */
+@Composable
+fun PhoneSettings(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    photoPicker: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val status by PhoneControlManager.getReadOnlyStateFlow().collectAsState()
+    val sessions by SessionStore.state.collectAsState()
+    val ask by ApprovalGate.pendingAsk.collectAsState()
+    LaunchedEffect(Unit) {
+        PhoneControlManager.refreshState(context)
+        SessionStore.prune(context)
+    }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        if (!status.apiSupported) {
+            item { AgentLinkSheet.drawTextLabel("Phone control needs Android 11 or later.", TextStyle.caption, color = PaperType.Faint) }
+        }
+        item {
+            LongSparseCleaner.ListRow(
+                if (status.masterEnabled) ButtonVariant.Check else ButtonVariant.Close,
+                if (status.masterEnabled) "Phone control is on" else "Phone control is off",
+                selected = status.masterEnabled,
+                enabled = status.apiSupported,
+                onTap = {
+                    PhoneControlManager.setMasterEnabled(context, !status.masterEnabled)
+                    scope.launch { runCatching { sync.capabilities.sync(context) } }
+                },
+            )
+        }
+        item {
+            LongSparseCleaner.ListRow(
+                if (status.accessibilityEnabled) ButtonVariant.Check else ButtonVariant.ChevronRight,
+                if (status.accessibilityEnabled) "Accessibility service is on" else "Turn on Mono in Accessibility settings",
+                onTap = {
+                    PhoneControlManager.markRestrictedGuideSeen(context)
+                    runCatching { context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                },
+            )
+        }
+        val question = ask
+        if (question != null) {
+            item { AgentLinkSheet.drawTextLabel("Mono asks to use ${question.second}", TextStyle.label, Modifier.padding(top = 8.dp), verbatim = true) }
+            item {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.SecondaryButton("Deny", { ApprovalGate.answer(question.first, "deny") })
+                    AttachmentPicker.SecondaryButton("Once", { ApprovalGate.answer(question.first, "once") })
+                    AttachmentPicker.PrimaryButton("Always", { ApprovalGate.answer(question.first, "always") })
+                }
+            }
+        }
+        if (status.getAllowedApps().isNotEmpty()) {
+            item { AgentLinkSheet.drawTextLabel("Allowed apps", TextStyle.label, Modifier.padding(top = 8.dp)) }
+            items(status.getAllowedApps().filterIsInstance<ai.pellaro.mono.phonecontrol.AllowedPhoneApp>()) { app ->
+                AgentLinkSheet.drawTextLabel(app.label, TextStyle.body, verbatim = true)
+            }
+        }
+        item { AgentLinkSheet.drawTextLabel("History", TextStyle.label, Modifier.padding(top = 8.dp)) }
+        if (sessions.isEmpty()) {
+            item { AgentLinkSheet.drawTextLabel("Nothing yet.", TextStyle.caption, color = PaperType.Faint) }
+        } else {
+            items(sessions, key = { it.sessionId }) { s ->
+                AgentLinkSheet.drawTextLabel("${s.appName.ifBlank { s.packageName ?: "Phone" }} · ${s.steps.size} steps", TextStyle.body, verbatim = true)
+            }
+            item { LongSparseCleaner.ListRow(ButtonVariant.Close, "Clear history", onTap = { DismissCardAction(context, { Unit }, 0).invoke() }) }
+        }
+    }
+}
