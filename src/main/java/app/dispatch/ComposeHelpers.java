@@ -65,6 +65,11 @@ public abstract class ComposeHelpers {
         sb.append(str4);
     }
 
+    /** One step of a data class's hash: (acc + hash of flag) * multiplier. */
+    public static int combineHash(int acc, int multiplier, boolean flag) {
+        return (acc + Boolean.hashCode(flag)) * multiplier;
+    }
+
     // Concatenates three strings.
     public static String concatStrings(String a, String b, String c) {
         // Null parts appear as "null" in the result.
