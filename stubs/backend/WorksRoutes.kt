@@ -189,12 +189,12 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         }
         router.get("$l/stories/{id}") { c ->
             val work = works[c.param("id")]?.takeIf { it.status == "on_sale" && !it.archived } ?: throw Fail(404, "STORY_NOT_FOUND")
-            c.send(obj("title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id, "days" to emptyList<Any>(), "lived_in" to null, "can_change" to emptyList<Any>(), "pays_author" to true))
+            c.send(obj("layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id, "days" to emptyList<Any>(), "lived_in" to null, "can_change" to emptyList<Any>(), "pays_author" to true))
         }
         router.get("$l/authors/{id}") { c ->
             val mine = works.values.filter { it.account.id == c.param("id") && it.status == "on_sale" && !it.archived }
             val author = state.accounts[c.param("id")] ?: throw Fail(404, "AUTHOR_NOT_FOUND")
-            c.send(obj("author_id" to author.id, "name" to author.displayName, "works" to mine.map { story(it) }, "works_count" to mine.size, "following" to (author.id in following[c.account.id].orEmpty()), "is_self" to (author === c.account)))
+            c.send(obj("layout" to "author.page", "author_id" to author.id, "name" to author.displayName, "works" to mine.map { story(it) }, "works_count" to mine.size, "following" to (author.id in following[c.account.id].orEmpty()), "is_self" to (author === c.account)))
         }
         router.post("$l/authors/{id}/follow") { c ->
             val set = following.getOrPut(c.account.id) { HashSet() }
@@ -208,7 +208,7 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     }
 
     private fun story(work: Work) = obj(
-        "story_id" to work.id, "title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id,
+        "layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id,
         "place" to "", "city" to "", "hub" to "", "kind" to "story", "new" to true,
     )
 }

@@ -275,6 +275,9 @@ class SyncManager(
         app.work.WorkRepository(context, app.work.api.WorkApi(api), scope, emptyMap(), "mono.works")
     }
 
+    /** The library (Stories tab): the feed, kept in the cache dir across restarts, authors, stories and their images. */
+    val libraryRepository: app.feed.LibraryRepository by lazy { app.feed.LibraryRepository(context, api) }
+
     // endregion
 
     // region shop

@@ -8,12 +8,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
 import app.chat.PublishRequest
 import app.chat.WorksItem
-import app.model2.HttpMethod
+import app.feed.Found
+import app.feed.LibraryStory
+import app.feed.LibraryStoryCard
+import app.feed.NotFound
+import app.feed.Stories
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,9 +63,12 @@ class WorksTest {
         assertTrue(works.publishWork(work, "  Three days in Lisbon ", "Trams and tiles"))
         assertEquals(OrderStatus.OnSale, works.stateFlow.value.findHomeItem(id)!!.status)
 
-        val library = app.bookServices.api.requestJson(HttpMethod.GET, "/api/mono/v1/library") as JsonObject
-        val stories = ((library["sections"] as JsonArray)[0] as JsonObject)["items"] as JsonArray
-        assertEquals(listOf("Three days in Lisbon"), stories.map { (it as JsonObject)["title"]!!.jsonPrimitive.content })
+        val library = app.bookServices.libraryRepository
+        library.refresh()
+        val cards = library.home.value!!.getSections().filterIsInstance<Stories>().flatMap { it.cards }.map { it as LibraryStoryCard }
+        assertEquals(listOf("Three days in Lisbon"), cards.map { it.title })
+        assertEquals("Three days in Lisbon", ((library.fetchStory(id) as Found).value as LibraryStory).card.title)
+        assertEquals(NotFound, library.fetchStory("nowhere"))
     }
 
     @Test
@@ -88,5 +92,27 @@ class WorksTest {
         // Payouts stay closed until the stand-in opens them.
         assertNull(works.openPayoutPage())
         assertEquals("Payouts aren't open yet. Your money waits here until they are.", works.stateFlow.value.message)
+    }
+
+    @Test
+    fun anInvitationIsSeenItsOfferStartsAndACodeRedeemsOnce() = runBlocking {
+        val stand = backend.part<WorksRoutes>()
+        val works = app.bookServices.workRepository
+        stand.offer("ann@example.com", "o1", "Sell your Lisbon walk")
+        works.refreshInvitation()
+        assertTrue(works.stateFlow.value.invitation!!.unseen)
+        works.markInvitationSeen()
+        assertFalse(works.stateFlow.value.invitation!!.unseen)
+        assertTrue(works.respondToOffer("o1", "start"))
+        assertEquals(setOf("o1"), works.stateFlow.value.offerStarted)
+
+        stand.code("GIFT-1")
+        assertNull(works.redeem("   "))
+        assertTrue(works.redeem(" GIFT-1 ")!!.accepted)
+        assertFalse(works.redeem("GIFT-1")!!.accepted)
+
+        // The desk stays closed until the stand-in opens it: no page, and the desk is marked closed.
+        assertNull(works.openDesk())
+        assertTrue(works.stateFlow.value.joinClosed)
     }
 }

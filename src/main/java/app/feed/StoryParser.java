@@ -2,6 +2,7 @@ package app.feed;
 
 import json.JsonValues;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -30,7 +31,7 @@ public final class StoryParser {
          String layoutName = layout instanceof JsonNull ? null : layout.getContent();
          // Only layouts listed in storyKinds produce a card. The matched layout name becomes the
          // card's first field.
-         if (layoutName != null && LibraryStoryCard.storyKinds.contains(layoutName)) {
+         if (layoutName != null && LibraryStoryCard.Companion.getLAYOUTS().contains(layoutName)) {
             Object storyIdValue = item.get("story_id");
             JsonPrimitive storyId = null;
             if (storyIdValue instanceof JsonPrimitive) {
@@ -203,7 +204,7 @@ public final class StoryParser {
                         if (followed != null) {
                            // This stays null when the field is absent or not a primitive.
                            // Otherwise it holds whatever intOrNull returns.
-                           followedAlong = JsonValues.intOrNull(followed);
+                           followedAlong = JsonElementKt.getIntOrNull(followed);
                         } else {
                            followedAlong = null;
                         }
@@ -218,7 +219,7 @@ public final class StoryParser {
                         // into a non-null Boolean.
                         boolean isNew = false;
                         if (newFlag != null) {
-                           Boolean flag = JsonValues.booleanOrNull(newFlag);
+                           Boolean flag = JsonElementKt.getBooleanOrNull(newFlag);
                            if (flag != null) {
                               isNew = flag;
                            }

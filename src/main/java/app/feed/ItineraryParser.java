@@ -13,6 +13,8 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlin.collections.SetsKt;
 
 public final class ItineraryParser {
@@ -36,7 +38,7 @@ public final class ItineraryParser {
             dayObjects = dayList;
             // Elements that are not JSON objects are skipped, so a days array of [1, {...}] yields
             // one day.
-            for (JsonElement element : (List<JsonElement>) daysArray.content) {
+            for (JsonElement element : (List<JsonElement>) daysArray) {
                 JsonObject dayObject;
                 if (element instanceof JsonObject) {
                     dayObject = (JsonObject) element;
@@ -52,7 +54,7 @@ public final class ItineraryParser {
         }
         // emptyList is the shared fallback whenever days, stops or can_change is absent or not an
         // array.
-        r8.t_2 emptyList = CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         if (dayObjects == null) {
             dayObjects = emptyList;
         }
@@ -73,7 +75,7 @@ public final class ItineraryParser {
             if (stopsArray != null) {
                 ArrayList stopList = new ArrayList<>();
                 stopObjects = stopList;
-                for (JsonElement element : (List<JsonElement>) stopsArray.content) {
+                for (JsonElement element : (List<JsonElement>) stopsArray) {
                     JsonObject stopObject;
                     if (element instanceof JsonObject) {
                         stopObject = (JsonObject) element;
@@ -90,7 +92,7 @@ public final class ItineraryParser {
             if (stopObjects == null) {
                 stopObjects = emptyList;
             }
-            r8.r_2.i0(stopObjects, allStops);
+            CollectionsKt.addAll(allStops, (Iterable) stopObjects);
         }
 
         // A story is a note when none of its stops is bookable or external
@@ -109,14 +111,13 @@ public final class ItineraryParser {
             }
             String stopLayout = null;
             if (layoutPrimitive != null) {
-                ca.x_2 descriptor = da.i_2.a;
                 // JsonNull is itself a JsonPrimitive, so it is excluded before reading content. A
                 // null layout never matches.
                 if (!(layoutPrimitive instanceof JsonNull)) {
                     stopLayout = layoutPrimitive.getContent();
                 }
             }
-            if (r8.l_2.o0(linkedLayouts, stopLayout)) {
+            if (CollectionsKt.contains(linkedLayouts, stopLayout)) {
                 onlyNotes = false;
                 break;
             }
@@ -131,7 +132,6 @@ public final class ItineraryParser {
         }
         String cover;
         if (coverPrimitive != null) {
-            ca.x_2 descriptor = da.i_2.a;
             if (coverPrimitive instanceof JsonNull) {
                 cover = null;
             } else {
@@ -146,10 +146,10 @@ public final class ItineraryParser {
         }
         // Layout precedence: story.note when no stop is bookable or external, else story.photo
         // when a non-empty cover exists, else story.ink.
-        JsonPrimitive layout = da.i_2.c(onlyNotes ? "story.note" : cover != null ? "story.photo" : "story.ink");
+        JsonPrimitive layout = JsonElementKt.JsonPrimitive(onlyNotes ? "story.note" : cover != null ? "story.photo" : "story.ink");
         // StoryParser receives the object built here with the computed layout, not the raw
         // itinerary.
-        Map map = r8.y_2.b0(jsonObject, new Pair("layout", layout));
+        Map map = MapsKt.plus(jsonObject, new Pair("layout", layout));
         JsonObject storyObject = new JsonObject(map);
         LibraryStoryCard card = StoryParser.parseStory(storyObject);
         // A rejected card ends parsing before days, flags or author fields are read.
@@ -175,7 +175,7 @@ public final class ItineraryParser {
             if (stopsArray != null) {
                 ArrayList stopList = new ArrayList<>();
                 stops = stopList;
-                for (JsonElement element : (List<JsonElement>) stopsArray.content) {
+                for (JsonElement element : (List<JsonElement>) stopsArray) {
                     JsonObject stopObject;
                     if (element instanceof JsonObject) {
                         stopObject = (JsonObject) element;
@@ -308,7 +308,7 @@ public final class ItineraryParser {
                                         } else {
                                             photo = null;
                                         }
-                                        stop = new Stop(time, text, hint, photo, merchant, bookable);
+                                        stop = new Stop(bookable, time, text, hint, photo, merchant);
                                     }
                                 }
                             }
@@ -358,7 +358,7 @@ public final class ItineraryParser {
         Boolean earns;
         // author_earns wins when da.i_2.e gives a non-null value for it. Otherwise pays_author is
         // tried, and only when both give null is the flag derived from the stops.
-        if (earnsPrimitive == null || (earns = da.i_2.e(earnsPrimitive)) == null) {
+        if (earnsPrimitive == null || (earns = JsonElementKt.getBooleanOrNull(earnsPrimitive)) == null) {
             Object paysValue = jsonObject.get("pays_author");
             JsonPrimitive paysPrimitive;
             if (paysValue instanceof JsonPrimitive) {
@@ -367,7 +367,7 @@ public final class ItineraryParser {
                 paysPrimitive = null;
             }
             if (paysPrimitive != null) {
-                earns = da.i_2.e(paysPrimitive);
+                earns = JsonElementKt.getBooleanOrNull(paysPrimitive);
             } else {
                 earns = null;
             }
@@ -385,7 +385,7 @@ public final class ItineraryParser {
                     while (stopIterator.hasNext()) {
                         // Only parsed stops count here, so a bookable stop dropped for lacking
                         // text never makes the author earn.
-                        if (((Stop) stopIterator.next()).bookable) {
+                        if (((Stop) stopIterator.next()).getBookable()) {
                             authorEarns = true;
                             break dayLoop;
                         }
@@ -410,7 +410,7 @@ public final class ItineraryParser {
             canChangeList = new ArrayList<>();
             // Non-primitive and JSON null entries are skipped, and numbers or booleans are kept as
             // their text. For example, ["dates", 3, null] gives ["dates", "3"].
-            for (JsonElement element : (List<JsonElement>) canChangeArray.content) {
+            for (JsonElement element : (List<JsonElement>) canChangeArray) {
                 JsonPrimitive primitive;
                 if (element instanceof JsonPrimitive) {
                     primitive = (JsonPrimitive) element;

@@ -50,7 +50,7 @@ class LibraryRepository(
                 // construction.
                 runCatching {
                     val obj = json.parseToJsonElement(cacheFile.readText()).jsonObject
-                    LibraryHome.parseFeed(obj)
+                    FeedParser.parseFeed(obj)
                 }.getOrNull()
             } else null,
         )
@@ -58,23 +58,29 @@ class LibraryRepository(
 
     val libraryFlow: StateFlow<LibraryHome?> = libraryState.asStateFlow()
 
+    /** The feed as the Stories screens read it (the same flow as [libraryFlow]). */
+    val home: StateFlow<LibraryHome?> get() = libraryFlow
+
+    /** Re-pulls the library for the Stories screens (see [refreshLibrary]). */
+    suspend fun refresh() = refreshLibrary()
+
     /** GET /library/authors/{id} — one author's full profile.
      *  404/410 or an unparsable body give [LibraryLookup.NotFound]; any other error
      *  gives [LibraryLookup.Failed]. */
-    suspend fun fetchAuthor(authorId: String): LibraryLookup<StoryAuthor> = try {
+    suspend fun fetchAuthor(authorId: String): LookupResult = try {
         val obj = client.requestJson(
             method = HttpMethod.GET,
             path = "/api/mono/v1/library/authors/$authorId",
             headers = defaultHeaders(),
         )
-        val author = StoryAuthor.parse(obj)
-        if (author != null) LibraryLookup.Found(author) else LibraryLookup.NotFound
+        val author = LibraryAuthor.parse(obj as JsonObject)
+        if (author != null) Found(author) else NotFound
     } catch (e: ApiError) {
         // Only 404 and 410 mean the author is gone. Other statuses are reported as a failure that
         // may be retried.
-        if (e.status == 404 || e.status == 410) LibraryLookup.NotFound else LibraryLookup.Failed
+        if (e.status == 404 || e.status == 410) NotFound else LookupFailed
     } catch (e: Exception) {
-        LibraryLookup.Failed
+        LookupFailed
     }
 
     /** POST /library/authors/{id}/follow ({following}). Returns true when the request
@@ -122,7 +128,7 @@ class LibraryRepository(
     suspend fun loadBitmap(url: String): Bitmap? {
         bitmapCache[url]?.let { return it }
         val (path, query) = splitUrl(url)
-        val bytes = runCatching { client.requestSerializable(HttpMethod.GET, path, query = query) }.getOrNull()
+        val bytes = runCatching { client.requestData(HttpMethod.GET, path, queryParams = query) as? ByteArray }.getOrNull()
             ?: return null
         // Decode off the main thread.
         val bitmap = withContext(Dispatchers.Default) { BitmapFactory.decodeByteArray(bytes, 0, bytes.size) }
@@ -149,7 +155,7 @@ class LibraryRepository(
             client.requestJson(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/library",
-                query = query,
+                queryParams = query,
                 headers = defaultHeaders(),
             )
         }.getOrNull() as? JsonObject ?: return
@@ -157,7 +163,7 @@ class LibraryRepository(
         // The `same` flag returns before parsing, so both the state and the cache file stay
         // untouched.
         if ((obj["same"] as? JsonPrimitive)?.booleanOrNull == true) return
-        val parsed = LibraryHome.parseFeed(obj)
+        val parsed = FeedParser.parseFeed(obj)
         // The state is only reassigned when the parsed feed differs from the current one.
         if (parsed != libraryState.value) libraryState.value = parsed
         // The raw response is stored, not the parsed feed, because the constructor re-parses this
@@ -170,15 +176,15 @@ class LibraryRepository(
      *  place is the fallback. */
     fun localizedName(card: LibraryStoryCard): String {
         val feed = libraryState.value
-        val sections = feed?.sections ?: emptyList()
+        val sections: List<*> = feed?.getSections() ?: emptyList<Any>()
         // The card's hub key: the first section whose tile with this id carries a hub,
         // else the card's own hub.
         var hub = card.hub
         for (section in sections) {
             val cards = when (section) {
-                is LibrarySection.Picks -> section.cards
-                is LibrarySection.Following -> section.cards
-                is LibrarySection.Stories -> section.cards
+                is Picks -> section.cards as List<LibraryStoryCard>
+                is Following -> section.cards as List<LibraryStoryCard>
+                is Stories -> section.cards as List<LibraryStoryCard>
                 else -> emptyList()
             }
             val match = cards.firstOrNull { it.id == card.id }
@@ -190,10 +196,10 @@ class LibraryRepository(
             }
         }
         sections.forEach { section ->
-            if (section is LibrarySection.Hubs) {
+            if (section is Hubs) {
                 // Chips are (hub key, localised name) pairs, and the first chip whose key equals
                 // the hub wins.
-                section.chips.firstOrNull { it.first == hub }?.let { return it.second }
+                (section.chips as List<Pair<String, String>>).firstOrNull { it.first == hub }?.let { return it.second }
             }
         }
         return card.place
@@ -202,18 +208,18 @@ class LibraryRepository(
     /** GET /library/stories/{id} — a stored story's itinerary.
      *  404/410 or an unparsable body give [LibraryLookup.NotFound]; any other error
      *  gives [LibraryLookup.Failed]. */
-    suspend fun fetchStory(storyId: String): LibraryLookup<StoryItinerary> = try {
+    suspend fun fetchStory(storyId: String): LookupResult = try {
         val obj = client.requestJson(
             method = HttpMethod.GET,
             path = "/api/mono/v1/library/stories/$storyId",
             headers = defaultHeaders(),
         )
-        val story = StoryItinerary.parseItinerary(obj)
-        if (story != null) LibraryLookup.Found(story) else LibraryLookup.NotFound
+        val story = ItineraryParser.parseItinerary(obj as JsonObject)
+        if (story != null) Found(story) else NotFound
     } catch (e: ApiError) {
-        if (e.status == 404 || e.status == 410) LibraryLookup.NotFound else LibraryLookup.Failed
+        if (e.status == 404 || e.status == 410) NotFound else LookupFailed
     } catch (e: Exception) {
-        LibraryLookup.Failed
+        LookupFailed
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.feed;
 
-import app.actions2.CommonUtils;
-import app.dispatch.ComposeHelpers;
 
 import java.util.List;
 
@@ -10,7 +8,7 @@ public final class LibraryHome {
    /**
     * Shared FeedParser instance, exposed under the name Companion.
     */
-   public static final FeedParser Companion = new FeedParser();
+   public static final FeedParser Companion = FeedParser.INSTANCE;
    public final boolean open;
    public final String version;
    /**
@@ -59,9 +57,9 @@ public final class LibraryHome {
    public int hashCode() {
       // The hash chains open, version, sections and newFrom in that order, each step with factor
       // 31. Changing the order changes every hash.
-      int versionHash = CommonUtils.mixStringHash(Boolean.hashCode(this.open) * 31, this.version, 31);
-      int sectionsHash = ComposeHelpers.mixHash(this.sections, versionHash, 31);
-      int newFromHash = ComposeHelpers.mixHash(this.newFrom, sectionsHash, 31);
+      int versionHash = (Boolean.hashCode(this.open) * 31 + this.version.hashCode()) * 31;
+      int sectionsHash = (versionHash + this.sections.hashCode()) * 31;
+      int newFromHash = (sectionsHash + this.newFrom.hashCode()) * 31;
       // following is added last with no factor, unlike the earlier fields.
       return this.following.hashCode() + newFromHash;
    }

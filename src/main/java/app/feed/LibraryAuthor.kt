@@ -37,7 +37,7 @@ data class LibraryAuthor(
             val cards = mutableListOf<LibraryStoryCard>()
             for (el in arr) {
                 val obj = el as? JsonObject ?: continue
-                LibraryStoryCard.parse(obj)?.let { cards.add(it) }
+                StoryParser.parseStory(obj)?.let { cards.add(it) }
             }
             return cards
         }

@@ -27,10 +27,10 @@ object FeedParser {
                 "stories" -> {
                     val cards = items.mapNotNull { StoryParser.parseStory(it) }
                     if (cards.isEmpty()) null
-                    else LibrarySection.Stories(
+                    else Stories(
                         title = (s["title"] as? JsonPrimitive)?.contentOrNull
                             ?.takeIf { it.isNotEmpty() },
-                        stories = cards,
+                        cards = ArrayList<Any>(cards),
                     )
                 }
                 "authors" -> {
@@ -50,7 +50,7 @@ object FeedParser {
                             works = (c["works"] as? JsonPrimitive)?.intOrNull ?: 0,
                         )
                     }
-                    if (chips.isEmpty()) null else LibrarySection.Authors(chips)
+                    if (chips.isEmpty()) null else Authors(ArrayList(chips))
                 }
                 "hubs" -> {
                     // A hub's key is "key", else "place"; an empty or missing key drops the chip.
@@ -70,21 +70,21 @@ object FeedParser {
                             // and the key is used, not "label".
                             key to (name?.takeIf { it.isNotEmpty() } ?: key)
                         }
-                    if (chips.isEmpty()) null else LibrarySection.Hubs(chips)
+                    if (chips.isEmpty()) null else Hubs(ArrayList(chips))
                 }
                 "picks" -> {
                     val stories = items.mapNotNull { StoryParser.parseStory(it) }
                     // Unlike Stories, where an empty title becomes null, a Picks title falls back
                     // to "".
                     if (stories.isEmpty()) null
-                    else LibrarySection.Picks(
-                        title = (s["title"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                        stories = stories,
+                    else Picks(
+                        (s["title"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                        ArrayList(stories),
                     )
                 }
                 "following" -> {
                     val stories = items.mapNotNull { StoryParser.parseStory(it) }
-                    if (stories.isEmpty()) null else LibrarySection.Following(stories)
+                    if (stories.isEmpty()) null else Following(ArrayList(stories))
                 }
                 else -> null
             }
