@@ -19,6 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.actions3.DialContactAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
 import app.actions3.ThreadItem
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
 /**
  * One party's thread [id]: calls, texts and mail oldest first, and a reply written at the bottom, which goes
  * by text to their number or else by mail to their address. A reply the server can't send says why and,
- * where the person's own phone or mail can send it, offers that (an [OwnSend]).
+ * where the person's own phone or mail can send it, offers that (an [OwnSend]). Their number can be called.
  */
 @Composable
 fun ThreadView(
@@ -77,6 +78,8 @@ fun ThreadView(
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { LongSparseCleaner.titleText(party.value?.name ?: "", Modifier.padding(bottom = 8.dp)) }
+        // Their number opens in the phone's dialer.
+        if (party.value?.hasPhoneHandle == true) item { AttachmentPicker.TextChip("Call", { DialContactAction(loading, party, context, 0).invoke() }) }
         val note = when {
             problem.value != null -> "Couldn’t open this thread."
             loading.value -> "Loading…"

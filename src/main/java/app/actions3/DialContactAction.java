@@ -36,7 +36,7 @@ public final class DialContactAction implements Function0 {
             this.loading.setValue(false);
             PartyFace party = (PartyFace)this.contact.getValue();
             if (party != null) {
-               n = party.findPhoneHandle();
+               n = party.getFirstPhoneHandle();
                if (n != null) {
                   // The handle is encoded before use, so "+1 555" becomes "tel:%2B1%20555".
                   String uri = "tel:" + Uri.encode(n);
@@ -56,7 +56,7 @@ public final class DialContactAction implements Function0 {
             this.loading.setValue(false);
             PartyFace party = (PartyFace)this.contact.getValue();
             if (party != null) {
-               n = party.findPhoneHandle();
+               n = party.getFirstPhoneHandle();
                if (n != null) {
                   String uri = "tel:" + Uri.encode(n);
                   Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(uri));

@@ -1,0 +1,127 @@
+package app.explore
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.runtime.mutableStateOf
+import app.actions3.OwnSend
+import app.actions3.PartyFace
+import app.actions3.ThreadItem
+import app.actions3.sendMessageCoroutine
+import app.chat.Page
+import app.paint.AppLanguage
+import app.chat.PartyThread
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.TalkRoutes
+import testing.TestKeyStore
+
+/** A party's thread from its link: what they wrote shows, and a reply written there reaches the server and shows. */
+@RunWith(RobolectricTestRunner::class)
+class ThreadTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun MainActivity.nodes(): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        return roots(window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun MainActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aReplyWrittenInTheThreadReachesTheServerAndShows() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val party = backend.part<TalkRoutes>().inbound(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", "Are we still on for Friday?")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/thread/${party.id}"))).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = activity.actionChannel.stack.last().destination
+        assertEquals(Page(PartyThread(party.id)), page)
+
+        // The thread's page as the navigation host draws it for the link's route (drawItem waits in src/pending).
+        activity.setContent { ThreadView(((page as Page).route as PartyThread).id, 0f, 0f, app.bookServices, {}, {}, { _, _ -> }) }
+        waitFor("the thread") { "Are we still on for Friday?" in activity.texts() }
+        val field = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Yes, at noon."))
+        ShadowLooper.idleMainLooper()
+        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Send" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+        waitFor("the reply in the thread") { "Yes, at noon." in activity.texts() }
+        val sent = party.items.last()
+        assertEquals("Yes, at noon.", sent["text"].toString().trim('"'))
+        assertEquals("out", sent["direction"].toString().trim('"'))
+
+        // Their number opens in the dialer.
+        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Call" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val dial = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:%2B15551234567", dial.dataString)
+    }
+
+    @Test
+    fun aReplyTheServerRefusesSaysWhyAndOffersTheOwnPhone() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+        val party = backend.part<TalkRoutes>().inbound(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", "Hi")
+        backend.failNext("POST", "/api/mono/v1/comms/threads/${party.id}/reply", stubs.backend.Fail(409, "NOT_OPTED_IN"))
+        val sync = app.bookServices
+        val (face, items) = sync.commsRepository.fetchThread(party.id)
+        val status = mutableStateOf<String?>(null)
+        val own = mutableStateOf<OwnSend?>(null)
+        val reply = mutableStateOf("Hello")
+        sendMessageCoroutine(
+            sync.commsRepository, party.id, "sms", "+15551234567", "Hello", AppLanguage.En,
+            mutableStateOf(true), reply, this, mutableStateOf<PartyFace?>(face),
+            mutableStateOf<List<ThreadItem>>(items), mutableStateOf(false), status, own,
+        )
+        assertEquals("They haven't texted my number yet, so the carriers won't let me text first. Your own phone can send it now.", status.value)
+        assertEquals("smsto:+15551234567?body=Hello", own.value!!.uri)
+        assertEquals("Hello", reply.value)
+        assertEquals(1, party.items.size)
+    }
+}
