@@ -27,4 +27,11 @@ public abstract class CommonUtils {
         sb.append(str);
         return sb.toString();
     }
+
+    /**
+     * E.g. hashFloat(1.0f, 0, 31) is Float.hashCode(1.0f) * 31. Int overflow wraps silently.
+     */
+    public static int hashFloat(float f, int i, int i2) {
+        return (Float.hashCode(f) + i) * i2;
+    }
 }

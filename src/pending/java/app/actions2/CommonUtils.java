@@ -299,12 +299,6 @@ public abstract class CommonUtils {
         return new androidx.fragment.app.a0_2(0);
     }
 
-    /**
-     * E.g. hashFloat(1.0f, 0, 31) is Float.hashCode(1.0f) * 31. Int overflow wraps silently.
-     */
-    public static int hashFloat(float f, int i, int i2) {
-        return (Float.hashCode(f) + i) * i2;
-    }
 
     public static String concatPair(String str, String str2) {
         return str + str2;
