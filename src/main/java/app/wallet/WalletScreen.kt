@@ -1,0 +1,126 @@
+package app.wallet
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.chat.ScreenKey
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.PaperType
+import app.paint.TextStyle
+import kotlinx.coroutines.launch
+import wallet.ApproveResult
+import wallet.ReaderState
+import wallet.WalletMoneyFactory
+import wallet.WalletRepository
+
+/*
+ * The wallet page as the navigation host (drawItem) calls it: link or disconnect the wallet, the saved cards
+ * (default, remove), the spends waiting (approve, check, recall) and the auto-pay limits (turn one off).
+ * [portrait], [avatar] and [render] are the host's layout values; [daos] and [composer] lead elsewhere.
+ * Adding a card waits for the card entry sheet (its CardTextField host) in src/pending.
+ */
+@Composable
+fun WalletScreen(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    repository: WalletRepository,
+    daos: (String) -> Unit,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val state by repository.wallet.collectAsState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    var note by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(repository) { repository.refreshWallet() }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        state.unavailable?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint) } }
+        if (state.regionRefused) item { AgentLinkSheet.drawTextLabel("The wallet isn't offered where you are yet.", TextStyle.caption, color = PaperType.Wet) }
+        item {
+            if (state.ready) {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    AgentLinkSheet.drawTextLabel(state.card?.label ?: "Linked", TextStyle.body)
+                    AttachmentPicker.SecondaryButton("Disconnect", { scope.launch { repository.disconnectLink() } })
+                }
+            } else {
+                AttachmentPicker.PrimaryButton("Link a wallet", {
+                    scope.launch {
+                        val (url, failure) = repository.startLink()
+                        note = when (failure) {
+                            null -> null
+                            ReaderState.NotReady -> "The wallet isn't ready yet."
+                            else -> "It didn't go through."
+                        }
+                        if (url != null) runCatching {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        }
+                    }
+                })
+            }
+        }
+        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.small, color = PaperType.Wet) } }
+        if (state.cards.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Cards", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        items(state.cards, key = { it.id }) { card ->
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                AgentLinkSheet.drawTextLabel(card.description() + if (card.isDefault) " · default" else "", TextStyle.body)
+                if (!card.isDefault) AttachmentPicker.SecondaryButton("Make default", { scope.launch { repository.setDefaultCard(card.id) } }, dense = true)
+                AttachmentPicker.SecondaryButton("Remove", { scope.launch { repository.deleteCard(card.id) } }, dense = true)
+            }
+        }
+        if (state.spends.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Spends", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        items(state.spends, key = { it.id }) { spend ->
+            val amount = WalletMoneyFactory.ofMinorUnits(spend.cents, spend.currency).format()
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                AgentLinkSheet.drawTextLabel("${spend.merchant} · ${spend.what} · $amount · ${spend.state}", TextStyle.body)
+                AttachmentPicker.SecondaryButton("Approve", {
+                    scope.launch {
+                        note = when (val r = repository.approveSpend(spend.id, null)) {
+                            ApproveResult.Approved -> null
+                            ApproveResult.VerificationRequired -> "It needs your card's security code."
+                            ApproveResult.Unavailable -> "That spend is gone."
+                            is ApproveResult.VerificationPending -> {
+                                r.nextAction?.let { page ->
+                                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                                }
+                                "Your bank wants to check it."
+                            }
+                            ApproveResult.Failed -> "It didn't go through."
+                        }
+                    }
+                }, dense = true)
+            }
+        }
+        if (state.spends.any { it.state == "awaiting_approval" }) item {
+            AttachmentPicker.SecondaryButton("Call them all back", { scope.launch { repository.recallSpends() } })
+        }
+        if (state.activeLimits.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Auto-pay limits", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        items(state.activeLimits, key = { it.id }) { limit ->
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                AgentLinkSheet.drawTextLabel(listOfNotNull(limit.label, limit.rule, limit.capEach?.format()).joinToString(" · "), TextStyle.body)
+                AttachmentPicker.SecondaryButton("Turn off", { scope.launch { repository.strikeEnvelope(limit.id) } }, dense = true)
+            }
+        }
+    }
+}
