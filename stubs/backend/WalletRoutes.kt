@@ -70,6 +70,12 @@ class WalletRoutes(private val backend: MonoBackend) : Routes {
         Envelope(backend.state.newId("env"), label, rule, capMinor).also { wallet(account).envelopes[it.id] = it }
     }
 
+    /** A card a bot left open in the account's vault (state "asked") for the user to fill. */
+    fun ask(account: Account, service: String, kind: String, slots: List<Pair<String, Boolean>>): VaultEntry = synchronized(backend.lock) {
+        VaultEntry(backend.state.newId("cred"), kind, service, null, slots.map { (key, secret) -> obj("key" to key, "label" to key, "secret" to secret) })
+            .also { it.state = "asked"; vault(account)[it.credId] = it }
+    }
+
     private fun snapshot(w: Wallet): JsonObject = obj(
         "ready" to w.linked,
         "card" to w.cards[w.defaultCard]?.let { obj("label" to "", "last4" to it.last4, "connected" to true) },

@@ -138,4 +138,13 @@ class WalletTest {
         assertTrue(wallet.strikeEnvelope(envelope.id))
         assertEquals(emptyList<AutoPayLimit>(), wallet.wallet.value.activeLimits)
     }
+
+    @Test
+    fun aSpendLinkHandedToMainActivityChecksTheSpendAndRefreshesTheWallet() {
+        signIn("ed@example.com")
+        val spend = backend.part<WalletRoutes>().addSpend(backend.accountByEmail("ed@example.com")!!, "Cafe", "lunch", 1200)
+        Robolectric.buildActivity(MainActivity::class.java, link("mono://wallet?spend=${spend.id}")).setup()
+        waitFor { wallet.wallet.value.spends.isNotEmpty() }
+        assertEquals(listOf(spend.id), wallet.wallet.value.spends.map { it.id })
+    }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.API
 import stubs.backend.Fail
 import stubs.backend.MonoBackend
+import stubs.backend.WalletRoutes
+import app.model2.VaultOffer
 import testing.TestKeyStore
 
 /** The vault through the app's services object, against the backend stand-in. */
@@ -92,5 +94,23 @@ class VaultTest {
         vault.refresh()
         assertTrue(vault.vault.value.offline)
         assertEquals(1, vault.vault.value.keys!!.size)
+    }
+
+    @Test
+    fun aCredentialABotAskedForWaitsUntilFilledOnce() = runBlocking {
+        val vault = signedIn("cy@example.com")
+        val asked = backend.part<WalletRoutes>().ask(backend.accountByEmail("cy@example.com")!!, "shop.example", "login", listOf("username" to false, "password" to true))
+        val offer = VaultOffer(asked.credId, "shop.example", "Shop", "to buy the shoes", "login", "m1", System.currentTimeMillis(), login, false)
+        vault.addCard(offer, "m1")
+        vault.addCard(offer, "m1")
+        assertEquals(listOf("shop.example"), vault.cardsForService("m1").map { it.service })
+        assertEquals(LifecycleDispatcher.Ready, vault.updateCardValues("shop.example", linkedMapOf("username" to "cy", "password" to "pw")))
+        assertEquals(emptyList<VaultWaiting>(), vault.cardsForService("m1"))
+        assertEquals(mapOf("username" to "cy"), vault.vault.value.keys!!.single().shown)
+
+        // Offered again once filled: the card is no longer open, so it leaves the waiting list.
+        vault.addCard(offer, "m1")
+        assertEquals(LifecycleDispatcher.Expired, vault.updateCardValues("shop.example", linkedMapOf("username" to "cy")))
+        assertEquals(emptyList<VaultWaiting>(), vault.cardsForService("m1"))
     }
 }
