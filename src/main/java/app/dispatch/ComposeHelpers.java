@@ -64,4 +64,11 @@ public abstract class ComposeHelpers {
         sb.append(str3);
         sb.append(str4);
     }
+
+    // Hash-combine step: (hash + acc) * prime.
+    public static int combineBoolean(int acc, int prime, boolean bool) {
+        // Boolean.hashCode is 1231 for true and 1237 for false, so acc 0 and prime 31 give 38161
+        // for true. Overflow wraps silently.
+        return (Boolean.hashCode(bool) + acc) * prime;
+    }
 }

@@ -151,13 +151,6 @@ public abstract class ComposeHelpers {
         return sb.toString();
     }
 
-    // Hash-combine step: (hash + acc) * prime.
-    public static int combineBoolean(int acc, int prime, boolean bool) {
-        // Boolean.hashCode is 1231 for true and 1237 for false, so acc 0 and prime 31 give 38161
-        // for true. Overflow wraps silently.
-        return (Boolean.hashCode(bool) + acc) * prime;
-    }
-
 
     // Colour value of the given paper in the scheme.
     public static long paperColorValue(BookPaperScheme scheme, PaperType paper) {
