@@ -44,6 +44,7 @@ class MonoBackend(private val port: Int = 0) {
         UpdateRoutes(this),
         FontRoutes(this),
         StartRoutes(this),
+        ConnectionsRoutes(this),
     )
 
     init {

@@ -287,6 +287,14 @@ class SyncManager(
 
     // region connections
 
+    /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
+    val connectionRepository: app.connection.ConnectionRepository by lazy {
+        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    /** The monthly portraits. */
+    val portraitRepository: app.portrait.PortraitRepository by lazy { app.portrait.PortraitRepository(context, api) }
+
     // endregion
 
     // region talk

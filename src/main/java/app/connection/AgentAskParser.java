@@ -19,7 +19,6 @@ public final class AgentAskParser {
         JsonPrimitive jsonPrimitive = askIdElement instanceof JsonPrimitive ? (JsonPrimitive) askIdElement : null;
         java.lang.String contentOrNull2 = null;
         if (jsonPrimitive != null) {
-            ca.x_2 ignored = da.i_2.a;
             contentOrNull2 = jsonPrimitive instanceof JsonNull ? null : jsonPrimitive.getContent();
         }
         // ask_id must be a non-null primitive. A number is kept as its text, so {"ask_id": 42}
@@ -48,7 +47,7 @@ public final class AgentAskParser {
             // ["read", null, {"x":1}, 3] gives ["read", "3"].
             if (wantsArr2 != null) {
                 java.util.List<java.lang.String> collected = new java.util.ArrayList<>();
-                for (kotlinx.serialization.json.JsonElement it : (java.util.List<JsonElement>) wantsArr2.i) {
+                for (kotlinx.serialization.json.JsonElement it : (java.util.List<JsonElement>) wantsArr2) {
                     kotlinx.serialization.json.JsonPrimitive jsonPrimitive4 = it instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) it : null;
                     java.lang.String contentOrNull5 = jsonPrimitive4 != null && !(jsonPrimitive4 instanceof JsonNull) ? jsonPrimitive4.getContent() : null;
                     if (contentOrNull5 != null) {
@@ -65,8 +64,8 @@ public final class AgentAskParser {
             java.lang.Long longOrNull = null;
             if (jsonPrimitive5 != null) {
                 try {
-                    longOrNull = da.i_2.k(jsonPrimitive5);
-                } catch (ea.g_2 e) {
+                    longOrNull = kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive5);
+                } catch (kotlinx.serialization.SerializationException e) {
                     // not a whole number: treated as missing
                 }
             }

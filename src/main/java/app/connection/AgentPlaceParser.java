@@ -18,7 +18,6 @@ public final class AgentPlaceParser {
         JsonPrimitive jsonPrimitive = appElement instanceof JsonPrimitive ? (JsonPrimitive) appElement : null;
         java.lang.String contentOrNull2 = null;
         if (jsonPrimitive != null) {
-            ca.x_2 ignored = da.i_2.a;
             contentOrNull2 = jsonPrimitive instanceof JsonNull ? null : jsonPrimitive.getContent();
         }
         // A missing, JSON-null or non-primitive app ends parsing here with null.
@@ -55,7 +54,7 @@ public final class AgentPlaceParser {
         kotlinx.serialization.json.JsonElement listedElement = json.get("listed");
         JsonPrimitive jsonPrimitive5 = listedElement instanceof JsonPrimitive ? (JsonPrimitive) listedElement : null;
         // listed is false when it is absent, not a primitive, or when the boolean read gives null.
-        java.lang.Boolean booleanOrNull = jsonPrimitive5 != null ? da.i_2.e(jsonPrimitive5) : null;
+        java.lang.Boolean booleanOrNull = jsonPrimitive5 != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(jsonPrimitive5) : null;
         return new app.connection.AgentPlace(contentOrNull2, contentOrNull3, str, contentOrNull5, booleanOrNull != null ? booleanOrNull.booleanValue() : false);
     }
 }

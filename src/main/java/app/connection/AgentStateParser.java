@@ -20,7 +20,6 @@ public final class AgentStateParser {
         JsonPrimitive jsonPrimitive = agentIdElement instanceof JsonPrimitive ? (JsonPrimitive) agentIdElement : null;
         java.lang.String contentOrNull2 = null;
         if (jsonPrimitive != null) {
-            ca.x_2 ignored = da.i_2.a;
             contentOrNull2 = jsonPrimitive instanceof JsonNull ? null : jsonPrimitive.getContent();
         }
         // agent_id is the only required field. A number is kept as its text.
@@ -39,7 +38,7 @@ public final class AgentStateParser {
             // "x", 0).
             if (wroteArr != null) {
                 java.util.List<app.connection.Wrote> collected = new java.util.ArrayList<>();
-                for (kotlinx.serialization.json.JsonElement it : (java.util.List<JsonElement>) wroteArr.i) {
+                for (kotlinx.serialization.json.JsonElement it : (java.util.List<JsonElement>) wroteArr) {
                     app.connection.Wrote wroteParseWrote2 = null;
                     kotlinx.serialization.json.JsonObject obj = it instanceof kotlinx.serialization.json.JsonObject ? (kotlinx.serialization.json.JsonObject) it : null;
                     if (obj == null) {
@@ -62,8 +61,8 @@ public final class AgentStateParser {
                                 java.lang.Long longOrNull = null;
                                 if (jsonPrimitive4 != null) {
                                     try {
-                                        longOrNull = da.i_2.k(jsonPrimitive4);
-                                    } catch (ea.g_2 e) {
+                                        longOrNull = kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive4);
+                                    } catch (kotlinx.serialization.SerializationException e) {
                                         // not a whole number: treated as missing
                                     }
                                 }
@@ -105,7 +104,7 @@ public final class AgentStateParser {
                 areas = null;
             } else {
                 java.util.List<java.lang.String> areas2 = new java.util.ArrayList<>();
-                for (kotlinx.serialization.json.JsonElement it3 : (java.util.List<JsonElement>) jsonArray.i) {
+                for (kotlinx.serialization.json.JsonElement it3 : (java.util.List<JsonElement>) jsonArray) {
                     kotlinx.serialization.json.JsonPrimitive jsonPrimitive4 = it3 instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) it3 : null;
                     java.lang.String contentOrNull5 = jsonPrimitive4 != null && !(jsonPrimitive4 instanceof JsonNull) ? jsonPrimitive4.getContent() : null;
                     if (contentOrNull5 != null) {
@@ -117,7 +116,7 @@ public final class AgentStateParser {
             java.util.List areas3 = areas == null ? CollectionsKt.emptyList() : areas;
             kotlinx.serialization.json.JsonElement writeElement = can == null ? null : can.get("write");
             JsonPrimitive jsonPrimitive5 = writeElement instanceof JsonPrimitive ? (JsonPrimitive) writeElement : null;
-            java.lang.Boolean booleanOrNull = jsonPrimitive5 != null ? da.i_2.e(jsonPrimitive5) : null;
+            java.lang.Boolean booleanOrNull = jsonPrimitive5 != null ? kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(jsonPrimitive5) : null;
             // woken takes can.write. It is false when can.write is missing or not read as a
             // boolean.
             boolean woken = booleanOrNull != null ? booleanOrNull.booleanValue() : false;
@@ -127,23 +126,23 @@ public final class AgentStateParser {
             // Unlike created_ms and at_ms, since_ms and last_seen_ms stay null when absent or
             // rejected, so absence stays distinct from 0.
             try {
-                longOrNull2 = jsonPrimitive6 != null ? java.lang.Long.valueOf(da.i_2.k(jsonPrimitive6)) : null;
-            } catch (ea.g_2 e) {
+                longOrNull2 = jsonPrimitive6 != null ? java.lang.Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive6)) : null;
+            } catch (kotlinx.serialization.SerializationException e) {
                 // not a whole number: left as null
             }
             kotlinx.serialization.json.JsonElement lastSeenElement = json.get("last_seen_ms");
             JsonPrimitive jsonPrimitive7 = lastSeenElement instanceof JsonPrimitive ? (JsonPrimitive) lastSeenElement : null;
             java.lang.Long longOrNull3 = null;
             try {
-                longOrNull3 = jsonPrimitive7 != null ? java.lang.Long.valueOf(da.i_2.k(jsonPrimitive7)) : null;
-            } catch (ea.g_2 e) {
+                longOrNull3 = jsonPrimitive7 != null ? java.lang.Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive7)) : null;
+            } catch (kotlinx.serialization.SerializationException e) {
                 // not a whole number: left as null
             }
             kotlinx.serialization.json.JsonElement visitsElement = json.get("visits_this_month");
             JsonPrimitive jsonPrimitive8 = visitsElement instanceof JsonPrimitive ? (JsonPrimitive) visitsElement : null;
             // visits_this_month defaults to 0 when it is absent or when the integer read gives
             // null.
-            java.lang.Integer intOrNull = jsonPrimitive8 != null ? da.i_2.g(jsonPrimitive8) : null;
+            java.lang.Integer intOrNull = jsonPrimitive8 != null ? kotlinx.serialization.json.JsonElementKt.getIntOrNull(jsonPrimitive8) : null;
             agentState = new app.connection.AgentState(contentOrNull2, contentOrNull3, str, areas3, woken, longOrNull2, longOrNull3, intOrNull != null ? intOrNull.intValue() : 0, wrote2);
         }
         return agentState;

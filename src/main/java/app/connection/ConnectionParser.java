@@ -114,11 +114,11 @@ public final class ConnectionParser {
 			(JsonPrimitive)lastUsedElement
 		: null;
 		Long lastUsedMs = null;
-		// A conversion that throws ea.g_2 is swallowed and leaves the timestamp null instead of
+		// A conversion that throws SerializationException is swallowed and leaves the timestamp null instead of
 		// failing the parse.
 		try {
-			lastUsedMs = lastUsedValue != null ? Long.valueOf(da.i_2.k(lastUsedValue)) : null;
-		} catch(final ea.g_2 e) {
+			lastUsedMs = lastUsedValue != null ? Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(lastUsedValue)) : null;
+		} catch (final kotlinx.serialization.SerializationException e) {
 		}
 		final Object sinceElement = json.get("since_ms");
 		final JsonPrimitive sinceValue = sinceElement instanceof JsonPrimitive ?
@@ -126,8 +126,8 @@ public final class ConnectionParser {
 		: null;
 		Long sinceMs = null;
 		try {
-			sinceMs = sinceValue != null ? Long.valueOf(da.i_2.k(sinceValue)) : null;
-		} catch(final ea.g_2 e) {
+			sinceMs = sinceValue != null ? Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(sinceValue)) : null;
+		} catch (final kotlinx.serialization.SerializationException e) {
 		}
 		final Object troubleElement = json.get("trouble_since_ms");
 		final JsonPrimitive troubleValue = troubleElement instanceof JsonPrimitive ?
@@ -138,8 +138,8 @@ public final class ConnectionParser {
 		// above.
 		if(troubleValue != null) {
 			try {
-				troubleSinceMs = da.i_2.k(troubleValue);
-			} catch(final ea.g_2 e) {
+				troubleSinceMs = kotlinx.serialization.json.JsonElementKt.getLong(troubleValue);
+			} catch (final kotlinx.serialization.SerializationException e) {
 			}
 		}
 		// Only connectionId is guaranteed present. setup and the three timestamps may be null.

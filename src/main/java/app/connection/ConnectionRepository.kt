@@ -1,6 +1,6 @@
 package app.connection
 
-import app.mono.api.MonoApiClient
+import app.files.JsonFileStore
 import app.model2.ApiClient
 import app.model2.ApiError
 import app.model2.HttpMethod
@@ -23,7 +23,7 @@ import java.util.Locale
 
 class ConnectionRepository(
     private val client: ApiClient,
-    private val payload: MonoApiClient,
+    private val payload: JsonFileStore,
 ) {
     /**
      * State is seeded from the cached JSON files, so it has content before any request completes.
@@ -81,10 +81,10 @@ class ConnectionRepository(
             )
         }.getOrNull() ?: return null
         val market = Market(
-            categories = (obj["categories"] as? JsonArray)?.mapNotNull { it.asStringValue() } ?: emptyList(),
-            entries = obj["entries"].objects { parseMarketEntry(it) } ?: emptyList(),
-            forYou = obj["for_you"].objects { parseForYou(it) } ?: emptyList(),
-            count = obj["count"].asIntValue() ?: 0,
+            (obj["categories"] as? JsonArray)?.mapNotNull { it.asStringValue() } ?: emptyList(),
+            obj["entries"].objects { parseMarketEntry(it) } ?: emptyList(),
+            obj["for_you"].objects { parseForYou(it) } ?: emptyList(),
+            obj["count"].asIntValue() ?: 0,
         )
         stateHolder.value = stateHolder.value.copy(market = market)
         return market
@@ -97,16 +97,16 @@ class ConnectionRepository(
                 path = "/api/mono/v1/connections/$connectionId",
                 query = localeParams(),
             )
-            val connection = ConnectionParser.parse(obj) ?: return FailedState
+            val connection = ConnectionParser.parse(obj) ?: return FailedState.INSTANCE
             val tools = obj["tools"].objects { parseTool(it) } ?: emptyList()
             val history = obj["history"].objects { parseUse(it) } ?: emptyList()
             Found(connection, tools, history)
         } catch (e: ApiError) {
             // A 404 maps to LinearPoint; every other failure, including an unparseable connection,
             // maps to FailedState.
-            if (e.status == 404) LinearPoint else FailedState
+            if (e.status == 404) LinearPoint else FailedState.INSTANCE
         } catch (e: Exception) {
-            FailedState
+            FailedState.INSTANCE
         }
     }
 
@@ -320,7 +320,7 @@ class ConnectionRepository(
             return mapOf("lang" to language)
         }
 
-        private fun initialState(payload: MonoApiClient): ConnectionsState {
+        private fun initialState(payload: JsonFileStore): ConnectionsState {
             val connections = payload.readJsonFile("connections")
             val agents = payload.readJsonFile("connections_agents")
             return ConnectionsState(
@@ -350,10 +350,10 @@ class ConnectionRepository(
 
         private fun parseTool(obj: JsonObject): ConnectionTool {
             return ConnectionTool(
-                tool = obj["tool"].asStringValue() ?: "",
-                line = obj["line"].asStringValue() ?: "",
-                kind = obj["kind"].asStringValue() ?: "reads",
-                enabled = obj["on"].asBooleanValue() ?: false,
+                obj["tool"].asStringValue() ?: "",
+                obj["line"].asStringValue() ?: "",
+                obj["kind"].asStringValue() ?: "reads",
+                obj["on"].asBooleanValue() ?: false,
             )
         }
 

@@ -5,10 +5,10 @@ package app.connection
  */
 data class ConnectionsState(
     val connections: List<Connection>? = null,
-    val agents: List<ConnectionAgent> = emptyList(),
-    val asks: List<AskRequest> = emptyList(),
-    val places: List<Composer> = emptyList(),
-    val market: ConnectionMarket? = null,
+    val agents: List<AgentState> = emptyList(),
+    val asks: List<AgentAsk> = emptyList(),
+    val places: List<AgentPlace> = emptyList(),
+    val market: Market? = null,
     val agentLink: String? = null,
     /** Time in ms until which [agentLink] holds. */
     val agentLinkUntilMs: Long = 0L,

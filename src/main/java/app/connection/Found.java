@@ -35,7 +35,7 @@ public final class Found implements AuthResult {
 	@Override
 	public final int hashCode() {
 		int ret = this.connection.hashCode() * 31;
-		ret = CommonUtils.hashObject(this.tools, ret, 31);
+		ret = (this.tools.hashCode() + ret) * 31;
 		ret = this.uses.hashCode() + ret;
 		return ret;
 	}

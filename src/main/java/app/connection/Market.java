@@ -13,7 +13,7 @@ public final class Market {
      * None of the lists may be null, because equals and hashCode call methods on each. Count is
      * stored as given and is not checked against the size of entries.
      */
-    public Market(java.util.List categories, java.util.List entries, java.util.List forYou, int count) {
+    public Market(java.util.List<String> categories, java.util.List<DraftRef> entries, java.util.List<ForYouItem> forYou, int count) {
         this.categories = categories;
         this.entries = entries;
         this.forYou = forYou;

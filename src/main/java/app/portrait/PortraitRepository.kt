@@ -79,10 +79,10 @@ class PortraitRepository(
             // or 13 is skipped.
             if (!monthPattern.matches(month)) return@mapNotNull null
             PortraitSummary(
-                month = month,
-                firstLine = (entry["first_line"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
-                isShort = (entry["short"] as? JsonPrimitive)?.booleanOrNull ?: false,
-                writtenAt = (entry["written_at"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                month,
+                (entry["first_line"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
+                (entry["short"] as? JsonPrimitive)?.booleanOrNull ?: false,
+                (entry["written_at"] as? JsonPrimitive)?.contentOrNull.orEmpty(),
             )
         }?.filterNot { it.month == excluded }
         val next = raw["next"] as? JsonObject
@@ -186,8 +186,8 @@ class PortraitRepository(
                 // Ink entries without a day are dropped, and a missing or non-integer n counts as
                 // 0.
                 PortraitInk(
-                    day = (day["day"] as? JsonPrimitive)?.contentOrNull ?: return@ink null,
-                    n = (day["n"] as? JsonPrimitive)?.intOrNull ?: 0,
+                    (day["day"] as? JsonPrimitive)?.contentOrNull ?: return@ink null,
+                    (day["n"] as? JsonPrimitive)?.intOrNull ?: 0,
                 )
             }.orEmpty(),
         )

@@ -46,7 +46,7 @@ public final class PortraitSummary {
     @Override // java.lang.Object
     public final String toString() {
         // isShort is printed under the label short.
-        return ComposeHelpers.builderOf("PortraitSummary(month=", this.month, ", firstLine=", this.firstLine, ", short=")
+        return ComposeHelpers.newBuilderFive("PortraitSummary(month=", this.month, ", firstLine=", this.firstLine, ", short=")
                 .append(this.isShort).append(", writtenAt=").append(this.writtenAt).append(")").toString();
     }
 }

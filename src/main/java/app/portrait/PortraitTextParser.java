@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import app.collections.EmptyList;
+
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -23,7 +23,7 @@ import kotlinx.serialization.json.Json;
  */
 public final class PortraitTextParser {
     /** Reads the trimmed, non-empty strings of the JSON array under [key]; empty when there is none. */
-    public static final List readStringList(String key, JsonObject json) {
+    public static final List<String> readStringList(String key, JsonObject json) {
         ArrayList result = null;
         JsonElement element;
         // A null object, a missing key or a value that is not an array all give the shared
@@ -43,7 +43,7 @@ public final class PortraitTextParser {
             ArrayList roundTripped = new ArrayList<>();
             // Only non-null JSON primitives are kept. Objects, nested arrays and JSON null are
             // skipped, while numbers and booleans are kept as their literal text.
-            for (JsonElement item : (List<JsonElement>) array.i) {
+            for (JsonElement item : (List<JsonElement>) array) {
                 JsonPrimitive primitive;
                 if (item instanceof JsonPrimitive) {
                     primitive = (JsonPrimitive) item;
@@ -99,7 +99,7 @@ public final class PortraitTextParser {
         }
         // Searching from 0 is safe: text starts with "[[", so the earliest match is index 2, which
         // gives an empty title.
-        int headClose = StringsKt.indexOf(text, "]]", 0, false, 6);
+        int headClose = StringsKt.indexOf(text, "]]", 0, false);
         // An opening "[[" with no closing "]]" is treated as untitled, and the text is kept
         // untrimmed.
         if (headClose < 0) {

@@ -72,6 +72,8 @@ class MonoApp : Application() {
         dispatcher = accountService::signOut
         this.account = accountService.accountManager
       }
+    // A connection's sign-in comes back as mono://connections?…: its repository finishes the flow.
+    accountService.deepLinkHandlers += { bookServices.connectionRepository.handleRedirect(it) }
 
     accountService.maxAttempts = { DerivedSecrets.maxAttempts(this) }
     // The device counts as linked if any one holds: attempts above zero, a SyncManager maxAttempts

@@ -1,0 +1,157 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chat.ScreenKey
+import app.chat.SyncManager
+import app.connection.ConnectionTool
+import app.connection.ConnectionUse
+import app.connection.Found
+import app.connection.LinearPoint
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.PaperType
+import app.paint.TextStyle
+import kotlinx.coroutines.launch
+
+/*
+ * The connection pages the navigation host (drawItem) calls with its page values; [portrait], [avatar] and
+ * [render] are its layout values, which these pages don't need.
+ */
+
+/**
+ * One connection's page (mono://page/connection/<id>): its tools, each on or off, what the bots did with it, and
+ * deleting it, which first says what stops working ([onDelete] asks and then deletes). [onReport] tells of a
+ * change, [onFail] of one that did not go through.
+ */
+@Composable
+fun showConnectionDetails(
+    id: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    onReport: (String, String?) -> Unit,
+    onFail: (String, String?) -> Unit,
+    onDelete: (String) -> Unit,
+) {
+    val repository = sync.connectionRepository
+    val scope = rememberCoroutineScope()
+    var reload by remember { mutableIntStateOf(0) }
+    val loaded by produceState<Any?>(null, id, reload) { value = repository.getConnection(id) }
+    var impact by remember(id) { mutableStateOf<String?>(null) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        when (val shown = loaded) {
+            null -> item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
+            LinearPoint -> item { AgentLinkSheet.drawTextLabel("This connection is gone.", TextStyle.caption, color = PaperType.Faint) }
+            is Found -> {
+                val connection = shown.connection
+                item { LongSparseCleaner.titleText(connection.service.name, Modifier.padding(bottom = 8.dp)) }
+                if (connection.summary.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(connection.summary, TextStyle.body, verbatim = true) }
+                items((shown.tools as List<*>).filterIsInstance<ConnectionTool>(), key = { it.tool }) { tool ->
+                    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                        AgentLinkSheet.drawTextLabel(tool.line.ifEmpty { tool.tool }, TextStyle.label, Modifier.weight(1f), verbatim = true)
+                        AttachmentPicker.TextChip(if (tool.on) "On" else "Off", {
+                            scope.launch {
+                                if (repository.setToolEnabled(id, tool.tool, !tool.on)) {
+                                    onReport(if (tool.on) "Turned off" else "Turned on", tool.tool)
+                                    reload++
+                                } else {
+                                    onFail("Couldn’t change it. Try again.", tool.tool)
+                                }
+                            }
+                        }, dense = true)
+                    }
+                }
+                val uses = (shown.uses as List<*>).filterIsInstance<ConnectionUse>()
+                if (uses.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Recently", TextStyle.label, Modifier.padding(top = 16.dp)) }
+                items(uses) { use ->
+                    AgentLinkSheet.drawTextLabel(listOfNotNull(use.tool, use.bot, if (use.ok) null else "failed").joinToString(" · "), TextStyle.caption, verbatim = true)
+                }
+                item {
+                    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        impact?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                        // The first tap says what stops working; the second hands the delete on.
+                        AttachmentPicker.SecondaryButton(if (impact == null) "Delete" else "Delete for good", {
+                            if (impact == null) scope.launch { impact = repository.getImpact(id) ?: "" } else onDelete(id)
+                        }, Modifier.fillMaxWidth())
+                    }
+                }
+            }
+            else -> item {
+                AgentLinkSheet.drawTextLabel("Couldn’t load this connection.", TextStyle.caption, color = PaperType.Faint)
+                AttachmentPicker.TextChip("Try again", { reload++ }, dense = true)
+            }
+        }
+    }
+}
+
+/**
+ * The external agents (mono://page/agents, the access gate's agent step): a link to give an agent, the agents
+ * that asked for access (allow or deny), and the linked agents with what they may read or write (revoke).
+ */
+@Composable
+fun showAgentLinkSheet(
+    portrait: Float,
+    avatar: Float,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    daos: (String) -> Unit,
+    title: String,
+    render: Boolean,
+) {
+    val repository = sync.connectionRepository
+    val state by repository.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(repository) { repository.refreshAgents() }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        item {
+            val link = state.agentLink
+            if (link != null) AgentLinkSheet.drawTextLabel(link, TextStyle.body, verbatim = true)
+            AttachmentPicker.SecondaryButton(if (link == null) "Link an agent" else "Open the link", {
+                if (link == null) scope.launch { repository.linkAgent() } else daos(link)
+            }, Modifier.fillMaxWidth())
+        }
+        items(state.asks, key = { "ask:" + it.askId }) { ask ->
+            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                AgentLinkSheet.drawTextLabel(ask.app + " asks to read " + (ask.wants as List<*>).joinToString(), TextStyle.label, Modifier.weight(1f), verbatim = true)
+                AttachmentPicker.TextChip("Allow", { scope.launch { repository.createAsk(ask.askId, true, false, (ask.wants as List<*>).map { it.toString() }) } }, dense = true)
+                AttachmentPicker.TextChip("Deny", { scope.launch { repository.createAsk(ask.askId, false, false, emptyList()) } }, dense = true)
+            }
+        }
+        items(state.agents, key = { "agent:" + it.agentId }) { agent ->
+            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    AgentLinkSheet.drawTextLabel(agent.app.ifEmpty { agent.host }, TextStyle.label, verbatim = true)
+                    AgentLinkSheet.drawTextLabel((if (agent.write) "Reads and writes " else "Reads ") + agent.areas.joinToString(), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                }
+                AttachmentPicker.TextChip("Revoke", { scope.launch { repository.revokeAgent(agent.agentId) } }, dense = true)
+            }
+        }
+    }
+}
