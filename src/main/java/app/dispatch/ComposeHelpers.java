@@ -65,6 +65,12 @@ public abstract class ComposeHelpers {
         sb.append(str4);
     }
 
+    // Concatenates three strings.
+    public static String concatStrings(String a, String b, String c) {
+        // Null parts appear as "null" in the result.
+        return a + b + c;
+    }
+
     // Hash-combine step: (hash + acc) * prime.
     public static int combineBoolean(int acc, int prime, boolean bool) {
         // Boolean.hashCode is 1231 for true and 1237 for false, so acc 0 and prime 31 give 38161

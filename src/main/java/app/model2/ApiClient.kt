@@ -3,8 +3,8 @@ package app.model2
 import kotlinx.serialization.json.JsonObject
 
 /**
- * The JSON calls of the app's HTTP client ([MonoApiClient]) in the form the connections and wallet repositories make
- * them: a plain query map and the reply body as a JSON object (an empty reply reads as {}).
+ * The JSON calls of the app's HTTP client ([MonoApiClient]) in the form the connections repository makes them:
+ * a plain query map and the reply body as a JSON object (an empty reply reads as {}).
  */
 class ApiClient(val api: MonoApiClient) {
     suspend fun requestJson(
