@@ -47,6 +47,7 @@ class MonoBackend(private val port: Int = 0) {
         PhoneRoutes(this),
         WorksRoutes(this),
         WalletRoutes(this),
+        ConnectionsRoutes(this),
     )
 
     init {
