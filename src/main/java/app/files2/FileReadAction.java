@@ -7,7 +7,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -69,14 +71,14 @@ public final class FileReadAction extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 File file = this.file;
                 try {
-                    byte[] bytes = b9.l_2.x0(file);
+                    byte[] bytes = FilesKt.readBytes(file);
                     // Reads at most the first 3,000,000 bytes
                     if (bytes.length > 3000000) {
                         // If the cut lands inside a multi-byte character, the String constructor
                         // decodes the broken tail as replacement characters instead of throwing.
-                        obj = new String(Arrays.copyOf(bytes, 3000000), m9.a_2.a);
+                        obj = new String(Arrays.copyOf(bytes, 3000000), Charsets.UTF_8);
                     } else {
-                        obj = new String(bytes, m9.a_2.a);
+                        obj = new String(bytes, Charsets.UTF_8);
                     }
                 } catch (Throwable th) {
                     obj = new Result.Failure(th);
@@ -92,7 +94,7 @@ public final class FileReadAction extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 File file2 = this.file;
                 try {
-                    obj = b9.l_2.y0(file2, m9.a_2.a);
+                    obj = FilesKt.readText(file2, Charsets.UTF_8);
                 } catch (Throwable th2) {
                     obj = new Result.Failure(th2);
                 }
@@ -105,7 +107,7 @@ public final class FileReadAction extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 File file3 = this.file;
                 try {
-                    obj = b9.l_2.y0(file3, m9.a_2.a);
+                    obj = FilesKt.readText(file3, Charsets.UTF_8);
                 } catch (Throwable th3) {
                     obj = new Result.Failure(th3);
                 }

@@ -4,8 +4,8 @@ import app.files.FileRepository;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SaveContinuation extends ContinuationImpl {
-    public kotlinx.serialization.json.a_2 first;
-    public kotlinx.serialization.json.a_2 second;
+    public kotlinx.serialization.json.JsonArray first;
+    public kotlinx.serialization.json.JsonArray second;
     public Object value;
     public final FileRepository owner;
     public int flags;

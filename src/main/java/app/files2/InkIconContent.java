@@ -3,6 +3,7 @@ package app.files2;
 import app.office.AgentLinkSheet;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -28,7 +29,7 @@ public final class InkIconContent implements Function3 {
         // zero or default options. Any other kind uses 180 and a different option set.
         switch (this.kind) {
             case 0:
-                z0.k1_2 sizedBoxSpacer = (z0.k1_2) obj;
+                RowScope sizedBoxSpacer = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 sizedBoxSpacer.getClass();
@@ -45,7 +46,7 @@ public final class InkIconContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                z0.k1_2 sizedBoxSpacer2 = (z0.k1_2) obj;
+                RowScope sizedBoxSpacer2 = (RowScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 sizedBoxSpacer2.getClass();
@@ -59,7 +60,7 @@ public final class InkIconContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                z0.k1_2 sizedBoxSpacer3 = (z0.k1_2) obj;
+                RowScope sizedBoxSpacer3 = (RowScope) obj;
                 Composer composer3 = (Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 sizedBoxSpacer3.getClass();
@@ -73,7 +74,7 @@ public final class InkIconContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             default:
-                z0.k1_2 sizedBoxSpacer4 = (z0.k1_2) obj;
+                RowScope sizedBoxSpacer4 = (RowScope) obj;
                 Composer composer4 = (Composer) obj2;
                 int intValue4 = (Integer) obj3;
                 sizedBoxSpacer4.getClass();
