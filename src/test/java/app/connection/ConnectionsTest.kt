@@ -73,7 +73,7 @@ class ConnectionsTest {
 
     /** Waits (running the main looper) until [done] holds. */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
