@@ -1,6 +1,6 @@
 package app.talk;
 
-import app.call.ui.AppUtilsKt;
+import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import kotlin.Result;
 import kotlin.Unit;
@@ -8,9 +8,9 @@ import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * kind selects which callbacks respond: 1 for create, 0 for local set, 2 for remote set. Other
- * kinds ignore every callback. The completer is completed only while completer.a() is true.
+ * kinds ignore every callback. The completer is completed only while completer.isActive() is true.
  */
-public final class SdpObserver2 extends AppUtilsKt {
+public final class SdpObserver2 implements SdpObserver {
     public final int kind;
     public final CancellableContinuation completer;
 
@@ -25,13 +25,13 @@ public final class SdpObserver2 extends AppUtilsKt {
         switch (this.kind) {
             case 1:
                 CancellableContinuation completer = this.completer;
-                if (completer.a()) {
+                if (completer.isActive()) {
                     // A null message is replaced by a fixed text. The failure is wrapped in Result.Failure
                     // rather than thrown.
                     if (str == null) {
                         str = "SDP offer failed";
                     }
-                    completer.g(new Result.Failure(new IllegalStateException(str)));
+                    completer.resumeWith(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
@@ -45,8 +45,8 @@ public final class SdpObserver2 extends AppUtilsKt {
                 // A null description is ignored and leaves the completer untouched.
                 if (sessionDescription != null) {
                     CancellableContinuation completer = this.completer;
-                    if (completer.a()) {
-                        completer.g(sessionDescription);
+                    if (completer.isActive()) {
+                        completer.resumeWith(sessionDescription);
                         break;
                     }
                 }
@@ -59,22 +59,22 @@ public final class SdpObserver2 extends AppUtilsKt {
         switch (this.kind) {
             case 0:
                 CancellableContinuation completer = this.completer;
-                if (completer.a()) {
+                if (completer.isActive()) {
                     if (str == null) {
                         str = "Local SDP failed";
                     }
-                    completer.g(new Result.Failure(new IllegalStateException(str)));
+                    completer.resumeWith(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
             // Same as kind 0, but with the remote failure text.
             case 2:
                 CancellableContinuation completer2 = this.completer;
-                if (completer2.a()) {
+                if (completer2.isActive()) {
                     if (str == null) {
                         str = "Remote SDP failed";
                     }
-                    completer2.g(new Result.Failure(new IllegalStateException(str)));
+                    completer2.resumeWith(new Result.Failure(new IllegalStateException(str)));
                     break;
                 }
                 break;
@@ -86,15 +86,15 @@ public final class SdpObserver2 extends AppUtilsKt {
         switch (this.kind) {
             case 0:
                 CancellableContinuation completer = this.completer;
-                if (completer.a()) {
-                    completer.g(Unit.INSTANCE);
+                if (completer.isActive()) {
+                    completer.resumeWith(Unit.INSTANCE);
                     break;
                 }
                 break;
             case 2:
                 CancellableContinuation completer2 = this.completer;
-                if (completer2.a()) {
-                    completer2.g(Unit.INSTANCE);
+                if (completer2.isActive()) {
+                    completer2.resumeWith(Unit.INSTANCE);
                     break;
                 }
                 break;
