@@ -44,8 +44,10 @@ class MonoBackend(private val port: Int = 0) {
         UpdateRoutes(this),
         FontRoutes(this),
         StartRoutes(this),
+        PhoneRoutes(this),
         WorksRoutes(this),
         WalletRoutes(this),
+        ConnectionsRoutes(this),
     )
 
     init {

@@ -295,6 +295,9 @@ class SyncManager(
         app.work.WorkRepository(context, app.work.api.WorkApi(api), scope, emptyMap(), "mono.works")
     }
 
+    /** The library (Stories tab): the feed, kept in the cache dir across restarts, authors, stories and their images. */
+    val libraryRepository: app.feed.LibraryRepository by lazy { app.feed.LibraryRepository(context, api) }
+
     // endregion
 
     // region shop
@@ -327,6 +330,21 @@ class SyncManager(
 
     // region connections
 
+    /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
+    val connectionRepository: app.connection.ConnectionRepository by lazy {
+        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    /** The monthly portraits. */
+    val portraitRepository: app.portrait.PortraitRepository by lazy { app.portrait.PortraitRepository(context, api) }
+
+    init {
+        // A connection's browser sign-in comes back as mono://connections?…: its repository finishes the flow.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://connections") && connectionRepository.handleRedirect(url)
+        }
+    }
+
     // endregion
 
     // region talk
@@ -337,6 +355,9 @@ class SyncManager(
     // endregion
 
     // region phone
+
+    /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
+    val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
 
     // endregion
 

@@ -152,7 +152,6 @@ public abstract class ComposeHelpers {
     }
 
 
-
     // Colour value of the given paper in the scheme.
     public static long paperColorValue(BookPaperScheme scheme, PaperType paper) {
         // Fails with NullPointerException on a null scheme before specFor is reached.
