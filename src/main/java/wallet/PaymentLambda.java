@@ -47,13 +47,13 @@ public final class PaymentLambda implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 Alignment.Horizontal alignment = (Alignment.Horizontal) target;
-                return Integer.valueOf(alignment.a(
+                return Integer.valueOf(alignment.align(
                         0,
                         (Integer) arg1,
-                        (b4.m_2) arg2));
+                        (androidx.compose.ui.unit.LayoutDirection) arg2));
             default:
                 Alignment.Vertical verticalAlignment = (Alignment.Vertical) target;
-                return Integer.valueOf(verticalAlignment.a(
+                return Integer.valueOf(verticalAlignment.align(
                         0,
                         (Integer) arg1));
         }

@@ -23,10 +23,10 @@ public final class SetCardAction implements Function0 {
     public Object invoke() {
         switch (this.mode) {
             case 0:
-                this.state.setValue(this.card.cardId);
+                this.state.setValue(this.card.getId());
                 return Unit.INSTANCE;
             default:
-                this.state.setValue(this.card.cardId);
+                this.state.setValue(this.card.getId());
                 return Unit.INSTANCE;
         }
     }
