@@ -290,6 +290,14 @@ class SyncManager(
 
     // region works
 
+    /** The works desk (author desk): its home, works, money and invitation; the intro flag kept in "mono.works". */
+    val workRepository: app.work.WorkRepository by lazy {
+        app.work.WorkRepository(context, app.work.api.WorkApi(api), scope, emptyMap(), "mono.works")
+    }
+
+    /** The library (Stories tab): the feed, kept in the cache dir across restarts, authors, stories and their images. */
+    val libraryRepository: app.feed.LibraryRepository by lazy { app.feed.LibraryRepository(context, api) }
+
     // endregion
 
     // region shop
@@ -303,17 +311,53 @@ class SyncManager(
 
     // region wallet
 
+    /** The wallet: its snapshot, the link, saved cards, spends and envelopes (GET/POST …/wallet…). */
+    val walletRepository: wallet.WalletRepository by lazy { wallet.WalletRepository(context, api) }
+
+    /** The vault's stored keys; the last list read is kept under files/json for the next start. */
+    val vaultRepository: app.vault.VaultRepository by lazy {
+        app.vault.VaultRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    init {
+        // mono://wallet links (a link's result, a verified card, a spend) come back through the account's handlers.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://wallet") && run { walletRepository.handleDeepLink(url); true }
+        }
+    }
+
     // endregion
 
     // region connections
+
+    /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
+    val connectionRepository: app.connection.ConnectionRepository by lazy {
+        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    /** The monthly portraits. */
+    val portraitRepository: app.portrait.PortraitRepository by lazy { app.portrait.PortraitRepository(context, api) }
+
+    init {
+        // A connection's browser sign-in comes back as mono://connections?…: its repository finishes the flow.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://connections") && connectionRepository.handleRedirect(url)
+        }
+    }
 
     // endregion
 
     // region talk
 
+    /** The Mono number's comms: threads with each party and the replies written in them. */
+    val commsRepository by lazy { app.actions3.CommsRepository(api) }
+
     // endregion
 
     // region phone
+
+    /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
+    val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
 
     // endregion
 

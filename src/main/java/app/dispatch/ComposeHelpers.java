@@ -64,4 +64,22 @@ public abstract class ComposeHelpers {
         sb.append(str3);
         sb.append(str4);
     }
+
+    /** One step of a data class's hash: (acc + hash of flag) * multiplier. */
+    public static int combineHash(int acc, int multiplier, boolean flag) {
+        return (acc + Boolean.hashCode(flag)) * multiplier;
+    }
+
+    // Concatenates three strings.
+    public static String concatStrings(String a, String b, String c) {
+        // Null parts appear as "null" in the result.
+        return a + b + c;
+    }
+
+    // Hash-combine step: (hash + acc) * prime.
+    public static int combineBoolean(int acc, int prime, boolean bool) {
+        // Boolean.hashCode is 1231 for true and 1237 for false, so acc 0 and prime 31 give 38161
+        // for true. Overflow wraps silently.
+        return (Boolean.hashCode(bool) + acc) * prime;
+    }
 }
