@@ -6,6 +6,7 @@ import app.model2.MonoApiClient
 import app.work.FeatureClosedException
 import app.work.Invitation
 import app.work.OfferAnswer
+import app.work.OfferParser
 import app.work.OrderStatus
 import app.work.RedeemResult
 import app.work.VersionConflictException
@@ -192,11 +193,7 @@ class WorkApi(private val client: MonoApiClient) {
             )
         }
 
-        /** An offer `{offer_id, text, detail, actions[{action_id|id, label}], at_ms, state}`. */
-        fun parseOffer(obj: JsonObject): WorksOffer? {
-            val id = obj.str("offer_id") ?: return null
-            val actions: List<WorkAction> = WorksJsonParser.parseActions(obj["actions"] ?: JsonArray(emptyList()))
-            return WorksOffer(id, obj.str("text") ?: "", obj.str("detail"), actions, obj.long("at_ms") ?: 0L, obj.str("state"))
-        }
+        /** An offer `{offer_id, text, detail, actions[{action_id|id, label}], at_ms, state}` (OfferParser). */
+        fun parseOffer(obj: JsonObject): WorksOffer? = OfferParser.parseOffer(obj)
     }
 }

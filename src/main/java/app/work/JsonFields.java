@@ -1,11 +1,10 @@
 package app.work;
 
 import java.util.Set;
-import json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import parsing.JsonParseException;
 import kotlin.collections.SetsKt;
 
 /** Optional-field readers for JSON objects. */
@@ -27,7 +26,7 @@ public abstract class JsonFields {
         // returning null here.
         if (it != null) {
             // Exceptions from asInt are not caught here, unlike in parseLong.
-            return JsonValues.asInt(it);
+            return JsonElementKt.getInt(it);
         }
         return null;
     }
@@ -40,8 +39,8 @@ public abstract class JsonFields {
         JsonPrimitive it = el instanceof JsonPrimitive ? (JsonPrimitive) el : null;
         if (it != null) {
             try {
-                return JsonValues.asLong(it);
-            } catch (JsonParseException e) {
+                return JsonElementKt.getLong(it);
+            } catch (NumberFormatException e) {
                 return null;
             }
         }
@@ -77,7 +76,7 @@ public abstract class JsonFields {
         JsonPrimitive it = el instanceof JsonPrimitive ? (JsonPrimitive) el : null;
         // As in parseInt, JSON null passes this check and goes to asBoolean.
         if (it != null) {
-            return JsonValues.asBoolean(it);
+            return JsonElementKt.getBoolean(it);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlin.collections.CollectionsKt;
 
@@ -22,7 +23,7 @@ public final class OfferParser {
             return null;
         }
         // An offer with no parseable actions is rejected, not kept with an empty list.
-        List<WorksOfferAction> actions = WorksJsonParser.parseActions(obj.get("actions"));
+        List<WorkAction> actions = WorksJsonParser.INSTANCE.parseActions(obj.get("actions") != null ? obj.get("actions") : JsonNull.INSTANCE);
         if (actions.isEmpty()) {
             return null;
         }
@@ -31,7 +32,7 @@ public final class OfferParser {
         Long atMsValue = JsonFields.parseLong("at_ms", obj);
         long atMs = atMsValue != null ? atMsValue.longValue() : System.currentTimeMillis();
         String state = JsonFields.parseString("state", obj);
-        return new WorksOffer(atMs, id, text, detail, state, actions);
+        return new WorksOffer(id, text, detail, actions, atMs, state);
     }
 
     /** Parses an offer payload, accepting either a single object or a list. */
