@@ -330,6 +330,21 @@ class SyncManager(
 
     // region connections
 
+    /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
+    val connectionRepository: app.connection.ConnectionRepository by lazy {
+        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    /** The monthly portraits. */
+    val portraitRepository: app.portrait.PortraitRepository by lazy { app.portrait.PortraitRepository(context, api) }
+
+    init {
+        // A connection's browser sign-in comes back as mono://connections?…: its repository finishes the flow.
+        (context as? ai.pellaro.mono.MonoApp)?.accountService?.deepLinkHandlers?.add { url ->
+            url.startsWith("mono://connections") && connectionRepository.handleRedirect(url)
+        }
+    }
+
     // endregion
 
     // region talk
@@ -340,6 +355,9 @@ class SyncManager(
     // endregion
 
     // region phone
+
+    /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
+    val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
 
     // endregion
 
