@@ -1,6 +1,8 @@
 package app.files2;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.internal.InlineClassHelperKt;
+import kotlin.KotlinNothingValueException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.ui.layout.LayoutCoordinates;
@@ -50,13 +52,12 @@ public final class SetStateAction implements Function0 {
             case 18: state.setValue(((Number) state.getValue()).intValue() + 1); break;
             case 19: state.setValue(((Number) state.getValue()).intValue() + 1); break;
             // This is the only case that returns the state's value instead of Unit.INSTANCE. On null it
-            // calls y0.b_2.d and o8.c_2.j, then returns null if they return.
+            // throws IllegalStateException("Required value was null.").
             case 20: {
                 LayoutCoordinates presence = (LayoutCoordinates) state.getValue();
                 if (presence == null) {
-                    y0.b_2.d("Required value was null.");
-                    o8.c_2.j();
-                    presence = null;
+                    InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
+                    throw new KotlinNothingValueException();
                 }
                 return presence;
             }
