@@ -52,7 +52,12 @@ class ThreadTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        // Lets the last frame run: a frame left scheduled when the test ends is dropped with the looper's queue,
+        // and the next test's compositions would wait for it.
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
 
     private fun MainActivity.nodes(): List<SemanticsNode> {
         fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
