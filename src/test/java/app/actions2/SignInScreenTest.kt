@@ -4,16 +4,13 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.view.children
 import testing.TestKeyStore
+import testing.nodes
+import testing.texts
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -43,14 +40,6 @@ class SignInScreenTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    private fun MainActivity.nodes(): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return roots(window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun MainActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun MainActivity.tap(label: String) {
         val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }

@@ -4,16 +4,11 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.runtime.mutableStateOf
 import app.actions3.OwnSend
@@ -37,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.TalkRoutes
 import testing.TestKeyStore
+import testing.nodes
+import testing.texts
 
 /** A party's thread from its link: what they wrote shows, and a reply written there reaches the server and shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,14 +55,6 @@ class ThreadTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
-
-    private fun MainActivity.nodes(): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return roots(window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun MainActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
