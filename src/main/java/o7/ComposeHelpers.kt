@@ -33,8 +33,8 @@ import dock.BottomDock
 import interaction.NoRippleIndication
 import kotlinx.coroutines.launch
 import paint.HairlineWidth
-import paint.LocalPalette
-import paint.PaperTextStyle
+import app.paint.LocalBookPaperScheme as LocalPalette
+import app.paint.TextStyle as PaperTextStyle
 import app.paint.PaperType
 import ui.PaperText
 import app.vault.VaultRepository
@@ -62,7 +62,7 @@ abstract class ComposeHelpers {
             onResult: (String) -> Unit
         ) {
             val palette = LocalPalette.current
-            val vaultState = repository.state.collectAsState()
+            val vaultState = repository.vault.collectAsState()
             val coroutineScope = rememberCoroutineScope()
 
             // Looked up again on every state change. It is null both before loading and after this
@@ -77,14 +77,14 @@ abstract class ComposeHelpers {
 
             // The Undo banner shows only while the repository marks this exact key as the latest
             // deletion.
-            val justDeleted = vaultState.value.recentlyDeleted == keyId
+            val justDeleted = vaultState.value.pendingDeleteId == keyId
 
             // Loads only while keys is still null, meaning not yet loaded. An empty list counts as
             // loaded, so no reload is triggered. Keyed on Unit, this runs once per entry into
             // composition.
             LaunchedEffect(Unit) {
                 if (vaultState.value.keys == null) {
-                    repository.load()
+                    repository.refresh()
                 }
             }
             // Clearing on dispose means a Delete tap handled after the screen has left composition
@@ -99,21 +99,21 @@ abstract class ComposeHelpers {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(palette.toneOf(PaperType.Paper).color, RectangleShape)
+                    .background(palette.color(PaperType.Paper), RectangleShape)
             ) {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
                         .verticalScroll(rememberScrollState())
-                        .padding(horizontal = palette.horizontalPadding)
+                        .padding(horizontal = 16.dp)
                         .padding(top = offsetTop + 10.dp, bottom = 84.dp + extraSpace)
                 ) {
                     ScreenHeader(title, onAction)
                     if (item != null) {
-                        val conversationId = item.conversationId
+                        val conversationId = item.sourceMatter
                         Spacer(Modifier.height(12.dp))
-                        PaperText(item.name, PaperTextStyle.Title, tone = PaperType.Ink)
-                        val addedText = formatWhen(item.addedAt)
+                        PaperText(item.service, PaperTextStyle.Title, tone = PaperType.Ink)
+                        val addedText = formatWhen(item.filledMs)
                         // trim drops the trailing space when addedText is null. For example, the
                         // manual form becomes "You put this in yourself".
                         val origin = if (conversationId != null) {
@@ -128,7 +128,7 @@ abstract class ComposeHelpers {
                                 if (conversationId != null) {
                                     // The tap passes the conversation id to onResult. It is
                                     // clickable only when that id is non-null.
-                                    Modifier.clickable { item.conversationId?.let(onResult) }
+                                    Modifier.clickable { item.sourceMatter?.let(onResult) }
                                 } else {
                                     Modifier
                                 }
@@ -136,7 +136,7 @@ abstract class ComposeHelpers {
                             tone = PaperType.Faint
                         )
 
-                        for (field in item.fields()) {
+                        for (field in item.slots) {
                             Column(
                                 modifier = Modifier.padding(top = 18.dp),
                                 verticalArrangement = Arrangement.spacedBy(6.dp)
@@ -182,7 +182,7 @@ abstract class ComposeHelpers {
                                                 // editingKey and changedKey update only after
                                                 // saveField returns. If it throws, neither line runs
                                                 // and the editor stays open.
-                                                repository.saveField(keyId, field.key, editText.value)
+                                                repository.updateValues(item.service, mapOf(field.key to editText.value))
                                                 editingKey.value = null
                                                 changedKey.value = field.key
                                             }
@@ -198,8 +198,8 @@ abstract class ComposeHelpers {
                                     )
                                 } else {
                                     PaperText(
-                                        item.values[field.key] ?: "",
-                                        PaperTextStyle.Value,
+                                        item.shown[field.key]?.toString() ?: "",
+                                        PaperTextStyle.Body,
                                         tone = PaperType.Ink
                                     )
                                 }
@@ -228,11 +228,11 @@ abstract class ComposeHelpers {
                 // The sheet also needs item. If the key leaves state while the flag is set, the
                 // flag stays true, and the sheet comes back if the key returns through undo.
                 if (showDeleteConfirm.value && item != null) {
-                    val name = item.name
+                    val name = item.service
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(palette.toneOf(PaperType.Scrim).color, RectangleShape)
+                            .background(palette.color(PaperType.Scrim), RectangleShape)
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = NoRippleIndication,
@@ -245,10 +245,10 @@ abstract class ComposeHelpers {
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp, vertical = 24.dp)
                                 .clip(RoundedCornerShape(18.dp))
-                                .background(palette.toneOf(PaperType.Sheet).color, RectangleShape)
+                                .background(palette.color(PaperType.Sheet), RectangleShape)
                                 .border(
                                     HairlineWidth,
-                                    palette.toneOf(PaperType.Rule2).color,
+                                    palette.color(PaperType.Rule2),
                                     RoundedCornerShape(18.dp)
                                 )
                                 .padding(18.dp)
@@ -284,18 +284,18 @@ abstract class ComposeHelpers {
                     Row(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
-                            .padding(horizontal = palette.horizontalPadding, vertical = 28.dp + extraSpace)
+                            .padding(horizontal = 16.dp, vertical = 28.dp + extraSpace)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(14.dp))
-                            .background(palette.toneOf(PaperType.Ink).color, RectangleShape)
+                            .background(palette.color(PaperType.Ink), RectangleShape)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        PaperText("Deleted", PaperTextStyle.LabelSmall, tone = PaperType.Paper)
+                        PaperText("Deleted", PaperTextStyle.Small, tone = PaperType.Paper)
                         PaperText(
                             "Undo",
-                            PaperTextStyle.LabelSmall,
+                            PaperTextStyle.Small,
                             Modifier.clickable { repository.undoDelete() },
                             tone = PaperType.Paper
                         )
@@ -304,18 +304,18 @@ abstract class ComposeHelpers {
                     Row(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
-                            .padding(horizontal = palette.horizontalPadding, vertical = 28.dp + extraSpace)
+                            .padding(horizontal = 16.dp, vertical = 28.dp + extraSpace)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(14.dp))
-                            .background(palette.colorOf(PaperType.Surface))
-                            .border(HairlineWidth, palette.colorOf(PaperType.Rule2), RoundedCornerShape(14.dp))
+                            .background(palette.color(PaperType.Surface))
+                            .border(HairlineWidth, palette.color(PaperType.Rule2), RoundedCornerShape(14.dp))
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PaperText(
                             "Couldn't delete right now. Nothing was removed.",
-                            PaperTextStyle.BodySmall,
+                            PaperTextStyle.bodySmall,
                             tone = PaperType.Wet
                         )
                     }

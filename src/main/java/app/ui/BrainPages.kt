@@ -1,0 +1,370 @@
+package app.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.brain.BookSnapshot
+import app.brain.BrainLine
+import app.brain.IndexBuilder
+import app.brain.fileStem
+import app.brain.parseDate
+import app.chat.Brief
+import app.chat.DayDigest
+import app.chat.Guess
+import app.chat.LineItem
+import app.chat.LinkItem
+import app.chat.LocalMessage
+import app.chat.Person
+import app.chat.Place
+import app.chat.Said
+import app.chat.ScreenKey
+import app.chat.Story
+import app.chat.StoryName
+import app.chat.SyncManager
+import app.chat.TextItem
+import app.chat.Tonight
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.PaperType
+import app.paint.TextStyle
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/*
+ * The brain's pages as the navigation host (drawItem) calls them: a names list, one person's, thread's or place's
+ * page, the profile (you, tastes, rhythms) and the day pages. Each reads the brain book on this device
+ * (SyncManager.brainStore), whose writes the brain sync pushes. [portrait], [avatar] and [render] are the host's
+ * layout values, which these pages don't need.
+ */
+
+private val shortDate: DateTimeFormatter get() = DateTimeFormatter.ofPattern("MMM d", Locale.getDefault())
+
+/** The page a names list row opens: a person, a thread or a place by its file's name. */
+fun createItem(dir: String, name: String): ScreenKey = when (dir) {
+    "people" -> Person(name)
+    "threads" -> LineItem(name)
+    else -> Place(name)
+}
+
+/** The brain page a person, thread or place key reads; null for other keys. */
+fun pagePathOf(key: ScreenKey): String? = when (key) {
+    is Person -> "people/${key.name}.md"
+    is LineItem -> "threads/${key.name}.md"
+    is Place -> "places/${key.name}.md"
+    else -> null
+}
+
+/** Text with its `[[links]]`: a link opens its page through [open]. */
+@Composable
+private fun Spans(spans: List<*>, style: TextStyle, open: (ScreenKey) -> Unit, color: PaperType = PaperType.Ink) {
+    FlowRow {
+        for (span in spans) when (span) {
+            is LinkItem -> AgentLinkSheet.drawTextLabel(span.label, style, Modifier.clickable { open(span.route) }, PaperType.Wet, verbatim = true)
+            is TextItem -> AgentLinkSheet.drawTextLabel(span.value, style, color = color, verbatim = true)
+        }
+    }
+}
+
+/** "since Mar 5" from a page's since: (or started:) date; null without a date that parses. */
+private fun sinceOf(front: Map<String, String>): String? =
+    (front["since"] ?: front["started"])?.let { parseDate(it) }?.let { "since " + it.format(shortDate) }
+
+/**
+ * The names of one kind ([dir]: people, threads or places) that the brain keeps a page for, open ones first with
+ * how many days each came up on, its one line and since when; closed ones (status: closed) after, faint. A row
+ * opens the page through [composer].
+ */
+@Composable
+fun showCategoryList(
+    dir: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val paths = remember(book, dir) { book.listPaths("$dir/").sortedBy { fileStem(it).lowercase() } }
+    val pages = remember(book, dir) { paths.mapNotNull { book.page(it) } }
+    val (closed, open) = pages.partition { it.front["status"] == "closed" }
+    // Days each name came up on, by its link (people/bea).
+    val counts = remember(book) { IndexBuilder.buildIndex(book, emptyList()).subjects.filterIsInstance<app.brain.DaySubject>().associate { it.link to it.days } }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title.ifEmpty { dir.replaceFirstChar { it.uppercase() } }, Modifier.padding(bottom = 8.dp)) }
+        if (pages.isEmpty()) item {
+            AgentLinkSheet.drawTextLabel("Nothing here yet. Mention someone or a place in conversation and Mono will start a page for them.", TextStyle.Hint, color = PaperType.Faint)
+        }
+        items(open, key = { it.path }) { page ->
+            val name = fileStem(page.path)
+            Column(Modifier.fillMaxWidth().clickable { composer(createItem(dir, name)) }.padding(vertical = 12.dp)) {
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+                    AgentLinkSheet.drawTextLabel(name, TextStyle.Body, Modifier.weight(1f), verbatim = true)
+                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                        counts[page.path.removeSuffix(".md")]?.let { AgentLinkSheet.drawTextLabel(it.toString(), TextStyle.Label, color = PaperType.Faint, verbatim = true) }
+                        AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, null, 15f, PaperType.Faint)
+                    }
+                }
+                val line = listOfNotNull(page.front["oneline"]?.let { IndexBuilder.resolveLinks(it) }, sinceOf(page.front)).joinToString(" · ")
+                if (line.isNotEmpty()) AgentLinkSheet.drawTextLabel(line, TextStyle.Label, Modifier.padding(top = 3.dp), PaperType.Ink2, verbatim = true)
+            }
+        }
+        items(closed, key = { it.path }) { page ->
+            val name = fileStem(page.path)
+            Row(Modifier.fillMaxWidth().clickable { composer(createItem(dir, name)) }.padding(vertical = 12.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                AgentLinkSheet.drawTextLabel(name, TextStyle.Body, color = PaperType.Faint, verbatim = true)
+                AgentLinkSheet.drawTextLabel("closed", TextStyle.Label, color = PaperType.Faint)
+            }
+        }
+    }
+}
+
+/** A line of a page: its text with links, and for a guess (`- ~ `) the two answers, "That's right" and "Not so". */
+private fun LazyListScope.noteLines(lines: List<BrainLine>, path: String, digest: DayDigest, sync: SyncManager, open: (ScreenKey) -> Unit) {
+    items(lines, key = { "$path#${it.raw}" }) { line ->
+        Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+            Spans(digest.parseSpans(line.splitTimePrefix().second), TextStyle.body, open, if (line.isGuess) PaperType.Ink2 else PaperType.Ink)
+            if (line.isGuess) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.TextChip("That's right", { sync.updateFieldValue(line.raw, path) }, dense = true)
+                AttachmentPicker.TextChip("Not so", { sync.removeLine(line.raw, path) }, dense = true)
+            }
+        }
+    }
+}
+
+/**
+ * One person's, thread's or place's page ([key]): its one line and since when, each section's lines (a link opens
+ * its page through [composer]; a guess can be kept or dropped), and the days it came up on. "Talk about it" puts
+ * the page's link in Mono's composer and opens Mono's river through [report].
+ */
+@Composable
+fun renderTaskDetail(
+    key: ScreenKey,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    seenMarker: (String) -> Unit,
+    report: (String) -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val path = pagePathOf(key) ?: return
+    val name = fileStem(path)
+    val page = remember(book, path) { book.page(path) }
+    val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    val days = remember(book, path) {
+        IndexBuilder.buildIndex(book, emptyList()).days.values.filterIsInstance<app.brain.DayFacts>()
+            .filter { path.removeSuffix(".md") in it.links }.mapNotNull { parseDate(it.date) }.sortedDescending()
+    }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(page?.title ?: name, Modifier.padding(bottom = 4.dp)) }
+        if (page == null) {
+            item { AgentLinkSheet.drawTextLabel("There's no page for $name yet.", TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            return@LazyColumn
+        }
+        val line = listOfNotNull(page.front["oneline"]?.let { IndexBuilder.resolveLinks(it) }, sinceOf(page.front), page.front["status"]?.takeIf { it == "closed" }).joinToString(" · ")
+        if (line.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(line, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
+        for (section in page.sections) {
+            item(key = "h:" + section.heading) { AgentLinkSheet.drawTextLabel(section.heading, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true) }
+            noteLines(page.itemsInSection(section.heading), path, digest, sync, composer)
+        }
+        if (days.isNotEmpty()) {
+            item { AgentLinkSheet.drawTextLabel("Came up on", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint) }
+            item { AgentLinkSheet.drawTextLabel(days.joinToString(" · ") { it.format(shortDate) }, TextStyle.caption, verbatim = true) }
+        }
+        item {
+            AttachmentPicker.TextChip("Talk about it", {
+                sync.getRiver("mono").setTitle("[[${path.removeSuffix(".md")}]] ")
+                report("mono")
+            }, Modifier.fillMaxWidth().padding(top = 12.dp))
+        }
+    }
+}
+
+/** The profile files and the sections each shows, (heading in the file, heading shown). */
+private fun profileSections(tab: String, book: BookSnapshot): List<Pair<String, String>> {
+    if (tab == "me") return listOf("硬事实" to "About you", "这几年" to "These years", "这阵子" to "Lately")
+    return book.page("$tab.md")?.sections?.map { it.heading to it.heading }?.ifEmpty { null }
+        ?: if (tab == "tastes") listOf("喜欢" to "Likes", "不喜欢" to "Dislikes") else listOf("平时" to "Rhythms")
+}
+
+/** The skeleton a profile file starts from when its first line is added. */
+private fun profileTemplate(tab: String): String = when (tab) {
+    "tastes" -> "---\nkind: tastes\n---\n## 喜欢\n## 不喜欢\n"
+    "rhythms" -> "---\nkind: rhythms\n---\n## 平时\n"
+    else -> "---\nkind: me\n---\n## 硬事实\n## 这几年\n## 这阵子\n## 正在走的线\n## 身边的人\n## 常去的地方\n"
+}
+
+/**
+ * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
+ * (guesses kept or dropped) with "+ Add a line"; on You, the people and places around you and the outbound rules,
+ * opened through [seenMarker] by their link ("people/bea", "gate").
+ */
+@Composable
+fun showAboutYou(
+    portrait: Float,
+    avatar: Float,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    seenMarker: (String) -> Unit,
+    title: String,
+    render: Boolean,
+) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    var tab by rememberSaveable { mutableStateOf("me") }
+    var editing by remember { mutableStateOf<String?>(null) }
+    var draft by remember { mutableStateOf("") }
+    val file = "$tab.md"
+    val page = remember(book, file) { book.page(file) }
+    val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title.ifEmpty { "About you" }, Modifier.padding(bottom = 8.dp)) }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for ((id, label) in listOf("me" to "You", "tastes" to "Tastes", "rhythms" to "Rhythms")) {
+                    AttachmentPicker.showSelectableChip(label, tab == id, { tab = id; editing = null }, null)
+                }
+            }
+        }
+        for ((heading, shown) in profileSections(tab, book)) {
+            item(key = "$tab:h:$heading") { AgentLinkSheet.drawTextLabel(shown, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true) }
+            noteLines(page?.itemsInSection(heading).orEmpty(), file, digest, sync, composer)
+            item(key = "$tab:add:$heading") {
+                if (editing == heading) Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    BasicTextField(draft, { draft = it }, Modifier.fillMaxWidth().padding(vertical = 6.dp),
+                        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.PrimaryButton("Keep", {
+                            sync.addLine(file, heading, draft.trim(), profileTemplate(tab))
+                            draft = ""
+                            editing = null
+                        }, enabled = draft.isNotBlank())
+                        AttachmentPicker.SecondaryButton("Cancel", { draft = ""; editing = null })
+                    }
+                } else {
+                    AgentLinkSheet.drawTextLabel("+ Add a line", TextStyle.caption, Modifier.clickable { editing = heading; draft = "" }.padding(vertical = 10.dp), PaperType.Faint)
+                }
+            }
+        }
+        if (tab == "me") {
+            val around = book.listPaths("people/").take(3) + book.listPaths("places/").take(3)
+            if (around.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Around you", TextStyle.label, Modifier.padding(top = 20.dp), PaperType.Faint) }
+            items(around) { p ->
+                val link = p.removeSuffix(".md")
+                AgentLinkSheet.drawTextLabel(fileStem(p) + " ›", TextStyle.link, Modifier.clickable { seenMarker(link) }.padding(vertical = 6.dp), verbatim = true)
+            }
+            item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { seenMarker("gate") }) } }
+        }
+    }
+}
+
+/**
+ * The day pages. With [allDays] false, one day at a time from today (its brief, your lines, the stories done, what
+ * was said, the guesses it made from the day and tonight's question), with Earlier and Later; with [allDays] true,
+ * every day the book has, newest first, each with its first line, a tap opening that day here.
+ */
+@Composable
+fun showDrawTaskSection(
+    portrait: Float,
+    avatar: Float,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    title: String,
+    allDays: Boolean,
+    render: Boolean,
+) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    var list by rememberSaveable { mutableStateOf(allDays) }
+    var back by rememberSaveable { mutableStateOf(0) }
+    val today = LocalDate.now()
+    val digest = remember(book) { DayDigest(book, false, null, null, today, 4 or 8) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        if (list) {
+            item { LongSparseCleaner.titleText(title.ifEmpty { "Days" }, Modifier.padding(bottom = 8.dp)) }
+            val index = IndexBuilder.buildIndex(book, emptyList(), today)
+            val days = index.days.values.filterIsInstance<app.brain.DayFacts>().mapNotNull { f -> parseDate(f.date)?.let { it to f } }
+                .filter { !it.first.isAfter(today) }.sortedByDescending { it.first }
+            if (days.isEmpty()) item { AgentLinkSheet.drawTextLabel("No days yet.", TextStyle.caption, color = PaperType.Faint) }
+            items(days, key = { it.second.date }) { (date, facts) ->
+                Column(Modifier.fillMaxWidth().clickable { back = java.time.temporal.ChronoUnit.DAYS.between(date, today).toInt(); list = false }.padding(vertical = 8.dp)) {
+                    AgentLinkSheet.drawTextLabel(date.format(shortDate) + " · Day " + index.dayNumber(date), TextStyle.label, verbatim = true)
+                    val first = facts.firstLine ?: facts.done.firstOrNull()
+                    if (first != null) AgentLinkSheet.drawTextLabel(first, TextStyle.caption, color = PaperType.Ink2, maxLines = 2, verbatim = true)
+                }
+            }
+            return@LazyColumn
+        }
+        val day = digest.loadDay(back)
+        item { LongSparseCleaner.titleText(if (back == 0) "Today" else day.date.format(shortDate), null) }
+        item { AgentLinkSheet.drawTextLabel("Day " + day.dayNumber, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        if (day.blocks.isEmpty()) item { AgentLinkSheet.drawTextLabel("Nothing written on this day.", TextStyle.caption, color = PaperType.Faint) }
+        items(day.blocks.toList()) { block ->
+            when (block) {
+                is Brief -> Spans(block.spans, TextStyle.Lead, composer)
+                is LocalMessage -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    block.senderLabel?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                    AgentLinkSheet.drawTextLabel(block.text, TextStyle.body, Modifier.weight(1f), verbatim = true)
+                    AgentLinkSheet.drawTextLabel("Remove", TextStyle.caption, Modifier.clickable { sync.removeLine(block.raw, block.path) }, PaperType.Faint)
+                }
+                is Story -> Row(Modifier.fillMaxWidth().clickable { composer(StoryName(block.title)) }, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AgentLinkSheet.drawTextLabel("Done", TextStyle.caption, color = PaperType.Faint)
+                    AgentLinkSheet.drawTextLabel(block.title, TextStyle.body, Modifier.weight(1f), verbatim = true)
+                    AgentLinkSheet.drawTextLabel(block.doneLabel, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                }
+                is Said -> Column {
+                    block.partner?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                    Spans(block.spans, TextStyle.body, composer)
+                }
+                is Guess -> Column {
+                    AgentLinkSheet.drawTextLabel("A guess: " + block.text, TextStyle.body, color = PaperType.Ink2, verbatim = true)
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.TextChip("That's right", { sync.updateFieldValue(block.raw, block.path) }, dense = true)
+                        AttachmentPicker.TextChip("Not so", { sync.removeLine(block.raw, block.path) }, dense = true)
+                    }
+                }
+                is Tonight -> Column(Modifier.padding(top = 8.dp)) {
+                    AgentLinkSheet.drawTextLabel("Tonight", TextStyle.label, color = PaperType.Faint)
+                    AgentLinkSheet.drawTextLabel(block.question, TextStyle.body, verbatim = true)
+                    block.reason?.let { Spans(it, TextStyle.caption, composer, PaperType.Ink2) }
+                    block.answer?.let { AgentLinkSheet.drawTextLabel(listOfNotNull(block.answerAt, it).joinToString(" "), TextStyle.body, color = PaperType.Ink2, verbatim = true) }
+                }
+            }
+        }
+        item {
+            Row(Modifier.fillMaxWidth().padding(top = 12.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                AttachmentPicker.TextChip("‹ Earlier", { back += 1 }, dense = true)
+                AttachmentPicker.TextChip("All days", { list = true }, dense = true)
+                if (back > 0) AttachmentPicker.TextChip("Later ›", { back -= 1 }, dense = true)
+            }
+        }
+    }
+}
