@@ -1,4 +1,4 @@
 package app.chat
 
 /** A thread ("threads/" link) by its name. */
-data class LineItem(val name: String) : ScreenKey
+data class LineItem(val name: String) : YearMonthCompanion

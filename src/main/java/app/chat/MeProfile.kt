@@ -1,4 +1,4 @@
 package app.chat
 
 /** The user's own profile page (drawer). */
-data object MeProfile : ScreenKey
+data object MeProfile : YearMonthCompanion

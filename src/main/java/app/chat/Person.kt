@@ -3,4 +3,4 @@ package app.chat
 /**
  * Equality rests only on name, so two people with the same name are equal.
  */
-data class Person(val name: String) : ScreenKey
+data class Person(val name: String) : YearMonthCompanion

@@ -1,4 +1,4 @@
 package app.chat
 
 /** A place by its name. */
-data class Place(val name: String) : ScreenKey
+data class Place(val name: String) : YearMonthCompanion

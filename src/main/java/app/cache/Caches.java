@@ -1,10 +1,10 @@
 package app.cache;
 
-import lru.LruCache2;
+import android.util.LruCache;
 
 public abstract class Caches {
     /**
      * One instance shared by every caller of this field.
      */
-    public static final LruCache2 sharedCache = new LruCache2(16);
+    public static final LruCache sharedCache = new LruCache(16);
 }

@@ -27,10 +27,10 @@ public final class FirstStoryAction implements Function0 {
       switch(this.variant) {
       case 0:
          // The list must be non-empty, otherwise get(0) throws IndexOutOfBoundsException.
-         this.callback.invoke(new LibraryStory(((LibraryStoryCard)this.stories.get(0)).id));
+         this.callback.invoke(new LibraryStory(((LibraryStoryCard)this.stories.get(0)).getId()));
          break;
       default:
-         this.callback.invoke(new LibraryStory(((LibraryStoryCard)this.stories.get(0)).id));
+         this.callback.invoke(new LibraryStory(((LibraryStoryCard)this.stories.get(0)).getId()));
       }
 
       return Unit.INSTANCE;

@@ -1,15 +1,15 @@
 package app.cache2;
 
-import app.actions2.p4_2;
+
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import z7.d_2;
+import androidx.lifecycle.viewmodel.internal.SynchronizedObject;
 
 public final class ResourceRegistry {
 
-    public final d_2 cache;
+    public final SynchronizedObject cache;
     public final LinkedHashMap entries;
     public final LinkedHashSet seenKeys;
     /**
@@ -18,7 +18,7 @@ public final class ResourceRegistry {
     public volatile boolean closed;
 
     public ResourceRegistry() {
-        cache = new d_2(18);
+        cache = new SynchronizedObject();
         entries = new LinkedHashMap<>();
         this.seenKeys = new LinkedHashSet<>();
     }
@@ -30,7 +30,7 @@ public final class ResourceRegistry {
             return;
         }
         try {
-            p4_2.t(closeable);
+            closeable.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -26,14 +26,14 @@ public final class StoryClickAction implements Function0 {
    public Object invoke() {
       switch(this.variant) {
       case 0:
-         this.onClick.invoke(new LibraryStory(this.story.id));
+         this.onClick.invoke(new LibraryStory(this.story.getId()));
          break;
       case 1:
          this.onClick.invoke(this.story);
          break;
       default:
          // The authorId may be "" when the parsed item had no author object.
-         this.onClick.invoke(new LibraryAuthor(this.story.authorId));
+         this.onClick.invoke(new LibraryAuthor(this.story.getAuthorId()));
       }
 
       return Unit.INSTANCE;

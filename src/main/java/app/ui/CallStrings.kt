@@ -6,6 +6,7 @@ import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import app.chat.Period as PillStrings
 import kotlin.math.abs
 
 /**

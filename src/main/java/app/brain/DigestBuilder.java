@@ -9,25 +9,20 @@ import app.chat.StoryName;
 import app.chat.YearMonthCompanion;
 import app.dispatch.ComposeHelpers;
 
-import collections.ArrayUtils;
-import collections.CollectionAppend;
-import collections.CollectionSizes;
-import collections.EmptyItemList;
-import collections.ListOps;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import com.google.android.gms.internal.auth.Envelope;
-import com.google.android.gms.internal.auth.ListFactory;
 
-import text.CompiledPattern;
-import text.PrefixUtils;
+import kotlin.text.Regex;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import java.text.Normalizer;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -38,7 +33,7 @@ import kotlin.text.StringsKt;
 
 public final class DigestBuilder {
     public static final DateTimeFormatter SHORT_DATE = DateTimeFormatter.ofPattern("MMM d", Locale.getDefault());
-    public static final CompiledPattern COMBINING_MARKS = new CompiledPattern("\\p{InCombiningDiacriticalMarks}+");
+    public static final Regex COMBINING_MARKS = new Regex("\\p{InCombiningDiacriticalMarks}+");
 
     // Cuts long text to a window of 36 characters around the earliest term match.
     public static String excerptAround(String text, ArrayList positions) {
@@ -50,7 +45,7 @@ public final class DigestBuilder {
         ArrayList arrayList = new ArrayList<>();
         Iterator it = positions.iterator();
         while (it.hasNext()) {
-            int index = StringsKt.indexOf(lowercase, (String) it.next(), 0, false, 6);
+            int index = StringsKt.indexOf(lowercase, (String) it.next(), 0, false);
             Integer numValueOf = Integer.valueOf(index);
             // A negative index means the term was not found; such terms are skipped rather than
             // counted as position 0.
@@ -61,14 +56,14 @@ public final class DigestBuilder {
                 arrayList.add(numValueOf);
             }
         }
-        Integer num = (Integer) ListOps.minOrNull(arrayList);
+        Integer num = arrayList.isEmpty() ? null : (Integer) java.util.Collections.min(arrayList);
         if (num != null) {
             pos = num;
         }
         // No term was found in the normalized text, so the head of the text is shown: its first 72
         // characters plus an ellipsis.
         if (pos == null) {
-            String head = StringsKt.take(72, text);
+            String head = StringsKt.take(text, 72);
             return head.concat("\u2026");
         }
         int iIntValue = pos.intValue();
@@ -90,9 +85,9 @@ public final class DigestBuilder {
     public static String normalize(String text) {
         String strNormalize = Normalizer.normalize(text, Normalizer.Form.NFKD);
         strNormalize.getClass();
-        String stripped = COMBINING_MARKS.stripMatches(strNormalize);
+        String stripped = COMBINING_MARKS.replace(strNormalize, "");
         Locale locale = Locale.ROOT;
-        return ComposeHelpers.lowercase(locale, stripped, locale);
+        return stripped.toLowerCase(locale);
     }
 
     public static boolean containsAll(String str, ArrayList terms) {
@@ -120,11 +115,10 @@ public final class DigestBuilder {
         Pattern patternCompile = Pattern.compile("\\s+");
         patternCompile.getClass();
         trimmed.getClass();
-        StringsKt.requireNonNegativeLimit(0);
-        Matcher matcher = patternCompile.matcher(trimmed);
+                Matcher matcher = patternCompile.matcher(trimmed);
         Iterable pieces;
         if (!matcher.find()) {
-            pieces = ListFactory.single(trimmed.toString());
+            pieces = CollectionsKt.listOf(trimmed.toString());
         } else {
             ArrayList arrayList = new ArrayList(10);
             int iEnd = 0;
@@ -144,27 +138,27 @@ public final class DigestBuilder {
                 arrayList2.add(next5);
             }
         }
-        ArrayList terms = new ArrayList(CollectionSizes.sizeOrDefault(arrayList2, 10));
+        ArrayList terms = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         Iterator it3 = arrayList2.iterator();
         while (it3.hasNext()) {
             terms.add(normalize((String) it3.next()));
         }
-        EmptyItemList emptyList = EmptyItemList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         if (terms.isEmpty()) {
             return emptyList;
         }
         ArrayList arrayList4 = new ArrayList();
         DayIndex.Companion.getClass();
-        LocalDate localDateLatestDate = IndexBuilder.latestDate(book, localDateNow);
+        LocalDate localDateLatestDate = DayIndex.Companion.latestDate(book, localDateNow);
 
         // People, threads and places: up to 6 hits per folder.
-        ValuePair[] folderPairs = new ValuePair[3];
-        folderPairs[0] = new ValuePair("people/", SearchGroup.People);
-        folderPairs[1] = new ValuePair("threads/", SearchGroup.Threads);
-        folderPairs[2] = new ValuePair("places/", SearchGroup.Places);
-        for (ValuePair folder : (List<ValuePair>) ListFactory.of(folderPairs)) {
-            String prefix = (String) folder.first;
-            SearchGroup setGroup = (SearchGroup) folder.second;
+        Pair[] folderPairs = new Pair[3];
+        folderPairs[0] = new Pair("people/", SearchGroup.People);
+        folderPairs[1] = new Pair("threads/", SearchGroup.Threads);
+        folderPairs[2] = new Pair("places/", SearchGroup.Places);
+        for (Pair folder : (List<Pair>) CollectionsKt.listOf(folderPairs)) {
+            String prefix = (String) folder.getFirst();
+            SearchGroup setGroup = (SearchGroup) folder.getSecond();
             // The counter is reset for each folder, so each of the three folders can contribute up
             // to 6 hits. Pages without a match skip the increment, so only hits count toward the
             // cap.
@@ -173,13 +167,13 @@ public final class DigestBuilder {
                 if (i >= 6) {
                     break;
                 }
-                BrainPage page = book.getPage(str4);
+                BrainPage page = book.page(str4);
                 if (page != null) {
-                    Set rootFiles = PagePathsKt.ROOT_FILES;
+                    Set rootFiles = PagePathsKt.getROOT_FILES();
                     String strFileStem = PagePathsKt.fileStem(str4);
                     String str5 = (String) page.front.get("oneline");
                     if (str5 != null) {
-                        str5 = Envelope.cleanText(str5);
+                        str5 = DayIndex.Companion.resolveLinks(str5);
                     }
                     YearMonthCompanion route;
                     if (prefix.equals("people/")) {
@@ -196,7 +190,7 @@ public final class DigestBuilder {
                     // a query matches the text that is shown rather than link syntax.
                     while (it4.hasNext()) {
                         Iterator it5 = ((Section) it4.next()).lines.iterator();
-                        NoteLineParser noteLineParser = BrainLine.Companion;
+                        Object noteLineParser = BrainLine.Companion;
                         ArrayList arrayList7 = new ArrayList();
                         while (it5.hasNext()) {
                             String line = (String) it5.next();
@@ -206,14 +200,14 @@ public final class DigestBuilder {
                                 arrayList7.add(brainLineParseLine);
                             }
                         }
-                        ArrayList arrayList8 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList7, 10));
+                        ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
                         Iterator it6 = arrayList7.iterator();
                         while (it6.hasNext()) {
                             String body = ((BrainLine) it6.next()).body;
                             DayIndex.Companion.getClass();
-                            arrayList8.add(IndexBuilder.resolveLinks(body));
+                            arrayList8.add(DayIndex.Companion.resolveLinks(body));
                         }
-                        CollectionAppend.addAllInto(arrayList8, arrayList6);
+                        CollectionsKt.addAll(arrayList6, arrayList8);
                     }
                     // A match on the file stem or on the oneline makes a hit without a body
                     // excerpt. Only when both miss is the first matching body line excerpted.
@@ -236,7 +230,7 @@ public final class DigestBuilder {
                         String strExcerptAround = excerptAround(str6, terms);
                         arrayList4.add(new SearchHit(str4, setGroup, strFileStem, strExcerptAround, str5, new PageRoute(route)));
                     } else {
-                        arrayList4.add(new SearchHit(str4, setGroup, strFileStem, str5, null, new PageRoute(route), 16));
+                        arrayList4.add(new SearchHit(str4, setGroup, strFileStem, str5, null, new PageRoute(route)));
                     }
                     i++;
                 }
@@ -245,18 +239,18 @@ public final class DigestBuilder {
 
         // Day pages, newest first: up to 12 hits.
         Iterable emptyVoices = emptyList;
-        Iterator it8 = ListOps.reversed(book.listPaths("days/")).iterator();
+        Iterator it8 = CollectionsKt.reversed(book.listPaths("days/")).iterator();
         int i2 = 0;
         while (it8.hasNext()) {
             String str7 = (String) it8.next();
             if (i2 >= 12) {
                 break;
             }
-            BrainPage page2 = book.getPage(str7);
+            BrainPage page2 = book.page(str7);
             if (page2 == null) {
                 continue;
             }
-            Set rootFiles = PagePathsKt.ROOT_FILES;
+            Set rootFiles = PagePathsKt.getROOT_FILES();
             LocalDate dateParseDate = PagePathsKt.parseDate(PagePathsKt.fileStem(str7));
             // Day files whose stem does not parse as a date are ignored.
             if (dateParseDate == null) {
@@ -268,21 +262,21 @@ public final class DigestBuilder {
             // March 10 give "Day 10". Dates before the base clamp to Day 1.
             int iMax2 = Math.max(0, (int) ChronoUnit.DAYS.between(localDateLatestDate, dateParseDate)) + 1;
             String dayTitle = dateParseDate.format(SHORT_DATE) + " \u00b7 Day " + iMax2;
-            ArrayList sectionLines = page2.getSectionLines("你");
+            ArrayList sectionLines = page2.itemsInSection("你");
             // The "你（晚上）" lines come ahead of the "你" lines. The time prefix is stripped before
             // matching so a query cannot hit a timestamp.
-            ArrayList ownLines = ListOps.plus(page2.getSectionLines("你（晚上）"), sectionLines);
-            ArrayList arrayList9 = new ArrayList(CollectionSizes.sizeOrDefault(ownLines, 10));
+            List ownLines = CollectionsKt.plus((Collection) page2.itemsInSection("你（晚上）"), (Iterable) sectionLines);
+            ArrayList arrayList9 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ownLines, 10));
             Iterator it9 = ownLines.iterator();
             while (it9.hasNext()) {
-                String str8 = (String) ((BrainLine) it9.next()).splitTimePrefix().second;
+                String str8 = (String) ((BrainLine) it9.next()).splitTimePrefix().getSecond();
                 DayIndex.Companion.getClass();
-                arrayList9.add(IndexBuilder.resolveLinks(str8));
+                arrayList9.add(DayIndex.Companion.resolveLinks(str8));
             }
             // Voice block lines come before the plain "它" section lines. A day with no "它" section
             // searches nothing here.
-            ArrayList itLines = page2.getSectionLines("它");
-            Section itSection = page2.getSection("它");
+            ArrayList itLines = page2.itemsInSection("它");
+            Section itSection = page2.findSection("它");
             Iterable iterable2;
             if (itSection != null) {
                 iterable2 = itSection.voices;
@@ -296,7 +290,7 @@ public final class DigestBuilder {
             Iterator it10 = iterable2.iterator();
             while (it10.hasNext()) {
                 Iterator it11 = ((VoiceBlock) it10.next()).lines.iterator();
-                NoteLineParser noteLineParser2 = BrainLine.Companion;
+                Object noteLineParser2 = BrainLine.Companion;
                 ArrayList arrayList11 = new ArrayList();
                 while (it11.hasNext()) {
                     String line = (String) it11.next();
@@ -306,15 +300,15 @@ public final class DigestBuilder {
                         arrayList11.add(brainLineParseLine2);
                     }
                 }
-                CollectionAppend.addAllInto(arrayList11, arrayList10);
+                CollectionsKt.addAll(arrayList10, arrayList11);
             }
-            ArrayList itAll = ListOps.plus(arrayList10, itLines);
-            ArrayList arrayList12 = new ArrayList(CollectionSizes.sizeOrDefault(itAll, 10));
+            List itAll = CollectionsKt.plus((Collection) arrayList10, (Iterable) itLines);
+            ArrayList arrayList12 = new ArrayList(CollectionsKt.collectionSizeOrDefault(itAll, 10));
             Iterator it12 = itAll.iterator();
             while (it12.hasNext()) {
-                String str9 = (String) ((BrainLine) it12.next()).splitTimePrefix().second;
+                String str9 = (String) ((BrainLine) it12.next()).splitTimePrefix().getSecond();
                 DayIndex.Companion.getClass();
-                arrayList12.add(IndexBuilder.resolveLinks(str9));
+                arrayList12.add(DayIndex.Companion.resolveLinks(str9));
             }
             Object next2 = null;
             Iterator it13 = arrayList9.iterator();
@@ -347,7 +341,7 @@ public final class DigestBuilder {
                 // The "#you" and "#it" suffixes keep the hit id distinct from the bare day path.
                 String strConcatStrings2 = str7.concat("#you");
                 String quoted = ComposeHelpers.concatThree("You: \u201c", excerptAround(str10, terms), "\u201d");
-                arrayList4.add(new SearchHit(strConcatStrings2, SearchGroup.Days, dayTitle, quoted, null, new Day(iMax), 16));
+                arrayList4.add(new SearchHit(strConcatStrings2, SearchGroup.Days, dayTitle, quoted, null, new Day(iMax)));
             } else {
                 if (strResolveLinks == null) {
                     // No line matched in either section, so the day is skipped without counting
@@ -356,18 +350,18 @@ public final class DigestBuilder {
                 }
                 String strConcatStrings2 = str7.concat("#it");
                 String excerpt = excerptAround(strResolveLinks, terms);
-                arrayList4.add(new SearchHit(strConcatStrings2, SearchGroup.Days, dayTitle, excerpt, null, new Day(iMax), 16));
+                arrayList4.add(new SearchHit(strConcatStrings2, SearchGroup.Days, dayTitle, excerpt, null, new Day(iMax)));
             }
             i2++;
         }
 
         // Shelf pages, newest first: up to 6 hits.
         int i3 = 0;
-        for (String str11 : (List<String>) ListOps.reversed(book.listPaths("done/"))) {
+        for (String str11 : (List<String>) CollectionsKt.reversed(book.listPaths("done/"))) {
             if (i3 >= 6) {
                 break;
             }
-            BrainPage page3 = book.getPage(str11);
+            BrainPage page3 = book.page(str11);
             if (page3 == null) {
                 continue;
             }
@@ -375,13 +369,13 @@ public final class DigestBuilder {
             // An untitled page falls back to its file stem. The date label is set only when the
             // "date" field parses.
             if (str12 == null) {
-                Set rootFiles = PagePathsKt.ROOT_FILES;
+                Set rootFiles = PagePathsKt.getROOT_FILES();
                 str12 = PagePathsKt.fileStem(str11);
             }
             String str13 = (String) page3.front.get("date");
             String strFormat;
             if (str13 != null) {
-                Set rootFiles = PagePathsKt.ROOT_FILES;
+                Set rootFiles = PagePathsKt.getROOT_FILES();
                 LocalDate doneDate = PagePathsKt.parseDate(str13);
                 if (doneDate != null) {
                     strFormat = doneDate.format(SHORT_DATE);
@@ -392,13 +386,13 @@ public final class DigestBuilder {
                 strFormat = null;
             }
             StoryName storyName = new StoryName(str12);
-            Iterable textLines = StringsKt.split(page3.text, new String[]{"\n"}, 6);
+            Iterable textLines = StringsKt.split(page3.text, new String[]{"\n"}, false, 0);
             ArrayList arrayList13 = new ArrayList();
             for (Object next6 : textLines) {
                 String str14 = (String) next6;
                 // Front-matter fences, any line with ": ", headings and bold lines are excluded.
                 // Only prose lines can supply an excerpt.
-                if (!PrefixUtils.startsWith(str14, "---", false) && !StringsKt.contains(str14, ": ", false) && !PrefixUtils.startsWith(str14, "#", false) && !PrefixUtils.startsWith(str14, "**", false)) {
+                if (!StringsKt.startsWith(str14, "---", false) && !StringsKt.contains(str14, ": ", false) && !StringsKt.startsWith(str14, "#", false) && !StringsKt.startsWith(str14, "**", false)) {
                     arrayList13.add(next6);
                 }
             }
@@ -421,26 +415,26 @@ public final class DigestBuilder {
                 String excerpt = excerptAround(str15, terms);
                 arrayList4.add(new SearchHit(str11, SearchGroup.Shelf, str12, excerpt, strFormat, new PageRoute(storyName)));
             } else {
-                arrayList4.add(new SearchHit(str11, SearchGroup.Shelf, str12, null, strFormat, new PageRoute(storyName), 8));
+                arrayList4.add(new SearchHit(str11, SearchGroup.Shelf, str12, null, strFormat, new PageRoute(storyName)));
             }
             i3++;
         }
 
         // Profile pages: up to 6 hits in total.
-        ValuePair[] knownPages = new ValuePair[4];
+        Pair[] knownPages = new Pair[4];
         MeProfile meProfile = MeProfile.INSTANCE;
-        knownPages[0] = new ValuePair("me.md", meProfile);
-        knownPages[1] = new ValuePair("tastes.md", meProfile);
-        knownPages[2] = new ValuePair("rhythms.md", meProfile);
+        knownPages[0] = new Pair("me.md", meProfile);
+        knownPages[1] = new Pair("tastes.md", meProfile);
+        knownPages[2] = new Pair("rhythms.md", meProfile);
         SelfPage selfPage = new SelfPage("mono");
-        knownPages[3] = new ValuePair("mono.md", selfPage);
+        knownPages[3] = new Pair("mono.md", selfPage);
         // The counter is shared across all four pages, so together they yield at most 6 hits. Once
         // the cap is reached, later pages are still parsed but add nothing.
         int i4 = 0;
-        for (ValuePair known : (List<ValuePair>) ListFactory.of(knownPages)) {
-            String str16 = (String) known.first;
-            YearMonthCompanion yearMonthCompanion = (YearMonthCompanion) known.second;
-            BrainPage page4 = book.getPage(str16);
+        for (Pair known : (List<Pair>) CollectionsKt.listOf(knownPages)) {
+            String str16 = (String) known.getFirst();
+            YearMonthCompanion yearMonthCompanion = (YearMonthCompanion) known.getSecond();
+            BrainPage page4 = book.page(str16);
             if (page4 == null) {
                 continue;
             }
@@ -453,7 +447,7 @@ public final class DigestBuilder {
                 Iterator it18 = arrayList14.iterator();
                 while (it18.hasNext()) {
                     Section section3 = (Section) it18.next();
-                    if (ArrayUtils.toSet(new String[]{"硬事实", "这几年", "这阵子"}).contains(section3.heading)) {
+                    if (ArraysKt.toSet(new String[]{"硬事实", "这几年", "这阵子"}).contains(section3.heading)) {
                         arrayList15.add(section3);
                     }
                 }
@@ -462,7 +456,7 @@ public final class DigestBuilder {
             Iterator it = arrayList14.iterator();
             while (it.hasNext()) {
                 Iterator it19 = ((Section) it.next()).lines.iterator();
-                NoteLineParser noteLineParser3 = BrainLine.Companion;
+                Object noteLineParser3 = BrainLine.Companion;
                 ArrayList arrayList16 = new ArrayList();
                 while (it19.hasNext()) {
                     String line = (String) it19.next();
@@ -480,12 +474,12 @@ public final class DigestBuilder {
                     }
                     String body2 = brainLine.body;
                     DayIndex.Companion.getClass();
-                    String strResolveLinks2 = IndexBuilder.resolveLinks(body2);
+                    String strResolveLinks2 = DayIndex.Companion.resolveLinks(body2);
                     if (containsAll(strResolveLinks2, terms)) {
                         // Each matching line is its own hit. The raw line is appended to the id so
                         // that hits from the same page stay distinct.
                         String strConcatStrings3 = ComposeHelpers.concatStrings(str16, "#", brainLine.raw);
-                        arrayList4.add(new SearchHit(strConcatStrings3, SearchGroup.Knows, str16.equals("mono.md") ? "About ".concat(displayName) : "About you", excerptAround(strResolveLinks2, terms), null, new PageRoute(yearMonthCompanion), 16));
+                        arrayList4.add(new SearchHit(strConcatStrings3, SearchGroup.Knows, str16.equals("mono.md") ? "About ".concat(displayName) : "About you", excerptAround(strResolveLinks2, terms), null, new PageRoute(yearMonthCompanion)));
                         i4++;
                     }
                 }

@@ -22,6 +22,6 @@ public final class LoadContinuation extends ContinuationImpl {
       this.result = result;
       // sign bit marks the call as resumed through this continuation
       this.label |= Integer.MIN_VALUE;
-      return this.repository.load(this);
+      return this.repository.refresh(this);
    }
 }
