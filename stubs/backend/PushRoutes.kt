@@ -12,11 +12,27 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
         var answer: String? = null
     }
 
+    /** A browser step handed to the user: what, where, how (a "page" to work in, or a "code" to send), open until done, declined or expired. */
     class Takeover(val id: String) {
         val codes = ArrayList<String>()
+        var what = "Finish in the browser"
+        var host = "shop.example"
+        var kind = "page"
+        var state = "open"
+        var expiresAtMs = System.currentTimeMillis() + 15 * 60_000
+        var pay: Boolean? = null
+        var matterId: String? = null
+        var bot = "mono"
+        val input = ArrayList<JsonObject>()
+
+        fun json() = obj(
+            "takeover_id" to id, "matter_id" to matterId, "bot" to bot, "what" to what, "host" to host,
+            "state" to if (state == "open" && expiresAtMs in 1..System.currentTimeMillis()) "expired" else state,
+            "expires_at_ms" to expiresAtMs, "pay" to pay, "kind" to kind,
+        )
     }
 
-    class InboundCard(val id: String, val words: String, val canSend: Boolean) {
+    class InboundCard(val id: String, val words: String, val canSend: Boolean, val party: String = "", val via: String = "", val title: String = "") {
         var sent = false
     }
 
@@ -40,8 +56,8 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
 
     fun takeover(email: String, id: String): Takeover = seed(email) { takeovers.getOrPut(key(it, id)) { Takeover(id) } }
 
-    fun inboundCard(email: String, id: String, words: String, canSend: Boolean = true): InboundCard =
-        seed(email) { InboundCard(id, words, canSend).also { c -> cards[key(it, id)] = c } }
+    fun inboundCard(email: String, id: String, words: String, canSend: Boolean = true, party: String = "", via: String = "", title: String = ""): InboundCard =
+        seed(email) { InboundCard(id, words, canSend, party, via, title).also { c -> cards[key(it, id)] = c } }
 
     /** A local ask as the server lists it: {ask_id, kind, path, folder, access, big, …}. */
     fun ask(email: String, id: String, json: JsonObject): Ask = seed(email) { Ask(id, json).also { a -> asks[key(it, id)] = a } }
@@ -63,7 +79,38 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             takeover.codes += c.body().str("code")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "CODE_REQUIRED")
             c.send(obj("takeover_id" to takeover.id, "state" to "open"))
         }
-        // chosen: GET …/comms/cards/{cardId} → {card_id, words, can_send, sent}
+        // chosen: GET …/web/takeovers/{takeoverId} → {takeover_id, what, host, state, expires_at_ms, pay, kind, …}
+        router.get("$API/web/takeovers/{takeoverId}") { c -> c.send(takeover(c).json()) }
+        // chosen: POST …/web/takeovers/{takeoverId}/view {device_id} → {url, expires_in, width, height}; only while open
+        router.post("$API/web/takeovers/{takeoverId}/view") { c ->
+            val t = open(takeover(c))
+            c.body().str("device_id")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "DEVICE_REQUIRED")
+            c.send(obj("url" to backend.url + "/stub/takeover/" + t.id, "expires_in" to 300, "width" to 390, "height" to 844))
+        }
+        // chosen: POST …/web/takeovers/{takeoverId}/command {command: done|decline} → {takeover_id, state}
+        router.post("$API/web/takeovers/{takeoverId}/command") { c ->
+            val t = open(takeover(c))
+            t.state = when (c.body().str("command")) {
+                "done" -> "done"
+                "decline" -> "declined"
+                else -> throw Fail(400, "COMMAND_UNKNOWN")
+            }
+            c.send(obj("takeover_id" to t.id, "state" to t.state))
+        }
+        // chosen: POST …/web/takeovers/{takeoverId}/input {type: text|key|…, …}: kept in order
+        router.post("$API/web/takeovers/{takeoverId}/input") { c ->
+            val t = open(takeover(c))
+            val action = c.body()
+            action.str("type") ?: throw Fail(400, "TYPE_REQUIRED")
+            t.input += action
+            c.send(obj("takeover_id" to t.id, "inputs" to t.input.size))
+        }
+        // The remote page a takeover's view shows (the browser the agent left).
+        router.get("/stub/takeover/{takeoverId}", open = true) { c ->
+            val t = synchronized(backend.lock) { takeovers.values.firstOrNull { it.id == c.param("takeoverId") } } ?: throw Fail(404, "TAKEOVER_NOT_FOUND")
+            c.sendBytes("<html><body><h1>${t.host}</h1><p>${t.what}</p></body></html>".toByteArray(), "text/html")
+        }
+        // chosen: GET …/comms/cards/{cardId} → {card_id, original_id, words, body, can_send, sent, …}
         router.get("$API/comms/cards/{cardId}") { c ->
             c.send(cards[key(c.account, c.param("cardId"))]?.json() ?: throw Fail(404, "CARD_NOT_FOUND"))
         }
@@ -99,5 +146,12 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
         }
     }
 
-    private fun InboundCard.json() = obj("card_id" to id, "words" to words, "can_send" to canSend, "sent" to sent)
+    private fun takeover(c: Call) = takeovers[key(c.account, c.param("takeoverId"))] ?: throw Fail(404, "TAKEOVER_NOT_FOUND")
+
+    private fun open(t: Takeover): Takeover = t.also { if (it.json().str("state") != "open") throw Fail(409, "TAKEOVER_CLOSED") }
+
+    private fun InboundCard.json() = obj(
+        "card_id" to id, "original_id" to id, "words" to words, "body" to words, "can_send" to canSend,
+        "sent" to if (sent) words else null, "party_id" to party, "via" to via, "title" to title, "state" to if (sent) "sent" else "open",
+    )
 }

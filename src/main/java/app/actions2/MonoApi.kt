@@ -74,5 +74,9 @@ class MonoApi(val client: MonoApiClient) {
     suspend fun uploadFile(bytes: ByteArray, name: String, mime: String, kind: String): JsonObject =
         client.requestUpload("/api/mono/v1/files", name, mapOf("kind" to kind), bytes, mime)
 
+    /** The inbound message [originalId] as its card holds it (who, how, what was said, Mono's advice); null if it can't be read. */
+    suspend fun getOriginal(originalId: String): app.actions3.InboundCard? =
+        (client.requestJson(HttpMethod.GET, "/api/mono/v1/comms/cards/$originalId") as? JsonObject)?.let { app.actions3.ReplyDraftParser.parseDraft(it) }
+
     // endregion
 }

@@ -178,6 +178,9 @@ class SyncManager(
         }
     }
 
+    /** Web takeovers: what a browser step is, its remote page, and its code. */
+    internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }
+
     /** Matters: hand off, answer, strike, unstrike, their follows and the list. */
     val authTokenStore: app.model2.MatterApi by lazy { app.model2.MatterApi(api) }
 

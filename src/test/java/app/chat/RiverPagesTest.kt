@@ -1,0 +1,142 @@
+package app.chat
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.ui.ToolCallCard
+import app.ui.sharedItemSheet
+import app.ui.showTaskDetail
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.PushRoutes
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+
+/** drawItem's river pages from their links: a web takeover finished, an inbound message's original reported, all days. */
+@RunWith(RobolectricTestRunner::class)
+class RiverPagesTest {
+    private val backend = MonoBackend()
+    private lateinit var token: String
+
+    @Before
+    fun start() {
+        backend.start()
+        token = backend.signIn("ann@example.com")
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.click(label: String) = nodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun open(link: String): Pair<MonoApp, MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        ShadowLooper.idleMainLooper()
+        return app to activity
+    }
+
+    @Test
+    fun aWebTakeoverOpensItsPageAndIsDoneFromItsLink() {
+        val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk1").apply { what = "Confirm the booking"; host = "hotel.example" }
+        val (app, activity) = open("mono://page/web-takeover/tk1")
+        assertEquals("Page(route=WebTakeover(id=tk1))", activity.actionChannel.stack.last().destination.toString())
+        var back = 0
+        activity.setContent { showTaskDetail("tk1", 0f, 0f, app.bookServices) { back++ } }
+        waitFor("the takeover") { "Confirm the booking" in activity.texts() && "hotel.example · mono" in activity.texts() }
+
+        activity.click("Open the page")
+        waitFor("the remote page") { activity.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open the page" } } }
+        activity.click("I’m done")
+        waitFor("going back") { back == 1 }
+        assertEquals("done", takeover.state)
+    }
+
+    @Test
+    fun aTakeoverThatHasExpiredOffersNoWayToFinishIt() {
+        backend.part<PushRoutes>().takeover("ann@example.com", "tk2").apply { expiresAtMs = System.currentTimeMillis() - 1 }
+        val (app, activity) = open("mono://page/web-takeover/tk2")
+        activity.setContent { showTaskDetail("tk2", 0f, 0f, app.bookServices) {} }
+        waitFor("the takeover") { "This step has expired." in activity.texts() }
+        assertTrue("I’m done" !in activity.texts() && "Open the page" !in activity.texts())
+    }
+
+    @Test
+    fun aCodeStepSendsTheCodeTheUserTyped() {
+        val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk3").apply { kind = "code" }
+        val (app, activity) = open("mono://page/web-takeover/tk3")
+        activity.setContent { showTaskDetail("tk3", 0f, 0f, app.bookServices) {} }
+        waitFor("the code field") { activity.nodes().any { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(" 428913 "))
+        ShadowLooper.idleMainLooper()
+        activity.click("Send code")
+        waitFor("the code sent") { "Sent." in activity.texts() }
+        assertEquals(listOf("428913"), takeover.codes)
+    }
+
+    @Test
+    fun anInboundOriginalShowsWhatWasSaidAndReportsIt() {
+        backend.part<PushRoutes>().inboundCard("ann@example.com", "or1", "Can you move our call to 4?", party = "Bea", via = "sms", title = "Bea wants to move the call")
+        val (app, activity) = open("mono://page/original/or1")
+        assertEquals(Page(Original("or1")), activity.actionChannel.stack.last().destination)
+        val reports = ArrayList<String>()
+        activity.setContent { ToolCallCard("or1", "Original", 0f, 0f, false, app.bookServices, {}) { reports += it } }
+        waitFor("the original") { "Can you move our call to 4?" in activity.texts() }
+        assertTrue("Bea wants to move the call" in activity.texts() && "Text · Bea · via sms" in activity.texts())
+        activity.click("Something’s wrong")
+        assertEquals(listOf("Can you move our call to 4?"), reports)
+    }
+
+    @Test
+    fun allDaysListTheDayPagesNewestFirstAndOpenOne() {
+        val (app, activity) = open("mono://page/days")
+        val brain = app.bookServices.brainStore
+        brain.writePage("days/2025-03-01.md", "# 2025-03-01\n\n## 它\n- 09:00 Booked the dentist\n")
+        brain.writePage("days/2025-03-02.md", "# 2025-03-02\n\n## 你\n- 10:00 Bought milk\n")
+        val opened = ArrayList<String>()
+        activity.setContent { sharedItemSheet(0f, 0f, app.bookServices, {}, { opened += it }, "All days", false, false) }
+        waitFor("the days") { "Bought milk" in activity.texts() }
+        val texts = activity.texts()
+        assertTrue(texts.indexOf("2025-03-02") in 0 until texts.indexOf("2025-03-01"))
+        assertTrue("Booked the dentist" in texts)
+        activity.click("2025-03-01")
+        assertEquals(listOf("days/2025-03-01"), opened)
+    }
+}
