@@ -1,0 +1,136 @@
+package app.connection
+
+import ai.pellaro.mono.MonoApp
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.chat.Gate
+import app.chat.GateParticipant
+import app.chat.ScreenKey
+import app.explore.ShortcutHelper
+import app.ui.showConnectionAccess
+import app.ui.showParticipant
+import app.ui.showSearchResults
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.ConnectionsRoutes
+import stubs.backend.MonoBackend
+import stubs.backend.ShopRoutes
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+
+/** The access gate's pages (drawItem's Gate steps) against the stand-in: rules, one agent's access, the search, a participant. */
+@RunWith(RobolectricTestRunner::class)
+class GateTest {
+    private val backend = MonoBackend()
+    private val email = "ann@example.com"
+    private val app get() = RuntimeEnvironment.getApplication() as MonoApp
+    private val sync get() = app.bookServices
+    private val routes get() = backend.part<ConnectionsRoutes>()
+    private val reports = ArrayList<Pair<String, String?>>()
+    private val opened = ArrayList<Any>()
+    private lateinit var activity: ComponentActivity
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun show(content: @Composable () -> Unit) = activity.setContent(content = content)
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${activity.texts()}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun tap(label: String) {
+        until(label) { label in activity.texts() }
+        activity.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private val report: (String, String?) -> Unit = { text, detail -> reports += text to detail }
+    private val open: (ScreenKey) -> Unit = { opened += it }
+
+    @Test
+    fun anOutboundRuleRevokedOnTheRulesPageIsGoneAtTheServer() {
+        backend.part<ShopRoutes>().addRule(email, "rule_1", "email", "Dr. Lee", "clinic.example")
+        show { ShortcutHelper.GateRulesContent("Outbound rules", 0f, 0f, false, sync, open, report, {}, {}) }
+        until("the rule") { "Dr. Lee" in activity.texts() && "Email · web_form" in activity.texts() }
+        tap("Revoke")
+        until("the revoke") { reports.isNotEmpty() }
+        assertEquals("Revoked" to "Dr. Lee", reports.single())
+        assertTrue(backend.part<ShopRoutes>().rules(email).isEmpty())
+        until("the empty list") { "No standing permissions yet." in activity.texts() }
+    }
+
+    @Test
+    fun anAskAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
+        val ask = routes.addAsk(email, "desktop")
+        show { showConnectionAccess(ask, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
+        tap("Allow")
+        until("the allow") { reports.isNotEmpty() }
+        assertEquals("Allowed" to "desktop", reports.removeAt(0))
+        val agent = routes.agents.values.single()
+        assertEquals(listOf("notes"), agent.areas)
+
+        // The agent's own access page: writing on, then the area taken away; "What it did" opens its participant page.
+        show { showConnectionAccess(agent.id, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
+        tap("Let it write")
+        until("writing") { agent.write }
+        tap("What it did")
+        assertEquals(listOf<Any>(Gate(GateParticipant(agent.id))), opened)
+        until("the write shows") { "It may read and write:" in activity.texts() }
+        tap("Take away")
+        until("the area gone") { agent.areas.isEmpty() }
+        // An id that is neither an ask nor an agent says so.
+        show { showConnectionAccess("nobody", "Access", 0f, 0f, false, sync, open, report, {}, {}) }
+        until("the unknown id") { "Nothing reaches your brain by this name." in activity.texts() }
+    }
+
+    @Test
+    fun theSearchFindsAPlaceAndHandsOnItsLinkAndTheParticipantPageShowsTheAgent() {
+        val links = ArrayList<String>()
+        show { showSearchResults("Find a place", 0f, 0f, false, sync, { links += it }, {}) }
+        until("the place") { "Desktop agent" in activity.texts() && "Paste the link" in activity.texts() }
+        tap("Link")
+        until("the link") { links.isNotEmpty() }
+        assertTrue(links.single().startsWith("https://link.example/agents/"))
+
+        val ask = routes.addAsk(email, "notebook")
+        runBlocking { sync.connectionRepository.refreshAgents(); sync.connectionRepository.createAsk(ask, true, true, listOf("notes", "days")) }
+        val agent = routes.agents.values.single()
+        show { showParticipant(agent.id, "Agent", 0f, 0f, false, sync, {}) }
+        until("the agent") { "notebook.example" in activity.texts() && "Reads and writes notes, days" in activity.texts() }
+    }
+}
