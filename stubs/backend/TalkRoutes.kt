@@ -1,7 +1,8 @@
 // Stand-in for Mono's server (it can't be had): a voice talk — start (takes the app's SDP offer,
 // gives a plain SDP answer that carries no media), the talk's server-sent event stream (numeric
 // ids; ?after= or Last-Event-ID resumes; it ends after "done"; an unknown talk is a 404) and end;
-// and the comms threads: one party's thread (calls, texts, mail) and a reply written in it.
+// and the comms: one party's thread (calls, texts, mail) and a reply written in it, the overview (number,
+// mailboxes, parties, open cards), a mailbox's edit and delete, one call with its transcript, and its recording.
 package stubs.backend
 
 import kotlinx.serialization.json.JsonObject
@@ -22,6 +23,36 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
     }
 
     val parties = LinkedHashMap<String, Party>()
+
+    /** A mailbox of an account's Mono number: an address one partner reads. */
+    class Mailbox(val id: String, val account: Account, val address: String, val bot: String, var name: String, var purpose: String) {
+        fun json() = obj("mailbox_id" to id, "address" to address, "bot" to bot, "name" to name, "purpose" to purpose)
+    }
+
+    val mailboxes = LinkedHashMap<String, Mailbox>()
+
+    /** The account gets a mailbox (a test's own call). */
+    fun mailbox(account: Account, address: String, bot: String = "mono", name: String = "", purpose: String = ""): Mailbox = synchronized(backend.lock) {
+        Mailbox(state.newId("mbx"), account, address, bot, name, purpose).also { mailboxes[it.id] = it }
+    }
+
+    /** A call with a party lands in their thread (a test's own call), with its transcript and, when [recorded], a recording. */
+    fun call(account: Account, name: String, handle: String, seconds: Int, summary: String, transcript: List<Pair<String, String>>,
+             recorded: Boolean = true, connectionId: String? = null): JsonObject = synchronized(backend.lock) {
+        val party = parties.values.firstOrNull { it.account === account && handle in it.handles }
+            ?: Party(state.newId("party"), account, name, listOf(handle)).also { parties[it.id] = it }
+        val id = state.newId("call")
+        val now = System.currentTimeMillis()
+        val item = obj("id" to id, "kind" to "call", "direction" to "in", "at_ms" to now, "started_ms" to now - seconds * 1000L, "bot" to "mono",
+            "seconds" to seconds, "summary" to summary, "lines" to transcript.map { it.first + ": " + it.second },
+            "recording" to if (recorded) obj("state" to "pending", "duration" to seconds, "url" to "https://checkout.stub.invalid/rec/$id.m4a") else null,
+            "party_id" to party.id, "connection_id" to connectionId)
+        party.items += item
+        transcripts[id] = transcript
+        item
+    }
+
+    private val transcripts = HashMap<String, List<Pair<String, String>>>()
 
     /** A party writes in (a test's own call): the text lands in their thread. */
     fun inbound(account: Account, name: String, handle: String, text: String, kind: String = "text"): Party = synchronized(backend.lock) {
@@ -81,16 +112,70 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
         }
     }
 
+    private fun partyJson(party: Party): JsonObject {
+        val last = party.items.lastOrNull()
+        return obj("party_id" to party.id, "name" to party.name, "handles" to party.handles,
+            "last" to last?.let { obj("kind" to it.str("kind"), "direction" to it.str("direction"), "text" to (it.str("text") ?: it.str("summary")), "at_ms" to it.long("at_ms"), "bot" to it.str("bot")) },
+            "counts" to obj("calls" to party.items.count { it.str("kind") == "call" }, "texts" to party.items.count { it.str("kind") == "text" },
+                "mail" to party.items.count { it.str("kind") == "mail" }))
+    }
+
     private fun registerComms(router: Router) {
         // GET …/comms/threads/{partyId} → {party{party_id, name, handles}, items[{id, kind, direction, at_ms, bot, text, subject…}]}
         router.get("$API/comms/threads/{partyId}") { c ->
             val party = party(c)
-            val last = party.items.lastOrNull()
-            c.send(obj("party" to obj("party_id" to party.id, "name" to party.name, "handles" to party.handles,
-                "last" to last?.let { obj("kind" to it.str("kind"), "direction" to it.str("direction"), "text" to it.str("text"), "at_ms" to it.long("at_ms"), "bot" to it.str("bot")) },
-                "counts" to obj("calls" to party.items.count { it.str("kind") == "call" }, "texts" to party.items.count { it.str("kind") == "text" },
-                    "mail" to party.items.count { it.str("kind") == "mail" })),
-                "items" to party.items.toList()))
+            c.send(obj("party" to partyJson(party), "items" to party.items.toList()))
+        }
+        // GET …/comms/overview?filter=all|calls|texts|mail → {mailboxes[], parties[] (newest first), open_cards[], spam_week}
+        router.get("$API/comms/overview") { c ->
+            val kind = when (val f = c.query("filter") ?: "all") {
+                "all" -> null
+                "calls" -> "call"
+                "texts" -> "text"
+                "mail" -> "mail"
+                else -> throw Fail(400, "FILTER_UNKNOWN", extra = mapOf("filter" to f))
+            }
+            val mine = parties.values.filter { it.account === c.account && it.items.isNotEmpty() && (kind == null || it.items.any { i -> i.str("kind") == kind }) }
+            c.send(obj("mailboxes" to mailboxes.values.filter { it.account === c.account }.map { it.json() },
+                "parties" to mine.sortedByDescending { it.items.last().long("at_ms") }.map { partyJson(it) },
+                "open_cards" to emptyList<Any>(), "spam_week" to 0))
+        }
+        // PATCH …/comms/mailboxes/{id} {name, purpose} → {mailbox}; DELETE → {deleted}
+        router.patch("$API/comms/mailboxes/{mailboxId}") { c ->
+            val box = mailbox(c)
+            val body = c.body()
+            val name = body.str("name") ?: box.name
+            if (name.length > 80) throw Fail(400, "NAME_TOO_LONG")
+            box.name = name
+            box.purpose = body.str("purpose") ?: box.purpose
+            c.send(obj("mailbox" to box.json()))
+        }
+        router.delete("$API/comms/mailboxes/{mailboxId}") { c ->
+            mailboxes.remove(mailbox(c).id)
+            c.send(obj("deleted" to true))
+        }
+        // GET …/comms/calls/{id} → {call{…item, party_id, connection_id}, caller_name, transcript[{who, text}]}
+        router.get("$API/comms/calls/{callId}") { c ->
+            val (party, item) = call(c)
+            c.send(obj("call" to item, "caller_name" to party.name,
+                "transcript" to transcripts[item.str("id")].orEmpty().map { obj("who" to it.first, "text" to it.second) }))
+        }
+        // POST …/comms/calls/{id}/recording {keep: until|forever} → {recording}; DELETE lets it go
+        router.post("$API/comms/calls/{callId}/recording") { c ->
+            val (party, item) = call(c)
+            val rec = item.obj("recording")?.takeIf { it.str("state") != "none" } ?: throw Fail(404, "RECORDING_NOT_FOUND")
+            val kept = when (c.body().str("keep")) {
+                "forever" -> JsonObject(rec + ("state" to toJson("kept")) - "until")
+                "until" -> JsonObject(rec + ("state" to toJson("kept_until")) + ("until" to toJson(java.time.LocalDate.now().plusDays(30).toString())))
+                else -> throw Fail(400, "KEEP_INVALID")
+            }
+            replace(party, item, JsonObject(item + ("recording" to kept)))
+            c.send(obj("recording" to kept))
+        }
+        router.delete("$API/comms/calls/{callId}/recording") { c ->
+            val (party, item) = call(c)
+            replace(party, item, JsonObject(item + ("recording" to obj("state" to "none", "duration" to 0))))
+            c.send(obj("deleted" to true))
         }
         // POST …/comms/threads/{partyId}/reply {channel sms|mail, to, body} → {item} or an error code
         router.post("$API/comms/threads/{partyId}/reply") { c ->
@@ -106,6 +191,19 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             party.items += item
             c.send(obj("item" to item))
         }
+    }
+
+    private fun mailbox(c: Call): Mailbox =
+        mailboxes[c.param("mailboxId")]?.takeIf { it.account === c.account } ?: throw Fail(404, "MAILBOX_NOT_FOUND")
+
+    private fun call(c: Call): Pair<Party, JsonObject> {
+        val id = c.param("callId")
+        return parties.values.filter { it.account === c.account }.firstNotNullOfOrNull { p -> p.items.firstOrNull { it.str("id") == id }?.let { p to it } }
+            ?: throw Fail(404, "CALL_NOT_FOUND")
+    }
+
+    private fun replace(party: Party, old: JsonObject, new: JsonObject) {
+        party.items[party.items.indexOf(old)] = new
     }
 
     private fun party(c: Call): Party =

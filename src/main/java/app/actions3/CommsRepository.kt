@@ -13,9 +13,104 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /** The Mono number's comms: the threads with each party (calls, texts, mail) and the replies written in them. */
 class CommsRepository(private val api: MonoApiClient) {
+
+    /** What the number page, the correspondence hub and the mailboxes show; [refreshOverview] fills it. */
+    val uiState = MutableStateFlow(UiState())
+
+    /**
+     * Loads the overview: the number, the mailboxes, the parties under [filter] ("all", "calls", "texts", "mail"),
+     * the open cards and the claim in progress. A failure keeps what was there and marks it [UiState.loadFailed].
+     */
+    suspend fun refreshOverview(filter: String) {
+        uiState.update { it.copy(loading = true) }
+        val json = try {
+            api.requestJson(HttpMethod.GET, "$COMMS/overview", mapOf("filter" to filter)) as JsonObject
+        } catch (e: ApiError) {
+            uiState.update { it.copy(loading = false, loadFailed = true) }
+            return
+        }
+        fun <T> list(key: String, parse: (JsonObject) -> T?) = (json[key] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(parse) }
+        val claim = json["claim"] as? JsonObject
+        uiState.update {
+            it.copy(
+                number = (json["number"] as? JsonObject)?.let(::parseAccount),
+                mailboxes = list("mailboxes", MailboxData::parse),
+                parties = list("parties", PartyFace::parse),
+                openCards = list("open_cards", ReplyDraftParser::parseDraft),
+                spamWeek = (json["spam_week"] as? JsonPrimitive)?.intOrNull ?: 0,
+                loading = false,
+                loaded = true,
+                loadFailed = false,
+                claimCallTarget = claim?.let { c -> (c["call_target"] as? JsonPrimitive)?.contentOrNull },
+                claimNumber = claim?.let { c -> (c["number"] as? JsonPrimitive)?.contentOrNull },
+                claimUntilMs = claim?.let { c -> (c["until_ms"] as? JsonPrimitive)?.longOrNull },
+            )
+        }
+    }
+
+    /** Saves mailbox [id]'s [name] and [purpose]; the saved mailbox (also in [uiState]), or null when refused. */
+    suspend fun updateMailbox(id: String, name: String, purpose: String): MailboxData? {
+        val json = try {
+            api.requestJson(HttpMethod.PATCH, "$COMMS/mailboxes/$id", body = buildJsonObject {
+                put("name", name)
+                put("purpose", purpose)
+            }) as JsonObject
+        } catch (e: ApiError) {
+            return null
+        }
+        val saved = (json["mailbox"] as? JsonObject)?.let(MailboxData::parse) ?: return null
+        uiState.update { s -> s.copy(mailboxes = s.mailboxes.map { if (it.id == id) saved else it }) }
+        return saved
+    }
+
+    /** Deletes mailbox [id] (and takes it out of [uiState]); false when the server refused. */
+    suspend fun deleteMailbox(id: String): Boolean {
+        try {
+            api.requestJson(HttpMethod.DELETE, "$COMMS/mailboxes/$id")
+        } catch (e: ApiError) {
+            return false
+        }
+        uiState.update { s -> s.copy(mailboxes = s.mailboxes.filterNot { it.id == id }) }
+        return true
+    }
+
+    /** One call: the call itself, its transcript and caller, and its party and the connection it came through. */
+    suspend fun fetchCall(id: String): CallDetailData {
+        val json = api.requestJson(HttpMethod.GET, "$COMMS/calls/$id") as JsonObject
+        val call = json["call"] as? JsonObject ?: throw ApiError("CALL_NOT_FOUND", 404)
+        fun s(o: JsonObject, key: String) = (o[key] as? JsonPrimitive)?.contentOrNull
+        val lines = (json["transcript"] as? JsonArray).orEmpty().mapNotNull { e ->
+            val o = e as? JsonObject ?: return@mapNotNull null
+            CallTranscriptLine(s(o, "who") ?: "", s(o, "text") ?: return@mapNotNull null, (o["at_ms"] as? JsonPrimitive)?.longOrNull)
+        }
+        return CallDetailData(
+            item = parseItem(call) ?: throw ApiError("CALL_NOT_FOUND", 404),
+            original = CallOriginal(lines, s(json, "caller_name"), lines.joinToString("\n") { it.who + ": " + it.text }.ifEmpty { null }),
+            partyId = s(call, "party_id"),
+            connectionId = s(call, "connection_id"),
+        )
+    }
+
+    /** Keeps call [id]'s recording: for ever when [forever], else for the usual while; false when refused. */
+    suspend fun setRecordingKeep(id: String, forever: Boolean): Boolean = try {
+        api.requestJson(HttpMethod.POST, "$COMMS/calls/$id/recording", body = buildJsonObject { put("keep", if (forever) "forever" else "until") })
+        true
+    } catch (e: ApiError) {
+        false
+    }
+
+    /** Lets call [id]'s recording go; false when refused. */
+    suspend fun deleteRecording(id: String): Boolean = try {
+        api.requestJson(HttpMethod.DELETE, "$COMMS/calls/$id/recording")
+        true
+    } catch (e: ApiError) {
+        false
+    }
 
     /** One party's thread: the party (null when the server sends none) and its items in the server's order. */
     suspend fun fetchThread(id: String): Pair<PartyFace?, List<ThreadItem>> {

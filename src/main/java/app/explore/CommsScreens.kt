@@ -1,9 +1,13 @@
 package app.explore
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,21 +16,30 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.actions3.CallDetailData
+import app.actions3.CommsRepository
 import app.actions3.DialContactAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
+import app.actions3.Recording
 import app.actions3.ThreadItem
 import app.actions3.loadClaim
 import app.actions3.sendMessageCoroutine
+import app.chat.PartyThread
 import app.chat.ScreenKey
 import app.chat.SyncManager
+import app.connection.ConnectionRepository
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.model2.ApiError
@@ -34,6 +47,8 @@ import app.office.AgentLinkSheet
 import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /*
@@ -128,4 +143,218 @@ fun ThreadView(
             }
         }
     }
+}
+
+/**
+ * Mailbox [id] of the Mono number (mono://page/mailbox/<id>): its address, which can be copied or written to, the
+ * partner that reads it, and its name and purpose, which are saved here. Deleting waits a few seconds, during
+ * which it can be undone, then goes back. [onReport] tells how a save or a delete went (text, detail).
+ */
+@Composable
+fun MailboxEditor(
+    id: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    onReport: (String, String?) -> Unit,
+) {
+    val repository = sync.commsRepository
+    val state by repository.uiState.collectAsState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val mailbox = state.mailboxes.firstOrNull { it.id == id }
+    var name by remember(id) { mutableStateOf<String?>(null) }
+    var purpose by remember(id) { mutableStateOf<String?>(null) }
+    var saving by remember(id) { mutableStateOf(false) }
+    var copied by remember(id) { mutableStateOf(false) }
+    var deleting by remember(id) { mutableStateOf<Job?>(null) }
+    LaunchedEffect(repository) { if (!repository.uiState.value.loaded) repository.refreshOverview("all") }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(mailbox?.address ?: title, Modifier.padding(bottom = 8.dp)) }
+        if (mailbox == null) {
+            val note = when {
+                state.loading || !state.loaded -> "Loading…"
+                state.loadFailed -> "Couldn’t reach your mailboxes."
+                else -> "This mailbox isn’t there any more."
+            }
+            item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+            return@LazyColumn
+        }
+        item { AgentLinkSheet.drawTextLabel("Read by " + mailbox.bot, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.TextChip(if (copied) "Copied" else "Copy", {
+                    (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
+                        ?.setPrimaryClip(ClipData.newPlainText("Mono mailbox", mailbox.address))
+                    copied = true
+                }, dense = true)
+                AttachmentPicker.TextChip("Write", {
+                    runCatching {
+                        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(mailbox.address))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
+                }, dense = true)
+            }
+        }
+        item { AgentLinkSheet.drawTextLabel("Name", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        item { EditLine(name ?: mailbox.name) { name = it } }
+        item { AgentLinkSheet.drawTextLabel("What it’s for", TextStyle.label, Modifier.padding(top = 8.dp)) }
+        item { EditLine(purpose ?: mailbox.purpose) { purpose = it } }
+        item {
+            AttachmentPicker.SecondaryButton("Save", {
+                saving = true
+                scope.launch {
+                    val saved = repository.updateMailbox(id, (name ?: mailbox.name).trim(), (purpose ?: mailbox.purpose).trim())
+                    saving = false
+                    if (saved != null) {
+                        name = null
+                        purpose = null
+                        onReport("Saved", null)
+                    } else {
+                        onReport("Couldn’t save this mailbox. Try again.", mailbox.address)
+                    }
+                }
+            }, Modifier.fillMaxWidth().padding(top = 8.dp), enabled = !saving && deleting == null && (name != null || purpose != null))
+        }
+        item {
+            if (deleting == null) {
+                AttachmentPicker.TextChip("Delete mailbox", {
+                    deleting = scope.launch {
+                        delay(DELETE_DELAY_MS)
+                        if (repository.deleteMailbox(id)) {
+                            onReport("Mailbox deleted", mailbox.address)
+                            chatHost()
+                        } else {
+                            deleting = null
+                            onReport("Couldn’t delete this mailbox. Try again.", mailbox.address)
+                        }
+                    }
+                }, Modifier.padding(top = 16.dp))
+            } else {
+                Row(Modifier.padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AgentLinkSheet.drawTextLabel("Deleting this mailbox…", TextStyle.caption, color = PaperType.Faint)
+                    AttachmentPicker.TextChip("Undo", {
+                        deleting?.cancel()
+                        deleting = null
+                    }, dense = true)
+                }
+            }
+        }
+    }
+}
+
+/** How long a mailbox's delete waits, so that it can be undone. */
+const val DELETE_DELAY_MS = 4_000L
+
+@Composable
+private fun EditLine(value: String, onChange: (String) -> Unit) {
+    BasicTextField(
+        value = value,
+        onValueChange = onChange,
+        modifier = Modifier.fillMaxWidth(),
+        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.defaultStyle, PaperType.Ink).textStyle,
+    )
+}
+
+/**
+ * Call [id] (mono://page/call/<connection>.<id>): who it was with and when, how long, the connection it came through
+ * ([connections] names it), its summary and transcript, and its recording, which can be kept for a while or for good,
+ * listened to, or let go. The party's thread opens by [composer].
+ */
+@Composable
+fun CallDetail(
+    id: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    connections: ConnectionRepository,
+    comms: CommsRepository,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val connectionState by connections.state.collectAsState()
+    var call by remember(id) { mutableStateOf<CallDetailData?>(null) }
+    var problem by remember(id) { mutableStateOf<String?>(null) }
+    val recording = remember(id) { mutableStateOf<Recording?>(null) }
+    var busy by remember(id) { mutableStateOf(false) }
+    LaunchedEffect(comms, id) {
+        try {
+            val loaded = comms.fetchCall(id)
+            call = loaded
+            recording.value = loaded.item.recording
+            if (loaded.connectionId != null && connections.state.value.connections == null) connections.refreshConnections()
+        } catch (e: ApiError) {
+            problem = e.code
+        }
+    }
+    val data = call
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(data?.original?.callerName ?: title, Modifier.padding(bottom = 8.dp)) }
+        if (data == null) {
+            item { AgentLinkSheet.drawTextLabel(if (problem != null) "Couldn’t open this call." else "Loading…", TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+            return@LazyColumn
+        }
+        val c = data.item
+        val whenText = listOfNotNull(
+            if (c.outbound) "Outgoing call" else "Incoming call",
+            c.seconds?.let { "%d:%02d".format(it / 60, it % 60) },
+            (c.startedMs ?: c.atMs).takeIf { it > 0 }?.let { java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT).format(java.util.Date(it)) },
+        ).joinToString(" · ")
+        item { AgentLinkSheet.drawTextLabel(whenText, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        connectionState.connections?.firstOrNull { it.connectionId == data.connectionId }?.let { line ->
+            item { AgentLinkSheet.drawTextLabel("Through " + line.service.name, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        }
+        c.summary?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.defaultStyle, Modifier.padding(vertical = 8.dp), verbatim = true) } }
+        if (data.original.lines.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Transcript", TextStyle.label, Modifier.padding(top = 8.dp)) }
+        items(data.original.lines) { line ->
+            AgentLinkSheet.drawTextLabel(line.who + ": " + line.text, TextStyle.defaultStyle, verbatim = true)
+        }
+        val rec = recording.value
+        item { AgentLinkSheet.drawTextLabel("Recording", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        val recNote = when (rec?.state) {
+            null, "none", "deleted" -> "No recording kept."
+            "kept" -> "Kept for good."
+            "kept_until" -> if (rec.until != null) "Kept until " + rec.until + "." else "Kept for now."
+            else -> "Goes away soon unless you keep it."
+        }
+        item { AgentLinkSheet.drawTextLabel(recNote, TextStyle.caption, color = PaperType.Faint) }
+        if (rec != null && rec.state != "none" && rec.state != "deleted") {
+            item {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (rec.isKeptWithUrl) AttachmentPicker.TextChip("Listen", {
+                        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(rec.url), "audio/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                    }, dense = true)
+                    if (rec.state != "kept_until") AttachmentPicker.TextChip("Keep", {
+                        busy = true
+                        scope.launch { keepRecording(comms, id, false, rec, recording); busy = false }
+                    }, dense = true, enabled = !busy)
+                    if (rec.state != "kept") AttachmentPicker.TextChip("Keep for good", {
+                        busy = true
+                        scope.launch { keepRecording(comms, id, true, rec, recording); busy = false }
+                    }, dense = true, enabled = !busy)
+                    AttachmentPicker.TextChip("Let go", {
+                        busy = true
+                        scope.launch {
+                            if (comms.deleteRecording(id)) recording.value = rec.copy(state = "none", until = null, url = null)
+                            busy = false
+                        }
+                    }, dense = true, enabled = !busy)
+                }
+            }
+        }
+        data.partyId?.let { party ->
+            item { AttachmentPicker.TextChip("Open the thread", { composer(PartyThread(party)) }, Modifier.padding(top = 12.dp)) }
+        }
+    }
+}
+
+/** Keeps [id]'s recording for a while or, when [forever], for good, and shows the new state once the server took it. */
+private suspend fun keepRecording(comms: CommsRepository, id: String, forever: Boolean, rec: Recording, state: MutableState<Recording?>) {
+    if (comms.setRecordingKeep(id, forever)) state.value = rec.copy(state = if (forever) "kept" else "kept_until")
 }

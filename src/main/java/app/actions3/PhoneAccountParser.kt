@@ -1,6 +1,6 @@
 package app.actions3
 
-import ea.g_2
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -39,7 +39,7 @@ internal fun parseAccount(c: JsonObject): NumberPageData {
       // A non-numeric `until_ms` drops this entry rather than failing the
       // whole parse; the caller renders whatever entries did parse.
       val until = (o["until_ms"] as? JsonPrimitive)
-        ?.let { try { it.longOrNull } catch (e: g_2) { null } }
+        ?.let { try { it.longOrNull } catch (e: SerializationException) { null } }
         ?: return@mapNotNull null
       OwnPending(number = n, untilMs = until)
     }
@@ -61,7 +61,7 @@ internal fun parseAccount(c: JsonObject): NumberPageData {
   val lowNote = (usage?.get("low_note") as? JsonPrimitive)?.contentOrNull?.ifBlank { null }
   // A non-numeric since_ms gives null instead of failing the parse.
   val sinceMs = (c["since_ms"] as? JsonPrimitive)?.let {
-    try { it.longOrNull } catch (e: g_2) { null }
+    try { it.longOrNull } catch (e: SerializationException) { null }
   }
   // An empty or absent state falls back to "none" when there is no number, otherwise to "active".
   val state = getString("state", c) ?: if (number == null) "none" else "active"

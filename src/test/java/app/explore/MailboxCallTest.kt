@@ -1,0 +1,141 @@
+package app.explore
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import app.chat.CallRef
+import app.chat.Mailbox
+import app.chat.Page
+import app.chat.PartyThread
+import app.chat.ScreenKey
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.TalkRoutes
+import stubs.backend.obj
+import stubs.backend.str
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** A mailbox's page and a call's page from their links, as drawItem draws them for the route. */
+@RunWith(RobolectricTestRunner::class)
+class MailboxCallTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.click(label: String) = nodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun open(link: String): Pair<MonoApp, MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        ShadowLooper.idleMainLooper()
+        return app to activity
+    }
+
+    @Test
+    fun aMailboxIsRenamedThenDeletedAfterItsUndoWindow() {
+        val routes = backend.part<TalkRoutes>()
+        backend.signIn("ann@example.com")
+        val box = routes.mailbox(backend.accountByEmail("ann@example.com")!!, "ann.shop@mail.stub.invalid", "shop", "Ann's shop", "Orders")
+        val (app, activity) = open("mono://page/mailbox/${box.id}")
+        val page = activity.actionChannel.stack.last().destination
+        assertEquals(Page(Mailbox(box.id)), page)
+        val reports = ArrayList<Pair<String, String?>>()
+        var back = 0
+        activity.setContent { MailboxEditor((page as Page).route.let { (it as Mailbox).id }, "Mailbox", 0f, 0f, true, app.bookServices, { back++ }, {}, { t, d -> reports += t to d }) }
+        waitFor("the mailbox") { "ann.shop@mail.stub.invalid" in activity.texts() }
+        assertTrue("Read by shop" in activity.texts())
+
+        val name = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann's bakery"))
+        ShadowLooper.idleMainLooper()
+        activity.click("Save")
+        waitFor("the save") { reports.isNotEmpty() }
+        assertEquals("Saved" to null, reports.removeAt(0))
+        assertEquals("Ann's bakery", box.name)
+
+        // Undo within the window keeps it; a delete left to run removes it and goes back.
+        activity.click("Delete mailbox")
+        waitFor("the undo") { "Undo" in activity.texts() }
+        activity.click("Undo")
+        ShadowLooper.idleMainLooper(DELETE_DELAY_MS + 500, TimeUnit.MILLISECONDS)
+        Thread.sleep(DELETE_DELAY_MS + 500)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(box.id in routes.mailboxes)
+        activity.click("Delete mailbox")
+        waitFor("the delete") { back == 1 }
+        assertEquals("Mailbox deleted" to "ann.shop@mail.stub.invalid", reports.single())
+        assertTrue(box.id !in routes.mailboxes)
+    }
+
+    @Test
+    fun aCallShowsItsTranscriptAndItsRecordingIsKeptOrLetGo() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val call = routes.call(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", 125, "Bea moved Friday's lunch to noon.",
+            listOf("Bea" to "Can we do noon instead?", "Mono" to "Noon works, I'll tell Ann."))
+        val (app, activity) = open("mono://page/call/line.${call.str("id")}")
+        val page = (activity.actionChannel.stack.last().destination as Page).route as CallRef
+        assertEquals(call.str("id"), page.id)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { CallDetail(page.id, "Call", 0f, 0f, true, app.bookServices.connectionRepository, app.bookServices.commsRepository, {}, { opened += it }) }
+        waitFor("the call") { "Bea: Can we do noon instead?" in activity.texts() }
+        assertTrue("Bea moved Friday's lunch to noon." in activity.texts())
+        assertTrue(activity.texts().any { it.startsWith("Incoming call · 2:05") })
+
+        activity.click("Keep for good")
+        waitFor("kept") { "Kept for good." in activity.texts() }
+        val party = routes.parties.values.single()
+        assertEquals("kept", party.items.single().obj("recording")!!.str("state"))
+        activity.click("Let go")
+        waitFor("let go") { "No recording kept." in activity.texts() }
+        assertEquals("none", party.items.single().obj("recording")!!.str("state"))
+
+        activity.click("Open the thread")
+        assertEquals(listOf<ScreenKey>(PartyThread(party.id)), opened)
+    }
+}
