@@ -22,6 +22,9 @@ class MacPresence {
     }
 
     companion object {
+        /** The Macs in the order they are shown: online first, then the most recently seen, then by name. */
+        fun normalize(macs: List<MacPresence>): List<MacPresence> =
+            macs.sortedWith(compareByDescending<MacPresence> { it.online }.thenByDescending { it.lastSeenMs ?: Long.MIN_VALUE }.thenBy { it.name.lowercase() })
     }
 
     override fun equals(other: Any?): Boolean {

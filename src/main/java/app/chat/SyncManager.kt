@@ -127,6 +127,15 @@ class SyncManager(
     @JvmField
     val navigator: app.actions2.CheckoutRepository = app.actions2.CheckoutRepository(context, api, null, null) { this.navigator.fetchMembership() }
 
+    /**
+     * The account service (account facts, thinking, rhythm, devices, export and deletion): the client, the folder
+     * exports go to, and the account facts it keeps.
+     */
+    val messaging: com.google.firebase.messaging.w_2 by lazy {
+        val facts = kotlinx.coroutines.flow.MutableStateFlow(app.actions2.AccountFacts())
+        com.google.firebase.messaging.w_2(api, java.io.File(context.filesDir, "exports").apply { mkdirs() }, facts, facts)
+    }
+
     // endregion
 
     // region chat
@@ -332,7 +341,7 @@ class SyncManager(
 
     /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
     val connectionRepository: app.connection.ConnectionRepository by lazy {
-        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+        app.connection.ConnectionRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
     /** The monthly portraits. */

@@ -37,7 +37,7 @@ class ConnectionRepository(
 
     suspend fun refreshConnections() {
         try {
-            val obj = client.requestJson(
+            val obj = client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/connections",
                 query = localeParams(),
@@ -58,7 +58,7 @@ class ConnectionRepository(
 
     suspend fun refreshAgents() {
         val obj = runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/brain/agents",
                 query = localeParams(),
@@ -74,7 +74,7 @@ class ConnectionRepository(
 
     suspend fun refreshMarket(): Market? {
         val obj = runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/connections/market",
                 query = localeParams(),
@@ -92,7 +92,7 @@ class ConnectionRepository(
 
     suspend fun getConnection(connectionId: String): Any {
         return try {
-            val obj = client.requestJson(
+            val obj = client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/connections/$connectionId",
                 query = localeParams(),
@@ -112,7 +112,7 @@ class ConnectionRepository(
 
     suspend fun createConnection(serviceId: String): Any {
         return try {
-            val obj = client.requestJson(
+            val obj = client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/connections",
                 body = buildJsonObject { put("service", serviceId) },
@@ -128,7 +128,7 @@ class ConnectionRepository(
 
     suspend fun signIn(connectionIdOrSlug: String): Any {
         return try {
-            val obj = client.requestJson(
+            val obj = client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/connections/$connectionIdOrSlug/sign-in",
                 body = JsonObject(emptyMap()),
@@ -157,7 +157,7 @@ class ConnectionRepository(
         pendingFlowId = null
         val bodyObj = buildJsonObject { put("finish", finish) }
         val response = runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/connections/flows/$flowId/finish",
                 body = bodyObj,
@@ -176,7 +176,7 @@ class ConnectionRepository(
             val body = buildJsonObject {
                 put("switches", buildJsonObject { put(tool, enabled) })
             }
-            client.requestJson(
+            client.request(
                 method = HttpMethod.PUT,
                 path = "/api/mono/v1/connections/$connectionId/tools",
                 body = body,
@@ -186,7 +186,7 @@ class ConnectionRepository(
 
     suspend fun getImpact(connectionId: String): String? {
         val response = runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/connections/$connectionId/impact",
                 query = localeParams(),
@@ -198,7 +198,7 @@ class ConnectionRepository(
     suspend fun deleteConnection(connectionId: String) {
         // A failed delete is ignored, and the list is reloaded regardless.
         runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.DELETE,
                 path = "/api/mono/v1/connections/$connectionId",
             )
@@ -216,7 +216,7 @@ class ConnectionRepository(
                     put("areas", JsonArray(areas.map { JsonPrimitive(it) }))
                 }
             }
-            client.requestJson(
+            client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/brain/agents/asks/$agentId",
                 body = body,
@@ -234,7 +234,7 @@ class ConnectionRepository(
 
     suspend fun revokeAgent(agentId: String) {
         runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/brain/agents/$agentId/revoke",
                 body = JsonObject(emptyMap()),
@@ -251,7 +251,7 @@ class ConnectionRepository(
                 write?.let { put("write", it) }
                 areas?.let { put("areas", JsonArray(it.map { area -> JsonPrimitive(area) })) }
             }
-            client.requestJson(
+            client.request(
                 method = HttpMethod.PUT,
                 path = "/api/mono/v1/brain/agents/$agentId",
                 body = body,
@@ -271,7 +271,7 @@ class ConnectionRepository(
         }
 
         val response = runCatching {
-            client.requestJson(
+            client.request(
                 method = HttpMethod.POST,
                 path = "/api/mono/v1/brain/agents/link",
                 query = localeParams(),

@@ -172,6 +172,20 @@ class MonoApiClient(
         return flowWrapper.flowOn(Dispatchers.IO)
     }
 
+    /**
+     * [requestJson] in the form the account and connection calls make it: a query map and a JSON body, the
+     * answer as a JSON object (an empty answer reads as {}).
+     */
+    suspend fun request(
+        method: HttpMethod,
+        path: String,
+        query: Map<String, String?> = emptyMap(),
+        body: JsonObject? = null,
+    ): JsonObject = requestJson(method, path, queryParams = query, body = body) as JsonObject
+
+    /** A call whose answer is bytes (the book's export). */
+    suspend fun requestBytes(method: HttpMethod, path: String): ByteArray? = requestData(method, path) as ByteArray?
+
     suspend fun isDeviceActive(deviceId: String): Boolean {
         // The public key is rebuilt from the stored seed and compared with the one the server
         // lists for this device.

@@ -27,11 +27,11 @@ public final class MindInfo {
     @Override
     public final int hashCode() {
         // Combines the same three fields that equals compares, so equal objects hash alike.
-        return this.aboutLine.hashCode() + ComposeHelpers.hashWith(this.models.hashCode() * 31, this.membershipLine, 31);
+        return this.aboutLine.hashCode() + ComposeHelpers.combineString(this.models.hashCode() * 31, this.membershipLine, 31);
     }
 
     @Override
     public final String toString() {
-        return ComposeHelpers.concatWith(ComposeHelpers.concatFive("MindInfo(models=", this.models, ", membershipLine=", this.membershipLine, ", aboutLine="), this.aboutLine, ")");
+        return ComposeHelpers.appendTwo(ComposeHelpers.newBuilderFive("MindInfo(models=", this.models, ", membershipLine=", this.membershipLine, ", aboutLine="), this.aboutLine, ")");
     }
 }

@@ -8,6 +8,9 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementKt;
+import json.JsonValues;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -41,7 +44,7 @@ public final class QuotaParser {
                     Object productValue = d.get("product_id");
                     JsonPrimitive p = productValue instanceof JsonPrimitive ? (JsonPrimitive) productValue : null;
                     if (p != null) {
-                        ca.x_2 jsonFormat = da.i_2.a;
+                        Json jsonFormat = JsonValues.format;
                         // JsonNull is itself a JsonPrimitive and its content is the text "null",
                         // so it is tested first to keep that text out of productId.
                         String productId = p instanceof JsonNull ? null : p.getContent();
@@ -61,7 +64,7 @@ public final class QuotaParser {
                             Object daysValue = d.get("days");
                             JsonPrimitive dp = daysValue instanceof JsonPrimitive ? (JsonPrimitive) daysValue : null;
                             // days stays null when the field is absent.
-                            topup = new Topup(size, dp != null ? da.i_2.g(dp) : null, productId);
+                            topup = new Topup(size, dp != null ? JsonElementKt.getIntOrNull(dp) : null, productId);
                         }
                     }
                 }
@@ -74,7 +77,7 @@ public final class QuotaParser {
         }
         // The same emptyList value replaces null for both lists, so the returned state never holds
         // a null list.
-        r8.t_2 emptyList = CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         if (topups == null) {
             topups = emptyList;
         }
@@ -92,12 +95,12 @@ public final class QuotaParser {
                     Object keyValue = d.get("key");
                     JsonPrimitive kp = keyValue instanceof JsonPrimitive ? (JsonPrimitive) keyValue : null;
                     if (kp != null) {
-                        ca.x_2 jsonFormat2 = da.i_2.a;
+                        Json jsonFormat2 = JsonValues.format;
                         String key = kp instanceof JsonNull ? null : kp.getContent();
                         if (key != null) {
                             Object pctValue = d.get("pct");
                             JsonPrimitive pp = pctValue instanceof JsonPrimitive ? (JsonPrimitive) pctValue : null;
-                            Integer pct = pp != null ? da.i_2.g(pp) : null;
+                            Integer pct = pp != null ? JsonElementKt.getIntOrNull(pp) : null;
                             // A missing pct counts as 0, so {"key":"a"} is kept as a share with
                             // pct 0.
                             acc = new ShareEntry(key, pct != null ? pct : 0);
@@ -119,14 +122,14 @@ public final class QuotaParser {
         JsonPrimitive tp = tierValue instanceof JsonPrimitive ? (JsonPrimitive) tierValue : null;
         String tier = null;
         if (tp != null) {
-            ca.x_2 jsonFormat3 = da.i_2.a;
+            Json jsonFormat3 = JsonValues.format;
             tier = tp instanceof JsonNull ? null : tp.getContent();
         }
 
         Object stateValue = usageJson.get("state");
         JsonPrimitive sp2 = stateValue instanceof JsonPrimitive ? (JsonPrimitive) stateValue : null;
         if (sp2 != null) {
-            ca.x_2 jsonFormat4 = da.i_2.a;
+            Json jsonFormat4 = JsonValues.format;
             String stateText = sp2 instanceof JsonNull ? null : sp2.getContent();
             // Both an absent state and a JSON null state read as "ok".
             state = stateText != null ? stateText : "ok";
@@ -136,17 +139,17 @@ public final class QuotaParser {
 
         Object usedValue = usageJson.get("used_pct");
         JsonPrimitive up = usedValue instanceof JsonPrimitive ? (JsonPrimitive) usedValue : null;
-        Integer usedPctValue = up != null ? da.i_2.g(up) : null;
+        Integer usedPctValue = up != null ? JsonElementKt.getIntOrNull(up) : null;
         int usedPct = usedPctValue != null ? usedPctValue : 0;
 
         Object resetsValue = usageJson.get("resets_at");
         JsonPrimitive rp = resetsValue instanceof JsonPrimitive ? (JsonPrimitive) resetsValue : null;
         if (rp != null) {
             try {
-                // Only ea.g_2 is caught here, leaving resetsAt null. Any other exception escapes
+                // Only a number format failure is caught here, leaving resetsAt null. Any other exception escapes
                 // parseUsage.
-                resetsAt = Long.valueOf(da.i_2.k(rp));
-            } catch (ea.g_2 e) {
+                resetsAt = Long.valueOf(JsonElementKt.getLong(rp));
+            } catch (NumberFormatException e) {
                 resetsAt = null;
             }
         } else {
@@ -155,15 +158,15 @@ public final class QuotaParser {
 
         Object extraValue = usageJson.get("extra_pct");
         JsonPrimitive ep = extraValue instanceof JsonPrimitive ? (JsonPrimitive) extraValue : null;
-        Integer extraPctValue = ep != null ? da.i_2.g(ep) : null;
+        Integer extraPctValue = ep != null ? JsonElementKt.getIntOrNull(ep) : null;
         int extraPct = extraPctValue != null ? extraPctValue : 0;
 
         Object extraUntilValue = usageJson.get("extra_until");
         JsonPrimitive eu = extraUntilValue instanceof JsonPrimitive ? (JsonPrimitive) extraUntilValue : null;
         if (eu != null) {
             try {
-                extraUntil = Long.valueOf(da.i_2.k(eu));
-            } catch (ea.g_2 e2) {
+                extraUntil = Long.valueOf(JsonElementKt.getLong(eu));
+            } catch (NumberFormatException e2) {
                 extraUntil = null;
             }
         } else {
@@ -172,7 +175,7 @@ public final class QuotaParser {
 
         Object firstDoneValue = usageJson.get("first_done");
         JsonPrimitive fd = firstDoneValue instanceof JsonPrimitive ? (JsonPrimitive) firstDoneValue : null;
-        Boolean parseBoolean = fd != null ? da.i_2.e(fd) : null;
+        Boolean parseBoolean = fd != null ? JsonElementKt.getBooleanOrNull(fd) : null;
         // firstDone is true only when the field is present and reads as true.
         boolean firstDone = parseBoolean != null ? parseBoolean.booleanValue() : false;
 

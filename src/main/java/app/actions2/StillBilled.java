@@ -1,6 +1,6 @@
 package app.actions2;
 
-import hashing.HashMixer;
+import app.dispatch.ComposeHelpers;
 
 /**
  * Immutable value of six independent billing flags. Equality and hashing cover all six.
@@ -44,7 +44,7 @@ public final class StillBilled {
     public final int hashCode() {
         // Folds the flags in declaration order from monoGoogle to pellaroWeb. pellaroUnknown
         // is added last, outside the mix chain.
-        return Boolean.hashCode(this.pellaroUnknown) + HashMixer.mix(HashMixer.mix(HashMixer.mix(HashMixer.mix(Boolean.hashCode(this.monoGoogle) * 31, 31, this.monoApple), 31, this.monoWeb), 31, this.pellaroApple), 31, this.pellaroWeb);
+        return Boolean.hashCode(this.pellaroUnknown) + ComposeHelpers.combineBoolean(ComposeHelpers.combineBoolean(ComposeHelpers.combineBoolean(ComposeHelpers.combineBoolean(Boolean.hashCode(this.monoGoogle) * 31, 31, this.monoApple), 31, this.monoWeb), 31, this.pellaroApple), 31, this.pellaroWeb);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.actions2
 
+import app.shop.AccountShopSummary
 import app.shop.ShopFeatureFlags
 
 /**
@@ -12,7 +13,7 @@ data class AccountFacts(
     /** Thinking visibility state. */
     val thinking: ThinkingState? = null,
     /** Devices on the account. */
-    val devices: List<DeviceInfo> = emptyList(),
+    val devices: List<BookDevice> = emptyList(),
     /** The user's rhythm. */
     val rhythm: Rhythm? = null,
     /** Name shown for the signed-in user. */
@@ -22,9 +23,9 @@ data class AccountFacts(
     /** Mind details. */
     val mind: MindInfo? = null,
     /** Mac sources. */
-    val macs: List<MacSourceInfo> = emptyList(),
+    val macs: List<MacPresence> = emptyList(),
     /** Shop sources. */
-    val shops: List<ShopSourceInfo> = emptyList(),
+    val shops: List<AccountShopSummary> = emptyList(),
     /** Version of the kind packs. */
     val kindPacksVersion: String? = null,
     /** Shop feature flags. */

@@ -1,6 +1,6 @@
 package app.actions2
 
-import app.network.ApiClient
+import app.model2.MonoApiClient as ApiClient
 import app.model2.HttpMethod
 import kotlinx.serialization.json.JsonObject
 

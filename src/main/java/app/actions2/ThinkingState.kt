@@ -43,7 +43,7 @@ class ThinkingState {
             // Uses the device's time zone, so one instant near midnight UTC can show as different
             // calendar days on devices in different zones.
             val date = Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate()
-            Localizer.formatDate(date, language, true)
+            Localizer.formatDate(date, language)
         }.getOrNull()
         return formatted
     }

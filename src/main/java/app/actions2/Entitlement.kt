@@ -60,7 +60,7 @@ class Entitlement {
             // The conversion uses the device's time zone, so the shown day can differ from the UTC
             // day of periodEndIso.
             val date = Instant.parse(iso).atZone(ZoneId.systemDefault()).toLocalDate()
-            Localizer.formatDate(date, language, true)
+            Localizer.formatDate(date, language)
         }.getOrNull()
         return formatted
     }

@@ -1,6 +1,6 @@
 package app.actions2
 
-import app.backend.BackendClient
+import app.model2.MonoApiClient as BackendClient
 import app.model2.HttpMethod
 import com.google.firebase.messaging.w_2
 import kotlinx.coroutines.CoroutineScope

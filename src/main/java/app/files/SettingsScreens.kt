@@ -1,0 +1,266 @@
+package app.files
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings as SystemSettings
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.actions2.CheckoutState
+import app.actions2.Deleted
+import app.actions2.SignedIn
+import app.chat.ConnectionsRoute
+import app.chat.DevicesRoute
+import app.chat.MeProfile
+import app.chat.ScreenKey
+import app.chat.SyncManager
+import app.chat.Themed
+import app.chat.Cleanup
+import app.chat.Tokens
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.PaperKind
+import app.paint.PaperType
+import app.paint.TextStyle
+import kotlinx.coroutines.launch
+
+/*
+ * The account and settings pages that the navigation host (drawItem) draws for the routes Settings, Tokens
+ * and Cleanup. [portrait], [avatar] and [render] are its layout values, which these pages don't need.
+ */
+
+/** The activity a composition runs in (checkout and system pages start from it). */
+internal fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+/**
+ * The settings hub: who is signed in and how, the membership with its plans (web checkout), the pages of the
+ * account (thinking, paper, storage and data, profile, connections, devices), the system's notification
+ * settings, the legal pages by [daos], and signing out by [app]. Another device is signed out through
+ * [onDelete] with its id.
+ */
+@Composable
+fun SettingsScreen(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    paperKind: PaperKind,
+    conn: SignedIn?,
+    daos: (String) -> Unit,
+    app: () -> Unit,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    onDelete: (String) -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val checkout = sync.navigator
+    val plans by checkout.plans.collectAsState()
+    val state by checkout.state.collectAsState()
+    val facts by sync.messaging.accountState.collectAsState()
+    var confirmSignOut by remember { mutableStateOf(false) }
+    LaunchedEffect(sync) {
+        checkout.fetchMembership()
+        sync.messaging.refreshAccount()
+    }
+    // The hub is short enough to compose whole; it scrolls as one column.
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp))
+        val name = facts.displayName ?: conn?.signedName
+        AgentLinkSheet.drawTextLabel(name ?: "Signed in", TextStyle.label, verbatim = name != null)
+        val how = when (facts.provider ?: conn?.method) {
+            "google" -> "Signed in with Google"
+            "apple" -> "Signed in with Apple"
+            "email" -> "Signed in with email"
+            else -> null
+        }
+        if (how != null) AgentLinkSheet.drawTextLabel(how, TextStyle.caption, color = PaperType.Faint)
+        // The membership: what the server says of it, and its plans by web checkout.
+        val line = facts.mind?.membershipLine
+        AgentLinkSheet.drawTextLabel("Membership", TextStyle.label, Modifier.padding(top = 12.dp))
+        if (!line.isNullOrEmpty()) AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
+        for (plan in plans) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel("${plan.tier} · ${plan.period} · ${plan.formattedPrice ?: ""}", TextStyle.body, Modifier.weight(1f), verbatim = true)
+                AttachmentPicker.SecondaryButton("Choose", {
+                    context.activity()?.let { activity -> scope.launch { checkout.openCheckout(activity, plan.productId) } }
+                }, dense = true, enabled = state !is CheckoutState.Loading)
+            }
+        }
+        (state as? CheckoutState.Notice)?.let { notice -> AgentLinkSheet.drawTextLabel(notice.message, TextStyle.caption, color = PaperType.Faint) }
+        AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))
+        LongSparseCleaner.ListRow(ButtonVariant.ProgressRing, "Thinking", onTap = { composer(Tokens) })
+        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Paper: ${paperKind.name}", onTap = { composer(Themed) })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Storage and your data", onTap = { composer(Cleanup) })
+        LongSparseCleaner.ListRow(ButtonVariant.Tasks, "About you", onTap = { composer(MeProfile) })
+        LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Connections", onTap = { composer(ConnectionsRoute) })
+        LongSparseCleaner.ListRow(ButtonVariant.Tablet, "Devices", onTap = { composer(DevicesRoute) })
+        // The other devices of the account, each signed out from here.
+        for (device in facts.devices.filter { it.deviceId != conn?.deviceId && it.state != "signed_out" }) {
+            Row(Modifier.fillMaxWidth().padding(start = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel(device.name, TextStyle.body, Modifier.weight(1f), verbatim = true)
+                AttachmentPicker.SecondaryButton("Sign out", { onDelete(device.deviceId) }, dense = true)
+            }
+        }
+        LongSparseCleaner.ListRow(ButtonVariant.Clock, "Notifications", onTap = {
+            val intent = Intent(SystemSettings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(SystemSettings.EXTRA_APP_PACKAGE, context.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            runCatching { context.startActivity(intent) }
+        })
+        AgentLinkSheet.drawTextLabel("Mono", TextStyle.label, Modifier.padding(top = 12.dp))
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { daos("https://vendor.example/app/privacy") })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { daos("https://vendor.example/app/terms") })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
+        if (!confirmSignOut) {
+            LongSparseCleaner.ListRow(ButtonVariant.Close, "Sign out", onTap = { confirmSignOut = true })
+        } else {
+            AgentLinkSheet.drawTextLabel(
+                "Your book stays in the cloud and on your other devices. The copy on this phone is cleared, so another account never mixes into it.",
+                TextStyle.body,
+            )
+            Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.SecondaryButton("Cancel", { confirmSignOut = false }, Modifier.weight(1f))
+                AttachmentPicker.PrimaryButton("Sign out", app, Modifier.weight(1f))
+            }
+        }
+        LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost)
+    }
+}
+
+/**
+ * The thinking allowance: how much of this period is used, when it renews and what was added, and the
+ * top-ups that buy more by web checkout. Back by [chatHost].
+ */
+@Composable
+fun TokensScreen(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val checkout = sync.navigator
+    val packs by checkout.thinkingPlans.collectAsState()
+    val pending by checkout.pendingPlanId.collectAsState()
+    val state by checkout.state.collectAsState()
+    val facts by sync.messaging.accountState.collectAsState()
+    LaunchedEffect(sync) {
+        sync.messaging.w()
+        checkout.fetchMembership()
+    }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        val thinking = facts.thinking
+        if (thinking == null) {
+            item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
+        } else {
+            item { AgentLinkSheet.drawTextLabel("${thinking.usedPct}% used", TextStyle.title, verbatim = true) }
+            if (thinking.state == "out") item { AgentLinkSheet.drawTextLabel("Thinking is used up for now.", TextStyle.body) }
+            thinking.formatResetDate(app.paint.Localizer.systemLocale.value)?.let { date ->
+                item { AgentLinkSheet.drawTextLabel("Renews $date", TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            }
+            if (thinking.extraPct > 0) item { AgentLinkSheet.drawTextLabel("+${thinking.extraPct}% added", TextStyle.caption, verbatim = true) }
+        }
+        item { AgentLinkSheet.drawTextLabel("More thinking", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        items(packs, key = { it.productId }) { pack ->
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel("${pack.title} · ${pack.subtitle}", TextStyle.body, Modifier.weight(1f), verbatim = true)
+                AttachmentPicker.PrimaryButton(pack.formattedPrice ?: "Buy", {
+                    context.activity()?.let { activity -> scope.launch { checkout.openThinkingCheckout(activity, pack.productId) } }
+                }, dense = true, enabled = pending == null)
+            }
+        }
+        (state as? CheckoutState.Notice)?.let { notice ->
+            item { AgentLinkSheet.drawTextLabel(notice.message, TextStyle.caption, color = PaperType.Faint) }
+        }
+        item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
+    }
+}
+
+/**
+ * Storage and the account's data: export the book as a zip (kept in the app's files), delete the health data,
+ * and delete the Mono account (after a confirmation; what is still billed elsewhere shows after). Back by
+ * [chatHost].
+ */
+@Composable
+fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    var note by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var confirmDelete by remember { mutableStateOf(false) }
+    fun run(block: suspend () -> String) {
+        busy = true
+        scope.launch {
+            note = block()
+            busy = false
+        }
+    }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        item {
+            LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Export my data", enabled = !busy, onTap = {
+                run { sync.messaging.l()?.let { "Saved ${it.name}" } ?: "Couldn't export right now. Try again in a moment." }
+            })
+        }
+        item {
+            LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete health data", enabled = !busy, onTap = {
+                run { if (sync.messaging.f()) "Health data deleted." else "Couldn't delete health data. Try again in a moment." }
+            })
+        }
+        item {
+            if (!confirmDelete) {
+                LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy, onTap = { confirmDelete = true })
+            } else {
+                AgentLinkSheet.drawTextLabel("This deletes your Mono account and its book for good.", TextStyle.body)
+                Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.SecondaryButton("Keep it", { confirmDelete = false }, Modifier.weight(1f))
+                    AttachmentPicker.PrimaryButton("Delete", {
+                        confirmDelete = false
+                        run { deletionNote(sync.messaging.j()) }
+                    }, Modifier.weight(1f), enabled = !busy)
+                }
+            }
+        }
+        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
+        // A deleted account's session has ended at the server: Done signs out here too.
+        if (note?.startsWith(DELETED) == true) {
+            item { AttachmentPicker.PrimaryButton("Done", { sync.dispatcher() }, Modifier.fillMaxWidth()) }
+        } else {
+            item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
+        }
+    }
+}
+
+private const val DELETED = "It's deleted."
+
+/** What the account deletion's outcome ([Deleted] with what is still billed, or a failure) tells the reader. */
+internal fun deletionNote(outcome: Any): String {
+    val billed = (outcome as? Deleted)?.stillBilled ?: return "Couldn't delete your account right now. Try again in a moment."
+    return listOfNotNull(
+        DELETED,
+        "Your Mono membership is still billed by Google Play. Cancel it there so it stops.".takeIf { billed.monoGoogle },
+        "Your Mono membership is still billed by the App Store. Cancel it there so it stops.".takeIf { billed.monoApple },
+        "Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.".takeIf { billed.monoWeb },
+    ).joinToString("\n")
+}
