@@ -41,10 +41,10 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     private fun work(c: Call): Work =
         works[c.param("id")]?.takeIf { it.account === c.account } ?: throw Fail(404, "WORK_NOT_FOUND")
 
-    /** A test's own call: a draft work of [email]'s account; returns its id. */
-    fun draft(email: String, title: String): String = synchronized(backend.lock) {
+    /** A test's own call: a draft work of [email]'s account (or one in [status], e.g. "on_sale"); returns its id. */
+    fun draft(email: String, title: String, status: String = "draft"): String = synchronized(backend.lock) {
         val account = backend.accountByEmail(email) ?: error("no account $email")
-        Work(state.newId("work"), account, title).also { works[it.id] = it }.id
+        Work(state.newId("work"), account, title).also { it.status = status; works[it.id] = it }.id
     }
 
     /** A test's own call: opens the desk, payouts and statements of [email] at [url]. */
@@ -189,7 +189,7 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         }
         router.get("$l/stories/{id}") { c ->
             val work = works[c.param("id")]?.takeIf { it.status == "on_sale" && !it.archived } ?: throw Fail(404, "STORY_NOT_FOUND")
-            c.send(obj("layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id, "days" to emptyList<Any>(), "lived_in" to null, "can_change" to emptyList<Any>(), "pays_author" to true))
+            c.send(obj("layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to author(work), "days" to emptyList<Any>(), "lived_in" to null, "can_change" to emptyList<Any>(), "pays_author" to true))
         }
         router.get("$l/authors/{id}") { c ->
             val mine = works.values.filter { it.account.id == c.param("id") && it.status == "on_sale" && !it.archived }
@@ -207,8 +207,10 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         }
     }
 
+    private fun author(work: Work) = obj("author_id" to work.account.id, "name" to work.account.displayName)
+
     private fun story(work: Work) = obj(
-        "layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to work.account.displayName, "author_id" to work.account.id,
+        "layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to author(work),
         "place" to "", "city" to "", "hub" to "", "kind" to "story", "new" to true,
     )
 }

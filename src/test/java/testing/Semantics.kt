@@ -18,3 +18,12 @@ fun ComponentActivity.nodes(): List<SemanticsNode> {
 
 /** The texts on screen. */
 fun ComponentActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** Taps the clickable node that shows [label]. */
+fun ComponentActivity.tap(label: String) {
+    val node = nodes().first { n ->
+        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+    }
+    node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+}

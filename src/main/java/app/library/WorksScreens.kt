@@ -26,10 +26,12 @@ import app.chat.ScreenKey
 import app.chat.SyncManager
 import app.chat.TokenMarker
 import app.chat.Work
+import app.chat.WorksArchive
 import app.chat.WorksHome
 import app.chat.WorksIntro
 import app.chat.WorksItem
 import app.chat.WorksMoney
+import app.chat.WorksOverview
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
@@ -90,6 +92,8 @@ fun workDetailScreen(
                     LongSparseCleaner.ListRow(null, work.title.ifBlank { "Untitled" } + " · " + statusLine(work.status), onTap = { composer(WorksItem(Work(work.id))) })
                 }
                 item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Money", onTap = { composer(WorksItem(WorksMoney)) }) }
+                item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Overview", onTap = { composer(WorksOverview) }) }
+                item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Archive", onTap = { composer(WorksArchive("all")) }) }
                 if (!state.introSeen) item { LongSparseCleaner.ListRow(null, "How works work", onTap = { composer(WorksItem(WorksIntro)) }) }
             }
             WorksMoney -> {

@@ -1,3 +1,6 @@
+@file:JvmName("AnswerViewsKt")
+@file:JvmMultifileClass
+
 package app.ui
 
 import androidx.compose.foundation.background

@@ -1,0 +1,382 @@
+package app.library
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import app.chat.LibraryAuthor as AuthorPage
+import app.chat.LibraryStory as StoryPage
+import app.chat.Reader
+import app.chat.ReaderBook
+import app.chat.ScreenKey
+import app.chat.SyncManager
+import app.chat.Work
+import app.chat.WorksHome
+import app.chat.WorksItem
+import app.feed.Authors
+import app.feed.Day
+import app.feed.Following
+import app.feed.Found
+import app.feed.Hubs
+import app.feed.LibraryAuthor
+import app.feed.LibraryAuthorChip
+import app.feed.LibraryHome
+import app.feed.LibraryRepository
+import app.feed.LibraryStory
+import app.feed.LibraryStoryCard
+import app.feed.LookupFailed
+import app.feed.LookupResult
+import app.feed.NotFound
+import app.feed.Picks
+import app.feed.Stop
+import app.feed.Stories
+import app.files3.AttachmentPicker
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.ButtonVariant
+import app.paint.PaperType
+import app.paint.TextStyle
+import app.work.WorkRepository
+import kotlinx.coroutines.launch
+
+/*
+ * The library's pages that the navigation host (drawItem) draws: the library home, one story with its
+ * follow-along, one author with follow, and the reader (every story, one story to read, and what the
+ * reader's agent picked). [portrait], [avatar] and [render] are the host's layout values, which these
+ * pages don't need; [daos] (open a link) is a shared callback none of them uses.
+ */
+
+/**
+ * The library home (drawItem's LibraryHome): the feed of [sync]'s library, its sections as the server
+ * orders them, a hub filter over the stories, and the makers; a story opens its page, a maker theirs.
+ */
+@Composable
+fun LibraryScreen(
+    portrait: Float,
+    avatar: Float,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    daos: (String) -> Unit,
+    composer: (ScreenKey) -> Unit,
+    title: String,
+    render: Boolean,
+) {
+    val repository = sync.libraryRepository
+    val home by repository.home.collectAsState()
+    LaunchedEffect(repository) { repository.refresh() }
+    // Null is "All"; a hub's key keeps only its stories.
+    var hub by remember { mutableStateOf<String?>(null) }
+    libraryPage(title) {
+        val feed = home
+        if (feed == null || feed.getSections().isEmpty()) {
+            item { faint(if (feed == null) "Loading…" else "Nothing here yet.") }
+        } else {
+            for (section in feed.getSections()) when (section) {
+                is Hubs -> item {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.showSelectableChip("All", hub == null, { hub = null }, null)
+                        for ((key, label) in section.chips.map { it as Pair<*, *> }) {
+                            AttachmentPicker.showSelectableChip(label.toString(), hub == key, { hub = key.toString() }, null)
+                        }
+                    }
+                }
+                is Authors -> {
+                    item { heading("Makers") }
+                    items(section.chips.map { it as LibraryAuthorChip }, key = { "a:" + it.id }) { author ->
+                        LongSparseCleaner.ListRow(null, author.name, onTap = { composer(AuthorPage(author.id)) })
+                    }
+                }
+                else -> {
+                    val (label, cards) = sectionCards(section)
+                    val shown = cards.filter { hub == null || it.hub == hub }
+                    if (shown.isNotEmpty()) {
+                        if (!label.isNullOrEmpty()) item { heading(label) }
+                        items(shown, key = { label + ":" + it.id }) { card -> storyRow(card, repository) { composer(StoryPage(card.id)) } }
+                    }
+                }
+            }
+        }
+        item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Read", onTap = { composer(Reader) }) }
+    }
+}
+
+/**
+ * One story of the library (drawItem's ChatLibraryStory): its place, days and stops, its author (a link to
+ * their page), and Follow along with a note, which starts a run with the story's bot, names it after the
+ * story ([onRename] with the run's id) and goes back to that bot's river. One's own story also leads to its
+ * works page in [workRepository].
+ */
+@Composable
+fun LibraryStoryScreen(
+    storyId: String,
+    authorId: String?,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    workRepository: WorkRepository,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    onRename: (String, String) -> Unit,
+) {
+    val repository = sync.libraryRepository
+    val desk by workRepository.stateFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+    var retry by remember(storyId) { mutableIntStateOf(0) }
+    val lookup by produceState<LookupResult?>(null, storyId, retry) { value = repository.fetchStory(storyId) }
+    var note by remember(storyId) { mutableStateOf("") }
+    var failed by remember(storyId) { mutableStateOf(false) }
+    libraryPage(title) {
+        val story = (lookup as? Found)?.value as? LibraryStory
+        if (story == null) {
+            lookupNote(lookup) { retry++ }
+            return@libraryPage
+        }
+        val card = story.card
+        item { AgentLinkSheet.drawTextLabel(card.title, TextStyle.heading, verbatim = true) }
+        item { LongSparseCleaner.ListRow(null, "by " + card.authorName, onTap = { composer(AuthorPage(authorId ?: card.authorId)) }) }
+        if (story.authorLine.isNotBlank()) item { faint(story.authorLine) }
+        storyDays(story)
+        val own = desk.home?.works?.firstOrNull { it.id == card.id || it.storyId == card.id }
+        if (own != null) {
+            item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage this work", onTap = { composer(WorksItem(Work(own.id))) }) }
+        } else {
+            item { AgentLinkSheet.drawTextLabel("A note for the follow-along", TextStyle.label, Modifier.padding(top = 12.dp)) }
+            item {
+                val style = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
+                BasicTextField(value = note, onValueChange = { note = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+            }
+            item {
+                AttachmentPicker.PrimaryButton("Follow along", {
+                    scope.launch {
+                        val run = repository.startFollowAlong(card.id, note.trim())
+                        failed = run == null
+                        if (run != null) {
+                            onRename(run.first, card.title)
+                            sync.selectBot(run.second)
+                            chatHost()
+                        }
+                    }
+                }, Modifier.fillMaxWidth())
+            }
+            if (failed) item { faint("Couldn't start the follow-along. Try once more.") }
+        }
+        if (story.paysAuthor) item { faint("When you follow along, part of what you pay goes to ${card.authorName}.") }
+    }
+}
+
+/**
+ * One author of the library (drawItem's ChatLibraryAuthor): who they are, Follow or Following, and their
+ * works, each opening its story; one's own page leads to the works desk instead of Follow.
+ */
+@Composable
+fun LibraryAuthorScreen(
+    authorId: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    daos: (String) -> Unit,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val repository = sync.libraryRepository
+    val scope = rememberCoroutineScope()
+    // Each change (a retry, a follow that went through) looks the author up again.
+    var version by remember(authorId) { mutableIntStateOf(0) }
+    val lookup by produceState<LookupResult?>(null, authorId, version) { value = repository.fetchAuthor(authorId) }
+    var failed by remember(authorId) { mutableStateOf(false) }
+    libraryPage(title) {
+        val author = (lookup as? Found)?.value as? LibraryAuthor
+        if (author == null) {
+            lookupNote(lookup) { version++ }
+            return@libraryPage
+        }
+        item { AgentLinkSheet.drawTextLabel(author.name, TextStyle.heading, verbatim = true) }
+        if (author.line.isNotBlank()) item { AgentLinkSheet.drawTextLabel(author.line, TextStyle.body, verbatim = true) }
+        item {
+            val along = author.followedAlong
+            faint("${author.worksCount} works" + if (along != null && along > 0) " · $along followed along" else "")
+        }
+        if (author.isMine) {
+            item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage your works", onTap = { composer(WorksItem(WorksHome)) }) }
+        } else {
+            item {
+                AttachmentPicker.SecondaryButton(if (author.following) "Following" else "Follow", {
+                    scope.launch {
+                        failed = !repository.setAuthorFollowing(author.id, !author.following)
+                        if (!failed) version++
+                    }
+                }, Modifier.fillMaxWidth())
+            }
+            if (failed) item { faint("That didn't go through. Try once more.") }
+        }
+        if (author.works.isNotEmpty()) item { heading("Works") }
+        items(author.works, key = { it.id }) { card -> storyRow(card, repository) { composer(StoryPage(card.id)) } }
+    }
+}
+
+/** The reader (drawItem's Reader): every story of [repository]'s library once, each opening to be read. */
+@Composable
+fun ReaderScreen(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    repository: LibraryRepository,
+    daos: (String) -> Unit,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val home by repository.home.collectAsState()
+    LaunchedEffect(repository) { repository.refresh() }
+    libraryPage(title) {
+        val cards = allCards(home)
+        if (cards.isEmpty()) item { faint(if (home == null) "Loading…" else "Nothing to read yet.") }
+        items(cards, key = { it.id }) { card -> storyRow(card, repository) { composer(ReaderBook(card.id)) } }
+    }
+}
+
+/**
+ * The reader's agent (drawItem's ReaderAgent): what it picked in [repository]'s library, and the makers
+ * one follows that have something new.
+ */
+@Composable
+fun ReaderAgentScreen(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    repository: LibraryRepository,
+    chatHost: () -> Unit,
+) {
+    val home by repository.home.collectAsState()
+    LaunchedEffect(repository) { repository.refresh() }
+    libraryPage(title) {
+        val feed = home
+        val picks = feed?.getSections().orEmpty().filter { it is Picks || it is Following }.flatMap { sectionCards(it).second }.distinctBy { it.id }
+        val news = feed?.getNewFrom().orEmpty().map { it as Triple<*, *, *> }
+        if (picks.isEmpty() && news.isEmpty()) item { faint(if (feed == null) "Loading…" else "Nothing picked yet.") }
+        if (picks.isNotEmpty()) item { heading("Picked for you") }
+        items(picks, key = { "p:" + it.id }) { card -> storyRow(card, repository, null) }
+        if (news.isNotEmpty()) item { heading("New from people you follow") }
+        items(news, key = { "n:" + it.first }) { (_, name, count) -> AgentLinkSheet.drawTextLabel("$name · $count new", TextStyle.body, verbatim = true) }
+    }
+}
+
+/** One story to read (drawItem's ReaderBook): the story [id] of [repository]'s library, day by day. */
+@Composable
+fun ReaderBookScreen(
+    id: String,
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    repository: LibraryRepository,
+    chatHost: () -> Unit,
+) {
+    var retry by remember(id) { mutableIntStateOf(0) }
+    val lookup by produceState<LookupResult?>(null, id, retry) { value = repository.fetchStory(id) }
+    libraryPage(title) {
+        val story = (lookup as? Found)?.value as? LibraryStory
+        if (story == null) {
+            lookupNote(lookup) { retry++ }
+            return@libraryPage
+        }
+        item { AgentLinkSheet.drawTextLabel(story.card.title, TextStyle.heading, verbatim = true) }
+        item { faint("by " + story.card.authorName) }
+        storyDays(story)
+    }
+}
+
+/** The frame of a library page: its title, then [content]. */
+@Composable
+private fun libraryPage(title: String, content: LazyListScope.() -> Unit) {
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        content()
+    }
+}
+
+/** What a lookup that found nothing shows: gone, unreachable (with Try again, [onRetry]) or still loading. */
+private fun LazyListScope.lookupNote(lookup: LookupResult?, onRetry: () -> Unit) {
+    when (lookup) {
+        NotFound -> item { faint("This isn't in the library anymore.") }
+        LookupFailed -> {
+            item { faint("Couldn't reach the library right now.") }
+            item { AttachmentPicker.tappableLabel("Try again", onRetry) }
+        }
+        else -> item { faint("Loading…") }
+    }
+}
+
+/** A story's place and its days, each with its stops. */
+private fun LazyListScope.storyDays(story: LibraryStory) {
+    val card = story.card
+    val where = listOfNotNull(card.place.ifBlank { null }, card.length.ifBlank { null }, story.livedIn).joinToString(" · ")
+    if (where.isNotEmpty()) item { faint(where) }
+    for ((index, day) in story.days.map { it as Day }.withIndex()) {
+        item(key = "day:$index") { heading(day.title.ifBlank { "Day ${index + 1}" }) }
+        items(day.getStops().map { it as Stop }) { stop ->
+            val line = listOf(stop.time, stop.text).filter { it.isNotBlank() }.joinToString("  ")
+            AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
+            if (stop.hint.isNotBlank()) faint(stop.hint)
+        }
+    }
+}
+
+/** A story card as a row: its cover (loaded through [repository]'s image cache), title and author. */
+@Composable
+private fun storyRow(card: LibraryStoryCard, repository: LibraryRepository, onOpen: (() -> Unit)?) {
+    val cover = card.cover
+    val bitmap by produceState<android.graphics.Bitmap?>(null, cover) { value = cover?.let { repository.loadBitmap(it) } }
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        bitmap?.let { Image(it.asImageBitmap(), null, Modifier.size(48.dp), contentScale = ContentScale.Crop) }
+        val line = card.title.ifBlank { "Untitled" } + if (card.authorName.isNotBlank()) " · " + card.authorName else ""
+        if (onOpen != null) LongSparseCleaner.ListRow(null, line, onTap = onOpen)
+        else AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
+    }
+}
+
+/** A story section's heading and cards (Picks, Following, Stories); none for the others. */
+private fun sectionCards(section: Any?): Pair<String?, List<LibraryStoryCard>> = when (section) {
+    is Picks -> section.title to section.cards.map { it as LibraryStoryCard }
+    is Following -> "From people you follow" to section.cards.map { it as LibraryStoryCard }
+    is Stories -> section.title to section.cards.map { it as LibraryStoryCard }
+    else -> null to emptyList()
+}
+
+/** Every story card of [home], once each, in the feed's order. */
+private fun allCards(home: LibraryHome?): List<LibraryStoryCard> =
+    home?.getSections().orEmpty().flatMap { sectionCards(it).second }.distinctBy { it.id }
+
+@Composable
+private fun heading(text: String) = AgentLinkSheet.drawTextLabel(text, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true)
+
+@Composable
+private fun faint(text: String) = AgentLinkSheet.drawTextLabel(text, TextStyle.caption, Modifier.padding(vertical = 4.dp), PaperType.Faint)
