@@ -32,8 +32,7 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
                     obj("device_id" to it.id, "name" to it.name, "online" to it.online, "working" to it.working,
                         "last_seen_ms" to it.lastSeenMs, "browser" to it.browser)
                 },
-                // The shop part adds the account's shops here.
-                "shops" to emptyList<Any>(),
+                "shops" to backend.part<ShopRoutes>().summariesOf(a),
                 "kind_packs_version" to "1",
                 "flags" to obj("shop_open_in_app" to false, "trial_days" to 0, "rep_attach_window_days" to 30),
             ))

@@ -106,6 +106,12 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
     /** A Play purchase the account made: its token then verifies. */
     fun purchase(email: String, token: String) = seed(email) { a -> purchases.getOrPut(a.id) { HashSet() } += token }
 
+    /** The account's shops as GET …/account lists them. */
+    fun summariesOf(account: Account): List<JsonObject> = shops.values.filter { it.account == account }.map {
+        obj("shop_id" to it.id, "slug" to it.slug, "display_name" to it.displayName, "business_kind" to it.kind, "tier" to it.tier,
+            "status" to it.status, "needs_you" to it.cards.values.count { c -> c.str("state") == "open" })
+    }
+
     private fun <T> seed(email: String, make: (Account) -> T): T = synchronized(backend.lock) {
         make(backend.accountByEmail(email) ?: error("no account $email"))
     }

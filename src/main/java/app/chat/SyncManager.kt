@@ -307,6 +307,16 @@ class SyncManager(
         ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
+    /**
+     * Fresh referral counts for the shop [code] before its referral page shows them, with the account's and the
+     * kind packs' referral notes. [shop] is the copy the page shows now (null before the shop was loaded).
+     */
+    suspend fun refreshReferral(shop: app.shop.ShopReadModel?, code: String) {
+        this.shop.fetchShop(code)
+        this.shop.refreshAccountShops()
+        if (shop == null) this.shop.refreshKindPacks(code)
+    }
+
     // endregion
 
     // region wallet

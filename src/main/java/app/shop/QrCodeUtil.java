@@ -14,7 +14,7 @@ public final class QrCodeUtil {
     }
 
     /** Reports every module of the 9x9 pattern around the center; rings at distance 2 and 4 are light. */
-    public static void visitAlignmentModules(int size, int centerX, int centerY, Function3 setter) {
+    public static void visitAlignmentModules(int size, int centerX, int centerY, Function3<? super Integer, ? super Integer, ? super Boolean, ?> setter) {
         for (int dy = -4; dy < 5; dy++) {
             for (int dx = -4; dx < 5; dx++) {
                 int x = centerX + dx;

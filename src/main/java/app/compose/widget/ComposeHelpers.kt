@@ -78,6 +78,50 @@ import java.net.IDN
 import kotlinx.serialization.json.JsonNull
 import okio.Buffer
 import kotlinx.serialization.json.Json
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import android.graphics.Bitmap
+import android.graphics.Canvas as AndroidCanvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Typeface
+import androidx.core.content.FileProvider
+import java.io.File
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.files3.AttachmentPicker
+import app.office.AgentLinkSheet
+import app.paint.AppLanguage
+import app.paint.ButtonVariant
+import app.paint.LocalBookPaperScheme
+import app.paint.TextStyle
+import app.shop.InkQrMatrix
+import app.shop.QrCodeUtil
+import app.shop.ReferralImageSaver
 import app.message.PushEnvelope
 
 // Helpers for notification channels and permission checks, notification tags, address and
@@ -905,6 +949,596 @@ object ComposeHelpers {
                     }
                 }
             }
+        }
+    }
+
+    // endregion
+
+    // region shop: the referral card
+
+    // Referral screen of a shop: QR card, save/share actions and referral stats.
+    @JvmStatic
+    @Composable
+    fun ReferralCard(code: String, width: Float, height: Float, sync: SyncManager, onClick: () -> Unit) {
+        val palette = LocalBookPaperScheme.current
+        val lang = Localizer.systemLocaleFlow.collectAsState().value
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val shop = sync.shop.shops.collectAsState().value[code]
+        val flags by sync.shop.accountFlags.collectAsState()
+        val packsState by sync.shop.packs.collectAsState()
+        // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
+        val cardFlags = if (flags.referralRewardLine) flags else packsState.flags
+        val toastState = remember { mutableStateOf<String?>(null) }
+        // This reruns only when code changes. It uses the shop value seen at that moment, which may be
+        // null before the shops flow has it.
+        LaunchedEffect(code) { sync.refreshReferral(shop, code) }
+        // Keyed on the toast text, so each new message restarts the dismissal.
+        LaunchedEffect(toastState.value) { dismissToast(toastState) }
+        val name = shop?.profile?.displayName ?: "Shopkeep"
+        // A missing or blank slug falls back, so the URL always has a path segment.
+        val slug = shop?.referral?.code?.ifBlank { "shopkeep" } ?: "shopkeep"
+        val url = "https://cards.example/pro/$slug"
+        val shortUrl = "cards.example/pro/$slug"
+        // Keyed on url, so the QR matrix is rebuilt only when the slug changes.
+        val qr = remember(url) { referralQr(url) }
+        val cardText = Localizer.translateIfPresent("shop.ref.card", arrayOf(name), lang) ?: "$name recommends Shopkeep"
+        val texts = cardFlags.referralRewardCopy
+        val shopName = if (cardFlags.referralRewardLine && texts.isNotEmpty()) {
+            // Traditional Chinese falls back to Simplified, then English, then any available text. The
+            // isNotEmpty check keeps this path from running on an empty map.
+            texts[lang.code]
+                ?: (if (lang == AppLanguage.ZhHant) texts[AppLanguage.ZhHans.code] else null)
+                ?: texts[AppLanguage.En.code]
+                ?: texts.values.firstOrNull()
+        } else {
+            null
+        }
+        val recommended = shop?.referral?.recommended ?: 0
+        val opened = shop?.referral?.opened ?: 0
+
+        // Children of a Box draw in order. The scrim, top bar and toast come after the scrolling
+        // column, so they stay on top of it.
+        Box(Modifier.fillMaxSize().background(palette.color(PaperType.Paper))) {
+            Column(
+                Modifier.fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 22.dp)
+                    .padding(top = (width + 62).dp, bottom = (height + 44).dp)
+            ) {
+                val tocRow = Localizer.translateIfPresent("shop.toc.row", lang = lang) ?: "Your shop"
+                val refRow = Localizer.translateIfPresent("shop.ref.row", lang = lang) ?: "Recommend to a neighbor"
+                AgentLinkSheet.drawTextLabel("$tocRow \u00b7 $refRow", TextStyle.Overline, color = PaperType.Faint)
+                AgentLinkSheet.drawTextLabel(
+                    Localizer.translateIfPresent("shop.ref.title", lang = lang) ?: "The place next door deserves a keeper too.",
+                    TextStyle.title,
+                    Modifier.padding(top = 6.dp),
+                    color = PaperType.Ink,
+                )
+                Box(Modifier.fillMaxWidth().padding(top = 18.dp).clip(RoundedCornerShape(20.dp)).background(palette.color(PaperType.Surface)).padding(20.dp)) {
+                    ReferralCardFace(qr, cardText, shortUrl)
+                }
+                if (!shopName.isNullOrBlank()) {
+                    AgentLinkSheet.drawTextLabel(
+                        shopName,
+                        TextStyle.body,
+                        Modifier.fillMaxWidth().padding(top = 12.dp),
+                        color = PaperType.Ink2,
+                        maxLines = 3,
+                    )
+                }
+                Row(Modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, palette.color(PaperType.Rule), CircleShape)
+                            .clickable(onClick = {
+                                saveReferralImage(scope, context, qr, cardText, shortUrl, lang, toastState)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        AgentLinkSheet.drawTextLabel(
+                            Localizer.translateIfPresent("shop.ref.save", lang = lang) ?: "Save as image",
+                            TextStyle.label.weight(500),
+                            color = PaperType.Ink,
+                        )
+                    }
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .background(palette.color(PaperType.Ink))
+                            .clickable(onClick = {
+                                shareReferralCard(scope, context, qr, cardText, shortUrl, url)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        AgentLinkSheet.drawTextLabel(Localizer.translate("Share", emptyArray(), lang), TextStyle.label.weight(500), color = PaperType.Paper)
+                    }
+                }
+                Spacer(Modifier.height(14.dp))
+                Box(Modifier.fillMaxWidth().height(0.5.dp).background(palette.color(PaperType.Rule)))
+                Row(
+                    Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    AgentLinkSheet.drawTextLabel(
+                        Localizer.translateIfPresent("shop.ref.stats", arrayOf(recommended, opened), lang)
+                            ?: "$recommended recommended \u00b7 $opened opened",
+                        TextStyle.tabular(TextStyle.label),
+                        color = PaperType.Ink2,
+                    )
+                    AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+                }
+                Box(Modifier.fillMaxWidth().height(0.5.dp).background(palette.color(PaperType.Rule)))
+            }
+                        tripleSlotRow(width.dp, Modifier.background(palette.color(PaperType.Paper)), leftSlot = { AttachmentPicker.circleButton(ButtonVariant.BackChevron, Localizer.translate("Back", emptyArray(), lang), onClick) })
+            val toast = toastState.value
+            if (toast != null) {
+                Box(
+                    Modifier.align(Alignment.BottomCenter)
+                        .padding(bottom = (height + 36).dp)
+                        .clip(CircleShape)
+                        .background(palette.color(PaperType.Ink))
+                        .padding(horizontal = 16.dp, vertical = 9.dp)
+                ) {
+                    AgentLinkSheet.drawTextLabel(toast, TextStyle.body, color = PaperType.Paper)
+                }
+            }
+        }
+    }
+
+    /** The QR code (byte mode, error level M, versions 1–6) of [url], as the referral card draws it. */
+    @JvmStatic
+    fun referralQr(url: String): InkQrMatrix {
+        var bytes = url.toByteArray(Charsets.UTF_8)
+        // Smallest version whose data capacity fits a byte-mode segment; the largest one otherwise.
+        val version = InkQrMatrix.versionSpecs.firstOrNull { bytes.size * 8 + 12 <= it.dataCodewords * 8 }
+            ?: InkQrMatrix.versionSpecs.last()
+        val ecLength = version.ecCodewordsPerBlock
+        val blockCount = version.numBlocks
+        if (bytes.size * 8 + 12 > version.dataCodewords * 8) {
+            // This only runs when even the largest version is too small. Keeping dataCodewords - 2
+            // bytes leaves 16 spare bits, enough for the 12 header bits.
+            bytes = bytes.copyOf((version.dataCodewords - 2).coerceAtLeast(0))
+        }
+
+        // Byte-mode segment: mode indicator, 8-bit length, data, terminator and pad bytes.
+        val bits = ArrayList<Int>(version.dataCodewords * 8)
+        // Mode indicator 0100 selects byte mode. The length field after it is 8 bits wide.
+        QrCodeUtil.appendBits(bits, 4, 4)
+        QrCodeUtil.appendBits(bits, bytes.size, 8)
+        for (b in bytes) {
+            QrCodeUtil.appendBits(bits, b.toInt() and 0xff, 8)
+        }
+        val capacity = version.dataCodewords * 8
+        // The terminator is up to four zero bits, but never more than the space that is left.
+        repeat(min(4, capacity - bits.size)) { bits.add(0) }
+        while (bits.size % 8 != 0) {
+            bits.add(0)
+        }
+        // After byte alignment, the standard pad codewords 0xEC and 0x11 alternate until the data
+        // capacity is full.
+        val padBytes = intArrayOf(236, 17)
+        var padIndex = 0
+        while (bits.size < capacity) {
+            QrCodeUtil.appendBits(bits, padBytes[padIndex % 2], 8)
+            padIndex++
+        }
+        val dataLength = version.dataCodewords
+        val codewords = IntArray(dataLength)
+        for (i in 0 until dataLength) {
+            var value = 0
+            for (j in 0 until 8) {
+                value = value shl 1 or bits[i * 8 + j]
+            }
+            codewords[i] = value
+        }
+
+        // Reed-Solomon error correction per block.
+        val blockLength = version.dataCodewords / blockCount
+        val dataBlocks = Array(blockCount) { b -> codewords.copyOfRange(b * blockLength, (b + 1) * blockLength) }
+        val ecBlocks = Array(blockCount) { b ->
+            val generator = IntArray(ecLength)
+            generator[ecLength - 1] = 1
+            var root = 1
+            for (i in 0 until ecLength) {
+                for (j in 0 until ecLength) {
+                    generator[j] = QrCodeUtil.computeBchCode(generator[j], root)
+                    if (j + 1 < ecLength) {
+                        generator[j] = generator[j] xor generator[j + 1]
+                    }
+                }
+                root = QrCodeUtil.computeBchCode(root, 2)
+            }
+            // Polynomial long division over GF(256). What remains after all data codewords are fed
+            // in becomes this block's EC codewords.
+            val remainder = IntArray(ecLength)
+            for (value in dataBlocks[b]) {
+                val factor = value xor remainder[0]
+                System.arraycopy(remainder, 1, remainder, 0, ecLength - 1)
+                remainder[ecLength - 1] = 0
+                for (j in 0 until ecLength) {
+                    remainder[j] = QrCodeUtil.computeBchCode(generator[j], factor) xor remainder[j]
+                }
+            }
+            remainder
+        }
+        // Codeword i of every block is placed in turn, data first and then EC. The array is sized
+        // by totalCodewords.
+        val interleaved = IntArray(version.totalCodewords)
+        var pos = 0
+        for (i in 0 until blockLength) {
+            for (b in 0 until blockCount) {
+                interleaved[pos++] = dataBlocks[b][i]
+            }
+        }
+        for (i in 0 until ecLength) {
+            for (b in 0 until blockCount) {
+                interleaved[pos++] = ecBlocks[b][i]
+            }
+        }
+
+        // Function patterns: timing, finders, alignment patterns and reserved format areas.
+        val span = version.version * 4
+        val size = span + 17
+        val modules = BooleanArray(size * size)
+        val isFunction = BooleanArray(size * size)
+        // Timing patterns on row 6 and column 6 are dark on even indices. They are marked as
+        // function modules so data and masks skip them.
+        for (i in 0 until size) {
+            QrCodeUtil.setModule(size, modules, isFunction, 6, i, i % 2 == 0)
+            QrCodeUtil.setModule(size, modules, isFunction, i, 6, i % 2 == 0)
+        }
+        // Finder centers sit 3 modules in from three corners, and span + 13 equals size - 4.
+        QrCodeUtil.visitAlignmentModules(size, 3, 3) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        QrCodeUtil.visitAlignmentModules(size, span + 13, 3) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        QrCodeUtil.visitAlignmentModules(size, 3, span + 13) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        val alignments = version.alignCenters
+        for (y in alignments) {
+            for (x in alignments) {
+                // These three alignment spots would overlap a finder, so nothing is drawn there.
+                if (x == 6 && y == 6) continue
+                if (x == 6 && y == alignments.last()) continue
+                if (x == alignments.last() && y == 6) continue
+                for (dy in -2 until 3) {
+                    for (dx in -2 until 3) {
+                        // Each alignment pattern is a 5x5 dark square with a light ring at
+                        // distance 1 and a dark center.
+                        QrCodeUtil.setModule(size, modules, isFunction, x + dx, y + dy, max(abs(dx), abs(dy)) != 1)
+                    }
+                }
+            }
+        }
+        // Format areas next to the top-left finder are reserved here as light, and index 6 is
+        // skipped because the timing pattern owns it. The real format bits are written per mask
+        // later.
+        for (i in 0 until 9) {
+            if (i != 6) {
+                QrCodeUtil.setModule(size, modules, isFunction, 8, i, false)
+                QrCodeUtil.setModule(size, modules, isFunction, i, 8, false)
+            }
+        }
+        // The last 8 modules of row 8 and of column 8 hold the second copy of the format bits.
+        for (i in 0 until 8) {
+            val p = span + 16 - i
+            QrCodeUtil.setModule(size, modules, isFunction, p, 8, false)
+            QrCodeUtil.setModule(size, modules, isFunction, 8, p, false)
+        }
+        // The module at (8, 4 * version + 9) is always dark.
+        QrCodeUtil.setModule(size, modules, isFunction, 8, span + 9, true)
+
+        // Zig-zag placement of the codeword bits, two columns at a time from the right.
+        val bitCount = version.totalCodewords * 8
+        val lastIndex = span + 16
+        var upward = true
+        var bitIndex = 0
+        var right = lastIndex
+        // Column 6 is skipped because it is the vertical timing pattern. Placement starts at the
+        // bottom-right corner and moves upward.
+        while (right >= 1) {
+            if (right == 6) {
+                right = 5
+            }
+            for (vert in 0 until size) {
+                val y = if (upward) lastIndex - vert else vert
+                for (j in 0 until 2) {
+                    val index = y * size + (right - j)
+                    if (!isFunction[index]) {
+                        // Free modules beyond the codeword bits stay light. Bits are read most
+                        // significant first within each codeword.
+                        modules[index] = bitIndex < bitCount && (interleaved[bitIndex ushr 3] ushr (7 - (bitIndex and 7)) and 1) != 0
+                        bitIndex++
+                    }
+                }
+            }
+            upward = !upward
+            right -= 2
+        }
+
+        // Try all eight masks and keep the one with the lowest penalty.
+        var minPenalty = Int.MAX_VALUE
+        var best = modules
+        var bestMask = 0
+        for (mask in 0 until 8) {
+            // Each mask works on a copy, so every candidate starts from the same unmasked data.
+            // Function modules are never inverted.
+            val candidate = modules.copyOf()
+            for (y in 0 until size) {
+                for (x in 0 until size) {
+                    val index = y * size + x
+                    if (isFunction[index]) continue
+                    val invert = when (mask) {
+                        0 -> (x + y) % 2 == 0
+                        1 -> y % 2 == 0
+                        2 -> x % 3 == 0
+                        3 -> (x + y) % 3 == 0
+                        4 -> (y / 2 + x / 3) % 2 == 0
+                        5 -> x * y % 3 + x * y % 2 == 0
+                        6 -> (x * y % 3 + x * y % 2) % 2 == 0
+                        else -> (x * y % 3 + (x + y) % 2) % 2 == 0
+                    }
+                    if (invert) {
+                        candidate[index] = !candidate[index]
+                    }
+                }
+            }
+            // Format bits for this mask are drawn before scoring, so they count toward its
+            // penalty.
+            QrCodeUtil.drawFormatBits(candidate, size, mask)
+            var penalty = 0
+            for (y in 0 until size) {
+                val row = y * size
+                var color = candidate[row]
+                var run = 1
+                // A run of 5 equal modules in a row scores 3, and each further module adds 1. The
+                // run restarts when the color changes.
+                for (x in 1 until size) {
+                    val current = candidate[row + x]
+                    if (current == color) {
+                        run++
+                        if (run == 5) {
+                            penalty += 3
+                        } else if (run > 5) {
+                            penalty++
+                        }
+                    } else {
+                        color = current
+                        run = 1
+                    }
+                }
+            }
+            for (x in 0 until size) {
+                var color = candidate[x]
+                var run = 1
+                for (y in 1 until size) {
+                    val current = candidate[y * size + x]
+                    if (current == color) {
+                        run++
+                        if (run == 5) {
+                            penalty += 3
+                        } else if (run > 5) {
+                            penalty++
+                        }
+                    } else {
+                        color = current
+                        run = 1
+                    }
+                }
+            }
+            // Loops stop before lastIndex so that the right and lower neighbours stay inside the
+            // grid. Every 2x2 block of a single color adds 3.
+            for (y in 0 until lastIndex) {
+                for (x in 0 until lastIndex) {
+                    val index = y * size + x
+                    val color = candidate[index]
+                    if (color == candidate[index + 1]) {
+                        val below = (y + 1) * size + x
+                        if (color == candidate[below] && color == candidate[below + 1]) {
+                            penalty += 3
+                        }
+                    }
+                }
+            }
+            // The comparison is strict, so on equal penalties the lowest mask number wins.
+            if (penalty < minPenalty) {
+                minPenalty = penalty
+                best = candidate
+                bestMask = mask
+            }
+        }
+        QrCodeUtil.drawFormatBits(best, size, bestMask)
+        return InkQrMatrix(size, best)
+    }
+
+    /** The referral card's face: [qr] in ink on the card, [cardText] under it and the [shortUrl] to type. */
+    @JvmStatic
+    @Composable
+    fun ReferralCardFace(qr: InkQrMatrix, cardText: String, shortUrl: String) {
+        val ink = LocalBookPaperScheme.current.color(PaperType.Ink)
+        Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            Canvas(Modifier.size(180.dp).semantics { contentDescription = shortUrl }) {
+                val cell = size.width / qr.size
+                for (y in 0 until qr.size) {
+                    for (x in 0 until qr.size) {
+                        if (qr.modules[y * qr.size + x]) drawRect(ink, Offset(x * cell, y * cell), Size(cell + 0.5f, cell + 0.5f))
+                    }
+                }
+            }
+            AgentLinkSheet.drawTextLabel(cardText, TextStyle.body, color = PaperType.Ink, verbatim = true)
+            AgentLinkSheet.drawTextLabel(shortUrl, TextStyle.mono, color = PaperType.Faint, verbatim = true)
+        }
+    }
+
+    /** Saves the card as a picture in the gallery (Pictures/Mono) and says in [toast] whether it went. */
+    @JvmStatic
+    fun saveReferralImage(
+        scope: CoroutineScope, context: Context, qr: InkQrMatrix, cardText: String, shortUrl: String, lang: AppLanguage,
+        toast: MutableState<String?>,
+    ) {
+        scope.launch {
+            @Suppress("UNCHECKED_CAST")
+            val save = ReferralImageSaver(qr, cardText, shortUrl, context, null) as suspend CoroutineScope.() -> Any?
+            toast.value = if (withContext(Dispatchers.IO, save) == true) {
+                Localizer.translateIfPresent("shop.ref.saved", lang = lang) ?: "Saved to your photos"
+            } else {
+                Localizer.translateIfPresent("shop.ref.saveFailed", lang = lang) ?: "The picture wasn't saved"
+            }
+        }
+    }
+
+    /** Shares the card's picture with its text and [url] through the system's chooser. */
+    @JvmStatic
+    fun shareReferralCard(scope: CoroutineScope, context: Context, qr: InkQrMatrix, cardText: String, shortUrl: String, url: String) {
+        scope.launch { shareQrImage(context, qr, cardText, shortUrl, url) }
+    }
+
+    /** Clears a shown toast after two seconds. */
+    @JvmStatic
+    suspend fun dismissToast(toast: MutableState<String?>) {
+        if (toast.value == null) return
+        delay(2_000)
+        toast.value = null
+    }
+
+    @JvmStatic
+    suspend fun shareQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String,
+        value: String
+    ) {
+        val imageFile = withContext(Dispatchers.IO) {
+            saveReferralQrImage(context, matrix, title, label)
+        }
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            if (imageFile != null) {
+                // The authority must match a FileProvider declared for the cache "previews" folder, or
+                // this call throws.
+                val uri = FileProvider.getUriForFile(
+                    context,
+                    "${context.packageName}.fileprovider",
+                    imageFile
+                )
+                type = "image/png"
+                putExtra(Intent.EXTRA_STREAM, uri)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } else {
+                type = "text/plain"
+            }
+            // The text extra is always set, so the plain-text fallback still carries the title and
+            // value.
+            putExtra(Intent.EXTRA_TEXT, "$title\n$value")
+        }
+        // If no activity can handle the chooser, the failure is ignored and nothing is shown.
+        runCatching {
+            context.startActivity(Intent.createChooser(intent, title))
+        }
+    }
+
+    @JvmStatic
+    fun renderQrBitmap(
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): Bitmap {
+        val width = 1080
+        val height = 1350
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = AndroidCanvas(bitmap)
+        canvas.drawColor(0xFFF6F4EF.toInt())
+
+        val cardPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFFFFFFFF.toInt()
+        }
+        val cardBounds = RectF(108f, 150f, width - 108f, height - 150f)
+        canvas.drawRoundRect(cardBounds, 48f, 48f, cardPaint)
+
+        val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0x18171614
+            style = Paint.Style.STROKE
+            strokeWidth = 2f
+        }
+        canvas.drawRoundRect(cardBounds, 48f, 48f, strokePaint)
+
+        val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 72f
+            typeface = Typeface.create(Typeface.SERIF, Typeface.ITALIC)
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText("mono", width / 2f, 290f, titlePaint)
+
+        val qrPaint = Paint().apply {
+            color = 0xFF171614.toInt()
+        }
+        val qrSize = 520f
+        // For example, a 21-module matrix gives 520 / 21 ≈ 24.76px per module.
+        val moduleSize = qrSize / matrix.size
+        // (1080 − 520) / 2 = 280, so the code spans x 280–800 and y 370–890, between the heading at
+        // 290 and the title at 1000.
+        val left = (width - qrSize) / 2f
+        val top = 370f
+        for (y in 0 until matrix.size) {
+            for (x in 0 until matrix.size) {
+                // Modules are stored row-major as one flat list, so modules must hold at least size ×
+                // size entries.
+                if (matrix.modules[y * matrix.size + x]) {
+                    // Each square is widened by 0.5px so fractional edges of neighbouring modules
+                    // overlap instead of leaving seams, since qrPaint has no anti-aliasing.
+                    canvas.drawRect(
+                        left + (x * moduleSize),
+                        top + (y * moduleSize),
+                        left + ((x + 1) * moduleSize) + 0.5f,
+                        top + ((y + 1) * moduleSize) + 0.5f,
+                        qrPaint
+                    )
+                }
+            }
+        }
+
+        val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 44f
+            typeface = Typeface.SERIF
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(title, width / 2f, 1000f, labelPaint)
+
+        val detailPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF6E6E73.toInt()
+            textSize = 30f
+            typeface = Typeface.MONOSPACE
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(label, width / 2f, 1066f, detailPaint)
+
+        return bitmap
+    }
+
+    private suspend fun saveReferralQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): File? = withContext(Dispatchers.IO) {
+        val bitmap = renderQrBitmap(matrix, title, label)
+        val directory = File(context.cacheDir, "previews").apply { mkdirs() }
+        // A fixed name means each share overwrites the previous image.
+        val file = File(directory, "invite-qr.png")
+        runCatching {
+            file.outputStream().use { output ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+            }
+        }.fold(
+            onSuccess = { file },
+            onFailure = { null }
+        ).also {
+            // Recycled on both success and failure, because only the file is used afterwards.
+            bitmap.recycle()
         }
     }
 

@@ -59,11 +59,11 @@ public final class VersionSpec {
         int numBlocks = this.numBlocks;
         // This prints the array contents, for example "[6, 18]".
         String centers = Arrays.toString(this.alignCenters);
-        StringBuilder builder = StringKeyFactory.builderOf("VersionSpec(version=", version, ", totalCodewords=", totalCodewords, ", ecCodewordsPerBlock=");
+        StringBuilder builder = StringKeyFactory.newBuilder("VersionSpec(version=", version, ", totalCodewords=", totalCodewords, ", ecCodewordsPerBlock=");
         builder.append(ecCodewordsPerBlock);
         builder.append(", numBlocks=");
         builder.append(numBlocks);
         builder.append(", alignCenters=");
-        return ComposeHelpers.endWithString(builder, centers, ")");
+        return ComposeHelpers.appendTwo(builder, centers, ")");
     }
 }

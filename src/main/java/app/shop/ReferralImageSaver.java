@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -105,7 +106,7 @@ public final class ReferralImageSaver extends SuspendLambda implements Function2
                                 try {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                                 } catch (Throwable compressError) {
-                                    g9.a_2.i(outputStream, compressError);
+                                    CloseableKt.closeFinally(outputStream, compressError);
                                     // Rethrowing sends the failure to the outer catch, which turns
                                     // it into false.
                                     throw compressError;
@@ -143,7 +144,7 @@ public final class ReferralImageSaver extends SuspendLambda implements Function2
                         try {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         } catch (Throwable compressError) {
-                            g9.a_2.i(fileOutputStream, compressError);
+                            CloseableKt.closeFinally(fileOutputStream, compressError);
                             throw compressError;
                         }
                         fileOutputStream.close();

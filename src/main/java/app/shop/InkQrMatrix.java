@@ -11,7 +11,7 @@ public final class InkQrMatrix {
      * codewords per block and block count. For example, version 6 has 172 - 16 × 4 = 108 data
      * codewords.
      */
-    public static final List versionSpecs = CollectionsKt.listOf(new VersionSpec[]{new VersionSpec(new int[0], 1, 26, 10, 1),
+    public static final List<VersionSpec> versionSpecs = CollectionsKt.listOf(new VersionSpec[]{new VersionSpec(new int[0], 1, 26, 10, 1),
             new VersionSpec(new int[]{6, 18}, 2, 44, 16, 1), new VersionSpec(new int[]{6, 22}, 3, 70, 26, 1),
             new VersionSpec(new int[]{6, 26}, 4, 100, 18, 2), new VersionSpec(new int[]{6, 30}, 5, 134, 24, 2),
             new VersionSpec(new int[]{6, 34}, 6, 172, 16, 4)});
