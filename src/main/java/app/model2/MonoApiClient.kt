@@ -181,7 +181,7 @@ class MonoApiClient(
         path: String,
         query: Map<String, String?> = emptyMap(),
         body: JsonObject? = null,
-    ): JsonObject = requestJson(method, path, queryParams = query, body = body) as JsonObject
+    ): JsonObject = requestJson(method, path, queryParams = query, body = body) as? JsonObject ?: JsonObject(emptyMap())
 
     /** A call whose answer is bytes (the book's export). */
     suspend fun requestBytes(method: HttpMethod, path: String): ByteArray? = requestData(method, path) as ByteArray?

@@ -44,7 +44,8 @@ class GateTest {
     private val routes get() = backend.part<ConnectionsRoutes>()
     private val reports = ArrayList<Pair<String, String?>>()
     private val opened = ArrayList<Any>()
-    private lateinit var activity: ComponentActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -53,11 +54,13 @@ class GateTest {
         System.setProperty("mono.font_host", backend.url)
         TestKeyStore.install()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
     }
 
     @After
     fun stop() {
+        // The compositions end with the activity, so no frame is asked for after the looper's queue is dropped.
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
