@@ -11,7 +11,7 @@ class FileRoutes(private val backend: MonoBackend) : Routes {
 
     class Version(val v: Int, val atMs: Long, val by: String, val note: String?, val bytes: ByteArray, val contentType: String)
 
-    class FileRec(val id: String, val account: Account, val name: String, val kind: String, val origin: String, val day: String) {
+    class FileRec(val id: String, val account: Account, var name: String, val kind: String, val origin: String, val day: String) {
         var pinned = false
         var archived = false
         var trashedMs: Long? = null
@@ -78,6 +78,12 @@ class FileRoutes(private val backend: MonoBackend) : Routes {
                 "untrash" -> f.trashedMs = null
                 else -> throw Fail(404, "NOT_FOUND")
             }
+            c.send(obj("ok" to true, "file" to f.json()))
+        }
+        // POST …/files/{id}/rename {name} → {ok, file}
+        router.post("$API/files/{fileId}/rename") { c ->
+            val f = file(c)
+            f.name = c.body().str("name")?.trim()?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "NAME_REQUIRED")
             c.send(obj("ok" to true, "file" to f.json()))
         }
         router.post("$API/files/{fileId}/delete_now") { c ->

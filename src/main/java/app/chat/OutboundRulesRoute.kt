@@ -1,4 +1,5 @@
 package app.chat
 
-/** The OutboundRulesRoute page (mono://page link and navigation route). */
-data object OutboundRulesRoute : ScreenKey
+/** The outbound-rules page (mono://page/outbound-rules): the gate's rules step, which drawItem draws. */
+@JvmField
+val OutboundRulesRoute: ScreenKey = Gate(GateRules)

@@ -364,4 +364,61 @@ class SyncManager(
     // region assist
 
     // endregion
+
+    // region navigation: the follow-ups that drawItem's pages hand to their reports
+
+    /**
+     * Opens the "mono" river about [key]: a matter, a note's original or a thread becomes what the next turn is
+     * regarding, so the user can say what is wrong with it.
+     */
+    fun open(key: ScreenKey) {
+        val regarding = when (key) {
+            is Matter -> RegardingContext("matter", "About task", matterList.value.firstOrNull { it.matterId == key.id }?.title ?: key.id, matterId = key.id)
+            is Original -> RegardingContext("original", "About this", key.id, refId = key.id)
+            is PartyThread -> RegardingContext("thread", "About thread", key.id, refId = key.id)
+            else -> return
+        }
+        selectBot("mono")
+        getRiver("mono").setStatus(regarding)
+    }
+
+    /**
+     * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
+     * Recently Deleted. An id that none of them holds is left alone.
+     */
+    fun delete(id: String) {
+        scope.launch {
+            val work = workRepository.stateFlow.value.home?.works?.firstOrNull { it.id == id }
+            val files = fileRepository.fileState.value
+            when {
+                matterList.value.any { it.matterId == id } -> runCatching { authTokenStore.strikeMatter(id) }.onSuccess { refresh() }
+                connectionRepository.state.value.connections.orEmpty().any { it.connectionId == id } -> connectionRepository.deleteConnection(id)
+                work != null -> workRepository.deleteDraft(work)
+                (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
+            }
+        }
+    }
+
+    /** Renames file [id] to [name]; an id that is not a file of the lists is left alone. */
+    fun rename(id: String, name: String) {
+        val files = fileRepository.fileState.value
+        if ((files.all + files.archive + files.trashed).none { it.id == id }) return
+        scope.launch { fileRepository.rename(id, name) }
+    }
+
+    /** Selects the river of bot [id]. */
+    fun select(id: String) = selectBot(id, null)
+
+    /**
+     * Asks the "mono" river to schedule [id] on [date] from [start] to [end]: the schedule becomes what the turn is
+     * regarding and the time waits in the composer.
+     */
+    fun schedule(id: String, date: String, start: String, end: String) {
+        selectBot("mono")
+        val river = getRiver("mono")
+        river.setStatus(RegardingContext("schedule", "About schedule", id, refId = id))
+        river.setTitle("$date $start–$end")
+    }
+
+    // endregion
 }

@@ -170,6 +170,18 @@ class FileRepository(
         return true
     }
 
+    /** Renames the file to [name] (the navigation's rename follow-up), then refreshes the lists. */
+    suspend fun rename(fileId: String, name: String): Boolean {
+        val done = runCatching {
+            apiClient.requestJson(
+                HttpMethod.POST, "/api/mono/v1/files/$fileId/rename",
+                body = JsonObject(mapOf("name" to JsonPrimitive(name)))
+            )
+        }.isSuccess
+        if (done) refreshLists()
+        return done
+    }
+
     suspend fun moveToRecentlyDeleted(fileId: String): Boolean {
         // The item is removed locally first, so it leaves the lists at once even if the refresh
         // fails.

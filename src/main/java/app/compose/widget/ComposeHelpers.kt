@@ -9,6 +9,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.explore.ShortcutHelper
+import app.paint.PaperKind
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -851,11 +855,9 @@ object ComposeHelpers {
     /**
      * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
      * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
-     * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
-     * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
-     *
-     * Waiting: the navigation host (ShortcutHelper.NavigationHost, drawItem) is not in the build yet, so signed in
-     * shows the bare paper until it is.
+     * else the navigation host (ShortcutHelper.NavigationHost): the home with [navigationStateManager]'s pages above
+     * it. A tapped push that leads to a page (SyncManager.route) opens that page on the stack; one about a river run
+     * opens that bot's river.
      */
     @Composable
     fun MonoTheme(
@@ -872,10 +874,17 @@ object ComposeHelpers {
         authState: StateFlow<LoadResult>,
     ) {
         val context = LocalContext.current
-        val paper = remember {
-            PaperKindParser.findKindByKey(
-                context.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("paper_kind", null)
-            )
+        val design = remember { context.getSharedPreferences("mono.design", Context.MODE_PRIVATE) }
+        var paper by remember { mutableStateOf(PaperKindParser.findKindByKey(design.getString("paper_kind", null))) }
+        // A paper chosen on a page is kept in the preferences and repaints the book.
+        val onPaperChange: (Any?) -> Unit = { chosen ->
+            (chosen as? PaperKind)?.let {
+                design.edit().putString("paper_kind", it.key).apply()
+                paper = it
+            }
+        }
+        val openLink: (Any?) -> Unit = { link ->
+            (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         }
         val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
         val state by authState.collectAsState()
@@ -896,13 +905,13 @@ object ComposeHelpers {
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
             Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
                 when (val shown = state) {
-                    // The navigation host (ShortcutHelper.NavigationHost with drawItem) waits in src/pending.
-                    is SignedIn -> {}
+                    is SignedIn -> ShortcutHelper.NavigationHost(
+                        navigationStateManager, themeService, paper, onPaperChange, shown, openLink, authService::signOut,
+                        0f, 0f, false,
+                    )
                     // Pending shows only the paper.
                     is Pending -> {}
-                    else -> WelcomeScreen(shown, authService, 0f, 0f, false) { link ->
-                        (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
-                    }
+                    else -> WelcomeScreen(shown, authService, 0f, 0f, false, openLink)
                 }
             }
         }

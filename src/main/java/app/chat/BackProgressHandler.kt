@@ -1,0 +1,28 @@
+package app.chat
+
+import android.view.View
+import androidx.activity.BackEventCompat
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The back gesture's handler for NavigationHost: while the gesture runs, the top page follows it (up to 45% of its
+ * width; with no page, the days' drag offset does); when it ends, [backOne] pops the top page. A cancelled gesture
+ * puts the page back.
+ */
+fun BackProgressHandler(nav: NavigationState, view: View, scope: CoroutineScope, reduceMotion: Boolean): suspend (Flow<BackEventCompat>) -> Unit =
+    { events ->
+        try {
+            events.collect { event ->
+                val top = nav.getTop()
+                if (top != null) nav.updateProgress(top.id, 1f - event.progress * 0.45f)
+                else nav.setDragOffset(-event.progress * nav.width.floatValue * 0.45f)
+            }
+            backOne(nav, view, scope, reduceMotion)
+        } catch (e: CancellationException) {
+            nav.getTop()?.let { nav.updateProgress(it.id, 1f) }
+            nav.setDragOffset(0f)
+            throw e
+        }
+    }

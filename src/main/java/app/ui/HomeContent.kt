@@ -1,0 +1,100 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chat.ConnectionsRoute
+import app.chat.FilesRoute
+import app.chat.LibraryRoute
+import app.chat.MeProfile
+import app.chat.Names
+import app.chat.Page
+import app.chat.ScreenKey
+import app.chat.SeenMarker
+import app.chat.Settings
+import app.chat.SyncManager
+import app.chat.VaultRoute
+import app.chat.WalletRoute
+import app.chat.Who
+import app.chat.WorksHome
+import app.chat.WorksItem
+import app.files3.LongSparseCleaner
+import app.office.AgentLinkSheet
+import app.paint.PaperKind
+import app.paint.PaperType
+import app.paint.TextStyle
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/** The book's contents on the home, in order: each opens its page above the home. */
+private val contents: List<Pair<String, ScreenKey>> = listOf(
+    "Days" to SeenMarker,
+    "People" to Names("people"),
+    "Threads" to Names("threads"),
+    "Places" to Names("places"),
+    "About you" to MeProfile,
+    "Files" to FilesRoute,
+    "Works" to WorksItem(WorksHome),
+    "Library" to LibraryRoute,
+    "Wallet" to WalletRoute,
+    "Vault" to VaultRoute,
+    "Connections" to ConnectionsRoute,
+    "Settings" to Settings,
+)
+
+/**
+ * The home layer at the bottom of the navigation: the selected bot's river (its latest lines, what it is regarding
+ * and the draft waiting in its composer) and the book's contents. [onHomeOpen] opens a destination above the home
+ * (a content's Page); [onHomeNavigate] selects a bot's river. [verdict], [mac] and [interactive] are the host's
+ * layout values; [onSelect] changes the paper, [onOpen] moves to a day, [onHome], [onHomeDismiss] go back and
+ * [onHomeSelect] opens a destination flagged as chosen.
+ */
+@Composable
+fun HomeContent(
+    verdict: Float,
+    mac: Float,
+    interactive: Boolean,
+    androidPaperDriver: PaperKind,
+    syncManager: SyncManager,
+    onSelect: (Any?) -> Unit,
+    onHome: () -> Unit,
+    onHomeOpen: (Any?) -> Unit,
+    onOpen: (Any?) -> Unit,
+    onHomeNavigate: (Any?) -> Unit,
+    onHomeDismiss: () -> Unit,
+    onHomeSelect: (Any?) -> Unit,
+) {
+    val bot by syncManager.selectedBotId.collectAsState()
+    val river by syncManager.getRiver(bot).uiState.collectAsState()
+    val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        LongSparseCleaner.titleText(bot, Modifier.padding(top = 8.dp))
+        AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
+        for (line in river.lines.takeLast(6)) {
+            AgentLinkSheet.drawTextLabel(
+                line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1, Modifier.padding(vertical = 4.dp),
+                if (line.who == Who.note) PaperType.Faint else PaperType.Ink, verbatim = true,
+            )
+        }
+        river.regarding?.let { regarding ->
+            AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        }
+        if (river.draft.isNotEmpty()) {
+            AgentLinkSheet.drawTextLabel("Draft", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint)
+            AgentLinkSheet.drawTextLabel(river.draft, TextStyle.Y1, verbatim = true)
+        }
+        AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)
+        for ((name, key) in contents) {
+            ListRow(null, name) { onHomeOpen(Page(key)) }
+        }
+    }
+}
