@@ -63,12 +63,12 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var undoUntil: Long? = null
         var stateBeforeStrike = state
         var answer: String? = null
-        val follows = ArrayList<JsonObject>()
+        val follows = ArrayList<FollowRoutes.Follow>()
 
         fun json(): JsonObject = obj(
             "matter_id" to id, "bot" to bot, "title" to title, "state" to state, "now" to now,
             "started_at" to startedAt, "updated_at" to System.currentTimeMillis(), "undo_until" to undoUntil,
-            "follow_ids" to follows.map { it.str("follow_id") }, "steps" to emptyList<Any>(),
+            "follow_ids" to follows.map { it.id }, "steps" to emptyList<Any>(),
         )
     }
 
@@ -78,7 +78,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
     fun openMatter(email: String, title: String, bot: String = "mono", follow: String? = null): String = synchronized(backend.lock) {
         val account = backend.accountByEmail(email) ?: error("no account $email")
         Matter(state.newId("matter"), account, bot, title, System.currentTimeMillis()).also { m ->
-            if (follow != null) m.follows += obj("follow_id" to state.newId("follow"), "matter_id" to m.id, "state" to "on", "goal" to follow, "urgency" to "normal")
+            if (follow != null) m.follows += backend.part<FollowRoutes>().add(account, bot, follow).also { f -> f.matterId = m.id; f.goal = follow }
             matters += m
             state.emit(account, "matter", obj("matter_id" to m.id, "title" to title, "state" to m.state))
         }.id
@@ -173,11 +173,6 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             m.state = m.stateBeforeStrike
             m.undoUntil = null
             c.send(obj("undone" to true))
-        }
-        // GET …/follows?matter_id= → {follows}
-        router.get("$API/follows") { c ->
-            val id = c.query("matter_id")
-            c.send(obj("follows" to matters.filter { it.account === c.account && (id == null || it.id == id) }.flatMap { it.follows }))
         }
         // POST …/turns/{turnId}/reactions {reaction (null clears), seg?}
         router.post("$API/turns/{turnId}/reactions") { c ->

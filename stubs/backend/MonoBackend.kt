@@ -36,6 +36,7 @@ class MonoBackend(private val port: Int = 0) {
         AccountRoutes(this),
         EventRoutes(this),
         ChatRoutes(this),
+        FollowRoutes(this),
         TalkRoutes(this),
         BrainRoutes(this),
         FileRoutes(this),

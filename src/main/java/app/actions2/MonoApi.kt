@@ -79,4 +79,58 @@ class MonoApi(val client: MonoApiClient) {
         (client.requestJson(HttpMethod.GET, "/api/mono/v1/comms/cards/$originalId") as? JsonObject)?.let { app.actions3.ReplyDraftParser.parseDraft(it) }
 
     // endregion
+
+    // region follows (chat)
+
+    /** [bot]'s follows: GET …/follows?bot= → `{follows}`; a follow without an id is left out. */
+    suspend fun listFollows(bot: String): List<app.chat.ScheduledFollow> {
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows", mapOf("bot" to bot)) as JsonObject
+        return (res["follows"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(app.chat.FollowParserKt::parseFollow) }
+    }
+
+    /** One follow: GET …/follows/{id}. */
+    suspend fun getFollow(followId: String): app.chat.ScheduledFollow {
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows/$followId") as JsonObject
+        return app.chat.FollowParserKt.parseFollow(res) ?: throw ApiError("FOLLOW_INVALID", 502)
+    }
+
+    /** [bot]'s follow runs in progress: GET …/follows/running?bot= → `{running[{follow_id, run_id, bot, title, kind, doing, waiting_on_mac}]}`. */
+    suspend fun listRunningFollows(bot: String): List<app.chat.Wake> {
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows/running", mapOf("bot" to bot)) as JsonObject
+        return (res["running"] as? JsonArray).orEmpty().mapNotNull { e ->
+            val o = e as? JsonObject ?: return@mapNotNull null
+            fun s(k: String) = (o[k] as? JsonPrimitive)?.contentOrNull
+            val followId = s("follow_id") ?: return@mapNotNull null
+            val runId = s("run_id") ?: return@mapNotNull null
+            app.chat.Wake(followId, runId, s("bot") ?: bot, s("title").orEmpty(), s("kind"), s("doing"), s("waiting_on_mac"))
+        }
+    }
+
+    /** Runs a follow now: POST …/follows/{id}/run → `{run_id}` (null when the server started none yet). */
+    suspend fun runFollow(followId: String): String? {
+        val res = client.requestJson(HttpMethod.POST, "/api/mono/v1/follows/$followId/run", body = JsonObject(emptyMap())) as? JsonObject
+        return (res?.get("run_id") as? JsonPrimitive)?.contentOrNull
+    }
+
+    /**
+     * Saves a follow's instructions: PUT …/follows/{id}/instructions `{text, revision?}` → `{instructions}`. Given a
+     * [revision], the server takes the text only over that revision; otherwise it answers 409 REVISION_CONFLICT with
+     * its `current` instructions, thrown as a [app.chat.RevisionConflictException].
+     */
+    suspend fun updateInstructions(followId: String, text: String, revision: Int?): app.chat.Instructions {
+        val body = buildJsonObject {
+            put("text", JsonPrimitive(text))
+            if (revision != null) put("revision", JsonPrimitive(revision))
+        }
+        val res = try {
+            client.requestJson(HttpMethod.PUT, "/api/mono/v1/follows/$followId/instructions", body = body) as JsonObject
+        } catch (e: ApiError) {
+            val current = (e.payload?.get("current") as? JsonObject)?.let(app.chat.InstructionsParserKt::parseInstructions)
+            if (e.code == "REVISION_CONFLICT" && current != null) throw app.chat.RevisionConflictException(current)
+            throw e
+        }
+        return (res["instructions"] as? JsonObject)?.let(app.chat.InstructionsParserKt::parseInstructions) ?: app.chat.Instructions(text, 0)
+    }
+
+    // endregion
 }

@@ -178,6 +178,9 @@ class SyncManager(
         }
     }
 
+    /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
+    val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
+
     /** Web takeovers: what a browser step is, its remote page, and its code. */
     internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }
 

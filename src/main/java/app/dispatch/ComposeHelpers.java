@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import java.util.Locale;
+
 import java.util.List;
 
 /** Shared helpers for Compose node setup, hash codes and string building. */
@@ -81,5 +83,23 @@ public abstract class ComposeHelpers {
         // Boolean.hashCode is 1231 for true and 1237 for false, so acc 0 and prime 31 give 38161
         // for true. Overflow wraps silently.
         return (Boolean.hashCode(bool) + acc) * prime;
+    }
+
+    // Lowercases the text with the second locale after a null check on the first.
+    public static String lowercase(Locale locale_2, String role, Locale locale_2_2) {
+        // Lowercasing uses locale_2_2; locale_2 only has to be non-null. toLowerCase never returns
+        // null, so the second check never throws.
+        locale_2.getClass();
+        String locale = role.toLowerCase(locale_2_2);
+        locale.getClass();
+        return locale;
+    }
+
+    public static String concat(String head, String tail) {
+        return head + tail;
+    }
+
+    public static String concatNumber(int number, String tail) {
+        return number + tail;
     }
 }

@@ -175,16 +175,6 @@ public abstract class ComposeHelpers {
         return y;
     }
 
-    // Lowercases the text with the second locale after a null check on the first.
-    public static String lowercase(Locale locale_2, String role, Locale locale_2_2) {
-        // Lowercasing uses locale_2_2; locale_2 only has to be non-null. toLowerCase never returns
-        // null, so the second check never throws.
-        locale_2.getClass();
-        String locale = role.toLowerCase(locale_2_2);
-        locale.getClass();
-        return locale;
-    }
-
     public static void updateTwoNodes(int i, Composer c2, Function2 setup, Composer p2, Function1 b2) {
         // Key hash first, then B, matching the column node setup in ScreenContent.
         ComposeRuntime.set(c2, i, setup);

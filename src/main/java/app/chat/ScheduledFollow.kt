@@ -20,5 +20,9 @@ data class ScheduledFollow(
      */
     val isOn: Boolean get() = state == "on"
 
-    companion object
+    companion object {
+        /** [list] in the desk's order (see [FollowParserKt.sortDays]). */
+        @Suppress("UNCHECKED_CAST")
+        fun sortDays(list: List<ScheduledFollow>): List<ScheduledFollow> = FollowParserKt.sortDays(list) as List<ScheduledFollow>
+    }
 }

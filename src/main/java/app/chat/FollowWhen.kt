@@ -1,5 +1,6 @@
 package app.chat
 
+import app.paint.AppLanguage
 import java.time.LocalDate
 import java.util.Locale
 
@@ -34,7 +35,7 @@ data class FollowWhen(
         fun dayName(index: Int): String {
             val names = when (lang) {
                 AppLanguage.En -> listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
-                AppLanguage.Hans, AppLanguage.Hant -> listOf("一", "二", "三", "四", "五", "六", "日")
+                AppLanguage.ZhHans, AppLanguage.ZhHant -> listOf("一", "二", "三", "四", "五", "六", "日")
                 AppLanguage.Ja -> listOf("月", "火", "水", "木", "金", "土", "日")
                 AppLanguage.Ko -> listOf("월", "화", "수", "목", "금", "토", "일")
             }
@@ -65,8 +66,8 @@ data class FollowWhen(
                         // English names a single day on its own. Several days are joined with
                         // commas and no "and".
                         AppLanguage.En -> "Every ${if (indices.size == 1) dayName(indices[0]) else names.joinToString(", ")}"
-                        AppLanguage.Hant -> "每週${names.joinToString("、")}"
-                        AppLanguage.Hans -> "每周${names.joinToString("、")}"
+                        AppLanguage.ZhHant -> "每週${names.joinToString("、")}"
+                        AppLanguage.ZhHans -> "每周${names.joinToString("、")}"
                         AppLanguage.Ja -> "毎週${names.joinToString("・")}曜"
                         AppLanguage.Ko -> "매주 ${names.joinToString("·")}요일"
                     }
@@ -118,7 +119,7 @@ data class FollowWhen(
                             val unit = listOf("minute", "hour", "day")[unitIdx]
                             if (frac == 1) "Every $unit" else "Every $frac ${unit}s"
                         }
-                        AppLanguage.Hans -> {
+                        AppLanguage.ZhHans -> {
                             val unit = listOf("分钟", "小时", "天")[unitIdx]
                             when {
                                 frac != 1 -> "每 $frac $unit"
@@ -128,7 +129,7 @@ data class FollowWhen(
                                 else -> "每天"
                             }
                         }
-                        AppLanguage.Hant -> {
+                        AppLanguage.ZhHant -> {
                             val unit = listOf("分鐘", "小時", "天")[unitIdx]
                             when {
                                 frac != 1 -> "每 $frac $unit"
@@ -154,18 +155,18 @@ data class FollowWhen(
                 // Unknown conditions produce null, and [text] is used instead.
                 when (compare) {
                     "disappears" -> f.pickByLanguage(
-                        en = "Tells you when it's gone",
-                        hans = "不见了就告诉你",
-                        hant = "不見了就告訴你",
-                        ja = "なくなったら知らせます",
-                        ko = "없어지면 알려 줘요",
+                        "Tells you when it's gone",
+                        "不见了就告诉你",
+                        "不見了就告訴你",
+                        "なくなったら知らせます",
+                        "없어지면 알려 줘요",
                     )
                     "appears" -> f.pickByLanguage(
-                        en = "Tells you when something new shows up",
-                        hans = "有新的就告诉你",
-                        hant = "有新的就告訴你",
-                        ja = "新しいものが出たら知らせます",
-                        ko = "새로운 게 나오면 알려 줘요",
+                        "Tells you when something new shows up",
+                        "有新的就告诉你",
+                        "有新的就告訴你",
+                        "新しいものが出たら知らせます",
+                        "새로운 게 나오면 알려 줘요",
                     )
                     "eq" -> {
                         val value = shown
@@ -173,19 +174,19 @@ data class FollowWhen(
                         // of a number.
                         if (value != null) {
                             f.pickByLanguage(
-                                en = "Tells you when it reaches $value",
-                                hans = "到 $value 就告诉你",
-                                hant = "到 $value 就告訴你",
-                                ja = "$value になったら知らせます",
-                                ko = "${value}에 닿으면 알려 줘요",
+                                "Tells you when it reaches $value",
+                                "到 $value 就告诉你",
+                                "到 $value 就告訴你",
+                                "$value になったら知らせます",
+                                "${value}에 닿으면 알려 줘요",
                             )
                         } else {
                             f.pickByLanguage(
-                                en = "Tells you when it reaches your line",
-                                hans = "到设定的值就告诉你",
-                                hant = "到設定的值就告訴你",
-                                ja = "設定した値になったら知らせます",
-                                ko = "정한 값에 닿으면 알려 줘요",
+                                "Tells you when it reaches your line",
+                                "到设定的值就告诉你",
+                                "到設定的值就告訴你",
+                                "設定した値になったら知らせます",
+                                "정한 값에 닿으면 알려 줘요",
                             )
                         }
                     }
@@ -193,19 +194,19 @@ data class FollowWhen(
                         val value = shown
                         if (value != null) {
                             f.pickByLanguage(
-                                en = "Tells you if it goes above $value",
-                                hans = "高于 $value 就告诉你",
-                                hant = "高於 $value 就告訴你",
-                                ja = "$value を上回ったら知らせます",
-                                ko = "$value 위로 올라가면 알려 줘요",
+                                "Tells you if it goes above $value",
+                                "高于 $value 就告诉你",
+                                "高於 $value 就告訴你",
+                                "$value を上回ったら知らせます",
+                                "$value 위로 올라가면 알려 줘요",
                             )
                         } else {
                             f.pickByLanguage(
-                                en = "Tells you if it goes above your line",
-                                hans = "高于设定的值就告诉你",
-                                hant = "高於設定的值就告訴你",
-                                ja = "設定した値を上回ったら知らせます",
-                                ko = "정한 값 위로 올라가면 알려 줘요",
+                                "Tells you if it goes above your line",
+                                "高于设定的值就告诉你",
+                                "高於設定的值就告訴你",
+                                "設定した値を上回ったら知らせます",
+                                "정한 값 위로 올라가면 알려 줘요",
                             )
                         }
                     }
@@ -213,35 +214,35 @@ data class FollowWhen(
                         val value = shown
                         if (value != null) {
                             f.pickByLanguage(
-                                en = "Tells you if it drops below $value",
-                                hans = "低于 $value 就告诉你",
-                                hant = "低於 $value 就告訴你",
-                                ja = "$value を下回ったら知らせます",
-                                ko = "$value 아래로 내려가면 알려 줘요",
+                                "Tells you if it drops below $value",
+                                "低于 $value 就告诉你",
+                                "低於 $value 就告訴你",
+                                "$value を下回ったら知らせます",
+                                "$value 아래로 내려가면 알려 줘요",
                             )
                         } else {
                             f.pickByLanguage(
-                                en = "Tells you if it drops below your line",
-                                hans = "低于设定的值就告诉你",
-                                hant = "低於設定的值就告訴你",
-                                ja = "設定した値を下回ったら知らせます",
-                                ko = "정한 값 아래로 내려가면 알려 줘요",
+                                "Tells you if it drops below your line",
+                                "低于设定的值就告诉你",
+                                "低於設定的值就告訴你",
+                                "設定した値を下回ったら知らせます",
+                                "정한 값 아래로 내려가면 알려 줘요",
                             )
                         }
                     }
                     "changed" -> f.pickByLanguage(
-                        en = "Tells you when it changes",
-                        hans = "有变化就告诉你",
-                        hant = "有變化就告訴你",
-                        ja = "変わったら知らせます",
-                        ko = "바뀌면 알려 줘요",
+                        "Tells you when it changes",
+                        "有变化就告诉你",
+                        "有變化就告訴你",
+                        "変わったら知らせます",
+                        "바뀌면 알려 줘요",
                     )
                     "matches" -> f.pickByLanguage(
-                        en = "Tells you when it matches",
-                        hans = "对上了就告诉你",
-                        hant = "對上了就告訴你",
-                        ja = "条件に合ったら知らせます",
-                        ko = "조건에 맞으면 알려 줘요",
+                        "Tells you when it matches",
+                        "对上了就告诉你",
+                        "對上了就告訴你",
+                        "条件に合ったら知らせます",
+                        "조건에 맞으면 알려 줘요",
                     )
                     else -> null
                 }
@@ -255,63 +256,63 @@ data class FollowWhen(
                         val place = place?.takeIf { it.isNotBlank() }
                         if (place != null) {
                             f.pickByLanguage(
-                                en = "When you get to $place",
-                                hans = "到${place}时",
-                                hant = "到${place}時",
-                                ja = "${place}に着いたら",
-                                ko = "${place}에 도착하면",
+                                "When you get to $place",
+                                "到${place}时",
+                                "到${place}時",
+                                "${place}に着いたら",
+                                "${place}에 도착하면",
                             )
                         } else {
                             f.pickByLanguage(
-                                en = "When something happens on your device",
-                                hans = "手机上有动静时",
-                                hant = "手機上有動靜時",
-                                ja = "端末に動きがあったら",
-                                ko = "기기에 변화가 있으면",
+                                "When something happens on your device",
+                                "手机上有动静时",
+                                "手機上有動靜時",
+                                "端末に動きがあったら",
+                                "기기에 변화가 있으면",
                             )
                         }
                     }
                     "matter.done" -> f.pickByLanguage(
-                        en = "When that thing is done",
-                        hans = "那件事办完时",
-                        hant = "那件事辦完時",
-                        ja = "その件が済んだら",
-                        ko = "그 일이 끝나면",
+                        "When that thing is done",
+                        "那件事办完时",
+                        "那件事辦完時",
+                        "その件が済んだら",
+                        "그 일이 끝나면",
                     )
                     "agent.update" -> f.pickByLanguage(
-                        en = "Tells you when there's news from them",
-                        hans = "那边有进展就告诉你",
-                        hant = "那邊有進展就告訴你",
-                        ja = "向こうで動きがあったら知らせます",
-                        ko = "그쪽에 진전이 있으면 알려 줘요",
+                        "Tells you when there's news from them",
+                        "那边有进展就告诉你",
+                        "那邊有進展就告訴你",
+                        "向こうで動きがあったら知らせます",
+                        "그쪽에 진전이 있으면 알려 줘요",
                     )
                     "comms.inbound" -> f.pickByLanguage(
-                        en = "Tells you when a message comes in",
-                        hans = "有新消息就告诉你",
-                        hant = "有新訊息就告訴你",
-                        ja = "メッセージが来たら知らせます",
-                        ko = "새 메시지가 오면 알려 줘요",
+                        "Tells you when a message comes in",
+                        "有新消息就告诉你",
+                        "有新訊息就告訴你",
+                        "メッセージが来たら知らせます",
+                        "새 메시지가 오면 알려 줘요",
                     )
                     "brain.change" -> f.pickByLanguage(
-                        en = "When something changes in your book",
-                        hans = "书里有变化时",
-                        hant = "書裡有變化時",
-                        ja = "本に変化があったら",
-                        ko = "책에 변화가 생기면",
+                        "When something changes in your book",
+                        "书里有变化时",
+                        "書裡有變化時",
+                        "本に変化があったら",
+                        "책에 변화가 생기면",
                     )
                     "brain.date" -> f.pickByLanguage(
-                        en = "When the day comes",
-                        hans = "到那一天时",
-                        hant = "到那一天時",
-                        ja = "その日が来たら",
-                        ko = "그날이 되면",
+                        "When the day comes",
+                        "到那一天时",
+                        "到那一天時",
+                        "その日が来たら",
+                        "그날이 되면",
                     )
                     "brain.pending" -> f.pickByLanguage(
-                        en = "When something needs your call",
-                        hans = "有要你定的事时",
-                        hant = "有要你定的事時",
-                        ja = "決めてほしいことがあったら",
-                        ko = "정할 일이 생기면",
+                        "When something needs your call",
+                        "有要你定的事时",
+                        "有要你定的事時",
+                        "決めてほしいことがあったら",
+                        "정할 일이 생기면",
                     )
                     else -> null
                 }
@@ -327,8 +328,8 @@ data class FollowWhen(
                 val dateStr = f.formatDate(day, today)
                 when (lang) {
                     AppLanguage.En -> "until $dateStr"
-                    AppLanguage.Hant -> "到 $dateStr"
-                    AppLanguage.Hans -> "到 $dateStr"
+                    AppLanguage.ZhHant -> "到 $dateStr"
+                    AppLanguage.ZhHans -> "到 $dateStr"
                     AppLanguage.Ja -> "${dateStr}まで"
                     AppLanguage.Ko -> "${dateStr}까지"
                 }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.call.ui.AppUtilsKt;
-import app.callbacks.TextFunction;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
@@ -51,13 +50,12 @@ public final class FollowParserKt {
             ArrayList dayList = new ArrayList();
             // Elements that are not primitives, or are JSON nulls, are dropped. For ["mon", null,
             // {}], only "mon" is kept.
-            for (JsonElement element : (List<JsonElement>) daysArray.i) {
+            for (JsonElement element : (List<JsonElement>) daysArray) {
                 JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
                 String day = null;
                 if (primitive != null) {
-                    ca.x_2 json = da.i_2.a;
                     if (!(primitive instanceof JsonNull)) {
-                        day = primitive.b();
+                        day = primitive.getContent();
                     }
                 }
                 if (day != null) {
@@ -112,7 +110,7 @@ public final class FollowParserKt {
             Object okValue = lastObject.get("ok");
             JsonPrimitive okPrimitive = okValue instanceof JsonPrimitive ? (JsonPrimitive) okValue : null;
             if (okPrimitive != null) {
-                ok = da.i_2.e(okPrimitive);
+                ok = kotlinx.serialization.json.JsonElementKt.getBooleanOrNull(okPrimitive);
             }
             // A missing or unreadable "ok" counts as success
             boolean succeeded = ok != null ? ok.booleanValue() : true;
@@ -128,8 +126,12 @@ public final class FollowParserKt {
     public static List sortDays(List list) {
         // list must be non-null, because getClass throws on null.
         list.getClass();
-        // All four selectors are handed together, in this order, to m3.y_2.
-        Function1[] selectors = {new TextFunction(29), new FollowSortKey(0), new FollowSortKey(1), new FollowSortKey(2)};
-        return r8.l_2.K0(list, new m3.y_2(selectors, 2));
+        // Four selectors, in this order: follows that are on first, then the next one due, the one made first, the title.
+        Function1<ScheduledFollow, Comparable<?>> on = f -> !f.isOn();
+        Function1<ScheduledFollow, Comparable<?>> next = f -> f.getNextAtMs() != null ? f.getNextAtMs() : Long.MAX_VALUE;
+        Function1<ScheduledFollow, Comparable<?>> made = f -> f.getCreatedAtMs() != null ? f.getCreatedAtMs() : Long.MAX_VALUE;
+        Function1<ScheduledFollow, Comparable<?>> title = ScheduledFollow::getTitle;
+        Function1[] selectors = {on, next, made, title};
+        return CollectionsKt.sortedWith((Iterable<ScheduledFollow>) list, kotlin.comparisons.ComparisonsKt.compareBy(selectors));
     }
 }

@@ -3,7 +3,7 @@ package app.chat
 import kotlinx.coroutines.delay
 
 suspend fun pageRetryJob(
-    store: FeedRepository,
+    store: FollowRepository,
     pageKey: String,
     ownerKey: String,
 ) {

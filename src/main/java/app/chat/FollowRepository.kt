@@ -2,7 +2,6 @@ package app.chat
 
 import app.actions2.MonoApi
 import app.model2.HttpMethod
-import app.model2.MonoApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -16,7 +15,10 @@ class FollowRepository(
     private val scope: CoroutineScope,
 ) {
     private val _state = MutableStateFlow(ScheduleDeskState())
-    val states = _state.asStateFlow()
+    internal val states = _state.asStateFlow()
+
+    /** The desk's state under the name the follow-up job writes it. */
+    internal val state get() = _state
 
     // Delayed stops per follow, cancellable while the follow sits in `stopping`.
     private val stopJobs: MutableMap<String, Job> = mutableMapOf()
@@ -31,7 +33,7 @@ class FollowRepository(
     private val followsJobs: MutableMap<String, Job> = mutableMapOf()
 
     // The follow-up job per follow when a run request came back without a run id.
-    private val retryJobs: MutableMap<String, Job> = mutableMapOf()
+    internal val retryJobs: MutableMap<String, Job> = mutableMapOf()
 
     // "Last" cache, keyed by the scheduled-follow id. Written whenever a fetch returns a follow with a `last`.
     private val lastByFollow: MutableMap<String, LastRun> = mutableMapOf()
@@ -44,7 +46,7 @@ class FollowRepository(
         // longer see it.
         val bot = find(followId)?.bot
         try {
-            MonoApiClient.requestJson(api.client, HttpMethod.POST, "/api/mono/v1/follows/$followId/stop", null, JsonObject(emptyMap()))
+            api.client.requestJson(HttpMethod.POST, "/api/mono/v1/follows/$followId/stop", body = JsonObject(emptyMap()))
             dropByAccount(followId)
             bot?.let { refreshFollows(it) }
         } catch (e: Exception) {
@@ -82,7 +84,7 @@ class FollowRepository(
         )
     }
 
-    fun find(followId: String): ScheduledFollow? = _state.value.find(followId)
+    fun find(followId: String): ScheduledFollow? = _state.value.findOpened(followId)
 
     /**
      * Drop the live (not failed) runs with these ids and cancel their jobs.
@@ -224,7 +226,7 @@ class FollowRepository(
             val bot = follow.bot
             retryJobs[followId]?.cancel()
             // Only one follow-up per follow: a newer press replaces the older job.
-            retryJobs[followId] = scope.launch { refreshFollows(bot) }
+            retryJobs[followId] = scope.launch { pageRetryJob(this@FollowRepository, followId, bot) }
             return true
         } catch (ignored: Exception) {
             // Handled below as a failed request.
@@ -250,8 +252,8 @@ class FollowRepository(
         // Optimistic flip: the board shows the new state before the server confirms it.
         updateFollow(followId) { it.copy(state = next) }
         try {
-            if (on) MonoApiClient.requestJson(api.client, HttpMethod.POST, "/api/mono/v1/follows/$followId/resume", null, JsonObject(emptyMap()))
-            else MonoApiClient.requestJson(api.client, HttpMethod.POST, "/api/mono/v1/follows/$followId/pause", null, JsonObject(emptyMap()))
+            if (on) api.client.requestJson(HttpMethod.POST, "/api/mono/v1/follows/$followId/resume", body = JsonObject(emptyMap()))
+            else api.client.requestJson(HttpMethod.POST, "/api/mono/v1/follows/$followId/pause", body = JsonObject(emptyMap()))
             // fetchFollow and refreshFollows catch their own errors, so the catch below only
             // covers the pause or resume request.
             fetchFollow(followId)
@@ -265,12 +267,12 @@ class FollowRepository(
     }
 
     /** Save a follow's instructions; unless [overwrite], the known revision goes along as a precondition. */
-    suspend fun sendMessage(followId: String, text: String, overwrite: Boolean): SaveOutcome {
+    suspend fun sendMessage(followId: String, text: String, overwrite: Boolean): EventMarker {
         // Limits apply to the trimmed text, so surrounding whitespace never counts toward the 4000
         // characters.
         val current = text.trim()
-        if (current.isEmpty()) return SaveOutcome.EmptyText
-        if (current.length > 4000) return SaveOutcome.TextTooLong
+        if (current.isEmpty()) return EmptyInstructions
+        if (current.length > 4000) return TooLong
         // A null precondition, whether from overwrite or an unknown follow, saves without a
         // revision check.
         val precondition = if (overwrite) null else find(followId)?.instructions?.revision
@@ -280,13 +282,13 @@ class FollowRepository(
             val at = System.currentTimeMillis()
             val state = _state.value
             _state.value = state.copy(savedAt = _state.value.savedAt + (followId to at))
-            SaveOutcome.Saved
+            Saved
         } catch (conflict: RevisionConflictException) {
             // The server's current instructions replace the local copy, so the next save carries
             // their revision.
-            updateFollow(followId) { it.copy(instructions = conflict.current) }
-            SaveOutcome.Conflict(conflict.current)
-        } catch (e: Exception) { SaveOutcome.SendFailed }
+            updateFollow(followId) { it.copy(instructions = conflict.detail) }
+            Conflict(conflict.detail)
+        } catch (e: Exception) { SaveFailed }
     }
 
     // Queues a stop for the follow; cancelFollowSchedule undoes it while it waits.
@@ -355,3 +357,12 @@ class FollowRepository(
         scheduleFollowsRefresh(bot)
     }
 }
+
+/** How long a run request's failure mark shows. */
+private const val SEND_FAILED_FADE_MS = 4_000L
+
+/** How long a stop waits (and can be taken back) before it reaches the server. */
+private const val FOLLOW_STOP_HOLD_MS = 4_000L
+
+/** How long a finished run stays on the desk. */
+private const val FOLLOW_RUN_FADE_MS = 12_000L

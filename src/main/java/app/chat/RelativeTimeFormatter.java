@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.dispatch.ComposeHelpers;
+import app.paint.AppLanguage;
 import app.errors.ErrorUtils;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -41,7 +42,7 @@ public final class RelativeTimeFormatter {
             // Traditional script or regions that use it
             detected = !StringsKt.contains(languageTag, "Hant", true) && !StringsKt.contains(languageTag, "TW", true)
                   && !StringsKt.contains(languageTag, "HK", true) && !StringsKt.contains(languageTag, "MO", true)
-                  ? AppLanguage.Hans : AppLanguage.Hant;
+                  ? AppLanguage.ZhHans : AppLanguage.ZhHant;
             break;
          case "ko":
             detected = AppLanguage.Ko;
@@ -155,7 +156,7 @@ public final class RelativeTimeFormatter {
     */
    public final String localizeTime(String text, String time) {
       if (time != null) {
-         Iterable parts = StringsKt.split(time, new String[]{":"}, 6);
+         Iterable parts = StringsKt.split(time, new String[]{":"}, false, 0);
          ArrayList numbers = new ArrayList<>();
          for (String part : (Iterable<String>)parts) {
             Integer number = StringsKt.toIntOrNull(part);
@@ -215,7 +216,7 @@ public final class RelativeTimeFormatter {
 
                   // Hans and Hant use different hour characters. The hour character appears only
                   // when the minutes are zero.
-                  String hourSuffix = language == AppLanguage.Hant ? "\u9ede" : "\u70b9";
+                  String hourSuffix = language == AppLanguage.ZhHant ? "\u9ede" : "\u70b9";
                   if (minute == 0) {
                      clock = period + " " + hour + " " + hourSuffix;
                   } else {
@@ -293,7 +294,7 @@ public final class RelativeTimeFormatter {
                // With several items, all but the last are joined by ", " and the last is added
                // with " and ". A single item is used as is.
                approximate = "around ".concat(items.size() > 1
-                     ? ComposeHelpers.concatThree(CollectionsKt.joinToString(CollectionsKt.withoutLast(items), ", ", "", "", -1, "...", null), " and ", last)
+                     ? ComposeHelpers.concatThree(CollectionsKt.joinToString(CollectionsKt.dropLast(items, 1), ", ", "", "", -1, "...", null), " and ", last)
                      : last);
             } else if (ordinal == 1 || ordinal == 2) {
                approximate = CollectionsKt.joinToString(items, "\u3001", "", "", -1, "...", null)
