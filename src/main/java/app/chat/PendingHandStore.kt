@@ -19,4 +19,22 @@ class PendingHandStore(val scope: CoroutineScope) {
         val state = pendingState.value
         pendingState.value = state.copy(pending = state.pending - ids.toSet())
     }
+
+    /**
+     * The hand-off of [matterId] goes now: the matter is handed to its bot on the server and leaves the pending map;
+     * when the server refuses, the matter is marked failed.
+     */
+    suspend fun resolveMatter(sync: SyncManager, matterId: String) {
+        val hand = pendingState.value.pending[matterId] ?: return
+        cacheJobRegistry.remove(matterId)?.cancel()
+        try {
+            sync.authTokenStore.handOffMatter(matterId, hand.slug)
+            pendingState.value = pendingState.value.let { it.copy(pending = it.pending - matterId, failed = it.failed - matterId) }
+            sync.refresh()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            pendingState.value = pendingState.value.let { it.copy(pending = it.pending - matterId, failed = it.failed + matterId) }
+        }
+    }
 }

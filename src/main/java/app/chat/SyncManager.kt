@@ -98,6 +98,7 @@ class SyncManager(
 
     /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
     suspend fun startBackgroundSync() {
+        scope.launch { sendHandledNotifications() }
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -112,6 +113,41 @@ class SyncManager(
      */
     fun handlePendingNotifications(ids: List<String>) {
         app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
+    }
+
+    /** Notification items handled on this device that the server hasn't heard of yet (kept in [prefs]). */
+    private val handledKey = "handled_notifications"
+
+    /**
+     * The item [id] is handled here (from its notification): its notification goes, and the server hears of it so
+     * the other devices drop theirs.
+     */
+    suspend fun handleLocally(id: String) {
+        synchronized(handledKey) {
+            prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() + id).apply()
+        }
+        handlePendingNotifications(listOf(id))
+        sendHandledNotifications()
+    }
+
+    /**
+     * Tells the server which notification items were handled here (POST …/notifications/handled `{ids}`); the ids
+     * it took leave the list, and a failed call keeps them for the next time the app comes to the front.
+     */
+    suspend fun sendHandledNotifications() {
+        val ids = prefs.getStringSet(handledKey, emptySet()).orEmpty().toList()
+        if (ids.isEmpty() || !isLoggedIn) return
+        try {
+            val body = kotlinx.serialization.json.JsonObject(mapOf("ids" to kotlinx.serialization.json.JsonArray(ids.map { kotlinx.serialization.json.JsonPrimitive(it) })))
+            api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/notifications/handled", body = body)
+            synchronized(handledKey) {
+                prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() - ids.toSet()).apply()
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            android.util.Log.w("SyncManager", "handled notifications not sent", e)
+        }
     }
 
     /** A device-job push woke the app: the services' background work starts as when the app comes to the front. */

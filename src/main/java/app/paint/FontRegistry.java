@@ -15,7 +15,7 @@ public abstract class FontRegistry {
     /**
      * Volatile, so a replacement made on another thread is seen by the next lookup.
      */
-    public static volatile r8.u_2 fontSourceCache;
+    public static volatile Map fontSourceCache;
 
     public static Map getKnownSources() {
         return (Map) knownSources;
@@ -25,15 +25,15 @@ public abstract class FontRegistry {
         // host maps to Arch, ledger to Fall and regulars to Bowl. The result must be a Map,
         // because getKnownSources and lookupSource cast it.
         Pair[] pairs = new Pair[3];
-        PillStrings arch = PillStrings.Arch;
+        Palette2 arch = Palette2.Arch;
         pairs[0] = new Pair("host", arch);
-        PillStrings fall = PillStrings.Fall;
+        Palette2 fall = Palette2.Fall;
         pairs[1] = new Pair("ledger", fall);
-        PillStrings bowl = PillStrings.Bowl;
+        Palette2 bowl = Palette2.Bowl;
         pairs[2] = new Pair("regulars", bowl);
-        Object result = r8.y_2.X(pairs);
+        Object result = MapsKt.mapOf(pairs);
         knownSources = result;
-        r8.u_2 initial = MapsKt.emptyMap();
+        Map initial = MapsKt.emptyMap();
         fontSourceCache = initial;
     }
 
@@ -49,7 +49,7 @@ public abstract class FontRegistry {
                     if (hashCode == 3208616) {
                         if (family.equals("host")) {
                             NibStrokeCompanion companion = NibStroke.Companion;
-                            PillStrings archStrings = PillStrings.Arch;
+                            Palette2 archStrings = Palette2.Arch;
                             companion.getClass();
                             return NibStrokeCompanion.fromOutline(archStrings);
                         }
@@ -63,18 +63,18 @@ public abstract class FontRegistry {
                 }
             } else if (family.equals("regulars")) {
                 NibStrokeCompanion companion2 = NibStroke.Companion;
-                PillStrings bowlStrings = PillStrings.Bowl;
+                Palette2 bowlStrings = Palette2.Bowl;
                 companion2.getClass();
                 return NibStrokeCompanion.fromOutline(bowlStrings);
             }
         } else if (family.equals("ledger")) {
             NibStrokeCompanion companion3 = NibStroke.Companion;
-            PillStrings fallStrings = PillStrings.Fall;
+            Palette2 fallStrings = Palette2.Fall;
             companion3.getClass();
             return NibStrokeCompanion.fromOutline(fallStrings);
         }
-        PillStrings.Companion.getClass();
-        PillStrings found = PaletteLookup.findPaletteByKey(hint);
+        Palette2.Companion.getClass();
+        Palette2 found = PaletteLookup.findPaletteByKey(hint);
         if (found != null) {
             NibStroke.Companion.getClass();
             return NibStrokeCompanion.fromOutline(found);
@@ -82,22 +82,22 @@ public abstract class FontRegistry {
         NibStrokeCompanion companion4 = NibStroke.Companion;
         // lookupSource never gets host, ledger or regulars from this method, because those return
         // above.
-        PillStrings source = lookupSource(family);
+        Palette2 source = lookupSource(family);
         companion4.getClass();
         return NibStrokeCompanion.fromOutline(source);
     }
 
-    public static PillStrings lookupSource(String family) {
+    public static Palette2 lookupSource(String family) {
         family.getClass();
         Object sources = knownSources;
         // A direct entry in knownSources wins over any candidate picking.
         Object found = ((Map) sources).get(family);
         if (found != null) {
-            return (PillStrings) found;
+            return (Palette2) found;
         }
         // No direct match: pick among the candidate set built below.
-        r8.u_2 cache = fontSourceCache;
-        s8.h_2 set = new s8.h_2();
+        Map cache = fontSourceCache;
+        java.util.Set set = new java.util.LinkedHashSet();
         cache.getClass();
         set.addAll(CollectionsKt.emptyList());
         // Known source values join the candidates only while includeKnownValues is true.
@@ -105,12 +105,7 @@ public abstract class FontRegistry {
             Collection values = ((Map) sources).values();
             set.addAll(values);
         }
-        set.i.b();
-        // If the set has nothing in it, s8.h_2.j is used in its place.
-        if (set.i.q <= 0) {
-            set = s8.h_2.j;
-        }
-        PillStrings.Companion.getClass();
+        Palette2.Companion.getClass();
         return PaletteLookup.pickPaletteFor(family, set);
     }
 }

@@ -46,8 +46,8 @@ public final class NibStroke {
                 NibStroke outline = (NibStroke) other;
                 // Points compare through m2.b_2.c and the view box through equals. hashCode uses
                 // the same five fields in the same order.
-                if (!m2.b_2.c(this.p0, outline.p0) || !m2.b_2.c(this.c1, outline.c1)
-                        || !m2.b_2.c(this.c2, outline.c2) || !m2.b_2.c(this.p1, outline.p1)
+                if (this.p0 != outline.p0 || this.c1 != outline.c1
+                        || this.c2 != outline.c2 || this.p1 != outline.p1
                         || !this.viewBox.equals(outline.viewBox)) {
                     result = false;
                 } else {
@@ -63,20 +63,20 @@ public final class NibStroke {
     public int hashCode() {
         int hash0 = Long.hashCode(this.p0) * 31;
 
-        int hash1 = ComposeHelpers.addLongHash(this.c1, hash0, 31);
-        int hash2 = ComposeHelpers.addLongHash(this.c2, hash1, 31);
+        int hash1 = ComposeHelpers.combineLong(this.c1, hash0, 31);
+        int hash2 = ComposeHelpers.combineLong(this.c2, hash1, 31);
 
-        int hash3 = ComposeHelpers.addLongHash(this.p1, hash2, 31);
+        int hash3 = ComposeHelpers.combineLong(this.p1, hash2, 31);
         return hash3 + this.viewBox.hashCode();
     }
 
     public String toString() {
-        String p0Str = m2.b_2.h(this.p0);
-        String c1Str = m2.b_2.h(this.c1);
-        String c2Str = m2.b_2.h(this.c2);
-        String p1Str = m2.b_2.h(this.p1);
+        String p0Str = PaletteLookup.offsetText(this.p0);
+        String c1Str = PaletteLookup.offsetText(this.c1);
+        String c2Str = PaletteLookup.offsetText(this.c2);
+        String p1Str = PaletteLookup.offsetText(this.p1);
 
-        StringBuilder sb = ComposeHelpers.builderOf("NibStroke(p0=", p0Str, ", c1=", c1Str, ", c2=");
+        StringBuilder sb = ComposeHelpers.newBuilderFive("NibStroke(p0=", p0Str, ", c1=", c1Str, ", c2=");
         ComposeHelpers.appendFour(sb, c2Str, ", p1=", p1Str, ", viewBox=");
         sb.append(this.viewBox);
         return sb.append(")").toString();

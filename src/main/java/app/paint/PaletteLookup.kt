@@ -1,12 +1,22 @@
 package app.paint
 
 object PaletteLookup {
+  /** A point's packed x and y, as the strokes keep them. */
+  @JvmStatic
+  fun packed(point: Any?): Long = (point as androidx.compose.ui.geometry.Offset).packedValue
+
+  /** A packed point as text: Offset(x, y). */
+  @JvmStatic
+  fun offsetText(packed: Long): String = androidx.compose.ui.geometry.Offset(packed).toString()
+
   /**
    * Returns null for a null or unknown key.
    */
+  @JvmStatic
   fun findPaletteByKey(key: String?): Palette2? = Palette2.entries.firstOrNull { it.key == key }
 
   /** FNV-1a hash of [seed] picks a start slot; the first palette not in [exclude] from there wins. */
+  @JvmStatic
   fun pickPaletteFor(seed: String, exclude: Set<Palette2>): Palette2 {
     val all = Palette2.entries
     // 64-bit FNV-1a offset basis, stored as a signed Long. Multiplying by the FNV prime wraps, as

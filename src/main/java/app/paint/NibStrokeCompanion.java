@@ -26,10 +26,10 @@ public final class NibStrokeCompanion {
         // fail.
         palette.getClass();
         List points = palette.points;
-        long pt0 = ((m2.b_2) points.get(0)).a;
-        long pt1 = ((m2.b_2) points.get(1)).a;
-        long pt2 = ((m2.b_2) points.get(2)).a;
-        long pt3 = ((m2.b_2) points.get(3)).a;
+        long pt0 = PaletteLookup.packed(points.get(0));
+        long pt1 = PaletteLookup.packed(points.get(1));
+        long pt2 = PaletteLookup.packed(points.get(2));
+        long pt3 = PaletteLookup.packed(points.get(3));
 
         // The cast after the shift keeps only the x bits; the mask below keeps only the y bits.
         // Both halves are raw float bits, so a point packed from (528, 280) unpacks to exactly
@@ -55,10 +55,10 @@ public final class NibStrokeCompanion {
         float fy3 = Float.intBitsToFloat(y3);
 
         float[] ys = new float[]{fy0, fy1, fy2, fy3};
-        float vbLeft = r8.k_2.M1(xs) - 70.0f;
-        float vbTop = r8.k_2.M1(ys) - 70.0f;
-        float vbRight = r8.k_2.L1(xs) + 70.0f;
-        float vbBottom = r8.k_2.L1(ys) + 70.0f;
+        float vbLeft = kotlin.collections.ArraysKt.minOrThrow(xs) - 70.0f;
+        float vbTop = kotlin.collections.ArraysKt.minOrThrow(ys) - 70.0f;
+        float vbRight = kotlin.collections.ArraysKt.maxOrThrow(xs) + 70.0f;
+        float vbBottom = kotlin.collections.ArraysKt.maxOrThrow(ys) + 70.0f;
 
         Rect viewBox = new Rect(vbLeft, vbTop, vbRight, vbBottom);
         NibStroke outlinePath = new NibStroke(pt0, pt1, pt2, pt3, viewBox);
