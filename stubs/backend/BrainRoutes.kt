@@ -1,9 +1,14 @@
 // Stand-in for Mono's server (it can't be had): brain sync — a device pushes ops (write, delete,
 // move) against a base revision and pulls the root's change log after a sequence number. A write
 // on an older revision is merged (the newer text, then the pushed lines it lacks). A test's own
-// call (wipe) makes the next push or pull answer wipe=true with the root emptied.
+// call (wipe) makes the next push or pull answer wipe=true with the root emptied. The evening's
+// question (tonight): the question is the first line of the day page's 它想问 section; an answer
+// is written into the day page under 你（晚上） as the server's own change, or the evening is skipped.
 package stubs.backend
 
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import kotlinx.serialization.json.JsonObject
 
 class BrainRoutes(private val backend: MonoBackend) : Routes {
@@ -30,7 +35,54 @@ class BrainRoutes(private val backend: MonoBackend) : Routes {
         root(backend.accountByEmail(email) ?: error("no account $email"), rootId).wipePending = true
     }
 
+    /** Days whose evening question was skipped, by account id. */
+    private val skipped = HashMap<String, MutableSet<String>>()
+
+    /** The server writes [path] of the account's book itself (as it does with an evening's answer); devices pull it. */
+    fun serverWrite(account: Account, path: String, text: String) = synchronized(backend.lock) {
+        val root = root(account, "mono")
+        val d = root.docs.getOrPut(path) { Doc(0, null, false) }
+        d.rev += 1
+        d.text = text
+        d.deleted = false
+        root.changes += Change(root.changes.size + 1, path, d.rev, false, text)
+        state.emit(account, "brain.ops", obj("root_id" to "mono"))
+    }
+
+    /** The evening's answer [line] for [day] goes into the day page under 你（晚上）, stamped with the time. */
+    fun eveningAnswer(account: Account, day: String, line: String) {
+        val path = "days/${day.ifEmpty { LocalDate.now().toString() }}.md"
+        val lines = root(account, "mono").docs[path]?.text?.takeIf { it.isNotEmpty() }?.split("\n")?.toMutableList() ?: mutableListOf()
+        var at = lines.indexOf("## 你（晚上）")
+        if (at < 0) { lines += "## 你（晚上）"; at = lines.size - 1 }
+        var end = at + 1
+        while (end < lines.size && !lines[end].startsWith("## ")) end++
+        lines.add(end, "- " + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")) + " " + line)
+        serverWrite(account, path, lines.joinToString("\n"))
+    }
+
     override fun register(router: Router) {
+        // chosen: GET …/brain/tonight?day= → {day, state: none|open|answered|skipped, question?, reason?, answered?}
+        router.get("$API/brain/tonight") { c ->
+            val day = c.query("day") ?: LocalDate.now().toString()
+            val page = root(c.account, "mono").docs["days/$day.md"]?.text.orEmpty().split("\n")
+            val asked = page.dropWhile { it != "## 它想问" }.drop(1).firstOrNull { it.startsWith("- ") }
+                ?.removePrefix("- ")?.replace(Regex("^\\d\\d:\\d\\d "), "")?.split(" —— ", limit = 2)
+            val answered = backend.part<PushRoutes>().tonight[c.account.id]?.get(day)
+            val state = when {
+                answered != null -> "answered"
+                day in skipped[c.account.id].orEmpty() -> "skipped"
+                asked != null -> "open"
+                else -> "none"
+            }
+            c.send(obj("day" to day, "state" to state, "question" to asked?.get(0), "reason" to asked?.getOrNull(1), "answered" to answered))
+        }
+        // chosen: POST …/brain/tonight/skip {day?} → {day, state: "skipped"}
+        router.post("$API/brain/tonight/skip") { c ->
+            val day = c.body().str("day") ?: LocalDate.now().toString()
+            skipped.getOrPut(c.account.id) { HashSet() } += day
+            c.send(obj("day" to day, "state" to "skipped"))
+        }
         // POST …/brain/roots/{rootId}/ops {ops:[{op_id, device_id, path, kind, base_rev, text?, to?, at}]} (≤100)
         router.post("$API/brain/roots/{rootId}/ops") { c ->
             val ops = c.body().arr("ops")?.mapNotNull { it as? JsonObject } ?: throw Fail(400, "OPS_REQUIRED")

@@ -142,6 +142,7 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             val line = body.str("line")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "LINE_REQUIRED")
             val day = body.str("day") ?: ""
             tonight.getOrPut(c.account.id) { LinkedHashMap() }[day] = line
+            backend.part<BrainRoutes>().eveningAnswer(c.account, day, line)
             c.send(obj("day" to day, "state" to "answered", "answered" to line))
         }
     }

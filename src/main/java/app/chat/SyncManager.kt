@@ -268,6 +268,37 @@ class SyncManager(
         brainStore.writePage(file, lines.joinToString("\n"))
     }
 
+    /** This evening's question and where it stands (GET …/brain/tonight); null until loaded. */
+    internal val tonight = MutableStateFlow<EveningState?>(null)
+
+    /** Loads this evening's question and its state (answered, skipped, open or none); a failure keeps the last one. */
+    suspend fun loadTonightCore() {
+        val o = runCatching { api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/brain/tonight") as kotlinx.serialization.json.JsonObject }.getOrNull() ?: return
+        fun str(k: String) = (o[k] as? kotlinx.serialization.json.JsonPrimitive)?.takeUnless { it is kotlinx.serialization.json.JsonNull }?.content
+        val state = str("state") ?: "none"
+        tonight.value = EveningState(day = str("day").orEmpty(), state = state, question = str("question"), reason = str("reason"),
+            answered = str("answered"), skipped = state == "skipped")
+    }
+
+    /** Sends the evening's line for [day] (the server writes it into the day page, which the sync brings back); false if it didn't go. */
+    suspend fun answerTonight(day: String, line: String): Boolean {
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)); put("line", kotlinx.serialization.json.JsonPrimitive(line)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight", body = body) }.isFailure) return false
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
+        runCatching { cardsStore.performSync() }
+        return true
+    }
+
+    /** Skips this evening's question (the one [tonight] holds, else today's) and clears its notification. */
+    suspend fun skipTonight() {
+        val day = tonight.value?.day?.ifEmpty { null } ?: app.brain.today()
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight/skip", body = body) }.isFailure) return
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
+    }
+
     // endregion
 
     // region files

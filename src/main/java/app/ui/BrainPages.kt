@@ -14,10 +14,12 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -34,6 +36,8 @@ import app.chat.Guess
 import app.chat.LineItem
 import app.chat.LinkItem
 import app.chat.LocalMessage
+import app.chat.Matter
+import app.chat.Period
 import app.chat.Person
 import app.chat.Place
 import app.chat.Said
@@ -52,6 +56,7 @@ import app.paint.TextStyle
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /*
  * The brain's pages as the navigation host (drawItem) calls them: a names list, one person's, thread's or place's
@@ -224,7 +229,7 @@ private fun profileTemplate(tab: String): String = when (tab) {
 
 /**
  * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
- * (guesses kept or dropped) with "+ Add a line"; on You, the people and places around you and the outbound rules,
+ * (guesses kept or dropped) with "+ Add a line" ([tab0] is the tab it opens on: me, tastes or rhythms); on You, the people and places around you and the outbound rules,
  * opened through [seenMarker] by their link ("people/bea", "gate").
  */
 @Composable
@@ -237,9 +242,10 @@ fun showAboutYou(
     seenMarker: (String) -> Unit,
     title: String,
     render: Boolean,
+    tab0: String = "me",
 ) {
     val book by sync.brainStore.snapshots.collectAsState()
-    var tab by rememberSaveable { mutableStateOf("me") }
+    var tab by rememberSaveable(tab0) { mutableStateOf(tab0) }
     var editing by remember { mutableStateOf<String?>(null) }
     var draft by remember { mutableStateOf("") }
     val file = "$tab.md"
@@ -288,8 +294,9 @@ fun showAboutYou(
 
 /**
  * The day pages. With [allDays] false, one day at a time from today (its brief, your lines, the stories done, what
- * was said, the guesses it made from the day and tonight's question), with Earlier and Later; with [allDays] true,
- * every day the book has, newest first, each with its first line, a tap opening that day here.
+ * was said, the guesses it made from the day and tonight's question, which can be answered or skipped), with
+ * Earlier and Later; with [allDays] true, the overview of the days written (a week, a month or a year, see
+ * [DaysCalendar]), a day opening its page here.
  */
 @Composable
 fun showDrawTaskSection(
@@ -303,24 +310,19 @@ fun showDrawTaskSection(
     render: Boolean,
 ) {
     val book by sync.brainStore.snapshots.collectAsState()
+    val evening by sync.tonight.collectAsState()
     var list by rememberSaveable { mutableStateOf(allDays) }
     var back by rememberSaveable { mutableStateOf(0) }
+    var answer by remember { mutableStateOf("") }
+    var problem by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     val today = LocalDate.now()
     val digest = remember(book) { DayDigest(book, false, null, null, today, 4 or 8) }
+    LaunchedEffect(Unit) { sync.loadTonightCore() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         if (list) {
             item { LongSparseCleaner.titleText(title.ifEmpty { "Days" }, Modifier.padding(bottom = 8.dp)) }
-            val index = IndexBuilder.buildIndex(book, emptyList(), today)
-            val days = index.days.values.filterIsInstance<app.brain.DayFacts>().mapNotNull { f -> parseDate(f.date)?.let { it to f } }
-                .filter { !it.first.isAfter(today) }.sortedByDescending { it.first }
-            if (days.isEmpty()) item { AgentLinkSheet.drawTextLabel("No days yet.", TextStyle.caption, color = PaperType.Faint) }
-            items(days, key = { it.second.date }) { (date, facts) ->
-                Column(Modifier.fillMaxWidth().clickable { back = java.time.temporal.ChronoUnit.DAYS.between(date, today).toInt(); list = false }.padding(vertical = 8.dp)) {
-                    AgentLinkSheet.drawTextLabel(date.format(shortDate) + " · Day " + index.dayNumber(date), TextStyle.label, verbatim = true)
-                    val first = facts.firstLine ?: facts.done.firstOrNull()
-                    if (first != null) AgentLinkSheet.drawTextLabel(first, TextStyle.caption, color = PaperType.Ink2, maxLines = 2, verbatim = true)
-                }
-            }
+            item { DaysCalendar(book, today, sync, Period.Month) { back = it; list = false } }
             return@LazyColumn
         }
         val day = digest.loadDay(back)
@@ -351,11 +353,26 @@ fun showDrawTaskSection(
                         AttachmentPicker.TextChip("Not so", { sync.removeLine(block.raw, block.path) }, dense = true)
                     }
                 }
-                is Tonight -> Column(Modifier.padding(top = 8.dp)) {
+                is Tonight -> Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     AgentLinkSheet.drawTextLabel("Tonight", TextStyle.label, color = PaperType.Faint)
                     AgentLinkSheet.drawTextLabel(block.question, TextStyle.body, verbatim = true)
                     block.reason?.let { Spans(it, TextStyle.caption, composer, PaperType.Ink2) }
-                    block.answer?.let { AgentLinkSheet.drawTextLabel(listOfNotNull(block.answerAt, it).joinToString(" "), TextStyle.body, color = PaperType.Ink2, verbatim = true) }
+                    val skipped = evening?.let { it.skipped && it.day == day.dateString } == true
+                    when {
+                        block.answer != null -> AgentLinkSheet.drawTextLabel(listOfNotNull(block.answerAt, block.answer).joinToString(" "), TextStyle.body, color = PaperType.Ink2, verbatim = true)
+                        skipped -> AgentLinkSheet.drawTextLabel("Skipped tonight.", TextStyle.caption, color = PaperType.Faint)
+                        back == 0 -> {
+                            BasicTextField(answer, { answer = it; problem = null }, Modifier.fillMaxWidth().padding(vertical = 6.dp),
+                                textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
+                            problem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet) }
+                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                AttachmentPicker.PrimaryButton("Keep", {
+                                    scope.launch { if (sync.answerTonight(day.dateString, answer.trim())) answer = "" else problem = "That didn't go through. Try again?" }
+                                }, enabled = answer.isNotBlank())
+                                AttachmentPicker.SecondaryButton("Not tonight", { scope.launch { sync.skipTonight() } })
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -365,6 +382,59 @@ fun showDrawTaskSection(
                 AttachmentPicker.TextChip("All days", { list = true }, dense = true)
                 if (back > 0) AttachmentPicker.TextChip("Later ›", { back -= 1 }, dense = true)
             }
+        }
+    }
+}
+
+/** The matters waiting on a last step from you, each with what it asks; a row opens the matter's page. */
+@Composable
+fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, composer: (ScreenKey) -> Unit) {
+    val matters by sync.matterList.collectAsState()
+    var loaded by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        sync.refresh()
+        loaded = true
+    }
+    val waiting = matters.filter { it.card != null && it.isActive() }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title.ifEmpty { "Last steps" }, Modifier.padding(bottom = 8.dp)) }
+        if (waiting.isEmpty()) item {
+            AgentLinkSheet.drawTextLabel(if (loaded) "Nothing is waiting on a last step from you." else "Loading…", TextStyle.caption, color = PaperType.Faint)
+        }
+        items(waiting, key = { it.matterId }) { matter ->
+            val card = matter.card!!
+            Column(Modifier.fillMaxWidth().clickable { composer(Matter(matter.matterId)) }.padding(vertical = 10.dp)) {
+                AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, verbatim = true)
+                if (card.text.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.text, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+                listOfNotNull(card.detail, card.why).forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            }
+        }
+    }
+}
+
+/**
+ * A story done (StoryName: the done/ page titled [name], or named so): when it was done, its thread, the people
+ * and places in it (each opening its page) and what it says.
+ */
+@Composable
+fun showStory(name: String, title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, composer: (ScreenKey) -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val page = remember(book, name) { book.listPaths("done/").mapNotNull { book.page(it) }.firstOrNull { it.title == name || fileStem(it.path) == name } }
+    val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(page?.title ?: name, Modifier.padding(bottom = 4.dp)) }
+        if (page == null) {
+            item { AgentLinkSheet.drawTextLabel("This story isn't in your book.", TextStyle.caption, color = PaperType.Faint) }
+            return@LazyColumn
+        }
+        val done = page.front["date"]?.let { parseDate(it) }?.let { "Done · " + it.format(shortDate) }
+        done?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+        val links = listOfNotNull(page.front["thread"]) + page.lists["people"].orEmpty() + page.lists["places"].orEmpty()
+        if (links.isNotEmpty()) item { Spans(links.flatMap { digest.parseSpans("$it ") }, TextStyle.caption, composer) }
+        val body = page.text.split("\n").let { all -> if (all.firstOrNull() == "---") all.drop(1).dropWhile { it != "---" }.drop(1) else all }
+        items(body.filter { it.isNotBlank() && !it.startsWith("# ") }) { line ->
+            if (line.startsWith("## ")) AgentLinkSheet.drawTextLabel(line.drop(3), TextStyle.label, Modifier.padding(top = 8.dp), PaperType.Faint, verbatim = true)
+            else Spans(digest.parseSpans(line.removePrefix("- ")), TextStyle.body, composer)
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.chat.Matter
 import app.chat.Page
 import app.chat.Person
 import app.chat.ScreenKey
@@ -19,6 +20,8 @@ import app.chat.StoryName
 import app.chat.SyncManager
 import app.explore.MemoryItemCard
 import app.ui.renderTaskDetail
+import app.ui.showLastSteps
+import app.ui.showStory
 import app.ui.showAboutYou
 import app.ui.showCategoryList
 import app.ui.showDrawTaskSection
@@ -36,7 +39,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BrainRoutes
+import stubs.backend.ChatRoutes
+import stubs.backend.Fail
 import stubs.backend.MonoBackend
+import stubs.backend.PushRoutes
+import stubs.backend.obj
 import testing.TestKeyStore
 import testing.nodes
 import testing.texts
@@ -71,7 +79,7 @@ class BrainPagesTest {
 
     private fun show(content: @Composable () -> Unit) {
         activity.setContent(content = content)
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -86,7 +94,7 @@ class BrainPagesTest {
     private fun tap(text: String) {
         activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     private fun scrollDown() {
@@ -141,7 +149,7 @@ class BrainPagesTest {
     }
 
     @Test
-    fun theDayPageShowsTodayAndTheListOfDays() {
+    fun theDayPageShowsToday() {
         val today = LocalDate.now()
         sync.brainStore.writePage("days/$today.md", "## 它\n- 08:10 A slow start.\n- → finished the [[done/tax-return]]\n## 你\n- 09:30 walked to the river")
         sync.brainStore.writePage("done/tax-return.md", "---\ndate: $today\n---\n# Tax return")
@@ -149,8 +157,6 @@ class BrainPagesTest {
         assertTrue(listOf("Today", "A slow start.", "walked to the river", "Tax return").all { it in activity.texts() })
         tap("Tax return")
         assertEquals(listOf<Any>(StoryName("Tax return")), opened)
-        show { showDrawTaskSection(0f, 0f, sync, {}, {}, "Days", true, false) }
-        assertTrue(activity.texts().toString(), "A slow start." in activity.texts())
         assertEquals(Page(SeenMarker), activity.actionChannel.stack.last().destination)
     }
 
@@ -169,5 +175,75 @@ class BrainPagesTest {
         ShadowLooper.idleMainLooper()
         assertTrue(left)
         assertEquals(id, vault.vault.value.pendingDeleteId)
+    }
+
+    @Test
+    fun theOverviewOfDaysGoesByWeekMonthAndYearAndOpensADay() {
+        val today = LocalDate.now()
+        val earlier = today.minusDays(1)
+        sync.brainStore.writePage("days/$earlier.md", "## 它\n- A rainy day.\n## 你\n- 10:00 read by the window\n- 11:00 soup")
+        show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", true, false) }
+        assertTrue(activity.texts().toString(), today.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy")) in activity.texts())
+        tap("Week")
+        if (earlier.dayOfWeek == java.time.DayOfWeek.SUNDAY) tap("‹")
+        assertTrue(activity.texts().toString(), listOf("A rainy day.", "2 yours").all { it in activity.texts() })
+        tap("Year")
+        assertTrue(activity.texts().toString(), "1 day" in activity.texts())
+        tap("Week")
+        tap("A rainy day.")
+        assertTrue(activity.texts().toString(), listOf("read by the window", "soup").all { it in activity.texts() })
+    }
+
+    @Test
+    fun tonightsQuestionIsAnsweredIntoTheDayPageOrSkipped() {
+        val today = LocalDate.now()
+        val account = backend.accountByEmail("ann@example.com")!!
+        backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它\n- A long walk.\n## 它想问\n- What made the walk good?")
+        // The server's change arrives with the next pull (the live events' brain.ops asks for one).
+        runBlocking { sync.cardsStore.performSync() }
+        show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", false, false) }
+        waitFor("the question") { "What made the walk good?" in activity.texts() }
+
+        // Not sent: it says so and the line stays to send again.
+        backend.failNext("POST", "/api/mono/v1/brain/tonight", Fail(503, "UNAVAILABLE"))
+        type("the light on the river")
+        tap("Keep")
+        waitFor("the failure") { "That didn't go through. Try again?" in activity.texts() }
+        tap("Keep")
+        waitFor("the answer in the day page") { activity.texts().any { it.endsWith("the light on the river") } }
+        assertEquals("the light on the river", backend.part<PushRoutes>().tonight[account.id]?.get(today.toString()))
+
+        backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它想问\n- Who did you see?")
+        runBlocking { sync.cardsStore.performSync() }
+        waitFor("the new question") { "Who did you see?" in activity.texts() }
+        backend.part<PushRoutes>().tonight[account.id]?.clear()
+        tap("Not tonight")
+        waitFor("the skip") { "Skipped tonight." in activity.texts() }
+    }
+
+    @Test
+    fun lastStepsListTheMattersWaitingOnYou() {
+        val chat = backend.part<ChatRoutes>()
+        val id = chat.openMatter("ann@example.com", "Renew the passport")
+        chat.openMatter("ann@example.com", "Find a plumber")
+        synchronized(backend.lock) { chat.matters.first { it.id == id }.card = obj("kind" to "confirm", "text" to "Sign the form", "why" to "The office needs it by Friday.") }
+        show { showLastSteps("", 0f, 0f, false, sync, {}, { opened += it }) }
+        waitFor("the matters") { "Renew the passport" in activity.texts() }
+        assertTrue(listOf("Sign the form", "The office needs it by Friday.").all { it in activity.texts() })
+        assertTrue("Find a plumber" !in activity.texts())
+        tap("Renew the passport")
+        assertEquals(listOf<Any>(Matter(id)), opened)
+    }
+
+    @Test
+    fun aStoryByNameShowsItsPageAndTheTastesTabOpensOnTastes() {
+        sync.brainStore.writePage("done/tax-return.md", "---\ndate: 2026-04-30\nstatus: done\npeople: [\"[[people/bea]]\"]\n---\n# Tax return\nFiled with [[people/bea]]'s help.")
+        show { showStory("Tax return", "", 0f, 0f, false, sync, {}, { opened += it }) }
+        assertTrue(activity.texts().toString(), listOf("Tax return", "Done · Apr 30", "Filed with ").all { it in activity.texts() })
+        tap("bea")
+        assertEquals(Person("bea"), opened.last())
+        sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs")
+        show { showAboutYou(0f, 0f, sync, {}, {}, {}, "", false, "tastes") }
+        assertTrue(listOf("喜欢", "figs").all { it in activity.texts() })
     }
 }

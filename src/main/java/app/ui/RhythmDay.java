@@ -66,15 +66,15 @@ public final class RhythmDay {
         // Fields are folded in declaration order with multiplier 31. A new field must be added
         // here and in equals.
         int result = Integer.hashCode(this.back) * 31;
-        int withExists = ComposeHelpers.hashBoolean((this.date.hashCode() + result) * 31, 31, this.exists);
+        int withExists = (Boolean.hashCode(this.exists) + (this.date.hashCode() + result) * 31) * 31;
         int withIntensity = CommonUtils.hashFloat(this.intensity, withExists, 31);
-        int withStrings = ComposeHelpers.hashString(ComposeHelpers.hashString(CommonUtils.hashInt(this.writtenCount, withIntensity, 31), this.headerTitle, 31), this.subLine, 31);
+        int withStrings = ComposeHelpers.combineString(ComposeHelpers.combineString(CommonUtils.hashInt(this.writtenCount, withIntensity, 31), this.headerTitle, 31), this.subLine, 31);
         return this.weekdayChar.hashCode() + withStrings;
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("RhythmDay(back=").append(this.back).append(", date=").append(this.date).append(", exists=").append(this.exists).append(", intensity=").append(this.intensity).append(", writtenCount=").append(this.writtenCount).append(", headerTitle=").append(this.headerTitle).append(", subLine=");
-        return ComposeHelpers.appendFourToString(builder, this.subLine, ", weekdayChar=", this.weekdayChar, ")");
+        return ComposeHelpers.appendFourAndGet(builder, this.subLine, ", weekdayChar=", this.weekdayChar, ")");
     }
 }
