@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -24,7 +25,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
 import app.brain.BookSnapshot
 import app.brain.BrainLine
 import app.brain.IndexBuilder
@@ -435,6 +438,41 @@ fun showStory(name: String, title: String, portrait: Float, avatar: Float, rende
         items(body.filter { it.isNotBlank() && !it.startsWith("# ") }) { line ->
             if (line.startsWith("## ")) AgentLinkSheet.drawTextLabel(line.drop(3), TextStyle.label, Modifier.padding(top = 8.dp), PaperType.Faint, verbatim = true)
             else Spans(digest.parseSpans(line.removePrefix("- ")), TextStyle.body, composer)
+        }
+    }
+}
+
+/**
+ * Taking your book with you (TakeRoute): what the book holds, and a copy of all of it made as one zip
+ * (SyncManager.messaging's export, Mono-<time>.zip), which can then be shared to another app.
+ */
+@Composable
+fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var made by remember { mutableStateOf<java.io.File?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var failed by remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        LongSparseCleaner.titleText(title.ifEmpty { "Take your book with you" }, null)
+        AgentLinkSheet.drawTextLabel("Your book holds ${book.pages.size} pages: your days, the people, threads and places, what was done and what Mono knows about you. A copy puts them all in one zip.", TextStyle.body, verbatim = true)
+        AttachmentPicker.PrimaryButton(if (busy) "Making the copy…" else "Make a copy", {
+            busy = true
+            scope.launch {
+                made = runCatching { sync.messaging.l() }.getOrNull()
+                failed = made == null
+                busy = false
+            }
+        }, Modifier.fillMaxWidth(), enabled = !busy)
+        if (failed) AgentLinkSheet.drawTextLabel("Couldn't make the copy right now. Try again?", TextStyle.caption, color = PaperType.Wet)
+        made?.let { file ->
+            AgentLinkSheet.drawTextLabel("Saved as ${file.name}", TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+            AttachmentPicker.SecondaryButton("Share it", {
+                val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                val send = Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(Intent.createChooser(send, file.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }, Modifier.fillMaxWidth())
         }
     }
 }

@@ -22,6 +22,7 @@ import app.explore.MemoryItemCard
 import app.ui.renderTaskDetail
 import app.ui.showLastSteps
 import app.ui.showStory
+import app.ui.showTakePage
 import app.ui.showAboutYou
 import app.ui.showCategoryList
 import app.ui.showDrawTaskSection
@@ -245,5 +246,23 @@ class BrainPagesTest {
         sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs")
         show { showAboutYou(0f, 0f, sync, {}, {}, {}, "", false, "tastes") }
         assertTrue(listOf("喜欢", "figs").all { it in activity.texts() })
+    }
+
+    @Test
+    fun theTakePageMakesACopyOfTheBookToShare() {
+        sync.brainStore.writePage("me.md", "## 硬事实\n- born in Lyon")
+        show { showTakePage("", 0f, 0f, false, sync, {}) }
+        assertTrue(activity.texts().toString(), activity.texts().any { it.startsWith("Your book holds 1 pages") })
+        backend.failNext("POST", "/api/mono/v1/brain/export", Fail(503, "UNAVAILABLE"))
+        tap("Make a copy")
+        waitFor("the failure") { "Couldn't make the copy right now. Try again?" in activity.texts() }
+        tap("Make a copy")
+        waitFor("the copy") { activity.texts().any { it.startsWith("Saved as Mono-") } }
+        tap("Share it")
+        val chooser = org.robolectric.Shadows.shadowOf(activity.application).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals("application/zip", send.type)
+        val zip = activity.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { it.readBytes() }
+        assertTrue(zip.size > 4 && zip[0] == 'P'.code.toByte() && zip[1] == 'K'.code.toByte())
     }
 }
