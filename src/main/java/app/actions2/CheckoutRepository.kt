@@ -186,6 +186,19 @@ class CheckoutRepository(
         }
     }
 
+    /** Opens the web portal where a member manages the subscription; a notice when the server gives no portal. */
+    suspend fun openManage(activity: Activity) {
+        val response = runCatching {
+            api.requestJson(HttpMethod.GET, "/api/mono/v1/account/web-manage?return=app") as JsonObject
+        }.getOrNull()
+        val url = (response?.get("url") as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+        if (url.isNullOrBlank() || !url.startsWith("https://")) {
+            checkoutState.value = CheckoutState.Notice("Couldn't open billing portal right now.")
+        } else {
+            openUrl(activity, url)
+        }
+    }
+
     private suspend fun openUrl(context: Context, url: String) {
         withContext(Dispatchers.Main) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -136,6 +136,20 @@ class SyncManager(
         com.google.firebase.messaging.w_2(api, java.io.File(context.filesDir, "exports").apply { mkdirs() }, facts, facts)
     }
 
+    /**
+     * Sign-out's reset (before [dispatcher] ends the session): the copy of the book and everything else this
+     * phone keeps for the account goes, so another account never mixes into it.
+     */
+    fun clearAllState() {
+        brainJob?.cancel()
+        brainJob = null
+        rivers.clear()
+        context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        prefs.edit().clear().apply()
+        (messaging.k as kotlinx.coroutines.flow.MutableStateFlow<app.actions2.AccountFacts>).value = app.actions2.AccountFacts()
+    }
+
     // endregion
 
     // region chat

@@ -190,6 +190,13 @@ object AgentLinkSheet {
         }
     }
 
+    /** The system page where this app may be allowed to draw over other apps (a missing page does nothing). */
+    @JvmStatic
+    fun openOverlayPermissionSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + context.packageName))
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
     /** A faint, rounded container block (the surface colour). */
     @JvmStatic
     @Composable

@@ -13,8 +13,11 @@ import app.chat.ScreenKey
 import app.chat.Tokens
 import app.explore.ThemedContent
 import app.files.CleanupScreen
+import app.files.DevicesScreen
 import app.files.SettingsScreen
 import app.files.TokensScreen
+import app.paint.AppLanguage
+import app.paint.Localizer
 import app.paint.PaperKind
 import app.ui.PaymentCardEntry
 import app.vault.CategoryPicker
@@ -31,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
@@ -161,5 +165,53 @@ class AccountScreensTest {
         tap("Rename")
         assertEquals(listOf(listOf("f1", "2026-08-01", "11:00", "12:30")), scheduled)
         assertEquals(listOf("f1" to "Weekly review"), renamed)
+    }
+
+    @Test
+    fun aSignInReadsTheAccountsFactsWithoutAnyPage() {
+        // The session that setUp started led the services to read the account: no page asked for it.
+        waitFor("the account's facts") { app.bookServices.messaging.accountState.value.mind != null }
+        val facts = app.bookServices.messaging.accountState.value
+        assertEquals("free", facts.entitlement?.tier)
+        assertEquals("21:30", facts.rhythm?.eveningAt)
+        assertEquals(listOf((app.accountService.session.authStateFlow.value as SignedIn).deviceId), facts.devices.map { it.deviceId })
+    }
+
+    @Test
+    fun anotherDeviceIsSignedOutFromTheDevicesPage() {
+        val account = backend.accountByEmail("ann@example.com")!!
+        val mac = stubs.backend.Device(backend.state.newId("dev"), account, "Studio Mac", "MacBook", "macos", "k2").also { backend.state.devices[it.id] = it }
+        screen.setContent { DevicesScreen("Devices", 0f, 0f, false, app.bookServices, {}) }
+        waitFor("the other device") { "Studio Mac" in screen.texts() }
+        tap("Sign out")
+        waitFor("the sign-out") { "Studio Mac is signed out." in screen.texts() && "Studio Mac" !in screen.texts() }
+        assertEquals("signed_out", mac.state)
+    }
+
+    @Test
+    fun theEveningRhythmIsSetFromTheHub() {
+        val sync = app.bookServices
+        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, sync, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        tap("Tonight's push is on")
+        waitFor("the push off") { "Tonight's push is off" in screen.texts() }
+        // The time picker's answer (the dialog itself is the system's).
+        TimePickerListener(sync.scope, sync).onTimeSet(null, 22, 5)
+        waitFor("the new evening") { "Evening at 22:05" in screen.texts() }
+    }
+
+    @Test
+    fun languageMembershipAndTheSystemsPagesFromTheHub() {
+        val sync = app.bookServices
+        backend.setPaid("ann@example.com")
+        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, sync, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        tap("日本語")
+        assertEquals(AppLanguage.Ja, Localizer.localeOverride.value)
+        assertEquals("ja", app.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("app_language", null))
+        Localizer.setAppLanguage(app, null)
+        tap("App settings")
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).nextStartedActivity.action)
+        tap("Manage membership")
+        waitFor("the portal") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/manage"))
     }
 }

@@ -3,12 +3,15 @@ package ai.pellaro.mono
 import android.app.Application
 import android.content.Context
 import app.actions2.AuthRepository
+import app.actions2.SignedIn
 import app.actions2.WholeDeletionStore
 import app.chat.SyncManager
 import app.model2.MonoApiClient as ApiClient
 import app.model2.DeviceKeyStore
 import app.model2.KeyVault
 import app.model2.SessionStore
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ledger.MonoApiClient
 import app.compose.widget.ComposeHelpers
@@ -72,6 +75,17 @@ class MonoApp : Application() {
         dispatcher = accountService::signOut
         this.account = accountService.accountManager
       }
+
+    // Each time a session starts (signed in at start, or a sign-in): the session is checked with the server
+    // (and the device registered again if it has to be), then the account's facts are read.
+    bookServices.scope.launch {
+      accountService.session.authStateFlow.map { it is SignedIn }.distinctUntilChanged().collect { signedIn ->
+        if (signedIn) {
+          runCatching { accountService.restoreSession() }
+          bookServices.messaging.refreshAccount()
+        }
+      }
+    }
 
     accountService.maxAttempts = { DerivedSecrets.maxAttempts(this) }
     // The device counts as linked if any one holds: attempts above zero, a SyncManager maxAttempts

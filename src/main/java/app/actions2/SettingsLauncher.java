@@ -7,8 +7,6 @@ import app.office.AgentLinkSheet;
 import app.paint.FontManager;
 import app.paint.Script;
 import app.phonecontrol.actions.PhoneControlManager;
-import json.EventSink;
-import sync.LoadLock;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -39,7 +37,6 @@ public final class SettingsLauncher implements Function0 {
                 }
                 break;
             case 1:
-                LoadLock lock = FontManager.lock;
                 FontManager.load(this.context, Script.Hans, true);
                 break;
             case 2:
@@ -49,7 +46,6 @@ public final class SettingsLauncher implements Function0 {
                 AgentLinkSheet.openOverlayPermissionSettings(this.context);
                 break;
             case 4:
-                EventSink eventSink = PhoneControlManager.eventSink;
                 // apply updates the in-memory preferences at once and writes to disk later. The
                 // refresh that follows therefore already reads the dismissed flag.
                 this.context.getApplicationContext().getSharedPreferences("mono.direct.phonecontrol", 0).edit()
