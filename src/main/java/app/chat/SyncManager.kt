@@ -201,6 +201,9 @@ class SyncManager(
         }
     }
 
+    /** Web takeovers: what a browser step is, its remote page, and its code. */
+    internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }
+
     /** Matters: hand off, answer, strike, unstrike, their follows and the list. */
     val authTokenStore: app.model2.MatterApi by lazy { app.model2.MatterApi(api) }
 
@@ -328,6 +331,16 @@ class SyncManager(
     /** The shop (business desk): shops, their cards, outbound rules and share ledgers; the kind packs kept in files/json. */
     val shop: ai.pellaro.mono.shop.ShopRepository by lazy {
         ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+    }
+
+    /**
+     * Fresh referral counts for the shop [code] before its referral page shows them, with the account's and the
+     * kind packs' referral notes. [shop] is the copy the page shows now (null before the shop was loaded).
+     */
+    suspend fun refreshReferral(shop: app.shop.ShopReadModel?, code: String) {
+        this.shop.fetchShop(code)
+        this.shop.refreshAccountShops()
+        if (shop == null) this.shop.refreshKindPacks(code)
     }
 
     // endregion
