@@ -1,13 +1,11 @@
 package app.library
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -24,11 +22,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.chat.LibraryAuthor as AuthorPage
-import app.chat.LibraryStory as StoryPage
 import app.chat.Reader
 import app.chat.ReaderBook
 import app.chat.ScreenKey
@@ -53,6 +48,8 @@ import app.feed.NotFound
 import app.feed.Picks
 import app.feed.Stop
 import app.feed.Stories
+import app.feed.StoryClickAction
+import app.explore.ShortcutHelper
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
@@ -106,7 +103,10 @@ fun LibraryScreen(
                 is Authors -> {
                     item { heading("Makers") }
                     items(section.chips.map { it as LibraryAuthorChip }, key = { "a:" + it.id }) { author ->
-                        LongSparseCleaner.ListRow(null, author.name, onTap = { composer(AuthorPage(author.id)) })
+                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                            ShortcutHelper.makerAvatar(author.name, author.photo, repository, 40.dp)
+                            LongSparseCleaner.ListRow(null, author.name, onTap = { composer(AuthorPage(author.id)) })
+                        }
                     }
                 }
                 else -> {
@@ -114,7 +114,7 @@ fun LibraryScreen(
                     val shown = cards.filter { hub == null || it.hub == hub }
                     if (shown.isNotEmpty()) {
                         if (!label.isNullOrEmpty()) item { heading(label) }
-                        items(shown, key = { label + ":" + it.id }) { card -> storyRow(card, repository) { composer(StoryPage(card.id)) } }
+                        items(shown, key = { label + ":" + it.id }) { card -> storyRow(card, repository) { StoryClickAction(composer, card, 0).invoke() } }
                     }
                 }
             }
@@ -217,7 +217,12 @@ fun LibraryAuthorScreen(
             lookupNote(lookup) { version++ }
             return@libraryPage
         }
-        item { AgentLinkSheet.drawTextLabel(author.name, TextStyle.heading, verbatim = true) }
+        item {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                ShortcutHelper.makerAvatar(author.name, author.photo, repository, 72.dp)
+                AgentLinkSheet.drawTextLabel(author.name, TextStyle.heading, verbatim = true)
+            }
+        }
         if (author.line.isNotBlank()) item { AgentLinkSheet.drawTextLabel(author.line, TextStyle.body, verbatim = true) }
         item {
             val along = author.followedAlong
@@ -237,7 +242,7 @@ fun LibraryAuthorScreen(
             if (failed) item { faint("That didn't go through. Try once more.") }
         }
         if (author.works.isNotEmpty()) item { heading("Works") }
-        items(author.works, key = { it.id }) { card -> storyRow(card, repository) { composer(StoryPage(card.id)) } }
+        items(author.works, key = { it.id }) { card -> storyRow(card, repository) { StoryClickAction(composer, card, 0).invoke() } }
     }
 }
 
@@ -353,14 +358,10 @@ private fun LazyListScope.storyDays(story: LibraryStory) {
 /** A story card as a row: its cover (loaded through [repository]'s image cache), title and author. */
 @Composable
 private fun storyRow(card: LibraryStoryCard, repository: LibraryRepository, onOpen: (() -> Unit)?) {
-    val cover = card.cover
-    val bitmap by produceState<android.graphics.Bitmap?>(null, cover) { value = cover?.let { repository.loadBitmap(it) } }
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        bitmap?.let { Image(it.asImageBitmap(), null, Modifier.size(48.dp), contentScale = ContentScale.Crop) }
-        val line = card.title.ifBlank { "Untitled" } + if (card.authorName.isNotBlank()) " · " + card.authorName else ""
-        if (onOpen != null) LongSparseCleaner.ListRow(null, line, onTap = onOpen)
-        else AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
-    }
+    card.cover?.let { ShortcutHelper.showImage(it, repository, 120f) }
+    val line = card.title.ifBlank { "Untitled" } + if (card.authorName.isNotBlank()) " · " + card.authorName else ""
+    if (onOpen != null) LongSparseCleaner.ListRow(null, line, onTap = onOpen)
+    else AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
 }
 
 /** A story section's heading and cards (Picks, Following, Stories); none for the others. */

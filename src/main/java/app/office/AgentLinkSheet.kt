@@ -231,6 +231,10 @@ object AgentLinkSheet {
         3 -> TextOverflow.Visible
         else -> TextOverflow.Clip
     }
+
+    /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
+    @JvmStatic
+    fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
 }
 
 /**

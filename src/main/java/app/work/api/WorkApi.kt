@@ -36,10 +36,10 @@ import java.util.Base64
  */
 class WorkApi(private val client: MonoApiClient) {
 
-    /** Any works call by its path under the works base (e.g. "/invited/seen"). */
-    suspend fun request(method: HttpMethod, path: String, body: JsonObject? = null): JsonObject =
+    /** Any works call by its path under the works base (e.g. "/invited/seen"), with its [query]. */
+    suspend fun request(method: HttpMethod, path: String, body: JsonObject? = null, query: Map<String, String?> = emptyMap()): JsonObject =
         try {
-            client.requestJson(method, BASE + path, body = body) as? JsonObject ?: JsonObject(emptyMap())
+            client.requestJson(method, BASE + path, query, body = body) as? JsonObject ?: JsonObject(emptyMap())
         } catch (e: ApiError) {
             val notice = (e.payload?.get("notice") as? JsonPrimitive)?.contentOrNull
             throw when {

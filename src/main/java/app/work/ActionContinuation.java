@@ -1,0 +1,27 @@
+package app.work;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Per-call state for WorkInvites.fetchWork, kept across suspensions in saved, result and label.
+ */
+public final class ActionContinuation extends ContinuationImpl {
+  public WorkInvites saved;
+  public Object result;
+  public int label;
+  public final WorkInvites owner;
+
+  public ActionContinuation(WorkInvites workRepository, ContinuationImpl leafParser) {
+    super(leafParser);
+    this.owner = workRepository;
+  }
+
+  // Stores the result and sets the sign bit of label to mark a resumed call.
+  @Override
+  public final Object invokeSuspend(Object items) {
+    this.result = items;
+    this.label |= Integer.MIN_VALUE;
+    // Passes null and itself, so fetchWork continues from this object's state.
+    return owner.fetchWork(null, this);
+  }
+}
