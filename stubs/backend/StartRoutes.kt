@@ -1,5 +1,5 @@
 // Stand-in for Mono's server (it can't be had): the start's own call. An invite link's code
-// (`…/mono/i/<code>`) is claimed by the signed-in account once (SyncManager.eventLog, WorkInvites).
+// (`…/mono/i/<code>`) is claimed by the signed-in account once (SyncManager.eventLog, WorkRepository.fetchWork).
 // A test's own call `invite(code, authorId, name)` makes an invite; none exists otherwise.
 package stubs.backend
 

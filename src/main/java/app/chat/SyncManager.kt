@@ -93,8 +93,8 @@ class SyncManager(
     /** The card feed a focused card shows in. */
     val cardFeed = FeedRepository(this)
 
-    /** Works invites: a pending invite link's code is claimed through it once signed in. */
-    val eventLog = app.work.WorkInvites(api)
+    /** The works desk under the name the invite flow and the files screens' refresh call it: a pending invite link's code is claimed through it once signed in. */
+    val eventLog: app.work.WorkRepository get() = workRepository
 
     /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
     suspend fun startBackgroundSync() {

@@ -156,6 +156,22 @@ object AttachmentPicker {
         if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
     }
 
+    /** The image in [file] decoded at most about [maxSide] px on its longer side (a power-of-two sample); null if it can't be. */
+    @JvmStatic
+    fun decodeSampledBitmap(file: java.io.File, maxSide: Int): Bitmap? = runCatching {
+        val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(file.path, bounds)
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSide) sample *= 2
+        android.graphics.BitmapFactory.decodeFile(file.path, android.graphics.BitmapFactory.Options().apply { inSampleSize = sample })
+    }.getOrNull()
+
+    /** How many pages the PDF [file] has; 0 when it can't be read. */
+    @JvmStatic
+    fun countPdfPages(file: java.io.File): Int = runCatching {
+        android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY).use { fd -> PdfRenderer(fd).use { it.pageCount } }
+    }.getOrDefault(0)
+
     /**
      * The system time picker over [activity], starting at [value] ("HH:mm"; now when absent or
      * unreadable). [onPicked] gets the chosen time as "HH:mm".
@@ -191,6 +207,31 @@ object AttachmentPicker {
         else base.border(1.dp, scheme.color(PaperType.Rule2), shape)
         Box(box.clickable(role = Role.Tab, onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp)) {
             AgentLinkSheet.drawTextLabel(label, TextStyle.label, color = if (selected) PaperType.Paper else PaperType.Ink2, maxLines = 1)
+        }
+    }
+
+    /**
+     * A file of the files lists: its thumbnail, name and what it is, marked when [selected]; the dots open its
+     * actions ([onMenu]) unless [hideMenu].
+     */
+    @JvmStatic
+    @Composable
+    fun MediaCard(file: app.files2.BookFile, repository: app.files.FileRepository, hideMenu: Boolean, selected: Boolean, onMenu: () -> Unit) {
+        val scheme = app.paint.LocalBookPaperScheme.current
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth().defaultMinSize(minHeight = 56.dp).clip(RoundedCornerShape(8.dp))
+                .background(if (selected) scheme.color(PaperType.Surface) else Color.Transparent),
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            app.files.Thumbnail(file, repository)
+            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                AgentLinkSheet.drawTextLabel(file.name, TextStyle.label, maxLines = 1, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis, verbatim = true)
+                AgentLinkSheet.drawTextLabel(app.files.subtitle(file), TextStyle.caption, color = PaperType.Faint, maxLines = 1, verbatim = true)
+            }
+            if (!hideMenu) Box(Modifier.clickable(onClick = onMenu).padding(8.dp)) {
+                drawIndicator(ButtonVariant.MoreHoriz, size = 18f, paper = PaperType.Ink2)
+            }
         }
     }
 }

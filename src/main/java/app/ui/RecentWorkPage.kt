@@ -19,6 +19,7 @@ import app.chat.SyncManager
 import app.chat.TokenMarker
 import app.chat.Work
 import app.chat.WorksHome
+import app.files2.UiStateRefresher
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
@@ -42,8 +43,10 @@ fun showRecentWork(
     chatHost: () -> Unit,
 ) {
     val repository = sync.workRepository
-    val state by repository.stateFlow.collectAsState()
-    LaunchedEffect(repository) { repository.refresh() }
+    val desk = repository.stateFlow.collectAsState()
+    val state by desk
+    // The desk is fetched when none was yet (the works' own pages fetch it each time they open).
+    LaunchedEffect(repository) { UiStateRefresher(sync, desk, 1).run() }
     val home = state.home
     // Drafts first (they are what is being worked on), then what is on sale.
     val recent = home?.draftWorks().orEmpty() + home?.onSaleWorks().orEmpty()

@@ -3,15 +3,15 @@ package app.work;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Per-call state for WorkInvites.fetchWork, kept across suspensions in saved, result and label.
+ * Per-call state for WorkRepository.fetchWork, kept across suspensions in saved, result and label.
  */
 public final class ActionContinuation extends ContinuationImpl {
-  public WorkInvites saved;
+  public WorkRepository saved;
   public Object result;
   public int label;
-  public final WorkInvites owner;
+  public final WorkRepository owner;
 
-  public ActionContinuation(WorkInvites workRepository, ContinuationImpl leafParser) {
+  public ActionContinuation(WorkRepository workRepository, ContinuationImpl leafParser) {
     super(leafParser);
     this.owner = workRepository;
   }

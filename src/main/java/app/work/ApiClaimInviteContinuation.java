@@ -3,7 +3,7 @@ package app.work;
 import app.work.api.WorkApi;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation state for WorkApi.redeem. */
+/** Continuation state for WorkApi.claimInvite. */
 public final class ApiClaimInviteContinuation extends ContinuationImpl {
     public WorksJsonParser actions;
     public final WorkApi owner;
@@ -20,6 +20,6 @@ public final class ApiClaimInviteContinuation extends ContinuationImpl {
         // OR-ing Integer.MIN_VALUE sets just the sign bit; the lower label bits and the actions
         // field stay as they were.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.redeem(null, this);
+        return this.owner.claimInvite(null, this);
     }
 }

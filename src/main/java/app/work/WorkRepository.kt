@@ -225,6 +225,9 @@ class WorkRepository(
         state.value = state.value.copy(introSeen = true)
     }
 
+    /** Claims an invite link's code for the signed-in account; null when the server could not be asked (the code stays for a later try). */
+    suspend fun fetchWork(code: String): WorksClaim? = runCatching { api.claimInvite(code) }.getOrNull()
+
     suspend fun markInvitationSeen() {
         try {
             api.request(RequestMethod.POST, "/invited/seen", body = JsonObject(emptyMap()))

@@ -19,6 +19,9 @@ import app.work.WorksJsonParser
 import app.work.WorksOffer
 import app.work.WorksSources
 import app.work.fromCode
+import app.work.ClaimReason
+import app.work.WorksAuthor
+import app.work.WorksClaim
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -104,6 +107,21 @@ class WorkApi(private val client: MonoApiClient) {
     suspend fun openPayoutPage(): String? = request(HttpMethod.POST, "/payout/page").str("url")
 
     suspend fun startPayout(): String? = request(HttpMethod.POST, "/payout").str("url")
+
+    /**
+     * POST …/works/invites/{code}/claim → {claimed, by?{name, author_id}}: an invite link's code claimed for the
+     * signed-in account. A refusal (a 4xx but 401) is a claim not made, with the server's error code as the reason.
+     */
+    suspend fun claimInvite(code: String): WorksClaim {
+        val obj = try {
+            client.requestJson(HttpMethod.POST, "$BASE/invites/$code/claim", body = JsonObject(emptyMap())) as? JsonObject ?: JsonObject(emptyMap())
+        } catch (e: ApiError) {
+            if (e.status in 400..499 && e.status != 401) return WorksClaim(false, ClaimReason(e.code), null)
+            throw e
+        }
+        val by = (obj["by"] as? JsonObject)?.let { o -> o.str("author_id")?.let { WorksAuthor(o.str("name") ?: "", it) } }
+        return WorksClaim(obj.bool("claimed") ?: false, null, by)
+    }
 
     suspend fun redeem(code: String): RedeemResult {
         val obj = request(HttpMethod.POST, "/redeem", body(mapOf("code" to code)))

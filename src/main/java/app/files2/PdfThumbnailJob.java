@@ -3,10 +3,10 @@ package app.files2;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
-import app.call.ui.AppUtilsKt;
-import app.explore.ShortcutHelper;
+import kotlin.ranges.RangesKt;
+import kotlin.jdk7.AutoCloseableKt;
 import app.files3.AttachmentPicker;
-import app.util.UiUtils;
+import kotlin.io.CloseableKt;
 import java.io.File;
 import kotlin.Pair;
 import kotlin.Result;
@@ -94,7 +94,7 @@ public final class PdfThumbnailJob extends SuspendLambda implements Function2<Ob
                                     // are zero), which the int cast turns into Integer.MAX_VALUE
                                     // (or 0).
                                     float ratio = (float) pd.getHeight() / (float) pd.getWidth() * (float) w;
-                                    int height = AppUtilsKt.coerceInInt((int) ratio, 200, 1800);
+                                    int height = RangesKt.coerceIn((int) ratio, 200, 1800);
                                     Bitmap b = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);
                                     page = b;
                                     // Filled before render so areas the page leaves unpainted are
@@ -105,21 +105,21 @@ public final class PdfThumbnailJob extends SuspendLambda implements Function2<Ob
                                     // Page, renderer and descriptor close in reverse order of
                                     // opening, on both the normal and the failing path. Each
                                     // failure is rethrown to the outer catch.
-                                    ShortcutHelper.closeWithException(pd, pdfPage);
+                                    AutoCloseableKt.closeFinally(pd, pdfPage);
                                     throw pdfPage;
                                 }
-                                ShortcutHelper.closeWithException(pd, null);
+                                AutoCloseableKt.closeFinally(pd, null);
                             }
                         } catch (Throwable pdfRenderer) {
-                            ShortcutHelper.closeWithException(renderer, pdfRenderer);
+                            AutoCloseableKt.closeFinally(renderer, pdfRenderer);
                             throw pdfRenderer;
                         }
-                        ShortcutHelper.closeWithException(renderer, null);
+                        AutoCloseableKt.closeFinally(renderer, null);
                     } catch (Throwable fd3) {
-                        UiUtils.closeWithSuppressed(fd, fd3);
+                        CloseableKt.closeFinally(fd, fd3);
                         throw fd3;
                     }
-                    UiUtils.closeWithSuppressed(fd, null);
+                    CloseableKt.closeFinally(fd, null);
                 } catch (Throwable failure) {
                     page = new Result.Failure(failure);
                 }

@@ -27,7 +27,7 @@ class UiStateRefresher(
                 // Other modes require a WorksDeskState.
                 val state = stateFlow.value as WorksDeskState
                 if (state.home == null) {
-                    controller.eventLog.refreshWorks()
+                    controller.eventLog.refresh()
                 }
             }
         }
