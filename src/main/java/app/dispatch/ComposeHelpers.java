@@ -45,6 +45,13 @@ public abstract class ComposeHelpers {
         return sb.toString();
     }
 
+    /** The builder's text with two more strings appended (a value class's toString tail). */
+    public static String concatAll(StringBuilder sb, String str, String str2) {
+        sb.append(str);
+        sb.append(str2);
+        return sb.toString();
+    }
+
     public static String concatThree(String payloadJson, String prompt, String extra) {
         StringBuilder sb = new StringBuilder(payloadJson);
         sb.append(prompt);

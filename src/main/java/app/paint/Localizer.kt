@@ -21,7 +21,7 @@ object Localizer {
     @Volatile var loaded: Boolean = false
     @Volatile private var translations: Map<String, Map<String, String>> = emptyMap()
 
-    val localeOverride = MutableStateFlow<AppLanguage?>(null)
+    @JvmField val localeOverride = MutableStateFlow<AppLanguage?>(null)
     val localeOverrideFlow: StateFlow<AppLanguage?> = localeOverride.asStateFlow()
 
     val systemLocale = MutableStateFlow(LanguageResolver.current(AppLanguage.Companion))
@@ -148,6 +148,10 @@ object Localizer {
             }
         return template?.let { formatTemplate(it, args) }
     }
+
+    /** [translate] of a label without arguments, as the Java screens call it. */
+    @JvmStatic
+    fun tr(text: String, lang: AppLanguage): String = translate(text, emptyArray(), lang)
 
     /** Looks up [zh] for [lang], falling back to the English entry and then to
      *  [zh] itself, and fills in [args]. */

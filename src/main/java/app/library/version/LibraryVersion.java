@@ -1,7 +1,7 @@
 package app.library.version;
 
 import app.dispatch.ComposeHelpers;
-import app.errors.ErrorUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of a library name and a version. Equality, hash and text all use both fields.
@@ -15,7 +15,7 @@ public final class LibraryVersion {
         // Only version is checked for null. hashCode and equals still dereference libraryName, so
         // callers must pass a non-null name. Reaching the throw raises NullPointerException.
         if (version == null) {
-            ErrorUtils.reportNull("Null version");
+            Intrinsics.throwJavaNpe("Null version");
             throw null;
         }
         this.version = version;
