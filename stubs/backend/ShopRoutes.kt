@@ -34,6 +34,8 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
         var referralCode = "R" + id.uppercase().take(6)
         var attachable = true
         var rep: String? = null
+        /** The payout page the ledger links to (a test may name another; it is only opened, never fetched). */
+        var payoutUrl: String? = null
 
         val tokenTail: String get() = deskToken.takeLast(4)
     }
@@ -202,7 +204,7 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
             c.send(obj(
                 "entries" to shop.ledger, "withdrawable_minor" to withdrawable, "month" to Instant.now().toString().take(7),
                 "currency" to "USD", "payout_status" to if (withdrawable > 0) "ready" else "none",
-                "payout_url" to if (withdrawable > 0) "https://checkout.stub.invalid/payouts/${shop.id}" else null,
+                "payout_url" to if (withdrawable > 0) shop.payoutUrl ?: "https://checkout.stub.invalid/payouts/${shop.id}" else null,
             ))
         }
         router.get("$API/rules/outbound") { c -> c.send(obj("rules" to rules[c.account.id].orEmpty())) }

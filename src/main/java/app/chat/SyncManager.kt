@@ -307,6 +307,48 @@ class SyncManager(
         ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
+    /** The shop [shopId] and its kind packs, for the shop's home. */
+    suspend fun loadShop(shopId: String) {
+        shop.fetchShop(shopId)
+        shop.refreshKindPacks(shopId)
+    }
+
+    /** Puts the shop's front-desk link on the clipboard; what to tell ("Link copied", or why not). */
+    suspend fun copyDeskLink(shopId: String, ctx: Context, lang: app.paint.AppLanguage): String? {
+        val url = shop.createDeskCopyUrl(shopId)
+            ?: return app.paint.Localizer.translate("It didn't go through.", emptyArray(), lang)
+        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("desk", url))
+        return app.paint.Localizer.translateIfPresent("shop.home.copied", lang = lang) ?: "Link copied"
+    }
+
+    /** Turns the old front-desk link off; the undo stays offered a few seconds (shop.rotateUndo). */
+    suspend fun resetDeskLink(shopId: String) {
+        shop.rotateDeskToken(shopId)
+    }
+
+    /** Pauses or resumes the shop, then reads the account's shops again (their status changed). */
+    suspend fun setPaused(shopId: String, paused: Boolean) {
+        if (paused) shop.pauseShop(shopId) else shop.resumeShop(shopId)
+        shop.refreshAccountShops()
+    }
+
+    /** Saves the shop's guard: its mode, with the nightly quota and window of "quota_pool". */
+    suspend fun saveGuard(shopId: String, mode: String, quotaPerNight: Int?, window: String?) {
+        shop.updateGuard(shopId, mode, quotaPerNight, window)
+    }
+
+    /** Attaches a rep's code to the shop; what to tell about it. */
+    suspend fun redeemRepCode(shopId: String, code: String, lang: app.paint.AppLanguage): String? {
+        val outcome = shop.attachRep(shopId, code)
+        return when (outcome.outcome) {
+            "attached" -> outcome.topLine ?: app.paint.Localizer.translate("Done.", emptyArray(), lang)
+            "code_invalid" -> app.paint.Localizer.translateIfPresent("shop.pro.codeInvalid", lang = lang) ?: "That code isn't right."
+            "already_attributed" -> app.paint.Localizer.translateIfPresent("shop.pro.already", lang = lang) ?: "This shop already has a rep."
+            else -> app.paint.Localizer.translate("It didn't go through.", emptyArray(), lang)
+        }
+    }
+
     /**
      * Fresh referral counts for the shop [code] before its referral page shows them, with the account's and the
      * kind packs' referral notes. [shop] is the copy the page shows now (null before the shop was loaded).

@@ -94,6 +94,11 @@ data class KindPack(
      * non-fallback branches of [iconKey].
      */
     companion object {
+        /** The translation key of a home count's label ("booked", "arrived", "needs_you"…). */
+        @JvmStatic
+        fun homeLabelKey(count: String): String = "shop.home.count.$count"
+
+
         /** Known desk states; `done` is a hotel desk state. */
         @JvmField
         val KNOWN_STATUSES: Set<String> = setOf(

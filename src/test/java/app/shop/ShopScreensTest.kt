@@ -10,13 +10,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
 import app.chat.ScreenKey
 import app.chat.ShareTarget
 import app.chat.ShopDeskSettings
+import app.chat.ShopHome
 import app.chat.ShopItem
 import app.chat.ShopReferral
+import app.chat.ShopShareRoute
 import app.compose.widget.ComposeHelpers
 import app.explore.ShortcutHelper
 import app.share.ShareSheet
@@ -58,19 +61,24 @@ class ShopScreensTest {
 
     @After
     fun stop() {
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        // Lets the pages' last frames and toasts run out: a frame left scheduled when the test ends is dropped with
+        // the looper's queue, and the next test's compositions would wait for it.
+        activities.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
         backend.stop()
     }
 
+    private val activities = ArrayList<org.robolectric.android.controller.ActivityController<out ComponentActivity>>()
+
     /** MainActivity opened on [link]: the page its route puts on top of the stack. */
     private fun open(link: String): Pair<MainActivity, ScreenKey> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().also { activities += it }.get()
         ShadowLooper.idleMainLooper()
         return activity to (activity.actionChannel.stack.last().destination as Page).route
     }
 
-    private fun ComponentActivity.waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    private fun ComponentActivity.waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${texts()}" }
             ShadowLooper.idleMainLooper()
@@ -78,8 +86,9 @@ class ShopScreensTest {
         }
     }
 
+    /** Clicks what shows [label]; the last such node, so a dialog's button wins over the page under it. */
     private fun ComponentActivity.click(label: String) {
-        nodes().first { n ->
+        nodes().last { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
                     n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) ||
@@ -89,7 +98,7 @@ class ShopScreensTest {
     }
 
     private fun ComponentActivity.type(text: String) {
-        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         ShadowLooper.idleMainLooper()
     }
 
@@ -117,6 +126,80 @@ class ShopScreensTest {
     }
 
     @Test
+    fun theShopHomeFromItsLinkPausesSavesTheGuardAndTakesARepCode() {
+        routes.repCode("PRO-7", "Harbor Partners", "Dee", "HP-7")
+        val (activity, key) = open("mono://page/shop/s1")
+        assertEquals(ShopHome("s1"), key)
+        val dispatched = ArrayList<String>()
+        activity.setContent { ShortcutHelper.ShopContent((key as ShopHome).id, 0.dp, 0.dp, app.bookServices, {}, { dispatched += it }, { _, _ -> }) }
+        activity.waitFor("the shop") { "Corner Bistro" in activity.texts() && "Pause shop" in activity.texts() }
+
+        activity.click("Pause shop")
+        activity.waitFor("the shop paused") { routes.shop("s1")!!.status == "paused" && "Resume shop" in activity.texts() }
+        activity.click("Resume shop")
+        activity.waitFor("the shop running again") { routes.shop("s1")!!.status == "active" && "Pause shop" in activity.texts() }
+
+        // The guard: its own share of 3 a night, on weekends.
+        activity.click("No double bookings")
+        activity.click("Its own share")
+        activity.click("weekend")
+        activity.click("Save")
+        activity.waitFor("the guard at the server") { routes.shop("s1")!!.guardMode == "quota_pool" && routes.shop("s1")!!.window == "weekend" }
+        assertEquals(3, routes.shop("s1")!!.quotaPerNight)
+
+        // A wrong code is refused; the rep's code attaches.
+        activity.click("Enter it")
+        activity.type("NOPE")
+        activity.click("Enter it")
+        activity.waitFor("the refusal") { "That code isn't right." in activity.texts() }
+        activity.click("Enter it")
+        activity.type("PRO-7")
+        activity.click("Enter it")
+        activity.waitFor("the rep's line") { "Harbor Partners \u00b7 Dee \u00b7 HP-7" in activity.texts() }
+
+        activity.click("Recommend to a neighbor")
+        activity.click(app.bookServices.shop.shops.value["s1"]!!.desk.deskLabel())
+        assertEquals(listOf("shopReferral:s1", "shopDesk:s1"), dispatched)
+    }
+
+    @Test
+    fun theFrontDeskLinkIsCopiedTurnedOffAndTheOldOneCanComeBack() {
+        val (activity, key) = open("mono://page/shop/s1")
+        activity.setContent { ShortcutHelper.ShopContent((key as ShopHome).id, 0.dp, 0.dp, app.bookServices, {}, {}, { _, _ -> }) }
+        activity.waitFor("the shop") { "Copy" in activity.texts() }
+        val before = routes.shop("s1")!!.deskToken
+
+        activity.click("Copy")
+        activity.waitFor("the copied link") { "Link copied" in activity.texts() }
+        val clip = (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("https://checkout.stub.invalid/desk/s1/$before", clip.getItemAt(0).text.toString())
+
+        activity.click("Reset")
+        activity.click("Turn it off")
+        activity.waitFor("the link turned off") { routes.shop("s1")!!.deskToken != before && "Old link turned off" in activity.texts() }
+        activity.click("Undo")
+        activity.waitFor("the old link back") { routes.shop("s1")!!.deskToken == before }
+    }
+
+    @Test
+    fun theShareLedgerFromItsLinkOffersOnlyAKnownPayoutPage() {
+        routes.addLedgerEntry("s1", "l1", "2026-04-02", "referral", 1250, "cleared")
+        val (activity, key) = open("mono://page/shop-share/s1")
+        assertEquals(ShopShareRoute("s1"), key)
+        val opened = ArrayList<String>()
+        activity.setContent { ShortcutHelper.ReferralLedger((key as ShopShareRoute).shopId, 0f, 0f, app.bookServices, { opened += it }, {}) }
+        activity.waitFor("the ledger") { "$12.50" in activity.texts() && "2026-04-02 \u00b7 cleared" in activity.texts() }
+        // The stand-in's payout page is on no payout host: nothing to withdraw through.
+        assertTrue(activity.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Withdraw via Stripe Connect" } })
+
+        routes.shop("s1")!!.payoutUrl = "https://connect.stripe.com/express/acct_1"
+        activity.setContent { ShortcutHelper.ReferralLedger("s1", 0f, 0f, app.bookServices, { opened += it }, {}) }
+        activity.waitFor("the payout button") { "Withdraw via Stripe Connect" in activity.texts() }
+        activity.click("Withdraw via Stripe Connect")
+        assertEquals(listOf("https://connect.stripe.com/express/acct_1"), opened)
+    }
+
+    @Test
     fun theReferralPagesShowTheShopsCodeAndHandItOn() {
         val (activity, key) = open("mono://page/shop-referral/s1")
         assertEquals(ShopReferral("s1"), key)
@@ -139,7 +222,8 @@ class ShopScreensTest {
         activity.setContent { ComposeHelpers.ReferralCard("s1", 0f, 0f, app.bookServices) {} }
         activity.waitFor("the referral card") { "Corner Bistro recommends Shopkeep" in activity.texts() }
         activity.click("Share")
-        activity.waitFor("the chooser") { shadowOf(activity).peekNextStartedActivity() != null }
+        // The picture is drawn and written first (a while on a busy machine).
+        activity.waitFor("the chooser", 90) { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -149,7 +233,7 @@ class ShopScreensTest {
 
     @Test
     fun theShareSheetSendsTheTextOnAndAnEditOpensAnother() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activities += it }.get()
         val reshared = ArrayList<Pair<String, String>>()
         activity.setContent {
             ShareSheet.Content("See you at 8", "Dinner", "", 0f, 0f, false, app.bookServices, {}) { text, subject -> reshared += text to subject }

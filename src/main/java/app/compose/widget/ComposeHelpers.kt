@@ -954,6 +954,14 @@ object ComposeHelpers {
 
     // endregion
 
+    /** A full-width 0.5dp rule in the paper's divider colour. */
+    @JvmStatic
+    @Composable
+    fun HairlineDivider(modifier: Modifier = Modifier) {
+        val colors = LocalBookPaperScheme.current
+        Box(modifier.fillMaxWidth().height(0.5.dp).background(colors.color(PaperType.Rule2)))
+    }
+
     // region shop: the referral card
 
     // Referral screen of a shop: QR card, save/share actions and referral stats.

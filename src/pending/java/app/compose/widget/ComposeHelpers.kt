@@ -876,13 +876,6 @@ object ComposeHelpers {
         )
     }
 
-    @JvmStatic
-    @Composable
-    fun HairlineDivider(modifier: Modifier = Modifier) {
-        val colors = LocalAppColors.current
-        Box(modifier.fillMaxWidth().height(0.5.dp).background(colors.divider))
-    }
-
     fun showPushNotification(
         context: Context,
         pushJson: String,

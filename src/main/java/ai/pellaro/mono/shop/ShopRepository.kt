@@ -647,6 +647,11 @@ class ShopRepository(
         return destroyed
     }
 
+    /** Stops offering [state]'s undo (its time is over); a newer rotation's undo stays. */
+    fun dismissDeskUndo(state: RotateUndoState) {
+        undoState.compareAndSet(state, null)
+    }
+
     suspend fun undoDeskRotate(): Boolean {
         val state = undoState.value ?: return false
         // Cleared before the request, so an undo can be tried only once, even if the request
