@@ -127,6 +127,15 @@ class SyncManager(
     @JvmField
     val navigator: app.actions2.CheckoutRepository = app.actions2.CheckoutRepository(context, api, null, null) { this.navigator.fetchMembership() }
 
+    /**
+     * The account service (account facts, thinking, rhythm, devices, export and deletion): the client, the folder
+     * exports go to, and the account facts it keeps.
+     */
+    val messaging: com.google.firebase.messaging.w_2 by lazy {
+        val facts = kotlinx.coroutines.flow.MutableStateFlow(app.actions2.AccountFacts())
+        com.google.firebase.messaging.w_2(api, java.io.File(context.filesDir, "exports").apply { mkdirs() }, facts, facts)
+    }
+
     // endregion
 
     // region chat
@@ -177,6 +186,9 @@ class SyncManager(
             }
         }
     }
+
+    /** Web takeovers: what a browser step is, its remote page, and its code. */
+    internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }
 
     /** Matters: hand off, answer, strike, unstrike, their follows and the list. */
     val authTokenStore: app.model2.MatterApi by lazy { app.model2.MatterApi(api) }
@@ -384,7 +396,7 @@ class SyncManager(
 
     /** Connections to outside services and the external agents; the lists start from the device copy in files/json. */
     val connectionRepository: app.connection.ConnectionRepository by lazy {
-        app.connection.ConnectionRepository(app.model2.ApiClient(api), app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
+        app.connection.ConnectionRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
     /** The monthly portraits. */
