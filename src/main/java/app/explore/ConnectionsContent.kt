@@ -24,6 +24,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.chat.Connection
+import app.chat.Gate
+import app.chat.GateAgentLink
+import app.chat.GateRules
 import app.chat.ScreenKey
 import app.connection.ConnectionRepository
 import app.connection.DraftRef
@@ -79,6 +82,9 @@ fun ConnectionsContent(
                 composer(Connection(c.connectionId))
             })
         }
+        // Who may reach the brain from outside (linked agents) and what may be sent out (the outbound rules).
+        item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Agents", onTap = { composer(Gate(GateAgentLink)) }) }
+        item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Outbound rules", onTap = { composer(Gate(GateRules)) }) }
         if (entries.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Add a connection", TextStyle.label, Modifier.padding(top = 16.dp)) }
         items(entries, key = { "market:" + it.service.service }) { entry ->
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -54,6 +54,30 @@ class PortraitRepository(
         }
     }
 
+    /** Stops a delete that is on its way. */
+    fun cancelPending() {
+        syncJob?.cancel()
+        syncJob = null
+    }
+
+    /**
+     * Deletes the month [id] so that it stays deleted: it leaves the list at once and is kept (in the state and on
+     * the device) as the pending delete until the server confirms it. A delete that fails stays pending:
+     * [retryDelete] sends it again, and so does the next [fetchPortraits] after a restart.
+     */
+    fun deleteKept(id: String) {
+        cancelPending()
+        prefs.edit().putString(KEY_PENDING_DELETE, id).apply()
+        _state.value = _state.value.copy(portraits = _state.value.portraits.filter { it.month != id }, pendingDelete = id)
+        cache.remove(id)
+        syncJob = scope.launch {
+            if (delete(id)) {
+                prefs.edit().remove(KEY_PENDING_DELETE).apply()
+                _state.value = _state.value.copy(pendingDelete = null)
+            }
+        }
+    }
+
     suspend fun fetchPortraits() {
         // A delete that was persisted but never confirmed by the server is retried first.
         val pending = prefs.getString(KEY_PENDING_DELETE, null)

@@ -1,5 +1,8 @@
 package app.portrait
 
+import android.content.Intent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -19,16 +22,24 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.chat.ScreenKey
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
+import app.paint.LocalBookPaperScheme
+import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
 
 /*
  * The portrait pages the navigation host (drawItem) calls with its page values; [portrait], [avatar] and
@@ -50,6 +61,14 @@ fun PortraitsScreen(
     LaunchedEffect(repository) { repository.fetchPortraits() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        state.pendingDelete?.let { month ->
+            item {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    AgentLinkSheet.drawTextLabel("Deleting $month…", TextStyle.caption, Modifier.weight(1f), PaperType.Faint, verbatim = true)
+                    AttachmentPicker.TextChip("Try again", { repository.retryDelete() }, dense = true)
+                }
+            }
+        }
         if (state.portraits.isEmpty()) item {
             AgentLinkSheet.drawTextLabel("No portrait is written yet.", TextStyle.caption, color = PaperType.Faint)
         }
@@ -80,6 +99,7 @@ fun PortraitScreen(
     val shown by produceState<Portrait?>(null, month, state.version) { value = repository.fetchPortrait(month) }
     var note by remember(month) { mutableStateOf("") }
     var said by remember(month) { mutableStateOf<String?>(null) }
+    var sharing by remember(month) { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { month }, Modifier.padding(bottom = 8.dp)) }
         val p = shown
@@ -107,13 +127,51 @@ fun PortraitScreen(
                         }
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AttachmentPicker.TextChip("Share", { scope.launch { said = repository.share(month, false) ?: "Couldn’t share it." } }, dense = true)
-                        AttachmentPicker.TextChip("Delete", {
-                            scope.launch { if (repository.delete(month)) { repository.fetchPortraits(); chatHost() } else said = "Couldn’t delete it." }
-                        }, dense = true)
+                        AttachmentPicker.TextChip("Share", { sharing = !sharing }, dense = true)
+                        // The month leaves the list at once; the repository keeps trying until the server confirms.
+                        AttachmentPicker.TextChip("Delete", { repository.deleteKept(month); chatHost() }, dense = true)
                     }
                 }
             }
+            if (sharing) item { PublishedPage(p, repository) }
         }
     }
 }
+
+/**
+ * The published page of a portrait: "A page for <month>" with its first paragraph, names of people shown or
+ * hidden (the shared opening), and the page's link, made by the server, sent out through the share sheet.
+ */
+@Composable
+private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
+    val context = LocalContext.current
+    var names by remember(p.month) { mutableStateOf(false) }
+    // The link is made again when names are switched; null while it is made, "" when it couldn't be.
+    val link by produceState<String?>(null, p.month, names) { value = repository.share(p.month, names) ?: "" }
+    val text = if (names) p.opening else p.sharedOpening ?: p.opening
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(LocalBookPaperScheme.current.color(PaperType.Surface)).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        AgentLinkSheet.drawTextLabel("A page for", TextStyle.caption, color = PaperType.Faint)
+        AgentLinkSheet.drawTextLabel(monthName(p.month), TextStyle.title, verbatim = true)
+        AgentLinkSheet.drawTextLabel(text.split("\n\n").firstOrNull { it.isNotBlank() } ?: text, TextStyle.body, color = PaperType.Ink2, maxLines = 6, verbatim = true)
+        Row(Modifier.fillMaxWidth().clickable { names = !names }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+            AgentLinkSheet.drawTextLabel("Show names of people", TextStyle.label)
+            AgentLinkSheet.drawTextLabel(if (names) "On" else "Off", TextStyle.label, color = if (names) PaperType.Ink else PaperType.Faint)
+        }
+        AgentLinkSheet.drawTextLabel("They get a page on the web with the first paragraph. No app needed.", TextStyle.caption, color = PaperType.Faint)
+        when (val url = link) {
+            null -> AttachmentPicker.TextChip("Preparing link…", {}, dense = true, enabled = false)
+            "" -> AgentLinkSheet.drawTextLabel("I couldn't make the link just now. Try again in a moment.", TextStyle.caption, color = PaperType.Faint)
+            else -> AttachmentPicker.TextChip("Send it out", {
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
+                context.startActivity(Intent.createChooser(send, "Share monthly recap").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }, dense = true)
+        }
+    }
+}
+
+/** "2026-11" as the month's full name in the reader's language; anything else as it is. */
+private fun monthName(month: String): String =
+    runCatching { YearMonth.parse(month).atDay(1).format(DateTimeFormatter.ofPattern("MMMM", Localizer.localeFor(Localizer.systemLocale.value))) }.getOrDefault(month)

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -22,6 +23,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.chat.Gate
+import app.chat.GateAccess
+import app.chat.GateSearch
 import app.chat.ScreenKey
 import app.chat.SyncManager
 import app.connection.ConnectionTool
@@ -111,7 +115,8 @@ fun showConnectionDetails(
 
 /**
  * The external agents (mono://page/agents, the access gate's agent step): a link to give an agent, the agents
- * that asked for access (allow or deny), and the linked agents with what they may read or write (revoke).
+ * that asked for access (allow or deny), and the linked agents with what they may read or write (revoke); each
+ * ask and agent opens its access page (Gate(GateAccess(id))), and the places to link from are searched (Gate(GateSearch)).
  */
 @Composable
 fun showAgentLinkSheet(
@@ -137,16 +142,18 @@ fun showAgentLinkSheet(
                 if (link == null) scope.launch { repository.linkAgent() } else daos(link)
             }, Modifier.fillMaxWidth())
         }
+        item { AttachmentPicker.TextChip("Where to link it", { composer(Gate(GateSearch)) }, dense = true) }
         items(state.asks, key = { "ask:" + it.askId }) { ask ->
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                AgentLinkSheet.drawTextLabel(ask.app + " asks to read " + (ask.wants as List<*>).joinToString(), TextStyle.label, Modifier.weight(1f), verbatim = true)
+                AgentLinkSheet.drawTextLabel(ask.app + " asks to read " + (ask.wants as List<*>).joinToString(), TextStyle.label, Modifier.weight(1f).clickable { composer(Gate(GateAccess(ask.askId))) }, verbatim = true)
                 AttachmentPicker.TextChip("Allow", { scope.launch { repository.createAsk(ask.askId, true, false, (ask.wants as List<*>).map { it.toString() }) } }, dense = true)
                 AttachmentPicker.TextChip("Deny", { scope.launch { repository.createAsk(ask.askId, false, false, emptyList()) } }, dense = true)
             }
         }
         items(state.agents, key = { "agent:" + it.agentId }) { agent ->
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
+                // The agent's own access page: its areas and writing.
+                Column(Modifier.weight(1f).clickable { composer(Gate(GateAccess(agent.agentId))) }) {
                     AgentLinkSheet.drawTextLabel(agent.app.ifEmpty { agent.host }, TextStyle.label, verbatim = true)
                     AgentLinkSheet.drawTextLabel((if (agent.write) "Reads and writes " else "Reads ") + agent.areas.joinToString(), TextStyle.caption, color = PaperType.Faint, verbatim = true)
                 }

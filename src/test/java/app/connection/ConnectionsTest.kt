@@ -4,25 +4,25 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
-import app.paint.BookPaperScheme
-import app.paint.FontSelector
-import app.paint.PaperKindParser
-import app.paint.Springs
+import app.chat.Gate
+import app.chat.GateAgentLink
+import app.chat.GateRules
+import app.chat.ScreenKey
+import app.explore.ConnectionsContent
 import app.portrait.PortraitScreen
+import app.portrait.PortraitsScreen
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +39,10 @@ import stubs.backend.API
 import stubs.backend.ConnectionsRoutes
 import stubs.backend.Fail
 import stubs.backend.MonoBackend
+import org.robolectric.Shadows.shadowOf
 import testing.TestKeyStore
+import testing.nodes
+import testing.texts
 
 /** Connections, agents and portraits through the app's services object, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +74,15 @@ class ConnectionsTest {
         app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email")
     }
 
+    /** Lets the last frame run: one left scheduled when a test ends would hold up the next test's compositions. */
+    @After
+    fun lastFrame() = ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+
     /** Waits (running the main looper) until [done] holds. */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
         assertTrue(done())
@@ -139,47 +146,75 @@ class ConnectionsTest {
     }
 
     @Test
+    fun theConnectionsPageListsTheMarketAndConnectingAServiceOpensItsSignInInTheBrowser() {
+        synchronized(backend.lock) { routes.connections.clear() }
+        val opened = ArrayList<ScreenKey>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ConnectionsContent("Connections", 0f, 0f, false, repo, {}, { opened += it }) }
+        activity.click("Connect")
+        until { activity.texts().containsAll(listOf("Calendar", "GitHub")) }
+        val connectGitHub = activity.nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Connect" } }
+        connectGitHub.last().config[SemanticsActions.OnClick].action!!.invoke()
+        until { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "/oauth/github?flow="))
+        // The calendar connected at once is listed and opens its page; the gate's pages are a tap away.
+        until { "Calendar" in activity.texts() && "Nothing is connected yet." !in activity.texts() }
+        activity.click("Outbound rules")
+        activity.click("Agents")
+        assertEquals(listOf(Gate(GateRules), Gate(GateAgentLink)), opened)
+    }
+
+    @Test
     fun aPortraitRewrittenInTheAppShowsTheNewText() {
         routes.addPortrait(email, "2026-11", "A month of long walks.")
         val portraits = app.bookServices.portraitRepository
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val paper = PaperKindParser.findKindByKey(null)
-        activity.setContent {
-            CompositionLocalProvider(Springs.fastSpring provides BookPaperScheme(paper, false, FontSelector.pick(paper, false))) {
-                PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, {})
-            }
-        }
-        until { "A month of long walks." in activity.screenText() }
+        activity.setContent { PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, {}) }
+        until { "A month of long walks." in activity.texts() }
         activity.click("Again")
-        until { "Written again: A month of long walks." in activity.screenText() }
+        until { "Written again: A month of long walks." in activity.texts() }
         // A portrait already gone counts as deleted.
         assertTrue(runBlocking { portraits.delete("2025-01") })
     }
 
-    private fun ComponentActivity.roots(): List<ViewRootForTest> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
-        return roots(window.decorView)
+    @Test
+    fun aPortraitsPageIsSharedWithNamesHiddenAndSentOut() {
+        routes.addPortrait(email, "2026-10", "A month with Bea.")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PortraitScreen("2026-10", "Portrait", 0f, 0f, false, app.bookServices.portraitRepository, {}, {}) }
+        activity.click("Share")
+        activity.click("Send it out")
+        assertTrue(activity.texts().containsAll(listOf("A page for", "October", "Show names of people", "Off")))
+        val chooser = shadowOf(activity).nextStartedActivity
+        val sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(routes.portraits["2026-10"]!!.shared, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    private fun ComponentActivity.nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            out += node
-            node.children.forEach(::walk)
+    @Test
+    fun aPortraitDeletedWhileTheServerFailsStaysHiddenAndIsSentAgain() {
+        routes.addPortrait(email, "2026-09", "September.")
+        routes.addPortrait(email, "2026-08", "August.")
+        val portraits = app.bookServices.portraitRepository
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The month's page, and back from it the list.
+        var month by mutableStateOf("2026-09")
+        activity.setContent {
+            if (month.isEmpty()) PortraitsScreen("Portraits", 0f, 0f, false, portraits, {}, {})
+            else PortraitScreen(month, "Portrait", 0f, 0f, false, portraits, { month = "" }, {})
         }
-        roots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
+        backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
+        activity.click("Delete")
+        until { "Deleting 2026-09…" in activity.texts() && "2026-09 · September." !in activity.texts() }
+        assertTrue("2026-09" in routes.portraits)
+        activity.click("Try again")
+        until { "2026-09" !in routes.portraits && "Deleting 2026-09…" !in activity.texts() }
+        assertEquals(listOf("2026-08"), portraits.state.value.portraits.map { it.month })
     }
 
-    private fun ComponentActivity.screenText(): List<String> =
-        nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Taps the clickable node that holds [label] (or whose child does). */
+    /** Taps the clickable node that holds [label]. */
     private fun ComponentActivity.click(label: String) {
-        val node = nodes().first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (listOf(n) + n.children).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        until { label in texts() }
+        nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

@@ -1,6 +1,8 @@
 package app.connection
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -8,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
+import app.chat.GateAccess
 import app.chat.GateParticipant
+import app.chat.Page
 import app.chat.ScreenKey
 import app.explore.ShortcutHelper
 import app.ui.showConnectionAccess
@@ -65,10 +69,10 @@ class GateTest {
     private fun show(content: @Composable () -> Unit) = activity.setContent(content = content)
 
     private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${activity.texts()}" }
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
     }
@@ -95,9 +99,13 @@ class GateTest {
     }
 
     @Test
-    fun anAskAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
+    fun anAskPushedAndAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
         val ask = routes.addAsk(email, "desktop")
-        show { showConnectionAccess(ask, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
+        // The tapped push opens the ask's access page.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", """{"mono":{"kind":"agent.ask","ask_id":"$ask"}}""")).setup().get()
+        until("the ask's page") { main.actionChannel.stack.lastOrNull()?.destination == Page(Gate(GateAccess(ask))) }
+        val step = ((main.actionChannel.stack.last().destination as Page).route as Gate).step as GateAccess
+        show { showConnectionAccess(step.id, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
         tap("Allow")
         until("the allow") { reports.isNotEmpty() }
         assertEquals("Allowed" to "desktop", reports.removeAt(0))

@@ -891,6 +891,10 @@ object ComposeHelpers {
                 pushed.runId?.let { themeService.getRiver(bot).noteRunStarted(it) }
                 navigationStateManager.replaceStack(listOf(Home))
                 themeService.route = null
+            } else if (pushed is app.message.AgentAsk) {
+                // An outside agent asks for access: its access page, where the ask is allowed or denied.
+                navigationStateManager.replaceStack(listOf(Page(app.chat.Gate(app.chat.GateAccess(pushed.askId)))))
+                themeService.route = null
             }
         }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
