@@ -13,6 +13,7 @@ import app.model2.requestUpload
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -73,6 +74,50 @@ class MonoApi(val client: MonoApiClient) {
      */
     suspend fun uploadFile(bytes: ByteArray, name: String, mime: String, kind: String): JsonObject =
         client.requestUpload("/api/mono/v1/files", name, mapOf("kind" to kind), bytes, mime)
+
+    // endregion
+
+    // region talk
+
+    /** Starts a talk with [bot] from [source] ("button"): the app's SDP offer goes up, the answer comes back. */
+    suspend fun startTalk(source: String, bot: String, sdp: String, labels: Map<String, String>): app.talk.TalkStarted {
+        val body = JsonObject(mapOf(
+            "source" to JsonPrimitive(source),
+            "bot" to JsonPrimitive(bot),
+            "sdp" to JsonPrimitive(sdp),
+            "labels" to JsonObject(labels.mapValues { JsonPrimitive(it.value) }),
+        ))
+        val res = client.requestJson(HttpMethod.POST, "/api/mono/v1/talk", body = body) as JsonObject
+        fun s(key: String) = (res[key] as? JsonPrimitive)?.contentOrNull
+        return app.talk.TalkStarted(
+            s("talk_id") ?: throw ApiError("TALK_UNAVAILABLE"),
+            s("run_id").orEmpty(),
+            s("sdp") ?: throw ApiError("TALK_UNAVAILABLE"),
+            s("max_seconds")?.toIntOrNull() ?: 0,
+        )
+    }
+
+    /** The talk's event stream from after sequence [after]: each event with its sequence number. */
+    @Suppress("UNCHECKED_CAST")
+    fun streamTalk(after: Int, talkId: String): Flow<app.talk.TalkStreamItem> =
+        (client.requestFlow(HttpMethod.GET, "/api/mono/v1/talk/$talkId/stream", mapOf("after" to after.toString())) as Flow<SseEvent>)
+            .map { app.talk.TalkStreamItem(it.id?.toIntOrNull(), app.talk.TalkEventParser.parseEvent(it)) }
+
+    /** Ends talk [talkId]. */
+    suspend fun endTalk(talkId: String) {
+        client.requestJson(HttpMethod.POST, "/api/mono/v1/talk/$talkId/end")
+    }
+
+    /** Stops seeing in talk [talkId]: the frames stop and the bot is told. */
+    suspend fun turnSeeOff(talkId: String) {
+        client.requestJson(HttpMethod.POST, "/api/mono/v1/talk/$talkId/see", body = JsonObject(mapOf("on" to JsonPrimitive(false))))
+    }
+
+    /** Sends one frame of See to talk [talkId]: its JPEG, number [seq], age and [reason], and which [camera] took it. */
+    suspend fun sendFrame(talkId: String, jpeg: ByteArray, seq: Int, ageMs: Int, reason: String, camera: String) {
+        client.requestUpload("/api/mono/v1/talk/$talkId/frames", "frame.jpg",
+            mapOf("seq" to seq.toString(), "age_ms" to ageMs.toString(), "reason" to reason, "camera" to camera), jpeg, "image/jpeg")
+    }
 
     // endregion
 }

@@ -352,6 +352,9 @@ class SyncManager(
     /** The Mono number's comms: threads with each party and the replies written in them. */
     val commsRepository by lazy { app.actions3.CommsRepository(api) }
 
+    /** The talk's server calls (start, stream, end, see): the talk region of [apiClient]. */
+    val takeoverCache: app.actions2.MonoApi get() = apiClient
+
     // endregion
 
     // region phone

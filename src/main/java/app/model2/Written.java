@@ -6,7 +6,7 @@ public final class Written extends AppEvent {
     /**
      * Declared as Object, but the constructor only ever stores a List here.
      */
-    public final Object pages;
+    public final List pages;
     public final List receipts;
     public final int count;
 

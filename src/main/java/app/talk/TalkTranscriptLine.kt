@@ -1,7 +1,7 @@
 package app.talk
 
 // One transcript line: who said it, its text, and whether it is final.
-internal data class TalkTranscriptLine(
+data class TalkTranscriptLine(
     val id: String,
     val mine: Boolean,
     val text: String,

@@ -1,11 +1,13 @@
 package app.actions3
 
-import app.emit.EmitSink
+import kotlinx.coroutines.flow.FlowCollector
 import app.model2.*
 import app.talk.TalkEventParser
 import app.talk.TalkStreamItem
-import json.JsonValues
-import json.errors.JsonParseException
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.SerializationException as JsonParseException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -17,27 +19,27 @@ import kotlinx.serialization.json.JsonPrimitive
  * `FeedItem`, and any other value wraps the parsed talk event with its numeric id.
  */
 internal class EventDispatcher(
-    private val delegate: EmitSink,
+    private val delegate: FlowCollector<Any?>,
     private val kind: Int,
-) : EmitSink {
+) : FlowCollector<Any?> {
     /**
      * Every branch casts the payload to `SseEvent`, so any other payload type throws
      * `ClassCastException` here rather than being skipped.
      */
-    override suspend fun dispatch(payload: Any?) {
+    override suspend fun emit(payload: Any?) {
         when (kind) {
             0 -> {
                 val ev = payload as SseEvent
                 // Any event id is dropped in this mode; only the parsed event reaches the
                 // delegate.
-                delegate.dispatch(TalkEventParser.parseEvent(ev))
+                delegate.emit(TalkEventParser.parseEvent(ev))
             }
             1 -> {
                 val ev = payload as SseEvent
                 val data = ev.parseData()
                 // `latest` only matters when the event id is missing or not numeric. An id of "42"
                 // gives 42 even if data says `"latest": 7`; an id of "abc" or none gives 7.
-                val latest = (data?.get("latest") as? JsonPrimitive)?.let { JsonValues.toInt(it) }
+                val latest = (data?.get("latest") as? JsonPrimitive)?.let { it.intOrNull }
                 // A numeric event id takes precedence over the "latest" field
                 val latestEventId = ev.id?.toIntOrNull() ?: latest
                 // Missing or unparsed data becomes an empty object, so every field reads as null.
@@ -47,7 +49,7 @@ internal class EventDispatcher(
                     "number", "inbound", "call_taken", "own_reach" -> CommsState
                     "comms" -> {
                         // This local `kind` shadows the constructor's `kind` inside this branch.
-                        val kind = StateCompanion.getStringField("kind", jsonData)
+                        val kind = StateCompanion.readString("kind", jsonData)
                         // Known kinds, or no kind but a party id, count as comms
                         if (kind in listOf("call", "sms", "voicemail", "mail") || (kind == null && jsonData["party_id"] != null)) CommsState
                         else OtherState
@@ -57,40 +59,40 @@ internal class EventDispatcher(
                     "shop.card" -> {
                         // "card_id" is preferred over "id", and the `id` argument falls back to
                         // `cardId`. Data holding only `"id": "c1"` yields c1 for both.
-                        val cardId = StateCompanion.getStringField("card_id", jsonData)
-                            ?: StateCompanion.getStringField("id", jsonData)
+                        val cardId = StateCompanion.readString("card_id", jsonData)
+                            ?: StateCompanion.readString("id", jsonData)
                         if (cardId == null) OtherState
                         else ShopCardEvent2(
-                            shopId = StateCompanion.getStringField("shop_id", jsonData),
-                            id = StateCompanion.getStringField("id", jsonData) ?: cardId,
+                            shopId = StateCompanion.readString("shop_id", jsonData),
+                            id = StateCompanion.readString("id", jsonData) ?: cardId,
                             cardId = cardId,
-                            cardKind = StateCompanion.getStringField("card_kind", jsonData) ?: "",
-                            role = StateCompanion.getStringField("role", jsonData) ?: "host",
-                            state = StateCompanion.getStringField("state", jsonData) ?: "open",
-                            watchTier = StateCompanion.getStringField("watch_tier", jsonData),
-                            expiresAt = StateCompanion.getStringField("expires_at", jsonData),
-                            resolvedBy = StateCompanion.getStringField("resolved_by", jsonData),
-                            resolvedAt = StateCompanion.getStringField("resolved_at", jsonData),
-                            resolution = StateCompanion.getStringField("resolution", jsonData),
-                            createdAt = StateCompanion.getStringField("created_at", jsonData),
+                            cardKind = StateCompanion.readString("card_kind", jsonData) ?: "",
+                            role = StateCompanion.readString("role", jsonData) ?: "host",
+                            state = StateCompanion.readString("state", jsonData) ?: "open",
+                            watchTier = StateCompanion.readString("watch_tier", jsonData),
+                            expiresAt = StateCompanion.readString("expires_at", jsonData),
+                            resolvedBy = StateCompanion.readString("resolved_by", jsonData),
+                            resolvedAt = StateCompanion.readString("resolved_at", jsonData),
+                            resolution = StateCompanion.readString("resolution", jsonData),
+                            createdAt = StateCompanion.readString("created_at", jsonData),
                         )
                     }
                     "shop.summary" -> {
-                        val shopId = StateCompanion.getStringField("shop_id", jsonData)
+                        val shopId = StateCompanion.readString("shop_id", jsonData)
                         // Only `shop_id` is required. A bad `at_ms` becomes null instead of
                         // dropping the whole summary.
                         if (shopId == null) OtherState
                         else ShopSummaryEvent(
                             shopId = shopId,
-                            slug = StateCompanion.getStringField("slug", jsonData),
-                            status = StateCompanion.getStringField("status", jsonData),
-                            todayConfirmed = (jsonData["today_confirmed"] as? JsonPrimitive)?.let { JsonValues.toInt(it) },
-                            pendingConfirms = (jsonData["pending_confirms"] as? JsonPrimitive)?.let { JsonValues.toInt(it) },
-                            openCards = (jsonData["open_cards"] as? JsonPrimitive)?.let { JsonValues.toInt(it) },
-                            needsYou = (jsonData["needs_you"] as? JsonPrimitive)?.let { JsonValues.toInt(it) },
-                            deskOpen = (jsonData["desk_open"] as? JsonPrimitive)?.let { JsonValues.toBoolean(it) },
-                            reason = StateCompanion.getStringField("reason", jsonData),
-                            atMs = try { (jsonData["at_ms"] as? JsonPrimitive)?.let { JsonValues.toLong(it) } } catch (_: JsonParseException) { null },
+                            slug = StateCompanion.readString("slug", jsonData),
+                            status = StateCompanion.readString("status", jsonData),
+                            todayConfirmed = (jsonData["today_confirmed"] as? JsonPrimitive)?.let { it.intOrNull },
+                            pendingConfirms = (jsonData["pending_confirms"] as? JsonPrimitive)?.let { it.intOrNull },
+                            openCards = (jsonData["open_cards"] as? JsonPrimitive)?.let { it.intOrNull },
+                            needsYou = (jsonData["needs_you"] as? JsonPrimitive)?.let { it.intOrNull },
+                            deskOpen = (jsonData["desk_open"] as? JsonPrimitive)?.let { it.booleanOrNull },
+                            reason = StateCompanion.readString("reason", jsonData),
+                            atMs = try { (jsonData["at_ms"] as? JsonPrimitive)?.let { it.longOrNull } } catch (_: JsonParseException) { null },
                         )
                     }
                     "wallet" -> WalletState
@@ -100,94 +102,94 @@ internal class EventDispatcher(
                     "wake_started" -> {
                         // An empty string counts as missing. Both ids are required, and the bot
                         // falls back to "mono".
-                        val followId = StateCompanion.getStringField("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        val runId = StateCompanion.getStringField("run_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (followId == null || runId == null) OtherState
                         else WakeStarted(
-                            bot = StateCompanion.getStringField("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
+                            bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
                             followId = followId,
                             runId = runId,
-                            kind = StateCompanion.getStringField("kind", jsonData)?.takeIf { it.isNotEmpty() },
+                            kind = StateCompanion.readString("kind", jsonData)?.takeIf { it.isNotEmpty() },
                         )
                     }
                     "wake_step" -> {
-                        val followId = StateCompanion.getStringField("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        val runId = StateCompanion.getStringField("run_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (followId == null || runId == null) OtherState
                         else WakeStep(
-                            bot = StateCompanion.getStringField("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
+                            bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
                             followId = followId,
                             runId = runId,
                         )
                     }
                     "wake_done" -> {
-                        val followId = StateCompanion.getStringField("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        val runId = StateCompanion.getStringField("run_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (followId == null || runId == null) OtherState
                         else {
                             // `ok` defaults to true when absent, so a done event without it reads
                             // as a success.
                             WakeDone(
-                                bot = StateCompanion.getStringField("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
+                                bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
                                 followId = followId,
                                 runId = runId,
-                                reason = StateCompanion.getStringField("reason", jsonData)?.takeIf { it.isNotEmpty() },
-                                ok = (jsonData["ok"] as? JsonPrimitive)?.let { JsonValues.toBoolean(it) } ?: true,
+                                reason = StateCompanion.readString("reason", jsonData)?.takeIf { it.isNotEmpty() },
+                                ok = (jsonData["ok"] as? JsonPrimitive)?.let { it.booleanOrNull } ?: true,
                             )
                         }
                     }
                     "portrait" -> PortraitState
                     "partner" -> {
-                        val bot = StateCompanion.getStringField("bot", jsonData)?.takeIf { it.isNotEmpty() }
-                        val name = StateCompanion.getStringField("name", jsonData)?.takeIf { it.isNotEmpty() }
+                        val bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() }
+                        val name = StateCompanion.readString("name", jsonData)?.takeIf { it.isNotEmpty() }
                         if (bot == null || name == null) OtherState
                         else Partner(
                             bot = bot,
                             name = name,
-                            stroke = StateCompanion.getStringField("stroke", jsonData)?.takeIf { it.isNotEmpty() },
+                            stroke = StateCompanion.readString("stroke", jsonData)?.takeIf { it.isNotEmpty() },
                         )
                     }
                     "matter" -> MattersAsk
                     "moment" -> Moment(
-                        day = StateCompanion.getStringField("day", jsonData),
-                        momentId = StateCompanion.getStringField("moment_id", jsonData),
+                        day = StateCompanion.readString("day", jsonData),
+                        momentId = StateCompanion.readString("moment_id", jsonData),
                     )
                     "call.live" -> {
                         // Both `talk_id` and `state` must be non-empty, or the event becomes
                         // `OtherState`.
-                        val talkId = StateCompanion.getStringField("talk_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        val state = StateCompanion.getStringField("state", jsonData)?.takeIf { it.isNotEmpty() }
+                        val talkId = StateCompanion.readString("talk_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val state = StateCompanion.readString("state", jsonData)?.takeIf { it.isNotEmpty() }
                         if (talkId == null || state == null) OtherState
                         else CallLive(
                             talkId = talkId,
-                            matterId = StateCompanion.getStringField("matter_id", jsonData)?.takeIf { it.isNotEmpty() },
+                            matterId = StateCompanion.readString("matter_id", jsonData)?.takeIf { it.isNotEmpty() },
                             state = state,
                         )
                     }
-                    "device.job" -> DeviceJob(StateCompanion.getStringField("device_id", jsonData)?.takeIf { it.isNotEmpty() })
+                    "device.job" -> DeviceJob(StateCompanion.readString("device_id", jsonData)?.takeIf { it.isNotEmpty() })
                     "mac_presence" -> {
                         // Only the device id is required. `online` and `working` default to false,
                         // and an unparsable `last_seen_ms` becomes null.
-                        val deviceId = StateCompanion.getStringField("device_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val deviceId = StateCompanion.readString("device_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (deviceId == null) OtherState
                         else MacPresenceEvent(
                             deviceId = deviceId,
-                            name = StateCompanion.getStringField("name", jsonData)?.takeIf { it.isNotEmpty() } ?: "Mac",
-                            online = (jsonData["online"] as? JsonPrimitive)?.let { JsonValues.toBoolean(it) } ?: false,
-                            browser = StateCompanion.getStringField("browser", jsonData)?.takeIf { it.isNotEmpty() },
-                            working = (jsonData["working"] as? JsonPrimitive)?.let { JsonValues.toBoolean(it) } ?: false,
-                            lastSeenMs = try { (jsonData["last_seen_ms"] as? JsonPrimitive)?.let { JsonValues.toLong(it) } } catch (_: JsonParseException) { null },
+                            name = StateCompanion.readString("name", jsonData)?.takeIf { it.isNotEmpty() } ?: "Mac",
+                            online = (jsonData["online"] as? JsonPrimitive)?.let { it.booleanOrNull } ?: false,
+                            browser = StateCompanion.readString("browser", jsonData)?.takeIf { it.isNotEmpty() },
+                            working = (jsonData["working"] as? JsonPrimitive)?.let { it.booleanOrNull } ?: false,
+                            lastSeenMs = try { (jsonData["last_seen_ms"] as? JsonPrimitive)?.let { it.longOrNull } } catch (_: JsonParseException) { null },
                         )
                     }
-                    "works_offer" -> WorksOffer(StateCompanion.getStringField("offer_id", jsonData))
-                    "merge_offer" -> MergeOffer(file = StateCompanion.getStringField("file", jsonData) ?: "")
+                    "works_offer" -> WorksOffer(StateCompanion.readString("offer_id", jsonData))
+                    "merge_offer" -> MergeOffer(file = StateCompanion.readString("file", jsonData) ?: "")
                     "resync" -> ResyncState
                     "choice" -> {
                         // `choice_id` only decides whether the event counts; it is not passed into
                         // `ChoiceState`.
-                        val choiceId = StateCompanion.getStringField("choice_id", jsonData)?.takeIf { it.isNotEmpty() }
+                        val choiceId = StateCompanion.readString("choice_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (choiceId != null) {
-                            ChoiceState(bot = StateCompanion.getStringField("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono")
+                            ChoiceState(bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono")
                         } else OtherState
                     }
                     "handled" -> {
@@ -205,20 +207,20 @@ internal class EventDispatcher(
                     "library" -> LibraryAsk
                     "agent.ask" -> AgentAskState
                     "tonight" -> TonightState
-                    "brain.ops" -> Book(StateCompanion.getStringField("device_id", jsonData))
+                    "brain.ops" -> Book(StateCompanion.readString("device_id", jsonData))
                     "local.ask" -> LocalAsk
                     "connection" -> ConnectionState
                     else -> OtherState
                 }
                 // `latestEventId` may be null when the id is non-numeric and "latest" is missing.
-                delegate.dispatch(app.model2.FeedItem(latestEventId, mapped))
+                delegate.emit(app.model2.FeedItem(latestEventId, mapped))
             }
             else -> {
                 val ev = payload as SseEvent
                 val parsed = TalkEventParser.parseEvent(ev)
                 // Unlike mode 1, there is no fallback to a "latest" field here, so a non-numeric
                 // id becomes null.
-                delegate.dispatch(TalkStreamItem(ev.id?.toIntOrNull(), parsed))
+                delegate.emit(TalkStreamItem(ev.id?.toIntOrNull(), parsed))
             }
         }
     }

@@ -22,7 +22,7 @@ public final class ObserveContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Sets the sign bit of label, then re-enters dispatch with this continuation.
-        return this.owner.dispatch(null, this);
+        // Sets the sign bit of label, then re-enters emit with this continuation.
+        return this.owner.emit(null, this);
     }
 }

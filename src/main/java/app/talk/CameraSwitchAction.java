@@ -6,7 +6,6 @@ import android.view.TextureView;
 import app.chat.SyncManager;
 import app.files3.LongSparseCleaner;
 import app.paint.AppLanguage;
-import app.ui.ViewCleanupLambda;
 import java.util.LinkedHashMap;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableLongState;
@@ -89,7 +88,7 @@ public final class CameraSwitchAction implements Function0 {
                 // This phase-2 action is handed to openCamera. When invoked, it launches
                 // TalkChangeDelay on the captured scope.
                 CameraSwitchAction cameraSwitchAction = new CameraSwitchAction(coroutineScope, firstState, secondState, clockState, linkedHashMap, syncManager, cameraController, appLanguage, intState, thirdState, fourthState, 2);
-                ViewCleanupLambda viewCleanupLambda = new ViewCleanupLambda(2);
+                kotlin.jvm.functions.Function1 viewCleanupLambda = error -> Unit.INSTANCE;
                 cameraController.getClass();
                 // Toggle between the front and back camera and reopen the preview
                 String facing = cameraController.cameraFacing.equals("back") ? "front" : "back";

@@ -66,11 +66,11 @@ public final class ConnectAction implements Function0 {
             // argument.
             case 0:
                 SyncManager syncManager = this.listener;
-                LongSparseCleaner.connectTalk(this.camera, this.peer, this.context, this.scope, this.callback, this.first, this.second, this.third, this.fourth, syncManager, true);
+                LongSparseCleaner.finishCall(this.camera, this.peer, this.context, this.scope, this.callback, this.first, this.second, this.third, this.fourth, syncManager, true);
                 break;
             case 1:
                 SyncManager syncManager2 = this.listener;
-                LongSparseCleaner.connectTalk(this.camera, this.peer, this.context, this.scope, this.callback, this.first, this.second, this.third, this.fourth, syncManager2, true);
+                LongSparseCleaner.finishCall(this.camera, this.peer, this.context, this.scope, this.callback, this.first, this.second, this.third, this.fourth, syncManager2, true);
                 break;
             // Reached by every phase other than 0 and 1, not only by 2.
             default:

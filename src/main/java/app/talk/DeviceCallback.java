@@ -6,7 +6,6 @@ import android.media.ImageReader;
 import android.os.Handler;
 import android.view.Surface;
 
-import app.result.FailureUtils;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -87,7 +86,7 @@ public final class DeviceCallback extends CameraDevice.StateCallback {
 
       // Only a synchronous throw from createCaptureSession lands here; later configuration failure
       // arrives through SessionCallback.
-      if (FailureUtils.exceptionOf(result) != null) {
+      if (result instanceof Result.Failure) {
          this.onError.invoke("CAMERA_SESSION_FAILED");
       }
 

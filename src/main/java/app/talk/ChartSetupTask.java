@@ -1,6 +1,7 @@
 package app.talk;
 
 import android.content.Context;
+import app.chat.SyncManager;
 import app.files3.LongSparseCleaner;
 import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
@@ -25,9 +26,10 @@ public final class ChartSetupTask extends SuspendLambda implements Function2<Obj
     public final MutableState errorState;
     public final MutableState dataState;
     public final MutableState selectionState;
-    public final e.a1_2 launcher;
+    public final SyncManager launcher;
 
-    public ChartSetupTask(CameraController cameraController, WebRtcSession webrtcSessionInstance, Context context, CoroutineScope scope, Function0 outsidePress, MutableState loadingState, MutableState errorState, MutableState dataState, MutableState selectionState, e.a1_2 launcher, Continuation continuation) {
+    public ChartSetupTask(CameraController cameraController, WebRtcSession webrtcSessionInstance, Context context, CoroutineScope scope, Function0 outsidePress, MutableState loadingState, MutableState errorState, MutableState dataState, MutableState selectionState, SyncManager launcher, Continuation continuation) {
+        super(2, continuation);
         this.camera = cameraController;
         this.session = webrtcSessionInstance;
         this.context = context;
@@ -38,7 +40,6 @@ public final class ChartSetupTask extends SuspendLambda implements Function2<Obj
         this.dataState = dataState;
         this.selectionState = selectionState;
         this.launcher = launcher;
-        super(2, continuation);
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class ChartSetupTask extends SuspendLambda implements Function2<Obj
         // copy.
         ChartSetupTask task = (ChartSetupTask) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
-        task.m(unit);
+        task.invokeSuspend(unit);
         return unit;
     }
 
@@ -62,7 +63,7 @@ public final class ChartSetupTask extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(value);
         // All captured fields are handed over with a final flag of true. The task itself keeps no
         // result.
-        LongSparseCleaner.startSession(this.camera, this.session, this.context, this.scope, this.outsidePress, this.loadingState, this.errorState, this.dataState, this.selectionState, this.launcher, true);
+        LongSparseCleaner.finishCall(this.camera, this.session, this.context, this.scope, this.outsidePress, this.loadingState, this.errorState, this.dataState, this.selectionState, this.launcher, true);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class ConnectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiError {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of label and re-enters startTalk with this continuation. That call may
         // throw ApiError.

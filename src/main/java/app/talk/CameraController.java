@@ -16,9 +16,8 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
-import app.collections.ByteArrays;
-import app.ranges.Bounds;
-import app.result.FailureUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -286,10 +285,10 @@ public final class CameraController {
             for(int row = 0; row < 12; row++) {
                // Samples the centre of each cell in a 16x12 grid; at height 480, row 0 reads y =
                // 20.
-               int rowStart = Bounds.clamp((int)((row + 0.5F) * height / 12), 0, height - 1) * width;
+               int rowStart = RangesKt.coerceIn((int)((row + 0.5F) * height / 12), 0, height - 1) * width;
 
                for(int col = 0; col < 16; col++) {
-                  samples[row * 16 + col] = nv21[Bounds.clamp((int)((col + 0.5F) * width / 16), 0, width - 1) + rowStart];
+                  samples[row * 16 + col] = nv21[RangesKt.coerceIn((int)((col + 0.5F) * width / 16), 0, width - 1) + rowStart];
                }
             }
 
@@ -397,7 +396,7 @@ public final class CameraController {
             Size[] outputSizes;
             List sizes;
             if (map != null && (outputSizes = map.getOutputSizes(SurfaceTexture.class)) != null) {
-               sizes = ByteArrays.toList(outputSizes);
+               sizes = ArraysKt.toList(outputSizes);
             } else {
                sizes = null;
             }
@@ -407,7 +406,7 @@ public final class CameraController {
             texture.setDefaultBufferSize(this.previewSize.getWidth(), this.previewSize.getHeight());
             TextureView view = this.textureView;
             if (view != null) {
-               view.post(new org.webrtc.x_2(this, width, height, 2));
+               view.post(() -> configureTransform(view, width, height));
             }
 
             int previewWidth = this.previewSize.getWidth();
@@ -425,7 +424,7 @@ public final class CameraController {
             result = new Result.Failure(e);
          }
 
-         if (FailureUtils.exceptionOf(result) != null) {
+         if (result instanceof Result.Failure) {
             onError.invoke("CAMERA_OPEN_FAILED");
          }
       }

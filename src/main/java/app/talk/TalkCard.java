@@ -1,6 +1,6 @@
 package app.talk;
 
-public final class TalkCard extends TalkChannel {
+public final class TalkCard extends Event {
     public final app.model2.TalkCard card;
 
     /**

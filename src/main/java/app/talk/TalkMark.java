@@ -1,11 +1,10 @@
 package app.talk;
 
 public final class TalkMark {
-    public static final TalkMarkCompanion Companion = new TalkMarkCompanion();
-    public final LoadResult box;
+    public final NormRect box;
     public final String label;
 
-    public TalkMark(String label, LoadResult box) {
+    public TalkMark(String label, NormRect box) {
         this.label = label;
         this.box = box;
     }

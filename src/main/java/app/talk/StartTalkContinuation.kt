@@ -10,7 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.paint.AppLanguage
-import model.Extras
+import app.model2.EmergencyCall
+import app.model2.TalkCard
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
@@ -27,24 +28,24 @@ internal suspend fun startTalkContinuation(
     isBusy: MutableState<Boolean>,
     talkIdState: MutableState<String?>,
     startTimer: MutableLongState,
-    session: SessionState,
-    analytics: MutableState<CallAnalytics?>,
-    foregroundNotifier: MutableState<TransportNotifier?>,
+    session: CameraController,
+    analytics: MutableState<Boolean>,
+    foregroundNotifier: MutableState<Any?>,
     eventSink: () -> Unit,
     talkSink: MutableState<Job?>,
     talkFlow: MutableIntState,
-    extras: Extras,
-    params: LinkedHashMap<String, String>,
-    extras2: Extras,
+    extras: MutableList<TalkTranscriptLine>,
+    params: LinkedHashMap<Int, Pair<Int, Int>>,
+    extras2: MutableList<TalkChart>,
     errors: AppLanguage,
-    statusFlow: MutableState<CallStatus?>,
+    statusFlow: MutableState<String?>,
     retryFlow: MutableIntState,
     onEnd: MutableFloatState,
     onFail: MutableFloatState,
-    timeoutFlow: MutableState<ChangeTimeout?>,
-    durationFlow: MutableState<Double?>,
-    modeFlow: MutableState<ConnectionMode?>,
-    stateFlow: MutableState<CallState?>
+    timeoutFlow: MutableState<EmergencyCall?>,
+    durationFlow: MutableState<TalkCard?>,
+    modeFlow: MutableState<List<String>>,
+    stateFlow: MutableState<Boolean>
 ) {
     // Returns without touching any state when not ready.
     if (!ready.value) return
@@ -54,7 +55,7 @@ internal suspend fun startTalkContinuation(
     isBusy.value = false
 
     // Installed before the offer is made, so it is in place for callbacks during negotiation.
-    webRtc.handler = CallStateHandler(
+    webRtc.stateHandler = CallStateHandler(
         webRtc, context, talkIdState, connectionState, startTimer,
         isBusy, session, scope, analytics, foregroundNotifier, sync
     )
@@ -64,7 +65,7 @@ internal suspend fun startTalkContinuation(
         val lang = Locale.getDefault().toLanguageTag()
         // Falls back to "en" when the default locale gives a blank tag.
         val locale = if (lang.isBlank()) "en" else lang
-        val deviceId = sync.prefs2.deviceIdentity().id
+        val deviceId = (sync.api.auth.authStateFlow.value as? app.actions2.SignedIn)?.deviceId.orEmpty()
         val labels = mapOf("tz" to tz, "locale" to locale, "device_id" to deviceId)
 
         val started = sync.takeoverCache.startTalk("button", botId, sdp, labels)

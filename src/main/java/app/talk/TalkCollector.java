@@ -27,9 +27,9 @@ public final class TalkCollector extends SuspendLambda implements Function2<Obje
     public final CoroutineScope scope;
     public final MutableLongState stateSlot;
     public final MutableIntState stateList;
-    public final SessionState target;
+    public final CameraController target;
 
-    public TalkCollector(SyncManager owner, LinkedHashMap cache, AppLanguage config, CoroutineScope scope, MutableState enabledFlag, MutableState flowA, MutableState flowB, MutableState flowC, MutableIntState stateList, MutableLongState stateSlot, Continuation continuation, SessionState target) {
+    public TalkCollector(SyncManager owner, LinkedHashMap cache, AppLanguage config, CoroutineScope scope, MutableState enabledFlag, MutableState flowA, MutableState flowB, MutableState flowC, MutableIntState stateList, MutableLongState stateSlot, Continuation continuation, CameraController target) {
         super(2, continuation);
         this.target = target;
         this.enabledFlag = enabledFlag;
@@ -50,7 +50,7 @@ public final class TalkCollector extends SuspendLambda implements Function2<Obje
         // progress.
         TalkCollector talkCollector = (TalkCollector) create((CoroutineScope) input, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        talkCollector.m(unit);
+        talkCollector.invokeSuspend(unit);
         return unit;
     }
 
@@ -65,9 +65,9 @@ public final class TalkCollector extends SuspendLambda implements Function2<Obje
         // target.action follows enabledFlag on every run. When the flag is true it is replaced by
         // a new CameraSwitchAction over the captured state, and when false it is cleared to null.
         if (((Boolean) this.enabledFlag.getValue()).booleanValue()) {
-            this.target.action = new CameraSwitchAction(this.scope, this.flowA, this.enabledFlag, this.stateSlot, this.cache, this.owner, this.target, this.config, this.stateList, this.flowB, this.flowC, 3);
+            this.target.stableCallback = new CameraSwitchAction(this.scope, this.flowA, this.enabledFlag, this.stateSlot, this.cache, this.owner, this.target, this.config, this.stateList, this.flowB, this.flowC, 3);
         } else {
-            this.target.action = null;
+            this.target.stableCallback = null;
         }
         return Unit.INSTANCE;
     }

@@ -37,7 +37,7 @@ public final class TranscriptUpdate extends Event {
    }
 
    public final int hashCode() {
-      return this.itemId.hashCode() + ComposeHelpers.hashBoolean(ComposeHelpers.hashString(Boolean.hashCode(this.mine) * 31, this.text, 31), 31, this.isFinal);
+      return this.itemId.hashCode() + ComposeHelpers.combineBoolean(ComposeHelpers.combineString(Boolean.hashCode(this.mine) * 31, this.text, 31), 31, this.isFinal);
    }
 
    public final String toString() {

@@ -6,43 +6,44 @@ import app.chat.SyncManager
 import app.files3.LongSparseCleaner
 import app.model2.ApiError
 import app.paint.AppLanguage
-import e2.Store
-import p9.Coroutines
-import s1.ClockState
-import s1.FlagState
+import app.model2.EmergencyCall
+import app.model2.TalkCard
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
 import kotlin.jvm.internal.Ref
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.CoroutineScope
 class TalkSyncRetry(
-    private val source: AuthConfig,
+    private val source: TalkStarted,
     private val repository: SyncManager,
     private val syncer: WebRtcSession,
     private val context: Context,
     private val activeTalkFlow: MutableState<String?>,
     private val session: MutableIntState,
-    private val cacheStore: Store,
-    private val pendingRequests: LinkedHashMap<String, TalkRequest>,
-    private val listStore: Store,
+    private val cacheStore: MutableList<TalkTranscriptLine>,
+    private val pendingRequests: LinkedHashMap<Int, Pair<Int, Int>>,
+    private val listStore: MutableList<TalkChart>,
     private val dispatcher: AppLanguage,
     private val scope: CoroutineScope,
     private val statusFlow: MutableState<CallState>,
-    private val talkFlowFactory: ClockState,
-    private val coordinator: SessionState,
-    private val dataFlow: MutableState<List<TalkEvent>>,
-    private val loadingFlow: MutableState<Boolean>,
+    private val talkFlowFactory: MutableLongState,
+    private val coordinator: CameraController,
+    private val dataFlow: MutableState<Boolean>,
+    private val loadingFlow: MutableState<Any?>,
     private val errorFlow: MutableState<String?>,
     private val connectionFlow: MutableIntState,
-    private val primaryFlag: FlagState,
-    private val secondaryFlag: FlagState,
-    private val pollFlow: MutableState<String?>,
-    private val ticketFlow: MutableState<LongPollSubscription?>,
-    private val jobFactory: Function0<Any?>,
-    private val streamFlow: MutableState<TalkSession?>,
-    private val cursorFlow: MutableState<String?>,
-    private val retryFlow: MutableState<Int>
+    private val primaryFlag: MutableFloatState,
+    private val secondaryFlag: MutableFloatState,
+    private val pollFlow: MutableState<EmergencyCall?>,
+    private val ticketFlow: MutableState<TalkCard?>,
+    private val jobFactory: () -> Unit,
+    private val streamFlow: MutableState<Job?>,
+    private val cursorFlow: MutableState<List<String>>,
+    private val retryFlow: MutableState<Boolean>
 ) {
     /**
      * Streams events for source.talkId and reconnects after every end or failure. It stops when
@@ -85,23 +86,37 @@ class TalkSyncRetry(
                     // twice.
                     if (statusFlow.value != CallState.Dropped) {
                         statusFlow.value = CallState.Dropped
-                        LongSparseCleaner.stopSync(
-                            coordinator, scope, dataFlow, loadingFlow, activeTalkFlow, repository, ownRun = false,
+                        LongSparseCleaner.closeCall(
+                            coordinator, scope, dataFlow, loadingFlow, activeTalkFlow, repository, localEnd = false,
                         )
                         syncer.release()
                         TalkForegroundService.stopService(context)
                     }
                 } else {
                     // Linear backoff, capped at four seconds
-                    Coroutines.delay(minOf(4_000L, count * 400L))
+                    delay(minOf(4_000L, count * 400L))
                 }
             }
         }
         stopped.element = true
         // Only the 404 path reaches this teardown, with ownRun = true.
-        LongSparseCleaner.finishSync(
+        LongSparseCleaner.finishCall(
             coordinator, syncer, context, scope, jobFactory, streamFlow, activeTalkFlow,
-            dataFlow, loadingFlow, repository, ownRun = true,
+            dataFlow, loadingFlow, repository, close = true,
         )
     }
 }
+
+/** Runs the talk's session: its event stream, reconnected until the talk ends (see [TalkSyncRetry]). */
+internal suspend fun runTalkSession(
+    started: TalkStarted, sync: SyncManager, webRtc: WebRtcSession, context: Context, talkId: MutableState<String?>, lastSeq: MutableIntState,
+    lines: MutableList<TalkTranscriptLine>, frames: LinkedHashMap<Int, Pair<Int, Int>>, charts: MutableList<TalkChart>, language: AppLanguage,
+    scope: CoroutineScope, callState: MutableState<CallState>, startTime: MutableLongState, camera: CameraController, cameraOn: MutableState<Boolean>,
+    marks: MutableState<Any?>, statusText: MutableState<String?>, activeSeat: MutableIntState, seatX: MutableFloatState, seatY: MutableFloatState,
+    emergency: MutableState<EmergencyCall?>, talkCard: MutableState<TalkCard?>, onClose: () -> Unit, talkJob: MutableState<Job?>,
+    notes: MutableState<List<String>>, noted: MutableState<Boolean>,
+) = TalkSyncRetry(
+    started, sync, webRtc, context, talkId, lastSeq, lines, frames, charts, language, scope, callState, startTime, camera, cameraOn, marks,
+    statusText, activeSeat, seatX, seatY, emergency, talkCard, onClose, talkJob, notes, noted,
+).run()
+

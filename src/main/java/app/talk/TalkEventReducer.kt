@@ -19,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -35,8 +36,8 @@ class TalkEventReducer(
     private val lastSeq: MutableIntState,
     private val callState: MutableState<CallState>,
     private val startTime: MutableLongState,
-    private val callRepository: SessionState,
-    private val participants: MutableState<Any?>,
+    private val callRepository: CameraController,
+    private val participants: MutableState<Boolean>,
     private val transcript: MutableState<Any?>,
     private val callId: MutableState<String?>,
     private val sessionStore: SyncManager,
@@ -47,9 +48,9 @@ class TalkEventReducer(
     private val emergencyCall: MutableState<EmergencyCall?>,
     private val talkCard: MutableState<TalkCard?>,
     private val actionCallback: () -> Unit,
-    private val pendingAction: MutableState<Any?>,
-    private val items: MutableState<Any?>,
-    private val shouldPlay: MutableState<Boolean?>,
+    private val pendingAction: MutableState<Job?>,
+    private val items: MutableState<List<String>>,
+    private val shouldPlay: MutableState<Boolean>,
 ) : FlowCollector<TalkStreamItem> {
     /**
      * Applies one stream item to the call's UI state. Items are handled in arrival order.
@@ -74,7 +75,7 @@ class TalkEventReducer(
                     callState.value = CallState.Dropped
                     LongSparseCleaner.closeCall(callRepository, scope, participants, transcript, callId, sessionStore, localEnd = false)
                     session.release()
-                    TalkServiceController.stopService(context)
+                    TalkServiceController.stop(context)
                 }
             }
             is TranscriptUpdate -> {
@@ -140,7 +141,7 @@ class TalkEventReducer(
                 // Replaces a chart with the same chartId, or appends a new one.
                 if (idx >= 0) charts[idx] = chart else charts.add(chart)
             }
-            is CardUpdate -> {
+            is app.talk.TalkCard -> {
                 talkCard.value = ev.card
                 // Marked finished before finishCall runs, so the flag is already set during
                 // teardown.
@@ -148,7 +149,7 @@ class TalkEventReducer(
                 callState.value = CallState.Ended
                 LongSparseCleaner.finishCall(
                     callRepository, session, context, scope, actionCallback, pendingAction,
-                    callId, participants, transcript, sessionStore, isTalkCard = true,
+                    callId, participants, transcript, sessionStore, close = true,
                 )
             }
             // Always marks the call finished. A dropped call keeps Dropped and is not finished a
@@ -159,7 +160,7 @@ class TalkEventReducer(
                     callState.value = CallState.Ended
                     LongSparseCleaner.finishCall(
                         callRepository, session, context, scope, actionCallback, pendingAction,
-                        callId, participants, transcript, sessionStore, isTalkCard = true,
+                        callId, participants, transcript, sessionStore, close = true,
                     )
                 }
             }
@@ -168,9 +169,9 @@ class TalkEventReducer(
                     // "notes/intro.md" gives "intro". A path with no slash is used whole.
                     val base = turn.page.substringAfterLast('/')
                     val leaf = base.removeSuffix(".md")
-                    statusText.value = Localizer.localize(
+                    statusText.value = Localizer.translate(
                         "Looking at %@",
-                        arrayOf<Any?>(leaf),
+                        arrayOf<Any>(leaf),
                         language,
                     )
                 }
@@ -189,7 +190,8 @@ class TalkEventReducer(
                 is Written -> {
                     // An empty page list leaves items and playback untouched.
                     if (turn.pages.isNotEmpty()) {
-                        items.value = turn.pages
+                        @Suppress("UNCHECKED_CAST")
+                        items.value = turn.pages as List<String>
                         shouldPlay.value = true
                         scope.launch {
                             // Playback turns off 3 seconds after each non-empty write.

@@ -1,7 +1,6 @@
 package app.talk
 
 import app.model2.CallParser
-import app.model2.EventParser
 import app.model2.NumberFieldReader
 import app.model2.OtherNamed
 import app.model2.SseEvent
@@ -16,24 +15,24 @@ import java.util.UUID
 internal object TalkEventParser {
     // Maps the Talk-specific SSE events (`talk.card`, `transcript`, `done`,
     // `seen`, `show`, `talk`) to their own [TalkEvent]s; every other event
-    // type is parsed as a plain turn event and wrapped in [TalkEvent.TurnEvent].
+    // type is parsed as a plain turn event and wrapped in [TurnEvent].
     fun parseEvent(sse: SseEvent): TalkEvent {
         val event = sse.event
         // Missing or unparseable data becomes an empty object, so every field below falls back to
         // its default instead of failing.
         val c = sse.parseData() ?: JsonObject(emptyMap())
         return when (event) {
-            "talk.card" -> TalkEvent.TalkCard(CallParser.parseCall(c))
+            "talk.card" -> TalkCard(CallParser.parseCall(c))
             "transcript" -> {
-                val item = TalkEvent.TranscriptUpdate(
-                    text = readString("text", c) ?: "",
-                    itemId = readString("item_id", c) ?: "",
-                    mine = readString("who", c) == "you",
-                    isFinal = (c["final"] as? JsonPrimitive)?.booleanOrNull ?: false,
+                val item = TranscriptUpdate(
+                    readString("text", c) ?: "",
+                    readString("item_id", c) ?: "",
+                    readString("who", c) == "you",
+                    (c["final"] as? JsonPrimitive)?.booleanOrNull ?: false,
                 )
                 item
             }
-            "done" -> TalkEvent.DraftRef
+            "done" -> DraftRef
             "seen" -> {
                 // The wire box is [top,left,bottom,right] on a 0..1000 grid;
                 // drop incomplete annotations and scale to a normalized
@@ -61,11 +60,11 @@ internal object TalkEventParser {
                     if (right <= left || bottom <= top || left < 0f || top < 0f || right > 1.001f || bottom > 1.001f) return@mapNotNull null
                     TalkMark(label, NormRect(left, top, right - left, bottom - top))
                 } ?: emptyList()
-                TalkEvent.SeenUpdate(seq, marks)
+                SeenUpdate(seq, marks)
             }
             "show" -> when (readString("kind", c)) {
                 "emergency" -> {
-                    val item = TalkEvent.EmergencyUpdate(NumberFieldReader.parseNumber(c))
+                    val item = EmergencyUpdate(NumberFieldReader.parseNumber(c))
                     item
                 }
                 "chart" -> {
@@ -86,7 +85,7 @@ internal object TalkEventParser {
                             val o = item as? JsonObject ?: return@mapNotNull null
                             val id = readString("id", o) ?: return@mapNotNull null
                             // A missing label falls back to the id.
-                            Category(id = id, label = readString("label", o) ?: id)
+                            Category(id, readString("label", o) ?: id)
                         }
                         val series = ((cc["series"] as? JsonArray).orEmpty()).mapNotNull { item ->
                             val o = item as? JsonObject ?: return@mapNotNull null
@@ -97,14 +96,14 @@ internal object TalkEventParser {
                             val values = rawValues.map { v ->
                                 when (v) {
                                     is JsonPrimitive -> if (v.booleanOrNull == null) {
-                                        v.content.toDoubleOrNull()?.let { ChartValue.NumberValue(it) }
+                                        v.content.toDoubleOrNull()?.let { NumberValue(it) }
                                     } else null
                                     is JsonObject -> {
                                         val low = (v["low"] as? JsonPrimitive)?.content?.toDoubleOrNull()
                                         val high = (v["high"] as? JsonPrimitive)?.content?.toDoubleOrNull()
                                         // A range needs both ends; a half-open range becomes a
                                         // gap.
-                                        if (low != null && high != null) ChartValue.RangeValue(low, high) else null
+                                        if (low != null && high != null) RangeValue(low, high) else null
                                     }
                                     else -> null
                                 }
@@ -112,7 +111,7 @@ internal object TalkEventParser {
                             // A series whose length differs from the category count is dropped
                             // rather than padded or truncated.
                             if (values.size != categories.size) return@mapNotNull null
-                            Series(id = id, label = readString("label", o) ?: id, values = values)
+                            Series(id, readString("label", o) ?: id, ArrayList(values))
                         }
                         // An empty result here, even with a valid kind, takes the named-event
                         // fallback.
@@ -128,12 +127,14 @@ internal object TalkEventParser {
                             series = series,
                         )
                     }
-                    chart?.let { TalkEvent.ChartUpdate(it) } ?: TalkEvent.TurnEvent(OtherNamed(event))
+                    chart?.let { ChartUpdate(it) } ?: TurnEvent(OtherNamed(event))
                 }
-                else -> TalkEvent.TurnEvent(OtherNamed(event))
+                else -> TurnEvent(OtherNamed(event))
             }
-            "talk" -> TalkEvent.StateUpdate(readString("state", c).orEmpty())
-            else -> TalkEvent.TurnEvent(EventParser.parseEvent(sse))
+            "talk" -> StateUpdate(readString("state", c).orEmpty())
+            // A turn's own events (page read, matter, step, doing, written) are read by app.model2.EventParser,
+            // which waits in src/pending for the chat's event classes; until it comes in they pass on by name.
+            else -> TurnEvent(OtherNamed(event))
         }
     }
 

@@ -9,8 +9,7 @@ public abstract class ChartValue {
         if (this instanceof RangeValue) {
             return ((RangeValue) this).high;
         }
-        // Any other subclass reaches o8.c_2.m(). 0.0 follows only if that returns.
-        o8.c_2.m();
-        return 0.0;
+        // Any other subclass is not a chart value.
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -23,7 +23,7 @@ class WebRtcSession(private val context: Context) {
     private val audioManager = context.applicationContext
         .getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var savedAudioMode: Int = AudioManager.MODE_NORMAL
-    var stateHandler: CallStateHandler? = null
+    @JvmField var stateHandler: CallStateHandler? = null
 
     /**
      * Each step is caught on its own so a failure in one dispose still lets the rest run. The
@@ -80,7 +80,7 @@ class WebRtcSession(private val context: Context) {
         }
         // Fails with an exception here rather than continuing with no connection. The factory
         // already stored is freed by release().
-        val conn = localFactory.createPeerConnection(rtcConfig, PeerConnectionObserver(this))
+        val conn = localFactory.createPeerConnection(rtcConfig, IceConnectionObserver(this))
             ?: error("Failed to create PeerConnection")
         peerConnection = conn
 

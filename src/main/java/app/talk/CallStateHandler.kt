@@ -3,7 +3,6 @@ package app.talk
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import app.actions2.PageLoadTask
 import app.chat.SyncManager
 import app.files3.LongSparseCleaner
 import kotlinx.coroutines.CoroutineScope
@@ -19,16 +18,16 @@ class CallStateHandler(
     private val callId: MutableState<String?>,
     private val callState: MutableState<CallState>,
     private val startTime: MutableLongState,
-    private val micMuted: MutableState<Boolean?>,
-    private val callRepository: SessionState,
+    private val micMuted: MutableState<Boolean>,
+    private val callRepository: CameraController,
     private val scope: CoroutineScope,
-    private val participants: MutableState<Any?>,
+    private val participants: MutableState<Boolean>,
     private val transcript: MutableState<Any?>,
     private val sessionStore: SyncManager,
 ) : (Signal) -> Unit {
     override fun invoke(signal: Signal) {
         when (signal) {
-            AuthRepository -> {
+            Connected -> {
                 // Signals that arrive before a call id exists are ignored.
                 if (callId.value == null) return
                 if (callState.value == CallState.Connecting) {
@@ -41,16 +40,16 @@ class CallStateHandler(
                 }
             }
             is Unsteady -> micMuted.value = signal.isUnsteady
-            CacheKey -> {
+            Closed -> {
                 // Only a live call can drop. After Dropped or Ended this branch does nothing, so
                 // teardown never runs twice.
                 if (callState.value == CallState.Connecting || callState.value == CallState.Talking) {
                     callState.value = CallState.Dropped
                     LongSparseCleaner.closeCall(callRepository, scope, participants, transcript, callId, sessionStore, localEnd = false)
                     engine.release()
-                    TalkServiceController.stopService(context)
+                    TalkServiceController.stop(context)
                     callId.value?.let { id ->
-                        scope.launch { app.actions2.PageLoadTask("$id") }
+                        scope.launch { runCatching { sessionStore.takeoverCache.endTalk(id) } }
                     }
                 }
             }

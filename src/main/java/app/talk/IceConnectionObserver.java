@@ -49,21 +49,21 @@ public final class IceConnectionObserver implements PeerConnection.Observer {
         // CONNECTED and COMPLETED send Disconnected(false), then Connected. The listener is read
         // again before the second call, so one cleared during the first call gets no Connected.
         if (index == 1 || index == 2) {
-            IceStateListener listener = session.listener;
+            CallStateHandler listener = session.stateHandler;
             if (listener != null) {
-                listener.invoke(new Disconnected(false));
+                listener.invoke(new Unsteady(false));
             }
-            IceStateListener current = session.listener;
+            CallStateHandler current = session.stateHandler;
             if (current != null) {
                 current.invoke(Connected.INSTANCE);
             }
         } else if (index == 3) {
-            IceStateListener listener = session.listener;
+            CallStateHandler listener = session.stateHandler;
             if (listener != null) {
-                listener.invoke(new Disconnected(true));
+                listener.invoke(new Unsteady(true));
             }
         } else if (index == 4 || index == 5) {
-            IceStateListener listener = session.listener;
+            CallStateHandler listener = session.stateHandler;
             if (listener != null) {
                 listener.invoke(Closed.INSTANCE);
             }

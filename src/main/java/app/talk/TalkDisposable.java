@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Keeps the references captured at construction, so dispose can hand the same objects to
  * LongSparseCleaner.releaseSession.
  */
-public final class TalkDisposable implements s1.f0_2 {
+public final class TalkDisposable implements androidx.compose.runtime.DisposableEffectResult {
     public final Context context;
-    public final SessionState session;
+    public final CameraController session;
     public final MutableState stateA;
     public final MutableState stateB;
     public final MutableState stateC;
@@ -23,7 +23,7 @@ public final class TalkDisposable implements s1.f0_2 {
     public final CoroutineScope scope;
     public final Function0 ticker;
 
-    public TalkDisposable(Context context, SyncManager handle, Function0 ticker, CoroutineScope scope, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, SessionState session, WebRtcSession lifecycle) {
+    public TalkDisposable(Context context, SyncManager handle, Function0 ticker, CoroutineScope scope, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, CameraController session, WebRtcSession lifecycle) {
         this.session = session;
         this.lifecycle = lifecycle;
         this.context = context;
@@ -39,9 +39,9 @@ public final class TalkDisposable implements s1.f0_2 {
     @Override
     public final void dispose() {
         SyncManager syncManager = this.handle;
-        SessionState sessionState = this.session;
+        CameraController sessionState = this.session;
         MutableState mutableState = this.stateA;
         // Every captured reference is passed through unchanged, with false as the last argument.
-        LongSparseCleaner.releaseSession(sessionState, this.lifecycle, this.context, this.scope, this.ticker, mutableState, this.stateB, this.stateC, this.stateD, syncManager, false);
+        LongSparseCleaner.finishCall(sessionState, this.lifecycle, this.context, this.scope, this.ticker, mutableState, this.stateB, this.stateC, this.stateD, syncManager, false);
     }
 }

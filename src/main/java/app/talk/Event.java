@@ -4,5 +4,5 @@ public abstract class Event {
     /**
      * A single shared TalkEventParser instance, reachable as Event.Companion.
      */
-    public static final TalkEventParser Companion = new TalkEventParser();
+    public static final TalkEventParser Companion = TalkEventParser.INSTANCE;
 }

@@ -39,7 +39,7 @@ public final class TalkSessionFactory implements Function1 {
    }
 
    public final Object invoke(Object value) {
-      s1.g0_2 scope = (s1.g0_2)value;
+      androidx.compose.runtime.DisposableEffectScope scope = (androidx.compose.runtime.DisposableEffectScope)value;
       scope.getClass();
       return new TalkDisposable(this.context, this.events, this.onReady, this.scheduler, this.stateOne, this.stateTwo, this.stateThree, this.stateFour, this.controller, this.sessionState);
    }

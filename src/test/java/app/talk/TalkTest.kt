@@ -1,0 +1,103 @@
+package app.talk
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.talk.TalkForegroundService
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.chat.Talk
+import app.files3.LongSparseCleaner
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.TalkRoutes
+import stubs.backend.obj
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** A talk with a bot from mono://say?talk=1: it starts over the WebRTC stand-in, its transcript streams in, and it hangs up. */
+@RunWith(RobolectricTestRunner::class)
+class TalkTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.click(label: String) = nodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Signs in, opens the talk's link and draws the talk layer as the navigation host does for the Talk entry. */
+    private fun openTalk(closed: () -> Unit): Pair<MonoApp, MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.actionChannel.stack.last().destination is Talk)
+        activity.setContent { LongSparseCleaner.LayoutBlockContent(1f, 0L, 2000f, "mono", "Mono", 0f, 0f, app.bookServices, {}, {}, closed) }
+        return app to activity
+    }
+
+    @Test
+    fun aTalkStartsStreamsItsTranscriptAndHangsUp() {
+        var closed = 0
+        val (app, activity) = openTalk { closed++ }
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } }
+        val talk = routes.talks.values.single()
+        assertEquals("mono", talk.bot)
+        val service = shadowOf(app).nextStartedService
+        assertEquals(TalkForegroundService::class.java.name, service.component!!.className)
+        assertEquals("mono", service.getStringExtra("mono_talk_bot_slug"))
+
+        routes.push(talk.id, "transcript", obj("text" to "Hi Ann, what's up?", "item_id" to "t1", "who" to "mono", "final" to true))
+        routes.push(talk.id, "transcript", obj("text" to "Book the dentist.", "item_id" to "t2", "who" to "you", "final" to true))
+        waitFor("the transcript") { "Book the dentist." in activity.texts() }
+        assertTrue("Hi Ann, what's up?" in activity.texts())
+
+        activity.click("End")
+        waitFor("the end") { talk.ended }
+        assertEquals(1, closed)
+        assertEquals(TalkForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+}
