@@ -291,7 +291,7 @@ class ConnectionRepository(
         return newLink
     }
 
-    private suspend fun parseConnectResult(obj: JsonObject): Any {
+    suspend fun parseConnectResult(obj: JsonObject): Any {
         val connection = obj["connection"] as? JsonObject
         if (connection == null) {
             val flowId = obj["flow_id"].asStringValue() ?: return LoadPending

@@ -3,6 +3,7 @@ package app.explore
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -12,7 +13,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.chat.Connection
 import app.chat.Gate
@@ -31,6 +36,7 @@ import app.chat.ScreenKey
 import app.connection.ConnectionRepository
 import app.connection.DraftRef
 import app.connection.LoadEmpty
+import app.connection.LifecycleDisposableEffect
 import app.connection.LoadSuccess
 import app.connection.NeedsBrowser
 import app.files3.AttachmentPicker
@@ -62,7 +68,12 @@ fun ConnectionsContent(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     var note by remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(repository) {
+    // Counted up each time the app comes back to the front (from a service's sign-in page in the browser, say),
+    // which loads the list again.
+    val owner = LocalLifecycleOwner.current
+    val resumes = remember { mutableIntStateOf(0) }
+    DisposableEffect(owner) { LifecycleDisposableEffect(owner, resumes, 0).invoke(this) as DisposableEffectResult }
+    LaunchedEffect(repository, resumes.intValue) {
         repository.refreshConnections()
         repository.refreshMarket()
     }
@@ -78,16 +89,22 @@ fun ConnectionsContent(
         }
         if (shown != null) item { AgentLinkSheet.drawTextLabel(shown, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
         items(connections, key = { it.connectionId }) { c ->
-            LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, c.service.name + if (c.state != "ok") " · " + c.state else "", onTap = {
-                composer(Connection(c.connectionId))
-            })
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                AgentLinkSheet.showAvatarLabel(c.service, 0.75f)
+                Box(Modifier.weight(1f)) {
+                    LongSparseCleaner.ListRow(null, c.service.name + if (c.state != "ok") " · " + c.state else "", onTap = {
+                        composer(Connection(c.connectionId))
+                    })
+                }
+            }
         }
         // Who may reach the brain from outside (linked agents) and what may be sent out (the outbound rules).
         item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Agents", onTap = { composer(Gate(GateAgentLink)) }) }
         item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Outbound rules", onTap = { composer(Gate(GateRules)) }) }
         if (entries.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Add a connection", TextStyle.label, Modifier.padding(top = 16.dp)) }
         items(entries, key = { "market:" + it.service.service }) { entry ->
-            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                AgentLinkSheet.showAvatarLabel(entry.service)
                 Column(Modifier.weight(1f)) {
                     AgentLinkSheet.drawTextLabel(entry.service.name, TextStyle.label, verbatim = true)
                     AgentLinkSheet.drawTextLabel(entry.service.line, TextStyle.caption, color = PaperType.Faint, verbatim = true)

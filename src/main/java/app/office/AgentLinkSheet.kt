@@ -239,6 +239,20 @@ object AgentLinkSheet {
         else -> TextOverflow.Clip
     }
 
+    /**
+     * An outside service's mark (connections): its glyph in white on the service's colour ([ServiceInfo.hex]; the
+     * second ink when it isn't a colour), a circle of 32 dp times [scale].
+     */
+    @JvmStatic
+    @Composable
+    fun showAvatarLabel(info: app.connection.ServiceInfo, scale: Float = 1f) {
+        val fill = runCatching { Color(android.graphics.Color.parseColor(info.hex)) }.getOrNull()
+            ?: Color(LocalBookPaperScheme.current.colorFor(PaperType.Ink2).toULong())
+        Box(Modifier.size((32 * scale).dp).clip(CircleShape).background(fill), contentAlignment = Alignment.Center) {
+            drawTextLabel(info.glyph.take(2), TextStyle.label, tint = Color.White, maxLines = 1, verbatim = true)
+        }
+    }
+
     /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
     @JvmStatic
     fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)

@@ -24,8 +24,8 @@ object Localizer {
     @JvmField val localeOverride = MutableStateFlow<AppLanguage?>(null)
     val localeOverrideFlow: StateFlow<AppLanguage?> = localeOverride.asStateFlow()
 
-    val systemLocale = MutableStateFlow(LanguageResolver.current(AppLanguage.Companion))
-    val systemLocaleFlow: StateFlow<AppLanguage> = systemLocale.asStateFlow()
+    @JvmField val systemLocale = MutableStateFlow(LanguageResolver.current(AppLanguage.Companion))
+    @JvmField val systemLocaleFlow: StateFlow<AppLanguage> = systemLocale.asStateFlow()
 
     /** Replaces the table with `{ source: { languageCode: text } }` from [json];
      *  empty or non-string entries are skipped. */
@@ -100,6 +100,7 @@ object Localizer {
         date.format(DateTimeFormatter.ofPattern("EEEE", localeFor(lang)))
 
     /** The language's locale; English takes the device's region when it has one. */
+    @JvmStatic
     fun localeFor(lang: AppLanguage): Locale {
         // Only English takes the device region. With region GB it builds en-GB; other languages
         // use their tag as is.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,18 +29,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.brain.BookSnapshot
+import app.chat.DayDigest
 import app.chat.ScreenKey
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
-import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
-import java.time.YearMonth
-import java.time.format.DateTimeFormatter
+import java.time.LocalDate
 
 /*
  * The portrait pages the navigation host (drawItem) calls with its page values; [portrait], [avatar] and
@@ -106,12 +107,12 @@ fun PortraitScreen(
         if (p == null) {
             item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
         } else {
-            item { AgentLinkSheet.drawTextLabel(p.opening, TextStyle.body, verbatim = true) }
+            item { PortraitText(p.opening, composer) }
             val sections = listOf("Threads" to p.threads, "People" to p.people, "Places" to p.places, "Done" to p.done, "Moments" to p.moments)
             items(sections.filter { it.second.isNotEmpty() }) { (name, lines) ->
                 Column {
                     AgentLinkSheet.drawTextLabel(name, TextStyle.label)
-                    lines.forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.body, verbatim = true) }
+                    lines.forEach { PortraitText(it, composer) }
                 }
             }
             if (p.signed.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(p.signed, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
@@ -138,6 +139,28 @@ fun PortraitScreen(
     }
 }
 
+/** The `[[kind/name]]` links a portrait's text holds. */
+private val linkPattern = Regex("""\[\[(.+?)]]""")
+
+/**
+ * A portrait's text with its `[[people/…]]`, `[[places/…]]` and `[[threads/…]]` links: a link shows its name and
+ * opens that page through [open].
+ */
+@Composable
+private fun PortraitText(text: String, open: (ScreenKey) -> Unit) {
+    val digest = remember { DayDigest(BookSnapshot(emptyMap(), emptySet(), 0, 0L), false, null, null, LocalDate.now(), 4 or 8) }
+    FlowRow {
+        var at = 0
+        for (link in linkPattern.findAll(text)) {
+            if (link.range.first > at) AgentLinkSheet.drawTextLabel(text.substring(at, link.range.first), TextStyle.body, verbatim = true)
+            val tap = LoadLambda(digest, link.groupValues[1], open, 0)
+            AgentLinkSheet.drawTextLabel(digest.plainText(link.value), TextStyle.body, Modifier.clickable { tap.invoke() }, PaperType.Wet, verbatim = true)
+            at = link.range.last + 1
+        }
+        if (at < text.length) AgentLinkSheet.drawTextLabel(text.substring(at), TextStyle.body, verbatim = true)
+    }
+}
+
 /**
  * The published page of a portrait: "A page for <month>" with its first paragraph, names of people shown or
  * hidden (the shared opening), and the page's link, made by the server, sent out through the share sheet.
@@ -154,8 +177,9 @@ private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         AgentLinkSheet.drawTextLabel("A page for", TextStyle.caption, color = PaperType.Faint)
-        AgentLinkSheet.drawTextLabel(monthName(p.month), TextStyle.title, verbatim = true)
-        AgentLinkSheet.drawTextLabel(text.split("\n\n").firstOrNull { it.isNotBlank() } ?: text, TextStyle.body, color = PaperType.Ink2, maxLines = 6, verbatim = true)
+        AgentLinkSheet.drawTextLabel(PortraitDates.formatMonth(PortraitDates(), p.month), TextStyle.title, verbatim = true)
+        val digest = remember { DayDigest(BookSnapshot(emptyMap(), emptySet(), 0, 0L), false, null, null, LocalDate.now(), 4 or 8) }
+        AgentLinkSheet.drawTextLabel(digest.plainText(text.split("\n\n").firstOrNull { it.isNotBlank() } ?: text), TextStyle.body, color = PaperType.Ink2, maxLines = 6, verbatim = true)
         Row(Modifier.fillMaxWidth().clickable { names = !names }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
             AgentLinkSheet.drawTextLabel("Show names of people", TextStyle.label)
             AgentLinkSheet.drawTextLabel(if (names) "On" else "Off", TextStyle.label, color = if (names) PaperType.Ink else PaperType.Faint)
@@ -171,7 +195,3 @@ private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
         }
     }
 }
-
-/** "2026-11" as the month's full name in the reader's language; anything else as it is. */
-private fun monthName(month: String): String =
-    runCatching { YearMonth.parse(month).atDay(1).format(DateTimeFormatter.ofPattern("MMMM", Localizer.localeFor(Localizer.systemLocale.value))) }.getOrDefault(month)

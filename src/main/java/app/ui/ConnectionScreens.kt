@@ -73,7 +73,12 @@ fun showConnectionDetails(
             LinearPoint -> item { AgentLinkSheet.drawTextLabel("This connection is gone.", TextStyle.caption, color = PaperType.Faint) }
             is Found -> {
                 val connection = shown.connection
-                item { LongSparseCleaner.titleText(connection.service.name, Modifier.padding(bottom = 8.dp)) }
+                item {
+                    Row(Modifier.padding(bottom = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        AgentLinkSheet.showAvatarLabel(connection.service)
+                        LongSparseCleaner.titleText(connection.service.name, null)
+                    }
+                }
                 if (connection.summary.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(connection.summary, TextStyle.body, verbatim = true) }
                 items((shown.tools as List<*>).filterIsInstance<ConnectionTool>(), key = { it.tool }) { tool ->
                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {

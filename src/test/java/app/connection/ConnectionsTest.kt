@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAgentLink
 import app.chat.GateRules
+import app.chat.Person
 import app.chat.ScreenKey
 import app.explore.ConnectionsContent
 import app.portrait.PortraitScreen
@@ -149,7 +150,8 @@ class ConnectionsTest {
     fun theConnectionsPageListsTheMarketAndConnectingAServiceOpensItsSignInInTheBrowser() {
         synchronized(backend.lock) { routes.connections.clear() }
         val opened = ArrayList<ScreenKey>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent { ConnectionsContent("Connections", 0f, 0f, false, repo, {}, { opened += it }) }
         activity.click("Connect")
         until { activity.texts().containsAll(listOf("Calendar", "GitHub")) }
@@ -157,6 +159,10 @@ class ConnectionsTest {
         connectGitHub.last().config[SemanticsActions.OnClick].action!!.invoke()
         until { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "/oauth/github?flow="))
+        // Back from the browser with the service connected: the page loads the list again.
+        synchronized(backend.lock) { ConnectionsRoutes.Conn("conn_gh", backend.accountByEmail(email)!!, routes.services[1]).also { routes.connections[it.id] = it } }
+        controller.pause().resume()
+        until { "GitHub for your bots" !in activity.texts() && "GitHub" in activity.texts() }
         // The calendar connected at once is listed and opens its page; the gate's pages are a tap away.
         until { "Calendar" in activity.texts() && "Nothing is connected yet." !in activity.texts() }
         activity.click("Outbound rules")
@@ -166,13 +172,17 @@ class ConnectionsTest {
 
     @Test
     fun aPortraitRewrittenInTheAppShowsTheNewText() {
-        routes.addPortrait(email, "2026-11", "A month of long walks.")
+        routes.addPortrait(email, "2026-11", "A month of long walks with [[people/Bea]].")
         val portraits = app.bookServices.portraitRepository
+        val opened = ArrayList<ScreenKey>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, {}) }
-        until { "A month of long walks." in activity.texts() }
+        activity.setContent { PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, { opened += it }) }
+        until { activity.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
         activity.click("Again")
-        until { "Written again: A month of long walks." in activity.texts() }
+        until { "Written again: A month of long walks with " in activity.texts() }
+        // A name in the portrait opens its page.
+        activity.click("Bea")
+        assertEquals(listOf<ScreenKey>(Person("Bea")), opened)
         // A portrait already gone counts as deleted.
         assertTrue(runBlocking { portraits.delete("2025-01") })
     }

@@ -20,19 +20,19 @@ public final class LifecycleDisposableEffect implements Function1 {
 					// The effect kind and the observer kind differ: 0 maps to 0, 1 maps to 2, and
 					// any other maps to 1. The DisposableAction tags 5, 6 and 4 pair with these.
 					final ResumeCounterObserver observer = new ResumeCounterObserver(this.state, 0);
-					this.owner.getLifecycle().a(observer);
+					this.owner.getLifecycle().addObserver(observer);
 					return new DisposableAction(5, this.owner, observer);
 				}
 		case 1:
 				{
 					final ResumeCounterObserver observer = new ResumeCounterObserver(this.state, 2);
-					this.owner.getLifecycle().a(observer);
+					this.owner.getLifecycle().addObserver(observer);
 					return new DisposableAction(6, this.owner, observer);
 				}
 		default:
 				{
 					final ResumeCounterObserver observer = new ResumeCounterObserver(this.state, 1);
-					this.owner.getLifecycle().a(observer);
+					this.owner.getLifecycle().addObserver(observer);
 					return new DisposableAction(4, this.owner, observer);
 				}
 		}

@@ -49,7 +49,7 @@ public final class PortraitDates {
         try {
             // Only the first ten characters are parsed, so text with a time part still yields its
             // date. Text that fails to parse is returned as is, and the result has no year.
-            parsed = LocalDate.parse(StringsKt.take(10, str));
+            parsed = LocalDate.parse(StringsKt.take(str, 10));
         } catch (Throwable e) {
             parsed = new Result.Failure(e);
         }

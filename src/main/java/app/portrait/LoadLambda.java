@@ -1,7 +1,7 @@
 package app.portrait;
 
 import app.chat.DayDigest;
-import app.chat.YearMonthCompanion;
+import app.chat.ScreenKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ public final class LoadLambda implements Function0 {
         switch (this.$kind) {
             case 0:
                 {
-                    YearMonthCompanion portrait = this.$window.linkTarget(this.$title);
+                    ScreenKey portrait = this.$window.linkTarget(this.$title);
                     // When linkTarget finds nothing, onLoaded is not called, and Unit is still
                     // returned.
                     if (portrait != null) {
@@ -35,7 +35,7 @@ public final class LoadLambda implements Function0 {
                 }
             default:
                 {
-                    YearMonthCompanion portrait = this.$window.linkTarget(this.$title);
+                    ScreenKey portrait = this.$window.linkTarget(this.$title);
                     if (portrait != null) {
                         this.$onLoaded.invoke(portrait);
                     }

@@ -22,6 +22,6 @@ public final class SecondStepContinuation extends ContinuationImpl {
 		// Setting the sign bit flags a resume, so setToolEnabled continues this frame instead of
 		// starting a new one.
 		this.label |= Integer.MIN_VALUE;
-		return this.owner.setToolEnabled(null, null, this, false);
+		return this.owner.setToolEnabled(null, null, false, this);
 	}
 }

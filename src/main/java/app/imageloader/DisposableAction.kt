@@ -1,0 +1,18 @@
+package app.imageloader
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * What a DisposableEffect undoes when it leaves the composition, picked by [kind] (the effects that build it name
+ * the kind): 4, 5 and 6 take the observer [second] off the lifecycle of [first] (app.connection's
+ * LifecycleDisposableEffect).
+ */
+class DisposableAction(private val kind: Int, private val first: Any?, private val second: Any?) : DisposableEffectResult {
+    override fun dispose() {
+        when (kind) {
+            4, 5, 6 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
+        }
+    }
+}
