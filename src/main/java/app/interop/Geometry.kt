@@ -6,4 +6,7 @@ import androidx.compose.ui.geometry.Offset
 object Geometry {
     /** `Offset.toString-impl(long)`: the packed Offset as text. */
     @JvmStatic fun offsetToString(packed: Long): String = Offset(packed).toString()
+
+    /** `IntOffset.box-impl(long)`: the boxed IntOffset of a packed x and y, as an offset lambda returns it. */
+    @JvmStatic fun intOffset(packed: Long): Any = androidx.compose.ui.unit.IntOffset(packed)
 }

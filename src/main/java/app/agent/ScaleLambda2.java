@@ -1,7 +1,7 @@
 package app.agent;
 
-import app.call.ui.AppUtilsKt;
-import app.path.AnimationScope;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import kotlin.ranges.RangesKt;
 import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,11 +25,11 @@ public final class ScaleLambda2 implements Function1 {
             // At 0 this gives alpha 1, scale 1 and offset 0; at 0.5 it gives alpha 0.5, scale
             // 0.775 and offset 11. Only alpha is clamped.
             case 0:
-                AnimationScope animationScope = (AnimationScope) obj;
+                GraphicsLayerScope animationScope = (GraphicsLayerScope) obj;
                 animationScope.getClass();
                 State state = this.state;
                 float alpha = 1.0f - ((Number) state.getValue()).floatValue();
-                animationScope.setAlpha(AppUtilsKt.coerceInFloat(alpha, 0.0f, 1.0f));
+                animationScope.setAlpha(RangesKt.coerceIn(alpha, 0.0f, 1.0f));
                 float scale = 1.0f - (((Number) state.getValue()).floatValue() * 0.45f);
                 animationScope.setScaleX(scale);
                 animationScope.setScaleY(scale);
@@ -38,25 +38,25 @@ public final class ScaleLambda2 implements Function1 {
             // Mirrors case 0: at 0 it gives alpha 0, scale 0.55 and offset -22; at 1 it gives
             // alpha 1, scale 1 and offset 0.
             case 1:
-                AnimationScope animationScope2 = (AnimationScope) obj;
+                GraphicsLayerScope animationScope2 = (GraphicsLayerScope) obj;
                 animationScope2.getClass();
                 State state2 = this.state;
                 float alpha2 = ((Number) state2.getValue()).floatValue();
-                animationScope2.setAlpha(AppUtilsKt.coerceInFloat(alpha2, 0.0f, 1.0f));
+                animationScope2.setAlpha(RangesKt.coerceIn(alpha2, 0.0f, 1.0f));
                 float scale2 = (((Number) state2.getValue()).floatValue() * 0.45f) + 0.55f;
                 animationScope2.setScaleX(scale2);
                 animationScope2.setScaleY(scale2);
                 animationScope2.setTranslationY((1.0f - ((Number) state2.getValue()).floatValue()) * (-22.0f));
                 break;
             case 2:
-                AnimationScope animationScope3 = (AnimationScope) obj;
+                GraphicsLayerScope animationScope3 = (GraphicsLayerScope) obj;
                 animationScope3.getClass();
                 // Unlike cases 0 and 1, the alpha value is applied without clamping.
                 animationScope3.setAlpha(((Number) this.state.getValue()).floatValue());
                 break;
             // Any other kind applies the raw value as the scale on both axes.
             default:
-                AnimationScope animationScope4 = (AnimationScope) obj;
+                GraphicsLayerScope animationScope4 = (GraphicsLayerScope) obj;
                 animationScope4.getClass();
                 State state3 = this.state;
                 animationScope4.setScaleX(((Number) state3.getValue()).floatValue());

@@ -2,6 +2,7 @@ package app.agent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 public final class VoiceCommandLambda implements Function1 {
@@ -18,20 +19,20 @@ public final class VoiceCommandLambda implements Function1 {
 	public final Object invoke(Object obj) {
 		Unit unit = Unit.INSTANCE;
 		boolean flag = this.isDictating;
-		// Variant 0 stores the flag itself under m3.t_2.H; the others set a label chosen by it.
+		// Variant 0 stores the flag itself as the selected state; the others set a label chosen by it.
 		// Any variant above 1 acts like 2.
 		switch (this.secondFieldReader) {
 			case 0:
 				SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
-				semantics.b(m3.t_2.H, Boolean.valueOf(flag));
+				SemanticsPropertiesKt.setSelected(semantics, flag);
 				return unit;
 			case 1:
 				SemanticsPropertyReceiver semantics2 = (SemanticsPropertyReceiver) obj;
-				m3.v_2.b(semantics2, flag ? "Send" : "Talk");
+				SemanticsPropertiesKt.setContentDescription(semantics2, flag ? "Send" : "Talk");
 				return unit;
 			default:
 				SemanticsPropertyReceiver semantics3 = (SemanticsPropertyReceiver) obj;
-				m3.v_2.b(semantics3, flag ? "Stop dictation" : "Dictate");
+				SemanticsPropertiesKt.setContentDescription(semantics3, flag ? "Stop dictation" : "Dictate");
 				return unit;
 		}
 	}

@@ -6,6 +6,10 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.unit.dp
 class DragStateUpdater(
     private val minOffset: Float,
     private val density: Density,
@@ -13,20 +17,19 @@ class DragStateUpdater(
     private val endMargin: Float,
     private val inRangeFlag: Ref.BooleanRef,
     private val offsetHolder: Ref.FloatRef,
-    private val offsetProvider: Animatable,
+    private val offsetProvider: Animatable<Float, AnimationVector1D>,
     private val settledFlag: Ref.BooleanRef,
     private val swipeThreshold: Float,
-    private val stateHolder: j8.c_2,
+    private val stateHolder: VelocityTracker,
     private val gapSize: MutableFloatState,
     private val isAnimatingState: MutableState<Boolean>
-) : Function1<m2.b_2, Unit> {
+) : Function1<Offset, Unit> {
 
-    override fun invoke(p1: m2.b_2) {
-        // The upper 32 bits of the packed offset hold its x coordinate.
-        val visibleOffset = gapSize.floatValue + Float.fromBits((p1.a shr 32).toInt())
+    override fun invoke(p1: Offset) {
+        val visibleOffset = gapSize.floatValue + p1.x
         // Both insets have floors of 20 and 18 units converted through density.
-        val startLimit = maxOf(minOffset, density.b0(20))
-        val endInset = maxOf(endMargin, density.b0(18))
+        val startLimit = maxOf(minOffset, with(density) { 20.dp.toPx() })
+        val endInset = maxOf(endMargin, with(density) { 18.dp.toPx() })
         val endLimit = maxOffset - endInset
         // A drag counts as in range only while nothing animates and the visible offset lies within
         // both limits, ends included.
@@ -35,6 +38,6 @@ class DragStateUpdater(
         // For example, with a threshold of 100, settledFlag is set once the offset reaches -50 or
         // less.
         settledFlag.element = offsetHolder.element <= -swipeThreshold * 0.5f
-        stateHolder.n()
+        stateHolder.resetTracking()
     }
 }

@@ -1,8 +1,7 @@
 package app.agent
 
 import android.view.View
-import app.chat.ActionDispatcher
-import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.withFrameNanos
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -21,20 +20,20 @@ class HapticFeedbackCoroutine(
         }
         // With enableHaptics, progress jumps straight to full and the timed fill is skipped.
         if (enableHaptics) {
-            progressState.setFloatValue(1.0f)
+            progressState.floatValue = 1.0f
             view?.performHapticFeedback(4)
             return
         }
         // Frame times are in nanoseconds; progress fills over 900 ms.
-        val startTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
-        var currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
+        val startTime = withFrameNanos { it }
+        var currentTime = withFrameNanos { it }
         while (true) {
             // For example, 450 ms elapsed gives 450,000,000 ns divided by 1,000,000 and by 900,
             // which is 0.5.
             val progress = ((currentTime - startTime).toDouble() / 1_000_000.0 / 900.0).toFloat().coerceIn(0f, 1f)
-            progressState.setFloatValue(progress)
+            progressState.floatValue = progress
             if (progress >= 1f) break
-            currentTime = (s1.q_2.v(coroutineContext).b(ActionDispatcher(23)) as Number).toLong()
+            currentTime = withFrameNanos { it }
         }
 
         // Feedback comes only after the loop has reached full progress.

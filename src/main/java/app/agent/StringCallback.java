@@ -25,11 +25,11 @@ public final class StringCallback implements Function0 {
         switch (this.kind) {
             case 0:
                 // attachment must be non-null, or reading fileId throws.
-                String id = this.attachment.fileId;
+                String id = this.attachment.getFileId();
                 this.action.invoke(id);
                 break;
             case 1:
-                String id2 = this.attachment.fileId;
+                String id2 = this.attachment.getFileId();
                 this.action.invoke(id2);
                 break;
             default:

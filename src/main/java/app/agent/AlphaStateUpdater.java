@@ -1,7 +1,7 @@
 package app.agent;
 
-import app.path.AnimationScope;
-import app.runtime.StateHolder;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function1;
 public final class AlphaStateUpdater implements Function1 {
     public final boolean animated;
     public final float activeAlpha;
-    public final StateHolder progress;
+    public final State progress;
     public final MutableState enabledState;
 
-    public AlphaStateUpdater(boolean animated, float activeAlpha, StateHolder progress, MutableState enabledState) {
+    public AlphaStateUpdater(boolean animated, float activeAlpha, State progress, MutableState enabledState) {
         this.animated = animated;
         this.activeAlpha = activeAlpha;
         this.progress = progress;
@@ -25,9 +25,9 @@ public final class AlphaStateUpdater implements Function1 {
     @Override // Function1
     public final Object invoke(Object obj) {
         float alpha;
-        AnimationScope animationScope = (AnimationScope) obj;
+        GraphicsLayerScope animationScope = (GraphicsLayerScope) obj;
         animationScope.getClass();
-        StateHolder stateHolder = this.progress;
+        State stateHolder = this.progress;
         // Both axes read the same state, so the scale stays uniform; progress 0.8 scales to 80%.
         animationScope.setScaleX(((Number) stateHolder.getValue()).floatValue());
         animationScope.setScaleY(((Number) stateHolder.getValue()).floatValue());

@@ -1,6 +1,7 @@
 package app.agent;
 
-import app.util.UiUtils;
+import app.interop.Geometry;
+import kotlin.math.MathKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
@@ -25,20 +26,20 @@ public final class ScaleLambda implements Function1 {
       switch (this.kind) {
          case 0: {
             // packs the rounded value as the x part, with 0 as the y part
-            long packed = (long) UiUtils.roundToInt(((Number) this.animatable.getValue()).floatValue()) << 32 | 0 & 0xffffffffL;
-            return new b4.j_2(packed);
+            long packed = (long) MathKt.roundToInt(((Number) this.animatable.getValue()).floatValue()) << 32 | 0 & 0xffffffffL;
+            return Geometry.intOffset(packed);
          }
          default: {
             GraphicsLayerScope layer = (GraphicsLayerScope) arg;
             Animatable animatable = this.animatable;
             // Maps progress 0..1 onto 0.94..1.0, so 0.5 gives 0.97.
             float scale = ((Number) animatable.getValue()).floatValue() * 0.06F + 0.94F;
-            layer.o(scale);
-            layer.p(scale);
+            layer.setScaleX(scale);
+            layer.setScaleY(scale);
             // Goes from 18 at progress 0 down to 0 at progress 1.
-            layer.A((1.0F - ((Number) animatable.getValue()).floatValue()) * 18.0F);
+            layer.setTranslationY((1.0F - ((Number) animatable.getValue()).floatValue()) * 18.0F);
             // Clamped to 0..1, even if progress overshoots.
-            layer.c(RangesKt.coerceIn(((Number) animatable.getValue()).floatValue(), 0.0F, 1.0F));
+            layer.setAlpha(RangesKt.coerceIn(((Number) animatable.getValue()).floatValue(), 0.0F, 1.0F));
             return Unit.INSTANCE;
          }
       }
