@@ -5,7 +5,12 @@ import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.setContent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import app.chat.FileDetail
 import app.chat.Page
 import kotlinx.coroutines.runBlocking
@@ -27,7 +32,7 @@ import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** An office file's page previews it: a document's paragraphs, a workbook's sheets and cells. */
+/** An office or HTML file's page previews it: a document's paragraphs, a workbook's sheets and cells, a web page. */
 @RunWith(RobolectricTestRunner::class)
 class FilePreviewTest {
     private val backend = MonoBackend()
@@ -40,8 +45,14 @@ class FilePreviewTest {
         TestKeyStore.install()
     }
 
+    /** The activity the test composes its pages in. */
+    private var shown: MainActivity? = null
+
     @After
     fun stop() {
+        // The pages leave first, so their effects stop: an answer still on its way can't ask for a frame after the
+        // test (a frame left scheduled is dropped with the looper's queue, and the next test's compositions wait for it).
+        shown?.setContent {}
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -79,7 +90,7 @@ class FilePreviewTest {
         val docId = runBlocking { files.uploadFile(doc, "plan.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document")!! }
         val bookId = runBlocking { files.uploadFile(book, "costs.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")!! }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/file/$docId"))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/file/$docId"))).setup().get().also { shown = it }
         ShadowLooper.idleMainLooper()
         assertEquals(Page(FileDetail(docId)), activity.actionChannel.stack.last().destination)
         activity.setContent { FileDetailScreen(docId, "File", 0f, 0f, false, files, app.bookServices, {}, {}, {}, { _, _ -> }, {}) }
@@ -90,5 +101,12 @@ class FilePreviewTest {
         waitFor("the first sheet", activity) { "Paint" in activity.texts() && "42" in activity.texts() }
         activity.tap("Notes")
         waitFor("the second sheet", activity) { "Call the plumber" in activity.texts() }
+
+        // An HTML file shows as a page in its own web view.
+        val pageId = runBlocking { files.uploadFile("<h1>Menu</h1><p>Soup of the day</p>".toByteArray(), "menu.html", "text/html")!! }
+        activity.setContent { FileDetailScreen(pageId, "File", 0f, 0f, false, files, app.bookServices, {}, {}, {}, { _, _ -> }, {}) }
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::webViews)?.toList().orEmpty()
+        waitFor("the page's web view", activity) { webViews(activity.window.decorView).isNotEmpty() }
+        assertEquals(true, shadowOf(webViews(activity.window.decorView).single()).lastLoadDataWithBaseURL.data.contains("Soup of the day"))
     }
 }

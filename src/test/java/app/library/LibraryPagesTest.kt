@@ -55,8 +55,14 @@ class LibraryPagesTest {
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
     }
 
+    /** The activity the test composes its pages in. */
+    private var shown: MainActivity? = null
+
     @After
     fun stop() {
+        // The pages leave first, so their effects stop: an answer still on its way can't ask for a frame after the
+        // test (a frame left scheduled is dropped with the looper's queue, and the next test's compositions wait for it).
+        shown?.setContent {}
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -77,7 +83,7 @@ class LibraryPagesTest {
     @Test
     fun theLibraryLeadsToAStoryItsMakerAndTheReader() {
         val story = backend.part<WorksRoutes>().draft("bob@example.com", "Lisbon walk", "on_sale")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/library"))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/library"))).setup().get().also { shown = it }
         ShadowLooper.idleMainLooper()
         assertEquals(Page(LibraryRoute), activity.actionChannel.stack.last().destination)
 
@@ -120,7 +126,7 @@ class LibraryPagesTest {
         val old = stand.draft("ann@example.com", "Old")
         val works = sync.workRepository
         runBlocking { works.refresh(); assertTrue(works.archiveWork(works.stateFlow.value.findHomeItem(old)!!)) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shown = it }
 
         var selected: String? = null
         activity.setContent { ShowWorksSection("Works", 0f, 0f, false, works, {}, open, { selected = it }, sync) }

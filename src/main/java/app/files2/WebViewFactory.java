@@ -38,9 +38,9 @@ public final class WebViewFactory implements Function1 {
         contentWebView.getSettings().setUseWideViewPort(true);
         contentWebView.getSettings().setBuiltInZoomControls(this.$contentMode);
         contentWebView.getSettings().setDisplayZoomControls(false);
-        // The c_2.u call runs only on API 33 and above.
+        // Algorithmic darkening (API 33 and above) stays off: the page keeps the colours it is given.
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.credentials.provider.c_2.u(contentWebView.getSettings());
+            contentWebView.getSettings().setAlgorithmicDarkeningAllowed(false);
         }
         contentWebView.setVerticalScrollBarEnabled(this.$contentMode);
         contentWebView.setHorizontalScrollBarEnabled(false);
