@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -233,7 +234,7 @@ private fun profileTemplate(tab: String): String = when (tab) {
 /**
  * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
  * (guesses kept or dropped) with "+ Add a line" ([tab0] is the tab it opens on: me, tastes or rhythms); on You, the people and places around you and the outbound rules,
- * opened through [seenMarker] by their link ("people/bea", "gate").
+ * opened through [seenMarker] by their link ("people/bea", "gate"). The name the account goes by heads it.
  */
 @Composable
 fun showAboutYou(
@@ -254,8 +255,13 @@ fun showAboutYou(
     val file = "$tab.md"
     val page = remember(book, file) { book.page(file) }
     val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    // The name the account goes by (GET …/account/profile), when the server gives one.
+    val name by produceState<String?>(null) {
+        value = (app.actions2.ApiFetchCoroutine(sync.messaging, 1).fetch()?.get("display_name") as? kotlinx.serialization.json.JsonPrimitive)?.content
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { "About you" }, Modifier.padding(bottom = 8.dp)) }
+        name?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for ((id, label) in listOf("me" to "You", "tastes" to "Tastes", "rhythms" to "Rhythms")) {

@@ -141,6 +141,7 @@ class BrainPagesTest {
     fun theProfileAddsALineAndOpensTheOutboundRules() {
         show { showAboutYou(0f, 0f, sync, {}, {}, { opened += it }, "", false) }
         assertTrue(listOf("About you", "These years", "Lately").all { it in activity.texts() })
+        waitFor("the account's name") { "ann" in activity.texts() }
         tap("+ Add a line")
         type("born in Lyon")
         tap("Keep")
