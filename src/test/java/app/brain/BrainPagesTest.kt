@@ -60,6 +60,7 @@ class BrainPagesTest {
 
     @Before
     fun start() {
+        testing.forgetFileProviderRoots()
         backend.start()
         System.setProperty("mono.server_url", backend.url)
         System.setProperty("mono.font_host", backend.url)

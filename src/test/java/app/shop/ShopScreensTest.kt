@@ -51,6 +51,7 @@ class ShopScreensTest {
 
     @Before
     fun start() {
+        testing.forgetFileProviderRoots()
         backend.start()
         System.setProperty("mono.server_url", backend.url)
         System.setProperty("mono.font_host", backend.url)
