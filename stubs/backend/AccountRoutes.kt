@@ -1,5 +1,6 @@
 // Stand-in for Mono's server (it can't be had): the account — summary, entitlement, profile,
-// thinking quota, evening rhythm, web checkout/manage links, export and deletion. Billing answers
+// thinking quota, evening rhythm, web checkout/manage links, export and deletion (Mono alone, or the whole
+// account on a ticket that its retry finishes). Billing answers
 // unpaid: only a test's own call (MonoBackend.setPaid) makes an account paid. The https links it
 // hands out are on the reserved .invalid domain, so nothing can reach them.
 package stubs.backend
@@ -81,16 +82,47 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
         router.post("$API/brain/export") { c -> c.sendBytes(export(c.account), "application/zip") }
         router.post("$API/account/delete") { c ->
             val body = c.body()
-            if (body.str("confirm") != "delete my mono account") throw Fail(400, "CONFIRM_REQUIRED")
             val a = c.account
-            a.deleted = true
-            state.sessions.values.filter { it.account === a }.forEach { it.revoked = true }
-            state.devicesOf(a).forEach { it.state = "signed_out" }
+            // The whole account (scope "pellaro"): the deletion is begun and a ticket handed back; the ticket's
+            // retry finishes it.
+            if (body.str("scope") == "pellaro") {
+                if (body.str("confirm") != "delete my whole account") throw Fail(400, "CONFIRM_REQUIRED")
+                val ticket = WholeTicket(state.newId("del"), state.newId("op"), state.secret(), a)
+                wholeTickets[ticket.requestId] = ticket
+                c.send(obj("request_id" to ticket.requestId, "operation_id" to ticket.operationId, "retry_token" to ticket.retryToken,
+                    "begun" to true, "complete" to false))
+                return@post
+            }
+            if (body.str("confirm") != "delete my mono account") throw Fail(400, "CONFIRM_REQUIRED")
+            delete(a)
             c.send(obj(
                 "deleted" to true,
                 "still_billed" to obj("mono" to obj("google" to false, "apple" to false, "web" to a.paid, "stripe" to false)),
             ))
         }
+        // POST …/account/delete/{requestId}/retry {retry_token}: the whole account's deletion, finished.
+        router.post("$API/account/delete/{requestId}/retry") { c ->
+            val ticket = wholeTickets[c.param("requestId")]?.takeIf { it.account === c.account } ?: throw Fail(404, "TICKET_NOT_FOUND")
+            if (c.body().str("retry_token") != ticket.retryToken) throw Fail(403, "RETRY_TOKEN_INVALID")
+            val a = ticket.account
+            delete(a)
+            wholeTickets.remove(ticket.requestId)
+            c.send(obj("request_id" to ticket.requestId, "begun" to true, "complete" to true,
+                "still_billed" to obj(
+                    "mono" to obj("google" to false, "apple" to false, "web" to a.paid),
+                    "pellaro" to obj("complete" to true, "state" to "none", "sources" to emptyList<Any>()),
+                )))
+        }
+    }
+
+    private class WholeTicket(val requestId: String, val operationId: String, val retryToken: String, val account: Account)
+
+    private val wholeTickets = HashMap<String, WholeTicket>()
+
+    private fun delete(a: Account) {
+        a.deleted = true
+        state.sessions.values.filter { it.account === a }.forEach { it.revoked = true }
+        state.devicesOf(a).forEach { it.state = "signed_out" }
     }
 
     private fun membershipLine(a: Account) = if (a.paid) "You're a member." else "You're on the free plan."

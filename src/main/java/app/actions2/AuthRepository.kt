@@ -31,7 +31,7 @@ class AuthRepository(
     // region start
 
     /** Whole-account deletion; SyncManager keeps it as `account`. */
-    val accountManager = WholeAccountDeletion(deletionStore)
+    val accountManager = WholeAccountDeletion(deletionStore).also { it.api = api }
 
     /** The session whose [SessionStore.authStateFlow] the UI follows. */
     val session: SessionStore get() = api.auth

@@ -29,7 +29,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions2.CheckoutState
+import ai.pellaro.mono.account.WholeStillBilled
+import app.actions2.BilledDone
 import app.actions2.Deleted
+import app.actions2.DeletingState
+import app.actions2.PendingState
+import app.actions2.PreparingState
+import app.actions2.Stopped
 import app.actions2.SettingsLauncher
 import app.actions2.SignedIn
 import app.actions2.TimePickerListener
@@ -283,6 +289,8 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     var note by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
+    var wholeAccount by remember { mutableStateOf(false) }
+    val whole by sync.account.state.collectAsState()
     fun run(block: suspend () -> String) {
         busy = true
         scope.launch {
@@ -304,21 +312,43 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
         }
         item {
             if (!confirmDelete) {
-                LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy, onTap = { confirmDelete = true })
+                LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy && whole.ticket == null, onTap = { confirmDelete = true })
             } else {
-                AgentLinkSheet.drawTextLabel("This deletes your Mono account and its book for good.", TextStyle.body)
+                // Mono alone, or Mono, Pellaro and everything under this sign-in.
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    AttachmentPicker.showSelectableChip("Mono only", !wholeAccount, { wholeAccount = false }, null)
+                    AttachmentPicker.showSelectableChip("My whole account", wholeAccount, { wholeAccount = true }, null)
+                }
+                AgentLinkSheet.drawTextLabel(
+                    if (wholeAccount) "Mono, Pellaro, and everything under this sign-in." else "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.",
+                    TextStyle.body,
+                )
                 Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     AttachmentPicker.SecondaryButton("Keep it", { confirmDelete = false }, Modifier.weight(1f))
                     AttachmentPicker.PrimaryButton("Delete", {
                         confirmDelete = false
-                        run { deletionNote(sync.messaging.j()) }
+                        if (wholeAccount) scope.launch { sync.account.startDeletion() } else run { deletionNote(sync.messaging.j()) }
                     }, Modifier.weight(1f), enabled = !busy)
                 }
             }
         }
-        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
+        // The whole account's deletion, from the server's ticket: under way (again on a tap), finished, or stopped.
+        when (val phase = whole.phase) {
+            is PreparingState, is DeletingState -> item { AgentLinkSheet.drawTextLabel("Deleting…", TextStyle.caption, color = PaperType.Ink2) }
+            is PendingState -> item {
+                AgentLinkSheet.drawTextLabel(
+                    if (phase.offline) "You're offline. Your account's deletion goes on once you're back." else "Your account's deletion is under way.",
+                    TextStyle.caption, color = PaperType.Ink2,
+                )
+                AttachmentPicker.SecondaryButton("Try again", { scope.launch { sync.account.retryPendingTicket() } }, Modifier.fillMaxWidth())
+            }
+            is Stopped -> item { AgentLinkSheet.drawTextLabel(phase.message, TextStyle.caption, color = PaperType.Ink2) }
+            else -> {}
+        }
+        val shown = (whole.phase as? BilledDone)?.let { wholeDeletionNote(it.billed) } ?: note
+        shown?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
         // A deleted account's session has ended at the server: Done signs out here too.
-        if (note?.startsWith(DELETED) == true) {
+        if (shown?.startsWith(DELETED) == true) {
             item { AttachmentPicker.PrimaryButton("Done", { sync.dispatcher() }, Modifier.fillMaxWidth()) }
         } else {
             item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
@@ -338,3 +368,12 @@ internal fun deletionNote(outcome: Any): String {
         "Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.".takeIf { billed.monoWeb },
     ).joinToString("\n")
 }
+
+/** What is still billed once the whole account is deleted. */
+internal fun wholeDeletionNote(billed: WholeStillBilled): String = listOfNotNull(
+    DELETED,
+    "Your Mono membership is still billed by Google Play. Cancel it there so it stops.".takeIf { billed.monoGoogle || billed.pellaroGoogle },
+    "Your membership is still billed by the App Store. Cancel it there so it stops.".takeIf { billed.monoApple || billed.pellaroApple },
+    "Your membership is still billed on the web. Cancel it from the receipt email so it stops.".takeIf { billed.monoWeb || billed.pellaroWeb },
+    "Some of what was billed couldn't be checked. Look at your receipts so nothing goes on.".takeIf { billed.pellaroUnknown },
+).joinToString("\n")

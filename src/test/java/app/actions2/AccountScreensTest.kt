@@ -214,4 +214,38 @@ class AccountScreensTest {
         waitFor("the portal") { shadowOf(screen).peekNextStartedActivity() != null }
         assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/manage"))
     }
+
+    @Test
+    fun signingOutLeavesNothingOfTheAccountOnThePhone() {
+        val sync = app.bookServices
+        waitFor("the account's facts") { sync.messaging.accountState.value.mind != null }
+        val page = app.filesDir.resolve("MonoBook/me.md").apply { parentFile!!.mkdirs(); writeText("# Ann") }
+        sync.prefs.edit().putLong("mono.app.lastBackgroundMs", 1L).commit()
+        // The hub's sign-out as the services object runs it: its state first, then the session.
+        sync.clearAllState()
+        sync.dispatcher()
+        assertTrue(!page.exists() && sync.prefs.all.isEmpty())
+        assertEquals(AccountFacts(), sync.messaging.accountState.value)
+        assertEquals(SignedOut, app.accountService.session.authStateFlow.value)
+    }
+
+    @Test
+    fun theWholeAccountGoesOnItsTicketEvenWhenARetryFails() {
+        screen.setContent { CleanupScreen("Storage", 0f, 0f, false, app.bookServices, {}) }
+        tap("Delete my Mono account")
+        tap("My whole account")
+        tap("Delete")
+        // The server has begun it; the ticket is kept (it outlives the app) until the deletion is finished.
+        waitFor("the pending deletion") { "Your account's deletion is under way." in screen.texts() }
+        val store = app.getSharedPreferences("mono.whole.deletion", Context.MODE_PRIVATE)
+        assertTrue(store.contains("ticket"))
+        backend.failNext("POST", "/api/mono/v1/account/delete/{requestId}/retry", stubs.backend.Fail(503, "UNAVAILABLE"))
+        tap("Try again")
+        waitFor("a second try") { (app.bookServices.account.state.value.phase as? PendingState)?.tries == 2 }
+        assertTrue(store.contains("ticket") && backend.accountByEmail("ann@example.com") != null)
+        tap("Try again")
+        waitFor("the deletion") { screen.texts().any { it.startsWith("It's deleted.") } }
+        assertEquals(null, backend.accountByEmail("ann@example.com"))
+        assertTrue(!store.contains("ticket"))
+    }
 }

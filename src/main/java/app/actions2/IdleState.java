@@ -1,12 +1,11 @@
 package app.actions2;
 
-import com.google.android.gms.internal.auth.p0_2;
 
 /**
  * Shared singleton. Every IdleState is equal to every other, and all of them share one constant
  * hash code.
  */
-public final class IdleState extends p0_2 {
+public final class IdleState extends DeletionPhase {
     public static final IdleState INSTANCE = new IdleState();
 
     @Override

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoginFlowContinuation extends ContinuationImpl {
-    public VerificationState verificationState;
+    public PendingEmailCheck verificationState;
     public Object KEYLISTENER_MANUAL;
     public PendingEmailCheck KEYLISTENER_NONE;
     public final AuthRepository repository;

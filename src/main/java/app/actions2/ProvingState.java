@@ -4,7 +4,7 @@ package app.actions2;
  * Equality and hash depend only on provider. Providers are compared with ==, so equal states need
  * the same provider instance.
  */
-public final class ProvingState extends com.google.android.gms.internal.auth.p0_2 {
+public final class ProvingState extends DeletionPhase {
     public final AuthProvider provider;
 
     public ProvingState(AuthProvider authProvider) {

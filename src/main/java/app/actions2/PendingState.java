@@ -3,7 +3,7 @@ package app.actions2;
 /**
  * This is a value type. Two instances are equal when both tries and offline match.
  */
-public final class PendingState extends com.google.android.gms.internal.auth.p0_2 {
+public final class PendingState extends DeletionPhase {
     public final int tries;
     public final boolean offline;
 

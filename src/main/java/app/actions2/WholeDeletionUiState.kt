@@ -1,9 +1,8 @@
 package app.actions2
 
 import ai.pellaro.mono.account.WholeDeletionTicket
-import com.google.android.gms.internal.auth.p0_2
 data class WholeDeletionUiState(
-    @JvmField val phase: p0_2,
+    @JvmField val phase: DeletionPhase,
     @JvmField val ticket: WholeDeletionTicket?,
     @JvmField val wasBegun: Boolean,
 ) {

@@ -1,12 +1,11 @@
 package app.actions2;
 
 import ai.pellaro.mono.account.WholeStillBilled;
-import com.google.android.gms.internal.auth.p0_2;
 
 /**
  * Equality and hash depend only on billed. Both dereference it, so billed must not be null.
  */
-public final class BilledDone extends p0_2 {
+public final class BilledDone extends DeletionPhase {
     public final WholeStillBilled billed;
 
     public BilledDone(WholeStillBilled wholeStillBilled) {

@@ -3,7 +3,7 @@ package app.actions2;
 /**
  * A single stateless instance. Equality is by type alone, so every PreparingState equals INSTANCE.
  */
-public final class PreparingState extends com.google.android.gms.internal.auth.p0_2 {
+public final class PreparingState extends DeletionPhase {
     public static final PreparingState INSTANCE = new PreparingState();
 
     @Override

@@ -1,6 +1,6 @@
 package app.actions2;
 
-public final class DeletingState extends com.google.android.gms.internal.auth.p0_2 {
+public final class DeletingState extends DeletionPhase {
     public static final DeletingState DELETING = new DeletingState();
 
     @Override
