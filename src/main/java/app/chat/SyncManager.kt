@@ -319,6 +319,11 @@ class SyncManager(
         ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
+    /** The account's facts as the account service keeps them: its shops and shop flags among them. */
+    @Suppress("UNCHECKED_CAST")
+    val accountFacts: kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
+        get() = messaging.k as kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
+
     /** The shop [shopId] and its kind packs, for the shop's home. */
     suspend fun loadShop(shopId: String) {
         shop.fetchShop(shopId)
@@ -339,10 +344,10 @@ class SyncManager(
         shop.rotateDeskToken(shopId)
     }
 
-    /** Pauses or resumes the shop, then reads the account's shops again (their status changed). */
+    /** Pauses or resumes the shop, then reads the account again (its shops' status changed). */
     suspend fun setPaused(shopId: String, paused: Boolean) {
         if (paused) shop.pauseShop(shopId) else shop.resumeShop(shopId)
-        shop.refreshAccountShops()
+        messaging.v()
     }
 
     /** Saves the shop's guard: its mode, with the nightly quota and window of "quota_pool". */
@@ -367,7 +372,7 @@ class SyncManager(
      */
     suspend fun refreshReferral(shop: app.shop.ShopReadModel?, code: String) {
         this.shop.fetchShop(code)
-        this.shop.refreshAccountShops()
+        messaging.v()
         if (shop == null) this.shop.refreshKindPacks(code)
     }
 

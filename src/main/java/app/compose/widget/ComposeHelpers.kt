@@ -973,7 +973,7 @@ object ComposeHelpers {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val shop = sync.shop.shops.collectAsState().value[code]
-        val flags by sync.shop.accountFlags.collectAsState()
+        val flags = sync.accountFacts.collectAsState().value.shopFlags
         val packsState by sync.shop.packs.collectAsState()
         // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
         val cardFlags = if (flags.referralRewardLine) flags else packsState.flags

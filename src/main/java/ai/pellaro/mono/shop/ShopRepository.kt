@@ -19,14 +19,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
-import app.shop.AccountShopSummary
 import app.shop.AttachRepOutcome
 import app.shop.CardParser
 import app.shop.HomeConfigParser
-import app.shop.ShopConfigParser
 import app.shop.ShopConfigReader
-import app.shop.ShopFeatureFlags
-import app.shop.ShopSummaryParser
 import app.shop.ShopSnapshotParser
 import app.shop.ShopDeskSummary
 import app.shop.KindPacksSnapshot
@@ -770,27 +766,6 @@ class ShopRepository(
             )
         storeCard(updated)
         return updated
-    }
-
-    private val accountShopsState = MutableStateFlow<List<AccountShopSummary>>(emptyList())
-
-    /** The account's shops as the account lists them (GET …/account "shops"). */
-    val accountShops: StateFlow<List<AccountShopSummary>> = accountShopsState.asStateFlow()
-    private val accountFlagsState = MutableStateFlow(ShopFeatureFlags())
-
-    /** The account's own shop flags (GET …/account "flags"); its referral note wins over the packs' one. */
-    val accountFlags: StateFlow<ShopFeatureFlags> = accountFlagsState.asStateFlow()
-
-    /** Reads the account's shops and shop flags; a failed read keeps the last ones. */
-    suspend fun refreshAccountShops(): List<AccountShopSummary> {
-        val response = try {
-            api.requestApi(HttpMethod.GET, "/api/mono/v1/account")
-        } catch (_: Throwable) {
-            return accountShopsState.value
-        }
-        accountFlagsState.value = ShopConfigParser.parse(response["flags"] as? JsonObject)
-        accountShopsState.value = (response["shops"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(ShopSummaryParser::parse) }
-        return accountShopsState.value
     }
 
     companion object {
