@@ -13,6 +13,9 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
     class Talk(val id: String, val runId: String, val account: Account, val bot: String) {
         val events = ArrayList<Event>()
         var ended = false
+        /** See's frames as they came (seq, reason, camera, JPEG size); See is on while frames come and until turned off. */
+        val frames = ArrayList<JsonObject>()
+        var seeing = false
     }
 
     val talks = LinkedHashMap<String, Talk>()
@@ -100,6 +103,24 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
                     backend.await(EventRoutes.KEEPALIVE_MS) { talk.events.any { it.id > after } }
                 }
             }
+        }
+        // POST …/talk/{id}/frames (multipart: seq, age_ms, reason, camera, file) → {seq}; 429 SEE_LIMIT past SEE_LIMIT frames
+        router.post("$API/talk/{talkId}/frames") { c ->
+            val talk = talk(c)
+            if (talk.ended) throw Fail(409, "TALK_ENDED")
+            if (talk.frames.size >= SEE_LIMIT) throw Fail(429, "SEE_LIMIT")
+            val parts = c.multipart()
+            fun field(name: String) = parts.firstOrNull { it.name == name && it.fileName == null }?.text
+            val jpeg = parts.firstOrNull { it.fileName != null } ?: throw Fail(400, "FRAME_REQUIRED")
+            talk.seeing = true
+            talk.frames += obj("seq" to field("seq")?.toIntOrNull(), "reason" to field("reason"), "camera" to field("camera"), "bytes" to jpeg.bytes.size)
+            c.send(obj("seq" to field("seq")?.toIntOrNull()))
+        }
+        // POST …/talk/{id}/see {on:false} → {seeing}
+        router.post("$API/talk/{talkId}/see") { c ->
+            val talk = talk(c)
+            talk.seeing = c.body().bool("on") ?: false
+            c.send(obj("seeing" to talk.seeing))
         }
         router.post("$API/talk/{talkId}/end") { c ->
             val talk = talk(c)
@@ -191,6 +212,11 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             party.items += item
             c.send(obj("item" to item))
         }
+    }
+
+    companion object {
+        /** Frames one talk may send. */
+        const val SEE_LIMIT = 120
     }
 
     private fun mailbox(c: Call): Mailbox =

@@ -38,10 +38,10 @@ import app.core.SessionAction
 import app.device.PermissionRequester
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
-import app.paint.Glyph
+import app.paint.ButtonVariant as Glyph
 import app.paint.Localizer
 import app.paint.TextStyle
-import app.paint.Tone
+import app.paint.PaperType as Tone
 import app.permissions.LaunchAction
 import app.talk.views.CallButton
 import app.talk.views.CameraStage
@@ -171,7 +171,7 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                 val requestMic = remember(micPermissionLauncher) { LaunchAction(micPermissionLauncher, 5) }
                 Box(
                     Modifier.clip(CircleShape)
-                        .background(palette.swatch(Tone.Ink).color)
+                        .background(palette.color(Tone.Ink))
                         .clickable(onClick = requestMic)
                         .padding(horizontal = 24.dp, vertical = 12.dp),
                 ) {
@@ -354,6 +354,6 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
     if (dimAlpha > 0.005f) {
         // This is drawn after the Column, so it covers the whole screen. An alpha at or below
         // 0.005 skips drawing it at all.
-        Box(Modifier.fillMaxSize().background(palette.swatch(Tone.Ink).color.copy(alpha = dimAlpha)))
+        Box(Modifier.fillMaxSize().background(palette.color(Tone.Ink).copy(alpha = dimAlpha)))
     }
 }

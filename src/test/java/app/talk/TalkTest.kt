@@ -100,4 +100,29 @@ class TalkTest {
         assertEquals(1, closed)
         assertEquals(TalkForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
+
+    @Test
+    fun theNotificationHangsUpAndItsTapReturnsToTheTalk() {
+        var closed = 0
+        val (app, activity) = openTalk { closed++ }
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && TalkForegroundService.onHangUpRequested != null }
+        val started = shadowOf(app).nextStartedService
+
+        // The notification's tap comes back to MainActivity, which reopens the talk above the pages.
+        val open = shadowOf(Robolectric.buildService(TalkForegroundService::class.java, started).create().startCommand(0, 1).get())
+        val tap = shadowOf(open.lastForegroundNotification.contentIntent).savedIntent
+        assertTrue(tap.getBooleanExtra("mono_return_to_talk", false))
+        val back = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(back.actionChannel.stack.last().destination is Talk)
+
+        // Its Hang up action ends the talk.
+        val hangUp = shadowOf(open.lastForegroundNotification.actions.single().actionIntent).savedIntent
+        Robolectric.buildService(TalkForegroundService::class.java, hangUp).create().startCommand(0, 2)
+        waitFor("the end") { routes.talks.values.single().ended }
+        assertEquals(1, closed)
+        assertEquals(null, TalkForegroundService.onHangUpRequested)
+    }
 }
+
