@@ -190,6 +190,13 @@ object AgentLinkSheet {
         }
     }
 
+    /** The system page where this app may be allowed to draw over other apps (a missing page does nothing). */
+    @JvmStatic
+    fun openOverlayPermissionSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + context.packageName))
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
     /** A faint, rounded container block (the surface colour). */
     @JvmStatic
     @Composable
@@ -231,6 +238,10 @@ object AgentLinkSheet {
         3 -> TextOverflow.Visible
         else -> TextOverflow.Clip
     }
+
+    /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
+    @JvmStatic
+    fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
 }
 
 /**

@@ -2,6 +2,20 @@
 
 package app.compose.widget
 
+import ai.pellaro.mono.push.ClaimAnswerReceiver
+import ai.pellaro.mono.push.InboundReplyReceiver
+import ai.pellaro.mono.push.LocalFolderActionReceiver
+import ai.pellaro.mono.push.ShopCardActionReceiver
+import ai.pellaro.mono.push.TakeoverCodeReceiver
+import ai.pellaro.mono.push.TonightReplyReceiver
+import ai.pellaro.mono.MainActivity
+import android.app.PendingIntent
+import android.graphics.Bitmap
+import android.graphics.Canvas as AndroidCanvas
+import android.graphics.Paint
+import android.graphics.Path
+import androidx.core.graphics.drawable.IconCompat
+import kotlinx.serialization.json.JsonArray
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,6 +23,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.explore.ShortcutHelper
+import app.paint.PaperKind
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -78,6 +96,50 @@ import java.net.IDN
 import kotlinx.serialization.json.JsonNull
 import okio.Buffer
 import kotlinx.serialization.json.Json
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import android.graphics.Bitmap
+import android.graphics.Canvas as AndroidCanvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Typeface
+import androidx.core.content.FileProvider
+import java.io.File
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.files3.AttachmentPicker
+import app.office.AgentLinkSheet
+import app.paint.AppLanguage
+import app.paint.ButtonVariant
+import app.paint.LocalBookPaperScheme
+import app.paint.TextStyle
+import app.shop.InkQrMatrix
+import app.shop.QrCodeUtil
+import app.shop.ReferralImageSaver
 import app.message.PushEnvelope
 
 // Helpers for notification channels and permission checks, notification tags, address and
@@ -851,11 +913,9 @@ object ComposeHelpers {
     /**
      * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
      * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
-     * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
-     * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
-     *
-     * Waiting: the navigation host (ShortcutHelper.NavigationHost, drawItem) is not in the build yet, so signed in
-     * shows the bare paper until it is.
+     * else the navigation host (ShortcutHelper.NavigationHost): the home with [navigationStateManager]'s pages above
+     * it. A tapped push that leads to a page (SyncManager.route) opens that page on the stack; one about a river run
+     * opens that bot's river.
      */
     @Composable
     fun MonoTheme(
@@ -872,10 +932,17 @@ object ComposeHelpers {
         authState: StateFlow<LoadResult>,
     ) {
         val context = LocalContext.current
-        val paper = remember {
-            PaperKindParser.findKindByKey(
-                context.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("paper_kind", null)
-            )
+        val design = remember { context.getSharedPreferences("mono.design", Context.MODE_PRIVATE) }
+        var paper by remember { mutableStateOf(PaperKindParser.findKindByKey(design.getString("paper_kind", null))) }
+        // A paper chosen on a page is kept in the preferences and repaints the book.
+        val onPaperChange: (Any?) -> Unit = { chosen ->
+            (chosen as? PaperKind)?.let {
+                design.edit().putString("paper_kind", it.key).apply()
+                paper = it
+            }
+        }
+        val openLink: (Any?) -> Unit = { link ->
+            (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         }
         val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
         val state by authState.collectAsState()
@@ -891,20 +958,1180 @@ object ComposeHelpers {
                 pushed.runId?.let { themeService.getRiver(bot).noteRunStarted(it) }
                 navigationStateManager.replaceStack(listOf(Home))
                 themeService.route = null
+            } else if (pushed is app.message.AgentAsk) {
+                // An outside agent asks for access: its access page, where the ask is allowed or denied.
+                navigationStateManager.replaceStack(listOf(Page(app.chat.Gate(app.chat.GateAccess(pushed.askId)))))
+                themeService.route = null
             }
         }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
             Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
                 when (val shown = state) {
-                    // The navigation host (ShortcutHelper.NavigationHost with drawItem) waits in src/pending.
-                    is SignedIn -> {}
+                    is SignedIn -> ShortcutHelper.NavigationHost(
+                        navigationStateManager, themeService, paper, onPaperChange, shown, openLink, authService::signOut,
+                        0f, 0f, false,
+                    )
                     // Pending shows only the paper.
                     is Pending -> {}
-                    else -> WelcomeScreen(shown, authService, 0f, 0f, false) { link ->
-                        (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
+                    else -> WelcomeScreen(shown, authService, 0f, 0f, false, openLink)
+                }
+            }
+        }
+    }
+
+    // region push notifications (chat)
+
+    fun showPushNotification(
+        context: Context,
+        pushJson: String,
+        json: JsonObject,
+        resolved: app.message.ResolvedPushContent?,
+    ) {
+        createNotificationChannels(context)
+
+        // The payload fields sit inside the `mono` object when it is present,
+        // otherwise at the top level of the push.
+        val mono = json["mono"] as? JsonObject
+        val fields: JsonObject = mono ?: json
+
+        fun fieldStr(key: String): String? = getNonBlankString(key, fields)
+
+        // An absent kind becomes "", so every kind comparison below sees a non-null string.
+        val kind = fieldStr("kind") ?: ""
+        val choiceId = fieldStr("choice_id")
+        val state = fieldStr("state")
+        // The user's chosen language for generated and translated copy.
+        val lang = app.paint.Localizer.systemLocaleFlow.value
+
+        // 0. "Handled": wipe every entry named by `ids`.
+        if (kind == "handled") {
+            // A missing or non-array ids gives an empty list. Entries that are objects, arrays or
+            // JSON null are dropped.
+            val tags = (fields["ids"] as? JsonArray)
+                ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+            removeNotificationsByTag(tags ?: emptyList<String>(), context)
+            return
+        }
+
+        // 1. Dismissal of an answered choice
+        if (choiceId != null && state != null && state != "open") {
+            val tag = "choice-$choiceId"
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
+            // The int passed is the tag's hashCode, the same rule that derives notificationId from
+            // the tag below.
+            notificationHelper.cancel(tag, tag.hashCode())
+            return
+        }
+
+        val askId = fieldStr("ask_id")
+        if ((kind == "local.ask" || kind == "agent.ask") && state != null && state != "open") {
+            if (askId != null) {
+                // Both the bare id and the ask- prefixed form are passed, so either tag form is
+                // cleared.
+                removeNotificationsByTag(listOf(askId, "ask-$askId"), context)
+            }
+            return
+        }
+
+        // A resolved Tonight prompt wipes the notification of its day.
+        if (kind == "tonight" && (state == "answered" || state == "skipped")) {
+            val day = fieldStr("day")
+            if (day != null) removeNotificationsByTag(listOf("tonight-$day"), context)
+            return
+        }
+
+        val takeoverId = fieldStr("takeover_id")
+        if (kind == "web.takeover" && state != null && state != "open") {
+            if (takeoverId != null) {
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
+                // Both the bare takeover id and the takeover- prefixed tag are passed, each with
+                // its own hash.
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
+            }
+            return
+        }
+
+        // Finished or expired takeovers lift their notifications.
+        if (kind == "takeover.done" || kind == "takeover.expired" ||
+            kind == "web.takeover.done" || kind == "web.takeover.expired") {
+            if (takeoverId != null) {
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(takeoverId, takeoverId.hashCode())
+                notifier.cancel("takeover-$takeoverId", "takeover-$takeoverId".hashCode())
+            }
+            return
+        }
+
+        val claimId = fieldStr("claim_id")
+        // Claims are cleared either by a non-open state on a claim kind or by any of the
+        // done/expired kinds, whatever their state.
+        if (((kind == "caller.claim" || kind == "caller_claim") && state != null && state != "open") ||
+            kind == "claim.done" || kind == "claim.expired" ||
+            kind == "caller.claim.done" || kind == "caller.claim.expired") {
+            if (claimId != null) {
+                val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                notifier.cancel(claimId, claimId.hashCode())
+                notifier.cancel("claim-$claimId", "claim-$claimId".hashCode())
+            }
+            return
+        }
+
+        // Shop card resolved → lift its notification.
+        val shopCardId = fieldStr("card_id") ?: fieldStr("id")
+        if (kind == "shop_card" || kind == "shop.card") {
+            // Only pending, open and draft count as live. Any other non-null state ends here
+            // without posting, even when no card id is present to clear.
+            if (state != null && state !in listOf("pending", "open", "draft")) {
+                if (shopCardId != null) {
+                    val notifier = androidx.core.app.NotificationManagerCompat.from(context)
+                    notifier.cancel("shop-card-$shopCardId", "shop-card-$shopCardId".hashCode())
+                }
+                return
+            }
+        }
+
+        // An explicit empty bot stays "", and shopName then falls back to that empty string unless
+        // bot_name is given.
+        val shopId = fieldStr("bot") ?: "mono"
+        // Readable partner name: the supplied `bot_name`, else Mono, else a capitalized id.
+        val shopName = fieldStr("bot_name") ?: when (shopId) {
+            "mono" -> "Mono"
+            else -> if (shopId.isEmpty()) shopId
+                else shopId.replaceFirstChar { it.uppercaseChar() }
+        }
+        val strokeKey = fieldStr("stroke")
+
+        // Prefer the resolved copy when present, then the payload's own text,
+        // then the generated text for the kind.
+        val notificationTitle = resolved?.title ?: fieldStr("title")
+            ?: app.message.PushMessages.titleForPush(kind, shopName, lang)
+        // Body fallback order: resolved body, then body, question, line, then generated copy for
+        // the kind.
+        val notificationBody = resolved?.body ?: fieldStr("body") ?: fieldStr("question") ?: fieldStr("line")
+            ?: app.message.PushMessages.bodyForPush(kind, fieldStr("card_kind"), lang)
+
+        // `urgent` is "true" (any case) or "1".
+        val urgent = (fields["urgent"] as? JsonPrimitive)
+            ?.let { it.contentOrNull.equals("true", ignoreCase = true) || it.contentOrNull == "1" }
+            ?: false
+        var channelId = "mono_needs_you" // Default fallback
+
+        // Choices keep the default channel; everything else is picked by kind.
+        if (choiceId != null) {
+            // Keeps the default channel.
+        } else if (kind == "shop_card" || kind == "shop.card") {
+            val cardKind = fieldStr("card_kind")
+            channelId = if (cardKind == "shop_confirm") "mono_needs_you" else "mono_partner"
+        } else if ((kind == "call_taken" || kind == "inbound") && urgent) {
+            channelId = "mono_urgent_call"
+        } else if (kind == "last_step" || kind == "stuck" ||
+                   kind == "web.takeover" || kind == "local.ask" || kind == "agent.ask" ||
+                   kind == "works.you" || kind == "thinking_out") {
+            channelId = "mono_needs_you"
+        } else if (kind == "inbound" || kind == "call_taken" ||
+                   kind == "caller_claim" || kind == "caller.claim") {
+            channelId = "mono_someone_for_you"
+        } else if (kind == "tonight") {
+            channelId = "mono_tonight"
+        } else if (kind == "works.new" || kind == "works.updated") {
+            channelId = "mono_followed_authors"
+        } else if (kind == "done") {
+            channelId = "mono_done"
+        } else {
+            channelId = "mono_partner"
+        }
+
+        // 3. Create Content Intent (Target: MainActivity)
+        val intent = Intent(context, ai.pellaro.mono.MainActivity::class.java).apply {
+            // With both flags, an existing MainActivity gets the push through onNewIntent, and
+            // activities above it are cleared instead of a new instance being stacked.
+            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra("mono_push_json", pushJson)
+        }
+        val notificationTag = deriveNotificationTag(fields)
+        val notificationId = notificationTag.hashCode()
+
+        // The request code is the tag's hash, so each tag keeps its own content PendingIntent.
+        // With FLAG_UPDATE_CURRENT, a repeat push for the same tag replaces the stored
+        // mono_push_json with the newest one. API 31+ requires an explicit mutability flag.
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
+
+        // 4. Build Notification
+        val builder = androidx.core.app.NotificationCompat.Builder(context, channelId)
+        builder.setSmallIcon(R.drawable.ic_mono_notification)
+        builder.setColor(0xFF1C1B19.toInt())
+        builder.setAutoCancel(true)
+        builder.setContentIntent(contentIntent)
+        builder.setContentTitle(notificationTitle)
+        builder.setContentText(notificationBody)
+
+        // The resolved subtitle rides the notification subline.
+        val subtitle = resolved?.subtitle
+        // A whitespace-only subtitle leaves the subline unset.
+        if (subtitle != null && !subtitle.isBlank()) {
+            builder.setSubText(resolved?.subtitle)
+        }
+
+        // Urgent calls and inbound messages: call category, high priority.
+        if (kind == "call_taken" || kind == "inbound") {
+            // Urgency only affects call_taken and inbound. Other kinds ignore the urgent field.
+            if (urgent) {
+                builder.setCategory("call")
+                builder.setPriority(1)
+            }
+        }
+
+        // Partner-tile style rendering
+        val sealedRich = resolved?.isPartnerCard == true
+        // The tile and shortcut are built for the partner and done channels, for choices, and for
+        // resolved partner cards. Everything else takes the plain big-text branch.
+        if (channelId == "mono_partner" || channelId == "mono_done" ||
+            choiceId != null || sealedRich) {
+            // Draw the partner's tile on a small bitmap
+            val px = 128
+            val iconBitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888)
+            val canvas = AndroidCanvas(iconBitmap)
+            val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFF3EFE6.toInt() }
+            canvas.drawCircle(px / 2f, px / 2f, px / 2f, bgPaint)
+
+            // Draw the partner's glyph inside
+            val stroke = if (shopId == "mono") {
+                app.paint.NibStroke.Default
+            } else {
+                val pal = app.paint.PaletteLookup.findPaletteByKey(strokeKey)
+                if (pal != null) app.paint.NibStrokeCompanion.fromOutline(pal)
+                else {
+                    val style = app.paint.FontRegistry.lookupSource(shopId)
+                    app.paint.NibStrokeCompanion.fromOutline(style)
+                }
+            }
+
+            // Worked example: padding 0.22×128 = 28.16, so contentSize = 71.68. For a 0..100
+            // viewBox, scale = 0.7168 and both offsets are 28.16, centring the glyph.
+            val padding = 0.22f * px
+            val contentSize = px - 2 * padding
+            val vb = stroke.viewBox
+            val vw = vb.right - vb.left
+            val vh = vb.bottom - vb.top
+            val scale = minOf(contentSize / vw, contentSize / vh)
+            val offsetX = (px - (vw * scale)) / 2f - (vb.left * scale)
+            val offsetY = (px - (vh * scale)) / 2f - (vb.top * scale)
+
+            val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                color = 0xFF1C1B19.toInt()
+                style = Paint.Style.STROKE
+                // Width scales with the glyph: 7 viewBox units, about 5 px at scale 0.7168.
+                strokeWidth = 7.0f * scale
+                strokeCap = Paint.Cap.ROUND
+                strokeJoin = Paint.Join.ROUND
+            }
+
+            // The same curve drawn 25 times, shifted along a 35° line
+            val path = Path()
+            val steps = 24
+            for (i in 0..steps) {
+                // t runs from -56 to 56 in steps of 112/24 ≈ 4.67 viewBox units. At t = 56 the
+                // shift is about (45.9, 32.1), because cos 35° ≈ 0.819 and sin 35° ≈ 0.574.
+                val t = (i.toFloat() / steps) * (2 * 56.0f) - 56.0f
+                val curDx = t * Math.cos(Math.toRadians(35.0)).toFloat()
+                val curDy = t * Math.sin(Math.toRadians(35.0)).toFloat()
+
+                // Reset each pass so every drawPath strokes one shifted curve, not all earlier
+                // ones again.
+                path.reset()
+                path.moveTo((androidx.compose.ui.geometry.Offset(stroke.p0).x + curDx) * scale + offsetX, (androidx.compose.ui.geometry.Offset(stroke.p0).y + curDy) * scale + offsetY)
+                path.cubicTo(
+                    (androidx.compose.ui.geometry.Offset(stroke.c1).x + curDx) * scale + offsetX, (androidx.compose.ui.geometry.Offset(stroke.c1).y + curDy) * scale + offsetY,
+                    (androidx.compose.ui.geometry.Offset(stroke.c2).x + curDx) * scale + offsetX, (androidx.compose.ui.geometry.Offset(stroke.c2).y + curDy) * scale + offsetY,
+                    (androidx.compose.ui.geometry.Offset(stroke.p1).x + curDx) * scale + offsetX, (androidx.compose.ui.geometry.Offset(stroke.p1).y + curDy) * scale + offsetY
+                )
+                canvas.drawPath(path, strokePaint)
+            }
+
+            val personKey = "mono_partner_$shopId"
+            val shopPerson = androidx.core.app.Person.Builder()
+                .setName(shopName)
+                .setIcon(IconCompat.createWithBitmap(iconBitmap))
+                .setKey(personKey)
+                .build()
+
+            // Publish a dynamic conversation shortcut for this partner; failures are ignored.
+            try {
+                val shortcutId = "mono_conv_$shopId"
+                // build() throws on an empty label, landing in the catch below. An empty shopName
+                // (bot set to "" with no bot_name) therefore skips the shortcut, but the
+                // notification is still posted.
+                val shortcut = androidx.core.content.pm.ShortcutInfoCompat.Builder(context, shortcutId)
+                    .setShortLabel(shopName)
+                    .setLongLived(true)
+                    .setPerson(shopPerson)
+                    .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
+                    .build()
+                androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
+            } catch (e: Throwable) {
+            }
+
+            // Same string as the shortcut id published above. It is set even when publishing
+            // threw.
+            builder.setShortcutId("mono_conv_$shopId")
+
+            if (choiceId != null || sealedRich) {
+                // Choice or partner card: large icon and big text, not a chat bubble.
+                builder.setLargeIcon(iconBitmap)
+                builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
+            } else {
+                val messagingStyle = androidx.core.app.NotificationCompat.MessagingStyle(shopPerson)
+                val msg = androidx.core.app.NotificationCompat.MessagingStyle.Message(
+                    notificationBody,
+                    System.currentTimeMillis(),
+                    shopPerson
+                )
+                // addMessage caps the conversation at 25 messages, dropping the oldest.
+                messagingStyle.addMessage(msg)
+                builder.setStyle(messagingStyle)
+            }
+        } else {
+            builder.setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(notificationBody))
+        }
+
+        // Add contextual actions
+        val existingActions = builder.mActions
+
+        // Tonight: inline [Answer] reply handled by TonightReplyReceiver.
+        if (channelId == "mono_tonight") {
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_tonight_reply")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Write a line for tonight…", lang))
+                .build()
+            val replyIntent = Intent(context, TonightReplyReceiver::class.java).apply {
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            // Inline replies need a mutable PendingIntent so the system can add the typed text.
+            // FLAG_MUTABLE only exists from API 31; below that, omitting FLAG_IMMUTABLE leaves it
+            // mutable.
+            val replyFlags = (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0) or
+                PendingIntent.FLAG_UPDATE_CURRENT
+            // Request codes are offsets from notificationId so this notification's PendingIntents
+            // stay apart: +1 reply, +2 code, +10..+11 claim answers, +20..+22 folder grants, +30
+            // send, +40.. shop actions. Int addition wraps silently when the hash is near
+            // Int.MAX_VALUE.
+            val replyPending = PendingIntent.getBroadcast(
+                context, notificationId + 1, replyIntent, replyFlags)
+            val answerAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
+                app.paint.Localizer.translateWithDecorations("Answer", lang),
+                replyPending
+            )
+            answerAction.addRemoteInput(remoteInput)
+            existingActions.add(answerAction.build())
+        }
+
+        // Web takeover inline code handoff
+        val activeTakeoverId = fieldStr("takeover_id")
+        if (kind == "web.takeover" && fieldStr("handoff") == "code" && activeTakeoverId != null) {
+            val remoteInput = androidx.core.app.RemoteInput.Builder("mono_takeover_code")
+                .setLabel(app.paint.Localizer.translateWithDecorations("Enter code…", lang))
+                .build()
+            val codeIntent = Intent(context, TakeoverCodeReceiver::class.java).apply {
+                putExtra("takeover_id", activeTakeoverId)
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            val flags = (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0) or
+                PendingIntent.FLAG_UPDATE_CURRENT
+            val codePending = PendingIntent.getBroadcast(context, notificationId + 2, codeIntent, flags)
+
+            val codeAction = androidx.core.app.NotificationCompat.Action.Builder(
+                null as IconCompat?,
+                app.paint.Localizer.translateWithDecorations("Send code", lang),
+                codePending
+            )
+            codeAction.addRemoteInput(remoteInput)
+            existingActions.add(codeAction.build())
+        }
+
+        // Caller claims: inline [It's me] / [Not me] answers.
+        val claimIdFinal = fieldStr("claim_id")
+        if ((kind == "caller.claim" || kind == "caller_claim") && claimIdFinal != null) {
+            val answers = listOf("me" to "It's me", "not_me" to "Not me")
+            for ((ix, answer) in answers.withIndex()) {
+                val answerIntent = Intent(context, ClaimAnswerReceiver::class.java).apply {
+                    putExtra("claim_id", claimIdFinal)
+                    putExtra("claim_answer", answer.first)
+                    putExtra("notif_tag", notificationTag)
+                    putExtra("notif_id", notificationId)
+                }
+                val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                // Both answers use the same receiver and differ only in extras. Intent matching
+                // ignores extras, so the distinct codes (+10, +11) stop the second answer from
+                // overwriting the first.
+                val answerPending = PendingIntent.getBroadcast(
+                    context, notificationId + 10 + ix, answerIntent, flags)
+                builder.addAction(
+                    R.drawable.ic_mono_notification,
+                    app.paint.Localizer.translateWithDecorations(answer.second, lang),
+                    answerPending)
+            }
+        }
+
+        // Local folder permission prompts (not for system-scope asks): the
+        // offered grants depend on the folder category.
+        val askScopeKind = fieldStr("ask_kind") ?: fieldStr("scope_kind")
+        val folderAction = resolved?.folderCategory
+        // Folder grants need the resolved folder category. Without resolved content, or with a
+        // system scope, no grant actions are added.
+        if (kind == "local.ask" && askId != null && askScopeKind != "system" && folderAction != null) {
+            val actions: List<Pair<String, String>> = when (folderAction) {
+                "MONO_LOCAL_FOLDER_BIG" -> listOf(
+                    "once" to "Only this time",
+                    "deny" to "Don't",
+                )
+                "MONO_LOCAL_FOLDER_CHANGE" -> listOf(
+                    "once" to "Only this time",
+                    "change" to "Can read and change",
+                    "deny" to "Don't",
+                )
+                else -> listOf(
+                    "once" to "Only this time",
+                    "read" to "Can read",
+                    "deny" to "Don't",
+                )
+            }
+            for ((ix, a) in actions.withIndex()) {
+                val decideIntent = Intent(context, LocalFolderActionReceiver::class.java).apply {
+                    putExtra("ask_id", askId)
+                    putExtra("decision", a.first)
+                    putExtra("notif_tag", notificationTag)
+                    putExtra("notif_id", notificationId)
+                }
+                val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                val pending = PendingIntent.getBroadcast(
+                    context, notificationId + 20 + ix, decideIntent, flags)
+                builder.addAction(
+                    R.drawable.ic_mono_notification,
+                    app.paint.Localizer.translateWithDecorations(a.second, lang), pending)
+            }
+        }
+
+        // Inbound messages carrying a `triage` payload get a Send it action.
+        val originalId = fieldStr("original_id")
+        // Any present triage key counts, including an explicit JSON null, because that parses to
+        // JsonNull rather than Kotlin null.
+        if (kind == "inbound" && fields["triage"] != null && originalId != null) {
+            val sendIntent = Intent(context, InboundReplyReceiver::class.java).apply {
+                putExtra("original_id", originalId)
+                putExtra("notif_tag", notificationTag)
+                putExtra("notif_id", notificationId)
+            }
+            val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val sendPending = PendingIntent.getBroadcast(
+                context, notificationId + 30, sendIntent, flags)
+            builder.addAction(
+                R.drawable.ic_mono_notification,
+                app.paint.Localizer.translateWithDecorations("Send it", lang), sendPending)
+        }
+
+        // Shop cards: priority, tier and lock-screen actions.
+        if ((kind == "shop_card" || kind == "shop.card") && shopCardId != null) {
+            val cardKind = fieldStr("card_kind") ?: ""
+            val shopIdField = fieldStr("shop_id")
+            val watchSuppressField =
+                (fields["watch_suppress"] as? JsonPrimitive)
+                    ?.contentOrNull?.equals("true", ignoreCase = true)
+            // The live card is used only when all three fields line up as written: name equals the
+            // card id, shopRef equals shop_id, and id equals card_kind.
+            val liveCard = resolved?.shopCard?.takeIf {
+                it.name == shopCardId && it.shopRef == shopIdField && it.id == cardKind
+            }
+
+            // Suppressed → no actions; tier A with a matching live card →
+            // the classifier decides; otherwise by card kind.
+            val watchSuppress = watchSuppressField == true
+            val watchTier = fieldStr("watch_tier")
+            // Branch order matters: suppression wins over tier A, and the classifier is consulted
+            // only when a live card matched.
+            val slot = when {
+                watchSuppress -> app.shop.Slot.None
+                watchTier == "A" && liveCard != null ->
+                    app.shop.PromptRules.classify(liveCard)
+                else -> when (cardKind) {
+                    "shop_confirm" -> app.shop.Slot.B
+                    "price_baseline", "vault_request", "outbound_block" -> app.shop.Slot.None
+                    "outbound_ask" ->
+                        if (fieldStr("category") in app.shop.PromptRules.SENSITIVE_TOPICS && watchTier == "A")
+                            app.shop.Slot.A
+                        else app.shop.Slot.B
+                    "review_hold" -> app.shop.Slot.B
+                    "flash_offer", "price_alert" ->
+                        if (watchTier == "A") app.shop.Slot.A else app.shop.Slot.B
+                    else -> app.shop.Slot.B
+                }
+            }
+
+            // High priority for shop_confirm, default otherwise.
+            builder.setPriority(if (cardKind == "shop_confirm") 1 else 0)
+
+            when (slot) {
+                app.shop.Slot.None -> {
+                    builder.setLocalOnly(true)
+                }
+                app.shop.Slot.A -> {
+                    // Options narrowed to what the live card offers.
+                    val candidates: List<Pair<String, String>> = when (cardKind) {
+                        "shop_confirm" -> listOf(
+                            "available" to (app.paint.Localizer.translateIfPresent("desk.available", emptyArray(), lang)
+                                ?: "Available"),
+                            "full" to (app.paint.Localizer.translateIfPresent("desk.full", emptyArray(), lang)
+                                ?: "Full"),
+                        )
+                        "outbound_ask" -> listOf(
+                            "once" to (app.paint.Localizer.translateIfPresent("gate.once", emptyArray(), lang)
+                                ?: "Just this once"),
+                            "deny" to (app.paint.Localizer.translateIfPresent("gate.no", emptyArray(), lang)
+                                ?: "Don't send"),
+                        )
+                        else -> emptyList()
+                    }
+                    // Without a matching live card nothing passes the filter. Slot A reached
+                    // through the card-kind branch then adds no actions, and
+                    // flash_offer/price_alert never have candidates.
+                    val options = candidates.filter { (id, _) ->
+                        liveCard != null && id in app.shop.PromptRules.optionsFor(liveCard)
+                    }
+                    for ((ix, opt) in options.withIndex()) {
+                        // Each (shop, card, action) gets its own data URI.
+                        val actionIntent = Intent(context, ShopCardActionReceiver::class.java).apply {
+                            data = Uri.Builder()
+                                .scheme("mono").authority("notification-action")
+                                .appendPath(shopIdField ?: "").appendPath(shopCardId)
+                                .appendPath(opt.first).build()
+                            putExtra("shop_id", shopIdField)
+                            putExtra("card_id", shopCardId)
+                            putExtra("card_kind", cardKind)
+                            putExtra("action", opt.first)
+                            putExtra("notif_tag", notificationTag)
+                            putExtra("notif_id", notificationId)
+                        }
+                        val actionPending = PendingIntent.getBroadcast(
+                            context, notificationId + 40 + ix, actionIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                        builder.addAction(
+                            R.drawable.ic_mono_notification, opt.second, actionPending)
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        // Tag plus id are used together, matching the removal paths above. Any failure while
+        // posting is dropped, so this method never throws from here.
+        try {
+            val notificationHelper = androidx.core.app.NotificationManagerCompat.from(context)
+            notificationHelper.notify(notificationTag, notificationId, builder.build())
+        } catch (e: Throwable) {
+            // Posting failures are ignored.
+        }
+    }
+
+    // endregion
+
+    // endregion
+
+    /** A full-width 0.5dp rule in the paper's divider colour. */
+    @JvmStatic
+    @Composable
+    fun HairlineDivider(modifier: Modifier = Modifier) {
+        val colors = LocalBookPaperScheme.current
+        Box(modifier.fillMaxWidth().height(0.5.dp).background(colors.color(PaperType.Rule2)))
+    }
+
+    // region shop: the referral card
+
+    // Referral screen of a shop: QR card, save/share actions and referral stats.
+    @JvmStatic
+    @Composable
+    fun ReferralCard(code: String, width: Float, height: Float, sync: SyncManager, onClick: () -> Unit) {
+        val palette = LocalBookPaperScheme.current
+        val lang = Localizer.systemLocaleFlow.collectAsState().value
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val shop = sync.shop.shops.collectAsState().value[code]
+        val flags by sync.shop.accountFlags.collectAsState()
+        val packsState by sync.shop.packs.collectAsState()
+        // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
+        val cardFlags = if (flags.referralRewardLine) flags else packsState.flags
+        val toastState = remember { mutableStateOf<String?>(null) }
+        // This reruns only when code changes. It uses the shop value seen at that moment, which may be
+        // null before the shops flow has it.
+        LaunchedEffect(code) { sync.refreshReferral(shop, code) }
+        // Keyed on the toast text, so each new message restarts the dismissal.
+        LaunchedEffect(toastState.value) { dismissToast(toastState) }
+        val name = shop?.profile?.displayName ?: "Shopkeep"
+        // A missing or blank slug falls back, so the URL always has a path segment.
+        val slug = shop?.referral?.code?.ifBlank { "shopkeep" } ?: "shopkeep"
+        val url = "https://cards.example/pro/$slug"
+        val shortUrl = "cards.example/pro/$slug"
+        // Keyed on url, so the QR matrix is rebuilt only when the slug changes.
+        val qr = remember(url) { referralQr(url) }
+        val cardText = Localizer.translateIfPresent("shop.ref.card", arrayOf(name), lang) ?: "$name recommends Shopkeep"
+        val texts = cardFlags.referralRewardCopy
+        val shopName = if (cardFlags.referralRewardLine && texts.isNotEmpty()) {
+            // Traditional Chinese falls back to Simplified, then English, then any available text. The
+            // isNotEmpty check keeps this path from running on an empty map.
+            texts[lang.code]
+                ?: (if (lang == AppLanguage.ZhHant) texts[AppLanguage.ZhHans.code] else null)
+                ?: texts[AppLanguage.En.code]
+                ?: texts.values.firstOrNull()
+        } else {
+            null
+        }
+        val recommended = shop?.referral?.recommended ?: 0
+        val opened = shop?.referral?.opened ?: 0
+
+        // Children of a Box draw in order. The scrim, top bar and toast come after the scrolling
+        // column, so they stay on top of it.
+        Box(Modifier.fillMaxSize().background(palette.color(PaperType.Paper))) {
+            Column(
+                Modifier.fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 22.dp)
+                    .padding(top = (width + 62).dp, bottom = (height + 44).dp)
+            ) {
+                val tocRow = Localizer.translateIfPresent("shop.toc.row", lang = lang) ?: "Your shop"
+                val refRow = Localizer.translateIfPresent("shop.ref.row", lang = lang) ?: "Recommend to a neighbor"
+                AgentLinkSheet.drawTextLabel("$tocRow \u00b7 $refRow", TextStyle.Overline, color = PaperType.Faint)
+                AgentLinkSheet.drawTextLabel(
+                    Localizer.translateIfPresent("shop.ref.title", lang = lang) ?: "The place next door deserves a keeper too.",
+                    TextStyle.title,
+                    Modifier.padding(top = 6.dp),
+                    color = PaperType.Ink,
+                )
+                Box(Modifier.fillMaxWidth().padding(top = 18.dp).clip(RoundedCornerShape(20.dp)).background(palette.color(PaperType.Surface)).padding(20.dp)) {
+                    ReferralCardFace(qr, cardText, shortUrl)
+                }
+                if (!shopName.isNullOrBlank()) {
+                    AgentLinkSheet.drawTextLabel(
+                        shopName,
+                        TextStyle.body,
+                        Modifier.fillMaxWidth().padding(top = 12.dp),
+                        color = PaperType.Ink2,
+                        maxLines = 3,
+                    )
+                }
+                Row(Modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .border(0.5.dp, palette.color(PaperType.Rule), CircleShape)
+                            .clickable(onClick = {
+                                saveReferralImage(scope, context, qr, cardText, shortUrl, lang, toastState)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        AgentLinkSheet.drawTextLabel(
+                            Localizer.translateIfPresent("shop.ref.save", lang = lang) ?: "Save as image",
+                            TextStyle.label.weight(500),
+                            color = PaperType.Ink,
+                        )
+                    }
+                    Box(
+                        Modifier.weight(1f)
+                            .height(42.dp)
+                            .clip(CircleShape)
+                            .background(palette.color(PaperType.Ink))
+                            .clickable(onClick = {
+                                shareReferralCard(scope, context, qr, cardText, shortUrl, url)
+                            }),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        AgentLinkSheet.drawTextLabel(Localizer.translate("Share", emptyArray(), lang), TextStyle.label.weight(500), color = PaperType.Paper)
+                    }
+                }
+                Spacer(Modifier.height(14.dp))
+                Box(Modifier.fillMaxWidth().height(0.5.dp).background(palette.color(PaperType.Rule)))
+                Row(
+                    Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    AgentLinkSheet.drawTextLabel(
+                        Localizer.translateIfPresent("shop.ref.stats", arrayOf(recommended, opened), lang)
+                            ?: "$recommended recommended \u00b7 $opened opened",
+                        TextStyle.tabular(TextStyle.label),
+                        color = PaperType.Ink2,
+                    )
+                    AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+                }
+                Box(Modifier.fillMaxWidth().height(0.5.dp).background(palette.color(PaperType.Rule)))
+            }
+                        tripleSlotRow(width.dp, Modifier.background(palette.color(PaperType.Paper)), leftSlot = { AttachmentPicker.circleButton(ButtonVariant.BackChevron, Localizer.translate("Back", emptyArray(), lang), onClick) })
+            val toast = toastState.value
+            if (toast != null) {
+                Box(
+                    Modifier.align(Alignment.BottomCenter)
+                        .padding(bottom = (height + 36).dp)
+                        .clip(CircleShape)
+                        .background(palette.color(PaperType.Ink))
+                        .padding(horizontal = 16.dp, vertical = 9.dp)
+                ) {
+                    AgentLinkSheet.drawTextLabel(toast, TextStyle.body, color = PaperType.Paper)
+                }
+            }
+        }
+    }
+
+    /** The QR code (byte mode, error level M, versions 1–6) of [url], as the referral card draws it. */
+    @JvmStatic
+    fun referralQr(url: String): InkQrMatrix {
+        var bytes = url.toByteArray(Charsets.UTF_8)
+        // Smallest version whose data capacity fits a byte-mode segment; the largest one otherwise.
+        val version = InkQrMatrix.versionSpecs.firstOrNull { bytes.size * 8 + 12 <= it.dataCodewords * 8 }
+            ?: InkQrMatrix.versionSpecs.last()
+        val ecLength = version.ecCodewordsPerBlock
+        val blockCount = version.numBlocks
+        if (bytes.size * 8 + 12 > version.dataCodewords * 8) {
+            // This only runs when even the largest version is too small. Keeping dataCodewords - 2
+            // bytes leaves 16 spare bits, enough for the 12 header bits.
+            bytes = bytes.copyOf((version.dataCodewords - 2).coerceAtLeast(0))
+        }
+
+        // Byte-mode segment: mode indicator, 8-bit length, data, terminator and pad bytes.
+        val bits = ArrayList<Int>(version.dataCodewords * 8)
+        // Mode indicator 0100 selects byte mode. The length field after it is 8 bits wide.
+        QrCodeUtil.appendBits(bits, 4, 4)
+        QrCodeUtil.appendBits(bits, bytes.size, 8)
+        for (b in bytes) {
+            QrCodeUtil.appendBits(bits, b.toInt() and 0xff, 8)
+        }
+        val capacity = version.dataCodewords * 8
+        // The terminator is up to four zero bits, but never more than the space that is left.
+        repeat(min(4, capacity - bits.size)) { bits.add(0) }
+        while (bits.size % 8 != 0) {
+            bits.add(0)
+        }
+        // After byte alignment, the standard pad codewords 0xEC and 0x11 alternate until the data
+        // capacity is full.
+        val padBytes = intArrayOf(236, 17)
+        var padIndex = 0
+        while (bits.size < capacity) {
+            QrCodeUtil.appendBits(bits, padBytes[padIndex % 2], 8)
+            padIndex++
+        }
+        val dataLength = version.dataCodewords
+        val codewords = IntArray(dataLength)
+        for (i in 0 until dataLength) {
+            var value = 0
+            for (j in 0 until 8) {
+                value = value shl 1 or bits[i * 8 + j]
+            }
+            codewords[i] = value
+        }
+
+        // Reed-Solomon error correction per block.
+        val blockLength = version.dataCodewords / blockCount
+        val dataBlocks = Array(blockCount) { b -> codewords.copyOfRange(b * blockLength, (b + 1) * blockLength) }
+        val ecBlocks = Array(blockCount) { b ->
+            val generator = IntArray(ecLength)
+            generator[ecLength - 1] = 1
+            var root = 1
+            for (i in 0 until ecLength) {
+                for (j in 0 until ecLength) {
+                    generator[j] = QrCodeUtil.computeBchCode(generator[j], root)
+                    if (j + 1 < ecLength) {
+                        generator[j] = generator[j] xor generator[j + 1]
+                    }
+                }
+                root = QrCodeUtil.computeBchCode(root, 2)
+            }
+            // Polynomial long division over GF(256). What remains after all data codewords are fed
+            // in becomes this block's EC codewords.
+            val remainder = IntArray(ecLength)
+            for (value in dataBlocks[b]) {
+                val factor = value xor remainder[0]
+                System.arraycopy(remainder, 1, remainder, 0, ecLength - 1)
+                remainder[ecLength - 1] = 0
+                for (j in 0 until ecLength) {
+                    remainder[j] = QrCodeUtil.computeBchCode(generator[j], factor) xor remainder[j]
+                }
+            }
+            remainder
+        }
+        // Codeword i of every block is placed in turn, data first and then EC. The array is sized
+        // by totalCodewords.
+        val interleaved = IntArray(version.totalCodewords)
+        var pos = 0
+        for (i in 0 until blockLength) {
+            for (b in 0 until blockCount) {
+                interleaved[pos++] = dataBlocks[b][i]
+            }
+        }
+        for (i in 0 until ecLength) {
+            for (b in 0 until blockCount) {
+                interleaved[pos++] = ecBlocks[b][i]
+            }
+        }
+
+        // Function patterns: timing, finders, alignment patterns and reserved format areas.
+        val span = version.version * 4
+        val size = span + 17
+        val modules = BooleanArray(size * size)
+        val isFunction = BooleanArray(size * size)
+        // Timing patterns on row 6 and column 6 are dark on even indices. They are marked as
+        // function modules so data and masks skip them.
+        for (i in 0 until size) {
+            QrCodeUtil.setModule(size, modules, isFunction, 6, i, i % 2 == 0)
+            QrCodeUtil.setModule(size, modules, isFunction, i, 6, i % 2 == 0)
+        }
+        // Finder centers sit 3 modules in from three corners, and span + 13 equals size - 4.
+        QrCodeUtil.visitAlignmentModules(size, 3, 3) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        QrCodeUtil.visitAlignmentModules(size, span + 13, 3) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        QrCodeUtil.visitAlignmentModules(size, 3, span + 13) { x, y, dark -> QrCodeUtil.setModule(size, modules, isFunction, x, y, dark) }
+        val alignments = version.alignCenters
+        for (y in alignments) {
+            for (x in alignments) {
+                // These three alignment spots would overlap a finder, so nothing is drawn there.
+                if (x == 6 && y == 6) continue
+                if (x == 6 && y == alignments.last()) continue
+                if (x == alignments.last() && y == 6) continue
+                for (dy in -2 until 3) {
+                    for (dx in -2 until 3) {
+                        // Each alignment pattern is a 5x5 dark square with a light ring at
+                        // distance 1 and a dark center.
+                        QrCodeUtil.setModule(size, modules, isFunction, x + dx, y + dy, max(abs(dx), abs(dy)) != 1)
                     }
                 }
             }
+        }
+        // Format areas next to the top-left finder are reserved here as light, and index 6 is
+        // skipped because the timing pattern owns it. The real format bits are written per mask
+        // later.
+        for (i in 0 until 9) {
+            if (i != 6) {
+                QrCodeUtil.setModule(size, modules, isFunction, 8, i, false)
+                QrCodeUtil.setModule(size, modules, isFunction, i, 8, false)
+            }
+        }
+        // The last 8 modules of row 8 and of column 8 hold the second copy of the format bits.
+        for (i in 0 until 8) {
+            val p = span + 16 - i
+            QrCodeUtil.setModule(size, modules, isFunction, p, 8, false)
+            QrCodeUtil.setModule(size, modules, isFunction, 8, p, false)
+        }
+        // The module at (8, 4 * version + 9) is always dark.
+        QrCodeUtil.setModule(size, modules, isFunction, 8, span + 9, true)
+
+        // Zig-zag placement of the codeword bits, two columns at a time from the right.
+        val bitCount = version.totalCodewords * 8
+        val lastIndex = span + 16
+        var upward = true
+        var bitIndex = 0
+        var right = lastIndex
+        // Column 6 is skipped because it is the vertical timing pattern. Placement starts at the
+        // bottom-right corner and moves upward.
+        while (right >= 1) {
+            if (right == 6) {
+                right = 5
+            }
+            for (vert in 0 until size) {
+                val y = if (upward) lastIndex - vert else vert
+                for (j in 0 until 2) {
+                    val index = y * size + (right - j)
+                    if (!isFunction[index]) {
+                        // Free modules beyond the codeword bits stay light. Bits are read most
+                        // significant first within each codeword.
+                        modules[index] = bitIndex < bitCount && (interleaved[bitIndex ushr 3] ushr (7 - (bitIndex and 7)) and 1) != 0
+                        bitIndex++
+                    }
+                }
+            }
+            upward = !upward
+            right -= 2
+        }
+
+        // Try all eight masks and keep the one with the lowest penalty.
+        var minPenalty = Int.MAX_VALUE
+        var best = modules
+        var bestMask = 0
+        for (mask in 0 until 8) {
+            // Each mask works on a copy, so every candidate starts from the same unmasked data.
+            // Function modules are never inverted.
+            val candidate = modules.copyOf()
+            for (y in 0 until size) {
+                for (x in 0 until size) {
+                    val index = y * size + x
+                    if (isFunction[index]) continue
+                    val invert = when (mask) {
+                        0 -> (x + y) % 2 == 0
+                        1 -> y % 2 == 0
+                        2 -> x % 3 == 0
+                        3 -> (x + y) % 3 == 0
+                        4 -> (y / 2 + x / 3) % 2 == 0
+                        5 -> x * y % 3 + x * y % 2 == 0
+                        6 -> (x * y % 3 + x * y % 2) % 2 == 0
+                        else -> (x * y % 3 + (x + y) % 2) % 2 == 0
+                    }
+                    if (invert) {
+                        candidate[index] = !candidate[index]
+                    }
+                }
+            }
+            // Format bits for this mask are drawn before scoring, so they count toward its
+            // penalty.
+            QrCodeUtil.drawFormatBits(candidate, size, mask)
+            var penalty = 0
+            for (y in 0 until size) {
+                val row = y * size
+                var color = candidate[row]
+                var run = 1
+                // A run of 5 equal modules in a row scores 3, and each further module adds 1. The
+                // run restarts when the color changes.
+                for (x in 1 until size) {
+                    val current = candidate[row + x]
+                    if (current == color) {
+                        run++
+                        if (run == 5) {
+                            penalty += 3
+                        } else if (run > 5) {
+                            penalty++
+                        }
+                    } else {
+                        color = current
+                        run = 1
+                    }
+                }
+            }
+            for (x in 0 until size) {
+                var color = candidate[x]
+                var run = 1
+                for (y in 1 until size) {
+                    val current = candidate[y * size + x]
+                    if (current == color) {
+                        run++
+                        if (run == 5) {
+                            penalty += 3
+                        } else if (run > 5) {
+                            penalty++
+                        }
+                    } else {
+                        color = current
+                        run = 1
+                    }
+                }
+            }
+            // Loops stop before lastIndex so that the right and lower neighbours stay inside the
+            // grid. Every 2x2 block of a single color adds 3.
+            for (y in 0 until lastIndex) {
+                for (x in 0 until lastIndex) {
+                    val index = y * size + x
+                    val color = candidate[index]
+                    if (color == candidate[index + 1]) {
+                        val below = (y + 1) * size + x
+                        if (color == candidate[below] && color == candidate[below + 1]) {
+                            penalty += 3
+                        }
+                    }
+                }
+            }
+            // The comparison is strict, so on equal penalties the lowest mask number wins.
+            if (penalty < minPenalty) {
+                minPenalty = penalty
+                best = candidate
+                bestMask = mask
+            }
+        }
+        QrCodeUtil.drawFormatBits(best, size, bestMask)
+        return InkQrMatrix(size, best)
+    }
+
+    /** The referral card's face: [qr] in ink on the card, [cardText] under it and the [shortUrl] to type. */
+    @JvmStatic
+    @Composable
+    fun ReferralCardFace(qr: InkQrMatrix, cardText: String, shortUrl: String) {
+        val ink = LocalBookPaperScheme.current.color(PaperType.Ink)
+        Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            Canvas(Modifier.size(180.dp).semantics { contentDescription = shortUrl }) {
+                val cell = size.width / qr.size
+                for (y in 0 until qr.size) {
+                    for (x in 0 until qr.size) {
+                        if (qr.modules[y * qr.size + x]) drawRect(ink, Offset(x * cell, y * cell), Size(cell + 0.5f, cell + 0.5f))
+                    }
+                }
+            }
+            AgentLinkSheet.drawTextLabel(cardText, TextStyle.body, color = PaperType.Ink, verbatim = true)
+            AgentLinkSheet.drawTextLabel(shortUrl, TextStyle.mono, color = PaperType.Faint, verbatim = true)
+        }
+    }
+
+    /** Saves the card as a picture in the gallery (Pictures/Mono) and says in [toast] whether it went. */
+    @JvmStatic
+    fun saveReferralImage(
+        scope: CoroutineScope, context: Context, qr: InkQrMatrix, cardText: String, shortUrl: String, lang: AppLanguage,
+        toast: MutableState<String?>,
+    ) {
+        scope.launch {
+            @Suppress("UNCHECKED_CAST")
+            val save = ReferralImageSaver(qr, cardText, shortUrl, context, null) as suspend CoroutineScope.() -> Any?
+            toast.value = if (withContext(Dispatchers.IO, save) == true) {
+                Localizer.translateIfPresent("shop.ref.saved", lang = lang) ?: "Saved to your photos"
+            } else {
+                Localizer.translateIfPresent("shop.ref.saveFailed", lang = lang) ?: "The picture wasn't saved"
+            }
+        }
+    }
+
+    /** Shares the card's picture with its text and [url] through the system's chooser. */
+    @JvmStatic
+    fun shareReferralCard(scope: CoroutineScope, context: Context, qr: InkQrMatrix, cardText: String, shortUrl: String, url: String) {
+        scope.launch { shareQrImage(context, qr, cardText, shortUrl, url) }
+    }
+
+    /** Clears a shown toast after two seconds. */
+    @JvmStatic
+    suspend fun dismissToast(toast: MutableState<String?>) {
+        if (toast.value == null) return
+        delay(2_000)
+        toast.value = null
+    }
+
+    @JvmStatic
+    suspend fun shareQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String,
+        value: String
+    ) {
+        val imageFile = withContext(Dispatchers.IO) {
+            saveReferralQrImage(context, matrix, title, label)
+        }
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            if (imageFile != null) {
+                // The authority must match a FileProvider declared for the cache "previews" folder, or
+                // this call throws.
+                val uri = FileProvider.getUriForFile(
+                    context,
+                    "${context.packageName}.fileprovider",
+                    imageFile
+                )
+                type = "image/png"
+                putExtra(Intent.EXTRA_STREAM, uri)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } else {
+                type = "text/plain"
+            }
+            // The text extra is always set, so the plain-text fallback still carries the title and
+            // value.
+            putExtra(Intent.EXTRA_TEXT, "$title\n$value")
+        }
+        // If no activity can handle the chooser, the failure is ignored and nothing is shown.
+        runCatching {
+            context.startActivity(Intent.createChooser(intent, title))
+        }
+    }
+
+    @JvmStatic
+    fun renderQrBitmap(
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): Bitmap {
+        val width = 1080
+        val height = 1350
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = AndroidCanvas(bitmap)
+        canvas.drawColor(0xFFF6F4EF.toInt())
+
+        val cardPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFFFFFFFF.toInt()
+        }
+        val cardBounds = RectF(108f, 150f, width - 108f, height - 150f)
+        canvas.drawRoundRect(cardBounds, 48f, 48f, cardPaint)
+
+        val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0x18171614
+            style = Paint.Style.STROKE
+            strokeWidth = 2f
+        }
+        canvas.drawRoundRect(cardBounds, 48f, 48f, strokePaint)
+
+        val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 72f
+            typeface = Typeface.create(Typeface.SERIF, Typeface.ITALIC)
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText("mono", width / 2f, 290f, titlePaint)
+
+        val qrPaint = Paint().apply {
+            color = 0xFF171614.toInt()
+        }
+        val qrSize = 520f
+        // For example, a 21-module matrix gives 520 / 21 ≈ 24.76px per module.
+        val moduleSize = qrSize / matrix.size
+        // (1080 − 520) / 2 = 280, so the code spans x 280–800 and y 370–890, between the heading at
+        // 290 and the title at 1000.
+        val left = (width - qrSize) / 2f
+        val top = 370f
+        for (y in 0 until matrix.size) {
+            for (x in 0 until matrix.size) {
+                // Modules are stored row-major as one flat list, so modules must hold at least size ×
+                // size entries.
+                if (matrix.modules[y * matrix.size + x]) {
+                    // Each square is widened by 0.5px so fractional edges of neighbouring modules
+                    // overlap instead of leaving seams, since qrPaint has no anti-aliasing.
+                    canvas.drawRect(
+                        left + (x * moduleSize),
+                        top + (y * moduleSize),
+                        left + ((x + 1) * moduleSize) + 0.5f,
+                        top + ((y + 1) * moduleSize) + 0.5f,
+                        qrPaint
+                    )
+                }
+            }
+        }
+
+        val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF171614.toInt()
+            textSize = 44f
+            typeface = Typeface.SERIF
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(title, width / 2f, 1000f, labelPaint)
+
+        val detailPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = 0xFF6E6E73.toInt()
+            textSize = 30f
+            typeface = Typeface.MONOSPACE
+            textAlign = Paint.Align.CENTER
+        }
+        canvas.drawText(label, width / 2f, 1066f, detailPaint)
+
+        return bitmap
+    }
+
+    private suspend fun saveReferralQrImage(
+        context: Context,
+        matrix: InkQrMatrix,
+        title: String,
+        label: String
+    ): File? = withContext(Dispatchers.IO) {
+        val bitmap = renderQrBitmap(matrix, title, label)
+        val directory = File(context.cacheDir, "previews").apply { mkdirs() }
+        // A fixed name means each share overwrites the previous image.
+        val file = File(directory, "invite-qr.png")
+        runCatching {
+            file.outputStream().use { output ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+            }
+        }.fold(
+            onSuccess = { file },
+            onFailure = { null }
+        ).also {
+            // Recycled on both success and failure, because only the file is used afterwards.
+            bitmap.recycle()
         }
     }
 
