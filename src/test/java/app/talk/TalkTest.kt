@@ -6,13 +6,11 @@ import ai.pellaro.mono.talk.TalkForegroundService
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Talk
-import app.files3.LongSparseCleaner
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -66,22 +64,20 @@ class TalkTest {
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
-    /** Signs in, opens the talk's link and draws the talk layer as the navigation host does for the Talk entry. */
-    private fun openTalk(closed: () -> Unit): Pair<MonoApp, MainActivity> {
+    /** Signs in and opens the talk's link: the navigation host draws the talk over Home. */
+    private fun openTalk(): Pair<MonoApp, MainActivity> {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.actionChannel.stack.last().destination is Talk)
-        activity.setContent { LongSparseCleaner.LayoutBlockContent(1f, 0L, 2000f, "mono", "Mono", 0f, 0f, app.bookServices, {}, {}, closed) }
         return app to activity
     }
 
     @Test
     fun aTalkStartsStreamsItsTranscriptAndHangsUp() {
-        var closed = 0
-        val (app, activity) = openTalk { closed++ }
+        val (app, activity) = openTalk()
         val routes = backend.part<TalkRoutes>()
         waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } }
         val talk = routes.talks.values.single()
@@ -97,32 +93,32 @@ class TalkTest {
 
         activity.click("End")
         waitFor("the end") { talk.ended }
-        assertEquals(1, closed)
+        waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
         assertEquals(TalkForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test
     fun theNotificationHangsUpAndItsTapReturnsToTheTalk() {
-        var closed = 0
-        val (app, activity) = openTalk { closed++ }
+        val (app, activity) = openTalk()
         val routes = backend.part<TalkRoutes>()
         waitFor("the talk") { routes.talks.isNotEmpty() && TalkForegroundService.onHangUpRequested != null }
-        val started = shadowOf(app).nextStartedService
+        val service = shadowOf(Robolectric.buildService(TalkForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get())
+        val notification = service.lastForegroundNotification
 
-        // The notification's tap comes back to MainActivity, which reopens the talk above the pages.
-        val open = shadowOf(Robolectric.buildService(TalkForegroundService::class.java, started).create().startCommand(0, 1).get())
-        val tap = shadowOf(open.lastForegroundNotification.contentIntent).savedIntent
-        assertTrue(tap.getBooleanExtra("mono_return_to_talk", false))
-        val back = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        ShadowLooper.idleMainLooper()
-        assertTrue(back.actionChannel.stack.last().destination is Talk)
-
-        // Its Hang up action ends the talk.
-        val hangUp = shadowOf(open.lastForegroundNotification.actions.single().actionIntent).savedIntent
+        // Its Hang up action ends the talk and closes the talk layer.
+        val hangUp = shadowOf(notification.actions.single().actionIntent).savedIntent
         Robolectric.buildService(TalkForegroundService::class.java, hangUp).create().startCommand(0, 2)
         waitFor("the end") { routes.talks.values.single().ended }
-        assertEquals(1, closed)
+        waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
         assertEquals(null, TalkForegroundService.onHangUpRequested)
+
+        // Its tap comes back to MainActivity, which reopens the talk with the bot above the pages.
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertTrue(tap.getBooleanExtra("mono_return_to_talk", false))
+        val back = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(back.get().actionChannel.stack.last().destination is Talk)
+        assertEquals("mono", app.bookServices.selectedBotId.value)
+        back.pause().stop().destroy()
     }
 }
-
