@@ -72,13 +72,8 @@ class BrainPagesTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** FileProvider keeps each authority's roots in a static cache, which would keep the first test's data folder. */
-    private fun forgetFileProviderRoots() =
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     @After
     fun stop() {
-        forgetFileProviderRoots()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         sync.brainJob?.cancel()
         backend.stop()
@@ -257,7 +252,6 @@ class BrainPagesTest {
 
     @Test
     fun theTakePageMakesACopyOfTheBookToShare() {
-        forgetFileProviderRoots()
         sync.brainStore.writePage("me.md", "## 硬事实\n- born in Lyon")
         show { showTakePage("", 0f, 0f, false, sync, {}) }
         assertTrue(activity.texts().toString(), activity.texts().any { it.startsWith("Your book holds 1 pages") })
