@@ -21,6 +21,7 @@ import app.chat.SyncManager
 import app.explore.MemoryItemCard
 import app.ui.renderTaskDetail
 import app.ui.showLastSteps
+import app.ui.showShelf
 import app.ui.showStory
 import app.ui.showTakePage
 import app.ui.showAboutYou
@@ -266,5 +267,15 @@ class BrainPagesTest {
         assertEquals("application/zip", send.type)
         val zip = activity.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { it.readBytes() }
         assertTrue(zip.size > 4 && zip[0] == 'P'.code.toByte() && zip[1] == 'K'.code.toByte())
+    }
+
+    @Test
+    fun theShelfSwitchesToABotsBook() {
+        sync.brainStore.writePage("bots/ada.md", "---\nname: Ada\noneline: keeps the garden\n---\n# Ada")
+        show { showShelf("", 0f, 0f, false, sync, {}, { opened += it }) }
+        assertTrue(activity.texts().toString(), listOf("Mono", "Ada", "keeps the garden").all { it in activity.texts() })
+        tap("Ada")
+        assertEquals("ada", sync.selectedBotId.value)
+        assertEquals(listOf<Any>("ada"), opened)
     }
 }
