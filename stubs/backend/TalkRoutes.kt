@@ -34,6 +34,23 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
 
     val mailboxes = LinkedHashMap<String, Mailbox>()
 
+    /** An account's Mono number: the phone account the number page shows, and the own numbers being checked. */
+    class NumberAccount(val number: String, var forwardTo: String?) {
+        val ownNumbers = ArrayList<String>()
+        val ownPending = LinkedHashMap<String, Long>()
+        fun json() = obj("number" to number, "state" to "active", "forward_to" to forwardTo,
+            "who_answers" to obj("people_in_book" to if (forwardTo != null) "you_first" else "mono", "others" to "mono"),
+            "own_numbers" to ownNumbers.toList(), "own_pending" to ownPending.map { obj("number" to it.key, "until_ms" to it.value) },
+            "blocked" to emptyList<String>(), "usage" to obj("call_seconds" to 0, "call_seconds_included" to 6000, "texts" to 0, "texts_included" to 300))
+    }
+
+    val numbers = HashMap<Account, NumberAccount>()
+
+    /** The account gets a Mono number (a test's own call). */
+    fun number(account: Account, number: String, forwardTo: String? = null): NumberAccount = synchronized(backend.lock) {
+        NumberAccount(number, forwardTo).also { numbers[account] = it }
+    }
+
     /** The account gets a mailbox (a test's own call). */
     fun mailbox(account: Account, address: String, bot: String = "mono", name: String = "", purpose: String = ""): Mailbox = synchronized(backend.lock) {
         Mailbox(state.newId("mbx"), account, address, bot, name, purpose).also { mailboxes[it.id] = it }
@@ -157,9 +174,23 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
                 else -> throw Fail(400, "FILTER_UNKNOWN", extra = mapOf("filter" to f))
             }
             val mine = parties.values.filter { it.account === c.account && it.items.isNotEmpty() && (kind == null || it.items.any { i -> i.str("kind") == kind }) }
-            c.send(obj("mailboxes" to mailboxes.values.filter { it.account === c.account }.map { it.json() },
+            val line = numbers[c.account]
+            val claim = line?.ownPending?.entries?.lastOrNull()
+            c.send(obj("number" to line?.json(), "claim" to claim?.let { obj("number" to it.key, "call_target" to line.number, "until_ms" to it.value) },
+                "mailboxes" to mailboxes.values.filter { it.account === c.account }.map { it.json() },
                 "parties" to mine.sortedByDescending { it.items.last().long("at_ms") }.map { partyJson(it) },
                 "open_cards" to emptyList<Any>(), "spam_week" to 0))
+        }
+        // POST …/comms/number/own {number} → {number, call_target, until_ms}: Mono will call it to check it is theirs
+        router.post("$API/comms/number/own") { c ->
+            val line = numbers[c.account] ?: throw Fail(404, "NUMBER_NOT_FOUND")
+            val typed = c.body().str("number").orEmpty().filter { it.isDigit() || it == '+' }
+            val number = if (typed.startsWith("+")) typed else "+1$typed"
+            if (!Regex("\\+[1-9][0-9]{7,14}").matches(number)) throw Fail(400, "NUMBER_INVALID")
+            if (number == line.number || number in line.ownNumbers) throw Fail(409, "NUMBER_TAKEN")
+            val until = System.currentTimeMillis() + 10 * 60_000L
+            line.ownPending[number] = until
+            c.send(obj("number" to number, "call_target" to line.number, "until_ms" to until))
         }
         // PATCH …/comms/mailboxes/{id} {name, purpose} → {mailbox}; DELETE → {deleted}
         router.patch("$API/comms/mailboxes/{mailboxId}") { c ->

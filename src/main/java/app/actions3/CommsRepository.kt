@@ -53,6 +53,23 @@ class CommsRepository(private val api: MonoApiClient) {
         }
     }
 
+    /**
+     * Claims [phoneNumber] as one of your own numbers: Mono calls it to check it is yours, until the claim's time runs
+     * out ([UiState.claimNumber], [UiState.claimCallTarget], [UiState.claimUntilMs]). The number as the server reads
+     * it, or null when refused.
+     */
+    suspend fun claimNumber(phoneNumber: String): String? {
+        val json = try {
+            api.requestJson(HttpMethod.POST, "$COMMS/number/own", body = buildJsonObject { put("number", phoneNumber) }) as JsonObject
+        } catch (e: ApiError) {
+            return null
+        }
+        fun s(key: String) = (json[key] as? JsonPrimitive)?.contentOrNull
+        val number = s("number") ?: return null
+        uiState.update { it.copy(claimNumber = number, claimCallTarget = s("call_target"), claimUntilMs = (json["until_ms"] as? JsonPrimitive)?.longOrNull) }
+        return number
+    }
+
     /** Saves mailbox [id]'s [name] and [purpose]; the saved mailbox (also in [uiState]), or null when refused. */
     suspend fun updateMailbox(id: String, name: String, purpose: String): MailboxData? {
         val json = try {

@@ -5,7 +5,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,8 +32,10 @@ import androidx.compose.ui.unit.dp
 import app.actions3.CallDetailData
 import app.actions3.CommsRepository
 import app.actions3.DialContactAction
+import app.actions3.LoadMailboxesAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
+import app.actions3.PhoneNumbers
 import app.actions3.Recording
 import app.actions3.ThreadItem
 import app.actions3.loadClaim
@@ -357,4 +361,130 @@ fun CallDetail(
 /** Keeps [id]'s recording for a while or, when [forever], for good, and shows the new state once the server took it. */
 private suspend fun keepRecording(comms: CommsRepository, id: String, forever: Boolean, rec: Recording, state: MutableState<Recording?>) {
     if (comms.setRecordingKeep(id, forever)) state.value = rec.copy(state = if (forever) "kept" else "kept_until")
+}
+
+/**
+ * The Mono number's page (mono://page/number): the number, which can be called, how it answers and forwards, this
+ * month's use, your own numbers and the ones being checked, a number of yours to add (Mono calls it to check it
+ * is yours), and the mailboxes, each opening its page by [composer].
+ */
+@Composable
+fun NumberPage(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val repository = sync.commsRepository
+    val state by repository.uiState.collectAsState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    var own by remember { mutableStateOf("") }
+    var claimNote by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(repository) { repository.refreshOverview("all") }
+    val number = state.number
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        if (number?.number == null) {
+            val note = when {
+                state.loadFailed -> "Couldn’t reach your number."
+                !state.loaded -> "Loading…"
+                else -> "You don’t have a Mono number yet."
+            }
+            item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+        } else {
+            item {
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(number.number), TextStyle.heading, verbatim = true)
+                    AttachmentPicker.TextChip("Call", {
+                        runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number.number))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                    }, dense = true)
+                }
+            }
+            val lines = listOfNotNull(
+                if (number.isActive) "Rings " + (number.forwardTo ?: "your phone") + " first, then Mono answers." else "Mono answers.",
+                number.regionNote,
+                number.minutesBlocked?.let { used -> "$used" + (number.callMinutesIncluded?.let { " of $it" } ?: "") + " minutes this month" },
+                number.textsUsed?.let { used -> "$used" + (number.textsIncluded?.let { " of $it" } ?: "") + " texts this month" },
+                number.lowNote,
+                if (number.quietFrom != null && number.quietTo != null) "Quiet " + number.quietFrom + "–" + number.quietTo else null,
+            )
+            items(lines) { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            if (number.ownNumbers.isNotEmpty() || number.ownPending.isNotEmpty()) {
+                item { AgentLinkSheet.drawTextLabel("Your numbers", TextStyle.label, Modifier.padding(top = 12.dp)) }
+            }
+            items(number.ownNumbers) { AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(it), TextStyle.defaultStyle, verbatim = true) }
+            items(number.ownPending) { p ->
+                AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(p.number) + " · checking", TextStyle.defaultStyle, color = PaperType.Faint, verbatim = true)
+            }
+            item { AgentLinkSheet.drawTextLabel("Add a number of yours", TextStyle.label, Modifier.padding(top = 12.dp)) }
+            item { EditLine(own) { own = it } }
+            item {
+                AttachmentPicker.SecondaryButton("Add", {
+                    val typed = own.trim()
+                    if (typed.isNotEmpty()) scope.launch {
+                        val claimed = repository.claimNumber(typed)
+                        if (claimed == null) {
+                            own = ""
+                            claimNote = "That number can’t be added."
+                        } else {
+                            claimNote = "I’ll call " + PhoneNumbers.formatPhoneNumber(claimed) + " to check it’s yours."
+                            repository.refreshOverview("all")
+                        }
+                    }
+                }, Modifier.fillMaxWidth())
+            }
+            claimNote?.let { note -> item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+        }
+        if (state.mailboxes.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Mailboxes", TextStyle.label, Modifier.padding(top = 12.dp)) }
+        items(state.mailboxes, key = { it.id }) { box ->
+            LongSparseCleaner.ListRow(null, box.address, onTap = { composer(app.chat.Mailbox(box.id)) })
+        }
+    }
+}
+
+/**
+ * The correspondence hub (mono://page/correspondence): the people you correspond with, newest first, each with the
+ * last thing said and a mark when they need you; a filter picks calls, texts or mail. A person opens their thread.
+ */
+@Composable
+fun CorrespondenceHub(
+    title: String,
+    portrait: Float,
+    avatar: Float,
+    render: Boolean,
+    sync: SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+) {
+    val repository = sync.commsRepository
+    val state by repository.uiState.collectAsState()
+    val filter = remember { mutableStateOf("all") }
+    LaunchedEffect(repository, filter.value) { LoadMailboxesAction(repository, filter)(this) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf("all" to "All", "calls" to "Calls", "texts" to "Texts", "mail" to "Mail").forEach { (key, label) ->
+                    AttachmentPicker.TextChip(if (filter.value == key) "‹ $label ›" else label, { filter.value = key }, dense = true)
+                }
+            }
+        }
+        val note = when {
+            state.loadFailed -> "Couldn’t reach your messages."
+            !state.loaded -> "Loading…"
+            state.parties.isEmpty() -> "No one here yet."
+            else -> null
+        }
+        if (note != null) item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+        items(state.parties, key = { it.id }) { party ->
+            Column(Modifier.fillMaxWidth().clickable { composer(PartyThread(party.id)) }.padding(vertical = 6.dp)) {
+                AgentLinkSheet.drawTextLabel(party.name + if (party.needsYou) " ·  needs you" else "", TextStyle.label, verbatim = true)
+                AgentLinkSheet.drawTextLabel(party.lastText, TextStyle.caption, color = PaperType.Faint, maxLines = 1, verbatim = true)
+            }
+        }
+    }
 }

@@ -10,8 +10,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.actions3.PhoneNumbers
 import app.chat.CallRef
+import app.chat.CorrespondenceRoute
 import app.chat.Mailbox
+import app.chat.NumberRoute
 import app.chat.Page
 import app.chat.PartyThread
 import app.chat.ScreenKey
@@ -36,9 +39,9 @@ import testing.nodes
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** A mailbox's page and a call's page from their links, as drawItem draws them for the route. */
+/** The comms pages from their links, as the navigation host draws them for the route: a mailbox, a call, the number, the hub. */
 @RunWith(RobolectricTestRunner::class)
-class MailboxCallTest {
+class CommsPagesTest {
     private val backend = MonoBackend()
 
     @Before
@@ -138,4 +141,59 @@ class MailboxCallTest {
         activity.click("Open the thread")
         assertEquals(listOf<ScreenKey>(PartyThread(party.id)), opened)
     }
+
+    @Test
+    fun theNumberPageShowsTheNumberAndAddsANumberOfYoursOnceItIsValid() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val line = routes.number(backend.accountByEmail("ann@example.com")!!, "+15550001111", "+15559990000")
+        val box = routes.mailbox(backend.accountByEmail("ann@example.com")!!, "ann@mail.stub.invalid")
+        val (app, activity) = open("mono://page/number")
+        assertEquals(Page(NumberRoute), activity.actionChannel.stack.last().destination)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { NumberPage("Number", 0f, 0f, true, app.bookServices, {}, { opened += it }) }
+        waitFor("the number") { PhoneNumbers.formatPhoneNumber("+15550001111") in activity.texts() }
+        assertTrue(activity.texts().any { it.startsWith("Rings +15559990000 first") })
+
+        fun add(number: String) {
+            activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(number))
+            ShadowLooper.idleMainLooper()
+            activity.click("Add")
+        }
+        add("12")
+        waitFor("the refusal") { "That number can’t be added." in activity.texts() }
+        assertTrue(line.ownPending.isEmpty())
+        add("+1 555 222 3333")
+        waitFor("the claim") { activity.texts().any { it.endsWith("· checking") } }
+        assertEquals(listOf("+15552223333"), line.ownPending.keys.toList())
+
+        // The mailboxes close the page.
+        val list = activity.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+        waitFor("the mailboxes") { "ann@mail.stub.invalid" in activity.texts() }
+        activity.click("ann@mail.stub.invalid")
+        assertEquals(listOf<ScreenKey>(Mailbox(box.id)), opened)
+    }
+
+    @Test
+    fun theHubListsWhoYouCorrespondWithAndFiltersThem() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val ann = backend.accountByEmail("ann@example.com")!!
+        routes.inbound(ann, "Bea", "+15551234567", "See you Friday")
+        routes.call(ann, "Cal", "+15557654321", 60, "Cal asked about the invoice.", emptyList())
+        val (app, activity) = open("mono://page/correspondence")
+        assertEquals(Page(CorrespondenceRoute), activity.actionChannel.stack.last().destination)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { CorrespondenceHub("Messages", 0f, 0f, true, app.bookServices, {}, { opened += it }) }
+        waitFor("the people") { "Bea" in activity.texts() && "Cal" in activity.texts() }
+        assertTrue("See you Friday" in activity.texts())
+
+        activity.click("Calls")
+        waitFor("the calls only") { "Bea" !in activity.texts() && "Cal" in activity.texts() }
+        activity.click("Cal")
+        assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
+    }
 }
+
