@@ -98,6 +98,7 @@ class SyncManager(
 
     /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
     suspend fun startBackgroundSync() {
+        scope.launch { sendHandledNotifications() }
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -112,6 +113,41 @@ class SyncManager(
      */
     fun handlePendingNotifications(ids: List<String>) {
         app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
+    }
+
+    /** Notification items handled on this device that the server hasn't heard of yet (kept in [prefs]). */
+    private val handledKey = "handled_notifications"
+
+    /**
+     * The item [id] is handled here (from its notification): its notification goes, and the server hears of it so
+     * the other devices drop theirs.
+     */
+    suspend fun handleLocally(id: String) {
+        synchronized(handledKey) {
+            prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() + id).apply()
+        }
+        handlePendingNotifications(listOf(id))
+        sendHandledNotifications()
+    }
+
+    /**
+     * Tells the server which notification items were handled here (POST …/notifications/handled `{ids}`); the ids
+     * it took leave the list, and a failed call keeps them for the next time the app comes to the front.
+     */
+    suspend fun sendHandledNotifications() {
+        val ids = prefs.getStringSet(handledKey, emptySet()).orEmpty().toList()
+        if (ids.isEmpty() || !isLoggedIn) return
+        try {
+            val body = kotlinx.serialization.json.JsonObject(mapOf("ids" to kotlinx.serialization.json.JsonArray(ids.map { kotlinx.serialization.json.JsonPrimitive(it) })))
+            api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/notifications/handled", body = body)
+            synchronized(handledKey) {
+                prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() - ids.toSet()).apply()
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            android.util.Log.w("SyncManager", "handled notifications not sent", e)
+        }
     }
 
     /** A device-job push woke the app: the services' background work starts as when the app comes to the front. */
@@ -134,6 +170,20 @@ class SyncManager(
     val messaging: com.google.firebase.messaging.w_2 by lazy {
         val facts = kotlinx.coroutines.flow.MutableStateFlow(app.actions2.AccountFacts())
         com.google.firebase.messaging.w_2(api, java.io.File(context.filesDir, "exports").apply { mkdirs() }, facts, facts)
+    }
+
+    /**
+     * Sign-out's reset (before [dispatcher] ends the session): the copy of the book and everything else this
+     * phone keeps for the account goes, so another account never mixes into it.
+     */
+    fun clearAllState() {
+        brainJob?.cancel()
+        brainJob = null
+        rivers.clear()
+        context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        prefs.edit().clear().apply()
+        (messaging.k as kotlinx.coroutines.flow.MutableStateFlow<app.actions2.AccountFacts>).value = app.actions2.AccountFacts()
     }
 
     // endregion
@@ -186,6 +236,9 @@ class SyncManager(
             }
         }
     }
+
+    /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
+    val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
 
     /** Web takeovers: what a browser step is, its remote page, and its code. */
     internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }
@@ -277,6 +330,37 @@ class SyncManager(
         brainStore.writePage(file, lines.joinToString("\n"))
     }
 
+    /** This evening's question and where it stands (GET …/brain/tonight); null until loaded. */
+    internal val tonight = MutableStateFlow<EveningState?>(null)
+
+    /** Loads this evening's question and its state (answered, skipped, open or none); a failure keeps the last one. */
+    suspend fun loadTonightCore() {
+        val o = runCatching { api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/brain/tonight") as kotlinx.serialization.json.JsonObject }.getOrNull() ?: return
+        fun str(k: String) = (o[k] as? kotlinx.serialization.json.JsonPrimitive)?.takeUnless { it is kotlinx.serialization.json.JsonNull }?.content
+        val state = str("state") ?: "none"
+        tonight.value = EveningState(day = str("day").orEmpty(), state = state, question = str("question"), reason = str("reason"),
+            answered = str("answered"), skipped = state == "skipped")
+    }
+
+    /** Sends the evening's line for [day] (the server writes it into the day page, which the sync brings back); false if it didn't go. */
+    suspend fun answerTonight(day: String, line: String): Boolean {
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)); put("line", kotlinx.serialization.json.JsonPrimitive(line)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight", body = body) }.isFailure) return false
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
+        runCatching { cardsStore.performSync() }
+        return true
+    }
+
+    /** Skips this evening's question (the one [tonight] holds, else today's) and clears its notification. */
+    suspend fun skipTonight() {
+        val day = tonight.value?.day?.ifEmpty { null } ?: app.brain.today()
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight/skip", body = body) }.isFailure) return
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
+    }
+
     // endregion
 
     // region files
@@ -319,13 +403,60 @@ class SyncManager(
         ai.pellaro.mono.shop.ShopRepository(api, app.files.JsonFileStore(java.io.File(context.filesDir, "json")))
     }
 
+    /** The account's facts as the account service keeps them: its shops and shop flags among them. */
+    @Suppress("UNCHECKED_CAST")
+    val accountFacts: kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
+        get() = messaging.k as kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
+
+    /** The shop [shopId] and its kind packs, for the shop's home. */
+    suspend fun loadShop(shopId: String) {
+        shop.fetchShop(shopId)
+        shop.refreshKindPacks(shopId)
+    }
+
+    /** Puts the shop's front-desk link on the clipboard; what to tell ("Link copied", or why not). */
+    suspend fun copyDeskLink(shopId: String, ctx: Context, lang: app.paint.AppLanguage): String? {
+        val url = shop.createDeskCopyUrl(shopId)
+            ?: return app.paint.Localizer.translate("It didn't go through.", emptyArray(), lang)
+        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("desk", url))
+        return app.paint.Localizer.translateIfPresent("shop.home.copied", lang = lang) ?: "Link copied"
+    }
+
+    /** Turns the old front-desk link off; the undo stays offered a few seconds (shop.rotateUndo). */
+    suspend fun resetDeskLink(shopId: String) {
+        shop.rotateDeskToken(shopId)
+    }
+
+    /** Pauses or resumes the shop, then reads the account again (its shops' status changed). */
+    suspend fun setPaused(shopId: String, paused: Boolean) {
+        if (paused) shop.pauseShop(shopId) else shop.resumeShop(shopId)
+        messaging.v()
+    }
+
+    /** Saves the shop's guard: its mode, with the nightly quota and window of "quota_pool". */
+    suspend fun saveGuard(shopId: String, mode: String, quotaPerNight: Int?, window: String?) {
+        shop.updateGuard(shopId, mode, quotaPerNight, window)
+    }
+
+    /** Attaches a rep's code to the shop; what to tell about it. */
+    suspend fun redeemRepCode(shopId: String, code: String, lang: app.paint.AppLanguage): String? {
+        val outcome = shop.attachRep(shopId, code)
+        return when (outcome.outcome) {
+            "attached" -> outcome.topLine ?: app.paint.Localizer.translate("Done.", emptyArray(), lang)
+            "code_invalid" -> app.paint.Localizer.translateIfPresent("shop.pro.codeInvalid", lang = lang) ?: "That code isn't right."
+            "already_attributed" -> app.paint.Localizer.translateIfPresent("shop.pro.already", lang = lang) ?: "This shop already has a rep."
+            else -> app.paint.Localizer.translate("It didn't go through.", emptyArray(), lang)
+        }
+    }
+
     /**
      * Fresh referral counts for the shop [code] before its referral page shows them, with the account's and the
      * kind packs' referral notes. [shop] is the copy the page shows now (null before the shop was loaded).
      */
     suspend fun refreshReferral(shop: app.shop.ShopReadModel?, code: String) {
         this.shop.fetchShop(code)
-        this.shop.refreshAccountShops()
+        messaging.v()
         if (shop == null) this.shop.refreshKindPacks(code)
     }
 
@@ -374,6 +505,9 @@ class SyncManager(
     /** The Mono number's comms: threads with each party and the replies written in them. */
     val commsRepository by lazy { app.actions3.CommsRepository(api) }
 
+    /** The talk's server calls (start, stream, end, see): the talk region of [apiClient]. */
+    val takeoverCache: app.actions2.MonoApi get() = apiClient
+
     // endregion
 
     // region phone
@@ -384,6 +518,63 @@ class SyncManager(
     // endregion
 
     // region assist
+
+    // endregion
+
+    // region navigation: the follow-ups that drawItem's pages hand to their reports
+
+    /**
+     * Opens the "mono" river about [key]: a matter, a note's original or a thread becomes what the next turn is
+     * regarding, so the user can say what is wrong with it.
+     */
+    fun open(key: ScreenKey) {
+        val regarding = when (key) {
+            is Matter -> RegardingContext("matter", "About task", matterList.value.firstOrNull { it.matterId == key.id }?.title ?: key.id, matterId = key.id)
+            is Original -> RegardingContext("original", "About this", key.id, refId = key.id)
+            is PartyThread -> RegardingContext("thread", "About thread", key.id, refId = key.id)
+            else -> return
+        }
+        selectBot("mono")
+        getRiver("mono").setStatus(regarding)
+    }
+
+    /**
+     * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
+     * Recently Deleted. An id that none of them holds is left alone.
+     */
+    fun delete(id: String) {
+        scope.launch {
+            val work = workRepository.stateFlow.value.home?.works?.firstOrNull { it.id == id }
+            val files = fileRepository.fileState.value
+            when {
+                matterList.value.any { it.matterId == id } -> runCatching { authTokenStore.strikeMatter(id) }.onSuccess { refresh() }
+                connectionRepository.state.value.connections.orEmpty().any { it.connectionId == id } -> connectionRepository.deleteConnection(id)
+                work != null -> workRepository.deleteDraft(work)
+                (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
+            }
+        }
+    }
+
+    /** Renames file [id] to [name]; an id that is not a file of the lists is left alone. */
+    fun rename(id: String, name: String) {
+        val files = fileRepository.fileState.value
+        if ((files.all + files.archive + files.trashed).none { it.id == id }) return
+        scope.launch { fileRepository.rename(id, name) }
+    }
+
+    /** Selects the river of bot [id]. */
+    fun select(id: String) = selectBot(id, null)
+
+    /**
+     * Asks the "mono" river to schedule [id] on [date] from [start] to [end]: the schedule becomes what the turn is
+     * regarding and the time waits in the composer.
+     */
+    fun schedule(id: String, date: String, start: String, end: String) {
+        selectBot("mono")
+        val river = getRiver("mono")
+        river.setStatus(RegardingContext("schedule", "About schedule", id, refId = id))
+        river.setTitle("$date $start–$end")
+    }
 
     // endregion
 }

@@ -1,11 +1,11 @@
 package app.files
 
 import android.app.Activity
+import android.app.TimePickerDialog
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.net.Uri
-import android.provider.Settings as SystemSettings
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -29,8 +29,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions2.CheckoutState
+import ai.pellaro.mono.account.WholeStillBilled
+import app.actions2.BilledDone
 import app.actions2.Deleted
+import app.actions2.DeletingState
+import app.actions2.PendingState
+import app.actions2.PreparingState
+import app.actions2.Stopped
+import app.actions2.SettingsLauncher
 import app.actions2.SignedIn
+import app.actions2.TimePickerListener
 import app.chat.ConnectionsRoute
 import app.chat.DevicesRoute
 import app.chat.MeProfile
@@ -43,6 +51,8 @@ import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
+import app.paint.AppLanguage
+import app.paint.Localizer
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
@@ -112,7 +122,35 @@ fun SettingsScreen(
                 }, dense = true, enabled = state !is CheckoutState.Loading)
             }
         }
+        if (facts.entitlement?.isPaid() == true) {
+            LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Manage membership", onTap = {
+                context.activity()?.let { activity -> scope.launch { checkout.openManage(activity) } }
+            })
+        }
         (state as? CheckoutState.Notice)?.let { notice -> AgentLinkSheet.drawTextLabel(notice.message, TextStyle.caption, color = PaperType.Faint) }
+        // The evening rhythm: when the evening prompt comes (a time picker) and whether tonight's push is sent.
+        facts.rhythm?.let { rhythm ->
+            AgentLinkSheet.drawTextLabel("Evenings", TextStyle.label, Modifier.padding(top = 12.dp))
+            LongSparseCleaner.ListRow(ButtonVariant.Bed, "Evening at ${rhythm.eveningAt}", onTap = {
+                val parts = rhythm.eveningAt.split(":")
+                val activity = context.activity()
+                if (activity != null) {
+                    TimePickerDialog(activity, TimePickerListener(scope, sync), parts.getOrNull(0)?.toIntOrNull() ?: 21, parts.getOrNull(1)?.toIntOrNull() ?: 30, true).show()
+                }
+            })
+            LongSparseCleaner.ListRow(
+                ButtonVariant.Clock, if (rhythm.tonightPush) "Tonight's push is on" else "Tonight's push is off", selected = rhythm.tonightPush,
+                onTap = { scope.launch { sync.messaging.x(null, !rhythm.tonightPush) } },
+            )
+        }
+        // The app's language: the system's, or one chosen here (kept in "mono.design" app_language).
+        val chosen by Localizer.localeOverrideFlow.collectAsState()
+        AgentLinkSheet.drawTextLabel("Language", TextStyle.label, Modifier.padding(top = 12.dp))
+        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            for ((language, label) in languages) {
+                AttachmentPicker.showSelectableChip(label, chosen == language, { Localizer.setAppLanguage(context, language) }, null)
+            }
+        }
         AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))
         LongSparseCleaner.ListRow(ButtonVariant.ProgressRing, "Thinking", onTap = { composer(Tokens) })
         LongSparseCleaner.ListRow(ButtonVariant.Globe, "Paper: ${paperKind.name}", onTap = { composer(Themed) })
@@ -127,11 +165,9 @@ fun SettingsScreen(
                 AttachmentPicker.SecondaryButton("Sign out", { onDelete(device.deviceId) }, dense = true)
             }
         }
-        LongSparseCleaner.ListRow(ButtonVariant.Clock, "Notifications", onTap = {
-            val intent = Intent(SystemSettings.ACTION_APP_NOTIFICATION_SETTINGS)
-                .putExtra(SystemSettings.EXTRA_APP_PACKAGE, context.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            runCatching { context.startActivity(intent) }
-        })
+        // The system's own pages for this app: its notifications, and everything else about it.
+        LongSparseCleaner.ListRow(ButtonVariant.Clock, "Notifications", onTap = { SettingsLauncher(context, 0).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "App settings", onTap = { SettingsLauncher(context, 5).invoke() })
         AgentLinkSheet.drawTextLabel("Mono", TextStyle.label, Modifier.padding(top = 12.dp))
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { daos("https://vendor.example/app/privacy") })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { daos("https://vendor.example/app/terms") })
@@ -149,6 +185,50 @@ fun SettingsScreen(
             }
         }
         LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost)
+    }
+}
+
+/** The languages the app can be in, with their own names; null is the system's. */
+private val languages = listOf(
+    null to "System", AppLanguage.En to "English", AppLanguage.ZhHans to "简体中文", AppLanguage.ZhHant to "繁體中文",
+    AppLanguage.Ja to "日本語", AppLanguage.Ko to "한국어",
+)
+
+/**
+ * The account's devices (mono://page/devices): what each is and where it stands; another one is signed out here
+ * (its sessions end at the server) and the list is read again. Back by [chatHost].
+ */
+@Composable
+fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val facts by sync.messaging.accountState.collectAsState()
+    val session by sync.api.auth.authStateFlow.collectAsState()
+    val me = (session as? SignedIn)?.deviceId
+    var note by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(sync) { sync.messaging.refreshAccount() }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
+        if (facts.devices.isEmpty()) item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
+        items(facts.devices, key = { it.deviceId }) { device ->
+            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Column(Modifier.weight(1f)) {
+                    AgentLinkSheet.drawTextLabel(if (device.deviceId == me) "${device.name} · this phone" else device.name, TextStyle.body, verbatim = true)
+                    val where = if (device.state == "signed_out") "signed out" else device.displayPlatform()
+                    AgentLinkSheet.drawTextLabel(where ?: "", TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                }
+                if (device.deviceId != me && device.state != "signed_out") {
+                    AttachmentPicker.SecondaryButton("Sign out", {
+                        scope.launch {
+                            val out = sync.messaging.y(device.deviceId)
+                            note = if (out) "${device.name} is signed out." else "Couldn't sign ${device.name} out. Try again in a moment."
+                            if (out) sync.messaging.refreshAccount()
+                        }
+                    }, dense = true)
+                }
+            }
+        }
+        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) } }
+        item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
     }
 }
 
@@ -209,6 +289,8 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     var note by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
+    var wholeAccount by remember { mutableStateOf(false) }
+    val whole by sync.account.state.collectAsState()
     fun run(block: suspend () -> String) {
         busy = true
         scope.launch {
@@ -230,21 +312,43 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
         }
         item {
             if (!confirmDelete) {
-                LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy, onTap = { confirmDelete = true })
+                LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy && whole.ticket == null, onTap = { confirmDelete = true })
             } else {
-                AgentLinkSheet.drawTextLabel("This deletes your Mono account and its book for good.", TextStyle.body)
+                // Mono alone, or Mono, Pellaro and everything under this sign-in.
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    AttachmentPicker.showSelectableChip("Mono only", !wholeAccount, { wholeAccount = false }, null)
+                    AttachmentPicker.showSelectableChip("My whole account", wholeAccount, { wholeAccount = true }, null)
+                }
+                AgentLinkSheet.drawTextLabel(
+                    if (wholeAccount) "Mono, Pellaro, and everything under this sign-in." else "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.",
+                    TextStyle.body,
+                )
                 Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     AttachmentPicker.SecondaryButton("Keep it", { confirmDelete = false }, Modifier.weight(1f))
                     AttachmentPicker.PrimaryButton("Delete", {
                         confirmDelete = false
-                        run { deletionNote(sync.messaging.j()) }
+                        if (wholeAccount) scope.launch { sync.account.startDeletion() } else run { deletionNote(sync.messaging.j()) }
                     }, Modifier.weight(1f), enabled = !busy)
                 }
             }
         }
-        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
+        // The whole account's deletion, from the server's ticket: under way (again on a tap), finished, or stopped.
+        when (val phase = whole.phase) {
+            is PreparingState, is DeletingState -> item { AgentLinkSheet.drawTextLabel("Deleting…", TextStyle.caption, color = PaperType.Ink2) }
+            is PendingState -> item {
+                AgentLinkSheet.drawTextLabel(
+                    if (phase.offline) "You're offline. Your account's deletion goes on once you're back." else "Your account's deletion is under way.",
+                    TextStyle.caption, color = PaperType.Ink2,
+                )
+                AttachmentPicker.SecondaryButton("Try again", { scope.launch { sync.account.retryPendingTicket() } }, Modifier.fillMaxWidth())
+            }
+            is Stopped -> item { AgentLinkSheet.drawTextLabel(phase.message, TextStyle.caption, color = PaperType.Ink2) }
+            else -> {}
+        }
+        val shown = (whole.phase as? BilledDone)?.let { wholeDeletionNote(it.billed) } ?: note
+        shown?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
         // A deleted account's session has ended at the server: Done signs out here too.
-        if (note?.startsWith(DELETED) == true) {
+        if (shown?.startsWith(DELETED) == true) {
             item { AttachmentPicker.PrimaryButton("Done", { sync.dispatcher() }, Modifier.fillMaxWidth()) }
         } else {
             item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
@@ -264,3 +368,12 @@ internal fun deletionNote(outcome: Any): String {
         "Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.".takeIf { billed.monoWeb },
     ).joinToString("\n")
 }
+
+/** What is still billed once the whole account is deleted. */
+internal fun wholeDeletionNote(billed: WholeStillBilled): String = listOfNotNull(
+    DELETED,
+    "Your Mono membership is still billed by Google Play. Cancel it there so it stops.".takeIf { billed.monoGoogle || billed.pellaroGoogle },
+    "Your membership is still billed by the App Store. Cancel it there so it stops.".takeIf { billed.monoApple || billed.pellaroApple },
+    "Your membership is still billed on the web. Cancel it from the receipt email so it stops.".takeIf { billed.monoWeb || billed.pellaroWeb },
+    "Some of what was billed couldn't be checked. Look at your receipts so nothing goes on.".takeIf { billed.pellaroUnknown },
+).joinToString("\n")

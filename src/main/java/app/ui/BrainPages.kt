@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,15 +15,20 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
 import app.brain.BookSnapshot
 import app.brain.BrainLine
 import app.brain.IndexBuilder
@@ -34,6 +40,8 @@ import app.chat.Guess
 import app.chat.LineItem
 import app.chat.LinkItem
 import app.chat.LocalMessage
+import app.chat.Matter
+import app.chat.Period
 import app.chat.Person
 import app.chat.Place
 import app.chat.Said
@@ -52,6 +60,7 @@ import app.paint.TextStyle
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /*
  * The brain's pages as the navigation host (drawItem) calls them: a names list, one person's, thread's or place's
@@ -224,8 +233,8 @@ private fun profileTemplate(tab: String): String = when (tab) {
 
 /**
  * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
- * (guesses kept or dropped) with "+ Add a line"; on You, the people and places around you and the outbound rules,
- * opened through [seenMarker] by their link ("people/bea", "gate").
+ * (guesses kept or dropped) with "+ Add a line" ([tab0] is the tab it opens on: me, tastes or rhythms); on You, the people and places around you and the outbound rules,
+ * opened through [seenMarker] by their link ("people/bea", "gate"). The name the account goes by heads it.
  */
 @Composable
 fun showAboutYou(
@@ -237,16 +246,22 @@ fun showAboutYou(
     seenMarker: (String) -> Unit,
     title: String,
     render: Boolean,
+    tab0: String = "me",
 ) {
     val book by sync.brainStore.snapshots.collectAsState()
-    var tab by rememberSaveable { mutableStateOf("me") }
+    var tab by rememberSaveable(tab0) { mutableStateOf(tab0) }
     var editing by remember { mutableStateOf<String?>(null) }
     var draft by remember { mutableStateOf("") }
     val file = "$tab.md"
     val page = remember(book, file) { book.page(file) }
     val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    // The name the account goes by (GET …/account/profile), when the server gives one.
+    val name by produceState<String?>(null) {
+        value = (app.actions2.ApiFetchCoroutine(sync.messaging, 1).fetch()?.get("display_name") as? kotlinx.serialization.json.JsonPrimitive)?.content
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { "About you" }, Modifier.padding(bottom = 8.dp)) }
+        name?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for ((id, label) in listOf("me" to "You", "tastes" to "Tastes", "rhythms" to "Rhythms")) {
@@ -288,8 +303,9 @@ fun showAboutYou(
 
 /**
  * The day pages. With [allDays] false, one day at a time from today (its brief, your lines, the stories done, what
- * was said, the guesses it made from the day and tonight's question), with Earlier and Later; with [allDays] true,
- * every day the book has, newest first, each with its first line, a tap opening that day here.
+ * was said, the guesses it made from the day and tonight's question, which can be answered or skipped), with
+ * Earlier and Later; with [allDays] true, the overview of the days written (a week, a month or a year, see
+ * [DaysCalendar]), a day opening its page here.
  */
 @Composable
 fun showDrawTaskSection(
@@ -303,24 +319,19 @@ fun showDrawTaskSection(
     render: Boolean,
 ) {
     val book by sync.brainStore.snapshots.collectAsState()
+    val evening by sync.tonight.collectAsState()
     var list by rememberSaveable { mutableStateOf(allDays) }
     var back by rememberSaveable { mutableStateOf(0) }
+    var answer by remember { mutableStateOf("") }
+    var problem by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     val today = LocalDate.now()
     val digest = remember(book) { DayDigest(book, false, null, null, today, 4 or 8) }
+    LaunchedEffect(Unit) { sync.loadTonightCore() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         if (list) {
             item { LongSparseCleaner.titleText(title.ifEmpty { "Days" }, Modifier.padding(bottom = 8.dp)) }
-            val index = IndexBuilder.buildIndex(book, emptyList(), today)
-            val days = index.days.values.filterIsInstance<app.brain.DayFacts>().mapNotNull { f -> parseDate(f.date)?.let { it to f } }
-                .filter { !it.first.isAfter(today) }.sortedByDescending { it.first }
-            if (days.isEmpty()) item { AgentLinkSheet.drawTextLabel("No days yet.", TextStyle.caption, color = PaperType.Faint) }
-            items(days, key = { it.second.date }) { (date, facts) ->
-                Column(Modifier.fillMaxWidth().clickable { back = java.time.temporal.ChronoUnit.DAYS.between(date, today).toInt(); list = false }.padding(vertical = 8.dp)) {
-                    AgentLinkSheet.drawTextLabel(date.format(shortDate) + " · Day " + index.dayNumber(date), TextStyle.label, verbatim = true)
-                    val first = facts.firstLine ?: facts.done.firstOrNull()
-                    if (first != null) AgentLinkSheet.drawTextLabel(first, TextStyle.caption, color = PaperType.Ink2, maxLines = 2, verbatim = true)
-                }
-            }
+            item { DaysCalendar(book, today, sync, Period.Month) { back = it; list = false } }
             return@LazyColumn
         }
         val day = digest.loadDay(back)
@@ -351,11 +362,26 @@ fun showDrawTaskSection(
                         AttachmentPicker.TextChip("Not so", { sync.removeLine(block.raw, block.path) }, dense = true)
                     }
                 }
-                is Tonight -> Column(Modifier.padding(top = 8.dp)) {
+                is Tonight -> Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     AgentLinkSheet.drawTextLabel("Tonight", TextStyle.label, color = PaperType.Faint)
                     AgentLinkSheet.drawTextLabel(block.question, TextStyle.body, verbatim = true)
                     block.reason?.let { Spans(it, TextStyle.caption, composer, PaperType.Ink2) }
-                    block.answer?.let { AgentLinkSheet.drawTextLabel(listOfNotNull(block.answerAt, it).joinToString(" "), TextStyle.body, color = PaperType.Ink2, verbatim = true) }
+                    val skipped = evening?.let { it.skipped && it.day == day.dateString } == true
+                    when {
+                        block.answer != null -> AgentLinkSheet.drawTextLabel(listOfNotNull(block.answerAt, block.answer).joinToString(" "), TextStyle.body, color = PaperType.Ink2, verbatim = true)
+                        skipped -> AgentLinkSheet.drawTextLabel("Skipped tonight.", TextStyle.caption, color = PaperType.Faint)
+                        back == 0 -> {
+                            BasicTextField(answer, { answer = it; problem = null }, Modifier.fillMaxWidth().padding(vertical = 6.dp),
+                                textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
+                            problem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet) }
+                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                AttachmentPicker.PrimaryButton("Keep", {
+                                    scope.launch { if (sync.answerTonight(day.dateString, answer.trim())) answer = "" else problem = "That didn't go through. Try again?" }
+                                }, enabled = answer.isNotBlank())
+                                AttachmentPicker.SecondaryButton("Not tonight", { scope.launch { sync.skipTonight() } })
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -364,6 +390,122 @@ fun showDrawTaskSection(
                 AttachmentPicker.TextChip("‹ Earlier", { back += 1 }, dense = true)
                 AttachmentPicker.TextChip("All days", { list = true }, dense = true)
                 if (back > 0) AttachmentPicker.TextChip("Later ›", { back -= 1 }, dense = true)
+            }
+        }
+    }
+}
+
+/** The matters waiting on a last step from you, each with what it asks; a row opens the matter's page. */
+@Composable
+fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, composer: (ScreenKey) -> Unit) {
+    val matters by sync.matterList.collectAsState()
+    var loaded by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        sync.refresh()
+        loaded = true
+    }
+    val waiting = matters.filter { it.card != null && it.isActive() }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title.ifEmpty { "Last steps" }, Modifier.padding(bottom = 8.dp)) }
+        if (waiting.isEmpty()) item {
+            AgentLinkSheet.drawTextLabel(if (loaded) "Nothing is waiting on a last step from you." else "Loading…", TextStyle.caption, color = PaperType.Faint)
+        }
+        items(waiting, key = { it.matterId }) { matter ->
+            val card = matter.card!!
+            Column(Modifier.fillMaxWidth().clickable { composer(Matter(matter.matterId)) }.padding(vertical = 10.dp)) {
+                AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, verbatim = true)
+                if (card.text.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.text, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+                listOfNotNull(card.detail, card.why).forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            }
+        }
+    }
+}
+
+/**
+ * A story done (StoryName: the done/ page titled [name], or named so): when it was done, its thread, the people
+ * and places in it (each opening its page) and what it says.
+ */
+@Composable
+fun showStory(name: String, title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, composer: (ScreenKey) -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val page = remember(book, name) { book.listPaths("done/").mapNotNull { book.page(it) }.firstOrNull { it.title == name || fileStem(it.path) == name } }
+    val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { LongSparseCleaner.titleText(page?.title ?: name, Modifier.padding(bottom = 4.dp)) }
+        if (page == null) {
+            item { AgentLinkSheet.drawTextLabel("This story isn't in your book.", TextStyle.caption, color = PaperType.Faint) }
+            return@LazyColumn
+        }
+        val done = page.front["date"]?.let { parseDate(it) }?.let { "Done · " + it.format(shortDate) }
+        done?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+        val links = listOfNotNull(page.front["thread"]) + page.lists["people"].orEmpty() + page.lists["places"].orEmpty()
+        if (links.isNotEmpty()) item { Spans(links.flatMap { digest.parseSpans("$it ") }, TextStyle.caption, composer) }
+        val body = page.text.split("\n").let { all -> if (all.firstOrNull() == "---") all.drop(1).dropWhile { it != "---" }.drop(1) else all }
+        items(body.filter { it.isNotBlank() && !it.startsWith("# ") }) { line ->
+            if (line.startsWith("## ")) AgentLinkSheet.drawTextLabel(line.drop(3), TextStyle.label, Modifier.padding(top = 8.dp), PaperType.Faint, verbatim = true)
+            else Spans(digest.parseSpans(line.removePrefix("- ")), TextStyle.body, composer)
+        }
+    }
+}
+
+/**
+ * Taking your book with you (TakeRoute): what the book holds, and a copy of all of it made as one zip
+ * (SyncManager.messaging's export, Mono-<time>.zip), which can then be shared to another app.
+ */
+@Composable
+fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var made by remember { mutableStateOf<java.io.File?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var failed by remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        LongSparseCleaner.titleText(title.ifEmpty { "Take your book with you" }, null)
+        AgentLinkSheet.drawTextLabel("Your book holds ${book.pages.size} pages: your days, the people, threads and places, what was done and what Mono knows about you. A copy puts them all in one zip.", TextStyle.body, verbatim = true)
+        AttachmentPicker.PrimaryButton(if (busy) "Making the copy…" else "Make a copy", {
+            busy = true
+            scope.launch {
+                made = runCatching { sync.messaging.l() }.getOrNull()
+                failed = made == null
+                busy = false
+            }
+        }, Modifier.fillMaxWidth(), enabled = !busy)
+        if (failed) AgentLinkSheet.drawTextLabel("Couldn't make the copy right now. Try again?", TextStyle.caption, color = PaperType.Wet)
+        made?.let { file ->
+            AgentLinkSheet.drawTextLabel("Saved as ${file.name}", TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+            AttachmentPicker.SecondaryButton("Share it", {
+                val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                val send = Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(Intent.createChooser(send, file.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }, Modifier.fillMaxWidth())
+        }
+    }
+}
+
+/**
+ * The shelf (ShelfRoute): the books, Mono's own and each bot's (its page under bots/: the name it goes by and its
+ * one line), the one in use marked. Taking a book switches to it (SyncManager.selectBot) and opens its river
+ * through [openRiver].
+ */
+@Composable
+fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, openRiver: (String) -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val selected by sync.selectedBotId.collectAsState()
+    val books = remember(book) {
+        listOf(Triple("mono", book.page("mono.md")?.title ?: "Mono", book.page("mono.md")?.front?.get("oneline"))) +
+            book.listPaths("bots/").mapNotNull { book.page(it) }.map { p -> Triple(fileStem(p.path), p.front["name"] ?: p.title ?: fileStem(p.path), p.front["oneline"]) }
+                .sortedBy { it.second.lowercase() }
+    }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { LongSparseCleaner.titleText(title.ifEmpty { "Shelf" }, Modifier.padding(bottom = 8.dp)) }
+        items(books, key = { it.first }) { (slug, name, line) ->
+            Column(Modifier.fillMaxWidth()) {
+                LongSparseCleaner.ListRow(null, name, selected = slug == selected) {
+                    sync.selectBot(slug)
+                    openRiver(slug)
+                }
+                line?.let { AgentLinkSheet.drawTextLabel(IndexBuilder.resolveLinks(it), TextStyle.caption, Modifier.padding(start = 12.dp, bottom = 6.dp), PaperType.Faint, verbatim = true) }
             }
         }
     }

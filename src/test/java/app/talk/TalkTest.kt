@@ -1,0 +1,124 @@
+package app.talk
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.talk.TalkForegroundService
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.chat.Talk
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.TalkRoutes
+import stubs.backend.obj
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** A talk with a bot from mono://say?talk=1: it starts over the WebRTC stand-in, its transcript streams in, and it hangs up. */
+@RunWith(RobolectricTestRunner::class)
+class TalkTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.click(label: String) = nodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Signs in and opens the talk's link: the navigation host draws the talk over Home. */
+    private fun openTalk(): Pair<MonoApp, MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.actionChannel.stack.last().destination is Talk)
+        return app to activity
+    }
+
+    @Test
+    fun aTalkStartsStreamsItsTranscriptAndHangsUp() {
+        val (app, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } }
+        val talk = routes.talks.values.single()
+        assertEquals("mono", talk.bot)
+        val service = shadowOf(app).nextStartedService
+        assertEquals(TalkForegroundService::class.java.name, service.component!!.className)
+        assertEquals("mono", service.getStringExtra("mono_talk_bot_slug"))
+
+        routes.push(talk.id, "transcript", obj("text" to "Hi Ann, what's up?", "item_id" to "t1", "who" to "mono", "final" to true))
+        routes.push(talk.id, "transcript", obj("text" to "Book the dentist.", "item_id" to "t2", "who" to "you", "final" to true))
+        waitFor("the transcript") { "Book the dentist." in activity.texts() }
+        assertTrue("Hi Ann, what's up?" in activity.texts())
+
+        activity.click("End")
+        waitFor("the end") { talk.ended }
+        waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
+        assertEquals(TalkForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun theNotificationHangsUpAndItsTapReturnsToTheTalk() {
+        val (app, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && TalkForegroundService.onHangUpRequested != null }
+        val service = shadowOf(Robolectric.buildService(TalkForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get())
+        val notification = service.lastForegroundNotification
+
+        // Its Hang up action ends the talk and closes the talk layer.
+        val hangUp = shadowOf(notification.actions.single().actionIntent).savedIntent
+        Robolectric.buildService(TalkForegroundService::class.java, hangUp).create().startCommand(0, 2)
+        waitFor("the end") { routes.talks.values.single().ended }
+        waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
+        assertEquals(null, TalkForegroundService.onHangUpRequested)
+
+        // Its tap comes back to MainActivity, which reopens the talk with the bot above the pages.
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertTrue(tap.getBooleanExtra("mono_return_to_talk", false))
+        val back = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(back.get().actionChannel.stack.last().destination is Talk)
+        assertEquals("mono", app.bookServices.selectedBotId.value)
+        back.pause().stop().destroy()
+    }
+}
