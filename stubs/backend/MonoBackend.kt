@@ -48,7 +48,11 @@ class MonoBackend(private val port: Int = 0) {
         WorksRoutes(this),
         WalletRoutes(this),
         ConnectionsRoutes(this),
+        CardVault(this),
     )
+
+    /** The card tokenization stand-in (its own https server, started and stopped with this one). */
+    val cardVault: CardVault get() = part<CardVault>()
 
     init {
         parts.forEach { it.register(router) }
@@ -64,6 +68,7 @@ class MonoBackend(private val port: Int = 0) {
         s.start()
         server = s
         executor = pool
+        cardVault.start()
         return s.address.port
     }
 
@@ -79,6 +84,7 @@ class MonoBackend(private val port: Int = 0) {
         executor?.shutdownNow()
         server = null
         executor = null
+        cardVault.stop()
     }
 
     /**

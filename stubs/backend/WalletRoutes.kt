@@ -1,16 +1,17 @@
 // Stand-in for Mono's server (it can't be had): the wallet (its snapshot, linking through a stand-in
 // consent page that answers mono://wallet?linked=ok, saved cards, the default card, spends, envelopes,
 // recall) and the brain's vault of stored keys (list, one key's state, create, edit, fill, delete).
-// Cards arrive as token ids only; a token id starting "tok_refused" is refused, as a card network would.
+// Cards arrive as token ids only, ones the card vault (CardVault.kt) issued; its declined test number is refused,
+// as a card network would.
 package stubs.backend
 
 import kotlinx.serialization.json.JsonObject
 
 class WalletRoutes(private val backend: MonoBackend) : Routes {
 
-    class Card(val id: String, val brand: String, val last4: String) {
+    class Card(val id: String, val brand: String, val last4: String, val expMonth: Int, val expYear: Int) {
         fun json(default: Boolean) = obj(
-            "card_id" to id, "brand" to brand, "last4" to last4, "exp_month" to 12, "exp_year" to 2030,
+            "card_id" to id, "brand" to brand, "last4" to last4, "exp_month" to expMonth, "exp_year" to expYear,
             "is_default" to default, "paths" to listOf("token"),
         )
     }
@@ -85,8 +86,8 @@ class WalletRoutes(private val backend: MonoBackend) : Routes {
         "rebates" to emptyList<Any>(),
         "cards" to w.cards.values.map { it.json(it.id == w.defaultCard) },
         "cards_ready" to true,
-        "cards_key" to "stand-in-key",
-        "cards_base" to backend.url + "/cards",
+        "cards_key" to backend.cardVault.key,
+        "cards_base" to backend.cardVault.url,
     )
 
     private fun entry(c: Call): VaultEntry {
@@ -123,9 +124,9 @@ class WalletRoutes(private val backend: MonoBackend) : Routes {
         }
         router.post("$API/wallet/cards") { c ->
             val w = wallet(c.account)
-            val token = c.body().str("token_id") ?: throw Fail(400, "CARD_INVALID")
-            if (token.startsWith("tok_refused")) throw Fail(402, "CARD_REFUSED")
-            val card = Card(backend.state.newId("card"), "visa", "4242")
+            val token = backend.cardVault.tokens[c.body().str("token_id")] ?: throw Fail(400, "CARD_INVALID")
+            if (token.declined) throw Fail(402, "CARD_REFUSED")
+            val card = Card(backend.state.newId("card"), token.brand, token.last4, token.expMonth, token.expYear)
             w.cards[card.id] = card
             if (w.defaultCard == null) w.defaultCard = card.id
             c.send(obj("card" to card.json(w.defaultCard == card.id)))

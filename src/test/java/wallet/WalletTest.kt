@@ -4,7 +4,13 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.chat.Page
+import app.wallet.WalletScreen
 import app.chat.WalletRoute
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -24,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.WalletRoutes
 import testing.TestKeyStore
+import testing.nodes
+import testing.texts
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -100,10 +108,13 @@ class WalletTest {
     @Test
     fun cardsAreAddedRefusedMadeDefaultAndDeleted() = runBlocking {
         signIn("cy@example.com")
-        val added = wallet.addCard("tok_1", "Cy", "10001", "US") as AddCardResult.CardAdded
+        val vault = backend.cardVault
+        val added = wallet.addCard(vault.tokenize("4242424242424242", 12, 2030, "123").id, "Cy", "10001", "US") as AddCardResult.CardAdded
         assertEquals(listOf(added.card), wallet.wallet.value.cards)
         assertTrue(wallet.wallet.value.cards.single().isDefault)
-        assertEquals(AddCardResult.CardRefused, wallet.addCard("tok_refused_1", null, null, null))
+        // A token the vault never issued, and a card the network declines.
+        assertEquals(AddCardResult.CardRefused, wallet.addCard("tok_made_up", null, null, null))
+        assertEquals(AddCardResult.CardRefused, wallet.addCard(vault.tokenize("4000000000000002", 12, 2030, "123").id, null, null, null))
         assertEquals(1, wallet.wallet.value.cards.size)
 
         assertTrue(wallet.setDefaultCard(null))
@@ -128,7 +139,7 @@ class WalletTest {
 
         // No card yet: the server wants the security code.
         assertEquals(ApproveResult.VerificationRequired, wallet.approveSpend(first.id, null))
-        wallet.addCard("tok_2", null, null, null)
+        wallet.addCard(backend.cardVault.tokenize("5555555555554444", 1, 2031, "123").id, null, null, null)
         assertEquals(ApproveResult.Approved, wallet.approveSpend(first.id, "cvc_tok"))
         assertEquals("approved", wallet.checkSpendState(first.id))
         assertEquals(ApproveResult.Unavailable, wallet.approveSpend(first.id, null))
@@ -146,5 +157,51 @@ class WalletTest {
         Robolectric.buildActivity(MainActivity::class.java, link("mono://wallet?spend=${spend.id}")).setup()
         waitFor { wallet.wallet.value.spends.isNotEmpty() }
         assertEquals(listOf(spend.id), wallet.wallet.value.spends.map { it.id })
+    }
+
+    @Test
+    fun aCardEnteredOnTheWalletPageGoesToTheVaultOverHttpsAndShows() {
+        signIn("fa@example.com")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
+        val activity = controller.get()
+        assertEquals(Page(WalletRoute), activity.actionChannel.stack.last().destination)
+        activity.setContent { WalletScreen("Wallet", 0f, 0f, false, wallet, {}, {}, {}) }
+        fun click(label: String) = activity.nodes().last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        fun type(field: Int, text: String) =
+            activity.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[field].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        waitFor { "Add a card" in activity.texts() }
+        click("Add a card")
+        waitFor { activity.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 6 }
+
+        // A mistyped number: the vault refuses it, nothing reaches the wallet.
+        type(0, "4242 4242 4242 4241"); type(1, "12/30"); type(2, "123"); type(3, "Fa Li")
+        ShadowLooper.idleMainLooper()
+        click("Add card")
+        waitFor { "The card wasn't taken. Check it and try again." in activity.texts() }
+        assertTrue(wallet.wallet.value.cards.isEmpty())
+
+        type(0, "4242 4242 4242 4242")
+        ShadowLooper.idleMainLooper()
+        click("Add card")
+        waitFor { "Card added." in activity.texts() }
+        val card = wallet.wallet.value.cards.single()
+        assertEquals("visa" to "4242", card.brand to card.last4)
+        // The number went to the vault, which gave the token that Mono's server took.
+        assertTrue(backend.cardVault.tokens.values.any { it.number == "4242424242424242" })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aCardIsNeverSentToATokenizerOverPlainHttp() = runBlocking {
+        val plain = "http://" + java.net.URI(backend.cardVault.url).authority
+        val refused = runCatching { CardTokenizer.createToken("4242424242424242", 12, 2030, "123", backend.cardVault.key, plain) }
+        assertEquals(TokenException.Invalid, refused.exceptionOrNull())
+        // A wrong key is refused by the vault as well.
+        assertEquals(TokenException.Invalid, runCatching { CardTokenizer.createToken("4242424242424242", 12, 2030, "123", "other-key", backend.cardVault.url) }.exceptionOrNull())
+        assertEquals(0, backend.cardVault.tokens.size)
+        assertTrue(CardTokenizer.createToken("4242424242424242", 12, 2030, "123", backend.cardVault.key, backend.cardVault.url).startsWith("tok_"))
     }
 }

@@ -28,6 +28,7 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
 import wallet.ApproveResult
+import wallet.CardWalletUi
 import wallet.ReaderState
 import wallet.WalletMoneyFactory
 import wallet.WalletRepository
@@ -36,7 +37,7 @@ import wallet.WalletRepository
  * The wallet page as the navigation host (drawItem) calls it: link or disconnect the wallet, the saved cards
  * (default, remove), the spends waiting (approve, check, recall) and the auto-pay limits (turn one off).
  * [portrait], [avatar] and [render] are the host's layout values; [daos] and [composer] lead elsewhere.
- * Adding a card waits for the card entry sheet (its CardTextField host) in src/pending.
+ * Adding a card opens the card entry sheet (CardWalletUi.CardEntrySheet): the card goes to the wallet's tokenizer.
  */
 @Composable
 fun WalletScreen(
@@ -53,6 +54,7 @@ fun WalletScreen(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     var note by remember { mutableStateOf<String?>(null) }
+    var adding by remember { mutableStateOf(false) }
     LaunchedEffect(repository) { repository.refreshWallet() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
@@ -87,6 +89,13 @@ fun WalletScreen(
                 AgentLinkSheet.drawTextLabel(card.description() + if (card.isDefault) " · default" else "", TextStyle.body)
                 if (!card.isDefault) AttachmentPicker.SecondaryButton("Make default", { scope.launch { repository.setDefaultCard(card.id) } }, dense = true)
                 AttachmentPicker.SecondaryButton("Remove", { scope.launch { repository.deleteCard(card.id) } }, dense = true)
+            }
+        }
+        if (state.isCardsUsable) item {
+            if (adding) {
+                CardWalletUi.CardEntrySheet(repository, { adding = false; note = "Card added." }, { adding = false })
+            } else {
+                AttachmentPicker.SecondaryButton("Add a card", { adding = true; note = null })
             }
         }
         if (state.spends.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Spends", TextStyle.label, Modifier.padding(top = 12.dp)) }

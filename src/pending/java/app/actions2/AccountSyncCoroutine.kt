@@ -32,10 +32,6 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
-import wallet.AddCardResult
-import wallet.CardTokenizer
-import wallet.TokenException
-import wallet.WalletRepository
 
 /**
  * Suspend block that runs one of three jobs, chosen by the constructor used:
@@ -63,57 +59,6 @@ class AccountSyncCoroutine : suspend (CoroutineScope) -> Unit {
     private lateinit var imageState: MutableState<Bitmap?>
     private lateinit var previewState: MutableState<FilePreview?>
     private lateinit var textState: MutableState<String?>
-
-    private lateinit var cardNumber: String
-    private lateinit var expiry: Pair<Int, Int>
-    private lateinit var accountId: String
-    private lateinit var customerId: String
-    private lateinit var wallet: WalletRepository
-    private lateinit var cvcInput: MutableState<String>
-    private lateinit var isSaving: MutableState<Boolean>
-    private lateinit var sessionExpired: MutableState<Boolean>
-    private lateinit var failed: MutableState<Boolean>
-    private lateinit var holderNameInput: MutableState<String>
-    private lateinit var postalCodeInput: MutableState<String>
-    private lateinit var countryInput: MutableState<String>
-    private lateinit var numberInput: MutableState<String>
-    private lateinit var expiryInput: MutableState<String>
-    private lateinit var addedCardId: MutableState<String?>
-
-    constructor(
-        cardNumber: String,
-        expiry: Pair<Int, Int>,
-        accountId: String,
-        customerId: String,
-        wallet: WalletRepository,
-        cvcInput: MutableState<String>,
-        isSaving: MutableState<Boolean>,
-        sessionExpired: MutableState<Boolean>,
-        failed: MutableState<Boolean>,
-        holderNameInput: MutableState<String>,
-        postalCodeInput: MutableState<String>,
-        countryInput: MutableState<String>,
-        numberInput: MutableState<String>,
-        expiryInput: MutableState<String>,
-        addedCardId: MutableState<String?>,
-    ) {
-        mode = 2
-        this.cardNumber = cardNumber
-        this.expiry = expiry
-        this.accountId = accountId
-        this.customerId = customerId
-        this.wallet = wallet
-        this.cvcInput = cvcInput
-        this.isSaving = isSaving
-        this.sessionExpired = sessionExpired
-        this.failed = failed
-        this.holderNameInput = holderNameInput
-        this.postalCodeInput = postalCodeInput
-        this.countryInput = countryInput
-        this.numberInput = numberInput
-        this.expiryInput = expiryInput
-        this.addedCardId = addedCardId
-    }
 
     constructor(
         repository: FileRepository,
@@ -148,7 +93,6 @@ class AccountSyncCoroutine : suspend (CoroutineScope) -> Unit {
         when (mode) {
             0 -> syncAccount(scope)
             1 -> loadThumbnail()
-            else -> addCardFlow()
         }
     }
 
@@ -218,47 +162,5 @@ class AccountSyncCoroutine : suspend (CoroutineScope) -> Unit {
             }
         }
         isLoadingState.value = false
-    }
-
-    private suspend fun addCardFlow() {
-        val token = try {
-            CardTokenizer.createToken(
-                cardNumber,
-                expiry.first,
-                expiry.second,
-                cvcInput.value,
-                accountId,
-                customerId,
-            )
-        } catch (error: TokenException) {
-            // Cleared before branching so every failure path ends saving.
-            isSaving.value = false
-            when (error) {
-                TokenException.Unauthorized -> sessionExpired.value = true
-                TokenException.Network, TokenException.Invalid -> failed.value = true
-                // A cancelled tokenisation raises no flag; the form just returns to idle.
-                TokenException.Cancelled -> Unit
-            }
-            return
-        }
-        val result = wallet.addCard(
-            token,
-            holderNameInput.value.trim(),
-            postalCodeInput.value.trim(),
-            countryInput.value,
-        )
-        isSaving.value = false
-        when (result) {
-            is AddCardResult.Success -> {
-                // Card fields are cleared only on success; on failure the entered values stay for
-                // a retry. Holder name, postal code and country are kept either way.
-                numberInput.value = ""
-                expiryInput.value = ""
-                cvcInput.value = ""
-                addedCardId.value = result.cardId
-            }
-            AddCardResult.Unauthorized -> sessionExpired.value = true
-            AddCardResult.Rejected, AddCardResult.Error -> failed.value = true
-        }
     }
 }

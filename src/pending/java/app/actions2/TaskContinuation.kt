@@ -19,10 +19,6 @@ import app.motion.MotionState
 import app.motion.sink.MotionSink
 import app.motion.spec.MotionSpec
 import app.motion.spec.MotionSpecTask
-import app.tokenize.InsecureEndpointError
-import app.tokenize.TokenRequestRejected
-import app.tokenize.TokenServiceUnavailable
-import app.tokenize.TokenizationHttp
 import app.voice.VoiceClient
 import app.web.CachedPage
 import app.web.PageCache
@@ -49,6 +45,7 @@ import androidx.compose.animation.core.Animatable
  * Suspend lambda whose body is picked by switchIndex; each variant reads firstArg, secondArg and
  * thirdArg as its own types, so the argument order must match that variant.
  */
+// The card tokenization (switchIndex from 8) stands in the src/main copy.
 class TaskContinuation(
     @JvmField val firstArg: Any?,
     @JvmField val secondArg: Any?,
@@ -284,40 +281,6 @@ class TaskContinuation(
                     (firstArg as () -> Unit).invoke()
                 }
                 Unit
-            }
-            else -> {
-                val url = (firstArg as String).trimEnd('/') + "/tokens"
-                if (!url.startsWith("https://")) {
-                    throw InsecureEndpointError
-                }
-                val request = Request.Builder()
-                    .url(url)
-                    .header("BT-API-KEY", secondArg as String)
-                    .header("Accept", "application/json")
-                    .post((thirdArg as String).toRequestBody(TokenizationHttp.jsonMediaType))
-                    .build()
-                val response = try {
-                    TokenizationHttp.client.newCall(request).execute()
-                } catch (e: IOException) {
-                    throw TokenServiceUnavailable
-                }
-                response.use {
-                    val code = response.code
-                    if (code !in 200..299) {
-                        // A 4xx is treated as a rejected request. Any other non-2xx code,
-                        // including 3xx and 5xx, counts as the service being unavailable.
-                        throw if (code in 400..499) TokenRequestRejected else TokenServiceUnavailable
-                    }
-                    val body = response.body?.string()
-                    val json = runCatching {
-                        TokenizationHttp.json.parseToJsonElement(body ?: "").jsonObject
-                    }.getOrNull()
-                    // A missing, non-primitive, null or empty "id" is rejected. Otherwise the id
-                    // string is returned.
-                    val id = json?.get("id") as? JsonPrimitive ?: throw TokenRequestRejected
-                    val tokenId = id.contentOrNull ?: throw TokenRequestRejected
-                    tokenId.ifEmpty { null } ?: throw TokenRequestRejected
-                }
             }
         }
     }

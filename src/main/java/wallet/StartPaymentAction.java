@@ -33,7 +33,7 @@ public final class StartPaymentAction implements Function0 {
     public final MutableState pending;
     public final MutableState lastError;
 
-    public StartPaymentAction(Pair wallet, CoroutineScope scope, MutableState stateHolder, MutableState loading, MutableState error, MutableState submitting, String merchant, WalletRepository navigator, MutableState selectedCard, MutableState address, MutableState pinVisible, MutableState status, MutableState cardList, MutableState pending, MutableState lastError) {
+    public StartPaymentAction(Pair wallet, CoroutineScope scope, State stateHolder, MutableState loading, MutableState error, MutableState submitting, String merchant, WalletRepository navigator, MutableState selectedCard, MutableState address, MutableState pinVisible, MutableState status, MutableState cardList, MutableState pending, MutableState lastError) {
         super();
         this.wallet = wallet;
         this.scope = scope;
@@ -58,20 +58,20 @@ public final class StartPaymentAction implements Function0 {
         if (current != null) {
             WalletState state = (WalletState) this.stateHolder.getValue();
 
-            String cardsKey = state.cardsKey;
+            String cardsKey = state.getCardsKey();
             if (cardsKey != null) {
                 // stateHolder is read again here, so cardsKey and cardsBase may come from
                 // different reads.
                 state = (WalletState) this.stateHolder.getValue();
 
-                String cardsBase = state.cardsBase;
+                String cardsBase = state.getCardsBase();
                 if (cardsBase != null) {
                     // The flags are set before the launch, so the UI shows loading with no stale
                     // error or submitting flag. The coroutine receives these same holders.
                     this.loading.setValue(Boolean.TRUE);
                     this.error.setValue(Boolean.FALSE);
                     this.submitting.setValue(Boolean.FALSE);
-                    AccountSyncCoroutine block = new AccountSyncCoroutine(this.merchant, current, cardsKey, cardsBase, this.navigator, this.selectedCard, this.loading, this.error, this.submitting, this.address, this.pinVisible, this.status, this.cardList, this.pending, this.lastError, null);
+                    AccountSyncCoroutine block = new AccountSyncCoroutine(this.merchant, current, cardsKey, cardsBase, this.navigator, this.selectedCard, this.loading, this.error, this.submitting, this.address, this.pinVisible, this.status, this.cardList, this.pending, this.lastError);
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 }
             }

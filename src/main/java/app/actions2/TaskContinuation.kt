@@ -1,0 +1,77 @@
+package app.actions2
+
+import app.tokenize.InsecureEndpointError
+import app.tokenize.TokenRequestRejected
+import app.tokenize.TokenServiceUnavailable
+import app.tokenize.TokenizationHttp
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Suspend lambda whose body is picked by switchIndex; each variant reads firstArg, secondArg and
+ * thirdArg as its own types, so the argument order must match that variant.
+ * This copy holds the card tokenization (any switchIndex from 8: the tokenizer's base, its key and the card's
+ * JSON, giving the token id); the other variants wait in the src/pending copy with their parts.
+ */
+class TaskContinuation(
+    @JvmField val firstArg: Any?,
+    @JvmField val secondArg: Any?,
+    @JvmField val thirdArg: Any?,
+    @JvmField val switchIndex: Int
+) : suspend (CoroutineScope) -> Any? {
+    /** Holds the coroutine scope given to invoke. */
+    var scope: Any? = null
+
+    /** Each run gets a fresh instance. */
+    fun create(value: Any?): TaskContinuation {
+        val continuation = TaskContinuation(firstArg, secondArg, thirdArg, switchIndex)
+        continuation.scope = value
+        return continuation
+    }
+
+    override suspend fun invoke(coroutineScope: CoroutineScope): Any? = create(coroutineScope).invokeSuspend()
+
+    fun invokeSuspend(): Any? {
+        return when (switchIndex) {
+            else -> {
+                val url = (firstArg as String).trimEnd('/') + "/tokens"
+                if (!url.startsWith("https://")) {
+                    throw InsecureEndpointError
+                }
+                val request = Request.Builder()
+                    .url(url)
+                    .header("BT-API-KEY", secondArg as String)
+                    .header("Accept", "application/json")
+                    .post((thirdArg as String).toRequestBody(TokenizationHttp.jsonMediaType))
+                    .build()
+                val response = try {
+                    TokenizationHttp.client.newCall(request).execute()
+                } catch (e: IOException) {
+                    throw TokenServiceUnavailable
+                }
+                response.use {
+                    val code = response.code
+                    if (code !in 200..299) {
+                        // A 4xx is treated as a rejected request. Any other non-2xx code,
+                        // including 3xx and 5xx, counts as the service being unavailable.
+                        throw if (code in 400..499) TokenRequestRejected else TokenServiceUnavailable
+                    }
+                    val body = response.body?.string()
+                    val json = runCatching {
+                        TokenizationHttp.json.parseToJsonElement(body ?: "").jsonObject
+                    }.getOrNull()
+                    // A missing, non-primitive, null or empty "id" is rejected. Otherwise the id
+                    // string is returned.
+                    val id = json?.get("id") as? JsonPrimitive ?: throw TokenRequestRejected
+                    val tokenId = id.contentOrNull ?: throw TokenRequestRejected
+                    tokenId.ifEmpty { null } ?: throw TokenRequestRejected
+                }
+            }
+        }
+    }
+}
