@@ -9,11 +9,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 
-/** Every merged semantics node of the activity's Compose roots. */
+/** Every merged semantics node of the activity's Compose roots, laid out first. */
 fun ComponentActivity.nodes(): List<SemanticsNode> {
     fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-    return roots(window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    // Compose lays out a change inside a fixed-size box when the view draws, which Robolectric never does.
+    return roots(window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 }
 
 /** The texts on screen. */
