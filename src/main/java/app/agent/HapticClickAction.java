@@ -2,7 +2,6 @@ package app.agent;
 
 import android.os.Build;
 import android.view.View;
-import app.errors.ErrorUtils;
 import app.paint.UiEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -63,8 +62,7 @@ public final class HapticClickAction implements Function0 {
                             break;
                         default:
                             // An ordinal outside 0..13 returns null, and next is never invoked.
-                            ErrorUtils.fail();
-                            return null;
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     view.performHapticFeedback(feedback);
                 }
@@ -99,8 +97,7 @@ public final class HapticClickAction implements Function0 {
                             }
                             break;
                         default:
-                            ErrorUtils.fail();
-                            return null;
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     view.performHapticFeedback(fallbackFeedback);
                 }
