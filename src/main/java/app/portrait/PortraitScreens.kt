@@ -39,6 +39,8 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.tasks.CoroutineTask
+import ai.pellaro.mono.MonoApp
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 
@@ -99,7 +101,11 @@ fun PortraitScreen(
     val scope = rememberCoroutineScope()
     val shown by produceState<Portrait?>(null, month, state.version) { value = repository.fetchPortrait(month) }
     var note by remember(month) { mutableStateOf("") }
-    var said by remember(month) { mutableStateOf<String?>(null) }
+    val sync = (LocalContext.current.applicationContext as MonoApp).bookServices
+    // Whether the last rewrite was written (null before one), one on its way, and the correction's note open.
+    val rewritten = remember(month) { mutableStateOf<Boolean?>(null) }
+    val busy = remember(month) { mutableStateOf(false) }
+    val correcting = remember(month) { mutableStateOf(false) }
     var sharing by remember(month) { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { month }, Modifier.padding(bottom = 8.dp)) }
@@ -118,14 +124,29 @@ fun PortraitScreen(
             if (p.signed.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(p.signed, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
             item {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    said?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-                    BasicTextField(note, { note = it }, Modifier.fillMaxWidth())
+                    when {
+                        busy.value -> "Writing it again…"
+                        rewritten.value == true -> "Written again."
+                        rewritten.value == false -> "Couldn’t write it again. Try again."
+                        else -> null
+                    }?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        for (outcome in ReviewOutcome.values()) {
-                            AttachmentPicker.TextChip(outcome.label.replaceFirstChar { it.uppercase() }, {
-                                scope.launch { said = if (repository.rewrite(month, outcome, note)) null else "Couldn’t write it again. Try again." }
-                            }, dense = true)
-                        }
+                        // Again and Shorter go at once; Correct opens a note first.
+                        AttachmentPicker.TextChip("Again", { RewriteAction(scope, rewritten, correcting, busy, sync, month, rewritten, 0).invoke() }, dense = true)
+                        AttachmentPicker.TextChip("Shorter", { RewriteAction(scope, rewritten, correcting, busy, sync, month, rewritten, 1).invoke() }, dense = true)
+                        AttachmentPicker.TextChip("Correct", { correcting.value = !correcting.value }, dense = true)
+                    }
+                    if (correcting.value) {
+                        AgentLinkSheet.drawTextLabel("What's off?", TextStyle.label)
+                        BasicTextField(note, { note = it }, Modifier.fillMaxWidth())
+                        AttachmentPicker.TextChip("Write it again", {
+                            if (note.isNotBlank()) {
+                                correcting.value = false
+                                rewritten.value = null
+                                busy.value = true
+                                scope.launch { CoroutineTask(sync, month, ReviewOutcome.Correct, note.trim(), rewritten, busy, null, 4).invoke(this) }
+                            }
+                        }, dense = true)
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         AttachmentPicker.TextChip("Share", { sharing = !sharing }, dense = true)

@@ -43,6 +43,7 @@ import stubs.backend.MonoBackend
 import org.robolectric.Shadows.shadowOf
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** Connections, agents and portraits through the app's services object, against the stand-in. */
@@ -75,9 +76,17 @@ class ConnectionsTest {
         app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email")
     }
 
-    /** Lets the last frame run: one left scheduled when a test ends would hold up the next test's compositions. */
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }
+
+    /** Ends the activities, then lets the last frame run: one left scheduled would hold up the next test's compositions. */
     @After
-    fun lastFrame() = ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+    fun lastFrame() {
+        started.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
 
     /** Waits (running the main looper) until [done] holds. */
     private fun until(done: () -> Boolean) {
@@ -86,17 +95,17 @@ class ConnectionsTest {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
-        assertTrue(done())
+        assertTrue("on screen: " + (started.lastOrNull()?.get() as? ComponentActivity)?.texts(), done())
     }
 
     @Test
     fun aSignInRedirectHandedToMainActivityFinishesTheFlowAtTheServer() {
         val flow = runBlocking { repo.createConnection("github") } as NeedsBrowser
         val finish = routes.finishCodeOf(flow.flowId)!!
-        Robolectric.buildActivity(
+        start(
             MainActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("mono://connections?result=ready&finish=$finish&flow_id=${flow.flowId}")),
-        ).setup()
+        )
         until { routes.connectionsOf(email).any { it.service.id == "github" } }
         until { repo.state.value.connections.orEmpty().any { it.service.service == "github" } }
     }
@@ -150,7 +159,7 @@ class ConnectionsTest {
     fun theConnectionsPageListsTheMarketAndConnectingAServiceOpensItsSignInInTheBrowser() {
         synchronized(backend.lock) { routes.connections.clear() }
         val opened = ArrayList<ScreenKey>()
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val controller = start(ComponentActivity::class.java)
         val activity = controller.get()
         activity.setContent { ConnectionsContent("Connections", 0f, 0f, false, repo, {}, { opened += it }) }
         activity.click("Connect")
@@ -175,11 +184,19 @@ class ConnectionsTest {
         routes.addPortrait(email, "2026-11", "A month of long walks with [[people/Bea]].")
         val portraits = app.bookServices.portraitRepository
         val opened = ArrayList<ScreenKey>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = start(ComponentActivity::class.java).get()
         activity.setContent { PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, { opened += it }) }
         until { activity.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
         activity.click("Again")
-        until { "Written again: A month of long walks with " in activity.texts() }
+        until { "Written again: A month of long walks with " in activity.texts() && "Written again." in activity.texts() }
+        // A correction goes with its note: a blank one sends nothing and the note stays open.
+        activity.click("Correct")
+        activity.click("Write it again")
+        assertTrue("What's off?" in activity.texts())
+        activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("walks with [[people/Bea]]"))
+        activity.click("Write it again")
+        until { "Rewritten: walks with " in activity.texts() && "What's off?" !in activity.texts() }
         // A name in the portrait opens its page.
         activity.click("Bea")
         assertEquals(listOf<ScreenKey>(Person("Bea")), opened)
@@ -190,7 +207,7 @@ class ConnectionsTest {
     @Test
     fun aPortraitsPageIsSharedWithNamesHiddenAndSentOut() {
         routes.addPortrait(email, "2026-10", "A month with Bea.")
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = start(ComponentActivity::class.java).get()
         activity.setContent { PortraitScreen("2026-10", "Portrait", 0f, 0f, false, app.bookServices.portraitRepository, {}, {}) }
         activity.click("Share")
         activity.click("Send it out")
@@ -205,7 +222,7 @@ class ConnectionsTest {
         routes.addPortrait(email, "2026-09", "September.")
         routes.addPortrait(email, "2026-08", "August.")
         val portraits = app.bookServices.portraitRepository
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = start(ComponentActivity::class.java).get()
         // The month's page, and back from it the list.
         var month by mutableStateOf("2026-09")
         activity.setContent {
@@ -218,13 +235,13 @@ class ConnectionsTest {
         assertTrue("2026-09" in routes.portraits)
         activity.click("Try again")
         until { "2026-09" !in routes.portraits && "Deleting 2026-09…" !in activity.texts() }
-        assertEquals(listOf("2026-08"), portraits.state.value.portraits.map { it.month })
+        // The list is fetched again once the server has confirmed.
+        until { portraits.state.value.portraits.map { it.month } == listOf("2026-08") }
     }
 
-    /** Taps the clickable node that holds [label]. */
+    /** Taps the clickable node that holds [label] once it shows. */
     private fun ComponentActivity.click(label: String) {
         until { label in texts() }
-        nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tap(label)
     }
 }

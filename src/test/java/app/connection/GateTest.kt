@@ -6,9 +6,6 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAccess
 import app.chat.GateParticipant
@@ -35,7 +32,7 @@ import stubs.backend.ConnectionsRoutes
 import stubs.backend.MonoBackend
 import stubs.backend.ShopRoutes
 import testing.TestKeyStore
-import testing.nodes
+import testing.tap
 import testing.texts
 
 /** The access gate's pages (drawItem's Gate steps) against the stand-in: rules, one agent's access, the search, a participant. */
@@ -50,6 +47,7 @@ class GateTest {
     private val opened = ArrayList<Any>()
     private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private val activity get() = controller.get()
+    private val others = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
     @Before
     fun start() {
@@ -64,7 +62,7 @@ class GateTest {
     @After
     fun stop() {
         // The compositions end with the activity, so no frame is asked for after the looper's queue is dropped.
-        controller.pause().stop().destroy()
+        (others + controller).forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -80,10 +78,9 @@ class GateTest {
         }
     }
 
-    private fun tap(label: String) {
+    private fun tapWhenShown(label: String) {
         until(label) { label in activity.texts() }
-        activity.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap(label)
     }
 
     private val report: (String, String?) -> Unit = { text, detail -> reports += text to detail }
@@ -94,7 +91,7 @@ class GateTest {
         backend.part<ShopRoutes>().addRule(email, "rule_1", "email", "Dr. Lee", "clinic.example")
         show { ShortcutHelper.GateRulesContent("Outbound rules", 0f, 0f, false, sync, open, report, {}, {}) }
         until("the rule") { "Dr. Lee" in activity.texts() && "Email · web_form" in activity.texts() }
-        tap("Revoke")
+        tapWhenShown("Revoke")
         until("the revoke") { reports.isNotEmpty() }
         assertEquals("Revoked" to "Dr. Lee", reports.single())
         assertTrue(backend.part<ShopRoutes>().rules(email).isEmpty())
@@ -105,11 +102,11 @@ class GateTest {
     fun anAskPushedAndAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
         val ask = routes.addAsk(email, "desktop")
         // The tapped push opens the ask's access page.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", """{"mono":{"kind":"agent.ask","ask_id":"$ask"}}""")).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", """{"mono":{"kind":"agent.ask","ask_id":"$ask"}}""")).setup().also { others += it }.get()
         until("the ask's page") { main.actionChannel.stack.lastOrNull()?.destination == Page(Gate(GateAccess(ask))) }
         val step = ((main.actionChannel.stack.last().destination as Page).route as Gate).step as GateAccess
         show { showConnectionAccess(step.id, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
-        tap("Allow")
+        tapWhenShown("Allow")
         until("the allow") { reports.isNotEmpty() }
         assertEquals("Allowed" to "desktop", reports.removeAt(0))
         val agent = routes.agents.values.single()
@@ -117,12 +114,12 @@ class GateTest {
 
         // The agent's own access page: writing on, then the area taken away; "What it did" opens its participant page.
         show { showConnectionAccess(agent.id, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
-        tap("Let it write")
+        tapWhenShown("Let it write")
         until("writing") { agent.write }
-        tap("What it did")
+        tapWhenShown("What it did")
         assertEquals(listOf<Any>(Gate(GateParticipant(agent.id))), opened)
         until("the write shows") { "It may read and write:" in activity.texts() }
-        tap("Take away")
+        tapWhenShown("Take away")
         until("the area gone") { agent.areas.isEmpty() }
         // An id that is neither an ask nor an agent says so.
         show { showConnectionAccess("nobody", "Access", 0f, 0f, false, sync, open, report, {}, {}) }
@@ -134,7 +131,7 @@ class GateTest {
         val links = ArrayList<String>()
         show { showSearchResults("Find a place", 0f, 0f, false, sync, { links += it }, {}) }
         until("the place") { "Desktop agent" in activity.texts() && "Paste the link" in activity.texts() }
-        tap("Link")
+        tapWhenShown("Link")
         until("the link") { links.isNotEmpty() }
         assertTrue(links.single().startsWith("https://link.example/agents/"))
 
