@@ -1,4 +1,5 @@
 package app.chat
 
-/** The AgentsRoute page (mono://page link and navigation route). */
-data object AgentsRoute : ScreenKey
+/** The agents page (mono://page/agents): the gate's agent-link step (linked agents, their asks, a new link), which drawItem draws. */
+@JvmField
+val AgentsRoute: ScreenKey = Gate(GateAgentLink)

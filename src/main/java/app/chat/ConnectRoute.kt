@@ -1,4 +1,5 @@
 package app.chat
 
-/** The ConnectRoute page (mono://page link and navigation route). */
-data object ConnectRoute : ScreenKey
+/** The connect page (mono://page/connect): the connections page, whose market connects a service. */
+@JvmField
+val ConnectRoute: ScreenKey = ConnectionsRoute

@@ -44,7 +44,7 @@ public final class RewriteAction implements Function0 {
 				{
 					Boolean off = Boolean.FALSE;
 					// saved and shortening are cleared and pending is set before the task is
-					// built. The flags already show the new request when it goes to p9.w_2.t.
+					// built. The flags already show the new request when the task starts.
 					saved.setValue(off);
 					shortening.setValue(off);
 					Boolean on = Boolean.TRUE;

@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAgentLink
 import app.chat.GateRules
+import app.chat.ConnectionsRoute
+import app.chat.Page
 import app.chat.Person
 import app.chat.ScreenKey
 import app.explore.ConnectionsContent
@@ -44,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.TestKeyStore
 import testing.nodes
 import testing.tap
+import testing.uiFrame
 import testing.texts
 
 /** Connections, agents and portraits through the app's services object, against the stand-in. */
@@ -92,6 +95,7 @@ class ConnectionsTest {
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
+            uiFrame()
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
@@ -177,6 +181,13 @@ class ConnectionsTest {
         activity.click("Outbound rules")
         activity.click("Agents")
         assertEquals(listOf(Gate(GateRules), Gate(GateAgentLink)), opened)
+    }
+
+    @Test
+    fun theAgentsAndConnectLinksOpenTheGatesAgentStepAndTheConnectionsPage() {
+        fun opened(link: String) = start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).get().actionChannel.stack.map { it.destination }
+        assertEquals(listOf(Page(Gate(GateAgentLink))), opened("mono://page/agents"))
+        assertEquals(listOf(Page(ConnectionsRoute)), opened("mono://page/connect"))
     }
 
     @Test

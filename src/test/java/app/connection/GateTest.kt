@@ -33,6 +33,7 @@ import stubs.backend.MonoBackend
 import stubs.backend.ShopRoutes
 import testing.TestKeyStore
 import testing.tap
+import testing.uiFrame
 import testing.texts
 
 /** The access gate's pages (drawItem's Gate steps) against the stand-in: rules, one agent's access, the search, a participant. */
@@ -73,6 +74,7 @@ class GateTest {
         val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${activity.texts()}" }
+            uiFrame()
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
