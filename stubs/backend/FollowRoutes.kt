@@ -49,7 +49,7 @@ class FollowRoutes(private val backend: MonoBackend) : Routes {
         f.last = obj("run_id" to runId, "at" to System.currentTimeMillis(), "ok" to ok, "summary" to summary, "reason" to if (ok) null else "It stopped.")
         f.runId = null
         f.doing = null
-        state.emit(f.account, "wake.done", obj("bot" to f.bot, "follow_id" to f.id, "run_id" to runId, "ok" to ok))
+        state.emit(f.account, "wake_done", obj("bot" to f.bot, "follow_id" to f.id, "run_id" to runId, "ok" to ok))
     }
 
     private fun follow(c: Call): Follow =
@@ -80,7 +80,7 @@ class FollowRoutes(private val backend: MonoBackend) : Routes {
             if (f.runId == null) {
                 f.runId = state.newId("run").also { f.runs += it }
                 f.doing = "Looking"
-                state.emit(f.account, "wake.started", obj("bot" to f.bot, "follow_id" to f.id, "run_id" to f.runId, "kind" to f.whenSpec.str("kind")))
+                state.emit(f.account, "wake_started", obj("bot" to f.bot, "follow_id" to f.id, "run_id" to f.runId, "kind" to f.whenSpec.str("kind")))
             }
             c.send(obj("run_id" to f.runId))
         }

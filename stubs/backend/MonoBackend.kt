@@ -37,6 +37,7 @@ class MonoBackend(private val port: Int = 0) {
         EventRoutes(this),
         ChatRoutes(this),
         FollowRoutes(this),
+        GroupRoutes(this),
         TalkRoutes(this),
         BrainRoutes(this),
         FileRoutes(this),

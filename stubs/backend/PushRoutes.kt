@@ -45,6 +45,9 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
     private val cards = HashMap<String, InboundCard>()
     private val asks = HashMap<String, Ask>()
 
+    /** The notification items each account's devices said were handled, by account id, in order. */
+    val handled = HashMap<String, MutableList<String>>()
+
     /** The lines written for tonight, by account id, then day ("" when none was given). */
     val tonight = HashMap<String, MutableMap<String, String>>()
 
@@ -78,6 +81,13 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             val takeover = takeovers[key(c.account, c.param("takeoverId"))] ?: throw Fail(404, "TAKEOVER_NOT_FOUND")
             takeover.codes += c.body().str("code")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "CODE_REQUIRED")
             c.send(obj("takeover_id" to takeover.id, "state" to "open"))
+        }
+        // chosen: POST …/notifications/handled {ids} → {handled}; the account's other devices hear of it as a `handled` event
+        router.post("$API/notifications/handled") { c ->
+            val ids = c.body().arr("ids")?.mapNotNull { (it as? kotlinx.serialization.json.JsonPrimitive)?.content } ?: throw Fail(400, "IDS_REQUIRED")
+            handled.getOrPut(c.account.id) { ArrayList() } += ids
+            backend.state.emit(c.account, "handled", obj("ids" to ids))
+            c.send(obj("handled" to ids.size))
         }
         // chosen: GET …/web/takeovers/{takeoverId} → {takeover_id, what, host, state, expires_at_ms, pay, kind, …}
         router.get("$API/web/takeovers/{takeoverId}") { c -> c.send(takeover(c).json()) }

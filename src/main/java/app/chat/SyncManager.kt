@@ -99,6 +99,8 @@ class SyncManager(
     /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
     suspend fun startBackgroundSync() {
         scope.launch { sendHandledNotifications() }
+        if (isLoggedIn) scope.launch { groups.fetchGroups() }
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch { liveEvents.run() })
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -225,6 +227,36 @@ class SyncManager(
 
     /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
     val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
+
+    /** Group rivers (several bots in one river): made, changed and closed; the closed ones kept in "mono.groups". */
+    val groups: GroupRepository by lazy { GroupRepository(context, api) }
+
+    /** The account's live event stream, read while the app is in front. */
+    val liveEvents = LiveEvents(this)
+
+    private var liveJob: Job? = null
+
+    /**
+     * What the live events told of: a handled item drops its notification, a follow's run starting or ending shows
+     * on the doing desk, matters are fetched again, another device's brain changes are pulled; a resync does all.
+     */
+    fun handleChanges(changes: Set<app.model2.ChatState>) {
+        for (change in changes) when (change) {
+            is app.model2.HandledState -> @Suppress("UNCHECKED_CAST") handlePendingNotifications(change.ids as List<String>)
+            is app.model2.WakeStarted -> analytics.addFollowEntry(change.bot, change.followId, change.runId, change.kind)
+            is app.model2.WakeDone -> {
+                analytics.finishFollowRequest(change.runId, change.reason, change.ok)
+                analytics.scheduleFollowsRefresh(change.bot)
+            }
+            is app.model2.MattersAsk -> scope.launch { refresh() }
+            is app.model2.Book -> scope.launch { cardsStore.performSync() }
+            is app.model2.ResyncState -> scope.launch {
+                refresh()
+                analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
+            }
+            else -> {}
+        }
+    }
 
     /** Web takeovers: what a browser step is, its remote page, and its code. */
     internal val takeoverApi: app.model2.TakeoverApi by lazy { app.model2.TakeoverApi(api) }

@@ -165,8 +165,8 @@ class MainActivity : ComponentActivity() {
 
     override fun onStart() {
         super.onStart()
-        // The brain sync runs while the app is in front; onStop cancels it.
-        if (::bookServices.isInitialized) bookServices.startBrainSync()
+        // The background sync (brain, live events, groups, handled items) runs while the app is in front; onStop cancels it.
+        if (::bookServices.isInitialized) lifecycleScope.launch { bookServices.startBackgroundSync() }
     }
 
     override fun onResume() {

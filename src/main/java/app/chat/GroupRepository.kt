@@ -28,18 +28,18 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
     )
     val groupsFlow: StateFlow<GroupsState> = groupsState.asStateFlow()
 
-    companion object
+    companion object {}
 
     suspend fun createGroup(members: ArrayList<String>): Any = try {
         val response = api.requestJson(
             method = HttpMethod.POST,
             path = "/api/mono/v1/brain/groups",
             body = buildJsonObject { putJsonArray("members") { members.forEach { add(it) } } }
-        )
+        ) as JsonObject
         // The group may come back at the top level or wrapped under "group". If neither parses,
         // the call fails even though the server may have created it.
-        val group = ChatGroup.parseChatGroup(response)
-            ?: (response["group"] as? JsonObject)?.let { ChatGroup.parseChatGroup(it) }
+        val group = ChatGroupParser.parseChatGroup(response)
+            ?: (response["group"] as? JsonObject)?.let { ChatGroupParser.parseChatGroup(it) }
             ?: return GenericFailure
         val state = groupsState.value
         // Any entry with the same id is removed first, so a repeated create moves the group to the
@@ -66,12 +66,12 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
                     // With null members the body is an empty object, leaving membership unchanged.
                     members?.let { list -> putJsonArray("members") { list.forEach { add(it) } } }
                 }
-            )
+            ) as JsonObject
         } catch (e: Throwable) {
             return false
         }
-        val updated = ChatGroup.parseChatGroup(response)
-            ?: (response["group"] as? JsonObject)?.let { ChatGroup.parseChatGroup(it) }
+        val updated = ChatGroupParser.parseChatGroup(response)
+            ?: (response["group"] as? JsonObject)?.let { ChatGroupParser.parseChatGroup(it) }
         if (updated != null) {
             val state = groupsState.value
             groupsState.value = state.copy(groups = state.groups.map {
@@ -91,7 +91,7 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
         val raw = prefs.getString("closed_groups", null) ?: return emptyList()
         return try {
             val array = json.parseToJsonElement(raw).jsonArray
-            array.mapNotNull { (it as? JsonObject)?.let { obj -> ChatGroup.parseChatGroup(obj) } }
+            array.mapNotNull { (it as? JsonObject)?.let { obj -> ChatGroupParser.parseChatGroup(obj) } }
         } catch (e: Throwable) {
             emptyList()
         }
@@ -102,7 +102,7 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
             api.requestJson(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/brain/groups"
-            )
+            ) as JsonObject
         } catch (e: Throwable) {
             // On a failed request the current lists, including isLoaded, stay as they are.
             return
@@ -111,11 +111,11 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
         val groupsArray = response["groups"] as? JsonArray ?: JsonArray(emptyList())
         val topLevelGroups = groupsArray.filterIsInstance<JsonObject>()
         val active = topLevelGroups.filter { (it["state"] as? JsonPrimitive)?.contentOrNull != "closed" }
-            .mapNotNull { ChatGroup.parseChatGroup(it) }
+            .mapNotNull { ChatGroupParser.parseChatGroup(it) }
         val closed = topLevelGroups.filter { (it["state"] as? JsonPrimitive)?.contentOrNull == "closed" }
-            .mapNotNull { ChatGroup.parseChatGroup(it) }
+            .mapNotNull { ChatGroupParser.parseChatGroup(it) }
         val nestedClosed = (response["closed"] as? JsonArray)?.filterIsInstance<JsonObject>()
-            ?.mapNotNull { ChatGroup.parseChatGroup(it) } ?: emptyList()
+            ?.mapNotNull { ChatGroupParser.parseChatGroup(it) } ?: emptyList()
 
         // Any id the server lists as active is dropped from every closed source, so a group never
         // appears in both lists.
@@ -137,7 +137,7 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
 
         val mergedClosed = seen.values.toList()
         saveClosedGroups(mergedClosed)
-        groupsState.value = GroupsState(active, mergedClosed, isLoaded = true)
+        groupsState.value = GroupsState(active, mergedClosed, loaded = true)
     }
 
     suspend fun deleteGroup(groupId: String): Boolean {
@@ -186,7 +186,7 @@ class GroupRepository(context: Context, private val api: MonoApiClient) {
                 put("group_id", group.id)
                 put("name", group.name)
                 put("named", group.named)
-                putJsonArray("members") { group.members.forEach { add(it) } }
+                putJsonArray("members") { group.getMembers().forEach { add(it as String) } }
             }
         })
         prefs.edit().putString("closed_groups", array.toString()).apply()

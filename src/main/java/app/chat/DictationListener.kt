@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
 import android.util.Log
-import app.callbacks.SuspendLambdaDispatcher
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -33,11 +32,11 @@ class DictationListener(
         // candidate.
         readyState.element = true
         session.uiState.value = session.uiState.value.copy(
-            speakingStartedAt = 0,
+            status = ListenerState.Listening, seconds = 0,
         )
         // Cancel the previous job so only one ready job runs per session.
         session.readyJob?.cancel()
-        session.readyJob = session.scope.launch(block = SuspendLambdaDispatcher(session, sessionId, null, 2))
+        session.readyJob = session.scope.launch { session.countSeconds(sessionId) }
     }
 
     override fun onBeginningOfSpeech() {}

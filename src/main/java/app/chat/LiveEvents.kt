@@ -1,0 +1,99 @@
+package app.chat
+
+import app.actions2.SignedIn
+import app.model2.Book
+import app.model2.ChatState
+import app.model2.ConversationState
+import app.model2.HandledState
+import app.model2.HttpMethod
+import app.model2.MattersAsk
+import app.model2.OtherState
+import app.model2.ResyncState
+import app.model2.SseEvent
+import app.model2.WakeDone
+import app.model2.WakeStarted
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.isActive
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlin.coroutines.coroutineContext
+
+/**
+ * The account's live event stream while the app is in front (…/events, server-sent events whose ids are the
+ * cursor): read from the cursor kept for this session, each event turned into the change it tells of and handed to
+ * [SyncManager.handleChanges]; a dropped stream comes back after a backoff that grows with each failure (up to 30 s).
+ */
+class LiveEvents(private val sync: SyncManager) {
+
+    /** The events after [cursor] of [account]'s stream (the session's own: the server knows whose it is by the token). */
+    @Suppress("UNCHECKED_CAST")
+    fun since(cursor: Int, account: String): Flow<SseEvent> =
+        sync.api.requestFlow(HttpMethod.GET, "/api/mono/v1/events", mapOf("after" to cursor.toString())) as Flow<SseEvent>
+
+    /** Reads the stream until the calling job is cancelled. */
+    suspend fun run() {
+        var failures = 0
+        while (coroutineContext.isActive) {
+            val device = (sync.api.auth.authStateFlow.value as? SignedIn)?.deviceId.orEmpty()
+            if (!sync.isLoggedIn || device.isEmpty()) {
+                delay(3000L)
+                continue
+            }
+            // The cursor is kept per session, so each account resumes from its own place; none starts at 0.
+            val key = "mono.events.after.$device"
+            var cursor = sync.prefs.getInt(key, 0)
+            try {
+                since(cursor, device).collect { event ->
+                    failures = 0
+                    val change = changeFor(event)
+                    val seq = event.id?.toIntOrNull()
+                    if (seq != null && (seq > cursor || change == ResyncState.INSTANCE)) {
+                        cursor = seq
+                        sync.prefs.edit().putInt(key, cursor).apply()
+                    }
+                    if (change != OtherState.INSTANCE) sync.handleChanges(setOf(change))
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                failures++
+            }
+            if (!coroutineContext.isActive) break
+            val backoff = if (failures == 0) 200L else ((1L shl failures.coerceAtMost(5)) * 1000L).coerceAtMost(30_000L)
+            delay(backoff)
+        }
+    }
+
+    /** What an event tells of; one the app has nothing to do with is [OtherState]. */
+    fun changeFor(event: SseEvent): ChatState {
+        val data = event.parseData() ?: JsonObject(emptyMap())
+        fun str(key: String) = (data[key] as? JsonPrimitive)?.takeUnless { it is JsonNull }?.content?.takeIf { it.isNotEmpty() }
+        return when (event.event) {
+            "conversation", "group", "run", "reaction" -> ConversationState.instance
+            "matter", "step", "stuck", "last_step", "follow" -> MattersAsk.INSTANCE
+            "wake_started" -> {
+                val followId = str("follow_id")
+                val runId = str("run_id")
+                if (followId == null || runId == null) OtherState.INSTANCE else WakeStarted(str("bot") ?: "mono", followId, runId, str("kind"))
+            }
+            "wake_done" -> {
+                val followId = str("follow_id")
+                val runId = str("run_id")
+                if (followId == null || runId == null) OtherState.INSTANCE
+                else WakeDone(str("bot") ?: "mono", followId, runId, (data["ok"] as? JsonPrimitive)?.booleanOrNull ?: true, str("reason"))
+            }
+            "handled" -> {
+                val ids = (data["ids"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.takeUnless { p -> p is JsonNull }?.content?.takeIf { s -> s.isNotEmpty() } }.orEmpty()
+                if (ids.isEmpty()) OtherState.INSTANCE else HandledState(ids)
+            }
+            "resync" -> ResyncState.INSTANCE
+            "brain.ops" -> Book(str("device_id"))
+            else -> OtherState.INSTANCE
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package ai.pellaro.mono.push
+
+import ai.pellaro.mono.MonoApp
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import app.compose.widget.ComposeHelpers
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.MonoBackend
+import stubs.backend.PhoneRoutes
+import stubs.backend.PushRoutes
+import testing.TestKeyStore
+
+/** The push service as Firebase calls it: a device-job push runs the queued jobs, a push is shown, a handled item is told to the server. */
+@RunWith(RobolectricTestRunner::class)
+class PushServiceTest {
+    private val backend = MonoBackend()
+    private val app: MonoApp get() = ApplicationProvider.getApplicationContext()
+    private val shade get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        TestKeyStore.install()
+        val token = backend.signIn("ann@example.com")
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun push(mono: String) = Robolectric.setupService(MonoFirebaseMessagingService::class.java)
+        .onMessageReceived(RemoteMessage.Builder("mono@fcm").setData(mapOf("mono" to mono)).build())
+
+    @Test
+    fun aDeviceJobPushReadsThePhonesInboxAndAnswersTheJob() {
+        val job = backend.part<PhoneRoutes>().queueJob("ann@example.com", "back")
+        push("""{"mono":{"kind":"device.job"}}""")
+        assertTrue(synchronized(backend.lock) { backend.part<PhoneRoutes>().results.any { it.jobId == job } })
+    }
+
+    @Test
+    fun aDonePushIsShownUnlessItsRiverIsOnScreen() {
+        push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":{"title":"Mono is done","body":"The booking is made."}}}""")
+        val shown = shade.allNotifications.single()
+        assertEquals("The booking is made.", shown.extras.getCharSequence("android.text").toString())
+
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
+        ComposeHelpers.cacheReady = true
+        ComposeHelpers.cacheTag = "mono"
+        try {
+            push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":"Done again."}}""")
+            assertTrue(shade.allNotifications.isEmpty())
+        } finally {
+            ComposeHelpers.cacheReady = false
+            ComposeHelpers.cacheTag = null
+        }
+    }
+
+    @Test
+    fun anItemHandledHereReachesTheServerAndOneRefusedWaitsForTheNextTime() = runBlocking {
+        val sync = app.bookServices
+        backend.failNext("POST", "/api/mono/v1/notifications/handled", stubs.backend.Fail(503, "UNAVAILABLE"))
+        sync.handleLocally("card_1")
+        assertTrue(backend.part<PushRoutes>().handled.isEmpty())
+        sync.handleLocally("card_2")
+        assertEquals(listOf("card_1", "card_2"), backend.part<PushRoutes>().handled.values.single().sorted())
+        sync.sendHandledNotifications()
+        assertEquals(2, backend.part<PushRoutes>().handled.values.single().size)
+    }
+}
