@@ -50,7 +50,11 @@ class MonoBackend(private val port: Int = 0) {
         WorksRoutes(this),
         WalletRoutes(this),
         ConnectionsRoutes(this),
+        CardVault(this),
     )
+
+    /** The card tokenization stand-in (its own https server, started and stopped with this one). */
+    val cardVault: CardVault get() = part<CardVault>()
 
     init {
         parts.forEach { it.register(router) }
@@ -66,6 +70,7 @@ class MonoBackend(private val port: Int = 0) {
         s.start()
         server = s
         executor = pool
+        cardVault.start()
         return s.address.port
     }
 
@@ -81,6 +86,7 @@ class MonoBackend(private val port: Int = 0) {
         executor?.shutdownNow()
         server = null
         executor = null
+        cardVault.stop()
     }
 
     /**

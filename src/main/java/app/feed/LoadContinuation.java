@@ -3,7 +3,7 @@ package app.feed;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of a suspended LibraryRepository.load call. On resume it re-enters load with
+ * Holds the state of a suspended LibraryRepository.refresh call. On resume it re-enters refresh with
  * itself as the continuation.
  */
 public final class LoadContinuation extends ContinuationImpl {
@@ -18,7 +18,7 @@ public final class LoadContinuation extends ContinuationImpl {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // Stored so that load can read the resumed value when it re-enters.
+      // Stored so that refresh can read the resumed value when it re-enters.
       this.result = result;
       // sign bit marks the call as resumed through this continuation
       this.label |= Integer.MIN_VALUE;

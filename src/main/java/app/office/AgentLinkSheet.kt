@@ -190,6 +190,13 @@ object AgentLinkSheet {
         }
     }
 
+    /** The system page where this app may be allowed to draw over other apps (a missing page does nothing). */
+    @JvmStatic
+    fun openOverlayPermissionSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + context.packageName))
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
     /** A faint, rounded container block (the surface colour). */
     @JvmStatic
     @Composable
@@ -231,6 +238,24 @@ object AgentLinkSheet {
         3 -> TextOverflow.Visible
         else -> TextOverflow.Clip
     }
+
+    /**
+     * An outside service's mark (connections): its glyph in white on the service's colour ([ServiceInfo.hex]; the
+     * second ink when it isn't a colour), a circle of 32 dp times [scale].
+     */
+    @JvmStatic
+    @Composable
+    fun showAvatarLabel(info: app.connection.ServiceInfo, scale: Float = 1f) {
+        val fill = runCatching { Color(android.graphics.Color.parseColor(info.hex)) }.getOrNull()
+            ?: Color(LocalBookPaperScheme.current.colorFor(PaperType.Ink2).toULong())
+        Box(Modifier.size((32 * scale).dp).clip(CircleShape).background(fill), contentAlignment = Alignment.Center) {
+            drawTextLabel(info.glyph.take(2), TextStyle.label, tint = Color.White, maxLines = 1, verbatim = true)
+        }
+    }
+
+    /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
+    @JvmStatic
+    fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
 }
 
 /**

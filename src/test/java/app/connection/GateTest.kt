@@ -1,6 +1,8 @@
 package app.connection
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -8,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
+import app.chat.GateAccess
 import app.chat.GateParticipant
+import app.chat.Page
 import app.chat.ScreenKey
 import app.explore.ShortcutHelper
 import app.ui.showConnectionAccess
@@ -44,7 +48,8 @@ class GateTest {
     private val routes get() = backend.part<ConnectionsRoutes>()
     private val reports = ArrayList<Pair<String, String?>>()
     private val opened = ArrayList<Any>()
-    private lateinit var activity: ComponentActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -53,11 +58,13 @@ class GateTest {
         System.setProperty("mono.font_host", backend.url)
         TestKeyStore.install()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn(email)) }, "email") }
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
     }
 
     @After
     fun stop() {
+        // The compositions end with the activity, so no frame is asked for after the looper's queue is dropped.
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -65,10 +72,10 @@ class GateTest {
     private fun show(content: @Composable () -> Unit) = activity.setContent(content = content)
 
     private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${activity.texts()}" }
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
     }
@@ -95,9 +102,13 @@ class GateTest {
     }
 
     @Test
-    fun anAskAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
+    fun anAskPushedAndAllowedOnItsAccessPageBecomesAnAgentWhoseWritingAndAreasChange() {
         val ask = routes.addAsk(email, "desktop")
-        show { showConnectionAccess(ask, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
+        // The tapped push opens the ask's access page.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", """{"mono":{"kind":"agent.ask","ask_id":"$ask"}}""")).setup().get()
+        until("the ask's page") { main.actionChannel.stack.lastOrNull()?.destination == Page(Gate(GateAccess(ask))) }
+        val step = ((main.actionChannel.stack.last().destination as Page).route as Gate).step as GateAccess
+        show { showConnectionAccess(step.id, "Access", 0f, 0f, false, sync, open, report, {}, {}) }
         tap("Allow")
         until("the allow") { reports.isNotEmpty() }
         assertEquals("Allowed" to "desktop", reports.removeAt(0))

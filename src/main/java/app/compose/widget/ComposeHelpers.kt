@@ -20,6 +20,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.explore.ShortcutHelper
+import app.paint.PaperKind
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -102,16 +106,12 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import android.graphics.Bitmap
-import android.graphics.Canvas as AndroidCanvas
-import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
 import androidx.core.content.FileProvider
@@ -906,11 +906,9 @@ object ComposeHelpers {
     /**
      * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
      * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
-     * else the navigation host showing [navigationStateManager]'s top page. A tapped push that leads to a page
-     * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
-     *
-     * Waiting: the navigation host (ShortcutHelper.NavigationHost, drawItem) is not in the build yet, so signed in
-     * shows the bare paper until it is.
+     * else the navigation host (ShortcutHelper.NavigationHost): the home with [navigationStateManager]'s pages above
+     * it. A tapped push that leads to a page (SyncManager.route) opens that page on the stack; one about a river run
+     * opens that bot's river.
      */
     @Composable
     fun MonoTheme(
@@ -927,10 +925,17 @@ object ComposeHelpers {
         authState: StateFlow<LoadResult>,
     ) {
         val context = LocalContext.current
-        val paper = remember {
-            PaperKindParser.findKindByKey(
-                context.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("paper_kind", null)
-            )
+        val design = remember { context.getSharedPreferences("mono.design", Context.MODE_PRIVATE) }
+        var paper by remember { mutableStateOf(PaperKindParser.findKindByKey(design.getString("paper_kind", null))) }
+        // A paper chosen on a page is kept in the preferences and repaints the book.
+        val onPaperChange: (Any?) -> Unit = { chosen ->
+            (chosen as? PaperKind)?.let {
+                design.edit().putString("paper_kind", it.key).apply()
+                paper = it
+            }
+        }
+        val openLink: (Any?) -> Unit = { link ->
+            (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         }
         val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
         val state by authState.collectAsState()
@@ -946,18 +951,22 @@ object ComposeHelpers {
                 pushed.runId?.let { themeService.getRiver(bot).noteRunStarted(it) }
                 navigationStateManager.replaceStack(listOf(Home))
                 themeService.route = null
+            } else if (pushed is app.message.AgentAsk) {
+                // An outside agent asks for access: its access page, where the ask is allowed or denied.
+                navigationStateManager.replaceStack(listOf(Page(app.chat.Gate(app.chat.GateAccess(pushed.askId)))))
+                themeService.route = null
             }
         }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
             Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
                 when (val shown = state) {
-                    // The navigation host (ShortcutHelper.NavigationHost with drawItem) waits in src/pending.
-                    is SignedIn -> {}
+                    is SignedIn -> ShortcutHelper.NavigationHost(
+                        navigationStateManager, themeService, paper, onPaperChange, shown, openLink, authService::signOut,
+                        0f, 0f, false,
+                    )
                     // Pending shows only the paper.
                     is Pending -> {}
-                    else -> WelcomeScreen(shown, authService, 0f, 0f, false) { link ->
-                        (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
-                    }
+                    else -> WelcomeScreen(shown, authService, 0f, 0f, false, openLink)
                 }
             }
         }
@@ -1523,6 +1532,14 @@ object ComposeHelpers {
 
     // endregion
 
+    /** A full-width 0.5dp rule in the paper's divider colour. */
+    @JvmStatic
+    @Composable
+    fun HairlineDivider(modifier: Modifier = Modifier) {
+        val colors = LocalBookPaperScheme.current
+        Box(modifier.fillMaxWidth().height(0.5.dp).background(colors.color(PaperType.Rule2)))
+    }
+
     // region shop: the referral card
 
     // Referral screen of a shop: QR card, save/share actions and referral stats.
@@ -1534,7 +1551,7 @@ object ComposeHelpers {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val shop = sync.shop.shops.collectAsState().value[code]
-        val flags by sync.shop.accountFlags.collectAsState()
+        val flags = sync.accountFacts.collectAsState().value.shopFlags
         val packsState by sync.shop.packs.collectAsState()
         // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
         val cardFlags = if (flags.referralRewardLine) flags else packsState.flags
