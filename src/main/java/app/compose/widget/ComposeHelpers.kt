@@ -10,6 +10,9 @@ import ai.pellaro.mono.push.TakeoverCodeReceiver
 import ai.pellaro.mono.push.TonightReplyReceiver
 import ai.pellaro.mono.MainActivity
 import android.app.PendingIntent
+import android.graphics.Bitmap
+import android.graphics.Canvas as AndroidCanvas
+import android.graphics.Paint
 import android.graphics.Path
 import androidx.core.graphics.drawable.IconCompat
 import kotlinx.serialization.json.JsonArray
