@@ -21,7 +21,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         val segments: List<String> get() = reply.split("\n\n").filter { it.isNotBlank() }
 
         fun json(): JsonObject = obj(
-            "turn_id" to id, "run_id" to runId, "at_ms" to atMs, "bot" to bot, "said" to said, "reply" to reply,
+            "turn_id" to id, "run_id" to runId, "at_ms" to atMs, "bot" to bot, "said" to said, "reply" to reply.takeIf { segments.isEmpty() }.orEmpty(), // a reply in segments is told once, in says
             "replied_at_ms" to repliedAtMs,
             "says" to segments.mapIndexed { i, s -> obj("seg" to i + 1, "part" to "along", "text" to s) },
             "events" to obj("files" to files),

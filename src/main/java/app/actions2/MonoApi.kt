@@ -69,6 +69,17 @@ class MonoApi(val client: MonoApiClient) {
     }
 
     /**
+     * A page of [chatId]'s history, newest first: GET …/conversations/{chatId}?before=&limit= → `{exchanges, more}`;
+     * [before] (ms) leaves out the turns from then on, null asks for the newest. A turn without an id is left out.
+     */
+    suspend fun getConversation(chatId: String, before: Long?, limit: Int): app.model2.ConversationPage {
+        val query = buildMap { before?.let { put("before", it.toString()) }; put("limit", limit.toString()) }
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/conversations/" + URLEncoder.encode(chatId, "UTF-8"), query) as JsonObject
+        val exchanges = (res["exchanges"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(app.model2.TurnJsonParser::parseTurn) }
+        return app.model2.ConversationPage(exchanges, res.flag("more"))
+    }
+
+    /**
      * Uploads a file to the files (…/files, multipart: `kind` and the `file` part) and gives back the server's
      * `{file_id, file}`. A refusal is an [ApiError] with the server's code.
      */

@@ -684,6 +684,214 @@ fun getPagesDir(): File? {
         baseFile.delete()
     }
 
+    /**
+     * Loads up to [page] lines older than the oldest one shown: from the server when signed in (saved as a page
+     * file for later), else from the page files kept here. Gives how many lines came.
+     */
+    suspend fun loadOlderPages(sync: SyncManager, page: Int): Int {
+        // Only one earlier-page load runs at a time.
+        if (state.value.loadingEarlier) return 0
+        val chatId = lookupLabel(sync) ?: return 0
+        // Lines with a zero timestamp are skipped; with no dated line, every saved or fetched
+        // exchange counts as older.
+        val oldest = state.value.lines.firstOrNull { it.atMs > 0 }?.atMs ?: Long.MAX_VALUE
+        state.value = state.value.copy(loadingEarlier = true)
+        if (sync.isLoggedIn) {
+            try {
+                val fetchedPage = sync.apiClient.getConversation(chatId, before = oldest.takeIf { it != Long.MAX_VALUE }, limit = page)
+                val fetched = buildItems(fetchedPage.exchanges.sortedBy { it.atMs }, sync)
+                // Fetched exchanges already on screen are matched by turnId and dropped.
+                val seen = state.value.lines.map { it.turnId }.toSet()
+                val older = fetched.filterTo(ArrayList()) { it.turnId !in seen }
+                if (older.isNotEmpty()) savePages(older)
+                state.value = state.value.copy(
+                    lines = older + state.value.lines,
+                    hasEarlier = fetchedPage.more || hasExpiredFile(oldest),
+                    loadingEarlier = false,
+                )
+                saveSnapshot()
+                return older.size
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                state.value = state.value.copy(loadingEarlier = false)
+                throw e
+            } catch (_: Exception) {}
+        }
+        // Fall back to the locally saved pages older than the oldest line on screen,
+        // stopping once enough new lines were collected.
+        val seen = state.value.lines.map { it.id }.toSet()
+        val seenTurns = state.value.lines.map { it.turnId }.toSet()
+        val fresh = ArrayList<RiverLine>()
+        for (file in getPagesDir()
+            ?.listFiles()
+            ?.filter { it.name.startsWith("$backend-") && it.name.endsWith(".json") }
+            ?.sortedByDescending { it.name }
+            .orEmpty()) {
+            val started = file.name.removePrefix("$backend-").removeSuffix(".json").toLongOrNull() ?: continue
+            // Page files are named after their newest line, so a page at or after the oldest shown
+            // line holds nothing older.
+            if (started >= oldest) continue
+            // An unreadable or malformed page counts as empty.
+            val lines = runCatching {
+                codec.parseToJsonElement(file.readText(Charsets.UTF_8)).jsonArray
+                    .mapNotNull { (it as? JsonObject)?.let(::parse) }
+            }.getOrDefault(emptyList())
+            val news = lines.filter { it.atMs < oldest && it.id !in seen && it.turnId !in seenTurns }
+            if (news.isNotEmpty()) {
+                fresh.addAll(news)
+                // A whole page is added before this check, so the result can exceed the requested page
+                // size.
+                if (fresh.size >= page) break
+            }
+        }
+        val older = fresh.sortedBy { it.atMs }
+        state.value = state.value.copy(
+            lines = older + state.value.lines,
+            hasEarlier = older.isNotEmpty() && hasExpiredFile(older.first().atMs),
+            loadingEarlier = false,
+        )
+        return older.size
+    }
+
+    /**
+     * Reads the newest [page] turns from the server in place of the lines shown (lines that never reached it stay
+     * in front); left for later while a reply is on its way. A failed read keeps what is shown.
+     */
+    suspend fun refreshFromNetwork(sync: SyncManager, page: Int) {
+        if (!sync.isLoggedIn) return
+        if (pendingIds.isNotEmpty()) {
+            active = true
+            return
+        }
+        val chatId = lookupLabel(sync) ?: return
+        state.value = state.value.copy(hydrating = true)
+        try {
+            val recent = sync.apiClient.getConversation(chatId, before = null, limit = page)
+            // Replies still pending: leave the lines alone and refresh later.
+            if (pendingIds.isNotEmpty()) {
+                active = true
+                state.value = state.value.copy(hydrating = false)
+                return
+            }
+            val fresh = buildItems(recent.exchanges.sortedBy { it.atMs }, sync)
+            // Lines of the user that failed to send and have no server turn yet are kept, placed
+            // ahead of the fresh server lines.
+            val failed = state.value.lines.filter {
+                it.who == Who.you && it.unsent != null && fresh.none { global -> global.turnId == it.turnId }
+            }
+            val merged = failed + fresh
+            val before = state.value.lines.lastOrNull { it.who == Who.it }
+            val after = merged.lastOrNull { it.who == Who.it }
+            val anotherTurn = after != null && before != null && after.turnId != before.turnId
+            val current = state.value
+            // A new last Who.it turn moves the writing marker to its line; the same turn keeps
+            // the marker only if it was on the old line, whose id may differ after rebuilding.
+            val writing = when {
+                anotherTurn -> after!!.id
+                after != null && before != null && after.turnId == before.turnId && current.writingLineId == before.id -> after.id
+                else -> current.writingLineId
+            }
+            // The writing timer restarts only when a different turn became the last one.
+            val writingStarted = if (anotherTurn) System.currentTimeMillis() else current.writingStartedMs
+            active = false
+            state.value = current.copy(
+                lines = merged,
+                writingLineId = writing,
+                writingStartedMs = writingStarted,
+                hasEarlier = recent.more,
+                hydrating = false,
+            )
+            sync.analytics.removeByIds(recent.exchanges.map { it.runId })
+            saveSnapshot()
+            return
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            state.value = state.value.copy(hydrating = false)
+            throw e
+        } catch (_: Exception) {
+            // A failed refresh keeps the current history on screen.
+        }
+        state.value = state.value.copy(hydrating = false)
+    }
+
+    /** Rebuilds the river's lines from the stored turns [roles] (oldest first). */
+    fun buildItems(roles: List<app.model2.Exchange>, sync: SyncManager): ArrayList<RiverLine> {
+        val items = ArrayList<RiverLine>()
+        // One divider per matter, titled from the matter list; no title, no divider.
+        val seenMatters = HashSet<String>()
+        for (t in roles) {
+            // add() is false for a repeated id, so only a matter's first turn can get a divider;
+            // if that title is blank, later turns of the matter get none either.
+            if (t.matterId != null && seenMatters.add(t.matterId)) {
+                val title = sync.matterList.value.firstOrNull { it.matterId == t.matterId }?.title
+                if (!title.isNullOrBlank()) {
+                    items += RiverLine("head_${t.matterId}", Who.head(title), "", "head_${t.matterId}", matterId = t.matterId, atMs = t.atMs)
+                }
+            }
+            // Attachments are not kept on the turns, so they last only while the user's line of the
+            // same turn is on screen.
+            val lived = state.value.lines.firstOrNull { it.who == Who.you && it.turnId == t.turnId }
+            // A turn that answered a choice gets no bubble of its own.
+            if (t.fromChoice == null && (t.said.isNotEmpty() || !lived?.attachments.isNullOrEmpty())) {
+                items += RiverLine("you_${t.turnId}", Who.you, t.said, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    bot = t.bot,
+                    attachments = lived?.attachments ?: emptyList(),
+                    quote = t.quote,
+                    reactionIt = t.reactions.it,
+                    fromChoice = t.fromChoice, fromCard = t.fromCard, atMs = t.atMs)
+            }
+            // One bubble per say event, numbered from 1 (say_T_1, say_T_2…), each with its own reaction.
+            for ((k, s) in t.says.withIndex()) {
+                items += RiverLine("say_${t.turnId}_${k + 1}", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() },
+                    matterId = s.matterId ?: t.matterId, reactionYou = t.reactions.says[k + 1], part = s.part, seg = k + 1,
+                    bot = t.bot?.takeIf { !it.startsWith("grp_") }, atMs = s.at ?: t.atMs)
+            }
+            // Every speaker but the last gets its own bubble; the last one carries the turn's cards.
+            val sp = t.speakers
+            if (sp.isNotEmpty()) {
+                for ((si, s) in sp.dropLast(1).withIndex()) {
+                    items += RiverLine("it_${t.turnId}_sp_$si", Who.it, s.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                        bot = s.bot, speakerName = s.name.takeIf { it.isNotBlank() }, atMs = t.atMs)
+                }
+                val last = sp.last()
+                // The last speaker takes the id the reply bubble would use, so a turn's main bubble
+                // keeps its id either way.
+                items += RiverLine("it_${t.turnId}", Who.it, last.text, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    bot = last.bot, speakerName = last.name.takeIf { it.isNotBlank() },
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    files = t.files, botCard = t.botCard, groupCard = t.groupCard,
+                    reactionYou = t.reactions.you, mails = t.mails, webs = t.webs, partners = t.partners,
+                    choices = t.choices, emergency = t.emergency, phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
+                    inbound = t.inbound, talkCard = t.talkCard, envelope = t.envelope,
+                    connectOffer = t.connect, appCards = t.appCards, worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
+                continue
+            }
+            // Otherwise the turn gets its bubble only when it has a reply or any card (pages and receipt
+            // lines alone give none).
+            if (t.reply.isNotEmpty() || t.files.isNotEmpty() || t.botCard != null || t.groupCard != null || t.choices.isNotEmpty() || t.emergency != null || t.inbound != null || t.talkCard != null || t.envelope != null || t.mails.isNotEmpty() || t.webs.isNotEmpty() || t.partners.isNotEmpty() || t.connect != null || t.phoneAsk != null || t.vaultOffer != null || t.selfChanges.isNotEmpty() || t.appCards.isNotEmpty() || t.worksOffers.isNotEmpty() || t.shopCards.isNotEmpty() || t.cardAction != null) {
+                items += RiverLine("it_${t.turnId}", Who.it, t.reply, t.turnId, runId = t.runId.takeIf { it.isNotEmpty() }, matterId = t.matterId,
+                    webs = t.webs, mails = t.mails, files = t.files,
+                    pages = t.pages, shopCards = t.shopCards, receiptLines = t.receiptLines,
+                    botCard = t.botCard, groupCard = t.groupCard,
+                    bot = t.bot?.takeUnless { it.startsWith("grp_") },
+                    choices = t.choices, reactionYou = t.reactions.you,
+                    emergency = t.emergency, inbound = t.inbound, talkCard = t.talkCard, envelope = t.envelope,
+                    partners = t.partners, connectOffer = t.connect,
+                    phoneAsk = t.phoneAsk, vaultOffer = t.vaultOffer, selfChanges = t.selfChanges,
+                    appCards = t.appCards, worksOffers = t.worksOffers,
+                    cardAction = t.cardAction, atMs = t.atMs)
+            }
+        }
+        return items
+    }
+
+    /** The id this river's history goes by: the backend itself, or in a shop, the crew member that has it as its role. */
+    suspend fun lookupLabel(sync: SyncManager): String? {
+        val dir = dirName ?: return backend
+        // The cached shop is used first and is fetched only when it is missing; null when neither gives one.
+        val shop = sync.shop.shops.value[dir] ?: sync.shop.fetchShop(dir) ?: return null
+        return shop.crew.filterIsInstance<app.shop.ShopCrewMember>().firstOrNull { it.role == backend }?.crewId
+    }
+
     // True when the pages dir holds a `<backend>-<time>.json` file older than [before].
     fun hasExpiredFile(before: Long) =
         getPagesDir()?.listFiles()?.any { f ->

@@ -76,7 +76,7 @@ data class RiverLine(
     val selfChanges: List<SelfChange> = emptyList(),
     val appCards: List<AppCard> = emptyList(),
     val worksOffers: List<WorksOffer> = emptyList(),
-    val shopCards: List<AppCard> = emptyList(),
+    val shopCards: List<app.shop.ListingState> = emptyList(),
     val clocked: ClockedStamp? = null,
 
     val fromCard: FromCard? = null,

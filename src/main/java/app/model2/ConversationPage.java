@@ -6,10 +6,10 @@ import java.util.List;
  * Equal only when both exchanges and more match.
  */
 public final class ConversationPage {
-   public final Object exchanges;
+   public final List<Exchange> exchanges;
    public final boolean more;
 
-   public ConversationPage(List exchanges, boolean more) {
+   public ConversationPage(List<Exchange> exchanges, boolean more) {
       this.exchanges = exchanges;
       this.more = more;
    }

@@ -45,6 +45,14 @@ import androidx.compose.ui.text.TextStyle as ComposeTextStyle
  */
 object AgentLinkSheet {
 
+    /**
+     * A bot's text without its thinking: each `<thought>…</thought>` span goes, and an opened one runs to the end
+     * (its close comes with a later chunk, and the joined text is stripped again).
+     */
+    @JvmStatic
+    fun stripThoughtMarkers(text: String): String =
+        text.replace(Regex("<thought>.*?(</thought>|$)", RegexOption.DOT_MATCHES_ALL), "")
+
     /** A text token resolved for drawing: the Compose text style with font, size and ink. */
     class ResolvedStyle(@JvmField val style: ComposeTextStyle) {
         val textStyle: ComposeTextStyle get() = style

@@ -8,7 +8,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.ConnectionsRoute
@@ -75,11 +81,23 @@ fun HomeContent(
 ) {
     val bot by syncManager.selectedBotId.collectAsState()
     val river by syncManager.getRiver(bot).uiState.collectAsState()
+    // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
+    var shown by remember(bot) { mutableIntStateOf(6) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(bot) { syncManager.getRiver(bot).refreshFromNetwork(syncManager, 30) }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
-        for (line in river.lines.takeLast(6)) {
+        if (river.hasEarlier || river.lines.size > shown) {
+            ListRow(null, "Earlier") {
+                scope.launch {
+                    if (river.lines.size <= shown && !river.loadingEarlier) syncManager.getRiver(bot).loadOlderPages(syncManager, 20)
+                    shown += 6
+                }
+            }
+        }
+        for (line in river.lines.takeLast(shown)) {
             AgentLinkSheet.drawTextLabel(
                 line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1, Modifier.padding(vertical = 4.dp),
                 if (line.who == Who.note) PaperType.Faint else PaperType.Ink, verbatim = true,

@@ -25,6 +25,7 @@ import testing.TestKeyStore
 /** From the program's start: a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartTest {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
     private val backend = MonoBackend()
 
     @Before
@@ -36,7 +37,11 @@ class ChatStartTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        started.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
@@ -56,7 +61,7 @@ class ChatStartTest {
         val app = signedInApp()
         backend.part<ChatRoutes>().queueReply("Noted: milk.")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?bot=mono&text=add%20milk&send=1"))
-        Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }
 
         val sync = app.bookServices
         assertEquals("mono", sync.selectedBotId.value)
@@ -68,7 +73,7 @@ class ChatStartTest {
     @Test
     fun aStruckMatterLeavesTheListAndComesBackOnUndo() = runBlocking {
         val app = signedInApp()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
         val sync = app.bookServices
         val id = backend.part<ChatRoutes>().openMatter("ann@example.com", "Renew the passport")
         sync.refresh()

@@ -34,6 +34,7 @@ import testing.texts
 /** Follows: the doing page from its link runs one now; instructions saved over a stale revision; pause, stop and its undo. */
 @RunWith(RobolectricTestRunner::class)
 class FollowsTest {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
     private val backend = MonoBackend()
     private lateinit var token: String
 
@@ -48,6 +49,7 @@ class FollowsTest {
 
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -69,7 +71,7 @@ class FollowsTest {
     fun theDoingPageRunsAFollowNowAndShowsItRunning() {
         val follow = backend.part<FollowRoutes>().openFollow("ann@example.com", "Watch the train fares", whenSpec = obj("kind" to "daily", "at" to "08:00"))
         val app = app()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/doing"))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/doing"))).setup().also { started += it }.get()
         ShadowLooper.idleMainLooper()
         assertEquals(Page(DoingRoute), activity.actionChannel.stack.last().destination)
         activity.setContent { DoingPage(0f, 0f, app.bookServices) {} }

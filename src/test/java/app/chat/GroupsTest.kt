@@ -22,6 +22,7 @@ import testing.TestKeyStore
 /** Group rivers: the start reads the account's groups; made, refused, changed and closed (kept closed across a restart). */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
     private val backend = MonoBackend()
     private lateinit var token: String
 
@@ -35,7 +36,11 @@ class GroupsTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        started.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
 
     private fun app(): MonoApp = ApplicationProvider.getApplicationContext<MonoApp>().also { app ->
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
@@ -46,7 +51,7 @@ class GroupsTest {
         val app = app()
         runBlocking { app.bookServices.groups.createGroup(arrayListOf("mono", "ada")) }
         backend.part<GroupRoutes>().groups.single().name = "Trip planning"
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
         val until = System.currentTimeMillis() + 10_000
         while (app.bookServices.groups.groupsFlow.value.groups.singleOrNull()?.name != "Trip planning") {
             check(System.currentTimeMillis() < until) { "the groups were not read" }

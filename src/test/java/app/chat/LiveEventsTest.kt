@@ -29,6 +29,7 @@ import testing.TestKeyStore
 /** The live event stream from the start: an item handled elsewhere drops its notification, a follow's run shows, the cursor is kept. */
 @RunWith(RobolectricTestRunner::class)
 class LiveEventsTest {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
     private val backend = MonoBackend()
     private lateinit var token: String
 
@@ -43,6 +44,7 @@ class LiveEventsTest {
 
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -64,7 +66,7 @@ class LiveEventsTest {
         NotificationManagerCompat.from(app).createNotificationChannel(NotificationChannelCompat.Builder("mono_inbound", NotificationManagerCompat.IMPORTANCE_HIGH).setName("in").build())
         NotificationManagerCompat.from(app).notify("card_9", "card_9".hashCode(),
             NotificationCompat.Builder(app, "mono_inbound").setSmallIcon(ai.pellaro.mono.R.drawable.ic_mono_notification).setContentText("Bea wrote").build())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
         val sync = app.bookServices
 
         backend.emit("ann@example.com", "handled", buildJsonObject { putJsonArray("ids") { add("card_9") } })

@@ -33,6 +33,7 @@ import testing.texts
 /** drawItem's river pages from their links: a web takeover finished, an inbound message's original reported, all days. */
 @RunWith(RobolectricTestRunner::class)
 class RiverPagesTest {
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
     private val backend = MonoBackend()
     private lateinit var token: String
 
@@ -47,6 +48,7 @@ class RiverPagesTest {
 
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -67,7 +69,7 @@ class RiverPagesTest {
     private fun open(link: String): Pair<MonoApp, MainActivity> {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().also { started += it }.get()
         ShadowLooper.idleMainLooper()
         return app to activity
     }

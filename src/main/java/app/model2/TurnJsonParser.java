@@ -21,7 +21,7 @@ import app.shop.CardParser;
 import app.shop.ListingState;
 import app.work.OfferParser;
 import app.work.WorksOffer;
-import ea.JsonParseException;
+import kotlinx.serialization.json.JsonElementKt;
 import json.JsonValues;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
@@ -52,7 +52,7 @@ public final class TurnJsonParser {
         // In kotlinx.serialization, JsonNull is a subtype of JsonPrimitive, so the instanceof
         // check above lets an explicit null through. This test rejects "turn_id": null the same
         // way as a missing key. The same JsonNull guard comes back for most string fields below.
-        String v = jsonPrimitiveturn_id instanceof JsonNull ? null : jsonPrimitiveturn_id.b();
+        String v = jsonPrimitiveturn_id instanceof JsonNull ? null : jsonPrimitiveturn_id.getContent();
         if (v == null) return null;
         String turnId = v;
         long atMs;
@@ -67,8 +67,8 @@ public final class TurnJsonParser {
         if (jsonPrimitiveat_ms != null) {
             Long longeventvalue = null;
             try {
-                longeventvalue = JsonValues.asLong(jsonPrimitiveat_ms);
-            } catch (JsonParseException unused) {
+                longeventvalue = JsonElementKt.getLongOrNull(jsonPrimitiveat_ms);
+            } catch (RuntimeException unused) {
             }
             if (longeventvalue != null) {
                 atMs = longeventvalue;
@@ -94,7 +94,7 @@ public final class TurnJsonParser {
         List pages;
         if (pagesArray != null) {
             pages = new ArrayList();
-            Iterator it = pagesArray.i.iterator();
+            Iterator it = pagesArray.iterator();
             while (it.hasNext()) {
                 Object pageElement = it.next();
                 // Non-primitive and JSON-null page entries are skipped, so the result can be
@@ -103,7 +103,7 @@ public final class TurnJsonParser {
                         ? (JsonPrimitive) pageElement
                         : null;
                 String page = jsonPrimitive3eventvaluepages != null && !(jsonPrimitive3eventvaluepages instanceof JsonNull)
-                        ? jsonPrimitive3eventvaluepages.b()
+                        ? jsonPrimitive3eventvaluepages.getContent()
                         : null;
                 if (page != null) {
                     pages.add(page);
@@ -129,7 +129,7 @@ public final class TurnJsonParser {
 
         if (filesArray != null) {
             files = new ArrayList();
-            Iterator it = filesArray.i.iterator();
+            Iterator it = filesArray.iterator();
             while (it.hasNext()) {
                 Object fileElement = it.next();
                 JsonObject fileObject = fileElement instanceof JsonObject ? (JsonObject) fileElement : null;
@@ -146,14 +146,14 @@ public final class TurnJsonParser {
                     if (loc == null) {
                         fileMade = null;
                     } else {
-                        String strLoc = loc instanceof JsonNull ? null : loc.b();
+                        String strLoc = loc instanceof JsonNull ? null : loc.getContent();
                         if (strLoc == null) {
                             fileMade = null;
                         } else {
                             Object versionElement = fileObject.get("v");
                             JsonPrimitive versionPrimitive = versionElement instanceof JsonPrimitive ? (JsonPrimitive) versionElement : null;
                             // A missing or non-primitive version defaults to 1.
-                            Integer intStart = versionPrimitive != null ? JsonValues.asInt(versionPrimitive) : null;
+                            Integer intStart = versionPrimitive != null ? JsonElementKt.getIntOrNull(versionPrimitive) : null;
 
                             if (intStart == null) {
                                 intStart = 1;
@@ -161,25 +161,25 @@ public final class TurnJsonParser {
                             Object nameElement = fileObject.get("name");
                             JsonPrimitive strName = nameElement instanceof JsonPrimitive ? (JsonPrimitive) nameElement : null;
 
-                            String strName2 = strName != null && !(strName instanceof JsonNull) ? strName.b() : null;
+                            String strName2 = strName != null && !(strName instanceof JsonNull) ? strName.getContent() : null;
                             if (strName2 == null) {
                                 strName2 = "";
                             }
                             Object kindElement = fileObject.get("kind");
                             JsonPrimitive kindPrimitive = kindElement instanceof JsonPrimitive ? (JsonPrimitive) kindElement : null;
 
-                            String kind = kindPrimitive != null && !(kindPrimitive instanceof JsonNull) ? kindPrimitive.b() : null;
+                            String kind = kindPrimitive != null && !(kindPrimitive instanceof JsonNull) ? kindPrimitive.getContent() : null;
                             if (kind == null) {
                                 kind = "other";
                             }
                             Object noteElement = fileObject.get("note");
 
                             JsonPrimitive notePrimitive = noteElement instanceof JsonPrimitive ? (JsonPrimitive) noteElement : null;
-                            String strnote = notePrimitive != null && !(notePrimitive instanceof JsonNull) ? notePrimitive.b() : null;
+                            String strnote = notePrimitive != null && !(notePrimitive instanceof JsonNull) ? notePrimitive.getContent() : null;
                             Object imageSetElement = fileObject.get("image_set");
                             JsonPrimitive imageSetPrimitive = imageSetElement instanceof JsonPrimitive ? (JsonPrimitive) imageSetElement : null;
-                            String strimage_set = imageSetPrimitive != null && !(imageSetPrimitive instanceof JsonNull) ? imageSetPrimitive.b() : null;
-                            FileMade fileMade2 = new FileMade(intStart, strLoc, strName2, kind, strnote, strimage_set);
+                            String strimage_set = imageSetPrimitive != null && !(imageSetPrimitive instanceof JsonNull) ? imageSetPrimitive.getContent() : null;
+                            FileMade fileMade2 = new FileMade(strLoc, intStart, strName2, kind, strnote, strimage_set);
                             fileMade = fileMade2;
                         }
                     }
@@ -211,7 +211,7 @@ public final class TurnJsonParser {
         if (saysArray != null) {
             says = new ArrayList();
 
-            Iterator it = saysArray.i.iterator();
+            Iterator it = saysArray.iterator();
             while (it.hasNext()) {
                 Object sayElement = it.next();
 
@@ -231,7 +231,7 @@ public final class TurnJsonParser {
                             : null;
 
                     if (textPrimitive != null) {
-                        String text = textPrimitive instanceof JsonNull ? null : textPrimitive.b();
+                        String text = textPrimitive instanceof JsonNull ? null : textPrimitive.getContent();
 
                         if (text != null) {
                             Object partElement = sayObject.get("part");
@@ -241,7 +241,7 @@ public final class TurnJsonParser {
                                     : null;
 
                             String part = partPrimitive != null && !(partPrimitive instanceof JsonNull)
-                                    ? partPrimitive.b()
+                                    ? partPrimitive.getContent()
                                     : null;
 
                             if (part == null) {
@@ -258,7 +258,7 @@ public final class TurnJsonParser {
                                     : null;
 
                             String matterId = matterIdPrimitive != null && !(matterIdPrimitive instanceof JsonNull)
-                                    ? matterIdPrimitive.b()
+                                    ? matterIdPrimitive.getContent()
                                     : null;
 
                             Object atElement = sayObject.get("at");
@@ -272,8 +272,8 @@ public final class TurnJsonParser {
                             Long at;
                             if (atPrimitive != null) {
                                 try {
-                                    at = JsonValues.asLong(atPrimitive);
-                                } catch (JsonParseException unused) {
+                                    at = JsonElementKt.getLongOrNull(atPrimitive);
+                                } catch (RuntimeException unused) {
                                     at = null;
                                 }
                             } else {
@@ -313,14 +313,14 @@ public final class TurnJsonParser {
 
         // A bot block is built whenever "events.bot" is an object, even an empty one. "state" then
         // becomes "", and the other four fields may be null.
-        BotInfo botInfo;
+        BotCard botInfo;
         if (botObject != null) {
             Object stateElement = botObject.get("state");
             JsonPrimitive statePrimitive = stateElement instanceof JsonPrimitive
                     ? (JsonPrimitive) stateElement
                     : null;
 
-            String state = statePrimitive != null && !(statePrimitive instanceof JsonNull) ? statePrimitive.b() : null;
+            String state = statePrimitive != null && !(statePrimitive instanceof JsonNull) ? statePrimitive.getContent() : null;
 
             if (state == null) {
                 state = "";
@@ -330,13 +330,13 @@ public final class TurnJsonParser {
                     ? (JsonPrimitive) slugElement
                     : null;
 
-            String slug = slugPrimitive != null ? (slugPrimitive instanceof JsonNull ? null : slugPrimitive.b()) : null;
+            String slug = slugPrimitive != null ? (slugPrimitive instanceof JsonNull ? null : slugPrimitive.getContent()) : null;
             Object botNameElement = botObject.get("name");
             JsonPrimitive botNamePrimitive = botNameElement instanceof JsonPrimitive
                     ? (JsonPrimitive) botNameElement
                     : null;
 
-            String botName = botNamePrimitive != null ? (botNamePrimitive instanceof JsonNull ? null : botNamePrimitive.b()) : null;
+            String botName = botNamePrimitive != null ? (botNamePrimitive instanceof JsonNull ? null : botNamePrimitive.getContent()) : null;
             Object forElement = botObject.get("for");
 
             JsonPrimitive forPrimitive = forElement instanceof JsonPrimitive
@@ -345,14 +345,14 @@ public final class TurnJsonParser {
 
             // These two fields go through JsonValues.asString, unlike slug and name above, which
             // use the explicit JsonNull check.
-            String botFor = forPrimitive != null ? JsonValues.asString(forPrimitive) : null;
+            String botFor = forPrimitive != null ? JsonElementKt.getContentOrNull(forPrimitive) : null;
             Object mailboxElement = botObject.get("mailbox");
             JsonPrimitive mailboxPrimitive = mailboxElement instanceof JsonPrimitive
                     ? (JsonPrimitive) mailboxElement
                     : null;
 
-            String mailbox = mailboxPrimitive != null ? JsonValues.asString(mailboxPrimitive) : null;
-            botInfo = new BotInfo(state, slug, botName, botFor, mailbox);
+            String mailbox = mailboxPrimitive != null ? JsonElementKt.getContentOrNull(mailboxPrimitive) : null;
+            botInfo = new BotCard(state, slug, botName, botFor, mailbox);
         } else {
             botInfo = null;
         }
@@ -387,7 +387,7 @@ public final class TurnJsonParser {
                             : null;
 
                     if (speakerBotPrimitive != null) {
-                        String strbot = JsonValues.asString(speakerBotPrimitive);
+                        String strbot = JsonElementKt.getContentOrNull(speakerBotPrimitive);
 
                         if (strbot != null) {
                             Object speakerTextElement = speakerObject.get("text");
@@ -399,7 +399,7 @@ public final class TurnJsonParser {
                             String strtext;
 
                             if (speakerTextPrimitive != null) {
-                                strtext = JsonValues.asString(speakerTextPrimitive);
+                                strtext = JsonElementKt.getContentOrNull(speakerTextPrimitive);
                             } else {
                                 strtext = null;
                             }
@@ -412,7 +412,7 @@ public final class TurnJsonParser {
                                         ? (JsonPrimitive) speakerNameElement
                                         : null;
 
-                                String strname = speakerNamePrimitive != null ? JsonValues.asString(speakerNamePrimitive) : null;
+                                String strname = speakerNamePrimitive != null ? JsonElementKt.getContentOrNull(speakerNamePrimitive) : null;
 
                                 if (strname == null) {
                                     strname = "";
@@ -463,7 +463,7 @@ public final class TurnJsonParser {
                     : null;
 
             if (fromPrimitive != null) {
-                String strfrom = JsonValues.asString(fromPrimitive);
+                String strfrom = JsonElementKt.getContentOrNull(fromPrimitive);
 
                 if (strfrom != null) {
                     Object quoteTextElement = quoteObject.get("text");
@@ -471,7 +471,7 @@ public final class TurnJsonParser {
                             ? (JsonPrimitive) quoteTextElement
                             : null;
 
-                    String strtext2 = quoteTextPrimitive != null ? JsonValues.asString(quoteTextPrimitive) : null;
+                    String strtext2 = quoteTextPrimitive != null ? JsonElementKt.getContentOrNull(quoteTextPrimitive) : null;
                     if (strtext2 == null) {
                         quote = null;
                     } else {
@@ -486,11 +486,7 @@ public final class TurnJsonParser {
         } else {
             quote = null;
         }
-
-        PollParser pollParser = Choice.Companion;
         JsonElement choicesElement = jsonObjectevents != null ? jsonObjectevents.get("choices") : null;
-
-        pollParser.getClass();
         List polls = PollParser.parsePolls(choicesElement);
         JsonElement choiceElement = jsonObjectevents != null ? jsonObjectevents.get("choice") : null;
         List plus = CollectionsKt.plus(PollParser.parsePolls(choiceElement), polls);
@@ -504,7 +500,7 @@ public final class TurnJsonParser {
         for (int index = 0; index < choiceCount; index++) {
             Object choice = plus.get(index);
 
-            if (seenChoices.add(((Choice) choice).getId())) {
+            if (seenChoices.add(((Choice) choice).getChoiceId())) {
                 choices.add(choice);
             }
         }
@@ -515,7 +511,7 @@ public final class TurnJsonParser {
                 ? (JsonPrimitive) fromChoiceElement
                 : null;
 
-        String strfrom_choice = fromChoicePrimitive != null ? JsonValues.asString(fromChoicePrimitive) : null;
+        String strfrom_choice = fromChoicePrimitive != null ? JsonElementKt.getContentOrNull(fromChoicePrimitive) : null;
 
         // An empty "from_choice" is normalised to null, so consumers only have to test for null.
         if (strfrom_choice != null && strfrom_choice.length() <= 0) {
@@ -530,7 +526,6 @@ public final class TurnJsonParser {
         EmergencyCall emergencyCall2;
 
         if (emergencyObject != null) {
-            EmergencyCall.Companion.getClass();
 
             // The emergency object is handed on whole. Whether it yields a call is decided by the
             // parser, and a null result leaves emergencyCall2 null.
@@ -548,7 +543,6 @@ public final class TurnJsonParser {
         InboundCard draft;
 
         if (inboundObject != null) {
-            InboundCard.Companion.getClass();
 
             draft = ReplyDraftParser.parseDraft(inboundObject);
         } else {
@@ -567,7 +561,6 @@ public final class TurnJsonParser {
         // an object. If "talk" is an object but parseCall returns null, "talk_card" is not
         // consulted, unlike the vault fallback further down.
         if (talkObject != null) {
-            TalkCard.Companion.getClass();
 
             talkCard = CallParser.parseCall(talkObject);
         } else {
@@ -578,7 +571,6 @@ public final class TurnJsonParser {
                     : null;
 
             if (talkCardObject != null) {
-                TalkCard.Companion.getClass();
 
                 talkCard = CallParser.parseCall(talkCardObject);
             } else {
@@ -595,7 +587,6 @@ public final class TurnJsonParser {
         EnvelopeSigned envelopeSigned;
 
         if (envelopeObject != null) {
-            EnvelopeSigned.Companion.getClass();
 
             envelopeSigned = EnvelopeParser.parseEnvelope(envelopeObject);
         } else {
@@ -619,7 +610,7 @@ public final class TurnJsonParser {
                     ? (JsonPrimitive) groupIdElement
                     : null;
 
-            String strgroup_id = groupIdPrimitive != null ? JsonValues.asString(groupIdPrimitive) : null;
+            String strgroup_id = groupIdPrimitive != null ? JsonElementKt.getContentOrNull(groupIdPrimitive) : null;
 
             if (strgroup_id == null) {
                 strgroup_id = "";
@@ -634,7 +625,7 @@ public final class TurnJsonParser {
                         ? (JsonPrimitive) groupStateElement
                         : null;
 
-                String strstate = groupStatePrimitive != null ? JsonValues.asString(groupStatePrimitive) : null;
+                String strstate = groupStatePrimitive != null ? JsonElementKt.getContentOrNull(groupStatePrimitive) : null;
 
                 if (strstate == null) {
                     strstate = "";
@@ -645,7 +636,7 @@ public final class TurnJsonParser {
                         ? (JsonPrimitive) groupNameElement
                         : null;
 
-                String strname2 = groupNamePrimitive != null ? JsonValues.asString(groupNamePrimitive) : null;
+                String strname2 = groupNamePrimitive != null ? JsonElementKt.getContentOrNull(groupNamePrimitive) : null;
 
                 if (strname2 == null) {
                     strname2 = "";
@@ -669,7 +660,7 @@ public final class TurnJsonParser {
                                 ? (JsonPrimitive) memberElement
                                 : null;
 
-                        String strmembers = memberPrimitive != null ? JsonValues.asString(memberPrimitive) : null;
+                        String strmembers = memberPrimitive != null ? JsonElementKt.getContentOrNull(memberPrimitive) : null;
 
                         if (strmembers != null) {
                             memberList.add(strmembers);
@@ -713,7 +704,6 @@ public final class TurnJsonParser {
                         : null;
 
                 if (mailObject != null) {
-                    MailSent.Companion.getClass();
 
                     // Mail objects that the parser rejects (null) are skipped individually,
                     // without affecting the other entries.
@@ -730,7 +720,6 @@ public final class TurnJsonParser {
                 ? (JsonObject) singleMailElement
                 : null;
         if (singleMailObject != null) {
-            MailSent.Companion.getClass();
 
             MailSent mailSent = ForwardedMessageParser.parseForwarded(singleMailObject);
             if (mailSent != null) {
@@ -746,7 +735,7 @@ public final class TurnJsonParser {
         Iterator iter = itemList.iterator();
         while (iter.hasNext()) {
             Object it = iter.next();
-            if (seen2.add(((MailSent) it).originalId)) {
+            if (seen2.add(((MailSent) it).getOriginalId())) {
                 out2.add(it);
             }
         }
@@ -766,7 +755,6 @@ public final class TurnJsonParser {
                         ? (JsonObject) webElement
                         : null;
                 if (webObject != null) {
-                    WebSeen.Companion.getClass();
                     WebSeen webSeen = GoalOutcomeParser.parseGoalOutcome(webObject);
                     if (webSeen != null) {
                         websBuilder.add(webSeen);
@@ -780,7 +768,6 @@ public final class TurnJsonParser {
                 ? (JsonObject) singleWebElement
                 : null;
         if (singleWebObject != null) {
-            WebSeen.Companion.getClass();
             WebSeen goalOutcome = GoalOutcomeParser.parseGoalOutcome(singleWebObject);
             if (goalOutcome != null) {
                 websBuilder.add(goalOutcome);
@@ -793,7 +780,7 @@ public final class TurnJsonParser {
         Iterator iter2 = itemList3.iterator();
         while (iter2.hasNext()) {
             Object it = iter2.next();
-            if (seen3.add(((WebSeen) it).originalId)) {
+            if (seen3.add(((WebSeen) it).getOriginalId())) {
                 out3.add(it);
             }
         }
@@ -814,7 +801,6 @@ public final class TurnJsonParser {
                         ? (JsonObject) partnerElement
                         : null;
                 if (partnerObject != null) {
-                    PartnerExchange.Companion.getClass();
                     PartnerExchange partnerExchange = TranscriptParser.parseTranscript(partnerObject);
                     if (partnerExchange != null) {
                         partnersBuilder.add(partnerExchange);
@@ -828,7 +814,6 @@ public final class TurnJsonParser {
                 : null;
 
         if (partnerExchangeObject != null) {
-            PartnerExchange.Companion.getClass();
 
             PartnerExchange transcript = TranscriptParser.parseTranscript(partnerExchangeObject);
             if (transcript != null) {
@@ -843,7 +828,6 @@ public final class TurnJsonParser {
         ConnectOffer connectOffer = null;
 
         if (connectObject != null) {
-            ConnectOffer.Companion.getClass();
             connectOffer = ConnectOfferParser.parseConnectOffer(connectObject);
         }
         // "iphone" is preferred, and "phone" is read only when the "iphone" key is missing
@@ -860,10 +844,9 @@ public final class TurnJsonParser {
 
         PhoneAsk phoneAsk = null;
         if (phoneObject != null) {
-            PhoneAsk.Companion.getClass();
             // The phone object, when found, is passed whole to the parser, and a null result
             // leaves phoneAsk null.
-            phoneAsk = PhoneAskParser.parse(phoneObject);
+            phoneAsk = PhoneAsk.Companion.parse(phoneObject);
         }
         Object vaultElement = jsonObjectevents != null ? jsonObjectevents.get("vault") : null;
 
@@ -873,8 +856,7 @@ public final class TurnJsonParser {
 
         VaultOffer vaultOffer = null;
         if (vaultObject != null) {
-            VaultOffer.Companion.getClass();
-            vaultOffer = CredentialParser.parseCredential(vaultObject);
+            vaultOffer = CredentialParser.INSTANCE.parseCredential(vaultObject);
         }
         // Falls back to "vault_fill" when "vault" is absent or yields nothing.
         if (vaultOffer == null) {
@@ -883,8 +865,7 @@ public final class TurnJsonParser {
                     ? (JsonObject) vaultFillElement
                     : null;
             if (vaultFillObject != null) {
-                VaultOffer.Companion.getClass();
-                vaultOffer = CredentialParser.parseCredential(vaultFillObject);
+                vaultOffer = CredentialParser.INSTANCE.parseCredential(vaultFillObject);
             }
         }
 
@@ -906,7 +887,6 @@ public final class TurnJsonParser {
                         ? (JsonObject) changeElement
                         : null;
                 if (changeObject != null) {
-                    SelfChange.Companion.getClass();
                     SelfChange selfChange = BotFieldParser.parse(changeObject);
                     if (selfChange != null) {
                         selfChangesBuilder.add(selfChange);
@@ -935,7 +915,6 @@ public final class TurnJsonParser {
                             ? (JsonObject) changeElement
                             : null;
                     if (changeObject != null) {
-                        SelfChange.Companion.getClass();
                         SelfChange selfChange = BotFieldParser.parse(changeObject);
                         if (selfChange != null) {
                             selfChangesBuilder.add(selfChange);
@@ -943,7 +922,6 @@ public final class TurnJsonParser {
                     }
                 }
             } else {
-                SelfChange.Companion.getClass();
                 SelfChange selfChange = BotFieldParser.parse(selfChangedObject);
                 if (selfChange != null) {
                     selfChangesBuilder.add(selfChange);
@@ -970,7 +948,6 @@ public final class TurnJsonParser {
                         : null;
 
                 if (appCardObj != null) {
-                    AppCard.Companion.getClass();
                     AppCard appCard = UiCardParser.parseCard(appCardObj);
 
                     if (appCard != null) {
@@ -985,7 +962,6 @@ public final class TurnJsonParser {
                 ? (JsonObject) singleAppCardElement
                 : null;
         if (singleAppCardObject != null) {
-            AppCard.Companion.getClass();
             AppCard item3 = UiCardParser.parseCard(singleAppCardObject);
             if (item3 != null) {
                 items.add(item3);
@@ -997,13 +973,12 @@ public final class TurnJsonParser {
         Iterator iter7 = itemList6.iterator();
         while (iter7.hasNext()) {
             Object it = iter7.next();
-            if (seen7.add(((AppCard) it).id)) {
+            if (seen7.add(((AppCard) it).getCardId())) {
                 out7.add(it);
             }
         }
         // Offers from "works_offer" and "works_offers" are merged and then deduplicated by
         // offerId, keeping the first in merged order.
-        WorksOffer.Companion.getClass();
         List parseOffers = OfferParser.parseOffers(jsonObjectevents != null ? jsonObjectevents.get("works_offers") : null);
         List mergedOffers = CollectionsKt.plus(OfferParser.parseOffers(jsonObjectevents != null ? jsonObjectevents.get("works_offer") : null), parseOffers);
         HashSet seen8 = new HashSet();
@@ -1015,7 +990,7 @@ public final class TurnJsonParser {
             Object offer = mergedOffers.get(offerIndex);
             offerIndex++;
 
-            if (seen8.add(((WorksOffer) offer).offerId)) {
+            if (seen8.add(((WorksOffer) offer).getOfferId())) {
                 out8.add(offer);
             }
         }
@@ -1037,7 +1012,6 @@ public final class TurnJsonParser {
                         : null;
 
                 if (shopCardObject != null) {
-                    ListingState.Companion.getClass();
                     ListingState listingState = CardParser.parseCard(shopCardObject);
 
                     if (listingState != null) {
@@ -1053,7 +1027,6 @@ public final class TurnJsonParser {
                 : null;
 
         if (singleShopCardObject != null) {
-            ListingState.Companion.getClass();
             ListingState listingState2 = CardParser.parseCard(singleShopCardObject);
             if (listingState2 != null) {
                 shopCards.add(listingState2);
@@ -1078,7 +1051,6 @@ public final class TurnJsonParser {
         // or is not an object.
         FromCard fromCard = null;
         if (fromCardObject != null) {
-            FromCard.Companion.getClass();
             fromCard = FromCardParser.parseFromCard(fromCardObject);
         }
         Object cardActionElement = jsonObjectevents != null ? jsonObjectevents.get("card_action") : null;
@@ -1087,7 +1059,6 @@ public final class TurnJsonParser {
                 : null;
         CardAction cardAction2 = null;
         if (cardActionObject != null) {
-            CardAction.Companion.getClass();
             cardAction2 = CardSummaryParser.parseSummary(cardActionObject);
         }
         // "run_id" and "said" default to "", never null.
@@ -1097,7 +1068,7 @@ public final class TurnJsonParser {
                 ? (JsonPrimitive) runIdElement
                 : null;
 
-        String runIdValue = primRun != null ? JsonValues.asString(primRun) : null;
+        String runIdValue = primRun != null ? JsonElementKt.getContentOrNull(primRun) : null;
         String run_id = runIdValue == null ? "" : runIdValue;
         Object saidElement = jsonObject.get("said");
 
@@ -1105,7 +1076,7 @@ public final class TurnJsonParser {
                 ? (JsonPrimitive) saidElement
                 : null;
 
-        String saidValue = primSaid != null ? JsonValues.asString(primSaid) : null;
+        String saidValue = primSaid != null ? JsonElementKt.getContentOrNull(primSaid) : null;
         String said = saidValue == null ? "" : saidValue;
         Object replyElement = jsonObject.get("reply");
         JsonPrimitive primReply = replyElement instanceof JsonPrimitive
@@ -1113,7 +1084,7 @@ public final class TurnJsonParser {
                 : null;
 
         // A missing reply becomes "" before stripping, so reply2 is never null.
-        String replyValue = primReply != null ? JsonValues.asString(primReply) : null;
+        String replyValue = primReply != null ? JsonElementKt.getContentOrNull(primReply) : null;
         String reply_raw = replyValue == null ? emptyReply : replyValue;
         String reply2 = AgentLinkSheet.stripThoughtMarkers(reply_raw);
         Object matterIdElement = jsonObject.get("matter_id");
@@ -1121,7 +1092,7 @@ public final class TurnJsonParser {
                 ? (JsonPrimitive) matterIdElement
                 : null;
         // The top-level "matter_id" takes precedence over the copy inside "events".
-        String matter_id = primMatter != null ? JsonValues.asString(primMatter) : null;
+        String matter_id = primMatter != null ? JsonElementKt.getContentOrNull(primMatter) : null;
 
         // The matter id may also be carried inside "events".
         if (matter_id == null) {
@@ -1134,7 +1105,7 @@ public final class TurnJsonParser {
             }
 
             matter_id = primEvMatter != null
-                    ? JsonValues.asString(primEvMatter)
+                    ? JsonElementKt.getContentOrNull(primEvMatter)
                     : null;
         }
 
@@ -1144,14 +1115,11 @@ public final class TurnJsonParser {
                 : null;
         // The turn-level "bot" stays null when absent. It has no "" default, unlike run_id and
         // said.
-        String bot = primBot == null ? null : JsonValues.asString(primBot);
-
-        TurnParser turnParser = Reactions.Companion;
+        String bot = primBot == null ? null : JsonElementKt.getContentOrNull(primBot);
         Object reactionsElement = jsonObject.get("reactions");
         JsonObject reactionsObject = reactionsElement instanceof JsonObject
                 ? (JsonObject) reactionsElement
                 : null;
-        turnParser.getClass();
         // reactionsObject is passed even when "reactions" is missing or is not an object.
         Reactions reactions = TurnParser.parseTurn(reactionsObject);
         Object receiptLinesElement = jsonObjectevents != null ? jsonObjectevents.get("receipt_lines") : null;
@@ -1159,7 +1127,7 @@ public final class TurnJsonParser {
                 ? (JsonPrimitive) receiptLinesElement
                 : null;
         // Stays null when "receipt_lines" is absent, so "no count" is distinct from 0.
-        Integer receiptLines = primRecLines != null ? JsonValues.asInt(primRecLines) : null;
+        Integer receiptLines = primRecLines != null ? JsonElementKt.getIntOrNull(primRecLines) : null;
         // The constructor arguments are positional, and several neighbours share a type: run_id,
         // turnId, said, reply2 and matter_id are all Strings, and many later arguments are Lists.
         // Swapping two of them still compiles, so any reordering must be checked against the

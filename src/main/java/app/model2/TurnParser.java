@@ -45,11 +45,11 @@ public final class TurnParser {
         Object saysValue = jsonObject.get("says");
         JsonObject saysObject = saysValue instanceof JsonObject ? (JsonObject) saysValue : null;
         if (saysObject != null) {
-            for (Map.Entry<String, JsonElement> entry : saysObject.content.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : saysObject.entrySet()) {
                 String key = entry.getKey();
                 JsonElement element = entry.getValue();
                 // Only entries keyed by an integer index are kept
-                Integer intOrNull = m9.u_2.h0(key);
+                Integer intOrNull = kotlin.text.StringsKt.toIntOrNull(key);
                 if (intOrNull != null) {
                     JsonObject entryObject = element instanceof JsonObject ? (JsonObject) element : null;
                     JsonElement entryYou = entryObject != null ? entryObject.get("you") : null;
@@ -58,7 +58,6 @@ public final class TurnParser {
                     // Unlike the top-level fields, any non-null primitive is accepted here, so a
                     // number is kept as its text.
                     if (entryPrimitive != null) {
-                        ca.x_2 jsonFormat = da.i_2.a;
                         if (!(entryPrimitive instanceof JsonNull)) {
                             line = entryPrimitive.getContent();
                         }

@@ -1,19 +1,16 @@
 package app.model2
 
 import app.actions3.InboundCard
+import app.card.AppCard
 import app.card.CardAction
 import app.card.FromCard
-import app.cards.Choice
-import app.items.AppCard
-import app.items.ItemList
-import app.items.ShopCard
-import app.items.WorksOfferCard
+import app.chat.Choice
 import app.model.Quote
-import app.sync.Mail
-import app.sync.WebResult
+import app.shop.ListingState
+import app.work.WorksOffer
 
 /**
- * copy() is shallow, so copies share the same ArrayList instances. partners and selfChanges have
+ * copy() is shallow, so copies share the same list instances. partners and selfChanges have
  * no default and must always be passed.
  */
 data class Exchange(
@@ -24,31 +21,31 @@ data class Exchange(
     val matterId: String?,
     val atMs: Long,
     val bot: String? = null,
-    val pages: List<Page> = emptyList(),
+    val pages: List<String> = emptyList(),
     val reactions: Reactions = Reactions(),
-    val files: List<FileWhat> = emptyList(),
-    val says: List<SaidWhat> = emptyList(),
-    val speakers: List<Speaker> = emptyList(),
+    val files: List<FileMade> = emptyList(),
+    val says: List<SayEvent2> = emptyList(),
+    val speakers: List<GroupSpeaker> = emptyList(),
     val botCard: BotCard? = null,
     val receiptLines: Int? = null,
     val quote: Quote? = null,
-    val choices: ArrayList<Choice> = arrayListOf(),
+    val choices: List<Choice> = emptyList(),
     val fromChoice: String? = null,
-    val emergency: EmergencyCard? = null,
+    val emergency: EmergencyCall? = null,
     val inbound: InboundCard? = null,
     val talkCard: TalkCard? = null,
     val envelope: EnvelopeSigned? = null,
-    val groupCard: GroupCard? = null,
-    val mails: ArrayList<Mail> = arrayListOf(),
-    val webs: ArrayList<WebResult> = arrayListOf(),
-    val partners: ItemList,
-    val connect: ConnectCard? = null,
+    val groupCard: GroupEvent? = null,
+    val mails: List<MailSent> = emptyList(),
+    val webs: List<WebSeen> = emptyList(),
+    val partners: List<PartnerExchange>,
+    val connect: ConnectOffer? = null,
     val phoneAsk: PhoneAsk? = null,
     val vaultOffer: VaultOffer? = null,
-    val selfChanges: ItemList,
-    val appCards: ArrayList<AppCard> = arrayListOf(),
-    val worksOffers: ArrayList<WorksOfferCard> = arrayListOf(),
-    val shopCards: ArrayList<ShopCard> = arrayListOf(),
+    val selfChanges: List<SelfChange>,
+    val appCards: List<AppCard> = emptyList(),
+    val worksOffers: List<WorksOffer> = emptyList(),
+    val shopCards: List<ListingState> = emptyList(),
     val fromCard: FromCard? = null,
     val cardAction: CardAction? = null,
 ) {
@@ -68,3 +65,6 @@ data class Exchange(
         }
     }
 }
+
+/** What the two sides put on a turn: the user's reaction to the reply ([you]), the bot's to the user's line ([it]), and the user's to each say by its seat (from 1). */
+data class Reactions(val you: String? = null, val it: String? = null, val says: Map<Int, String> = emptyMap())

@@ -1,0 +1,103 @@
+package app.chat
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import androidx.test.core.app.ApplicationProvider
+import app.model2.HttpMethod
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.Fail
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** A river's history: the newest turns read when the river shows, earlier pages from the server, and from the pages kept here when it refuses. */
+@RunWith(RobolectricTestRunner::class)
+class RiverHistoryTest {
+    private val backend = MonoBackend()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    /** [count] turns said to Mono on the server ("line 1" … "line N"), each a little after the last. */
+    private fun signedInWithTurns(count: Int): MonoApp = ApplicationProvider.getApplicationContext<MonoApp>().also { app ->
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            for (i in 1..count) {
+                app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("line $i"))))
+                Thread.sleep(3)
+            }
+        }
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theStartShowsTheRiverAsTheServerHoldsIt() {
+        val app = signedInWithTurns(2)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the history") { "You said: line 2" in activity.texts() }
+        assertEquals(listOf("line 1", "You said: line 1", "line 2", "You said: line 2"), app.bookServices.getRiver("mono").uiState.value.lines.map { it.text })
+    }
+
+    @Test
+    fun earlierPagesComeBeforeTheNewestAndFromTheKeptPagesWhenTheServerRefuses() = runBlocking {
+        val app = signedInWithTurns(5)
+        val sync = app.bookServices
+        val river = sync.getRiver("mono")
+        fun said() = river.uiState.value.lines.filter { it.who == Who.you }.map { it.text }
+
+        river.refreshFromNetwork(sync, 2)
+        assertEquals(listOf("line 4", "line 5"), said())
+        assertTrue(river.uiState.value.hasEarlier)
+        assertEquals(4, river.loadOlderPages(sync, 2))
+        assertEquals(listOf("line 2", "line 3", "line 4", "line 5"), said())
+
+        // The newest read again replaces what is shown; a refused read keeps it.
+        river.refreshFromNetwork(sync, 2)
+        backend.failNext("GET", "/api/mono/v1/conversations/{chatId}", Fail(503, "UNAVAILABLE"))
+        river.refreshFromNetwork(sync, 2)
+        assertEquals(listOf("line 4", "line 5"), said())
+        // Refused, the earlier page comes from the page kept when it was read; none is older.
+        backend.failNext("GET", "/api/mono/v1/conversations/{chatId}", Fail(503, "UNAVAILABLE"))
+        assertEquals(4, river.loadOlderPages(sync, 2))
+        assertEquals(listOf("line 2", "line 3", "line 4", "line 5"), said())
+        assertFalse(river.uiState.value.hasEarlier)
+    }
+}
