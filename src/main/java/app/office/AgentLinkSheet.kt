@@ -2,6 +2,7 @@ package app.office
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -13,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -195,6 +197,47 @@ object AgentLinkSheet {
     fun openOverlayPermissionSettings(context: android.content.Context) {
         val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + context.packageName))
         runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** The system's accessibility settings, where the phone-control service is turned on; a failure to open them is swallowed. */
+    @JvmStatic
+    fun openAccessibilitySettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** This app's page in the system settings (permissions, restricted settings); a failure to open it is swallowed. */
+    @JvmStatic
+    fun openAppSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName))
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** The phone-control row that opens the settings: a label and a chevron; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun settingsSection(onClick: () -> Unit, modifier: Modifier?) {
+        Row(
+            (modifier ?: Modifier).fillMaxWidth().clickable(role = Role.Button, onClick = onClick).padding(vertical = 12.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            drawTextLabel("Open settings", TextStyle.body, Modifier.weight(1f))
+            app.files3.AttachmentPicker.drawIndicator(app.paint.ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+        }
+    }
+
+    /** The phone-control card that shows what Mono can do on the phone; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun exploreCard(onClick: () -> Unit, modifier: Modifier?) {
+        val shape = RoundedCornerShape(10.dp)
+        Box(
+            (modifier ?: Modifier).fillMaxWidth().clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Surface), shape)
+                .clickable(role = Role.Button, onClick = onClick).padding(14.dp),
+        ) {
+            drawTextLabel("See what Mono can do on your phone", TextStyle.body)
+        }
     }
 
     /** A faint, rounded container block (the surface colour). */

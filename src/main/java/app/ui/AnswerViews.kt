@@ -3,6 +3,9 @@
 
 package app.ui
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -32,6 +35,12 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+
+/** Opens the dialler on [number] (nothing for a missing or blank number); a failure to start it is swallowed. */
+fun dialNumber(context: Context, number: String?) {
+    if (number.isNullOrBlank()) return
+    runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number)))) }
+}
 
 /** A label and its value on one line, the value in the body ink. */
 @Composable

@@ -249,7 +249,7 @@ import app.widgets.Chip
 import app.widgets.PrimaryChip
 import androidx.compose.foundation.horizontalScroll
 import app.ui.BackHeader
-import app.ui.nav.BottomDock
+import dock.BottomDock
 import app.ui.text.StatusTitle
 import app.ui.text.rememberFieldStyle
 import app.ui.theme.Hairline

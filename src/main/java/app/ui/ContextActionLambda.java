@@ -24,10 +24,10 @@ public final class ContextActionLambda implements Function0 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            AnswerViewsKt.dialNumber(this.context, this.state.callback);
+            AnswerViewsKt.dialNumber(this.context, this.state.getCallback());
             return Unit.INSTANCE;
          default:
-            AnswerViewsKt.dialNumber(this.context, this.state.callback);
+            AnswerViewsKt.dialNumber(this.context, this.state.getCallback());
             return Unit.INSTANCE;
       }
    }
