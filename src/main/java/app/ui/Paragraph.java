@@ -37,6 +37,6 @@ public final class Paragraph implements Block {
 
     @Override
     public final String toString() {
-        return ComposeHelpers.concat("Paragraph(text=", text, ")");
+        return ComposeHelpers.concatThree("Paragraph(text=", text, ")");
     }
 }

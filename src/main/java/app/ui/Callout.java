@@ -2,7 +2,7 @@ package app.ui;
 
 import app.actions2.CommonUtils;
 
-public final class Callout implements MarkdownBlock {
+public final class Callout implements Block {
     public final String kind;
     public final String text;
 
@@ -43,6 +43,6 @@ public final class Callout implements MarkdownBlock {
 
     @Override
     public String toString() {
-        return CommonUtils.concat("Callout(kind=", this.kind, ", text=", this.text, ")");
+        return CommonUtils.concatQuint("Callout(kind=", this.kind, ", text=", this.text, ")");
     }
 }

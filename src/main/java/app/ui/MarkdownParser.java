@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
@@ -33,7 +34,7 @@ public abstract class MarkdownParser {
     public static final Regex taskItemPattern = new Regex("^[-*+]\\s+\\[([ xX])\\]\\s+(.*)$");
     public static final Regex orderedItemPattern = new Regex("^(\\d+\\.)\\s+(.*)$");
     public static final Regex admonitionPattern =
-            new Regex("^\\[!(NOTE|TIP|IMPORTANT|WARNING|CAUTION)\\]\\s*(.*)$", 0);
+            new Regex("^\\[!(NOTE|TIP|IMPORTANT|WARNING|CAUTION)\\]\\s*(.*)$");
     public static final Regex footnoteDefPattern = new Regex("^\\[\\^([^\\]]+)\\]:\\s*(.*)$");
     public static final Regex tableDelimiterPattern = new Regex("^\\|?(\\s*:?-+:?\\s*\\|)+\\s*:?-+:?\\s*\\|?$");
 
@@ -91,16 +92,16 @@ public abstract class MarkdownParser {
             /* ----- Block-level syntax which must break paragraphs ----- */
             boolean isBlockStart =
                     trimmed.length() == 0 ||               // blank line
-                    headingPattern.d(trimmed) ||
-                    thematicBreakPattern.d(trimmed) ||
+                    headingPattern.matches(trimmed) ||
+                    thematicBreakPattern.matches(trimmed) ||
                     StringsKt.startsWith(trimmed, ">", false) ||
                     StringsKt.startsWith(trimmed, "- ", false) ||
                     StringsKt.startsWith(trimmed, "* ", false) ||
                     StringsKt.startsWith(trimmed, "+ ", false) ||
                     StringsKt.startsWith(trimmed, "• ", false) ||
-                    orderedItemPattern.d(trimmed) ||
+                    orderedItemPattern.matches(trimmed) ||
                     StringsKt.startsWith(trimmed, "|", false) ||   // table
-                    footnoteDefPattern.d(trimmed);
+                    footnoteDefPattern.matches(trimmed);
 
             // A blank line or block syntax is copied and clears inParagraph. The first text line
             // after it starts a new paragraph, which later lines can join.
@@ -116,7 +117,7 @@ public abstract class MarkdownParser {
                 continue;
             }
 
-            String prev = (String) r8.l_2.A0(out);
+            String prev = (String) CollectionsKt.last(out);
 
             // Hard break: previous line ends with two spaces or backslash.
             if (StringsKt.endsWith(prev, "  ", false) || StringsKt.endsWith(prev, "\\", false)) {
@@ -153,8 +154,8 @@ public abstract class MarkdownParser {
             boolean inFence = false;
             int fenceLength = 0;
             for (String svgLine : svgLines) {
-                Matcher fenceMatcher = SvgSanitizer.FENCE_PATTERN.i.matcher(svgLine);
-                MatchResult fenceMatch = com.google.android.gms.internal.auth.p0_2.w(fenceMatcher, 0, svgLine);
+                Matcher fenceMatcher = SvgSanitizer.INSTANCE.getFencePattern().toPattern().matcher(svgLine);
+                MatchResult fenceMatch = new Regex(fenceMatcher.pattern().pattern()).find(svgLine, 0);
                 // Lines outside fences wait in pending and are flushed as one group, so no group
                 // ever spans a fence. Breaking out of this block means the line is handled by the
                 // ordinary in-fence or pending rules below.
@@ -164,7 +165,7 @@ public abstract class MarkdownParser {
                         if (!inFence) {
                             // Flush before the opening fence is kept, so the text above the fence
                             // stays ahead of it in the output.
-                            SvgSanitizer.flushPending(pending, kept);
+                            SvgSanitizer.INSTANCE.sanitizeInto(pending, kept);
                             fenceChar = fence.charAt(0);
                             fenceLength = fence.length();
                             kept.add(svgLine);
@@ -197,7 +198,7 @@ public abstract class MarkdownParser {
             }
             // Text after the last fence, or the whole document when there are no fences, is
             // flushed only here.
-            SvgSanitizer.flushPending(pending, kept);
+            SvgSanitizer.INSTANCE.sanitizeInto(pending, kept);
             source = CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null);
         }
         // Sanitizing runs before line joining, so lines are still in their original shape while
@@ -292,19 +293,19 @@ public abstract class MarkdownParser {
                     out.add(new MathBlock(StringsKt.trim(CollectionsKt.joinToString(mathLines, "\n", "", "", -1, "...", null)).toString()));
                 }
             }
-            else if ((match = footnoteDefPattern.c(line)) != null) {
+            else if ((match = footnoteDefPattern.matchEntire(line)) != null) {
                 flushParagraph(paragraph, out);
                 String fnKey = (String) ((List) match.getGroupValues()).get(1);
                 String fnValue = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
                 footnotes.add(new MdFootnote(fnKey, fnValue));
                 i++;
             }
-            else if (thematicBreakPattern.d(line)) {
+            else if (thematicBreakPattern.matches(line)) {
                 flushParagraph(paragraph, out);
                 out.add(ThematicBreak.INSTANCE);
                 i++;
             }
-            else if ((match = headingPattern.c(line)) != null) {
+            else if ((match = headingPattern.matchEntire(line)) != null) {
                 flushParagraph(paragraph, out);
                 int level = ((String) ((List) match.getGroupValues()).get(1)).length();
                 String text = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
@@ -333,7 +334,7 @@ public abstract class MarkdownParser {
                 String firstLine = StringsKt.trim(first).toString();
                 // A first quote line such as "[!NOTE] Title" turns the whole quote into a Callout
                 // of that type. The remaining quote lines become its body.
-                MatchResult adm = admonitionPattern.c(firstLine);
+                MatchResult adm = admonitionPattern.matchEntire(firstLine);
                 if (adm != null) {
                     String type = ((String) ((List) adm.getGroupValues()).get(1)).toUpperCase(Locale.ROOT);
                     String firstTitle = StringsKt.trim((String) ((List) adm.getGroupValues()).get(2)).toString();
@@ -346,7 +347,7 @@ public abstract class MarkdownParser {
                     List<String> restLines = CollectionsKt.drop(quoteLines, 1);
                     String body = StringsKt.trim(CollectionsKt.joinToString(restLines, "\n", "", "", -1, "...", null)).toString();
 
-                    String text = CollectionsKt.joinToString(r8.k_2.H1(new String[]{firstTitle, body.length() > 0 ? body : null}), "\n", "", "", -1, "...", null);
+                    String text = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{firstTitle, body.length() > 0 ? body : null}), "\n", "", "", -1, "...", null);
                     out.add(new Callout(type, text));
                 }
                 else {
@@ -355,7 +356,7 @@ public abstract class MarkdownParser {
                 }
             }
             else if (StringsKt.contains(line, "|", false) && i + 1 < lines.size() &&
-                    tableDelimiterPattern.d(StringsKt.trim(lines.get(i + 1)).toString()))
+                    tableDelimiterPattern.matches(StringsKt.trim(lines.get(i + 1)).toString()))
             {
                 flushParagraph(paragraph, out);
                 ArrayList<String> headerCells = splitTableRow(line);
@@ -398,10 +399,10 @@ public abstract class MarkdownParser {
                 // rows are always consumed.
                 i = k;
             }
-            else if ((match = taskItemPattern.c(line)) != null) {
+            else if ((match = taskItemPattern.matchEntire(line)) != null) {
                 flushParagraph(paragraph, out);
 
-                boolean done = m9.u_2.X((String) ((List) match.getGroupValues()).get(1), "x");
+                boolean done = StringsKt.equals((String) ((List) match.getGroupValues()).get(1), "x", true);
                 String taskText = StringsKt.trim((String) ((List) match.getGroupValues()).get(2)).toString();
 
                 out.add(new Task(done, taskText));
@@ -410,7 +411,7 @@ public abstract class MarkdownParser {
             else if (!StringsKt.startsWith(line, "- ", false) && !StringsKt.startsWith(line, "* ", false) &&
                     !StringsKt.startsWith(line, "• ", false))
             {
-                MatchResult orderedMatch = orderedItemPattern.c(line);
+                MatchResult orderedMatch = orderedItemPattern.matchEntire(line);
                 if (orderedMatch != null) {
                     flushParagraph(paragraph, out);
                     String marker = (String) ((List) orderedMatch.getGroupValues()).get(1);
@@ -440,7 +441,7 @@ public abstract class MarkdownParser {
                                 boldMatch = null;
                             }
                             else {
-                                boldMatch = new MatchResult(matcher, str);
+                                boldMatch = new Regex(matcher.pattern().pattern()).matchEntire(str);
                             }
 
                             String title = boldMatch != null
@@ -464,7 +465,7 @@ public abstract class MarkdownParser {
                                 }
                                 if (desc != null) {
                                     // separators: em dash, en dash, hyphen, colon, fullwidth colon
-                                    desc = StringsKt.trim(m9.n_2.V0(desc, '\u2014', '\u2013', '-', ':', '\uff1a')).toString();
+                                    desc = StringsKt.trim(StringsKt.trimStart(desc, '\u2014', '\u2013', '-', ':', '\uff1a')).toString();
                                 }
                                 String descNorm = desc != null
                                         ? desc
@@ -479,7 +480,7 @@ public abstract class MarkdownParser {
                                 // Only the text after the first "←" is checked as a source. If it
                                 // matches none of the three forms, assetPart keeps the whole spec,
                                 // arrow included.
-                                int arrowIdx = m9.n_2.x0(6, spec, "←");
+                                int arrowIdx = StringsKt.indexOf(spec, "←", 0, false);
                                 if (arrowIdx >= 0) {
                                     String right = StringsKt.trim(spec.substring(arrowIdx + 1)).toString();
 
@@ -489,7 +490,7 @@ public abstract class MarkdownParser {
                                     MatchResult linkMatch =
                                             !matcher2.matches()
                                                     ? null
-                                                    : new MatchResult(matcher2, right);
+                                                    : new Regex(matcher2.pattern().pattern()).matchEntire(right);
 
                                     // try to extract [[wikilink]]
                                     Pattern wikiLink = Pattern.compile("^\\[\\[([^\\]]+)\\]\\]$");
@@ -497,7 +498,7 @@ public abstract class MarkdownParser {
                                     MatchResult wikiMatch =
                                             !matcher3.matches()
                                                     ? null
-                                                    : new MatchResult(matcher3, right);
+                                                    : new Regex(matcher3.pattern().pattern()).matchEntire(right);
 
                                     // try to extract plain http(s) URL
                                     Pattern httpOnly = Pattern.compile("^(https?://\\S+)$");
@@ -505,7 +506,7 @@ public abstract class MarkdownParser {
                                     MatchResult urlMatch =
                                             !matcher4.matches()
                                                     ? null
-                                                    : new MatchResult(matcher4, right);
+                                                    : new Regex(matcher4.pattern().pattern()).matchEntire(right);
 
                                     // The order of checks sets precedence: a [[wikilink]] beats a
                                     // [label](url), which beats a bare URL.
@@ -528,14 +529,14 @@ public abstract class MarkdownParser {
                                 Pattern splitMod = Pattern.compile("\\s*(?:——|—|--)\\s*");
                                 Matcher matcher5 = splitMod.matcher(assetPart);
                                 MatchResult dashMatch =
-                                        com.google.android.gms.internal.auth.p0_2.w(matcher5, 0, assetPart);
+                                        new Regex(matcher5.pattern().pattern()).find(assetPart, 0);
 
                                 // source text: description and the rest joined by " · ", blanks skipped
                                 String joinedSource;
                                 if (dashMatch != null) {
                                     // A label before the dash replaces a label taken from a
                                     // markdown link.
-                                    String labelCandidate = StringsKt.trim(assetPart.substring(0, dashMatch.getRange().i)).toString();
+                                    String labelCandidate = StringsKt.trim(assetPart.substring(0, dashMatch.getRange().getFirst())).toString();
                                     if (labelCandidate.length() > 0) {
                                         sourceLabel = labelCandidate;
                                     }
@@ -543,7 +544,7 @@ public abstract class MarkdownParser {
                                     // The range end is treated as inclusive, so +1 gives the first
                                     // character after the dash. For example, "Foo — bar" gives the
                                     // label "Foo" and the tail "bar".
-                                    String tail = StringsKt.trim(assetPart.substring(dashMatch.getRange().j + 1)).toString();
+                                    String tail = StringsKt.trim(assetPart.substring(dashMatch.getRange().getLast() + 1)).toString();
                                     Iterable<?> candidates =
                                             CollectionsKt.listOf(new String[]{descNorm, tail});
                                     ArrayList<String> sourceParts = new ArrayList<>();
@@ -611,7 +612,7 @@ public abstract class MarkdownParser {
                 MatchResult boldWithDesc = !matcher6.matches() ?
                         null
                         :
-                        new MatchResult(matcher6, text2);
+                        new Regex(matcher6.pattern().pattern()).matchEntire(text2);
 
                 if (boldWithDesc != null) {
                     String titleNorm2 = StringsKt.trim((String) ((List) boldWithDesc.getGroupValues()).get(1)).toString();
@@ -619,7 +620,7 @@ public abstract class MarkdownParser {
 
                     Pattern pattern2 = Pattern.compile("\\(?\\[([^\\]]+)\\]\\((https?://[^)]+)\\)\\)?\\s*$");
                     Matcher matcher7 = pattern2.matcher(desc3);
-                    MatchResult linkMatch = com.google.android.gms.internal.auth.p0_2.w(matcher7, 0, desc3);
+                    MatchResult linkMatch = new Regex(matcher7.pattern().pattern()).find(desc3, 0);
 
                     if (linkMatch != null) {
                         String sourceLabel = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(1)).toString();
@@ -627,11 +628,11 @@ public abstract class MarkdownParser {
                         String sourceExternalUrl2 = StringsKt.trim((String) ((List) linkMatch.getGroupValues()).get(2)).toString();
 
                         // remove the matched link portion from the description
-                        j9.b_2 range = linkMatch.getRange();
-                        int start = range.i;
+                        kotlin.ranges.IntRange range = linkMatch.getRange();
+                        int start = range.getFirst();
                         // The match end is inclusive, so +1 makes it an exclusive end for removing
                         // the link from the description.
-                        int end = range.j + 1;
+                        int end = range.getLast() + 1;
 
                         if (end < start) {
                             StringBuilder sb = new StringBuilder("End index (");
@@ -641,8 +642,7 @@ public abstract class MarkdownParser {
                             sb.append(start);
                             sb.append(").");
 
-                            o8.c_2.o(sb.toString());
-                            return null;
+                            throw new IndexOutOfBoundsException(sb.toString());
                         }
 
                         Object objSubSequence = end == start
@@ -654,7 +654,7 @@ public abstract class MarkdownParser {
 
                         String str2 = StringsKt.trim(objSubSequence.toString()).toString();
 
-                        String sourceText = StringsKt.trim(m9.n_2.U0(
+                        String sourceText = StringsKt.trim(StringsKt.trimEnd(
                                 str2, '·', '—', '–', '-', '(', ')')).toString();
 
                         // All three of title, source text and URL must be non-empty. Otherwise the
@@ -716,7 +716,7 @@ public abstract class MarkdownParser {
      */
     public static String stripFrontMatter(String md) {
         // Normalize CRLF to LF
-        String text = m9.u_2.b0(md, "\r\n", "\n", false);
+        String text = StringsKt.replace(md, "\r\n", "\n", false);
 
         // Front matter counts only when the text starts with exactly "---" and a newline. CRLF has
         // already become LF, so "---\r\n" also qualifies.
@@ -732,7 +732,7 @@ public abstract class MarkdownParser {
         return end < 0
                 ? text
                 :
-                m9.n_2.V0(
+                StringsKt.trimStart(
                         text.substring(end + 5),
                         '\n'
                 );

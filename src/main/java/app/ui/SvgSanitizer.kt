@@ -117,14 +117,14 @@ object SvgSanitizer {
             // "svg".
             val document = documentBuilder.parse(source.byteInputStream(Charsets.UTF_8))
             val root = document.documentElement
-            if (root.nodeName.substringAfter(':').lowercase(Locale.US) != "svg") return""
+            if (root.nodeName.substringAfter(':').lowercase(Locale.US) != "svg") return ""
             val viewBox = parseViewBox(root.getAttribute("viewBox"))
             val width = parsePixelValue(root.getAttribute("width"))
             val height = parsePixelValue(root.getAttribute("height"))
             // Both sizes are required, e.g. "100%" or "10em" drops the SVG.
             if (width == null || height == null) {
                 document.removeChild(root)
-                return""
+                return ""
             }
             if (viewBox != null) {
                 // Values are rounded to whole numbers, e.g. "0,0,12.4,8" becomes "0 0 12 8".

@@ -8,4 +8,4 @@ private data class Suggestion(
     val sourceUrl: String? = null,
     val sourcePage: String? = null,
     val marker: String? = null,
-) : MarkdownBlock
+) : Block

@@ -1,4 +1,0 @@
-package app.ui
-
-/** A blockquote. */
-private data class Quote(val text: String) : MarkdownBlock

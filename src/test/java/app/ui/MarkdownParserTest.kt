@@ -1,0 +1,44 @@
+package app.ui
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A note's markdown as the parser reads it (E11's first half): a heading, a formula and an SVG. */
+@RunWith(RobolectricTestRunner::class)
+class MarkdownParserTest {
+
+    @Test
+    fun noteWithHeadingFormulaAndSvg() {
+        val note = """
+            # Orbits
+            A **short** note
+            continued here.
+
+            $$ E = mc^2 $$
+
+            <svg width="10" height="10" viewBox="0 0 10 10"><script>alert(1)</script><circle cx="5" cy="5" r="4"/></svg>
+        """.trimIndent()
+        val doc = MarkdownParser.parseMarkdown(note, true)
+        val blocks = doc.blocks.filter { it != ThematicBreak }
+        assertEquals(Heading(1, "Orbits"), blocks[0])
+        assertEquals("A **short** note continued here.", (blocks[1] as Paragraph).text)
+        assertEquals(MathBlock("E = mc^2"), blocks[2])
+        val svg = (blocks[3] as Paragraph).text
+        assertTrue(svg, svg.contains("<circle"))
+        assertFalse(svg, svg.contains("script"))
+        assertEquals(listOf(MdHeadingInfo(0, "Orbits", 1)), doc.collectHeadings())
+        assertTrue(doc.isFirstBlockTitle())
+    }
+
+    @Test
+    fun svgWithoutSizeIsDroppedAndFencedSvgIsLeftAlone() {
+        val doc = MarkdownParser.parseMarkdown("<svg viewBox=\"0 0 1 1\"><rect/></svg>\n\n```svg\n<svg><script/></svg>\n```", true)
+        val texts = doc.blocks.map { it.toString() }
+        assertFalse(texts.toString(), texts.any { it.contains("<rect") })
+        assertEquals(CodeBlock("svg", "<svg><script/></svg>"), doc.blocks.last())
+    }
+}
