@@ -49,12 +49,14 @@ import stubs.backend.PushRoutes
 import stubs.backend.obj
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** The brain's pages as the navigation host draws them, on the brain book of a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class BrainPagesTest {
     private val backend = MonoBackend()
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var sync: SyncManager
     private val opened = ArrayList<Any>()
@@ -69,12 +71,14 @@ class BrainPagesTest {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         sync = app.bookServices
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/days"))).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/days"))).setup()
+        activity = controller.get()
         ShadowLooper.idleMainLooper()
     }
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         sync.brainJob?.cancel()
         backend.stop()
@@ -95,8 +99,7 @@ class BrainPagesTest {
     }
 
     private fun tap(text: String) {
-        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap(text)
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
