@@ -168,7 +168,7 @@ private fun LazyListScope.noteLines(lines: List<BrainLine>, path: String, digest
 /**
  * One person's, thread's or place's page ([key]): its one line and since when, each section's lines (a link opens
  * its page through [composer]; a guess can be kept or dropped), and the days it came up on. "Talk about it" puts
- * the page's link in Mono's composer and opens Mono's river through [report].
+ * the page's link in Mono's composer and goes back ([chatHost]) to Mono's river.
  */
 @Composable
 fun renderTaskDetail(
@@ -211,7 +211,8 @@ fun renderTaskDetail(
         item {
             AttachmentPicker.TextChip("Talk about it", {
                 sync.getRiver("mono").setTitle("[[${path.removeSuffix(".md")}]] ")
-                report("mono")
+                sync.selectBot("mono")
+                chatHost()
             }, Modifier.fillMaxWidth().padding(top = 12.dp))
         }
     }
@@ -234,7 +235,7 @@ private fun profileTemplate(tab: String): String = when (tab) {
 /**
  * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
  * (guesses kept or dropped) with "+ Add a line" ([tab0] is the tab it opens on: me, tastes or rhythms); on You, the people and places around you and the outbound rules,
- * opened through [seenMarker] by their link ("people/bea", "gate"). The name the account goes by heads it.
+ * each opening its page through [composer]. The name the account goes by heads it.
  */
 @Composable
 fun showAboutYou(
@@ -294,9 +295,9 @@ fun showAboutYou(
             if (around.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Around you", TextStyle.label, Modifier.padding(top = 20.dp), PaperType.Faint) }
             items(around) { p ->
                 val link = p.removeSuffix(".md")
-                AgentLinkSheet.drawTextLabel(fileStem(p) + " ›", TextStyle.link, Modifier.clickable { seenMarker(link) }.padding(vertical = 6.dp), verbatim = true)
+                AgentLinkSheet.drawTextLabel(fileStem(p) + " ›", TextStyle.link, Modifier.clickable { digest.linkTarget(link)?.let(composer) }.padding(vertical = 6.dp), verbatim = true)
             }
-            item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { seenMarker("gate") }) } }
+            item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { composer(app.chat.OutboundRulesRoute) }) } }
         }
     }
 }

@@ -127,19 +127,19 @@ class BrainPagesTest {
     @Test
     fun aPersonsPageShowsItsLinesAndAGuessIsKept() {
         sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- lives in [[places/lyon]]\n- ~ likes figs")
-        show { renderTaskDetail(Person("bea"), "", 0f, 0f, false, sync, {}, {}, { opened += it }, { opened += it }) }
+        show { renderTaskDetail(Person("bea"), "", 0f, 0f, false, sync, { opened += "back" }, {}, {}, { opened += it }) }
         assertTrue(listOf("Bea", "Facts", "lyon", "likes figs").all { it in activity.texts() })
         tap("lyon")
         tap("That's right")
         assertEquals("# Bea\n## Facts\n- lives in [[places/lyon]]\n- likes figs", sync.brainStore.readPage("people/bea.md"))
         tap("Talk about it")
-        assertEquals(listOf<Any>(app.chat.Place("lyon"), "mono"), opened)
+        assertEquals(listOf<Any>(app.chat.Place("lyon"), "back"), opened)
         assertEquals("[[people/bea]] ", sync.getRiver("mono").state.value.draft)
     }
 
     @Test
     fun theProfileAddsALineAndOpensTheOutboundRules() {
-        show { showAboutYou(0f, 0f, sync, {}, {}, { opened += it }, "", false) }
+        show { showAboutYou(0f, 0f, sync, {}, { opened += it }, {}, "", false) }
         assertTrue(listOf("About you", "These years", "Lately").all { it in activity.texts() })
         waitFor("the account's name") { "ann" in activity.texts() }
         tap("+ Add a line")
@@ -152,7 +152,7 @@ class BrainPagesTest {
         tap("You")
         scrollDown()
         tap("Outbound rules")
-        assertEquals(listOf<Any>("gate"), opened)
+        assertEquals(listOf<Any>(app.chat.OutboundRulesRoute), opened)
     }
 
     @Test
