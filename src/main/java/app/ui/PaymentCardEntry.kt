@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -25,9 +26,10 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import java.time.LocalDate
 import java.time.LocalTime
+import java.util.Locale
 
 /**
- * One item to schedule or rename (mono://page/schedule/<id>): a day (2026-08-01) with a start and an end time
+ * One item to schedule or rename (mono://page/schedule/<id>; a follow shows its title and when it runs): a day (2026-08-01) with a start and an end time
  * (09:00, 10:30) handed to [onSchedule] as (id, day, start, end), or a new name handed to [onRename] as (id, name).
  * A day or time that doesn't read, or an end before the start, is said and nothing is handed on. Back by [chatHost].
  * [portrait], [avatar] and [render] are the host's layout values.
@@ -49,9 +51,20 @@ fun PaymentCardEntry(
     var end by rememberSaveable(id) { mutableStateOf("10:00") }
     var name by rememberSaveable(id) { mutableStateOf("") }
     var problem by rememberSaveable(id) { mutableStateOf<String?>(null) }
+    // The follow the id names, as the server has it (the last copy while it loads; none for another kind of item).
+    val follow by produceState(sync.analytics.find(id), id) { value = sync.analytics.fetchFollow(id) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         LongSparseCleaner.titleText(title, Modifier.padding(bottom = 4.dp))
-        AgentLinkSheet.drawTextLabel(id, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        val shown = follow
+        if (shown != null) {
+            AgentLinkSheet.drawTextLabel(shown.title, TextStyle.body, verbatim = true)
+            AgentLinkSheet.drawTextLabel(
+                listOfNotNull(shown.whenSpec.describe(Locale.getDefault()).takeIf { it.isNotBlank() }, if (shown.isOn) null else "paused").joinToString(" · "),
+                TextStyle.caption, color = PaperType.Faint, verbatim = true,
+            )
+        } else {
+            AgentLinkSheet.drawTextLabel(id, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        }
         AgentLinkSheet.drawTextLabel("When", TextStyle.label, Modifier.padding(top = 8.dp))
         EntryField("Day", day) { day = it }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -148,11 +148,13 @@ class AccountScreensTest {
 
     @Test
     fun aScheduleIsHandedOnOnlyWhenItsTimesRead() {
+        val follow = backend.part<stubs.backend.FollowRoutes>().openFollow("ann@example.com", "Watch the train fares")
         val scheduled = mutableListOf<List<String>>()
         val renamed = mutableListOf<Pair<String, String>>()
         screen.setContent {
-            PaymentCardEntry("f1", "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
+            PaymentCardEntry(follow.id, "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
         }
+        waitFor("the follow") { "Watch the train fares" in screen.texts() }
         waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
         type(0, "2026-08-01")
         type(1, "11:00")
@@ -163,8 +165,8 @@ class AccountScreensTest {
         tap("Schedule")
         type(3, "Weekly review")
         tap("Rename")
-        assertEquals(listOf(listOf("f1", "2026-08-01", "11:00", "12:30")), scheduled)
-        assertEquals(listOf("f1" to "Weekly review"), renamed)
+        assertEquals(listOf(listOf(follow.id, "2026-08-01", "11:00", "12:30")), scheduled)
+        assertEquals(listOf(follow.id to "Weekly review"), renamed)
     }
 
     @Test
