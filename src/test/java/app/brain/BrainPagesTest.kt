@@ -21,6 +21,7 @@ import app.chat.SyncManager
 import app.explore.MemoryItemCard
 import app.ui.renderTaskDetail
 import app.ui.showLastSteps
+import app.ui.showShelf
 import app.ui.showStory
 import app.ui.showTakePage
 import app.ui.showAboutYou
@@ -72,13 +73,8 @@ class BrainPagesTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** FileProvider keeps each authority's roots in a static cache, which would keep the first test's data folder. */
-    private fun forgetFileProviderRoots() =
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     @After
     fun stop() {
-        forgetFileProviderRoots()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         sync.brainJob?.cancel()
         backend.stop()
@@ -142,6 +138,7 @@ class BrainPagesTest {
     fun theProfileAddsALineAndOpensTheOutboundRules() {
         show { showAboutYou(0f, 0f, sync, {}, {}, { opened += it }, "", false) }
         assertTrue(listOf("About you", "These years", "Lately").all { it in activity.texts() })
+        waitFor("the account's name") { "ann" in activity.texts() }
         tap("+ Add a line")
         type("born in Lyon")
         tap("Keep")
@@ -256,7 +253,6 @@ class BrainPagesTest {
 
     @Test
     fun theTakePageMakesACopyOfTheBookToShare() {
-        forgetFileProviderRoots()
         sync.brainStore.writePage("me.md", "## 硬事实\n- born in Lyon")
         show { showTakePage("", 0f, 0f, false, sync, {}) }
         assertTrue(activity.texts().toString(), activity.texts().any { it.startsWith("Your book holds 1 pages") })
@@ -271,5 +267,15 @@ class BrainPagesTest {
         assertEquals("application/zip", send.type)
         val zip = activity.contentResolver.openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, Uri::class.java)!!)!!.use { it.readBytes() }
         assertTrue(zip.size > 4 && zip[0] == 'P'.code.toByte() && zip[1] == 'K'.code.toByte())
+    }
+
+    @Test
+    fun theShelfSwitchesToABotsBook() {
+        sync.brainStore.writePage("bots/ada.md", "---\nname: Ada\noneline: keeps the garden\n---\n# Ada")
+        show { showShelf("", 0f, 0f, false, sync, {}, { opened += it }) }
+        assertTrue(activity.texts().toString(), listOf("Mono", "Ada", "keeps the garden").all { it in activity.texts() })
+        tap("Ada")
+        assertEquals("ada", sync.selectedBotId.value)
+        assertEquals(listOf<Any>("ada"), opened)
     }
 }
