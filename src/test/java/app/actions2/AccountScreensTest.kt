@@ -46,6 +46,7 @@ import testing.texts
 class AccountScreensTest {
     private val backend = MonoBackend()
     private lateinit var app: MonoApp
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private lateinit var screen: ComponentActivity
 
     @Before
@@ -56,11 +57,13 @@ class AccountScreensTest {
         TestKeyStore.install()
         app = ApplicationProvider.getApplicationContext()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
-        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen = controller.get()
     }
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }

@@ -30,6 +30,7 @@ import stubs.backend.MonoBackend
 @RunWith(RobolectricTestRunner::class)
 class SignInScreenTest {
     private val backend = MonoBackend()
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -39,7 +40,11 @@ class SignInScreenTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
 
     private fun MainActivity.tap(label: String) {
         val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
@@ -63,7 +68,7 @@ class SignInScreenTest {
 
     @Test
     fun googleSignInGoesThroughTheBrowserAndBackIntoTheApp() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
         activity.tap("Continue with Google")
@@ -85,7 +90,7 @@ class SignInScreenTest {
 
     @Test
     fun emailCodeTypedIntoTheScreenSignsIn() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
         activity.tap("Continue with email")
         ShadowLooper.idleMainLooper()
