@@ -46,6 +46,7 @@ import testing.texts
 class AccountScreensTest {
     private val backend = MonoBackend()
     private lateinit var app: MonoApp
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private lateinit var screen: ComponentActivity
 
     @Before
@@ -56,11 +57,13 @@ class AccountScreensTest {
         TestKeyStore.install()
         app = ApplicationProvider.getApplicationContext()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
-        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen = controller.get()
     }
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -148,11 +151,13 @@ class AccountScreensTest {
 
     @Test
     fun aScheduleIsHandedOnOnlyWhenItsTimesRead() {
+        val follow = backend.part<stubs.backend.FollowRoutes>().openFollow("ann@example.com", "Watch the train fares")
         val scheduled = mutableListOf<List<String>>()
         val renamed = mutableListOf<Pair<String, String>>()
         screen.setContent {
-            PaymentCardEntry("f1", "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
+            PaymentCardEntry(follow.id, "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
         }
+        waitFor("the follow") { "Watch the train fares" in screen.texts() }
         waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
         type(0, "2026-08-01")
         type(1, "11:00")
@@ -163,8 +168,8 @@ class AccountScreensTest {
         tap("Schedule")
         type(3, "Weekly review")
         tap("Rename")
-        assertEquals(listOf(listOf("f1", "2026-08-01", "11:00", "12:30")), scheduled)
-        assertEquals(listOf("f1" to "Weekly review"), renamed)
+        assertEquals(listOf(listOf(follow.id, "2026-08-01", "11:00", "12:30")), scheduled)
+        assertEquals(listOf(follow.id to "Weekly review"), renamed)
     }
 
     @Test
