@@ -49,6 +49,9 @@ class CheckoutRepository(
 
     // Membership state returned by the checkout endpoint.
     @Volatile private var isMember: Boolean = false
+
+    /** Whether the last membership check found a member (the talk's failure footer offers membership otherwise). */
+    val member: Boolean get() = isMember
     @Volatile private var source: String? = null
     private val links = ConcurrentHashMap<String, String>()
     private val changeUrls = ConcurrentHashMap<String, String>()

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineStart;
  * One action type serves several steps of a camera switch, chosen by phase. This constructor
  * always sets phase 1.
  */
-public final class CameraSwitchAction implements Function0 {
+public final class CameraSwitchAction implements Function0<Unit> {
     public final CameraController camera;
     public final MutableIntState lookup;
     public final AppLanguage session;
@@ -66,7 +66,7 @@ public final class CameraSwitchAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.phase) {
             case 0:
                 LongSparseCleaner.handleChange(this.scope, this.first, this.second, this.store, this.cache, this.listener, this.camera, this.session, this.lookup, this.third, this.fourth, "change");

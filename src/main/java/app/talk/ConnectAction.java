@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
  * phase chooses the step. 0 and 1 call connectTalk directly, and every other value launches
  * ChartSetupTask on the scope.
  */
-public final class ConnectAction implements Function0 {
+public final class ConnectAction implements Function0<Unit> {
     public final CameraController camera;
     public final Context context;
     public final Function0 callback;
@@ -60,7 +60,7 @@ public final class ConnectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.phase) {
             // Phases 0 and 1 behave identically: each calls connectTalk with true as the final
             // argument.

@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
  * Mode 0 routes from the first path held in state. Any other mode clears the flag in state and
  * opens VaultNew for pageName.
  */
-public final class PathRouteAction implements Function0 {
+public final class PathRouteAction implements Function0<Unit> {
     public final int mode;
     public final Function1 navigate;
     public final String pageName;
@@ -33,7 +33,7 @@ public final class PathRouteAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 // Open the page matching the first path's folder; day entries are skipped

@@ -47,6 +47,11 @@ class WebRtcSession(private val context: Context) {
         try { audioManager.mode = savedAudioMode } catch (_: Throwable) {}
     }
 
+    /** Turns the microphone's track off ([muted]) or on again; the line stays up. */
+    fun setMuted(muted: Boolean) {
+        try { audioTrack?.setEnabled(!muted) } catch (_: Throwable) {}
+    }
+
     suspend fun createOffer(): String {
         // PeerConnectionFactory.initialize is process-wide. The lock and the volatile flag make
         // only the first caller run it, even across instances.

@@ -3,18 +3,18 @@ package app.talk;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import app.chat.ActionDispatcher2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards TextureView surface events to the camera: availability goes to availableCallback,
  * destruction releases the camera, and resizes rescale the preview.
  */
 public final class TextureListener implements TextureView.SurfaceTextureListener {
-   public final ActionDispatcher2 availableCallback;
+   public final Function1 availableCallback;
    public final CameraController controller;
    public final TextureView textureView;
 
-   public TextureListener(ActionDispatcher2 availableCallback, CameraController controller, TextureView textureView) {
+   public TextureListener(Function1 availableCallback, CameraController controller, TextureView textureView) {
       this.availableCallback = availableCallback;
       this.controller = controller;
       this.textureView = textureView;

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -33,9 +34,10 @@ import app.callui.EmergencyNotice
 import app.callui.ToggleAction
 import app.common.ContextAction
 import app.model2.EmergencyCall
-import app.core.AppServices
+import app.chat.ScreenKey
+import app.chat.SyncManager as AppServices
 import app.core.SessionAction
-import app.device.PermissionRequester
+import androidx.activity.compose.ManagedActivityResultLauncher as PermissionRequester
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
 import app.paint.ButtonVariant as Glyph
@@ -44,45 +46,44 @@ import app.paint.TextStyle
 import app.paint.PaperType as Tone
 import app.permissions.LaunchAction
 import app.talk.views.CallButton
-import app.talk.views.CameraStage
+import app.files3.LongSparseCleaner
 import app.talk.views.TalkCardView
 import app.talk.views.TalkOrb
 import app.talk.views.TalkTranscript
-import app.talk.views.TopicLine
 import app.text.InkText
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun BoxWithConstraintsScope.VoiceCallContent(
+internal fun BoxWithConstraintsScope.VoiceCallContent(
     dimAlpha: Float,
     palette: BookPaperScheme,
     label: String,
     orbSize: Float,
-    cards: SnapshotStateList<TalkCard>,
+    cards: SnapshotStateList<TalkChart>,
     transcript: SnapshotStateList<TalkTranscriptLine>,
     locale: AppLanguage,
-    onOpenNote: (String) -> Unit,
+    onOpenNote: (ScreenKey) -> Unit,
     topic: String,
     enabled: Boolean,
     bottomInset: Dp,
     cameraOn: MutableState<Boolean>,
-    session: TalkSession,
+    session: CameraController,
     scope: CoroutineScope,
-    cache: LinkedHashMap<String, Any>,
+    cache: LinkedHashMap<Int, Pair<Int, Int>>,
     services: AppServices,
-    captures: MutableState<List<Any>>,
+    captures: MutableState<Any?>,
     levelLow: FloatState,
     levelMid: FloatState,
     levelHigh: FloatState,
-    lastFrame: MutableState<*>,
-    turnIndex: MutableIntState,
-    speakingLevel: MutableFloatState,
+    lastFrame: MutableState<String?>,
+    turnIndex: MutableLongState,
+    speakingLevel: MutableIntState,
     statusHint: MutableState<String?>,
     orbLevel: MutableFloatState,
     callState: MutableState<CallState>,
     notice: MutableState<EmergencyCall?>,
     micGranted: MutableState<Boolean>,
-    micPermissionLauncher: PermissionRequester,
+    micPermissionLauncher: PermissionRequester<String, Boolean>,
     errorCode: MutableState<String?>,
     lineShaky: MutableState<Boolean>,
     hasNote: MutableState<Boolean>,
@@ -90,22 +91,22 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
     fallbackText: MutableState<String?>,
     context: Context,
     onSeeMembership: () -> Unit,
-    audio: TalkAudio,
+    audio: WebRtcSession,
     onClose: () -> Unit,
-    cameraPermissionLauncher: PermissionRequester,
+    cameraPermissionLauncher: PermissionRequester<String, Boolean>,
     callStart: MutableState<*>,
-    cameraFacing: MutableState<*>,
-    cameraPending: MutableState<*>,
+    cameraFacing: MutableState<Boolean>,
+    cameraPending: MutableState<Boolean>,
     muted: MutableState<Boolean>,
 ) {
     Column(Modifier.fillMaxSize()) {
         if (cameraOn.value) {
             // The camera stage takes 58% of the available height, e.g. 464dp of an 800dp screen.
-            Box(Modifier.fillMaxWidth().height(maxHeight * 0.58f)) {
+            Box(Modifier.fillMaxWidth().height(this@VoiceCallContent.maxHeight * 0.58f)) {
                 // The stage callbacks are rebuilt only when one of the keyed values changes, not
                 // on every recomposition.
                 val onCapture = remember(scope, session, cache, services, locale) {
-                    CameraStageAction(
+                    CameraSwitchAction(
                         scope, lastFrame, cameraOn, turnIndex, cache, services, session, locale,
                         speakingLevel, captures, statusHint, 0,
                     )
@@ -120,14 +121,14 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                     )
                 }
                 val onStop = remember(session, scope, cache, services, locale) {
-                    CameraStageAction(
+                    CameraSwitchAction(
                         session, turnIndex, scope, lastFrame, cameraOn, cache, services, locale,
                         speakingLevel, captures, statusHint,
                     )
                 }
-                CameraStage(
+                LongSparseCleaner.markOverlay(
                     session,
-                    captures.value,
+                    captures.value as? List<*>,
                     levelLow.floatValue,
                     levelMid.floatValue,
                     levelHigh.floatValue,
@@ -192,39 +193,39 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                         // plus the last 34, so a 50-character line shows as 35 characters. Lines
                         // of 36 or fewer are quoted whole.
                         val snippet = if (lastSaid.length > 36) "\u2026" + lastSaid.takeLast(34) else lastSaid
-                        Localizer.format(
+                        Localizer.translate(
                             "The line dropped after \u201c%@\u201d. What I'm doing for you keeps going.",
                             arrayOf<Any>(snippet),
                             locale,
                         )
                     } else {
-                        Localizer.text("The line dropped. What I'm doing for you keeps going.", locale)
+                        Localizer.translateWithDecorations("The line dropped. What I'm doing for you keeps going.", locale)
                     }
                 }
                 // A null error code falls through to the generic message. THINKING_OUT and
                 // THINKING_OUT_TODAY share the same wording.
                 CallState.Failed -> when (errorCode.value ?: "") {
-                    "THINKING_OUT_TODAY" -> Localizer.text(
+                    "THINKING_OUT_TODAY" -> Localizer.translateWithDecorations(
                         "My thinking is used up, so I can't talk right now. Typing to me still works.",
                         locale,
                     )
-                    "MIC_DENIED" -> Localizer.text(
+                    "MIC_DENIED" -> Localizer.translateWithDecorations(
                         "I need the microphone to hear you. You can turn it on in Settings, or type to me.",
                         locale,
                     )
-                    "FREE_MONTH_USED" -> Localizer.text(
+                    "FREE_MONTH_USED" -> Localizer.translateWithDecorations(
                         "This month's free thinking is used up, so I can't talk right now.",
                         locale,
                     )
-                    "THINKING_OUT" -> Localizer.text(
+                    "THINKING_OUT" -> Localizer.translateWithDecorations(
                         "My thinking is used up, so I can't talk right now. Typing to me still works.",
                         locale,
                     )
-                    "TALK_ACTIVE" -> Localizer.text(
+                    "TALK_ACTIVE" -> Localizer.translateWithDecorations(
                         "We're already talking on another device. Hang up there, then try again.",
                         locale,
                     )
-                    else -> Localizer.text("I can't talk right now. Type to me.", locale)
+                    else -> Localizer.translateWithDecorations("I can't talk right now. Type to me.", locale)
                 }
                 else -> null
             }
@@ -248,16 +249,16 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
             when (callState.value.ordinal) {
                 // Without microphone permission the prompt above stands in for "Connecting…", so
                 // the status stays empty.
-                0 -> if (micGranted.value) Localizer.text("Connecting\u2026", locale) else null
+                0 -> if (micGranted.value) Localizer.translateWithDecorations("Connecting\u2026", locale) else null
                 // A status hint overrides the shaky-line warning, the note label and the fallback
                 // text.
                 1 -> statusHint.value ?: when {
-                    lineShaky.value -> Localizer.text("The line is shaky. Holding on\u2026", locale)
+                    lineShaky.value -> Localizer.translateWithDecorations("The line is shaky. Holding on\u2026", locale)
                     hasNote.value && noteSegments.value.isNotEmpty() ->
                         if (noteSegments.value.first().startsWith("days/")) {
-                            Localizer.text("Noted", locale)
+                            Localizer.translateWithDecorations("Noted", locale)
                         } else {
-                            Localizer.text("Noted \u203a", locale)
+                            Localizer.translateWithDecorations("Noted \u203a", locale)
                         }
                     else -> fallbackText.value
                 }
@@ -267,7 +268,7 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
         // This matches the condition that produces a "Noted" label, so the status row is tappable
         // only when there is a note with at least one segment.
         val showNotes = hasNote.value && noteSegments.value.isNotEmpty()
-        val openNotes = remember(onOpenNote, topic) { NotesAction(onOpenNote, topic, noteSegments, 0) }
+        val openNotes = remember(onOpenNote, topic) { PathRouteAction(onOpenNote, topic, noteSegments, 0) }
         Box(
             Modifier.fillMaxWidth()
                 .height(24.dp)
@@ -282,7 +283,7 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
             }
         }
 
-        TopicLine(topic, enabled, cameraOn.value, Modifier.fillMaxWidth().padding(top = 10.dp))
+        LongSparseCleaner.ToolbarContent(topic, enabled, cameraOn.value, Modifier.fillMaxWidth().padding(top = 10.dp))
 
         Row(
             Modifier.fillMaxWidth()
@@ -310,7 +311,7 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                 CallButton(micGlyph, muteLabel, active = muted.value, onClick = onToggleMute)
 
                 val onEnd = remember(session, scope, services, audio, context, onClose) {
-                    HangUpAction(
+                    ConnectAction(
                         session, audio, context, scope, onClose, callStart, lastFrame, cameraOn, captures,
                         services, 0,
                     )
@@ -323,10 +324,10 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                 } else if (
                     listOf("FREE_MONTH_USED", "THINKING_OUT", "THINKING_OUT_TODAY").contains(errorCode.value)
                 ) {
-                    val plan = services.billing.membership.value.plan
+                    val member = services.navigator.member
                     // The membership button appears only when there is no plan or the plan is
                     // inactive. Active members get an empty slot.
-                    if (plan == null || !plan.isActive) {
+                    if (!member) {
                         CallButton(Glyph.Plus, "See membership", onClick = onSeeMembership)
                     } else {
                         // Empty slot of fixed width, so the row keeps three slots under
@@ -338,7 +339,7 @@ private fun BoxWithConstraintsScope.VoiceCallContent(
                 }
                 val onDismiss = remember(session, scope, services, audio, context, onClose) {
                     // Same hang-up path as End, built with a different last argument.
-                    HangUpAction(
+                    ConnectAction(
                         session, audio, context, scope, onClose, callStart, lastFrame, cameraOn, captures,
                         services, 1,
                     )
