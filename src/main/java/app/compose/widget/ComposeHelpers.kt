@@ -109,7 +109,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
@@ -1555,7 +1554,7 @@ object ComposeHelpers {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val shop = sync.shop.shops.collectAsState().value[code]
-        val flags by sync.shop.accountFlags.collectAsState()
+        val flags = sync.accountFacts.collectAsState().value.shopFlags
         val packsState by sync.shop.packs.collectAsState()
         // The account-level note wins when it is enabled; otherwise the shop packs' note is used.
         val cardFlags = if (flags.referralRewardLine) flags else packsState.flags
