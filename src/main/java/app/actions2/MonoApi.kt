@@ -68,6 +68,12 @@ class MonoApi(val client: MonoApiClient) {
         return client.requestFlow(HttpMethod.POST, "/api/mono/v1/conversations/$chatId/turns", body = body) as Flow<SseEvent>
     }
 
+    /** The user's [reaction] to a turn's reply, or to its say [seg] (from 1; 0 for the whole reply); null clears it. */
+    suspend fun react(turnId: String, seg: Int, reaction: String?) {
+        client.requestJson(HttpMethod.POST, "/api/mono/v1/turns/$turnId/reactions",
+            body = JsonObject(mapOf("reaction" to JsonPrimitive(reaction), "seg" to JsonPrimitive(seg))))
+    }
+
     /**
      * A page of [chatId]'s history, newest first: GET …/conversations/{chatId}?before=&limit= → `{exchanges, more}`;
      * [before] (ms) leaves out the turns from then on, null asks for the newest. A turn without an id is left out.

@@ -419,6 +419,33 @@ class MessageJson(
 
 
 
+    fun setNote(note: String?) { state.value = state.value.copy(note = note) }
+    /** Apply the reply's annotation and its text, clearing the pending annotation. */
+    fun setAnnotation(note: app.actions3.InboundReply?, bot: String?) {
+        state.value = state.value.copy(bot = bot ?: state.value.bot, annotation = note, pendingAnnotation = null)
+    }
+
+    /**
+     * The user's reaction [text] on the line [lineId] (a bot's line): set, or cleared when it is set again; kept in
+     * the snapshot and told to the server (…/turns/{turnId}/reactions, the line's seat for a say bubble).
+     */
+    fun updateNote(lineId: String, text: String, sync: SyncManager) {
+        val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
+        // Setting the same reaction again clears it.
+        val note = if (replaced.reactionYou == text) null else text
+        transformItem(lineId) { it.copy(reactionYou = note) }
+        saveSnapshot()
+        scope.launch {
+            try {
+                sync.apiClient.react(replaced.turnId, replaced.seg ?: 0, note)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w("MonoRiver", "reaction not sent: " + e.javaClass.simpleName)
+            }
+        }
+    }
+
     // The text is the composer's draft: a shared text, or a mono://say link that doesn't send.
     fun setTitle(title: String) { state.value = state.value.copy(draft = title) }
     fun setImage(quote: Quote?) { state.value = state.value.copy(quote = quote) }

@@ -20,13 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.ChatRoutes
 import stubs.backend.Fail
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** A river's history: the newest turns read when the river shows, earlier pages from the server, and from the pages kept here when it refuses. */
+/** A river's history: the newest turns read when the river shows, earlier pages from the server, and from the pages kept here when it refuses; a reaction on a line. */
 @RunWith(RobolectricTestRunner::class)
 class RiverHistoryTest {
     private val backend = MonoBackend()
@@ -99,5 +100,22 @@ class RiverHistoryTest {
         assertEquals(4, river.loadOlderPages(sync, 2))
         assertEquals(listOf("line 2", "line 3", "line 4", "line 5"), said())
         assertFalse(river.uiState.value.hasEarlier)
+    }
+
+    @Test
+    fun aReactionOnABotsLineReachesTheServerAndTheSameOneAgainClearsIt() {
+        val app = signedInWithTurns(1)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val river = app.bookServices.getRiver("mono")
+        waitFor("the history") { river.uiState.value.lines.size == 2 }
+        val turn = synchronized(backend.lock) { backend.part<ChatRoutes>().turns.single() }
+        val said = river.uiState.value.lines.last()
+
+        river.updateNote(said.id, "👍", app.bookServices)
+        assertEquals("👍", river.uiState.value.lines.last().reactionYou)
+        waitFor("the reaction on the server") { synchronized(backend.lock) { turn.segReactions[1] } == "👍" }
+        river.updateNote(said.id, "👍", app.bookServices)
+        assertEquals(null, river.uiState.value.lines.last().reactionYou)
+        waitFor("the reaction cleared") { synchronized(backend.lock) { turn.segReactions.isEmpty() } }
     }
 }
