@@ -234,7 +234,7 @@ public final class h1_2 implements Function3 {
 						}
 
 						app.office.AgentLinkSheet.drawTextLabel(title, style, ComposeFoundation.clickable(Modifier.Companion, true, (Function0) handler),
-								app.paint.PaperType.Ink2, null, 0, 0, 0, a4.l_2.c, true, null, composer, 905972784, 1264);
+								app.paint.PaperType.Ink2, null, 0, 0, 0, androidx.compose.ui.text.style.TextDecoration.Companion.getUnderline(), true, null, composer, 905972784, 1264);
 					}
 				} else {
 					composer.skipToGroupEnd();

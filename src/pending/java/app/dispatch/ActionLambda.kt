@@ -256,7 +256,7 @@ class ActionLambda(
                     val foreground = style.a
                     // Null style fields fall back to these defaults, so the paint calls below
                     // never receive null.
-                    val decoration = style.m ?: a4.l_2.b
+                    val decoration = style.m ?: androidx.compose.ui.text.style.TextDecoration.None
                     val shadow = style.n ?: n2.k0_2.d
                     val drawStyle = style.o ?: p2.f_2.b
                     try {
@@ -866,7 +866,7 @@ class ActionLambda(
             }
             15 -> {
                 val manager = first as r1.k_2
-                val observer = second as r1.x_2
+                val observer = second as androidx.compose.foundation.text.selection.SelectionAdjustment
                 val consumed = third as Ref.BooleanRef
                 val change = arg as z2.t_2
                 // The change is consumed and the flag set only when manager.d accepts it. The flag

@@ -22,13 +22,13 @@ public final class LabelContent implements Function2 {
     public final int 					lines;
     public final int						rows;
     public final int 					bits;
-    public final a4.l_2	 		callbacks;
+    public final androidx.compose.ui.text.style.TextDecoration callbacks;
     public final boolean				singleLine;
     public final Function1 onChange;
     public final int							changed;
     public final int							changedDefault;
 
-    public LabelContent(String label, TextStyle textStyle, Modifier modifier, PaperType paperType, Color shape, int lines, int rows, int bits, a4.l_2 callbacks, boolean singleLine, Function1 onChange, int changed, int changedDefault) {
+    public LabelContent(String label, TextStyle textStyle, Modifier modifier, PaperType paperType, Color shape, int lines, int rows, int bits, androidx.compose.ui.text.style.TextDecoration callbacks, boolean singleLine, Function1 onChange, int changed, int changedDefault) {
         this.label = label;
         this.style = textStyle;
         this.brush = modifier;

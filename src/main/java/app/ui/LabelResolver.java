@@ -28,7 +28,7 @@ public final class LabelResolver implements Function1 {
          case 0: {
             String link = (String)((List)m.getGroupValues()).get(1);
             // Links may carry a caption after '|'
-            int bar = m9.n_2.s0(link, '|', 0, 6);
+            int bar = StringsKt.indexOf(link, '|', 0, false);
             String target = StringsKt.trim(bar >= 0 ? link.substring(0, bar) : link).toString();
             String caption = StringsKt.trim(bar >= 0 ? link.substring(bar + 1) : "").toString();
             boolean isPerson = StringsKt.startsWith(target, "people/", true);

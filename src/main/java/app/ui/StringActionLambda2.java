@@ -21,11 +21,11 @@ public final class StringActionLambda2 implements Function0 {
         // kind 0 passes the topic's firstMessage to callback, and any other kind passes its id.
         switch (this.kind) {
             case 0:
-                String str = this.item.firstMessage;
+                String str = this.item.getFirst();
                 this.callback.invoke(str);
                 return Unit.INSTANCE;
             default:
-                String str2 = this.item.id;
+                String str2 = this.item.getId();
                 this.callback.invoke(str2);
                 return Unit.INSTANCE;
         }

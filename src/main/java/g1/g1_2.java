@@ -4,7 +4,7 @@ package g1;
  * Positions and offsets are passed as plain long values, not as objects.
  */
 public interface g1_2 {
-	void a(long position, r1.x_2 mode);
+	void a(long position, androidx.compose.foundation.text.selection.SelectionAdjustment mode);
 
 	void b();
 

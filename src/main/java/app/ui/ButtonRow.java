@@ -50,7 +50,7 @@ public final class ButtonRow implements Function2 {
         switch (this.kind) {
             case 0:
                 ((Integer) obj2).getClass();
-                AnswerViewsKt.showCategoryList(
+                BrainPagesKt.showCategoryList(
                         this.label,
                         this.hint,
                         this.width,
@@ -64,7 +64,7 @@ public final class ButtonRow implements Function2 {
                 break;
             default:
                 ((Integer) obj2).getClass();
-                AnswerViewsKt.ToolCallCard(
+                OriginalPageKt.ToolCallCard(
                         this.label,
                         this.hint,
                         this.width,

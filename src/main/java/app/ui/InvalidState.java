@@ -36,6 +36,6 @@ public final class InvalidState implements ContentMarker {
 
     @Override
     public final String toString() {
-        return CommonUtils.concat("Invalid(reason=", this.reason, ", message=", this.message, ")");
+        return CommonUtils.concatQuint("Invalid(reason=", this.reason, ", message=", this.message, ")");
     }
 }

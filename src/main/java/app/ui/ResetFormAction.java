@@ -21,13 +21,13 @@ public final class ResetFormAction implements Function0 {
     public final Object invoke() {
         switch (this.caseId) {
             case 0:
-                this.valueState.setValue(this.source.text);
+                this.valueState.setValue(this.source.getText());
                 this.clearedState.setValue(null);
                 this.errorState.setValue(null);
                 this.flagState.setValue(Boolean.FALSE);
                 break;
             default:
-                this.valueState.setValue(this.source.text);
+                this.valueState.setValue(this.source.getText());
                 this.clearedState.setValue(null);
                 this.errorState.setValue(null);
                 this.flagState.setValue(Boolean.FALSE);

@@ -19,11 +19,11 @@ public final class MarkSelectedAction implements Function0 {
     public final Object invoke() {
         switch (this.caseId) {
             case 0:
-                this.valueState.setValue(this.source.text);
+                this.valueState.setValue(this.source.getText());
                 this.flagState.setValue(Boolean.TRUE);
                 break;
             default:
-                this.valueState.setValue(this.source.text);
+                this.valueState.setValue(this.source.getText());
                 this.flagState.setValue(Boolean.TRUE);
                 break;
         }

@@ -22,10 +22,10 @@ public final class EntryCallback implements Function0 {
         // must be non-null.
         switch (this.mode) {
             case 0:
-                this.callback.invoke(this.quote.ref);
+                this.callback.invoke(this.quote.getRef());
                 return Unit.INSTANCE;
             default:
-                this.callback.invoke(this.quote.text);
+                this.callback.invoke(this.quote.getText());
                 return Unit.INSTANCE;
         }
     }

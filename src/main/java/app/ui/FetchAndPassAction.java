@@ -30,14 +30,14 @@ public final class FetchAndPassAction implements Function0 {
                 String senderId = this.senderId;
                 // The sender id goes first and the user id second, the reverse of the
                 // constructor's order.
-                ScreenKey createItem = AnswerViewsKt.createItem(senderId, userId);
+                ScreenKey createItem = BrainPagesKt.createItem(senderId, userId);
                 this.onNavigate.invoke(createItem);
                 return Unit.INSTANCE;
             }
             default: {
                 String userId = this.userId;
                 String senderId = this.senderId;
-                ScreenKey createItem = AnswerViewsKt.createItem(senderId, userId);
+                ScreenKey createItem = BrainPagesKt.createItem(senderId, userId);
                 this.onNavigate.invoke(createItem);
                 return Unit.INSTANCE;
             }
