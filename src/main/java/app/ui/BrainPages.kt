@@ -86,6 +86,12 @@ fun pagePathOf(key: ScreenKey): String? = when (key) {
     else -> null
 }
 
+/** The back label that the navigation hands a page as its title ("‹ Today"): a tap goes back through [back]. */
+@Composable
+private fun BackLabel(label: String, back: () -> Unit) {
+    if (label.isNotEmpty()) AgentLinkSheet.drawTextLabel(label, TextStyle.label, Modifier.clickable(onClick = back).padding(vertical = 8.dp), PaperType.Ink2, verbatim = true)
+}
+
 /** Text with its `[[links]]`: a link opens its page through [open]. */
 @Composable
 private fun Spans(spans: List<*>, style: TextStyle, open: (ScreenKey) -> Unit, color: PaperType = PaperType.Ink) {
@@ -124,7 +130,8 @@ fun showCategoryList(
     // Days each name came up on, by its link (people/bea).
     val counts = remember(book) { IndexBuilder.buildIndex(book, emptyList()).subjects.filterIsInstance<app.brain.DaySubject>().associate { it.link to it.days } }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        item { LongSparseCleaner.titleText(title.ifEmpty { dir.replaceFirstChar { it.uppercase() } }, Modifier.padding(bottom = 8.dp)) }
+        item { BackLabel(title, chatHost) }
+        item { LongSparseCleaner.titleText(dir.replaceFirstChar { it.uppercase() }, Modifier.padding(bottom = 8.dp)) }
         if (pages.isEmpty()) item {
             AgentLinkSheet.drawTextLabel("Nothing here yet. Mention someone or a place in conversation and Mono will start a page for them.", TextStyle.Hint, color = PaperType.Faint)
         }
@@ -193,6 +200,7 @@ fun renderTaskDetail(
             .filter { path.removeSuffix(".md") in it.links }.mapNotNull { parseDate(it.date) }.sortedDescending()
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText(page?.title ?: name, Modifier.padding(bottom = 4.dp)) }
         if (page == null) {
             item { AgentLinkSheet.drawTextLabel("There's no page for $name yet.", TextStyle.caption, color = PaperType.Faint, verbatim = true) }
@@ -261,7 +269,8 @@ fun showAboutYou(
         value = (app.actions2.ApiFetchCoroutine(sync.messaging, 1).fetch()?.get("display_name") as? kotlinx.serialization.json.JsonPrimitive)?.content
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        item { LongSparseCleaner.titleText(title.ifEmpty { "About you" }, Modifier.padding(bottom = 8.dp)) }
+        item { BackLabel(title, chatHost) }
+        item { LongSparseCleaner.titleText("About you", Modifier.padding(bottom = 8.dp)) }
         name?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -331,11 +340,13 @@ fun showDrawTaskSection(
     LaunchedEffect(Unit) { sync.loadTonightCore() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         if (list) {
-            item { LongSparseCleaner.titleText(title.ifEmpty { "Days" }, Modifier.padding(bottom = 8.dp)) }
+            item { BackLabel(title, chatHost) }
+            item { LongSparseCleaner.titleText("Days", Modifier.padding(bottom = 8.dp)) }
             item { DaysCalendar(book, today, sync, Period.Month) { back = it; list = false } }
             return@LazyColumn
         }
         val day = digest.loadDay(back)
+        item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText(if (back == 0) "Today" else day.date.format(shortDate), null) }
         item { AgentLinkSheet.drawTextLabel("Day " + day.dayNumber, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         if (day.blocks.isEmpty()) item { AgentLinkSheet.drawTextLabel("Nothing written on this day.", TextStyle.caption, color = PaperType.Faint) }
@@ -407,7 +418,8 @@ fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean
     }
     val waiting = matters.filter { it.card != null && it.isActive() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        item { LongSparseCleaner.titleText(title.ifEmpty { "Last steps" }, Modifier.padding(bottom = 8.dp)) }
+        item { BackLabel(title, chatHost) }
+        item { LongSparseCleaner.titleText("Last steps", Modifier.padding(bottom = 8.dp)) }
         if (waiting.isEmpty()) item {
             AgentLinkSheet.drawTextLabel(if (loaded) "Nothing is waiting on a last step from you." else "Loading…", TextStyle.caption, color = PaperType.Faint)
         }
@@ -432,6 +444,7 @@ fun showStory(name: String, title: String, portrait: Float, avatar: Float, rende
     val page = remember(book, name) { book.listPaths("done/").mapNotNull { book.page(it) }.firstOrNull { it.title == name || fileStem(it.path) == name } }
     val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText(page?.title ?: name, Modifier.padding(bottom = 4.dp)) }
         if (page == null) {
             item { AgentLinkSheet.drawTextLabel("This story isn't in your book.", TextStyle.caption, color = PaperType.Faint) }
@@ -462,7 +475,8 @@ fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean,
     var busy by remember { mutableStateOf(false) }
     var failed by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        LongSparseCleaner.titleText(title.ifEmpty { "Take your book with you" }, null)
+        BackLabel(title, chatHost)
+        LongSparseCleaner.titleText("Take your book with you", null)
         AgentLinkSheet.drawTextLabel("Your book holds ${book.pages.size} pages: your days, the people, threads and places, what was done and what Mono knows about you. A copy puts them all in one zip.", TextStyle.body, verbatim = true)
         AttachmentPicker.PrimaryButton(if (busy) "Making the copy…" else "Make a copy", {
             busy = true
@@ -499,7 +513,8 @@ fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sy
                 .sortedBy { it.second.lowercase() }
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        item { LongSparseCleaner.titleText(title.ifEmpty { "Shelf" }, Modifier.padding(bottom = 8.dp)) }
+        item { BackLabel(title, chatHost) }
+        item { LongSparseCleaner.titleText("Shelf", Modifier.padding(bottom = 8.dp)) }
         items(books, key = { it.first }) { (slug, name, line) ->
             Column(Modifier.fillMaxWidth()) {
                 LongSparseCleaner.ListRow(null, name, selected = slug == selected) {

@@ -207,9 +207,9 @@ class BrainPagesTest {
         val account = backend.accountByEmail("ann@example.com")!!
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它\n- A long walk.\n## 它想问\n- What made the walk good?")
         // The server's change arrives with the next pull (the live events' brain.ops asks for one).
-        runBlocking { sync.cardsStore.performSync() }
         show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", false, false) }
-        waitFor("the question") { "What made the walk good?" in activity.texts() }
+        // A pull made while another runs (the one the start began) is skipped: pull until the page shows the question.
+        waitFor("the question") { runBlocking { sync.cardsStore.performSync() }; "What made the walk good?" in activity.texts() }
 
         // Not sent: it says so and the line stays to send again.
         backend.failNext("POST", "/api/mono/v1/brain/tonight", Fail(503, "UNAVAILABLE"))
@@ -221,8 +221,7 @@ class BrainPagesTest {
         assertEquals("the light on the river", backend.part<PushRoutes>().tonight[account.id]?.get(today.toString()))
 
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它想问\n- Who did you see?")
-        runBlocking { sync.cardsStore.performSync() }
-        waitFor("the new question") { "Who did you see?" in activity.texts() }
+        waitFor("the new question") { runBlocking { sync.cardsStore.performSync() }; "Who did you see?" in activity.texts() }
         backend.part<PushRoutes>().tonight[account.id]?.clear()
         tap("Not tonight")
         waitFor("the skip") { "Skipped tonight." in activity.texts() }
