@@ -18,6 +18,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import app.actions2.AcknowledgementsScreen
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -172,6 +175,15 @@ fun SettingsScreen(
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { daos("https://vendor.example/app/privacy") })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { daos("https://vendor.example/app/terms") })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
+        // The open-source acknowledgements open in place; their own Close clears the state.
+        val acknowledgements = remember { mutableStateOf<Boolean?>(null) }
+        if (acknowledgements.value == null) {
+            LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Acknowledgements", onTap = { acknowledgements.value = true })
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            val content = remember(acknowledgements) { AcknowledgementsScreen(acknowledgements, 0) as (Composer, Int) -> Unit }
+            content(currentComposer, 0)
+        }
         if (!confirmSignOut) {
             LongSparseCleaner.ListRow(ButtonVariant.Close, "Sign out", onTap = { confirmSignOut = true })
         } else {

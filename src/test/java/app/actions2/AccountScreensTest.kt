@@ -110,11 +110,16 @@ class AccountScreensTest {
     fun tokensShowsTheAllowanceAndItsTopUps() {
         screen.setContent { TokensScreen("Thinking", 0f, 0f, false, app.bookServices, {}) }
         waitFor("the allowance") { "0% used" in screen.texts() && "$5" in screen.texts() }
+        tap("$5")
+        waitFor("the checkout") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/checkout/thinking."))
     }
 
     @Test
     fun cleanupExportsTheBookAndDeletesTheAccount() {
         screen.setContent { CleanupScreen("Storage", 0f, 0f, false, app.bookServices, {}) }
+        tap("Delete health data")
+        waitFor("the health data's deletion") { "Health data deleted." in screen.texts() }
         tap("Export my data")
         waitFor("the export") { screen.texts().any { it.startsWith("Saved Mono-") } }
         val zip = app.filesDir.resolve("exports").listFiles()!!.single()
@@ -218,6 +223,15 @@ class AccountScreensTest {
         tap("Manage membership")
         waitFor("the portal") { shadowOf(screen).peekNextStartedActivity() != null }
         assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/manage"))
+    }
+
+    @Test
+    fun theAcknowledgementsOpenFromTheHubAndClose() {
+        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, app.bookServices, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        tap("Acknowledgements")
+        waitFor("the licences") { screen.texts().any { "SIL Open Font License" in it } }
+        tap("Close")
+        waitFor("the hub again") { "Acknowledgements" in screen.texts() && screen.texts().none { "SIL Open Font License" in it } }
     }
 
     @Test

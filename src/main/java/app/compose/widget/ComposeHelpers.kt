@@ -144,6 +144,12 @@ import app.message.PushEnvelope
 // src/pending/java/app/compose/widget/ComposeHelpers.kt; each moves here once it compiles.
 object ComposeHelpers {
 
+    /** A round icon button ([AttachmentPicker.circleButton] in ink), as the compiled screens call it (Close, Back, Share). */
+    @JvmStatic
+    @Composable
+    fun statusLabel(icon: ButtonVariant, label: String, onClick: () -> Unit, modifier: Modifier? = null, size: Float = 0f, iconSize: Float = 0f, enabled: Boolean = true) =
+        AttachmentPicker.circleButton(icon, label, onClick, modifier, size, iconSize, enabled = enabled)
+
     fun areNotificationsAllowed(context: Context): Boolean {
         return NotificationManagerCompat.from(context).areNotificationsEnabled() &&
             (Build.VERSION.SDK_INT < 33 ||

@@ -17,7 +17,7 @@ public final class SuspendPoll extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiError {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption; viewTakeover gets null arguments
         // and this state.

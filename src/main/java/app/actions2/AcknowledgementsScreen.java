@@ -8,7 +8,6 @@ import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.ui.ToggleAction;
-import modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -106,7 +105,7 @@ public final class AcknowledgementsScreen implements Function2 {
                 // the Close chip.
                 float spacerHeight = 8;
 
-                ModifierCompanion modifier2 = Modifier.Companion;
+                Modifier.Companion modifier2 = Modifier.Companion;
 
                 SpacerKt.Spacer(ComposeLayout.height(modifier2, spacerHeight), _composer, 0);
 

@@ -21,7 +21,7 @@ public final class SuspendContinuation extends ContinuationImpl {
 
     public int I$0;
 
-    public final Object invokeSuspend(Object obj) throws ApiError {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;

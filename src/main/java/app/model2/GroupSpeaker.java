@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * One speaker entry: bot, name and text, all required.
@@ -39,11 +38,10 @@ public final class GroupSpeaker {
 
     public int hashCode() {
         // Covers the same fields as equals, so equal speakers hash equally.
-        return this.text.hashCode() + ComposeHelpers.hashString(this.bot.hashCode() * 31, this.name, 31);
+        return ((this.bot.hashCode() * 31 + this.name.hashCode()) * 31) + this.text.hashCode();
     }
 
     public String toString() {
-        StringBuilder sb = ComposeHelpers.startQuint("GroupSpeaker(bot=", this.bot, ", name=", this.name, ", text=");
-        return ComposeHelpers.finishString(sb, this.text, ")");
+        return "GroupSpeaker(bot=" + this.bot + ", name=" + this.name + ", text=" + this.text + ")";
     }
 }
