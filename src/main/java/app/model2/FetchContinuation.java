@@ -18,7 +18,7 @@ public final class FetchContinuation extends ContinuationImpl {
      * continuation.
      */
     @Override
-    public final Object resume(Object value) throws ApiError {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.label |= Integer.MIN_VALUE;
         return this.owner.sendAction(null, this);

@@ -19,7 +19,7 @@ public final class LoadContinuation2 extends ContinuationImpl {
      * this continuation.
      */
     @Override
-    public final Object resume(Object value) throws ApiError {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.label |= Integer.MIN_VALUE;
         return this.owner.sendCommand(null, null, this);

@@ -20,7 +20,7 @@ public final class SendContinuation extends ContinuationImpl {
      * again with this continuation.
      */
     @Override
-    public final Object resume(Object value) throws ApiError {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.label |= Integer.MIN_VALUE;
         return this.owner.isDeviceActive(null, this);
