@@ -149,6 +149,30 @@ class CommsRepository(private val api: MonoApiClient) {
         e.code
     }
 
+    /** The open inbound cards (the overview's), loaded again. */
+    suspend fun fetchCards(): List<InboundCard> {
+        refreshOverview("all")
+        return uiState.value.openCards
+    }
+
+    /** Inbound message [originalId]'s card: who it came from, Mono's triage, advice and draft; null when there is none. */
+    suspend fun fetchOriginalDetail(originalId: String): InboundCard? = try {
+        (api.requestJson(HttpMethod.GET, "$COMMS/cards/$originalId") as? JsonObject)?.let { ReplyDraftParser.parseDraft(it) }
+    } catch (e: ApiError) {
+        null
+    }
+
+    /** Takes [action] ("send", "send_edited" with [reply]) on card [id]: the card as it now stands, or the server's error code. */
+    suspend fun actOnCard(id: String, action: String, reply: String?): Pair<InboundCard?, String?> = try {
+        val json = api.requestJson(HttpMethod.POST, "$COMMS/cards/$id", body = buildJsonObject {
+            put("action", action)
+            if (reply != null) put("reply", reply)
+        }) as? JsonObject
+        (json?.let { ReplyDraftParser.parseDraft(it) }) to null
+    } catch (e: ApiError) {
+        null to e.code
+    }
+
     private fun parseItem(json: JsonObject): ThreadItem? {
         fun s(key: String) = (json[key] as? JsonPrimitive)?.contentOrNull
         return ThreadItem(

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.actions3.CallDetailData
 import app.actions3.CommsRepository
 import app.actions3.DialContactAction
+import app.actions3.IntentAction
 import app.actions3.LoadMailboxesAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
@@ -87,6 +89,7 @@ fun ThreadView(
     val sending = remember(id) { mutableStateOf(false) }
     val replyStatus = remember(id) { mutableStateOf<String?>(null) }
     val ownSend = remember(id) { mutableStateOf<OwnSend?>(null) }
+    val held = remember(id) { mutableStateOf<String?>(null) }
     LaunchedEffect(repository, id) {
         try {
             loadClaim(repository, id, party, messages, loading)
@@ -109,9 +112,18 @@ fun ThreadView(
         items(messages.value, key = { it.id }) { item ->
             AgentLinkSheet.drawTextLabel(
                 item.preview, TextStyle.defaultStyle,
-                Modifier.fillMaxWidth().padding(start = if (item.outbound) 48.dp else 0.dp, end = if (item.outbound) 0.dp else 48.dp),
+                Modifier.fillMaxWidth().combinedClickable(onLongClick = { held.value = item.id.takeIf { it != held.value } }, onClick = {})
+                    .padding(start = if (item.outbound) 48.dp else 0.dp, end = if (item.outbound) 0.dp else 48.dp),
                 if (item.outbound) PaperType.Faint else PaperType.Ink,
             )
+            // A long press offers the text's quick actions: copy it, find it on the map, ask Mono about it.
+            if (held.value == item.id) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.TextChip("Copy", { IntentAction(context, item.preview, 5).invoke(); held.value = null }, dense = true)
+                    AttachmentPicker.TextChip("Map", { IntentAction(context, item.preview, 4).invoke(); held.value = null }, dense = true)
+                    AttachmentPicker.TextChip("Ask Mono", { IntentAction(context, item.preview, 1).invoke(); held.value = null }, dense = true)
+                }
+            }
         }
         val to = party.value?.firstPhoneHandle ?: party.value?.handles?.firstOrNull { "@" in it }
         if (to != null) {

@@ -1,6 +1,14 @@
 package app.interop
 
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 /** Java-callable names for ui-graphics `Color` members (value class, mangled JVM names); colors are packed `Color` longs. */
 object ComposeGraphics {
@@ -16,4 +24,18 @@ object ComposeGraphics {
 
     /** `Color.box-impl`: the boxed `Color` object for a packed color (for `Color[]` and other object slots). */
     @JvmStatic @JvmName("box") fun box(color: Long): Color? = Color(color.toULong())
+
+    /** `DrawScope.getSize-NH-jbRc`: the drawing area as a packed `Size` (width's float bits high, height's low). */
+    @JvmStatic fun getSize(scope: DrawScope): Long = scope.size.let { (it.width.toRawBits().toLong() shl 32) or (it.height.toRawBits().toLong() and 0xffffffffL) }
+
+    /** `Density.toPx-0680j_4`: [dp] in pixels. */
+    @JvmStatic fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
+
+    /** `DrawScope.drawRoundRect-u-Aw8rs$default` with a packed color, top-left, size and corner radius ([style] null is a fill). */
+    @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) =
+        scope.drawRoundRect(Color(color.toULong()), Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
+
+    private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
+
+    private fun lo(packed: Long) = Float.fromBits(packed.toInt())
 }

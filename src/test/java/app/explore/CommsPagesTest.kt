@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.TalkRoutes
@@ -36,6 +37,7 @@ import stubs.backend.obj
 import stubs.backend.str
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
 
@@ -52,8 +54,11 @@ class CommsPagesTest {
         TestKeyStore.install()
     }
 
+    private val opened = ArrayList<ActivityController<MainActivity>>()
+
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -67,16 +72,13 @@ class CommsPagesTest {
         }
     }
 
-    private fun MainActivity.click(label: String) = nodes().first { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action!!.invoke()
-
     private fun open(link: String): Pair<MonoApp, MainActivity> {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        opened += controller
         ShadowLooper.idleMainLooper()
-        return app to activity
+        return app to controller.get()
     }
 
     @Test
@@ -96,20 +98,20 @@ class CommsPagesTest {
         val name = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
         name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann's bakery"))
         ShadowLooper.idleMainLooper()
-        activity.click("Save")
+        activity.tap("Save")
         waitFor("the save") { reports.isNotEmpty() }
         assertEquals("Saved" to null, reports.removeAt(0))
         assertEquals("Ann's bakery", box.name)
 
         // Undo within the window keeps it; a delete left to run removes it and goes back.
-        activity.click("Delete mailbox")
+        activity.tap("Delete mailbox")
         waitFor("the undo") { "Undo" in activity.texts() }
-        activity.click("Undo")
+        activity.tap("Undo")
         ShadowLooper.idleMainLooper(DELETE_DELAY_MS + 500, TimeUnit.MILLISECONDS)
         Thread.sleep(DELETE_DELAY_MS + 500)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(box.id in routes.mailboxes)
-        activity.click("Delete mailbox")
+        activity.tap("Delete mailbox")
         waitFor("the delete") { back == 1 }
         assertEquals("Mailbox deleted" to "ann.shop@mail.stub.invalid", reports.single())
         assertTrue(box.id !in routes.mailboxes)
@@ -130,15 +132,15 @@ class CommsPagesTest {
         assertTrue("Bea moved Friday's lunch to noon." in activity.texts())
         assertTrue(activity.texts().any { it.startsWith("Incoming call · 2:05") })
 
-        activity.click("Keep for good")
+        activity.tap("Keep for good")
         waitFor("kept") { "Kept for good." in activity.texts() }
         val party = routes.parties.values.single()
         assertEquals("kept", party.items.single().obj("recording")!!.str("state"))
-        activity.click("Let go")
+        activity.tap("Let go")
         waitFor("let go") { "No recording kept." in activity.texts() }
         assertEquals("none", party.items.single().obj("recording")!!.str("state"))
 
-        activity.click("Open the thread")
+        activity.tap("Open the thread")
         assertEquals(listOf<ScreenKey>(PartyThread(party.id)), opened)
     }
 
@@ -159,7 +161,7 @@ class CommsPagesTest {
             activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(number))
             ShadowLooper.idleMainLooper()
-            activity.click("Add")
+            activity.tap("Add")
         }
         add("12")
         waitFor("the refusal") { "That number can’t be added." in activity.texts() }
@@ -172,7 +174,7 @@ class CommsPagesTest {
         val list = activity.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
         list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
         waitFor("the mailboxes") { "ann@mail.stub.invalid" in activity.texts() }
-        activity.click("ann@mail.stub.invalid")
+        activity.tap("ann@mail.stub.invalid")
         assertEquals(listOf<ScreenKey>(Mailbox(box.id)), opened)
     }
 
@@ -190,9 +192,9 @@ class CommsPagesTest {
         waitFor("the people") { "Bea" in activity.texts() && "Cal" in activity.texts() }
         assertTrue("See you Friday" in activity.texts())
 
-        activity.click("Calls")
+        activity.tap("Calls")
         waitFor("the calls only") { "Bea" !in activity.texts() && "Cal" in activity.texts() }
-        activity.click("Cal")
+        activity.tap("Cal")
         assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
@@ -28,11 +27,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.TalkRoutes
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** A party's thread from its link: what they wrote shows, and a reply written there reaches the server and shows. */
@@ -48,10 +49,13 @@ class ThreadTest {
         TestKeyStore.install()
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
-        // Lets the last frame run: a frame left scheduled when the test ends is dropped with the looper's queue,
-        // and the next test's compositions would wait for it.
+        // Ends the page and lets the last frame run: a frame left scheduled when the test ends is dropped with the
+        // looper's queue, and the next test's compositions would wait for it.
+        controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -70,7 +74,7 @@ class ThreadTest {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         val party = backend.part<TalkRoutes>().inbound(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", "Are we still on for Friday?")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/thread/${party.id}"))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/thread/${party.id}"))).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
         val page = activity.actionChannel.stack.last().destination
         assertEquals(Page(PartyThread(party.id)), page)
@@ -81,8 +85,7 @@ class ThreadTest {
         val field = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Yes, at noon."))
         ShadowLooper.idleMainLooper()
-        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Send" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap("Send")
 
         waitFor("the reply in the thread") { "Yes, at noon." in activity.texts() }
         val sent = party.items.last()
@@ -90,11 +93,38 @@ class ThreadTest {
         assertEquals("out", sent["direction"].toString().trim('"'))
 
         // Their number opens in the dialer.
-        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Call" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap("Call")
         val dial = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:%2B15551234567", dial.dataString)
+    }
+
+    @Test
+    fun aLongPressedMessageIsCopiedOrAskedAbout() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val party = backend.part<TalkRoutes>().inbound(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", "Lunch at 12 Main St?")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/thread/${party.id}"))).setup().also { controller = it }.get()
+        ShadowLooper.idleMainLooper()
+        activity.setContent { ThreadView(party.id, 0f, 0f, app.bookServices, {}, {}, { _, _ -> }) }
+        waitFor("the thread") { "Lunch at 12 Main St?" in activity.texts() }
+        fun hold() = activity.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null &&
+            n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == "Lunch at 12 Main St?" } }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+
+        hold()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Copy")
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals("Lunch at 12 Main St?", clip.getItemAt(0).text.toString())
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, "Copy" in activity.texts())
+
+        hold()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Ask Mono")
+        val ask = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals("ask:Lunch at 12 Main St?", ask.getStringExtra("mono.focus_card"))
     }
 
     @Test

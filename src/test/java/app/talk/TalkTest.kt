@@ -6,9 +6,6 @@ import ai.pellaro.mono.talk.TalkForegroundService
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Talk
 import kotlinx.coroutines.runBlocking
@@ -22,13 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.TalkRoutes
 import stubs.backend.obj
 import testing.TestKeyStore
-import testing.nodes
+import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
 
@@ -45,8 +43,11 @@ class TalkTest {
         TestKeyStore.install()
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -60,16 +61,12 @@ class TalkTest {
         }
     }
 
-    private fun MainActivity.click(label: String) = nodes().first { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action!!.invoke()
-
     /** Signs in and opens the talk's link: the navigation host draws the talk over Home. */
     private fun openTalk(): Pair<MonoApp, MainActivity> {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.actionChannel.stack.last().destination is Talk)
         return app to activity
@@ -91,7 +88,7 @@ class TalkTest {
         waitFor("the transcript") { "Book the dentist." in activity.texts() }
         assertTrue("Hi Ann, what's up?" in activity.texts())
 
-        activity.click("End")
+        activity.tap("End")
         waitFor("the end") { talk.ended }
         waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
         assertEquals(TalkForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
@@ -120,5 +117,30 @@ class TalkTest {
         assertTrue(back.get().actionChannel.stack.last().destination is Talk)
         assertEquals("mono", app.bookServices.selectedBotId.value)
         back.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTalkTheServerRefusesSaysWhyAndCloses() {
+        backend.failNext("POST", "/api/mono/v1/talk", stubs.backend.Fail(409, "TALK_ACTIVE"))
+        val (_, activity) = openTalk()
+        waitFor("the refusal") { "We're already talking on another device. Hang up there, then try again." in activity.texts() }
+        assertTrue("End" !in activity.texts())
+        activity.tap("Close")
+        waitFor("the talk closed") { activity.actionChannel.stack.none { it.destination is Talk } }
+    }
+
+    @Test
+    fun seeWithoutACameraSaysSoAndSendsNothing() {
+        shadowOf(ApplicationProvider.getApplicationContext<MonoApp>()).grantPermissions(Manifest.permission.CAMERA)
+        val (_, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } && "See" in activity.texts() }
+        activity.tap("See")
+        waitFor("the notice") { "There's no camera I can use here." in activity.texts() }
+        val talk = routes.talks.values.single()
+        assertTrue(talk.frames.isEmpty() && !talk.seeing)
+        // Hung up here: a talk left running would end with the activity, after the next test's talk began.
+        activity.tap("End")
+        waitFor("the talk closed") { talk.ended && activity.actionChannel.stack.none { it.destination is Talk } }
     }
 }

@@ -37,9 +37,9 @@ public final class CallStatusAction implements Function0 {
             visibleState.setValue(hidden);
             // stateB must hold a PartyFace here, because a null value would throw. If e0 does not
             // match the tag with "zh", the prompt is "Call <name> ", keeping the trailing space.
-            String text = !StringsKt.startsWith(this.context.tag, "zh", false)
-               ? "Call " + ((PartyFace)this.stateB.getValue()).name + " "
-               : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).name + " ";
+            String text = !StringsKt.startsWith(this.context.getTag(), "zh", false)
+               ? "Call " + ((PartyFace)this.stateB.getValue()).getName() + " "
+               : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).getName() + " ";
             this.sink.invoke("mono", text);
             break;
          }
@@ -47,9 +47,9 @@ public final class CallStatusAction implements Function0 {
             MutableState visibleState = this.stateA;
             Boolean hidden = false;
             visibleState.setValue(hidden);
-            String text = !StringsKt.startsWith(this.context.tag, "zh", false)
-               ? "Call " + ((PartyFace)this.stateB.getValue()).name + " "
-               : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).name + " ";
+            String text = !StringsKt.startsWith(this.context.getTag(), "zh", false)
+               ? "Call " + ((PartyFace)this.stateB.getValue()).getName() + " "
+               : "\u5e2e\u6211\u6253\u7ed9 " + ((PartyFace)this.stateB.getValue()).getName() + " ";
             this.sink.invoke("mono", text);
          }
       }

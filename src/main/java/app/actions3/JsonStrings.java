@@ -1,7 +1,6 @@
 package app.actions3;
 
-import app.json.JsonPrimitives;
-import app.serial.PrimitiveType;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -21,7 +20,7 @@ public final class JsonStrings {
       }
 
       if (primitive != null) {
-         PrimitiveType type = JsonPrimitives.TYPE;
+         PrimitiveKind type = PrimitiveKind.STRING.INSTANCE;
          String content;
          // JsonNull is checked first, so a JSON null is never returned as content.
          if (primitive instanceof JsonNull) {

@@ -18,8 +18,8 @@ public final class TranslateAction implements Function1 {
         GraphicsLayerScope layerScope = (GraphicsLayerScope) obj;
         // A null scope throws here, before x or y is applied.
         layerScope.getClass();
-        layerScope.p(this.x);
-        layerScope.l(this.y);
+        layerScope.setTranslationX(this.x);
+        layerScope.setTranslationY(this.y);
         return Unit.INSTANCE;
     }
 }
