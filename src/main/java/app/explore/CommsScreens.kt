@@ -23,6 +23,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -34,6 +35,7 @@ import app.actions3.CallDetailData
 import app.actions3.CommsRepository
 import app.actions3.DialContactAction
 import app.actions3.IntentAction
+import app.actions3.LocalizedDispatcher
 import app.actions3.LoadMailboxesAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
@@ -42,6 +44,7 @@ import app.actions3.Recording
 import app.actions3.ThreadItem
 import app.actions3.loadClaim
 import app.actions3.sendMessageCoroutine
+import app.chat.CallRef
 import app.chat.PartyThread
 import app.chat.ScreenKey
 import app.chat.SyncManager
@@ -90,6 +93,7 @@ fun ThreadView(
     val replyStatus = remember(id) { mutableStateOf<String?>(null) }
     val ownSend = remember(id) { mutableStateOf<OwnSend?>(null) }
     val held = remember(id) { mutableStateOf<String?>(null) }
+    val locale = Localizer.localeFor(language)
     LaunchedEffect(repository, id) {
         try {
             loadClaim(repository, id, party, messages, loading)
@@ -110,7 +114,13 @@ fun ThreadView(
         }
         if (note != null) item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
         items(messages.value, key = { it.id }) { item ->
-            AgentLinkSheet.drawTextLabel(
+            // A mail shows as a card and a call as a row that opens the call; a text is a line of its own.
+            val who = party.value?.name ?: ""
+            if (item.kind == "mail") {
+                LocalizedDispatcher(item, who, "You", locale, { held.value = item.id.takeIf { it != held.value } }, 0, 0).invoke(currentComposer, 0)
+            } else if (item.isCallLike) {
+                LocalizedDispatcher(item, who, "You", locale, { composer(CallRef("line", item.id)) }, 0, 1).invoke(currentComposer, 0)
+            } else AgentLinkSheet.drawTextLabel(
                 item.preview, TextStyle.defaultStyle,
                 Modifier.fillMaxWidth().combinedClickable(onLongClick = { held.value = item.id.takeIf { it != held.value } }, onClick = {})
                     .padding(start = if (item.outbound) 48.dp else 0.dp, end = if (item.outbound) 0.dp else 48.dp),

@@ -2,6 +2,7 @@ package app.office
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -256,6 +257,42 @@ object AgentLinkSheet {
     /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
     @JvmStatic
     fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
+
+    // Talk and comms: a thread's mail and call rows (app.actions3.LocalizedDispatcher draws them).
+
+    /** A mail in a thread with [who]: from them (or from [you] when sent), when, its subject and its text; a tap runs [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun MailCard(item: app.actions3.ThreadItem, who: String, you: String, locale: java.util.Locale, onOpen: () -> Unit) {
+        val scheme = LocalBookPaperScheme.current
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Color(scheme.colorFor(PaperType.Surface).toULong()))
+                .clickable(onClick = onOpen).padding(12.dp),
+        ) {
+            val from = if (item.outbound) you else item.fromName ?: who
+            drawTextLabel(from + " · " + dateOf(item.atMs, locale), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            item.subject?.let { drawTextLabel(it, TextStyle.label, verbatim = true) }
+            item.text?.let { drawTextLabel(it, TextStyle.defaultStyle, verbatim = true) }
+        }
+    }
+
+    /** A call in a thread with [who]: who called whom ([you] for yours), how long and when, and what was said; a tap runs [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun CallRow(item: app.actions3.ThreadItem, who: String, you: String, locale: java.util.Locale, onOpen: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(vertical = 6.dp)) {
+            val head = listOfNotNull(
+                if (item.outbound) "$you called $who" else "$who called",
+                item.seconds?.let { String.format(locale, "%d:%02d", it / 60, it % 60) },
+                dateOf(item.startedMs ?: item.atMs, locale),
+            ).joinToString(" · ")
+            drawTextLabel(head, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            item.preview.takeIf { it.isNotEmpty() }?.let { drawTextLabel(it, TextStyle.defaultStyle, verbatim = true) }
+        }
+    }
+
+    private fun dateOf(ms: Long, locale: java.util.Locale): String =
+        java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(java.util.Date(ms))
 }
 
 /**

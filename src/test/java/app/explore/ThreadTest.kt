@@ -16,7 +16,9 @@ import app.actions3.ThreadItem
 import app.actions3.sendMessageCoroutine
 import app.chat.Page
 import app.paint.AppLanguage
+import app.chat.CallRef
 import app.chat.PartyThread
+import app.chat.ScreenKey
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -97,6 +99,23 @@ class ThreadTest {
         val dial = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:%2B15551234567", dial.dataString)
+    }
+
+    @Test
+    fun aCallInTheThreadOpensItsPage() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val routes = backend.part<TalkRoutes>()
+        val call = routes.call(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", 65, "Bea moved lunch to noon.", emptyList())
+        val party = routes.parties.values.single()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/thread/${party.id}"))).setup().also { controller = it }.get()
+        ShadowLooper.idleMainLooper()
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { ThreadView(party.id, 0f, 0f, app.bookServices, {}, { opened += it }, { _, _ -> }) }
+        waitFor("the call") { "Bea moved lunch to noon." in activity.texts() }
+        assertEquals(true, activity.texts().any { it.startsWith("Bea called · 1:05") })
+        activity.tap("Bea moved lunch to noon.")
+        assertEquals(listOf<ScreenKey>(CallRef("line", call["id"].toString().trim('"'))), opened)
     }
 
     @Test
