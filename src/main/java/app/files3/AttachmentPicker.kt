@@ -234,6 +234,10 @@ object AttachmentPicker {
             }
         }
     }
+
+    /** Talk's charts (app.talk.PlotRenderer): the y of [value] in a plot [height] high whose bottom is [rangeMin] and which spans [range]. */
+    @JvmStatic
+    fun offsetForValue(rangeMin: Double, range: Double, height: Float, value: Double): Float = height - ((value - rangeMin) / range * height).toFloat()
 }
 
 /**

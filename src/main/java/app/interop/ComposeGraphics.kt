@@ -7,6 +7,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
@@ -34,6 +39,25 @@ object ComposeGraphics {
     /** `DrawScope.drawRoundRect-u-Aw8rs$default` with a packed color, top-left, size and corner radius ([style] null is a fill). */
     @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) =
         scope.drawRoundRect(Color(color.toULong()), Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
+
+    /** `DrawScope.drawLine-NGM6Ib0$default`: a line of [strokeWidth] from [start] to [end] (packed offsets). */
+    @JvmStatic fun drawLine(scope: DrawScope, color: Long, start: Long, end: Long, strokeWidth: Float, mask: Int) =
+        scope.drawLine(Color(color.toULong()), Offset(hi(start), lo(start)), Offset(hi(end), lo(end)), strokeWidth)
+
+    /** `DrawScope.drawPath-LG529CI$default`: [path] in [color], filled or as [style] says. */
+    @JvmStatic fun drawPath(scope: DrawScope, path: Path, color: Long, style: DrawStyle?, mask: Int) =
+        scope.drawPath(path, Color(color.toULong()), style = style ?: Fill)
+
+    /** `DrawScope.drawCircle-VaOC9Bg$default`: a dot of [radius] at [center] (a packed offset). */
+    @JvmStatic fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, mask: Int) =
+        scope.drawCircle(Color(color.toULong()), radius, Offset(hi(center), lo(center)), style = style ?: Fill)
+
+    /** `Stroke`'s constructor: [cap] and [join] as their values (0 butt/miter, 1 round, 2 square/bevel). */
+    @JvmStatic fun stroke(width: Float, miter: Float, cap: Int, join: Int, effect: PathEffect?, mask: Int) = Stroke(
+        width, if (mask and 2 != 0) Stroke.DefaultMiter else miter,
+        when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },
+        when (join) { 1 -> StrokeJoin.Round; 2 -> StrokeJoin.Bevel; else -> StrokeJoin.Miter }, effect,
+    )
 
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 

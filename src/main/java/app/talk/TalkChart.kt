@@ -5,13 +5,13 @@ package app.talk
  */
 data class TalkChart(
     val chartId: String,
-    val kind: ChartType,
+    @JvmField val kind: ChartType,
     val title: String,
     val summary: String?,
     val unit: String?,
     val dataStatus: String?,
-    val categories: List<Category>,
-    val series: List<Series>
+    @JvmField val categories: List<Category>,
+    @JvmField val series: List<Series>
 ) {
     companion object
 }

@@ -87,6 +87,12 @@ class TalkTest {
         routes.push(talk.id, "transcript", obj("text" to "Book the dentist.", "item_id" to "t2", "who" to "you", "final" to true))
         waitFor("the transcript") { "Book the dentist." in activity.texts() }
         assertTrue("Hi Ann, what's up?" in activity.texts())
+        // A chart the bot shows stands over the transcript.
+        routes.push(talk.id, "show", obj("kind" to "chart", "content" to obj("kind" to "bar", "title" to "Your steps", "unit" to "steps",
+            "categories" to listOf(obj("id" to "mon", "label" to "Mon"), obj("id" to "tue", "label" to "Tue")),
+            "series" to listOf(obj("id" to "steps", "values" to listOf(4200, 6100))))))
+        waitFor("the chart") { "Your steps" in activity.texts() }
+        assertTrue("Tue: 6100.0 steps" in activity.texts())
 
         activity.tap("End")
         waitFor("the end") { talk.ended }

@@ -1,11 +1,13 @@
 package app.talk.views
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
@@ -28,6 +30,7 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.talk.PlotRenderer
 import app.talk.TalkChart
 import app.talk.TalkTranscriptLine
 
@@ -84,6 +87,14 @@ fun TalkCardView(chart: TalkChart, modifier: Modifier = Modifier) {
     ) {
         AgentLinkSheet.drawTextLabel(chart.title, TextStyle.label, verbatim = true)
         chart.summary?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        // The plot spans the values (a range's low end too) and zero, which bars grow from.
+        val values = chart.series.flatMap { it.values }.filterIsInstance<app.talk.ChartValue>()
+        if (values.isNotEmpty()) {
+            val top = values.maxOf { it.value }.coerceAtLeast(0.0)
+            val bottom = minOf(0.0, values.minOf { (it as? app.talk.RangeValue)?.low ?: it.value })
+            val plot = PlotRenderer(top, bottom, chart, scheme.colorFor(PaperType.Rule2), scheme.colorFor(PaperType.Ink))
+            Canvas(Modifier.fillMaxWidth().height(96.dp).padding(vertical = 4.dp)) { plot.invoke(this) }
+        }
         chart.categories.forEachIndexed { i, category ->
             val values = chart.series.joinToString("  ") { s ->
                 val v = s.values.getOrNull(i)

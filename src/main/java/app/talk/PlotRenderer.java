@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import androidx.compose.ui.graphics.AndroidPath_androidKt;
+import androidx.compose.ui.graphics.Path;
+import kotlin.NoWhenBranchMatchedException;
 import app.interop.ComposeGraphics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -35,8 +37,8 @@ public final class PlotRenderer implements Function1 {
     public final Object invoke(Object receiver) {
         DrawScope drawScope = (DrawScope) receiver;
         drawScope.getClass();
-        float width = Float.intBitsToFloat((int) (drawScope.d() >> 32));
-        float height = Float.intBitsToFloat((int) (drawScope.d() & 4294967295L));
+        float width = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawScope) >> 32));
+        float height = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawScope) & 4294967295L));
         // A flat or inverted range is clamped to 1e-6. With rangeMin equal to rangeMax, for
         // example 5 and 5, the span would otherwise be 0 and every value would map by dividing by
         // zero.
@@ -50,7 +52,7 @@ public final class PlotRenderer implements Function1 {
             float lineY = ((Number) gridIterator.next()).floatValue();
             long start = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(lineY) & 4294967295L);
             long end = ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(lineY) & 4294967295L);
-            p2.d_2.f0(drawScope, this.strokeStyle, start, end, drawScope.b0((float) 0.5d), 496);
+            ComposeGraphics.drawLine(drawScope, this.strokeStyle, start, end, ComposeGraphics.toPx(drawScope, (float) 0.5d), 496);
         }
         // Both counts are at least 1, so an empty chart still gets a finite slot width and bar
         // width. For example, width 300 with 4 categories gives slots of 75.
@@ -60,15 +62,14 @@ public final class PlotRenderer implements Function1 {
         int kindOrdinal = this.series.kind.ordinal();
         long color = this.baseColor;
         // Ordinal 1 draws lines, 0 and 2 draw bars, and 3 draws error bars. Any other ordinal
-        // calls o8.c_2.m() and returns null without drawing data.
+        // throws without drawing data.
         if (kindOrdinal != 1) {
             if (kindOrdinal != 0 && kindOrdinal != 2) {
                 if (kindOrdinal != 3) {
-                    o8.c_2.m();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Error bars: a vertical stroke with a cap at each end
-                float capWidth = Math.min(slotWidth * 0.22f, drawScope.b0(10));
+                float capWidth = Math.min(slotWidth * 0.22f, ComposeGraphics.toPx(drawScope, 10));
                 Iterator seriesIterator = ((Iterable) this.series.series).iterator();
                 int seriesIndex = 0;
                 while (seriesIterator.hasNext()) {
@@ -81,13 +82,13 @@ public final class PlotRenderer implements Function1 {
                         throw null;
                     }
                     Series item = (Series) nextSeries;
-                    // The factor given to n2.s_2.c falls by 0.28 per series with a floor of 0.3.
+                    // The alpha given to ComposeGraphics.copy falls by 0.28 per series with a floor of 0.3.
                     // Series 0, 1, 2 and 3 get 1.0, 0.72, 0.44 and 0.3.
                     long seriesColor = ComposeGraphics.copy(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
                     // Spreads the series symmetrically around the slot centre. With 3 series the
-                    // shifts are -1, 0 and +1 times drawScope.b0(8). A single series is not
+                    // shifts are -1, 0 and +1 times ComposeGraphics.toPx(drawScope, 8). A single series is not
                     // shifted.
-                    float shift = seriesCount == 1 ? 0.0f : drawScope.b0(8) * (seriesIndex - ((seriesCount - 1) / 2.0f));
+                    float shift = seriesCount == 1 ? 0.0f : ComposeGraphics.toPx(drawScope, 8) * (seriesIndex - ((seriesCount - 1) / 2.0f));
                     Iterator valueIterator = item.values.iterator();
                     int valueIndex = 0;
                     while (valueIterator.hasNext()) {
@@ -109,8 +110,7 @@ public final class PlotRenderer implements Function1 {
                                 otherEnd = ((NumberValue) chartValue).value;
                             } else {
                                 if (!(chartValue instanceof RangeValue)) {
-                                    o8.c_2.m();
-                                    return null;
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 otherEnd = ((RangeValue) chartValue).low;
                             }
@@ -118,15 +118,15 @@ public final class PlotRenderer implements Function1 {
                             float valueY = AttachmentPicker.offsetForValue(this.rangeMin, range, height, chartValue.getValue());
                             // The vertical stroke runs from the value down or up to the other end.
                             // A cap is then drawn at each end.
-                            p2.d_2.f0(drawScope, seriesColor, ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(valueY) & 4294967295L), ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), drawScope.b0(6), 480);
+                            ComposeGraphics.drawLine(drawScope, seriesColor, ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(valueY) & 4294967295L), ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), ComposeGraphics.toPx(drawScope, 6), 480);
                             float halfCap = capWidth / 2.0f;
                             float capLeft = x - halfCap;
                             long capStart = ((long) Float.floatToRawIntBits(capLeft) << 32) | (Float.floatToRawIntBits(valueY) & 4294967295L);
                             float capRight = x + halfCap;
                             long capEnd = ((long) Float.floatToRawIntBits(capRight) << 32) | (Float.floatToRawIntBits(valueY) & 4294967295L);
                             float capStroke = (float) 1.5d;
-                            p2.d_2.f0(drawScope, seriesColor, capStart, capEnd, drawScope.b0(capStroke), 480);
-                            p2.d_2.f0(drawScope, seriesColor, ((long) Float.floatToRawIntBits(capLeft) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), ((long) Float.floatToRawIntBits(capRight) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), drawScope.b0(capStroke), 480);
+                            ComposeGraphics.drawLine(drawScope, seriesColor, capStart, capEnd, ComposeGraphics.toPx(drawScope, capStroke), 480);
+                            ComposeGraphics.drawLine(drawScope, seriesColor, ((long) Float.floatToRawIntBits(capLeft) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), ((long) Float.floatToRawIntBits(capRight) << 32) | (Float.floatToRawIntBits(endY) & 4294967295L), ComposeGraphics.toPx(drawScope, capStroke), 480);
                         }
                         valueIndex = nextValueIndex;
                     }
@@ -140,7 +140,7 @@ public final class PlotRenderer implements Function1 {
             if (groupWidth < 4.0f) {
                 groupWidth = 4.0f;
             }
-            float barGap = seriesCount > 1 ? drawScope.b0(2) : 0.0f;
+            float barGap = seriesCount > 1 ? ComposeGraphics.toPx(drawScope, 2) : 0.0f;
             // The gaps sit only between bars. For example, 51 wide with 3 series and gap g gives
             // bars of (51 - 2g) / 3, with a floor of 3.
             float barWidth = (groupWidth - ((seriesCount - 1) * barGap)) / seriesCount;
@@ -183,9 +183,9 @@ public final class PlotRenderer implements Function1 {
                             barHeight = 2.0f;
                         }
                         long barSize = ((long) Float.floatToRawIntBits(barWidth) << 32) | (Float.floatToRawIntBits(barHeight) & 4294967295L);
-                        float cornerX = drawScope.b0(3);
-                        float cornerY = drawScope.b0(3);
-                        p2.d_2.w(drawScope, seriesColor, topLeft, barSize, ((long) Float.floatToRawIntBits(cornerX) << 32) | (Float.floatToRawIntBits(cornerY) & 4294967295L), null, 240);
+                        float cornerX = ComposeGraphics.toPx(drawScope, 3);
+                        float cornerY = ComposeGraphics.toPx(drawScope, 3);
+                        ComposeGraphics.drawRoundRect(drawScope, seriesColor, topLeft, barSize, ((long) Float.floatToRawIntBits(cornerX) << 32) | (Float.floatToRawIntBits(cornerY) & 4294967295L), null, 240);
                     }
                     valueIndex = nextValueIndex;
                 }
@@ -205,7 +205,7 @@ public final class PlotRenderer implements Function1 {
             }
             Series item = (Series) nextSeries;
             long seriesColor = ComposeGraphics.copy(color, Math.max(0.3f, 1.0f - (seriesIndex * 0.28f)));
-            n2.g_2 path = n2.j_2.a();
+            Path path = AndroidPath_androidKt.Path();
             ArrayList points = new ArrayList();
             Iterator valueIterator = item.values.iterator();
             int valueIndex = 0;
@@ -226,11 +226,11 @@ public final class PlotRenderer implements Function1 {
                     double value = chartValue.getValue();
                     float x = (valueIndex * slotWidth) + (slotWidth / 2.0f);
                     float y = AttachmentPicker.offsetForValue(this.rangeMin, range, height, value);
-                    points.add(new m2.b_2(((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 4294967295L)));
+                    points.add(Long.valueOf(((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 4294967295L)));
                     if (started) {
-                        path.f(x, y);
+                        path.lineTo(x, y);
                     } else {
-                        path.g(x, y);
+                        path.moveTo(x, y);
                         started = true;
                     }
                 }
@@ -239,12 +239,12 @@ public final class PlotRenderer implements Function1 {
             // The path is stroked only with at least two points. Dots are drawn afterwards for
             // every point, so a lone value still shows as a dot.
             if (points.size() >= 2) {
-                p2.d_2.e(drawScope, path, seriesColor, new Stroke(drawScope.b0(2), 0.0f, 1, 1, null, 18), 52);
+                ComposeGraphics.drawPath(drawScope, path, seriesColor, ComposeGraphics.stroke(ComposeGraphics.toPx(drawScope, 2), 0.0f, 1, 1, null, 18), 52);
             }
             Iterator pointIterator = points.iterator();
             while (pointIterator.hasNext()) {
-                long point = ((m2.b_2) pointIterator.next()).a;
-                p2.d_2.u0(drawScope, seriesColor, drawScope.b0((float) 3.2d), point, null, 120);
+                long point = ((Long) pointIterator.next()).longValue();
+                ComposeGraphics.drawCircle(drawScope, seriesColor, ComposeGraphics.toPx(drawScope, (float) 3.2d), point, null, 120);
             }
             seriesIndex = nextSeriesIndex;
         }
