@@ -8,10 +8,7 @@ import app.office.AgentLinkSheet
 import app.paint.PaperType
 import app.paint.TextStyle
 
-/**
- * A run of text in one of the app's text tokens, inked in [tone] of the paper; [ellipsize] keeps it to one line
- * cut with an ellipsis. (UI kit: drawn by AgentLinkSheet.drawTextLabel.)
- */
+/** [app.ui.InkText] as the call screens name it: the ink is a [tone], and the text can be aligned. */
 @Composable
 fun InkText(
     text: String,
@@ -21,7 +18,12 @@ fun InkText(
     textAlign: TextAlign = TextAlign.Unspecified,
     maxLines: Int = Int.MAX_VALUE,
     ellipsize: Boolean = false,
-) = AgentLinkSheet.drawTextLabel(
-    text, style, modifier, tone, maxLines = if (ellipsize) 1 else maxLines,
-    overflow = if (ellipsize) TextOverflow.Ellipsis else TextOverflow.Clip, textAlign = textAlign,
-)
+) {
+    val lines = if (ellipsize && maxLines == Int.MAX_VALUE) 1 else maxLines
+    AgentLinkSheet.drawTextLabel(
+        text, style, modifier, tone,
+        maxLines = lines,
+        overflow = if (ellipsize) TextOverflow.Ellipsis else TextOverflow.Clip,
+        textAlign = textAlign,
+    )
+}
