@@ -1,7 +1,5 @@
 package app.files
 
-import android.content.Intent
-import android.provider.Settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -13,6 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -26,6 +26,7 @@ import app.paint.ButtonVariant
 import app.paint.PaperType
 import app.paint.TextStyle
 import app.phonecontrol.actions.ApprovalGate
+import app.phonecontrol.actions.ClipboardPermissionAction
 import app.phonecontrol.actions.DismissCardAction
 import app.phonecontrol.actions.PhoneControlManager
 import app.phonecontrol.actions.SessionStore
@@ -33,7 +34,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The "This phone" page (mono://page/this-phone/<cap>): the phone-control switch, whether the
- * accessibility service is on (with the way to the system setting), the question a running job
+ * accessibility service is on (with the way to the system setting and, on Android 13 and later, the
+ * restricted-settings guide), the question a running job
  * waits on (Deny, Once, Always), the apps allowed for good, and the history of sessions with a
  * way to clear it. Switching phone control tells the server what this phone can do.
  * [portrait], [avatar], [render] and [photoPicker] are drawItem's page values, unused here.
@@ -54,6 +56,7 @@ fun PhoneSettings(
     val status by PhoneControlManager.getReadOnlyStateFlow().collectAsState()
     val sessions by SessionStore.state.collectAsState()
     val ask by ApprovalGate.pendingAsk.collectAsState()
+    val restrictedGuide = remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         PhoneControlManager.refreshState(context)
         SessionStore.prune(context)
@@ -79,11 +82,19 @@ fun PhoneSettings(
             LongSparseCleaner.ListRow(
                 if (status.accessibilityEnabled) ButtonVariant.Check else ButtonVariant.ChevronRight,
                 if (status.accessibilityEnabled) "Accessibility service is on" else "Turn on Mono in Accessibility settings",
-                onTap = {
-                    PhoneControlManager.markRestrictedGuideSeen(context)
-                    runCatching { context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-                },
+                // On Android 13 and later a service that is still off shows the restricted-settings guide first.
+                onTap = { ClipboardPermissionAction(context, restrictedGuide, 0).invoke() },
             )
+        }
+        if (restrictedGuide.value) {
+            item {
+                AgentLinkSheet.drawTextLabel(
+                    "Android may keep Mono's service greyed out: in Mono's app info, open the menu and allow restricted settings, then turn Mono on in Accessibility.",
+                    TextStyle.caption, color = PaperType.Faint,
+                )
+            }
+            item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Open app info", onTap = { ClipboardPermissionAction(context, restrictedGuide, 2).invoke() }) }
+            item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Open Accessibility settings", onTap = { ClipboardPermissionAction(context, restrictedGuide, 1).invoke() }) }
         }
         val question = ask
         if (question != null) {

@@ -66,6 +66,8 @@ class UpdateChecker(app: MonoApp) {
 
     private val _state = MutableStateFlow<InstallState>(Idle)
     val state: StateFlow<InstallState> = _state.asStateFlow()
+    /** The state as the install steps (InstallFlowLambda, ResumeInstallLambda) publish it. */
+    internal val stateFlow get() = _state
 
     @Volatile private var updateJob: Job? = null
 
@@ -101,7 +103,7 @@ class UpdateChecker(app: MonoApp) {
         runCatching { activity.startActivity(intent) }
     }
 
-    private fun fetchLatestInfo(silent: Boolean) {
+    internal fun fetchLatestInfo(silent: Boolean) {
         // The check time is saved before the request, so failed checks also wait out the interval.
         prefs.edit().putLong("last_check_ms", System.currentTimeMillis()).apply()
         val body = runCatching {
@@ -216,7 +218,7 @@ class UpdateChecker(app: MonoApp) {
         runCatching { activity.startActivity(intent) }
     }
 
-    private suspend fun installWhenAllowed(
+    internal suspend fun installWhenAllowed(
         requestId: Long,
         activity: Activity,
         info: UpdateInfo,
@@ -256,7 +258,7 @@ class UpdateChecker(app: MonoApp) {
         }
     }
 
-    private suspend fun downloadAndInstall(
+    internal suspend fun downloadAndInstall(
         requestId: Long,
         activity: Activity,
         info: UpdateInfo,
@@ -437,15 +439,8 @@ class UpdateChecker(app: MonoApp) {
         updateJob?.cancel()
         if (info == null) {
             _state.value = Checking
-            updateJob =
-                scope.launch {
-                    fetchLatestInfo(silent = false)
-                    // Any Available result starts the download, even a dismissed one.
-                    val available = _state.value as? Available
-                    if (available != null && isCurrentRequest(requestId)) {
-                        downloadAndInstall(requestId, activity, available.manifest)
-                    }
-                }
+            // Any Available result starts the download, even a dismissed one.
+            updateJob = scope.launch { ResumeInstallLambda(this@UpdateChecker, requestId, activity)() }
             return
         }
         pendingUpdate = info
@@ -455,10 +450,7 @@ class UpdateChecker(app: MonoApp) {
         // A cached APK whose hash still matches is installed without downloading again. The hash
         // runs on the calling thread.
         if (apk.isFile && verifyChecksum(apk, info.sha256)) {
-            updateJob =
-                scope.launch {
-                    installWhenAllowed(requestId, activity, info, apk)
-                }
+            updateJob = scope.launch { InstallWhenAllowedLambda(this@UpdateChecker, requestId, activity, info, apk)() }
             return
         }
 

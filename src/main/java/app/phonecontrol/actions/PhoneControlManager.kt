@@ -25,7 +25,7 @@ object PhoneControlManager {
     private const val PREF_RESTRICTED_GUIDE_SEEN = "restricted_guide_seen"
     private const val PREF_MASTER_ENABLED = "master_enabled"
 
-    private val json = Json { ignoreUnknownKeys = true }
+    @JvmField internal val json = Json { ignoreUnknownKeys = true }
     /**
      * Every permission starts off until refreshState reads the real settings; only sdkAllowed is
      * known up front.
@@ -109,6 +109,7 @@ object PhoneControlManager {
         refreshState(context)
     }
 
+    @JvmStatic
     fun markRestrictedGuideSeen(context: Context) {
         context.applicationContext
             .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -121,6 +122,7 @@ object PhoneControlManager {
      * The setting is a colon-separated list of components, matched case-insensitively; a missing
      * value or failed read counts as not enabled.
      */
+    @JvmStatic
     fun isAccessibilityServiceEnabled(context: Context): Boolean {
         val enabledServicesSetting = runCatching {
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)

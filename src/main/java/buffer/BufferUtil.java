@@ -1,11 +1,11 @@
 package buffer;
 
-import app.io.bytes.g_2;
-import app.io.bytes.o_2;
-import app.io.bytes.r_2;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 
 /**
- * Static helpers over the g_2 segmented buffer: line reading and trie-based option selection.
+ * Static helpers over the Buffer segmented buffer: line reading and trie-based option selection.
  */
 public abstract class BufferUtil {
 
@@ -13,7 +13,7 @@ public abstract class BufferUtil {
 
     static {
         // Lowercase hex digits, so hexDigits[i] is the digit for the value i, from 0 to 15.
-        byte[] bytes = "0123456789abcdef".getBytes(m9.a_2.a);
+        byte[] bytes = "0123456789abcdef".getBytes(kotlin.text.Charsets.UTF_8);
         hexDigits = bytes;
     }
 
@@ -21,19 +21,19 @@ public abstract class BufferUtil {
      * Reads the line ending at {@code newline} and consumes its terminator,
      * which is either "\n" or "\r\n".
      */
-    public static final String readLine(long newline, g_2 buffer) {
+    public static final String readLine(long newline, Buffer buffer) throws java.io.EOFException {
         // When newline is 0 the line is empty and there is no earlier byte to test for a carriage
         // return.
         if (newline > 0L) {
             long beforeNewline = newline - 1L;
             // Byte 13 is '\r'. The line stops before it, and both terminator bytes are skipped.
-            if (buffer.f(beforeNewline) == 13) {
-                String line = buffer.l(beforeNewline, m9.a_2.a);
+            if (buffer.getByte(beforeNewline) == 13) {
+                String line = buffer.readString(beforeNewline, kotlin.text.Charsets.UTF_8);
                 buffer.skip(2L);
                 return line;
             }
         }
-        String line = buffer.l(newline, m9.a_2.a);
+        String line = buffer.readString(newline, kotlin.text.Charsets.UTF_8);
         buffer.skip(1L);
         return line;
     }
@@ -43,16 +43,16 @@ public abstract class BufferUtil {
      * of the matched option, -1 if none matches, or -2 if more bytes are needed and
      * {@code selectTruncated} is set.
      */
-    public static final int selectBytes(g_2 source, o_2 options, boolean selectTruncated) {
+    public static final int selectBytes(Buffer source, Options options, boolean selectTruncated) {
         // With no head segment the source is empty, so nothing can match. The result is -1, or -2
         // when selectTruncated is set.
-        r_2 head = source.i;
+        Segment head = source.head;
         if (head != null) {
-            byte[] data = head.a;
-            int pos = head.b;
-            int limit = head.c;
-            int[] trie = options.j;
-            r_2 segment = head;
+            byte[] data = head.data;
+            int pos = head.pos;
+            int limit = head.limit;
+            int[] trie = options.getTrie$okio();
+            Segment segment = head;
             int prefixIndex = -1;
             int trieIndex = 0;
             navigate: while (true) {
@@ -86,10 +86,10 @@ public abstract class BufferUtil {
                         boolean scanComplete = nextTrieIndex == scanEnd;
                         // Segments form a ring, so coming back to head means the input is used up.
                         if (nextPos == limit) {
-                            segment = segment.f;
-                            nextPos = segment.b;
-                            data = segment.a;
-                            limit = segment.c;
+                            segment = segment.next;
+                            nextPos = segment.pos;
+                            data = segment.data;
+                            limit = segment.limit;
                             if (segment == head) {
                                 if (!scanComplete) {
                                     // The input ended partway through a scan, so it is only a
@@ -121,10 +121,10 @@ public abstract class BufferUtil {
                         if (current == trie[trieIndex]) {
                             nextStep = trie[trieIndex + scanOrSelect];
                             if (nextPos == limit) {
-                                segment = segment.f;
-                                nextPos = segment.b;
-                                data = segment.a;
-                                limit = segment.c;
+                                segment = segment.next;
+                                nextPos = segment.pos;
+                                data = segment.data;
+                                limit = segment.limit;
                                 if (segment == head) {
                                     segment = null;
                                 }

@@ -14,7 +14,7 @@ internal class ResumeInstallLambda(
     private val activity: Activity
 ) {
     suspend operator fun invoke() {
-        UpdateChecker.fetchLatestInfo(installer, false)
+        installer.fetchLatestInfo(false)
         // The fetch suspends, so a newer request or a cancellation may have arrived meanwhile.
         if (!installer.isCurrentRequest(installId)) return
         if (!currentCoroutineContext().isActive) return
@@ -23,6 +23,6 @@ internal class ResumeInstallLambda(
         val manifest = (next as? Available)?.manifest ?: return
         // Re-guard before downloadAndInstall
         if (!installer.isCurrentRequest(installId)) return
-        UpdateChecker.downloadAndInstall(installer, installId, activity, manifest)
+        installer.downloadAndInstall(installId, activity, manifest)
     }
 }

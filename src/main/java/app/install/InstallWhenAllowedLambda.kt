@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 internal class InstallWhenAllowedLambda(
     private val installer: UpdateChecker,
     private val installId: Long,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val manifest: UpdateInfo,
     private val file: File
 ) {

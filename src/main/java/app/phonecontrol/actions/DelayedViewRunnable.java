@@ -28,7 +28,7 @@ public final class DelayedViewRunnable implements Runnable {
                 return;
             default:
                 // Make the overlay visible again only while it is still meant to be shown.
-                if (overlayController.isShowing) {
+                if (overlayController.visible) {
                     View overlayView = overlayController.overlayView;
                     // A null overlayView is skipped without error.
                     if (overlayView != null) {

@@ -1,10 +1,13 @@
 package app.io.bytes;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.Flushable;
 
 /**
- * Destination for bytes taken from a Buffer2.
+ * Destination for bytes taken from a Buffer.
  */
 public interface Sink extends Closeable, Flushable {
     @Override
@@ -15,5 +18,5 @@ public interface Sink extends Closeable, Flushable {
 
     Timeout timeout();
 
-    void write(long byteCount, Buffer2 source);
+    void write(long byteCount, Buffer source);
 }

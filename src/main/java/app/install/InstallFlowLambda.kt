@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal class InstallFlowLambda(
     private val installer: UpdateChecker,
     private val installId: Long,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val manifest: UpdateInfo,
     private val file: File
 ) {
@@ -25,7 +25,7 @@ internal class InstallFlowLambda(
         }
         // isFile keeps a missing file or a directory away from the hash check; either counts as a
         // failed verification.
-        if (file.isFile && UpdateChecker.matchesSha256(file, manifest.sha256)) {
+        if (file.isFile && UpdateChecker.verifyChecksum(file, manifest.sha256)) {
             // The request may have been superseded while hashing
             if (!installer.isCurrentRequest(installId)) return
             installer.stateFlow.value = ReadyToInstall(manifest)

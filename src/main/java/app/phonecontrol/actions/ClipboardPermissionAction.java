@@ -12,6 +12,7 @@ import app.office.AgentLinkSheet;
 import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.json.Json;
 
 /**
  * Click handler whose state holds a different type per mode: Boolean for modes 0 to 5 and 7, File
@@ -44,7 +45,7 @@ public final class ClipboardPermissionAction implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                da.m_2 json = PhoneControlManager.json;
+                Json json = PhoneControlManager.json;
                 context.getClass();
                 // On API 33 and later, a disabled accessibility service sets the state to true
                 // instead of opening settings. Earlier versions, or an enabled service, go
@@ -91,7 +92,7 @@ public final class ClipboardPermissionAction implements Function0 {
                 return unit;
             }
             case 5: {
-                da.m_2 json = PhoneControlManager.json;
+                Json json = PhoneControlManager.json;
                 context.getClass();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     boolean enabled = PhoneControlManager.isAccessibilityServiceEnabled(context);
