@@ -299,20 +299,6 @@ object AgentLinkSheet {
     /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
     @JvmStatic
     fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
-
-    // Phone control: the system settings pages that the This phone page opens.
-    /** The system's accessibility settings, where Mono's phone-control service is switched on. */
-    @JvmStatic
-    fun openAccessibilitySettings(context: android.content.Context) {
-        runCatching { context.startActivity(android.content.Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
-    }
-
-    /** Mono's own app-info page, where restricted settings are allowed (Android 13 and later). */
-    @JvmStatic
-    fun openAppSettings(context: android.content.Context) {
-        val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
-        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
-    }
 }
 
 /**

@@ -1,16 +1,8 @@
 package app.install
 
 import ai.pellaro.mono.MonoApp
-import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -25,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import sheets.Sheets
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.tap
 import stubs.backend.UpdateRoutes
 import java.io.File
 
@@ -60,8 +54,17 @@ class UpdateCheckerTest {
     @Before
     fun roomToSpare() = room(100_000)
 
+    // Each activity ends with its test, so no frame it asked for outlives the looper's queue.
+    private val opened = mutableListOf<ActivityController<ComponentActivity>>()
+
+    private fun screen() = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { opened += it }
+
     @After
-    fun firstRelease() = backend.part<UpdateRoutes>().publish()
+    fun firstRelease() {
+        opened.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.part<UpdateRoutes>().publish()
+    }
 
     /** Free room in the updates folder, in 4 KiB blocks. */
     private fun room(blocks: Int) = ShadowStatFs.registerStats(File(app.cacheDir, "updates"), blocks, blocks, blocks)
@@ -82,7 +85,7 @@ class UpdateCheckerTest {
         // The app's own updater: MonoApp checked at start and follows the activities.
         val checker = app.bookServices.appSettings!!
         assertEquals(27, (waitFor(checker) { it is Available } as Available).manifest.versionCode)
-        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val screen = screen()
         val activity = screen.get()
 
         checker.startUpdate(activity)
@@ -111,7 +114,7 @@ class UpdateCheckerTest {
     fun aDownloadWhoseChecksumDiffersIsRejectedAndDeleted() {
         backend.part<UpdateRoutes>().publish("1.3.0", 28, ByteArray(5000) { 7 }, sha256 = "0".repeat(64))
         val checker = UpdateChecker(app)
-        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        checker.startUpdate(screen().get())
         assertEquals(28, (waitFor(checker) { it is VerifyFailed } as VerifyFailed).manifest.versionCode)
         assertEquals(emptyList<String>(), updates())
     }
@@ -120,7 +123,7 @@ class UpdateCheckerTest {
     fun anUpdateNeedsItsSizeAndRoomToSpare() {
         room(8_000)
         val checker = UpdateChecker(app)
-        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        checker.startUpdate(screen().get())
         waitFor(checker) { it is NotEnoughSpace }
         assertEquals(emptyList<String>(), updates())
     }
@@ -130,9 +133,11 @@ class UpdateCheckerTest {
         val checker = app.bookServices.appSettings!!
         assertFalse((waitFor(checker) { it is Available } as Available).isDismissedOnToday)
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = screen().get()
         activity.setContent { Sheets.UpdateSheet(checker, 0f, 0f, {}, {}) }
-        click(activity, "Not now")
+        ShadowLooper.idleMainLooper()
+        activity.tap("Not now")
+        ShadowLooper.idleMainLooper()
         assertTrue((checker.state.value as Available).isDismissedOnToday)
 
         // A second check within six hours does not run.
@@ -142,23 +147,11 @@ class UpdateCheckerTest {
         assertEquals(Idle, again.state.value)
     }
 
-    private fun click(activity: Activity, text: String) {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        ShadowLooper.idleMainLooper()
-        var n: SemanticsNode? = all(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!()
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun aReleaseNoNewerThanTheAppIsNotOffered() {
         backend.part<UpdateRoutes>().publish("1.1.0", 26, ByteArray(10) { 1 })
         val checker = UpdateChecker(app)
-        checker.startUpdate(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        checker.startUpdate(screen().get())
         waitFor(checker) { it === Idle }
     }
 }

@@ -2,23 +2,18 @@ package ai.pellaro.mono.quickentry
 
 import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.R
-import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.assist.QuickWidgetUpdater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -26,9 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.nodes
+import testing.tap
+import testing.texts
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class QuickEntryTest {
@@ -85,11 +85,23 @@ class QuickEntryTest {
         assertFalse(started.getBooleanExtra("mono.assist.start_listening", true))
     }
 
+    // Each composing activity ends with its test, so no frame it asked for outlives the looper's queue.
+    private val opened = mutableListOf<ActivityController<MonoAssistActivity>>()
+
+    private fun assist(intent: Intent = Intent(app, MonoAssistActivity::class.java)) =
+        Robolectric.buildActivity(MonoAssistActivity::class.java, intent).setup().also { opened += it }.get()
+
+    @After
+    fun closeScreens() {
+        opened.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
     @Test
     fun theAssistScreenSendsWhatWasTypedToMono() {
-        val activity = Robolectric.buildActivity(MonoAssistActivity::class.java, Intent(app, MonoAssistActivity::class.java)).setup().get()
-        assertTrue(texts(activity).contains("Tell Mono something"))
-        node(activity) { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("buy milk"))
+        val activity = assist()
+        assertTrue(activity.texts().contains("Tell Mono something"))
+        activity.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("buy milk"))
         click(activity, "Send")
         val started = shadowOf(activity).nextStartedActivity!!
         assertEquals(MainActivity::class.java.name, started.component?.className)
@@ -99,34 +111,19 @@ class QuickEntryTest {
 
     @Test
     fun blankTextOnlyClosesAndTalkOpensTalk() {
-        var activity = Robolectric.buildActivity(MonoAssistActivity::class.java).setup().get()
+        var activity = assist()
         click(activity, "Send")
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
 
-        activity = Robolectric.buildActivity(MonoAssistActivity::class.java).setup().get()
+        activity = assist()
         click(activity, "Talk")
         assertEquals("mono://say?talk=1", shadowOf(activity).nextStartedActivity!!.dataString)
     }
 
-    private fun root(activity: Activity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    private fun click(activity: MonoAssistActivity, text: String) {
         ShadowLooper.idleMainLooper()
-        return find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
-
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-
-    private fun texts(activity: Activity) =
-        all(root(activity)).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-
-    private fun node(activity: Activity, pick: (SemanticsNode) -> Boolean) = all(root(activity)).first(pick)
-
-    private fun click(activity: Activity, text: String) {
-        var n: SemanticsNode? = node(activity) { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!()
+        activity.tap(text)
         ShadowLooper.idleMainLooper()
     }
 }
