@@ -46,6 +46,7 @@ import testing.texts
 class AccountScreensTest {
     private val backend = MonoBackend()
     private lateinit var app: MonoApp
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
     private lateinit var screen: ComponentActivity
 
     @Before
@@ -56,11 +57,13 @@ class AccountScreensTest {
         TestKeyStore.install()
         app = ApplicationProvider.getApplicationContext()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
-        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen = controller.get()
     }
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
     }
@@ -107,11 +110,16 @@ class AccountScreensTest {
     fun tokensShowsTheAllowanceAndItsTopUps() {
         screen.setContent { TokensScreen("Thinking", 0f, 0f, false, app.bookServices, {}) }
         waitFor("the allowance") { "0% used" in screen.texts() && "$5" in screen.texts() }
+        tap("$5")
+        waitFor("the checkout") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/checkout/thinking."))
     }
 
     @Test
     fun cleanupExportsTheBookAndDeletesTheAccount() {
         screen.setContent { CleanupScreen("Storage", 0f, 0f, false, app.bookServices, {}) }
+        tap("Delete health data")
+        waitFor("the health data's deletion") { "Health data deleted." in screen.texts() }
         tap("Export my data")
         waitFor("the export") { screen.texts().any { it.startsWith("Saved Mono-") } }
         val zip = app.filesDir.resolve("exports").listFiles()!!.single()
@@ -148,11 +156,13 @@ class AccountScreensTest {
 
     @Test
     fun aScheduleIsHandedOnOnlyWhenItsTimesRead() {
+        val follow = backend.part<stubs.backend.FollowRoutes>().openFollow("ann@example.com", "Watch the train fares")
         val scheduled = mutableListOf<List<String>>()
         val renamed = mutableListOf<Pair<String, String>>()
         screen.setContent {
-            PaymentCardEntry("f1", "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
+            PaymentCardEntry(follow.id, "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
         }
+        waitFor("the follow") { "Watch the train fares" in screen.texts() }
         waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
         type(0, "2026-08-01")
         type(1, "11:00")
@@ -163,8 +173,8 @@ class AccountScreensTest {
         tap("Schedule")
         type(3, "Weekly review")
         tap("Rename")
-        assertEquals(listOf(listOf("f1", "2026-08-01", "11:00", "12:30")), scheduled)
-        assertEquals(listOf("f1" to "Weekly review"), renamed)
+        assertEquals(listOf(listOf(follow.id, "2026-08-01", "11:00", "12:30")), scheduled)
+        assertEquals(listOf(follow.id to "Weekly review"), renamed)
     }
 
     @Test
@@ -213,6 +223,15 @@ class AccountScreensTest {
         tap("Manage membership")
         waitFor("the portal") { shadowOf(screen).peekNextStartedActivity() != null }
         assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/manage"))
+    }
+
+    @Test
+    fun theAcknowledgementsOpenFromTheHubAndClose() {
+        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, app.bookServices, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        tap("Acknowledgements")
+        waitFor("the licences") { screen.texts().any { "SIL Open Font License" in it } }
+        tap("Close")
+        waitFor("the hub again") { "Acknowledgements" in screen.texts() && screen.texts().none { "SIL Open Font License" in it } }
     }
 
     @Test

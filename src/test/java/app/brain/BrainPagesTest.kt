@@ -49,12 +49,14 @@ import stubs.backend.PushRoutes
 import stubs.backend.obj
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** The brain's pages as the navigation host draws them, on the brain book of a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class BrainPagesTest {
     private val backend = MonoBackend()
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var sync: SyncManager
     private val opened = ArrayList<Any>()
@@ -69,12 +71,14 @@ class BrainPagesTest {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         sync = app.bookServices
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/days"))).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/days"))).setup()
+        activity = controller.get()
         ShadowLooper.idleMainLooper()
     }
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         sync.brainJob?.cancel()
         backend.stop()
@@ -95,8 +99,7 @@ class BrainPagesTest {
     }
 
     private fun tap(text: String) {
-        activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap(text)
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
@@ -124,19 +127,19 @@ class BrainPagesTest {
     @Test
     fun aPersonsPageShowsItsLinesAndAGuessIsKept() {
         sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- lives in [[places/lyon]]\n- ~ likes figs")
-        show { renderTaskDetail(Person("bea"), "", 0f, 0f, false, sync, {}, {}, { opened += it }, { opened += it }) }
+        show { renderTaskDetail(Person("bea"), "", 0f, 0f, false, sync, { opened += "back" }, {}, {}, { opened += it }) }
         assertTrue(listOf("Bea", "Facts", "lyon", "likes figs").all { it in activity.texts() })
         tap("lyon")
         tap("That's right")
         assertEquals("# Bea\n## Facts\n- lives in [[places/lyon]]\n- likes figs", sync.brainStore.readPage("people/bea.md"))
         tap("Talk about it")
-        assertEquals(listOf<Any>(app.chat.Place("lyon"), "mono"), opened)
+        assertEquals(listOf<Any>(app.chat.Place("lyon"), "back"), opened)
         assertEquals("[[people/bea]] ", sync.getRiver("mono").state.value.draft)
     }
 
     @Test
     fun theProfileAddsALineAndOpensTheOutboundRules() {
-        show { showAboutYou(0f, 0f, sync, {}, {}, { opened += it }, "", false) }
+        show { showAboutYou(0f, 0f, sync, {}, { opened += it }, {}, "", false) }
         assertTrue(listOf("About you", "These years", "Lately").all { it in activity.texts() })
         waitFor("the account's name") { "ann" in activity.texts() }
         tap("+ Add a line")
@@ -149,7 +152,7 @@ class BrainPagesTest {
         tap("You")
         scrollDown()
         tap("Outbound rules")
-        assertEquals(listOf<Any>("gate"), opened)
+        assertEquals(listOf<Any>(app.chat.OutboundRulesRoute), opened)
     }
 
     @Test
@@ -204,9 +207,9 @@ class BrainPagesTest {
         val account = backend.accountByEmail("ann@example.com")!!
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它\n- A long walk.\n## 它想问\n- What made the walk good?")
         // The server's change arrives with the next pull (the live events' brain.ops asks for one).
-        runBlocking { sync.cardsStore.performSync() }
         show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", false, false) }
-        waitFor("the question") { "What made the walk good?" in activity.texts() }
+        // A pull made while another runs (the one the start began) is skipped: pull until the page shows the question.
+        waitFor("the question") { runBlocking { sync.cardsStore.performSync() }; "What made the walk good?" in activity.texts() }
 
         // Not sent: it says so and the line stays to send again.
         backend.failNext("POST", "/api/mono/v1/brain/tonight", Fail(503, "UNAVAILABLE"))
@@ -218,8 +221,7 @@ class BrainPagesTest {
         assertEquals("the light on the river", backend.part<PushRoutes>().tonight[account.id]?.get(today.toString()))
 
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它想问\n- Who did you see?")
-        runBlocking { sync.cardsStore.performSync() }
-        waitFor("the new question") { "Who did you see?" in activity.texts() }
+        waitFor("the new question") { runBlocking { sync.cardsStore.performSync() }; "Who did you see?" in activity.texts() }
         backend.part<PushRoutes>().tonight[account.id]?.clear()
         tap("Not tonight")
         waitFor("the skip") { "Skipped tonight." in activity.texts() }

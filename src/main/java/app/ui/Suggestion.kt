@@ -1,0 +1,11 @@
+package app.ui
+
+/** A suggestion card. */
+private data class Suggestion(
+    val title: String,
+    val reason: String,
+    val sourceLabel: String? = null,
+    val sourceUrl: String? = null,
+    val sourcePage: String? = null,
+    val marker: String? = null,
+) : Block
