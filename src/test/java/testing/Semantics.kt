@@ -13,7 +13,9 @@ import androidx.core.view.children
 fun ComponentActivity.nodes(): List<SemanticsNode> {
     fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::roots)?.toList().orEmpty()
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-    // Compose lays out a change inside a fixed-size box when the view draws, which Robolectric never does.
+    // Compose lays out a change inside a fixed-size box when the view draws, which Robolectric never does; a frame
+    // first, in case an earlier test class left Compose's dispatcher stalled (uiFrame).
+    uiFrame()
     return roots(window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 }
 
