@@ -245,6 +245,9 @@ class SyncManager(
     /** Group rivers (several bots in one river): made, changed and closed; the closed ones kept in "mono.groups". */
     val groups: GroupRepository by lazy { GroupRepository(context, api) }
 
+    /** Dictation into the composer (the mic): one session, its recognizer run on the main thread. */
+    val dictation: DictationSession by lazy { DictationSession(context, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main)) }
+
     /** The account's live event stream, read while the app is in front. */
     val liveEvents = LiveEvents(this)
 

@@ -37,7 +37,9 @@ import app.office.AgentLinkSheet
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.compose.widget.ComposeHelpers
 import java.time.LocalDate
+import java.util.Locale
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -109,6 +111,16 @@ fun HomeContent(
         if (river.draft.isNotEmpty()) {
             AgentLinkSheet.drawTextLabel("Draft", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint)
             AgentLinkSheet.drawTextLabel(river.draft, TextStyle.Y1, verbatim = true)
+        }
+        // The mic: the words heard join the draft; Undo puts back the draft as it was before.
+        val dictation = syncManager.dictation
+        val listening by dictation.uiState.collectAsState()
+        ComposeHelpers.DictationStatus(dictation, onDone = { dictation.stop() }, onUndo = {
+            dictation.cancel()
+            syncManager.getRiver(bot).setTitle(listening.previousDraft.orEmpty())
+        })
+        if (!listening.isActive) {
+            ListRow(null, "Dictate") { dictation.start(river.draft, Locale.getDefault(), null) { syncManager.getRiver(bot).setTitle(it) } }
         }
         AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)
         for ((name, key) in contents) {

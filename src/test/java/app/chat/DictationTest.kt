@@ -6,7 +6,21 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.tap
+import testing.texts
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,18 +31,55 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
-/** Dictation into the composer: words join what was typed as they come; a denied microphone and a dropped session. */
+/** Dictation into the composer: the mic on Home; words join what was typed as they come; a denied microphone and a dropped session. */
 @RunWith(RobolectricTestRunner::class)
 class DictationTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val backend = MonoBackend()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun phoneCanListen() {
+        val service = ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(service)
+        shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+    }
+
+    @Test
+    fun theMicOnHomeWritesTheWordsHeardIntoTheDraft() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+        val mono = app as MonoApp
+        runBlocking { mono.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        phoneCanListen()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        ShadowLooper.idleMainLooper()
+
+        activity.tap("Dictate")
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnReadyForSpeech(Bundle())
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.texts().toString(), "Listening · English · 0:00" in activity.texts())
+        recognizer.triggerOnResults(heard("buy milk"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("buy milk", mono.bookServices.getRiver("mono").uiState.value.draft)
+        assertTrue("buy milk" in activity.texts() && "Dictate" in activity.texts())
+    }
 
     private fun heard(vararg words: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*words)) }
 
     @Test
     fun wordsJoinTheDraftAndAWrongTurnEndsTheSession() {
-        val service = ComponentName("com.example.voice", "com.example.voice.Recognizer")
-        shadowOf(app.packageManager).addServiceIfNotPresent(service)
-        shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        phoneCanListen()
         val session = DictationSession(app, CoroutineScope(Dispatchers.Main))
         val drafts = ArrayList<String>()
 

@@ -143,6 +143,51 @@ import app.message.PushEnvelope
 // The members that still wait for missing classes stand in the same object in
 // src/pending/java/app/compose/widget/ComposeHelpers.kt; each moves here once it compiles.
 object ComposeHelpers {
+    /**
+     * Dictation status row above the composer. Nothing is shown while idle; while
+     * listening it shows the elapsed time and the Undo / Done editing actions; when
+     * the microphone is denied or unavailable it shows a notice with a close action.
+     */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun DictationStatus(
+        session: app.chat.DictationSession,
+        onDone: () -> Unit,
+        onUndo: () -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val ui by session.uiState.collectAsState()
+        // Returning here means the row is never composed while idle.
+        if (ui.status == app.chat.ListenerState.Idle) return
+        Row(
+            modifier = modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            when (ui.status) {
+                app.chat.ListenerState.Idle -> Unit
+                app.chat.ListenerState.Starting, app.chat.ListenerState.Listening -> {
+                    // For example, 64 seconds shows as "1:04". Locale.US keeps ASCII digits
+                    // whatever the device locale is.
+                    val time = String.format(Locale.US, "%d:%02d", ui.seconds / 60, ui.seconds % 60)
+                    // "Listening · <language> · 0:04", or just the timer when no language is named.
+                    val head = if (ui.languageName.isNotBlank()) "Listening · ${ui.languageName} · $time" else "Listening · $time"
+                    AgentLinkSheet.drawTextLabel(head, TextStyle.caption, Modifier.weight(1f), PaperType.Wet, verbatim = true)
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        AgentLinkSheet.drawTextLabel("Undo", TextStyle.caption, Modifier.clickable(onClick = onUndo).padding(vertical = 4.dp), PaperType.Faint)
+                        AgentLinkSheet.drawTextLabel("Done editing", TextStyle.caption, Modifier.clickable(onClick = onDone).padding(vertical = 4.dp), PaperType.Ink)
+                    }
+                }
+                app.chat.ListenerState.Denied, app.chat.ListenerState.Unavailable -> {
+                    val notice = if (ui.status == app.chat.ListenerState.Denied) "Microphone access is off. Allow it in Settings to dictate."
+                        else "Can't listen right now on this phone."
+                    AgentLinkSheet.drawTextLabel(notice, TextStyle.caption, Modifier.weight(1f), PaperType.Ink2)
+                    AgentLinkSheet.drawTextLabel("Close", TextStyle.caption, Modifier.clickable(onClick = { session.cancel() }).padding(4.dp), PaperType.Faint)
+                }
+            }
+        }
+    }
+
 
     fun areNotificationsAllowed(context: Context): Boolean {
         return NotificationManagerCompat.from(context).areNotificationsEnabled() &&

@@ -89,7 +89,6 @@ import app.compose.feedback.pressFeedback
 import app.compose.feedback.tapOnly
 import app.compose.icons.ErrorUtils as IconErrorUtils
 import app.compose.input.ClickListener
-import app.chat.DictationSession
 import app.chat.ListenerState
 import app.dispatch.DispatchHelpers
 import app.paint.ButtonVariant
@@ -565,117 +564,6 @@ object ComposeHelpers {
         // Milliseconds are cleared so the result is always a whole number of seconds.
         calendar[Calendar.MILLISECOND] = 0
         return calendar.timeInMillis
-    }
-
-    /**
-     * Dictation status row above the composer. Nothing is shown while idle; while
-     * listening it shows a spinner, the elapsed time and the Undo / Done editing
-     * actions; when the microphone is denied or unavailable it shows a notice with
-     * a close glyph.
-     */
-    @Composable
-    @JvmStatic
-    fun DictationStatus(
-        session: DictationSession,
-        onDone: () -> Unit,
-        onUndo: () -> Unit,
-        modifier: Modifier = Modifier,
-    ) {
-        val palette = LocalPalette.current
-        val strings = LocalStrings.current
-        val ui by session.uiState.collectAsState()
-        // Returning here means the row and its background are never composed while idle.
-        if (ui.status == ListenerState.Idle) return
-
-        Row(
-            modifier = modifier
-                .fillMaxWidth()
-                .background(DispatchHelpers.colorFor(palette, PaperType.Paper))
-                .padding(horizontal = EdgeInset + 4.dp, vertical = 6.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            when (ui.status) {
-                // This branch is never reached, because Idle has already returned above.
-                ListenerState.Idle -> Unit
-                ListenerState.Listening, ListenerState.Processing -> {
-                    // The weight lets this label take the free width, so the Undo and Done actions
-                    // stay at the end.
-                    Row(
-                        modifier = Modifier.weight(1f),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        LoadingIndicator(SyncStatus.Working, null)
-                        // For example, 64 seconds shows as "1:04". Locale.US keeps ASCII digits
-                        // whatever the device locale is.
-                        val time = String.format(Locale.US, "%d:%02d", ui.seconds / 60, ui.seconds % 60)
-                        // "Listening · <language> · 0:04", or just the timer when no language is named.
-                        val head = if (ui.languageName.isNotBlank()) {
-                            "${localized("Listening", strings)} · ${ui.languageName} · $time"
-                        } else {
-                            "${localized("Listening", strings)} · $time"
-                        }
-                        BookLabel(
-                            text = head,
-                            style = LabelStyle.B,
-                            color = PaperType.Wet,
-                            isItalic = true
-                        )
-                    }
-
-                    Row(
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        BookLabel(
-                            text = "Undo",
-                            style = LabelStyle.B,
-                            modifier = Modifier.clickable(onClick = onUndo).padding(vertical = 4.dp),
-                            color = PaperType.Faint
-                        )
-                        BookLabel(
-                            text = "Done editing",
-                            style = LabelStyle.B.withWeight(500),
-                            modifier = Modifier.clickable(onClick = onDone).padding(vertical = 4.dp),
-                            color = PaperType.Ink
-                        )
-                    }
-                }
-                ListenerState.DeniedPermission -> {
-                    BookLabel(
-                        text = "Microphone access is off. Allow it in Settings to dictate.",
-                        style = LabelStyle.B,
-                        modifier = Modifier.weight(1f),
-                        color = PaperType.Ink2
-                    )
-                    Spacer(Modifier.width(8.dp))
-                    IconErrorUtils.IconButton(
-                        ButtonVariant.Close,
-                        Modifier.clickable(onClick = { session.cancelListening() }).padding(4.dp),
-                        14.dp,
-                        PaperType.Faint,
-                        filled = false,
-                    )
-                }
-                ListenerState.Unavailable -> {
-                    BookLabel(
-                        text = "Can't listen right now on this phone.",
-                        style = LabelStyle.B,
-                        modifier = Modifier.weight(1f),
-                        color = PaperType.Ink2
-                    )
-                    Spacer(Modifier.width(8.dp))
-                    IconErrorUtils.IconButton(
-                        ButtonVariant.Close,
-                        Modifier.clickable(onClick = { session.cancelListening() }).padding(4.dp),
-                        14.dp,
-                        PaperType.Faint,
-                        filled = false,
-                    )
-                }
-            }
-        }
     }
 
     /**
