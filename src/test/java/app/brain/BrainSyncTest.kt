@@ -42,6 +42,7 @@ class BrainSyncTest {
     private val backend = MonoBackend()
     private val email = "ann@example.com"
     private lateinit var services: SyncManager
+    private var activity: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -56,6 +57,8 @@ class BrainSyncTest {
 
     @After
     fun tearDown() {
+        activity?.pause()?.stop()?.destroy()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         if (::services.isInitialized) services.brainJob?.cancel()
         backend.stop()
     }
@@ -93,7 +96,7 @@ class BrainSyncTest {
         otherDeviceWrites("people/bea.md" to "# Bea\n- met at the market")
         services.brainStore.writePage("me.md", "# Me\n- likes green tea")
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } }
         assertEquals("# Me\n- likes green tea", serverText("me.md"))
