@@ -68,6 +68,23 @@ class MonoApi(val client: MonoApiClient) {
         return client.requestFlow(HttpMethod.POST, "/api/mono/v1/conversations/$chatId/turns", body = body) as Flow<SseEvent>
     }
 
+    /** The user's [reaction] to a turn's reply, or to its say [seg] (from 1; 0 for the whole reply); null clears it. */
+    suspend fun react(turnId: String, seg: Int, reaction: String?) {
+        client.requestJson(HttpMethod.POST, "/api/mono/v1/turns/$turnId/reactions",
+            body = JsonObject(mapOf("reaction" to JsonPrimitive(reaction), "seg" to JsonPrimitive(seg))))
+    }
+
+    /**
+     * A page of [chatId]'s history, newest first: GET …/conversations/{chatId}?before=&limit= → `{exchanges, more}`;
+     * [before] (ms) leaves out the turns from then on, null asks for the newest. A turn without an id is left out.
+     */
+    suspend fun getConversation(chatId: String, before: Long?, limit: Int): app.model2.ConversationPage {
+        val query = buildMap { before?.let { put("before", it.toString()) }; put("limit", limit.toString()) }
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/conversations/" + URLEncoder.encode(chatId, "UTF-8"), query) as JsonObject
+        val exchanges = (res["exchanges"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(app.model2.TurnJsonParser::parseTurn) }
+        return app.model2.ConversationPage(exchanges, res.flag("more"))
+    }
+
     /**
      * Uploads a file to the files (…/files, multipart: `kind` and the `file` part) and gives back the server's
      * `{file_id, file}`. A refusal is an [ApiError] with the server's code.
