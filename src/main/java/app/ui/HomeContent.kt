@@ -12,7 +12,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
@@ -85,18 +84,17 @@ fun HomeContent(
     val river by syncManager.getRiver(bot).uiState.collectAsState()
     // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
     var shown by remember(bot) { mutableIntStateOf(6) }
-    val scope = rememberCoroutineScope()
-    LaunchedEffect(bot) { syncManager.getRiver(bot).refreshFromNetwork(syncManager, 30) }
+    // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
+    LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
         if (river.hasEarlier || river.lines.size > shown) {
             ListRow(null, "Earlier") {
-                scope.launch {
-                    if (river.lines.size <= shown && !river.loadingEarlier) syncManager.getRiver(bot).loadOlderPages(syncManager, 20)
-                    shown += 6
-                }
+                val r = syncManager.getRiver(bot)
+                if (river.lines.size > shown || river.loadingEarlier) shown += 6
+                else r.scope.launch { shown += r.loadOlderPages(syncManager, 20).coerceAtLeast(0) }
             }
         }
         for (line in river.lines.takeLast(shown)) {
