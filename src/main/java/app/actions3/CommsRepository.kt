@@ -149,6 +149,12 @@ class CommsRepository(private val api: MonoApiClient) {
         e.code
     }
 
+    /** The party that [handle] (a number or an address) belongs to among the overview's, or null. */
+    suspend fun resolveParty(handle: String): PartyFace? {
+        if (!uiState.value.loaded) refreshOverview("all")
+        return uiState.value.parties.firstOrNull { handle in it.handles }
+    }
+
     /** The open inbound cards (the overview's), loaded again. */
     suspend fun fetchCards(): List<InboundCard> {
         refreshOverview("all")
