@@ -98,10 +98,10 @@ class BrainSyncTest {
 
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } }
+        // The status goes back to Idle just after the last page is taken in.
+        waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } && services.cardsStore.state.value == SyncStatus.Idle }
         assertEquals("# Me\n- likes green tea", serverText("me.md"))
         assertEquals("# Bea\n- met at the market", File(context.filesDir, "MonoBook/Brain/people/bea.md").readText())
-        assertEquals(SyncStatus.Idle, services.cardsStore.state.value)
 
         // A page written while the app is in front goes up without another start.
         services.brainStore.writePage("days/2026-05-01.md", "## 你\n- 09:30 walked to the river")
