@@ -100,7 +100,8 @@ class SyncManager(
     suspend fun startBackgroundSync() {
         scope.launch { sendHandledNotifications() }
         if (isLoggedIn) scope.launch { groups.fetchGroups() }
-        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch { liveEvents.run() })
+        // The stream waits and reads off the main thread; what it tells of is handled where the services run.
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO) { liveEvents.run() })
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
