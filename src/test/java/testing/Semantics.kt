@@ -3,11 +3,14 @@ package testing
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent as setComposeContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import org.robolectric.shadows.ShadowLooper
 
 /** Every merged semantics node of the activity's Compose roots, laid out first. */
 fun ComponentActivity.nodes(): List<SemanticsNode> {
@@ -27,4 +30,14 @@ fun ComponentActivity.tap(label: String) {
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
     }
     node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+}
+
+/**
+ * Shows [content] in place of the activity's content and lets the next frame compose it. (androidx's setContent hands
+ * the content to the ComposeView already there, which composes it at the next frame: until then the page that the
+ * program drew for its route stays on screen, readable and tappable.)
+ */
+fun ComponentActivity.setContent(content: @Composable () -> Unit) {
+    setComposeContent(content = content)
+    ShadowLooper.idleMainLooper()
 }

@@ -3,7 +3,7 @@ package app.actions2
 import ai.pellaro.mono.MonoApp
 import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import testing.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull

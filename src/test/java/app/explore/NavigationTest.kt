@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
@@ -34,6 +35,7 @@ import app.chat.Matter
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     private val backend = MonoBackend()
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun start() {
@@ -47,6 +49,7 @@ class NavigationTest {
 
     @After
     fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
         // Lets the last frame run, so the next test's compositions don't wait for it.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         backend.stop()
@@ -62,7 +65,7 @@ class NavigationTest {
     }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { ShadowLooper.idleMainLooper() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { controllers += it }.setup().get().also { ShadowLooper.idleMainLooper() }
 
     private fun MainActivity.tap(text: String) {
         val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.config.getOrNull(SemanticsActions.OnClick) != null }
@@ -77,6 +80,7 @@ class NavigationTest {
         assertTrue(home.toString(), "mono" in home && "Contents" in home && "Files" in home)
         activity.tap("Files")
         assertEquals(listOf(Page(FilesRoute)), activity.actionChannel.stack.map { it.destination })
+        waitFor("the files page") { "Add files" in activity.texts() }
         assertFalse(activity.texts().toString(), "Contents" in activity.texts())
     }
 
@@ -84,7 +88,7 @@ class NavigationTest {
     fun aPageLinkDrawsItsPageOverTheHome() {
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/files")))
         val shown = activity.texts()
-        assertTrue(shown.toString(), "‹ Today" in shown)
+        assertTrue(shown.toString(), "‹ Today" in shown && "Add files" in shown && "Archive" in shown)
         assertFalse(shown.toString(), "Contents" in shown)
     }
 

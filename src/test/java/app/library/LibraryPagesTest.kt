@@ -4,7 +4,7 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.setContent
+import testing.setContent
 import androidx.test.core.app.ApplicationProvider
 import app.chat.LibraryAuthor
 import app.chat.LibraryRoute
