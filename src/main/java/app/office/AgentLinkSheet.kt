@@ -2,6 +2,7 @@ package app.office
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -13,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -44,6 +46,14 @@ import androidx.compose.ui.text.TextStyle as ComposeTextStyle
  * and composes the Kotlin function.
  */
 object AgentLinkSheet {
+
+    /**
+     * A bot's text without its thinking: each `<thought>…</thought>` span goes, and an opened one runs to the end
+     * (its close comes with a later chunk, and the joined text is stripped again).
+     */
+    @JvmStatic
+    fun stripThoughtMarkers(text: String): String =
+        text.replace(Regex("<thought>.*?(</thought>|$)", RegexOption.DOT_MATCHES_ALL), "")
 
     /** A text token resolved for drawing: the Compose text style with font, size and ink. */
     class ResolvedStyle(@JvmField val style: ComposeTextStyle) {
@@ -197,6 +207,47 @@ object AgentLinkSheet {
         runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
 
+    /** The system's accessibility settings, where the phone-control service is turned on; a failure to open them is swallowed. */
+    @JvmStatic
+    fun openAccessibilitySettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** This app's page in the system settings (permissions, restricted settings); a failure to open it is swallowed. */
+    @JvmStatic
+    fun openAppSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName))
+        runCatching { context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+
+    /** The phone-control row that opens the settings: a label and a chevron; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun settingsSection(onClick: () -> Unit, modifier: Modifier?) {
+        Row(
+            (modifier ?: Modifier).fillMaxWidth().clickable(role = Role.Button, onClick = onClick).padding(vertical = 12.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            drawTextLabel("Open settings", TextStyle.body, Modifier.weight(1f))
+            app.files3.AttachmentPicker.drawIndicator(app.paint.ButtonVariant.ChevronRight, size = 14f, paper = PaperType.Faint)
+        }
+    }
+
+    /** The phone-control card that shows what Mono can do on the phone; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun exploreCard(onClick: () -> Unit, modifier: Modifier?) {
+        val shape = RoundedCornerShape(10.dp)
+        Box(
+            (modifier ?: Modifier).fillMaxWidth().clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Surface), shape)
+                .clickable(role = Role.Button, onClick = onClick).padding(14.dp),
+        ) {
+            drawTextLabel("See what Mono can do on your phone", TextStyle.body)
+        }
+    }
+
     /** A faint, rounded container block (the surface colour). */
     @JvmStatic
     @Composable
@@ -256,6 +307,42 @@ object AgentLinkSheet {
     /** The preview of an office file by its extension (the files part's parser, app.files2.parseOfficeFile). */
     @JvmStatic
     fun parseOfficeFile(file: java.io.File, extension: String): app.files2.PreviewItem? = app.files2.parseOfficeFile(file, extension)
+
+    // Talk and comms: a thread's mail and call rows (app.actions3.LocalizedDispatcher draws them).
+
+    /** A mail in a thread with [who]: from them (or from [you] when sent), when, its subject and its text; a tap runs [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun MailCard(item: app.actions3.ThreadItem, who: String, you: String, locale: java.util.Locale, onOpen: () -> Unit) {
+        val scheme = LocalBookPaperScheme.current
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Color(scheme.colorFor(PaperType.Surface).toULong()))
+                .clickable(onClick = onOpen).padding(12.dp),
+        ) {
+            val from = if (item.outbound) you else item.fromName ?: who
+            drawTextLabel(from + " · " + dateOf(item.atMs, locale), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            item.subject?.let { drawTextLabel(it, TextStyle.label, verbatim = true) }
+            item.text?.let { drawTextLabel(it, TextStyle.defaultStyle, verbatim = true) }
+        }
+    }
+
+    /** A call in a thread with [who]: who called whom ([you] for yours), how long and when, and what was said; a tap runs [onOpen]. */
+    @JvmStatic
+    @Composable
+    fun CallRow(item: app.actions3.ThreadItem, who: String, you: String, locale: java.util.Locale, onOpen: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(vertical = 6.dp)) {
+            val head = listOfNotNull(
+                if (item.outbound) "$you called $who" else "$who called",
+                item.seconds?.let { String.format(locale, "%d:%02d", it / 60, it % 60) },
+                dateOf(item.startedMs ?: item.atMs, locale),
+            ).joinToString(" · ")
+            drawTextLabel(head, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            item.preview.takeIf { it.isNotEmpty() }?.let { drawTextLabel(it, TextStyle.defaultStyle, verbatim = true) }
+        }
+    }
+
+    private fun dateOf(ms: Long, locale: java.util.Locale): String =
+        java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(java.util.Date(ms))
 }
 
 /**

@@ -8,7 +8,12 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.ConnectionsRoute
@@ -31,7 +36,9 @@ import app.office.AgentLinkSheet
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.compose.widget.ComposeHelpers
 import java.time.LocalDate
+import java.util.Locale
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -75,11 +82,22 @@ fun HomeContent(
 ) {
     val bot by syncManager.selectedBotId.collectAsState()
     val river by syncManager.getRiver(bot).uiState.collectAsState()
+    // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
+    var shown by remember(bot) { mutableIntStateOf(6) }
+    // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
+    LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
-        for (line in river.lines.takeLast(6)) {
+        if (river.hasEarlier || river.lines.size > shown) {
+            ListRow(null, "Earlier") {
+                val r = syncManager.getRiver(bot)
+                if (river.lines.size > shown || river.loadingEarlier) shown += 6
+                else r.scope.launch { shown += r.loadOlderPages(syncManager, 20).coerceAtLeast(0) }
+            }
+        }
+        for (line in river.lines.takeLast(shown)) {
             AgentLinkSheet.drawTextLabel(
                 line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1, Modifier.padding(vertical = 4.dp),
                 if (line.who == Who.note) PaperType.Faint else PaperType.Ink, verbatim = true,
@@ -91,6 +109,16 @@ fun HomeContent(
         if (river.draft.isNotEmpty()) {
             AgentLinkSheet.drawTextLabel("Draft", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint)
             AgentLinkSheet.drawTextLabel(river.draft, TextStyle.Y1, verbatim = true)
+        }
+        // The mic: the words heard join the draft; Undo puts back the draft as it was before.
+        val dictation = syncManager.dictation
+        val listening by dictation.uiState.collectAsState()
+        ComposeHelpers.DictationStatus(dictation, onDone = { dictation.stop() }, onUndo = {
+            dictation.cancel()
+            syncManager.getRiver(bot).setTitle(listening.previousDraft.orEmpty())
+        })
+        if (!listening.isActive) {
+            ListRow(null, "Dictate") { dictation.start(river.draft, Locale.getDefault(), null) { syncManager.getRiver(bot).setTitle(it) } }
         }
         AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)
         for ((name, key) in contents) {
