@@ -98,7 +98,7 @@ class NavigationTest {
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.actionChannel.stack.isEmpty())
-        assertTrue(activity.texts().toString(), "Contents" in activity.texts())
+        waitFor("the home") { "Contents" in activity.texts() }
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
