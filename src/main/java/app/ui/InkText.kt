@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.office.AgentLinkSheet
 import app.paint.PaperType
@@ -19,11 +20,13 @@ fun InkText(
     color: PaperType = PaperType.Ink,
     maxLines: Int = Int.MAX_VALUE,
     ellipsize: Boolean = false,
+    textAlign: TextAlign = TextAlign.Unspecified,
 ) {
     val lines = if (ellipsize && maxLines == Int.MAX_VALUE) 1 else maxLines
     AgentLinkSheet.drawTextLabel(
         text, style, modifier, color,
         maxLines = lines,
         overflow = if (ellipsize) TextOverflow.Ellipsis else TextOverflow.Clip,
+        textAlign = textAlign,
     )
 }
