@@ -36,9 +36,7 @@ import app.office.AgentLinkSheet
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
-import app.compose.widget.ComposeHelpers
 import java.time.LocalDate
-import java.util.Locale
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -106,20 +104,7 @@ fun HomeContent(
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
         }
-        if (river.draft.isNotEmpty()) {
-            AgentLinkSheet.drawTextLabel("Draft", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint)
-            AgentLinkSheet.drawTextLabel(river.draft, TextStyle.Y1, verbatim = true)
-        }
-        // The mic: the words heard join the draft; Undo puts back the draft as it was before.
-        val dictation = syncManager.dictation
-        val listening by dictation.uiState.collectAsState()
-        ComposeHelpers.DictationStatus(dictation, onDone = { dictation.stop() }, onUndo = {
-            dictation.cancel()
-            syncManager.getRiver(bot).setTitle(listening.previousDraft.orEmpty())
-        })
-        if (!listening.isActive) {
-            ListRow(null, "Dictate") { dictation.start(river.draft, Locale.getDefault(), null) { syncManager.getRiver(bot).setTitle(it) } }
-        }
+        RiverComposer(syncManager, bot)
         AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)
         for ((name, key) in contents) {
             ListRow(null, name) { onHomeOpen(Page(key)) }

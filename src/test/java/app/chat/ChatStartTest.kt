@@ -9,6 +9,9 @@ import app.model.MatterState
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +24,11 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.nodes
+import testing.tap
+import testing.texts
 
-/** From the program's start: a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
+/** From the program's start: a bot's river from its link, its composer sending; a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -68,6 +74,23 @@ class ChatStartTest {
         val river = sync.getRiver("mono")
         waitFor("the reply") { river.uiState.value.lines.size == 2 && river.uiState.value.writingLineId == null }
         assertEquals(listOf(Who.you to "add milk", Who.it to "Noted: milk."), river.uiState.value.lines.map { it.who to it.text.trim() })
+    }
+
+    @Test
+    fun aRiverLinkOpensTheBotsRiverWhoseComposerSendsAndStreamsTheReply() {
+        val app = signedInApp()
+        backend.part<ChatRoutes>().queueReply("Booked for Friday.")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://river?bot=helper"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }.get()
+        waitFor("the river") { "helper" in activity.texts() && "Write to helper" in activity.texts() }
+        activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("book the dentist"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("book the dentist", app.bookServices.getRiver("helper").uiState.value.draft)
+        activity.tap("Send")
+        waitFor("the reply on screen") { "Booked for Friday." in activity.texts().map { it.trim() } }
+        assertTrue("book the dentist" in activity.texts() && "Write to helper" in activity.texts())
+        assertEquals(listOf("helper" to "book the dentist"), backend.part<ChatRoutes>().turns.map { it.bot to it.said })
     }
 
     @Test

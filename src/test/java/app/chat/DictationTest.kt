@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.nodes
 import testing.tap
 import testing.texts
 import java.util.Locale
@@ -72,7 +75,9 @@ class DictationTest {
         recognizer.triggerOnResults(heard("buy milk"))
         ShadowLooper.idleMainLooper()
         assertEquals("buy milk", mono.bookServices.getRiver("mono").uiState.value.draft)
-        assertTrue("buy milk" in activity.texts() && "Dictate" in activity.texts())
+        val field = activity.nodes().first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        assertEquals("buy milk", field.config[SemanticsProperties.EditableText].text)
+        assertTrue("Dictate" in activity.texts())
     }
 
     private fun heard(vararg words: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*words)) }

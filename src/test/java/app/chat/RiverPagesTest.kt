@@ -4,14 +4,10 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import testing.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.ui.ToolCallCard
-import app.ui.sharedItemSheet
-import app.ui.showTaskDetail
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -30,7 +26,7 @@ import testing.TestKeyStore
 import testing.nodes
 import testing.texts
 
-/** drawItem's river pages from their links: a web takeover finished, an inbound message's original reported, all days. */
+/** drawItem's river pages from their links: a web takeover finished, an inbound message's original reported, the Macs at work, all days. */
 @RunWith(RobolectricTestRunner::class)
 class RiverPagesTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -78,23 +74,20 @@ class RiverPagesTest {
     fun aWebTakeoverOpensItsPageAndIsDoneFromItsLink() {
         val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk1").apply { what = "Confirm the booking"; host = "hotel.example" }
         val (app, activity) = open("mono://page/web-takeover/tk1")
-        assertEquals("Page(route=WebTakeover(id=tk1))", activity.actionChannel.stack.last().destination.toString())
-        var back = 0
-        activity.setContent { showTaskDetail("tk1", 0f, 0f, app.bookServices) { back++ } }
+        assertEquals(Page(WebTakeover("tk1")), activity.actionChannel.stack.last().destination)
         waitFor("the takeover") { "Confirm the booking" in activity.texts() && "hotel.example · mono" in activity.texts() }
 
         activity.click("Open the page")
         waitFor("the remote page") { activity.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open the page" } } }
         activity.click("I’m done")
-        waitFor("going back") { back == 1 }
+        waitFor("going back") { activity.actionChannel.stack.none { it.destination is Page } }
         assertEquals("done", takeover.state)
     }
 
     @Test
     fun aTakeoverThatHasExpiredOffersNoWayToFinishIt() {
         backend.part<PushRoutes>().takeover("ann@example.com", "tk2").apply { expiresAtMs = System.currentTimeMillis() - 1 }
-        val (app, activity) = open("mono://page/web-takeover/tk2")
-        activity.setContent { showTaskDetail("tk2", 0f, 0f, app.bookServices) {} }
+        val (_, activity) = open("mono://page/web-takeover/tk2")
         waitFor("the takeover") { "This step has expired." in activity.texts() }
         assertTrue("I’m done" !in activity.texts() && "Open the page" !in activity.texts())
     }
@@ -102,8 +95,7 @@ class RiverPagesTest {
     @Test
     fun aCodeStepSendsTheCodeTheUserTyped() {
         val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk3").apply { kind = "code" }
-        val (app, activity) = open("mono://page/web-takeover/tk3")
-        activity.setContent { showTaskDetail("tk3", 0f, 0f, app.bookServices) {} }
+        val (_, activity) = open("mono://page/web-takeover/tk3")
         waitFor("the code field") { activity.nodes().any { it.config.getOrNull(SemanticsActions.SetText) != null } }
         activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(" 428913 "))
@@ -118,27 +110,40 @@ class RiverPagesTest {
         backend.part<PushRoutes>().inboundCard("ann@example.com", "or1", "Can you move our call to 4?", party = "Bea", via = "sms", title = "Bea wants to move the call")
         val (app, activity) = open("mono://page/original/or1")
         assertEquals(Page(Original("or1")), activity.actionChannel.stack.last().destination)
-        val reports = ArrayList<String>()
-        activity.setContent { ToolCallCard("or1", "Original", 0f, 0f, false, app.bookServices, {}) { reports += it } }
         waitFor("the original") { "Can you move our call to 4?" in activity.texts() }
         assertTrue("Bea wants to move the call" in activity.texts() && "Text · Bea · via sms" in activity.texts())
         activity.click("Something’s wrong")
-        assertEquals(listOf("Can you move our call to 4?"), reports)
+        // The report opens the river about the original, for the user to say what is wrong.
+        assertEquals("mono", app.bookServices.selectedBotId.value)
+        assertEquals("or1", app.bookServices.getRiver("mono").uiState.value.regarding?.refId)
+    }
+
+    @Test
+    fun workedOnMacShowsTheAccountsMacsAwakeFirst() {
+        val account = backend.accountByEmail("ann@example.com")!!
+        backend.state.devices["mac1"] = stubs.backend.Device("mac1", account, "Old iMac", "", "macos", "k1").apply { online = false; lastSeenMs = 0 }
+        backend.state.devices["mac2"] = stubs.backend.Device("mac2", account, "Studio", "", "macos", "k2").apply { working = true; browser = "Safari" }
+        val (_, activity) = open("mono://page/worked-on-mac")
+        assertEquals(Page(WorkedOnMacRoute), activity.actionChannel.stack.last().destination)
+        waitFor("the Macs") { "Working now in Safari" in activity.texts() }
+        val texts = activity.texts()
+        assertTrue(texts.indexOf("Studio") in 0 until texts.indexOf("Old iMac"))
+        assertTrue(texts.any { it.startsWith("Asleep · last seen") })
     }
 
     @Test
     fun allDaysListTheDayPagesNewestFirstAndOpenOne() {
         val (app, activity) = open("mono://page/days")
+        // No link opens the days sheet: it is pushed as its pages are.
+        activity.actionChannel.replaceStack(listOf(Page(SharedItem)))
         val brain = app.bookServices.brainStore
         brain.writePage("days/2025-03-01.md", "# 2025-03-01\n\n## 它\n- 09:00 Booked the dentist\n")
         brain.writePage("days/2025-03-02.md", "# 2025-03-02\n\n## 你\n- 10:00 Bought milk\n")
-        val opened = ArrayList<String>()
-        activity.setContent { sharedItemSheet(0f, 0f, app.bookServices, {}, { opened += it }, "All days", false, false) }
         waitFor("the days") { "Bought milk" in activity.texts() }
         val texts = activity.texts()
         assertTrue(texts.indexOf("2025-03-02") in 0 until texts.indexOf("2025-03-01"))
         assertTrue("Booked the dentist" in texts)
         activity.click("2025-03-01")
-        assertEquals(listOf("days/2025-03-01"), opened)
+        waitFor("the day") { activity.actionChannel.stack.none { (it.destination as? Page)?.route == SharedItem } }
     }
 }

@@ -1,0 +1,65 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chat.SyncManager
+import app.compose.widget.ComposeHelpers
+import app.files3.AttachmentPicker
+import app.office.AgentLinkSheet
+import app.paint.PaperType
+import app.paint.TextStyle
+import java.util.Locale
+
+/**
+ * The composer under a bot's river: the line the bot is on while a reply comes, what went wrong with the last send,
+ * the draft (kept in the river as it is typed, with the files waiting to go with it), the mic, and Send, which posts
+ * the draft as a turn and streams the reply into the river.
+ */
+@Composable
+fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier) {
+    val river = sync.getRiver(bot)
+    val state by river.uiState.collectAsState()
+    Column(modifier.fillMaxWidth().padding(top = 12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        state.thinking?.let { thinking ->
+            val doing = thinking.doing ?: "Thinking…"
+            AgentLinkSheet.drawTextLabel(listOfNotNull(doing, thinking.etaLine).joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        }
+        state.replyProblem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
+        for (file in state.draftAttachments) {
+            val how = if (file.failedUri != null) " · didn't upload" else if (file.uploading) " · uploading" else ""
+            AgentLinkSheet.drawTextLabel(file.name + how, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        }
+        Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
+            if (state.draft.isEmpty()) AgentLinkSheet.drawTextLabel("Write to $bot", TextStyle.Y1, color = PaperType.Faint, verbatim = true)
+            BasicTextField(
+                state.draft, { river.setTitle(it) }, Modifier.fillMaxWidth(),
+                textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.Y1, PaperType.Ink).textStyle,
+            )
+        }
+        // The mic: the words heard join the draft; Undo puts back the draft as it was before.
+        val dictation = sync.dictation
+        val listening by dictation.uiState.collectAsState()
+        ComposeHelpers.DictationStatus(dictation, onDone = { dictation.stop() }, onUndo = {
+            dictation.cancel()
+            river.setTitle(listening.previousDraft.orEmpty())
+        })
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (!listening.isActive) {
+                AttachmentPicker.SecondaryButton("Dictate", { dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) } }, dense = true)
+            }
+            AttachmentPicker.PrimaryButton("Send", { river.send(state.draft, sync) }, dense = true,
+                enabled = state.draft.isNotBlank() || state.draftAttachments.any { it.failedUri == null && !it.uploading })
+        }
+    }
+}
