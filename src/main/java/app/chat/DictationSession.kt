@@ -119,6 +119,7 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     }
 
     /** Ends the session in [status]. */
+    @JvmOverloads
     fun finish(status: ListenerState = ListenerState.Idle) {
         stopRecognizer()
         readyJob?.cancel()

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
-    public final ChatRepository repository;
+    public final SyncManager repository;
 
-    public SuspendContinuation3(final ChatRepository chatRepository, final Continuation continuation) {
-        this.repository = chatRepository;
+    public SuspendContinuation3(final SyncManager syncManager, final Continuation continuation) {
         super(continuation);
+        this.repository = syncManager;
     }
 
     @Override

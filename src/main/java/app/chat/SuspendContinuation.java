@@ -3,11 +3,11 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
-    public final ChatRepository owner;
+    public final SyncManager owner;
     public int label;
     public Object result;
 
-    public SuspendContinuation(ChatRepository owner, ContinuationImpl continuation) {
+    public SuspendContinuation(SyncManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResumeContinuation extends ContinuationImpl {
-    public ChatRepository L$0;
+    public SyncManager L$0;
     public int label;
     public final MessageJson owner;
     public Object result;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.dispatch.ComposeHelpers;
 
 /**
  * All three fields must be non-null, because equals and hashCode dereference each one.
@@ -31,12 +30,12 @@ public final class Photo {
     @Override
     public final int hashCode() {
         // Keep the fields used here the same as in equals, so that equal photos hash alike.
-        int iB = ComposeHelpers.hashCombine(this.fileId.hashCode() * 31, this.name, 31);
+        int iB = (this.fileId.hashCode() * 31 + this.name.hashCode()) * 31;
         return this.ext.hashCode() + iB;
     }
 
     @Override
     public final String toString() {
-        return ComposeHelpers.finishString(ComposeHelpers.startString("Photo(fileId=", this.fileId, ", name=", this.name, ", ext="), this.ext, ")");
+        return "Photo(fileId=" + this.fileId + ", name=" + this.name + ", ext=" + this.ext + ")";
     }
 }
