@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,16 +22,21 @@ import app.office.AgentLinkSheet
 import app.paint.PaperType
 import app.paint.TextStyle
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * The composer under a bot's river: the line the bot is on while a reply comes, what went wrong with the last send,
- * the draft (kept in the river as it is typed, with the files waiting to go with it), the mic, and Send, which posts
- * the draft as a turn and streams the reply into the river.
+ * the draft (kept in the river as it is typed, with the files waiting to go with it), Attach (the files picked upload
+ * and wait in the draft), the mic, and Send, which posts the draft as a turn and streams the reply into the river.
  */
 @Composable
 fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier) {
     val river = sync.getRiver(bot)
     val state by river.uiState.collectAsState()
+    // The upload runs in the river's scope: it ends whether or not the page is still shown.
+    val attach = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) river.scope.launch { sync.attachFiles(bot, uris) }
+    }
     Column(modifier.fillMaxWidth().padding(top = 12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         state.thinking?.let { thinking ->
             val doing = thinking.doing ?: "Thinking…"
@@ -55,6 +62,7 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier)
             river.setTitle(listening.previousDraft.orEmpty())
         })
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            AttachmentPicker.SecondaryButton("Attach", { attach.launch("*/*") }, dense = true)
             if (!listening.isActive) {
                 AttachmentPicker.SecondaryButton("Dictate", { dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) } }, dense = true)
             }

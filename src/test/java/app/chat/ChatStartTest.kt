@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
@@ -28,7 +29,7 @@ import testing.nodes
 import testing.tap
 import testing.texts
 
-/** From the program's start: a bot's river from its link, its composer sending; a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
+/** From the program's start: a bot's river from its link, its composer sending and attaching; a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -60,6 +61,24 @@ class ChatStartTest {
 
     private fun signedInApp(): MonoApp = ApplicationProvider.getApplicationContext<MonoApp>().also { app ->
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+    }
+
+    @Test
+    fun aFileAttachedInTheComposerUploadsAndGoesWithTheNextMessage() {
+        val app = signedInApp()
+        val file = java.io.File(app.cacheDir, "menu.pdf").apply { writeBytes("%PDF-1.4 menu".toByteArray()) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://river?bot=mono"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }.get()
+        waitFor("the composer") { "Attach" in activity.texts() }
+        activity.tap("Attach")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("the upload") { "menu.pdf" in activity.texts() }
+        activity.tap("Send")
+        waitFor("the turn") { backend.part<ChatRoutes>().turns.isNotEmpty() }
+        assertEquals(1, backend.part<ChatRoutes>().turns.single().files.size)
+        waitFor("the reply") { app.bookServices.getRiver("mono").uiState.value.thinking == null }
     }
 
     @Test
