@@ -4,29 +4,19 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import testing.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Matter
+import app.chat.MemoryItem
 import app.chat.Page
 import app.chat.Person
 import app.chat.ScreenKey
 import app.chat.SeenMarker
 import app.chat.StoryName
 import app.chat.SyncManager
-import app.explore.MemoryItemCard
-import app.ui.renderTaskDetail
-import app.ui.showLastSteps
-import app.ui.showShelf
-import app.ui.showStory
-import app.ui.showTakePage
-import app.ui.showAboutYou
-import app.ui.showCategoryList
-import app.ui.showDrawTaskSection
 import app.vault.VaultSlot
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -59,7 +49,6 @@ class BrainPagesTest {
     private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var sync: SyncManager
-    private val opened = ArrayList<Any>()
 
     @Before
     fun start() {
@@ -71,23 +60,25 @@ class BrainPagesTest {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         sync = app.bookServices
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/days"))).setup()
-        activity = controller.get()
-        ShadowLooper.idleMainLooper()
     }
 
     @After
     fun stop() {
-        controller.pause().stop().destroy()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         sync.brainJob?.cancel()
         backend.stop()
     }
 
-    private fun show(content: @Composable () -> Unit) {
-        activity.setContent(content = content)
+    /** Starts MainActivity on [link] (a mono://page link), or on the home. */
+    private fun launch(link: String? = null) {
+        val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
+
+    private val top get() = (activity.actionChannel.stack.lastOrNull()?.destination as? Page)?.route
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -117,54 +108,54 @@ class BrainPagesTest {
     fun aNamesListShowsOpenAndClosedPagesAndOpensOne() {
         sync.brainStore.writePage("people/bea.md", "---\noneline: my sister\nsince: 2024-03-05\n---\n# Bea\n## Facts\n- lives in Lyon")
         sync.brainStore.writePage("people/carl.md", "---\nstatus: closed\n---\n# Carl")
-        show { showCategoryList("people", "People", 0f, 0f, false, sync, {}, { opened += it }) }
+        launch("mono://page/names/people")
         val texts = activity.texts()
         assertTrue(texts.toString(), listOf("bea", "my sister · since Mar 5", "carl", "closed").all { it in texts })
         tap("bea")
-        assertEquals(listOf<Any>(Person("bea")), opened)
+        assertEquals(Person("bea"), top)
+        assertTrue(activity.texts().toString(), listOf("Bea", "Facts", "lives in Lyon").all { it in activity.texts() })
     }
 
     @Test
     fun aPersonsPageShowsItsLinesAndAGuessIsKept() {
         sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- lives in [[places/lyon]]\n- ~ likes figs")
-        show { renderTaskDetail(Person("bea"), "", 0f, 0f, false, sync, { opened += "back" }, {}, {}, { opened += it }) }
-        assertTrue(listOf("Bea", "Facts", "lyon", "likes figs").all { it in activity.texts() })
-        tap("lyon")
+        launch("mono://page/person/bea")
+        assertTrue(activity.texts().toString(), listOf("Bea", "Facts", "lyon", "likes figs").all { it in activity.texts() })
         tap("That's right")
         assertEquals("# Bea\n## Facts\n- lives in [[places/lyon]]\n- likes figs", sync.brainStore.readPage("people/bea.md"))
         tap("Talk about it")
-        assertEquals(listOf<Any>(app.chat.Place("lyon"), "back"), opened)
+        assertEquals(null, top)
+        assertEquals("mono", sync.selectedBotId.value)
         assertEquals("[[people/bea]] ", sync.getRiver("mono").state.value.draft)
     }
 
     @Test
     fun theProfileAddsALineAndOpensTheOutboundRules() {
-        show { showAboutYou(0f, 0f, sync, {}, { opened += it }, {}, "", false) }
-        assertTrue(listOf("About you", "These years", "Lately").all { it in activity.texts() })
+        sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs")
+        launch("mono://page/tastes")
+        assertTrue(activity.texts().toString(), listOf("About you", "喜欢", "figs").all { it in activity.texts() })
         waitFor("the account's name") { "ann" in activity.texts() }
+        tap("You")
+        assertTrue(listOf("These years", "Lately").all { it in activity.texts() })
         tap("+ Add a line")
         type("born in Lyon")
         tap("Keep")
         assertTrue(sync.brainStore.readPage("me.md")!!.contains("## 硬事实\n- born in Lyon"))
         waitFor("the new line") { "born in Lyon" in activity.texts() }
-        tap("Tastes")
-        assertTrue(listOf("Likes", "Dislikes").all { it in activity.texts() })
-        tap("You")
         scrollDown()
         tap("Outbound rules")
-        assertEquals(listOf<Any>(app.chat.OutboundRulesRoute), opened)
+        assertEquals(app.chat.OutboundRulesRoute, top)
     }
 
     @Test
     fun theDayPageShowsToday() {
         val today = LocalDate.now()
         sync.brainStore.writePage("days/$today.md", "## 它\n- 08:10 A slow start.\n- → finished the [[done/tax-return]]\n## 你\n- 09:30 walked to the river")
-        sync.brainStore.writePage("done/tax-return.md", "---\ndate: $today\n---\n# Tax return")
-        show { showDrawTaskSection(0f, 0f, sync, {}, { opened += it }, "", false, false) }
-        assertTrue(listOf("Today", "A slow start.", "walked to the river", "Tax return").all { it in activity.texts() })
+        sync.brainStore.writePage("done/tax-return.md", "---\ndate: $today\nstatus: done\npeople: [\"[[people/bea]]\"]\n---\n# Tax return\nFiled with [[people/bea]]'s help.")
+        launch("mono://page/days")
+        assertTrue(activity.texts().toString(), listOf("Today", "A slow start.", "walked to the river", "Tax return").all { it in activity.texts() })
         tap("Tax return")
-        assertEquals(listOf<Any>(StoryName("Tax return")), opened)
-        assertEquals(Page(SeenMarker), activity.actionChannel.stack.last().destination)
+        assertEquals(StoryName("Tax return"), top)
     }
 
     @Test
@@ -172,15 +163,16 @@ class BrainPagesTest {
         val vault = sync.vaultRepository
         vault.createVault("login", "mail.example", null, listOf(VaultSlot("username", "Username", "", false), VaultSlot("password", "Password", "", true)), mapOf("username" to "ann", "password" to "s3cret"))
         val id = vault.vault.value.keys!!.single().id
-        var left = false
-        show { MemoryItemCard(id, 0f, 0f, sync, { opened += it }, { left = true }) }
-        assertTrue(listOf("mail.example", "Username", "ann", "Password").all { it in activity.texts() })
+        launch()
+        activity.actionChannel.replaceStack(listOf(Page(MemoryItem(id))))
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertTrue(activity.texts().toString(), listOf("mail.example", "Username", "ann", "Password").all { it in activity.texts() })
         tap("Delete")
         assertTrue("Delete the mail.example keys?" in activity.texts())
         activity.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Delete" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
-        assertTrue(left)
+        assertEquals(null, top)
         assertEquals(id, vault.vault.value.pendingDeleteId)
     }
 
@@ -189,7 +181,7 @@ class BrainPagesTest {
         val today = LocalDate.now()
         val earlier = today.minusDays(1)
         sync.brainStore.writePage("days/$earlier.md", "## 它\n- A rainy day.\n## 你\n- 10:00 read by the window\n- 11:00 soup")
-        show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", true, false) }
+        launch("mono://page/month")
         assertTrue(activity.texts().toString(), today.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy")) in activity.texts())
         tap("Week")
         if (earlier.dayOfWeek == java.time.DayOfWeek.SUNDAY) tap("‹")
@@ -207,7 +199,7 @@ class BrainPagesTest {
         val account = backend.accountByEmail("ann@example.com")!!
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它\n- A long walk.\n## 它想问\n- What made the walk good?")
         // The server's change arrives with the next pull (the live events' brain.ops asks for one).
-        show { showDrawTaskSection(0f, 0f, sync, {}, {}, "", false, false) }
+        launch("mono://page/days")
         // A pull made while another runs (the one the start began) is skipped: pull until the page shows the question.
         waitFor("the question") { runBlocking { sync.cardsStore.performSync() }; "What made the walk good?" in activity.texts() }
 
@@ -233,30 +225,27 @@ class BrainPagesTest {
         val id = chat.openMatter("ann@example.com", "Renew the passport")
         chat.openMatter("ann@example.com", "Find a plumber")
         synchronized(backend.lock) { chat.matters.first { it.id == id }.card = obj("kind" to "confirm", "text" to "Sign the form", "why" to "The office needs it by Friday.") }
-        show { showLastSteps("", 0f, 0f, false, sync, {}, { opened += it }) }
+        launch("mono://page/last")
         waitFor("the matters") { "Renew the passport" in activity.texts() }
         assertTrue(listOf("Sign the form", "The office needs it by Friday.").all { it in activity.texts() })
         assertTrue("Find a plumber" !in activity.texts())
         tap("Renew the passport")
-        assertEquals(listOf<Any>(Matter(id)), opened)
+        assertEquals(Matter(id), top)
     }
 
     @Test
-    fun aStoryByNameShowsItsPageAndTheTastesTabOpensOnTastes() {
+    fun aStoryByNameShowsItsPageAndOpensItsPeople() {
         sync.brainStore.writePage("done/tax-return.md", "---\ndate: 2026-04-30\nstatus: done\npeople: [\"[[people/bea]]\"]\n---\n# Tax return\nFiled with [[people/bea]]'s help.")
-        show { showStory("Tax return", "", 0f, 0f, false, sync, {}, { opened += it }) }
+        launch("mono://page/story/Tax%20return")
         assertTrue(activity.texts().toString(), listOf("Tax return", "Done · Apr 30", "Filed with ").all { it in activity.texts() })
         tap("bea")
-        assertEquals(Person("bea"), opened.last())
-        sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs")
-        show { showAboutYou(0f, 0f, sync, {}, {}, {}, "", false, "tastes") }
-        assertTrue(listOf("喜欢", "figs").all { it in activity.texts() })
+        assertEquals(Person("bea"), top)
     }
 
     @Test
     fun theTakePageMakesACopyOfTheBookToShare() {
         sync.brainStore.writePage("me.md", "## 硬事实\n- born in Lyon")
-        show { showTakePage("", 0f, 0f, false, sync, {}) }
+        launch("mono://page/take")
         assertTrue(activity.texts().toString(), activity.texts().any { it.startsWith("Your book holds 1 pages") })
         backend.failNext("POST", "/api/mono/v1/brain/export", Fail(503, "UNAVAILABLE"))
         tap("Make a copy")
@@ -274,10 +263,10 @@ class BrainPagesTest {
     @Test
     fun theShelfSwitchesToABotsBook() {
         sync.brainStore.writePage("bots/ada.md", "---\nname: Ada\noneline: keeps the garden\n---\n# Ada")
-        show { showShelf("", 0f, 0f, false, sync, {}, { opened += it }) }
+        launch("mono://page/shelf")
         assertTrue(activity.texts().toString(), listOf("Mono", "Ada", "keeps the garden").all { it in activity.texts() })
         tap("Ada")
         assertEquals("ada", sync.selectedBotId.value)
-        assertEquals(listOf<Any>("ada"), opened)
+        assertEquals(null, top)
     }
 }
