@@ -107,7 +107,9 @@ class MonoStart {
             node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
             node.children.forEach(::walk)
         }
-        composeRoots(view).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        // A page that the start changes to (a push's) is laid out when the view draws, which Robolectric never does.
+        testing.uiFrame()
+        composeRoots(view).forEach { it.measureAndLayoutForTest(); walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 
