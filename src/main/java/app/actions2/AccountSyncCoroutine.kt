@@ -6,6 +6,7 @@ import app.paint.Localizer
 import com.google.firebase.messaging.w_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -198,21 +199,24 @@ class AccountSyncCoroutine : suspend (CoroutineScope) -> Unit {
         val flagsJson = config?.get("flags") as? JsonObject
         val shopFlags = if (flagsJson != null) ShopConfigParser.parse(flagsJson) else current.shopFlags
 
-        // The whole object is replaced in one write, so changes made to the cache after the
-        // snapshot above are overwritten.
-        cache.value = AccountFacts(
-            entitlement,
-            thinking,
-            devices,
-            rhythm,
-            displayName,
-            provider,
-            mind,
-            macs,
-            shops,
-            kindPacksVersion,
-            shopFlags,
-        )
+        // The whole object is replaced in one write; a fact that another call changed in the cache
+        // after the snapshot above (the rhythm just set, say) is newer than this read and stays.
+        cache.update { now ->
+            fun <T> newest(read: T, was: T, cached: T): T = if (cached != was) cached else read
+            AccountFacts(
+                newest(entitlement, current.entitlement, now.entitlement),
+                newest(thinking, current.thinking, now.thinking),
+                newest(devices, current.devices, now.devices),
+                newest(rhythm, current.rhythm, now.rhythm),
+                newest(displayName, current.displayName, now.displayName),
+                newest(provider, current.provider, now.provider),
+                newest(mind, current.mind, now.mind),
+                newest(macs, current.macs, now.macs),
+                newest(shops, current.shops, now.shops),
+                newest(kindPacksVersion, current.kindPacksVersion, now.kindPacksVersion),
+                newest(shopFlags, current.shopFlags, now.shopFlags),
+            )
+        }
     }
 
     private suspend fun addCardFlow() {
