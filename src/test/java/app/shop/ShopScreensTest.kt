@@ -18,6 +18,7 @@ import app.chat.ShareTarget
 import app.chat.ShopDeskSettings
 import app.chat.ShopHome
 import app.chat.ShopItem
+import app.chat.ShopOpenRoute
 import app.chat.ShopReferral
 import app.chat.ShopShareRoute
 import app.compose.widget.ComposeHelpers
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
+import stubs.billing.PlayBilling
 import stubs.backend.ShopRoutes
 import testing.TestKeyStore
 import testing.nodes
@@ -97,8 +99,10 @@ class ShopScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun ComponentActivity.type(text: String) {
-        nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    /** Types into the text field [field] (from the first), or into the last one. */
+    private fun ComponentActivity.type(text: String, field: Int = -1) {
+        val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        (if (field < 0) fields.last() else fields[field]).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         ShadowLooper.idleMainLooper()
     }
 
@@ -197,6 +201,35 @@ class ShopScreensTest {
         activity.waitFor("the payout button") { "Withdraw via Stripe Connect" in activity.texts() }
         activity.click("Withdraw via Stripe Connect")
         assertEquals(listOf("https://connect.stripe.com/express/acct_1"), opened)
+    }
+
+    @Test
+    fun openingAShopFromItsLinkStaysUnpaidUntilPlayAndMonoConfirmThePurchase() {
+        val (activity, key) = open("mono://page/shop-open")
+        assertEquals(ShopOpenRoute, key)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { ShopOpenScreen("", 0f, 0f, false, app.bookServices, {}) { opened += it } }
+        activity.waitFor("the kinds") { "hotel" in activity.texts() }
+        activity.click("hotel")
+        activity.type("Ann Lee", 0)
+        activity.type("Harbor Inn", 1)
+        fun open(): String {
+            activity.click("Open with Google Play")
+            activity.waitFor("the outcome") { opened.isNotEmpty() || activity.texts().any { it.endsWith("through.") || it.endsWith("purchase.") } }
+            return activity.texts().firstOrNull { it.endsWith("through.") || it.endsWith("purchase.") }.orEmpty()
+        }
+        // Billing answers unpaid; a token Play gave that Mono can't verify opens nothing either.
+        assertEquals("The purchase didn't go through.", open())
+        PlayBilling.pay("shop.plus", "tok-9")
+        assertEquals("Google Play didn't confirm the purchase.", open())
+        assertTrue(opened.isEmpty())
+
+        PlayBilling.pay("shop.plus", "tok-9")
+        routes.purchase("ann@example.com", "tok-9")
+        open()
+        val shopId = (opened.single() as ShopHome).id
+        val shop = app.bookServices.shop.shops.value.getValue(shopId)
+        assertEquals(listOf("Harbor Inn", "hotel", "trial"), listOf(shop.profile.displayName, shop.entitlement.businessKind, shop.entitlement.status))
     }
 
     @Test
