@@ -36,6 +36,8 @@ class MonoBackend(private val port: Int = 0) {
         AccountRoutes(this),
         EventRoutes(this),
         ChatRoutes(this),
+        FollowRoutes(this),
+        GroupRoutes(this),
         TalkRoutes(this),
         BrainRoutes(this),
         FileRoutes(this),

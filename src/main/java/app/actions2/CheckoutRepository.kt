@@ -49,6 +49,9 @@ class CheckoutRepository(
 
     // Membership state returned by the checkout endpoint.
     @Volatile private var isMember: Boolean = false
+
+    /** Whether the last membership check found a member (the talk's failure footer offers membership otherwise). */
+    val member: Boolean get() = isMember
     @Volatile private var source: String? = null
     private val links = ConcurrentHashMap<String, String>()
     private val changeUrls = ConcurrentHashMap<String, String>()
@@ -183,6 +186,19 @@ class CheckoutRepository(
             // Cleared in finally so the pending marker does not stay set after an exception or
             // cancellation.
             pendingPlan.value = null
+        }
+    }
+
+    /** Opens the web portal where a member manages the subscription; a notice when the server gives no portal. */
+    suspend fun openManage(activity: Activity) {
+        val response = runCatching {
+            api.requestJson(HttpMethod.GET, "/api/mono/v1/account/web-manage?return=app") as JsonObject
+        }.getOrNull()
+        val url = (response?.get("url") as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+        if (url.isNullOrBlank() || !url.startsWith("https://")) {
+            checkoutState.value = CheckoutState.Notice("Couldn't open billing portal right now.")
+        } else {
+            openUrl(activity, url)
         }
     }
 

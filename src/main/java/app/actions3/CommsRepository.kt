@@ -53,6 +53,23 @@ class CommsRepository(private val api: MonoApiClient) {
         }
     }
 
+    /**
+     * Claims [phoneNumber] as one of your own numbers: Mono calls it to check it is yours, until the claim's time runs
+     * out ([UiState.claimNumber], [UiState.claimCallTarget], [UiState.claimUntilMs]). The number as the server reads
+     * it, or null when refused.
+     */
+    suspend fun claimNumber(phoneNumber: String): String? {
+        val json = try {
+            api.requestJson(HttpMethod.POST, "$COMMS/number/own", body = buildJsonObject { put("number", phoneNumber) }) as JsonObject
+        } catch (e: ApiError) {
+            return null
+        }
+        fun s(key: String) = (json[key] as? JsonPrimitive)?.contentOrNull
+        val number = s("number") ?: return null
+        uiState.update { it.copy(claimNumber = number, claimCallTarget = s("call_target"), claimUntilMs = (json["until_ms"] as? JsonPrimitive)?.longOrNull) }
+        return number
+    }
+
     /** Saves mailbox [id]'s [name] and [purpose]; the saved mailbox (also in [uiState]), or null when refused. */
     suspend fun updateMailbox(id: String, name: String, purpose: String): MailboxData? {
         val json = try {
@@ -130,6 +147,36 @@ class CommsRepository(private val api: MonoApiClient) {
         null
     } catch (e: ApiError) {
         e.code
+    }
+
+    /** The party that [handle] (a number or an address) belongs to among the overview's, or null. */
+    suspend fun resolveParty(handle: String): PartyFace? {
+        if (!uiState.value.loaded) refreshOverview("all")
+        return uiState.value.parties.firstOrNull { handle in it.handles }
+    }
+
+    /** The open inbound cards (the overview's), loaded again. */
+    suspend fun fetchCards(): List<InboundCard> {
+        refreshOverview("all")
+        return uiState.value.openCards
+    }
+
+    /** Inbound message [originalId]'s card: who it came from, Mono's triage, advice and draft; null when there is none. */
+    suspend fun fetchOriginalDetail(originalId: String): InboundCard? = try {
+        (api.requestJson(HttpMethod.GET, "$COMMS/cards/$originalId") as? JsonObject)?.let { ReplyDraftParser.parseDraft(it) }
+    } catch (e: ApiError) {
+        null
+    }
+
+    /** Takes [action] ("send", "send_edited" with [reply]) on card [id]: the card as it now stands, or the server's error code. */
+    suspend fun actOnCard(id: String, action: String, reply: String?): Pair<InboundCard?, String?> = try {
+        val json = api.requestJson(HttpMethod.POST, "$COMMS/cards/$id", body = buildJsonObject {
+            put("action", action)
+            if (reply != null) put("reply", reply)
+        }) as? JsonObject
+        (json?.let { ReplyDraftParser.parseDraft(it) }) to null
+    } catch (e: ApiError) {
+        null to e.code
     }
 
     private fun parseItem(json: JsonObject): ThreadItem? {

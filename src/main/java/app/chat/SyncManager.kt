@@ -93,11 +93,15 @@ class SyncManager(
     /** The card feed a focused card shows in. */
     val cardFeed = FeedRepository(this)
 
-    /** Works invites: a pending invite link's code is claimed through it once signed in. */
-    val eventLog = app.work.WorkInvites(api)
+    /** The works desk under the name the invite flow and the files screens' refresh call it: a pending invite link's code is claimed through it once signed in. */
+    val eventLog: app.work.WorkRepository get() = workRepository
 
     /** The sync that runs while the app is in front (the brain's for now; each part adds its own). */
     suspend fun startBackgroundSync() {
+        scope.launch { sendHandledNotifications() }
+        if (isLoggedIn) scope.launch { groups.fetchGroups() }
+        // The stream waits and reads off the main thread; what it tells of is handled where the services run.
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO) { liveEvents.run() })
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -112,6 +116,41 @@ class SyncManager(
      */
     fun handlePendingNotifications(ids: List<String>) {
         app.compose.widget.ComposeHelpers.removeNotificationsByTag(ids, context)
+    }
+
+    /** Notification items handled on this device that the server hasn't heard of yet (kept in [prefs]). */
+    private val handledKey = "handled_notifications"
+
+    /**
+     * The item [id] is handled here (from its notification): its notification goes, and the server hears of it so
+     * the other devices drop theirs.
+     */
+    suspend fun handleLocally(id: String) {
+        synchronized(handledKey) {
+            prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() + id).apply()
+        }
+        handlePendingNotifications(listOf(id))
+        sendHandledNotifications()
+    }
+
+    /**
+     * Tells the server which notification items were handled here (POST …/notifications/handled `{ids}`); the ids
+     * it took leave the list, and a failed call keeps them for the next time the app comes to the front.
+     */
+    suspend fun sendHandledNotifications() {
+        val ids = prefs.getStringSet(handledKey, emptySet()).orEmpty().toList()
+        if (ids.isEmpty() || !isLoggedIn) return
+        try {
+            val body = kotlinx.serialization.json.JsonObject(mapOf("ids" to kotlinx.serialization.json.JsonArray(ids.map { kotlinx.serialization.json.JsonPrimitive(it) })))
+            api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/notifications/handled", body = body)
+            synchronized(handledKey) {
+                prefs.edit().putStringSet(handledKey, prefs.getStringSet(handledKey, emptySet()).orEmpty() - ids.toSet()).apply()
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            android.util.Log.w("SyncManager", "handled notifications not sent", e)
+        }
     }
 
     /** A device-job push woke the app: the services' background work starts as when the app comes to the front. */
@@ -134,6 +173,20 @@ class SyncManager(
     val messaging: com.google.firebase.messaging.w_2 by lazy {
         val facts = kotlinx.coroutines.flow.MutableStateFlow(app.actions2.AccountFacts())
         com.google.firebase.messaging.w_2(api, java.io.File(context.filesDir, "exports").apply { mkdirs() }, facts, facts)
+    }
+
+    /**
+     * Sign-out's reset (before [dispatcher] ends the session): the copy of the book and everything else this
+     * phone keeps for the account goes, so another account never mixes into it.
+     */
+    fun clearAllState() {
+        brainJob?.cancel()
+        brainJob = null
+        rivers.clear()
+        context.filesDir.listFiles()?.forEach { it.deleteRecursively() }
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        prefs.edit().clear().apply()
+        (messaging.k as kotlinx.coroutines.flow.MutableStateFlow<app.actions2.AccountFacts>).value = app.actions2.AccountFacts()
     }
 
     // endregion
@@ -184,6 +237,42 @@ class SyncManager(
             } catch (e: Exception) {
                 river.appendRecent(listOf(DraftAttachment("failed:$uri", name, kind, ext, failedUri = uri.toString())))
             }
+        }
+    }
+
+    /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
+    val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
+
+    /** Group rivers (several bots in one river): made, changed and closed; the closed ones kept in "mono.groups". */
+    val groups: GroupRepository by lazy { GroupRepository(context, api) }
+
+    /** Dictation into the composer (the mic): one session, its recognizer run on the main thread. */
+    val dictation: DictationSession by lazy { DictationSession(context, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main)) }
+
+    /** The account's live event stream, read while the app is in front. */
+    val liveEvents = LiveEvents(this)
+
+    private var liveJob: Job? = null
+
+    /**
+     * What the live events told of: a handled item drops its notification, a follow's run starting or ending shows
+     * on the doing desk, matters are fetched again, another device's brain changes are pulled; a resync does all.
+     */
+    fun handleChanges(changes: Set<app.model2.ChatState>) {
+        for (change in changes) when (change) {
+            is app.model2.HandledState -> @Suppress("UNCHECKED_CAST") handlePendingNotifications(change.ids as List<String>)
+            is app.model2.WakeStarted -> analytics.addFollowEntry(change.bot, change.followId, change.runId, change.kind)
+            is app.model2.WakeDone -> {
+                analytics.finishFollowRequest(change.runId, change.reason, change.ok)
+                analytics.scheduleFollowsRefresh(change.bot)
+            }
+            is app.model2.MattersAsk -> scope.launch { refresh() }
+            is app.model2.Book -> scope.launch { cardsStore.performSync() }
+            is app.model2.ResyncState -> scope.launch {
+                refresh()
+                analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
+            }
+            else -> {}
         }
     }
 
@@ -275,6 +364,37 @@ class SyncManager(
         while (end > at + 1 && lines[end - 1].isBlank()) end--
         lines.add(end, "- $text")
         brainStore.writePage(file, lines.joinToString("\n"))
+    }
+
+    /** This evening's question and where it stands (GET …/brain/tonight); null until loaded. */
+    internal val tonight = MutableStateFlow<EveningState?>(null)
+
+    /** Loads this evening's question and its state (answered, skipped, open or none); a failure keeps the last one. */
+    suspend fun loadTonightCore() {
+        val o = runCatching { api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/brain/tonight") as kotlinx.serialization.json.JsonObject }.getOrNull() ?: return
+        fun str(k: String) = (o[k] as? kotlinx.serialization.json.JsonPrimitive)?.takeUnless { it is kotlinx.serialization.json.JsonNull }?.content
+        val state = str("state") ?: "none"
+        tonight.value = EveningState(day = str("day").orEmpty(), state = state, question = str("question"), reason = str("reason"),
+            answered = str("answered"), skipped = state == "skipped")
+    }
+
+    /** Sends the evening's line for [day] (the server writes it into the day page, which the sync brings back); false if it didn't go. */
+    suspend fun answerTonight(day: String, line: String): Boolean {
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)); put("line", kotlinx.serialization.json.JsonPrimitive(line)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight", body = body) }.isFailure) return false
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
+        runCatching { cardsStore.performSync() }
+        return true
+    }
+
+    /** Skips this evening's question (the one [tonight] holds, else today's) and clears its notification. */
+    suspend fun skipTonight() {
+        val day = tonight.value?.day?.ifEmpty { null } ?: app.brain.today()
+        val body = kotlinx.serialization.json.buildJsonObject { put("day", kotlinx.serialization.json.JsonPrimitive(day)) }
+        if (runCatching { api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/brain/tonight/skip", body = body) }.isFailure) return
+        handlePendingNotifications(listOf("tonight-$day"))
+        loadTonightCore()
     }
 
     // endregion
@@ -421,6 +541,9 @@ class SyncManager(
     /** The Mono number's comms: threads with each party and the replies written in them. */
     val commsRepository by lazy { app.actions3.CommsRepository(api) }
 
+    /** The talk's server calls (start, stream, end, see): the talk region of [apiClient]. */
+    val takeoverCache: app.actions2.MonoApi get() = apiClient
+
     // endregion
 
     // region phone
@@ -431,6 +554,63 @@ class SyncManager(
     // endregion
 
     // region assist
+
+    // endregion
+
+    // region navigation: the follow-ups that drawItem's pages hand to their reports
+
+    /**
+     * Opens the "mono" river about [key]: a matter, a note's original or a thread becomes what the next turn is
+     * regarding, so the user can say what is wrong with it.
+     */
+    fun open(key: ScreenKey) {
+        val regarding = when (key) {
+            is Matter -> RegardingContext("matter", "About task", matterList.value.firstOrNull { it.matterId == key.id }?.title ?: key.id, matterId = key.id)
+            is Original -> RegardingContext("original", "About this", key.id, refId = key.id)
+            is PartyThread -> RegardingContext("thread", "About thread", key.id, refId = key.id)
+            else -> return
+        }
+        selectBot("mono")
+        getRiver("mono").setStatus(regarding)
+    }
+
+    /**
+     * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
+     * Recently Deleted. An id that none of them holds is left alone.
+     */
+    fun delete(id: String) {
+        scope.launch {
+            val work = workRepository.stateFlow.value.home?.works?.firstOrNull { it.id == id }
+            val files = fileRepository.fileState.value
+            when {
+                matterList.value.any { it.matterId == id } -> runCatching { authTokenStore.strikeMatter(id) }.onSuccess { refresh() }
+                connectionRepository.state.value.connections.orEmpty().any { it.connectionId == id } -> connectionRepository.deleteConnection(id)
+                work != null -> workRepository.deleteDraft(work)
+                (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
+            }
+        }
+    }
+
+    /** Renames file [id] to [name]; an id that is not a file of the lists is left alone. */
+    fun rename(id: String, name: String) {
+        val files = fileRepository.fileState.value
+        if ((files.all + files.archive + files.trashed).none { it.id == id }) return
+        scope.launch { fileRepository.rename(id, name) }
+    }
+
+    /** Selects the river of bot [id]. */
+    fun select(id: String) = selectBot(id, null)
+
+    /**
+     * Asks the "mono" river to schedule [id] on [date] from [start] to [end]: the schedule becomes what the turn is
+     * regarding and the time waits in the composer.
+     */
+    fun schedule(id: String, date: String, start: String, end: String) {
+        selectBot("mono")
+        val river = getRiver("mono")
+        river.setStatus(RegardingContext("schedule", "About schedule", id, refId = id))
+        river.setTitle("$date $start–$end")
+    }
 
     // endregion
 }

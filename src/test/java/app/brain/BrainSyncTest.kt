@@ -42,6 +42,7 @@ class BrainSyncTest {
     private val backend = MonoBackend()
     private val email = "ann@example.com"
     private lateinit var services: SyncManager
+    private var activity: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -56,6 +57,8 @@ class BrainSyncTest {
 
     @After
     fun tearDown() {
+        activity?.pause()?.stop()?.destroy()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         if (::services.isInitialized) services.brainJob?.cancel()
         backend.stop()
     }
@@ -93,12 +96,12 @@ class BrainSyncTest {
         otherDeviceWrites("people/bea.md" to "# Bea\n- met at the market")
         services.brainStore.writePage("me.md", "# Me\n- likes green tea")
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } }
+        // The status goes back to Idle just after the last page is taken in.
+        waitFor("the sync") { services.brainStore.snapshots.value.let { it.pendingPaths.isEmpty() && "people/bea.md" in it.pages } && services.cardsStore.state.value == SyncStatus.Idle }
         assertEquals("# Me\n- likes green tea", serverText("me.md"))
         assertEquals("# Bea\n- met at the market", File(context.filesDir, "MonoBook/Brain/people/bea.md").readText())
-        assertEquals(SyncStatus.Idle, services.cardsStore.state.value)
 
         // A page written while the app is in front goes up without another start.
         services.brainStore.writePage("days/2026-05-01.md", "## 你\n- 09:30 walked to the river")

@@ -1,0 +1,44 @@
+package app.actions
+
+import androidx.compose.runtime.Composable
+import app.actions2.SignedIn
+import app.chat.HapticTarget
+import app.chat.NavigationState
+import app.chat.Page
+import app.chat.SyncManager
+import app.explore.ShortcutHelper
+import app.paint.PaperKind
+
+/**
+ * One page of the stack: [entry]'s route drawn by drawItem, titled with [s]'s back label; [entry]'s flag (the one
+ * its opener passed) is drawItem's selected. [onHome] goes back;
+ * [onEvent] opens a destination (a page key as a Page) above it; [onOpen] moves to a day; [onNavigate] is the
+ * page's report; [onSelect] changes the paper; [onBotAction] opens a link; [onBack] leaves the account.
+ */
+@Composable
+fun ScreenEntryContent(
+    entry: HapticTarget,
+    s: NavigationState,
+    syncManager: SyncManager,
+    androidPaperDriver: PaperKind,
+    onSelect: (Any?) -> Unit,
+    pageController: SignedIn?,
+    onBotAction: (Any?) -> Unit,
+    onBack: () -> Unit,
+    verdictPerRowDetailItem: Float,
+    macContentEntryCapSp: Float,
+    interactive: Boolean,
+    onHome: () -> Unit,
+    onEvent: (Any?, Any?) -> Unit,
+    onOpen: (Any?) -> Unit,
+    onNavigate: (Any?, Any?, Any?) -> Unit,
+) {
+    ShortcutHelper.drawItem(
+        (entry.destination as Page).route, s.getTag(), entry.dismissed, syncManager, androidPaperDriver, onSelect,
+        pageController, onBotAction, onBack, verdictPerRowDetailItem, macContentEntryCapSp, interactive, onHome,
+        { key -> onEvent(Page(key), false) }, onOpen, onNavigate,
+        // The drawers these open (the portrait's, the hand-to sheet, the photo picker) are not drawn by this shell,
+        // and no page calls them.
+        {}, {}, {},
+    )
+}

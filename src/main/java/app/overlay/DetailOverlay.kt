@@ -1,0 +1,32 @@
+package app.overlay
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import app.chat.SyncManager
+import app.files3.LongSparseCleaner
+
+/**
+ * The talk over the pages (the `Talk` entry): LongSparseCleaner.LayoutBlockContent, which opens as a circle from
+ * [origin] (a packed Offset, where the talk was started) to [diagonal] (dp) as [detailProgress] goes to 1, and runs
+ * the talk with [detailBotId] ([botName] shown). [onDetailClose] closes it once the talk ends; [onDetailOpen] opens a
+ * destination from it, [onDetailDismiss] goes back. [verdict] and [mac] are the host's layout values.
+ */
+@Composable
+fun DetailOverlay(
+    detailProgress: Float,
+    origin: Long,
+    diagonal: Float,
+    detailBotId: String,
+    botName: String,
+    verdict: Float,
+    mac: Float,
+    syncManager: SyncManager,
+    onDetailOpen: (Any?) -> Unit,
+    onDetailDismiss: () -> Unit,
+    onDetailClose: () -> Unit,
+) {
+    LongSparseCleaner.LayoutBlockContent(
+        detailProgress, origin, diagonal * LocalDensity.current.density, detailBotId, botName, verdict, mac, syncManager,
+        { onDetailOpen(it) }, onDetailDismiss, onDetailClose,
+    )
+}

@@ -1,0 +1,201 @@
+package app.explore
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import testing.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import app.actions3.PhoneNumbers
+import app.chat.CallRef
+import app.chat.CorrespondenceRoute
+import app.chat.Mailbox
+import app.chat.NumberRoute
+import app.chat.Page
+import app.chat.PartyThread
+import app.chat.ScreenKey
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import stubs.backend.TalkRoutes
+import stubs.backend.obj
+import stubs.backend.str
+import testing.TestKeyStore
+import testing.nodes
+import testing.tap
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** The comms pages from their links, as the navigation host draws them for the route: a mailbox, a call, the number, the hub. */
+@RunWith(RobolectricTestRunner::class)
+class CommsPagesTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    private val opened = ArrayList<ActivityController<MainActivity>>()
+
+    @After
+    fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun open(link: String): Pair<MonoApp, MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        opened += controller
+        ShadowLooper.idleMainLooper()
+        return app to controller.get()
+    }
+
+    @Test
+    fun aMailboxIsRenamedThenDeletedAfterItsUndoWindow() {
+        val routes = backend.part<TalkRoutes>()
+        backend.signIn("ann@example.com")
+        val box = routes.mailbox(backend.accountByEmail("ann@example.com")!!, "ann.shop@mail.stub.invalid", "shop", "Ann's shop", "Orders")
+        val (app, activity) = open("mono://page/mailbox/${box.id}")
+        val page = activity.actionChannel.stack.last().destination
+        assertEquals(Page(Mailbox(box.id)), page)
+        val reports = ArrayList<Pair<String, String?>>()
+        var back = 0
+        activity.setContent { MailboxEditor((page as Page).route.let { (it as Mailbox).id }, "Mailbox", 0f, 0f, true, app.bookServices, { back++ }, {}, { t, d -> reports += t to d }) }
+        waitFor("the mailbox") { "ann.shop@mail.stub.invalid" in activity.texts() }
+        assertTrue("Read by shop" in activity.texts())
+
+        val name = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann's bakery"))
+        ShadowLooper.idleMainLooper()
+        activity.tap("Save")
+        waitFor("the save") { reports.isNotEmpty() }
+        assertEquals("Saved" to null, reports.removeAt(0))
+        assertEquals("Ann's bakery", box.name)
+
+        // Undo within the window keeps it; a delete left to run removes it and goes back.
+        activity.tap("Delete mailbox")
+        waitFor("the undo") { "Undo" in activity.texts() }
+        activity.tap("Undo")
+        ShadowLooper.idleMainLooper(DELETE_DELAY_MS + 500, TimeUnit.MILLISECONDS)
+        Thread.sleep(DELETE_DELAY_MS + 500)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(box.id in routes.mailboxes)
+        activity.tap("Delete mailbox")
+        waitFor("the delete") { back == 1 }
+        assertEquals("Mailbox deleted" to "ann.shop@mail.stub.invalid", reports.single())
+        assertTrue(box.id !in routes.mailboxes)
+    }
+
+    @Test
+    fun aCallShowsItsTranscriptAndItsRecordingIsKeptOrLetGo() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val call = routes.call(backend.accountByEmail("ann@example.com")!!, "Bea", "+15551234567", 125, "Bea moved Friday's lunch to noon.",
+            listOf("Bea" to "Can we do noon instead?", "Mono" to "Noon works, I'll tell Ann."))
+        val (app, activity) = open("mono://page/call/line.${call.str("id")}")
+        val page = (activity.actionChannel.stack.last().destination as Page).route as CallRef
+        assertEquals(call.str("id"), page.id)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { CallDetail(page.id, "Call", 0f, 0f, true, app.bookServices.connectionRepository, app.bookServices.commsRepository, {}, { opened += it }) }
+        waitFor("the call") { "Bea: Can we do noon instead?" in activity.texts() }
+        assertTrue("Bea moved Friday's lunch to noon." in activity.texts())
+        assertTrue(activity.texts().any { it.startsWith("Incoming call · 2:05") })
+
+        activity.tap("Keep for good")
+        waitFor("kept") { "Kept for good." in activity.texts() }
+        val party = routes.parties.values.single()
+        assertEquals("kept", party.items.single().obj("recording")!!.str("state"))
+        activity.tap("Let go")
+        waitFor("let go") { "No recording kept." in activity.texts() }
+        assertEquals("none", party.items.single().obj("recording")!!.str("state"))
+
+        activity.tap("Open the thread")
+        assertEquals(listOf<ScreenKey>(PartyThread(party.id)), opened)
+    }
+
+    @Test
+    fun theNumberPageShowsTheNumberAndAddsANumberOfYoursOnceItIsValid() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val line = routes.number(backend.accountByEmail("ann@example.com")!!, "+15550001111", "+15559990000")
+        val box = routes.mailbox(backend.accountByEmail("ann@example.com")!!, "ann@mail.stub.invalid")
+        val (app, activity) = open("mono://page/number")
+        assertEquals(Page(NumberRoute), activity.actionChannel.stack.last().destination)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { NumberPage("Number", 0f, 0f, true, app.bookServices, {}, { opened += it }) }
+        waitFor("the number") { PhoneNumbers.formatPhoneNumber("+15550001111") in activity.texts() }
+        assertTrue(activity.texts().any { it.startsWith("Rings +15559990000 first") })
+
+        fun add(number: String) {
+            activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(number))
+            ShadowLooper.idleMainLooper()
+            activity.tap("Add")
+        }
+        add("12")
+        waitFor("the refusal") { "That number can’t be added." in activity.texts() }
+        assertTrue(line.ownPending.isEmpty())
+        add("+1 555 222 3333")
+        waitFor("the claim") { activity.texts().any { it.endsWith("· checking") } }
+        assertEquals(listOf("+15552223333"), line.ownPending.keys.toList())
+
+        // The mailboxes close the page.
+        val list = activity.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+        waitFor("the mailboxes") { "ann@mail.stub.invalid" in activity.texts() }
+        activity.tap("ann@mail.stub.invalid")
+        assertEquals(listOf<ScreenKey>(Mailbox(box.id)), opened)
+    }
+
+    @Test
+    fun theHubListsWhoYouCorrespondWithAndFiltersThem() {
+        backend.signIn("ann@example.com")
+        val routes = backend.part<TalkRoutes>()
+        val ann = backend.accountByEmail("ann@example.com")!!
+        routes.inbound(ann, "Bea", "+15551234567", "See you Friday")
+        routes.call(ann, "Cal", "+15557654321", 60, "Cal asked about the invoice.", emptyList())
+        val (app, activity) = open("mono://page/correspondence")
+        assertEquals(Page(CorrespondenceRoute), activity.actionChannel.stack.last().destination)
+        val opened = ArrayList<ScreenKey>()
+        activity.setContent { CorrespondenceHub("Messages", 0f, 0f, true, app.bookServices, {}, { opened += it }) }
+        waitFor("the people") { "Bea" in activity.texts() && "Cal" in activity.texts() }
+        assertTrue("See you Friday" in activity.texts())
+
+        activity.tap("Calls")
+        waitFor("the calls only") { "Bea" !in activity.texts() && "Cal" in activity.texts() }
+        activity.tap("Cal")
+        assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
+    }
+}
+
