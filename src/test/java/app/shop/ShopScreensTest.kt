@@ -208,27 +208,26 @@ class ShopScreensTest {
     fun openingAShopFromItsLinkStaysUnpaidUntilPlayAndMonoConfirmThePurchase() {
         val (activity, key) = open("mono://page/shop-open")
         assertEquals(ShopOpenRoute, key)
-        val opened = ArrayList<ScreenKey>()
-        activity.setContent { ShopOpenScreen("", 0f, 0f, false, app.bookServices, {}) { opened += it } }
+        val top = { (activity.actionChannel.stack.last().destination as Page).route }
         activity.waitFor("the kinds") { "hotel" in activity.texts() }
         activity.click("hotel")
         activity.type("Ann Lee", 0)
         activity.type("Harbor Inn", 1)
         fun open(): String {
             activity.click("Open with Google Play")
-            activity.waitFor("the outcome") { opened.isNotEmpty() || activity.texts().any { it.endsWith("through.") || it.endsWith("purchase.") } }
+            activity.waitFor("the outcome") { top() != ShopOpenRoute || activity.texts().any { it.endsWith("through.") || it.endsWith("purchase.") } }
             return activity.texts().firstOrNull { it.endsWith("through.") || it.endsWith("purchase.") }.orEmpty()
         }
         // Billing answers unpaid; a token Play gave that Mono can't verify opens nothing either.
         assertEquals("The purchase didn't go through.", open())
         PlayBilling.pay("shop.plus", "tok-9")
         assertEquals("Google Play didn't confirm the purchase.", open())
-        assertTrue(opened.isEmpty())
+        assertEquals(ShopOpenRoute, top())
 
         PlayBilling.pay("shop.plus", "tok-9")
         routes.purchase("ann@example.com", "tok-9")
         open()
-        val shopId = (opened.single() as ShopHome).id
+        val shopId = (top() as ShopHome).id
         val shop = app.bookServices.shop.shops.value.getValue(shopId)
         assertEquals(listOf("Harbor Inn", "hotel", "trial"), listOf(shop.profile.displayName, shop.entitlement.businessKind, shop.entitlement.status))
     }
