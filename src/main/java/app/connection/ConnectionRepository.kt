@@ -7,6 +7,8 @@ import app.model2.HttpMethod
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -35,7 +37,13 @@ class ConnectionRepository(
     @Volatile
     private var pendingFlowId: String? = null
 
-    suspend fun refreshConnections() {
+    /**
+     * One refresh of the lists at a time, each answer written before the next request goes out: a list fetched
+     * earlier (a connect's own reload, say) never overwrites one fetched later (the page's reload on coming back).
+     */
+    private val refreshing = Mutex()
+
+    suspend fun refreshConnections() = refreshing.withLock {
         try {
             val obj = client.request(
                 method = HttpMethod.GET,
@@ -72,14 +80,14 @@ class ConnectionRepository(
         )
     }
 
-    suspend fun refreshMarket(): Market? {
+    suspend fun refreshMarket(): Market? = refreshing.withLock {
         val obj = runCatching {
             client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/connections/market",
                 query = localeParams(),
             )
-        }.getOrNull() ?: return null
+        }.getOrNull() ?: return@withLock null
         val market = Market(
             (obj["categories"] as? JsonArray)?.mapNotNull { it.asStringValue() } ?: emptyList(),
             obj["entries"].objects { parseMarketEntry(it) } ?: emptyList(),
@@ -87,7 +95,7 @@ class ConnectionRepository(
             obj["count"].asIntValue() ?: 0,
         )
         stateHolder.value = stateHolder.value.copy(market = market)
-        return market
+        market
     }
 
     suspend fun getConnection(connectionId: String): Any {

@@ -116,7 +116,8 @@ fun ConnectionsContent(
                                 runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result.authorizeUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                                 null
                             }
-                            is LoadSuccess -> null
+                            // Connected at once: the list has it (createConnection reloaded it); the market no longer offers it.
+                            is LoadSuccess -> { repository.refreshMarket(); null }
                             LoadEmpty -> entry.service.name + " can’t sign you in right now."
                             else -> "Couldn’t connect " + entry.service.name + ". Try again."
                         }

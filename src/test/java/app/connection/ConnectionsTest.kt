@@ -10,7 +10,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAgentLink
@@ -166,18 +165,18 @@ class ConnectionsTest {
         val controller = start(ComponentActivity::class.java)
         val activity = controller.get()
         activity.setContent { ConnectionsContent("Connections", 0f, 0f, false, repo, {}, { opened += it }) }
+        until { activity.texts().containsAll(listOf("Nothing is connected yet.", "Calendar for your bots", "GitHub for your bots")) }
+        // The calendar connects at once: it is listed, and the market no longer offers it.
         activity.click("Connect")
-        until { activity.texts().containsAll(listOf("Calendar", "GitHub")) }
-        val connectGitHub = activity.nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Connect" } }
-        connectGitHub.last().config[SemanticsActions.OnClick].action!!.invoke()
+        until { "Calendar for your bots" !in activity.texts() && "Calendar" in activity.texts() && "Nothing is connected yet." !in activity.texts() }
+        activity.click("Connect")
         until { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "/oauth/github?flow="))
         // Back from the browser with the service connected: the page loads the list again.
         synchronized(backend.lock) { ConnectionsRoutes.Conn("conn_gh", backend.accountByEmail(email)!!, routes.services[1]).also { routes.connections[it.id] = it } }
         controller.pause().resume()
-        until { "GitHub for your bots" !in activity.texts() && "GitHub" in activity.texts() }
-        // The calendar connected at once is listed and opens its page; the gate's pages are a tap away.
-        until { "Calendar" in activity.texts() && "Nothing is connected yet." !in activity.texts() }
+        until { "GitHub for your bots" !in activity.texts() && activity.texts().containsAll(listOf("GitHub", "Calendar")) }
+        // The gate's pages are a tap away.
         activity.click("Outbound rules")
         activity.click("Agents")
         assertEquals(listOf(Gate(GateRules), Gate(GateAgentLink)), opened)
