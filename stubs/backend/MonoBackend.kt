@@ -47,6 +47,7 @@ class MonoBackend(private val port: Int = 0) {
         FontRoutes(this),
         StartRoutes(this),
         PhoneRoutes(this),
+        FeedbackRoutes(this),
         WorksRoutes(this),
         WalletRoutes(this),
         ConnectionsRoutes(this),

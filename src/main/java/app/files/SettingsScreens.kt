@@ -49,6 +49,8 @@ import app.chat.ScreenKey
 import app.chat.SyncManager
 import app.chat.Themed
 import app.chat.Cleanup
+import app.chat.Feedback
+import app.chat.Help
 import app.chat.Tokens
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -175,6 +177,8 @@ fun SettingsScreen(
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { daos("https://vendor.example/app/privacy") })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { daos("https://vendor.example/app/terms") })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Help", onTap = { composer(Help) })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Feedback", onTap = { composer(Feedback) })
         // The open-source acknowledgements open in place; their own Close clears the state.
         val acknowledgements = remember { mutableStateOf<Boolean?>(null) }
         if (acknowledgements.value == null) {

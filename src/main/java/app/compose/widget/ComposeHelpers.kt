@@ -1314,7 +1314,7 @@ object ComposeHelpers {
                     .setShortLabel(shopName)
                     .setLongLived(true)
                     .setPerson(shopPerson)
-                    .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
+                    .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW).putExtra("ai.pellaro.mono.extra.SHARE_BOT", shopId))
                     .build()
                 androidx.core.content.pm.ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
             } catch (e: Throwable) {
