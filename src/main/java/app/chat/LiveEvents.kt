@@ -6,6 +6,7 @@ import app.model2.ChatState
 import app.model2.ConversationState
 import app.model2.HandledState
 import app.model2.HttpMethod
+import app.model2.MacPresenceEvent
 import app.model2.MattersAsk
 import app.model2.OtherState
 import app.model2.ResyncState
@@ -21,6 +22,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.longOrNull
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -93,6 +95,11 @@ class LiveEvents(private val sync: SyncManager) {
             }
             "resync" -> ResyncState.INSTANCE
             "brain.ops" -> Book(str("device_id"))
+            // A Mac woke, slept or took up work: only its id is required; online and working default to false.
+            "mac_presence" -> str("device_id")?.let { id ->
+                fun flag(key: String) = (data[key] as? JsonPrimitive)?.booleanOrNull ?: false
+                MacPresenceEvent(id, str("name") ?: "Mac", flag("online"), str("browser"), flag("working"), (data["last_seen_ms"] as? JsonPrimitive)?.longOrNull)
+            } ?: OtherState.INSTANCE
             else -> OtherState.INSTANCE
         }
     }

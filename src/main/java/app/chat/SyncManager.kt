@@ -256,7 +256,8 @@ class SyncManager(
 
     /**
      * What the live events told of: a handled item drops its notification, a follow's run starting or ending shows
-     * on the doing desk, matters are fetched again, another device's brain changes are pulled; a resync does all.
+     * on the doing desk, matters are fetched again, another device's brain changes are pulled, a Mac's presence is
+     * kept with the account's Macs; a resync does all.
      */
     fun handleChanges(changes: Set<app.model2.ChatState>) {
         for (change in changes) when (change) {
@@ -268,6 +269,7 @@ class SyncManager(
             }
             is app.model2.MattersAsk -> scope.launch { refresh() }
             is app.model2.Book -> scope.launch { cardsStore.performSync() }
+            is app.model2.MacPresenceEvent -> messaging.e(app.actions2.MacPresence(change.deviceId, change.name, change.online, change.browser, change.working, change.lastSeenMs))
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
