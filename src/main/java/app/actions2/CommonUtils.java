@@ -12,6 +12,10 @@ public abstract class CommonUtils {
         return (Integer.hashCode(i) + i2) * i3;
     }
 
+    public static String concatPair(String str, String str2) {
+        return str + str2;
+    }
+
     public static String concatQuint(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
     }

@@ -171,3 +171,20 @@ fun answerHeader(text: String, modifier: Modifier?) =
 @Composable
 fun answerNote(text: String, modifier: Modifier?) =
     AgentLinkSheet.drawTextLabel(text, TextStyle.note, modifier ?: Modifier, PaperType.Faint, verbatim = true)
+
+/**
+ * [svg] drawn [width] px wide, its height following the picture's proportions and capped at
+ * [maxHeight] px (0: no cap); null when it isn't an SVG that can be read.
+ */
+fun renderSvgToBitmap(width: Int, svg: String, maxHeight: Int): android.graphics.Bitmap? {
+    val document = runCatching { com.caverock.androidsvg.SVG.getFromString(svg) }.getOrNull() ?: return null
+    val box = document.documentViewBox
+    val naturalWidth = box?.width() ?: document.documentWidth
+    val naturalHeight = box?.height() ?: document.documentHeight
+    if (naturalWidth <= 0f || naturalHeight <= 0f || width <= 0) return null
+    var height = (width * naturalHeight / naturalWidth).toInt().coerceAtLeast(1)
+    if (maxHeight > 0) height = height.coerceAtMost(maxHeight)
+    val bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+    document.renderToCanvas(android.graphics.Canvas(bitmap), android.graphics.RectF(0f, 0f, width.toFloat(), height.toFloat()))
+    return bitmap
+}

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -98,10 +99,13 @@ fun HomeContent(
             }
         }
         for (line in river.lines.takeLast(shown)) {
-            AgentLinkSheet.drawTextLabel(
-                line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1, Modifier.padding(vertical = 4.dp),
-                if (line.who == Who.note) PaperType.Faint else PaperType.Ink, verbatim = true,
-            )
+            // A line's markdown, formulas and pictures are drawn as such.
+            Box(Modifier.padding(vertical = 4.dp)) {
+                MarkdownRenderer.MarkdownElement(
+                    line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
+                    if (line.who == Who.note) PaperType.Faint else PaperType.Ink,
+                )
+            }
         }
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)

@@ -20,18 +20,3 @@ object ThematicBreak : Block
 
 /** A heading of a parsed text, for its outline: its index among all blocks, its plain text and level. */
 data class MdHeadingInfo(val index: Int, val text: String, val level: Int)
-
-/** The plain-text side of the markdown blocks. */
-object MarkdownRenderer {
-    /** [text] without its inline markup (bold, highlight, strike, code, links, italics), trimmed. */
-    @JvmStatic
-    fun stripMarkdown(text: String): String {
-        val withoutBold = Regex("\\*\\*(.+?)\\*\\*").replace(text, "\$1")
-        val withoutHighlight = Regex("==(.+?)==").replace(withoutBold, "\$1")
-        val withoutStrike = Regex("~~(.+?)~~").replace(withoutHighlight, "\$1")
-        val withoutCode = Regex("`([^`]+)`").replace(withoutStrike, "\$1")
-        val withoutLinks = Regex("\\[([^\\]]+)\\]\\([^)]+\\)").replace(withoutCode, "\$1")
-        val withoutItalic = Regex("\\*(.+?)\\*").replace(withoutLinks, "\$1")
-        return withoutItalic.trim()
-    }
-}

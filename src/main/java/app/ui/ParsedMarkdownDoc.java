@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 
 public final class ParsedMarkdownDoc {
-    public final ArrayList blocks;
-    public final ArrayList footnotes;
+    public final ArrayList<Block> blocks;
+    public final ArrayList<MdFootnote> footnotes;
 
     public ParsedMarkdownDoc(ArrayList blocks, ArrayList footnotes) {
         this.blocks = blocks;

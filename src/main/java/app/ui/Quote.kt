@@ -1,4 +1,4 @@
 package app.ui
 
 /** A blockquote. */
-private data class Quote(val text: String) : Block
+data class Quote(val text: String) : Block

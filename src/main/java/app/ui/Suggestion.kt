@@ -1,7 +1,7 @@
 package app.ui
 
 /** A suggestion card. */
-private data class Suggestion(
+data class Suggestion(
     val title: String,
     val reason: String,
     val sourceLabel: String? = null,

@@ -1,11 +1,12 @@
 package app.ui;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class Table implements Block {
-    public final ArrayList headers;
-    public final ArrayList rows;
-    public final ArrayList alignments;
+    public final ArrayList<String> headers;
+    public final ArrayList<List<String>> rows;
+    public final ArrayList<Alignment> alignments;
 
     /**
      * The three lists are stored as given, not copied, so later changes to them show up in equals,

@@ -300,10 +300,6 @@ public abstract class CommonUtils {
     }
 
 
-    public static String concatPair(String str, String str2) {
-        return str + str2;
-    }
-
     public static void putJsonArray(ArrayList arrayList, JsonObjectBuilder json, String str) {
         json.put(str, new JsonArray(arrayList));
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Value type with three fields. equals and hashCode both use left, right and rows, so equal
  * strings plus element-wise equal rows make two instances equal.
  */
-public final class Matrix2 implements Block {
+public final class Matrix2 implements Block, Expr {
 
     public final String left;
 
@@ -34,12 +34,12 @@ public final class Matrix2 implements Block {
 
     @Override
     public final int hashCode() {
-        return this.rows.hashCode() + b.d_2.b(this.left.hashCode() * 31, this.right, 31);
+        return this.rows.hashCode() + (this.left.hashCode() * 31 + this.right.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
         // The printed label is "Matrix(", without the trailing 2.
-        return b.d_2.v("Matrix(left=", this.left, ", right=", this.right, ", rows=").append(this.rows).append(")").toString();
+        return app.dispatch.ComposeHelpers.newBuilderFive("Matrix(left=", this.left, ", right=", this.right, ", rows=").append(this.rows).append(")").toString();
     }
 }

@@ -10,6 +10,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -19,19 +20,19 @@ public abstract class MathSymbols {
      * In this pattern, the \b on each side limits matches to whole words, so "to" does not match
      * inside "tomorrow" and "per" does not match inside "percent".
      */
-    public static final Regex WORD_OPERATORS = new Regex("\\b(?:and|or|to|per|for|from|off|plus|total|each|usd|hkd|eur|gbp|cad|aud|sgd)\\b", 0);
+    public static final Regex WORD_OPERATORS = new Regex("\\b(?:and|or|to|per|for|from|off|plus|total|each|usd|hkd|eur|gbp|cad|aud|sgd)\\b");
     /**
      * In this character class, the doubled backslash stands for one literal backslash. It sits
      * alongside ^, _, braces and the arithmetic and comparison signs, including their Unicode
      * forms.
      */
     public static final Regex SYMBOL_PATTERN = new Regex("[\\\\^_=<>+×÷±≈≤≥≠·{}]");
-    public static final Object SUPERSCRIPT_MAP;
-    public static final Object SUBSCRIPT_MAP;
-    public static final Object SYMBOL_MAP;
-    public static final Object BIG_OPERATOR_MAP;
-    public static final Object BLACKBOARD_MAP;
-    public static final Set ACCENT_COMMANDS;
+    public static final Map<Character, Character> SUPERSCRIPT_MAP;
+    public static final Map<Character, Character> SUBSCRIPT_MAP;
+    public static final Map<String, Pair<String, Boolean>> SYMBOL_MAP;
+    public static final Map<String, Pair<String, Boolean>> BIG_OPERATOR_MAP;
+    public static final Map<Character, String> BLACKBOARD_MAP;
+    public static final Set<String> ACCENT_COMMANDS;
 
     static {
         // There are twenty entries. The only letters with superscript forms here are n, i, T and
@@ -100,7 +101,7 @@ public abstract class MathSymbols {
         Character superK = '\u1d4f';
         superscriptPairs[19] = new Pair(letterK, superK);
         // Lookups in toSuperscript cast this to Map and query it with Character keys.
-        SUPERSCRIPT_MAP = r8.y_2.X(superscriptPairs);
+        SUPERSCRIPT_MAP = MapsKt.mapOf(superscriptPairs);
         // There are thirty-three entries, reusing the Character keys above. The only letters
         // included are lowercase a, e, h, i, j, k, l, m, n, o, p, r, s, t, u, v and x, and there
         // are no capitals.
@@ -174,7 +175,7 @@ public abstract class MathSymbols {
         subscriptPairs[31] = new Pair('v', subV);
         Character subX = '\u2093';
         subscriptPairs[32] = new Pair('x', subX);
-        SUBSCRIPT_MAP = r8.y_2.X(subscriptPairs);
+        SUBSCRIPT_MAP = MapsKt.mapOf(subscriptPairs);
         // The array length must equal the number of entries, and the last index filled is 144.
         // Adding a symbol means raising the length. An unfilled slot would leave a null element in
         // the array.
@@ -480,7 +481,7 @@ public abstract class MathSymbols {
         symbolPairs[143] = modEntry;
         Pair bmodEntry = TuplesKt.to("bmod", TuplesKt.to(" mod ", Boolean.FALSE));
         symbolPairs[144] = bmodEntry;
-        SYMBOL_MAP = r8.y_2.X(symbolPairs);
+        SYMBOL_MAP = MapsKt.mapOf(symbolPairs);
         // The length of sixteen must match the entries filled below.
         Pair[] bigOperatorPairs = new Pair[16];
         Pair sumSymbol = TuplesKt.to("\u2211", Boolean.FALSE);
@@ -517,10 +518,10 @@ public abstract class MathSymbols {
         bigOperatorPairs[14] = argmaxEntry;
         Pair argminEntry = TuplesKt.to("argmin", TuplesKt.to("arg min", Boolean.FALSE));
         bigOperatorPairs[15] = argminEntry;
-        BIG_OPERATOR_MAP = r8.y_2.X(bigOperatorPairs);
+        BIG_OPERATOR_MAP = MapsKt.mapOf(bigOperatorPairs);
         // Values are Strings, not Characters, because 'E' maps to U+1D53C. That code point is
         // outside the Basic Multilingual Plane and needs a surrogate pair of two chars.
-        BLACKBOARD_MAP = r8.y_2.X(TuplesKt.to('R', "\u211d"), TuplesKt.to('N', "\u2115"), TuplesKt.to('Z', "\u2124"), TuplesKt.to('Q', "\u211a"), TuplesKt.to('C', "\u2102"), TuplesKt.to('E', "\ud835\udd3c"), TuplesKt.to('P', "\u2119"), TuplesKt.to('H', "\u210d"));
+        BLACKBOARD_MAP = MapsKt.mapOf(TuplesKt.to('R', "\u211d"), TuplesKt.to('N', "\u2115"), TuplesKt.to('Z', "\u2124"), TuplesKt.to('Q', "\u211a"), TuplesKt.to('C', "\u2102"), TuplesKt.to('E', "\ud835\udd3c"), TuplesKt.to('P', "\u2119"), TuplesKt.to('H', "\u210d"));
         // There are nine names here. toPlainText adds a mark only for bar, overline, dot, hat, vec
         // and tilde. The names widehat, widetilde and ddot reach its default branch and come back
         // without a mark.
@@ -553,7 +554,7 @@ public abstract class MathSymbols {
                 // sign counts too. A numerator "-1" over "2" gives "(-1)/2", and "a+b" over "2"
                 // gives "(a+b)/2".
                 if (charAt == ' ' || charAt == '+' || charAt == ((char) 8722) || charAt == '-') {
-                    numerator = ComposeHelpers.wrap("(", numText, ")");
+                    numerator = ComposeHelpers.concatThree("(", numText, ")");
                     break;
                 }
                 i++;
@@ -566,7 +567,7 @@ public abstract class MathSymbols {
                 }
                 char charAt2 = denText.charAt(i2);
                 if (charAt2 == ' ' || charAt2 == '+' || charAt2 == ((char) 8722) || charAt2 == '-') {
-                    denominator = ComposeHelpers.wrap("(", denText, ")");
+                    denominator = ComposeHelpers.concatThree("(", denText, ")");
                     break;
                 }
                 i2++;
@@ -576,7 +577,7 @@ public abstract class MathSymbols {
             }
             // Without a bar the fraction is written as "C(n,k)" from the unwrapped texts. The
             // parenthesized numerator and denominator are used only in the slash form.
-            return CommonUtils.concatFive("C(", numText, ",", denText, ")");
+            return CommonUtils.concatQuint("C(", numText, ",", denText, ")");
         }
         if (expr instanceof SqrtNode) {
             SqrtNode sqrtNode = (SqrtNode) expr;
@@ -632,15 +633,15 @@ public abstract class MathSymbols {
                 // multi-character inner text such as "ab", only 'b' shows the accent.
                 case "bar":
                 case "overline":
-                    return CommonUtils.concatTwo(innerText, "\u0304");
+                    return CommonUtils.concatPair(innerText, "\u0304");
                 case "dot":
-                    return CommonUtils.concatTwo(innerText, "\u0307");
+                    return CommonUtils.concatPair(innerText, "\u0307");
                 case "hat":
-                    return CommonUtils.concatTwo(innerText, "\u0302");
+                    return CommonUtils.concatPair(innerText, "\u0302");
                 case "vec":
-                    return CommonUtils.concatTwo(innerText, "\u20d7");
+                    return CommonUtils.concatPair(innerText, "\u20d7");
                 case "tilde":
-                    return CommonUtils.concatTwo(innerText, "\u0303");
+                    return CommonUtils.concatPair(innerText, "\u0303");
                 default:
                     return innerText;
             }
@@ -659,8 +660,7 @@ public abstract class MathSymbols {
         if (expr instanceof AlignedRows) {
             return CollectionsKt.joinToString(((AlignedRows) expr).rows, "; ", "", "", -1, "...", new DelayTask(10));
         }
-        o8.c_2.m();
-        return null;
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     /**
@@ -698,7 +698,7 @@ public abstract class MathSymbols {
         // allMapped starts false and turns true only for non-empty text, so empty input yields
         // "_()" rather than an empty string.
         if (!allMapped) {
-            return ComposeHelpers.wrap("_(", trimmed, ")");
+            return ComposeHelpers.concatThree("_(", trimmed, ")");
         }
         ArrayList arrayList = new ArrayList(trimmed.length());
         for (int i2 = 0; i2 < trimmed.length(); i2++) {
@@ -732,7 +732,7 @@ public abstract class MathSymbols {
         }
         // As in toSubscript, empty text is not mapped and comes back as "^()".
         if (!allMapped) {
-            return ComposeHelpers.wrap("^(", trimmed, ")");
+            return ComposeHelpers.concatThree("^(", trimmed, ")");
         }
         ArrayList arrayList = new ArrayList(trimmed.length());
         for (int i2 = 0; i2 < trimmed.length(); i2++) {

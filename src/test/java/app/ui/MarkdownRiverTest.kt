@@ -1,0 +1,95 @@
+package app.ui
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.model2.HttpMethod
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.nodes
+import testing.texts
+import java.util.concurrent.TimeUnit
+
+/** E11: a message with markdown, a formula and an SVG shows them drawn in the river; the formula reader's rules. */
+@RunWith(RobolectricTestRunner::class)
+class MarkdownRiverTest {
+    private val backend = MonoBackend()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        backend.stop()
+    }
+
+    @Test
+    fun aMessageWithMarkdownFormulaAndSvgIsDrawnInTheRiver() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        val message = "# Orbits\n\nThe **energy** is \$x^2\$ here.\n\n\$\$ E = mc^2 \$\$\n\n" +
+            "<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><script>alert(1)</script><rect width=\"20\" height=\"10\" fill=\"#c33\"/></svg>"
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(message))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        val until = System.currentTimeMillis() + 10_000
+        while ("Orbits" !in activity.texts()) {
+            assertTrue("timed out waiting for the river", System.currentTimeMillis() < until)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        val texts = activity.texts()
+        assertTrue(texts.toString(), "E = mc²" in texts)
+        assertTrue(texts.toString(), "The energy is  x²  here." in texts)
+        assertFalse(texts.toString(), texts.any { it.contains("<svg") || it.contains("$$") || it.startsWith("#") })
+        val pictures = activity.nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("SVG") == true }
+        assertTrue("the SVG is drawn", pictures.isNotEmpty())
+    }
+
+    @Test
+    fun formulasReadAsTheirUnicodeForms() {
+        fun plain(tex: String) = MathSymbols.toPlainText(MathSymbols.parseExpression(tex))
+        assertEquals("(a + b)/2", plain("\\frac{a+b}{2}"))
+        // A limit with a character that has no subscript form (here the spaces around "=") keeps the _( ) form.
+        assertEquals("∑_(i = 1)ⁿxᵢ", plain("\\sum_{i=1}^{n} x_i"))
+        assertEquals("³√(x)", plain("\\sqrt[3]{x}"))
+        assertEquals("(1, 0; 0, 1)", plain("\\begin{pmatrix} 1 & 0 \\\\ 0 & 1 \\end{pmatrix}"))
+        assertEquals("x^(y + 1)", plain("x^{y+1}"))
+        assertEquals("", plain("   "))
+    }
+
+    @Test
+    fun anSvgThatCannotBeReadIsNotDrawn() {
+        assertNull(renderSvgToBitmap(100, "<svg", 100))
+        assertEquals(100, renderSvgToBitmap(100, "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 20\"><rect width=\"10\" height=\"20\"/></svg>", 120)!!.width)
+    }
+}
