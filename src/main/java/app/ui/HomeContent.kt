@@ -24,6 +24,7 @@ import app.chat.MeProfile
 import app.chat.Names
 import app.chat.Page
 import app.chat.ScreenKey
+import app.chat.Search
 import app.chat.SeenMarker
 import app.chat.Settings
 import app.chat.SyncManager
@@ -45,6 +46,7 @@ import java.time.format.FormatStyle
 
 /** The book's contents on the home, in order: each opens its page above the home. */
 private val contents: List<Pair<String, ScreenKey>> = listOf(
+    "Search" to Search,
     "Days" to SeenMarker,
     "People" to Names("people"),
     "Threads" to Names("threads"),
