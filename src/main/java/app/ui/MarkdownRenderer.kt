@@ -414,6 +414,7 @@ object MarkdownRenderer {
 
     @Composable
     @JvmStatic
+    @JvmName("TableBlock")
     fun TableBlock(
         table: Table,
         headerStyle: TextStyle,

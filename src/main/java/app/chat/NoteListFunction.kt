@@ -11,7 +11,7 @@ import app.ui.MarkdownRenderer
 internal class NoteListFunction(private val kind: Int, private val items: List<*>) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Every item must be a Matter or the cast throws; an empty list gives false.
-        0 -> items.isNotEmpty() && items.any { (it as Matter).matterId == p1 && it.isActive }
+        0 -> items.isNotEmpty() && items.any { (it as Matter).matterId == p1 && it.isActive() }
         // Kinds 1 to 3 behave the same; a non-Int argument or out-of-range index throws.
         1 -> items[p1 as Int] as CharSequence
         2 -> items[p1 as Int] as CharSequence
