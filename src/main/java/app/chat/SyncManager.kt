@@ -576,7 +576,7 @@ class SyncManager(
 
     /**
      * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
-     * Recently Deleted. An id that none of them holds is left alone.
+     * Recently Deleted, a device signed out. An id that none of them holds is left alone.
      */
     fun delete(id: String) {
         scope.launch {
@@ -587,6 +587,8 @@ class SyncManager(
                 connectionRepository.state.value.connections.orEmpty().any { it.connectionId == id } -> connectionRepository.deleteConnection(id)
                 work != null -> workRepository.deleteDraft(work)
                 (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
+                // Another device of the account (the settings hub's rows): signed out.
+                messaging.accountState.value.devices.any { it.deviceId == id } -> if (messaging.y(id)) messaging.refreshAccount()
             }
         }
     }

@@ -193,7 +193,8 @@ fun SettingsScreen(
             )
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.SecondaryButton("Cancel", { confirmSignOut = false }, Modifier.weight(1f))
-                AttachmentPicker.PrimaryButton("Sign out", app, Modifier.weight(1f))
+                // The program's sign-out: this phone's copy of the account goes first, then the session ends ([app]).
+                AttachmentPicker.PrimaryButton("Sign out", { sync.clearAllState(); app() }, Modifier.weight(1f))
             }
         }
         LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost)
@@ -361,7 +362,7 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
         shown?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
         // A deleted account's session has ended at the server: Done signs out here too.
         if (shown?.startsWith(DELETED) == true) {
-            item { AttachmentPicker.PrimaryButton("Done", { sync.dispatcher() }, Modifier.fillMaxWidth()) }
+            item { AttachmentPicker.PrimaryButton("Done", { sync.clearAllState(); sync.dispatcher() }, Modifier.fillMaxWidth()) }
         } else {
             item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
         }

@@ -71,6 +71,8 @@ fun VaultScreen(
                 LongSparseCleaner.ListRow(null, listOfNotNull(key.service, key.label).joinToString(" · "), onTap = { composer(app.chat.VaultKey(key.id)) })
             }
             items(kinds) { (kind, label) -> LongSparseCleaner.ListRow(ButtonVariant.Close, "+ $label", onTap = { composer(VaultNew(kind)) }) }
+            // The same keys by category (the navigation host's CategoryPickerPage).
+            item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "By kind", onTap = { composer(app.chat.CategoryPickerPage) }) }
         }
         UndoBar(state, repository, Modifier.align(Alignment.BottomCenter))
     }

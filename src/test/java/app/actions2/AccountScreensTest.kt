@@ -1,26 +1,19 @@
 package app.actions2
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import android.app.TimePickerDialog
 import android.content.Context
-import androidx.activity.ComponentActivity
-import testing.setContent
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import app.chat.ScreenKey
-import app.chat.Tokens
-import app.explore.ThemedContent
-import app.files.CleanupScreen
-import app.files.DevicesScreen
-import app.files.SettingsScreen
-import app.files.TokensScreen
 import app.paint.AppLanguage
 import app.paint.Localizer
-import app.paint.PaperKind
-import app.ui.PaymentCardEntry
-import app.vault.CategoryPicker
 import app.vault.VaultSlot
 import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
@@ -35,19 +28,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.nodes
 import testing.texts
 
-/** The account pages that the navigation host draws (Settings, Tokens, Cleanup, Themed, CategoryPickerPage, Schedule), composed as it calls them. */
+/**
+ * The account pages from the program's start, signed in: the settings hub from the home's Settings and its pages
+ * (Thinking, Paper, Storage, Devices, the acknowledgements) from its rows, the vault by kind from the vault page, and
+ * a schedule from its link.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val backend = MonoBackend()
     private lateinit var app: MonoApp
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<ComponentActivity>
-    private lateinit var screen: ComponentActivity
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private lateinit var screen: MainActivity
 
     @Before
     fun start() {
@@ -57,15 +55,28 @@ class AccountScreensTest {
         TestKeyStore.install()
         app = ApplicationProvider.getApplicationContext()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
-        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        screen = controller.get()
     }
 
     @After
     fun stop() {
-        controller.pause().stop().destroy()
+        controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         backend.stop()
+    }
+
+    /** Starts the program on [link] (the home without one). */
+    private fun launch(link: String? = null) {
+        val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        screen = controller!!.get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The settings hub, as the home's Settings opens it. */
+    private fun hub() {
+        launch()
+        tap("Settings")
+        waitFor("the hub") { "Acknowledgements" in screen.texts() }
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -78,9 +89,9 @@ class AccountScreensTest {
     }
 
     private fun tap(label: String) {
-        waitFor(label) { screen.texts().contains(label) }
-        screen.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        fun target() = screen.nodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        waitFor(label) { target() != null }
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
     }
 
@@ -90,25 +101,28 @@ class AccountScreensTest {
     }
 
     @Test
-    fun theSettingsHubShowsTheAccountAndLeadsToItsPages() {
+    fun theSettingsHubShowsTheAccountSignsOutAnotherDeviceAndThisOne() {
+        val account = backend.accountByEmail("ann@example.com")!!
+        val mac = stubs.backend.Device(backend.state.newId("dev"), account, "Studio Mac", "MacBook", "macos", "k2").also { backend.state.devices[it.id] = it }
         val sync = app.bookServices
-        val opened = mutableListOf<ScreenKey>()
-        var signedOut = false
-        val me = app.accountService.session.authStateFlow.value as SignedIn
-        screen.setContent {
-            SettingsScreen("Settings", 0f, 0f, false, sync, PaperKind.Stone, me, {}, { signedOut = true }, {}, { opened += it }, {})
-        }
-        waitFor("the account's facts") { "You're on the free plan." in screen.texts() && "Ann" in screen.texts() }
-        tap("Thinking")
-        assertEquals(listOf<ScreenKey>(Tokens), opened)
+        hub()
+        waitFor("the account's facts") { screen.texts().containsAll(listOf("You're on the free plan.", "Ann", "Studio Mac")) }
+        // The other device's row comes first.
+        tap("Sign out")
+        waitFor("the other device signed out") { "Studio Mac" !in screen.texts() }
+        assertEquals("signed_out", mac.state)
+        val page = app.filesDir.resolve("MonoBook/me.md").apply { parentFile!!.mkdirs(); writeText("# Ann") }
         tap("Sign out")
         tap("Sign out")
-        assertTrue(signedOut)
+        waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
+        assertTrue(!page.exists() && sync.prefs.all.isEmpty())
+        assertEquals(AccountFacts(), sync.messaging.accountState.value)
     }
 
     @Test
-    fun tokensShowsTheAllowanceAndItsTopUps() {
-        screen.setContent { TokensScreen("Thinking", 0f, 0f, false, app.bookServices, {}) }
+    fun thinkingShowsTheAllowanceAndItsTopUps() {
+        hub()
+        tap("Thinking")
         waitFor("the allowance") { "0% used" in screen.texts() && "$5" in screen.texts() }
         tap("$5")
         waitFor("the checkout") { shadowOf(screen).peekNextStartedActivity() != null }
@@ -116,8 +130,9 @@ class AccountScreensTest {
     }
 
     @Test
-    fun cleanupExportsTheBookAndDeletesTheAccount() {
-        screen.setContent { CleanupScreen("Storage", 0f, 0f, false, app.bookServices, {}) }
+    fun storageExportsTheBookAndDeletesTheAccount() {
+        hub()
+        tap("Storage and your data")
         tap("Delete health data")
         waitFor("the health data's deletion") { "Health data deleted." in screen.texts() }
         tap("Export my data")
@@ -128,40 +143,39 @@ class AccountScreensTest {
         tap("Delete")
         waitFor("the deletion") { screen.texts().any { it.startsWith("It's deleted.") } }
         assertEquals(null, backend.accountByEmail("ann@example.com"))
+        tap("Done")
+        waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
     }
 
     @Test
-    fun themedKeepsThePaperAndTheNight() {
-        var back = false
-        screen.setContent { ThemedContent(0f, 0f, app.bookServices) { back = true } }
+    fun thePaperKeepsItsKindAndTheNight() {
+        hub()
+        tap("Paper: Paper")
         tap("Graphite")
         tap("Night")
         tap("Done")
         val prefs = app.getSharedPreferences("mono.design", Context.MODE_PRIVATE)
         assertEquals("graphite" to "dark", prefs.getString("paper_kind", null) to app.bookServices.getTheme())
-        assertTrue(back)
+        waitFor("the hub again") { "Acknowledgements" in screen.texts() && "Graphite" !in screen.texts() }
     }
 
     @Test
-    fun theCategoryPickerShowsTheVaultByKind() {
+    fun theVaultByKindShowsOneKind() {
         val vault = app.bookServices.vaultRepository
         runBlocking {
             vault.createVault("login", "mail.example", null, listOf(VaultSlot("password", "Password", "", true)), mapOf("password" to "s3cret"))
             vault.createVault("contact", "Dr. Lee", null, listOf(VaultSlot("phone", "Phone", "", false)), mapOf("phone" to "555"))
         }
-        screen.setContent { CategoryPicker(0f, 0f, app.bookServices) {} }
+        launch("mono://page/vault")
+        tap("By kind")
         tap("Contacts 1")
         waitFor("the contact alone") { "Dr. Lee" in screen.texts() && "mail.example" !in screen.texts() }
     }
 
     @Test
-    fun aScheduleIsHandedOnOnlyWhenItsTimesRead() {
+    fun aScheduleGoesToMonoOnlyWhenItsTimesRead() {
         val follow = backend.part<stubs.backend.FollowRoutes>().openFollow("ann@example.com", "Watch the train fares")
-        val scheduled = mutableListOf<List<String>>()
-        val renamed = mutableListOf<Pair<String, String>>()
-        screen.setContent {
-            PaymentCardEntry(follow.id, "Schedule", 0f, 0f, false, app.bookServices, {}, { a, b, c, d -> scheduled += listOf(a, b, c, d) }, { a, b -> renamed += a to b })
-        }
+        launch("mono://page/schedule/${follow.id}")
         waitFor("the follow") { "Watch the train fares" in screen.texts() }
         waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
         type(0, "2026-08-01")
@@ -169,18 +183,23 @@ class AccountScreensTest {
         type(2, "10:00")
         tap("Schedule")
         assertEquals("It has to end after it starts.", screen.texts().last { it.startsWith("It has") })
+        val river = app.bookServices.getRiver("mono").uiState
+        assertEquals(null, river.value.regarding)
         type(2, "12:30")
         tap("Schedule")
-        type(3, "Weekly review")
-        tap("Rename")
-        assertEquals(listOf(listOf(follow.id, "2026-08-01", "11:00", "12:30")), scheduled)
-        assertEquals(listOf(follow.id to "Weekly review"), renamed)
+        assertEquals("mono", app.bookServices.selectedBotId.value)
+        assertEquals(follow.id to "2026-08-01 11:00–12:30", river.value.regarding?.refId to river.value.draft)
     }
 
     @Test
     fun aSignInReadsTheAccountsFactsWithoutAnyPage() {
         // The session that setUp started led the services to read the account: no page asked for it.
-        waitFor("the account's facts") { app.bookServices.messaging.accountState.value.mind != null }
+        val end = System.currentTimeMillis() + 20_000
+        while (app.bookServices.messaging.accountState.value.mind == null) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the account's facts" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
         val facts = app.bookServices.messaging.accountState.value
         assertEquals("free", facts.entitlement?.tier)
         assertEquals("21:30", facts.rhythm?.eveningAt)
@@ -191,7 +210,7 @@ class AccountScreensTest {
     fun anotherDeviceIsSignedOutFromTheDevicesPage() {
         val account = backend.accountByEmail("ann@example.com")!!
         val mac = stubs.backend.Device(backend.state.newId("dev"), account, "Studio Mac", "MacBook", "macos", "k2").also { backend.state.devices[it.id] = it }
-        screen.setContent { DevicesScreen("Devices", 0f, 0f, false, app.bookServices, {}) }
+        launch("mono://page/devices")
         waitFor("the other device") { "Studio Mac" in screen.texts() }
         tap("Sign out")
         waitFor("the sign-out") { "Studio Mac is signed out." in screen.texts() && "Studio Mac" !in screen.texts() }
@@ -200,20 +219,22 @@ class AccountScreensTest {
 
     @Test
     fun theEveningRhythmIsSetFromTheHub() {
-        val sync = app.bookServices
-        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, sync, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        hub()
         tap("Tonight's push is on")
         waitFor("the push off") { "Tonight's push is off" in screen.texts() }
-        // The time picker's answer (the dialog itself is the system's).
-        TimePickerListener(sync.scope, sync).onTimeSet(null, 22, 5)
-        waitFor("the new evening") { "Evening at 22:05" in screen.texts() }
+        tap("Evening at 21:30")
+        // The system's time picker, answered as its OK button does.
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(22, 5)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the new evening") { "Evening at 22:05" in screen.texts() && "Tonight's push is off" in screen.texts() }
     }
 
     @Test
     fun languageMembershipAndTheSystemsPagesFromTheHub() {
-        val sync = app.bookServices
         backend.setPaid("ann@example.com")
-        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, sync, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        hub()
         tap("日本語")
         assertEquals(AppLanguage.Ja, Localizer.localeOverride.value)
         assertEquals("ja", app.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("app_language", null))
@@ -227,7 +248,7 @@ class AccountScreensTest {
 
     @Test
     fun theAcknowledgementsOpenFromTheHubAndClose() {
-        screen.setContent { SettingsScreen("Settings", 0f, 0f, false, app.bookServices, PaperKind.Paper, null, {}, {}, {}, {}, {}) }
+        hub()
         tap("Acknowledgements")
         waitFor("the licences") { screen.texts().any { "SIL Open Font License" in it } }
         tap("Close")
@@ -235,22 +256,9 @@ class AccountScreensTest {
     }
 
     @Test
-    fun signingOutLeavesNothingOfTheAccountOnThePhone() {
-        val sync = app.bookServices
-        waitFor("the account's facts") { sync.messaging.accountState.value.mind != null }
-        val page = app.filesDir.resolve("MonoBook/me.md").apply { parentFile!!.mkdirs(); writeText("# Ann") }
-        sync.prefs.edit().putLong("mono.app.lastBackgroundMs", 1L).commit()
-        // The hub's sign-out as the services object runs it: its state first, then the session.
-        sync.clearAllState()
-        sync.dispatcher()
-        assertTrue(!page.exists() && sync.prefs.all.isEmpty())
-        assertEquals(AccountFacts(), sync.messaging.accountState.value)
-        assertEquals(SignedOut, app.accountService.session.authStateFlow.value)
-    }
-
-    @Test
     fun theWholeAccountGoesOnItsTicketEvenWhenARetryFails() {
-        screen.setContent { CleanupScreen("Storage", 0f, 0f, false, app.bookServices, {}) }
+        hub()
+        tap("Storage and your data")
         tap("Delete my Mono account")
         tap("My whole account")
         tap("Delete")
