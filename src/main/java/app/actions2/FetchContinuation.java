@@ -15,9 +15,9 @@ public final class FetchContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.input = obj;
-        // The top bit marks the resume before b is re-entered with null arguments and this
+        // The top bit marks the resume before requestGoogleIdToken is re-entered with null arguments and this
         // continuation.
         this.flags |= Integer.MIN_VALUE;
-        return this.owner.b(null, null, this);
+        return this.owner.requestGoogleIdToken(null, null, this);
     }
 }

@@ -15,11 +15,11 @@ public final class ProcessContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws SignInException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
-        // The top bit records that this continuation was resumed. The call into a then passes null
+        // The top bit records that this continuation was resumed. The call into signIn then passes null
         // arguments and this continuation.
         this.flags |= Integer.MIN_VALUE;
-        return this.worker.a(null, null, this);
+        return this.worker.signIn(null, null, this);
     }
 }
