@@ -41,6 +41,13 @@ import app.paint.TextStyle
 import app.work.OrderStatus
 import app.work.WorkRepository
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
 
 /*
  * The works desk's pages (the navigation host's WorksItem branch): the desk, its money, the intro
@@ -113,6 +120,33 @@ fun workDetailScreen(
                     item { AgentLinkSheet.drawTextLabel(invitation.offer!!.text, TextStyle.body) }
                     if (invitation.unseen) item { LaunchedEffect(invitation) { repository.markInvitationSeen() } }
                 }
+                // The offer's own actions (a start is taken up, anything else declines it) and its dismissal.
+                val offer = invitation?.offer
+                if (offer != null && offer.offerId !in state.offerStarted && offer.offerId !in state.offerDismissed) {
+                    items(offer.actions, key = { it.id }) { action ->
+                        AttachmentPicker.SecondaryButton(action.label, { scope.launch { repository.respondToOffer(offer.offerId, action.id) } }, Modifier.fillMaxWidth())
+                    }
+                    item { AttachmentPicker.tappableLabel("Dismiss", { repository.dismissOffer(offer.offerId) }) }
+                }
+                // A code (an invitation's or a gift's) redeemed here.
+                item {
+                    var code by remember { mutableStateOf("") }
+                    var answer by remember { mutableStateOf<String?>(null) }
+                    AgentLinkSheet.drawTextLabel("Have a code?", TextStyle.label, Modifier.padding(top = 8.dp))
+                    BasicTextField(value = code, onValueChange = { code = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+                        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
+                    AttachmentPicker.SecondaryButton("Redeem", {
+                        scope.launch {
+                            val result = repository.redeem(code)
+                            answer = when {
+                                result == null -> "That code couldn't be checked."
+                                result.accepted -> "Redeemed."
+                                else -> result.notice ?: "That code doesn't work."
+                            }
+                        }
+                    }, Modifier.fillMaxWidth(), enabled = code.isNotBlank())
+                    answer?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(vertical = 4.dp), PaperType.Faint) }
+                }
                 item { AttachmentPicker.PrimaryButton("Open the desk", { scope.launch { open(repository.openDesk()) } }, Modifier.fillMaxWidth()) }
                 item { AttachmentPicker.SecondaryButton("Not now", { repository.markIntroSeen(); composer(WorksItem(WorksHome)) }, Modifier.fillMaxWidth()) }
             }
@@ -122,6 +156,25 @@ fun workDetailScreen(
                     item { AgentLinkSheet.drawTextLabel(work.title.ifBlank { "Untitled" }, TextStyle.heading) }
                     item { AgentLinkSheet.drawTextLabel(statusLine(work.status) + if (work.isArchived) " · archived" else "", TextStyle.caption) }
                     work.summary?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.body) } }
+                    // Its pictures and videos: one made the cover, one removed, one added (the first becomes the cover).
+                    items(work.media, key = { it.id }) { media ->
+                        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            AgentLinkSheet.drawTextLabel(media.kind + if (media.role == "cover") " · cover" else "", TextStyle.caption, Modifier.weight(1f), verbatim = true)
+                            if (media.role != "cover") AttachmentPicker.TextChip("Make cover", { scope.launch { repository.updateCover(work, media.id) } }, dense = true)
+                            AttachmentPicker.TextChip("Remove", { scope.launch { repository.removeMedia(media.id) } }, dense = true)
+                        }
+                    }
+                    item {
+                        val add = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+                            if (uri != null) scope.launch {
+                                @Suppress("UNCHECKED_CAST")
+                                val read = withContext(Dispatchers.IO, app.files2.UriFileReader(context, uri, null, 0) as suspend CoroutineScope.() -> Any?)
+                                    as? Triple<String, String, ByteArray>
+                                if (read != null) repository.uploadMedia(work, read.third, read.first, null, work.media.isEmpty())
+                            }
+                        }
+                        AttachmentPicker.SecondaryButton("Add a picture", { add.launch("image/*") }, Modifier.fillMaxWidth())
+                    }
                     if (work.status != OrderStatus.OnSale && !work.isArchived) {
                         item { AttachmentPicker.PrimaryButton("Publish", { composer(WorksItem(PublishRequest(work.id))) }, Modifier.fillMaxWidth()) }
                     }

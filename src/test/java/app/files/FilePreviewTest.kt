@@ -1,10 +1,6 @@
 package app.files
 
-import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
-import android.content.Intent
-import android.net.Uri
-import androidx.activity.compose.setContent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,13 +17,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.tap
+import testing.end
+import testing.startAt
 import testing.texts
+import testing.waitFor
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -45,30 +43,21 @@ class FilePreviewTest {
         TestKeyStore.install()
     }
 
-    /** The activity the test composes its pages in. */
-    private var shown: MainActivity? = null
+    /** The activities the test opened. */
+    private val shown = ArrayList<ActivityController<ai.pellaro.mono.MainActivity>>()
 
     @After
     fun stop() {
-        // The pages leave first, so their effects stop: an answer still on its way can't ask for a frame after the
-        // test (a frame left scheduled is dropped with the looper's queue, and the next test's compositions wait for it).
-        shown?.setContent {}
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        shown.forEach { it.end() }
         backend.stop()
     }
+
+    /** The page that the link mono://page/file/[id] opens. */
+    private fun page(id: String) = startAt("file/$id").also { shown += it }.get()
 
     private fun zip(vararg entries: Pair<String, String>): ByteArray = ByteArrayOutputStream().also { out ->
         ZipOutputStream(out).use { z -> for ((name, text) in entries) { z.putNextEntry(ZipEntry(name)); z.write(text.toByteArray()); z.closeEntry() } }
     }.toByteArray()
-
-    private fun waitFor(what: String, activity: MainActivity, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: " + activity.texts() }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun aDocumentAndAWorkbookShowTheirContentOnTheirPage() {
@@ -90,23 +79,22 @@ class FilePreviewTest {
         val docId = runBlocking { files.uploadFile(doc, "plan.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document")!! }
         val bookId = runBlocking { files.uploadFile(book, "costs.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")!! }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/file/$docId"))).setup().get().also { shown = it }
-        ShadowLooper.idleMainLooper()
+        var activity = page(docId)
         assertEquals(Page(FileDetail(docId)), activity.actionChannel.stack.last().destination)
-        activity.setContent { FileDetailScreen(docId, "File", 0f, 0f, false, files, app.bookServices, {}, {}, {}, { _, _ -> }, {}) }
         waitFor("the document's text", activity) { activity.texts().any { "First the walls." in it } }
         assertEquals(true, activity.texts().any { it.startsWith("Plan") })
 
-        activity.setContent { FileDetailScreen(bookId, "File", 0f, 0f, false, files, app.bookServices, {}, {}, {}, { _, _ -> }, {}) }
+        activity = page(bookId)
         waitFor("the first sheet", activity) { "Paint" in activity.texts() && "42" in activity.texts() }
         activity.tap("Notes")
         waitFor("the second sheet", activity) { "Call the plumber" in activity.texts() }
 
         // An HTML file shows as a page in its own web view.
         val pageId = runBlocking { files.uploadFile("<h1>Menu</h1><p>Soup of the day</p>".toByteArray(), "menu.html", "text/html")!! }
-        activity.setContent { FileDetailScreen(pageId, "File", 0f, 0f, false, files, app.bookServices, {}, {}, {}, { _, _ -> }, {}) }
+        activity = page(pageId)
         fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (v as? ViewGroup)?.children?.flatMap(::webViews)?.toList().orEmpty()
-        waitFor("the page's web view", activity) { webViews(activity.window.decorView).isNotEmpty() }
+        // The lazy list composes its items as it is laid out, which texts() asks for.
+        waitFor("the page's web view", activity) { activity.texts(); webViews(activity.window.decorView).isNotEmpty() }
         assertEquals(true, shadowOf(webViews(activity.window.decorView).single()).lastLoadDataWithBaseURL.data.contains("Soup of the day"))
     }
 }

@@ -2,17 +2,15 @@ package app.work
 
 import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
-import app.chat.PublishRequest
+import app.chat.Work
 import app.chat.WorksItem
-import app.feed.Found
-import app.feed.LibraryStory
-import app.feed.LibraryStoryCard
-import app.feed.NotFound
-import app.feed.Stories
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -24,18 +22,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.MonoBackend
 import stubs.backend.WorksRoutes
 import testing.TestKeyStore
+import testing.end
+import testing.nodes
+import testing.startAt
+import testing.tap
+import testing.texts
+import testing.waitFor
+import java.io.File
 
-/** The works desk from the program's start, against the stand-in. */
+/** The works desk's pages as the program opens them from their links (mono://page/works…, work/<id>) and their buttons, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WorksTest {
     private val backend = MonoBackend()
-    private lateinit var app: MonoApp
+    private val app get() = ApplicationProvider.getApplicationContext<MonoApp>()
+    private val works get() = app.bookServices.workRepository
+    private val stand get() = backend.part<WorksRoutes>()
+    private val shown = ArrayList<ActivityController<MainActivity>>()
 
     @Before
     fun start() {
@@ -43,38 +51,145 @@ class WorksTest {
         System.setProperty("mono.server_url", backend.url)
         System.setProperty("mono.font_host", backend.url)
         TestKeyStore.install()
-        app = ApplicationProvider.getApplicationContext()
-        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com", "Ann")) }, "email") }
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        shown.forEach { it.end() }
+        backend.stop()
+    }
+
+    private fun at(path: String) = startAt(path).also { shown += it }.get()
+
+    private val MainActivity.top get() = actionChannel.stack.last().destination
+
+    /** Types [text] into the [index]th text field on screen. */
+    private fun MainActivity.type(text: String, index: Int = 0) {
+        val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** The https page the program sent to the browser last. */
+    private fun MainActivity.browsed(): String {
+        waitFor("the browser", this) { shadowOf(this).peekNextStartedActivity() != null }
+        return shadowOf(this).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); it.dataString!! }
+    }
 
     @Test
-    fun aWorkPublishedFromItsLinkShowsInTheLibrary() = runBlocking {
-        val id = backend.part<WorksRoutes>().draft("ann@example.com", "Draft")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/works-publish/$id"))).setup().get()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(Page(WorksItem(PublishRequest(id)))), activity.actionChannel.stack.map { it.destination })
+    fun theWorksHomeListsTheWorksAndOpensOne() {
+        val tiles = stand.draft("ann@example.com", "Tiles")
+        val home = at("works")
+        waitFor("the works", home) { home.texts().containsAll(listOf("Tiles · draft", "Money", "Overview", "Archive")) }
+        home.tap("Tiles · draft")
+        assertEquals(Page(WorksItem(Work(tiles))), home.top)
+        waitFor("the work's page", home) { "Duplicate" in home.texts() && "Money" !in home.texts() }
 
-        val works = app.bookServices.workRepository
-        works.refresh()
-        val work = works.stateFlow.value.findHomeItem(id)!!
-        assertTrue(works.publishWork(work, "  Three days in Lisbon ", "Trams and tiles"))
-        assertEquals(OrderStatus.OnSale, works.stateFlow.value.findHomeItem(id)!!.status)
+        val self = at("self")
+        waitFor("one's own page", self) { "Your page opens once a work is on sale." in self.texts() }
+    }
 
-        val library = app.bookServices.libraryRepository
-        library.refresh()
-        val cards = library.home.value!!.getSections().filterIsInstance<Stories>().flatMap { it.cards }.map { it as LibraryStoryCard }
-        assertEquals(listOf("Three days in Lisbon"), cards.map { it.title })
-        assertEquals("Three days in Lisbon", ((library.fetchStory(id) as Found).value as LibraryStory).card.title)
-        assertEquals(NotFound, library.fetchStory("nowhere"))
+    @Test
+    fun anArchivedWorkIsRestoredFromTheArchive() {
+        val old = stand.draft("ann@example.com", "Old")
+        runBlocking { works.refresh(); assertTrue(works.archiveWork(works.stateFlow.value.findHomeItem(old)!!)) }
+        val home = at("works")
+        waitFor("the works", home) { "Archive" in home.texts() }
+        assertFalse("Old · draft" in home.texts())
+        home.tap("Archive")
+        waitFor("the archive", home) { "Old · draft" in home.texts() && "Money" !in home.texts() }
+        home.tap("Restore")
+        waitFor("restored", home) { works.stateFlow.value.findHomeItem(old)?.isArchived == false }
+    }
+
+    @Test
+    fun theMoneyPagesOpenInTheBrowserOnceTheDeskIsOpen() {
+        val money = at("works-money")
+        waitFor("the money", money) { "Pay out" in money.texts() }
+        money.tap("Payout settings")
+        waitFor("the closed notice", money) { "Payouts aren't open yet. Your money waits here until they are." in money.texts() }
+        assertNull(shadowOf(money).peekNextStartedActivity())
+
+        stand.openDesk("ann@example.com", "https://desk.example")
+        money.tap("Pay out")
+        assertEquals("https://desk.example/payout", money.browsed())
+        money.tap("Export statements")
+        assertEquals("https://desk.example/statements", money.browsed())
+    }
+
+    @Test
+    fun theIntroShowsTheInvitationWhoseOfferStarts() {
+        stand.offer("ann@example.com", "o1", "Sell your Lisbon walk")
+        val intro = at("works-intro")
+        waitFor("the invitation", intro) { intro.texts().containsAll(listOf("Sell your Lisbon walk", "Start", "Dismiss")) }
+        waitFor("seen", intro) { works.stateFlow.value.invitation?.unseen == false }
+        intro.tap("Start")
+        waitFor("started", intro) { "Start" !in intro.texts() }
+        assertEquals(setOf("o1"), works.stateFlow.value.offerStarted)
+
+        intro.tap("Not now")
+        waitFor("the works home", intro) { "Money" in intro.texts() && "Not now" !in intro.texts() }
+        assertFalse("How works work" in intro.texts())
+    }
+
+    @Test
+    fun aCodeRedeemsOnceAndTheDeskOpensFromTheIntro() {
+        stand.code("GIFT-1")
+        val intro = at("works-intro")
+        waitFor("the intro", intro) { "Redeem" in intro.texts() }
+        intro.type(" GIFT-1 ")
+        intro.tap("Redeem")
+        waitFor("redeemed", intro) { "Redeemed." in intro.texts() }
+        intro.tap("Redeem")
+        waitFor("refused", intro) { "That code doesn't work." in intro.texts() }
+
+        intro.tap("Open the desk")
+        waitFor("closed", intro) { works.stateFlow.value.joinClosed }
+        stand.openDesk("ann@example.com", "https://desk.example")
+        intro.tap("Open the desk")
+        assertEquals("https://desk.example", intro.browsed())
+    }
+
+    @Test
+    fun aWorkPublishedFromItsLinkShowsInTheLibrary() {
+        val id = stand.draft("ann@example.com", "Draft")
+        val form = at("works-publish/$id")
+        waitFor("the form", form) { "Publish" in form.texts() && works.stateFlow.value.findHomeItem(id) != null }
+        form.type("Three days in Lisbon")
+        form.tap("Publish")
+        waitFor("the work's page", form) { form.top == Page(WorksItem(Work(id))) }
+        waitFor("on sale", form) { "on sale" in form.texts() }
+
+        val library = at("library")
+        waitFor("the library", library) { "Three days in Lisbon · Ann" in library.texts() }
+    }
+
+    @Test
+    fun aWorksPictureIsAddedMadeTheCoverAndTheWorkDuplicated() {
+        val id = stand.draft("ann@example.com", "Tiles")
+        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0, 0, 0, 0)
+        val pictures = listOf(File(app.cacheDir, "a.png"), File(app.cacheDir, "b.png")).onEach { it.writeBytes(png) }
+        val page = at("work/$id")
+        for (picture in pictures) {
+            waitFor("the work", page) { "Add a picture" in page.texts() }
+            page.tap("Add a picture")
+            val pick = shadowOf(page).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            waitFor("the picture", page) { works.stateFlow.value.findHomeItem(id)?.media?.size == pictures.indexOf(picture) + 1 }
+        }
+        // The first became the cover; the second is made it.
+        waitFor("both pictures", page) { "image · cover" in page.texts() && "Make cover" in page.texts() }
+        page.tap("Make cover")
+        waitFor("the new cover", page) { works.stateFlow.value.findHomeItem(id)!!.media.map { it.role } == listOf("gallery", "cover") }
+
+        page.tap("Duplicate")
+        waitFor("the copy's page", page) { (page.top as? Page)?.route.let { it is WorksItem && it.place is Work && (it.place as Work).id != id } }
     }
 
     @Test
     fun markupIsNoMediaAndAStaleCoverIsRefreshed() = runBlocking {
-        val id = backend.part<WorksRoutes>().draft("ann@example.com", "Draft")
-        val works = app.bookServices.workRepository
+        val id = stand.draft("ann@example.com", "Draft")
         works.refresh()
         val work = works.stateFlow.value.findHomeItem(id)!!
 
@@ -88,31 +203,5 @@ class WorksTest {
         assertFalse(works.updateCover(work, loaded.media.single().id))
         assertEquals(WorkRepository.conflictMessage(), works.stateFlow.value.message)
         assertEquals(loaded.version, works.stateFlow.value.findHomeItem(id)!!.version)
-
-        // Payouts stay closed until the stand-in opens them.
-        assertNull(works.openPayoutPage())
-        assertEquals("Payouts aren't open yet. Your money waits here until they are.", works.stateFlow.value.message)
-    }
-
-    @Test
-    fun anInvitationIsSeenItsOfferStartsAndACodeRedeemsOnce() = runBlocking {
-        val stand = backend.part<WorksRoutes>()
-        val works = app.bookServices.workRepository
-        stand.offer("ann@example.com", "o1", "Sell your Lisbon walk")
-        works.refreshInvitation()
-        assertTrue(works.stateFlow.value.invitation!!.unseen)
-        works.markInvitationSeen()
-        assertFalse(works.stateFlow.value.invitation!!.unseen)
-        assertTrue(works.respondToOffer("o1", "start"))
-        assertEquals(setOf("o1"), works.stateFlow.value.offerStarted)
-
-        stand.code("GIFT-1")
-        assertNull(works.redeem("   "))
-        assertTrue(works.redeem(" GIFT-1 ")!!.accepted)
-        assertFalse(works.redeem("GIFT-1")!!.accepted)
-
-        // The desk stays closed until the stand-in opens it: no page, and the desk is marked closed.
-        assertNull(works.openDesk())
-        assertTrue(works.stateFlow.value.joinClosed)
     }
 }

@@ -1,6 +1,6 @@
 package app.files2;
 
-import app.buttons.IconButtons;
+import app.compose.widget.ComposeHelpers;
 import app.paint.ButtonVariant;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.runtime.Composer;
@@ -62,7 +62,7 @@ public final class ShareButtons implements Function2 {
                     ComposeRuntime.set(icon, rowMeasurePolicy, ComposeUiNode.Companion.getSetModifier());
                     // Share is always shown. More appears only when onMore is non-null, and its
                     // click toggles menuExpanded rather than calling onMore.
-                    IconButtons.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon, 12582966, 120);
+                    ComposeHelpers.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon, 12582966, 120);
                     // Both branches call b0 with their own key, and the single q(false) below
                     // closes whichever ran.
                     if (onMore != null) {
@@ -75,7 +75,7 @@ public final class ShareButtons implements Function2 {
                             more = new SetStateAction(menuExpanded, 1);
                             icon.updateRememberedValue(more);
                         }
-                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more, null, 0F, 0F, true, icon, 12583350, 120);
+                        ComposeHelpers.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more, null, 0F, 0F, true, icon, 12583350, 120);
                     } else {
                         icon.startReplaceGroup(1296913941);
                     }
@@ -106,7 +106,7 @@ public final class ShareButtons implements Function2 {
                     ComposeRuntime.set(icon2, i2, ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposeRuntime.reconcile(icon2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(icon2, rowMeasurePolicy2, ComposeUiNode.Companion.getSetModifier());
-                    IconButtons.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon2, 12582966, 120);
+                    ComposeHelpers.statusLabel(ButtonVariant.Share, "Share", onShare, null, 0F, 0F, true, icon2, 12582966, 120);
                     if (onMore != null) {
                         icon2.startReplaceGroup(1846458948);
                         Object more2 = icon2.rememberedValue();
@@ -116,7 +116,7 @@ public final class ShareButtons implements Function2 {
                             more2 = new SetStateAction(menuExpanded, 16);
                             icon2.updateRememberedValue(more2);
                         }
-                        IconButtons.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more2, null, 0F, 0F, true, icon2, 12583350, 120);
+                        ComposeHelpers.statusLabel(ButtonVariant.MoreHoriz, "More", (Function0) more2, null, 0F, 0F, true, icon2, 12583350, 120);
                     } else {
                         icon2.startReplaceGroup(1833773438);
                     }

@@ -1,6 +1,6 @@
 package app.files2;
 
-import app.compose.widget.HandHelpers;
+import app.compose.widget.ComposeHelpers;
 import app.paint.AppLanguage;
 import app.paint.ButtonVariant;
 import app.paint.Localizer;
@@ -45,7 +45,7 @@ public final class BackIconContent implements Function2 {
             if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                MutableStateFlow localeOverride = Localizer.localeOverride;
                String label = Localizer.tr("Back", strings);
-               HandHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
+               ComposeHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
             } else {
                composer.skipToGroupEnd();
             }
@@ -59,7 +59,7 @@ public final class BackIconContent implements Function2 {
             if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                MutableStateFlow localeOverride = Localizer.localeOverride;
                String label = Localizer.tr("Today", strings);
-               HandHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
+               ComposeHelpers.statusLabel(ButtonVariant.BackChevron, label, this.onClick, null, 0.0F, 0.0F, false, composer, 6, 248);
             } else {
                composer.skipToGroupEnd();
             }

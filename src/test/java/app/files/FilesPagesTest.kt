@@ -1,0 +1,138 @@
+package app.files
+
+import ai.pellaro.mono.MonoApp
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.chat.FileDetail
+import app.chat.FilesArchiveRoute
+import app.chat.Page
+import app.chat.PickFilesRoute
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.end
+import testing.forgetFileProviderRoots
+import testing.startAt
+import testing.tap
+import testing.texts
+import testing.waitFor
+
+/** The files' pages as the program opens them from their links (mono://page/files…, file/<id>, pick-files), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FilesPagesTest {
+    private val backend = MonoBackend()
+    private val app get() = ApplicationProvider.getApplicationContext<MonoApp>()
+    private val files get() = app.bookServices.fileRepository
+    private val shown = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+        forgetFileProviderRoots()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+    }
+
+    @After
+    fun stop() {
+        @Suppress("UNCHECKED_CAST")
+        shown.forEach { (it as ActivityController<androidx.activity.ComponentActivity>).end() }
+        backend.stop()
+    }
+
+    private fun at(path: String) = startAt(path).also { shown += it }.get()
+
+    private fun upload(name: String, text: String) = runBlocking { files.uploadFile(text.toByteArray(), name, "text/plain")!! }
+
+    @Test
+    fun theListOpensAFileWhosePagePinsAndArchivesIt() {
+        val id = upload("note.txt", "Buy paint")
+        val list = at("files")
+        waitFor("the list", list) { "note.txt" in list.texts() }
+        list.tap("note.txt")
+        assertEquals(Page(FileDetail(id)), list.actionChannel.stack.last().destination)
+
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Buy paint" in page.texts() && "Pin" in page.texts() }
+        page.tap("Pin")
+        waitFor("pinned", page) { "Unpin" in page.texts() }
+        page.tap("Archive")
+        waitFor("archived", page) { "Unarchive" in page.texts() }
+
+        val archive = at("files-archive")
+        assertEquals(Page(FilesArchiveRoute), archive.actionChannel.stack.last().destination)
+        waitFor("the archive", archive) { "note.txt" in archive.texts() }
+    }
+
+    @Test
+    fun aFileDeletedFromItsPageWaitsInRecentlyDeletedUntilRestoredOrDeletedNow() {
+        val id = upload("note.txt", "Buy paint")
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Delete" in page.texts() }
+        page.tap("Delete")
+        waitFor("in the trash", page) { "Restore" in page.texts() }
+        val deleted = at("files-deleted")
+        waitFor("Recently Deleted", deleted) { deleted.texts().any { it.startsWith("TXT · 30 days left") } }
+        page.tap("Restore")
+        waitFor("restored", page) { "Pin" in page.texts() && files.fileState.value.all.map { it.id } == listOf(id) }
+
+        page.tap("Delete")
+        waitFor("in the trash again", page) { "Delete now" in page.texts() }
+        page.tap("Delete now")
+        waitFor("gone", page) { "This file is no longer in your files." in page.texts() }
+    }
+
+    @Test
+    fun anEarlierVersionIsRestoredFromTheFilesPage() {
+        val id = upload("note.txt", "Buy paint")
+        runBlocking { files.restoreVersion(id, 1) }
+        val page = at("file/$id")
+        waitFor("the versions", page) { "Version 2 · Restored from version 1 · current" in page.texts() }
+        page.tap("Restore")
+        waitFor("a third version", page) { "Version 3 · Restored from version 1 · current" in page.texts() }
+    }
+
+    @Test
+    fun theFilesPageSharesItsBytesThroughTheShareSheet() {
+        val id = upload("note.txt", "Buy paint")
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Share" in page.texts() }
+        page.tap("Share")
+        waitFor("the share sheet", page) { shadowOf(page).peekNextStartedActivity() != null }
+        val chooser = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertArrayEquals("Buy paint".toByteArray(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun thePickerAttachesTheChosenFilesToTheDraft() {
+        val id = upload("note.txt", "Buy paint")
+        upload("other.txt", "Call Bob")
+        val picker = at("pick-files")
+        waitFor("the picker", picker) { picker.texts().containsAll(listOf("note.txt", "other.txt", "Attach")) }
+        picker.tap("note.txt")
+        waitFor("one chosen", picker) { "Attach 1" in picker.texts() }
+        picker.tap("Attach 1")
+        val draft = app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments
+        assertEquals(listOf(id), draft.map { it.fileId })
+        assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
+    }
+}
