@@ -61,8 +61,8 @@ public final class ShareButtonsContent implements Function2 {
                         ComposeRuntime.set(composer, composedModifier, ComposeUiNode.Companion.getSetModifier());
                         // Button order matters: the open action comes first and share comes
                         // second.
-                        ComposeHelpers.iconButton(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
-                        ComposeHelpers.iconButton(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
+                        ComposeHelpers.statusLabel(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
+                        ComposeHelpers.statusLabel(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
                         composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
@@ -91,8 +91,8 @@ public final class ShareButtonsContent implements Function2 {
                         ComposeRuntime.set(composer, hashCode2, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer, composedModifier2, ComposeUiNode.Companion.getSetModifier());
-                        ComposeHelpers.iconButton(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
-                        ComposeHelpers.iconButton(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
+                        ComposeHelpers.statusLabel(ButtonVariant.ExternalOpen, "Open in…", this.$onOpen, null, 0.0f, 0.0f, false, composer, 54, 248);
+                        ComposeHelpers.statusLabel(ButtonVariant.Share, "Share", this.$onShare, null, 0.0f, 0.0f, false, composer, 54, 248);
                         composer.endNode();
                     } else {
                         composer.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package app.files2;
 
 import app.chat.SyncManager;
-import app.files3.AttachmentPicker;
+import app.files.FilesHomeKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes AttachmentPicker.showFiles with the captured position, enabled state, modifier and
+ * Re-invokes the files home (app.files.HomeContent) with the captured position, enabled state, modifier and
  * content. p1 is ignored.
  */
 public final class LayoutInvoker implements Function2 {
@@ -36,7 +36,7 @@ public final class LayoutInvoker implements Function2 {
         // ORs in the low bit of the captured flags before normalising them with
         // updateChangedFlags.
         final int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        AttachmentPicker.showFiles(this.x, this.y, this.enabled, this.modifier, this.content, (Composer) p0, iUpdateChangedFlags);
+        FilesHomeKt.HomeContent(this.x, this.y, this.enabled, this.modifier, this.content, (Composer) p0, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }
