@@ -4,13 +4,11 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
-import testing.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.chat.Page
-import app.wallet.WalletScreen
 import app.chat.WalletRoute
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -151,6 +149,38 @@ class WalletTest {
     }
 
     @Test
+    fun theWalletPageCallsSpendsBackTurnsALimitOffAndDisconnects() {
+        signIn("gu@example.com")
+        val account = backend.accountByEmail("gu@example.com")!!
+        val routes = backend.part<WalletRoutes>()
+        val spend = routes.addSpend(account, "Corner Shop", "bread", 450)
+        routes.addEnvelope(account, "Groceries", "under 20 each", 2000)
+        // Linked through the stand-in's consent page, as the browser would.
+        val consent = URL(runBlocking { wallet.startLink() }.first!!).openConnection() as HttpURLConnection
+        consent.instanceFollowRedirects = false
+        assertEquals("mono://wallet?linked=ok", consent.getHeaderField("Location"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
+        val activity = controller.get()
+        fun tap(label: String) {
+            waitFor { label in activity.texts() }
+            activity.nodes().last { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap("Call them all back")
+        waitFor { "Call them all back" !in activity.texts() }
+        assertEquals("recalled", runBlocking { wallet.checkSpendState(spend.id) })
+        tap("Turn off")
+        waitFor { "Auto-pay limits" !in activity.texts() }
+        assertEquals(emptyList<AutoPayLimit>(), wallet.wallet.value.activeLimits)
+        tap("Disconnect")
+        waitFor { "Link a wallet" in activity.texts() }
+        assertFalse(wallet.wallet.value.ready)
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
     fun aSpendLinkHandedToMainActivityChecksTheSpendAndRefreshesTheWallet() {
         signIn("ed@example.com")
         val spend = backend.part<WalletRoutes>().addSpend(backend.accountByEmail("ed@example.com")!!, "Cafe", "lunch", 1200)
@@ -165,7 +195,6 @@ class WalletTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
         val activity = controller.get()
         assertEquals(Page(WalletRoute), activity.actionChannel.stack.last().destination)
-        activity.setContent { WalletScreen("Wallet", 0f, 0f, false, wallet, {}, {}, {}) }
         fun click(label: String) = activity.nodes().last { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
         }.config[SemanticsActions.OnClick].action!!.invoke()

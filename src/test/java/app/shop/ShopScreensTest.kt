@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
 import app.chat.ScreenKey
@@ -22,7 +21,6 @@ import app.chat.ShopOpenRoute
 import app.chat.ShopReferral
 import app.chat.ShopShareRoute
 import app.compose.widget.ComposeHelpers
-import app.explore.ShortcutHelper
 import app.share.ShareSheet
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -80,6 +78,9 @@ class ShopScreensTest {
         return activity to (activity.actionChannel.stack.last().destination as Page).route
     }
 
+    /** The route of the page on top of MainActivity's stack. */
+    private fun MainActivity.top(): ScreenKey = (actionChannel.stack.last().destination as Page).route
+
     private fun ComponentActivity.waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
@@ -111,7 +112,6 @@ class ShopScreensTest {
     fun theDeskPageFromItsLinkTurnsTheShiftPinOn() {
         val (activity, key) = open("mono://page/shop-desk/s1")
         assertEquals(ShopDeskSettings("s1"), key)
-        activity.setContent { ShortcutHelper.DeskSettingsSection((key as ShopDeskSettings).shopId, 0f, 0f, app.bookServices, {}) }
         activity.waitFor("the desk page") { "OFF" in activity.texts() && app.bookServices.shop.shops.value["s1"] != null }
 
         activity.click("OFF")
@@ -135,8 +135,6 @@ class ShopScreensTest {
         routes.repCode("PRO-7", "Harbor Partners", "Dee", "HP-7")
         val (activity, key) = open("mono://page/shop/s1")
         assertEquals(ShopHome("s1"), key)
-        val dispatched = ArrayList<String>()
-        activity.setContent { ShortcutHelper.ShopContent((key as ShopHome).id, 0.dp, 0.dp, app.bookServices, {}, { dispatched += it }, { _, _ -> }) }
         activity.waitFor("the shop") { "Corner Bistro" in activity.texts() && "Pause shop" in activity.texts() }
 
         activity.click("Pause shop")
@@ -163,14 +161,12 @@ class ShopScreensTest {
         activity.waitFor("the rep's line") { "Harbor Partners \u00b7 Dee \u00b7 HP-7" in activity.texts() }
 
         activity.click("Recommend to a neighbor")
-        activity.click(app.bookServices.shop.shops.value["s1"]!!.desk.deskLabel())
-        assertEquals(listOf("shopReferral:s1", "shopDesk:s1"), dispatched)
+        assertEquals(ShopReferral("s1"), activity.top())
     }
 
     @Test
     fun theFrontDeskLinkIsCopiedTurnedOffAndTheOldOneCanComeBack() {
-        val (activity, key) = open("mono://page/shop/s1")
-        activity.setContent { ShortcutHelper.ShopContent((key as ShopHome).id, 0.dp, 0.dp, app.bookServices, {}, {}, { _, _ -> }) }
+        val (activity, _) = open("mono://page/shop/s1")
         activity.waitFor("the shop") { "Copy" in activity.texts() }
         val before = routes.shop("s1")!!.deskToken
 
@@ -191,24 +187,22 @@ class ShopScreensTest {
         routes.addLedgerEntry("s1", "l1", "2026-04-02", "referral", 1250, "cleared")
         val (activity, key) = open("mono://page/shop-share/s1")
         assertEquals(ShopShareRoute("s1"), key)
-        val opened = ArrayList<String>()
-        activity.setContent { ShortcutHelper.ReferralLedger((key as ShopShareRoute).shopId, 0f, 0f, app.bookServices, { opened += it }, {}) }
         activity.waitFor("the ledger") { "$12.50" in activity.texts() && "2026-04-02 \u00b7 cleared" in activity.texts() }
         // The stand-in's payout page is on no payout host: nothing to withdraw through.
         assertTrue(activity.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Withdraw via Stripe Connect" } })
 
         routes.shop("s1")!!.payoutUrl = "https://connect.stripe.com/express/acct_1"
-        activity.setContent { ShortcutHelper.ReferralLedger("s1", 0f, 0f, app.bookServices, { opened += it }, {}) }
-        activity.waitFor("the payout button") { "Withdraw via Stripe Connect" in activity.texts() }
-        activity.click("Withdraw via Stripe Connect")
-        assertEquals(listOf("https://connect.stripe.com/express/acct_1"), opened)
+        val (again, _) = open("mono://page/shop-share/s1")
+        again.waitFor("the payout button") { "Withdraw via Stripe Connect" in again.texts() }
+        again.click("Withdraw via Stripe Connect")
+        assertEquals(Uri.parse("https://connect.stripe.com/express/acct_1"), shadowOf(again).nextStartedActivity.data)
     }
 
     @Test
     fun openingAShopFromItsLinkStaysUnpaidUntilPlayAndMonoConfirmThePurchase() {
         val (activity, key) = open("mono://page/shop-open")
         assertEquals(ShopOpenRoute, key)
-        val top = { (activity.actionChannel.stack.last().destination as Page).route }
+        val top = { activity.top() }
         activity.waitFor("the kinds") { "hotel" in activity.texts() }
         activity.click("hotel")
         activity.type("Ann Lee", 0)
@@ -236,20 +230,22 @@ class ShopScreensTest {
     fun theReferralPagesShowTheShopsCodeAndHandItOn() {
         val (activity, key) = open("mono://page/shop-referral/s1")
         assertEquals(ShopReferral("s1"), key)
-        val opened = ArrayList<ScreenKey>()
-        activity.setContent {
-            ShopReferralScreen("", 0f, 0f, false, app.bookServices, {}, { opened += ShopItem(it) }, { text, subject -> opened += ShareTarget(text, subject) })
-        }
         activity.waitFor("the account's shop") { "Corner Bistro" in activity.texts() }
         assertTrue("0 recommended \u00b7 0 opened" in activity.texts())
         val code = routes.shop("s1")!!.referralCode
-        activity.click("Show the code")
-        activity.click("Share")
-        assertEquals(listOf(ShopItem(code), ShareTarget("Corner Bistro recommends Shopkeep\nhttps://cards.example/pro/$code", "Corner Bistro")), opened)
-
         // The code's own card: its QR code stands for the link.
-        activity.setContent { ShopItemScreen(code, "Corner Bistro", 0f, 0f, false) {} }
+        activity.click("Show the code")
+        assertEquals(ShopItem(code), activity.top())
         activity.waitFor("the code's card") { activity.nodes().any { "cards.example/pro/$code" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        // Sharing opens the share sheet (S04) with the text, which hands it on.
+        val (again, _) = open("mono://page/shop-referral/s1")
+        again.waitFor("the account's shop") { "Corner Bistro" in again.texts() }
+        again.click("Share")
+        assertEquals(ShareTarget("Corner Bistro recommends Shopkeep\nhttps://cards.example/pro/$code", "Corner Bistro"), again.top())
+        again.waitFor("the sheet") { again.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("Corner Bistro recommends") == true } }
+        again.click("Share")
+        @Suppress("DEPRECATION") val handed = shadowOf(again).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://cards.example/pro/$code", handed.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter('\n'))
 
         // The shop's referral card shares its picture with the link.
         activity.setContent { ComposeHelpers.ReferralCard("s1", 0f, 0f, app.bookServices) {} }
@@ -262,6 +258,15 @@ class ShopScreensTest {
         @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Corner Bistro recommends Shopkeep\nhttps://cards.example/pro/$code", sent.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("image/png", sent.type)
+    }
+
+    @Test
+    fun anOutboundRuleRevokedFromItsLinkIsGoneAtTheServer() {
+        routes.addRule("ann@example.com", "rule_1", "email", "Dr. Lee", "clinic.example")
+        val (activity, _) = open("mono://page/outbound-rules")
+        activity.waitFor("the rule") { "Dr. Lee" in activity.texts() }
+        activity.click("Revoke")
+        activity.waitFor("the revoke") { routes.rules("ann@example.com").isEmpty() && "No standing permissions yet." in activity.texts() }
     }
 
     @Test
