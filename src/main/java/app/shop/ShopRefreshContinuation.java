@@ -21,9 +21,9 @@ public final class ShopRefreshContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.refreshResult = result;
-        // The result and the top bit of refreshState are stored before refreshShop is re-entered
+        // The result and the top bit of refreshState are stored before refreshCard is re-entered
         // with this object.
         this.refreshState |= Integer.MIN_VALUE;
-        return this.repository.refreshShop(null, null, this);
+        return this.repository.refreshCard(null, null, this);
     }
 }

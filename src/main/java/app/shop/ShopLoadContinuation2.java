@@ -15,7 +15,7 @@ public final class ShopLoadContinuation2 extends ContinuationImpl {
 
 	@Override
 	public final Object invokeSuspend(Object result) { this.result = result;
-		// The sign bit in label tells load this is a resume, not a fresh call.
+		// The sign bit in label tells fetchShop this is a resume, not a fresh call.
 		this.label |= Integer.MIN_VALUE;
-		return repo.load(null, this); }
+		return repo.fetchShop(null, this); }
 }
