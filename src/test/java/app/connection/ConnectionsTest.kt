@@ -5,22 +5,18 @@ import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
-import testing.setContent
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAgentLink
 import app.chat.GateRules
 import app.chat.ConnectionsRoute
+import app.chat.Connection
+import app.chat.GateSearch
+import app.chat.PortraitsRoute
+import app.chat.Portrait as ChatPortrait
 import app.chat.Page
 import app.chat.Person
-import app.chat.ScreenKey
-import app.explore.ConnectionsContent
-import app.portrait.PortraitScreen
-import app.portrait.PortraitsScreen
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -80,8 +76,12 @@ class ConnectionsTest {
 
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
-    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null) =
-        Robolectric.buildActivity(type, intent).setup().also { started += it }
+    /** Starts [type], the activities started before it ended first (MainActivity is one task on the device). */
+    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null): org.robolectric.android.controller.ActivityController<T> {
+        lastFrame()
+        started.clear()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }
+    }
 
     /** Ends the activities, then lets the last frame run: one left scheduled would hold up the next test's compositions. */
     @After
@@ -99,6 +99,22 @@ class ConnectionsTest {
             Thread.sleep(20)
         }
         assertTrue("on screen: " + (started.lastOrNull()?.get() as? ComponentActivity)?.texts(), done())
+    }
+
+    /** Starts the program on [link], as a tapped mono:// link does, and waits until its page has slid in. */
+    private fun open(link: String): MainActivity {
+        val main = start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
+        until { main.actionChannel.stack.lastOrNull()?.let { it.destination is Page && it.offset >= 1f } == true }
+        return main
+    }
+
+    private val MainActivity.top get() = actionChannel.stack.last().destination
+
+    /** The next activity the page started that [matches], those before it passed over. */
+    private fun MainActivity.started(matches: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        until { found = found ?: generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull(matches); found != null }
+        return found!!
     }
 
     @Test
@@ -124,18 +140,24 @@ class ConnectionsTest {
     }
 
     @Test
-    fun aConnectionsToolsImpactAndDelete() = runBlocking {
-        val added = repo.createConnection("calendar") as LoadSuccess
-        val id = added.connectionId!!
+    fun aConnectionsPageTurnsAToolOnAndDeletesItOnceItHasSaidWhatStops() {
+        val id = (runBlocking { repo.createConnection("calendar") } as LoadSuccess).connectionId!!
+        val main = open("mono://page/connection/$id")
+        until { main.texts().containsAll(listOf("Calendar", "Can read", "On", "Can write", "Off")) }
+        main.click("Off")
+        until { synchronized(backend.lock) { routes.connections[id]!!.tools["write"] } == true && "Off" !in main.texts() }
+        main.click("Delete")
+        main.click("Delete for good")
+        assertTrue("Removing Calendar stops 2 tools" in main.texts())
+        until { routes.connectionsOf(email).none { it.id == id } && repo.state.value.connections.orEmpty().none { it.connectionId == id } }
+    }
+
+    @Test
+    fun aDeletedConnectionIsGoneAndAListThatCantBeReachedStaysAsItWas() = runBlocking {
+        val id = (repo.createConnection("calendar") as LoadSuccess).connectionId!!
         assertTrue(repo.refreshMarket()!!.getEntries().any { (it as DraftRef).connectionId == id })
-        val found = repo.getConnection(id) as Found
-        assertEquals(listOf(true, false), (found.tools as List<*>).map { (it as ConnectionTool).on })
-        assertTrue(repo.setToolEnabled(id, "write", true))
-        assertTrue(((repo.getConnection(id) as Found).tools as List<*>).all { (it as ConnectionTool).on })
-        assertEquals("Removing Calendar stops 2 tools", repo.getImpact(id))
         repo.deleteConnection(id)
         assertEquals(LinearPoint, repo.getConnection(id))
-        assertTrue(repo.state.value.connections.orEmpty().none { it.connectionId == id })
         // A service that can't be reached: the list keeps the last copy and says it is offline.
         backend.failNext("GET", "$API/connections", Fail(503, "UNAVAILABLE"))
         repo.refreshConnections()
@@ -143,86 +165,85 @@ class ConnectionsTest {
     }
 
     @Test
-    fun anAllowedAskBecomesALinkedAgentUntilRevoked() = runBlocking {
+    fun theAgentsPageGivesALinkAndAnAskAllowedThereIsAnAgentUntilRevoked() {
         val ask = routes.addAsk(email, "desktop")
-        repo.refreshAgents()
-        assertEquals(listOf(ask), repo.state.value.asks.map { it.askId })
-        assertTrue(repo.createAsk(ask, true, true, listOf("notes")))
-        val agent = repo.state.value.agents.single()
-        assertTrue(agent.write)
-        assertTrue(repo.state.value.asks.isEmpty())
-        repo.revokeAgent(agent.agentId)
-        assertTrue(repo.state.value.agents.isEmpty())
+        val main = open("mono://page/agents")
+        assertEquals(Gate(GateAgentLink), (main.top as Page).route)
+        main.click("Link an agent")
+        until { main.texts().any { it.startsWith("https://link.example/agents/") } && "Open the link" in main.texts() }
         // The link is made once and kept while it holds.
-        val link = repo.linkAgent()!!
-        assertEquals(link, repo.linkAgent())
+        assertEquals(repo.state.value.agentLink, runBlocking { repo.linkAgent() })
+        main.click("Allow")
+        until { "Reads notes" in main.texts() && "desktop asks to read notes" !in main.texts() }
+        assertTrue(ask !in routes.asks)
+        main.click("Revoke")
+        until { routes.agents.isEmpty() && "Reads notes" !in main.texts() }
+        // Where to link it: the gate's search of the places.
+        main.click("Where to link it")
+        until { main.top == Page(Gate(GateSearch)) && "Desktop agent" in main.texts() }
+        main.click("Link")
+        main.started { it.dataString.orEmpty().startsWith("https://link.example/agents/") }
     }
 
     @Test
     fun theConnectionsPageListsTheMarketAndConnectingAServiceOpensItsSignInInTheBrowser() {
         synchronized(backend.lock) { routes.connections.clear() }
-        val opened = ArrayList<ScreenKey>()
-        val controller = start(ComponentActivity::class.java)
-        val activity = controller.get()
-        activity.setContent { ConnectionsContent("Connections", 0f, 0f, false, repo, {}, { opened += it }) }
-        until { activity.texts().containsAll(listOf("Nothing is connected yet.", "Calendar for your bots", "GitHub for your bots")) }
+        val controller = start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/connections")))
+        val main = controller.get()
+        until { main.texts().containsAll(listOf("Nothing is connected yet.", "Calendar for your bots", "GitHub for your bots")) }
         // The calendar connects at once: it is listed, and the market no longer offers it.
-        activity.click("Connect")
-        until { "Calendar for your bots" !in activity.texts() && "Calendar" in activity.texts() && "Nothing is connected yet." !in activity.texts() }
-        activity.click("Connect")
-        until { shadowOf(activity).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "/oauth/github?flow="))
+        main.click("Connect")
+        until { "Calendar for your bots" !in main.texts() && "Calendar" in main.texts() && "Nothing is connected yet." !in main.texts() }
+        main.click("Connect")
+        main.started { it.dataString.orEmpty().startsWith(backend.url + "/oauth/github?flow=") }
         // Back from the browser with the service connected: the page loads the list again.
         synchronized(backend.lock) { ConnectionsRoutes.Conn("conn_gh", backend.accountByEmail(email)!!, routes.services[1]).also { routes.connections[it.id] = it } }
         controller.pause().resume()
-        until { "GitHub for your bots" !in activity.texts() && activity.texts().containsAll(listOf("GitHub", "Calendar")) }
-        // The gate's pages are a tap away.
-        activity.click("Outbound rules")
-        activity.click("Agents")
-        assertEquals(listOf(Gate(GateRules), Gate(GateAgentLink)), opened)
+        until { "GitHub for your bots" !in main.texts() && main.texts().containsAll(listOf("GitHub", "Calendar")) }
+        // A connection opens its page; the connect link opens this page too.
+        main.click("GitHub")
+        until { main.top == Page(Connection("conn_gh")) }
+        assertEquals(Page(ConnectionsRoute), open("mono://page/connect").top)
     }
 
     @Test
-    fun theAgentsAndConnectLinksOpenTheGatesAgentStepAndTheConnectionsPage() {
-        fun opened(link: String) = start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).get().actionChannel.stack.map { it.destination }
-        assertEquals(listOf(Page(Gate(GateAgentLink))), opened("mono://page/agents"))
-        assertEquals(listOf(Page(ConnectionsRoute)), opened("mono://page/connect"))
+    fun theOutboundRulesAreATapAwayFromTheConnectionsPage() {
+        val main = open("mono://page/connections")
+        main.click("Outbound rules")
+        until { main.top == Page(Gate(GateRules)) && "No standing permissions yet." in main.texts() }
     }
 
     @Test
-    fun aPortraitRewrittenInTheAppShowsTheNewText() {
+    fun thePortraitsListOpensAMonthWhoseTextIsRewrittenInTheApp() {
         routes.addPortrait(email, "2026-11", "A month of long walks with [[people/Bea]].")
-        val portraits = app.bookServices.portraitRepository
-        val opened = ArrayList<ScreenKey>()
-        val activity = start(ComponentActivity::class.java).get()
-        activity.setContent { PortraitScreen("2026-11", "November", 0f, 0f, false, portraits, {}, { opened += it }) }
-        until { activity.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
-        activity.click("Again")
-        until { "Written again: A month of long walks with " in activity.texts() && "Written again." in activity.texts() }
+        val main = open("mono://page/portraits")
+        main.click("2026-11 · A month of long walks with [[people/Bea]].")
+        until { main.top == Page(ChatPortrait("2026-11")) && main.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
+        main.click("Again")
+        until { "Written again: A month of long walks with " in main.texts() && "Written again." in main.texts() }
         // A correction goes with its note: a blank one sends nothing and the note stays open.
-        activity.click("Correct")
-        activity.click("Write it again")
-        assertTrue("What's off?" in activity.texts())
-        activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        main.click("Correct")
+        main.click("Write it again")
+        assertTrue("What's off?" in main.texts())
+        main.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("walks with [[people/Bea]]"))
-        activity.click("Write it again")
-        until { "Rewritten: walks with " in activity.texts() && "What's off?" !in activity.texts() }
+        main.click("Write it again")
+        until { "Rewritten: walks with " in main.texts() && "What's off?" !in main.texts() }
         // A name in the portrait opens its page.
-        activity.click("Bea")
-        assertEquals(listOf<ScreenKey>(Person("Bea")), opened)
+        main.click("Bea")
+        until { main.top == Page(Person("Bea")) }
         // A portrait already gone counts as deleted.
-        assertTrue(runBlocking { portraits.delete("2025-01") })
+        assertTrue(runBlocking { app.bookServices.portraitRepository.delete("2025-01") })
     }
 
     @Test
     fun aPortraitsPageIsSharedWithNamesHiddenAndSentOut() {
         routes.addPortrait(email, "2026-10", "A month with Bea.")
-        val activity = start(ComponentActivity::class.java).get()
-        activity.setContent { PortraitScreen("2026-10", "Portrait", 0f, 0f, false, app.bookServices.portraitRepository, {}, {}) }
-        activity.click("Share")
-        activity.click("Send it out")
-        assertTrue(activity.texts().containsAll(listOf("A page for", "October", "Show names of people", "Off")))
-        val chooser = shadowOf(activity).nextStartedActivity
+        val main = open("mono://page/portrait/2026-10")
+        main.click("Share")
+        main.click("Send it out")
+        assertTrue(main.texts().containsAll(listOf("A page for", "October", "Show names of people", "Off")))
+        val chooser = main.started { it.action == Intent.ACTION_CHOOSER }
         val sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(routes.portraits["2026-10"]!!.shared, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
@@ -232,19 +253,16 @@ class ConnectionsTest {
         routes.addPortrait(email, "2026-09", "September.")
         routes.addPortrait(email, "2026-08", "August.")
         val portraits = app.bookServices.portraitRepository
-        val activity = start(ComponentActivity::class.java).get()
-        // The month's page, and back from it the list.
-        var month by mutableStateOf("2026-09")
-        activity.setContent {
-            if (month.isEmpty()) PortraitsScreen("Portraits", 0f, 0f, false, portraits, {}, {})
-            else PortraitScreen(month, "Portrait", 0f, 0f, false, portraits, { month = "" }, {})
-        }
+        val main = open("mono://page/portraits")
+        main.click("2026-09 · September.")
+        until { main.top == Page(ChatPortrait("2026-09")) }
         backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
-        activity.click("Delete")
-        until { "Deleting 2026-09…" in activity.texts() && "2026-09 · September." !in activity.texts() }
+        // Deleted on the month's page, and back to the list.
+        main.click("Delete")
+        until { main.top == Page(PortraitsRoute) && "Deleting 2026-09…" in main.texts() && "2026-09 · September." !in main.texts() }
         assertTrue("2026-09" in routes.portraits)
-        activity.click("Try again")
-        until { "2026-09" !in routes.portraits && "Deleting 2026-09…" !in activity.texts() }
+        main.click("Try again")
+        until { "2026-09" !in routes.portraits && "Deleting 2026-09…" !in main.texts() }
         // The list is fetched again once the server has confirmed.
         until { portraits.state.value.portraits.map { it.month } == listOf("2026-08") }
     }

@@ -576,62 +576,6 @@ object ComposeHelpers {
         Canvas(modifier) { GlyphDrawer.draw(this, matrix, color) }
     }
 
-    /**
-     * Placeholder ink lines that breathe in opacity: an optional heading bar above one to
-     * five text lines, alternate lines breathing against each other.
-     */
-    @Composable
-    @JvmStatic
-    fun InkBreathDots(modifier: Modifier = Modifier, count: Int, showsLabel: Boolean = true) {
-        val palette = LocalPalette.current
-        val transition = rememberInfiniteTransition(label = "inkBreath")
-        // Alpha runs from 0.45 to 1.0 over 1200 ms and back again, repeating for as long as this
-        // is composed.
-        val alpha by transition.animateFloat(
-            initialValue = 0.45f,
-            targetValue = 1.0f,
-            animationSpec = infiniteRepeatable(
-                animation = tween(durationMillis = 1200, easing = FastOutSlowInEasing),
-                repeatMode = RepeatMode.Reverse,
-            ),
-            label = "inkBreathAlpha",
-        )
-        // One faint ink tone fills every bar. The breathing comes only from the alpha modifier
-        // applied on top of it.
-        val tone = palette.paletteFor(PaperType.Ink).color.copy(alpha = 0.085f)
-        val widths = remember { floatArrayOf(0.92f, 0.74f, 0.84f, 0.62f, 0.88f) }
-        Column(
-            modifier = modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-            horizontalAlignment = Alignment.Start,
-        ) {
-            if (showsLabel) {
-                Box(
-                    Modifier.fillMaxWidth(0.46f).height(14.dp)
-                        .alpha(alpha)
-                        .clip(RoundedCornerShape(4.dp))
-                        .background(tone)
-                )
-                Spacer(Modifier.height(2.dp))
-            }
-            // A zero or negative count still draws one line, and counts above five are capped at
-            // five, matching the five widths.
-            val dotCount = count.coerceIn(1, 5)
-            for (i in 0 until dotCount) {
-                // Odd lines mirror the shared alpha around 0.725, so when even lines are at 0.45
-                // the odd lines are at 1.0. The clamp keeps the mirrored value inside the same
-                // 0.45..1.0 range.
-                val dotAlpha = if (i % 2 == 0) alpha else (1.45f - alpha).coerceIn(0.45F, 1.0F)
-                Box(
-                    Modifier.fillMaxWidth(widths[i % widths.size]).height(10.dp)
-                        .alpha(dotAlpha)
-                        .clip(RoundedCornerShape(4.dp))
-                        .background(tone)
-                )
-            }
-        }
-    }
-
     @JvmStatic
     @Composable
     fun alertDialog(
