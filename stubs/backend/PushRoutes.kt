@@ -34,6 +34,10 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
 
     class InboundCard(val id: String, val words: String, val canSend: Boolean, val party: String = "", val via: String = "", val title: String = "") {
         var sent = false
+        /** The reply Mono drafted, and its advice; [sentText] is what went (the draft, or the user's edit of it). */
+        var draft: String? = null
+        var advice = ""
+        var sentText: String? = null
     }
 
     class Ask(val id: String, val json: JsonObject) {
@@ -124,13 +128,18 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
         router.get("$API/comms/cards/{cardId}") { c ->
             c.send(cards[key(c.account, c.param("cardId"))]?.json() ?: throw Fail(404, "CARD_NOT_FOUND"))
         }
-        // POST …/comms/cards/{cardId} {action: "send"}
+        // POST …/comms/cards/{cardId} {action: "send" | "send_edited" with reply}
         router.post("$API/comms/cards/{cardId}") { c ->
             val card = cards[key(c.account, c.param("cardId"))] ?: throw Fail(404, "CARD_NOT_FOUND")
-            when (c.body().str("action")) {
-                "send" -> if (card.canSend) card.sent = true else throw Fail(409, "CARD_NOT_SENDABLE")
+            val body = c.body()
+            val text = when (body.str("action")) {
+                "send" -> card.draft ?: card.words
+                "send_edited" -> body.str("reply")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "EMPTY_REPLY")
                 else -> throw Fail(400, "ACTION_UNKNOWN")
             }
+            if (!card.canSend) throw Fail(409, "CARD_NOT_SENDABLE")
+            card.sent = true
+            card.sentText = text
             c.send(card.json())
         }
         // chosen: GET …/local/asks/{askId} → the ask as seeded
@@ -163,6 +172,7 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
 
     private fun InboundCard.json() = obj(
         "card_id" to id, "original_id" to id, "words" to words, "body" to words, "can_send" to canSend,
-        "sent" to if (sent) words else null, "party_id" to party, "via" to via, "title" to title, "state" to if (sent) "sent" else "open",
+        "sent" to if (sent) sentText ?: words else null, "party_id" to party, "via" to via, "title" to title, "state" to if (sent) "sent" else "open",
+        "advice" to advice, "reply_draft" to draft?.let { obj("text" to it) },
     )
 }

@@ -2,7 +2,8 @@
 // gives a plain SDP answer that carries no media), the talk's server-sent event stream (numeric
 // ids; ?after= or Last-Event-ID resumes; it ends after "done"; an unknown talk is a 404) and end;
 // and the comms: one party's thread (calls, texts, mail) and a reply written in it, the overview (number,
-// mailboxes, parties, open cards), a mailbox's edit and delete, one call with its transcript, and its recording.
+// mailboxes, parties, open cards), a mailbox's edit and delete, one call with its transcript, and its recording;
+// the phone calls Mono is on now (each a talk whose stream tells its lines), listened to or sent to the user's phone.
 package stubs.backend
 
 import kotlinx.serialization.json.JsonObject
@@ -45,6 +46,25 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
     }
 
     val numbers = HashMap<Account, NumberAccount>()
+
+    /** A phone call Mono is on now: its talk's stream tells what is said; one not [listenable] refuses listening. */
+    class LiveCall(val talk: Talk, val name: String, val matterId: String?, val listenable: Boolean) {
+        val sinceMs = System.currentTimeMillis()
+        var toYourPhone = false
+    }
+
+    val liveCalls = LinkedHashMap<String, LiveCall>()
+
+    /** Mono takes a call from [name] (a test's own call): a live talk, told of by a call.live event. */
+    fun liveCall(account: Account, name: String, matterId: String? = null, listenable: Boolean = true): Talk = synchronized(backend.lock) {
+        val talk = Talk(state.newId("talk"), state.newId("run"), account, "mono")
+        talks[talk.id] = talk
+        liveCalls[talk.id] = LiveCall(talk, name, matterId, listenable)
+        push(talk, "talk", obj("state" to "live"))
+        state.emit(account, "call.live", obj("talk_id" to talk.id, "matter_id" to matterId, "state" to "live"))
+        backend.lock.notifyAll()
+        talk
+    }
 
     /** The account gets a Mono number (a test's own call). */
     fun number(account: Account, number: String, forwardTo: String? = null): NumberAccount = synchronized(backend.lock) {
@@ -107,6 +127,7 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
         }
         router.get("$API/talk/{talkId}/stream") { c ->
             val talk = talk(c)
+            if (liveCalls[talk.id]?.listenable == false) throw Fail(409, "NOT_LISTENABLE")
             var after = c.query("after")?.toLongOrNull() ?: c.header("Last-Event-ID")?.toLongOrNull() ?: 0L
             c.events { sse ->
                 while (backend.running) {
@@ -159,6 +180,20 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
     }
 
     private fun registerComms(router: Router) {
+        // chosen: GET …/comms/live → {calls[{talk_id, matter_id, name, since_ms, to_your_phone, state: talking|transferred}]}
+        router.get("$API/comms/live") { c ->
+            c.send(obj("calls" to liveCalls.values.filter { it.talk.account === c.account && !it.talk.ended }.map {
+                obj("talk_id" to it.talk.id, "matter_id" to it.matterId, "name" to it.name, "since_ms" to it.sinceMs,
+                    "to_your_phone" to it.toYourPhone, "state" to if (it.toYourPhone) "transferred" else "talking")
+            }))
+        }
+        // chosen: POST …/comms/live/{talkId}/transfer → {talk_id, state: transferred}; an ended call is 409 CALL_ENDED
+        router.post("$API/comms/live/{talkId}/transfer") { c ->
+            val call = liveCalls[talk(c).id] ?: throw Fail(404, "CALL_NOT_FOUND")
+            if (call.talk.ended) throw Fail(409, "CALL_ENDED")
+            call.toYourPhone = true
+            c.send(obj("talk_id" to call.talk.id, "state" to "transferred"))
+        }
         // GET …/comms/threads/{partyId} → {party{party_id, name, handles}, items[{id, kind, direction, at_ms, bot, text, subject…}]}
         router.get("$API/comms/threads/{partyId}") { c ->
             val party = party(c)

@@ -179,6 +179,14 @@ class CommsRepository(private val api: MonoApiClient) {
         null to e.code
     }
 
+    /** Answers caller claim [claimId] ("me" or "not_me"): null when it went, else the server's error code. */
+    suspend fun answerClaim(claimId: String, decision: String): String? = try {
+        api.requestJson(HttpMethod.POST, "/api/mono/v1/local/claims/$claimId/answer", body = buildJsonObject { put("decision", decision) })
+        null
+    } catch (e: ApiError) {
+        e.code
+    }
+
     private fun parseItem(json: JsonObject): ThreadItem? {
         fun s(key: String) = (json[key] as? JsonPrimitive)?.contentOrNull
         return ThreadItem(

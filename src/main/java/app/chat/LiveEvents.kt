@@ -93,6 +93,11 @@ class LiveEvents(private val sync: SyncManager) {
             }
             "resync" -> ResyncState.INSTANCE
             "brain.ops" -> Book(str("device_id"))
+            "call.live" -> {
+                val talkId = str("talk_id")
+                val state = str("state")
+                if (talkId == null || state == null) OtherState.INSTANCE else app.model2.CallLive(talkId, str("matter_id"), state)
+            }
             else -> OtherState.INSTANCE
         }
     }

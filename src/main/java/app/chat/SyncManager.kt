@@ -268,6 +268,7 @@ class SyncManager(
             }
             is app.model2.MattersAsk -> scope.launch { refresh() }
             is app.model2.Book -> scope.launch { cardsStore.performSync() }
+            is app.model2.CallLive -> scope.launch { liveCalls.sync() }
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
@@ -543,6 +544,13 @@ class SyncManager(
 
     /** The talk's server calls (start, stream, end, see): the talk region of [apiClient]. */
     val takeoverCache: app.actions2.MonoApi get() = apiClient
+
+    /** The phone calls Mono is on now, listened to from the correspondence hub; a call.live event syncs them. */
+    val liveCalls by lazy { app.actions.InputConnectionRequest(api) }
+
+    /** Whether the Mono number, and the Mono mail addresses, are still to be seen on the own-reach page (ReachAction). */
+    val ownReachNumberUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.numberSeen", false))
+    val ownReachMailUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.mailSeen", false))
 
     // endregion
 

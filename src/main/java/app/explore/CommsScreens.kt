@@ -495,6 +495,7 @@ fun CorrespondenceHub(
                 }
             }
         }
+        item { LiveCallRows(sync, composer) }
         val note = when {
             state.loadFailed -> "Couldn’t reach your messages."
             !state.loaded -> "Loading…"

@@ -307,6 +307,7 @@ fun showAboutYou(
                 AgentLinkSheet.drawTextLabel(fileStem(p) + " ›", TextStyle.link, Modifier.clickable { digest.linkTarget(link)?.let(composer) }.padding(vertical = 6.dp), verbatim = true)
             }
             item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { composer(app.chat.OutboundRulesRoute) }) } }
+            item { LongSparseCleaner.ListRow(null, "How you’re reached", onTap = { composer(app.chat.OwnReachRoute) }) }
         }
     }
 }

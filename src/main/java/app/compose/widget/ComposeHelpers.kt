@@ -1009,6 +1009,10 @@ object ComposeHelpers {
                 // An outside agent asks for access: its access page, where the ask is allowed or denied.
                 navigationStateManager.replaceStack(listOf(Page(app.chat.Gate(app.chat.GateAccess(pushed.askId)))))
                 themeService.route = null
+            } else if (pushed is app.chat.ScreenKey) {
+                // An inbound message or a caller's claim: its own page.
+                navigationStateManager.replaceStack(listOf(Page(pushed)))
+                themeService.route = null
             }
         }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {

@@ -33,13 +33,13 @@ public final class ReachAction implements Function0 {
             case 0:
                 // apply() writes in the background, while the unseen flag below is cleared at
                 // once. onDone runs only after both.
-                store.prefs.edit().putBoolean("mono.ownReach.numberSeen", true).apply();
-                store.ownReachNumberUnseen.j(null, Boolean.FALSE);
+                store.getPrefs().edit().putBoolean("mono.ownReach.numberSeen", true).apply();
+                store.getOwnReachNumberUnseen().setValue(Boolean.FALSE);
                 function1.invoke(MonoReachNumber.INSTANCE);
                 break;
             default:
-                store.prefs.edit().putBoolean("mono.ownReach.mailSeen", true).apply();
-                store.ownReachMailUnseen.j(null, Boolean.FALSE);
+                store.getPrefs().edit().putBoolean("mono.ownReach.mailSeen", true).apply();
+                store.getOwnReachMailUnseen().setValue(Boolean.FALSE);
                 function1.invoke(MailSeen.INSTANCE);
                 break;
         }
