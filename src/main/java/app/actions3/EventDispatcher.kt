@@ -46,22 +46,22 @@ internal class EventDispatcher(
                 // Events that need a field then fall to `OtherState` instead of failing.
                 val jsonData = data ?: JsonObject(emptyMap())
                 val mapped = when (ev.event) {
-                    "number", "inbound", "call_taken", "own_reach" -> CommsState
+                    "number", "inbound", "call_taken", "own_reach" -> CommsState.instance
                     "comms" -> {
                         // This local `kind` shadows the constructor's `kind` inside this branch.
                         val kind = StateCompanion.readString("kind", jsonData)
                         // Known kinds, or no kind but a party id, count as comms
-                        if (kind in listOf("call", "sms", "voicemail", "mail") || (kind == null && jsonData["party_id"] != null)) CommsState
-                        else OtherState
+                        if (kind in listOf("call", "sms", "voicemail", "mail") || (kind == null && jsonData["party_id"] != null)) CommsState.instance
+                        else OtherState.INSTANCE
                     }
-                    "works" -> WorksState
-                    "vault" -> VaultState
+                    "works" -> WorksState.instance
+                    "vault" -> VaultState.instance
                     "shop.card" -> {
                         // "card_id" is preferred over "id", and the `id` argument falls back to
                         // `cardId`. Data holding only `"id": "c1"` yields c1 for both.
                         val cardId = StateCompanion.readString("card_id", jsonData)
                             ?: StateCompanion.readString("id", jsonData)
-                        if (cardId == null) OtherState
+                        if (cardId == null) OtherState.INSTANCE
                         else ShopCardEvent2(
                             shopId = StateCompanion.readString("shop_id", jsonData),
                             id = StateCompanion.readString("id", jsonData) ?: cardId,
@@ -81,7 +81,7 @@ internal class EventDispatcher(
                         val shopId = StateCompanion.readString("shop_id", jsonData)
                         // Only `shop_id` is required. A bad `at_ms` becomes null instead of
                         // dropping the whole summary.
-                        if (shopId == null) OtherState
+                        if (shopId == null) OtherState.INSTANCE
                         else ShopSummaryEvent(
                             shopId = shopId,
                             slug = StateCompanion.readString("slug", jsonData),
@@ -95,16 +95,16 @@ internal class EventDispatcher(
                             atMs = try { (jsonData["at_ms"] as? JsonPrimitive)?.let { it.longOrNull } } catch (_: JsonParseException) { null },
                         )
                     }
-                    "wallet" -> WalletState
-                    "web.takeover" -> WebTakeoverState
-                    "conversation", "group", "run", "reaction" -> ConversationState
-                    "step", "stuck", "last_step", "follow" -> MattersAsk
+                    "wallet" -> WalletState.instance
+                    "web.takeover" -> WebTakeoverState.instance
+                    "conversation", "group", "run", "reaction" -> ConversationState.instance
+                    "step", "stuck", "last_step", "follow" -> MattersAsk.INSTANCE
                     "wake_started" -> {
                         // An empty string counts as missing. Both ids are required, and the bot
                         // falls back to "mono".
                         val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
                         val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (followId == null || runId == null) OtherState
+                        if (followId == null || runId == null) OtherState.INSTANCE
                         else WakeStarted(
                             bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
                             followId = followId,
@@ -115,17 +115,17 @@ internal class EventDispatcher(
                     "wake_step" -> {
                         val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
                         val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (followId == null || runId == null) OtherState
+                        if (followId == null || runId == null) OtherState.INSTANCE
                         else WakeStep(
-                            bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
-                            followId = followId,
-                            runId = runId,
+                            StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono",
+                            followId,
+                            runId,
                         )
                     }
                     "wake_done" -> {
                         val followId = StateCompanion.readString("follow_id", jsonData)?.takeIf { it.isNotEmpty() }
                         val runId = StateCompanion.readString("run_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (followId == null || runId == null) OtherState
+                        if (followId == null || runId == null) OtherState.INSTANCE
                         else {
                             // `ok` defaults to true when absent, so a done event without it reads
                             // as a success.
@@ -138,18 +138,18 @@ internal class EventDispatcher(
                             )
                         }
                     }
-                    "portrait" -> PortraitState
+                    "portrait" -> PortraitState.INSTANCE
                     "partner" -> {
                         val bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() }
                         val name = StateCompanion.readString("name", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (bot == null || name == null) OtherState
+                        if (bot == null || name == null) OtherState.INSTANCE
                         else Partner(
                             bot = bot,
                             name = name,
                             stroke = StateCompanion.readString("stroke", jsonData)?.takeIf { it.isNotEmpty() },
                         )
                     }
-                    "matter" -> MattersAsk
+                    "matter" -> MattersAsk.INSTANCE
                     "moment" -> Moment(
                         day = StateCompanion.readString("day", jsonData),
                         momentId = StateCompanion.readString("moment_id", jsonData),
@@ -159,7 +159,7 @@ internal class EventDispatcher(
                         // `OtherState`.
                         val talkId = StateCompanion.readString("talk_id", jsonData)?.takeIf { it.isNotEmpty() }
                         val state = StateCompanion.readString("state", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (talkId == null || state == null) OtherState
+                        if (talkId == null || state == null) OtherState.INSTANCE
                         else CallLive(
                             talkId = talkId,
                             matterId = StateCompanion.readString("matter_id", jsonData)?.takeIf { it.isNotEmpty() },
@@ -171,7 +171,7 @@ internal class EventDispatcher(
                         // Only the device id is required. `online` and `working` default to false,
                         // and an unparsable `last_seen_ms` becomes null.
                         val deviceId = StateCompanion.readString("device_id", jsonData)?.takeIf { it.isNotEmpty() }
-                        if (deviceId == null) OtherState
+                        if (deviceId == null) OtherState.INSTANCE
                         else MacPresenceEvent(
                             deviceId = deviceId,
                             name = StateCompanion.readString("name", jsonData)?.takeIf { it.isNotEmpty() } ?: "Mac",
@@ -182,15 +182,15 @@ internal class EventDispatcher(
                         )
                     }
                     "works_offer" -> WorksOffer(StateCompanion.readString("offer_id", jsonData))
-                    "merge_offer" -> MergeOffer(file = StateCompanion.readString("file", jsonData) ?: "")
-                    "resync" -> ResyncState
+                    "merge_offer" -> MergeOffer(StateCompanion.readString("file", jsonData) ?: "")
+                    "resync" -> ResyncState.INSTANCE
                     "choice" -> {
                         // `choice_id` only decides whether the event counts; it is not passed into
                         // `ChoiceState`.
                         val choiceId = StateCompanion.readString("choice_id", jsonData)?.takeIf { it.isNotEmpty() }
                         if (choiceId != null) {
-                            ChoiceState(bot = StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono")
-                        } else OtherState
+                            ChoiceState(StateCompanion.readString("bot", jsonData)?.takeIf { it.isNotEmpty() } ?: "mono")
+                        } else OtherState.INSTANCE
                     }
                     "handled" -> {
                         // Keeps non-null primitives with non-empty text, so numbers survive as
@@ -202,15 +202,15 @@ internal class EventDispatcher(
                         } ?: emptyList()
                         // A handled event with no usable ids carries nothing, so it becomes
                         // `OtherState`.
-                        if (ids.isEmpty()) OtherState else HandledState(ids = ids)
+                        if (ids.isEmpty()) OtherState.INSTANCE else HandledState(ids)
                     }
-                    "library" -> LibraryAsk
-                    "agent.ask" -> AgentAskState
-                    "tonight" -> TonightState
+                    "library" -> LibraryAsk.INSTANCE
+                    "agent.ask" -> AgentAskState.instance
+                    "tonight" -> TonightState.instance
                     "brain.ops" -> Book(StateCompanion.readString("device_id", jsonData))
-                    "local.ask" -> LocalAsk
-                    "connection" -> ConnectionState
-                    else -> OtherState
+                    "local.ask" -> LocalAsk2.INSTANCE
+                    "connection" -> ConnectionState.instance
+                    else -> OtherState.INSTANCE
                 }
                 // `latestEventId` may be null when the id is non-numeric and "latest" is missing.
                 delegate.emit(app.model2.FeedItem(latestEventId, mapped))
