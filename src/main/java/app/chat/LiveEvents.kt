@@ -100,6 +100,11 @@ class LiveEvents(private val sync: SyncManager) {
                 fun flag(key: String) = (data[key] as? JsonPrimitive)?.booleanOrNull ?: false
                 MacPresenceEvent(id, str("name") ?: "Mac", flag("online"), str("browser"), flag("working"), (data["last_seen_ms"] as? JsonPrimitive)?.longOrNull)
             } ?: OtherState.INSTANCE
+            "call.live" -> {
+                val talkId = str("talk_id")
+                val state = str("state")
+                if (talkId == null || state == null) OtherState.INSTANCE else app.model2.CallLive(talkId, str("matter_id"), state)
+            }
             else -> OtherState.INSTANCE
         }
     }
