@@ -51,6 +51,7 @@ import app.chat.Themed
 import app.chat.Cleanup
 import app.chat.Feedback
 import app.chat.Help
+import ui.DeveloperScreen
 import app.chat.Tokens
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -179,6 +180,7 @@ fun SettingsScreen(
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
         LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Help", onTap = { composer(Help) })
         LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Feedback", onTap = { composer(Feedback) })
+        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Design catalogue", onTap = { composer(DeveloperScreen) })
         // The open-source acknowledgements open in place; their own Close clears the state.
         val acknowledgements = remember { mutableStateOf<Boolean?>(null) }
         if (acknowledgements.value == null) {

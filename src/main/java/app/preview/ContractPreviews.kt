@@ -31,49 +31,50 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.chat.ChatInput
-import app.chat.DocKind
-import app.chat.InputState
-import app.chat.PressIndication
-import app.chrome.BottomScrim
-import app.chrome.TopScrim
-import app.drawer.DrawerSheet
-import app.page.PageLine
+import androidx.compose.runtime.key
+import androidx.compose.ui.unit.sp
+import app.files3.AttachmentPicker
 import app.paint.Downloading
-import app.paint.Face
 import app.paint.FontManager
 import app.paint.FontState
-import app.paint.Hairline
 import app.paint.LoadEmpty
 import app.paint.LocalPalette
+import app.paint.Palette2 as PartnerStroke
 import app.paint.PaperKind
-import app.paint.PartnerStroke
 import app.paint.Ready
+import app.paint.Script
+import app.paint.TextStyle
 import app.paint.Tone
 import app.paint.TypeStyle
 import app.paint.Unavailable
-import app.paint.styleOf
-import app.text.InkText
-import app.text.Tx
-import app.widgets.Chip
+import app.text.InkText as Tx
+import app.widgets.ChatInput
+import app.widgets.InputState
 import app.widgets.ChipRowSamples
 import app.widgets.ConfirmationCard
 import app.widgets.CountdownNote
 import app.widgets.DateCard
+import app.widgets.DocKind
 import app.widgets.DocumentCard
 import app.widgets.DrawerSamples
+import app.widgets.DrawerSheet
 import app.widgets.EnvelopeCard
 import app.widgets.LineSamples
 import app.widgets.MonoMark
 import app.widgets.NoteCard
+import app.widgets.PageLine
 import app.widgets.PersonCard
-import app.widgets.PrimaryButton
 import app.widgets.RuleLineSample
-import app.widgets.SecondaryButton
 import app.widgets.StrokeMark
 import app.widgets.StrokeSamples
 import app.widgets.TextLink
 import app.widgets.WetLineSample
+
+/** The hairline the catalogue's borders draw with. */
+private val Hairline = 0.5.dp
+
+/** The catalogue's 15 sp italic: the It face at another size. */
+private fun styleOf(size: Float, style: TextStyle): TextStyle = style.withSize(size, null)
 
 // Small caps heading above each catalog section.
 @Composable
@@ -96,7 +97,9 @@ fun MarkSample(label: String, mark: @Composable () -> Unit) {
     }
 }
 
-// Catalog screen drawing every sample of the visual contract on the current paper.
+// Catalog screen drawing every sample of the visual contract on the current paper. Compiled callers call it
+// drawPreviewPage.
+@JvmName("drawPreviewPage")
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun VisualContractScreen(
@@ -113,7 +116,8 @@ fun VisualContractScreen(
     val context = LocalContext.current
     // Collected as state so the CJK status card redraws on each font state change, from download
     // through to ready or unavailable.
-    val fontState = FontManager.state.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val fontState = (FontManager.fontStateFlow as kotlinx.coroutines.flow.StateFlow<FontState>).collectAsState()
     // Restart key for the ink-drying sample; tapping it resets the key.
     val replayAt = remember { mutableLongStateOf(System.currentTimeMillis()) }
     Box(Modifier.fillMaxSize().background(palette.color(Tone.Paper), RectangleShape)) {
@@ -122,7 +126,7 @@ fun VisualContractScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(top = topInset + 12.dp, bottom = bottomInset + 48.dp)
-                .padding(horizontal = palette.pageMargin),
+                .padding(horizontal = palette.effectivePageInset.dp),
         ) {
             if (onBack != null) {
                 // The back link is shown only when the host passes a back action.
@@ -132,7 +136,7 @@ fun VisualContractScreen(
             Tx("Paper & ink", TypeStyle.D2, Modifier.padding(top = 8.dp), Tone.Ink)
             Tx(
                 "Mono visual contract v2.7 \u00b7 Android \u00a72\u2013\u00a75",
-                styleOf(15f, Face.It),
+                styleOf(15f, TypeStyle.I1),
                 Modifier.padding(top = 4.dp),
                 Tone.Faint,
             )
@@ -143,7 +147,7 @@ fun VisualContractScreen(
                 // One chip per paper kind in declaration order, selected when it matches the
                 // current paper.
                 PaperKind.entries.forEach { kind ->
-                    Chip(kind.label, paper == kind, { onPaperChange(kind) }, null)
+                    AttachmentPicker.showSelectableChip(kind.name, paper == kind, { onPaperChange(kind) }, null)
                 }
                 Spacer(Modifier.width(4.dp))
                 // A null `night` means the mode is left to the system, and the chip says so rather
@@ -154,7 +158,7 @@ fun VisualContractScreen(
                     true -> "Night"
                 }
                 // Cycles System -> Day -> Night -> System.
-                Chip(nightLabel, night != null, {
+                AttachmentPicker.showSelectableChip(nightLabel, night != null, {
                     onNightChange(
                         when (night) {
                             null -> false
@@ -166,20 +170,20 @@ fun VisualContractScreen(
             }
             // The Day/Night label comes from the resolved palette rather than from `night`, so in
             // System mode it still names the mode actually drawn.
-            SectionTitle("\u00a72.1 Colors (${paper.label} \u00b7 ${if (!palette.dark) "Day" else "Night"})")
+            SectionTitle("\u00a72.1 Colors (${paper.name} \u00b7 ${if (!palette.getDark()) "Day" else "Night"})")
             drawPaletteSwatches()
             SectionTitle("\u00a73.3 Type scale & CJK serif")
             drawNotesList()
             Spacer(Modifier.height(14.dp))
             // The fetch lambda keeps the composition's context because the font fetch is started
             // from here and not from the status card.
-            drawCjkFontStatus(fontState.value) { FontManager.fetch(context) }
+            drawCjkFontStatus(fontState.value) { FontManager.load(context, Script.Hans, true) }
             SectionTitle("\u00a75.12 Buttons & chips")
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Equal weights split the row width evenly between the two buttons.
-                    PrimaryButton("Pay", {}, Modifier.weight(1f))
-                    SecondaryButton("Not yet", {}, Modifier.weight(1f))
+                    AttachmentPicker.PrimaryButton("Pay", {}, Modifier.weight(1f))
+                    AttachmentPicker.SecondaryButton("Not yet", {}, Modifier.weight(1f))
                 }
                 FlowRow(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -203,16 +207,15 @@ fun VisualContractScreen(
                 Box(
                     Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = PressIndication,
+                        indication = null,
                         onClick = { replayAt.longValue = System.currentTimeMillis() },
                     ),
                 ) {
                     // `startedAt` is read from state, so writing a new time in the click handler
                     // recomposes this text and restarts its drying from the tap.
-                    InkText(
-                        text = "You slept six hours forty, a little under your week. Tap to replay ink drying.",
-                        startedAt = replayAt.longValue,
-                    )
+                    key(replayAt.longValue) {
+                        Tx("You slept six hours forty, a little under your week. Tap to replay ink drying.", TypeStyle.W, tone = Tone.Wet)
+                    }
                 }
                 ConfirmationCard(
                     "The gallery can close for an hour on Tuesday evening. They ask for a \$200 deposit, refundable until Monday.",
@@ -245,7 +248,7 @@ fun VisualContractScreen(
                 // One mark per partner stroke. The row scrolls sideways because the marks together
                 // can be wider than the page.
                 PartnerStroke.entries.forEach { partner ->
-                    MarkSample(partner.label) { StrokeMark(partner) }
+                    MarkSample(partner.key) { StrokeMark(partner) }
                 }
             }
             Spacer(Modifier.height(16.dp))
@@ -260,8 +263,8 @@ fun VisualContractScreen(
         }
         // The scrims come after the column inside the Box, so they draw over the scrolled content
         // at each edge.
-        TopScrim(topInset, Modifier.align(Alignment.TopCenter))
-        BottomScrim(bottomInset, Modifier.align(Alignment.BottomCenter), elevated)
+        Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().height(topInset).background(palette.color(Tone.Paper)))
+        Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(bottomInset).background(palette.color(if (elevated) Tone.Sheet else Tone.Paper)))
     }
 }
 
@@ -275,9 +278,10 @@ fun drawCjkFontStatus(state: FontState, onFetch: () -> Unit) {
     // as 2000 KB.
     val text = when (state) {
         is LoadEmpty -> "Locale is Latin · tap below to test Noto Serif SC downloadable font"
-        is Downloading -> "宋体还在下载 (${state.script.label})…"
-        is Ready -> "Noto Serif ready (${state.script.label}): ${state.elapsedMs} ms · ${state.totalBytes / 1024} KB"
+        is Downloading -> "宋体还在下载 (${state.script.fontName})…"
+        is Ready -> "Noto Serif ready (${state.script.fontName}): ${state.elapsedMs} ms · ${state.totalBytes / 1024} KB"
         is Unavailable -> "这台手机取不到宋体，它的话先用无衬线 (${state.reason})"
+        else -> ""
     }
     Column(
         Modifier
@@ -288,7 +292,7 @@ fun drawCjkFontStatus(state: FontState, onFetch: () -> Unit) {
     ) {
         Tx("CJK Downloadable Serif", TypeStyle.C, tone = Tone.Faint)
         Tx(text, TypeStyle.Y3, tone = Tone.Ink2)
-        SecondaryButton("Fetch Noto Serif SC (400 & 500)", onFetch, height = 38.dp, dense = false)
+        AttachmentPicker.SecondaryButton("Fetch Noto Serif SC (400 & 500)", onFetch, height = 38f, dense = false)
     }
 }
 
@@ -349,7 +353,7 @@ fun drawNotesList() {
         Triple("I1中", TypeStyle.I1, Pair(Tone.Ink, "它用宋体写：周六晚七点，靠窗位子订好了。")),
         Triple("I2", TypeStyle.I2, Pair(Tone.Ink, "I'll ask when they call back, and tell you.")),
         Triple("I3", TypeStyle.I3, Pair(Tone.Ink, "Loves small galleries more than big museums.")),
-        Triple("I4", styleOf(15f, Face.It), Pair(Tone.Wet, "Something for Mia")),
+        Triple("I4", styleOf(15f, TypeStyle.I1), Pair(Tone.Wet, "Something for Mia")),
         Triple("Y1", TypeStyle.Y1, Pair(Tone.Ink, "Kuri woke us up at six. Again.")),
         Triple("Y1中", TypeStyle.Y1, Pair(Tone.Ink, "你用无衬线写：帮我盯着机票价格。")),
         Triple("Y2", TypeStyle.Y2, Pair(Tone.Ink, "Scan a document")),

@@ -30,9 +30,9 @@ import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** Help and Feedback (S02), opened from the settings hub of a signed-in start. */
+/** The pages the settings hub of a signed-in start opens: Help and Feedback (S02), the design catalogue (S01). */
 @RunWith(RobolectricTestRunner::class)
-class HelpFeedbackTest {
+class SettingsPagesTest {
     private val backend = MonoBackend()
     private lateinit var controller: ActivityController<MainActivity>
     private val screen get() = controller.get()
@@ -48,7 +48,7 @@ class HelpFeedbackTest {
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         ShadowLooper.idleMainLooper()
-        open("Settings", "Help")
+        open("Settings")
     }
 
     @After
@@ -85,6 +85,7 @@ class HelpFeedbackTest {
 
     @Test
     fun helpLeadsToFeedbackWhichReachesTheServer() {
+        open("Help")
         waitFor("the help page") { "Where things are" in screen.texts() }
         open("Send feedback")
         waitFor("the feedback page") { "Send" in screen.texts() }
@@ -97,7 +98,7 @@ class HelpFeedbackTest {
 
     @Test
     fun aBlankNoteSendsNothingAndARefusedOneStaysForAnotherTry() {
-        open("Send feedback")
+        open("Feedback")
         waitFor("the feedback page") { "Send" in screen.texts() }
         type("   ")
         assertTrue(!sendEnabled())
@@ -109,5 +110,19 @@ class HelpFeedbackTest {
         screen.tap("Send")
         waitFor("the thanks") { "Thanks. It's sent." in screen.texts() }
         assertEquals(listOf("Dark paper please"), received)
+    }
+
+    @Test
+    fun theDesignCatalogueRepaintsOnThePaperChosenAndKeepsIt() {
+        open("Design catalogue")
+        waitFor("the catalogue") { "Paper & ink" in screen.texts() }
+        open("Graphite")
+        waitFor("graphite paper") { screen.texts().any { it.startsWith("\u00a72.1 Colors (Graphite") } }
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        assertEquals("graphite", app.getSharedPreferences("mono.design", 0).getString("paper_kind", null))
+        open("System")
+        waitFor("day") { "Day" in screen.texts() && screen.texts().any { it.endsWith("\u00b7 Day)") } }
+        open("\u2039 Book")
+        waitFor("the hub") { "Design catalogue" in screen.texts() }
     }
 }
