@@ -8,7 +8,7 @@ import app.chat.ListenerState;
 
 
 
-import ids.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public final class SpeechResultHandler implements Function1 {
                 ActivityResult result = (ActivityResult) p;
                 String spoken = null;
                 // -1 is the OK result code of the speech recognizer activity
-                if (result.resultCode == -1) {
-                    final Intent data = result.data;
+                if (result.getResultCode() == -1) {
+                    final Intent data = result.getData();
                     if (data != null) {
                         ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                         if (stringArrayListExtra != null) {
@@ -57,9 +57,9 @@ public final class SpeechResultHandler implements Function1 {
                 // gives "send it". Blank results are dropped, but the session still returns to
                 // Idle below.
                 if (spoken != null && !StringsKt.isBlank(spoken)) {
-                    Function1 onResult = dictationSession.onResult;
+                    Function1 onResult = dictationSession.getOnTranscript();
                     if (onResult != null) {
-                        onResult.invoke(dictationSession.currentText + spoken);
+                        onResult.invoke(dictationSession.getPrefix() + spoken);
                     }
                 }
                 dictationSession.setState(ListenerState.Idle);

@@ -3,12 +3,12 @@ package app.assist;
 import app.chat.DictationSession;
 import app.chat.ListenerState;
 
-import runtime.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * On dispose, both kinds set the session to Idle, so the kind makes no difference to behavior.
  */
-public final class IdleStateDisposable implements Disposable {
+public final class IdleStateDisposable implements DisposableEffectResult {
     public final DictationSession controller;
     public final int kind;
 
