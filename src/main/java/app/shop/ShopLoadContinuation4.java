@@ -16,12 +16,12 @@ public final class ShopLoadContinuation4 extends ContinuationImpl {
 
    /**
     * Saves the resumed value and sets the sign bit of label to mark a resumption. It then
-    * re-enters createDeskCopyUrl with this continuation and a null id.
+    * re-enters listCards (getCards: the open cards of any role) with this continuation and a null id.
     */
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.repository.createDeskCopyUrl((String)null, this);
+      return this.repository.listCards((String)null, null, "open", this);
    }
 }

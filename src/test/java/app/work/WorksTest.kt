@@ -136,7 +136,8 @@ class WorksTest {
     fun aCodeRedeemsOnceAndTheDeskOpensFromTheIntro() {
         stand.code("GIFT-1")
         val intro = at("works-intro")
-        waitFor("the intro", intro) { "Redeem" in intro.texts() }
+        // Until the page has slid in, the home (and its composer's field) is drawn beneath it.
+        waitFor("the intro", intro) { "Redeem" in intro.texts() && "Contents" !in intro.texts() }
         intro.type(" GIFT-1 ")
         intro.tap("Redeem")
         waitFor("redeemed", intro) { "Redeemed." in intro.texts() }
@@ -154,7 +155,7 @@ class WorksTest {
     fun aWorkPublishedFromItsLinkShowsInTheLibrary() {
         val id = stand.draft("ann@example.com", "Draft")
         val form = at("works-publish/$id")
-        waitFor("the form", form) { "Publish" in form.texts() && works.stateFlow.value.findHomeItem(id) != null }
+        waitFor("the form", form) { "Publish" in form.texts() && "Contents" !in form.texts() && works.stateFlow.value.findHomeItem(id) != null }
         form.type("Three days in Lisbon")
         form.tap("Publish")
         waitFor("the work's page", form) { form.top == Page(WorksItem(Work(id))) }
