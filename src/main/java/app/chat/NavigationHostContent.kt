@@ -78,12 +78,12 @@ fun NavigationHostContent(
     val openLayer: (Any?, Any?) -> Unit = remember(nav) { { dest, flag -> (dest as? Expirable)?.let { nav.push(it, flag == true, 1f) } } }
     val back: () -> Unit = remember(nav, view, scope, reduceMotion) { { backOne(nav, view, scope, reduceMotion) } }
     val link: (Any?) -> Unit = onLink ?: {}
-    // Back to the day [value] (days ago, or a yyyy-MM-dd date): the pages close and the days move there.
+    // Back to the day [value] (days ago, or a yyyy-MM-dd date, as such or as its page "days/<date>"): the pages close and the days move there.
     val jumpToDay: (Any?) -> Unit = remember(nav) {
         { value ->
             val days = when (value) {
                 is Number -> value.toInt()
-                is String -> value.toIntOrNull() ?: runCatching { ChronoUnit.DAYS.between(LocalDate.parse(value), LocalDate.now()).toInt() }.getOrNull()
+                is String -> value.removePrefix("days/").let { day -> day.toIntOrNull() ?: runCatching { ChronoUnit.DAYS.between(LocalDate.parse(day), LocalDate.now()).toInt() }.getOrNull() }
                 else -> null
             }
             nav.clear()

@@ -148,5 +148,7 @@ class RiverPagesTest {
         assertTrue("Booked the dentist" in texts)
         activity.click("2025-03-01")
         waitFor("the day") { activity.actionChannel.stack.none { (it.destination as? Page)?.route == SharedItem } }
+        // The days move back to it (as far as they go).
+        assertTrue(activity.actionChannel.index.intValue > 0)
     }
 }
