@@ -80,6 +80,20 @@ class FilesPagesTest {
     }
 
     @Test
+    fun aFileAddedFromTheListIsReadUploadedAndListed() {
+        val picked = java.io.File(app.cacheDir, "plan.txt").apply { writeText("Walls first") }
+        val list = at("files")
+        waitFor("the list", list) { "Add files" in list.texts() }
+        list.tap("Add files")
+        val pick = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(list).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor("the new file", list) { "plan.txt" in list.texts() }
+        val file = files.fileState.value.all.single()
+        assertArrayEquals("Walls first".toByteArray(), runBlocking { files.downloadFile(file, peek = false)!!.readBytes() })
+    }
+
+    @Test
     fun aFileDeletedFromItsPageWaitsInRecentlyDeletedUntilRestoredOrDeletedNow() {
         val id = upload("note.txt", "Buy paint")
         val page = at("file/$id")
