@@ -256,7 +256,8 @@ class SyncManager(
 
     /**
      * What the live events told of: a handled item drops its notification, a follow's run starting or ending shows
-     * on the doing desk, matters are fetched again, another device's brain changes are pulled; a resync does all.
+     * on the doing desk, matters are fetched again, another device's brain changes are pulled, a Mac's presence is
+     * kept with the account's Macs; a resync does all.
      */
     fun handleChanges(changes: Set<app.model2.ChatState>) {
         for (change in changes) when (change) {
@@ -268,6 +269,8 @@ class SyncManager(
             }
             is app.model2.MattersAsk -> scope.launch { refresh() }
             is app.model2.Book -> scope.launch { cardsStore.performSync() }
+            is app.model2.MacPresenceEvent -> messaging.e(app.actions2.MacPresence(change.deviceId, change.name, change.online, change.browser, change.working, change.lastSeenMs))
+            is app.model2.CallLive -> scope.launch { liveCalls.sync() }
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
@@ -544,6 +547,13 @@ class SyncManager(
     /** The talk's server calls (start, stream, end, see): the talk region of [apiClient]. */
     val takeoverCache: app.actions2.MonoApi get() = apiClient
 
+    /** The phone calls Mono is on now, listened to from the correspondence hub; a call.live event syncs them. */
+    val liveCalls by lazy { app.actions.InputConnectionRequest(api) }
+
+    /** Whether the Mono number, and the Mono mail addresses, are still to be seen on the own-reach page (ReachAction). */
+    val ownReachNumberUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.numberSeen", false))
+    val ownReachMailUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.mailSeen", false))
+
     // endregion
 
     // region phone
@@ -576,7 +586,7 @@ class SyncManager(
 
     /**
      * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
-     * Recently Deleted. An id that none of them holds is left alone.
+     * Recently Deleted, a device signed out. An id that none of them holds is left alone.
      */
     fun delete(id: String) {
         scope.launch {
@@ -587,6 +597,8 @@ class SyncManager(
                 connectionRepository.state.value.connections.orEmpty().any { it.connectionId == id } -> connectionRepository.deleteConnection(id)
                 work != null -> workRepository.deleteDraft(work)
                 (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
+                // Another device of the account (the settings hub's rows): signed out.
+                messaging.accountState.value.devices.any { it.deviceId == id } -> if (messaging.y(id)) messaging.refreshAccount()
             }
         }
     }
