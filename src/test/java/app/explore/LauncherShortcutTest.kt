@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
-import java.util.concurrent.TimeUnit
+import testing.end
 
 /** Q04: the conversation shortcut a bot's push publishes opens that bot's river when the launcher starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +30,7 @@ class LauncherShortcutTest {
 
     @After
     fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        controller?.end()
         backend.stop()
     }
 

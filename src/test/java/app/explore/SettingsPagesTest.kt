@@ -25,10 +25,10 @@ import stubs.backend.Fail
 import stubs.backend.FeedbackRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.end
 import testing.nodes
 import testing.tap
 import testing.texts
-import java.util.concurrent.TimeUnit
 
 /** The pages the settings hub of a signed-in start opens: Help and Feedback (S02), the design catalogue (S01). */
 @RunWith(RobolectricTestRunner::class)
@@ -53,19 +53,11 @@ class SettingsPagesTest {
 
     @After
     fun stop() {
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        controller.end()
         backend.stop()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${screen.texts()}" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = testing.waitFor(what, screen, done)
 
     private fun open(vararg labels: String) = labels.forEach { label ->
         waitFor(label) { label in screen.texts() }
