@@ -51,6 +51,7 @@ import app.chat.Themed
 import app.chat.Cleanup
 import app.chat.Feedback
 import app.chat.Help
+import ui.DeveloperScreen
 import app.chat.Tokens
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -179,6 +180,7 @@ fun SettingsScreen(
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
         LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Help", onTap = { composer(Help) })
         LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Feedback", onTap = { composer(Feedback) })
+        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Design catalogue", onTap = { composer(DeveloperScreen) })
         // The open-source acknowledgements open in place; their own Close clears the state.
         val acknowledgements = remember { mutableStateOf<Boolean?>(null) }
         if (acknowledgements.value == null) {
@@ -197,7 +199,8 @@ fun SettingsScreen(
             )
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.SecondaryButton("Cancel", { confirmSignOut = false }, Modifier.weight(1f))
-                AttachmentPicker.PrimaryButton("Sign out", app, Modifier.weight(1f))
+                // The program's sign-out: this phone's copy of the account goes first, then the session ends ([app]).
+                AttachmentPicker.PrimaryButton("Sign out", { sync.clearAllState(); app() }, Modifier.weight(1f))
             }
         }
         LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost)
@@ -365,7 +368,7 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
         shown?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, Modifier.padding(top = 8.dp), PaperType.Ink2, verbatim = true) } }
         // A deleted account's session has ended at the server: Done signs out here too.
         if (shown?.startsWith(DELETED) == true) {
-            item { AttachmentPicker.PrimaryButton("Done", { sync.dispatcher() }, Modifier.fillMaxWidth()) }
+            item { AttachmentPicker.PrimaryButton("Done", { sync.clearAllState(); sync.dispatcher() }, Modifier.fillMaxWidth()) }
         } else {
             item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
         }
