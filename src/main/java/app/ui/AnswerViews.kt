@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
@@ -187,4 +188,25 @@ fun renderSvgToBitmap(width: Int, svg: String, maxHeight: Int): android.graphics
     val bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
     document.renderToCanvas(android.graphics.Canvas(bitmap), android.graphics.RectF(0f, 0f, width.toFloat(), height.toFloat()))
     return bitmap
+}
+
+/**
+ * The account's Macs, [width] dp wide, in the order they come (online first): each with whether it is working now and
+ * in which browser, an asleep one with when it was last seen; then "Look again" ([onRefresh]) and "Back" ([onBack]).
+ */
+@Composable
+fun renderMacDevices(macs: List<app.actions2.MacPresence>, width: Float, onRefresh: () -> Unit, onBack: () -> Unit) {
+    Column(Modifier.width(width.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        macs.forEach { mac ->
+            AgentLinkSheet.drawTextLabel(mac.name, TextStyle.body, Modifier.padding(top = 6.dp), verbatim = true)
+            val where = when {
+                mac.working -> "Working now" + (mac.browser?.let { " in $it" } ?: "")
+                mac.online -> "Awake" + (mac.browser?.let { " · $it" } ?: "")
+                else -> "Asleep" + (mac.lastSeenMs?.let { " · last seen " + android.text.format.DateUtils.getRelativeTimeSpanString(it) } ?: "")
+            }
+            AgentLinkSheet.drawTextLabel(where, TextStyle.caption, color = if (mac.online) PaperType.Ink2 else PaperType.Faint, verbatim = true)
+        }
+        app.files3.LongSparseCleaner.ListRow(null, "Look again", onTap = onRefresh)
+        app.files3.LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = onBack)
+    }
 }

@@ -1,12 +1,10 @@
 package app.ui
 
-import android.text.format.DateUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -16,11 +14,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
-import app.paint.ButtonVariant
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
@@ -48,16 +46,9 @@ fun WorkedOnMacPage(title: String, portrait: Float, avatar: Float, render: Boole
                 )
             }
         }
-        items(facts.macs, key = { it.deviceId }) { mac ->
-            AgentLinkSheet.drawTextLabel(mac.name, TextStyle.body, Modifier.padding(top = 6.dp), verbatim = true)
-            val where = when {
-                mac.working -> "Working now" + (mac.browser?.let { " in $it" } ?: "")
-                mac.online -> "Awake" + (mac.browser?.let { " · $it" } ?: "")
-                else -> "Asleep" + (mac.lastSeenMs?.let { " · last seen " + DateUtils.getRelativeTimeSpanString(it) } ?: "")
-            }
-            AgentLinkSheet.drawTextLabel(where, TextStyle.caption, color = if (mac.online) PaperType.Ink2 else PaperType.Faint, verbatim = true)
+        item {
+            val width = LocalConfiguration.current.screenWidthDp - 32f
+            renderMacDevices(facts.macs, width, { scope.launch { sync.messaging.refreshAccount() } }, chatHost)
         }
-        item { LongSparseCleaner.ListRow(null, "Look again", onTap = { scope.launch { sync.messaging.refreshAccount() } }) }
-        item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
     }
 }

@@ -3,7 +3,7 @@ package app.feed;
 import app.explore.ShortcutHelper;
 import app.ui.AnswerViewsKt;
 import app.ui.MarkdownRenderer;
-import text.TypefaceResult;
+import androidx.compose.ui.text.font.FontFamily;
 
 import java.util.List;
 import androidx.compose.runtime.Composer;
@@ -41,7 +41,7 @@ public final class SectionBlock implements Function2 {
 
    /**
     * The variant chooses how action is cast later. Variant 0 needs a LibraryRepository and any
-    * other variant a TypefaceResult, otherwise invoke throws ClassCastException.
+    * other variant a FontFamily, otherwise invoke throws ClassCastException.
     */
    public SectionBlock(String content, String label, Object onAction, float songs, int block, int variant) {
       this.variant = variant;
@@ -82,7 +82,7 @@ public final class SectionBlock implements Function2 {
          ((Integer)p2).intValue();
          String text = (String)this.content;
          String art = (String)this.label;
-         TypefaceResult typeface = (TypefaceResult)this.action;
+         FontFamily typeface = (FontFamily)this.action;
          float blockWidth = this.width;
          int flags = this.changed;
          MarkdownRenderer.CodeBlock(text, art, typeface, blockWidth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
