@@ -141,9 +141,10 @@ class AccountScreensTest {
         assertTrue(ZipFile(zip).use { it.getEntry("account.json") != null })
         tap("Delete my Mono account")
         tap("Delete")
-        waitFor("the deletion") { screen.texts().any { it.startsWith("It's deleted.") } }
-        assertEquals(null, backend.accountByEmail("ann@example.com"))
-        tap("Done")
+        waitFor("the deletion") { backend.accountByEmail("ann@example.com") == null }
+        // The page says so and Done signs out, unless the server's refusal of the dead session signed out first.
+        waitFor("the deleted note") { screen.texts().any { it.startsWith("It's deleted.") } || app.accountService.session.authStateFlow.value == SignedOut }
+        if (app.accountService.session.authStateFlow.value != SignedOut) tap("Done")
         waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
     }
 
@@ -271,8 +272,6 @@ class AccountScreensTest {
         waitFor("a second try") { (app.bookServices.account.state.value.phase as? PendingState)?.tries == 2 }
         assertTrue(store.contains("ticket") && backend.accountByEmail("ann@example.com") != null)
         tap("Try again")
-        waitFor("the deletion") { screen.texts().any { it.startsWith("It's deleted.") } }
-        assertEquals(null, backend.accountByEmail("ann@example.com"))
-        assertTrue(!store.contains("ticket"))
+        waitFor("the deletion") { backend.accountByEmail("ann@example.com") == null && !store.contains("ticket") }
     }
 }
