@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -23,6 +24,7 @@ import app.chat.MeProfile
 import app.chat.Names
 import app.chat.Page
 import app.chat.ScreenKey
+import app.chat.Search
 import app.chat.SeenMarker
 import app.chat.Settings
 import app.chat.SyncManager
@@ -42,6 +44,7 @@ import java.time.format.FormatStyle
 
 /** The book's contents on the home, in order: each opens its page above the home. */
 private val contents: List<Pair<String, ScreenKey>> = listOf(
+    "Search" to Search,
     "Days" to SeenMarker,
     "People" to Names("people"),
     "Threads" to Names("threads"),
@@ -96,10 +99,13 @@ fun HomeContent(
             }
         }
         for (line in river.lines.takeLast(shown)) {
-            AgentLinkSheet.drawTextLabel(
-                line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1, Modifier.padding(vertical = 4.dp),
-                if (line.who == Who.note) PaperType.Faint else PaperType.Ink, verbatim = true,
-            )
+            // A line's markdown, formulas and pictures are drawn as such.
+            Box(Modifier.padding(vertical = 4.dp)) {
+                MarkdownRenderer.MarkdownElement(
+                    line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
+                    if (line.who == Who.note) PaperType.Faint else PaperType.Ink,
+                )
+            }
         }
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)

@@ -1,0 +1,22 @@
+package app.chat;
+
+import app.actions2.MonoApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation22 extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final MonoApi api;
+
+    public SuspendContinuation22(final MonoApi monoApi, final ContinuationImpl continuation) {
+        super(continuation);
+        this.api = monoApi;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.api.runFollow(null, this);
+    }
+}
