@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
@@ -68,6 +70,8 @@ class WorksTest {
     private fun MainActivity.type(text: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        // The page recomposes with it (a button that the text enables) before the next tap.
+        waitFor("the text typed", this) { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } }
     }
 
     /** The https page the program sent to the browser last. */
