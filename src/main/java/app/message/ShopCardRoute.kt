@@ -8,7 +8,7 @@ class ShopCardRoute(
     val cardId: String,
     val cardKind: String,
     val role: String,
-) : Route() {
+) : Route(), app.chat.ScreenKey {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ShopCardRoute) return false

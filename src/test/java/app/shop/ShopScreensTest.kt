@@ -20,10 +20,13 @@ import app.chat.ShopItem
 import app.chat.ShopOpenRoute
 import app.chat.ShopReferral
 import app.chat.ShopShareRoute
+import app.message.ShopCardRoute
 import app.compose.widget.ComposeHelpers
 import app.share.ShareSheet
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -285,5 +288,24 @@ class ShopScreensTest {
         activity.type("See you at 9")
         activity.click("Keep the changes")
         assertEquals(listOf("See you at 9" to "Dinner"), reshared)
+    }
+
+    @Test
+    fun aShopCardPushOpensTheCardWhoseActionReachesTheServerAndAnUnknownCardSaysSo() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "c1"); put("card_kind", "shop_confirm"); put("guest", "Bea"); put("money_involved", false); put("over_authority", JsonNull)
+            put("unit", buildJsonObject { put("date", "2026-05-01"); put("party", 4) })
+        })
+        fun push(card: String) = Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"$card","card_kind":"shop_confirm"}}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, push("c1")).setup().also { activities += it }
+        val activity = controller.get()
+        activity.waitFor("the card's page") { "available" in activity.texts() }
+        assertEquals(ShopCardRoute("s1", "c1", "shop_confirm", "host"), activity.top())
+        activity.click("available")
+        activity.waitFor("the confirmation") { routes.card("s1", "c1")!!["state"]?.jsonPrimitive?.content == "confirmed" && "available" !in activity.texts() }
+
+        controller.newIntent(push("c9"))
+        activity.waitFor("the missing card's note") { "This card isn't there any more." in activity.texts() }
     }
 }
