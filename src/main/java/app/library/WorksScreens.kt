@@ -128,8 +128,9 @@ fun workDetailScreen(
                     }
                     item { AttachmentPicker.tappableLabel("Dismiss", { repository.dismissOffer(offer.offerId) }) }
                 }
-                // A code (an invitation's or a gift's) redeemed here.
-                item {
+                // A code (an invitation's or a gift's) redeemed here; keyed, so what it holds stays while the items
+                // above it come and go (the invitation's, as it is seen or refreshed).
+                item(key = "code") {
                     var code by remember { mutableStateOf("") }
                     var answer by remember { mutableStateOf<String?>(null) }
                     AgentLinkSheet.drawTextLabel("Have a code?", TextStyle.label, Modifier.padding(top = 8.dp))

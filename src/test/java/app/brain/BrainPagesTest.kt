@@ -100,8 +100,10 @@ class BrainPagesTest {
     }
 
     private fun type(text: String) {
+        // While a page slides in, the home (and its composer's field) is drawn beneath it.
+        waitFor("the page alone") { "Contents" !in activity.texts() }
         activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        ShadowLooper.idleMainLooper()
+        waitFor("the text typed") { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } }
     }
 
     @Test
