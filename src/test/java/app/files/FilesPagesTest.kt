@@ -57,6 +57,9 @@ class FilesPagesTest {
 
     private fun at(path: String) = startAt(path).also { shown += it }.get()
 
+    @Suppress("UNCHECKED_CAST")
+    private fun endLast() = (shown.removeAt(shown.lastIndex) as ActivityController<androidx.activity.ComponentActivity>).end()
+
     private fun upload(name: String, text: String) = runBlocking { files.uploadFile(text.toByteArray(), name, "text/plain")!! }
 
     @Test
@@ -67,6 +70,8 @@ class FilesPagesTest {
         list.tap("note.txt")
         assertEquals(Page(FileDetail(id)), list.actionChannel.stack.last().destination)
 
+        // MainActivity is single-task: the list's ends before the file's link starts another.
+        endLast()
         val page = at("file/$id")
         waitFor("the file's page", page) { "Buy paint" in page.texts() && "Pin" in page.texts() }
         page.tap("Pin")
@@ -74,6 +79,7 @@ class FilesPagesTest {
         page.tap("Archive")
         waitFor("archived", page) { "Unarchive" in page.texts() }
 
+        endLast()
         val archive = at("files-archive")
         assertEquals(Page(FilesArchiveRoute), archive.actionChannel.stack.last().destination)
         waitFor("the archive", archive) { "note.txt" in archive.texts() }
