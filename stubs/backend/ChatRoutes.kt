@@ -1,7 +1,8 @@
 // Stand-in for Mono's server (it can't be had): the chat river — sending a message (JSON, or the
 // turn's server-sent events when the app asks for text/event-stream), the conversation history
 // in pages, the list of conversations, reactions, the choices a bot puts to the user, and matters (the
-// pieces of work a bot carries: hand off, answer, strike and unstrike) with their follows. The bot's reply is plain: the next reply a
+// pieces of work a bot carries: hand off, answer, strike and unstrike) with their follows, the "what's wrong" reports
+// on a line and the moments kept from one on the day's page. The bot's reply is plain: the next reply a
 // test queued (queueReply), else "You said: <text>".
 package stubs.backend
 
@@ -96,7 +97,36 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
     /** The bot's next reply (a test's own call); without one it answers "You said: <text>". */
     fun queueReply(text: String) = synchronized(backend.lock) { queuedReplies.addLast(text) }
 
+    /** A "what's wrong" report about a line or a file. */
+    class Report(val account: Account, val kind: String, val refId: String, val bot: String?, val reason: String, val note: String?, val snippet: String?)
+
+    val reports = ArrayList<Report>()
+
+    /** A moment kept on [day]'s page. */
+    class Moment(val id: String, val account: Account, val day: String, val sourceId: String?, val kind: String, val title: String, val note: String?, val photos: List<String>)
+
+    val moments = ArrayList<Moment>()
+
     override fun register(router: Router) {
+        // POST …/reports {kind, ref_id, reason, bot?, note?, snippet?} → {report_id}; 400 REF_REQUIRED, REASON_REQUIRED
+        router.post("$API/reports") { c ->
+            val body = c.body()
+            val refId = body.str("ref_id")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "REF_REQUIRED")
+            val reason = body.str("reason")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "REASON_REQUIRED")
+            reports += Report(c.account, body.str("kind") ?: "message", refId, body.str("bot"), reason, body.str("note"), body.str("snippet"))
+            c.send(obj("report_id" to state.newId("report")))
+        }
+        // POST …/moments {source_id?, kind, title, note?, photos[]} → {day, moment_id}, kept on today's page; 400 TITLE_REQUIRED
+        router.post("$API/moments") { c ->
+            val body = c.body()
+            val title = body.str("title")?.trim()?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "TITLE_REQUIRED")
+            val photos = body.arr("photos")?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
+            val moment = Moment(state.newId("moment"), c.account, java.time.LocalDate.now().toString(), body.str("source_id"),
+                body.str("kind") ?: "note", title, body.str("note"), photos)
+            moments += moment
+            state.emit(c.account, "moment", obj("day" to moment.day, "moment_id" to moment.id))
+            c.send(obj("day" to moment.day, "moment_id" to moment.id))
+        }
         router.get("$API/conversations") { c ->
             val mine = turns.filter { it.account === c.account }.groupBy { it.bot }
             c.send(obj("conversations" to mine.map { (bot, list) ->

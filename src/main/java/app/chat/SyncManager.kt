@@ -625,4 +625,53 @@ class SyncManager(
     }
 
     // endregion
+
+    // region chat: reports and moments
+
+    /**
+     * Sends a "what's wrong" report about [refId] (a line or a file, [kind]) of [bot]: the [reason] chosen, the
+     * user's [note] and the [snippet] it is about (POST …/reports). False when it didn't go through.
+     */
+    suspend fun sendReport(kind: String, refId: String, bot: String?, reason: String, note: String, snippet: String?): Boolean =
+        try {
+            api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/reports", body = kotlinx.serialization.json.buildJsonObject {
+                put("kind", kotlinx.serialization.json.JsonPrimitive(kind))
+                put("ref_id", kotlinx.serialization.json.JsonPrimitive(refId))
+                put("bot", kotlinx.serialization.json.JsonPrimitive(bot))
+                put("reason", kotlinx.serialization.json.JsonPrimitive(reason))
+                put("note", kotlinx.serialization.json.JsonPrimitive(note.trim().ifEmpty { null }))
+                put("snippet", kotlinx.serialization.json.JsonPrimitive(snippet))
+            })
+            true
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            false
+        }
+
+    /**
+     * Keeps a moment on today's page (POST …/moments): from line [sourceId], a [kind] ("photo" or "note") with its
+     * [title], [note], [photos] (uploaded file URLs) and [extra] fields. False when it didn't go through.
+     */
+    suspend fun saveMoment(sourceId: String, kind: String, title: String, note: String?, photos: List<String>, extra: Map<String, String>): Boolean =
+        postMoment(sourceId, kind, title, note, photos, extra) != null
+
+    /** The moment call itself: the kept moment's day page and id ({day, moment_id}), or null when refused. */
+    suspend fun postMoment(sourceId: String, kind: String, title: String, note: String?, photos: List<String>, extra: Map<String, String>): kotlinx.serialization.json.JsonObject? =
+        try {
+            api.request(app.model2.HttpMethod.POST, "/api/mono/v1/moments", body = kotlinx.serialization.json.buildJsonObject {
+                put("source_id", kotlinx.serialization.json.JsonPrimitive(sourceId))
+                put("kind", kotlinx.serialization.json.JsonPrimitive(kind))
+                put("title", kotlinx.serialization.json.JsonPrimitive(title))
+                put("note", kotlinx.serialization.json.JsonPrimitive(note))
+                put("photos", kotlinx.serialization.json.JsonArray(photos.map { kotlinx.serialization.json.JsonPrimitive(it) }))
+                extra.forEach { (k, v) -> put(k, kotlinx.serialization.json.JsonPrimitive(v)) }
+            })
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+
+    // endregion
 }

@@ -1,7 +1,9 @@
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -12,13 +14,21 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.chat.Compose
 import app.chat.ConnectionsRoute
+import app.chat.Inbox
 import app.chat.FilesRoute
+import app.chat.KeepMomentCard
+import app.chat.ReportSheet
+import app.chat.reportTargetOf
+import app.agent.ReportTarget
+import app.files3.AttachmentPicker
 import app.chat.LibraryRoute
 import app.chat.MeProfile
 import app.chat.Names
@@ -45,6 +55,8 @@ import java.time.format.FormatStyle
 /** The book's contents on the home, in order: each opens its page above the home. */
 private val contents: List<Pair<String, ScreenKey>> = listOf(
     "Search" to Search,
+    "Inbox" to Inbox,
+    "Compose" to Compose,
     "Days" to SeenMarker,
     "People" to Names("people"),
     "Threads" to Names("threads"),
@@ -85,6 +97,11 @@ fun HomeContent(
     val river by syncManager.getRiver(bot).uiState.collectAsState()
     // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
     var shown by remember(bot) { mutableIntStateOf(6) }
+    // A line held long offers a report on it and keeping it as a moment; one sheet at a time, under its line.
+    var held by remember(bot) { mutableStateOf<String?>(null) }
+    var reporting by remember(bot) { mutableStateOf<Pair<String, ReportTarget>?>(null) }
+    var keeping by remember(bot) { mutableStateOf<String?>(null) }
+    var told by remember(bot) { mutableStateOf<Pair<String, String>?>(null) }
     // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
     LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
@@ -100,12 +117,21 @@ fun HomeContent(
         }
         for (line in river.lines.takeLast(shown)) {
             // A line's markdown, formulas and pictures are drawn as such.
-            Box(Modifier.padding(vertical = 4.dp)) {
+            Box(Modifier.padding(vertical = 4.dp).combinedClickable(onLongClick = { held = line.id.takeIf { it != held } }, onClick = {})) {
                 MarkdownRenderer.MarkdownElement(
                     line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
                     if (line.who == Who.note) PaperType.Faint else PaperType.Ink,
                 )
             }
+            if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; held = null }, dense = true)
+                AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; held = null }, dense = true)
+            }
+            reporting?.takeIf { it.first == line.id }?.let { (_, target) ->
+                ReportSheet(target, syncManager, { reporting = null }) { reporting = null; told = line.id to "Thanks. It's sent." }
+            }
+            if (keeping == line.id) KeepMomentCard(line.id, syncManager, { keeping = null }) { keeping = null; told = line.id to "Kept on today's page." }
+            told?.takeIf { it.first == line.id }?.let { AgentLinkSheet.drawTextLabel(it.second, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         }
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)

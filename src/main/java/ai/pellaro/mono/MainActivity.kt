@@ -22,6 +22,8 @@ import app.chat.ConnectionsRoute
 import app.chat.CorrespondenceRoute
 import app.chat.DevicesRoute
 import app.chat.DoingRoute
+import app.chat.Inbox
+import app.chat.Compose
 import app.chat.FileDetail
 import app.chat.FilesArchiveRoute
 import app.chat.FilesDeletedRoute
@@ -488,6 +490,8 @@ class MainActivity : ComponentActivity() {
 
                     "month" -> Page(MonthRoute)
                     "doing" -> Page(DoingRoute)
+                    "inbox" -> Page(Inbox)
+                    "compose" -> Page(Compose)
                     "days" -> Page(SeenMarker)
                     "shelf" -> Page(ShelfRoute)
                     "matter" -> Page(Matter(param))

@@ -1,0 +1,149 @@
+package app.chat
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.agent.ReportReason
+import app.agent.ReportTarget
+import app.files2.sendRequest
+import app.files3.AttachmentPicker
+import app.office.AgentLinkSheet
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperType
+import app.paint.TextStyle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** What a report on [line] is about: its run (else the line), its bot (else [bot]) and its text (else its first file's name), cut to 2000. */
+fun reportTargetOf(line: RiverLine, bot: String): ReportTarget =
+    ReportTarget("message", line.runId ?: line.id, line.bot ?: bot, line.text.ifBlank { line.files.firstOrNull()?.name.orEmpty() }.take(2000))
+
+@Composable
+private fun NoteField(value: String, hint: String, onChange: (String) -> Unit, minHeight: Int) {
+    BasicTextField(
+        value, onChange,
+        Modifier.fillMaxWidth().heightIn(min = minHeight.dp).border(0.5.dp, LocalBookPaperScheme.current.color(PaperType.Rule2), RoundedCornerShape(10.dp)).padding(12.dp),
+        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle,
+        decorationBox = { field ->
+            if (value.isEmpty()) AgentLinkSheet.drawTextLabel(hint, TextStyle.body, color = PaperType.Faint, verbatim = true)
+            field()
+        },
+    )
+}
+
+/**
+ * The "what's wrong" sheet about [target]: one reason to choose, an optional note, then Send (POST …/reports through
+ * [sync]). Send waits for a reason; a refused send says so and keeps what was chosen. [onSent] follows a sent report,
+ * [onClose] is Cancel.
+ */
+@Composable
+fun ReportSheet(target: ReportTarget, sync: SyncManager, onClose: () -> Unit, onSent: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    var reason by remember(target) { mutableStateOf<ReportReason?>(null) }
+    var note by remember(target) { mutableStateOf("") }
+    var sending by remember(target) { mutableStateOf(false) }
+    var failed by remember(target) { mutableStateOf(false) }
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        AgentLinkSheet.drawTextLabel("What's wrong with this?", TextStyle.label, color = PaperType.Ink, verbatim = true)
+        for (r in ReportReason.entries) {
+            AgentLinkSheet.drawTextLabel(
+                if (reason == r) "● " + r.label else "○ " + r.label, TextStyle.body,
+                Modifier.fillMaxWidth().clickable(enabled = !sending) { reason = r; failed = false }.padding(vertical = 8.dp),
+                if (reason == r) PaperType.Ink else PaperType.Ink2, verbatim = true,
+            )
+        }
+        NoteField(note, "Add a note (optional)", { note = it }, 72)
+        AgentLinkSheet.drawTextLabel("Only this piece and your choice are sent. Nothing else from your book.", TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        if (failed) AgentLinkSheet.drawTextLabel("Couldn't send right now. Try again.", TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.TextChip("Cancel", onClose, enabled = !sending)
+            AttachmentPicker.PrimaryButton(if (sending) "Sending…" else "Send", {
+                val chosen = reason ?: return@PrimaryButton
+                sending = true
+                failed = false
+                scope.launch {
+                    val sent = sendRequest(sync, target, chosen.name.lowercase(), note)
+                    sending = false
+                    if (sent) onSent() else failed = true
+                }
+            }, enabled = reason != null && !sending)
+        }
+    }
+}
+
+/**
+ * The "keep a moment" card for line [lineId]: what happened (a blank one is kept as "Moment"), a short note and up to
+ * three photos (uploaded as files), kept on today's page (POST …/moments through [sync]). [onKept] follows a kept
+ * moment; a refused one says so. [onClose] is Close.
+ */
+@Composable
+fun KeepMomentCard(lineId: String, sync: SyncManager, onClose: () -> Unit, onKept: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    var title by remember(lineId) { mutableStateOf("") }
+    var note by remember(lineId) { mutableStateOf("") }
+    var photos by remember(lineId) { mutableStateOf<List<String>>(emptyList()) }
+    var uploading by remember(lineId) { mutableStateOf(false) }
+    var keeping by remember(lineId) { mutableStateOf(false) }
+    var error by remember(lineId) { mutableStateOf<String?>(null) }
+    // Picked photos are uploaded one by one; one that can't be read or isn't taken is skipped. Three at most are kept.
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isEmpty()) return@rememberLauncherForActivityResult
+        uploading = true
+        scope.launch {
+            val urls = photos.toMutableList()
+            for (uri in uris.take(3)) {
+                val type = context.contentResolver.getType(uri) ?: "image/jpeg"
+                val bytes = withContext(Dispatchers.IO) { runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull() }
+                if (bytes == null || bytes.isEmpty()) continue
+                val ext = if (type.contains("png")) "png" else "jpg"
+                sync.fileRepository.uploadFile(bytes, "moment_" + System.currentTimeMillis() + "." + ext, type)?.let { urls += it }
+            }
+            photos = urls.distinct().take(3)
+            uploading = false
+        }
+    }
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            AgentLinkSheet.drawTextLabel("Keep a moment", TextStyle.label, color = PaperType.Ink, verbatim = true)
+            AgentLinkSheet.drawTextLabel("Close", TextStyle.caption, Modifier.clickable(onClick = onClose), PaperType.Faint, verbatim = true)
+        }
+        NoteField(title, "What happened?", { title = it; error = null }, 48)
+        NoteField(note, "A short note (optional)", { note = it }, 72)
+        AttachmentPicker.TextChip(
+            if (uploading) "Uploading…" else if (photos.isEmpty()) "Add photos" else "Add photos (${photos.size} of 3)",
+            { picker.launch("image/*") }, enabled = !uploading && photos.size < 3,
+        )
+        error?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
+        AttachmentPicker.PrimaryButton(if (keeping) "Keeping…" else "Keep on today's page", {
+            keeping = true
+            scope.launch {
+                val kept = sync.saveMoment(
+                    lineId, if (photos.isNotEmpty()) "photo" else "note", title.trim().ifEmpty { "Moment" },
+                    note.trim().takeIf { it.isNotEmpty() }, photos, emptyMap(),
+                )
+                keeping = false
+                if (kept) onKept() else error = "Couldn't save right now. Try again."
+            }
+        }, enabled = !keeping && !uploading)
+    }
+}
