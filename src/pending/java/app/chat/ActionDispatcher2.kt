@@ -27,20 +27,20 @@ class ActionDispatcher2(
     /**
      * Argument order matches the casts in branch 11.
      */
-    constructor(state: MessageJson, scope: CoroutineScope, context: Context, api: ChatRepository) :
+    constructor(state: MessageJson, scope: CoroutineScope, context: Context, api: SyncManager) :
         this(state, api, scope, context, 11)
 
     /**
      * Puts api second, so callers can pass branch first.
      */
-    constructor(branch: Int, api: ChatRepository, first: Any?, third: Any?, fourth: Any?) :
+    constructor(branch: Int, api: SyncManager, first: Any?, third: Any?, fourth: Any?) :
         this(first, api, third, fourth, branch)
 
     override fun invoke(p1: Any?): Any? {
         when (branch) {
             0 -> {
                 val `$optimistic` = first as ChatScreenState
-                val `$api` = second as ChatRepository
+                val `$api` = second as SyncManager
                 val `$onStopped` = third as (Any?, Any?) -> Any?
                 val `$destination` = fourth
                 val bot = p1 as BotIds
@@ -230,7 +230,7 @@ class ActionDispatcher2(
             }
             8 -> {
                 val `$src` = first as ((Any?) -> Any?)?
-                val `$repo` = second as ChatRepository
+                val `$repo` = second as SyncManager
                 val `$cat` = third as (Any?) -> Any?
                 val `$g` = fourth as MutableState<Any?>
                 val v = p1
@@ -291,7 +291,7 @@ class ActionDispatcher2(
             }
             11 -> {
                 val `$text` = first as MessageJson
-                val `$api` = second as ChatRepository
+                val `$api` = second as SyncManager
                 val `$scope` = third as CoroutineScope
                 val `$context` = fourth as Context
                 val card = p1 as Attachment
@@ -345,7 +345,7 @@ class ActionDispatcher2(
             }
             14 -> {
                 val `$here` = first as WorksHome?
-                val `$api` = second as ChatRepository
+                val `$api` = second as SyncManager
                 val `$requestPrompt` = third as Function2<Any?, Any?, Any?>
                 val `$draft` = fourth as MutableState<Any?>
                 val text = p1 as String
@@ -363,7 +363,7 @@ class ActionDispatcher2(
             }
             15 -> {
                 val `$scope` = first as CoroutineScope
-                val `$api` = second as ChatRepository
+                val `$api` = second as SyncManager
                 val `$busy` = third as MutableState<Any?>
                 val card = fourth as WorkItem
                 val row = p1 as WorkMedia
@@ -374,7 +374,7 @@ class ActionDispatcher2(
             }
             16 -> {
                 val `$scope` = first as CoroutineScope
-                val `$api` = second as ChatRepository
+                val `$api` = second as SyncManager
                 val `$busy` = third as MutableState<Any?>
                 val playerId = fourth as MutableIntState
                 val row = p1 as WorkMedia

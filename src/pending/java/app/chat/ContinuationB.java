@@ -6,11 +6,11 @@ public final class ContinuationB extends ContinuationImpl {
     public boolean L$0;
     public boolean L$1;
     public Long L$2;
-    public final ChatRepository viewModel;
+    public final SyncManager viewModel;
     public Object result;
     public int state;
 
-    public ContinuationB(ChatRepository chatRepository, ContinuationImpl continuation) {
+    public ContinuationB(SyncManager chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = chatRepository;
     }

@@ -4,11 +4,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationD extends ContinuationImpl {
     public long J$0;
-    public final ChatRepository viewModel;
+    public final SyncManager viewModel;
     public Object result;
     public int state;
 
-    public ContinuationD(ChatRepository chatRepository, ContinuationImpl continuation) {
+    public ContinuationD(SyncManager chatRepository, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = chatRepository;
     }

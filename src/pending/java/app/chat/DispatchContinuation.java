@@ -6,9 +6,9 @@ public final class DispatchContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
-    public final ChatRepository owner;
+    public final SyncManager owner;
 
-    public DispatchContinuation(ChatRepository owner, ContinuationImpl continuation) {
+    public DispatchContinuation(SyncManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

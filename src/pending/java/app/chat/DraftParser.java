@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
 public final class DraftParser implements Function2 {
     public final ChatScreenState chatState;
     public final NavigationState navigation;
-    public final ChatRepository repository;
+    public final SyncManager repository;
     public final PaperKind paperKind;
     public final Function1 onAction;
     public final SignedIn signedIn;
@@ -31,7 +31,7 @@ public final class DraftParser implements Function2 {
     public final Function1 onChange;
     public final Function3 renderer;
 
-    public DraftParser(ChatScreenState chatState, NavigationState navigation, ChatRepository repository,
+    public DraftParser(ChatScreenState chatState, NavigationState navigation, SyncManager repository,
                        PaperKind paperKind, Function1 onAction, SignedIn signedIn, Function1 onClose,
                        Function0 onTap, float width, float height, boolean dense,
                        Function0 onHold, Function2 action, Function1 onChange,

@@ -17,14 +17,14 @@ public final class GroupPageLambda implements Function2
     public final SignedIn signedIn;
     public final Function0 action;
     public final Function1 onSelect;
-    public final ChatRepository repository;
+    public final SyncManager repository;
     public final boolean clipBasic;
     public final float width;
     public final Function1 onChange;
     public final PaperKind kind;
     public final float height;
 
-    public GroupPageLambda(final NavigationState state, final ChatRepository repository, final PaperKind kind, final Function1 onSelect, final SignedIn signedIn, final Function1 onChange, final Function0 action, final float width, final float height, final boolean clipBasic, final int n) {
+    public GroupPageLambda(final NavigationState state, final SyncManager repository, final PaperKind kind, final Function1 onSelect, final SignedIn signedIn, final Function1 onChange, final Function0 action, final float width, final float height, final boolean clipBasic, final int n) {
         this.state = state;
         this.repository = repository;
         this.kind = kind;

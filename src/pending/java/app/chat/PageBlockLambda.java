@@ -149,7 +149,7 @@ public final class PageBlockLambda implements Function3 {
                 // The input is bound to the string in state. Each handler is rebuilt only when its
                 // input changed or nothing is stored yet; otherwise the stored instance is passed
                 // again.
-                ChatRepository chatRepository = (ChatRepository) first;
+                SyncManager chatRepository = (SyncManager) first;
                 Function1 onChange = (Function1) second;
                 State state = (MutableState) third;
                 b1.c_2 contentScope = (b1.c_2) obj;

@@ -7,7 +7,7 @@ import java.util.Set;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ProcessContinuation extends ContinuationImpl {
-    public final ChatRepository owner;
+    public final SyncManager owner;
     public Iterator iterator;
     public int index;
     /**
@@ -20,7 +20,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public String key;
     public Object value;
 
-    public ProcessContinuation(ChatRepository owner, ContinuationImpl continuation) {
+    public ProcessContinuation(SyncManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

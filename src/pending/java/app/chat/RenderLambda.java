@@ -27,9 +27,9 @@ public final class RenderLambda implements Function4
     public final Object invoke(final Object o, final Object o2, final Object o3, final Object o4) {
         switch (this.id) {
             case 0: {
-                // first must be a ChatRepository and second an e9.q_2. firstText, thirdText and
+                // first must be a SyncManager and second an e9.q_2. firstText, thirdText and
                 // title must be non-null; secondText may be null.
-                final ChatRepository chatRepository = (ChatRepository)this.first;
+                final SyncManager chatRepository = (SyncManager)this.first;
                 final Function3 composeRender = (Function3)this.second;
                 final String firstText = (String)o;
                 final String secondText = (String)o2;

@@ -619,7 +619,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
             }
             20 -> {
                 val question = thirdArg as LocalAsk
-                val onAnswer = firstArg as ChatRepository
+                val onAnswer = firstArg as SyncManager
                 val item = secondArg as Modifier
                 val container = p1 as Composer
                 AnswerViewsKt.LocalAskCard(question, onAnswer, item, container, updateChangedFlags(1))
@@ -627,7 +627,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
             }
             21 -> {
                 val onAnswer = thirdArg as ChoiceDeskItem
-                val question = firstArg as ChatRepository
+                val question = firstArg as SyncManager
                 val item = secondArg as Modifier
                 val container = p1 as Composer
                 AnswerViewsKt.ChoiceCard(onAnswer, question, item, container, updateChangedFlags(1))
@@ -635,7 +635,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
             }
             22 -> {
                 val onChip = thirdArg as String
-                val value = firstArg as ChatRepository
+                val value = firstArg as SyncManager
                 val chip = secondArg as Modifier
                 val composer = p1 as Composer
                 AnswerViewsKt.ChipRow(onChip, value, chip, composer, updateChangedFlags(385))
@@ -643,7 +643,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
             }
             23 -> {
                 val onRematch = thirdArg as Matter
-                val currentSessionId = secondArg as ChatRepository
+                val currentSessionId = secondArg as SyncManager
                 val onPassed = firstArg as Function0<*>
                 val sheetState = p1 as Composer
                 AnswerViewsKt.MatterActions(onRematch, currentSessionId, onPassed, sheetState, updateChangedFlags(1))

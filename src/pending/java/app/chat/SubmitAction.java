@@ -17,13 +17,13 @@ public final class SubmitAction implements Function2 {
 
     public final int kind;
 
-    public final ChatRepository owner;
+    public final SyncManager owner;
 
     public final ScreenKey source;
 
     public final Function3 onDone;
 
-    public SubmitAction(ChatRepository chatRepository, ScreenKey screenKey, Function3 onDone, int i) {
+    public SubmitAction(SyncManager chatRepository, ScreenKey screenKey, Function3 onDone, int i) {
         this.kind = i;
         this.owner = chatRepository;
         this.source = screenKey;
@@ -41,7 +41,7 @@ public final class SubmitAction implements Function2 {
                 text.getClass();
                 ScreenKey source = this.source;
                 String keyId = ((BotKey) source).id;
-                ChatRepository chatRepository = this.owner;
+                SyncManager chatRepository = this.owner;
                 // The active key is set before the task is launched and the bot is selected.
                 chatRepository.setActiveKey(keyId);
                 BuildersKt.launch(chatRepository.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepositoryTask(chatRepository, source, text, null, 8));
@@ -59,7 +59,7 @@ public final class SubmitAction implements Function2 {
                 text2.getClass();
                 // Unlike kind 0, this branch rejects a null note.
                 note2.getClass();
-                ChatRepository chatRepository2 = this.owner;
+                SyncManager chatRepository2 = this.owner;
                 chatRepository2.getRiver(text2).enqueue(new RegardingInfo(16, "matter", "About task", note2, ((MatterKey) this.source).id, null));
                 this.onDone.invoke(text2, null, null);
                 break;

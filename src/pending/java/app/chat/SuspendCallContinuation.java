@@ -10,9 +10,9 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public String savedString;
-    public final ChatRepository repository;
+    public final SyncManager repository;
 
-    public SuspendCallContinuation(final ChatRepository chatRepository, final ContinuationImpl continuation) {
+    public SuspendCallContinuation(final SyncManager chatRepository, final ContinuationImpl continuation) {
         this.repository = chatRepository;
         super(continuation);
     }

@@ -5,9 +5,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation32 extends ContinuationImpl {
     public int label;
     public Object result;
-    public final ChatRepository repository;
+    public final SyncManager repository;
 
-    public SuspendContinuation32(final ChatRepository chatRepository, final ContinuationImpl continuation) {
+    public SuspendContinuation32(final SyncManager chatRepository, final ContinuationImpl continuation) {
         this.repository = chatRepository;
         super(continuation);
     }

@@ -50,7 +50,7 @@ class SwitchFunction(
 
         return when (tag) {
             0 -> {
-                val repository = state as ChatRepository
+                val repository = state as SyncManager
                 repository.entry(first as String).update(second as String, third as String, repository)
                 Unit
             }

@@ -14,7 +14,7 @@ import app.actions2.WholeDeletionUiState;
 import app.background.BackgroundModifiers;
 import app.base.LambdaBase;
 import app.call.ui.AppUtilsKt;
-import app.chat.ChatRepository;
+import app.chat.SyncManager;
 import app.chat.NavigationState;
 import app.explore.ShortcutHelper;
 import app.files3.AttachmentPicker;
@@ -56,7 +56,7 @@ import androidx.compose.animation.core.Animatable;
 public final class ContentComposer implements Function2 {
     public final BookPaperScheme navigator;
     public final boolean compact;
-    public final ChatRepository colorScheme;
+    public final SyncManager colorScheme;
     public final float paddingStart;
     public final float paddingEnd;
     public final Context context;
@@ -79,7 +79,7 @@ public final class ContentComposer implements Function2 {
     public final MutableState errorState;
     public final State pageState;
 
-    public ContentComposer(BookPaperScheme navigator, boolean compact, ChatRepository colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, Animatable animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, MutableState userState, MutableState loadingState, boolean isOffline, MutableState errorState, MutableState pageState) {
+    public ContentComposer(BookPaperScheme navigator, boolean compact, SyncManager colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, Animatable animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, MutableState userState, MutableState loadingState, boolean isOffline, MutableState errorState, MutableState pageState) {
         this.navigator = navigator;
         this.compact = compact;
         this.colorScheme = colorScheme;
@@ -145,7 +145,7 @@ public final class ContentComposer implements Function2 {
             // with q(false).
             if (this.compact) {
                 composer.startReplaceGroup(-1280767389);
-                ChatRepository chatRepository = this.colorScheme;
+                SyncManager chatRepository = this.colorScheme;
                 UpdateChecker updateChecker = chatRepository.appSettings;
                 Context context = this.context;
                 // A plain | so both change checks always run, even when the first already reports
@@ -218,7 +218,7 @@ public final class ContentComposer implements Function2 {
                     String deviceId = ((SignedIn) ((LoadResult) this.pageState.getValue())).deviceId;
                     // pageState is read again on every use; all reads assume it is still SignedIn.
                     boolean signedInChanged = composer.changedInstance(this.colorScheme) | composer.changed((SignedIn) ((LoadResult) this.pageState.getValue()));
-                    ChatRepository chatRepository = this.colorScheme;
+                    SyncManager chatRepository = this.colorScheme;
                     Object effect = composer.rememberedValue();
                     if (signedInChanged || effect == emptyMarker) {
                         effect = new androidx.lifecycle.q_2(chatRepository, (SignedIn) ((LoadResult) this.pageState.getValue()), null, 1);

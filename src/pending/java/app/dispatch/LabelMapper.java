@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.brain.BookSnapshot;
-import app.chat.ChatRepository;
+import app.chat.SyncManager;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class LabelMapper implements Function1 {
     public final int kind;
-    public final ChatRepository resolver;
+    public final SyncManager resolver;
     public final MutableState valueState;
 
-    public LabelMapper(ChatRepository resolver, MutableState valueState, int kind) {
+    public LabelMapper(SyncManager resolver, MutableState valueState, int kind) {
         this.kind = kind;
         this.resolver = resolver;
         this.valueState = valueState;
@@ -31,32 +31,32 @@ public final class LabelMapper implements Function1 {
                 BookSnapshot book = (BookSnapshot) this.valueState.getValue();
                 // botDisplayName is static, so the resolver is only null-checked here, never used.
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book);
+                return SyncManager.botDisplayName(botKey, book);
             case 1:
                 botKey.getClass();
                 BookSnapshot book2 = (BookSnapshot) this.valueState.getValue();
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book2);
+                return SyncManager.botDisplayName(botKey, book2);
             case 2:
                 botKey.getClass();
                 BookSnapshot book3 = (BookSnapshot) this.valueState.getValue();
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book3);
+                return SyncManager.botDisplayName(botKey, book3);
             case 3:
                 botKey.getClass();
                 BookSnapshot book4 = (BookSnapshot) this.valueState.getValue();
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book4);
+                return SyncManager.botDisplayName(botKey, book4);
             case 4:
                 botKey.getClass();
                 BookSnapshot book5 = (BookSnapshot) this.valueState.getValue();
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book5);
+                return SyncManager.botDisplayName(botKey, book5);
             default:
                 botKey.getClass();
                 BookSnapshot book6 = (BookSnapshot) this.valueState.getValue();
                 this.resolver.getClass();
-                return ChatRepository.botDisplayName(botKey, book6);
+                return SyncManager.botDisplayName(botKey, book6);
         }
     }
 }

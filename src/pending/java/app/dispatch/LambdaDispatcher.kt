@@ -18,7 +18,7 @@ import app.ui.compose.g1_2
 import app.ui.compose.z1_2
 import kotlin.jvm.internal.Ref
 import model.CardContent
-import model.ChatRepository
+import app.chat.SyncManager
 import app.chat.Morning
 import p0.n0_2
 import p3.m0
@@ -167,7 +167,7 @@ class LambdaDispatcher(
                 // a separate ArrayList.
                 if (list.isNotEmpty()) ArrayList(list) else null
             }
-            2 -> (captured as ChatRepository).run {
+            2 -> (captured as SyncManager).run {
                 val text = p1 as String
                 val json = p2 as kotlinx.serialization.json.c_2
                 // This only launches the work in the repository scope and returns before it runs.

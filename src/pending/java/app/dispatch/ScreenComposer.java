@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.actions2.AuthRepository;
-import app.chat.ChatRepository;
+import app.chat.SyncManager;
 import app.chat.NavigationState;
 import app.files3.AttachmentPicker;
 import androidx.compose.runtime.Composer;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class ScreenComposer implements Function2 {
     public final NavigationState authState;
     public final AuthRepository sessionState;
-    public final ChatRepository colorScheme;
+    public final SyncManager colorScheme;
     public final boolean compact;
     public final Function1 onBack;
     public final boolean enabled;
@@ -27,7 +27,7 @@ public final class ScreenComposer implements Function2 {
     public final Function0 onRefresh;
     public final Function1 onError;
 
-    public ScreenComposer(NavigationState authState, AuthRepository sessionState, ChatRepository colorScheme, boolean compact, Function1 onBack, boolean enabled, Function1 onAction, Function0 onSecondary, Function1 onDismiss, Function0 onRefresh, Function1 onError, int flags) {
+    public ScreenComposer(NavigationState authState, AuthRepository sessionState, SyncManager colorScheme, boolean compact, Function1 onBack, boolean enabled, Function1 onAction, Function0 onSecondary, Function1 onDismiss, Function0 onRefresh, Function1 onError, int flags) {
         this.authState = authState;
         this.sessionState = sessionState;
         this.colorScheme = colorScheme;

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.actions2.MonoApi;
-import errors.ApiException;
+import app.model2.ApiError;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncContinuation extends ContinuationImpl {
@@ -19,7 +19,7 @@ public final class SyncContinuation extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws ApiException {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // Setting the sign bit of labelState makes listRunningFollows resume from its saved state
     // rather than start again.

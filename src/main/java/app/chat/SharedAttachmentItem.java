@@ -28,7 +28,7 @@ public final class SharedAttachmentItem {
   @Override
   public int hashCode() {
     // uri, name and mimeType must be non-null, or hashCode throws.
-    int partial = ComposeHelpers.hashWith(ComposeHelpers.hashWith(uri.hashCode() * 31, name, 31), mimeType, 31);
+    int partial = ComposeHelpers.combineString(ComposeHelpers.combineString(uri.hashCode() * 31, name, 31), mimeType, 31);
     return Arrays.hashCode(bytes) + partial;
   }
 
@@ -36,6 +36,6 @@ public final class SharedAttachmentItem {
   public String toString() {
     // Every byte is printed, so a large attachment yields a very long string.
     String bytesText = Arrays.toString(bytes);
-    return ComposeHelpers.concatTail(ComposeHelpers.concatFive("SharedAttachmentItem(uri=", uri, ", name=", name, ", mime="), mimeType, ", bytes=", bytesText, ")");
+    return ComposeHelpers.appendFourAndGet(ComposeHelpers.newBuilderFive("SharedAttachmentItem(uri=", uri, ", name=", name, ", mime="), mimeType, ", bytes=", bytesText, ")");
   }
 }

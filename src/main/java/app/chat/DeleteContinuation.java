@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.actions2.MonoApi;
-import errors.ApiException;
+import app.model2.ApiError;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DeleteContinuation extends ContinuationImpl {
@@ -21,10 +21,10 @@ public final class DeleteContinuation extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws RevisionConflictException, ApiException {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // The sign bit marks resumption. The resumed updateInstructions may throw
-    // RevisionConflictException or ApiException.
+    // RevisionConflictException or ApiError.
     labelState |= 0x80000000;
     return repository.updateInstructions(null, null, null, this);
   }

@@ -23,7 +23,7 @@ public final class ListContent implements Function2 {
 
     public final boolean selected;
 
-    public final ChatRepository repo;
+    public final SyncManager repo;
 
     public final PaperKind kind;
 
@@ -61,7 +61,7 @@ public final class ListContent implements Function2 {
 
     public final int count;
 
-    public ListContent(ScreenKey key, String text, boolean selected, ChatRepository repo, PaperKind kind, Function1 onSelect, SignedIn signedIn, Function1 onTap, Function0 onAction, float width, float height, boolean active, Function0 onLongPress, Function1 onClose, Function1 onRetry, Function3 renderItem, Function0 onDismiss, Function1 onShow, Function0 onHide, int flags, int extraFlags, int count) {
+    public ListContent(ScreenKey key, String text, boolean selected, SyncManager repo, PaperKind kind, Function1 onSelect, SignedIn signedIn, Function1 onTap, Function0 onAction, float width, float height, boolean active, Function0 onLongPress, Function1 onClose, Function1 onRetry, Function3 renderItem, Function0 onDismiss, Function1 onShow, Function0 onHide, int flags, int extraFlags, int count) {
         this.key = key;
         this.text = text;
         this.selected = selected;

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepContinuation extends ContinuationImpl {
-    public ChatRepository repository;
+    public SyncManager repository;
     public String key;
     public Object result;
     public final PendingHandStore target;
