@@ -41,8 +41,8 @@ class PushServiceTest {
     @After
     fun stop() = backend.stop()
 
-    private fun push(mono: String) = Robolectric.setupService(MonoFirebaseMessagingService::class.java)
-        .onMessageReceived(RemoteMessage.Builder("mono@fcm").setData(mapOf("mono" to mono)).build())
+    private fun push(mono: String, background: Boolean = false) = Robolectric.setupService(MonoFirebaseMessagingService::class.java)
+        .onMessageReceived(RemoteMessage.Builder("mono@fcm").setData(mapOf("mono" to mono) + if (background) mapOf("background" to "1") else emptyMap()).build())
 
     @Test
     fun aDeviceJobPushReadsThePhonesInboxAndAnswersTheJob() {
@@ -67,6 +67,18 @@ class PushServiceTest {
             ComposeHelpers.cacheReady = false
             ComposeHelpers.cacheTag = null
         }
+    }
+
+    @Test
+    fun aSilentPushShowsOnlyItsKindsAndAnAnsweredChoiceTakesItsNotificationAway() {
+        push("""{"mono":{"kind":"choice","choice_id":"ch1","state":"open","bot":"mono"},"aps":{"alert":{"title":"Mono asks","body":"Which day?"}}}""")
+        assertEquals(1, shade.allNotifications.size)
+        // A silent done is not among the kinds a background push shows.
+        push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":"Done."}}""", background = true)
+        assertEquals(1, shade.allNotifications.size)
+        // Answered elsewhere: the silent push about it takes the question away.
+        push("""{"mono":{"kind":"choice","choice_id":"ch1","state":"answered"},"aps":{"content-available":"1"}}""")
+        assertTrue(shade.allNotifications.isEmpty())
     }
 
     @Test

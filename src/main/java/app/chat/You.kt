@@ -13,7 +13,7 @@ package app.chat
  */
 data class You(
     val id: String,
-    override val time: String?,
+    val time: String?,
     val text: String,
     val path: String,
     val raw: String,
