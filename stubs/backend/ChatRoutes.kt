@@ -97,6 +97,11 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
     /** The bot's next reply (a test's own call); without one it answers "You said: <text>". */
     fun queueReply(text: String) = synchronized(backend.lock) { queuedReplies.addLast(text) }
 
+    private val queuedAsks = ArrayDeque<JsonObject>()
+
+    /** The bot's next turn hands an ask back ({sense, name?, why, matter_id?}, a test's own call): a `phone` event of its stream. */
+    fun queueAsk(ask: JsonObject) = synchronized(backend.lock) { queuedAsks.addLast(ask) }
+
     /** A "what's wrong" report about a line or a file. */
     class Report(val account: Account, val kind: String, val refId: String, val bot: String?, val reason: String, val note: String?, val snippet: String?)
 
@@ -248,6 +253,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
                 state.emit(account, "conversation", obj("bot" to it.bot, "turn_id" to it.id, "run_id" to it.runId))
             }
         }
+        val ask = if (again == null) queuedAsks.removeFirstOrNull() else null
         if (!c.wantsEvents()) {
             c.send(obj("turn_id" to turn.id, "run_id" to turn.runId, "at_ms" to turn.atMs, "exchange" to turn.json()))
             return
@@ -263,6 +269,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
                 sse.event("say", obj("seg" to i + 1, "part" to "along", "delta" to "", "end" to true), ++id)
             }
             turn.files.forEach { sse.event("file", it, ++id) }
+            ask?.let { sse.event("phone", it, ++id) }
             sse.event("done", obj("status" to "ok", "turn_id" to turn.id, "run_id" to turn.runId), ++id)
         }
     }

@@ -612,7 +612,7 @@ fun getPagesDir(): File? {
     /**
      * Sends [line] as a turn (…/conversations/{bot}/turns) and applies the turn's events as they come:
      * `run` names the run, each `say` adds its delta to the reply bubble of its segment, `doing` and `eta`
-     * fill the thinking line, `file` adds a made file, `error` and `done` end it.
+     * fill the thinking line, `file` adds a made file, `phone` an ask handed back, `error` and `done` end it.
      */
     suspend fun streamTurn(line: RiverLine, sync: SyncManager) {
         try {
@@ -675,6 +675,13 @@ fun getPagesDir(): File? {
                 val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
                 if (last != null) transformItem(last.id) { it.copy(files = it.files + file) }
                 else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, files = listOf(file), bot = line.bot))
+            }
+            // The bot hands an ask back: it rides on the turn's last reply line.
+            "phone", "iphone" -> {
+                val ask = PhoneAsk.parse(data) ?: return
+                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
+                if (last != null) transformItem(last.id) { it.copy(phoneAsk = ask) }
+                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, phoneAsk = ask, bot = line.bot))
             }
             "error" -> state.value = state.value.copy(replyProblem = errorMessageFor(str("code").orEmpty()))
             "done" -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)

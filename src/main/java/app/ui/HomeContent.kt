@@ -33,6 +33,7 @@ import app.chat.LibraryRoute
 import app.chat.MeProfile
 import app.chat.Names
 import app.chat.Page
+import app.chat.PhoneCapability
 import app.chat.ScreenKey
 import app.chat.Search
 import app.chat.SeenMarker
@@ -122,6 +123,19 @@ fun HomeContent(
                     line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
                     if (line.who == Who.note) PaperType.Faint else PaperType.Ink,
                 )
+            }
+            // An ask the bot handed back: its page on this phone opens the sense it needs; Not now sets it aside.
+            line.phoneAsk?.takeUnless { it.declined }?.let { ask ->
+                AgentLinkSheet.drawTextLabel(ask.name + " · " + ask.why, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.TextChip("Open ${ask.name}", { onHomeOpen(Page(PhoneCapability(ask.sense))) }, dense = true)
+                    AttachmentPicker.TextChip("Not now", {
+                        syncManager.getRiver(bot).run {
+                            transformItem(line.id) { it.copy(phoneAsk = ask.copy(declined = true)) }
+                            saveSnapshot()
+                        }
+                    }, dense = true)
+                }
             }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; held = null }, dense = true)

@@ -34,7 +34,7 @@ import testing.tap
 import testing.texts
 import testing.waitFor
 
-/** A river line held long: reported with a reason, or kept as a moment; the home's Inbox and Compose. */
+/** A river line held long: reported with a reason, or kept as a moment; an ask the bot hands back; the home's Inbox and Compose. */
 @RunWith(RobolectricTestRunner::class)
 class LineSheetsTest {
     private val backend = MonoBackend()
@@ -114,6 +114,21 @@ class LineSheetsTest {
         val moment = synchronized(backend.lock) { backend.part<ChatRoutes>().moments.single() }
         assertEquals(listOf(line.id, "note", "Moment", null, java.time.LocalDate.now().toString()),
             listOf(moment.sourceId, moment.kind, moment.title, moment.note, moment.day))
+    }
+
+    @Test
+    fun anAskTheBotHandsBackOpensItsSenseOnThisPhoneOrIsSetAside() {
+        val (app, activity) = home()
+        backend.part<ChatRoutes>().queueAsk(buildJsonObject { put("sense", "location"); put("name", "Location"); put("why", "to find the nearest pharmacy") })
+        app.bookServices.getRiver("mono").send("Where is a pharmacy?", app.bookServices)
+        waitFor("the ask", activity) { "Location · to find the nearest pharmacy" in activity.texts() }
+        activity.tap("Open Location")
+        waitFor("its page", activity) { activity.actionChannel.stack.lastOrNull()?.destination == Page(PhoneCapability("location")) }
+        activity.actionChannel.replaceStack(emptyList())
+        waitFor("the home", activity) { "Not now" in activity.texts() }
+        activity.tap("Not now")
+        waitFor("the ask set aside", activity) { "Open Location" !in activity.texts() }
+        assertTrue(app.bookServices.getRiver("mono").uiState.value.lines.single { it.phoneAsk != null }.phoneAsk!!.declined)
     }
 
     @Test
