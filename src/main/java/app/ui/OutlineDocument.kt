@@ -5,7 +5,7 @@ package app.ui
  * text of a section is sliced from the body only when it is asked for.
  */
 data class OutlineDocument(
-    val frontmatter: List<String>,
+    val frontmatter: List<Pair<String, String>>,
     val bodyMarkdown: String,        // full source (heading offsets index into it)
     val headings: kotlin.collections.ArrayList<OutlineHeading>,
     val totalWords: Int,

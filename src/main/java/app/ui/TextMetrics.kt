@@ -150,7 +150,7 @@ object TextMetrics {
             if (inFence) return@forEachIndexed
             val m = HEADING_PATTERN.matchEntire(line) ?: return@forEachIndexed
             val level = m.groupValues[1].length
-            val title = m.groupValues[2].trim().removeInlineMarkdown()
+            val title = MarkdownRenderer.stripInlineMarkup(m.groupValues[2].trim())
             // A heading whose title is empty after inline markdown is removed is skipped, so it
             // neither appears nor bounds a parent's span.
             if (title.isEmpty()) return@forEachIndexed
@@ -174,11 +174,11 @@ object TextMetrics {
                 title = h.title,
                 lineIndex = h.lineIndex,
                 charFrom = h.charFrom,
-                charTo = charTo,
-                tokenCount = span.cjkCount + span.latinCount,
-                labUnlockCount = descendantCount,
+                sectionCharEnd = charTo,
+                wordCount = span.cjkCount + span.latinCount,
+                subsectionCount = descendantCount,
                 // Reading time: 480 CJK characters or 220 Latin words per minute, at least one minute.
-                estimatedReadingMinutes = (span.cjkCount / 480.0
+                readMinutes = (span.cjkCount / 480.0
                         + span.latinCount / 220.0).roundToInt().coerceAtLeast(1),
             )
         }
@@ -188,11 +188,11 @@ object TextMetrics {
         // give 1.
         val whole = measure(body)
         return OutlineDocument(
-            frontMatter = frontMatter,
-            body = body,
-            headings = headings,
-            totalTokenCount = whole.cjkCount + whole.latinCount,
-            estimatedReadingMinutes = (whole.cjkCount / 480.0 +
+            frontmatter = frontMatter,
+            bodyMarkdown = body,
+            headings = ArrayList(headings),
+            totalWords = whole.cjkCount + whole.latinCount,
+            readMinutes = (whole.cjkCount / 480.0 +
                     whole.latinCount / 220.0).roundToInt().coerceAtLeast(1),
         )
     }

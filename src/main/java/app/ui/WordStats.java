@@ -39,6 +39,6 @@ public final class WordStats {
 
     @Override
     public final String toString() {
-        return StringKeyFactory.concat("WordStats(cjk=", this.cjkCount, ", latin=", this.latinCount, ")");
+        return StringKeyFactory.newBuilder("WordStats(cjk=", this.cjkCount, ", latin=", this.latinCount, ")").toString();
     }
 }
