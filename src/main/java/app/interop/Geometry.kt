@@ -9,4 +9,10 @@ object Geometry {
 
     /** `IntOffset.box-impl(long)`: the boxed IntOffset of a packed x and y, as an offset lambda returns it. */
     @JvmStatic fun intOffset(packed: Long): Any = androidx.compose.ui.unit.IntOffset(packed)
+
+    /** `Dp.equals-impl0(float, float)`: whether two dp values are the same. */
+    @JvmStatic fun dpEquals(a: Float, b: Float): Boolean = androidx.compose.ui.unit.Dp(a) == androidx.compose.ui.unit.Dp(b)
+
+    /** `Dp.toString-impl(float)`: a dp value as text ("12.0.dp"). */
+    @JvmStatic fun dpToString(value: Float): String = androidx.compose.ui.unit.Dp(value).toString()
 }

@@ -1,7 +1,6 @@
 package app.paint;
 
 import app.office.AgentLinkSheet;
-import s1.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -22,13 +21,13 @@ public final class LabelContent implements Function2 {
     public final int 					lines;
     public final int						rows;
     public final int 					bits;
-    public final androidx.compose.ui.text.style.TextDecoration callbacks;
+    public final Function1 callbacks;
     public final boolean				singleLine;
-    public final Function1 onChange;
+    public final Integer onChange;
     public final int							changed;
     public final int							changedDefault;
 
-    public LabelContent(String label, TextStyle textStyle, Modifier modifier, PaperType paperType, Color shape, int lines, int rows, int bits, androidx.compose.ui.text.style.TextDecoration callbacks, boolean singleLine, Function1 onChange, int changed, int changedDefault) {
+    public LabelContent(String label, TextStyle textStyle, Modifier modifier, PaperType paperType, Color shape, int lines, int rows, int bits, Function1 callbacks, boolean singleLine, Integer onChange, int changed, int changedDefault) {
         this.label = label;
         this.style = textStyle;
         this.brush = modifier;

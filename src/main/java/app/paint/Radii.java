@@ -1,6 +1,7 @@
 package app.paint;
 
 import app.dispatch.ComposeHelpers;
+import app.interop.Geometry;
 
 /**
  * Six radii for one paper kind. RadiiFactory.radiiFor chooses the values.
@@ -38,7 +39,7 @@ public final class Radii {
                 // Each field is compared with b4.f_2.c, while hashCode uses Float.hashCode.
                 // Objects that are equal must still hash alike, so keep the two consistent when
                 // changing either.
-                if (b4.f_2.c(this.card, radii.card) && b4.f_2.c(this.panel, radii.panel) && b4.f_2.c(this.bubbleBig, radii.bubbleBig) && b4.f_2.c(this.bubbleTail, radii.bubbleTail) && b4.f_2.c(this.thumb, radii.thumb) && b4.f_2.c(this.preview, radii.preview)) {
+                if (Geometry.dpEquals(this.card, radii.card) && Geometry.dpEquals(this.panel, radii.panel) && Geometry.dpEquals(this.bubbleBig, radii.bubbleBig) && Geometry.dpEquals(this.bubbleTail, radii.bubbleTail) && Geometry.dpEquals(this.thumb, radii.thumb) && Geometry.dpEquals(this.preview, radii.preview)) {
                     return true;
                 }
             }
@@ -61,16 +62,16 @@ public final class Radii {
     @Override
     public final String toString() {
         // Each radius goes through b4.f_2.d before joining the text.
-        String cardText = b4.f_2.d(this.card);
-        String panelText = b4.f_2.d(this.panel);
-        String bubbleBigText = b4.f_2.d(this.bubbleBig);
-        String bubbleTailText = b4.f_2.d(this.bubbleTail);
-        String thumbText = b4.f_2.d(this.thumb);
-        String previewText = b4.f_2.d(this.preview);
+        String cardText = Geometry.dpToString(this.card);
+        String panelText = Geometry.dpToString(this.panel);
+        String bubbleBigText = Geometry.dpToString(this.bubbleBig);
+        String bubbleTailText = Geometry.dpToString(this.bubbleTail);
+        String thumbText = Geometry.dpToString(this.thumb);
+        String previewText = Geometry.dpToString(this.preview);
         // The three helper calls alternate label and value. Keep that alternation and the field
         // order when adding a field.
-        StringBuilder str = ComposeHelpers.startBuilder("Radii(card=", cardText, ", panel=", panelText, ", bubbleBig=");
+        StringBuilder str = ComposeHelpers.newBuilderFive("Radii(card=", cardText, ", panel=", panelText, ", bubbleBig=");
         ComposeHelpers.appendFour(str, bubbleBigText, ", bubbleTail=", bubbleTailText, ", thumb=");
-        return ComposeHelpers.finishBuilder(str, thumbText, ", preview=", previewText, ")");
+        return ComposeHelpers.appendFourAndGet(str, thumbText, ", preview=", previewText, ")");
     }
 }

@@ -13,8 +13,7 @@ public final class RadiiFactory {
                 if (ordinal == 2) {
                     return new Radii(2, 2, 2, 2, 2, 2);
                 }
-                o8.c_2.m();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             return new Radii(6, 6, 6, 2, 2, 4);
         }

@@ -1,19 +1,21 @@
 package app.paint;
 
-import app.dispatch.DefaultValueProvider;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds one scope, created once when the class loads and shared by all callers.
  */
 public abstract class ScopeHolder {
-    public static final s1.a0_2 scope;
+    public static final ProvidableCompositionLocal scope;
 
     static {
-        DefaultValueProvider provider = new DefaultValueProvider(23);
-        scope = new s1.a0_2(provider);
+        Function0<AppLanguage> provider = () -> AppLanguage.En;
+        scope = CompositionLocalKt.staticCompositionLocalOf(provider);
     }
 
-    public static final s1.a0_2 getScope() {
+    public static final ProvidableCompositionLocal getScope() {
         return scope;
     }
 }
