@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
+import androidx.compose.ui.graphics.drawscope.scale
 import app.paint.ButtonVariant
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
@@ -245,21 +246,15 @@ object AttachmentPicker {
  * (Talk, MoreHoriz, Play and Pause filled); any other glyph as a centred upright line.
  */
 fun DrawScope.drawGlyph(glyph: Any, color: Color, mirrored: Boolean = false) {
-    if (glyph !is ButtonVariant) {
-        drawLine(color, Offset(size.width / 2, 0f), Offset(size.width / 2, size.height), 1.2.dp.toPx())
-        return
+    // GlyphDrawer's kinds: 0 an icon, 1 a nib stroke, 2 a QR matrix, else a delimiter glyph drawn from its text.
+    val kind = when (glyph) {
+        is ButtonVariant -> 0
+        is app.paint.NibStroke -> 1
+        is app.shop.InkQrMatrix -> 2
+        else -> 3
     }
-    val scale = size.minDimension / 24f
-    withTransform({
-        if (mirrored) scale(-1f, 1f, center)
-        translate((size.width - 24f * scale) / 2, (size.height - 24f * scale) / 2)
-        scale(scale, scale, Offset.Zero)
-    }) {
-        val path = glyph.iconPath()
-        val filled = glyph == ButtonVariant.Talk || glyph == ButtonVariant.MoreHoriz || glyph == ButtonVariant.Play || glyph == ButtonVariant.Pause
-        if (filled) drawPath(path, color)
-        else drawPath(path, color, style = Stroke(width = 1.5f, cap = StrokeCap.Round, join = StrokeJoin.Round))
-    }
+    val draw = app.paint.GlyphDrawer(if (kind == 3) glyph.toString() else glyph, color.value.toLong(), kind)
+    if (mirrored) scale(-1f, 1f, center) { draw.invoke(this) } else draw.invoke(this)
 }
 
 enum class ButtonKind { Primary, Secondary, Ghost }

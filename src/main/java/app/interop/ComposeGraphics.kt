@@ -4,7 +4,9 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawTransform
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -58,6 +60,28 @@ object ComposeGraphics {
         when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },
         when (join) { 1 -> StrokeJoin.Round; 2 -> StrokeJoin.Bevel; else -> StrokeJoin.Miter }, effect,
     )
+
+    /** `new SolidColor(Color)`: a brush of one packed color (the constructor's JVM name is mangled). */
+    @JvmStatic fun solidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(Color(color.toULong()))
+
+    /** `DrawScope.drawRect-n-J9OG0$default`: a rect of [size] at [topLeft] (packed), filled or as [style] says. */
+    @JvmStatic fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, style: DrawStyle?, mask: Int) =
+        scope.drawRect(Color(color.toULong()), Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), style = style ?: Fill)
+
+    /** `DrawContext.getSize-NH-jbRc`: the context's drawing area, packed as [getSize] packs it. */
+    @JvmStatic fun getSize(context: DrawContext): Long = context.size.let { (it.width.toRawBits().toLong() shl 32) or (it.height.toRawBits().toLong() and 0xffffffffL) }
+
+    /** `Size.getMinDimension-impl`: the smaller side of a packed size. */
+    @JvmStatic fun minDimension(size: Long): Float = minOf(hi(size), lo(size))
+
+    /** `DrawTransform.scale-0AR0LA0`: scales by [sx], [sy] about [pivot] (a packed offset). */
+    @JvmStatic fun scale(transform: DrawTransform, sx: Float, sy: Float, pivot: Long) = transform.scale(sx, sy, Offset(hi(pivot), lo(pivot)))
+
+    /** The end of a `withTransform`: the canvas restored and the context's size set back to [size] (packed). */
+    @JvmStatic fun restore(context: DrawContext, size: Long) {
+        context.canvas.restore()
+        context.size = Size(hi(size), lo(size))
+    }
 
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 

@@ -40,7 +40,8 @@ enum class ButtonVariant {
     Bed,
     Globe,
     Scissors,
-    Tablet;
+    Tablet,
+    Search;
 
     /** A fresh path on each call, in the 24-unit icon box. */
     fun iconPath(): Path = Path().apply {
@@ -72,6 +73,7 @@ enum class ButtonVariant {
             Globe -> { ring(12f, 12f, 9f); addOval(Rect(8f, 3f, 16f, 21f)); polyline(3f, 12f, 21f, 12f) }
             Scissors -> { ring(6f, 6f, 2.5f); ring(6f, 18f, 2.5f); polyline(8f, 7.5f, 20f, 17f); polyline(8f, 16.5f, 20f, 7f) }
             Tablet -> { box(5f, 2.5f, 19f, 21.5f, 2.5f); dot(12f, 18.5f, 0.9f) }
+            Search -> { ring(10.5f, 10.5f, 6.5f); polyline(15.5f, 15.5f, 20.5f, 20.5f) }
         }
     }
 }

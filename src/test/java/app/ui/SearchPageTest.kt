@@ -27,7 +27,7 @@ import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** D24: the home's Search finds a message thread and a note in the book, and opens the page of a hit. */
+/** D24: the home's Search lists the recent files, finds a message thread and a note in the book, and opens the page of a hit. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageTest {
     private val backend = MonoBackend()
@@ -75,9 +75,11 @@ class SearchPageTest {
         val activity = controller!!.get()
         sync.brainStore.writePage("threads/dentist.md", "---\noneline: with Dr. Moss\n---\n# Dentist\n## Messages\n- Moss wrote: the crown is ready on Friday")
         sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- lives in Lyon\n- her crown of figs won the fair")
+        runBlocking { sync.fileRepository.uploadFile("# Plan".toByteArray(), "plan.md", "text/markdown")!! }
         waitFor("the home's Search") { "Search" in activity.texts() }
         activity.tap("Search")
         waitFor("the search page") { "Find a person, a day, a sentence" in activity.texts() }
+        waitFor("the recent files before any words") { "Recent files" in activity.texts() && "plan.md" in activity.texts() }
 
         type("crown")
         waitFor("the hits") { "dentist" in activity.texts() }

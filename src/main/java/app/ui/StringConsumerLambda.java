@@ -24,12 +24,12 @@ public final class StringConsumerLambda implements Function0 {
     public Object invoke() {
         switch (this.variant) {
             case 0: {
-                String id = this.moment.id;
+                String id = this.moment.getId();
                 this.callback.invoke(id);
                 break;
             }
             default: {
-                String id = this.moment.id;
+                String id = this.moment.getId();
                 this.callback.invoke(id);
                 break;
             }

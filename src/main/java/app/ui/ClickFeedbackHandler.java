@@ -38,7 +38,7 @@ public final class ClickFeedbackHandler implements Function1 {
         }
 
         final MessageJson messageJson = this.route;
-        final String id = this.source.id;
+        final String id = this.source.getId();
         final SyncManager store = this.repository;
 
         messageJson.updateNote(id, (String)obj, store);

@@ -29,6 +29,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import app.interop.ComposeFoundation;
 import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
+import app.interop.ComposeGraphics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -39,24 +40,37 @@ import kotlin.text.StringsKt;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.text.BasicTextFieldKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import app.brain.SearchGroup;
+import app.brain.SearchHit;
+import app.files2.BookFile;
+import app.files2.UiState;
+import app.files3.AttachmentPicker;
+import app.office.AgentLinkSheet;
+import app.paint.BookPaperScheme;
+import app.paint.ButtonVariant;
+import app.paint.PaperType;
+import app.compose.widget.ComposeHelpers;
 
 /**
  * Content block of the search overlay. All state and callbacks come in through the constructor,
  * and d lays out the whole screen each time it is invoked.
  */
 public final class SearchScreen implements Function3 {
-    public final l.d_2 $theme;
+    public final BookPaperScheme $theme;
     public final float $topBandHeight;
     public final float $totalHeight;
     public final MutableState $expanded;
     public final MutableState $query;
     public final List $results;
     public final State $online;
-    public final MutableState $recent;
+    public final State $recent;
     public final Function1 $onOpenRecent;
     public final Function1 $onSelect;
 
-    public SearchScreen(l.d_2 theme, float topBandHeight, float totalHeight, MutableState expanded, MutableState query, List results, MutableState online, MutableState recent, Function1 onOpenRecent, Function1 onSelect) {
+    public SearchScreen(BookPaperScheme theme, float topBandHeight, float totalHeight, MutableState expanded, MutableState query, List results, State online, State recent, Function1 onOpenRecent, Function1 onSelect) {
         this.$theme = theme;
         this.$topBandHeight = topBandHeight;
         this.$totalHeight = totalHeight;
@@ -83,10 +97,10 @@ public final class SearchScreen implements Function3 {
         Object focusRequesterObj = composer.rememberedValue();
         Object emptyMarker = Composer.Companion.getEmpty();
         if (focusRequesterObj == emptyMarker) {
-            focusRequesterObj = new l2.u_2();
+            focusRequesterObj = new FocusRequester();
             composer.updateRememberedValue(focusRequesterObj);
         }
-        l2.u_2 focusRequester = (l2.u_2) focusRequesterObj;
+        FocusRequester focusRequester = (FocusRequester) focusRequesterObj;
         MutableState expanded = this.$expanded;
         Boolean expandedValue = (Boolean) expanded.getValue();
         expandedValue.booleanValue();
@@ -94,18 +108,18 @@ public final class SearchScreen implements Function3 {
         if (focusEffect == emptyMarker) {
             // The effect captures expanded and focusRequester and is stored once. expandedValue is
             // passed alongside it on every call.
-            focusEffect = new b.i_2(expanded, focusRequester, null, 10);
+            focusEffect = SearchActions.focusWhenExpanded(expanded, focusRequester);
             composer.updateRememberedValue(focusEffect);
         }
         EffectsKt.LaunchedEffect(expandedValue, (Function2) focusEffect, composer, 0);
-        l.y0_2.Companion.getClass();
-        l.y0_2 bodyStyle = l.y0_2.n;
-        l.w_2 ink = l.w_2.Ink;
-        TextStyle textStyle = (TextStyle) a.a_2.g1(bodyStyle, ink, 0, composer, 54, 4).i;
+        app.paint.TextStyle.Companion.getClass();
+        app.paint.TextStyle bodyStyle = app.paint.TextStyle.body;
+        PaperType ink = PaperType.Ink;
+        TextStyle textStyle = (TextStyle) AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
         Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
-        l.w_2 paper = l.w_2.Paper;
-        l.d_2 theme = this.$theme;
-        Modifier background = ComposeLayout.padding(ComposeFoundation.background(fillMaxSize, theme.q(paper).b(), RectangleShapeKt.getRectangleShape()), 22, 0.0F);
+        PaperType paper = PaperType.Paper;
+        BookPaperScheme theme = this.$theme;
+        Modifier background = ComposeLayout.padding(ComposeFoundation.background(fillMaxSize, theme.paletteFor(paper).toColorLong(), RectangleShapeKt.getRectangleShape()), 22, 0.0F);
         float gap = 14;
         // Top padding clears the top band plus gap, and bottom padding clears totalHeight plus 24.
         // With topBandHeight 56 and totalHeight 80, that gives 70 above and 104 below.
@@ -150,17 +164,17 @@ public final class SearchScreen implements Function3 {
         }
         ComposeRuntime.set(composer, searchRowPolicy, setMeasurePolicy);
         ComposeRuntime.set(composer, searchRowLocals, setLocals);
-        b.d_2.x(searchRowHash, composer, setHash, composer, hashUpdater);
+        ComposeRuntime.setKeyHash(searchRowHash, composer, setHash, composer, hashUpdater);
         ComposeRuntime.set(composer, searchRowMaterialized, setModifier);
         float largeGap = 18;
-        l.b0_2 searchIcon = l.b0_2.Search;
-        l.w_2 faint = l.w_2.Faint;
-        oa.d_2.c0(searchIcon, null, largeGap, faint, null, false, composer, 200070, 18);
+        ButtonVariant searchIcon = ButtonVariant.Search;
+        PaperType faint = PaperType.Faint;
+        AttachmentPicker.drawIndicator(searchIcon, null, largeGap, faint, null, false, composer, 200070, 18);
         double weight = 1.0F;
         if (!(weight > 0.0)) {
             InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
         }
-        z0.x0_2 weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+        Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
         MeasurePolicy fieldBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
         int fieldBoxHash = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionLocalMap fieldBoxLocals = composer.getCurrentCompositionLocalMap();
@@ -173,7 +187,7 @@ public final class SearchScreen implements Function3 {
         }
         ComposeRuntime.set(composer, fieldBoxPolicy, setMeasurePolicy);
         ComposeRuntime.set(composer, fieldBoxLocals, setLocals);
-        b.d_2.x(fieldBoxHash, composer, setHash, composer, hashUpdater);
+        ComposeRuntime.setKeyHash(fieldBoxHash, composer, setHash, composer, hashUpdater);
         ComposeRuntime.set(composer, fieldBoxModifier, setModifier);
         MutableState query = this.$query;
         // Placeholder shown while the query is empty.
@@ -181,22 +195,22 @@ public final class SearchScreen implements Function3 {
             // Both branches call b0 with different keys, so the single q(false) after the if/else
             // closes whichever one ran.
             composer.startReplaceGroup(-577836816);
-            a.a_2.w("Find a person, a day, a sentence", bodyStyle, null, faint, null, 1, 0, 0, null, false, null, composer, 199734,
+            AgentLinkSheet.drawTextLabel("Find a person, a day, a sentence", bodyStyle, null, faint, null, 1, 0, 0, null, false, null, composer, 199734,
                     2004);
         } else {
             composer.startReplaceGroup(-612855377);
         }
         composer.endReplaceGroup();
         String queryText = (String) query.getValue();
-        SolidColor cursorBrush = new SolidColor(theme.q(ink).b());
-        Modifier fieldModifier = l2.d_2.j(SizeKt.fillMaxWidth(modifier, 1.0F), focusRequester);
+        SolidColor cursorBrush = ComposeGraphics.solidColor(theme.paletteFor(ink).toColorLong());
+        Modifier fieldModifier = FocusRequesterModifierKt.focusRequester(SizeKt.fillMaxWidth(modifier, 1.0F), focusRequester);
         Object onQueryChange = composer.rememberedValue();
         if (onQueryChange == emptyMarker) {
             // Built from query alone and stored once, so it does not depend on any other input.
-            onQueryChange = new t.h_2(query, 8);
+            onQueryChange = SearchActions.setQuery(query);
             composer.updateRememberedValue(onQueryChange);
         }
-        g1.h_2.a(queryText, (Function1) onQueryChange, fieldModifier, false, textStyle, null, null, true, 0, 0, null, null, cursorBrush, null, composer, 100663344, 0,
+        BasicTextFieldKt.BasicTextField(queryText, (Function1) onQueryChange, fieldModifier, false, false, textStyle, null, null, true, 0, 0, null, null, null, cursorBrush, null, composer, 0, 0,
                 48856);
         composer.endNode();
         // Clear button, only while there is something to clear.
@@ -205,10 +219,10 @@ public final class SearchScreen implements Function3 {
             Modifier clearClip = ClipKt.clip(ComposeLayout.size(modifier, 28), RoundedCornerShapeKt.getCircleShape());
             Object onClear = composer.rememberedValue();
             if (onClear == emptyMarker) {
-                onClear = new r.s_2(query, 21);
+                onClear = SearchActions.clearQuery(query);
                 composer.updateRememberedValue(onClear);
             }
-            Modifier clearModifier = o7.b_2.W(clearClip, false, 0.9F, null, null, (Function0) onClear, 29);
+            Modifier clearModifier = SearchActions.pressable(clearClip, false, 0.9F, null, null, (Function0) onClear, 29);
             MeasurePolicy clearPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
             int clearHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap clearLocals = composer.getCurrentCompositionLocalMap();
@@ -221,27 +235,27 @@ public final class SearchScreen implements Function3 {
             }
             ComposeRuntime.set(composer, clearPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, clearLocals, setLocals);
-            b.d_2.x(clearHash, composer, setHash, composer, hashUpdater);
+            ComposeRuntime.setKeyHash(clearHash, composer, setHash, composer, hashUpdater);
             ComposeRuntime.set(composer, clearMaterialized, setModifier);
-            oa.d_2.c0(l.b0_2.Close, null, 15, faint, null, false, composer, 200070, 18);
+            AttachmentPicker.drawIndicator(ButtonVariant.Close, null, 15, faint, null, false, composer, 200070, 18);
             composer.endNode();
         } else {
             composer.startReplaceGroup(-215326091);
         }
         composer.endReplaceGroup();
-        l.y0_2 buttonStyle = l.y0_2.o;
+        app.paint.TextStyle buttonStyle = app.paint.TextStyle.o;
         Object onCancel = composer.rememberedValue();
         if (onCancel == emptyMarker) {
             // Cancel captures both query and expanded, the two states it acts on.
-            onCancel = new h.a0_2(query, expanded, 15);
+            onCancel = SearchActions.cancel(query, expanded);
             composer.updateRememberedValue(onCancel);
         }
-        Modifier cancelModifier = ComposeLayout.padding(o7.b_2.W(modifier, false, 0.95F, null, null, (Function0) onCancel, 29), 2, 6);
-        l.w_2 ink2 = l.w_2.Ink2;
+        Modifier cancelModifier = ComposeLayout.padding(SearchActions.pressable(modifier, false, 0.95F, null, null, (Function0) onCancel, 29), 2, 6);
+        PaperType ink2 = PaperType.Ink2;
         State queryState = query;
-        a.a_2.w("Cancel", buttonStyle, cancelModifier, ink2, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
+        AgentLinkSheet.drawTextLabel("Cancel", buttonStyle, cancelModifier, ink2, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
         composer.endNode();
-        o7.b_2.h(null, composer, 0, 1);
+        ComposeHelpers.HairlineDivider(null, composer, 0, 1);
         // The list column starts gap (14) below the search row and has no padding on the other
         // sides.
         Modifier listModifier = ComposeLayout.padding(ScrollKt.verticalScroll(fillMaxSize, ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false), 0.0F, gap, 0.0F, 0.0F);
@@ -257,13 +271,13 @@ public final class SearchScreen implements Function3 {
         }
         ComposeRuntime.set(composer, listPolicy, setMeasurePolicy);
         ComposeRuntime.set(composer, listLocals, setLocals);
-        b.d_2.x(listHash, composer, setHash, composer, hashUpdater);
+        ComposeRuntime.setKeyHash(listHash, composer, setHash, composer, hashUpdater);
         ComposeRuntime.set(composer, listMaterialized, setModifier);
         // The notice needs both conditions: online is false, and v0 returns false for the query.
         // The same v0 test below chooses results over recent files.
         if (!(Boolean) this.$online.getValue() && !StringsKt.isBlank((String) queryState.getValue())) {
             composer.startReplaceGroup(1732053951);
-            a.a_2.w("Offline \u00b7 Searching this device", l.y0_2.p, ComposeLayout.padding(modifier, 0.0F, 0.0F, 0.0F, 8), faint, null,
+            AgentLinkSheet.drawTextLabel("Offline \u00b7 Searching this device", app.paint.TextStyle.caption, ComposeLayout.padding(modifier, 0.0F, 0.0F, 0.0F, 8), faint, null,
                     0, 0, 0, null, false, null, composer, 3510, 2032);
         } else {
             composer.startReplaceGroup(1694695107);
@@ -274,7 +288,7 @@ public final class SearchScreen implements Function3 {
         if (queryBlank) {
             // With no query, the three most recent files are listed instead of results.
             composer.startReplaceGroup(1732315126);
-            List recentFiles = CollectionsKt.take(((m.n0_2) this.$recent.getValue()).a, 3);
+            List recentFiles = CollectionsKt.take(((UiState) this.$recent.getValue()).getAll(), 3);
             if (!recentFiles.isEmpty()) {
                 composer.startReplaceGroup(1732503761);
                 Widgets.SectionHeader("Recent files", false, composer, 6, 2);
@@ -289,18 +303,18 @@ public final class SearchScreen implements Function3 {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    m.c_2 file = (m.c_2) next;
+                    BookFile file = (BookFile) next;
                     // o7.b_2.h runs before every row except the first, so three rows get two
                     // calls.
                     if (index > 0) {
                         composer.startReplaceGroup(-996076660);
-                        o7.b_2.h(null, composer, 0, 1);
+                        ComposeHelpers.HairlineDivider(null, composer, 0, 1);
                     } else {
                         composer.startReplaceGroup(-851559740);
                     }
                     composer.endReplaceGroup();
-                    String fileTitle = file.b_3;
-                    String fileSubtitle = file.i;
+                    String fileTitle = file.name;
+                    String fileSubtitle = file.day;
                     // A missing subtitle is passed on as an empty string, never as null.
                     if (fileSubtitle == null) {
                         fileSubtitle = "";
@@ -311,10 +325,10 @@ public final class SearchScreen implements Function3 {
                     boolean changed = composer.changed(onOpenRecent) | composer.changedInstance(file);
                     Object onClick = composer.rememberedValue();
                     if (changed || onClick == emptyMarker) {
-                        onClick = new ClickActions(onOpenRecent, file, expanded, 5);
+                        onClick = SearchActions.openRecent(onOpenRecent, file, expanded);
                         composer.updateRememberedValue(onClick);
                     }
-                    Widgets.ListRow(l.b0_2.FileDoc, fileTitle, fileSubtitle, false, true, (Function0) onClick, composer, 24582, 8);
+                    AnswerViewsKt.ListRow(ButtonVariant.FileDoc, fileTitle, fileSubtitle, false, true, (Function0) onClick, composer, 24582, 8);
                     index = nextIndex;
                 }
             } else {
@@ -327,7 +341,7 @@ public final class SearchScreen implements Function3 {
             // A non-blank query with no hits shows only this message, with no section header.
             if (results.isEmpty()) {
                 composer.startReplaceGroup(1733316333);
-                a.a_2.w("It's not in the book yet.", l.y0_2.x, ComposeLayout.padding(modifier, 0.0F, largeGap, 0.0F, 0.0F), faint, null, 0, 0,
+                AgentLinkSheet.drawTextLabel("It's not in the book yet.", app.paint.TextStyle.body, ComposeLayout.padding(modifier, 0.0F, largeGap, 0.0F, 0.0F), faint, null, 0, 0,
                         0, null, false, null, composer, 3510, 2032);
                 composer.endReplaceGroup();
             } else {
@@ -343,7 +357,7 @@ public final class SearchScreen implements Function3 {
                     Iterator iterator = results.iterator();
                     while (iterator.hasNext()) {
                         Object item = iterator.next();
-                        f.g0_2 category = ((f.k0_2) item).b_3;
+                        SearchGroup category = ((SearchHit) item).getGroup();
                         Object bucket = map.get(category);
                         if (bucket == null) {
                             bucket = new ArrayList<>();
@@ -356,7 +370,7 @@ public final class SearchScreen implements Function3 {
                 Map byCategory = (Map) grouped;
                 // Sections follow the order of f.g0_2.q, not the map's first-seen order. A
                 // category missing from q is never shown, even if it has results.
-                for (f.g0_2 category : (Iterable<f.g0_2>) f.g0_2.q) {
+                for (SearchGroup category : (Iterable<SearchGroup>) SearchGroup.getEntries()) {
                     List list = (List) byCategory.get(category);
                     if (list == null) {
                         // Categories with no results get CollectionsKt.emptyList(). That value then goes through
@@ -365,7 +379,7 @@ public final class SearchScreen implements Function3 {
                     }
                     if (!list.isEmpty()) {
                         composer.startReplaceGroup(-6697884);
-                        Widgets.SectionHeader(category.i, false, composer, 0, 2);
+                        Widgets.SectionHeader(category.name(), false, composer, 0, 2);
                         composer.startReplaceGroup(-1247138981);
                         Iterator iterator = list.iterator();
                         int index = 0;
@@ -376,10 +390,10 @@ public final class SearchScreen implements Function3 {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
-                            f.k0_2 result = (f.k0_2) next;
+                            SearchHit result = (SearchHit) next;
                             if (index > 0) {
                                 composer.startReplaceGroup(-677836633);
-                                o7.b_2.h(null, composer, 0, 1);
+                                ComposeHelpers.HairlineDivider(null, composer, 0, 1);
                             } else {
                                 composer.startReplaceGroup(422533897);
                             }
@@ -392,13 +406,13 @@ public final class SearchScreen implements Function3 {
                             boolean changedAny = changed | composer.changed(onSelect);
                             Object onClick = composer.rememberedValue();
                             if (changedAny || onClick == emptyMarker) {
-                                c.d1_2 click = new c.d1_2(result, onOpenRecent, onSelect, expanded, queryState, 19);
+                                Function0 click = SearchActions.select(result, onSelect, expanded);
                                 composer.updateRememberedValue(click);
                                 onClick = click;
                             }
                             // Each result row gets rowGap (12) as vertical padding around its
                             // clickable area.
-                            Modifier itemPadded = ComposeLayout.padding(o7.b_2.X(itemModifier, false, (Function0) onClick, 3), 0.0F, rowGap);
+                            Modifier itemPadded = ComposeLayout.padding(SearchActions.clickable(itemModifier, false, (Function0) onClick, 3), 0.0F, rowGap);
                             MeasurePolicy itemPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), start, composer, 0);
                             int itemHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             CompositionLocalMap itemLocals = composer.getCurrentCompositionLocalMap();
@@ -437,34 +451,34 @@ public final class SearchScreen implements Function3 {
                             }
                             ComposeRuntime.set(composer, headerPolicy, itemSetMeasurePolicy);
                             ComposeRuntime.set(composer, headerLocals, itemSetLocals);
-                            b.d_2.x(headerHash, composer, itemSetHash, composer, itemHashUpdater);
+                            ComposeRuntime.setKeyHash(headerHash, composer, itemSetHash, composer, itemHashUpdater);
                             ComposeRuntime.set(composer, headerMaterialized, itemSetModifier);
-                            String resultTitle = result.c;
-                            l.y0_2.Companion.getClass();
-                            l.y0_2 titleStyle = l.y0_2.n;
+                            String resultTitle = result.getTitle();
+                            app.paint.TextStyle.Companion.getClass();
+                            app.paint.TextStyle titleStyle = app.paint.TextStyle.body;
                             if (!(weight > 0.0)) {
                                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            a.a_2.w(resultTitle, titleStyle, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), ink, null, 0, 0, 0, null, true, null, composer,
+                            AgentLinkSheet.drawTextLabel(resultTitle, titleStyle, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), ink, null, 0, 0, 0, null, true, null, composer,
                                     805309488, 1520);
-                            String resultMeta = result.e;
+                            String resultMeta = result.getWhereLine();
                             // Meta and snippet are optional. When either is null, no text is
                             // drawn, but a b0 group with its own key is still opened and closed.
                             if (resultMeta == null) {
                                 composer.startReplaceGroup(-2044093710);
                             } else {
                                 composer.startReplaceGroup(-2044093709);
-                                a.a_2.w(resultMeta, l.y0_2.p, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                                AgentLinkSheet.drawTextLabel(resultMeta, app.paint.TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                             }
                             composer.endReplaceGroup();
                             composer.endNode();
-                            String resultSnippet = result.d;
+                            String resultSnippet = result.getSnippet();
                             if (resultSnippet == null) {
                                 composer.startReplaceGroup(1792121425);
                                 composer.endReplaceGroup();
                             } else {
                                 composer.startReplaceGroup(1792121426);
-                                a.a_2.w(resultSnippet, l.y0_2.p, ComposeLayout.padding(modifier, 0.0F, 3, 0.0F, 0.0F), ink2, null, 2, 0, 0, null,
+                                AgentLinkSheet.drawTextLabel(resultSnippet, app.paint.TextStyle.caption, ComposeLayout.padding(modifier, 0.0F, 3, 0.0F, 0.0F), ink2, null, 2, 0, 0, null,
                                         true, null, composer, 805506480, 1488);
                                 composer.endReplaceGroup();
                             }

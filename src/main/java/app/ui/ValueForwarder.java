@@ -31,13 +31,13 @@ public final class ValueForwarder implements Function0 {
                 target.invoke(this.file);
                 return Unit.INSTANCE;
             case 1:
-                this.callback.invoke(this.file.fileId);
+                this.callback.invoke(this.file.getFileId());
                 return Unit.INSTANCE;
             case 2:
-                this.callback.invoke(this.file.fileId);
+                this.callback.invoke(this.file.getFileId());
                 return Unit.INSTANCE;
             default:
-                this.callback.invoke(this.file.fileId);
+                this.callback.invoke(this.file.getFileId());
                 return Unit.INSTANCE;
         }
     }
