@@ -248,6 +248,23 @@ class AccountScreensTest {
     }
 
     @Test
+    fun theLegalPagesOpenInTheBrowserFromTheHub() {
+        hub()
+        tap("Privacy")
+        waitFor("the browser") { shadowOf(screen).peekNextStartedActivity() != null }
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://vendor.example/app/privacy", opened.action to opened.dataString)
+    }
+
+    @Test
+    fun aboutYouOpensFromTheHubUnderTheAccountsName() {
+        backend.accountByEmail("ann@example.com")!!.displayName = "Ann Lee"
+        hub()
+        tap("About you")
+        waitFor("the profile") { screen.texts().containsAll(listOf("About you", "Tastes", "Ann Lee")) }
+    }
+
+    @Test
     fun theAcknowledgementsOpenFromTheHubAndClose() {
         hub()
         tap("Acknowledgements")
