@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 class WorksRoutes(private val backend: MonoBackend) : Routes {
     private val state get() = backend.state
 
-    class Media(val id: String, val kind: String, var role: String)
+    class Media(val id: String, val kind: String, var role: String, val bytes: ByteArray = ByteArray(0), val mime: String = "image/png")
 
     class Work(val id: String, val account: Account, var title: String) {
         var status = "draft"
@@ -35,6 +35,10 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     private val desks = HashMap<String, Desk>()
     private val codes = HashSet<String>()
     private val following = HashMap<String, HashSet<String>>()
+    private val forms = HashMap<String, ArrayList<List<String>>>()
+
+    /** A test's own call: the buyer forms sent about [workId], each [what they'd like, how to reach them, sender's account]. */
+    fun forms(workId: String): List<List<String>> = synchronized(backend.lock) { forms[workId].orEmpty().toList() }
 
     private fun desk(account: Account) = desks.getOrPut(account.id) { Desk() }
 
@@ -76,9 +80,12 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
             desk(c.account).invitationSeen = true
             c.send()
         }
+        // POST …/works/forms {first: what the buyer would like, second: how to reach them, third: the work}
         router.post("$w/forms") { c ->
             val b = c.body()
             if (b.str("first").isNullOrBlank()) throw Fail(422, "FORM_INCOMPLETE")
+            val work = works[b.str("third")] ?: throw Fail(404, "WORK_NOT_FOUND")
+            forms.getOrPut(work.id) { ArrayList() } += listOf(b.str("first")!!, b.str("second").orEmpty(), c.account.id)
             c.send()
         }
         // POST …/works/offers/{id} {action: start|decline} → {accepted, notice}
@@ -149,7 +156,7 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
             if (b.str("data").isNullOrEmpty()) throw Fail(400, "MEDIA_MISSING")
             val role = b.str("role") ?: "gallery"
             if (role == "cover") work.media.forEach { if (it.role == "cover") it.role = "gallery" }
-            work.media += Media(state.newId("media"), kind, role)
+            work.media += Media(state.newId("media"), kind, role, java.util.Base64.getDecoder().decode(b.str("data")), b.str("mime") ?: "image/png")
             work.version++
             c.send()
         }
@@ -201,6 +208,12 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
             if (c.body().bool("following") == true) set += c.param("id") else set -= c.param("id")
             c.send()
         }
+        // GET …/library/media/{id}: a published work's picture (a story's cover).
+        router.get("$l/media/{id}") { c ->
+            val media = works.values.filter { it.status == "on_sale" && !it.archived }.flatMap { it.media }.firstOrNull { it.id == c.param("id") }
+                ?: throw Fail(404, "MEDIA_NOT_FOUND")
+            c.sendBytes(media.bytes, media.mime)
+        }
         router.post("$l/stories/{id}/follow-along") { c ->
             works[c.param("id")]?.takeIf { it.status == "on_sale" } ?: throw Fail(404, "STORY_NOT_FOUND")
             c.send(obj("run_id" to state.newId("run"), "bot" to "mono"))
@@ -212,5 +225,6 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     private fun story(work: Work) = obj(
         "layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to author(work),
         "place" to "", "city" to "", "hub" to "", "kind" to "story", "new" to true,
+        "cover" to work.media.firstOrNull { it.role == "cover" }?.let { "$API/library/media/${it.id}" },
     )
 }

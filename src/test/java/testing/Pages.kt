@@ -2,11 +2,18 @@ package testing
 
 import ai.pellaro.mono.MainActivity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
 /** Starts MainActivity at the page that the link `mono://page/[path]` opens. */
@@ -33,3 +40,24 @@ fun ActivityController<out ComponentActivity>.end() {
     pause().stop().destroy()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }
+
+/** Types [text] into the [index]th text field on screen, then waits for the page to recompose with it. */
+fun ComponentActivity.typeInto(text: String, index: Int = 0) {
+    val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    waitFor("the text typed", this) { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } }
+}
+
+/** The activity's window drawn onto a bitmap (under GraphicsMode NATIVE), to see what its images show. */
+fun ComponentActivity.drawn(): Bitmap {
+    nodes()
+    val view = window.decorView
+    return Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+}
+
+/** Whether some pixel of the bitmap is [color] (an ARGB int). */
+fun Bitmap.shows(color: Int): Boolean = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }.contains(color)
+
+/** A PNG of one [color], [size] pixels square. */
+fun solidPng(color: Int, size: Int = 64): ByteArray =
+    ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()

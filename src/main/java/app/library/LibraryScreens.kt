@@ -1,6 +1,7 @@
 package app.library
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -184,6 +185,7 @@ fun LibraryStoryScreen(
                 }, Modifier.fillMaxWidth())
             }
             if (failed) item { faint("Couldn't start the follow-along. Try once more.") }
+            item(key = "ask") { buyerForm(card.id, workRepository) }
         }
         if (story.paysAuthor) item { faint("When you follow along, part of what you pay goes to ${card.authorName}.") }
     }
@@ -375,6 +377,30 @@ private fun sectionCards(section: Any?): Pair<String?, List<LibraryStoryCard>> =
 /** Every story card of [home], once each, in the feed's order. */
 private fun allCards(home: LibraryHome?): List<LibraryStoryCard> =
     home?.getSections().orEmpty().flatMap { sectionCards(it).second }.distinctBy { it.id }
+
+/**
+ * The buyer's form to a story's maker, sent through the works desk ([WorkRepository.submitForm]): what they
+ * would like, how to reach them, and the work it is about ([workId]); Send waits for the first.
+ */
+@Composable
+private fun buyerForm(workId: String, repository: WorkRepository) {
+    val scope = rememberCoroutineScope()
+    var wish by remember(workId) { mutableStateOf("") }
+    var reach by remember(workId) { mutableStateOf("") }
+    var sent by remember(workId) { mutableStateOf<Boolean?>(null) }
+    val style = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
+    Column(Modifier.fillMaxWidth().padding(top = 12.dp)) {
+        AgentLinkSheet.drawTextLabel("Ask the maker", TextStyle.label)
+        AgentLinkSheet.drawTextLabel("What would you like?", TextStyle.caption, color = PaperType.Faint)
+        BasicTextField(value = wish, onValueChange = { wish = it; sent = null }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+        AgentLinkSheet.drawTextLabel("How can they reach you?", TextStyle.caption, color = PaperType.Faint)
+        BasicTextField(value = reach, onValueChange = { reach = it; sent = null }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+        AttachmentPicker.SecondaryButton("Send", {
+            scope.launch { sent = repository.submitForm(wish.trim(), reach.trim(), workId).also { if (it) wish = "" } }
+        }, Modifier.fillMaxWidth(), enabled = wish.isNotBlank())
+        sent?.let { faint(if (it) "Sent to the maker." else "That didn't go through. Try once more.") }
+    }
+}
 
 @Composable
 private fun heading(text: String) = AgentLinkSheet.drawTextLabel(text, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true)

@@ -2,6 +2,7 @@ package app.files
 
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.chat.FileDetail
@@ -21,10 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.drawn
 import testing.end
 import testing.forgetFileProviderRoots
+import testing.shows
+import testing.solidPng
 import testing.startAt
 import testing.tap
 import testing.texts
@@ -83,6 +88,14 @@ class FilesPagesTest {
         val archive = at("files-archive")
         assertEquals(Page(FilesArchiveRoute), archive.actionChannel.stack.last().destination)
         waitFor("the archive", archive) { "note.txt" in archive.texts() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageShowsItsThumbnailInTheList() {
+        runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png") }
+        val list = at("files")
+        waitFor("the thumbnail", list) { "red.png" in list.texts() && list.drawn().shows(Color.RED) }
     }
 
     @Test

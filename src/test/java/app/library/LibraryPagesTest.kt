@@ -2,6 +2,7 @@ package app.library
 
 import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import app.chat.LibraryAuthor
 import app.chat.LibraryStory
@@ -18,13 +19,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.MonoBackend
 import stubs.backend.WorksRoutes
 import testing.TestKeyStore
+import testing.drawn
 import testing.end
+import testing.shows
+import testing.solidPng
 import testing.startAt
 import testing.tap
 import testing.texts
+import testing.typeInto
 import testing.waitFor
 
 /** The library's pages as the program opens them from their links (mono://page/library…, agent/<id>) and their buttons, against the stand-in. */
@@ -82,6 +88,28 @@ class LibraryPagesTest {
         waitFor("the maker", maker) { maker.texts().containsAll(listOf("Bob", "Follow", "Lisbon walk · Bob")) }
         maker.tap("Follow")
         waitFor("followed", maker) { "Following" in maker.texts() }
+    }
+
+    @Test
+    fun aBuyerAsksTheMakerFromTheStory() {
+        val page = at("library-story/$story")
+        // Until the page has slid in, the home (and its composer's field) is drawn beneath it.
+        waitFor("the form", page) { "Ask the maker" in page.texts() && "Contents" !in page.texts() }
+        page.typeInto("A longer walk, please", 1)
+        page.typeInto("ann@example.com", 2)
+        page.tap("Send")
+        waitFor("sent", page) { "Sent to the maker." in page.texts() }
+        assertEquals(listOf("A longer walk, please", "ann@example.com"), backend.part<WorksRoutes>().forms(story).single().take(2))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aStorysCoverShowsInTheLibrary() {
+        val id = backend.part<WorksRoutes>().draft("ann@example.com", "Red door", "on_sale")
+        val works = app.bookServices.workRepository
+        runBlocking { works.refresh(); works.uploadMedia(works.stateFlow.value.findHomeItem(id)!!, solidPng(Color.RED), "door.png", null, true) }
+        val library = at("library")
+        waitFor("the cover", library) { "Red door · Ann" in library.texts() && library.drawn().shows(Color.RED) }
     }
 
     @Test

@@ -5,10 +5,6 @@ import ai.pellaro.mono.MonoApp
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
 import app.chat.Work
@@ -31,10 +27,10 @@ import stubs.backend.MonoBackend
 import stubs.backend.WorksRoutes
 import testing.TestKeyStore
 import testing.end
-import testing.nodes
 import testing.startAt
 import testing.tap
 import testing.texts
+import testing.typeInto
 import testing.waitFor
 import java.io.File
 
@@ -65,14 +61,6 @@ class WorksTest {
     private fun at(path: String) = startAt(path).also { shown += it }.get()
 
     private val MainActivity.top get() = actionChannel.stack.last().destination
-
-    /** Types [text] into the [index]th text field on screen. */
-    private fun MainActivity.type(text: String, index: Int = 0) {
-        val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        // The page recomposes with it (a button that the text enables) before the next tap.
-        waitFor("the text typed", this) { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } }
-    }
 
     /** The https page the program sent to the browser last. */
     private fun MainActivity.browsed(): String {
@@ -142,7 +130,7 @@ class WorksTest {
         val intro = at("works-intro")
         // Until the page has slid in, the home (and its composer's field) is drawn beneath it.
         waitFor("the intro", intro) { "Redeem" in intro.texts() && "Contents" !in intro.texts() }
-        intro.type(" GIFT-1 ")
+        intro.typeInto(" GIFT-1 ")
         intro.tap("Redeem")
         waitFor("redeemed", intro) { "Redeemed." in intro.texts() }
         intro.tap("Redeem")
@@ -160,7 +148,7 @@ class WorksTest {
         val id = stand.draft("ann@example.com", "Draft")
         val form = at("works-publish/$id")
         waitFor("the form", form) { "Publish" in form.texts() && "Contents" !in form.texts() && works.stateFlow.value.findHomeItem(id) != null }
-        form.type("Three days in Lisbon")
+        form.typeInto("Three days in Lisbon")
         form.tap("Publish")
         waitFor("the work's page", form) { form.top == Page(WorksItem(Work(id))) }
         waitFor("on sale", form) { "on sale" in form.texts() }
