@@ -308,4 +308,36 @@ class ShopScreensTest {
         controller.newIntent(push("c9"))
         activity.waitFor("the missing card's note") { "This card isn't there any more." in activity.texts() }
     }
+
+    @Test
+    fun aVaultCardPushTakesAChosenDocumentAndDestroysItAfterASecondTap() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "c5"); put("card_kind", "vault_request"); put("country", "US"); put("purpose", "Your carrier checks your ID")
+            put("items", kotlinx.serialization.json.buildJsonArray { add(buildJsonObject { put("item_id", "id_front"); put("label", "ID, front") }) })
+        })
+        val push = Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"c5","card_kind":"vault_request"}}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, push).setup().also { activities += it }.get()
+        activity.waitFor("the vault card") { "Needed" in activity.texts() }
+        fun choose(name: String, bytes: ByteArray) {
+            val file = java.io.File(activity.cacheDir, "files/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+            activity.click("Choose a file")
+            val asked = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.intent.action)
+            shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK,
+                Intent().setData(androidx.core.content.FileProvider.getUriForFile(activity, "ai.pellaro.mono.fileprovider", file)))
+        }
+        // A text file is no document the vault takes: nothing is sent.
+        choose("notes.txt", "hello".toByteArray())
+        activity.waitFor("the format note") { "Please upload a JPG, PNG, or PDF file." in activity.texts() }
+        assertEquals("open", routes.card("s1", "c5")!!["state"]?.jsonPrimitive?.content)
+
+        choose("id.png", byteArrayOf(1, 2, 3))
+        activity.waitFor("the stored document") { "Stored" in activity.texts() }
+        assertEquals("complete", routes.card("s1", "c5")!!["state"]?.jsonPrimitive?.content)
+
+        activity.click("Destroy the documents")
+        activity.click("Destroy")
+        activity.waitFor("the destroyed documents") { routes.card("s1", "c5")!!["state"]?.jsonPrimitive?.content == "destroyed" && "Destroyed" in activity.texts() }
+    }
 }

@@ -6,11 +6,12 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function5;
 
 public final class ShopNavLambda implements Function2 {
     public final int $variant;
     public final VaultRequestCard f$owner;
-    public final e9.s_2 f$state;
+    public final Function5 f$state;
     public final Function3 f$trailing;
     public final Function2 f$widget;
 
@@ -18,7 +19,7 @@ public final class ShopNavLambda implements Function2 {
      * The changed argument is not stored. Both cases pass the fixed value 9 through updateChangedFlags
      * instead.
      */
-    public ShopNavLambda(VaultRequestCard card, Function3 trailing, e9.s_2 state, Function2 widget, int changed, int variant) {
+    public ShopNavLambda(VaultRequestCard card, Function3 trailing, Function5 state, Function2 widget, int changed, int variant) {
         this.$variant = variant;
         this.f$owner = card;
         this.f$trailing = trailing;

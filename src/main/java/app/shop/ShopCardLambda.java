@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function3;
  * same call, so variant never changes the outcome.
  */
 public final class ShopCardLambda implements Function2 { public final int variant;
-	public final AuthRepository state;
-	public final LoadResult callbacks;
+	public final FlashOfferCard state;
+	public final KindPack callbacks;
 	public final Function3 onAction;
 	public final Modifier modifier;
 	public final int flags;
 	public final int changed;
 
-	public ShopCardLambda(AuthRepository authRepository, LoadResult loadResult, Function3 composeRender, Modifier modifier2, int flags, int changed, int variant) { this.variant = variant;
+	public ShopCardLambda(FlashOfferCard authRepository, KindPack loadResult, Function3 composeRender, Modifier modifier2, int flags, int changed, int variant) { this.variant = variant;
 		this.state = authRepository;
 		this.callbacks = loadResult;
 		this.onAction = composeRender;
