@@ -300,10 +300,11 @@ class ShopScreensTest {
             .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"$card","card_kind":"shop_confirm"}}""")
         val controller = Robolectric.buildActivity(MainActivity::class.java, push("c1")).setup().also { activities += it }
         val activity = controller.get()
-        activity.waitFor("the card's page") { "available" in activity.texts() }
+        // The booking is drawn with the restaurant pack's answers.
+        activity.waitFor("the card's page") { "Available" in activity.texts() && "Bea" in activity.texts() }
         assertEquals(ShopCardRoute("s1", "c1", "shop_confirm", "host"), activity.top())
-        activity.click("available")
-        activity.waitFor("the confirmation") { routes.card("s1", "c1")!!["state"]?.jsonPrimitive?.content == "confirmed" && "available" !in activity.texts() }
+        activity.click("Available")
+        activity.waitFor("the confirmation") { routes.card("s1", "c1")!!["state"]?.jsonPrimitive?.content == "confirmed" && "Available" !in activity.texts() }
 
         controller.newIntent(push("c9"))
         activity.waitFor("the missing card's note") { "This card isn't there any more." in activity.texts() }

@@ -49,28 +49,28 @@ public final class ScreenLambda implements Function2 {
                 // The low bit of index is always set before the value goes on as flags, so index 4
                 // passes 5.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
-                HomeCardKt.KindPackCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
+                CardComposablesKt.CountdownCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
                 break;
             }
             case 1: {
                 Composer currentComposer = (Composer) composer;
                 ((Integer) changed).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
-                HomeCardKt.KindPackCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
+                CardComposablesKt.CountdownCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
                 break;
             }
             case 2: {
                 Composer currentComposer = (Composer) composer;
                 ((Integer) changed).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
-                HomeCardKt.KindPackCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
+                CardComposablesKt.CountdownCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
                 break;
             }
             default: {
                 Composer currentComposer = (Composer) composer;
                 ((Integer) changed).intValue();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
-                HomeCardKt.KindPackCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
+                CardComposablesKt.CountdownCard(this.url, this.title, this.description, this.image, currentComposer, flags, this.icon);
                 break;
             }
         }
