@@ -19,7 +19,13 @@ class ConnectionsRoutes(private val backend: MonoBackend) : Routes {
     class Conn(val id: String, val account: Account, val service: Service) {
         val tools = linkedMapOf("read" to true, "write" to false)
         val history = ArrayList<JsonObject>()
-        fun json(): JsonObject = JsonObject(service.json() + obj("connection_id" to id, "state" to "ok", "since_ms" to 1L))
+        // GitHub's connection still needs the app installed on the repositories (the install page named in the app).
+        fun json(): JsonObject = JsonObject(service.json() + obj("connection_id" to id, "state" to "ok", "since_ms" to 1L) +
+            if (service.id == "github") obj("setup" to obj("what" to "Install the GitHub app on your repositories", "url" to GITHUB_INSTALL)) else obj())
+    }
+
+    companion object {
+        const val GITHUB_INSTALL = "https://github.com/apps/vendor-app/installations/new"
     }
 
     class Flow(val id: String, val account: Account, val service: Service, val finish: String)

@@ -1,5 +1,7 @@
 package app.ui
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -22,6 +24,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.chat.Gate
 import app.chat.GateAccess
@@ -64,6 +67,7 @@ fun showConnectionDetails(
 ) {
     val repository = sync.connectionRepository
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     var reload by remember { mutableIntStateOf(0) }
     val loaded by produceState<Any?>(null, id, reload) { value = repository.getConnection(id) }
     var impact by remember(id) { mutableStateOf<String?>(null) }
@@ -80,6 +84,17 @@ fun showConnectionDetails(
                     }
                 }
                 if (connection.summary.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(connection.summary, TextStyle.body, verbatim = true) }
+                // A step the service still needs (GitHub's app installed on the repositories, say) opens in the browser.
+                connection.setup?.let { setup ->
+                    item {
+                        Column(Modifier.padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            AgentLinkSheet.drawTextLabel(setup.what, TextStyle.label, verbatim = true)
+                            AttachmentPicker.SecondaryButton("Set it up", {
+                                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(setup.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                            }, Modifier.fillMaxWidth())
+                        }
+                    }
+                }
                 items((shown.tools as List<*>).filterIsInstance<ConnectionTool>(), key = { it.tool }) { tool ->
                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                         AgentLinkSheet.drawTextLabel(tool.line.ifEmpty { tool.tool }, TextStyle.label, Modifier.weight(1f), verbatim = true)

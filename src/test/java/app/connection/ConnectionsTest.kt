@@ -153,6 +153,15 @@ class ConnectionsTest {
     }
 
     @Test
+    fun aGitHubConnectionsPageOpensTheAppsInstallInTheBrowser() {
+        val id = synchronized(backend.lock) { ConnectionsRoutes.Conn("conn_gh", backend.accountByEmail(email)!!, routes.services[1]).also { routes.connections[it.id] = it }.id }
+        val main = open("mono://page/connection/$id")
+        main.click("Set it up")
+        assertTrue("Install the GitHub app on your repositories" in main.texts())
+        main.started { it.dataString == ConnectionsRoutes.GITHUB_INSTALL }
+    }
+
+    @Test
     fun aDeletedConnectionIsGoneAndAListThatCantBeReachedStaysAsItWas() = runBlocking {
         val id = (repo.createConnection("calendar") as LoadSuccess).connectionId!!
         assertTrue(repo.refreshMarket()!!.getEntries().any { (it as DraftRef).connectionId == id })
