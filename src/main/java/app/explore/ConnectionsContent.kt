@@ -42,7 +42,6 @@ import app.connection.NeedsBrowser
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
-import app.paint.ButtonVariant
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
@@ -99,8 +98,8 @@ fun ConnectionsContent(
             }
         }
         // Who may reach the brain from outside (linked agents) and what may be sent out (the outbound rules).
-        item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Agents", onTap = { composer(Gate(GateAgentLink)) }) }
-        item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Outbound rules", onTap = { composer(Gate(GateRules)) }) }
+        item { AgentLinkSheet.ChevronRow("Agents", "Apps outside that may read your brain", onClick = { composer(Gate(GateAgentLink)) }) }
+        item { AgentLinkSheet.ChevronRow("Outbound rules", "What your bots may send out, and to whom", onClick = { composer(Gate(GateRules)) }) }
         if (entries.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Add a connection", TextStyle.label, Modifier.padding(top = 16.dp)) }
         items(entries, key = { "market:" + it.service.service }) { entry ->
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -341,6 +341,16 @@ object AgentLinkSheet {
         }
     }
 
+    /** A row that leads on to a page: [title] over the [subtitle] saying what is there, with a chevron. */
+    @JvmStatic
+    @Composable
+    fun ChevronRow(title: String, subtitle: String, onClick: () -> Unit) = app.ui.ListRow(null, title, subtitle, onClick = onClick)
+
+    /** One choice of a sheet (compiled as p0_2.n): [title] over the [line] saying what it does; a tap takes it. */
+    @JvmStatic
+    @Composable
+    fun ChoiceRow(title: String, line: String, onClick: () -> Unit) = app.ui.ListRow(null, title, line, chevron = false, onClick = onClick)
+
     private fun dateOf(ms: Long, locale: java.util.Locale): String =
         java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(java.util.Date(ms))
 }

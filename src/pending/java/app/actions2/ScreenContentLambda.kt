@@ -1031,7 +1031,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         tellMe = PairAction(sheet, feedback, 11)
                         composer.updateRememberedValue(tellMe)
                     }
-                    com.google.android.gms.internal.auth.p0_2.n(
+                    app.office.AgentLinkSheet.ChoiceRow(
                         "That's not how I'd put it",
                         "Tell me what's off, and I'll write it again.", tellMe as Function0<Any?>, composer, 438,
                     )
@@ -1045,7 +1045,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(action)
                         rewrite = action
                     }
-                    com.google.android.gms.internal.auth.p0_2.n(
+                    app.office.AgentLinkSheet.ChoiceRow(
                         "Write it again from scratch",
                         "From the same days. The old one goes away.", rewrite as Function0<Any?>, composer, 54,
                     )
@@ -1056,7 +1056,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(action)
                         shorten = action
                     }
-                    com.google.android.gms.internal.auth.p0_2.n(
+                    app.office.AgentLinkSheet.ChoiceRow(
                         "Make it shorter",
                         "Just the first paragraph and what we got done. Easier to send.", shorten as Function0<Any?>, composer, 54,
                     )
@@ -1069,7 +1069,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(action)
                         delete = action
                     }
-                    com.google.android.gms.internal.auth.p0_2.n(
+                    app.office.AgentLinkSheet.ChoiceRow(
                         "Delete this page",
                         "Nothing else is lost. The days it came from stay where they are.", delete as Function0<Any?>, composer, 54,
                     )

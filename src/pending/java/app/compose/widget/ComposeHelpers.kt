@@ -944,36 +944,6 @@ object ComposeHelpers {
     }
 
     /**
-     * A vertical fade from the paper colour to transparent, drawn 7dp taller than
-     * [height]. Draws nothing for a non-positive height.
-     */
-    @JvmStatic
-    @Composable
-    fun GradientBackground(
-        height: Dp,
-        modifier: Modifier = Modifier
-    ) {
-        // Returning early avoids a zero or negative ratio and a box with no content.
-        if (height <= 0.dp) return
-        val theme = Springs.fastSpring.current
-        val base = themeColor(theme, PaperType.Paper)
-        // The middle stop keeps the colour solid over roughly [height] and fades across the
-        // extra 7dp. For 40dp it is 40/47 ≈ 0.85. For 10dp, 10/17 ≈ 0.59 is raised to 0.65.
-        // For 200dp, 200/207 ≈ 0.97 is capped at 0.94.
-        val stops: Array<Pair<Float, Color>> = arrayOf(
-            0f to base,
-            (height.value / (height.value + 7f)).coerceIn(0.65f, 0.94f) to base,
-            1f to Color.Transparent
-        )
-        Box(
-            modifier
-                .fillMaxWidth()
-                .height(height + 7.dp)
-                .background(Brush.verticalGradient(*stops))
-        )
-    }
-
-    /**
      * Wraps [supplier] in a memoizing supplier unless it already is one; a
      * serializable supplier gets the serializable wrapper.
      */
@@ -993,64 +963,6 @@ object ComposeHelpers {
             return wrapper
         }
         return supplier
-    }
-
-    /**
-     * A fade from the paper colour to transparent, [height] plus a band whose size
-     * and stops depend on [intensity].
-     */
-    @JvmStatic
-    @Composable
-    fun Ornament(
-        height: Dp,
-        modifier: Modifier = Modifier,
-        intensity: PanelKind
-    ) {
-        val theme = Springs.fastSpring.current
-        val base = themeColor(theme, PaperType.Paper)
-        // Primary adds 66dp below [height] and Secondary adds 20dp; the band is included in
-        // the box height.
-        val h2 = when (intensity) {
-            PanelKind.Primary -> 66.dp
-            PanelKind.Secondary -> 20.dp
-        } + height
-        val stops = when (intensity) {
-            PanelKind.Secondary -> arrayOf(
-                0f to base.copy(alpha = 0.66f),
-                0.52f to base.copy(alpha = 0.22f),
-                1f to Color.Transparent
-            )
-
-            PanelKind.Primary -> {
-                // This floor keeps the divisor at least 1 when a negative [height] makes h2
-                // tiny or negative.
-                val safeHeight = if (h2.value < 1f) 1f else h2.value
-                // With height 0, h2 is 66, this stop is 46/66 ≈ 0.70, and the next is 53/66 ≈
-                // 0.80. With height 100, h2 is 166 and the stops clamp to 0.84 and 0.92.
-                val secondStop = ((46f + height.value) / safeHeight).coerceIn(
-                    0.55f, 0.84f
-                )
-                // The lower bound keeps the stops strictly increasing. secondStop is at most
-                // 0.84, so the minimum 0.88 never exceeds 0.92, and coerceIn never gets an
-                // empty range.
-                val thirdStop = ((53f + height.value) / safeHeight).coerceIn(
-                    secondStop + 0.04f,
-                    0.92f
-                )
-                arrayOf(
-                    0f to base.copy(alpha = 1f),
-                    secondStop to base.copy(alpha = 0.99f),
-                    thirdStop to base.copy(alpha = 0.9f),
-                    1f to Color.Transparent
-                )
-            }
-        }
-        Box(
-            modifier
-                .fillMaxWidth()
-                .height(h2)
-                .background(Brush.verticalGradient(*stops))
-        )
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback for a title and subtitle row. Kind 0 calls AgentLinkSheet.ChevronRow, and
- * any other kind calls p0_2.n.
+ * any other kind calls AgentLinkSheet.ChoiceRow.
  */
 public final class ActionLambda implements Function2 {
 	@Override
@@ -29,7 +29,7 @@ public final class ActionLambda implements Function2 {
 		default:
 				{
 					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-					com.google.android.gms.internal.auth.p0_2.n(this.title, this.subtitle, this.onClick, composer, changed);
+					AgentLinkSheet.ChoiceRow(this.title, this.subtitle, this.onClick, composer, changed);
 					break;
 				}
 		}
