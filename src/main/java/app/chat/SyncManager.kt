@@ -561,6 +561,9 @@ class SyncManager(
     /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
     val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
 
+    /** Whether the network is up (MainActivity listens while the app is in front); back online, the background sync starts again. */
+    val connectivity by lazy { app.model2.ConnectivityMonitor(context) { scope.launch { startBackgroundSync() } } }
+
     // endregion
 
     // region assist

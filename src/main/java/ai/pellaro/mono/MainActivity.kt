@@ -167,6 +167,7 @@ class MainActivity : ComponentActivity() {
         super.onStart()
         // The background sync (brain, live events, groups, handled items) runs while the app is in front; onStop cancels it.
         if (::bookServices.isInitialized) lifecycleScope.launch { bookServices.startBackgroundSync() }
+        if (::bookServices.isInitialized) bookServices.connectivity.let { it.connectivityManager?.registerDefaultNetworkCallback(it.networkCallback) }
     }
 
     override fun onResume() {
@@ -192,6 +193,7 @@ class MainActivity : ComponentActivity() {
         cacheReady = false
         if (::bookServices.isInitialized) {
             bookServices.chatSync.stop()
+            bookServices.connectivity.let { it.connectivityManager?.unregisterNetworkCallback(it.networkCallback) }
             val engine = bookServices
             val cache = engine.cacheManager
             val pairIds = cache.pendingState.value.pending.keys.toList()

@@ -5,8 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import app.chat.SettingsAction;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Tracks whether the active network has internet. onReconnect runs only when the state goes from
@@ -14,19 +15,19 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class ConnectivityMonitor {
 
-    public final SettingsAction onReconnect;
+    public final Function0 onReconnect;
 
     public final ConnectivityManager connectivityManager;
 
     public final MutableStateFlow connectedState;
 
-    public final s9.s_2 connectedFlow;
+    public final StateFlow connectedFlow;
 
     public final NetworkStateCallback networkCallback;
 
     public boolean hasInternet;
 
-    public ConnectivityMonitor(Context context, SettingsAction settingsAction) {
+    public ConnectivityMonitor(Context context, Function0 settingsAction) {
         this.onReconnect = settingsAction;
         // The application context keeps the monitor from holding a shorter-lived context.
         Object systemService = context.getApplicationContext().getSystemService("connectivity");
@@ -47,9 +48,9 @@ public final class ConnectivityMonitor {
         }
         // The starting value is read synchronously here, so the first reader sees the current
         // state before any callback arrives.
-        MutableStateFlow stateFlow = s9.w_2.b(connected);
+        MutableStateFlow stateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(connected);
         this.connectedState = stateFlow;
-        this.connectedFlow = new s9.s_2(stateFlow);
+        this.connectedFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlow);
         this.networkCallback = new NetworkStateCallback(this);
     }
 
@@ -62,7 +63,7 @@ public final class ConnectivityMonitor {
         if (wasConnected != connected) {
             // The new value is stored before onReconnect runs, so the callback sees connected as
             // true.
-            stateFlow.j(null, Boolean.valueOf(connected));
+            stateFlow.setValue(Boolean.valueOf(connected));
             // Only an offline -> online transition triggers the reconnect callback
             if (!wasConnected && connected) {
                 connectivityMonitor.onReconnect.invoke();
@@ -70,7 +71,7 @@ public final class ConnectivityMonitor {
         }
     }
 
-    public final s9.s_2 getConnectedFlow() {
+    public final StateFlow getConnectedFlow() {
         return this.connectedFlow;
     }
 }
