@@ -564,6 +564,23 @@ class SyncManager(
     /** Whether the network is up (MainActivity listens while the app is in front); back online, the background sync starts again. */
     val connectivity by lazy { app.model2.ConnectivityMonitor(context) { scope.launch { startBackgroundSync() } } }
 
+    /** Local ask [askId] (a folder, app, command or phone permission) as the server holds it; null when it isn't there. */
+    suspend fun fetchLocalAsk(askId: String): app.model2.LocalAsk? = try {
+        (api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/local/asks/$askId") as? kotlinx.serialization.json.JsonObject)
+            ?.let { app.phonecontrol.parseLocalAsk(it, askId) }
+    } catch (e: app.model2.ApiError) {
+        null
+    } catch (e: java.io.IOException) {
+        null
+    }
+
+    /** Answers local ask [ask] with [answer] (its notification goes too); a refusal throws the server's ApiError. */
+    suspend fun answerClaim(ask: app.model2.LocalAsk, answer: app.model2.EnumKind) {
+        api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/local/asks/${ask.askId}/answer",
+            body = kotlinx.serialization.json.buildJsonObject { put("decision", kotlinx.serialization.json.JsonPrimitive(answer.key)) })
+        handlePendingNotifications(listOf(ask.askId))
+    }
+
     // endregion
 
     // region assist

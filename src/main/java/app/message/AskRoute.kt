@@ -6,7 +6,7 @@ package app.message
 class AskRoute(
     val askId: String,
     val bot: String?,
-) : Route() {
+) : Route(), app.chat.ScreenKey {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AskRoute) return false
