@@ -15,4 +15,7 @@ object Geometry {
 
     /** `Dp.toString-impl(float)`: a dp value as text ("12.0.dp"). */
     @JvmStatic fun dpToString(value: Float): String = androidx.compose.ui.unit.Dp(value).toString()
+
+    /** `IntSize`'s packed value (width in the high 32 bits, height in the low 32), as an onSizeChanged lambda gets it boxed. */
+    @JvmStatic fun intSizePacked(size: Any): Long = (size as androidx.compose.ui.unit.IntSize).let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.Unit;
+import app.interop.Geometry;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableIntState;
 
@@ -22,7 +23,7 @@ public final class IntForwarder implements Function1 {
         switch (this.kind) {
             case 0:
                 // Keep only the low 32 bits of the packed value
-                this.intState.setIntValue((int) (((b4.l_2) obj).a & 4294967295L));
+                this.intState.setIntValue((int) (Geometry.intSizePacked(obj) & 4294967295L));
                 return Unit.INSTANCE;
             default:
                 this.intState.setIntValue(((Integer) obj).intValue());

@@ -14,7 +14,7 @@ internal class BusyResetAction(
 ) {
     suspend fun reset() {
         val repo = syncManager.workRepository
-        repo.markIntroSeen(item)
+        repo.markIntroSeen()
         // busy is cleared only after markIntroSeen returns. If that call throws, busy stays set.
         busy.value = false
     }

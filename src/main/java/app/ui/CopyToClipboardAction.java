@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import app.interop.Haptics;
 
 import androidx.compose.runtime.MutableState;
 
@@ -15,13 +17,13 @@ public final class CopyToClipboardAction implements Function0 {
     public final int variant;
     public final Context context;
     public final String elementCount;
-    public final u2.a_2 label;
+    public final HapticFeedback label;
     public final MutableState state;
 
     public CopyToClipboardAction(
             final Context context,
             final String elementCount,
-            final u2.a_2 label,
+            final HapticFeedback label,
             final MutableState state,
             final int variant) {
         this.variant = variant;
@@ -45,7 +47,7 @@ public final class CopyToClipboardAction implements Function0 {
                 if (cm != null) {
                     cm.setPrimaryClip(android.content.ClipData.newPlainText("latex", elementCount));
                 }
-                label.a(9);
+                Haptics.perform(label, 9);
                 // State becomes true after every variant, whether or not the clip was set.
                 state.setValue(true);
                 return Unit.INSTANCE;
@@ -58,7 +60,7 @@ public final class CopyToClipboardAction implements Function0 {
                 if (cm2 != null) {
                     cm2.setPrimaryClip(android.content.ClipData.newPlainText("code", elementCount));
                 }
-                label.a(9);
+                Haptics.perform(label, 9);
                 state.setValue(true);
                 return Unit.INSTANCE;
             // Every variant other than 0 and 1 is copied under the "svg" label.
@@ -71,7 +73,7 @@ public final class CopyToClipboardAction implements Function0 {
                 if (cm3 != null) {
                     cm3.setPrimaryClip(android.content.ClipData.newPlainText("svg", elementCount));
                 }
-                label.a(9);
+                Haptics.perform(label, 9);
                 state.setValue(true);
                 return Unit.INSTANCE;
         }

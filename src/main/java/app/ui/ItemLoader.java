@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
  * back from the lookup.
  */
 public final class ItemLoader implements Function1 {
-    public final m9.i_2 items;
+    public final java.util.List items;
     public final int mode;
 
-    public ItemLoader(m9.i_2 items, int mode) {
+    public ItemLoader(java.util.List items, int mode) {
         this.mode = mode;
         this.items = items;
     }
