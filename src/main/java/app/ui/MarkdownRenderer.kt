@@ -180,7 +180,8 @@ object MarkdownRenderer {
         val haptic = LocalHapticFeedback.current
         // Shows "Copied" for 1.5 s. Keying the effect on copied restarts the timer each time the flag
         // flips.
-        var copied by remember { mutableStateOf(false) }
+        val copiedState = remember { mutableStateOf(false) }
+        var copied by copiedState
         LaunchedEffect(copied) {
             if (copied) {
                 delay(1500)
@@ -363,10 +364,7 @@ object MarkdownRenderer {
                         .clickable {
                             // If the clipboard service is not a ClipboardManager, the copy silently
                             // does nothing, but the label still flips.
-                            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-                            clipboard?.setPrimaryClip(ClipData.newPlainText("code", code))
-                            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                            copied = true
+                            CopyToClipboardAction(context, code, haptic, copiedState, 1).invoke()
                         }
                         .padding(horizontal = 9.dp),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),

@@ -26,10 +26,11 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** E11: a message with markdown, a formula and an SVG shows them drawn in the river; the formula reader's rules. */
+/** E11: a message with markdown, a formula, an SVG and code shows them drawn in the river (the code copies); the formula reader's rules. */
 @RunWith(RobolectricTestRunner::class)
 class MarkdownRiverTest {
     private val backend = MonoBackend()
@@ -54,7 +55,8 @@ class MarkdownRiverTest {
     fun aMessageWithMarkdownFormulaAndSvgIsDrawnInTheRiver() {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         val message = "# Orbits\n\nThe **energy** is \$x^2\$ here.\n\n\$\$ E = mc^2 \$\$\n\n" +
-            "<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><script>alert(1)</script><rect width=\"20\" height=\"10\" fill=\"#c33\"/></svg>"
+            "<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><script>alert(1)</script><rect width=\"20\" height=\"10\" fill=\"#c33\"/></svg>" +
+            "\n\n```kotlin\nval orbit = 1\n```"
         runBlocking {
             app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
             app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(message))))
@@ -73,6 +75,12 @@ class MarkdownRiverTest {
         assertFalse(texts.toString(), texts.any { it.contains("<svg") || it.contains("$$") || it.startsWith("#") })
         val pictures = activity.nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("SVG") == true }
         assertTrue("the SVG is drawn", pictures.isNotEmpty())
+        // The code block's Copy puts the code on the clipboard and says so.
+        activity.tap("Copy")
+        ShadowLooper.idleMainLooper()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("val orbit = 1", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(activity.texts().toString(), "Copied" in activity.texts())
     }
 
     @Test
