@@ -561,6 +561,26 @@ class SyncManager(
     /** What this phone can do, told to the server (serviceStartCoroutine, ResumableTask). */
     val capabilities by lazy { app.phonecontrol.actions.DeviceCapabilities(api) }
 
+    /** Whether the network is up (MainActivity listens while the app is in front); back online, the background sync starts again. */
+    val connectivity by lazy { app.model2.ConnectivityMonitor(context) { scope.launch { startBackgroundSync() } } }
+
+    /** Local ask [askId] (a folder, app, command or phone permission) as the server holds it; null when it isn't there. */
+    suspend fun fetchLocalAsk(askId: String): app.model2.LocalAsk? = try {
+        (api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/local/asks/$askId") as? kotlinx.serialization.json.JsonObject)
+            ?.let { app.phonecontrol.parseLocalAsk(it, askId) }
+    } catch (e: app.model2.ApiError) {
+        null
+    } catch (e: java.io.IOException) {
+        null
+    }
+
+    /** Answers local ask [ask] with [answer] (its notification goes too); a refusal throws the server's ApiError. */
+    suspend fun answerClaim(ask: app.model2.LocalAsk, answer: app.model2.EnumKind) {
+        api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/local/asks/${ask.askId}/answer",
+            body = kotlinx.serialization.json.buildJsonObject { put("decision", kotlinx.serialization.json.JsonPrimitive(answer.key)) })
+        handlePendingNotifications(listOf(ask.askId))
+    }
+
     // endregion
 
     // region assist
@@ -623,6 +643,55 @@ class SyncManager(
         river.setStatus(RegardingContext("schedule", "About schedule", id, refId = id))
         river.setTitle("$date $start–$end")
     }
+
+    // endregion
+
+    // region chat: reports and moments
+
+    /**
+     * Sends a "what's wrong" report about [refId] (a line or a file, [kind]) of [bot]: the [reason] chosen, the
+     * user's [note] and the [snippet] it is about (POST …/reports). False when it didn't go through.
+     */
+    suspend fun sendReport(kind: String, refId: String, bot: String?, reason: String, note: String, snippet: String?): Boolean =
+        try {
+            api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/reports", body = kotlinx.serialization.json.buildJsonObject {
+                put("kind", kotlinx.serialization.json.JsonPrimitive(kind))
+                put("ref_id", kotlinx.serialization.json.JsonPrimitive(refId))
+                put("bot", kotlinx.serialization.json.JsonPrimitive(bot))
+                put("reason", kotlinx.serialization.json.JsonPrimitive(reason))
+                put("note", kotlinx.serialization.json.JsonPrimitive(note.trim().ifEmpty { null }))
+                put("snippet", kotlinx.serialization.json.JsonPrimitive(snippet))
+            })
+            true
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            false
+        }
+
+    /**
+     * Keeps a moment on today's page (POST …/moments): from line [sourceId], a [kind] ("photo" or "note") with its
+     * [title], [note], [photos] (uploaded file URLs) and [extra] fields. False when it didn't go through.
+     */
+    suspend fun saveMoment(sourceId: String, kind: String, title: String, note: String?, photos: List<String>, extra: Map<String, String>): Boolean =
+        postMoment(sourceId, kind, title, note, photos, extra) != null
+
+    /** The moment call itself: the kept moment's day page and id ({day, moment_id}), or null when refused. */
+    suspend fun postMoment(sourceId: String, kind: String, title: String, note: String?, photos: List<String>, extra: Map<String, String>): kotlinx.serialization.json.JsonObject? =
+        try {
+            api.request(app.model2.HttpMethod.POST, "/api/mono/v1/moments", body = kotlinx.serialization.json.buildJsonObject {
+                put("source_id", kotlinx.serialization.json.JsonPrimitive(sourceId))
+                put("kind", kotlinx.serialization.json.JsonPrimitive(kind))
+                put("title", kotlinx.serialization.json.JsonPrimitive(title))
+                put("note", kotlinx.serialization.json.JsonPrimitive(note))
+                put("photos", kotlinx.serialization.json.JsonArray(photos.map { kotlinx.serialization.json.JsonPrimitive(it) }))
+                extra.forEach { (k, v) -> put(k, kotlinx.serialization.json.JsonPrimitive(v)) }
+            })
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
 
     // endregion
 }
