@@ -23,6 +23,14 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
         thinkingUsed[account.id] = minOf(100, (thinkingUsed[account.id] ?: 0) + pct)
     }
 
+    /** Play purchase tokens a test's own call made, by account id. */
+    private val playTokens = HashMap<String, MutableSet<String>>()
+
+    /** A test's own call: the account bought something on Play with [token], which then verifies once. */
+    fun playPurchase(email: String, token: String) = synchronized(backend.lock) {
+        playTokens.getOrPut((backend.accountByEmail(email) ?: error("no account $email")).id) { HashSet() } += token
+    }
+
     override fun register(router: Router) {
         router.get("$API/account") { c ->
             val a = c.account
@@ -112,6 +120,21 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
                     "mono" to obj("google" to false, "apple" to false, "web" to a.paid),
                     "pellaro" to obj("complete" to true, "state" to "none", "sources" to emptyList<Any>()),
                 )))
+        }
+        // chosen: POST …/account/play-purchase {product_id, purchase_token}: a Play purchase verified only when a test's
+        // own call made its token (playPurchase); a membership makes the account paid.
+        router.post("$API/account/play-purchase") { c ->
+            val body = c.body()
+            val token = body.str("purchase_token")
+            if (token == null || playTokens[c.account.id]?.remove(token) != true) throw Fail(402, "PURCHASE_NOT_VERIFIED")
+            if (body.str("product_id").orEmpty().startsWith("mono.membership.")) c.account.paid = true
+            c.send(obj("verified" to true, "product_id" to body.str("product_id")))
+        }
+        // chosen: POST …/account/delete/{requestId}/cancel: the whole account's pending deletion stopped, its ticket dropped.
+        router.post("$API/account/delete/{requestId}/cancel") { c ->
+            val ticket = wholeTickets[c.param("requestId")]?.takeIf { it.account === c.account } ?: throw Fail(404, "TICKET_NOT_FOUND")
+            wholeTickets.remove(ticket.requestId)
+            c.send(obj("request_id" to ticket.requestId, "cancelled" to true))
         }
     }
 

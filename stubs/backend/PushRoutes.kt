@@ -142,6 +142,12 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             card.sentText = text
             c.send(card.json())
         }
+        // chosen: GET …/local/asks?device_id= → {asks: the account's unanswered asks, those for the device when given}
+        router.get("$API/local/asks") { c ->
+            val device = c.query("device_id")
+            c.send(obj("asks" to asks.filterKeys { it.startsWith(c.account.id + "/") }.values
+                .filter { it.decision == null && (device == null || it.json.str("device_id") == device) }.map { it.json }))
+        }
         // chosen: GET …/local/asks/{askId} → the ask as seeded
         router.get("$API/local/asks/{askId}") { c ->
             c.send(asks[key(c.account, c.param("askId"))]?.json ?: throw Fail(404, "ASK_NOT_FOUND"))

@@ -9,7 +9,7 @@ import java.util.Base64
 import kotlinx.serialization.json.JsonObject
 
 class Account(val id: String, var email: String?, var displayName: String, var source: String) {
-    /** Set only by a test's own call (MonoBackend.setPaid); everything else answers unpaid. */
+    /** Set only by a test's own call (MonoBackend.setPaid, or a Play purchase whose token it made); everything else answers unpaid. */
     var paid = false
     var deleted = false
 

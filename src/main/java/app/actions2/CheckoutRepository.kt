@@ -189,6 +189,40 @@ class CheckoutRepository(
         }
     }
 
+    /** Buys the membership [productId] through Google Play; the server verifies the purchase and the membership is read again. */
+    suspend fun startGoogleCheckout(activity: Activity, productId: String) = playCheckout(activity, productId)
+
+    /** Buys the thinking top-up [productId] through Google Play, as [startGoogleCheckout] does a membership. */
+    suspend fun startThinkingCheckout(activity: Activity, productId: String) = playCheckout(activity, productId)
+
+    /**
+     * A Play purchase: its token goes to the server (POST …/account/play-purchase `{product_id, purchase_token}`),
+     * which verifies it; a purchase that didn't go through, or that the server refused, leaves a notice.
+     */
+    private suspend fun playCheckout(activity: Activity, productId: String) {
+        pendingPlan.value = productId
+        checkoutState.value = CheckoutState.Loading
+        try {
+            val token = withContext(Dispatchers.Main) { stubs.billing.PlayBilling.purchase(activity, productId) }
+            if (token == null) {
+                checkoutState.value = CheckoutState.Notice("The purchase didn't go through.")
+                return
+            }
+            val verified = runCatching {
+                api.request(HttpMethod.POST, "/api/mono/v1/account/play-purchase", body = JsonObject(mapOf(
+                    "product_id" to JsonPrimitive(productId), "purchase_token" to JsonPrimitive(token))))
+            }.isSuccess
+            if (verified) {
+                fetchMembership()
+                checkoutState.value = CheckoutState.Idle
+            } else {
+                checkoutState.value = CheckoutState.Notice("Couldn't confirm the purchase. Try again in a moment.")
+            }
+        } finally {
+            pendingPlan.value = null
+        }
+    }
+
     /** Opens the web portal where a member manages the subscription; a notice when the server gives no portal. */
     suspend fun openManage(activity: Activity) {
         val response = runCatching {

@@ -152,6 +152,25 @@ class MonoApi(val client: MonoApiClient) {
 
     // endregion
 
+    // region account
+
+    /** Stops the whole account's pending deletion [requestId] (its ticket is dropped): POST …/account/delete/{requestId}/cancel. */
+    suspend fun cancelAccountDelete(requestId: String): JsonObject =
+        client.request(HttpMethod.POST, "/api/mono/v1/account/delete/" + URLEncoder.encode(requestId, "UTF-8") + "/cancel")
+
+    /** The local consent asks waiting for an answer, those for [deviceId] alone when given: GET …/local/asks → `{asks}`. */
+    suspend fun listAsks(deviceId: String?): List<JsonObject> {
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/local/asks", deviceId?.let { mapOf("device_id" to it) } ?: emptyMap()) as JsonObject
+        return (res["asks"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }
+    }
+
+    /** The owner's [decision] on the local ask [askId]: POST …/local/asks/{askId}/answer `{decision}`. */
+    suspend fun answerAsk(askId: String, decision: app.model2.EnumKind): JsonObject =
+        client.request(HttpMethod.POST, "/api/mono/v1/local/asks/" + URLEncoder.encode(askId, "UTF-8") + "/answer",
+            body = JsonObject(mapOf("decision" to JsonPrimitive(decision.key))))
+
+    // endregion
+
     // region talk
 
     /** Starts a talk with [bot] from [source] ("button"): the app's SDP offer goes up, the answer comes back. */

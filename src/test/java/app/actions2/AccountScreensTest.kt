@@ -248,6 +248,16 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aPlanIsChosenFromTheHubOnTheWebCheckout() {
+        hub()
+        waitFor("the server's prices") { screen.texts().any { it.endsWith("· \$9") } }
+        tap("Choose")
+        waitFor("the checkout") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/checkout/"))
+        assertTrue(!backend.accountByEmail("ann@example.com")!!.paid)
+    }
+
+    @Test
     fun theLegalPagesOpenInTheBrowserFromTheHub() {
         hub()
         tap("Privacy")

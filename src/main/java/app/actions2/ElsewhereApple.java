@@ -8,7 +8,7 @@ public final class ElsewhereApple implements StoreType {
 
     @Override
     public final boolean isManaged() {
-        return equals(ElsewhereWeb.instance);
+        return equals(ElsewhereWeb.INSTANCE);
     }
 
     @Override

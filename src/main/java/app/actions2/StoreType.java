@@ -4,7 +4,7 @@ public interface StoreType {
     StateHolder Companion = StateHolder.$$INSTANCE;
 
     /**
-     * PlayStore and UnknownStore answer this by comparing themselves with ManagedStore.INSTANCE.
+     * Whether the membership is managed on the web: each store answers by comparing itself with ElsewhereWeb.INSTANCE.
      */
     boolean isManaged();
 }

@@ -7,17 +7,17 @@ object ProviderResolver {
      */
     fun resolveProvider(availabilityId: String?, availabilityStore: String?): StoreType {
         if (availabilityId == "google_play" || availabilityStore == "google") {
-            return StoreType.PlayStore
+            return PlayStore.INSTANCE
         }
         if (availabilityId == "apple_iap" || availabilityStore == "apple") {
-            return StoreType.ElsewhereApple
+            return ElsewhereApple.instance
         }
         if (availabilityId == "stripe_web" || availabilityStore == "web") {
-            return StoreType.ElsewhereWeb
+            return ElsewhereWeb.INSTANCE
         }
         if (availabilityId == "grant_pellaro") {
-            return StoreType.Gift
+            return Gift.INSTANCE
         }
-        return StoreType.UnknownStore
+        return UnknownStore.INSTANCE
     }
 }

@@ -5,7 +5,7 @@ public final class UnknownStore implements StoreType {
 
     @Override
     public final boolean isManaged() {
-        return equals(ManagedStore.INSTANCE);
+        return equals(ElsewhereWeb.INSTANCE);
     }
 
     @Override

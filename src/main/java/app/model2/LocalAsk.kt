@@ -19,26 +19,26 @@ data class LocalAsk(
     val expiresAtMs: Long,
 ) {
     /** Button choices for this kind. */
-    val choices: List<ConsentChoice>
+    val choices: List<EnumKind>
         get() = when (kind) {
-            "command" -> if (hasUnsafeCommand) listOf(ConsentChoice.Once, ConsentChoice.Deny)
-            else listOf(ConsentChoice.Once, ConsentChoice.Always, ConsentChoice.All, ConsentChoice.Deny)
-            "app" -> listOf(ConsentChoice.Once, ConsentChoice.Always, ConsentChoice.Deny)
+            "command" -> if (hasUnsafeCommand) listOf(EnumKind.Once, EnumKind.Deny)
+            else listOf(EnumKind.Once, EnumKind.Always, EnumKind.All, EnumKind.Deny)
+            "app" -> listOf(EnumKind.Once, EnumKind.Always, EnumKind.Deny)
             "folder" -> when {
                 // A big folder offers only Once or Deny, whatever access is asked for.
-                big -> listOf(ConsentChoice.Once, ConsentChoice.Deny)
+                big -> listOf(EnumKind.Once, EnumKind.Deny)
                 // Read is not offered when the ask is already for change access.
                 access == "change" ->
-                    listOf(ConsentChoice.Once, ConsentChoice.Change, ConsentChoice.Deny)
-                else -> listOf(ConsentChoice.Once, ConsentChoice.Read, ConsentChoice.Change, ConsentChoice.Deny)
+                    listOf(EnumKind.Once, EnumKind.Change, EnumKind.Deny)
+                else -> listOf(EnumKind.Once, EnumKind.Read, EnumKind.Change, EnumKind.Deny)
             }
-            "files" -> listOf(ConsentChoice.Change, ConsentChoice.Once, ConsentChoice.Deny)
+            "files" -> listOf(EnumKind.Change, EnumKind.Once, EnumKind.Deny)
             "phone" -> if (onceOnly || tier == 2 || phoneAsk == "confirm")
                 // Any one of onceOnly, tier 2 or a "confirm" phone ask removes Always.
-                listOf(ConsentChoice.Once, ConsentChoice.Deny)
-            else listOf(ConsentChoice.Once, ConsentChoice.Always, ConsentChoice.Deny)
-            "browser" -> if (onceOnly) listOf(ConsentChoice.Once, ConsentChoice.Deny)
-            else listOf(ConsentChoice.Once, ConsentChoice.Always, ConsentChoice.Deny)
+                listOf(EnumKind.Once, EnumKind.Deny)
+            else listOf(EnumKind.Once, EnumKind.Always, EnumKind.Deny)
+            "browser" -> if (onceOnly) listOf(EnumKind.Once, EnumKind.Deny)
+            else listOf(EnumKind.Once, EnumKind.Always, EnumKind.Deny)
             else -> emptyList()
         }
 

@@ -5,9 +5,9 @@ public final class PlayStore implements StoreType {
 
     @Override
     public final boolean isManaged() {
-        // This uses this class's own equals, so it is true only if ManagedStore.INSTANCE is itself
+        // This uses this class's own equals, so it is true only if ElsewhereWeb.INSTANCE is itself
         // a PlayStore.
-        return equals(ManagedStore.INSTANCE);
+        return equals(ElsewhereWeb.INSTANCE);
     }
 
     @Override
