@@ -1,12 +1,12 @@
 package app.actions2;
 
-import coroutines.AnswerSlot;
+import kotlinx.coroutines.CompletableDeferred;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation frame for GoogleSignInHelper.cancelStaleJob.
 public final class DelegatingResumeD extends ContinuationImpl {
     public final GoogleSignInHelper owner;
-    public AnswerSlot state;
+    public CompletableDeferred state;
     public int label;
     public Object value;
 

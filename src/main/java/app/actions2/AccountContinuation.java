@@ -2,7 +2,7 @@ package app.actions2;
 
 import app.model2.MonoApiClient;
 import kotlinx.serialization.json.JsonObject;
-import lang.ValuePair;
+import kotlin.Pair;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -14,7 +14,7 @@ public final class AccountContinuation extends ContinuationImpl {
     public final AuthRepository host;
     public String sessionId;
     public String accessToken;
-    public ValuePair cont;
+    public Pair cont;
     public String email;
     public String password;
     public MonoApiClient session;
@@ -36,8 +36,8 @@ public final class AccountContinuation extends ContinuationImpl {
         this.lastResult = result;
         // Marks the call as resumed before re-entering bootstrapAccount.
         this.stateBits |= 0x80000000;
-        // Arguments are null and false because the resumed call works from this object's fields,
+        // Arguments are null because the resumed call works from this object's fields,
         // not from its parameters.
-        return this.host.bootstrapAccount(null, null, null, null, false, this);
+        return this.host.bootstrapAccount(null, null, this);
     }
 }
