@@ -1,6 +1,6 @@
 package app.model2;
 
-import errors.ErrorUtils;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum ScreenClosedReason {
    Ended,
@@ -24,8 +24,7 @@ public enum ScreenClosedReason {
             text = "The screen dropped.";
             break;
          default:
-            ErrorUtils.unreachable();
-            text = null;
+            throw new NoWhenBranchMatchedException();
       }
 
       return text;

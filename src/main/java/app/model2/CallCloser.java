@@ -1,6 +1,6 @@
 package app.model2;
 
-import net.call.HttpCall;
+import okhttp3.Call;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CallCloser implements Function1 {
    public final int mode;
-   public final HttpCall call;
+   public final Call call;
 
-   public CallCloser(HttpCall call, int mode) {
+   public CallCloser(Call call, int mode) {
       this.mode = mode;
       this.call = call;
    }
