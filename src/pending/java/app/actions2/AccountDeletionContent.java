@@ -16,13 +16,13 @@ import app.text.TextKit;
 import draw.BackgroundModifiers;
 import graphics.RectangleShapeKt;
 import internal.Checks;
-import layout.RowLayout;
-import layout.RowPolicy;
-import layout.Spacing;
-import layout.SpacingBox;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import app.interop.ComposeLayout;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import locals.LocalValueMap;
 import modifier.ModifierMaterializer;
-import node.UiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 import textinput.TextFields;
 import textstyle.ResolvedTextStyle;
 
@@ -194,11 +194,11 @@ public final class AccountDeletionContent implements Function2 {
                     composer.startReplaceableGroup(-469783174);
                     Modifier rowModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0f);
                     float rowSpacing = 8;
-                    RowPolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(Spacing.spacedBy(rowSpacing), Alignment.Companion.getCenterVertically(), composer, 6);
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(rowSpacing), Alignment.Companion.getCenterVertically(), composer, 6);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     LocalValueMap localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialize = ModifierMaterializer.materialize(rowModifier, composer);
-                    UiNode.Companion.getClass();
+                    ComposeUiNode.Companion.getClass();
                     Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // The first composition creates the row node, and later passes reuse it. The
                     // setters below run on both paths, so a recomposed row picks up the current
@@ -236,7 +236,7 @@ public final class AccountDeletionContent implements Function2 {
                             Checks.throwIllegalArgument("invalid weight; must be greater than zero");
                         }
                         // Both options take weight 1, so they split the row width evenly.
-                        Modifier weight = BackgroundModifiers.weight(new SpacingBox(1.0F, true), ComposeFoundation.RoundedCornerShape(toggleGap));
+                        Modifier weight = BackgroundModifiers.weight(new LayoutWeightElement(1.0F, true), ComposeFoundation.RoundedCornerShape(toggleGap));
                         long colorOf5;
                         if (selected != 0) {
                             colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType);
@@ -263,7 +263,7 @@ public final class AccountDeletionContent implements Function2 {
                         int optionKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalValueMap optionLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialize2 = ModifierMaterializer.materialize(paddingSymmetric, composer);
-                        UiNode.Companion.getClass();
+                        ComposeUiNode.Companion.getClass();
                         Function0 optionConstructor = ComposeUiNode.Companion.getConstructor();
                         composer.startNode();
                         if (composer.getInserting()) {
@@ -318,7 +318,7 @@ public final class AccountDeletionContent implements Function2 {
                 int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 LocalValueMap fieldLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier materialize3 = ModifierMaterializer.materialize(paddingSymmetric3, composer);
-                UiNode.Companion.getClass();
+                ComposeUiNode.Companion.getClass();
                 Function0 fieldConstructor = ComposeUiNode.Companion.getConstructor();
                 composer.startNode();
                 if (composer.getInserting()) {

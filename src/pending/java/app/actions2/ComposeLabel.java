@@ -19,8 +19,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import layout.Arrangements;
 import layout.LayoutKt;
-import layout.RowMeasurePolicy;
-import layout.RowPolicyKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.RowKt;
 import ui.Alignments;
 
 import java.util.Locale;
@@ -81,7 +81,7 @@ public final class ComposeLabel implements Function2 {
                     // then given its measure policy, locals, key hash and modifier. Only after
                     // that are its two labels emitted as children, and end(true) closes it.
                     Modifier modifier = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10);
-                    RowMeasurePolicy rememberRowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer3, 54);
+                    MeasurePolicy rememberRowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer3, 54);
                     int hashCode = Long.hashCode(composer3.getCompositeKeyHashCode());
                     CompositionContext localMap = composer3.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer3, modifier);

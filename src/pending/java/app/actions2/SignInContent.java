@@ -9,12 +9,12 @@ import app.paint.PaperType;
 import app.paint.TextStyle;
 import foundation.ColumnScope;
 import lambdas.LambdaBase;
-import layout.Arrangement;
-import layout.ColumnMeasure;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.actions.CompositionContext;
 import modifier.Alignment;
-import node.ComposeNodeLambda;
-import node.NodeCheck;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import resources.ResourceCloser;
 import modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
@@ -82,16 +82,16 @@ public final class SignInContent implements Function3 {
         ColumnScope _this = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
         ModifierCompanion companion = Modifier.Companion;
-        Arrangement column = Arrangement.INSTANCE.getTop();
+        Arrangement.Vertical column = Arrangement.INSTANCE.getTop();
         Alignment alignment = androidx.compose.ui.Alignment.Companion.getStart();
-        ColumnMeasure a = ColumnKt.columnMeasurePolicy(column, alignment, composer, 0);
+        MeasurePolicy a = ColumnKt.columnMeasurePolicy(column, alignment, composer, 0);
         // Captured before the node is started and written to it after the measure policy and
         // locals.
         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionContext compositionContext = composer.getCurrentCompositionLocalMap();
         Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, SizeKt.fillMaxWidth(companion, 1.0f));
         Function0.INSTANCE.getClass();
-        ComposeNodeLambda composeNodeLambda = ComposeUiNode.Companion.getConstructor();
+        Function0 composeNodeLambda = ComposeUiNode.Companion.getConstructor();
         composer.startReusableNode();
         // A node is created only while inserting; on recomposition the existing node is reused and
         // the set calls below update its properties.
@@ -104,7 +104,7 @@ public final class SignInContent implements Function3 {
         ComposeRuntime.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         Integer valueOf = Integer.valueOf(hashCode);
         ComposeRuntime.set(composer, valueOf, ComposeUiNode.Companion.getSetCompositeKeyHash());
-        NodeCheck deactivatedCheck = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+        Function1 deactivatedCheck = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
         ComposeRuntime.reconcile(composer, deactivatedCheck);
         ComposeRuntime.set(composer, composedModifier, ComposeUiNode.Companion.getSetModifier());
         // A non-null pending check replaces the provider buttons with the code form for that
@@ -116,7 +116,7 @@ public final class SignInContent implements Function3 {
         // Half alpha while the flag is true; the buttons below receive the same flag negated.
         Modifier a2 = AlphaKt.alpha(H, z ? 0.5f : 1.0f);
         float f2 = 10;
-        ColumnMeasure a3 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(f2), alignment, composer, 6);
+        MeasurePolicy a3 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(f2), alignment, composer, 6);
         int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
         CompositionContext compositionContext2 = composer.getCurrentCompositionLocalMap();
         Modifier c2 = ComposedModifierKt.materializeModifier(composer, a2);

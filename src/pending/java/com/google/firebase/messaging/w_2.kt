@@ -57,7 +57,7 @@ import input.PointerChange
 import input.PointerEvents
 import input.RawPointerEvent
 import input.ViewDispatch
-import layout.Coordinates
+import androidx.compose.ui.layout.LayoutCoordinates
 import locale.LocaleStore
 import shop.Shop
 import app.shop.ShopFeatureFlags
@@ -370,7 +370,7 @@ class w_2 : Binding, Factory, VectorizedSpec {
                 return
             }
         }
-        val coordinates = this.i as Coordinates?
+        val coordinates = this.i as LayoutCoordinates?
         if (coordinates != null) {
             PointerEvents.dispatch(event, coordinates.toRoot(0L), ViewDispatch(11, this, filter), false)
             // j is read after the dispatch call, and changes are consumed and interception updated
@@ -584,7 +584,7 @@ class w_2 : Binding, Factory, VectorizedSpec {
         // A cancel is dispatched only while dispatching, but the state is always reset to
         // NotDispatching.
         if (j == DispatchState.Dispatching) {
-            val coordinates = this.i as Coordinates?
+            val coordinates = this.i as LayoutCoordinates?
             if (coordinates == null) {
                 error("layoutCoordinates not set")
             }
