@@ -625,4 +625,11 @@ class SyncManager(
     }
 
     // endregion
+
+    // region works and files (a matter's notification action: app.model2.clearNotification)
+
+    /** The matters this device keeps (files/matters.json), for a notification whose matter [matterList] doesn't hold. */
+    val prefs2: app.model2.MatterTracker by lazy { app.model2.MatterTracker(authTokenStore, java.io.File(context.filesDir, "matters.json")) }
+
+    // endregion
 }

@@ -14,10 +14,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.brain.BookSnapshot
 import app.brain.DayFacts
@@ -146,6 +148,16 @@ internal fun DaysCalendar(book: BookSnapshot, today: LocalDate, sync: SyncManage
                     AgentLinkSheet.drawTextLabel(if (written == 0) "–" else if (written == 1) "1 day" else "$written days", TextStyle.caption, color = PaperType.Faint, verbatim = true)
                 }
             }
+        }
+        // The year shown as a picture, through the share sheet (StartLoadTask, one at a time).
+        if (period.value == Period.Year) {
+            val scope = rememberCoroutineScope()
+            val context = LocalContext.current
+            val sharing = remember { mutableStateOf(false) }
+            val failed = remember { mutableStateOf(false) }
+            val share = StartLoadTask(scope, sharing, failed, context, index, 1080, shown.value, Locale.getDefault(), shade)
+            AttachmentPicker.TextChip(if (sharing.value) "Sharing…" else "Share this year", { share.invoke() }, dense = true)
+            if (failed.value) AgentLinkSheet.drawTextLabel("Couldn't make the picture. Try once more.", TextStyle.caption, color = PaperType.Wet)
         }
     }
 }

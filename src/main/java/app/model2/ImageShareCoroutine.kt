@@ -7,7 +7,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import app.paint.BookPaperScheme
-import app.share.ShareImageData
+import app.brain.DayIndex
+import app.notification.NotificationHelper
 import java.io.IOException
 import java.time.LocalDate
 import java.util.Locale
@@ -22,7 +23,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
 internal suspend fun streamBytes(
-    client: ApiClient,
+    client: MonoApiClient,
     input: String,
     sink: FlowCollector<ByteArray>,
 ) {
@@ -43,7 +44,7 @@ internal suspend fun streamBytes(
         builder.header("Authorization", "Bearer $token")
     }
     // Derived client with a 30 s read timeout; the shared client keeps its own settings.
-    val http = client.httpClient.newBuilder().readTimeout(30, TimeUnit.SECONDS).build()
+    val http = client.http.newBuilder().readTimeout(30, TimeUnit.SECONDS).build()
     val call = http.newCall(builder.build())
     // Cancels the HTTP call when the collecting coroutine is cancelled.
     val handle = coroutineContext[Job]?.invokeOnCompletion { call.cancel() }
@@ -59,7 +60,7 @@ internal suspend fun streamBytes(
             if (res.code !in 200..299) {
                 // Only the own host ever received the token, so only its 401 invalidates it.
                 if (res.code == 401 && url.host == "https://api.service.example".toHttpUrl().host) {
-                    client.auth.invalidate(token)
+                    client.auth.clear(token)
                 }
                 // Any other non-2xx status becomes LISTEN_UNAVAILABLE, keeping the code.
                 throw ApiError(if (res.code == 401) "UNAUTHORIZED" else "LISTEN_UNAVAILABLE", res.code)
@@ -93,20 +94,20 @@ internal suspend fun clearNotification(
 ) {
     try {
         if (app == null) return
-        val account = app.getEmailService()
-        val matters = account.matterStore.items.value
+        val account = app.bookServices
+        val matters = account.matterList.value
         // Matters not in the current list are looked up in prefs2 instead.
-        var matter = matters.firstOrNull { matter -> matter.id == extra }
+        var matter = matters.firstOrNull { matter -> matter.matterId == extra }
         if (matter == null) {
             val tracker = account.prefs2
-            matter = tracker.observe(0L).first.firstOrNull { candidate -> candidate.id == extra }
+            matter = tracker.observe(0L).first.firstOrNull { candidate -> candidate.matterId == extra }
         }
         if (matter == null) return
         account.prefs2.perform(matter, kind)
         if (input != null) {
-            val nl = i4.w_2(context)
-            nl.a(notificationId, input)
-            account.dismiss(listOf(extra))
+            val nl = NotificationHelper(context)
+            nl.show(notificationId, input)
+            account.handlePendingNotifications(listOfNotNull(extra))
         }
     } catch (error: Exception) {
         // ignorable
@@ -124,7 +125,7 @@ suspend fun CoroutineScope.shareImage(
     scheme: Locale,
     size: Int,
     age: BookPaperScheme,
-    content: ShareImageData,
+    content: DayIndex,
     failed: MutableState<Boolean>,
 ) {
     try {
