@@ -49,7 +49,7 @@ fun DocumentSectionRow(
     val level = heading.level
     val isCurrent = heading.index == currentHeadingIndex
     val isSection = activeSectionHeading?.id == heading.id
-    val rgb = palette.paletteFor(PaperType.Wet)
+    val rgb = palette.color(PaperType.Wet)
     val fillMax = if (level <= 1) 18.dp else if (level == 2) 28.dp else 42.dp
     Box(
         Modifier
@@ -93,7 +93,7 @@ fun DocumentSectionRow(
                         Modifier
                             .width(1.dp)
                             .height(14.dp)
-                            .background(palette.paletteFor(PaperType.Rule))
+                            .background(palette.color(PaperType.Rule))
                     )
                 }
                 // Level 1 and below use the title style at weight 600, level 2 uses body at 500,
@@ -114,14 +114,12 @@ fun DocumentSectionRow(
                     if (level > 2 && !isCurrent) PaperType.Ink2 else PaperType.Ink,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = true,
                 )
                 // fmt formats the word count, so digit grouping follows that NumberFormat.
                 AgentLinkSheet.drawTextLabel(
                     fmt.format(heading.wordCount),
                     TextStyle.caption,
                     color = PaperType.Faint,
-                    softWrap = true,
                 )
             }
             // A plain tap on the pill calls onLongPress. isSection sets both its fill and border.
@@ -132,7 +130,7 @@ fun DocumentSectionRow(
                     .background(if (isSection) rgb.copy(alpha = 0.14f) else Color.Transparent)
                     .border(
                         1.dp,
-                        if (isSection) rgb.copy(alpha = 0.5f) else palette.paletteFor(PaperType.Rule),
+                        if (isSection) rgb.copy(alpha = 0.5f) else palette.color(PaperType.Rule),
                         CircleShape,
                     )
                     .clickable { onLongPress(heading) }
@@ -150,17 +148,16 @@ fun DocumentSectionRow(
                     ),
                     TextStyle.caption.withWeight(500),
                     color = if (isSection) PaperType.Wet else PaperType.Ink2,
-                    softWrap = true,
                 )
             }
         }
-        // A bottom divider whose height comes from Defaults.paddingHorizontal.
+        // A bottom divider whose height comes from Defaults.unit.
         Box(
             Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
-                .height(Defaults.paddingHorizontal)
-                .background(palette.paletteFor(PaperType.Rule2))
+                .height(Defaults.unit.dp)
+                .background(palette.color(PaperType.Rule2))
         )
     }
 }
