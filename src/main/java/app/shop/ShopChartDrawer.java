@@ -1,6 +1,7 @@
 package app.shop;
 
-import ranges.RangeUtils;
+import app.interop.ComposeGraphics;
+import kotlin.ranges.RangesKt;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -41,48 +42,48 @@ public final class ShopChartDrawer implements Function1 {
         }
 
         // An inset of 6 is left on each side. Example: width 212 gives a track of 200.
-        float inset = scope.toPx(6);
-        float trackWidth = Float.intBitsToFloat((int) (scope.getSize() >> 32)) - inset * 2.0F;
+        float inset = ComposeGraphics.toPx(scope, 6);
+        float trackWidth = Float.intBitsToFloat((int) (ComposeGraphics.getSize(scope) >> 32)) - inset * 2.0F;
         if (trackWidth < 1.0F) {
             trackWidth = 1.0F;
         }
 
-        float centerY = Float.intBitsToFloat((int) (scope.getSize() & 0xffffffffL)) / 2.0F;
+        float centerY = Float.intBitsToFloat((int) (ComposeGraphics.getSize(scope) & 0xffffffffL)) / 2.0F;
         // Offsets and sizes are packed as two float bit patterns in one long (x high, y low).
         long lineStart = (long) Float.floatToRawIntBits(0.0F) << 32 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
-        long lineEnd = (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.getSize() >> 32))) << 32
+        long lineEnd = (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (ComposeGraphics.getSize(scope) >> 32))) << 32
                 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
-        float lineWidth = scope.toPx(1);
-        DrawScope.drawLine(scope, this.labelColor, lineStart, lineEnd, lineWidth, 496);
+        float lineWidth = ComposeGraphics.toPx(scope, 1);
+        ComposeGraphics.drawLine(scope, this.labelColor, lineStart, lineEnd, lineWidth, 496);
 
         // With values 10, 30 and 20, span 20 and track 200, the bar runs from 6 to 206 and the
         // marker sits at 106.
         float barStart = (first - low) / span * trackWidth + inset;
         float barEnd = (second - low) / span * trackWidth + inset;
-        float minBarEnd = scope.toPx(8) + barStart;
+        float minBarEnd = ComposeGraphics.toPx(scope, 8) + barStart;
         // The bar is never shorter than 8 after toPx.
         float end = barEnd < minBarEnd ? minBarEnd : barEnd;
         // Half of the 3-high bar sits above the center line.
-        float barTop = centerY - scope.toPx((float) 1.5);
+        float barTop = centerY - ComposeGraphics.toPx(scope, (float) 1.5);
         long barTopLeft = (long) Float.floatToRawIntBits(barStart) << 32 | Float.floatToRawIntBits(barTop) & 0xffffffffL;
         float barWidth = end - barStart;
-        float remaining = Float.intBitsToFloat((int) (scope.getSize() >> 32)) - barStart;
+        float remaining = Float.intBitsToFloat((int) (ComposeGraphics.getSize(scope) >> 32)) - barStart;
         // The bar is cut off at the right edge of the canvas.
         float clampedWidth = barWidth > remaining ? remaining : barWidth;
-        float barHeight = scope.toPx(3);
+        float barHeight = ComposeGraphics.toPx(scope, 3);
         long barSize = (long) Float.floatToRawIntBits(clampedWidth) << 32 | Float.floatToRawIntBits(barHeight) & 0xffffffffL;
         float corner = 2;
-        float cornerX = scope.toPx(corner);
-        float cornerY = scope.toPx(corner);
+        float cornerX = ComposeGraphics.toPx(scope, corner);
+        float cornerY = ComposeGraphics.toPx(scope, corner);
         long cornerRadius = (long) Float.floatToRawIntBits(cornerX) << 32 | Float.floatToRawIntBits(cornerY) & 0xffffffffL;
-        DrawScope.drawRoundRect(scope, this.barColor, barTopLeft, barSize, cornerRadius, null, 240);
+        ComposeGraphics.drawRoundRect(scope, this.barColor, barTopLeft, barSize, cornerRadius, null, 240);
 
         // The marker is kept inside the insets.
-        float markerX = RangeUtils.coerceIn((third - low) / span * trackWidth + inset, inset,
-                Float.intBitsToFloat((int) (scope.getSize() >> 32)) - inset);
-        float markerRadius = scope.toPx(4);
+        float markerX = RangesKt.coerceIn((third - low) / span * trackWidth + inset, inset,
+                Float.intBitsToFloat((int) (ComposeGraphics.getSize(scope) >> 32)) - inset);
+        float markerRadius = ComposeGraphics.toPx(scope, 4);
         long markerCenter = (long) Float.floatToRawIntBits(markerX) << 32 | Float.floatToRawIntBits(centerY) & 0xffffffffL;
-        DrawScope.drawCircle(scope, this.trackColor, markerRadius, markerCenter, null, 120);
+        ComposeGraphics.drawCircle(scope, this.trackColor, markerRadius, markerCenter, null, 120);
         return Unit.INSTANCE;
     }
 }
