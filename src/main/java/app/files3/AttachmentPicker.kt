@@ -196,6 +196,33 @@ object AttachmentPicker {
         flag.value = false
     }
 
+    /** A small chip that takes the last change back: [text], or "Undo". (Java call shape: the changed flags first.) */
+    @JvmStatic
+    fun showUndoRow(changed: Int, onClick: () -> Unit, modifier: Modifier?, text: String?, composer: androidx.compose.runtime.Composer) =
+        app.office.compose(composer, changed) { TextChip(text ?: "Undo", onClick, modifier, dense = true) }
+
+    /** A small chip that goes back to today: [text], or "Today". */
+    @JvmStatic
+    fun showTodayRow(changed: Int, defaults: Int, onClick: () -> Unit, modifier: Modifier?, text: String?, composer: androidx.compose.runtime.Composer) =
+        app.office.compose(composer, changed) { TextChip(text ?: "Today", onClick, modifier, dense = true) }
+
+    /** A pill that goes back: a back chevron and [text], or "Back". */
+    @JvmStatic
+    fun backPillButton(changed: Int, onClick: () -> Unit, modifier: Modifier?, text: String?, composer: androidx.compose.runtime.Composer) =
+        app.office.compose(composer, changed) {
+            val scheme = LocalBookPaperScheme.current
+            val shape = RoundedCornerShape(50)
+            androidx.compose.foundation.layout.Row(
+                (modifier ?: Modifier).clip(shape).border(1.dp, scheme.color(PaperType.Rule2), shape)
+                    .clickable(role = Role.Button, onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                drawIndicator(ButtonVariant.BackChevron, size = 14f, paper = PaperType.Ink2)
+                AgentLinkSheet.drawTextLabel(text ?: "Back", TextStyle.label, color = PaperType.Ink2, maxLines = 1)
+            }
+        }
+
     /** A filter chip: ink when [selected], outlined otherwise. */
     @JvmStatic
     @Composable

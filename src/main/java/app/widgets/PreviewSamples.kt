@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,9 +64,11 @@ private fun SampleCard(content: @Composable () -> Unit) {
 fun TextLink(text: String, onClick: () -> Unit) =
     InkText(text, TextStyle.Y2, Modifier.clickable(onClick = onClick).padding(vertical = 6.dp), PaperType.Ink2)
 
-/** The list chips: the whole list chosen, one kind not. */
+/** The list chips: undo, today, the whole list chosen, one kind not. */
 @Composable
 fun ChipRowSamples() {
+    AttachmentPicker.showUndoRow(0, {}, null, null, currentComposer)
+    AttachmentPicker.showTodayRow(0, 0, {}, null, null, currentComposer)
     AttachmentPicker.showSelectableChip("All 12", true, {}, null)
     AttachmentPicker.showSelectableChip("Made", false, {}, null)
 }

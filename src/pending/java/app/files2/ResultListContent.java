@@ -116,7 +116,7 @@ public final class ResultListContent implements Function2 {
                 composer.startReplaceGroup(-481574691);
             }
             composer.endReplaceGroup();
-            ComposeHelpers.paddedBox(null, composer, 0, 1);
+            ComposeHelpers.HairlineDivider(null, composer, 0, 1);
             // The preview item must be a Workbook, and any other PreviewItem throws
             // ClassCastException.
             ArrayList sheets = ((Workbook) this.$workbook).sheets;

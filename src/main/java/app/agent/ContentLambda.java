@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays its stored arguments into paddedBox when invoked.
+ * Replays its stored arguments into paddedBox (ComposeHelpers.HairlineDivider) when invoked.
  */
 public final class ContentLambda implements Function2 {
    public final Modifier modifier;
@@ -26,7 +26,7 @@ public final class ContentLambda implements Function2 {
       Composer composer = (Composer) composerArg;
       // Low bit of q forced on, and r passed through unchanged.
       int flags = RecomposeScopeImplKt.updateChangedFlags(this.q | 1);
-      ComposeHelpers.paddedBox(this.modifier, composer, flags, this.r);
+      ComposeHelpers.HairlineDivider(this.modifier, composer, flags, this.r);
       return Unit.INSTANCE;
    }
 }
