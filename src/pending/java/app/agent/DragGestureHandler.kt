@@ -2,6 +2,8 @@ package app.agent
 
 import android.view.View
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import app.actions2.ActionTask
 import app.chat.HapticDragListener
 import com.google.android.gms.internal.auth.v0_2
@@ -30,11 +32,11 @@ class DragGestureHandler(
      * New refs are made on every invocation, and the callbacks share them, so the in-range flag,
      * offset and settled state belong to one gesture.
      */
-    override suspend fun z2.w_2.invoke() {
+    override suspend fun PointerInputScope.invoke() {
         val inRangeFlag = Ref.BooleanRef()
         val offset = Ref.FloatRef()
         val settled = Ref.BooleanRef()
-        val velHolder = j8.c_2(1)
+        val velHolder = VelocityTracker()
         val dragStart = DragStateUpdater(minOffsetPx, this@DragGestureHandler.density, maxOffsetPx, swipeLimitPx, inRangeFlag, offset, offsetState, settled, velocityLimit, velHolder, progress, isPressedState)
         // enabled is passed on as the reversed flag, which selects the direction of the settle
         // animations.

@@ -6,10 +6,12 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.unit.Velocity
 // Projects the release position with part of the velocity and launches the matching animation.
 class SwipeSettleAction(
     private val flagRef: Ref.BooleanRef,
-    private val velocityTracker: j8.c_2,
+    private val velocityTracker: VelocityTracker,
     private val offsetState: Animatable,
     private val threshold: Float,
     private val scope: CoroutineScope,
@@ -21,7 +23,7 @@ class SwipeSettleAction(
         // sets it.
         if (!flagRef.element) return
         flagRef.element = false
-        val velocity = b4.q_2.b(velocityTracker.d(a.a_2.d0(Float.MAX_VALUE, Float.MAX_VALUE)))
+        val velocity = velocityTracker.calculateVelocity(Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).x
         // For example, a velocity of -1000 and an offset of -20 give -160, past the -90 cutoff for
         // a threshold of 200.
         val distance = 0.14f * velocity + (offsetState.value as Number).toFloat()

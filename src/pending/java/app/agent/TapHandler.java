@@ -1,5 +1,6 @@
 package app.agent;
 
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import app.callbacks.TextFunction;
@@ -16,7 +17,7 @@ public final class TapHandler implements PointerInputEventHandler {
 
     @Override
     public final Object invoke(PointerInputScope scope, Continuation continuation) {
-        Object result = w0.s2_2.e(scope, null, null, new TextFunction(16), continuation, 7);
+        Object result = TapGestureDetectorKt.detectTapGestures$default(scope, null, null, null, new TextFunction(16), continuation, 7, null);
         // A suspended result is passed up unchanged. Any other result becomes unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
