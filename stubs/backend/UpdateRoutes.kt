@@ -1,7 +1,7 @@
 // Stand-in for the update host (it can't be had): the update manifest latest.json that
-// app.install.UpdateChecker reads, and the APK file it names. It starts with one release newer than
-// the app (version code 27 against the app's 26); its bytes stand in for an APK and its sha256 is
-// theirs. Both routes are open, as on the real host.
+// app.install.UpdateChecker reads, and the APK file it names. It starts with the app's own release
+// (version code 26, so no update is offered) until a test publishes a newer one; a release's bytes
+// stand in for an APK and its sha256 is theirs. Both routes are open, as on the real host.
 package stubs.backend
 
 import java.security.MessageDigest
@@ -10,12 +10,12 @@ class UpdateRoutes(private val backend: MonoBackend) : Routes {
 
     class Release(val version: String, val versionCode: Int, val bytes: ByteArray, val sha256: String, val minSdk: Int)
 
-    var release: Release = release("1.2.0", 27, START_BYTES)
+    var release: Release = release("1.1.0", 26, START_BYTES)
         private set
 
     /**
      * A test's own call: the host offers this release from now on ([sha256] defaults to the bytes'
-     * own); without arguments, the release it starts with.
+     * own); without arguments, one release newer than the app.
      */
     fun publish(version: String = "1.2.0", versionCode: Int = 27, bytes: ByteArray = START_BYTES, sha256: String? = null, minSdk: Int = 26) =
         synchronized(backend.lock) { release = release(version, versionCode, bytes, sha256, minSdk) }
@@ -48,6 +48,6 @@ class UpdateRoutes(private val backend: MonoBackend) : Routes {
         MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
     private companion object {
-        val START_BYTES = "stand-in APK for Mono 1.2.0\n".repeat(4096).toByteArray()
+        val START_BYTES = "stand-in APK for Mono\n".repeat(4096).toByteArray()
     }
 }

@@ -2,7 +2,6 @@ package app.install
 
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
-import androidx.activity.compose.setContent
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -20,7 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
-import sheets.Sheets
+import ai.pellaro.mono.MainActivity
+import testing.end
+import testing.texts
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.tap
@@ -39,6 +40,7 @@ class UpdateCheckerTest {
         @BeforeClass @JvmStatic
         fun startBackend() {
             backend.start()
+            backend.part<UpdateRoutes>().publish()
             System.setProperty("mono.server_url", backend.url)
             System.setProperty("mono.font_host", backend.url)
             TestKeyStore.install()
@@ -55,14 +57,13 @@ class UpdateCheckerTest {
     fun roomToSpare() = room(100_000)
 
     // Each activity ends with its test, so no frame it asked for outlives the looper's queue.
-    private val opened = mutableListOf<ActivityController<ComponentActivity>>()
+    private val opened = mutableListOf<ActivityController<out ComponentActivity>>()
 
     private fun screen() = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { opened += it }
 
     @After
     fun firstRelease() {
-        opened.forEach { it.pause().stop().destroy() }
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        opened.forEach { it.end() }
         backend.part<UpdateRoutes>().publish()
     }
 
@@ -85,16 +86,18 @@ class UpdateCheckerTest {
         // The app's own updater: MonoApp checked at start and follows the activities.
         val checker = app.bookServices.appSettings!!
         assertEquals(27, (waitFor(checker) { it is Available } as Available).manifest.versionCode)
-        val screen = screen()
+        // The program's screen shows the update sheet in front of the app.
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }
         val activity = screen.get()
-
-        checker.startUpdate(activity)
+        testing.waitFor("the update sheet", activity) { "Download and install" in activity.texts() }
+        activity.tap("Download and install")
         // Robolectric's package manager does not let the app install packages yet.
         val waiting = waitFor(checker) { it is NeedsInstallPermission } as NeedsInstallPermission
         assertEquals(27, waiting.manifest.versionCode)
         assertEquals(listOf("Mono-1.2.0-27.apk"), updates())
 
-        checker.openUnknownSourcesSettings(activity)
+        testing.waitFor("the settings step", activity) { "Open settings" in activity.texts() }
+        activity.tap("Open settings")
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).nextStartedActivity!!.action)
 
         // Back from the settings with installing allowed: the kept APK is checked again and installed.
@@ -133,11 +136,10 @@ class UpdateCheckerTest {
         val checker = app.bookServices.appSettings!!
         assertFalse((waitFor(checker) { it is Available } as Available).isDismissedOnToday)
 
-        val activity = screen().get()
-        activity.setContent { Sheets.UpdateSheet(checker, 0f, 0f, {}, {}) }
-        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        testing.waitFor("the update sheet", activity) { "Not now" in activity.texts() }
         activity.tap("Not now")
-        ShadowLooper.idleMainLooper()
+        testing.waitFor("the app behind the sheet", activity) { "Update Mono" !in activity.texts() }
         assertTrue((checker.state.value as Available).isDismissedOnToday)
 
         // A second check within six hours does not run.

@@ -1189,9 +1189,21 @@ object ComposeHelpers {
                 themeService.route = null
             }
         }
+        // The update sheet stands in front of everything from an offered update that is not put off today through
+        // its download and install (ContentComposer's first branch).
+        val updater = themeService.appSettings
+        val update = updater?.state?.collectAsState()?.value
+        val compact = update != null && update !is app.install.Idle && update !is app.install.Checking &&
+            update !is app.install.CheckFailed && !(update is app.install.Available && update.isDismissedOnToday)
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
             Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
-                when (val shown = state) {
+                if (compact) {
+                    sheets.Sheets.UpdateSheet(updater!!, 0f, 0f, {
+                        // The store app's listing, else its web page (ActionTask's kind 1).
+                        val listing = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        if (runCatching { context.startActivity(listing) }.isFailure) openLink("https://play.google.com/store/apps/details?id=${context.packageName}")
+                    }, { openLink(it) })
+                } else when (val shown = state) {
                     is SignedIn -> ShortcutHelper.NavigationHost(
                         navigationStateManager, themeService, paper, onPaperChange, shown, openLink, authService::signOut,
                         0f, 0f, false,
