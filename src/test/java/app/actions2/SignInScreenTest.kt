@@ -89,6 +89,23 @@ class SignInScreenTest {
     }
 
     @Test
+    fun appleSignInComesBackThroughItsLink() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with Apple")
+        waitFor("the browser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals("appleid.apple.com", page.host)
+        val consent = OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/apple/authorize?${page.encodedQuery}&email=ivy@example.com").build())
+            .execute().use { it.body!!.string() }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(Regex("\"return_url\":\"([^\"]+)\"").find(consent)!!.groupValues[1])))
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("apple", (account.session.authStateFlow.value as SignedIn).method)
+    }
+
+    @Test
     fun emailCodeTypedIntoTheScreenSignsIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
