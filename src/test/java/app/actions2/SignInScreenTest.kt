@@ -106,6 +106,24 @@ class SignInScreenTest {
     }
 
     @Test
+    fun aSignInFinishedInTheBrowserWhileTheAppWasClosedResumesAtTheNextStart() {
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = first.get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with Google")
+        waitFor("the browser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data.toString())
+        OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/google/authorize?${page.encodedQuery}&email=jo@example.com").build()).execute().close()
+        // The app was closed before the link came back: the next start finishes the sign-in.
+        first.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("google", (account.session.authStateFlow.value as SignedIn).method)
+    }
+
+    @Test
     fun emailCodeTypedIntoTheScreenSignsIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
