@@ -22,6 +22,8 @@ import app.chat.ConnectionsRoute
 import app.chat.CorrespondenceRoute
 import app.chat.DevicesRoute
 import app.chat.DoingRoute
+import app.chat.Inbox
+import app.chat.Compose
 import app.chat.FileDetail
 import app.chat.FilesArchiveRoute
 import app.chat.FilesDeletedRoute
@@ -167,6 +169,7 @@ class MainActivity : ComponentActivity() {
         super.onStart()
         // The background sync (brain, live events, groups, handled items) runs while the app is in front; onStop cancels it.
         if (::bookServices.isInitialized) lifecycleScope.launch { bookServices.startBackgroundSync() }
+        if (::bookServices.isInitialized) bookServices.connectivity.let { it.connectivityManager?.registerDefaultNetworkCallback(it.networkCallback) }
     }
 
     override fun onResume() {
@@ -192,6 +195,7 @@ class MainActivity : ComponentActivity() {
         cacheReady = false
         if (::bookServices.isInitialized) {
             bookServices.chatSync.stop()
+            bookServices.connectivity.let { it.connectivityManager?.unregisterNetworkCallback(it.networkCallback) }
             val engine = bookServices
             val cache = engine.cacheManager
             val pairIds = cache.pendingState.value.pending.keys.toList()
@@ -488,6 +492,8 @@ class MainActivity : ComponentActivity() {
 
                     "month" -> Page(MonthRoute)
                     "doing" -> Page(DoingRoute)
+                    "inbox" -> Page(Inbox)
+                    "compose" -> Page(Compose)
                     "days" -> Page(SeenMarker)
                     "shelf" -> Page(ShelfRoute)
                     "matter" -> Page(Matter(param))
