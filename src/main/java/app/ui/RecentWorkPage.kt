@@ -66,3 +66,8 @@ fun showRecentWork(
         item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "All works", onTap = { onOpen(WorksHome) }) }
     }
 }
+
+/** Opens the document picker of [launcher] (an OpenDocument or OpenMultipleDocuments launcher) for pictures and videos. */
+fun acceptMediaTypes(launcher: androidx.activity.compose.ManagedActivityResultLauncher<Array<String>, *>) {
+    launcher.launch(arrayOf("image/*", "video/*"))
+}

@@ -53,7 +53,7 @@ public final class PermissionRequester implements Function0 {
 
             // After a failed launch, granted receives the String "NETWORK", so in this kind the
             // state holds a String rather than a Boolean.
-            if (q8.j_2.a(outcome) != null) {
+            if (outcome instanceof Result.Failure && ((Result.Failure) outcome).exception != null) {
                this.granted.setValue("NETWORK");
             }
 
