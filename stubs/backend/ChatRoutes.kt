@@ -17,6 +17,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var repliedAtMs: Long? = null
         var clientId: String? = null
         var reactionYou: String? = null
+        var appCards: List<JsonObject> = emptyList()
         val segReactions = LinkedHashMap<Int, String>()
 
         val segments: List<String> get() = reply.split("\n\n").filter { it.isNotBlank() }
@@ -25,7 +26,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             "turn_id" to id, "run_id" to runId, "at_ms" to atMs, "bot" to bot, "said" to said, "reply" to reply.takeIf { segments.isEmpty() }.orEmpty(), // a reply in segments is told once, in says
             "replied_at_ms" to repliedAtMs,
             "says" to segments.mapIndexed { i, s -> obj("seg" to i + 1, "part" to "along", "text" to s) },
-            "events" to obj("files" to files),
+            "events" to obj("files" to files, "app_cards" to appCards),
             "reactions" to obj("you" to reactionYou, "says" to segReactions.entries.associate { it.key.toString() to obj("you" to it.value) }),
         )
     }
@@ -247,6 +248,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             Turn(turnId, state.newId("run"), account, c.param("chatId"), text, System.currentTimeMillis(), files).also {
                 it.clientId = clientId
                 it.reply = queuedReplies.removeFirstOrNull() ?: "You said: ${text.ifEmpty { "(files)" }}"
+                it.appCards = backend.part<CardRoutes>().takeCards()
                 it.repliedAtMs = System.currentTimeMillis()
                 turns += it
                 backend.part<AccountRoutes>().spendThinking(account, 1)

@@ -51,6 +51,7 @@ class MonoBackend(private val port: Int = 0) {
         WorksRoutes(this),
         WalletRoutes(this),
         ConnectionsRoutes(this),
+        CardRoutes(this),
         CardVault(this),
     )
 

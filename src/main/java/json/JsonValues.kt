@@ -1,6 +1,7 @@
 package json
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The app's one JSON configuration: unknown keys in server and stored documents are skipped. The
@@ -14,4 +15,9 @@ object JsonValues {
     @JvmField val defaultFormat: Json = json
     @JvmField val FORMAT: Json = json
     @JvmField val DEFAULT_FORMAT: Json = json
+
+    // app cards: the JSON-RPC envelope's values
+    @JvmStatic fun ofString(value: String?): JsonPrimitive = JsonPrimitive(value)
+    @JvmStatic fun ofNumber(value: Number?): JsonPrimitive = JsonPrimitive(value)
+    @JvmStatic fun ofBoolean(value: Boolean?): JsonPrimitive = JsonPrimitive(value)
 }

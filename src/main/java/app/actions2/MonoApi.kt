@@ -214,4 +214,22 @@ class MonoApi(val client: MonoApiClient) {
     }
 
     // endregion
+
+    // region cards
+
+    /** POSTs [body] to the card's connection UI call [suffix] (`/read` for its resource): the answer object. */
+    suspend fun postConnectionUi(card: app.card.AppCard, suffix: String, body: Map<String, kotlinx.serialization.json.JsonElement>): JsonObject =
+        client.request(HttpMethod.POST, connectionUiPath(card) + suffix, body = JsonObject(body))
+
+    /** Calls the card's tool [name] with [arguments] on its connection: the tool's result, as JSON text. */
+    suspend fun sendMessage(card: app.card.AppCard, name: String, arguments: Any?): String =
+        client.request(HttpMethod.POST, connectionUiPath(card) + "/call", body = buildJsonObject {
+            put("name", JsonPrimitive(name))
+            put("arguments", arguments as? kotlinx.serialization.json.JsonElement ?: JsonObject(emptyMap()))
+        }).toString()
+
+    private fun connectionUiPath(card: app.card.AppCard) =
+        "/api/mono/v1/connections/" + URLEncoder.encode(card.connectionId, "UTF-8") + "/ui"
+    // endregion
 }
+

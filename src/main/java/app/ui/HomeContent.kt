@@ -137,6 +137,8 @@ fun HomeContent(
                     }, dense = true)
                 }
             }
+            // A line's app cards, each a connection's page in the river.
+            for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient)
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; held = null }, dense = true)

@@ -2,13 +2,11 @@ package app.card
 
 import app.actions2.PhoneActionHandler
 import app.callbacks.SessionWatchTask
-import app.callbacks.TextFunction
-import app.util.UiUtils
-import json.EventSink
 import json.JsonValues
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 
@@ -34,7 +32,7 @@ internal class CardSession(
     private var fetchTimer: Job? = null
     private var timeoutTimer: Job? = null
 
-    val events: EventSink = UiUtils.createPrettyPrinter(TextFunction(7))
+    val events: Json = Json { ignoreUnknownKeys = true }
 
     val stateFlow = MutableStateFlow(AppCardSessionState())
     val stateView = CrewStateSource(stateFlow)
