@@ -173,6 +173,10 @@ fun answerHeader(text: String, modifier: Modifier?) =
 fun answerNote(text: String, modifier: Modifier?) =
     AgentLinkSheet.drawTextLabel(text, TextStyle.note, modifier ?: Modifier, PaperType.Faint, verbatim = true)
 
+/** An SVG code block drawn as its picture: [RichCodeBlockView] under the name compiled callers use (chat's ComposeContent). */
+@Composable
+fun renderSvg(code: String, fontFamily: androidx.compose.ui.text.font.FontFamily, reading: Boolean) = RichCodeBlockView(code, fontFamily, reading)
+
 /**
  * [svg] drawn [width] px wide, its height following the picture's proportions and capped at
  * [maxHeight] px (0: no cap); null when it isn't an SVG that can be read.
