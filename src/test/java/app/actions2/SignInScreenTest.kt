@@ -89,6 +89,41 @@ class SignInScreenTest {
     }
 
     @Test
+    fun appleSignInComesBackThroughItsLink() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with Apple")
+        waitFor("the browser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals("appleid.apple.com", page.host)
+        val consent = OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/apple/authorize?${page.encodedQuery}&email=ivy@example.com").build())
+            .execute().use { it.body!!.string() }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(Regex("\"return_url\":\"([^\"]+)\"").find(consent)!!.groupValues[1])))
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("apple", (account.session.authStateFlow.value as SignedIn).method)
+    }
+
+    @Test
+    fun aSignInFinishedInTheBrowserWhileTheAppWasClosedResumesAtTheNextStart() {
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = first.get()
+        ShadowLooper.idleMainLooper()
+        activity.tap("Continue with Google")
+        waitFor("the browser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data.toString())
+        OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/google/authorize?${page.encodedQuery}&email=jo@example.com").build()).execute().close()
+        // The app was closed before the link came back: the next start finishes the sign-in.
+        first.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("google", (account.session.authStateFlow.value as SignedIn).method)
+    }
+
+    @Test
     fun emailCodeTypedIntoTheScreenSignsIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }.get()
         ShadowLooper.idleMainLooper()
