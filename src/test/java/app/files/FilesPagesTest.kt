@@ -115,12 +115,17 @@ class FilesPagesTest {
     @Test
     fun aFileDeletedFromItsPageWaitsInRecentlyDeletedUntilRestoredOrDeletedNow() {
         val id = upload("note.txt", "Buy paint")
-        val page = at("file/$id")
-        waitFor("the file's page", page) { "Delete" in page.texts() }
-        page.tap("Delete")
-        waitFor("in the trash", page) { "Restore" in page.texts() }
+        val trashed = at("file/$id")
+        waitFor("the file's page", trashed) { "Delete" in trashed.texts() }
+        trashed.tap("Delete")
+        waitFor("in the trash", trashed) { "Restore" in trashed.texts() }
+        // MainActivity is single-task: each page's ends before the next link starts another.
+        endLast()
         val deleted = at("files-deleted")
         waitFor("Recently Deleted", deleted) { deleted.texts().any { it.startsWith("TXT · 30 days left") } }
+        endLast()
+        val page = at("file/$id")
+        waitFor("the trashed file's page", page) { "Restore" in page.texts() }
         page.tap("Restore")
         waitFor("restored", page) { "Pin" in page.texts() && files.fileState.value.all.map { it.id } == listOf(id) }
 
