@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.actions2.MonoApi
+import app.bridge.AppBridge
 import app.files3.AttachmentPicker
 import app.office.AgentLinkSheet
 import app.paint.PaperType
@@ -43,7 +44,13 @@ internal fun AppCardView(card: AppCard, api: MonoApi, modifier: Modifier = Modif
                 if (state.needsReconnect) AttachmentPicker.TextChip("Retry", { session.reset() }, dense = true)
             }
             load != null -> AndroidView(
-                factory = { context -> WebView(context).apply { settings.javaScriptEnabled = true } },
+                factory = { context ->
+                    WebView(context).apply {
+                        settings.javaScriptEnabled = true
+                        // Page scripts reach the card's JSON-RPC bridge under this name.
+                        addJavascriptInterface(AppBridge(session, this), "monoAppCardBridge")
+                    }
+                },
                 update = { web ->
                     // A page is loaded once: a recomposition with the same load leaves the page as it runs.
                     if (web.tag != load.serial) {

@@ -104,4 +104,27 @@ class AppCardTest {
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS)
         waitFor("the fallback again", activity) { "Rain in Oslo at 5." in activity.texts() && activity.window.decorView.webView() == null }
     }
+
+    /**
+     * The page's JSON-RPC reaches the card's bridge: ui/initialize is answered and the initialized notice makes the card
+     * live (no 8 s fallback); a tools/call reaches the connection and its result is delivered back into the page.
+     */
+    @Test
+    fun aCardsPageTalksToItsConnectionThroughTheBridge() {
+        val activity = riverWithCard("ui://weather/forecast.html")
+        waitFor("the card's page", activity) { activity.page() != null }
+        val web = activity.window.decorView.webView()!!
+        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.bridge.AppBridge
+        bridge.postMessage("""{"jsonrpc":"2.0","id":1,"method":"ui/initialize","params":{}}""")
+        waitFor("the initialize answer", activity) { "protocolVersion" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        bridge.postMessage("""{"jsonrpc":"2.0","method":"ui/notifications/initialized"}""")
+        bridge.postMessage("""{"jsonrpc":"2.0","id":2,"method":"tools/call","params":{"name":"forecast","arguments":{"city":"Bergen"}}}""")
+        val calls = backend.part<CardRoutes>().calls
+        waitFor("the tool's answer in the page", activity) { "Bergen" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        assertEquals(listOf(Triple("conn_w", "forecast", buildJsonObject { put("city", "Bergen") })), calls)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.startsWith("window.__monoDeliver"))
+        assertTrue(shadowOf(web).lastEvaluatedJavascript, "\\\"id\\\":2" in shadowOf(web).lastEvaluatedJavascript)
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS)
+        waitFor("the live page after 8 s", activity) { activity.window.decorView.webView() === web && "Rain in Oslo at 5." !in activity.texts() }
+    }
 }
