@@ -17,6 +17,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var repliedAtMs: Long? = null
         var clientId: String? = null
         var reactionYou: String? = null
+        var quote: JsonObject? = null
         val segReactions = LinkedHashMap<Int, String>()
 
         val segments: List<String> get() = reply.split("\n\n").filter { it.isNotBlank() }
@@ -27,6 +28,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             "says" to segments.mapIndexed { i, s -> obj("seg" to i + 1, "part" to "along", "text" to s) },
             "events" to obj("files" to files),
             "reactions" to obj("you" to reactionYou, "says" to segReactions.entries.associate { it.key.toString() to obj("you" to it.value) }),
+            "quote" to quote,
         )
     }
 
@@ -146,7 +148,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             val older = turns.filter { it.account === c.account && it.bot == c.param("chatId") && it.atMs < before }.reversed()
             c.send(obj("exchanges" to older.take(limit).map { it.json() }, "more" to (older.size > limit)))
         }
-        // POST …/conversations/{chatId}/turns {text, file_ids?[], client_id?}
+        // POST …/conversations/{chatId}/turns {text, file_ids?[], client_id?, quote?{from, text}}
         router.post("$API/conversations/{chatId}/turns") { c -> send(c) }
         // GET …/choices?state=open → {choices}
         router.get("$API/choices") { c ->
@@ -246,6 +248,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             val turnId = clientId?.takeIf { it.startsWith("tn_") && turns.none { t -> t.id == it } } ?: state.newId("turn")
             Turn(turnId, state.newId("run"), account, c.param("chatId"), text, System.currentTimeMillis(), files).also {
                 it.clientId = clientId
+                it.quote = body["quote"] as? JsonObject
                 it.reply = queuedReplies.removeFirstOrNull() ?: "You said: ${text.ifEmpty { "(files)" }}"
                 it.repliedAtMs = System.currentTimeMillis()
                 turns += it

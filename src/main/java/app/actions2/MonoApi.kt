@@ -59,12 +59,14 @@ class MonoApi(val client: MonoApiClient) {
      * The same [clientId] is the same turn, so a retried send doesn't post twice.
      */
     @Suppress("UNCHECKED_CAST")
-    fun streamTurn(chatId: String, text: String, fileIds: List<String>, clientId: String): Flow<SseEvent> {
-        val body = JsonObject(mapOf(
-            "text" to JsonPrimitive(text),
-            "file_ids" to JsonArray(fileIds.map { JsonPrimitive(it) }),
-            "client_id" to JsonPrimitive(clientId),
-        ))
+    fun streamTurn(chatId: String, text: String, fileIds: List<String>, clientId: String, quote: app.model.Quote? = null): Flow<SseEvent> {
+        val body = JsonObject(buildMap {
+            put("text", JsonPrimitive(text))
+            put("file_ids", JsonArray(fileIds.map { JsonPrimitive(it) }))
+            put("client_id", JsonPrimitive(clientId))
+            // The line a reply quotes, as the turn keeps it ({from, text}).
+            quote?.let { put("quote", JsonObject(mapOf("from" to JsonPrimitive(it.from), "text" to JsonPrimitive(it.text)))) }
+        })
         return client.requestFlow(HttpMethod.POST, "/api/mono/v1/conversations/$chatId/turns", body = body) as Flow<SseEvent>
     }
 

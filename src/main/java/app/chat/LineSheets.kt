@@ -20,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import app.agent.ReportReason
 import app.agent.ReportTarget
@@ -145,5 +146,25 @@ fun KeepMomentCard(lineId: String, sync: SyncManager, onClose: () -> Unit, onKep
                 if (kept) onKept() else error = "Couldn't save right now. Try again."
             }
         }, enabled = !keeping && !uploading)
+    }
+}
+
+/**
+ * A note on [line] of [river]: Save hands the text to the line's ClickFeedbackHandler (MessageJson.updateNote, POST
+ * …/turns/{turnId}/reactions through [sync]); the same note again clears it. [onClose] follows Save and Cancel.
+ */
+@Composable
+fun LineNoteCard(line: RiverLine, river: MessageJson, sync: SyncManager, onClose: () -> Unit) {
+    val view = LocalView.current
+    var text by remember(line.id) { mutableStateOf("") }
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        NoteField(text, "A note on this line", { text = it }, 48)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.TextChip("Cancel", onClose)
+            AttachmentPicker.PrimaryButton("Save note", {
+                app.ui.ClickFeedbackHandler(view, river, line, sync).invoke(text.trim())
+                onClose()
+            }, enabled = text.isNotBlank())
+        }
     }
 }

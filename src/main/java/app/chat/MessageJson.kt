@@ -616,7 +616,7 @@ fun getPagesDir(): File? {
      */
     suspend fun streamTurn(line: RiverLine, sync: SyncManager) {
         try {
-            sync.apiClient.streamTurn(backend, line.text, line.attachments.map { it.fileId }, line.turnId)
+            sync.apiClient.streamTurn(backend, line.text, line.attachments.map { it.fileId }, line.turnId, line.quote)
                 .collect { event -> applyTurnEvent(event, line) }
         } catch (e: ApiError) {
             Log.w("MonoRiver", "turn stream ApiError status=${e.status} code=${e.code}")

@@ -25,6 +25,8 @@ import app.chat.ConnectionsRoute
 import app.chat.Inbox
 import app.chat.FilesRoute
 import app.chat.KeepMomentCard
+import app.chat.LineNoteCard
+import app.model.Quote
 import app.chat.ReportSheet
 import app.chat.reportTargetOf
 import app.agent.ReportTarget
@@ -102,6 +104,7 @@ fun HomeContent(
     var held by remember(bot) { mutableStateOf<String?>(null) }
     var reporting by remember(bot) { mutableStateOf<Pair<String, ReportTarget>?>(null) }
     var keeping by remember(bot) { mutableStateOf<String?>(null) }
+    var noting by remember(bot) { mutableStateOf<String?>(null) }
     var told by remember(bot) { mutableStateOf<Pair<String, String>?>(null) }
     // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
     LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
@@ -118,6 +121,8 @@ fun HomeContent(
         }
         for (line in river.lines.takeLast(shown)) {
             // A line's markdown, formulas and pictures are drawn as such.
+            // The line this one replies to, as its quote keeps it.
+            line.quote?.let { q -> AgentLinkSheet.drawTextLabel("› " + q.from + ": " + q.text.take(80), TextStyle.caption, color = PaperType.Faint, verbatim = true) }
             Box(Modifier.padding(vertical = 4.dp).combinedClickable(onLongClick = { held = line.id.takeIf { it != held } }, onClick = {})) {
                 MarkdownRenderer.MarkdownElement(
                     line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
@@ -138,9 +143,17 @@ fun HomeContent(
                 }
             }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; held = null }, dense = true)
-                AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; held = null }, dense = true)
+                AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
+                AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)
+                // Reply quotes the line in the composer's next send (MessageJson.setImage); Note sets the line's note.
+                AttachmentPicker.TextChip("Reply", {
+                    syncManager.getRiver(bot).setImage(Quote(if (line.who == Who.you) "You" else line.bot ?: bot, line.text))
+                    held = null
+                }, dense = true)
+                AttachmentPicker.TextChip("Note", { noting = line.id; reporting = null; keeping = null; held = null }, dense = true)
             }
+            if (noting == line.id) LineNoteCard(line, syncManager.getRiver(bot), syncManager) { noting = null }
+            line.reactionYou?.let { AgentLinkSheet.drawTextLabel("Your note: " + it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
             reporting?.takeIf { it.first == line.id }?.let { (_, target) ->
                 ReportSheet(target, syncManager, { reporting = null }) { reporting = null; told = line.id to "Thanks. It's sent." }
             }
@@ -149,6 +162,12 @@ fun HomeContent(
         }
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        }
+        river.quote?.let { q ->
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel("Replying to " + q.from + ": " + q.text.take(80), TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+                AttachmentPicker.TextChip("Don't reply", { syncManager.getRiver(bot).setImage(null) }, dense = true)
+            }
         }
         RiverComposer(syncManager, bot)
         AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)

@@ -117,6 +117,28 @@ class LineSheetsTest {
     }
 
     @Test
+    fun aHeldLineIsRepliedToWithItsQuoteAndNotedAndTheSameNoteAgainClearsIt() {
+        val (_, activity) = home()
+        activity.hold("You said: line 1")
+        activity.tap("Reply")
+        waitFor("the quote", activity) { "Replying to mono: You said: line 1" in activity.texts() }
+        activity.type("", "line 2") // the composer, empty
+        activity.tap("Send")
+        waitFor("the quoted turn", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().turns.size == 2 } && "› mono: You said: line 1" in activity.texts() }
+        val turns = synchronized(backend.lock) { backend.part<ChatRoutes>().turns.toList() }
+        assertEquals("""{"from":"mono","text":"You said: line 1"}""", turns[1].quote.toString())
+        assertTrue("Replying to mono: You said: line 1" !in activity.texts())
+        for (expected in listOf("good", null)) {
+            activity.hold("You said: line 1")
+            activity.tap("Note")
+            activity.type("A note on this line", "good")
+            activity.tap("Save note")
+            waitFor("the note told", activity) { synchronized(backend.lock) { turns[0].segReactions[1] == expected } } // the reply's say, seat 1
+        }
+        assertTrue("Your note: good" !in activity.texts())
+    }
+
+    @Test
     fun anAskTheBotHandsBackOpensItsSenseOnThisPhoneOrIsSetAside() {
         val (app, activity) = home()
         backend.part<ChatRoutes>().queueAsk(buildJsonObject { put("sense", "location"); put("name", "Location"); put("why", "to find the nearest pharmacy") })
