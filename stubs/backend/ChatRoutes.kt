@@ -18,6 +18,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var clientId: String? = null
         var reactionYou: String? = null
         var quote: JsonObject? = null
+        var appCards: List<JsonObject> = emptyList()
         val segReactions = LinkedHashMap<Int, String>()
 
         val segments: List<String> get() = reply.split("\n\n").filter { it.isNotBlank() }
@@ -26,7 +27,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             "turn_id" to id, "run_id" to runId, "at_ms" to atMs, "bot" to bot, "said" to said, "reply" to reply.takeIf { segments.isEmpty() }.orEmpty(), // a reply in segments is told once, in says
             "replied_at_ms" to repliedAtMs,
             "says" to segments.mapIndexed { i, s -> obj("seg" to i + 1, "part" to "along", "text" to s) },
-            "events" to obj("files" to files),
+            "events" to obj("files" to files, "app_cards" to appCards),
             "reactions" to obj("you" to reactionYou, "says" to segReactions.entries.associate { it.key.toString() to obj("you" to it.value) }),
             "quote" to quote,
         )
@@ -250,6 +251,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
                 it.clientId = clientId
                 it.quote = body["quote"] as? JsonObject
                 it.reply = queuedReplies.removeFirstOrNull() ?: "You said: ${text.ifEmpty { "(files)" }}"
+                it.appCards = backend.part<CardRoutes>().takeCards()
                 it.repliedAtMs = System.currentTimeMillis()
                 turns += it
                 backend.part<AccountRoutes>().spendThinking(account, 1)
