@@ -1,5 +1,8 @@
 package app.model2;
 
-/** An event of a turn's stream (say, run, done, file…), as EventParser reads it. Its Companion (the parser) waits in the pending copy with EventParser. */
 public abstract class AppEvent {
+    /**
+     * Shared parser instance, reachable as AppEvent.Companion.
+     */
+    public static final EventParser Companion = new EventParser();
 }

@@ -1,6 +1,6 @@
 package app.model2
 
 /**
- * The sentence entries and kept may each be null.
+ * The morning brief of a turn (`brief`): its sentences, and the promise kept (may be null).
  */
-data class Brief(val sentences: List<String?>, val kept: MorningKept?) : AppEvent()
+data class Brief(val sentences: List<MorningSentence>, val kept: MorningKept?) : AppEvent()

@@ -1,5 +1,6 @@
 package app.talk
 
+import app.model2.AppEvent
 import app.model2.CallParser
 import app.model2.NumberFieldReader
 import app.model2.OtherNamed
@@ -132,9 +133,8 @@ internal object TalkEventParser {
                 else -> TurnEvent(OtherNamed(event))
             }
             "talk" -> StateUpdate(readString("state", c).orEmpty())
-            // A turn's own events (page read, matter, step, doing, written) are read by app.model2.EventParser,
-            // which waits in src/pending for the chat's event classes; until it comes in they pass on by name.
-            else -> TurnEvent(OtherNamed(event))
+            // A turn's own events (page read, matter, step, doing, written…) are read by the turn's parser.
+            else -> TurnEvent(AppEvent.Companion.parseEvent(sse))
         }
     }
 

@@ -24,6 +24,6 @@ public final class ResultContinuation extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.collect(null, this);
+        return this.owner.emit(null, this);
     }
 }

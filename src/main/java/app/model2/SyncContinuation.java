@@ -1,27 +1,26 @@
 package app.model2;
 
-import app.coro.api.Resumable;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChainContinuation extends ContinuationImpl {
+public final class SyncContinuation extends ContinuationImpl {
     public int label;
     public final DelegatingCollector owner;
     public Object result;
 
-    public ChainContinuation(DelegatingCollector delegatingCollector, Resumable continuation) {
+    public SyncContinuation(DelegatingCollector delegatingCollector, Continuation continuation) {
         super(continuation);
         this.owner = delegatingCollector;
     }
 
     /**
-     * Stores the resumed value, sets label's high bit and re-enters state with null plus this
+     * Stores the value, marks label's high bit and re-enters state with null plus this
      * continuation.
      */
     @Override
-    public final Object resume(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.state(null, this);
+        return this.owner.emit(null, this);
     }
 }

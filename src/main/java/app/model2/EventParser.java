@@ -8,20 +8,19 @@ import app.chat.Choice;
 import app.chat.PollParser;
 import app.shop.CardParser;
 import app.shop.ListingState;
-import app.text.ConnectionsTextHolder;
+import app.office.AgentLinkSheet;
 import app.work.OfferParser;
 import app.work.WorksOffer;
-import collections.DefaultFilter;
-import errors.JsonParseException;
 import java.util.ArrayList;
 import java.util.List;
-import json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -34,12 +33,12 @@ public final class EventParser {
      * event.event must not be null, because type.hashCode() is called on it. Every path returns an
      * event, and unknown or unusable input ends as OtherNamed(type).
      */
-    public static AppEvent parseEvent(SseEvent event) {
-        String type = event.event;
+    public AppEvent parseEvent(SseEvent event) {
+        String type = event.getEvent();
         JsonObject data = event.parseData();
         // Missing data becomes an empty object, so no branch below needs a null check on obj. With
         // no fields, each branch uses its defaults or returns OtherNamed.
-        JsonObject obj = data != null ? data : new JsonObject(DefaultFilter.INSTANCE);
+        JsonObject obj = data != null ? data : new JsonObject(MapsKt.emptyMap());
         // The switch runs on the hash code, and each case then confirms the name with equals, so
         // two names sharing a hash cannot be confused. A hash match with a different name breaks
         // out to the final OtherNamed.
@@ -99,7 +98,7 @@ public final class EventParser {
                         if (name == null) {
                             name = "";
                         }
-                        String clean = ConnectionsTextHolder.cleanText(text);
+                        String clean = AgentLinkSheet.stripThoughtMarkers(text);
                         GroupSpeaker speaker = new GroupSpeaker(bot, name, clean);
                         return new GroupSayEvent(speaker);
                     }
@@ -133,7 +132,7 @@ public final class EventParser {
             case -1182263643:
                 // "iphone" and "phone" are parsed the same way and produce the same event type.
                 if (type.equals("iphone")) {
-                    PhoneAsk ask = PhoneAskParser.parse(obj);
+                    PhoneAsk ask = PhoneAsk.Companion.parse(obj);
                     if (ask != null) {
                         return new PhoneAskEvent(ask);
                     }
@@ -198,8 +197,8 @@ public final class EventParser {
                     // throws, so a bad timestamp never fails the event.
                     if (prim != null) {
                         try {
-                            backAtMs = JsonValues.asLong(prim);
-                        } catch (JsonParseException ignored) {
+                            backAtMs = JsonElementKt.getLong(prim);
+                        } catch (NumberFormatException ignored) {
                         }
                     }
                     // line falls back to "text", and stays null when both are absent. phase
@@ -280,7 +279,7 @@ public final class EventParser {
                     if (kind == null) {
                         kind = "other";
                     }
-                    return new FileEvent(new FileMade(version, fileId, name, kind, getStringOrNull("note", obj), getStringOrNull("image_set", obj)));
+                    return new FileEvent(new FileMade(fileId, version, name, kind, getStringOrNull("note", obj), getStringOrNull("image_set", obj)));
                 }
                 break;
             case 3343799:
@@ -388,8 +387,8 @@ public final class EventParser {
                                 if (promisedPrimitive != null) {
                                     Long promised = null;
                                     try {
-                                        promised = JsonValues.asLong(promisedPrimitive);
-                                    } catch (JsonParseException ignored) {
+                                        promised = JsonElementKt.getLong(promisedPrimitive);
+                                    } catch (NumberFormatException ignored) {
                                     }
                                     if (promised != null) {
                                         promisedAtMs = promised.longValue();
@@ -401,8 +400,8 @@ public final class EventParser {
                                 if (keptAtPrimitive != null) {
                                     Long keptAt = null;
                                     try {
-                                        keptAt = JsonValues.asLong(keptAtPrimitive);
-                                    } catch (JsonParseException ignored) {
+                                        keptAt = JsonElementKt.getLong(keptAtPrimitive);
+                                    } catch (NumberFormatException ignored) {
                                     }
                                     if (keptAt != null) {
                                         keptAtMs = keptAt.longValue();
@@ -411,11 +410,11 @@ public final class EventParser {
                                 Object checkIdValue = keptObj.get("check_id");
                                 JsonPrimitive checkIdPrimitive = checkIdValue instanceof JsonPrimitive ? (JsonPrimitive) checkIdValue : null;
                                 String checkId = checkIdPrimitive != null && !(checkIdPrimitive instanceof JsonNull) ? checkIdPrimitive.getContent() : null;
-                                return new MorningSentenceHolder(sentences, new MorningKept(promisedAtMs, keptAtMs, text, checkId));
+                                return new Brief(sentences, new MorningKept(text, promisedAtMs, keptAtMs, checkId));
                             }
                         }
                     }
-                    return new MorningSentenceHolder(sentences, null);
+                    return new Brief(sentences, null);
                 }
                 break;
             case 95763319:
@@ -440,7 +439,7 @@ public final class EventParser {
                     boolean retry = retryValue != null ? retryValue.booleanValue() : false;
                     Integer lightDaily = getIntOrNull("light_daily", obj);
                     Boolean carriedOn = getBooleanOrNull("carried_on", obj);
-                    return new ErrorInfo(errorCode, retry, lightDaily, carriedOn != null ? carriedOn.booleanValue() : false);
+                    return new app.model2.Error(errorCode, retry, lightDaily, carriedOn != null ? carriedOn.booleanValue() : false);
                 }
                 break;
             case 98629247:
@@ -487,7 +486,7 @@ public final class EventParser {
                 break;
             case 106642798:
                 if (type.equals("phone")) {
-                    PhoneAsk ask = PhoneAskParser.parse(obj);
+                    PhoneAsk ask = PhoneAsk.Companion.parse(obj);
                     if (ask != null) {
                         return new PhoneAskEvent(ask);
                     }
@@ -497,7 +496,7 @@ public final class EventParser {
             case 111981106:
                 // "vault" and "vault.fill" share the parser and the event type.
                 if (type.equals("vault")) {
-                    VaultOffer vaultOffer = CredentialParser.parseCredential(obj);
+                    VaultOffer vaultOffer = CredentialParser.INSTANCE.parseCredential(obj);
                     if (vaultOffer != null) {
                         return new VaultOfferEvent(vaultOffer);
                     }
@@ -632,7 +631,7 @@ public final class EventParser {
                 break;
             case 1534921663:
                 if (type.equals("vault.fill")) {
-                    VaultOffer vaultOffer = CredentialParser.parseCredential(obj);
+                    VaultOffer vaultOffer = CredentialParser.INSTANCE.parseCredential(obj);
                     if (vaultOffer != null) {
                         return new VaultOfferEvent(vaultOffer);
                     }
@@ -689,7 +688,7 @@ public final class EventParser {
                     // list size, e.g. three lines give 3.
                     Object countValue = obj.get("receipt_lines");
                     JsonPrimitive countPrimitive = countValue instanceof JsonPrimitive ? (JsonPrimitive) countValue : null;
-                    Integer count = countPrimitive != null ? JsonValues.asInteger(countPrimitive) : null;
+                    Integer count = countPrimitive != null ? JsonElementKt.getIntOrNull(countPrimitive) : null;
                     return new Written(pages, receiptLines, count != null ? count.intValue() : receiptLines.size());
                 }
                 break;
@@ -735,26 +734,26 @@ public final class EventParser {
 
     /**
      * Returns null only when the key is absent or its value is not a primitive. Any primitive is
-     * handed to JsonValues.asBoolean.
+     * handed to JsonElementKt.getBooleanOrNull.
      */
     public static final Boolean getBooleanOrNull(String key, JsonObject obj) {
         Object value = obj.get(key);
         JsonPrimitive p = value instanceof JsonPrimitive ? (JsonPrimitive) value : null;
         if (p != null) {
-            return JsonValues.asBoolean(p);
+            return JsonElementKt.getBooleanOrNull(p);
         }
         return null;
     }
 
     /**
      * Returns null only when the key is absent or its value is not a primitive. Any primitive is
-     * handed to JsonValues.asInteger.
+     * handed to JsonElementKt.getIntOrNull.
      */
     public static final Integer getIntOrNull(String key, JsonObject obj) {
         Object value = obj.get(key);
         JsonPrimitive p = value instanceof JsonPrimitive ? (JsonPrimitive) value : null;
         if (p != null) {
-            return JsonValues.asInteger(p);
+            return JsonElementKt.getIntOrNull(p);
         }
         return null;
     }
