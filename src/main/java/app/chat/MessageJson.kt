@@ -638,54 +638,51 @@ fun getPagesDir(): File? {
         }
     }
 
+    // The turn's events as its parser (AppEvent.Companion) reads them.
     private fun applyTurnEvent(event: SseEvent, line: RiverLine) {
-        val data = event.parseData() ?: JsonObject(emptyMap())
-        fun str(key: String) = (data[key] as? JsonPrimitive)?.contentOrNull
-        when (event.event) {
-            "run" -> {
-                val runId = str("run_id")
-                transformItem(line.id) { it.copy(runId = runId, matterId = it.matterId ?: str("matter_id")) }
-            }
-            "say", "text" -> {
-                val seg = (data["seg"] as? JsonPrimitive)?.intOrNull ?: 1
-                val delta = str("delta").orEmpty()
-                // Bubbles are named as history names them: say_<turnId>_<seg>.
-                val id = "say_${line.turnId}_$seg"
-                val current = state.value
-                val runId = current.lines.firstOrNull { it.id == line.id }?.runId
-                val lines = if (current.lines.any { it.id == id }) {
-                    current.lines.map { if (it.id == id) it.copy(text = it.text + delta) else it }
-                } else {
-                    current.lines + RiverLine(id, Who.it, delta, line.turnId, runId = runId, matterId = line.matterId,
-                        part = str("part"), seg = seg, bot = line.bot)
-                }
-                state.value = current.copy(
-                    lines = lines,
-                    thinking = null,
-                    writingLineId = id,
-                    writingStartedMs = current.writingStartedMs ?: System.currentTimeMillis(),
-                )
-            }
-            "doing" -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(doing = str("line")))
-            "eta" -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(
-                etaMinutes = (data["eta_minutes"] as? JsonPrimitive)?.intOrNull, etaLine = str("line") ?: str("text")))
-            "file" -> {
-                val fileId = str("file_id") ?: return
-                val file = FileMade(fileId, (data["v"] as? JsonPrimitive)?.intOrNull ?: 1, str("name").orEmpty(), str("kind") ?: "other", str("note"), str("image_set"))
+        when (val e = app.model2.AppEvent.Companion.parseEvent(event)) {
+            is app.model2.Run -> transformItem(line.id) { it.copy(runId = e.runId.ifEmpty { null }, matterId = it.matterId ?: e.matterId) }
+            is app.model2.SayEvent -> appendSay(line, e.seg, e.delta, e.part)
+            is app.model2.TextEvent -> appendSay(line, 1, e.delta, null)
+            is app.model2.DoingEvent -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(doing = e.line.ifEmpty { null }))
+            is app.model2.Eta -> state.value = state.value.copy(thinking = (state.value.thinking ?: Thinking()).copy(
+                etaMinutes = e.etaMinutes, etaLine = e.line))
+            is app.model2.FileEvent -> {
+                val file = e.file.takeIf { it.fileId.isNotEmpty() } ?: return
                 val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
                 if (last != null) transformItem(last.id) { it.copy(files = it.files + file) }
                 else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, files = listOf(file), bot = line.bot))
             }
             // The bot hands an ask back: it rides on the turn's last reply line.
-            "phone", "iphone" -> {
-                val ask = PhoneAsk.parse(data) ?: return
+            is app.model2.PhoneAskEvent -> {
+                val ask = e.ask
                 val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
                 if (last != null) transformItem(last.id) { it.copy(phoneAsk = ask) }
                 else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, phoneAsk = ask, bot = line.bot))
             }
-            "error" -> state.value = state.value.copy(replyProblem = errorMessageFor(str("code").orEmpty()))
-            "done" -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
+            is app.model2.Error -> state.value = state.value.copy(replyProblem = errorMessageFor(e.code))
+            is app.model2.DoneEvent -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
+            else -> {}
         }
+    }
+
+    // Each say adds its delta to the reply bubble of its segment, named as history names them: say_<turnId>_<seg>.
+    private fun appendSay(line: RiverLine, seg: Int, delta: String, part: String?) {
+        val id = "say_${line.turnId}_$seg"
+        val current = state.value
+        val runId = current.lines.firstOrNull { it.id == line.id }?.runId
+        val lines = if (current.lines.any { it.id == id }) {
+            current.lines.map { if (it.id == id) it.copy(text = it.text + delta) else it }
+        } else {
+            current.lines + RiverLine(id, Who.it, delta, line.turnId, runId = runId, matterId = line.matterId,
+                part = part, seg = seg, bot = line.bot)
+        }
+        state.value = current.copy(
+            lines = lines,
+            thinking = null,
+            writingLineId = id,
+            writingStartedMs = current.writingStartedMs ?: System.currentTimeMillis(),
+        )
     }
 
     fun errorMessageFor(code: String): String {
