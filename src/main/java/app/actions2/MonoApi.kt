@@ -75,6 +75,18 @@ class MonoApi(val client: MonoApiClient) {
     }
 
     /**
+     * The river's reaction call as the files call it: [reaction] (null clears) on turn [turnId]'s reply, or on its say
+     * [seg] (from 1; 0 or null for the whole reply); gives back the reply's text and its says' texts by number.
+     */
+    suspend fun reactToMessage(turnId: String, reaction: String?, seg: Int?): ReactedTurn {
+        val res = client.requestJson(HttpMethod.POST, "/api/mono/v1/turns/$turnId/reactions",
+            body = JsonObject(mapOf("reaction" to JsonPrimitive(reaction), "seg" to JsonPrimitive(seg ?: 0)))) as JsonObject
+        val says = (res["segments"] as? JsonObject).orEmpty().entries
+            .mapNotNull { (k, v) -> k.toIntOrNull()?.let { it to (v as? JsonPrimitive)?.contentOrNull.orEmpty() } }.toMap()
+        return ReactedTurn((res["text"] as? JsonPrimitive)?.contentOrNull.orEmpty(), says)
+    }
+
+    /**
      * A page of [chatId]'s history, newest first: GET …/conversations/{chatId}?before=&limit= → `{exchanges, more}`;
      * [before] (ms) leaves out the turns from then on, null asks for the newest. A turn without an id is left out.
      */
@@ -215,3 +227,6 @@ class MonoApi(val client: MonoApiClient) {
 
     // endregion
 }
+
+/** A turn's reply as the reaction call gives it back: the whole [text] and each say's text by its number. */
+class ReactedTurn(val text: String, val segmentTexts: Map<Int, String>)

@@ -437,7 +437,7 @@ class MessageJson(
         saveSnapshot()
         scope.launch {
             try {
-                sync.apiClient.react(replaced.turnId, replaced.seg ?: 0, note)
+                sync.apiClient.reactToMessage(replaced.turnId, note, replaced.seg ?: 0)
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
             } catch (e: Exception) {

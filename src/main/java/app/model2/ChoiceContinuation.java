@@ -19,7 +19,7 @@ public final class ChoiceContinuation extends ContinuationImpl {
      * arguments plus this continuation.
      */
     @Override
-    public final Object resume(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         this.label |= Integer.MIN_VALUE;
         return this.owner.reactToMessage(null, null, null, this);
