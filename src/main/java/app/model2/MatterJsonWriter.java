@@ -1,16 +1,16 @@
 package app.model2;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Saves settled takeovers as a JSON array of objects. A null matter ID leaves the "matter_id" key
@@ -38,30 +38,30 @@ public final class MatterJsonWriter {
                // LinkedHashMap keeps the keys in the order id, matter_id, line, steps, at_ms in
                // the output.
                Map value = new LinkedHashMap();
-               JsonPrimitive primitive = JsonValues.ofString(takeover.id);
+               JsonPrimitive primitive = JsonElementKt.JsonPrimitive(takeover.getId());
                primitive.getClass();
                value.put("id", primitive);
-               String matterId = takeover.matterId;
+               String matterId = takeover.getMatterId();
                if (matterId != null) {
-                  primitive = JsonValues.ofString(matterId);
+                  primitive = JsonElementKt.JsonPrimitive(matterId);
                   primitive.getClass();
                   value.put("matter_id", primitive);
                }
 
-               primitive = JsonValues.ofString(takeover.line);
+               primitive = JsonElementKt.JsonPrimitive(takeover.getLine());
                primitive.getClass();
                value.put("line", primitive);
-               primitive = JsonValues.ofNumber(takeover.steps);
+               primitive = JsonElementKt.JsonPrimitive(takeover.getSteps());
                primitive.getClass();
                value.put("steps", primitive);
-               primitive = JsonValues.ofNumber(takeover.atMs);
+               primitive = JsonElementKt.JsonPrimitive(takeover.getAtMs());
                primitive.getClass();
                value.put("at_ms", primitive);
                elements.add(new JsonObject(value));
             }
 
             String text = (new JsonArray(elements)).toString();
-            FileUtils.writeText(file, text, Charsets.DEFAULT);
+            FilesKt.writeText(file, text, Charsets.UTF_8);
          }
       } catch (Throwable ignored) {
          // Write failures are ignored
