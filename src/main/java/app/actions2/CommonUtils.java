@@ -1,5 +1,14 @@
 package app.actions2;
 
+import androidx.compose.runtime.Composer;
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import kotlinx.serialization.json.JsonArray;
+
 /**
  * Static helpers shared across the package. None keep state.
  */
@@ -37,5 +46,79 @@ public abstract class CommonUtils {
      */
     public static int hashFloat(float f, int i, int i2) {
         return (Float.hashCode(f) + i) * i2;
+    }
+
+    /**
+     * Computes (hash + i) * i2; e.g. hash 7, i 3, i2 31 gives 310. A null obj throws
+     * NullPointerException.
+     */
+    public static int hashObject(Object obj, int i, int i2) {
+        return (obj.hashCode() + i) * i2;
+    }
+
+    /**
+     * Returns the value previously mapped to str, or null if there was none.
+     */
+    public static Object putArray(ArrayList arrayList, LinkedHashMap linkedHashMap, String str) {
+        return linkedHashMap.put(str, new JsonArray(arrayList));
+    }
+
+    /**
+     * Output order differs from parameter order: ("w=", ", h=") with 3 and 4 gives "w=3, h=4".
+     */
+    public static String concatIntsStrings(int i, int i2, String prefix, String suffix) {
+        return prefix + i + suffix + i2;
+    }
+
+    /**
+     * E.g. (7, "n=", ";") gives "n=7;".
+     */
+    public static String concatIntString(int i, String prefix, String suffix) {
+        return prefix + i + suffix;
+    }
+
+    /**
+     * Same as setFlags(composer, true, true, false). The three end calls must stay in this order.
+     */
+    public static void setDefaultFlags(Composer composer) {
+        composer.endNode();
+        composer.endNode();
+        composer.endReplaceGroup();
+    }
+
+    /**
+     * Exact, case-sensitive match on the key template's type URL.
+     */
+    public static boolean hasTypeUrl(ProtoParametersSerialization protoParametersSerialization, String str) {
+        return protoParametersSerialization.getKeyTemplate().getTypeUrl().equals(str);
+    }
+
+    /**
+     * Returns the whole builder content, not just the URL, and leaves the URL appended in the
+     * builder.
+     */
+    public static String appendTypeUrl(ProtoParametersSerialization protoParametersSerialization, StringBuilder stringBuilder) {
+        stringBuilder.append(protoParametersSerialization.getKeyTemplate().getTypeUrl());
+        return stringBuilder.toString();
+    }
+
+    public static String concatQuad(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
+
+    /**
+     * Returns everything in the builder, which keeps the appended text.
+     */
+    public static String appendIntChar(StringBuilder sb, int i, char c) {
+        sb.append(i);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    /**
+     * Copies first, so later changes to the argument do not show through the returned view.
+     */
+    public static Map unmodifiableCopy(HashMap hashMap) {
+        return Collections.unmodifiableMap(new HashMap(hashMap));
     }
 }

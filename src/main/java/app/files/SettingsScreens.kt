@@ -274,12 +274,7 @@ fun TokensScreen(title: String, portrait: Float, avatar: Float, render: Boolean,
         if (thinking == null) {
             item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
         } else {
-            item { AgentLinkSheet.drawTextLabel("${thinking.usedPct}% used", TextStyle.title, verbatim = true) }
-            if (thinking.state == "out") item { AgentLinkSheet.drawTextLabel("Thinking is used up for now.", TextStyle.body) }
-            thinking.formatResetDate(app.paint.Localizer.systemLocale.value)?.let { date ->
-                item { AgentLinkSheet.drawTextLabel("Renews $date", TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-            }
-            if (thinking.extraPct > 0) item { AgentLinkSheet.drawTextLabel("+${thinking.extraPct}% added", TextStyle.caption, verbatim = true) }
+            item { LongSparseCleaner.showThinkingState(thinking, state is CheckoutState.Loading) }
         }
         item { AgentLinkSheet.drawTextLabel("More thinking", TextStyle.label, Modifier.padding(top = 12.dp)) }
         items(packs, key = { it.productId }) { pack ->

@@ -67,14 +67,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Computes (hash + i) * i2; e.g. hash 7, i 3, i2 31 gives 310. A null obj throws
-     * NullPointerException.
-     */
-    public static int hashObject(Object obj, int i, int i2) {
-        return (obj.hashCode() + i) * i2;
-    }
-
-    /**
      * Resets the current position before seeking. Seeking first would have its position discarded
      * by the reset.
      */
@@ -285,13 +277,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Returns the value previously mapped to str, or null if there was none.
-     */
-    public static Object putArray(ArrayList arrayList, LinkedHashMap linkedHashMap, String str) {
-        return linkedHashMap.put(str, new JsonArray(arrayList));
-    }
-
-    /**
      * str is only validated; the returned object does not depend on it.
      */
     public static androidx.fragment.app.a0_2 createEmpty(String str) {
@@ -309,62 +294,10 @@ public abstract class CommonUtils {
         return ComposeFoundation.background(modifier, colors.paletteFor(type).color(), contentBackground);
     }
 
-    /**
-     * Output order differs from parameter order: ("w=", ", h=") with 3 and 4 gives "w=3, h=4".
-     */
-    public static String concatIntsStrings(int i, int i2, String prefix, String suffix) {
-        return prefix + i + suffix + i2;
-    }
-
-    /**
-     * E.g. (7, "n=", ";") gives "n=7;".
-     */
-    public static String concatIntString(int i, String prefix, String suffix) {
-        return prefix + i + suffix;
-    }
-
-    /**
-     * Same as setFlags(composer, true, true, false). The three end calls must stay in this order.
-     */
-    public static void setDefaultFlags(Composer composer) {
-        composer.endNode();
-        composer.endNode();
-        composer.endReplaceGroup();
-    }
-
     public static void setFlags(Composer composer, boolean b1, boolean b2, boolean b3) {
         composer.end(b1);
         composer.end(b2);
         composer.end(b3);
-    }
-
-    /**
-     * Exact, case-sensitive match on the key template's type URL.
-     */
-    public static boolean hasTypeUrl(ProtoParametersSerialization protoParametersSerialization, String str) {
-        return protoParametersSerialization.getKeyTemplate().getTypeUrl().equals(str);
-    }
-
-    /**
-     * Returns the whole builder content, not just the URL, and leaves the URL appended in the
-     * builder.
-     */
-    public static String appendTypeUrl(ProtoParametersSerialization protoParametersSerialization, StringBuilder stringBuilder) {
-        stringBuilder.append(protoParametersSerialization.getKeyTemplate().getTypeUrl());
-        return stringBuilder.toString();
-    }
-
-    public static String concatQuad(String a, String b, String c, String d) {
-        return a + b + c + d;
-    }
-
-    /**
-     * Returns everything in the builder, which keeps the appended text.
-     */
-    public static String appendIntChar(StringBuilder sb, int i, char c) {
-        sb.append(i);
-        sb.append(c);
-        return sb.toString();
     }
 
     /**
@@ -374,13 +307,6 @@ public abstract class CommonUtils {
         HashMap hashMap = new HashMap();
         hashMap.put(cls, factory);
         return hashMap;
-    }
-
-    /**
-     * Copies first, so later changes to the argument do not show through the returned view.
-     */
-    public static Map unmodifiableCopy(HashMap hashMap) {
-        return Collections.unmodifiableMap(new HashMap(hashMap));
     }
 
     /**

@@ -11,4 +11,9 @@ public final class StringKeyFactory {
         sb.append(a).append(b).append(c).append(d).append(e);
         return sb;
     }
+
+    /** The key of the index-th slot: prefix then index, e.g. (3, "slot_") gives "slot_3". */
+    public static String slotKey(int index, String prefix) {
+        return prefix + index;
+    }
 }

@@ -15,9 +15,9 @@ public final class SuspendCallContinuation2 extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit of label is set before getUserConversations is re-entered with this object,
+        // The sign bit of label is set before checkMembership is re-entered with this object,
         // and result keeps the resumed value.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getUserConversations(this);
+        return this.repository.checkMembership(this);
     }
 }

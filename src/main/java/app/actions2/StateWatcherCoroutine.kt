@@ -14,12 +14,12 @@ class StateWatcherCoroutine(
     // on the cast.
     when (caseIndex) {
       0 -> {
-        if (stateFlow.value as Boolean) owner.syncTask.start()
+        if (stateFlow.value as Boolean) owner.start()
       }
 
       else -> {
         if ((stateFlow.value as ConnectionsState).connections == null) {
-          owner.connectionRepository.refresh()
+          owner.connectionRepository.refreshConnections()
         }
       }
     }

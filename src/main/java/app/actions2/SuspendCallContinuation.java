@@ -15,9 +15,9 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit of label is set before getConversations is re-entered with this object, and
+        // The sign bit of label is set before fetchMembership is re-entered with this object, and
         // result keeps the value it resumed with.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getConversations(this);
+        return this.repository.fetchMembership(this);
     }
 }

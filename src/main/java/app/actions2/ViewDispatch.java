@@ -38,7 +38,7 @@ public final class ViewDispatch implements Function2 {
             case 0: {
                 // Bit 1 is always set: a base of 6 gives 7, and 7 stays 7.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.TITLE_BACKGROUND | 1);
-                AppUtilsKt.drawLabeledButton(
+                AppUtilsKt.drawWideButton(
                         this.OPT_STATE,
                         this.UPDATE_NONE,
                         this.OPT_CALLBACK,
