@@ -150,6 +150,10 @@ object Localizer {
         return template?.let { formatTemplate(it, args) }
     }
 
+    /** [prefix] then [lang]'s name in its own language, e.g. ("Write to me in ", Ja) gives "Write to me in 日本語". */
+    @JvmStatic
+    fun lName(prefix: String, lang: AppLanguage): String = localeFor(lang).let { prefix + it.getDisplayName(it) }
+
     /** [translate] of a label without arguments, as the Java screens call it. */
     @JvmStatic
     fun tr(text: String, lang: AppLanguage): String = translate(text, emptyArray(), lang)

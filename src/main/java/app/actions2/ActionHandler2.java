@@ -44,7 +44,7 @@ public final class ActionHandler2 implements Function0 {
                 break;
             case 2:
                 PartyFace value = (PartyFace) mutableState.getValue();
-                String badgeKind = value.badgeKind;
+                String badgeKind = value.getMatterId();
                 // A null state value or a null badgeKind throws NullPointerException before
                 // anything is emitted.
                 function1.invoke(new Matter(Objects.requireNonNull(badgeKind)));
