@@ -120,6 +120,12 @@ class MonoApi(val client: MonoApiClient) {
         return (res["follows"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(app.chat.FollowParserKt::parseFollow) }
     }
 
+    /** The follows of [bot], or of every bot when null: GET …/follows[?bot=]. */
+    suspend fun getFollows(bot: String?): List<app.chat.ScheduledFollow> {
+        val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows", bot?.let { mapOf("bot" to it) } ?: emptyMap()) as JsonObject
+        return (res["follows"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(app.chat.FollowParserKt::parseFollow) }
+    }
+
     /** One follow: GET …/follows/{id}. */
     suspend fun getFollow(followId: String): app.chat.ScheduledFollow {
         val res = client.requestJson(HttpMethod.GET, "/api/mono/v1/follows/$followId") as JsonObject

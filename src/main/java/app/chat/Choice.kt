@@ -22,6 +22,12 @@ data class Choice(
     /** Whether the choice is still open. */
     fun canBeResolved(): Boolean = state == PollState.Open
 
+    /** Whether the choice is still open (the choice desk's filter). */
+    val isOpen: Boolean get() = canBeResolved()
+
+    /** The desk lists a bot's open choices oldest first. */
+    val sortKey: Long get() = atMs
+
     /** Serialises the choice; empty optional fields are left out. */
     fun toJson(): JsonObject =
         buildJsonObject {

@@ -175,7 +175,7 @@ class FollowRepository(
     suspend fun refreshRunning(bots: List<String>) { bots.distinct().forEach { bot -> mergeAccounts(bot) } }
 
     // Reconciles a bot's live runs with the server's running list; a failed fetch changes nothing.
-    private suspend fun mergeAccounts(bot: String) {
+    suspend fun mergeAccounts(bot: String) {
         val reported = runCatching { api.listRunningFollows(bot) }.getOrElse { return }
         val current = _state.value
         val wakes = current.wakesByRun.toMutableMap()

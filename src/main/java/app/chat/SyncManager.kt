@@ -701,4 +701,113 @@ class SyncManager(
     val prefs2: app.model2.MatterTracker by lazy { app.model2.MatterTracker(authTokenStore, java.io.File(context.filesDir, "matters.json")) }
 
     // endregion
+
+    // region chat (session 5): the river's follow-ups that its continuation frames re-enter
+
+    /** The open choices the bots put to the user, by id (loadOpenItems). */
+    val choiceDesk = MutableStateFlow(ChoiceDeskState())
+
+    /** The local asks (claims) waiting for an answer on this account (fetchClaims). */
+    val claims = MutableStateFlow<List<app.model2.LocalAsk>>(emptyList())
+
+    /** When refreshAll last ran (ms). */
+    private var refreshedAtMs = 0L
+
+    /** Fetches the open choices into [choiceDesk]; a failed fetch keeps what was known. */
+    suspend fun loadOpenItems() {
+        val open = runCatching { ChoiceApi(api).fetchOpenChoices() }.getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; return }
+        choiceDesk.value = choiceDesk.value.copy(byId = open.associateBy { it.choiceId })
+    }
+
+    /** Choices known here that are no longer open lose their notifications. */
+    suspend fun cancelStaleChoiceNotifications() {
+        val before = choiceDesk.value.byId.keys
+        loadOpenItems()
+        val stale = before - choiceDesk.value.byId.keys
+        if (stale.isNotEmpty()) handlePendingNotifications(stale.toList())
+    }
+
+    /** Notifications posted more than a day ago go. */
+    suspend fun cancelExpiredNotifications() {
+        val now = System.currentTimeMillis()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+        for (n in manager.activeNotifications) if (now - n.postTime > 24 * 60 * 60 * 1000L) manager.cancel(n.tag, n.id)
+    }
+
+    /** Fetches the account's unanswered local asks into [claims] (GET …/local/asks); a failed fetch keeps them. */
+    suspend fun fetchClaims() {
+        val o = runCatching { api.requestJson(app.model2.HttpMethod.GET, "/api/mono/v1/local/asks") as? kotlinx.serialization.json.JsonObject }
+            .getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; null } ?: return
+        claims.value = (o["asks"] as? kotlinx.serialization.json.JsonArray).orEmpty().mapNotNull { e ->
+            val ask = e as? kotlinx.serialization.json.JsonObject ?: return@mapNotNull null
+            val id = (ask["ask_id"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: return@mapNotNull null
+            app.phonecontrol.parseLocalAsk(ask, id)
+        }
+    }
+
+    /** Brings local ask [askId] up again: fetched afresh, first in [claims]. */
+    suspend fun prompt(askId: String): app.model2.LocalAsk? {
+        val ask = fetchLocalAsk(askId) ?: return null
+        claims.value = listOf(ask) + claims.value.filter { it.askId != askId }
+        return ask
+    }
+
+    /** Answers local ask [askId]: allowed once, or denied (POST …/local/asks/{id}/answer); its notification goes. */
+    suspend fun submitDecision(askId: String, allow: Boolean) {
+        api.requestJson(app.model2.HttpMethod.POST, "/api/mono/v1/local/asks/$askId/answer",
+            body = kotlinx.serialization.json.buildJsonObject { put("decision", kotlinx.serialization.json.JsonPrimitive(if (allow) "once" else "deny")) })
+        claims.value = claims.value.filter { it.askId != askId }
+        handlePendingNotifications(listOf(askId))
+    }
+
+    /** Web takeover [takeoverId] was seen: its notification goes and the other devices hear it was handled. */
+    suspend fun submitAcknowledgement(takeoverId: String) = handleLocally(takeoverId)
+
+    /** Asks [bot] about [text]: a turn in its river. */
+    suspend fun askSense(bot: String, text: String) = getRiver(bot).send(text, this)
+
+    /** Puts [text] back in [bot]'s composer, to ask again. */
+    suspend fun promptAskAgain(bot: String, text: String) {
+        selectBot(bot)
+        getRiver(bot).setTitle(text)
+    }
+
+    /** The matters fetched again and kept in files/[fileName]. */
+    suspend fun cacheMatterList(fileName: String?) {
+        runCatching { matterList.value = authTokenStore.fetchMattersCached(java.io.File(context.filesDir, fileName ?: "matters.json")) }
+            .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+    }
+
+    /** Today's page of the book (or [day]'s); null when this phone has none. */
+    suspend fun loadToday(day: String?, atMs: Long?): String? =
+        brainStore.readPage(app.brain.dayFilePath(day ?: atMs?.let { java.time.Instant.ofEpochMilli(it).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() } ?: app.brain.today()))
+
+    /** Each open river's history fetched again. */
+    suspend fun refreshEach() {
+        for (bot in rivers.keys.toList()) runCatching { getRiver(bot).refreshFromNetwork(this, 0) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+    }
+
+    /** The matters and/or the open choices fetched again, unless refreshed within [maxAgeMs]; the claims always. */
+    suspend fun refreshAll(matters: Boolean, choices: Boolean, maxAgeMs: Long?) {
+        val now = System.currentTimeMillis()
+        if (maxAgeMs != null && now - refreshedAtMs < maxAgeMs) return
+        refreshedAtMs = now
+        if (matters) refresh()
+        if (choices) loadOpenItems()
+        fetchClaims()
+    }
+
+    /** What the live events told of, then each shop whose card changed fetched again. */
+    suspend fun handleEffects(changes: Set<app.model2.ChatState>) {
+        handleChanges(changes)
+        for (shopId in changes.filterIsInstance<app.model2.ShopCardEvent2>().mapNotNull { it.shopId }.distinct()) runCatching { loadShop(shopId) }
+    }
+
+    /** Signs out: everything this phone keeps for the account goes, then the session ends. */
+    suspend fun signOut() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+        clearAllState()
+        dispatcher()
+    }
+
+    // endregion
 }

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
 public final class DispatchAction implements Function0 {
     public final int variant;
     public final Function2 dispatch;
-    public final ChatScreenState state;
+    public final HapticTarget state;
     public final Function2 callback;
 
-    public DispatchAction(Function2 dispatch, ChatScreenState state, Function2 callback, int i) {
+    public DispatchAction(Function2 dispatch, HapticTarget state, Function2 callback, int i) {
         this.variant = i;
         this.dispatch = dispatch;
         this.state = state;

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class DispatchDefault implements Function0 {
     public final int variant;
     public final Function2 dispatch;
-    public final ChatScreenState state;
+    public final HapticTarget state;
 
-    public DispatchDefault(Function2 dispatch, ChatScreenState state, int i) {
+    public DispatchDefault(Function2 dispatch, HapticTarget state, int i) {
         this.variant = i;
         this.dispatch = dispatch;
         this.state = state;

@@ -12,10 +12,10 @@ public final class DispatchSetName implements Function1 {
     public final int variant;
     public final SyncManager syncManager;
     public final Function2 dispatch;
-    public final ChatScreenState state;
+    public final HapticTarget state;
     public final Function2 callback;
 
-    public DispatchSetName(SyncManager syncManager, Function2 dispatch, ChatScreenState state, Function2 callback, int i) {
+    public DispatchSetName(SyncManager syncManager, Function2 dispatch, HapticTarget state, Function2 callback, int i) {
         this.variant = i;
         this.syncManager = syncManager;
         this.dispatch = dispatch;

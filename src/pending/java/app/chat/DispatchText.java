@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 public final class DispatchText implements Function1 {
     public final int variant;
     public final Function2 dispatch;
-    public final ChatScreenState state;
+    public final HapticTarget state;
     public final Function2 callback;
 
-    public DispatchText(Function2 dispatch, ChatScreenState state, Function2 callback, int i) {
+    public DispatchText(Function2 dispatch, HapticTarget state, Function2 callback, int i) {
         this.variant = i;
         this.dispatch = dispatch;
         this.state = state;

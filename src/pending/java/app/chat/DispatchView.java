@@ -39,7 +39,7 @@ public final class DispatchView implements Function2 {
                 View view = (View) this.primary;
                 NavigationState tabBar = (NavigationState) this.secondary;
                 CoroutineScope coroutineScope = (CoroutineScope) this.action;
-                ChatScreenState state = (ChatScreenState) obj;
+                HapticTarget state = (HapticTarget) obj;
                 Function0 dispatch = (Function0) obj2;
                 // getClass works as a null check here, so both arguments must be non-null.
                 state.getClass();
@@ -51,7 +51,7 @@ public final class DispatchView implements Function2 {
                 View view = (View) this.primary;
                 NavigationState tabBar = (NavigationState) this.secondary;
                 CoroutineScope coroutineScope = (CoroutineScope) this.action;
-                ChatScreenState state = (ChatScreenState) obj;
+                HapticTarget state = (HapticTarget) obj;
                 Function0 dispatch = (Function0) obj2;
                 state.getClass();
                 dispatch.getClass();

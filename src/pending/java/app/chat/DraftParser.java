@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
  * navigation and action is passed through unchanged.
  */
 public final class DraftParser implements Function2 {
-    public final ChatScreenState chatState;
+    public final HapticTarget chatState;
     public final NavigationState navigation;
     public final SyncManager repository;
     public final PaperKind paperKind;
@@ -31,7 +31,7 @@ public final class DraftParser implements Function2 {
     public final Function1 onChange;
     public final Function3 renderer;
 
-    public DraftParser(ChatScreenState chatState, NavigationState navigation, SyncManager repository,
+    public DraftParser(HapticTarget chatState, NavigationState navigation, SyncManager repository,
                        PaperKind paperKind, Function1 onAction, SignedIn signedIn, Function1 onClose,
                        Function0 onTap, float width, float height, boolean dense,
                        Function0 onHold, Function2 action, Function1 onChange,

@@ -22,7 +22,7 @@ public final class GroupContentLambda implements Function2
     public final float size;
     public final int bits;
     public final Function2 body;
-    public final ChatScreenState state;
+    public final HapticTarget state;
     public final Function3 renderer;
     public final Function0 click;
     public final int bits2;
@@ -30,7 +30,7 @@ public final class GroupContentLambda implements Function2
     public final Function1 onChange;
     public final String title;
 
-    public GroupContentLambda(final ChatScreenState state, final SyncManager repository, final float size, final String title, final Function2 header, final Function2 body, final Function0 click, final Function0 onLongClick, final Function1 onChange, final Function0 onDismiss, final Function1 onSelect, final Function1 onItem, final Function2 content, final Function3 renderer, final Function0 action, final int bits, final int bits2) {
+    public GroupContentLambda(final HapticTarget state, final SyncManager repository, final float size, final String title, final Function2 header, final Function2 body, final Function0 click, final Function0 onLongClick, final Function1 onChange, final Function0 onDismiss, final Function1 onSelect, final Function1 onItem, final Function2 content, final Function3 renderer, final Function0 action, final int bits, final int bits2) {
         this.state = state;
         this.repository = repository;
         this.size = size;

@@ -20,12 +20,12 @@ public final class PipelineBuilder implements Function3 {
     public final float scale;
     public final Function2 header;
     public final Function2 footer;
-    public final ChatScreenState spec;
+    public final HapticTarget spec;
     public final Function1 body;
     public final Function1 extra;
     public final float height;
 
-    public PipelineBuilder(SyncManager syncManager, float scale, Function2 header, Function2 footer, ChatScreenState chatScreenState, Function1 body, Function1 extra, float height) {
+    public PipelineBuilder(SyncManager syncManager, float scale, Function2 header, Function2 footer, HapticTarget chatScreenState, Function1 body, Function1 extra, float height) {
         this.pipeline = syncManager;
         this.scale = scale;
         this.header = header;

@@ -26,12 +26,12 @@ public final class PressScaleLayerBlock implements Function1 {
         // Released scale runs from 0.96 at progress 0 to 1.0 at progress 1, e.g. 0.5 gives 0.98.
         // Pressed keeps full scale.
         float scale = isPressed ? 1.0f : (progress * 0.04f) + 0.96f;
-        layerScope.o(scale);
-        layerScope.p(scale);
+        layerScope.setScaleX(scale);
+        layerScope.setScaleY(scale);
         // Released gives 0.6 plus 0.4 times progress, e.g. 0.5 gives 0.8. Pressed uses progress
         // directly.
-        layerScope.c(isPressed ? progress : (progress * 0.4f) + 0.6f);
-        layerScope.y(isPressed ? 0.0f : (-0.3f) * this.$maxOffset * this.$translateX);
+        layerScope.setAlpha(isPressed ? progress : (progress * 0.4f) + 0.6f);
+        layerScope.setTranslationY(isPressed ? 0.0f : (-0.3f) * this.$maxOffset * this.$translateX);
         return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ public final class RenderLambda implements Function4
                 chatRepository.selectBot("mono", null);
                 // RegardingContext receives thirdText before firstText and secondText, not in
                 // parameter order.
-                messageJson.setStatus(new RegardingContext(16, "story", thirdText, firstText, secondText, null));
+                messageJson.setStatus(new RegardingContext("story", thirdText, firstText, secondText, null));
                 messageJson.setTitle(title);
                 composeRender.invoke("mono", null, null);
                 return Unit.INSTANCE;

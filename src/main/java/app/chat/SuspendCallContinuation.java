@@ -13,8 +13,8 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     public final SyncManager repository;
 
     public SuspendCallContinuation(final SyncManager chatRepository, final ContinuationImpl continuation) {
-        this.repository = chatRepository;
         super(continuation);
+        this.repository = chatRepository;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class SuspendContinuation32 extends ContinuationImpl {
     public final SyncManager repository;
 
     public SuspendContinuation32(final SyncManager chatRepository, final ContinuationImpl continuation) {
-        this.repository = chatRepository;
         super(continuation);
+        this.repository = chatRepository;
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps one sendMessage call alive across suspension, with id held between resumptions.
+ * Keeps one mergeAccounts call alive across suspension, with id held between resumptions.
  */
-public final class SuspendedFetch extends ContinuationImpl {
+public final class SuspendedSave extends ContinuationImpl {
     public String id;
     public Object result;
     public int label;
-    public final FeedRepository repository;
+    public final FollowRepository repository;
 
-    public SuspendedFetch(FeedRepository feedRepository, ContinuationImpl continuation) {
+    public SuspendedSave(FollowRepository feedRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = feedRepository;
     }
@@ -21,6 +21,6 @@ public final class SuspendedFetch extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags a resumption; the low bits keep the step.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.sendMessage(null, null, this, false);
+        return this.repository.mergeAccounts(null, this);
     }
 }

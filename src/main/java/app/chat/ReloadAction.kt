@@ -1,5 +1,7 @@
 package app.chat
 
+import app.files2.UndoAction
+
 /**
  * Runs the owner's suspend action.
  */

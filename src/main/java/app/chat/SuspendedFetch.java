@@ -3,15 +3,15 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps one mergeAccounts call alive across suspension, with id held between resumptions.
+ * Keeps one sendMessage call alive across suspension, with id held between resumptions.
  */
-public final class SuspendedSave extends ContinuationImpl {
+public final class SuspendedFetch extends ContinuationImpl {
     public String id;
     public Object result;
     public int label;
-    public final FeedRepository repository;
+    public final FollowRepository repository;
 
-    public SuspendedSave(FeedRepository feedRepository, ContinuationImpl continuation) {
+    public SuspendedFetch(FollowRepository feedRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = feedRepository;
     }
@@ -21,6 +21,6 @@ public final class SuspendedSave extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags a resumption; the low bits keep the step.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.mergeAccounts(null, this);
+        return this.repository.sendMessage(null, null, false, this);
     }
 }

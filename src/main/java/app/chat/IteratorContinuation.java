@@ -11,14 +11,14 @@ public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
 
     public IteratorContinuation(final FollowRepository followRepository, final ContinuationImpl continuation) {
-        this.followRepository = followRepository;
         super(continuation);
+        this.followRepository = followRepository;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.followRepository.refreshAccounts(null, this);
+        return this.followRepository.refreshRunning(null, this);
     }
 }

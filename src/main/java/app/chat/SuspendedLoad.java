@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SuspendedLoad extends ContinuationImpl {
     public String id;
-    public FeedEntry entry;
+    public ScheduledFollow entry;
     public boolean paused;
     public Object result;
     public int label;
-    public final FeedRepository repository;
+    public final FollowRepository repository;
 
-    public SuspendedLoad(FeedRepository feedRepository, ContinuationImpl continuation) {
+    public SuspendedLoad(FollowRepository feedRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = feedRepository;
     }

@@ -4,16 +4,16 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * The title and item fields keep values across suspension. Resuming re-enters
- * FeedRepository.refreshFollows with a null first argument.
+ * FollowRepository.refreshFollows with a null first argument.
  */
 public final class ContinuationTitled extends ContinuationImpl {
     public String title;
     public FollowParserKt item;
     public Object input;
     public int state;
-    public final FeedRepository helper;
+    public final FollowRepository helper;
 
-    public ContinuationTitled(FeedRepository feedRepository, ContinuationImpl continuation) {
+    public ContinuationTitled(FollowRepository feedRepository, ContinuationImpl continuation) {
         super(continuation);
         this.helper = feedRepository;
     }
