@@ -34,7 +34,7 @@ public final class SettingsChangeHandler implements Function1 {
                 // Calling getClass() makes a null argument throw before any side effect runs.
                 it.getClass();
                 SyncManager syncManager = this.owner;
-                LoadResult loadResult = SyncManager.Companion;
+                SyncManager.Companion loadResult = SyncManager.Companion;
                 // "mono" is selected before its river is retitled and the callback is notified.
                 syncManager.selectBot("mono", null);
                 this.owner.getRiver("mono").setTitle(it);
@@ -59,13 +59,13 @@ public final class SettingsChangeHandler implements Function1 {
             default:
                 InboundCard changed = (InboundCard) p;
                 changed.getClass();
-                this.callback.invoke(changed.bot, changed.runId, null);
+                this.callback.invoke(changed.getBot(), changed.getRunId(), null);
                 // The event is emitted only when runId is null. Its id is mergedInto when that is
                 // set, otherwise originalId, for example "inbound:" followed by that id.
-                if (changed.runId == null) {
+                if (changed.getRunId() == null) {
                     SyncManager syncManager2 = this.owner;
-                    String mergedInto = changed.mergedInto;
-                    syncManager2.emitEvent("inbound:".concat(mergedInto == null ? changed.originalId : mergedInto));
+                    String mergedInto = changed.getMergedInto();
+                    syncManager2.emitEvent("inbound:".concat(mergedInto == null ? changed.getOriginalId() : mergedInto));
                 }
                 return Unit.INSTANCE;
         }

@@ -31,9 +31,9 @@ public final class StoryActionCallback implements Function2 {
                 String text = (String) obj2;
                 botId.getClass();
                 text.getClass();
-                LoadResult loadResult = SyncManager.Companion;
+                SyncManager.Companion loadResult = SyncManager.Companion;
                 viewModel.selectBot(botId, null);
-                viewModel.getRiver(botId).B(text);
+                viewModel.getRiver(botId).setTitle(text);
                 onAction.invoke(botId, null, null);
                 break;
             case 1:
@@ -41,9 +41,9 @@ public final class StoryActionCallback implements Function2 {
                 String text2 = (String) obj2;
                 botId2.getClass();
                 text2.getClass();
-                LoadResult loadResult2 = SyncManager.Companion;
+                SyncManager.Companion loadResult2 = SyncManager.Companion;
                 viewModel.selectBot(botId2, null);
-                viewModel.getRiver(botId2).B(text2);
+                viewModel.getRiver(botId2).setTitle(text2);
                 onAction.invoke(botId2, null, null);
                 break;
             case 2:
@@ -61,10 +61,10 @@ public final class StoryActionCallback implements Function2 {
                 contentId.getClass();
                 // This variant uses the current bot from currentBotFlow rather than an argument.
                 // packId is not null-checked; contentId is.
-                String currentBotId = (String) viewModel.currentBotFlow.state.getValue();
+                String currentBotId = viewModel.getSelectedBotId().getValue();
                 // The bundle receives the story context before the river receives the text.
-                viewModel.getBundle(currentBotId).E(new RegardingContext(16, "story", "Do this again", contentId, packId, null));
-                viewModel.getRiver(currentBotId).B("Do this again: ".concat(contentId));
+                viewModel.getRiver(currentBotId).setStatus(new RegardingContext("story", "Do this again", contentId, packId, null));
+                viewModel.getRiver(currentBotId).setTitle("Do this again: ".concat(contentId));
                 onAction.invoke(currentBotId, null, null);
                 break;
         }

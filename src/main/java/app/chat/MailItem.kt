@@ -14,14 +14,14 @@ class MailItem2(
     override fun invoke() {
         when (kind) {
             0 -> {
-                owner.hostOwner.dismiss()
-                owner.scope.launch { target.undo() }
+                owner.fileRepository.clearUndo()
+                owner.scope.launch { target.onUndo() }
             }
             else -> {
-                val cur = owner.hostOwner.shop.value.undo
+                val cur = owner.fileRepository.fileState.value.undo
                 // Dismisses only while this target is still the shown undo, so a stale callback
                 // leaves a newer one up.
-                if (cur?.id == target.id) owner.hostOwner.dismiss()
+                if (cur?.id == target.id) owner.fileRepository.clearUndo()
             }
         }
     }

@@ -33,7 +33,7 @@ public final class PaintAction implements Function2 {
         ((Integer) changedArg).getClass();
         // Bit 0 is set on the captured flags before they pass through updateChangedFlags. Example: 6 becomes
         // 7.
-        ShortcutHelper.animatedProgressBar(this.$width, this.$progress, this.$waveWidth, this.$visible, this.$paint, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        ShortcutHelper.animatedProgressBar(this.$width, this.$progress, this.$waveWidth, this.$visible, (Function2) this.$paint, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }
