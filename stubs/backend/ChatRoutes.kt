@@ -68,13 +68,15 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var stateBeforeStrike = state
         var answer: String? = null
         val follows = ArrayList<FollowRoutes.Follow>()
+        /** Its steps done on a Mac (MacRoutes.doOnMac). */
+        val steps = ArrayList<MacRoutes.MacStep>()
         /** The last step it waits on from the user (card{kind, text, detail?, why?}), if any. */
         var card: JsonObject? = null
 
         fun json(): JsonObject = obj(
             "matter_id" to id, "bot" to bot, "title" to title, "state" to state, "now" to now,
             "started_at" to startedAt, "updated_at" to System.currentTimeMillis(), "undo_until" to undoUntil,
-            "follow_ids" to follows.map { it.id }, "steps" to emptyList<Any>(), "card" to card,
+            "follow_ids" to follows.map { it.id }, "steps" to steps.map { it.json() }, "card" to card,
         )
     }
 

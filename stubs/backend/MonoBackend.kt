@@ -52,6 +52,7 @@ class MonoBackend(private val port: Int = 0) {
         WalletRoutes(this),
         ConnectionsRoutes(this),
         CardRoutes(this),
+        MacRoutes(this),
         CardVault(this),
     )
 

@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
@@ -10,6 +12,8 @@ import app.card.ConnectionState
 import app.ui.ScriptRunnable
 import json.JsonValues
 import kotlinx.coroutines.launch
+import java.net.URI
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -19,9 +23,10 @@ import kotlinx.serialization.json.contentOrNull
  * The JSON-RPC bridge between an app card's page and its [session]: the page posts each message to
  * `monoAppCardBridge.postMessage`, answers reach the page through `window.__monoDeliver` in [web].
  * The dispatch covers what the card runs: ui/initialize, the initialized notice, size changes,
+ * a message the card says in its river ([sendMessage]), an http(s) link it opens, its resources read and
  * tool calls (on the card's connection) and ping.
  */
-internal class AppBridge(val session: CardSession, web: WebView) {
+internal class AppBridge(val session: CardSession, private val web: WebView, private val sendMessage: (String) -> Unit) {
     val scope get() = session.scope
     val host: AppCard get() = session.host
     val toolCall: AppCard get() = session.host
@@ -84,6 +89,40 @@ internal class AppBridge(val session: CardSession, web: WebView) {
                 // NaN, infinite or negative heights are ignored with no reply.
                 val h = (params["height"] as? JsonPrimitive)?.content?.toDoubleOrNull()
                 if (h != null && h.isFinite() && h >= 0) state.value = state.value.copy(reportedHeightDp = h.toFloat())
+            }
+            "ui/message" -> {
+                // A non-blank "text" wins; else the non-blank text blocks of "content", trimmed, one a line.
+                val text = (params["text"] as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
+                    ?: (params["content"] as? JsonArray)
+                        ?.mapNotNull { block -> ((block as? JsonObject)?.get("text") as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() } }
+                        ?.joinToString("\n").orEmpty()
+                // Empty text is answered with a result carrying isError, not with a JSON-RPC error.
+                if (text.isEmpty()) respond(id, JsonObject(mapOf("isError" to JsonValues.ofBoolean(true))))
+                else {
+                    sendMessage(text)
+                    respond(id, JsonObject(emptyMap()))
+                }
+            }
+            "ui/open-link" -> {
+                // Parse failures count as rejected; an http(s) scheme also needs a non-blank host.
+                val url = (params["url"] as? JsonPrimitive)?.contentOrNull?.takeIf { raw ->
+                    runCatching { URI(raw).let { it.scheme?.lowercase() in setOf("http", "https") && !it.host.isNullOrBlank() } }.getOrDefault(false)
+                }
+                // -32602 is the JSON-RPC invalid-params code.
+                if (url == null) respondError(id, -32602, "Only http and https links open.")
+                else {
+                    runCatching { web.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                    respond(id, JsonObject(emptyMap()))
+                }
+            }
+            "resources/read" -> {
+                val uri = (params["uri"] as? JsonPrimitive)?.contentOrNull ?: ""
+                scope.launch {
+                    // -32000 lies in the JSON-RPC range reserved for server errors.
+                    runCatching { session.services.client.postConnectionUi(host, "/read", mapOf("uri" to JsonValues.ofString(uri))) }
+                        .onSuccess { respond(id, it) }
+                        .onFailure { respondError(id, -32000, it.message ?: "Read failed") }
+                }
             }
             "tools/call" -> {
                 val name = (params["name"] as? JsonPrimitive)?.contentOrNull ?: ""

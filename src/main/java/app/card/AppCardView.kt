@@ -24,11 +24,11 @@ import app.paint.TextStyle
 /**
  * An app card on its river line: its session loads the card's page from its connection and the page shows in a
  * WebView under the card's CSP; while it loads, the card's name; once the session fell back, the card's fallback
- * text, with Retry (a new session) once the fallback was handed on.
+ * text, with Retry (a new session) once the fallback was handed on. What the page says in the river goes to [onMessage].
  */
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
-internal fun AppCardView(card: AppCard, api: MonoApi, modifier: Modifier = Modifier) {
+internal fun AppCardView(card: AppCard, api: MonoApi, onMessage: (String) -> Unit, modifier: Modifier = Modifier) {
     val scope = rememberCoroutineScope()
     val session = remember(card.cardId) { CardSession(card, card.service, CardRepository(api), scope) }
     DisposableEffect(session) {
@@ -48,7 +48,7 @@ internal fun AppCardView(card: AppCard, api: MonoApi, modifier: Modifier = Modif
                     WebView(context).apply {
                         settings.javaScriptEnabled = true
                         // Page scripts reach the card's JSON-RPC bridge under this name.
-                        addJavascriptInterface(AppBridge(session, this), "monoAppCardBridge")
+                        addJavascriptInterface(AppBridge(session, this, onMessage), "monoAppCardBridge")
                     }
                 },
                 update = { web ->

@@ -701,4 +701,24 @@ class SyncManager(
     val prefs2: app.model2.MatterTracker by lazy { app.model2.MatterTracker(authTokenStore, java.io.File(context.filesDir, "matters.json")) }
 
     // endregion
+    // region chat2: a matter's last step answered from its card (app.ui.ApprovalAction, MultiActionLambda)
+
+    /** Answers [matter]'s last step with its action [actionId] (POST …/matters/{id}/answer), then fetches the matters again. */
+    fun allowItem(matter: app.model.Matter, actionId: String) {
+        scope.launch {
+            runCatching { authTokenStore.answerMatter(matter.matterId, actionId) }
+                .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+            refresh()
+        }
+    }
+
+    companion object {
+        /** A bot's name as its brain page gives it (app.dispatch.LabelMapper): mono's title, another bot's `name` or title, else its key. */
+        @JvmStatic
+        fun botDisplayName(bot: String, book: app.brain.BookSnapshot?): String =
+            if (bot == "mono") book?.page("mono.md")?.title ?: "Mono"
+            else book?.page("bots/$bot.md")?.let { it.front["name"] ?: it.title } ?: bot
+    }
+
+    // endregion
 }

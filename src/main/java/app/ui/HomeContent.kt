@@ -143,7 +143,7 @@ fun HomeContent(
                 }
             }
             // A line's app cards, each a connection's page in the river.
-            for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient)
+            for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)

@@ -127,4 +127,51 @@ class AppCardTest {
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS)
         waitFor("the live page after 8 s", activity) { activity.window.decorView.webView() === web && "Rain in Oslo at 5." !in activity.texts() }
     }
+
+    /** The live card's page and its bridge, initialized. */
+    private fun liveBridge(activity: MainActivity): Pair<WebView, app.bridge.AppBridge> {
+        waitFor("the card's page", activity) { activity.page() != null }
+        val web = activity.window.decorView.webView()!!
+        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.bridge.AppBridge
+        bridge.postMessage("""{"jsonrpc":"2.0","method":"ui/notifications/initialized"}""")
+        return web to bridge
+    }
+
+    /** What the card's page says (its content's text blocks, one a line) is the user's next line in the bot's river; nothing to say is an error result. */
+    @Test
+    fun aCardsMessageIsSaidInItsRiver() {
+        val activity = riverWithCard("ui://weather/forecast.html")
+        val (web, bridge) = liveBridge(activity)
+        bridge.postMessage("""{"jsonrpc":"2.0","id":3,"method":"ui/message","params":{"role":"user","content":[{"type":"text","text":" And Bergen? "},{"type":"image"},{"type":"text","text":"tomorrow"}]}}""")
+        waitFor("the line said", activity) { backend.part<stubs.backend.ChatRoutes>().turns.any { it.said == "And Bergen?\ntomorrow" } }
+        bridge.postMessage("""{"jsonrpc":"2.0","id":4,"method":"ui/message","params":{"text":"  "}}""")
+        waitFor("the error result", activity) { "isError" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        assertEquals(1, backend.part<stubs.backend.ChatRoutes>().turns.count { it.said.startsWith("And Bergen") })
+    }
+
+    /** An http(s) link the page asks for opens outside the app; any other link is refused as invalid params. */
+    @Test
+    fun aCardOpensOnlyWebLinks() {
+        val activity = riverWithCard("ui://weather/forecast.html")
+        val (web, bridge) = liveBridge(activity)
+        bridge.postMessage("""{"jsonrpc":"2.0","id":5,"method":"ui/open-link","params":{"url":"javascript:alert(1)"}}""")
+        waitFor("the refusal", activity) { "-32602" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        bridge.postMessage("""{"jsonrpc":"2.0","id":6,"method":"ui/open-link","params":{"url":"https://weather.example/oslo"}}""")
+        waitFor("the link opened", activity) { "\\\"id\\\":6" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        val opened = shadowOf(activity).nextStartedActivity!!
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://weather.example/oslo", opened.dataString)
+    }
+
+    /** The page reads its connection's resources; one the connection doesn't hold is a server error. */
+    @Test
+    fun aCardReadsItsConnectionsResources() {
+        val activity = riverWithCard("ui://weather/forecast.html")
+        val (web, bridge) = liveBridge(activity)
+        bridge.postMessage("""{"jsonrpc":"2.0","id":7,"method":"resources/read","params":{"uri":"ui://weather/forecast.html"}}""")
+        waitFor("the resource", activity) { "Rain at 5" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        bridge.postMessage("""{"jsonrpc":"2.0","id":8,"method":"resources/read","params":{"uri":"ui://weather/none.html"}}""")
+        waitFor("the read error", activity) { "-32000" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+    }
 }

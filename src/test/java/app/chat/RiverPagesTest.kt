@@ -134,6 +134,34 @@ class RiverPagesTest {
         waitFor("the Mac awake") { "Awake" in activity.texts() }
     }
 
+    /**
+     * What a bot did on a Mac is undone and redone from the page through that Mac: one step, then all of a matter's at
+     * once (one already undone is skipped); a Mac asleep can't, and the page says so.
+     */
+    @Test
+    fun workDoneOnAMacIsUndoneAndRedoneFromThePage() {
+        val account = backend.accountByEmail("ann@example.com")!!
+        val studio = stubs.backend.Device("mac2", account, "Studio", "", "macos", "k2").also { backend.state.devices["mac2"] = it }
+        val matterId = backend.part<stubs.backend.ChatRoutes>().openMatter("ann@example.com", "Tidy the invoices")
+        backend.part<stubs.backend.MacRoutes>().doOnMac(matterId, "mac2", "Moved 3 invoices to Archive")
+        backend.part<stubs.backend.MacRoutes>().doOnMac(matterId, "mac2", "Renamed March.pdf")
+        val steps = backend.part<stubs.backend.ChatRoutes>().matters.single().steps
+        val (_, activity) = open("mono://page/worked-on-mac")
+        waitFor("the Mac's work") { "Moved 3 invoices to Archive · Studio" in activity.texts() && "Undo all" in activity.texts() }
+        activity.click("Undo")
+        waitFor("one undone") { "Undone on Studio." in activity.texts() && "Redo" in activity.texts() }
+        assertEquals(listOf("undone", "done"), steps.map { it.state })
+        activity.click("Undo all")
+        waitFor("the rest undone") { "1/2 updated on Studio. Skipped: already undone" in activity.texts() }
+        activity.click("Redo all")
+        waitFor("all redone") { "Redone on Studio." in activity.texts() && "Undo all" in activity.texts() }
+        assertEquals(listOf("done", "done"), steps.map { it.state })
+        studio.online = false
+        activity.click("Undo")
+        waitFor("the Mac asleep") { "Studio is asleep right now. Try again when it wakes." in activity.texts() }
+        assertEquals(listOf("done", "done"), steps.map { it.state })
+    }
+
     @Test
     fun allDaysListTheDayPagesNewestFirstAndOpenOne() {
         val (app, activity) = open("mono://page/days")

@@ -25,11 +25,11 @@ public final class ActionInvoker implements Function0 {
         // Kind 0 passes the raw slug; every other kind wraps the same slug in a new SelfPage.
         switch (this.kind) {
             case 0:
-                String slug = this.source.slug;
+                String slug = this.source.getSlug();
                 this.action.invoke(slug);
                 break;
             default:
-                SelfPage selfPage = new SelfPage(this.source.slug);
+                SelfPage selfPage = new SelfPage(this.source.getSlug());
                 this.action.invoke(selfPage);
                 break;
         }

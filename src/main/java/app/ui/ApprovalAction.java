@@ -108,14 +108,14 @@ public final class ApprovalAction implements Function0 {
 
                 // A null pay or a null spendId takes the direct approval path. Only a present
                 // spendId starts the coroutine.
-                final String spendId = (pay == null) ? null : pay.spendId;
+                final String spendId = (pay == null) ? null : pay.getSpendId();
 
                 if (spendId == null) {
                     // lastStepCard must be non-null here. A missing first action or action id
                     // falls back to "approve".
-                    final Action action = (Action) CollectionsKt.firstOrNull((List) lastStepCard.actions);
+                    final Action action = (Action) CollectionsKt.firstOrNull((List) lastStepCard.getActions());
                     String actionId;
-                    if (action == null || (actionId = action.id) == null) {
+                    if (action == null || (actionId = action.getId()) == null) {
                         actionId = "approve";
                     }
                     this.syncManager.allowItem(matter, actionId);
