@@ -3,6 +3,7 @@ package app.interop
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -82,6 +83,14 @@ object ComposeGraphics {
         context.canvas.restore()
         context.size = Size(hi(size), lo(size))
     }
+
+    /** `Brush.Companion.linearGradient-mHitzGk$default`: [colors] from [start] to [end] (packed offsets). */
+    @JvmStatic fun linearGradient(colors: List<Color>, start: Long, end: Long): Brush =
+        Brush.linearGradient(colors, Offset(hi(start), lo(start)), Offset(hi(end), lo(end)))
+
+    /** `DrawScope.drawRect-AsUm42w$default`: a rect of [size] at [topLeft] (packed) painted with [brush]. */
+    @JvmStatic fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, mask: Int) =
+        scope.drawRect(brush, Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), if (mask and 8 != 0) 1f else alpha, style ?: Fill)
 
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 

@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.call.ui.AppUtilsKt;
+import app.interop.ComposeGraphics;
+import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -35,14 +36,14 @@ public final class BarLayout implements Function1 {
         if (barCount < 1) {
             barCount = 1;
         }
-        float gap = drawContext.b0(4);
+        float gap = ComposeGraphics.toPx(drawContext, 4);
         // The packed draw size holds the width in the high 32 bits and the height in the low 32 bits
-        float width = Float.intBitsToFloat((int) (drawContext.d() >> 32));
+        float width = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawContext) >> 32));
         // For example, width 100 with 4 bars and a gap of 4 gives (100 - 12) / 4 = 22 per bar.
         float fitWidth = (width - ((barCount - 1) * gap)) / barCount;
         // Bars are widened up to the floor value, so with many bars the total can exceed the
         // width.
-        float barPx = fitWidth < drawContext.b0(3) ? drawContext.b0(3) : fitWidth;
+        float barPx = fitWidth < ComposeGraphics.toPx(drawContext, 3) ? ComposeGraphics.toPx(drawContext, 3) : fitWidth;
         int i = 0;
         for (Object value : list) {
             int i2 = i + 1;
@@ -53,10 +54,10 @@ public final class BarLayout implements Function1 {
             int intValue = ((Number) value).intValue();
             // Heights run from 12% to 100% of the area. For example, count 5 with maxCount 10
             // gives 0.5 * 0.88 + 0.12 = 0.56.
-            float scaled = AppUtilsKt.coerceInNonReactive((float) intValue / this.maxCount, 0.0f, 1.0f) * 0.88f;
-            float drawHeight = Float.intBitsToFloat((int) (drawContext.d() & 0xffffffffL));
+            float scaled = RangesKt.coerceIn((float) intValue / this.maxCount, 0.0f, 1.0f) * 0.88f;
+            float drawHeight = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawContext) & 0xffffffffL));
             float barHeight = (scaled + 0.12f) * drawHeight;
-            float minHeight = drawContext.b0(2);
+            float minHeight = ComposeGraphics.toPx(drawContext, 2);
             if (barHeight < minHeight) {
                 barHeight = minHeight;
             }
@@ -64,14 +65,14 @@ public final class BarLayout implements Function1 {
             // Zero and negative counts use the idle colour; all positive counts share the active
             // colour.
             long color = intValue > 0 ? this.activeColor : this.idleColor;
-            float barTop = Float.intBitsToFloat((int) (drawContext.d() & 0xffffffffL)) - barHeight;
+            float barTop = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawContext) & 0xffffffffL)) - barHeight;
             // A radius of half the bar width fully rounds the ends.
             float radius = barPx / 2.0f;
             // Offset, size and corner radius are each packed as two floats into one long
             long topLeft = (long) Float.floatToRawIntBits(barLeft) << 32 | Float.floatToRawIntBits(barTop) & 0xffffffffL;
             long barSize = (long) Float.floatToRawIntBits(barPx) << 32 | Float.floatToRawIntBits(barHeight) & 0xffffffffL;
             long cornerRadius = (long) Float.floatToRawIntBits(radius) << 32 | Float.floatToRawIntBits(radius) & 0xffffffffL;
-            p2.d_2.w(drawContext, color, topLeft, barSize, cornerRadius, null, 240);
+            ComposeGraphics.drawRoundRect(drawContext, color, topLeft, barSize, cornerRadius, null, 240);
             i = i2;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -10,16 +11,16 @@ import kotlin.jvm.functions.Function4;
  * String.
  */
 public final class ItemTitleComposable implements Function4 {
-    public final m9.i_2 items;
+    public final java.util.List items;
 
-    public ItemTitleComposable(m9.i_2 items) {
+    public ItemTitleComposable(java.util.List items) {
         this.items = items;
     }
 
     @Override
     public final Object invoke(Object scopeObj, Object indexObj, Object composerObj, Object changedObj) {
         int flags;
-        b1.c_2 scope = (b1.c_2) scopeObj;
+        LazyItemScope scope = (LazyItemScope) scopeObj;
         int index = ((Number) indexObj).intValue();
         int indexBit;
         Composer composer = (Composer) composerObj;

@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.call.ui.AppUtilsKt;
+import app.interop.ComposeGraphics;
+import kotlin.ranges.RangesKt;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,9 +31,9 @@ public final class BarChart implements Function1 {
     public final Object invoke(Object obj) {
         DrawScope cache = (DrawScope) obj;
         cache.getClass();
-        float barW = cache.b0((float) 3.5);
+        float barW = ComposeGraphics.toPx(cache, (float) 3.5);
         // Seven bars of equal width with six equal gaps across the full width.
-        float gap = (Float.intBitsToFloat((int) (cache.d() >> 32)) - 7.0F * barW) / 6.0F;
+        float gap = (Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) >> 32)) - 7.0F * barW) / 6.0F;
 
         for (int i = 0; i < 7; i++) {
             Float f2 = (Float) CollectionsKt.getOrNull(this.values, i);
@@ -40,21 +41,21 @@ public final class BarChart implements Function1 {
                 float v = f2.floatValue();
                 // Only the seventh slot can be highlighted.
                 boolean highlighted = highlightLast && i == 6;
-                float h = Float.intBitsToFloat((int) (cache.d() & 0xffffffffL));
-                float clamped = AppUtilsKt.coerceInFloat(v, 0.0f, 1.0f);
+                float h = Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) & 0xffffffffL));
+                float clamped = RangesKt.coerceIn(v, 0.0f, 1.0f);
                 // The value is clamped to the range 0 to 1 and mapped to 24% to 100% of the
                 // height. For example, 0.5 with height 40 gives 24.8.
                 float barH = (clamped * 0.76F + 0.24F) * h;
-                float min = cache.b0(3);
+                float min = ComposeGraphics.toPx(cache, 3);
                 if (barH < min) {
                     barH = min;
                 }
-                float radius = cache.b0((float) 1.5);
+                float radius = ComposeGraphics.toPx(cache, (float) 1.5);
                 // The colour test uses the unclamped value, so zero or negative values get the
                 // empty colour.
                 long color = highlighted ? highlight : v > 0.0f ? filled : empty;
                 float startX = (barW + gap) * i;
-                float startY = Float.intBitsToFloat((int) (cache.d() & 0xffffffffL)) - barH;
+                float startY = Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) & 0xffffffffL)) - barH;
 
                 long pivot =
                         (long) Float.floatToRawIntBits(startX) << 32
@@ -63,7 +64,7 @@ public final class BarChart implements Function1 {
                 long top =
                         (long) Float.floatToRawIntBits(barW) << 32
                                 | Float.floatToRawIntBits(barH) & 0xffffffffL;
-                p2.d_2.w(
+                ComposeGraphics.drawRoundRect(
                         cache,
                         color,
                         pivot,

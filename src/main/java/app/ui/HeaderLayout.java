@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import app.interop.ComposeGraphics;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
@@ -26,11 +27,11 @@ public final class HeaderLayout implements Function1 {
     public final Object invoke(Object obj) {
         ContentDrawScope drawScope = (ContentDrawScope) obj;
         drawScope.getClass();
-        DrawScope cache = drawScope.i;
+        DrawScope cache = drawScope;
 
         drawScope.drawContent();
         if (showTitle) {
-            float strokeWidthPx = drawScope.b0(24);
+            float strokeWidthPx = ComposeGraphics.toPx(drawScope, 24);
 
             Color[] colorArr = new Color[2];
             long transparent = ComposeGraphics.getTransparent();
@@ -42,26 +43,26 @@ public final class HeaderLayout implements Function1 {
             List stops = CollectionsKt.listOf(colorArr);
 
             // Horizontal fade over the last strokeWidthPx of the width.
-            float startX = Float.intBitsToFloat((int) (cache.d() >> 32)) - strokeWidthPx;
-            float endX = Float.intBitsToFloat((int) (cache.d() >> 32));
+            float startX = Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) >> 32)) - strokeWidthPx;
+            float endX = Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) >> 32));
             long startPivot = (long) Float.floatToRawIntBits(startX) << 32
                     | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
             long endPivot = (long) Float.floatToRawIntBits(endX) << 32
                     | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
 
-            n2.b0_2 shineBrush = new n2.b0_2(stops, null, startPivot, endPivot);
+            Brush shineBrush = ComposeGraphics.linearGradient(stops, startPivot, endPivot);
 
             // Uses the same x as startPivot, so the rectangle starts exactly where the gradient
             // begins.
             long drawStartPivot =
-                    (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (cache.d() >> 32)) - strokeWidthPx) << 32
+                    (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) >> 32)) - strokeWidthPx) << 32
                             | Float.floatToRawIntBits(0.0F) & 0xffffffffL;
 
-            float height = Float.intBitsToFloat((int) (cache.d() & 0xffffffffL));
+            float height = Float.intBitsToFloat((int) (ComposeGraphics.getSize(cache) & 0xffffffffL));
 
             // The rectangle is strokeWidthPx wide and spans the full height, with the size packed
             // as width high and height low.
-            DrawScope.Q(
+            ComposeGraphics.drawRect(
                     drawScope,
                     shineBrush,
                     drawStartPivot,

@@ -41,7 +41,7 @@ public final class ActionLambda implements Function2 {
                 AnswerViewsKt.showRecentWork(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (Composer) value1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                AnswerViewsKt.payoutScreen(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (Composer) value1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                GateScreensKt.showSearchResults(this.label, this.width, this.height, this.enabled, this.icon, this.onClick, this.onLongClick, (Composer) value1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

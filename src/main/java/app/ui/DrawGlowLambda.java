@@ -20,13 +20,13 @@ public final class DrawGlowLambda implements Function1 {
    @Override
    public final Object invoke(Object scope) {
       DrawScope drawScope = (DrawScope)scope;
-      float y1 = drawScope.b0(8);
-      float y2 = drawScope.b0(18);
+      float y1 = ComposeGraphics.toPx(drawScope, 8);
+      float y2 = ComposeGraphics.toPx(drawScope, 18);
       float progress = this.fraction;
       // Size grows and alpha drops as the fraction rises
       long glow = ComposeGraphics.copy(this.startColor, (1.0F - progress) * 0.85F);
-      Stroke out = new Stroke(drawScope.b0(2), 0.0F, 0, 0, null, 30);
-      p2.d_2.u0(drawScope, glow, y1 + y2 * progress, this.endColor, out, 104);
+      Stroke out = ComposeGraphics.stroke(ComposeGraphics.toPx(drawScope, 2), 0.0F, 0, 0, null, 30);
+      ComposeGraphics.drawCircle(drawScope, glow, y1 + y2 * progress, this.endColor, out, 104);
       return Unit.INSTANCE;
    }
 }

@@ -53,7 +53,7 @@ public final class ComposeParamsLambda implements Function2 {
         ((Integer) obj2).getClass();
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.kind | 1);
         int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.onChange);
-        AnswerViewsKt.renderTaskDetail(this.items, this.title, this.progress, this.target, this.enabled, this.syncManager, this.onOpen, this.content, this.onSelect, this.onToggle, this.icon, this.onDone, this.onDismiss, modifier, flags, flags2);
+        MatterPageKt.showParagraph(this.items, this.title, this.progress, this.target, this.enabled, this.syncManager, this.onOpen, this.content, this.onSelect, this.onToggle, this.icon, this.onDone, this.onDismiss, modifier, flags, flags2);
         return Unit.INSTANCE;
     }
 }

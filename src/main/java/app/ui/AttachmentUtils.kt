@@ -1,0 +1,40 @@
+package app.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import app.office.AgentLinkSheet
+import app.paint.LocalBookPaperScheme
+import app.paint.PaperType
+import app.paint.TextStyle
+
+/** Rows and indicators that the chat's attachment and status lines draw. */
+object AttachmentUtils {
+    /** One status line: a dot (filled while [active]) and its [label]; a tap calls [onClick]. */
+    @JvmStatic
+    @Composable
+    fun drawStatusItem(label: String, active: Boolean, onClick: () -> Unit) {
+        val scheme = LocalBookPaperScheme.current
+        Row(
+            Modifier.fillMaxWidth().heightIn(min = 40.dp).clickable(role = Role.Button, onClick = onClick).padding(horizontal = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(Modifier.size(8.dp).clip(CircleShape).background(scheme.color(if (active) PaperType.Wet else PaperType.Rule)))
+            AgentLinkSheet.drawTextLabel(label, TextStyle.body, color = if (active) PaperType.Ink else PaperType.Faint, verbatim = true)
+        }
+    }
+}
