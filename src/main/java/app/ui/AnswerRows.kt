@@ -243,5 +243,86 @@ fun renderWorksPanel(offer: WorksOffer, sync: SyncManager, onDone: () -> Unit, m
 /** A line of faint caption text (a lazy row's title), in its compiled call's form: flags, modifier, text, composer. */
 fun showFaintLabel(changed: Int, modifier: Modifier?, text: String, composer: Composer) {
     val label: @Composable () -> Unit = { AgentLinkSheet.drawTextLabel(text, TextStyle.caption, modifier ?: Modifier, PaperType.Faint, verbatim = true) }
-    (label as (Composer, Int) -> Unit)(composer, changed)
+    (label as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/**
+ * An inbound message ([card]) as the river shows it: its title, how it came, what they said and Mono's advice.
+ * Open gives its id to [onOpen], Their thread the party to [onThread], Send the drafted reply to [onSend] while it
+ * waits, Dismiss its id to [onDismiss].
+ */
+@Composable
+fun MessageCard(
+    card: app.actions3.InboundCard,
+    sync: SyncManager,
+    onOpen: (String) -> Unit,
+    onThread: (String) -> Unit,
+    onSend: (String) -> Unit,
+    onDismiss: (String) -> Unit,
+    modifier: Modifier,
+) {
+    val scheme = LocalBookPaperScheme.current
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        modifier.fillMaxWidth().clip(shape).background(scheme.color(PaperType.Sheet), shape).border(1.dp, scheme.color(PaperType.Rule), shape).padding(14.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        AgentLinkSheet.drawTextLabel(card.title.ifEmpty { "Someone reached you" }, TextStyle.Y1, color = PaperType.Ink, verbatim = true)
+        if (card.via.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.kind + " · " + card.via, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        if (card.body.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.body, TextStyle.body, color = PaperType.Ink, maxLines = 4, overflow = TextOverflow.Ellipsis, verbatim = true)
+        if (card.advice.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.advice, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.SecondaryButton("Open", { onOpen(card.originalId) }, null, 32f, true, true)
+            if (card.partyId.isNotEmpty()) AttachmentPicker.SecondaryButton("Their thread", { onThread(card.partyId) }, null, 32f, true, true)
+            val draft = card.replyDraft
+            if (draft != null && card.state != "sent") AttachmentPicker.PrimaryButton("Send", { onSend(draft.text) }, null, 32f, true, draft.text.isNotBlank())
+            AttachmentPicker.SecondaryButton("Dismiss", { onDismiss(card.originalId) }, null, 32f, true, true)
+        }
+    }
+}
+
+/**
+ * One picture or video ([media], number [index] of [attachments]) of the work [item]: its kind and caption, chosen
+ * ([selected]) by a tap that gives [onSelect] its index; Open hands it to [onOpen], and while [enabled] Remove to
+ * [onRemove]; Done calls [onDismiss].
+ */
+@Composable
+private fun WorkMediaTile(
+    item: app.work.WorkItem,
+    attachments: List<Any?>,
+    index: Int,
+    media: app.work.WorkMedia,
+    enabled: Boolean,
+    selected: Boolean,
+    language: app.paint.AppLanguage,
+    onSelect: (Int) -> Unit,
+    onDismiss: () -> Unit,
+    onRemove: (app.work.WorkMedia) -> Unit,
+    onOpen: (app.work.WorkMedia) -> Unit,
+) {
+    val scheme = LocalBookPaperScheme.current
+    val shape = RoundedCornerShape(10.dp)
+    Column(
+        Modifier.fillMaxWidth().clip(shape).border(if (selected) 2.dp else 1.dp, scheme.color(if (selected) PaperType.Ink else PaperType.Rule), shape)
+            .clickable(role = Role.Button) { onSelect(index) }.padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        AgentLinkSheet.drawTextLabel(item.title.ifBlank { "Untitled" } + " · " + (index + 1) + "/" + attachments.size.coerceAtLeast(index + 1), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        AgentLinkSheet.drawTextLabel(media.caption?.takeIf { it.isNotBlank() } ?: media.kind, TextStyle.body, color = PaperType.Ink, verbatim = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.SecondaryButton("Open", { onOpen(media) }, null, 32f, true, true)
+            if (enabled) AttachmentPicker.SecondaryButton("Remove", { onRemove(media) }, null, 32f, true, true)
+            AttachmentPicker.SecondaryButton("Done", onDismiss, null, 32f, true, true)
+        }
+    }
+}
+
+/** [WorkMediaTile] in its compiled call's form (eleven arguments and one flags word), as the media list's rows call it. */
+fun WorkMediaSection(
+    item: app.work.WorkItem, attachments: List<Any?>, index: Int, media: app.work.WorkMedia, enabled: Boolean, selected: Boolean,
+    language: app.paint.AppLanguage, onSelect: (Int) -> Unit, onDismiss: () -> Unit, onRemove: (app.work.WorkMedia) -> Unit,
+    onOpen: (app.work.WorkMedia) -> Unit, composer: Composer, changed: Int,
+) {
+    val tile: @Composable () -> Unit = { WorkMediaTile(item, attachments, index, media, enabled, selected, language, onSelect, onDismiss, onRemove, onOpen) }
+    (tile as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 import app.actions2.PageLoadTask;
 import app.chat.SyncManager;
-import app.coroutines.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
@@ -30,12 +32,12 @@ public final class LaunchLambda implements Function0 {
             case 0: {
                 PageLoadTask task = new PageLoadTask(this.syncManager, this.key, null, 7);
                 // The launched job is not kept, so this lambda cannot cancel it.
-                Coroutines.launch$default(this.scope, null, task, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 break;
             }
             default: {
                 PageLoadTask task = new PageLoadTask(this.syncManager, this.key, null, 9);
-                Coroutines.launch$default(this.scope, null, task, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 break;
             }
         }

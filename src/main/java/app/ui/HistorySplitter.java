@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.shop.DispatchLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 
 import java.time.LocalDate;
@@ -14,7 +14,7 @@ public final class HistorySplitter {
      * scan stops at the first earlier entry. For example, 50 entries with 5 recent give 30 and 20,
      * and with 30 recent give 20 and 30.
      */
-    public static Pair splitByDate(List<?> list, LocalDate localDate, DispatchLambda dateOf) {
+    public static Pair splitByDate(List<?> list, LocalDate localDate, Function1 dateOf) {
         list.getClass();
         if (list.isEmpty()) return new Pair(CollectionsKt.emptyList(), CollectionsKt.emptyList());
 
