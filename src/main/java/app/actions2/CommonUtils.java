@@ -16,6 +16,10 @@ public abstract class CommonUtils {
         return str + str2;
     }
 
+    public static String concatQuad(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
+
     public static String concatQuint(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
     }

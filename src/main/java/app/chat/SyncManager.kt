@@ -701,4 +701,13 @@ class SyncManager(
     val prefs2: app.model2.MatterTracker by lazy { app.model2.MatterTracker(authTokenStore, java.io.File(context.filesDir, "matters.json")) }
 
     // endregion
+
+    // region ui rows (app/ui M–Z)
+
+    /** Adds [text] to what you said on day [date] (its page "days/<date>.md", section "你"). */
+    fun saveDayEntry(date: String, text: String) {
+        addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
+    }
+
+    // endregion
 }

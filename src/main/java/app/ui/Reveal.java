@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.actions2.CommonUtils;
+
 /**
  * Plain value holder. equals, hashCode and toString all cover shown, wet and done.
  */
@@ -43,12 +45,12 @@ public final class Reveal {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.shown) * 31;
-        result = c.p4_2.c(this.wet, result, 31);
+        result = CommonUtils.hashInt(this.wet, result, 31);
         return Boolean.hashCode(this.done) + result;
     }
 
     @Override
     public final String toString() {
-        return c.p4_2.p(j0.z_2.h("Reveal(shown=", this.shown, ", wet=", this.wet, ", done="), this.done, ")");
+        return "Reveal(shown=" + this.shown + ", wet=" + this.wet + ", done=" + this.done + ")";
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
-import com.google.android.gms.internal.auth.v0_2;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -35,7 +35,7 @@ public final class PreferencesInputHandler implements PointerInputEventHandler {
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         Function0 actionCallback = this.f$0;
-        Object result = v0_2.o(pointerInputScope, new CallStrings(this.f$1, this.f$2, this.f$3, this.f$4, actionCallback, null), continuation);
+        Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, CallStringsKt.CallStrings(this.f$1, this.f$2, this.f$3, this.f$4, actionCallback), continuation);
         // The suspended marker must be returned unchanged so the caller suspends instead of
         // treating the call as finished.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -11,7 +11,7 @@ public final class SliderLayout implements Function1 {
     public final float span;
     public final State progress;
 
-    public SliderLayout(float f, float f2, float f3, s0.z_2 state) {
+    public SliderLayout(float f, float f2, float f3, State state) {
         this.from = f;
         this.to = f2;
         this.span = f3;
@@ -24,11 +24,11 @@ public final class SliderLayout implements Function1 {
         animationScope.getClass();
         // At progress 0 this gives from, and at progress 1 it gives 1. For example, from 0.5 at
         // progress 0.5 gives 0.75.
-        animationScope.c(from + (((Number) progress.getValue()).floatValue() * (1f - from)));
+        animationScope.setAlpha(from + (((Number) progress.getValue()).floatValue() * (1f - from)));
         // Runs from to at progress 0 up to span at progress 1.
         float s = to + ((span - to) * ((Number) progress.getValue()).floatValue());
-        animationScope.o(s);
-        animationScope.p(s);
+        animationScope.setScaleX(s);
+        animationScope.setScaleY(s);
         return Unit.INSTANCE;
     }
 }

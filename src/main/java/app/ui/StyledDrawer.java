@@ -48,12 +48,12 @@ public final class StyledDrawer implements Function2 {
                 // The low bit is forced on the stored flags. The changed value passed to invoke
                 // must be a non-null Integer and is not used.
                 swap = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.drawTaskSection(this.width, this.height, swap, this.syncManager, this.onClick, this.onChange, this.text, composer, this.enabled, this.expanded);
+                BrainPagesKt.showDrawTaskSection(this.width, this.height, this.syncManager, this.onClick, this.onChange, this.text, this.enabled, this.expanded, composer, swap);
                 break;
             default:
                 num.intValue();
                 swap = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.showAllDays(this.width, this.height, swap, this.syncManager, this.onClick, this.onChange, this.text, composer, this.enabled, this.expanded);
+                AllDaysPageKt.sharedItemSheet(this.width, this.height, this.syncManager, this.onClick, this.onChange, this.text, this.enabled, this.expanded, composer, swap);
                 break;
         }
         return Unit.INSTANCE;

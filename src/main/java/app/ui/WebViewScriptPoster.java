@@ -3,6 +3,9 @@ package app.ui;
 import android.webkit.WebView;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +27,7 @@ public final class WebViewScriptPoster implements Function1 {
             case 0:
                 {
                     // Encode the message as a JSON string literal before handing it to the page
-                    String encoded = da.c_2.d.b((KSerializer) kotlinx.serialization.json.d_2.Companion.serializer(), da.i_2.c(message));
+                    String encoded = Json.Default.encodeToString((KSerializer) JsonElement.Companion.serializer(), JsonElementKt.JsonPrimitive(message));
                     WebView webView = this.view;
                     // post queues the script on the view's UI thread, where evaluateJavascript
                     // must run.
@@ -33,7 +36,7 @@ public final class WebViewScriptPoster implements Function1 {
                 }
             default:
                 {
-                    String encoded = da.c_2.d.b((KSerializer) kotlinx.serialization.json.d_2.Companion.serializer(), da.i_2.c(message));
+                    String encoded = Json.Default.encodeToString((KSerializer) JsonElement.Companion.serializer(), JsonElementKt.JsonPrimitive(message));
                     WebView webView = this.view;
                     webView.post(new ScriptRunnable(webView, encoded, 0));
                     break;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.actions2.CommonUtils;
+import app.dispatch.ComposeHelpers;
+import app.paint.Localizer;
 import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
@@ -35,16 +38,16 @@ public abstract class PartnerLabels {
         why.getClass();
         String cleanName = StringsKt.trim(stripSpecialChars(name)).toString();
         String cleanWhy = StringsKt.trim(why).toString();
-        boolean isZh = StringsKt.startsWith(((l.b_2) l.c0_2.d.i.getValue()).i, "zh", false);
+        boolean isZh = StringsKt.startsWith(Localizer.systemLocale.getValue().getCode(), "zh", false);
         if (isZh) {
             if (cleanWhy.length() == 0) {
-                return b.d_2.q("加一位伙伴，叫 ", cleanName);
+                return ComposeHelpers.concat("加一位伙伴，叫 ", cleanName);
             }
-            return c.p4_2.l("加一位伙伴，叫 ", cleanName, "，专门管：", cleanWhy);
+            return CommonUtils.concatQuad("加一位伙伴，叫 ", cleanName, "，专门管：", cleanWhy);
         }
         if (cleanWhy.length() == 0) {
-            return b.d_2.q("Add a partner named ", cleanName);
+            return ComposeHelpers.concat("Add a partner named ", cleanName);
         }
-        return c.p4_2.l("Add a partner named ", cleanName, " to look after: ", cleanWhy);
+        return CommonUtils.concatQuad("Add a partner named ", cleanName, " to look after: ", cleanWhy);
     }
 }
