@@ -831,4 +831,13 @@ class SyncManager(
     }
 
     // endregion
+
+    // region ui rows (app/ui M–Z)
+
+    /** Adds [text] to what you said on day [date] (its page "days/<date>.md", section "你"). */
+    fun saveDayEntry(date: String, text: String) {
+        addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
+    }
+
+    // endregion
 }
