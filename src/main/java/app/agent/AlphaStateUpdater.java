@@ -2,7 +2,6 @@ package app.agent;
 
 import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -13,9 +12,9 @@ public final class AlphaStateUpdater implements Function1 {
     public final boolean animated;
     public final float activeAlpha;
     public final State progress;
-    public final MutableState enabledState;
+    public final State enabledState;
 
-    public AlphaStateUpdater(boolean animated, float activeAlpha, State progress, MutableState enabledState) {
+    public AlphaStateUpdater(boolean animated, float activeAlpha, State progress, State enabledState) {
         this.animated = animated;
         this.activeAlpha = activeAlpha;
         this.progress = progress;

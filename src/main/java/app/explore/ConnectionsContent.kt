@@ -126,3 +126,16 @@ fun ConnectionsContent(
         }
     }
 }
+
+/** The connections page in the page shape of the compiled app.connection.ContentLambda (the services object's repository). */
+@Composable
+fun ConnectionsContent(
+    portrait: Float,
+    avatar: Float,
+    sync: app.chat.SyncManager,
+    chatHost: () -> Unit,
+    composer: (ScreenKey) -> Unit,
+    daos: (String) -> Unit,
+    title: String,
+    render: Boolean,
+) = ConnectionsContent(title, portrait, avatar, render, sync.connectionRepository, chatHost, composer)

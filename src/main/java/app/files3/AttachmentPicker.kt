@@ -266,6 +266,30 @@ object AttachmentPicker {
     /** Talk's charts (app.talk.PlotRenderer): the y of [value] in a plot [height] high whose bottom is [rangeMin] and which spans [range]. */
     @JvmStatic
     fun offsetForValue(rangeMin: Double, range: Double, height: Float, value: Double): Float = height - ((value - rangeMin) / range * height).toFloat()
+
+    // region conn part: the compiled-call shapes of the app.agent restart lambdas
+
+    /** The main button of a sheet: [text], pressable while [enabled]. */
+    @JvmStatic
+    fun updateCaption(changed: Int, defaults: Int, onClick: () -> Unit, modifier: Modifier?, text: String, composer: androidx.compose.runtime.Composer, enabled: Boolean) =
+        app.office.compose(composer, changed) { PrimaryButton(text, onClick, modifier, enabled = enabled) }
+
+    /** A quiet text button of a sheet: [text], pressable while [enabled]. */
+    @JvmStatic
+    fun Caption(changed: Int, defaults: Int, onClick: () -> Unit, modifier: Modifier?, text: String, composer: androidx.compose.runtime.Composer, enabled: Boolean) =
+        app.office.compose(composer, changed) { TextChip(text, onClick, modifier, enabled = enabled) }
+
+    /** A sheet's grab handle, [top] dp below the sheet's edge; drawn only while the sheet is [shown]. */
+    @JvmStatic
+    fun showSheet(top: Float, changed: Int, modifier: Modifier?, composer: androidx.compose.runtime.Composer, shown: Boolean) =
+        app.office.compose(composer, changed) {
+            if (shown) {
+                val scheme = LocalBookPaperScheme.current
+                Box((modifier ?: Modifier).padding(top = top.coerceAtLeast(0f).dp).size(36.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(scheme.color(PaperType.Rule2)))
+            }
+        }
+
+    // endregion
 }
 
 /**

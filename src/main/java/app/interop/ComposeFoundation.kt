@@ -25,5 +25,8 @@ object ComposeFoundation {
         onClickLabel: String?, role: Any?, onClick: () -> Unit,
     ) = modifier.clickable(interactionSource, indication, enabled, onClickLabel, role as Role?, onClick)
 
+    /** `Role(value)` boxed (0 Button, 1 Checkbox, 2 Switch, 3 RadioButton, 4 Tab, 5 Image, 6 DropdownList). */
+    @JvmStatic fun role(value: Int): Any = when (value) { 1 -> Role.Checkbox; 2 -> Role.Switch; 3 -> Role.RadioButton; 4 -> Role.Tab; 5 -> Role.Image; 6 -> Role.DropdownList; else -> Role.Button }
+
     @JvmStatic fun RoundedCornerShape(size: Float) = androidx.compose.foundation.shape.RoundedCornerShape(size.dp)
 }

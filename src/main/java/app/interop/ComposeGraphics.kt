@@ -3,6 +3,7 @@ package app.interop
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -81,6 +82,15 @@ object ComposeGraphics {
     @JvmStatic fun restore(context: DrawContext, size: Long) {
         context.canvas.restore()
         context.size = Size(hi(size), lo(size))
+    }
+
+    /** `Brush.Companion.verticalGradient-8A-3gB4$default`: a top-to-bottom gradient through the (fraction, boxed `Color`) [stops]. */
+    @JvmStatic fun verticalGradient(stops: Array<Pair<Float, Color>>): Brush = Brush.verticalGradient(*stops)
+
+    /** `DrawScope.drawRoundRect-ZuiqVtQ$default` with a [brush]: [topLeft] and [size] packed (a zero [size] with bit 4 of [mask] is the whole area). */
+    @JvmStatic fun drawRoundRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) {
+        val whole = if (mask and 4 != 0) scope.size else Size(hi(size), lo(size))
+        scope.drawRoundRect(brush, Offset(hi(topLeft), lo(topLeft)), whole, CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
     }
 
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())

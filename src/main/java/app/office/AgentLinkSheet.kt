@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -14,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
@@ -350,6 +352,54 @@ object AgentLinkSheet {
     @JvmStatic
     @Composable
     fun ChoiceRow(title: String, line: String, onClick: () -> Unit) = app.ui.ListRow(null, title, line, chevron = false, onClick = onClick)
+
+    // region conn part: pieces that the compiled app.agent and app.connection lambdas re-call
+
+    /** A faint rule [value] dp thick across [modifier]'s width, between a sheet's parts. */
+    @JvmStatic
+    fun faintCaption(value: Float, changed: Int, modifier: Modifier?, composer: Composer) = compose(composer, changed) {
+        val scheme = LocalBookPaperScheme.current
+        Box((modifier ?: Modifier).fillMaxWidth().height(value.coerceAtLeast(0f).dp).background(scheme.color(PaperType.Rule)))
+    }
+
+    /** A connection's service mark at [scale] (compiled as p0_2.j). */
+    @JvmStatic
+    @Composable
+    fun connectionAvatar(connection: app.connection.Connection, scale: Float) = showAvatarLabel(connection.service, scale)
+
+    /**
+     * [text] fading in each time [key] changes, along the cubic curve ([x1], [y1]) ([x2], [y2]) (CSS's
+     * cubic-bezier); the default curve eases out.
+     */
+    @JvmStatic
+    @Composable
+    fun AnimatedText(text: String, modifier: Modifier? = null, style: TextStyle = TextStyle.body, key: Long? = null,
+                     x1: Double = 0.2, y1: Double = 0.0, x2: Double = 0.0, y2: Double = 1.0) {
+        val alpha = androidx.compose.runtime.remember(key) { androidx.compose.animation.core.Animatable(0f) }
+        androidx.compose.runtime.LaunchedEffect(key) {
+            alpha.animateTo(1f, androidx.compose.animation.core.tween(300, easing = androidx.compose.animation.core.CubicBezierEasing(x1.toFloat(), y1.toFloat(), x2.toFloat(), y2.toFloat())))
+        }
+        drawTextLabel(text, style, (modifier ?: Modifier).graphicsLayer { this.alpha = alpha.value }, verbatim = true)
+    }
+
+    /**
+     * One piece of evidence by its [id], under [title]: the text the id carries and, while [enabled], "Back"
+     * ([onBack]). [top] and [bottom] are the page's insets.
+     */
+    @JvmStatic
+    @Composable
+    fun showEvidence(id: String, title: String, top: Float, bottom: Float, enabled: Boolean, onBack: () -> Unit) {
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = (top + 12).dp, bottom = (bottom + 16).dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            app.files3.LongSparseCleaner.titleText(title, null)
+            drawTextLabel(id, TextStyle.body, verbatim = true)
+            if (enabled) app.files3.AttachmentPicker.SecondaryButton("Back", onBack, Modifier.fillMaxWidth())
+        }
+    }
+
+    // endregion
 
     private fun dateOf(ms: Long, locale: java.util.Locale): String =
         java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(java.util.Date(ms))

@@ -216,3 +216,23 @@ private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
         }
     }
 }
+
+/**
+ * A titled group of note lines (compiled as p0_2.p; app.portrait.ConfirmLambda re-calls it): [title], then each line
+ * as plain text ([digest] reads its links); a line that links a person, place, thread or story opens that page
+ * through [open].
+ */
+@Composable
+fun LinesSection(title: String, lines: List<*>, digest: app.chat.DayDigest, open: (ScreenKey) -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        AgentLinkSheet.drawTextLabel(title, TextStyle.label, verbatim = true)
+        lines.forEach { line ->
+            val raw = (line as? app.brain.BrainLine)?.raw ?: line.toString()
+            val target = digest.parseSpans(raw).filterIsInstance<app.chat.LinkItem>().firstNotNullOfOrNull { it.route }
+            AgentLinkSheet.drawTextLabel(
+                digest.plainText(raw), TextStyle.body,
+                if (target != null) Modifier.clickable { open(target) } else Modifier, verbatim = true,
+            )
+        }
+    }
+}

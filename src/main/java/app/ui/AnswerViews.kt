@@ -214,3 +214,41 @@ fun renderMacDevices(macs: List<app.actions2.MacPresence>, width: Float, onRefre
         app.files3.LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = onBack)
     }
 }
+
+// region conn part: the composables that the compiled app.connection lambdas re-call
+
+/** The round close button of a page's bar (compiled as p0_2.v). */
+@Composable
+fun closeButton(onClick: () -> Unit) = app.compose.widget.ComposeHelpers.statusLabel(ButtonVariant.Close, "Close", onClick)
+
+/** The bar's "What's this?" chip, which opens the page's explainer ([onClick]). */
+@Composable
+fun ExplainerContent(onClick: () -> Unit) = AttachmentPicker.TextChip("What’s this?", onClick, dense = true)
+
+/**
+ * The page that tells of booking through the bots, under [title]: what a bot books and where the shop's answer shows;
+ * "Got it" marks it seen ([seenMarker] with "booking") and goes back ([chatHost]). [portrait] and [avatar] are the
+ * page's insets; [composer] and [render] are the navigation host's, unused here.
+ */
+@Composable
+fun BookingPromo(
+    portrait: Float,
+    avatar: Float,
+    sync: app.chat.SyncManager,
+    chatHost: () -> Unit,
+    composer: (app.chat.ScreenKey) -> Unit,
+    seenMarker: (String) -> Unit,
+    title: String,
+    render: Boolean,
+) {
+    Column(
+        Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = (portrait + 12).dp, bottom = (avatar + 16).dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        app.files3.LongSparseCleaner.titleText(title, null)
+        AgentLinkSheet.drawTextLabel("Ask a bot to book a table, a room or an appointment. The shop answers here, and a booking that waits for you shows on your river.", TextStyle.body)
+        AttachmentPicker.PrimaryButton("Got it", { seenMarker("booking"); chatHost() }, Modifier.fillMaxWidth())
+    }
+}
+
+// endregion

@@ -89,6 +89,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.unit.dp
 import java.net.ProtocolException
@@ -2369,6 +2370,57 @@ object ComposeHelpers {
         ).also {
             // Recycled on both success and failure, because only the file is used afterwards.
             bitmap.recycle()
+        }
+    }
+
+    // endregion
+
+    // region conn part: UI-kit members that the app.agent restart lambdas re-call
+
+    /**
+     * The banner after a removal: [message] and the [undoLabel] button that takes it back ([onUndo]). Unless undone,
+     * it goes after [remainingMillis] ([onDismiss]); a new [id] starts the wait again. Hidden unless [visible].
+     */
+    @JvmStatic
+    @Composable
+    fun UndoButton(message: String, undoLabel: String, remainingMillis: Long, id: Any?, visible: Boolean, onUndo: () -> Unit, onDismiss: () -> Unit, modifier: Modifier? = null) {
+        if (!visible) return
+        LaunchedEffect(id) {
+            delay(remainingMillis.coerceAtLeast(0L))
+            onDismiss()
+        }
+        val scheme = LocalBookPaperScheme.current
+        val shape = RoundedCornerShape(12.dp)
+        Row(
+            (modifier ?: Modifier).clip(shape).background(scheme.color(PaperType.Ink), shape).padding(horizontal = 16.dp, vertical = 10.dp),
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            AgentLinkSheet.drawTextLabel(message, TextStyle.body, color = PaperType.Paper, verbatim = true)
+            AgentLinkSheet.drawTextLabel(undoLabel, TextStyle.label, Modifier.clickable(role = Role.Button, onClick = onUndo).padding(4.dp), PaperType.Paper, verbatim = true)
+        }
+    }
+
+    /** A pill [width] dp wide (its content's width when 0) holding [content]; a tap runs [onTap]. */
+    @JvmStatic
+    @Composable
+    fun PillContainer(modifier: Modifier? = null, width: Float, onTap: () -> Unit, content: androidx.compose.runtime.internal.ComposableLambda) {
+        val scheme = LocalBookPaperScheme.current
+        val shape = RoundedCornerShape(50)
+        val m = (modifier ?: Modifier).let { if (width > 0f) it.width(width.dp) else it }
+        Box(
+            m.clip(shape).border(1.dp, scheme.color(PaperType.Rule2), shape).clickable(role = Role.Button, onClick = onTap).padding(horizontal = 12.dp, vertical = 6.dp),
+            contentAlignment = Alignment.Center,
+        ) { content.invoke(androidx.compose.runtime.currentComposer, 0) }
+    }
+
+    /** A tappable holder for [content] ([onClick] while [enabled]; none when null), as a text selection's handle. */
+    @JvmStatic
+    @Composable
+    fun selectionHandle(modifier: Modifier? = null, enabled: Boolean = true, onClick: (() -> Unit)? = null, content: androidx.compose.runtime.internal.ComposableLambda) {
+        val m = modifier ?: Modifier
+        Box(if (onClick != null) m.clickable(enabled = enabled, role = Role.Button, onClick = onClick) else m, contentAlignment = Alignment.Center) {
+            content.invoke(androidx.compose.runtime.currentComposer, 0)
         }
     }
 

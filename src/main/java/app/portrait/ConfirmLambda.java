@@ -4,7 +4,6 @@ import app.chat.DayDigest;
 
 
 import java.util.List;
-import com.google.android.gms.internal.auth.p0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable callback that calls p0_2.p with the captured arguments.
+ * Composable callback that calls LinesSection with the captured arguments.
  */
 public final class ConfirmLambda implements Function2 {
     public final int $kind;
@@ -42,7 +41,7 @@ public final class ConfirmLambda implements Function2 {
                     // Bit 0 of verdict is forced on before updateChangedFlags; for example,
                     // verdict 4 becomes 5.
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$verdict | 1);
-                    p0_2.p(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
+                    PortraitScreensKt.LinesSection(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
                     break;
                 }
             default:
@@ -50,7 +49,7 @@ public final class ConfirmLambda implements Function2 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$verdict | 1);
-                    p0_2.p(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
+                    PortraitScreensKt.LinesSection(this.$what, this.$violations, this.$window, this.$onAction, composer, changed);
                     break;
                 }
         }

@@ -1,11 +1,13 @@
 package app.portrait;
 
-import app.base.Function;
+import kotlin.Function;
 import app.chat.SyncManager;
 import app.chat.YearMonthCompanion;
-import app.ui.AnswerViewsKt;
+import app.ui.BrainPagesKt;
+import app.ui.ConnectionScreensKt;
+import app.ui.GateScreensKt;
 
-import com.google.android.gms.internal.auth.p0_2;
+import app.explore.ShortcutHelperKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -67,7 +69,7 @@ public final class EditorLambda implements Function2 {
                     // Bit 0 of zero is forced on before the flags are passed down. The same holds
                     // in every branch.
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
-                    p0_2.m(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, doneText, this.$winner, this.$window, onQuery, composer, changed);
+                    ShortcutHelperKt.deskPage(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, doneText, this.$winner, this.$window, onQuery, composer, changed);
                     break;
                 }
             case 1:
@@ -78,7 +80,7 @@ public final class EditorLambda implements Function2 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
-                    AnswerViewsKt.portraitEditor(portrait, this.$display, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, this.$window, onQuery, onDone, composer, changed);
+                    BrainPagesKt.renderTaskDetail(portrait, this.$display, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, this.$window, onQuery, onDone, composer, changed);
                     break;
                 }
             case 2:
@@ -90,7 +92,7 @@ public final class EditorLambda implements Function2 {
                     ((Integer) changedArg).getClass();
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     // slottedEditor receives onDone, then onQuery, then window.
-                    AnswerViewsKt.slottedEditor(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, onDone, onQuery, this.$window, composer, changed);
+                    ConnectionScreensKt.showConnectionDetails(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$winner, onDone, onQuery, this.$window, composer, changed);
                     break;
                 }
             // Only kind 3 reaches this branch, because no constructor sets any other value.
@@ -103,7 +105,7 @@ public final class EditorLambda implements Function2 {
                     ((Integer) changedArg).getClass();
                     int changed = RecomposeScopeImplKt.updateChangedFlags(this.$zero | 1);
                     // Here window comes before onDone and onQuery, and winner is passed last.
-                    AnswerViewsKt.searchEditor(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$window, onDone, onQuery, this.$winner, composer, changed);
+                    GateScreensKt.showConnectionAccess(this.$display, from, this.$sp, this.$textSize, this.$enabled, this.$row, this.$window, onDone, onQuery, this.$winner, composer, changed);
                     break;
                 }
         }

@@ -1,10 +1,8 @@
 package app.agent
 
-import com.google.android.gms.internal.auth.v0_2
-
 // Compose state: the current text plus callbacks for editing and sending it.
 data class Compose(
     val text: String,
     val onTextChange: Function1<Any?, Any?>,
     val onSend: Function1<Any?, Any?>
-) : v0_2()
+) : InputState()

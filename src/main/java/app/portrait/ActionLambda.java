@@ -1,9 +1,8 @@
 package app.portrait;
 
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.scene.SceneScreens;
 
-import com.google.android.gms.internal.auth.p0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class ActionLambda implements Function2 {
     /**
-     * Kind 0 calls p0_2.q; any other value renders through SceneScreens.renderScene.
+     * Kind 0 draws a sheet (SceneScreens.sheetScene); any other value renders through SceneScreens.renderScene.
      */
     public final int $kind;
     public final Function0 $scene;
@@ -35,7 +34,7 @@ public final class ActionLambda implements Function2 {
                     // The changed bits come from the fixed value 55. changedArg is only required
                     // to be a non-null Integer.
                     int changed = RecomposeScopeImplKt.updateChangedFlags(55);
-                    p0_2.q(this.$scene, this.$unit, composer, changed);
+                    SceneScreens.sheetScene(this.$scene, this.$unit, composer, changed);
                     break;
                 }
             default:

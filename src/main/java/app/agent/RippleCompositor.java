@@ -6,7 +6,14 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.paint.UiEvent;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.animation.core.SpringSpec;
+import androidx.compose.foundation.Indication;
+import androidx.compose.foundation.IndicationKt;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.PressInteractionKt;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.semantics.Role;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import app.interop.ComposeFoundation;
@@ -23,11 +30,11 @@ public final class RippleCompositor implements Function3 {
    public final boolean enabled;
    public final float pressedScale;
    public final float pressedAlpha;
-   public final m3.i_2 role;
+   public final Role role;
    public final UiEvent hapticType;
    public final Function0 onClick;
 
-   public RippleCompositor(boolean enabled, float pressedScale, float pressedAlpha, m3.i_2 role, UiEvent hapticType, Function0 onClick) {
+   public RippleCompositor(boolean enabled, float pressedScale, float pressedAlpha, Role role, UiEvent hapticType, Function0 onClick) {
       this.enabled = enabled;
       this.pressedScale = pressedScale;
       this.pressedAlpha = pressedAlpha;
@@ -41,16 +48,20 @@ public final class RippleCompositor implements Function3 {
       Modifier modifier = (Modifier) receiver;
       Composer composer = (Composer) composerArg;
       composer.startReplaceGroup(-465152775);
-      View view = (View) composer.consume(AndroidCompositionLocals_androidKt.f);
+      View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
       Object remembered = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
-      MutableInteractionSource interactionSource = (MutableInteractionSource) (remembered == empty ? b.d_2.w(composer) : remembered);
-      MutableState pressed = com.google.android.gms.internal.auth.p0_2.E(interactionSource, composer);
+      MutableInteractionSource interactionSource = (MutableInteractionSource) remembered;
+      if (remembered == empty) {
+         interactionSource = InteractionSourceKt.MutableInteractionSource();
+         composer.updateRememberedValue(interactionSource);
+      }
+      State pressed = PressInteractionKt.collectIsPressedAsState(interactionSource, composer, 0);
       boolean isPressed = (Boolean) pressed.getValue();
       boolean enabled = this.enabled;
       // The target is pressedScale only while both pressed and enabled. Otherwise it is 1.0, so a
       // disabled control never shrinks.
-      State scale = s0.e_2.b(isPressed && enabled ? this.pressedScale : 1.0F, new s0.l0_2(0.9F, 900.0F, null), "monoPressScale", composer);
+      State scale = AnimateAsStateKt.animateFloatAsState(isPressed && enabled ? this.pressedScale : 1.0F, new SpringSpec(0.9F, 900.0F, null), 0.01F, "monoPressScale", null, composer, 0, 20);
       // The layer block is rebuilt if scale, enabled, the pressed state or pressedAlpha changes,
       // or if nothing is stored yet. Otherwise the stored block is reused.
       boolean changed = composer.changed(scale) | composer.changed(enabled) | composer.changed(pressed);
@@ -61,8 +72,8 @@ public final class RippleCompositor implements Function3 {
          layerBlock = new AlphaStateUpdater(enabled, pressedAlpha, scale, pressed);
          composer.updateRememberedValue(layerBlock);
       }
-      Modifier layered = n2.x_2.m(modifier, (Function1) layerBlock);
-      AuthState indication = AuthState.DEFAULT;
+      Modifier layered = GraphicsLayerModifierKt.graphicsLayer(modifier, (Function1) layerBlock);
+      Indication indication = (Indication) composer.consume(IndicationKt.getLocalIndication());
       UiEvent hapticType = this.hapticType;
       // A null haptic type is keyed as -1. Ordinals are never negative, so switching to or from
       // null still counts as a change.

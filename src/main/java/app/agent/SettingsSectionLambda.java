@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SettingsSectionLambda implements Function2 {
   public SettingsSectionLambda(
-		  com.google.android.gms.internal.auth.v0_2 content,
+		  InputState content,
 		  Modifier modifier,
 		  String title,
 		  List items,
@@ -50,7 +50,7 @@ public final class SettingsSectionLambda implements Function2 {
     this.bitmap = maxLines;
   }
 
-  public final com.google.android.gms.internal.auth.v0_2 tintSource;
+  public final InputState tintSource;
 
   public final Modifier layoutDirection;
 
@@ -93,7 +93,7 @@ public final class SettingsSectionLambda implements Function2 {
 	  int changed2 = RecomposeScopeImplKt.updateChangedFlags(secondFieldReader);
     // The screenshot argument sits after the last boolean and before the flag words. The stored
     // values keep constructor order around it.
-    com.google.android.gms.internal.auth.p0_2.f(
+    InputBarKt.InputBar(
 			tintSource,
 			layoutDirection,
 			label,

@@ -1,6 +1,7 @@
 package app.connection;
 
 import app.office.AgentLinkSheet;
+import app.shop.ShopPagesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +23,7 @@ public final class SectionContentLambda implements Function2 {
 					// The low bit of changedFlags is forced on before the call, for example 6
 					// becomes 7. changedArg is only cast and its value is unused.
 					final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-					com.google.android.gms.internal.auth.p0_2.k(this.label, this.description, this.width, this.height, this.enabled, this.onClick, composer, changed);
+					ShopPagesKt.ShopItemScreen(this.label, this.description, this.width, this.height, this.enabled, this.onClick, composer, changed);
 					break;
 				}
 		default:

@@ -41,7 +41,7 @@ public final class ActionLambda2 implements Function2 {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(49);
-                com.google.android.gms.internal.auth.p0_2.j(connection, this.value, composer2, flags2);
+                AgentLinkSheet.connectionAvatar(connection, this.value, composer2, flags2);
                 break;
         }
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.agent;
 
-import app.core.BaseFunction;
+import kotlin.Function;
 import app.files3.LongSparseCleaner;
 import app.paint.ButtonVariant;
 import app.shop.CardComposablesKt;
@@ -23,7 +23,7 @@ public final class DualTargetInvoker implements Function2 {
     public final boolean enabled;
     public final boolean visible;
     public final Function0 onAction;
-    public final BaseFunction callback;
+    public final Function callback;
     public final int flags;
     public final int changed;
 

@@ -24,7 +24,7 @@ public final class IconButtonLambda implements Function2 {
 					// Kind 0 and the default case ignore the value of changedArg and always pass 1
 					// through q_2.I.
 					final int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-					com.google.android.gms.internal.auth.p0_2.v(this.onClick, composer, changed);
+					AnswerViewsKt.closeButton(this.onClick, composer, changed);
 					break;
 				}
 		case 1:

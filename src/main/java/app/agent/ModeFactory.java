@@ -1,13 +1,13 @@
 package app.agent;
 
-import app.node.DelegatableNode;
-import app.ui.tasks.NodeFactory;
-import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.node.DelegatableNode;
+import androidx.compose.foundation.IndicationNodeFactory;
+import androidx.compose.foundation.interaction.InteractionSource;
 
 /**
  * Kind 0 builds a ShimmerModifier with enabled false; any other kind builds one with enabled true.
  */
-public final class ModeFactory implements NodeFactory {
+public final class ModeFactory implements IndicationNodeFactory {
     public static final ModeFactory PRIMARY = new ModeFactory(0);
     public static final ModeFactory SECONDARY = new ModeFactory(1);
     public final int kind;
@@ -17,7 +17,7 @@ public final class ModeFactory implements NodeFactory {
     }
 
     @Override
-    public final DelegatableNode create(Density density) {
+    public final DelegatableNode create(InteractionSource density) {
         switch (this.kind) {
             case 0:
                 density.getClass();

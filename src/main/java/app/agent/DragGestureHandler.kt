@@ -4,9 +4,9 @@ import android.view.View
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import app.actions2.ActionTask
-import app.chat.HapticDragListener
-import com.google.android.gms.internal.auth.v0_2
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 import androidx.compose.runtime.MutableFloatState
@@ -19,7 +19,7 @@ class DragGestureHandler(
     private val density: Density,
     private val maxOffsetPx: Float,
     private val swipeLimitPx: Float,
-    private val offsetState: Animatable,
+    private val offsetState: Animatable<Float, AnimationVector1D>,
     private val velocityLimit: Float,
     private val progress: MutableFloatState,
     private val isPressedState: MutableState<Boolean>,
@@ -41,8 +41,8 @@ class DragGestureHandler(
         // enabled is passed on as the reversed flag, which selects the direction of the settle
         // animations.
         val onRelease = SwipeSettleAction(inRangeFlag, velHolder, offsetState, velocityLimit, scope, enabled)
-        val onDrag = ActionTask(inRangeFlag, scope, offsetState, enabled, 4)
+        val onDrag = { inRangeFlag.element = false; scope.launch { offsetState.animateTo(0f) }; Unit }
         val haptics = HapticDragListener(inRangeFlag, offset, velHolder, velocityLimit, scope, settled, view, offsetState)
-        v0_2.o(this, w0.f0_2(dragStart, haptics, onRelease, onDrag, null, 0))
+        detectHorizontalDragGestures(onDragStart = dragStart, onDragEnd = onRelease, onDragCancel = onDrag, onHorizontalDrag = haptics)
     }
 }

@@ -1,28 +1,26 @@
 package app.agent;
 
-import app.imageloader.ScrollSuspendLambda;
-import app.modifier.ModifierNode;
-import app.node.ContentDrawScope;
-import app.node.DrawModifierNode;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.node.DrawModifierNode;
+import app.interop.ComposeGraphics;
+import androidx.compose.foundation.interaction.InteractionSource;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import androidx.compose.ui.graphics.Color;
 
 /**
  * Draw node that paints a faint rounded overlay over its content, only while both enabled and
  * active are true.
  */
-public final class ShimmerModifier extends ModifierNode implements DrawModifierNode {
+public final class ShimmerModifier extends Modifier.Node implements DrawModifierNode {
     public boolean active;
-    public final Density density;
+    public final InteractionSource source;
     public final boolean enabled;
 
-    public ShimmerModifier(Density density, boolean z) {
-        density.getClass();
-        this.density = density;
+    public ShimmerModifier(InteractionSource source, boolean z) {
+        source.getClass();
+        this.source = source;
         this.enabled = z;
     }
 
@@ -32,7 +30,7 @@ public final class ShimmerModifier extends ModifierNode implements DrawModifierN
         if (!this.enabled) {
             return;
         }
-        BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScrollSuspendLambda(this, null, 5));
+        BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShimmerPressWatch(this, null, 5));
     }
 
     @Override
@@ -45,10 +43,10 @@ public final class ShimmerModifier extends ModifierNode implements DrawModifierN
         scope.drawContent();
         if (this.enabled && this.active) {
             // Base color at 11% alpha, with a 10-unit corner radius.
-            long color = Color.copyWithAlpha(Color.BASE, 0.11f);
-            float radius = scope.toPx(10);
+            long color = ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.11f);
+            float radius = ComposeGraphics.toPx(scope, 10);
             // same radius packed into the high and low halves
-            DrawScope.drawRoundRectDefault(scope, color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 246);
+            ComposeGraphics.drawRoundRect(scope, color, 0L, ComposeGraphics.getSize(scope), (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), null, 246);
         }
     }
 }

@@ -6,13 +6,14 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.unit.Velocity
 // Projects the release position with part of the velocity and launches the matching animation.
 class SwipeSettleAction(
     private val flagRef: Ref.BooleanRef,
     private val velocityTracker: VelocityTracker,
-    private val offsetState: Animatable,
+    private val offsetState: Animatable<Float, AnimationVector1D>,
     private val threshold: Float,
     private val scope: CoroutineScope,
     private val reversed: Boolean
@@ -28,9 +29,9 @@ class SwipeSettleAction(
         // a threshold of 200.
         val distance = 0.14f * velocity + (offsetState.value as Number).toFloat()
         if (distance <= -threshold * 0.45f) {
-            scope.launch(block = SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
+            scope.launch { SwipeDismissCoroutine(offsetState, threshold, reversed, velocity, null)(this) }
         } else {
-            scope.launch(block = SwipeReturnCoroutine(offsetState, reversed, velocity, null) as suspend CoroutineScope.() -> Unit)
+            scope.launch { SwipeReturnCoroutine(offsetState, reversed, velocity, null)(this) }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.agent;
 
 import android.graphics.Bitmap;
 
+import app.connection.LinearPoint;
 import app.files3.LongSparseCleaner;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;

@@ -1,8 +1,9 @@
 package app.connection;
 
 import app.chat.SyncManager;
-import app.office.AgentLinkSheet;
+import app.explore.ConnectionsContentKt;
 import app.ui.AnswerViewsKt;
+import app.ui.BrainPagesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -30,17 +31,16 @@ public final class ContentLambda implements Function2 {
         switch (this.variant) {
             case 0:
                 Composer composer0 = (Composer) composer;
-                // All three calls use the same argument order, with composer and response last.
-                // state is passed with its low bit set.
-                AgentLinkSheet.ConnectionsContent(this.request, this.code, RecomposeScopeImplKt.updateChangedFlags(this.state | 1), this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, composer0, this.response);
+                // All three calls use the same argument order; state is passed with its low bit set.
+                ConnectionsContentKt.ConnectionsContent(this.request, this.code, this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, this.response, composer0, RecomposeScopeImplKt.updateChangedFlags(this.state | 1));
                 break;
             case 1:
                 Composer composer1 = (Composer) composer;
-                AnswerViewsKt.showAboutYou(this.request, this.code, RecomposeScopeImplKt.updateChangedFlags(this.state | 1), this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, composer1, this.response);
+                BrainPagesKt.showAboutYou(this.request, this.code, this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, this.response, null, composer1, RecomposeScopeImplKt.updateChangedFlags(this.state | 1), 256);
                 break;
             default:
                 Composer composer2 = (Composer) composer;
-                AnswerViewsKt.BookingPromo(this.request, this.code, RecomposeScopeImplKt.updateChangedFlags(this.state | 1), this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, composer2, this.response);
+                AnswerViewsKt.BookingPromo(this.request, this.code, this.dataOrError, this.sync, this.path, this.message, this.errorOrToken, this.response, composer2, RecomposeScopeImplKt.updateChangedFlags(this.state | 1));
                 break;
         }
         return Unit.INSTANCE;
