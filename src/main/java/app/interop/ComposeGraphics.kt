@@ -92,6 +92,15 @@ object ComposeGraphics {
     @JvmStatic fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, mask: Int) =
         scope.drawRect(brush, Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), if (mask and 8 != 0) 1f else alpha, style ?: Fill)
 
+    /** `Brush.Companion.verticalGradient-8A-3gB4$default`: a top-to-bottom gradient through the (fraction, boxed `Color`) [stops]. */
+    @JvmStatic fun verticalGradient(stops: Array<Pair<Float, Color>>): Brush = Brush.verticalGradient(*stops)
+
+    /** `DrawScope.drawRoundRect-ZuiqVtQ$default` with a [brush]: [topLeft] and [size] packed (a zero [size] with bit 4 of [mask] is the whole area). */
+    @JvmStatic fun drawRoundRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) {
+        val whole = if (mask and 4 != 0) scope.size else Size(hi(size), lo(size))
+        scope.drawRoundRect(brush, Offset(hi(topLeft), lo(topLeft)), whole, CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
+    }
+
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 
     private fun lo(packed: Long) = Float.fromBits(packed.toInt())
