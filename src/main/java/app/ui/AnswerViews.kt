@@ -214,3 +214,15 @@ fun renderMacDevices(macs: List<app.actions2.MacPresence>, width: Float, onRefre
         app.files3.LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = onBack)
     }
 }
+
+/**
+ * A payment card's entry under [title] (the desk settings and the referral card take the same five values): the
+ * wallet's card entry, below [topInset] and above [bottomInset] (dp); a card added, or Cancel, is [onAction].
+ */
+@Composable
+fun PaymentCardEntry(title: String, topInset: Float, bottomInset: Float, sync: app.chat.SyncManager, onAction: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(start = 22.dp, end = 22.dp, top = topInset.dp, bottom = bottomInset.dp)) {
+        if (title.isNotBlank()) AgentLinkSheet.drawTextLabel(title, TextStyle.label)
+        wallet.CardWalletUi.CardEntrySheet(sync.walletRepository, { onAction() }, onAction)
+    }
+}

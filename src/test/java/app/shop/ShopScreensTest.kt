@@ -134,6 +134,19 @@ class ShopScreensTest {
     }
 
     @Test
+    fun aShopLinkOpensTheShopWithTheHostsOpenCardsAndALinkToNoShopOpensNone() {
+        routes.addCard("s1", buildJsonObject { put("card_id", "c1"); put("card_kind", "shop_confirm"); put("role", "host"); put("guest", "Bea") })
+        routes.addCard("s1", buildJsonObject { put("card_id", "c2"); put("card_kind", "shop_confirm"); put("role", "guest"); put("guest", "Cy") })
+        val (activity, key) = open("mono://page/shop/s1")
+        assertEquals(ShopHome("s1"), key)
+        activity.waitFor("the shop and its host's card") { "Corner Bistro" in activity.texts() && "c1" in app.bookServices.shop.cards.value }
+        assertTrue("c2" !in app.bookServices.shop.cards.value)
+
+        // A link to a shop the account hasn't: no shop, so its cards aren't asked.
+        assertEquals(null, runBlocking { app.bookServices.shop.open("s9", "host") })
+    }
+
+    @Test
     fun theShopHomeFromItsLinkPausesSavesTheGuardAndTakesARepCode() {
         routes.repCode("PRO-7", "Harbor Partners", "Dee", "HP-7")
         val (activity, key) = open("mono://page/shop/s1")

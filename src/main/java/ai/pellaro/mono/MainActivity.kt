@@ -58,6 +58,7 @@ import app.chat.SelfPage
 import app.chat.ShelfRoute
 import app.chat.ShopDeskSettings
 import app.chat.ShopHome
+import app.main.ShopLink
 import app.chat.ShopOpenRoute
 import app.chat.ShopReferral
 import app.chat.ShopShareRoute
@@ -456,7 +457,10 @@ class MainActivity : ComponentActivity() {
                     "library-author" -> param.ifEmpty { null }?.let { Page(LibraryAuthor(it)) }
                     "library-story" -> param.ifEmpty { null }?.let { Page(LibraryStory(it)) }
 
-                    "shop" -> param.ifEmpty { null }?.let { Page(ShopHome(it)) }
+                    "shop" -> param.ifEmpty { null }?.let { ShopLink(it) }?.let { link ->
+                        if (::bookServices.isInitialized) lifecycleScope.launch { bookServices.shop.open(link.id, "host") }
+                        Page(ShopHome(link.id))
+                    }
                     "shop-desk" -> param.ifEmpty { null }?.let { Page(ShopDeskSettings(it)) }
                     "shop-open" -> Page(ShopOpenRoute)
                     "shop-share" -> param.ifEmpty { null }?.let { Page(ShopShareRoute(it)) }

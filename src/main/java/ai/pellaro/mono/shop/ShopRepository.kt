@@ -453,6 +453,16 @@ class ShopRepository(
         return shop
     }
 
+    /**
+     * Opens the shop a link names (`app.main.ShopLink`): reads the shop, then the open cards that [role] has there, so
+     * its home and desk show them. Null when the shop can't be read (nothing cached either); its cards aren't asked then.
+     */
+    suspend fun open(linkId: String, role: String): ShopReadModel? {
+        val shop = fetchShop(linkId) ?: return null
+        listCards(linkId, role)
+        return shop
+    }
+
     suspend fun listCards(shopId: String, role: String? = null, state: String = "open"): List<ListingState> {
         val query = buildMap<String, String> {
             put("state", state)

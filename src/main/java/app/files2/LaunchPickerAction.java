@@ -4,6 +4,8 @@ import app.ui.AnswerViewsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Launches the held launcher with an input that depends on kind. Any kind above 4 requests the
@@ -22,7 +24,7 @@ public final class LaunchPickerAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                f0.l_2 mediaRequest = k4.c_2.y(g0.c_2.a);
+                PickVisualMediaRequest mediaRequest = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE).build();
                 launcher.launch(mediaRequest);
                 break;
             case 1:
@@ -36,7 +38,7 @@ public final class LaunchPickerAction implements Function0 {
                 launcher.launch(array3);
                 break;
             case 3:
-                f0.l_2 request = k4.c_2.y(g0.d_2.a);
+                PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                 launcher.launch(request);
                 break;
             case 4:
