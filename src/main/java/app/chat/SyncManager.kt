@@ -448,10 +448,7 @@ class SyncManager(
         get() = messaging.k as kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
 
     /** The shop [shopId] and its kind packs, for the shop's home. */
-    suspend fun loadShop(shopId: String) {
-        shop.fetchShop(shopId)
-        shop.refreshKindPacks(shopId)
-    }
+    suspend fun loadShop(shopId: String) = shop.load(shopId)
 
     /** Puts the shop's front-desk link on the clipboard; what to tell ("Link copied", or why not). */
     suspend fun copyDeskLink(shopId: String, ctx: Context, lang: app.paint.AppLanguage): String? {

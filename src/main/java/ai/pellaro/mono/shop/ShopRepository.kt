@@ -463,6 +463,12 @@ class ShopRepository(
         return shop
     }
 
+    /** The shop [shopId] and its kind packs, as its home shows them. */
+    suspend fun load(shopId: String) {
+        fetchShop(shopId)
+        refreshKindPacks(shopId)
+    }
+
     suspend fun listCards(shopId: String, role: String? = null, state: String = "open"): List<ListingState> {
         val query = buildMap<String, String> {
             put("state", state)
@@ -657,6 +663,9 @@ class ShopRepository(
     fun dismissDeskUndo(state: RotateUndoState) {
         undoState.compareAndSet(state, null)
     }
+
+    /** Brings the front-desk link that was just reset back, while its undo stands (the view model's shop.undoReset). */
+    suspend fun undoReset(): Boolean = undoDeskRotate()
 
     suspend fun undoDeskRotate(): Boolean {
         val state = undoState.value ?: return false

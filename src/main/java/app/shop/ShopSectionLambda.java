@@ -4,6 +4,8 @@ import app.chat.ThinkingState;
 import app.office.AgentLinkSheet;
 import app.paint.PaperType;
 import app.ui.AttachmentUtils;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
@@ -57,7 +59,7 @@ public final class ShopSectionLambda implements Function3 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                z0.k1_2 scope = (z0.k1_2) p1;
+                RowScope scope = (RowScope) p1;
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
                 if (composer.shouldExecute((flags & 17) != 16, flags & 1)) {
@@ -71,7 +73,7 @@ public final class ShopSectionLambda implements Function3 {
                 return Unit.INSTANCE;
             }
             default: {
-                b1.c_2 scope = (b1.c_2) p1;
+                LazyItemScope scope = (LazyItemScope) p1;
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
                 if (composer.shouldExecute((flags & 17) != 16, flags & 1)) {
