@@ -252,3 +252,14 @@ fun BookingPromo(
 }
 
 // endregion
+/**
+ * A payment card's entry under [title] (the desk settings and the referral card take the same five values): the
+ * wallet's card entry, below [topInset] and above [bottomInset] (dp); a card added, or Cancel, is [onAction].
+ */
+@Composable
+fun PaymentCardEntry(title: String, topInset: Float, bottomInset: Float, sync: app.chat.SyncManager, onAction: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(start = 22.dp, end = 22.dp, top = topInset.dp, bottom = bottomInset.dp)) {
+        if (title.isNotBlank()) AgentLinkSheet.drawTextLabel(title, TextStyle.label)
+        wallet.CardWalletUi.CardEntrySheet(sync.walletRepository, { onAction() }, onAction)
+    }
+}

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import app.chat.ThinkingState
 import app.office.AgentLinkSheet
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
@@ -35,6 +36,17 @@ object AttachmentUtils {
         ) {
             Box(Modifier.size(8.dp).clip(CircleShape).background(scheme.color(if (active) PaperType.Wet else PaperType.Rule)))
             AgentLinkSheet.drawTextLabel(label, TextStyle.body, color = if (active) PaperType.Ink else PaperType.Faint, verbatim = true)
+        }
+    }
+
+    /** While the assistant works: its label (or "Working"), the latest status line and the estimate, in one faint line. */
+    @JvmStatic
+    @Composable
+    fun ThinkingIndicator(thinking: ThinkingState) {
+        val text = listOfNotNull(thinking.label?.takeIf { it.isNotBlank() } ?: "Working", thinking.line?.takeIf { it.isNotBlank() },
+            thinking.etaText?.takeIf { it.isNotBlank() } ?: thinking.etaMinutes?.let { "~$it min" }).joinToString(" \u00b7 ")
+        Row(Modifier.padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            AgentLinkSheet.drawTextLabel(text, TextStyle.small, color = PaperType.Faint, verbatim = true)
         }
     }
 }
