@@ -1,6 +1,7 @@
 package wallet
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,6 +27,19 @@ import java.util.Locale
 
 /** The wallet's card entry: its fields and the sheet that adds a card through the tokenizer. */
 object CardWalletUi {
+    /** A wallet row: [title] with its [tag] beside it and [message] below; a tap calls [onClick] when [enabled]. */
+    @JvmStatic
+    @Composable
+    fun InfoRow(title: String, tag: String, message: String, enabled: Boolean, onClick: () -> Unit) {
+        Column(Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(vertical = 8.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel(title, TextStyle.body)
+                if (tag.isNotBlank()) AgentLinkSheet.drawTextLabel(tag, TextStyle.caption, color = PaperType.Faint)
+            }
+            if (message.isNotBlank()) AgentLinkSheet.drawTextLabel(message, TextStyle.caption, color = PaperType.Ink2)
+        }
+    }
+
     /** One field of the card entry: [label] above the text, edited in place unless not [enabled]. */
     @JvmStatic
     @Composable

@@ -201,6 +201,13 @@ object AgentLinkSheet {
     }
 
     /** The system page where this app may be allowed to draw over other apps (a missing page does nothing). */
+    /** A flag shown as a dot: filled when set, outlined when not. */
+    @JvmStatic
+    @Composable
+    fun flagContent(flag: Boolean) {
+        app.ui.renderStatusDot(flag, !flag, null)
+    }
+
     @JvmStatic
     fun openOverlayPermissionSettings(context: android.content.Context) {
         val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + context.packageName))

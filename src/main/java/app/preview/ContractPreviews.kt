@@ -1,3 +1,5 @@
+@file:JvmName("ContractPreviews")
+
 package app.preview
 
 import androidx.compose.foundation.background
@@ -80,6 +82,12 @@ private fun styleOf(size: Float, style: TextStyle): TextStyle = style.withSize(s
 @Composable
 fun SectionTitle(text: String) {
     Tx(text, TypeStyle.C, Modifier.padding(top = 34.dp, bottom = 12.dp), Tone.Faint)
+}
+
+// A faint caption line under a sample.
+@Composable
+fun drawCaption(text: String) {
+    Tx(text, TypeStyle.Y3, tone = Tone.Faint)
 }
 
 // A mark centred above its caption.

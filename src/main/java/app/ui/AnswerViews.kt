@@ -52,6 +52,12 @@ fun infoRow(label: String, value: String) {
     }
 }
 
+/** One line of faint text (a note under a row or a section). */
+@Composable
+fun renderFaintText(text: String) {
+    AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint)
+}
+
 /** A label over its value, for values that take several lines. */
 @Composable
 fun InfoLines(label: String, value: String) {
