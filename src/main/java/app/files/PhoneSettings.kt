@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -16,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.chat.ScreenKey
 import app.chat.SyncManager
@@ -28,6 +31,7 @@ import app.paint.TextStyle
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.ClipboardPermissionAction
 import app.phonecontrol.actions.DismissCardAction
+import app.phonecontrol.actions.LifecycleObserverFactory
 import app.phonecontrol.actions.PhoneControlManager
 import app.phonecontrol.actions.SessionStore
 import kotlinx.coroutines.launch
@@ -61,6 +65,9 @@ fun PhoneSettings(
         PhoneControlManager.refreshState(context)
         SessionStore.prune(context)
     }
+    // Back from the system's accessibility settings: the state is read again and the server told what this phone can do.
+    val owner = LocalLifecycleOwner.current
+    DisposableEffect(owner) { LifecycleObserverFactory(owner, context, scope, sync, 0).invoke(this) as DisposableEffectResult }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         if (!status.apiSupported) {

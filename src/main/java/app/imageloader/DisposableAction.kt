@@ -7,12 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * What a DisposableEffect undoes when it leaves the composition, picked by [kind] (the effects that build it name
  * the kind): 4, 5 and 6 take the observer [second] off the lifecycle of [first] (app.connection's
- * LifecycleDisposableEffect).
+ * LifecycleDisposableEffect); 8 and 9 do the same for phone control's LifecycleObserverFactory.
  */
 class DisposableAction(private val kind: Int, private val first: Any?, private val second: Any?) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
-            4, 5, 6 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
+            4, 5, 6, 8, 9 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
         }
     }
 }

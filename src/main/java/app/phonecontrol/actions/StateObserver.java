@@ -55,7 +55,7 @@ public final class StateObserver implements LifecycleEventObserver {
                 // launched.
                 if (event == onResume) {
                     PhoneControlManager.refreshState(context);
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TurnSpeaker(syncManager, context, null, 1));
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceStartCoroutine(syncManager, context, null, 1));
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public final class StateObserver implements LifecycleEventObserver {
                 SyncManager syncManager2 = (SyncManager) this.third;
                 if (event == onResume) {
                     PhoneControlManager.refreshState(context2);
-                    BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TurnSpeaker(syncManager2, context2, null, 0));
+                    BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceStartCoroutine(syncManager2, context2, null, 0));
                     return;
                 }
                 return;

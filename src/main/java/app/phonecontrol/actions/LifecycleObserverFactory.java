@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.lifecycle.LifecycleOwner;
 import app.chat.SyncManager;
-import app.effects.ObserverDisposer;
+import app.imageloader.DisposableAction;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -43,13 +43,13 @@ public final class LifecycleObserverFactory implements Function1 {
                 // disposer 8, and every other mode builds variant 0 with disposer 9.
                 StateObserver observer = new StateObserver(context, scope, controller, 1);
                 lifecycleOwner.getLifecycle().addObserver(observer);
-                return new ObserverDisposer(8, lifecycleOwner, observer);
+                return new DisposableAction(8, lifecycleOwner, observer);
             }
             default: {
                 effectScope.getClass();
                 StateObserver observer = new StateObserver(context, scope, controller, 0);
                 lifecycleOwner.getLifecycle().addObserver(observer);
-                return new ObserverDisposer(9, lifecycleOwner, observer);
+                return new DisposableAction(9, lifecycleOwner, observer);
             }
         }
     }
