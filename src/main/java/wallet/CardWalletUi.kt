@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,6 +28,10 @@ import java.util.Locale
 
 /** The wallet's card entry: its fields and the sheet that adds a card through the tokenizer. */
 object CardWalletUi {
+    /** The flag that [state] holds. */
+    @JvmStatic
+    fun readBoolean(state: MutableState<Boolean>): Boolean = state.value
+
     /** A wallet row: [title] with its [tag] beside it and [message] below; a tap calls [onClick] when [enabled]. */
     @JvmStatic
     @Composable

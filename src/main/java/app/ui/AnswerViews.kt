@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -51,6 +52,9 @@ fun infoRow(label: String, value: String) {
         AgentLinkSheet.drawTextLabel(value, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
     }
 }
+
+/** The flag that [state] holds. */
+fun readFlag2(state: MutableState<Boolean>): Boolean = state.value
 
 /** One line of faint text (a note under a row or a section). */
 @Composable

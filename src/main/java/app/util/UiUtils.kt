@@ -1,6 +1,7 @@
 package app.util
 
 import android.view.Window
+import androidx.compose.runtime.MutableState
 import androidx.core.view.WindowInsetsControllerCompat
 
 /** Small UI helpers shared across the app. */
@@ -27,4 +28,10 @@ object UiUtils {
     fun unquote(value: String): String =
         if (value.length >= 2 && (value[0] == '"' || value[0] == '\'') && value.last() == value[0]) value.substring(1, value.length - 1)
         else value
+
+    /** Sets [first] to true when neither it nor [second] is set (a row's one-step open; SettingsAction 2–4). */
+    @JvmStatic
+    fun setTrueIfBothFalse(first: MutableState<Boolean>, second: MutableState<Boolean>) {
+        if (!first.value && !second.value) first.value = true
+    }
 }

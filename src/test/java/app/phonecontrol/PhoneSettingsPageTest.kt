@@ -1,6 +1,7 @@
 package app.phonecontrol
 
 import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -61,6 +62,18 @@ class PhoneSettingsPageTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
         assertEquals("package:${app.packageName}", opened.dataString)
         assertTrue(screen.texts().none { it == "Open app info" })
+    }
+
+    @Test
+    fun backFromTheSystemSettingsThePageReadsTheServiceAgain() {
+        assertTrue("Turn on Mono in Accessibility settings" in screen.texts())
+        Settings.Secure.putString(
+            app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${app.packageName}/${MonoPhoneControlAccessibilityService::class.java.name}",
+        )
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.texts().toString(), "Accessibility service is on" in screen.texts())
     }
 
     @Test

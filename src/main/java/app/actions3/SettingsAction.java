@@ -1,7 +1,7 @@
 package app.actions3;
 
-import app.collections.EmptySets;
-import app.coro.TaskHandle;
+import kotlin.collections.EmptySet;
+import kotlinx.coroutines.Job;
 import app.files3.AttachmentPicker;
 import app.ui.AnswerViewsKt;
 import app.ui.RowAction;
@@ -99,7 +99,7 @@ public final class SettingsAction implements Function0 {
          MutableState flagState = this.primaryState;
          // Flips the flag and resets the secondary state to the empty set.
          flagState.setValue(AnswerViewsKt.readFlag2(flagState) ^ true);
-         EmptySets empty = EmptySets.INSTANCE;
+         EmptySet empty = EmptySet.INSTANCE;
          this.secondaryState.setValue(empty);
          result = Unit.INSTANCE;
          break;
@@ -117,7 +117,7 @@ public final class SettingsAction implements Function0 {
          MutableState jobState = this.primaryState;
          // primaryState must hold a TaskHandle or null. A running job is cancelled before the
          // handle is cleared, so no live job is left unreferenced.
-         TaskHandle job = (TaskHandle)jobState.getValue();
+         Job job = (Job)jobState.getValue();
          if (job != null) {
             job.cancel(null);
          }

@@ -24,19 +24,19 @@ data class ClientFacts(
         val builder = JsonFieldsBuilder(0)
         // The first five keys are always written. Optional ones are left out when null rather than
         // written as JSON null.
-        builder.put("today", JsonValues.jsonString(today))
-        builder.put("tz", JsonValues.jsonString(tz))
-        builder.put("locale", JsonValues.jsonString(locale))
-        builder.put("now", JsonValues.jsonString(now))
+        builder.put("today", JsonValues.ofString(today))
+        builder.put("tz", JsonValues.ofString(tz))
+        builder.put("locale", JsonValues.ofString(locale))
+        builder.put("now", JsonValues.ofString(now))
         // Keys are snake_case here, so deviceId is written as "device_id", and likewise step_id
         // and original_id.
-        builder.put("device_id", JsonValues.jsonString(deviceId))
-        action?.let { builder.put("action", JsonValues.jsonString(it)) }
-        stepId?.let { builder.put("step_id", JsonValues.jsonString(it)) }
-        originalId?.let { builder.put("original_id", JsonValues.jsonString(it)) }
+        builder.put("device_id", JsonValues.ofString(deviceId))
+        action?.let { builder.put("action", JsonValues.ofString(it)) }
+        stepId?.let { builder.put("step_id", JsonValues.ofString(it)) }
+        originalId?.let { builder.put("original_id", JsonValues.ofString(it)) }
         ui?.let {
             val list = ArrayList<JsonPrimitive>()
-            it.forEach { s -> list.add(JsonValues.jsonString(s)) }
+            it.forEach { s -> list.add(JsonValues.ofString(s)) }
             putJsonArray(list, builder, "ui")
         }
         return builder.build()
