@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -50,6 +51,15 @@ fun infoRow(label: String, value: String) {
         AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint)
         AgentLinkSheet.drawTextLabel(value, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
     }
+}
+
+/** The flag that [state] holds. */
+fun readFlag2(state: MutableState<Boolean>): Boolean = state.value
+
+/** One line of faint text (a note under a row or a section). */
+@Composable
+fun renderFaintText(text: String) {
+    AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint)
 }
 
 /** A label over its value, for values that take several lines. */

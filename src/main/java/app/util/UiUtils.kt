@@ -1,6 +1,7 @@
 package app.util
 
 import android.view.Window
+import androidx.compose.runtime.MutableState
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
@@ -85,4 +86,10 @@ object UiUtils {
         scope.launch { offset.animateTo(0f) }
 
     // endregion
+
+    /** Sets [first] to true when neither it nor [second] is set (a row's one-step open; SettingsAction 2–4). */
+    @JvmStatic
+    fun setTrueIfBothFalse(first: MutableState<Boolean>, second: MutableState<Boolean>) {
+        if (!first.value && !second.value) first.value = true
+    }
 }
