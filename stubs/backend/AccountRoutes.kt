@@ -95,6 +95,15 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
             // retry finishes it.
             if (body.str("scope") == "pellaro") {
                 if (body.str("confirm") != "delete my whole account") throw Fail(400, "CONFIRM_REQUIRED")
+                // The confirm-it's-you step: the sign-in code that POST …/account/delete/proof sent.
+                val proof = backend.part<SessionRoutes>().challenges[body.str("challenge_id")]?.takeIf { it.email.equals(a.email, ignoreCase = true) }
+                    ?: throw Fail(403, "PROOF_REQUIRED")
+                if (proof.used || proof.tries >= 5 || System.currentTimeMillis() > proof.expiresMs) throw Fail(410, "CODE_EXPIRED")
+                if (body.str("code")?.trim() != proof.code) {
+                    proof.tries++
+                    throw Fail(400, "CODE_INVALID")
+                }
+                proof.used = true
                 val ticket = WholeTicket(state.newId("del"), state.newId("op"), state.secret(), a)
                 wholeTickets[ticket.requestId] = ticket
                 c.send(obj("request_id" to ticket.requestId, "operation_id" to ticket.operationId, "retry_token" to ticket.retryToken,
@@ -107,6 +116,19 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
                 "deleted" to true,
                 "still_billed" to obj("mono" to obj("google" to false, "apple" to false, "web" to a.paid, "stripe" to false)),
             ))
+        }
+        // chosen: POST …/account/delete/proof {email?}: a sign-in code to the account's own email (the mailbox), as
+        // POST …/auth/email answers; the whole account's deletion hands it back.
+        router.post("$API/account/delete/proof") { c ->
+            val email = c.account.email ?: throw Fail(409, "EMAIL_UNKNOWN")
+            if (c.body().str("email")?.equals(email, ignoreCase = true) == false) throw Fail(400, "EMAIL_MISMATCH")
+            val now = System.currentTimeMillis()
+            val code = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
+            val ch = SessionRoutes.EmailChallenge(state.newId("ch"), email, code, now + 600_000, now + 30_000, null)
+            val session = backend.part<SessionRoutes>()
+            session.challenges[ch.id] = ch
+            session.mailbox += SessionRoutes.Mail(email, "Your Mono code", code, "", now)
+            c.send(obj("challenge_id" to ch.id, "email" to email, "expires_at_ms" to ch.expiresMs, "resend_at_ms" to ch.resendMs))
         }
         // POST …/account/delete/{requestId}/retry {retry_token}: the whole account's deletion, finished.
         router.post("$API/account/delete/{requestId}/retry") { c ->

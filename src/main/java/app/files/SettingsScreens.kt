@@ -38,6 +38,8 @@ import app.actions2.Deleted
 import app.actions2.DeletingState
 import app.actions2.PendingState
 import app.actions2.PreparingState
+import app.actions2.ProvingState
+import ai.pellaro.mono.account.WholeAccountDeletion
 import app.actions2.Stopped
 import app.actions2.SettingsLauncher
 import app.actions2.SignedIn
@@ -304,6 +306,7 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     var busy by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
     var wholeAccount by remember { mutableStateOf(false) }
+    var proofCode by remember { mutableStateOf("") }
     val whole by sync.account.state.collectAsState()
     fun run(block: suspend () -> String) {
         busy = true
@@ -355,6 +358,15 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
                     TextStyle.caption, color = PaperType.Ink2,
                 )
                 AttachmentPicker.SecondaryButton("Try again", { scope.launch { sync.account.retryPendingTicket() } }, Modifier.fillMaxWidth())
+            }
+            // The confirm-it's-you step: the account's sign-in code, sent to its email, goes with the deletion.
+            is ProvingState -> item {
+                o7.KeyValueField("We sent a code to your email. Enter it to delete your whole account.", proofCode, false) { proofCode = it.trim() }
+                AttachmentPicker.PrimaryButton("Confirm", {
+                    val code = proofCode.toIntOrNull() ?: 0
+                    scope.launch { WholeAccountDeletion.submitChallenge(sync.account, code) }
+                    proofCode = ""
+                }, Modifier.fillMaxWidth().padding(top = 8.dp))
             }
             is Stopped -> item { AgentLinkSheet.drawTextLabel(phase.message, TextStyle.caption, color = PaperType.Ink2) }
             else -> {}

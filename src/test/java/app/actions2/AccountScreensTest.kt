@@ -100,6 +100,14 @@ class AccountScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Types [text] into the field under the label [label]. */
+    private fun typeUnder(label: String, text: String) {
+        val all = screen.nodes()
+        val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        all.drop(at).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun theSettingsHubShowsTheAccountSignsOutAnotherDeviceAndThisOne() {
         val account = backend.accountByEmail("ann@example.com")!!
@@ -290,6 +298,20 @@ class AccountScreensTest {
         tap("Delete my Mono account")
         tap("My whole account")
         tap("Delete")
+        // Confirm it's you: the account's sign-in code, mailed; a wrong one deletes nothing.
+        val prompt = "We sent a code to your email. Enter it to delete your whole account."
+        waitFor("the code's prompt") { prompt in screen.texts() }
+        typeUnder(prompt, "000000")
+        tap("Confirm")
+        waitFor("the wrong code's note") { "That code doesn't match. Nothing was deleted." in screen.texts() }
+        assertTrue(backend.accountByEmail("ann@example.com") != null)
+        tap("Delete my Mono account")
+        tap("My whole account")
+        tap("Delete")
+        waitFor("the code's prompt again") { prompt in screen.texts() }
+        val mail = java.net.URL("${backend.url}/stub/mail?to=ann@example.com").readText()
+        typeUnder(prompt, Regex("\"code\":\"(\\d{6})\"").findAll(mail).last().groupValues[1])
+        tap("Confirm")
         // The server has begun it; the ticket is kept (it outlives the app) until the deletion is finished.
         waitFor("the pending deletion") { "Your account's deletion is under way." in screen.texts() }
         val store = app.getSharedPreferences("mono.whole.deletion", Context.MODE_PRIVATE)

@@ -1,11 +1,13 @@
 package ai.pellaro.mono.account
 
+import app.actions2.AuthProvider
 import app.actions2.BilledDone
 import app.actions2.DeletingState
 import app.actions2.IdleState
 import app.actions2.OAuthClient
 import app.actions2.PendingState
 import app.actions2.PreparingState
+import app.actions2.ProvingState
 import app.actions2.Stopped
 import app.actions2.WholeDeletionStore
 import app.actions2.WholeDeletionUiState
@@ -39,15 +41,45 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
     /** Where a deletion stands: its phase, the server's ticket and whether the server had begun it. */
     val state: StateFlow<WholeDeletionUiState> = uiState.asStateFlow()
 
-    /** Asks the server to delete the whole account; a stored ticket means one is pending already. */
+    /** The server's challenge while the confirm-it's-you step waits for the account's sign-in code. */
+    @Volatile
+    private var challengeId: String? = null
+
+    /**
+     * Asks the server to delete the whole account; a stored ticket means one is pending already. Otherwise the
+     * confirm-it's-you step comes first: [runProviderFlow] sends the account's sign-in code, [submitChallenge]
+     * hands it back with the deletion.
+     */
     suspend fun startDeletion() {
         if (uiState.value.ticket != null) return retryPendingTicket()
+        runProviderFlow(AuthProvider.Email, null)
+    }
+
+    /**
+     * The confirm-it's-you step: the server sends a sign-in code to the account's email ([email] when given must be
+     * the account's own), and the deletion waits in [ProvingState] for it.
+     */
+    suspend fun runProviderFlow(provider: AuthProvider?, email: String?) {
         uiState.value = WholeDeletionUiState(PreparingState.INSTANCE, null, false)
-        val body = buildJsonObject {
-            put("confirm", "delete my whole account")
-            put("scope", "pellaro")
+        val body = buildJsonObject { email?.let { put("email", it) } }
+        val json = try {
+            api.request(HttpMethod.POST, "$ACCOUNT/delete/proof", body = body)
+        } catch (e: ApiError) {
+            return failWithError(null, e)
         }
-        settle(runCatching { api.request(HttpMethod.POST, "$ACCOUNT/delete", body = body) }, null)
+        challengeId = json.text("challenge_id") ?: return failWithError(null, null)
+        uiState.value = WholeDeletionUiState(ProvingState(provider ?: AuthProvider.Email), null, false)
+    }
+
+    /** Ends the confirm-it's-you step: nothing was deleted, and [message] (or what [error] means) says why. */
+    suspend fun failWithError(message: String?, error: Throwable?) {
+        challengeId = null
+        uiState.value = WholeDeletionUiState(Stopped(message ?: when ((error as? ApiError)?.code) {
+            "CODE_INVALID" -> "That code doesn't match. Nothing was deleted."
+            "CODE_EXPIRED" -> "That code has expired. Nothing was deleted."
+            ApiError.NETWORK.code -> "You're offline. Nothing was deleted."
+            else -> "Couldn't delete your account right now. Nothing was deleted."
+        }), null, false)
     }
 
     /** Takes the pending deletion's ticket back to the server; without a ticket nothing happens. */
@@ -96,8 +128,26 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
 
     private fun JsonObject.text(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 
-    private companion object {
-        const val ACCOUNT = "/api/mono/v1/account"
-        const val TICKET = "ticket"
+    companion object {
+        private const val ACCOUNT = "/api/mono/v1/account"
+        private const val TICKET = "ticket"
+
+        /** Hands the sign-in [code] of the confirm-it's-you step to the server with the deletion itself. */
+        @JvmStatic
+        suspend fun submitChallenge(deletion: WholeAccountDeletion, code: Int) = with(deletion) {
+            val challenge = challengeId ?: return@with
+            uiState.value = WholeDeletionUiState(PreparingState.INSTANCE, null, false)
+            val body = buildJsonObject {
+                put("confirm", "delete my whole account")
+                put("scope", "pellaro")
+                put("challenge_id", challenge)
+                put("code", "%06d".format(code))
+            }
+            val answer = runCatching { api.request(HttpMethod.POST, "$ACCOUNT/delete", body = body) }
+            val refused = (answer.exceptionOrNull() as? ApiError)?.code
+            if (refused == "CODE_INVALID" || refused == "CODE_EXPIRED") return@with failWithError(null, answer.exceptionOrNull())
+            challengeId = null
+            settle(answer, null)
+        }
     }
 }

@@ -1,13 +1,13 @@
 package app.actions2;
 
 import ai.pellaro.mono.account.WholeAccountDeletion;
-import kotlinx.serialization.json.c_2;
+import kotlinx.serialization.json.JsonObject;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefreshContinuation2 extends ContinuationImpl {
     public Object COPY_TRANSCRIPT;
-    public c_2 COPY_TXT;
+    public JsonObject COPY_TXT;
     public AuthProvider DEBUG;
     public AuthAttempt TOAST_MESSAGE;
     public long savedLong;
@@ -15,7 +15,7 @@ public final class RefreshContinuation2 extends ContinuationImpl {
 
     public int label;
 
-    public SignInMethod signInMethod;
+    public LoadResult signInMethod;
     public String threshold;
     public String toastMessage;
 
@@ -25,7 +25,7 @@ public final class RefreshContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthError {
+    public final Object invokeSuspend(Object obj) {
         this.COPY_TRANSCRIPT = obj;
         // The top bit of label marks a resume. runProviderFlow is re-entered with null arguments
         // and this object, and it may throw AuthError to the caller.
