@@ -1,13 +1,13 @@
 package app.chat;
 
-import app.flow.EmitSink;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
  * Discards every emitted value and returns Unit at once, without suspending.
  */
-public final class NoOpCollector implements EmitSink {
+public final class NoOpCollector implements FlowCollector {
    public static final NoOpCollector INSTANCE = new NoOpCollector();
 
    @Override
