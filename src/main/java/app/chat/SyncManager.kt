@@ -448,10 +448,7 @@ class SyncManager(
         get() = messaging.k as kotlinx.coroutines.flow.StateFlow<app.actions2.AccountFacts>
 
     /** The shop [shopId] and its kind packs, for the shop's home. */
-    suspend fun loadShop(shopId: String) {
-        shop.fetchShop(shopId)
-        shop.refreshKindPacks(shopId)
-    }
+    suspend fun loadShop(shopId: String) = shop.load(shopId)
 
     /** Puts the shop's front-desk link on the clipboard; what to tell ("Link copied", or why not). */
     suspend fun copyDeskLink(shopId: String, ctx: Context, lang: app.paint.AppLanguage): String? {
@@ -810,6 +807,36 @@ class SyncManager(
     suspend fun signOut() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
         clearAllState()
         dispatcher()
+    }
+
+    // endregion
+
+    // region chat2: a matter's last step answered from its card (app.ui.ApprovalAction, MultiActionLambda)
+
+    /** Answers [matter]'s last step with its action [actionId] (POST …/matters/{id}/answer), then fetches the matters again. */
+    fun allowItem(matter: app.model.Matter, actionId: String) {
+        scope.launch {
+            runCatching { authTokenStore.answerMatter(matter.matterId, actionId) }
+                .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+            refresh()
+        }
+    }
+
+    companion object {
+        /** A bot's name as its brain page gives it (app.dispatch.LabelMapper): mono's title, another bot's `name` or title, else its key. */
+        @JvmStatic
+        fun botDisplayName(bot: String, book: app.brain.BookSnapshot?): String =
+            if (bot == "mono") book?.page("mono.md")?.title ?: "Mono"
+            else book?.page("bots/$bot.md")?.let { it.front["name"] ?: it.title } ?: bot
+    }
+
+    // endregion
+
+    // region ui rows (app/ui M–Z)
+
+    /** Adds [text] to what you said on day [date] (its page "days/<date>.md", section "你"). */
+    fun saveDayEntry(date: String, text: String) {
+        addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
     }
 
     // endregion
