@@ -701,9 +701,6 @@ class SyncManager(
 
     // region chat (session 5): the river's follow-ups that its continuation frames re-enter
 
-    /** The services' companion; the compiled lambdas touch it before they select a bot. */
-    companion object
-
     /** The open choices the bots put to the user, by id (loadOpenItems). */
     val choiceDesk = MutableStateFlow(ChoiceDeskState())
 
