@@ -23,8 +23,8 @@ import kotlinx.serialization.json.contentOrNull
  * The JSON-RPC bridge between an app card's page and its [session]: the page posts each message to
  * `monoAppCardBridge.postMessage`, answers reach the page through `window.__monoDeliver` in [web].
  * The dispatch covers what the card runs: ui/initialize, the initialized notice, size changes,
- * a message the card says in its river ([sendMessage]), an http(s) link it opens, its resources read and
- * tool calls (on the card's connection) and ping.
+ * a message the card says in its river ([sendMessage]), an http(s) link it opens, its display mode, its resources
+ * read and tool calls (on the card's connection) and ping.
  */
 internal class AppBridge(val session: CardSession, private val web: WebView, private val sendMessage: (String) -> Unit) {
     val scope get() = session.scope
@@ -114,6 +114,12 @@ internal class AppBridge(val session: CardSession, private val web: WebView, pri
                     runCatching { web.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                     respond(id, JsonObject(emptyMap()))
                 }
+            }
+            "ui/request-display-mode" -> {
+                // Unknown modes are ignored; the answer always gives the mode in effect.
+                val mode = (params["mode"] as? JsonPrimitive)?.contentOrNull ?: "inline"
+                if (mode == "inline" || mode == "fullscreen") session.setDisplayMode(mode, false)
+                respond(id, JsonObject(mapOf("mode" to JsonValues.ofString(state.value.displayMode))))
             }
             "resources/read" -> {
                 val uri = (params["uri"] as? JsonPrimitive)?.contentOrNull ?: ""

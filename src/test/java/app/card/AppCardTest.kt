@@ -164,7 +164,7 @@ class AppCardTest {
         assertEquals("https://weather.example/oslo", opened.dataString)
     }
 
-    /** The page reads its connection's resources; one the connection doesn't hold is a server error. */
+    /** The page reads its connection's resources (one the connection doesn't hold is a server error) and asks for a display mode. */
     @Test
     fun aCardReadsItsConnectionsResources() {
         val activity = riverWithCard("ui://weather/forecast.html")
@@ -173,5 +173,9 @@ class AppCardTest {
         waitFor("the resource", activity) { "Rain at 5" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
         bridge.postMessage("""{"jsonrpc":"2.0","id":8,"method":"resources/read","params":{"uri":"ui://weather/none.html"}}""")
         waitFor("the read error", activity) { "-32000" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        bridge.postMessage("""{"jsonrpc":"2.0","id":9,"method":"ui/request-display-mode","params":{"mode":"pip"}}""")
+        waitFor("the mode kept", activity) { "inline" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        bridge.postMessage("""{"jsonrpc":"2.0","id":10,"method":"ui/request-display-mode","params":{"mode":"fullscreen"}}""")
+        waitFor("the mode changed", activity) { "fullscreen" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
     }
 }
