@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
@@ -325,4 +326,92 @@ fun WorkMediaSection(
 ) {
     val tile: @Composable () -> Unit = { WorkMediaTile(item, attachments, index, media, enabled, selected, language, onSelect, onDismiss, onRemove, onOpen) }
     (tile as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/**
+ * The hand-off of matter [matterId] while it waits (sync's pending hands): to whom it goes, Hand it now (it goes at
+ * once) and Keep it (it stays), each then calling [onClose]. A refused hand-off says so.
+ */
+@Composable
+fun HandPanel(matterId: String, sync: SyncManager, onClose: () -> Unit) {
+    val store = sync.cacheManager
+    val desk by store.pendingState.collectAsState()
+    val scope = rememberCoroutineScope()
+    val hand = desk.pending[matterId]
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        when {
+            hand != null -> {
+                AgentLinkSheet.drawTextLabel("Handing it to " + (hand.bot ?: hand.slug), TextStyle.body, color = PaperType.Ink, verbatim = true)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.PrimaryButton("Hand it now", { scope.launch { store.resolveMatter(sync, matterId); onClose() } }, null, 36f, true, true)
+                    AttachmentPicker.SecondaryButton("Keep it", {
+                        store.cacheJobRegistry.remove(matterId)?.cancel()
+                        store.pendingState.value = store.pendingState.value.let { it.copy(pending = it.pending - matterId) }
+                        onClose()
+                    }, null, 36f, true, true)
+                }
+            }
+            matterId in desk.failed -> AgentLinkSheet.drawTextLabel("Couldn't hand it over.", TextStyle.caption, color = PaperType.Faint)
+            else -> AgentLinkSheet.drawTextLabel("Nothing is being handed.", TextStyle.caption, color = PaperType.Faint)
+        }
+    }
+}
+
+/** A dialog of what the book holds for [query] (people, threads, places, days…), each hit by its title and snippet; Close calls [onDismiss]. */
+@Composable
+fun ShowSearchDialog(query: String, sync: SyncManager, onDismiss: () -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val hits = remember(query, book) { app.brain.DigestBuilder.buildEntries(query, book, "Mono").filterIsInstance<app.brain.SearchHit>() }
+    androidx.compose.ui.window.Dialog(onDismissRequest = onDismiss) {
+        val scheme = LocalBookPaperScheme.current
+        Column(Modifier.clip(RoundedCornerShape(14.dp)).background(scheme.color(PaperType.Paper)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            AgentLinkSheet.drawTextLabel(query, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+            if (hits.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing found.", TextStyle.caption, color = PaperType.Faint)
+            hits.take(20).forEach { hit ->
+                AgentLinkSheet.drawTextLabel(hit.title, TextStyle.body, color = PaperType.Ink, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+                hit.snippet?.takeIf { it.isNotBlank() }?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true) }
+            }
+            AttachmentPicker.SecondaryButton("Close", onDismiss, null, 36f, true, true)
+        }
+    }
+}
+
+/** Follow [followId] fetched afresh (sync's follows): while it loads it says so; once in, its title and state show, then [onLoaded] is called. */
+@Composable
+fun ScheduleLoader(followId: String, sync: SyncManager, onLoaded: () -> Unit) {
+    var follow by remember(followId) { mutableStateOf<app.chat.ScheduledFollow?>(null) }
+    var loaded by remember(followId) { mutableStateOf(false) }
+    androidx.compose.runtime.LaunchedEffect(followId) {
+        follow = runCatching { sync.analytics.fetchFollow(followId) }.getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; null }
+        loaded = true
+        onLoaded()
+    }
+    val f = follow
+    val text = when {
+        f != null -> f.title + " · " + f.state
+        loaded -> "This follow isn't there any more."
+        else -> "Loading…"
+    }
+    AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint, verbatim = f != null)
+}
+
+/** Fetches the matters again whenever [key] changes, then calls [onReady]: the effect a matter's page sets up. */
+@Composable
+fun setupStateEffect(key: String, sync: SyncManager, onReady: () -> Unit) {
+    androidx.compose.runtime.LaunchedEffect(key) {
+        sync.refresh()
+        onReady()
+    }
+}
+
+/** A [title] and [subtitle] entry: a tap gives [onOpen] the title, Remove gives it to [onRemove]. */
+@Composable
+fun TitledEntry(title: String, subtitle: String, sync: SyncManager, onOpen: (String) -> Unit, onRemove: (String) -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(role = Role.Button) { onOpen(title) }.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            AgentLinkSheet.drawTextLabel(title, TextStyle.Y1, color = PaperType.Ink, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            if (subtitle.isNotEmpty()) AgentLinkSheet.drawTextLabel(subtitle, TextStyle.caption, color = PaperType.Faint, maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true)
+        }
+        AttachmentPicker.SecondaryButton("Remove", { onRemove(title) }, null, 32f, true, true)
+    }
 }
