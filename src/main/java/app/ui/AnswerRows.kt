@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -446,5 +447,25 @@ fun submitText(
         } finally {
             busy.value = false
         }
+    }
+}
+
+/**
+ * The picture at [url], fetched once through the app's client and kept (the library's bitmap cache), scaled by
+ * [contentScale] and read out as [description]; while it loads, or when it can't be had, a plain box of [placeholder] dp
+ * (none at 0) stands in its place.
+ */
+@Composable
+fun showCachedImage(url: String, description: String?, modifier: Modifier = Modifier, contentScale: androidx.compose.ui.layout.ContentScale = androidx.compose.ui.layout.ContentScale.Fit, placeholder: Int = 0) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val bitmap by androidx.compose.runtime.produceState<android.graphics.Bitmap?>(null, url) {
+        val services = runCatching { (context.applicationContext as ai.pellaro.mono.MonoApp).bookServices }.getOrNull()
+        value = services?.libraryRepository?.loadBitmap(url)
+    }
+    val image = bitmap
+    if (image != null) {
+        androidx.compose.foundation.Image(image.asImageBitmap(), description, modifier, contentScale = contentScale)
+    } else if (placeholder > 0) {
+        Box(modifier.size(placeholder.dp).background(LocalBookPaperScheme.current.color(PaperType.Sheet)).semantics { if (description != null) this.contentDescription = description })
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.ContentScale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,12 +11,12 @@ public final class LabelLambda implements Function2 {
     public final String items;
     public final String title;
     public final Modifier layoutModifier;
-    public final c3.u0_2 placement;
+    public final ContentScale placement;
     public final int count;
     public final int changed;
     public final int defaults;
 
-    public LabelLambda(String str, String str2, Modifier modifier, c3.u0_2 placement, int i, int i2, int i3) {
+    public LabelLambda(String str, String str2, Modifier modifier, ContentScale placement, int i, int i2, int i3) {
         this.items = str;
         this.title = str2;
         this.layoutModifier = modifier;
