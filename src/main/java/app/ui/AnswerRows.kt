@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -325,4 +327,145 @@ fun WorkMediaSection(
 ) {
     val tile: @Composable () -> Unit = { WorkMediaTile(item, attachments, index, media, enabled, selected, language, onSelect, onDismiss, onRemove, onOpen) }
     (tile as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/**
+ * The hand-off of matter [matterId] while it waits (sync's pending hands): to whom it goes, Hand it now (it goes at
+ * once) and Keep it (it stays), each then calling [onClose]. A refused hand-off says so.
+ */
+@Composable
+fun HandPanel(matterId: String, sync: SyncManager, onClose: () -> Unit) {
+    val store = sync.cacheManager
+    val desk by store.pendingState.collectAsState()
+    val scope = rememberCoroutineScope()
+    val hand = desk.pending[matterId]
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        when {
+            hand != null -> {
+                AgentLinkSheet.drawTextLabel("Handing it to " + (hand.bot ?: hand.slug), TextStyle.body, color = PaperType.Ink, verbatim = true)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.PrimaryButton("Hand it now", { scope.launch { store.resolveMatter(sync, matterId); onClose() } }, null, 36f, true, true)
+                    AttachmentPicker.SecondaryButton("Keep it", {
+                        store.cacheJobRegistry.remove(matterId)?.cancel()
+                        store.pendingState.value = store.pendingState.value.let { it.copy(pending = it.pending - matterId) }
+                        onClose()
+                    }, null, 36f, true, true)
+                }
+            }
+            matterId in desk.failed -> AgentLinkSheet.drawTextLabel("Couldn't hand it over.", TextStyle.caption, color = PaperType.Faint)
+            else -> AgentLinkSheet.drawTextLabel("Nothing is being handed.", TextStyle.caption, color = PaperType.Faint)
+        }
+    }
+}
+
+/** A dialog of what the book holds for [query] (people, threads, places, days…), each hit by its title and snippet; Close calls [onDismiss]. */
+@Composable
+fun ShowSearchDialog(query: String, sync: SyncManager, onDismiss: () -> Unit) {
+    val book by sync.brainStore.snapshots.collectAsState()
+    val hits = remember(query, book) { app.brain.DigestBuilder.buildEntries(query, book, "Mono").filterIsInstance<app.brain.SearchHit>() }
+    androidx.compose.ui.window.Dialog(onDismissRequest = onDismiss) {
+        val scheme = LocalBookPaperScheme.current
+        Column(Modifier.clip(RoundedCornerShape(14.dp)).background(scheme.color(PaperType.Paper)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            AgentLinkSheet.drawTextLabel(query, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+            if (hits.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing found.", TextStyle.caption, color = PaperType.Faint)
+            hits.take(20).forEach { hit ->
+                AgentLinkSheet.drawTextLabel(hit.title, TextStyle.body, color = PaperType.Ink, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+                hit.snippet?.takeIf { it.isNotBlank() }?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true) }
+            }
+            AttachmentPicker.SecondaryButton("Close", onDismiss, null, 36f, true, true)
+        }
+    }
+}
+
+/** Follow [followId] fetched afresh (sync's follows): while it loads it says so; once in, its title and state show, then [onLoaded] is called. */
+@Composable
+fun ScheduleLoader(followId: String, sync: SyncManager, onLoaded: () -> Unit) {
+    var follow by remember(followId) { mutableStateOf<app.chat.ScheduledFollow?>(null) }
+    var loaded by remember(followId) { mutableStateOf(false) }
+    androidx.compose.runtime.LaunchedEffect(followId) {
+        follow = runCatching { sync.analytics.fetchFollow(followId) }.getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; null }
+        loaded = true
+        onLoaded()
+    }
+    val f = follow
+    val text = when {
+        f != null -> f.title + " · " + f.state
+        loaded -> "This follow isn't there any more."
+        else -> "Loading…"
+    }
+    AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint, verbatim = f != null)
+}
+
+/** Fetches the matters again whenever [key] changes, then calls [onReady]: the effect a matter's page sets up. */
+@Composable
+fun setupStateEffect(key: String, sync: SyncManager, onReady: () -> Unit) {
+    androidx.compose.runtime.LaunchedEffect(key) {
+        sync.refresh()
+        onReady()
+    }
+}
+
+/** A [title] and [subtitle] entry: a tap gives [onOpen] the title, Remove gives it to [onRemove]. */
+@Composable
+fun TitledEntry(title: String, subtitle: String, sync: SyncManager, onOpen: (String) -> Unit, onRemove: (String) -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(role = Role.Button) { onOpen(title) }.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            AgentLinkSheet.drawTextLabel(title, TextStyle.Y1, color = PaperType.Ink, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            if (subtitle.isNotEmpty()) AgentLinkSheet.drawTextLabel(subtitle, TextStyle.caption, color = PaperType.Faint, maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true)
+        }
+        AttachmentPicker.SecondaryButton("Remove", { onRemove(title) }, null, 32f, true, true)
+    }
+}
+
+/**
+ * Sends the user's own words ([text]) as the answer to [choice] when it takes them ([other]) and is still open
+ * ([open]): [busy] while it goes; the text is cleared once it went, and [problem] says why it didn't (the choice
+ * closed meanwhile, or the server's error).
+ */
+fun submitText(
+    sync: SyncManager,
+    choice: app.chat.Choice,
+    scope: kotlinx.coroutines.CoroutineScope,
+    text: androidx.compose.runtime.MutableState<String>,
+    busy: androidx.compose.runtime.MutableState<Boolean>,
+    problem: androidx.compose.runtime.MutableState<String?>,
+    other: Boolean,
+    open: Boolean,
+) {
+    val words = text.value.trim()
+    if (!other || !open || words.isEmpty() || busy.value) return
+    busy.value = true
+    problem.value = null
+    scope.launch {
+        try {
+            app.chat.ChoiceApi(sync.api).pickChoice(choice.choiceId, app.chat.ChoiceAnswer.OtherText(words))
+            text.value = ""
+        } catch (e: app.chat.ChoiceClosedException) {
+            problem.value = "This question was already closed."
+        } catch (e: app.model2.ApiError) {
+            problem.value = e.message ?: "Couldn't send your answer."
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+/**
+ * The picture at [url], fetched once through the app's client and kept (the library's bitmap cache), scaled by
+ * [contentScale] and read out as [description]; while it loads, or when it can't be had, a plain box of [placeholder] dp
+ * (none at 0) stands in its place.
+ */
+@Composable
+fun showCachedImage(url: String, description: String?, modifier: Modifier = Modifier, contentScale: androidx.compose.ui.layout.ContentScale = androidx.compose.ui.layout.ContentScale.Fit, placeholder: Int = 0) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val bitmap by androidx.compose.runtime.produceState<android.graphics.Bitmap?>(null, url) {
+        val services = runCatching { (context.applicationContext as ai.pellaro.mono.MonoApp).bookServices }.getOrNull()
+        value = services?.libraryRepository?.loadBitmap(url)
+    }
+    val image = bitmap
+    if (image != null) {
+        androidx.compose.foundation.Image(image.asImageBitmap(), description, modifier, contentScale = contentScale)
+    } else if (placeholder > 0) {
+        Box(modifier.size(placeholder.dp).background(LocalBookPaperScheme.current.color(PaperType.Sheet)).semantics { if (description != null) this.contentDescription = description })
+    }
 }
