@@ -467,6 +467,26 @@ class MessageJson(
         saveSnapshot()
     }
 
+    /** Replace matching shop cards on every line; publishes only when something changed. */
+    fun updateMark(updated: app.shop.ListingState) {
+        // Skipping the write when no line held a card with this name leaves the state and its
+        // collectors untouched.
+        var changed = false
+        val lines = state.value.lines.map { line ->
+            val cards = line.shopCards
+            // Lines without cards, or without a card of this name, are kept as the same instance.
+            if (cards.isNullOrEmpty() || cards.none { it.name == updated.name }) {
+                line
+            } else {
+                changed = true
+                line.copy(shopCards = cards.map { if (it.name == updated.name) updated else it })
+            }
+        }
+        if (changed) {
+            state.value = state.value.copy(lines = lines)
+        }
+    }
+
     /** Apply [transform] to the line with the given id. */
     fun transformItem(id: String?, transform: (RiverLine) -> RiverLine) {
         // Every line with this id is transformed, and the state is published even when none

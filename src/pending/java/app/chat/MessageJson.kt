@@ -70,26 +70,6 @@ class MessageJson(
     // Ids of the follows already armed; a second one for the same id is refused.
     val pendingIds = HashSet<String>()
 
-    /** Replace matching shop cards on every line; publishes only when something changed. */
-    fun updateMark(updated: ListingState) {
-        // Skipping the write when no line held a card with this name leaves the state and its
-        // collectors untouched.
-        var changed = false
-        val lines = state.value.lines.map { line ->
-            val cards = line.shopCards
-            // Lines without cards, or without a card of this name, are kept as the same instance.
-            if (cards.isNullOrEmpty() || cards.none { it.name == updated.name }) {
-                line
-            } else {
-                changed = true
-                line.copy(shopCards = cards.map { if (it.name == updated.name) updated else it })
-            }
-        }
-        if (changed) {
-            state.value = state.value.copy(lines = lines)
-        }
-    }
-
     // Applies streamed chat events to the message being built and to the chat UI state.
     /**
      * Apply one stream event to the message and the chat state. While the message has an open

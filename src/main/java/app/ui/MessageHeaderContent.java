@@ -1,24 +1,18 @@
 package app.ui;
 
 import app.files3.AttachmentPicker;
-import app.common.CommonViews;
+import app.office.AgentLinkSheet;
 import app.dispatch.ComposeHelpers;
-import app.draw.ClipKt;
-import app.layout.BoxKt;
-import app.layout.BoxScope;
-import app.layout.ColumnKt;
-import app.layout.ColumnMeasurePolicy;
-import app.layout.FillElement;
-import app.layout.RowKt;
-import layout.RowMeasurePolicy;
-import app.actions.CompositionContext;
-import app.modifier.VerticalAlignment;
-import app.node.NodeInit;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import kotlin.jvm.functions.Function1;
 import app.paint.BookPaperScheme;
 import app.paint.ButtonVariant;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.modifier.EmptyModifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -67,17 +61,17 @@ public final class MessageHeaderContent implements Function2 {
         int updateChangedFlags = (Integer) type;
         // The body is skipped only when the low two flag bits equal exactly 2.
         if (composer.shouldExecute((updateChangedFlags & 3) != 2, updateChangedFlags & 1)) {
-            FillElement fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
+            Modifier fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
             float padding = 16;
             // Only the second side gets 18. The other three get 16.
             Modifier basicModifier = ComposeLayout.padding(fillWidth, padding, 18, padding, padding);
-            ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(
                     Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             // This column node stays open until the last endReplaceGroup(true) below.
             int getCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composer, basicModifier);
-            Function0.INSTANCE.getClass();
+            ComposeUiNode.Companion.getClass();
             Function0 constructor = ComposeUiNode.Companion.getConstructor();
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -92,16 +86,16 @@ public final class MessageHeaderContent implements Function2 {
             Integer keyHash = getCompositeKeyHash;
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposeRuntime.set(composer, keyHash, setKeyHash);
-            NodeInit applyDeferred = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            Function1 applyDeferred = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             ComposeRuntime.reconcile(composer, applyDeferred);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set(composer, modifier, setModifier);
-            EmptyModifier emptyModifier = Modifier.Companion;
+            Modifier emptyModifier = Modifier.Companion;
             // Icon box with an optional accent dot in the corner
             Modifier sized = ComposeLayout.size(emptyModifier, 24);
             MeasurePolicy align = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int getCompositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionLocalMap2 = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalMap2 = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, sized);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -111,9 +105,9 @@ public final class MessageHeaderContent implements Function2 {
             }
             ComposeRuntime.set(composer, align, setMeasurePolicy);
             ComposeRuntime.set(composer, compositionLocalMap2, setLocalMap);
-            ComposeHelpers.setKeyHash(getCompositeKeyHash2, composer, setKeyHash, composer, applyDeferred);
+            ComposeRuntime.setKeyHash(getCompositeKeyHash2, composer, setKeyHash, composer, applyDeferred);
             ComposeRuntime.set(composer, materialized, setModifier);
-            BoxScope boxScope = BoxScope.INSTANCE;
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // The long colour value is wrapped before it is passed to drawIndicator.
             Color color2 = ComposeGraphics.box(this.$noBehindDpUnspecified);
             AttachmentPicker.drawIndicator(this.$subtitle, null, 21, null, color2,
@@ -132,10 +126,10 @@ public final class MessageHeaderContent implements Function2 {
             composer.endReplaceGroup();
             // Closes the icon box node.
             composer.endNode();
-            VerticalAlignment top = androidx.compose.ui.Alignment.Companion.getTop();
-            RowMeasurePolicy measurePolicy2 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(7), top, composer, 54);
+            Alignment.Vertical top = androidx.compose.ui.Alignment.Companion.getTop();
+            MeasurePolicy measurePolicy2 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(7), top, composer, 54);
             int getCompositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionLocalMap3 = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalMap3 = composer.getCurrentCompositionLocalMap();
             Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, emptyModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -145,18 +139,18 @@ public final class MessageHeaderContent implements Function2 {
             }
             ComposeRuntime.set(composer, measurePolicy2, setMeasurePolicy);
             ComposeRuntime.set(composer, compositionLocalMap3, setLocalMap);
-            ComposeHelpers.setKeyHash(getCompositeKeyHash3, composer, setKeyHash, composer, applyDeferred);
+            ComposeRuntime.setKeyHash(getCompositeKeyHash3, composer, setKeyHash, composer, applyDeferred);
             ComposeRuntime.set(composer, materialized2, setModifier);
             TextStyle.Companion.getClass();
             TextStyle style = TextStyle.captionStyle;
-            CommonViews.drawTextLabel(this.$state, style, null, PaperType.Ink, null, 1, 0, 0,
+            AgentLinkSheet.drawTextLabel(this.$state, style, null, PaperType.Ink, null, 1, 0, 0,
                     null, false, null, composer, 199728, 2004);
             String title = this.$title;
             // An empty title draws nothing. Only an empty group is recorded.
             if (title.length() > 0) {
                 composer.startReplaceGroup(1406039245);
                 TextStyle style1 = TextStyle.secondary(TextStyle.labelStyle);
-                CommonViews.drawTextLabel(title, style1, null, PaperType.Faint, null,
+                AgentLinkSheet.drawTextLabel(title, style1, null, PaperType.Faint, null,
                         1, 0, 0, null, true, null, composer, 805506048, 1492);
             } else {
                 composer.startReplaceGroup(1362313993);

@@ -1,6 +1,13 @@
 package app.ui;
 
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import app.interop.ComposeAnimation;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.animation.core.InfiniteTransitionKt;
 import androidx.compose.animation.core.RepeatMode;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
 
 import app.paint.Springs;
 import kotlin.jvm.functions.Function1;
@@ -33,13 +40,13 @@ public final class WakeBreathModifier implements Function3 {
         composer.startReplaceGroup(-1234776900);
         boolean isPressed = (Boolean) composer.consume(Springs.mediumSpring);
         if (active && !isPressed) {
-            s0.c0_2 animation = s0.d_2.m("wakeBreath", composer);
+            InfiniteTransition animation = InfiniteTransitionKt.rememberInfiniteTransition("wakeBreath", composer, 6, 0);
             boolean enabled = this.enabled;
             // The phase runs from 0 to 1 and back (Reverse). Its duration argument is 4000 when
             // enabled and 3000 when not.
-            s0.z_2 phase = s0.d_2.e(animation, 0.0F, 1.0F,
-                    s0.d_2.l(s0.d_2.o(enabled ? 4000 : 3000, s0.t_2.a, 2), RepeatMode.Reverse),
-                    "wakeBreathPhase", composer, 29112);
+            State phase = InfiniteTransitionKt.animateFloat(animation, 0.0F, 1.0F,
+                    ComposeAnimation.infiniteRepeatable(AnimationSpecKt.tween(enabled ? 4000 : 3000, 0, EasingKt.getFastOutSlowInEasing()), RepeatMode.Reverse),
+                    "wakeBreathPhase", composer, 29112, 0);
             // With enabled set, intensity is 0.62 and scale spans 0.97 to 1.02. Without it,
             // intensity is 0.42 and scale spans 0.95 to 1.03.
             float intensity = enabled ? 0.62F : 0.42F;
@@ -49,10 +56,10 @@ public final class WakeBreathModifier implements Function3 {
             boolean changed = composer.changed(intensity) | composer.changed(phase) | composer.changed(minScale) | composer.changed(maxScale);
             Object block = composer.rememberedValue();
             if (changed || block == Composer.Companion.getEmpty()) {
-                block = new WakeBreathLayer(intensity, minScale, maxScale, phase);
+                block = new SliderLayout(intensity, minScale, maxScale, phase);
                 composer.updateRememberedValue(block);
             }
-            Modifier result = n2.x_2.m(modifier2, (Function1) block);
+            Modifier result = GraphicsLayerModifierKt.graphicsLayer(modifier2, (Function1) block);
             composer.endReplaceGroup();
             return result;
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.icons.MotionEmphasis;
+import app.files3.AttachmentPicker;
 import app.office.AgentLinkSheet;
 import app.paint.ButtonVariant;
 import app.paint.PaperType;
@@ -25,7 +25,7 @@ public final class TasksPanel implements Function3 {
         Composer composer = (Composer) p2;
         int flags = (Integer) p3;
         if (composer.shouldExecute((flags & 17) != 16, flags & 1)) {
-            MotionEmphasis.icon(ButtonVariant.ListDots, null, 16, PaperType.Ink2, null, false, composer, 200070, 18);
+            AttachmentPicker.drawIndicator(ButtonVariant.ListDots, null, 16, PaperType.Ink2, null, false, composer, 200070, 18);
             AgentLinkSheet.textLabel("Tasks", TextStyle.fonts.uiPrimary(500), null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3078, 2036);
             // index is shown as plain text: the count passed to the constructor.
             AgentLinkSheet.textLabel(String.valueOf(this.index), TextStyle.baseStyle(TextStyle.bodyStyle), null, PaperType.Faint, null, 0, 0, 0, null, true, null, composer,

@@ -33,11 +33,11 @@ public final class ToggleAndLaunch implements Function0 {
                 // job, so it is already true when the job starts.
                 this.state.setValue(Boolean.TRUE);
                 // Mode 0 or 1 is passed through as VaultReleaseJob's last argument.
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 0));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, 0));
                 return Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.TRUE);
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, null, 1));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VaultReleaseJob(this.syncManager, this.prompt, this.state, 1));
                 return Unit.INSTANCE;
         }
     }

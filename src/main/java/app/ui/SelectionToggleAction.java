@@ -2,8 +2,9 @@ package app.ui;
 
 import android.view.View;
 import app.chat.Choice;
+import kotlin.collections.SetsKt;
 import app.chat.Option;
-import app.chat.Picked;
+import app.chat.ChoiceAnswer.Picked;
 import app.chat.SyncManager;
 
 import java.util.Set;
@@ -57,19 +58,19 @@ public final class SelectionToggleAction implements Function0 {
             int index = this.index;
             // In multi-select groups the state receives a new set built from the current set and
             // the index. Whether the index is already present picks which helper builds it.
-            if (group.multi) {
+            if (group.getMulti()) {
                 MutableState selectedIds = this.selectedIds;
                 selectedIds.setValue(((Set) selectedIds.getValue()).contains(Integer.valueOf(index))
-                        ? r8.b0_2.G((Set) selectedIds.getValue(), Integer.valueOf(index))
-                        : r8.b0_2.J((Set) selectedIds.getValue(), Integer.valueOf(index)));
+                        ? SetsKt.minus((Set) selectedIds.getValue(), Integer.valueOf(index))
+                        : SetsKt.plus((Set) selectedIds.getValue(), Integer.valueOf(index)));
             } else {
-                Option option = (Option) CollectionsKt.getOrNull(group.options, index);
+                Option option = (Option) CollectionsKt.getOrNull(group.getOptions(), index);
                 // If the lookup yields null, nothing is launched.
                 if (option != null) {
                     Picked picked = new Picked(CollectionsKt.listOf(index));
                     // suppressed is always false here, because the guard above only admits
                     // unsuppressed taps.
-                    AnswerViewsKt.launchRequest(suppressed, this.scope, this.selectionCount, this.pendingRefresh, this.multiSelect, this.item, group, index, picked, option.label);
+                    AnswerViewsKt.launchRequest(suppressed, this.scope, this.selectionCount, this.pendingRefresh, this.multiSelect, this.item, group, index, picked, option.getLabel());
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.chat.MatterId;
-import app.matter.Matter;
+import app.model.Matter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -25,22 +24,22 @@ public final class ValueProducerLambda implements Function0 {
     public Object invoke() {
         switch (this.variant) {
             case 0: {
-                String id = this.holder.matterId;
+                String id = this.holder.getMatterId();
                 this.callback.invoke(id);
                 break;
             }
             case 1: {
-                MatterId matterId = new MatterId(this.holder.matterId);
+                app.chat.Matter matterId = new app.chat.Matter(this.holder.getMatterId());
                 this.callback.invoke(matterId);
                 break;
             }
             case 2: {
-                MatterId matterId = new MatterId(this.holder.matterId);
+                app.chat.Matter matterId = new app.chat.Matter(this.holder.getMatterId());
                 this.callback.invoke(matterId);
                 break;
             }
             default: {
-                MatterId matterId = new MatterId(this.holder.matterId);
+                app.chat.Matter matterId = new app.chat.Matter(this.holder.getMatterId());
                 this.callback.invoke(matterId);
                 break;
             }

@@ -22,23 +22,23 @@ public final class NodeFactoryAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kinds 0 to 2 send the same request. Kind 3 sends the storyId. Any other kind wraps the
-        // workId in WorksItem instead of Work.
+        // Kinds 0 to 2 open the work's page. Kind 3 opens its story. Any other kind opens its
+        // publish page.
         switch (this.kind) {
             case 0:
-                this.content.invoke(new PublishRequest(new Work(this.state.workId)));
+                this.content.invoke(new WorksItem(new Work(this.state.getId())));
                 break;
             case 1:
-                this.content.invoke(new PublishRequest(new Work(this.state.workId)));
+                this.content.invoke(new WorksItem(new Work(this.state.getId())));
                 break;
             case 2:
-                this.content.invoke(new PublishRequest(new Work(this.state.workId)));
+                this.content.invoke(new WorksItem(new Work(this.state.getId())));
                 break;
             case 3:
-                this.content.invoke(new LibraryStory(this.state.storyId));
+                this.content.invoke(new LibraryStory(this.state.getStoryId()));
                 break;
             default:
-                this.content.invoke(new PublishRequest(new WorksItem(this.state.workId)));
+                this.content.invoke(new WorksItem(new PublishRequest(this.state.getId())));
                 break;
         }
         return Unit.INSTANCE;

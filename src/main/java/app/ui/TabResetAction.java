@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.util.EmptySets;
+import java.util.Set;
+import kotlin.collections.SetsKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +35,7 @@ public final class TabResetAction implements Function0 {
                 this.selectionState.setValue(null);
                 Boolean value = Boolean.FALSE;
                 this.flagState.setValue(value);
-                EmptySets value2 = EmptySets.INSTANCE;
+                Set value2 = SetsKt.emptySet();
                 this.itemsState.setValue(value2);
                 return Unit.INSTANCE;
             }
@@ -43,7 +44,7 @@ public final class TabResetAction implements Function0 {
                 this.selectionState.setValue(null);
                 Boolean value3 = Boolean.FALSE;
                 this.flagState.setValue(value3);
-                EmptySets value4 = EmptySets.INSTANCE;
+                Set value4 = SetsKt.emptySet();
                 this.itemsState.setValue(value4);
                 return Unit.INSTANCE;
             }
@@ -52,7 +53,7 @@ public final class TabResetAction implements Function0 {
                 this.selectionState.setValue(null);
                 Boolean value5 = Boolean.FALSE;
                 this.flagState.setValue(value5);
-                EmptySets value6 = EmptySets.INSTANCE;
+                Set value6 = SetsKt.emptySet();
                 this.itemsState.setValue(value6);
                 return Unit.INSTANCE;
             }
