@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.explore.ShortcutHelper;
+
 import app.chat.SyncManager;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -9,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable wrapper that replays ShowWorksSection with the captured title, value range, enabled
- * flag and callbacks.
+ * Composable wrapper that replays the outbound rules (GateRulesContent: title, insets, render flag,
+ * services, then open-a-page, report, open-a-link and back) with the captured values.
  */
 public final class SettingsLambda implements Function2 {
 
@@ -50,14 +52,14 @@ public final class SettingsLambda implements Function2 {
                 // The low bit of changed is forced before adjustment, as in the other wrappers.
                 // label is itself a composable and is forwarded as it is.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer, updateChangedFlags);
+                ShortcutHelper.Companion.GateRulesContent(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) composable;
                 ((Integer) row).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AnswerViewsKt.ShowWorksSection(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer2, updateChangedFlags2);
+                ShortcutHelper.Companion.GateRulesContent(this.title, this.startValue, this.endValue, this.enabled, this.syncManager, this.onValueChange, this.label, this.onToggle, this.onReset, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
             }
         }
