@@ -3,24 +3,20 @@ package app.ui;
 import android.graphics.Bitmap;
 
 import app.chat.MessageJson;
-import app.common.CommonViews;
+import app.office.AgentLinkSheet;
 import app.dispatch.ComposeHelpers;
 import app.ui.tasks.Padding;
-import app.graphics.BitmapPainter;
-import app.graphics.Shape;
-import app.layout.BoxKt;
-import app.layout.BoxWithConstraintsScope;
+import androidx.compose.ui.graphics.painter.BitmapPainter;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 import layout.LayoutKt;
-import app.layout.RowKt;
-import layout.RowMeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.RowScopeKt;
 import app.callbacks.Bounds;
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.util.UiUtils;
-import app.measure.ContentScale;
-import app.modifier.VerticalAlignment;
-import app.runtime.ComposerConstants;
-import app.runtime.SlotMarker;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.Alignment;
 import app.state.StateHolder;
 import app.text.TypefaceResult;
 import app.paint.AppLanguage;
@@ -32,7 +28,6 @@ import app.paint.TextStyle;
 import app.call.ui.AppUtilsKt;
 
 import java.util.List;
-import app.modifier.EmptyModifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -81,8 +76,8 @@ public final class MessageListItemContent implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.mode;
         Unit unit = Unit.INSTANCE;
-        EmptyModifier emptyModifier = Modifier.Companion;
-        SlotMarker empty = ComposerConstants.EMPTY;
+        Modifier emptyModifier = Modifier.Companion;
+        Object empty = Composer.Companion.getEmpty();
         Object obj4 = this.style;
         Object obj5 = this.extra;
         Object obj6 = this.detail;
@@ -117,12 +112,12 @@ public final class MessageListItemContent implements Function3 {
                     // The same 10 is used for the vertical padding and for the row spacing.
                     float f = 10;
                     Modifier padded = ComposeLayout.padding(clickable, 0.0F, f);
-                    VerticalAlignment centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(f), centerVertically, composer, 54);
+                    Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(f), centerVertically, composer, 54);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
-                    Function0.INSTANCE.getClass();
+                    ComposeUiNode.Companion.getClass();
                     Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // The node must be created or reused before the setters below run, because
                     // they apply to the current node.
@@ -157,7 +152,7 @@ public final class MessageListItemContent implements Function3 {
                         label = Localizer.translate("Hide earlier", appLanguage);
                     }
                     TextStyle.Companion.getClass();
-                    CommonViews.drawTextLabel(label, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                    AgentLinkSheet.drawTextLabel(label, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                     BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, ComposeLayout.height(RowScopeKt.weight(1.0F), hairline), rectangle), composer, 0);
                     // Closes the row node opened above.
                     composer.endNode();

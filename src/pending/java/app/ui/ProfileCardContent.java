@@ -2,23 +2,20 @@ package app.ui;
 
 import app.brain.BrainLine;
 import app.chat.SyncManager;
-import app.compose.node.NodeBinder;
-import app.compose.node.NodeSetter;
-import app.actions.CompositionContext;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.dispatch.ComposeHelpers;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.text.TextLines;
-import app.ui.modifier.VerticalAlignment;
+import androidx.compose.ui.Alignment;
 import app.ui.tasks.Padding;
 import app.ui.unit.Dp;
-import layout.ColumnMeasure;
 import layout.LayoutKt;
-import layout.RowMeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import layout.RowPolicyKt;
 import app.compose.ComposerKt;
-import app.ui.modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -76,7 +73,7 @@ public final class ProfileCardContent implements Function2 {
         // The composer decides from the low two bits of row whether to emit the body. When it
         // declines, skipToGroupEnd keeps the earlier output.
         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-            ModifierCompanion companion = Modifier.Companion;
+            Modifier companion = Modifier.Companion;
             Modifier weight = LayoutKt.weight(companion, 1.0F);
             // Every value the click action captures is checked here, with kind compared by
             // ordinal. An input captured by DeferredActionLambda but left out of this check would
@@ -91,11 +88,11 @@ public final class ProfileCardContent implements Function2 {
             // The clickable wraps the weight-1 modifier, so the whole weighted area of the card
             // responds to taps.
             Modifier padded = ComposeLayout.padding(ComposeFoundation.clickable(weight, true, (Function0) nextSlotForCache), 0.0F, 9);
-            ColumnMeasure columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(2), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+            MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(2), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             int cachedHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionContext = composer.buildContext();
+            CompositionLocalMap compositionContext = composer.buildContext();
             Modifier materialize = ComposedModifierKt.materializeModifier(composer, padded);
-            Function0.INSTANCE.getClass();
+            ComposeUiNode.Companion.getClass();
             Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
             // Outer column node
             composer.startNode();
@@ -107,24 +104,24 @@ public final class ProfileCardContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposeRuntime.set(composer, columnMeasure, setMeasurePolicy);
-            NodeSetter setCompositionContext = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setCompositionContext = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposeRuntime.set(composer, compositionContext, setCompositionContext);
             Integer keyHash = cachedHash;
-            NodeSetter setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposeRuntime.set(composer, keyHash, setKeyHash);
-            NodeBinder keyHashBinder = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 keyHashBinder = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerKt.bind(composer, keyHashBinder);
-            NodeSetter setModifier = ComposeUiNode.Companion.getSetModifier();
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set(composer, materialize, setModifier);
-            VerticalAlignment centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             float gap = 8;
             // The row spaces its children by gap (8) and centres them vertically. The same gap
             // value also pads the marker box.
-            RowMeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(ComposeLayout.spacedBy(gap), centerVertically, composer, 54);
+            MeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(ComposeLayout.spacedBy(gap), centerVertically, composer, 54);
             int cachedHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionContext2 = composer.buildContext();
+            CompositionLocalMap compositionContext2 = composer.buildContext();
             Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, companion);
             // Inner row node holding the marker and the title
             composer.startNode();

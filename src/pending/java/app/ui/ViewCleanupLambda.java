@@ -8,11 +8,11 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import java.util.Arrays;
 
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.content.ContentMutations;
 import app.content.ContentScope;
 import json.ReadFlag;
-import app.layout.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import app.res.Dimens;
 import app.res.HandsetSpec;
 import app.res.TvSpec;
@@ -59,7 +59,7 @@ public final class ViewCleanupLambda implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 // TV devices report the leanback feature
-                if (!((Context) ComposerKt.consume((CompositionContext) obj, AndroidCompositionLocals_androidKt.b)).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                if (!((Context) ComposerKt.consume((CompositionLocalMap) obj, AndroidCompositionLocals_androidKt.b)).getPackageManager().hasSystemFeature("android.software.leanback")) {
                     return HandsetSpec.phone;
                 }
                 return TvSpec.tv;
