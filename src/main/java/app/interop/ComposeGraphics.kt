@@ -1,5 +1,6 @@
 package app.interop
 
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -92,6 +93,10 @@ object ComposeGraphics {
         val whole = if (mask and 4 != 0) scope.size else Size(hi(size), lo(size))
         scope.drawRoundRect(brush, Offset(hi(topLeft), lo(topLeft)), whole, CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
     }
+
+    /** `Modifier.shadow-s4CzXII`: a shadow of [elevation] dp under [shape], in the packed [ambient] and [spot] colors. */
+    @JvmStatic fun shadow(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, clip: Boolean, ambient: Long, spot: Long) =
+        modifier.shadow(elevation.dp, shape, clip, Color(ambient.toULong()), Color(spot.toULong()))
 
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 

@@ -90,6 +90,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.unit.dp
 import java.net.ProtocolException
@@ -2412,6 +2413,22 @@ object ComposeHelpers {
             m.clip(shape).border(1.dp, scheme.color(PaperType.Rule2), shape).clickable(role = Role.Button, onClick = onTap).padding(horizontal = 12.dp, vertical = 6.dp),
             contentAlignment = Alignment.Center,
         ) { content.invoke(androidx.compose.runtime.currentComposer, 0) }
+    }
+
+    /**
+     * A press that answers: the element shrinks to [pressedScale] while held (when [enabled]), and a tap gives the
+     * [hapticType] feedback and runs [onClick] (app.agent.RippleCompositor). The compiled `$default` form: [mask] bit 0
+     * leaves [enabled] true, bit 2 [role] (a boxed Role) none, bit 4 [hapticType] a primary tap.
+     */
+    @JvmStatic
+    fun applyPressFeedbackDefaults(modifier: Modifier, enabled: Boolean, pressedScale: Float, role: Any?, hapticType: app.paint.UiEvent?, onClick: () -> Unit, mask: Int): Modifier {
+        val feedback = app.agent.RippleCompositor(
+            if (mask and 1 != 0) true else enabled, pressedScale, 1f,
+            if (mask and 4 != 0) null else role as Role?,
+            if (mask and 16 != 0) app.paint.UiEvent.PrimaryTap else hapticType, onClick,
+        )
+        @Suppress("UNCHECKED_CAST")
+        return modifier.composed(factory = feedback as @Composable Modifier.() -> Modifier)
     }
 
     /** A tappable holder for [content] ([onClick] while [enabled]; none when null), as a text selection's handle. */

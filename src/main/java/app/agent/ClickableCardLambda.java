@@ -2,11 +2,9 @@ package app.agent;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import app.chat.TargetAction;
 
 import app.compose.widget.ComposeHelpers;
 
-import app.dispatch.UiHelpers;
 
 import app.office.AgentLinkSheet;
 
@@ -16,6 +14,8 @@ import app.paint.TextStyle;
 import app.paint.UiEvent;
 
 import app.ui.compose.PointerHandlerImpl;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.RowKt;
@@ -110,10 +110,10 @@ public final class ClickableCardLambda implements Function3 {
     boolean stateChanged = action.changed(state);
     Object screen = action.rememberedValue();
     Object empty = Composer.Companion.getEmpty();
-    // A new TargetAction replaces the value from Q only when g reports state as changed or Q
-    // returns the empty marker. Otherwise the earlier one is reused.
+    // A new SwipeOffset replaces the remembered value only when state changed or nothing is
+    // remembered yet. Otherwise the earlier one is reused.
     if (stateChanged || screen == empty) {
-      screen = new TargetAction(state, 2);
+      screen = new SwipeOffset(state);
       action.updateRememberedValue(screen);
     }
     Modifier anchor = OffsetKt.offset(instance, (Function1) screen);
@@ -133,20 +133,20 @@ public final class ClickableCardLambda implements Function3 {
       action.updateRememberedValue(jsonAdapter);
     }
     PointerInputEventHandler handler = (PointerInputEventHandler) jsonAdapter;
-    Modifier size2 = z2.f0_2.a(anchor, this.key, handler);
+    Modifier size2 = SuspendingPointerInputFilterKt.pointerInput(anchor, this.key, handler);
     // The same 12 feeds the shadow, two of the row's paddings and the J call before the chip, so
     // changing it moves all of them.
     float cornerRadius = 12;
     RoundedCornerShape shape = RoundedCornerShapeKt.getCircleShape();
     long shadowColor = ComposeGraphics.getBlack();
-    Modifier offset1 = ClipKt.clip(k2.f_2.h(size2, cornerRadius, shape, false, ComposeGraphics.copy(shadowColor, 0.24f), ComposeGraphics.copy(shadowColor, 0.28f)), shape);
+    Modifier offset1 = ClipKt.clip(ComposeGraphics.shadow(size2, cornerRadius, shape, false, ComposeGraphics.copy(shadowColor, 0.24f), ComposeGraphics.copy(shadowColor, 0.28f)), shape);
     PaperType ink = PaperType.Ink;
     BookPaperScheme scheme = interactionSource;
-    long inkColor = UiHelpers.resolveColor(scheme, ink);
+    long inkColor = scheme.colorFor(ink);
     Shape rectangle = RectangleShapeKt.getRectangleShape();
     // Only a dark scheme chains the h variant with the overlay color; otherwise name is chained in
     // its place.
-    Modifier textView = ComposeFoundation.background(offset1, inkColor, rectangle).d(scheme.isDark ? ComposeFoundation.border(name, (float) 0.5, scheme.getOverlayColor(), shape) : name);
+    Modifier textView = ComposeFoundation.background(offset1, inkColor, rectangle).then(scheme.getDark() ? ComposeFoundation.border(name, (float) 0.5, scheme.getOutlineColor(), shape) : name);
 
     // Outer box
 	  Alignment alignment2 = Alignment.Companion.getTopStart();
@@ -155,8 +155,8 @@ public final class ClickableCardLambda implements Function3 {
     CompositionLocalMap defaultPicRsp = action.getCurrentCompositionLocalMap();
     Modifier pinnableContainer = ComposedModifierKt.materializeModifier(action, textView);
     Function0 childModif = ComposeUiNode.Companion.getConstructor();
-    // Every node here opens the same way: e0, then l with childModif when S is set or n0 when not,
-    // then the F writes in this order. Each opening is matched by a later q(true).
+    // Every node here opens the same way: startReusableNode, then createNode while inserting or
+    // useNode when not, then the setters in this order. Each opening is matched by a later endNode.
     action.startReusableNode();
     if (action.getInserting()) {
       action.createNode(childModif);
@@ -178,12 +178,12 @@ public final class ClickableCardLambda implements Function3 {
 
     ComposeRuntime.set(action, pinnableContainer, firstFiledW);
 
-    z0.q_2 boxScope = z0.q_2.b;
-    Modifier modifier = z0.b_2.j(SizeKt.fillMaxWidth(name, 1.0f), Float.NaN, 46);
+    BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
+    Modifier modifier = ComposeLayout.defaultMinSize(SizeKt.fillMaxWidth(name, 1.0f), Float.NaN, 46);
 
     float horizontalPadding = 18;
     // The same 18 is passed as the bottom track's inset, so both change together.
-    Modifier modif = z0.b_2.G(modifier, horizontalPadding, 11, cornerRadius, cornerRadius);
+    Modifier modif = ComposeLayout.padding(modifier, horizontalPadding, 11, cornerRadius, cornerRadius);
 
     // Row with the label and the action chip
     Alignment.Vertical rowName = Alignment.Companion.getCenterVertically();
@@ -200,14 +200,14 @@ public final class ClickableCardLambda implements Function3 {
     ComposeRuntime.set(action, measurePolicy, setRememberBoxMeasurePolicy);
     ComposeRuntime.set(action, contxt, setDefaultPicRsp);
     // Takes the same key and setter pair that the outer box passes to w and B separately.
-    UiHelpers.setAll(key2, action, rowKey, action, secondFiledR);
+    ComposeRuntime.setKeyHash(key2, action, rowKey, action, secondFiledR);
     ComposeRuntime.set(action, cdc, firstFiledW);
 
     TextStyle textStyle = TextStyle.DEFAULT;
     if (!(1.0F > 0.0)) {
       InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
     }
-    z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+    Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
     PaperType paper = PaperType.Paper;
     AgentLinkSheet.drawTextLabel(label, textStyle, weight, paper, null, 1, 0, 0, null, enabled, null, action, 199680, 0x5d0);
 
@@ -226,7 +226,7 @@ public final class ClickableCardLambda implements Function3 {
     }
     ComposeRuntime.set(action, rowMeasurePoicy, setRememberBoxMeasurePolicy);
     ComposeRuntime.set(action, rowContxt3, setDefaultPicRsp);
-    UiHelpers.setAll(rowKey3, action, rowKey, action, secondFiledR);
+    ComposeRuntime.setKeyHash(rowKey3, action, rowKey, action, secondFiledR);
     ComposeRuntime.set(action, rowM, firstFiledW);
 
     TextStyle textStyle2 = textStyle.withWeight(600);
@@ -237,7 +237,7 @@ public final class ClickableCardLambda implements Function3 {
     action.endNode();
 
     // Progress track along the bottom edge
-    Modifier maxWidth = ComposeLayout.padding(SizeKt.fillMaxWidth(boxScope.e(name, Alignment.Companion.getBottomStart()), 1.0f), horizontalPadding, 0.0F);
+    Modifier maxWidth = ComposeLayout.padding(SizeKt.fillMaxWidth(boxScope.align(name, Alignment.Companion.getBottomStart()), 1.0f), horizontalPadding, 0.0F);
     float trackHeight = 2;
     Modifier maxWidthSize = ComposeLayout.height(maxWidth, trackHeight);
 
@@ -253,10 +253,10 @@ public final class ClickableCardLambda implements Function3 {
     }
     ComposeRuntime.set(action, columnMeasurePolicy, setRememberBoxMeasurePolicy);
     ComposeRuntime.set(action, columnContext, setDefaultPicRsp);
-    UiHelpers.setAll(columnKey, action, rowKey, action, secondFiledR);
+    ComposeRuntime.setKeyHash(columnKey, action, rowKey, action, secondFiledR);
     ComposeRuntime.set(action, maxiddenComposite, firstFiledW);
 
-    Modifier boxModifier = ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(name, RangesKt.coerceIn(((Number) this.colors.getValue()).floatValue(), 0.0f, 1.0f)), trackHeight), ComposeGraphics.copy(scheme.paletteFor(paper).getColor(), 0.45f), rectangle);
+    Modifier boxModifier = ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(name, RangesKt.coerceIn(((Number) this.colors.getValue()).floatValue(), 0.0f, 1.0f)), trackHeight), ComposeGraphics.copy(scheme.paletteFor(paper).color(), 0.45f), rectangle);
     BoxKt.Box(boxModifier, action, 0);
     // Closes the track box and then the outer box, matching the four openings above.
     action.endNode();

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import app.actions2.ActionHandler;
-import app.dispatch.ComposeHelpers;
 import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.paint.UiEvent;
-import app.press.PressModifiers;
+import app.compose.widget.ComposeHelpers;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
 import app.ui.compose.TaskHandler;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
@@ -91,7 +91,7 @@ public final class FileItemContent implements Function2 {
         if (shouldRun) {
             Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             BookPaperScheme theme = this.theme;
-            boolean isDark = theme.isDark;
+            boolean isDark = theme.getDark();
             PaperType scrimType = PaperType.Scrim;
             long scrimColor = theme.paletteFor(scrimType).color();
             float scrimMaxAlpha = (float) theme.paletteFor(scrimType).alpha;
@@ -113,7 +113,7 @@ public final class FileItemContent implements Function2 {
                 composer.updateRememberedValue(dismissHandler);
             }
             // Tapping the scrim outside the card dismisses.
-            Modifier rootModifier = ComposeLayout.padding(z2.f0_2.a(scrimModifier, unit, (PointerInputEventHandler) dismissHandler), 26, 0.0F);
+            Modifier rootModifier = ComposeLayout.padding(SuspendingPointerInputFilterKt.pointerInput(scrimModifier, unit, (PointerInputEventHandler) dismissHandler), 26, 0.0F);
             Alignment center = Alignment.Companion.getCenter();
             MeasurePolicy rootPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int rootHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -150,7 +150,7 @@ public final class FileItemContent implements Function2 {
                 scaleBlock = new ScaleLambda(scrimAlpha, 1);
                 composer.updateRememberedValue(scaleBlock);
             }
-            Modifier scaledCard = n2.x_2.m(cardWidth, (Function1) scaleBlock);
+            Modifier scaledCard = GraphicsLayerModifierKt.graphicsLayer(cardWidth, (Function1) scaleBlock);
             float padding = 20;
             long black = ComposeGraphics.getBlack();
             // Shadows are stronger on a dark theme: 0.55 and 0.6 alpha there, against 0.16 and
@@ -158,12 +158,12 @@ public final class FileItemContent implements Function2 {
             long ambientShadow = ComposeGraphics.copy(black, isDark ? 0.55F : 0.16F);
             long spotShadow = ComposeGraphics.copy(black, isDark ? 0.6F : 0.18F);
             RoundedCornerShape shape = this.shape;
-            Modifier sheet = ComposeFoundation.background(ClipKt.clip(k2.f_2.h(scaledCard, padding, shape, false, ambientShadow, spotShadow), shape), theme.getSheetColor(), rectangle);
+            Modifier sheet = ComposeFoundation.background(ClipKt.clip(ComposeGraphics.shadow(scaledCard, padding, shape, false, ambientShadow, spotShadow), shape), theme.getSheetColor(), rectangle);
             Modifier border;
             // Only a dark theme gets the 0.5 border in the theme's border color. On a light theme
             // the plain modifier is used, so no border is drawn.
             if (isDark) {
-                border = ComposeFoundation.border(modifier, (float) 0.5, theme.getBorderColor(), shape);
+                border = ComposeFoundation.border(modifier, (float) 0.5, theme.getOutlineColor(), shape);
             } else {
                 border = modifier;
             }
@@ -175,7 +175,7 @@ public final class FileItemContent implements Function2 {
                 composer.updateRememberedValue(tapHandler);
             }
             // Taps on the card itself are consumed so they don't reach the scrim.
-            Modifier columnModifier = z0.b_2.G(z2.f0_2.a(bordered, unit, (PointerInputEventHandler) tapHandler), padding, 22, padding, 18);
+            Modifier columnModifier = ComposeLayout.padding(SuspendingPointerInputFilterKt.pointerInput(bordered, unit, (PointerInputEventHandler) tapHandler), padding, 22, padding, 18);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
@@ -188,7 +188,7 @@ public final class FileItemContent implements Function2 {
             }
             ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, columnLocals, setLocals);
-            ComposeHelpers.setCompositeKeyHash(columnHash, composer, setKeyHash, composer, applyKeyHash);
+            ComposeRuntime.setKeyHash(columnHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, columnMaterialized, setModifier);
             TextStyle titleStyle = TextStyle.headline.withWeight(500);
             String title = this.title;
@@ -208,7 +208,7 @@ public final class FileItemContent implements Function2 {
                 composer.startReplaceGroup(-711874191);
             }
             composer.endReplaceGroup();
-            Modifier rowModifier = ComposeHelpers.insetBy(modifier, padding, composer, modifier, 1.0F);
+            Modifier rowModifier = SizeKt.fillMaxWidth(ComposeLayout.padding(modifier, 0.0F, padding, 0.0F, 0.0F), 1.0F);
             // The buttons sit in a row spaced 10 apart, and each has weight 1, so both get equal
             // width.
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10), Alignment.Companion.getTop(), composer, 6);
@@ -223,7 +223,7 @@ public final class FileItemContent implements Function2 {
             }
             ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, rowLocals, setLocals);
-            ComposeHelpers.setCompositeKeyHash(rowHash, composer, setKeyHash, composer, applyKeyHash);
+            ComposeRuntime.setKeyHash(rowHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, rowMaterialized, setModifier);
             Modifier cancelWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
             float buttonHeight = 42;
@@ -232,7 +232,7 @@ public final class FileItemContent implements Function2 {
             Modifier cancelClip = ClipKt.clip(cancelSize, pill);
             // Cancel invokes onDismiss directly, the same callback as a tap on the scrim. Unlike
             // confirm, it also emits UiEvent.SelectionTick.
-            Modifier cancelModifier = PressModifiers.scaleClickable(ComposeHelpers.paletteBackground(theme, PaperType.Surface, cancelClip, rectangle), false, 0.96F, null, UiEvent.SelectionTick, onDismiss,
+            Modifier cancelModifier = ComposeHelpers.applyPressFeedbackDefaults(ComposeFoundation.background(cancelClip, theme.colorFor(PaperType.Surface), rectangle), false, 0.96F, null, UiEvent.SelectionTick, onDismiss,
                     13);
             MeasurePolicy cancelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int cancelHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -246,7 +246,7 @@ public final class FileItemContent implements Function2 {
             }
             ComposeRuntime.set(composer, cancelPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, cancelLocals, setLocals);
-            ComposeHelpers.setCompositeKeyHash(cancelHash, composer, setKeyHash, composer, applyKeyHash);
+            ComposeRuntime.setKeyHash(cancelHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, cancelMaterialized, setModifier);
             TextStyle body = TextStyle.body;
             TextStyle cancelStyle = body.withWeight(500);
@@ -273,10 +273,10 @@ public final class FileItemContent implements Function2 {
             if (handlerChanged || confirmHandler == empty) {
                 // The confirm handler receives anchorView, isActive and onLongClick, and it is
                 // rebuilt when any of them changes.
-                confirmHandler = new ActionHandler(anchorView, isActive, onLongClick);
+                confirmHandler = new HapticClickAction(isActive ? UiEvent.ConfirmDelete : UiEvent.PrimaryTap, anchorView, onLongClick, 0);
                 composer.updateRememberedValue(confirmHandler);
             }
-            Modifier confirmModifier = PressModifiers.scaleClickable(confirmBackground, false, 0.96F, null, null, (Function0) confirmHandler, 29);
+            Modifier confirmModifier = ComposeHelpers.applyPressFeedbackDefaults(confirmBackground, false, 0.96F, null, null, (Function0) confirmHandler, 29);
             MeasurePolicy confirmPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
             int confirmHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap confirmLocals = composer.getCurrentCompositionLocalMap();
@@ -289,7 +289,7 @@ public final class FileItemContent implements Function2 {
             }
             ComposeRuntime.set(composer, confirmPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, confirmLocals, setLocals);
-            ComposeHelpers.setCompositeKeyHash(confirmHash, composer, setKeyHash, composer, applyKeyHash);
+            ComposeRuntime.setKeyHash(confirmHash, composer, setKeyHash, composer, applyKeyHash);
             ComposeRuntime.set(composer, confirmMaterialized, setModifier);
             TextStyle confirmStyle = body.withWeight(500);
             Color textColor = ComposeGraphics.box(confirmTextColor);
