@@ -85,6 +85,14 @@ object ComposeGraphics {
         context.size = Size(hi(size), lo(size))
     }
 
+    /** `Brush.Companion.linearGradient-mHitzGk$default`: [colors] from [start] to [end] (packed offsets). */
+    @JvmStatic fun linearGradient(colors: List<Color>, start: Long, end: Long): Brush =
+        Brush.linearGradient(colors, Offset(hi(start), lo(start)), Offset(hi(end), lo(end)))
+
+    /** `DrawScope.drawRect-AsUm42w$default`: a rect of [size] at [topLeft] (packed) painted with [brush]. */
+    @JvmStatic fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, mask: Int) =
+        scope.drawRect(brush, Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), if (mask and 8 != 0) 1f else alpha, style ?: Fill)
+
     /** `Brush.Companion.verticalGradient-8A-3gB4$default`: a top-to-bottom gradient through the (fraction, boxed `Color`) [stops]. */
     @JvmStatic fun verticalGradient(stops: Array<Pair<Float, Color>>): Brush = Brush.verticalGradient(*stops)
 

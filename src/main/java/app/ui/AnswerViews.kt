@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -50,6 +51,15 @@ fun infoRow(label: String, value: String) {
         AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint)
         AgentLinkSheet.drawTextLabel(value, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
     }
+}
+
+/** The flag that [state] holds. */
+fun readFlag2(state: MutableState<Boolean>): Boolean = state.value
+
+/** One line of faint text (a note under a row or a section). */
+@Composable
+fun renderFaintText(text: String) {
+    AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint)
 }
 
 /** A label over its value, for values that take several lines. */
@@ -252,3 +262,14 @@ fun BookingPromo(
 }
 
 // endregion
+/**
+ * A payment card's entry under [title] (the desk settings and the referral card take the same five values): the
+ * wallet's card entry, below [topInset] and above [bottomInset] (dp); a card added, or Cancel, is [onAction].
+ */
+@Composable
+fun PaymentCardEntry(title: String, topInset: Float, bottomInset: Float, sync: app.chat.SyncManager, onAction: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(start = 22.dp, end = 22.dp, top = topInset.dp, bottom = bottomInset.dp)) {
+        if (title.isNotBlank()) AgentLinkSheet.drawTextLabel(title, TextStyle.label)
+        wallet.CardWalletUi.CardEntrySheet(sync.walletRepository, { onAction() }, onAction)
+    }
+}
