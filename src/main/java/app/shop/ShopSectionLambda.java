@@ -1,6 +1,6 @@
 package app.shop;
 
-import app.chat.ThinkingState;
+import app.chat.Thinking;
 import app.office.AgentLinkSheet;
 import app.paint.PaperType;
 import app.ui.AttachmentUtils;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * $variant picks one of three bodies, and f$textState is cast differently in each: String for 0,
- * Boolean for 1, app.chat.ChangeRequest otherwise. A state of the wrong type fails with
+ * Boolean for 1, app.chat.ChatUiState otherwise. A state of the wrong type fails with
  * ClassCastException.
  */
 public final class ShopSectionLambda implements Function3 {
@@ -77,8 +77,8 @@ public final class ShopSectionLambda implements Function3 {
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
                 if (composer.shouldExecute((flags & 17) != 16, flags & 1)) {
-                    ThinkingState thinking = ((app.chat.ChangeRequest) f$textState.getValue()).thinking;
-                    // Throws NullPointerException when the ChangeRequest holds no thinking state,
+                    Thinking thinking = ((app.chat.ChatUiState) f$textState.getValue()).thinking;
+                    // Throws NullPointerException when the river's state holds no thinking state,
                     // so nothing is drawn.
                     thinking.getClass();
                     AttachmentUtils.ThinkingIndicator(thinking, composer, 0);

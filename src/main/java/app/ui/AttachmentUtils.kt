@@ -7,20 +7,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.chat.ThinkingState
+import app.chat.Thinking
 import app.office.AgentLinkSheet
 import app.paint.PaperType
 import app.paint.TextStyle
 
 object AttachmentUtils {
-    /** While the assistant works: its label (or "Working"), the latest status line and the estimate, in one faint line. */
+    /** The river's line while a reply is prepared (RiverScreen's thinking item): what the bot is doing and its estimate. */
     @JvmStatic
     @Composable
-    fun ThinkingIndicator(thinking: ThinkingState) {
-        val text = listOfNotNull(thinking.label?.takeIf { it.isNotBlank() } ?: "Working", thinking.line?.takeIf { it.isNotBlank() },
-            thinking.etaText?.takeIf { it.isNotBlank() } ?: thinking.etaMinutes?.let { "~$it min" }).joinToString(" \u00b7 ")
+    fun ThinkingIndicator(thinking: Thinking) {
+        val text = listOfNotNull(thinking.doing ?: "Thinking\u2026", thinking.etaLine).joinToString(" \u00b7 ")
         Row(Modifier.padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            AgentLinkSheet.drawTextLabel(text, TextStyle.small, color = PaperType.Faint, verbatim = true)
+            AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
     }
 }
