@@ -106,10 +106,6 @@ public abstract class CommonUtils {
         return stringBuilder.toString();
     }
 
-    public static String concatQuad(String a, String b, String c, String d) {
-        return a + b + c + d;
-    }
-
     /**
      * Returns everything in the builder, which keeps the appended text.
      */
