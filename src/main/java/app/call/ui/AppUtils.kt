@@ -54,3 +54,6 @@ fun SettingsRow(label: String, onClick: () -> Unit, modifier: Modifier? = null, 
 @Composable
 fun drawWideButton(label: String, enabled: Boolean, onClick: () -> Unit) =
     PaperButton(ButtonKind.Primary, label, onClick, Modifier.fillMaxWidth(), 48.dp, dense = false, enabled = enabled)
+
+/** [a] against [b], a null first (SortComparator's orders). */
+fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)

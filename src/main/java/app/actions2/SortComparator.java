@@ -8,13 +8,14 @@ import app.brain.DaySubject;
 import app.call.ui.AppUtilsKt;
 import app.files2.BookFile;
 import app.files2.FileVersion;
-import text.GroupValueList;
-import text.NumberParsing;
-import text.RegexMatch;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.time.LocalDate;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -41,7 +42,7 @@ public final class SortComparator implements Comparator {
             case 0:
                 // obj2 is passed first, which reverses the order used by the cases that pass obj
                 // first.
-                return AppUtilsKt.compareNullable(((MacPresence) obj2).online, ((MacPresence) obj).online);
+                return AppUtilsKt.compareNullable(((MacPresence) obj2).getOnline(), ((MacPresence) obj).getOnline());
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
@@ -56,12 +57,12 @@ public final class SortComparator implements Comparator {
                 // Keys must be mutually comparable, or compareTo throws ClassCastException.
                 return ((Comparable) key).compareTo((Comparable) key2);
             case 2:
-                return AppUtilsKt.compareNullable(((BrainChange) obj).seq, ((BrainChange) obj2).seq);
+                return AppUtilsKt.compareNullable(((BrainChange) obj).getSeq(), ((BrainChange) obj2).getSeq());
             case 3:
                 // Reversed, so larger days values come first.
                 return AppUtilsKt.compareNullable(((DaySubject) obj2).days, ((DaySubject) obj).days);
             case 4:
-                return AppUtilsKt.compareNullable(((ThreadItem) obj).atMs, ((ThreadItem) obj2).atMs);
+                return AppUtilsKt.compareNullable(((ThreadItem) obj).getAtMs(), ((ThreadItem) obj2).getAtMs());
             case 5:
                 return AppUtilsKt.compareNullable((LocalDate) ((Map.Entry) obj).getKey(), (LocalDate) ((Map.Entry) obj2).getKey());
             case 6:
@@ -90,14 +91,14 @@ public final class SortComparator implements Comparator {
                 Pattern pattern = Pattern.compile("slide(\\d+)\\.xml$");
                 String name = zipEntry.getName();
                 Matcher matcher = pattern.matcher(name);
-                RegexMatch match = com.google.android.gms.internal.auth.p0_2.w(matcher, 0, name);
+                MatchResult match = new Regex(pattern).find(name, 0);
                 // Preset, so any failed step below leaves obj2 at the end.
                 int number2 = Integer.MAX_VALUE;
                 String group;
                 Integer parsed;
                 int number1;
-                if (match != null && (group = (String) ((GroupValueList) match.groupValues()).get(1)) != null
-                        && (parsed = NumberParsing.parseIntOrNull(10, group)) != null) {
+                if (match != null && (group = (String) ((List) match.getGroupValues()).get(1)) != null
+                        && (parsed = StringsKt.toIntOrNull(group, 10)) != null) {
                     number1 = parsed;
                 } else {
                     number1 = Integer.MAX_VALUE;
@@ -106,11 +107,11 @@ public final class SortComparator implements Comparator {
                 Pattern pattern2 = Pattern.compile("slide(\\d+)\\.xml$");
                 String name2 = zipEntry2.getName();
                 Matcher matcher2 = pattern2.matcher(name2);
-                RegexMatch match2 = com.google.android.gms.internal.auth.p0_2.w(matcher2, 0, name2);
+                MatchResult match2 = new Regex(pattern2).find(name2, 0);
                 if (match2 != null) {
-                    String group2 = (String) ((GroupValueList) match2.groupValues()).get(1);
+                    String group2 = (String) ((List) match2.getGroupValues()).get(1);
                     if (group2 != null) {
-                        Integer parsed2 = NumberParsing.parseIntOrNull(10, group2);
+                        Integer parsed2 = StringsKt.toIntOrNull(group2, 10);
                         if (parsed2 != null) {
                             number2 = parsed2;
                         }
@@ -126,13 +127,13 @@ public final class SortComparator implements Comparator {
                 Pattern pattern3 = Pattern.compile("sheet(\\d+)\\.xml$");
                 String name3 = zipEntry3.getName();
                 Matcher matcher3 = pattern3.matcher(name3);
-                RegexMatch match3 = com.google.android.gms.internal.auth.p0_2.w(matcher3, 0, name3);
+                MatchResult match3 = new Regex(pattern3).find(name3, 0);
                 int number4 = Integer.MAX_VALUE;
                 String group3;
                 Integer parsed3;
                 int number3;
-                if (match3 != null && (group3 = (String) ((GroupValueList) match3.groupValues()).get(1)) != null
-                        && (parsed3 = NumberParsing.parseIntOrNull(10, group3)) != null) {
+                if (match3 != null && (group3 = (String) ((List) match3.getGroupValues()).get(1)) != null
+                        && (parsed3 = StringsKt.toIntOrNull(group3, 10)) != null) {
                     number3 = parsed3;
                 } else {
                     number3 = Integer.MAX_VALUE;
@@ -141,11 +142,11 @@ public final class SortComparator implements Comparator {
                 Pattern pattern4 = Pattern.compile("sheet(\\d+)\\.xml$");
                 String name4 = zipEntry4.getName();
                 Matcher matcher4 = pattern4.matcher(name4);
-                RegexMatch match4 = com.google.android.gms.internal.auth.p0_2.w(matcher4, 0, name4);
+                MatchResult match4 = new Regex(pattern4).find(name4, 0);
                 if (match4 != null) {
-                    String group4 = (String) ((GroupValueList) match4.groupValues()).get(1);
+                    String group4 = (String) ((List) match4.getGroupValues()).get(1);
                     if (group4 != null) {
-                        Integer parsed4 = NumberParsing.parseIntOrNull(10, group4);
+                        Integer parsed4 = StringsKt.toIntOrNull(group4, 10);
                         if (parsed4 != null) {
                             number4 = parsed4;
                         }
@@ -158,30 +159,30 @@ public final class SortComparator implements Comparator {
                 // ClassCastException.
                 return ((Comparable) obj).compareTo((Comparable) obj2);
             case 13:
-                String str = (String) ((Pair) obj).second;
+                String str = (String) ((Pair) obj).getSecond();
                 Locale locale = Locale.ROOT;
                 str.getClass();
                 String lowerCase = str.toLowerCase(locale);
                 lowerCase.getClass();
-                String str2 = (String) ((Pair) obj2).second;
+                String str2 = (String) ((Pair) obj2).getSecond();
                 str2.getClass();
                 String lowerCase2 = str2.toLowerCase(locale);
                 lowerCase2.getClass();
                 return AppUtilsKt.compareNullable(lowerCase, lowerCase2);
             case 14:
                 // Reversed, so the latest startedAtMs comes first.
-                return AppUtilsKt.compareNullable(Long.valueOf(((PhoneControlSessionRecord) obj2).startedAtMs), Long.valueOf(((PhoneControlSessionRecord) obj).startedAtMs));
+                return AppUtilsKt.compareNullable(Long.valueOf(((PhoneControlSessionRecord) obj2).getStartedAtMs()), Long.valueOf(((PhoneControlSessionRecord) obj).getStartedAtMs()));
             case 15:
                 // Reversed, so the latest allowedAtMs comes first.
-                return AppUtilsKt.compareNullable(Long.valueOf(((AllowedPhoneApp) obj2).allowedAtMs), Long.valueOf(((AllowedPhoneApp) obj).allowedAtMs));
+                return AppUtilsKt.compareNullable(Long.valueOf(((AllowedPhoneApp) obj2).getAllowedAtMs()), Long.valueOf(((AllowedPhoneApp) obj).getAllowedAtMs()));
             default:
-                String str3 = (String) ((Pair) obj).second;
+                String str3 = (String) ((Pair) obj).getSecond();
                 str3.getClass();
                 Locale locale2 = Locale.getDefault();
                 locale2.getClass();
                 String lowerCase3 = str3.toLowerCase(locale2);
                 lowerCase3.getClass();
-                String str4 = (String) ((Pair) obj2).second;
+                String str4 = (String) ((Pair) obj2).getSecond();
                 str4.getClass();
                 Locale locale3 = Locale.getDefault();
                 locale3.getClass();
