@@ -1,7 +1,9 @@
 package app.actions3;
 
-import app.coro.CommsThreadScreen;
-import app.lang.ResultChecks;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -50,10 +52,10 @@ public final class LoadThreadCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       // A failed resume result is rethrown before any work is started.
-      ResultChecks.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // The launched action gets the same request, key and three states. This coroutine does not
       // wait for it.
-      CommsThreadScreen.advanceBy(this.scope, null, new LoadClaimAction(this.request, this.threadKey, this.bodyState, this.subjectState, this.statusState, null, 1), 3);
+      BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadClaimAction(this.request, this.threadKey, this.bodyState, this.subjectState, this.statusState, null, 1));
       return Unit.INSTANCE;
    }
 }

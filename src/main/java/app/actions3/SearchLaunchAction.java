@@ -1,6 +1,5 @@
 package app.actions3;
 
-import app.actions2.ActionCoroutine2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -68,8 +67,8 @@ public final class SearchLaunchAction implements Function0 {
             MutableState stateA = this.stateA;
             MutableState stateB = this.stateB;
             MutableState stateC = this.stateC;
-            // The scope is passed twice: once to t, and once into the job itself.
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(owner, text, scope, stateA, stateB, stateC, null, 3));
+            // The claim runs in the same scope.
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClaimNumberAction(owner, text, stateA, stateB, stateC));
          }
       }
 
