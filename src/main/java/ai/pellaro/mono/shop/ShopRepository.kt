@@ -453,6 +453,22 @@ class ShopRepository(
         return shop
     }
 
+    /**
+     * Opens the shop a link names (`app.main.ShopLink`): reads the shop, then the open cards that [role] has there, so
+     * its home and desk show them. Null when the shop can't be read (nothing cached either); its cards aren't asked then.
+     */
+    suspend fun open(linkId: String, role: String): ShopReadModel? {
+        val shop = fetchShop(linkId) ?: return null
+        listCards(linkId, role)
+        return shop
+    }
+
+    /** The shop [shopId] and its kind packs, as its home shows them. */
+    suspend fun load(shopId: String) {
+        fetchShop(shopId)
+        refreshKindPacks(shopId)
+    }
+
     suspend fun listCards(shopId: String, role: String? = null, state: String = "open"): List<ListingState> {
         val query = buildMap<String, String> {
             put("state", state)
@@ -647,6 +663,9 @@ class ShopRepository(
     fun dismissDeskUndo(state: RotateUndoState) {
         undoState.compareAndSet(state, null)
     }
+
+    /** Brings the front-desk link that was just reset back, while its undo stands (the view model's shop.undoReset). */
+    suspend fun undoReset(): Boolean = undoDeskRotate()
 
     suspend fun undoDeskRotate(): Boolean {
         val state = undoState.value ?: return false
