@@ -86,4 +86,9 @@ data class RiverLine(
     val audioSeconds: Int? = null,
     val pendingCount: Int = 0,
     val active: Boolean = false,
-)
+) {
+    companion object {
+        /** `copy$default` with only [appCards] given, as Java callers build it. */
+        @JvmStatic fun withAppCards(line: RiverLine, appCards: List<AppCard>) = line.copy(appCards = appCards)
+    }
+}

@@ -106,6 +106,23 @@ object ComposeGraphics {
     @JvmStatic fun shadow(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, clip: Boolean, ambient: Long, spot: Long) =
         modifier.shadow(elevation.dp, shape, clip, Color(ambient.toULong()), Color(spot.toULong()))
 
+    /** `Canvas.clipRect-N_I0leg` (intersect): later drawing stays inside [left]..[right], [top]..[bottom]. */
+    @JvmStatic fun clipRect(canvas: androidx.compose.ui.graphics.Canvas, left: Float, top: Float, right: Float, bottom: Float) =
+        canvas.clipRect(left, top, right, bottom)
+
+    /** `LayoutCoordinates.getSize-YbymL2g`: the laid-out size as a packed `IntSize` (width high, height low). */
+    @JvmStatic fun sizeOf(coordinates: androidx.compose.ui.layout.LayoutCoordinates): Long =
+        coordinates.size.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
+
+    /** `LayoutCoordinates.localToWindow-MK-Hz9U(Offset.Zero)`: the window position as a packed `Offset`. */
+    @JvmStatic fun positionInWindow(coordinates: androidx.compose.ui.layout.LayoutCoordinates): Long =
+        coordinates.localToWindow(Offset.Zero).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
+
+    /** `GraphicsLayerScope.setTransformOrigin-__ExYCQ(TransformOrigin(pivotX, pivotY))`. */
+    @JvmStatic fun setTransformOrigin(layer: androidx.compose.ui.graphics.GraphicsLayerScope, pivotX: Float, pivotY: Float) {
+        layer.transformOrigin = androidx.compose.ui.graphics.TransformOrigin(pivotX, pivotY)
+    }
+
     private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
 
     private fun lo(packed: Long) = Float.fromBits(packed.toInt())

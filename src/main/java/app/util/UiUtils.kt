@@ -25,6 +25,10 @@ import kotlinx.coroutines.launch
 
 /** Small UI helpers shared across the app. */
 object UiUtils {
+    /** `kotlin.math.roundToInt` for a Float, as Java offset lambdas call it. */
+    @JvmStatic
+    fun roundFloatToInt(value: Float): Int = kotlin.math.round(value).toInt()
+
     /** Dark or light status and navigation bar icons: light icons on a dark theme, dark icons otherwise. */
     @JvmStatic
     fun setSystemBarsLight(window: Window, isDark: Boolean) {

@@ -44,8 +44,8 @@ public final class GroupPageLambda implements Function2
         final Composer composer = (Composer)o;
         ((Integer)o2).getClass();
         final int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        // Arguments keep the constructor's order, with composer and changed appended last.
-        ShortcutHelper.BottomSheetLayout(this.state, this.repository, this.kind, this.onSelect, this.signedIn, this.onChange, this.action, this.width, this.height, this.clipBasic, composer, changed);
+        // Arguments keep the constructor's order, with composer, changed and an empty default mask appended last.
+        ShortcutHelper.BottomSheetLayout(this.state, this.repository, this.kind, this.onSelect, this.signedIn, this.onChange, this.action, this.width, this.height, this.clipBasic, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.chat;
 
-import app.actions2.CommonUtils;
+import app.interop.ComposeGraphics;
+import app.interop.Geometry;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
 import app.util.UiUtils;
 import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
@@ -31,7 +33,7 @@ public final class ScaleAction implements Function1 {
                 int roundFloatToInt = UiUtils.roundFloatToInt(this.scale);
                 // Pack the offset as x in the high and y in the low 32 bits.
                 long packed = ((long) roundFloatToInt << 32) | (y & 4294967295L);
-                return new b4.j_2(packed);
+                return Geometry.intOffset(packed);
             case 1:
                 GraphicsLayerScope layerScope = (GraphicsLayerScope) input;
                 layerScope.getClass();
@@ -39,30 +41,30 @@ public final class ScaleAction implements Function1 {
                 // Example: progress 1 passes 0.55 to c and 0.85 to o and p, while progress 0
                 // passes 1.0 to all three. There is no clamp, so progress above about 2.22 makes c
                 // negative.
-                layerScope.c(1.0f - (0.45f * progress));
+                layerScope.setAlpha(1.0f - (0.45f * progress));
                 float layerScale = 1.0f - (progress * 0.15f);
-                layerScope.o(layerScale);
-                layerScope.p(layerScale);
+                layerScope.setScaleX(layerScale);
+                layerScope.setScaleY(layerScale);
                 return Unit.INSTANCE;
             default:
                 ContentDrawScope contentScope = (ContentDrawScope) input;
                 contentScope.getClass();
-                p2.b_2 drawScope = contentScope.i;
+                ContentDrawScope drawScope = contentScope;
                 // Only the width is scaled; the height is used as is. Example: 200x100 with scale
                 // 0.5 clips to 100x100.
-                float clipWidth = Float.intBitsToFloat((int) (drawScope.d() >> 32)) * this.scale;
-                float clipHeight = Float.intBitsToFloat((int) (drawScope.d() & 4294967295L));
-                a2.r_2 drawContext = drawScope.j;
+                float clipWidth = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawScope) >> 32)) * this.scale;
+                float clipHeight = Float.intBitsToFloat((int) (ComposeGraphics.getSize(drawScope) & 4294967295L));
+                DrawContext drawContext = drawScope.getDrawContext();
                 // The saved value is restored in finally, so the draw state is reset even if a()
                 // throws.
-                long savedSize = drawContext.m();
-                drawContext.f().e();
+                long savedSize = ComposeGraphics.getSize(drawContext);
+                drawContext.getCanvas().save();
                 try {
-                    ((a2.r_2) ((n2.r_2) drawContext.j).j).f().l(0.0f, 0.0f, clipWidth, clipHeight, 1);
+                    ComposeGraphics.clipRect(drawContext.getCanvas(), 0.0f, 0.0f, clipWidth, clipHeight);
                     contentScope.drawContent();
                     return Unit.INSTANCE;
                 } finally {
-                    CommonUtils.resetAndSeek(drawContext, savedSize);
+                    ComposeGraphics.restore(drawContext, savedSize);
                 }
         }
     }

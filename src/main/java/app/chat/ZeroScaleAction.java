@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.interop.Geometry;
 import app.util.UiUtils;
 import androidx.compose.ui.unit.Density;
 import kotlin.jvm.functions.Function1;
@@ -31,7 +32,7 @@ public final class ZeroScaleAction implements Function1 {
                 int roundFloatToInt = this.useZero ? 0 : UiUtils.roundFloatToInt(this.value);
                 // Pack the offset as x in the high and y in the low 32 bits.
                 long packed = ((long) roundFloatToInt << 32) | (y & 4294967295L);
-                return new b4.j_2(packed);
+                return Geometry.intOffset(packed);
             default:
                 Density density2 = (Density) input;
                 density2.getClass();
@@ -40,7 +41,7 @@ public final class ZeroScaleAction implements Function1 {
                 // The mask keeps a negative y out of the x half. Example: y = -3 gives packed
                 // 0x00000000FFFFFFFD with x still 0.
                 long packed2 = (roundFloatToInt2 & 4294967295L) | ((long) x << 32);
-                return new b4.j_2(packed2);
+                return Geometry.intOffset(packed2);
         }
     }
 }

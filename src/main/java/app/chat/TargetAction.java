@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.interop.ComposeGraphics;
+import app.interop.Geometry;
 import app.util.UiUtils;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.unit.Density;
@@ -27,7 +29,7 @@ public final class TargetAction implements Function1 {
                 LayoutCoordinates coordinates = (LayoutCoordinates) input;
                 coordinates.getClass();
                 // Low 32 bits of the packed size hold the integer height.
-                float height = (int) (coordinates.q() & 4294967295L);
+                float height = (int) (ComposeGraphics.sizeOf(coordinates) & 4294967295L);
                 // Clamped to at least 1 so that target never stores 0. Example: 0 becomes 1.0, and
                 // 48 stays 48.0.
                 if (height < 1.0f) {
@@ -38,8 +40,8 @@ public final class TargetAction implements Function1 {
             case 1:
                 LayoutCoordinates coordinates2 = (LayoutCoordinates) input;
                 coordinates2.getClass();
-                // The high 32 bits of S(0L) hold the x position as float bits.
-                float intBitsToFloat = Float.intBitsToFloat((int) (coordinates2.S(0L) >> 32));
+                // The high 32 bits of the window position hold the x position as float bits.
+                float intBitsToFloat = Float.intBitsToFloat((int) (ComposeGraphics.positionInWindow(coordinates2) >> 32));
                 target.setFloatValue(intBitsToFloat);
                 return Unit.INSTANCE;
             case 2:
@@ -48,13 +50,13 @@ public final class TargetAction implements Function1 {
                 int x = 0;
                 // The mask keeps a negative rounded value in the y half, so x stays 0.
                 long packed = (UiUtils.roundFloatToInt(target.getFloatValue()) & 4294967295L) | ((long) x << 32);
-                return new b4.j_2(packed);
+                return Geometry.intOffset(packed);
             default:
                 Density density2 = (Density) input;
                 density2.getClass();
                 int x2 = 0;
                 long packed2 = (UiUtils.roundFloatToInt(target.getFloatValue()) & 4294967295L) | ((long) x2 << 32);
-                return new b4.j_2(packed2);
+                return Geometry.intOffset(packed2);
         }
     }
 }

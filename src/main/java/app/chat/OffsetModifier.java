@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.interop.ComposeGraphics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
@@ -42,15 +43,15 @@ public final class OffsetModifier implements Function1 {
                     float shifted = this.offset * -0.3F;
                     translation = this.scale * shifted;
                 }
-                layerScope.y(translation);
+                layerScope.setTranslationY(translation);
                 return unit;
             default:
-                layerScope.c(this.offset);
+                layerScope.setAlpha(this.offset);
                 float scale = this.scale;
-                layerScope.o(scale);
-                layerScope.p(scale);
-                // expanded chooses 0.5 or 0 as the first coordinate passed to g.
-                layerScope.x(n2.x_2.g(this.expanded ? 0.5F : 0.0F, 0.0F));
+                layerScope.setScaleX(scale);
+                layerScope.setScaleY(scale);
+                // expanded chooses 0.5 or 0 as the transform origin's x.
+                ComposeGraphics.setTransformOrigin(layerScope, this.expanded ? 0.5F : 0.0F, 0.0F);
                 return unit;
         }
     }

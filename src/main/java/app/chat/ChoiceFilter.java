@@ -22,7 +22,7 @@ public final class ChoiceFilter implements Function1 {
       case 0:
         {
           RiverLine line = (RiverLine) p1;
-          Iterable appCards = line.appCards;
+          Iterable appCards = line.getAppCards();
           ArrayList collection = new ArrayList<>();
           Iterator iterator = appCards.iterator();
           // The loop collects appCards without every card whose id equals choice.id. It then
@@ -31,12 +31,10 @@ public final class ChoiceFilter implements Function1 {
             boolean hasNext = iterator.hasNext();
             AppCard choice = this.choice;
             if (!hasNext) {
-              return RiverLine.copy$default(line, null, null, null, null, null, null, null, null, null, null,
-                  null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                  r8.l_2.G0(collection, choice), null, null, null, -1, 4063);
+              return RiverLine.withAppCards(line, kotlin.collections.CollectionsKt.plus(collection, choice));
             }
             Object item = iterator.next();
-            if (!((AppCard) item).id.equals(choice.id)) {
+            if (!((AppCard) item).getCardId().equals(choice.getCardId())) {
               collection.add(item);
             }
           }
@@ -45,7 +43,7 @@ public final class ChoiceFilter implements Function1 {
         {
           AppCard card = (AppCard) p1;
           // True when the card shares choice's id, even if its other fields differ.
-          return card.id.equals(this.choice.id);
+          return card.getCardId().equals(this.choice.getCardId());
         }
     }
   }
