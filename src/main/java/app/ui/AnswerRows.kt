@@ -418,39 +418,6 @@ fun TitledEntry(title: String, subtitle: String, sync: SyncManager, onOpen: (Str
 }
 
 /**
- * Sends the user's own words ([text]) as the answer to [choice] when it takes them ([other]) and is still open
- * ([open]): [busy] while it goes; the text is cleared once it went, and [problem] says why it didn't (the choice
- * closed meanwhile, or the server's error).
- */
-fun submitText(
-    sync: SyncManager,
-    choice: app.chat.Choice,
-    scope: kotlinx.coroutines.CoroutineScope,
-    text: androidx.compose.runtime.MutableState<String>,
-    busy: androidx.compose.runtime.MutableState<Boolean>,
-    problem: androidx.compose.runtime.MutableState<String?>,
-    other: Boolean,
-    open: Boolean,
-) {
-    val words = text.value.trim()
-    if (!other || !open || words.isEmpty() || busy.value) return
-    busy.value = true
-    problem.value = null
-    scope.launch {
-        try {
-            app.chat.ChoiceApi(sync.api).pickChoice(choice.choiceId, app.chat.ChoiceAnswer.OtherText(words))
-            text.value = ""
-        } catch (e: app.chat.ChoiceClosedException) {
-            problem.value = "This question was already closed."
-        } catch (e: app.model2.ApiError) {
-            problem.value = e.message ?: "Couldn't send your answer."
-        } finally {
-            busy.value = false
-        }
-    }
-}
-
-/**
  * The picture at [url], fetched once through the app's client and kept (the library's bitmap cache), scaled by
  * [contentScale] and read out as [description]; while it loads, or when it can't be had, a plain box of [placeholder] dp
  * (none at 0) stands in its place.
