@@ -38,6 +38,8 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
         var draft: String? = null
         var advice = ""
         var sentText: String? = null
+        /** "dismissed" (the card leaves the open cards) or "handed_over" (marked so) once the user chose either. */
+        var outcome: String? = null
     }
 
     class Ask(val id: String, val json: JsonObject) {
@@ -128,10 +130,20 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
         router.get("$API/comms/cards/{cardId}") { c ->
             c.send(cards[key(c.account, c.param("cardId"))]?.json() ?: throw Fail(404, "CARD_NOT_FOUND"))
         }
-        // POST …/comms/cards/{cardId} {action: "send" | "send_edited" with reply}
+        // POST …/comms/cards/{cardId} {action: "send" | "send_edited" with reply | "dismiss" | "hand_over"}
         router.post("$API/comms/cards/{cardId}") { c ->
             val card = cards[key(c.account, c.param("cardId"))] ?: throw Fail(404, "CARD_NOT_FOUND")
             val body = c.body()
+            val outcome = when (body.str("action")) {
+                "dismiss" -> "dismissed"
+                "hand_over" -> "handed_over"
+                else -> null
+            }
+            if (outcome != null) {
+                card.outcome = outcome
+                c.send(card.json())
+                return@post
+            }
             val text = when (body.str("action")) {
                 "send" -> card.draft ?: card.words
                 "send_edited" -> body.str("reply")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "EMPTY_REPLY")
@@ -176,9 +188,13 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
 
     private fun open(t: Takeover): Takeover = t.also { if (it.json().str("state") != "open") throw Fail(409, "TAKEOVER_CLOSED") }
 
+    /** The account's inbound cards still open (a sent or dismissed one has left them), for the comms overview. */
+    fun openCards(account: Account) = cards.filterKeys { it.startsWith(account.id + "/") }.values
+        .filter { !it.sent && it.outcome != "dismissed" }.map { it.json() }
+
     private fun InboundCard.json() = obj(
         "card_id" to id, "original_id" to id, "words" to words, "body" to words, "can_send" to canSend,
-        "sent" to if (sent) sentText ?: words else null, "party_id" to party, "via" to via, "title" to title, "state" to if (sent) "sent" else "open",
+        "sent" to if (sent) sentText ?: words else null, "party_id" to party, "via" to via, "title" to title, "state" to if (sent) "sent" else outcome ?: "open",
         "advice" to advice, "reply_draft" to draft?.let { obj("text" to it) },
     )
 }

@@ -214,7 +214,7 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             c.send(obj("number" to line?.json(), "claim" to claim?.let { obj("number" to it.key, "call_target" to line.number, "until_ms" to it.value) },
                 "mailboxes" to mailboxes.values.filter { it.account === c.account }.map { it.json() },
                 "parties" to mine.sortedByDescending { it.items.last().long("at_ms") }.map { partyJson(it) },
-                "open_cards" to emptyList<Any>(), "spam_week" to 0))
+                "open_cards" to backend.part<PushRoutes>().openCards(c.account), "spam_week" to 0))
         }
         // POST …/comms/number/own {number} → {number, call_target, until_ms}: Mono will call it to check it is theirs
         router.post("$API/comms/number/own") { c ->

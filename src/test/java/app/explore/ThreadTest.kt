@@ -14,6 +14,7 @@ import app.actions3.OwnSend
 import app.actions3.PartyFace
 import app.actions3.ThreadItem
 import app.actions3.sendMessageCoroutine
+import app.ui.startLoading
 import app.chat.Page
 import app.paint.AppLanguage
 import app.chat.CallRef
@@ -166,5 +167,26 @@ class ThreadTest {
         assertEquals("smsto:+15551234567?body=Hello", own.value!!.uri)
         assertEquals("Hello", reply.value)
         assertEquals(1, party.items.size)
+    }
+
+    @Test
+    fun aCardDismissedFromTheSheetLeavesTheOpenCardsAndOneHandedOverIsMarked() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+        backend.part<stubs.backend.PushRoutes>().inboundCard("ann@example.com", "c1", "Lunch at noon?")
+        backend.part<stubs.backend.PushRoutes>().inboundCard("ann@example.com", "c2", "Call me back")
+        val comms = app.bookServices.commsRepository
+        val cards = comms.fetchCards().sortedBy { it.originalId }
+        assertEquals(listOf("c1", "c2"), cards.map { it.originalId })
+        val result = mutableStateOf<app.actions3.InboundCard?>(null)
+        val error = mutableStateOf<String?>(null)
+        for ((card, action) in listOf(cards[0] to "dismiss", cards[1] to "hand_over")) {
+            kotlinx.coroutines.coroutineScope {
+                startLoading(this, mutableStateOf(true), mutableStateOf(""), error, app.bookServices, card, result, mutableStateOf<String?>(null), action)
+            }
+        }
+        assertEquals(null, error.value)
+        assertEquals("handed_over", result.value!!.state)
+        assertEquals(listOf("c2"), comms.fetchCards().map { it.originalId })
     }
 }
