@@ -154,6 +154,13 @@ import app.message.PushEnvelope
 // The members that still wait for missing classes stand in the same object in
 // src/pending/java/app/compose/widget/ComposeHelpers.kt; each moves here once it compiles.
 object ComposeHelpers {
+    /** The outbound-rules page in ShopPreviewLambda's other form: it draws ShortcutHelper.GateRulesContent. */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun Content(portrait: Float, avatar: Float, sync: app.chat.SyncManager, onBack: () -> Unit) {
+        app.explore.ShortcutHelper.GateRulesContent(portrait, avatar, sync, onBack)
+    }
+
     /**
      * Dictation status row above the composer. Nothing is shown while idle; while
      * listening it shows the elapsed time and the Undo / Done editing actions; when
