@@ -1,5 +1,6 @@
 package app.interop
 
+import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.ui.geometry.Offset
 
 /** Java-callable bridge for androidx.compose.ui.geometry members whose JVM names are mangled. */
@@ -18,4 +19,16 @@ object Geometry {
 
     /** `IntSize`'s packed value (width in the high 32 bits, height in the low 32), as an onSizeChanged lambda gets it boxed. */
     @JvmStatic fun intSizePacked(size: Any): Long = (size as androidx.compose.ui.unit.IntSize).let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
+
+    /** `Offset.unbox-impl`: the packed value (x's float bits high, y's low) of an Offset that a lambda gets boxed. */
+    @JvmStatic fun offsetPacked(offset: Any): Long = (offset as Offset).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
+
+    /** `Offset.box-impl(long)`: the boxed Offset of a packed x and y. */
+    @JvmStatic fun offset(packed: Long): Any = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
+
+    /** `detectTransformGestures$default` (panZoomLock off): [onGesture] gets each centroid, pan (boxed Offsets), zoom and rotation. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    suspend fun detectTransformGestures(scope: androidx.compose.ui.input.pointer.PointerInputScope, onGesture: kotlin.jvm.functions.Function4<*, *, *, *, *>) =
+        scope.detectTransformGestures(onGesture = onGesture as (Offset, Offset, Float, Float) -> Unit)
 }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -273,3 +274,6 @@ fun PaymentCardEntry(title: String, topInset: Float, bottomInset: Float, sync: a
         wallet.CardWalletUi.CardEntrySheet(sync.walletRepository, { onAction() }, onAction)
     }
 }
+
+/** The packed value (x's float bits high, y's low) of the Offset that [offset] holds (ZoomPanHandler's pan). */
+fun packedOffset(offset: State<androidx.compose.ui.geometry.Offset>): Long = app.interop.Geometry.offsetPacked(offset.value)

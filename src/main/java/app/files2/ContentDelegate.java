@@ -34,8 +34,8 @@ public final class ContentDelegate implements Function2 {
             case 0:
                 // The low bit of $inline is forced on before I. For example, 4 becomes 5.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$inline | 1);
-                // Mode 0 uses p0_2.t, and any other mode uses labeledCard.
-                com.google.android.gms.internal.auth.p0_2.t(this.$moduleName, this.$modualStyle, this.$modules, composer, changed);
+                // Mode 0 uses moduleLabel, and any other mode uses labeledCard.
+                CardComposablesKt.moduleLabel(this.$moduleName, this.$modualStyle, this.$modules, composer, changed);
                 break;
             default:
                 changed = RecomposeScopeImplKt.updateChangedFlags(this.$inline | 1);

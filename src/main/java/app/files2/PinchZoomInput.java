@@ -28,13 +28,13 @@ public final class PinchZoomInput implements PointerInputEventHandler {
    public Object invoke(PointerInputScope scope, Continuation continuation) {
       switch (this.$kind) {
          case 0: {
-            Object result = oa.d_2.V0(scope, new ZoomPanHandler(this.scale, this.offsetX, this.offsetY, 0), continuation);
+            Object result = app.interop.Geometry.detectTransformGestures(scope, new ZoomPanHandler(this.scale, this.offsetX, this.offsetY, 0), continuation);
             // The suspension marker is passed through unchanged so the coroutine can resume. Any
             // other result becomes unit.
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          }
          default: {
-            Object result = oa.d_2.V0(scope, new ZoomPanHandler(this.scale, this.offsetX, this.offsetY, 1), continuation);
+            Object result = app.interop.Geometry.detectTransformGestures(scope, new ZoomPanHandler(this.scale, this.offsetX, this.offsetY, 1), continuation);
             return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
          }
       }
