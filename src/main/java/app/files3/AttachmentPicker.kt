@@ -49,6 +49,8 @@ import app.office.AgentLinkSheet
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 
 /**
  * The app's buttons and chips. A button is one line of label in a rounded box: [ButtonKind.Primary]
@@ -188,6 +190,29 @@ object AttachmentPicker {
     }
 
     /** The value of a remembered on/off flag. */
+    /**
+     * A picked or taken photo at [uri] becomes the account photo (the file [app.chat.SyncManager.getCachedPhotoPath] reads):
+     * [busy] is set while it is copied, [photo] then holds its path and [onDone] runs. One that can't be read keeps [photo].
+     */
+    @JvmStatic
+    fun startPhotoLoad(scope: kotlinx.coroutines.CoroutineScope, busy: MutableState<Boolean>, photo: MutableState<String?>, sync: app.chat.SyncManager,
+                       onDone: () -> Unit, context: android.content.Context, uri: android.net.Uri) {
+        busy.value = true
+        scope.launch {
+            val path = withContext(kotlinx.coroutines.Dispatchers.IO) {
+                runCatching {
+                    context.contentResolver.openInputStream(uri)!!.use { input ->
+                        java.io.File(context.filesDir, "account_photo.jpg").outputStream().use { input.copyTo(it) }
+                    }
+                    sync.getCachedPhotoPath()
+                }.getOrNull()
+            }
+            busy.value = false
+            if (path != null) photo.value = path
+            onDone()
+        }
+    }
+
     @JvmStatic
     fun readFlag(flag: MutableState<Boolean>): Boolean = flag.value
 
