@@ -38,6 +38,19 @@ import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
 import androidx.compose.ui.text.TextStyle as ComposeTextStyle
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.actions3.CommsRepository
+import app.actions3.Recording
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The shared text and sheet pieces that most screens draw with.
@@ -410,6 +423,62 @@ object AgentLinkSheet {
 
     private fun dateOf(ms: Long, locale: java.util.Locale): String =
         java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(java.util.Date(ms))
+
+    /**
+     * The recording player's play/pause: when [active]'s player is playing at [positionMs] it pauses; otherwise it
+     * seeks there and plays, first loading call [recordingId]'s recording ([status] holds it once known) into a new
+     * player kept in [active]. [duration] and [position] follow the player in milliseconds; [error] tells a failure.
+     */
+    @JvmStatic
+    fun togglePlayback(
+        context: Context, repository: CommsRepository, positionMs: Int, recordingId: String, scope: CoroutineScope,
+        status: MutableState<Recording?>, error: MutableState<String?>, playing: MutableState<Boolean>,
+        loading: MutableState<Boolean>, active: MutableState<MediaPlayer?>, duration: MutableIntState, position: MutableIntState,
+    ) {
+        val player = active.value
+        if (player != null) {
+            if (player.isPlaying && positionMs == position.intValue) {
+                player.pause()
+                playing.value = false
+            } else {
+                player.seekTo(positionMs)
+                position.intValue = positionMs
+                player.start()
+                playing.value = true
+            }
+            return
+        }
+        if (loading.value) return
+        loading.value = true
+        error.value = null
+        scope.launch {
+            try {
+                val url = (status.value ?: repository.fetchCall(recordingId).item.recording?.also { status.value = it })?.url
+                if (url.isNullOrBlank()) {
+                    error.value = "No recording to play."
+                    return@launch
+                }
+                val loaded = MediaPlayer()
+                withContext(Dispatchers.IO) { loaded.setDataSource(context, Uri.parse(url)); loaded.prepare() }
+                loaded.setOnCompletionListener { playing.value = false; position.intValue = 0 }
+                duration.intValue = loaded.duration
+                loaded.seekTo(positionMs)
+                position.intValue = positionMs
+                loaded.start()
+                active.value = loaded
+                playing.value = true
+                while (isActive && active.value === loaded) {
+                    if (loaded.isPlaying) position.intValue = loaded.currentPosition
+                    delay(250)
+                }
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                error.value = "The recording couldn't be played."
+            } finally {
+                loading.value = false
+            }
+        }
+    }
 }
 
 /**
