@@ -96,8 +96,4 @@ object UiUtils {
     fun setTrueIfBothFalse(first: MutableState<Boolean>, second: MutableState<Boolean>) {
         if (!first.value && !second.value) first.value = true
     }
-
-    /** [value] rounded to the nearest whole number. */
-    @JvmStatic
-    fun roundFloatToInt(value: Float): Int = Math.round(value)
 }
