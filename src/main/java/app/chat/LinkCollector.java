@@ -10,7 +10,7 @@ public final class LinkCollector {
     /**
      * Collects hand-over notes for userId. A step counts only when handFrom, handTo and at are all
      * present. A note is flagged true with the receiver when the user handed off, and false with
-     * the sender when the user received. The result is sorted by ChoiceComparator(2). A null
+     * the sender when the user received. The result is sorted by ServiceComparator(2). A null
      * userId or list throws.
      */
     public static List collectHandNotes(String userId, List list) {
@@ -18,22 +18,22 @@ public final class LinkCollector {
         list.getClass();
         ArrayList notes = new ArrayList<>();
         for (Matter matter : (List<Matter>) list) {
-            for (Step step : (List<Step>) matter.steps) {
-                String from = step.handFrom;
+            for (Step step : (List<Step>) matter.getSteps()) {
+                String from = step.getHandFrom();
                 if (from != null) {
-                    String to = step.handTo;
+                    String to = step.getHandTo();
                     if (to != null) {
-                        Long at = step.at;
+                        Long at = step.getAt();
                         if (at != null) {
                             long time = at;
                             // A hand-over to oneself is skipped, so one step yields at most one
                             // note.
                             if (!from.equals(to)) {
                                 if (from.equals(userId)) {
-                                    notes.add(new HandNote(matter.matterId, matter.title, time, true, to));
+                                    notes.add(new HandNote(matter.getMatterId(), matter.getTitle(), time, true, to));
                                 }
                                 if (to.equals(userId)) {
-                                    notes.add(new HandNote(matter.matterId, matter.title, time, false, from));
+                                    notes.add(new HandNote(matter.getMatterId(), matter.getTitle(), time, false, from));
                                 }
                             }
                         }
@@ -41,6 +41,6 @@ public final class LinkCollector {
                 }
             }
         }
-        return r8.l_2.K0(notes, new ChoiceComparator(2));
+        return kotlin.collections.CollectionsKt.sortedWith(notes, new ServiceComparator(2));
     }
 }

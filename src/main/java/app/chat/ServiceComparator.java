@@ -24,7 +24,7 @@ public final class ServiceComparator implements Comparator {
             case 0:
                 Choice choice = (Choice) o1;
                 Choice choice3 = (Choice) o2;
-                return AppUtilsKt.compareNullable(choice.atMs, choice3.atMs);
+                return AppUtilsKt.compareNullable(choice.getAtMs(), choice3.getAtMs());
             case 1:
                 ServiceInfo serviceInfo1 = (ServiceInfo) o2;
                 // Throws NullPointerException on a null packageName before any ranking.
@@ -45,19 +45,19 @@ public final class ServiceComparator implements Comparator {
             case 2:
                 HandNote handNote = (HandNote) o1;
                 HandNote handNote3 = (HandNote) o2;
-                return AppUtilsKt.compareNullable(handNote.order, handNote3.order);
+                return AppUtilsKt.compareNullable(handNote.getAtMs(), handNote3.getAtMs());
             case 3:
                 Exchange exchange = (Exchange) o1;
                 Exchange exchange3 = (Exchange) o2;
-                return AppUtilsKt.compareNullable(exchange.order, exchange3.order);
+                return AppUtilsKt.compareNullable(exchange.getAtMs(), exchange3.getAtMs());
             case 4:
                 Exchange exchange4 = (Exchange) o1;
                 Exchange exchange5 = (Exchange) o2;
-                return AppUtilsKt.compareNullable(exchange4.order, exchange5.order);
+                return AppUtilsKt.compareNullable(exchange4.getAtMs(), exchange5.getAtMs());
             default:
                 RiverLine riverLine = (RiverLine) o1;
                 RiverLine riverLine3 = (RiverLine) o2;
-                return AppUtilsKt.compareNullable(riverLine.order, riverLine3.order);
+                return AppUtilsKt.compareNullable(riverLine.getAtMs(), riverLine3.getAtMs());
         }
     }
 }

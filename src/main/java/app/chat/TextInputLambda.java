@@ -18,11 +18,11 @@ public final class TextInputLambda implements Function5 {
     }
 
     @Override
-    public final Object invoke(Object obj, Integer num, Float f, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object num, Object f, Object obj2, Object obj3) {
         String line = (String) obj;
         float floatValue = 1.0F;
         // f and obj2 are unboxed here, so a null Float or Boolean throws NullPointerException.
-        float fValue = f;
+        float fValue = (Float) f;
         boolean value = (Boolean) obj2;
         Function0 callback = (Function0) obj3;
         line.getClass();
