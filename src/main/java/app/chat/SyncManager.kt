@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The services object: one per app, made by MonoApp, holding the repositories and the state the screens share.
@@ -830,6 +831,53 @@ class SyncManager(
             if (bot == "mono") book?.page("mono.md")?.title ?: "Mono"
             else book?.page("bots/$bot.md")?.let { it.front["name"] ?: it.title } ?: bot
     }
+
+    // endregion
+
+    // region chat: merge offers (app.chat.MergeOffer; the profile page's card, app.ui.ShowSheetAction, app.actions2.SuspendingActionRunner)
+
+    /** The open offer to merge lines of [which] ("tastes" or "rhythms"; GET …/brain/merge-offer?file=); null when none or the call fails. */
+    suspend fun fetchMergeOffer(which: String?): MergeOffer? {
+        which ?: return null
+        val o = try {
+            api.request(app.model2.HttpMethod.GET, "/api/mono/v1/brain/merge-offer", query = mapOf("file" to which))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return null
+        }
+        return MergeOffer.fromJson(o["offer"] as? kotlinx.serialization.json.JsonObject, which)
+    }
+
+    /**
+     * Answers offer [offerId] of [file] ([accept] or decline; POST …/brain/merge-offer/{id} {file, accept}), in compiled form
+     * (its continuation before the flag, as app.chat.SuspendedPick resumes it): true when the server took the answer. An
+     * accepted merge rewrites the file on the server, so the book syncs then.
+     */
+    fun answerMergeOffer(offerId: String?, file: String?, continuation: kotlin.coroutines.Continuation<in Boolean>, accept: Boolean): Any? =
+        (suspend {
+            offerId != null && try {
+                val body = kotlinx.serialization.json.buildJsonObject {
+                    put("file", kotlinx.serialization.json.JsonPrimitive(file))
+                    put("accept", kotlinx.serialization.json.JsonPrimitive(accept))
+                }
+                api.request(app.model2.HttpMethod.POST, "/api/mono/v1/brain/merge-offer/$offerId", body = body)
+                if (accept) runCatching { cardsStore.performSync() }
+                true
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                false
+            }
+        }).startCoroutineUninterceptedOrReturn(continuation)
+
+    /** "Make it one": the offer's lines become its merged line. */
+    suspend fun acceptMerge(offer: MergeOffer): Boolean =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { answerMergeOffer(offer.offerId, offer.file, it, true) }
+
+    /** "Not now": the offer is dropped and the lines stay. */
+    suspend fun declineMerge(offer: MergeOffer): Boolean =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { answerMergeOffer(offer.offerId, offer.file, it, false) }
 
     // endregion
 
