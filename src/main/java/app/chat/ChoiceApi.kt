@@ -12,9 +12,8 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
 class ChoiceApi(private val client: MonoApiClient) {
-    companion object
+    companion object {}
 
-    @Throws(ChoiceClosedException::class, ApiError::class)
     suspend fun pickChoice(choiceId: String, answer: ChoiceAnswer): ChoiceAnswered {
         val body = buildJsonObject {
             // The body carries either "picked" indices or "other" text, never both.

@@ -22,7 +22,7 @@ public final class ContinuationTagged extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws ChoiceClosedException, ApiError {
+    public final Object invokeSuspend(Object result) {
         // The result is stored before re-entry so that it is available in input.
         input = result;
         // Flag the label so the suspend function resumes from its saved state.
