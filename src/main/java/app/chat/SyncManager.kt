@@ -879,6 +879,9 @@ class SyncManager(
     suspend fun declineMerge(offer: MergeOffer): Boolean =
         kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { answerMergeOffer(offer.offerId, offer.file, it, false) }
 
+    /** The account the drawers act for (app.chat.DispatchSetName). */
+    @JvmField val accountProvider = AccountProvider()
+
     /** Matters whose card answer is allowed here; a failed answer (app.chat.consentPrimary) takes its matter out. */
     val allowedItems = MutableStateFlow<Set<String>>(emptySet())
 

@@ -23,6 +23,14 @@ object Geometry {
     /** `Offset.unbox-impl`: the packed value (x's float bits high, y's low) of an Offset that a lambda gets boxed. */
     @JvmStatic fun offsetPacked(offset: Any): Long = (offset as Offset).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
 
+    /** `PointerEventKt.positionChange`: how far [change] moved since the last event, packed as [offsetPacked] packs it. */
+    @JvmStatic fun positionChange(change: androidx.compose.ui.input.pointer.PointerInputChange): Long = offsetPacked(change.position - change.previousPosition)
+
+    /** `GraphicsLayerScope.setTransformOrigin-__ExpYCQ`: the layer's pivot at fractions [x], [y] of its size. */
+    @JvmStatic fun setTransformOrigin(scope: androidx.compose.ui.graphics.GraphicsLayerScope, x: Float, y: Float) {
+        scope.transformOrigin = androidx.compose.ui.graphics.TransformOrigin(x, y)
+    }
+
     /** `Offset.box-impl(long)`: the boxed Offset of a packed x and y. */
     @JvmStatic fun offset(packed: Long): Any = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
 

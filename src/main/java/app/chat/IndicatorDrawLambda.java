@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.path.AnimationScope;
-import app.path.ColorFactory;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import app.interop.Geometry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -25,18 +25,18 @@ public final class IndicatorDrawLambda implements Function1 {
 
    @Override
    public final Object invoke(Object scope) {
-      AnimationScope target = (AnimationScope)scope;
+      GraphicsLayerScope target = (GraphicsLayerScope)scope;
       // While rotating, only alpha changes, and it falls as inset grows. For example, an inset of
       // 0.25 gives an alpha of 0.75.
       if (this.rotating) {
          target.setAlpha(1.0F - this.inset);
       } else {
-         // The origin is at the left edge, halfway down, so the scale stretches the content from
-         // the left.
-         target.setTransformOrigin(ColorFactory.pack(0.0F, 0.5F));
-         target.setScale(this.sweep);
+         // The origin is at the left edge, halfway down, so the horizontal scale stretches the content
+         // from the left.
+         Geometry.setTransformOrigin(target, 0.0F, 0.5F);
+         target.setScaleX(this.sweep);
          // Rotation is 36 degrees per unit. For example, 2.5 gives 90 degrees.
-         target.setRotation(this.rotation * 36.0F);
+         target.setRotationZ(this.rotation * 36.0F);
          float alpha;
          if (this.reversed) {
             alpha = 1.0F;

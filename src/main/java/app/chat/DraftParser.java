@@ -60,10 +60,10 @@ public final class DraftParser implements Function2 {
         // The two arguments come from the low bits of the packed int: 2 gives (0, false) and 3
         // gives (1, true).
         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-            // chatState.page must be a RouteEntry, or this cast throws ClassCastException.
-            YearMonthCompanion yearMonthCompanion = ((RouteEntry) this.chatState.page).route;
-            String backLabel = this.navigation.getBackLabel();
-            boolean enabled = this.chatState.enabled;
+            // chatState's destination must be a Page, or this cast throws ClassCastException.
+            ScreenKey yearMonthCompanion = ((Page) this.chatState.getDestination()).getRoute();
+            String backLabel = this.navigation.getTag();
+            boolean enabled = this.chatState.getDismissed();
             // All four blocks below are keyed only on action. A callback is rebuilt only when g
             // reports a change or Q returns emptyMarker, so the same action keeps the same four
             // callback objects.

@@ -1,5 +1,9 @@
 package app.chat;
 
+import androidx.compose.animation.core.AnimationState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputChange;
+import app.interop.Geometry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -20,13 +24,13 @@ public final class ActionInvoker implements Function1 {
     @Override
     public final Object invoke(Object input) {
         // Kinds 0 to 22 are explicit cases. Any other value, negatives included, reaches default,
-        // which expects a z2.t_2 input.
+        // which expects a PointerInputChange input.
         switch (kind) {
-            // Kinds 0, 2, 8, 14 and 17 wrap the input's a field in a Talk. The input must be an
-            // m2.b_2, or the cast throws ClassCastException.
+            // Kinds 0, 2, 8, 14 and 17 wrap the input's packed offset in a Talk. The input must be an
+            // Offset, or the cast throws ClassCastException.
             case 0:
-                m2.b_2 color = (m2.b_2) input;
-                Talk talk = new Talk(color.a);
+                Offset color = (Offset) input;
+                Talk talk = new Talk(Geometry.offsetPacked(color));
                 Boolean bool = Boolean.FALSE;
                 // Every navigation branch (kinds 0 to 18) passes Boolean.FALSE as the second
                 // argument.
@@ -42,8 +46,8 @@ public final class ActionInvoker implements Function1 {
                 callback.invoke(page, bool2);
                 return Unit.INSTANCE;
             case 2:
-                m2.b_2 color2 = (m2.b_2) input;
-                Talk talk2 = new Talk(color2.a);
+                Offset color2 = (Offset) input;
+                Talk talk2 = new Talk(Geometry.offsetPacked(color2));
                 Boolean bool3 = Boolean.FALSE;
                 callback.invoke(talk2, bool3);
                 return Unit.INSTANCE;
@@ -86,8 +90,8 @@ public final class ActionInvoker implements Function1 {
                 callback.invoke(page5, bool8);
                 return Unit.INSTANCE;
             case 8:
-                m2.b_2 color3 = (m2.b_2) input;
-                Talk talk3 = new Talk(color3.a);
+                Offset color3 = (Offset) input;
+                Talk talk3 = new Talk(Geometry.offsetPacked(color3));
                 Boolean bool9 = Boolean.FALSE;
                 callback.invoke(talk3, bool9);
                 return Unit.INSTANCE;
@@ -127,8 +131,8 @@ public final class ActionInvoker implements Function1 {
                 callback.invoke(page10, bool14);
                 return Unit.INSTANCE;
             case 14:
-                m2.b_2 color4 = (m2.b_2) input;
-                Talk talk4 = new Talk(color4.a);
+                Offset color4 = (Offset) input;
+                Talk talk4 = new Talk(Geometry.offsetPacked(color4));
                 Boolean bool15 = Boolean.FALSE;
                 callback.invoke(talk4, bool15);
                 return Unit.INSTANCE;
@@ -147,8 +151,8 @@ public final class ActionInvoker implements Function1 {
                 callback.invoke(page11, bool17);
                 return Unit.INSTANCE;
             case 17:
-                m2.b_2 color5 = (m2.b_2) input;
-                Talk talk5 = new Talk(color5.a);
+                Offset color5 = (Offset) input;
+                Talk talk5 = new Talk(Geometry.offsetPacked(color5));
                 Boolean bool18 = Boolean.FALSE;
                 callback.invoke(talk5, bool18);
                 return Unit.INSTANCE;
@@ -167,39 +171,37 @@ public final class ActionInvoker implements Function1 {
                 callback.invoke("phone-control-evidence", result);
                 return Unit.INSTANCE;
             case 20:
-                // Reads the toggle's current value and maps its f field through the shared
-                // s0.d_2.j; the callback gets both.
-                s0.d1_2 state = s0.d_2.j;
-                s0.h_2 onToggle = (s0.h_2) input;
-                Object usState = onToggle.e.getValue();
-                Object usInput = state.b.invoke(onToggle.f);
+                // The callback gets the animation's current value and its velocity.
+                AnimationState onToggle = (AnimationState) input;
+                Object usState = onToggle.getValue();
+                Object usInput = onToggle.getVelocity();
                 callback.invoke(usState, usInput);
                 return Unit.INSTANCE;
             case 21:
                 // The input is cast but not otherwise used. The callback always receives "host"
-                // and null, and a non-m2.b_2 input still throws.
-                m2.b_2 color6 = (m2.b_2) input;
+                // and null, and a non-Offset input still throws.
+                Offset color6 = (Offset) input;
                 callback.invoke("host", null);
                 return Unit.INSTANCE;
             case 22:
                 // Example: a packed value of 0x3F80000040000000 gives x = 1.0f, because 0x3F800000
                 // holds the float bits of 1.0.
-                z2.t_2 layoutScope = (z2.t_2) input;
+                PointerInputChange layoutScope = (PointerInputChange) input;
                 // High 32 bits of the packed value hold the x component.
-                Float width = Float.intBitsToFloat((int) (z2.s_2.h(layoutScope, false) >> 32));
+                Float width = Float.intBitsToFloat((int) (Geometry.positionChange(layoutScope) >> 32));
                 // a() runs only after the callback returns, so the callback sees the scope before
                 // a() is applied.
                 callback.invoke(layoutScope, width);
-                layoutScope.a();
+                layoutScope.consume();
                 return Unit.INSTANCE;
             default:
                 // Example: a packed value of 0x3F80000040000000 gives y = 2.0f, taken from the low
                 // word 0x40000000.
-                z2.t_2 scope = (z2.t_2) input;
+                PointerInputChange scope = (PointerInputChange) input;
                 // Low 32 bits of the packed value hold the y component.
-                Float coord = Float.intBitsToFloat((int) (z2.s_2.h(scope, false) & 0xFFFFFFFFL));
+                Float coord = Float.intBitsToFloat((int) (Geometry.positionChange(scope) & 0xFFFFFFFFL));
                 callback.invoke(scope, coord);
-                scope.a();
+                scope.consume();
                 return Unit.INSTANCE;
         }
     }
