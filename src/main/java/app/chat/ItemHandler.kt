@@ -19,7 +19,7 @@ internal class ItemHandler(val kind: Int, val items: ArrayList<Any?>) : (Any?) -
             1 -> {
                 val scope = input as Placeable.PlacementScope
                 for (item in this.items) {
-                    c3.b1_2.l(scope, item as Placeable, 0, 0)
+                    with(scope) { (item as Placeable).place(0, 0) }
                 }
                 Unit
             }
@@ -27,10 +27,13 @@ internal class ItemHandler(val kind: Int, val items: ArrayList<Any?>) : (Any?) -
             else -> {
                 val scope = input as Placeable.PlacementScope
                 for (item in this.items) {
-                    c3.b1_2.j(scope, item as Placeable, 0, 0)
+                    with(scope) { (item as Placeable).placeRelative(0, 0) }
                 }
                 Unit
             }
         }
     }
 }
+
+/** A code with the label it shows as (ItemHandler's kind 0). */
+data class LabeledCode(val code: String, val label: String)

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import kotlin.jvm.internal.Ref
 
 /** Resets drag state on press; sets [consumed] to 1 when the press lands
@@ -9,25 +11,25 @@ class CallRecord(
     val pressed: Ref.ObjectRef<Any?>,
     val dragX: Ref.FloatRef,
     val flagged: Ref.BooleanRef,
-    val velocityTracker: j8.c_2,
+    val velocityTracker: VelocityTracker,
     val threshold: Float,
     val width: Float,
     val slop: Float,
     val navigation: NavigationState,
-) : Function1<m2.b_2, Unit> {
-    override fun invoke(it: m2.b_2) {
+) : Function1<Offset, Unit> {
+    override fun invoke(it: Offset) {
         // Reset first, so a press outside the band or over stacked pages reports 0.
         consumed.element = 0
 
         pressed.element = null
         dragX.element = 0f
         flagged.element = false
-        velocityTracker.n()
-        // Passes when the high 32 bits of it.a, read as a float, lie within threshold..width -
-        // slop. NaN also passes, since both negated comparisons hold.
-        if (!(Float.fromBits((it.a shr 32).toInt()) < threshold) && !(Float.fromBits(
-                (it.a shr 32).toInt()
-            ) > width - slop) && navigation.stack.isEmpty()
+        velocityTracker.resetTracking()
+        // Passes when the press's x lies within threshold..width - slop. NaN also passes, since
+        // both negated comparisons hold.
+        if (!(it.x < threshold) && !(
+                it.x
+            > width - slop) && navigation.stack.isEmpty()
         ) {
             consumed.element = 1
         }
