@@ -824,6 +824,10 @@ class SyncManager(
     }
 
     companion object {
+        /** [bot]'s name as the book on this phone gives it (app.chat.StringHandler, mode 1). */
+        @JvmStatic
+        fun currentBotDisplayName(sync: SyncManager, bot: String): String = botDisplayName(bot, sync.brainStore.snapshots.value)
+
         /** A bot's name as its brain page gives it (app.dispatch.LabelMapper): mono's title, another bot's `name` or title, else its key. */
         @JvmStatic
         fun botDisplayName(bot: String, book: app.brain.BookSnapshot?): String =
@@ -839,6 +843,14 @@ class SyncManager(
     fun saveDayEntry(date: String, text: String) {
         addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
     }
+
+    // endregion
+
+    // region model (app/chat M–Z, session 6)
+
+    /** Where a key picked in a sheet goes while a session takes keys (app.chat.StringHandler, mode 0); null drops it. */
+    @JvmField
+    var activeSession: ((String) -> Unit)? = null
 
     // endregion
 }

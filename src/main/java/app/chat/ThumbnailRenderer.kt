@@ -8,7 +8,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
-import app.paint.Pigment
+import app.paint.Palette2
+import app.paint.PaletteLookup
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
@@ -78,7 +79,7 @@ fun renderDraft(anchor: String, pigmentKey: String?, marks: List<String>?, strok
     if (marks.isNullOrEmpty()) {
         // A "mono" anchor is drawn as a line and needs no palette.
         val resolvedPalette = if (anchor == "mono") null else {
-            Pigment.findPaletteByKey(pigmentKey) ?: Pigment.pickPaletteFor(anchor, emptySet())
+            PaletteLookup.findPaletteByKey(pigmentKey) ?: PaletteLookup.pickPaletteFor(anchor, emptySet())
         }
         drawMark(canvas, paint, anchor == "mono", resolvedPalette, RectF(half - glyph / 2f, half - glyph / 2f, half + glyph / 2f, half + glyph / 2f))
         return bitmap
@@ -96,7 +97,7 @@ fun renderDraft(anchor: String, pigmentKey: String?, marks: List<String>?, strok
                 // The colour comes from the first stroke with this anchor; with no match, the
                 // palette is picked from the anchor.
                 val color = strokes.firstOrNull { it.anchor == markAnchor }?.color
-                Pigment.findPaletteByKey(color) ?: Pigment.pickPaletteFor(markAnchor, emptySet())
+                PaletteLookup.findPaletteByKey(color) ?: PaletteLookup.pickPaletteFor(markAnchor, emptySet())
             }
             val left = startX + i * gap
             val top = half - markSize / 2f
@@ -110,7 +111,7 @@ fun drawMark(
     canvas: Canvas,
     paint: Paint,
     monochrome: Boolean,
-    pigment: Pigment?,
+    pigment: Palette2?,
     dst: RectF,
 ) {
     val w = dst.width()
@@ -123,7 +124,7 @@ fun drawMark(
         canvas.drawLine(dst.centerX(), dst.top + h * 0.08f, dst.centerX(), dst.bottom - h * 0.08f, paint)
         return
     }
-    val glyph = pigment ?: Pigment.Arch
+    val glyph = pigment ?: Palette2.Arch
     val points = glyph.points
     // A cubic needs a start plus three points, so fewer than four draws nothing; points beyond
     // four are ignored.

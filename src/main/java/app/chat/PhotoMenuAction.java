@@ -2,6 +2,7 @@ package app.chat;
 
 import app.call.ui.AppUtilsKt;
 import app.paint.ButtonVariant;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ public final class PhotoMenuAction implements Function3 {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (kind) {
             case 0:
-                z0.v_2 boxScope = (z0.v_2) scopeArg;
+                BoxScope boxScope = (BoxScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 // The scope is only null-checked; the rows are placed without using it.
@@ -41,7 +42,7 @@ public final class PhotoMenuAction implements Function3 {
                 }
                 return Unit.INSTANCE;
             default:
-                z0.v_2 boxScope2 = (z0.v_2) scopeArg;
+                BoxScope boxScope2 = (BoxScope) scopeArg;
                 Composer composer2 = (Composer) composerArg;
                 int intValue2 = (Integer) changedArg;
                 boxScope2.getClass();

@@ -36,7 +36,7 @@ public final class StringHandler implements Function1 {
                 String id2 = (String) p;
                 id2.getClass();
                 SyncManager syncManager = this.owner;
-                LoadResult loadResult = SyncManager.Companion;
+                SyncManager.Companion loadResult = SyncManager.Companion;
                 syncManager.selectBot(id2, null);
                 return Unit.INSTANCE;
         }

@@ -8,16 +8,16 @@ import kotlinx.coroutines.CoroutineScope
  * with the captured model, scope and flag.
  */
 class OpenLayerFunction(
-    val owner: BookModel,
+    val owner: NavigationState,
     val scope: CoroutineScope,
     val flag: Boolean,
     val caseIndex: Int,
-) : (Layer, Boolean) -> Unit {
+) : (Expirable, Boolean) -> Unit {
     /**
      * Passes owner, scope and flag ahead of the call arguments; both caseIndex branches make the
      * same call.
      */
-    override fun invoke(layer: Layer, booleanValue: Boolean) {
+    override fun invoke(layer: Expirable, booleanValue: Boolean) {
         when (caseIndex) {
             0 ->
                 ShortcutHelper.openLayer(owner, scope, flag, layer, booleanValue)
