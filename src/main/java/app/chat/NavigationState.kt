@@ -25,6 +25,9 @@ class NavigationState {
     val title = mutableStateOf<String?>("mono")
     val ide = mutableStateOf<String?>("Mono")
 
+    /** True while the book shows two pages side by side (a foldable's spread; app.chat.ProgressCoroutine sets it). */
+    val loading = mutableStateOf(false)
+
     /** Jumps to [i], clamped to 0..[leftPanelCount], and resets the drag offset. */
     fun setIndex(i: Int) {
         // coerceIn throws if leftPanelCount is below 0. With 14, setIndex(20) gives 14 and

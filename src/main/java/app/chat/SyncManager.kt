@@ -903,5 +903,9 @@ class SyncManager(
     @JvmField
     var activeSession: ((String) -> Unit)? = null
 
+    /** What the book's layout hands on for the app's return to the foreground (app.chat.ProgressCoroutine sets it). */
+    @JvmField
+    var onWillEnterForeground: ((Any?) -> Unit)? = null
+
     // endregion
 }

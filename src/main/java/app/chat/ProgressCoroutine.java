@@ -28,11 +28,11 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
 
   @Override
   public final Object invoke(Object p1, Object p2) {
-    // Each invoke builds a fresh instance through k and runs its body at once. m never suspends,
+    // Each invoke builds a fresh instance through create and runs its body at once. invokeSuspend never suspends,
     // so invoke always returns the value held in unit.
     ProgressCoroutine coroutine = (ProgressCoroutine) create(p1, (Continuation) p2);
     Object unit = Unit.INSTANCE;
-    coroutine.m(unit);
+    coroutine.invokeSuspend(unit);
     return unit;
   }
 
@@ -44,9 +44,9 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
   @Override
   public final Object invokeSuspend(Object output) {
     ResultKt.throwOnFailure(output);
-    state.width.h(progress);
+    state.getWidth().setFloatValue(progress);
     boolean stageTitle = flags.isDualPageSpread;
-    state.loading.setValue(stageTitle);
+    state.getLoading().setValue(stageTitle);
     // This replaces whatever value viewModel held before.
     viewModel.onWillEnterForeground = armBuffer;
     return Unit.INSTANCE;
