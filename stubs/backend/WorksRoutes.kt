@@ -17,6 +17,8 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         var version = 1
         var archived = false
         val media = ArrayList<Media>()
+        /** Answers given to buyers' asks on this work, by ask id (e.g. "revoke:<asset id>" or an action's id). */
+        val answers = LinkedHashMap<String, String>()
 
         fun json(): JsonObject = obj(
             "work_id" to id, "title" to title, "status" to status, "version" to version, "archived" to archived,
@@ -115,6 +117,12 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
             if (work.status != "on_sale") throw Fail(409, "NOT_ON_SALE")
             work.status = "off"
             work.version++
+            c.send()
+        }
+        // POST …/works/{id}/asks/{ask} {answer}: the author answers a buyer's ask on one of their works.
+        router.post("$w/{id}/asks/{ask}") { c ->
+            val answer = c.body().str("answer")?.takeIf { it.isNotBlank() } ?: throw Fail(422, "ANSWER_MISSING")
+            work(c).answers[c.param("ask")] = answer
             c.send()
         }
         router.post("$w/{id}/archive") { c ->

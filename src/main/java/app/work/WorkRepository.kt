@@ -117,6 +117,20 @@ class WorkRepository(
         return false
     }
 
+    /** Answers a buyer's ask [askId] on work [workId] with [answer]; the desk reloads when the server takes it. */
+    suspend fun updateWork(workId: String, askId: String, answer: String): Boolean {
+        try {
+            api.answerAsk(workId, askId, answer)
+            refresh()
+            return true
+        } catch (e: WorkRejectedException) {
+            state.value = state.value.copy(message = e.notice)
+        } catch (e: Exception) {
+            state.value = state.value.copy(message = "That didn't go through. Try once more.")
+        }
+        return false
+    }
+
     suspend fun deleteDraft(work: WorkItem): Boolean {
         try {
             val message = api.deleteDraft(work.workId)

@@ -95,6 +95,11 @@ class WorkApi(private val client: MonoApiClient) {
         request(HttpMethod.POST, "/$workId/media", body(mapOf("file_name" to fileName, "mime" to mime, "role" to role, "data" to data)))
     }
 
+    /** Answers a buyer's ask [askId] on work [workId] with [answer] (an action's id, or "revoke:<asset>"). */
+    suspend fun answerAsk(workId: String, askId: String, answer: String) {
+        request(HttpMethod.POST, "/$workId/asks/$askId", body(mapOf("answer" to answer)))
+    }
+
     suspend fun removeMedia(mediaId: String) {
         request(HttpMethod.DELETE, "/media/$mediaId")
     }
