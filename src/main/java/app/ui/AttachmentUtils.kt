@@ -24,6 +24,10 @@ import app.paint.TextStyle
 
 /** Rows and indicators that the chat's attachment and status lines draw. */
 object AttachmentUtils {
+    /** The three quick reactions a river line offers when it is held (ValueSetterAction opens that line's sheet). */
+    @JvmField
+    val labelList: List<String> = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02")
+
     /** One status line: a dot (filled while [active]) and its [label]; a tap calls [onClick]. */
     @JvmStatic
     @Composable

@@ -33,7 +33,7 @@ public final class ValueSetterAction implements Function0 {
             case 1:
                 // If any of emergency, inbound or talkCard is set, variant 1 leaves the state
                 // unchanged.
-                if (this.src.emergency != null || this.src.inbound != null || this.src.talkCard != null) {
+                if (this.src.getEmergency() != null || this.src.getInbound() != null || this.src.getTalkCard() != null) {
                     return Unit.INSTANCE;
                 }
 
@@ -42,7 +42,7 @@ public final class ValueSetterAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // Catches every variant above 1.
-                final String text = this.src.text;
+                final String text = this.src.getText();
                 final List listOfThreeEmojis3 = AttachmentUtils.labelList;
                 this.setter.setValue(text);
                 return Unit.INSTANCE;

@@ -9,15 +9,14 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import java.util.Arrays;
 
 import androidx.compose.runtime.CompositionLocalMap;
-import app.content.ContentMutations;
-import app.content.ContentScope;
-import json.ReadFlag;
-import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlinx.serialization.json.JsonBuilder;
+import android.graphics.Rect;
 import app.res.Dimens;
 import app.res.HandsetSpec;
 import app.res.TvSpec;
 import app.vault.VaultSlot;
-import app.compose.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -55,11 +54,11 @@ public final class ViewCleanupLambda implements Function1 {
             case 2:
                 return Unit.INSTANCE;
             case 3:
-                ContentMutations.setDescription((ContentScope) obj, "Switch camera");
+                SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver) obj, "Switch camera");
                 return Unit.INSTANCE;
             case 4:
                 // TV devices report the leanback feature
-                if (!((Context) ComposerKt.consume((CompositionLocalMap) obj, AndroidCompositionLocals_androidKt.b)).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                if (!((Context) ((CompositionLocalMap) obj).get(AndroidCompositionLocals_androidKt.getLocalContext())).getPackageManager().hasSystemFeature("android.software.leanback")) {
                     return HandsetSpec.phone;
                 }
                 return TvSpec.tv;
@@ -69,9 +68,9 @@ public final class ViewCleanupLambda implements Function1 {
             }
             case 6:
                 return true;
-            // Variants 7 and 10 both mark the ReadFlag.
+            // Variants 7 and 10 both set the Json builder's ignoreUnknownKeys.
             case 7:
-                ((ReadFlag) obj).flag = true;
+                ((JsonBuilder) obj).setIgnoreUnknownKeys(true);
                 return Unit.INSTANCE;
             case 8: {
                 Object[] args = new Object[1];
@@ -83,16 +82,16 @@ public final class ViewCleanupLambda implements Function1 {
                 return String.format("%02x", Arrays.copyOf(args, 1));
             }
             case 9:
-                return ((VaultSlot) obj).label;
+                return ((VaultSlot) obj).getLabel();
             case 10:
-                ((ReadFlag) obj).flag = true;
+                ((JsonBuilder) obj).setIgnoreUnknownKeys(true);
                 return Unit.INSTANCE;
             case 11:
-                return ((Placeable) obj).top;
+                return ((Rect) obj).top;
             case 12:
-                return ((Placeable) obj).right;
+                return ((Rect) obj).right;
             default:
-                return ((Placeable) obj).left;
+                return ((Rect) obj).left;
         }
     }
 }
