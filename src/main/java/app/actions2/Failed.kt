@@ -3,4 +3,4 @@ package app.actions2
 /**
  * Result variant that carries only a string code and nothing else.
  */
-data class Failed(val code: String) : LoadResult()
+data class Failed(@JvmField val code: String) : LoadResult()

@@ -6,5 +6,5 @@ data class PendingEmailCheck(
     val attempt: AuthAttempt,
     val freshName: String?,
     val lockedEmail: String?,
-    val challenge: EmailChallenge?,
+    @JvmField val challenge: EmailChallenge?,
 )

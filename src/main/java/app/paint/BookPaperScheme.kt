@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 class BookPaperScheme(
   private val kind: PaperKind,
-  private val isDark: Boolean,
+  @JvmField val isDark: Boolean,
   private val palette: Palette,
   private val increasedContrast: Boolean = false,
 ) {

@@ -48,4 +48,27 @@ object AttachmentUtils {
             AgentLinkSheet.drawTextLabel(text, TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
     }
+
+    /**
+     * The composer's microphone (ScreenActionThunk's other mode): stops a dictation under way, else asks for the
+     * microphone through [permission] when it isn't granted, else dictates into [draft]'s text in [locale].
+     * [settings] is the launcher the screen keeps for the system's speech settings.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun toggleDictation(
+        session: app.chat.DictationSession, context: android.content.Context,
+        permission: androidx.activity.compose.ManagedActivityResultLauncher<*, *>, draft: app.chat.MessageJson,
+        locale: java.util.Locale, settings: androidx.activity.compose.ManagedActivityResultLauncher<*, *>,
+    ) {
+        if (session.uiState.value.isActive) {
+            session.stop()
+            return
+        }
+        val mic = android.Manifest.permission.RECORD_AUDIO
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, mic) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            (permission as androidx.activity.compose.ManagedActivityResultLauncher<String, *>).launch(mic)
+            return
+        }
+        session.start(draft.state.value.draft, locale, null) { draft.setTitle(it) }
+    }
 }

@@ -2,6 +2,7 @@ package app.actions2
 
 import androidx.compose.runtime.MutableState
 import app.chat.SyncManager
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,6 +15,13 @@ internal class SuspendingActionRunner(
     private val busyState: MutableState<Any?>? = null,
     private val switchId: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The compiled callers' form (ConfirmActionRunner, DeferredAction): the states, then the lambda's completion. */
+    constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, secondaryState: MutableState<Any?>?, busyState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
+        this(viewModel, resultState, secondaryState, busyState, switchId)
+
+    constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, secondaryState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
+        this(viewModel, resultState, secondaryState, null, switchId)
+
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         when (this.switchId) {
@@ -40,14 +48,14 @@ internal class SuspendingActionRunner(
             }
             2 -> {
                 try {
-                    val ok = this.viewModel.messaging.deleteHealthData()
+                    val ok = this.viewModel.messaging.f()
                     this.secondaryState?.value = if (ok) "Deleted" else "Try again"
                 } finally {
                     this.busyState?.value = false
                 }
             }
             3 -> {
-                val file = this.viewModel.messaging.exportData()
+                val file = this.viewModel.messaging.l()
                 this.resultState?.value = file
                 // secondaryState becomes true when the export produced no file.
                 this.secondaryState?.value = file == null

@@ -28,6 +28,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -174,16 +176,18 @@ fun drawEmailCodeForm(
     cancelLabel: String? = null,
     emailLocked: Boolean = false,
     onCancel: () -> Unit,
+    emailFocus: FocusRequester? = null,
+    codeFocus: FocusRequester? = null,
 ) {
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         if (emailLocked) {
             AgentLinkSheet.drawTextLabel(email, TextStyle.body, Modifier.fillMaxWidth(), verbatim = true)
         } else {
-            paperField(email, onEmailChange, "Email", KeyboardType.Email, "sign-in-email")
+            paperField(email, onEmailChange, "Email", KeyboardType.Email, "sign-in-email", emailFocus)
         }
         if (challenge != null) {
             AgentLinkSheet.drawTextLabel("I sent a code to " + challenge.email + ".", TextStyle.caption, Modifier.fillMaxWidth(), PaperType.Faint, verbatim = true)
-            paperField(code, onCodeChange, "6-digit code", KeyboardType.NumberPassword, "sign-in-code")
+            paperField(code, onCodeChange, "6-digit code", KeyboardType.NumberPassword, "sign-in-code", codeFocus)
         }
         if (error != null) {
             AgentLinkSheet.drawTextLabel(emailCodeMessage(error.code), TextStyle.caption, Modifier.fillMaxWidth(), PaperType.Wet)
@@ -192,6 +196,31 @@ fun drawEmailCodeForm(
         PaperButton(ButtonKind.Ghost, cancelLabel ?: "Back", onCancel, Modifier.fillMaxWidth(), 40.dp, dense = true, enabled = true)
     }
 }
+
+/**
+ * The email code form as the compiled sign-in screens call it (SignInContent, PlanScreenContent): the typed [error]
+ * code, a resend wait of [resendSeconds] that holds the send button back, and the focus of each field.
+ */
+@Composable
+fun drawEmailCodeForm(
+    email: String,
+    onEmailChange: (String) -> Unit,
+    challenge: EmailChallenge?,
+    code: String,
+    onCodeChange: (String) -> Unit,
+    busy: Boolean,
+    resendSeconds: Int,
+    error: String?,
+    emailFocus: FocusRequester,
+    codeFocus: FocusRequester,
+    onSend: () -> Unit,
+    cancelLabel: String? = null,
+    emailLocked: Boolean = false,
+    onCancel: () -> Unit,
+) = drawEmailCodeForm(
+    email, onEmailChange, challenge, code, onCodeChange, busy || resendSeconds > 0, error?.let { AuthError(it) }, onSend,
+    cancelLabel, emailLocked, onCancel, emailFocus, codeFocus,
+)
 
 private fun emailCodeMessage(code: String): String = when (code) {
     "EMAIL_INVALID" -> "That email doesn't look right."
@@ -202,12 +231,12 @@ private fun emailCodeMessage(code: String): String = when (code) {
 }
 
 @Composable
-private fun paperField(value: String, onChange: (String) -> Unit, hint: String, keyboard: KeyboardType, tag: String) {
+private fun paperField(value: String, onChange: (String) -> Unit, hint: String, keyboard: KeyboardType, tag: String, focus: FocusRequester?) {
     val scheme = LocalBookPaperScheme.current
     BasicTextField(
         value = value,
         onValueChange = onChange,
-        modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag(tag)
+        modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag(tag).then(if (focus != null) Modifier.focusRequester(focus) else Modifier)
             .border(1.dp, scheme.color(PaperType.Rule2), RoundedCornerShape(12.dp)).padding(horizontal = 16.dp, vertical = 12.dp),
         textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle,
         keyboardOptions = KeyboardOptions(keyboardType = keyboard),

@@ -24,6 +24,10 @@ public final class ScreenActionThunk(
     private val secondState: Any? = null,
     private val service: Any?,
 ) : Function0<kotlin.Unit> {
+    /** SignInContent's send button while a provider sign-in waits on an email step: mode 0. */
+    constructor(scope: CoroutineScope, sending: MutableState<*>, error: MutableState<*>, account: AuthRepository, email: MutableState<*>, code: MutableState<*>) :
+        this(0, scope, sending, error, email, code, account)
+
     @Suppress("UNCHECKED_CAST")
     public override operator fun invoke() {
         when (this.mode) {

@@ -1,7 +1,7 @@
 package app.actions2;
 
 import app.call.ui.AppUtilsKt;
-import resources.ResourceCloser;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -18,11 +18,11 @@ public final class PlanScreenContent implements Function2 {
     public final String OtpAction;
     public final Function1 OtpFlow;
     public final String SubscriptionPlans;
-    public final ResourceCloser fetchEntryValue;
+    public final FocusRequester fetchEntryValue;
     public final Function0 formatName;
-    public final PendingEmailCheck getDisplayName;
+    public final EmailChallenge getDisplayName;
     public final int getStepsCount;
-    public final ResourceCloser getStoreUrl;
+    public final FocusRequester getStoreUrl;
     public final int handlePlanSubmit;
     public final Function0 invokeStep;
     public final boolean isValid;
@@ -35,7 +35,7 @@ public final class PlanScreenContent implements Function2 {
      * Fields are stored under names unrelated to their parameters. invoke passes them back in this
      * constructor's parameter order, so the two orders must change together.
      */
-    public PlanScreenContent(String str, Function1 function1, PendingEmailCheck pendingEmailCheck, String str2, Function1 function12, boolean z, int i, String str3, ResourceCloser resourceCloser, ResourceCloser resourceCloser2, Function0 actionCallback, String str4, boolean z2, Function0 actionCallback2, int i2, int i3, int i4) {
+    public PlanScreenContent(String str, Function1 function1, EmailChallenge pendingEmailCheck, String str2, Function1 function12, boolean z, int i, String str3, FocusRequester resourceCloser, FocusRequester resourceCloser2, Function0 actionCallback, String str4, boolean z2, Function0 actionCallback2, int i2, int i3, int i4) {
         this.OtpAction = str;
         this.OtpFlow = function1;
         this.getDisplayName = pendingEmailCheck;

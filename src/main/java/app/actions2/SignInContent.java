@@ -7,16 +7,14 @@ import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import foundation.ColumnScope;
-import lambdas.LambdaBase;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.Function;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.actions.CompositionContext;
-import modifier.Alignment;
+import androidx.compose.runtime.CompositionLocalMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import resources.ResourceCloser;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
@@ -47,8 +45,8 @@ public final class SignInContent implements Function3 {
     public final MutableState mindState;
     public final CoroutineScope navigator;
     public final AuthRepository viewModel;
-    public final ResourceCloser textStyle;
-    public final ResourceCloser buttonStyle;
+    public final FocusRequester textStyle;
+    public final FocusRequester buttonStyle;
     public final BookPaperScheme preferences;
     public final MutableState emailState;
     public final MutableState passwordState;
@@ -58,7 +56,7 @@ public final class SignInContent implements Function3 {
     public final MutableState showEmailFlow;
     public final MutableState pendingValue;
 
-    public SignInContent(boolean enabled, LoadResult state, Function1 function1, MutableState mutableState, CoroutineScope coroutineScope, AuthRepository authRepository, ResourceCloser textStyle, ResourceCloser buttonStyle, BookPaperScheme preferences, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableIntState mutableIntState, MutableState mutableState6, MutableState mutableState7) {
+    public SignInContent(boolean enabled, LoadResult state, Function1 function1, MutableState mutableState, CoroutineScope coroutineScope, AuthRepository authRepository, FocusRequester textStyle, FocusRequester buttonStyle, BookPaperScheme preferences, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableIntState mutableIntState, MutableState mutableState6, MutableState mutableState7) {
         this.enabled = enabled;
         this.state = state;
         this.onContinue = function1;
@@ -81,16 +79,16 @@ public final class SignInContent implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ColumnScope _this = (ColumnScope) obj;
         Composer composer = (Composer) obj2;
-        ModifierCompanion companion = Modifier.Companion;
+        Modifier.Companion companion = Modifier.Companion;
         Arrangement.Vertical column = Arrangement.INSTANCE.getTop();
-        Alignment alignment = androidx.compose.ui.Alignment.Companion.getStart();
+        androidx.compose.ui.Alignment.Horizontal alignment = androidx.compose.ui.Alignment.Companion.getStart();
         MeasurePolicy a = ColumnKt.columnMeasurePolicy(column, alignment, composer, 0);
         // Captured before the node is started and written to it after the measure policy and
         // locals.
         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-        CompositionContext compositionContext = composer.getCurrentCompositionLocalMap();
+        CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
         Modifier composedModifier = ComposedModifierKt.materializeModifier(composer, SizeKt.fillMaxWidth(companion, 1.0f));
-        Function0.INSTANCE.getClass();
+        ComposeUiNode.Companion.getClass();
         Function0 composeNodeLambda = ComposeUiNode.Companion.getConstructor();
         composer.startReusableNode();
         // A node is created only while inserting; on recomposition the existing node is reused and
@@ -118,7 +116,7 @@ public final class SignInContent implements Function3 {
         float f2 = 10;
         MeasurePolicy a3 = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(f2), alignment, composer, 6);
         int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
-        CompositionContext compositionContext2 = composer.getCurrentCompositionLocalMap();
+        CompositionLocalMap compositionContext2 = composer.getCurrentCompositionLocalMap();
         Modifier c2 = ComposedModifierKt.materializeModifier(composer, a2);
         composer.startReusableNode();
         if (composer.getInserting()) {
@@ -133,8 +131,8 @@ public final class SignInContent implements Function3 {
         ComposeRuntime.set(composer, c2, ComposeUiNode.Companion.getSetModifier());
         CoroutineScope coroutineScope3 = this.navigator;
         AuthRepository authRepository2 = this.viewModel;
-        ResourceCloser resourceCloser4 = this.textStyle;
-        ResourceCloser resourceCloser5 = this.buttonStyle;
+        FocusRequester resourceCloser4 = this.textStyle;
+        FocusRequester resourceCloser5 = this.buttonStyle;
         MutableState mutableState6 = this.emailState;
         MutableState mutableState7 = this.passwordState;
         MutableState mutableState8 = this.confirmState;
@@ -178,7 +176,7 @@ public final class SignInContent implements Function3 {
                 Q3 = new ScreenActionThunk(coroutineScope3, mutableState9, mutableState7, authRepository2, mutableState6, mutableState8);
                 composer.updateRememberedValue(Q3);
             }
-            Function0 actionCallback = (Function0) ((LambdaBase) Q3);
+            Function0 actionCallback = (Function0) ((Function) Q3);
             boolean i9 = composer.changedInstance(authRepository2);
             Object Q4 = composer.rememberedValue();
             if (i9 || Q4 == emptyMarker2) {
@@ -187,7 +185,7 @@ public final class SignInContent implements Function3 {
             }
             // Same form as the email-flow branch, but bound to the pending check's challenge, with
             // a Cancel label and true where that branch passes null and false.
-            AppUtilsKt.drawEmailCodeForm(str2, function12, emailChallenge, str3, function13, booleanValue, intValue2, str4, resourceCloser4, resourceCloser5, actionCallback, "Cancel", true, (Function0) ((LambdaBase) Q4), composer, 905969712, 432, 0);
+            AppUtilsKt.drawEmailCodeForm(str2, function12, emailChallenge, str3, function13, booleanValue, intValue2, str4, resourceCloser4, resourceCloser5, actionCallback, "Cancel", true, (Function0) ((Function) Q4), composer, 905969712, 432, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(1702199721);
@@ -210,7 +208,7 @@ public final class SignInContent implements Function3 {
                 Q6 = new LaunchAction(coroutineScope3, authRepository2, 2);
                 composer.updateRememberedValue(Q6);
             }
-            AppUtilsKt.drawAppleButton(z3, z2, (Function0) Q6, composer, 0);
+            AppUtilsKt.AppleSignInButton(z3, z2, (Function0) Q6, composer, 0);
             MutableState mutableState = this.showEmailFlow;
             // When showEmailFlow is true, the email form replaces the Continue with email button.
             // Its challenge comes from pendingValue, not from mindState.
@@ -243,7 +241,7 @@ public final class SignInContent implements Function3 {
                     Q9 = new RequestEmailCodeAction(coroutineScope3, mutableState9, mutableState13, mutableState6, mutableState7, authRepository2, mutableState8);
                     composer.updateRememberedValue(Q9);
                 }
-                Function0 actionCallback2 = (Function0) ((LambdaBase) Q9);
+                Function0 actionCallback2 = (Function0) ((Function) Q9);
                 Object Q10 = composer.rememberedValue();
                 if (Q10 == emptyMarker2) {
                     // Mode 0 sets pendingValue to null, the code to an empty string and the
@@ -286,7 +284,7 @@ public final class SignInContent implements Function3 {
         }
         composer.endReplaceGroup();
         Modifier H3 = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, 14, 0.0F, 0.0F);
-        AppUtilsKt.drawContinueRow(48, this.onContinue, H3, composer);
+        AppUtilsKt.drawContinueRow(48, this.onContinue, H3, composer, 438);
         Modifier H4 = ComposeLayout.padding(SizeKt.fillMaxWidth(companion, 1.0f), 0.0F, f2, 0.0F, 0.0F);
         AgentLinkSheet.drawTextLabel("Free to begin.", TextStyle.note, H4, PaperType.Faint, null, 0, 0, 3, null, false, null, composer, 3510, 1904);
         // Closes the outer column opened at the top.

@@ -6,7 +6,10 @@ import app.dispatch.ComposeHelpers;
 import app.imageloader.DisposableAction;
 import app.model2.FileMade;
 import app.state.StateSetters;
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.ui.text.TextLayoutResult;
 
 import java.util.List;
 import androidx.compose.runtime.MutableState;
@@ -68,21 +71,21 @@ public final class StateUpdater implements Function1 {
                 unit3 = Unit.INSTANCE;
                 return unit3;
             case 4:
-                b1.j_2 items = (b1.j_2) obj;
+                LazyListScope items = (LazyListScope) obj;
                 State state = mutableState;
                 // In this kind the first state must hold a Number, not a String. Its int value is
                 // the first argument to items.b.
                 int intValue = ((Number) state.getValue()).intValue();
-                ComposableLambdaImpl composableLambda = new ComposableLambdaImpl(915503635, true, new RenderLambda(1, mutableState2, state));
-                items.b(intValue, null, b1.t_2.i, composableLambda);
+                ComposableLambda composableLambda = ComposableLambdaKt.composableLambdaInstance(915503635, true, new RenderLambda(1, mutableState2, state));
+                items.items(intValue, null, index -> null, (kotlin.jvm.functions.Function4) composableLambda);
                 unit3 = Unit.INSTANCE;
                 return unit3;
             case 5:
                 FileMade data = (FileMade) obj;
-                String fileId = data.fileId;
+                String fileId = data.getFileId();
                 // The first state must hold a String or null here, or the cast fails. The new
                 // ReportTarget replaces whatever the second state held.
-                ReportTarget reportTarget = new ReportTarget("file", fileId, (String) mutableState.getValue(), data.label);
+                ReportTarget reportTarget = new ReportTarget("file", fileId, (String) mutableState.getValue(), data.getName());
                 mutableState2.setValue(reportTarget);
                 unit3 = Unit.INSTANCE;
                 return unit3;
@@ -93,10 +96,10 @@ public final class StateUpdater implements Function1 {
                 unit3 = Unit.INSTANCE;
                 return unit3;
             case 7:
-                p3.k0_2 event = (p3.k0_2) obj;
+                TextLayoutResult event = (TextLayoutResult) obj;
                 // only updated while the guard flag is off
                 if (!((Boolean) mutableState.getValue()).booleanValue()) {
-                    mutableState2.setValue(event.d());
+                    mutableState2.setValue(event.getHasVisualOverflow());
                 }
                 unit2 = Unit.INSTANCE;
                 return unit2;
@@ -136,7 +139,7 @@ public final class StateUpdater implements Function1 {
                 }
                 // Only the digits reach P0 and j0, so spaces the user typed are never kept. The
                 // output of z0 is then stored as the text.
-                List<String> groups = StringsKt.j0(StringsKt.take(digitsOnly2.toString(), 19));
+                List<String> groups = StringsKt.chunked(StringsKt.take(digitsOnly2.toString(), 19), 4);
                 String grouped = CollectionsKt.joinToString(groups, " ", "", "", -1, "...", null);
                 mutableState.setValue(grouped);
                 StateSetters.setBoolean(mutableState2, false);

@@ -1,0 +1,45 @@
+package app.dispatch
+
+import androidx.compose.runtime.MutableState
+import app.actions2.AuthError
+import app.actions2.AuthRepository
+import app.model2.ApiError
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A suspend lambda the minifier shared among several screens: [kind] picks the job and how the five slots read.
+ * Kind 2 (SignInContent's send, through ScreenActionThunk): the email step of a provider sign-in sends a code to the
+ * typed address ([a] the AuthRepository, [b] the email, [c] the code field, [d] the error, [e] the sending flag).
+ * The other kinds belong to the parts whose files build them and are written with them.
+ */
+class MatterSyncCoroutine(
+    private val a: Any?,
+    private val b: Any?,
+    private val c: Any?,
+    private val d: Any?,
+    private val e: Any?,
+    completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            2 -> {
+                val error = d as MutableState<Any?>
+                val sending = e as MutableState<Boolean>
+                try {
+                    (a as AuthRepository).beginEmailSignIn((b as MutableState<String>).value)
+                    (c as MutableState<String>).value = ""
+                } catch (x: AuthError) {
+                    error.value = x.code
+                } catch (x: ApiError) {
+                    error.value = x.code
+                } finally {
+                    sending.value = false
+                }
+            }
+            else -> throw IllegalStateException("MatterSyncCoroutine kind $kind")
+        }
+    }
+}
