@@ -3,7 +3,7 @@ package app.dispatch;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.compose.runtime.ComposerMarker;
+import androidx.compose.runtime.DisposableEffectScope;
 import app.files2.ConsumeTouchListener;
 import app.stroke.StrokeStyle;
 import app.text.TextSelection;
@@ -64,7 +64,7 @@ public final class StateSetter implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                ComposerMarker composerMarker = (ComposerMarker) obj;
+                DisposableEffectScope composerMarker = (DisposableEffectScope) obj;
                 // Ignores the marker and returns a new ComposeLambda instead of changing the
                 // state.
                 return new ComposeLambda(this.state, 0);
@@ -108,7 +108,7 @@ public final class StateSetter implements Function1 {
                 this.state.setValue(text9);
                 break;
             case 14:
-                ComposerMarker composerMarker2 = (ComposerMarker) obj;
+                DisposableEffectScope composerMarker2 = (DisposableEffectScope) obj;
                 composerMarker2.getClass();
                 // Unlike case 5, requires a non-null marker and passes it on.
                 return new ComposeLambda(composerMarker2, this.state);
@@ -121,11 +121,11 @@ public final class StateSetter implements Function1 {
                 LayoutCoordinates coordinates = (LayoutCoordinates) obj;
                 coordinates.getClass();
                 // Origin offset plus half of the packed integer extent, packed again as two floats.
-                long offset = coordinates.S(0L);
+                long offset = ComposeGraphics.positionInWindow(coordinates);
                 float offsetX = Float.intBitsToFloat((int) (offset >> 32));
-                float f = ((int) (coordinates.q() >> 32)) / 2.0f + offsetX;
+                float f = ((int) (ComposeGraphics.sizeOf(coordinates) >> 32)) / 2.0f + offsetX;
                 float offsetY = Float.intBitsToFloat((int) (offset & 4294967295L));
-                float f2 = ((int) (coordinates.q() & 4294967295L)) / 2.0f + offsetY;
+                float f2 = ((int) (ComposeGraphics.sizeOf(coordinates) & 4294967295L)) / 2.0f + offsetY;
                 // The mask keeps a negative f2 bit pattern from spreading into f's half. Example:
                 // offset 10.0, 20.0 and extents 100, 40 give a center of 60.0, 40.0.
                 long packed = (((long) Float.floatToRawIntBits(f)) << 32) | (Float.floatToRawIntBits(f2) & 4294967295L);
