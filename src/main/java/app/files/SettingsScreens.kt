@@ -54,6 +54,7 @@ import app.chat.Cleanup
 import app.chat.Feedback
 import app.chat.Help
 import ui.DeveloperScreen
+import app.dispatch.LinkOpener
 import app.chat.Tokens
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -160,11 +161,11 @@ fun SettingsScreen(
             }
         }
         AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))
-        LongSparseCleaner.ListRow(ButtonVariant.ProgressRing, "Thinking", onTap = { composer(Tokens) })
-        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Paper: ${paperKind.name}", onTap = { composer(Themed) })
-        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Storage and your data", onTap = { composer(Cleanup) })
-        LongSparseCleaner.ListRow(ButtonVariant.Tasks, "About you", onTap = { composer(MeProfile) })
-        LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Connections", onTap = { composer(ConnectionsRoute) })
+        LongSparseCleaner.ListRow(ButtonVariant.ProgressRing, "Thinking", onTap = { LinkOpener(composer, 22).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Paper: ${paperKind.name}", onTap = { LinkOpener(composer, 27).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Storage and your data", onTap = { LinkOpener(composer, 18).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.Tasks, "About you", onTap = { LinkOpener(composer, 5).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Connections", onTap = { LinkOpener(composer, 24).invoke() })
         LongSparseCleaner.ListRow(ButtonVariant.Tablet, "Devices", onTap = { composer(DevicesRoute) })
         // The other devices of the account, each signed out from here.
         for (device in facts.devices.filter { it.deviceId != conn?.deviceId && it.state != "signed_out" }) {
@@ -177,12 +178,12 @@ fun SettingsScreen(
         LongSparseCleaner.ListRow(ButtonVariant.Clock, "Notifications", onTap = { SettingsLauncher(context, 0).invoke() })
         LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "App settings", onTap = { SettingsLauncher(context, 5).invoke() })
         AgentLinkSheet.drawTextLabel("Mono", TextStyle.label, Modifier.padding(top = 12.dp))
-        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { daos("https://vendor.example/app/privacy") })
-        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { daos("https://vendor.example/app/terms") })
-        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { daos("https://vendor.example/app/health-privacy") })
-        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Help", onTap = { composer(Help) })
-        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Feedback", onTap = { composer(Feedback) })
-        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Design catalogue", onTap = { composer(DeveloperScreen) })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Privacy", onTap = { LinkOpener(daos, 6).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Terms", onTap = { LinkOpener(daos, 7).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Health privacy", onTap = { LinkOpener(daos, 4).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Help", onTap = { LinkOpener(composer, 26).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Feedback", onTap = { LinkOpener(composer, 21).invoke() })
+        LongSparseCleaner.ListRow(ButtonVariant.Globe, "Design catalogue", onTap = { LinkOpener(composer, 20).invoke() })
         // The open-source acknowledgements open in place; their own Close clears the state.
         val acknowledgements = remember { mutableStateOf<Boolean?>(null) }
         if (acknowledgements.value == null) {

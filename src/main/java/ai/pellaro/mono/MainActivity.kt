@@ -82,6 +82,7 @@ import app.chat.WorksMoney
 import app.chat.YearMonthHolder
 import app.compose.widget.ComposeHelpers
 import app.dispatch.PendingShare
+import app.dispatch.MainActivityCallback
 import app.message.AgentAsk
 import app.message.AskRoute
 import app.message.ChoiceRoute
@@ -110,14 +111,15 @@ import java.net.URI
 
 class MainActivity : ComponentActivity() {
 
-    private lateinit var accountService: AuthRepository
-    private lateinit var bookServices: SyncManager
+    internal lateinit var accountService: AuthRepository
+    internal lateinit var bookServices: SyncManager
 
     val actionChannel = NavigationState()
-    private val loadingState = mutableStateOf(false)
+    internal val loadingState = mutableStateOf(false)
     private val preferences = lazy { getSharedPreferences("mono.app", MODE_PRIVATE) }
-    private val pendingState = mutableStateOf<String?>(null)
-    private var linkRouter: GoogleSignInHelper? = null
+    /** A share that waits for its bot (MainActivityCallback's kind 1 sends it there). */
+    internal val pendingState = mutableStateOf<PendingShare?>(null)
+    internal var linkRouter: GoogleSignInHelper? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -130,8 +132,8 @@ class MainActivity : ComponentActivity() {
         accountService.oauthClient = router
         accountService.accountManager.linkRouter = router
 
-        UiUtils.setSystemBarsLight(window, isDark = false)
-        enableEdgeToEdge()
+        // Light bars, drawn edge to edge.
+        MainActivityCallback(this, 3)(false)
 
         handleIntent(intent)
         lifecycleScope.launch {
@@ -229,7 +231,7 @@ class MainActivity : ComponentActivity() {
         super.onDestroy()
     }
 
-    fun setLoading(loading: Boolean) { loadingState.value = loading }
+    fun setLoading(loading: Boolean) { MainActivityCallback(this, 0)(loading) }
 
     private fun handleIntent(intent: Intent?) {
         // Back from an outside screen: reopen Talk unless it is already on the stack.
@@ -531,7 +533,7 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private suspend fun handlePendingInvite() {
+    internal suspend fun handlePendingInvite() {
         val ic = actionChannel
         if (!::bookServices.isInitialized) return
         val pendingCode = preferences.value.getString("pending_invite_code", null)
@@ -551,7 +553,7 @@ class MainActivity : ComponentActivity() {
     }
 
     // Sends shared content to a bot: selects it, appends the text to its draft and attaches any files.
-    private fun sendSharedContent(bot: String, share: PendingShare) {
+    internal fun sendSharedContent(bot: String, share: PendingShare) {
         val text = share.text
         bookServices.selectBot(bot)
         val room = bookServices.getRiver(bot)
@@ -565,5 +567,11 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             bookServices.attachFiles(bot, share.items.filterIsInstance<Uri>())
         }
+    }
+
+    companion object {
+        /** The compiled form's entry (MainActivityContinuation resumes it): the pending invite of [activity]. */
+        @JvmStatic
+        suspend fun handlePendingInvite(activity: MainActivity) = activity.handlePendingInvite()
     }
 }

@@ -1163,13 +1163,21 @@ object ComposeHelpers {
     ) {
         val context = LocalContext.current
         val design = remember { context.getSharedPreferences("mono.design", Context.MODE_PRIVATE) }
-        var paper by remember { mutableStateOf(PaperKindParser.findKindByKey(design.getString("paper_kind", null))) }
-        // A paper chosen on a page is kept in the preferences and repaints the book.
-        val onPaperChange: (Any?) -> Unit = { chosen ->
-            (chosen as? PaperKind)?.let {
-                design.edit().putString("paper_kind", it.key).apply()
-                paper = it
-            }
+        val paperState = remember { mutableStateOf<Any?>(PaperKindParser.findKindByKey(design.getString("paper_kind", null))) }
+        val paper = paperState.value as PaperKind
+        // A paper chosen on a page is kept in the preferences and repaints the book, through a fading sheet of the
+        // new paper by day (changePaper); the same sheet flashes once when the book's fonts arrive after the start.
+        val themeScope = rememberCoroutineScope()
+        val fade = remember { androidx.compose.animation.core.Animatable(0f) }
+        val changePaper = remember(isDarkMode) { app.dispatch.PaperChangeHandler(design, isDarkMode, themeScope, paperState, fade, 0) }
+        val onPaperChange: (Any?) -> Unit = { chosen -> (chosen as? PaperKind)?.let(changePaper) }
+        val fonts by app.paint.FontManager.fontStateFlow.collectAsState()
+        val fontsAtStart = remember { app.paint.FontManager.fontState.value is app.paint.Ready }
+        val fontSource = remember { mutableStateOf<Any?>(null) }
+        val fontsShown = remember { mutableStateOf<Any?>(fontsAtStart) }
+        LaunchedEffect(fonts) {
+            fontSource.value = fonts
+            app.dispatch.ColorSchemeContinuation(fontsAtStart, fade, fontSource, fontsShown)(this)
         }
         val openLink: (Any?) -> Unit = { link ->
             (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
@@ -1220,6 +1228,10 @@ object ComposeHelpers {
                     // Pending shows only the paper.
                     is Pending -> {}
                     else -> WelcomeScreen(shown, authService, 0f, 0f, false, openLink)
+                }
+                // Values at or below 0.001 draw no sheet.
+                if (fade.value > 0.001f) {
+                    Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()).copy(alpha = fade.value)))
                 }
             }
         }

@@ -24,7 +24,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
             }
             2 -> {
                 val link = value as String
-                activity.identityPresenter.let { presenter ->
+                activity.linkRouter?.let { presenter ->
                     val context: Context? = presenter.activityRef.get()
                     // If the presenter's activity reference is cleared, the link is skipped
                     // silently.
