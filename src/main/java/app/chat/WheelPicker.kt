@@ -35,14 +35,14 @@ fun WheelPicker(
     onFinish: (Any?, Any?) -> Unit,
 ) {
     Box(Modifier.fillMaxSize().clipToBounds()) {
-        val s = pickerState.index
+        val s = pickerState.index.intValue
         // Builds the current page and its neighbours, clamped to 0..maxIndex; at index 0 only
         // pages 0 and 1.
-        for (i in (-1 + s).coerceAtLeast(0)..(1 + s).coerceAtMost(pickerState.maxIndex)) {
+        for (i in (-1 + s).coerceAtLeast(0)..(1 + s).coerceAtMost(pickerState.leftPanelCount.intValue)) {
             // Resting shift is the distance from the current page: itemHeight 100, page s+1 gets
             // -100 before the drag offset.
             val f = ( s - i ) * itemHeight
-            val f2 = pickerState.offset + f
+            val f2 = pickerState.center.floatValue + f
             // Rekeyed on f2 so the offset follows drags; looping pins every page at zero.
             val shift = remember<Density.() -> IntOffset>(looping, f2) {
                 { IntOffset(0, if (looping) 0 else f2.roundToInt()) }
@@ -51,7 +51,7 @@ fun WheelPicker(
             Box(Modifier.fillMaxSize().offset(shift).alpha(if (looping && i != s) 0F else 1F)) {
                 // Only the current page gets the home entry's progress; neighbours, or a stack
                 // without one, get 0.
-                val f3 = if (i == s) pickerState.stack.firstOrNull { item -> item.destination == HomeDestination }?.progress ?: 0F else 0F
+                val f3 = if (i == s) pickerState.stack.firstOrNull { item -> item.destination == Home }?.offset ?: 0F else 0F
                 val pick = remember(onValueChange) { { onValueChange(null, false) } }
                 val scroll = remember(onScroll) { { first: Any?, second: Any? -> onScroll(first, second, null) } }
                 val pickValue = remember(onValueChange) { { value: Any? -> onValueChange(value, false) } }
