@@ -53,6 +53,7 @@ class MonoBackend(private val port: Int = 0) {
         ConnectionsRoutes(this),
         CardRoutes(this),
         MacRoutes(this),
+        UiRoutes(this),
         CardVault(this),
     )
 

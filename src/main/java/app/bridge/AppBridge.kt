@@ -37,6 +37,7 @@ internal class AppBridge(val session: CardSession, private val web: WebView, pri
         set(value) { session.initialized = value }
 
     init {
+        session.bridge = this
         // Each message goes to the page as a JSON string literal, on the view's UI thread.
         session.sink = { message -> web.post(ScriptRunnable(web, JsonPrimitive(message).toString(), 0)) }
     }

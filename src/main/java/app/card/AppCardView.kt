@@ -48,7 +48,8 @@ internal fun AppCardView(card: AppCard, api: MonoApi, onMessage: (String) -> Uni
                     WebView(context).apply {
                         settings.javaScriptEnabled = true
                         // Page scripts reach the card's JSON-RPC bridge under this name.
-                        addJavascriptInterface(AppBridge(session, this, onMessage), "monoAppCardBridge")
+                        AppBridge(session, this, onMessage)
+                        addJavascriptInterface(app.ui.JsMessageBridge(session), "monoAppCardBridge")
                     }
                 },
                 update = { web ->

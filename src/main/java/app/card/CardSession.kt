@@ -21,6 +21,8 @@ internal class CardSession(
     val scope: AppScope
 ) {
     var sink: ((String) -> Unit)? = null
+    /** The page's bridge (app.bridge.AppBridge) that reads what the page posts; set when the page's view is made. */
+    var bridge: app.bridge.AppBridge? = null
     var pending: Any? = null
     var contextSent = false
     var initialized = false

@@ -9,10 +9,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * in [cacheJobRegistry] that lets it go after a short wait; when the app stops, MainActivity cancels those jobs and
  * expires what is still pending at once.
  */
-class PendingHandStore(val scope: CoroutineScope) {
+class PendingHandStore(val scope: CoroutineScope, private val prefs: android.content.SharedPreferences? = null) {
+    @JvmField
     val pendingState = MutableStateFlow(HandDeskState())
 
+    @JvmField
     val cacheJobRegistry = LinkedHashMap<String, Job>()
+
+    /** The matters whose hand-off is on its way to the server: an undo leaves their pending entry alone. */
+    @JvmField
+    val inFlight = HashSet<String>()
+
+    /** Keeps [pending] in the app's settings ("pending_hands": matter id, bot and slug a line), as pendingState holds it. */
+    fun savePending(pending: Map<String, PendingHand>) {
+        prefs?.edit()?.putString("pending_hands", pending.values.joinToString("\n") { "${it.matterId}\t${it.bot.orEmpty()}\t${it.slug}" })?.apply()
+    }
 
     /** Lets the hand-offs of [ids] go now: they leave the pending map. */
     suspend fun expirePending(ids: List<String>, sync: SyncManager) {
@@ -27,6 +38,7 @@ class PendingHandStore(val scope: CoroutineScope) {
     suspend fun resolveMatter(sync: SyncManager, matterId: String) {
         val hand = pendingState.value.pending[matterId] ?: return
         cacheJobRegistry.remove(matterId)?.cancel()
+        inFlight += matterId
         try {
             sync.authTokenStore.handOffMatter(matterId, hand.slug)
             pendingState.value = pendingState.value.let { it.copy(pending = it.pending - matterId, failed = it.failed - matterId) }
@@ -35,6 +47,8 @@ class PendingHandStore(val scope: CoroutineScope) {
             throw e
         } catch (e: Exception) {
             pendingState.value = pendingState.value.let { it.copy(pending = it.pending - matterId, failed = it.failed + matterId) }
+        } finally {
+            inFlight -= matterId
         }
     }
 }

@@ -88,7 +88,8 @@ class SyncManager(
     val chatSync = ChatSync()
 
     /** Matters handed to another bot that have not gone yet. */
-    val cacheManager = PendingHandStore(scope)
+    @JvmField
+    val cacheManager = PendingHandStore(scope, prefs)
 
     /** The card feed a focused card shows in. */
     val cardFeed = FeedRepository(this)
@@ -838,6 +839,45 @@ class SyncManager(
     /** Adds [text] to what you said on day [date] (its page "days/<date>.md", section "你"). */
     fun saveDayEntry(date: String, text: String) {
         addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
+    }
+
+    // endregion
+
+    // region ui (app/ui A–L)
+
+    /** Web takeovers this phone has opened, by takeover id; a matter's step reopens while its one is still open. */
+    internal val runEntries = MutableStateFlow<Map<String, app.model2.WebTakeoverInfo>>(emptyMap())
+
+    /** Takeovers finished as done, newest last: the river keeps what was done in the browser. */
+    internal val riverEntries = MutableStateFlow<List<app.model2.WebTakeoverInfo>>(emptyList())
+
+    /** The open, unexpired takeover of matter [matterId], or null. */
+    fun findValidRunEntry(matterId: String): Any? =
+        runEntries.value.values.firstOrNull { it.matterId == matterId && it.state == "open" && !it.isExpiredBy(System.currentTimeMillis()) }
+
+    /** Keeps takeover [record] among the open ones. */
+    internal fun keepRunEntry(record: app.model2.WebTakeoverInfo) { runEntries.value = runEntries.value + (record.takeoverId to record) }
+
+    /** Forgets the takeover [token] among the open ones. */
+    fun removeRunEntry(token: String) { runEntries.value = runEntries.value - token }
+
+    /** Starts [matter]'s work again where it stopped (POST …/matters/{id}/restart), then fetches the matters again. */
+    fun restartDeviceJob(matter: app.model.Matter) = matterCall(matter, app.model2.HttpMethod.POST, "restart")
+
+    /** Takes [matter] from its bot (DELETE …/matters/{id}/bot), so it waits for the user; then fetches the matters again. */
+    fun removeBot(matter: app.model.Matter) = matterCall(matter, app.model2.HttpMethod.DELETE, "bot")
+
+    private fun matterCall(matter: app.model.Matter, method: app.model2.HttpMethod, what: String) {
+        scope.launch {
+            runCatching { api.requestJson(method, "/api/mono/v1/matters/${matter.matterId}/$what", body = kotlinx.serialization.json.JsonObject(emptyMap())) }
+                .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+            refresh()
+        }
+    }
+
+    /** Keeps takeover [record], finished as done, for the river. */
+    internal fun saveRiverEntry(record: app.model2.WebTakeoverInfo) {
+        riverEntries.value = riverEntries.value.filter { it.takeoverId != record.takeoverId } + record.copy(state = "done")
     }
 
     // endregion

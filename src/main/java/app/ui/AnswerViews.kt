@@ -277,3 +277,13 @@ fun PaymentCardEntry(title: String, topInset: Float, bottomInset: Float, sync: a
 
 /** The packed value (x's float bits high, y's low) of the Offset that [offset] holds (ZoomPanHandler's pan). */
 fun packedOffset(offset: State<androidx.compose.ui.geometry.Offset>): Long = app.interop.Geometry.offsetPacked(offset.value)
+
+// app/ui A–L
+
+/** A hand-off note in the river (RiverScreen's items): the matter, whom it went to or came from; a tap opens it. */
+@Composable
+fun handoffCard(note: app.chat.HandNote, sync: app.chat.SyncManager, onClick: (app.chat.HandNote) -> Unit, modifier: Modifier?) {
+    Box(modifier ?: Modifier) {
+        ListRow(null, note.title, if (note.gave) "Handed to ${note.other}" else "Handed over by ${note.other}", onClick = { onClick(note) })
+    }
+}

@@ -114,7 +114,7 @@ class AppCardTest {
         val activity = riverWithCard("ui://weather/forecast.html")
         waitFor("the card's page", activity) { activity.page() != null }
         val web = activity.window.decorView.webView()!!
-        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.bridge.AppBridge
+        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.ui.JsMessageBridge
         bridge.postMessage("""{"jsonrpc":"2.0","id":1,"method":"ui/initialize","params":{}}""")
         waitFor("the initialize answer", activity) { "protocolVersion" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
         bridge.postMessage("""{"jsonrpc":"2.0","method":"ui/notifications/initialized"}""")
@@ -129,10 +129,10 @@ class AppCardTest {
     }
 
     /** The live card's page and its bridge, initialized. */
-    private fun liveBridge(activity: MainActivity): Pair<WebView, app.bridge.AppBridge> {
+    private fun liveBridge(activity: MainActivity): Pair<WebView, app.ui.JsMessageBridge> {
         waitFor("the card's page", activity) { activity.page() != null }
         val web = activity.window.decorView.webView()!!
-        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.bridge.AppBridge
+        val bridge = shadowOf(web).getJavascriptInterface("monoAppCardBridge") as app.ui.JsMessageBridge
         bridge.postMessage("""{"jsonrpc":"2.0","method":"ui/notifications/initialized"}""")
         return web to bridge
     }

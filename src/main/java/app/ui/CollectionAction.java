@@ -7,11 +7,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
+import kotlin.collections.MapsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Variant 0 only tracks cause through analytics. Any other variant drops the pending work keyed by
+ * Variant 0 only takes back the queued stop of follow cause. Any other variant drops the pending work keyed by
  * cause.
  */
 public final class CollectionAction implements Function0 {
@@ -29,14 +30,14 @@ public final class CollectionAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.owner.analytics.track(this.cause);
+                this.owner.getAnalytics().cancelFollowSchedule(this.cause);
                 return Unit.INSTANCE;
             default:
                 final PendingHandStore store = this.owner.cacheManager;
                 final MutableStateFlow pendingState = store.pendingState;
-                // The entry is removed from matterTexts before the call. A missing key yields null
+                // The entry is removed from cacheJobRegistry before the call. A missing key yields null
                 // and skips the call.
-                final Job job = (Job) store.matterTexts.remove(this.cause);
+                final Job job = (Job) store.cacheJobRegistry.remove(this.cause);
                 if (job != null) {
                     job.cancel((java.util.concurrent.CancellationException) null);
                 }
@@ -46,8 +47,8 @@ public final class CollectionAction implements Function0 {
                 // match.
                 if (!store.inFlight.contains(this.cause)) {
                     HandDeskState handState2 = (HandDeskState) pendingState.getValue();
-                    final Map pending = r8.y_2.Y(this.cause, handState2.pending);
-                    pendingState.j(null, HandDeskState.copy(handState2, pending, null, 2));
+                    final Map pending = MapsKt.minus(handState2.pending, this.cause);
+                    pendingState.setValue(handState2.copy(pending, handState2.getFailed()));
                     store.savePending(pending);
                 }
                 return Unit.INSTANCE;

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.callbacks.Bounds;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.chat.HandNote;
 import app.chat.SyncManager;
-import app.functions.GateCallbacks;
-import app.text.ListCursor;
+import kotlin.jvm.functions.Function4;
+import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
@@ -13,12 +13,12 @@ import androidx.compose.runtime.Composer;
  * Renders one handoff card per list index, keeping the changed flags so unchanged rows can be
  * skipped.
  */
-public final class ItemContent implements GateCallbacks {
-    public final ListCursor f$0;
+public final class ItemContent implements Function4 {
+    public final List f$0;
     public final SyncManager f$1;
     public final Function1 f$2;
 
-    public ItemContent(ListCursor listCursor, SyncManager syncManager, Function1 function1) {
+    public ItemContent(List listCursor, SyncManager syncManager, Function1 function1) {
         this.f$0 = listCursor;
         this.f$1 = syncManager;
         this.f$2 = function1;
@@ -27,7 +27,7 @@ public final class ItemContent implements GateCallbacks {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         int i;
-        Bounds bounds = (Bounds) obj;
+        LazyItemScope bounds = (LazyItemScope) obj;
         int intValue = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
         int intValue2 = ((Number) obj4).intValue();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import app.card.CardSession;
-import app.task.DispatchTask;
 
 /**
  * JavaScript calls this on a background thread, so each message is posted to the main looper. Null
@@ -20,7 +19,7 @@ public final class JsMessageBridge {
     @JavascriptInterface
     public final void postMessage(String message) {
         if (message != null && message.length() != 0) {
-            new Handler(Looper.getMainLooper()).post(new DispatchTask(14, this.session, message));
+            new Handler(Looper.getMainLooper()).post(() -> this.session.getBridge().dispatch(message));
         }
     }
 }

@@ -3,19 +3,19 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
-import app.chat.Follow
+import app.chat.Instructions
 import app.chat.FollowRepository
 import app.chat.SyncManager
 import kotlinx.coroutines.launch
 
-// On dispose, sends the edited e-mail if it is non-blank, differs from the user's current one and nothing exists yet.
+// On dispose, saves the edited instructions if they are non-blank, differ from the saved ones and no conflict waits.
 @Composable
 private fun EmailCheckEffect(
     address: String,
     enabled: MutableState<Boolean>,
     email: MutableState<String>,
-    user: Follow,
-    existing: MutableState<Follow?>,
+    user: Instructions,
+    existing: MutableState<Instructions?>,
     host: SyncManager,
 ) {
     // Keyed on Unit, so the states are read only at dispose time and the last edits count.
@@ -23,12 +23,12 @@ private fun EmailCheckEffect(
         onDispose {
             if (enabled.value &&
                 email.value.trim().isNotEmpty() &&
-                email.value.trim() != user.email.trim() &&
+                email.value.trim() != user.text.trim() &&
                 existing.value == null
             ) {
                 // Launched in host.scope because a composition-bound scope is cancelled when this
                 // leaves composition.
-                host.scope.launch { host.followRepository.sendMessage(address, email.value, false) }
+                host.scope.launch { host.analytics.sendMessage(address, email.value, false) }
             }
         }
     }
