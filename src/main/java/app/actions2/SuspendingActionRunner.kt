@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * switchId picks the action, and the meaning of each state slot depends on it.
  */
-internal class SuspendingActionRunner(
+internal class SuspendingActionRunner private constructor(
     private val viewModel: SyncManager,
     private val resultState: MutableState<Any?>? = null,
     private val secondaryState: MutableState<Any?>? = null,
@@ -20,7 +20,7 @@ internal class SuspendingActionRunner(
         this(viewModel, resultState, secondaryState, busyState, switchId)
 
     constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, secondaryState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
-        this(viewModel, resultState, secondaryState, null, switchId)
+        this(viewModel, resultState, secondaryState, busyState = null, switchId = switchId)
 
 
     override suspend operator fun invoke(scope: CoroutineScope) {
