@@ -13,6 +13,10 @@ class CardRoutes(private val backend: MonoBackend) : Routes {
 
     private val apps = HashMap<String, App>()
     private val queuedCards = ArrayDeque<JsonObject>()
+    private val cards = HashMap<String, JsonObject>()
+
+    /** The fallbacks the app reported for its cards: (card id, reason). */
+    val fallbacks = ArrayList<Pair<String, String?>>()
 
     /** The tool calls the apps answered: (connection id, tool name, arguments). */
     val calls = ArrayList<Triple<String, String, JsonElement>>()
@@ -28,12 +32,14 @@ class CardRoutes(private val backend: MonoBackend) : Routes {
         val app = apps.getValue(connectionId)
         val result = app.tools.getValue(toolName)(arguments)
         val id = backend.state.newId("card")
-        queuedCards.addLast(obj(
+        val card = obj(
             "card_id" to id, "connection_id" to connectionId, "service" to app.service, "name" to app.service,
             "resource" to obj("uri" to app.uri, "version" to "1"), "ui" to obj("csp" to app.csp),
             "tool" to obj("name" to toolName, "arguments" to arguments), "result" to result,
             "fallback" to fallback, "at_ms" to System.currentTimeMillis(),
-        ))
+        )
+        queuedCards.addLast(card)
+        cards[id] = card
         id
     }
 
@@ -42,7 +48,18 @@ class CardRoutes(private val backend: MonoBackend) : Routes {
 
     private fun app(c: Call): App = apps[c.param("connectionId")]?.takeIf { it.account === c.account } ?: throw Fail(404, "NOT_FOUND")
 
+    private fun card(c: Call): JsonObject = cards[c.param("cardId")]
+        ?.takeIf { apps[it.str("connection_id")]?.account === c.account } ?: throw Fail(404, "NOT_FOUND")
+
     override fun register(router: Router) {
+        // GET …/cards/{id}/app: the app card as the turn gave it.
+        router.get("$API/cards/{cardId}/app") { c -> c.send(card(c)) }
+        // POST …/cards/{id}/pay-fallback {reason}: the card fell back; the answer is the card's fallback text.
+        router.post("$API/cards/{cardId}/pay-fallback") { c ->
+            val card = card(c)
+            fallbacks += (card.str("card_id").orEmpty() to c.body().str("reason"))
+            c.send(obj("posted" to true, "text" to card.str("fallback").orEmpty()))
+        }
         // POST …/connections/{id}/ui/read {uri}: the resource as MCP's resources/read answers it.
         router.post("$API/connections/{connectionId}/ui/read") { c ->
             val app = app(c)

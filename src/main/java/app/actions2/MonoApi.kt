@@ -110,6 +110,21 @@ class MonoApi(val client: MonoApiClient) {
     suspend fun getOriginal(originalId: String): app.actions3.InboundCard? =
         (client.requestJson(HttpMethod.GET, "/api/mono/v1/comms/cards/$originalId") as? JsonObject)?.let { app.actions3.ReplyDraftParser.parseDraft(it) }
 
+    /**
+     * Sends [text] to [chatId]'s river now, as one turn, and waits for its reply: the says' texts joined. [timeoutSec]
+     * above 0 gives up after so many seconds (null then); a turn that ends without a say gives "".
+     */
+    suspend fun sendMessageNow(chatId: String, text: String, timeoutSec: Int): String? {
+        val reply = StringBuilder()
+        val collect: suspend () -> String = {
+            streamTurn(chatId, text, emptyList(), java.util.UUID.randomUUID().toString()).collect { ev ->
+                if (ev.event == "say") (ev.parseData()?.get("delta") as? JsonPrimitive)?.contentOrNull?.let { reply.append(it) }
+            }
+            reply.toString()
+        }
+        return if (timeoutSec > 0) kotlinx.coroutines.withTimeoutOrNull(timeoutSec * 1000L) { collect() } else collect()
+    }
+
     // endregion
 
     // region follows (chat)
@@ -247,6 +262,14 @@ class MonoApi(val client: MonoApiClient) {
             put("name", JsonPrimitive(name))
             put("arguments", arguments as? kotlinx.serialization.json.JsonElement ?: JsonObject(emptyMap()))
         }).toString()
+
+    /**
+     * The pay card that stands in for [card]'s app once it fell back ([reason]): POST …/cards/{id}/pay-fallback
+     * → `{posted, text}`; the server posts the card's payment as a plain Mono pay card in the river and gives back its text.
+     */
+    suspend fun getPayCardFallback(card: app.card.AppCard, reason: String?): JsonObject =
+        client.request(HttpMethod.POST, "/api/mono/v1/cards/" + URLEncoder.encode(card.cardId, "UTF-8") + "/pay-fallback",
+            body = JsonObject(mapOf("reason" to JsonPrimitive(reason))))
 
     private fun connectionUiPath(card: app.card.AppCard) =
         "/api/mono/v1/connections/" + URLEncoder.encode(card.connectionId, "UTF-8") + "/ui"

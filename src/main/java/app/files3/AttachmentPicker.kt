@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.drawscope.scale
 import app.paint.ButtonVariant
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -59,6 +60,75 @@ import kotlinx.coroutines.launch
  * ellipsis and takes no taps.
  */
 object AttachmentPicker {
+
+    /**
+     * A markdown document's outline as a sheet (nothing while not [shown]): [title] and [subtitle] over its [headings]
+     * (the one at [currentIndex] marked, [section] the focused one), at most [height] dp tall (0: no limit). A row's
+     * title calls [onSelect], its pill [onFocus]; "Top" calls [onTop] and "Close" [onClose]; while a section is
+     * focused, "Full doc" calls [onLeaveFocus] with it. In the compiled form its restart lambda calls.
+     */
+    @JvmStatic
+    fun showOutlineSheet(
+        headings: List<app.ui.OutlineHeading>, currentIndex: Int, section: app.ui.OutlineHeading?, title: String, subtitle: String,
+        shown: Boolean, height: Float, language: app.paint.AppLanguage, onSelect: (app.ui.OutlineHeading) -> Unit, onTop: () -> Unit,
+        onClose: () -> Unit, onFocus: (app.ui.OutlineHeading) -> Unit, onLeaveFocus: (app.ui.OutlineHeading) -> Unit,
+        composer: androidx.compose.runtime.Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            OutlineSheet(headings, currentIndex, section, title, subtitle, shown, height, language, onSelect, onTop, onClose, onFocus, onLeaveFocus)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The outline sheet of [showOutlineSheet]. */
+    @Composable
+    fun OutlineSheet(
+        headings: List<app.ui.OutlineHeading>, currentIndex: Int, section: app.ui.OutlineHeading?, title: String, subtitle: String,
+        shown: Boolean, height: Float, language: app.paint.AppLanguage, onSelect: (app.ui.OutlineHeading) -> Unit, onTop: () -> Unit,
+        onClose: () -> Unit, onFocus: (app.ui.OutlineHeading) -> Unit, onLeaveFocus: (app.ui.OutlineHeading) -> Unit,
+    ) {
+        if (!shown) return
+        val scheme = LocalBookPaperScheme.current
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().background(scheme.color(PaperType.Paper)).padding(vertical = 8.dp)) {
+            androidx.compose.foundation.layout.Row(
+                Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+            ) {
+                androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                    AgentLinkSheet.drawTextLabel(title, TextStyle.title, verbatim = true, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    if (subtitle.isNotEmpty()) AgentLinkSheet.drawTextLabel(subtitle, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                }
+                TextChip("Top", onTop, dense = true)
+                TextChip("Close", onClose, dense = true)
+            }
+            val list = if (height > 0f) Modifier.fillMaxWidth().heightIn(max = height.dp) else Modifier.fillMaxWidth()
+            androidx.compose.foundation.lazy.LazyColumn(list, content = app.files2.ListContentLambda(
+                headings, currentIndex, section, scheme, onSelect, onFocus, java.text.NumberFormat.getIntegerInstance(), language,
+            ) as (androidx.compose.foundation.lazy.LazyListScope) -> Unit)
+            if (section != null) TextChip("Full doc", { onLeaveFocus(section) }, Modifier.padding(horizontal = 16.dp), dense = true)
+        }
+    }
+
+    /**
+     * The attach menu over the composer, faded in by [alpha] (0 shows nothing): Camera, Photos and Files, each
+     * calling its callback.
+     */
+    @JvmStatic
+    @Composable
+    fun attachMenu(sync: app.chat.SyncManager, alpha: Float, onCamera: () -> Unit, onPhotos: () -> Unit, onFiles: () -> Unit) {
+        if (alpha <= 0f) return
+        val scheme = LocalBookPaperScheme.current
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth().alpha(alpha.coerceAtMost(1f)).background(scheme.color(PaperType.Paper)).padding(12.dp),
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+        ) {
+            TextChip("Camera", onCamera, dense = true)
+            TextChip("Photos", onPhotos, dense = true)
+            TextChip("Files", onFiles, dense = true)
+        }
+    }
 
     @JvmStatic
     @Composable

@@ -23,6 +23,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -38,6 +43,30 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+
+/**
+ * Renames group river [groupId]: its name (as [sync]'s groups hold it) in a field, faded in by [alpha] (0 shows
+ * nothing); Save hands the trimmed name to [onSave] (not while blank), Cancel calls [onClose].
+ */
+@Composable
+fun GroupEditor(sync: app.chat.SyncManager, groupId: String, alpha: Float, onSave: (String) -> Unit, onClose: () -> Unit) {
+    if (alpha <= 0f) return
+    val groups by sync.groups.groupsFlow.collectAsState()
+    val current = groups.groups.firstOrNull { it.id == groupId }?.name.orEmpty()
+    var name by remember(groupId, current) { mutableStateOf(current) }
+    val scheme = LocalBookPaperScheme.current
+    Column(Modifier.fillMaxWidth().alpha(alpha.coerceAtMost(1f)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        AgentLinkSheet.drawTextLabel("Group name", TextStyle.caption, color = PaperType.Faint)
+        androidx.compose.foundation.text.BasicTextField(
+            name, { name = it }, Modifier.fillMaxWidth().border(1.dp, scheme.color(PaperType.Rule), RoundedCornerShape(8.dp)).padding(10.dp),
+            singleLine = true,
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.PrimaryButton("Save", { onSave(name.trim()) }, dense = true, enabled = name.isNotBlank())
+            AttachmentPicker.TextChip("Cancel", onClose, dense = true)
+        }
+    }
+}
 
 /** Opens the dialler on [number] (nothing for a missing or blank number); a failure to start it is swallowed. */
 fun dialNumber(context: Context, number: String?) {

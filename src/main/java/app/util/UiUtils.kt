@@ -25,6 +25,11 @@ import kotlinx.coroutines.launch
 
 /** Small UI helpers shared across the app. */
 object UiUtils {
+    /** A JSON format set up by [configure] (the pretty printers the API and string tables read and write with). */
+    @JvmStatic
+    fun createPrettyPrinter(configure: (kotlinx.serialization.json.JsonBuilder) -> Unit): kotlinx.serialization.json.Json =
+        kotlinx.serialization.json.Json(builderAction = configure)
+
     /** `kotlin.math.roundToInt` for a Float, as Java offset lambdas call it. */
     @JvmStatic
     fun roundFloatToInt(value: Float): Int = kotlin.math.round(value).toInt()

@@ -15,7 +15,7 @@ public final class OwnerResumeContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object resume(Object value) {
+    public final Object invokeSuspend(Object value) {
         // On resume the value goes into result and label's high bit is set, then sendMessageNow is
         // re-entered with this continuation.
         this.result = value;

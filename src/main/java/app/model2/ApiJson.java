@@ -2,11 +2,11 @@ package app.model2;
 
 import app.model.ValueMapper;
 import app.util.UiUtils;
-import json.EventSink;
+import kotlinx.serialization.json.Json;
 
 public abstract class ApiJson {
    /**
     * A single shared printer, built once when the class loads.
     */
-   public static final EventSink json = UiUtils.createPrettyPrinter(new ValueMapper(14));
+   public static final Json json = UiUtils.createPrettyPrinter(new ValueMapper(14));
 }

@@ -4,7 +4,7 @@ import app.chat.SyncManager;
 import app.files3.AttachmentPicker;
 import app.ui.AnswerViewsKt;
 
-import core.Callback;
+import kotlin.Function;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -23,7 +23,7 @@ public final class ComposeInvoker implements Function2 {
     public final float alpha;
     public final Function0 content;
     public final Object param;
-    public final Callback param2;
+    public final Function param2;
     public final int changed;
 
     /**

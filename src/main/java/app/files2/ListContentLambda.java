@@ -7,6 +7,7 @@ import app.ui.OutlineHeading;
 import e2.EntryBuilder;
 import java.text.NumberFormat;
 import java.util.List;
+import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,14 +38,14 @@ public final class ListContentLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        b1.j_2 itemRegistry = (b1.j_2) obj;
+        LazyListScope itemRegistry = (LazyListScope) obj;
         itemRegistry.getClass();
         ValueMapper valueMapper = new ValueMapper(5);
         List list = this.items;
         // Registers exactly list.size() entries, and an empty list registers none. The key builder
         // and row builder share the same list reference, so the list must not change size while
         // this registration is in use.
-        itemRegistry.b(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), ComposableLambdaKt.composableLambdaInstance(802480018, true, new DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
+        itemRegistry.items(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(802480018, true, DocumentSectionRowKt.DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
         return Unit.INSTANCE;
     }
 }
