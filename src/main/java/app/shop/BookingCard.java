@@ -1,37 +1,29 @@
 package app.shop;
 
-import graphics.Shape;
-import graphics.Shapes;
-import icons.ButtonDefaults;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import app.files3.AttachmentPicker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import layout.Arrangement;
-import layout.RowMeasurePolicy;
-import layout.RowPolicyKt;
-import locals.CompositionLocalMap;
-import modifier.VerticalAlignment;
-import node.NodeFactory;
-import node.NodeUpdater;
-import outline.Outlines;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import kotlin.jvm.functions.Function1;
+import app.office.AgentLinkSheet;
 import app.paint.AppLanguage;
 import app.paint.BookPaperScheme;
 import app.paint.ButtonVariant;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import runtime.Composition;
-import shapes.CornerShapes;
-import text.TextLabels;
-import modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.functions.Function3;
-import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -91,29 +83,29 @@ public final class BookingCard implements Function2 {
         // The body runs only when the composer does not allow skipping. When it is skipped,
         // skipToGroupEnd keeps the slot table aligned.
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-            MutableStateFlow languageState = Localizer.state;
+            StateFlow languageState = Localizer.systemLocaleFlow;
             Object[] args = new Object[0];
             AppLanguage language = this.language;
-            String translated = Localizer.translate("card.guard.eyebrow", args, language);
+            String translated = Localizer.INSTANCE.translateIfPresent("card.guard.eyebrow", args, language);
             // Each translated string falls back to fixed English text when the key has no
             // translation.
             String eyebrow = translated == null ? "No double booking \u00b7 needs you" : translated;
             BookPaperScheme scheme = this.scheme;
-            long accent = scheme.getAccent();
+            long accent = scheme.getAccentColor();
             Color iconColor = ComposeGraphics.box(accent);
-            long accent2 = scheme.getAccent();
-            ShopCards.iconLabelRow(eyebrow, iconColor, null, ComposeGraphics.box(accent2), composer, 0, 4);
+            long accent2 = scheme.getAccentColor();
+            CardComposablesKt.IconLabel(eyebrow, iconColor, null, ComposeGraphics.box(accent2), composer, 0, 4);
             TextStyle headline = TextStyle.headline;
-            ModifierCompanion modifier = ModifierCompanion.Companion;
+            Modifier.Companion modifier = Modifier.Companion;
             Modifier titleModifier = ComposeLayout.padding(modifier, 0.0F, 7, 0.0F, 0.0F);
-            TextLabels.drawTextLabel(this.title, headline, titleModifier, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+            AgentLinkSheet.drawTextLabel(this.title, headline, titleModifier, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
             String str2 = this.subtitle;
             // A subtitle that is empty or only whitespace is not drawn. Both branches open a
             // replace group with its own key, and the shared end(false) closes it, so the group
             // structure stays balanced when the subtitle appears or disappears.
             if (!StringsKt.isBlank(str2)) {
                 composer.startReplaceGroup(-1832716407);
-                TextLabels.drawTextLabel(str2, TextStyle.body, ComposeLayout.padding(modifier, 0.0F, 5, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
+                AgentLinkSheet.drawTextLabel(str2, TextStyle.body, ComposeLayout.padding(modifier, 0.0F, 5, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309824, 1520);
             } else {
                 composer.startReplaceGroup(-1857538696);
             }
@@ -122,15 +114,15 @@ public final class BookingCard implements Function2 {
             // The track and the filled part are both 2 high and rounded by the same radius, so
             // their ends line up.
             float barHeight = 2;
-            Modifier clippedBar = ClipKt.clip(ComposeLayout.height(barModifier, barHeight), CornerShapes.rounded(barHeight));
-            long surface = scheme.getSurface();
-            Shape rectangle = Shapes.rectangle;
+            Modifier clippedBar = ClipKt.clip(ComposeLayout.height(barModifier, barHeight), ComposeFoundation.RoundedCornerShape(barHeight));
+            long surface = scheme.getSurfaceColor();
+            Shape rectangle = RectangleShapeKt.getRectangleShape();
             Modifier trackModifier = ComposeFoundation.background(clippedBar, surface, rectangle);
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int currentCompoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier(composer, trackModifier);
-            NodeFactory constructor = ComposeUiNode.Companion.getConstructor();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             // Emitting a node follows a fixed order: start the node, create or reuse it, then set
             // measure policy, locals, key hash and modifier. The child is emitted before
             // end(true). The two rows below repeat this order.
@@ -147,17 +139,17 @@ public final class BookingCard implements Function2 {
             Integer keyHash = currentCompoundKeyHash;
             Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposeRuntime.set(composer, keyHash, setCompositeKeyHash);
-            NodeUpdater applyUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            Function1 applyUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
             ComposeRuntime.reconcile(composer, applyUpdate);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set(composer, modifierMaterialized, setModifier);
             // filled part of the progress bar
-            BoxKt.Box(ComposeFoundation.background(ClipKt.clip(ComposeLayout.height(SizeKt.fillMaxWidth(modifier, this.fillFraction), barHeight), CornerShapes.rounded(barHeight)), scheme.getAccent(), rectangle), composer, 0);
+            BoxKt.Box(ComposeFoundation.background(ClipKt.clip(ComposeLayout.height(SizeKt.fillMaxWidth(modifier, this.fillFraction), barHeight), ComposeFoundation.RoundedCornerShape(barHeight)), scheme.getAccentColor(), rectangle), composer, 0);
             composer.endNode();
             Modifier rowModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 6, 0.0F, 0.0F);
-            Arrangement start = Arrangement.INSTANCE.getStart();
-            VerticalAlignment centerVertically = Alignment.Companion.getCenterVertically();
-            RowMeasurePolicy rowPolicy = RowPolicyKt.rowPolicy(start, centerVertically, composer, 54);
+            Arrangement.Horizontal start = Arrangement.INSTANCE.getStart();
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(start, centerVertically, composer, 54);
             int currentCompoundKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals2 = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized2 = ComposedModifierKt.materializeModifier(composer, rowModifier);
@@ -169,9 +161,9 @@ public final class BookingCard implements Function2 {
             }
             ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, locals2, setLocals);
-            Outlines.updateKeyHash(currentCompoundKeyHash2, composer, setCompositeKeyHash, composer, applyUpdate);
+            ComposeRuntime.setKeyHash(currentCompoundKeyHash2, composer, setCompositeKeyHash, composer, applyUpdate);
             ComposeRuntime.set(composer, modifierMaterialized2, setModifier);
-            RowMeasurePolicy innerRowPolicy = RowPolicyKt.rowPolicy(ComposeLayout.spacedBy(5), centerVertically, composer, 54);
+            MeasurePolicy innerRowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(5), centerVertically, composer, 54);
             int currentCompoundKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals3 = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized3 = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -183,21 +175,21 @@ public final class BookingCard implements Function2 {
             }
             ComposeRuntime.set(composer, innerRowPolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, locals3, setLocals);
-            Outlines.updateKeyHash(currentCompoundKeyHash3, composer, setCompositeKeyHash, composer, applyUpdate);
+            ComposeRuntime.setKeyHash(currentCompoundKeyHash3, composer, setCompositeKeyHash, composer, applyUpdate);
             ComposeRuntime.set(composer, modifierMaterialized3, setModifier);
             ButtonVariant buttonVariant = ButtonVariant.Watch;
             PaperType faint = PaperType.Faint;
-            ButtonDefaults.dots(buttonVariant, null, 12, faint, null, false, composer, 200070, 18);
-            String alsoWaitingText = Localizer.translate("card.guard.alsoWaiting", new Object[0], language);
+            AttachmentPicker.drawIndicator(buttonVariant, null, 12, faint, null, false, composer, 200070, 18);
+            String alsoWaitingText = Localizer.INSTANCE.translateIfPresent("card.guard.alsoWaiting", new Object[0], language);
             String alsoWaiting = alsoWaitingText == null ? "Watch and front desk board are waiting too" : alsoWaitingText;
-            TextLabels.drawTextLabel(alsoWaiting, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+            AgentLinkSheet.drawTextLabel(alsoWaiting, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
             composer.endNode();
             // deadlineText is shown only when deadline is non-null. A null deadline leaves the
             // text out even if deadlineText is set.
             if (this.deadline != null) {
                 composer.startReplaceGroup(189403990);
                 TextStyle deadlineStyle = TextStyle.emphasized(TextStyle.emphasis);
-                TextLabels.drawTextLabel(this.deadlineText, deadlineStyle, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+                AgentLinkSheet.drawTextLabel(this.deadlineText, deadlineStyle, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
             } else {
                 composer.startReplaceGroup(162923604);
             }
@@ -206,13 +198,13 @@ public final class BookingCard implements Function2 {
             composer.endReplaceGroup();
             composer.endNode();
             KindPack kindPack = this.kindPack;
-            KindConfirm kindConfirm = kindPack.confirm;
+            KindConfirm kindConfirm = kindPack.getConfirm();
             // noKey becomes the first choice label and yesKey the second.
-            String obj3 = Localizer.translate(kindConfirm.noKey, new Object[0], language);
+            String obj3 = Localizer.INSTANCE.translateIfPresent(kindConfirm.noKey, new Object[0], language);
             if (obj3 == null) {
                 obj3 = "Full";
             }
-            String obj4 = Localizer.translate(kindConfirm.yesKey, new Object[0], language);
+            String obj4 = Localizer.INSTANCE.translateIfPresent(kindConfirm.yesKey, new Object[0], language);
             if (obj4 == null) {
                 obj4 = "Available";
             }
@@ -223,7 +215,7 @@ public final class BookingCard implements Function2 {
             ShopConfirmCard shopConfirmCard = this.confirmCard;
             boolean changedInstance = changedRender | composer.changed(shopConfirmCard);
             Object objRememberedValue = composer.rememberedValue();
-            Object empty = Composition.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // The two remembered actions are rebuilt only when onAnswer or confirmCard changes.
             // They take slots in a fixed order, so reordering these blocks would mix up the cached
             // values.
@@ -238,7 +230,7 @@ public final class BookingCard implements Function2 {
                 objRememberedValue2 = new ShopStockAction(composeRender, shopConfirmCard, 3);
                 composer.updateRememberedValue(objRememberedValue2);
             }
-            ShopCards.ChoiceRow(obj3, obj4, null, z, false, onFull, (Function0) objRememberedValue2, composer, 0, 20);
+            CardComposablesKt.ChoiceRow(obj3, obj4, null, z, false, onFull, (Function0) objRememberedValue2, composer, 0, 20);
         } else {
             composer.skipToGroupEnd();
         }
