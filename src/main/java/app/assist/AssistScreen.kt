@@ -10,6 +10,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import app.paint.Localizer
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,6 +42,13 @@ fun AssistScreen(
     val scheme = LocalBookPaperScheme.current
     val text = remember { mutableStateOf("") }
     val placeholder = remember(startListening) { PlaceholderText(startListening, "Say something to Mono", "Tell Mono something", text) }
+    // Opened by the voice assistant, dictation starts at once (when the microphone may be used) from what is typed.
+    val context = LocalContext.current
+    LaunchedEffect(Unit) {
+        val dictation = (context.applicationContext as? ai.pellaro.mono.MonoApp)?.bookServices?.dictation ?: return@LaunchedEffect
+        val language = Localizer.localeOverride.value ?: Localizer.systemLocale.value
+        (LocaleRequestCoroutine(startListening, context, dictation, language, text, null) as suspend CoroutineScope.() -> Any?).invoke(this)
+    }
     Column(
         Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong())).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(20.dp),

@@ -399,8 +399,11 @@ fun NumberPage(
     sync: SyncManager,
     chatHost: () -> Unit,
     composer: (ScreenKey) -> Unit,
-) {
-    val repository = sync.commsRepository
+) = NumberPageBody(title, sync.commsRepository, composer)
+
+/** The number page over [repository]; [composer] opens a mailbox's page. */
+@Composable
+internal fun NumberPageBody(title: String, repository: app.actions3.CommsRepository, composer: (ScreenKey) -> Unit) {
     val state by repository.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current

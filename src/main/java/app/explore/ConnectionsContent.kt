@@ -88,13 +88,9 @@ fun ConnectionsContent(
         }
         if (shown != null) item { AgentLinkSheet.drawTextLabel(shown, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
         items(connections, key = { it.connectionId }) { c ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                AgentLinkSheet.showAvatarLabel(c.service, 0.75f)
-                Box(Modifier.weight(1f)) {
-                    LongSparseCleaner.ListRow(null, c.service.name + if (c.state != "ok") " · " + c.state else "", onTap = {
-                        composer(Connection(c.connectionId))
-                    })
-                }
+            // A step still to do (the service's app installed, say) opens in the browser.
+            AgentLinkSheet.drawConnectionState(c, if (c.state != "ok") c.state else c.summary, true, c.state == "ok", c.setup != null, { composer(Connection(it)) }) {
+                c.setup?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } }
             }
         }
         // Who may reach the brain from outside (linked agents) and what may be sent out (the outbound rules).

@@ -315,6 +315,14 @@ object AttachmentPicker {
         }
 
     // endregion
+
+    // Part conn: the number page in the page shape of the compiled app.actions3.ComposableDispatch.
+
+    /** The Mono number's page over [repository] alone (mailboxes show, but open no page from here). */
+    @JvmStatic
+    @Composable
+    fun PhoneSettings(title: String, portrait: Float, avatar: Float, render: Boolean, repository: app.actions3.CommsRepository, chatHost: () -> Unit) =
+        app.explore.NumberPageBody(title, repository) {}
 }
 
 /**

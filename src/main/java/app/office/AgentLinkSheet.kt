@@ -479,6 +479,63 @@ object AgentLinkSheet {
             }
         }
     }
+
+    // Connections (part conn): the compiled connection rows and the agent link sheet call these.
+
+    /**
+     * One connection's row: the service's mark when [parts], its name and [data] under it (faint when the
+     * connection is not [set], that is, not working), a tap handing its id to [path], and, when [tools] (a step
+     * is still to do), a "Set it up" chip that runs [msg].
+     */
+    @JvmStatic
+    @Composable
+    fun drawConnectionState(entry: app.connection.Connection, data: String, parts: Boolean, set: Boolean, tools: Boolean, path: (String) -> Unit, msg: () -> Unit) {
+        Row(Modifier.fillMaxWidth().clickable { path(entry.connectionId) }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (parts) showAvatarLabel(entry.service, 0.75f)
+            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                drawTextLabel(entry.service.name, TextStyle.label, verbatim = true)
+                if (data.isNotEmpty()) drawTextLabel(data, TextStyle.caption, color = if (set) PaperType.Ink2 else PaperType.Faint, verbatim = true)
+            }
+            if (tools) app.files3.AttachmentPicker.TextChip("Set it up", msg, dense = true)
+        }
+    }
+
+    /**
+     * The agent link sheet's link action: the sheet's earlier run ([owner]) is cancelled and its note cleared, then
+     * a link is asked of [repository] in [scope]; it lands in [link], is handed to [onLink] and [shown] turns on, or
+     * [error] tells that none came. [busy] holds while it runs.
+     */
+    @JvmStatic
+    fun resetAndRun(
+        scope: CoroutineScope, link: MutableState<String?>, error: MutableState<String?>, busy: MutableState<Boolean>,
+        repository: app.connection.ConnectionRepository, onLink: (String) -> Unit, shown: MutableState<Boolean>,
+        owner: app.connection.AgentLinkSheetState,
+    ) {
+        owner.job?.cancel()
+        error.value = null
+        busy.value = true
+        owner.job = scope.launch {
+            val made = repository.linkAgent()
+            busy.value = false
+            if (made == null) {
+                error.value = "Couldn’t make a link. Try again."
+            } else {
+                link.value = made
+                shown.value = true
+                onLink(made)
+            }
+        }
+    }
+
+    /** The agents page in the page shape of the compiled app.actions3.ComposableDispatch (the repository alone). */
+    @JvmStatic
+    @Composable
+    fun showAgentLinkSheet(title: String, portrait: Float, avatar: Float, render: Boolean, repository: app.connection.ConnectionRepository, chatHost: () -> Unit) {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        app.ui.AgentLinksBody(repository, title, {}) { link ->
+            runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+        }
+    }
 }
 
 /**

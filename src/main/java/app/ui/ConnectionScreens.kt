@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -31,7 +32,10 @@ import app.chat.GateAccess
 import app.chat.GateSearch
 import app.chat.ScreenKey
 import app.chat.SyncManager
+import app.connection.AgentLinkSheetState
 import app.connection.ConnectionTool
+import app.connection.LaunchActionLambda
+import app.connection.SetToolStateAction
 import app.connection.ConnectionUse
 import app.connection.Found
 import app.connection.LinearPoint
@@ -71,6 +75,16 @@ fun showConnectionDetails(
     var reload by remember { mutableIntStateOf(0) }
     val loaded by produceState<Any?>(null, id, reload) { value = repository.getConnection(id) }
     var impact by remember(id) { mutableStateOf<String?>(null) }
+    val tools = remember(loaded) { mutableStateOf((loaded as? Found)?.tools.let { it as? List<*> }.orEmpty().filterIsInstance<ConnectionTool>()) }
+    val switching = remember { mutableStateOf(false) }
+    val note = remember { mutableStateOf<String?>(null) }
+    val changed = remember { mutableStateOf(false) }
+    LaunchedEffect(changed.value) {
+        if (changed.value) {
+            changed.value = false
+            onReport("Changed", id)
+        }
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         when (val shown = loaded) {
             null -> item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
@@ -95,21 +109,17 @@ fun showConnectionDetails(
                         }
                     }
                 }
-                items((shown.tools as List<*>).filterIsInstance<ConnectionTool>(), key = { it.tool }) { tool ->
+                // A switch flips at once; the compiled SetToolStateAction saves it and puts it back when that fails.
+                itemsIndexed(tools.value, key = { _, it -> it.tool }) { index, tool ->
                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                         AgentLinkSheet.drawTextLabel(tool.line.ifEmpty { tool.tool }, TextStyle.label, Modifier.weight(1f), verbatim = true)
+                        val name = tool.line.ifEmpty { tool.tool }
                         AttachmentPicker.TextChip(if (tool.on) "On" else "Off", {
-                            scope.launch {
-                                if (repository.setToolEnabled(id, tool.tool, !tool.on)) {
-                                    onReport(if (tool.on) "Turned off" else "Turned on", tool.tool)
-                                    reload++
-                                } else {
-                                    onFail("Couldn’t change it. Try again.", tool.tool)
-                                }
-                            }
-                        }, dense = true)
+                            SetToolStateAction(tool, scope, tools, index, sync, connection, name, switching, note, changed).invoke()
+                        }, dense = true, enabled = !switching.value)
                     }
                 }
+                note.value?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
                 val uses = (shown.uses as List<*>).filterIsInstance<ConnectionUse>()
                 if (uses.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Recently", TextStyle.label, Modifier.padding(top = 16.dp)) }
                 items(uses) { use ->
@@ -149,18 +159,35 @@ fun showAgentLinkSheet(
     title: String,
     render: Boolean,
 ) {
-    val repository = sync.connectionRepository
+    AgentLinksBody(sync.connectionRepository, title, composer, daos)
+}
+
+/** The agents page's list over [repository]: [composer] opens an ask's or agent's page, [daos] opens the link. */
+@Composable
+internal fun AgentLinksBody(repository: app.connection.ConnectionRepository, title: String, composer: (ScreenKey) -> Unit, daos: (String) -> Unit) {
     val state by repository.state.collectAsState()
     val scope = rememberCoroutineScope()
+    val clipboard = androidx.compose.ui.platform.LocalClipboardManager.current
+    val owner = remember { AgentLinkSheetState() }
+    val made = remember { mutableStateOf<String?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf(false) }
+    val copied = remember { mutableStateOf(false) }
     LaunchedEffect(repository) { repository.refreshAgents() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         item {
-            val link = state.agentLink
+            val link = state.agentLink ?: made.value
             if (link != null) AgentLinkSheet.drawTextLabel(link, TextStyle.body, verbatim = true)
+            if (copied.value) AgentLinkSheet.drawTextLabel("Copied.", TextStyle.caption, color = PaperType.Faint)
+            error.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            // A new link is made (and copied) by the compiled link action; a link that stands opens.
+            val makeLink = remember(repository) {
+                LaunchActionLambda(owner, scope, made, error, busy, repository, { it: Any? -> clipboard.setText(androidx.compose.ui.text.AnnotatedString(it.toString())) }, copied, 0)
+            }
             AttachmentPicker.SecondaryButton(if (link == null) "Link an agent" else "Open the link", {
-                if (link == null) scope.launch { repository.linkAgent() } else daos(link)
-            }, Modifier.fillMaxWidth())
+                if (link == null) makeLink.invoke() else daos(link)
+            }, Modifier.fillMaxWidth(), enabled = !busy.value)
         }
         item { AttachmentPicker.TextChip("Where to link it", { composer(Gate(GateSearch)) }, dense = true) }
         items(state.asks, key = { "ask:" + it.askId }) { ask ->

@@ -3,7 +3,7 @@ package app.actions3;
 import app.chat.ConsentFlowJob;
 import app.chat.SyncManager;
 import app.util.UiUtils;
-import coroutines.TaskHandle;
+import kotlinx.coroutines.Job;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -69,11 +69,11 @@ public final class LaunchLambda implements Function0 {
                 Function0 callback = (Function0) this.source;
                 MutableState shownState = (MutableState) this.argument;
                 Animatable itemStore = (Animatable) this.target;
-                // The state holds the running TaskHandle or null. That task is cancelled before
+                // The state holds the running Job or null. That task is cancelled before
                 // anything else, so it cannot act after the view is dismissed.
-                TaskHandle taskHandle = (TaskHandle) this.state.getValue();
+                Job taskHandle = (Job) this.state.getValue();
                 if (taskHandle != null) {
-                    taskHandle.cancel(null);
+                    taskHandle.cancel((java.util.concurrent.CancellationException) null);
                 }
                 // The order is: hide, then run the callback, then start the animation.
                 shownState.setValue(Boolean.FALSE);

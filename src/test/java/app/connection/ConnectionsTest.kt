@@ -144,6 +144,10 @@ class ConnectionsTest {
         val id = (runBlocking { repo.createConnection("calendar") } as LoadSuccess).connectionId!!
         val main = open("mono://page/connection/$id")
         until { main.texts().containsAll(listOf("Calendar", "Can read", "On", "Can write", "Off")) }
+        // A switch the server refuses is put back and said.
+        backend.failNext("PUT", "$API/connections/$id/tools", Fail(503, "UNAVAILABLE"))
+        main.click("Off")
+        until { "Couldn’t change Can write. Try again." in main.texts() && "Off" in main.texts() }
         main.click("Off")
         until { synchronized(backend.lock) { routes.connections[id]!!.tools["write"] } == true && "Off" !in main.texts() }
         main.click("Delete")

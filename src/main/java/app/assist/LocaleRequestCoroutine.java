@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.chat.DictationSession;
 
-import core.ResultUtils;
+import kotlin.ResultKt;
 
 
 
@@ -64,7 +64,7 @@ public final class LocaleRequestCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         // Checked first, so a failure value passed in is thrown before any dictation starts.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Starts dictation right away when enabled and the microphone permission is granted
         if (this.enabled && ComposeHelpers.checkPermissionStatus(this.context, "android.permission.RECORD_AUDIO") == 0) {
             MutableState state = this.state;

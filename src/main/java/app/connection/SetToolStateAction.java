@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
@@ -32,7 +33,7 @@ public final class SetToolStateAction implements Function0 {
         ConnectionTool tool = this.tool;
         boolean enabled = !tool.on;
         MutableState toolsState = this.toolsState;
-        ArrayList mutableList = r8.l_2.Q0((List) toolsState.getValue());
+        ArrayList mutableList = (ArrayList) CollectionsKt.toMutableList((java.util.Collection) toolsState.getValue());
         // Constructor order is tool, line, kind, on. Only on changes, so the new entry matches the
         // old one in every other field.
         ConnectionTool newTool = new ConnectionTool(tool.tool, tool.line, tool.kind, enabled);

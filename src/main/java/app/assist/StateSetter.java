@@ -4,9 +4,9 @@ import compose.CacheTagCallback;
 
 
 
-import model.Attachment;
+import app.chat.DraftAttachment;
 
-import app.path.AnimationScope;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 
 
@@ -102,10 +102,10 @@ public final class StateSetter implements Function1 {
             case 16:
                 // Unlike kind 6, longer input is truncated rather than rejected, so "123456"
                 // stores "1234".
-                this.state.setValue(StringsKt.take(4, (String) p));
+                this.state.setValue(StringsKt.take((String) p, 4));
                 return unit;
             case 17:
-                this.state.setValue((Attachment) p);
+                this.state.setValue((DraftAttachment) p);
                 return unit;
             case 18:
                 // As a side effect, this writes the current value into the static
@@ -113,7 +113,7 @@ public final class StateSetter implements Function1 {
                 ComposeHelpers.cacheTag = (String) this.state.getValue();
                 return new CacheTagCallback(this.state, 2);
             case 19:
-                ((AnimationScope) p).setRotation(((Boolean) this.state.getValue()).booleanValue() ? 180.0F : 0.0F);
+                ((GraphicsLayerScope) p).setRotationZ(((Boolean) this.state.getValue()).booleanValue() ? 180.0F : 0.0F);
                 return unit;
             case 20:
                 this.state.setValue((String) p);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /** Recomposes the connection row with the captured arguments. */
 public final class ApplyParamsAction implements Function2 {
-    public final ConnectionEntry entry;
+    public final Connection entry;
     public final Function1 path;
     public final Function0 msg;
     public final boolean parts;
@@ -27,7 +27,7 @@ public final class ApplyParamsAction implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ApplyParamsAction(ConnectionEntry entry, String data, boolean parts, boolean set, boolean tools, Function1 path, Function0 msg, int tool) {
+    public ApplyParamsAction(Connection entry, String data, boolean parts, boolean set, boolean tools, Function1 path, Function0 msg, int tool) {
         this.entry = entry;
         this.data = data;
         this.parts = parts;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.dispatch.ComposeHelpers;
 import app.paint.AppLanguage;
-import app.text.Charsets;
-import app.util.UiUtils;
-import json.EventSink;
-import json.JsonValues;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public final class StringsLoader {
      * context tries again. volatile lets the unlocked read see a fully built map.
      */
     public static volatile LinkedHashMap cachedStrings;
-    public static final EventSink stringsSerializer = UiUtils.createPrettyPrinter(new ChatSession(1));
+    public static final Json stringsSerializer = JsonKt.Json(Json.Default, new ChatSession(1));
 
     /**
      * Text comes from the lang.code entry, then the "en" entry, then defaultText. Each "{key}" in
@@ -58,11 +58,11 @@ public final class StringsLoader {
                         Charset charset = Charsets.UTF_8;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
                         try {
-                            parsed = JsonValues.jsonObject(stringsSerializer.parse(app.compose.widget.ComposeHelpers.readText(reader)));
+                            parsed = JsonElementKt.getJsonObject(stringsSerializer.parseToJsonElement(app.compose.widget.ComposeHelpers.readText(reader)));
                         } catch (Throwable e) {
                             // Closes the reader without losing e, then rethrows so the outer catch
                             // turns it into a Result.Failure.
-                            UiUtils.closeFinally(reader, e);
+                            CloseableKt.closeFinally(reader, e);
                             throw e;
                         }
                         reader.close();
@@ -72,8 +72,8 @@ public final class StringsLoader {
                     JsonObject root = (JsonObject) (parsed instanceof Result.Failure ? null : parsed);
                     if (root != null) {
                         // screen id -> (language code -> text)
-                        LinkedHashMap strings = new LinkedHashMap<>(root.content.size());
-                        for (Map.Entry entry : (Set<Map.Entry>) root.content.entrySet()) {
+                        LinkedHashMap strings = new LinkedHashMap<>(root.size());
+                        for (Map.Entry entry : (Set<Map.Entry>) (Set) root.entrySet()) {
                             String key = (String) entry.getKey();
                             JsonElement value = (JsonElement) entry.getValue();
                             JsonObject translations;
@@ -86,7 +86,7 @@ public final class StringsLoader {
                                 continue;
                             }
                             Map byLanguage = new LinkedHashMap<>();
-                            for (Map.Entry translation : (Set<Map.Entry>) translations.content.entrySet()) {
+                            for (Map.Entry translation : (Set<Map.Entry>) (Set) translations.entrySet()) {
                                 String language = (String) translation.getKey();
                                 JsonElement text = (JsonElement) translation.getValue();
                                 JsonPrimitive primitive;
@@ -99,7 +99,7 @@ public final class StringsLoader {
                                 // and JSON null texts are skipped here, so that language falls
                                 // back to English or the default.
                                 if (primitive != null) {
-                                    Json format = JsonValues.format;
+                                    Json format = Json.Default;
                                     String content;
                                     if (primitive instanceof JsonNull) {
                                         content = null;
@@ -128,7 +128,7 @@ public final class StringsLoader {
             map2 = null;
         }
         String str2;
-        if (map2 != null && (str2 = (String) map2.get(lang.code)) != null) {
+        if (map2 != null && (str2 = (String) map2.get(lang.getCode())) != null) {
             defaultText = str2;
         } else {
             if (map2 != null) {

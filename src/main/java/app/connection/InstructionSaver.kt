@@ -10,7 +10,8 @@ import app.chat.SyncManager
 import app.chat.TooLong
 import app.paint.AppLanguage
 import app.paint.Localizer
-import app.ui.submitDraft
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One saver with two modes, picked by constructor. Mode 0 records a tool use, then submits. Mode 1
@@ -31,7 +32,9 @@ internal class InstructionSaver private constructor(
     private val busyFlow: MutableState<Any?>,
     private val errorFlow: MutableState<Any?>,
     private val messageFlow: MutableState<Any?>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Mode 0 is the connection page's tool switch (SetToolStateAction): gate is the busy flag, result the tools
+    // list, busy the note and flag the "changed" mark.
     constructor(
         store: SyncManager,
         connection: Connection,
@@ -39,9 +42,10 @@ internal class InstructionSaver private constructor(
         checkAllowed: Boolean,
         botId: String,
         gate: MutableState<Boolean>,
-        result: MutableState<String?>,
-        busy: MutableState<Boolean>,
+        result: MutableState<List<ConnectionTool>>,
+        busy: MutableState<String?>,
         flag: MutableState<Boolean>,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     ) : this(
         0,
         store,
@@ -78,6 +82,8 @@ internal class InstructionSaver private constructor(
         messageFlow as MutableState<Any?>,
     )
 
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Casts source to AppLanguage, so it must only run in mode 1.
         fun showBlockedMessage(blocked: EventMarker) {
@@ -95,25 +101,25 @@ internal class InstructionSaver private constructor(
                     // The current value goes into errorFlow so the caller can show it.
                     errorFlow.value = blocked.current
                     messageFlow.value = Localizer.translateWithDecorations(
-                        message = "Changed somewhere else while you were editing.",
+                        zh = "Changed somewhere else while you were editing.",
                         lang = language,
                     )
                 }
                 EmptyInstructions -> {
                     messageFlow.value = Localizer.translateWithDecorations(
-                        message = "Instructions can't be empty.",
+                        zh = "Instructions can't be empty.",
                         lang = language,
                     )
                 }
                 TooLong -> {
                     messageFlow.value = Localizer.translateWithDecorations(
-                        message = "Keep instructions under 4,000 characters.",
+                        zh = "Keep instructions under 4,000 characters.",
                         lang = language,
                     )
                 }
                 SaveFailed -> {
                     messageFlow.value = Localizer.translateWithDecorations(
-                        message = "Couldn't save right now. Try again.",
+                        zh = "Couldn't save right now. Try again.",
                         lang = language,
                     )
                 }
@@ -123,28 +129,24 @@ internal class InstructionSaver private constructor(
         when (mode) {
             0 -> {
                 val connection = source as Connection
-                // A true result from recordEvent skips the submit.
-                if (store.eventState.recordEvent(event = connection.id, venue = (payload as ConnectionTool).tool, locked = checkAllowed)) {
+                // A true result from setToolEnabled skips the undo.
+                valueFlow.value = false
+                if (store.connectionRepository.setToolEnabled(connection.connectionId, (payload as ConnectionTool).tool, checkAllowed)) {
+                    messageFlow.value = true
                     return
                 }
                 // Field names follow mode 1. In mode 0 they hold gate, result, busy and flag in
-                // that order, which these casts restore.
-                submitDraft(
-                    store,
-                    botId,
-                    valueFlow as MutableState<Boolean>,
-                    busyFlow as MutableState<String?>,
-                    errorFlow as MutableState<Boolean>,
-                    messageFlow as MutableState<Boolean>,
-                )
+                // that order: the switch that did not go through is put back and the note tells it.
+                busyFlow.value = (busyFlow.value as List<ConnectionTool>).map { if (it.tool == payload.tool) payload else it }
+                errorFlow.value = "Couldn’t change " + botId + ". Try again."
             }
             else -> {
                 // The saving flag is cleared after any outcome, failures included.
                 showBlockedMessage(
                     blocked = store.analytics.sendMessage(
-                        conversationId = botId,
-                        content = valueFlow.value as String,
-                        flag = checkAllowed,
+                        botId,
+                        valueFlow.value as String,
+                        checkAllowed,
                     ),
                 )
                 (payload as MutableState<Boolean>).value = false
