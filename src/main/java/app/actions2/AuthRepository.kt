@@ -56,6 +56,9 @@ class AuthRepository(
         for (handler in deepLinkHandlers.toList()) if (handler(url)) return
     }
 
+    /** At start: the saved session is read again. */
+    fun onStart() = session.load()
+
     /** Ends the session: the UI goes back to the sign-in content. */
     fun signOut() {
         session.clear()

@@ -951,4 +951,15 @@ class SyncManager(
     }
 
     // endregion
+    // region chat2 (MainActivityAction)
+
+    /** Stops what this runs: the tracked sync jobs, the brain sync and every job of [scope]. */
+    fun shutdown() {
+        chatSync.stop()
+        brainJob?.cancel()
+        brainJob = null
+        scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+    }
+
+    // endregion
 }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.put
  * The session: its bearer token and who it is for, kept encrypted in [vault]. [authStateFlow] is [SignedIn]
  * while a token is held and [SignedOut] otherwise; clearing the token (sign-out, or a 401 for it) signs out.
  */
-class SessionStore(private val vault: KeyVault, initial: SignedIn?) {
+class SessionStore(private val vault: KeyVault, private val initial: SignedIn?) {
     @Volatile
     var token: String? = null
         private set
@@ -25,7 +25,10 @@ class SessionStore(private val vault: KeyVault, initial: SignedIn?) {
     private val state = MutableStateFlow<LoadResult>(SignedOut)
     val authStateFlow: StateFlow<LoadResult> = state.asStateFlow()
 
-    init {
+    init { load() }
+
+    /** Reads the saved session (or takes [initial] when none is saved). */
+    fun load() {
         val stored = vault.decrypt(KEY)?.let { runCatching { Json.parseToJsonElement(it.decodeToString()).jsonObject }.getOrNull() }
         val storedToken = (stored?.get("token") as? JsonPrimitive)?.contentOrNull
         if (stored != null && storedToken != null) {

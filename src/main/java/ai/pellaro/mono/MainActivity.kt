@@ -116,7 +116,7 @@ class MainActivity : ComponentActivity() {
 
     val actionChannel = NavigationState()
     internal val loadingState = mutableStateOf(false)
-    private val preferences = lazy { getSharedPreferences("mono.app", MODE_PRIVATE) }
+    private val preferences = lazy { app.dispatch.MainActivityAction(this, 0)() as android.content.SharedPreferences }
     /** A share that waits for its bot (MainActivityCallback's kind 1 sends it there). */
     internal val pendingState = mutableStateOf<PendingShare?>(null)
     internal var linkRouter: GoogleSignInHelper? = null

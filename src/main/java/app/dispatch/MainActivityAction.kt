@@ -13,7 +13,7 @@ class MainActivityAction(private val activity: MainActivity, private val kind: I
             // resets.
             activity.bookServices.shutdown()
             activity.accountService.onStart()
-            activity.actionChannel.reset()
+            activity.actionChannel.clear()
             Unit
         }
     }
