@@ -34,7 +34,7 @@ class MonoApp : Application() {
   lateinit var bookServices: SyncManager
     private set
   private lateinit var appUpdater: UpdateChecker
-  private lateinit var deviceLedger: MonoApiClient
+  internal lateinit var deviceLedger: MonoApiClient
 
   override fun onCreate() {
     super.onCreate()
@@ -50,7 +50,7 @@ class MonoApp : Application() {
       ApiClient(
         auth = sessionVault,
         keyStore = deviceKey,
-        deviceIdProvider = { deviceLedger.deviceId },
+        deviceIdProvider = { app.dispatch.MonoAppAction(this, 0)() as String? },
         baseUrl = ServerUrl(this),
         onKeyRotated = { accountService.signOut() },
         http =
