@@ -38,6 +38,7 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
+import kotlinx.coroutines.launch
 
 /** Opens the dialler on [number] (nothing for a missing or blank number); a failure to start it is swallowed. */
 fun dialNumber(context: Context, number: String?) {
@@ -285,5 +286,64 @@ fun packedOffset(offset: State<androidx.compose.ui.geometry.Offset>): Long = app
 fun handoffCard(note: app.chat.HandNote, sync: app.chat.SyncManager, onClick: (app.chat.HandNote) -> Unit, modifier: Modifier?) {
     Box(modifier ?: Modifier) {
         ListRow(null, note.title, if (note.gave) "Handed to ${note.other}" else "Handed over by ${note.other}", onClick = { onClick(note) })
+    }
+}
+
+/**
+ * The code step of web takeover [info], sent from the keyboard (FlagGate): while not [busy] and [enabled], the typed
+ * [code] goes to the server; then it is cleared, [sent] is set and [note] says so, or [note] says it failed.
+ */
+internal fun launchOnce(
+    enabled: Boolean, scope: kotlinx.coroutines.CoroutineScope, code: MutableState<String>, note: MutableState<String?>,
+    sync: app.chat.SyncManager, info: app.model2.WebTakeoverInfo, sent: MutableState<Boolean>, busy: MutableState<Boolean>,
+) {
+    if (!enabled || busy.value || code.value.isBlank()) return
+    busy.value = true
+    scope.launch {
+        try {
+            sync.takeoverApi.sendCode(info.takeoverId, code.value.trim())
+            code.value = ""
+            sent.value = true
+            note.value = "Sent."
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            note.value = "It didn’t go through. Try again."
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+/**
+ * Saves follow [followId]'s instructions as [text] holds them (FollowRepository.sendMessage; [overwrite] drops the
+ * revision check, so a conflict is answered with "keep mine"). [busy] while it runs; once saved [editing] ends and
+ * [conflict] clears; a conflict puts the server's copy in [conflict]; [problem] says what else went wrong. Text that
+ * is still [saved]'s ends the editing without a call.
+ */
+fun startRequest(
+    saved: app.chat.Instructions, scope: kotlinx.coroutines.CoroutineScope, text: MutableState<String>, busy: MutableState<Boolean>,
+    conflict: MutableState<app.chat.Instructions?>, problem: MutableState<String?>, editing: MutableState<Boolean>,
+    sync: app.chat.SyncManager, followId: String, language: app.paint.AppLanguage, overwrite: Boolean,
+) {
+    if (busy.value) return
+    if (!overwrite && text.value.trim() == saved.text.trim()) {
+        editing.value = false
+        return
+    }
+    busy.value = true
+    problem.value = null
+    scope.launch {
+        when (val outcome = sync.analytics.sendMessage(followId, text.value, overwrite)) {
+            is app.chat.Conflict -> conflict.value = outcome.current
+            app.chat.EmptyInstructions -> problem.value = "Write what it should do."
+            app.chat.TooLong -> problem.value = "That is longer than 4000 characters."
+            app.chat.SaveFailed -> problem.value = "It didn’t save. Try again."
+            else -> {
+                conflict.value = null
+                editing.value = false
+            }
+        }
+        busy.value = false
     }
 }

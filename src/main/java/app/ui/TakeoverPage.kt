@@ -57,7 +57,7 @@ fun showTaskDetail(takeoverId: String, portrait: Float, avatar: Float, sync: Syn
     var busy by remember(takeoverId) { mutableStateOf(false) }
     LaunchedEffect(takeoverId) {
         try {
-            info = sync.takeoverApi.loadOffer(takeoverId)
+            info = sync.takeoverApi.loadOffer(takeoverId).also { if (it.state == "open") sync.keepRunEntry(it) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -142,12 +142,15 @@ fun showTaskDetail(takeoverId: String, portrait: Float, avatar: Float, sync: Syn
                 AttachmentPicker.PrimaryButton("I’m done", {
                     act {
                         session.sendCommand("done", "done")
+                        sync.saveRiverEntry(shown)
+                        sync.removeRunEntry(takeoverId)
                         chatHost()
                     }
                 }, enabled = !busy)
                 AttachmentPicker.SecondaryButton("Decline", {
                     act {
                         session.sendCommand("decline", "declined")
+                        sync.removeRunEntry(takeoverId)
                         chatHost()
                     }
                 }, enabled = !busy)

@@ -76,12 +76,15 @@ class RiverPagesTest {
         val (app, activity) = open("mono://page/web-takeover/tk1")
         assertEquals(Page(WebTakeover("tk1")), activity.actionChannel.stack.last().destination)
         waitFor("the takeover") { "Confirm the booking" in activity.texts() && "hotel.example · mono" in activity.texts() }
+        assertEquals(setOf("tk1"), app.bookServices.runEntries.value.keys)
 
         activity.click("Open the page")
         waitFor("the remote page") { activity.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open the page" } } }
         activity.click("I’m done")
         waitFor("going back") { activity.actionChannel.stack.none { it.destination is Page } }
         assertEquals("done", takeover.state)
+        assertEquals(emptySet<String>(), app.bookServices.runEntries.value.keys)
+        assertEquals(listOf("tk1" to "done"), app.bookServices.riverEntries.value.map { it.takeoverId to it.state })
     }
 
     @Test

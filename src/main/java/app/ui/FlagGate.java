@@ -2,7 +2,7 @@ package app.ui;
 
 import app.chat.SyncManager;
 import app.model2.WebTakeoverInfo;
-import app.ui.compose.ComposeScope;
+import androidx.compose.foundation.text.KeyboardActionScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
@@ -35,8 +35,8 @@ public final class FlagGate implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ((ComposeScope) obj).getClass();
-        // An argument that is not a ComposeScope throws ClassCastException before this check is
+        ((KeyboardActionScope) obj).getClass();
+        // An argument that is not a KeyboardActionScope throws ClassCastException before this check is
         // reached.
         if (this.enabled) {
             AnswerViewsKt.launchOnce(this.enabled, this.scope, this.pendingState, this.resultState, this.syncManager, this.takeoverInfo, this.visibleState, this.loadingState);
