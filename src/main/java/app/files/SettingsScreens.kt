@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions2.CheckoutState
+import app.actions2.ConfirmActionRunner
 import ai.pellaro.mono.account.WholeStillBilled
 import app.actions2.BilledDone
 import app.actions2.Deleted
@@ -308,6 +309,16 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     var wholeAccount by remember { mutableStateOf(false) }
     var proofCode by remember { mutableStateOf("") }
     val whole by sync.account.state.collectAsState()
+    // The export runs as the compiled ConfirmActionRunner's kind 0: exporting while it runs, then the file or none.
+    val exporting = remember { mutableStateOf<Any?>(false) }
+    val noFile = remember { mutableStateOf<Any?>(false) }
+    val exported = remember { mutableStateOf<Any?>(null) }
+    val export = remember(scope, sync) { ConfirmActionRunner(scope, exporting, noFile, sync, exported, 0) }
+    LaunchedEffect(exporting.value) {
+        val file = exported.value as? java.io.File
+        if (exporting.value == false && file != null) note = "Saved ${file.name}"
+        if (exporting.value == false && noFile.value == true) note = "Couldn't export right now. Try again in a moment."
+    }
     fun run(block: suspend () -> String) {
         busy = true
         scope.launch {
@@ -318,8 +329,10 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         item {
-            LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Export my data", enabled = !busy, onTap = {
-                run { sync.messaging.l()?.let { "Saved ${it.name}" } ?: "Couldn't export right now. Try again in a moment." }
+            LongSparseCleaner.ListRow(ButtonVariant.FileDoc, "Export my data", enabled = !busy && exporting.value != true, onTap = {
+                note = null
+                exported.value = null
+                export.invoke()
             })
         }
         item {
