@@ -81,6 +81,27 @@ public abstract class CommonUtils {
         return prefix + i + suffix;
     }
 
+    /** {@code modifier} on a background of {@code type}'s ink in {@code colors}, in {@code shape}. */
+    public static androidx.compose.ui.Modifier resolveWith(app.paint.BookPaperScheme colors, app.paint.PaperType type, androidx.compose.ui.Modifier modifier, androidx.compose.ui.graphics.Shape shape) {
+        colors.getClass();
+        return app.interop.ComposeFoundation.background(modifier, colors.colorFor(type), shape);
+    }
+
+    /** Ends three groups in order: a node for true, a replace group for false. */
+    public static void setFlags(Composer composer, boolean b1, boolean b2, boolean b3) {
+        end(composer, b1);
+        end(composer, b2);
+        end(composer, b3);
+    }
+
+    private static void end(Composer composer, boolean node) {
+        if (node) {
+            composer.endNode();
+        } else {
+            composer.endReplaceGroup();
+        }
+    }
+
     /**
      * Same as setFlags(composer, true, true, false). The three end calls must stay in this order.
      */

@@ -289,17 +289,6 @@ public abstract class CommonUtils {
         json.put(str, new JsonArray(arrayList));
     }
 
-    public static Modifier resolveWith(BookPaperScheme colors, PaperType type, Modifier modifier, ContentBackground contentBackground) {
-        colors.getClass();
-        return ComposeFoundation.background(modifier, colors.paletteFor(type).color(), contentBackground);
-    }
-
-    public static void setFlags(Composer composer, boolean b1, boolean b2, boolean b3) {
-        composer.end(b1);
-        composer.end(b2);
-        composer.end(b3);
-    }
-
     /**
      * Returns a mutable map holding one entry.
      */

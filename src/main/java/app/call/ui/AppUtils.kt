@@ -57,3 +57,6 @@ fun drawWideButton(label: String, enabled: Boolean, onClick: () -> Unit) =
 
 /** [a] against [b], a null first (SortComparator's orders). */
 fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
+
+/** A packed text unit: the unit [type] bits (e.g. 1L shl 32 for sp) with [value]'s float bits below them. */
+fun packFloatBits(type: Long, value: Float): Long = type or (value.toRawBits().toLong() and 0xffffffffL)

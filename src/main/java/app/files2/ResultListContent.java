@@ -3,7 +3,6 @@ package app.files2;
 import app.actions2.CommonUtils;
 import app.actions3.IndexActionRunnable;
 import app.compose.widget.ComposeHelpers;
-import app.dispatch.LayoutHelpers;
 import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
 import app.paint.Defaults;
@@ -73,7 +72,7 @@ public final class ResultListContent implements Function2 {
             BookPaperScheme bookPaperScheme = this.$row;
             // The two non-zero amounts grow with the widths. For example, width 100 and tableWidth
             // 300 give 162 and 348.
-            Modifier padded = ComposeLayout.padding(ComposeLayout.padding(scrolled, bookPaperScheme.getPageInset(), 0.0F), 0.0F, this.$width + 62, 0.0F, 48 + this.$tableWidth);
+            Modifier padded = ComposeLayout.padding(ComposeLayout.padding(scrolled, bookPaperScheme.getEffectivePageInset(), 0.0F), 0.0F, this.$width + 62, 0.0F, 48 + this.$tableWidth);
             MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), startAlignment, composer, 6);
             // Each node uses the hash of composer.getCompositeKeyHashCode() from just before that node is started.
             int intValue = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -127,7 +126,7 @@ public final class ResultListContent implements Function2 {
             // Tabs appear only for two or more sheets. A single sheet goes straight to its table.
             if (sheetCount > 1) {
                 composer.startReplaceGroup(-426779370);
-                Modifier s = u0.m_2.s(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, false);
+                Modifier s = ScrollKt.horizontalScroll(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
                 MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(16), topAlignment, composer, 6);
                 int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
@@ -140,7 +139,7 @@ public final class ResultListContent implements Function2 {
                 }
                 ComposeRuntime.set(composer, rowMeasurePolicy, setMeasurePolicy);
                 ComposeRuntime.set(composer, rowLocals, setLocals);
-                LayoutHelpers.applyKeyHash(rowKeyHash, composer, setKeyHash, composer, applyUpdate);
+                ComposeRuntime.setKeyHash(rowKeyHash, composer, setKeyHash, composer, applyUpdate);
                 ComposeRuntime.set(composer, rowModifier, setModifier);
                 composer.startReplaceGroup(-2050041659);
                 int size = sheets.size();
@@ -199,7 +198,7 @@ public final class ResultListContent implements Function2 {
                             null, composer, 805306368, 1524);
                     if (i4 != 0) {
                         composer.startReplaceGroup(-1057519596);
-                        BoxKt.Box(LayoutHelpers.tintedBackground(bookPaperScheme, ink,
+                        BoxKt.Box(CommonUtils.resolveWith(bookPaperScheme, ink,
                                 ComposeLayout.widthIn(ComposeLayout.height(ComposeLayout.padding(modifierCompanion, 0.0F, 4, 0.0F, 0.0F), (float) 1.5), 24, Float.NaN), shape), composer, 0);
                     } else {
                         composer.startReplaceGroup(-1113562171);
@@ -221,7 +220,7 @@ public final class ResultListContent implements Function2 {
             }
             if (currentSheet != null) {
                 composer.startReplaceGroup(-424738919);
-                Modifier s2 = u0.m_2.s(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, false);
+                Modifier s2 = ScrollKt.horizontalScroll(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
                 MeasurePolicy columnMeasure3 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), startAlignment, composer, 0);
                 int intValue3 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap tableLocals = composer.getCurrentCompositionLocalMap();
@@ -253,7 +252,7 @@ public final class ResultListContent implements Function2 {
                     }
                     Iterable items = (List) next;
                     // The header row gets the surface colour, the others the paper colour
-                    Modifier h = ComposeFoundation.border(ComposeFoundation.background(modifierCompanion, bookPaperScheme.paletteFor(i5 == 0 ? PaperType.Surface : PaperType.Paper).getHighlightColor(), shape), Defaults.unit, bookPaperScheme.paletteFor(PaperType.Rule2).getHighlightColor(), shape);
+                    Modifier h = ComposeFoundation.border(ComposeFoundation.background(modifierCompanion, bookPaperScheme.paletteFor(i5 == 0 ? PaperType.Surface : PaperType.Paper).toColorLong(), shape), Defaults.unit, bookPaperScheme.paletteFor(PaperType.Rule2).toColorLong(), shape);
                     MeasurePolicy rowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), topAlignment, composer, 0);
                     int intValue4 = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap cellLocals = composer.getCurrentCompositionLocalMap();
@@ -282,7 +281,7 @@ public final class ResultListContent implements Function2 {
                             TextStyle.Companion.getClass();
                             textStyle = TextStyle.body;
                         }
-                        AgentLinkSheet.drawTextLabel(str2, textStyle, ComposeLayout.padding(z0.b_2.Q(modifierCompanion, 84, 220), 10, 8), ink, null, 0, 0, 0, null, true, null, composer,
+                        AgentLinkSheet.drawTextLabel(str2, textStyle, ComposeLayout.padding(ComposeLayout.widthIn(modifierCompanion, 84, 220), 10, 8), ink, null, 0, 0, 0, null, true, null, composer,
                                 805309824, 1520);
                     }
                     composer.endReplaceGroup();

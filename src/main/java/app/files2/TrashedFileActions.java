@@ -1,15 +1,15 @@
 package app.files2;
 
-import app.actions.StateHelpers;
-import app.call.ui.AppUtilsKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.ranges.RangesKt;
 import app.dispatch.ComposeHelpers;
 import app.files.FileRepository;
 import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.util.UiUtils;
 import app.widget.holder.StringKeyFactory;
-import collections.ByteArrays;
-import functions.GateCallbacks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function4;
 import progress.ProgressIndicators;
 import ui.SheetContent;
 import androidx.compose.runtime.Composer;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the confirm sheet for one file. A trashed file is offered Restore. Any other file is
  * offered Delete, plus Archive as the secondary action, or Restore when it is already archived.
  */
-public final class TrashedFileActions implements GateCallbacks {
+public final class TrashedFileActions implements Function4 {
     public final AppLanguage $language;
     public final CoroutineScope $scope;
     public final FileRepository $state;
@@ -51,16 +51,16 @@ public final class TrashedFileActions implements GateCallbacks {
             // 86400000 ms is one day. For example, trashed 2.5 days ago gives 30 - 2 = 28 days
             // left. A future timestamp counts as 0 elapsed, and the result is clamped to 1..30, so
             // the count never shows 0 or a negative.
-            daysLeft = AppUtilsKt.coerceInInt(30 - (int) ((elapsed < 0L ? 0L : elapsed) / 86400000L), 1, 30);
+            daysLeft = RangesKt.coerceIn(30 - (int) ((elapsed < 0L ? 0L : elapsed) / 86400000L), 1, 30);
         } else {
             daysLeft = null;
         }
         // Only files with origin "made" that are past their first version show a version label.
-        String versionLabel = (bookFile.origin.equals("made") && bookFile.current > 1) ? StringKeyFactory.concat(bookFile.current, "v") : null;
-        final String dayLabel = (bookFile.isTrashed() && daysLeft != null) ? Localizer.format("%lld days left", new Object[]{daysLeft}, this.$language) : bookFile.day;
-        String pinnedLabel = bookFile.pinned ? Localizer.translateWithDecorations("Pinned", this.$language) : null;
+        String versionLabel = (bookFile.origin.equals("made") && bookFile.current > 1) ? StringKeyFactory.slotKey(bookFile.current, "v") : null;
+        final String dayLabel = (bookFile.isTrashed() && daysLeft != null) ? Localizer.INSTANCE.translate("%lld days left", new Object[]{daysLeft}, this.$language) : bookFile.day;
+        String pinnedLabel = bookFile.pinned ? Localizer.INSTANCE.translateWithDecorations("Pinned", this.$language) : null;
         // Missing parts are skipped, so there are no empty separators.
-        String subtitle = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{kindLabel, versionLabel, dayLabel, pinnedLabel}), " \u00b7 ", "", "", -1, "...", null);
+        String subtitle = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{kindLabel, versionLabel, dayLabel, pinnedLabel}), " \u00b7 ", "", "", -1, "...", null);
         String secondaryLabel = "Restore";
         String confirmLabel = bookFile.isTrashed() ? "Restore" : "Delete";
         String title = bookFile.isTrashed() ? "Restore file?" : "Move to Recently Deleted?";
@@ -98,7 +98,7 @@ public final class TrashedFileActions implements GateCallbacks {
             composer.updateRememberedValue(confirmAction);
         }
         UiUtils.DeleteConfirmDialog(null, confirmLabel, title, message, secondaryLabel, secondaryAction, true, true, false, null, null, (Function0) confirmAction,
-                StateHelpers.getOrUpdateEntry(1360147109, new SheetContent(this.$onAction, bookFile, subtitle, 7), composer), composer, 113246208, 3601);
+                ComposableLambdaKt.rememberComposableLambda(1360147109, true, new SheetContent(this.$onAction, bookFile, subtitle, 7), composer, 54), composer, 113246208, 3601);
         // The progress indicator sits in its own group for the same reason.
         if (showProgress) {
             composer.startReplaceGroup(-20749573);

@@ -2,7 +2,8 @@ package app.files2;
 
 import app.actions2.CommonUtils;
 import app.call.ui.AppUtilsKt;
-import app.dispatch.LambdaDispatcher;
+import app.ui.compose.ProgressCard;
+import app.interop.ComposeText;
 import app.office.AgentLinkSheet;
 import app.paint.AppLanguage;
 import app.paint.BookPaperScheme;
@@ -12,7 +13,7 @@ import app.paint.TextStyle;
 import app.ui.MarkdownRenderer;
 import app.ui.OutlineHeading;
 import app.ui.ViewMode;
-import e2.w_2;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.text.Format;
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public final class ArticleSummary implements Function2 {
     public final boolean compact;
     public final String url;
     public final float scale;
-    public final w_2 linkHandler;
+    public final SnapshotStateMap linkHandler;
     public final String text;
     public final BookPaperScheme colorScheme;
     public final FontFamily fontFamily;
@@ -64,7 +65,7 @@ public final class ArticleSummary implements Function2 {
 
     public ArticleSummary(OutlineHeading outline, String title, boolean showSubtitle,
                           TextStyle titleStyle, String subtitle, boolean compact, String url,
-                          float scale, w_2 linkHandler, String text, BookPaperScheme colorScheme,
+                          float scale, SnapshotStateMap linkHandler, String text, BookPaperScheme colorScheme,
                           FontFamily fontFamily, NumberFormat numberFormat,
                           AppLanguage labelStyle, MutableState expandedState,
                           MutableState visibleState) {
@@ -133,17 +134,17 @@ public final class ArticleSummary implements Function2 {
                 Map n = Collections.singletonMap("n", fmt.format(Integer.valueOf(wordCount)));
                 String otherCount = fmt.format((Object) wordCount) + " words";
                 AppLanguage lang = labelStyle;
-                parts.add(Localizer.substituteNamed("md_outline_words", otherCount, n, lang));
+                parts.add(Localizer.INSTANCE.substituteNamed("md_outline_words", otherCount, n, lang));
 
                 // The subsections part is left out for a zero or negative count, so the meta-line
                 // has two or three parts. Words and reading time are always present.
                 if (sectionCount > 0) {
                     Map n2 = Collections.singletonMap("n", String.valueOf(sectionCount));
-                    parts.add(Localizer.substituteNamed("md_outline_sub_count", sectionCount + " subsections", n2, lang));
+                    parts.add(Localizer.INSTANCE.substituteNamed("md_outline_sub_count", sectionCount + " subsections", n2, lang));
                 }
 
                 Map n3 = Collections.singletonMap("n", String.valueOf(totalMinutes));
-                parts.add(Localizer.substituteNamed("md_outline_read_min", CommonUtils.concatIntString(totalMinutes, "~", " min read"), n3, lang));
+                parts.add(Localizer.INSTANCE.substituteNamed("md_outline_read_min", CommonUtils.concatIntString(totalMinutes, "~", " min read"), n3, lang));
 
                 // Parts are joined with " · " in insertion order: words, then subsections, then
                 // reading time.
@@ -196,14 +197,14 @@ public final class ArticleSummary implements Function2 {
                 // m9.n_2.v0 returns false for it. Otherwise it gets null.
                 String trimmed = ((Boolean) visibleState.getValue()).booleanValue() ? (StringsKt.isBlank(value) ? null : value) : null;
 
-                w_2 handler = linkHandler;
+                SnapshotStateMap handler = linkHandler;
                 boolean changed = $composer2.changed(handler);
 
                 Object rememberedValue = $composer2.rememberedValue();
                 // A new LambdaDispatcher is stored when g(handler) is true or Q() returns
                 // Composer.Companion.getEmpty(). Otherwise the instance from Q() is reused.
                 if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                    rememberedValue = new LambdaDispatcher(handler, 14);
+                    rememberedValue = new BlockPositions(handler);
                     $composer2.updateRememberedValue(rememberedValue);
                 }
 
@@ -221,10 +222,10 @@ public final class ArticleSummary implements Function2 {
                 BookPaperScheme scheme = colorScheme;
                 // Only this plain path uses colorScheme and fontFamily. The markdown call above
                 // receives neither.
-                long color = scheme.paletteFor(inkColor).b();
+                long color = scheme.paletteFor(inkColor).toColorLong();
 
-                androidx.compose.ui.text.TextStyle style = new androidx.compose.ui.text.TextStyle(color, fontSize, null, fontFamily, null, 0L, 0, lineHeight, 16646108);
-                g1.v_2.b(text, null, style, null, 0, false, 0, 0, $composer2, 0, 1018);
+                androidx.compose.ui.text.TextStyle style = ComposeText.style(color, fontSize, fontFamily, lineHeight);
+                ProgressCard.basicText(text, null, style, null, 0, false, 0, 0, $composer2, 0, 1018);
                 $composer2.endReplaceGroup();
             }
 
