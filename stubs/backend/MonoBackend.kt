@@ -54,6 +54,7 @@ class MonoBackend(private val port: Int = 0) {
         CardRoutes(this),
         MacRoutes(this),
         MergeRoutes(this),
+        UiRoutes(this),
         CardVault(this),
     )
 
