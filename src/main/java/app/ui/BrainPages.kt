@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -268,6 +269,10 @@ fun showAboutYou(
     val name by produceState<String?>(null) {
         value = (app.actions2.ApiFetchCoroutine(sync.messaging, 1).fetch()?.get("display_name") as? kotlinx.serialization.json.JsonPrimitive)?.content
     }
+    // The server's offer to make several lines of this tab's file one (tastes and rhythms): its card answers it.
+    val mergeOffer = remember(tab) { mutableStateOf<app.chat.MergeOffer?>(null) }
+    val merging = remember(tab) { mutableStateOf(false) }
+    LaunchedEffect(tab) { if (tab != "me") mergeOffer.value = sync.fetchMergeOffer(tab) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText("About you", Modifier.padding(bottom = 8.dp)) }
@@ -279,6 +284,7 @@ fun showAboutYou(
                 }
             }
         }
+        mergeOffer.value?.let { offer -> item(key = "$tab:merge:${offer.offerId}") { MergeOfferCard(offer, sync, mergeOffer, merging) } }
         for ((heading, shown) in profileSections(tab, book)) {
             item(key = "$tab:h:$heading") { AgentLinkSheet.drawTextLabel(shown, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true) }
             noteLines(page?.itemsInSection(heading).orEmpty(), file, digest, sync, composer)
@@ -308,6 +314,28 @@ fun showAboutYou(
             }
             item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { composer(app.chat.OutboundRulesRoute) }) } }
             item { LongSparseCleaner.ListRow(null, "How you’re reached", onTap = { composer(app.chat.OwnReachRoute) }) }
+        }
+    }
+}
+
+/**
+ * The server's offer to make [offer]'s lines one: its title (or "Imported notes") and how many lines, up to five of
+ * them, what they become, and "Make it one" / "Not now" (ShowSheetAction; both wait while one answer is on its way).
+ */
+@Composable
+private fun MergeOfferCard(offer: app.chat.MergeOffer, sync: SyncManager, offerState: MutableState<app.chat.MergeOffer?>, busy: MutableState<Boolean>) {
+    val scope = rememberCoroutineScope()
+    Column(Modifier.fillMaxWidth().padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        val sources = if (offer.sourceCount > 0) " · ${offer.sourceCount} sources" else ""
+        AgentLinkSheet.drawTextLabel(offer.title.ifBlank { "Imported notes" } + sources, TextStyle.label, color = PaperType.Faint, verbatim = true)
+        for (line in offer.preview.take(5)) AgentLinkSheet.drawTextLabel("\u00b7 " + line, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        if (offer.merged.isNotBlank()) {
+            AgentLinkSheet.drawTextLabel("Becomes", TextStyle.caption, color = PaperType.Faint)
+            AgentLinkSheet.drawTextLabel(offer.merged, TextStyle.body, verbatim = true)
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            AttachmentPicker.PrimaryButton(if (busy.value) "Merging\u2026" else "Make it one", { ShowSheetAction(scope, busy, sync, offer, offerState, 0).invoke() }, enabled = !busy.value)
+            AttachmentPicker.SecondaryButton("Not now", { ShowSheetAction(scope, busy, sync, offer, offerState, 1).invoke() }, enabled = !busy.value)
         }
     }
 }
