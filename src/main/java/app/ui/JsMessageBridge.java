@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import app.card.CardSession;
+
+/**
+ * JavaScript calls this on a background thread, so each message is posted to the main looper. Null
+ * and empty messages are dropped.
+ */
+public final class JsMessageBridge {
+    public final CardSession session;
+
+    public JsMessageBridge(CardSession cardSession) {
+        this.session = cardSession;
+    }
+
+    @JavascriptInterface
+    public final void postMessage(String message) {
+        if (message != null && message.length() != 0) {
+            new Handler(Looper.getMainLooper()).post(() -> this.session.getBridge().dispatch(message));
+        }
+    }
+}
