@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions3.CallDetailData
 import app.actions3.CommsRepository
+import app.actions3.LaunchLambda
 import app.actions3.DialContactAction
 import app.actions3.IntentAction
 import app.actions3.LocalizedDispatcher
@@ -356,13 +357,12 @@ fun CallDetail(
                     if (rec.isKeptWithUrl) AttachmentPicker.TextChip("Listen", {
                         runCatching { context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(rec.url), "audio/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                     }, dense = true)
+                    // The compiled keep choice (app.actions3.LaunchLambda's consent job): keep for a while, or for good.
                     if (rec.state != "kept_until") AttachmentPicker.TextChip("Keep", {
-                        busy = true
-                        scope.launch { keepRecording(comms, id, false, rec, recording); busy = false }
+                        LaunchLambda(scope, comms, id, true, rec, recording).invoke()
                     }, dense = true, enabled = !busy)
                     if (rec.state != "kept") AttachmentPicker.TextChip("Keep for good", {
-                        busy = true
-                        scope.launch { keepRecording(comms, id, true, rec, recording); busy = false }
+                        LaunchLambda(scope, comms, id, false, rec, recording).invoke()
                     }, dense = true, enabled = !busy)
                     AttachmentPicker.TextChip("Let go", {
                         busy = true
@@ -378,11 +378,6 @@ fun CallDetail(
             item { AttachmentPicker.TextChip("Open the thread", { composer(PartyThread(party)) }, Modifier.padding(top = 12.dp)) }
         }
     }
-}
-
-/** Keeps [id]'s recording for a while or, when [forever], for good, and shows the new state once the server took it. */
-private suspend fun keepRecording(comms: CommsRepository, id: String, forever: Boolean, rec: Recording, state: MutableState<Recording?>) {
-    if (comms.setRecordingKeep(id, forever)) state.value = rec.copy(state = if (forever) "kept" else "kept_until")
 }
 
 /**

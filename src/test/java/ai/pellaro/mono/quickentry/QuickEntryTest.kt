@@ -104,7 +104,7 @@ class QuickEntryTest {
         shadowOf(app.packageManager).addServiceIfNotPresent(recognizerService)
         shadowOf(app.packageManager).addIntentFilterForService(recognizerService, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
         val activity = assist(Intent(app, MonoAssistActivity::class.java).putExtra("mono.assist.start_listening", true))
-        ShadowLooper.idleMainLooper()
+        testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
         val recognizer = shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         recognizer.triggerOnReadyForSpeech(android.os.Bundle())
         recognizer.triggerOnResults(android.os.Bundle().apply { putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("buy milk")) })
