@@ -1,6 +1,10 @@
 package app.interop
 
 import androidx.compose.ui.draw.shadow
+import app.interop.Geometry.hi
+import app.interop.Geometry.lo
+import app.interop.Geometry.packFloats
+import app.interop.Geometry.packInts
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -35,7 +39,7 @@ object ComposeGraphics {
     @JvmStatic @JvmName("box") fun box(color: Long): Color? = Color(color.toULong())
 
     /** `DrawScope.getSize-NH-jbRc`: the drawing area as a packed `Size` (width's float bits high, height's low). */
-    @JvmStatic fun getSize(scope: DrawScope): Long = scope.size.let { (it.width.toRawBits().toLong() shl 32) or (it.height.toRawBits().toLong() and 0xffffffffL) }
+    @JvmStatic fun getSize(scope: DrawScope): Long = scope.size.let { packFloats(it.width, it.height) }
 
     /** `Density.toPx-0680j_4`: [dp] in pixels. */
     @JvmStatic fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
@@ -71,7 +75,7 @@ object ComposeGraphics {
         scope.drawRect(Color(color.toULong()), Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), style = style ?: Fill)
 
     /** `DrawContext.getSize-NH-jbRc`: the context's drawing area, packed as [getSize] packs it. */
-    @JvmStatic fun getSize(context: DrawContext): Long = context.size.let { (it.width.toRawBits().toLong() shl 32) or (it.height.toRawBits().toLong() and 0xffffffffL) }
+    @JvmStatic fun getSize(context: DrawContext): Long = context.size.let { packFloats(it.width, it.height) }
 
     /** `Size.getMinDimension-impl`: the smaller side of a packed size. */
     @JvmStatic fun minDimension(size: Long): Float = minOf(hi(size), lo(size))
@@ -112,18 +116,14 @@ object ComposeGraphics {
 
     /** `LayoutCoordinates.getSize-YbymL2g`: the laid-out size as a packed `IntSize` (width high, height low). */
     @JvmStatic fun sizeOf(coordinates: androidx.compose.ui.layout.LayoutCoordinates): Long =
-        coordinates.size.let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
+        coordinates.size.let { packInts(it.width, it.height) }
 
     /** `LayoutCoordinates.localToWindow-MK-Hz9U(Offset.Zero)`: the window position as a packed `Offset`. */
     @JvmStatic fun positionInWindow(coordinates: androidx.compose.ui.layout.LayoutCoordinates): Long =
-        coordinates.localToWindow(Offset.Zero).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
+        coordinates.localToWindow(Offset.Zero).let { packFloats(it.x, it.y) }
 
     /** `GraphicsLayerScope.setTransformOrigin-__ExYCQ(TransformOrigin(pivotX, pivotY))`. */
     @JvmStatic fun setTransformOrigin(layer: androidx.compose.ui.graphics.GraphicsLayerScope, pivotX: Float, pivotY: Float) {
         layer.transformOrigin = androidx.compose.ui.graphics.TransformOrigin(pivotX, pivotY)
     }
-
-    private fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
-
-    private fun lo(packed: Long) = Float.fromBits(packed.toInt())
 }

@@ -18,10 +18,10 @@ object Geometry {
     @JvmStatic fun dpToString(value: Float): String = androidx.compose.ui.unit.Dp(value).toString()
 
     /** `IntSize`'s packed value (width in the high 32 bits, height in the low 32), as an onSizeChanged lambda gets it boxed. */
-    @JvmStatic fun intSizePacked(size: Any): Long = (size as androidx.compose.ui.unit.IntSize).let { (it.width.toLong() shl 32) or (it.height.toLong() and 0xffffffffL) }
+    @JvmStatic fun intSizePacked(size: Any): Long = (size as androidx.compose.ui.unit.IntSize).let { packInts(it.width, it.height) }
 
     /** `Offset.unbox-impl`: the packed value (x's float bits high, y's low) of an Offset that a lambda gets boxed. */
-    @JvmStatic fun offsetPacked(offset: Any): Long = (offset as Offset).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
+    @JvmStatic fun offsetPacked(offset: Any): Long = (offset as Offset).let { packFloats(it.x, it.y) }
 
     /** `PointerEventKt.positionChange`: how far [change] moved since the last event, packed as [offsetPacked] packs it. */
     @JvmStatic fun positionChange(change: androidx.compose.ui.input.pointer.PointerInputChange): Long = offsetPacked(change.position - change.previousPosition)
@@ -32,11 +32,23 @@ object Geometry {
     }
 
     /** `Offset.box-impl(long)`: the boxed Offset of a packed x and y. */
-    @JvmStatic fun offset(packed: Long): Any = Offset(Float.fromBits((packed ushr 32).toInt()), Float.fromBits(packed.toInt()))
+    @JvmStatic fun offset(packed: Long): Any = Offset(hi(packed), lo(packed))
 
     /** `detectTransformGestures$default` (panZoomLock off): [onGesture] gets each centroid, pan (boxed Offsets), zoom and rotation. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     suspend fun detectTransformGestures(scope: androidx.compose.ui.input.pointer.PointerInputScope, onGesture: kotlin.jvm.functions.Function4<*, *, *, *, *>) =
         scope.detectTransformGestures(onGesture = onGesture as (Offset, Offset, Float, Float) -> Unit)
+
+    /** Two floats packed as Compose packs an `Offset` or `Size`: [x]'s bits high, [y]'s low. */
+    internal fun packFloats(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+
+    /** Two ints packed as Compose packs an `IntSize` or `IntOffset`: [x] high, [y] low. */
+    internal fun packInts(x: Int, y: Int): Long = (x.toLong() shl 32) or (y.toLong() and 0xffffffffL)
+
+    /** The high float of a value packed by [packFloats]. */
+    internal fun hi(packed: Long) = Float.fromBits((packed ushr 32).toInt())
+
+    /** The low float of a value packed by [packFloats]. */
+    internal fun lo(packed: Long) = Float.fromBits(packed.toInt())
 }
