@@ -952,6 +952,15 @@ fun getPagesDir(): File? {
         } == true
 
     companion object {
+        /**
+         * [streamTurn] in the frame form that LoadContinuation re-enters: the owner's turn streams when the line and the
+         * services object are given; a frame resumed with nulls has nothing left to start.
+         */
+        @JvmStatic
+        suspend fun streamTurn(owner: MessageJson, line: RiverLine?, sync: SyncManager?, message: ChatMessage?) {
+            if (line != null && sync != null) owner.streamTurn(line, sync)
+        }
+
         /** The loading line while a path resolves. */
         fun loadingMessage(path: String): String {
             // Only a trailing ".md" is removed, so "people/x.md" gives "Reading about x…".

@@ -962,4 +962,16 @@ class SyncManager(
     }
 
     // endregion
+    // region chat (session 7): what the chat folder's compiled helpers call
+
+    /** The route key that a pick made active (SubmitAction sets it before the bot's river loads). */
+    var activeKey: String? = null
+
+    /** Each bot's river, by bot (saveMatter hands a refreshed matter card to every one). */
+    internal val sessionsByBot: Map<String, MessageJson> get() = rivers
+
+    /** The device's events that cards are made from (recordDeviceEvent). */
+    val cardSync: CardSync by lazy { CardSync(api) }
+
+    // endregion
 }

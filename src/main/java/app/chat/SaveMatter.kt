@@ -9,7 +9,7 @@ internal suspend fun SyncManager.saveMatter(matterId: String, reason: String) {
     if (card != null) for (s in sessionsByBot.values) s.updateMark(card)
 }
 
-internal suspend fun SyncManager.recordDeviceEvent(title: String, locationJson: kotlinx.serialization.json.c_2) {
+internal suspend fun SyncManager.recordDeviceEvent(title: String, locationJson: kotlinx.serialization.json.JsonObject) {
     cardSync.recordEvent(title, locationJson)
 }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Kind 0 requires source to be a BotKey; any other kind requires a MatterKey. A mismatch throws
+ * Kind 0 requires source to be a BotKey; any other kind requires a Matter. A mismatch throws
  * ClassCastException.
  */
 public final class SubmitAction implements Function2 {
@@ -40,15 +40,15 @@ public final class SubmitAction implements Function2 {
                 String note = (String) obj2;
                 text.getClass();
                 ScreenKey source = this.source;
-                String keyId = ((BotKey) source).id;
+                String keyId = ((BotKey) source).getId();
                 SyncManager chatRepository = this.owner;
                 // The active key is set before the task is launched and the bot is selected.
                 chatRepository.setActiveKey(keyId);
-                BuildersKt.launch(chatRepository.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepositoryTask(chatRepository, source, text, null, 8));
+                BuildersKt.launch(chatRepository.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepositoryTask(chatRepository, source, text, null, 8));
                 chatRepository.selectBot(text, null);
                 // The note is added only when it is non-null and v0 returns false for it.
                 if (note != null && !StringsKt.isBlank(note)) {
-                    MessageJson.addTurn(chatRepository.getRiver(text), note, chatRepository, null, null, 12);
+                    chatRepository.getRiver(text).addTurn(note, chatRepository, null, null);
                 }
                 // Both branches hand onDone the text followed by two nulls.
                 this.onDone.invoke(text, null, null);
@@ -60,7 +60,7 @@ public final class SubmitAction implements Function2 {
                 // Unlike kind 0, this branch rejects a null note.
                 note2.getClass();
                 SyncManager chatRepository2 = this.owner;
-                chatRepository2.getRiver(text2).enqueue(new RegardingInfo(16, "matter", "About task", note2, ((MatterKey) this.source).id, null));
+                chatRepository2.getRiver(text2).setStatus(new RegardingContext("matter", "About task", note2, ((Matter) this.source).getId(), null));
                 this.onDone.invoke(text2, null, null);
                 break;
         }

@@ -26,14 +26,14 @@ public final class ToggleLambda implements Function0
             case 0: {
                 final Boolean closed = Boolean.FALSE;
                 this.state.setValue(closed);
-                final Page page = new Page(app.chat.Routes.START);
+                final Page page = new Page(StartPage.INSTANCE);
                 this.callback.invoke(page, closed);
                 break;
             }
             default: {
                 final Boolean closed = Boolean.FALSE;
                 this.state.setValue(closed);
-                final Page page = new Page(app.chat.Routes.START);
+                final Page page = new Page(StartPage.INSTANCE);
                 this.callback.invoke(page, closed);
                 break;
             }

@@ -28,16 +28,16 @@ public final class SubmitLambda implements Function2 {
       case 0:
         {
           // The picked text becomes the title and is also the bot passed to selectBot.
-          state.title.setValue(text);
-          state.subtitle.setValue(categoryEvent);
+          state.getTitle().setValue(text);
+          state.getIde().setValue(categoryEvent);
           viewModel.selectBot(text, null);
           realStart.invoke(onDismiss, new PendingAction(0));
           return Unit.INSTANCE;
         }
       default:
         {
-          state.title.setValue(text);
-          state.subtitle.setValue(categoryEvent);
+          state.getTitle().setValue(text);
+          state.getIde().setValue(categoryEvent);
           viewModel.selectBot(text, null);
           realStart.invoke(onDismiss, new PendingAction(0));
           return Unit.INSTANCE;
