@@ -117,7 +117,19 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
 
     val moments = ArrayList<Moment>()
 
+    /** An event the device recorded (SyncManager.cardSync), with where it was. */
+    class DeviceEvent(val account: Account, val title: String, val location: JsonObject)
+
+    val deviceEvents = ArrayList<DeviceEvent>()
+
     override fun register(router: Router) {
+        // POST …/device/events {title, location{}} → {event_id}; 400 TITLE_REQUIRED
+        router.post("$API/device/events") { c ->
+            val body = c.body()
+            val title = body.str("title")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "TITLE_REQUIRED")
+            deviceEvents += DeviceEvent(c.account, title, body["location"] as? JsonObject ?: JsonObject(emptyMap()))
+            c.send(obj("event_id" to state.newId("event")))
+        }
         // POST …/reports {kind, ref_id, reason, bot?, note?, snippet?} → {report_id}; 400 REF_REQUIRED, REASON_REQUIRED
         router.post("$API/reports") { c ->
             val body = c.body()

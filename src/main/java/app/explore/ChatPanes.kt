@@ -1,6 +1,7 @@
 package app.explore
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -53,5 +54,16 @@ fun InputPanel(sync: SyncManager, topInset: Float, bottomInset: Float, paper: Pa
         bottom = bottomInset.coerceAtLeast(0f).dp, start = 16.dp, end = 16.dp)) {
         AttachmentPicker.TextChip("Close", close, dense = true)
         RiverComposer(sync, bot)
+    }
+}
+
+/** One river line in a pane: who said it and its text, between the pads (dp); a tap calls [tap]. */
+@Composable
+fun LinePane(line: app.chat.RiverLine, top: Float, bottom: Float, start: Float, end: Float, tap: () -> Unit) {
+    val who = if (line.who == Who.you) "You" else line.bot ?: "Mono"
+    Column(Modifier.fillMaxWidth().clickable(onClick = tap).padding(start = start.coerceAtLeast(0f).dp, top = top.coerceAtLeast(0f).dp,
+        end = end.coerceAtLeast(0f).dp, bottom = bottom.coerceAtLeast(0f).dp)) {
+        AgentLinkSheet.drawTextLabel(who, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        AgentLinkSheet.drawTextLabel(line.text, TextStyle.Y1, color = PaperType.Ink, verbatim = true)
     }
 }

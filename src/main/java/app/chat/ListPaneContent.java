@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function5;
  */
 public final class ListPaneContent implements Function2 {
 
-    public final ChatState state;
+    public final RiverLine state;
 
     public final SyncManager viewModel;
 
@@ -63,7 +63,7 @@ public final class ListPaneContent implements Function2 {
     /**
      * The changed parameter is not stored. invoke derives its flags from the constant 1 instead.
      */
-    public ListPaneContent(ChatState state, SyncManager viewModel, float padTop, float padBottom, float padStart, float padEnd, PaperKind style, Function1 onTap, SignedIn signedIn, Function1 onSelect, Function0 onAction, float scrollFraction, float heightFraction, boolean expanded, Function2 content, Function3 renderBody, Function1 onChange, Function2 footer, Function0 header, Function5 provider, Function2 extra, int changed) {
+    public ListPaneContent(RiverLine state, SyncManager viewModel, float padTop, float padBottom, float padStart, float padEnd, PaperKind style, Function1 onTap, SignedIn signedIn, Function1 onSelect, Function0 onAction, float scrollFraction, float heightFraction, boolean expanded, Function2 content, Function3 renderBody, Function1 onChange, Function2 footer, Function0 header, Function5 provider, Function2 extra, int changed) {
         this.state = state;
         this.viewModel = viewModel;
         this.padTop = padTop;
