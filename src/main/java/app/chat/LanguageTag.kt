@@ -10,32 +10,35 @@ import app.files2.ContentWebView
 import app.files2.VideoPreparedListener
 import app.ui.SilentMediaErrorListener
 
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 /** Callbacks bound to one string [value]; [kind] picks the behaviour. */
 class LanguageTag(val value: String, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (kind) {
             // Kinds 0 and 4 are predicates matching value against a key or id.
-            0 -> return (o as HapticTarget).key == value
-            1 -> return (o as ChatState).copy(text = value)
-            2 -> return (o as ChatState).copy(text = value)
+            0 -> return (o as HapticTarget).id == value
+            1 -> return (o as RiverLine).copy(text = value)
+            2 -> return (o as RiverLine).copy(text = value)
             3 -> return (o as FormState).copy(text = value)
-            4 -> return (o as BrainOp).id == value
+            4 -> return (o as BrainOp).opId == value
             5 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                m3.v_2.b(receiver, value)
+                receiver.contentDescription = value
                 return Unit
             }
             6 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                m3.v_2.b(receiver, value)
-                m3.v_2.c(receiver, 0)
+                receiver.contentDescription = value
+                receiver.role = Role.Button
                 return Unit
             }
             7 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                m3.v_2.b(receiver, value)
-                m3.v_2.c(receiver, 0)
+                receiver.contentDescription = value
+                receiver.role = Role.Button
                 return Unit
             }
             8 -> {
@@ -55,7 +58,7 @@ class LanguageTag(val value: String, private val kind: Int) : (Any?) -> Any? {
                 view.settings.loadWithOverviewMode = true
                 view.settings.useWideViewPort = true
                 if (Build.VERSION.SDK_INT >= 33) {
-                    androidx.credentials.provider.c_2.u(view.settings)
+                    view.settings.isAlgorithmicDarkeningAllowed = false
                 }
                 view.isVerticalScrollBarEnabled = true
                 // The tag holds value's hash, so rebinding equal content skips a reload.
@@ -83,8 +86,8 @@ class LanguageTag(val value: String, private val kind: Int) : (Any?) -> Any? {
             }
             11 -> {
                 val receiver = o as SemanticsPropertyReceiver
-                m3.v_2.b(receiver, value)
-                m3.v_2.c(receiver, 5)
+                receiver.contentDescription = value
+                receiver.role = Role.Image
                 return Unit
             }
             12 -> {
@@ -112,7 +115,7 @@ class LanguageTag(val value: String, private val kind: Int) : (Any?) -> Any? {
             }
             else -> {
                 val receiver = o as SemanticsPropertyReceiver
-                m3.v_2.b(receiver, value)
+                receiver.contentDescription = value
                 return Unit
             }
         }
