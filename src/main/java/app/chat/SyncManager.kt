@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -972,6 +973,18 @@ class SyncManager(
 
     /** The device's events that cards are made from (recordDeviceEvent). */
     val cardSync: CardSync by lazy { CardSync(api) }
+
+    /** Waits until the account is signed in (ReconnectJob opens a river only then). */
+    suspend fun awaitReady() {
+        api.auth.authStateFlow.first { it is app.actions2.SignedIn }
+    }
+
+    /** The rivers as ReconnectJob reopens them: opening one brings its last 30 lines from the server. */
+    val store = RiverStore()
+
+    inner class RiverStore {
+        suspend fun open(bot: String) = getRiver(bot).refreshFromNetwork(this@SyncManager, 30)
+    }
 
     // endregion
 }
