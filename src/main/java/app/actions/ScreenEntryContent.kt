@@ -33,6 +33,13 @@ fun ScreenEntryContent(
     onOpen: (Any?) -> Unit,
     onNavigate: (Any?, Any?, Any?) -> Unit,
 ) {
+    // A bot's river (mono://page/bot/<id>) is the chat entry that renderItemContent draws; Back and Close go home.
+    val route = (entry.destination as Page).route
+    if (route is app.chat.BotKey) {
+        ShortcutHelper.renderItemContent(entry, syncManager, macContentEntryCapSp, route.id, onEvent, onEvent, onHome, onHome,
+            onOpen, onHome, onOpen, onOpen, onEvent, onNavigate, onHome)
+        return
+    }
     ShortcutHelper.drawItem(
         (entry.destination as Page).route, s.getTag(), entry.dismissed, syncManager, androidPaperDriver, onSelect,
         pageController, onBotAction, onBack, verdictPerRowDetailItem, macContentEntryCapSp, interactive, onHome,

@@ -980,9 +980,9 @@ class SyncManager(
     }
 
     /** The rivers as ReconnectJob reopens them: opening one brings its last 30 lines from the server. */
-    val store = RiverStore()
+    val store = RiverOpener()
 
-    inner class RiverStore {
+    inner class RiverOpener {
         suspend fun open(bot: String) = getRiver(bot).refreshFromNetwork(this@SyncManager, 30)
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -28,6 +29,8 @@ import app.ui.RiverComposer
 @Composable
 fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit) {
     val river by sync.getRiver(bot).uiState.collectAsState()
+    // Once signed in, the river's last lines come from the server (ReconnectJob's kind 1).
+    LaunchedEffect(bot) { app.chat.ReconnectJob(sync, sync.getRiver(bot)).invoke(this) }
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Back", back, dense = true)

@@ -503,6 +503,7 @@ class MainActivity : ComponentActivity() {
                     "days" -> Page(SeenMarker)
                     "shelf" -> Page(ShelfRoute)
                     "matter" -> Page(Matter(param))
+                    "bot" -> param.ifEmpty { null }?.let { Page(app.chat.BotKey(it)) }
                     "web-takeover" -> param.ifEmpty { null }?.let { Page(WebTakeover(it)) }
 
                     "mailbox" -> param.ifEmpty { null }?.let { Page(Mailbox(it)) }

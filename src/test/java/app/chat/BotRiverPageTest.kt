@@ -1,0 +1,60 @@
+package app.chat
+
+import ai.pellaro.mono.MonoApp
+import androidx.test.core.app.ApplicationProvider
+import app.model2.HttpMethod
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.end
+import testing.startAt
+import testing.tap
+import testing.texts
+import testing.waitFor
+
+/** A bot's river page (mono://page/bot/<id>): it brings the bot's history from the server once signed in; Back leaves it. */
+@RunWith(RobolectricTestRunner::class)
+class BotRiverPageTest {
+    private val backend = MonoBackend()
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun theBotPageShowsItsRiverFromTheServer() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("find me a flat"))))
+        }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's history", activity) { "You: find me a flat" in activity.texts() }
+            activity.tap("Back")
+            waitFor("the page to leave", activity) { "You: find me a flat" !in activity.texts() }
+            assertFalse("scout" in activity.texts())
+        } finally {
+            controller.end()
+        }
+    }
+}
