@@ -899,6 +899,18 @@ class SyncManager(
         addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
     }
 
+    /** The bot whose run asked local ask [askId] (its wake in the follows' desk), or null when none is known. */
+    fun botName(askId: String): String? {
+        val ask = claims.value.firstOrNull { it.askId == askId } ?: return null
+        return analytics.states.value.wakesByRun[ask.jobId]?.bot
+    }
+
+    /** Runs follow [followId] now (POST …/follows/{id}/run, RunStatusPanel's Run now); none given runs nothing. */
+    suspend fun runNow(followId: String?) {
+        if (followId == null) return
+        runCatching { apiClient.runFollow(followId) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+    }
+
     // endregion
 
     // region model (app/chat M–Z, session 6)

@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.files3.AttachmentPicker
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -74,5 +77,63 @@ object AttachmentUtils {
             return
         }
         session.start(draft.state.value.draft, locale, null) { draft.setTitle(it) }
+    }
+
+    /**
+     * One river line in compiled form (ScreenContent restarts it): its quote, its text drawn as markdown (a note
+     * faint), [marks] under it and [trailing] after; a tap calls [onOpen]. [busySince] marks a line still written.
+     */
+    @JvmStatic
+    fun renderMessage(
+        line: app.chat.RiverLine, sync: app.chat.SyncManager, marks: List<*>, pages: List<*>, selected: Boolean, busySince: Long?,
+        onOpen: () -> Unit, onReact: (Any?) -> Unit, onReply: (Any?) -> Unit, onCopy: (Any?) -> Unit, onHold: () -> Unit,
+        onPage: (Any?) -> Unit, onFile: (Any?) -> Unit, onLink: (Any?) -> Unit, onNote: (Any?) -> Unit, onReport: (Any?) -> Unit,
+        trailing: Function2<androidx.compose.runtime.Composer, Int, Unit>, composer: androidx.compose.runtime.Composer, changed: Int,
+    ) {
+        val row: @Composable () -> Unit = {
+            val scheme = LocalBookPaperScheme.current
+            androidx.compose.foundation.layout.Column(
+                Modifier.fillMaxWidth().background(scheme.color(if (selected) PaperType.Sheet else PaperType.Paper))
+                    .clickable(role = Role.Button, onClick = onOpen).padding(vertical = 4.dp),
+            ) {
+                line.quote?.let { q -> AgentLinkSheet.drawTextLabel("\u203a " + q.from + ": " + q.text.take(80), TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                MarkdownRenderer.MarkdownElement(
+                    line.text, if (line.who == app.chat.Who.you) TextStyle.Y1 else TextStyle.I1,
+                    if (line.who == app.chat.Who.note) PaperType.Faint else PaperType.Ink,
+                )
+                if (busySince != null) AgentLinkSheet.drawTextLabel("Writing\u2026", TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                for (m in marks) AgentLinkSheet.drawTextLabel(m.toString(), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+                trailing(currentComposerOf(), 0)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (row as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /**
+     * The selected bot's river as a screen (LayoutLambda restarts it): its lines between [topInset] and
+     * [bottomInset], and Back ([onBack]). [scale] sizes the text.
+     */
+    @JvmStatic
+    @Composable
+    fun ChatScreen(
+        sync: app.chat.SyncManager, scale: Float, onPickMonth: (Any?) -> Unit, onMonths: () -> Unit, onTalk: (Any?) -> Unit,
+        onTalks: () -> Unit, onFooter: () -> Unit, onBody: (Any?) -> Unit, onFooterPick: (Any?) -> Unit, onBack: () -> Unit,
+        topInset: Float, bottomInset: Float, modifier: Modifier = Modifier,
+    ) {
+        val bot by sync.selectedBotId.collectAsState()
+        val river by sync.getRiver(bot).uiState.collectAsState()
+        androidx.compose.foundation.layout.Column(
+            modifier.padding(top = topInset.dp, bottom = bottomInset.dp).padding(horizontal = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            AttachmentPicker.TextChip("Back", onBack, dense = true)
+            for (line in river.lines) {
+                MarkdownRenderer.MarkdownElement(
+                    line.text, if (line.who == app.chat.Who.you) TextStyle.Y1 else TextStyle.I1,
+                    if (line.who == app.chat.Who.note) PaperType.Faint else PaperType.Ink,
+                )
+            }
+        }
     }
 }

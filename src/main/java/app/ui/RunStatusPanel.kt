@@ -29,6 +29,7 @@ import app.paint.BookPaperScheme
 import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.paint.color
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
  * Resting panel showing run status + Run Now button.
  */
 @Composable
-fun RunStatusPanel(
+internal fun RunStatusPanel(
     stepList: State<List<LocalAsk>>,
     selectedId: String?,
     running: Boolean,
