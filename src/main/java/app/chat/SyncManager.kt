@@ -584,6 +584,23 @@ class SyncManager(
         handlePendingNotifications(listOf(ask.askId))
     }
 
+    /** The shop the chats act for (app.phonecontrol.action.PhoneControlAction case 14); null when none. */
+    val currentKey = MutableStateFlow(prefs.getString("mono.shop.current", null))
+
+    /** Makes [shopId] the shop the chats act for (null: none) and keeps it. */
+    fun saveShop(shopId: String?) {
+        currentKey.value = shopId
+        prefs.edit().putString("mono.shop.current", shopId).apply()
+    }
+
+    /** Drops each line of [lines] from brain page [path]; how many were there. */
+    fun removeLines(lines: List<String>, path: String): Int {
+        val page = brainStore.readPage(path)?.split("\n") ?: return 0
+        val kept = page.filterNot { it in lines }
+        if (kept.size != page.size) brainStore.writePage(path, kept.joinToString("\n"))
+        return page.size - kept.size
+    }
+
     // endregion
 
     // region assist

@@ -376,3 +376,34 @@ fun startRequest(
         busy.value = false
     }
 }
+
+/**
+ * Keeps the draft in [draft] as a line of section "## [section]" of brain page [page] (a page not written yet starts
+ * with the [kind]'s heading): a new line when [line] is null, else in place of [line]. A blank draft keeps nothing.
+ * Then the draft is emptied, the line being edited ([editing]) cleared and, unless [keepOpen], the sheet ([open])
+ * closed.
+ */
+fun setPendingItem(
+    sync: app.chat.SyncManager,
+    line: app.brain.BrainLine?,
+    page: String,
+    section: String,
+    draft: MutableState<Any?>,
+    editing: MutableState<Any?>,
+    open: MutableState<Any?>,
+    kind: DraftCallback,
+    keepOpen: Boolean,
+) {
+    val text = (draft.value as String?).orEmpty().trim()
+    if (text.isEmpty()) return
+    if (line == null) {
+        sync.addLine(page, section, text, "# ${kind.title}\n")
+    } else {
+        val lines = sync.brainStore.readPage(page)?.split("\n")
+        val at = lines?.indexOf(line.raw) ?: -1
+        if (lines != null && at >= 0) sync.brainStore.writePage(page, lines.toMutableList().apply { set(at, "- $text") }.joinToString("\n"))
+    }
+    draft.value = ""
+    editing.value = null
+    if (!keepOpen) open.value = null
+}

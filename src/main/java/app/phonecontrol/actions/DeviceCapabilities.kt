@@ -17,11 +17,13 @@ class DeviceCapabilities(private val api: MonoApiClient) {
         return caps
     }
 
-    suspend fun sync(context: Context) {
+    suspend fun sync(context: Context) = report(list(context))
+
+    suspend fun report(capabilities: Collection<String>) {
         api.requestJson(
             HttpMethod.PUT,
             "/api/mono/v1/device/capabilities",
-            body = buildJsonObject { put("capabilities", JsonArray(list(context).map { JsonPrimitive(it) })) },
+            body = buildJsonObject { put("capabilities", JsonArray(capabilities.map { JsonPrimitive(it) })) },
         )
     }
 }

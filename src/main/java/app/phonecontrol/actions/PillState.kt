@@ -6,6 +6,9 @@ interface PillState
 /** Nothing running: the pill rests. */
 object IdleState : PillState
 
+/** Phone control was stopped (the pill's stop control, the volume-down stop): the pill shows it has stopped. */
+object StoppedState : PillState
+
 /** A step waits to be performed on a secure screen. */
 object PendingAction : PillState
 

@@ -7,7 +7,6 @@ import app.chat.SyncManager;
 import app.chat.UiState;
 
 
-import dispatch.StateUpdater;
 
 
 
@@ -16,7 +15,7 @@ import app.paint.Localizer;
 
 
 import app.ui.AnswerViewsKt;
-import ui.DraftCallback;
+import app.ui.DraftCallback;
 
 import app.compose.widget.ComposeHelpers;
 import androidx.compose.runtime.MutableState;
@@ -84,7 +83,7 @@ public final class StartListeningAction implements Function0 {
                 } else if (ComposeHelpers.checkPermissionStatus(context, "android.permission.RECORD_AUDIO") == 0) {
                     String value = (String) errorState.getValue();
                     MutableStateFlow localeOverride = Localizer.localeOverride;
-                    dictationSession.start(value, Localizer.localeFor(appLanguage), null, new StateUpdater(errorState, 29));
+                    dictationSession.start(value, Localizer.localeFor(appLanguage), null, new StateSetter(errorState, 29));
                 } else {
                     // Without the microphone permission the caller decides what to do
                     fallback.invoke();

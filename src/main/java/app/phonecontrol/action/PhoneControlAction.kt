@@ -9,14 +9,12 @@ import chat.ChatConfig
 import chat.PhoneActionParser
 import chat.Room
 import app.chat.SyncManager
-import chat.addTurn
 import app.actions3.CommsRepository
 import app.actions3.MailboxData
 import app.actions3.NumberPageData
 import dispatch.DelayedTask
 import app.dispatch.MatterSyncCoroutine
-import app.actions2.ResumableTask
-import home.ShopDirectory
+import app.actions2.AccountFacts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,7 +23,10 @@ import app.phonecontrol.actions.ServiceStartCoroutine
 import app.connection.Connection
 import remote.RemoteBind
 import app.paint.AppLanguage
-import settings.AppPrefs
+import app.paint.FontRegistry
+import app.paint.LoadEmpty
+import app.phonecontrol.actions.StoppedState
+import app.shop.ShopCrewMember
 import app.shop.InkQrMatrix
 import app.shop.ShopReadModel
 import app.shop.VaultRequestCard
@@ -118,7 +119,7 @@ class PhoneControlAction(
         self.items = q
         val pending = self.pending
         if (pending != null && changed) {
-          (pending as InputConnectionRequest).cancel()
+          (pending as Job).cancel()
           self.pending = null
           self.commit()
         }
@@ -129,7 +130,7 @@ class PhoneControlAction(
         // Selects "mono" before adding the turn to its river.
         self.selectBot("mono", null)
         self.getRiver("mono").addTurn(routeName.partnerLabel(second as String), self)
-        (third as Function3<Any?, Any?, Any?, Any?>).d("mono", null, null)
+        (third as Function3<Any?, Any?, Any?, Any?>).invoke("mono", null, null)
         self.scope.launch(block = PhoneActionParser(self, fifth as Set<String>, sixth as ChatConfig, null, 1))
       }
       2 -> {
@@ -260,11 +261,11 @@ class PhoneControlAction(
         // attrsRank must hold a non-null String. It is trimmed and then prefixed, so "  tea "
         // becomes "- tea".
         val line = "- " + (attrsRank.value as String).trim()
-        val document = self.document
+        val document = self.brainStore
         // When nothing is stored under recResult, attrsRec is used in its place.
-        val existing = document.read(recResult)
-        document.write(recResult, p0_2.x(line, checkState, existing ?: attrsRec))
-        self.scope.launch(block = ResumableTask(self, null, 8))
+        val existing = document.readPage(recResult)
+        document.writePage(recResult, p0_2.x(line, checkState, existing ?: attrsRec))
+        self.scope.launch { self.cardsStore.performSync() }
         // The inputs are cleared only after the write and the launch.
         attrsRank.value = ""
         attrsTier.value = null
@@ -308,15 +309,15 @@ class PhoneControlAction(
           // A chat that matches a room slug clears the shop, and this check runs before the crew
           // and known-source checks.
           self.saveShop(null)
-        } else if (owned?.crew?.any { it.role == chat } == true ||
-          AppPrefs.knownSources.containsKey(chat)
+        } else if (owned?.crew?.any { (it as ShopCrewMember).role == chat } == true ||
+          FontRegistry.getKnownSources().containsKey(chat)
         ) {
           // With no owned shop, the first shop in the directory is used. An empty directory saves
           // null.
           val shopId = if (owned != null) {
             owned.entitlement.shopId
           } else {
-            (list.value as ShopDirectory).shops.firstOrNull()?.shopId
+            (list.value as AccountFacts).shops.firstOrNull()?.shopId
           }
           self.saveShop(shopId)
         } else {
