@@ -41,6 +41,16 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
     /** Where a deletion stands: its phase, the server's ticket and whether the server had begun it. */
     val state: StateFlow<WholeDeletionUiState> = uiState.asStateFlow()
 
+    /** The job that polls a pending deletion's ticket, while one runs. */
+    @Volatile
+    var pollJob: kotlinx.coroutines.Job? = null
+
+    /** Stops polling a pending deletion (the deletion page closes). */
+    fun cancelPolling() {
+        pollJob?.cancel()
+        pollJob = null
+    }
+
     /** The server's challenge while the confirm-it's-you step waits for the account's sign-in code. */
     @Volatile
     private var challengeId: String? = null

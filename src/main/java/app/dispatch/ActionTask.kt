@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
 import ai.pellaro.mono.account.WholeAccountDeletion
@@ -12,9 +14,9 @@ import app.actions3.NumberPageData
 import app.actions3.PartyFace
 import app.actions3.ThreadItem
 import app.chat.ChatGroup
-import app.chat.HomeDestination
+import app.chat.Home
 import app.chat.Mailbox
-import app.chat.NavigationItem
+import app.chat.HapticTarget
 import app.chat.NavigationState
 import app.chat.PartyThread
 import app.chat.ReaderAgent
@@ -30,15 +32,15 @@ import app.connection.FlowScope
 import app.connection.TierPolicy
 import app.conversion.UnitConverter
 import app.dimension.Dimension
+import app.agent.AgentAction
 import app.agent.ComposeAction
 import app.agent.EntryOpenAction
-import app.geometry.PackedSize
+import androidx.compose.ui.geometry.Size
 import app.imageloader.ImageLoadJob
-import app.message.SpanProvider
-import app.message.SpanValue
-import app.message.StyledSpan
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.text.LinkAnnotation
 import app.modal.ModalLayoutDispatcher
-import app.model.ShareSheet
+import androidx.compose.ui.text.input.TextFieldValue
 import notifications.MessageBatch
 import app.notifications.MessageHost
 import notifications.ObjectLocation
@@ -46,10 +48,13 @@ import app.paint.PaperKind
 import app.phonecontrol.action.PhoneControlAction
 import app.phonecontrol.action.PhoneControlScope
 import app.state.DraftMapper
-import app.tasks.AuthConfig
 import app.ui.compose.GroupChat
 import app.ui.compose.PendingNumber
-import com.google.android.gms.internal.auth.v0_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
+import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -66,7 +71,7 @@ class ActionTask(
     /**
      * The PendingNumber argument is dropped. Only the span and handler are kept, for kind 16.
      */
-    constructor(pendingNumber: PendingNumber?, span: StyledSpan?, handler: AuthConfig?) : this(16, span, handler)
+    constructor(pendingNumber: PendingNumber?, span: AnnotatedString.Range<LinkAnnotation>?, handler: UriHandler?) : this(16, span, handler)
 
     /**
      * Parameters come in the order secondary, primary, kind and are reordered for the primary
@@ -144,8 +149,8 @@ class ActionTask(
                 var hasPathHome: Boolean = false
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
-                    val target = (iterator.next() as NavigationItem).target
-                    if (target is HomeDestination) {
+                    val target = (iterator.next() as HapticTarget).destination
+                    if (target is Home) {
                         hasPathHome = true
                         break
                     }
@@ -159,32 +164,32 @@ class ActionTask(
             val state: TurnSaying = secondary as TurnSaying
             isScrolled((0.0f), (0.0f), state.current())
         }
-        9 -> (primary as Function5<Any?, Int, Float, Boolean, FontRequest, Unit>)(((secondary as NavigationItem)).id, 280, 0.0f, true, FontRequest(0))
+        9 -> (primary as Function5<Any?, Int, Float, Boolean, FontRequest, Unit>)(((secondary as HapticTarget)).id, 280, 0.0f, true, FontRequest(0))
         10 -> {
             val descriptor: SerialDescriptor = primary as SerialDescriptor
-            val json: da.c_2 = secondary as da.c_2
+            val json: Json = secondary as Json
             val builder: MutableMap<String, Int> = LinkedHashMap()
-            val configuration = json.a
-            ea.k_2.h(json, descriptor)
+            val configuration = json.configuration
+            descriptor.namingStrategy(json)
             val elementsCount: Int = descriptor.elementsCount
             var index: Int = 0
             while (index < elementsCount) {
                 val annotations: List<Annotation> = descriptor.getElementAnnotations(index)
-                val matching: MutableList<da.p_2> = ArrayList()
+                val matching: MutableList<JsonNames> = ArrayList()
                 val iterator = annotations.iterator()
                 while (iterator.hasNext()) {
                     val element = iterator.next()
-                    if (element is da.p_2) matching.add(element);
+                    if (element is JsonNames) matching.add(element);
                 }
                 // A suggested name list is used only when exactly one such annotation is present.
                 // Zero or several are treated as none.
-                val jsonNames: da.p_2? = if (matching.size == 1) matching.get(0) else null
+                val jsonNames: JsonNames? = if (matching.size == 1) matching.get(0) else null
                 if (jsonNames != null) {
                     val suggestedNames = jsonNames.names
                     if (suggestedNames != null) {
                         for (name in suggestedNames) {
                             val message: String
-                            if (descriptor.kind == aa.f_2.e) {
+                            if (descriptor.kind == SerialKind.ENUM) {
                                 message = "enum value"
                             } else {
                                 message = "property"
@@ -192,7 +197,7 @@ class ActionTask(
                             // A repeated name throws whether it comes from another element or from
                             // the same element listing it twice. In the second case the message
                             // names the element twice.
-                            if (builder.containsKey(name)) throw ea.j_2("The suggested name '" + name + "' for " + message + " " + descriptor.getElementName(index) + " is already one of the names for " + message + " " + descriptor.getElementName((builder.getValue(name) as Number).toInt()) + " in " + descriptor)
+                            if (builder.containsKey(name)) throw JsonException("The suggested name '" + name + "' for " + message + " " + descriptor.getElementName(index) + " is already one of the names for " + message + " " + descriptor.getElementName((builder.getValue(name) as Number).toInt()) + " in " + descriptor)
                             builder.put(name, index)
                         }
                     }
@@ -279,11 +284,11 @@ class ActionTask(
             )
         }
         14 -> {
-            val toShare: ShareSheet = primary as ShareSheet
-            val openShareSheet: MutableState<ShareSheet> = secondary as MutableState<ShareSheet>
+            val toShare: TextFieldValue = primary as TextFieldValue
+            val openShareSheet: MutableState<TextFieldValue> = secondary as MutableState<TextFieldValue>
             // Writes only when range or pendingRange differ, so an equal sheet causes no state
             // write. Other fields of toShare are ignored by this check.
-            if (toShare.range != openShareSheet.value.range || toShare.pendingRange != openShareSheet.value.pendingRange) openShareSheet.value = toShare
+            if (toShare.selection != openShareSheet.value.selection || toShare.composition != openShareSheet.value.composition) openShareSheet.value = toShare
             Unit
         }
         15 -> {
@@ -312,14 +317,14 @@ class ActionTask(
             annotatedString
         }
         16 -> {
-            val span: StyledSpan = primary as StyledSpan
-            val style: AuthConfig = secondary as AuthConfig
-            val value: SpanProvider = span.provider
+            val span: AnnotatedString.Range<LinkAnnotation> = primary as AnnotatedString.Range<LinkAnnotation>
+            val style: UriHandler = secondary as UriHandler
+            val value: LinkAnnotation = span.item
             // Providers that are not SpanValue are ignored. An IllegalArgumentException from apply
             // is swallowed, leaving the style as it was.
-            if (value is SpanValue) {
+            if (value is LinkAnnotation.Url) {
                 try {
-                    style.apply(value.payload)
+                    style.openUri(value.url)
                 } catch (e: IllegalArgumentException) {
                 }
             }
@@ -360,7 +365,7 @@ class ActionTask(
             Unit
         }
         23 -> {
-            val envelope: v0_2 = primary as v0_2
+            val envelope: AgentAction = primary as AgentAction
             val dispatcher: ModalLayoutDispatcher = secondary as ModalLayoutDispatcher
             // Only these two envelope types are handled. Any other type throws.
             when (envelope) {
@@ -372,7 +377,7 @@ class ActionTask(
         }
         24 -> (primary as Function1<ReaderAgent, Unit>)(ReaderAgent(((secondary as TierPolicy)).level))
         25 -> (primary as Function1<Any?, Unit>)((secondary as FlowScope).flow)
-        26 -> (primary as Function1<Any?, Unit>)(((secondary as ConnectionSetup)).source)
+        26 -> (primary as Function1<Any?, Unit>)(((secondary as ConnectionSetup)).url)
         27 -> (primary as Function1<Any?, Unit>)(((secondary as ConnectionInfo)).details)
         28 -> {
             val onResult: Ref.ObjectRef<Any?> = primary as Ref.ObjectRef<Any?>
@@ -384,7 +389,7 @@ class ActionTask(
         }
         else -> {
             // Every kind outside 0 to 28 ends up here and returns a PackedSize.
-            PackedSize(
+            Size(
                 DraftMapper.packInts((primary as UnitConverter).convert((secondary as Function0<Dimension>)()))
             )
         }
