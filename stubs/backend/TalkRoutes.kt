@@ -38,11 +38,12 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
     /** An account's Mono number: the phone account the number page shows, and the own numbers being checked. */
     class NumberAccount(val number: String, var forwardTo: String?) {
         val ownNumbers = ArrayList<String>()
+        val blocked = ArrayList<String>()
         val ownPending = LinkedHashMap<String, Long>()
         fun json() = obj("number" to number, "state" to "active", "forward_to" to forwardTo,
             "who_answers" to obj("people_in_book" to if (forwardTo != null) "you_first" else "mono", "others" to "mono"),
             "own_numbers" to ownNumbers.toList(), "own_pending" to ownPending.map { obj("number" to it.key, "until_ms" to it.value) },
-            "blocked" to emptyList<String>(), "usage" to obj("call_seconds" to 0, "call_seconds_included" to 6000, "texts" to 0, "texts_included" to 300))
+            "blocked" to blocked.toList(), "usage" to obj("call_seconds" to 0, "call_seconds_included" to 6000, "texts" to 0, "texts_included" to 300))
     }
 
     val numbers = HashMap<Account, NumberAccount>()
@@ -226,6 +227,41 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             val until = System.currentTimeMillis() + 10 * 60_000L
             line.ownPending[number] = until
             c.send(obj("number" to number, "call_target" to line.number, "until_ms" to until))
+        }
+        // chosen: PATCH …/comms/number {who_answers{people_in_book: mono|you_first, others}, forward_to?} → {number}; you_first
+        // rings forward_to first, which must be one of the user's own numbers (400 NEEDS_OWN_PHONE without one)
+        router.patch("$API/comms/number") { c ->
+            val line = numbers[c.account] ?: throw Fail(404, "NUMBER_NOT_FOUND")
+            val body = c.body()
+            when (body.obj("who_answers")?.str("people_in_book")) {
+                "mono" -> line.forwardTo = null
+                "you_first" -> {
+                    val to = body.str("forward_to") ?: throw Fail(400, "NEEDS_OWN_PHONE")
+                    if (to !in line.ownNumbers) throw Fail(400, "NEEDS_OWN_PHONE")
+                    line.forwardTo = to
+                }
+                else -> throw Fail(400, "WHO_ANSWERS_INVALID")
+            }
+            c.send(obj("number" to line.json()))
+        }
+        // chosen: PUT …/comms/number/blocked {numbers[]} → {number}: these and only these are blocked
+        router.put("$API/comms/number/blocked") { c ->
+            val line = numbers[c.account] ?: throw Fail(404, "NUMBER_NOT_FOUND")
+            val list = c.body()["numbers"] as? kotlinx.serialization.json.JsonArray ?: throw Fail(400, "NUMBERS_REQUIRED")
+            line.blocked.clear()
+            list.mapNotNullTo(line.blocked) { (it as? kotlinx.serialization.json.JsonPrimitive)?.content }
+            c.send(obj("number" to line.json()))
+        }
+        // chosen: GET …/comms/threads/{partyId}/options?channel=&to=&length= → {options[{channel: sms|mail, to}]}: the
+        // party's numbers by text (while length fits a text, 1600) and their addresses by mail
+        router.get("$API/comms/threads/{partyId}/options") { c ->
+            val party = party(c)
+            val length = c.query("length")?.toIntOrNull() ?: 0
+            val options = party.handles.mapNotNull { h ->
+                val channel = if ("@" in h) "mail" else if (length <= 1600) "sms" else return@mapNotNull null
+                obj("channel" to channel, "to" to h)
+            }.filter { o -> (c.query("channel") ?: o.str("channel")) == o.str("channel") && (c.query("to") ?: o.str("to")) == o.str("to") }
+            c.send(obj("options" to options))
         }
         // PATCH …/comms/mailboxes/{id} {name, purpose} → {mailbox}; DELETE → {deleted}
         router.patch("$API/comms/mailboxes/{mailboxId}") { c ->

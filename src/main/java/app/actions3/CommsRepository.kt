@@ -70,6 +70,46 @@ class CommsRepository(private val api: MonoApiClient) {
         return number
     }
 
+    /**
+     * Changes who answers the number's calls ([settings]: `who_answers` and, when the user's own phone rings first,
+     * `forward_to`): "OK" with the saved account in [uiState], else the server's error code.
+     */
+    suspend fun update(settings: JsonObject): String = saveNumber(HttpMethod.PATCH, "$COMMS/number", settings)
+
+    /** Keeps [numbers] as the only numbers blocked from calling and texting: "OK", else the server's error code. */
+    suspend fun setBlockedNumbers(numbers: List<String>): String =
+        saveNumber(HttpMethod.PUT, "$COMMS/number/blocked", buildJsonObject { put("numbers", JsonArray(numbers.map(::JsonPrimitive))) })
+
+    private suspend fun saveNumber(method: HttpMethod, path: String, body: JsonObject): String {
+        val json = try {
+            api.requestJson(method, path, body = body) as JsonObject
+        } catch (e: ApiError) {
+            return e.code
+        }
+        val saved = (json["number"] as? JsonObject)?.let(::parseAccount) ?: return "UNAVAILABLE"
+        uiState.update { it.copy(number = saved) }
+        return "OK"
+    }
+
+    /**
+     * The ways a reply in [thread] can go: each a channel ("sms" or "mail") and an address of the party's, only
+     * [channel]'s and [to] when given; sms drops out when [body] is longer than a text may be. Null when the
+     * server refused.
+     */
+    suspend fun composeOptions(thread: String?, channel: String?, to: String?, body: String?): List<Pair<String, String>>? {
+        val json = try {
+            api.requestJson(HttpMethod.GET, "$COMMS/threads/$thread/options",
+                listOfNotNull(channel?.let { "channel" to it }, to?.let { "to" to it }, body?.let { "length" to it.length.toString() }).toMap()) as JsonObject
+        } catch (e: ApiError) {
+            return null
+        }
+        return (json["options"] as? JsonArray).orEmpty().mapNotNull { e ->
+            val o = e as? JsonObject ?: return@mapNotNull null
+            val c = (o["channel"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null
+            c to ((o["to"] as? JsonPrimitive)?.contentOrNull ?: return@mapNotNull null)
+        }
+    }
+
     /** Saves mailbox [id]'s [name] and [purpose]; the saved mailbox (also in [uiState]), or null when refused. */
     suspend fun updateMailbox(id: String, name: String, purpose: String): MailboxData? {
         val json = try {

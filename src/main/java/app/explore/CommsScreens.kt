@@ -57,6 +57,7 @@ import app.office.AgentLinkSheet
 import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.dispatch.MonoCoroutine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -153,9 +154,11 @@ fun ThreadView(
                         sending.value = true
                         replyStatus.value = null
                         ownSend.value = null
-                        val channel = if ("@" in to) "mail" else "sms"
                         scope.launch {
-                            sendMessageCoroutine(repository, id, channel, to, body, language, sending, reply, scope, party, messages, loading, replyStatus, ownSend)
+                            // The server tells the ways this reply can go (a long one goes by mail); the first is taken.
+                            val (channel, address) = repository.composeOptions(id, null, null, body)?.firstOrNull()
+                                ?: ((if ("@" in to) "mail" else "sms") to to)
+                            sendMessageCoroutine(repository, id, channel, address, body, language, sending, reply, scope, party, messages, loading, replyStatus, ownSend)
                         }
                     }
                 }, Modifier.fillMaxWidth(), enabled = !sending.value)
@@ -404,6 +407,7 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
     val context = LocalContext.current
     var own by remember { mutableStateOf("") }
     var claimNote by remember { mutableStateOf<String?>(null) }
+    val needsPhone = remember { mutableStateOf(false) }
     LaunchedEffect(repository) { repository.refreshOverview("all") }
     val number = state.number
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -433,6 +437,20 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
                 if (number.quietFrom != null && number.quietTo != null) "Quiet " + number.quietFrom + "–" + number.quietTo else null,
             )
             items(lines) { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            // Who answers: the user's phone first (their number that calls go to, else their first own number), or Mono.
+            item {
+                AttachmentPicker.TextChip(if (number.isActive) "Let Mono answer everyone" else "Ring my phone first", {
+                    scope.launch(block = MonoCoroutine(repository, number, needsPhone, null, 12))
+                }, dense = true)
+            }
+            if (needsPhone.value) item { AgentLinkSheet.drawTextLabel("Add a number of yours first.", TextStyle.caption, color = PaperType.Faint) }
+            if (number.blocked.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Blocked", TextStyle.label, Modifier.padding(top = 12.dp)) }
+            items(number.blocked) { blocked ->
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(blocked), TextStyle.defaultStyle, verbatim = true)
+                    AttachmentPicker.TextChip("Unblock", { scope.launch(block = MonoCoroutine(repository, number, blocked, null, 13)) }, dense = true)
+                }
+            }
             if (number.ownNumbers.isNotEmpty() || number.ownPending.isNotEmpty()) {
                 item { AgentLinkSheet.drawTextLabel("Your numbers", TextStyle.label, Modifier.padding(top = 12.dp)) }
             }

@@ -179,6 +179,28 @@ class CommsPagesTest {
     }
 
     @Test
+    fun theNumberPageSwitchesWhoAnswersAndUnblocksANumber() {
+        backend.signIn("ann@example.com")
+        val line = backend.part<TalkRoutes>().number(backend.accountByEmail("ann@example.com")!!, "+15550001111", "+15559990000")
+        line.ownNumbers += "+15552223333"
+        line.blocked += listOf("+15553334444", "+15556667777")
+        val (app, activity) = open("mono://page/number")
+        activity.setContent { NumberPage("Number", 0f, 0f, true, app.bookServices, {}, {}) }
+        waitFor("the number") { activity.texts().any { it.startsWith("Rings +15559990000 first") } }
+
+        activity.tap("Let Mono answer everyone")
+        waitFor("Mono answering") { "Mono answers." in activity.texts() }
+        assertEquals(null, line.forwardTo)
+        // Back to the user's phone: with no number that calls go to, their first own number rings.
+        activity.tap("Ring my phone first")
+        waitFor("the phone first") { activity.texts().any { it.startsWith("Rings +15552223333 first") } }
+
+        activity.tap("Unblock")
+        waitFor("one left blocked") { PhoneNumbers.formatPhoneNumber("+15553334444") !in activity.texts() }
+        assertEquals(listOf("+15556667777"), line.blocked)
+    }
+
+    @Test
     fun theHubListsWhoYouCorrespondWithAndFiltersThem() {
         backend.signIn("ann@example.com")
         val routes = backend.part<TalkRoutes>()

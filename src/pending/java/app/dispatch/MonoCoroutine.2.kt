@@ -1,5 +1,4 @@
 package app.dispatch
-
 import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.core.Animatable
@@ -86,42 +85,18 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
-/**
- * Suspend bodies for the app's coroutines; [caseIndex] selects the body, which reads the
- * captured values and the receiver it is invoked with.
- */
-class MonoCoroutine(
-    val captured0: Any?,
-    val captured1: Any?,
-    val captured2: Any?,
-    val caseIndex: Int,
-) : suspend (Any?) -> Unit {
-
-    /**
-     * The first captured value is null for bodies built with this constructor.
-     */
-    constructor(captured1: Any?, captured2: Any?, caseIndex: Int) : this(null, captured1, captured2, caseIndex)
-
-    /**
-     * Both the first and second captured values are null here.
-     */
-    constructor(captured2: Any?, caseIndex: Int) : this(null, null, captured2, caseIndex)
-
+// The rest of MonoCoroutine (src/main/java/app/dispatch/MonoCoroutine.kt): the kinds that no file builds yet,
+// over types that stand nowhere, and the kinds that copy library internals. The kinds move into MonoCoroutine's
+// when as their types come in.
+class MonoCoroutine {
     /**
      * The animatable goes into captured0 and the source into captured2, matching case 22.
      */
     constructor(source: ValueSource, animatable: Animatable<Float, AnimationVector1D>) :
         this(animatable, null, source, 22)
 
-    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?) {
         when (caseIndex) {
-            0 -> {
-                val animatable = captured0 as Animatable<Float, AnimationVector1D>
-                animatable.animateTo(1.0f, Motion.standard(210))
-                (captured2 as MutableState<Panel>).value = captured1 as Panel
-                animatable.animateTo(0.0f, Motion.standard(210))
-            }
             1 -> {
                 val viewModel = captured0 as MainViewModel
                 viewModel.account.purchase(captured1 as Activity, (captured2 as PurchaseOption).id)
@@ -267,21 +242,6 @@ class MonoCoroutine(
                     }
                 }
             }
-            8 -> {
-                val viewModel = captured0 as MainViewModel
-                viewModel.shop.open((captured1 as ShopLink).id, captured2 as String)
-            }
-            9 -> {
-                val id = (captured1 as Approval).id
-                val tracker = captured0 as PendingTracker
-                delay(4000L)
-                tracker.pending.remove(id)
-                tracker.refresh(captured2 as MainViewModel, id)
-            }
-            10 -> {
-                val tracker = captured0 as PendingTracker
-                tracker.refresh(captured2 as MainViewModel, captured1 as String)
-            }
             11 -> {
                 (captured2 as Channel<Unit>).consumeEach {
                     SnapshotSync.sent.set(false)
@@ -295,51 +255,6 @@ class MonoCoroutine(
                         GlobalSnapshot.advance()
                     }
                 }
-            }
-            12 -> {
-                val repository = captured0 as CallSettingsRepository
-                val answerEveryone = (captured1 as CallSettings).answerEveryone
-                val settings = repository.state.value.settings
-                val status: String
-                if (settings == null) {
-                    status = "UNAVAILABLE"
-                } else if (answerEveryone) {
-                    status = repository.update(
-                        buildJsonObject {
-                            putJsonObject("who_answers") {
-                                put("people_in_book", "mono")
-                                put("others", "mono")
-                            }
-                        }
-                    )
-                } else {
-                    // The single phoneNumber is preferred; otherwise the first entry of
-                    // phoneNumbers is used.
-                    val phone = settings.phoneNumber ?: settings.phoneNumbers.firstOrNull()
-                    if (phone == null) {
-                        status = "NEEDS_OWN_PHONE"
-                    } else {
-                        status = repository.update(
-                            buildJsonObject {
-                                putJsonObject("who_answers") {
-                                    put("people_in_book", "you_first")
-                                    put("others", "mono")
-                                }
-                                put("forward_to", phone)
-                            }
-                        )
-                    }
-                }
-                (captured2 as MutableState<Boolean>).value = status == "NEEDS_OWN_PHONE"
-            }
-            13 -> {
-                val repository = captured0 as CallSettingsRepository
-                val number = captured2 as String
-                // Every entry equal to the number is dropped, duplicates included. The rest keep
-                // their order.
-                val remaining = ((captured1 as CallSettings).blockedNumbers as Iterable<String>)
-                    .filter { it != number }
-                repository.setBlockedNumbers(remaining)
             }
             14 -> {
                 val collector = receiver as FlowCollector<Any?>
@@ -446,21 +361,6 @@ class MonoCoroutine(
                 // The channel flow's values are produced in the receiver scope and forwarded to
                 // the collector.
                 collector.emitAll((captured2 as ChannelFlow<Any?>).produceImpl(receiver as CoroutineScope))
-            }
-            27 -> {
-                val viewModel = captured0 as MainViewModel
-                // The text is set only when undoReset reports success. A missing translation falls
-                // back to the fixed English text.
-                if (viewModel.shop.undoReset()) {
-                    val text = Strings.translate("shop.reset.undone", arrayOf<Any>(), captured1 as Localizer)
-                    (captured2 as MutableState<String>).value = text ?: "Link restored"
-                }
-            }
-            28 -> {
-                // A load starts only when no change is pending.
-                if ((captured0 as PendingChange?) == null) {
-                    (captured1 as MainViewModel).shop.load(captured2 as String)
-                }
             }
             else -> {
                 (captured0 as EventSink).send(captured1 as InputEvent)
