@@ -25,12 +25,11 @@ fun ComponentActivity.nodes(): List<SemanticsNode> {
 /** The texts on screen. */
 fun ComponentActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-/** Taps the clickable node that shows [label]. */
+/** Taps the clickable node that shows [label] (or, an icon button, is described by it). */
 fun ComponentActivity.tap(label: String) {
-    val node = nodes().first { n ->
-        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
-    }
+    val clickable = nodes().filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null }
+    val node = clickable.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        ?: clickable.first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label } }
     node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
 }
 

@@ -727,6 +727,12 @@ fun getPagesDir(): File? {
         state.value = state.value.copy(thinking = state.value.thinking ?: Thinking(), focusRun = runId)
     }
 
+    /** A run that an answer to a choice started (app.files2.shareChoice): the answer's [caption] stands as a note over it, then it thinks. */
+    fun attach(runId: String, caption: String, @Suppress("UNUSED_PARAMETER") sync: SyncManager) {
+        if (caption.isNotEmpty()) state.value = state.value.copy(lines = state.value.lines + RiverLine(who = Who.note, text = caption, runId = runId))
+        noteRunStarted(runId)
+    }
+
     // Forgets the armed follows, resets the screen state and deletes the chat file.
     fun reset() {
         pendingIds.clear()

@@ -229,6 +229,20 @@ object AttachmentPicker {
         if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
     }
 
+    /**
+     * Turns a paged document to page [target] (PageChangeAction's back and forward): a page outside [pages] is not
+     * turned to; else [page] takes it and [scroll] moves to it (app.files2.PageProgressUpdater: to the page's
+     * measured place in [positions] when [indexed], else to its share of [doc]'s blocks or of [text]).
+     */
+    @JvmStatic
+    fun launchPageSelection(target: Int, positions: androidx.compose.runtime.snapshots.SnapshotStateMap<Int, Float>, text: String, pages: List<*>,
+                            scope: kotlinx.coroutines.CoroutineScope, page: androidx.compose.runtime.MutableIntState,
+                            scroll: androidx.compose.foundation.ScrollState, doc: app.ui.ParsedMarkdownDoc?, indexed: Boolean) {
+        if (target !in pages.indices) return
+        page.intValue = target
+        scope.launch { app.files2.PageProgressUpdater(indexed, positions, target, scroll, doc, text).update() }
+    }
+
     /** The image in [file] decoded at most about [maxSide] px on its longer side (a power-of-two sample); null if it can't be. */
     @JvmStatic
     fun decodeSampledBitmap(file: java.io.File, maxSide: Int): Bitmap? = runCatching {

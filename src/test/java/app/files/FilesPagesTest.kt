@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.FileRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.drawn
@@ -149,7 +150,7 @@ class FilesPagesTest {
     fun theFilesPageSharesItsBytesThroughTheShareSheet() {
         val id = upload("note.txt", "Buy paint")
         val page = at("file/$id")
-        waitFor("the file's page", page) { "Share" in page.texts() }
+        waitFor("the file's page", page) { "Open in…" in page.texts() }
         page.tap("Share")
         waitFor("the share sheet", page) { shadowOf(page).peekNextStartedActivity() != null }
         val chooser = shadowOf(page).nextStartedActivity
@@ -158,6 +159,19 @@ class FilesPagesTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         assertArrayEquals("Buy paint".toByteArray(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun aFileMonoMadeKeepsItsActionsUnderMore() {
+        val id = upload("plan.md", "# Plan")
+        val files = backend.part<FileRoutes>().files
+        val added = files.getValue(id)
+        files[id] = FileRoutes.FileRec(id, added.account, added.name, added.kind, "made", added.day).apply { versions += added.versions }
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Open in…" in page.texts() }
+        assertTrue("Pin" !in page.texts())
+        page.tap("More")
+        waitFor("its actions", page) { "Pin" in page.texts() && "Delete" in page.texts() }
     }
 
     @Test

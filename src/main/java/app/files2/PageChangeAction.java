@@ -4,7 +4,9 @@ import app.files3.AttachmentPicker;
 import app.ui.ParsedMarkdownDoc;
 
 import java.util.List;
+import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,20 +16,20 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PageChangeAction implements Function0 {
     public final MutableIntState $listState;
-    public final u0.p1_2 $content;
+    public final ScrollState $content;
     public final String $id;
     public final List $it;
     public final boolean $modules;
     public final ParsedMarkdownDoc $pdfDoc;
     public final CoroutineScope $sheet;
-    public final e2.w_2 $viewMentions;
+    public final SnapshotStateMap $viewMentions;
     public final int mode;
 
     /**
      * The argument order differs from the field order. The list comes fourth, the scope fifth and
      * the list state sixth.
      */
-    public PageChangeAction(int mode, e2.w_2 viewMentions, String id, List list, CoroutineScope coroutineScope, MutableIntState listState, u0.p1_2 content, ParsedMarkdownDoc parsedMarkdownDoc, boolean modules) {
+    public PageChangeAction(int mode, SnapshotStateMap viewMentions, String id, List list, CoroutineScope coroutineScope, MutableIntState listState, ScrollState content, ParsedMarkdownDoc parsedMarkdownDoc, boolean modules) {
         this.mode = mode;
         this.$listState = listState;
         this.$it = list;

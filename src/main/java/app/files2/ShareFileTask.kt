@@ -5,7 +5,8 @@ import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import app.chat.Choice
-import app.chat.ShareRequest
+import app.chat.ChoiceAnswer
+import app.chat.ChoiceApi
 import app.chat.SyncManager
 import app.files.FileRepository
 import java.io.File
@@ -21,7 +22,7 @@ suspend fun shareFile(
 ) {
     // Reuses an earlier download kept in viewerShareTarget and stores it back, so a repeated call
     // skips the download.
-    val cached = viewerShareTarget.value ?: repository.downloadFile(file, interactive = false)
+    val cached = viewerShareTarget.value ?: repository.downloadFile(file, peek = false)
     viewerShareTarget.value = cached
     // Busy is cleared before the null check, so a failed download still releases it.
     viewerBusy.value = false
@@ -59,7 +60,7 @@ suspend fun shareFile(
 suspend fun shareChoice(
     viewerMode: Boolean,
     choice: Choice,
-    request: ShareRequest,
+    request: ChoiceAnswer,
     caption: String,
     manager: SyncManager,
     shareChoiceBusy: MutableState<Boolean>,
@@ -67,7 +68,7 @@ suspend fun shareChoice(
 ) {
     // The 240 ms pause applies only outside viewer mode.
     if (!viewerMode) delay(240)
-    val file = manager.messaging2.d(choice.id, request)
+    val file = runCatching { ChoiceApi(manager.api).pickChoice(choice.choiceId, request) }.getOrNull()?.runId
     if (!file.isNullOrEmpty()) {
         manager.getRiver(choice.bot).attach(file, caption, manager)
     }

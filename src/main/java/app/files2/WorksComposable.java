@@ -8,7 +8,6 @@ import app.brain.BookSnapshot;
 import app.brain.BrainPage;
 import app.brain.PagePathsKt;
 import app.chat.SyncManager;
-import app.compose.widget.ActionButtons;
 import app.dispatch.ComposeHelpers;
 import app.files.FileRepository;
 import app.files3.AttachmentPicker;
@@ -77,7 +76,7 @@ public final class WorksComposable implements Function2 {
 
     /**
      * Button constructor: caseIndex 0. formatter holds the state given to the More button's
-     * LedgerEntry, not a date formatter.
+     * SetStateAction (a toggle), not a date formatter.
      */
     public WorksComposable(AppLanguage appLanguage, CoroutineScope coroutineScope, FileRepository fileRepository, Context context, BookFile bookFile, SyncManager syncManager, MutableState shareState, MutableState titleValue, MutableState linkValue, MutableState moreState) {
         this.caseIndex = 0;
@@ -145,7 +144,7 @@ public final class WorksComposable implements Function2 {
                     ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer, materialize, ComposeUiNode.Companion.getSetModifier());
                     MutableStateFlow localeOverride = Localizer.localeOverride;
-                    String translateWithDecorations = Localizer.translateWithDecorations("Share", this.bundle);
+                    String translateWithDecorations = Localizer.INSTANCE.translateWithDecorations("Share", this.bundle);
                     CoroutineScope coroutineScope = (CoroutineScope) this.navigator;
                     FileRepository fileRepository = (FileRepository) this.pageCache;
                     Context context = (Context) this.context;
@@ -158,21 +157,21 @@ public final class WorksComposable implements Function2 {
                         rememberedValue = new ShareToggleAction(this.stateValue, coroutineScope, (MutableState) this.titleState, fileRepository, context, (MutableState) this.draftState);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    ActionButtons.statusLabel(ButtonVariant.Share, translateWithDecorations, (Function0) rememberedValue, null, 0.0f, 0.0f, false, composer, 6, 248);
+                    app.compose.widget.ComposeHelpers.statusLabel(ButtonVariant.Share, translateWithDecorations, (Function0) rememberedValue, null, 0.0f, 0.0f, false, composer, 6, 248);
                     // More appears only for books whose origin is "made" and only when a
                     // SyncManager is present. The two branches open groups with different keys,
                     // and the q(false) below closes whichever was opened.
                     if (((BookFile) this.owner).origin.equals("made") && ((SyncManager) this.handler) != null) {
                         composer.startReplaceGroup(-1471205173);
-                        String substituteNamed = Localizer.substituteNamed("works_action_more", "More", MapsKt.emptyMap(), this.bundle);
+                        String substituteNamed = Localizer.INSTANCE.substituteNamed("works_action_more", "More", MapsKt.emptyMap(), this.bundle);
                         Object rememberedValue2 = composer.rememberedValue();
-                        // Remembered without keys, so the LedgerEntry keeps the first state holder
+                        // Remembered without keys, so the SetStateAction keeps the first state holder
                         // it received for as long as this slot lives.
                         if (rememberedValue2 == Composer.Companion.getEmpty()) {
-                            rememberedValue2 = new LedgerEntry((MutableState) this.formatter, 6);
+                            rememberedValue2 = new SetStateAction((MutableState) this.formatter, 6);
                             composer.updateRememberedValue(rememberedValue2);
                         }
-                        ActionButtons.statusLabel(ButtonVariant.MoreHoriz, substituteNamed, (Function0) rememberedValue2, null, 0.0f, 0.0f, false, composer, 390, 248);
+                        app.compose.widget.ComposeHelpers.statusLabel(ButtonVariant.MoreHoriz, substituteNamed, (Function0) rememberedValue2, null, 0.0f, 0.0f, false, composer, 390, 248);
                     } else {
                         composer.startReplaceGroup(-1531854689);
                     }
@@ -210,17 +209,17 @@ public final class WorksComposable implements Function2 {
                     for (Pair pair : (Iterable<Pair>) this.pageCache) {
                         // Each pair carries the page key in i, used for the snapshot lookup, and
                         // the display title in j.
-                        String pageKey = (String) pair.i;
-                        String title = (String) pair.j;
+                        String pageKey = (String) pair.getFirst();
+                        String title = (String) pair.getSecond();
                         // The snapshot may lack the key. A missing page gives no summary property
                         // and no date.
-                        BrainPage page = ((BookSnapshot) this.stateValue.getValue()).getPage(pageKey);
-                        String oneline = com.google.android.gms.internal.auth.v0_2.G(page != null ? (String) page.properties.get("oneline") : null);
-                        String since = page != null ? (String) page.properties.get("since") : null;
+                        BrainPage page = ((BookSnapshot) this.stateValue.getValue()).page(pageKey);
+                        String oneline = page != null ? (String) page.front.get("oneline") : null;
+                        String since = page != null ? (String) page.front.get("since") : null;
                         // The started property is used when since is absent.
                         if (since == null) {
                             if (page != null) {
-                                since = (String) page.properties.get("started");
+                                since = (String) page.front.get("started");
                             } else {
                                 since = null;
                             }
@@ -228,19 +227,19 @@ public final class WorksComposable implements Function2 {
                         // A date that does not parse drops the date part entirely rather than
                         // showing the raw text.
                         if (since != null) {
-                            Set set = PagePathsKt.ROOT_FILES;
+                            Set set = PagePathsKt.getROOT_FILES();
                             LocalDate parseDate = PagePathsKt.parseDate(since);
                             String format = parseDate != null ? parseDate.format((DateTimeFormatter) this.formatter) : null;
                             if (format != null) {
                                 MutableStateFlow localeOverride = Localizer.localeOverride;
-                                since = Localizer.translate("since %@", new Object[]{format}, this.bundle);
+                                since = Localizer.INSTANCE.translate("since %@", new Object[]{format}, this.bundle);
                             } else {
                                 since = null;
                             }
                         }
                         // The summary and the translated date are joined with " · ". The subtitle
                         // under the row is drawn only when this result is non-empty.
-                        String joinToString = CollectionsKt.joinToString(r8.k_2.H1(new String[]{oneline, since}), " \u00b7 ", "", "", -1, "...", null);
+                        String joinToString = CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(new String[]{oneline, since}), " \u00b7 ", "", "", -1, "...", null);
                         // Counts are looked up by title, not by page key. A title with no entry
                         // shows no count.
                         Integer count = (Integer) ((HashMap) this.owner).get(title);
@@ -249,7 +248,7 @@ public final class WorksComposable implements Function2 {
                         // The interaction source is remembered once per slot and never rebuilt.
                         Object rememberedValue3 = composer.rememberedValue();
                         if (rememberedValue3 == Composer.Companion.getEmpty()) {
-                            rememberedValue3 = ComposeHelpers.rememberHelper(composer);
+                            rememberedValue3 = ComposeHelpers.newDensityHolder(composer);
                         }
                         MutableInteractionSource interactionSource = (MutableInteractionSource) rememberedValue3;
                         // The click action is rebuilt when the callback, tag or title changes.
@@ -300,7 +299,7 @@ public final class WorksComposable implements Function2 {
                         }
                         ComposeRuntime.set(composer, rememberRowMeasurePolicy2, setMeasurePolicy);
                         ComposeRuntime.set(composer, localMap3, setLocalMap);
-                        ComposeHelpers.applyKeyHash(keyHash3, composer, setKeyHash, composer, nodeUpdater);
+                        ComposeRuntime.setKeyHash(keyHash3, composer, setKeyHash, composer, nodeUpdater);
                         ComposeRuntime.set(composer, materialize3, setModifier);
                         TextStyle.Companion.getClass();
                         TextStyle body = TextStyle.Body;
@@ -322,7 +321,7 @@ public final class WorksComposable implements Function2 {
                         }
                         ComposeRuntime.set(composer, rememberRowMeasurePolicy3, setMeasurePolicy);
                         ComposeRuntime.set(composer, localMap4, setLocalMap);
-                        ComposeHelpers.applyKeyHash(keyHash4, composer, setKeyHash, composer, nodeUpdater);
+                        ComposeRuntime.setKeyHash(keyHash4, composer, setKeyHash, composer, nodeUpdater);
                         ComposeRuntime.set(composer, materialize4, setModifier);
                         // The count label and its group appear only when a count exists. q(false)
                         // closes the group from either branch.
@@ -352,11 +351,11 @@ public final class WorksComposable implements Function2 {
                     // Closed pages skip the snapshot lookup and show a faint title with a fixed
                     // "closed" label.
                     for (Pair pair : (Iterable<Pair>) this.context) {
-                        String title = (String) pair.j;
+                        String title = (String) pair.getSecond();
                         Modifier fullWidth2 = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                         Object rememberedValue5 = composer.rememberedValue();
                         if (rememberedValue5 == Composer.Companion.getEmpty()) {
-                            rememberedValue5 = ComposeHelpers.rememberHelper(composer);
+                            rememberedValue5 = ComposeHelpers.newDensityHolder(composer);
                         }
                         MutableInteractionSource interactionSource2 = (MutableInteractionSource) rememberedValue5;
                         boolean changed3 = composer.changed(function1) | composer.changed(tag) | composer.changed(title);
@@ -405,7 +404,7 @@ public final class WorksComposable implements Function2 {
                         }
                         ComposeRuntime.set(composer, rememberRowMeasurePolicy5, setMeasurePolicy2);
                         ComposeRuntime.set(composer, localMap6, setLocalMap2);
-                        ComposeHelpers.applyKeyHash(keyHash6, composer, setKeyHash2, composer, nodeUpdater2);
+                        ComposeRuntime.setKeyHash(keyHash6, composer, setKeyHash2, composer, nodeUpdater2);
                         ComposeRuntime.set(composer, materialize6, setModifier2);
                         AgentLinkSheet.drawTextLabel("closed", TextStyle.Label, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                         AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, null, 15, faint, null, false, composer, 200070, 18);
