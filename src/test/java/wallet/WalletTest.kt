@@ -149,6 +149,25 @@ class WalletTest {
     }
 
     @Test
+    fun theWalletPagesLinkButtonOpensTheConsentPageInTheBrowser() {
+        signIn("lu@example.com")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
+        val activity = controller.get()
+        waitFor { "Link a wallet" in activity.texts() }
+        activity.nodes().last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Link a wallet" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        var opened: Intent? = null
+        waitFor { opened = org.robolectric.Shadows.shadowOf(app).nextStartedActivity; opened != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        val consent = URL(opened!!.dataString).openConnection() as HttpURLConnection
+        consent.instanceFollowRedirects = false
+        assertEquals("mono://wallet?linked=ok", consent.getHeaderField("Location"))
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
     fun theWalletPageCallsSpendsBackTurnsALimitOffAndDisconnects() {
         signIn("gu@example.com")
         val account = backend.accountByEmail("gu@example.com")!!

@@ -11,6 +11,12 @@ import kotlinx.coroutines.CoroutineScope
  * A suspend lambda the minifier shared among several screens: [kind] picks the job and how the five slots read.
  * Kind 2 (SignInContent's send, through ScreenActionThunk): the email step of a provider sign-in sends a code to the
  * typed address ([a] the AuthRepository, [b] the email, [c] the code field, [d] the error, [e] the sending flag).
+ * Kind 17 (the shop home's pause row, app.shop.ToggleAction kind 1): pauses a running shop or resumes a paused one
+ * ([a] the SyncManager, [b] the shop id, [c] the AppLanguage, [d] whether it is paused now, flipped once the server
+ * takes it, [e] the page's status line, told when it didn't go through).
+ * Kind 24 (a web takeover declined from wallet.ConnectLinkAction, four slots): [a] the SyncManager, [b] the takeover
+ * (app.model2.WebTakeoverInfo), [c] set once the server took the decline, [d] the once-only flag, cleared again when
+ * the decline didn't go through so that it may be tried again.
  * The other kinds belong to the parts whose files build them and are written with them.
  */
 class MatterSyncCoroutine(
@@ -22,6 +28,9 @@ class MatterSyncCoroutine(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The four-slot form (kind 24). */
+    constructor(a: Any?, b: Any?, c: Any?, d: Any?, completion: Continuation<*>?, kind: Int) : this(a, b, c, d, null, completion, kind)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
@@ -37,6 +46,34 @@ class MatterSyncCoroutine(
                     error.value = x.code
                 } finally {
                     sending.value = false
+                }
+            }
+            17 -> {
+                val sync = a as app.chat.SyncManager
+                val shopId = b as String
+                val paused = d as MutableState<Boolean>
+                val was = paused.value
+                val ok = if (was) sync.shop.resumeShop(shopId) else sync.shop.pauseShop(shopId)
+                if (ok) {
+                    paused.value = !was
+                    // The account is read again: its shops' status changed.
+                    sync.messaging.v()
+                } else {
+                    (e as MutableState<String?>).value =
+                        app.paint.Localizer.translate("It didn't go through.", emptyArray(), c as app.paint.AppLanguage)
+                }
+            }
+            24 -> {
+                val sync = a as app.chat.SyncManager
+                val takeover = b as app.model2.WebTakeoverInfo
+                try {
+                    app.model2.TakeoverSession(sync.api, takeover.takeoverId).sendCommand("decline", "declined")
+                    sync.removeRunEntry(takeover.takeoverId)
+                    (c as MutableState<Boolean>).value = true
+                } catch (x: kotlinx.coroutines.CancellationException) {
+                    throw x
+                } catch (x: Exception) {
+                    (d as MutableState<Boolean>).value = false
                 }
             }
             else -> throw IllegalStateException("MatterSyncCoroutine kind $kind")

@@ -29,6 +29,7 @@ import app.paint.TextStyle
 import kotlinx.coroutines.launch
 import wallet.ApproveResult
 import wallet.CardWalletUi
+import wallet.ConnectLinkAction
 import wallet.ReaderState
 import wallet.WalletMoneyFactory
 import wallet.WalletRepository
@@ -67,19 +68,22 @@ fun WalletScreen(
                     AttachmentPicker.SecondaryButton("Disconnect", { scope.launch { repository.disconnectLink() } })
                 }
             } else {
-                AttachmentPicker.PrimaryButton("Link a wallet", {
-                    scope.launch {
-                        val (url, failure) = repository.startLink()
-                        note = when (failure) {
-                            null -> null
+                // One start at a time (wallet.ConnectLinkAction): the link's page opens in the browser, or the note says why not.
+                val linking = remember { mutableStateOf(false) }
+                val refused = remember { mutableStateOf(false) }
+                val link = remember(repository) {
+                    ConnectLinkAction(scope, linking, refused, repository, { result ->
+                        note = when (result) {
+                            is String -> null
                             ReaderState.NotReady -> "The wallet isn't ready yet."
                             else -> "It didn't go through."
                         }
-                        if (url != null) runCatching {
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        if (result is String) runCatching {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                         }
-                    }
-                })
+                    }, 0)
+                }
+                AttachmentPicker.PrimaryButton("Link a wallet", link, enabled = !linking.value)
             }
         }
         note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.small, color = PaperType.Wet) } }

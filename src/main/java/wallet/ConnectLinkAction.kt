@@ -1,7 +1,7 @@
 package wallet
 
 import androidx.compose.runtime.MutableState
-import app.chat.BookServices
+import app.chat.SyncManager
 import app.model2.WebTakeoverInfo
 import app.dispatch.MatterSyncCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -12,16 +12,16 @@ internal class ConnectLinkAction private constructor(
     private val scope: CoroutineScope,
     private val approved: MutableState<Boolean>,
     private val declined: MutableState<Boolean>,
-    private val wallet: WalletDesk?,
+    private val wallet: WalletRepository?,
     private val callback: ((Any?) -> Unit)?,
-    private val bookServices: BookServices?,
+    private val bookServices: SyncManager?,
     private val takeoverInfo: WebTakeoverInfo?,
 ) : () -> Unit {
-    constructor(scope: CoroutineScope, approved: MutableState<Boolean>, declined: MutableState<Boolean>, wallet: WalletDesk, callback: (Any?) -> Unit, variant: Int) : this(
+    constructor(scope: CoroutineScope, approved: MutableState<Boolean>, declined: MutableState<Boolean>, wallet: WalletRepository, callback: (Any?) -> Unit, variant: Int) : this(
         variant, scope, approved, declined, wallet, callback, null, null,
     )
 
-    constructor(scope: CoroutineScope, approved: MutableState<Boolean>, bookServices: BookServices, takeoverInfo: WebTakeoverInfo, declined: MutableState<Boolean>) : this(
+    constructor(scope: CoroutineScope, approved: MutableState<Boolean>, bookServices: SyncManager, takeoverInfo: WebTakeoverInfo, declined: MutableState<Boolean>) : this(
         2, scope, approved, declined, null, null, bookServices, takeoverInfo,
     )
 
