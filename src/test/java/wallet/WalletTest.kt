@@ -29,6 +29,8 @@ import stubs.backend.MonoBackend
 import stubs.backend.WalletRoutes
 import testing.TestKeyStore
 import testing.nodes
+import testing.end
+import testing.tap
 import testing.texts
 import java.net.HttpURLConnection
 import java.net.URL
@@ -165,6 +167,20 @@ class WalletTest {
         assertEquals("mono://wallet?linked=ok", consent.getHeaderField("Location"))
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aWebTakeoverDeclinedFromItsPageIsDeclinedAtTheServerAndGoesBack() {
+        signIn("tk@example.com")
+        val takeover = backend.part<stubs.backend.PushRoutes>().takeover("tk@example.com", "tk9").apply { what = "Pay the deposit" }
+        val controller = testing.startAt("web-takeover/tk9")
+        val activity = controller.get()
+        testing.waitFor("the takeover", activity) { "Decline" in activity.texts() }
+        activity.tap("Decline")
+        testing.waitFor("going back", activity) { activity.actionChannel.stack.none { it.destination is Page } }
+        assertEquals("declined", takeover.state)
+        assertTrue(app.bookServices.runEntries.value.isEmpty())
+        controller.end()
     }
 
     @Test

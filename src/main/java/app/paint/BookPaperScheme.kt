@@ -55,6 +55,10 @@ class BookPaperScheme(
   val errorColor: Long
     get() = argb(if (isDark) 0xFFE36B58 else 0xFFB2412E)
 
+  /** The accent and the warning (error) colours as Compose's Color, for the shop's cards. */
+  val accent: Color get() = Color(accentColor.toULong())
+  val warn: Color get() = Color(errorColor.toULong())
+
   val successColor: Long
     get() = argb(if (isDark) 0xFF8EA68A else 0xFF52634F)
 

@@ -147,13 +147,12 @@ fun showTaskDetail(takeoverId: String, portrait: Float, avatar: Float, sync: Syn
                         chatHost()
                     }
                 }, enabled = !busy)
-                AttachmentPicker.SecondaryButton("Decline", {
-                    act {
-                        session.sendCommand("decline", "declined")
-                        sync.removeRunEntry(takeoverId)
-                        chatHost()
-                    }
-                }, enabled = !busy)
+                // Declined once (wallet.ConnectLinkAction, MatterSyncCoroutine kind 24); the page goes back once the server took it.
+                val declining = remember(takeoverId) { mutableStateOf(false) }
+                val declined = remember(takeoverId) { mutableStateOf(false) }
+                val decline = remember(shown) { wallet.ConnectLinkAction(scope, declining, sync, shown, declined) }
+                if (declined.value) LaunchedEffect(Unit) { chatHost() }
+                AttachmentPicker.SecondaryButton("Decline", decline, enabled = !busy && !declining.value)
             }
         } else {
             AttachmentPicker.TextChip("Back", chatHost)

@@ -324,6 +324,32 @@ class ShopScreensTest {
     }
 
     @Test
+    fun aHeldReviewSendsMonosSuggestionAndABookingBeyondTheHostIsTheOwnersToApprove() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "r1"); put("card_kind", "review_hold"); put("guest", "Kai"); put("nights", 2); put("quote", "The room was cold")
+            put("suggestion", buildJsonObject { put("text", "Sorry, Kai: we fixed the heating"); put("offer", JsonNull) })
+        })
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "c2"); put("card_kind", "shop_confirm"); put("guest", "Ned"); put("money_involved", true)
+            put("over_authority", buildJsonObject { put("limit_party", 8); put("reason", "A party of 12") })
+            put("unit", buildJsonObject { put("date", "2026-05-02"); put("party", 12) })
+        })
+        fun push(card: String, kind: String) = Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"$card","card_kind":"$kind"}}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, push("r1", "review_hold")).setup().also { activities += it }
+        val activity = controller.get()
+        activity.waitFor("the held review") { "\u201cThe room was cold\u201d" in activity.texts() && "Send suggestion" in activity.texts() }
+        activity.click("Send suggestion")
+        activity.waitFor("the reply sent") { routes.card("s1", "r1")!!["state"]?.jsonPrimitive?.content == "sent" }
+        assertEquals("Sorry, Kai: we fixed the heating", routes.card("s1", "r1")!!["sent_text"]?.jsonPrimitive?.content)
+
+        controller.newIntent(push("c2", "shop_confirm"))
+        activity.waitFor("the booking over the host's limit") { "I'll approve it" in activity.texts() && "A party of 12 \u00b7 The host takes up to 8" in activity.texts() }
+        activity.click("I'll approve it")
+        activity.waitFor("the approval") { routes.card("s1", "c2")!!["state"]?.jsonPrimitive?.content == "confirmed" }
+    }
+
+    @Test
     fun aVaultCardPushTakesAChosenDocumentAndDestroysItAfterASecondTap() {
         routes.addCard("s1", buildJsonObject {
             put("card_id", "c5"); put("card_kind", "vault_request"); put("country", "US"); put("purpose", "Your carrier checks your ID")

@@ -53,7 +53,7 @@ internal fun ShopLimitCard(
         PaperText(subtitle, TypeStyle.Note, Modifier.padding(top = 5.dp), PaperType.Ink2, systemFont = true)
     }
     // Both actions pass no note; the Boolean alone carries the decision.
-    DecisionRow(
+    ChoiceRow(
         localized("card.guard.over.no", lang = lang) ?: "Decline",
         localized("card.guard.over.yes", lang = lang) ?: "I'll approve it",
         enabled = !busy,
@@ -96,7 +96,7 @@ internal fun ReviewCardContent(
         )
     }
     // Only approval carries the suggestion, which may itself be null. Replying passes null.
-    DecisionRow(
+    ChoiceRow(
         localized("card.review.replySelf", lang = lang) ?: "I'll reply",
         localized("card.review.sendSuggestion", lang = lang) ?: "Send suggestion",
         enabled = !busy,
@@ -143,8 +143,8 @@ internal fun TaskHistoryContent(
         val chips = remember(book.value, pagePaths) {
             // A non-blank "kind" wins over "category". Pages with neither add no chip.
             val kinds = pagePaths.mapNotNull { path ->
-                book.value.page(path)?.meta?.get("kind")?.takeIf { !it.isBlank() }
-                    ?: book.value.page(path)?.meta?.get("category")?.takeIf { !it.isBlank() }
+                book.value.page(path)?.front?.get("kind")?.takeIf { !it.isBlank() }
+                    ?: book.value.page(path)?.front?.get("category")?.takeIf { !it.isBlank() }
             }.distinct().sorted()
             val fixed = listOf("all", "stories", "tasks")
             // Kinds equal to a fixed key are dropped so no chip key repeats, and the fixed keys
@@ -176,7 +176,7 @@ internal fun TaskHistoryContent(
                 "tasks" -> emptyList()
                 "all", "stories" -> pagePaths
                 else -> pagePaths.filter { path ->
-                    val meta = book.value.page(path)?.meta
+                    val meta = book.value.page(path)?.front
                     // A page matches when either its kind or its category equals the filter, even
                     // if its chip came from the other field.
                     meta?.get("kind") == filter.value || meta?.get("category") == filter.value
@@ -195,7 +195,7 @@ internal fun TaskHistoryContent(
                 // Pages the snapshot can't resolve still get a row, titled from their path.
                 val title = page?.title ?: PagePaths.titleFromPath(path)
                 // A missing or empty date shows "DONE", the same label task rows use.
-                val date = (page?.meta?.get("date") ?: "").ifEmpty { "DONE" }
+                val date = (page?.front?.get("date") ?: "").ifEmpty { "DONE" }
                 // onOpen receives the resolved title, not the path.
                 DoneRow(date, title, onClick = { onOpen(title) })
             }
