@@ -15,7 +15,11 @@ class PhoneRoutes(private val backend: MonoBackend) : Routes {
     /** A device event as the phone sent it. */
     class DeviceEvent(val account: Account, val type: String, val payload: JsonObject?, val dedupKey: String?)
 
+    /** A phone ask set aside: the sense, its matter, and whether for good. */
+    class AskDecline(val account: Account, val sense: String, val matterId: String?, val forGood: Boolean)
+
     val results = ArrayList<JobResult>()
+    val declines = ArrayList<AskDecline>()
     val events = ArrayList<DeviceEvent>()
 
     /** Queues a phone-control job for [email]'s phone, as the agent does; returns its id. */
@@ -46,6 +50,13 @@ class PhoneRoutes(private val backend: MonoBackend) : Routes {
             val repeat = key != null && last?.dedupKey == key
             if (!repeat) events += DeviceEvent(c.account, type, body.obj("payload"), key)
             c.send(obj("accepted" to !repeat))
+        }
+        // POST …/local/phone-asks/decline {sense, matter_id?, for_good}
+        router.post("$API/local/phone-asks/decline") { c ->
+            val body = c.body()
+            val sense = body.str("sense") ?: throw Fail(400, "SENSE_REQUIRED")
+            declines += AskDecline(c.account, sense, body.str("matter_id"), body["for_good"]?.let { (it as? JsonPrimitive)?.content == "true" } ?: false)
+            c.send(obj("ok" to true))
         }
         // PUT …/device/capabilities {capabilities:[s]}: the calling session's device.
         router.put("$API/device/capabilities") { c ->

@@ -44,9 +44,14 @@ fun AssistScreen(
     val placeholder = remember(startListening) { PlaceholderText(startListening, "Say something to Mono", "Tell Mono something", text) }
     // Opened by the voice assistant, dictation starts at once (when the microphone may be used) from what is typed.
     val context = LocalContext.current
+    val dictation = remember { (context.applicationContext as? ai.pellaro.mono.MonoApp)?.bookServices?.dictation }
+    val language = Localizer.localeOverride.value ?: Localizer.systemLocale.value
+    // The dictation's state as the mic control reads it, and the note shown when the microphone may not be used.
+    val listening = remember { mutableStateOf(app.chat.UiState()) }
+    val micNote = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(dictation) { dictation?.uiState?.collect { listening.value = it } }
     LaunchedEffect(Unit) {
-        val dictation = (context.applicationContext as? ai.pellaro.mono.MonoApp)?.bookServices?.dictation ?: return@LaunchedEffect
-        val language = Localizer.localeOverride.value ?: Localizer.systemLocale.value
+        dictation ?: return@LaunchedEffect
         (LocaleRequestCoroutine(startListening, context, dictation, language, text, null) as suspend CoroutineScope.() -> Any?).invoke(this)
     }
     Column(
@@ -71,6 +76,18 @@ fun AssistScreen(
             AgentLinkSheet.drawTextLabel("Send", TextStyle.defaultStyle, Modifier.clickable { onSend(text.value) })
             AgentLinkSheet.drawTextLabel("River", TextStyle.defaultStyle, Modifier.clickable(onClick = onOpenRiver))
             AgentLinkSheet.drawTextLabel("Talk", TextStyle.defaultStyle, Modifier.clickable(onClick = onTalk))
+            // Speak starts dictation into the field (Stop ends it); without the microphone it says so.
+            if (dictation != null) {
+                AgentLinkSheet.drawTextLabel(
+                    if (listening.value.isActive) "Stop" else "Speak", TextStyle.defaultStyle,
+                    Modifier.clickable {
+                        micNote.value = null
+                        StartListeningAction(false, dictation, onSend, context, language, { micNote.value = "Mono may not use the microphone." }, text, listening).invoke()
+                    },
+                )
+                if (listening.value.isActive) com.google.android.gms.internal.auth.p0_2.g(600L)
+            }
         }
+        micNote.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet) }
     }
 }

@@ -584,6 +584,9 @@ class SyncManager(
         handlePendingNotifications(listOf(ask.askId))
     }
 
+    /** The river of the bot chosen now (app.phonecontrol.actions.ResetPreferenceAction). */
+    fun getCurrentSession(): MessageJson = getRiver(selectedBotId.value)
+
     /** The shop the chats act for (app.phonecontrol.action.PhoneControlAction case 14); null when none. */
     val currentKey = MutableStateFlow(prefs.getString("mono.shop.current", null))
 

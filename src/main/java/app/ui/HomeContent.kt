@@ -134,12 +134,7 @@ fun HomeContent(
                 AgentLinkSheet.drawTextLabel(ask.name + " · " + ask.why, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     AttachmentPicker.TextChip("Open ${ask.name}", { onHomeOpen(Page(PhoneCapability(ask.sense))) }, dense = true)
-                    AttachmentPicker.TextChip("Not now", {
-                        syncManager.getRiver(bot).run {
-                            transformItem(line.id) { it.copy(phoneAsk = ask.copy(declined = true)) }
-                            saveSnapshot()
-                        }
-                    }, dense = true)
+                    AttachmentPicker.TextChip("Not now", { app.phonecontrol.actions.ResetPreferenceAction(syncManager, line.id, syncManager.scope, ask, 0).invoke() }, dense = true)
                 }
             }
             // A line's app cards, each a connection's page in the river.

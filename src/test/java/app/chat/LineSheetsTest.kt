@@ -151,6 +151,8 @@ class LineSheetsTest {
         activity.tap("Not now")
         waitFor("the ask set aside", activity) { "Open Location" !in activity.texts() }
         assertTrue(app.bookServices.getRiver("mono").uiState.value.lines.single { it.phoneAsk != null }.phoneAsk!!.declined)
+        // The server hears it was set aside, for now (ResetPreferenceAction, SessionSyncCoroutine kind 0).
+        waitFor("the decline told", activity) { synchronized(backend.lock) { backend.part<stubs.backend.PhoneRoutes>().declines.any { it.sense == "location" && !it.forGood } } }
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.assist.QuickWidgetUpdater
+import app.chat.ListenerState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -119,6 +120,21 @@ class QuickEntryTest {
         activity = assist()
         click(activity, "Talk")
         assertEquals("mono://say?talk=1", shadowOf(activity).nextStartedActivity!!.dataString)
+    }
+
+    @Test
+    fun speakStartsDictationOnlyWithTheMicrophone() {
+        val activity = assist()
+        val dictation = (app as ai.pellaro.mono.MonoApp).bookServices.dictation
+        click(activity, "Speak")
+        assertTrue("Mono may not use the microphone." in activity.texts())
+        assertEquals(ListenerState.Idle, dictation.uiState.value.status)
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        click(activity, "Speak")
+        // No recognizer on this machine: the session started, then found none.
+        assertEquals(ListenerState.Unavailable, dictation.uiState.value.status)
+        assertFalse("Mono may not use the microphone." in activity.texts())
     }
 
     private fun click(activity: MonoAssistActivity, text: String) {
