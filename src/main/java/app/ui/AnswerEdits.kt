@@ -57,31 +57,6 @@ internal fun launchLoadRequest(
     }
 }
 
-/** What a profile line drafted on a page is: a promise kept for later, or a curiosity to look into. */
-enum class DraftCallback(val section: String) { Promises("Promises"), Curiosity("Curiosities") }
-
-/**
- * Keeps the text in [draft] as a line of [kind]'s section on page [path] (the line [line] it answers, when given,
- * goes before it as its quote). A blank draft says so in [problem]; [saved] says it was kept. With [enabled] false
- * nothing is written.
- */
-fun setPendingItem(
-    sync: SyncManager, line: BrainLine?, path: String, label: String?, draft: MutableState<String>,
-    problem: MutableState<String?>, saved: MutableState<Boolean>, kind: DraftCallback, enabled: Boolean,
-) {
-    if (!enabled) return
-    val text = draft.value.trim()
-    if (text.isEmpty()) {
-        problem.value = "Write something first."
-        return
-    }
-    val body = if (line != null) line.body + " \u2014 " + text else text
-    sync.addLine(path, kind.section, body, "# " + (label ?: kind.section) + "\n")
-    draft.value = ""
-    problem.value = null
-    saved.value = true
-}
-
 /**
  * Adds [text] as a line of section [section] of [page] (a page not written yet starts from "# [title]"); [from]
  * names who wrote it and [at] when, both kept after the text. A blank text says so in [problem]; else [draft]
