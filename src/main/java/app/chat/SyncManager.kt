@@ -585,6 +585,26 @@ class SyncManager(
         handlePendingNotifications(listOf(ask.askId))
     }
 
+    /** The river of the bot chosen now (app.phonecontrol.actions.ResetPreferenceAction). */
+    fun getCurrentSession(): MessageJson = getRiver(selectedBotId.value)
+
+    /** The shop the chats act for (app.phonecontrol.action.PhoneControlAction case 14); null when none. */
+    val currentKey = MutableStateFlow(prefs.getString("mono.shop.current", null))
+
+    /** Makes [shopId] the shop the chats act for (null: none) and keeps it. */
+    fun saveShop(shopId: String?) {
+        currentKey.value = shopId
+        prefs.edit().putString("mono.shop.current", shopId).apply()
+    }
+
+    /** Drops each line of [lines] from brain page [path]; how many were there. */
+    fun removeLines(lines: List<String>, path: String): Int {
+        val page = brainStore.readPage(path)?.split("\n") ?: return 0
+        val kept = page.filterNot { it in lines }
+        if (kept.size != page.size) brainStore.writePage(path, kept.joinToString("\n"))
+        return page.size - kept.size
+    }
+
     // endregion
 
     // region assist
@@ -898,6 +918,18 @@ class SyncManager(
     /** Adds [text] to what you said on day [date] (its page "days/<date>.md", section "你"). */
     fun saveDayEntry(date: String, text: String) {
         addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
+    }
+
+    /** The bot whose run asked local ask [askId] (its wake in the follows' desk), or null when none is known. */
+    fun botName(askId: String): String? {
+        val ask = claims.value.firstOrNull { it.askId == askId } ?: return null
+        return analytics.states.value.wakesByRun[ask.jobId]?.bot
+    }
+
+    /** Runs follow [followId] now (POST …/follows/{id}/run, RunStatusPanel's Run now); none given runs nothing. */
+    suspend fun runNow(followId: String?) {
+        if (followId == null) return
+        runCatching { apiClient.runFollow(followId) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
     }
 
     // endregion
