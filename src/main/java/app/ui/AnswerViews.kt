@@ -218,6 +218,16 @@ fun answerNote(text: String, modifier: Modifier?) =
 @Composable
 fun renderSvg(code: String, fontFamily: androidx.compose.ui.text.font.FontFamily, reading: Boolean) = RichCodeBlockView(code, fontFamily, reading)
 
+/** A work with no cover yet (chat's ComposeContent kind 4): the line that says so and, unless [busy], Add cover. */
+@Composable
+fun EmptyCoverSection(busy: Boolean, language: app.paint.AppLanguage, onAdd: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        app.office.AgentLinkSheet.drawTextLabel(if (busy) "Adding the cover…" else "No cover yet", app.paint.TextStyle.caption,
+            color = app.paint.PaperType.Faint, verbatim = true)
+        if (!busy) app.files3.AttachmentPicker.TextChip("Add cover", onAdd, dense = true)
+    }
+}
+
 /**
  * [svg] drawn [width] px wide, its height following the picture's proportions and capped at
  * [maxHeight] px (0: no cap); null when it isn't an SVG that can be read.

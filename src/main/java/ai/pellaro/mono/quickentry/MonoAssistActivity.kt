@@ -1,12 +1,13 @@
 package ai.pellaro.mono.quickentry
 
+import ai.pellaro.mono.MonoApp
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import app.assist.AssistCompanion
-import app.assist.AssistLaunchAction
-import app.assist.AssistScreen
-import app.assist.AssistSendAction
+import app.chat.ComposeContent
 
 /**
  * The quick-entry assist screen, opened by the voice assistant (extra mono.assist.start_listening
@@ -17,19 +18,11 @@ class MonoAssistActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val startListening = intent.getBooleanExtra("mono.assist.start_listening", false)
-        // The "needs you" count the widget shows.
-        val needsYou = getSharedPreferences("mono.quick.widget", MODE_PRIVATE).getInt("needs_you_count", 0)
-        // app.chat.ComposeContent kind 1 is this screen's full content (paper scheme, language and a
-        // count from the bots and shops around DispatchAction); it takes this place once it compiles.
+        // ComposeContent kind 1 is this screen's full content: the saved paper and the system's dark mode and
+        // language around AssistScreen (DispatchAction), with the count of bots and shops that need you.
         setContent {
-            AssistScreen(
-                startListening,
-                needsYou,
-                { AssistLaunchAction(this, 0).invoke() },
-                { AssistLaunchAction(this, 1).invoke() },
-                { text: String -> AssistSendAction(this).invoke(text) },
-                { AssistLaunchAction(this, 2).invoke() },
-            )
+            val content = remember { ComposeContent(application as MonoApp, this, startListening, 1) }
+            content.invoke(currentComposer, 0)
         }
     }
 

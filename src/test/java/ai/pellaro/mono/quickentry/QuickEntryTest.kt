@@ -111,6 +111,22 @@ class QuickEntryTest {
     }
 
     @Test
+    fun theAssistScreenCountsTheShopCardsThatNeedYou() {
+        val email = "assist@example.com"
+        val services = (app as ai.pellaro.mono.MonoApp).bookServices
+        kotlinx.coroutines.runBlocking {
+            (app as ai.pellaro.mono.MonoApp).accountService.bootstrapAccount(
+                kotlinx.serialization.json.buildJsonObject { put("token", kotlinx.serialization.json.JsonPrimitive(backend.signIn(email))) }, "email")
+            val shops = backend.part<stubs.backend.ShopRoutes>()
+            shops.openShop(email, "s1")
+            for (id in listOf("c1", "c2")) shops.addCard("s1", kotlinx.serialization.json.buildJsonObject { put("card_id", kotlinx.serialization.json.JsonPrimitive(id)) })
+            services.messaging.refreshAccount()
+        }
+        val activity = assist()
+        testing.waitFor("the count", activity) { "2 need you" in activity.texts() }
+    }
+
+    @Test
     fun blankTextOnlyClosesAndTalkOpensTalk() {
         var activity = assist()
         click(activity, "Send")

@@ -30,6 +30,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -58,7 +62,7 @@ public final class ComposeContent implements Function2 {
     public final Object invoke(Object composer, Object change) {
         switch (this.kind) {
             case 0:
-                ShortcutHelper.animateToOffset((CardClickListener) first, (CoroutineScope) second,
+                ShortcutHelper.animateToOffset((NavigationState) first, (CoroutineScope) second,
                         flag, (Integer) composer, (Float) change);
                 break;
             case 1: {
@@ -69,7 +73,7 @@ public final class ComposeContent implements Function2 {
                 Composer cv = (Composer) composer;
                 int changedCv = (int) change;
                 if (cv.shouldExecute((changedCv & 3) != 2, changedCv & 1)) {
-                    boolean dark = (((Configuration) cv.consume(AndroidCompositionLocals_androidKt.a)).uiMode
+                    boolean dark = (((Configuration) cv.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode
                             & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     Object rememberedPaper = cv.rememberedValue();
                     // The preference is read only when cv.rememberedValue() gives Composer.Companion.getEmpty(). Otherwise the
@@ -77,7 +81,7 @@ public final class ComposeContent implements Function2 {
                     if (rememberedPaper == Composer.Companion.getEmpty()) {
                         PaperKind.Companion.getClass();
                         // No saved preference passes null to findKindByKey.
-                        rememberedPaper = PaperKindParser.findKindByKey(act.getSharedPreferences
+                        rememberedPaper = PaperKindParser.INSTANCE.findKindByKey(act.getSharedPreferences
                                 ("mono.design", 0).getString
                                 ("paper_kind", null));
                         cv.updateRememberedValue(rememberedPaper);
@@ -91,13 +95,13 @@ public final class ComposeContent implements Function2 {
                     if (darkChanged || remembered2 == Composer.Companion.getEmpty()) {
                         BookPaperScheme.Companion.getClass();
                         scheme = new BookPaperScheme(paper, dark,
-                                FontSelector.pick(paper, dark), 24);
+                                FontSelector.pick(paper, dark), false);
                         cv.updateRememberedValue(scheme);
                     } else {
                         scheme = remembered2;
                     }
                     BookPaperScheme currentScheme = (BookPaperScheme) scheme;
-                    State lang = s1.q_2.o(Localizer.systemLocaleFlow, cv);
+                    State lang = SnapshotStateKt.collectAsState(Localizer.systemLocaleFlow, null, cv, 0, 1);
                     // Badge count, recomputed when the app changes: bots passing both checks
                     // plus every shop's needsYou count.
                     boolean appChanged = cv.changed(app);
@@ -109,7 +113,7 @@ public final class ComposeContent implements Function2 {
                         int drafts = 0;
                         if (app != null) {
                             int bot = 0;
-                            for (BotMeta b : (Iterable<BotMeta>) app.getBookServices().botsFlow.i.getValue()) {
+                            for (BotMeta b : (Iterable<BotMeta>) app.getBookServices().getBotsFlow().getValue()) {
                                 // A bot counts only if it has a draft and is unread. Two such bots
                                 // plus shops needing 1 and 3 give 6.
                                 if (b.hasDraft()) {
@@ -119,8 +123,8 @@ public final class ComposeContent implements Function2 {
                                 }
                             }
                             Iterable shopSum =
-                                    ((AccountFacts) ((s9.s_2)
-                                            app.getBookServices().messaging.state).i.getValue()).shops;
+                                    ((AccountFacts) (
+                                            app.getBookServices().getAccountFacts()).getValue()).getShops();
                             int draftsSum = 0;
                             for (Object s : shopSum) {
                                 draftsSum += ((AccountShopSummary) s).needsYou;
@@ -133,12 +137,12 @@ public final class ComposeContent implements Function2 {
                         unreadFrom = remembered3;
                     }
                     int unreadDrafts = ((Number) unreadFrom).intValue();
-                    s1.q_2.b(new da.h_2[]{
-                                    Springs.fastSpring.a(currentScheme),
-                                    ScopeHolder.scope.a((AppLanguage) lang.getValue()),
+                    CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{
+                                    Springs.fastSpring.provides(currentScheme),
+                                    ScopeHolder.scope.provides((AppLanguage) lang.getValue()),
                             },
-                            a2.p_2.c(-286016942, new DispatchAction(flag, unreadDrafts,
-                                    act), cv), cv, 56);
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(-286016942, true, new DispatchAction(flag, unreadDrafts,
+                                    act), cv, 54), cv, 56);
                 } else {
                     cv.skipToGroupEnd();
                 }
@@ -172,7 +176,7 @@ public final class ComposeContent implements Function2 {
                     float stitchSize = 16;
                     // flag draws the check in the divider colour, otherwise in Ink2.
                     long stitchColor = flag ? scheme.getDividerColor() :
-                            ComposeHelpers.colorOf(scheme,
+                            ComposeHelpers.paperColorValue(scheme,
                                     PaperType.Ink2);
                     AttachmentPicker.drawIndicator(ButtonVariant.Check,
                             null, stitchSize, null, ComposeGraphics.box(stitchColor), false, cv, 196998, 10);
