@@ -38,6 +38,15 @@ data class BrainLine(
         return body.substring(0, 5) to body.substring(6)
     }
 
+    /**
+     * Where the line points: its first source (right of the arrow), else its first body link, else its body; with
+     * the link's kind (the part before its '/'), null when it has none.
+     */
+    fun target(): Pair<String?, String> {
+        val link = sources.firstOrNull() ?: links.firstOrNull() ?: body
+        return link.substringBefore('/', "").ifEmpty { null } to link
+    }
+
     companion object {
         /** Время `HH:mm ` в начале тела строки. */
         val TIME_PREFIX = Regex("""^(?:[01][0-9]|2[0-3]):[0-5][0-9] """)

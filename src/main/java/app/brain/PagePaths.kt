@@ -46,3 +46,6 @@ fun fileStem(path: String): String {
     // Only one trailing `.md` is removed, and only if present.
     return if (name.endsWith(".md")) name.dropLast(3) else name
 }
+
+/** The file of the page a link key names ("people/anna" is "people/anna.md"); a key with its ".md" stays. */
+fun toPagePath(key: String): String = if (key.endsWith(".md")) key else "$key.md"

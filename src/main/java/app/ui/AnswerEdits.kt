@@ -158,12 +158,12 @@ suspend fun requestAccess(
 /** One editable line: [label] above a field holding [text]; Save hands the text to [onSave], Cancel calls [onCancel]. */
 @Composable
 fun renderEditorRow(
-    label: String, style: TextStyle, enabled: Boolean, onChange: (String) -> Unit, onSave: () -> Unit, onCancel: () -> Unit,
+    label: String, style: androidx.compose.ui.text.TextStyle, enabled: Boolean, onChange: (String) -> Unit, onSave: () -> Unit, onCancel: () -> Unit,
 ) {
     val text = remember { mutableStateOf("") }
     Column(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        AgentLinkSheet.drawTextLabel(label, style, color = PaperType.Faint, verbatim = true)
-        BasicTextField(text.value, { text.value = it; onChange(it) }, Modifier.fillMaxWidth(), enabled = enabled)
+        androidx.compose.foundation.text.BasicText(label, style = style)
+        BasicTextField(text.value, { text.value = it; onChange(it) }, Modifier.fillMaxWidth(), enabled = enabled, textStyle = style)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Save", onSave, dense = true, enabled = enabled)
             AttachmentPicker.TextChip("Cancel", onCancel, dense = true)

@@ -13,7 +13,7 @@ import app.chat.DelayedIntCall;
 import app.dispatch.ComposeHelpers;
 import app.files3.AttachmentPicker;
 import app.paint.BookPaperScheme;
-import app.paint.PaperPalette;
+import app.paint.Rgba;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.office.AgentLinkSheet;
@@ -86,9 +86,9 @@ public final class DaySummaryCard implements Function3 {
             composer.startReplaceGroup(192744903);
             DayDigest repository = this.repository;
             repository.getClass();
-            BookSnapshot book = repository.book;
+            BookSnapshot book = repository.store;
             // A missing page still yields a card, with the date and the chip but no page lines.
-            BrainPage page = book.findPage(PagePathsKt.toPagePath(str));
+            BrainPage page = book.page(PagePathsKt.toPagePath(str));
             Iterable candidates;
             if (page == null) {
                 candidates = CollectionsKt.emptyList();
@@ -111,11 +111,11 @@ public final class DaySummaryCard implements Function3 {
                     while (voiceIndex < voiceCount) {
                         Object voice = voices.get(voiceIndex);
                         voiceIndex++;
-                        r8.r_2.i0(((VoiceBlock) voice).lines, voiceLines);
+                        CollectionsKt.addAll(voiceLines, ((VoiceBlock) voice).lines);
                     }
-                    r8.r_2.i0(CollectionsKt.plus(voiceLines, lines), rawLines);
+                    CollectionsKt.addAll(rawLines, CollectionsKt.plus(voiceLines, lines));
                 }
-                NoteLineParser parser = BrainLine.Companion;
+                NoteLineParser parser = new NoteLineParser();
                 ArrayList parsed = new ArrayList<>();
                 int rawCount = rawLines.size();
                 int rawIndex = 0;
@@ -125,7 +125,7 @@ public final class DaySummaryCard implements Function3 {
                     String raw = (String) item;
                     parser.getClass();
                     // Lines that the parser rejects come back as null and are dropped.
-                    BrainLine line = NoteLineParser.parse(raw);
+                    BrainLine line = NoteLineParser.parseLine(raw);
                     if (line != null) {
                         parsed.add(line);
                     }
@@ -137,7 +137,7 @@ public final class DaySummaryCard implements Function3 {
                     Object item = parsed.get(parsedIndex);
                     parsedIndex++;
                     // Each line is shown by the title of its target, not by its raw text.
-                    titles.add(repository.titleFor((String) ((BrainLine) item).target().getSecond()));
+                    titles.add(repository.linkTitle((String) ((BrainLine) item).target().getSecond()));
                 }
                 ArrayList nonEmpty = new ArrayList<>();
                 int titleCount = titles.size();
@@ -206,7 +206,7 @@ public final class DaySummaryCard implements Function3 {
             // Vertical rule, tall enough for the date and the listed lines.
             Modifier ruleModifier = ComposeLayout.height(ComposeLayout.width(modifierCompanion, (float) 1.5), list.size() * 24 + 38);
             PaperType paperType = PaperType.Rule2;
-            PaperPalette palette = dayStats.paletteFor(paperType);
+            Rgba palette = dayStats.paletteFor(paperType);
             BoxKt.Box(ComposeFoundation.background(ruleModifier, palette.color(), RectangleShapeKt.getRectangleShape()), composer, 0);
             Modifier columnPad = ComposeLayout.padding(modifierCompanion, 12, 0.0F, 0.0F, 0.0F);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(spacing), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
@@ -223,18 +223,18 @@ public final class DaySummaryCard implements Function3 {
             ComposeRuntime.set(composer, columnLocals, setLocals);
             // Same node setup as for the row above. The row and the column share createNode, the
             // setters and reuseNode.
-            ComposeHelpers.setIntNode(columnHash, composer, setHash, composer, reuseNode);
+            ComposeRuntime.setKeyHash(columnHash, composer, setHash, composer, reuseNode);
             ComposeRuntime.set(composer, columnModifier, setModifier);
             String dateText = localDate.format(this.dateFormatter);
             dateText.getClass();
             TextStyle.Companion.getClass();
-            AgentLinkSheet.label(dateText, TextStyle.Body, null, PaperType.Faint, null, 0, 0, 0, null, true, null,
+            AgentLinkSheet.drawTextLabel(dateText, TextStyle.Body, null, PaperType.Faint, null, 0, 0, 0, null, true, null,
                     composer, 805309488, 1524);
             composer.startReplaceGroup(-1191739531);
             // One label for each candidate, placed below the date.
             for (String line : (Iterable<String>) list) {
                 TextStyle.Companion.getClass();
-                AgentLinkSheet.label(line, TextStyle.Label, null, PaperType.Ink2, null, 0, 0, 0, null, true, null,
+                AgentLinkSheet.drawTextLabel(line, TextStyle.Label, null, PaperType.Ink2, null, 0, 0, 0, null, true, null,
                         composer, 805309488, 1524);
             }
             composer.endReplaceGroup();

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.base.FunctionBase;
+import kotlin.Function;
 import app.layoutkit.LayoutKt;
 import app.layoutkit.LayoutSpec;
-import app.style.TextStyleHolder;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -28,10 +28,10 @@ public final class PairActionLambda implements Function2 {
     public final boolean enabled;
     public final Object target;
     public final Function0 action;
-    public final FunctionBase content;
+    public final Function content;
     public final int changed;
 
-    public PairActionLambda(String str, TextStyleHolder textStyleHolder, boolean z, Function1 function1, Function0 actionCallback, Function0 actionCallback2, int i) {
+    public PairActionLambda(String str, TextStyle textStyleHolder, boolean z, Function1 function1, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.variant = 0;
         this.text = str;
         this.style = textStyleHolder;
@@ -46,7 +46,7 @@ public final class PairActionLambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
-                TextStyleHolder textStyleHolder = (TextStyleHolder) this.style;
+                TextStyle textStyleHolder = (TextStyle) this.style;
                 Function1 function1 = (Function1) this.target;
                 Function0 actionCallback2 = (Function0) this.content;
                 // The restart passes the stored flags with bit 0 set. obj2 is ignored.
