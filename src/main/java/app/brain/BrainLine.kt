@@ -38,6 +38,9 @@ data class BrainLine(
         return body.substring(0, 5) to body.substring(6)
     }
 
+    /** A guess (a "- ~ " line) is drawn faint until it is kept as so. */
+    @JvmField val dimmed: Boolean = isGuess
+
     /**
      * Where the line points: its first source (right of the arrow), else its first body link, else its body; with
      * the link's kind (the part before its '/'), null when it has none.

@@ -8,14 +8,12 @@ import app.dispatch.ComposeHelpers;
 import app.paint.BookPaperScheme;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.text.TextLines;
+import app.office.AgentLinkSheet;
 import androidx.compose.ui.Alignment;
-import app.ui.tasks.Padding;
-import app.ui.unit.Dp;
-import layout.LayoutKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
-import layout.RowPolicyKt;
-import app.compose.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -74,7 +72,7 @@ public final class ProfileCardContent implements Function2 {
         // declines, skipToGroupEnd keeps the earlier output.
         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             Modifier companion = Modifier.Companion;
-            Modifier weight = LayoutKt.weight(companion, 1.0F);
+            Modifier weight = RowScopeInstance.INSTANCE.weight(companion, 1.0F, true);
             // Every value the click action captures is checked here, with kind compared by
             // ordinal. An input captured by DeferredActionLambda but left out of this check would
             // leave the cached action holding an old value.
@@ -90,7 +88,7 @@ public final class ProfileCardContent implements Function2 {
             Modifier padded = ComposeLayout.padding(ComposeFoundation.clickable(weight, true, (Function0) nextSlotForCache), 0.0F, 9);
             MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(2), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             int cachedHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionLocalMap compositionContext = composer.buildContext();
+            CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
             Modifier materialize = ComposedModifierKt.materializeModifier(composer, padded);
             ComposeUiNode.Companion.getClass();
             Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
@@ -111,17 +109,17 @@ public final class ProfileCardContent implements Function2 {
             Integer keyHash = cachedHash;
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposeRuntime.set(composer, keyHash, setKeyHash);
-            Function2 keyHashBinder = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            ComposerKt.bind(composer, keyHashBinder);
+            kotlin.jvm.functions.Function1 keyHashBinder = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+            ComposeRuntime.reconcile(composer, keyHashBinder);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set(composer, materialize, setModifier);
             Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             float gap = 8;
             // The row spaces its children by gap (8) and centres them vertically. The same gap
             // value also pads the marker box.
-            MeasurePolicy rowMeasurePolicy = RowPolicyKt.rememberRowMeasurePolicy(ComposeLayout.spacedBy(gap), centerVertically, composer, 54);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(gap), centerVertically, composer, 54);
             int cachedHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionLocalMap compositionContext2 = composer.buildContext();
+            CompositionLocalMap compositionContext2 = composer.getCurrentCompositionLocalMap();
             Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, companion);
             // Inner row node holding the marker and the title
             composer.startNode();
@@ -132,14 +130,14 @@ public final class ProfileCardContent implements Function2 {
             }
             ComposeRuntime.set(composer, rowMeasurePolicy, setMeasurePolicy);
             ComposeRuntime.set(composer, compositionContext2, setCompositionContext);
-            ComposeHelpers.compositionKey(cachedHash2, composer, setKeyHash, composer, keyHashBinder);
+            ComposeRuntime.setKeyHash(cachedHash2, composer, setKeyHash, composer, keyHashBinder);
             ComposeRuntime.set(composer, materialize2, setModifier);
             PaperType paperType = PaperType.Ink;
             // Only Promises cards get the marker. The other branch opens an empty group with a
             // different key, so starts and ends stay balanced whichever branch runs.
             if (this.kind == DraftCallback.Promises) {
                 composer.startReplaceableGroup(1716160476);
-                BoxKt.Box(Padding.label(LayoutKt.clipTo(ComposeLayout.padding(companion, 0.0F, gap, 0.0F, 0.0F), 7), (float) 1.4, this.scheme.forType(paperType).getInk(), Dp.INSTANCE), composer, 0);
+                BoxKt.Box(ComposeFoundation.border(ComposeLayout.size(ComposeLayout.padding(companion, 0.0F, gap, 0.0F, 0.0F), 7), (float) 1.4, this.scheme.colorFor(paperType), RoundedCornerShapeKt.getCircleShape()), composer, 0);
             } else {
                 composer.startReplaceableGroup(1681751871);
             }
@@ -151,13 +149,13 @@ public final class ProfileCardContent implements Function2 {
             PaperType faint = PaperType.Faint;
             // Dimmed lines draw the title in Faint instead of Ink.
             PaperType titlePaper = this.line.dimmed ? faint : paperType;
-            TextLines.line(this.title, primaryStyle, null, titlePaper, null, 0, 0, 0, null, true, null, composer, 805306416, 1524);
+            AgentLinkSheet.drawTextLabel(this.title, primaryStyle, null, titlePaper, null, 0, 0, 0, null, true, null, composer, 805306416, 1524);
             composer.endNode();
             String detail;
             // The detail line appears only for Curiosity cards whose detail is non-null.
             if (this.kind == DraftCallback.Curiosity && (detail = this.detail) != null) {
                 composer.startReplaceableGroup(-1434007451);
-                TextLines.line(detail, TextStyle.secondary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                AgentLinkSheet.drawTextLabel(detail, TextStyle.secondary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
             } else {
                 composer.startReplaceableGroup(-1469294813);
             }
@@ -167,7 +165,7 @@ public final class ProfileCardContent implements Function2 {
             // on it.
             if (subtitle.length() > 0) {
                 composer.startReplaceableGroup(-1433601661);
-                TextLines.line(subtitle, TextStyle.tertiary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                AgentLinkSheet.drawTextLabel(subtitle, TextStyle.tertiary, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
             } else {
                 composer.startReplaceableGroup(-1469294813);
             }
