@@ -1,0 +1,371 @@
+package app.dispatch
+import android.app.Activity
+import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.snapshotFlow
+import app.approvals.Approval
+import app.callbacks.CallbackRelease
+import app.calls.CallSettings
+import app.calls.CallSettingsRepository
+import app.calls.StreamForwarder
+import app.core.AccountManager
+import app.core.ChildBounds
+import app.core.Cooldown
+import app.core.Notice
+import app.core.PlanOption
+import app.core.PurchaseOption
+import app.core.TalkClient
+import app.display.LayoutBackend
+import app.execution.TaskExecutor
+import app.frames.FrameLoop
+import app.frames.ValueSource
+import app.gestures.EventSink
+import app.gestures.InputEvent
+import app.items.ItemRef
+import app.layout.LayoutInfo
+import app.layout.RectSource
+import app.local.LocalInbox
+import app.main.EventCollector
+import app.main.MainViewModel
+import app.main.PendingTracker
+import app.main.ShopLink
+import app.main.StateCollector
+import app.main.ValueCollector
+import app.motion.MotionState
+import app.net.AccessRequest
+import app.net.ApiClient
+import app.model2.HttpMethod
+import app.platform.PlatformConfig
+import app.platform.SnapshotSync
+import app.reads.SnapshotRead
+import app.relocation.RelocationNode
+import app.snapshot.GlobalSnapshot
+import app.talk.TalkSession
+import app.tasks.ScheduledTask
+import app.paint.Localizer
+import app.ui.Motion
+import app.ui.Panel
+import app.ui.Strings
+import app.values.StateRead
+import app.viewport.ViewRequest
+import app.widgets.PendingChange
+import app.widgets.QueueRemoval
+import app.window.LayoutListener
+import app.window.LayoutTracker
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+
+// The rest of MonoCoroutine (src/main/java/app/dispatch/MonoCoroutine.kt): the kinds that no file builds yet,
+// over types that stand nowhere, and the kinds that copy library internals. The kinds move into MonoCoroutine's
+// when as their types come in.
+class MonoCoroutine {
+    /**
+     * The animatable goes into captured0 and the source into captured2, matching case 22.
+     */
+    constructor(source: ValueSource, animatable: Animatable<Float, AnimationVector1D>) :
+        this(animatable, null, source, 22)
+
+    override suspend fun invoke(receiver: Any?) {
+        when (caseIndex) {
+            1 -> {
+                val viewModel = captured0 as MainViewModel
+                viewModel.account.purchase(captured1 as Activity, (captured2 as PurchaseOption).id)
+            }
+            2 -> {
+                val account = captured1 as AccountManager
+                val response = runCatching {
+                    account.api.request(HttpMethod.GET, "/api/mono/v1/account/web-manage?return=app")
+                }.getOrNull()
+                val url = (response?.get("url") as? JsonPrimitive)?.contentOrNull
+                if (url == null || url.isBlank() || !url.startsWith("https://")) {
+                    account.messages.value = Notice("Couldn't open billing portal right now.")
+                } else {
+                    AccountManager.openUrl(captured2 as Context, url)
+                }
+            }
+            3 -> {
+                val cooldown = captured1 as Cooldown? ?: return
+                while (true) {
+                    // Rounding up means 0.2 s left still shows 1. A past end time gives a negative
+                    // value, which is clamped to 0.
+                    var seconds = ceil((cooldown.endsAtMillis - System.currentTimeMillis()) / 1000.0).toInt()
+                    if (seconds < 0) {
+                        seconds = 0
+                    }
+                    (captured2 as MutableIntState).intValue = seconds
+                    // The 0 is written before the loop ends, so the counter never stays at 1.
+                    if (seconds <= 0) {
+                        break
+                    }
+                    delay(1000L)
+                }
+            }
+            4 -> {
+                val viewModel = captured0 as MainViewModel
+                viewModel.account.changePlan(captured1 as Activity, (captured2 as PlanOption).id)
+            }
+            5 -> {
+                val node = captured0 as RelocationNode
+                val viewport = node.viewport
+                val bounds = ChildBounds(node, captured1 as LayoutInfo, captured2 as RectSource)
+                val rect = bounds.invoke()
+                if (rect != null && !viewport.isFullyVisible(rect)) {
+                    suspendCancellableCoroutine<Unit> { continuation ->
+                        val request = ViewRequest(bounds, continuation)
+                        val queue = viewport.requestQueue
+                        val requests = queue.requests
+                        val requestBounds = bounds.invoke()
+                        // The bounds can be gone by the time the coroutine suspends; the caller
+                        // then resumes at once without queueing.
+                        if (requestBounds == null) {
+                            continuation.resume(Unit)
+                        } else {
+                            // Cancelling the waiting caller takes its request back out of the
+                            // queue, so cancelled entries do not linger.
+                            continuation.invokeOnCancellation(QueueRemoval(14, queue, request))
+                            // Queue behind a pending request that already covers this one; cancel
+                            // pending requests that this one neither covers nor overlaps.
+                            var queued = false
+                            for (index in requests.size - 1 downTo 0) {
+                                val otherBounds = requests.content[index]!!.bounds.invoke()
+                                if (otherBounds != null) {
+                                    val intersection = requestBounds.intersect(otherBounds)
+                                    // The intersection equals this request's bounds only when the
+                                    // other rect fully contains them. Scrolling to the other then
+                                    // shows this one too.
+                                    if (intersection == requestBounds) {
+                                        requests.add(index + 1, request)
+                                        queued = true
+                                        break
+                                    }
+                                    if (intersection != otherBounds) {
+                                        val cause = CancellationException(
+                                            "bringIntoView call interrupted by a newer, non-overlapping call"
+                                        )
+                                        for (i in requests.size - 1 downTo index) {
+                                            requests.content[i]!!.continuation.cancel(cause)
+                                        }
+                                    }
+                                }
+                            }
+                            if (!queued) {
+                                // No pending request contains this one, so it goes to the front as
+                                // the oldest entry.
+                                requests.add(0, request)
+                            }
+                            // A running animation already drains the queue; it is started only
+                            // when idle.
+                            if (!viewport.animating) {
+                                viewport.startAnimation(0L)
+                            }
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val viewModel = captured0 as MainViewModel
+                viewModel.deviceActions.call(captured1 as String, captured2 as JsonObject)
+            }
+            7 -> {
+                val scope = receiver as CoroutineScope
+                val viewModel = captured2 as MainViewModel
+                val failures = Ref.IntRef()
+                while (scope.isActive) {
+                    val userId = viewModel.session.current().id
+                    if (viewModel.isSignedIn() && userId.length != 0) {
+                        val key = "mono.events.after.$userId"
+                        val cursor = Ref.IntRef()
+                        // The cursor is stored per user id, so each account resumes from its own
+                        // position. A missing key starts at 0.
+                        cursor.element = viewModel.prefs.getInt(key, 0)
+                        try {
+                            viewModel.events.since(cursor.element, userId)
+                                .collect(EventCollector(failures, cursor, viewModel, key, 0))
+                        } catch (e: Exception) {
+                            failures.element++
+                        }
+                        // Cancellation can end the collection; the check stops the loop before it
+                        // waits for the backoff.
+                        if (!scope.isActive) {
+                            break
+                        }
+                        // Back off exponentially with the number of failures, capped at 30 seconds.
+                        var attempts = failures.element
+                        var backoff: Long
+                        if (attempts == 0) {
+                            backoff = 200L
+                        } else {
+                            // The attempts are clamped so the shift stays small. For example, 1
+                            // failure waits 2000 ms, 3 wait 8000 ms, and 5 or more give 32000 ms,
+                            // which the cap cuts to 30000 ms.
+                            if (attempts > 5) {
+                                attempts = 5
+                            }
+                            backoff = (1L shl attempts) * 1000L
+                            if (backoff > 30000L) {
+                                backoff = 30000L
+                            }
+                        }
+                        delay(backoff)
+                    } else {
+                        delay(3000L)
+                    }
+                }
+            }
+            11 -> {
+                (captured2 as Channel<Unit>).consumeEach {
+                    SnapshotSync.sent.set(false)
+                    // The modified set is read under the global snapshot lock. An advance happens
+                    // only when something was actually changed.
+                    val changed = synchronized(GlobalSnapshot.lock) {
+                        val modified = GlobalSnapshot.current.modified
+                        modified != null && modified.isNotEmpty()
+                    }
+                    if (changed) {
+                        GlobalSnapshot.advance()
+                    }
+                }
+            }
+            14 -> {
+                val collector = receiver as FlowCollector<Any?>
+                (captured1 as TalkClient).api
+                    .stream(HttpMethod.GET, "/api/mono/v1/talk/" + (captured2 as String) + "/stream")
+                    .collect(StreamForwarder(collector, 0))
+            }
+            15 -> {
+                val id = captured2 as String
+                val session = captured1 as TalkSession
+                val collector = receiver as FlowCollector<Any?>
+                val received = ArrayList<Any?>()
+                try {
+                    flow<Any?>(MonoCoroutine(session.client as TalkClient, id, 14))
+                        .collect(EventCollector(received, collector, session, id, 2))
+                } catch (e: Exception) {
+                    // A failed stream ends the collection quietly.
+                }
+            }
+            16 -> {
+                (captured0 as Animatable).save((captured1 as ItemRef).id, null, captured2 as ArrayList<*>)
+            }
+            // The callback runs only after the removal returns; it does not run if the removal
+            // throws.
+            17 -> {
+                (captured0 as Animatable).remove((captured1 as ItemRef).id)
+                (captured2 as () -> Unit).invoke()
+            }
+            18 -> {
+                val task = captured1 as ScheduledTask
+                try {
+                    task.onStart?.invoke()
+                    (captured2 as TaskExecutor).execute(task)
+                } finally {
+                    task.onFinish?.invoke()
+                }
+            }
+            19 -> {
+                val scope = receiver as CoroutineScope
+                val stop = captured1 as Job
+                while (scope.isActive && !stop.isCompleted) {
+                    delay(2000L)
+                    // The stop job can complete during the delay; this check keeps a request from
+                    // going out after that.
+                    if (stop.isCompleted) {
+                        break
+                    }
+                    val message = runCatching {
+                        (captured2 as ApiClient).request(
+                            HttpMethod.GET,
+                            "/api/mono/v1/local/inbox",
+                            query = mapOf("wait" to "8", "role" to "phone_control"),
+                            timeoutSeconds = 20L,
+                        )
+                    }.getOrNull()
+                    if (message != null) {
+                        LocalInbox.handle(message)
+                    }
+                }
+            }
+            20 -> {
+                val viewModel = captured0 as MainViewModel
+                viewModel.deviceActions.prepare(captured1 as Context)
+                viewModel.respond((captured2 as AccessRequest).id, "allow")
+            }
+            21 -> {
+                val scope = receiver as ProduceStateScope<Any?>
+                val motion = captured1 as MotionState
+                snapshotFlow(SnapshotRead(motion, 12))
+                    .collect(StateCollector(scope, motion, captured2 as MutableState<Any?>, 1))
+            }
+            22 -> {
+                val scope = receiver as CoroutineScope
+                val animatable = captured0 as Animatable<Float, AnimationVector1D>
+                snapshotFlow(StateRead(captured2 as ValueSource, 1))
+                    .collect(ValueCollector(3, animatable, scope))
+            }
+            23 -> {
+                (captured1 as FrameLoop).run(receiver as CoroutineScope, captured2 as PlatformConfig)
+            }
+            24 -> {
+                val scope = receiver as ProduceStateScope<Any?>
+                val source = captured2 as Flow<Any?>
+                val context = captured1 as CoroutineContext
+                if (context == EmptyCoroutineContext) {
+                    source.collect { scope.value = it }
+                } else {
+                    withContext(context) {
+                        source.collect { scope.value = it }
+                    }
+                }
+            }
+            25 -> {
+                val producer = receiver as ProducerScope<Any?>
+                val tracker = captured1 as LayoutTracker
+                val listener = LayoutListener(producer)
+                (tracker.backend as LayoutBackend).register(captured2 as Activity, androidx.credentials.b_2(), listener)
+                // The producer stays open until the flow is closed. The listener is released only
+                // at that point.
+                producer.awaitClose(CallbackRelease(19, tracker, listener))
+            }
+            26 -> {
+                val collector = captured1 as FlowCollector<Any?>
+                // The channel flow's values are produced in the receiver scope and forwarded to
+                // the collector.
+                collector.emitAll((captured2 as ChannelFlow<Any?>).produceImpl(receiver as CoroutineScope))
+            }
+            else -> {
+                (captured0 as EventSink).send(captured1 as InputEvent)
+                (captured2 as DisposableHandle?)?.dispose()
+            }
+        }
+    }
+}
