@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import app.brain.BrainLine
 import app.brain.BrainPage
 import app.chat.SyncManager
 import app.files3.AttachmentPicker
@@ -32,8 +31,8 @@ import app.paint.TextStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// What the waiting rows of app/ui (ComposeActionLambda, DeferredActionLambda, DeferredActionTask, TextUpdateAction,
-// LoadContinuation) send when tapped, and the compiled-form pages their restart lambdas call.
+// What the waiting rows of app/ui (ComposeActionLambda, DeferredActionTask, TextUpdateAction, LoadContinuation;
+// DeferredActionLambda's setPendingItem stands in AnswerViews.kt) send when tapped, and the compiled-form pages their restart lambdas call.
 
 /**
  * Sends the code typed in [text] to web takeover [item] (POST …/takeovers/{id}/code); [busy] is up while it goes.
@@ -55,31 +54,6 @@ internal fun launchLoadRequest(
             onDone()
         }
     }
-}
-
-/** What a profile line drafted on a page is: a promise kept for later, or a curiosity to look into. */
-enum class DraftCallback(val section: String) { Promises("Promises"), Curiosity("Curiosities") }
-
-/**
- * Keeps the text in [draft] as a line of [kind]'s section on page [path] (the line [line] it answers, when given,
- * goes before it as its quote). A blank draft says so in [problem]; [saved] says it was kept. With [enabled] false
- * nothing is written.
- */
-fun setPendingItem(
-    sync: SyncManager, line: BrainLine?, path: String, label: String?, draft: MutableState<String>,
-    problem: MutableState<String?>, saved: MutableState<Boolean>, kind: DraftCallback, enabled: Boolean,
-) {
-    if (!enabled) return
-    val text = draft.value.trim()
-    if (text.isEmpty()) {
-        problem.value = "Write something first."
-        return
-    }
-    val body = if (line != null) line.body + " \u2014 " + text else text
-    sync.addLine(path, kind.section, body, "# " + (label ?: kind.section) + "\n")
-    draft.value = ""
-    problem.value = null
-    saved.value = true
 }
 
 /**
