@@ -284,4 +284,24 @@ public abstract class ComposeHelpers {
         ComposeRuntime.set(c2, i, setup);
         ComposeRuntime.reconcile(p2, b2);
     }
+
+    // region account: the sign-out dialog (app.actions2.SignOutDialogContent)
+
+    /** The number, then the text ("3" + " changes …"). */
+    public static String concatInt(int i, String text) {
+        return i + text;
+    }
+
+    /** The paper's colour in the scheme, as a packed colour value. */
+    public static long paperColor(BookPaperScheme scheme, PaperType paper) {
+        return paperColorValue(scheme, paper);
+    }
+
+    /** A gap of [height] (a Spacer), then the state's value as it stands now. */
+    public static Object spaceThenRead(Modifier modifier, float height, Composer composer, MutableState state) {
+        SpacerKt.Spacer(ComposeLayout.height(modifier, height), composer, 0);
+        return state.getValue();
+    }
+
+    // endregion
 }

@@ -43,6 +43,8 @@ import app.actions2.ProvingState
 import ai.pellaro.mono.account.WholeAccountDeletion
 import app.actions2.Stopped
 import app.actions2.SettingsLauncher
+import app.actions2.SignOutDialogContent
+import app.paint.LocalBookPaperScheme
 import app.actions2.SignedIn
 import app.actions2.TimePickerListener
 import app.chat.ConnectionsRoute
@@ -197,15 +199,19 @@ fun SettingsScreen(
         if (!confirmSignOut) {
             LongSparseCleaner.ListRow(ButtonVariant.Close, "Sign out", onTap = { confirmSignOut = true })
         } else {
-            AgentLinkSheet.drawTextLabel(
-                "Your book stays in the cloud and on your other devices. The copy on this phone is cleared, so another account never mixes into it.",
-                TextStyle.body,
-            )
-            Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                AttachmentPicker.SecondaryButton("Cancel", { confirmSignOut = false }, Modifier.weight(1f))
-                // The program's sign-out: this phone's copy of the account goes first, then the session ends ([app]).
-                AttachmentPicker.PrimaryButton("Sign out", { sync.clearAllState(); app() }, Modifier.weight(1f))
+            // The sign-out dialog's body (compiled form): changes not yet in the cloud are sent first, then the
+            // session ends ([app]); when they can't be sent it offers signing out on this device anyway.
+            val book by sync.brainStore.snapshots.collectAsState()
+            val signingOut = remember { mutableStateOf(false) }
+            val signOutError = remember { mutableStateOf<String?>(null) }
+            val palette = LocalBookPaperScheme.current
+            val unsent = book.pendingPaths.size
+            val failed = signOutError.value != null
+            @Suppress("UNCHECKED_CAST")
+            val dialog = remember(unsent, failed, palette) {
+                SignOutDialogContent(unsent, true, scope, sync, app, failed, palette, { confirmSignOut = false }, signOutError, signingOut) as (Composer, Int) -> Unit
             }
+            Column(Modifier.fillMaxWidth()) { dialog(currentComposer, 0) }
         }
         LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost)
     }

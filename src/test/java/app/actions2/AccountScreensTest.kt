@@ -128,6 +128,22 @@ class AccountScreensTest {
     }
 
     @Test
+    fun signOutSendsTheBookFirstAndOffersThisDeviceAnywayWhenItCannot() {
+        hub()
+        // A change the cloud can't take: the server is gone.
+        backend.stop()
+        app.bookServices.brainStore.writePage("me.md", "# Ann")
+        tap("Sign out")
+        waitFor("the dialog") { "One change hasn't reached the cloud yet. I'll send it first." in screen.texts() }
+        tap("Sign out")
+        waitFor("the refusal") { "Sign out on this device anyway" in screen.texts() }
+        assertTrue(app.accountService.session.authStateFlow.value is SignedIn)
+        tap("Sign out on this device anyway")
+        waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
+        assertTrue(app.bookServices.prefs.all.isEmpty())
+    }
+
+    @Test
     fun thinkingShowsTheAllowanceAndItsTopUps() {
         hub()
         tap("Thinking")

@@ -70,7 +70,7 @@ public final class SignOutDialogContent implements Function2 {
             PaperType paperType = PaperType.Faint;
             AgentLinkSheet.StyledText("Sign out", headingStyle, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
             float f = 10;
-            Modifier.Companion companion2 = Modifier.Companion.a;
+            Modifier.Companion companion2 = Modifier.Companion;
             SpacerKt.Spacer(ComposeLayout.height(companion2, f), composer, 0);
             TextStyle textStyle = TextStyle.body;
             AgentLinkSheet.StyledText("Your book stays in the cloud and on your other devices. The copy on this phone is cleared, so another account never mixes into it.", textStyle, null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
@@ -145,7 +145,7 @@ public final class SignOutDialogContent implements Function2 {
                     composer.startReplaceGroup(181667285);
                 }
                 composer.endReplaceGroup();
-                Modifier clipped = ClipKt.clip(z0.b_2.j(SizeKt.fillMaxWidth(companion2, 1.0F), Float.NaN, 46), ComposeFoundation.RoundedCornerShape(14));
+                Modifier clipped = ClipKt.clip(ComposeLayout.defaultMinSize(SizeKt.fillMaxWidth(companion2, 1.0F), Float.NaN, 46), ComposeFoundation.RoundedCornerShape(14));
                 PaperType paperType2 = PaperType.Surface;
                 BookPaperScheme bookPaperScheme = this.palette;
                 Modifier background = ComposeFoundation.background(clipped, ComposeHelpers.paperColor(bookPaperScheme, paperType2), RectangleShapeKt.getRectangleShape());
@@ -175,7 +175,7 @@ public final class SignOutDialogContent implements Function2 {
                 ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                 ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                 ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
-                AgentLinkSheet.StyledText("Sign out on this device anyway", textStyle.weight(600), null, null, ComposeGraphics.box(bookPaperScheme.accentColor()), 0, 0, 3, null, false, null, composer, 6, 1900);
+                AgentLinkSheet.StyledText("Sign out on this device anyway", textStyle.weight(600), null, null, ComposeGraphics.box(bookPaperScheme.getAccentColor()), 0, 0, 3, null, false, null, composer, 6, 1900);
                 composer.endNode();
                 // With pending changes, the caption warns that they will be lost. With a count of
                 // zero, it only says the local copy is cleared.
