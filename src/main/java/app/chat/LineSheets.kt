@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
+import app.actions3.CallFlowAction
 import app.agent.ReportReason
 import app.agent.ReportTarget
 import app.files2.sendRequest
@@ -59,10 +60,15 @@ private fun NoteField(value: String, hint: String, onChange: (String) -> Unit, m
 @Composable
 fun ReportSheet(target: ReportTarget, sync: SyncManager, onClose: () -> Unit, onSent: () -> Unit) {
     val scope = rememberCoroutineScope()
-    var reason by remember(target) { mutableStateOf<ReportReason?>(null) }
-    var note by remember(target) { mutableStateOf("") }
-    var sending by remember(target) { mutableStateOf(false) }
-    var failed by remember(target) { mutableStateOf(false) }
+    val reasonState = remember(target) { mutableStateOf<ReportReason?>(null) }
+    var reason by reasonState
+    val noteState = remember(target) { mutableStateOf("") }
+    var note by noteState
+    val sendingState = remember(target) { mutableStateOf(false) }
+    var sending by sendingState
+    val failedState = remember(target) { mutableStateOf(false) }
+    var failed by failedState
+    val send: suspend (ReportReason, String) -> Boolean = { chosen, text -> sendRequest(sync, target, chosen.name.lowercase(), text) }
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         AgentLinkSheet.drawTextLabel("What's wrong with this?", TextStyle.label, color = PaperType.Ink, verbatim = true)
         for (r in ReportReason.entries) {
@@ -77,16 +83,10 @@ fun ReportSheet(target: ReportTarget, sync: SyncManager, onClose: () -> Unit, on
         if (failed) AgentLinkSheet.drawTextLabel("Couldn't send right now. Try again.", TextStyle.caption, color = PaperType.Ink2, verbatim = true)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Cancel", onClose, enabled = !sending)
-            AttachmentPicker.PrimaryButton(if (sending) "Sending…" else "Send", {
-                val chosen = reason ?: return@PrimaryButton
-                sending = true
-                failed = false
-                scope.launch {
-                    val sent = sendRequest(sync, target, chosen.name.lowercase(), note)
-                    sending = false
-                    if (sent) onSent() else failed = true
-                }
-            }, enabled = reason != null && !sending)
+            // Send waits for a reason (CallFlowAction's kind 1): sending, then onSent, or the refusal told.
+            AttachmentPicker.PrimaryButton(if (sending) "Sending…" else "Send",
+                { CallFlowAction(scope, reasonState, sendingState, failedState, send as Function3<Any?, Any?, Any?, Any?>, onSent, noteState).invoke() },
+                enabled = reason != null && !sending)
         }
     }
 }

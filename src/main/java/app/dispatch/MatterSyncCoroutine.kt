@@ -22,9 +22,20 @@ class MatterSyncCoroutine(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The six-slot form some callers build (no kind of its own: kind 0). */
+    constructor(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, completion: Continuation<*>?) : this(a, b, c, d, e, completion, 0)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            // Kind 0 (a vault field's "Put it in", app.actions3.CallFlowAction): [a] the VaultRepository keeps [d] as the
+            // value of slot [c] of service [b]; once saved, [e] names the slot that changed.
+            0 -> {
+                val slot = c as app.vault.VaultSlot
+                if ((a as app.vault.VaultRepository).updateValues(b as String, mapOf(slot.key to d as String)) == app.vault.LifecycleDispatcher.Ready) {
+                    (e as MutableState<Any?>).value = slot.key
+                }
+            }
             2 -> {
                 val error = d as MutableState<Any?>
                 val sending = e as MutableState<Boolean>

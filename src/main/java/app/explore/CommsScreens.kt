@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions3.CallDetailData
+import app.actions3.CallFlowAction
 import app.actions3.CommsRepository
 import app.actions3.LaunchLambda
 import app.actions3.DialContactAction
@@ -405,8 +406,13 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
     val state by repository.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    var own by remember { mutableStateOf("") }
-    var claimNote by remember { mutableStateOf<String?>(null) }
+    val ownState = remember { mutableStateOf("") }
+    var own by ownState
+    val claimNoteState = remember { mutableStateOf<String?>(null) }
+    val claimNote by claimNoteState
+    val claiming = remember { mutableStateOf(false) }
+    val claimed = remember { mutableStateOf<String?>(null) }
+    val refused = remember { mutableStateOf(false) }
     val needsPhone = remember { mutableStateOf(false) }
     LaunchedEffect(repository) { repository.refreshOverview("all") }
     val number = state.number
@@ -461,19 +467,9 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
             item { AgentLinkSheet.drawTextLabel("Add a number of yours", TextStyle.label, Modifier.padding(top = 12.dp)) }
             item { EditLine(own) { own = it } }
             item {
-                AttachmentPicker.SecondaryButton("Add", {
-                    val typed = own.trim()
-                    if (typed.isNotEmpty()) scope.launch {
-                        val claimed = repository.claimNumber(typed)
-                        if (claimed == null) {
-                            own = ""
-                            claimNote = "That number can’t be added."
-                        } else {
-                            claimNote = "I’ll call " + PhoneNumbers.formatPhoneNumber(claimed) + " to check it’s yours."
-                            repository.refreshOverview("all")
-                        }
-                    }
-                }, Modifier.fillMaxWidth())
+                // The typed number is claimed as the user's own (CallFlowAction's kind 0): Mono will call it.
+                AttachmentPicker.SecondaryButton("Add", { CallFlowAction(scope, repository, ownState, claiming, claimNoteState, claimed, refused).invoke() },
+                    Modifier.fillMaxWidth(), enabled = !claiming.value)
             }
             claimNote?.let { note -> item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         }

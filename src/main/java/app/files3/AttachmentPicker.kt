@@ -140,6 +140,11 @@ object AttachmentPicker {
     fun SecondaryButton(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
         PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
 
+    // talk part: a back press's layers (app.actions3.CallFlowAction kind 2)
+    /** Whether the attachment picker that [state] opens is open. */
+    @JvmStatic
+    fun isPicking(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
+
     /** The secondary button as the sheets' paired rows call it. */
     @JvmStatic
     @Composable

@@ -3,7 +3,7 @@ package app.actions3;
 import android.content.Context;
 
 import app.actions2.ActionCoroutine2;
-import app.agent.Agent;
+import app.agent.ReportReason;
 import app.chat.SyncManager;
 import app.dispatch.MatterSyncCoroutine;
 import app.files2.FileImportJob;
@@ -47,7 +47,7 @@ public final class CallFlowAction implements Function0 {
     * Only this constructor can produce caseId 5 or 7, since every other constructor fixes its own
     * caseId.
     */
-   public CallFlowAction(Object target, CoroutineScope scope, MutableState mainState, SyncManager input, q8.d_2 callback, MutableState secondState, MutableState thirdState, int caseId) {
+   public CallFlowAction(Object target, CoroutineScope scope, MutableState mainState, SyncManager input, kotlin.Function callback, MutableState secondState, MutableState thirdState, int caseId) {
       super();
       this.caseId = caseId;
       this.target = target;
@@ -191,16 +191,16 @@ public final class CallFlowAction implements Function0 {
             Function3 target = (Function3)this.target;
             Function0 callback = (Function0)this.callback;
             MutableState input = (MutableState)this.input;
-            // The agent is read once. If it is null, no flag changes and no job is built.
-            Agent agent = (Agent)this.mainState.getValue();
-            if (agent != null) {
+            // The reason is read once. If it is null, no flag changes and no job is built.
+            ReportReason reason = (ReportReason)this.mainState.getValue();
+            if (reason != null) {
                // Both flags are written before the job is built and handed to t, and the job
                // receives the same two states.
                secondState.setValue(true);
                thirdState.setValue(false);
                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine2(
                      target,
-                     agent,
+                     reason,
                      callback,
                      input,
                      secondState,
@@ -289,7 +289,7 @@ public final class CallFlowAction implements Function0 {
             // Nothing happens unless there is a payment with a non-null spendId. "waiting" is
             // written only on that path.
             if (payment != null) {
-               String handle = payment.spendId;
+               String handle = payment.getSpendId();
                if (handle != null) {
                   this.mainState.setValue("waiting");
                   BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileImportJob(
