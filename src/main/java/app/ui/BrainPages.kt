@@ -15,6 +15,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import app.paint.LocalBookPaperScheme
+import app.paint.Localizer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -130,31 +134,19 @@ fun showCategoryList(
     val (closed, open) = pages.partition { it.front["status"] == "closed" }
     // Days each name came up on, by its link (people/bea).
     val counts = remember(book) { IndexBuilder.buildIndex(book, emptyList()).subjects.filterIsInstance<app.brain.DaySubject>().associate { it.link to it.days } }
+    // The rows as the compiled page list (app.files2.WorksComposable) draws them: counts by name, the book's
+    // snapshot in a state that it reads each page's one line and date from.
+    val byName = remember(counts, dir) { HashMap(counts.filterKeys { it.startsWith("$dir/") }.mapKeys { it.key.removePrefix("$dir/") }) }
+    val snapshot = remember { mutableStateOf(book) }.apply { value = book }
+    val scheme = LocalBookPaperScheme.current
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText(dir.replaceFirstChar { it.uppercase() }, Modifier.padding(bottom = 8.dp)) }
-        if (pages.isEmpty()) item {
-            AgentLinkSheet.drawTextLabel("Nothing here yet. Mention someone or a place in conversation and Mono will start a page for them.", TextStyle.Hint, color = PaperType.Faint)
-        }
-        items(open, key = { it.path }) { page ->
-            val name = fileStem(page.path)
-            Column(Modifier.fillMaxWidth().clickable { composer(createItem(dir, name)) }.padding(vertical = 12.dp)) {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    AgentLinkSheet.drawTextLabel(name, TextStyle.Body, Modifier.weight(1f), verbatim = true)
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                        counts[page.path.removeSuffix(".md")]?.let { AgentLinkSheet.drawTextLabel(it.toString(), TextStyle.Label, color = PaperType.Faint, verbatim = true) }
-                        AttachmentPicker.drawIndicator(ButtonVariant.ChevronRight, null, 15f, PaperType.Faint)
-                    }
-                }
-                val line = listOfNotNull(page.front["oneline"]?.let { IndexBuilder.resolveLinks(it) }, sinceOf(page.front)).joinToString(" · ")
-                if (line.isNotEmpty()) AgentLinkSheet.drawTextLabel(line, TextStyle.Label, Modifier.padding(top = 3.dp), PaperType.Ink2, verbatim = true)
-            }
-        }
-        items(closed, key = { it.path }) { page ->
-            val name = fileStem(page.path)
-            Row(Modifier.fillMaxWidth().clickable { composer(createItem(dir, name)) }.padding(vertical = 12.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-                AgentLinkSheet.drawTextLabel(name, TextStyle.Body, color = PaperType.Faint, verbatim = true)
-                AgentLinkSheet.drawTextLabel("closed", TextStyle.Label, color = PaperType.Faint)
+        item {
+            Column(Modifier.fillMaxWidth()) {
+                val rows = app.files2.WorksComposable(pages, open.map { it.path to fileStem(it.path) }, closed.map { it.path to fileStem(it.path) }, byName,
+                    composer, dir, scheme, snapshot, shortDate, Localizer.localeOverride.value ?: Localizer.systemLocale.value)
+                (rows as (Composer, Int) -> Any?)(currentComposer, 0)
             }
         }
     }
