@@ -29,6 +29,8 @@ import stubs.backend.MonoBackend
 import stubs.backend.WalletRoutes
 import testing.TestKeyStore
 import testing.nodes
+import testing.end
+import testing.tap
 import testing.texts
 import java.net.HttpURLConnection
 import java.net.URL
@@ -146,6 +148,39 @@ class WalletTest {
         assertEquals("recalled", wallet.checkSpendState(second.id))
         assertTrue(wallet.strikeEnvelope(envelope.id))
         assertEquals(emptyList<AutoPayLimit>(), wallet.wallet.value.activeLimits)
+    }
+
+    @Test
+    fun theWalletPagesLinkButtonOpensTheConsentPageInTheBrowser() {
+        signIn("lu@example.com")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
+        val activity = controller.get()
+        waitFor { "Link a wallet" in activity.texts() }
+        activity.nodes().last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Link a wallet" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        var opened: Intent? = null
+        waitFor { opened = org.robolectric.Shadows.shadowOf(app).nextStartedActivity; opened != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        val consent = URL(opened!!.dataString).openConnection() as HttpURLConnection
+        consent.instanceFollowRedirects = false
+        assertEquals("mono://wallet?linked=ok", consent.getHeaderField("Location"))
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aWebTakeoverDeclinedFromItsPageIsDeclinedAtTheServerAndGoesBack() {
+        signIn("tk@example.com")
+        val takeover = backend.part<stubs.backend.PushRoutes>().takeover("tk@example.com", "tk9").apply { what = "Pay the deposit" }
+        val controller = testing.startAt("web-takeover/tk9")
+        val activity = controller.get()
+        testing.waitFor("the takeover", activity) { "Decline" in activity.texts() }
+        activity.tap("Decline")
+        testing.waitFor("going back", activity) { activity.actionChannel.stack.none { it.destination is Page } }
+        assertEquals("declined", takeover.state)
+        assertTrue(app.bookServices.runEntries.value.isEmpty())
+        controller.end()
     }
 
     @Test
