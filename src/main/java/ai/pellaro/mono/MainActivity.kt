@@ -95,6 +95,7 @@ import app.message.RiverRoute
 import app.message.Route
 import app.message.ShopCardRoute
 import app.message.TakeoverRoute
+import app.message.shopSyncJob
 import app.message.TriagedInbound
 import app.compose.widget.ComposeHelpers.cacheReady
 import app.paint.AppLanguage
@@ -172,6 +173,8 @@ class MainActivity : ComponentActivity() {
         super.onStart()
         // The background sync (brain, live events, groups, handled items) runs while the app is in front; onStop cancels it.
         if (::bookServices.isInitialized) lifecycleScope.launch { bookServices.startBackgroundSync() }
+        // The device events kept while the server was out of reach go now (at most 18 s).
+        if (::bookServices.isInitialized) lifecycleScope.launch { shopSyncJob(application as MonoApp) }
         if (::bookServices.isInitialized) bookServices.connectivity.let { it.connectivityManager?.registerDefaultNetworkCallback(it.networkCallback) }
     }
 
