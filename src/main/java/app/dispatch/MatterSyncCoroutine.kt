@@ -28,6 +28,8 @@ class MatterSyncCoroutine(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The six-slot form some callers build (no kind of its own: kind 0). */
+    constructor(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, completion: Continuation<*>?) : this(a, b, c, d, e, completion, 0)
     /** The four-slot form (kind 24). */
     constructor(a: Any?, b: Any?, c: Any?, d: Any?, completion: Continuation<*>?, kind: Int) : this(a, b, c, d, null, completion, kind)
 
