@@ -46,3 +46,10 @@ fun fileStem(path: String): String {
     // Only one trailing `.md` is removed, and only if present.
     return if (name.endsWith(".md")) name.dropLast(3) else name
 }
+
+/** Book page paths (`folder/some-page.md`). */
+object PagePaths {
+    /** A page's title from its path alone: the file name without `.md`, dashes and underscores as spaces, first letter up. */
+    fun titleFromPath(path: String): String =
+        path.substringAfterLast('/').removeSuffix(".md").replace('-', ' ').replace('_', ' ').replaceFirstChar { it.uppercaseChar() }
+}
