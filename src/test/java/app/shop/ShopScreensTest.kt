@@ -181,6 +181,18 @@ class ShopScreensTest {
     }
 
     @Test
+    fun theShopHomeListsTheHostsOpenCardsAndAnsweringOneReachesTheServer() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "c7"); put("card_kind", "shop_confirm"); put("role", "host"); put("guest", "Dee"); put("money_involved", false); put("over_authority", JsonNull)
+            put("unit", buildJsonObject { put("date", "2026-05-03"); put("party", 2) })
+        })
+        val (activity, _) = open("mono://page/shop/s1")
+        activity.waitFor("the host's card on the home") { "Dee" in activity.texts() && "Available" in activity.texts() }
+        activity.click("Available")
+        activity.waitFor("the booking confirmed") { routes.card("s1", "c7")!!["state"]?.jsonPrimitive?.content == "confirmed" && "Dee" !in activity.texts() }
+    }
+
+    @Test
     fun theFrontDeskLinkIsCopiedTurnedOffAndTheOldOneCanComeBack() {
         val (activity, _) = open("mono://page/shop/s1")
         activity.waitFor("the shop") { "Copy" in activity.texts() }

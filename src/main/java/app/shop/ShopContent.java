@@ -1,6 +1,6 @@
 package app.shop;
 
-import functions.PhotoUploader;
+import kotlin.jvm.functions.Function5;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -19,15 +19,15 @@ public final class ShopContent implements Function2 {
 
     public final KindPack label;
 
-    public final PhotoUploader onQuickLogWorkout;
+    public final Function5 onQuickLogWorkout;
 
-    public final PhotoUploader onReload;
+    public final Function5 onReload;
 
     public final Function2 onSelectContact;
 
     public final Modifier modifier;
 
-    public ShopContent(KindSection kindSection, KindPack kindPack, PhotoUploader photoUploader, PhotoUploader photoUploader2, Function2 function2, Modifier modifier, int i, int i2) {
+    public ShopContent(KindSection kindSection, KindPack kindPack, Function5 photoUploader, Function5 photoUploader2, Function2 function2, Modifier modifier, int i, int i2) {
         this.onScanOrder = i2;
         this.index = kindSection;
         this.label = kindPack;
