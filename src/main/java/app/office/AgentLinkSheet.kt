@@ -202,6 +202,21 @@ object AgentLinkSheet {
         composer: Composer, changed: Int, defaults: Int,
     ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
 
+    /**
+     * A link sheet's body: its [title] and [line], a [note] under them when there is one, and the [action] button
+     * that calls [onAction] (off while [busy]). Re-called by app.phonecontrol.actions.ContentLambda.
+     */
+    @JvmStatic
+    @Composable
+    fun linkSheet(title: String, line: String, busy: Boolean, action: String, note: String, onAction: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            drawTextLabel(title, TextStyle.title)
+            drawTextLabel(line, TextStyle.body, color = PaperType.Ink2)
+            if (note.isNotBlank()) drawTextLabel(note, TextStyle.caption, color = PaperType.Faint)
+            app.files3.AttachmentPicker.PrimaryButton(action, onAction, enabled = !busy)
+        }
+    }
+
     /** One numbered step of a how-to: the [number] in a ring, then the step's [text]. */
     @JvmStatic
     @Composable

@@ -180,6 +180,13 @@ fun VisualContractScreen(
             // System mode it still names the mode actually drawn.
             SectionTitle("\u00a72.1 Colors (${paper.name} \u00b7 ${if (!palette.getDark()) "Day" else "Night"})")
             drawPaletteSwatches()
+            // Each ink on this paper: its swatch, hex and contrast ratio against the paper (ContrastRows kind 0).
+            SectionTitle("\u00a72.2 Contrast")
+            val scheme = app.paint.LocalBookPaperScheme.current
+            Column {
+                ContrastRows(listOf(app.paint.PaperType.Ink to "ink", app.paint.PaperType.Ink2 to "ink2", app.paint.PaperType.Wet to "wet", app.paint.PaperType.Faint to "faint"), scheme, 0)
+                    .invoke(this, androidx.compose.runtime.currentComposer, 0)
+            }
             SectionTitle("\u00a73.3 Type scale & CJK serif")
             drawNotesList()
             Spacer(Modifier.height(14.dp))

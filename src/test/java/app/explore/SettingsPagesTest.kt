@@ -108,6 +108,8 @@ class SettingsPagesTest {
     fun theDesignCatalogueRepaintsOnThePaperChosenAndKeepsIt() {
         open("Design catalogue")
         waitFor("the catalogue") { "Paper & ink" in screen.texts() }
+        // The inks' contrast against the paper, as a ratio such as "15.3:1".
+        assertTrue(screen.texts().any { Regex("\\d+[.,]\\d:1").matches(it) })
         open("Graphite")
         waitFor("graphite paper") { screen.texts().any { it.startsWith("\u00a72.1 Colors (Graphite") } }
         val app = ApplicationProvider.getApplicationContext<MonoApp>()

@@ -1,34 +1,31 @@
 package app.preview;
 
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.office.AgentLinkSheet;
-import app.path.ColorFactory;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import app.paint.BookPaperScheme;
 import app.paint.Defaults;
 import app.paint.PaperType;
 import app.paint.Rgba;
 import app.paint.TextStyle;
-import app.util.UiUtils;
+import kotlin.math.MathKt;
 import app.work.WorkFact;
 
-import measure.Alignment;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 
 
 
-import shapes.Shape;
-import shapes.Shapes;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 
 
-import layout.Arrangements;
-import layout.ColumnMeasure;
 
 import java.util.Arrays;
 import java.util.List;
 
 
-import runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -64,7 +61,7 @@ public final class ContrastRows implements Function3 {
     }
 
     @Override // Function3
-    public final Object render(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
                 ColumnScope Column = (ColumnScope) obj;
@@ -79,16 +76,16 @@ public final class ContrastRows implements Function3 {
                     // Each pair emits one column node holding a swatch, its label, its colour text
                     // and, for some types, a contrast ratio.
                     for (Pair item : (List<Pair>) this.$items) {
-                        PaperType type = (PaperType) item.first;
-                        String lab = (String) item.second;
+                        PaperType type = (PaperType) item.getFirst();
+                        String lab = (String) item.getSecond();
                         BookPaperScheme palette = this.$palette;
                         Rgba of = palette.paletteFor(type);
-                        Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 102);
-                        ColumnMeasure columnMeasure = ColumnKt.columnMeasurePolicy(Arrangements.vertical(3), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+                        Modifier fillMaxWidth = ComposeLayout.width(Modifier.Companion, 102);
+                        MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(3), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
                         // The composite key hash comes from the composer's current position, so
                         // each loop pass gets its own value.
-                        int keyHash = Long.hashCode(composer.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, fillMaxWidth);
                         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                         // Opens a reusable node that the endGroup(true) at the bottom of the loop
@@ -105,22 +102,22 @@ public final class ContrastRows implements Function3 {
                         ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         // Runs the init block once per node. It sits between the key hash and the
                         // modifier update in every node emitted in this class.
-                        ComposerKt.setWithInit(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
-                        Modifier swatchSize = ComposeLayout.padding(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), 42);
+                        Modifier swatchSize = ComposeLayout.size(Modifier.Companion, 42);
                         // The same radius is used by both the clip and the border, so the outline
                         // follows the clipped corners.
                         float radius = 6;
                         Modifier clipped = ClipKt.clip(swatchSize, ComposeFoundation.RoundedCornerShape(radius));
-                        Modifier background = ComposeFoundation.background(clipped, of.source(), ColorFactory.INSTANCE);
+                        Modifier background = ComposeFoundation.background(clipped, of.toColorLong(), RectangleShapeKt.getRectangleShape());
                         // Alpha is read before drawing and picks the caption format below.
                         double d = of.alpha;
-                        BoxKt.Box(ComposeFoundation.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).source(), ComposeFoundation.RoundedCornerShape(radius)), composer, 0);
+                        BoxKt.Box(ComposeFoundation.border(background, Defaults.unit, palette.paletteFor(PaperType.Rule2).toColorLong(), ComposeFoundation.RoundedCornerShape(radius)), composer, 0);
                         AgentLinkSheet.TextLabel(lab, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
                         // Colours below full opacity also show their alpha as a percentage. For
                         // example, alpha 0.5 shows the hex text followed by " · 50%". Opaque
                         // colours show hex only.
-                        AgentLinkSheet.TextLabel(d < 1.0d ? of.toHex() + " · " + UiUtils.roundDoubleToInt(d * 100) + "%" : of.toHex(), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
+                        AgentLinkSheet.TextLabel(d < 1.0d ? of.toHex() + " · " + MathKt.roundToInt(d * 100) + "%" : of.toHex(), TextStyle.bodyStyle.copy(11.0f, null), null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3072, 2036);
                         // The ratio row appears only for these four types.
                         if (CollectionsKt.listOf(new PaperType[]{PaperType.Faint, PaperType.Wet, PaperType.Ink2, PaperType.Ink}).contains(type)) {
                             // The two branches use different group keys, and the else branch opens
@@ -155,14 +152,14 @@ public final class ContrastRows implements Function3 {
                     // Each string becomes one chip: a clipped, Surface-filled box with its text
                     // centred.
                     for (String str : (List<String>) this.$items) {
-                        Shape shape = Shapes.defaultShape;
+                        Shape shape = RoundedCornerShapeKt.getCircleShape();
                         Modifier clipped = ClipKt.clip(Modifier.Companion, shape);
                         // The background is added after the clip, so the fill stays inside the
                         // default shape.
-                        Modifier offset = ComposeLayout.offset(ComposeFoundation.background(clipped, this.$palette.paletteFor(PaperType.Surface).source(), shape), 9, 3);
-                        Alignment rememberBox = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
-                        int keyHash = Long.hashCode(composer2.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap2 = composer2.getCurrentCompositionLocalMap();
+                        Modifier offset = ComposeLayout.offset(ComposeFoundation.background(clipped, this.$palette.paletteFor(PaperType.Surface).toColorLong(), shape), 9, 3);
+                        MeasurePolicy rememberBox = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                        int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                        CompositionLocalMap currentCompositionLocalMap2 = composer2.getCurrentCompositionLocalMap();
                         Modifier materializeModifier2 = ComposedModifierKt.materializeModifier(composer2, offset);
                         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                         composer2.startReusableNode();
@@ -174,7 +171,7 @@ public final class ContrastRows implements Function3 {
                         ComposeRuntime.set(composer2, rememberBox, ComposeUiNode.Companion.getSetMeasurePolicy());
                         ComposeRuntime.set(composer2, currentCompositionLocalMap2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                         ComposeRuntime.set(composer2, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        ComposerKt.setWithInit(composer2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.reconcile(composer2, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer2, materializeModifier2, ComposeUiNode.Companion.getSetModifier());
                         TextStyle labelStyle = TextStyle.labelStyle;
                         PaperType paperType = PaperType.Ink2;
@@ -195,14 +192,14 @@ public final class ContrastRows implements Function3 {
                     // Same chip layout as the string branch, but with the text taken from each
                     // WorkFact's label.
                     for (WorkFact workFact : (List<WorkFact>) this.$items) {
-                        Shape shape2 = Shapes.defaultShape;
+                        Shape shape2 = RoundedCornerShapeKt.getCircleShape();
                         Modifier clipped2 = ClipKt.clip(Modifier.Companion, shape2);
                         BookPaperScheme palette2 = this.$palette;
-                        Modifier background2 = ComposeFoundation.background(ComposeFoundation.background(clipped2, palette2.paletteFor(PaperType.Surface).source(), ColorFactory.INSTANCE), palette2.paletteFor(PaperType.Surface).source(), shape2);
+                        Modifier background2 = ComposeFoundation.background(ComposeFoundation.background(clipped2, palette2.paletteFor(PaperType.Surface).toColorLong(), RectangleShapeKt.getRectangleShape()), palette2.paletteFor(PaperType.Surface).toColorLong(), shape2);
                         Modifier offset2 = ComposeLayout.offset(background2, 11, 5);
-                        Alignment rememberBox2 = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
-                        int keyHash2 = Long.hashCode(composer3.pendingIndex1);
-                        CompositionContext currentCompositionLocalMap3 = composer3.getCurrentCompositionLocalMap();
+                        MeasurePolicy rememberBox2 = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                        int keyHash2 = Long.hashCode(composer3.getCompositeKeyHashCode());
+                        CompositionLocalMap currentCompositionLocalMap3 = composer3.getCurrentCompositionLocalMap();
                         Modifier materializeModifier3 = ComposedModifierKt.materializeModifier(composer3, offset2);
                         Function0 nodeFactory2 = ComposeUiNode.Companion.getConstructor();
                         composer3.startReusableNode();
@@ -214,7 +211,7 @@ public final class ContrastRows implements Function3 {
                         ComposeRuntime.set(composer3, rememberBox2, ComposeUiNode.Companion.getSetMeasurePolicy());
                         ComposeRuntime.set(composer3, currentCompositionLocalMap3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                         ComposeRuntime.set(composer3, keyHash2, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        ComposerKt.setWithInit(composer3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        ComposeRuntime.reconcile(composer3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer3, materializeModifier3, ComposeUiNode.Companion.getSetModifier());
                         String str2 = workFact.label;
                         TextStyle labelStyle2 = TextStyle.labelStyle;

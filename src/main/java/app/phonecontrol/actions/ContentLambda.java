@@ -1,13 +1,12 @@
 package app.phonecontrol.actions;
 
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.chat.ContentStyle;
 import app.chat.RelativeTimeFormatter;
 import app.chat.SourceRef;
-import app.collections.ByteArrays;
-import app.dispatch.ComposeHelpers;
+import kotlin.collections.ArraysKt;
 import app.files3.AttachmentPicker;
-import app.measure.Alignment;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.office.AgentLinkSheet;
 import app.open.OpenAction;
 import app.paint.AppLanguage;
@@ -17,16 +16,10 @@ import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
 import app.paint.UiEvent;
-import app.shape.Dp;
 import app.shop.CardComposablesKt;
 import app.shop.OutboundAskCard;
 import app.shop.PermissionDecisionAction;
-import layout.Arrangements;
-import layout.ColumnMeasure;
-import layout.HorizontalArrangement;
-import layout.RowMeasurePolicy;
-import layout.RowPolicyKt;
-import app.runtime.ComposerKt;
+import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.ComposedModifierKt;
@@ -111,12 +104,12 @@ public final class ContentLambda implements Function2 {
                 // Runs the body only when shouldExecute says these changed bits need it. Otherwise
                 // skipToGroupEnd keeps what was drawn last time.
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    MutableStateFlow localizerState = Localizer.state;
-                    String gateFirst = Localizer.translate("gate.first", new Object[0], appLanguage);
+                    MutableStateFlow localizerState = Localizer.localeOverride;
+                    String gateFirst = Localizer.INSTANCE.translate("gate.first", new Object[0], appLanguage);
                     // translate may return null, so each label has an English fallback.
                     String headerText = gateFirst == null ? "First time sending to them" : gateFirst;
-                    long accentColor = bookPaperScheme.accentColor();
-                    CardComposablesKt.iconHeader(headerText, null, ButtonVariant.Lock, ComposeGraphics.box(accentColor), composer, 384, 2);
+                    long accentColor = bookPaperScheme.getAccentColor();
+                    CardComposablesKt.IconLabel(headerText, null, ButtonVariant.Lock, ComposeGraphics.box(accentColor), composer, 384, 2);
                     TextStyle textStyle = TextStyle.title;
                     Modifier titlePadding = ComposeLayout.padding(Modifier.Companion, 0.0F, 7, 0.0F, 0.0F);
                     PaperType paperType = PaperType.Ink;
@@ -127,11 +120,11 @@ public final class ContentLambda implements Function2 {
                     float boxTop = 9;
                     Modifier boxPadding = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0F, boxTop, 0.0F, 0.0F);
                     float corner = 10;
-                    Modifier background = ComposeFoundation.background(ClipKt.clip(boxPadding, Dp.roundedCorners(corner)), bookPaperScheme.colorFor(PaperType.Surface).value(), RectangleShapeKt.getRectangleShape());
+                    Modifier background = ComposeFoundation.background(ClipKt.clip(boxPadding, ComposeFoundation.RoundedCornerShape(corner)), bookPaperScheme.colorFor(PaperType.Surface), RectangleShapeKt.getRectangleShape());
                     Modifier boxModifier = ComposeLayout.padding(background, 11, boxTop);
-                    Alignment boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
+                    MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext context = composer.buildContext();
+                    CompositionLocalMap context = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
                     Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     // Node emit sequence: open, create or reuse, set measure policy, context, key
@@ -148,21 +141,21 @@ public final class ContentLambda implements Function2 {
                     ComposeRuntime.set(composer, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposeRuntime.set(composer, context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposeRuntime.set(composer, Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
-                    AgentLinkSheet.styledText(outboundAskCard.summary, TextStyle.body, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+                    AgentLinkSheet.styledText(outboundAskCard.getExcerpt(), TextStyle.body, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
                     composer.endNode();
-                    String recipientDomain = outboundAskCard.recipientDomain;
+                    String recipientDomain = outboundAskCard.getRecipientDomain();
                     // A blank domain counts as missing, so the handle is shown instead.
                     if (StringsKt.isBlank(recipientDomain)) {
                         recipientDomain = null;
                     }
-                    String recipient = recipientDomain == null ? outboundAskCard.recipientHandle : recipientDomain;
-                    String destination = outboundAskCard.destination;
+                    String recipient = recipientDomain == null ? outboundAskCard.getRecipientHandle() : recipientDomain;
+                    String destination = outboundAskCard.getDestination();
                     // Null parts are dropped before joining. Example: "example.org" and "inbox"
                     // give "example.org · inbox". A blank destination leaves just the recipient,
                     // and nothing left gives a blank line that is not drawn.
-                    String recipientLine = CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{recipient, StringsKt.isBlank(destination) ? null : destination}), " · ", "", "", -1, "...", null);
+                    String recipientLine = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{recipient, StringsKt.isBlank(destination) ? null : destination}), " · ", "", "", -1, "...", null);
                     boolean blank = StringsKt.isBlank(recipientLine);
                     PaperType secondaryInk = PaperType.Ink2;
                     if (!blank) {
@@ -175,9 +168,9 @@ public final class ContentLambda implements Function2 {
                         composer.startReplaceGroup(187845393);
                     }
                     composer.endReplaceGroup();
-                    String gateNo = Localizer.translate("gate.no", new Object[0], appLanguage);
+                    String gateNo = Localizer.INSTANCE.translate("gate.no", new Object[0], appLanguage);
                     String declineText = gateNo == null ? "Don't send" : gateNo;
-                    String gateOnce = Localizer.translate("gate.once", new Object[0], appLanguage);
+                    String gateOnce = Localizer.INSTANCE.translate("gate.once", new Object[0], appLanguage);
                     String onceText = gateOnce == null ? "Just this once" : gateOnce;
                     // All three choices are disabled while flag is set.
                     boolean enabled = !flag;
@@ -199,7 +192,7 @@ public final class ContentLambda implements Function2 {
                         onceAction = new PermissionDecisionAction(composeRender, outboundAskCard, 1);
                         composer.updateRememberedValue(onceAction);
                     }
-                    CardComposablesKt.choiceButtons(declineText, onceText, null, enabled, false, declineCallback, (Function0) onceAction, composer, 0, 20);
+                    CardComposablesKt.ChoiceRow(declineText, onceText, null, enabled, false, declineCallback, (Function0) onceAction, composer, 0, 20);
                     Modifier alwaysPadding = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0F, corner, 0.0F, 0.0F);
                     boolean alwaysChanged = composer.changed(composeRender) | composer.changed(outboundAskCard);
                     Object alwaysAction = composer.rememberedValue();
@@ -210,11 +203,11 @@ public final class ContentLambda implements Function2 {
                     Function0 alwaysCallback = (Function0) alwaysAction;
                     // The always row is a pressable row rather than a button, and it follows the
                     // same enabled state as the buttons.
-                    Modifier alwaysModifier = app.compose.widget.ComposeHelpers.pressable(alwaysPadding, enabled, 0.97f, null, UiEvent.SelectionTick, alwaysCallback, 12);
-                    HorizontalArrangement startArrangement = Arrangement.INSTANCE.getStart();
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangements.spacedBy(3, androidx.compose.ui.Alignment.Companion.getStart()), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
+                    Modifier alwaysModifier = app.ui.SearchActions.pressable(alwaysPadding, enabled, 0.97f, null, UiEvent.SelectionTick, alwaysCallback, 12);
+                    Arrangement.Horizontal startArrangement = Arrangement.INSTANCE.getStart();
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(3), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
                     int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext context2 = composer.buildContext();
+                    CompositionLocalMap context2 = composer.getCurrentCompositionLocalMap();
                     Modifier materialized2 = ComposedModifierKt.materializeModifier(composer, alwaysModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -224,9 +217,9 @@ public final class ContentLambda implements Function2 {
                     }
                     ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposeRuntime.set(composer, context2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ComposeHelpers.applyKeyHash(hashCode2, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.setKeyHash(hashCode2, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer, materialized2, ComposeUiNode.Companion.getSetModifier());
-                    String gateAlways = Localizer.translate("gate.always", new Object[0], appLanguage);
+                    String gateAlways = Localizer.INSTANCE.translate("gate.always", new Object[0], appLanguage);
                     String alwaysText = gateAlways == null ? "Always for them" : gateAlways;
                     AgentLinkSheet.styledText(alwaysText, TextStyle.caption, null, secondaryInk, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
                     AttachmentPicker.icon(ButtonVariant.ChevronRight, null, 12, secondaryInk, null, false, composer, 200070, 18);
@@ -266,9 +259,9 @@ public final class ContentLambda implements Function2 {
                     }
                     Modifier columnModifier = fullWidth.then(clickModifier);
                     // The column holds the header row first, then the optional summary line.
-                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext context3 = composer.buildContext();
+                    CompositionLocalMap context3 = composer.getCurrentCompositionLocalMap();
                     Modifier materialized3 = ComposedModifierKt.materializeModifier(composer, columnModifier);
                     Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
@@ -280,12 +273,12 @@ public final class ContentLambda implements Function2 {
                     ComposeRuntime.set(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposeRuntime.set(composer, context3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposeRuntime.set(composer, Integer.valueOf(hashCode3), ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposerKt.bindUpdate(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer, materialized3, ComposeUiNode.Companion.getSetModifier());
                     Modifier rowModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
                     int hashCode4 = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext context4 = composer.buildContext();
+                    CompositionLocalMap context4 = composer.getCurrentCompositionLocalMap();
                     Modifier materialized4 = ComposedModifierKt.materializeModifier(composer, rowModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -295,7 +288,7 @@ public final class ContentLambda implements Function2 {
                     }
                     ComposeRuntime.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposeRuntime.set(composer, context4, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ComposeHelpers.applyKeyHash(hashCode4, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.setKeyHash(hashCode4, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer, materialized4, ComposeUiNode.Companion.getSetModifier());
                     Number number = sourceRef.atMs;
                     boolean ok = sourceRef.ok;
@@ -303,10 +296,10 @@ public final class ContentLambda implements Function2 {
                     // A timestamp wins over the status word. Without one, the text reports success
                     // or failure from ok.
                     if (number != null) {
-                        statusText = RelativeTimeFormatter.format(relativeTimeFormatter, number.longValue());
+                        statusText = RelativeTimeFormatter.formatRelative(relativeTimeFormatter, number.longValue());
                     } else {
-                        MutableStateFlow localizerState = Localizer.state;
-                        statusText = Localizer.localizeText(ok ? "Finished" : "Didn't go through", appLanguage);
+                        MutableStateFlow localizerState = Localizer.localeOverride;
+                        statusText = Localizer.tr(ok ? "Finished" : "Didn't go through", appLanguage);
                     }
                     TextStyle textStyle = TextStyle.label;
                     PaperType secondaryInk = PaperType.Ink2;
