@@ -527,6 +527,38 @@ object AgentLinkSheet {
         }
     }
 
+    /**
+     * Tries a call on an app card's connection (POST …/connections/{id}/ui/call): [params] holds the call as JSON
+     * text, `{"name": tool, "arguments": {…}}`. [echo] gets the tool's answer; a refusal leaves it null and gives
+     * the server's [errorCode] and [errorMessage], and text that isn't such a call gives `BAD_PARAMS`.
+     */
+    @JvmStatic
+    suspend fun collectCallResult(
+        api: app.actions2.MonoApi,
+        card: app.card.AppCard,
+        params: androidx.compose.runtime.MutableState<String>,
+        echo: androidx.compose.runtime.MutableState<String?>,
+        errorCode: androidx.compose.runtime.MutableState<String?>,
+        errorMessage: androidx.compose.runtime.MutableState<String?>,
+    ) {
+        echo.value = null
+        errorCode.value = null
+        errorMessage.value = null
+        val call = runCatching { kotlinx.serialization.json.Json.parseToJsonElement(params.value) as kotlinx.serialization.json.JsonObject }.getOrNull()
+        val name = (call?.get("name") as? kotlinx.serialization.json.JsonPrimitive)?.content
+        if (call == null || name.isNullOrBlank()) {
+            errorCode.value = "BAD_PARAMS"
+            errorMessage.value = "A call is {\"name\": tool, \"arguments\": {…}}."
+            return
+        }
+        try {
+            echo.value = api.sendMessage(card, name, call["arguments"])
+        } catch (e: app.model2.ApiError) {
+            errorCode.value = e.code
+            errorMessage.value = (e.payload?.get("message") as? kotlinx.serialization.json.JsonPrimitive)?.content ?: e.message
+        }
+    }
+
     /** The agents page in the page shape of the compiled app.actions3.ComposableDispatch (the repository alone). */
     @JvmStatic
     @Composable

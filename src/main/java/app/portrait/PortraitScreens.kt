@@ -189,9 +189,15 @@ private fun PortraitText(text: String, open: (ScreenKey) -> Unit) {
 @Composable
 private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
     val context = LocalContext.current
-    var names by remember(p.month) { mutableStateOf(false) }
-    // The link is made again when names are switched; null while it is made, "" when it couldn't be.
-    val link by produceState<String?>(null, p.month, names) { value = repository.share(p.month, names) ?: "" }
+    val sync = (context.applicationContext as MonoApp).bookServices
+    val namesShown = remember(p.month) { mutableStateOf(false) }
+    val names = namesShown.value
+    // The link is made again when names are switched (DraftSubmitter, through the repository that holds the
+    // portraits): null while it is made, "" when it couldn't be.
+    val made = remember(p.month) { mutableStateOf<String?>(null) }
+    val failed = remember(p.month) { mutableStateOf(false) }
+    LaunchedEffect(p.month, names) { app.connection.DraftSubmitter(sync, p.month, mutableStateOf(true), made, failed, namesShown, 0).run() }
+    val link = if (failed.value) "" else made.value
     val text = if (names) p.opening else p.sharedOpening ?: p.opening
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(LocalBookPaperScheme.current.color(PaperType.Surface)).padding(16.dp),
@@ -201,7 +207,7 @@ private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
         AgentLinkSheet.drawTextLabel(PortraitDates.formatMonth(PortraitDates(), p.month), TextStyle.title, verbatim = true)
         val digest = remember { DayDigest(BookSnapshot(emptyMap(), emptySet(), 0, 0L), false, null, null, LocalDate.now(), 4 or 8) }
         AgentLinkSheet.drawTextLabel(digest.plainText(text.split("\n\n").firstOrNull { it.isNotBlank() } ?: text), TextStyle.body, color = PaperType.Ink2, maxLines = 6, verbatim = true)
-        Row(Modifier.fillMaxWidth().clickable { names = !names }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+        Row(Modifier.fillMaxWidth().clickable { namesShown.value = !names }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
             AgentLinkSheet.drawTextLabel("Show names of people", TextStyle.label)
             AgentLinkSheet.drawTextLabel(if (names) "On" else "Off", TextStyle.label, color = if (names) PaperType.Ink else PaperType.Faint)
         }

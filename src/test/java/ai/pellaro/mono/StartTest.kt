@@ -13,6 +13,7 @@ import app.chat.Home
 import app.chat.LibraryAuthor
 import app.chat.LibraryStory
 import app.chat.Page
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.concurrent.TimeUnit
 import testing.TestKeyStore
+import testing.end
 
 /** The start as the device runs it: MainActivity launched with an intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +59,25 @@ class StartTest {
         fun off() = backend.stop()
     }
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     private fun start(intent: Intent): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { ShadowLooper.idleMainLooper() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started += it; ShadowLooper.idleMainLooper() }
+
+    /**
+     * Each started activity ends with its test, and answers already on their way (an opened page's fetch) come back
+     * while the test's looper still runs: one resumed after the test would be dropped with the looper's queue and
+     * leave Compose's shared UI dispatcher waiting for it, so no later test's effect would ever launch.
+     */
+    @After
+    fun endActivities() {
+        started.forEach { it.end() }
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 

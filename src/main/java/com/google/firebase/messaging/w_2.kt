@@ -335,6 +335,22 @@ class w_2 {
         return signedOut
     }
 
+    /**
+     * Makes the web link of portrait [censoredTerm]'s published page (POST …/brain/portraits/{month}/share), people's
+     * names shown when [guestIsMine]: the link, or null when the server gives none.
+     */
+    suspend fun shareMessageToSlot(censoredTerm: String, guestIsMine: Boolean): String? {
+        val answer = try {
+            val api = this.i as MonoApiClient
+            api.request(HttpMethod.POST, "/api/mono/v1/brain/portraits/$censoredTerm/share", body = JsonObject(mapOf("names" to JsonPrimitive(guestIsMine)))) as? JsonObject
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        return (answer?.get("url") as? JsonPrimitive)?.contentOrNull
+    }
+
     /** The account facts that the calls above keep (built into [k] by the services object). */
     val accountState: StateFlow<AccountFacts> get() = k as StateFlow<AccountFacts>
 

@@ -98,6 +98,22 @@ class QuickEntryTest {
     }
 
     @Test
+    fun openedByTheVoiceAssistantTheScreenListensAtOnceAndSendsWhatWasHeard() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val recognizerService = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizerService)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizerService, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
+        val activity = assist(Intent(app, MonoAssistActivity::class.java).putExtra("mono.assist.start_listening", true))
+        testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        val recognizer = shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnReadyForSpeech(android.os.Bundle())
+        recognizer.triggerOnResults(android.os.Bundle().apply { putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("buy milk")) })
+        ShadowLooper.idleMainLooper()
+        click(activity, "Send")
+        assertEquals("mono://say?bot=mono&text=buy%20milk&send=1", shadowOf(activity).nextStartedActivity!!.dataString)
+    }
+
+    @Test
     fun theAssistScreenSendsWhatWasTypedToMono() {
         val activity = assist()
         assertTrue(activity.texts().contains("Tell Mono something"))
