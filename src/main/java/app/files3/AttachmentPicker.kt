@@ -146,6 +146,13 @@ object AttachmentPicker {
     fun TextChip(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
         PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
 
+    /** A word to tap in [paper]'s ink, placed at [alignment] in the room [modifier] gives it. */
+    @JvmStatic
+    @Composable
+    fun labeledButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, paper: PaperType = PaperType.Ink, alignment: Alignment = Alignment.Center) {
+        Box(modifier.clickable(onClick = onClick), contentAlignment = alignment) { AgentLinkSheet.drawTextLabel(text, TextStyle.label, color = paper) }
+    }
+
     /** The primary button as the sheets' paired rows call it. */
     @JvmStatic
     @Composable

@@ -45,8 +45,12 @@ object ComposeGraphics {
     @JvmStatic fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
 
     /** `DrawScope.drawRoundRect-u-Aw8rs$default` with a packed color, top-left, size and corner radius ([style] null is a fill). */
-    @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) =
-        scope.drawRoundRect(Color(color.toULong()), Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
+    @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) {
+        // The mask's bits 1 and 2 ask for the defaults: from the top-left corner, over the rest of the area.
+        val origin = if (mask and 2 != 0) Offset.Zero else Offset(hi(topLeft), lo(topLeft))
+        val area = if (mask and 4 != 0) Size(scope.size.width - origin.x, scope.size.height - origin.y) else Size(hi(size), lo(size))
+        scope.drawRoundRect(Color(color.toULong()), origin, area, CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
+    }
 
     /** `DrawScope.drawLine-NGM6Ib0$default`: a line of [strokeWidth] from [start] to [end] (packed offsets). */
     @JvmStatic fun drawLine(scope: DrawScope, color: Long, start: Long, end: Long, strokeWidth: Float, mask: Int) =
@@ -58,7 +62,22 @@ object ComposeGraphics {
 
     /** `DrawScope.drawCircle-VaOC9Bg$default`: a dot of [radius] at [center] (a packed offset). */
     @JvmStatic fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, mask: Int) =
-        scope.drawCircle(Color(color.toULong()), radius, Offset(hi(center), lo(center)), style = style ?: Fill)
+        // The mask's bits 1 and 2 ask for the defaults: half the area's smaller side, at its centre.
+        scope.drawCircle(
+            Color(color.toULong()), if (mask and 2 != 0) scope.size.minDimension / 2 else radius,
+            if (mask and 4 != 0) scope.center else Offset(hi(center), lo(center)), style = style ?: Fill,
+        )
+
+    /** `CacheDrawScope.getSize-NH-jbRc`: the cached area as a packed `Size`. */
+    @JvmStatic fun getSize(scope: androidx.compose.ui.draw.CacheDrawScope): Long = scope.size.let { packFloats(it.width, it.height) }
+
+    /** `ColorFilter.Companion.tint-xETnrds`: a tint of [color] by blend mode value [blendMode] (5 is SrcIn). */
+    @JvmStatic fun tint(color: Long, blendMode: Int): androidx.compose.ui.graphics.ColorFilter =
+        androidx.compose.ui.graphics.ColorFilter.tint(Color(color.toULong()), blendModes.getOrElse(blendMode) { androidx.compose.ui.graphics.BlendMode.SrcIn })
+
+    private val blendModes = androidx.compose.ui.graphics.BlendMode.run {
+        listOf(Clear, Src, Dst, SrcOver, DstOver, SrcIn, DstIn, SrcOut, DstOut, SrcAtop, DstAtop, Xor, Plus, Modulate, Screen)
+    }
 
     /** `Stroke`'s constructor: [cap] and [join] as their values (0 butt/miter, 1 round, 2 square/bevel). */
     @JvmStatic fun stroke(width: Float, miter: Float, cap: Int, join: Int, effect: PathEffect?, mask: Int) = Stroke(

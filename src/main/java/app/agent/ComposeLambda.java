@@ -10,6 +10,7 @@ import layout.LayoutSpec;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -55,7 +56,7 @@ public final class ComposeLambda implements Function2 {
             String text = (String) this.first;
             Function0 onClick = (Function0) this.second;
             PaperType paperType = (PaperType) this.third;
-            g2.d_2 alignment = (g2.d_2) this.fourth;
+            Alignment alignment = (Alignment) this.fourth;
             Composer composer = (Composer) composerArg;
             // The low bit of the stored flags is always set before passing them on. secondInt goes
             // through unchanged.
@@ -70,7 +71,7 @@ public final class ComposeLambda implements Function2 {
             Function0 onClick = (Function0) this.second;
             Composer composer = (Composer) composerArg;
             int flags = RecomposeScopeImplKt.updateChangedFlags(this.firstInt | 1);
-            MarkdownRenderer.render(text, style, callback, onClick, this.modifier, composer, flags, this.secondInt);
+            MarkdownRenderer.LinkableText(text, style, callback, onClick, this.modifier, composer, flags, this.secondInt);
             break;
          }
          default: {
@@ -92,7 +93,7 @@ public final class ComposeLambda implements Function2 {
    /**
     * Kind 0 stores changed in firstInt and defaults in secondInt, the reverse of kind 2.
     */
-   public ComposeLambda(String text, Function0 onClick, Modifier modifier, PaperType paperType, g2.d_2 alignment, int changed, int defaults) {
+   public ComposeLambda(String text, Function0 onClick, Modifier modifier, PaperType paperType, Alignment alignment, int changed, int defaults) {
       this.kind = 0;
       this.first = text;
       this.second = onClick;

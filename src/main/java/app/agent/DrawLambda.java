@@ -1,11 +1,11 @@
 package app.agent;
 
-import app.cache.CacheDrawScope;
-import app.draw.DrawStyle;
-import app.draw.DrawStyle2;
-import app.draw.Fill;
-import app.path.ColorFilter;
-import app.path.Path;
+import androidx.compose.ui.draw.CacheDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawStyle;
+import app.interop.ComposeGraphics;
+import androidx.compose.ui.graphics.drawscope.Fill;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.Path;
 import app.shapes.OutlineDrawLambda;
 import app.shapes.Shapes;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
@@ -44,27 +44,27 @@ public final class DrawLambda implements Function1 {
                 // Only Done swaps the fill for a 1-unit stroke; every other status, and null,
                 // keeps the fill.
                 if (status == SyncStatus.Done) {
-                    styleB = new DrawStyle2(drawContext.toPx(1), 0.0f, 0, 0, null, 30);
+                    styleB = ComposeGraphics.stroke(ComposeGraphics.toPx(drawContext, 1), 0.0f, 0, 0, null, 30);
                 }
                 DrawStyle style = styleB;
                 // flag chooses a rounded rectangle with a 1-unit corner radius over a circle.
                 if (this.flag) {
-                    float radius = drawContext.toPx(1);
+                    float radius = ComposeGraphics.toPx(drawContext, 1);
                     // same radius packed into the high and low halves
-                    DrawScope.drawRoundRectDefault(drawContext, this.color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), style, 230);
+                    ComposeGraphics.drawRoundRect(drawContext, this.color, 0L, 0L, (((long) Float.floatToRawIntBits(radius)) << 32) | (Float.floatToRawIntBits(radius) & 4294967295L), style, 230);
                 } else {
-                    DrawScope.drawCircleDefault(drawContext, this.color, 0.0f, 0L, style, 110);
+                    ComposeGraphics.drawCircle(drawContext, this.color, 0.0f, 0L, style, 110);
                 }
                 return Unit.INSTANCE;
             default:
                 Function0 callback = (Function0) this.subject;
                 CacheDrawScope drawScope = (CacheDrawScope) obj;
                 // width is stored in the high 32 bits of the packed size
-                int widthBits = (int) (drawScope.cacheParams.getSize() >> 32);
+                int widthBits = (int) (ComposeGraphics.getSize(drawScope) >> 32);
                 // The corner radius is half the cached width, e.g. 40 pixels wide gives a 20-pixel
                 // radius.
                 Path path = Shapes.roundedPath(drawScope, Float.intBitsToFloat(widthBits) / 2.0f);
-                ColorFilter filter = new ColorFilter(this.color, 5);
+                ColorFilter filter = ComposeGraphics.tint(this.color, 5);
                 return drawScope.onDrawWithContent(new OutlineDrawLambda(callback, this.flag, path, filter));
         }
     }
