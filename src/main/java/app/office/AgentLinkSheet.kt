@@ -202,6 +202,21 @@ object AgentLinkSheet {
         composer: Composer, changed: Int, defaults: Int,
     ) = drawTextLabelJava(text, style, modifier, color, tint, maxLines, overflow, textAlign, onTextLayout, verbatim, minLines, composer, changed, defaults)
 
+    /**
+     * A link sheet's body: its [title] and [line], a [note] under them when there is one, and the [action] button
+     * that calls [onAction] (off while [busy]). Re-called by app.phonecontrol.actions.ContentLambda.
+     */
+    @JvmStatic
+    @Composable
+    fun linkSheet(title: String, line: String, busy: Boolean, action: String, note: String, onAction: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            drawTextLabel(title, TextStyle.title)
+            drawTextLabel(line, TextStyle.body, color = PaperType.Ink2)
+            if (note.isNotBlank()) drawTextLabel(note, TextStyle.caption, color = PaperType.Faint)
+            app.files3.AttachmentPicker.PrimaryButton(action, onAction, enabled = !busy)
+        }
+    }
+
     /** One numbered step of a how-to: the [number] in a ring, then the step's [text]. */
     @JvmStatic
     @Composable
@@ -524,6 +539,38 @@ object AgentLinkSheet {
                 shown.value = true
                 onLink(made)
             }
+        }
+    }
+
+    /**
+     * Tries a call on an app card's connection (POST …/connections/{id}/ui/call): [params] holds the call as JSON
+     * text, `{"name": tool, "arguments": {…}}`. [echo] gets the tool's answer; a refusal leaves it null and gives
+     * the server's [errorCode] and [errorMessage], and text that isn't such a call gives `BAD_PARAMS`.
+     */
+    @JvmStatic
+    suspend fun collectCallResult(
+        api: app.actions2.MonoApi,
+        card: app.card.AppCard,
+        params: androidx.compose.runtime.MutableState<String>,
+        echo: androidx.compose.runtime.MutableState<String?>,
+        errorCode: androidx.compose.runtime.MutableState<String?>,
+        errorMessage: androidx.compose.runtime.MutableState<String?>,
+    ) {
+        echo.value = null
+        errorCode.value = null
+        errorMessage.value = null
+        val call = runCatching { kotlinx.serialization.json.Json.parseToJsonElement(params.value) as kotlinx.serialization.json.JsonObject }.getOrNull()
+        val name = (call?.get("name") as? kotlinx.serialization.json.JsonPrimitive)?.content
+        if (call == null || name.isNullOrBlank()) {
+            errorCode.value = "BAD_PARAMS"
+            errorMessage.value = "A call is {\"name\": tool, \"arguments\": {…}}."
+            return
+        }
+        try {
+            echo.value = api.sendMessage(card, name, call["arguments"])
+        } catch (e: app.model2.ApiError) {
+            errorCode.value = e.code
+            errorMessage.value = (e.payload?.get("message") as? kotlinx.serialization.json.JsonPrimitive)?.content ?: e.message
         }
     }
 
