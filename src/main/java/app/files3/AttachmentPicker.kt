@@ -60,6 +60,16 @@ import kotlinx.coroutines.launch
  * ellipsis and takes no taps.
  */
 object AttachmentPicker {
+    /** A choice's preview: [preview] (or [placeholder] while it is empty) and the [submit] button that calls [onSubmit]. */
+    @JvmStatic
+    @Composable
+    fun optionRow(preview: String, placeholder: String, submit: String, onSubmit: () -> Unit = {}) {
+        androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            app.office.AgentLinkSheet.drawTextLabel(preview.ifEmpty { placeholder }, TextStyle.body, Modifier.weight(1f), if (preview.isEmpty()) PaperType.Faint else PaperType.Ink, verbatim = true)
+            PrimaryButton(submit, onSubmit, dense = true)
+        }
+    }
+
 
     /**
      * A markdown document's outline as a sheet (nothing while not [shown]): [title] and [subtitle] over its [headings]

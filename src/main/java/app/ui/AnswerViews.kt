@@ -407,3 +407,35 @@ fun setPendingItem(
     editing.value = null
     if (!keepOpen) open.value = null
 }
+
+/** Page [page] of [items] (ten a page), one line each, with Earlier/Later asking [loadPage] for the page next to it; [onOpen] opens the list. */
+@Composable
+fun PagedItemsRow(items: List<*>, page: Int, sync: app.chat.SyncManager, loadPage: (Int) -> Unit, onOpen: () -> Unit) {
+    val shown = items.drop(page * 10).take(10)
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        shown.forEach { AgentLinkSheet.drawTextLabel(it.toString(), TextStyle.body, Modifier.clickable(onClick = onOpen), verbatim = true) }
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (page > 0) AttachmentPicker.TextChip("Earlier", { loadPage(page - 1) }, dense = true)
+            if ((page + 1) * 10 < items.size) AttachmentPicker.TextChip("Later", { loadPage(page + 1) }, dense = true)
+        }
+    }
+}
+
+/** Where [attachments] go: [label], the chosen [option] and how many go; a tap hands [onSelect] the option. */
+@Composable
+fun RouteSummary(attachments: List<*>, option: app.paint.RouteOption, label: String, onSelect: (app.paint.RouteOption) -> Unit = {}) {
+    Row(Modifier.fillMaxWidth().clickable { onSelect(option) }, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Ink2)
+        AgentLinkSheet.drawTextLabel(option.label + " · " + attachments.size, TextStyle.body, verbatim = true)
+    }
+}
+
+/** A row's title with its [icon] in [color] (the ink when none); a tap calls [onClick]. */
+@Composable
+@JvmName("showTitleRow")
+fun showTitleRow(icon: ButtonVariant, title: String, color: androidx.compose.ui.graphics.Color? = null, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        AttachmentPicker.drawIndicator(icon, size = 16f, tint = color)
+        AgentLinkSheet.drawTextLabel(title, TextStyle.body)
+    }
+}

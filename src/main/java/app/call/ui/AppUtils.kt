@@ -60,3 +60,24 @@ fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
 
 /** A packed text unit: the unit [type] bits (e.g. 1L shl 32 for sp) with [value]'s float bits below them. */
 fun packFloatBits(type: Long, value: Float): Long = type or (value.toRawBits().toLong() and 0xffffffffL)
+
+/** Nib stroke [stroke] drawn across [modifier]'s area (its view box scaled to it) in [paper]'s ink, or in [tint]. */
+@Composable
+@JvmName("ThemedSurface")
+fun ThemedSurface(modifier: Modifier, stroke: app.paint.NibStroke, paper: app.paint.PaperType, tint: androidx.compose.ui.graphics.Color? = null) {
+    val scheme = app.paint.LocalBookPaperScheme.current
+    val ink = tint ?: androidx.compose.ui.graphics.Color(scheme.colorFor(paper).toULong())
+    androidx.compose.foundation.Canvas(modifier) {
+        val box = stroke.viewBox
+        fun at(packed: Long) = Offset(
+            (Float.fromBits((packed shr 32).toInt()) - box.left) / box.width * size.width,
+            (Float.fromBits(packed.toInt()) - box.top) / box.height * size.height,
+        )
+        val start = at(stroke.p0)
+        val c1 = at(stroke.c1)
+        val c2 = at(stroke.c2)
+        val end = at(stroke.p1)
+        val path = androidx.compose.ui.graphics.Path().apply { moveTo(start.x, start.y); cubicTo(c1.x, c1.y, c2.x, c2.y, end.x, end.y) }
+        drawPath(path, ink, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 2.dp.toPx()))
+    }
+}
