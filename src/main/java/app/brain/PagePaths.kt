@@ -47,6 +47,9 @@ fun fileStem(path: String): String {
     return if (name.endsWith(".md")) name.dropLast(3) else name
 }
 
+/** The file of the page a link key names ("people/anna" is "people/anna.md"); a key with its ".md" stays. */
+fun toPagePath(key: String): String = if (key.endsWith(".md")) key else "$key.md"
+
 /** Book page paths (`folder/some-page.md`). */
 object PagePaths {
     /** A page's title from its path alone: the file name without `.md`, dashes and underscores as spaces, first letter up. */

@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import app.brain.BrainLine
 import app.brain.BrainPage
 import app.chat.SyncManager
 import app.files3.AttachmentPicker
@@ -32,8 +31,8 @@ import app.paint.TextStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// What the waiting rows of app/ui (ComposeActionLambda, DeferredActionLambda, DeferredActionTask, TextUpdateAction,
-// LoadContinuation) send when tapped, and the compiled-form pages their restart lambdas call.
+// What the waiting rows of app/ui (ComposeActionLambda, DeferredActionTask, TextUpdateAction, LoadContinuation;
+// DeferredActionLambda's setPendingItem stands in AnswerViews.kt) send when tapped, and the compiled-form pages their restart lambdas call.
 
 /**
  * Sends the code typed in [text] to web takeover [item] (POST …/takeovers/{id}/code); [busy] is up while it goes.
@@ -133,12 +132,12 @@ suspend fun requestAccess(
 /** One editable line: [label] above a field holding [text]; Save hands the text to [onSave], Cancel calls [onCancel]. */
 @Composable
 fun renderEditorRow(
-    label: String, style: TextStyle, enabled: Boolean, onChange: (String) -> Unit, onSave: () -> Unit, onCancel: () -> Unit,
+    label: String, style: androidx.compose.ui.text.TextStyle, enabled: Boolean, onChange: (String) -> Unit, onSave: () -> Unit, onCancel: () -> Unit,
 ) {
     val text = remember { mutableStateOf("") }
     Column(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        AgentLinkSheet.drawTextLabel(label, style, color = PaperType.Faint, verbatim = true)
-        BasicTextField(text.value, { text.value = it; onChange(it) }, Modifier.fillMaxWidth(), enabled = enabled)
+        androidx.compose.foundation.text.BasicText(label, style = style)
+        BasicTextField(text.value, { text.value = it; onChange(it) }, Modifier.fillMaxWidth(), enabled = enabled, textStyle = style)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Save", onSave, dense = true, enabled = enabled)
             AttachmentPicker.TextChip("Cancel", onCancel, dense = true)
