@@ -303,5 +303,15 @@ public abstract class ComposeHelpers {
         return state.getValue();
     }
 
+    /** The paper's colour in the scheme (the deletion sheet's options and field). */
+    public static long colorOf(BookPaperScheme scheme, PaperType paper) {
+        return paperColorValue(scheme, paper);
+    }
+
+    /** spaceThenRead as the deletion sheet calls it. */
+    public static Object spaceAndRead(Modifier modifier, float height, Composer composer, MutableState state) {
+        return spaceThenRead(modifier, height, composer, state);
+    }
+
     // endregion
 }

@@ -43,6 +43,8 @@ import app.actions2.ProvingState
 import ai.pellaro.mono.account.WholeAccountDeletion
 import app.actions2.Stopped
 import app.actions2.SettingsLauncher
+import app.actions2.AccountDeletionContent
+import app.actions2.StillBilled
 import app.actions2.SignOutDialogContent
 import app.paint.LocalBookPaperScheme
 import app.actions2.SignedIn
@@ -313,7 +315,12 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     var note by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
-    var wholeAccount by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    val deleteAll = remember { mutableStateOf(false) }
+    val deleteBusy = remember { mutableStateOf(false) }
+    val typedConfirm = remember { mutableStateOf("") }
+    val deleteError = remember { mutableStateOf<String?>(null) }
+    val deletedMono = remember { mutableStateOf<StillBilled?>(null) }
     var proofCode by remember { mutableStateOf("") }
     val whole by sync.account.state.collectAsState()
     // The export runs as the compiled ConfirmActionRunner's kind 0: exporting while it runs, then the file or none.
@@ -333,6 +340,21 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
             busy = false
         }
     }
+    // While the deletion sheet is open, a stopped whole-account deletion says why on the sheet's error line.
+    // Once the server holds the whole deletion (pending on its ticket, or done), the sheet closes for its status below.
+    LaunchedEffect(whole.phase) {
+        (whole.phase as? Stopped)?.let { if (confirmDelete) deleteError.value = it.message }
+        if (whole.phase is PendingState || whole.phase is BilledDone) confirmDelete = false
+    }
+    // The confirm-it's-you step: the account's sign-in code, sent to its email, goes with the deletion.
+    val proofStep: @Composable () -> Unit = {
+        o7.KeyValueField("We sent a code to your email. Enter it to delete your whole account.", proofCode, false) { proofCode = it.trim() }
+        AttachmentPicker.PrimaryButton("Confirm", {
+            val code = proofCode.toIntOrNull() ?: 0
+            scope.launch { WholeAccountDeletion.submitChallenge(sync.account, code) }
+            proofCode = ""
+        }, Modifier.fillMaxWidth().padding(top = 8.dp))
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         item {
@@ -351,21 +373,18 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
             if (!confirmDelete) {
                 LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy && whole.ticket == null, onTap = { confirmDelete = true })
             } else {
-                // Mono alone, or Mono, Pellaro and everything under this sign-in.
-                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    AttachmentPicker.showSelectableChip("Mono only", !wholeAccount, { wholeAccount = false }, null)
-                    AttachmentPicker.showSelectableChip("My whole account", wholeAccount, { wholeAccount = true }, null)
-                }
-                AgentLinkSheet.drawTextLabel(
-                    if (wholeAccount) "Mono, Pellaro, and everything under this sign-in." else "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.",
-                    TextStyle.body,
+                // The account deletion sheet (compiled form): Mono alone or the whole account, the typed
+                // confirmation, Delete (DeleteClickHandler) and, once Mono is deleted, what is still billed.
+                val phase = whole.phase
+                val deleting = phase is PreparingState || phase is DeletingState || phase is ProvingState
+                val sheet = AccountDeletionContent(
+                    sync, context, { sync.clearAllState(); sync.dispatcher() }, sync.account, { export.invoke() }, DELETE_PHRASE,
+                    LocalBookPaperScheme.current, deleting, whole, scope, typedConfirm.value.trim() == DELETE_PHRASE && !deleteBusy.value,
+                    { confirmDelete = false }, deletedMono, deleteAll, deleteBusy, typedConfirm, deleteError,
                 )
-                Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    AttachmentPicker.SecondaryButton("Keep it", { confirmDelete = false }, Modifier.weight(1f))
-                    AttachmentPicker.PrimaryButton("Delete", {
-                        confirmDelete = false
-                        if (wholeAccount) scope.launch { sync.account.startDeletion() } else run { deletionNote(sync.messaging.j()) }
-                    }, Modifier.weight(1f), enabled = !busy)
+                Column(Modifier.fillMaxWidth()) {
+                    sheet.invoke(currentComposer, 0)
+                    if (phase is ProvingState) proofStep()
                 }
             }
         }
@@ -379,16 +398,8 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
                 )
                 AttachmentPicker.SecondaryButton("Try again", { scope.launch { sync.account.retryPendingTicket() } }, Modifier.fillMaxWidth())
             }
-            // The confirm-it's-you step: the account's sign-in code, sent to its email, goes with the deletion.
-            is ProvingState -> item {
-                o7.KeyValueField("We sent a code to your email. Enter it to delete your whole account.", proofCode, false) { proofCode = it.trim() }
-                AttachmentPicker.PrimaryButton("Confirm", {
-                    val code = proofCode.toIntOrNull() ?: 0
-                    scope.launch { WholeAccountDeletion.submitChallenge(sync.account, code) }
-                    proofCode = ""
-                }, Modifier.fillMaxWidth().padding(top = 8.dp))
-            }
-            is Stopped -> item { AgentLinkSheet.drawTextLabel(phase.message, TextStyle.caption, color = PaperType.Ink2) }
+            is ProvingState -> if (!confirmDelete) item { proofStep() }
+            is Stopped -> if (!confirmDelete) item { AgentLinkSheet.drawTextLabel(phase.message, TextStyle.caption, color = PaperType.Ink2) }
             else -> {}
         }
         val shown = (whole.phase as? BilledDone)?.let { wholeDeletionNote(it.billed) } ?: note
@@ -403,6 +414,9 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
 }
 
 private const val DELETED = "It's deleted."
+
+/** What the account deletion sheet asks to be typed before Delete takes taps. */
+private const val DELETE_PHRASE = "DELETE"
 
 /** What the account deletion's outcome ([Deleted] with what is still billed, or a failure) tells the reader. */
 internal fun deletionNote(outcome: Any): String {

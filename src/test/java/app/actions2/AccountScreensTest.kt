@@ -164,11 +164,12 @@ class AccountScreensTest {
         val zip = app.filesDir.resolve("exports").listFiles()!!.single()
         assertTrue(ZipFile(zip).use { it.getEntry("account.json") != null })
         tap("Delete my Mono account")
+        typeUnder("To delete, type DELETE", "DELETE")
         tap("Delete")
         waitFor("the deletion") { backend.accountByEmail("ann@example.com") == null }
         // The page says so and Done signs out, unless the server's refusal of the dead session signed out first.
         waitFor("the deleted note") { screen.texts().any { it.startsWith("It's deleted.") } || app.accountService.session.authStateFlow.value == SignedOut }
-        if (app.accountService.session.authStateFlow.value != SignedOut) tap("Done")
+        if (app.accountService.session.authStateFlow.value != SignedOut) tap("Done editing")
         waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
     }
 
@@ -313,6 +314,7 @@ class AccountScreensTest {
         tap("Storage and your data")
         tap("Delete my Mono account")
         tap("My whole account")
+        typeUnder("To delete, type DELETE", "DELETE")
         tap("Delete")
         // Confirm it's you: the account's sign-in code, mailed; a wrong one deletes nothing.
         val prompt = "We sent a code to your email. Enter it to delete your whole account."
@@ -321,8 +323,6 @@ class AccountScreensTest {
         tap("Confirm")
         waitFor("the wrong code's note") { "That code doesn't match. Nothing was deleted." in screen.texts() }
         assertTrue(backend.accountByEmail("ann@example.com") != null)
-        tap("Delete my Mono account")
-        tap("My whole account")
         tap("Delete")
         waitFor("the code's prompt again") { prompt in screen.texts() }
         val mail = java.net.URL("${backend.url}/stub/mail?to=ann@example.com").readText()

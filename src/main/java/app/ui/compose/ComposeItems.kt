@@ -20,6 +20,22 @@ import androidx.compose.ui.text.style.TextOverflow
  * changed flags and a defaults mask (a set bit means the parameter at that place was left out).
  */
 object ComposeItems {
+    // region account: the account deletion sheet (app.actions2.AccountDeletionContent)
+
+    /** A tappable text in a light chip (the sheet's Cancel and store links): the secondary paper button. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun TextChip(label: String, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        app.files3.AttachmentPicker.SecondaryButton(label, onClick, modifier, height, dense, enabled)
+
+    /** The sheet's main tappable text (Delete, Done editing): the primary paper button. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun TappableText(label: String, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
+        app.files3.AttachmentPicker.PrimaryButton(label, onClick, modifier, height, dense, enabled)
+
+    // endregion
+
     /** A text field over [value]; each edit goes to [onValueChange]. */
     @JvmStatic
     fun textField(

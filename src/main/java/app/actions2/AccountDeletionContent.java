@@ -5,6 +5,7 @@ import android.content.Context;
 import app.ui.compose.ComposeItems;
 import app.dispatch.ComposeHelpers;
 import app.dispatch.StateSetter;
+import app.interop.ComposeGraphics;
 import app.paint.AppLanguage;
 import app.paint.BookPaperScheme;
 import app.paint.Localizer;
@@ -12,22 +13,19 @@ import app.paint.PaperType;
 import app.paint.ScopeHolder;
 import app.paint.TextStyle;
 import app.chat.SyncManager;
-import app.text.TextKit;
-import draw.BackgroundModifiers;
-import graphics.RectangleShapeKt;
-import internal.Checks;
+import app.office.AgentLinkSheet;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import app.interop.ComposeLayout;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import locals.LocalValueMap;
-import modifier.ModifierMaterializer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.node.ComposeUiNode;
-import textinput.TextFields;
-import textstyle.ResolvedTextStyle;
 
 import java.util.List;
-import modifier.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -113,7 +111,7 @@ public final class AccountDeletionContent implements Function2 {
             StillBilled stillBilled = (StillBilled) accountState.getValue();
             final PaperType paperType = PaperType.Ink;
             final PaperType paperType2 = PaperType.Ink2;
-            ModifierCompanion modifierCompanion = Modifier.Companion;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             SyncManager navigator = this.navigator;
             Function0 onDone = this.onDone;
             Object empty = Composer.Companion.getEmpty();
@@ -122,11 +120,11 @@ public final class AccountDeletionContent implements Function2 {
                 // path. A missing or extra end breaks the group nesting of the composition.
                 composer.startReplaceableGroup(-471534147);
                 TextStyle.Companion.getClass();
-                TextKit.TextLabel("It's deleted.", TextStyle.Title, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                AgentLinkSheet.StyledText("It's deleted.", TextStyle.Title, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                 SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 10), composer, 0);
                 if (stillBilled.monoGoogle) {
                     composer.startReplaceableGroup(-471401498);
-                    TextKit.TextLabel("Your Mono membership is still billed by Google Play. Cancel it there so it stops.",
+                    AgentLinkSheet.StyledText("Your Mono membership is still billed by Google Play. Cancel it there so it stops.",
                             TextStyle.Body, null, paperType2, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 8), composer, 0);
                     // The Google Play callback is rebuilt only when navigator or context changes
@@ -149,7 +147,7 @@ public final class AccountDeletionContent implements Function2 {
                 }
                 if (stillBilled.monoApple) {
                     composer.startReplaceableGroup(-470884325);
-                    TextKit.TextLabel("Your Mono membership is still billed by the App Store. Cancel it there so it stops.",
+                    AgentLinkSheet.StyledText("Your Mono membership is still billed by the App Store. Cancel it there so it stops.",
                             TextStyle.Body, ComposeLayout.padding(modifierCompanion, 0.0F, 6, 0.0F, 0.0F), paperType2, null, 0, 0, 0,
                             null, false, null, composer, 3510, 2032);
                 } else {
@@ -159,7 +157,7 @@ public final class AccountDeletionContent implements Function2 {
                 composer.endReplaceGroup();
                 if (stillBilled.monoWeb) {
                     composer.startReplaceableGroup(-470542736);
-                    TextKit.TextLabel("Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.",
+                    AgentLinkSheet.StyledText("Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops.",
                             TextStyle.Body, ComposeLayout.padding(modifierCompanion, 0.0F, 6, 0.0F, 0.0F), paperType2, null, 0, 0, 0,
                             null, false, null, composer, 3510, 2032);
                     composer.endReplaceGroup();
@@ -179,7 +177,7 @@ public final class AccountDeletionContent implements Function2 {
                 TextStyle.Companion.getClass();
                 TextStyle textStyle2 = TextStyle.Bold;
                 PaperType faint = PaperType.Faint;
-                TextKit.TextLabel(title, textStyle2, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
+                AgentLinkSheet.StyledText(title, textStyle2, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
                 float toggleGap = 10;
                 SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, toggleGap), composer, 0);
                 final PaperType paperType3 = PaperType.Surface;
@@ -196,8 +194,8 @@ public final class AccountDeletionContent implements Function2 {
                     float rowSpacing = 8;
                     MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(rowSpacing), Alignment.Companion.getCenterVertically(), composer, 6);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    LocalValueMap localMap = composer.getCurrentCompositionLocalMap();
-                    Modifier materialize = ModifierMaterializer.materialize(rowModifier, composer);
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialize = ComposedModifierKt.materializeModifier(composer, rowModifier);
                     ComposeUiNode.Companion.getClass();
                     Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // The first composition creates the row node, and later passes reuse it. The
@@ -223,8 +221,8 @@ public final class AccountDeletionContent implements Function2 {
                     // Option values: false is Mono only, true is the whole account. The option
                     // whose value equals deleteAllSelected is drawn as selected.
                     for (Pair pair : (List<Pair>) CollectionsKt.listOf(options)) {
-                        boolean booleanValue = (Boolean) pair.first;
-                        String str7 = (String) pair.second;
+                        boolean booleanValue = (Boolean) pair.getFirst();
+                        String str7 = (String) pair.getSecond();
                         int selected;
                         if (((Boolean) deleteAllSelected.getValue()).booleanValue() == booleanValue) {
                             selected = 1;
@@ -233,17 +231,17 @@ public final class AccountDeletionContent implements Function2 {
                         }
                         // This checks the fixed weight of 1, so it never throws.
                         if (!(1.0F > 0.0)) {
-                            Checks.throwIllegalArgument("invalid weight; must be greater than zero");
+                            InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                         }
                         // Both options take weight 1, so they split the row width evenly.
-                        Modifier weight = BackgroundModifiers.weight(new LayoutWeightElement(1.0F, true), ComposeFoundation.RoundedCornerShape(toggleGap));
+                        Modifier weight = ClipKt.clip(new LayoutWeightElement(1.0F, true), ComposeFoundation.RoundedCornerShape(toggleGap));
                         long colorOf5;
                         if (selected != 0) {
                             colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType);
                         } else {
                             colorOf5 = ComposeHelpers.colorOf(bookPaperScheme2, paperType3);
                         }
-                        Modifier filled = ComposeFoundation.background(weight, colorOf5, RectangleShapeKt.RectangleShape);
+                        Modifier filled = ComposeFoundation.background(weight, colorOf5, RectangleShapeKt.getRectangleShape());
                         // Options accept taps only while nothing is busy and no deletion is
                         // running.
                         boolean z4 = !(Boolean) mutableState2.getValue() && !z2;
@@ -261,8 +259,8 @@ public final class AccountDeletionContent implements Function2 {
                         Modifier paddingSymmetric = ComposeLayout.padding(ComposeFoundation.clickable(filled, z4, (Function0) rememberedValue2), 0.0F, rowSpacing);
                         MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                         int optionKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalValueMap optionLocalMap = composer.getCurrentCompositionLocalMap();
-                        Modifier materialize2 = ModifierMaterializer.materialize(paddingSymmetric, composer);
+                        CompositionLocalMap optionLocalMap = composer.getCurrentCompositionLocalMap();
+                        Modifier materialize2 = ComposedModifierKt.materializeModifier(composer, paddingSymmetric);
                         ComposeUiNode.Companion.getClass();
                         Function0 optionConstructor = ComposeUiNode.Companion.getConstructor();
                         composer.startNode();
@@ -277,7 +275,7 @@ public final class AccountDeletionContent implements Function2 {
                         ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer, materialize2, ComposeUiNode.Companion.getSetModifier());
                         TextStyle.Companion.getClass();
-                        TextKit.TextLabel(str7, TextStyle.Small.withWeight(500), null, selected != 0 ? PaperType.Paper : paperType2, null,
+                        AgentLinkSheet.StyledText(str7, TextStyle.Small.withWeight(500), null, selected != 0 ? PaperType.Paper : paperType2, null,
                                 0, 0, 0, null, false, null, composer, 0, 2036);
                         // Closes the option's box node.
                         composer.endNode();
@@ -295,29 +293,29 @@ public final class AccountDeletionContent implements Function2 {
                         ? "Mono, Pellaro, and everything under this sign-in. You'll be asked to confirm it's you before anything is removed."
                         : "Your book, its number and mailboxes, everything in Mono. Pellaro keeps working with the same sign-in.";
                 TextStyle.Companion.getClass();
-                TextKit.TextLabel(description, TextStyle.Note, null, paperType, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
+                AgentLinkSheet.StyledText(description, TextStyle.Note, null, paperType, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
                 TextStyle textStyle6 = TextStyle.Small;
                 float gap = 8;
-                TextKit.TextLabel("Every page, on every device and in the cloud, is gone. This can't be undone. Subscriptions aren't cancelled by deleting.",
+                AgentLinkSheet.StyledText("Every page, on every device and in the cloud, is gone. This can't be undone. Subscriptions aren't cancelled by deleting.",
                         textStyle6, ComposeLayout.padding(modifierCompanion, 0.0F, gap, 0.0F, 0.0F), faint, null, 0, 0, 0, null, false,
                         null, composer, 3510, 2032);
                 TextStyle textStyle5 = TextStyle.Body;
                 Modifier exportModifier = ComposeFoundation.clickable(modifierCompanion, true, this.onExportBook);
                 float fieldGap = 12;
-                TextKit.TextLabel("Take your book with you first ›", textStyle5, ComposeLayout.padding(exportModifier, 0.0F, fieldGap, 0.0F, gap),
+                AgentLinkSheet.StyledText("Take your book with you first ›", textStyle5, ComposeLayout.padding(exportModifier, 0.0F, fieldGap, 0.0F, gap),
                         paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2032);
                 AppLanguage appLanguage = (AppLanguage) composer.consume(ScopeHolder.scope);
                 MutableStateFlow mutableStateFlow = Localizer.localeOverride;
                 // The user must type confirmPhrase into the field below before deleting.
-                TextKit.TextLabel(Localizer.translate("To delete, type %@", new Object[]{this.confirmPhrase}, appLanguage), textStyle6, null,
+                AgentLinkSheet.StyledText(Localizer.INSTANCE.translate("To delete, type %@", new Object[]{this.confirmPhrase}, appLanguage), textStyle6, null,
                         faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                 SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, 6), composer, 0);
-                ResolvedTextStyle textStyle8 = (ResolvedTextStyle) TextKit.textStyle(TextStyle.Section, paperType, 0, composer, 54, 4).first;
+                androidx.compose.ui.text.TextStyle textStyle8 = AgentLinkSheet.resolveStyle(TextStyle.Section, paperType, 0, composer, 54, 4).style;
                 Modifier paddingSymmetric3 = ComposeLayout.padding(ComposeFoundation.background(ComposeLayout.height(SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 46), ComposeHelpers.colorOf(bookPaperScheme2, paperType3), RoundedCornerShapeKt.getCircleShape()), 18, 0.0F);
                 MeasurePolicy boxMeasurePolicy2 = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
                 int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                LocalValueMap fieldLocalMap = composer.getCurrentCompositionLocalMap();
-                Modifier materialize3 = ModifierMaterializer.materialize(paddingSymmetric3, composer);
+                CompositionLocalMap fieldLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier materialize3 = ComposedModifierKt.materializeModifier(composer, paddingSymmetric3);
                 ComposeUiNode.Companion.getClass();
                 Function0 fieldConstructor = ComposeUiNode.Companion.getConstructor();
                 composer.startNode();
@@ -332,7 +330,7 @@ public final class AccountDeletionContent implements Function2 {
                 ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                 ComposeRuntime.set(composer, materialize3, ComposeUiNode.Companion.getSetModifier());
                 String str9 = (String) mutableState3.getValue();
-                SolidColor solidBrush = new SolidColor(bookPaperScheme2.colorFor(paperType).packedValue());
+                SolidColor solidBrush = ComposeGraphics.solidColor(bookPaperScheme2.colorFor(paperType));
                 Modifier fillMaxWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0f);
                 Object rememberedValue3 = composer.rememberedValue();
                 // Remembered once with no keys, so the setter always writes to the typedConfirm
@@ -341,7 +339,7 @@ public final class AccountDeletionContent implements Function2 {
                     rememberedValue3 = new StateSetter(mutableState3, 1);
                     composer.updateRememberedValue(rememberedValue3);
                 }
-                TextFields.basicTextField(str9, (Function1) rememberedValue3, fillMaxWidth, false, textStyle8, null, null, true, 0, 0, null, null,
+                ComposeItems.textField(str9, (Function1) rememberedValue3, fillMaxWidth, false, textStyle8, null, null, true, 0, 0, null, null,
                         solidBrush, null, composer, 100663728, 0, 48856);
                 composer.endNode();
                 SpacerKt.Spacer(ComposeLayout.height(modifierCompanion, fieldGap), composer, 0);
@@ -379,7 +377,7 @@ public final class AccountDeletionContent implements Function2 {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceableGroup(-464287618);
-                    TextKit.TextLabel(str10, textStyle6, ComposeLayout.padding(modifierCompanion, 0.0F, gap, 0.0F, 0.0F), PaperType.Wet, null,
+                    AgentLinkSheet.StyledText(str10, textStyle6, ComposeLayout.padding(modifierCompanion, 0.0F, gap, 0.0F, 0.0F), PaperType.Wet, null,
                             0, 0, 0, null, true, null, composer, 805309872, 1520);
                     composer.endReplaceGroup();
                 }
