@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -584,6 +585,9 @@ class SyncManager(
         handlePendingNotifications(listOf(ask.askId))
     }
 
+    /** The river of the bot chosen now (app.phonecontrol.actions.ResetPreferenceAction). */
+    fun getCurrentSession(): MessageJson = getRiver(selectedBotId.value)
+
     /** The shop the chats act for (app.phonecontrol.action.PhoneControlAction case 14); null when none. */
     val currentKey = MutableStateFlow(prefs.getString("mono.shop.current", null))
 
@@ -916,6 +920,18 @@ class SyncManager(
         addLine(app.brain.dayFilePath(date), "你", text, "# $date\n")
     }
 
+    /** The bot whose run asked local ask [askId] (its wake in the follows' desk), or null when none is known. */
+    fun botName(askId: String): String? {
+        val ask = claims.value.firstOrNull { it.askId == askId } ?: return null
+        return analytics.states.value.wakesByRun[ask.jobId]?.bot
+    }
+
+    /** Runs follow [followId] now (POST …/follows/{id}/run, RunStatusPanel's Run now); none given runs nothing. */
+    suspend fun runNow(followId: String?) {
+        if (followId == null) return
+        runCatching { apiClient.runFollow(followId) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+    }
+
     // endregion
 
     // region model (app/chat M–Z, session 6)
@@ -976,6 +992,30 @@ class SyncManager(
         brainJob?.cancel()
         brainJob = null
         scope.coroutineContext[kotlinx.coroutines.Job]?.children?.forEach { it.cancel() }
+    }
+
+    // endregion
+    // region chat (session 7): what the chat folder's compiled helpers call
+
+    /** The route key that a pick made active (SubmitAction sets it before the bot's river loads). */
+    var activeKey: String? = null
+
+    /** Each bot's river, by bot (saveMatter hands a refreshed matter card to every one). */
+    internal val sessionsByBot: Map<String, MessageJson> get() = rivers
+
+    /** The device's events that cards are made from (recordDeviceEvent). */
+    val cardSync: CardSync by lazy { CardSync(api) }
+
+    /** Waits until the account is signed in (ReconnectJob opens a river only then). */
+    suspend fun awaitReady() {
+        api.auth.authStateFlow.first { it is app.actions2.SignedIn }
+    }
+
+    /** The rivers as ReconnectJob reopens them: opening one brings its last 30 lines from the server. */
+    val store = RiverOpener()
+
+    inner class RiverOpener {
+        suspend fun open(bot: String) = getRiver(bot).refreshFromNetwork(this@SyncManager, 30)
     }
 
     // endregion

@@ -140,11 +140,23 @@ object AttachmentPicker {
     fun SecondaryButton(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
         PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
 
+    // talk part: a back press's layers (app.actions3.CallFlowAction kind 2)
+    /** Whether the attachment picker that [state] opens is open. */
+    @JvmStatic
+    fun isPicking(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
+
     /** The secondary button as the sheets' paired rows call it. */
     @JvmStatic
     @Composable
     fun TextChip(label: String, onClick: () -> Unit, modifier: Modifier? = null, height: Float = 0f, dense: Boolean = false, enabled: Boolean = true) =
         PaperButton(ButtonKind.Secondary, label, onClick, modifier ?: Modifier, height.dp, dense, enabled)
+
+    /** A word to tap in [paper]'s ink, placed at [alignment] in the room [modifier] gives it. */
+    @JvmStatic
+    @Composable
+    fun labeledButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, paper: PaperType = PaperType.Ink, alignment: Alignment = Alignment.Center) {
+        Box(modifier.clickable(onClick = onClick), contentAlignment = alignment) { AgentLinkSheet.drawTextLabel(text, TextStyle.label, color = paper) }
+    }
 
     /** The primary button as the sheets' paired rows call it. */
     @JvmStatic
@@ -227,6 +239,20 @@ object AttachmentPicker {
             }
         }
         if (bitmap != null) Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+    }
+
+    /**
+     * Turns a paged document to page [target] (PageChangeAction's back and forward): a page outside [pages] is not
+     * turned to; else [page] takes it and [scroll] moves to it (app.files2.PageProgressUpdater: to the page's
+     * measured place in [positions] when [indexed], else to its share of [doc]'s blocks or of [text]).
+     */
+    @JvmStatic
+    fun launchPageSelection(target: Int, positions: androidx.compose.runtime.snapshots.SnapshotStateMap<Int, Float>, text: String, pages: List<*>,
+                            scope: kotlinx.coroutines.CoroutineScope, page: androidx.compose.runtime.MutableIntState,
+                            scroll: androidx.compose.foundation.ScrollState, doc: app.ui.ParsedMarkdownDoc?, indexed: Boolean) {
+        if (target !in pages.indices) return
+        page.intValue = target
+        scope.launch { app.files2.PageProgressUpdater(indexed, positions, target, scroll, doc, text).update() }
     }
 
     /** The image in [file] decoded at most about [maxSide] px on its longer side (a power-of-two sample); null if it can't be. */

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.assist.QuickWidgetUpdater
+import app.chat.ListenerState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -98,6 +99,22 @@ class QuickEntryTest {
     }
 
     @Test
+    fun openedByTheVoiceAssistantTheScreenListensAtOnceAndSendsWhatWasHeard() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val recognizerService = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizerService)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizerService, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
+        val activity = assist(Intent(app, MonoAssistActivity::class.java).putExtra("mono.assist.start_listening", true))
+        testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        val recognizer = shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnReadyForSpeech(android.os.Bundle())
+        recognizer.triggerOnResults(android.os.Bundle().apply { putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("buy milk")) })
+        ShadowLooper.idleMainLooper()
+        click(activity, "Send")
+        assertEquals("mono://say?bot=mono&text=buy%20milk&send=1", shadowOf(activity).nextStartedActivity!!.dataString)
+    }
+
+    @Test
     fun theAssistScreenSendsWhatWasTypedToMono() {
         val activity = assist()
         assertTrue(activity.texts().contains("Tell Mono something"))
@@ -119,6 +136,21 @@ class QuickEntryTest {
         activity = assist()
         click(activity, "Talk")
         assertEquals("mono://say?talk=1", shadowOf(activity).nextStartedActivity!!.dataString)
+    }
+
+    @Test
+    fun speakStartsDictationOnlyWithTheMicrophone() {
+        val activity = assist()
+        val dictation = (app as ai.pellaro.mono.MonoApp).bookServices.dictation
+        click(activity, "Speak")
+        assertTrue("Mono may not use the microphone." in activity.texts())
+        assertEquals(ListenerState.Idle, dictation.uiState.value.status)
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        click(activity, "Speak")
+        // No recognizer on this machine: the session started, then found none.
+        assertEquals(ListenerState.Unavailable, dictation.uiState.value.status)
+        assertFalse("Mono may not use the microphone." in activity.texts())
     }
 
     private fun click(activity: MonoAssistActivity, text: String) {
