@@ -1,5 +1,6 @@
 package ai.pellaro.mono
 
+import app.dispatch.ActionCollector
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -141,9 +142,8 @@ class MainActivity : ComponentActivity() {
         }
 
         lifecycleScope.launch {
-            accountService.session.authStateFlow.collect { state ->
-                if (state is SignedIn) handlePendingInvite()
-            }
+            // A sign-in takes up the invite that waited for it (ActionCollector's kind 0).
+            accountService.session.authStateFlow.collect(ActionCollector(this@MainActivity, 0))
         }
 
         setContent {

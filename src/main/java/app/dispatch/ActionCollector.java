@@ -15,18 +15,20 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import androidx.activity.BackEventCompat;
 
 /**
  * kind decides how each value is cast and where it goes. target must have the matching type, or a
  * ClassCastException follows.
  */
-public final class ActionCollector implements s9.h_2 {
+public final class ActionCollector implements FlowCollector {
     public final int kind;
     public final Object target;
     public ActionCollector(Object activity, int kind) { this.kind = kind; this.target = activity; }
 
     @Override
-    public final Object i(Object result, Continuation continuation) {
+    public final Object emit(Object result, Continuation continuation) {
         switch (kind) {
             case 0: {
                 Object ret;
@@ -41,17 +43,13 @@ public final class ActionCollector implements s9.h_2 {
                 ret = Unit.INSTANCE;
                 return ret;
             }
+            // Kinds 2 and 4 (foundation's text-field internals) wait as the piece ActionCollector.2.java.
             case 1: {
-                c0.b_2 anim = (c0.b_2) result;
+                BackEventCompat anim = (BackEventCompat) result;
                 NavigationState nav = (NavigationState) target;
-                // For example, c_3 of 1 and a width of 400 give a drag offset of -180.
-                float drag = -anim.c_3 * nav.width.g() * 0.45F;
+                // For example, a progress of 1 and a width of 400 give a drag offset of -180.
+                float drag = -anim.getProgress() * nav.getWidth().getFloatValue() * 0.45F;
                 nav.setDragOffset(drag);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                float progress = ((Number) result).floatValue();
-                ((f3.a2_2) target).i.h(progress);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -59,16 +57,8 @@ public final class ActionCollector implements s9.h_2 {
                 ((MutableState) target).setValue(goal);
                 return Unit.INSTANCE;
             }
-            default: {
-                Unit ret = (Unit) result;
-                p1.j_2 client = (p1.j_2) target;
-                // startStylusHandwriting exists only from API 34; on older versions this kind does
-                // nothing.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    client.t().startStylusHandwriting((View) client.j);
-                }
-                return Unit.INSTANCE;
-            }
+            default:
+                throw new IllegalStateException("ActionCollector kind " + kind);
         }
     }
 }

@@ -1,16 +1,10 @@
 package app.dispatch
 
-import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.CoroutineScope
-
-/**
- * kind 0 passes flag to a callback, kind 1 updates the d0.n_2 in payload, and any other kind
- * clears a non-null state.
- */
+// The rest of SuspendAction (src/main/java/app/dispatch/SuspendAction.kt): kind 1, over d0.n_2, an obfuscated
+// library-internal holder (fields a, c, f, g) that no library-names row settles and no file builds.
 class SuspendAction(private val kind: Int, private val payload: Any?, private val flag: Boolean) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> (payload as (Boolean) -> Unit)(flag)
             1 -> payload.let {
                 val h = it as d0.n_2
                 // Runs h.f?.g() only when h.a goes from true to false while h.g is false, so it
@@ -19,7 +13,6 @@ class SuspendAction(private val kind: Int, private val payload: Any?, private va
                 h.a = flag
                 (h.c as (() -> Any?)?)?.invoke()
             }
-            else -> (payload as MutableState<Any?>).takeIf { s -> s.value != null }?.let { s -> s.value = null }
         }
     }
 }
