@@ -29,7 +29,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.actions.StageAction
+import app.actions3.ActionLambda
 import app.callui.EmergencyNotice
 import app.callui.ToggleAction
 import app.common.ContextAction
@@ -115,7 +115,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                     SessionAction(session, locale, cameraOn, statusHint, 18)
                 }
                 val onStage = remember(scope, session, cache, services, locale) {
-                    StageAction(
+                    ActionLambda(
                         scope, levelHigh, lastFrame, cameraOn, turnIndex, cache, services, session, locale,
                         speakingLevel, captures, statusHint,
                     )
@@ -134,7 +134,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                     levelHigh.floatValue,
                     onCapture,
                     onSessionEvent,
-                    onStage,
+                    { onStage.invoke() },
                     onStop,
                 )
                 // The orb sits inside the same Box as the stage, so it is drawn on top of the
@@ -298,12 +298,12 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                 val cameraActive = cameraOn.value
                 val cameraHighlighted = callState.value == CallState.Talking
                 val onCamera = remember(session, scope, services, locale, cameraPermissionLauncher) {
-                    StageAction(
+                    ActionLambda(
                         session, locale, cameraPermissionLauncher, cameraOn, scope, captures, lastFrame,
                         services, callState, statusHint, cameraFacing, cameraPending,
                     )
                 }
-                CallButton(Glyph.Camera, "See", active = cameraActive, highlighted = cameraHighlighted, onClick = onCamera)
+                CallButton(Glyph.Camera, "See", active = cameraActive, highlighted = cameraHighlighted, onClick = { onCamera.invoke() })
 
                 val micGlyph = if (muted.value) Glyph.Mute else Glyph.Mic
                 val muteLabel = if (muted.value) "Unmute" else "Mute"

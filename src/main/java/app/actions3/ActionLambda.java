@@ -9,10 +9,9 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.talk.CallState;
 import app.talk.CameraController;
-import kotlinx.serialization.json.JsonObject;
-import permissions.PermissionRequester;
-import state.ClockState;
-import state.StateHolder;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.FloatState;
+import androidx.compose.runtime.MutableLongState;
 
 import java.util.LinkedHashMap;
 import androidx.compose.runtime.MutableIntState;
@@ -26,7 +25,10 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * One callback type covers four actions. The constructor used fixes stateIndex, and that picks the
+ * One callback type covers four actions (the third and fourth are the talk's See: a tap on the camera's view, and
+ * the See button). Action 1 (a RecordingTask over five strings, three JSON objects and the SyncManager) waits as the
+ * piece ActionLambda.2.java: no file shows its task.
+ * One callback type covers them. The constructor used fixes stateIndex, and that picks the
  * branch in invoke. Each branch casts the shared Object fields back to the types its constructor
  * stored, so a field's name does not describe what it holds in every branch.
  */
@@ -45,23 +47,7 @@ public final class ActionLambda implements Function0 {
     public final MutableState query;
     public final Object context;
 
-    public ActionLambda(CoroutineScope scope, MutableState isBusy, String label, String firstArg, String permissionState, JsonObject messageSink, String secondArg, JsonObject thirdArg, SyncManager repository, String callback, MutableState query, JsonObject context) {
-        this.stateIndex = 1;
-        this.scope = scope;
-        this.isBusy = isBusy;
-        this.label = label;
-        this.firstArg = firstArg;
-        this.permissionState = permissionState;
-        this.messageSink = messageSink;
-        this.secondArg = secondArg;
-        this.thirdArg = thirdArg;
-        this.repository = repository;
-        this.callback = callback;
-        this.query = query;
-        this.context = context;
-    }
-
-    public ActionLambda(CoroutineScope scope, StateHolder firstArg, MutableState isBusy, MutableState query, ClockState secondArg, LinkedHashMap repository, SyncManager callback, CameraController label, AppLanguage context, MutableIntState thirdArg, MutableState permissionState, MutableState messageSink) {
+    public ActionLambda(CoroutineScope scope, FloatState firstArg, MutableState isBusy, MutableState query, MutableLongState secondArg, LinkedHashMap repository, SyncManager callback, CameraController label, AppLanguage context, MutableIntState thirdArg, MutableState permissionState, MutableState messageSink) {
         this.stateIndex = 2;
         this.scope = scope;
         this.firstArg = firstArg;
@@ -96,7 +82,7 @@ public final class ActionLambda implements Function0 {
         this.context = context;
     }
 
-    public ActionLambda(CameraController firstArg, AppLanguage thirdArg, PermissionRequester repository, MutableState isBusy, CoroutineScope scope, MutableState query, MutableState permissionState, SyncManager callback, MutableState messageSink, MutableState secondArg, MutableState label, MutableState context) {
+    public ActionLambda(CameraController firstArg, AppLanguage thirdArg, ManagedActivityResultLauncher repository, MutableState isBusy, CoroutineScope scope, MutableState query, MutableState permissionState, SyncManager callback, MutableState messageSink, MutableState secondArg, MutableState label, MutableState context) {
         this.stateIndex = 3;
         this.firstArg = firstArg;
         this.thirdArg = thirdArg;
@@ -122,20 +108,14 @@ public final class ActionLambda implements Function0 {
                     AgentLinkSheet.togglePlayback((Context) this.context, (CommsRepository) this.callback, num.intValue(), (String) this.label, this.scope, this.isBusy, this.query, (MutableState) this.permissionState, (MutableState) this.messageSink, (MutableState) this.secondArg, (MutableIntState) this.thirdArg, (MutableIntState) this.repository);
                 }
                 break;
-            case 1:
-                // The busy flag is set here, before the task is launched. The task receives the
-                // same isBusy state.
-                this.isBusy.setValue(Boolean.TRUE);
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((String) this.label, (String) this.firstArg, (String) this.permissionState, (JsonObject) this.messageSink, (String) this.secondArg, (JsonObject) this.thirdArg, (SyncManager) this.repository, (String) this.callback, this.query, (JsonObject) this.context, this.isBusy, null));
-                break;
             case 2:
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((StateHolder) this.firstArg, this.scope, this.isBusy, this.query, (ClockState) this.secondArg, (LinkedHashMap) this.repository, (SyncManager) this.callback, (CameraController) this.label, (AppLanguage) this.context, (MutableIntState) this.thirdArg, (MutableState) this.permissionState, (MutableState) this.messageSink, null));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((FloatState) this.firstArg, this.scope, this.isBusy, this.query, (MutableLongState) this.secondArg, (LinkedHashMap) this.repository, (SyncManager) this.callback, (CameraController) this.label, (AppLanguage) this.context, (MutableIntState) this.thirdArg, (MutableState) this.permissionState, (MutableState) this.messageSink, null));
                 break;
             // Only stateIndex 3 reaches this branch, which toggles the camera during a call.
             default:
                 CameraController cameraController = (CameraController) this.firstArg;
                 AppLanguage appLanguage = (AppLanguage) this.thirdArg;
-                PermissionRequester permissionRequester = (PermissionRequester) this.repository;
+                ManagedActivityResultLauncher permissionRequester = (ManagedActivityResultLauncher) this.repository;
                 MutableState cameraOpen = this.isBusy;
                 CoroutineScope coroutineScope = this.scope;
                 MutableState firstState = this.query;
@@ -149,7 +129,7 @@ public final class ActionLambda implements Function0 {
                 // If the camera is already open, the action closes it through cleanUp. Otherwise
                 // it acts only while the call is Talking.
                 if ((Boolean) cameraOpen.getValue()) {
-                    LongSparseCleaner.cleanUp(cameraController, coroutineScope, cameraOpen, firstState, secondState, syncManager, true);
+                    LongSparseCleaner.closeCall(cameraController, coroutineScope, cameraOpen, firstState, secondState, syncManager, true);
                 } else if ((CallState) callState.getValue() == CallState.Talking) {
                     // Any earlier notice is cleared first, so only the result of this attempt is
                     // shown.
@@ -158,7 +138,7 @@ public final class ActionLambda implements Function0 {
                         // If no camera matches the configured facing, "front" is tried next. The
                         // notice appears only when neither is found.
                         if (cameraController.findCameraId(cameraController.cameraFacing) == null && cameraController.findCameraId("front") == null) {
-                            noticeState.setValue(Localizer.translateWithDecorations("There's no camera I can use here.", appLanguage));
+                            noticeState.setValue(Localizer.INSTANCE.translateWithDecorations("There's no camera I can use here.", appLanguage));
                         } else {
                             cameraOpen.setValue(Boolean.TRUE);
                         }
@@ -166,7 +146,7 @@ public final class ActionLambda implements Function0 {
                         // The pending flag is set before the request is made, so it is already
                         // true when the permission result comes back.
                         permissionPending.setValue(Boolean.TRUE);
-                        permissionRequester.request("android.permission.CAMERA");
+                        permissionRequester.launch("android.permission.CAMERA");
                     }
                 }
                 break;
