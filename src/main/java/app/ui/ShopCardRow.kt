@@ -36,12 +36,12 @@ fun ShopCardRow(
     // A null focus key never matches, so no card is outlined.
     val highlighted = focusedCardKey == "shop_card:${row.name}"
     // A read model wins; only without one is the account's shop list searched.
-    val kindId = row.currency?.let { handle ->
+    val kindId = row.shopRef?.let { handle ->
         val readModel = readCatalog[handle]
-        if (readModel != null) readModel.shop.businessKind
+        if (readModel != null) readModel.entitlement.businessKind
         else account.shops.firstOrNull { it.shopId == handle }?.businessKind
     }
-    // With no currency, or a handle found in neither the read catalog nor the account's shops,
+    // With no shop, or a handle found in neither the read catalog nor the account's shops,
     // kindId is null and the pack falls back to "restaurant".
     val menuPack = authority.findPack(kindId ?: "restaurant")
 
@@ -52,7 +52,7 @@ fun ShopCardRow(
                 // corners.
                 base
                     .clip(RoundedCornerShape(18.dp))
-                    .border(1.dp, bookPaper.accentColor.copy(alpha = 0.42f), RoundedCornerShape(18.dp))
+                    .border(1.dp, bookPaper.accent.copy(alpha = 0.42f), RoundedCornerShape(18.dp))
             } else base
         }
 
@@ -62,6 +62,6 @@ fun ShopCardRow(
 
     Box(Modifier.then(cardStyle), contentAlignment = Alignment.Center) {
         ActionRow(row, menuPack, onSus, onShred,
-            binding.shopRepository::shredVaultDocs, null)
+            binding.shop::deleteVaultDoc, null)
     }
 }
