@@ -1,11 +1,11 @@
 package app.actions2;
 
 import app.model2.FileMade;
-import values.ComposeValue;
 import androidx.compose.ui.unit.Density;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.graphics.Color;
 
 /**
@@ -22,17 +22,19 @@ public final class CallbackAdapter implements Function1 {
 
     /**
      * Modes 2 and 3 return the action's result cast to Color; the others return Unit. Modes 0, 4
-     * and the default throw on a null argument, while modes 1, 2, 3 and 5 accept null.
+     * and the default throw on a null argument, while modes 1, 2, 3 and 5 accept null. Modes 1 and 5
+     * are tap detectors' callbacks (a tap, a long press), handed the finger's Offset.
+     * Modes 0 and 4 have no caller and their argument's type stands nowhere: only its null check stays.
      */
     @Override
     public final Object invoke(Object obj) {
         switch (this.$r8$classId) {
             case 0:
-                ((ComposeValue) obj).getClass();
+                obj.getClass();
                 this.$action.invoke();
                 return Unit.INSTANCE;
             case 1: {
-                Color color = (Color) obj;
+                Offset tap = (Offset) obj;
                 this.$action.invoke();
                 return Unit.INSTANCE;
             }
@@ -45,11 +47,11 @@ public final class CallbackAdapter implements Function1 {
                 return (Color) this.$action.invoke();
             }
             case 4:
-                ((ComposeValue) obj).getClass();
+                obj.getClass();
                 this.$action.invoke();
                 return Unit.INSTANCE;
             case 5: {
-                Color color = (Color) obj;
+                Offset press = (Offset) obj;
                 this.$action.invoke();
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import app.actions2.CallbackAdapter;
 import app.ui.compose.TapHandler;
@@ -9,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
 public final class PointerGestureHandler implements PointerInputEventHandler {
@@ -40,7 +42,9 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
         } else {
             callbackAdapter = null;
         }
-        Object result = w0.s2_2.e(pointerScope, null, callbackAdapter, tapHandler, continuation, 5);
+        // No double tap, and a press does nothing of its own (detectTapGestures' defaults).
+        Object result = TapGestureDetectorKt.detectTapGestures(pointerScope, null, callbackAdapter,
+                (Function3) (press, offset, pressContinuation) -> Unit.INSTANCE, tapHandler, continuation);
         // A suspended result is returned as is so the caller resumes later. Any other result
         // becomes unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
