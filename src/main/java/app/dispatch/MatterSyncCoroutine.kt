@@ -36,9 +36,13 @@ class MatterSyncCoroutine(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            // Kind 0 (a vault field's "Put it in", app.actions3.CallFlowAction): [a] the VaultRepository keeps [d] as the
-            // value of slot [c] of service [b]; once saved, [e] names the slot that changed.
-            0 -> {
+            // Kind 0, the six-slot form, built twice: a card's QR shared as a picture (PhoneControlAction: [a] the
+            // context, [b] the matrix, [c] its title, [d] its label, [e] the value); and a vault field's "Put it in"
+            // (app.actions3.CallFlowAction): [a] the VaultRepository keeps [d] as the value of slot [c] of service [b];
+            // once saved, [e] names the slot that changed.
+            0 -> if (a is android.content.Context) {
+                app.compose.widget.ComposeHelpers.shareQrImage(a, b as app.shop.InkQrMatrix, c as String, d as String, e as String)
+            } else {
                 val slot = c as app.vault.VaultSlot
                 if ((a as app.vault.VaultRepository).updateValues(b as String, mapOf(slot.key to d as String)) == app.vault.LifecycleDispatcher.Ready) {
                     (e as MutableState<Any?>).value = slot.key
