@@ -72,11 +72,8 @@ class MessageJson(
     var active: Boolean = false
     private var loaded = false
     var scrollIndex = 0
-        private set
     var scrollOffset = 0
-        private set
     var atEnd = false
-        private set
 
     val state = MutableStateFlow(ChatUiState(backend))
     val uiState: StateFlow<ChatUiState> = state.asStateFlow()

@@ -22,8 +22,8 @@ import app.work.WorkAsk
 import app.work.WorkAskAsset
 import wallet.WalletRepository
 import wallet.ReaderState
-import app.callbacks.Scheduler
-import kotlinx.serialization.json.c_2
+import androidx.compose.foundation.lazy.LazyListState
+import app.actions3.InboundCard
 
 /**
  * Suspend actions launched from the UI; each one writes its outcome
@@ -88,7 +88,7 @@ internal class MultiStepSuspendLambda(
 
     suspend fun loadOriginalDetail(
         offer: InboundReply,
-        state: MutableState<c_2?>,
+        state: MutableState<InboundCard?>,
     ) {
         val detail = syncManager.commsRepository.fetchOriginalDetail(offer.originalId)
         state.value = detail
@@ -96,17 +96,17 @@ internal class MultiStepSuspendLambda(
 
     suspend fun refreshReady(
         messages: MessageJson,
-        scheduler: Scheduler,
+        scheduler: LazyListState,
         uiState: State<ChatUiState>,
         pendingFilter: State<String?>,
     ) {
         // Jump to the top only when there is unread content, nothing is selected and no filter is
         // pending. Otherwise the current position is kept.
         if (uiState.value.unreadCount > 0 && uiState.value.selection == null && pendingFilter.value == null) {
-            messages.ready = true
-            messages.progress = 0
-            messages.pendingCount = 0
-            scheduler.scrollTo(0)
+            messages.atEnd = true
+            messages.scrollIndex = 0
+            messages.scrollOffset = 0
+            scheduler.scrollToItem(0)
         }
     }
 
@@ -115,7 +115,7 @@ internal class MultiStepSuspendLambda(
         sent: OwnSend,
         reply: String,
     ) {
-        val result = syncManager.commsRepository.actOnCard(sent.id, "send_edited", reply)
+        val result = syncManager.commsRepository.actOnCard(sent.uri, "send_edited", reply)
         val card = result.first
         val error = result.second
         // A returned card takes precedence over an error. If both are null, nothing changes.
@@ -124,8 +124,8 @@ internal class MultiStepSuspendLambda(
             messages.setAnnotation(null, "")
         } else if (error != null) {
             val s = OwnSendHelper.errorMessage(error)
-            val state = messages.uiState
-            state.value = state.value.copy(error = s)
+            val state = messages.state
+            state.value = state.value.copy(replyProblem = s)
         }
     }
 
@@ -135,7 +135,7 @@ internal class MultiStepSuspendLambda(
         layoutState: MutableState<String>,
     ) {
         // History always reloads, even when there is no shop or the layout is not refreshable.
-        messages.loadHistory(syncManager, 30)
+        messages.refreshFromNetwork(syncManager, 30)
         if (shopId == null) {
             return
         }
@@ -144,7 +144,7 @@ internal class MultiStepSuspendLambda(
         if (pending !in setOf("host", "ledger", "regulars")) {
             return
         }
-        syncManager.shop.refreshShop(shopId, pending)
+        syncManager.shop.listCards(shopId, role = pending)
     }
 
     suspend fun answerAsk(
@@ -162,7 +162,7 @@ internal class MultiStepSuspendLambda(
         id: WorkMedia,
         flag: MutableState<Boolean>,
     ) {
-        syncManager.workRepository.deleteDraft(item, id.id)
+        syncManager.workRepository.removeMedia(id.id)
         flag.value = false
     }
 
@@ -171,8 +171,8 @@ internal class MultiStepSuspendLambda(
         count: MutableIntState,
         flag: MutableState<Boolean>,
     ) {
-        val inDraft = syncManager.workRepository.duplicateWorkFlag(media.id)
-        // The count drops only when the repository reports the flag, and it never goes below zero.
+        val inDraft = syncManager.workRepository.removeMedia(media.id)
+        // The count drops only when the repository removed the media, and it never goes below zero.
         // For example, 1 becomes 0, and 0 stays 0.
         if (inDraft && count.intValue > 0) {
             val next = count.intValue - 1
@@ -200,7 +200,7 @@ internal class MultiStepSuspendLambda(
         busy: MutableState<Boolean>,
         message: MutableState<String>,
     ) {
-        val (error, link) = walletRepo.handleDeepLink()
+        val (error, link) = walletRepo.startLink()
         // busy is cleared before either outcome is reported.
         busy.value = false
         if (error != null) {
@@ -208,7 +208,7 @@ internal class MultiStepSuspendLambda(
         } else {
             // Every reader state other than OPEN gets the retry message.
             message.value =
-                if (link == ReaderState.OPEN) {
+                if (link == ReaderState.NotReady) {
                     "The wallet isn't open yet."
                 } else {
                     "Link didn't finish. Try again in a moment."
