@@ -84,6 +84,7 @@ class AccountScreensTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${screen.texts()}" }
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

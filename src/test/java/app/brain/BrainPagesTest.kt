@@ -85,6 +85,7 @@ class BrainPagesTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${activity.texts()}" }
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }
@@ -167,8 +168,7 @@ class BrainPagesTest {
         val id = vault.vault.value.keys!!.single().id
         launch()
         activity.actionChannel.replaceStack(listOf(Page(MemoryItem(id))))
-        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertTrue(activity.texts().toString(), listOf("mail.example", "Username", "ann", "Password").all { it in activity.texts() })
+        waitFor("the keys") { listOf("mail.example", "Username", "ann", "Password").all { it in activity.texts() } }
         tap("Delete")
         assertTrue("Delete the mail.example keys?" in activity.texts())
         activity.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Delete" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
