@@ -27,6 +27,7 @@ fun waitFor(what: String, activity: ComponentActivity, done: () -> Boolean) {
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what: " + activity.texts() }
         ShadowLooper.idleMainLooper()
+        uiFrame()
         Thread.sleep(10)
     }
 }
