@@ -1011,13 +1011,13 @@ class SyncManager(
         api.auth.authStateFlow.first { it is app.actions2.SignedIn }
     }
 
-    /** The rivers as ReconnectJob reopens them: opening one brings its last 30 lines from the server. */
     /** The bots whose rivers are open here, as they stand now (the assist screen counts the unread ones with a draft). */
     val botsFlow: kotlinx.coroutines.flow.StateFlow<List<app.model.BotMeta>>
         get() = MutableStateFlow(rivers.map { (bot, river) ->
             river.uiState.value.let { app.model.BotMeta(bot, it.draft.isNotEmpty(), it.unreadCount > 0) }
         })
 
+    /** The rivers as ReconnectJob reopens them: opening one brings its last 30 lines from the server. */
     val store = RiverOpener()
 
     inner class RiverOpener {
