@@ -364,7 +364,7 @@ public final class AccountDeletionContent implements Function2 {
                         | composer.changed(onDone);
                 Object rememberedValue4 = composer.rememberedValue();
                 if (changedInstance || rememberedValue4 == empty) {
-                    rememberedValue4 = new DeleteClickHandler(wholeAccountDeletion, coroutineScope, mutableState4, deleteAllSelected, mutableState2,
+                    rememberedValue4 = new AccountLoginTask(wholeAccountDeletion, coroutineScope, mutableState4, deleteAllSelected, mutableState2,
                             navigator, onDone, accountState);
                     composer.updateRememberedValue(rememberedValue4);
                 }

@@ -9,6 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A suspend lambda the minifier shared among several screens: [kind] picks the job and how the five slots read.
+ * Kind 1 (the account deletion sheet's Delete for Mono only, app.actions2.AccountLoginTask): deletes Mono's account
+ * ([a] the SyncManager); what is still billed elsewhere lands in [c] (the sheet then shows it), or [d] says it failed;
+ * [e], the busy flag, is taken down at the end. [b], the sheet's Done, is the sheet's own to call.
  * Kind 2 (SignInContent's send, through ScreenActionThunk): the email step of a provider sign-in sends a code to the
  * typed address ([a] the AuthRepository, [b] the email, [c] the code field, [d] the error, [e] the sending flag).
  * Kind 17 (the shop home's pause row, app.shop.ToggleAction kind 1): pauses a running shop or resumes a paused one
@@ -47,6 +50,13 @@ class MatterSyncCoroutine(
                 if ((a as app.vault.VaultRepository).updateValues(b as String, mapOf(slot.key to d as String)) == app.vault.LifecycleDispatcher.Ready) {
                     (e as MutableState<Any?>).value = slot.key
                 }
+            }
+            1 -> try {
+                val outcome = (a as app.chat.SyncManager).messaging.j()
+                if (outcome is app.actions2.Deleted) (c as MutableState<Any?>).value = outcome.stillBilled
+                else (d as MutableState<Any?>).value = "Couldn't delete your account right now. Nothing was deleted."
+            } finally {
+                (e as MutableState<Boolean>).value = false
             }
             2 -> {
                 val error = d as MutableState<Any?>

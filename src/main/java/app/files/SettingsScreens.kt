@@ -374,7 +374,7 @@ fun CleanupScreen(title: String, portrait: Float, avatar: Float, render: Boolean
                 LongSparseCleaner.ListRow(ButtonVariant.Close, "Delete my Mono account", enabled = !busy && whole.ticket == null, onTap = { confirmDelete = true })
             } else {
                 // The account deletion sheet (compiled form): Mono alone or the whole account, the typed
-                // confirmation, Delete (DeleteClickHandler) and, once Mono is deleted, what is still billed.
+                // confirmation, Delete (AccountLoginTask) and, once Mono is deleted, what is still billed.
                 val phase = whole.phase
                 val deleting = phase is PreparingState || phase is DeletingState || phase is ProvingState
                 val sheet = AccountDeletionContent(

@@ -1,31 +1,89 @@
 package app.tasks
 
 import androidx.compose.runtime.MutableState
+import app.actions3.CommsRepository
+import app.actions3.Recording
 import app.chat.SyncManager
 import app.portrait.ReviewOutcome
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * A portrait's rewrite as a launched job (the form RewriteAction builds, kind 4): asks the portrait service to write
- * the month [month] again with [outcome] (and [note] for a correction), then puts whether it was written in
- * [result] and takes [busy] down.
+ * The launched jobs the minifier shared under one name; the constructor's shape picks the job (the trailing
+ * continuation is the compiled lambda's, unused).
+ * Kind 4: a portrait's rewrite (the form RewriteAction builds): asks the portrait service to write the month [month]
+ * again with the outcome (and a note for a correction), then puts whether it was written in the result and takes
+ * the busy flag down.
+ * Kind 1 (AccountLoginTask's recording "Let go"): the call recording goes, and the recording state then says so.
+ * Kind 10 (AccountLoginTask's device sign-out): one signed-in device is signed out, then the done callback runs.
  */
-class CoroutineTask(
-    private val sync: SyncManager,
-    private val month: String,
-    private val outcome: ReviewOutcome,
-    private val note: String,
-    private val result: MutableState<Boolean?>,
-    private val busy: MutableState<Boolean>,
-    completion: Continuation<*>?,
-    kind: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+class CoroutineTask private constructor(private val job: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        sync: SyncManager,
+        month: String,
+        outcome: ReviewOutcome,
+        note: String,
+        result: MutableState<Boolean?>,
+        busy: MutableState<Boolean>,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this({
         try {
             result.value = sync.portraitRepository.rewrite(month, outcome, note)
         } finally {
             busy.value = false
         }
-    }
+    })
+
+    /** Kind 1: deletes recording [id] through [comms]; [busy] is up while it runs, [failed] says it didn't go. */
+    constructor(
+        comms: CommsRepository,
+        id: String,
+        recording: Recording,
+        busy: MutableState<Boolean>,
+        failed: MutableState<Boolean>,
+        result: MutableState<Recording?>,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this({
+        busy.value = true
+        try {
+            if (comms.deleteRecording(id)) result.value = recording.copy(state = "none", until = null, url = null)
+            else failed.value = true
+        } finally {
+            busy.value = false
+        }
+    })
+
+    /**
+     * Kind 10: signs device [deviceId] out ([sync]'s account service); once done [signedOut] holds its id and
+     * [onDone] runs, else [error] says it didn't; [busy] and [confirming] are taken down at the end.
+     */
+    constructor(
+        sync: SyncManager,
+        deviceId: String,
+        onDone: Any?,
+        error: MutableState<String?>,
+        busy: MutableState<Boolean>,
+        confirming: MutableState<Boolean>,
+        signedOut: MutableState<String?>,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this({
+        busy.value = true
+        try {
+            if (sync.messaging.y(deviceId)) {
+                signedOut.value = deviceId
+                @Suppress("UNCHECKED_CAST")
+                (onDone as? () -> Unit)?.invoke()
+            } else {
+                error.value = "Couldn't sign that device out."
+            }
+        } finally {
+            busy.value = false
+            confirming.value = false
+        }
+    })
+
+    override suspend fun invoke(scope: CoroutineScope) = job()
 }

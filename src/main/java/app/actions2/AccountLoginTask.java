@@ -8,7 +8,7 @@ import app.dispatch.MatterSyncCoroutine;
 import app.feed.FeedTask;
 import app.portrait.ReviewOutcome;
 import app.tasks.CoroutineTask;
-import coroutines.TaskHandle;
+import kotlinx.coroutines.Job;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -110,7 +110,7 @@ public final class AccountLoginTask implements Function0 {
                 // pending holds the previous job handle in this case. It is cancelled before the
                 // new handle replaces it, so repeated invocations do not leave earlier FeedTasks
                 // running alongside the new one.
-                TaskHandle job = (TaskHandle) pending.getValue();
+                Job job = (Job) pending.getValue();
                 if (job != null) {
                     job.cancel(null);
                 }
