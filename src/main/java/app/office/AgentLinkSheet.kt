@@ -583,6 +583,59 @@ object AgentLinkSheet {
             runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
         }
     }
+
+    // region account part: pieces that the compiled app.actions2 restart lambdas re-call
+
+    /** A row that opens the extra page through [onOpen] (the compiled shape: changed first, composer last). */
+    @JvmStatic
+    fun Content(changed: Int, onOpen: (Any?) -> Unit, modifier: Modifier, composer: Composer) = compose(composer, changed) {
+        Box(modifier.fillMaxWidth().clickable(role = Role.Button) { onOpen(app.chat.ExtraPage.INSTANCE) }.padding(vertical = 12.dp)) {
+            drawTextLabel("More", TextStyle.body)
+        }
+    }
+
+    /** The agent links as a sheet over the page: the links of [sync]'s connections, and Close ([onClose]). */
+    @JvmStatic
+    @Composable
+    fun SheetContent(sync: app.chat.SyncManager, bottomInset: Float, onClose: () -> Unit) {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().padding(bottom = bottomInset.dp)) {
+            app.ui.AgentLinksBody(sync.connectionRepository, "Agent links", {}) { link ->
+                runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            }
+            app.ui.compose.ComposeItems.TextChip("Close", onClose)
+        }
+    }
+
+    /** A wavy line [waves] waves long, [amplitude] dp high, across [modifier]'s width; [onDraw] draws over it. */
+    @JvmStatic
+    @Composable
+    fun WavyUnderline(amplitude: Float, waves: Int, onDraw: (androidx.compose.ui.graphics.drawscope.DrawScope) -> Unit, modifier: Modifier) {
+        val ink = LocalBookPaperScheme.current.color(PaperType.Ink2)
+        androidx.compose.foundation.Canvas(modifier.fillMaxWidth().height((amplitude * 2 + 2).dp)) {
+            val n = waves.coerceAtLeast(1)
+            val a = amplitude.dp.toPx()
+            val mid = size.height / 2
+            val w = size.width / n
+            val path = androidx.compose.ui.graphics.Path()
+            path.moveTo(0f, mid)
+            for (k in 0 until n) {
+                val x = w * k
+                path.quadraticTo(x + w / 4, mid - a, x + w / 2, mid)
+                path.quadraticTo(x + 3 * w / 4, mid + a, x + w, mid)
+            }
+            drawPath(path, ink, style = androidx.compose.ui.graphics.drawscope.Stroke(1.dp.toPx()))
+            onDraw(this)
+        }
+    }
+
+    /** The agents page that opens a link through [daos] and a page through [composer] (ContentWrapper's case 1). */
+    @JvmStatic
+    @Composable
+    fun showSearchResults(
+        title: String, portrait: Float, avatar: Float, render: Boolean, repository: app.connection.ConnectionRepository,
+        daos: (String) -> Unit, chatHost: () -> Unit, composer: (app.chat.ScreenKey) -> Unit,
+    ) = app.ui.AgentLinksBody(repository, title, composer, daos)
 }
 
 /**

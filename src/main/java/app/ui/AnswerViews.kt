@@ -449,3 +449,40 @@ fun showTitleRow(icon: ButtonVariant, title: String, color: androidx.compose.ui.
         AgentLinkSheet.drawTextLabel(title, TextStyle.body)
     }
 }
+
+// account part: pieces that the compiled app.actions2 restart lambdas re-call
+
+/** The answer's further actions: a row that opens the extra page through [onOpen]. */
+@Composable
+fun AnswerActions(onOpen: (Any?) -> Unit) {
+    AgentLinkSheet.ChevronRow("More", "") { onOpen(app.chat.ExtraPage.INSTANCE) }
+}
+
+/** A one-line form over [bottomInset]: Send hands the text to [onSubmit] and then closes ([onClose]); Cancel closes. */
+@Composable
+fun showPartnerForm(bottomInset: Float, onClose: () -> Unit, onSubmit: suspend (String) -> Unit) {
+    val text = remember { mutableStateOf("") }
+    var busy by remember { mutableStateOf(false) }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    Column(Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = bottomInset.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        androidx.compose.foundation.text.BasicTextField(
+            text.value, { text.value = it },
+            Modifier.fillMaxWidth().border(1.dp, LocalBookPaperScheme.current.color(PaperType.Rule2), RoundedCornerShape(8.dp)).padding(10.dp),
+            singleLine = true,
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.TextChip("Send", {
+                busy = true
+                scope.launch {
+                    try {
+                        onSubmit(text.value.trim())
+                        onClose()
+                    } finally {
+                        busy = false
+                    }
+                }
+            }, enabled = !busy && text.value.isNotBlank())
+            AttachmentPicker.TextChip("Cancel", onClose)
+        }
+    }
+}

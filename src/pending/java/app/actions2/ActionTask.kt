@@ -1,7 +1,6 @@
 package app.actions2
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import app.actions.AttachmentStore
 import app.actions.AuthRepository
 import app.actions.ChatMessage
@@ -47,9 +46,6 @@ class ActionTask private constructor(
 
     constructor(state: MutableState<*>, scope: CoroutineScope, summary: ChatSummary, flag: Boolean) :
         this(2, flag, state, scope, summary)
-
-    constructor(flag: Boolean, second: Any?, first: Any?, third: Any?, kind: Int) :
-        this(kind, flag, first, second, third)
 
     constructor(flag: Boolean, second: Any?, third: Any?, first: MutableState<*>, kind: Int) :
         this(kind, flag, first, second, third)
@@ -112,16 +108,6 @@ class ActionTask private constructor(
                 // state is cleared in both cases.
                 s.value = if (flag) null else m.key
                 l.value = null
-            }
-            0 -> {
-                val action = second as () -> Unit
-                val s = first as State<Boolean>
-                val pending = third as State<Any?>
-                // The action runs only when the state is false, flag is false and nothing is
-                // pending.
-                if (!s.value && !flag && pending.value == null) {
-                    action()
-                }
             }
             7 -> {
                 val author = second as Participant

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import app.chat.Choice;
 

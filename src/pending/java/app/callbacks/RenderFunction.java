@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.graphics.Typeface;
 
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.actions.InputConnectionRequest;
 
 import app.text.TextLayoutHost;

@@ -4,7 +4,7 @@ import app.office.AgentLinkSheet;
 
 import a1.Preconditions;
 
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.actions.ComposableLambdas;
 import app.actions.CompositionContext;
 

@@ -1,6 +1,6 @@
 package app.preview;
 
-import app.actions.StateHelpers;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.actions2.DrawingLambda;
 import app.call.ui.AppUtilsKt;
 import app.callbacks.Bounds;
@@ -120,7 +120,7 @@ public final class SectionContent implements Function3 {
                         String lowerCase = variant.name().toLowerCase(Locale.ROOT);
                         // The remembered entry is looked up under the same key on every pass of
                         // the loop.
-                        ContractPreviews.drawSection(lowerCase, StateHelpers.getOrUpdateEntry(1202321470, new LambdaDispatcher(variant, 5), composer3), composer3, 48);
+                        ContractPreviews.drawSection(lowerCase, ComposableLambdaKt.rememberComposableLambda(1202321470, true, new LambdaDispatcher(variant, 5), composer3, 54), composer3, 48);
                     }
                 }
                 return Unit.INSTANCE;

@@ -81,3 +81,12 @@ fun ThemedSurface(modifier: Modifier, stroke: app.paint.NibStroke, paper: app.pa
         drawPath(path, ink, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 2.dp.toPx()))
     }
 }
+
+/**
+ * The call's action chip: a tap hands Unit to [onAction] (compiled shape, app.actions2.DispatchLambda: changed first,
+ * composer last).
+ */
+fun CallAction(changed: Int, onAction: (Any?) -> Unit, modifier: Modifier, composer: androidx.compose.runtime.Composer) =
+    app.office.compose(composer, changed) {
+        Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) { AttachmentPicker.TextChip("Call", { onAction(Unit) }) }
+    }

@@ -1,7 +1,10 @@
 package app.actions2;
 
-import app.actions.ComposableLambdas;
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
+import kotlin.jvm.functions.Function0;
 import app.actions3.PhoneNumbers;
 import app.call.ui.AppUtilsKt;
 import app.explore.ShortcutHelper;
@@ -13,15 +16,12 @@ import app.paint.NibStroke;
 import app.paint.NibStrokeCompanion;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.selection.SelectionHandles;
+import app.compose.widget.ComposeHelpers;
 import app.shop.CardComposablesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import layout.Arrangements;
-import layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowKt;
-import ui.Alignments;
 
 import java.util.Locale;
 import androidx.compose.runtime.Composer;
@@ -68,7 +68,7 @@ public final class ComposeLabel implements Function2 {
                 if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Shows the number after formatPhoneNumber, unlike variant 2, which shows it
                     // masked.
-                    AgentLinkSheet.drawTextLabel(PhoneNumbers.formatPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), ComposeLayout.padding(Modifier.Companion, 0.0F, 8), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
+                    AgentLinkSheet.drawTextLabel(PhoneNumbers.INSTANCE.formatPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), ComposeLayout.padding(Modifier.Companion, 0.0F, 8), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -81,9 +81,9 @@ public final class ComposeLabel implements Function2 {
                     // then given its measure policy, locals, key hash and modifier. Only after
                     // that are its two labels emitted as children, and end(true) closes it.
                     Modifier modifier = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 10);
-                    MeasurePolicy rememberRowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer3, 54);
+                    MeasurePolicy rememberRowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), composer3, 54);
                     int hashCode = Long.hashCode(composer3.getCompositeKeyHashCode());
-                    CompositionContext localMap = composer3.getCurrentCompositionLocalMap();
+                    CompositionLocalMap localMap = composer3.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer3, modifier);
                     Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
                     composer3.startReusableNode();
@@ -100,7 +100,7 @@ public final class ComposeLabel implements Function2 {
                     ComposeRuntime.reconcile(composer3, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     ComposeRuntime.set(composer3, materialized, ComposeUiNode.Companion.getSetModifier());
                     // The masked number comes first in the row, followed by the faint caption.
-                    AgentLinkSheet.drawTextLabel(PhoneNumbers.maskPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer3, 805309440, 1524);
+                    AgentLinkSheet.drawTextLabel(PhoneNumbers.INSTANCE.maskPhoneNumber(this.text), TextStyle.tabular(TextStyle.display), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer3, 805309440, 1524);
                     AgentLinkSheet.drawTextLabel("yours", TextStyle.caption, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer3, 3126, 2036);
                     composer3.endNode();
                 } else {
@@ -115,7 +115,7 @@ public final class ComposeLabel implements Function2 {
                     // Turkish locale, for example, "I" would otherwise lower-case to a dotless i.
                     String strToLowerCase = this.text.toLowerCase(Locale.ROOT);
                     NibStroke nibStroke = NibStrokeCompanion.fromOutline(FontRegistry.lookupSource(strToLowerCase));
-                    AppUtilsKt.ThemedSurface(LayoutKt.size(Modifier.Companion, 22, 34), nibStroke, null, null, composer4, 6, 12);
+                    AppUtilsKt.ThemedSurface(ComposeLayout.size(Modifier.Companion, 22, 34), nibStroke, null, null, composer4, 6, 12);
                 } else {
                     composer4.skipToGroupEnd();
                 }
@@ -127,7 +127,7 @@ public final class ComposeLabel implements Function2 {
                     // Variants 4 to 7 differ only in the remembered-lambda key and the
                     // InkIconContent index (0 to 3). Each key must stay distinct and fixed for its
                     // variant.
-                    SelectionHandles.selectionHandle(null, true, null, ComposableLambdas.rememberComposableLambda(16780957, new InkIconContent(this.text, 0), composer5), composer5, 24624, 13);
+                    ComposeHelpers.selectionHandle(null, true, null, ComposableLambdaKt.rememberComposableLambda(16780957, true, new InkIconContent(this.text, 0), composer5, 54), composer5, 24624, 13);
                 } else {
                     composer5.skipToGroupEnd();
                 }
@@ -136,7 +136,7 @@ public final class ComposeLabel implements Function2 {
                 Composer composer6 = (Composer) obj;
                 int intValue5 = ((Integer) obj2).intValue();
                 if (composer6.shouldExecute((intValue5 & 3) != 2, intValue5 & 1)) {
-                    SelectionHandles.selectionHandle(null, true, null, ComposableLambdas.rememberComposableLambda(296204931, new InkIconContent(this.text, 1), composer6), composer6, 24624, 13);
+                    ComposeHelpers.selectionHandle(null, true, null, ComposableLambdaKt.rememberComposableLambda(296204931, true, new InkIconContent(this.text, 1), composer6, 54), composer6, 24624, 13);
                 } else {
                     composer6.skipToGroupEnd();
                 }
@@ -145,7 +145,7 @@ public final class ComposeLabel implements Function2 {
                 Composer composer7 = (Composer) obj;
                 int intValue6 = ((Integer) obj2).intValue();
                 if (composer7.shouldExecute((intValue6 & 3) != 2, intValue6 & 1)) {
-                    SelectionHandles.selectionHandle(null, true, null, ComposableLambdas.rememberComposableLambda(-152805573, new InkIconContent(this.text, 2), composer7), composer7, 24624, 13);
+                    ComposeHelpers.selectionHandle(null, true, null, ComposableLambdaKt.rememberComposableLambda(-152805573, true, new InkIconContent(this.text, 2), composer7, 54), composer7, 24624, 13);
                 } else {
                     composer7.skipToGroupEnd();
                 }
@@ -154,7 +154,7 @@ public final class ComposeLabel implements Function2 {
                 Composer composer8 = (Composer) obj;
                 int intValue7 = ((Integer) obj2).intValue();
                 if (composer8.shouldExecute((intValue7 & 3) != 2, intValue7 & 1)) {
-                    SelectionHandles.selectionHandle(null, true, null, ComposableLambdas.rememberComposableLambda(1272818476, new InkIconContent(this.text, 3), composer8), composer8, 24624, 13);
+                    ComposeHelpers.selectionHandle(null, true, null, ComposableLambdaKt.rememberComposableLambda(1272818476, true, new InkIconContent(this.text, 3), composer8, 54), composer8, 24624, 13);
                 } else {
                     composer8.skipToGroupEnd();
                 }

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.actions.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.files3.LongSparseCleaner;
 import app.shop.CardComposablesKt;
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class DeferredComposable implements Function2 {
             default:
                 ((Integer) obj2).intValue();
                 // Bit 1 is ORed only into firstFlags. secondFlags is passed on as given.
-                CardComposablesKt.CardContainer((Modifier) this.first, (ComposableLambdaImpl) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.firstFlags | 1), this.secondFlags);
+                CardComposablesKt.CardContainer((Modifier) this.first, (Function2) (ComposableLambdaImpl) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.firstFlags | 1), this.secondFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -4,10 +4,14 @@ import app.chat.SyncManager;
 import app.compose.widget.ComposeHelpers;
 import app.connection.ConnectionRepository;
 import app.files.FileRepository;
+import app.files.FilesScreensKt;
+import app.shop.ShopPagesKt;
+import app.vault.VaultScreensKt;
+import app.wallet.WalletScreenKt;
 import app.files3.LongSparseCleaner;
 import app.office.AgentLinkSheet;
 import app.vault.VaultRepository;
-import q8.d_2;
+import kotlin.Function;
 import wallet.CardWalletUi;
 import wallet.WalletRepository;
 import com.google.android.gms.internal.auth.p0_2;
@@ -42,7 +46,7 @@ public final class ContentWrapper implements Function2 {
     /**
      * Stores a SyncManager in shared, which cases 0 and 2 cast back.
      */
-    public ContentWrapper(String str, float width, float height, boolean enabled, SyncManager syncManager, Function0 content, Function1 function1, d_2 action, int childIndex, int classId) {
+    public ContentWrapper(String str, float width, float height, boolean enabled, SyncManager syncManager, Function0 content, Function1 function1, Function action, int childIndex, int classId) {
         this.classId = classId;
         this.text = str;
         this.width = width;
@@ -99,16 +103,16 @@ public final class ContentWrapper implements Function2 {
                 AgentLinkSheet.showSearchResults(this.text, this.width, this.height, this.enabled, (ConnectionRepository) this.shared, this.wrappedContent, this.content, (Function1) this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
                 return Unit.INSTANCE;
             case 2:
-                p0_2.u(this.text, this.width, this.height, this.enabled, (SyncManager) this.shared, this.content, this.wrappedContent, (Function2) this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
+                ShopPagesKt.ShopReferralScreen(this.text, this.width, this.height, this.enabled, (SyncManager) this.shared, this.content, this.wrappedContent, (Function2) this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
                 return Unit.INSTANCE;
             case 3:
-                LongSparseCleaner.fileRow(this.text, (String) this.shared, this.width, this.height, this.enabled, (FileRepository) this.onAction, this.content, this.wrappedContent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
+                FilesScreensKt.showFiles(this.text, (String) this.shared, this.width, this.height, this.enabled, (FileRepository) this.onAction, this.content, this.wrappedContent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
                 return Unit.INSTANCE;
             case 4:
-                ComposeHelpers.vaultRow(this.text, (String) this.shared, this.width, this.height, this.enabled, (VaultRepository) this.onAction, this.content, this.wrappedContent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
+                VaultScreensKt.VaultKeyScreen(this.text, (String) this.shared, this.width, this.height, this.enabled, (VaultRepository) this.onAction, this.content, this.wrappedContent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
                 return Unit.INSTANCE;
             default:
-                CardWalletUi.walletRow(this.text, this.width, this.height, this.enabled, (WalletRepository) this.shared, this.wrappedContent, this.content, (Function1) this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
+                WalletScreenKt.WalletScreen(this.text, this.width, this.height, this.enabled, (WalletRepository) this.shared, this.wrappedContent, this.content, (Function1) this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.childIndex | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -3,8 +3,10 @@ package app.actions2;
 import app.chat.SyncManager;
 import app.paint.PaperKind;
 import app.ui.AnswerViewsKt;
-import fields.FieldSpec;
-import panels.PanelsKt;
+import app.files.FileRepository;
+import app.files.FilesScreensKt;
+import app.files.SettingsScreensKt;
+import app.ui.HomeContentKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -18,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DispatchLambda2 implements Function2 {
     /**
-     * Set only by the constructors: 0 for the label/options one, 1 for the label/text/FieldSpec
+     * Set only by the constructors: 0 for the label/options one, 1 for the label/text/FileRepository
      * one, 2 for the PaperKind-first one. invoke casts the untyped fields by this value, so a
      * mismatch throws ClassCastException.
      */
@@ -42,9 +44,9 @@ public final class DispatchLambda2 implements Function2 {
     /**
      * Must hold an Function0 in cases 0 and 2 and an Function2 in case 1, or the cast in invoke fails.
      */
-    public final q8.d_2 extraFunction;
+    public final kotlin.Function extraFunction;
     /**
-     * Holds PanelOptions in case 0, FieldSpec in case 1 and an Function1 in case 2.
+     * Holds SignedIn in case 0, FileRepository in case 1 and an Function1 in case 2.
      */
     public final Object config;
     public final int changed;
@@ -78,7 +80,7 @@ public final class DispatchLambda2 implements Function2 {
                 {
                     String label = (String) this.labelOrCallback;
                     PaperKind kind = (PaperKind) this.kindOrText;
-                    PanelOptions options = (PanelOptions) this.config;
+                    SignedIn options = (SignedIn) this.config;
                     Function0 extraAction = (Function0) extraFunction;
                     Composer composer = (Composer) o;
                     // Every branch sets the lowest bit of changed before passing it on.
@@ -86,7 +88,7 @@ public final class DispatchLambda2 implements Function2 {
                     // Cases 0 and 1 pass defaultFlags through updateChangedFlags, while the default branch
                     // passes it unchanged.
                     int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
-                    PanelsKt.OptionsPanel(label, firstValue, secondValue, enabled, viewModel, kind, options,
+                    SettingsScreensKt.SettingsScreen(label, firstValue, secondValue, enabled, viewModel, kind, options,
                             this.firstCallback, action, extraAction, secondCallback, thirdCallback, composer,
                             updatedChanged, updatedDefaults);
                     break;
@@ -95,12 +97,12 @@ public final class DispatchLambda2 implements Function2 {
                 {
                     String label = (String) this.labelOrCallback;
                     String text = (String) this.kindOrText;
-                    FieldSpec spec = (FieldSpec) this.config;
+                    FileRepository spec = (FileRepository) this.config;
                     Function2 extraCallback = (Function2) extraFunction;
                     Composer composer = (Composer) o;
                     int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
-                    PanelsKt.FieldPanel(label, text, firstValue, secondValue, enabled, spec, viewModel,
+                    FilesScreensKt.FileDetailScreen(label, text, firstValue, secondValue, enabled, spec, viewModel,
                             this.firstCallback, secondCallback, thirdCallback, extraCallback, action, composer,
                             updatedChanged, updatedDefaults);
                     break;
@@ -114,7 +116,7 @@ public final class DispatchLambda2 implements Function2 {
                     Function1 configCallback = (Function1) this.config;
                     Composer composer = (Composer) o;
                     int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                    AnswerViewsKt.AnswerPanel(firstValue, secondValue, enabled, kind, viewModel, this.firstCallback,
+                    HomeContentKt.HomeContent(firstValue, secondValue, enabled, kind, viewModel, this.firstCallback,
                             action, secondCallback, thirdCallback, callback, extraAction, configCallback, composer,
                             updatedChanged, defaultFlags);
                     break;
@@ -124,7 +126,7 @@ public final class DispatchLambda2 implements Function2 {
     }
 
     public DispatchLambda2(String label, float firstValue, float secondValue, boolean enabled, SyncManager viewModel,
-            PaperKind kind, PanelOptions options, Function1 firstCallback, Function0 action, Function0 extraAction,
+            PaperKind kind, SignedIn options, Function1 firstCallback, Function0 action, Function0 extraAction,
             Function1 secondCallback, Function1 thirdCallback, int changed, int defaultFlags) {
         // Arguments arrive in OptionsPanel's order.
         caseIndex = 0;
@@ -145,7 +147,7 @@ public final class DispatchLambda2 implements Function2 {
     }
 
     public DispatchLambda2(String label, String text, float firstValue, float secondValue, boolean enabled,
-            FieldSpec spec, SyncManager viewModel, Function1 firstCallback, Function1 secondCallback, Function1 thirdCallback,
+            FileRepository spec, SyncManager viewModel, Function1 firstCallback, Function1 secondCallback, Function1 thirdCallback,
             Function2 extraCallback, Function0 action, int changed, int defaultFlags) {
         // Arguments arrive in FieldPanel's order.
         caseIndex = 1;

@@ -1,8 +1,7 @@
 package app.actions2;
 
 import app.chat.SyncManager;
-import app.files3.LongSparseCleaner;
-import app.office.AgentLinkSheet;
+import app.files.SettingsScreensKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
@@ -10,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * kind picks the target: 0 is TextButton, 1 is IconButton, and any other value is
- * PhoneControlSettings. All three receive the same fields in the same order.
+ * kind picks the target: 0 is TokensScreen, 1 is CleanupScreen, and any other value is
+ * DevicesScreen (the three pages of this shape). All three receive the same fields in the same order.
  */
 public final class ButtonAction implements Function2 {
    public final int kind;
@@ -41,19 +40,19 @@ public final class ButtonAction implements Function2 {
             Composer composer = (Composer) composerArg;
             // The low bit of the stored flags is forced on. changedArg is ignored in every branch.
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            LongSparseCleaner.TextButton(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
+            SettingsScreensKt.TokensScreen(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
             break;
          }
          case 1: {
             Composer composer = (Composer) composerArg;
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            LongSparseCleaner.IconButton(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
+            SettingsScreensKt.CleanupScreen(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
             break;
          }
          default: {
             Composer composer = (Composer) composerArg;
             int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            AgentLinkSheet.PhoneControlSettings(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
+            SettingsScreensKt.DevicesScreen(this.label, this.width, this.height, this.enabled, this.modifier, this.onClick, composer, updatedFlags);
             break;
          }
       }
