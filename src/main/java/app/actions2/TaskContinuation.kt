@@ -5,6 +5,11 @@ import app.tokenize.TokenRequestRejected
 import app.tokenize.TokenServiceUnavailable
 import app.tokenize.TokenizationHttp
 import java.io.IOException
+import androidx.compose.runtime.State
+import app.chat.ChatUiState
+import app.chat.MessageJson
+import app.chat.SyncManager
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -27,14 +32,39 @@ class TaskContinuation(
     /** Holds the coroutine scope given to invoke. */
     var scope: Any? = null
 
+    /** The variant of app.ui's compiled callers (their five-argument form), or -1 for the ones of [invokeSuspend]. */
+    private var uiVariant = -1
+
+    /** app.ui's compiled form: the three captured values, a null completion, then the variant. */
+    constructor(firstArg: Any?, secondArg: Any?, thirdArg: Any?, completion: Continuation<*>?, variant: Int) :
+        this(firstArg, secondArg, thirdArg, -1) {
+        uiVariant = variant
+    }
+
     /** Each run gets a fresh instance. */
     fun create(value: Any?): TaskContinuation {
         val continuation = TaskContinuation(firstArg, secondArg, thirdArg, switchIndex)
+        continuation.uiVariant = uiVariant
         continuation.scope = value
         return continuation
     }
 
-    override suspend fun invoke(coroutineScope: CoroutineScope): Any? = create(coroutineScope).invokeSuspend()
+    override suspend fun invoke(coroutineScope: CoroutineScope): Any? =
+        if (uiVariant >= 0) create(coroutineScope).invokeUi() else create(coroutineScope).invokeSuspend()
+
+    private suspend fun invokeUi(): Any? {
+        when (uiVariant) {
+            // The river's "show earlier" row is on screen (again, once its first line changed): while earlier
+            // lines are there and none are loading, the next page of them comes.
+            4 -> {
+                val state = (thirdArg as State<ChatUiState>).value
+                if (state.hasEarlier && !state.loadingEarlier) {
+                    (firstArg as MessageJson).loadOlderPages(secondArg as SyncManager, 30)
+                }
+            }
+        }
+        return Unit
+    }
 
     fun invokeSuspend(): Any? {
         return when (switchIndex) {

@@ -41,6 +41,11 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     private var recognizer: SpeechRecognizer? = null
     private var fallbackTried = false
 
+    /** How often this session fell back to another recognizer (0 or 1); going back to Idle starts it over. */
+    var retries: Int
+        get() = if (fallbackTried) 1 else 0
+        set(value) { fallbackTried = value > 0 }
+
     /**
      * Starts listening in [locale]'s language after the text [typed] (the words join it with a space); [onStart]
      * runs once the recognizer is asked, [transcript] hears the draft with the words so far.

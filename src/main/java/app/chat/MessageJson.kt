@@ -75,6 +75,10 @@ class MessageJson(
     var scrollOffset = 0
     var atEnd = false
 
+    /** Whether this river's older history stays folded (the history crease's toggle mirrors its state here). */
+    @JvmField
+    var closed = false
+
     val state = MutableStateFlow(ChatUiState(backend))
     val uiState: StateFlow<ChatUiState> = state.asStateFlow()
     // Ids of the follows already armed; a second one for the same id is refused.

@@ -983,6 +983,33 @@ class SyncManager(
         riverEntries.value = riverEntries.value.filter { it.takeoverId != record.takeoverId } + record.copy(state = "done")
     }
 
+    /** Forgets bot [slug] on this phone: its river is dropped (a new one starts empty when it is opened again). */
+    fun deleteBot(slug: String) {
+        rivers.remove(slug)
+    }
+
+    /** Raised when the list of entries is asked for again (ActionLambda3's kind 19, before its step opens). */
+    val entriesState = MutableStateFlow(false)
+
+    /** The bot to open when none is named: the one last shown, while the book still has its page (else mono). */
+    fun resolveLastBot(book: app.brain.BookSnapshot?): String {
+        val bot = selectedBotId.value
+        return if (bot == "mono" || book == null || book.page("bots/$bot.md") != null) bot else "mono"
+    }
+
+    /** The bot whose river a "river:" reference names, or the one shown now when none is named. */
+    fun resolveName(river: String?): String = river ?: selectedBotId.value
+
+    /** Bot [bot]'s river, to be brought up to date (a vault card's tap, after its event). */
+    fun loadBot(bot: String) = BotRefresh(bot)
+
+    inner class BotRefresh(private val bot: String) {
+        /** Fetches the river's last 30 lines again, in the background. */
+        fun refresh() {
+            scope.launch { getRiver(bot).refreshFromNetwork(this@SyncManager, 30) }
+        }
+    }
+
     // endregion
     // region chat2 (MainActivityAction)
 

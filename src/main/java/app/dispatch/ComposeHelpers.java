@@ -308,6 +308,11 @@ public abstract class ComposeHelpers {
         return paperColorValue(scheme, paper);
     }
 
+    /** [modifier] with the scheme's [paper] colour drawn behind it in [shape] (app/ui's hairlines). */
+    public static Modifier paperBackground(BookPaperScheme scheme, PaperType paper, Modifier modifier, Shape shape) {
+        return ComposeFoundation.background(modifier, paperColorValue(scheme, paper), shape);
+    }
+
     /** spaceThenRead as the deletion sheet calls it. */
     public static Object spaceAndRead(Modifier modifier, float height, Composer composer, MutableState state) {
         return spaceThenRead(modifier, height, composer, state);

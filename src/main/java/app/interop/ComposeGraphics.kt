@@ -1,5 +1,7 @@
 package app.interop
 
+import androidx.compose.ui.graphics.asImageBitmap
+
 import androidx.compose.ui.draw.shadow
 import app.interop.Geometry.hi
 import app.interop.Geometry.lo
@@ -43,6 +45,9 @@ object ComposeGraphics {
 
     /** `Density.toPx-0680j_4`: [dp] in pixels. */
     @JvmStatic fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
+
+    @JvmStatic fun bitmapPainter(bitmap: android.graphics.Bitmap) =
+        androidx.compose.ui.graphics.painter.BitmapPainter(bitmap.asImageBitmap())
 
     /** `DrawScope.drawRoundRect-u-Aw8rs$default` with a packed color, top-left, size and corner radius ([style] null is a fill). */
     @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) {

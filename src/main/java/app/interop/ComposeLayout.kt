@@ -2,7 +2,9 @@ package app.interop
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -16,6 +18,11 @@ object ComposeLayout {
     @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
 
     @JvmStatic fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
+
+    @JvmStatic fun heightIn(modifier: Modifier, min: Float, max: Float) = modifier.heightIn(min.dp, max.dp)
+
+    /** The scope's largest width, in dp. */
+    @JvmStatic fun maxWidth(scope: BoxWithConstraintsScope): Float = scope.maxWidth.value
 
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
 

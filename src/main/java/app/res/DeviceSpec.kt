@@ -24,4 +24,8 @@ class TvSpec private constructor() : DeviceSpec(true) {
 object Dimens {
     @JvmField
     val base = 8f
+
+    /** A rule's thickness, in dp. */
+    @JvmField
+    val HAIRLINE = 1f
 }

@@ -19,7 +19,8 @@ class WebRtcSession(private val context: Context) {
     private var peerConnectionFactory: PeerConnectionFactory? = null
     private var peerConnection: PeerConnection? = null
     private var audioSource: AudioSource? = null
-    private var audioTrack: AudioTrack? = null
+    var audioTrack: AudioTrack? = null
+        private set
     private val audioManager = context.applicationContext
         .getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var savedAudioMode: Int = AudioManager.MODE_NORMAL

@@ -449,3 +449,17 @@ fun showTitleRow(icon: ButtonVariant, title: String, color: androidx.compose.ui.
         AgentLinkSheet.drawTextLabel(title, TextStyle.body)
     }
 }
+
+/** What stands where an SVG couldn't be drawn: [notice], in the block's own [fontFamily], faint when [faint]. */
+@Composable
+fun showSvgNotice(notice: String, fontFamily: androidx.compose.ui.text.font.FontFamily, faint: Boolean) {
+    val scheme = LocalBookPaperScheme.current
+    androidx.compose.foundation.text.BasicText(
+        notice,
+        Modifier.fillMaxWidth().padding(12.dp),
+        style = androidx.compose.ui.text.TextStyle(
+            color = androidx.compose.ui.graphics.Color(scheme.colorFor(if (faint) PaperType.Faint else PaperType.Ink2).toULong()),
+            fontFamily = fontFamily,
+        ),
+    )
+}

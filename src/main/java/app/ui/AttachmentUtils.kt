@@ -27,6 +27,15 @@ import app.paint.TextStyle
 
 /** Rows and indicators that the chat's attachment and status lines draw. */
 object AttachmentUtils {
+    /**
+     * Opens the book page that a line points at: [onPage] gets a page's path ("….md"), [onError] anything else
+     * (an empty path when the line points at none).
+     */
+    @JvmStatic
+    fun resolveMemoryPath(path: String, onPage: (String) -> Unit, onError: (String) -> Unit) {
+        if (path.endsWith(".md")) onPage(path) else onError(path)
+    }
+
     /** The three quick reactions a river line offers when it is held (ValueSetterAction opens that line's sheet). */
     @JvmField
     val labelList: List<String> = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02")

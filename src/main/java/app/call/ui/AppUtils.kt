@@ -56,6 +56,9 @@ fun drawWideButton(label: String, enabled: Boolean, onClick: () -> Unit) =
     PaperButton(ButtonKind.Primary, label, onClick, Modifier.fillMaxWidth(), 48.dp, dense = false, enabled = enabled)
 
 /** [a] against [b], a null first (SortComparator's orders). */
+/** [value] kept within [min]..[max]. */
+fun coerceInInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
 fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
 
 /** A packed text unit: the unit [type] bits (e.g. 1L shl 32 for sp) with [value]'s float bits below them. */

@@ -5,23 +5,22 @@ import android.graphics.Bitmap;
 import app.chat.MessageJson;
 import app.office.AgentLinkSheet;
 import app.dispatch.ComposeHelpers;
-import app.ui.tasks.Padding;
+import androidx.compose.foundation.ImageKt;
 import androidx.compose.ui.graphics.painter.BitmapPainter;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.foundation.layout.BoxWithConstraintsScope;
-import layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.layout.RowScopeKt;
-import app.callbacks.Bounds;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.CompositionLocalMap;
 import app.util.UiUtils;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.Alignment;
-import app.state.StateHolder;
-import app.text.TypefaceResult;
+import kotlinx.coroutines.flow.StateFlow;
+import androidx.compose.ui.text.font.FontFamily;
 import app.paint.AppLanguage;
 import app.paint.BookPaperScheme;
-import app.theme.Dimens;
+import app.res.Dimens;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
@@ -42,6 +41,7 @@ import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import app.interop.ComposeFoundation;
+import app.interop.ComposeGraphics;
 import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
 
@@ -62,7 +62,7 @@ public final class MessageListItemContent implements Function3 {
      * wide picks the taller height cap in invoke, 480 instead of 340.
      */
     public MessageListItemContent(Density density, boolean wide, SvgResult svgResult, String description,
-                                  String notice, TypefaceResult typefaceResult) {
+                                  String notice, FontFamily typefaceResult) {
         this.mode = 1;
         this.target = density;
         this.flag = wide;
@@ -92,7 +92,7 @@ public final class MessageListItemContent implements Function3 {
                 BookPaperScheme bookPaperScheme = (BookPaperScheme) obj6;
                 List list = (List) obj5;
                 AppLanguage appLanguage = (AppLanguage) obj4;
-                Bounds bounds = (Bounds) obj;
+                LazyItemScope bounds = (LazyItemScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 bounds.getClass();
@@ -134,26 +134,26 @@ public final class MessageListItemContent implements Function3 {
                     ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                     // Two weight-1 hairlines sit on either side of the label, which keeps the
                     // label centred.
-                    Modifier weighted = RowScopeKt.weight(1.0F);
+                    Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                     float hairline = Dimens.HAIRLINE;
                     Modifier line = ComposeLayout.height(weighted, hairline);
                     PaperType paperType = PaperType.Rule2;
-                    long backgroundColor = bookPaperScheme.paletteFor(paperType).backgroundColor();
+                    long backgroundColor = bookPaperScheme.colorFor(paperType);
                     Shape rectangle = RectangleShapeKt.getRectangleShape();
                     BoxKt.Box(ComposeFoundation.background(line, backgroundColor, rectangle), composer, 0);
                     String label;
                     // The label shows the list size as its count. For example, a list of 5 passes
                     // 5 to the format.
                     if (z) {
-                        StateHolder languageState = Localizer.languageState;
-                        label = Localizer.translateWithDecorations("Earlier \u00b7 %lld messages \u203a", new Object[]{list.size()}, appLanguage);
+                        StateFlow languageState = Localizer.systemLocaleFlow;
+                        label = Localizer.INSTANCE.translate("Earlier \u00b7 %lld messages \u203a", new Object[]{list.size()}, appLanguage);
                     } else {
-                        StateHolder languageState = Localizer.languageState;
-                        label = Localizer.translate("Hide earlier", appLanguage);
+                        StateFlow languageState = Localizer.systemLocaleFlow;
+                        label = Localizer.tr("Hide earlier", appLanguage);
                     }
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel(label, TextStyle.bodyStyle, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
-                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, ComposeLayout.height(RowScopeKt.weight(1.0F), hairline), rectangle), composer, 0);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, paperType, ComposeLayout.height(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), hairline), rectangle), composer, 0);
                     // Closes the row node opened above.
                     composer.endNode();
                 } else {
@@ -167,7 +167,7 @@ public final class MessageListItemContent implements Function3 {
                 String str = ((SvgResult) obj7).svg;
                 String str2 = (String) obj6;
                 String str3 = (String) obj5;
-                TypefaceResult typefaceResult = (TypefaceResult) obj4;
+                FontFamily typefaceResult = (FontFamily) obj4;
                 BoxWithConstraintsScope boxWithConstraints = (BoxWithConstraintsScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
@@ -181,11 +181,11 @@ public final class MessageListItemContent implements Function3 {
                 if (composer.shouldExecute((intValue2 & 0x13) != 18, intValue2 & 1)) {
                     // The width in pixels is clamped to 240..2048. At density 3, a 300 dp width
                     // gives 900 px and a 1000 dp width gives 3000, which clamps to 2048.
-                    int coerceInInt = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(boxWithConstraints.maxWidth())), 240, 2048);
+                    int coerceInInt = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(ComposeGraphics.toPx(density, ComposeLayout.maxWidth(boxWithConstraints))), 240, 2048);
                     float maxHeight = z ? 480 : 340;
                     // The height cap in pixels is clamped to 200..1800. For example, 340 dp at
                     // density 2 gives 680 px.
-                    int coerceInInt2 = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(density.toPx(maxHeight)), 200, 1800);
+                    int coerceInInt2 = AppUtilsKt.coerceInInt(UiUtils.roundFloatToInt(ComposeGraphics.toPx(density, maxHeight)), 200, 1800);
                     // The render runs again only when the SVG text or either pixel size changes.
                     // Otherwise the cached bitmap is reused.
                     boolean changed = composer.changed(str) | composer.changed(coerceInInt) | composer.changed(coerceInInt2);
@@ -201,8 +201,8 @@ public final class MessageListItemContent implements Function3 {
                         composer.startReplaceGroup(1082847661);
                         // Height is capped in dp by maxHeight, while the bitmap was rendered at
                         // the clamped pixel height.
-                        Padding.image(new BitmapPainter(bitmap), str2, LayoutKt.heightIn(SizeKt.fillMaxWidth(emptyModifier, 1.0F), 0.0F, maxHeight, 1), ContentScale.Default, composer,
-                                24576);
+                        ImageKt.Image(ComposeGraphics.bitmapPainter(bitmap), str2, ComposeLayout.heightIn(SizeKt.fillMaxWidth(emptyModifier, 1.0F), 0.0F, maxHeight), null, ContentScale.Companion.getFit(), 0.0F, null, composer,
+                                24576, 104);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1083226729);

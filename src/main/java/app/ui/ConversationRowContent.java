@@ -9,7 +9,8 @@ import app.paint.AppLanguage;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
-import app.ui.tasks.TaskContinuation;
+import app.actions2.TaskContinuation;
+import app.interop.ComposeFoundation;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
@@ -57,7 +58,7 @@ public final class ConversationRowContent implements Function3 {
          State messagesState = this.messagesState;
          // With no first line, firstId is null, and null then serves as the effect key.
          RiverLine firstLine = (RiverLine)CollectionsKt.firstOrNull(((ChatUiState)messagesState.getValue()).lines);
-         String firstId = firstLine != null ? firstLine.id : null;
+         String firstId = firstLine != null ? firstLine.getId() : null;
          boolean stateChanged = composer.changed(messagesState);
          MessageJson conversation = this.conversation;
          boolean conversationChanged = stateChanged | composer.changedInstance(conversation);
@@ -89,7 +90,7 @@ public final class ConversationRowContent implements Function3 {
             composer.updateRememberedValue(onClick);
          }
 
-         Modifier modifier = ComposeLayout.padding(o7.b_2.X(fillModifier, clickEnabled, (Function0)onClick, 2), 0.0F, 8);
+         Modifier modifier = ComposeLayout.padding(ComposeFoundation.clickable(fillModifier, clickEnabled, (Function0)onClick), 0.0F, 8);
          MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
          int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
          CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
@@ -114,9 +115,9 @@ public final class ConversationRowContent implements Function3 {
          AppLanguage strings = this.strings;
          String label;
          if (loadingEarlier) {
-            label = Localizer.translateWithDecorations("Loading earlier\u2026", strings);
+            label = Localizer.INSTANCE.translateWithDecorations("Loading earlier\u2026", strings);
          } else {
-            label = Localizer.translateWithDecorations("Show earlier conversation", strings);
+            label = Localizer.INSTANCE.translateWithDecorations("Show earlier conversation", strings);
          }
 
          AgentLinkSheet.drawTextLabel(label, TextStyle.Body, null, PaperType.Faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);

@@ -26,7 +26,7 @@ import app.chat.StoryName;
 import app.chat.SyncManager;
 import app.chat.UiState;
 import app.chat.VaultKey;
-import app.chat.VaultKeyNone;
+import app.chat.VaultRoute;
 import app.chat.Voice;
 import app.chat.Wake;
 import app.files2.DelayedRefresh;
@@ -40,7 +40,7 @@ import app.model2.WebSeen;
 import app.model2.WebTakeoverInfo;
 import app.paint.BookPaperScheme;
 import app.talk.WebRtcSession;
-import app.ui.tasks.SyncCoordinator;
+import androidx.compose.foundation.ScrollState;
 import app.work.WorksHome;
 import wallet.AutoPayLimit;
 import org.webrtc.MediaStreamTrack;
@@ -76,24 +76,24 @@ public final class ActionLambda3 implements Function0 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            ((SyncManager)this.first).deleteBot(((Voice)this.second).slug);
+            ((SyncManager)this.first).deleteBot(((Voice)this.second).getSlug());
             return Unit.INSTANCE;
          case 1: {
             View view = (View)this.first;
             BookPaperScheme scheme = (BookPaperScheme)this.second;
             ViewParent parent = view.getParent();
-            f4.r_2 host;
-            // The window is only reachable through an f4.r_2 parent. For any other parent, host
+            androidx.compose.ui.window.DialogWindowProvider host;
+            // The window is only reachable through a DialogWindowProvider parent. For any other parent, host
             // and window stay null and the scheme is not applied.
-            if (parent instanceof f4.r_2) {
-               host = (f4.r_2)parent;
+            if (parent instanceof androidx.compose.ui.window.DialogWindowProvider) {
+               host = (androidx.compose.ui.window.DialogWindowProvider)parent;
             } else {
                host = null;
             }
 
             Window window;
             if (host != null) {
-               window = host.q;
+               window = host.getWindow();
             } else {
                window = null;
             }
@@ -101,19 +101,13 @@ public final class ActionLambda3 implements Function0 {
             if (window != null) {
                window.getDecorView();
                // Pick the insets controller for the running API level
-               o7.b_2 controller;
-               if (Build.VERSION.SDK_INT >= 35) {
-                  controller = new r4.v0_2(window);
-               } else if (Build.VERSION.SDK_INT >= 30) {
-                  controller = new r4.u0_2(window);
-               } else {
-                  controller = new r4.t0_2(window);
-               }
+               // (WindowInsetsControllerCompat picks its implementation by API level itself.)
+               androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
 
                // Both calls get true exactly when the scheme is not dark. A dark scheme passes
                // false to each.
-               controller.g0(scheme.isDark ^ true);
-               controller.f0(scheme.isDark ^ true);
+               controller.setAppearanceLightStatusBars(scheme.isDark ^ true);
+               controller.setAppearanceLightNavigationBars(scheme.isDark ^ true);
             }
 
             return Unit.INSTANCE;
@@ -121,7 +115,7 @@ public final class ActionLambda3 implements Function0 {
          case 2: {
             Step step = (Step)this.first;
             Function1 callback = (Function1)this.second;
-            String originalId = step.originalId;
+            String originalId = step.getOriginalId();
             // A step with no originalId never reaches the callback, so callers never see a null
             // id.
             if (originalId != null) {
@@ -133,12 +127,12 @@ public final class ActionLambda3 implements Function0 {
          case 3: {
             VaultOffer offer = (VaultOffer)this.first;
             Function1 callback = (Function1)this.second;
-            // When v0 reports true for the credential id, the callback gets VaultKeyNone rather
+            // When the credential id is blank, the callback gets the vault's own page rather
             // than a VaultKey wrapping that id.
-            if (!StringsKt.isBlank(offer.credId)) {
-               callback.invoke(new VaultKey(offer.credId));
+            if (!StringsKt.isBlank(offer.getCredId())) {
+               callback.invoke(new VaultKey(offer.getCredId()));
             } else {
-               callback.invoke(VaultKeyNone.INSTANCE);
+               callback.invoke(VaultRoute.INSTANCE);
             }
 
             return Unit.INSTANCE;
@@ -146,25 +140,25 @@ public final class ActionLambda3 implements Function0 {
          case 4: {
             Function1 callback = (Function1)this.first;
             PhoneAsk ask = (PhoneAsk)this.second;
-            callback.invoke(new PhoneCapability(ask.sense));
+            callback.invoke(new PhoneCapability(ask.getSense()));
             return Unit.INSTANCE;
          }
          case 5: {
             Function1 callback = (Function1)this.first;
             SelfChange change = (SelfChange)this.second;
-            callback.invoke(change.bot);
+            callback.invoke(change.getBot());
             return Unit.INSTANCE;
          }
          case 6: {
             Function1 callback = (Function1)this.first;
             ThreadItem item = (ThreadItem)this.second;
-            callback.invoke(item.id);
+            callback.invoke(item.getId());
             return Unit.INSTANCE;
          }
          case 7: {
             Function1 callback = (Function1)this.first;
             MailSent mail = (MailSent)this.second;
-            callback.invoke(mail.originalId);
+            callback.invoke(mail.getOriginalId());
             return Unit.INSTANCE;
          }
          case 8: {
@@ -176,13 +170,13 @@ public final class ActionLambda3 implements Function0 {
          case 9: {
             Function1 callback = (Function1)this.first;
             WebSeen seen = (WebSeen)this.second;
-            callback.invoke(seen.originalId);
+            callback.invoke(seen.getOriginalId());
             return Unit.INSTANCE;
          }
          case 10: {
             Function1 callback = (Function1)this.first;
             RiverLine line = (RiverLine)this.second;
-            callback.invoke(line.reactionYou);
+            callback.invoke(line.getReactionYou());
             return Unit.INSTANCE;
          }
          case 11: {
@@ -190,10 +184,10 @@ public final class ActionLambda3 implements Function0 {
             MessageJson message = (MessageJson)this.second;
             // previousDraft is captured before setState, so the restored title is the draft from
             // before the reset to Idle.
-            String previousDraft = ((UiState)session.state.getValue()).previousDraft;
+            String previousDraft = ((UiState)session.getState().getValue()).getPreviousDraft();
             session.setState(ListenerState.Idle);
             // Returning to Idle also starts the retry count over at zero.
-            session.retries = 0;
+            session.setRetries(0);
             // Without a saved draft, the message title is left as it is.
             if (previousDraft != null) {
                message.setTitle(previousDraft);
@@ -214,19 +208,19 @@ public final class ActionLambda3 implements Function0 {
          case 13: {
             SyncManager manager = (SyncManager)this.first;
             ScheduledFollow follow = (ScheduledFollow)this.second;
-            manager.analytics.record(follow.followId);
+            manager.getAnalytics().scheduleFollow(follow.getFollowId());
             return Unit.INSTANCE;
          }
          case 14: {
             Function1 callback = (Function1)this.first;
             ScheduledFollow follow = (ScheduledFollow)this.second;
-            callback.invoke(follow.followId);
+            callback.invoke(follow.getFollowId());
             return Unit.INSTANCE;
          }
          case 15: {
             Function1 callback = (Function1)this.first;
             Wake wake = (Wake)this.second;
-            callback.invoke(wake.followId);
+            callback.invoke(wake.getFollowId());
             return Unit.INSTANCE;
          }
          case 16: {
@@ -250,35 +244,35 @@ public final class ActionLambda3 implements Function0 {
          case 19: {
             SyncManager manager = (SyncManager)this.first;
             Function2 callback = (Function2)this.second;
-            MutableStateFlow entriesState = manager.entriesState;
+            MutableStateFlow entriesState = manager.getEntriesState();
             // entriesState is set before the callback runs. The callback always receives two
             // nulls.
-            entriesState.j(null, Boolean.TRUE);
+            entriesState.setValue(Boolean.TRUE);
             callback.invoke(null, null);
             return Unit.INSTANCE;
          }
          case 20: {
             Function1 callback = (Function1)this.first;
             Born born = (Born)this.second;
-            callback.invoke(new SelfPage(born.slug));
+            callback.invoke(new SelfPage(born.getSlug()));
             return Unit.INSTANCE;
          }
          case 21: {
             Function1 callback = (Function1)this.first;
             DayDigest2 digest = (DayDigest2)this.second;
-            callback.invoke(digest.lastRef);
+            callback.invoke(digest.getLastRef());
             return Unit.INSTANCE;
          }
          case 22: {
             Function1 callback = (Function1)this.first;
             WebTakeoverInfo info = (WebTakeoverInfo)this.second;
-            callback.invoke(info.takeoverId);
+            callback.invoke(info.getTakeoverId());
             return Unit.INSTANCE;
          }
          case 23: {
             Function1 callback = (Function1)this.first;
             HandNote note = (HandNote)this.second;
-            callback.invoke(new Matter(note.matterId));
+            callback.invoke(new Matter(note.getMatterId()));
             return Unit.INSTANCE;
          }
          case 24: {
@@ -286,7 +280,7 @@ public final class ActionLambda3 implements Function0 {
             Context context = (Context)this.second;
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", "https://" + StringsKt.removePrefix(home.link, "https://"));
+            intent.putExtra("android.intent.extra.TEXT", "https://" + StringsKt.removePrefix(home.getLink(), "https://"));
 
             // Any Throwable from startActivity, such as no activity able to handle the chooser, is
             // dropped and the action still returns Unit.
@@ -299,7 +293,7 @@ public final class ActionLambda3 implements Function0 {
          }
          case 25: {
             CoroutineScope scope = (CoroutineScope)this.first;
-            SyncCoordinator coordinator = (SyncCoordinator)this.second;
+            ScrollState coordinator = (ScrollState)this.second;
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedRefresh(coordinator, null, 1));
             return Unit.INSTANCE;
          }
@@ -309,7 +303,7 @@ public final class ActionLambda3 implements Function0 {
             // The value is toggled first and then read back, so isMuted holds the new state.
             muted.setValue(!(Boolean)muted.getValue());
             boolean isMuted = (Boolean)muted.getValue();
-            MediaStreamTrack track = session.audioTrack;
+            MediaStreamTrack track = session.getAudioTrack();
             // Without an audio track only the UI state flips. With one, the track is enabled
             // exactly when not muted.
             if (track != null) {

@@ -12,12 +12,11 @@ import app.actions3.InboundCard;
 import app.agent.ReportTarget;
 import app.brain.BookSnapshot;
 import app.brain.BrainPage;
-import app.callbacks.Scheduler;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.callbacks.SchedulerJob;
 import app.callbacks.TextFunction;
 import app.chat.AheadMessage;
 import app.chat.DayDigest2;
-import app.chat.DayDigest2Companion;
 import app.chat.DayMoment;
 import app.chat.FileDetail;
 import app.chat.LastRun;
@@ -26,14 +25,13 @@ import app.chat.ReconnectJob;
 import app.chat.RegardingContext;
 import app.chat.RiverLine;
 import app.chat.ScheduledFollow;
-import app.chat.SyncCompanion;
 import app.chat.SyncManager;
-import app.collections.ArrayUtils;
-import app.collections.ListUtils;
-import app.controls.Controller;
-import app.controls.Owner;
-import app.coroutines.Launcher;
-import app.coroutines.TaskScope;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 import app.dispatch.ComposeHelpers;
 import app.files2.BookFile;
 import app.jobs.ReviseFollowJob;
@@ -43,11 +41,10 @@ import app.model2.CallMessage;
 import app.model2.ConnectOffer;
 import app.model2.FileMade;
 import app.model2.TalkCard;
-import app.tasks.TaskHandle;
-import app.tasks.TaskRef;
-import app.text.PrefixUtils;
 import app.vault.AgentBundle;
 import java.util.ArrayList;
+import app.chat.Period;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -75,7 +72,7 @@ public final class ActionLambda4 implements Function0 {
         int i = this.caseId;
         switch (i) {
             case 0:
-                PillStrings pillStrings = (PillStrings) this.first;
+                Period pillStrings = (Period) this.first;
                 MutableState mutableState = (MutableState) this.second;
                 MutableState mutableState2 = (MutableState) this.third;
                 mutableState.setValue(pillStrings);
@@ -90,7 +87,10 @@ public final class ActionLambda4 implements Function0 {
             case 2:
                 Function1 function = (Function1) this.first;
                 String oneLiner = (String) this.second;
-                String oneline = com.google.android.gms.internal.auth.v0_2.G((String) ((BrainPage) this.third).meta.get("oneline"));
+                String oneline = (String) ((BrainPage) this.third).front.get("oneline");
+                if (oneline != null && StringsKt.isBlank(oneline)) {
+                    oneline = null;
+                }
                 // The page's "oneline" meta value is used as the title when it comes back
                 // non-null. Otherwise oneLiner fills both fields of the Quote.
                 String title = oneline == null ? oneLiner : oneline;
@@ -148,7 +148,7 @@ public final class ActionLambda4 implements Function0 {
                 // copied, but onCopied still runs.
                 ClipboardManager clipboard = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
                 if (clipboard != null) {
-                    clipboard.setPrimaryClip(ClipData.newPlainText("mono", copiedLine.text));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("mono", copiedLine.getText()));
                 }
                 onCopied.invoke();
                 return Unit.INSTANCE;
@@ -161,19 +161,19 @@ public final class ActionLambda4 implements Function0 {
                 // "Foo", the turn reads "Not connecting Foo for now".
                 session.transformItem(str3, new TextFunction(22));
                 session.saveSnapshot();
-                MessageJson.addTurn$default(syncManager3.getCurrentSession(), ComposeHelpers.concatThree("Not connecting ", connectOffer.name, " for now"), syncManager3, null, null, 12);
+                syncManager3.getCurrentSession().addTurn(ComposeHelpers.concatThree("Not connecting ", connectOffer.getName(), " for now"), syncManager3, null, null);
                 return Unit.INSTANCE;
             case 12:
                 InboundCard inboundCard = (InboundCard) this.first;
                 Function1 function4 = (Function1) this.third;
                 MutableState mutableState3 = (MutableState) this.second;
-                String state = inboundCard.state;
-                String runId = inboundCard.runId;
+                String state = inboundCard.getState();
+                String runId = inboundCard.getRunId();
                 // runId is forwarded only when the state is "handed" and runId is non-null and not
                 // blank. A "dismissed" card toggles the boolean state. Any other state does
                 // nothing.
                 if (!state.equals("handed") || runId == null || StringsKt.isBlank(runId)) {
-                    if (inboundCard.state.equals("dismissed")) {
+                    if (inboundCard.getState().equals("dismissed")) {
                         mutableState3.setValue(!((Boolean) mutableState3.getValue()).booleanValue());
                     }
                 } else {
@@ -186,9 +186,9 @@ public final class ActionLambda4 implements Function0 {
                 SyncManager syncManager4 = (SyncManager) this.third;
                 // The order sets precedence: the card's callerName is tried before the message's
                 // who.
-                String[] callerNames = new String[]{talkCard.callerName, callMessage.who};
-                String about = callMessage.about;
-                ArrayList candidates = ArrayUtils.toArrayList(callerNames);
+                String[] callerNames = new String[]{talkCard.getCallerName(), callMessage.getWho()};
+                String about = callMessage.getAbout();
+                ArrayList candidates = CollectionsKt.arrayListOf(callerNames);
                 // first caller name that is not blank
                 String fallback = null;
                 for (int index = 0; index < candidates.size(); index++) {
@@ -198,27 +198,27 @@ public final class ActionLambda4 implements Function0 {
                         break;
                     }
                 }
-                String trim = StringsKt.trim(callMessage.callback).toString();
+                String trim = StringsKt.trim(callMessage.getCallback()).toString();
                 // With name "Ana", callback "555" and about "rent", this gives "Call Ana back for
                 // me at 555, about: rent". When about is blank it ends at "555". With no usable
                 // name it becomes "Call 555 back for me".
-                String str6 = (fallback == null || about == null || StringsKt.isBlank(about)) ? fallback != null ? CommonUtils.concatQuad("Call ", fallback, " back for me at ", trim) : ComposeHelpers.concatThree("Call ", trim, " back for me") : ComposeHelpers.concatFiveBuilder("Call ", fallback, " back for me at ", trim, ", about: ").append(about).toString();
-                MessageJson.addTurn$default(syncManager4.getCurrentSession(), str6, syncManager4, null, null, 12);
+                String str6 = (fallback == null || about == null || StringsKt.isBlank(about)) ? fallback != null ? CommonUtils.concatQuad("Call ", fallback, " back for me at ", trim) : ComposeHelpers.concatThree("Call ", trim, " back for me") : ComposeHelpers.newBuilderFive("Call ", fallback, " back for me at ", trim, ", about: ").append(about).toString();
+                syncManager4.getCurrentSession().addTurn(str6, syncManager4, null, null);
                 return Unit.INSTANCE;
             case 14:
-                Launcher.launch((TaskScope) this.first, null, new ReconnectJob(2, (SyncManager) this.third, (MessageJson) this.second, null), 3);
+                BuildersKt.launch((CoroutineScope) this.first, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReconnectJob(2, (SyncManager) this.third, (MessageJson) this.second, null));
                 return Unit.INSTANCE;
             case 15:
-                ((MessageJson) this.first).ready = true;
-                Launcher.launch((TaskScope) this.second, null, new SchedulerJob((Scheduler) this.third, null), 3);
+                ((MessageJson) this.first).setAtEnd(true);
+                BuildersKt.launch((CoroutineScope) this.second, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SchedulerJob((LazyListState) this.third, null));
                 return Unit.INSTANCE;
             case 16:
-                Owner owner = (Owner) this.first;
-                TaskRef taskRef = (TaskRef) this.second;
+                FocusManager owner = (FocusManager) this.first;
+                SoftwareKeyboardController taskRef = (SoftwareKeyboardController) this.second;
                 Function0 action3 = (Function0) this.third;
-                ((Controller) owner).setFlags(8, true, true);
+                owner.clearFocus(true);
                 if (taskRef != null) {
-                    ((TaskHandle) taskRef).finish();
+                    taskRef.hide();
                 }
                 action3.invoke();
                 return Unit.INSTANCE;
@@ -226,23 +226,23 @@ public final class ActionLambda4 implements Function0 {
                 RiverLine riverLine = (RiverLine) this.first;
                 State botState = (MutableState) this.second;
                 MutableState mutableState5 = (MutableState) this.third;
-                String str7 = riverLine.text;
+                String str7 = riverLine.getText();
                 // Blank text falls back to the first file's name, then to "". A report therefore
                 // never carries null text.
                 if (StringsKt.isBlank(str7)) {
-                    FileMade fileMade = (FileMade) ListUtils.firstOrNull(riverLine.files);
-                    String fileName = fileMade != null ? fileMade.name : null;
+                    FileMade fileMade = (FileMade) CollectionsKt.firstOrNull(riverLine.getFiles());
+                    String fileName = fileMade != null ? fileMade.getName() : null;
                     str7 = fileName != null ? fileName : "";
                 }
-                String run = riverLine.runId;
+                String run = riverLine.getRunId();
                 // The run id takes precedence over the line id. The line's own bot takes
                 // precedence over the current bot state.
-                String reportId = run == null ? riverLine.id : run;
-                String bot = riverLine.bot;
+                String reportId = run == null ? riverLine.getId() : run;
+                String bot = riverLine.getBot();
                 String botName = bot == null ? (String) botState.getValue() : bot;
                 // The excerpt is passed through truncate with a limit of 2000 before it goes into
                 // the report.
-                String excerpt = StringsKt.truncate(2000, str7);
+                String excerpt = StringsKt.take(str7, 2000);
                 mutableState5.setValue(new ReportTarget("message", reportId, botName, excerpt));
                 return Unit.INSTANCE;
             case 18:
@@ -250,50 +250,50 @@ public final class ActionLambda4 implements Function0 {
                 Function1 onPage = (Function1) this.second;
                 Function1 onPageError = (Function1) this.third;
                 // Only the first page is used. With no pages, "" is passed on.
-                String firstPage = (String) ListUtils.firstOrNull(pagedLine.pages);
+                String firstPage = (String) CollectionsKt.firstOrNull(pagedLine.getPages());
                 AttachmentUtils.resolveMemoryPath(firstPage != null ? firstPage : "", onPage, onPageError);
                 return Unit.INSTANCE;
             case 19:
                 SyncManager syncManager5 = (SyncManager) this.first;
                 ScheduledFollow scheduledFollow = (ScheduledFollow) this.third;
                 ((MutableState) this.second).setValue(null);
-                syncManager5.analytics.track(scheduledFollow.followId);
+                syncManager5.getAnalytics().scheduleFollow(scheduledFollow.getFollowId());
                 return Unit.INSTANCE;
             case 20:
-                Launcher.launch((TaskScope) this.first, null, new ReviseFollowJob((SyncManager) this.second, (ScheduledFollow) this.third, null, 8), 3);
+                BuildersKt.launch((CoroutineScope) this.first, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReviseFollowJob((SyncManager) this.second, (ScheduledFollow) this.third, null, 8));
                 return Unit.INSTANCE;
             case 21:
                 SyncManager syncManager6 = (SyncManager) this.first;
                 ScheduledFollow scheduledFollow2 = (ScheduledFollow) this.second;
                 Function1 function5 = (Function1) this.third;
-                String bot2 = scheduledFollow2.bot;
+                String bot2 = scheduledFollow2.getBot();
                 MessageJson river = syncManager6.getRiver(bot2);
-                String title2 = scheduledFollow2.title;
-                String followId = scheduledFollow2.followId;
+                String title2 = scheduledFollow2.getTitle();
+                String followId = scheduledFollow2.getFollowId();
                 // Cases 21 and 22 build the same RegardingContext and differ only in the callback.
                 // Keep the two in step.
-                river.setStatus(new RegardingContext(8, "schedule", "About schedule", title2, null, followId));
+                river.setStatus(new RegardingContext("schedule", "About schedule", title2, null, followId));
                 function5.invoke(null);
                 return Unit.INSTANCE;
             case 22:
                 SyncManager syncManager7 = (SyncManager) this.first;
                 ScheduledFollow scheduledFollow3 = (ScheduledFollow) this.second;
                 Function2 function6 = (Function2) this.third;
-                String bot3 = scheduledFollow3.bot;
+                String bot3 = scheduledFollow3.getBot();
                 MessageJson river2 = syncManager7.getRiver(bot3);
-                String title3 = scheduledFollow3.title;
-                String followId2 = scheduledFollow3.followId;
-                river2.setStatus(new RegardingContext(8, "schedule", "About schedule", title3, null, followId2));
+                String title3 = scheduledFollow3.getTitle();
+                String followId2 = scheduledFollow3.getFollowId();
+                river2.setStatus(new RegardingContext("schedule", "About schedule", title3, null, followId2));
                 function6.invoke(bot3, null);
                 return Unit.INSTANCE;
             case 23:
                 SyncManager syncManager8 = (SyncManager) this.first;
                 String followId3 = (String) this.third;
                 ((MutableState) this.second).setValue(Boolean.FALSE);
-                syncManager8.analytics.track(followId3);
+                syncManager8.getAnalytics().scheduleFollow(followId3);
                 return Unit.INSTANCE;
             case 24:
-                ((Function2) this.first).invoke(((ScheduledFollow) this.second).bot, ((LastRun) this.third).runId);
+                ((Function2) this.first).invoke(((ScheduledFollow) this.second).getBot(), ((LastRun) this.third).getRunId());
                 return Unit.INSTANCE;
             case 25:
                 DayMoment dayMoment = (DayMoment) this.first;
@@ -303,9 +303,9 @@ public final class ActionLambda4 implements Function0 {
                 // line follows after a blank line. Title "A", detail "B" and line "C" give
                 // "A\nB\n\nC".
                 StringBuilder summary = new StringBuilder();
-                String title4 = dayMoment.title;
-                String line = dayMoment.line;
-                String detail = dayMoment.detail;
+                String title4 = dayMoment.getTitle();
+                String line = dayMoment.getLine();
+                String detail = dayMoment.getDetail();
                 if (!StringsKt.isBlank(title4)) {
                     summary.append(title4);
                 }
@@ -340,12 +340,12 @@ public final class ActionLambda4 implements Function0 {
                 AheadMessage aheadMessage = (AheadMessage) this.first;
                 Function2 function7 = (Function2) this.second;
                 SyncManager syncManager9 = (SyncManager) this.third;
-                DayDigest2Companion digestCompanion = DayDigest2.Companion;
+                DayDigest2.Companion digestCompanion = DayDigest2.Companion;
                 String ref = aheadMessage.ref;
                 // river name from a "river:" reference, null when missing or empty
                 String riverName = null;
                 if (ref != null) {
-                    if (!PrefixUtils.startsWith(ref, "river:", false)) {
+                    if (!StringsKt.startsWith(ref, "river:", false)) {
                         ref = null;
                     }
                     if (ref != null) {
@@ -385,14 +385,14 @@ public final class ActionLambda4 implements Function0 {
                 SyncManager syncManager11 = (SyncManager) this.first;
                 InboundCard inboundCard2 = (InboundCard) this.second;
                 Function2 function10 = (Function2) this.third;
-                String bot4 = inboundCard2.bot;
-                String origId = inboundCard2.originalId;
-                SyncCompanion companion = SyncManager.Companion;
+                String bot4 = inboundCard2.getBot();
+                String origId = inboundCard2.getOriginalId();
+                SyncManager.Companion companion = SyncManager.Companion;
                 // The bot is selected before its river is fetched.
                 syncManager11.selectBot(bot4, null);
-                String bot5 = inboundCard2.bot;
+                String bot5 = inboundCard2.getBot();
                 MessageJson river3 = syncManager11.getRiver(bot5);
-                String mergedInto = inboundCard2.mergedInto;
+                String mergedInto = inboundCard2.getMergedInto();
                 // mergedInto takes precedence over originalId. "og_42" becomes "in_42". The same
                 // id is computed again for the callback, so keep both expressions identical.
                 river3.setNote("in_".concat(StringsKt.removePrefix(mergedInto == null ? origId : mergedInto, "og_")));
