@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.brain.BrainLine;
-import app.brain.BrainRoutesKt;
+import app.brain.PagePathsKt;
 import app.chat.DayDigest;
-import app.chat.ResolvedEntry;
+import app.chat.ScreenKey;
 import app.chat.SyncManager;
 import app.handlers.OpenEntryAction;
 import app.links.LinkRow;
@@ -31,6 +31,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.animation.AnimatedVisibilityKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
@@ -94,7 +96,7 @@ public final class TimelineEntryContent implements Function2 {
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
       BrainLine state = this.$state;
-      boolean pending = state.pending;
+      boolean pending = state.isGuess;
       Composer composer = (Composer) composerArg;
       int changed = (Integer) changedArg;
       // The whole body runs only when this check passes; otherwise composer.skipToGroupEnd() is called and
@@ -123,9 +125,9 @@ public final class TimelineEntryContent implements Function2 {
          ComposeRuntime.set(composer, columnKey, ComposeUiNode.Companion.getSetCompositeKeyHash());
          ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
          ComposeRuntime.set(composer, columnModifier, ComposeUiNode.Companion.getSetModifier());
-         ArrayList files = state.files;
-         String title = state.title;
-         Object paths = state.paths;
+         ArrayList files = state.links;
+         String title = state.body;
+         Object paths = state.sources;
          PaperType faint = PaperType.Faint;
          DayDigest resources = this.$resources;
          String filter = this.$filter;
@@ -137,7 +139,7 @@ public final class TimelineEntryContent implements Function2 {
             // still leaves the groups balanced.
             if (pending) {
                composer.startReplaceGroup(507605045);
-               String linkText = resources.titleText(title);
+               String linkText = resources.plainText(title);
                SyncManager actions = this.$actions;
                boolean invalid = composer.changedInstance(actions) | composer.changedInstance(state);
                String sessionId = this.$sessionId;
@@ -149,7 +151,7 @@ public final class TimelineEntryContent implements Function2 {
                   action = new StringActionLambda(actions, state, sessionId, 1);
                   composer.updateRememberedValue(action);
                }
-               LinkRow.show(0, 2, (Function0) action, null, linkText, composer);
+               LinkRow.show((Function0) action, null, linkText, composer, 0, 2);
                composer.endReplaceGroup();
             } else {
                // Under this filter, the first file passing the "done/" prefix check replaces the
@@ -168,17 +170,16 @@ public final class TimelineEntryContent implements Function2 {
                         // reached.
                         do {
                            if (position >= count) {
-                              ga.m_2.n("Collection contains no element matching the predicate.");
-                              return null;
+                              throw new java.util.NoSuchElementException("Collection contains no element matching the predicate.");
                            }
                            done = (String) files.get(position);
                            position++;
                         } while (!StringsKt.startsWith(done, "done/", false));
-                        ResolvedEntry entry = resources.resolve(done);
+                        ScreenKey entry = resources.linkTarget(done);
                         String last = (String) CollectionsKt.firstOrNull((List) paths);
                         String lastLabel;
                         if (last != null) {
-                           lastLabel = resources.pathLabel(last);
+                           lastLabel = resources.linkTitle(last);
                         } else {
                            lastLabel = null;
                         }
@@ -186,7 +187,7 @@ public final class TimelineEntryContent implements Function2 {
                         if (lastLabel == null) {
                            lastLabel = "";
                         }
-                        String doneLabel = resources.pathLabel(done);
+                        String doneLabel = resources.linkTitle(done);
                         boolean invalid = composer.changedInstance(entry) | composer.changed(onClick);
                         Object open = composer.rememberedValue();
                         // The open action is rebuilt when either the resolved entry or onClick
@@ -227,20 +228,20 @@ public final class TimelineEntryContent implements Function2 {
                   // The icon uses the same top offset as the column padding, which lines it up
                   // with the title's first line.
                   Modifier iconModifier = ComposeLayout.size(ComposeLayout.padding(base, 0.0F, verticalPadding, 0.0F, 0.0F), 7);
-                  Rgba faintColor = colors.colorOf(faint);
-                  BoxKt.Box(ComposeFoundation.border(iconModifier, (float) 1.2, faintColor.getValue(), RoundedCornerShapeKt.getCircleShape()), composer, 0);
+                  Rgba faintColor = colors.paletteFor(faint);
+                  BoxKt.Box(ComposeFoundation.border(iconModifier, (float) 1.2, faintColor.toColorLong(), RoundedCornerShapeKt.getCircleShape()), composer, 0);
                } else {
                   composer.startReplaceGroup(1555351645);
                }
                composer.endReplaceGroup();
-               String titleText = resources.titleText(title);
+               String titleText = resources.plainText(title);
                TextStyle.Companion.getClass();
                TextStyle body = TextStyle.body;
                // The weight is the constant 1.0, so this check always passes.
                if (!(1.0F > 0.0)) {
                   InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
-               z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+               Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                PaperType ink = PaperType.Ink;
                AgentLinkSheet.text(titleText, body, weight, ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1520);
                // q(true) closes the row node; the following q(false) closes its group.
@@ -264,20 +265,20 @@ public final class TimelineEntryContent implements Function2 {
                }
                datedPath = iterator.next();
                candidate = (String) datedPath;
-               Set folders = BrainRoutesKt.dayFolders;
-            } while (BrainRoutesKt.parseDate(candidate) == null);
+               List folders = PagePathsKt.getFOLDER_PREFIXES();
+            } while (PagePathsKt.parseDate(candidate) == null);
             String datedFolder = (String) datedPath;
             List parts = CollectionsKt.createListBuilder();
             String last = (String) CollectionsKt.firstOrNull((List) paths);
             if (last != null) {
-               parts.add(resources.pathLabel(last));
+               parts.add(resources.linkTitle(last));
             }
-            String source = state.source;
+            String source = state.app;
             if (source != null) {
-               String sourceName = com.google.android.gms.internal.auth.v0_2.G(source);
+               String sourceName = StringsKt.isBlank(source) ? null : source;
                if (sourceName != null) {
-                  MutableStateFlow current = Localizer.current;
-                  parts.add(Localizer.format("from %@", new Object[]{sourceName}, this.$palette));
+                  MutableStateFlow current = Localizer.systemLocale;
+                  parts.add(Localizer.INSTANCE.translate("from %@", new Object[]{sourceName}, this.$palette));
                }
             }
             // The caption joins the last path's label and the source line. It is empty when there
@@ -289,7 +290,7 @@ public final class TimelineEntryContent implements Function2 {
                composer.startReplaceGroup(510920588);
                Modifier topPadded = ComposeLayout.padding(base, 0.0F, 2, 0.0F, 0.0F);
                RoundedCornerShape shape = RoundedCornerShapeKt.getCircleShape();
-               Modifier background = ComposeFoundation.background(ClipKt.clip(topPadded, shape), colors.colorOf(PaperType.Surface).getValue(), shape);
+               Modifier background = ComposeFoundation.background(ClipKt.clip(topPadded, shape), colors.colorFor(PaperType.Surface), shape);
                boolean invalid = composer.changed(datedFolder);
                MutableState labelStyle = this.$labelStyle$delegate;
                invalid = invalid | composer.changed(labelStyle);
@@ -335,16 +336,16 @@ public final class TimelineEntryContent implements Function2 {
                composer.endNode();
                LocalDate date;
                if (datedFolder != null) {
-                  Set folders = BrainRoutesKt.dayFolders;
-                  date = BrainRoutesKt.parseDate(datedFolder);
+                  List folders = PagePathsKt.getFOLDER_PREFIXES();
+                  date = PagePathsKt.parseDate(datedFolder);
                } else {
                   date = null;
                }
                // The date section is shown only when the caption is expanded and a dated folder
                // parsed to a date.
                boolean visible = expanded && datedFolder != null && date != null;
-               ComposableLambda dateContent = a2.p_2.c(591679982, new DateHeader(datedFolder, date, resources, this.$subtitle, this.$date, colors, this.$formatter, this.$onDateSelected), composer);
-               r0.k_2.c(visible, null, null, null, null, dateContent, composer, 1572870, 30);
+               ComposableLambda dateContent = ComposableLambdaKt.rememberComposableLambda(591679982, true, new DateHeader(datedFolder, date, resources, this.$subtitle, this.$date, colors, this.$formatter, this.$onDateSelected), composer, 54);
+               AnimatedVisibilityKt.AnimatedVisibility(visible, (Modifier) null, (androidx.compose.animation.EnterTransition) null, (androidx.compose.animation.ExitTransition) null, (String) null, (kotlin.jvm.functions.Function3) dateContent, composer, 1572870, 30);
             } else {
                // This uses the same group key as the outer skip branch, so both empty paths
                // produce the same group.
