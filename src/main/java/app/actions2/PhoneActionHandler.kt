@@ -1,13 +1,27 @@
 package app.actions2
 
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
 import app.card.CardSession
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The suspended actions launched by [case]. Case 4: an app card's session fell back (for [arg], the reason);
- * the card then offers to reconnect, which resets the session.
+ * the card then offers to reconnect, which resets the session. A [PdfRenderer] with a page index renders that page
+ * to a bitmap (a file's PDF preview; null when the page can't be rendered).
  */
-internal class PhoneActionHandler(private val target: Any?, private val arg: Any?, private val case: Int) {
+internal class PhoneActionHandler(private val target: Any?, private val arg: Any?, private val case: Int) : Function2<Any?, Any?, Any?> {
+    constructor(renderer: PdfRenderer, pageIndex: Int) : this(renderer, pageIndex, RENDER_PAGE)
+
+    /** Runs as a suspend block (launch, withContext): [value] is the block's receiver, [completion] its continuation. */
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val block: suspend () -> Any? = { handleAction(value) }
+        return block.startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+    }
+
     suspend fun handleAction(input: Any?): Any? = when (case) {
+        RENDER_PAGE -> renderPage(target as PdfRenderer, arg as Int)
         4 -> {
             val session = target as CardSession
             val state = session.stateFlow
@@ -15,5 +29,24 @@ internal class PhoneActionHandler(private val target: Any?, private val arg: Any
             android.util.Log.i("CardSession", "fallback: $arg")
         }
         else -> throw IllegalArgumentException("case $case")
+    }
+
+    private fun renderPage(renderer: PdfRenderer, pageIndex: Int): Bitmap? = runCatching {
+        // The renderer opens one page at a time, so concurrent loads of one document take turns.
+        synchronized(renderer) {
+            renderer.openPage(pageIndex).use { page ->
+                // Rendered at twice the page's point size, capped at 2048 pixels wide.
+                val width = (page.width * 2).coerceIn(1, 2048)
+                val height = (width.toFloat() * page.height / page.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+                    it.eraseColor(-1)
+                    page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                }
+            }
+        }
+    }.getOrNull()
+
+    private companion object {
+        const val RENDER_PAGE = -1
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.actions2.PhoneActionHandler
 import app.ui.NetworkDefaults
 import app.work2.SuspendTask
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,7 @@ class BitmapLoader(
             0 -> {
                 // A null renderer returns without changing bitmap.
                 val renderer = source as PdfRenderer? ?: return
-                val result = withContext(Dispatchers.IO, PhoneActionHandler(renderer, pageIndex))
+                val result = withContext(Dispatchers.IO, PhoneActionHandler(renderer, pageIndex) as suspend CoroutineScope.() -> Any?)
                 bitmap.value = result as Bitmap?
             }
             else -> {
@@ -41,7 +42,7 @@ class BitmapLoader(
                 } else {
                     // The cache is checked first, and the IO load runs only on a miss.
                     NetworkDefaults.CACHE_CONFIG.get(imageUrl) as Bitmap?
-                        ?: withContext(Dispatchers.IO, SuspendTask(imageUrl, pageIndex))
+                        ?: withContext(Dispatchers.IO, SuspendTask(imageUrl, pageIndex) as suspend CoroutineScope.() -> Any?)
                 }
                 bitmap.value = result as Bitmap?
             }
