@@ -154,6 +154,13 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             card.sentText = text
             c.send(card.json())
         }
+        // chosen: POST …/comms/cards/{cardId}/draft {text, channel?} → {text}: the reply drafted from the text, kept as the card's draft
+        router.post("$API/comms/cards/{cardId}/draft") { c ->
+            val card = cards[key(c.account, c.param("cardId"))] ?: throw Fail(404, "CARD_NOT_FOUND")
+            val text = c.body().str("text")?.trim()?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "EMPTY_TEXT")
+            card.draft = text
+            c.send(obj("text" to text))
+        }
         // chosen: GET …/local/asks?device_id= → {asks: the account's unanswered asks, those for the device when given}
         router.get("$API/local/asks") { c ->
             val device = c.query("device_id")

@@ -219,6 +219,29 @@ class CommsRepository(private val api: MonoApiClient) {
         null to e.code
     }
 
+    /**
+     * Asks Mono to draft card [id]'s reply from [text] (on [channel], else the card's own): the card with the new
+     * draft in it when the server gives one, else the draft as plain text; both null when it didn't go through.
+     */
+    suspend fun draftReply(id: String, text: String, channel: String?): Pair<InboundCard?, String?> = try {
+        val json = api.requestJson(HttpMethod.POST, "$COMMS/cards/$id/draft", body = buildJsonObject {
+            put("text", text)
+            if (channel != null) put("channel", channel)
+        }) as? JsonObject
+        (json?.get("card") as? JsonObject)?.let { ReplyDraftParser.parseDraft(it) } to (json?.get("text") as? JsonPrimitive)?.contentOrNull
+    } catch (e: ApiError) {
+        null to null
+    }
+
+    /** Thread [threadKey]'s open cards: [CardEntry.update] puts a card's newer form in place of the one it was. */
+    fun entity(threadKey: String) = CardEntry(threadKey)
+
+    inner class CardEntry(private val threadKey: String) {
+        fun update(card: InboundCard) = uiState.update { s ->
+            s.copy(openCards = s.openCards.map { if (it.partyId == threadKey && it.originalId == card.originalId) card else it })
+        }
+    }
+
     /** Answers caller claim [claimId] ("me" or "not_me"): null when it went, else the server's error code. */
     suspend fun answerClaim(claimId: String, decision: String): String? = try {
         api.requestJson(HttpMethod.POST, "/api/mono/v1/local/claims/$claimId/answer", body = buildJsonObject { put("decision", decision) })

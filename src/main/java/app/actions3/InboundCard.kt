@@ -27,4 +27,16 @@ data class InboundCard(
     val due: String,
     val also: List<String>,
     val mergedInto: String?,
-)
+) {
+    /** The id the card's calls take: its original message's. */
+    val id: String get() = originalId
+
+    /** The thread the card stands in: its party's. */
+    val threadKey: String get() = partyId
+
+    /** The mail it answers, for a mail card. */
+    val mail: InboundMail? get() = if (kind == "mail") InboundMail(originalId) else null
+}
+
+/** A mail card's original message, by its [messageId]. */
+data class InboundMail(val messageId: String)

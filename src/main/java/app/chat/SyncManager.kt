@@ -1025,4 +1025,17 @@ class SyncManager(
     }
 
     // endregion
+
+    // region conn (session 8): what app.connection.ComposeTask calls
+
+    /** [commsRepository] under the name the draft replies call it. */
+    val comms: app.actions3.CommsRepository get() = commsRepository
+
+    /** Thread [threadKey]'s open cards, where a card's newer form is put. */
+    fun entity(threadKey: String) = commsRepository.entity(threadKey)
+
+    /** [fileRepository] under the name the moment uploads call it. */
+    val files: app.files.FileRepository get() = fileRepository
+
+    // endregion
 }

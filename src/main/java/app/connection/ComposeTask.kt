@@ -14,9 +14,11 @@ import app.dispatch.PhotoUploader
 import app.entry.submitEntry
 import app.shop.VaultDocItem
 import app.shop.VaultRequestCard
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
+import kotlin.coroutines.Continuation
 
 private suspend fun loadAttachment(
     ctx: Context,
@@ -38,7 +40,7 @@ private suspend fun loadAttachment(
         } else if (mime in listOf("image/jpeg", "image/png", "application/pdf")) {
             // The membership test above has already ruled out a null mime, so the assertion cannot
             // throw here.
-            val url = uploader.upload(request, item.id, bytes, mime!!)
+            val url = uploader(request, item.itemId, bytes, mime!!)
             if (url == null) "NETWORK" else null
         } else {
             "FILE_FORMAT_MISMATCH"
@@ -63,7 +65,7 @@ private suspend fun runComposeSession(
     pendingId: MutableState<String?>
 ) {
     val info = ref.info
-    val res = session.load(info.id)
+    val res = session.load(info.service)
 
     // This is cleared before any outcome is applied, whichever branch runs.
     state2.value = null
@@ -71,8 +73,8 @@ private suspend fun runComposeSession(
     when (res) {
         is LoadSuccess -> sessionState.value = session.loadState()
         is LoadError -> recordAction(res.message)
-        LoadEmpty -> emptyId.value = info.id
-        LoadPending -> pendingId.value = info.id
+        LoadEmpty -> emptyId.value = info.service
+        LoadPending -> pendingId.value = info.service
     }
 }
 
@@ -105,8 +107,8 @@ private suspend fun resolveDraftSend(
 
         state5.value = DraftMapper.fromReply(
             plainText,
-            party.value?.displayName(),
-            party.value?.addresses?.firstOrNull { it.contains("@") },
+            party.value?.name,
+            party.value?.handles?.firstOrNull { it.contains("@") },
             subject,
             draft.mail?.messageId
         )
@@ -165,7 +167,7 @@ private suspend fun uploadMoments(
         }.getOrNull()
         if (bytes != null && bytes.isNotEmpty()) {
             val ext = if (type.contains("png")) "png" else "jpg"
-            val url = sync.files.upload(bytes, "moment_" + System.currentTimeMillis() + "." + ext, type)
+            val url = sync.files.uploadFile(bytes, "moment_" + System.currentTimeMillis() + "." + ext, type)
             if (url != null) {
                 urls.add(url)
             }
@@ -192,4 +194,29 @@ private suspend fun refreshSyncState(
         sync.refresh()
     }
     submitEntry(sync, id, onDone, photos, title, note, saving)
+}
+
+/**
+ * The bodies above as the screens launch them: each constructor takes one body's values (a vault document's upload,
+ * a moment's photos, a moment's save) and running the task runs that body.
+ */
+class ComposeTask private constructor(private val body: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
+
+    constructor(
+        ctx: Context, uri: Uri, uploader: PhotoUploader, request: VaultRequestCard, item: VaultDocItem,
+        errorMsg: MutableState<String?>, uploading: MutableState<Boolean>, completion: Continuation<*>?,
+    ) : this({ loadAttachment(ctx, uri, uploader, request, item, errorMsg, uploading) })
+
+    constructor(
+        uris: List<Uri>, context: Context, sync: SyncManager, photos: MutableState<List<String>>,
+        uploading: MutableState<Boolean>, completion: Continuation<*>?,
+    ) : this({ uploadMoments(uris, context, sync, photos, uploading) })
+
+    constructor(
+        sync: SyncManager, kindId: String, onSaved: () -> Unit, mediaUrls: MutableState<List<String>>,
+        titleText: MutableState<String>, noteText: MutableState<String>, posting: MutableState<Boolean>,
+        err: MutableState<String?>, completion: Continuation<*>?, kind: Int,
+    ) : this({ postMoment(sync, kindId, onSaved, mediaUrls, titleText, noteText, posting, err) })
+
+    override suspend fun invoke(scope: CoroutineScope) = body()
 }
