@@ -25,15 +25,14 @@ import androidx.compose.ui.unit.dp
 import app.actions3.CallFlowAction
 import app.agent.ReportReason
 import app.agent.ReportTarget
+import app.connection.ComposeTask
 import app.files2.sendRequest
 import app.files3.AttachmentPicker
 import app.office.AgentLinkSheet
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /** What a report on [line] is about: its run (else the line), its bot (else [bot]) and its text (else its first file's name), cut to 2000. */
 fun reportTargetOf(line: RiverLine, bot: String): ReportTarget =
@@ -100,28 +99,23 @@ fun ReportSheet(target: ReportTarget, sync: SyncManager, onClose: () -> Unit, on
 fun KeepMomentCard(lineId: String, sync: SyncManager, onClose: () -> Unit, onKept: () -> Unit) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    var title by remember(lineId) { mutableStateOf("") }
-    var note by remember(lineId) { mutableStateOf("") }
-    var photos by remember(lineId) { mutableStateOf<List<String>>(emptyList()) }
-    var uploading by remember(lineId) { mutableStateOf(false) }
-    var keeping by remember(lineId) { mutableStateOf(false) }
-    var error by remember(lineId) { mutableStateOf<String?>(null) }
-    // Picked photos are uploaded one by one; one that can't be read or isn't taken is skipped. Three at most are kept.
+    val titleState = remember(lineId) { mutableStateOf("") }
+    var title by titleState
+    val noteState = remember(lineId) { mutableStateOf("") }
+    var note by noteState
+    val photosState = remember(lineId) { mutableStateOf<List<String>>(emptyList()) }
+    val photos by photosState
+    val uploadingState = remember(lineId) { mutableStateOf(false) }
+    val uploading by uploadingState
+    val keepingState = remember(lineId) { mutableStateOf(false) }
+    var keeping by keepingState
+    val errorState = remember(lineId) { mutableStateOf<String?>(null) }
+    var error by errorState
+    // Picked photos are uploaded one by one (ComposeTask's moment photos); three at most are kept.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isEmpty()) return@rememberLauncherForActivityResult
-        uploading = true
-        scope.launch {
-            val urls = photos.toMutableList()
-            for (uri in uris.take(3)) {
-                val type = context.contentResolver.getType(uri) ?: "image/jpeg"
-                val bytes = withContext(Dispatchers.IO) { runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull() }
-                if (bytes == null || bytes.isEmpty()) continue
-                val ext = if (type.contains("png")) "png" else "jpg"
-                sync.fileRepository.uploadFile(bytes, "moment_" + System.currentTimeMillis() + "." + ext, type)?.let { urls += it }
-            }
-            photos = urls.distinct().take(3)
-            uploading = false
-        }
+        uploadingState.value = true
+        scope.launch(block = ComposeTask(uris, context, sync, photosState, uploadingState, null))
     }
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -136,15 +130,10 @@ fun KeepMomentCard(lineId: String, sync: SyncManager, onClose: () -> Unit, onKep
         )
         error?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
         AttachmentPicker.PrimaryButton(if (keeping) "Keeping…" else "Keep on today's page", {
+            // ComposeTask's moment save: kept, then onKept, or the refusal told.
             keeping = true
-            scope.launch {
-                val kept = sync.saveMoment(
-                    lineId, if (photos.isNotEmpty()) "photo" else "note", title.trim().ifEmpty { "Moment" },
-                    note.trim().takeIf { it.isNotEmpty() }, photos, emptyMap(),
-                )
-                keeping = false
-                if (kept) onKept() else error = "Couldn't save right now. Try again."
-            }
+            error = null
+            scope.launch(block = ComposeTask(sync, lineId, onKept, photosState, titleState, noteState, keepingState, errorState, null, 3))
         }, enabled = !keeping && !uploading)
     }
 }

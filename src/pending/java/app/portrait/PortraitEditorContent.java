@@ -1,6 +1,6 @@
 package app.portrait;
 
-import app.actions.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import app.actions2.AccountLoginTask;
 
@@ -17,25 +17,25 @@ import app.files3.AttachmentPicker;
 
 
 
-import app.paint.BookViewModel;
-import app.paint.Styles;
-import app.paint.WallpaperHost;
+import app.paint.BookPaperScheme;
+import app.paint.TextStyle;
+import app.paint.PaperType;
 
 
 
-import app.screen.ScreenFramework;
-
-import app.shape.Dp;
+import app.office.AgentLinkSheet;
 
 
-import app.typography.TextStyleHolder;
+
+
+
 
 import app.ui.compose.ComposeItems;
 
 
-import layout.FillElement;
-import app.modifier.ModifierCompanion;
-import app.runtime.ComposerKt;
+
+
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.ComposedModifierKt;
@@ -58,13 +58,14 @@ import androidx.compose.ui.graphics.RectangleShapeKt;
 import app.interop.ComposeFoundation;
 import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
+import app.interop.ComposeGraphics;
 
 /**
  * Composable body of the rewrite form: a heading, a text field with a placeholder, and a "Write it
  * again" action that is enabled only for non-blank text.
  */
 public final class PortraitEditorContent implements Function2 {
-    public final BookViewModel $vm;
+    public final BookPaperScheme $vm;
     public final CoroutineScope $voice;
     public final SyncManager $theme;
     public final String $localDraft;
@@ -74,7 +75,7 @@ public final class PortraitEditorContent implements Function2 {
     public final MutableState $showSaved$delegate;
     public final MutableState $query$delegate;
 
-    public PortraitEditorContent(BookViewModel bookViewModel, CoroutineScope coroutineScope, SyncManager syncManager, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public PortraitEditorContent(BookPaperScheme bookViewModel, CoroutineScope coroutineScope, SyncManager syncManager, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.$vm = bookViewModel;
         this.$voice = coroutineScope;
         this.$theme = syncManager;
@@ -93,31 +94,31 @@ public final class PortraitEditorContent implements Function2 {
         // Bit 0 and the low two bits of changed decide whether the body runs; otherwise the whole
         // group is skipped.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            Styles.Companion.getClass();
-            Styles labelStyle = Styles.label;
-            WallpaperHost ink = WallpaperHost.Ink;
-            ScreenFramework.drawTextLabel("What's off?", labelStyle, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+            TextStyle.Companion.getClass();
+            TextStyle labelStyle = TextStyle.label;
+            PaperType ink = PaperType.Ink;
+            AgentLinkSheet.drawTextLabel("What's off?", labelStyle, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
             // The value 12 is used both as the spacer height and as the field's inner padding.
             float f = 12;
-            ModifierCompanion modifier = Modifier.Companion;
+            Modifier.Companion modifier = Modifier.Companion;
             SpacerKt.Spacer(ComposeLayout.height(modifier, f), composer, 0);
-            Styles bodyStyle = Styles.body;
-            TextStyleHolder textStyle = (TextStyleHolder) ScreenFramework.resolveTextStyle(bodyStyle, ink, 0, composer, 54, 4).value;
+            TextStyle bodyStyle = TextStyle.body;
+            androidx.compose.ui.text.TextStyle textStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
             Modifier fieldModifier = ComposeLayout.height(SizeKt.fillMaxWidth(modifier, 1.0f), 100);
             // The value 14 is used both as the corner radius and as the spacer height below the
             // field.
             float shapeRadiusDp = 14;
-            Modifier clipped = ClipKt.clip(fieldModifier, Dp.rounded(shapeRadiusDp));
-            WallpaperHost surface = WallpaperHost.Surface;
-            BookViewModel vm = this.$vm;
+            Modifier clipped = ClipKt.clip(fieldModifier, ComposeFoundation.RoundedCornerShape(shapeRadiusDp));
+            PaperType surface = PaperType.Surface;
+            BookPaperScheme vm = this.$vm;
             // The background comes after the clip, so the surface colour follows the rounded
             // corners, and the padding sits inside the background.
             Modifier style = ComposeLayout.padding(ComposeFoundation.background(clipped, vm.paletteFor(surface).color(), RectangleShapeKt.getRectangleShape()), f);
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionContext compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, style);
-            Function0.Companion.getClass();
+            ComposeUiNode.Companion.getClass();
             Function0 factory = ComposeUiNode.Companion.getConstructor();
             // This opens the box node, which closes at end(true) after the text item. Everything
             // emitted in between is the box's content.
@@ -132,7 +133,7 @@ public final class PortraitEditorContent implements Function2 {
             ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
             ComposeRuntime.set(composer, compositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             ComposeRuntime.set(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            ComposerKt.applyBlock(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
             ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
             MutableState draftState = this.$draftState$delegate;
             // Placeholder shown while the field is empty.
@@ -140,14 +141,14 @@ public final class PortraitEditorContent implements Function2 {
                 // Each branch opens its own replace group so that the placeholder's slots stay
                 // separate. Both groups close at the end(false) below.
                 composer.startReplaceGroup(812818176);
-                ScreenFramework.drawTextLabel("Tell me in your words", bodyStyle, null, WallpaperHost.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                AgentLinkSheet.drawTextLabel("Tell me in your words", bodyStyle, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
             } else {
                 composer.startReplaceGroup(792731261);
             }
             composer.endReplaceGroup();
             String value = (String) draftState.getValue();
-            SolidColor color = new SolidColor(vm.paletteFor(ink).color());
-            FillElement fill = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            SolidColor color = ComposeGraphics.solidColor(vm.paletteFor(ink).color());
+            Modifier fill = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             Object remembered = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             MutableState textState;
@@ -158,7 +159,7 @@ public final class PortraitEditorContent implements Function2 {
             } else {
                 textState = draftState;
             }
-            ComposeItems.RenderItem(value, (Function1) remembered, fill, false, textStyle, null, null, false, 0, 0, null, null, color, null, composer, 432, 0, 49112);
+            ComposeItems.textField(value, (Function1) remembered, fill, false, textStyle, null, null, false, 0, 0, null, null, color, null, composer, 432, 0, 49112);
             boolean enabled = true;
             composer.endNode();
             SpacerKt.Spacer(ComposeLayout.height(modifier, shapeRadiusDp), composer, 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.actions3.IntentAction;
 
-import buttons.Icons;
+import app.files3.AttachmentPicker;
 
 import app.chat.DayDigest;
 import app.chat.DayMoment;
@@ -14,13 +14,13 @@ import app.chat.SyncManager;
 import app.dispatch.ComposeHelpers;
 import app.dispatch.DefaultValueProvider;
 
-import groups.ComposeGroups;
+import app.actions2.CommonUtils;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.path.x_2;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import app.office.AgentLinkSheet;
 
@@ -35,9 +35,10 @@ import app.ui.StateUpdateAction;
 import app.ui.StringConsumerLambda;
 import app.ui.StringOrWrapperLambda;
 
-import layout.i1_2;
-import layout.j1_2;
-import layout.x0_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.AspectRatioKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import kotlin.collections.ArraysKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -116,7 +117,7 @@ public final class PublishedPageContent implements Function2 {
             case 0:
                 {
                     Portrait portrait = (Portrait) this.page;
-                    String shownName = portrait.defaultName;
+                    String shownName = portrait.getOpening();
                     DayDigest digest = (DayDigest) this.extra;
                     BookPaperScheme scheme = (BookPaperScheme) this.config;
                     MutableState link = (MutableState) this.linkState;
@@ -131,13 +132,13 @@ public final class PublishedPageContent implements Function2 {
                         // With names hidden, a non-null overrideName replaces defaultName. With
                         // names shown, or with no override, defaultName stays.
                         if (!(Boolean) namesShown.getValue()) {
-                            String overrideName = portrait.overrideName;
+                            String overrideName = portrait.getSharedOpening();
                             if (overrideName != null) {
                                 shownName = overrideName;
                             }
                         }
                         // Take the first non-blank piece of the split name text.
-                        Iterator iterator = m9.n_2.z0(shownName).iterator();
+                        Iterator iterator = StringsKt.lines(shownName).iterator();
                         Object candidate;
                         do {
                             if (!iterator.hasNext()) {
@@ -155,7 +156,7 @@ public final class PublishedPageContent implements Function2 {
                         // The same 16 feeds both the RoundedCornerShapeKt.getCircleShape() shape and the outer call wrapping
                         // the card. Changing it moves both.
                         float cardInset = 16;
-                        Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(fillWidth, ComposeFoundation.RoundedCornerShape(cardInset)), scheme.paletteFor(PaperType.Surface).getPaperColor(), x_2.b), cardInset);
+                        Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(fillWidth, ComposeFoundation.RoundedCornerShape(cardInset)), scheme.paletteFor(PaperType.Surface).color(), RectangleShapeKt.getRectangleShape()), cardInset);
                         MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getStart(), composer, 6);
                         int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
@@ -184,7 +185,7 @@ public final class PublishedPageContent implements Function2 {
                         TextStyle caption = TextStyle.Caption;
                         PaperType faint = PaperType.Faint;
                         AgentLinkSheet.drawTextLabel("A page for", caption, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                        String month = PortraitDatesKt.formatMonth(PortraitDates.Companion, portrait.monthKey);
+                        String month = PortraitDates.formatMonth(new PortraitDates(), portrait.getMonth());
                         TextStyle title = TextStyle.Title;
                         PaperType ink = PaperType.Ink;
                         AgentLinkSheet.drawTextLabel(month, title, null, ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036);
@@ -192,7 +193,7 @@ public final class PublishedPageContent implements Function2 {
                         // Closes the column holding the three text labels.
                         composer.endNode();
                         float gap = 14;
-                        Modifier toggleBase = ComposeHelpers.paddedBox(modifierCompanion, gap, composer, modifierCompanion, 1.0F);
+                        Modifier toggleBase = ComposeHelpers.weightedRowFraction(modifierCompanion, gap, composer, modifierCompanion, 1.0F);
                         Object onToggle = composer.rememberedValue();
                         Object empty = Composer.Companion.getEmpty();
                         // ToggleLambda is built only when the slot holds the empty marker. It is
@@ -203,7 +204,7 @@ public final class PublishedPageContent implements Function2 {
                             composer.updateRememberedValue(onToggle);
                         }
                         Modifier toggleRow = ComposeLayout.padding(ComposeFoundation.clickable(toggleBase, true, (Function0) onToggle), 0.0F, 6);
-                        j1_2 rowPolicy = i1_2.a(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getTop(), composer, 6);
+                        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getTop(), composer, 6);
                         int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                         Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, toggleRow);
@@ -215,7 +216,7 @@ public final class PublishedPageContent implements Function2 {
                         }
                         ComposeRuntime.set(composer, rowPolicy, setPolicy);
                         ComposeRuntime.set(composer, rowLocals, setLocals);
-                        ComposeHelpers.setNode(rowHash, composer, setHash, composer, setReusable);
+                        ComposeRuntime.setKeyHash(rowHash, composer, setHash, composer, setReusable);
                         ComposeRuntime.set(composer, rowModifier, setModifier);
                         AgentLinkSheet.drawTextLabel("Show names of people", TextStyle.Label, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                         String switchState = ((Boolean) namesShown.getValue()).booleanValue() ? "On" : "Off";
@@ -225,7 +226,7 @@ public final class PublishedPageContent implements Function2 {
                         // Closes the toggle row.
                         composer.endNode();
                         AgentLinkSheet.drawTextLabel("They get a page on the web with the first paragraph. No app needed.", toggleStyle, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-                        String linkUrl = (String) ComposeHelpers.rememberLink(modifierCompanion, gap, composer, link);
+                        String linkUrl = (String) ComposeHelpers.valueOfState(modifierCompanion, gap, composer, link);
                         // Three outcomes. A link shows the send button. No link with the failed
                         // flag set shows the retry text. Otherwise a preparing chip is shown.
                         if (linkUrl != null) {
@@ -243,7 +244,7 @@ public final class PublishedPageContent implements Function2 {
                                 onSend = new IntentAction(context, linkUrl, 2);
                                 composer.updateRememberedValue(onSend);
                             }
-                            Icons.tappableLabel("Send it out", (Function0) onSend, null, 0.0F, false, false, composer, 6, 60);
+                            AttachmentPicker.tappableLabel("Send it out", (Function0) onSend, null, 0.0F, false, false, composer, 6, 60);
                             composer.endReplaceGroup();
                         } else if ((Boolean) linkFailed.getValue()) {
                             composer.startReplaceGroup(245017705);
@@ -256,7 +257,7 @@ public final class PublishedPageContent implements Function2 {
                                 onPrepare = new DefaultValueProvider(0);
                                 composer.updateRememberedValue(onPrepare);
                             }
-                            Icons.TextChip("Preparing link\u2026", (Function0) onPrepare, null, 0.0F, false, false, composer, 196662, 28);
+                            AttachmentPicker.TextChip("Preparing link\u2026", (Function0) onPrepare, null, 0.0F, false, false, composer, 196662, 28);
                             composer.endReplaceGroup();
                         }
                     } else {
@@ -267,8 +268,8 @@ public final class PublishedPageContent implements Function2 {
             default:
                 {
                     DayMoment moment = (DayMoment) this.page;
-                    String line = moment.line;
-                    Object photos = moment.photos;
+                    String line = moment.getLine();
+                    Object photos = moment.getPhotos();
                     String fallbackTime = (String) this.extra;
                     SyncManager sync = (SyncManager) this.config;
                     Function1 onPhotoClick = (Function1) this.linkState;
@@ -313,15 +314,15 @@ public final class PublishedPageContent implements Function2 {
                         ComposeRuntime.reconcile(composer, setReusable);
                         Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                         ComposeRuntime.set(composer, columnModifier, setModifier);
-                        String momentKind = moment.kind;
-                        String title = moment.title;
+                        String momentKind = moment.getKind();
+                        String title = moment.getTitle();
                         // With no photos, an empty group under the shared key -975783894 keeps
                         // both branches opening and closing one group.
                         if (!((Collection) photos).isEmpty()) {
                             composer.startReplaceGroup(-897824474);
                             List shownPhotos = CollectionsKt.take((Iterable) photos, 3);
                             Modifier rowBase = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
-                            j1_2 rowPolicy = i1_2.a(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer, 6);
+                            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer, 6);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                             Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, rowBase);
@@ -333,7 +334,7 @@ public final class PublishedPageContent implements Function2 {
                             }
                             ComposeRuntime.set(composer, rowPolicy, setPolicy);
                             ComposeRuntime.set(composer, rowLocals, setLocals);
-                            ComposeHelpers.setNode(rowHash, composer, setHash, composer, setReusable);
+                            ComposeRuntime.setKeyHash(rowHash, composer, setHash, composer, setReusable);
                             ComposeRuntime.set(composer, rowModifier, setModifier);
                             composer.startReplaceGroup(702396189);
                             for (Photo photo : (List<Photo>) shownPhotos) {
@@ -342,12 +343,12 @@ public final class PublishedPageContent implements Function2 {
                                 // get weight 1.0, so they split the row evenly. Both pass 0.75 to
                                 // z0.b_2.g.
                                 if (shownPhotos.size() == 1) {
-                                    photoSize = z0.b_2.g(SizeKt.fillMaxWidth(modifierCompanion, 0.52F), 0.75F);
+                                    photoSize = AspectRatioKt.aspectRatio(SizeKt.fillMaxWidth(modifierCompanion, 0.52F), 0.75F, false);
                                 } else {
                                     if (!(1.0F > 0.0)) {
                                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                                     }
-                                    photoSize = z0.b_2.g(new x0_2(1.0F, true), 0.75F);
+                                    photoSize = AspectRatioKt.aspectRatio(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), 0.75F, false);
                                 }
                                 String fileId = photo.fileId;
                                 Modifier clipped = ClipKt.clip(photoSize, ComposeFoundation.RoundedCornerShape(gap));
@@ -361,7 +362,7 @@ public final class PublishedPageContent implements Function2 {
                                 }
                                 AnswerViewsKt.PageImage(fileId, sync, ComposeFoundation.clickable(clipped, true, (Function0) onClick), composer, 0);
                             }
-                            ComposeGroups.endGroups(composer, false, true, false);
+                            CommonUtils.setFlags(composer, false, true, false);
                         } else {
                             composer.startReplaceGroup(-975783894);
                             composer.endReplaceGroup();
@@ -377,12 +378,12 @@ public final class PublishedPageContent implements Function2 {
                             AgentLinkSheet.drawTextLabel(heading, TextStyle.Body, null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                             composer.endReplaceGroup();
                         }
-                        String detail = moment.detail;
+                        String detail = moment.getDetail();
                         // A blank detail becomes null. The time comes from at when present,
                         // otherwise from fallbackTime. The parts are joined with " · ".
                         String shownDetail = StringsKt.isBlank(detail) ? null : detail;
-                        String at = moment.at;
-                        String meta = CollectionsKt.joinToString(r8.k_2.H1(new String[]{shownDetail, at != null ? AnswerViewsKt.formatTimeOfDay(at) : fallbackTime}), " \u00b7 ", "", "", -1, "...", null);
+                        String at = moment.getAt();
+                        String meta = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{shownDetail, at != null ? AnswerViewsKt.formatTimeOfDay(at) : fallbackTime}), " \u00b7 ", "", "", -1, "...", null);
                         boolean metaBlank = StringsKt.isBlank(meta);
                         PaperType faint = PaperType.Faint;
                         // A blank joined result skips the label but still opens and closes a
@@ -413,7 +414,7 @@ public final class PublishedPageContent implements Function2 {
                         if ((Boolean) expanded.getValue()) {
                             composer.startReplaceGroup(-894887162);
                             Modifier actionsBase = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
-                            j1_2 actionsPolicy = i1_2.a(ComposeLayout.spacedBy(16), Alignment.Companion.getCenterVertically(), composer, 54);
+                            MeasurePolicy actionsPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(16), Alignment.Companion.getCenterVertically(), composer, 54);
                             int actionsHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             CompositionLocalMap actionsLocals = composer.getCurrentCompositionLocalMap();
                             Modifier actionsModifier = ComposedModifierKt.materializeModifier(composer, actionsBase);
