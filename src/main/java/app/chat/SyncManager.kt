@@ -856,6 +856,16 @@ class SyncManager(
         fun botDisplayName(bot: String, book: app.brain.BookSnapshot?): String =
             if (bot == "mono") book?.page("mono.md")?.title ?: "Mono"
             else book?.page("bots/$bot.md")?.let { it.front["name"] ?: it.title } ?: bot
+
+        /** The bots the book on this phone lists (its bots/ pages), each with its name and stroke colour (app.chat.SendHandler). */
+        @JvmStatic
+        fun currentBotList(sync: SyncManager): ArrayList<Voice> {
+            val book = sync.brainStore.snapshots.value ?: return ArrayList()
+            return book.listPaths("bots/").mapNotNullTo(ArrayList()) { path ->
+                val slug = path.substringAfterLast('/').removeSuffix(".md")
+                book.page(path)?.let { Voice(slug, it.front["name"] ?: it.title ?: slug, it.front["stroke"]) }
+            }
+        }
     }
 
     // endregion
@@ -1023,6 +1033,18 @@ class SyncManager(
     inner class RiverOpener {
         suspend fun open(bot: String) = getRiver(bot).refreshFromNetwork(this@SyncManager, 30)
     }
+
+    // endregion
+    // region chat (session 8): what the chat folder's pending files call (SaveCoroutine, SendHandler, SettingsAction)
+
+    /** The vault under the name the vault saves (SaveCoroutine) call it. */
+    val dataSync: app.vault.VaultRepository get() = vaultRepository
+
+    /** Drops the feed's cards [keys] (a vault item's "vault-{id}" card after the item changed), so they load anew. */
+    fun invalidateKeys(keys: List<String>) = keys.forEach { cardFeed.forget(it) }
+
+    /** Brings the feed's sources up to date again (the background sync, as the feed's own refresh runs it). */
+    fun reload(force: Boolean) = cardFeed.refresh()
 
     // endregion
 }

@@ -5,7 +5,6 @@ import ai.pellaro.mono.phonecontrol.AllowedPhoneApp
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import chat.ChatConfig
 import chat.PhoneActionParser
 import chat.Room
 import app.chat.SyncManager
@@ -131,7 +130,7 @@ class PhoneControlAction(
         self.selectBot("mono", null)
         self.getRiver("mono").addTurn(routeName.partnerLabel(second as String), self)
         (third as Function3<Any?, Any?, Any?, Any?>).invoke("mono", null, null)
-        self.scope.launch(block = PhoneActionParser(self, fifth as Set<String>, sixth as ChatConfig, null, 1))
+        self.scope.launch(block = PhoneActionParser(self, fifth as Set<String>, sixth as app.chat.NavigationState, null, 1))
       }
       2 -> {
         val scope = first as CoroutineScope

@@ -3,9 +3,9 @@ package app.chat;
 import java.util.ArrayList;
 import java.util.Set;
 
-import actions.SendAction;
-import model.TurnFactory;
-import app.serial.ThunkFunction;
+import app.phonecontrol.action.PhoneControlAction;
+import chat.PhoneActionParser;
+import ui.TurnLabelsKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -48,18 +48,18 @@ public final class SendHandler implements Function2 {
           while (index < size) {
             Object participant = participants.get(index);
             index++;
-            companion.add(((Voice) participant).slug);
+            companion.add(((Voice) participant).getSlug());
           }
           Set slugs = CollectionsKt.toSet(companion);
           // Slugs are taken before selectBot switches to "mono", so PhoneActionParser gets the set
           // as it stood before the switch.
           viewModel.selectBot("mono", null);
           // The turn always goes to the "mono" river, whichever bots were selected before.
-          TurnLog.addTurn(viewModel.getRiver("mono"), TurnFactory.create(text, categoryEvent), viewModel, null, null, 12);
-          ThunkFunction startBot = new ThunkFunction(onDone, 7);
+          viewModel.getRiver("mono").addTurn(TurnLabelsKt.partnerLabel(text, categoryEvent), viewModel, null, null);
+          kotlin.jvm.functions.Function0 startBot = () -> onDone.invoke("mono", null, null);
           realStart.invoke(onDismiss, startBot);
           // PhoneActionParser receives the slugs and state captured above.
-          BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionParser(viewModel, slugs, state, null, 0));
+          BuildersKt.launch(viewModel.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionParser(viewModel, slugs, state, null, 0));
           break;
         }
       default:
@@ -74,11 +74,11 @@ public final class SendHandler implements Function2 {
           while (index < size) {
             Object participant = participants.get(index);
             index++;
-            companion.add(((Voice) participant).slug);
+            companion.add(((Voice) participant).getSlug());
           }
           Set slugs = CollectionsKt.toSet(companion);
           // Other kinds hand all the sending work to SendAction, which is run through realStart.
-          SendAction action = new SendAction(viewModel, text, categoryEvent, onDone, slugs, state, 1);
+          PhoneControlAction action = new PhoneControlAction(viewModel, text, categoryEvent, onDone, slugs, state, 1);
           realStart.invoke(onDismiss, action);
           break;
         }
