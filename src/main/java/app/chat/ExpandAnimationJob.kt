@@ -5,7 +5,6 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.animation.core.TweenSpec
-import app.callbacks.LambdaDispatcher
 import kotlinx.coroutines.CoroutineScope
 
 // Animates from startValue to targetValue, then moves the owner to index.
@@ -14,7 +13,7 @@ class ExpandAnimationJob(
 	private val bounce: Boolean,
 	private val targetValue: Float,
 	private val restValue: Float,
-	private val owner: CardClickListener,
+	private val owner: NavigationState,
 	private val index: Int,
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
@@ -24,7 +23,7 @@ class ExpandAnimationJob(
 		val spec: AnimationSpec<Float> = if (bounce) TweenSpec(200, easing = CubicBezierEasing(0.2f, 0.8f, 0.2f, 1f)) else SpringSpec(0.92f, 420f, 0.5f)
 		// Initial velocity: a tween starts at zero, a spring at restValue.
 		val rest = if (bounce) 0f else restValue
-		store.animateTo(targetValue, spec, rest, LambdaDispatcher(owner, 6))
+		store.animateTo(targetValue, spec, rest) { owner.center.floatValue = value }
 		// Runs only after animateTo completes. A cancelled animation throws first, so the index
 		// stays unchanged.
 		owner.setIndex(index)

@@ -1,5 +1,10 @@
 package app.chat
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.TweenSpec
+
 internal suspend fun animateToValue(
     `$startPx`: Float,
     `$haptics`: Boolean,
@@ -7,18 +12,18 @@ internal suspend fun animateToValue(
     `$targetPx`: Float,
     `$initialVelocity`: Float,
     `$onSettled`: () -> Any?,
-    `$state`: ChatScreenState,
+    `$state`: NavigationState,
     `$peekWidth`: String,
 ) {
-    val animatable = SpringSpecs.animatable(`$startPx`)
+    val animatable = Animatable(`$startPx`)
     // Haptics takes precedence with a 200 ms tween from zero velocity. Reduce motion uses a softer
     // spring, 340 instead of 420.
     val animationSpec = if (`$haptics`) {
-        TweenMotion(200, CurveEasing(0.2f, 0.8f, 0.2f))
+        TweenSpec<Float>(200, easing = CubicBezierEasing(0.2f, 0.8f, 0.2f, 1f))
     } else if (`$reduceMotion`) {
-        SpringMotion(0.92f, 340.0f, 0.001f)
+        SpringSpec(0.92f, 340.0f, 0.001f)
     } else {
-        SpringMotion(0.92f, 420.0f, 0.001f)
+        SpringSpec(0.92f, 420.0f, 0.001f)
     }
     animatable.animateTo(
         `$targetPx`,
@@ -28,8 +33,7 @@ internal suspend fun animateToValue(
         } else {
             `$initialVelocity`
         },
-        DispatchFunction(4, `$state`, `$peekWidth`),
-    )
+    ) { `$state`.updateProgress(`$peekWidth`, value.coerceIn(0f, 1f)) }
     // Runs only after animateTo returns.
     `$onSettled`.invoke()
 }
