@@ -32,6 +32,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -177,7 +179,7 @@ public final class ContentLambda implements Function2 {
                // Both shape arguments below use this radius. Changing one of them alone makes the
                // two corners differ.
                float radius = 16;
-               Modifier card = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(filled, ComposeFoundation.RoundedCornerShape(radius)), ComposeHelpers.paperColor(scheme, PaperType.Paper), rectangle), Defaults.unit, scheme.paletteFor(rule).getBackground(), ComposeFoundation.RoundedCornerShape(radius)), 18);
+               Modifier card = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(filled, ComposeFoundation.RoundedCornerShape(radius)), ComposeHelpers.paperColor(scheme, PaperType.Paper), rectangle), Defaults.unit, scheme.paletteFor(rule).toColorLong(), ComposeFoundation.RoundedCornerShape(radius)), 18);
                MeasurePolicy column = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
                int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
@@ -205,7 +207,7 @@ public final class ContentLambda implements Function2 {
                Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                ComposeRuntime.set(composer, materialized, setModifier);
                AgentLinkSheet.drawTextLabel("Select text", TextStyle.TITLE, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
-               Modifier scrolled = ScrollKt.verticalScroll(z0.b_2.v(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 360, 1), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
+               Modifier scrolled = ScrollKt.verticalScroll(ComposeLayout.heightIn(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 360), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
                MeasurePolicy box = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                int boxHash = Long.hashCode(composer.getCompositeKeyHashCode());
                CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
@@ -221,7 +223,7 @@ public final class ContentLambda implements Function2 {
                ComposeRuntime.set(composer, boxLocals, setLocals);
                ComposeHelpers.pushNodeHash(boxHash, composer, setHash, composer, setter);
                ComposeRuntime.set(composer, boxModifier, setModifier);
-               r1.y0_2.b(null, a2.p_2.c(1888876755, new RiverLineContent(line, flagValue), composer), composer, 48);
+               SelectionContainerKt.SelectionContainer(modifier, (Function2)ComposableLambdaKt.rememberComposableLambda(1888876755, true, new RiverLineContent(line, flagValue), composer, 54), composer, 48, 0);
                composer.endNode();
                float height = 40;
                // The close action is rebuilt only when onClose changes or nothing is stored yet. A
@@ -349,7 +351,7 @@ public final class ContentLambda implements Function2 {
                   InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                }
 
-               z0.x0_2 weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+               Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                MeasurePolicy column = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
                int columnHash = Long.hashCode(composer.getCompositeKeyHashCode());
                CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
@@ -371,18 +373,18 @@ public final class ContentLambda implements Function2 {
                // Both branches take the same quote text. flag only chooses which pair of opening
                // and closing marks wraps it.
                if (flagValue) {
-                  text = quote.text;
+                  text = quote.getText();
                   open = "\u300c";
                   close = "\u300d";
                } else {
-                  text = quote.text;
+                  text = quote.getText();
                   open = "\u201c";
                   close = "\u201d";
                }
 
                String quoted = ComposeHelpers.concatThree(open, text, close);
                AgentLinkSheet.drawTextLabel(quoted, TextStyle.QUOTE, null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
-               String at = quote.at;
+               String at = quote.getAt();
                String byline;
                // A null at, or one for which v0 returns true, gives the plain "Me" byline.
                // Otherwise at, after stripLeadingZero, fills the %@ slot of the "You" pattern.
@@ -392,12 +394,12 @@ public final class ContentLambda implements Function2 {
                   }
 
                   if (at != null) {
-                     byline = Localizer.translateFormatted("You \u00b7 %@", new Object[]{ZeroPrefixKt.stripLeadingZero(at)}, language);
+                     byline = Localizer.INSTANCE.translate("You \u00b7 %@", new Object[]{ZeroPrefixKt.stripLeadingZero(at)}, language);
                   } else {
-                     byline = Localizer.translateWithDecorations("Me", language);
+                     byline = Localizer.INSTANCE.translateWithDecorations("Me", language);
                   }
                } else {
-                  byline = Localizer.translateWithDecorations("Me", language);
+                  byline = Localizer.INSTANCE.translateWithDecorations("Me", language);
                }
 
                AgentLinkSheet.drawTextLabel(

@@ -439,6 +439,7 @@ class ShopRepository(
     }
 
     suspend fun fetchShop(shopId: String): ShopReadModel? {
+        val before = shopsState.value[shopId]
         val response = try {
             api.requestApi(HttpMethod.GET, "/api/mono/v1/shops/$shopId")
         } catch (_: Throwable) {
@@ -447,6 +448,8 @@ class ShopRepository(
         if (response == null) return shopsState.value[shopId]
         // A reply that does not parse keeps the cached shop.
         val shop = ShopSnapshotParser.parse(response) ?: return shopsState.value[shopId]
+        // The shop changed here while this read was out (a pause, a saved guard): the read's older answer doesn't overwrite it.
+        if (shopsState.value[shopId] !== before) return shopsState.value[shopId]
         shopsState.value = shopsState.value + (shopId to shop)
         // Set only after a shop parsed and was stored.
         ShopSignals.shopsLoaded = true

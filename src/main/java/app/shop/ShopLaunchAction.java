@@ -17,10 +17,10 @@ public final class ShopLaunchAction implements Function4 {
     public final CoroutineScope scope;
     public final MutableState submitting;
     public final MutableState completed;
-    public final e9.s_2 submitAction;
+    public final kotlin.jvm.functions.Function5 submitAction;
     public final MutableState failure;
 
-    public ShopLaunchAction(CoroutineScope scope, MutableState submitting, MutableState completed, e9.s_2 submitAction, MutableState failure) {
+    public ShopLaunchAction(CoroutineScope scope, MutableState submitting, MutableState completed, kotlin.jvm.functions.Function5 submitAction, MutableState failure) {
         this.scope = scope;
         this.submitting = submitting;
         this.completed = completed;
