@@ -38,6 +38,10 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     var onTranscript: ((String) -> Unit)? = null
         private set
 
+    /** Dictations started since the composer last sent (the send reads it as the turn's dictation count and resets it). */
+    @JvmField
+    var count = 0
+
     private var recognizer: SpeechRecognizer? = null
     private var fallbackTried = false
 
@@ -48,6 +52,7 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     fun start(typed: String, locale: Locale, onStart: (() -> Unit)?, transcript: (String) -> Unit) {
         stopRecognizer()
         generation++
+        count++
         fallbackTried = false
         prefix = if (typed.isBlank() || typed.endsWith(" ")) typed else "$typed "
         onTranscript = transcript

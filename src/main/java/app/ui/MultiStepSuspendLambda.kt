@@ -23,6 +23,7 @@ import app.work.WorkAskAsset
 import wallet.WalletRepository
 import wallet.ReaderState
 import androidx.compose.foundation.lazy.LazyListState
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.actions3.InboundCard
 
 /**
@@ -31,7 +32,32 @@ import app.actions3.InboundCard
  */
 internal class MultiStepSuspendLambda(
     private val syncManager: SyncManager,
-) {
+) : Function2<Any?, Any?, Any?> {
+    /** The action a launched instance runs (see the constructors below). */
+    private var action: (suspend () -> Unit)? = null
+
+    /** Kind 4, as the chat's send launches it: sends [text] as the reply to [reply] in [messages]. */
+    constructor(syncManager: SyncManager, reply: InboundReply, text: String, messages: MessageJson, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(syncManager) {
+        action = { sendReply(messages, reply, text) }
+    }
+
+    /** Runs the constructor's action as a suspend block (launch hands in its scope and continuation). */
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val block = action ?: throw IllegalStateException("no action to launch")
+        @Suppress("UNCHECKED_CAST")
+        return block.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
+    }
+
+    /** Sends [text] as the answer to the inbound card [reply] names; the card comes back into the chat, or the problem shows. */
+    suspend fun sendReply(messages: MessageJson, reply: InboundReply, text: String) {
+        val (card, error) = syncManager.commsRepository.actOnCard(reply.originalId, "send_edited", text)
+        if (card != null) {
+            messages.updateReference(card)
+            messages.state.value = messages.state.value.copy(replying = null)
+        } else if (error != null) {
+            messages.state.value = messages.state.value.copy(replyProblem = OwnSendHelper.errorMessage(error))
+        }
+    }
 
     suspend fun loadPhoto(
         media: FileMade,

@@ -15,7 +15,7 @@ import app.model2.TakeoverSession;
 import app.model2.UiState;
 import app.paint.AppLanguage;
 import app.paint.Localizer;
-import app.shop.CardComposablesKt;
+import shop.ShopFlagsKt;
 import app.shop.VaultDocItem;
 import app.shop.VaultRequestCard;
 import app.talk.CallState;
@@ -23,6 +23,10 @@ import app.talk.CameraController;
 import app.ui.MultiStepSuspendLambda;
 import app.ui.ZoomCoroutine;
 import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.unit.IntSize;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function5;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.Unit;
@@ -81,8 +85,8 @@ public final class CameraActionLambda implements Function1 {
                 // A null URI or a missing target document does nothing. Otherwise the state flag
                 // is set true before the upload task starts.
                 if (uri2 != null && ((VaultDocItem) this.target) != null) {
-                    CardComposablesKt.setFlag((MutableState) this.state, true);
-                    BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposeTask((Context) this.context, uri2, (e9.s_2) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, (MutableState) this.pending, (MutableState) this.state, null));
+                    ShopFlagsKt.setFlag((MutableState) this.state, true);
+                    BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposeTask((Context) this.context, uri2, (Function5) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, (MutableState) this.pending, (MutableState) this.state, null));
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -99,7 +103,7 @@ public final class CameraActionLambda implements Function1 {
                     }
                 } else {
                     DictationSession dictationSession = (DictationSession) this.target;
-                    if (((app.chat.UiState) dictationSession.recognizer.status.getValue()).isActive()) {
+                    if (dictationSession.getUiState().getValue().isActive()) {
                         dictationSession.stop();
                     }
                     // The count is read and reset to zero in one step. A count of 3 becomes
@@ -110,14 +114,14 @@ public final class CameraActionLambda implements Function1 {
                     Integer turnCount = i2 > 0 ? boxedCount : num;
                     MessageJson messageJson = (MessageJson) this.sink;
                     // The message state is reset before addTurn records the new turn.
-                    messageJson.ready = true;
-                    messageJson.progress = 0;
-                    messageJson.pendingCount = 0;
+                    messageJson.setAtEnd(true);
+                    messageJson.setScrollIndex(0);
+                    messageJson.setScrollOffset(0);
                     messageJson.incrementRevision();
-                    MessageJson.addTurn(messageJson, str, (SyncManager) this.host, null, turnCount, 4);
+                    messageJson.addTurn(str, (SyncManager) this.host, null, turnCount);
                     Context context = (Context) this.context;
                     if (Build.VERSION.SDK_INT >= 33) {
-                        boolean z = o7.b_2.H(context, "android.permission.POST_NOTIFICATIONS") != 0;
+                        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0;
                         SharedPreferences sharedPreferences = context.getSharedPreferences("mono.phone.perms", 0);
                         // i stays 1 only when H returned non-zero and "asked_notifications" is
                         // false or missing. Below API 33, pending is never touched.
@@ -132,15 +136,15 @@ public final class CameraActionLambda implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 UiState uiState = (UiState) this.host;
-                float f = uiState.pixelWidth;
-                m2.b_2 color2 = (m2.b_2) obj;
+                float f = uiState.getPixelWidth();
+                Offset color2 = (Offset) obj;
                 // The packed long holds the box width in its high 32 bits and the height in its
                 // low 32 bits. For example, (1080L << 32) | 1920 gives 1080 by 1920.
-                int i3 = (int) (((b4.l_2) ((State) this.state).getValue()).a >> 32);
-                int i4 = (int) (((b4.l_2) ((State) this.state).getValue()).a & 4294967295L);
+                int i3 = (int) (((IntSize) ((State) this.state).getValue()).getPackedValue() >> 32);
+                int i4 = (int) (((IntSize) ((State) this.state).getValue()).getPackedValue() & 4294967295L);
                 // A zero-sized box skips the tap, which avoids dividing by a zero width or height.
                 if (i3 > 0.0f && i4 > 0.0f) {
-                    float f2 = uiState.pixelHeight;
+                    float f2 = uiState.getPixelHeight();
                     // This is the page aspect ratio, with height clamped to at least 1. For
                     // example, a 2000 by 1000 page in a 1080 by 1920 box gives f3 = 2, f4 = 540,
                     // f5 = 1080, f6 = 0 and f7 = 690.
@@ -154,11 +158,11 @@ public final class CameraActionLambda implements Function1 {
                     float f7 = (i4 - f4) / 2.0f;
                     float f8 = i3 / 2.0f;
                     float f9 = i4 / 2.0f;
-                    float floatBitsToFloat = (Float.intBitsToFloat((int) (color2.a >> 32)) - f8) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a >> 32));
+                    float floatBitsToFloat = (Float.intBitsToFloat((int) (color2.getPackedValue() >> 32)) - f8) - Float.intBitsToFloat((int) (((Offset) ((State) this.pending).getValue()).getPackedValue() >> 32));
                     MutableFloatState density = (MutableFloatState) this.sink;
                     // Map the tap back through the zoom and centre it in the letterboxed page, as 0..1 fractions
                     float g = ((floatBitsToFloat / density.getFloatValue()) + f8 - f6) / (f5 < 1.0f ? 1.0f : f5);
-                    float g2 = (((((Float.intBitsToFloat((int) (color2.a & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((m2.b_2) ((State) this.pending).getValue()).a & 4294967295L))) / density.getFloatValue()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
+                    float g2 = (((((Float.intBitsToFloat((int) (color2.getPackedValue() & 4294967295L)) - f9) - Float.intBitsToFloat((int) (((Offset) ((State) this.pending).getValue()).getPackedValue() & 4294967295L))) / density.getFloatValue()) + f9) - f7) / (f4 < 1.0f ? 1.0f : f4);
                     // Taps outside the page are ignored. Inside taps store the offset and start a
                     // zoom at page pixels g * pixelWidth and g2 * pixelHeight.
                     if (0.0f <= g && g <= 1.0f && 0.0f <= g2 && g2 <= 1.0f) {
@@ -183,7 +187,7 @@ public final class CameraActionLambda implements Function1 {
                         mutableState4.setValue(Boolean.FALSE);
                         MutableState mutableState5 = (MutableState) this.sink;
                         MutableStateFlow mutableStateFlow = Localizer.localeOverride;
-                        mutableState5.setValue(Localizer.translateWithDecorations("I need the camera to see. You can turn it on in Settings.", (AppLanguage) this.host));
+                        mutableState5.setValue(Localizer.INSTANCE.translateWithDecorations("I need the camera to see. You can turn it on in Settings.", (AppLanguage) this.host));
                     }
                 } else {
                     mutableState4.setValue(Boolean.FALSE);
@@ -193,7 +197,7 @@ public final class CameraActionLambda implements Function1 {
                     // the two lookups finds a camera.
                     if (cameraController.findCameraId(cameraController.cameraFacing) == null && cameraController.findCameraId("front") == null) {
                         MutableStateFlow mutableStateFlow2 = Localizer.localeOverride;
-                        mutableState6.setValue(Localizer.translateWithDecorations("There's no camera I can use here.", (AppLanguage) this.host));
+                        mutableState6.setValue(Localizer.INSTANCE.translateWithDecorations("There's no camera I can use here.", (AppLanguage) this.host));
                     } else {
                         ((MutableState) this.context).setValue(Boolean.TRUE);
                     }
@@ -224,7 +228,7 @@ public final class CameraActionLambda implements Function1 {
         this.context = context;
     }
 
-    public CameraActionLambda(VaultDocItem vaultDocItem, CoroutineScope coroutineScope, MutableState mutableState, Context context, e9.s_2 photoUploader, VaultRequestCard vaultRequestCard, MutableState mutableState2) {
+    public CameraActionLambda(VaultDocItem vaultDocItem, CoroutineScope coroutineScope, MutableState mutableState, Context context, Function5 photoUploader, VaultRequestCard vaultRequestCard, MutableState mutableState2) {
         this.kind = 1;
         this.target = vaultDocItem;
         this.scope = coroutineScope;
