@@ -13,10 +13,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -39,9 +39,7 @@ import app.paint.ButtonVariant
 import app.paint.LocalBookPaperScheme
 import app.paint.PaperType
 import app.paint.TextStyle
-import app.tasks.CoroutineTask
 import ai.pellaro.mono.MonoApp
-import kotlinx.coroutines.launch
 import java.time.LocalDate
 
 /*
@@ -100,7 +98,7 @@ fun PortraitScreen(
     val state by repository.state.collectAsState()
     val scope = rememberCoroutineScope()
     val shown by produceState<Portrait?>(null, month, state.version) { value = repository.fetchPortrait(month) }
-    var note by remember(month) { mutableStateOf("") }
+    val note = remember(month) { mutableStateOf("") }
     val sync = (LocalContext.current.applicationContext as MonoApp).bookServices
     // Whether the last rewrite was written (null before one), one on its way, and the correction's note open.
     val rewritten = remember(month) { mutableStateOf<Boolean?>(null) }
@@ -137,16 +135,10 @@ fun PortraitScreen(
                         AttachmentPicker.TextChip("Correct", { correcting.value = !correcting.value }, dense = true)
                     }
                     if (correcting.value) {
-                        AgentLinkSheet.drawTextLabel("What's off?", TextStyle.label)
-                        BasicTextField(note, { note = it }, Modifier.fillMaxWidth())
-                        AttachmentPicker.TextChip("Write it again", {
-                            if (note.isNotBlank()) {
-                                correcting.value = false
-                                rewritten.value = null
-                                busy.value = true
-                                scope.launch { CoroutineTask(sync, month, ReviewOutcome.Correct, note.trim(), rewritten, busy, null, 4).invoke(this) }
-                            }
-                        }, dense = true)
+                        // The first commit's correction form (PortraitEditorContent): the note, and "Write it again" once it
+                        // holds words, which closes the form and rewrites the month with it (AccountLoginTask, CoroutineTask 4).
+                        PortraitEditorContent(LocalBookPaperScheme.current, scope, sync, month, rewritten, note, correcting, rewritten, busy)
+                            .invoke(currentComposer, 0)
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         AttachmentPicker.TextChip("Share", { sharing = !sharing }, dense = true)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.chat.Gate
 import app.chat.GateAgentLink
@@ -234,10 +235,11 @@ class ConnectionsTest {
         until { main.top == Page(ChatPortrait("2026-11")) && main.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
         main.click("Again")
         until { "Written again: A month of long walks with " in main.texts() && "Written again." in main.texts() }
-        // A correction goes with its note: a blank one sends nothing and the note stays open.
+        // A correction goes with its note: "Write it again" waits for one.
         main.click("Correct")
-        main.click("Write it again")
-        assertTrue("What's off?" in main.texts())
+        until { "What's off?" in main.texts() }
+        assertTrue(main.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Write it again" } }
+            .config.contains(SemanticsProperties.Disabled))
         main.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("walks with [[people/Bea]]"))
         main.click("Write it again")
