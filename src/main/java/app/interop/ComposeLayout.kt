@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -36,4 +37,6 @@ object ComposeLayout {
     @JvmStatic fun offset(modifier: Modifier, x: Float, y: Float) = modifier.offset(x.dp, y.dp)
 
     @JvmStatic fun spacedBy(space: Float) = Arrangement.spacedBy(space.dp)
+
+    @JvmStatic fun spacedBy(space: Float, alignment: Alignment.Vertical) = Arrangement.spacedBy(space.dp, alignment)
 }

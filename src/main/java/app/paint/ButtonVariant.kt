@@ -41,7 +41,9 @@ enum class ButtonVariant {
     Globe,
     Scissors,
     Tablet,
-    Search;
+    Search,
+    Archive,
+    Trash;
 
     /** A fresh path on each call, in the 24-unit icon box. */
     fun iconPath(): Path = Path().apply {
@@ -74,6 +76,8 @@ enum class ButtonVariant {
             Scissors -> { ring(6f, 6f, 2.5f); ring(6f, 18f, 2.5f); polyline(8f, 7.5f, 20f, 17f); polyline(8f, 16.5f, 20f, 7f) }
             Tablet -> { box(5f, 2.5f, 19f, 21.5f, 2.5f); dot(12f, 18.5f, 0.9f) }
             Search -> { ring(10.5f, 10.5f, 6.5f); polyline(15.5f, 15.5f, 20.5f, 20.5f) }
+            Archive -> { box(3f, 4f, 21f, 9f, 1f); polyline(5f, 9f, 5f, 20f, 19f, 20f, 19f, 9f); polyline(10f, 13f, 14f, 13f) }
+            Trash -> { polyline(4f, 7f, 20f, 7f); polyline(9f, 7f, 9f, 4f, 15f, 4f, 15f, 7f); polyline(6f, 7f, 7f, 20f, 17f, 20f, 18f, 7f) }
         }
     }
 }

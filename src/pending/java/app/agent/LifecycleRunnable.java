@@ -8,15 +8,18 @@ import app.actions.ScrollLambda;
 import app.actions2.ActionHandler;
 import app.actions2.CommonUtils;
 import app.actions2.SwipeRowAction;
+import app.actions3.LaunchLambda;
 import app.actions3.SettingsAction;
-import app.actions3.StatePairAction;
-import app.paint.AppIcon;
+import app.paint.ButtonVariant;
 import app.paint.AppLanguage;
-import app.paint.AppTextStyle;
+import app.paint.TextStyle;
 import app.paint.BookPaperScheme;
-import app.paint.ColorRole;
-import app.paint.HapticEvent;
-import app.paint.Localization;
+import app.paint.PaperType;
+import app.paint.UiEvent;
+import app.paint.Localizer;
+import app.files3.AttachmentPicker;
+import app.office.AgentLinkSheet;
+import app.ui.SearchActions;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -53,6 +56,13 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import app.interop.ComposeGraphics;
 import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.IntrinsicKt;
+import androidx.compose.foundation.layout.IntrinsicSize;
+import androidx.compose.ui.draw.AlphaKt;
+import androidx.compose.ui.input.pointer.SuspendPointerInputElement;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 /**
  * Draws one swipeable row. While visibleState holds true it shows an undo strip in place of the
@@ -150,11 +160,11 @@ public final class LifecycleRunnable implements Function3 {
             ComposeRuntime.set($composer, stripHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposeRuntime.reconcile($composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
             ComposeRuntime.set($composer, stripModifier, ComposeUiNode.Companion.getSetModifier());
-            MutableStateFlow languageFlow = Localization.a;
+            MutableStateFlow languageFlow = Localizer.systemLocale;
             // Message and button label are both looked up with the row language. The literal
             // "Undo" is the lookup key, so changing it changes which text is found.
-            String stripMessage = Localization.o(message, language);
-            String undoLabel = Localization.o("Undo", language);
+            String stripMessage = Localizer.INSTANCE.translateWithDecorations(message, language);
+            String undoLabel = Localizer.INSTANCE.translateWithDecorations("Undo", language);
             Function0 onUndo = this.onUndo;
             // Rebuilt only when onUndo, scope, store or dismissible differ. undoState and
             // visibleState are taken from the build that created it and are not compared.
@@ -162,7 +172,7 @@ public final class LifecycleRunnable implements Function3 {
             Object undoAction = $composer.rememberedValue();
             MutableState undoState = this.undoState;
             if (undoChanged || undoAction == empty) {
-                undoAction = new SettingsAction(onUndo, undoState, visibleState, scope, store, dismissible);
+                undoAction = new LaunchLambda(onUndo, undoState, visibleState, scope, store, dismissible);
                 $composer.updateRememberedValue(undoAction);
             }
             Function0 onDelete = this.onDelete;
@@ -171,15 +181,15 @@ public final class LifecycleRunnable implements Function3 {
             boolean deleteChanged = $composer.changed(onDelete);
             Object deleteAction = $composer.rememberedValue();
             if (deleteChanged || deleteAction == empty) {
-                deleteAction = new a2.b_2(onDelete, undoState, this.busyState, 12);
+                deleteAction = new UndoExpiredAction(onDelete, undoState, this.busyState, 12);
                 $composer.updateRememberedValue(deleteAction);
             }
-            o7.b_2.j(stripMessage, undoLabel, 4000L, null, true, (Function0) undoAction, (Function0) deleteAction, null, $composer, 199686, 272);
+            UndoStripKt.UndoStrip(stripMessage, undoLabel, 4000L, null, true, (Function0) undoAction, (Function0) deleteAction, null, $composer, 199686, 272);
             $composer.endNode();
             $composer.endReplaceGroup();
         } else {
             $composer.startReplaceGroup(-296327119);
-            Modifier notesScrollModifier = k2.f_2.c(z0.b_2.s(SizeKt.fillMaxWidth(modifier, 1.0F)));
+            Modifier notesScrollModifier = ClipKt.clipToBounds(IntrinsicKt.height(SizeKt.fillMaxWidth(modifier, 1.0F), IntrinsicSize.Min));
             Object scrollLambda = $composer.rememberedValue();
             MutableFloatState listState = this.listState;
             // Made once with no input check, so it keeps the listState from the first composition
@@ -188,7 +198,7 @@ public final class LifecycleRunnable implements Function3 {
                 scrollLambda = new ScrollLambda(listState, 1);
                 $composer.updateRememberedValue(scrollLambda);
             }
-            Modifier notesNestedScroll = c3.y_2.k(notesScrollModifier, (Function1) scrollLambda);
+            Modifier notesNestedScroll = OnGloballyPositionedModifierKt.onGloballyPositioned(notesScrollModifier, (Function1) scrollLambda);
             Function0 onAction = this.onAction;
             String title = this.title;
             // language is compared by its ordinal. swipeState and visibleState are passed in but
@@ -200,7 +210,7 @@ public final class LifecycleRunnable implements Function3 {
                 semanticsBlock = new RowSemanticsAction(onAction, title, language, message, swipeState, visibleState);
                 $composer.updateRememberedValue(semanticsBlock);
             }
-            Modifier cardSwipeModifier = m3.n_2.a(notesNestedScroll, (Function1) semanticsBlock);
+            Modifier cardSwipeModifier = SemanticsModifierKt.semantics(notesNestedScroll, false, (Function1) semanticsBlock);
             MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             int boxHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap boxLocals = $composer.getCurrentCompositionLocalMap();
@@ -222,19 +232,19 @@ public final class LifecycleRunnable implements Function3 {
             ComposeRuntime.reconcile($composer, updateHash);
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposeRuntime.set($composer, boxModifier, setModifier);
-            z0.q_2 rowInstance = z0.q_2.b;
+            BoxScopeInstance rowInstance = BoxScopeInstance.INSTANCE;
             // This value drives the layout. Below -1.0 the actions are composed behind the paper,
             // and below -4.0 (checked again further down) the row also counts as fully swiped. For
             // example, -2.5 shows the actions only, while -6.0 shows the actions, drops the
             // contrast tap and adds the close overlay.
             float sw = ((Number) store.getValue()).floatValue();
-            HapticEvent selectionTick = HapticEvent.SelectionTick;
+            UiEvent selectionTick = UiEvent.SelectionTick;
             Shape rectangle = RectangleShapeKt.getRectangleShape();
             BookPaperScheme palette = this.palette;
             if (sw < -1.0F) {
                 // Actions revealed behind the row once it is swiped left
                 $composer.startReplaceGroup(1613549749);
-                Modifier rowBackgroundModifier = SizeKt.fillMaxHeight(rowInstance.e(modifier, Alignment.Companion.getCenterEnd()), 1.0F);
+                Modifier rowBackgroundModifier = SizeKt.fillMaxHeight(rowInstance.align(modifier, Alignment.Companion.getCenterEnd()), 1.0F);
                 MeasurePolicy rowBgMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), $composer, 0);
                 int rowBgHash = Long.hashCode($composer.getCompositeKeyHashCode());
                 CompositionLocalMap rowBgDensity = $composer.getCurrentCompositionLocalMap();
@@ -247,14 +257,14 @@ public final class LifecycleRunnable implements Function3 {
                 }
                 ComposeRuntime.set($composer, rowBgMeasurePolicy, setMeasurePolicy);
                 ComposeRuntime.set($composer, rowBgDensity, setLocals);
-                b.d_2.x(rowBgHash, $composer, setHash, $composer, updateHash);
+                ComposeRuntime.setKeyHash(rowBgHash, $composer, setHash, $composer, updateHash);
                 ComposeRuntime.set($composer, rowBgInnerModifier, setModifier);
                 // The archive side exists only when onAction is given. With null, an empty group
                 // keeps the following siblings in the same place.
                 if (onAction != null) {
                     $composer.startReplaceGroup(-1708699432);
                     Modifier pinBackgroundModifier = SizeKt.fillMaxHeight(ComposeLayout.width(modifier, 72), 1.0F);
-                    Modifier pinTintedModifier = CommonUtils.f(palette, ColorRole.Surface, pinBackgroundModifier, rectangle);
+                    Modifier pinTintedModifier = CommonUtils.resolveWith(palette, PaperType.Surface, pinBackgroundModifier, rectangle);
                     boolean archiveChanged = $composer.changedInstance(scope) | $composer.changedInstance(store) | $composer.changed(dismissible) | $composer.changed(onAction);
                     Object archiveAction = $composer.rememberedValue();
                     if (archiveChanged || archiveAction == empty) {
@@ -263,8 +273,8 @@ public final class LifecycleRunnable implements Function3 {
                         archiveAction = new SwipeRowAction(onAction, scope, store, dismissible, 3);
                         $composer.updateRememberedValue(archiveAction);
                     }
-                    Modifier pinTapModifier = o7.b_2.W(pinTintedModifier, false, 0.94F, null, selectionTick, (Function0) archiveAction, 13);
-                    MeasurePolicy pinRowMeasurePolicy = ColumnKt.columnMeasurePolicy(z0.h_2.k(4, rowCenteringAlignment), actionBoardZone, $composer, 54);
+                    Modifier pinTapModifier = app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(pinTintedModifier, false, 0.94F, null, selectionTick, (Function0) archiveAction, 13);
+                    MeasurePolicy pinRowMeasurePolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(4, rowCenteringAlignment), actionBoardZone, $composer, 54);
                     int pinRowHash = Long.hashCode($composer.getCompositeKeyHashCode());
                     CompositionLocalMap pinRowLocals = $composer.getCurrentCompositionLocalMap();
                     Modifier pinRowInnerModifier = ComposedModifierKt.materializeModifier($composer, pinTapModifier);
@@ -276,11 +286,11 @@ public final class LifecycleRunnable implements Function3 {
                     }
                     ComposeRuntime.set($composer, pinRowMeasurePolicy, setMeasurePolicy);
                     ComposeRuntime.set($composer, pinRowLocals, setLocals);
-                    b.d_2.x(pinRowHash, $composer, setHash, $composer, updateHash);
+                    ComposeRuntime.setKeyHash(pinRowHash, $composer, setHash, $composer, updateHash);
                     ComposeRuntime.set($composer, pinRowInnerModifier, setModifier);
-                    ColorRole ink = ColorRole.Ink;
-                    oa.d_2.c0(AppIcon.Archive, null, 17, ink, null, false, $composer, 200070, 18);
-                    a.a_2.w(title, AppTextStyle.p.h(500), null, ink, null, 1, 0, 0, null, false, null, $composer, 199680, 2004);
+                    PaperType ink = PaperType.Ink;
+                    AttachmentPicker.drawIndicator(ButtonVariant.Archive, null, 17, ink, null, false, $composer, 200070, 18);
+                    AgentLinkSheet.drawTextLabel(title, TextStyle.caption.withWeight(500), null, ink, null, 1, 0, 0, null, false, null, $composer, 199680, 2004);
                     $composer.endNode();
                 } else {
                     $composer.startReplaceGroup(-1719198853);
@@ -288,16 +298,16 @@ public final class LifecycleRunnable implements Function3 {
                 $composer.endReplaceGroup();
                 // The delete side is always composed once past -1.0, unlike the archive side,
                 // which depends on onAction.
-                Modifier rollbackContainerModifier = ComposeFoundation.background(SizeKt.fillMaxHeight(ComposeLayout.width(modifier, 72), 1.0F), palette.c(), rectangle);
+                Modifier rollbackContainerModifier = ComposeFoundation.background(SizeKt.fillMaxHeight(ComposeLayout.width(modifier, 72), 1.0F), palette.getErrorColor(), rectangle);
                 Object deleteTapAction = $composer.rememberedValue();
                 // Made once with no input check, so the first swipeState and visibleState stay
                 // captured.
                 if (deleteTapAction == empty) {
-                    deleteTapAction = new StatePairAction(swipeState, visibleState, 2);
+                    deleteTapAction = new SettingsAction(swipeState, visibleState, 2);
                     $composer.updateRememberedValue(deleteTapAction);
                 }
-                Modifier rollbackTapModifier = o7.b_2.W(rollbackContainerModifier, false, 0.94F, null, HapticEvent.SwipeDeleteThreshold, (Function0) deleteTapAction, 13);
-                MeasurePolicy rollbackRowMeasurePolicy = ColumnKt.columnMeasurePolicy(z0.h_2.k(4, rowCenteringAlignment), actionBoardZone, $composer, 54);
+                Modifier rollbackTapModifier = app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(rollbackContainerModifier, false, 0.94F, null, UiEvent.SwipeDeleteThreshold, (Function0) deleteTapAction, 13);
+                MeasurePolicy rollbackRowMeasurePolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(4, rowCenteringAlignment), actionBoardZone, $composer, 54);
                 int rollbackRowHash = Long.hashCode($composer.getCompositeKeyHashCode());
                 CompositionLocalMap rollbackRowLocals = $composer.getCurrentCompositionLocalMap();
                 Modifier rollbackRowInnerModifier = ComposedModifierKt.materializeModifier($composer, rollbackTapModifier);
@@ -309,12 +319,12 @@ public final class LifecycleRunnable implements Function3 {
                 }
                 ComposeRuntime.set($composer, rollbackRowMeasurePolicy, setMeasurePolicy);
                 ComposeRuntime.set($composer, rollbackRowLocals, setLocals);
-                b.d_2.x(rollbackRowHash, $composer, setHash, $composer, updateHash);
+                ComposeRuntime.setKeyHash(rollbackRowHash, $composer, setHash, $composer, updateHash);
                 ComposeRuntime.set($composer, rollbackRowInnerModifier, setModifier);
                 long paper = ComposeGraphics.getWhite();
-                oa.d_2.c0(AppIcon.Trash, null, 17, null, ComposeGraphics.box(paper), false, $composer, 221574, 10);
-                a.a_2.w(message, AppTextStyle.p.h(500), null, null, ComposeGraphics.box(paper), 1, 0, 0, null, false, null, $composer, 221184, 1996);
-                CommonUtils.x($composer, true, true, false);
+                AttachmentPicker.drawIndicator(ButtonVariant.Trash, null, 17, null, ComposeGraphics.box(paper), false, $composer, 221574, 10);
+                AgentLinkSheet.drawTextLabel(message, TextStyle.caption.withWeight(500), null, null, ComposeGraphics.box(paper), 1, 0, 0, null, false, null, $composer, 221184, 1996);
+                CommonUtils.setFlags($composer, true, true, false);
             } else {
                 $composer.startReplaceGroup(1603246620);
                 $composer.endReplaceGroup();
@@ -330,7 +340,7 @@ public final class LifecycleRunnable implements Function3 {
                 $composer.updateRememberedValue(offsetLambda);
             }
             Modifier scaledPaperModifier = OffsetKt.offset(paperModifier, (Function1) offsetLambda);
-            Modifier tintedPaperModifier = CommonUtils.f(palette, ColorRole.Paper, scaledPaperModifier, rectangle);
+            Modifier tintedPaperModifier = CommonUtils.resolveWith(palette, PaperType.Paper, scaledPaperModifier, rectangle);
             Modifier clickablePaperModifier;
             // The paper is tappable only with increased contrast and while not past -4.0.
             // Otherwise the plain modifier is used and no click is attached.
@@ -340,10 +350,10 @@ public final class LifecycleRunnable implements Function3 {
                 // Made once, with the same captured state holders as the delete tap but mode 3
                 // instead of 2.
                 if (resetAction == empty) {
-                    resetAction = new StatePairAction(swipeState, visibleState, 3);
+                    resetAction = new SettingsAction(swipeState, visibleState, 3);
                     $composer.updateRememberedValue(resetAction);
                 }
-                clickablePaperModifier = o7.b_2.X(modifier, false, (Function0) resetAction, 3);
+                clickablePaperModifier = SearchActions.clickable(modifier, false, (Function0) resetAction, 3);
                 $composer.endReplaceGroup();
             } else {
                 $composer.startReplaceGroup(1617135860);
@@ -372,12 +382,11 @@ public final class LifecycleRunnable implements Function3 {
             boolean handlerChanged = $composer.changed(swipeLimitPx) | $composer.changed(density) | $composer.changed(maxOffsetPx) | $composer.changed(velocityLimit) | $composer.changedInstance(store) | $composer.changed(minOffsetPx) | $composer.changedInstance(scope) | $composer.changed(dismissible) | $composer.changedInstance(view);
             Object pointerHandler = $composer.rememberedValue();
             if (handlerChanged || pointerHandler == empty) {
-                pointerHandler = new PointerLambda(swipeLimitPx, density, maxOffsetPx, velocityLimit, store, minOffsetPx, listState, swipeState, scope, dismissible, view);
+                pointerHandler = new DragGestureHandler(swipeLimitPx, density, maxOffsetPx, velocityLimit, store, minOffsetPx, listState, swipeState, scope, dismissible, view);
                 $composer.updateRememberedValue(pointerHandler);
             }
             PointerInputEventHandler pinSwipeHandler = (PointerInputEventHandler) pointerHandler;
-            z2.k_2 dragPredicate = z2.f0_2.a;
-            Modifier interactiveBoardModifier = clickableTintedPaperModifier.then(new z2.e0_2(null, null, swipeKeys, pinSwipeHandler, 3));
+            Modifier interactiveBoardModifier = clickableTintedPaperModifier.then(new SuspendPointerInputElement(null, null, swipeKeys, pinSwipeHandler));
             MeasurePolicy boardMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             int boardHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap boardLocals = $composer.getCurrentCompositionLocalMap();
@@ -390,7 +399,7 @@ public final class LifecycleRunnable implements Function3 {
             }
             ComposeRuntime.set($composer, boardMeasurePolicy, setMeasurePolicy);
             ComposeRuntime.set($composer, boardLocals, setLocals);
-            b.d_2.x(boardHash, $composer, setHash, $composer, updateHash);
+            ComposeRuntime.setKeyHash(boardHash, $composer, setHash, $composer, updateHash);
             ComposeRuntime.set($composer, boardModifier, setModifier);
             Modifier boardColumnModifier = SizeKt.fillMaxWidth(modifier, 1.0F);
             MeasurePolicy headerColumnMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), rowCenteringAlignment, $composer, 48);
@@ -405,7 +414,7 @@ public final class LifecycleRunnable implements Function3 {
             }
             ComposeRuntime.set($composer, headerColumnMeasurePolicy, setMeasurePolicy);
             ComposeRuntime.set($composer, headerLocals, setLocals);
-            b.d_2.x(headerHash, $composer, setHash, $composer, updateHash);
+            ComposeRuntime.setKeyHash(headerHash, $composer, setHash, $composer, updateHash);
             ComposeRuntime.set($composer, headerColumnModifier, setModifier);
             // The condition is constant and never true, so the message is never raised. A weight
             // of zero or less would reach this call if the literal changed.
@@ -413,7 +422,7 @@ public final class LifecycleRunnable implements Function3 {
                 InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
             // The same 1.0 weight literal as the check above. Keep both in step.
-            z0.x0_2 weightModifier = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+            Modifier weightModifier = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
             MeasurePolicy contentMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
             int contentHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap contentLocals = $composer.getCurrentCompositionLocalMap();
@@ -426,7 +435,7 @@ public final class LifecycleRunnable implements Function3 {
             }
             ComposeRuntime.set($composer, contentMeasurePolicy, setMeasurePolicy);
             ComposeRuntime.set($composer, contentLocals, setLocals);
-            b.d_2.x(contentHash, $composer, setHash, $composer, updateHash);
+            ComposeRuntime.setKeyHash(contentHash, $composer, setHash, $composer, updateHash);
             ComposeRuntime.set($composer, contentModifier, setModifier);
             // The caller's content is placed inside the box that carries the weight, ahead of the
             // optional more button.
@@ -442,10 +451,10 @@ public final class LifecycleRunnable implements Function3 {
                 boolean moreChanged = $composer.changedInstance(store) | $composer.changed(minOffsetPx) | $composer.changedInstance(scope) | $composer.changed(dismissible);
                 Object moreAction = $composer.rememberedValue();
                 if (moreChanged || moreAction == empty) {
-                    moreAction = new MoreButtonAction(store, minOffsetPx, scope, dismissible);
+                    moreAction = new FlingLaunchAction(store, minOffsetPx, scope, dismissible);
                     $composer.updateRememberedValue(moreAction);
                 }
-                Modifier dragModifier = o7.b_2.W(dragButtonModifier, false, 0.9F, null, selectionTick, (Function0) moreAction, 13);
+                Modifier dragModifier = app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(dragButtonModifier, false, 0.9F, null, selectionTick, (Function0) moreAction, 13);
                 MeasurePolicy dragButtonMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                 int dragButtonHash = Long.hashCode($composer.getCompositeKeyHashCode());
                 CompositionLocalMap dragButtonLocals = $composer.getCurrentCompositionLocalMap();
@@ -458,10 +467,10 @@ public final class LifecycleRunnable implements Function3 {
                 }
                 ComposeRuntime.set($composer, dragButtonMeasurePolicy, setMeasurePolicy);
                 ComposeRuntime.set($composer, dragButtonLocals, setLocals);
-                b.d_2.x(dragButtonHash, $composer, setHash, $composer, updateHash);
+                ComposeRuntime.setKeyHash(dragButtonHash, $composer, setHash, $composer, updateHash);
                 ComposeRuntime.set($composer, dragButtonInnerModifier, setModifier);
-                Modifier dragIconModifier = k2.f_2.a(modifier, 0.65F);
-                oa.d_2.c0(AppIcon.MoreHoriz, dragIconModifier, 16, ColorRole.Faint, null, false, $composer, 200118, 16);
+                Modifier dragIconModifier = AlphaKt.alpha(modifier, 0.65F);
+                AttachmentPicker.drawIndicator(ButtonVariant.MoreHoriz, dragIconModifier, 16, PaperType.Faint, null, false, $composer, 200118, 16);
                 $composer.endNode();
             } else {
                 $composer.startReplaceGroup(-1239582490);
@@ -473,11 +482,11 @@ public final class LifecycleRunnable implements Function3 {
             if (dismissing2) {
                 // Overlay that closes the fully swiped row on tap
                 $composer.startReplaceGroup(-324612613);
-                Modifier overlayModifier = rowInstance.h();
+                Modifier overlayModifier = rowInstance.matchParentSize(Modifier.Companion);
                 Object interactionSource = $composer.rememberedValue();
                 // An interaction source already held in the slot is reused. A new one is requested
                 // only when the slot holds the empty marker.
-                MutableInteractionSource indicationSource = (MutableInteractionSource) (interactionSource == empty ? b.d_2.w($composer) : interactionSource);
+                MutableInteractionSource indicationSource = (MutableInteractionSource) (interactionSource == empty ? app.dispatch.ComposeHelpers.newDensityHolder($composer) : interactionSource);
                 RowIndication indication = RowIndication.b;
                 boolean closeChanged = $composer.changedInstance(scope) | $composer.changedInstance(store) | $composer.changed(dismissible);
                 Object closeAction = $composer.rememberedValue();
@@ -490,7 +499,7 @@ public final class LifecycleRunnable implements Function3 {
                 $composer.startReplaceGroup(-343839774);
             }
             $composer.endReplaceGroup();
-            CommonUtils.x($composer, true, true, false);
+            CommonUtils.setFlags($composer, true, true, false);
         }
         return Unit.INSTANCE;
     }
