@@ -450,6 +450,20 @@ fun showTitleRow(icon: ButtonVariant, title: String, color: androidx.compose.ui.
     }
 }
 
+/** What stands where an SVG couldn't be drawn: [notice], in the block's own [fontFamily], faint when [faint]. */
+@Composable
+fun showSvgNotice(notice: String, fontFamily: androidx.compose.ui.text.font.FontFamily, faint: Boolean) {
+    val scheme = LocalBookPaperScheme.current
+    androidx.compose.foundation.text.BasicText(
+        notice,
+        Modifier.fillMaxWidth().padding(12.dp),
+        style = androidx.compose.ui.text.TextStyle(
+            color = androidx.compose.ui.graphics.Color(scheme.colorFor(if (faint) PaperType.Faint else PaperType.Ink2).toULong()),
+            fontFamily = fontFamily,
+        ),
+    )
+}
+
 // account part: pieces that the compiled app.actions2 restart lambdas re-call
 
 /** The answer's further actions: a row that opens the extra page through [onOpen]. */
