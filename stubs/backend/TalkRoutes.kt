@@ -40,8 +40,12 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
         val ownNumbers = ArrayList<String>()
         val blocked = ArrayList<String>()
         val ownPending = LinkedHashMap<String, Long>()
+        /** The voicemail greeting (`text` and what else was sent with it) and the quiet hours (`from`, `to`), or null. */
+        var greeting: JsonObject = obj("text" to "")
+        var quietHours: JsonObject? = null
         fun json() = obj("number" to number, "state" to "active", "forward_to" to forwardTo,
             "who_answers" to obj("people_in_book" to if (forwardTo != null) "you_first" else "mono", "others" to "mono"),
+            "voicemail_greeting" to greeting, "quiet_hours" to quietHours,
             "own_numbers" to ownNumbers.toList(), "own_pending" to ownPending.map { obj("number" to it.key, "until_ms" to it.value) },
             "blocked" to blocked.toList(), "usage" to obj("call_seconds" to 0, "call_seconds_included" to 6000, "texts" to 0, "texts_included" to 300))
     }
@@ -228,11 +232,18 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             line.ownPending[number] = until
             c.send(obj("number" to number, "call_target" to line.number, "until_ms" to until))
         }
-        // chosen: PATCH …/comms/number {who_answers{people_in_book: mono|you_first, others}, forward_to?} → {number}; you_first
-        // rings forward_to first, which must be one of the user's own numbers (400 NEEDS_OWN_PHONE without one)
+        // chosen: PATCH …/comms/number {who_answers{people_in_book: mono|you_first, others}, forward_to?, voicemail_greeting?{text},
+        // quiet_hours?{from, to}|null} → {number}; you_first rings forward_to first, which must be one of the user's own
+        // numbers (400 NEEDS_OWN_PHONE without one); a greeting over 500 characters is 400 GREETING_TOO_LONG, quiet hours
+        // not two HH:MM times 400 QUIET_HOURS_INVALID; nothing is saved when one is refused
         router.patch("$API/comms/number") { c ->
             val line = numbers[c.account] ?: throw Fail(404, "NUMBER_NOT_FOUND")
             val body = c.body()
+            val greeting = body.obj("voicemail_greeting")
+            if ((greeting?.str("text")?.length ?: 0) > 500) throw Fail(400, "GREETING_TOO_LONG")
+            val quiet = body.obj("quiet_hours")
+            val time = Regex("([01][0-9]|2[0-3]):[0-5][0-9]")
+            if (quiet != null && !(time.matches(quiet.str("from") ?: "") && time.matches(quiet.str("to") ?: ""))) throw Fail(400, "QUIET_HOURS_INVALID")
             when (body.obj("who_answers")?.str("people_in_book")) {
                 "mono" -> line.forwardTo = null
                 "you_first" -> {
@@ -242,6 +253,8 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
                 }
                 else -> throw Fail(400, "WHO_ANSWERS_INVALID")
             }
+            if (greeting != null) line.greeting = greeting
+            if ("quiet_hours" in body) line.quietHours = quiet
             c.send(obj("number" to line.json()))
         }
         // chosen: PUT …/comms/number/blocked {numbers[]} → {number}: these and only these are blocked

@@ -23,11 +23,11 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * One callback type covers four actions (the third and fourth are the talk's See: a tap on the camera's view, and
- * the See button). Action 1 (a RecordingTask over five strings, three JSON objects and the SyncManager) waits as the
- * piece ActionLambda.2.java: no file shows its task.
+ * the See button; action 1 is the number page's settings editor's Save, its RecordingTask saveNumberSettings).
  * One callback type covers them. The constructor used fixes stateIndex, and that picks the
  * branch in invoke. Each branch casts the shared Object fields back to the types its constructor
  * stored, so a field's name does not describe what it holds in every branch.
@@ -46,6 +46,22 @@ public final class ActionLambda implements Function0 {
     public final Object label;
     public final MutableState query;
     public final Object context;
+
+    public ActionLambda(CoroutineScope scope, MutableState isBusy, String label, String firstArg, String permissionState, JsonObject messageSink, String secondArg, JsonObject thirdArg, SyncManager repository, String callback, MutableState query, JsonObject context) {
+        this.stateIndex = 1;
+        this.scope = scope;
+        this.isBusy = isBusy;
+        this.label = label;
+        this.firstArg = firstArg;
+        this.permissionState = permissionState;
+        this.messageSink = messageSink;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
+        this.repository = repository;
+        this.callback = callback;
+        this.query = query;
+        this.context = context;
+    }
 
     public ActionLambda(CoroutineScope scope, FloatState firstArg, MutableState isBusy, MutableState query, MutableLongState secondArg, LinkedHashMap repository, SyncManager callback, CameraController label, AppLanguage context, MutableIntState thirdArg, MutableState permissionState, MutableState messageSink) {
         this.stateIndex = 2;
@@ -107,6 +123,12 @@ public final class ActionLambda implements Function0 {
                 if (num != null) {
                     AgentLinkSheet.togglePlayback((Context) this.context, (CommsRepository) this.callback, num.intValue(), (String) this.label, this.scope, this.isBusy, this.query, (MutableState) this.permissionState, (MutableState) this.messageSink, (MutableState) this.secondArg, (MutableIntState) this.thirdArg, (MutableIntState) this.repository);
                 }
+                break;
+            case 1:
+                // The busy flag is set here, before the task is launched. The task receives the
+                // same isBusy state.
+                this.isBusy.setValue(Boolean.TRUE);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((String) this.label, (String) this.firstArg, (String) this.permissionState, (JsonObject) this.messageSink, (String) this.secondArg, (JsonObject) this.thirdArg, (SyncManager) this.repository, (String) this.callback, this.query, (JsonObject) this.context, this.isBusy, null));
                 break;
             case 2:
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingTask((FloatState) this.firstArg, this.scope, this.isBusy, this.query, (MutableLongState) this.secondArg, (LinkedHashMap) this.repository, (SyncManager) this.callback, (CameraController) this.label, (AppLanguage) this.context, (MutableIntState) this.thirdArg, (MutableState) this.permissionState, (MutableState) this.messageSink, null));

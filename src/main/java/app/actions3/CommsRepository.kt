@@ -22,6 +22,10 @@ class CommsRepository(private val api: MonoApiClient) {
     /** What the number page, the correspondence hub and the mailboxes show; [refreshOverview] fills it. */
     val uiState = MutableStateFlow(UiState())
 
+    /** The number's account as the server last gave it: the settings editor sends its sections back whole. */
+    var numberJson: JsonObject? = null
+        private set
+
     /**
      * Loads the overview: the number, the mailboxes, the parties under [filter] ("all", "calls", "texts", "mail"),
      * the open cards and the claim in progress. A failure keeps what was there and marks it [UiState.loadFailed].
@@ -36,6 +40,7 @@ class CommsRepository(private val api: MonoApiClient) {
         }
         fun <T> list(key: String, parse: (JsonObject) -> T?) = (json[key] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(parse) }
         val claim = json["claim"] as? JsonObject
+        numberJson = json["number"] as? JsonObject
         uiState.update {
             it.copy(
                 number = (json["number"] as? JsonObject)?.let(::parseAccount),
@@ -71,8 +76,9 @@ class CommsRepository(private val api: MonoApiClient) {
     }
 
     /**
-     * Changes who answers the number's calls ([settings]: `who_answers` and, when the user's own phone rings first,
-     * `forward_to`): "OK" with the saved account in [uiState], else the server's error code.
+     * Changes the number's settings ([settings]: `who_answers` and, when the user's own phone rings first,
+     * `forward_to`; `voicemail_greeting`, `quiet_hours`): "OK" with the saved account in [uiState], else the server's
+     * error code.
      */
     suspend fun update(settings: JsonObject): String = saveNumber(HttpMethod.PATCH, "$COMMS/number", settings)
 
@@ -86,7 +92,7 @@ class CommsRepository(private val api: MonoApiClient) {
         } catch (e: ApiError) {
             return e.code
         }
-        val saved = (json["number"] as? JsonObject)?.let(::parseAccount) ?: return "UNAVAILABLE"
+        val saved = (json["number"] as? JsonObject)?.also { numberJson = it }?.let(::parseAccount) ?: return "UNAVAILABLE"
         uiState.update { it.copy(number = saved) }
         return "OK"
     }

@@ -398,11 +398,14 @@ fun NumberPage(
     sync: SyncManager,
     chatHost: () -> Unit,
     composer: (ScreenKey) -> Unit,
-) = NumberPageBody(title, sync.commsRepository, composer)
+) = NumberPageBody(title, sync.commsRepository, sync, composer)
 
-/** The number page over [repository]; [composer] opens a mailbox's page. */
+/**
+ * The number page over [repository]; [composer] opens a mailbox's page. With [sync], the voicemail greeting and the
+ * quiet hours can be changed (ActionLambda's action 1 saves them).
+ */
 @Composable
-internal fun NumberPageBody(title: String, repository: app.actions3.CommsRepository, composer: (ScreenKey) -> Unit) {
+internal fun NumberPageBody(title: String, repository: app.actions3.CommsRepository, sync: SyncManager?, composer: (ScreenKey) -> Unit) {
     val state by repository.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -414,6 +417,21 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
     val claimed = remember { mutableStateOf<String?>(null) }
     val refused = remember { mutableStateOf(false) }
     val needsPhone = remember { mutableStateOf(false) }
+    // The settings editor: which one is open ("greeting" or "quiet"), what it holds, the save under way and its problem.
+    val editing = remember { mutableStateOf<String?>(null) }
+    val greetingText = remember { mutableStateOf("") }
+    val quietOn = remember { mutableStateOf(false) }
+    val quietFrom = remember { mutableStateOf("") }
+    val quietTo = remember { mutableStateOf("") }
+    val saving = remember { mutableStateOf(false) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    var closeWhenSaved by remember { mutableStateOf(false) }
+    LaunchedEffect(saving.value) {
+        if (!saving.value && closeWhenSaved) {
+            closeWhenSaved = false
+            if (problem.value == null) editing.value = null
+        }
+    }
     LaunchedEffect(repository) { repository.refreshOverview("all") }
     val number = state.number
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -472,6 +490,52 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
                     Modifier.fillMaxWidth(), enabled = !claiming.value)
             }
             claimNote?.let { note -> item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+            if (sync != null) {
+                item { AgentLinkSheet.drawTextLabel("Greeting", TextStyle.label, Modifier.padding(top = 12.dp)) }
+                item { AgentLinkSheet.drawTextLabel(number.greeting.ifEmpty { "No greeting yet." }, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                item {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.TextChip("Change the greeting", {
+                            greetingText.value = number.greeting
+                            problem.value = null
+                            editing.value = "greeting"
+                        }, dense = true)
+                        AttachmentPicker.TextChip("Quiet hours", {
+                            app.phonecontrol.action.PhoneControlAction(number, quietOn, quietFrom, quietTo, problem, editing, 4).invoke()
+                        }, dense = true)
+                    }
+                }
+                when (editing.value) {
+                    "greeting" -> item { EditLine(greetingText.value) { greetingText.value = it } }
+                    "quiet" -> {
+                        item { AttachmentPicker.TextChip(if (quietOn.value) "Quiet hours on" else "Quiet hours off", { quietOn.value = !quietOn.value }, dense = true) }
+                        if (quietOn.value) {
+                            item { AgentLinkSheet.drawTextLabel("From", TextStyle.caption, color = PaperType.Faint) }
+                            item { EditLine(quietFrom.value) { quietFrom.value = it } }
+                            item { AgentLinkSheet.drawTextLabel("To", TextStyle.caption, color = PaperType.Faint) }
+                            item { EditLine(quietTo.value) { quietTo.value = it } }
+                        }
+                    }
+                }
+                editing.value?.let { mode ->
+                    item {
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            AttachmentPicker.TextChip("Save", {
+                                // The sections go back as the server gave them, with the edit over its own.
+                                fun part(key: String) = repository.numberJson?.get(key) as? kotlinx.serialization.json.JsonObject
+                                    ?: kotlinx.serialization.json.JsonObject(emptyMap())
+                                val from = if (quietOn.value) quietFrom.value else ""
+                                val to = if (quietOn.value) quietTo.value else ""
+                                closeWhenSaved = true
+                                app.actions3.ActionLambda(scope, saving, mode, greetingText.value, from, part("voicemail_greeting"), to,
+                                    part("quiet_hours"), sync, number.forwardTo ?: "", problem, part("who_answers")).invoke()
+                            }, dense = true, enabled = !saving.value)
+                            AttachmentPicker.TextChip("Cancel", { editing.value = null }, dense = true)
+                        }
+                    }
+                }
+                problem.value?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+            }
         }
         if (state.mailboxes.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Mailboxes", TextStyle.label, Modifier.padding(top = 12.dp)) }
         items(state.mailboxes, key = { it.id }) { box ->

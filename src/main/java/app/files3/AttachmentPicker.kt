@@ -428,7 +428,7 @@ object AttachmentPicker {
     @JvmStatic
     @Composable
     fun PhoneSettings(title: String, portrait: Float, avatar: Float, render: Boolean, repository: app.actions3.CommsRepository, chatHost: () -> Unit) =
-        app.explore.NumberPageBody(title, repository) {}
+        app.explore.NumberPageBody(title, repository, null) {}
 }
 
 /**

@@ -201,6 +201,51 @@ class CommsPagesTest {
     }
 
     @Test
+    fun theNumberPageChangesTheGreetingAndTheQuietHoursAndRefusesATimeOfDayThatIsNone() {
+        backend.signIn("ann@example.com")
+        val line = backend.part<TalkRoutes>().number(backend.accountByEmail("ann@example.com")!!, "+15550001111", null)
+        val (app, activity) = open("mono://page/number")
+        activity.setContent { NumberPage("Number", 0f, 0f, true, app.bookServices, {}, {}) }
+        // The settings sit below the numbers: each step scrolls to the page's end first.
+        fun end() {
+            val list = activity.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+            ShadowLooper.idleMainLooper()
+        }
+        fun type(text: String) {
+            end()
+            activity.nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            ShadowLooper.idleMainLooper()
+            end()
+        }
+        waitFor("the number") { PhoneNumbers.formatPhoneNumber("+15550001111") in activity.texts() }
+        end()
+        waitFor("the greeting's place") { "No greeting yet." in activity.texts() }
+
+        activity.tap("Change the greeting")
+        type("You've reached Ann's line.")
+        activity.tap("Save")
+        waitFor("the greeting") { end(); "You've reached Ann's line." in activity.texts() && "Save" !in activity.texts() }
+        assertEquals("You've reached Ann's line.", line.greeting.str("text"))
+
+        // Quiet hours open off; turned on they start at 22:00–08:00. A time of day that is none is refused.
+        activity.tap("Quiet hours")
+        end()
+        activity.tap("Quiet hours off")
+        type("25:00")
+        activity.tap("Save")
+        waitFor("the refusal") { end(); "Quiet hours are two times of day, like 22:00 and 07:00." in activity.texts() }
+        assertEquals(null, line.quietHours)
+        type("07:00")
+        activity.tap("Save")
+        waitFor("the quiet hours") { end(); "Save" !in activity.texts() }
+        assertEquals("22:00" to "07:00", line.quietHours!!.str("from") to line.quietHours!!.str("to"))
+        // The greeting went back as it was.
+        assertEquals("You've reached Ann's line.", line.greeting.str("text"))
+    }
+
+    @Test
     fun theHubListsWhoYouCorrespondWithAndFiltersThem() {
         backend.signIn("ann@example.com")
         val routes = backend.part<TalkRoutes>()
