@@ -31,7 +31,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.pointerInput
+import app.actions3.ActionLambda
 import app.actions3.CallDetailData
+import app.actions3.CaptureProgressCallback
+import app.actions3.WaveformDrawer
 import app.actions3.CallFlowAction
 import app.actions3.CommsRepository
 import app.actions3.LaunchLambda
@@ -314,6 +324,15 @@ fun CallDetail(
     var problem by remember(id) { mutableStateOf<String?>(null) }
     val recording = remember(id) { mutableStateOf<Recording?>(null) }
     var busy by remember(id) { mutableStateOf(false) }
+    // The recording's player (ActionLambda's action 0 plays and pauses it, CaptureProgressCallback seeks on its bar).
+    val playing = remember(id) { mutableStateOf(false) }
+    val loadingAudio = remember(id) { mutableStateOf(false) }
+    val player = remember(id) { mutableStateOf<android.media.MediaPlayer?>(null) }
+    val playProblem = remember(id) { mutableStateOf<String?>(null) }
+    val durationMs = remember(id) { mutableIntStateOf(0) }
+    val positionMs = remember(id) { mutableIntStateOf(0) }
+    DisposableEffect(id) { onDispose { player.value?.release(); player.value = null } }
+    val scheme = app.paint.LocalBookPaperScheme.current
     LaunchedEffect(comms, id) {
         try {
             val loaded = comms.fetchCall(id)
@@ -358,9 +377,9 @@ fun CallDetail(
         if (rec != null && rec.state != "none" && rec.state != "deleted") {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (rec.isKeptWithUrl) AttachmentPicker.TextChip("Listen", {
-                        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(rec.url), "audio/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-                    }, dense = true)
+                    if (rec.isKeptWithUrl) AttachmentPicker.TextChip(if (playing.value) "Pause" else "Listen", {
+                        ActionLambda(context, comms, positionMs.intValue, id, scope, recording, playProblem, playing, loadingAudio, player, durationMs, positionMs).invoke()
+                    }, dense = true, enabled = !loadingAudio.value)
                     // The compiled keep choice (app.actions3.LaunchLambda's consent job): keep for a while, or for good.
                     if (rec.state != "kept_until") AttachmentPicker.TextChip("Keep", {
                         LaunchLambda(scope, comms, id, true, rec, recording).invoke()
@@ -377,6 +396,21 @@ fun CallDetail(
                     }, dense = true, enabled = !busy)
                 }
             }
+        }
+        if (rec != null && rec.isKeptWithUrl) {
+            item {
+                // The bar shows how far the recording has played; a tap plays it from there.
+                val whole = maxOf(durationMs.intValue, rec.duration * 1000)
+                val seek = CaptureProgressCallback(rec.duration, durationMs, scope, recording, positionMs, playProblem, playing, loadingAudio, comms, id, player, context)
+                Canvas(
+                    Modifier.fillMaxWidth().height(28.dp).pointerInput(seek) {
+                        detectTapGestures { at -> seek.invoke(at.x / size.width.coerceAtLeast(1)) }
+                    },
+                    onDraw = WaveformDrawer(FloatArray(40) { 0.5f }, if (whole > 0) positionMs.intValue.toFloat() / whole else 0f,
+                        scheme.colorFor(PaperType.Ink), scheme.colorFor(PaperType.Faint)) as DrawScope.() -> Unit,
+                )
+            }
+            playProblem.value?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         }
         data.partyId?.let { party ->
             item { AttachmentPicker.TextChip("Open the thread", { composer(PartyThread(party)) }, Modifier.padding(top = 12.dp)) }

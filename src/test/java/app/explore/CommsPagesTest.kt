@@ -136,6 +136,14 @@ class CommsPagesTest {
         waitFor("kept") { "Kept for good." in activity.texts() }
         val party = routes.parties.values.single()
         assertEquals("kept", party.items.single().obj("recording")!!.str("state"))
+        // A kept recording plays on the page, and pauses.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(activity, Uri.parse("https://checkout.stub.invalid/rec/${call.str("id")}.m4a")),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125_000, 0))
+        activity.tap("Listen")
+        waitFor("playing") { "Pause" in activity.texts() }
+        activity.tap("Pause")
+        waitFor("paused") { "Listen" in activity.texts() }
         activity.tap("Let go")
         waitFor("let go") { "No recording kept." in activity.texts() }
         assertEquals("none", party.items.single().obj("recording")!!.str("state"))
