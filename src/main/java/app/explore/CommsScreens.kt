@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.pointerInput
 import app.actions3.ActionLambda
 import app.actions3.CallDetailData
+import app.actions3.CallStatusAction
 import app.actions3.CaptureProgressCallback
 import app.actions3.WaveformDrawer
 import app.actions3.CallFlowAction
@@ -106,6 +107,7 @@ fun ThreadView(
     val replyStatus = remember(id) { mutableStateOf<String?>(null) }
     val ownSend = remember(id) { mutableStateOf<OwnSend?>(null) }
     val held = remember(id) { mutableStateOf<String?>(null) }
+    val callMenu = remember(id) { mutableStateOf(false) }
     val locale = Localizer.localeFor(language)
     LaunchedEffect(repository, id) {
         try {
@@ -117,8 +119,23 @@ fun ThreadView(
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { LongSparseCleaner.titleText(party.value?.name ?: "", Modifier.padding(bottom = 8.dp)) }
-        // Their number opens in the phone's dialer.
-        if (party.value?.hasPhoneHandle == true) item { AttachmentPicker.TextChip("Call", { DialContactAction(loading, party, context, 0).invoke() }) }
+        // Call opens its menu: their number in the phone's dialer, or Mono asked to call them (the river's composer
+        // starts the ask, and the page goes back to it). Either closes the menu.
+        if (party.value?.hasPhoneHandle == true) item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.TextChip("Call", { callMenu.value = !callMenu.value })
+                if (callMenu.value) {
+                    AttachmentPicker.TextChip("From my phone", { DialContactAction(callMenu, party, context, 0).invoke() })
+                    AttachmentPicker.TextChip("Ask Mono to call", {
+                        CallStatusAction(language, { bot: String, text: String ->
+                            sync.selectBot(bot)
+                            sync.getRiver(bot).setTitle(text)
+                            chatHost()
+                        }, callMenu, party, 0).invoke()
+                    })
+                }
+            }
+        }
         val note = when {
             problem.value != null -> "Couldn’t open this thread."
             loading.value -> "Loading…"

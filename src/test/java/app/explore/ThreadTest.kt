@@ -25,6 +25,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +84,8 @@ class ThreadTest {
         assertEquals(Page(PartyThread(party.id)), page)
 
         // The thread's page as the navigation host draws it for the link's route (drawItem waits in src/pending).
-        activity.setContent { ThreadView(((page as Page).route as PartyThread).id, 0f, 0f, app.bookServices, {}, {}, { _, _ -> }) }
+        var back = 0
+        activity.setContent { ThreadView(((page as Page).route as PartyThread).id, 0f, 0f, app.bookServices, { back++ }, {}, { _, _ -> }) }
         waitFor("the thread") { "Are we still on for Friday?" in activity.texts() }
         val field = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Yes, at noon."))
@@ -95,11 +97,17 @@ class ThreadTest {
         assertEquals("Yes, at noon.", sent["text"].toString().trim('"'))
         assertEquals("out", sent["direction"].toString().trim('"'))
 
-        // Their number opens in the dialer.
+        // Call's menu: their number opens in the dialer, or Mono is asked to call them from the river's composer.
         activity.tap("Call")
+        activity.tap("From my phone")
         val dial = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:%2B15551234567", dial.dataString)
+        assertTrue("From my phone" !in activity.texts())
+        activity.tap("Call")
+        activity.tap("Ask Mono to call")
+        assertEquals(1, back)
+        assertEquals("Call Bea ", app.bookServices.getRiver("mono").state.value.draft)
     }
 
     @Test
