@@ -31,7 +31,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.pointerInput
+import app.actions3.ActionLambda
 import app.actions3.CallDetailData
+import app.actions3.CallStatusAction
+import app.actions3.CaptureProgressCallback
+import app.actions3.WaveformDrawer
 import app.actions3.CallFlowAction
 import app.actions3.CommsRepository
 import app.actions3.LaunchLambda
@@ -96,6 +107,7 @@ fun ThreadView(
     val replyStatus = remember(id) { mutableStateOf<String?>(null) }
     val ownSend = remember(id) { mutableStateOf<OwnSend?>(null) }
     val held = remember(id) { mutableStateOf<String?>(null) }
+    val callMenu = remember(id) { mutableStateOf(false) }
     val locale = Localizer.localeFor(language)
     LaunchedEffect(repository, id) {
         try {
@@ -107,8 +119,23 @@ fun ThreadView(
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { LongSparseCleaner.titleText(party.value?.name ?: "", Modifier.padding(bottom = 8.dp)) }
-        // Their number opens in the phone's dialer.
-        if (party.value?.hasPhoneHandle == true) item { AttachmentPicker.TextChip("Call", { DialContactAction(loading, party, context, 0).invoke() }) }
+        // Call opens its menu: their number in the phone's dialer, or Mono asked to call them (the river's composer
+        // starts the ask, and the page goes back to it). Either closes the menu.
+        if (party.value?.hasPhoneHandle == true) item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AttachmentPicker.TextChip("Call", { callMenu.value = !callMenu.value })
+                if (callMenu.value) {
+                    AttachmentPicker.TextChip("From my phone", { DialContactAction(callMenu, party, context, 0).invoke() })
+                    AttachmentPicker.TextChip("Ask Mono to call", {
+                        CallStatusAction(language, { bot: String, text: String ->
+                            sync.selectBot(bot)
+                            sync.getRiver(bot).setTitle(text)
+                            chatHost()
+                        }, callMenu, party, 0).invoke()
+                    })
+                }
+            }
+        }
         val note = when {
             problem.value != null -> "Couldn’t open this thread."
             loading.value -> "Loading…"
@@ -314,6 +341,15 @@ fun CallDetail(
     var problem by remember(id) { mutableStateOf<String?>(null) }
     val recording = remember(id) { mutableStateOf<Recording?>(null) }
     var busy by remember(id) { mutableStateOf(false) }
+    // The recording's player (ActionLambda's action 0 plays and pauses it, CaptureProgressCallback seeks on its bar).
+    val playing = remember(id) { mutableStateOf(false) }
+    val loadingAudio = remember(id) { mutableStateOf(false) }
+    val player = remember(id) { mutableStateOf<android.media.MediaPlayer?>(null) }
+    val playProblem = remember(id) { mutableStateOf<String?>(null) }
+    val durationMs = remember(id) { mutableIntStateOf(0) }
+    val positionMs = remember(id) { mutableIntStateOf(0) }
+    DisposableEffect(id) { onDispose { player.value?.release(); player.value = null } }
+    val scheme = app.paint.LocalBookPaperScheme.current
     LaunchedEffect(comms, id) {
         try {
             val loaded = comms.fetchCall(id)
@@ -358,9 +394,9 @@ fun CallDetail(
         if (rec != null && rec.state != "none" && rec.state != "deleted") {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (rec.isKeptWithUrl) AttachmentPicker.TextChip("Listen", {
-                        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(rec.url), "audio/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-                    }, dense = true)
+                    if (rec.isKeptWithUrl) AttachmentPicker.TextChip(if (playing.value) "Pause" else "Listen", {
+                        ActionLambda(context, comms, positionMs.intValue, id, scope, recording, playProblem, playing, loadingAudio, player, durationMs, positionMs).invoke()
+                    }, dense = true, enabled = !loadingAudio.value)
                     // The compiled keep choice (app.actions3.LaunchLambda's consent job): keep for a while, or for good.
                     if (rec.state != "kept_until") AttachmentPicker.TextChip("Keep", {
                         LaunchLambda(scope, comms, id, true, rec, recording).invoke()
@@ -377,6 +413,21 @@ fun CallDetail(
                     }, dense = true, enabled = !busy)
                 }
             }
+        }
+        if (rec != null && rec.isKeptWithUrl) {
+            item {
+                // The bar shows how far the recording has played; a tap plays it from there.
+                val whole = maxOf(durationMs.intValue, rec.duration * 1000)
+                val seek = CaptureProgressCallback(rec.duration, durationMs, scope, recording, positionMs, playProblem, playing, loadingAudio, comms, id, player, context)
+                Canvas(
+                    Modifier.fillMaxWidth().height(28.dp).pointerInput(seek) {
+                        detectTapGestures { at -> seek.invoke(at.x / size.width.coerceAtLeast(1)) }
+                    },
+                    onDraw = WaveformDrawer(FloatArray(40) { 0.5f }, if (whole > 0) positionMs.intValue.toFloat() / whole else 0f,
+                        scheme.colorFor(PaperType.Ink), scheme.colorFor(PaperType.Faint)) as DrawScope.() -> Unit,
+                )
+            }
+            playProblem.value?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         }
         data.partyId?.let { party ->
             item { AttachmentPicker.TextChip("Open the thread", { composer(PartyThread(party)) }, Modifier.padding(top = 12.dp)) }
@@ -398,11 +449,14 @@ fun NumberPage(
     sync: SyncManager,
     chatHost: () -> Unit,
     composer: (ScreenKey) -> Unit,
-) = NumberPageBody(title, sync.commsRepository, composer)
+) = NumberPageBody(title, sync.commsRepository, sync, composer)
 
-/** The number page over [repository]; [composer] opens a mailbox's page. */
+/**
+ * The number page over [repository]; [composer] opens a mailbox's page. With [sync], the voicemail greeting and the
+ * quiet hours can be changed (ActionLambda's action 1 saves them).
+ */
 @Composable
-internal fun NumberPageBody(title: String, repository: app.actions3.CommsRepository, composer: (ScreenKey) -> Unit) {
+internal fun NumberPageBody(title: String, repository: app.actions3.CommsRepository, sync: SyncManager?, composer: (ScreenKey) -> Unit) {
     val state by repository.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -414,6 +468,21 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
     val claimed = remember { mutableStateOf<String?>(null) }
     val refused = remember { mutableStateOf(false) }
     val needsPhone = remember { mutableStateOf(false) }
+    // The settings editor: which one is open ("greeting" or "quiet"), what it holds, the save under way and its problem.
+    val editing = remember { mutableStateOf<String?>(null) }
+    val greetingText = remember { mutableStateOf("") }
+    val quietOn = remember { mutableStateOf(false) }
+    val quietFrom = remember { mutableStateOf("") }
+    val quietTo = remember { mutableStateOf("") }
+    val saving = remember { mutableStateOf(false) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    var closeWhenSaved by remember { mutableStateOf(false) }
+    LaunchedEffect(saving.value) {
+        if (!saving.value && closeWhenSaved) {
+            closeWhenSaved = false
+            if (problem.value == null) editing.value = null
+        }
+    }
     LaunchedEffect(repository) { repository.refreshOverview("all") }
     val number = state.number
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -472,6 +541,52 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
                     Modifier.fillMaxWidth(), enabled = !claiming.value)
             }
             claimNote?.let { note -> item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+            if (sync != null) {
+                item { AgentLinkSheet.drawTextLabel("Greeting", TextStyle.label, Modifier.padding(top = 12.dp)) }
+                item { AgentLinkSheet.drawTextLabel(number.greeting.ifEmpty { "No greeting yet." }, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                item {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.TextChip("Change the greeting", {
+                            greetingText.value = number.greeting
+                            problem.value = null
+                            editing.value = "greeting"
+                        }, dense = true)
+                        AttachmentPicker.TextChip("Quiet hours", {
+                            app.phonecontrol.action.PhoneControlAction(number, quietOn, quietFrom, quietTo, problem, editing, 4).invoke()
+                        }, dense = true)
+                    }
+                }
+                when (editing.value) {
+                    "greeting" -> item { EditLine(greetingText.value) { greetingText.value = it } }
+                    "quiet" -> {
+                        item { AttachmentPicker.TextChip(if (quietOn.value) "Quiet hours on" else "Quiet hours off", { quietOn.value = !quietOn.value }, dense = true) }
+                        if (quietOn.value) {
+                            item { AgentLinkSheet.drawTextLabel("From", TextStyle.caption, color = PaperType.Faint) }
+                            item { EditLine(quietFrom.value) { quietFrom.value = it } }
+                            item { AgentLinkSheet.drawTextLabel("To", TextStyle.caption, color = PaperType.Faint) }
+                            item { EditLine(quietTo.value) { quietTo.value = it } }
+                        }
+                    }
+                }
+                editing.value?.let { mode ->
+                    item {
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            AttachmentPicker.TextChip("Save", {
+                                // The sections go back as the server gave them, with the edit over its own.
+                                fun part(key: String) = repository.numberJson?.get(key) as? kotlinx.serialization.json.JsonObject
+                                    ?: kotlinx.serialization.json.JsonObject(emptyMap())
+                                val from = if (quietOn.value) quietFrom.value else ""
+                                val to = if (quietOn.value) quietTo.value else ""
+                                closeWhenSaved = true
+                                app.actions3.ActionLambda(scope, saving, mode, greetingText.value, from, part("voicemail_greeting"), to,
+                                    part("quiet_hours"), sync, number.forwardTo ?: "", problem, part("who_answers")).invoke()
+                            }, dense = true, enabled = !saving.value)
+                            AttachmentPicker.TextChip("Cancel", { editing.value = null }, dense = true)
+                        }
+                    }
+                }
+                problem.value?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
+            }
         }
         if (state.mailboxes.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Mailboxes", TextStyle.label, Modifier.padding(top = 12.dp)) }
         items(state.mailboxes, key = { it.id }) { box ->
