@@ -993,6 +993,33 @@ class SyncManager(
         riverEntries.value = riverEntries.value.filter { it.takeoverId != record.takeoverId } + record.copy(state = "done")
     }
 
+    /** Forgets bot [slug] on this phone: its river is dropped (a new one starts empty when it is opened again). */
+    fun deleteBot(slug: String) {
+        rivers.remove(slug)
+    }
+
+    /** Raised when the list of entries is asked for again (ActionLambda3's kind 19, before its step opens). */
+    val entriesState = MutableStateFlow(false)
+
+    /** The bot to open when none is named: the one last shown, while the book still has its page (else mono). */
+    fun resolveLastBot(book: app.brain.BookSnapshot?): String {
+        val bot = selectedBotId.value
+        return if (bot == "mono" || book == null || book.page("bots/$bot.md") != null) bot else "mono"
+    }
+
+    /** The bot whose river a "river:" reference names, or the one shown now when none is named. */
+    fun resolveName(river: String?): String = river ?: selectedBotId.value
+
+    /** Bot [bot]'s river, to be brought up to date (a vault card's tap, after its event). */
+    fun loadBot(bot: String) = BotRefresh(bot)
+
+    inner class BotRefresh(private val bot: String) {
+        /** Fetches the river's last 30 lines again, in the background. */
+        fun refresh() {
+            scope.launch { getRiver(bot).refreshFromNetwork(this@SyncManager, 30) }
+        }
+    }
+
     // endregion
     // region chat2 (MainActivityAction)
 
@@ -1035,6 +1062,20 @@ class SyncManager(
     }
 
     // endregion
+
+    // region conn (session 8): what app.connection.ComposeTask calls
+
+    /** [commsRepository] under the name the draft replies call it. */
+    val comms: app.actions3.CommsRepository get() = commsRepository
+
+    /** Thread [threadKey]'s open cards, where a card's newer form is put. */
+    fun entity(threadKey: String) = commsRepository.entity(threadKey)
+
+    /** [fileRepository] under the name the moment uploads call it. */
+    val files: app.files.FileRepository get() = fileRepository
+
+    // endregion
+
     // region chat (session 8): what the chat folder's pending files call (SaveCoroutine, SendHandler, SettingsAction)
 
     /** The vault under the name the vault saves (SaveCoroutine) call it. */

@@ -2,12 +2,15 @@ package app.interop
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -16,6 +19,11 @@ object ComposeLayout {
     @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
 
     @JvmStatic fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
+
+    @JvmStatic fun heightIn(modifier: Modifier, min: Float, max: Float) = modifier.heightIn(min.dp, max.dp)
+
+    /** The scope's largest width, in dp. */
+    @JvmStatic fun maxWidth(scope: BoxWithConstraintsScope): Float = scope.maxWidth.value
 
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
 
@@ -36,4 +44,6 @@ object ComposeLayout {
     @JvmStatic fun offset(modifier: Modifier, x: Float, y: Float) = modifier.offset(x.dp, y.dp)
 
     @JvmStatic fun spacedBy(space: Float) = Arrangement.spacedBy(space.dp)
+
+    @JvmStatic fun spacedBy(space: Float, alignment: Alignment.Vertical) = Arrangement.spacedBy(space.dp, alignment)
 }
