@@ -1025,4 +1025,23 @@ class SyncManager(
     }
 
     // endregion
+
+    // region dispatch: what a book switch (bookSyncCoroutine) and a book's event (bookEventSync) call
+
+    /** The rivers ([store]) under the name a book switch opens the book's river through. */
+    val syncHubState: RiverOpener get() = store
+
+    /** The account service ([messaging]) under the name a book switch reads it again: u() the account and its thinking, w() the thinking. */
+    val compassState: com.google.firebase.messaging.w_2 get() = messaging
+
+    /** Sends this device's cloud-messaging (push) token, kept in "mono.push.prefs", to the server again if it hasn't gone for this device. */
+    fun refreshCloudCredentials() {
+        val token = context.getSharedPreferences("mono.push.prefs", Context.MODE_PRIVATE).getString("fcm_token", null) ?: return
+        app.message.PushTokenStore.storeAndSyncToken(context, token)
+    }
+
+    /** The rivers ([store]) under the name a book's event opens the book's river through. */
+    val authoringState: RiverOpener get() = store
+
+    // endregion
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
@@ -60,6 +61,49 @@ import kotlinx.coroutines.launch
  * ellipsis and takes no taps.
  */
 object AttachmentPicker {
+    /**
+     * A themed screen in compiled form (ScreenComposer is its restart lambda): while [compact], the update sheet of [colorScheme]'s app
+     * settings (the store through [onSecondary], a link through [onBack]); else by [sessionState]'s session: signed
+     * in, the navigation host over [authState] ([onAction] takes a chosen paper, [onBack] opens a link, [onRefresh]
+     * signs out); pending, nothing; otherwise the welcome screen (its banner while [enabled], links through [onBack]).
+     * [onDismiss] and [onError] are not read in this form.
+     */
+    @JvmStatic
+    fun ThemedScreen(
+        authState: app.chat.NavigationState, sessionState: app.actions2.AuthRepository, colorScheme: app.chat.SyncManager,
+        compact: Boolean, onBack: (Any?) -> Unit, enabled: Boolean, onAction: (Any?) -> Unit, onSecondary: () -> Unit,
+        onDismiss: (Any?) -> Unit, onRefresh: () -> Unit, onError: (Any?) -> Unit,
+        composer: androidx.compose.runtime.Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            ThemedScreenContent(authState, sessionState, colorScheme, compact, onBack, enabled, onAction, onSecondary, onRefresh)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The screen of [ThemedScreen]. */
+    @Composable
+    fun ThemedScreenContent(
+        authState: app.chat.NavigationState, sessionState: app.actions2.AuthRepository, colorScheme: app.chat.SyncManager,
+        compact: Boolean, onBack: (Any?) -> Unit, enabled: Boolean, onAction: (Any?) -> Unit, onSecondary: () -> Unit,
+        onRefresh: () -> Unit,
+    ) {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        val paper = remember {
+            app.paint.PaperKindParser.findKindByKey(context.getSharedPreferences("mono.design", android.content.Context.MODE_PRIVATE).getString("paper_kind", null))
+        }
+        val state = sessionState.session.authStateFlow.collectAsState().value
+        val updater = colorScheme.appSettings
+        if (compact && updater != null) {
+            sheets.Sheets.UpdateSheet(updater, 0f, 0f, onSecondary) { onBack(it) }
+        } else when (state) {
+            is app.actions2.SignedIn -> app.explore.ShortcutHelper.NavigationHost(authState, colorScheme, paper, onAction, state, onBack, onRefresh, 0f, 0f, false)
+            is app.actions2.Pending -> {}
+            else -> app.call.ui.WelcomeScreen(state, sessionState, 0f, 0f, enabled, onBack)
+        }
+    }
+
     /** A choice's preview: [preview] (or [placeholder] while it is empty) and the [submit] button that calls [onSubmit]. */
     @JvmStatic
     @Composable

@@ -41,9 +41,9 @@ object PushTokenStore {
             val tokenSyncSharedPreferences = app.getSharedPreferences("mono.push.prefs", Context.MODE_PRIVATE)
             val tokenSyncCurrentToken = tokenSyncSharedPreferences.getString("fcm_token", null)?.takeIf { it.isNotBlank() }
             if (tokenSyncCurrentToken != null) {
-                // Sync needs a non-blank device id and session token; without either, the token
-                // stays stored only locally.
-                val tokenSyncDeviceId = app.accountService.deviceLedger.deviceId.takeIf { it.isNotBlank() }
+                // Sync needs a non-blank device id (the one the server registered for the session) and session
+                // token; without either, the token stays stored only locally.
+                val tokenSyncDeviceId = (app.accountService.session.authStateFlow.value as? app.actions2.SignedIn)?.deviceId?.takeIf { it.isNotBlank() }
                 if (tokenSyncDeviceId != null) {
                     val tokenSyncSessionToken = app.api.auth.token?.takeIf { it.isNotBlank() }
                     if (tokenSyncSessionToken != null) {

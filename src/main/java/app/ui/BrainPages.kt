@@ -521,13 +521,14 @@ fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean,
 
 /**
  * The shelf (ShelfRoute): the books, Mono's own and each bot's (its page under bots/: the name it goes by and its
- * one line), the one in use marked. Taking a book switches to it (SyncManager.selectBot) and opens its river
- * through [openRiver].
+ * one line), the one in use marked. Taking a book switches to it (SyncManager.selectBot), runs the book switch's sync
+ * (bookSyncCoroutine) in the services' scope and opens its river through [openRiver].
  */
 @Composable
 fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, openRiver: (String) -> Unit) {
     val book by sync.brainStore.snapshots.collectAsState()
     val selected by sync.selectedBotId.collectAsState()
+    val context = LocalContext.current
     val books = remember(book) {
         listOf(Triple("mono", book.page("mono.md")?.title ?: "Mono", book.page("mono.md")?.front?.get("oneline"))) +
             book.listPaths("bots/").mapNotNull { book.page(it) }.map { p -> Triple(fileStem(p.path), p.front["name"] ?: p.title ?: fileStem(p.path), p.front["oneline"]) }
@@ -540,6 +541,7 @@ fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sy
             Column(Modifier.fillMaxWidth()) {
                 LongSparseCleaner.ListRow(null, name, selected = slug == selected) {
                     sync.selectBot(slug)
+                    (context as? ai.pellaro.mono.MainActivity)?.let { activity -> sync.scope.launch { app.dispatch.bookSyncCoroutine(activity, slug) } }
                     openRiver(slug)
                 }
                 line?.let { AgentLinkSheet.drawTextLabel(IndexBuilder.resolveLinks(it), TextStyle.caption, Modifier.padding(start = 12.dp, bottom = 6.dp), PaperType.Faint, verbatim = true) }
