@@ -38,8 +38,17 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     var onTranscript: ((String) -> Unit)? = null
         private set
 
+    /** Dictations started since the composer last sent (the send reads it as the turn's dictation count and resets it). */
+    @JvmField
+    var count = 0
+
     private var recognizer: SpeechRecognizer? = null
     private var fallbackTried = false
+
+    /** How often this session fell back to another recognizer (0 or 1); going back to Idle starts it over. */
+    var retries: Int
+        get() = if (fallbackTried) 1 else 0
+        set(value) { fallbackTried = value > 0 }
 
     /**
      * Starts listening in [locale]'s language after the text [typed] (the words join it with a space); [onStart]
@@ -48,6 +57,7 @@ class DictationSession(private val context: Context, val scope: CoroutineScope) 
     fun start(typed: String, locale: Locale, onStart: (() -> Unit)?, transcript: (String) -> Unit) {
         stopRecognizer()
         generation++
+        count++
         fallbackTried = false
         prefix = if (typed.isBlank() || typed.endsWith(" ")) typed else "$typed "
         onTranscript = transcript
