@@ -313,5 +313,18 @@ public abstract class ComposeHelpers {
         return spaceThenRead(modifier, height, composer, state);
     }
 
+    /** A layout node's composite key hash, then its deactivation check, as compiled layouts write them. */
+    public static void pushNodeHash(int hash, Composer composer, Function2 setHash, Composer applier, Function1 reconcile) {
+        ComposeRuntime.set(composer, hash, setHash);
+        ComposeRuntime.reconcile(applier, reconcile);
+    }
+
+    /** A new interaction source, remembered in the slot that the caller found empty. */
+    public static MutableInteractionSource rememberDensity(Composer composer) {
+        MutableInteractionSource source = androidx.compose.foundation.interaction.InteractionSourceKt.MutableInteractionSource();
+        composer.updateRememberedValue(source);
+        return source;
+    }
+
     // endregion
 }

@@ -449,3 +449,42 @@ fun showTitleRow(icon: ButtonVariant, title: String, color: androidx.compose.ui.
         AgentLinkSheet.drawTextLabel(title, TextStyle.body)
     }
 }
+
+/** A label over a field holding [value] in [textStyle]; [singleLine] keeps it to one line; each edit goes to [onValueChange]. */
+@Composable
+fun renderLabeledItem(label: String, value: String, textStyle: androidx.compose.ui.text.TextStyle, singleLine: Boolean, onValueChange: (String) -> Unit) {
+    val scheme = LocalBookPaperScheme.current
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint)
+        androidx.compose.foundation.text.BasicTextField(
+            value, onValueChange, Modifier.fillMaxWidth().border(1.dp, scheme.color(PaperType.Rule), RoundedCornerShape(8.dp)).padding(10.dp),
+            textStyle = textStyle, singleLine = singleLine,
+        )
+    }
+}
+
+/**
+ * A day's digest under [title]: how much was said, its topics (a tap hands the topic to [onTopic]) and, when
+ * [expanded], its quotes and what lies ahead; "Last line" hands the day's last line's ref to [onOpenLine].
+ */
+@Composable
+fun renderDayDigest(digest: app.chat.DayDigest2, expanded: Boolean, title: String, onOpenLine: (String?) -> Unit, onTopic: (String) -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        AgentLinkSheet.drawTextLabel(title, TextStyle.caption, color = PaperType.Faint)
+        if (digest.isEmpty) {
+            AgentLinkSheet.drawTextLabel("Nothing said yet.", TextStyle.body, color = PaperType.Ink2)
+        } else {
+            AgentLinkSheet.drawTextLabel("${digest.saidCount} said", TextStyle.body, color = PaperType.Ink, verbatim = true)
+        }
+        digest.topics.forEach { topic ->
+            AgentLinkSheet.drawTextLabel(topic, TextStyle.body, Modifier.clickable { onTopic(topic) }, PaperType.Ink, verbatim = true)
+        }
+        if (expanded) {
+            digest.quotes.forEach { AgentLinkSheet.drawTextLabel("\u201c$it\u201d", TextStyle.body, color = PaperType.Ink2, verbatim = true) }
+            digest.ahead.forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
+        }
+        if (digest.lastRef != null) {
+            AttachmentPicker.TextChip("Last line", { onOpenLine(digest.lastRef) }, dense = true)
+        }
+    }
+}
