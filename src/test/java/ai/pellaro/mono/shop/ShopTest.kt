@@ -13,6 +13,9 @@ import app.shop.OutboundBlockCard
 import app.shop.ShopConfirmCard
 import app.shop.VaultRequestCard
 import app.shop.verifyIap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -218,5 +221,21 @@ class ShopTest {
         assertEquals("Harbor Inn", opened!!.profile.displayName)
         assertEquals("trial", opened.entitlement.status)
         assertEquals(opened, services.shop.shops.value[opened.entitlement.shopId])
+    }
+
+    @Test
+    fun aReadOfTheShopThatWasOutWhileItPausedDoesNotUndoThePause() {
+        val shop = services.shop
+        // Coroutines on this dispatcher wait in [queued] until the test runs them.
+        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
+        val held = java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher()
+        val read = CoroutineScope(held).async { shop.fetchShop("s1") }
+        queued.take().run()
+        // The read's answer (the shop still active) is back and waits to land; meanwhile the shop pauses.
+        val answer = queued.take()
+        assertTrue(runBlocking { shop.pauseShop("s1") })
+        answer.run()
+        assertTrue(read.isCompleted)
+        assertEquals("paused", shop.shops.value["s1"]!!.entitlement.status)
     }
 }
