@@ -32,8 +32,6 @@ object ComposeLayout {
     /** `Float.NaN` stands for `Dp.Unspecified`. */
     @JvmStatic fun widthIn(modifier: Modifier, min: Float, max: Float) = modifier.widthIn(min.dp, max.dp)
 
-    @JvmStatic fun heightIn(modifier: Modifier, min: Float, max: Float) = modifier.heightIn(min.dp, max.dp)
-
     @JvmStatic fun defaultMinSize(modifier: Modifier, minWidth: Float, minHeight: Float) = modifier.defaultMinSize(minWidth.dp, minHeight.dp)
 
     @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
