@@ -5,6 +5,7 @@ import ai.pellaro.mono.MonoApp
 import ai.pellaro.mono.talk.TalkForegroundService
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Talk
@@ -147,6 +148,23 @@ class TalkTest {
         val talk = routes.talks.values.single()
         assertTrue(talk.frames.isEmpty() && !talk.seeing)
         // Hung up here: a talk left running would end with the activity, after the next test's talk began.
+        activity.tap("End")
+        waitFor("the talk closed") { talk.ended && activity.actionChannel.stack.none { it.destination is Talk } }
+    }
+
+    @Test
+    fun seeAsksForTheCameraAndARefusalSaysWhy() {
+        val (_, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } && "See" in activity.texts() }
+        activity.tap("See")
+        waitFor("the camera asked for") { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        waitFor("the reason") { "I need the camera to see. You can turn it on in Settings." in activity.texts() }
+        val talk = routes.talks.values.single()
+        assertTrue(talk.frames.isEmpty() && !talk.seeing)
         activity.tap("End")
         waitFor("the talk closed") { talk.ended && activity.actionChannel.stack.none { it.destination is Talk } }
     }
