@@ -1,7 +1,5 @@
 package app.portrait
 
-import android.content.Intent
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,10 +21,8 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.brain.BookSnapshot
@@ -185,34 +181,14 @@ private fun PublishedPage(p: Portrait, repository: PortraitRepository) {
     val namesShown = remember(p.month) { mutableStateOf(false) }
     val names = namesShown.value
     // The link is made again when names are switched (DraftSubmitter, through the repository that holds the
-    // portraits): null while it is made, "" when it couldn't be.
+    // portraits): null while it is made; failed when it couldn't be.
     val made = remember(p.month) { mutableStateOf<String?>(null) }
     val failed = remember(p.month) { mutableStateOf(false) }
     LaunchedEffect(p.month, names) { app.connection.DraftSubmitter(sync, p.month, mutableStateOf(true), made, failed, namesShown, 0).run() }
-    val link = if (failed.value) "" else made.value
-    val text = if (names) p.opening else p.sharedOpening ?: p.opening
-    Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(LocalBookPaperScheme.current.color(PaperType.Surface)).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        AgentLinkSheet.drawTextLabel("A page for", TextStyle.caption, color = PaperType.Faint)
-        AgentLinkSheet.drawTextLabel(PortraitDates.formatMonth(PortraitDates(), p.month), TextStyle.title, verbatim = true)
-        val digest = remember { DayDigest(BookSnapshot(emptyMap(), emptySet(), 0, 0L), false, null, null, LocalDate.now(), 4 or 8) }
-        AgentLinkSheet.drawTextLabel(digest.plainText(text.split("\n\n").firstOrNull { it.isNotBlank() } ?: text), TextStyle.body, color = PaperType.Ink2, maxLines = 6, verbatim = true)
-        Row(Modifier.fillMaxWidth().clickable { namesShown.value = !names }.padding(vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-            AgentLinkSheet.drawTextLabel("Show names of people", TextStyle.label)
-            AgentLinkSheet.drawTextLabel(if (names) "On" else "Off", TextStyle.label, color = if (names) PaperType.Ink else PaperType.Faint)
-        }
-        AgentLinkSheet.drawTextLabel("They get a page on the web with the first paragraph. No app needed.", TextStyle.caption, color = PaperType.Faint)
-        when (val url = link) {
-            null -> AttachmentPicker.TextChip("Preparing link…", {}, dense = true, enabled = false)
-            "" -> AgentLinkSheet.drawTextLabel("I couldn't make the link just now. Try again in a moment.", TextStyle.caption, color = PaperType.Faint)
-            else -> AttachmentPicker.TextChip("Send it out", {
-                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
-                context.startActivity(Intent.createChooser(send, "Share monthly recap").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }, dense = true)
-        }
-    }
+    val digest = remember { DayDigest(BookSnapshot(emptyMap(), emptySet(), 0, 0L), false, null, null, LocalDate.now(), 4 or 8) }
+    // The first commit's card draws it (PublishedPageContent, kind 0): the month, the opening's first paragraph, the
+    // names switch and the link, sent out through the share sheet.
+    PublishedPageContent(p, digest, LocalBookPaperScheme.current, context, namesShown, made, failed).invoke(currentComposer, 0)
 }
 
 /**
