@@ -13,7 +13,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * account's deletion starts ([target] the WholeAccountDeletion; its confirm-it's-you step and ticket show beside the
  * sheet), and what went wrong lands in [arg], the sheet's error line. Case 4: an app card's session fell back (for [arg], the reason);
  * the card then offers to reconnect, which resets the session. A [PdfRenderer] with a page index renders that page
- * to a bitmap (a file's PDF preview; null when the page can't be rendered).
+ * to a bitmap (a file's PDF preview; null when the page can't be rendered). Case 17: the listen start listens to live
+ * call [arg] into the FileRepository [target].
  */
 internal class PhoneActionHandler(private val target: Any?, private val arg: Any?, private val case: Int) : Function2<Any?, Any?, Any?> {
     constructor(renderer: PdfRenderer, pageIndex: Int) : this(renderer, pageIndex, RENDER_PAGE)
@@ -43,6 +44,7 @@ internal class PhoneActionHandler(private val target: Any?, private val arg: Any
             state.value = state.value.copy(needsReconnect = true)
             android.util.Log.i("CardSession", "fallback: $arg")
         }
+        17 -> (target as app.files.FileRepository).listen(arg as String)
         else -> throw IllegalArgumentException("case $case")
     }
 

@@ -4,6 +4,10 @@ import android.graphics.Bitmap
 import android.util.LruCache
 import app.actions3.ListenPlayer
 import app.actions3.ListenUiState
+import app.actions3.ListeningKey
+import app.actions3.NotListenable
+import app.actions3.Unavailable
+import app.actions2.MonoApi
 import app.listen.ListenState as LoadPhase
 import app.files2.BookFile
 import app.files2.FileInfoMissing
@@ -20,8 +24,10 @@ import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
 import app.model2.requestUpload
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -69,6 +75,31 @@ class FileRepository(
         player?.release()
         player = null
         listenJob = null
+        _listenState.value = ListenUiState(phase, 0f)
+    }
+
+    /** The listen start (ActionHandler 1) sets the listen state here, keeps its job in [fileStates] and runs in [preferences]. */
+    val loadStates: MutableStateFlow<ListenUiState> get() = _listenState
+    var fileStates: Job?
+        get() = listenJob
+        set(value) { listenJob = value }
+    val preferences: CoroutineScope = CoroutineScope(SupervisorJob())
+
+    /**
+     * Listens to live call [talkId] (PhoneActionHandler 17): listening once its talk stream answers; not listenable or
+     * unavailable when the server refuses it or can't be reached.
+     */
+    suspend fun listen(talkId: String) {
+        val phase = try {
+            MonoApi(apiClient).streamTalk(0, talkId).collect {
+                if (_listenState.value.state !is ListeningKey) _listenState.value = ListenUiState(ListeningKey(talkId), 0f)
+            }
+            return
+        } catch (e: ApiError) {
+            if (e.code == "NOT_LISTENABLE") NotListenable(talkId) else Unavailable(talkId)
+        } catch (e: java.io.IOException) {
+            Unavailable(talkId)
+        }
         _listenState.value = ListenUiState(phase, 0f)
     }
 

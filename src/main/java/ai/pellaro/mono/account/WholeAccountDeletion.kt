@@ -55,6 +55,12 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
     @Volatile
     private var challengeId: String? = null
 
+    /** Back to the start (the deletion sheet opens or closes again): a pending ticket is kept, a confirm step dropped. */
+    fun reset() {
+        challengeId = null
+        uiState.value = WholeDeletionUiState(IdleState.INSTANCE, storedTicket(), false)
+    }
+
     /**
      * Asks the server to delete the whole account; a stored ticket means one is pending already. Otherwise the
      * confirm-it's-you step comes first: [runProviderFlow] sends the account's sign-in code, [submitChallenge]

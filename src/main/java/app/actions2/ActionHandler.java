@@ -8,19 +8,21 @@ import app.actions3.Connecting;
 import app.actions3.ListenUiState;
 import app.chat.SyncManager;
 import app.chat.Voice;
-import app.connection.ConnectionEntry;
+import app.connection.Connection;
 import app.files.FileRepository;
 import app.paint.PaperKind;
 import app.paint.UiEvent;
 import app.ui.MdFootnote;
 import app.util.UiUtils;
 import app.vault.VaultSlot;
-import p9.Dispatchers;
-import r8.SetsKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.SetsKt;
 
 import java.time.LocalDate;
 import java.util.Set;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -72,25 +74,25 @@ public final class ActionHandler implements Function0 {
                 // if the current state does not already match id, so repeat calls for the same id
                 // do nothing.
                 if (z) {
-                    syncManager.phoneCache.release();
+                    syncManager.getFileRepository().release();
                 } else {
-                    FileRepository fileRepository = syncManager.phoneCache;
-                    MutableStateFlow stateFlow = (MutableStateFlow) fileRepository.loadStates;
+                    FileRepository fileRepository = syncManager.getFileRepository();
+                    MutableStateFlow stateFlow = fileRepository.getLoadStates();
                     if (!((ListenUiState) stateFlow.getValue()).matchesTalkId(id)) {
                         fileRepository.release();
                         // The old load is released before the Connecting state with 0.0f is
                         // published. The launched job is kept in fileStates.
-                        stateFlow.j(null, new ListenUiState(new Connecting(id), 0.0f));
-                        u9.d_2 scope = (u9.d_2) fileRepository.preferences;
-                        w9.e_2 dispatcher = Dispatchers.a;
-                        fileRepository.fileStates = BuildersKt.launch(scope, w9.d_2.k, CoroutineStart.DEFAULT, new PhoneActionHandler(fileRepository, id, null, 17));
+                        stateFlow.setValue(new ListenUiState(new Connecting(id), 0.0f));
+                        CoroutineScope scope = fileRepository.getPreferences();
+                        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        fileRepository.setFileStates(BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PhoneActionHandler(fileRepository, id, null, 17)));
                     }
                 }
                 return unit;
             case 2:
                 CoroutineScope coroutineScope = (CoroutineScope) obj2;
                 Animatable itemStore = (Animatable) obj;
-                UiUtils.scrollList(coroutineScope, itemStore, z);
+                UiUtils.launchAnimation(coroutineScope, itemStore, z);
                 return unit;
             case 3:
                 View view = (View) obj2;
@@ -130,11 +132,10 @@ public final class ActionHandler implements Function0 {
                                 break;
                             }
                             break;
-                        // An ordinal outside the cases above returns null without invoking
+                        // An ordinal outside the cases above throws without invoking
                         // actionCallback.
                         default:
-                            o8.c_2.m();
-                            return null;
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     view.performHapticFeedback(i);
                 }
@@ -154,12 +155,12 @@ public final class ActionHandler implements Function0 {
                 }
                 return unit;
             case 6:
-                String id2 = ((ConnectionEntry) obj2).id;
+                String id2 = ((Connection) obj2).connectionId;
                 MutableState mutableState2 = (MutableState) obj;
-                mutableState2.setValue(z ? SetsKt.G((Set) mutableState2.getValue(), id2) : SetsKt.J((Set) mutableState2.getValue(), id2));
+                mutableState2.setValue(z ? SetsKt.plus((Set) mutableState2.getValue(), id2) : SetsKt.minus((Set) mutableState2.getValue(), id2));
                 return unit;
             case 7:
-                ((e2.w_2) obj2).put(((VaultSlot) obj).key, !z);
+                ((SnapshotStateMap) obj2).put(((VaultSlot) obj).getKey(), !z);
                 return unit;
             case 8:
                 MdFootnote mdFootnote = (MdFootnote) obj2;
@@ -167,8 +168,8 @@ public final class ActionHandler implements Function0 {
                 mutableState3.setValue(z ? null : new Pair(-1, mdFootnote));
                 return unit;
             default:
-                e2.t_2 slugList = (e2.t_2) obj2;
-                String slug = ((Voice) obj).slug;
+                SnapshotStateList slugList = (SnapshotStateList) obj2;
+                String slug = ((Voice) obj).getSlug();
                 // enabled removes the slug and false adds it, so membership follows the opposite
                 // of enabled.
                 if (z) {
