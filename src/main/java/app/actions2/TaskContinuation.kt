@@ -62,6 +62,15 @@ class TaskContinuation(
                     (firstArg as MessageJson).loadOlderPages(secondArg as SyncManager, 30)
                 }
             }
+            // A web takeover's card was acknowledged here: its notification goes and the other devices hear it.
+            7 -> (firstArg as SyncManager).submitAcknowledgement((secondArg as app.model2.WebTakeoverInfo).takeoverId)
+            // A card made the default one, then the caller's follow-up.
+            17 -> {
+                (firstArg as wallet.WalletRepository).setDefaultCard((secondArg as wallet.OwnCard).id)
+                (thirdArg as () -> Unit)()
+            }
+            // A card removed from the wallet (its sheet already closed).
+            18 -> (firstArg as wallet.WalletRepository).deleteCard((secondArg as wallet.OwnCard).id)
         }
         return Unit
     }

@@ -25,6 +25,9 @@ class PendingHandStore(val scope: CoroutineScope, private val prefs: android.con
         prefs?.edit()?.putString("pending_hands", pending.values.joinToString("\n") { "${it.matterId}\t${it.bot.orEmpty()}\t${it.slug}" })?.apply()
     }
 
+    /** The bot whose river [matter] is in now: the one it is being handed to while that waits, else its own. */
+    fun textFor(matter: app.model.Matter): String = pendingState.value.pending[matter.matterId]?.slug ?: matter.bot
+
     /** Lets the hand-offs of [ids] go now: they leave the pending map. */
     suspend fun expirePending(ids: List<String>, sync: SyncManager) {
         val state = pendingState.value

@@ -17,5 +17,11 @@ object ComposeText {
         TextStyle(color = Color(color.toULong()), fontSize = Float.fromBits(fontSize.toInt()).sp, fontFamily = fontFamily,
             lineHeight = Float.fromBits(lineHeight.toInt()).sp)
 
+    /** `BasicText` of [text] in [style], wrapping its lines only when [softWrap]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun basicText(text: androidx.compose.ui.text.AnnotatedString, style: TextStyle, softWrap: Boolean) =
+        androidx.compose.foundation.text.BasicText(text, style = style, softWrap = softWrap)
+
     @JvmStatic fun withDecoration(style: TextStyle, decoration: TextDecoration): TextStyle = style.copy(textDecoration = decoration)
 }

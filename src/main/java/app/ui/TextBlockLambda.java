@@ -15,6 +15,9 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.interop.ComposeLayout;
+import app.interop.ComposeText;
+import app.call.ui.AppUtilsKt;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 import app.interop.ComposeRuntime;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -45,7 +48,7 @@ public final class TextBlockLambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        z0.r_2 SidebandBuffer = (z0.r_2) obj;
+        BoxWithConstraintsScope SidebandBuffer = (BoxWithConstraintsScope) obj;
         Composer modifier = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         SidebandBuffer.getClass();
@@ -60,7 +63,7 @@ public final class TextBlockLambda implements Function3 {
                 Regex labelPattern = TextPatterns.DIAGRAM_LABEL_PATTERN;
                 // The usable width is b() minus 24, but never below 160. Because f is at least
                 // 160, the f <= 0 guard below always passes.
-                float f = SidebandBuffer.b() - 24;
+                float f = ComposeLayout.maxWidth(SidebandBuffer) - 24;
                 float f2 = 160;
                 if (f < f2) {
                     f = f2;
@@ -101,7 +104,7 @@ public final class TextBlockLambda implements Function3 {
                     }
                 }
             }
-            Modifier paddedModifier = ComposeLayout.padding(u0.m_2.s(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, false), 12, 10);
+            Modifier paddedModifier = ComposeLayout.padding(ScrollKt.horizontalScroll(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ScrollKt.rememberScrollState(0, modifier, 0, 1), true, null, false), 12, 10);
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int hashCode = Long.hashCode(modifier.getCompositeKeyHashCode());
             CompositionLocalMap exportCounter = modifier.getCurrentCompositionLocalMap();
@@ -119,14 +122,14 @@ public final class TextBlockLambda implements Function3 {
             ComposeRuntime.set(modifier, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposeRuntime.reconcile(modifier, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
             ComposeRuntime.set(modifier, composed, ComposeUiNode.Companion.getSetModifier());
-            long fontSizeUnit = r6.f_2.U(4294967296L, fontSize);
+            long fontSizeUnit = AppUtilsKt.packFloatBits(4294967296L, fontSize);
             // Line height is 1.52 times the final font size, so size 13 gives 19.76.
-            long lineHeight = r6.f_2.U(4294967296L, fontSize * 1.52f);
+            long lineHeight = AppUtilsKt.packFloatBits(4294967296L, fontSize * 1.52f);
             PaperType ink2 = PaperType.Ink2;
             // The text color comes from the Ink2 palette of the scheme.
-            long color = this.scheme.paletteFor(ink2).b();
-            TextStyle textStyleHolder = new TextStyle(color, fontSizeUnit, null, this.fontFamily, null, 0L, 0, lineHeight, 16646108);
-            g1.v_2.a(this.annotatedText, null, textStyleHolder, null, 0, false, 0, 0, null, modifier, 196608, 2010);
+            long color = this.scheme.colorFor(ink2);
+            TextStyle textStyleHolder = ComposeText.style(color, fontSizeUnit, this.fontFamily, lineHeight);
+            ComposeText.basicText(this.annotatedText, textStyleHolder, false, modifier, 0);
             modifier.endNode();
         } else {
             modifier.skipToGroupEnd();

@@ -13,21 +13,22 @@ import app.chat.HandDeskState;
 import app.chat.LibraryAuthor;
 import app.chat.MessageJson;
 import app.chat.NoteListFunction;
-import app.chat.Origin;
+import app.chat.WorksHome;
 import app.chat.PendingHand;
 import app.chat.PendingHandStore;
 import app.chat.SyncManager;
 import app.chat.Voice;
 import app.chat.Wake;
 import app.chat.WorksItem;
-import app.clip.ClipboardManager2;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import app.interop.Haptics;
 import app.dispatch.MonoCoroutine;
 import app.model.LastStepCard;
 import app.model.Matter;
 import app.model2.LocalAsk;
 import app.model2.TakeoverSession;
 import app.model2.WebTakeoverInfo;
-import app.ui.tasks.TaskContinuation;
+import app.actions2.TaskContinuation;
 import app.ui.tasks.ValueMapper;
 import app.work.WorkItem;
 import app.work.WorksAuthor;
@@ -40,6 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -140,7 +144,7 @@ public final class ActionLambda2 implements Function0 {
                 return unit;
             case 1:
                 Context context = (Context) third;
-                ClipboardManager2 clip = (ClipboardManager2) first;
+                HapticFeedback clip = (HapticFeedback) first;
                 Table table = (Table) second;
                 MutableState copied = (MutableState) fourth;
                 StringBuilder builder = new StringBuilder();
@@ -150,7 +154,7 @@ public final class ActionLambda2 implements Function0 {
                 builder.append('\n');
                 for (Object entry : table.rows) {
                     List cells = (List) entry;
-                    builder.append(CollectionsKt.joinToString(com.google.android.gms.internal.auth.p0_2.L(table.headers), "\t", "", "", -1, "...", new NoteListFunction(5, cells)));
+                    builder.append(CollectionsKt.joinToString(CollectionsKt.getIndices(table.headers), "\t", "", "", -1, "...", (Function1) new NoteListFunction(5, cells)));
                     builder.append('\n');
                 }
                 String text = StringsKt.trimEnd(builder.toString()).toString();
@@ -164,7 +168,7 @@ public final class ActionLambda2 implements Function0 {
                     ClipboardManager manager = (ClipboardManager) picked;
                     manager.setPrimaryClip(ClipData.newPlainText("table", text));
                 }
-                clip.showMessage(9);
+                Haptics.perform(clip, 9);
                 copied.setValue(Boolean.TRUE);
                 return unit;
             case 2:
@@ -172,8 +176,8 @@ public final class ActionLambda2 implements Function0 {
                 Function1 onOpenUrl = (Function1) first;
                 Function1 onOpenWebview = (Function1) second;
                 Context context2 = (Context) fourth;
-                String url = s.sourceUrl;
-                String card = s.sourcePage;
+                String url = s.getSourceUrl();
+                String card = s.getSourcePage();
                 // sourceUrl wins whenever it passes the check. sourcePage is used only as a
                 // fallback, and only when an onOpenWebview callback exists.
                 if (url != null && !StringsKt.isBlank(url)) {
@@ -197,7 +201,7 @@ public final class ActionLambda2 implements Function0 {
                 Function1 callback = (Function1) first;
                 String name = (String) fourth;
                 LocalAsk ask = (LocalAsk) second;
-                vm.emitEvent("ask:".concat(ask.askId));
+                vm.emitEvent("ask:".concat(ask.getAskId()));
                 callback.invoke(name);
                 return unit;
             case 4:
@@ -207,12 +211,12 @@ public final class ActionLambda2 implements Function0 {
                 String slimKey = (String) second;
                 // The passed key is replaced by the bot name registered for the waiting mac when
                 // one exists. Otherwise the original key is kept.
-                String macName = event.waitingOnMac;
+                String macName = event.getWaitingOnMac();
                 if (macName != null) {
                     viewModel.emitEvent("ask:".concat(macName));
                 }
                 if (macName != null) {
-                    String botName = viewModel.getBotName(macName);
+                    String botName = viewModel.botName(macName);
                     if (botName != null) {
                         slimKey = botName;
                     }
@@ -230,7 +234,7 @@ public final class ActionLambda2 implements Function0 {
                     if (view != null) {
                         view.performHapticFeedback(Build.VERSION.SDK_INT >= 30 ? 12 : 4);
                     }
-                    addSource2.invoke(ask2.slug);
+                    addSource2.invoke(ask2.getSlug());
                 }
                 return unit;
             case 6:
@@ -251,7 +255,7 @@ public final class ActionLambda2 implements Function0 {
                 if (picked != null) {
                     onAddSource.invoke(new LibraryAuthor((String) picked));
                 } else {
-                    onAddSource.invoke(new WorksItem(Origin.UNSET));
+                    onAddSource.invoke(new WorksItem(WorksHome.INSTANCE));
                 }
                 return unit;
             case 7:
@@ -259,16 +263,16 @@ public final class ActionLambda2 implements Function0 {
                 SyncManager vm3 = (SyncManager) second;
                 Function2 openStepAsync = (Function2) fourth;
                 Function1 openChat = (Function1) first;
-                LastStepCard stepCard = matter.card;
+                LastStepCard stepCard = matter.getCard();
                 // The step is reopened only when the matter needs the user and either a card or a
                 // valid run entry exists. Every other case opens the chat by matter id.
-                boolean resumable = stepCard != null || vm3.findValidRunEntry(matter.matterId) != null;
+                boolean resumable = stepCard != null || vm3.findValidRunEntry(matter.getMatterId()) != null;
                 if (matter.isNeedsYou() && resumable) {
                     String slimKey2 = vm3.cacheManager.textFor(matter);
                     vm3.getRiver(slimKey2).incrementRevision();
                     openStepAsync.invoke(slimKey2, null);
                 } else {
-                    openChat.invoke(new app.chat.Matter(matter.matterId));
+                    openChat.invoke(new app.chat.Matter(matter.getMatterId()));
                 }
                 return unit;
             case 8:
@@ -278,7 +282,7 @@ public final class ActionLambda2 implements Function0 {
                 Function2 openStepAsync2 = (Function2) fourth;
                 // Cases 8 to 10 share one order: emit the event, bump the river revision, then
                 // open the step for the same key.
-                vm4.emitEvent("matter:" + matter2.matterId);
+                vm4.emitEvent("matter:" + matter2.getMatterId());
                 vm4.getRiver(slimKey3).incrementRevision();
                 openStepAsync2.invoke(slimKey3, null);
                 return unit;
@@ -296,7 +300,7 @@ public final class ActionLambda2 implements Function0 {
                 Function2 openStepAsync4 = (Function2) fourth;
                 String slimKey5 = (String) second;
                 LocalAsk wake = (LocalAsk) first;
-                vm6.emitEvent("ask:".concat(wake.askId));
+                vm6.emitEvent("ask:".concat(wake.getAskId()));
                 vm6.getRiver(slimKey5).incrementRevision();
                 openStepAsync4.invoke(slimKey5, null);
                 return unit;
@@ -306,7 +310,7 @@ public final class ActionLambda2 implements Function0 {
                 SyncManager vm7 = (SyncManager) first;
                 WebTakeoverInfo info = (WebTakeoverInfo) second;
                 clearKey.setValue(Boolean.TRUE);
-                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(vm7, info, clearKey, null, 7));
+                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskContinuation(vm7, info, clearKey, null, 7));
                 return unit;
             case 12:
                 SyncManager vm8 = (SyncManager) first;
@@ -314,10 +318,10 @@ public final class ActionLambda2 implements Function0 {
                 Voice ask3 = (Voice) fourth;
                 Function0 close = (Function0) third;
                 PendingHandStore repo = vm8.cacheManager;
-                String text3 = ask3.slug;
+                String text3 = ask3.getSlug();
                 MutableStateFlow message = repo.pendingState;
-                LinkedHashMap newJobs = repo.matterTexts;
-                String mid = row.matterId;
+                LinkedHashMap newJobs = repo.cacheJobRegistry;
+                String mid = row.getMatterId();
                 // Throws NullPointerException here when slug is null, before any state changes.
                 text3.getClass();
                 // Runs only when the chosen slug differs from the row's current text. A repeat
@@ -331,15 +335,15 @@ public final class ActionLambda2 implements Function0 {
                     }
                     HandDeskState handDeskState = (HandDeskState) message.getValue();
                     Map pending = handDeskState.pending;
-                    String bot = row.bot;
+                    String bot = row.getBot();
                     PendingHand hand = new PendingHand(mid, bot, text3);
-                    Map map = r8.y_2.b0(pending, new Pair(mid, hand));
-                    LinkedHashSet failed = r8.b0_2.G(handDeskState.failed, mid);
+                    Map map = MapsKt.plus(pending, new Pair(mid, hand));
+                    Set failed = SetsKt.plus(handDeskState.getFailed(), mid);
                     // Publishes the new state, then persists the same map, then starts the job.
                     // close runs whether or not anything changed.
-                    message.j(null, new HandDeskState(map, failed));
+                    message.setValue(new HandDeskState(map, failed));
                     repo.savePending(map);
-                    newJobs.put(mid, BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(repo, row, vm8, null, 9)));
+                    newJobs.put(mid, BuildersKt.launch(repo.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(repo, row, vm8, null, 9)));
                 }
                 close.invoke();
                 return unit;
@@ -352,7 +356,7 @@ public final class ActionLambda2 implements Function0 {
                 row2.getClass();
                 String slimKey6 = vm9.cacheManager.textFor(row2);
                 vm9.selectBot(slimKey6, null);
-                MessageJson.addTurn(vm9.getRiver(slimKey6), "Try it again \u2014 I'm here this time.", vm9, row2.matterId, null, 8);
+                vm9.getRiver(slimKey6).addTurn("Try it again \u2014 I'm here this time.", vm9, row2.getMatterId(), null);
                 close2.invoke();
                 return unit;
             case 14:
@@ -381,14 +385,14 @@ public final class ActionLambda2 implements Function0 {
                 OwnCard ownCard = (OwnCard) second;
                 // Sets the flag before launching. The task receives the same holder.
                 dismissed.setValue(Boolean.TRUE);
-                BuildersKt.launch(scope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(prepared, ownCard, dismissed, null, 18));
+                BuildersKt.launch(scope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskContinuation(prepared, ownCard, dismissed, null, 18));
                 return unit;
             case 17:
                 CoroutineScope scope7 = (CoroutineScope) first;
                 WalletRepository prepared2 = (WalletRepository) second;
                 Function0 event3 = (Function0) third;
                 OwnCard ownCard2 = (OwnCard) fourth;
-                BuildersKt.launch(scope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation(prepared2, ownCard2, event3, null, 17));
+                BuildersKt.launch(scope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskContinuation(prepared2, ownCard2, event3, null, 17));
                 return unit;
             default:
                 CoroutineScope scope6 = (CoroutineScope) third;
