@@ -1,18 +1,25 @@
 package app.actions2
 
+import ai.pellaro.mono.account.WholeAccountDeletion
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
+import androidx.compose.runtime.MutableState
 import app.card.CardSession
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * The suspended actions launched by [case]. Case 4: an app card's session fell back (for [arg], the reason);
+ * The suspended actions launched by [case]. Case 0 (the account deletion sheet's Delete, AccountLoginTask): the whole
+ * account's deletion starts ([target] the WholeAccountDeletion; its confirm-it's-you step and ticket show beside the
+ * sheet), and what went wrong lands in [arg], the sheet's error line. Case 4: an app card's session fell back (for [arg], the reason);
  * the card then offers to reconnect, which resets the session. A [PdfRenderer] with a page index renders that page
  * to a bitmap (a file's PDF preview; null when the page can't be rendered).
  */
 internal class PhoneActionHandler(private val target: Any?, private val arg: Any?, private val case: Int) : Function2<Any?, Any?, Any?> {
     constructor(renderer: PdfRenderer, pageIndex: Int) : this(renderer, pageIndex, RENDER_PAGE)
+
+    /** The launched form (the trailing continuation is the compiled lambda's, unused). */
+    constructor(target: Any?, arg: Any?, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, case: Int) : this(target, arg, case)
 
     /** Runs as a suspend block (launch, withContext): [value] is the block's receiver, [completion] its continuation. */
     override fun invoke(value: Any?, completion: Any?): Any? {
@@ -20,8 +27,16 @@ internal class PhoneActionHandler(private val target: Any?, private val arg: Any
         return block.startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
     }
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun handleAction(input: Any?): Any? = when (case) {
         RENDER_PAGE -> renderPage(target as PdfRenderer, arg as Int)
+        0 -> try {
+            (target as WholeAccountDeletion).startDeletion()
+        } catch (x: kotlinx.coroutines.CancellationException) {
+            throw x
+        } catch (x: Exception) {
+            (arg as MutableState<String?>).value = x.message ?: "Couldn't delete your account right now."
+        }
         4 -> {
             val session = target as CardSession
             val state = session.stateFlow
