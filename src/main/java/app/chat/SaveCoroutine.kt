@@ -18,13 +18,13 @@ class SaveCoroutine private constructor(private val kind: Int, private val args:
 
     constructor(
         offer: app.model2.VaultOffer, sync: SyncManager, fields: LinkedHashMap<String, String>, labels: List<app.vault.VaultSlot>,
-        pending: MutableMap<String, String>, saving: MutableState<Boolean>, status: MutableState<String>, walletNotice: MutableState<Boolean>,
+        pending: app.state.Clearable, saving: MutableState<Boolean>, status: MutableState<String>, walletNotice: MutableState<Boolean>,
         errorText: MutableState<String?>, completion: Continuation<*>?,
     ) : this(2, arrayOf(offer, sync, fields, labels, pending, saving, status, walletNotice, errorText))
 
     constructor(
         vault: app.vault.VaultRepository, cardId: String, labels: List<app.vault.VaultSlot>, values: Map<String, String>,
-        pending: MutableMap<String, String>, onReady: () -> Unit, inputText: MutableState<String>, loading: MutableState<Boolean>,
+        pending: app.state.Clearable, onReady: () -> Unit, inputText: MutableState<String>, loading: MutableState<Boolean>,
         outcome: MutableState<app.vault.LifecycleDispatcher>, completion: Continuation<*>?,
     ) : this(3, arrayOf(vault, cardId, labels, values, pending, onReady, inputText, loading, outcome))
 
@@ -34,9 +34,9 @@ class SaveCoroutine private constructor(private val kind: Int, private val args:
             1 -> uploadPhoto(a[0] as suspend (app.shop.ListingState, String, String?, String?) -> String?, a[1] as app.shop.ListingState, a[2] as String,
                 a[3] as String?, a[4] as String?, a[5] as MutableState<Boolean>, a[6] as MutableState<Boolean>, a[7] as MutableState<Boolean>)
             2 -> saveVaultOffer(a[0] as app.model2.VaultOffer, a[1] as SyncManager, a[2] as LinkedHashMap<String, String>, a[3] as List<app.vault.VaultSlot>,
-                a[4] as MutableMap<String, String>, a[5] as MutableState<Boolean>, a[6] as MutableState<String>, a[7] as MutableState<Boolean>, a[8] as MutableState<String?>)
+                a[4] as app.state.Clearable, a[5] as MutableState<Boolean>, a[6] as MutableState<String>, a[7] as MutableState<Boolean>, a[8] as MutableState<String?>)
             else -> updateVaultCard(a[0] as app.vault.VaultRepository, a[1] as String, a[2] as List<app.vault.VaultSlot>, a[3] as Map<String, String>,
-                a[4] as MutableMap<String, String>, a[5] as () -> Unit, a[6] as MutableState<String>, a[7] as MutableState<Boolean>, a[8] as MutableState<app.vault.LifecycleDispatcher>)
+                a[4] as app.state.Clearable, a[5] as () -> Unit, a[6] as MutableState<String>, a[7] as MutableState<Boolean>, a[8] as MutableState<app.vault.LifecycleDispatcher>)
         }
     }
 
@@ -89,7 +89,7 @@ class SaveCoroutine private constructor(private val kind: Int, private val args:
         sync: app.chat.SyncManager,
         fields: LinkedHashMap<String, String>,
         labels: List<app.vault.VaultSlot>,
-        pending: MutableMap<String, String>,
+        pending: app.state.Clearable,
         saving: MutableState<Boolean>,
         status: MutableState<String>,
         walletNotice: MutableState<Boolean>,
@@ -145,7 +145,7 @@ class SaveCoroutine private constructor(private val kind: Int, private val args:
         cardId: String,
         labels: List<app.vault.VaultSlot>,
         values: Map<String, String>,
-        pending: MutableMap<String, String>,
+        pending: app.state.Clearable,
         onReady: () -> Unit,
         inputText: MutableState<String>,
         loading: MutableState<Boolean>,

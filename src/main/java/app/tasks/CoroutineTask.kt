@@ -3,6 +3,10 @@ package app.tasks
 import androidx.compose.runtime.MutableState
 import app.actions3.CommsRepository
 import app.actions3.Recording
+import app.chat.ChatGroup
+import app.chat.DoneState
+import app.chat.MembersInvalid
+import app.chat.PartnersNeedMembership
 import app.chat.SyncManager
 import app.portrait.ReviewOutcome
 import kotlinx.coroutines.CoroutineScope
@@ -82,6 +86,46 @@ class CoroutineTask private constructor(private val job: suspend () -> Unit) : s
         } finally {
             busy.value = false
             confirming.value = false
+        }
+    })
+
+    /**
+     * Kind 7 (app.ui.BookLoader's group from the selected members): [group] takes [slugs] as its members, or, with
+     * no group, a new group is made of them; the group that results goes to [onResult] and [onDone] runs, else
+     * [error] says why; [busy] is taken down at the end.
+     */
+    constructor(
+        group: ChatGroup?,
+        sync: SyncManager,
+        slugs: List<String>,
+        onDone: () -> Unit,
+        onResult: (ChatGroup) -> Unit,
+        busy: MutableState<Boolean>,
+        error: MutableState<String?>,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this({
+        try {
+            val made: Any? = if (group == null) {
+                when (val r = sync.groups.createGroup(ArrayList(slugs))) {
+                    is DoneState -> r.group
+                    MembersInvalid -> "Some of these can't be in a group."
+                    PartnersNeedMembership -> "Partners come with a membership."
+                    else -> null
+                }
+            } else if (sync.groups.updateGroup(group.id, ArrayList(slugs))) {
+                ChatGroup(slugs, group.named, group.id, group.name)
+            } else null
+            when (made) {
+                is ChatGroup -> {
+                    onResult(made)
+                    onDone()
+                }
+                is String -> error.value = made
+                else -> error.value = "Couldn't make the group right now."
+            }
+        } finally {
+            busy.value = false
         }
     })
 

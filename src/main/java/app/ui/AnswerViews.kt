@@ -463,3 +463,8 @@ fun showSvgNotice(notice: String, fontFamily: androidx.compose.ui.text.font.Font
         ),
     )
 }
+
+/** Puts [on] in a Boolean state ([app.ui.BookLoader]'s busy flag before a group is made). */
+fun setFlag2(state: androidx.compose.runtime.MutableState<Boolean>, on: Boolean) {
+    state.value = on
+}

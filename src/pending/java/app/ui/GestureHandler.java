@@ -1,6 +1,8 @@
 package app.ui;
 
 import androidx.compose.runtime.MutableState;
+
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -9,6 +11,7 @@ import app.model2.TakeoverSession;
 import app.model2.UiState;
 import app.shop.DispatchLambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +19,7 @@ import androidx.compose.runtime.MutableFloatState;
 
 /**
  * Pointer-input handler that builds two callbacks from the shared states on every invocation and
- * passes them to w0.s2_2.e. Nothing is cached between invocations.
+ * passes them to detectTapGestures (double tap, tap). Nothing is cached between invocations.
  */
 public final class GestureHandler implements PointerInputEventHandler {
     public final MutableState dragState;
@@ -52,7 +55,7 @@ public final class GestureHandler implements PointerInputEventHandler {
         CameraActionLambda cameraAction = new CameraActionLambda(this.pointerState, this.hapticHandler, this.scope, this.dragState, this.selection, this.dropState, this.onPress);
         // A suspended call must pass COROUTINE_SUSPENDED back up unchanged. Any other result
         // completes the handler with Unit.
-        return w0.s2_2.e(pointerScope, dispatch, null, cameraAction, continuation, 6) == CoroutineSingletons.COROUTINE_SUSPENDED
+        return TapGestureDetectorKt.detectTapGestures(pointerScope, dispatch, null, (Function3) (press, offset, pressContinuation) -> Unit.INSTANCE, cameraAction, continuation) == CoroutineSingletons.COROUTINE_SUSPENDED
             ? CoroutineSingletons.COROUTINE_SUSPENDED
             : Unit.INSTANCE;
     }

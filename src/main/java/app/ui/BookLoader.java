@@ -5,15 +5,17 @@ import app.chat.ChatGroup;
 import app.chat.MemberEntry;
 import app.chat.SaveCoroutine;
 import app.chat.SyncManager;
-import app.collections.CollectionOps;
-import app.collections.MapOps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.connection.ComposeTask;
-import app.coroutines.ScopeLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.model2.VaultOffer;
 import app.state.Store;
-import app.state.TrackedList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.tasks.CoroutineTask;
-import app.vault.VaultRequest;
+import app.vault.VaultRepository;
 import app.vault.VaultSlot;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public final class BookLoader implements Function0 {
     /**
      * Id 3: f$6 is a String and f$0 a List, unlike id 0.
      */
-    public BookLoader(Store store, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, VaultRequest vaultRequest, String str, List list, Function0 actionCallback, MutableState mutableState3) {
+    public BookLoader(Store store, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, VaultRepository vaultRequest, String str, List list, Function0 actionCallback, MutableState mutableState3) {
         this.$r8$classId = 3;
         this.f$8 = store;
         this.f$1 = coroutineScope;
@@ -62,7 +64,7 @@ public final class BookLoader implements Function0 {
     /**
      * Id 1: f$6 is the result Function1 and f$8 the done callback.
      */
-    public BookLoader(List list, CoroutineScope coroutineScope, TrackedList trackedList, MutableState mutableState, MutableState mutableState2, ChatGroup chatGroup, SyncManager syncManager, Function0 actionCallback, Function1 function1) {
+    public BookLoader(List list, CoroutineScope coroutineScope, SnapshotStateList trackedList, MutableState mutableState, MutableState mutableState2, ChatGroup chatGroup, SyncManager syncManager, Function0 actionCallback, Function1 function1) {
         this.$r8$classId = 1;
         this.f$0 = list;
         this.f$1 = coroutineScope;
@@ -126,13 +128,13 @@ public final class BookLoader implements Function0 {
                 mutableState2.setValue(null);
                 mutableState3.setValue(Boolean.FALSE);
                 // The capacity has a floor of 16 however few slots there are.
-                int capacity = MapOps.mapCapacity(CollectionOps.collectionSizeOrDefault(slots, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(slots, 10));
                 int initialCapacity = capacity < 16 ? 16 : capacity;
                 // Trimmed stored value of each slot, keyed by the slot's key
                 LinkedHashMap map = new LinkedHashMap<>(initialCapacity);
                 Iterator iterator = slots.iterator();
                 while (iterator.hasNext()) {
-                    String key = ((VaultSlot) iterator.next()).key;
+                    String key = ((VaultSlot) iterator.next()).getKey();
                     // A missing stored value becomes the empty string, so every slot gets an
                     // entry.
                     String value = (String) store.get(key);
@@ -145,18 +147,18 @@ public final class BookLoader implements Function0 {
                 }
                 SaveCoroutine saveCoroutine = new SaveCoroutine(offer, syncManager, map, slots, store, mutableState, mutableState4, mutableState3, mutableState2, null);
                 // The work runs in f$1; invoke returns before the save finishes.
-                ScopeLauncher.launch(this.f$1, null, saveCoroutine, 3);
+                BuildersKt.launch(this.f$1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveCoroutine);
                 break;
             }
             case 1: {
                 Iterable members = (List) this.f$0;
-                TrackedList selected = (TrackedList) this.f$2;
+                SnapshotStateList selected = (SnapshotStateList) this.f$2;
                 ChatGroup group = (ChatGroup) this.f$5;
                 SyncManager syncManager = (SyncManager) this.f$7;
                 Function0 onDone = (Function0) this.f$8;
                 Function1 onResult = (Function1) this.f$6;
                 // Slugs keep the member order; members that share a slug appear more than once.
-                ArrayList allSlugs = new ArrayList<>(CollectionOps.collectionSizeOrDefault(members, 10));
+                ArrayList allSlugs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(members, 10));
                 for (MemberEntry entry : (Iterable<MemberEntry>) members) {
                     allSlugs.add(entry.slug);
                 }
@@ -180,7 +182,7 @@ public final class BookLoader implements Function0 {
                     MutableState mutableState2 = this.f$4;
                     mutableState2.setValue(null);
                     CoroutineTask coroutineTask = new CoroutineTask(group, syncManager, slugs, onDone, onResult, mutableState, mutableState2, null, 7);
-                    ScopeLauncher.launch(this.f$1, null, coroutineTask, 3);
+                    BuildersKt.launch(this.f$1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutineTask);
                 }
                 return Unit.INSTANCE;
             }
@@ -200,12 +202,12 @@ public final class BookLoader implements Function0 {
                 mutableState2.setValue(null);
                 ComposeTask composeTask = new ComposeTask(syncManager, str, onDone, mutableState3, mutableState4, mutableState5, mutableState, mutableState2, null, 3);
                 // The task is launched in f$1; invoke does not wait for it.
-                ScopeLauncher.launch(this.f$1, null, composeTask, 3);
+                BuildersKt.launch(this.f$1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, composeTask);
                 break;
             }
             default: {
                 Store store = (Store) this.f$8;
-                VaultRequest request = (VaultRequest) this.f$5;
+                VaultRepository request = (VaultRepository) this.f$5;
                 String str = (String) this.f$6;
                 List list = (List) this.f$0;
                 Function0 onStatus = (Function0) this.f$7;
@@ -227,10 +229,10 @@ public final class BookLoader implements Function0 {
                         map.put(entry.getKey(), entry.getValue());
                     }
                 }
-                Map values = MapOps.toMap(map);
+                Map values = MapsKt.toMap(map);
                 // The save gets only the filtered map, so blank entries are never passed on.
                 SaveCoroutine saveCoroutine = new SaveCoroutine(request, str, list, values, store, onStatus, mutableState3, mutableState, mutableState2, null);
-                ScopeLauncher.launch(this.f$1, null, saveCoroutine, 3);
+                BuildersKt.launch(this.f$1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveCoroutine);
                 break;
             }
         }
