@@ -429,6 +429,17 @@ object AttachmentPicker {
     @Composable
     fun PhoneSettings(title: String, portrait: Float, avatar: Float, render: Boolean, repository: app.actions3.CommsRepository, chatHost: () -> Unit) =
         app.explore.NumberPageBody(title, repository) {}
+
+    /** A page's close (or back) control: the word [label], a tap on which calls [onClick]; [tint] picks its ink. */
+    @JvmStatic
+    @Composable
+    fun NavigationIcon(label: String, onClick: () -> Unit, modifier: Modifier = Modifier, tint: PaperType? = null, contentDescription: String? = null) {
+        AgentLinkSheet.drawTextLabel(
+            label, TextStyle.body,
+            modifier.clickable(onClick = onClick).semantics { this.contentDescription = contentDescription ?: label }.padding(vertical = 8.dp),
+            tint ?: PaperType.Ink,
+        )
+    }
 }
 
 /**

@@ -583,6 +583,19 @@ object AgentLinkSheet {
             runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
         }
     }
+
+    /** What stands while a page's content loads or is being made: the word for [status] (ThreadLambda's letter and transcript). */
+    @JvmStatic
+    @Composable
+    fun LoadingIndicator(status: app.agent.SyncStatus, modifier: Modifier?) {
+        val word = when (status) {
+            app.agent.SyncStatus.Working -> "Loading…"
+            app.agent.SyncStatus.NeedsYou -> "Needs you"
+            app.agent.SyncStatus.Waiting -> "Waiting…"
+            app.agent.SyncStatus.Done -> "Done"
+        }
+        drawTextLabel(word, TextStyle.body, modifier ?: Modifier, PaperType.Faint)
+    }
 }
 
 /**

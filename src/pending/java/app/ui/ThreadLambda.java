@@ -14,11 +14,18 @@ import app.paint.BookPaperScheme;
 import app.paint.Defaults;
 import app.paint.PaperType;
 import app.paint.ScopeHolder;
-import app.paint.TypeScale;
-import app.style.PaperStyles;
+import app.dispatch.ComposeHelpers;
 import java.util.ArrayList;
 import java.util.List;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import app.paint.TextStyle;
 import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
@@ -89,7 +96,7 @@ public final class ThreadLambda implements Function2 {
                 if (modifier.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     Modifier fillMax = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
                     bookPaperScheme.getClass();
-                    Modifier paddedPage = ComposeLayout.padding(ComposeFoundation.background(fillMax, bookPaperScheme.paletteFor(paper).b(), shape), bookPaperScheme.getPageInset(), 20);
+                    Modifier paddedPage = ComposeLayout.padding(ComposeFoundation.background(fillMax, bookPaperScheme.paletteFor(paper).toColorLong(), shape), bookPaperScheme.getEffectivePageInset(), 20);
                     Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
                     androidx.compose.ui.Alignment.Horizontal horizontal = androidx.compose.ui.Alignment.Companion.getStart();
                     MeasurePolicy columnMeasure = ColumnKt.columnMeasurePolicy(vertical, horizontal, modifier, 0);
@@ -140,24 +147,24 @@ public final class ThreadLambda implements Function2 {
                     }
                     ComposeRuntime.set(modifier, columnMeasure2, region);
                     ComposeRuntime.set(modifier, exportCounter2, mapKeys);
-                    PaperStyles.setCompositeKeyHash(hashCode2, modifier, configureTextLayout, modifier, bindToMemoryTable);
+                    ComposeHelpers.updateTwoNodes(hashCode2, modifier, configureTextLayout, modifier, bindToMemoryTable);
                     ComposeRuntime.set(modifier, composed2, cells);
                     // The cast throws if content holds anything other than this JSON type or null.
                     // If it is null, failed decides between the error text and the loading
                     // indicator.
-                    kotlinx.serialization.json.c_2 jsonObject = (kotlinx.serialization.json.c_2) contentState.getValue();
+                    JsonObject jsonObject = (JsonObject) contentState.getValue();
                     PaperType paperType = PaperType.Faint;
                     if (jsonObject != null) {
                         modifier.startReplaceGroup(426020522);
                         // A field is read only when it is a primitive. An object, an array, a
                         // missing key or JSON null all leave the string null.
                         Object subjectElement = jsonObject.get("subject");
-                        kotlinx.serialization.json.d_2 subjectValue = subjectElement instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) subjectElement : null;
+                        JsonPrimitive subjectValue = subjectElement instanceof JsonPrimitive ? (JsonPrimitive) subjectElement : null;
                         String subject = null;
                         if (subjectValue != null) {
-                            ca.x_2 format = da.i_2.a;
+                            JsonNull format = JsonNull.INSTANCE;
                             if (!(subjectValue instanceof JsonNull)) {
-                                subject = subjectValue.b();
+                                subject = subjectValue.getContent();
                             }
                         }
                         // A missing subject becomes "", while sender and recipients stay null.
@@ -165,12 +172,12 @@ public final class ThreadLambda implements Function2 {
                             subject = "";
                         }
                         Object fromElement = jsonObject.get("from");
-                        kotlinx.serialization.json.d_2 fromValue = fromElement instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) fromElement : null;
+                        JsonPrimitive fromValue = fromElement instanceof JsonPrimitive ? (JsonPrimitive) fromElement : null;
                         String sender = null;
                         if (fromValue != null) {
-                            ca.x_2 format = da.i_2.a;
+                            JsonNull format = JsonNull.INSTANCE;
                             if (!(fromValue instanceof JsonNull)) {
-                                sender = fromValue.b();
+                                sender = fromValue.getContent();
                             }
                         }
                         // Recipients come either as an array or as a single string.
@@ -178,17 +185,17 @@ public final class ThreadLambda implements Function2 {
                         // Elements that are not primitives, or are JSON null, are dropped, and the
                         // rest are joined with ", ". For example, ["a@x", null, "b@x"] becomes
                         // "a@x, b@x".
-                        kotlinx.serialization.json.a_2 toArray = toElement instanceof kotlinx.serialization.json.a_2 ? (kotlinx.serialization.json.a_2) toElement : null;
+                        JsonArray toArray = toElement instanceof JsonArray ? (JsonArray) toElement : null;
                         String recipients;
                         if (toArray != null) {
                             ArrayList arrayList = new ArrayList();
-                            for (kotlinx.serialization.json.b_2 element : (List<kotlinx.serialization.json.b_2>) toArray.i) {
-                                kotlinx.serialization.json.d_2 primitive = element instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) element : null;
+                            for (JsonElement element : (List<JsonElement>) toArray) {
+                                JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
                                 String address = null;
                                 if (primitive != null) {
-                                    ca.x_2 format = da.i_2.a;
+                                    JsonNull format = JsonNull.INSTANCE;
                                     if (!(primitive instanceof JsonNull)) {
-                                        address = primitive.b();
+                                        address = primitive.getContent();
                                     }
                                 }
                                 if (address != null) {
@@ -199,36 +206,36 @@ public final class ThreadLambda implements Function2 {
                         } else {
                             // This fallback runs only when "to" is missing or is not an array.
                             Object toSingle = jsonObject.get("to");
-                            kotlinx.serialization.json.d_2 toValue = toSingle instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) toSingle : null;
+                            JsonPrimitive toValue = toSingle instanceof JsonPrimitive ? (JsonPrimitive) toSingle : null;
                             recipients = null;
                             if (toValue != null) {
-                                ca.x_2 format = da.i_2.a;
+                                JsonNull format = JsonNull.INSTANCE;
                                 if (!(toValue instanceof JsonNull)) {
-                                    recipients = toValue.b();
+                                    recipients = toValue.getContent();
                                 }
                             }
                         }
                         // "text" takes precedence: "body" is read only when "text" is missing, not
                         // a primitive, or JSON null.
                         Object textElement = jsonObject.get("text");
-                        kotlinx.serialization.json.d_2 textValue = textElement instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) textElement : null;
+                        JsonPrimitive textValue = textElement instanceof JsonPrimitive ? (JsonPrimitive) textElement : null;
                         String body = null;
                         if (textValue != null) {
-                            ca.x_2 format = da.i_2.a;
+                            JsonNull format = JsonNull.INSTANCE;
                             if (!(textValue instanceof JsonNull)) {
-                                body = textValue.b();
+                                body = textValue.getContent();
                             }
                         }
                         // If both keys are absent the body is "", and the body area is still
                         // drawn.
                         if (body == null) {
                             Object bodyElement = jsonObject.get("body");
-                            kotlinx.serialization.json.d_2 bodyValue = bodyElement instanceof kotlinx.serialization.json.d_2 ? (kotlinx.serialization.json.d_2) bodyElement : null;
+                            JsonPrimitive bodyValue = bodyElement instanceof JsonPrimitive ? (JsonPrimitive) bodyElement : null;
                             String bodyText = null;
                             if (bodyValue != null) {
-                                ca.x_2 format = da.i_2.a;
+                                JsonNull format = JsonNull.INSTANCE;
                                 if (!(bodyValue instanceof JsonNull)) {
-                                    bodyText = bodyValue.b();
+                                    bodyText = bodyValue.getContent();
                                 }
                             }
                             if (bodyText != null) {
@@ -241,10 +248,10 @@ public final class ThreadLambda implements Function2 {
                         // calls stay paired whichever way the condition goes.
                         if (!StringsKt.isBlank(subject)) {
                             modifier.startReplaceGroup(426580258);
-                            TypeScale.Companion.getClass();
+                            TextStyle.Companion.getClass();
                             // The subject is drawn in Ink at titleSize. The From and To rows use
                             // Faint at metaSize.
-                            AgentLinkSheet.drawTextLabel(subject, TypeScale.titleSize, null, PaperType.Ink, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
+                            AgentLinkSheet.drawTextLabel(subject, TextStyle.titleSize, null, PaperType.Ink, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
                             modifier.endReplaceGroup();
                         } else {
                             modifier.startReplaceGroup(368127681);
@@ -255,8 +262,8 @@ public final class ThreadLambda implements Function2 {
                         if (sender != null && !StringsKt.isBlank(sender)) {
                             modifier.startReplaceGroup(426754013);
                             String concat = "From: ".concat(sender);
-                            TypeScale.Companion.getClass();
-                            AgentLinkSheet.drawTextLabel(concat, TypeScale.metaSize, null, paperType, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
+                            TextStyle.Companion.getClass();
+                            AgentLinkSheet.drawTextLabel(concat, TextStyle.metaSize, null, paperType, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
                             modifier.endReplaceGroup();
                         } else {
                             modifier.startReplaceGroup(368127681);
@@ -267,8 +274,8 @@ public final class ThreadLambda implements Function2 {
                             // recipients is null when "to" is missing, and it is the joined string
                             // when "to" is an array.
                             String concat2 = "To: ".concat(recipients);
-                            TypeScale.Companion.getClass();
-                            AgentLinkSheet.drawTextLabel(concat2, TypeScale.metaSize, null, paperType, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
+                            TextStyle.Companion.getClass();
+                            AgentLinkSheet.drawTextLabel(concat2, TextStyle.metaSize, null, paperType, null, 0, 0, 0, null, true, null, modifier, 805309488, 1524);
                             modifier.endReplaceGroup();
                         } else {
                             modifier.startReplaceGroup(368127681);
@@ -277,13 +284,13 @@ public final class ThreadLambda implements Function2 {
                         // A Rule2 strip spans the full width, with its height taken from
                         // Defaults.unit, and is drawn between the header rows and the body.
                         Modifier ruleModifier = ComposeLayout.height(SizeKt.fillMaxWidth(base, 1.0f), Defaults.unit);
-                        BoxKt.Box(PaperStyles.paperBackground(bookPaperScheme, PaperType.Rule2, ruleModifier, shape), modifier, 0);
-                        r1.y0_2.b(null, a2.p_2.c(-1916917117, new ComposeLabel(body, 13), modifier), modifier, 48);
+                        BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, PaperType.Rule2, ruleModifier, shape), modifier, 0);
+                        SelectionContainerKt.SelectionContainer(null, ComposableLambdaKt.rememberComposableLambda(-1916917117, true, new ComposeLabel(body, 13), modifier, 54), modifier, 48, 1);
                         modifier.endReplaceGroup();
                     } else if ((Boolean) failedState.getValue()) {
                         modifier.startReplaceGroup(427356219);
-                        TypeScale.Companion.getClass();
-                        AgentLinkSheet.drawTextLabel("This letter can't be opened right now.", TypeScale.noticeSize, null, paperType, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
+                        TextStyle.Companion.getClass();
+                        AgentLinkSheet.drawTextLabel("This letter can't be opened right now.", TextStyle.noticeSize, null, paperType, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
                         modifier.endReplaceGroup();
                     } else {
                         modifier.startReplaceGroup(427493270);
@@ -303,8 +310,8 @@ public final class ThreadLambda implements Function2 {
                 Composer modifier = (Composer) obj;
                 int intValue = (Integer) obj2;
                 if (modifier.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    View view = (View) modifier.consume(AndroidCompositionLocals_androidKt.f);
-                    AppLanguage language = (AppLanguage) modifier.consume(ScopeHolder.LocalAppLanguage);
+                    View view = (View) modifier.consume(AndroidCompositionLocals_androidKt.getLocalView());
+                    AppLanguage language = (AppLanguage) modifier.consume(ScopeHolder.scope);
                     // The single | makes both modifier.changedInstance(view) and modifier.changed(bookPaperScheme) run
                     // every time.
                     boolean invalid = modifier.changedInstance(view) | modifier.changed(bookPaperScheme);
@@ -315,9 +322,9 @@ public final class ThreadLambda implements Function2 {
                         exportCounter3 = new ActionLambda3(1, view, bookPaperScheme);
                         modifier.updateRememberedValue(exportCounter3);
                     }
-                    s1.q_2.k((Function0) exportCounter3, modifier);
-                    Modifier background = z0.b_2.S(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), PaperStyles.paperColor(bookPaperScheme, paper), shape), new ViewCleanupLambda(11));
-                    float pageInset = bookPaperScheme.getPageInset();
+                    EffectsKt.SideEffect((Function0) exportCounter3, modifier, 0);
+                    Modifier background = z0.b_2.S(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.paperColor(bookPaperScheme, paper), shape), new ViewCleanupLambda(11));
+                    float pageInset = bookPaperScheme.getEffectivePageInset();
                     // The value 14 serves both as the page padding argument and as the gap between
                     // items in the inner column.
                     float spacing = 14;
@@ -369,27 +376,27 @@ public final class ThreadLambda implements Function2 {
                     }
                     ComposeRuntime.set(modifier, columnMeasure4, region2);
                     ComposeRuntime.set(modifier, exportCounter5, mapKeys2);
-                    PaperStyles.setCompositeKeyHash(hashCode4, modifier, configureTextLayout2, modifier, bindToMemoryTable2);
+                    ComposeHelpers.updateTwoNodes(hashCode4, modifier, configureTextLayout2, modifier, bindToMemoryTable2);
                     ComposeRuntime.set(modifier, composed4, cells2);
                     TalkTranscript talkTranscript = (TalkTranscript) contentState.getValue();
                     if (talkTranscript != null) {
                         modifier.startReplaceGroup(51081643);
                         // An empty transcript shows a fixed message instead of an empty list.
-                        if (talkTranscript.lines.isEmpty()) {
+                        if (talkTranscript.getLines().isEmpty()) {
                             modifier.startReplaceGroup(51086758);
-                            TypeScale.Companion.getClass();
-                            AgentLinkSheet.drawTextLabel("No transcript for this one.", TypeScale.bodySize, null, PaperType.Faint, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
+                            TextStyle.Companion.getClass();
+                            AgentLinkSheet.drawTextLabel("No transcript for this one.", TextStyle.bodySize, null, PaperType.Faint, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
                             modifier.endReplaceGroup();
                         } else {
                             modifier.startReplaceGroup(51269317);
-                            r1.y0_2.b(null, a2.p_2.c(1471422064, new TranscriptLambda(0, talkTranscript, language), modifier), modifier, 48);
+                            SelectionContainerKt.SelectionContainer(null, ComposableLambdaKt.rememberComposableLambda(1471422064, true, new TranscriptLambda(0, talkTranscript, language), modifier, 54), modifier, 48, 1);
                             modifier.endReplaceGroup();
                         }
                         modifier.endReplaceGroup();
                     } else if ((Boolean) failedState.getValue()) {
                         modifier.startReplaceGroup(140244192);
-                        TypeScale.Companion.getClass();
-                        AgentLinkSheet.drawTextLabel("I can't reach the cloud right now. Try again in a moment.", TypeScale.bodySize, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
+                        TextStyle.Companion.getClass();
+                        AgentLinkSheet.drawTextLabel("I can't reach the cloud right now. Try again in a moment.", TextStyle.bodySize, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, modifier, 3126, 2036);
                         modifier.endReplaceGroup();
                     } else {
                         modifier.startReplaceGroup(140251634);

@@ -34,13 +34,13 @@ import mail.ModelKey
 import mail.NoteSender
 import app.chat.SyncManager
 import mail.SyncStatus
-import paper.PaperText
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
 import app.paint.Localizer
 import theme.PaperMetrics
-import theme.PaperTextStyle
-import theme.PaperTone
+import app.paint.TextStyle as PaperTextStyle
+import app.paint.PaperType as PaperTone
+import app.paint.color
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
