@@ -584,6 +584,19 @@ object AgentLinkSheet {
         }
     }
 
+    /** What stands while a page's content loads or is being made: the word for [status] (ThreadLambda's letter and transcript). */
+    @JvmStatic
+    @Composable
+    fun LoadingIndicator(status: app.agent.SyncStatus, modifier: Modifier?) {
+        val word = when (status) {
+            app.agent.SyncStatus.Working -> "Loading…"
+            app.agent.SyncStatus.NeedsYou -> "Needs you"
+            app.agent.SyncStatus.Waiting -> "Waiting…"
+            app.agent.SyncStatus.Done -> "Done"
+        }
+        drawTextLabel(word, TextStyle.body, modifier ?: Modifier, PaperType.Faint)
+    }
+
     // region account part: pieces that the compiled app.actions2 restart lambdas re-call
 
     /** A row that opens the extra page through [onOpen] (the compiled shape: changed first, composer last). */

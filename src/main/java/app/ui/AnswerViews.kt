@@ -503,6 +503,11 @@ fun showSvgNotice(notice: String, fontFamily: androidx.compose.ui.text.font.Font
     )
 }
 
+/** Puts [on] in a Boolean state ([app.ui.BookLoader]'s busy flag before a group is made). */
+fun setFlag2(state: androidx.compose.runtime.MutableState<Boolean>, on: Boolean) {
+    state.value = on
+}
+
 // account part: pieces that the compiled app.actions2 restart lambdas re-call
 
 /** The answer's further actions: a row that opens the extra page through [onOpen]. */
