@@ -32,6 +32,7 @@ class CommsRepository(private val api: MonoApiClient) {
      */
     suspend fun refreshOverview(filter: String) {
         uiState.update { it.copy(loading = true) }
+        val before = uiState.value.number
         val json = try {
             api.requestJson(HttpMethod.GET, "$COMMS/overview", mapOf("filter" to filter)) as JsonObject
         } catch (e: ApiError) {
@@ -40,10 +41,12 @@ class CommsRepository(private val api: MonoApiClient) {
         }
         fun <T> list(key: String, parse: (JsonObject) -> T?) = (json[key] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(parse) }
         val claim = json["claim"] as? JsonObject
-        numberJson = json["number"] as? JsonObject
+        // The number saved here while this read was out (who answers, blocked): the read's older number doesn't overwrite it.
+        val saved = uiState.value.number !== before
+        if (!saved) numberJson = json["number"] as? JsonObject
         uiState.update {
             it.copy(
-                number = (json["number"] as? JsonObject)?.let(::parseAccount),
+                number = if (saved) it.number else (json["number"] as? JsonObject)?.let(::parseAccount),
                 mailboxes = list("mailboxes", MailboxData::parse),
                 parties = list("parties", PartyFace::parse),
                 openCards = list("open_cards", ReplyDraftParser::parseDraft),

@@ -18,9 +18,12 @@ import app.chat.NumberRoute
 import app.chat.Page
 import app.chat.PartyThread
 import app.chat.ScreenKey
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -206,6 +209,28 @@ class CommsPagesTest {
         activity.tap("Unblock")
         waitFor("one left blocked") { PhoneNumbers.formatPhoneNumber("+15553334444") !in activity.texts() }
         assertEquals(listOf("+15556667777"), line.blocked)
+    }
+
+    @Test
+    fun anOverviewReadThatWasOutWhileTheNumberWasSavedDoesNotUndoTheSave() {
+        val routes = backend.part<TalkRoutes>()
+        backend.signIn("ann@example.com")
+        routes.number(backend.accountByEmail("ann@example.com")!!, "+15550001111", "+15559990000")
+        val (app, _) = open("mono://page/number")
+        val comms = app.bookServices.commsRepository
+        runBlocking { comms.refreshOverview("all") }
+        assertTrue(comms.uiState.value.number!!.isActive)
+        // Coroutines on this dispatcher wait in [queued] until the test runs them.
+        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
+        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
+        val read = held.async { comms.refreshOverview("all") }
+        queued.take().run()
+        // The read's answer (the user's phone still first) is back and waits to land; meanwhile Mono answers everyone.
+        val answer = queued.take()
+        assertEquals("OK", runBlocking { comms.update(buildJsonObject { putJsonObject("who_answers") { put("people_in_book", "mono"); put("others", "mono") } }) })
+        answer.run()
+        assertTrue(read.isCompleted)
+        assertEquals(false, comms.uiState.value.number!!.isActive)
     }
 
     @Test
