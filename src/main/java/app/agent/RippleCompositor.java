@@ -51,7 +51,7 @@ public final class RippleCompositor implements Function3 {
       View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
       Object remembered = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
-      MutableInteractionSource interactionSource = (MutableInteractionSource) remembered;
+      MutableInteractionSource interactionSource = remembered == empty ? null : (MutableInteractionSource) remembered;
       if (remembered == empty) {
          interactionSource = InteractionSourceKt.MutableInteractionSource();
          composer.updateRememberedValue(interactionSource);
