@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Springs a swiped row back to rest from [velocity] (FlingLaunchAction's short swipe). [width] and [reversed] are the
- * row's; the row rests at 0 either way. [completion] is the compiled form's continuation slot, unused.
+ * Opens a row at rest to [width] (its actions shown) from [velocity] (FlingLaunchAction: the more button, a row not yet open); [reversed] is the
+ * row's. [completion] is the compiled form's continuation slot, unused.
  */
 class SwipeBackAnimation(
     private val offset: Animatable<Float, AnimationVector1D>,
@@ -18,6 +18,6 @@ class SwipeBackAnimation(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        offset.animateTo(0f, spring(), velocity)
+        offset.animateTo(-width, spring(), velocity)
     }
 }

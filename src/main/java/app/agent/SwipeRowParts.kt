@@ -8,9 +8,11 @@ import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
+import androidx.compose.ui.unit.dp
 import app.actions3.SettingsAction
 import app.paint.AppLanguage
 import app.paint.Localizer
+import app.paint.resolveSystem
 
 // The swipeable row's parts (LifecycleRunnable): its accessibility actions, its close overlay's indication and the
 // end of its undo window.
@@ -64,5 +66,38 @@ class UndoExpiredAction(
         jobState.value = null
         busyState.value = false
         onDelete()
+    }
+}
+
+/**
+ * A row that swipes (or, by its more button, opens) to show [message] (Delete) behind it; tapping that, or the row's
+ * accessibility action, asks for the deletion, which shows a 4 s undo strip in the row's place; once the strip runs out
+ * [onDelete] makes it final, [onUndo] runs on Undo. [title] names the row for accessibility.
+ */
+@androidx.compose.runtime.Composable
+fun SwipeRow(title: String, message: String, onDelete: () -> Unit, onUndo: () -> Unit = {}, content: @androidx.compose.runtime.Composable () -> Unit) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val offset = androidx.compose.runtime.remember { androidx.compose.animation.core.Animatable(0f) }
+    val undoShown = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val deleteAsked = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val undoJob = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Any?>(null) }
+    val busy = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val left = androidx.compose.runtime.remember { androidx.compose.runtime.mutableFloatStateOf(0f) }
+    val language = androidx.compose.runtime.remember { AppLanguage.resolveSystem() }
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    val actionsPx = with(density) { 72.dp.toPx() }
+    // The delete tap (SettingsAction 2/4) only asks (deleteAsked); the undo strip (undoShown) answers here, read in
+    // composition so the ask recomposes the row. The ask is cleared so a later one (after Undo) is seen again.
+    if (deleteAsked.value) androidx.compose.runtime.LaunchedEffect(Unit) {
+        deleteAsked.value = false
+        undoShown.value = true
+    }
+    val body = androidx.compose.runtime.internal.rememberComposableLambda(0x5e1f, true, content)
+    androidx.compose.foundation.layout.Box {
+        LifecycleRunnable(
+            null, title, language, message, undoShown, onUndo, scope, offset, false, onDelete, undoJob, busy, left, deleteAsked,
+            app.paint.LocalBookPaperScheme.current, false, actionsPx, actionsPx, actionsPx, actionsPx, density,
+            androidx.compose.ui.platform.LocalView.current, true, body,
+        ).invoke(this, androidx.compose.runtime.currentComposer, 0)
     }
 }

@@ -70,7 +70,9 @@ fun PortraitsScreen(
             AgentLinkSheet.drawTextLabel("No portrait is written yet.", TextStyle.caption, color = PaperType.Faint)
         }
         items(state.portraits, key = { it.month }) { p ->
-            LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, p.month + " · " + p.firstLine, onTap = { composer(app.chat.Portrait(p.month)) })
+            app.agent.SwipeRow(p.month, "Delete", onDelete = { repository.deleteKept(p.month) }) {
+                LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, p.month + " · " + p.firstLine, onTap = { composer(app.chat.Portrait(p.month)) })
+            }
         }
     }
 }

@@ -282,6 +282,25 @@ class ConnectionsTest {
         until { portraits.state.value.portraits.map { it.month } == listOf("2026-08") }
     }
 
+    @Test
+    fun aPortraitRowOpenedByItsMoreButtonIsDeletedAfterItsUndoStrip() {
+        routes.addPortrait(email, "2026-07", "July.")
+        routes.addPortrait(email, "2026-06", "June.")
+        val main = open("mono://page/portraits")
+        until { "2026-07 · July." in main.texts() }
+        // The row's more button: the textless tappable inside the July row (the node that offers "Delete").
+        val july = main.nodes().first { n -> "2026-07 · July." in n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.boundsInRoot.center
+        val bounds = main.nodes().first { n -> n.config.getOrNull(SemanticsActions.CustomActions).orEmpty().any { it.label == "Delete" } && n.boundsInRoot.contains(july) }.boundsInRoot
+        val more = main.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty() && bounds.contains(n.boundsInRoot.center) && n.boundsInRoot.width < bounds.width / 2 }
+        more.config[SemanticsActions.OnClick].action!!.invoke()
+        main.click("Delete")
+        until { "Undo" in main.texts() && "2026-07 · July." !in main.texts() }
+        assertTrue("2026-07" in routes.portraits)
+        // After the 4 s window the month is deleted on the server.
+        until { "2026-07" !in routes.portraits && "Undo" !in main.texts() && "2026-06 · June." in main.texts() }
+    }
+
     /** Taps the clickable node that holds [label] once it shows. */
     private fun ComponentActivity.click(label: String) {
         until { label in texts() }
