@@ -1014,9 +1014,9 @@ class SyncManager(
     fun loadBot(bot: String) = BotRefresh(bot)
 
     inner class BotRefresh(private val bot: String) {
-        /** Fetches the river's last 30 lines again, in the background. */
+        /** Fetches the river's last lines again, in the background, as [store] opens a river. */
         fun refresh() {
-            scope.launch { getRiver(bot).refreshFromNetwork(this@SyncManager, 30) }
+            scope.launch { store.open(bot) }
         }
     }
 
