@@ -7,8 +7,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
+import app.chat.RecentWork
 import app.chat.Work
 import app.chat.WorksItem
+import app.chat.WorksOverview
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
 import stubs.backend.WorksRoutes
 import testing.TestKeyStore
@@ -79,6 +82,25 @@ class WorksTest {
 
         val self = at("self")
         waitFor("one's own page", self) { "Your page opens once a work is on sale." in self.texts() }
+    }
+
+    /** drawItem's WorksOverview (the home's "Overview") and RecentWork (a matter's "Recent work") open a work's page. */
+    @Test
+    fun theOverviewAndAMattersRecentWorkOpenTheWorks() {
+        val tiles = stand.draft("ann@example.com", "Tiles")
+        val home = at("works")
+        waitFor("the works", home) { "Overview" in home.texts() }
+        home.tap("Overview")
+        assertEquals(Page(WorksOverview), home.top)
+        waitFor("the overview", home) { home.texts().containsAll(listOf("Tiles · draft", "Ask mono about your works")) && "Overview" !in home.texts() }
+
+        val matter = at("matter/" + backend.part<ChatRoutes>().openMatter("ann@example.com", "Tile the kitchen"))
+        waitFor("the matter", matter) { "Recent work" in matter.texts() }
+        matter.tap("Recent work")
+        assertEquals(Page(RecentWork), matter.top)
+        waitFor("the recent work", matter) { "All works" in matter.texts() && "Tiles · draft" in matter.texts() }
+        matter.tap("Tiles · draft")
+        assertEquals(Page(WorksItem(Work(tiles))), matter.top)
     }
 
     @Test

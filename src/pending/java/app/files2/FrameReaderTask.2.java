@@ -1,42 +1,23 @@
 package app.files2;
 
+// The rest of FrameReaderTask (src/main/java/app/files2/FrameReaderTask.java, kinds 0 and 1): kind 2 is OkHttp's
+// Http2Connection$ReaderRunnable (checked with javap against okhttp 4.12.0): it passes itself to Http2Reader.nextFrame
+// as the Http2Reader.Handler, whose eleven frame callbacks are OkHttp's own, and closes through the internal
+// Http2Connection.close$okhttp(ErrorCode, ErrorCode, IOException). The build uses the real OkHttp; nothing calls it.
+
 import java.io.IOException;
 
-import app.ui.OutlineHeading;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
-/**
- * caseIndex 0 and 1 pass the heading to the function. The two-argument constructor always sets 2,
- * which takes the default branch and reads from the connection.
- */
-public final class FrameReaderTask implements Function0 {
-    public final int caseIndex;
-    public final Object source;
-    public final Object sink;
-
-    public FrameReaderTask(Function1 function1, OutlineHeading outlineHeading, int caseIndex) {
-        this.caseIndex = caseIndex;
-        this.source = function1;
-        this.sink = outlineHeading;
-    }
-
+public final class FrameReaderTask {
     public FrameReaderTask(na.o_2 connection, na.s_2 reader) {
         this.caseIndex = 2;
         this.sink = connection;
         this.source = reader;
     }
 
-    @Override
     public final Object invoke() {
         switch (this.caseIndex) {
-            case 0:
-                ((Function1) this.source).invoke((OutlineHeading) this.sink);
-                return Unit.INSTANCE;
-            case 1:
-                ((Function1) this.source).invoke((OutlineHeading) this.sink);
-                return Unit.INSTANCE;
             default: {
                 na.o_2 connection = (na.o_2) this.sink;
                 na.s_2 reader = (na.s_2) this.source;
