@@ -620,6 +620,30 @@ fun getPagesDir(): File? {
         sendLine(line, sync)
     }
 
+    /** Sends your unsent [line] again (its Retry in the river): it is marked sent and goes out as before. */
+    fun retry(line: RiverLine, sync: SyncManager) {
+        if (line.who != Who.you || line.id in pendingIds) return
+        transformItem(line.id) { it.copy(unsent = null) }
+        state.value = state.value.copy(replyProblem = null)
+        sendLine(line, sync)
+    }
+
+    /** A bot line's action from its card, on [view]: "copy" puts its text on the clipboard, "quote" makes it the next turn's quote. */
+    fun perform(view: android.view.View, line: RiverLine, sync: SyncManager, action: Any?) {
+        when (action) {
+            "copy" -> {
+                val clipboard = view.context.getSystemService(android.content.ClipboardManager::class.java) ?: return
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("Mono", line.text))
+            }
+            "quote" -> setImage(Quote(line.bot ?: backend, line.text))
+        }
+    }
+
+    /** A file of a line handed back to the draft (a tap on a line's attachment): it is attached to the next turn. */
+    fun handle(value: Any?) {
+        if (value is DraftAttachment) appendRecent(listOf(value))
+    }
+
     /** The name Java and the tools call send by. */
     fun addTurn(text: String, sync: SyncManager, matterId: String? = null, sequence: Int? = null) = send(text, sync, matterId, sequence)
 

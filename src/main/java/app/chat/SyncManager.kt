@@ -628,6 +628,14 @@ class SyncManager(
         getRiver("mono").setStatus(regarding)
     }
 
+    /** Something a river card hands on: a page key opens the river about it, any other key is brought forward through [events]. */
+    fun handle(value: Any?) {
+        when (value) {
+            is ScreenKey -> open(value)
+            is String -> emitEvent(value)
+        }
+    }
+
     /**
      * Deletes [id] where it is held: a matter is struck, a connection deleted, a draft work deleted, a file moved to
      * Recently Deleted, a device signed out. An id that none of them holds is left alone.

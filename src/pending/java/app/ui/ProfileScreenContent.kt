@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.brain.BookSnapshot
 import app.brain.BrainLine
-import brain.displayName
+import app.brain.fileStem as displayName
 import app.chat.MergeOffer
 import chat.Note
 import app.chat.RelativeTimeFormatter
@@ -36,22 +36,22 @@ import chat.SourceNames
 import app.chat.SyncManager
 import controls.GhostButton
 import controls.GlyphIcon
-import controls.PillTab
+import app.files3.AttachmentPicker.showSelectableChip as PillTab
 import controls.PrimaryButton
-import feedback.QuietIndication
+import app.agent.RowIndication.Companion.b as QuietIndication
 import kit.RuleLine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lines.LineContent
 import app.paint.BookPaperScheme
-import paper.Glyph
+import app.paint.ButtonVariant as Glyph
 import paper.Hairline
-import paper.Language
+import app.paint.AppLanguage as Language
 import paper.LocalLanguage
-import app.paint.TextStyles
-import paper.Tone
-import paper.localize
-import paper.lookupString
+import app.paint.TextStyle as TextStyles
+import app.paint.PaperType as Tone
+import app.paint.Localizer.translate as localize
+import app.paint.Localizer.translateIfPresent as lookupString
 import press.PressRow
 import typeset.PaperText
 import typeset.rememberTextStyle
@@ -403,7 +403,7 @@ class ProfileScreenContent {
             // Only headings in sections contribute lines, so the groups cover the same lines the
             // page lists.
             for ((key) in sections) {
-                lines.addAll(page.lines(key))
+                lines.addAll(page.itemsInSection(key))
             }
             // Line ids grouped by the source they came from.
             val bySource = LinkedHashMap<String, MutableList<String>>()
@@ -413,7 +413,7 @@ class ProfileScreenContent {
             // decides which five survive take(5).
             for (line in lines) {
                 for (source in line.sources) {
-                    bySource.getOrPut(source) { ArrayList() }.add(line.id)
+                    bySource.getOrPut(source) { ArrayList() }.add(line.raw)
                 }
             }
             // Only sources backing two or more of the listed lines get a row.
@@ -466,7 +466,7 @@ class ProfileScreenContent {
 
         for ((key, title) in sections) {
             // With no page, every heading still shows, empty, with its add-a-line control.
-            val sectionLines = page?.lines(key) ?: emptyList()
+            val sectionLines = page?.itemsInSection(key) ?: emptyList()
             PaperText(
                 title,
                 TextStyles.label,
@@ -474,7 +474,7 @@ class ProfileScreenContent {
                 color = Tone.Faint,
             )
             for (line in sectionLines) {
-                val isSelected = selected.value.contains(line.id)
+                val isSelected = selected.value.contains(line.raw)
                 PressRow(
                     onClick = { store.openLine(fileName, line) },
                     content = {
@@ -565,8 +565,8 @@ class ProfileScreenContent {
         if (section.value == "me") {
             // At most three people and three places are shown. The route passed to onOpen is built
             // from the display name, not from the stored path.
-            val people = book.value.pathsUnder("people/").take(3)
-            val places = book.value.pathsUnder("places/").take(3)
+            val people = book.value.listPaths("people/").take(3)
+            val places = book.value.listPaths("places/").take(3)
             if (people.isNotEmpty() || places.isNotEmpty()) {
                 Spacer(Modifier.height(20.dp))
                 PaperText("Around you", TextStyles.label, color = Tone.Faint)
@@ -664,11 +664,11 @@ class ProfileScreenContent {
                             Modifier
                                 .fillMaxWidth(1f)
                                 .clip(RoundedCornerShape(10.dp))
-                                .background(palette.shade(Tone.Surface))
-                                .border(Hairline, palette.shade(Tone.Rule2), RoundedCornerShape(10.dp))
+                                .background(palette.color(Tone.Surface))
+                                .border(Hairline, palette.color(Tone.Rule2), RoundedCornerShape(10.dp))
                                 .padding(12.dp),
                             textStyle = textStyle,
-                            cursorBrush = SolidColor(palette.shade(Tone.Ink)),
+                            cursorBrush = SolidColor(palette.color(Tone.Ink)),
                         )
                         val problem = error.value
                         // A null or blank error shows nothing.
@@ -683,7 +683,7 @@ class ProfileScreenContent {
                                 Modifier
                                     .fillMaxWidth(1f)
                                     .clip(RoundedCornerShape(10.dp))
-                                    .border(Hairline, palette.shade(Tone.Rule2), RoundedCornerShape(10.dp))
+                                    .border(Hairline, palette.color(Tone.Rule2), RoundedCornerShape(10.dp))
                                     .padding(12.dp),
                                 verticalArrangement = Arrangement.spacedBy(8.dp),
                             ) {

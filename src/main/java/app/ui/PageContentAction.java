@@ -2,6 +2,10 @@ package app.ui;
 
 import android.content.Context;
 
+import app.brain.BookSnapshot;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+
 import java.time.LocalDate;
 import java.util.Locale;
 import androidx.compose.runtime.Composer;
@@ -16,8 +20,8 @@ import kotlinx.coroutines.CoroutineScope;
  * and the int it is given.
  */
 public final class PageContentAction implements Function2 {
-    public final l.d_2 navigator;
-    public final f.c0_2 viewModel;
+    public final BookPaperScheme navigator;
+    public final BookSnapshot viewModel;
     public final int mode;
     public final MutableState titleState;
     public final MutableState subtitleState;
@@ -28,13 +32,13 @@ public final class PageContentAction implements Function2 {
     public final CoroutineScope scope;
     public final Context context;
     public final MutableState expandedState;
-    public final l.b_2 callbacks;
+    public final AppLanguage callbacks;
     public final Function1 onAction;
     public final LocalDate startDate;
     public final MutableState filterState;
     public final MutableState sortState;
 
-    public PageContentAction(l.d_2 navigator, f.c0_2 viewModel, int mode, MutableState titleState, MutableState subtitleState, MutableState dateState, MutableState selectedState, Locale locale, LocalDate today, CoroutineScope scope, Context context, MutableState expandedState, l.b_2 callbacks, Function1 onAction, LocalDate startDate, MutableState filterState, MutableState sortState) {
+    public PageContentAction(BookPaperScheme navigator, BookSnapshot viewModel, int mode, MutableState titleState, MutableState subtitleState, MutableState dateState, MutableState selectedState, Locale locale, LocalDate today, CoroutineScope scope, Context context, MutableState expandedState, AppLanguage callbacks, Function1 onAction, LocalDate startDate, MutableState filterState, MutableState sortState) {
         this.navigator = navigator;
         this.viewModel = viewModel;
         this.mode = mode;

@@ -32,6 +32,7 @@ import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -285,7 +286,7 @@ public final class ThreadLambda implements Function2 {
                         // Defaults.unit, and is drawn between the header rows and the body.
                         Modifier ruleModifier = ComposeLayout.height(SizeKt.fillMaxWidth(base, 1.0f), Defaults.unit);
                         BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme, PaperType.Rule2, ruleModifier, shape), modifier, 0);
-                        SelectionContainerKt.SelectionContainer(null, ComposableLambdaKt.rememberComposableLambda(-1916917117, true, new ComposeLabel(body, 13), modifier, 54), modifier, 48, 1);
+                        SelectionContainerKt.SelectionContainer(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-1916917117, true, new ComposeLabel(body, 13), modifier, 54), modifier, 48, 1);
                         modifier.endReplaceGroup();
                     } else if ((Boolean) failedState.getValue()) {
                         modifier.startReplaceGroup(427356219);
@@ -323,7 +324,10 @@ public final class ThreadLambda implements Function2 {
                         modifier.updateRememberedValue(exportCounter3);
                     }
                     EffectsKt.SideEffect((Function0) exportCounter3, modifier, 0);
-                    Modifier background = z0.b_2.S(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.paperColor(bookPaperScheme, paper), shape), new ViewCleanupLambda(11));
+                    // z0.b_2.S(m, lambda) is foundation-layout's private windowInsetsPadding(m, inspector, insets) as R8 left it
+                    // behind the public systemBarsPadding(m) (javap: WindowInsetsPadding_androidKt); ViewCleanupLambda(11)
+                    // was its insets lambda, so the call is the public one.
+                    Modifier background = WindowInsetsPadding_androidKt.systemBarsPadding(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.paperColor(bookPaperScheme, paper), shape));
                     float pageInset = bookPaperScheme.getEffectivePageInset();
                     // The value 14 serves both as the page padding argument and as the gap between
                     // items in the inner column.
@@ -389,7 +393,7 @@ public final class ThreadLambda implements Function2 {
                             modifier.endReplaceGroup();
                         } else {
                             modifier.startReplaceGroup(51269317);
-                            SelectionContainerKt.SelectionContainer(null, ComposableLambdaKt.rememberComposableLambda(1471422064, true, new TranscriptLambda(0, talkTranscript, language), modifier, 54), modifier, 48, 1);
+                            SelectionContainerKt.SelectionContainer(null, (Function2) ComposableLambdaKt.rememberComposableLambda(1471422064, true, new TranscriptLambda(0, talkTranscript, language), modifier, 54), modifier, 48, 1);
                             modifier.endReplaceGroup();
                         }
                         modifier.endReplaceGroup();

@@ -26,24 +26,23 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import headcard.HeadMessageCard
 import mail.AttachmentCache
-import mail.AttachmentStore
-import mail.HeadSender
-import mail.ItSender
+import app.chat.MessageJson as AttachmentStore
+import app.chat.Who
 import mail.MessageText
-import mail.ModelKey
-import mail.NoteSender
 import app.chat.SyncManager
-import mail.SyncStatus
+import app.chat.ChatUiState as SyncStatus
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
 import app.paint.Localizer
-import theme.PaperMetrics
+import app.paint.Defaults as PaperMetrics
 import app.paint.TextStyle as PaperTextStyle
 import app.paint.PaperType as PaperTone
 import app.paint.color
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.Dp
 
 /**
  * Renders one row of a lazy thread list, built from a day header and the message or group at that
@@ -75,13 +74,20 @@ class ThreadMessageContent(
     val onMarkRead: MutableState<Any?>,
     val onMove: MutableState<Any?>,
     val onReadFull: MutableState<Any?>,
-) {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    /** The compiled lazy-item form RiverScreen hands to composableLambdaInstance: the row at [index]. */
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        val row: @Composable () -> Unit = { RowContent(scope, index) }
+        @Suppress("UNCHECKED_CAST")
+        (row as (Composer, Int) -> Unit)(composer, 0)
+    }
+
     /**
      * The index must be valid for rows, since rows[index] throws otherwise. The following entry
      * may be absent.
      */
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    fun RowContent(scope: LazyItemScope, index: Int) {
         val item = rows[index]
         // The neighbour is read from entries, not rows, so the header decision assumes both lists
         // share the same indexing.
@@ -106,9 +112,9 @@ class ThreadMessageContent(
                 val dayLabel = remember(item.timestamp, dateMode) {
                     val date = Instant.ofEpochMilli(item.timestamp).atZone(ZoneId.systemDefault()).toLocalDate()
                     if (date == LocalDate.now()) {
-                        Localizer.translate("Today", dateMode)
+                        Localizer.tr("Today", dateMode)
                     } else {
-                        Localizer.formatDate(date, dateMode, false)
+                        Localizer.formatMonthDay(date, dateMode, false)
                     }
                 }
                 // Two equal-weight rules flank the label, which keeps it centred between them.
@@ -119,13 +125,13 @@ class ThreadMessageContent(
                 ) {
                     Box(
                         Modifier.weight(1f)
-                            .height(PaperMetrics.ruleWidth)
+                            .height(Dp(PaperMetrics.unit))
                             .background(colors.swatch(PaperTone.Rule2).color, RectangleShape),
                     )
                     PaperText(dayLabel, PaperTextStyle.caption, tone = PaperTone.Faint, singleLine = true)
                     Box(
                         Modifier.weight(1f)
-                            .height(PaperMetrics.ruleWidth)
+                            .height(Dp(PaperMetrics.unit))
                             .background(colors.swatch(PaperTone.Rule2).color, RectangleShape),
                     )
                 }
@@ -148,13 +154,13 @@ class ThreadMessageContent(
                 is CardActionItem -> {
                     val message = item.message
                     val text = message.text
-                    val inboundLink = message.inboundLink
-                    val extraText = message.extraText
+                    val inboundLink = message.inbound
+                    val extraText = message.quote?.text
                     val messageId = message.id
-                    when (val sender = message.sender) {
-                        ModelKey -> {
-                            // A model message that already has a response renders nothing here.
-                            if (message.response == null) {
+                    when (val sender = message.who) {
+                        Who.you -> {
+                            // Your line: the card offers Retry and Dismiss while it is unsent.
+                            run {
                                 val onRetry = remember(mailActions, message, actionHandler) {
                                     { mailActions.retry(message, actionHandler) }
                                 }
@@ -162,18 +168,18 @@ class ThreadMessageContent(
                                 ModelPendingCard(message, onRetry, onDismiss)
                             }
                         }
-                        ItSender -> {
+                        Who.it -> {
                             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                                 // The quote appears only for ids listed in senderAddresses, and
                                 // only when the extra text is non-blank and not trivial.
                                 if (messageId in senderAddresses && extraText != null && !extraText.isBlank() &&
                                     !MessageText.isTrivial(extraText)
                                 ) {
-                                    QuotedBlock(message.extraText, accountAddresses, message.extraLabel, null)
+                                    QuotedBlock(extraText, accountAddresses, message.quote?.from, null)
                                 }
                                 // The card of the inbound link that is open gets an outline.
                                 val cardModifier =
-                                    if (inboundLink != null && folderState.value == "inbound:" + inboundLink.id) {
+                                    if (inboundLink != null && folderState.value == "inbound:" + inboundLink.originalId) {
                                         // Clipping before the border makes the content corners
                                         // follow the 18dp outline.
                                         Modifier.fillMaxWidth()
@@ -190,13 +196,13 @@ class ThreadMessageContent(
                                     // Each attachment is replaced by the cached entry with the
                                     // same id when one exists, otherwise the original is kept.
                                     val attachments = message.attachments.map { attachment ->
-                                        contactCache.value.byId[attachment.id] ?: attachment
+                                        contactCache.value.byId[attachment.fileId] ?: attachment
                                     }
-                                    val isActive = syncState.value.messageId == messageId
+                                    val isActive = syncState.value.writingLineId == messageId
                                     // Progress is reported only for the message currently in sync.
                                     // Every other card gets null.
                                     val progress =
-                                        if (syncState.value.messageId == messageId) syncState.value.progress else null
+                                        if (syncState.value.writingLineId == messageId) syncState.value.writingStartedMs else null
                                     val onPlay = remember(message) { { loadState.value = message } }
                                     val onAction = remember(anchorView, mailActions, message, actionHandler) {
                                         { action: Any? ->
@@ -237,7 +243,7 @@ class ThreadMessageContent(
                                     )
                                 }
                                 // Long messages offer a full-screen reader unless this message is the active one.
-                                if (syncState.value.messageId != messageId && text.length > 1200) {
+                                if (syncState.value.writingLineId != messageId && text.length > 1200) {
                                     // A text of 1201 characters or more offers the full-screen
                                     // link, while 1200 or fewer does not.
                                     val onReadFullClick = remember(message) { { onReadFull.value = message } }
@@ -250,22 +256,22 @@ class ThreadMessageContent(
                                 }
                             }
                         }
-                        is HeadSender -> {
+                        is Who.head -> {
                             // Collecting the head store's state recomposes this row whenever the
                             // heads change, so a placeholder turns into a card once its head
                             // arrives.
-                            val headsState by actionHandler.headStore.state.collectAsState()
-                            val headId = message.headId
+                            val headsState by actionHandler.matterList.collectAsState()
+                            val headId = message.matterId
                             // A null headId, or an id not yet in the store, falls through to the
                             // placeholder.
-                            val head = if (headId != null) headsState.heads.firstOrNull { it.id == headId } else null
+                            val head = if (headId != null) headsState.firstOrNull { it.matterId == headId } else null
                             if (head != null) {
                                 // The caption is dropped when it is blank or only repeats the
                                 // sender's name.
-                                val caption = if (text.isBlank() || text == sender.name) null else text
+                                val caption = if (text.isBlank() || text == sender.headOf) null else text
                                 HeadMessageCard(head, headId, caption, actionHandler, onItemClick, null)
                             } else {
-                                val placeholderId = message.headId
+                                val placeholderId = message.matterId
                                 // The placeholder counts as pending while its head id is in
                                 // expandedIds.
                                 val pending = placeholderId != null && expandedIds.contains(placeholderId)
@@ -281,10 +287,10 @@ class ThreadMessageContent(
                                         }
                                     }
                                 }
-                                HeadPlaceholder(sender.name, pending, onClick)
+                                HeadPlaceholder(sender.headOf, pending, onClick)
                             }
                         }
-                        NoteSender -> PaperText(message.text, PaperTextStyle.note, tone = PaperTone.Faint)
+                        Who.note -> PaperText(message.text, PaperTextStyle.note, tone = PaperTone.Faint)
                     }
                 }
             }
