@@ -62,6 +62,11 @@ public final class RelativeTimeFormatter {
     * Reads the system clock and the default zone at call time. The same timestamp therefore
     * formats differently across zones and as time passes.
     */
+   /** [timeMillis] as formatRelative words it ("Changed · %@"). */
+   public final String format(long timeMillis) {
+      return formatRelative(this, timeMillis);
+   }
+
    public static String formatRelative(RelativeTimeFormatter formatter, long timeMillis) {
       long now = System.currentTimeMillis();
       ZoneId zone = ZoneId.systemDefault();

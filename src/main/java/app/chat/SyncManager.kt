@@ -597,6 +597,33 @@ class SyncManager(
         prefs.edit().putString("mono.shop.current", shopId).apply()
     }
 
+    /** Forgets the [selected] lines (their raw text) of self page [file]; what the toast says, or null when none was there. */
+    fun forget(file: String, selected: Set<String>): String? {
+        val n = removeLines(selected.toList(), file)
+        return if (n == 0) null else if (n == 1) "Forgot 1 line" else "Forgot $n lines"
+    }
+
+    /** Forgets the lines [ids] (raw text) of [file] that came from the source called [label]; the toast's words. */
+    fun forgetSource(file: String, label: String, ids: List<String>): String? {
+        val n = removeLines(ids, file)
+        return if (n == 0) null else "Forgot $n from $label"
+    }
+
+    /** A self page's line tapped: it is brought forward ([events]) as "line:<file>#<raw>". */
+    fun openLine(file: String, line: app.brain.BrainLine) = emitEvent("line:$file#" + line.raw)
+
+    /**
+     * Saves [draft] over [note] in brain page [path]. Unless [force], a page whose text changed since [note] was read
+     * is not overwritten: the text now there comes back as the conflict. A path the book won't take is an error.
+     */
+    suspend fun saveNote(path: String, note: chat.Note, draft: String, force: Boolean = false, language: app.paint.AppLanguage? = null): chat.NoteSave {
+        val now = brainStore.readPage(path)
+        if (!force && now != null && now != note.text) return chat.NoteSave(false, conflict = chat.Note(now))
+        brainStore.writePage(path, draft)
+        return if (brainStore.readPage(path) == draft) chat.NoteSave(true)
+        else chat.NoteSave(false, error = app.paint.Localizer.tr("Couldn't save this note.", language ?: app.paint.AppLanguage.systemDefault()))
+    }
+
     /** Drops each line of [lines] from brain page [path]; how many were there. */
     fun removeLines(lines: List<String>, path: String): Int {
         val page = brainStore.readPage(path)?.split("\n") ?: return 0

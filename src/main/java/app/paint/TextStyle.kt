@@ -86,6 +86,8 @@ data class TextStyle(
         @JvmField val primary = I2
         @JvmField val A = I2
         @JvmField val small = I3
+        @JvmField val lead = I1
+        @JvmField val reading = I1
         @JvmField val Small = I3
         @JvmField val SmallBody = I3
         @JvmField val bodySmall = I3
