@@ -19,3 +19,20 @@ class AttachmentBundle(val messages: List<RiverLine>) : ActionItem() {
 class CardActionItem(val message: RiverLine) : ActionItem() {
     override val timestamp: Long get() = message.atMs
 }
+
+/** The lazy-list key of a river entry (RiverScreen's messages): its line's id, or a group's first line id. */
+class ActionItemKey : (Any?) -> Any {
+    override fun invoke(item: Any?): Any = when (item) {
+        is CardActionItem -> item.message.id
+        is AttachmentBundle -> "group:" + (item.messages.firstOrNull()?.id ?: "")
+        else -> item.hashCode()
+    }
+}
+
+/**
+ * The key of row [index] of a lazy list over [items], as `items(list, key)` builds it for the index-based
+ * `LazyListScope.items`: [key] of the item at that index. [kind] tells RiverScreen's sections apart.
+ */
+class ItemKeyLambda(val kind: Int, private val key: (Any?) -> Any, private val items: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}
