@@ -7,12 +7,15 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * What a DisposableEffect undoes when it leaves the composition, picked by [kind] (the effects that build it name
  * the kind): 4, 5 and 6 take the observer [second] off the lifecycle of [first] (app.connection's
- * LifecycleDisposableEffect); 8 and 9 do the same for phone control's LifecycleObserverFactory.
+ * LifecycleDisposableEffect); 8 and 9 do the same for phone control's LifecycleObserverFactory; 14 stops a card
+ * session's timers and 17 takes a platform view out again (app.shop.DispatchLambda 5 and its default case).
  */
 class DisposableAction(private val kind: Int, private val first: Any?, private val second: Any?) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
             4, 5, 6, 8, 9 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
+            14 -> (first as app.card.CardSession).cancelTimers()
+            17 -> (first as layout.ViewAttacher).detach(second as android.view.View)
         }
     }
 }

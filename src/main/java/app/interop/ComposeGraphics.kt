@@ -65,6 +65,10 @@ object ComposeGraphics {
     @JvmStatic fun drawPath(scope: DrawScope, path: Path, color: Long, style: DrawStyle?, mask: Int) =
         scope.drawPath(path, Color(color.toULong()), style = style ?: Fill)
 
+    /** `DrawScope.drawPath-GBMwjPU$default`: [path] painted with [brush] ([alpha] 0 as the default, full), filled or as [style] says. */
+    @JvmStatic fun drawPath(scope: DrawScope, path: Path, brush: Brush, alpha: Float, style: DrawStyle?, mask: Int) =
+        scope.drawPath(path, brush, alpha = if (mask and 4 != 0) 1f else alpha, style = style ?: Fill)
+
     /** `DrawScope.drawCircle-VaOC9Bg$default`: a dot of [radius] at [center] (a packed offset). */
     @JvmStatic fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, mask: Int) =
         // The mask's bits 1 and 2 ask for the defaults: half the area's smaller side, at its centre.

@@ -40,6 +40,16 @@ object Geometry {
     suspend fun detectTransformGestures(scope: androidx.compose.ui.input.pointer.PointerInputScope, onGesture: kotlin.jvm.functions.Function4<*, *, *, *, *>) =
         scope.detectTransformGestures(onGesture = onGesture as (Offset, Offset, Float, Float) -> Unit)
 
+    /** `Offset.times-tuRUvjQ`: a packed Offset with both coordinates times [factor]. */
+    @JvmStatic fun times(packed: Long, factor: Float): Long = packFloats(hi(packed) * factor, lo(packed) * factor)
+
+    /**
+     * `Offset.copy-dBAh8RU$default`: the packed Offset with one coordinate set to [value]; [mask] 1 keeps x (y becomes
+     * [value]), 2 keeps y (x becomes [value]).
+     */
+    @JvmStatic fun copy(packed: Long, value: Float, mask: Int): Long =
+        if (mask and 1 != 0) packFloats(hi(packed), value) else packFloats(value, lo(packed))
+
     /** Two floats packed as Compose packs an `Offset` or `Size`: [x]'s bits high, [y]'s low. */
     internal fun packFloats(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 

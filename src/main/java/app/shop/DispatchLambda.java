@@ -7,14 +7,15 @@ import actions.ChatAction;
 import actions.RemoveDraftAction;
 import app.card.CardSession;
 import app.chat.SyncManager;
-import geometry.Offset;
+import app.interop.Geometry;
+import app.interop.ComposeGraphics;
 import gestures.DragConfig;
 import gestures.DragDelta;
 import gestures.DragHandler;
 import gestures.DragState;
 import gestures.FlingState;
-import gestures.Orientation;
-import app.path.PathBuilder;
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.ui.graphics.Path;
 import graphics.ShapePainter;
 import app.imageloader.DisposableAction;
 import imageloader.ImageRequest;
@@ -22,20 +23,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import layout.FillModifier;
-import layout.PlaceModifier;
-import layout.SizeModifier;
 import layout.ViewAttacher;
 import app.model.Quote;
-import node.DrawScope;
-import placement.DrawOps;
-import placement.DrawTarget;
-import runtime.ZoomState;
-import app.model2.TakeoverCoroutine;
-import app.model2.TakeoverSession;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.runtime.MutableFloatState;
 import app.ui.TimedSource;
-import unit.PackedIntSize;
-import values.ValueMap;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import app.vault.VaultSlot;
 
 import java.time.Instant;
@@ -43,11 +36,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.unit.Density;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import java.util.Collection;
 import androidx.compose.ui.graphics.Brush;
 
 /**
@@ -77,60 +66,11 @@ public final class DispatchLambda implements Function1 {
                 viewAttacher.attach(view);
                 return new DisposableAction(17, viewAttacher, view);
             }
-            case 20: {
-                final FillModifier fillModifier = (FillModifier)this.capturedA;
-                final DrawTarget drawTarget3 = (DrawTarget)this.capturedB;
-                final DrawOps drawOps3 = (DrawOps)o;
-                final boolean fillBounds2 = fillModifier.fillBounds;
-                final float widthFraction2 = fillModifier.widthFraction;
-                if (fillBounds2) {
-                    // Cases 20 and 18 have the same body and differ only in the modifier type they
-                    // read. fillBounds chooses strokeSized over fillSized, and both receive the
-                    // width and height fractions converted to pixels.
-                    DrawOps.strokeSized(drawOps3, drawTarget3, drawOps3.toPx(widthFraction2), drawOps3.toPx(fillModifier.heightFraction));
-                }
-                else {
-                    DrawOps.fillSized(drawOps3, drawTarget3, drawOps3.toPx(widthFraction2), drawOps3.toPx(fillModifier.heightFraction));
-                }
-                return Unit.INSTANCE;
-            }
-            case 19: {
-                final PlaceModifier placeModifier = (PlaceModifier)this.capturedA;
-                final DrawTarget drawTarget = (DrawTarget)this.capturedB;
-                final DrawOps drawOps = (DrawOps)o;
-                final long packed = ((PackedIntSize)placeModifier.offsetFn.invoke(drawOps)).packed;
-                // The packed size holds x in the high 32 bits and y in the low 32. For example,
-                // 0x0000000A_00000014 gives x=10 and y=20. Masking and then casting to int keeps a
-                // negative y, because bit 31 becomes the sign bit again.
-                final int x = (int)(packed >> 32);
-                final int y = (int)(4294967295L & packed);
-                if (placeModifier.useOffset) {
-                    DrawOps.drawAt(drawOps, drawTarget, x, y);
-                }
-                else {
-                    DrawOps.drawAtDefault(drawOps, drawTarget, x, y, null, 12);
-                }
-                return Unit.INSTANCE;
-            }
-            case 18: {
-                final SizeModifier sizeModifier = (SizeModifier)this.capturedA;
-                final DrawTarget drawTarget2 = (DrawTarget)this.capturedB;
-                final DrawOps drawOps2 = (DrawOps)o;
-                final boolean fillBounds = sizeModifier.fillBounds;
-                final float widthFraction = sizeModifier.widthFraction;
-                if (fillBounds) {
-                    DrawOps.strokeSized(drawOps2, drawTarget2, drawOps2.toPx(widthFraction), drawOps2.toPx(sizeModifier.heightFraction));
-                }
-                else {
-                    DrawOps.fillSized(drawOps2, drawTarget2, drawOps2.toPx(widthFraction), drawOps2.toPx(sizeModifier.heightFraction));
-                }
-                return Unit.INSTANCE;
-            }
             case 17: {
-                final ValueMap valueMap = (ValueMap)this.capturedA;
+                final SnapshotStateMap valueMap = (SnapshotStateMap)this.capturedA;
                 final VaultSlot vaultSlot = (VaultSlot)this.capturedB;
                 final String value = (String)o;
-                valueMap.put(vaultSlot.key, value);
+                valueMap.put(vaultSlot.getKey(), value);
                 return Unit.INSTANCE;
             }
             case 16: {
@@ -157,7 +97,7 @@ public final class DispatchLambda implements Function1 {
                     reversed = 1.0f;
                 }
                 final long amount = dragDelta.amount;
-                dragHandler.dispatch(1, Offset.times(dragConfig.orientation == Orientation.Horizontal ? Offset.copy(amount, 0.0f, 1) : Offset.copy(amount, 0.0f, 2), reversed));
+                dragHandler.dispatch(1, Geometry.times(dragConfig.orientation == Orientation.Horizontal ? Geometry.copy(amount, 0.0f, 1) : Geometry.copy(amount, 0.0f, 2), reversed));
                 return Unit.INSTANCE;
             }
             case 14: {
@@ -167,23 +107,17 @@ public final class DispatchLambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                final ZoomState zoomState = (ZoomState)this.capturedA;
+                final MutableFloatState zoomState = (MutableFloatState)this.capturedA;
                 final MutableState mutableState = (MutableState)this.capturedB;
                 // The 1.01 threshold leaves room for float drift, so a scale of 1.005 still counts
                 // as unzoomed and jumps to 2. Zooming out also resets the stored offset to zero.
-                if (zoomState.getScale() > 1.01f) {
-                    zoomState.setScale(1.0f);
-                    mutableState.setValue(new Offset(0L));
+                if (zoomState.getFloatValue() > 1.01f) {
+                    zoomState.setFloatValue(1.0f);
+                    mutableState.setValue(Geometry.offset(0L));
                 }
                 else {
-                    zoomState.setScale(2.0f);
+                    zoomState.setFloatValue(2.0f);
                 }
-                return Unit.INSTANCE;
-            }
-            case 12: {
-                final CoroutineScope coroutineScope = (CoroutineScope)this.capturedA;
-                final TakeoverSession takeoverSession = (TakeoverSession)this.capturedB;
-                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(takeoverSession, null, 1));
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -254,7 +188,7 @@ public final class DispatchLambda implements Function1 {
                 return new DisposableAction(14, cardSession, this.capturedB);
             }
             case 4: {
-                final Density density2 = (Density)this.capturedA;
+                final Collection density2 = (Collection)this.capturedA;
                 final ChatAction chatAction = (ChatAction)this.capturedB;
                 density2.remove(chatAction);
                 return Unit.INSTANCE;
@@ -262,22 +196,22 @@ public final class DispatchLambda implements Function1 {
             case 3: {
                 final ShapePainter shapePainter = (ShapePainter)this.capturedA;
                 final Brush brush = (Brush)this.capturedB;
-                final DrawScope drawScope = (DrawScope)o;
+                final ContentDrawScope drawScope = (ContentDrawScope)o;
                 // begin() runs on the scope before the path is drawn. Case 2 keeps the same order.
-                drawScope.begin();
-                androidx.compose.ui.graphics.drawscope.DrawScope.drawPath(drawScope, shapePainter.path, brush, 0.0f, null, 60);
+                drawScope.drawContent();
+                ComposeGraphics.drawPath(drawScope, shapePainter.path, brush, 0.0f, null, 60);
                 return Unit.INSTANCE;
             }
             case 2: {
-                final PathBuilder pathBuilder = (PathBuilder)this.capturedA;
+                final Path pathBuilder = (Path)this.capturedA;
                 final Brush brush2 = (Brush)this.capturedB;
-                final DrawScope drawScope2 = (DrawScope)o;
-                drawScope2.begin();
-                androidx.compose.ui.graphics.drawscope.DrawScope.drawPath(drawScope2, pathBuilder, brush2, 0.0f, null, 60);
+                final ContentDrawScope drawScope2 = (ContentDrawScope)o;
+                drawScope2.drawContent();
+                ComposeGraphics.drawPath(drawScope2, pathBuilder, brush2, 0.0f, null, 60);
                 return Unit.INSTANCE;
             }
             case 1: {
-                final Density density3 = (Density)this.capturedA;
+                final Collection density3 = (Collection)this.capturedA;
                 final RemoveDraftAction removeDraftAction = (RemoveDraftAction)this.capturedB;
                 density3.remove(removeDraftAction);
                 return Unit.INSTANCE;
