@@ -7,12 +7,18 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * What a DisposableEffect undoes when it leaves the composition, picked by [kind] (the effects that build it name
  * the kind): 4, 5 and 6 take the observer [second] off the lifecycle of [first] (app.connection's
- * LifecycleDisposableEffect); 8 and 9 do the same for phone control's LifecycleObserverFactory.
+ * LifecycleDisposableEffect); 8 and 9 do the same for phone control's LifecycleObserverFactory; 11 closes the PDF
+ * [second] (its descriptor and renderer, or null when it could not be opened) that app.dispatch.ActionLambda kind 14
+ * opened.
  */
 class DisposableAction(private val kind: Int, private val first: Any?, private val second: Any?) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
             4, 5, 6, 8, 9 -> (first as LifecycleOwner).lifecycle.removeObserver(second as LifecycleObserver)
+            11 -> (second as Pair<*, *>?)?.let { (descriptor, renderer) ->
+                (renderer as android.graphics.pdf.PdfRenderer).close()
+                (descriptor as android.os.ParcelFileDescriptor).close()
+            }
         }
     }
 }

@@ -60,6 +60,14 @@ import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
+// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 4, 6, 8, 9, 11, 12, 14, 17,
+// 22 and 28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
+// members (PlacementScope's internal flag, SaveableStateRegistry's holder, the legacy text field's draw state, key
+// commands and prepared selection, the context menu's builder, the selection managers); kind 5 reads the pending
+// app.library.version.PayloadHolder; kinds 3, 18-21 and 23-27 no file builds, and the view-model members and the
+// types they read (editorState, documentFor, store, logEvent, select(...).submit(), NavItem, EntryEditor, Feature,
+// HtmlContent, WebViewHolder, ScreenConfig, ScreenBridge, ...) stand nowhere else. They move into ActionLambda as
+// their types come in.
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
@@ -78,26 +86,12 @@ class ActionLambda(
      */
     constructor(editor: EntryEditor, entry: EntryRef, viewModel: MainViewModel) :
         this(viewModel, editor, entry, 20)
-
-    /**
-     * The scope goes in second and the view model in first, matching what kinds 21, 22 and 23
-     * read.
-     */
-    constructor(scope: CoroutineScope, viewModel: MainViewModel, value: Any?, kind: Int) :
-        this(viewModel, scope, value, kind)
-
     /**
      * flag is not stored, and kind is always 1.
      */
     constructor(state: MutableState<Any?>, listeners: ArrayList<*>, others: List<*>, flag: Boolean) :
         this(state, listeners, others, 1)
 
-    /**
-     * onReady is stored in second and onError in third, as the fallback branch reads them. Kind 28
-     * lands in that branch.
-     */
-    constructor(player: TexturePlayer, onError: Function0<Any?>, onReady: Function1<Any?, Any?>) :
-        this(player, onReady, onError, 28)
 
     /**
      * Most kinds return Unit. Kind 2 returns the new entry or null, kind 8 the element to keep,
@@ -105,19 +99,6 @@ class ActionLambda(
      */
     override fun invoke(arg: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val viewModel = first as MainViewModel
-                val dialog = second as DialogHandle
-                val onDone = third as Function0<Any?>
-                // arg must be a non-null Boolean, and false does nothing. On true, the view model
-                // is told first, then the dialog closes, then onDone runs.
-                if (arg as Boolean) {
-                    viewModel.onConfirmed()
-                    dialog.close()
-                    onDone.invoke()
-                }
-                Unit
-            }
             1 -> {
                 val state = first as MutableState<Any?>
                 val listeners = second as ArrayList<*>
@@ -161,14 +142,6 @@ class ActionLambda(
                 onEdited.d(documentId, null, null)
                 Unit
             }
-            4 -> {
-                val handler = first as Function2<Any?, Any?, Any?>
-                val target = second as ActionTarget
-                val callback = third as Function1<Any?, Any?>
-                // arg must be a non-null Int, and it is passed on with the callback as its index.
-                handler.invoke(target, IndexCallback(callback, arg as Int, 0))
-                Unit
-            }
             5 -> {
                 val offset = first as Ref.FloatRef
                 val pressed = second as Ref.BooleanRef
@@ -177,21 +150,6 @@ class ActionLambda(
                 offset.element = 0f
                 pressed.element = false
                 job.n()
-                Unit
-            }
-            6 -> {
-                val onValueChange = first as Function1<Any?, Any?>
-                val valueState = second as MutableState<Any?>
-                val textState = third as MutableState<Any?>
-                val value = arg as TextFieldValue
-                valueState.value = value
-                // The comparison uses textState before it is overwritten. valueState and textState
-                // are always updated, but onValueChange fires only when the text itself changed. A
-                // value that differs only outside a.j, with the same text, triggers no callback.
-                val unchanged = (textState.value as String?) == value.a.j
-                val text = value.a
-                textState.value = text.j
-                if (!unchanged) onValueChange.invoke(text.j)
                 Unit
             }
             7 -> {
@@ -278,49 +236,6 @@ class ActionLambda(
                         if (needClip) canvas.o()
                     }
                 }
-                Unit
-            }
-            8 -> {
-                val previousWasSame = first as Ref.BooleanRef
-                val range = second as AnnotatedString.Range
-                val style = third as p3.f0_2?
-                val current = arg as AnnotatedString.Range
-                // The flag still holds the result from the previous element. An element is
-                // restyled only when that flag is set, the element is a p3.f0_2, and it spans
-                // exactly range's start and end. A null style falls back to a fresh p3.f0_2 built
-                // with the listed defaults.
-                val result = if (previousWasSame.element) {
-                    val item = current.a
-                    val end = current.c_3
-                    val start = current.b
-                    if (item is p3.f0_2 && start == range.b && end == range.c_3) {
-                        AnnotatedString.Range(
-                            style ?: p3.f0_2(
-                                0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L,
-                                null, null, 65535
-                            ),
-                            start, end
-                        )
-                    } else {
-                        current
-                    }
-                } else {
-                    current
-                }
-                // The flag is updated only after the result has been chosen, so each element is
-                // judged by whether the one before it equalled range.
-                previousWasSame.element = range == current
-                result
-            }
-            9 -> {
-                val processor = first as s0.d0_2
-                val onValueChange = second as Function1<Any?, Any?>
-                val sessionRef = third as Ref.ObjectRef<*>
-                val commands = arg as List<*>
-                val session = sessionRef.element as u3.c0_2?
-                val value = processor.c(commands)
-                session?.a(null, value)
-                onValueChange.invoke(value)
                 Unit
             }
             10 -> {
@@ -766,34 +681,6 @@ class ActionLambda(
                 }
                 Unit
             }
-            11 -> {
-                val pendingPermission = first as MutableState<Any?>
-                val context = second as Context
-                val attempts = third as MutableIntState
-                // The "asked_" flag is written only when a permission is pending. The pending
-                // value is cleared and the counter bumped even when it was null.
-                val permission = pendingPermission.value as String?
-                if (permission != null) {
-                    context.applicationContext
-                        .getSharedPreferences("mono.phone.perms", 0)
-                        .edit().putBoolean("asked_$permission", true).apply()
-                }
-                pendingPermission.value = null
-                // bump the counter so the grant check runs again
-                attempts.setIntValue(attempts.intValue + 1)
-                Unit
-            }
-            12 -> {
-                val context = first as Context
-                val permission = second as String
-                val attempts = third as MutableIntState
-                context.applicationContext
-                    .getSharedPreferences("mono.phone.perms", 0)
-                    .edit().putBoolean("asked_$permission", true).apply()
-                // bump the counter so the grant check runs again
-                attempts.setIntValue(attempts.intValue + 1)
-                Unit
-            }
             13 -> {
                 val menu = first as j1.c_2
                 val context = second as Context?
@@ -847,22 +734,6 @@ class ActionLambda(
                     }
                 }
                 Unit
-            }
-            14 -> {
-                val file = first as File
-                val documentState = second as MutableState<Any?>
-                val pageCountState = third as MutableState<Any?>
-                val scope = arg as s1.g0_2
-                // Any failure to open or parse the file becomes null, so documentState is null and
-                // the page count is 0. DisposeAction receives the same pair, possibly null.
-                val document = runCatching {
-                    val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                    val renderer = PdfRenderer(descriptor)
-                    Pair(descriptor, renderer)
-                }.getOrNull()
-                documentState.value = document
-                pageCountState.value = document?.second?.pageCount ?: 0
-                DisposeAction(scope, document, 11)
             }
             15 -> {
                 val manager = first as r1.k_2
@@ -944,18 +815,6 @@ class ActionLambda(
                 menu.a()
                 Unit
             }
-            17 -> {
-                val keyboard = first as KeyboardHider
-                val onSubmit = second as Function1<Any?, Any?>
-                val query = third as MutableState<Any?>
-                // The keyboard is hidden before onSubmit runs. Nothing happens when m9.n_2.v0
-                // returns true for the query.
-                if (!(query.value as String?).isBlank()) {
-                    keyboard.hide()
-                    onSubmit.invoke(query.value as String?)
-                }
-                Unit
-            }
             18 -> loadHtmlView(arg)
             19 -> markStrokeApplied(arg)
             20 -> {
@@ -966,32 +825,11 @@ class ActionLambda(
                 Unit
             }
             21 -> launchWithFlag(arg)
-            22 -> launchWithText(arg)
             23 -> showDialog(arg)
             24 -> dispatchRouteSelection(arg)
             25 -> handleChoice(arg)
             26 -> handleChoiceFromString(arg)
             27 -> createWebView(arg)
-            else -> {
-                val player = first as TexturePlayer
-                val onError = third as Function0<Any?>
-                val onReady = second as Function1<Any?, Any?>
-                val context = arg as Context
-                // The TextureView is stored on the player before its surface exists.
-                val textureView = TextureView(context)
-                player.textureView = textureView
-                val onSurface = SurfaceReadyLambda(player, textureView, onError, onReady, 17)
-                // When the surface is already available, onSurface runs immediately. Otherwise the
-                // listener calls it later.
-                if (textureView.isAvailable && textureView.surfaceTexture != null) {
-                    val surfaceTexture = textureView.surfaceTexture!!
-                    onSurface.invoke(surfaceTexture)
-                } else {
-                    textureView.surfaceTextureListener = SurfaceListener(onSurface, player, textureView)
-                }
-                textureView
-            }
-        }
     }
 
     // Reloads the HTML only when its version differs from the one tagged on the view
@@ -1036,13 +874,6 @@ class ActionLambda(
         val viewModel = first as MainViewModel
         val feature = third as Feature
         scope.launch(block = ToggleTask(viewModel, feature, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
-    }
-
-    private fun launchWithText(arg: Any?) {
-        val scope = second as CoroutineScope
-        val viewModel = first as MainViewModel
-        val text = third as String
-        scope.launch(block = TextToggleTask(viewModel, text, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun showDialog(arg: Any?) {

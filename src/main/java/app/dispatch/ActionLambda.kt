@@ -1,0 +1,226 @@
+package app.dispatch
+
+import android.content.Context
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import android.view.TextureView
+import app.chat.DelayedIntCall
+import app.chat.HapticTarget
+import app.chat.NavigationState
+import app.chat.SyncManager
+import app.imageloader.DisposableAction
+import app.talk.CameraController
+import app.talk.TextureListener
+import java.io.File
+import kotlin.jvm.internal.Ref
+import settings.TextToggleTask
+import ui.SurfaceReadyLambda
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.input.EditProcessor
+import androidx.compose.ui.text.input.TextInputSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
+/**
+ * One callable whose behaviour is chosen by kind. first, second and third hold the captured
+ * values, and their types depend on kind. A mismatched value fails its cast with
+ * ClassCastException. Kinds 0, 4, 6, 8, 9, 11, 12, 14, 17 and 22 have their own branches here, and every other
+ * kind goes to the TextureView branch (kind 28). The first commit's other kinds (1-3, 5, 7, 10, 13, 15, 16, 18-21,
+ * 23-27) wait in the piece src/pending/java/app/dispatch/ActionLambda.2.kt.
+ */
+class ActionLambda(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * The scope goes in second and the view model in first, matching what kinds 21, 22 and 23
+     * read.
+     */
+    constructor(scope: CoroutineScope, viewModel: SyncManager, value: Any?, kind: Int) :
+        this(viewModel, scope, value, kind)
+
+    /**
+     * onReady is stored in second and onError in third, as the fallback branch reads them. Kind 28
+     * lands in that branch.
+     */
+    constructor(player: CameraController, onError: Function0<Any?>, onReady: Function1<Any?, Any?>) :
+        this(player, onReady, onError, 28)
+
+    /**
+     * Most kinds return Unit. Kind 2 returns the new entry or null, kind 8 the element to keep,
+     * kind 14 the DisposeAction, and kind 27 and the fallback the created view.
+     */
+    override fun invoke(arg: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val viewModel = first as SyncManager
+                val dialog = second as NavigationState
+                val onDone = third as Function0<Any?>
+                // arg must be a non-null Boolean, and false does nothing. On true, the view model
+                // is told first, then the dialog closes, then onDone runs.
+                if (arg as Boolean) {
+                    viewModel.clearAllState()
+                    dialog.clear()
+                    onDone.invoke()
+                }
+                Unit
+            }
+            4 -> {
+                val handler = first as Function2<Any?, Any?, Any?>
+                val target = second as HapticTarget
+                val callback = third as Function1<Any?, Any?>
+                // arg must be a non-null Int, and it is passed on with the callback as its index.
+                handler.invoke(target, DelayedIntCall(callback, arg as Int, 0))
+                Unit
+            }
+            6 -> {
+                val onValueChange = first as Function1<Any?, Any?>
+                val valueState = second as MutableState<Any?>
+                val textState = third as MutableState<Any?>
+                val value = arg as TextFieldValue
+                valueState.value = value
+                // The comparison uses textState before it is overwritten. valueState and textState
+                // are always updated, but onValueChange fires only when the text itself changed. A
+                // value that differs only outside a.j, with the same text, triggers no callback.
+                val unchanged = (textState.value as String?) == value.annotatedString.text
+                val text = value.annotatedString
+                textState.value = text.text
+                if (!unchanged) onValueChange.invoke(text.text)
+                Unit
+            }
+            8 -> {
+                val previousWasSame = first as Ref.BooleanRef
+                val range = second as AnnotatedString.Range<*>
+                val style = third as SpanStyle?
+                val current = arg as AnnotatedString.Range<*>
+                // The flag still holds the result from the previous element. An element is
+                // restyled only when that flag is set, the element is a SpanStyle, and it spans
+                // exactly range's start and end. A null style falls back to a fresh SpanStyle built
+                // with the listed defaults.
+                val result = if (previousWasSame.element) {
+                    val item = current.item
+                    val end = current.end
+                    val start = current.start
+                    if (item is SpanStyle && start == range.start && end == range.end) {
+                        AnnotatedString.Range<Any?>(
+                            style ?: SpanStyle(),
+                            start, end
+                        )
+                    } else {
+                        current
+                    }
+                } else {
+                    current
+                }
+                // The flag is updated only after the result has been chosen, so each element is
+                // judged by whether the one before it equalled range.
+                previousWasSame.element = range == current
+                result
+            }
+            9 -> {
+                val processor = first as EditProcessor
+                val onValueChange = second as Function1<Any?, Any?>
+                val sessionRef = third as Ref.ObjectRef<*>
+                val commands = arg as List<androidx.compose.ui.text.input.EditCommand>
+                val session = sessionRef.element as TextInputSession?
+                val value = processor.apply(commands)
+                session?.updateState(null, value)
+                onValueChange.invoke(value)
+                Unit
+            }
+            11 -> {
+                val pendingPermission = first as MutableState<Any?>
+                val context = second as Context
+                val attempts = third as MutableIntState
+                // The "asked_" flag is written only when a permission is pending. The pending
+                // value is cleared and the counter bumped even when it was null.
+                val permission = pendingPermission.value as String?
+                if (permission != null) {
+                    context.applicationContext
+                        .getSharedPreferences("mono.phone.perms", 0)
+                        .edit().putBoolean("asked_$permission", true).apply()
+                }
+                pendingPermission.value = null
+                // bump the counter so the grant check runs again
+                attempts.intValue = attempts.intValue + 1
+                Unit
+            }
+            12 -> {
+                val context = first as Context
+                val permission = second as String
+                val attempts = third as MutableIntState
+                context.applicationContext
+                    .getSharedPreferences("mono.phone.perms", 0)
+                    .edit().putBoolean("asked_$permission", true).apply()
+                // bump the counter so the grant check runs again
+                attempts.intValue = attempts.intValue + 1
+                Unit
+            }
+            14 -> {
+                val file = first as File
+                val documentState = second as MutableState<Any?>
+                val pageCountState = third as MutableState<Any?>
+                val scope = arg as DisposableEffectScope
+                // Any failure to open or parse the file becomes null, so documentState is null and
+                // the page count is 0. DisposeAction receives the same pair, possibly null.
+                val document = runCatching {
+                    val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                    val renderer = PdfRenderer(descriptor)
+                    Pair(descriptor, renderer)
+                }.getOrNull()
+                documentState.value = document
+                pageCountState.value = document?.second?.pageCount ?: 0
+                DisposableAction(11, scope, document)
+            }
+            17 -> {
+                val keyboard = first as SoftwareKeyboardController
+                val onSubmit = second as Function1<Any?, Any?>
+                val query = third as MutableState<Any?>
+                // The keyboard is hidden before onSubmit runs. Nothing happens when isBlank
+                // returns true for the query.
+                if (!(query.value as String).isBlank()) {
+                    keyboard.hide()
+                    onSubmit.invoke(query.value as String?)
+                }
+                Unit
+            }
+            22 -> launchWithText(arg)
+            else -> {
+                val player = first as CameraController
+                val onError = third as Function0<Any?>
+                val onReady = second as Function1<Any?, Any?>
+                val context = arg as Context
+                // The TextureView is stored on the player before its surface exists.
+                val textureView = TextureView(context)
+                player.textureView = textureView
+                val onSurface = SurfaceReadyLambda(player, textureView, onError, onReady, 17)
+                // When the surface is already available, onSurface runs immediately. Otherwise the
+                // listener calls it later.
+                if (textureView.isAvailable && textureView.surfaceTexture != null) {
+                    val surfaceTexture = textureView.surfaceTexture!!
+                    onSurface.invoke(surfaceTexture)
+                } else {
+                    textureView.surfaceTextureListener = TextureListener(onSurface, player, textureView)
+                }
+                textureView
+            }
+        }
+    }
+
+    private fun launchWithText(arg: Any?) {
+        val scope = second as CoroutineScope
+        val viewModel = first as SyncManager
+        val text = third as String
+        scope.launch(block = TextToggleTask(viewModel, text, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+}
