@@ -10,6 +10,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -18,6 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
+import app.shop.ContentLambda
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
@@ -62,6 +66,12 @@ fun PaymentCardEntry(
                 listOfNotNull(shown.whenSpec.describe(Locale.getDefault()).takeIf { it.isNotBlank() }, if (shown.isOn) null else "paused").joinToString(" · "),
                 TextStyle.caption, color = PaperType.Faint, verbatim = true,
             )
+            // The follow's switch (app.shop.ContentLambda kind 3, in compiled form): runs on schedule or paused until
+            // turned back on, flipped through the follows (POST …/pause or …/resume); it shows the desk's copy, which
+            // a flip updates, over the one this page fetched.
+            val desk by sync.analytics.states.collectAsState()
+            val scope = rememberCoroutineScope()
+            ContentLambda(desk.findOpened(id) ?: shown, false, scope, sync, id).invoke(currentComposer, 0)
         } else {
             AgentLinkSheet.drawTextLabel(id, TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
