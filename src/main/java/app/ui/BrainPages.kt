@@ -50,6 +50,7 @@ import app.chat.Period
 import app.chat.Person
 import app.chat.Place
 import app.chat.Said
+import app.chat.SharedItem
 import app.chat.ScreenKey
 import app.chat.Story
 import app.chat.StoryName
@@ -363,6 +364,8 @@ fun showDrawTaskSection(
         if (list) {
             item { BackLabel(title, chatHost) }
             item { LongSparseCleaner.titleText("Days", Modifier.padding(bottom = 8.dp)) }
+            // The days one by one, newest first, as drawItem's SharedItem sheet.
+            item { AttachmentPicker.TextChip("List of days", { composer(SharedItem) }, dense = true) }
             item { DaysCalendar(book, today, sync, Period.Month) { back = it; list = false } }
             return@LazyColumn
         }

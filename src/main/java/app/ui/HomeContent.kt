@@ -157,6 +157,23 @@ fun HomeContent(
             if (keeping == line.id) KeepMomentCard(line.id, syncManager, { keeping = null }) { keeping = null; told = line.id to "Kept on today's page." }
             told?.takeIf { it.first == line.id }?.let { AgentLinkSheet.drawTextLabel(it.second, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         }
+        // The bot's open choices (the choice desk): an option tapped is sent as picked, and the desk is read again
+        // once it has gone, so an answered choice leaves.
+        val desk by syncManager.choiceDesk.collectAsState()
+        val sending = remember(bot) { mutableStateOf<Int?>(null) }
+        val failed = remember(bot) { mutableStateOf<String?>(null) }
+        LaunchedEffect(bot, sending.value) { if (sending.value == null) syncManager.loadOpenItems() }
+        for (choice in desk.forBot(bot)) {
+            AgentLinkSheet.drawTextLabel(choice.question, TextStyle.body, Modifier.padding(top = 8.dp), verbatim = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                choice.options.forEachIndexed { i, option ->
+                    AttachmentPicker.TextChip(option.label, {
+                        launchRequest(false, syncManager.scope, sending, failed, choice.multi, syncManager, choice, i, app.chat.ChoiceAnswer.Picked(listOf(i)), option.label)
+                    }, dense = true)
+                }
+            }
+        }
+        failed.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet) }
         river.regarding?.let { regarding ->
             AgentLinkSheet.drawTextLabel(regarding.label + " · " + regarding.title, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
         }

@@ -26,7 +26,7 @@ import testing.TestKeyStore
 import testing.nodes
 import testing.texts
 
-/** drawItem's river pages from their links: a web takeover finished, an inbound message's original reported, the Macs at work, all days. */
+/** drawItem's river pages from their links and pushes: a web takeover finished, an inbound message's original reported, the Macs at work, a matter, a choice, all days. */
 @RunWith(RobolectricTestRunner::class)
 class RiverPagesTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -63,10 +63,15 @@ class RiverPagesTest {
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
-    private fun open(link: String): Pair<MonoApp, MainActivity> {
+    private fun open(link: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    /** A tapped push, as MainActivity receives it. */
+    private fun push(mono: String) = Intent(Intent.ACTION_MAIN).putExtra("mono_push_json", """{"mono":$mono}""")
+
+    private fun open(intent: Intent): Pair<MonoApp, MainActivity> {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().also { started += it }.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started += it }.get()
         ShadowLooper.idleMainLooper()
         return app to activity
     }
@@ -91,7 +96,9 @@ class RiverPagesTest {
     @Test
     fun aTakeoverThatHasExpiredOffersNoWayToFinishIt() {
         backend.part<PushRoutes>().takeover("ann@example.com", "tk2").apply { expiresAtMs = System.currentTimeMillis() - 1 }
-        val (_, activity) = open("mono://page/web-takeover/tk2")
+        // From its push, tapped.
+        val (_, activity) = open(push("""{"kind":"web.takeover","takeover_id":"tk2"}"""))
+        waitFor("its page") { activity.actionChannel.stack.lastOrNull()?.destination == Page(WebTakeover("tk2")) }
         waitFor("the takeover") { "This step has expired." in activity.texts() }
         assertTrue("I’m done" !in activity.texts() && "Open the page" !in activity.texts())
     }
@@ -167,10 +174,38 @@ class RiverPagesTest {
     }
 
     @Test
+    fun aMattersLinkShowsItsFollowsAndStrikesItWithAnUndo() {
+        val id = backend.part<stubs.backend.ChatRoutes>().openMatter("ann@example.com", "Renew the passport", follow = "Check for a free slot")
+        val (_, activity) = open(push("""{"kind":"stuck","matter_id":"$id"}"""))
+        waitFor("the matter") { "Renew the passport" in activity.texts() && activity.texts().any { it.startsWith("Check for a free slot") } }
+        activity.click("Strike")
+        waitFor("the strike") { "Undo strike" in activity.texts() }
+        activity.click("Undo strike")
+        waitFor("the undo") { "Strike" in activity.texts() }
+        val (_, gone) = open("mono://page/matter/nope")
+        waitFor("no such matter") { "This matter isn’t here any more." in gone.texts() }
+    }
+
+    @Test
+    fun aChoicePushOpensTheBotsRiverWhereAnOptionTappedAnswersIt() {
+        val chat = backend.part<stubs.backend.ChatRoutes>()
+        val id = chat.openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
+        val (app, activity) = open(push("""{"kind":"choice","choice_id":"$id","bot":"scout"}"""))
+        waitFor("the choice") { "Which evening?" in activity.texts() }
+        assertEquals("scout", app.bookServices.selectedBotId.value)
+        activity.click("Saturday")
+        waitFor("the answer") { "Which evening?" !in activity.texts() }
+        assertEquals("answered" to listOf(1), synchronized(backend.lock) { chat.choices.single().let { it.state to it.picked } })
+    }
+
+    @Test
     fun allDaysListTheDayPagesNewestFirstAndOpenOne() {
         val (app, activity) = open("mono://page/days")
-        // No link opens the days sheet: it is pushed as its pages are.
-        activity.actionChannel.replaceStack(listOf(Page(SharedItem)))
+        waitFor("the day page") { "All days" in activity.texts() }
+        activity.click("All days")
+        waitFor("the calendar") { "List of days" in activity.texts() }
+        activity.click("List of days")
+        assertEquals(Page(SharedItem), activity.actionChannel.stack.last().destination)
         val brain = app.bookServices.brainStore
         brain.writePage("days/2025-03-01.md", "# 2025-03-01\n\n## 它\n- 09:00 Booked the dentist\n")
         brain.writePage("days/2025-03-02.md", "# 2025-03-02\n\n## 你\n- 10:00 Bought milk\n")

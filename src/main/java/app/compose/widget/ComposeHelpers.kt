@@ -1200,6 +1200,16 @@ object ComposeHelpers {
                 // An outside agent asks for access: its access page, where the ask is allowed or denied.
                 navigationStateManager.replaceStack(listOf(Page(app.chat.Gate(app.chat.GateAccess(pushed.askId)))))
                 themeService.route = null
+            } else if (pushed is app.message.ChoiceRoute) {
+                // A choice the bot put: its river, where the bot's open choices stand.
+                themeService.selectBot(pushed.bot ?: "mono")
+                navigationStateManager.replaceStack(listOf(Home))
+                themeService.route = null
+            } else if (pushed is app.message.Matter || pushed is app.message.TakeoverRoute) {
+                // A matter stuck or at its last step, or a web takeover: its page.
+                val key = if (pushed is app.message.Matter) app.chat.Matter(pushed.matterId) else app.chat.WebTakeover((pushed as app.message.TakeoverRoute).takeoverId)
+                navigationStateManager.replaceStack(listOf(Page(key)))
+                themeService.route = null
             } else if (pushed is app.chat.ScreenKey) {
                 // An inbound message or a caller's claim: its own page.
                 navigationStateManager.replaceStack(listOf(Page(pushed)))
