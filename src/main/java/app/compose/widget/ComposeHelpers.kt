@@ -159,7 +159,7 @@ object ComposeHelpers {
     @androidx.compose.runtime.Composable
     @JvmStatic
     fun Content(portrait: Float, avatar: Float, sync: app.chat.SyncManager, onBack: () -> Unit) {
-        app.explore.ShortcutHelper.GateRulesContent(portrait, avatar, sync, onBack)
+        app.explore.ShortcutHelper.GateRulesContent(portrait, avatar, sync, onBack, androidx.compose.runtime.currentComposer, 0)
     }
 
     /**
