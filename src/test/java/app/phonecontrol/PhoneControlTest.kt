@@ -7,12 +7,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.test.core.app.ApplicationProvider
 import android.provider.AlarmClock
 import app.actions.ReminderBridge
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.PhoneControlManager
-import app.phonecontrol.actions.serviceStartCoroutine
 import app.phonecontrol.actions.SessionStore
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -101,7 +102,10 @@ class PhoneControlTest {
 
     @Test
     fun thePillsStopEndsTheRunningJob() {
-        val r = stopsARunningSwipe { service.controller!!.stopAction.invoke() }
+        val r = stopsARunningSwipe {
+            shadowOf(Looper.getMainLooper()).idle()
+            service.controller!!.overlayView!!.allViews.filterIsInstance<TextView>().single { it.text == "Stop" }.performClick()
+        }
         assertEquals("stopped", r.status)
         assertEquals("capsule_stop", r.result!!["reason"].toString().trim('"'))
     }
@@ -164,13 +168,6 @@ class PhoneControlTest {
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).nextStartedActivity.action)
         assertEquals("done", result(alarm).status)
         assertEquals("SERVICE_OFF", result(tap).error)
-    }
-
-    @Test
-    fun theCapabilitySyncTellsTheServerPhoneControlIsOff() {
-        runBlocking { serviceStartCoroutine(app.bookServices, app) }
-        val device = synchronized(backend.lock) { backend.accountByEmail(email)!!.let { a -> backend.state.devices.values.last { it.account === a && it.state == "active" } } }
-        assertEquals(listOf("alarms", "timers", "reminders", "calendar", "geofence"), device.capabilities)
     }
 
     @Test

@@ -1,13 +1,11 @@
 package app.phonecontrol
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import android.provider.Settings
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.test.core.app.ApplicationProvider
-import app.files.PhoneSettings
 import app.phonecontrol.actions.PhoneControlManager
 import app.phonecontrol.actions.SessionStore
 import org.junit.After
@@ -16,12 +14,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.end
+import testing.startAt
 import testing.tap
 import testing.texts
 
@@ -29,25 +32,35 @@ import testing.texts
 @RunWith(RobolectricTestRunner::class)
 class PhoneSettingsPageTest {
     private val app: MonoApp = ApplicationProvider.getApplicationContext()
-    private lateinit var controller: ActivityController<ComponentActivity>
+    private val backend = MonoBackend()
+    private lateinit var controller: ActivityController<MainActivity>
     private val screen get() = controller.get()
 
     @Before
     fun open() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
         TestKeyStore.install()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("pat@example.com")) }, "email") }
         PhoneControlManager.setMasterEnabled(app, true)
         val now = System.currentTimeMillis()
         SessionStore.add(app, PhoneControlSessionRecord("old", "Maps", startedAtMs = now - 8L * 24 * 3600 * 1000))
         SessionStore.add(app, PhoneControlSessionRecord("s1", "Notes", "com.example.notes", now, now, listOf(kotlinx.serialization.json.JsonPrimitive("tap"))))
-        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        screen.setContent { PhoneSettings("This phone", 0f, 0f, false, app.bookServices, {}, {}, {}) }
-        ShadowLooper.idleMainLooper()
+        controller = startAt("this-phone")
+        testing.waitFor("the This phone page", screen) { "Clear history" in screen.texts() }
     }
 
     @After
     fun close() {
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        controller.end()
+        backend.stop()
+    }
+
+    /** What the server was last told this phone can do. */
+    private fun told() = synchronized(backend.lock) {
+        val account = backend.accountByEmail("pat@example.com")!!
+        backend.state.devices.values.last { it.account === account && it.state == "active" }.capabilities
     }
 
     @Test
@@ -65,7 +78,7 @@ class PhoneSettingsPageTest {
     }
 
     @Test
-    fun backFromTheSystemSettingsThePageReadsTheServiceAgain() {
+    fun backFromTheSystemSettingsThePageReadsTheServiceAgainAndTheServerHearsOfTheSwitch() {
         assertTrue("Turn on Mono in Accessibility settings" in screen.texts())
         Settings.Secure.putString(
             app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
@@ -74,6 +87,11 @@ class PhoneSettingsPageTest {
         controller.pause().resume()
         ShadowLooper.idleMainLooper()
         assertTrue(screen.texts().toString(), "Accessibility service is on" in screen.texts())
+        testing.waitFor("phone control told to the server", screen) { "phone_control" in told() }
+        // Switched off here: the server hears this phone no longer takes phone-control jobs.
+        screen.tap("Phone control is on")
+        testing.waitFor("the switch told to the server", screen) { told() == listOf("alarms", "timers", "reminders", "calendar", "geofence") }
+        assertTrue("Phone control is off" in screen.texts())
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.paint.Localizer
 import net.garrobex.ServerUrl
 import okhttp3.OkHttpClient
 import app.install.UpdateChecker
+import app.assist.QuickWidgetUpdater
 import java.util.concurrent.TimeUnit
 
 class MonoApp : Application() {
@@ -85,6 +86,11 @@ class MonoApp : Application() {
           bookServices.messaging.refreshAccount()
         }
       }
+    }
+    // The home-screen widget's "needs you" dot follows the count of the account's shop cards that need you.
+    bookServices.scope.launch {
+      bookServices.accountFacts.map { facts -> facts.shops.sumOf { it.needsYou } }.distinctUntilChanged()
+        .collect { QuickWidgetUpdater.updateWidgetCount(this@MonoApp, it) }
     }
 
     accountService.maxAttempts = { DerivedSecrets.maxAttempts(this) }

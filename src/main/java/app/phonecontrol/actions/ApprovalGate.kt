@@ -162,6 +162,8 @@ object ApprovalGate {
         interruptReason = null
         interruptSource = null
         service?.stopRequested?.set(false)
+        // The floating pill shows the job while it runs, with its stop control.
+        service?.controller?.scheduleShow(Working(doing ?: appName ?: args?.string("tool") ?: ""))
         val result = try {
             // The job runs as its own child, so that a stop cancels the job and not the caller,
             // which still reports the result.
@@ -181,6 +183,7 @@ object ApprovalGate {
         } finally {
             activeJob = null
             allowedTools.clear()
+            service?.controller?.let { it.handler.post(OverlayTask(it, 0)) }
         }
         val ctx = context ?: service
         if (!quiet && ctx != null && jobId != null) {

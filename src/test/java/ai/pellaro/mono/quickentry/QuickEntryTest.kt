@@ -73,7 +73,9 @@ class QuickEntryTest {
         val id = widgets.createWidget(MonoQuickWidgetProvider::class.java, R.layout.widget_mono_quick)
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById<View>(R.id.widget_dot)!!.visibility)
 
-        QuickWidgetUpdater.updateWidgetCount(app, 2)
+        // The app reads the account's facts: two shop cards need you.
+        twoCardsNeedYou("widget@example.com")
+        ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById<View>(R.id.widget_dot)!!.visibility)
         QuickWidgetUpdater.updateWidgetCount(app, -4)
         assertEquals(0, app.getSharedPreferences("mono.quick.widget", 0).getInt("needs_you_count", -1))
@@ -128,16 +130,7 @@ class QuickEntryTest {
 
     @Test
     fun theAssistScreenCountsTheShopCardsThatNeedYou() {
-        val email = "assist@example.com"
-        val services = (app as ai.pellaro.mono.MonoApp).bookServices
-        kotlinx.coroutines.runBlocking {
-            (app as ai.pellaro.mono.MonoApp).accountService.bootstrapAccount(
-                kotlinx.serialization.json.buildJsonObject { put("token", kotlinx.serialization.json.JsonPrimitive(backend.signIn(email))) }, "email")
-            val shops = backend.part<stubs.backend.ShopRoutes>()
-            shops.openShop(email, "s1")
-            for (id in listOf("c1", "c2")) shops.addCard("s1", kotlinx.serialization.json.buildJsonObject { put("card_id", kotlinx.serialization.json.JsonPrimitive(id)) })
-            services.messaging.refreshAccount()
-        }
+        twoCardsNeedYou("assist@example.com")
         val activity = assist()
         testing.waitFor("the count", activity) { "2 need you" in activity.texts() }
     }
@@ -167,6 +160,17 @@ class QuickEntryTest {
         // No recognizer on this machine: the session started, then found none.
         assertEquals(ListenerState.Unavailable, dictation.uiState.value.status)
         assertFalse("Mono may not use the microphone." in activity.texts())
+    }
+
+    /** [email] signs in with a shop of two cards that need them, and the app reads the account's facts. */
+    private fun twoCardsNeedYou(email: String) = kotlinx.coroutines.runBlocking {
+        val mono = app as ai.pellaro.mono.MonoApp
+        mono.accountService.bootstrapAccount(
+            kotlinx.serialization.json.buildJsonObject { put("token", kotlinx.serialization.json.JsonPrimitive(backend.signIn(email))) }, "email")
+        val shops = backend.part<stubs.backend.ShopRoutes>()
+        val shop = shops.openShop(email, "s_" + email.substringBefore('@')).id
+        for (id in listOf("c1", "c2")) shops.addCard(shop, kotlinx.serialization.json.buildJsonObject { put("card_id", kotlinx.serialization.json.JsonPrimitive(id)) })
+        mono.bookServices.messaging.refreshAccount()
     }
 
     private fun click(activity: MonoAssistActivity, text: String) {
