@@ -1,5 +1,6 @@
 package app.phonecontrol
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import android.accessibilityservice.AccessibilityService
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowAccessibilityService
 import stubs.backend.MonoBackend
 import stubs.backend.PhoneRoutes
 import testing.TestKeyStore
+import testing.end
+import testing.tap
+import testing.texts
 
 /**
  * Phone control as the system runs it: the accessibility service is connected, a job the stand-in
@@ -140,8 +144,14 @@ class PhoneControlTest {
             Thread.sleep(10)
         }
         assertEquals("Notes", ApprovalGate.pendingAsk.value!!.second)
-        ApprovalGate.answer(ApprovalGate.pendingAsk.value!!.first, "always")
+        // The pill asks for the user's OK; Open Mono opens the page where the question waits.
+        shadowOf(Looper.getMainLooper()).idle()
+        service.controller!!.overlayView!!.allViews.filterIsInstance<TextView>().single { it.text.startsWith("Open Mono") }.performClick()
+        val page = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        testing.waitFor("the question", page.get()) { "Always" in page.get().texts() }
+        page.get().tap("Always")
         worker.join(10_000)
+        page.end()
         assertEquals(listOf("com.example.notes"), PhoneControlManager.loadAllowedApps(app).map { it.packageName })
         // Past the approval the app is looked up; it isn't installed here.
         assertEquals("APP_NOT_FOUND", result(job).error)
@@ -196,6 +206,7 @@ class PhoneControlTest {
         fun device() {
             backend.start()
             System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
             TestKeyStore.install()
         }
 

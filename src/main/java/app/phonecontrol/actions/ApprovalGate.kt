@@ -120,11 +120,19 @@ object ApprovalGate {
         val waiting = CompletableDeferred<String>()
         answers[id] = waiting
         pendingAsk.value = Triple(id, label ?: pkg.orEmpty(), pkg.orEmpty())
+        // The pill asks for the user's OK; Open Mono opens the This phone page, where the question waits.
+        service?.let { s ->
+            s.controller?.scheduleShow(NeedsApproval {
+                s.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mono://page/this-phone"))
+                    .setPackage(s.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            })
+        }
         val answer = try {
             withTimeoutOrNull(60_000L) { waiting.await() } ?: "deny"
         } finally {
             answers.remove(id)
             pendingAsk.value = null
+            service?.controller?.scheduleShow(Working(label ?: pkg.orEmpty()))
         }
         if (pkg != null) {
             // A per-use app is never kept: "always" counts as once for it.
