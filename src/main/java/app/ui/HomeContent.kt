@@ -42,6 +42,9 @@ import app.chat.SeenMarker
 import app.chat.Settings
 import app.chat.SyncManager
 import app.chat.VaultRoute
+import app.chat.SwitchFunction
+import app.chat.Voice
+import androidx.compose.runtime.currentComposer
 import app.chat.WalletRoute
 import app.chat.Who
 import app.chat.WorksHome
@@ -157,6 +160,8 @@ fun HomeContent(
             if (keeping == line.id) KeepMomentCard(line.id, syncManager, { keeping = null }) { keeping = null; told = line.id to "Kept on today's page." }
             told?.takeIf { it.first == line.id }?.let { AgentLinkSheet.drawTextLabel(it.second, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         }
+        // A river with no lines yet: its prompt, mono's own or "Say a word to <bot>." (the river's empty item).
+        if (river.lines.isEmpty()) EmptyRiver(Voice(bot, SyncManager.botDisplayName(bot, syncManager.brainStore.snapshots.value), null))
         // The bot's open choices (the choice desk): an option tapped is sent as picked, and the desk is read again
         // once it has gone, so an answered choice leaves.
         val desk by syncManager.choiceDesk.collectAsState()
@@ -189,4 +194,10 @@ fun HomeContent(
             ListRow(null, name) { onHomeOpen(Page(key)) }
         }
     }
+}
+
+/** The empty river's prompt for [voice]: the river's compiled-form empty item (SwitchFunction kind 9), in its own group. */
+@Composable
+private fun EmptyRiver(voice: Voice) {
+    SwitchFunction(voice, 9).invoke(null, currentComposer, 0)
 }

@@ -102,13 +102,14 @@ class ChatStartTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://river?bot=helper"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }.get()
         waitFor("the river") { "helper" in activity.texts() && "Write to helper" in activity.texts() }
+        assertTrue("the empty river's prompt", "Say a word to helper." in activity.texts())
         activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("book the dentist"))
         ShadowLooper.idleMainLooper()
         assertEquals("book the dentist", app.bookServices.getRiver("helper").uiState.value.draft)
         activity.tap("Send")
         waitFor("the reply on screen") { "Booked for Friday." in activity.texts().map { it.trim() } }
-        assertTrue("book the dentist" in activity.texts() && "Write to helper" in activity.texts())
+        assertTrue("book the dentist" in activity.texts() && "Write to helper" in activity.texts() && "Say a word to helper." !in activity.texts())
         assertEquals(listOf("helper" to "book the dentist"), backend.part<ChatRoutes>().turns.map { it.bot to it.said })
     }
 

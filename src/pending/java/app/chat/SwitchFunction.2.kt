@@ -255,35 +255,6 @@ class SwitchFunction(
                 (state as Function4<Any?, Any?, Any?, Any?, Any?>).f(first as u.k0_2, second as String, third as String?, null)
                 Unit
             }
-            9 -> {
-                val peer = state as ChatPeer
-                val composer = second as Composer
-                val changed = third as Int
-                // When this check fails, only W() runs.
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val columnModifier = emptyModifier.fillMaxWidth(1f).padding(top = 28.dp)
-                    val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Start, composer, 6)
-                    val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(columnModifier)
-                    val factory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) composer.createNode(factory) else composer.useNode()
-                    ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    ComposeRuntime.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                    ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    ComposeRuntime.set(composer, materialized, ComposeUiNode.SetModifier)
-                    // Mono mode shows a fixed prompt; any other mode puts partnerName into the
-                    // text as it is.
-                    val hint = if (peer.mode == "mono") {
-                        "Start a thread, ask a question, or leave a note for today."
-                    } else "Say a word to ${peer.partnerName}."
-                    AgentLinkSheet.TextLine(hint, TypeScale.note, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                    composer.endNode()
-                } else composer.skipToGroupEnd()
-                Unit
-            }
             10 -> {
                 val handleState = state as g1.a1_2
                 val change = second as z2.t_2
