@@ -1,98 +1,20 @@
 package app.library.version;
 
-import app.blockstore.BaseProxy;
-import app.blockstore.BlockstoreApiClient;
-import app.blockstore.BlockstoreClient;
-import app.blockstore.BlockstoreServiceProxy;
-import app.blockstore.ParcelHelper;
-import app.blockstore.RetrieveCallbackStub;
-import app.blockstore.StatusCallbackStub;
-
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Region;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.autofill.AutofillManager;
 
+import androidx.collection.MutableLongList;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.input.pointer.util.VelocityTracker;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
-import app.arrays.ByteArrays;
-
-import app.callbacks.Scheduler;
-import app.callbacks.LifecycleDispatcher;
-import app.callbacks.TextFunction;
-
-import app.checks.CheckFailures;
-
-import app.collections.GrowableLongArray;
-
-import app.content.ContextHolder;
-
-import app.defaults.SharedDefaults;
-
-import app.errors.ErrorUtils;
-
-import app.factory.SwitchingFactory;
-
-import app.functions.ObserverFunction;
-
-import app.geometry.LinearPoint;
-import app.geometry.PackedValue;
-
-import app.imageloader.GroupChat;
-import app.imageloader.TurnSpeaker;
-import app.imageloader.ImageTarget;
-import app.imageloader.CardBase;
-import app.imageloader.LoadPending;
-import app.imageloader.ChatState;
-import app.imageloader.JobProcessor;
-import app.imageloader.ImageQueue;
-
-import app.actions.InputConnectionRequest;
-
-import app.listeners.CardClickListener;
-
-import app.loading.LoadEmpty;
-
-import app.nodes.Heading;
-import app.nodes.LifecycleRunnable;
-import app.nodes.PendingOp;
-
-import app.paging.LoadSuccess;
-import app.paging.PageResult;
-
-import app.parser.AxisTracker;
-import app.parser.LanguageTag;
-
-import app.provider.Factory;
-
-import app.runtime.CompositionErrors;
-
-import app.state.StateFactory;
-
-import app.store.CardRenderer;
-import app.store.ValuesStore;
-
-import app.tasks.ResultSink;
-
 import app.thread.NamedDaemonThreadFactory;
-
-import app.office.AgentLinkSheet;
-
-import com.google.android.gms.auth.blockstore.DeleteBytesRequest;
-import com.google.android.gms.auth.blockstore.RetrieveBytesRequest;
-import com.google.android.gms.auth.blockstore.StoreBytesData;
-import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.common.internal.BaseGmsClient;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -107,6 +29,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.ArraysKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -114,7 +38,10 @@ import org.json.JSONException;
  * One holder whose value type is fixed by kind in the constructors. Each method casts value to the
  * type it needs, so calling a method meant for another kind throws ClassCastException.
  */
-public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, CardClickListener {
+// The Play-services blockstore call (accept, kinds 2 and 3), the Compose provider (get), the lazy prefetch, the
+// layout-node set (kind 11), the managed values store (kind 15), the connection pool (kind 18) and maxVelocity wait
+// in src/pending/java/app/library/version/PayloadHolder.2.java, with the interfaces this class implements there.
+public final class PayloadHolder {
     public static volatile PayloadHolder instance;
     public final int kind;
     public Object value;
@@ -124,13 +51,10 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
         // Kinds not listed here get an empty HashSet, which is what LibraryVersionSet casts to.
         switch (n) {
             case 1:
-                this.value = new LanguageTag();
+                this.value = new VelocityTracker();
                 return;
             case 5:
                 this.value = new AtomicReference(null);
-                return;
-            case 11:
-                this.value = new Heading(PendingOp.DEFAULT);
                 return;
             case 13:
                 // Stack of Long scopes read by peekScope, checkScope and checkComplete.
@@ -139,28 +63,11 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
             case 14:
                 this.value = new ConcurrentHashMap(16);
                 return;
-            case 15:
-                ValuesStore store = new ValuesStore();
-                this.value = store;
-                // A sealed store is left untouched. Entering an already entered store is reported
-                // before prepare runs.
-                if (!store.sealed) {
-                    if (store.entered) {
-                        CompositionErrors.reportError("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?");
-                    }
-                    store.prepare();
-                    store.entered = true;
-                }
-                return;
-            case 18:
-                TimeUnit.MINUTES.getClass();
-                this.value = new LoadEmpty(SharedDefaults.defaultValue);
-                return;
             case 26:
                 this.value = new LinkedHashSet();
                 return;
             case 27:
-                this.value = StateFactory.createState(Boolean.FALSE);
+                this.value = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 return;
             case 28:
                 this.value = new Region();
@@ -169,14 +76,6 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
                 this.value = new HashSet();
                 return;
         }
-    }
-
-    /**
-     * The request is sent later by accept, and kind selects which remote call.
-     */
-    public PayloadHolder(BlockstoreApiClient api, AbstractSafeParcelable request, int kind) {
-        this.kind = kind;
-        this.value = request;
     }
 
     public PayloadHolder(Object value, int kind) {
@@ -208,33 +107,32 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
      */
     public PayloadHolder(long[] values) {
         this.kind = 10;
-        GrowableLongArray longList;
+        MutableLongList longList;
         if(values != null) {
             long[] copy = Arrays.copyOf(values, values.length);
-            longList = new GrowableLongArray(copy.length);
-            int i = longList.size;
+            longList = new MutableLongList(copy.length);
+            int i = longList._size;
             if(i < 0) {
-                ErrorUtils.reportBadIndex("");
-                throw null;
+                throw new IndexOutOfBoundsException("");
             }
             if(copy.length != 0) {
                 int i1 = copy.length + i;
-                long[] current = longList.data;
+                long[] current = longList.content;
                 if(current.length < i1) {
                     // Grows to the larger of the needed size and 1.5 times the capacity, e.g.
                     // capacity 4 needing 10 becomes 10, and capacity 8 needing 10 becomes 12.
                     int max = Math.max(i1, current.length * 3 / 2);
-                    longList.data = Arrays.copyOf(current, max);
+                    longList.content = Arrays.copyOf(current, max);
                 }
-                long[] data = longList.data;
-                if(i != longList.size) {
-                    ByteArrays.copy(data, data, i + copy.length, i, longList.size);
+                long[] data = longList.content;
+                if(i != longList._size) {
+                    ArraysKt.copyInto(data, data, i + copy.length, i, longList._size);
                 }
-                ByteArrays.copy(copy, data, i, 0, copy.length);
-                longList.size += copy.length;
+                ArraysKt.copyInto(copy, data, i, 0, copy.length);
+                longList._size += copy.length;
             }
         } else {
-            longList = new GrowableLongArray(16);
+            longList = new MutableLongList(16);
         }
         this.value = longList;
     }
@@ -260,125 +158,14 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
         return "1".equals(paramValue) || Boolean.parseBoolean(paramValue);
     }
 
-    @Override
     public void reportDiagnostic() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
-    }
-
-    @Override
-    public void accept(Object client, Object callback) throws RemoteException {
-        int kind = this.kind;
-        BaseGmsClient gmsClient = (BlockstoreClient) client;
-        ResultSink sink = (ResultSink) callback;
-        switch (kind) {
-            case 2: {
-                IInterface stub = new StatusCallbackStub(1, sink);
-                BaseProxy service = (BlockstoreServiceProxy) gmsClient.getService();
-                DeleteBytesRequest request = (DeleteBytesRequest) this.value;
-                Parcel parcel = service.obtainAndWriteInterfaceToken();
-                int marker = ParcelHelper.marker;
-                // The callback binder is written before the request, and the remote side reads
-                // them in this order.
-                parcel.writeStrongBinder(stub.asBinder());
-                ParcelHelper.writeParcelable(parcel, request);
-                service.transactAndReadExceptionReturnVoid(13, parcel);
-                return;
-            }
-            case 3: {
-                IInterface stub = new StatusCallbackStub(0, sink);
-                BaseProxy service = (BlockstoreServiceProxy) gmsClient.getService();
-                StoreBytesData data = (StoreBytesData) this.value;
-                Parcel parcel = service.obtainAndWriteInterfaceToken();
-                int marker = ParcelHelper.marker;
-                parcel.writeStrongBinder(stub.asBinder());
-                ParcelHelper.writeParcelable(parcel, data);
-                service.transactAndReadExceptionReturnVoid(10, parcel);
-                return;
-            }
-            default: {
-                IInterface stub = new RetrieveCallbackStub(0, sink);
-                BaseProxy service = (BlockstoreServiceProxy) gmsClient.getService();
-                RetrieveBytesRequest request = (RetrieveBytesRequest) this.value;
-                Parcel parcel = service.obtainAndWriteInterfaceToken();
-                int marker = ParcelHelper.marker;
-                parcel.writeStrongBinder(stub.asBinder());
-                ParcelHelper.writeParcelable(parcel, request);
-                service.transactAndReadExceptionReturnVoid(12, parcel);
-                return;
-            }
-        }
-    }
-
-    public static ChatState prefetch(PayloadHolder holder, int pageIndex) {
-        Scheduler scheduler = (Scheduler) holder.value;
-        LoadSuccess current = PageResult.current();
-        ObserverFunction observer;
-        if(current != null) {
-            observer = current.getFunction();
-        } else {
-            observer = null;
-        }
-        // The current PageResult is swapped in only for reading the lazy state. The finally block
-        // puts the previous one back even if getValue throws.
-        LoadSuccess previous = PageResult.swap(current);
-        LifecycleDispatcher pagerState;
-        try {
-            pagerState = (LifecycleDispatcher) scheduler.lazyState.getValue();
-        }
-        finally {
-            PageResult.restore(current, previous, observer);
-        }
-        JobProcessor fetcher = scheduler.jobs;
-        long boundsEpoch = pagerState.stamp;
-        boolean backward = scheduler.prefetch;
-        TextFunction scope = new TextFunction(pageIndex, pagerState);
-        TurnSpeaker speaker = fetcher.speaker;
-        // Without a speaker, nothing is scheduled and the shared NONE result is returned.
-        if(speaker == null) {
-            return LoadPending.NONE;
-        }
-        InputConnectionRequest request = fetcher.request;
-        ImageTarget target = (ImageTarget) speaker.target;
-        boolean queued = target instanceof ImageQueue;
-        GroupChat pending = new GroupChat(speaker, pageIndex, request, scope);
-        pending.timeSource = new PackedValue(boundsEpoch);
-        if(queued) {
-            ImageQueue queue = (ImageQueue) target;
-            // scheduler.prefetch selects the CardBase tag: 1 when set, 0 otherwise.
-            if(!backward) {
-                queue.pending.add(new CardBase(0, pending));
-            }
-            else {
-                queue.pending.add(new CardBase(1, pending));
-            }
-            // Posts the queue only when it is not already marked scheduled, so repeated adds share
-            // one post.
-            if(!queue.scheduled) {
-                queue.scheduled = true;
-                queue.handler.post(queue);
-            }
-        }
-        else {
-            target.submit(pending);
-        }
-        Trace.setCounter("compose:lazy:schedule_prefetch:index", ((long)pageIndex));
-        return pending;
     }
 
     public static String stripGcmPrefix(String str) {
         // Example: "gcm.n.title" gives "title". Other strings, including "gcm.notification." keys,
         // are returned unchanged.
         return str.startsWith("gcm.n.") ? str.substring(6) : str;
-    }
-
-    public long maxVelocity(long packedValue) {
-        LanguageTag tracker = (LanguageTag) this.value;
-        tracker.getClass();
-        // Both packed components must be strictly above zero. NaN also fails this test.
-        if (!(LinearPoint.unpackX(packedValue) > 0.0F) || !(LinearPoint.unpackY(packedValue) > 0.0F)) {
-            CheckFailures.illegalState("maximumVelocity should be a positive value. You specified=" + LinearPoint.describe(packedValue));
-        }
-        return AgentLinkSheet.packFloats(((AxisTracker) tracker.xTracker).compute(LinearPoint.unpackX(packedValue)), ((AxisTracker) tracker.yTracker).compute(LinearPoint.unpackY(packedValue)));
     }
 
     /**
@@ -415,14 +202,6 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
             }
         }
         return jsonArray;
-    }
-
-    @Override
-    public Object get() {
-        Context context = (Context) ((ContextHolder) this.value).context;
-        SwitchingFactory first = new SwitchingFactory(29);
-        SwitchingFactory second = new SwitchingFactory(28);
-        return new InputConnectionRequest(context, first, second, 11);
     }
 
     /**
@@ -494,7 +273,6 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
         ((AutofillManager)this.value).notifyViewVisibilityChanged(view, virtualId, isVisible);
     }
 
-    @Override
     public void reportResult(int code, Object value) {
         String message;
         // Unknown codes log an empty message but are still passed to setResultCode.
@@ -558,18 +336,6 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
         ((ProfileInstallReceiver)this.value).setResultCode(code);
     }
 
-    @Override
-    public String toString() {
-        switch(this.kind) {
-            case 11: {
-                return ((Heading) this.value).toString();
-            }
-            default: {
-                return super.toString();
-            }
-        }
-    }
-
     /**
      * Keeps only "from" and keys starting with "google.c.a.". The loop walks the original's keys
      * while removing from the copy, so it never changes the set it iterates.
@@ -586,34 +352,13 @@ public final class PayloadHolder implements RemoteCall, Factory, CardRenderer, C
         return copy;
     }
 
-    public boolean removeNode(LifecycleRunnable node) {
-        // The node must be attached before removal. Same rule as addNode.
-        if(!node.isAttached()) {
-            CheckFailures.illegalState("DepthSortedSet.remove called on an unattached node");
-        }
-        return ((Heading) this.value).remove(node);
-    }
-
     /**
      * Clears the samples and write index of both axes and the timestamp, so the next velocity uses
      * only new samples.
      */
     public void reset() {
-        LanguageTag tracker = (LanguageTag) this.value;
-        AxisTracker xTracker = (AxisTracker) tracker.xTracker;
-        ByteArrays.clear(xTracker.samples);
-        xTracker.index = 0;
-        AxisTracker yTracker = (AxisTracker) tracker.yTracker;
-        ByteArrays.clear(yTracker.samples);
-        yTracker.index = 0;
-        tracker.lastTimestamp = 0L;
-    }
-
-    public void addNode(LifecycleRunnable node) {
-        if(!node.isAttached()) {
-            CheckFailures.illegalState("DepthSortedSet.add called on an unattached node");
-        }
-        ((Heading) this.value).add(node);
+        // Compose's VelocityTracker keeps both axes and the timestamp private; resetTracking clears them.
+        ((VelocityTracker) this.value).resetTracking();
     }
 
     public void checkComplete() throws IOException {
