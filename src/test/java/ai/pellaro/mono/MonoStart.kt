@@ -59,8 +59,19 @@ class MonoStart {
         val activity = Robolectric.buildActivity(main, startIntent()).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
+        // A page that reads the stand-in shows its answer once it comes: the text is taken when it has stayed the
+        // same for half a second (at most ten seconds).
+        var text = screenText(root)
+        var same = 0
+        val until = System.currentTimeMillis() + 10_000
+        while (same < 5 && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+            val now = screenText(root)
+            if (now == text) same++ else { same = 0; text = now }
+        }
         println("---- screen text ----")
-        screenText(root).forEach(::println)
+        text.forEach(::println)
         val png = File(System.getProperty("mono.png") ?: "target/mono-start.png").absoluteFile
         writePng(root, png)
         println("---- screenshot: $png")
