@@ -3,7 +3,7 @@ package app.talk;
 import app.dispatch.ActionLambda;
 import app.office.AgentLinkSheet;
 import app.paint.BookPaperScheme;
-import app.paint.PaperTextStyle;
+import app.paint.TextStyle;
 import app.paint.PaperType;
 import app.ui.ViewCleanupLambda;
 import java.util.Iterator;
@@ -26,6 +26,12 @@ import app.interop.ComposeFoundation;
 import app.interop.ComposeGraphics;
 import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
+import app.interop.ComposeUnits;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
+import kotlin.math.MathKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +39,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.text.TextStyle;
 import androidx.compose.foundation.layout.OffsetKt;
 
 /**
@@ -68,10 +73,10 @@ public final class ChartContent implements Function3 {
 
     @Override
     public final Object invoke(Object owner, Object composerArg, Object changedArg) {
-        z0.r_2 scope = (z0.r_2) owner;
+        BoxWithConstraintsScope scope = (BoxWithConstraintsScope) owner;
         Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
-        z0.q_2 boxScope = z0.q_2.b;
+        BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
         // When the bits under mask 6 are clear, they are filled with 4 or 2 from the check on
         // scope. The test below then compares mask 0x13 with 18.
         if ((changed & 6) == 0) {
@@ -79,8 +84,8 @@ public final class ChartContent implements Function3 {
         }
         if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
             Density density = this.density;
-            float fB0 = density.b0(scope.b());
-            float fB02 = density.b0(scope.a());
+            float fB0 = ComposeGraphics.toPx(density, ComposeLayout.maxWidth(scope));
+            float fB02 = ComposeGraphics.toPx(density, ComposeUnits.maxHeight(scope));
             CameraController camera = this.camera;
             boolean invalid = composer.changedInstance(camera);
             Function0 action = this.action;
@@ -95,7 +100,7 @@ public final class ChartContent implements Function3 {
                 factory = new ActionLambda(camera, action, onPress);
                 composer.updateRememberedValue(factory);
             }
-            e4.m_2.b((Function1) factory, SizeKt.fillMaxSize(Modifier.Companion, 1.0F), null, composer, 48, 4);
+            AndroidView_androidKt.AndroidView((Function1) factory, SizeKt.fillMaxSize(Modifier.Companion, 1.0F), null, composer, 48, 4);
             // Opened here and closed by the q(false) after the loop, so every mark is emitted
             // between the two.
             composer.startReplaceGroup(236407841);
@@ -132,9 +137,9 @@ public final class ChartContent implements Function3 {
                 } else {
                     rect = new NormRect(left * fB0, top * fB02, width2 * fB0, height * fB02);
                 }
-                int x = g9.a_2.v(rect.left);
+                int x = MathKt.roundToInt(rect.left);
                 float rectTop = rect.top;
-                int y = g9.a_2.v(rectTop);
+                int y = MathKt.roundToInt(rectTop);
                 float rectWidth = rect.width;
                 // Width and height are raised to at least 24 after mapping, so a box 10 wide still
                 // draws 24 wide.
@@ -142,14 +147,14 @@ public final class ChartContent implements Function3 {
                 if (rectWidth < 24.0F) {
                     rectWidth = 24.0F;
                 }
-                float widthDp = density.R(rectWidth);
+                float widthDp = ComposeUnits.toDp(density, rectWidth);
                 float rectHeight = rect.height;
                 if (!(rectHeight < 24.0F)) {
                     minHeight = rectHeight;
                 }
-                float heightDp = density.R(minHeight);
+                float heightDp = ComposeUnits.toDp(density, minHeight);
                 // Uses the mapped top before any clamping, and decides where the label goes.
-                boolean nearTop = rectTop <= density.b0(26);
+                boolean nearTop = rectTop <= ComposeGraphics.toPx(density, 26);
                 boolean moved = composer.changed(x) | composer.changed(y);
                 Object offset = composer.rememberedValue();
                 // Keyed on the int x and y, so a move that leaves both unchanged reuses the stored
@@ -191,7 +196,7 @@ public final class ChartContent implements Function3 {
                 if (!nearTop) {
                     edge = -24;
                 }
-                Modifier labelOffset = z0.b_2.C(modifier, 0.0F, edge, 1);
+                Modifier labelOffset = ComposeLayout.offset(modifier, 0.0F, edge);
                 float labelCorner = 3;
                 Modifier labelModifier = ComposeLayout.padding(ComposeFoundation.background(ClipKt.clip(labelOffset, ComposeFoundation.RoundedCornerShape(labelCorner)), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.82F), shape), 6, labelCorner);
                 MeasurePolicy labelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
@@ -209,29 +214,27 @@ public final class ChartContent implements Function3 {
                 ComposeRuntime.set(composer, labelKeyHash, setKeyHash);
                 ComposeRuntime.reconcile(composer, reuse);
                 ComposeRuntime.set(composer, labelMaterialized, setModifier);
-                g1.v_2.b(next.label, null,
-                        new TextStyle(markColor, r6.f_2.U(4294967296L, 12.0F), null, null, null, 0L, 0, 0L, 16777212), null, 0,
-                        false, 1, 0, composer, 1572864, 954);
+                ComposeUnits.basicText(next.label, ComposeUnits.textStyle(markColor, 12.0F), 1, composer, 0);
                 // These pair with the two e0 calls above, label first, then the box.
                 composer.endNode();
                 composer.endNode();
             }
             composer.endReplaceGroup();
             Alignment bottomAlignment = Alignment.Companion.getBottomCenter();
-            Modifier modifier3 = ComposeLayout.height(SizeKt.fillMaxWidth(boxScope.e(modifier, bottomAlignment), 1.0F), 90);
+            Modifier modifier3 = ComposeLayout.height(SizeKt.fillMaxWidth(boxScope.align(modifier, bottomAlignment), 1.0F), 90);
             Color[] stops = new Color[2];
             BookPaperScheme colors = this.colors;
             PaperType paper = PaperType.Paper;
-            long clear = ComposeGraphics.copy(colors.forType(paper).color(), 0.0F);
+            long clear = ComposeGraphics.copy(colors.colorFor(paper), 0.0F);
             stops[0] = ComposeGraphics.box(clear);
-            long solid = colors.forType(paper).color();
+            long solid = colors.colorFor(paper);
             stops[1] = ComposeGraphics.box(solid);
             // The stops run from the paper colour at alpha 0 to the same colour opaque, so marks
             // fade into the paper across the strip.
-            BoxKt.Box(u0.m_2.e(modifier3, n2.n_2.n(CollectionsKt.listOf(stops))), composer, 0);
-            AgentLinkSheet.drawTextLabel("Tap to show it this", PaperTextStyle.hint, ComposeLayout.padding(boxScope.e(modifier, bottomAlignment), 0.0F, 0.0F, 0.0F, 10), PaperType.Faint, null,
+            BoxKt.Box(ComposeUnits.verticalGradientBackground(modifier3, CollectionsKt.listOf(stops)), composer, 0);
+            AgentLinkSheet.drawTextLabel("Tap to show it this", TextStyle.caption, ComposeLayout.padding(boxScope.align(modifier, bottomAlignment), 0.0F, 0.0F, 0.0F, 10), PaperType.Faint, null,
                     0, 0, 0, null, false, null, composer, 3126, 2032);
-            Modifier modifier4 = ComposeFoundation.background(ClipKt.clip(ComposeLayout.size(ComposeLayout.padding(boxScope.e(modifier, Alignment.Companion.getTopEnd()), 0.0F, 74, 18, 0.0F), 40), RoundedCornerShapeKt.getCircleShape()), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.28F), shape);
+            Modifier modifier4 = ComposeFoundation.background(ClipKt.clip(ComposeLayout.size(ComposeLayout.padding(boxScope.align(modifier, Alignment.Companion.getTopEnd()), 0.0F, 74, 18, 0.0F), 40), RoundedCornerShapeKt.getCircleShape()), ComposeGraphics.copy(ComposeGraphics.getBlack(), 0.28F), shape);
             Modifier clickable = ComposeFoundation.clickable(modifier4, true, this.backAction);
             Object semantics = composer.rememberedValue();
             // Built once with no inputs, so unlike the other stored values it is never rebuilt.
@@ -239,7 +242,7 @@ public final class ChartContent implements Function3 {
                 semantics = new ViewCleanupLambda(3);
                 composer.updateRememberedValue(semantics);
             }
-            Modifier buttonModifier = m3.n_2.a(clickable, (Function1) semantics);
+            Modifier buttonModifier = SemanticsModifierKt.semantics(clickable, false, (Function1) semantics);
             MeasurePolicy buttonPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int buttonKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap buttonLocals = composer.getCurrentCompositionLocalMap();
@@ -257,9 +260,7 @@ public final class ChartContent implements Function3 {
             ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
             ComposeRuntime.set(composer, buttonMaterialized, ComposeUiNode.Companion.getSetModifier());
             long iconColor;
-            g1.v_2.b("\u21c4", null,
-                    new TextStyle(iconColor = ComposeGraphics.getWhite(), r6.f_2.U(4294967296L, 16.0F), null, null, null, 0L, 0, 0L, 16777212),
-                    null, 0, false, 0, 0, composer, 6, 1018);
+            ComposeUnits.basicText("\u21c4", ComposeUnits.textStyle(iconColor = ComposeGraphics.getWhite(), 16.0F), Integer.MAX_VALUE, composer, 0);
             composer.endNode();
             float dimAlpha = this.dimAlpha;
             // Only a positive dimAlpha adds the layer. Both branches call b0 with distinct keys,
