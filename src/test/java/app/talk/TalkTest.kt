@@ -6,6 +6,11 @@ import ai.pellaro.mono.talk.TalkForegroundService
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Talk
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import stubs.backend.TalkRoutes
@@ -167,5 +173,24 @@ class TalkTest {
         assertTrue(talk.frames.isEmpty() && !talk.seeing)
         activity.tap("End")
         waitFor("the talk closed") { talk.ended && activity.actionChannel.stack.none { it.destination is Talk } }
+    }
+
+    @Test
+    fun seeWithACameraShowsTheStageOverItsView() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        val (_, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } && "See" in activity.texts() }
+        activity.tap("See")
+        // The stage (ChartContent) draws its hint and switch over the camera's TextureView (ActionLambda kind 28).
+        waitFor("the stage") { "Tap to show it this" in activity.texts() }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        assertTrue(views(activity.window.decorView).any { it is TextureView })
+        activity.tap("End")
+        waitFor("the talk closed") { routes.talks.values.single().ended && activity.actionChannel.stack.none { it.destination is Talk } }
     }
 }
