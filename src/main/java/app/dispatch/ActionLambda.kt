@@ -65,8 +65,10 @@ class ActionLambda(
                 val viewModel = first as SyncManager
                 val dialog = second as NavigationState
                 val onDone = third as Function0<Any?>
-                // arg must be a non-null Boolean, and false does nothing. On true, the view model
-                // is told first, then the dialog closes, then onDone runs.
+                // arg must be a non-null Boolean, and false does nothing. On true (ContentComposer: the
+                // whole account's deletion finished), the services drop this phone's copy of the
+                // account first (as the deletion page's Done does), then the navigation stack
+                // empties, then onDone runs.
                 if (arg as Boolean) {
                     viewModel.clearAllState()
                     dialog.clear()
