@@ -15,6 +15,22 @@ import kotlinx.serialization.json.JsonPrimitive
 class CardSync(private val api: MonoApiClient) {
     private val pending = ConcurrentLinkedQueue<Pair<String, JsonObject>>()
 
+    /** The shop flags the account's cards follow (ResumableTask kinds 15 and 17 hand them over from the account's facts). */
+    val settings = kotlinx.coroutines.flow.MutableStateFlow(app.shop.ShopFeatureFlags())
+
+    fun applySettings(flags: app.shop.ShopFeatureFlags) {
+        settings.value = flags
+    }
+
+    /** Tells the server what this phone can do (ResumableTask kinds 6, 16, 17 and 19). */
+    suspend fun syncDeviceCapabilities(context: android.content.Context) = app.phonecontrol.actions.DeviceCapabilities(api).sync(context)
+
+    /** At a session's start and after a reset: the events kept from before are sent first. */
+    suspend fun prepare() = processPending()
+
+    /** The events still kept are sent again (ResumableTask kinds 15 and 17). */
+    suspend fun reload() = processPending()
+
     /** POST …/device/events {title, location}: an event the device saw, with where it was. */
     suspend fun recordEvent(title: String, location: JsonObject) {
         try {

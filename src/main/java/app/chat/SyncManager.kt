@@ -1059,6 +1059,9 @@ class SyncManager(
 
     inner class RiverOpener {
         suspend fun open(bot: String) = getRiver(bot).refreshFromNetwork(this@SyncManager, 30)
+
+        /** The selected bot's river, opened again. */
+        suspend fun reload() = open(selectedBotId.value)
     }
 
     // endregion
@@ -1105,6 +1108,50 @@ class SyncManager(
 
     /** The rivers ([store]) under the name a book's event opens the book's river through. */
     val authoringState: RiverOpener get() = store
+
+    // endregion
+
+    // region account (session 9): what app.actions2.ResumableTask's kinds call
+
+    /** A restart of the services waiting to run; ResumableTask kind 15 cancels it before its reset. */
+    var restartJob: Job? = null
+
+    /** The river changes collected for one batch (ResumableTask kind 18 hands them to [handleChanges] after 250 ms). */
+    val pendingChanges = LinkedHashSet<app.model2.ChatState>()
+
+    /** The batch's debounce while it waits (kind 18 clears it once the batch is handed over). */
+    var flushJob: Job? = null
+
+    /** The account's state kept in memory (rivers, matters, asks) goes, the files stay: kind 15's reset before its reloads. */
+    fun resetState() {
+        rivers.clear()
+        matterList.value = emptyList()
+        claims.value = emptyList()
+    }
+
+    /** What the card sync follows: the account's shop flags. */
+    val cardSettings: app.shop.ShopFeatureFlags get() = messaging.accountState.value.shopFlags
+
+    /** The cards in the feed are read again (after the capabilities changed, kind 16; at a session's start, kind 17). */
+    fun applyCardState() {
+        cardFeed.state.value.cards.keys.forEach { cardFeed.retry(it) }
+    }
+
+    /** The library as this phone kept it is read in (made at first use), before kind 17 fetches it again. */
+    fun applyLibraryState() {
+        libraryRepository.libraryState
+    }
+
+    /** GET …/account/profile: the account's name and sign-in source into the account's facts (a failed read keeps them). */
+    suspend fun syncProfile() {
+        val profile = app.actions2.ApiFetchCoroutine(messaging, 1).fetch() ?: return
+        fun str(k: String) = (profile[k] as? kotlinx.serialization.json.JsonPrimitive)?.takeUnless { it is kotlinx.serialization.json.JsonNull }?.content
+        val facts = messaging.k as MutableStateFlow<app.actions2.AccountFacts>
+        facts.value = facts.value.copy(displayName = str("display_name")?.ifEmpty { null } ?: facts.value.displayName, provider = str("source") ?: facts.value.provider)
+    }
+
+    /** The open river's last lines, read again (kind 17). */
+    val history: RiverOpener get() = store
 
     // endregion
 }

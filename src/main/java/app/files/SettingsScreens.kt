@@ -1,5 +1,7 @@
 package app.files
 
+import app.actions2.ClickLambda
+import app.actions2.ResumableTask
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Context
@@ -108,10 +110,8 @@ fun SettingsScreen(
     val state by checkout.state.collectAsState()
     val facts by sync.messaging.accountState.collectAsState()
     var confirmSignOut by remember { mutableStateOf(false) }
-    LaunchedEffect(sync) {
-        checkout.fetchMembership()
-        sync.messaging.refreshAccount()
-    }
+    // The account's facts and the membership, read again each time the hub opens (the services' kind 1).
+    LaunchedEffect(sync) { ResumableTask(sync, 1).invoke(this) }
     // The hub is short enough to compose whole; it scrolls as one column.
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp))
@@ -161,8 +161,10 @@ fun SettingsScreen(
         val chosen by Localizer.localeOverrideFlow.collectAsState()
         AgentLinkSheet.drawTextLabel("Language", TextStyle.label, Modifier.padding(top = 12.dp))
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            // System (ClickLambda kind 0): the override goes and the account's facts are read again in the system's language.
+            val menuOpen = remember { mutableStateOf(false) }
             for ((language, label) in languages) {
-                AttachmentPicker.showSelectableChip(label, chosen == language, { Localizer.setAppLanguage(context, language) }, null)
+                AttachmentPicker.showSelectableChip(label, chosen == language, { if (language == null) ClickLambda(context, scope, menuOpen, sync, 0).invoke() else Localizer.setAppLanguage(context, language) }, null)
             }
         }
         AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))
@@ -236,7 +238,8 @@ fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     val session by sync.api.auth.authStateFlow.collectAsState()
     val me = (session as? SignedIn)?.deviceId
     var note by remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(sync) { sync.messaging.refreshAccount() }
+    // The devices are read again as the page opens (the services' kind 4).
+    LaunchedEffect(sync) { ResumableTask(sync, 4).invoke(this) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         if (facts.devices.isEmpty()) item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }

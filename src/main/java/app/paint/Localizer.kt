@@ -216,6 +216,7 @@ object Localizer {
      * The choice is persisted first, then published. Null clears the override and resolves back to
      * the system language.
      */
+    @JvmStatic
     fun setAppLanguage(context: Context, lang: AppLanguage?) {
         val app = context.applicationContext
         val prefs = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

@@ -19,7 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
-import app.files3.AttachmentPicker
+import app.compose.widget.ComposeHelpers
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
@@ -48,11 +48,11 @@ fun CategoryPicker(portrait: Float, avatar: Float, sync: SyncManager, chatHost: 
         } else {
             item {
                 Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    AttachmentPicker.showSelectableChip("All ${state.counts["all"] ?: keys.size}", picked == "all", { picked = "all" }, null)
+                    ComposeHelpers.CategoryPicker("All", state.counts["all"] ?: keys.size, picked == "all") { picked = "all" }
                     for ((kind, label) in categories) {
                         // The stored count wins; else the loaded keys of that kind are counted. Empty kinds get no chip.
                         val count = state.counts[kind] ?: keys.count { it.kind == kind }
-                        if (count > 0) AttachmentPicker.showSelectableChip("$label $count", picked == kind, { picked = kind }, null)
+                        if (count > 0) ComposeHelpers.CategoryPicker(label, count, picked == kind) { picked = kind }
                     }
                 }
             }

@@ -265,7 +265,8 @@ class AccountScreensTest {
         tap("日本語")
         assertEquals(AppLanguage.Ja, Localizer.localeOverride.value)
         assertEquals("ja", app.getSharedPreferences("mono.design", Context.MODE_PRIVATE).getString("app_language", null))
-        Localizer.setAppLanguage(app, null)
+        tap("System")
+        assertEquals(null, Localizer.localeOverride.value)
         tap("App settings")
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).nextStartedActivity.action)
         tap("Manage membership")
@@ -281,6 +282,13 @@ class AccountScreensTest {
         waitFor("the checkout") { shadowOf(screen).peekNextStartedActivity() != null }
         assertTrue(shadowOf(screen).nextStartedActivity.dataString!!.startsWith(stubs.backend.AccountRoutes.CHECKOUT + "/checkout/"))
         assertTrue(!backend.accountByEmail("ann@example.com")!!.paid)
+    }
+
+    @Test
+    fun aTurnRefusedForThinkingSaysTheMonthIsUsedUp() {
+        backend.failNext("POST", "/api/mono/v1/conversations/{chatId}/turns", stubs.backend.Fail(402, "THINKING_OUT"))
+        launch("mono://say?bot=mono&text=plan%20my%20week&send=1")
+        waitFor("the quota's note") { "I've used up this month's thinking. Everything stays where it is until it refreshes." in screen.texts() }
     }
 
     @Test

@@ -89,6 +89,27 @@ class SignInScreenTest {
     }
 
     @Test
+    fun googleSignInTakesCredentialManagersTokenWithoutTheBrowser() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        // Play services' Credential Manager, played here: the stand-in mints the ID token for the attempt's nonce.
+        val browser = activity.linkRouter!!
+        account.oauthClient = object : OAuthClient by browser {
+            override fun isAvailable() = true
+            override suspend fun requestGoogleIdToken(serverClientId: String, nonce: String) =
+                Regex("\"id_token\":\"([^\"]+)\"").find(OkHttpClient().newCall(Request.Builder().url("${backend.url}/stub/google/id-token?nonce=$nonce&email=hal@example.com").build())
+                    .execute().use { it.body!!.string() })!!.groupValues[1]
+        }
+        activity.tap("Continue with Google")
+        waitFor("the session") { account.session.authStateFlow.value is SignedIn }
+        assertEquals("google", (account.session.authStateFlow.value as SignedIn).method)
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        assertEquals(1, backend.state.devicesOf(backend.accountByEmail("hal@example.com")!!).size)
+    }
+
+    @Test
     fun appleSignInComesBackThroughItsLink() {
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }
         val activity = controller.get()

@@ -497,6 +497,10 @@ class MainActivity : ComponentActivity() {
                     "this-phone" -> Page(if (param.isEmpty()) ThisPhoneRoute else PhoneCapability(param))
                     "worked-on-mac" -> Page(WorkedOnMacRoute)
                     "devices" -> Page(DevicesRoute)
+                    "settings" -> Page(app.chat.Settings)
+                    "thinking" -> Page(app.chat.Tokens)
+                    "storage" -> Page(app.chat.Cleanup)
+                    "paper" -> Page(app.chat.Themed)
                     "last" -> Page(LastRoute)
 
                     "month" -> Page(MonthRoute)

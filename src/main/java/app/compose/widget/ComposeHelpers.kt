@@ -89,6 +89,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.ui.text.StatusTitle
+import app.paint.Tone
+import app.paint.TypeStyle
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.RoundRect
@@ -2458,6 +2461,28 @@ object ComposeHelpers {
         Box(if (onClick != null) m.clickable(enabled = enabled, role = Role.Button, onClick = onClick) else m, contentAlignment = Alignment.Center) {
             content.invoke(androidx.compose.runtime.currentComposer, 0)
         }
+    }
+
+    /**
+     * A filter chip reading the label and the count, for example "Logins 3". It is drawn in Ink when
+     * selected and Faint otherwise. The vault by kind's chips (app.vault.CategoryPicker).
+     */
+    @Composable
+    internal fun CategoryPicker(
+        text: String,
+        count: Int,
+        selected: Boolean,
+        onClick: () -> Unit,
+    ) {
+        StatusTitle(
+            text = "$text $count",
+            style = TypeStyle.label,
+            modifier =
+                Modifier
+                    .clip(CircleShape)
+                    .clickable { onClick() },
+            tone = if (selected) Tone.Ink else Tone.Faint,
+        )
     }
 
     // endregion

@@ -94,6 +94,7 @@ object PhoneControlManager {
      * Enabling also clears the explicit-enable requirement; disabling leaves ever-enabled set, so
      * auto-enable will not turn it back on.
      */
+    @JvmStatic
     fun setMasterEnabled(context: Context, enabled: Boolean) {
         context.applicationContext
             .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -107,6 +108,12 @@ object PhoneControlManager {
             }
             .commit()
         refreshState(context)
+    }
+
+    /** Phone control turned off (the phone page's switch, ClickLambda): a job the service is running stops. */
+    @JvmStatic
+    fun stopAll() {
+        ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService.instance?.stopWithReason("service_off")
     }
 
     @JvmStatic

@@ -1547,28 +1547,6 @@ object ComposeHelpers {
         }
     }
 
-    /**
-     * A filter chip reading the label and the count, for example "Logins 3". It is drawn in Ink when
-     * selected and Faint otherwise.
-     */
-    @Composable
-    private fun CategoryPicker(
-        text: String,
-        count: Int,
-        selected: Boolean,
-        onClick: () -> Unit,
-    ) {
-        StatusTitle(
-            text = "$text $count",
-            style = TypeStyle.label,
-            modifier =
-                Modifier
-                    .clip(CircleShape)
-                    .clickable { onClick() },
-            tone = if (selected) Tone.Ink else Tone.Faint,
-        )
-    }
-
     // Helpers that unwrap vault state and text, render a QR card bitmap, and share that card through an intent.
     @JvmStatic
     fun unwrapProfile(profileState: ValueHolder<*>): VaultState? {

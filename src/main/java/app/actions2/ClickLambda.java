@@ -4,7 +4,6 @@ import android.content.Context;
 import app.chat.SyncManager;
 import app.paint.Localizer;
 import app.phonecontrol.actions.PhoneControlManager;
-import app.phonecontrol.actions.PhoneControlSettings;
 import app.phonecontrol.actions.PhoneControlStatus;
 import app.phonecontrol.actions.ServiceStartCoroutine;
 import androidx.compose.runtime.MutableState;
@@ -50,7 +49,7 @@ public final class ClickLambda implements Function0 {
             default:
                 // Here state must hold a PhoneControlStatus, or the cast throws.
                 boolean wasEnabled = ((PhoneControlStatus) this.state.getValue()).masterEnabled;
-                PhoneControlSettings.setMasterEnabled(this.context, !wasEnabled);
+                PhoneControlManager.setMasterEnabled(this.context, !wasEnabled);
                 // stopAll runs only when turning off. The new flag is already written by then.
                 if (wasEnabled) {
                     PhoneControlManager manager = PhoneControlManager.INSTANCE;

@@ -3,10 +3,17 @@ package app.actions2
 import app.brain.today
 import app.chat.SyncManager
 import app.flags.StoreFlags
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 /** Coroutine bodies launched by SyncManager; [expectedKind] selects which one runs. */
-class ResumableTask(private val owner: SyncManager, private val expectedKind: Int) {
+class ResumableTask(private val owner: SyncManager, private val expectedKind: Int) : suspend (CoroutineScope) -> Unit {
+
+    /** As its launchers build it (`launch(block = ResumableTask(sync, null, kind))`): the continuation slot is unused. */
+    constructor(owner: SyncManager, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, expectedKind: Int) : this(owner, expectedKind)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Several kinds share a body, and any kind not listed falls through to the card sync in the
@@ -24,13 +31,13 @@ class ResumableTask(private val owner: SyncManager, private val expectedKind: In
                 owner.navigator.fetchMembership()
             }
             2 -> {
-                owner.messaging.fetchPermissions()
+                owner.messaging.refreshAccount()
             }
             3 -> {
-                owner.messaging.fetchPermissions()
+                owner.messaging.refreshAccount()
             }
             4 -> {
-                owner.messaging.fetchDevices()
+                owner.messaging.refreshAccount()
             }
             5 -> {
                 owner.navigator.reset()
@@ -63,7 +70,7 @@ class ResumableTask(private val owner: SyncManager, private val expectedKind: In
             15 -> {
                 // Without a session, kind 15 exits before touching restartJob, so a pending
                 // restart keeps running.
-                if (!owner.hasSession()) return
+                if (!owner.isLoggedIn) return
                 // The pending restart is cancelled before resetState and the reloads, so it does
                 // not run alongside them.
                 owner.restartJob?.cancel()
@@ -79,28 +86,28 @@ class ResumableTask(private val owner: SyncManager, private val expectedKind: In
                 owner.applyCardState()
             }
             17 -> {
-                owner.prepare()
+                owner.awaitReady()
                 owner.sendHandledNotifications()
                 owner.reload(true)
                 owner.syncProfile()
-                owner.openDay(today(), null)
-                owner.loadPending()
+                owner.loadToday(today(), null)
+                owner.loadOpenItems()
                 owner.messaging.refreshAccount()
                 // accountState is read only after refreshAccount has returned, so the flag and the
                 // shop refresh use the refreshed account.
                 val state = owner.messaging.accountState.value
                 // global flag: whether the account currently has any items
-                StoreFlags.hasItems = state.items.isNotEmpty()
-                owner.shop.refreshFor(state.currentId)
-                owner.startObserving()
+                StoreFlags.hasItems = state.shops.isNotEmpty()
+                owner.currentKey.value?.let { owner.shop.load(it) }
+                owner.startBrainSync()
                 owner.cardSync.syncDeviceCapabilities(owner.context)
                 owner.cardSync.prepare()
                 owner.cardSync.reload()
                 owner.cardSync.applySettings(owner.cardSettings)
                 owner.applyCardState()
-                owner.groups.refresh()
+                owner.groups.fetchGroups()
                 owner.applyLibraryState()
-                owner.library.load()
+                owner.libraryRepository.refresh()
                 owner.history.reload()
             }
             18 -> {
@@ -120,10 +127,10 @@ class ResumableTask(private val owner: SyncManager, private val expectedKind: In
                 owner.cardsStore.performSync()
             }
             21 -> {
-                owner.groups.refresh()
+                owner.groups.fetchGroups()
             }
             22 -> {
-                owner.wallet.refresh()
+                owner.walletRepository.refreshWallet()
             }
             23 -> {
                 owner.cardsStore.performSync()
@@ -138,11 +145,11 @@ class ResumableTask(private val owner: SyncManager, private val expectedKind: In
                 owner.refresh()
             }
             27 -> {
-                owner.market.loadEventConnections()
-                owner.market.fetchMarket()
+                owner.connectionRepository.refreshConnections()
+                owner.connectionRepository.refreshMarket()
             }
             28 -> {
-                owner.shop.loadOutboundRules()
+                owner.shop.fetchOutboundRules()
             }
             else -> {
                 owner.cardsStore.performSync()
