@@ -82,7 +82,7 @@ class MonoApp : Application() {
       accountService.session.authStateFlow.map { it is SignedIn }.distinctUntilChanged().collect { signedIn ->
         if (signedIn) {
           runCatching { accountService.restoreSession() }
-          bookServices.messaging.refreshAccount()
+          app.actions2.ResumableTask(bookServices, 0).invoke(this)
         }
       }
     }
