@@ -95,7 +95,9 @@ fun PortraitScreen(
 ) {
     val state by repository.state.collectAsState()
     val scope = rememberCoroutineScope()
-    val shown by produceState<Portrait?>(null, month, state.version) { value = repository.fetchPortrait(month) }
+    // Whether the month has been asked for: a month the server has no portrait for says so instead of loading on.
+    val asked = remember(month) { mutableStateOf(false) }
+    val shown by produceState<Portrait?>(null, month, state.version) { value = repository.fetchPortrait(month); asked.value = true }
     val note = remember(month) { mutableStateOf("") }
     val sync = (LocalContext.current.applicationContext as MonoApp).bookServices
     // Whether the last rewrite was written (null before one), one on its way, and the correction's note open.
@@ -107,7 +109,7 @@ fun PortraitScreen(
         item { LongSparseCleaner.titleText(title.ifEmpty { month }, Modifier.padding(bottom = 8.dp)) }
         val p = shown
         if (p == null) {
-            item { AgentLinkSheet.drawTextLabel("Loading…", TextStyle.caption, color = PaperType.Faint) }
+            item { AgentLinkSheet.drawTextLabel(if (asked.value) "No portrait for $month." else "Loading…", TextStyle.caption, color = PaperType.Faint) }
         } else {
             item { PortraitText(p.opening, composer) }
             val sections = listOf("Threads" to p.threads, "People" to p.people, "Places" to p.places, "Done" to p.done, "Moments" to p.moments)

@@ -247,8 +247,10 @@ class ConnectionsTest {
         // A name in the portrait opens its page.
         main.click("Bea")
         until { main.top == Page(Person("Bea")) }
-        // A portrait already gone counts as deleted.
+        // A portrait already gone counts as deleted, and a month with none says so.
         assertTrue(runBlocking { app.bookServices.portraitRepository.delete("2025-01") })
+        val none = open("mono://page/portrait/2025-01")
+        until { "No portrait for 2025-01." in none.texts() }
     }
 
     @Test
