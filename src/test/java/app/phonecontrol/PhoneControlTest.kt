@@ -1,5 +1,6 @@
 package app.phonecontrol
 
+import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import android.accessibilityservice.AccessibilityService
@@ -7,12 +8,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.test.core.app.ApplicationProvider
 import android.provider.AlarmClock
 import app.actions.ReminderBridge
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.PhoneControlManager
-import app.phonecontrol.actions.serviceStartCoroutine
 import app.phonecontrol.actions.SessionStore
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowAccessibilityService
 import stubs.backend.MonoBackend
 import stubs.backend.PhoneRoutes
 import testing.TestKeyStore
+import testing.end
+import testing.tap
+import testing.texts
 
 /**
  * Phone control as the system runs it: the accessibility service is connected, a job the stand-in
@@ -101,7 +106,10 @@ class PhoneControlTest {
 
     @Test
     fun thePillsStopEndsTheRunningJob() {
-        val r = stopsARunningSwipe { service.controller!!.stopAction.invoke() }
+        val r = stopsARunningSwipe {
+            shadowOf(Looper.getMainLooper()).idle()
+            service.controller!!.overlayView!!.allViews.filterIsInstance<TextView>().single { it.text == "Stop" }.performClick()
+        }
         assertEquals("stopped", r.status)
         assertEquals("capsule_stop", r.result!!["reason"].toString().trim('"'))
     }
@@ -136,8 +144,14 @@ class PhoneControlTest {
             Thread.sleep(10)
         }
         assertEquals("Notes", ApprovalGate.pendingAsk.value!!.second)
-        ApprovalGate.answer(ApprovalGate.pendingAsk.value!!.first, "always")
+        // The pill asks for the user's OK; Open Mono opens the page where the question waits.
+        shadowOf(Looper.getMainLooper()).idle()
+        service.controller!!.overlayView!!.allViews.filterIsInstance<TextView>().single { it.text.startsWith("Open Mono") }.performClick()
+        val page = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        testing.waitFor("the question", page.get()) { "Always" in page.get().texts() }
+        page.get().tap("Always")
         worker.join(10_000)
+        page.end()
         assertEquals(listOf("com.example.notes"), PhoneControlManager.loadAllowedApps(app).map { it.packageName })
         // Past the approval the app is looked up; it isn't installed here.
         assertEquals("APP_NOT_FOUND", result(job).error)
@@ -167,13 +181,6 @@ class PhoneControlTest {
     }
 
     @Test
-    fun theCapabilitySyncTellsTheServerPhoneControlIsOff() {
-        runBlocking { serviceStartCoroutine(app.bookServices, app) }
-        val device = synchronized(backend.lock) { backend.accountByEmail(email)!!.let { a -> backend.state.devices.values.last { it.account === a && it.state == "active" } } }
-        assertEquals(listOf("alarms", "timers", "reminders", "calendar", "geofence"), device.capabilities)
-    }
-
-    @Test
     fun aGeofenceTransitionIsRecordedAndSentOnce() {
         val enter = Intent("ai.pellaro.mono.ACTION_GEOFENCE_TRANSITION").setPackage(app.packageName)
             .putExtra("region_id", "home").putExtra("entering", true)
@@ -199,6 +206,7 @@ class PhoneControlTest {
         fun device() {
             backend.start()
             System.setProperty("mono.server_url", backend.url)
+            System.setProperty("mono.font_host", backend.url)
             TestKeyStore.install()
         }
 

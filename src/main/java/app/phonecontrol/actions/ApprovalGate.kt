@@ -120,11 +120,19 @@ object ApprovalGate {
         val waiting = CompletableDeferred<String>()
         answers[id] = waiting
         pendingAsk.value = Triple(id, label ?: pkg.orEmpty(), pkg.orEmpty())
+        // The pill asks for the user's OK; Open Mono opens the This phone page, where the question waits.
+        service?.let { s ->
+            s.controller?.scheduleShow(NeedsApproval {
+                s.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mono://page/this-phone"))
+                    .setPackage(s.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            })
+        }
         val answer = try {
             withTimeoutOrNull(60_000L) { waiting.await() } ?: "deny"
         } finally {
             answers.remove(id)
             pendingAsk.value = null
+            service?.controller?.scheduleShow(Working(label ?: pkg.orEmpty()))
         }
         if (pkg != null) {
             // A per-use app is never kept: "always" counts as once for it.
@@ -162,6 +170,8 @@ object ApprovalGate {
         interruptReason = null
         interruptSource = null
         service?.stopRequested?.set(false)
+        // The floating pill shows the job while it runs, with its stop control.
+        service?.controller?.scheduleShow(Working(doing ?: appName ?: args?.string("tool") ?: ""))
         val result = try {
             // The job runs as its own child, so that a stop cancels the job and not the caller,
             // which still reports the result.
@@ -181,6 +191,7 @@ object ApprovalGate {
         } finally {
             activeJob = null
             allowedTools.clear()
+            service?.controller?.let { it.handler.post(OverlayTask(it, 0)) }
         }
         val ctx = context ?: service
         if (!quiet && ctx != null && jobId != null) {
