@@ -19,6 +19,7 @@ import ui.SurfaceReadyLambda
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.input.EditProcessor
@@ -30,8 +31,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
- * ClassCastException. Kinds 0, 4, 6, 8, 9, 11, 12, 14, 17 and 22 have their own branches here, and every other
- * kind goes to the TextureView branch (kind 28). The first commit's other kinds (1-3, 5, 7, 10, 13, 15, 16, 18-21,
+ * ClassCastException. Kinds 0, 4, 5, 6, 8, 9, 11, 12, 14, 17 and 22 have their own branches here, and every other
+ * kind goes to the TextureView branch (kind 28). The first commit's other kinds (1-3, 7, 10, 13, 15, 16, 18-21,
  * 23-27) wait in the piece src/pending/java/app/dispatch/ActionLambda.2.kt.
  */
 class ActionLambda(
@@ -82,6 +83,16 @@ class ActionLambda(
                 val callback = third as Function1<Any?, Any?>
                 // arg must be a non-null Int, and it is passed on with the callback as its index.
                 handler.invoke(target, DelayedIntCall(callback, arg as Int, 0))
+                Unit
+            }
+            5 -> {
+                val offset = first as Ref.FloatRef
+                val pressed = second as Ref.BooleanRef
+                val job = third as VelocityTracker
+                // Both refs are reset before the tracker is reset (PointerDragHandler's drag start).
+                offset.element = 0f
+                pressed.element = false
+                job.resetTracking()
                 Unit
             }
             6 -> {

@@ -60,11 +60,10 @@ import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
-// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 4, 6, 8, 9, 11, 12, 14, 17,
+// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 4, 5, 6, 8, 9, 11, 12, 14, 17,
 // 22 and 28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
 // members (PlacementScope's internal flag, SaveableStateRegistry's holder, the legacy text field's draw state, key
-// commands and prepared selection, the context menu's builder, the selection managers); kind 5 reads the pending
-// app.library.version.PayloadHolder; kinds 3, 18-21 and 23-27 no file builds, and the view-model members and the
+// commands and prepared selection, the context menu's builder, the selection managers); kinds 3, 18-21 and 23-27 no file builds, and the view-model members and the
 // types they read (editorState, documentFor, store, logEvent, select(...).submit(), NavItem, EntryEditor, Feature,
 // HtmlContent, WebViewHolder, ScreenConfig, ScreenBridge, ...) stand nowhere else. They move into ActionLambda as
 // their types come in.
@@ -140,16 +139,6 @@ class ActionLambda(
                 viewModel.documentFor(documentId)
                     .recordEdit(ItemEdit(8, "original", "About Mac item", text, null, (item as NavEntry).key))
                 onEdited.d(documentId, null, null)
-                Unit
-            }
-            5 -> {
-                val offset = first as Ref.FloatRef
-                val pressed = second as Ref.BooleanRef
-                val job = third as j8.c_2
-                // Both refs are reset before job.n() runs.
-                offset.element = 0f
-                pressed.element = false
-                job.n()
                 Unit
             }
             7 -> {

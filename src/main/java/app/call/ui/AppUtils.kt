@@ -59,6 +59,9 @@ fun drawWideButton(label: String, enabled: Boolean, onClick: () -> Unit) =
 /** [value] kept within [min]..[max]. */
 fun coerceInInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 
+/** This value kept within [min]..[max]. */
+fun Float.coerceInFloat(min: Float, max: Float): Float = coerceIn(min, max)
+
 fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int = compareValues(a, b)
 
 /** A packed text unit: the unit [type] bits (e.g. 1L shl 32 for sp) with [value]'s float bits below them. */
