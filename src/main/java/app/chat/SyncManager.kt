@@ -52,6 +52,12 @@ class SyncManager(
         selectedBotId.value = bot
     }
 
+    /** Shows [chatId]'s river and opens it, which brings its latest lines (the ChatViewModel.openChat of SuspendTask variant 9). */
+    suspend fun openChat(chatId: String, extra: Any? = null) {
+        selectBot(chatId, extra)
+        store.open(chatId)
+    }
+
     /** Keys of things to bring forward ("ask:…", "matter:…", a card id); the screens that show them collect it. */
     val events = MutableSharedFlow<String>(extraBufferCapacity = 16)
 

@@ -1,7 +1,9 @@
 package app.work2
 
 import android.graphics.BitmapFactory
+import app.chat.ChatLink
 import app.chat.SyncManager
+import app.model2.SplashState
 import app.model.BotMeta
 import app.shop.OutboundRule
 import app.ui.NetworkDefaults
@@ -153,6 +155,13 @@ class SuspendTask : Function2<Any?, Any?, Any?> {
                 return retval
             }
 
+            9 -> {
+                val viewModel = input as SyncManager
+                val link = captured as ChatLink
+                viewModel.openChat(link.chatId, null)
+                return retval
+            }
+
             10 -> {
                 val walletState = input as WalletState
                 // The refresh runs only when no card is set or the card list is empty.
@@ -161,6 +170,18 @@ class SuspendTask : Function2<Any?, Any?, Any?> {
                     val repository = (captured as SyncManager).walletRepository
                     repository.refreshWallet()
                 }
+                return retval
+            }
+
+            11 -> {
+                val splash = input as SplashState
+                // Keeps the splash visible for at least 1600 ms
+                val remainingTime = 1600L - (System.currentTimeMillis() - splash.startTime)
+                if (remainingTime > 0) delay(remainingTime)
+                // Reached both after the wait and when no wait was needed, so the flag is always
+                // set once the minimum time has passed.
+                val state = captured as MutableState<Any?>
+                state.value = true
                 return retval
             }
 

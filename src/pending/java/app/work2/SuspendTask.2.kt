@@ -5,12 +5,9 @@ import app.agent.AgentItem
 import app.callbacks.ScrollController
 import app.callbacks.StateReader
 import app.chat.ChatItem
-import app.chat.ChatLink
 import app.chat.ChatScreenState
-import app.chat.ChatViewModel
 import app.chat.ValueCollector
 import app.imageloader.SuspendBlock
-import app.model2.SplashState
 import app.vault.VaultController
 import app.vault.VaultState
 import images.ImageCache
@@ -34,9 +31,9 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 // Each variant is a separate suspend block; label holds its resume point.
 // The rest of SuspendTask (src/main/java/app/work2/SuspendTask.kt, where each built variant is a plain suspend
-// block): variants 6, 7, 9, 11, 15 and 17-19, which nothing builds. They are foundation's own scroll lambdas over
+// block): variants 6, 7, 15 and 17-19, which nothing builds. They are foundation's own scroll lambdas over
 // its private members (MouseWheelScrollingLogic, ScrollableNode), or read types that no file tells. They move into
-// SuspendTask as their types come in.
+// SuspendTask as their types come in. Variants 9 (SyncManager.openChat) and 11 (SplashState) now build there.
 class SuspendTask {
     override fun invokeSuspend(result: Any?): Any? {
         var retval: Any? = Unit
@@ -84,51 +81,6 @@ class SuspendTask {
                         ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); return null
                     }
                 }
-            }
-
-            9 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val viewModel = input as ChatViewModel
-                        val link = captured as ChatLink
-                        label = 1
-                        if (viewModel.openChat(link.chatId, null, this) == sc) retval = sc
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                    }
-                    else -> {
-                        ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
-                    }
-                }
-                return retval
-            }
-
-            11 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val splash = input as SplashState
-                        // Keeps the splash visible for at least 1600 ms
-                        val remainingTime = 1600L - (System.currentTimeMillis() - splash.startTime)
-                        if (remainingTime > 0) {
-                            label = 1
-                            if (p9.w_2.i(remainingTime, this) == sc) return sc
-                        }
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                    }
-                    else -> {
-                        ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); return null
-                    }
-                }
-                // Reached both after the wait and when no wait was needed, so the flag is always
-                // set once the minimum time has passed.
-                val state = captured as MutableState<Any?>
-                state.setValue(true)
-                return retval
             }
 
             15 -> {
