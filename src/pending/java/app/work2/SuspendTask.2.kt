@@ -31,9 +31,14 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 // Each variant is a separate suspend block; label holds its resume point.
 // The rest of SuspendTask (src/main/java/app/work2/SuspendTask.kt, where each built variant is a plain suspend
-// block): variants 6, 7, 15 and 17-19, which nothing builds. They are foundation's own scroll lambdas over
-// its private members (MouseWheelScrollingLogic, ScrollableNode), or read types that no file tells. They move into
-// SuspendTask as their types come in. Variants 9 (SyncManager.openChat) and 11 (SplashState) now build there.
+// block): variants 6, 7, 15 and 17-19, which nothing constructs. 15, 17 and 18 are foundation's own scroll lambdas
+// over its private members (MouseWheelScrollingLogic, ScrollableNode); 19 is foundation's collectIs{Pressed,Focused,
+// Hovered,Dragged}AsState lambda (javap: ArrayList + interactions.collect(collector(list, state)); ValueCollector 8 is
+// its collector), which the library itself supplies. 6 and 7 read ScrollController only through StateReader kinds 2
+// and 3 and hand the values to ValueCollector kind 7 and SuspendBlock kind 14, whose bodies stand in no file (no
+// class of those names exists, no caller builds these variants), so what they read and do is told nowhere; no match
+// in foundation 1.10 by javap (nearest, AnchoredDraggable's restartable, takes other arguments). Variants 9
+// (SyncManager.openChat, ChatLink) and 11 (SplashState) now build in SuspendTask.
 class SuspendTask {
     override fun invokeSuspend(result: Any?): Any? {
         var retval: Any? = Unit
