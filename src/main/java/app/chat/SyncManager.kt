@@ -182,7 +182,7 @@ class SyncManager(
      * Sign-out's reset (before [dispatcher] ends the session): the copy of the book and everything else this
      * phone keeps for the account goes, so another account never mixes into it.
      */
-    /** The account read again after another device's sign-out; this phone's sign-out stops it, so its answer doesn't land after. */
+    /** Another device's sign-out and the account read after it; this phone's sign-out stops both, so no answer lands after. */
     private var accountRefresh: kotlinx.coroutines.Job? = null
 
     fun clearAllState() {
@@ -677,7 +677,10 @@ class SyncManager(
                 work != null -> workRepository.deleteDraft(work)
                 (files.all + files.archive).any { it.id == id } -> fileRepository.moveToRecentlyDeleted(id)
                 // Another device of the account (the settings hub's rows): signed out.
-                messaging.accountState.value.devices.any { it.deviceId == id } -> if (messaging.y(id)) accountRefresh = scope.launch { messaging.refreshAccount() }
+                messaging.accountState.value.devices.any { it.deviceId == id } -> {
+                    accountRefresh = coroutineContext[kotlinx.coroutines.Job]
+                    if (messaging.y(id)) messaging.refreshAccount()
+                }
             }
         }
     }
