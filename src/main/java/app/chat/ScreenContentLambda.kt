@@ -1,7 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import widgets.UiKit
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import app.office.AgentLinkSheet
+import app.paint.AppLanguage
+import app.paint.BookPaperScheme
+import app.paint.Localizer
+import app.paint.PaperType
+import app.paint.TextStyle
+import paint.HairlineWidth
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
@@ -54,6 +75,41 @@ class ScreenContentLambda(
                 } else {
                     composer.skipToGroupEnd()
                 }
+                return unit
+            }
+            2 -> {
+                val scheme = this.firstArg as BookPaperScheme
+                val localizer = this.secondArg as AppLanguage
+                val composer = second as Composer
+                val radius = 14f
+                val modifier = Modifier.clip(RoundedCornerShape(radius.dp))
+                    .background(scheme.color(PaperType.Sheet), RectangleShape)
+                    .border(HairlineWidth, scheme.color(PaperType.Rule2), RoundedCornerShape(radius.dp))
+                    .padding(18.dp, 12.dp)
+                // The values read here feed the node setters below, so they must be taken before
+                // startNode.
+                val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val locals = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(modifier)
+                val factory = ComposeUiNode.Constructor
+                // Emits the layout node by hand: create or reuse it, then apply its settings.
+                composer.startNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                // The setters run in a fixed order: measure policy, locals, key hash, reconcile,
+                // then modifier. composer.endNode() closes this node.
+                ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                ComposeRuntime.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                ComposeRuntime.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                ComposeRuntime.set(composer, materialized, ComposeUiNode.SetModifier)
+                val hushText = Localizer.translate("Report sent. Thank you.", emptyArray(), localizer)
+                AgentLinkSheet.drawTextLabelJava(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
+                composer.endNode()
                 return unit
             }
             else -> return unit

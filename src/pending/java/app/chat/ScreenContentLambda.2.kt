@@ -104,48 +104,6 @@ class ScreenContentLambda(
                 onDismiss.invoke(target, ReferralHandler(0))
                 return unit
             }
-            2 -> {
-                val scheme = this.firstArg as BookPaperScheme
-                val localizer = this.secondArg as Localizer
-                val composer = second as Composer
-                val radius = 14f
-                val modifier = LayoutKit.padding(
-                    Drawing.border(
-                        Drawing.background(
-                            Clipping.clip(BaseModifier.instance, Shapes.rounded(radius)),
-                            scheme.colorFor(PaperType.Sheet).resolve(),
-                            GraphicsShapes.rectangle
-                        ),
-                        Dimens.hairline, scheme.colorFor(PaperType.Rule2).resolve(), Shapes.rounded(radius)
-                    ),
-                    18f, 12f
-                )
-                // The values read here feed the node setters below, so they must be taken before
-                // startNode.
-                val measurePolicy = BoxLayouts.measurePolicy(Alignments.contentStart, false)
-                val keyHash = composer.compositeKeyHashCode.hashCode()
-                val locals = composer.currentCompositionLocalMap
-                val materialized = Modifiers.materialize(modifier, composer)
-                val factory = NodeOps.factory
-                // Emits the layout node by hand: create or reuse it, then apply its settings.
-                composer.startNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
-                } else {
-                    composer.useNode()
-                }
-                // The setters run in a fixed order: measure policy, locals, key hash, reconcile,
-                // then modifier. composer.endNode() closes this node.
-                ComposerKt.updateNode(NodeOps.setMeasurePolicy, measurePolicy, composer)
-                ComposerKt.updateNode(ComposeUiNode.SetResolvedCompositionLocals, locals, composer)
-                ComposerKt.updateKeyHash(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                ComposerKt.applyBlock(composer, NodeOps.reconcile)
-                ComposerKt.updateNode(NodeOps.setModifier, materialized, composer)
-                val hushText = Strings.translate("Report sent. Thank you.", localizer)
-                TextKit.text(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
-                composer.endNode()
-                return unit
-            }
             3 -> {
                 val image = this.firstArg as ImageAsset
                 val photo = this.secondArg as PhotoItem
