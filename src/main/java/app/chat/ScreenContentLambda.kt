@@ -3,6 +3,16 @@
 package app.chat
 
 import widgets.UiKit
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.ContentScale
+import canvas.FocusBoxDrawer
+import model.PhotoItem
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -110,6 +120,55 @@ class ScreenContentLambda(
                 val hushText = Localizer.translate("Report sent. Thank you.", emptyArray(), localizer)
                 AgentLinkSheet.drawTextLabelJava(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
                 composer.endNode()
+                return unit
+            }
+            3 -> {
+                val image = this.firstArg as ImageBitmap
+                val photo = this.secondArg as PhotoItem
+                val boxScope = first as BoxScope
+                val composer = second as Composer
+                var changed = third as Int
+                // If the caller did not report boxScope's state, it is checked here: 4 means
+                // changed and 2 means same.
+                if ((changed and 6) == 0) {
+                    changed = changed or if (composer.changed(boxScope)) 4 else 2
+                }
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+                    val picture: @Composable () -> Unit = { Image(image, null, Modifier.fillMaxWidth(1.0f), contentScale = ContentScale.Crop) }
+                    (picture as (Composer, Int) -> Unit)(composer, 0)
+                    // Box given as four values on a 0..999 scale: left, top, width, height.
+                    val list: List<*>? = photo.focusBox
+                    // Both branches open a group with its own key and close it at the shared end
+                    // call, so showing or hiding the box keeps later slots aligned.
+                    if (list != null && list.size == 4) {
+                        composer.startReplaceGroup(-463134087)
+                        // Left and top clamp to 0..999. Width and height have a floor of 20, so
+                        // the box never shrinks below about 2%. For example, [100, 200, 5, 500]
+                        // gives about 0.100, 0.200, 0.020 and 0.501.
+                        val fMin = (list[0] as Number).toInt().coerceIn(0, 999) / 999.0f
+                        val fMin2 = (list[1] as Number).toInt().coerceIn(0, 999) / 999.0f
+                        val fMin3 = (list[2] as Number).toInt().coerceIn(20, 999) / 999.0f
+                        val fMin4 = (list[3] as Number).toInt().coerceIn(20, 999) / 999.0f
+                        val overlay = with(boxScope) { Modifier.matchParentSize() }
+                        val change = composer.changed(fMin3) or composer.changed(fMin4) or
+                            composer.changed(fMin) or composer.changed(fMin2)
+                        var objX3 = composer.rememberedValue()
+                        if (change || objX3 === empty) {
+                            // Arguments go in as width, height, left, top, and the drawer is
+                            // rebuilt only when one of the four fractions changes.
+                            objX3 = FocusBoxDrawer(fMin3, fMin4, fMin, fMin2)
+                            composer.updateRememberedValue(objX3)
+                        }
+                        val drawer = objX3 as (DrawScope) -> Unit
+                        val box: @Composable () -> Unit = { Canvas(overlay, drawer) }
+                        (box as (Composer, Int) -> Unit)(composer, 0)
+                    } else {
+                        composer.startReplaceGroup(-491737446)
+                    }
+                    composer.endReplaceGroup()
+                } else {
+                    composer.skipToGroupEnd()
+                }
                 return unit
             }
             else -> return unit

@@ -104,52 +104,6 @@ class ScreenContentLambda(
                 onDismiss.invoke(target, ReferralHandler(0))
                 return unit
             }
-            3 -> {
-                val image = this.firstArg as ImageAsset
-                val photo = this.secondArg as PhotoItem
-                val boxScope = first as BoxContent
-                val composer = second as Composer
-                var changed = third as Int
-                // If the caller did not report boxScope's state, it is checked here: 4 means
-                // changed and 2 means same.
-                if ((changed and 6) == 0) {
-                    changed = changed or if (composer.changed(boxScope)) 4 else 2
-                }
-                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
-                    Drawing.image(image, null, LayoutKit.fillMaxWidth(BaseModifier.instance, 1.0f), ContentScales.cover, composer, 25008)
-                    // Box given as four values on a 0..999 scale: left, top, width, height.
-                    val list: List<*>? = photo.focusBox
-                    // Both branches open a group with its own key and close it at the shared end
-                    // call, so showing or hiding the box keeps later slots aligned.
-                    if (list != null && list.size == 4) {
-                        composer.startReplaceGroup(-463134087)
-                        // Left and top clamp to 0..999. Width and height have a floor of 20, so
-                        // the box never shrinks below about 2%. For example, [100, 200, 5, 500]
-                        // gives about 0.100, 0.200, 0.020 and 0.501.
-                        val fMin = UiKit.coerceIn((list[0] as Number).toInt(), 0, 999) / 999.0f
-                        val fMin2 = UiKit.coerceIn((list[1] as Number).toInt(), 0, 999) / 999.0f
-                        val fMin3 = UiKit.coerceIn((list[2] as Number).toInt(), 20, 999) / 999.0f
-                        val fMin4 = UiKit.coerceIn((list[3] as Number).toInt(), 20, 999) / 999.0f
-                        val overlay = Fills.matchParent.asModifier()
-                        val change = composer.changed(fMin3) or composer.changed(fMin4) or
-                            composer.changed(fMin) or composer.changed(fMin2)
-                        var objX3 = composer.rememberedValue()
-                        if (change || objX3 === empty) {
-                            // Arguments go in as width, height, left, top, and the drawer is
-                            // rebuilt only when one of the four fractions changes.
-                            objX3 = FocusBoxDrawer(fMin3, fMin4, fMin, fMin2)
-                            composer.updateRememberedValue(objX3)
-                        }
-                        Drawing.canvas(0, objX3 as Function1<Any?, Any?>, overlay, composer)
-                    } else {
-                        composer.startReplaceGroup(-491737446)
-                    }
-                    composer.endReplaceGroup()
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
             4 -> {
                 val positionSource = this.firstArg as Function0<Any?>
                 val modifierFactory = this.secondArg as Function1<Any?, Any?>
