@@ -3,6 +3,9 @@
 package app.chat
 
 import widgets.UiKit
+import android.content.Context
+import app.actions3.IntentAction
+import app.files3.AttachmentPicker
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxScope
@@ -166,6 +169,35 @@ class ScreenContentLambda(
                         composer.startReplaceGroup(-491737446)
                     }
                     composer.endReplaceGroup()
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            5 -> {
+                val links = this.firstArg as List<*>
+                val context = this.secondArg as Context
+                val composer = second as Composer
+                val changed = third as Int
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    // Each iteration uses the next remembered slot in order. Reordering links
+                    // makes a slot compare against a different URL and rebuild its action.
+                    for (entry in links) {
+                        val pair = entry as Pair<*, *>
+                        val str2 = pair.first as String
+                        val str3 = pair.second as String
+                        // The action is rebuilt when the context instance or the link's URL
+                        // changes. The label is passed straight to the chip.
+                        val refresh = composer.changedInstance(context) or composer.changed(str3)
+                        var objX8 = composer.rememberedValue()
+                        if (refresh || objX8 === empty) {
+                            objX8 = IntentAction(context, str3, 5)
+                            composer.updateRememberedValue(objX8)
+                        }
+                        val onClick = objX8 as Function0<Any?>
+                        val chip: @Composable () -> Unit = { AttachmentPicker.TextChip(str2, { onClick.invoke() }, null) }
+                        (chip as (Composer, Int) -> Unit)(composer, 0)
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }

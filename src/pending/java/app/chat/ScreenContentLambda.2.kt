@@ -152,33 +152,6 @@ class ScreenContentLambda(
                 composer.endReplaceGroup()
                 return modifierInvoke
             }
-            5 -> {
-                val links = this.firstArg as List<*>
-                val context = this.secondArg as Context
-                val composer = second as Composer
-                val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    // Each iteration uses the next remembered slot in order. Reordering links
-                    // makes a slot compare against a different URL and rebuild its action.
-                    for (entry in links) {
-                        val pair = entry as PairValue
-                        val str2 = pair.first as String
-                        val str3 = pair.second as String
-                        // The action is rebuilt when the context instance or the link's URL
-                        // changes. The label is passed straight to the chip.
-                        val refresh = composer.changedInstance(context) or composer.changed(str3)
-                        var objX8 = composer.rememberedValue()
-                        if (refresh || objX8 === empty) {
-                            objX8 = OpenLinkAction(context, str3, 5)
-                            composer.updateRememberedValue(objX8)
-                        }
-                        ChipKit.chip(384, 2, objX8 as Function0<Any?>, null, str2, composer, true)
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
             6 -> {
                 val work = this.firstArg as WorkProfile
                 val localizer = this.secondArg as Localizer
