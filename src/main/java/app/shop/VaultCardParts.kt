@@ -27,12 +27,15 @@ fun VaultNote(text: String, composer: Composer, changed: Int) {
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
-/** [ChoiceRow] called as `VaultActions(noLabel, yesLabel, icon, enabled, busy, onNo, onYes, composer, changed, defaults)`. */
+/**
+ * [ChoiceRow] called as `VaultActions(noLabel, yesLabel, icon, enabled, danger, onNo, onYes, composer, changed, defaults)`.
+ * The card passes danger = true only for Destroy (false by default); ChoiceRow has no danger style, so it is not drawn.
+ */
 fun VaultActions(
-    noLabel: String, yesLabel: String, icon: ButtonVariant?, enabled: Boolean, busy: Boolean,
+    noLabel: String, yesLabel: String, icon: ButtonVariant?, enabled: Boolean, danger: Boolean,
     onNo: Function0<*>, onYes: Function0<*>, composer: Composer, changed: Int, defaults: Int,
 ) {
-    val content: @Composable () -> Unit = { ChoiceRow(noLabel, yesLabel, icon, enabled, busy, { onNo() }, { onYes() }) }
+    val content: @Composable () -> Unit = { ChoiceRow(noLabel, yesLabel, icon, enabled, false, { onNo() }, { onYes() }) }
     @Suppress("UNCHECKED_CAST")
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
