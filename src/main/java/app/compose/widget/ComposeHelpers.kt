@@ -149,6 +149,13 @@ import app.shop.InkQrMatrix
 import app.shop.QrCodeUtil
 import app.shop.ReferralImageSaver
 import app.message.PushEnvelope
+import app.theme.themeColor
+import app.paint.Borders
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 
 // Helpers for notification channels and permission checks, notification tags, address and
 // TLS version parsing, time formatting and composition lookups.
@@ -2404,6 +2411,117 @@ object ComposeHelpers {
     }
 
     // endregion
+
+    // region phone part: UI-kit members of the pending copy whose names now stand
+
+    /**
+     * A clickable pill showing [label] and [count], highlighted when [isCurrent].
+     */
+    @Composable
+    fun LabeledCount(
+        label: String,
+        count: Int,
+        isCurrent: Boolean,
+        onClick: () -> Unit
+    ) {
+        val c = Springs.fastSpring.current
+        // Clipping comes before background and clickable so fill and touch feedback follow the
+        // circle. Padding comes after clickable so the whole pill responds to taps.
+        Row(
+            modifier = Modifier.clip(CircleShape).background(
+                    themeColor(
+                        c,
+                        if (isCurrent) PaperType.Ink else PaperType.Surface
+                    ), RectangleShape
+                ).clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            AgentLinkSheet.drawTextLabel(
+                label,
+                TextStyle.label,
+                color = if (isCurrent) PaperType.Paper else PaperType.Ink2
+            )
+            AgentLinkSheet.drawTextLabel(
+                count.toString(),
+                TextStyle.label,
+                color = if (isCurrent) PaperType.Paper else PaperType.Ink2
+            )
+        }
+    }
+
+    /**
+     * An optional [title] above a single-line field for [body]. A [secret] value is
+     * masked and gets a Show/Hide toggle.
+     */
+    @Composable
+    fun CollapsibleSection(
+        title: String?,
+        body: String,
+        secret: Boolean,
+        onValueChange: (String) -> Unit
+    ) {
+        val c = Springs.fastSpring.current
+        // The field starts masked, and the toggle state is lost when this leaves the
+        // composition.
+        val expanded = remember { mutableStateOf(false) }
+        val fieldStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
+        Column(
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            // A null or empty title omits the label entirely, so the row moves up.
+            if (!title.isNullOrEmpty()) {
+                AgentLinkSheet.drawTextLabel(
+                    title,
+                    TextStyle.label,
+                    color = PaperType.Ink2
+                )
+            }
+            // The border uses the same 10dp rounded shape as the clip, so the outline follows
+            // the clipped corners.
+            Row(
+                modifier = Modifier.fillMaxWidth().height(44.dp)
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(
+                        themeColor(
+                            c,
+                            PaperType.Sheet
+                        ), RectangleShape
+                    ).border(
+                        Borders.width,
+                        c.swatch(PaperType.Rule2)
+                            .color,
+                        RoundedCornerShape(10.dp)
+                    )
+                    .padding(horizontal = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                BasicTextField(
+                    value = body,
+                    onValueChange = onValueChange,
+                    modifier = Modifier.weight(1f),
+                    textStyle = fieldStyle,
+                    singleLine = true,
+                    visualTransformation = if (secret && !expanded.value) PasswordVisualTransformation() else VisualTransformation.None,
+                    cursorBrush = SolidColor(
+                        c
+                            .swatch(PaperType.Ink).color
+                    )
+                )
+                if (secret) {
+                    AgentLinkSheet.drawTextLabel(
+                        if (expanded.value) "Hide" else "Show",
+                        TextStyle.label,
+                        modifier = Modifier.clickable { expanded.value = !expanded.value }
+                            .padding(horizontal = 4.dp, vertical = 6.dp),
+                        color = PaperType.Faint
+                    )
+                }
+            }
+        }
+    }
+
+    // endregion phone part
 
     // region conn part: UI-kit members that the app.agent restart lambdas re-call
 
