@@ -32,6 +32,11 @@ public final class GlyphDrawer implements Function1 {
         this.time = time;
     }
 
+    /** Draws the InkQrMatrix [matrix] in [color] on [scope] (kind 2). */
+    public static void draw(androidx.compose.ui.graphics.drawscope.DrawScope scope, app.shop.InkQrMatrix matrix, long color) {
+        new GlyphDrawer(matrix, color, 2).invoke(scope);
+    }
+
     @Override // Function1
     public final Object invoke(Object receiver) {
         Unit unit = Unit.INSTANCE;

@@ -151,6 +151,44 @@ import app.shop.ReferralImageSaver
 import app.message.PushEnvelope
 import app.theme.themeColor
 import app.paint.Borders
+import app.compose.feedback.pressFeedback
+import app.compose.feedback.tapOnly
+import app.compose.input.ClickListener
+import app.paint.UiEvent
+import app.dispatch.DispatchHelpers
+import app.paint.GlyphDrawer
+import app.paint.AppIcon
+import app.paint.LocalAppColors
+import app.components.InkIconButton
+import app.compose.theme.LocalMonoPalette
+import android.view.HapticFeedbackConstants
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.TextStyle as ComposeTextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import kotlin.math.roundToInt
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
@@ -2520,6 +2558,287 @@ object ComposeHelpers {
             }
         }
     }
+
+    /**
+     * Draws [matrix] in the palette's ink colour.
+     */
+    @Composable
+    @JvmStatic
+    fun InkStatusIcon(matrix: InkQrMatrix, modifier: Modifier) {
+        val color = DispatchHelpers.colorFor(LocalPalette.current, PaperType.Ink)
+        Canvas(modifier) { GlyphDrawer.draw(this, matrix, color) }
+    }
+
+    @JvmStatic
+    @Composable
+    fun alertDialog(
+        title: String, message: String, confirmLabel: String,
+        cancelLabel: String = "Cancel", dismissable: Boolean = true, dismissOnClickOutside: Boolean = false, dismissOnBack: Boolean = false,
+        onConfirm: () -> Unit, onDismiss: () -> Unit,
+    ) {
+        val colors = LocalAppColors.current
+        val view = LocalView.current
+        // Starting at 0 keeps the first frame fully transparent. The effect keyed on Unit animates
+        // once each time the dialog enters composition.
+        val dialogScale = remember { Animatable(0f) }
+        LaunchedEffect(Unit) { dialogScale.animateTo(1f) }
+        val cornerRadius = 24.dp
+        val cornerShape = RoundedCornerShape(cornerRadius)
+        Dialog(
+            onDismissRequest = onDismiss,
+            properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
+        ) {
+            // Back presses are swallowed unless the caller allows dismissing that way.
+            BackHandler(enabled = !dismissOnBack) {}
+            val textColor = if (colors.isDark) Color.White else Color.Black
+            Box(
+                contentAlignment = Alignment.Center,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer { alpha = dialogScale.value }
+                    .background(Color.Black.copy(alpha = 0.4f))
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null,
+                        enabled = dismissOnClickOutside,
+                        onClick = onDismiss,
+                    ),
+            ) {
+                Column(
+                    modifier = Modifier
+                        .padding(horizontal = 32.dp)
+                        .graphicsLayer {
+                            // This runs 0.92 at start, 0.96 halfway and 1.0 when settled, so the card
+                            // grows in while the scrim fades.
+                            scaleX = 0.92f + 0.08f * dialogScale.value
+                            scaleY = 0.92f + 0.08f * dialogScale.value
+                        }
+                        .clip(cornerShape)
+                        .background(colors.surface)
+                        .border(0.5.dp, colors.outline, cornerShape)
+                        // Keeps taps on the card from reaching the scrim behind it.
+                        .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
+                        .padding(24.dp),
+                ) {
+                    BasicText(title, style = ComposeTextStyle(color = textColor, fontSize = 18.sp, fontWeight = FontWeight.SemiBold))
+                    Spacer(Modifier.height(8.dp))
+                    BasicText(message, style = ComposeTextStyle(color = textColor.copy(alpha = 0.7f), fontSize = 14.sp, lineHeight = 20.sp))
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.End),
+                        verticalAlignment = Alignment.CenterVertically,
+                        modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
+                    ) {
+                        // This flag only hides the cancel label. Back and outside taps have their own
+                        // flags.
+                        if (dismissable) {
+                            BasicText(
+                                cancelLabel,
+                                style = ComposeTextStyle(color = textColor.copy(alpha = 0.7f), fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
+                                modifier = Modifier.clickable(onClick = onDismiss).padding(8.dp),
+                            )
+                        }
+                        BasicText(
+                            confirmLabel,
+                            style = ComposeTextStyle(color = textColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
+                            modifier = Modifier
+                                .clickable { view.performHapticFeedback(HapticFeedbackConstants.CONFIRM); onConfirm() }
+                                .padding(8.dp),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    @Composable
+    fun InkStatusIcon(
+        icon: AppIcon,
+        contentDescription: String?,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        size: Dp = 42.dp,
+        iconSize: Dp = 18.dp,
+        selected: Boolean = false,
+    ) {
+        InkIconButton(icon, contentDescription, onClick, Modifier, size, iconSize, selected = selected)
+    }
+
+    @JvmStatic
+    @Composable
+    fun PillRow(
+        modifier: Modifier = Modifier,
+        compact: Boolean,
+        onClick: (() -> Unit)? = null,
+        content: @Composable RowScope.() -> Unit,
+    ) {
+        val colors = LocalAppColors.current
+        val pillHeight = if (compact) 38.dp else 42.dp
+        val background = colors.surface
+        val borderColor = colors.outline
+        val highlight = colors.highlight
+        // Placed first, the click modifier wraps the shadow, clip and fill, so the bounce scales the
+        // whole pill.
+        val clickModifier = if (onClick != null) Modifier.bounceClickable(scale = 0.96f, onClick = onClick) else Modifier
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(7.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = clickModifier
+                .height(pillHeight)
+                .shadow(
+                    elevation = if (!colors.isDark) 4.dp else 6.dp,
+                    shape = CircleShape,
+                    clip = false,
+                    ambientColor = Color.Black.copy(alpha = if (colors.isDark) 0.35f else 0.08f),
+                    spotColor = Color.Black.copy(alpha = if (colors.isDark) 0.38f else 0.1f),
+                )
+                .clip(CircleShape)
+                .background(background)
+                .border(0.5.dp, borderColor, CircleShape)
+                .drawBehind { drawRect(highlight, size = Size(size.width, 1.dp.toPx())) }
+                .padding(horizontal = if (compact) 14.dp else 16.dp),
+            content = content,
+        )
+    }
+
+    @Composable
+    fun GlassPanel(
+        modifier: Modifier,
+        cornerRadius: Dp = 20.dp,
+        onClick: (() -> Unit)? = null,
+        content: @Composable () -> Unit,
+    ) {
+        val palette = LocalMonoPalette.current
+        val shape = RoundedCornerShape(cornerRadius)
+        val dark = palette.isDark
+        val shadowTint = Color.Black
+        // The shadow comes before the clip and is not clipped itself, so it draws outside the
+        // rounded shape. The clip then bounds the background and content.
+        Box(
+            modifier = modifier
+                .then(
+                    if (onClick != null) {
+                        // Press feedback is only added when the panel is clickable.
+                        applyPressFeedbackDefaults(Modifier, scale = 0.968f, onClick = onClick)
+                    } else {
+                        Modifier
+                    },
+                )
+                .shadow(
+                    elevation = if (dark) 8.dp else 4.dp,
+                    shape = shape,
+                    clip = false,
+                    ambientColor = shadowTint.copy(alpha = if (dark) 0.42f else 0.045f),
+                    spotColor = shadowTint.copy(alpha = if (dark) 0.48f else 0.055f),
+                )
+                .clip(shape)
+                .background(palette.surface)
+                // Dark surfaces get a hairline outline.
+                .then(if (dark) Modifier.border(0.5.dp, palette.outline, shape) else Modifier),
+            contentAlignment = Alignment.Center,
+            propagateMinConstraints = false,
+        ) {
+            content()
+        }
+    }
+
+    @Composable
+    fun UndoToast(
+        message: String,
+        actionLabel: String = "Undo",
+        durationMillis: Long,
+        key: Any? = message,
+        emphasized: Boolean,
+        onAction: () -> Unit,
+        onDismiss: () -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val palette = LocalMonoPalette.current
+        val scope = rememberCoroutineScope()
+        // Keyed on key, so a new message restarts the countdown and clears any drag offset.
+        val progress = remember(key) { Animatable(1f) }
+        val dragOffset = remember(key) { mutableFloatStateOf(0f) }
+        // Also restarts with key. The countdown runs linearly from 1 to 0 over durationMillis,
+        // then dismisses the toast.
+        LaunchedEffect(true, key) {
+            progress.animateTo(0f, tween(durationMillis.toInt(), easing = LinearEasing))
+            onDismiss()
+        }
+        AnimatedVisibility(
+            visible = true,
+            modifier = modifier,
+            enter = slideInVertically(spring(dampingRatio = 0.94f, stiffness = 520f)) { it } + fadeIn(tween(180)),
+            exit = slideOutVertically(spring(dampingRatio = 0.94f, stiffness = 520f)) { it } + fadeOut(tween(160)),
+        ) {
+            GlassPanel(
+                modifier = Modifier
+                    .offset { IntOffset(dragOffset.floatValue.roundToInt(), 0) }
+                    .draggable(
+                        state = rememberDraggableState { delta -> dragOffset.floatValue += delta },
+                        orientation = Orientation.Horizontal,
+                        onDragStopped = { onDismiss() },
+                    ),
+            ) {
+                Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        BasicText(
+                            text = message,
+                            modifier = Modifier.weight(1f),
+                            style = ComposeTextStyle(color = palette.text),
+                        )
+                        BasicText(
+                            text = actionLabel,
+                            modifier = Modifier.clickable {
+                                // Empties the progress bar at once so it shows the toast as done.
+                                scope.launch { progress.snapTo(0f) }
+                                onAction()
+                            },
+                            style = ComposeTextStyle(
+                                color = palette.text,
+                                fontWeight = if (emphasized) FontWeight.SemiBold else FontWeight.Normal,
+                            ),
+                        )
+                    }
+                    // Remaining time until the toast dismisses itself.
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(progress.value)
+                            .height(2.dp)
+                            .background(palette.outline),
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Press feedback for a tappable container, built as a composed modifier.
+     */
+    @JvmStatic
+    fun Modifier.applyPressFeedback(
+        enabled: Boolean = true,
+        pressedScale: Float = 0.965f,
+        elevation: Float = 0.84f,
+        interactionSource: ClickListener = ClickListener(0),
+        shape: UiEvent? = null,
+        onClick: () -> Unit,
+    ): Modifier = this
+        .composed { pressFeedback(enabled, pressedScale, elevation, interactionSource, shape, onClick) }
+
+    /**
+     * Attaches the tap through a composed modifier without the press feedback above.
+     */
+    @JvmStatic
+    fun Modifier.withKeptStyle(enabled: Boolean = true, style: UiEvent? = null, onClick: () -> Unit): Modifier =
+        this.composed { tapOnly(enabled, style, onClick) }
+
+    /** Scales to [scale] while pressed and runs [onClick] (press feedback with no role or haptic). */
+    fun Modifier.bounceClickable(scale: Float, onClick: () -> Unit): Modifier =
+        applyPressFeedbackDefaults(this, true, scale, null, null, onClick, 0)
+
+    /** [applyPressFeedbackDefaults] with only the pressed [scale] and [onClick]. */
+    fun applyPressFeedbackDefaults(modifier: Modifier, scale: Float, onClick: () -> Unit): Modifier =
+        applyPressFeedbackDefaults(modifier, true, scale, null, null, onClick, 0)
 
     // endregion phone part
 
