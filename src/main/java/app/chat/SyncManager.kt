@@ -558,6 +558,17 @@ class SyncManager(
     val ownReachNumberUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.numberSeen", false))
     val ownReachMailUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.mailSeen", false))
 
+    /** SettingsAction's kinds 10 and 11: a chosen language (cleared), the cards shown with it, the what's-new sheet (closed once seen). */
+    val languageState = MutableStateFlow<Any?>(null)
+    val cards = MutableStateFlow<List<Any?>>(emptyList())
+    val photosFlow = MutableStateFlow<WhatsNewInfo?>(null)
+
+    /** This build's version name and code (SettingsAction kind 11 keeps them as seen). */
+    fun getAppVersion(): Pair<String, Long> {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        return (info.versionName ?: "") to androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info)
+    }
+
     // endregion
 
     // region phone
@@ -882,6 +893,11 @@ class SyncManager(
     }
 
     companion object {
+        /** The feed card [key] held in a request (SettingsAction kind 0 reads "tn_card"); written from its one call, [bot] and the six options unused. */
+        @JvmStatic
+        fun buildPermissionRequest(sync: SyncManager, bot: String, key: String, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, f: Any?, mask: Int): PermissionRequest =
+            PermissionRequest(java.util.concurrent.atomic.AtomicReference(sync.cardFeed.state.value.cards[key]))
+
         /** [bot]'s name as the book on this phone gives it (app.chat.StringHandler, mode 1). */
         @JvmStatic
         fun currentBotDisplayName(sync: SyncManager, bot: String): String = botDisplayName(bot, sync.brainStore.snapshots.value)
@@ -1190,3 +1206,6 @@ class SyncManager(
 
     // endregion
 }
+
+/** What buildPermissionRequest gives: its [content] (SettingsAction kind 0 returns content.get()). */
+class PermissionRequest(@JvmField val content: java.util.concurrent.atomic.AtomicReference<Any?>)

@@ -12,6 +12,10 @@ enum class MatterAction { Strike, Unstrike }
  * for a notification whose matter the list in memory doesn't hold, and the actions taken on one from its notification.
  */
 class MatterTracker(private val api: MatterApi, private val cache: File) {
+    /** The own cell number kept here, "" when none (SettingsAction kind 5 reads current().value); written from that call, nothing sets it yet. */
+    val cell = kotlinx.coroutines.flow.MutableStateFlow("")
+    fun current(): kotlinx.coroutines.flow.StateFlow<String> = cell
+
     /** The kept matters and when they were kept (ms); none when nothing was kept after [since]. */
     fun observe(since: Long): Pair<List<Matter>, Long> {
         val at = cache.lastModified()

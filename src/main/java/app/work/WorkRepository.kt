@@ -31,6 +31,10 @@ class WorkRepository(
 
     val stateFlow: StateFlow<WorksDeskState> = state.asStateFlow()
 
+    /** The desk state and its prefs for app.chat.SettingsAction's default kind (it declines "grant"). */
+    val deskState: MutableStateFlow<WorksDeskState> get() = state
+    val deskPrefs: SharedPreferences? get() = prefs
+
     suspend fun submitForm(first: String, second: String, third: String): Boolean {
         try {
             api.submitForm(first, second, third)

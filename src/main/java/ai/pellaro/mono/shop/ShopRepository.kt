@@ -76,6 +76,9 @@ class ShopRepository(
     private val undoState = MutableStateFlow<RotateUndoState?>(null)
     val rotateUndo: StateFlow<RotateUndoState?> = undoState.asStateFlow()
 
+    /** The rotate-undo offer, which app.chat.SettingsAction kind 7 clears (its `shop.job`; lead by its one nullable state). */
+    val job: MutableStateFlow<RotateUndoState?> get() = undoState
+
     /**
      * Reads packsState, so it must stay below the init block that assigns it.
      */
