@@ -235,9 +235,10 @@ private fun profileTemplate(tab: String): String = when (tab) {
 }
 
 /**
- * What Mono knows about you: the You, Tastes and Rhythms tabs (me.md, tastes.md, rhythms.md), each section's lines
- * (guesses kept or dropped) with "+ Add a line" ([tab0] is the tab it opens on: me, tastes or rhythms); on You, the people and places around you and the outbound rules,
- * each opening its page through [composer]. The name the account goes by heads it.
+ * What Mono knows about you: the first commit's profile body (ProfileScreenContent mode 0: the You, Tastes and
+ * Rhythms tabs over me.md, tastes.md, rhythms.md, the merge offer, manage and forget, "+ Add a line", on You the people
+ * and places around you and the outbound rules, each opening its page through [composer]; [tab0] is the tab it opens
+ * on). The name the account goes by heads it; on You, "How you’re reached" follows.
  */
 @Composable
 fun showAboutYou(
@@ -252,12 +253,20 @@ fun showAboutYou(
     tab0: String = "me",
 ) {
     val book by sync.brainStore.snapshots.collectAsState()
-    var tab by rememberSaveable(tab0) { mutableStateOf(tab0) }
-    var editing by remember { mutableStateOf<String?>(null) }
-    var draft by remember { mutableStateOf("") }
-    val file = "$tab.md"
-    val page = remember(book, file) { book.page(file) }
+    // The profile's own states as the first commit's ProfileScreenContent (mode 0) holds them: the tab, the section
+    // being added to, manage mode and its selection, the merge offer, the toast, the line marked and the draft.
+    val section = rememberSaveable(tab0) { mutableStateOf(tab0) }
+    val tab = section.value
+    val editingSection = remember { mutableStateOf<String?>(null) }
+    val managing = remember { mutableStateOf(false) }
+    val selected = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val toast = remember { mutableStateOf<String?>(null) }
+    val lineState = remember { mutableStateOf<String?>(null) }
+    val draftLine = remember { mutableStateOf("") }
+    val bookState = remember { mutableStateOf(book) }.apply { value = book }
     val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    val scheme = LocalBookPaperScheme.current
+    val scope = rememberCoroutineScope()
     // The name the account goes by (GET …/account/profile), when the server gives one.
     val name by produceState<String?>(null) {
         value = (app.actions2.ApiFetchCoroutine(sync.messaging, 1).fetch()?.get("display_name") as? kotlinx.serialization.json.JsonPrimitive)?.content
@@ -266,69 +275,20 @@ fun showAboutYou(
     val mergeOffer = remember(tab) { mutableStateOf<app.chat.MergeOffer?>(null) }
     val merging = remember(tab) { mutableStateOf(false) }
     LaunchedEffect(tab) { if (tab != "me") mergeOffer.value = sync.fetchMergeOffer(tab) }
+    // The page's links: "people/<name>" and "places/<name>" open that page, "gate" the outbound rules.
+    val onOpen: (String) -> Unit = { link -> if (link == "gate") composer(app.chat.OutboundRulesRoute) else digest.linkTarget(link)?.let(composer) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText("About you", Modifier.padding(bottom = 8.dp)) }
         name?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                for ((id, label) in listOf("me" to "You", "tastes" to "Tastes", "rhythms" to "Rhythms")) {
-                    AttachmentPicker.showSelectableChip(label, tab == id, { tab = id; editing = null }, null)
-                }
-            }
-        }
-        mergeOffer.value?.let { offer -> item(key = "$tab:merge:${offer.offerId}") { MergeOfferCard(offer, sync, mergeOffer, merging) } }
-        for ((heading, shown) in profileSections(tab, book)) {
-            item(key = "$tab:h:$heading") { AgentLinkSheet.drawTextLabel(shown, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true) }
-            noteLines(page?.itemsInSection(heading).orEmpty(), file, digest, sync, composer)
-            item(key = "$tab:add:$heading") {
-                if (editing == heading) Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    BasicTextField(draft, { draft = it }, Modifier.fillMaxWidth().padding(vertical = 6.dp),
-                        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AttachmentPicker.PrimaryButton("Keep", {
-                            sync.addLine(file, heading, draft.trim(), profileTemplate(tab))
-                            draft = ""
-                            editing = null
-                        }, enabled = draft.isNotBlank())
-                        AttachmentPicker.SecondaryButton("Cancel", { draft = ""; editing = null })
-                    }
-                } else {
-                    AgentLinkSheet.drawTextLabel("+ Add a line", TextStyle.caption, Modifier.clickable { editing = heading; draft = "" }.padding(vertical = 10.dp), PaperType.Faint)
-                }
+        item(key = "profile") {
+            Column(Modifier.fillMaxWidth()) {
+                ProfileScreenContent(scheme, onOpen, section, editingSection, managing, selected, mergeOffer, scope, sync, merging, toast,
+                    bookState, chat.SourceNames(), lineState, { }, draftLine)()
             }
         }
         if (tab == "me") {
-            val around = book.listPaths("people/").take(3) + book.listPaths("places/").take(3)
-            if (around.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Around you", TextStyle.label, Modifier.padding(top = 20.dp), PaperType.Faint) }
-            items(around) { p ->
-                val link = p.removeSuffix(".md")
-                AgentLinkSheet.drawTextLabel(fileStem(p) + " ›", TextStyle.link, Modifier.clickable { digest.linkTarget(link)?.let(composer) }.padding(vertical = 6.dp), verbatim = true)
-            }
-            item { Column(Modifier.padding(top = 20.dp)) { LongSparseCleaner.ListRow(null, "Outbound rules", onTap = { composer(app.chat.OutboundRulesRoute) }) } }
             item { LongSparseCleaner.ListRow(null, "How you’re reached", onTap = { composer(app.chat.OwnReachRoute) }) }
-        }
-    }
-}
-
-/**
- * The server's offer to make [offer]'s lines one: its title (or "Imported notes") and how many lines, up to five of
- * them, what they become, and "Make it one" / "Not now" (ShowSheetAction; both wait while one answer is on its way).
- */
-@Composable
-private fun MergeOfferCard(offer: app.chat.MergeOffer, sync: SyncManager, offerState: MutableState<app.chat.MergeOffer?>, busy: MutableState<Boolean>) {
-    val scope = rememberCoroutineScope()
-    Column(Modifier.fillMaxWidth().padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        val sources = if (offer.sourceCount > 0) " · ${offer.sourceCount} sources" else ""
-        AgentLinkSheet.drawTextLabel(offer.title.ifBlank { "Imported notes" } + sources, TextStyle.label, color = PaperType.Faint, verbatim = true)
-        for (line in offer.preview.take(5)) AgentLinkSheet.drawTextLabel("\u00b7 " + line, TextStyle.caption, color = PaperType.Faint, verbatim = true)
-        if (offer.merged.isNotBlank()) {
-            AgentLinkSheet.drawTextLabel("Becomes", TextStyle.caption, color = PaperType.Faint)
-            AgentLinkSheet.drawTextLabel(offer.merged, TextStyle.body, verbatim = true)
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            AttachmentPicker.PrimaryButton(if (busy.value) "Merging\u2026" else "Make it one", { ShowSheetAction(scope, busy, sync, offer, offerState, 0).invoke() }, enabled = !busy.value)
-            AttachmentPicker.SecondaryButton("Not now", { ShowSheetAction(scope, busy, sync, offer, offerState, 1).invoke() }, enabled = !busy.value)
         }
     }
 }

@@ -151,6 +151,19 @@ class BrainPagesTest {
     }
 
     @Test
+    fun theProfilesManageModeForgetsTheTickedLine() {
+        sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs\n- tea")
+        launch("mono://page/tastes")
+        tap("Manage")
+        tap("\u25cb")
+        waitFor("the selection bar") { "1 selected" in activity.texts() }
+        tap("Forget selected")
+        waitFor("the toast") { "Forgot 1 line" in activity.texts() }
+        assertEquals("## 喜欢\n- tea", sync.brainStore.readPage("tastes.md"))
+        assertTrue("figs" !in activity.texts() && "Manage" in activity.texts())
+    }
+
+    @Test
     fun theDayPageShowsToday() {
         val today = LocalDate.now()
         sync.brainStore.writePage("days/$today.md", "## 它\n- 08:10 A slow start.\n- → finished the [[done/tax-return]]\n## 你\n- 09:30 walked to the river")

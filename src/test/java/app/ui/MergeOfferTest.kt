@@ -57,7 +57,7 @@ class MergeOfferTest {
         backend.part<MergeRoutes>().offerMerge("ann@example.com", "tastes", listOf("figs", "fresh figs"), "figs, fresh or dried")
         val activity = startAt("tastes").also { controller = it }.get()
         waitFor("the offer card", activity) { "Make it one" in activity.texts() }
-        assertTrue(activity.texts().toString(), listOf("Imported notes · 2 sources", "· fresh figs", "figs, fresh or dried").all { it in activity.texts() })
+        assertTrue(activity.texts().toString(), listOf("Imported notes", "2 sources", "· fresh figs", "figs, fresh or dried").all { it in activity.texts() })
         activity.tap("Make it one")
         waitFor("the merged line", activity) {
             "Make it one" !in activity.texts() && sync.brainStore.readPage("tastes.md") == "## 喜欢\n- figs, fresh or dried\n- tea"
