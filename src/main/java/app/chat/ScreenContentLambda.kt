@@ -1,0 +1,210 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+package app.chat
+
+import widgets.UiKit
+import android.content.Context
+import app.actions3.IntentAction
+import app.files3.AttachmentPicker
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.ContentScale
+import canvas.FocusBoxDrawer
+import model.PhotoItem
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.interop.ComposeRuntime
+import app.office.AgentLinkSheet
+import app.paint.AppLanguage
+import app.paint.BookPaperScheme
+import app.paint.Localizer
+import app.paint.PaperType
+import app.paint.TextStyle
+import paint.HairlineWidth
+
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function3
+class ScreenContentLambda(
+    @JvmField val caseIndex: Int,
+    @JvmField val firstArg: Any?,
+    @JvmField val secondArg: Any?
+) : Function3<Any?, Any?, Any?, Any?> {
+
+    /**
+     * Maps to case 1, so the string lands in secondArg and the callback in firstArg.
+     */
+    constructor(str: String, suspendFunction2: Function2<Any?, Any?, Any?>) : this(1, suspendFunction2, str)
+
+    /**
+     * caseIndex picks the screen fragment, and each case reads first, second and third as
+     * different types, so a case must only run with the arguments it expects.
+     */
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
+        val empty = Composer.Empty
+        val unit = Unit
+        when (this.caseIndex) {
+            1 -> {
+                val str = this.secondArg as String
+                val onSelect = this.firstArg as Function2<Any?, Any?, Any?>
+                val composer = second as Composer
+                val changed = third as Int
+                // When the flag bits say nothing changed, skipToGroupEnd keeps the previous output
+                // instead of rebuilding it.
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    // The active persona shows "Talking now"; the other shows its usual subtitle.
+                    val monoSubtitle = if (str == "mono") "Talking now" else "Narrator"
+                    val monoChanged = composer.changed(onSelect)
+                    var objX1 = composer.rememberedValue()
+                    // The callback is rebuilt only when onSelect changes, so each recomposition
+                    // reuses the same instance.
+                    if (monoChanged || objX1 === empty) {
+                        objX1 = ConstantCallback(25, onSelect)
+                        composer.updateRememberedValue(objX1)
+                    }
+                    UiKit.personaOption("Mono", objX1 as Function0<Any?>, null, null, monoSubtitle, true, composer, 196614, 12)
+                    val oakSubtitle = if (str != "oak") "Work & travel partner" else "Talking now"
+                    val oakChanged = composer.changed(onSelect)
+                    var objX2 = composer.rememberedValue()
+                    if (oakChanged || objX2 === empty) {
+                        objX2 = ConstantCallback(26, onSelect)
+                        composer.updateRememberedValue(objX2)
+                    }
+                    UiKit.personaOption("Oak", objX2 as Function0<Any?>, null, null, oakSubtitle, false, composer, 6, 44)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            2 -> {
+                val scheme = this.firstArg as BookPaperScheme
+                val localizer = this.secondArg as AppLanguage
+                val composer = second as Composer
+                val radius = 14f
+                val modifier = Modifier.clip(RoundedCornerShape(radius.dp))
+                    .background(scheme.color(PaperType.Sheet), RectangleShape)
+                    .border(HairlineWidth, scheme.color(PaperType.Rule2), RoundedCornerShape(radius.dp))
+                    .padding(18.dp, 12.dp)
+                // The values read here feed the node setters below, so they must be taken before
+                // startNode.
+                val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val locals = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(modifier)
+                val factory = ComposeUiNode.Constructor
+                // Emits the layout node by hand: create or reuse it, then apply its settings.
+                composer.startNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                // The setters run in a fixed order: measure policy, locals, key hash, reconcile,
+                // then modifier. composer.endNode() closes this node.
+                ComposeRuntime.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                ComposeRuntime.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                ComposeRuntime.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                ComposeRuntime.set(composer, materialized, ComposeUiNode.SetModifier)
+                val hushText = Localizer.translate("Report sent. Thank you.", emptyArray(), localizer)
+                AgentLinkSheet.drawTextLabelJava(hushText, TextStyle.caption.withSize(13.5f, null), null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
+                composer.endNode()
+                return unit
+            }
+            3 -> {
+                val image = this.firstArg as ImageBitmap
+                val photo = this.secondArg as PhotoItem
+                val boxScope = first as BoxScope
+                val composer = second as Composer
+                var changed = third as Int
+                // If the caller did not report boxScope's state, it is checked here: 4 means
+                // changed and 2 means same.
+                if ((changed and 6) == 0) {
+                    changed = changed or if (composer.changed(boxScope)) 4 else 2
+                }
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+                    val picture: @Composable () -> Unit = { Image(image, null, Modifier.fillMaxWidth(1.0f), contentScale = ContentScale.Crop) }
+                    (picture as (Composer, Int) -> Unit)(composer, 0)
+                    // Box given as four values on a 0..999 scale: left, top, width, height.
+                    val list: List<*>? = photo.focusBox
+                    // Both branches open a group with its own key and close it at the shared end
+                    // call, so showing or hiding the box keeps later slots aligned.
+                    if (list != null && list.size == 4) {
+                        composer.startReplaceGroup(-463134087)
+                        // Left and top clamp to 0..999. Width and height have a floor of 20, so
+                        // the box never shrinks below about 2%. For example, [100, 200, 5, 500]
+                        // gives about 0.100, 0.200, 0.020 and 0.501.
+                        val fMin = (list[0] as Number).toInt().coerceIn(0, 999) / 999.0f
+                        val fMin2 = (list[1] as Number).toInt().coerceIn(0, 999) / 999.0f
+                        val fMin3 = (list[2] as Number).toInt().coerceIn(20, 999) / 999.0f
+                        val fMin4 = (list[3] as Number).toInt().coerceIn(20, 999) / 999.0f
+                        val overlay = with(boxScope) { Modifier.matchParentSize() }
+                        val change = composer.changed(fMin3) or composer.changed(fMin4) or
+                            composer.changed(fMin) or composer.changed(fMin2)
+                        var objX3 = composer.rememberedValue()
+                        if (change || objX3 === empty) {
+                            // Arguments go in as width, height, left, top, and the drawer is
+                            // rebuilt only when one of the four fractions changes.
+                            objX3 = FocusBoxDrawer(fMin3, fMin4, fMin, fMin2)
+                            composer.updateRememberedValue(objX3)
+                        }
+                        val drawer = objX3 as (DrawScope) -> Unit
+                        val box: @Composable () -> Unit = { Canvas(overlay, drawer) }
+                        (box as (Composer, Int) -> Unit)(composer, 0)
+                    } else {
+                        composer.startReplaceGroup(-491737446)
+                    }
+                    composer.endReplaceGroup()
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            5 -> {
+                val links = this.firstArg as List<*>
+                val context = this.secondArg as Context
+                val composer = second as Composer
+                val changed = third as Int
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    // Each iteration uses the next remembered slot in order. Reordering links
+                    // makes a slot compare against a different URL and rebuild its action.
+                    for (entry in links) {
+                        val pair = entry as Pair<*, *>
+                        val str2 = pair.first as String
+                        val str3 = pair.second as String
+                        // The action is rebuilt when the context instance or the link's URL
+                        // changes. The label is passed straight to the chip.
+                        val refresh = composer.changedInstance(context) or composer.changed(str3)
+                        var objX8 = composer.rememberedValue()
+                        if (refresh || objX8 === empty) {
+                            objX8 = IntentAction(context, str3, 5)
+                            composer.updateRememberedValue(objX8)
+                        }
+                        val onClick = objX8 as Function0<Any?>
+                        val chip: @Composable () -> Unit = { AttachmentPicker.TextChip(str2, { onClick.invoke() }, null) }
+                        (chip as (Composer, Int) -> Unit)(composer, 0)
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            else -> return unit
+        }
+    }
+}
+
