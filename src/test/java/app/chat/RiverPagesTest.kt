@@ -140,7 +140,8 @@ class RiverPagesTest {
         val texts = activity.texts()
         assertTrue(texts.indexOf("Studio") in 0 until texts.indexOf("Old iMac"))
         assertTrue(texts.any { it.startsWith("Asleep · last seen") })
-        // The old iMac wakes: the live events tell the page.
+        // The old iMac wakes (at the server too, so an account read that lands later agrees): the live events tell the page.
+        backend.state.devices["mac1"]!!.online = true
         backend.emit("ann@example.com", "mac_presence", buildJsonObject { put("device_id", "mac1"); put("name", "Old iMac"); put("online", true) })
         waitFor("the Mac awake") { "Awake" in activity.texts() }
     }

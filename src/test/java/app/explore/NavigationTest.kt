@@ -96,8 +96,7 @@ class NavigationTest {
     fun backPopsTheTopPageToTheHomeAndThenLeavesTheApp() {
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/files")))
         activity.onBackPressedDispatcher.onBackPressed()
-        ShadowLooper.idleMainLooper()
-        assertTrue(activity.actionChannel.stack.isEmpty())
+        waitFor("the page popped") { activity.actionChannel.stack.isEmpty() }
         waitFor("the home") { "Contents" in activity.texts() }
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
