@@ -2,12 +2,20 @@ package app.actions2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.actions.AuthRepository
+import app.actions.ChatMessage
+import app.actions.FallbackResult
+import app.actions.Participant
+import app.chat.MessageJson
+import app.model.Quote
+import app.model.Matter
+import app.ui.PickerItem
 
 /**
  * Each constructor fixes which slot holds which value, and kind picks the casts in invoke. A kind
  * that does not match the slot layout throws ClassCastException only when the task runs.
- * This copy holds kind 1 (the account deletion sheet's Mono-only / whole-account option) and kind 0; the other kinds
- * wait in the src/pending copy with their parts.
+ * This copy holds kind 1 (the account deletion sheet's Mono-only / whole-account option), kind 0 and kinds 6-11;
+ * kinds 2-5 (onDismiss, AuthRequestTask) wait in the src/pending copy with their constructors.
  */
 class ActionTask private constructor(
     @JvmField val kind: Int,
@@ -18,6 +26,15 @@ class ActionTask private constructor(
 ) : () -> Unit {
 
     constructor(flag: Boolean, second: Any?, first: Any?, third: Any?, kind: Int) :
+        this(kind, flag, first, second, third)
+
+    /**
+     * Kind 11 has no branch of its own, so it runs the else branch.
+     */
+    constructor(repo: AuthRepository, flag: Boolean, onDone: () -> Unit, onResult: (Any?) -> Unit) :
+        this(11, flag, repo, onDone, onResult)
+
+    constructor(flag: Boolean, second: Any?, third: Any?, first: MutableState<*>, kind: Int) :
         this(kind, flag, first, second, third)
 
     constructor(flag: Boolean, first: MutableState<*>, third: MutableState<*>, second: MutableState<*>) :
@@ -36,7 +53,7 @@ class ActionTask private constructor(
                     action()
                 }
             }
-            else -> {
+            1 -> {
                 val s = first as MutableState<Boolean>
                 val t = third as MutableState<String>
                 val u = second as MutableState<Any?>
@@ -44,6 +61,56 @@ class ActionTask private constructor(
                 s.value = flag
                 t.value = ""
                 u.value = null
+            }
+            6 -> {
+                val m = second as Matter
+                val s = first as MutableState<Any?>
+                val l = third as MutableState<Any?>
+                // When flag is true the selection is cleared rather than set to the matter's key (its matterId).
+                // The second state is cleared in both cases.
+                s.value = if (flag) null else m.matterId
+                l.value = null
+            }
+            7 -> {
+                val author = second as Participant
+                // The store is the bot's river (MessageJson); its quote setter is setImage.
+                val store = first as MessageJson
+                val message = third as ChatMessage
+                val s = if (flag) "You" else author.displayName
+                // The quote is labelled "You" for the current user and keeps at most the first 240
+                // characters of the message text.
+                store.setImage(Quote(s, message.text.take(240)))
+            }
+            8 -> {
+                val repo = second as AuthRepository
+                val item = third as PickerItem
+                val selected = first as MutableState<PickerItem?>
+                // The item is selected only when flag is set and the catalog has no entry for its
+                // id.
+                if (flag && !repo.catalog.has(item.id)) {
+                    selected.value = item
+                }
+            }
+            9 -> {
+                val onTrue = second as (String) -> Unit
+                val item = first as PickerItem
+                val onFalse = third as (String) -> Unit
+                val id = item.id
+                if (flag) onTrue(id) else onFalse(id)
+            }
+            10 -> {
+                val item = second as PickerItem
+                val onPick = third as (String) -> Unit
+                val selected = first as MutableState<PickerItem?>
+                if (flag) selected.value = item else onPick(item.id)
+            }
+            else -> {
+                val p = first as AuthRepository
+                val onDone = second as () -> Unit
+                val onResult = third as (Any?) -> Unit
+                // The queue is flushed before either callback runs, whatever flag holds.
+                p.queue.flush()
+                if (flag) onDone() else onResult(FallbackResult)
             }
         }
     }

@@ -1,17 +1,10 @@
 package app.actions2
 
 import androidx.compose.runtime.MutableState
-import app.actions.AttachmentStore
 import app.actions.AuthRepository
-import app.actions.ChatMessage
-import app.actions.FallbackResult
-import app.actions.Participant
 import app.dismiss.onDismiss
-import app.model.Quote
-import app.model.Matter
 import app.ui.ChatSummary
 import app.tasks.AuthRequestTask
-import app.ui.PickerItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,6 +12,9 @@ import kotlinx.coroutines.launch
 /**
  * Each constructor fixes which slot holds which value, and kind picks the casts in invoke. A kind
  * that does not match the slot layout throws ClassCastException only when the task runs.
+ * The waiting remainder: kinds 0, 1 and 6-11 stand in the src/main copy. Kinds 2-4 wait on app.dismiss.onDismiss
+ * (no file holds it or says what dismissing a chat does), kind 5 on app.tasks.AuthRequestTask (a suspend lambda
+ * whose body no file holds); their constructors wait with them.
  */
 class ActionTask private constructor(
     @JvmField val kind: Int,
@@ -27,12 +23,6 @@ class ActionTask private constructor(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
 ) : () -> Unit {
-
-    /**
-     * Kind 11 has no branch of its own, so it runs the else branch.
-     */
-    constructor(repo: AuthRepository, flag: Boolean, onDone: () -> Unit, onResult: (Any?) -> Unit) :
-        this(11, flag, repo, onDone, onResult)
 
     /**
      * The caller passes kind, so it must name a branch whose casts fit this layout, such as 3 or
@@ -47,24 +37,9 @@ class ActionTask private constructor(
     constructor(state: MutableState<*>, scope: CoroutineScope, summary: ChatSummary, flag: Boolean) :
         this(2, flag, state, scope, summary)
 
-    constructor(flag: Boolean, second: Any?, third: Any?, first: MutableState<*>, kind: Int) :
-        this(kind, flag, first, second, third)
-
-    constructor(flag: Boolean, first: MutableState<*>, third: MutableState<*>, second: MutableState<*>) :
-        this(1, flag, first, second, third)
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            1 -> {
-                val s = first as MutableState<Boolean>
-                val t = third as MutableState<String>
-                val u = second as MutableState<Any?>
-                // Sets the boolean to flag, empties the text and clears the third state.
-                s.value = flag
-                t.value = ""
-                u.value = null
-            }
             2 -> {
                 val s = first as MutableState<Boolean>
                 val p = second as CoroutineScope
@@ -99,55 +74,6 @@ class ActionTask private constructor(
                 val scope = second as CoroutineScope
                 val name = third as String
                 scope.launch(block = AuthRequestTask(flag, p, name, null) as suspend CoroutineScope.() -> Unit)
-            }
-            6 -> {
-                val m = second as Matter
-                val s = first as MutableState<Any?>
-                val l = third as MutableState<Any?>
-                // When flag is true the selection is cleared rather than set to m.key. The second
-                // state is cleared in both cases.
-                s.value = if (flag) null else m.key
-                l.value = null
-            }
-            7 -> {
-                val author = second as Participant
-                val store = first as AttachmentStore
-                val message = third as ChatMessage
-                val s = if (flag) "You" else author.displayName
-                // The quote is labelled "You" for the current user and keeps at most the first 240
-                // characters of the message text.
-                store.setQuote(Quote(s, message.text.take(240)))
-            }
-            8 -> {
-                val repo = second as AuthRepository
-                val item = third as PickerItem
-                val selected = first as MutableState<PickerItem?>
-                // The item is selected only when flag is set and the catalog has no entry for its
-                // id.
-                if (flag && !repo.catalog.has(item.id)) {
-                    selected.value = item
-                }
-            }
-            9 -> {
-                val onTrue = second as (String) -> Unit
-                val item = first as PickerItem
-                val onFalse = third as (String) -> Unit
-                val id = item.id
-                if (flag) onTrue(id) else onFalse(id)
-            }
-            10 -> {
-                val item = second as PickerItem
-                val onPick = third as (String) -> Unit
-                val selected = first as MutableState<PickerItem?>
-                if (flag) selected.value = item else onPick(item.id)
-            }
-            else -> {
-                val p = first as AuthRepository
-                val onDone = second as () -> Unit
-                val onResult = third as (Any?) -> Unit
-                // The queue is flushed before either callback runs, whatever flag holds.
-                p.queue.flush()
-                if (flag) onDone() else onResult(FallbackResult)
             }
         }
     }
