@@ -54,6 +54,15 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import app.compose.widget.ComposeHelpers
+import content.MediaItem
+import paint.HairlineWidth
+import views.ReportAction
+import views.StateAction
 import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Composable body shared by three screens, picked by [mode]:
@@ -115,6 +124,39 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         this.scope = scope
         trailing = onShred
         this.palette = palette
+    }
+
+    constructor(
+        item: MediaItem?,
+        onReport: Function1<*, *>?,
+        palette: BookPaperScheme,
+        onClose: Function0<*>,
+        bitmapState: MutableState<*>,
+        pages: List<*>,
+        pageIndex: MutableState<*>,
+        menuOpen: MutableState<*>,
+        language: AppLanguage,
+        caption: MutableState<*>,
+        scope: CoroutineScope,
+        context: Context,
+        savedFile: MutableState<*>,
+    ) {
+        // These must match the else branch of invoke: source is the MediaItem, extra is the
+        // Context and subject is the language.
+        mode = 2
+        source = item
+        detail = onReport
+        this.palette = palette
+        primary = onClose
+        holder = bitmapState
+        secondary = pages
+        state = pageIndex
+        toggle = menuOpen
+        subject = language
+        tertiary = caption
+        this.scope = scope
+        extra = context
+        trailing = savedFile
     }
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
@@ -397,7 +439,374 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            else -> return Unit
+            else -> {
+                val item = source as MediaItem?
+                val onReport = detail as Function1<*, *>?
+                val onClose = primary as Function0<*>
+                val bitmapState = holder as MutableState<*>
+                val pages = secondary as List<*>
+                val pageIndex = state as MutableState<*>
+                val menuOpen = toggle as MutableState<*>
+                val language = subject as AppLanguage
+                val caption = tertiary as MutableState<*>
+                val context = extra as Context
+                val savedFile = trailing as MutableState<*>
+                val composer = composerArg as Composer
+                val changed = changedArg as Int
+                val centerVertically = Alignment.Top
+                val center = Alignment.Center
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val fillMax = Modifier.fillMaxSize()
+                    val black = Color.Black
+                    val rectangle = RectangleShape
+                    val backdrop = fillMax.background(black, rectangle)
+                    val topStart = Alignment.TopStart
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+                    val boxHash = composer.compositeKeyHashCode.hashCode()
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxMaterialized = composer.materialize(backdrop)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    ComposeRuntime.set(composer, boxPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    ComposeRuntime.set(composer, boxLocals, setLocals)
+                    val setHash = ComposeUiNode.SetCompositeKeyHash
+                    ComposeRuntime.set(composer, boxHash, setHash)
+                    val reuse = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                    ComposeRuntime.reconcile(composer, reuse)
+                    val setModifier = ComposeUiNode.SetModifier
+                    ComposeRuntime.set(composer, boxMaterialized, setModifier)
+                    val boxScope = BoxScopeInstance
+                    val bitmap = bitmapState.value as Bitmap?
+                    val modifier = Modifier
+                    if (bitmap != null) {
+                        composer.startReplaceGroup(677439335)
+                        // Without a description, the image gets a null content description.
+                        val image: @Composable () -> Unit = { Image(bitmap.asImageBitmap(), item?.description, fillMax.padding(vertical = 72.dp), contentScale = ContentScale.Fit) }
+                        (image as (Composer, Int) -> Unit)(composer, 0)
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(677788643)
+                        // The spinner stands in until the bitmap state holds a value. It has no
+                        // failed state of its own.
+                        val spinner: @Composable () -> Unit = { ComposeHelpers.InkBreathDots(with(boxScope) { (modifier).align(center) }.padding(horizontal = 48.dp), 3) }
+                        (spinner as (Composer, Int) -> Unit)(composer, 0)
+                        composer.endReplaceGroup()
+                    }
+                    val topAligned = with(boxScope) { (modifier.fillMaxWidth(1.0f)).align(Alignment.TopCenter) }
+                    val edge = 18f
+                    val topBar = topAligned.padding(edge.dp, 42.dp)
+                    val spaceBetween = Arrangement.SpaceBetween
+                    val centerY = Alignment.CenterVertically
+                    val barPolicy = composedPolicy(composer) { rowMeasurePolicy(spaceBetween, centerY) }
+                    val barHash = composer.compositeKeyHashCode.hashCode()
+                    val barLocals = composer.currentCompositionLocalMap
+                    val barMaterialized = composer.materialize(topBar)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposeRuntime.set(composer, barPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, barLocals, setLocals)
+                    ComposeRuntime.set(composer, barHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, barMaterialized, setModifier)
+                    val buttonSize = 38f
+                    val buttonArea = modifier.size(buttonSize.dp)
+                    val circle = CircleShape
+                    // Both round buttons share this fixed scrim colour and the 0.28 white outline.
+                    // The menu button repeats the same values below.
+                    val scrim = buttonArea.clip(circle).background(Color(3087007744L), rectangle)
+                    val outline = 0.75f
+                    val white = Color.White
+                    val closeButton = (scrim.border(outline.dp, white.copy(alpha = 0.28f), circle)).clickable(onClick = onClose as () -> Unit)
+                    val closePolicy = maybeCachedBoxMeasurePolicy(center, false)
+                    val closeHash = composer.compositeKeyHashCode.hashCode()
+                    val closeLocals = composer.currentCompositionLocalMap
+                    val closeMaterialized = composer.materialize(closeButton)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposeRuntime.set(composer, closePolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, closeLocals, setLocals)
+                    ComposeRuntime.set(composer, closeHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, closeMaterialized, setModifier)
+                    AppIconView(AppIcon.Close, null, 16f, null, white, false, composer, 221574, 10)
+                    composer.endNode()
+                    if (pages.size > 1) {
+                        composer.startReplaceGroup(-1500219021)
+                        // The page index is zero-based and the counter is one-based, so index 0 of
+                        // 3 pages reads "1 / 3". The counter shows only with two or more pages.
+                        val counter = "${(pageIndex.value as Number).toInt() + 1} / ${pages.size}"
+                        AppText(counter, TypeScale.caption, null, null, white, 0, 0, 0, null, true, null, composer,
+                            805330992, 1516)
+                    } else {
+                        composer.startReplaceGroup(-1634412255)
+                    }
+                    composer.endReplaceGroup()
+                    // The menu button needs both a report handler and an item. Otherwise a spacer
+                    // of width 44 takes its place, keeping the close button at the start.
+                    if (onReport != null && item != null) {
+                        composer.startReplaceGroup(-1499834280)
+                        val menuButtonStyle = ((modifier.size(buttonSize.dp).clip(circle)).background(Color(3087007744L), rectangle)).border(outline.dp, white.copy(alpha = 0.28f), circle)
+                        var openMenu = composer.rememberedValue()
+                        // Only the emptySlot check guards this. It is built once and keeps the
+                        // menuOpen it first captured.
+                        if (openMenu === emptySlot) {
+                            openMenu = StateAction(menuOpen, 3)
+                            composer.updateRememberedValue(openMenu)
+                        }
+                        val menuButton = menuButtonStyle.clickable(onClick = openMenu as () -> Unit)
+                        val menuPolicy = maybeCachedBoxMeasurePolicy(center, false)
+                        val menuHash = composer.compositeKeyHashCode.hashCode()
+                        val menuLocals = composer.currentCompositionLocalMap
+                        val menuMaterialized = composer.materialize(menuButton)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
+                        } else {
+                            composer.useNode()
+                        }
+                        ComposeRuntime.set(composer, menuPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, menuLocals, setLocals)
+                        ComposeRuntime.set(composer, menuHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, menuMaterialized, setModifier)
+                        AppIconView(AppIcon.MoreHoriz, null, 17f, null, white, false, composer, 221574, 10)
+                        composer.endNode()
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(-1498956484)
+                        composedSpacer(modifier.width(44.dp), composer)
+                        composer.endReplaceGroup()
+                    }
+                    composer.endNode()
+                    // The menu shows only while menuOpen is true and reporting is possible. If
+                    // onReport or item becomes null while it is open, the sheet disappears.
+                    if ((menuOpen.value as Boolean) && onReport != null && item != null) {
+                        composer.startReplaceGroup(680745454)
+                        val menuPlacement = with(boxScope) { (modifier).align(Alignment.TopEnd) }.padding(top = 90.dp, end = edge.dp)
+                        val menuRadius = 14f
+                        val menuClip = menuPlacement.clip(RoundedCornerShape(menuRadius.dp))
+                        val menuSurface = (menuClip.background(Color(palette.colorFor(Tone.Sheet).toULong()), rectangle)).border(HairlineWidth, Color(palette.colorFor(Tone.Rule2).toULong()), RoundedCornerShape(menuRadius.dp))
+                        // Rebuilt when onClose, onReport or item changes. The action receives
+                        // menuOpen as well.
+                        val reportInvalid = composer.changed(onClose) or composer.changed(onReport) or composer.changed(item)
+                        var report = composer.rememberedValue()
+                        if (reportInvalid || report === emptySlot) {
+                            report = ReportAction(onClose, onReport, item, menuOpen, 0)
+                            composer.updateRememberedValue(report)
+                        }
+                        val menuModifier = menuSurface.clickable(onClick = report as () -> Unit).padding(edge.dp, 13.dp)
+                        val sheetPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+                        val sheetHash = composer.compositeKeyHashCode.hashCode()
+                        val sheetLocals = composer.currentCompositionLocalMap
+                        val sheetMaterialized = composer.materialize(menuModifier)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
+                        } else {
+                            composer.useNode()
+                        }
+                        ComposeRuntime.set(composer, sheetPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, sheetLocals, setLocals)
+                        ComposeRuntime.set(composer, sheetHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, sheetMaterialized, setModifier)
+                        // Same ordinal rule as the vault labels: values 0 to 4 only, and anything
+                        // else throws.
+                        val reportLabel = when (language.ordinal) {
+                            0 -> "Report this\u2026"
+                            1 -> "\u62a5\u544a\u8fd9\u4efd\u5185\u5bb9\u2026"
+                            2 -> "\u56de\u5831\u9019\u4efd\u5167\u5bb9\u2026"
+                            3 -> "\u3053\u306e\u5185\u5bb9\u3092\u5831\u544a\u2026"
+                            4 -> "\uc774 \ucf58\ud150\uce20 \uc2e0\uace0\u2026"
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                        AppText(reportLabel, TypeScale.title, null, Tone.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488,
+                            1524)
+                        composer.endNode()
+                    } else {
+                        composer.startReplaceGroup(545104613)
+                    }
+                    composer.endReplaceGroup()
+                    val bottomBar = (with(boxScope) { (modifier.fillMaxWidth(1.0f)).align(Alignment.BottomCenter) }).padding(edge.dp, 34.dp)
+                    val barGap = 10f
+                    val columnPolicy = composedPolicy(composer) { columnMeasurePolicy(Arrangement.spacedBy(barGap.dp), Alignment.CenterHorizontally) }
+                    val columnHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnMaterialized = composer.materialize(bottomBar)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, columnLocals, setLocals)
+                    ComposeRuntime.set(composer, columnHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier)
+                    val captionText = caption.value as String?
+                    if (captionText == null) {
+                        composer.startReplaceGroup(-1222666735)
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(-1222666734)
+                        AppText(captionText, TypeScale.caption, null, null, white, 0, 0, 0, null, true, null, composer,
+                            805330992, 1516)
+                        composer.endReplaceGroup()
+                    }
+                    val controlsModifier = modifier.fillMaxWidth(1.0f)
+                    val controlsPolicy = composedPolicy(composer) { rowMeasurePolicy(spaceBetween, centerY) }
+                    val controlsHash = composer.compositeKeyHashCode.hashCode()
+                    val controlsLocals = composer.currentCompositionLocalMap
+                    val controlsMaterialized = composer.materialize(controlsModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposeRuntime.set(composer, controlsPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, controlsLocals, setLocals)
+                    ComposeRuntime.set(composer, controlsHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, controlsMaterialized, setModifier)
+                    if (pages.size > 1) {
+                        composer.startReplaceGroup(-2120332823)
+                        val pagerPolicy = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(12.dp), centerVertically) }
+                        val pagerHash = composer.compositeKeyHashCode.hashCode()
+                        val pagerLocals = composer.currentCompositionLocalMap
+                        val pagerMaterialized = composer.materialize(modifier)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(constructor)
+                        } else {
+                            composer.useNode()
+                        }
+                        ComposeRuntime.set(composer, pagerPolicy, setMeasurePolicy)
+                        ComposeRuntime.set(composer, pagerLocals, setLocals)
+                        ComposeRuntime.set(composer, pagerHash, setHash)
+                        ComposeRuntime.reconcile(composer, reuse)
+                        ComposeRuntime.set(composer, pagerMaterialized, setModifier)
+                        val body = TypeScale.body
+                        // On the first page, Prev is drawn at 0.42 white and disabled. On the last
+                        // page, Next gets the same treatment, with the limit at pages.size - 1.
+                        val prevColor = if ((pageIndex.value as Number).toInt() > 0) white else white.copy(alpha = 0.42f)
+                        val hasPrev = (pageIndex.value as Number).toInt() > 0
+                        val prevInvalid = composer.changed(pageIndex)
+                        var onPrev = composer.rememberedValue()
+                        // Rebuilt only when the pageIndex holder changes, not when its value
+                        // changes.
+                        if (prevInvalid || onPrev === emptySlot) {
+                            onPrev = StateAction(pageIndex, 5)
+                            composer.updateRememberedValue(onPrev)
+                        }
+                        val prevModifier = modifier.clickable(enabled = hasPrev, onClick = onPrev as () -> Unit)
+                        val linkPadding = 8f
+                        AppText("\u2039 Prev", body, prevModifier.padding(linkPadding.dp), null, prevColor, 0, 0, 0, null,
+                            false, null, composer, 54, 2024)
+                        val nextColor = if ((pageIndex.value as Number).toInt() < pages.size - 1) white else white.copy(alpha = 0.42f)
+                        val hasNext = (pageIndex.value as Number).toInt() < pages.size - 1
+                        val nextInvalid = composer.changed(pageIndex)
+                        var onNext = composer.rememberedValue()
+                        if (nextInvalid || onNext === emptySlot) {
+                            onNext = StateAction(pageIndex, 6)
+                            composer.updateRememberedValue(onNext)
+                        }
+                        AppText("Next \u203a", body, modifier.clickable(enabled = hasNext, onClick = onNext as () -> Unit).padding(linkPadding.dp),
+                            null, nextColor, 0, 0, 0, null, false, null, composer, 54, 2024)
+                        composer.endNode()
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(-2119154017)
+                        // The single-page placeholder keeps the actions row pushed to the end by
+                        // the space-between arrangement.
+                        composedSpacer(modifier.width(1.dp), composer)
+                        composer.endReplaceGroup()
+                    }
+                    val actionsPolicy = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(barGap.dp), centerVertically) }
+                    val actionsHash = composer.compositeKeyHashCode.hashCode()
+                    val actionsLocals = composer.currentCompositionLocalMap
+                    val actionsMaterialized = composer.materialize(modifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposeRuntime.set(composer, actionsPolicy, setMeasurePolicy)
+                    ComposeRuntime.set(composer, actionsLocals, setLocals)
+                    ComposeRuntime.set(composer, actionsHash, setHash)
+                    ComposeRuntime.reconcile(composer, reuse)
+                    ComposeRuntime.set(composer, actionsMaterialized, setModifier)
+                    val body = TypeScale.body
+                    val saveStyle = body.weight(500)
+                    val pill = modifier.clip(circle).background(Color(3087007744L), rectangle)
+                    val pillBorder = 1f
+                    val saveOutlined = pill.border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
+                    // Save and Share both stay disabled until savedFile holds a File.
+                    val saveEnabled = (savedFile.value as File?) != null
+                    // The save action is rebuilt when scope, item or context changes. It also
+                    // captures savedFile and caption.
+                    val saveInvalid = composer.changedInstance(scope) or composer.changed(item) or composer.changedInstance(context)
+                    var save = composer.rememberedValue()
+                    if (saveInvalid || save === emptySlot) {
+                        save = c.d1_2(scope, savedFile, item, context, caption)
+                        composer.updateRememberedValue(save)
+                    }
+                    val saveModifier = saveOutlined.clickable(enabled = saveEnabled, onClick = save as () -> Unit)
+                    val buttonPadding = 8f
+                    AppText("Save", saveStyle, saveModifier.padding(15.dp, buttonPadding.dp), null, white, 0, 0, 0, null, false,
+                        null, composer, 24582, 2024)
+                    val shareStyle = body.weight(500)
+                    val shareOutlined = (modifier.clip(circle).background(Color(3087007744L), rectangle)).border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
+                    val shareEnabled = (savedFile.value as File?) != null
+                    // Only a change of context rebuilds the share action. It captures the
+                    // savedFile holder, not its current value.
+                    val shareInvalid = composer.changedInstance(context)
+                    var share = composer.rememberedValue()
+                    if (shareInvalid || share === emptySlot) {
+                        share = q.y0_2(savedFile, context)
+                        composer.updateRememberedValue(share)
+                    }
+                    AppText("Share", shareStyle,
+                        shareOutlined.clickable(enabled = shareEnabled, onClick = share as () -> Unit).padding(14.dp, buttonPadding.dp), null,
+                        white, 0, 0, 0, null, false, null, composer, 24582, 2024)
+                    // These four calls close, innermost first, the actions row, the controls row,
+                    // the bottom column and the backdrop box.
+                    composer.endNode()
+                    composer.endNode()
+                    composer.endNode()
+                    composer.endNode()
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
         }
     }
+}
+
+/** A composable measure policy read from compiled-form code (decision 13). */
+private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
+    (body as (Composer, Int) -> MeasurePolicy)(composer, 0)
+
+/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
+private fun composedSpacer(modifier: Modifier, composer: Composer) {
+    val spacer: @Composable () -> Unit = { Spacer(modifier) }
+    (spacer as (Composer, Int) -> Unit)(composer, 0)
 }

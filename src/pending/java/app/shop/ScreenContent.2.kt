@@ -1,11 +1,9 @@
 package app.shop
 
 import android.content.Context
-import android.graphics.Bitmap
 import calls.ContextAction
 import app.actions3.LiveCall
 import content.ConsentRequest
-import content.MediaItem
 import controls.AppIconView
 import controls.GhostButton
 import controls.LinkButton
@@ -20,19 +18,14 @@ import theme.AppIcon
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
 import app.paint.Localizer
-import theme.Metrics
 import theme.Tone
 import theme.TypeScale
 import views.ConsentRequestCard
 import views.CounterpartCard
 import views.CounterpartRow
 import views.MatterHeader
-import views.ReportAction
 import views.RetryCard
-import views.StateAction
 import widgets.HairlineDivider
-import widgets.Spinner
-import java.io.File
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -43,16 +36,13 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -104,39 +94,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         state = requests
         toggle = onRequest
         trailing = onAbout
-    }
-
-    constructor(
-        item: MediaItem?,
-        onReport: Function1<*, *>?,
-        palette: BookPaperScheme,
-        onClose: Function0<*>,
-        bitmapState: MutableState<*>,
-        pages: List<*>,
-        pageIndex: MutableState<*>,
-        menuOpen: MutableState<*>,
-        language: AppLanguage,
-        caption: MutableState<*>,
-        scope: CoroutineScope,
-        context: Context,
-        savedFile: MutableState<*>,
-    ) {
-        // These must match the else branch of invoke: source is the MediaItem, extra is the
-        // Context and subject is the language.
-        mode = 2
-        source = item
-        detail = onReport
-        this.palette = palette
-        primary = onClose
-        holder = bitmapState
-        secondary = pages
-        state = pageIndex
-        toggle = menuOpen
-        subject = language
-        tertiary = caption
-        this.scope = scope
-        extra = context
-        trailing = savedFile
     }
 
     private fun matterBody(composerArg: Any?, changedArg: Any?): Any? {
@@ -594,365 +551,8 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val emptySlot = Composer.Empty
-        // The else branch serves mode 2 and any other mode value.
         when (mode) {
             1 -> return matterBody(composerArg, changedArg)
-            else -> {
-                val item = source as MediaItem?
-                val onReport = detail as Function1<*, *>?
-                val onClose = primary as Function0<*>
-                val bitmapState = holder as MutableState<*>
-                val pages = secondary as List<*>
-                val pageIndex = state as MutableState<*>
-                val menuOpen = toggle as MutableState<*>
-                val language = subject as AppLanguage
-                val caption = tertiary as MutableState<*>
-                val context = extra as Context
-                val savedFile = trailing as MutableState<*>
-                val composer = composerArg as Composer
-                val changed = changedArg as Int
-                val centerVertically = Alignment.Top
-                val center = Alignment.Center
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val fillMax = Modifier.fillMaxSize()
-                    val black = n2.s_2.b
-                    val rectangle = RectangleShape
-                    val backdrop = fillMax.background(black, rectangle)
-                    val topStart = Alignment.TopStart
-                    val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
-                    val boxHash = composer.compositeKeyHashCode.hashCode()
-                    val boxLocals = composer.currentCompositionLocalMap
-                    val boxMaterialized = composer.materializeModifier(backdrop)
-                    val constructor = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    ComposeRuntime.set(composer, boxPolicy, setMeasurePolicy)
-                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    ComposeRuntime.set(composer, boxLocals, setLocals)
-                    val setHash = ComposeUiNode.SetCompositeKeyHash
-                    ComposeRuntime.set(composer, boxHash, setHash)
-                    val reuse = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-                    ComposeRuntime.reconcile(composer, reuse)
-                    val setModifier = ComposeUiNode.SetModifier
-                    ComposeRuntime.set(composer, boxMaterialized, setModifier)
-                    val boxScope = z0.q_2.b
-                    val bitmap = bitmapState.value as Bitmap?
-                    val modifier = Modifier
-                    if (bitmap != null) {
-                        composer.startReplaceGroup(677439335)
-                        // Without a description, the image gets a null content description.
-                        u0.m_2.c(n2.e_2(bitmap), item?.description, fillMax.padding(vertical = 72.dp), c3.g_2.b, composer, 24960)
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(677788643)
-                        // The spinner stands in until the bitmap state holds a value. It has no
-                        // failed state of its own.
-                        Spinner(boxScope.e(modifier, center).padding(horizontal = 48.dp), 3, false, composer, 48, 4)
-                        composer.endReplaceGroup()
-                    }
-                    val topAligned = boxScope.e(modifier.fillMaxWidth(1.0f), Alignment.TopCenter)
-                    val edge = 18f
-                    val topBar = topAligned.padding(edge.dp, 42.dp)
-                    val spaceBetween = Arrangement.SpaceBetween
-                    val centerY = Alignment.CenterVertically
-                    val barPolicy = rowMeasurePolicy(spaceBetween, centerY, composer, 54)
-                    val barHash = composer.compositeKeyHashCode.hashCode()
-                    val barLocals = composer.currentCompositionLocalMap
-                    val barMaterialized = composer.materializeModifier(topBar)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, barPolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, barLocals, setLocals)
-                    ComposeRuntime.set(composer, barHash, setHash)
-                    ComposeRuntime.reconcile(composer, reuse)
-                    ComposeRuntime.set(composer, barMaterialized, setModifier)
-                    val buttonSize = 38f
-                    val buttonArea = modifier.size(buttonSize.dp)
-                    val circle = CircleShape
-                    // Both round buttons share this fixed scrim colour and the 0.28 white outline.
-                    // The menu button repeats the same values below.
-                    val scrim = buttonArea.clip(circle).background(Color(3087007744L), rectangle)
-                    val outline = 0.75f
-                    val white = n2.s_2.d
-                    val closeButton = (scrim.border(outline.dp, white.copy(alpha = 0.28f), circle)).clickable(onClick = onClose)
-                    val closePolicy = maybeCachedBoxMeasurePolicy(center, false)
-                    val closeHash = composer.compositeKeyHashCode.hashCode()
-                    val closeLocals = composer.currentCompositionLocalMap
-                    val closeMaterialized = composer.materializeModifier(closeButton)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, closePolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, closeLocals, setLocals)
-                    ComposeRuntime.set(composer, closeHash, setHash)
-                    ComposeRuntime.reconcile(composer, reuse)
-                    ComposeRuntime.set(composer, closeMaterialized, setModifier)
-                    AppIconView(AppIcon.Close, null, 16f, null, Color(white), false, composer, 221574, 10)
-                    composer.endNode()
-                    if (pages.size > 1) {
-                        composer.startReplaceGroup(-1500219021)
-                        // The page index is zero-based and the counter is one-based, so index 0 of
-                        // 3 pages reads "1 / 3". The counter shows only with two or more pages.
-                        val counter = "${(pageIndex.value as Number).toInt() + 1} / ${pages.size}"
-                        AppText(counter, TypeScale.caption, null, null, Color(white), 0, 0, 0, null, true, null, composer,
-                            805330992, 1516)
-                    } else {
-                        composer.startReplaceGroup(-1634412255)
-                    }
-                    composer.endReplaceGroup()
-                    // The menu button needs both a report handler and an item. Otherwise a spacer
-                    // of width 44 takes its place, keeping the close button at the start.
-                    if (onReport != null && item != null) {
-                        composer.startReplaceGroup(-1499834280)
-                        val menuButtonStyle = ((modifier.size(buttonSize.dp).clip(circle)).background(Color(3087007744L), rectangle)).border(outline.dp, white.copy(alpha = 0.28f), circle)
-                        var openMenu = composer.rememberedValue()
-                        // Only the emptySlot check guards this. It is built once and keeps the
-                        // menuOpen it first captured.
-                        if (openMenu === emptySlot) {
-                            openMenu = StateAction(menuOpen, 3)
-                            composer.updateRememberedValue(openMenu)
-                        }
-                        val menuButton = menuButtonStyle.clickable(onClick = openMenu as Function0<*>)
-                        val menuPolicy = maybeCachedBoxMeasurePolicy(center, false)
-                        val menuHash = composer.compositeKeyHashCode.hashCode()
-                        val menuLocals = composer.currentCompositionLocalMap
-                        val menuMaterialized = composer.materializeModifier(menuButton)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(constructor)
-                        } else {
-                            composer.useNode()
-                        }
-                        ComposeRuntime.set(composer, menuPolicy, setMeasurePolicy)
-                        ComposeRuntime.set(composer, menuLocals, setLocals)
-                        ComposeRuntime.set(composer, menuHash, setHash)
-                        ComposeRuntime.reconcile(composer, reuse)
-                        ComposeRuntime.set(composer, menuMaterialized, setModifier)
-                        AppIconView(AppIcon.MoreHoriz, null, 17f, null, Color(white), false, composer, 221574, 10)
-                        composer.endNode()
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(-1498956484)
-                        z0.b_2.e(modifier.width(44.dp), composer)
-                        composer.endReplaceGroup()
-                    }
-                    composer.endNode()
-                    // The menu shows only while menuOpen is true and reporting is possible. If
-                    // onReport or item becomes null while it is open, the sheet disappears.
-                    if ((menuOpen.value as Boolean) && onReport != null && item != null) {
-                        composer.startReplaceGroup(680745454)
-                        val menuPlacement = boxScope.e(modifier, Alignment.TopEnd).padding(top = 90.dp, end = edge.dp)
-                        val menuRadius = 14f
-                        val menuClip = menuPlacement.clip(RoundedCornerShape(menuRadius.dp))
-                        val menuSurface = (menuClip.background(palette.swatch(Tone.Sheet).color(), rectangle)).border(Metrics.hairline.dp, palette.swatch(Tone.Rule2).color(), RoundedCornerShape(menuRadius.dp))
-                        // Rebuilt when onClose, onReport or item changes. The action receives
-                        // menuOpen as well.
-                        val reportInvalid = composer.changed(onClose) or composer.changed(onReport) or composer.changed(item)
-                        var report = composer.rememberedValue()
-                        if (reportInvalid || report === emptySlot) {
-                            report = ReportAction(onClose, onReport, item, menuOpen, 0)
-                            composer.updateRememberedValue(report)
-                        }
-                        val menuModifier = menuSurface.clickable(onClick = report as Function0<*>).padding(edge.dp, 13.dp)
-                        val sheetPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
-                        val sheetHash = composer.compositeKeyHashCode.hashCode()
-                        val sheetLocals = composer.currentCompositionLocalMap
-                        val sheetMaterialized = composer.materializeModifier(menuModifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(constructor)
-                        } else {
-                            composer.useNode()
-                        }
-                        ComposeRuntime.set(composer, sheetPolicy, setMeasurePolicy)
-                        ComposeRuntime.set(composer, sheetLocals, setLocals)
-                        ComposeRuntime.set(composer, sheetHash, setHash)
-                        ComposeRuntime.reconcile(composer, reuse)
-                        ComposeRuntime.set(composer, sheetMaterialized, setModifier)
-                        // Same ordinal rule as the vault labels: values 0 to 4 only, and anything
-                        // else throws.
-                        val reportLabel = when (language.ordinal) {
-                            0 -> "Report this\u2026"
-                            1 -> "\u62a5\u544a\u8fd9\u4efd\u5185\u5bb9\u2026"
-                            2 -> "\u56de\u5831\u9019\u4efd\u5167\u5bb9\u2026"
-                            3 -> "\u3053\u306e\u5185\u5bb9\u3092\u5831\u544a\u2026"
-                            4 -> "\uc774 \ucf58\ud150\uce20 \uc2e0\uace0\u2026"
-                            else -> throw NoWhenBranchMatchedException()
-                        }
-                        AppText(reportLabel, TypeScale.title, null, Tone.Ink2, null, 0, 0, 0, null, true, null, composer, 805309488,
-                            1524)
-                        composer.endNode()
-                    } else {
-                        composer.startReplaceGroup(545104613)
-                    }
-                    composer.endReplaceGroup()
-                    val bottomBar = (boxScope.e(modifier.fillMaxWidth(1.0f), Alignment.BottomCenter)).padding(edge.dp, 34.dp)
-                    val barGap = 10f
-                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(barGap.dp), Alignment.CenterHorizontally, composer, 54)
-                    val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalMap
-                    val columnMaterialized = composer.materializeModifier(bottomBar)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, columnLocals, setLocals)
-                    ComposeRuntime.set(composer, columnHash, setHash)
-                    ComposeRuntime.reconcile(composer, reuse)
-                    ComposeRuntime.set(composer, columnMaterialized, setModifier)
-                    val captionText = caption.value as String?
-                    if (captionText == null) {
-                        composer.startReplaceGroup(-1222666735)
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(-1222666734)
-                        AppText(captionText, TypeScale.caption, null, null, Color(white), 0, 0, 0, null, true, null, composer,
-                            805330992, 1516)
-                        composer.endReplaceGroup()
-                    }
-                    val controlsModifier = modifier.fillMaxWidth(1.0f)
-                    val controlsPolicy = rowMeasurePolicy(spaceBetween, centerY, composer, 54)
-                    val controlsHash = composer.compositeKeyHashCode.hashCode()
-                    val controlsLocals = composer.currentCompositionLocalMap
-                    val controlsMaterialized = composer.materializeModifier(controlsModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, controlsPolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, controlsLocals, setLocals)
-                    ComposeRuntime.set(composer, controlsHash, setHash)
-                    ComposeRuntime.reconcile(composer, reuse)
-                    ComposeRuntime.set(composer, controlsMaterialized, setModifier)
-                    if (pages.size > 1) {
-                        composer.startReplaceGroup(-2120332823)
-                        val pagerPolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp), centerVertically, composer, 6)
-                        val pagerHash = composer.compositeKeyHashCode.hashCode()
-                        val pagerLocals = composer.currentCompositionLocalMap
-                        val pagerMaterialized = composer.materializeModifier(modifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(constructor)
-                        } else {
-                            composer.useNode()
-                        }
-                        ComposeRuntime.set(composer, pagerPolicy, setMeasurePolicy)
-                        ComposeRuntime.set(composer, pagerLocals, setLocals)
-                        ComposeRuntime.set(composer, pagerHash, setHash)
-                        ComposeRuntime.reconcile(composer, reuse)
-                        ComposeRuntime.set(composer, pagerMaterialized, setModifier)
-                        val body = TypeScale.body
-                        // On the first page, Prev is drawn at 0.42 white and disabled. On the last
-                        // page, Next gets the same treatment, with the limit at pages.size - 1.
-                        val prevColor = if ((pageIndex.value as Number).toInt() > 0) white else white.copy(alpha = 0.42f)
-                        val hasPrev = (pageIndex.value as Number).toInt() > 0
-                        val prevInvalid = composer.changed(pageIndex)
-                        var onPrev = composer.rememberedValue()
-                        // Rebuilt only when the pageIndex holder changes, not when its value
-                        // changes.
-                        if (prevInvalid || onPrev === emptySlot) {
-                            onPrev = StateAction(pageIndex, 5)
-                            composer.updateRememberedValue(onPrev)
-                        }
-                        val prevModifier = modifier.clickable(enabled = hasPrev, onClick = onPrev as Function0<*>)
-                        val linkPadding = 8f
-                        AppText("\u2039 Prev", body, prevModifier.padding(linkPadding.dp), null, Color(prevColor), 0, 0, 0, null,
-                            false, null, composer, 54, 2024)
-                        val nextColor = if ((pageIndex.value as Number).toInt() < pages.size - 1) white else white.copy(alpha = 0.42f)
-                        val hasNext = (pageIndex.value as Number).toInt() < pages.size - 1
-                        val nextInvalid = composer.changed(pageIndex)
-                        var onNext = composer.rememberedValue()
-                        if (nextInvalid || onNext === emptySlot) {
-                            onNext = StateAction(pageIndex, 6)
-                            composer.updateRememberedValue(onNext)
-                        }
-                        AppText("Next \u203a", body, modifier.clickable(enabled = hasNext, onClick = onNext as Function0<*>).padding(linkPadding.dp),
-                            null, Color(nextColor), 0, 0, 0, null, false, null, composer, 54, 2024)
-                        composer.endNode()
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(-2119154017)
-                        // The single-page placeholder keeps the actions row pushed to the end by
-                        // the space-between arrangement.
-                        z0.b_2.e(modifier.width(1.dp), composer)
-                        composer.endReplaceGroup()
-                    }
-                    val actionsPolicy = rowMeasurePolicy(Arrangement.spacedBy(barGap.dp), centerVertically, composer, 6)
-                    val actionsHash = composer.compositeKeyHashCode.hashCode()
-                    val actionsLocals = composer.currentCompositionLocalMap
-                    val actionsMaterialized = composer.materializeModifier(modifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, actionsPolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, actionsLocals, setLocals)
-                    ComposeRuntime.set(composer, actionsHash, setHash)
-                    ComposeRuntime.reconcile(composer, reuse)
-                    ComposeRuntime.set(composer, actionsMaterialized, setModifier)
-                    val body = TypeScale.body
-                    val saveStyle = body.weight(500)
-                    val pill = modifier.clip(circle).background(Color(3087007744L), rectangle)
-                    val pillBorder = 1f
-                    val saveOutlined = pill.border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
-                    // Save and Share both stay disabled until savedFile holds a File.
-                    val saveEnabled = (savedFile.value as File?) != null
-                    // The save action is rebuilt when scope, item or context changes. It also
-                    // captures savedFile and caption.
-                    val saveInvalid = composer.changedInstance(scope) or composer.changed(item) or composer.changedInstance(context)
-                    var save = composer.rememberedValue()
-                    if (saveInvalid || save === emptySlot) {
-                        save = c.d1_2(scope, savedFile, item, context, caption)
-                        composer.updateRememberedValue(save)
-                    }
-                    val saveModifier = saveOutlined.clickable(enabled = saveEnabled, onClick = save as Function0<*>)
-                    val buttonPadding = 8f
-                    AppText("Save", saveStyle, saveModifier.padding(15.dp, buttonPadding.dp), null, Color(white), 0, 0, 0, null, false,
-                        null, composer, 24582, 2024)
-                    val shareStyle = body.weight(500)
-                    val shareOutlined = (modifier.clip(circle).background(Color(3087007744L), rectangle)).border(pillBorder.dp, white.copy(alpha = 0.34f), circle)
-                    val shareEnabled = (savedFile.value as File?) != null
-                    // Only a change of context rebuilds the share action. It captures the
-                    // savedFile holder, not its current value.
-                    val shareInvalid = composer.changedInstance(context)
-                    var share = composer.rememberedValue()
-                    if (shareInvalid || share === emptySlot) {
-                        share = q.y0_2(savedFile, context)
-                        composer.updateRememberedValue(share)
-                    }
-                    AppText("Share", shareStyle,
-                        shareOutlined.clickable(enabled = shareEnabled, onClick = share as Function0<*>).padding(14.dp, buttonPadding.dp), null,
-                        Color(white), 0, 0, 0, null, false, null, composer, 24582, 2024)
-                    // These four calls close, innermost first, the actions row, the controls row,
-                    // the bottom column and the backdrop box.
-                    composer.endNode()
-                    composer.endNode()
-                    composer.endNode()
-                    composer.endNode()
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
         }
     }
 }
