@@ -59,6 +59,14 @@ class BookPaperScheme(
   val accent: Color get() = Color(accentColor.toULong())
   val warn: Color get() = Color(errorColor.toULong())
 
+  /**
+   * The crew row's status dots (ShortcutHelper.crewStatusRow): [shadow] is the quiet muted ink of a member at
+   * work, [highlight] the warning colour of one that raised an alert ([highlightColor] is a near-white sheen,
+   * which would not show as a dot on paper).
+   */
+  val shadow: Color get() = Color(mutedColor.toULong())
+  val highlight: Color get() = warn
+
   val successColor: Long
     get() = argb(if (isDark) 0xFF8EA68A else 0xFF52634F)
 
