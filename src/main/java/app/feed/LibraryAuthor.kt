@@ -25,6 +25,9 @@ data class LibraryAuthor(
     val paysAuthor: Boolean,
     // Read from is_mine, falling back to is_self.
     val isMine: Boolean,
+    // The author's profile handle (without "@"), when the page gives one; makerDetail matches it against the
+    // desk's profile link.
+    val handle: String = "",
 ) {
     companion object {
 
@@ -67,6 +70,7 @@ data class LibraryAuthor(
                     ?: (action["pays_author"] as? JsonPrimitive)?.booleanOrNull ?: false,
                 isMine = (action["is_mine"] as? JsonPrimitive)?.booleanOrNull
                     ?: (action["is_self"] as? JsonPrimitive)?.booleanOrNull ?: false,
+                handle = (action["handle"] as? JsonPrimitive)?.contentOrNull ?: "",
             )
         }
     }

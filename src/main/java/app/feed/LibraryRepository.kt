@@ -101,6 +101,11 @@ class LibraryRepository(
         return ok
     }
 
+    /** [setAuthorFollowing] for a shown [author]: the author as now followed (or not), or null when the
+     *  request failed and nothing changed (makerDetail's Follow button). */
+    suspend fun setFollowing(author: LibraryAuthor, following: Boolean): LibraryAuthor? =
+        if (setAuthorFollowing(author.id, following)) author.copy(following = following) else null
+
     /**
      * POST /library/stories/{id}/follow-along ({note}) — hand a saved story to its
      * author for a follow-along. Returns the `(runId, bot)` of the started run, with
