@@ -11,22 +11,20 @@ import app.actions2.LoadResult;
 import app.actions2.Pending;
 import app.actions2.SignedIn;
 import app.actions2.WholeDeletionUiState;
-import app.background.BackgroundModifiers;
-import app.base.LambdaBase;
+import androidx.compose.ui.draw.AlphaKt;
 import app.call.ui.AppUtilsKt;
 import app.chat.SyncManager;
 import app.chat.NavigationState;
 import app.explore.ShortcutHelper;
 import app.files3.AttachmentPicker;
 import app.install.UpdateChecker;
-import layout.Alignment2;
 import app.paint.BookPaperScheme;
 import app.paint.PaperKind;
 import app.paint.PaperType;
-import app.path.ColorFactory;
-import app.path.ContentBackground;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
 import app.preview.ContractPreviews;
-import app.ui.tasks.Padding;
+import app.interop.ComposeFoundation;
 
 import com.google.android.gms.internal.auth.v0_2;
 import androidx.compose.foundation.layout.SizeKt;
@@ -113,17 +111,17 @@ public final class ContentComposer implements Function2 {
         // The body is skipped and composer.skipToGroupEnd() is called when composer.getCompositeKeyHashCode() rejects the two low bits
         // of changedFlags.
         if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-            Alignment2 alignment2 = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            Modifier alignment2 = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             long paperColor = this.navigator.paletteFor(PaperType.Paper).color();
-            ContentBackground contentBackground = ColorFactory.BACKGROUND;
-            Modifier background = Padding.of(alignment2, paperColor, contentBackground);
+            Shape contentBackground = RectangleShapeKt.getRectangleShape();
+            Modifier background = ComposeFoundation.background(alignment2, paperColor, contentBackground);
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             // Taken from composer.getCompositeKeyHashCode() before the node is opened so the key hash matches this call
             // site.
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, background);
-            Function0.INSTANCE.getClass();
+            ComposeUiNode.Companion.getClass();
             Function0 applierUpdate = ComposeUiNode.Companion.getConstructor();
             // Opened by e0 here and closed by q(true) at the end; every child below sits between
             // the two.
@@ -146,7 +144,7 @@ public final class ContentComposer implements Function2 {
             if (this.compact) {
                 composer.startReplaceGroup(-1280767389);
                 SyncManager chatRepository = this.colorScheme;
-                UpdateChecker updateChecker = chatRepository.appSettings;
+                UpdateChecker updateChecker = chatRepository.getAppSettings();
                 Context context = this.context;
                 // A plain | so both change checks always run, even when the first already reports
                 // a change.
@@ -164,7 +162,7 @@ public final class ContentComposer implements Function2 {
                 // useStoredPrefs is set.
                 if (((WholeDeletionUiState) this.userState.getValue()).isFinished()) {
                     composer.startReplaceGroup(-1279919198);
-                    WholeAccountDeletion wholeAccountDeletion = this.sessionState.accountManager;
+                    WholeAccountDeletion wholeAccountDeletion = this.sessionState.getAccountManager();
                     boolean changed = composer.changedInstance(this.colorScheme) | composer.changed(this.authState) | composer.changed(this.onRetry);
                     Object remembered = composer.rememberedValue();
                     if (changed || remembered == emptyMarker) {
@@ -188,7 +186,7 @@ public final class ContentComposer implements Function2 {
                         paperHandler = new PaperChangeHandler(sharedPreferences, offline, viewModelHolder, loadingState, itemStore, 0);
                         composer.updateRememberedValue(paperHandler);
                     }
-                    Function1 onPaperChange = (Function1) ((LambdaBase) paperHandler);
+                    Function1 onPaperChange = (Function1) ((PaperChangeHandler) paperHandler);
                     Boolean errorVisible = (Boolean) this.errorState.getValue();
                     Object errorSetter = composer.rememberedValue();
                     // Built once with no change check, so a new errorState instance is never
@@ -211,11 +209,11 @@ public final class ContentComposer implements Function2 {
                     composer.startReplaceGroup(-1278709516);
                     // Pending shows only an empty box in the same paper colour as the outer
                     // background.
-                    BoxKt.Box(Padding.of(alignment2, this.navigator.paletteFor(PaperType.Paper).color(), contentBackground), composer, 0);
+                    BoxKt.Box(ComposeFoundation.background(alignment2, this.navigator.paletteFor(PaperType.Paper).color(), contentBackground), composer, 0);
                     composer.endReplaceGroup();
                 } else if (((LoadResult) this.pageState.getValue()) instanceof SignedIn) {
                     composer.startReplaceGroup(-1278410769);
-                    String deviceId = ((SignedIn) ((LoadResult) this.pageState.getValue())).deviceId;
+                    String deviceId = ((SignedIn) ((LoadResult) this.pageState.getValue())).getDeviceId();
                     // pageState is read again on every use; all reads assume it is still SignedIn.
                     boolean signedInChanged = composer.changedInstance(this.colorScheme) | composer.changed((SignedIn) ((LoadResult) this.pageState.getValue()));
                     SyncManager chatRepository = this.colorScheme;
@@ -236,11 +234,11 @@ public final class ContentComposer implements Function2 {
                         paperHandler = new PaperChangeHandler(sharedPreferences, offline, viewModelHolder, loadingState, itemStore, 1);
                         composer.updateRememberedValue(paperHandler);
                     }
-                    Function1 onPaperChange = (Function1) ((LambdaBase) paperHandler);
+                    Function1 onPaperChange = (Function1) ((PaperChangeHandler) paperHandler);
                     // An empty b0/q(false) pair; nothing is emitted between them.
                     composer.startReplaceGroup(-1277555789);
                     composer.endReplaceGroup();
-                    ShortcutHelper.BottomSheetLayout(this.authState, this.colorScheme, (PaperKind) this.loadingState.getValue(), onPaperChange, (SignedIn) ((LoadResult) this.pageState.getValue()), this.onClick, this.onRetry, this.paddingStart, this.paddingEnd, this.showBanner, composer, 0);
+                    ShortcutHelper.BottomSheetLayout(this.authState, this.colorScheme, (PaperKind) this.loadingState.getValue(), onPaperChange, (SignedIn) ((LoadResult) this.pageState.getValue()), this.onClick, this.onRetry, this.paddingStart, this.paddingEnd, this.showBanner, composer, 0, 0);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1277413375);
@@ -262,9 +260,9 @@ public final class ContentComposer implements Function2 {
             }
             composer.endReplaceGroup();
             // Values at or below 0.001 draw no scrim, so a near-finished fade adds no extra box.
-            if (((Number) this.animationState.current()).floatValue() > 0.001f) {
+            if (((Number) this.animationState.getValue()).floatValue() > 0.001f) {
                 composer.startReplaceGroup(-1276366629);
-                BoxKt.Box(ComposeHelpers.draw(this.navigator, PaperType.Paper, BackgroundModifiers.scrim(alignment2, ((Number) this.animationState.current()).floatValue()), contentBackground), composer, 0);
+                BoxKt.Box(ComposeHelpers.paperBackground(this.navigator, PaperType.Paper, AlphaKt.alpha(alignment2, ((Number) this.animationState.getValue()).floatValue()), contentBackground), composer, 0);
             } else {
                 composer.startReplaceGroup(-1319191889);
             }
