@@ -275,18 +275,33 @@ class ProfileScreenContent {
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     PrimaryButton(
                         if (merging.value) "Merging\u2026" else "Make it one",
-                        // The compiled form of this click is ShowSheetAction (mode 0): merging is raised at once
-                        // and lifted, with the card dropped, once acceptMerge returns. While it is true, both
-                        // buttons are disabled, so a second tap can't start another accept or a decline.
-                        onClick = { ShowSheetAction(scope, merging, store, offer, mergeOffer, 0).invoke() },
+                        onClick = {
+                            scope.launch {
+                                // merging is raised inside the coroutine and cleared before the
+                                // offer is dropped. While it is true, both buttons are disabled,
+                                // so a second tap can't start another accept or a decline for the
+                                // same offer.
+                                merging.value = true
+                                store.acceptMerge(offer)
+                                merging.value = false
+                                // The card disappears only after acceptMerge returns.
+                                mergeOffer.value = null
+                            }
+                        },
                         height = 38.dp,
                         dense = false,
                         enabled = !merging.value,
                     )
                     GhostButton(
                         "Not now",
-                        // ShowSheetAction mode 1: declineMerge, then the card is cleared.
-                        onClick = { ShowSheetAction(scope, merging, store, offer, mergeOffer, 1).invoke() },
+                        onClick = {
+                            scope.launch {
+                                // Declining never sets merging, so the buttons stay enabled until
+                                // declineMerge returns and the card is cleared.
+                                store.declineMerge(offer)
+                                mergeOffer.value = null
+                            }
+                        },
                         height = 38.dp,
                         dense = false,
                         enabled = !merging.value,
