@@ -1,3 +1,19 @@
+// Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 6, 7, 9, 14
+// and 17 build in src/main/java/app/imageloader/ScrollSuspendLambda.kt as plain suspend blocks (Kotlin
+// can't extend the standard library's internal SuspendLambda). These kinds wait:
+// - foundation's / Compose's own lambdas over library internals (the real libraries build them):
+//   0 (material pull-refresh indicator spring-back, RefreshState/FlingAnimation), 8 (foundation text
+//   selection handler, HeadingBlock/StyledText/TextSpanRange/TextFragment), 10 (foundation long-press
+//   timeout from ViewConfiguration through the composition local), 11 (foundation indication counting
+//   press/hover/focus interactions in three IntRefs), 13 (foundation's Magnifier node frame loop over
+//   DelayTask.magnifierHolder/updates), 15 (frame loop while the scope is active), 18 (Compose UI's
+//   suspending pointer-input node running its PointerInputEventHandler);
+// - kinds over androidx.lifecycle.q_2 kinds 5 and 7, which wait in their own pending file: 1 (PullController),
+//   5 (ShimmerModifier.source.flow);
+// - kinds over types that stand nowhere and are built by no file, with only this pending caller, so
+//   nothing tells what they hold: 2 (GestureHandler.source, ResponseStreamCollector kind 2, EventFlow),
+//   4 (ClockState.tick every 66 ms), 12 (ScopedNode, ScopeUtils.runScoped), 16 (PlotPoint.updates as
+//   SemaLike, Coroutines.runInScope). The one caller (pending app.lambda.LambdaDispatcher) uses kind 9 only.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.imageloader
@@ -67,7 +83,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
             COROUTINE_SUSPENDED
         }
-        14 -> (create((p1 as Number).toInt(), p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
         else -> (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
@@ -133,20 +148,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
             }
-            3 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val repository = receiver as CommsRepository
-                        state = 1
-                        val o3 = repository.refresh("all", this)
-                        if (o3 === COROUTINE_SUSPENDED) return o3
-                    }
-                    1 -> result.getOrThrow()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
             4 -> {
                 // Entry and resume run the same code, so labels 0 and 1 are both accepted here.
                 if (state != 0 && state != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -174,36 +175,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 }
                 return Unit
             }
-            6 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val itemStore = receiver as Animatable
-                        val f = 1.0f
-                        val springSpec = SpringSpec(0.94f, 520.0f, null)
-                        state = 1
-                        val o3 = Animatable.animate(itemStore, f, springSpec, null, null, this, 12)
-                        if (o3 === COROUTINE_SUSPENDED) return o3
-                    }
-                    1 -> result.getOrThrow()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            7 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val repository = receiver as LibraryRepository
-                        state = 1
-                        val o3 = repository.load(this)
-                        if (o3 === COROUTINE_SUSPENDED) return o3
-                    }
-                    1 -> result.getOrThrow()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
             8 -> {
                 val headingBlock = receiver as HeadingBlock
                 when (state) {
@@ -222,20 +193,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                                 if (o3 === COROUTINE_SUSPENDED) return o3
                             }
                         }
-                    }
-                    1 -> result.getOrThrow()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            9 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val focusEventBlock = receiver as Function1<Continuation<Any?>, Any?>
-                        state = 1
-                        val o3 = focusEventBlock.invoke(this)
-                        if (o3 === COROUTINE_SUSPENDED) return o3
                     }
                     1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -343,13 +300,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 }
                 return suspended
             }
-            14 -> {
-                // state holds the Int given to invoke, not a resume label. The result is whether
-                // it exceeds the captured Int; with receiver 3 and value 5 it is true.
-                val current = state
-                result.getOrThrow()
-                return current > (receiver as Int)
-            }
             15 -> {
                 val scope: TaskScope
                 if (state != 0) {
@@ -390,20 +340,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 }
                 return value
             }
-            17 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val repository = receiver as VaultRepository
-                        state = 1
-                        val o3 = repository.open(this)
-                        if (o3 === COROUTINE_SUSPENDED) return o3
-                    }
-                    1 -> result.getOrThrow()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
             else -> {
                 val inputNode = receiver as ChangeSet
                 when (state) {
@@ -435,50 +371,26 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             0 -> ScrollSuspendLambda(receiver as RefreshState, continuation, 0)
             1 -> ScrollSuspendLambda(receiver as PullController, continuation, 1)
             2 -> ScrollSuspendLambda(receiver as GestureHandler, continuation, 2)
-            3 -> ScrollSuspendLambda(receiver as CommsRepository, continuation, 3)
             4 -> ScrollSuspendLambda(receiver as ClockState, continuation, 4)
             5 -> ScrollSuspendLambda(receiver as ShimmerModifier, continuation, 5)
-            6 -> ScrollSuspendLambda(receiver as Animatable, continuation, 6)
-            7 -> ScrollSuspendLambda(receiver as LibraryRepository, continuation, 7)
             8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
-            9 -> ScrollSuspendLambda(receiver as Function1<*, *>, continuation)
             10 -> ScrollSuspendLambda(receiver as Function0<Any?>, continuation, 10)
             11 -> ScrollSuspendLambda(receiver as DragTracker, continuation, 11)
             12 -> ScrollSuspendLambda(receiver as ScopedNode, continuation, 12)
             13 -> ScrollSuspendLambda(receiver as DelayTask, continuation, 13)
-            // The argument becomes the initial state that case 14 compares.
-            14 -> ScrollSuspendLambda(receiver as Int, continuation, 14).also { it.state = (value as Number).toInt() }
             // Case 15 takes its TaskScope from the argument, not from the template's receiver.
             15 -> ScrollSuspendLambda(2, continuation).also { it.receiver = value }
             16 -> ScrollSuspendLambda(receiver as PlotPoint, continuation, 16)
-            17 -> ScrollSuspendLambda(receiver as VaultRepository, continuation, 17)
             else -> ScrollSuspendLambda(receiver as ChangeSet, continuation, 18)
         }
         return created as Continuation<Unit>
     }
 
-    var state: Int = 0
-    val caseIndex: Int
-    var receiver: Any? = null
-
-    /**
-     * Case 9 wraps a single-argument suspend block and runs it with this instance as the
-     * continuation.
-     */
-    constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
-        this.caseIndex = 9
-        this.receiver = block
-    }
 
     /**
      * Case 15 leaves receiver null until create fills it in.
      */
     constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
         this.caseIndex = 15
-    }
-
-    constructor(receiver: Any?, completion: Continuation<Any?>?, caseIndex: Int) : super(2, completion) {
-        this.caseIndex = caseIndex
-        this.receiver = receiver
     }
 }
