@@ -1,21 +1,23 @@
 // Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 6, 7, 9, 14
 // and 17 build in src/main/java/app/imageloader/ScrollSuspendLambda.kt as plain suspend blocks (Kotlin
 // can't extend the standard library's internal SuspendLambda). These kinds wait:
-// - foundation's / Compose's own lambdas over library internals (the real libraries build them):
-//   0 (material pull-refresh indicator spring-back, RefreshState/FlingAnimation), 8 (foundation text
-//   selection handler, HeadingBlock/StyledText/TextSpanRange/TextFragment), 10 (foundation long-press
-//   timeout from ViewConfiguration through the composition local), 11 (foundation indication counting
+// - foundation's / Compose's own lambdas over library internals (the build uses the real libraries):
+//   0 (material pull-refresh indicator spring-back, RefreshState/FlingAnimation), 2 (an input node
+//   collecting its interaction source's interactions into an ArrayList; app.gesture.GestureHandler
+//   stands nowhere and app.ui.GestureHandler is a PointerInputEventHandler with no source; the main
+//   app.chat.ResponseStreamCollector is an SSE reader, not this collector), 5 (ShimmerModifier is a
+//   Modifier.Node over an InteractionSource: an indication node's collect, over androidx.lifecycle.q_2
+//   kind 5, a library copy that waits in its own pending file), 8 (foundation text selection handler,
+//   HeadingBlock/StyledText/TextSpanRange/TextFragment), 10 (foundation long-press timeout read from
+//   ViewConfiguration through the composition local), 11 (foundation indication counting
 //   press/hover/focus interactions in three IntRefs), 13 (foundation's Magnifier node frame loop over
-//   DelayTask.magnifierHolder/updates), 15 (frame loop while the scope is active), 18 (Compose UI's
-//   suspending pointer-input node running its PointerInputEventHandler);
-// - kinds over androidx.lifecycle.q_2 kinds 5 and 7, which wait in their own pending file: 1 (PullController),
-//   5 (ShimmerModifier.source.flow);
-// - kinds over types that stand nowhere and are built by no file, with only this pending caller, so
-//   nothing tells what they hold: 2 (GestureHandler.source, ResponseStreamCollector kind 2, EventFlow),
-//   4 (ClockState.tick every 66 ms), 12 (ScopedNode, ScopeUtils.runScoped), 16 (PlotPoint.updates as
-//   SemaLike, Coroutines.runInScope). The one caller (pending app.lambda.LambdaDispatcher) uses kind 9 only.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
-
+//   magnifierHolder/updates; the main app.ui.tasks.DelayTask is a different class, a (Any?) ->
+//   CharSequence), 18 (Compose UI's suspending pointer-input node running its PointerInputEventHandler);
+// - kinds over types that stand nowhere and are built by no file, whose only caller is this pending
+//   class, so nothing tells what they hold: 1 (PullController, through androidx.lifecycle.q_2 kind 7),
+//   4 (ClockState.tick every 66 ms), 12 (ScopedNode, ScopeUtils.runScoped), 15 (TaskScope frame loop
+//   while the scope is active), 16 (PlotPoint.updates as SemaLike, Coroutines.runInScope).
+// The one caller (pending app.lambda.LambdaDispatcher) builds kind 9 only, which stands in main.
 package app.imageloader
 
 import android.widget.Magnifier
