@@ -18,6 +18,8 @@
 //   4 (ClockState.tick every 66 ms), 12 (ScopedNode, ScopeUtils.runScoped), 15 (TaskScope frame loop
 //   while the scope is active), 16 (PlotPoint.updates as SemaLike, Coroutines.runInScope).
 // The one caller (pending app.lambda.LambdaDispatcher) builds kind 9 only, which stands in main.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.imageloader
 
 import android.widget.Magnifier
