@@ -62,6 +62,7 @@ class SignInScreenTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

@@ -87,6 +87,7 @@ class BrainSyncTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
+            testing.uiFrame()
             Thread.sleep(20)
         }
     }

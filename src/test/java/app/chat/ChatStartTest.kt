@@ -55,6 +55,7 @@ class ChatStartTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

@@ -63,6 +63,7 @@ class FollowsTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

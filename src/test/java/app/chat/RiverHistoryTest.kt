@@ -64,6 +64,7 @@ class RiverHistoryTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

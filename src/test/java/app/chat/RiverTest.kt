@@ -57,6 +57,7 @@ class RiverTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             shadowOf(Looper.getMainLooper()).idle()
+            testing.uiFrame()
             Thread.sleep(10)
         }
     }

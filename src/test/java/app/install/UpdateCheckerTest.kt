@@ -73,6 +73,7 @@ class UpdateCheckerTest {
     private fun waitFor(checker: UpdateChecker, done: (InstallState) -> Boolean): InstallState {
         repeat(200) {
             ShadowLooper.idleMainLooper()
+            testing.uiFrame()
             if (done(checker.state.value)) return checker.state.value
             Thread.sleep(25)
         }

@@ -73,6 +73,7 @@ class PushActionsTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             shadowOf(Looper.getMainLooper()).idle()
+            testing.uiFrame()
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
