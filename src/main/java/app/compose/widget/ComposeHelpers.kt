@@ -2837,7 +2837,7 @@ object ComposeHelpers {
 
     /** Scales to [scale] while pressed and runs [onClick] (press feedback with no role or haptic). */
     fun Modifier.bounceClickable(scale: Float, onClick: () -> Unit): Modifier =
-        applyPressFeedbackDefaults(this, true, scale, null, null, onClick, 0)
+        applyPressFeedbackDefaults(this, scale, onClick)
 
     /** [applyPressFeedbackDefaults] with only the pressed [scale] and [onClick]. */
     fun applyPressFeedbackDefaults(modifier: Modifier, scale: Float, onClick: () -> Unit): Modifier =
