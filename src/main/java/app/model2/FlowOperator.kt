@@ -2,7 +2,6 @@ package app.model2
 
 import app.chat.SuspendStep
 import app.dispatch.DispatchLambda
-import app.work2.WorkFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -28,8 +27,8 @@ class FlowOperator(
                 source.collect(collector)
             }
             else -> {
-                val workFlow = source as WorkFlow
-                val step = SuspendStep(kotlin.jvm.internal.r_2(), sink, arg as DispatchLambda, 2)
+                val workFlow = source as Flow<Any?>
+                val step = SuspendStep(kotlin.jvm.internal.Ref.BooleanRef(), sink, arg as DispatchLambda, 2)
                 workFlow.collect(step)
             }
         }
