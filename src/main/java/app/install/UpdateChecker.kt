@@ -46,7 +46,7 @@ class UpdateChecker(app: MonoApp) {
 
     val updateSource: UpdateSource = UpdateSource.DIRECT
 
-    private val context = app.applicationContext
+    val context = app.applicationContext
     private val prefs = context.getSharedPreferences("mono.direct.updater", Context.MODE_PRIVATE)
     /**
      * With a SupervisorJob, one failed update job does not cancel the scope for later ones.

@@ -151,6 +151,15 @@ class UpdateCheckerTest {
     }
 
     @Test
+    fun theNextStartClearsTheDownloadsAnEarlierRunLeft() {
+        val stale = File(File(app.cacheDir, "updates").apply { mkdirs() }, "Mono-1.1.0-26.apk").apply { writeBytes(ByteArray(10)) }
+        // The app starts again (as after an update was installed): MonoApp's start clears the folder.
+        app.onCreate()
+        repeat(200) { if (stale.exists()) Thread.sleep(25) }
+        assertEquals(emptyList<String>(), updates())
+    }
+
+    @Test
     fun aReleaseNoNewerThanTheAppIsNotOffered() {
         backend.part<UpdateRoutes>().publish("1.1.0", 26, ByteArray(10) { 1 })
         val checker = UpdateChecker(app)

@@ -68,6 +68,8 @@ class MonoApp : Application() {
 
     appUpdater = UpdateChecker(this).apply {
       scope.launch { bindLifecycle() }
+      // APKs left by earlier downloads go (the first commit's q_2 kind 8, over this checker).
+      scope.launch(block = androidx.lifecycle.q_2(this, null, 8) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
       checkIfDue()
     }
 

@@ -49,9 +49,7 @@ import ui.LaunchBlock
 import ui.ReplaceBlock
 import ui.ScreenState
 import ui.TextUtil
-import updates.UpdateManager
 import widgets.PressableNode
-import java.io.File
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.regex.Pattern
@@ -120,12 +118,6 @@ class q_2 : SuspendBlock, BinaryFunction {
             }
             6 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
             7 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
-            else -> {
-                val block = create(first as Scope, second as Resumable) as q_2
-                val done = Unit
-                block.step(done)
-                return done
-            }
         }
     }
 
@@ -152,11 +144,6 @@ class q_2 : SuspendBlock, BinaryFunction {
             }
             7 -> {
                 val block = q_2(o as SingleRunner, completion, 7)
-                block.n = value
-                return block
-            }
-            else -> {
-                val block = q_2(o as UpdateManager, completion, 8)
                 block.n = value
                 return block
             }
@@ -387,26 +374,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                     }
                 }
                 return started
-            }
-            else -> {
-                val scope = this.n as Scope
-                result.throwOnFailure()
-                val manager = o as UpdateManager
-                try {
-                    // Only direct entries are deleted. A non-empty subdirectory fails to delete
-                    // and is left. Errors are ignored, and the call always returns Unit.
-                    val directory = File(manager.context.cacheDir, "updates")
-                    if (directory.isDirectory) {
-                        val files = directory.listFiles()
-                        if (files != null) {
-                            for (file in files) {
-                                file.delete()
-                            }
-                        }
-                    }
-                } catch (ignored: Throwable) {
-                }
-                return Unit
             }
         }
     }
