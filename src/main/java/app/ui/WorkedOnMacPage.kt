@@ -46,8 +46,9 @@ fun WorkedOnMacPage(title: String, portrait: Float, avatar: Float, render: Boole
         sync.refresh()
     }
     val macWork = matters.mapNotNull { m -> m.steps.filter { !it.deviceId.isNullOrBlank() }.takeIf { it.isNotEmpty() }?.let { m to it } }
-    // What the server last said can be undone (not undone yet); the page's own undos and redos change it from there.
-    LaunchedEffect(matters) { undoable.value = macWork.flatMap { (_, steps) -> steps.filter { it.state != "undone" }.map { it.stepId } }.toSet() }
+    // What the server last said can be undone (not undone yet); the page's own undos and redos change it from there, and a
+    // read that brings back the same states (one sent before an undo landed) leaves them.
+    LaunchedEffect(macWork.map { (_, steps) -> steps.map { it.stepId to it.state } }) { undoable.value = macWork.flatMap { (_, steps) -> steps.filter { it.state != "undone" }.map { it.stepId } }.toSet() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
         if (facts.macs.isEmpty()) {
