@@ -3,6 +3,7 @@
 package app.imageloader
 
 import app.actions3.CommsRepository
+import app.clock.ClockState
 import app.feed.LibraryRepository
 import app.vault.VaultRepository
 import kotlin.coroutines.Continuation
@@ -10,6 +11,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.spring
+import kotlinx.coroutines.delay
 /**
  * Suspend lambda whose body is picked by [caseIndex]; [receiver] holds the captured value. Each kind
  * runs as a plain suspend block, because Kotlin can't extend the standard library's internal
@@ -33,6 +35,14 @@ class ScrollSuspendLambda : Function2<Any?, Any?, Any?>
                 val repository = receiver as CommsRepository
                 repository.refreshOverview("all")
                 return Unit
+            }
+            4 -> {
+                // Ticks the clock roughly every 66 ms until cancelled.
+                val clock = receiver as ClockState
+                while (true) {
+                    clock.tick(System.currentTimeMillis())
+                    delay(66L)
+                }
             }
             6 -> {
                 val itemStore = receiver as Animatable<Float, *>
@@ -72,6 +82,7 @@ class ScrollSuspendLambda : Function2<Any?, Any?, Any?>
         val continuation = completion as Continuation<Any?>
         return when (caseIndex) {
             3 -> ScrollSuspendLambda(receiver as CommsRepository, continuation, 3)
+            4 -> ScrollSuspendLambda(receiver as ClockState, continuation, 4)
             6 -> ScrollSuspendLambda(receiver as Animatable<*, *>, continuation, 6)
             7 -> ScrollSuspendLambda(receiver as LibraryRepository, continuation, 7)
             9 -> ScrollSuspendLambda(receiver as suspend () -> Unit, continuation)

@@ -1,7 +1,7 @@
-// Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 6, 7, 9, 14
+// Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 4, 6, 7, 9, 14
 // and 17 build in src/main/java/app/imageloader/ScrollSuspendLambda.kt as plain suspend blocks (Kotlin
-// can't extend the standard library's internal SuspendLambda). These kinds wait:
-// - foundation's / Compose's own lambdas over library internals (the build uses the real libraries):
+// can't extend the standard library's internal SuspendLambda). The kinds here are foundation's, Compose's
+// and material's own lambdas over library internals; the build uses the real libraries:
 //   0 (material pull-refresh indicator spring-back, RefreshState/FlingAnimation), 2 (an input node
 //   collecting its interaction source's interactions into an ArrayList; app.gesture.GestureHandler
 //   stands nowhere and app.ui.GestureHandler is a PointerInputEventHandler with no source; the main
@@ -13,11 +13,19 @@
 //   press/hover/focus interactions in three IntRefs), 13 (foundation's Magnifier node frame loop over
 //   magnifierHolder/updates; the main app.ui.tasks.DelayTask is a different class, a (Any?) ->
 //   CharSequence), 18 (Compose UI's suspending pointer-input node running its PointerInputEventHandler);
-// - kinds over types that stand nowhere and are built by no file, whose only caller is this pending
-//   class, so nothing tells what they hold: 1 (PullController, through androidx.lifecycle.q_2 kind 7),
-//   4 (ClockState.tick every 66 ms), 12 (ScopedNode, ScopeUtils.runScoped), 15 (TaskScope frame loop
-//   while the scope is active), 16 (PlotPoint.updates as SemaLike, Coroutines.runInScope).
-// The one caller (pending app.lambda.LambdaDispatcher) builds kind 9 only, which stands in main.
+//   checked with javap against foundation 1.10:
+//   1 is TextFieldCursorKt$cursor$1$1$1: PullController is the internal CursorAnimationState and
+//     androidx.lifecycle.q_2 kind 7 its snapToVisibleAndAnimate$2 (getAndSet on the private
+//     animationJob, launch of $2$1 that cancels and joins the old job, compareAndSet);
+//   12 is FocusableNode$onFocusStateChange$1: ScopedNode is FocusableNode and ScopeUtils.runScoped(node,
+//     null) is BringIntoViewModifierNodeKt.bringIntoView$default(node, null);
+//   15 is MouseWheelScrollingLogic$busyReceive$2$job$1: TaskScope is the lambda's CoroutineScope, and it
+//     runs withFrameNanos with an empty callback while the scope is active;
+//   16 is MouseWheelScrollingLogic$dispatchMouseWheelScroll$waitNextScrollDelta$2: PlotPoint is
+//     MouseWheelScrollingLogic, updates its private channel, and SuspendTask variant 14 the private
+//     busyReceive's body ($busyReceive$2).
+// No file builds any of these kinds: the one caller (pending app.lambda.LambdaDispatcher) builds kind 9
+// only, which stands in main.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.imageloader
@@ -28,7 +36,6 @@ import app.animation.FlingAnimation
 import app.compose.SpringSpec
 import app.compose.SpringSpecs
 import app.buffer.ActionBuffer
-import app.clock.ClockState
 import app.clock.FrameClocks
 import app.actions3.CommsRepository
 import app.coroutines.Coroutines
@@ -72,14 +79,10 @@ import androidx.compose.animation.core.Animatable
 class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
 {
     /**
-     * Cases 4 and 13 report suspension whatever their body returns; both bodies only ever return
-     * COROUTINE_SUSPENDED. Case 14 converts p1 to Int before create stores it.
+     * Case 13 reports suspension whatever its body returns; the body only ever returns
+     * COROUTINE_SUSPENDED.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (caseIndex) {
-        4 -> {
-            (create(p1, p2 as Continuation<*>) as ScrollSuspendLambda).invokeSuspend(Result.success(Unit))
-            COROUTINE_SUSPENDED
-        }
         // Case 8 builds the new instance directly from the captured HeadingBlock instead of going
         // through create.
         8 -> ScrollSuspendLambda(receiver as HeadingBlock, p2 as Continuation<Any?>, 8).invokeSuspend(Result.success(Unit))
@@ -151,17 +154,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-            }
-            4 -> {
-                // Entry and resume run the same code, so labels 0 and 1 are both accepted here.
-                if (state != 0 && state != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                result.getOrThrow()
-                // Ticks the clock roughly every 66 ms until cancelled.
-                do {
-                    (receiver as ClockState).tick(System.currentTimeMillis())
-                    state = 1
-                } while (Coroutines.delay(66L, this) !== COROUTINE_SUSPENDED)
-                return COROUTINE_SUSPENDED
             }
             5 -> {
                 when (state) {
@@ -375,7 +367,6 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             0 -> ScrollSuspendLambda(receiver as RefreshState, continuation, 0)
             1 -> ScrollSuspendLambda(receiver as PullController, continuation, 1)
             2 -> ScrollSuspendLambda(receiver as GestureHandler, continuation, 2)
-            4 -> ScrollSuspendLambda(receiver as ClockState, continuation, 4)
             5 -> ScrollSuspendLambda(receiver as ShimmerModifier, continuation, 5)
             8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
             10 -> ScrollSuspendLambda(receiver as Function0<Any?>, continuation, 10)
