@@ -36,9 +36,13 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 // Hovered,Dragged}AsState lambda (javap: ArrayList + interactions.collect(collector(list, state)); ValueCollector 8 is
 // its collector), which the library itself supplies. 6 and 7 read ScrollController only through StateReader kinds 2
 // and 3 and hand the values to ValueCollector kind 7 and SuspendBlock kind 14, whose bodies stand in no file (no
-// class of those names exists, no caller builds these variants), so what they read and do is told nowhere; no match
-// in foundation 1.10 by javap (nearest, AnchoredDraggable's restartable, takes other arguments). Variants 9
-// (SyncManager.openChat, ChatLink) and 11 (SplashState) now build in SuspendTask.
+// class of those names exists under any name: no Function0 in the tree reads a scroll controller's state in kinds
+// 2 and 3, and no caller builds these variants), so no file tells which state they read or what they do with it.
+// Writing them would take members on ScrollController that nothing calls, and without those the blocks would be
+// stubs. No match by javap in any of the 94 AARs: the only snapshotFlow(...).first lambda is InfiniteTransition's
+// (no captured Int?), and no snapshotFlow + one operator + collect over a shared ref (nearest, AnchoredDraggable's
+// restartable, takes other arguments). Variants 9 (SyncManager.openChat, ChatLink) and 11 (SplashState) now build
+// in SuspendTask.
 class SuspendTask {
     override fun invokeSuspend(result: Any?): Any? {
         var retval: Any? = Unit
