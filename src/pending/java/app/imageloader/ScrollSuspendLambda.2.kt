@@ -1,8 +1,10 @@
 // Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 4, 6, 7, 9, 14
 // and 17 build in src/main/java/app/imageloader/ScrollSuspendLambda.kt as plain suspend blocks (Kotlin
-// can't extend the standard library's internal SuspendLambda). The kinds here are foundation's, Compose's
-// and material's own lambdas over library internals; the build uses the real libraries:
-//   0 (material pull-refresh indicator spring-back, RefreshState/FlingAnimation), 2 (an input node
+// can't extend the standard library's internal SuspendLambda). The kinds here are foundation's and Compose
+// UI's own lambdas over library internals; the build uses the real libraries:
+//   0 (foundation's LazyLayoutScrollDeltaBetweenPasses$updateScrollDeltaForApproach$2$1, checked with javap:
+//   RefreshState is that class and animation its private AnimationState, animated to 0 with spring(400,
+//   0.5) and sequentialAnimation true; not material's pull-refresh), 2 (an input node
 //   collecting its interaction source's interactions into an ArrayList; app.gesture.GestureHandler
 //   stands nowhere and app.ui.GestureHandler is a PointerInputEventHandler with no source; the main
 //   app.chat.ResponseStreamCollector is an SSE reader, not this collector), 5 (ShimmerModifier is a
