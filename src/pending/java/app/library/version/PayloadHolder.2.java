@@ -5,7 +5,9 @@ package app.library.version;
 // not written, and most are library internals Java can't reach:
 // - accept (kinds 2, 3 and the default) and the blockstore constructor: Play-services Blockstore's obfuscated
 //   internal client, service proxy, parcel writer and callback stubs (app.blockstore.*, app.tasks.ResultSink);
-// - get: app.provider.Factory, app.content.ContextHolder, app.factory.SwitchingFactory (a Dagger/Hilt provider);
+// - get: app.provider.Factory, app.content.ContextHolder, app.factory.SwitchingFactory (a Dagger/Hilt provider:
+//   datatransport-runtime's provider of its package-private CreationContextFactory(context, wall clock, monotonic
+//   clock), checked with javap; the app.actions.InputConnectionRequest it names is another class);
 // - prefetch: Compose foundation's lazy-layout prefetch internals (app.callbacks.Scheduler, app.imageloader.*,
 //   app.paging.PageResult, the snapshot read observer);
 // - maxVelocity: reads the x and y VelocityTracker1D of Compose's VelocityTracker, which are private there (and
