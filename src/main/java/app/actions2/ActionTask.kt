@@ -7,15 +7,21 @@ import app.actions.ChatMessage
 import app.actions.FallbackResult
 import app.actions.Participant
 import app.chat.MessageJson
+import app.dismiss.onDismiss
 import app.model.Quote
 import app.model.Matter
+import app.ui.ChatSummary
+import app.tasks.AuthRequestTask
 import app.ui.PickerItem
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Each constructor fixes which slot holds which value, and kind picks the casts in invoke. A kind
  * that does not match the slot layout throws ClassCastException only when the task runs.
- * This copy holds kind 1 (the account deletion sheet's Mono-only / whole-account option), kind 0 and kinds 6-11;
- * kinds 2-5 (onDismiss, AuthRequestTask) wait in the src/pending copy with their constructors.
+ * Kind 1 is the account deletion sheet's Mono-only / whole-account option; kinds 2-4 close a chat's sheet through
+ * app.dismiss.onDismiss and kind 5 launches app.tasks.AuthRequestTask (both written from these calls).
  */
 class ActionTask private constructor(
     @JvmField val kind: Int,
@@ -24,6 +30,19 @@ class ActionTask private constructor(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
 ) : () -> Unit {
+
+    /**
+     * The caller passes kind, so it must name a branch whose casts fit this layout, such as 3 or
+     * 4.
+     */
+    constructor(second: Any?, scope: CoroutineScope, summary: ChatSummary, flag: Boolean, kind: Int) :
+        this(kind, flag, scope, second, summary)
+
+    constructor(scope: CoroutineScope, flag: Boolean, repo: AuthRepository, name: String) :
+        this(5, flag, repo, scope, name)
+
+    constructor(state: MutableState<*>, scope: CoroutineScope, summary: ChatSummary, flag: Boolean) :
+        this(2, flag, state, scope, summary)
 
     constructor(flag: Boolean, second: Any?, first: Any?, third: Any?, kind: Int) :
         this(kind, flag, first, second, third)
@@ -61,6 +80,41 @@ class ActionTask private constructor(
                 s.value = flag
                 t.value = ""
                 u.value = null
+            }
+            2 -> {
+                val s = first as MutableState<Boolean>
+                val p = second as CoroutineScope
+                val c = third as ChatSummary
+                // The state is cleared before dismissal, so it is already false while onDismiss
+                // runs.
+                s.value = false
+                onDismiss(p, c, flag)
+            }
+            3 -> {
+                val p = first as CoroutineScope
+                val c = third as ChatSummary
+                val action = second as () -> Unit
+                // Dismissal starts before the extra action runs.
+                onDismiss(p, c, flag)
+                action()
+            }
+            4 -> {
+                val ref = second as Ref.BooleanRef
+                val p = first as CoroutineScope
+                val c = third as ChatSummary
+                // Runs the dismissal only once.
+                if (ref.element) {
+                    // The ref is cleared before onDismiss, so a later invoke skips the dismissal,
+                    // even one made during it.
+                    ref.element = false
+                    onDismiss(p, c, flag)
+                }
+            }
+            5 -> {
+                val p = first as AuthRepository
+                val scope = second as CoroutineScope
+                val name = third as String
+                scope.launch(block = AuthRequestTask(flag, p, name, null) as suspend CoroutineScope.() -> Unit)
             }
             6 -> {
                 val m = second as Matter
