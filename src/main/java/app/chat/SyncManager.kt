@@ -253,6 +253,14 @@ class SyncManager(
         }
     }
 
+    /** The share's upload status: null once every shared item is attached, else the items that weren't. */
+    val shareStatus = MutableStateFlow<app.chat.ShareUploadStatus?>(null)
+
+    /** Shows [status] as the share's upload status (null: everything was attached). */
+    fun showShareStatus(status: app.chat.ShareUploadStatus?) {
+        shareStatus.value = status
+    }
+
     /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
     val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
 

@@ -1,9 +1,11 @@
 package app.actions2
 
 import android.content.Context
+import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.agent.BackgroundTask
+import androidx.compose.ui.focus.FocusRequester
+import app.files3.LongSparseCleaner
 import app.chat.DraftAttachment
 import app.chat.MessageJson
 import app.chat.ShareUploadStatus
@@ -11,12 +13,11 @@ import app.chat.SharedAttachmentItem
 import app.chat.SyncManager
 import app.model2.ApiError
 import app.actions3.ThreadItem
-import app.actions3.CallOriginal
+import app.actions3.CommsRepository
 import app.paint.AppLanguage
 import app.paint.Localizer
 import app.talk.CameraController
 import app.ui.parseUndoResult
-import app.ui.tasks.SyncCoordinator
 import app.model2.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,7 +27,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-private suspend fun watchPendingCheck(coordinator: SyncCoordinator, pendingCheck: MutableState<PartnerExchangeParser?>, isLocked: MutableState<Boolean>, inputText: MutableState<String>, ownerError: MutableState<Any?>, closerWhenEmpty: ResourceCloser, closerWhenSet: ResourceCloser, stateDone: MutableState<EmailChallenge?>) {
+private suspend fun watchPendingCheck(coordinator: ScrollState, pendingCheck: MutableState<PendingEmailCheck?>, isLocked: MutableState<Boolean>, inputText: MutableState<String>, ownerError: MutableState<Any?>, closerWhenEmpty: FocusRequester, closerWhenSet: FocusRequester, stateDone: MutableState<EmailChallenge?>) {
     val c = pendingCheck.value
     if (c == null) {
         if (!isLocked.value) {
@@ -34,10 +35,10 @@ private suspend fun watchPendingCheck(coordinator: SyncCoordinator, pendingCheck
         }
         delay(120L)
         // maxPosition is read only after the delay, not before it.
-        val target = coordinator.maxPosition.intValue
-        SyncCoordinator.moveTo(coordinator, target)
+        val target = coordinator.maxValue
+        coordinator.animateScrollTo(target)
         try {
-            if (stateDone.value != null) ResourceCloser.close(closerWhenSet) else ResourceCloser.close(closerWhenEmpty)
+            if (stateDone.value != null) closerWhenSet.requestFocus() else closerWhenEmpty.requestFocus()
         } catch (e2: Throwable) {
             // failures here are ignored
         }
@@ -46,36 +47,36 @@ private suspend fun watchPendingCheck(coordinator: SyncCoordinator, pendingCheck
     inputText.value = ""
     ownerError.value = null
     delay(120L)
-    val target = coordinator.maxPosition.intValue
-    SyncCoordinator.moveTo(coordinator, target)
+    val target = coordinator.maxValue
+    coordinator.animateScrollTo(target)
     try {
         // The closer is chosen by whether the pending check carries a reply.
-        if (c.reply != null) {
-            ResourceCloser.close(closerWhenSet)
+        if (c.challenge != null) {
+            closerWhenSet.requestFocus()
         } else {
-            ResourceCloser.close(closerWhenEmpty)
+            closerWhenEmpty.requestFocus()
         }
     } catch (e1: Throwable) {
         // failures here are ignored
     }
 }
 
-private suspend fun sendRetryAndRefresh(api: CallOriginal, busy: MutableState<Boolean>, selected: MutableState<Any?>, error: MutableState<Any?>, recordingText: String, seconds: MutableIntState, trigger: MutableState<ThreadItem?>, outbound: MutableState<Any?>, originalId: String) {
+private suspend fun sendRetryAndRefresh(api: CommsRepository, busy: MutableState<Boolean>, selected: MutableState<Any?>, error: MutableState<Any?>, recordingText: String, seconds: MutableIntState, trigger: MutableState<ThreadItem?>, outbound: MutableState<Any?>, originalId: String) {
     busy.value = true
-    val task = api.loadThread(recordingText)
+    val task = api.fetchThread(recordingText)
     val d = task.first
     selected.value = d
     val res = task.second
     // If originalId is not in the thread, the trigger and error are both cleared to null.
     val item = res.firstOrNull { it.id == originalId }
     trigger.value = item
-    error.value = item?.countdown
+    error.value = item?.recording
     // Countdown seconds take priority over delaySeconds, and a missing item gives 0. For example,
     // 5 becomes 5000 ms, and negative values clamp to 0.
-    val auto = item?.countdown?.seconds ?: item?.delaySeconds ?: 0
+    val auto = item?.recording?.duration ?: item?.seconds ?: 0
     val ms = auto * 1000
     seconds.intValue = if (ms < 0) 0 else ms
-    outbound.value = api.loadOriginal(originalId)
+    outbound.value = api.fetchOriginalDetail(originalId)
     busy.value = false
 }
 
@@ -100,16 +101,16 @@ private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>,
         responseMap.put("force", JsonPrimitive(false))
         val body = JsonObject(responseMap)
 
-        val raw = manager.apiClient.request(HttpMethod.POST,
+        val raw = manager.api.request(HttpMethod.POST,
             "/api/mono/v1/local/undo",
             body = body)
         val parsed = raw
 
         val pr = parseUndoResult(parsed, undoIds)
         val fails = pr.failures
-        val dones = pr.undone
-        if (pr.error != null) {
-            error.value = pr.error
+        val dones = pr.succeededIds
+        if (pr.topError != null) {
+            error.value = pr.topError
             busy.value = false
             return
         }
@@ -160,21 +161,21 @@ private suspend fun uploadShareAttachments(
             rest.add(item)
             return@forEach
         }
-        val id = manager.files.upload(item.bytes, item.fileName, item.mimeType)
+        val id = manager.files.uploadFile(item.bytes, item.name, item.mimeType)
         if (id == null) {
             rest.add(item)
             return@forEach
         }
         // This is an empty string when there is no dot. For example, "Scan.PDF" gives "pdf", which
         // matches even when the MIME type is generic.
-        val ext = item.fileName.substringAfterLast('.', "").lowercase()
+        val ext = item.name.substringAfterLast('.', "").lowercase()
         val kind = when {
             item.mimeType.startsWith("image/") || ext in setOf("jpg", "jpeg", "png", "webp", "heic") -> "image"
             item.mimeType == "application/pdf" || ext == "pdf" -> "pdf"
             else -> "other"
         }
         refs.add(
-            DraftAttachment(id, item.fileName, kind, ext)
+            DraftAttachment(id, item.name, kind, ext)
         )
     }
     if (refs.isNotEmpty()) {
@@ -199,7 +200,7 @@ private suspend fun pollCameraFrames(
     notice: MutableState<String?>,
     lang: AppLanguage
 ) {
-    val frame = withContext(Dispatchers.Default) { BackgroundTask.frame(camera) }
+    val frame = withContext(Dispatchers.Default) { LongSparseCleaner.grabFrame(camera) }
     if (frame == null) {
         return
     }
@@ -208,7 +209,7 @@ private suspend fun pollCameraFrames(
     if (!cameraRunning.value) {
         return
     }
-    val age = System.currentTimeMillis() - frame.capturedAt
+    val age = System.currentTimeMillis() - frame.takenAtMs
     // A capture time later than the device clock would give a negative age. It is clamped to 0
     // before the Int conversion and the 1400 ms cutoff.
     val ageMs = (if (age < 0) 0L else age).toInt()
@@ -229,15 +230,15 @@ private suspend fun pollCameraFrames(
     }
     if (cameraFrameMode == "change") pendingChecks.value = emptyList()
     try {
-        manager.vision.sendFrame(callId, frame.bytes, sendSeq, ageMs, cameraFrameMode, camera.id)
+        manager.takeoverCache.sendFrame(callId, frame.jpeg, sendSeq, ageMs, cameraFrameMode, camera.cameraFacing)
     } catch (error: ApiError) {
         // Only SEE_LIMIT stops the camera and shows the notice. Every other ApiError leaves the
         // capture running.
         if (error.code == "SEE_LIMIT") {
-            camera.stop()
+            camera.release()
             cameraRunning.value = false
             pendingChecks.value = emptyList()
-            notice.value = Localizer.localize("That's all I can look at on this call. We can keep talking.", lang)
+            notice.value = Localizer.translate("That's all I can look at on this call. We can keep talking.", emptyArray(), lang)
         }
     } catch (_: Exception) {
         // other failures are ignored
