@@ -77,6 +77,13 @@ object ComposeGraphics {
             if (mask and 4 != 0) scope.center else Offset(hi(center), lo(center)), style = style ?: Fill,
         )
 
+    /** `DrawScope.drawCircle-V9BoPsw`: a circle of [radius] at [center] (a packed offset) painted with [brush]. */
+    @JvmStatic fun drawCircle(scope: DrawScope, brush: Brush, radius: Float, center: Long, style: DrawStyle?) =
+        scope.drawCircle(brush, radius, Offset(hi(center), lo(center)), style = style ?: Fill)
+
+    /** `DrawScope.getCenter-F1C5BW0`: the drawing area's centre as a packed offset. */
+    @JvmStatic fun getCenter(scope: DrawScope): Long = scope.center.let { packFloats(it.x, it.y) }
+
     /** `CacheDrawScope.getSize-NH-jbRc`: the cached area as a packed `Size`. */
     @JvmStatic fun getSize(scope: androidx.compose.ui.draw.CacheDrawScope): Long = scope.size.let { packFloats(it.width, it.height) }
 
