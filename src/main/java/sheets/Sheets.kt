@@ -14,7 +14,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import ai.pellaro.mono.account.WholeAccountDeletion
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import app.actions2.BilledDone
+import app.actions2.PendingState
+import app.actions2.Stopped
+import app.chat.SyncManager
+import app.dispatch.ActionTask
 import app.dispatch.ActivityLifecycleCallback
+import app.files.wholeDeletionNote
+import kotlinx.coroutines.launch
 import app.files3.AttachmentPicker
 import app.install.Available
 import app.install.CheckFailed
@@ -78,6 +90,76 @@ object Sheets {
                 else -> AttachmentPicker.PrimaryButton("Check for an update", { update.invoke() })
             }
             AttachmentPicker.TextChip("Open the store listing", onOpenStore)
+        }
+    }
+
+    /**
+     * The whole account's deletion once the server holds it (ContentComposer shows it in place of everything else):
+     * under way on its ticket (again on a tap), finished with what is still billed, or stopped. Done, once it is
+     * deleted, stops the ticket's polling and hands true to [onFinished] (the services drop this phone's copy, the
+     * page stack empties and the session ends); the deletion then goes back to the start. [topInset] and
+     * [bottomInset] are dp.
+     */
+    @JvmStatic
+    @Composable
+    fun deletionSheet(deletion: WholeAccountDeletion, sync: SyncManager, topInset: Float, bottomInset: Float, onFinished: (Any?) -> Unit) {
+        val state by deletion.state.collectAsState()
+        val scope = rememberCoroutineScope()
+        val done = remember(deletion, onFinished) { ActionTask(deletion, onFinished, 5) }
+        val scheme = LocalBookPaperScheme.current
+        Column(
+            Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))
+                .padding(start = 24.dp, end = 24.dp, top = topInset.dp + 24.dp, bottom = bottomInset.dp + 24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            AgentLinkSheet.drawTextLabel("Delete my whole account", TextStyle.title)
+            when (val phase = state.phase) {
+                is BilledDone -> {
+                    AgentLinkSheet.drawTextLabel(wholeDeletionNote(phase.billed), TextStyle.defaultStyle, verbatim = true)
+                    AttachmentPicker.PrimaryButton("Done", { done.invoke(); deletion.reset() }, Modifier.fillMaxWidth())
+                }
+                is PendingState -> {
+                    AgentLinkSheet.drawTextLabel(
+                        if (phase.offline) "You're offline. Your account's deletion goes on once you're back." else "Your account's deletion is under way.",
+                        TextStyle.defaultStyle,
+                    )
+                    AttachmentPicker.SecondaryButton("Try again", { scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
+                }
+                // Stopped once begun: why, and back to the start.
+                is Stopped -> {
+                    AgentLinkSheet.drawTextLabel(phase.message, TextStyle.defaultStyle, verbatim = true)
+                    AttachmentPicker.SecondaryButton("Back", { deletion.reset() }, Modifier.fillMaxWidth())
+                }
+                app.actions2.DeletingState.DELETING -> AgentLinkSheet.drawTextLabel("Deleting…", TextStyle.defaultStyle, color = PaperType.Ink2)
+                // A begun ticket from an earlier start, not yet taken back to the server.
+                else -> {
+                    AgentLinkSheet.drawTextLabel("Your account's deletion is under way.", TextStyle.defaultStyle)
+                    AttachmentPicker.SecondaryButton("Try again", { scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
+                }
+            }
+        }
+    }
+
+    /**
+     * The footer over the signed-in book while a share waits for its bot: one row for each bot whose river is open
+     * here (Mono's first), a tap hands the bot to [onPick]; Cancel ([onDismiss]) drops the share. [topInset] and
+     * [bottomInset] are dp.
+     */
+    @JvmStatic
+    @Composable
+    fun actionSheet(sync: SyncManager, topInset: Float, bottomInset: Float, onPick: (Any?) -> Unit, onDismiss: () -> Unit) {
+        val bots = remember(sync) { (listOf("mono") + sync.botsFlow.value.map { it.slug }).distinct() }
+        val scheme = LocalBookPaperScheme.current
+        Box(Modifier.fillMaxSize().padding(top = topInset.dp), contentAlignment = Alignment.BottomCenter) {
+            Column(
+                Modifier.fillMaxWidth().background(Color(scheme.colorFor(PaperType.Paper).toULong()))
+                    .padding(start = 24.dp, end = 24.dp, top = 24.dp, bottom = bottomInset.dp + 24.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                AgentLinkSheet.drawTextLabel("Share with", TextStyle.title)
+                for (bot in bots) AttachmentPicker.SecondaryButton(bot, { onPick(bot) }, Modifier.fillMaxWidth())
+                AttachmentPicker.TextChip("Cancel", onDismiss)
+            }
         }
     }
 }

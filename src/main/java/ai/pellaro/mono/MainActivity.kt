@@ -84,6 +84,7 @@ import app.chat.YearMonthHolder
 import app.compose.widget.ComposeHelpers
 import app.dispatch.PendingShare
 import app.dispatch.MainActivityCallback
+import app.dispatch.MainActivityAction
 import app.message.AgentAsk
 import app.message.AskRoute
 import app.message.ChoiceRoute
@@ -159,7 +160,10 @@ class MainActivity : ComponentActivity() {
                 themeService = bookServices,
                 storageService = bookServices,
                 authService = accountService,
-                authState = accountService.session.authStateFlow
+                authState = accountService.session.authStateFlow,
+                showFooter = pendingState.value != null,
+                onFooterPick = { MainActivityCallback(this, 1)(it) },
+                onFooterDismiss = { MainActivityAction(this, 1)() },
             )
         }
     }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -1190,10 +1191,11 @@ object ComposeHelpers {
 
     /**
      * The UI root MainActivity sets: the book's paper scheme in composition (paper kind from "mono.design"
-     * paper_kind, palette for it and [isDarkMode]), then the sign-in content while [authState] is not signed in,
-     * else the navigation host (ShortcutHelper.NavigationHost): the home with [navigationStateManager]'s pages above
-     * it. A tapped push that leads to a page (SyncManager.route) opens that page on the stack; one about a river run
-     * opens that bot's river.
+     * paper_kind, palette for it and [isDarkMode]), then its compiled body (app.dispatch.ContentComposer): the sign-in
+     * content while [authState] is not signed in, else the navigation host (ShortcutHelper.NavigationHost): the home
+     * with [navigationStateManager]'s pages above it, and the footer ([showFooter], a share waiting for its bot:
+     * [onFooterPick] sends it to the bot picked, [onFooterDismiss] drops it). A tapped push that leads to a page
+     * (SyncManager.route) opens that page on the stack; one about a river run opens that bot's river.
      */
     @Composable
     fun MonoTheme(
@@ -1208,6 +1210,9 @@ object ComposeHelpers {
         storageService: SyncManager,
         authService: AuthRepository,
         authState: StateFlow<LoadResult>,
+        showFooter: Boolean = false,
+        onFooterPick: (Any?) -> Unit = {},
+        onFooterDismiss: () -> Unit = {},
     ) {
         val context = LocalContext.current
         val design = remember { context.getSharedPreferences("mono.design", Context.MODE_PRIVATE) }
@@ -1217,8 +1222,6 @@ object ComposeHelpers {
         // new paper by day (changePaper); the same sheet flashes once when the book's fonts arrive after the start.
         val themeScope = rememberCoroutineScope()
         val fade = remember { androidx.compose.animation.core.Animatable(0f) }
-        val changePaper = remember(isDarkMode) { app.dispatch.PaperChangeHandler(design, isDarkMode, themeScope, paperState, fade, 0) }
-        val onPaperChange: (Any?) -> Unit = { chosen -> (chosen as? PaperKind)?.let(changePaper) }
         val fonts by app.paint.FontManager.fontStateFlow.collectAsState()
         val fontsAtStart = remember { app.paint.FontManager.fontState.value is app.paint.Ready }
         val fontSource = remember { mutableStateOf<Any?>(null) }
@@ -1231,7 +1234,7 @@ object ComposeHelpers {
             (link as? String)?.let { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         }
         val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
-        val state by authState.collectAsState()
+        val page = authState.collectAsState()
         val pushed = themeService.route
         LaunchedEffect(pushed) {
             if (pushed is PageRoute) {
@@ -1270,28 +1273,20 @@ object ComposeHelpers {
         val update = updater?.state?.collectAsState()?.value
         val compact = update != null && update !is app.install.Idle && update !is app.install.Checking &&
             update !is app.install.CheckFailed && !(update is app.install.Available && update.isDismissedOnToday)
+        // Where the whole account's deletion stands: once the server holds it, its sheet stands in place of the rest.
+        val deletion = authService.accountManager.state.collectAsState()
+        // The catalogue's own night choice (null: the system's).
+        val night = remember { mutableStateOf<Any?>(null) }
         CompositionLocalProvider(Springs.fastSpring provides scheme) {
-            Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()))) {
-                if (compact) {
-                    sheets.Sheets.UpdateSheet(updater!!, 0f, 0f, {
-                        // The store app's listing, else its web page (ActionTask's kind 1).
-                        val listing = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        if (runCatching { context.startActivity(listing) }.isFailure) openLink("https://play.google.com/store/apps/details?id=${context.packageName}")
-                    }, { openLink(it) })
-                } else when (val shown = state) {
-                    is SignedIn -> ShortcutHelper.NavigationHost(
-                        navigationStateManager, themeService, paper, onPaperChange, shown, openLink, authService::signOut,
-                        0f, 0f, false,
-                    )
-                    // Pending shows only the paper.
-                    is Pending -> {}
-                    else -> WelcomeScreen(shown, authService, 0f, 0f, false, openLink)
-                }
-                // Values at or below 0.001 draw no sheet.
-                if (fade.value > 0.001f) {
-                    Box(Modifier.fillMaxSize().background(Color(scheme.colorFor(PaperType.Paper).toULong()).copy(alpha = fade.value)))
-                }
-            }
+            // The compiled body (ContentComposer): on the paper, the update sheet, else the finished deletion, else the
+            // catalogue while [isLoading] holds it (back and every routed link close it through [onLoadingChanged]), else
+            // by the session: nothing while it loads, the navigation host signed in (with the footer while a share
+            // waits for its bot), the welcome otherwise; then the fading sheet of a new paper.
+            app.dispatch.ContentComposer(
+                scheme, compact, themeService, 0f, 0f, context, openLink, authService, navigationStateManager, authService::signOut,
+                isLoading, design, themeScope, fade, false, onLoadingChanged, showFooter, onFooterPick, onFooterDismiss,
+                deletion, paperState, isDarkMode, night, page,
+            ).invoke(currentComposer, 0)
         }
     }
 

@@ -26,7 +26,6 @@ import androidx.compose.ui.graphics.Shape;
 import app.preview.ContractPreviews;
 import app.interop.ComposeFoundation;
 
-import com.google.android.gms.internal.auth.v0_2;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -77,7 +76,7 @@ public final class ContentComposer implements Function2 {
     public final MutableState errorState;
     public final State pageState;
 
-    public ContentComposer(BookPaperScheme navigator, boolean compact, SyncManager colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, Animatable animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, MutableState userState, MutableState loadingState, boolean isOffline, MutableState errorState, MutableState pageState) {
+    public ContentComposer(BookPaperScheme navigator, boolean compact, SyncManager colorScheme, float paddingStart, float paddingEnd, Context context, Function1 onClick, AuthRepository sessionState, NavigationState authState, Function0 onRetry, boolean useStoredPrefs, SharedPreferences preferences, CoroutineScope viewModelHolder, Animatable animationState, boolean showBanner, Function1 onBannerDismiss, boolean showFooter, Function1 footerContent, Function0 onFooter, State userState, MutableState loadingState, boolean isOffline, MutableState errorState, State pageState) {
         this.navigator = navigator;
         this.compact = compact;
         this.colorScheme = colorScheme;
@@ -169,7 +168,7 @@ public final class ContentComposer implements Function2 {
                         remembered = new ActionLambda(this.colorScheme, this.authState, this.onRetry, 0);
                         composer.updateRememberedValue(remembered);
                     }
-                    v0_2.a(wholeAccountDeletion, this.colorScheme, this.paddingStart, this.paddingEnd, (Function1) remembered, composer, 0);
+                    Sheets.deletionSheet(wholeAccountDeletion, this.colorScheme, this.paddingStart, this.paddingEnd, (Function1) remembered, composer, 0);
                     composer.endReplaceGroup();
                 } else if (this.useStoredPrefs) {
                     composer.startReplaceGroup(-1279274553);
@@ -219,7 +218,7 @@ public final class ContentComposer implements Function2 {
                     SyncManager chatRepository = this.colorScheme;
                     Object effect = composer.rememberedValue();
                     if (signedInChanged || effect == emptyMarker) {
-                        effect = new androidx.lifecycle.q_2(chatRepository, (SignedIn) ((LoadResult) this.pageState.getValue()), null, 1);
+                        effect = new SignedInEffect(chatRepository, (SignedIn) ((LoadResult) this.pageState.getValue()), null);
                         composer.updateRememberedValue(effect);
                     }
                     EffectsKt.LaunchedEffect(deviceId, (Function2) effect, composer, 0);
@@ -254,7 +253,7 @@ public final class ContentComposer implements Function2 {
             // arms close with the single q(false) below.
             if (this.showFooter && (((LoadResult) this.pageState.getValue()) instanceof SignedIn)) {
                 composer.startReplaceGroup(-1276709923);
-                AttachmentPicker.actionSheet(this.colorScheme, this.paddingStart, this.paddingEnd, this.footerContent, this.onFooter, composer, 0);
+                Sheets.actionSheet(this.colorScheme, this.paddingStart, this.paddingEnd, this.footerContent, this.onFooter, composer, 0);
             } else {
                 composer.startReplaceGroup(-1319191889);
             }
