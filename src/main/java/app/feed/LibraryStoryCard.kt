@@ -1,5 +1,7 @@
 package app.feed
 
+import app.items.TaggedItem
+
 /**
  * A single library story card.
  */
@@ -16,7 +18,10 @@ data class LibraryStoryCard(
     val followedAlong: Int?,
     val hub: String,
     val isNew: Boolean,
-) {
+) : TaggedItem {
+    /** The tag the Explore screen's hub chips filter on (ShortcutHelper.filterByTag): the story's hub. */
+    override val tag: String? get() = hub
+
     companion object {
         /**
          * The story-card layout names; author pages use the separate author.page layout.

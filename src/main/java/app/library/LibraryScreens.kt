@@ -1,6 +1,7 @@
 package app.library
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -58,6 +59,7 @@ import app.paint.ButtonVariant
 import app.paint.PaperType
 import app.paint.TextStyle
 import app.work.WorkRepository
+import app.state.AppState
 import kotlinx.coroutines.launch
 
 /*
@@ -68,8 +70,9 @@ import kotlinx.coroutines.launch
  */
 
 /**
- * The library home (drawItem's LibraryHome): the feed of [sync]'s library, its sections as the server
- * orders them, a hub filter over the stories, and the makers; a story opens its page, a maker theirs.
+ * The library home (drawItem's LibraryHome): the first commit's Explore screen
+ * ([ShortcutHelper.ExploreContent]) over [sync]'s library, under [title] with back ([chatHost]); a story
+ * opens its page, a maker theirs. Below it, "Read" leads to the reader.
  */
 @Composable
 fun LibraryScreen(
@@ -82,53 +85,24 @@ fun LibraryScreen(
     title: String,
     render: Boolean,
 ) {
-    val repository = sync.libraryRepository
-    val home by repository.home.collectAsState()
-    LaunchedEffect(repository) { repository.refresh() }
-    // Null is "All"; a hub's key keeps only its stories.
-    var hub by remember { mutableStateOf<String?>(null) }
-    libraryPage(title) {
-        val feed = home
-        if (feed == null || feed.getSections().isEmpty()) {
-            item { faint(if (feed == null) "Loading…" else "Nothing here yet.") }
-        } else {
-            for (section in feed.getSections()) when (section) {
-                is Hubs -> item {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AttachmentPicker.showSelectableChip("All", hub == null, { hub = null }, null)
-                        for ((key, label) in section.chips.map { it as Pair<*, *> }) {
-                            AttachmentPicker.showSelectableChip(label.toString(), hub == key, { hub = key.toString() }, null)
-                        }
-                    }
-                }
-                is Authors -> {
-                    item { heading("Makers") }
-                    items(section.chips.map { it as LibraryAuthorChip }, key = { "a:" + it.id }) { author ->
-                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                            ShortcutHelper.makerAvatar(author.name, author.photo, repository, 40.dp)
-                            LongSparseCleaner.ListRow(null, author.name, onTap = { composer(AuthorPage(author.id)) })
-                        }
-                    }
-                }
-                else -> {
-                    val (label, cards) = sectionCards(section)
-                    val shown = cards.filter { hub == null || it.hub == hub }
-                    if (shown.isNotEmpty()) {
-                        if (!label.isNullOrEmpty()) item { heading(label) }
-                        items(shown, key = { label + ":" + it.id }) { card -> storyRow(card, repository) { StoryClickAction(composer, card, 0).invoke() } }
-                    }
+    Column(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(1f)) {
+            ShortcutHelper.ExploreContent(title, portrait.dp, avatar.dp, render, sync.libraryRepository, chatHost) { opened ->
+                when (opened) {
+                    is LibraryStoryCard -> StoryClickAction(composer, opened, 0).invoke()
+                    is LibraryAuthorChip -> composer(AuthorPage(opened.id))
                 }
             }
         }
-        item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Read", onTap = { composer(Reader) }) }
+        LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Read", onTap = { composer(Reader) })
     }
 }
 
 /**
- * One story of the library (drawItem's ChatLibraryStory): its place, days and stops, its author (a link to
- * their page), and Follow along with a note, which starts a run with the story's bot, names it after the
- * story ([onRename] with the run's id) and goes back to that bot's river. One's own story also leads to its
- * works page in [workRepository].
+ * One story of the library (drawItem's ChatLibraryStory): the first commit's story screen
+ * ([ShortcutHelper.storyDetail]: its place, days and stops, its author (a link to their page), and Follow
+ * along, which starts a run and goes back to the river of the bot that runs it). Below it, one's own story
+ * leads to its works page in [workRepository]; anyone else's offers the buyer's form to its maker.
  */
 @Composable
 fun LibraryStoryScreen(
@@ -144,50 +118,27 @@ fun LibraryStoryScreen(
     composer: (ScreenKey) -> Unit,
     onRename: (String, String) -> Unit,
 ) {
-    val repository = sync.libraryRepository
     val desk by workRepository.stateFlow.collectAsState()
-    val scope = rememberCoroutineScope()
-    var retry by remember(storyId) { mutableIntStateOf(0) }
-    val lookup by produceState<LookupResult?>(null, storyId, retry) { value = repository.fetchStory(storyId) }
-    var note by remember(storyId) { mutableStateOf("") }
-    var failed by remember(storyId) { mutableStateOf(false) }
-    libraryPage(title) {
-        val story = (lookup as? Found)?.value as? LibraryStory
-        if (story == null) {
-            lookupNote(lookup) { retry++ }
-            return@libraryPage
+    val appState = remember(sync) { AppState(sync.libraryRepository) }
+    Column(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(1f)) {
+            ShortcutHelper.storyDetail(
+                storyId, title, portrait, avatar, render, appState, chatHost,
+                { card -> composer(AuthorPage(authorId ?: card.authorId)) },
+                { _, bot ->
+                    sync.selectBot(bot ?: "mono")
+                    chatHost()
+                },
+            )
         }
-        val card = story.card
-        item { AgentLinkSheet.drawTextLabel(card.title, TextStyle.heading, verbatim = true) }
-        item { LongSparseCleaner.ListRow(null, "by " + card.authorName, onTap = { composer(AuthorPage(authorId ?: card.authorId)) }) }
-        if (story.authorLine.isNotBlank()) item { faint(story.authorLine) }
-        storyDays(story)
-        val own = desk.home?.works?.firstOrNull { it.id == card.id || it.storyId == card.id }
-        if (own != null) {
-            item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage this work", onTap = { composer(WorksItem(Work(own.id))) }) }
-        } else {
-            item { AgentLinkSheet.drawTextLabel("A note for the follow-along", TextStyle.label, Modifier.padding(top = 12.dp)) }
-            item {
-                val style = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle
-                BasicTextField(value = note, onValueChange = { note = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), textStyle = style)
+        val own = desk.home?.works?.firstOrNull { it.id == storyId || it.storyId == storyId }
+        Column(Modifier.padding(horizontal = 16.dp)) {
+            if (own != null) {
+                LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage this work", onTap = { composer(WorksItem(Work(own.id))) })
+            } else {
+                buyerForm(storyId, workRepository)
             }
-            item {
-                AttachmentPicker.PrimaryButton("Follow along", {
-                    scope.launch {
-                        val run = repository.startFollowAlong(card.id, note.trim())
-                        failed = run == null
-                        if (run != null) {
-                            onRename(run.first, card.title)
-                            sync.selectBot(run.second)
-                            chatHost()
-                        }
-                    }
-                }, Modifier.fillMaxWidth())
-            }
-            if (failed) item { faint("Couldn't start the follow-along. Try once more.") }
-            item(key = "ask") { buyerForm(card.id, workRepository) }
         }
-        if (story.paysAuthor) item { faint("When you follow along, part of what you pay goes to ${card.authorName}.") }
     }
 }
 

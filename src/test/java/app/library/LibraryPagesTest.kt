@@ -65,8 +65,9 @@ class LibraryPagesTest {
     @Test
     fun theLibraryOpensAStory() {
         val library = at("library")
-        waitFor("the feed", library) { "Lisbon walk · Bob" in library.texts() }
-        library.tap("Lisbon walk · Bob")
+        // The Explore screen: one story under the section "New", a row with its title and its meta line.
+        waitFor("the feed", library) { library.texts().containsAll(listOf("Explore", "New", "Lisbon walk", "by Bob · new")) }
+        library.tap("Lisbon walk")
         assertEquals(Page(LibraryStory(story)), library.top)
         waitFor("the story", library) { "Follow along" in library.texts() && "Read" !in library.texts() }
     }
@@ -95,8 +96,8 @@ class LibraryPagesTest {
         val page = at("library-story/$story")
         // Until the page has slid in, the home (and its composer's field) is drawn beneath it.
         waitFor("the form", page) { "Ask the maker" in page.texts() && "Contents" !in page.texts() }
-        page.typeInto("A longer walk, please", 1)
-        page.typeInto("ann@example.com", 2)
+        page.typeInto("A longer walk, please", 0)
+        page.typeInto("ann@example.com", 1)
         page.tap("Send")
         waitFor("sent", page) { "Sent to the maker." in page.texts() }
         assertEquals(listOf("A longer walk, please", "ann@example.com"), backend.part<WorksRoutes>().forms(story).single().take(2))
@@ -109,7 +110,8 @@ class LibraryPagesTest {
         val works = app.bookServices.workRepository
         runBlocking { works.refresh(); works.uploadMedia(works.stateFlow.value.findHomeItem(id)!!, solidPng(Color.RED), "door.png", null, true) }
         val library = at("library")
-        waitFor("the cover", library) { "Red door · Ann" in library.texts() && library.drawn().shows(Color.RED) }
+        // Two stories go into a shelf: cards two to a row, each with its cover, title and meta line.
+        waitFor("the cover", library) { "Ann · new" in library.texts() && library.drawn().shows(Color.RED) }
     }
 
     @Test
