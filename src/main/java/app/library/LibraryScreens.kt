@@ -143,8 +143,9 @@ fun LibraryStoryScreen(
 }
 
 /**
- * One author of the library (drawItem's ChatLibraryAuthor): who they are, Follow or Following, and their
- * works, each opening its story; one's own page leads to the works desk instead of Follow.
+ * One author of the library (drawItem's ChatLibraryAuthor): the first commit's maker page
+ * ([ShortcutHelper.makerDetail]: who they are, Follow or Following, and their works, each opening its story;
+ * one's own page leads to the works desk instead of Follow).
  */
 @Composable
 fun LibraryAuthorScreen(
@@ -158,44 +159,8 @@ fun LibraryAuthorScreen(
     chatHost: () -> Unit,
     composer: (ScreenKey) -> Unit,
 ) {
-    val repository = sync.libraryRepository
-    val scope = rememberCoroutineScope()
-    // Each change (a retry, a follow that went through) looks the author up again.
-    var version by remember(authorId) { mutableIntStateOf(0) }
-    val lookup by produceState<LookupResult?>(null, authorId, version) { value = repository.fetchAuthor(authorId) }
-    var failed by remember(authorId) { mutableStateOf(false) }
-    libraryPage(title) {
-        val author = (lookup as? Found)?.value as? LibraryAuthor
-        if (author == null) {
-            lookupNote(lookup) { version++ }
-            return@libraryPage
-        }
-        item {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                ShortcutHelper.makerAvatar(author.name, author.photo, repository, 72.dp)
-                AgentLinkSheet.drawTextLabel(author.name, TextStyle.heading, verbatim = true)
-            }
-        }
-        if (author.line.isNotBlank()) item { AgentLinkSheet.drawTextLabel(author.line, TextStyle.body, verbatim = true) }
-        item {
-            val along = author.followedAlong
-            faint("${author.worksCount} works" + if (along != null && along > 0) " · $along followed along" else "")
-        }
-        if (author.isMine) {
-            item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage your works", onTap = { composer(WorksItem(WorksHome)) }) }
-        } else {
-            item {
-                AttachmentPicker.SecondaryButton(if (author.following) "Following" else "Follow", {
-                    scope.launch {
-                        failed = !repository.setAuthorFollowing(author.id, !author.following)
-                        if (!failed) version++
-                    }
-                }, Modifier.fillMaxWidth())
-            }
-            if (failed) item { faint("That didn't go through. Try once more.") }
-        }
-        if (author.works.isNotEmpty()) item { heading("Works") }
-        items(author.works, key = { it.id }) { card -> storyRow(card, repository) { StoryClickAction(composer, card, 0).invoke() } }
+    ShortcutHelper.makerDetail(authorId, title, portrait.dp, avatar.dp, render, sync.libraryRepository, sync.workRepository, chatHost) { id ->
+        composer(if (id == null) WorksItem(WorksHome) else app.chat.LibraryStory(id))
     }
 }
 

@@ -86,7 +86,7 @@ class LibraryPagesTest {
         assertEquals(false, again.actionChannel.stack.any { it.destination == Page(LibraryStory(story)) })
 
         val maker = at("library-author/$bob")
-        waitFor("the maker", maker) { maker.texts().containsAll(listOf("Bob", "Follow", "Lisbon walk · Bob")) }
+        waitFor("the maker", maker) { maker.texts().containsAll(listOf("Bob", "Follow", "Works", "Lisbon walk")) }
         maker.tap("Follow")
         waitFor("followed", maker) { "Following" in maker.texts() }
     }
