@@ -176,7 +176,7 @@ class WorksTest {
         waitFor("on sale", form) { "on sale" in form.texts() }
 
         val library = at("library")
-        waitFor("the library", library) { "Three days in Lisbon · Ann" in library.texts() }
+        waitFor("the library", library) { "Three days in Lisbon" in library.texts() && "by Ann · new" in library.texts() }
     }
 
     @Test
