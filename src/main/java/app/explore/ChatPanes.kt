@@ -11,6 +11,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.platform.LocalView
+import app.chat.Voice
+import app.paint.LocalBookPaperScheme
+import app.paint.Localizer
+import app.ui.CardActionItem
+import app.ui.RiverScreen
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
@@ -23,26 +35,49 @@ import app.paint.TextStyle
 import app.ui.RiverComposer
 
 /**
- * A bot's river as the chat entry shows it: the bot's name with Back and Close, its lines (each at most [cap] sp
- * wide in words: a line is cut at cap×4 characters when cap is set), and the composer that sends to it.
+ * A bot's river as the chat entry shows it: the bot's name with Back and Close, and the river's list (RiverScreen,
+ * newest at the bottom, at most [cap] dp wide when cap is set): its lines, the open choices, the thinking line or the
+ * wake line that writes and sends to the bot, and Earlier while older lines exist.
  */
 @Composable
 fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit) {
-    val river by sync.getRiver(bot).uiState.collectAsState()
+    val riverJson = sync.getRiver(bot)
+    val river by riverJson.uiState.collectAsState()
     // Once signed in, the river's last lines come from the server (ReconnectJob's kind 1).
     LaunchedEffect(bot) { app.chat.ReconnectJob(sync, sync.getRiver(bot)).invoke(this) }
-    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+    // The list reads the river's state from a state holder that follows the river.
+    val uiState = remember(bot) { mutableStateOf(riverJson.uiState.value) }
+    LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }
+    val desk by sync.choiceDesk.collectAsState()
+    LaunchedEffect(bot) { sync.loadOpenItems() }
+    val scheme = LocalBookPaperScheme.current
+    val language = Localizer.localeOverride.collectAsState().value ?: Localizer.systemLocale.collectAsState().value
+    val view = LocalView.current
+    val scope = rememberCoroutineScope()
+    // The wake line names the bot whose draft it writes; a String event is that draft as typed.
+    val wake = remember(bot) { mutableStateOf<Any?>(bot) }
+    val onEvent: (Any?) -> Unit = { event -> if (event is String) riverJson.setTitle(event) }
+    val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
+    val toggle = remember(bot) { mutableStateOf(false) }
+    val titles = remember(bot) { mutableStateOf<Any?>(emptyList<Pair<String, String>>()) }
+    val cache = remember(bot) { mutableStateOf(mail.AttachmentCache()) }
+    val voice = Voice(bot, SyncManager.botDisplayName(bot, sync.brainStore.snapshots.value), null)
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Back", back, dense = true)
             AgentLinkSheet.drawTextLabel(bot, TextStyle.label, color = PaperType.Ink, verbatim = true)
             AttachmentPicker.TextChip("Close", close, dense = true)
         }
-        val limit = if (cap > 0f) (cap * 4).toInt() else Int.MAX_VALUE
-        for (line in river.lines) {
-            val who = if (line.who == Who.you) "You" else line.bot ?: bot
-            AgentLinkSheet.drawTextLabel(who + ": " + line.text.take(limit), TextStyle.Y1, color = PaperType.Ink, verbatim = true)
+        val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
+        LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
+            RiverScreen(
+                emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(),
+                river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
+                uiState, sync, onEvent, wake, scheme, held[0], held[1], held[2], held[3], riverJson, titles, { },
+                language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
+                { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
+            ).invoke(this)
         }
-        RiverComposer(sync, bot)
     }
 }
 

@@ -154,6 +154,11 @@ object Localizer {
     @JvmStatic
     fun lName(prefix: String, lang: AppLanguage): String = localeFor(lang).let { prefix + it.getDisplayName(it) }
 
+    /** [translate] of [template] with its placeholders filled by [args] (PageBlockLambda's speaker line). */
+    @JvmStatic
+    fun format(template: String, args: Array<out Any?>, lang: AppLanguage): String =
+        translate(template, args.map { it.toString() }.toTypedArray(), lang)
+
     /** [translate] of a label without arguments, as the Java screens call it. */
     @JvmStatic
     fun tr(text: String, lang: AppLanguage): String = translate(text, emptyArray(), lang)

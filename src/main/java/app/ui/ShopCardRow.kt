@@ -3,7 +3,10 @@ package app.ui
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,5 +66,28 @@ fun ShopCardRow(
     Box(Modifier.then(cardStyle), contentAlignment = Alignment.Center) {
         ActionRow(row, menuPack, onSus, onShred,
             binding.shop::deleteVaultDoc, null)
+    }
+}
+
+/**
+ * The river's shop cards (RiverScreen's first section) in the compiled lazy-item form: the card at the index, with
+ * the focused key, the read catalog, the account and the packs read from their states when it is drawn.
+ */
+class ShopCardRow(
+    val items: List<ListingState>,
+    val bookPaper: BookPaperScheme,
+    val focusedCardKey: State<String?>,
+    val readCatalog: State<Map<String, ShopReadModel>>,
+    val account: State<AccountFacts>,
+    val authority: State<KindPacksSnapshot>,
+    val binding: SyncManager,
+    val view: MessageJson,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        val row: @Composable () -> Unit = {
+            ShopCardRow(items[index], bookPaper, focusedCardKey.value, readCatalog.value, account.value, authority.value, binding, view)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (row as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -49,9 +49,9 @@ class BotRiverPageTest {
         val controller = startAt("bot/scout")
         val activity = controller.get()
         try {
-            waitFor("scout's history", activity) { "You: find me a flat" in activity.texts() }
+            waitFor("scout's history", activity) { "find me a flat" in activity.texts() }
             activity.tap("Back")
-            waitFor("the page to leave", activity) { "You: find me a flat" !in activity.texts() }
+            waitFor("the page to leave", activity) { "find me a flat" !in activity.texts() }
             assertFalse("scout" in activity.texts())
         } finally {
             controller.end()

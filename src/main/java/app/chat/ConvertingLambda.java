@@ -12,9 +12,19 @@ public final class ConvertingLambda implements Function1 {
     public final int caseIndex;
     public final Function1 callback;
 
+    public final SyncManager sync;
+
     public ConvertingLambda(Function1 callback, int caseIndex) {
         this.caseIndex = caseIndex;
         this.callback = callback;
+        this.sync = null;
+    }
+
+    /** The river's wake line (PageBlockLambda kind 2): kind 2 over [sync] sends the draft of the bot it is handed. */
+    public ConvertingLambda(SyncManager sync, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.callback = null;
+        this.sync = sync;
     }
 
     @Override
@@ -35,19 +45,13 @@ public final class ConvertingLambda implements Function1 {
             case 2: {
                 String value = (String) obj;
                 value.getClass();
+                if (this.sync != null) {
+                    MessageJson river = this.sync.getRiver(value);
+                    river.send(river.getUiState().getValue().getDraft(), this.sync, null, null);
+                    return Unit.INSTANCE;
+                }
                 this.callback.invoke(new Original(value));
                 return Unit.INSTANCE;
-            }
-            case 3: {
-                // This case has no null check on obj. It must return an e2.h_2, or the cast
-                // throws.
-                e2.h_2 result = (e2.h_2) this.callback.invoke((e2.l_2) obj);
-                // e2.n_2.d is reassigned while holding the e2.n_2.c lock, so concurrent callers
-                // update it one at a time.
-                synchronized (e2.n_2.c) {
-                    e2.n_2.d = e2.n_2.d.i(result.g());
-                }
-                return result;
             }
             case 4: {
                 String value = (String) obj;
@@ -71,19 +75,19 @@ public final class ConvertingLambda implements Function1 {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
                 // Only the card's id is forwarded, and the rest of the card is dropped.
-                this.callback.invoke(new LibraryStory(value.id));
+                this.callback.invoke(new LibraryStory(value.getId()));
                 return Unit.INSTANCE;
             }
             case 8: {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
-                this.callback.invoke(new LibraryStory(value.id));
+                this.callback.invoke(new LibraryStory(value.getId()));
                 return Unit.INSTANCE;
             }
             case 9: {
                 LibraryStoryCard value = (LibraryStoryCard) obj;
                 value.getClass();
-                this.callback.invoke(new LibraryStory(value.id));
+                this.callback.invoke(new LibraryStory(value.getId()));
                 return Unit.INSTANCE;
             }
             case 10: {
