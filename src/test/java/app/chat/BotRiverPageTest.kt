@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,8 @@ import testing.end
 import testing.startAt
 import testing.tap
 import testing.texts
+import testing.typeInto
+import stubs.backend.ChatRoutes
 import testing.waitFor
 
 /** A bot's river page (mono://page/bot/<id>): it brings the bot's history from the server once signed in; Back leaves it. */
@@ -53,6 +56,25 @@ class BotRiverPageTest {
             activity.tap("Back")
             waitFor("the page to leave", activity) { "find me a flat" !in activity.texts() }
             assertFalse("scout" in activity.texts())
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun theWakeLineSendsToThePagesBot() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the wake line", activity) { "Write to scout" in activity.texts() }
+            // A blank draft sends nothing.
+            activity.tap("Send")
+            activity.typeInto("a flat near the park")
+            activity.tap("Send")
+            waitFor("the reply in scout's river", activity) { "You said: a flat near the park" in activity.texts() }
+            assertEquals(listOf("scout" to "a flat near the park"), synchronized(backend.lock) { backend.part<ChatRoutes>().turns.map { it.bot to it.said } })
         } finally {
             controller.end()
         }
