@@ -52,11 +52,11 @@ fun answerInput(bot: String, sync: SyncManager, onChange: (String) -> Unit, onSe
     }
 }
 
-/** A group's members side by side, each a [size] dp circle with its initial ([textSize] sp). */
+/** A group's members overlapping in a row, each a [size] dp circle with its initial, [step] dp after the one before. */
 @Composable
-fun avatarRow(members: List<*>, people: List<*>, size: Float, textSize: Float, modifier: Modifier = Modifier) {
+fun avatarRow(members: List<*>, people: List<*>, size: Float, step: Float, modifier: Modifier = Modifier) {
     val scheme = LocalBookPaperScheme.current
-    Row(modifier, horizontalArrangement = Arrangement.spacedBy((-size / 4).dp)) {
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy((step - size).dp)) {
         for (member in members) {
             Box(Modifier.size(size.dp).clip(CircleShape).background(scheme.color(PaperType.Sheet)), contentAlignment = Alignment.Center) {
                 AgentLinkSheet.drawTextLabel(member.toString().take(1).uppercase(), TextStyle.caption, color = PaperType.Ink, verbatim = true)
