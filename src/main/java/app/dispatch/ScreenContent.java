@@ -2,14 +2,13 @@ package app.dispatch;
 
 import ai.pellaro.mono.account.WholeAccountDeletion;
 
-import chrome.ScreenChrome;
 
 import app.ui.MarkdownRenderer;
 import app.ui.ViewMode;
 
 import app.agent.PanelKind;
 
-import session.ContentLambda;
+import app.actions2.AcknowledgementsScreen;
 
 import sheets.Sheets;
 
@@ -72,7 +71,7 @@ public final class ScreenContent implements Function2 {
                 break;
             }
             case 2: {
-                com.google.android.gms.internal.auth.v0_2.a((WholeAccountDeletion) owner, (SyncManager) extra, width, height, (Function1) content, (Composer) composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                Sheets.deletionSheet((WholeAccountDeletion) owner, (SyncManager) extra, width, height, (Function1) content, (Composer) composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             }
             default: {
@@ -85,7 +84,7 @@ public final class ScreenContent implements Function2 {
                 // When T returns false, only W runs and no node is emitted.
                 if (_composer.shouldExecute((_changed & 3) != 2, _changed & 1)) {
                     Modifier fillMaxSize$default = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
-                    Modifier modifier = ComposeFoundation.background(fillMaxSize$default, scheme.specFor(PaperType.Paper).b(), RectangleShapeKt.getRectangleShape());
+                    Modifier modifier = ComposeFoundation.background(fillMaxSize$default, scheme.paletteFor(PaperType.Paper).color(), RectangleShapeKt.getRectangleShape());
                     MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     // Key hash, local map and modifier are captured before e0; the column below
                     // repeats this for its own node.
@@ -113,8 +112,8 @@ public final class ScreenContent implements Function2 {
                     ComposeRuntime.reconcile(_composer, applyKeyHash);
                     Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     ComposeRuntime.set(_composer, boxModifier, setModifier);
-                    z0.q_2 screenBar = z0.q_2.b;
-                    Modifier scrolled = ComposeLayout.padding(ScrollKt.verticalScroll(fillMaxSize$default, ScrollKt.rememberScrollState(0, _composer, 0, 1), true, null, false), scheme.horizontalPadding(), 0.0F);
+                    androidx.compose.foundation.layout.BoxScopeInstance screenBar = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
+                    Modifier scrolled = ComposeLayout.padding(ScrollKt.verticalScroll(fillMaxSize$default, ScrollKt.rememberScrollState(0, _composer, 0, 1), true, null, false), scheme.getEffectivePageInset(), 0.0F);
                     // heightDp holds this.width. It sets the top padding and is passed to both
                     // chrome calls.
                     float heightDp = this.width;
@@ -141,10 +140,10 @@ public final class ScreenContent implements Function2 {
                     _composer.endNode();
                     Alignment alignment = Alignment.Companion.getTopCenter();
                     Modifier.Companion modifierCompanion = Modifier.Companion;
-                    ScreenChrome.Ornament(heightDp, screenBar.e(modifierCompanion, alignment), PanelKind.StatusBar, _composer, 384, 8);
+                    app.compose.widget.ComposeHelpers.Ornament(heightDp, screenBar.align(modifierCompanion, alignment), PanelKind.StatusBar, _composer, 384, 8);
                     // Uses the same heightDp and alignment as the ornament. sheetController goes
                     // into ContentLambda kind 1.
-                    ScreenChrome.tripleSlotRow(heightDp, screenBar.e(modifierCompanion, alignment), null, null, a2.p_2.c(-994843205, new ContentLambda(sheetController, 1), _composer), _composer, 24576, 12);
+                    app.compose.widget.ComposeHelpers.tripleSlotRow(heightDp, screenBar.align(modifierCompanion, alignment), null, null, (Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-994843205, true, new AcknowledgementsScreen(sheetController, 1), _composer, 54), _composer, 24576, 12);
                     _composer.endNode();
                 } else {
                     _composer.skipToGroupEnd();
