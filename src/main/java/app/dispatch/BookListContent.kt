@@ -21,12 +21,12 @@ import app.logo.ModelLogo
 import app.paint.BookPaperScheme
 import app.model2.LogoSource
 import app.model2.ModelProvider
-import app.model2.PaletteRole
-import app.model2.TypeScale
+import app.paint.PaperType
+import app.paint.TextStyle
 import app.state.Book
-import app.state.BookServices
+import app.chat.SyncManager
 import app.chat.GroupsState
-import app.text.PaletteText
+import app.office.AgentLinkSheet
 
 /**
  * Row content listing every book and every shelf as a tappable icon with a caption.
@@ -37,7 +37,7 @@ fun BookListContent(
     onItemClick: (Any) -> Unit,
     background: BookPaperScheme,
     sourcesState: MutableState<Any>,
-    appServices: BookServices,
+    appServices: SyncManager,
     bookmarkState: MutableState<*>
 ) {
     // Book items
@@ -49,9 +49,9 @@ fun BookListContent(
         ) {
             // The 60dp circle inside a 76dp-wide column leaves 8dp on each side.
             Box(
-                modifier = paletteBackground(
+                modifier = ComposeHelpers.paperBackground(
                     background,
-                    PaletteRole.Surface,
+                    PaperType.Surface,
                     Modifier.size(60.dp).clip(CircleShape),
                     RectangleShape
                 ),
@@ -71,14 +71,13 @@ fun BookListContent(
                 ModelLogo(modifier = Modifier.size(30.dp, 26.dp), source = logo)
             }
             // Keeping the caption to one line with an ellipsis gives every tile the same height.
-            PaletteText(
+            AgentLinkSheet.drawTextLabel(
                 book.name,
-                TypeScale.Caption.withSize(13.0f, null),
-                color = PaletteRole.Ink,
+                TextStyle.Caption.withSize(13.0f, null),
+                color = PaperType.Ink,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                textAlign = TextAlign.Center,
-                softWrap = true
+                textAlign = TextAlign.Center
             )
         }
     }
@@ -92,7 +91,7 @@ fun BookListContent(
         // A blank name, whether empty or whitespace only, falls back to the members' names:
         // members "A" and "B" give "A, B". A blank shelf with no members gets an empty caption.
         if (shelfName.isBlank()) {
-            shelfName = shelf.members.joinToString(", ") { member ->
+            shelfName = shelf.getMembers().joinToString(", ") { member ->
                 memberName(appServices, bookmarkState, member)
             }
         }
@@ -104,24 +103,23 @@ fun BookListContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Box(
-                modifier = paletteBackground(
+                modifier = ComposeHelpers.paperBackground(
                     background,
-                    PaletteRole.Surface,
+                    PaperType.Surface,
                     Modifier.size(60.dp).clip(CircleShape),
                     RectangleShape
                 ),
                 contentAlignment = Alignment.Center
             ) {
-                ShelfAvatars(shelf.members, items, 34, 24)
+                ShelfAvatars(shelf.getMembers(), items, 34, 24)
             }
-            PaletteText(
+            AgentLinkSheet.drawTextLabel(
                 shelfName,
-                TypeScale.Caption.withSize(13.0f, null),
-                color = PaletteRole.Ink,
+                TextStyle.Caption.withSize(13.0f, null),
+                color = PaperType.Ink,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                textAlign = TextAlign.Center,
-                softWrap = true
+                textAlign = TextAlign.Center
             )
         }
     }
