@@ -92,6 +92,13 @@ class LibraryPagesTest {
     }
 
     @Test
+    fun aStoryNoLongerInTheLibrarySaysSo() {
+        val page = at("library-story/gone")
+        waitFor("the note", page) { "This story isn't in Explore anymore." in page.texts() }
+        assertEquals(false, "Follow along" in page.texts())
+    }
+
+    @Test
     fun aBuyerAsksTheMakerFromTheStory() {
         val page = at("library-story/$story")
         // Until the page has slid in, the home (and its composer's field) is drawn beneath it.
