@@ -16,6 +16,8 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         var description = ""
         var version = 1
         var archived = false
+        /** The place its story is filed under in the library (set by a test's own call `hub`); none by default. */
+        var hub = ""
         val media = ArrayList<Media>()
         /** Answers given to buyers' asks on this work, by ask id (e.g. "revoke:<asset id>" or an action's id). */
         val answers = LinkedHashMap<String, String>()
@@ -52,6 +54,9 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         val account = backend.accountByEmail(email) ?: error("no account $email")
         Work(state.newId("work"), account, title).also { it.status = status; works[it.id] = it }.id
     }
+
+    /** A test's own call: files work [workId]'s story under the library's place [hub] (its hub chip). */
+    fun hub(workId: String, hub: String) = synchronized(backend.lock) { works.getValue(workId).hub = hub }
 
     /** A test's own call: opens the desk, payouts and statements of [email] at [url]. */
     fun openDesk(email: String, url: String) = synchronized(backend.lock) {
@@ -197,7 +202,12 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
             c.send(
                 obj(
                     "open" to true, "version" to version,
-                    "sections" to listOf(obj("layout" to "stories", "title" to "New", "items" to published.map { story(it) })),
+                    // The places the stories are filed under come first, as hub chips, when there are any.
+                    "sections" to listOfNotNull(
+                        published.map { it.hub }.filter { it.isNotEmpty() }.distinct().takeIf { it.isNotEmpty() }
+                            ?.let { hubs -> obj("layout" to "hubs", "items" to hubs.map { obj("layout" to "hub.chip", "key" to it, "name" to it) }) },
+                        obj("layout" to "stories", "title" to "New", "items" to published.map { story(it) }),
+                    ),
                     "new_from" to emptyList<Any>(), "following" to mine.toList(),
                 ),
             )
@@ -232,7 +242,7 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
 
     private fun story(work: Work) = obj(
         "layout" to "story.page", "story_id" to work.id, "title" to work.title, "author" to author(work),
-        "place" to "", "city" to "", "hub" to "", "kind" to "story", "new" to true,
+        "place" to work.hub, "city" to "", "hub" to work.hub, "kind" to "story", "new" to true,
         "cover" to work.media.firstOrNull { it.role == "cover" }?.let { "$API/library/media/${it.id}" },
     )
 }

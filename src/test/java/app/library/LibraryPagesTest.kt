@@ -73,6 +73,19 @@ class LibraryPagesTest {
     }
 
     @Test
+    fun theLibrarysPlacesFilterItsStories() {
+        val works = backend.part<WorksRoutes>()
+        works.hub(story, "Lisbon")
+        works.hub(works.draft("ann@example.com", "Red door", "on_sale"), "Porto")
+        val library = at("library")
+        waitFor("the places", library) { library.texts().containsAll(listOf("All", "Lisbon", "Porto", "Lisbon walk", "Red door")) }
+        library.tap("Porto")
+        waitFor("Porto's stories", library) { "Red door" in library.texts() && "Lisbon walk" !in library.texts() }
+        library.tap("All")
+        waitFor("every story", library) { "Lisbon walk" in library.texts() }
+    }
+
+    @Test
     fun aStoryIsFollowedAlongWithItsBotAndLeadsToItsMaker() {
         val page = at("library-story/$story")
         waitFor("the story", page) { page.texts().containsAll(listOf("Lisbon walk", "by Bob", "Follow along")) }
