@@ -19,6 +19,8 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         var reactionYou: String? = null
         var quote: JsonObject? = null
         var appCards: List<JsonObject> = emptyList()
+        /** The turn's other cards (a call's "talk", a "group", "partners", "webs"…), as a test queued them. */
+        var cards: JsonObject = JsonObject(emptyMap())
         val segReactions = LinkedHashMap<Int, String>()
 
         val segments: List<String> get() = reply.split("\n\n").filter { it.isNotBlank() }
@@ -27,7 +29,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             "turn_id" to id, "run_id" to runId, "at_ms" to atMs, "bot" to bot, "said" to said, "reply" to reply.takeIf { segments.isEmpty() }.orEmpty(), // a reply in segments is told once, in says
             "replied_at_ms" to repliedAtMs,
             "says" to segments.mapIndexed { i, s -> obj("seg" to i + 1, "part" to "along", "text" to s) },
-            "events" to obj("files" to files, "app_cards" to appCards),
+            "events" to JsonObject(cards + obj("files" to files, "app_cards" to appCards)),
             "reactions" to obj("you" to reactionYou, "says" to segReactions.entries.associate { it.key.toString() to obj("you" to it.value) }),
             "quote" to quote,
         )
@@ -103,6 +105,11 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
     fun queueReply(text: String) = synchronized(backend.lock) { queuedReplies.addLast(text) }
 
     private val queuedAsks = ArrayDeque<JsonObject>()
+
+    private val queuedCards = ArrayDeque<JsonObject>()
+
+    /** The next turn's other cards (an events object: "talk", "group", "partners", "webs"…; a test's own call). */
+    fun queueCards(cards: JsonObject) = synchronized(backend.lock) { queuedCards.addLast(cards) }
 
     /** The bot's next turn hands an ask back ({sense, name?, why, matter_id?}, a test's own call): a `phone` event of its stream. */
     fun queueAsk(ask: JsonObject) = synchronized(backend.lock) { queuedAsks.addLast(ask) }
@@ -266,6 +273,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
                 it.quote = body["quote"] as? JsonObject
                 it.reply = queuedReplies.removeFirstOrNull() ?: "You said: ${text.ifEmpty { "(files)" }}"
                 it.appCards = backend.part<CardRoutes>().takeCards()
+                it.cards = queuedCards.removeFirstOrNull() ?: it.cards
                 it.repliedAtMs = System.currentTimeMillis()
                 turns += it
                 backend.part<AccountRoutes>().spendThinking(account, 1)

@@ -61,6 +61,20 @@ import kotlinx.coroutines.launch
  * ellipsis and takes no taps.
  */
 object AttachmentPicker {
+
+    /** An attachment in a row: its [name], its [kind] and [size]; Remove calls [onRemove]. */
+    @JvmStatic
+    @Composable
+    fun AttachmentRow(name: String, kind: String, size: String, onRemove: () -> Unit) {
+        androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                AgentLinkSheet.drawTextLabel(name, TextStyle.body, color = PaperType.Ink, verbatim = true)
+                AgentLinkSheet.drawTextLabel(listOf(kind, size).filter { it.isNotEmpty() }.joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            }
+            TextChip("Remove", onRemove, dense = true)
+        }
+    }
+
     /**
      * A themed screen in compiled form (ScreenComposer is its restart lambda): while [compact], the update sheet of [colorScheme]'s app
      * settings (the store through [onSecondary], a link through [onBack]); else by [sessionState]'s session: signed

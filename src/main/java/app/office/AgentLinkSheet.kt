@@ -62,6 +62,31 @@ import kotlinx.coroutines.withContext
  */
 object AgentLinkSheet {
 
+    /** A drawer entry's sheet: its [title]; Open hands [onOpen] the [marker] and title, Close calls [onClose]. */
+    @JvmStatic
+    @Composable
+    fun MarkerSheet(marker: app.chat.Marker, title: String, onOpen: (app.chat.Marker, String) -> Unit, onClose: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                app.files3.AttachmentPicker.PrimaryButton("Open", { onOpen(marker, title) }, null, 36f)
+                app.files3.AttachmentPicker.SecondaryButton("Close", onClose, null, 36f)
+            }
+        }
+    }
+
+    /** What a bot asks of this phone ([ask]) under [title]: the sense's name and why, or that it was declined. */
+    @JvmStatic
+    @Composable
+    fun PhoneAskCard(title: String, ask: app.model2.PhoneAsk, sync: app.chat.SyncManager, modifier: Modifier) {
+        androidx.compose.foundation.layout.Column(modifier.padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            drawTextLabel(title.ifEmpty { ask.name }, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+            if (ask.why.isNotEmpty()) drawTextLabel(ask.why, TextStyle.body, color = PaperType.Ink2, verbatim = true)
+            if (ask.declined) drawTextLabel("Declined", TextStyle.caption, color = PaperType.Faint)
+        }
+    }
+
+
     /**
      * A bot's text without its thinking: each `<thought>…</thought>` span goes, and an opened one runs to the end
      * (its close comes with a later chunk, and the joined text is stripped again).

@@ -140,6 +140,12 @@ fun HomeContent(
                     AttachmentPicker.TextChip("Not now", { app.phonecontrol.actions.ResetPreferenceAction(syncManager, line.id, syncManager.scope, ask, 0).invoke() }, dense = true)
                 }
             }
+            // A line's cards: a call's summary, a group's news (Open goes to the group's river), two parties'
+            // exchanges (Open goes to their matter) and what a bot did on the web (Open goes to its takeover page).
+            line.talkCard?.let { CallSummaryCard(it, line.atMs, syncManager, Modifier) }
+            line.groupCard?.let { showGroupCreated(it, syncManager, { id -> syncManager.selectBot(id) }, Modifier) }
+            for (exchange in line.partners) renderPartnerSection(exchange, syncManager, { id -> onHomeOpen(Page(app.chat.Matter(id))) }, Modifier)
+            for (seen in line.webs) ActivityCard(seen, syncManager, { id -> onHomeOpen(Page(app.chat.WebTakeover(id))) }, Modifier)
             // A line's app cards, each a connection's page in the river.
             for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -47,7 +47,7 @@ import java.util.Locale
 
 /** A card's frame: the sheet colour, a hairline and rounded corners. */
 @Composable
-private fun RowCard(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+internal fun RowCard(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     val scheme = LocalBookPaperScheme.current
     val shape = RoundedCornerShape(14.dp)
     Column(

@@ -19,7 +19,6 @@ import app.model2.TalkCard;
 import app.model2.WebSeen;
 import app.office.AgentLinkSheet;
 import app.ui.AnswerViewsKt;
-import app.ui.tasks.Padding;
 import app.work.WorkItem;
 import app.work.WorksHome;
 import app.work.WorksOffer;
@@ -51,7 +50,7 @@ public final class ComposableLambda implements Function2 {
   /**
    * This constructor fixes op to 9. It stores loadError in items, but case 9 passes items last.
    */
-  public ComposableLambda(Modifier modifier, r1.w_2 style, Function1 onChange, LoadError loadError, int permissions) {
+  public ComposableLambda(Modifier modifier, androidx.compose.foundation.text.selection.Selection style, Function1 onChange, androidx.compose.runtime.internal.ComposableLambda loadError, int permissions) {
     this.op = 9;
     this.files = modifier;
     this.link = style;
@@ -64,7 +63,7 @@ public final class ComposableLambda implements Function2 {
    * This constructor fixes op to 1. link and payload must be an Integer and a Float to match the
    * casts in case 1.
    */
-  public ComposableLambda(LoadError loadError, Object files, Integer link, Float payload, int permissions) {
+  public ComposableLambda(androidx.compose.runtime.internal.ComposableLambda loadError, Object files, Integer link, Float payload, int permissions) {
     this.op = 1;
     this.items = loadError;
     this.files = files;
@@ -109,10 +108,10 @@ public final class ComposableLambda implements Function2 {
         int permissions = this.permissions;
         switch (op) {
             case 0:
-                ((LoadError) items).showThree(files, link, payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
+                ((androidx.compose.runtime.internal.ComposableLambda) items).invoke(files, link, payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
                 break;
             case 1:
-                ((LoadError) items).showNumbers(files, (Integer) link, (Float) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
+                ((androidx.compose.runtime.internal.ComposableLambda) items).invoke(files, (Integer) link, (Float) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions) | 1);
                 break;
             case 2:
                 LongSparseCleaner.clean((SyncManager) items, (Function0) files, (Function0) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
@@ -136,10 +135,11 @@ public final class ComposableLambda implements Function2 {
                 AgentLinkSheet.PhoneAskCard((String) items, (PhoneAsk) files, (SyncManager) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 9:
-                r1.y0_2.c((Modifier) files, (r1.w_2) link, (Function1) payload, (LoadError) items, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
+                androidx.compose.foundation.text.selection.SelectionContainerKt.SelectionContainer((Modifier) files, (androidx.compose.foundation.text.selection.Selection) link, (Function1) payload, (Function2) (androidx.compose.runtime.internal.ComposableLambda) items, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1), 0);
                 break;
             case 10:
-                Padding.paddedItem((r2.b_2) items, (String) files, (Modifier) link, (c3.u0_2) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
+                // Image(painter, contentDescription, modifier, contentScale): alignment, alpha and colorFilter take their defaults (mask 104).
+                androidx.compose.foundation.ImageKt.Image((androidx.compose.ui.graphics.painter.Painter) items, (String) files, (Modifier) link, null, (androidx.compose.ui.layout.ContentScale) payload, 0.0f, null, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1), 104);
                 break;
             case 11:
                 AnswerViewsKt.ConnectionSheetBody((AppCard) items, (CardPrompt) files, (CardSession) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));

@@ -1,0 +1,82 @@
+package app.actions
+
+import ai.pellaro.mono.MainActivity
+import ai.pellaro.mono.MonoApp
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.chat.Matter
+import app.chat.Page
+import app.model2.HttpMethod
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.ChatRoutes
+import stubs.backend.MonoBackend
+import testing.TestKeyStore
+import testing.end
+import testing.nodes
+import testing.texts
+import testing.waitFor
+
+/** The river's cards on Home (ComposableLambda's river cards): a call's summary, a group, partners' exchange, the web. */
+@RunWith(RobolectricTestRunner::class)
+class RiverCardsTest {
+    private val backend = MonoBackend()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun start() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+    }
+
+    @After
+    fun stop() {
+        controller?.end()
+        backend.stop()
+    }
+
+    @Test
+    fun aTurnsCardsShowInTheRiverAndAnExchangeOpensItsMatter() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonObject("talk") {
+                put("minutes", 3); put("caller_name", "Dr. Lee"); putJsonArray("lines") { add("Moved the visit to Friday.") }
+                putJsonObject("message") { put("who", "Dr. Lee"); put("about", "the visit"); put("callback", "+15550100") }
+            }
+            putJsonObject("group") { put("group_id", "g1"); put("state", "created"); put("name", "Book club"); putJsonArray("members") { add("ann"); add("bo") } }
+            putJsonArray("partners") { addJsonObject { put("from", "mono"); put("from_name", "Mono"); put("to", "shop"); put("to_name", "Corner shop"); put("about", "the order"); put("result", "Ready at 5"); put("matter_id", "m1") } }
+            putJsonArray("webs") { addJsonObject { put("original_id", "w1"); put("goal", "Find the opening hours"); put("outcome", "Open until 8") } }
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("any news?"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the cards", activity) { activity.texts().containsAll(listOf("Dr. Lee", "Book club", "Mono → Corner shop", "Find the opening hours")) }
+        val texts = activity.texts()
+        check("Moved the visit to Friday." in texts && "Dr. Lee: the visit" in texts && "ann, bo" in texts && "Ready at 5" in texts && "Open until 8" in texts) { texts }
+        // The exchange's Open (the group's comes first, the web's after it).
+        val opens = activity.nodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open" } }
+        opens[1].config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the matter's page", activity) { activity.actionChannel.stack.lastOrNull()?.destination == Page(Matter("m1")) }
+    }
+}
