@@ -45,7 +45,6 @@ import app.sync.Syncing
 import app.tasks.UpdateTask
 import app.work2.SuspendTask
 import java.util.concurrent.atomic.AtomicInteger
-
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -56,10 +55,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.activity.compose.ManagedActivityResultLauncher
-/**
- * One closure type covers many call sites: kind picks the branch, and target, value and extra must
- * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
- */
+
+// The rest of app.actions.ActionLambda (it builds in src/main): the kinds that wait, and the constructor of kind 21.
 class ActionLambda(
     val target: Any?,
     val value: Any?,
@@ -172,16 +169,6 @@ class ActionLambda(
                 r8.r_2.k0(screen.entries, EntryMatcher(id, 0))
                 onDone.invoke()
             }
-            7 -> {
-                val context = target as Context
-                val mailbox = value as MailboxInfo
-                val copiedState = extra as MutableState<Any?>
-                // With no clipboard service, nothing is copied, yet copiedState is still set to
-                // true.
-                val manager = context.getSystemService("clipboard") as? ClipboardManager
-                manager?.setPrimaryClip(ClipData.newPlainText("Northwind mailbox", mailbox.address))
-                copiedState.value = true
-            }
             8 -> {
                 val contact = target as ContactCard
                 val email = value as String?
@@ -208,12 +195,6 @@ class ActionLambda(
                 val text = extra as String
                 scope.launch(block = PhoneActionHandler(repository, text, null, 16) as suspend CoroutineScope.() -> Unit)
             }
-            10 -> {
-                val scope = target as CoroutineScope
-                val repository = value as CommsRepository
-                val state = extra as MutableState<Any?>
-                scope.launch(block = LoadMailboxesAction(repository, state, null, 1) as suspend CoroutineScope.() -> Unit)
-            }
             11 -> {
                 (target as Function1<Any?, Any?>).invoke(
                     ContentProviderProxy(
@@ -221,17 +202,6 @@ class ActionLambda(
                         (extra as ThreadItem).id,
                     ),
                 )
-            }
-            12 -> {
-                val onDone = target as Function0<*>
-                val jobState: State<Any?> = value as MutableState<Any?>
-                val doneState = extra as MutableState<Any?>
-                val job = jobState.value as Job?
-                if (job != null) {
-                    job.c(null)
-                }
-                doneState.value = true
-                onDone.invoke()
             }
             13 -> {
                 val onDismiss = target as Function0<*>
@@ -252,19 +222,6 @@ class ActionLambda(
                 val openState = extra as MutableState<Any?>
                 selectedState.value = item
                 openState.value = false
-            }
-            15 -> {
-                val onDismiss = target as Function0<*>
-                val visibleState = value as MutableState<Any?>
-                val offset = extra as MutableFloatState
-                // Dismisses only when z0(visibleState) is false and the drag exceeds 140.
-                // Otherwise the offset snaps back to 0.
-                if (!oa.d_2.z0(visibleState) && offset.floatValue > 140.0f) {
-                    onDismiss.invoke()
-                } else {
-                    offset.setFloatValue(0.0f)
-                }
-                return Unit
             }
             16 -> {
                 val scope = target as CoroutineScope
@@ -303,13 +260,6 @@ class ActionLambda(
                     }
                 }
                 return Unit
-            }
-            18 -> {
-                val heading = target as OutlineHeading
-                val selectedState = value as MutableState<Any?>
-                val otherState = extra as MutableState<Any?>
-                selectedState.value = heading
-                otherState.value = null
             }
             19 -> {
                 val share = target as Function2<Any?, Any?, Any?>
@@ -391,16 +341,6 @@ class ActionLambda(
                 }
                 return f2.a_2(pending + entries)
             }
-            23 -> {
-                val send = target as Function3<Any?, Any?, Any?, Any?>
-                val request = value as SendRequest
-                val text = ((extra as MutableState<Any?>).value as String).trim().toString()
-                // null replaces the text when it is empty or equals request.defaultText.
-                send.invoke(request, "send_sms", if (text.length <= 0 || text == request.defaultText) null else text)
-            }
-            24 -> {
-                (target as Function3<Any?, Any?, Any?, Any?>).invoke(value as Suggestion, "send_suggestion", extra as String)
-            }
             25 -> {
                 val offer = target as GateOffer
                 val submit = value as Function4<Any?, Any?, Any?, Any?, Any?>
@@ -413,12 +353,6 @@ class ActionLambda(
                     submit.invoke(offer, "review", null, null)
                 }
                 return Unit
-            }
-            26 -> {
-                val scope = target as CoroutineScope
-                val viewModel = value as SyncManager
-                val request = extra as ReviewRequest
-                scope.launch(block = SuspendTask(viewModel, request, null, 3) as suspend CoroutineScope.() -> Unit)
             }
             27 -> {
                 val onResult = target as Function1<Any?, Any?>
@@ -433,11 +367,7 @@ class ActionLambda(
                 // Same as kind 27, but task.label is passed as well.
                 onResult.invoke(viewModel.taskFormatter.format(task), task.label)
             }
-            else -> {
-                (target as Function2<Any?, Any?, Any?>).invoke(value as String, extra as String)
-            }
         }
-        // Branches without their own return reach this line and return Unit.
         return Unit
     }
 }

@@ -1,0 +1,106 @@
+package app.actions
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import app.actions3.CommsRepository
+import app.actions3.LoadMailboxesAction
+import app.actions3.MailboxData
+import app.chat.SyncManager
+import app.shop.OutboundRule
+import app.shop.PriceAlertCard
+import app.shop.ReviewHoldCard
+import app.ui.OutlineHeading
+import app.work2.SuspendTask
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+/**
+ * One closure type covers many call sites: kind picks the branch, and target, value and extra must
+ * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
+ */
+class ActionLambda(
+    val target: Any?,
+    val value: Any?,
+    val extra: Any?,
+    val kind: Int
+) : () -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (this.kind) {
+            7 -> {
+                val context = target as Context
+                val mailbox = value as MailboxData
+                val copiedState = extra as MutableState<Any?>
+                // With no clipboard service, nothing is copied, yet copiedState is still set to
+                // true.
+                val manager = context.getSystemService("clipboard") as? ClipboardManager
+                manager?.setPrimaryClip(ClipData.newPlainText("Northwind mailbox", mailbox.address))
+                copiedState.value = true
+            }
+            10 -> {
+                val scope = target as CoroutineScope
+                val repository = value as CommsRepository
+                val state = extra as MutableState<*>
+                scope.launch { LoadMailboxesAction(repository, state as MutableState<String>)(this) }
+            }
+            12 -> {
+                val onDone = target as Function0<*>
+                val jobState: State<Any?> = value as MutableState<Any?>
+                val doneState = extra as MutableState<Any?>
+                val job = jobState.value as Job?
+                if (job != null) {
+                    job.cancel(null)
+                }
+                doneState.value = true
+                onDone.invoke()
+            }
+            15 -> {
+                val onDismiss = target as Function0<*>
+                val visibleState = value as MutableState<Any?>
+                val offset = extra as MutableFloatState
+                // Dismisses only when z0(visibleState) is false and the drag exceeds 140.
+                // Otherwise the offset snaps back to 0.
+                if (!(visibleState.value as Boolean) && offset.floatValue > 140.0f) {
+                    onDismiss.invoke()
+                } else {
+                    offset.floatValue = 0.0f
+                }
+                return Unit
+            }
+            18 -> {
+                val heading = target as OutlineHeading
+                val selectedState = value as MutableState<Any?>
+                val otherState = extra as MutableState<Any?>
+                selectedState.value = heading
+                otherState.value = null
+            }
+            23 -> {
+                val send = target as Function3<Any?, Any?, Any?, Any?>
+                val request = value as PriceAlertCard
+                val text = ((extra as MutableState<Any?>).value as String).trim().toString()
+                // null replaces the text when it is empty or equals request.draftSmsText.
+                send.invoke(request, "send_sms", if (text.length <= 0 || text == request.draftSmsText) null else text)
+            }
+            24 -> {
+                (target as Function3<Any?, Any?, Any?, Any?>).invoke(value as ReviewHoldCard, "send_suggestion", extra as String)
+            }
+            26 -> {
+                val scope = target as CoroutineScope
+                val viewModel = value as SyncManager
+                val request = extra as OutboundRule
+                scope.launch(block = SuspendTask(viewModel, request, null, 3) as suspend CoroutineScope.() -> Unit)
+            }
+            else -> {
+                (target as Function2<Any?, Any?, Any?>).invoke(value as String, extra as String)
+            }
+        }
+        // Branches without their own return reach this line and return Unit.
+        return Unit
+    }
+}
