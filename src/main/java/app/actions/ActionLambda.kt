@@ -10,6 +10,7 @@ import app.chat.SyncManager
 import app.shop.OutboundRule
 import app.shop.PriceAlertCard
 import app.shop.ReviewHoldCard
+import app.ui.OutlineDocument
 import app.ui.OutlineHeading
 import app.work2.SuspendTask
 
@@ -79,6 +80,17 @@ class ActionLambda(
                 val otherState = extra as MutableState<Any?>
                 selectedState.value = heading
                 otherState.value = null
+            }
+            19 -> {
+                val share = target as Function2<Any?, Any?, Any?>
+                val heading = value as OutlineHeading
+                val document = extra as OutlineDocument
+                val title = heading.title
+                val text = document.bodySegment(heading)
+                share.invoke(
+                    title,
+                    if (text.length > 900) text.take(900).trimEnd().toString() + "\u2026" else text
+                )
             }
             23 -> {
                 val send = target as Function3<Any?, Any?, Any?, Any?>

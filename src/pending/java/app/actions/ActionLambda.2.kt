@@ -261,17 +261,6 @@ class ActionLambda(
                 }
                 return Unit
             }
-            19 -> {
-                val share = target as Function2<Any?, Any?, Any?>
-                val heading = value as OutlineHeading
-                val document = extra as OutlineDocument
-                val title = heading.title
-                val text = document.textOf(heading)
-                share.invoke(
-                    title,
-                    if (text.length > 900) Strings.concat(text.take(900).trimEnd().toString(), "\u2026") else text
-                )
-            }
             20 -> {
                 val fileRepository = target as FileRepository
                 val scope = value as CoroutineScope
