@@ -2,6 +2,7 @@ package app.files
 
 import app.actions2.ClickLambda
 import app.actions2.ResumableTask
+import app.actions2.SwitchingLambda
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Context
@@ -161,10 +162,11 @@ fun SettingsScreen(
         val chosen by Localizer.localeOverrideFlow.collectAsState()
         AgentLinkSheet.drawTextLabel("Language", TextStyle.label, Modifier.padding(top = 12.dp))
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            // System (ClickLambda kind 0): the override goes and the account's facts are read again in the system's language.
+            // System (ClickLambda kind 0): the override goes and the account's facts are read again in the system's language;
+            // a language (SwitchingLambda choice 0) becomes the override, and the facts are read again in it.
             val menuOpen = remember { mutableStateOf(false) }
             for ((language, label) in languages) {
-                AttachmentPicker.showSelectableChip(label, chosen == language, { if (language == null) ClickLambda(context, scope, menuOpen, sync, 0).invoke() else Localizer.setAppLanguage(context, language) }, null)
+                AttachmentPicker.showSelectableChip(label, chosen == language, { if (language == null) ClickLambda(context, scope, menuOpen, sync, 0).invoke() else SwitchingLambda(context, language, scope, menuOpen, sync, 0).invoke() }, null)
             }
         }
         AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))

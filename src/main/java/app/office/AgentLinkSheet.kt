@@ -217,6 +217,17 @@ object AgentLinkSheet {
         }
     }
 
+    /**
+     * The text of string key [key] in [lang] (app.actions2.ComposeScreenLambda's phone-control sheet): the app's string
+     * resource of that name when there is one, filled with [args], else the translations' entry for it, else the key.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun translate(context: Context, key: String, lang: app.paint.AppLanguage, args: Array<out Any>? = null): String {
+        val id = context.resources.getIdentifier(key, "string", context.packageName)
+        return if (id != 0) context.getString(id, *(args ?: emptyArray())) else app.paint.Localizer.translate(key, args ?: emptyArray(), lang)
+    }
+
     /** One numbered step of a how-to: the [number] in a ring, then the step's [text]. */
     @JvmStatic
     @Composable

@@ -12,6 +12,15 @@ enum class AppLanguage(val code: String, val fontFamily: Script) {
     Ja("ja", Script.Ja),
     Ko("ko", Script.Ko);
 
+    /** The language's own name, as the language rows show it. */
+    val displayName: String get() = when (this) {
+        En -> "English"
+        ZhHans -> "简体中文"
+        ZhHant -> "繁體中文"
+        Ja -> "日本語"
+        Ko -> "한국어"
+    }
+
     /** The language's locale tag: the same as [code]. */
     val tag: String get() = code
     val languageTag: String get() = code

@@ -98,15 +98,6 @@ class SwitchingLambda : Function0<Any?> {
      * 0..28 falls to the search branch at the end.
      */
     override fun invoke(): Any? = when (choice) {
-        0 -> {
-            val context = subject as Context
-            val language = argument as Language
-            (state as MutableState<Any?>).value = false
-            Strings.setLanguage(context, language)
-            (scope as CoroutineScope).launch(block = ViewModelTask(viewModel as MainViewModel, null, 3))
-            Unit
-        }
-
         1 -> {
             val progress = state as MutableState<Any?>
             val error = subject as MutableState<Any?>
@@ -499,18 +490,6 @@ class SwitchingLambda : Function0<Any?> {
         argument = accountName
         state = message
         scope = recipients
-    }
-
-    /**
-     * The caller must pass a choice whose branch expects exactly this slot layout.
-     */
-    constructor(subject: Any?, argument: Any?, scope: Any?, state: Any?, viewModel: Any?, choice: Int) {
-        this.choice = choice
-        this.subject = subject
-        this.argument = argument
-        this.scope = scope
-        this.state = state
-        this.viewModel = viewModel
     }
 
     constructor(subject: Any?, argument: Any?, state: MutableState<*>, scope: Any?, viewModel: MutableState<*>, choice: Int) {

@@ -66,6 +66,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.Indication;
 
 /**
  * One invoke body serves several screens, chosen by caseIndex: 0, 1, 2 and 3 have their own
@@ -153,7 +155,7 @@ public final class ComposeScreenLambda implements Function2 {
                     PaperType paperType2 = PaperType.Faint;
                     AgentLinkSheet.drawTextLabel("Only menus and buttons change. Your book stays in the language it was written in.", textStyle2, null, paperType2, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     // No chosen language means the app follows the phone's language.
-                    boolean followsSystem = ((AppLanguage) ComposeHelpers.selectState(Modifier.Companion, 14, composer, mutableState)) == null;
+                    boolean followsSystem = ((AppLanguage) mutableState.getValue()) == null;
                     Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                     float cornerRadius = 10;
                     Modifier clipped = ClipKt.clip(fillMaxWidth, ComposeFoundation.RoundedCornerShape(cornerRadius));
@@ -161,7 +163,7 @@ public final class ComposeScreenLambda implements Function2 {
                     // A highlighted background means "selected". The top row uses Surface while
                     // following the phone and Paper otherwise, and the language rows below use the
                     // same rule.
-                    Modifier background = ComposeFoundation.background(clipped, (followsSystem ? bookPaperScheme.paletteFor(paperType3) : bookPaperScheme.paletteFor(PaperType.Paper)).getColor(), RectangleShapeKt.getRectangleShape());
+                    Modifier background = ComposeFoundation.background(clipped, (followsSystem ? bookPaperScheme.paletteFor(paperType3) : bookPaperScheme.paletteFor(PaperType.Paper)).color(), RectangleShapeKt.getRectangleShape());
                     // The click lambda is rebuilt only when context, coroutineScope or syncManager
                     // changes, or when nothing is stored yet. mutableState2 is not compared, so a
                     // different state object alone keeps the earlier lambda.
@@ -216,11 +218,11 @@ public final class ComposeScreenLambda implements Function2 {
                     }
                     ComposeRuntime.set(composer, columnMeasurePolicy, setMeasurePolicy);
                     ComposeRuntime.set(composer, localMap2, setLocals);
-                    ComposeHelpers.setCompositeKey(compoundKeyHash2, composer, setKeyHash, composer, binder);
+                    ComposeRuntime.setKeyHash(compoundKeyHash2, composer, setKeyHash, composer, binder);
                     ComposeRuntime.set(composer, materialize2, setModifier);
                     AgentLinkSheet.drawTextLabel("Same as this phone", TextStyle.Caption, null, paperType, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
                     MutableStateFlow localeOverride = Localizer.localeOverride;
-                    AgentLinkSheet.drawTextLabel(LanguageResolver.current(AppLanguage.Companion).displayName, textStyle2, null, paperType2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
+                    AgentLinkSheet.drawTextLabel(LanguageResolver.current(AppLanguage.Companion).getDisplayName(), textStyle2, null, paperType2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                     // Closes the column that holds the two labels. The row opened above stays open
                     // until after the check group.
                     composer.endNode();
@@ -247,14 +249,14 @@ public final class ComposeScreenLambda implements Function2 {
                     // Rows follow the order of AppLanguage.entries. The selection is compared by
                     // identity with the state's value. When that value is null (following the
                     // phone), no row matches, so only the top row shows the check.
-                    for (AppLanguage appLanguage : (Iterable<AppLanguage>) AppLanguage.entries) {
+                    for (AppLanguage appLanguage : (Iterable<AppLanguage>) AppLanguage.getEntries()) {
                         boolean isSelected = ((AppLanguage) selectedState.getValue()) == appLanguage;
                         Modifier clipped2 = ClipKt.clip(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeFoundation.RoundedCornerShape(cornerRadius));
                         long color;
                         if (isSelected) {
-                            color = bookPaperScheme.paletteFor(paperType3).getColor();
+                            color = bookPaperScheme.paletteFor(paperType3).color();
                         } else {
-                            color = bookPaperScheme.paletteFor(PaperType.Paper).getColor();
+                            color = bookPaperScheme.paletteFor(PaperType.Paper).color();
                         }
                         Modifier background2 = ComposeFoundation.background(clipped2, color, RectangleShapeKt.getRectangleShape());
                         // The ordinal is part of the key, so each row keeps a lambda built for its
@@ -285,7 +287,7 @@ public final class ComposeScreenLambda implements Function2 {
                         ComposeRuntime.set(composer, compoundKeyHash3, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                         ComposeRuntime.set(composer, materialize3, ComposeUiNode.Companion.getSetModifier());
-                        String displayName = appLanguage.displayName;
+                        String displayName = appLanguage.getDisplayName();
                         TextStyle.Companion.getClass();
                         AgentLinkSheet.drawTextLabel(displayName, TextStyle.Caption, null, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1524);
                         // Same pattern as the top row: the key differs by selection, and the
@@ -330,7 +332,7 @@ public final class ComposeScreenLambda implements Function2 {
                     Modifier scrim = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ColorKt.Color(1544819473), RectangleShapeKt.getRectangleShape());
                     Object rememberedValue4 = composer2.rememberedValue();
                     MutableInteractionSource interactionSource = (MutableInteractionSource) (rememberedValue4 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue4);
-                    i.t0_2 indication = i.t0_2.c;
+                    Indication indication = null;
                     // The state field's callback runs when the scrim is tapped.
                     Modifier scrimClickable = ComposeFoundation.clickable(scrim, interactionSource, indication, true, null, null, actionCallback);
                     MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomCenter(), false);
@@ -359,8 +361,8 @@ public final class ComposeScreenLambda implements Function2 {
                     Modifier.Companion modifier = Modifier.Companion;
                     Modifier fillMaxWidth3 = SizeKt.fillMaxWidth(modifier, 1.0f);
                     float sheetCorner = 22;
-                    Modifier sheetClipped = ClipKt.clip(fillMaxWidth3, f1.e_2.b(sheetCorner, sheetCorner, 0.0f, 12));
-                    Modifier sheetBackground = CommonUtils.background(bookPaperScheme2, PaperType.Sheet, sheetClipped, RectangleShapeKt.getRectangleShape());
+                    Modifier sheetClipped = ClipKt.clip(fillMaxWidth3, ComposeFoundation.RoundedCornerShape(sheetCorner, sheetCorner, 0.0f, 0.0f));
+                    Modifier sheetBackground = ComposeHelpers.paperBackground(bookPaperScheme2, PaperType.Sheet, sheetClipped, RectangleShapeKt.getRectangleShape());
                     Object rememberedValue5 = composer2.rememberedValue();
                     MutableInteractionSource interactionSource2 = (MutableInteractionSource) (rememberedValue5 == emptyMarker2 ? ComposeHelpers.rememberDensity(composer2) : rememberedValue5);
                     Object rememberedValue6 = composer2.rememberedValue();
@@ -385,9 +387,9 @@ public final class ComposeScreenLambda implements Function2 {
                     }
                     ComposeRuntime.set(composer2, columnMeasurePolicy2, setMeasurePolicy2);
                     ComposeRuntime.set(composer2, localMap5, setLocals2);
-                    ComposeHelpers.setCompositeKey(compoundKeyHash5, composer2, setKeyHash2, composer2, binder2);
+                    ComposeRuntime.setKeyHash(compoundKeyHash5, composer2, setKeyHash2, composer2, binder2);
                     ComposeRuntime.set(composer2, materialize5, setModifier2);
-                    Modifier handle = ComposeLayout.width(new z0.l0_2(), 34);
+                    Modifier handle = ComposeLayout.width(ColumnScopeInstance.INSTANCE.align(Modifier.Companion, Alignment.Companion.getCenterHorizontally()), 34);
                     float handleHeight = 4;
                     Modifier handleClipped = ClipKt.clip(ComposeLayout.height(handle, handleHeight), ComposeFoundation.RoundedCornerShape(2));
                     PaperType paperType5 = PaperType.Rule2;
@@ -395,22 +397,22 @@ public final class ComposeScreenLambda implements Function2 {
                     SpacerKt.Spacer(ComposeLayout.height(modifier, verticalPadding), composer2, 0);
                     // Every text on this sheet is looked up by key with appLanguage2, not read as
                     // a literal.
-                    String kicker = AgentLinkSheet.translate(context2, "pc_rs_kicker", appLanguage2, null, 24);
+                    String kicker = AgentLinkSheet.translate(context2, "pc_rs_kicker", appLanguage2);
                     TextStyle.Companion.getClass();
                     AgentLinkSheet.drawTextLabel(kicker, TextStyle.Kicker, null, PaperType.Faint, null, 0, 0, 0, null, true, null, composer2, 805309488, 1524);
                     // The title's top padding reuses handleHeight, so it sits 4 below the kicker.
-                    AgentLinkSheet.drawTextLabel(AgentLinkSheet.translate(context2, "pc_rs_title", appLanguage2, null, 24), TextStyles.styleWithSize(18.5f, FontDesign.It), ComposeLayout.padding(modifier, 0.0F, handleHeight, 0.0F, 0.0F), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
-                    String body = AgentLinkSheet.translate(context2, "pc_rs_body", appLanguage2, null, 24);
+                    AgentLinkSheet.drawTextLabel(AgentLinkSheet.translate(context2, "pc_rs_title", appLanguage2), TextStyles.styleWithSize(18.5f, FontDesign.It), ComposeLayout.padding(modifier, 0.0F, handleHeight, 0.0F, 0.0F), PaperType.Ink, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
+                    String body = AgentLinkSheet.translate(context2, "pc_rs_body", appLanguage2);
                     TextStyle textStyle4 = TextStyle.Body;
                     Float lineHeight = 19.0f;
                     AgentLinkSheet.drawTextLabel(body, TextStyle.copy$default(textStyle4, null, 13.0f, lineHeight, 0.0f, 249), ComposeLayout.padding(modifier, 0.0F, 6, 0.0F, 0.0F), PaperType.Ink2, null, 0, 0, 0, null, true, null, composer2, 805309824, 1520);
                     SpacerKt.Spacer(ComposeLayout.height(modifier, 12), composer2, 0);
                     // Step numbers are literal strings, with a Rule2 divider drawn between the two
                     // steps.
-                    AgentLinkSheet.MessageHeader("1", AgentLinkSheet.translate(context2, "pc_rs_step1", appLanguage2, null, 24), composer2, 6);
+                    AgentLinkSheet.MessageHeader("1", AgentLinkSheet.translate(context2, "pc_rs_step1", appLanguage2), composer2, 6);
                     BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme2, paperType5, ComposeLayout.height(SizeKt.fillMaxWidth(modifier, 1.0f), Defaults.unit), RectangleShapeKt.getRectangleShape()), composer2, 0);
-                    AgentLinkSheet.MessageHeader("2", AgentLinkSheet.translate(context2, "pc_rs_step2", appLanguage2, null, 24), composer2, 6);
-                    Modifier buttonRow = ComposeHelpers.dividerLine(modifier, 16, composer2, modifier, 1.0f);
+                    AgentLinkSheet.MessageHeader("2", AgentLinkSheet.translate(context2, "pc_rs_step2", appLanguage2), composer2, 6);
+                    Modifier buttonRow = SizeKt.fillMaxWidth(ComposeLayout.padding(modifier, 0.0F, 16, 0.0F, 0.0F), 1.0f);
                     // The buttons are spaced 8 apart. Each has weight 1.0f, so the two split the
                     // row width equally at height 44.
                     MeasurePolicy rowMeasurePolicy3 = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(8), Alignment.Companion.getTop(), composer2, 6);
@@ -425,15 +427,15 @@ public final class ComposeScreenLambda implements Function2 {
                     }
                     ComposeRuntime.set(composer2, rowMeasurePolicy3, setMeasurePolicy2);
                     ComposeRuntime.set(composer2, localMap6, setLocals2);
-                    ComposeHelpers.setCompositeKey(compoundKeyHash6, composer2, setKeyHash2, composer2, binder2);
+                    ComposeRuntime.setKeyHash(compoundKeyHash6, composer2, setKeyHash2, composer2, binder2);
                     ComposeRuntime.set(composer2, materialize6, setModifier2);
-                    String already = AgentLinkSheet.translate(context2, "pc_rs_already", appLanguage2, null, 24);
+                    String already = AgentLinkSheet.translate(context2, "pc_rs_already", appLanguage2);
                     Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true);
                     float buttonHeight = 44;
                     // onDismiss's callback backs the "already" button and onClose's callback backs
                     // the info button.
                     AttachmentPicker.TextChip(already, actionCallback2, weight, buttonHeight, false, false, composer2, 3072, 48);
-                    AttachmentPicker.tappableLabel(AgentLinkSheet.translate(context2, "pc_rs_open_info", appLanguage2, null, 24), actionCallback3, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), buttonHeight, false, false, composer2, 3072, 48);
+                    AttachmentPicker.tappableLabel(AgentLinkSheet.translate(context2, "pc_rs_open_info", appLanguage2), actionCallback3, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), buttonHeight, false, false, composer2, 3072, 48);
                     // Closes the button row. The two q(true) calls after the spacer close the
                     // column and then the scrim box, in reverse order of opening.
                     composer2.endNode();
@@ -444,150 +446,9 @@ public final class ComposeScreenLambda implements Function2 {
                     composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 2:
-                ListingState listingState = (ListingState) this.theme;
-                KindPack kindPack = (KindPack) this.context;
-                Function3 composeRender = (Function3) this.state;
-                Function4 gateCallbacks = (Function4) this.item;
-                e9.s_2 photoUploader = (e9.s_2) this.onDismiss;
-                Function2 suspendFunction2 = (Function2) this.onClose;
-                Composer composer3 = (Composer) obj;
-                int changedFlags3 = (Integer) obj2;
-                if (composer3.shouldExecute((changedFlags3 & 3) != 2, changedFlags3 & 1)) {
-                    // Picks a renderer by the runtime type of listingState. Each known type opens
-                    // its own keyed group and closes it right after drawing.
-                    if (listingState instanceof FlashOfferCard) {
-                        composer3.startReplaceGroup(1826575750);
-                        FlashOfferCard flashOfferCard = (FlashOfferCard) listingState;
-                        int defaultIndex = FlashOfferCard.DEFAULT_INDEX;
-                        ShopKeysKt shopKeysKt = KindPack.Companion;
-                        CardComposablesKt.CardState(flashOfferCard, kindPack, composeRender, null, composer3, 72, 8);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof ShopConfirmCard) {
-                        composer3.startReplaceGroup(1826578567);
-                        ShopConfirmCard shopConfirmCard = (ShopConfirmCard) listingState;
-                        ShopKeysKt shopKeysKt2 = KindPack.Companion;
-                        CardComposablesKt.CountdownCard(shopConfirmCard, kindPack, composeRender, null, composer3, 64, 8);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof PriceAlertCard) {
-                        composer3.startReplaceGroup(1826581372);
-                        CardComposablesKt.PriceCard((PriceAlertCard) listingState, composeRender, null, composer3, 0, 4);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof PriceBaselineCard) {
-                        composer3.startReplaceGroup(1826583928);
-                        CardComposablesKt.BaselineNote((PriceBaselineCard) listingState, null, composer3, 0);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof ReviewHoldCard) {
-                        composer3.startReplaceGroup(1826586268);
-                        CardComposablesKt.ReviewCard((ReviewHoldCard) listingState, composeRender, null, composer3, 0, 4);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof OutboundAskCard) {
-                        composer3.startReplaceGroup(1826588765);
-                        CardComposablesKt.GateDecision((OutboundAskCard) listingState, composeRender, null, composer3, 0);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof OutboundBlockCard) {
-                        composer3.startReplaceGroup(1826591358);
-                        OutboundBlockCard outboundBlockCard = (OutboundBlockCard) listingState;
-                        int baseVersion = OutboundBlockCard.baseVersion;
-                        // Only the block panel receives gateCallbacks.
-                        CardComposablesKt.BlockPanel(outboundBlockCard, gateCallbacks, null, composer3, 8, 4);
-                        composer3.endReplaceGroup();
-                    } else if (listingState instanceof VaultRequestCard) {
-                        composer3.startReplaceGroup(1826593979);
-                        VaultRequestCard vaultRequestCard = (VaultRequestCard) listingState;
-                        int unset = VaultRequestCard.unset;
-                        // Only the vault list receives photoUploader and suspendFunction2.
-                        CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, null, composer3, 8);
-                        composer3.endReplaceGroup();
-                    } else {
-                        // Any other ListingState type lands here. The group is closed before
-                        // o8.c_2.m() runs, and the method then returns null instead of Unit.INSTANCE.
-                        composer3.startReplaceGroup(1826574494);
-                        composer3.endReplaceGroup();
-                        o8.c_2.m();
-                        return null;
-                    }
-                } else {
-                    composer3.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            case 3:
-                BookPaperScheme bookPaperScheme3 = (BookPaperScheme) this.theme;
-                CardPrompt cardPrompt = (CardPrompt) this.context;
-                CardSession cardSession = (CardSession) this.state;
-                Function0 actionCallback4 = (Function0) this.item;
-                AppCard appCard = (AppCard) this.onDismiss;
-                AppLanguage appLanguage3 = (AppLanguage) this.onClose;
-                Composer composer4 = (Composer) obj;
-                int changedFlags4 = (Integer) obj2;
-                if (composer4.shouldExecute((changedFlags4 & 3) != 2, changedFlags4 & 1)) {
-                    // The column takes the full size, painted with the Paper brush of
-                    // bookPaperScheme3.
-                    Modifier screenBackground = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.brushFor(bookPaperScheme3, PaperType.Paper), RectangleShapeKt.getRectangleShape());
-                    MeasurePolicy columnMeasurePolicy3 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer4, 0);
-                    int compoundKeyHash7 = Long.hashCode(composer4.getCompositeKeyHashCode());
-                    CompositionLocalMap localMap7 = composer4.getCurrentCompositionLocalMap();
-                    Modifier materialize7 = ComposedModifierKt.materializeModifier(composer4, screenBackground);
-                    ComposeUiNode.Companion.getClass();
-                    Function0 constructor4 = ComposeUiNode.Companion.getConstructor();
-                    composer4.startReusableNode();
-                    if (composer4.getInserting()) {
-                        composer4.createNode(constructor4);
-                    } else {
-                        composer4.useNode();
-                    }
-                    Function2 setMeasurePolicy3 = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    ComposeRuntime.set(composer4, columnMeasurePolicy3, setMeasurePolicy3);
-                    Function2 setLocals3 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposeRuntime.set(composer4, localMap7, setLocals3);
-                    Integer keyHash3 = compoundKeyHash7;
-                    Function2 setKeyHash3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    ComposeRuntime.set(composer4, keyHash3, setKeyHash3);
-                    Function1 binder3 = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposeRuntime.reconcile(composer4, binder3);
-                    Function2 setModifier3 = ComposeUiNode.Companion.getSetModifier();
-                    ComposeRuntime.set(composer4, materialize7, setModifier3);
-                    Modifier headerPadded = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 16, 10);
-                    Alignment.Vertical verticalAlignment3 = Alignment.Companion.getCenterVertically();
-                    MeasurePolicy rowMeasurePolicy4 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment3, composer4, 54);
-                    int compoundKeyHash8 = Long.hashCode(composer4.getCompositeKeyHashCode());
-                    CompositionLocalMap localMap8 = composer4.getCurrentCompositionLocalMap();
-                    Modifier materialize8 = ComposedModifierKt.materializeModifier(composer4, headerPadded);
-                    composer4.startReusableNode();
-                    if (composer4.getInserting()) {
-                        composer4.createNode(constructor4);
-                    } else {
-                        composer4.useNode();
-                    }
-                    ComposeRuntime.set(composer4, rowMeasurePolicy4, setMeasurePolicy3);
-                    ComposeRuntime.set(composer4, localMap8, setLocals3);
-                    ComposeHelpers.setCompositeKey(compoundKeyHash8, composer4, setKeyHash3, composer4, binder3);
-                    ComposeRuntime.set(composer4, materialize8, setModifier3);
-                    AttachmentPicker.NavigationIcon("Close", actionCallback4, null, null, null, composer4, 6, 28);
-                    MutableStateFlow localeOverride2 = Localizer.localeOverride;
-                    // "%@" is filled with the card's name, translated with appLanguage3.
-                    String fromLine = Localizer.translate("From %@", new Object[]{appCard.getName()}, appLanguage3);
-                    TextStyle.Companion.getClass();
-                    AgentLinkSheet.drawTextLabel(fromLine, TextStyle.Body, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer4, 805309488, 1524);
-                    SpacerKt.Spacer(ComposeLayout.size(Modifier.Companion, 44), composer4, 0);
-                    // Closes the header row. The divider and the panel below belong to the outer
-                    // column, which the final q(true) closes.
-                    composer4.endNode();
-                    Modifier divider3 = ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit);
-                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme3, PaperType.Rule, divider3, RectangleShapeKt.getRectangleShape()), composer4, 0);
-                    if (!(1.0f > 0.0d)) {
-                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
-                    }
-                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, SizeKt.fillMaxWidth(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), 1.0f), composer4, 0);
-                    composer4.endNode();
-                } else {
-                    composer4.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            default:
-                ((Integer) obj2).getClass();
-                AnswerViewsKt.conversationPicker((String) this.theme, (String) this.context, (String) this.state, (SyncManager) this.item, (Function1) this.onDismiss, (Modifier) this.onClose, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
         }
+        // Cases 2 and 3 and the default (the shop cards' content, the app card's panel, the conversation picker) wait in
+        // src/pending as ComposeScreenLambda.2.java.
+        return Unit.INSTANCE;
     }
 }
