@@ -3,8 +3,8 @@ package app.files
 import app.actions2.ClickLambda
 import app.actions2.ResumableTask
 import app.actions2.SwitchingLambda
+import app.actions2.DeferredAction
 import android.app.Activity
-import android.app.TimePickerDialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
@@ -51,7 +51,6 @@ import app.actions2.StillBilled
 import app.actions2.SignOutDialogContent
 import app.paint.LocalBookPaperScheme
 import app.actions2.SignedIn
-import app.actions2.TimePickerListener
 import app.chat.ConnectionsRoute
 import app.chat.DevicesRoute
 import app.chat.MeProfile
@@ -146,12 +145,9 @@ fun SettingsScreen(
         // The evening rhythm: when the evening prompt comes (a time picker) and whether tonight's push is sent.
         facts.rhythm?.let { rhythm ->
             AgentLinkSheet.drawTextLabel("Evenings", TextStyle.label, Modifier.padding(top = 12.dp))
+            // The time picker opens at the evening's time (DeferredAction kind 3).
             LongSparseCleaner.ListRow(ButtonVariant.Bed, "Evening at ${rhythm.eveningAt}", onTap = {
-                val parts = rhythm.eveningAt.split(":")
-                val activity = context.activity()
-                if (activity != null) {
-                    TimePickerDialog(activity, TimePickerListener(scope, sync), parts.getOrNull(0)?.toIntOrNull() ?: 21, parts.getOrNull(1)?.toIntOrNull() ?: 30, true).show()
-                }
+                DeferredAction(rhythm, context.activity(), scope, sync).invoke()
             })
             LongSparseCleaner.ListRow(
                 ButtonVariant.Clock, if (rhythm.tonightPush) "Tonight's push is on" else "Tonight's push is off", selected = rhythm.tonightPush,

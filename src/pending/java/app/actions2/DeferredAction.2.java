@@ -1,94 +1,17 @@
 package app.actions2;
 
-import android.app.Activity;
-import android.app.TimePickerDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.media.MediaPlayer;
-import android.net.Uri;
+// The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java, kinds 2, 3, 5-8, 14-16, 19-21, 23, 25).
+// Not yet written, by kind: 0 `ActivityTaskConfig`; 1 `Account`; 4 `ActivityTaskOption`; 9 `app.actions3.ResetTalkingStateJob`;
+// 10 `app.connection.PermissionResult`; 11 `SyncManager.prepareCameraPhoto(Context, ManagedActivityResultLauncher,
+// MutableState)` and the unmapped `b_2`; 12 the unmapped `t_2`, `a0_2`; 13 `app.chat.SyncManagerCompanion`,
+// `SyncManager.openConversation(String, ?)`, `SyncManager.messagesFor(String)`; 17 `app.portrait.PortraitDeleteTask`,
+// `PortraitRepository.portraits`, `PortraitState.items`/`deleteJob` and its six-slot copy; 18 material's slider state
+// internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a library lambda); 22 `app.ui.DatePickerMode`; 24
+// `SyncManager.selectMatter(Matter)`; 26 `SyncManager.resolveSnapshot(BookSnapshot)`; 27 a snapshot's `paths`;
+// 28 `app.ui.tasks.TaskContinuation` (the pending second copy); the default `e2.w_2`, `SyncManager.credentials`,
+// `SyncManager.messages()`. Its builders (the pending `ScreenLambda`, `app/lambda/ScreenRenderer`, `g1/h1_2`) wait too.
 
-import app.actions3.CommsRepository;
-import app.actions3.LiveCall;
-import app.actions3.NumberPageData;
-import app.actions3.ResetTalkingStateJob;
-import app.brain.BookSnapshot;
-import app.brain.BrainLine;
-import app.brain.PagePathsKt;
-import app.chat.DayDigest;
-import app.chat.DraftAttachment;
-import app.chat.HapticTarget;
-import app.chat.MessageJson;
-import app.chat.NavigationState;
-import app.chat.SyncManager;
-import app.chat.SyncManagerCompanion;
-import app.chat.YearMonthCompanion;
-import app.callbacks.TextFunction;
-import app.connection.AgentAsk;
-import app.connection.PermissionOption;
-import app.connection.PermissionResult;
-import app.dispatch.ActionTask;
-import app.dispatch.MonoCoroutine;
-import app.dispatch.StateSyncContinuation;
-import app.feed.LibraryAuthor;
-import app.feed.LibraryRepository;
-import app.files.FileRepository;
-import app.files2.BookFile;
-import app.files2.ConditionalAction;
-import app.files3.AttachmentPicker;
-import app.model.Matter;
-import app.model2.VaultOffer;
-import app.paint.AppLanguage;
-import app.portrait.PortraitDeleteTask;
-import app.portrait.PortraitRepository;
-import app.portrait.PortraitState;
-import app.portrait.PortraitSummary;
-import app.ui.DatePickerMode;
-import app.ui.tasks.TaskContinuation;
-
-import java.time.LocalDate;
-import java.time.YearMonth;
-import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.List;
-import java.util.ListIterator;
-import java.util.Set;
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import androidx.activity.compose.ManagedActivityResultLauncher;
-
-public final class DeferredAction implements Function0 {
-    public final int kind;
-    public final Object first;
-    public final Object second;
-    public final Object third;
-    public final Object fourth;
-
-    // Holds up to four captured values and runs the action selected by kind.
-    public DeferredAction(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        // The second argument is stored in third and the third in second. Every case reads the
-        // fields by name, so a caller must follow this order.
-        this.kind = i;
-        this.first = obj;
-        this.third = obj2;
-        this.second = obj3;
-        this.fourth = obj4;
-    }
-
-    @Override
+public final class DeferredAction {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -107,33 +30,6 @@ public final class DeferredAction implements Function0 {
                 ((MutableState) this.first).setValue(null);
                 BuildersKt.launch((CoroutineScope) obj, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhoneActionHandler((SyncManager) this.second, (Account) this.fourth, null, 1));
                 return Unit.INSTANCE;
-            case 2:
-                Object obj2 = this.third;
-                ((MutableState) this.first).setValue(Boolean.TRUE);
-                ((MutableState) this.fourth).setValue(null);
-                BuildersKt.launch((CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendingActionRunner((SyncManager) this.second, (MutableState) this.fourth, (MutableState) this.first, null, 0));
-                return Unit.INSTANCE;
-            case 3:
-                Rhythm rhythm = (Rhythm) this.fourth;
-                Activity activity2 = (Activity) this.first;
-                CoroutineScope coroutineScope2 = (CoroutineScope) this.third;
-                SyncManager syncManager2 = (SyncManager) this.second;
-                // The hour and minute come from the first two pieces of eveningAt. A missing or
-                // unreadable piece falls back to 21 or 30, so "22:15" opens at 22:15 and "x" opens
-                // at 21:30.
-                List parts = StringsKt.split(rhythm.eveningAt, new String[]{":"}, false, 0);
-                String str = (String) CollectionsKt.getOrNull(parts, 0);
-                Integer intOrNull;
-                int intValue = (str == null || (intOrNull = m9.u_2.g0(10, str)) == null) ? 21 : intOrNull.intValue();
-                String str2 = (String) CollectionsKt.getOrNull(parts, 1);
-                Integer intOrNull2;
-                int intValue2 = (str2 == null || (intOrNull2 = m9.u_2.g0(10, str2)) == null) ? 30 : intOrNull2.intValue();
-                if (activity2 != null) {
-                    // The last argument asks for a 24-hour picker, matching the 0 to 23 hour
-                    // parsed above.
-                    new TimePickerDialog(activity2, new TimePickerListener(coroutineScope2, syncManager2), intValue, intValue2, true).show();
-                }
-                return Unit.INSTANCE;
             case 4:
                 Activity activity3 = (Activity) this.first;
                 CoroutineScope coroutineScope3 = (CoroutineScope) this.third;
@@ -142,24 +38,6 @@ public final class DeferredAction implements Function0 {
                 if (activity3 != null) {
                     BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4));
                 }
-                return Unit.INSTANCE;
-            case 5:
-                Function2 function2 = (Function2) this.first;
-                HapticTarget hapticTarget = (HapticTarget) this.third;
-                NavigationState navigationState = (NavigationState) this.second;
-                Function3 function3 = (Function3) this.fourth;
-                function2.invoke(hapticTarget, new ActionTask(7, navigationState, function3));
-                return Unit.INSTANCE;
-            case 6:
-                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (MutableState) this.fourth, null, 12));
-                return Unit.INSTANCE;
-            case 7:
-                ((MutableState) this.third).setValue(((NumberPageData) this.first).greeting);
-                ((MutableState) this.second).setValue(null);
-                ((MutableState) this.fourth).setValue("greeting");
-                return Unit.INSTANCE;
-            case 8:
-                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((CommsRepository) this.first, (NumberPageData) this.second, (String) this.fourth, null, 13));
                 return Unit.INSTANCE;
             case 9:
                 Object obj3 = this.third;
@@ -283,44 +161,6 @@ public final class DeferredAction implements Function0 {
                 syncManager4.messagesFor(chatId).appendRecent(CollectionsKt.listOf(new DraftAttachment(bookFile.bookId, bookFile.name, bookFile.kind, bookFile.extension, bookFile.current, Integer.valueOf(bookFile.current), null, null, 448)));
                 onOpened.invoke(chatId);
                 return Unit.INSTANCE;
-            case 14:
-                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConditionalAction((FileRepository) this.first, (BookFile) this.second, (Function0) this.fourth, null, 0));
-                return Unit.INSTANCE;
-            case 15:
-                MutableState mutableState3 = (MutableState) this.first;
-                // This toggles playback. The flag changes even when the player call throws.
-                if (((Boolean) mutableState3.getValue()).booleanValue()) {
-                    try {
-                        ((MediaPlayer) this.third).pause();
-                    } catch (Throwable unused3) {
-                    }
-                    mutableState3.setValue(Boolean.FALSE);
-                } else {
-                    // Start over when the position is within 200 of the end.
-                    if (((MutableIntState) this.second).getIntValue() > 0 && ((MutableIntState) this.fourth).getIntValue() >= ((MutableIntState) this.second).getIntValue() - 200) {
-                        try {
-                            ((MediaPlayer) this.third).seekTo(0);
-                        } catch (Throwable unused4) {
-                        }
-                    }
-                    try {
-                        ((MediaPlayer) this.third).start();
-                    } catch (Throwable unused5) {
-                    }
-                    mutableState3.setValue(Boolean.TRUE);
-                }
-                return Unit.INSTANCE;
-            case 16:
-                LibraryAuthor libraryAuthor = (LibraryAuthor) this.first;
-                CoroutineScope coroutineScope4 = (CoroutineScope) this.third;
-                MutableState mutableState4 = (MutableState) this.second;
-                LibraryRepository libraryRepository = (LibraryRepository) this.fourth;
-                // The new follow value is shown at once. The coroutine gets both the old author
-                // and the new value, so it can work from either.
-                boolean z = !libraryAuthor.following;
-                mutableState4.setValue(new LibraryAuthor(libraryAuthor.id, libraryAuthor.name, libraryAuthor.line, libraryAuthor.photo, libraryAuthor.realPerson, libraryAuthor.worksCount, z, libraryAuthor.works, libraryAuthor.followedAlong, libraryAuthor.paysAuthor, libraryAuthor.isMine));
-                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateSyncContinuation(libraryRepository, libraryAuthor, z, mutableState4, null));
-                return Unit.INSTANCE;
             case 17:
                 SyncManager syncManager5 = (SyncManager) this.second;
                 String str5 = (String) this.first;
@@ -363,41 +203,15 @@ public final class DeferredAction implements Function0 {
                     sliderState.n = true;
                 }
                 return Unit.INSTANCE;
-            case 19:
-                ((Function3) this.first).invoke((String) ((MutableState) this.third).getValue(), ((MutableIntState) this.second).getIntValue(), (String) ((MutableState) this.fourth).getValue());
-                return Unit.INSTANCE;
-            case 20:
-                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine((SyncManager) this.second, (AppLanguage) this.first, (MutableState) this.fourth, null, 27));
-                return Unit.INSTANCE;
-            case 21:
-                Object obj5 = this.third;
-                ((MutableState) this.first).setValue(Boolean.FALSE);
-                BuildersKt.launch((CoroutineScope) obj5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageLoadTask((SyncManager) this.second, (String) this.fourth, null, 4));
-                return Unit.INSTANCE;
             case 22:
                 ((MutableState) this.third).setValue(((YearMonth) this.first).atDay(1));
                 ((MutableState) this.second).setValue(null);
                 ((MutableState) this.fourth).setValue(DatePickerMode.Month);
                 return Unit.INSTANCE;
-            case 23:
-                ((SyncManager) this.second).removeLine(((BrainLine) this.first).raw, (String) this.third);
-                ((MutableState) this.fourth).setValue(null);
-                return Unit.INSTANCE;
             case 24:
                 ((MutableState) this.third).setValue(Boolean.FALSE);
                 ((MutableState) this.fourth).setValue((Matter) this.first);
                 ((SyncManager) this.second).selectMatter((Matter) this.first);
-                return Unit.INSTANCE;
-            case 25:
-                ((MutableState) this.first).setValue(Boolean.FALSE);
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", (String) this.third);
-                intent.putExtra("android.intent.extra.TEXT", (String) this.second);
-                try {
-                    ((Context) this.fourth).startActivity(Intent.createChooser(intent, null));
-                } catch (Throwable unused6) {
-                }
                 return Unit.INSTANCE;
             case 26:
                 Function0 actionCallback3 = (Function0) this.first;
@@ -451,60 +265,5 @@ public final class DeferredAction implements Function0 {
                 messageList.saveSnapshot();
                 return Unit.INSTANCE;
         }
-    }
-
-    public DeferredAction(Matter matter, SyncManager syncManager, MutableState mutableState, MutableState mutableState2) {
-        this.kind = 24;
-        this.first = matter;
-        this.second = syncManager;
-        this.third = mutableState;
-        this.fourth = mutableState2;
-    }
-
-    /**
-     * The kind comes first and syncManager goes to second. The remaining values fill first, third
-     * and fourth.
-     */
-    public DeferredAction(int i, SyncManager syncManager, Object obj, Object obj2, Object obj3) {
-        this.kind = i;
-        this.second = syncManager;
-        this.first = obj;
-        this.third = obj2;
-        this.fourth = obj3;
-    }
-
-    public DeferredAction(Rhythm rhythm, Activity activity, CoroutineScope coroutineScope, SyncManager syncManager) {
-        this.kind = 3;
-        this.fourth = rhythm;
-        this.first = activity;
-        this.third = coroutineScope;
-        this.second = syncManager;
-    }
-
-    public DeferredAction(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, SyncManager syncManager) {
-        this.kind = 2;
-        this.third = coroutineScope;
-        this.first = mutableState;
-        this.fourth = mutableState2;
-        this.second = syncManager;
-    }
-
-    public DeferredAction(CoroutineScope coroutineScope, SyncManager syncManager, AppLanguage appLanguage, MutableState mutableState) {
-        this.kind = 20;
-        this.third = coroutineScope;
-        this.second = syncManager;
-        this.first = appLanguage;
-        this.fourth = mutableState;
-    }
-
-    /**
-     * The scope always goes to third, which every coroutine case reads as its scope.
-     */
-    public DeferredAction(CoroutineScope coroutineScope, Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.third = coroutineScope;
-        this.first = obj;
-        this.second = obj2;
-        this.fourth = obj3;
     }
 }
