@@ -164,6 +164,8 @@ import app.paint.AppIcon
 import app.paint.LocalAppColors
 import app.components.InkIconButton
 import app.compose.theme.LocalMonoPalette
+import app.compose.theme.LocalMonoFonts
+import app.studio.StudioViewModel
 import android.view.HapticFeedbackConstants
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
@@ -2811,6 +2813,34 @@ object ComposeHelpers {
                     )
                 }
             }
+        }
+    }
+
+    @Composable
+    fun LiveCategoryPanel(
+        width: Float,
+        height: Float,
+        viewModel: StudioViewModel,
+        onClose: () -> Unit,
+    ) {
+        val voice = viewModel.voice
+        val palette = LocalMonoPalette.current
+        val fonts = LocalMonoFonts.current
+        val liveCategories = viewModel.catalog.state.collectAsState().value.categories
+            .filter { it.status == "live" }
+        val selectedId = remember(liveCategories) {
+            mutableStateOf(liveCategories.firstOrNull()?.id ?: "restaurant")
+        }
+        val query = remember { mutableStateOf("") }
+        val note = remember { mutableStateOf("") }
+        val pendingSelection = remember { mutableStateOf<String?>(null) }
+        val selected = liveCategories.firstOrNull { it.id == selectedId.value } ?: liveCategories.firstOrNull()
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        viewModel.session.status.collectAsState()
+        voice.level.collectAsState()
+        LaunchedEffect(Unit) {
+            onClose()
         }
     }
 

@@ -176,11 +176,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import app.compose.overlay.DefaultOverlayContent
 import app.compose.overlay.OverlayHost
-import app.compose.theme.LocalMonoFonts
-import app.compose.theme.LocalMonoPalette
 import app.compose.trace.GroupTraceBuilder
 import app.compose.trace.ReaderTraceBuilder
-import app.studio.StudioViewModel
 import java.net.IDN
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -609,34 +606,6 @@ object ComposeHelpers {
             Box(modifier = modifier) {
                 content()
             }
-        }
-    }
-
-    @Composable
-    fun LiveCategoryPanel(
-        width: Float,
-        height: Float,
-        viewModel: StudioViewModel,
-        onClose: () -> Unit,
-    ) {
-        val voice = viewModel.voice
-        val palette = LocalMonoPalette.current
-        val fonts = LocalMonoFonts.current
-        val liveCategories = viewModel.catalog.state.collectAsState().value.categories
-            .filter { it.status == "live" }
-        val selectedId = remember(liveCategories) {
-            mutableStateOf(liveCategories.firstOrNull()?.id ?: "restaurant")
-        }
-        val query = remember { mutableStateOf("") }
-        val note = remember { mutableStateOf("") }
-        val pendingSelection = remember { mutableStateOf<String?>(null) }
-        val selected = liveCategories.firstOrNull { it.id == selectedId.value } ?: liveCategories.firstOrNull()
-        val context = LocalContext.current
-        val scope = rememberCoroutineScope()
-        viewModel.session.status.collectAsState()
-        voice.level.collectAsState()
-        LaunchedEffect(Unit) {
-            onClose()
         }
     }
 
