@@ -18,6 +18,9 @@ object ComposeFoundation {
 
     @JvmStatic fun border(modifier: Modifier, width: Float, color: Long, shape: Shape) = modifier.border(width.dp, Color(color.toULong()), shape)
 
+    /** The border call that leaves its shape out (the trailing int is the call's default mask): a rectangle. */
+    @JvmStatic fun border(modifier: Modifier, width: Float, color: Long, mask: Int) = modifier.border(width.dp, Color(color.toULong()))
+
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, onClick: () -> Unit) = modifier.clickable(enabled = enabled, onClick = onClick)
 
     @JvmStatic fun clickable(

@@ -392,3 +392,42 @@ fun drawNotesList() {
         }
     }
 }
+
+/** A section of the catalogue: its name in small caps over [content]. */
+@Composable
+fun drawSection(title: String, content: @Composable () -> Unit) {
+    Column(Modifier.padding(top = 12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Tx(title, TypeStyle.C, tone = Tone.Faint)
+        content()
+    }
+}
+
+/** The status sections' samples: a label, a title, a caption, a subtitle, a rule and a card on this paper. */
+@JvmField
+val labelContent: @Composable () -> Unit = { Tx("Label", TypeStyle.C, tone = Tone.Ink2) }
+
+@JvmField
+val titleContent: @Composable () -> Unit = { Tx("Title", TypeStyle.D3, tone = Tone.Ink) }
+
+@JvmField
+val captionContent: @Composable () -> Unit = { drawCaption("Caption") }
+
+@JvmField
+val subtitleContent: @Composable () -> Unit = { Tx("Subtitle", TypeStyle.Y2, tone = Tone.Ink2) }
+
+@JvmField
+val dividerContent: @Composable () -> Unit = {
+    Box(Modifier.fillMaxWidth().height(Hairline).background(LocalPalette.current.color(Tone.Rule)))
+}
+
+@JvmField
+val cardContent: @Composable () -> Unit = {
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .border(Hairline, LocalPalette.current.color(Tone.Rule2), RoundedCornerShape(12.dp))
+            .padding(12.dp),
+    ) {
+        Tx("Card", TypeStyle.Y3, tone = Tone.Ink)
+    }
+}

@@ -1,25 +1,19 @@
 package app.preview;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-import app.actions2.DrawingLambda;
 import app.call.ui.AppUtilsKt;
 import app.callbacks.Bounds;
 import app.dispatch.DefaultValueProvider;
-import app.dispatch.LambdaDispatcher;
 import app.files3.AttachmentPicker;
 import app.paint.ButtonVariant;
-import app.path.ColorFactory;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 
 
 
-import java.util.Locale;
 
-import layout.RowScope;
+import androidx.compose.foundation.layout.RowScope;
 
 
-import windowinfo.LocalWindowSize;
-import windowinfo.WindowSize;
 
 
 import icons.IconDefaults;
@@ -28,7 +22,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.foundation.layout.BoxKt;
@@ -41,7 +34,8 @@ import androidx.compose.foundation.layout.ColumnScope;
 /**
  * classId selects one of eight bodies. The first argument's type differs per body (ColumnScope,
  * RowScope, Modifier, Function2, Bounds, IconSpec), so the caller must pair each id with
- * the matching argument.
+ * the matching argument. Bodies 2 and 4 (the button-variant sections and foundation's cursor handle, the
+ * Modifier body) wait in src/pending/java/app/preview/SectionContent.2.java.
  */
 public final class SectionContent implements Function3 {
     public final int classId;
@@ -51,7 +45,7 @@ public final class SectionContent implements Function3 {
     }
 
     @Override // Function3
-    public final Object render(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
             case 0:
                 ColumnScope Column = (ColumnScope) obj;
@@ -107,23 +101,6 @@ public final class SectionContent implements Function3 {
                     ContractPreviews.drawSection("local", ContractPreviews.cardContent, composer2, 54);
                 }
                 return Unit.INSTANCE;
-            case 2:
-                ColumnScope Column3 = (ColumnScope) obj;
-                Composer composer3 = (Composer) obj2;
-                int intValue3 = ((Integer) obj3).intValue();
-                if (!composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
-                    composer3.skipToGroupEnd();
-                } else {
-                    for (ButtonVariant variant : (Iterable<ButtonVariant>) ButtonVariant.entries) {
-                        // Locale.ROOT keeps the lowercase section name the same under every
-                        // default locale, including Turkish dotted i.
-                        String lowerCase = variant.name().toLowerCase(Locale.ROOT);
-                        // The remembered entry is looked up under the same key on every pass of
-                        // the loop.
-                        ContractPreviews.drawSection(lowerCase, ComposableLambdaKt.rememberComposableLambda(1202321470, true, new LambdaDispatcher(variant, 5), composer3, 54), composer3, 48);
-                    }
-                }
-                return Unit.INSTANCE;
             case 3:
                 RowScope Row = (RowScope) obj;
                 Composer composer4 = (Composer) obj2;
@@ -156,27 +133,6 @@ public final class SectionContent implements Function3 {
                     AppUtilsKt.SettingsRow("From system files", (Function0) rememberedValue7, null, null, null, false, composer4, 54, 60);
                 }
                 return Unit.INSTANCE;
-            case 4:
-                Modifier composed = (Modifier) obj;
-                Composer composer5 = (Composer) obj2;
-                ((Integer) obj3).intValue();
-                // This group must be closed before returning, so the result is kept in a local and
-                // returned after endGroup.
-                composer5.startReplaceableGroup(-2126899193);
-                WindowSize windowSize = (WindowSize) composer5.consume(LocalWindowSize.value);
-                long packed = windowSize.packed;
-                // The click lambda is rebuilt only when the packed window size changes or nothing
-                // has been remembered yet. Otherwise the same instance is reused.
-                boolean changed = composer5.changed(packed);
-                Object rememberedValue8 = composer5.rememberedValue();
-                if (changed || rememberedValue8 == Composer.Companion.getEmpty()) {
-                    rememberedValue8 = new DrawingLambda(packed, 1);
-                    composer5.updateRememberedValue(rememberedValue8);
-                }
-                Function1 function1 = (Function1) rememberedValue8;
-                Modifier result = composed.then(ComposeFoundation.clickable(Modifier.Companion, true, function1));
-                composer5.endReplaceGroup();
-                return result;
             case 5:
                 Function2 body = (Function2) obj;
                 Composer composer6 = (Composer) obj2;
@@ -224,7 +180,7 @@ public final class SectionContent implements Function3 {
                     Modifier fillMaxSize = SizeKt.fillMaxSize(ComposeFoundation.border(Modifier.Companion, 0.0f, IconDefaults.borderColor, 1), 1.0f);
                     Modifier padded = ComposeLayout.padding(fillMaxSize, IconDefaults.inset);
                     long j = leg.color;
-                    BoxKt.Box(ComposeFoundation.background(padded, j, ColorFactory.INSTANCE), composer8, 0);
+                    BoxKt.Box(ComposeFoundation.background(padded, j, RectangleShapeKt.getRectangleShape()), composer8, 0);
                 }
                 return Unit.INSTANCE;
         }
