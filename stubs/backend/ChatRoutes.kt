@@ -72,11 +72,16 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         val steps = ArrayList<MacRoutes.MacStep>()
         /** The last step it waits on from the user (card{kind, text, detail?, why?}), if any. */
         var card: JsonObject? = null
+        /** Its other steps ({step_id, n, hand, state, at, line, meta{…}}), after the Mac's (a test's own call: addStep). */
+        val otherSteps = ArrayList<JsonObject>()
+        /** chosen: who it deals with ({name, address?}), if anyone. */
+        var counterpart: JsonObject? = null
 
         fun json(): JsonObject = obj(
             "matter_id" to id, "bot" to bot, "title" to title, "state" to state, "now" to now,
             "started_at" to startedAt, "updated_at" to System.currentTimeMillis(), "undo_until" to undoUntil,
-            "follow_ids" to follows.map { it.id }, "steps" to steps.map { it.json() }, "card" to card,
+            "follow_ids" to follows.map { it.id }, "steps" to steps.mapIndexed { i, s -> s.json(i + 1) } + otherSteps, "card" to card,
+            "counterpart" to counterpart,
         )
     }
 
@@ -91,6 +96,9 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             state.emit(account, "matter", obj("matter_id" to m.id, "title" to title, "state" to m.state))
         }.id
     }
+
+    /** A test's own call: [matterId] takes [step] as its next step. */
+    fun addStep(matterId: String, step: JsonObject) = synchronized(backend.lock) { matters.first { it.id == matterId }.otherSteps += step }
 
     private fun matter(c: Call): Matter =
         matters.firstOrNull { it.id == c.param("matterId") && it.account === c.account } ?: throw Fail(404, "MATTER_NOT_FOUND")

@@ -10,8 +10,8 @@ class MacRoutes(private val backend: MonoBackend) : Routes {
     class MacStep(val id: String, val device: Device, val line: String, val originalId: String?) {
         var state = "done"
 
-        fun json() = obj(
-            "step_id" to id, "hand" to "mac", "state" to state, "line" to line, "original_id" to originalId,
+        fun json(n: Int? = null) = obj(
+            "step_id" to id, "n" to n, "hand" to "mac", "state" to state, "line" to line, "original_id" to originalId,
             "meta" to obj("device" to device.name, "device_id" to device.id),
         )
     }

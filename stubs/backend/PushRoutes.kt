@@ -103,12 +103,14 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
             c.body().str("device_id")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "DEVICE_REQUIRED")
             c.send(obj("url" to backend.url + "/stub/takeover/" + t.id, "expires_in" to 300, "width" to 390, "height" to 844))
         }
-        // chosen: POST …/web/takeovers/{takeoverId}/command {command: done|decline} → {takeover_id, state}
+        // chosen: POST …/web/takeovers/{takeoverId}/command {command: done|decline|close} → {takeover_id, state}; close
+        // (the user's remote screen closed) hands the step back to the agent as "closed"
         router.post("$API/web/takeovers/{takeoverId}/command") { c ->
             val t = open(takeover(c))
             t.state = when (c.body().str("command")) {
                 "done" -> "done"
                 "decline" -> "declined"
+                "close" -> "closed"
                 else -> throw Fail(400, "COMMAND_UNKNOWN")
             }
             c.send(obj("takeover_id" to t.id, "state" to t.state))

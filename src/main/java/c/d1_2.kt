@@ -14,16 +14,30 @@ import java.io.File
 
 /**
  * The image viewer's Save (app.shop.ScreenContent mode 2): copies the viewed picture's file (savedFile) into the
- * phone's Pictures through MediaStore and says how it went in the viewer's caption.
+ * phone's Pictures through MediaStore and says how it went in the viewer's caption. Kind 17 is the task page's "Ask
+ * me again" (mode 1): the asking flag ([savedFile]) goes up and the matter ([context]) starts again where it stopped,
+ * through the services ([item]), so the step's ask comes again.
  */
 class d1_2(
     private val scope: CoroutineScope,
     private val savedFile: MutableState<*>,
-    private val item: MediaItem?,
-    private val context: Context,
-    private val caption: MutableState<*>,
+    private val item: Any?,
+    private val context: Any?,
+    private val caption: Any?,
+    private val kind: Int,
 ) : Function0<Unit> {
+    constructor(scope: CoroutineScope, savedFile: MutableState<*>, item: MediaItem?, context: Context, caption: MutableState<*>) :
+        this(scope, savedFile, item, context, caption, 0)
+
     override fun invoke() {
+        if (kind == 17) {
+            @Suppress("UNCHECKED_CAST")
+            (savedFile as MutableState<Any?>).value = true
+            (item as app.chat.SyncManager).restartDeviceJob(context as app.model.Matter)
+            return
+        }
+        val context = context as Context
+        val caption = caption as MutableState<*>
         val file = savedFile.value as File? ?: return
         scope.launch {
             val saved = withContext(Dispatchers.IO) {

@@ -51,6 +51,10 @@ class InputConnectionRequest(private val api: MonoApiClient) {
         state.update { LiveCallsState(fetched.map { it.first }, it.states + fetched.associate { (call, st) -> call.talkId to st }) }
     }
 
+    /** The state of the live call on [matter] ("talking", "transferred" or "ended"); null when Mono is on no call for it. */
+    fun stateOf(matter: app.model.Matter): String? =
+        state.value.calls.firstOrNull { it.matterId == matter.matterId }?.let { state.value.states[it.talkId] ?: "talking" }
+
     /** Live call [key] (a talk id), syncing once when it isn't known; null when it isn't live. */
     suspend fun lookup(key: String): LiveCall? {
         state.value.calls.firstOrNull { it.talkId == key }?.let { return it }

@@ -560,6 +560,9 @@ class SyncManager(
     /** The phone calls Mono is on now, listened to from the correspondence hub; a call.live event syncs them. */
     val liveCalls by lazy { app.actions.InputConnectionRequest(api) }
 
+    /** The live calls as the task page's counterpart row reads them: the state of the call a matter is on. */
+    val tracker: app.actions.InputConnectionRequest get() = liveCalls
+
     /** Whether the Mono number, and the Mono mail addresses, are still to be seen on the own-reach page (ReachAction). */
     val ownReachNumberUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.numberSeen", false))
     val ownReachMailUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.mailSeen", false))

@@ -24,6 +24,8 @@ data class Matter(
     val paused: String?,
     val replies: List<String>,
     val nextLine: String?,
+    /** Who the matter deals with (the task page's counterpart row or card); null when nobody is named. */
+    val counterpart: Counterpart? = null,
 ) {
     /** Resolve string state to typed [MatterState]. */
     fun matterState(): MatterState? = MatterState.all.find { it.id == state }

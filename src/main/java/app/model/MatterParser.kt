@@ -48,6 +48,10 @@ object MatterParser {
             paused = obj.optionalString("paused")?.ifEmpty { null },
             replies = readList(obj, "replies").map { it.trim() }.filter { it.isNotEmpty() }.take(3),
             nextLine = obj.optionalString("next")?.ifEmpty { null },
+            counterpart = (obj.obj["counterpart"] as? JsonObject)?.let { c ->
+                val cf = fields(c, "counterpart")
+                Counterpart(cf.optionalString("name") ?: "", cf.optionalString("address")?.ifEmpty { null })
+            },
         )
     }
 

@@ -38,6 +38,12 @@ import java.util.ArrayList;
 import androidx.compose.runtime.MutableState;
 import java.util.Collection;
 import androidx.compose.ui.graphics.Brush;
+import app.model2.TakeoverCoroutine;
+import app.model2.TakeoverSession;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One Function1 shared by many small callbacks. caseIndex picks the body, and capturedA and
@@ -118,6 +124,12 @@ public final class DispatchLambda implements Function1 {
                 else {
                     zoomState.setFloatValue(2.0f);
                 }
+                return Unit.INSTANCE;
+            }
+            case 12: {
+                final CoroutineScope coroutineScope = (CoroutineScope)this.capturedA;
+                final TakeoverSession takeoverSession = (TakeoverSession)this.capturedB;
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(takeoverSession, null, 1));
                 return Unit.INSTANCE;
             }
             case 11: {

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -31,11 +30,20 @@ import app.office.AgentLinkSheet
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.LocalContext
+import app.model.Party
+import app.model2.WebTakeoverInfo
+import app.paint.LocalBookPaperScheme
+import app.shop.ScreenContent
 
 /**
  * The page of one matter (drawItem's Matter, `mono://page/matter/<id>`): what it is, where it stands and its steps,
  * the replies it offers while it waits on the user, its follows, and striking it (with an undo while the server
- * allows one). [portrait], [avatar] and [render] are the navigation's layout values, which this page doesn't need.
+ * allows one). The title, the live call, who it deals with, the steps, the follows and "About this…" are the task
+ * drawing of app.shop.ScreenContent (mode 1). [portrait], [avatar] and [render] are the navigation's layout values, which this page doesn't need.
  * [onReport] opens the report sheet about the matter; [openMatter] another matter's page; [openRecentWork] the
  * recent work; [daos], [galleryController] and [onDelete] are drawItem's shared callbacks this page doesn't use.
  */
@@ -67,9 +75,18 @@ fun showParagraph(
         value = runCatching { sync.authTokenStore.fetchFollows(matterId) }.getOrDefault(emptyList())
     }
     val matter = matters.firstOrNull { it.matterId == matterId }
+    val context = LocalContext.current
+    val palette = LocalBookPaperScheme.current
+    val calls by sync.liveCalls.state.collectAsState()
+    // The browser asks (web takeovers) of the steps that wait on the user, fetched as the steps name them.
+    val requests = remember(matterId) { mutableStateOf<List<WebTakeoverInfo>>(emptyList()) }
+    val askIds = matter?.steps.orEmpty().filter { it.findParty() == Party.You && it.takeoverOutcome == null }.mapNotNull { it.takeoverId }
+    LaunchedEffect(askIds) {
+        requests.value = askIds.mapNotNull { id -> runCatching { sync.takeoverApi.loadOffer(id) }.getOrNull() }
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        item { LongSparseCleaner.titleText(matter?.title ?: title, Modifier.padding(bottom = 4.dp)) }
         if (matter == null) {
+            item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 4.dp)) }
             item {
                 AgentLinkSheet.drawTextLabel(if (loaded) "This matter isn’t here any more." else "Loading…", TextStyle.caption, color = PaperType.Faint)
             }
@@ -83,8 +100,30 @@ fun showParagraph(
         }
         item { AgentLinkSheet.drawTextLabel("${matter.bot} · $state", TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         matter.now?.let { now -> item { AgentLinkSheet.drawTextLabel(now, TextStyle.body, verbatim = true) } }
-        items(matter.steps, key = { it.stepId }) { step ->
-            AgentLinkSheet.drawTextLabel(listOfNotNull(step.n?.let { "$it." }, step.line).joinToString(" "), TextStyle.label, verbatim = true)
+        item {
+            // The task's drawing (app.shop.ScreenContent mode 1): its title, the call Mono is on for it, who it deals
+            // with, its steps with what each asks of the user, its follows and "About this…".
+            val liveCall = calls.calls.firstOrNull { it.matterId == matterId }
+            // A tap on who it deals with reaches them at their address; after a retry the task's river shows.
+            val onCounterpart: (Any?) -> Unit = { value ->
+                if (value is String) {
+                    val scheme = if (value.contains('@')) "mailto:" else "tel:"
+                    runCatching { context.startActivity(Intent(if (scheme == "tel:") Intent.ACTION_DIAL else Intent.ACTION_SENDTO, Uri.parse(scheme + value))) }
+                } else {
+                    chatHost()
+                }
+            }
+            // A browser ask opens on its own page (the web-takeover link).
+            val onRequest: (Any?) -> Unit = { request ->
+                val link = Uri.parse("mono://page/web-takeover/" + (request as WebTakeoverInfo).takeoverId)
+                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, link).setPackage(context.packageName)) }
+            }
+            val body = ScreenContent(
+                matter, sync, liveCall, { scope.launch { liveCall?.let { sync.liveCalls.process(it.talkId) } } }, onCounterpart,
+                { _: Any? -> onReport(matter.title, matterId) }, follows, palette, scope, context, requests, onRequest,
+                { _: Any?, _: Any? -> onReport(matter.title, matterId) },
+            )
+            Column(Modifier.fillMaxWidth()) { body.invoke(currentComposer, 0) }
         }
         matter.nextLine?.let { next -> item { AgentLinkSheet.drawTextLabel("Next: $next", TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         if (matter.isActive() && matter.replies.isNotEmpty()) item {
@@ -93,12 +132,6 @@ fun showParagraph(
                 for (reply in matter.replies) {
                     AttachmentPicker.TextChip(reply, { scope.launch { runCatching { sync.authTokenStore.answerMatter(matterId, reply) }; sync.refresh() } }, dense = true)
                 }
-            }
-        }
-        if (follows.isNotEmpty()) {
-            item { AgentLinkSheet.drawTextLabel("Follows", TextStyle.label, Modifier.padding(top = 8.dp)) }
-            items(follows, key = { it.followId }) { follow ->
-                AgentLinkSheet.drawTextLabel(listOfNotNull(follow.goal, follow.state).joinToString(" · "), TextStyle.caption, verbatim = true)
             }
         }
         item {
@@ -111,7 +144,6 @@ fun showParagraph(
                         sync.claimsById[matterId] = sync.scope.launch { delayedStrike(sync, matterId) }
                     }, Modifier.fillMaxWidth())
                 }
-                AttachmentPicker.TextChip("Something’s wrong", { onReport(matter.title, matterId) }, Modifier.fillMaxWidth())
                 AttachmentPicker.TextChip("Recent work", openRecentWork, Modifier.fillMaxWidth())
             }
         }

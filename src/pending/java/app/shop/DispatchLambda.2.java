@@ -5,9 +5,6 @@ package app.shop;
 //   placeable.place(x, y) or placeRelative). layout.SizeModifier is foundation-layout's OffsetNode, which is
 //   package-private in 1.10 (checked with javap), and its x/y/rtlAware getters are mangled value-class names;
 //   the one caller (src/pending/java/layout/SizeModifier.java) is a library copy with no project caller.
-// - case 12: it launches app.model2.TakeoverCoroutine kind 1 over a web takeover; the built TakeoverCoroutine
-//   knows kinds 3 (done) and 2 (decline) from LaunchOnceAction, and which command kind 1 sends no file tells
-//   (no caller builds DispatchLambda 12).
 
 import layout.FillModifier;
 import layout.PlaceModifier;
@@ -15,13 +12,7 @@ import layout.SizeModifier;
 import placement.DrawOps;
 import placement.DrawTarget;
 import unit.PackedIntSize;
-import app.model2.TakeoverCoroutine;
-import app.model2.TakeoverSession;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class DispatchLambda {
     public final int caseIndex;
@@ -77,12 +68,6 @@ public final class DispatchLambda {
                 else {
                     DrawOps.fillSized(drawOps2, drawTarget2, drawOps2.toPx(widthFraction), drawOps2.toPx(sizeModifier.heightFraction));
                 }
-                return Unit.INSTANCE;
-            }
-            case 12: {
-                final CoroutineScope coroutineScope = (CoroutineScope)this.capturedA;
-                final TakeoverSession takeoverSession = (TakeoverSession)this.capturedB;
-                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TakeoverCoroutine(takeoverSession, null, 1));
                 return Unit.INSTANCE;
             }
         }
