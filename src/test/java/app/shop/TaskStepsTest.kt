@@ -55,6 +55,9 @@ class TaskStepsTest {
         chat.addStep(id, obj("step_id" to "s2", "n" to 2, "hand" to "agent", "state" to "you", "line" to "Confirm the slot",
             "meta" to obj("takeover_id" to "tk9", "tel" to "(0) 20-7946", "name" to "Dr. Lee")))
         chat.addStep(id, obj("step_id" to "s3", "n" to 3, "hand" to "mail", "state" to "next", "line" to "Send the forms"))
+        // The last step's browser ask was declined: it offers to try again.
+        chat.addStep(id, obj("step_id" to "s4", "n" to 4, "hand" to "agent", "state" to "failed", "line" to "Pay the deposit",
+            "meta" to obj("takeover_id" to "tk8", "outcome" to "declined")))
         backend.part<PushRoutes>().takeover("ann@example.com", "tk9").apply { what = "Pick the 9:30 slot"; host = "clinic.example" }
 
         val page = startAt("matter/$id")
@@ -70,6 +73,10 @@ class TaskStepsTest {
         activity.tap("Open")
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "mono://page/web-takeover/tk9", open.action to open.data.toString())
+        // Trying again asks the task's bot in its river, about the task, and goes back to the river.
+        activity.tap("Try again")
+        waitFor("the retry", activity) { synchronized(backend.lock) { chat.turns.any { it.bot == "mono" && it.said == "Try it again \u2014 I'm here this time." } } }
+        waitFor("the river", activity) { activity.actionChannel.stack.none { it.destination is app.chat.Page } }
         page.end()
     }
 
