@@ -79,6 +79,21 @@ fun StatusRow(active: Boolean, waiting: Boolean, text: String) {
 }
 
 /**
+ * A matter's line: its status dot (wet while it needs the user), its title and, when it is in another bot's river,
+ * that bot's [botName]; tapping it calls [onClick]. Written from ScreenRenderer kind 11's call.
+ */
+@Composable
+fun StatusRow(matter: app.model.Matter, botName: String?, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        renderStatusDot(matter.isNeedsYou(), matter.isActive(), null)
+        Column(Modifier.weight(1f)) {
+            AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, color = PaperType.Ink, verbatim = true)
+            if (botName != null) AgentLinkSheet.drawTextLabel(botName, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        }
+    }
+}
+
+/**
  * A message of a list: [title], [subtitle] and [caption], who was [born] from it, and its time; tapping it calls
  * [onClick] and selects row [position] through [onSelect]. [expanded] shows its [items], each handed to [onAction]
  * when tapped. [selected] and [highlighted] mark the row.

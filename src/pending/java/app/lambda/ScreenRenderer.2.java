@@ -1,5 +1,26 @@
 package app.lambda;
 
+// The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait, and the
+// constructors of kinds 4 and 9. No file in src/main builds any of these kinds (the one builder, ShortcutHelper.Chip
+// (kind 4), is itself pending with no caller). Kinds 2, 3 and 11 build in src/main.
+// - kind 0: KeyboardExtension (n1, not settled in library-names) and its render(Function0, Composer, int), c3's
+//   LayoutCallbacks.onLayout, app.actions CompositionContext/ComposableLambdas stand nowhere in src/main.
+// - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw stand nowhere under any name.
+// - kind 4 (ShortcutHelper.Chip's sheet): app.compose.widget.ClickModifiers.clickable, ComposeHelpers.color /
+//   paperBackground / setKeyHashAndInit, BookPaperScheme sheetColor/darkBorder/lightBorder/colorOf, a static
+//   Localizer.translateIfPresent/translate(String, AppLanguage), app.ui.compose.TextFields, app.assist.TextStateSetter,
+//   layout.SizedBoxSpacer/RowPolicyKt/RowMeasurePolicy, app.path.ContentBackground stand nowhere; not written in time.
+// - kind 5 (strike dialog, D08): app.paint.Strokes, ComposeHelpers.color, BookPaperScheme.colorOf, layout row types,
+//   as kind 4.
+// - kind 6: AnswerViewsKt.StrokePicker(String, String, Palette, List, Function1) stands nowhere.
+// - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere.
+// - kind 8: AnswerViewsKt.renderReplyDetails(InboundReply, String, String, Function0, Modifier) stands nowhere.
+// - kind 9 (the "What it saw" sheet): app.path.BitmapImage, c3.Scales, app.ui.tasks.Foundation.image, r1.SelectableText,
+//   a1.Preconditions, layout.WeightModifier/VerticalArrangement, AttachmentPicker.closeButton, BookPaperScheme.insets,
+//   as kind 4.
+// - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere.
+// - default: AnswerViewsKt.renderMatterDetails(Matter, MatterState, SyncManager, Function1, Modifier) stands nowhere.
+
 import app.office.AgentLinkSheet;
 
 import a1.Preconditions;
@@ -144,13 +165,6 @@ import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
-/**
- * A single two-argument function object that renders one of several screens, chosen by kind. The
- * five $arg slots hold captured values whose types depend on kind. invoke casts each slot back to
- * the type its case expects, so the slot a constructor fills and the cast in the matching case
- * must agree. A mismatch fails with ClassCastException when the screen renders, not when the
- * object is built.
- */
 public final class ScreenRenderer implements Function2 {
     public final int kind;
     public final Object $argA;
@@ -158,20 +172,6 @@ public final class ScreenRenderer implements Function2 {
     public final Object $argC;
     public final Object $argD;
     public final Object $argE;
-
-    /**
-     * Fixes kind 11. snapshotState goes to $argB and syncManager to $argC, which is the layout
-     * case 11 reads.
-     */
-    public ScreenRenderer(Matter matter, SyncManager syncManager, Function2 onAction, Function1 onSelect,
-            MutableState snapshotState) {
-        this.kind = 11;
-        this.$argA = matter;
-        this.$argC = syncManager;
-        this.$argD = onAction;
-        this.$argE = onSelect;
-        this.$argB = snapshotState;
-    }
 
     /**
      * argA must be the Composer. In the cases that read argB, it must be an Integer holding the
@@ -245,26 +245,6 @@ public final class ScreenRenderer implements Function2 {
                 // callee.
                 StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
                         RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
-            case 2: {
-                VaultRequestCard vaultRequestCard = (VaultRequestCard) this.$argB;
-                Function3 composeRender = (Function3) this.$argC;
-                PhotoUploader photoUploader = (PhotoUploader) this.$argD;
-                Function2 suspendFunction2 = (Function2) this.$argE;
-                Modifier modifier = (Modifier) this.$argA;
-                CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, modifier,
-                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(9));
-                return unit;
-            }
-            case 3: {
-                ShopCrewMember shopCrewMember = (ShopCrewMember) this.$argA;
-                String name = (String) this.$argB;
-                NibStroke nibStroke = (NibStroke) this.$argC;
-                String status = (String) this.$argD;
-                Function0 actionCallback = (Function0) this.$argE;
-                ShortcutHelper.crewStatusRow(shopCrewMember, name, nibStroke, status, actionCallback, (Composer) argA,
-                        RecomposeScopeImplKt.updateChangedFlags(9));
                 return unit;
             }
             case 4: {
@@ -614,7 +594,6 @@ public final class ScreenRenderer implements Function2 {
                 AnswerViewsKt.renderReplyDetails(inboundReply, first, second, actionCallback, modifier,
                         (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
-            }
             case 9: {
                 BookPaperScheme scheme = (BookPaperScheme) this.$argA;
                 Function0 onClose = (Function0) this.$argE;
@@ -914,39 +893,6 @@ public final class ScreenRenderer implements Function2 {
                         RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
-            case 11: {
-                // matter is read from $argA and snapshotState from $argB, matching the kind 11
-                // constructor, not its parameter order.
-                Matter matter = (Matter) this.$argA;
-                SyncManager syncManager = (SyncManager) this.$argC;
-                Function2 onAction = (Function2) this.$argD;
-                Function1 onSelect = (Function1) this.$argE;
-                State snapshotState = (MutableState) this.$argB;
-                Composer composer = (Composer) argA;
-                int changed = (Integer) argB;
-                if (composer.shouldExecute((changed & 3) != 2, 1 & changed)) {
-                    // lookup(matter) is called twice, and its result must be non-null because
-                    // equals is called on it. The value "mono" passes a null bot name to
-                    // StatusRow; any other value is turned into a display name using the current
-                    // snapshot.
-                    String botName = syncManager.cacheManager.lookup(matter).equals("mono") ? null
-                            : SyncManager.botDisplayName(syncManager.cacheManager.lookup(matter),
-                                    (BookSnapshot) snapshotState.getValue());
-                    // The click handler is rebuilt when any of its four captured values changes.
-                    // matter and syncManager are compared by instance.
-                    boolean rowChanged = composer.changedInstance(matter) | composer.changedInstance(syncManager)
-                            | composer.changed(onAction) | composer.changed(onSelect);
-                    Object onClick = composer.rememberedValue();
-                    if (rowChanged || onClick == empty) {
-                        onClick = new ActionLambda2(matter, syncManager, onAction, onSelect);
-                        composer.updateRememberedValue(onClick);
-                    }
-                    AnswerViewsKt.StatusRow(matter, botName, (Function0) onClick, composer, 0);
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return unit;
-            }
             // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
             // from $argA, the layout the Modifier-taking constructor produces.
             default: {
@@ -960,42 +906,6 @@ public final class ScreenRenderer implements Function2 {
                 return unit;
             }
         }
-    }
-
-    /**
-     * Same slot layout as the six-argument constructor; the extra int is not stored.
-     */
-    public ScreenRenderer(Object first, Object second, Object third, Object fourth, Object fifth, int unused,
-            int kind) {
-        this.kind = kind;
-        this.$argA = first;
-        this.$argB = second;
-        this.$argC = third;
-        this.$argD = fourth;
-        this.$argE = fifth;
-    }
-
-    /**
-     * The modifier is stored in $argA even though it is the fifth parameter. Cases 2, 8, 10 and
-     * the default read it from there. The other values shift into $argB to $argE.
-     */
-    public ScreenRenderer(Object second, Object third, Object fourth, FunctionBase fifth, Modifier modifier,
-            int unused, int kind) {
-        this.kind = kind;
-        this.$argB = second;
-        this.$argC = third;
-        this.$argD = fourth;
-        this.$argE = fifth;
-        this.$argA = modifier;
-    }
-
-    public ScreenRenderer(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
-        this.kind = kind;
-        this.$argA = first;
-        this.$argB = second;
-        this.$argC = third;
-        this.$argD = fourth;
-        this.$argE = fifth;
     }
 
     /**
