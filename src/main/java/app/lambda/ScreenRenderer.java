@@ -1,5 +1,38 @@
 package app.lambda;
 
+import app.assist.StateSetter;
+import app.actions2.ActionHandler2;
+import app.dispatch.ComposeHelpers;
+import app.files3.AttachmentPicker;
+import app.interop.ComposeFoundation;
+import app.interop.ComposeGraphics;
+import app.interop.ComposeLayout;
+import app.interop.ComposeRuntime;
+import app.office.AgentLinkSheet;
+import app.paint.AppLanguage;
+import app.paint.BookPaperScheme;
+import app.paint.Localizer;
+import app.paint.PaperType;
+import app.paint.TextStyle;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.text.BasicTextFieldKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.paint.NibStroke;
 import kotlin.Function;
 import kotlin.jvm.functions.Function5;
@@ -86,6 +119,198 @@ public final class ScreenRenderer implements Function2 {
                         RecomposeScopeImplKt.updateChangedFlags(9));
                 return unit;
             }
+            case 4: {
+                Shape rectangle = RectangleShapeKt.getRectangleShape();
+                Modifier.Companion root = Modifier.Companion;
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                Function0 onDismiss = (Function0) this.$argE;
+                AppLanguage language = (AppLanguage) this.$argC;
+                MutableState textState = (MutableState) this.$argB;
+                Function1 onSave = (Function1) this.$argD;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    // The scrim fills the screen, uses the Scrim color and calls onDismiss on
+                    // click. Its 24 of horizontal padding keeps the sheet off the screen edges.
+                    Modifier scrim = ComposeLayout.padding(app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.colorOf(scheme, PaperType.Scrim), rectangle), false,
+                            1.0F, null, null, onDismiss, 13), 24, 0.0F);
+                    Alignment center = Alignment.Companion.getCenter();
+                    MeasurePolicy scrimPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
+                    int scrimKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap scrimLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier scrimMaterialized = ComposedModifierKt.materializeModifier(composer, scrim);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, scrimPolicy, setMeasurePolicy);
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer, scrimLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, scrimKeyHash, setKeyHash);
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, scrimMaterialized, setModifier);
+                    RoundedCornerShape sheetShape = ComposeFoundation.RoundedCornerShape(22);
+                    // The sheet is full width, capped at 320. It is clipped to 22-radius corners
+                    // before the background is drawn, so the fill follows the shape.
+                    Modifier sheet = ComposeFoundation.background(ClipKt.clip(ComposeLayout.widthIn(SizeKt.fillMaxWidth(root, 1.0F), Float.NaN, 320), sheetShape), scheme.getSheetColor(), rectangle);
+                    // The border is 0.5 wide, and its color follows scheme.isDark.
+                    float borderWidth = (float) 0.5;
+                    Modifier sheetPadded = ComposeLayout.padding(ComposeFoundation.border(sheet, borderWidth, scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), Alignment.Companion.getStart(), composer, 6);
+                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, sheetPadded);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(columnKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
+                    MutableStateFlow localeFlow = Localizer.localeOverride;
+                    String translated = Localizer.INSTANCE.translateIfPresent("shop.pro.repEnter", new Object[0], language);
+                    // Falls back to the literal when translateIfPresent finds no entry for the
+                    // key.
+                    String text = translated == null ? "Enter it" : translated;
+                    TextStyle textStyle = TextStyle.heading;
+                    PaperType ink = PaperType.Ink;
+                    AgentLinkSheet.drawTextLabel(text, textStyle, null, ink, null, 0, 0, 0, null, true, null, composer,
+                            805309440, 1524);
+                    Modifier fieldBase = ComposeLayout.height(SizeKt.fillMaxWidth(root, 1.0F), 44);
+                    // fieldRadius (12) is used both as the corner radius and as the field's
+                    // horizontal padding.
+                    float fieldRadius = 12;
+                    Modifier fieldClipped = ClipKt.clip(fieldBase, ComposeFoundation.RoundedCornerShape(fieldRadius));
+                    PaperType surface = PaperType.Surface;
+                    Modifier field = ComposeLayout.padding(ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F);
+                    MeasurePolicy fieldPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
+                    int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap fieldLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier fieldMaterialized = ComposedModifierKt.materializeModifier(composer, field);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, fieldPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, fieldLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(fieldKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, fieldMaterialized, setModifier);
+                    String value = (String) textState.getValue();
+                    androidx.compose.ui.text.TextStyle inputStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
+                            0, composer, 48, 4).style;
+                    SolidColor cursorBrush = ComposeGraphics.solidColor(ComposeHelpers.colorOf(scheme, ink));
+                    Modifier fieldWidth = SizeKt.fillMaxWidth(root, 1.0F);
+                    Object onValueChange = composer.rememberedValue();
+                    // Created once for this slot and not keyed on textState.
+                    if (onValueChange == empty) {
+                        onValueChange = new StateSetter(textState, 4);
+                        composer.updateRememberedValue(onValueChange);
+                    }
+                    BasicTextFieldKt.BasicTextField(value, (Function1) onValueChange, fieldWidth, false, false, inputStyle, null,
+                            null, true, 0, 0, null, null, null, cursorBrush, null, composer, 0, 0, 48856);
+                    // Closes the field box, so the button row becomes a sibling of the field
+                    // inside the sheet column.
+                    composer.endNode();
+                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
+                            Alignment.Companion.getCenterVertically(), composer, 6);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(rowKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
+                    // Cancel and Save each take weight 1, so they split the row equally, minus the
+                    // 10 spacing.
+                    Modifier cancelWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+                    float buttonHeight = 40;
+                    Modifier cancelSized = ComposeLayout.height(cancelWeight, buttonHeight);
+                    RoundedCornerShape pill = RoundedCornerShapeKt.getCircleShape();
+                    Modifier cancelButton = app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(ComposeHelpers.paperBackground(scheme, surface,
+                            ClipKt.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
+                            onDismiss, 31);
+                    MeasurePolicy cancelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
+                    int cancelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap cancelLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier cancelMaterialized = ComposedModifierKt.materializeModifier(composer, cancelButton);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, cancelPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, cancelLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(cancelKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, cancelMaterialized, setModifier);
+                    String cancel = Localizer.tr("Cancel", language);
+                    TextStyle buttonStyle = TextStyle.body;
+                    AgentLinkSheet.drawTextLabel(cancel, buttonStyle, null, ink, null, 0, 0, 0, null, true, null,
+                            composer, 805309440, 1524);
+                    composer.endNode();
+                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, ClipKt.clip(ComposeLayout.height(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), buttonHeight), pill), rectangle);
+                    // Save is enabled only when the text has non-whitespace content. For example,
+                    // "  " disables it and " a " enables it.
+                    boolean hasText = StringsKt.trim((String) textState.getValue()).toString().length() > 0;
+                    boolean saveChanged = composer.changed(onSave);
+                    Object onSaveClick = composer.rememberedValue();
+                    // Rebuilt when onSave changes. textState is not a key, so the handler keeps
+                    // the textState it was first built with.
+                    if (saveChanged || onSaveClick == empty) {
+                        onSaveClick = new ActionHandler2(onSave, textState, 3);
+                        composer.updateRememberedValue(onSaveClick);
+                    }
+                    Modifier saveButton = app.compose.widget.ComposeHelpers.applyPressFeedbackDefaults(saveBase, hasText, 0.0F, null, null,
+                            (Function0) onSaveClick, 30);
+                    MeasurePolicy savePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
+                    int saveKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap saveLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier saveMaterialized = ComposedModifierKt.materializeModifier(composer, saveButton);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, savePolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, saveLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(saveKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, saveMaterialized, setModifier);
+                    // The Save label is drawn in Paper on an Ink background, the reverse of
+                    // Cancel.
+                    AgentLinkSheet.drawTextLabel(Localizer.tr("Save", language), buttonStyle, null,
+                            PaperType.Paper, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
+                    // Closes the Save box, then the row, the sheet column and the scrim box,
+                    // innermost first. Each end(true) pairs with one startReusableNode above.
+                    composer.endNode();
+                    composer.endNode();
+                    composer.endNode();
+                    composer.endNode();
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
             case 11: {
                 // matter is read from $argA and snapshotState from $argB, matching the kind 11
                 // constructor, not its parameter order.
@@ -158,5 +383,17 @@ public final class ScreenRenderer implements Function2 {
         this.$argC = third;
         this.$argD = fourth;
         this.$argE = fifth;
+    }
+    /**
+     * Fixes kind 4. The slots are filled out of parameter order to match the casts in case 4.
+     */
+    public ScreenRenderer(BookPaperScheme scheme, Function0 onDismiss, AppLanguage language,
+            MutableState textState, Function1 onSave) {
+        this.kind = 4;
+        this.$argA = scheme;
+        this.$argE = onDismiss;
+        this.$argC = language;
+        this.$argB = textState;
+        this.$argD = onSave;
     }
 }

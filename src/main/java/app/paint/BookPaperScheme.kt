@@ -82,6 +82,12 @@ class BookPaperScheme(
   val dividerColor: Long
     get() = if (isDark) alpha(WHITE, 0.11f) else alpha(argb(0xFF171614), 0.08f)
 
+  /** The hairline round a sheet on dark paper (ScreenRenderer kind 4): the dark divider's white. */
+  fun darkBorder(): Long = alpha(WHITE, 0.11f)
+
+  /** The hairline round a sheet on light paper: the light divider's ink. */
+  fun lightBorder(): Long = alpha(argb(0xFF171614), 0.08f)
+
   val highlightColor: Long
     get() = alpha(WHITE, if (isDark) 0.16f else 0.9f)
 

@@ -1,23 +1,18 @@
 package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait, and the
-// constructors of kinds 4 and 9. No file in src/main builds any of these kinds (the one builder, ShortcutHelper.Chip
-// (kind 4), is itself pending with no caller). Kinds 2, 3 and 11 build in src/main.
+// constructor of kind 9. No file builds any of these kinds. Kinds 2, 3, 4 and 11 build in src/main.
 // - kind 0: KeyboardExtension (n1, not settled in library-names) and its render(Function0, Composer, int), c3's
 //   LayoutCallbacks.onLayout, app.actions CompositionContext/ComposableLambdas stand nowhere in src/main.
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw stand nowhere under any name.
-// - kind 4 (ShortcutHelper.Chip's sheet): app.compose.widget.ClickModifiers.clickable, ComposeHelpers.color /
-//   paperBackground / setKeyHashAndInit, BookPaperScheme sheetColor/darkBorder/lightBorder/colorOf, a static
-//   Localizer.translateIfPresent/translate(String, AppLanguage), app.ui.compose.TextFields, app.assist.TextStateSetter,
-//   layout.SizedBoxSpacer/RowPolicyKt/RowMeasurePolicy, app.path.ContentBackground stand nowhere; not written in time.
-// - kind 5 (strike dialog, D08): app.paint.Strokes, ComposeHelpers.color, BookPaperScheme.colorOf, layout row types,
-//   as kind 4.
+// - kind 5 (strike dialog, D08): app.paint.Strokes (the hairline width), ComposeHelpers.color, BookPaperScheme.colorOf,
+//   layout.SizedBoxSpacer/RowPolicyKt, AttachmentPicker.TextChip/tappableLabel in this compiled form; not mended in time.
 // - kind 6: AnswerViewsKt.StrokePicker(String, String, Palette, List, Function1) stands nowhere.
 // - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere.
 // - kind 8: AnswerViewsKt.renderReplyDetails(InboundReply, String, String, Function0, Modifier) stands nowhere.
 // - kind 9 (the "What it saw" sheet): app.path.BitmapImage, c3.Scales, app.ui.tasks.Foundation.image, r1.SelectableText,
 //   a1.Preconditions, layout.WeightModifier/VerticalArrangement, AttachmentPicker.closeButton, BookPaperScheme.insets,
-//   as kind 4.
+//   ComposeHelpers.color, layout types; not mended in time.
 // - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere.
 // - default: AnswerViewsKt.renderMatterDetails(Matter, MatterState, SyncManager, Function1, Modifier) stands nowhere.
 
@@ -245,196 +240,6 @@ public final class ScreenRenderer implements Function2 {
                 // callee.
                 StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
                         RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
-            case 4: {
-                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
-                Function0 onDismiss = (Function0) this.$argE;
-                AppLanguage language = (AppLanguage) this.$argC;
-                MutableState textState = (MutableState) this.$argB;
-                Function1 onSave = (Function1) this.$argD;
-                Composer composer = (Composer) argA;
-                int changed = (Integer) argB;
-                // Same skip rule as kind 0.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    // The scrim fills the screen, uses the Scrim color and calls onDismiss on
-                    // click. Its 24 of horizontal padding keeps the sheet off the screen edges.
-                    Modifier scrim = ComposeLayout.padding(ClickModifiers.clickable(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.color(scheme, PaperType.Scrim), rectangle), false,
-                            1.0F, null, null, onDismiss, 13), 24, 0.0F);
-                    BoxAlignment center = Alignment.Companion.getCenter();
-                    MeasurePolicy scrimPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
-                    int scrimKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext scrimLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier scrimMaterialized = ComposedModifierKt.materializeModifier(composer, scrim);
-                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    ComposeRuntime.set(composer, scrimPolicy, setMeasurePolicy);
-                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposeRuntime.set(composer, scrimLocals, setLocalMap);
-                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    ComposeRuntime.set(composer, scrimKeyHash, setKeyHash);
-                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposeRuntime.reconcile(composer, applyInit);
-                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    ComposeRuntime.set(composer, scrimMaterialized, setModifier);
-                    RoundedCornerShape sheetShape = ComposeFoundation.RoundedCornerShape(22);
-                    // The sheet is full width, capped at 320. It is clipped to 22-radius corners
-                    // before the background is drawn, so the fill follows the shape.
-                    Modifier sheet = ComposeFoundation.background(ClipKt.clip(LayoutKt.widthIn(SizeKt.fillMaxWidth(root, 1.0F), 0.0F, 320, 1), sheetShape), scheme.sheetColor(), rectangle);
-                    // The border is 0.5 wide, and its color follows scheme.isDark.
-                    float borderWidth = (float) 0.5;
-                    Modifier sheetPadded = ComposeLayout.padding(ComposeFoundation.border(sheet, borderWidth, scheme.isDark ? scheme.darkBorder() : scheme.lightBorder(), sheetShape), 20);
-                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), Alignment.Companion.getStart(), composer, 6);
-                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, sheetPadded);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(columnKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
-                    MutableStateFlow localeFlow = Localizer.localeOverride;
-                    String translated = Localizer.translateIfPresent("shop.pro.repEnter", new Object[0], language);
-                    // Falls back to the literal when translateIfPresent finds no entry for the
-                    // key.
-                    String text = translated == null ? "Enter it" : translated;
-                    TextStyle textStyle = TextStyle.heading;
-                    PaperType ink = PaperType.Ink;
-                    AgentLinkSheet.drawTextLabel(text, textStyle, null, ink, null, 0, 0, 0, null, true, null, composer,
-                            805309440, 1524);
-                    Modifier fieldBase = ComposeLayout.height(SizeKt.fillMaxWidth(root, 1.0F), 44);
-                    // fieldRadius (12) is used both as the corner radius and as the field's
-                    // horizontal padding.
-                    float fieldRadius = 12;
-                    Modifier fieldClipped = ClipKt.clip(fieldBase, ComposeFoundation.RoundedCornerShape(fieldRadius));
-                    PaperType surface = PaperType.Surface;
-                    Modifier field = ComposeLayout.padding(ComposeHelpers.paperBackground(scheme, surface, fieldClipped, rectangle), fieldRadius, 0.0F);
-                    MeasurePolicy fieldPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
-                    int fieldKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext fieldLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier fieldMaterialized = ComposedModifierKt.materializeModifier(composer, field);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, fieldPolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, fieldLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(fieldKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, fieldMaterialized, setModifier);
-                    String value = (String) textState.getValue();
-                    androidx.compose.ui.text.TextStyle inputStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
-                            0, composer, 48, 4).style;
-                    SolidColor cursorBrush = new SolidColor(scheme.colorOf(ink).value());
-                    Modifier fieldWidth = SizeKt.fillMaxWidth(root, 1.0F);
-                    Object onValueChange = composer.rememberedValue();
-                    // Created once for this slot and not keyed on textState.
-                    if (onValueChange == empty) {
-                        onValueChange = new TextStateSetter(textState, 4);
-                        composer.updateRememberedValue(onValueChange);
-                    }
-                    TextFields.basicTextField(value, (Function1) onValueChange, fieldWidth, false, inputStyle, null,
-                            null, true, 0, 0, null, null, cursorBrush, null, composer, 100663728, 0, 48856);
-                    // Closes the field box, so the button row becomes a sibling of the field
-                    // inside the sheet column.
-                    composer.endNode();
-                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
-                            Alignment.Companion.getCenterVertically(), composer, 6);
-                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
-                    // Cancel and Save each take weight 1, so they split the row equally, minus the
-                    // 10 spacing.
-                    Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
-                    float buttonHeight = 40;
-                    Modifier cancelSized = ComposeLayout.height(cancelWeight, buttonHeight);
-                    RoundedCornerShape pill = RoundedCornerShapeKt.getCircleShape();
-                    Modifier cancelButton = ClickModifiers.clickable(ComposeHelpers.paperBackground(scheme, surface,
-                            ClipKt.clip(cancelSized, pill), rectangle), false, 0.0F, null, null,
-                            onDismiss, 31);
-                    MeasurePolicy cancelPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
-                    int cancelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext cancelLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier cancelMaterialized = ComposedModifierKt.materializeModifier(composer, cancelButton);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, cancelPolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, cancelLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(cancelKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, cancelMaterialized, setModifier);
-                    String cancel = Localizer.translate("Cancel", language);
-                    TextStyle buttonStyle = TextStyle.body;
-                    AgentLinkSheet.drawTextLabel(cancel, buttonStyle, null, ink, null, 0, 0, 0, null, true, null,
-                            composer, 805309440, 1524);
-                    composer.endNode();
-                    Modifier saveBase = ComposeHelpers.paperBackground(scheme, ink, ClipKt.clip(ComposeLayout.height(SizedBoxSpacer.weighted(1.0F), buttonHeight), pill), rectangle);
-                    // Save is enabled only when the text has non-whitespace content. For example,
-                    // "  " disables it and " a " enables it.
-                    boolean hasText = StringsKt.trim((String) textState.getValue()).toString().length() > 0;
-                    boolean saveChanged = composer.changed(onSave);
-                    Object onSaveClick = composer.rememberedValue();
-                    // Rebuilt when onSave changes. textState is not a key, so the handler keeps
-                    // the textState it was first built with.
-                    if (saveChanged || onSaveClick == empty) {
-                        onSaveClick = new ActionHandler2(onSave, textState, 3);
-                        composer.updateRememberedValue(onSaveClick);
-                    }
-                    Modifier saveButton = ClickModifiers.clickable(saveBase, hasText, 0.0F, null, null,
-                            (Function0) onSaveClick, 30);
-                    MeasurePolicy savePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
-                    int saveKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext saveLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier saveMaterialized = ComposedModifierKt.materializeModifier(composer, saveButton);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, savePolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, saveLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(saveKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, saveMaterialized, setModifier);
-                    // The Save label is drawn in Paper on an Ink background, the reverse of
-                    // Cancel.
-                    AgentLinkSheet.drawTextLabel(Localizer.translate("Save", language), buttonStyle, null,
-                            PaperType.Paper, null, 0, 0, 0, null, true, null, composer, 805309440, 1524);
-                    // Closes the Save box, then the row, the sheet column and the scrim box,
-                    // innermost first. Each end(true) pairs with one startReusableNode above.
-                    composer.endNode();
-                    composer.endNode();
-                    composer.endNode();
-                    composer.endNode();
-                } else {
-                    composer.skipToGroupEnd();
-                }
                 return unit;
             }
             case 5: {
@@ -906,19 +711,6 @@ public final class ScreenRenderer implements Function2 {
                 return unit;
             }
         }
-    }
-
-    /**
-     * Fixes kind 4. The slots are filled out of parameter order to match the casts in case 4.
-     */
-    public ScreenRenderer(BookPaperScheme scheme, Function0 onDismiss, AppLanguage language,
-            MutableState textState, Function1 onSave) {
-        this.kind = 4;
-        this.$argA = scheme;
-        this.$argE = onDismiss;
-        this.$argC = language;
-        this.$argB = textState;
-        this.$argD = onSave;
     }
 
     /**
