@@ -14,6 +14,9 @@ import app.paint.BookPaperScheme;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import app.paint.Strokes;
+import app.portrait.ToggleLambda;
+import app.actions2.DeferredAction;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.RowKt;
@@ -304,6 +307,95 @@ public final class ScreenRenderer implements Function2 {
                     // innermost first. Each end(true) pairs with one startReusableNode above.
                     composer.endNode();
                     composer.endNode();
+                    composer.endNode();
+                    composer.endNode();
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 5: {
+                Shape rectangle = RectangleShapeKt.getRectangleShape();
+                Modifier.Companion root = Modifier.Companion;
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                MutableState dialogState = (MutableState) this.$argB;
+                MutableState pendingState = (MutableState) this.$argC;
+                Matter matter = (Matter) this.$argD;
+                SyncManager syncManager = (SyncManager) this.$argE;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Modifier cardBase = SizeKt.fillMaxWidth(root, 1.0F);
+                    float cardRadius = 16;
+                    Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(cardBase, ComposeFoundation.RoundedCornerShape(cardRadius)), ComposeHelpers.colorOf(scheme, PaperType.Paper), rectangle), Strokes.hairline, ComposeHelpers.colorOf(scheme, PaperType.Rule2), ComposeFoundation.RoundedCornerShape(cardRadius)), 20);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
+                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, cardModifier);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, columnKeyHash, setKeyHash);
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
+                    AgentLinkSheet.drawTextLabel("Strike this?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0,
+                            null, false, null, composer, 3126, 2036);
+                    AgentLinkSheet.drawTextLabel("I'll stop working on it. You can undo it for a few seconds.",
+                            TextStyle.body, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3126,
+                            2036);
+                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
+                            Alignment.Companion.getCenterVertically(), composer, 6);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(rowKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
+                    float buttonHeight = 42;
+                    Modifier cancelWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+                    // The Cancel handler toggles dialogState and is rebuilt only when dialogState
+                    // changes.
+                    boolean dialogChanged = composer.changed(dialogState);
+                    Object onCancel = composer.rememberedValue();
+                    if (dialogChanged || onCancel == empty) {
+                        onCancel = new ToggleLambda(dialogState, 15);
+                        composer.updateRememberedValue(onCancel);
+                    }
+                    AttachmentPicker.TextChip("Cancel", (Function0) onCancel, cancelWeight, buttonHeight, false,
+                            false, composer, 3078, 48);
+                    Modifier strikeWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+                    // The Strike handler captures all four values and is rebuilt when any of them
+                    // changes. matter and syncManager are compared by instance.
+                    boolean strikeChanged = composer.changed(dialogState) | composer.changed(pendingState)
+                            | composer.changedInstance(matter) | composer.changedInstance(syncManager);
+                    Object onStrike = composer.rememberedValue();
+                    if (strikeChanged || onStrike == empty) {
+                        onStrike = new DeferredAction(matter, syncManager, dialogState, pendingState);
+                        composer.updateRememberedValue(onStrike);
+                    }
+                    AttachmentPicker.tappableLabel("Strike", (Function0) onStrike, strikeWeight, buttonHeight,
+                            false, false, composer, 3078, 48);
+                    // Closes the button row, then the card column.
                     composer.endNode();
                     composer.endNode();
                 } else {

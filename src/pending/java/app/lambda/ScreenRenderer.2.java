@@ -1,12 +1,10 @@
 package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait, and the
-// constructor of kind 9. No file builds any of these kinds. Kinds 2, 3, 4 and 11 build in src/main.
+// constructor of kind 9. No file builds any of these kinds. Kinds 2, 3, 4, 5 and 11 build in src/main.
 // - kind 0: KeyboardExtension (n1, not settled in library-names) and its render(Function0, Composer, int), c3's
 //   LayoutCallbacks.onLayout, app.actions CompositionContext/ComposableLambdas stand nowhere in src/main.
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw stand nowhere under any name.
-// - kind 5 (strike dialog, D08): app.paint.Strokes (the hairline width), ComposeHelpers.color, BookPaperScheme.colorOf,
-//   layout.SizedBoxSpacer/RowPolicyKt, AttachmentPicker.TextChip/tappableLabel in this compiled form; not mended in time.
 // - kind 6: AnswerViewsKt.StrokePicker(String, String, Palette, List, Function1) stands nowhere.
 // - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere.
 // - kind 8: AnswerViewsKt.renderReplyDetails(InboundReply, String, String, Function0, Modifier) stands nowhere.
@@ -240,93 +238,6 @@ public final class ScreenRenderer implements Function2 {
                 // callee.
                 StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
                         RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
-            case 5: {
-                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
-                MutableState dialogState = (MutableState) this.$argB;
-                MutableState pendingState = (MutableState) this.$argC;
-                Matter matter = (Matter) this.$argD;
-                SyncManager syncManager = (SyncManager) this.$argE;
-                Composer composer = (Composer) argA;
-                int changed = (Integer) argB;
-                // Same skip rule as kind 0.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    Modifier cardBase = SizeKt.fillMaxWidth(root, 1.0F);
-                    float cardRadius = 16;
-                    Modifier cardModifier = ComposeLayout.padding(ComposeFoundation.border(ComposeFoundation.background(ClipKt.clip(cardBase, ComposeFoundation.RoundedCornerShape(cardRadius)), ComposeHelpers.color(scheme, paper), rectangle), Strokes.hairline, scheme.colorOf(PaperType.Rule2).value(), ComposeFoundation.RoundedCornerShape(cardRadius)), 20);
-                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(12), Alignment.Companion.getStart(), composer, 6);
-                    int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext columnLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, cardModifier);
-                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy);
-                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    ComposeRuntime.set(composer, columnLocals, setLocalMap);
-                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    ComposeRuntime.set(composer, columnKeyHash, setKeyHash);
-                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    ComposeRuntime.reconcile(composer, applyInit);
-                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    ComposeRuntime.set(composer, columnMaterialized, setModifier);
-                    AgentLinkSheet.drawTextLabel("Strike this?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0,
-                            null, false, null, composer, 3126, 2036);
-                    AgentLinkSheet.drawTextLabel("I'll stop working on it. You can undo it for a few seconds.",
-                            TextStyle.body, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3126,
-                            2036);
-                    Modifier rowModifier = SizeKt.fillMaxWidth(root, 1.0F);
-                    RowMeasurePolicy rowPolicy = RowPolicyKt.rowMeasurePolicy(ComposeLayout.spacedBy(10),
-                            Alignment.Companion.getCenterVertically(), composer, 6);
-                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext rowLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy);
-                    ComposeRuntime.set(composer, rowLocals, setLocalMap);
-                    ComposeHelpers.setKeyHashAndInit(rowKeyHash, composer, setKeyHash, composer, applyInit);
-                    ComposeRuntime.set(composer, rowMaterialized, setModifier);
-                    float buttonHeight = 42;
-                    Modifier cancelWeight = SizedBoxSpacer.weighted(1.0F);
-                    // The Cancel handler toggles dialogState and is rebuilt only when dialogState
-                    // changes.
-                    boolean dialogChanged = composer.changed(dialogState);
-                    Object onCancel = composer.rememberedValue();
-                    if (dialogChanged || onCancel == empty) {
-                        onCancel = new ToggleLambda(dialogState, 15);
-                        composer.updateRememberedValue(onCancel);
-                    }
-                    AttachmentPicker.TextChip("Cancel", (Function0) onCancel, cancelWeight, buttonHeight, false,
-                            false, composer, 3078, 48);
-                    Modifier strikeWeight = SizedBoxSpacer.weighted(1.0F);
-                    // The Strike handler captures all four values and is rebuilt when any of them
-                    // changes. matter and syncManager are compared by instance.
-                    boolean strikeChanged = composer.changed(dialogState) | composer.changed(pendingState)
-                            | composer.changedInstance(matter) | composer.changedInstance(syncManager);
-                    Object onStrike = composer.rememberedValue();
-                    if (strikeChanged || onStrike == empty) {
-                        onStrike = new DeferredAction(matter, syncManager, dialogState, pendingState);
-                        composer.updateRememberedValue(onStrike);
-                    }
-                    AttachmentPicker.tappableLabel("Strike", (Function0) onStrike, strikeWeight, buttonHeight,
-                            false, false, composer, 3078, 48);
-                    // Closes the button row, then the card column.
-                    composer.endNode();
-                    composer.endNode();
-                } else {
-                    composer.skipToGroupEnd();
-                }
                 return unit;
             }
             case 6: {
