@@ -14,6 +14,10 @@ import app.paint.BookPaperScheme;
 import app.paint.Localizer;
 import app.paint.PaperType;
 import app.paint.TextStyle;
+import app.paint.Palette;
+import app.actions3.InboundReply;
+import app.model.MatterState;
+import java.util.List;
 import app.paint.Strokes;
 import app.portrait.ToggleLambda;
 import app.actions2.DeferredAction;
@@ -403,6 +407,26 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
+            case 6: {
+                String label = (String) this.$argA;
+                String selectedName = (String) this.$argB;
+                Palette palette = (Palette) this.$argC;
+                List list = (List) this.$argD;
+                Function1 onSelected = (Function1) this.$argE;
+                AnswerViewsKt.StrokePicker(label, selectedName, palette, list, onSelected, (Composer) argA,
+                        RecomposeScopeImplKt.updateChangedFlags(1));
+                return unit;
+            }
+            case 8: {
+                InboundReply inboundReply = (InboundReply) this.$argB;
+                String first = (String) this.$argC;
+                String second = (String) this.$argD;
+                Function0 actionCallback = (Function0) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.renderReplyDetails(inboundReply, first, second, actionCallback, modifier,
+                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
+                return unit;
+            }
             case 11: {
                 // matter is read from $argA and snapshotState from $argB, matching the kind 11
                 // constructor, not its parameter order.
@@ -436,9 +460,20 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
+            // The kinds 0, 1, 7, 9 and 10 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
+            // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
+            // from $argA, the layout the Modifier-taking constructor produces.
+            default: {
+                Matter matter = (Matter) this.$argB;
+                MatterState matterState = (MatterState) this.$argC;
+                SyncManager syncManager = (SyncManager) this.$argD;
+                Function1 onSelect = (Function1) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.renderMatterDetails(matter, matterState, syncManager, onSelect, modifier,
+                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
+                return unit;
+            }
         }
-        // The other kinds wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file in src/main builds them.
-        return unit;
     }
 
     /**

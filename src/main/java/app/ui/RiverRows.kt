@@ -94,6 +94,51 @@ fun StatusRow(matter: app.model.Matter, botName: String?, onClick: () -> Unit) {
 }
 
 /**
+ * The message a reply answers, shown above the composer: [title] and one line of [text]; the cross calls [onClose].
+ * Written from ScreenRenderer kind 8's call.
+ */
+@Composable
+fun renderReplyDetails(reply: app.actions3.InboundReply, title: String, text: String, onClose: () -> Unit, modifier: Modifier) {
+    Row(modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(Modifier.weight(1f)) {
+            AgentLinkSheet.drawTextLabel(title, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+            AgentLinkSheet.drawTextLabel(text, TextStyle.body, color = PaperType.Ink2, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+        }
+        AgentLinkSheet.drawTextLabel("\u00D7", TextStyle.body, Modifier.clickable(onClick = onClose), color = PaperType.Faint, verbatim = true)
+    }
+}
+
+/**
+ * A choice among [options] under [label]: each option by its name, the one named [selected] in ink; a tap hands the
+ * option to [onSelected]. Written from ScreenRenderer kind 6's call.
+ */
+@Composable
+fun StrokePicker(label: String, selected: String, palette: app.paint.Palette, options: List<*>, onSelected: (Any?) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        AgentLinkSheet.drawTextLabel(label, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            options.forEach { option ->
+                val name = option.toString()
+                AgentLinkSheet.drawTextLabel(name, TextStyle.body, Modifier.clickable { onSelected(option) }, color = if (name == selected) PaperType.Ink else PaperType.Faint, verbatim = true)
+            }
+        }
+    }
+}
+
+/**
+ * A matter at length: its title, what it is doing now (or waits for), and the bot whose river it is in; a tap hands its
+ * id to [onSelect]. Written from ScreenRenderer's default kind.
+ */
+@Composable
+fun renderMatterDetails(matter: app.model.Matter, state: app.model.MatterState, sync: SyncManager, onSelect: (Any?) -> Unit, modifier: Modifier) {
+    Column(modifier.fillMaxWidth().clickable { onSelect(matter.matterId) }.padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, color = if (state == app.model.MatterState.NeedsYou) PaperType.Ink else PaperType.Ink2, verbatim = true)
+        (matter.now ?: matter.waitingFor)?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
+        AgentLinkSheet.drawTextLabel(SyncManager.botDisplayName(sync.cacheManager.textFor(matter), null), TextStyle.caption, color = PaperType.Faint, verbatim = true)
+    }
+}
+
+/**
  * A message of a list: [title], [subtitle] and [caption], who was [born] from it, and its time; tapping it calls
  * [onClick] and selects row [position] through [onSelect]. [expanded] shows its [items], each handed to [onAction]
  * when tapped. [selected] and [highlighted] mark the row.

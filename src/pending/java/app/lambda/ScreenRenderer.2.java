@@ -1,18 +1,15 @@
 package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait, and the
-// constructor of kind 9. No file builds any of these kinds. Kinds 2, 3, 4, 5 and 11 build in src/main.
+// constructor of kind 9. No file builds any of these kinds. Kinds 2 to 6, 8, 11 and the default build in src/main.
 // - kind 0: KeyboardExtension (n1, not settled in library-names) and its render(Function0, Composer, int), c3's
 //   LayoutCallbacks.onLayout, app.actions CompositionContext/ComposableLambdas stand nowhere in src/main.
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw stand nowhere under any name.
-// - kind 6: AnswerViewsKt.StrokePicker(String, String, Palette, List, Function1) stands nowhere.
 // - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere.
-// - kind 8: AnswerViewsKt.renderReplyDetails(InboundReply, String, String, Function0, Modifier) stands nowhere.
 // - kind 9 (the "What it saw" sheet): app.path.BitmapImage, c3.Scales, app.ui.tasks.Foundation.image, r1.SelectableText,
 //   a1.Preconditions, layout.WeightModifier/VerticalArrangement, AttachmentPicker.closeButton, BookPaperScheme.insets,
 //   ComposeHelpers.color, layout types; not mended in time.
 // - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere.
-// - default: AnswerViewsKt.renderMatterDetails(Matter, MatterState, SyncManager, Function1, Modifier) stands nowhere.
 
 import app.office.AgentLinkSheet;
 
@@ -240,16 +237,6 @@ public final class ScreenRenderer implements Function2 {
                         RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
-            case 6: {
-                String label = (String) this.$argA;
-                String selectedName = (String) this.$argB;
-                Palette palette = (Palette) this.$argC;
-                List list = (List) this.$argD;
-                Function1 onSelected = (Function1) this.$argE;
-                AnswerViewsKt.StrokePicker(label, selectedName, palette, list, onSelected, (Composer) argA,
-                        RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
             case 7: {
                 String first = (String) this.$argA;
                 String second = (String) this.$argB;
@@ -301,15 +288,6 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
-            case 8: {
-                InboundReply inboundReply = (InboundReply) this.$argB;
-                String first = (String) this.$argC;
-                String second = (String) this.$argD;
-                Function0 actionCallback = (Function0) this.$argE;
-                Modifier modifier = (Modifier) this.$argA;
-                AnswerViewsKt.renderReplyDetails(inboundReply, first, second, actionCallback, modifier,
-                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
             case 9: {
                 BookPaperScheme scheme = (BookPaperScheme) this.$argA;
                 Function0 onClose = (Function0) this.$argE;
@@ -607,18 +585,6 @@ public final class ScreenRenderer implements Function2 {
                 Modifier modifier = (Modifier) this.$argA;
                 AnswerViewsKt.showJobList(title, syncManager, onSelect, onAction, modifier, (Composer) argA,
                         RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
-            // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
-            // from $argA, the layout the Modifier-taking constructor produces.
-            default: {
-                Matter matter = (Matter) this.$argB;
-                MatterState matterState = (MatterState) this.$argC;
-                SyncManager syncManager = (SyncManager) this.$argD;
-                Function1 onSelect = (Function1) this.$argE;
-                Modifier modifier = (Modifier) this.$argA;
-                AnswerViewsKt.renderMatterDetails(matter, matterState, syncManager, onSelect, modifier,
-                        (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
         }
