@@ -1,5 +1,32 @@
 package app.lambda;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+import app.actions2.ActionDispatcher;
+import app.actions2.CommonUtils;
+import app.actions2.ComposeLabel;
+import app.agent.SyncStatus;
+import java.util.ArrayList;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import androidx.compose.ui.layout.ContentScale;
 import app.assist.StateSetter;
 import app.actions2.ActionHandler2;
 import app.dispatch.ComposeHelpers;
@@ -427,6 +454,297 @@ public final class ScreenRenderer implements Function2 {
                         (Composer) argA, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
+            case 9: {
+                Shape rectangle = RectangleShapeKt.getRectangleShape();
+                Modifier.Companion root = Modifier.Companion;
+                BookPaperScheme scheme = (BookPaperScheme) this.$argA;
+                Function0 onClose = (Function0) this.$argE;
+                State detailsState = (MutableState) this.$argB;
+                Function1 onOpenUrl = (Function1) this.$argC;
+                State failedState = (MutableState) this.$argD;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Modifier sheet = ComposeLayout.padding(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.colorOf(scheme, PaperType.Paper), rectangle), scheme.insets(), 20);
+                    Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
+                    Alignment.Horizontal start = Alignment.Companion.getStart();
+                    MeasurePolicy sheetPolicy = ColumnKt.columnMeasurePolicy(top, start, composer, 0);
+                    int sheetKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap sheetLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier sheetMaterialized = ComposedModifierKt.materializeModifier(composer, sheet);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer, sheetPolicy, setMeasurePolicy);
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer, sheetLocals, setLocalMap);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer, sheetKeyHash, setKeyHash);
+                    Function1 applyInit = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer, applyInit);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer, sheetMaterialized, setModifier);
+                    // The close button comes before the scroll area, so it stays in place while
+                    // the content scrolls.
+                    AnswerViewsKt.closeButton(onClose, composer, 0);
+                    if (!(1.0F > 0.0)) {
+                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
+                    }
+                    // Weight 1 lets the scroll area take the column's remaining height.
+                    Modifier scrollArea = ScrollKt.verticalScroll(ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
+                    // spacing (12) is also the screenshot's corner radius below.
+                    float spacing = 12;
+                    Modifier contentModifier = ComposeLayout.padding(scrollArea, 0.0F, spacing, 0.0F, 24);
+                    MeasurePolicy contentPolicy = ColumnKt.columnMeasurePolicy(ComposeLayout.spacedBy(14), start, composer, 6);
+                    int contentKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap contentLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier contentMaterialized = ComposedModifierKt.materializeModifier(composer, contentModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, contentPolicy, setMeasurePolicy);
+                    ComposeRuntime.set(composer, contentLocals, setLocalMap);
+                    ComposeHelpers.pushNodeHash(contentKeyHash, composer, setKeyHash, composer, applyInit);
+                    ComposeRuntime.set(composer, contentMaterialized, setModifier);
+                    AgentLinkSheet.drawTextLabel("What it saw", TextStyle.sheetTitle, null, PaperType.Ink, null, 0, 0,
+                            0, null, false, null, composer, 3126, 2036);
+                    JsonObject details = (JsonObject) detailsState.getValue();
+                    // Details take priority: once details is non-null, the failure note and the
+                    // loading indicator are not shown, even if failedState is still true. With no
+                    // details and no failure, the loading indicator shows.
+                    if (details != null) {
+                        // Each optional region opens its own replace group and closes it with
+                        // end(false) on both branches. This keeps the slot table aligned whichever
+                        // branch runs. Every empty branch uses the same key.
+                        composer.startReplaceGroup(1778685633);
+                        Object goalElement = details.get("goal");
+                        JsonPrimitive goalPrimitive;
+                        if (goalElement instanceof JsonPrimitive) {
+                            goalPrimitive = (JsonPrimitive) goalElement;
+                        } else {
+                            goalPrimitive = null;
+                        }
+                        String goal;
+                        if (goalPrimitive != null) {
+                            goal = goalPrimitive instanceof JsonNull ? null : goalPrimitive.getContent();
+                        } else {
+                            goal = null;
+                        }
+                        PaperType ink2 = PaperType.Ink2;
+                        // The goal is shown only when it is a non-null primitive that is not
+                        // blank. An object, an array, JSON null or whitespace draws nothing.
+                        if (goal != null && !StringsKt.isBlank(goal)) {
+                            composer.startReplaceGroup(1778749617);
+                            AgentLinkSheet.drawTextLabel(goal, TextStyle.caption, null, ink2, null, 0, 0, 0, null, true,
+                                    null, composer, 805309488, 1524);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.endReplaceGroup();
+                        boolean detailsChanged = composer.changed(details);
+                        Object rememberedImage = composer.rememberedValue();
+                        // The screenshot is decoded only on first composition or when
+                        // composer.changed reports a different details value. Otherwise the
+                        // remembered result is reused, including a remembered null, so a payload
+                        // that fails to decode is not decoded again on every recomposition.
+                        if (detailsChanged || rememberedImage == empty) {
+                            Object screenshotElement = details.get("screenshot_b64");
+                            JsonPrimitive screenshotPrimitive;
+                            if (screenshotElement instanceof JsonPrimitive) {
+                                screenshotPrimitive = (JsonPrimitive) screenshotElement;
+                            } else {
+                                screenshotPrimitive = null;
+                            }
+                            ImageBitmap decodedImage;
+                            if (screenshotPrimitive != null) {
+                                String encoded;
+                                if (screenshotPrimitive instanceof JsonNull) {
+                                    encoded = null;
+                                } else {
+                                    encoded = screenshotPrimitive.getContent();
+                                }
+                                if (encoded != null) {
+                                    Object decoded;
+                                    try {
+                                        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws and is
+                                        // caught below, and bytes that are not an image make
+                                        // decodeByteArray return null. Both cases end as no image,
+                                        // and the user sees no error.
+                                        byte[] bytes = Base64.decode(encoded, 0);
+                                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                        if (bitmap != null) {
+                                            decoded = AndroidImageBitmap_androidKt.asImageBitmap(bitmap);
+                                        } else {
+                                            decoded = null;
+                                        }
+                                    } catch (Throwable e) {
+                                        decoded = ResultKt.createFailure(e);
+                                    }
+                                    // A caught Result.Failure becomes null here, so nothing past this
+                                    // point sees the exception.
+                                    decodedImage = (ImageBitmap) (decoded instanceof Result.Failure ? null : decoded);
+                                } else {
+                                    decodedImage = null;
+                                }
+                            } else {
+                                decodedImage = null;
+                            }
+                            composer.updateRememberedValue(decodedImage);
+                            rememberedImage = decodedImage;
+                        }
+                        ImageBitmap screenshot = (ImageBitmap) rememberedImage;
+                        if (screenshot != null) {
+                            composer.startReplaceGroup(1779346615);
+                            ImageKt.Image(ComposeGraphics.bitmapPainter(AndroidImageBitmap_androidKt.asAndroidBitmap(screenshot)), null, ClipKt.clip(SizeKt.fillMaxWidth(root, 1.0F), ComposeFoundation.RoundedCornerShape(spacing)), null, ContentScale.Companion.getCrop(), 0.0F, null,
+                                    composer, 0, 104);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.endReplaceGroup();
+                        Object urlsElement = details.get("urls");
+                        JsonArray urlsArray;
+                        if (urlsElement instanceof JsonArray) {
+                            urlsArray = (JsonArray) urlsElement;
+                        } else {
+                            urlsArray = null;
+                        }
+                        Iterable urls;
+                        if (urlsArray != null) {
+                            // Only primitives are kept; JSON nulls, objects and nested arrays are
+                            // dropped. Numbers and booleans are primitives, so they are kept as
+                            // their text. For example, ["a", null, {}, "b", "a"] yields ["a",
+                            // "b"].
+                            ArrayList list = new ArrayList<>();
+                            for (JsonElement element : urlsArray) {
+                                JsonPrimitive urlPrimitive;
+                                if (element instanceof JsonPrimitive) {
+                                    urlPrimitive = (JsonPrimitive) element;
+                                } else {
+                                    urlPrimitive = null;
+                                }
+                                String url;
+                                if (urlPrimitive != null) {
+                                    if (!(urlPrimitive instanceof JsonNull)) {
+                                        url = urlPrimitive.getContent();
+                                    } else {
+                                        url = null;
+                                    }
+                                } else {
+                                    url = null;
+                                }
+                                if (url != null) {
+                                    list.add(url);
+                                }
+                            }
+                            // drops duplicates, keeps first-seen order
+                            urls = CollectionsKt.toList(CollectionsKt.toSet(list));
+                        } else {
+                            urls = null;
+                        }
+                        // A missing or non-array "urls" becomes an empty list, so the loop group
+                        // below still opens and closes, with no rows.
+                        Iterable links = urls == null ? CollectionsKt.emptyList() : urls;
+                        // The link rows sit inside one replace group, and their remembered click
+                        // handlers are matched by position, not by url. The handler at a given
+                        // index is rebuilt when onOpenUrl or the url at that index changes.
+                        composer.startReplaceGroup(1304342488);
+                        for (String url : (Iterable<String>) links) {
+                            Object host;
+                            try {
+                                // getHost returns null for a string with no authority, such as a
+                                // bare word, and then the whole url is used as the label. An
+                                // exception while parsing falls back to the url the same way.
+                                host = Uri.parse(url).getHost();
+                            } catch (Throwable e) {
+                                host = ResultKt.createFailure(e);
+                            }
+                            if (host instanceof Result.Failure) {
+                                host = null;
+                            }
+                            String label = (String) host;
+                            if (label == null) {
+                                label = url;
+                            }
+                            // For example, a host of "docs" gives the label "docs ↗".
+                            String linkText = CommonUtils.concatPair(label, " \u2197");
+                            TextStyle linkStyle = TextStyle.link;
+                            boolean linkChanged = composer.changed(onOpenUrl) | composer.changed(url);
+                            Object onClick = composer.rememberedValue();
+                            if (linkChanged || onClick == empty) {
+                                onClick = new ActionDispatcher(onOpenUrl, url, 14);
+                                composer.updateRememberedValue(onClick);
+                            }
+                            AgentLinkSheet.drawTextLabel(linkText, linkStyle,
+                                    ComposeFoundation.clickable(root, true, (Function0) onClick), ink2, null,
+                                    1, 0, 0, null, true, null, composer, 805506096, 1488);
+                        }
+                        composer.endReplaceGroup();
+                        Object textElement = details.get("text");
+                        JsonPrimitive textPrimitive;
+                        if (textElement instanceof JsonPrimitive) {
+                            textPrimitive = (JsonPrimitive) textElement;
+                        } else {
+                            textPrimitive = null;
+                        }
+                        String text;
+                        if (textPrimitive != null) {
+                            String raw;
+                            if (textPrimitive instanceof JsonNull) {
+                                raw = null;
+                            } else {
+                                raw = textPrimitive.getContent();
+                            }
+                            if (raw != null) {
+                                text = StringsKt.trim(raw).toString();
+                            } else {
+                                text = null;
+                            }
+                        } else {
+                            text = null;
+                        }
+                        // Missing, null or whitespace-only text ends up as "", and the selectable
+                        // block is skipped.
+                        if (text == null) {
+                            text = "";
+                        }
+                        if (text.length() > 0) {
+                            composer.startReplaceGroup(1780520585);
+                            SelectionContainerKt.SelectionContainer(null,
+                                    (Function2) ComposableLambdaKt.rememberComposableLambda(478700038, true, new ComposeLabel(text, 12), composer, 54),
+                                    composer, 48, 1);
+                        } else {
+                            composer.startReplaceGroup(1726543757);
+                        }
+                        composer.endReplaceGroup();
+                        // Closes the details group opened before the goal line.
+                        composer.endReplaceGroup();
+                    } else if ((Boolean) failedState.getValue()) {
+                        composer.startReplaceGroup(1780748714);
+                        AgentLinkSheet.drawTextLabel("This one can't be opened right now.", TextStyle.note, null,
+                                PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036);
+                        composer.endReplaceGroup();
+                    } else {
+                        composer.startReplaceGroup(1780882882);
+                        AgentLinkSheet.LoadingIndicator(SyncStatus.Working, null, composer, 6);
+                        composer.endReplaceGroup();
+                    }
+                    // Closes the content column, then the outer sheet column.
+                    composer.endNode();
+                    composer.endNode();
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
             case 11: {
                 // matter is read from $argA and snapshotState from $argB, matching the kind 11
                 // constructor, not its parameter order.
@@ -460,7 +778,7 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
-            // The kinds 0, 1, 7, 9 and 10 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
+            // The kinds 0, 1, 7 and 10 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
             // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
             // from $argA, the layout the Modifier-taking constructor produces.
             default: {
@@ -522,5 +840,18 @@ public final class ScreenRenderer implements Function2 {
         this.$argC = language;
         this.$argB = textState;
         this.$argD = onSave;
+    }
+
+    /**
+     * Fixes kind 9. detailsState goes to $argB and failedState to $argD, matching case 9.
+     */
+    public ScreenRenderer(BookPaperScheme scheme, Function0 onClose, MutableState detailsState,
+            Function1 onOpenUrl, MutableState failedState) {
+        this.kind = 9;
+        this.$argA = scheme;
+        this.$argE = onClose;
+        this.$argB = detailsState;
+        this.$argC = onOpenUrl;
+        this.$argD = failedState;
     }
 }

@@ -88,6 +88,9 @@ class BookPaperScheme(
   /** The hairline round a sheet on light paper: the light divider's ink. */
   fun lightBorder(): Long = alpha(argb(0xFF171614), 0.08f)
 
+  /** The side margin of a full-screen sheet in dp (ScreenRenderer kind 9), as its top and bottom (20). */
+  fun insets(): Float = 20f
+
   val highlightColor: Long
     get() = alpha(WHITE, if (isDark) 0.16f else 0.9f)
 
