@@ -2,11 +2,16 @@ package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait. No file builds
 // any of these kinds. Kinds 2 to 6, 8, 9, 11 and the default build in src/main.
-// - kind 0: KeyboardExtension (n1, not settled in library-names) and its render(Function0, Composer, int), c3's
-//   LayoutCallbacks.onLayout, app.actions CompositionContext/ComposableLambdas stand nowhere in src/main.
-// - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw stand nowhere under any name.
-// - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere.
-// - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere.
+// - kind 0: n1.KeyboardExtension and its render(Function0, Composer, int) stand nowhere and n1 is not settled in
+//   library-names.md (c3's LayoutCallbacks.onLayout would be ui's onGloballyPositioned: app.dispatch.StateSetter kind
+//   20 stores LayoutCoordinates; app.actions.CompositionContext is CompositionLocalMap).
+// - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw(ReactionBar, ReactionsParser,
+//   Float, Float, PageResult) stand nowhere; not yet searched by argument types, not written.
+// - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere. Its
+//   callbacks open a Schedule page by id (chat/ConvertingLambda kind 11) and hand (first, app.model.Quote) to a Function2
+//   (shop/DispatchLambda kind 6); which list it shows (SyncManager.analytics' follows?) no file says. Not written.
+// - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere; no file
+//   shows which jobs it lists. Not written.
 
 import app.office.AgentLinkSheet;
 
