@@ -26,11 +26,11 @@ fun PaperButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifie
 fun DangerButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
     app.files3.PaperButton(ButtonKind.Primary, label, onClick, modifier.fillMaxWidth(), Dp.Unspecified, false, true)
 
-/** A screen's head: the back chevron, which runs [onBack], and the [title]. */
+/** A screen's head: the back chevron (unless [title], the navigation's back label, carries one) and the [title]; a tap runs [onBack]. */
 @Composable
 fun ScreenHeader(title: String, onBack: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onBack).padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        AttachmentPicker.drawIndicator(ButtonVariant.BackChevron, null, 18f, PaperType.Ink2)
+        if (!title.startsWith("‹")) AttachmentPicker.drawIndicator(ButtonVariant.BackChevron, null, 18f, PaperType.Ink2)
         LongSparseCleaner.titleText(title, null)
     }
 }
