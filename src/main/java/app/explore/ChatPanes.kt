@@ -36,8 +36,9 @@ import app.ui.RiverComposer
 
 /**
  * A bot's river as the chat entry shows it: the bot's name with Back and Close, and the river's list (RiverScreen,
- * newest at the bottom, at most [cap] dp wide when cap is set): its lines, the open choices, the thinking line or the
- * wake line that writes and sends to the bot, and Earlier while older lines exist.
+ * newest at the bottom, at most [cap] dp wide when cap is set): its lines, the open choices, its follows at work and
+ * those that failed, the thinking line or the wake line that writes and sends to the bot, and Earlier while older
+ * lines exist.
  */
 @Composable
 fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit) {
@@ -50,6 +51,8 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }
     val desk by sync.choiceDesk.collectAsState()
     LaunchedEffect(bot) { sync.loadOpenItems() }
+    // The bot's follows at work (the dock) and those whose run failed (the rest of the dock, faint).
+    val wakes = sync.analytics.states.collectAsState().value.wakesFor(bot)
     val scheme = LocalBookPaperScheme.current
     val language = Localizer.localeOverride.collectAsState().value ?: Localizer.systemLocale.collectAsState().value
     val view = LocalView.current
@@ -71,7 +74,8 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
         LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
             RiverScreen(
-                emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(), emptyList<Any?>(),
+                emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
+                wakes.filter { it.failed != null }, emptyList<Any?>(),
                 river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
                 uiState, sync, onEvent, wake, scheme, held[0], held[1], held[2], held[3], riverJson, titles, { },
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
