@@ -18,7 +18,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.platform.LocalView
+import app.chat.DoingRoute
+import app.chat.HandNote
+import app.chat.LinkCollector
+import app.chat.Matter
+import app.chat.ScreenKey
 import app.chat.Voice
+import app.chat.Wake
 import app.paint.LocalBookPaperScheme
 import app.paint.Localizer
 import app.ui.CardActionItem
@@ -37,11 +43,11 @@ import app.ui.RiverComposer
 /**
  * A bot's river as the chat entry shows it: the bot's name with Back and Close, and the river's list (RiverScreen,
  * newest at the bottom, at most [cap] dp wide when cap is set): its lines, the open choices, its follows at work and
- * those that failed, the thinking line or the wake line that writes and sends to the bot, and Earlier while older
- * lines exist.
+ * those that failed, its hand-overs, the thinking line or the wake line that writes and sends to the bot, and Earlier
+ * while older lines exist. A hand-over and a follow open their pages through [open].
  */
 @Composable
-fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit) {
+fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit, open: (ScreenKey) -> Unit = {}) {
     val riverJson = sync.getRiver(bot)
     val river by riverJson.uiState.collectAsState()
     // Once signed in, the river's last lines come from the server (ReconnectJob's kind 1).
@@ -57,9 +63,18 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     val language = Localizer.localeOverride.collectAsState().value ?: Localizer.systemLocale.collectAsState().value
     val view = LocalView.current
     val scope = rememberCoroutineScope()
-    // The wake line names the bot whose draft it writes; a String event is that draft as typed.
+    // The hand-overs of the matters this bot took part in.
+    val matters by sync.matterList.collectAsState()
+    // The wake line names the bot whose draft it writes; a String event is that draft as typed. A hand-over opens
+    // its matter, a follow at work the doing page.
     val wake = remember(bot) { mutableStateOf<Any?>(bot) }
-    val onEvent: (Any?) -> Unit = { event -> if (event is String) riverJson.setTitle(event) }
+    val onEvent: (Any?) -> Unit = { event ->
+        when (event) {
+            is String -> riverJson.setTitle(event)
+            is HandNote -> open(Matter(event.matterId))
+            is Wake -> open(DoingRoute)
+        }
+    }
     val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
     val toggle = remember(bot) { mutableStateOf(false) }
     val titles = remember(bot) { mutableStateOf<Any?>(emptyList<Pair<String, String>>()) }
@@ -75,7 +90,7 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
             RiverScreen(
                 emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
-                wakes.filter { it.failed != null }, emptyList<Any?>(),
+                wakes.filter { it.failed != null }, LinkCollector.collectHandNotes(bot, matters),
                 river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
                 uiState, sync, onEvent, wake, scheme, held[0], held[1], held[2], held[3], riverJson, titles, { },
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
