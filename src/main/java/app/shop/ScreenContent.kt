@@ -285,6 +285,8 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     composer.startReplaceGroup(526562431)
                     steps.forEachIndexed { index, entry ->
                         val step = entry as Step
+                        // A step without a number heads the numbered steps after it (a section); the step's hand is
+                        // its channel, and its web takeover (id, outcome, expiry) the browser ask it waits on.
                         val section = if (step.n == null) step.line else null
                         val contactName = step.telName
                         val phoneNumber = step.tel
