@@ -124,6 +124,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.vault.VaultState
+import selection.Candidate
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
@@ -2963,4 +2966,28 @@ object ComposeHelpers {
     }
 
     // endregion
+
+    // Helpers that unwrap vault state and text, render a QR card bitmap, and share that card through an intent.
+    @JvmStatic
+    fun unwrapProfile(profileState: State<*>): VaultState? {
+        // A null value passes through, and any other non-VaultState value throws
+        // ClassCastException.
+        @Suppress("UNCHECKED_CAST")
+        return profileState.value as VaultState?
+    }
+
+    @JvmStatic
+    fun unwrapText(inviteState: State<*>): String? {
+        return inviteState.value as String?
+    }
+
+    abstract class Host {
+        open fun accepts(candidate: Candidate): Boolean = true
+
+        abstract fun showMessage(message: String)
+
+        abstract fun setBusy(busy: Boolean)
+
+        abstract fun setVisible(visible: Boolean)
+    }
 }

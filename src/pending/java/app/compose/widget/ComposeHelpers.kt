@@ -264,9 +264,6 @@ import app.vault.Route
 import android.graphics.RectF
 import android.graphics.Typeface
 import androidx.core.content.FileProvider
-import app.vault.VaultState
-import selection.Candidate
-import state.ValueHolder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -1134,30 +1131,6 @@ object ComposeHelpers {
             // above the inset to leave it room.
             BottomDock(bottomInset, showDock, Modifier.align(Alignment.BottomCenter))
         }
-    }
-
-    // Helpers that unwrap vault state and text, render a QR card bitmap, and share that card through an intent.
-    @JvmStatic
-    fun unwrapProfile(profileState: ValueHolder<*>): VaultState? {
-        // A null value passes through, and any other non-VaultState value throws
-        // ClassCastException.
-        @Suppress("UNCHECKED_CAST")
-        return profileState.value as VaultState?
-    }
-
-    @JvmStatic
-    fun unwrapText(inviteState: ValueHolder<*>): String? {
-        return inviteState.value as String?
-    }
-
-    abstract class Host {
-        open fun accepts(candidate: Candidate): Boolean = true
-
-        abstract fun showMessage(message: String)
-
-        abstract fun setBusy(busy: Boolean)
-
-        abstract fun setVisible(visible: Boolean)
     }
 
 }
