@@ -253,6 +253,14 @@ class SyncManager(
         }
     }
 
+    /** The share's upload status: null once every shared item is attached, else the items that weren't. */
+    val shareStatus = MutableStateFlow<app.chat.ShareUploadStatus?>(null)
+
+    /** Shows [status] as the share's upload status (null: everything was attached). */
+    fun showShareStatus(status: app.chat.ShareUploadStatus?) {
+        shareStatus.value = status
+    }
+
     /** The bots' follows (scheduled and long-running watches): the desk, runs now, pause, stop, instructions. */
     val analytics: FollowRepository by lazy { FollowRepository(apiClient, scope) }
 
@@ -559,6 +567,9 @@ class SyncManager(
 
     /** The phone calls Mono is on now, listened to from the correspondence hub; a call.live event syncs them. */
     val liveCalls by lazy { app.actions.InputConnectionRequest(api) }
+
+    /** The live calls as the task page's counterpart row reads them: the state of the call a matter is on. */
+    val tracker: app.actions.InputConnectionRequest get() = liveCalls
 
     /** Whether the Mono number, and the Mono mail addresses, are still to be seen on the own-reach page (ReachAction). */
     val ownReachNumberUnseen = MutableStateFlow(!prefs.getBoolean("mono.ownReach.numberSeen", false))
