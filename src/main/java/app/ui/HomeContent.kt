@@ -101,6 +101,7 @@ fun HomeContent(
 ) {
     val bot by syncManager.selectedBotId.collectAsState()
     val river by syncManager.getRiver(bot).uiState.collectAsState()
+    val worksDesk by syncManager.workRepository.stateFlow.collectAsState()
     // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
     var shown by remember(bot) { mutableIntStateOf(6) }
     // A line held long offers a report on it and keeping it as a moment; one sheet at a time, under its line.
@@ -146,6 +147,11 @@ fun HomeContent(
             line.groupCard?.let { showGroupCreated(it, syncManager, { id -> syncManager.selectBot(id) }, Modifier) }
             for (exchange in line.partners) renderPartnerSection(exchange, syncManager, { id -> onHomeOpen(Page(app.chat.Matter(id))) }, Modifier)
             for (seen in line.webs) ActivityCard(seen, syncManager, { id -> onHomeOpen(Page(app.chat.WebTakeover(id))) }, Modifier)
+            // The works desk's offers: one answered here shows how (the desk keeps the offers started and declined).
+            for (offer in line.worksOffers) {
+                val answered = when (offer.offerId) { in worksDesk.offerStarted -> "Started"; in worksDesk.offerDismissed -> "Declined"; else -> null }
+                renderWorksPanel(if (answered != null && offer.state == null) offer.copy(state = answered) else offer, syncManager, {}, Modifier)
+            }
             // A line's app cards, each a connection's page in the river.
             for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

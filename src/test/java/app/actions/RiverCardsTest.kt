@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
+import stubs.backend.WorksRoutes
 import testing.TestKeyStore
 import testing.end
+import testing.tap
 import testing.nodes
 import testing.texts
 import testing.waitFor
@@ -79,4 +81,28 @@ class RiverCardsTest {
         opens[1].config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the matter's page", activity) { activity.actionChannel.stack.lastOrNull()?.destination == Page(Matter("m1")) }
     }
+
+    @Test
+    fun aWorksOfferInTheRiverIsStartedAtTheDesk() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonArray("works_offers") {
+                addJsonObject {
+                    put("offer_id", "o1"); put("text", "Make a menu card from your recipes?")
+                    putJsonArray("actions") { addJsonObject { put("id", "start"); put("label", "Start") }; addJsonObject { put("id", "decline"); put("label", "Not now") } }
+                }
+            }
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            backend.part<WorksRoutes>().offer("ann@example.com", "o1", "menu card")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("ideas?"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the offer", activity) { "Make a menu card from your recipes?" in activity.texts() }
+        activity.tap("Start")
+        waitFor("the offer started", activity) { "Started" in activity.texts() && "Not now" !in activity.texts() }
+    }
 }
+
