@@ -2,8 +2,9 @@ package app.files
 
 import app.actions2.ClickLambda
 import app.actions2.ResumableTask
+import app.actions2.SwitchingLambda
+import app.actions2.DeferredAction
 import android.app.Activity
-import android.app.TimePickerDialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
@@ -50,7 +51,6 @@ import app.actions2.StillBilled
 import app.actions2.SignOutDialogContent
 import app.paint.LocalBookPaperScheme
 import app.actions2.SignedIn
-import app.actions2.TimePickerListener
 import app.chat.ConnectionsRoute
 import app.chat.DevicesRoute
 import app.chat.MeProfile
@@ -145,12 +145,9 @@ fun SettingsScreen(
         // The evening rhythm: when the evening prompt comes (a time picker) and whether tonight's push is sent.
         facts.rhythm?.let { rhythm ->
             AgentLinkSheet.drawTextLabel("Evenings", TextStyle.label, Modifier.padding(top = 12.dp))
+            // The time picker opens at the evening's time (DeferredAction kind 3).
             LongSparseCleaner.ListRow(ButtonVariant.Bed, "Evening at ${rhythm.eveningAt}", onTap = {
-                val parts = rhythm.eveningAt.split(":")
-                val activity = context.activity()
-                if (activity != null) {
-                    TimePickerDialog(activity, TimePickerListener(scope, sync), parts.getOrNull(0)?.toIntOrNull() ?: 21, parts.getOrNull(1)?.toIntOrNull() ?: 30, true).show()
-                }
+                DeferredAction(rhythm, context.activity(), scope, sync).invoke()
             })
             LongSparseCleaner.ListRow(
                 ButtonVariant.Clock, if (rhythm.tonightPush) "Tonight's push is on" else "Tonight's push is off", selected = rhythm.tonightPush,
@@ -161,10 +158,11 @@ fun SettingsScreen(
         val chosen by Localizer.localeOverrideFlow.collectAsState()
         AgentLinkSheet.drawTextLabel("Language", TextStyle.label, Modifier.padding(top = 12.dp))
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            // System (ClickLambda kind 0): the override goes and the account's facts are read again in the system's language.
+            // System (ClickLambda kind 0): the override goes and the account's facts are read again in the system's language;
+            // a language (SwitchingLambda choice 0) becomes the override, and the facts are read again in it.
             val menuOpen = remember { mutableStateOf(false) }
             for ((language, label) in languages) {
-                AttachmentPicker.showSelectableChip(label, chosen == language, { if (language == null) ClickLambda(context, scope, menuOpen, sync, 0).invoke() else Localizer.setAppLanguage(context, language) }, null)
+                AttachmentPicker.showSelectableChip(label, chosen == language, { if (language == null) ClickLambda(context, scope, menuOpen, sync, 0).invoke() else SwitchingLambda(context, language, scope, menuOpen, sync, 0).invoke() }, null)
             }
         }
         AgentLinkSheet.drawTextLabel("Your account", TextStyle.label, Modifier.padding(top = 12.dp))
