@@ -101,8 +101,8 @@ fun LibraryScreen(
 /**
  * One story of the library (drawItem's ChatLibraryStory): the first commit's story screen
  * ([ShortcutHelper.storyDetail]: its place, days and stops, its author (a link to their page), and Follow
- * along, which starts a run and goes back to the river of the bot that runs it). Below it, one's own story
- * leads to its works page in [workRepository]; anyone else's offers the buyer's form to its maker.
+ * along, which starts a run and goes back to the river of the bot that runs it). Below it, once the story is
+ * found, one's own story leads to its works page in [workRepository]; anyone else's offers the buyer's form to its maker.
  */
 @Composable
 fun LibraryStoryScreen(
@@ -119,7 +119,7 @@ fun LibraryStoryScreen(
     onRename: (String, String) -> Unit,
 ) {
     val desk by workRepository.stateFlow.collectAsState()
-    val appState = remember(sync) { AppState(sync.libraryRepository) }
+    val appState = remember(sync, storyId) { AppState(sync.libraryRepository) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f)) {
             ShortcutHelper.storyDetail(
@@ -132,7 +132,8 @@ fun LibraryStoryScreen(
             )
         }
         val own = desk.home?.works?.firstOrNull { it.id == storyId || it.storyId == storyId }
-        Column(Modifier.padding(horizontal = 16.dp)) {
+        // Only a story that is there offers its maker's form or its works page.
+        if (appState.story != null) Column(Modifier.padding(horizontal = 16.dp)) {
             if (own != null) {
                 LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Manage this work", onTap = { composer(WorksItem(Work(own.id))) })
             } else {

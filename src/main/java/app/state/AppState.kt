@@ -1,6 +1,11 @@
 package app.state
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.feed.Found
+import app.feed.LibraryStory
 import app.feed.LibraryRepository
 import app.feed.LibraryStoryCard
 import app.feed.LookupResult
@@ -12,7 +17,12 @@ import kotlinx.coroutines.launch
  * story's lookup, and starting a follow-along.
  */
 class AppState(@JvmField val library: LibraryRepository) {
-    suspend fun lookupStory(storyId: String): LookupResult = library.fetchStory(storyId)
+    /** The story the last [lookupStory] found, or null while none is (what the page draws below the story waits for it). */
+    var story by mutableStateOf<LibraryStory?>(null)
+        private set
+
+    suspend fun lookupStory(storyId: String): LookupResult =
+        library.fetchStory(storyId).also { story = (it as? Found)?.value as? LibraryStory }
 
     /**
      * Follows [card] along in [scope]: [starting] holds true while the call runs (a second tap meanwhile does

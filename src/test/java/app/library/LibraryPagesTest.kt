@@ -108,7 +108,7 @@ class LibraryPagesTest {
     fun aStoryNoLongerInTheLibrarySaysSo() {
         val page = at("library-story/gone")
         waitFor("the note", page) { "This story isn't in Explore anymore." in page.texts() }
-        assertEquals(false, "Follow along" in page.texts())
+        assertEquals(false, "Follow along" in page.texts() || "Ask the maker" in page.texts())
     }
 
     @Test
