@@ -22,9 +22,9 @@ class BrainStore(
     private val brainDir = File(root, "Brain")
     private val syncFile = File(root, "sync.json")
 
-    private val lock = Any()
+    internal val lock = Any()
     private val texts = LinkedHashMap<String, String>()
-    private var state = Ledger()
+    internal var state = Ledger()
 
     private var snapshotSeq = 0L
     private val snapshotStore = MutableStateFlow(BookSnapshot(emptyMap(), emptySet(), 0, 0L))
@@ -208,7 +208,7 @@ class BrainStore(
         }
     }
 
-    private fun saveSnapshot() {
+    internal fun saveSnapshot() {
         // revVersion rises by one on every publish, so two snapshots with equal texts can still be
         // told apart.
         snapshotSeq += 1
@@ -224,7 +224,7 @@ class BrainStore(
     /**
      * Rewrites the whole ledger on each call; pending ops use BrainOp.toJson field names.
      */
-    private fun saveSyncState() {
+    internal fun saveSyncState() {
         val root =
             buildJsonObject {
                 put("deviceID", JsonPrimitive(state.deviceId))

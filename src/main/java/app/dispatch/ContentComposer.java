@@ -218,7 +218,7 @@ public final class ContentComposer implements Function2 {
                     SyncManager chatRepository = this.colorScheme;
                     Object effect = composer.rememberedValue();
                     if (signedInChanged || effect == emptyMarker) {
-                        effect = new SignedInEffect(chatRepository, (SignedIn) ((LoadResult) this.pageState.getValue()), null);
+                        effect = new androidx.lifecycle.q_2(chatRepository, (SignedIn) ((LoadResult) this.pageState.getValue()), null, 1);
                         composer.updateRememberedValue(effect);
                     }
                     EffectsKt.LaunchedEffect(deviceId, (Function2) effect, composer, 0);

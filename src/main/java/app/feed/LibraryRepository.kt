@@ -136,7 +136,8 @@ class LibraryRepository(
         val bytes = runCatching { client.requestData(HttpMethod.GET, path, queryParams = query) as? ByteArray }.getOrNull()
             ?: return null
         // Decode off the main thread.
-        val bitmap = withContext(Dispatchers.Default) { BitmapFactory.decodeByteArray(bytes, 0, bytes.size) }
+        // (androidx.lifecycle.q_2 kind 6: a decode error gives null too.)
+        val bitmap = withContext(Dispatchers.Default, androidx.lifecycle.q_2(bytes, null, 6) as suspend kotlinx.coroutines.CoroutineScope.() -> Bitmap?)
         // A failed decode is not cached, so a later call downloads again. Two concurrent calls for
         // the same URL can both download, and the later one's bitmap is the one kept.
         if (bitmap != null) bitmapCache[url] = bitmap

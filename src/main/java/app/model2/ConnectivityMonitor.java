@@ -27,6 +27,9 @@ public final class ConnectivityMonitor {
 
     public boolean hasInternet;
 
+    /** Whether the signed-in start (androidx.lifecycle.q_2 kind 1) registered [networkCallback]; a failed registration leaves it false, so a later start tries again. */
+    public boolean registered;
+
     public ConnectivityMonitor(Context context, Function0 settingsAction) {
         this.onReconnect = settingsAction;
         // The application context keeps the monitor from holding a shorter-lived context.

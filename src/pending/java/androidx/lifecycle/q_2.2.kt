@@ -1,16 +1,10 @@
 package androidx.lifecycle
 
-import android.content.Context
-import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
 import async.Resumable
 import cards.CardContent
 import cards.CardSources
 import collections.EmptyItems
-import collections.Iterables
 import collections.Listing
-import com.google.firebase.messaging.FirebaseMessaging
-import dispatch.DispatchRunnable
 import functions.BinaryFunction
 import functions.NullaryFunction
 import interaction.CancelInteraction
@@ -21,30 +15,17 @@ import jobs.Jobs
 import jobs.LaunchedTask
 import jobs.Scope
 import jobs.TaskHandle
-import network.NetworkMonitor
 import nodes.Invalidation
-import notifications.TokenReceiver
-import pools.WorkerPool
-import records.AccountStore
 import records.DateRules
-import records.Entry
 import records.Period
-import records.StoreState
 import screens.MainViewModel
 import screens.StreakViewModel
-import services.AppInstance
-import services.Availability
 import state.StateHolder
 import suspending.SuspendBlock
 import sync.SingleRunner
-import tasks.ListenerExecutors
-import tasks.PendingTask
-import tasks.TaskSource
 import text.Concat
 import textops.MatchSpan
 import textops.TextReplace
-import threads.Dispatch
-import ui.Account
 import ui.LaunchBlock
 import ui.ReplaceBlock
 import ui.ScreenState
@@ -54,7 +35,6 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.regex.Pattern
 
-import base.Failure
 import com.google.android.gms.internal.auth.p0_2
 import kotlin.Unit
 import kotlin.throwOnFailure
@@ -80,18 +60,12 @@ class q_2 : SuspendBlock, BinaryFunction {
     }
 
     /**
-     * Each call builds a fresh block and steps it with Unit. Kinds 3, 6 and 7 return the step's
+     * Each call builds a fresh block and steps it with Unit. Kinds 3 and 7 return the step's
      * result, and the others discard it and return Unit.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
         when (m) {
             0 -> {
-                val block = create(first as Scope, second as Resumable) as q_2
-                val done = Unit
-                block.step(done)
-                return done
-            }
-            1 -> {
                 val block = create(first as Scope, second as Resumable) as q_2
                 val done = Unit
                 block.step(done)
@@ -116,7 +90,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                 block.step(done)
                 return done
             }
-            6 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
             7 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
         }
     }
@@ -128,17 +101,11 @@ class q_2 : SuspendBlock, BinaryFunction {
                 block.n = value
                 return block
             }
-            1 -> return q_2(this.n as MainViewModel, o as Account, completion, 1)
             2 -> return q_2(this.n as NullaryFunction, o as StateHolder, completion, 2)
             3 -> return q_2(this.n as CardContent, o as CardSources, completion, 3)
             4 -> return q_2(this.n as StreakViewModel, o as StateHolder, completion, 4)
             5 -> {
                 val block = q_2(o as PressableNode, completion, 5)
-                block.n = value
-                return block
-            }
-            6 -> {
-                val block = q_2(o as ByteArray, completion, 6)
                 block.n = value
                 return block
             }
@@ -167,73 +134,10 @@ class q_2 : SuspendBlock, BinaryFunction {
                 return Unit
             }
             1 -> {
-                result.throwOnFailure()
+                // The rest of kind 1 builds in src/main (SyncManager, SignedIn); this launch waits:
+                // the block's kind 17 over the model stands in no file.
                 val model = this.n as MainViewModel
-                val userId: String = (o as Account).userId
-                val store: AccountStore = model.store
-                synchronized(store.lock) {
-                    // Assigns the account id to entries that were stored without one.
-                    if (store.state.userId != userId) {
-                        val entries = store.state.entries as Iterable<*>
-                        // The list capacity is the entries' size when known, or 10.
-                        val list = ArrayList<Any?>(Iterables.sizeOr(entries, 10))
-                        for (item in entries) {
-                            var entry = item as Entry
-                            if (entry.userId.length == 0) {
-                                entry = Entry(
-                                    entry.id,
-                                    userId,
-                                    entry.title,
-                                    entry.kind,
-                                    entry.count,
-                                    entry.note,
-                                    entry.label,
-                                    entry.tag
-                                )
-                            }
-                            list.add(entry)
-                        }
-                        store.state = StoreState.copy(store.state, userId, 0, null, list, 22)
-                        store.save()
-                        store.notifyChanged()
-                    }
-                }
-                val pool: WorkerPool = Dispatch.io
-                val context: Context = model.context
-                if (Availability.isAvailable(context)) {
-                    try {
-                        val instance = synchronized(FirebaseMessaging::class.java) {
-                            FirebaseMessaging.getInstance(AppInstance.get())
-                        }
-                        val source = TaskSource()
-                        instance.f.execute(DispatchRunnable(1, instance, source))
-                        val task: PendingTask = source.task
-                        val receiver = TokenReceiver(context)
-                        val listener =
-                            androidx.credentials.playservices.controllers.CreateRestoreCredential.a_2(receiver, 10)
-                        // Token fetch errors are swallowed, so failing messaging setup never
-                        // blocks the launch and refresh below.
-                        task.addListener(ListenerExecutors.DEFAULT, listener)
-                    } catch (ignored: Throwable) {
-                    }
-                }
                 Jobs.launch(model.scope, null, LaunchBlock(model, null, 17), 3)
-                val monitor: NetworkMonitor = model.networkMonitor
-                val manager: ConnectivityManager? = monitor.connectivityManager
-                // The callback is registered at most once. If registration throws, registered
-                // stays false, so a later call tries again.
-                if (manager != null && !monitor.registered) {
-                    var outcome: Any?
-                    try {
-                        manager.registerDefaultNetworkCallback(monitor.callback)
-                        outcome = true
-                    } catch (error: Throwable) {
-                        outcome = Failure(error)
-                    }
-                    monitor.registered = (if (outcome is Failure) false else outcome) as Boolean
-                }
-                model.refresh()
-                return Unit
             }
             2 -> {
                 result.throwOnFailure()
@@ -341,19 +245,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                     Invalidation.invalidate(node)
                 }
                 return Unit
-            }
-            6 -> {
-                val scope = this.n as Scope
-                result.throwOnFailure()
-                val bytes = o as ByteArray
-                var decoded: Any?
-                try {
-                    decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                } catch (error: Throwable) {
-                    decoded = Failure(error)
-                }
-                // A decode error and a null result from decodeByteArray both return null.
-                return if (decoded !is Failure) decoded else null
             }
             7 -> {
                 result.throwOnFailure()
