@@ -3,6 +3,7 @@ package androidx.lifecycle
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
+import app.actions2.ResumableTask
 import app.actions2.SignedIn
 import app.brain.BrainOp
 import app.brain.BrainStore
@@ -33,7 +34,8 @@ import kotlinx.coroutines.launch
  * Kind 1 ([n] the SyncManager, the first commit's MainViewModel; [o] the SignedIn, whose device id is the account id
  * the kind reads), ContentComposer's effect while signed in, run again when the device changes: the brain ops queued
  * while no device was known become this device's, this device's push token is fetched and kept (and sent for the
- * device), the connectivity callback is registered once, and the matters are fetched again.
+ * device), the account's whole sync runs on the model's scope (ResumableTask kind 17, the first commit's LaunchBlock),
+ * the connectivity callback is registered once, and the matters are fetched again.
  *
  * Kind 6 ([o] the bytes): a bitmap decode; a decode error and a null result both give null.
  */
@@ -145,6 +147,7 @@ class q_2 : Function2<Any?, Any?, Any?> {
                     } catch (ignored: Throwable) {
                     }
                 }
+                model.scope.launch(block = ResumableTask(model, null, 17))
                 val monitor: ConnectivityMonitor = model.connectivity
                 val manager: ConnectivityManager? = monitor.connectivityManager
                 // The callback is registered at most once. If registration throws, registered

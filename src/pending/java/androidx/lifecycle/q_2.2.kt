@@ -18,7 +18,6 @@ import jobs.TaskHandle
 import nodes.Invalidation
 import records.DateRules
 import records.Period
-import screens.MainViewModel
 import screens.StreakViewModel
 import state.StateHolder
 import suspending.SuspendBlock
@@ -26,7 +25,6 @@ import sync.SingleRunner
 import text.Concat
 import textops.MatchSpan
 import textops.TextReplace
-import ui.LaunchBlock
 import ui.ReplaceBlock
 import ui.ScreenState
 import ui.TextUtil
@@ -132,12 +130,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                     Jobs.cancel(scope.context(), null)
                 }
                 return Unit
-            }
-            1 -> {
-                // The rest of kind 1 builds in src/main (SyncManager, SignedIn); this launch waits:
-                // the block's kind 17 over the model stands in no file.
-                val model = this.n as MainViewModel
-                Jobs.launch(model.scope, null, LaunchBlock(model, null, 17), 3)
             }
             2 -> {
                 result.throwOnFailure()
