@@ -8,6 +8,12 @@ import app.actions2.SignedIn
 import app.brain.BrainOp
 import app.brain.BrainStore
 import app.chat.SyncManager
+import app.chat.NavigationState
+import app.explore.ShortcutHelper
+import androidx.compose.runtime.State
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import app.brain.BookSnapshot
 import app.install.UpdateChecker
 import app.message.PushTokenStore
 import app.model2.ConnectivityMonitor
@@ -36,6 +42,9 @@ import kotlinx.coroutines.launch
  * while no device was known become this device's, this device's push token is fetched and kept (and sent for the
  * device), the account's whole sync runs on the model's scope (ResumableTask kind 17, the first commit's LaunchBlock),
  * the connectivity callback is registered once, and the matters are fetched again.
+ *
+ * Kind 4 ([n] the NavigationState, [o] the state of the book's snapshot), the navigation host's effect whenever the
+ * book changes: the days it goes back, at least 1, are how far the host's left panel reaches.
  *
  * Kind 6 ([o] the bytes): a bitmap decode; a decode error and a null result both give null.
  */
@@ -85,6 +94,7 @@ class q_2 : Function2<Any?, Any?, Any?> {
     fun create(value: Any?, completion: Continuation<Any?>?): Any {
         when (m) {
             1 -> return q_2(this.n as SyncManager, o as SignedIn, completion, 1)
+            4 -> return q_2(this.n as NavigationState, o as State<*>, completion, 4)
             6 -> {
                 val block = q_2(o as ByteArray, completion, 6)
                 block.n = value
@@ -163,6 +173,22 @@ class q_2 : Function2<Any?, Any?, Any?> {
                     monitor.registered = (if (outcome is Throwable) false else outcome) as Boolean
                 }
                 model.scope.launch { model.refresh() }
+                return Unit
+            }
+            4 -> {
+                val period = (o as State<*>).value as BookSnapshot
+                val today = LocalDate.now()
+                val start = ShortcutHelper.startDate(period, today)
+                var days = 0
+                val between = ChronoUnit.DAYS.between(start, LocalDate.now()).toInt()
+                // A negative gap (start after today) counts as 0 days.
+                if (between >= 0) {
+                    days = between
+                }
+                val model = this.n as NavigationState
+                // At least 1 is shown. A start of today gives 1, and one five days back gives 5.
+                val shown = if (days >= 1) days else 1
+                model.leftPanelCount.intValue = shown
                 return Unit
             }
             6 -> {

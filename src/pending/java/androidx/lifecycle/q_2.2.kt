@@ -16,9 +16,6 @@ import jobs.LaunchedTask
 import jobs.Scope
 import jobs.TaskHandle
 import nodes.Invalidation
-import records.DateRules
-import records.Period
-import screens.StreakViewModel
 import state.StateHolder
 import suspending.SuspendBlock
 import sync.SingleRunner
@@ -29,8 +26,6 @@ import ui.ReplaceBlock
 import ui.ScreenState
 import ui.TextUtil
 import widgets.PressableNode
-import java.time.LocalDate
-import java.time.temporal.ChronoUnit
 import java.util.regex.Pattern
 
 import com.google.android.gms.internal.auth.p0_2
@@ -76,12 +71,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                 return done
             }
             3 -> return (create(first as Scope, second as Resumable) as q_2).step(Unit)
-            4 -> {
-                val block = create(first as Scope, second as Resumable) as q_2
-                val done = Unit
-                block.step(done)
-                return done
-            }
             5 -> {
                 val block = create(first as Interaction, second as Resumable) as q_2
                 val done = Unit
@@ -101,7 +90,6 @@ class q_2 : SuspendBlock, BinaryFunction {
             }
             2 -> return q_2(this.n as NullaryFunction, o as StateHolder, completion, 2)
             3 -> return q_2(this.n as CardContent, o as CardSources, completion, 3)
-            4 -> return q_2(this.n as StreakViewModel, o as StateHolder, completion, 4)
             5 -> {
                 val block = q_2(o as PressableNode, completion, 5)
                 block.n = value
@@ -199,23 +187,6 @@ class q_2 : SuspendBlock, BinaryFunction {
                     TextReplace.replace(TextReplace.replace(page, "&", "&amp;", false), "\"", "&quot;", false),
                     "\"></iframe></body></html>"
                 )
-            }
-            4 -> {
-                result.throwOnFailure()
-                val period = (o as StateHolder).value as Period
-                val today = LocalDate.now()
-                val start = DateRules.startDate(period, today)
-                var days = 0
-                val between = ChronoUnit.DAYS.between(start, LocalDate.now()).toInt()
-                // A negative gap (start after today) counts as 0 days.
-                if (between >= 0) {
-                    days = between
-                }
-                val model = this.n as StreakViewModel
-                // At least 1 is shown. A start of today gives 1, and one five days back gives 5.
-                val shown = if (days >= 1) days else 1
-                model.daysState.update(shown)
-                return Unit
             }
             5 -> {
                 val node = o as PressableNode
