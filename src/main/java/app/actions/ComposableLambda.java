@@ -1,7 +1,6 @@
 package app.actions;
 
 import app.actions3.LiveCall;
-import app.call.ui.AppUtilsKt;
 import app.card.AppCard;
 import app.card.CardPrompt;
 import app.card.CardSession;
@@ -123,7 +122,8 @@ public final class ComposableLambda implements Function2 {
                 AttachmentPicker.AttachmentRow((String) items, (String) files, (String) link, (Function0) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
                 break;
             case 5:
-                AppUtilsKt.LiveCallCard((LiveCall) items, (SyncManager) files, (Function0) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
+                // The task page's live call card (live.LiveCallCard; its modifier has a default, hence the mask 0).
+                live.LiveCallCardKt.LiveCallCard((LiveCall) items, (SyncManager) files, (Function0) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1), 0);
                 break;
             case 6:
                 LongSparseCleaner.clearAll((String) items, (String) files, (String) link, (Modifier) payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(permissions | 1));
