@@ -28,9 +28,10 @@ import kotlinx.coroutines.launch
  * The composer under a bot's river: the line the bot is on while a reply comes, what went wrong with the last send,
  * the draft (kept in the river as it is typed, with the files waiting to go with it), Attach (the files picked upload
  * and wait in the draft), the mic, and Send, which posts the draft as a turn and streams the reply into the river.
+ * [onChange] and [onSend] stand in for the river's own draft and send where a caller hands its own.
  */
 @Composable
-fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier) {
+fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier, onChange: ((String) -> Unit)? = null, onSend: (() -> Unit)? = null) {
     val river = sync.getRiver(bot)
     val state by river.uiState.collectAsState()
     // The upload runs in the river's scope: it ends whether or not the page is still shown.
@@ -50,7 +51,7 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier)
         Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
             if (state.draft.isEmpty()) AgentLinkSheet.drawTextLabel("Write to $bot", TextStyle.Y1, color = PaperType.Faint, verbatim = true)
             BasicTextField(
-                state.draft, { river.setTitle(it) }, Modifier.fillMaxWidth(),
+                state.draft, onChange ?: { river.setTitle(it) }, Modifier.fillMaxWidth(),
                 textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.Y1, PaperType.Ink).textStyle,
             )
         }
@@ -66,7 +67,7 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier)
             if (!listening.isActive) {
                 AttachmentPicker.SecondaryButton("Dictate", { dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) } }, dense = true)
             }
-            AttachmentPicker.PrimaryButton("Send", { river.send(state.draft, sync) }, dense = true,
+            AttachmentPicker.PrimaryButton("Send", onSend ?: { river.send(state.draft, sync) }, dense = true,
                 enabled = state.draft.isNotBlank() || state.draftAttachments.any { it.failedUri == null && !it.uploading })
         }
     }
