@@ -56,7 +56,8 @@ class ReconnectTest {
     @Test
     fun backOnlineTheGroupsAreFetchedAgainAndARepeatedSignalDoesNothing() {
         val activity = controller.get()
-        waitFor("the first groups fetch", activity) { app.bookServices.groups.groupsFlow.value.loaded }
+        // The sign-in's whole sync fetches the groups too, before the library's feed: it has run once the feed is in.
+        waitFor("the first groups fetch", activity) { app.bookServices.groups.groupsFlow.value.loaded && app.bookServices.libraryRepository.libraryFlow.value != null }
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val callback = shadowOf(manager).networkCallbacks.single()
         val network = manager.activeNetwork!!
