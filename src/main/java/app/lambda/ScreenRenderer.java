@@ -84,6 +84,8 @@ import app.shop.VaultRequestCard;
 
 import app.ui.ActionLambda2;
 import app.ui.AnswerViewsKt;
+import app.chat.ConvertingLambda;
+import app.shop.DispatchLambda;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -444,6 +446,67 @@ public final class ScreenRenderer implements Function2 {
                         RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
+            case 7: {
+                String first = (String) this.$argA;
+                String second = (String) this.$argB;
+                SyncManager syncManager = (SyncManager) this.$argC;
+                Function1 onChange = (Function1) this.$argD;
+                Function2 dispatch = (Function2) this.$argE;
+                Composer composer = (Composer) argA;
+                int changed = (Integer) argB;
+                // Same skip rule as kind 0.
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Modifier columnModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 18);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(constructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    ComposeRuntime.set(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
+                    // onChange is wrapped once and re-wrapped only when onChange changes.
+                    boolean onChangeChanged = composer.changed(onChange);
+                    Object converted = composer.rememberedValue();
+                    if (onChangeChanged || converted == empty) {
+                        converted = new ConvertingLambda(onChange, 11);
+                        composer.updateRememberedValue(converted);
+                    }
+                    Function1 onChangeWrapper = (Function1) converted;
+                    // first is captured by the dispatch handler, so it is a key along with
+                    // dispatch. second is only passed to showSchedules and is not a key.
+                    boolean dispatchChanged = composer.changed(dispatch) | composer.changed(first);
+                    Object onDispatch = composer.rememberedValue();
+                    if (dispatchChanged || onDispatch == empty) {
+                        onDispatch = new DispatchLambda(6, dispatch, first);
+                        composer.updateRememberedValue(onDispatch);
+                    }
+                    AnswerViewsKt.showSchedules(first, second, syncManager, onChangeWrapper, (Function1) onDispatch,
+                            composer, 0);
+                    composer.endNode();
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 10: {
+                String title = (String) this.$argB;
+                SyncManager syncManager = (SyncManager) this.$argC;
+                Function1 onSelect = (Function1) this.$argD;
+                Function1 onAction = (Function1) this.$argE;
+                Modifier modifier = (Modifier) this.$argA;
+                AnswerViewsKt.showJobList(title, syncManager, onSelect, onAction, modifier, (Composer) argA,
+                        RecomposeScopeImplKt.updateChangedFlags(1));
+                return unit;
+            }
             case 8: {
                 InboundReply inboundReply = (InboundReply) this.$argB;
                 String first = (String) this.$argC;
@@ -778,7 +841,7 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
-            // The kinds 0, 1, 7 and 10 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
+            // The kinds 0 and 1 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
             // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
             // from $argA, the layout the Modifier-taking constructor produces.
             default: {

@@ -311,3 +311,52 @@ fun showInstructions(title: String, instructions: Instructions, atMs: Long?, for
         AgentLinkSheet.drawTextLabel(rev, TextStyle.caption, color = PaperType.Faint, verbatim = true)
     }
 }
+
+/**
+ * Bot [bot]'s scheduled follows (the follows desk, SyncManager.analytics) under [title]: each by its title and when it
+ * runs; tapping one hands its id to [onOpen], Ask about it hands [onAsk] a quote of it. Written from ScreenRenderer
+ * kind 7's call.
+ */
+@Composable
+fun showSchedules(bot: String, title: String, sync: SyncManager, onOpen: (String) -> Unit, onAsk: (app.model.Quote) -> Unit) {
+    val desk by sync.analytics.states.collectAsState()
+    val follows = desk.byBot[bot].orEmpty()
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+        if (follows.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing scheduled.", TextStyle.caption, color = PaperType.Faint)
+        for (follow in follows) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                renderStatusDot(follow.isOn, follow.running != null, null)
+                Column(Modifier.weight(1f).clickable { onOpen(follow.followId) }.padding(vertical = 6.dp)) {
+                    AgentLinkSheet.drawTextLabel(follow.title, TextStyle.body, color = PaperType.Ink, verbatim = true)
+                    follow.whenSpec.text?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                }
+                AttachmentPicker.TextChip("Ask", { onAsk(app.model.Quote(follow.title, follow.whenSpec.text ?: follow.title)) }, dense = true)
+            }
+        }
+    }
+}
+
+/**
+ * The follows' runs now going or just failed (the follows desk's wakes, SyncManager.analytics) under [title]: each by its
+ * title and what it is doing or why it failed; tapping one hands its follow id to [onSelect], Stop hands it to [onAction].
+ * Written from ScreenRenderer kind 10's call.
+ */
+@Composable
+fun showJobList(title: String, sync: SyncManager, onSelect: (String) -> Unit, onAction: (String) -> Unit, modifier: Modifier) {
+    val desk by sync.analytics.states.collectAsState()
+    Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
+        if (desk.wakesByRun.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing running.", TextStyle.caption, color = PaperType.Faint)
+        for (wake in desk.wakesByRun.values) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                renderStatusDot(wake.failed == null, false, null)
+                Column(Modifier.weight(1f).clickable { onSelect(wake.followId) }.padding(vertical = 6.dp)) {
+                    AgentLinkSheet.drawTextLabel(wake.title, TextStyle.body, color = PaperType.Ink, verbatim = true)
+                    (wake.failed ?: wake.doing)?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+                }
+                if (wake.failed == null) AttachmentPicker.TextChip("Stop", { onAction(wake.followId) }, dense = true)
+            }
+        }
+    }
+}

@@ -1,17 +1,12 @@
 package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait. No file builds
-// any of these kinds. Kinds 2 to 6, 8, 9, 11 and the default build in src/main.
+// any of these kinds. Kinds 2 to 11 and the default build in src/main.
 // - kind 0: n1.KeyboardExtension and its render(Function0, Composer, int) stand nowhere and n1 is not settled in
 //   library-names.md (c3's LayoutCallbacks.onLayout would be ui's onGloballyPositioned: app.dispatch.StateSetter kind
 //   20 stores LayoutCoordinates; app.actions.CompositionContext is CompositionLocalMap).
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw(ReactionBar, ReactionsParser,
 //   Float, Float, PageResult) stand nowhere; not yet searched by argument types, not written.
-// - kind 7: AnswerViewsKt.showSchedules(String, String, SyncManager, Function1, Function1) stands nowhere. Its
-//   callbacks open a Schedule page by id (chat/ConvertingLambda kind 11) and hand (first, app.model.Quote) to a Function2
-//   (shop/DispatchLambda kind 6); which list it shows (SyncManager.analytics' follows?) no file says. Not written.
-// - kind 10: AnswerViewsKt.showJobList(String, SyncManager, Function1, Function1, Modifier) stands nowhere; no file
-//   shows which jobs it lists. Not written.
 
 import app.office.AgentLinkSheet;
 
@@ -236,67 +231,6 @@ public final class ScreenRenderer implements Function2 {
                 // Forwarding cases like this ignore argB and pass fixed changed flags to the
                 // callee.
                 StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
-                        RecomposeScopeImplKt.updateChangedFlags(1));
-                return unit;
-            }
-            case 7: {
-                String first = (String) this.$argA;
-                String second = (String) this.$argB;
-                SyncManager syncManager = (SyncManager) this.$argC;
-                Function1 onChange = (Function1) this.$argD;
-                Function2 dispatch = (Function2) this.$argE;
-                Composer composer = (Composer) argA;
-                int changed = (Integer) argB;
-                // Same skip rule as kind 0.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    Modifier columnModifier = ComposeLayout.padding(SizeKt.fillMaxWidth(root, 1.0F), 18);
-                    ColumnMeasure columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
-                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionContext localMap = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
-                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(constructor);
-                    } else {
-                        composer.useNode();
-                    }
-                    ComposeRuntime.set(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                    ComposeRuntime.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ComposeRuntime.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposeRuntime.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ComposeRuntime.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
-                    // onChange is wrapped once and re-wrapped only when onChange changes.
-                    boolean onChangeChanged = composer.changed(onChange);
-                    Object converted = composer.rememberedValue();
-                    if (onChangeChanged || converted == empty) {
-                        converted = new ConvertingLambda(onChange, 11);
-                        composer.updateRememberedValue(converted);
-                    }
-                    Function1 onChangeWrapper = (Function1) converted;
-                    // first is captured by the dispatch handler, so it is a key along with
-                    // dispatch. second is only passed to showSchedules and is not a key.
-                    boolean dispatchChanged = composer.changed(dispatch) | composer.changed(first);
-                    Object onDispatch = composer.rememberedValue();
-                    if (dispatchChanged || onDispatch == empty) {
-                        onDispatch = new DispatchLambda(6, dispatch, first);
-                        composer.updateRememberedValue(onDispatch);
-                    }
-                    AnswerViewsKt.showSchedules(first, second, syncManager, onChangeWrapper, (Function1) onDispatch,
-                            composer, 0);
-                    composer.endNode();
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return unit;
-            }
-            case 10: {
-                String title = (String) this.$argB;
-                SyncManager syncManager = (SyncManager) this.$argC;
-                Function1 onSelect = (Function1) this.$argD;
-                Function1 onAction = (Function1) this.$argE;
-                Modifier modifier = (Modifier) this.$argA;
-                AnswerViewsKt.showJobList(title, syncManager, onSelect, onAction, modifier, (Composer) argA,
                         RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
