@@ -6,7 +6,9 @@ package app.lambda;
 //   library-names.md (c3's LayoutCallbacks.onLayout would be ui's onGloballyPositioned: app.dispatch.StateSetter kind
 //   20 stores LayoutCoordinates; app.actions.CompositionContext is CompositionLocalMap).
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw(ReactionBar, ReactionsParser,
-//   Float, Float, PageResult) stand nowhere; not yet searched by argument types, not written.
+//   Float, Float, PageResult) stand nowhere: searched by argument types, no composable in the tree takes (?, ?, Float?,
+//   Float?, ?), and none of the three types stands under any name. No file builds kind 1, so no file says what the
+//   three types hold or what draw shows; written now they would be empty classes and an empty draw (stubs).
 
 import app.office.AgentLinkSheet;
 
