@@ -3,6 +3,7 @@ package app.preview;
 import app.call.ui.AppUtilsKt;
 import app.callbacks.Bounds;
 import app.dispatch.DefaultValueProvider;
+import app.dispatch.LambdaDispatcher;
 import app.files3.AttachmentPicker;
 import app.paint.ButtonVariant;
 import androidx.compose.ui.graphics.RectangleShapeKt;
@@ -19,7 +20,9 @@ import androidx.compose.foundation.layout.RowScope;
 import icons.IconDefaults;
 import icons.IconSpec;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
+import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -34,8 +37,8 @@ import androidx.compose.foundation.layout.ColumnScope;
 /**
  * classId selects one of eight bodies. The first argument's type differs per body (ColumnScope,
  * RowScope, Modifier, Function2, Bounds, IconSpec), so the caller must pair each id with
- * the matching argument. Bodies 2 and 4 (the button-variant sections and foundation's cursor handle, the
- * Modifier body) wait in src/pending/java/app/preview/SectionContent.2.java.
+ * the matching argument. Body 4 (foundation's cursor handle, the Modifier body) waits in
+ * src/pending/java/app/preview/SectionContent.2.java.
  */
 public final class SectionContent implements Function3 {
     public final int classId;
@@ -99,6 +102,23 @@ public final class SectionContent implements Function3 {
                     ContractPreviews.drawSection("done", ContractPreviews.subtitleContent, composer2, 54);
                     ContractPreviews.drawSection("paused", ContractPreviews.dividerContent, composer2, 54);
                     ContractPreviews.drawSection("local", ContractPreviews.cardContent, composer2, 54);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                ColumnScope Column3 = (ColumnScope) obj;
+                Composer composer3 = (Composer) obj2;
+                int intValue3 = ((Integer) obj3).intValue();
+                if (!composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
+                    composer3.skipToGroupEnd();
+                } else {
+                    for (ButtonVariant variant : (Iterable<ButtonVariant>) ButtonVariant.getEntries()) {
+                        // Locale.ROOT keeps the lowercase section name the same under every
+                        // default locale, including Turkish dotted i.
+                        String lowerCase = variant.name().toLowerCase(Locale.ROOT);
+                        // The remembered entry is looked up under the same key on every pass of
+                        // the loop.
+                        ContractPreviews.drawSection(lowerCase, (Function2) ComposableLambdaKt.rememberComposableLambda(1202321470, true, new LambdaDispatcher(variant, 5), composer3, 54), composer3, 48);
+                    }
                 }
                 return Unit.INSTANCE;
             case 3:

@@ -1,8 +1,6 @@
 package app.preview;
 
 // The rest of SectionContent (src/main/java/app/preview/SectionContent.java): the cases whose lines wait.
-// - case 2: a section per ButtonVariant, drawn by app.dispatch.LambdaDispatcher kind 5, which waits in
-//   src/pending (about thirty types no file holds).
 // - case 4: a library copy, foundation's private drawCursorHandle composed body (AndroidCursorHandle_androidKt,
 //   group key -2126899193, checked with javap) under renamed names: LocalWindowSize/WindowSize.packed are
 //   LocalTextSelectionColors and TextSelectionColors.getHandleColor-0d7_KjU, a hyphenated JVM name javac can't call;
@@ -10,41 +8,19 @@ package app.preview;
 //   No caller builds SectionContent 4.
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import app.actions2.DrawingLambda;
-import app.dispatch.LambdaDispatcher;
 import app.interop.ComposeFoundation;
-import app.paint.ButtonVariant;
-import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import windowinfo.LocalWindowSize;
 import windowinfo.WindowSize;
-import androidx.compose.foundation.layout.ColumnScope;
 
 public final class SectionContent {
     public final int classId;
 
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.classId) {
-            case 2:
-                ColumnScope Column3 = (ColumnScope) obj;
-                Composer composer3 = (Composer) obj2;
-                int intValue3 = ((Integer) obj3).intValue();
-                if (!composer3.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
-                    composer3.skipToGroupEnd();
-                } else {
-                    for (ButtonVariant variant : (Iterable<ButtonVariant>) ButtonVariant.entries) {
-                        // Locale.ROOT keeps the lowercase section name the same under every
-                        // default locale, including Turkish dotted i.
-                        String lowerCase = variant.name().toLowerCase(Locale.ROOT);
-                        // The remembered entry is looked up under the same key on every pass of
-                        // the loop.
-                        ContractPreviews.drawSection(lowerCase, ComposableLambdaKt.rememberComposableLambda(1202321470, true, new LambdaDispatcher(variant, 5), composer3, 54), composer3, 48);
-                    }
-                }
-                return Unit.INSTANCE;
             case 4:
                 Modifier composed = (Modifier) obj;
                 Composer composer5 = (Composer) obj2;

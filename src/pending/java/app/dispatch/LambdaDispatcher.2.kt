@@ -1,3 +1,16 @@
+// The rest of LambdaDispatcher (src/main/java/app/dispatch/LambdaDispatcher.kt builds kind 5, the ButtonVariant icon
+// of SectionContent case 2, over AttachmentPicker.drawIndicator). These kinds wait:
+// - kind 0: another build's setContent body, screens.ScreensKt.MainScreen over MainActivity members appState,
+//   flagState, activeItemState and FunctionDispatcher/ActionDispatcher kinds that this MainActivity (it sets
+//   MonoTheme) lacks: a second copy of the UI root, with no caller.
+// - kinds 1, 3, 6-24 and the last (else): runtime, foundation, text and coroutines internals under obfuscated names
+//   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) that no library-names row settles; no caller.
+// - kind 2: launches SuspendDispatcher kind 6 in SyncManager's scope; no file holds SuspendDispatcher; no caller.
+// - kinds 4 and 27: design.CoverStyle, CoverPalette, AppTypography, Tone, FontRole, text.AppTextKt.AppText,
+//   r6.f_2 and AnswerViewsKt.LeadingBadge (a cover swatch, a "Keep a moment" row) that no file holds under any
+//   name; no caller.
+// - kinds 25, 26, 28: views.CardViewsKt.CardView, AnswerViewsKt.MorningView and EntryView over model.CardContent,
+//   Morning and entries.Entry, which no file holds; no caller.
 package app.dispatch
 
 import ai.pellaro.mono.MainActivity
@@ -215,14 +228,6 @@ class LambdaDispatcher(
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val palette = CoverPalette.from(this@run)
                     r6.f_2.p(Modifier.size(72.dp, 58.dp), palette, null, null, composer, 6, 12)
-                } else composer.skipToGroupEnd()
-                Unit
-            }
-            5 -> (captured as ButtonVariant).run {
-                val composer = p1 as Composer
-                val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ScreensKt.AppIcon(this@run, null, 24f, null, null, false, composer, 384, 58)
                 } else composer.skipToGroupEnd()
                 Unit
             }
