@@ -183,6 +183,11 @@ public final class DeferredAction implements Function0 {
                 ((SyncManager) this.second).removeLine(((BrainLine) this.first).raw, (String) this.third);
                 ((MutableState) this.fourth).setValue(null);
                 return Unit.INSTANCE;
+            case 24:
+                ((MutableState) this.third).setValue(Boolean.FALSE);
+                ((MutableState) this.fourth).setValue((Matter) this.first);
+                ((SyncManager) this.second).selectMatter((Matter) this.first);
+                return Unit.INSTANCE;
             case 25:
                 ((MutableState) this.first).setValue(Boolean.FALSE);
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -195,7 +200,7 @@ public final class DeferredAction implements Function0 {
                 }
                 return Unit.INSTANCE;
         }
-        // Kinds 0, 1, 4, 9-13, 17, 18, 22, 24, 26-28 and the default wait in src/pending as DeferredAction.2.java.
+        // Kinds 0, 1, 4, 9-13, 17, 18, 22, 26-28 and the default wait in src/pending as DeferredAction.2.java.
         return Unit.INSTANCE;
     }
 

@@ -1048,6 +1048,11 @@ class SyncManager(
     /** Starts [matter]'s work again where it stopped (POST …/matters/{id}/restart), then fetches the matters again. */
     fun restartDeviceJob(matter: app.model.Matter) = matterCall(matter, app.model2.HttpMethod.POST, "restart")
 
+    /** Strikes [matter] (the Strike dialog), its claim kept under its id as the matter page does. */
+    fun selectMatter(matter: app.model.Matter) {
+        claimsById[matter.matterId] = scope.launch { delayedStrike(this@SyncManager, matter.matterId) }
+    }
+
     /** Takes [matter] from its bot (DELETE …/matters/{id}/bot), so it waits for the user; then fetches the matters again. */
     fun removeBot(matter: app.model.Matter) = matterCall(matter, app.model2.HttpMethod.DELETE, "bot")
 

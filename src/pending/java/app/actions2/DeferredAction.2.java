@@ -1,13 +1,13 @@
 package app.actions2;
 
-// The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java, kinds 2, 3, 5-8, 14-16, 19-21, 23, 25).
+// The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java, kinds 2, 3, 5-8, 14-16, 19-21, 23-25).
 // Not yet written, by kind: 0 `ActivityTaskConfig`; 1 `Account`; 4 `ActivityTaskOption`; 9 `app.actions3.ResetTalkingStateJob`;
 // 10 `app.connection.PermissionResult`; 11 `SyncManager.prepareCameraPhoto(Context, ManagedActivityResultLauncher,
 // MutableState)` and the unmapped `b_2`; 12 the unmapped `t_2`, `a0_2`; 13 `app.chat.SyncManagerCompanion`,
 // `SyncManager.openConversation(String, ?)`, `SyncManager.messagesFor(String)`; 17 `app.portrait.PortraitDeleteTask`,
 // `PortraitRepository.portraits`, `PortraitState.items`/`deleteJob` and its six-slot copy; 18 material's slider state
-// internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a library lambda); 22 `app.ui.DatePickerMode`; 24
-// `SyncManager.selectMatter(Matter)`; 26 `SyncManager.resolveSnapshot(BookSnapshot)`; 27 a snapshot's `paths`;
+// internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a library lambda); 22 `app.ui.DatePickerMode`; 26
+// `SyncManager.resolveSnapshot(BookSnapshot)`; 27 a snapshot's `paths`;
 // 28 `app.ui.tasks.TaskContinuation` (the pending second copy); the default `e2.w_2`, `SyncManager.credentials`,
 // `SyncManager.messages()`. Its builders (the pending `ScreenLambda`, `app/lambda/ScreenRenderer`, `g1/h1_2`) wait too.
 
@@ -207,11 +207,6 @@ public final class DeferredAction {
                 ((MutableState) this.third).setValue(((YearMonth) this.first).atDay(1));
                 ((MutableState) this.second).setValue(null);
                 ((MutableState) this.fourth).setValue(DatePickerMode.Month);
-                return Unit.INSTANCE;
-            case 24:
-                ((MutableState) this.third).setValue(Boolean.FALSE);
-                ((MutableState) this.fourth).setValue((Matter) this.first);
-                ((SyncManager) this.second).selectMatter((Matter) this.first);
                 return Unit.INSTANCE;
             case 26:
                 Function0 actionCallback3 = (Function0) this.first;
