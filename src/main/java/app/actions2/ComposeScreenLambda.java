@@ -446,8 +446,81 @@ public final class ComposeScreenLambda implements Function2 {
                     composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
+            case 3:
+                BookPaperScheme bookPaperScheme3 = (BookPaperScheme) this.theme;
+                CardPrompt cardPrompt = (CardPrompt) this.context;
+                CardSession cardSession = (CardSession) this.state;
+                Function0 actionCallback4 = (Function0) this.item;
+                AppCard appCard = (AppCard) this.onDismiss;
+                AppLanguage appLanguage3 = (AppLanguage) this.onClose;
+                Composer composer4 = (Composer) obj;
+                int changedFlags4 = (Integer) obj2;
+                if (composer4.shouldExecute((changedFlags4 & 3) != 2, changedFlags4 & 1)) {
+                    // The column takes the full size, painted with the Paper brush of
+                    // bookPaperScheme3.
+                    Modifier screenBackground = ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeHelpers.paperColorValue(bookPaperScheme3, PaperType.Paper), RectangleShapeKt.getRectangleShape());
+                    MeasurePolicy columnMeasurePolicy3 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer4, 0);
+                    int compoundKeyHash7 = Long.hashCode(composer4.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap7 = composer4.getCurrentCompositionLocalMap();
+                    Modifier materialize7 = ComposedModifierKt.materializeModifier(composer4, screenBackground);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 constructor4 = ComposeUiNode.Companion.getConstructor();
+                    composer4.startReusableNode();
+                    if (composer4.getInserting()) {
+                        composer4.createNode(constructor4);
+                    } else {
+                        composer4.useNode();
+                    }
+                    Function2 setMeasurePolicy3 = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeRuntime.set(composer4, columnMeasurePolicy3, setMeasurePolicy3);
+                    Function2 setLocals3 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeRuntime.set(composer4, localMap7, setLocals3);
+                    Integer keyHash3 = compoundKeyHash7;
+                    Function2 setKeyHash3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeRuntime.set(composer4, keyHash3, setKeyHash3);
+                    Function1 binder3 = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    ComposeRuntime.reconcile(composer4, binder3);
+                    Function2 setModifier3 = ComposeUiNode.Companion.getSetModifier();
+                    ComposeRuntime.set(composer4, materialize7, setModifier3);
+                    Modifier headerPadded = ComposeLayout.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 16, 10);
+                    Alignment.Vertical verticalAlignment3 = Alignment.Companion.getCenterVertically();
+                    MeasurePolicy rowMeasurePolicy4 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment3, composer4, 54);
+                    int compoundKeyHash8 = Long.hashCode(composer4.getCompositeKeyHashCode());
+                    CompositionLocalMap localMap8 = composer4.getCurrentCompositionLocalMap();
+                    Modifier materialize8 = ComposedModifierKt.materializeModifier(composer4, headerPadded);
+                    composer4.startReusableNode();
+                    if (composer4.getInserting()) {
+                        composer4.createNode(constructor4);
+                    } else {
+                        composer4.useNode();
+                    }
+                    ComposeRuntime.set(composer4, rowMeasurePolicy4, setMeasurePolicy3);
+                    ComposeRuntime.set(composer4, localMap8, setLocals3);
+                    ComposeHelpers.pushNodeHash(compoundKeyHash8, composer4, setKeyHash3, composer4, binder3);
+                    ComposeRuntime.set(composer4, materialize8, setModifier3);
+                    AttachmentPicker.NavigationIcon("Close", actionCallback4, null, null, null, composer4, 6, 28);
+                    MutableStateFlow localeOverride2 = Localizer.localeOverride;
+                    // "%@" is filled with the card's name, translated with appLanguage3.
+                    String fromLine = Localizer.INSTANCE.translate("From %@", new Object[]{appCard.getName()}, appLanguage3);
+                    TextStyle.Companion.getClass();
+                    AgentLinkSheet.drawTextLabel(fromLine, TextStyle.Body, null, PaperType.Ink2, null, 0, 0, 0, null, true, null, composer4, 805309488, 1524);
+                    SpacerKt.Spacer(ComposeLayout.size(Modifier.Companion, 44), composer4, 0);
+                    // Closes the header row. The divider and the panel below belong to the outer
+                    // column, which the final q(true) closes.
+                    composer4.endNode();
+                    Modifier divider3 = ComposeLayout.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), Defaults.unit);
+                    BoxKt.Box(ComposeHelpers.paperBackground(bookPaperScheme3, PaperType.Rule, divider3, RectangleShapeKt.getRectangleShape()), composer4, 0);
+                    if (!(1.0f > 0.0d)) {
+                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
+                    }
+                    AnswerViewsKt.renderPanel(cardPrompt, cardSession, SizeKt.fillMaxWidth(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), 1.0f), composer4, 0);
+                    composer4.endNode();
+                } else {
+                    composer4.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
         }
-        // Cases 2 and 3 and the default (the shop cards' content, the app card's panel, the conversation picker) wait in
+        // Case 2 and the default (the shop cards' content, the conversation picker) wait in
         // src/pending as ComposeScreenLambda.2.java.
         return Unit.INSTANCE;
     }

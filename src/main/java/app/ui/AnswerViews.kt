@@ -37,6 +37,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.card.CardPrompt
+import app.card.CardSession
 import app.files3.AttachmentPicker
 import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
@@ -543,4 +546,19 @@ fun showPartnerForm(bottomInset: Float, onClose: () -> Unit, onSubmit: suspend (
             AttachmentPicker.TextChip("Cancel", onClose)
         }
     }
+}
+
+/** An app card's loaded page ([prompt]) in a web view; it loads again only when the prompt's serial changes. */
+@Composable
+internal fun renderPanel(prompt: CardPrompt, session: CardSession, modifier: Modifier) {
+    AndroidView(
+        factory = { context -> android.webkit.WebView(context).apply { settings.javaScriptEnabled = true } },
+        update = { web ->
+            if (web.tag != prompt.serial) {
+                web.tag = prompt.serial
+                web.loadDataWithBaseURL(prompt.baseUrl, prompt.html, "text/html", "utf-8", null)
+            }
+        },
+        modifier = modifier,
+    )
 }
