@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import ai.pellaro.mono.account.WholeAccountDeletion
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import app.actions2.BilledDone
 import app.actions2.PendingState
@@ -95,7 +94,8 @@ object Sheets {
 
     /**
      * The whole account's deletion once the server holds it (ContentComposer shows it in place of everything else):
-     * under way on its ticket (again on a tap), finished with what is still billed, or stopped. Done, once it is
+     * under way on its ticket (again on a tap, in the services' scope, so the sheet giving way to the update sheet
+     * meanwhile doesn't cut it off), finished with what is still billed, or stopped. Done, once it is
      * deleted, stops the ticket's polling and hands true to [onFinished] (the services drop this phone's copy, the
      * page stack empties and the session ends); the deletion then goes back to the start. [topInset] and
      * [bottomInset] are dp.
@@ -104,7 +104,6 @@ object Sheets {
     @Composable
     fun deletionSheet(deletion: WholeAccountDeletion, sync: SyncManager, topInset: Float, bottomInset: Float, onFinished: (Any?) -> Unit) {
         val state by deletion.state.collectAsState()
-        val scope = rememberCoroutineScope()
         val done = remember(deletion, onFinished) { ActionTask(deletion, onFinished, 5) }
         val scheme = LocalBookPaperScheme.current
         Column(
@@ -123,7 +122,7 @@ object Sheets {
                         if (phase.offline) "You're offline. Your account's deletion goes on once you're back." else "Your account's deletion is under way.",
                         TextStyle.defaultStyle,
                     )
-                    AttachmentPicker.SecondaryButton("Try again", { scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
+                    AttachmentPicker.SecondaryButton("Try again", { sync.scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
                 }
                 // Stopped once begun: why, and back to the start.
                 is Stopped -> {
@@ -134,7 +133,7 @@ object Sheets {
                 // A begun ticket from an earlier start, not yet taken back to the server.
                 else -> {
                     AgentLinkSheet.drawTextLabel("Your account's deletion is under way.", TextStyle.defaultStyle)
-                    AttachmentPicker.SecondaryButton("Try again", { scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
+                    AttachmentPicker.SecondaryButton("Try again", { sync.scope.launch { deletion.retryPendingTicket() } }, Modifier.fillMaxWidth())
                 }
             }
         }
