@@ -55,7 +55,8 @@ class FinishedDeletionTest {
         runBlocking { WholeAccountDeletion.submitChallenge(deletion, code) }
         val controller = Robolectric.buildActivity(ai.pellaro.mono.MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
-        waitFor("the deletion under way", activity) { "Your account's deletion is under way." in activity.texts() }
+        // Try again goes out with the session's sign-in, so the tap waits for the session to stand.
+        waitFor("the deletion under way", activity) { "Your account's deletion is under way." in activity.texts() && app.accountService.session.authStateFlow.value is app.actions2.SignedIn }
         assertTrue("Settings" !in activity.texts())
         activity.tap("Try again")
         waitFor("the deleted note", activity) { activity.texts().any { it.startsWith("It's deleted.") } }
