@@ -325,12 +325,7 @@ fun showSchedules(bot: String, title: String, sync: SyncManager, onOpen: (String
         AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
         if (follows.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing scheduled.", TextStyle.caption, color = PaperType.Faint)
         for (follow in follows) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                renderStatusDot(follow.isOn, follow.running != null, null)
-                Column(Modifier.weight(1f).clickable { onOpen(follow.followId) }.padding(vertical = 6.dp)) {
-                    AgentLinkSheet.drawTextLabel(follow.title, TextStyle.body, color = PaperType.Ink, verbatim = true)
-                    follow.whenSpec.text?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-                }
+            followDeskRow(follow.isOn, follow.running != null, follow.title, follow.whenSpec.text, { onOpen(follow.followId) }) {
                 AttachmentPicker.TextChip("Ask", { onAsk(app.model.Quote(follow.title, follow.whenSpec.text ?: follow.title)) }, dense = true)
             }
         }
@@ -349,14 +344,22 @@ fun showJobList(title: String, sync: SyncManager, onSelect: (String) -> Unit, on
         AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
         if (desk.wakesByRun.isEmpty()) AgentLinkSheet.drawTextLabel("Nothing running.", TextStyle.caption, color = PaperType.Faint)
         for (wake in desk.wakesByRun.values) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                renderStatusDot(wake.failed == null, false, null)
-                Column(Modifier.weight(1f).clickable { onSelect(wake.followId) }.padding(vertical = 6.dp)) {
-                    AgentLinkSheet.drawTextLabel(wake.title, TextStyle.body, color = PaperType.Ink, verbatim = true)
-                    (wake.failed ?: wake.doing)?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-                }
+            followDeskRow(wake.failed == null, false, wake.title, wake.failed ?: wake.doing, { onSelect(wake.followId) }) {
                 if (wake.failed == null) AttachmentPicker.TextChip("Stop", { onAction(wake.followId) }, dense = true)
             }
         }
+    }
+}
+
+/** One row of the follows desk's lists: its status dot, [title] over [detail] (tapping them runs [onTap]), then [chip]. */
+@Composable
+private fun followDeskRow(on: Boolean, running: Boolean, title: String, detail: String?, onTap: () -> Unit, chip: @Composable () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        renderStatusDot(on, running, null)
+        Column(Modifier.weight(1f).clickable(onClick = onTap).padding(vertical = 6.dp)) {
+            AgentLinkSheet.drawTextLabel(title, TextStyle.body, color = PaperType.Ink, verbatim = true)
+            detail?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        }
+        chip()
     }
 }
