@@ -38,6 +38,13 @@ internal class PhoneActionHandler(private val target: Any?, private val arg: Any
         } catch (x: Exception) {
             (arg as MutableState<String?>).value = x.message ?: "Couldn't delete your account right now."
         }
+        // Case 1 (DeferredAction kind 1, the devices page's confirmed Sign out): another device of the account, [arg],
+        // is signed out at the server, and the account is read again when it went.
+        1 -> {
+            val sync = target as app.chat.SyncManager
+            if (sync.messaging.y((arg as BookDevice).deviceId)) sync.messaging.refreshAccount()
+            Unit
+        }
         4 -> {
             val session = target as CardSession
             val state = session.stateFlow

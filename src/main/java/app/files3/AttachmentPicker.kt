@@ -61,6 +61,20 @@ import kotlinx.coroutines.launch
  * ellipsis and takes no taps.
  */
 object AttachmentPicker {
+    /**
+     * A photo from the camera for the draft (DeferredAction kind 11, once the camera may be used): a new file under
+     * the cache's camera folder, handed out by the app's FileProvider; its address goes to [photoUri] before
+     * [camera] (a TakePicture launcher) opens, so its result can tell which file the photo went to.
+     */
+    @JvmStatic
+    fun prepareCameraPhoto(context: android.content.Context, camera: androidx.activity.compose.ManagedActivityResultLauncher<android.net.Uri, Boolean>, photoUri: androidx.compose.runtime.MutableState<android.net.Uri?>) {
+        val folder = java.io.File(context.cacheDir, "camera").apply { mkdirs() }
+        val file = java.io.File(folder, "photo-" + System.currentTimeMillis() + ".jpg")
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        photoUri.value = uri
+        camera.launch(uri)
+    }
+
 
     /** An attachment in a row: its [name], its [kind] and [size]; Remove calls [onRemove]. */
     @JvmStatic
