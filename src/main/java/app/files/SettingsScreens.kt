@@ -4,6 +4,7 @@ import app.actions2.ClickLambda
 import app.actions2.ResumableTask
 import app.actions2.SwitchingLambda
 import app.actions2.DeferredAction
+import app.actions2.BookDevice
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -235,7 +236,8 @@ fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean
     val facts by sync.messaging.accountState.collectAsState()
     val session by sync.api.auth.authStateFlow.collectAsState()
     val me = (session as? SignedIn)?.deviceId
-    var note by remember { mutableStateOf<String?>(null) }
+    // A sign-out asks first; its Sign out (DeferredAction kind 1) closes the question and signs the device out.
+    val confirm = remember { mutableStateOf<BookDevice?>(null) }
     // The devices are read again as the page opens (the services' kind 4).
     LaunchedEffect(sync) { ResumableTask(sync, 4).invoke(this) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -248,18 +250,23 @@ fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean
                     val where = if (device.state == "signed_out") "signed out" else device.displayPlatform()
                     AgentLinkSheet.drawTextLabel(where ?: "", TextStyle.caption, color = PaperType.Faint, verbatim = true)
                 }
-                if (device.deviceId != me && device.state != "signed_out") {
-                    AttachmentPicker.SecondaryButton("Sign out", {
-                        scope.launch {
-                            val out = sync.messaging.y(device.deviceId)
-                            note = if (out) "${device.name} is signed out." else "Couldn't sign ${device.name} out. Try again in a moment."
-                            if (out) sync.messaging.refreshAccount()
-                        }
-                    }, dense = true)
+                if (device.deviceId != me && device.state != "signed_out" && confirm.value == null) {
+                    AttachmentPicker.SecondaryButton("Sign out", { confirm.value = device }, dense = true)
                 }
             }
         }
-        note?.let { item { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) } }
+        confirm.value?.let { device ->
+            item {
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    AgentLinkSheet.drawTextLabel("Sign out ${device.name}?", TextStyle.label, verbatim = true)
+                    AgentLinkSheet.drawTextLabel("The book leaves it next time it connects.", TextStyle.caption, color = PaperType.Faint)
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AttachmentPicker.PrimaryButton("Sign out", DeferredAction(scope, confirm, sync, device, 1) as () -> Unit, dense = true)
+                        AttachmentPicker.TextChip("Cancel", { confirm.value = null }, dense = true)
+                    }
+                }
+            }
+        }
         item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }
     }
 }

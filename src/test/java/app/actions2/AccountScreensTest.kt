@@ -240,7 +240,10 @@ class AccountScreensTest {
         launch("mono://page/devices")
         waitFor("the other device") { "Studio Mac" in screen.texts() }
         tap("Sign out")
-        waitFor("the sign-out") { "Studio Mac is signed out." in screen.texts() && "Studio Mac" !in screen.texts() }
+        // It asks first (DeferredAction kind 1 signs it out from the question's Sign out).
+        waitFor("the question") { "Sign out Studio Mac?" in screen.texts() }
+        tap("Sign out")
+        waitFor("the sign-out") { "Sign out Studio Mac?" !in screen.texts() && "Studio Mac" !in screen.texts() }
         assertEquals("signed_out", mac.state)
     }
 
