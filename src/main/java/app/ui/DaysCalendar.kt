@@ -141,7 +141,8 @@ internal fun DaysCalendar(book: BookSnapshot, today: LocalDate, sync: SyncManage
                 val month = YearMonth.of(shown.value.year, m)
                 val written = (1..month.lengthOfMonth()).count { book.pages.containsKey(dayFilePath(formatDate(month.atDay(it)))) }
                 Row(
-                    Modifier.fillMaxWidth().clickable { shown.value = month.atDay(1); period.value = Period.Month }.padding(vertical = 6.dp),
+                    // The month opens from its first day, nothing picked (DeferredAction kind 22).
+                    Modifier.fillMaxWidth().clickable(onClick = app.actions2.DeferredAction(month, shown, picked, period, 22) as () -> Unit).padding(vertical = 6.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
                     AgentLinkSheet.drawTextLabel(month.format(DateTimeFormatter.ofPattern("MMMM", Locale.getDefault())), TextStyle.body, verbatim = true)

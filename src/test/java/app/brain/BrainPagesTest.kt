@@ -203,8 +203,10 @@ class BrainPagesTest {
         assertTrue(activity.texts().toString(), listOf("A rainy day.", "2 yours").all { it in activity.texts() })
         tap("Year")
         assertTrue(activity.texts().toString(), "1 day" in activity.texts())
-        tap("Week")
-        tap("A rainy day.")
+        // A month of the year opens that month (DeferredAction kind 22), and a day of it opens its page.
+        tap(earlier.format(java.time.format.DateTimeFormatter.ofPattern("MMMM")))
+        assertTrue(activity.texts().toString(), earlier.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy")) in activity.texts())
+        tap(earlier.dayOfMonth.toString())
         assertTrue(activity.texts().toString(), listOf("read by the window", "soup").all { it in activity.texts() })
     }
 
