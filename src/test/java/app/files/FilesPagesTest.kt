@@ -177,14 +177,17 @@ class FilesPagesTest {
     @Test
     fun thePickerAttachesTheChosenFilesToTheDraft() {
         val id = upload("note.txt", "Buy paint")
-        upload("other.txt", "Call Bob")
+        val other = upload("other.txt", "Call Bob")
         val picker = at("pick-files")
         waitFor("the picker", picker) { picker.texts().containsAll(listOf("note.txt", "other.txt", "Attach")) }
+        picker.tap("other.txt")
         picker.tap("note.txt")
-        waitFor("one chosen", picker) { "Attach 1" in picker.texts() }
-        picker.tap("Attach 1")
+        waitFor("two chosen", picker) { "Attach 2" in picker.texts() }
+        picker.tap("Attach 2")
+        // In the order they were chosen, each pinned to its current version.
         val draft = app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments
-        assertEquals(listOf(id), draft.map { it.fileId })
+        assertEquals(listOf(other, id), draft.map { it.fileId })
+        assertEquals(listOf(1, 1), draft.map { it.pinnedVersion })
         assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
     }
 }
