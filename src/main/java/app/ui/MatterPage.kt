@@ -118,8 +118,10 @@ fun showParagraph(
                 val link = Uri.parse("mono://page/web-takeover/" + (request as WebTakeoverInfo).takeoverId)
                 runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, link).setPackage(context.packageName)) }
             }
+            // "Take it on my phone" sends the call over (DeferredAction kind 9), sending raised while it goes.
+            val sending = remember { mutableStateOf(false) }
             val body = ScreenContent(
-                matter, sync, liveCall, { scope.launch { liveCall?.let { sync.liveCalls.process(it.talkId) } } }, onCounterpart,
+                matter, sync, liveCall, app.actions2.DeferredAction(scope, sending, sync, liveCall, 9), onCounterpart,
                 { _: Any? -> onReport(matter.title, matterId) }, follows, palette, scope, context, requests, onRequest,
                 { _: Any?, _: Any? -> onReport(matter.title, matterId) },
             )

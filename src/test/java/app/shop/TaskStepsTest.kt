@@ -81,6 +81,20 @@ class TaskStepsTest {
     }
 
     @Test
+    fun theCallOfATaskIsSentToYourPhoneFromItsPage() {
+        val chat = backend.part<ChatRoutes>()
+        val id = chat.openMatter("ann@example.com", "Book the dentist")
+        val routes = backend.part<stubs.backend.TalkRoutes>()
+        val talk = routes.liveCall(backend.accountByEmail("ann@example.com")!!, "Dr. Lee's office", matterId = id)
+        val page = startAt("matter/$id")
+        val activity = page.get()
+        waitFor("the call", activity) { "Take it on my phone" in activity.texts() }
+        activity.tap("Take it on my phone")
+        waitFor("the transfer", activity) { routes.liveCalls.getValue(talk.id).toYourPhone && activity.texts().any { it.startsWith("Going to your phone") } }
+        page.end()
+    }
+
+    @Test
     fun aTakeoverWhoseRemoteScreenClosedGoesBackToTheAgent() {
         val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk5")
         val session = TakeoverSession(ApplicationProvider.getApplicationContext<MonoApp>().bookServices.api, "tk5")
