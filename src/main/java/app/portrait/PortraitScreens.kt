@@ -105,6 +105,7 @@ fun PortraitScreen(
     val busy = remember(month) { mutableStateOf(false) }
     val correcting = remember(month) { mutableStateOf(false) }
     var sharing by remember(month) { mutableStateOf(false) }
+    val deleting = remember(month) { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { month }, Modifier.padding(bottom = 8.dp)) }
         val p = shown
@@ -142,8 +143,16 @@ fun PortraitScreen(
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         AttachmentPicker.TextChip("Share", { sharing = !sharing }, dense = true)
-                        // The month leaves the list at once; the repository keeps trying until the server confirms.
-                        AttachmentPicker.TextChip("Delete", { repository.deleteKept(month); chatHost() }, dense = true)
+                        AttachmentPicker.TextChip("Delete", { deleting.value = true }, dense = true)
+                    }
+                    if (deleting.value) {
+                        // Asked first. The month leaves the list at once and the repository keeps trying until the server
+                        // confirms (DeferredAction kind 17, which closes the question and goes back).
+                        AgentLinkSheet.drawTextLabel("Delete the portrait of $month?", TextStyle.body, verbatim = true)
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            AttachmentPicker.TextChip("Delete it", app.actions2.DeferredAction(17, sync, month, chatHost, deleting) as () -> Unit, dense = true)
+                            AttachmentPicker.TextChip("Keep it", { deleting.value = false }, dense = true)
+                        }
                     }
                 }
             }

@@ -247,6 +247,12 @@ class ConnectionsTest {
         // A name in the portrait opens its page.
         main.click("Bea")
         until { main.top == Page(Person("Bea")) }
+        // Deleting asks first, then the month leaves the list at once.
+        val page = open("mono://page/portrait/2026-11")
+        page.click("Delete")
+        until { "Delete the portrait of 2026-11?" in page.texts() }
+        page.click("Delete it")
+        until { app.bookServices.portraitRepository.state.value.portraits.none { it.month == "2026-11" } && synchronized(backend.lock) { "2026-11" !in routes.portraits } }
         // A portrait already gone counts as deleted, and a month with none says so.
         assertTrue(runBlocking { app.bookServices.portraitRepository.delete("2025-01") })
         val none = open("mono://page/portrait/2025-01")
