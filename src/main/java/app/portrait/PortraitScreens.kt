@@ -71,7 +71,7 @@ fun PortraitsScreen(
         }
         items(state.portraits, key = { it.month }) { p ->
             app.agent.SwipeRow(p.month, "Delete", onDelete = { repository.deleteKept(p.month) }) {
-                LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, p.month + " · " + p.firstLine, onTap = { composer(app.chat.Portrait(p.month)) })
+                LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, p.month + " · " + p.firstLine, onTap = app.lambda.LambdaDispatcher(11, composer, p) as () -> Unit)
             }
         }
     }

@@ -1,5 +1,16 @@
 package app.lambda
 
+// The rest of LambdaDispatcher (src/main/java/app/lambda/LambdaDispatcher.kt builds selectors 2-4, 6, 8-11, 20-22,
+// 26-28: the files' undo, list refresh and archive hint, a library author chip, phone-control session and step
+// records, a portrait summary, the shop cards' dismiss/later/reply-myself (`shop.CallStrings` is `PriceAlertCard`,
+// the one card answered "dismiss"), a step's mail link and an error limit). Waiting here: selectors 1, 5, 13-19, 24,
+// 25 (and the selector-14 constructor) and 0, Compose text-classification, kotlin Regex, selection-handle, coroutine-flow,
+// runtime-set and layout internals under obfuscated names (`r1.*`, `b4.l_2`, `m2.b_2`, `p9.w_2`, `r9.g_2`,
+// `a2.r_2`, `p0.n0_2`, `s1.*`, `t5.*`, `u0.*`, `e3.m_2`); 7 over `ApprovalGate.activeScope`, 12 over
+// `portrait.SyncTask`, 23 over `shop.RoleChoice` and the last over `items.RawItem`, which stand nowhere under any
+// name. No file builds LambdaDispatcher (the one other user, the pending `channels/Channels.kt`, is a library copy),
+// so nothing tells what those four carry.
+
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import ai.pellaro.mono.phonecontrol.PhoneControlStepRecord
@@ -90,35 +101,10 @@ class LambdaDispatcher : () -> Any? {
                 }
                 Unit
             }
-            2 -> {
-                val repository = this.receiver as FileRepository
-                val itUndo = this.argument as UndoAction
-                val current = ((repository.loadJob as s9.s_2).i.value as UiState).undo
-                // Clears only while the shown undo is still this one, so a newer undo that
-                // replaced it is left in place.
-                if (current?.id == itUndo.id) {
-                    repository.clearError()
-                }
-                Unit
-            }
-            3 -> {
-                (this.receiver as CoroutineScope).launch(block = RepositoryCallTask(this.argument as FileRepository, null, 1) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            4 -> {
-                (this.receiver as SharedPreferences).edit().putBoolean("archive_hint_seen", true).apply()
-                (this.argument as MutableState<Any?>).value = false
-                Unit
-            }
             5 -> {
                 val input = this.argument as String
                 val itMatcher = (this.receiver as Regex).i.matcher(input)
                 com.google.android.gms.internal.auth.p0_2.w(itMatcher, 0, input)
-            }
-            6 -> {
-                val itChip = this.argument as LibraryAuthorChip
-                (this.receiver as (Any?) -> Any?).invoke(LibraryAuthor(itChip.id))
-                Unit
             }
             7 -> {
                 val toolName = this.receiver as String
@@ -131,23 +117,6 @@ class LambdaDispatcher : () -> Any? {
                     itService.cancelScheduledStop()
                     ApprovalGate.activeScope?.U("resume")
                 }
-                Unit
-            }
-            8 -> {
-                (this.receiver as (Any?) -> Any?).invoke((this.argument as PhoneControlSessionRecord).sessionId)
-                Unit
-            }
-            9 -> {
-                (this.argument as MutableState<Any?>).value = this.receiver
-                Unit
-            }
-            10 -> {
-                (this.argument as MutableState<Any?>).value = (this.receiver as PhoneControlStepRecord).screenshotFile
-                Unit
-            }
-            11 -> {
-                val itId = this.argument as PortraitSummary
-                (this.receiver as (Any?) -> Any?).invoke(Portrait(itId.month))
                 Unit
             }
             12 -> {
@@ -309,18 +278,6 @@ class LambdaDispatcher : () -> Any? {
                 ((this.receiver as t5.b_2).c as u5.a_2).b(this.argument as t5.h_2)
                 Unit
             }
-            20 -> {
-                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as CallStrings, "dismiss", null)
-                Unit
-            }
-            21 -> {
-                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as VaultRequestCard, "later", null)
-                Unit
-            }
-            22 -> {
-                (this.receiver as Function3<Any?, Any?, Any?, Any?>).d(this.argument as ReviewHoldCard, "reply_myself", null)
-                Unit
-            }
             23 -> {
                 (this.receiver as (Any?, Any?) -> Any?).invoke((this.argument as RoleChoice).role, null)
                 Unit
@@ -333,29 +290,6 @@ class LambdaDispatcher : () -> Any? {
             }
             25 -> {
                 (this.receiver as Ref.ObjectRef<Any?>).element = e3.m_2.h(this.argument as u0.j0_2, c3.a1_2.a)
-                Unit
-            }
-            26 -> {
-                val itContext = this.receiver as Context
-                val itMerged = this.argument as Step
-                try {
-                    // Any failure, such as no app handling the mailto link, is swallowed and
-                    // nothing happens.
-                    itContext.startActivity(Intent("android.intent.action.SENDTO", Uri.parse(itMerged.buildMailtoLink())))
-                } catch (_: Throwable) {
-                }
-                Unit
-            }
-            27 -> {
-                // A null or negative limit is ignored.
-                val itErrorLimit = this.receiver as Int?
-                if (itErrorLimit != null && itErrorLimit >= 0) {
-                    (this.argument as (Any?) -> Any?).invoke(itErrorLimit)
-                }
-                Unit
-            }
-            28 -> {
-                (this.receiver as (Any?) -> Any?).invoke(this.argument)
                 Unit
             }
             else -> {
