@@ -38,6 +38,17 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
     val attach = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) river.scope.launch { sync.attachFiles(bot, uris) }
     }
+    // A photo from the camera joins the draft as Attach's files do; the camera asks for its permission first
+    // (DeferredAction kind 11, AttachmentPicker.prepareCameraPhoto).
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val photo = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<android.net.Uri?>(null) }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        val uri = photo.value
+        if (taken && uri != null) river.scope.launch { sync.attachFiles(bot, listOf(uri)) }
+    }
+    val cameraAllowed = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) AttachmentPicker.prepareCameraPhoto(context, camera, photo)
+    }
     Column(modifier.fillMaxWidth().padding(top = 12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         state.thinking?.let { thinking ->
             val doing = thinking.doing ?: "Thinking…"
@@ -64,6 +75,7 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
         })
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             AttachmentPicker.SecondaryButton("Attach", { attach.launch("*/*") }, dense = true)
+            AttachmentPicker.SecondaryButton("Photo", app.actions2.DeferredAction(context, cameraAllowed, camera, photo, 11) as () -> Unit, dense = true)
             if (!listening.isActive) {
                 AttachmentPicker.SecondaryButton("Dictate", { dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) } }, dense = true)
             }

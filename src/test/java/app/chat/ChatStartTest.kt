@@ -83,6 +83,25 @@ class ChatStartTest {
     }
 
     @Test
+    fun aPhotoFromTheCameraJoinsTheDraftOnceTheCameraIsAllowed() {
+        val app = signedInApp()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://river?bot=mono"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }.get()
+        waitFor("the composer") { "Photo" in activity.texts() }
+        // Not allowed yet: the camera's permission is asked for first.
+        activity.tap("Photo")
+        assertEquals(listOf(android.Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        activity.tap("Photo")
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val photo = camera.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        java.io.File(app.cacheDir, "camera/" + photo.lastPathSegment).writeBytes(byteArrayOf(1, 2, 3))
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, Intent())
+        waitFor("the photo in the draft") { app.bookServices.getRiver("mono").uiState.value.draftAttachments.any { it.name == photo.lastPathSegment && !it.uploading && it.failedUri == null } }
+    }
+
+    @Test
     fun aSayLinkSendsToTheBotAndTheReplyStreamsIntoItsRiver() {
         val app = signedInApp()
         backend.part<ChatRoutes>().queueReply("Noted: milk.")
