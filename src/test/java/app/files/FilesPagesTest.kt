@@ -137,6 +137,18 @@ class FilesPagesTest {
     }
 
     @Test
+    fun aFileIsAskedAboutInTheRiverFromItsPage() {
+        val id = upload("note.txt", "Buy paint")
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Ask about it" in page.texts() }
+        page.tap("Ask about it")
+        // It waits in the draft of the bot the river shows, at its current version, and the river shows again.
+        val sync = app.bookServices
+        waitFor("the river", page) { page.actionChannel.stack.none { it.destination == Page(FileDetail(id)) } }
+        assertEquals(listOf(id to 1), sync.getRiver(sync.selectedBotId.value).state.value.draftAttachments.map { it.fileId to it.pinnedVersion })
+    }
+
+    @Test
     fun anEarlierVersionIsRestoredFromTheFilesPage() {
         val id = upload("note.txt", "Buy paint")
         runBlocking { files.restoreVersion(id, 1) }
