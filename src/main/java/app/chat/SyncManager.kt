@@ -1230,6 +1230,26 @@ class SyncManager(
     val history: RiverOpener get() = store
 
     // endregion
+
+    // region account (session 11): what app.actions2.SwitchingLambda's reply, import and payment choices call
+    private val mailComposers = HashMap<String, app.core.MailComposer>()
+
+    /** The reply composer of a mail account (choice 21), one for each account id. */
+    fun composerFor(accountId: String): app.core.MailComposer = mailComposers.getOrPut(accountId) { app.core.MailComposer() }
+
+    /** The shared items' import as choice 22 leaves it (marked under way, its items handed to SharedItemsTask). */
+    val importState = MutableStateFlow<app.core.ImportState?>(null)
+
+    fun updateImport(state: app.core.ImportState) {
+        importState.value = state
+    }
+
+    /** A payment sheet's chosen method (choice 25). */
+    fun selectPayment(sheet: app.payments.PaymentSheet, id: String) {
+        sheet.selectedId.value = id
+    }
+
+    // endregion
 }
 
 /** What buildPermissionRequest gives: its [content] (SettingsAction kind 0 returns content.get()). */
