@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
+import app.actions2.SwitchingLambda
 import app.chat.ScreenKey
 import app.chat.SyncManager
 import app.files3.AttachmentPicker
@@ -28,6 +29,7 @@ import app.office.AgentLinkSheet
 import app.paint.ButtonVariant
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.phonecontrol.action.PhoneControlAction
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.ClipboardPermissionAction
 import app.phonecontrol.actions.DismissCardAction
@@ -40,7 +42,8 @@ import kotlinx.coroutines.launch
  * The "This phone" page (mono://page/this-phone/<cap>): the phone-control switch, whether the
  * accessibility service is on (with the way to the system setting and, on Android 13 and later, the
  * restricted-settings guide), the question a running job
- * waits on (Deny, Once, Always), the apps allowed for good, and the history of sessions with a
+ * waits on (Deny, Once, Always), the apps allowed for good (a tap takes one off, with a row to allow it again),
+ * and the history of sessions with a
  * way to clear it. Switching phone control tells the server what this phone can do.
  * [portrait], [avatar], [render] and [photoPicker] are drawItem's page values, unused here.
  */
@@ -61,6 +64,7 @@ fun PhoneSettings(
     val sessions by SessionStore.state.collectAsState()
     val ask by ApprovalGate.pendingAsk.collectAsState()
     val restrictedGuide = remember { mutableStateOf(false) }
+    val removed = remember { mutableStateOf<ai.pellaro.mono.phonecontrol.AllowedPhoneApp?>(null) }
     LaunchedEffect(Unit) {
         PhoneControlManager.refreshState(context)
         SessionStore.prune(context)
@@ -114,10 +118,15 @@ fun PhoneSettings(
                 }
             }
         }
-        if (status.getAllowedApps().isNotEmpty()) {
+        val putBack = removed.value
+        if (status.getAllowedApps().isNotEmpty() || putBack != null) {
             item { AgentLinkSheet.drawTextLabel("Allowed apps", TextStyle.label, Modifier.padding(top = 8.dp)) }
+            // A tap takes the app off the list (PhoneControlAction 7); the row after it puts it back (SwitchingLambda 14).
             items(status.getAllowedApps().filterIsInstance<ai.pellaro.mono.phonecontrol.AllowedPhoneApp>()) { app ->
-                AgentLinkSheet.drawTextLabel(app.label, TextStyle.body, verbatim = true)
+                LongSparseCleaner.ListRow(ButtonVariant.Close, app.label, onTap = { PhoneControlAction(context, app, scope, removed, removed, sync, 7).invoke() })
+            }
+            if (putBack != null) {
+                item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Allow ${putBack.label} again", onTap = { SwitchingLambda(context, putBack, scope, removed, sync, 14).invoke() }) }
             }
         }
         item { AgentLinkSheet.drawTextLabel("History", TextStyle.label, Modifier.padding(top = 8.dp)) }

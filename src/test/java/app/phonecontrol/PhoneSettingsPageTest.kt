@@ -2,6 +2,7 @@ package app.phonecontrol
 
 import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.phonecontrol.AllowedPhoneApp
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import android.provider.Settings
@@ -92,6 +93,20 @@ class PhoneSettingsPageTest {
         screen.tap("Phone control is on")
         testing.waitFor("the switch told to the server", screen) { told() == listOf("alarms", "timers", "reminders", "calendar", "geofence") }
         assertTrue("Phone control is off" in screen.texts())
+    }
+
+    @Test
+    fun aTappedAllowedAppLeavesTheListAndComesBackInItsPlace() {
+        PhoneControlManager.saveAllowedApps(listOf(AllowedPhoneApp("com.example.books", "Books", 2_000), AllowedPhoneApp("com.example.cards", "Cards", 1_000)), app)
+        PhoneControlManager.refreshState(app)
+        testing.waitFor("the allowed apps", screen) { "Books" in screen.texts() }
+        screen.tap("Books")
+        testing.waitFor("the way back", screen) { "Allow Books again" in screen.texts() }
+        assertEquals(listOf("com.example.cards"), PhoneControlManager.loadAllowedApps(app).map { it.packageName })
+        screen.tap("Allow Books again")
+        testing.waitFor("the app allowed again", screen) { "Allow Books again" !in screen.texts() && "Books" in screen.texts() }
+        // Put back with the time it was first allowed, the latest first: before the app allowed earlier.
+        assertEquals(listOf("com.example.books" to 2_000L, "com.example.cards" to 1_000L), PhoneControlManager.loadAllowedApps(app).map { it.packageName to it.allowedAtMs })
     }
 
     @Test
