@@ -72,7 +72,12 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
-/** Shared callback body for several screens; [choice] selects which action runs. */
+/**
+ * Shared callback body for several screens; [choice] selects which action runs.
+ * Built by: choice 0, the settings page's language chips and ComposeScreenLambda's language rows; 1, the sign-out
+ * dialog (SignOutDialogContent); 2, the pending PointerGestureHandler2's drag end; 14, the This phone page's row that
+ * allows a removed app again. No file builds the other choices.
+ */
 @Suppress("UNCHECKED_CAST")
 class SwitchingLambda : Function0<Any?> {
     /**
