@@ -22,6 +22,7 @@ import app.forms.SubmitRejected
 import app.paint.AppLanguage
 import app.paint.Localizer
 import app.jobs.JobDraft
+import app.library.version.PayloadHolder
 import app.jobs.JobManager
 import app.jobs.JobRequest
 import app.mail.MailAction
@@ -130,9 +131,10 @@ class SwitchingLambda : Function0<Any?> {
             val density = subject as Density
             val onMeasured = argument as Function3<Any?, Any?, Any?, Any?>
             val position = scope as Ref.FloatRef
-            val layout = state as VelocityTracker
+            val layout = state as PayloadHolder
             val progress = viewModel as MutableFloatState
-            val size = with(density) { layout.calculateVelocity(Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).y.toDp() }
+            // The holder's kind 1 tracker, as PayloadHolder.maxVelocity reads it (Kotlin calls calculateVelocity directly).
+            val size = with(density) { (layout.value as VelocityTracker).calculateVelocity(Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).y.toDp() }
             onMeasured.invoke(position.element, size, progress.floatValue)
             Unit
         }
