@@ -224,7 +224,7 @@ class BrainPagesTest {
         tap("Keep")
         waitFor("the failure") { "That didn't go through. Try again?" in activity.texts() }
         tap("Keep")
-        waitFor("the answer in the day page") { activity.texts().any { it.endsWith("the light on the river") } }
+        waitFor("the answer in the day page") { runBlocking { sync.cardsStore.performSync() }; activity.texts().any { it.endsWith("the light on the river") } }
         assertEquals("the light on the river", backend.part<PushRoutes>().tonight[account.id]?.get(today.toString()))
 
         backend.part<BrainRoutes>().serverWrite(account, "days/$today.md", "## 它想问\n- Who did you see?")
