@@ -118,6 +118,8 @@ data class TextStyle(
         @JvmField val link = Y2.copy(underline = true)
         @JvmField val caption = Y3
         @JvmField val Caption = Y3
+        @JvmField val item = Y1
+        @JvmField val figure = D3
         @JvmField val captionStyle = Y3
         @JvmField val detail = Y3
         @JvmField val meta = Y3

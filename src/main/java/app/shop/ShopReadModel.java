@@ -110,4 +110,21 @@ public final class ShopReadModel {
         // All other fields, including both lists, are the same references as in the source.
         return new ShopReadModel(shopReadModel.entitlement, shopReadModel.profile, shopReadModel.thinking, shopReadModel.today, guard, shopReadModel.crew, shopReadModel.perks, desk, shopReadModel.crossShopShare, shopReadModel.referral, attachable);
     }
+
+    // The shop home's summary card (app.actions2.ScreenLambda type 5): one column per status, in this order.
+    private static final List STATUSES = java.util.Arrays.asList("needs_you", "errands");
+
+    public final List getStatuses() { return STATUSES; }
+
+    /** The translation key of a status's label, e.g. "shop.status.needs_you". */
+    public static String statusKey(String status) { return "shop.status." + status; }
+
+    /** When an item runs: its start, with its end after a dash and its zone after them; null when it has no start. */
+    public final String formatWhen(String start, String end, String zone, app.paint.AppLanguage lang) {
+        if (start == null || start.isEmpty()) return null;
+        StringBuilder when = new StringBuilder(start);
+        if (end != null && !end.isEmpty()) when.append('\u2013').append(end);
+        if (zone != null && !zone.isEmpty()) when.append(' ').append(zone);
+        return when.toString();
+    }
 }

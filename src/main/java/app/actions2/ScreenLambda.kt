@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.actions2
 
 import app.avatars.Avatars
@@ -5,17 +8,16 @@ import app.book.CancelAction
 import app.buttons.Buttons
 import app.common.ClickAction
 import app.dispatch.StateSetter
-import app.controls.StopAction
-import app.frame.Dismiss
-import app.input.InputState
-import app.model.AppComponent
+import app.ui.ToggleAction
+import app.agent.InputState
+import app.chat.SyncManager
 import app.model.Entry
 import app.model.Member
 import app.model.MenuSection
 import app.model.PanelState
 import app.office.OfficeItem
 import app.screens.HandOffAction
-import app.screens.ScreenAction
+import app.ui.ActionLambda2
 import app.screens.Screens
 import app.session.Session
 import app.sheet.SheetBody
@@ -27,15 +29,19 @@ import app.style.AvatarSeed
 import app.style.AvatarSpec
 import app.paint.ButtonVariant
 import app.paint.Localizer
-import app.style.Palette
+import app.paint.BookPaperScheme
+import app.style.alert
+import app.style.bordered
+import app.style.outline
+import app.style.pending
+import app.style.surface
 import app.paint.PaperType
-import app.style.ParserStringViewPair
-import app.style.Translations
-import app.ui.compose.ComposeHelpers
+import app.paint.TextStyle
+import app.paint.AppLanguage
+import app.office.AgentLinkSheet
 import wallet.AutoPayLimit
-import wallet.FlagStateSetter
 import wallet.OwnCard
-import app.wallet.WalletModel
+import wallet.WalletRepository
 import app.wallet.WalletScreens
 import app.widgets.Widgets
 import java.time.LocalDate
@@ -45,7 +51,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -61,7 +70,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
@@ -82,7 +96,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
     val field1: Any?
     val field2: Any?
 
-    constructor(scope: CoroutineScope, wallet: WalletModel, limit: AutoPayLimit, shown: MutableState<Any?>) {
+    constructor(scope: CoroutineScope, wallet: WalletRepository, limit: AutoPayLimit, shown: MutableState<Any?>) {
         // This constructor always gives type 15. No branch matches 15, so it runs the `else`
         // branch, the turn-off-limit dialog, which reads field0 as the wallet and field1 as the
         // scope.
@@ -102,9 +116,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
         val empty = Composer.Empty
         when (type) {
             0 -> {
-                val device = field0 as RemoteDevice
+                val device = field0 as BookDevice
                 val scope = field1 as CoroutineScope
-                val component = field2 as AppComponent
+                val component = field2 as SyncManager
                 val shown = field3 as MutableState<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
@@ -113,11 +127,11 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // Example: changed 2 gives false, changed 3 or 0 gives true.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = "Sign out ${device.name}?"
-                    ComposeHelpers.titledMessage(title, ParserStringViewPair.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                    z0.b_2.e(modifier.height(6.dp), composer)
-                    ComposeHelpers.titledMessage("The book leaves it next time it connects.", ParserStringViewPair.body, null, PaperType.Faint, null, 0, 0, 0,
+                    AgentLinkSheet.drawTextLabelJava(title, TextStyle.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
+                    composedSpacer(modifier.height(6.dp), composer)
+                    AgentLinkSheet.drawTextLabelJava("The book leaves it next time it connects.", TextStyle.body, null, PaperType.Faint, null, 0, 0, 0,
                             null, false, null, composer, 3126, 2036)
-                    z0.b_2.e(modifier.height(14.dp), composer)
+                    composedSpacer(modifier.height(14.dp), composer)
                     // A new sign-out action is built whenever the scope, component or device
                     // changes. Otherwise the stored one is reused, so it always targets the device
                     // shown in the title.
@@ -130,7 +144,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // The sign-out action is cast to () -> Unit here, so whatever is stored must
                     // be a no-argument function.
                     Buttons.drawPrimary("Sign out", onSignOut as () -> Unit, null, 0.0f, false, false, composer, 6, 60)
-                    z0.b_2.e(modifier.height(8.dp), composer)
+                    composedSpacer(modifier.height(8.dp), composer)
                     var onCancel = composer.rememberedValue()
                     // The cancel action is guarded only by the `empty` check, so it is built once
                     // and then reused.
@@ -147,19 +161,19 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // The offset lives in a shared FloatRef, so each drag event adds to the total from
                 // earlier calls rather than starting again from zero.
                 val offset = field0 as Ref.FloatRef
-                val tracker = field1 as j8.c_2
+                val tracker = field1 as VelocityTracker
                 val onDrag = field2 as (Any?, Any?) -> Any?
                 val size = field3 as MutableFloatState
-                val change = p1 as z2.t_2
+                val change = p1 as PointerInputChange
                 val delta = p2 as Float
                 val moved = offset.element + delta
                 // The offset never goes below zero, so a drag past the start pins it there.
                 // Example: offset 5 with delta -8 gives -3, which is stored as 0. With delta +4 it
                 // gives 9.
                 offset.element = if (moved < 0.0f) 0.0f else moved
-                val time = change.b
-                val position = change.c
-                (tracker.j as a3.b_2).a(time, position)
+                val time = change.uptimeMillis
+                val position = change.position
+                tracker.addPosition(time, position)
                 // onDrag gets the clamped offset, not the raw delta, with the current size value
                 // next to it.
                 onDrag.invoke(offset.element, size.floatValue)
@@ -199,11 +213,11 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         onPlaced = StateSetter(state, 25)
                         composer.updateRememberedValue(onPlaced)
                     }
-                    val placed = c3.y_2.k(boxModifier, onPlaced as (Any?) -> Unit)
+                    val placed = boxModifier.onGloballyPositioned(onPlaced as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
                     val policy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
                     val hash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(placed)
+                    val materialized = composer.materialize(placed)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -221,7 +235,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     content.invoke(composer, 0)
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === empty) {
-                        onDismiss = Dismiss(state, 20)
+                        onDismiss = ToggleAction(state, 20)
                         composer.updateRememberedValue(onDismiss)
                     }
                     sheet.Content(onDismiss as () -> Unit, composer, 6)
@@ -232,18 +246,18 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             5 -> {
                 val home = field0 as ShopHomeState
-                val translations = field1 as Translations
+                val translations = field1 as AppLanguage
                 val shop = field2 as ShopReadModel
-                val palette = field3 as Palette
+                val palette = field3 as BookPaperScheme
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 val start = Alignment.Start
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val columnModifier = modifier.fillMaxWidth(1.0f).padding(16.dp, 14.dp)
-                    val column = columnMeasurePolicy(Arrangement.Top, start, composer, 0)
+                    val column = composedPolicy(composer) { columnMeasurePolicy(Arrangement.Top, start) }
                     val hash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(columnModifier)
+                    val materialized = composer.materialize(columnModifier)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -274,14 +288,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         if (!date.isBlank()) {
                             // If the translation lookup returns null, the header falls back to
                             // "Tonight · " plus the formatted date.
-                            header = Localizer.text("shop.home.tonightHeader", arrayOf<Any?>(date), translations)
+                            header = Localizer.translateIfPresent("shop.home.tonightHeader", arrayOf<Any>(date), translations)
                                     ?: "Tonight \u00b7 $date"
                         }
                         val headerModifier = modifier.fillMaxWidth(1.0f).padding(bottom = 8.dp)
-                        val headerRow = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                        val headerRow = composedPolicy(composer) { rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically) }
                         val headerHash = composer.compositeKeyHashCode.hashCode()
                         val headerLocals = composer.currentCompositionLocalMap
-                        val headerMaterialized = composer.materializeModifier(headerModifier)
+                        val headerMaterialized = composer.materialize(headerModifier)
                         val headerFactory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -294,9 +308,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         ComposeRuntime.set(composer, headerHash, ComposeUiNode.SetCompositeKeyHash)
                         ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                         ComposeRuntime.set(composer, headerMaterialized, ComposeUiNode.SetModifier)
-                        val caption = ParserStringViewPair.caption
-                        ComposeHelpers.titledMessage(header, caption, null, ink2, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
-                        ComposeHelpers.titledMessage(subtitle, ParserStringViewPair.derive(caption, null, 0.0f, null, 0.0f, 223), null, faint, null, 0, 0, 0, null, true,
+                        val caption = TextStyle.caption
+                        AgentLinkSheet.drawTextLabelJava(header, caption, null, ink2, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
+                        AgentLinkSheet.drawTextLabelJava(subtitle, TextStyle.derive(caption, null, 0.0f, null, 0.0f, 223), null, faint, null, 0, 0, 0, null, true,
                                 null, composer, 805309440, 1524)
                         composer.endNode()
                     } else {
@@ -306,10 +320,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // exactly one group, or the groups no longer pair up.
                     composer.endReplaceGroup()
                     val statsModifier = modifier.fillMaxWidth(1.0f)
-                    val statsRow = rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
+                    val statsRow = composedPolicy(composer) { rowMeasurePolicy(Arrangement.Start, Alignment.Top) }
                     val statsHash = composer.compositeKeyHashCode.hashCode()
                     val statsLocals = composer.currentCompositionLocalMap
-                    val statsMaterialized = composer.materializeModifier(statsModifier)
+                    val statsMaterialized = composer.materialize(statsModifier)
                     val statsFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -331,7 +345,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         val count = (summary.counts[status] as Int?) ?: 0
                         // When no translation is found, the raw status string is shown as the
                         // label.
-                        val label = Localizer.text(ShopReadModel.statusKey(status), arrayOf<Any?>(), translations) ?: status
+                        val label = Localizer.translateIfPresent(ShopReadModel.statusKey(status), arrayOf<Any>(), translations) ?: status
                         // Only "needs_you" and "errands" get a colour, and only with a count above
                         // zero. Every other status, and any zero count, uses the default text
                         // colour (null).
@@ -345,13 +359,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         if (!(1.0f > 0.0)) {
                             throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
-                        val weight = z0.x0_2(1.0f, true)
+                        val weight = LayoutWeightElement(1.0f, true)
                         // Each status gets its own column with weight 1, so the columns share the
                         // row width equally. Three statuses each get a third.
-                        val statColumn = columnMeasurePolicy(Arrangement.Top, start, composer, 0)
+                        val statColumn = composedPolicy(composer) { columnMeasurePolicy(Arrangement.Top, start) }
                         val statHash = composer.compositeKeyHashCode.hashCode()
                         val statLocals = composer.currentCompositionLocalMap
-                        val statMaterialized = composer.materializeModifier(weight)
+                        val statMaterialized = composer.materialize(weight)
                         val statFactory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -365,9 +379,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                         ComposeRuntime.set(composer, statMaterialized, ComposeUiNode.SetModifier)
                         val countText = count.toString()
-                        ComposeHelpers.titledMessage(countText, ParserStringViewPair.tabular(ParserStringViewPair.figure), null, PaperType.Ink, color, 0, 0, 0, null, true, null, composer,
+                        AgentLinkSheet.drawTextLabelJava(countText, TextStyle.tabular(TextStyle.figure), null, PaperType.Ink, color, 0, 0, 0, null, true, null, composer,
                                 805309440, 1508)
-                        ComposeHelpers.titledMessage(label, ParserStringViewPair.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
+                        AgentLinkSheet.drawTextLabelJava(label, TextStyle.caption, null, faint, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
                         composer.endNode()
                     }
                     composer.endReplaceGroup()
@@ -380,7 +394,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     } else {
                         composer.startReplaceGroup(-527651606)
                         Widgets.divider(modifier.padding(top = 11.dp, bottom = 9.dp), composer, 6, 0)
-                        val nextWord = Localizer.text("shop.home.next", arrayOf<Any?>(), translations) ?: "Next"
+                        val nextWord = Localizer.translateIfPresent("shop.home.next", arrayOf<Any>(), translations) ?: "Next"
                         val timing = shop.formatWhen(next.start, next.end, next.zone, translations)
                         // A null title is dropped, so the lead is just the "next" word. Example:
                         // "Next" and "Dinner" give "Next Dinner".
@@ -392,7 +406,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         val line = listOfNotNull(lead,
                                 listOfNotNull(if (!time.isBlank()) time else null, timing).joinToString(" "),
                                 next.place).joinToString(" \u00b7 ")
-                        ComposeHelpers.titledMessage(line, ParserStringViewPair.caption, null, ink2, null, 1, 0, 0, null, true, null, composer, 805506048, 1492)
+                        AgentLinkSheet.drawTextLabelJava(line, TextStyle.caption, null, ink2, null, 1, 0, 0, null, true, null, composer, 805506048, 1492)
                     }
                     composer.endReplaceGroup()
                     composer.endNode()
@@ -420,10 +434,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // A null session draws nothing for this part, neither the row nor the buttons.
                     if (session != null) {
                         composer.startReplaceGroup(206731318)
-                        val row = rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.CenterVertically, composer, 54)
+                        val row = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.CenterVertically) }
                         val hash = composer.compositeKeyHashCode.hashCode()
                         val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materializeModifier(modifier)
+                        val materialized = composer.materialize(modifier)
                         val factory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -460,7 +474,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                             val invalid = composer.changed(shown)
                             var onStop = composer.rememberedValue()
                             if (invalid || onStop === empty) {
-                                onStop = StopAction(shown, 14)
+                                onStop = ToggleAction(shown, 14)
                                 composer.updateRememberedValue(onStop)
                             }
                             Buttons.textButton("Stop", onStop as () -> Unit, null, faint, null, composer, 3078, 20)
@@ -496,10 +510,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     val gap = 12f
                     val padded = clickable.padding(vertical = gap.dp)
                     val centerVertically = Alignment.CenterVertically
-                    val row = rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically, composer, 54)
+                    val row = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically) }
                     val hash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(padded)
+                    val materialized = composer.materialize(padded)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -522,11 +536,11 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     if (!(1.0f > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    val weight = z0.x0_2(1.0f, true)
-                    val column = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val weight = LayoutWeightElement(1.0f, true)
+                    val column = composedPolicy(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                     val columnHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnMaterialized = composer.materializeModifier(weight)
+                    val columnMaterialized = composer.materialize(weight)
                     composer.startReusableNode()
                     // The column reuses the row's factory and the setter values captured above, so
                     // both nodes go through the same setters.
@@ -541,7 +555,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     ComposeRuntime.reconcile(composer, setNode)
                     ComposeRuntime.set(composer, columnMaterialized, setModifier)
                     val name = member.name
-                    ComposeHelpers.titledMessage(name, ParserStringViewPair.title, null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
+                    AgentLinkSheet.drawTextLabelJava(name, TextStyle.title, null, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
                     val empty0 = tags.isEmpty()
                     val faint = PaperType.Faint
                     // The tag caption appears only when tags is non-empty. Each b0 branch is
@@ -550,7 +564,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         composer.startReplaceGroup(-1622628242)
                         // Tags are joined with " · ". Example: ["Admin", "Away"] gives "Admin ·
                         // Away".
-                        ComposeHelpers.titledMessage(tags.joinToString(" \u00b7 "), ParserStringViewPair.caption,
+                        AgentLinkSheet.drawTextLabelJava(tags.joinToString(" \u00b7 "), TextStyle.caption,
                                 modifier.padding(top = 1.dp), faint, null, 0, 0, 0, null, true, null, composer,
                                 805309872, 1520)
                     } else {
@@ -565,7 +579,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 }
             }
             9 -> {
-                val palette = field0 as Palette
+                val palette = field0 as BookPaperScheme
                 val section = field1 as MenuSection
                 val rows = field2 as List<*>
                 val shown = field3 as MutableState<Any?>
@@ -576,11 +590,11 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // The outline is added only when palette.bordered is set. Otherwise the card
                     // keeps just its clipped surface fill.
                     val card = ((modifier.fillMaxWidth(1.0f).clip(shape)).background(palette.surface(), RectangleShape)
-                            .d(if (palette.bordered) modifier.border(0.5.dp, palette.outline(), shape) else modifier)).padding(vertical = 14.dp)
-                    val column = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                            .then(if (palette.bordered) modifier.border(0.5.dp, palette.outline(), shape) else modifier)).padding(vertical = 14.dp)
+                    val column = composedPolicy(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                     val hash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(card)
+                    val materialized = composer.materialize(card)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -594,9 +608,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, materialized, ComposeUiNode.SetModifier)
                     val sectionTitle = section.title
-                    val caption = ParserStringViewPair.caption
+                    val caption = TextStyle.caption
                     val inset = 20f
-                    ComposeHelpers.titledMessage(sectionTitle, caption, modifier.padding(inset.dp, 6.dp), PaperType.Faint, null, 0, 0, 0, null, true, null, composer, 805309872,
+                    AgentLinkSheet.drawTextLabelJava(sectionTitle, caption, modifier.padding(inset.dp, 6.dp), PaperType.Faint, null, 0, 0, 0, null, true, null, composer, 805309872,
                             1520)
                     composer.startReplaceGroup(953951360)
                     rows.forEachIndexed { index, row ->
@@ -612,20 +626,20 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                             composer.startReplaceGroup(-228037145)
                         }
                         composer.endReplaceGroup()
-                        val rowModifier = z0.b_2.j(modifier.fillMaxWidth(1.0f), Float.NaN, 46f)
+                        val rowModifier = modifier.fillMaxWidth(1.0f).defaultMinSize(Float.NaN.dp, 46f.dp)
                         // The click action is rebuilt only when `action` changes. It also captures
                         // `shown`, which this check does not compare.
                         val invalid = composer.changed(action)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick === empty) {
-                            onClick = RowClickAction(action, shown, 11)
+                            onClick = FlagResetAction2(action, shown, 11)
                             composer.updateRememberedValue(onClick)
                         }
                         val padded = (rowModifier.clickable(onClick = onClick as () -> Unit)).padding(inset.dp, 12.dp)
                         val box = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
                         val rowHash = composer.compositeKeyHashCode.hashCode()
                         val rowLocals = composer.currentCompositionLocalMap
-                        val rowMaterialized = composer.materializeModifier(padded)
+                        val rowMaterialized = composer.materialize(padded)
                         val rowFactory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -638,7 +652,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         ComposeRuntime.set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
                         ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                         ComposeRuntime.set(composer, rowMaterialized, ComposeUiNode.SetModifier)
-                        val itemStyle = ParserStringViewPair.item
+                        val itemStyle = TextStyle.item
                         // Only the last row gets the alert colour, so whatever action sits at the
                         // end of rows is the one shown as the warning.
                         val color: Color? = if (index == rows.size - 1) {
@@ -646,7 +660,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         } else {
                             null
                         }
-                        ComposeHelpers.titledMessage(text, itemStyle, null, PaperType.Ink, color, 0, 0, 0, null, true, null, composer, 805309488, 1508)
+                        AgentLinkSheet.drawTextLabelJava(text, itemStyle, null, PaperType.Ink, color, 0, 0, 0, null, true, null, composer, 805309488, 1508)
                         composer.endNode()
                     }
                     composer.endReplaceGroup()
@@ -657,7 +671,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             10 -> {
                 val name = field0 as String
-                val component = field2 as AppComponent
+                val component = field2 as SyncManager
                 val onChange = field1 as (Any?) -> Unit
                 val onDone = field3 as (Any?) -> Unit
                 val composer = p1 as Composer
@@ -676,7 +690,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             12 -> {
                 val item = field0 as OfficeItem
-                val component = field2 as AppComponent
+                val component = field2 as SyncManager
                 val onChange = field1 as (Any?) -> Unit
                 val cardModifier = field3 as Modifier
                 val composer = p1 as Composer
@@ -685,7 +699,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             13 -> {
                 val entry = field0 as Entry
-                val component = field2 as AppComponent
+                val component = field2 as SyncManager
                 val onChange = field1 as (Any?) -> Unit
                 val cardModifier = field3 as Modifier
                 val composer = p1 as Composer
@@ -695,7 +709,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             14 -> {
                 val card = field0 as OwnCard
                 val scope = field1 as CoroutineScope
-                val wallet = field2 as WalletModel
+                val wallet = field2 as WalletRepository
                 val state = field3 as MutableState<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
@@ -704,12 +718,12 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // offered "Make it the default".
                     if (card.isDefault) {
                         composer.startReplaceGroup(-1661334632)
-                        ComposeHelpers.titledMessage("Quill pays with this one", ParserStringViewPair.action, null, PaperType.Ink2, null, 0, 0, 0, null, false,
+                        AgentLinkSheet.drawTextLabelJava("Quill pays with this one", TextStyle.action, null, PaperType.Ink2, null, 0, 0, 0, null, false,
                                 null, composer, 3126, 2036)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1661189676)
-                        val style = ParserStringViewPair.action
+                        val style = TextStyle.action
                         // The button stays clickable only while WalletScreens.isBusy(state) is
                         // false, so a second request cannot start during a busy state.
                         val enabled = !WalletScreens.isBusy(state)
@@ -718,13 +732,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         val invalid = composer.changedInstance(scope) or composer.changedInstance(wallet) or composer.changedInstance(card)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick === empty) {
-                            val action = ScreenAction(scope, state, wallet, card, 16)
+                            val action = ActionLambda2(scope, state, wallet, card, 16)
                             composer.updateRememberedValue(action)
                             onClick = action
                         }
                         // Clicks go to the stored action through u0.m_2.k with `enabled`, so a
                         // disabled button ignores taps.
-                        ComposeHelpers.titledMessage("Make it the default", style, modifier.clickable(enabled = enabled, onClick = onClick as () -> Unit), PaperType.Ink,
+                        AgentLinkSheet.drawTextLabelJava("Make it the default", style, modifier.clickable(enabled = enabled, onClick = onClick as () -> Unit), PaperType.Ink,
                                 null, 0, 0, 0, null, false, null, composer, 3126, 2032)
                         composer.endReplaceGroup()
                     }
@@ -734,33 +748,33 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             else -> {
                 val scope = field1 as CoroutineScope
-                val wallet = field0 as WalletModel
+                val wallet = field0 as WalletRepository
                 val limit = field2 as AutoPayLimit
                 val shown = field3 as MutableState<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComposeHelpers.titledMessage("Turn off this limit?", ParserStringViewPair.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null,
+                    AgentLinkSheet.drawTextLabelJava("Turn off this limit?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null,
                             composer, 3126, 2036)
-                    z0.b_2.e(modifier.height(6.dp), composer)
-                    ComposeHelpers.titledMessage("From now on, I'll ask you before each of these. What I've already paid stays below.",
-                            ParserStringViewPair.body, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
-                    z0.b_2.e(modifier.height(14.dp), composer)
+                    composedSpacer(modifier.height(6.dp), composer)
+                    AgentLinkSheet.drawTextLabelJava("From now on, I'll ask you before each of these. What I've already paid stays below.",
+                            TextStyle.body, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
+                    composedSpacer(modifier.height(14.dp), composer)
                     // The turn-off action is rebuilt when the scope, wallet or limit changes, so
                     // it always acts on the limit being asked about.
                     val invalid = composer.changedInstance(scope) or composer.changedInstance(wallet) or composer.changed(limit)
                     var onTurnOff = composer.rememberedValue()
                     if (invalid || onTurnOff === empty) {
-                        onTurnOff = ScreenAction(scope, shown, wallet, limit, 18)
+                        onTurnOff = ActionLambda2(scope, shown, wallet, limit, 18)
                         composer.updateRememberedValue(onTurnOff)
                     }
                     Buttons.drawPrimary("Turn off", onTurnOff as () -> Unit, null, 0.0f, false, false, composer, 6, 60)
-                    z0.b_2.e(modifier.height(8.dp), composer)
+                    composedSpacer(modifier.height(8.dp), composer)
                     var onCancel = composer.rememberedValue()
                     // Like the cancel in type 0, this is built once and keeps the first `shown` it
                     // captured.
                     if (onCancel === empty) {
-                        onCancel = FlagStateSetter(shown, 15)
+                        onCancel = ToggleAction(shown, 15)
                         composer.updateRememberedValue(onCancel)
                     }
                     Buttons.drawSecondary("Cancel", onCancel as () -> Unit, null, 0.0f, false, false, composer, 54, 60)
@@ -777,7 +791,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
      * The component goes into field2 and onChange into field1. This matches types 10, 12 and 13,
      * which read field1 as the callback and field2 as the component.
      */
-    constructor(field0: Any?, component: AppComponent, onChange: Function1<*, *>, field3: Any?, marker: Int, type: Int) {
+    constructor(field0: Any?, component: SyncManager, onChange: Function1<*, *>, field3: Any?, marker: Int, type: Int) {
         this.type = type
         this.field0 = field0
         field2 = component
@@ -815,4 +829,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
         field1 = content
         field2 = sheet
     }
+}
+
+/** A composable measure policy read from compiled-form code (decision 13). */
+private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
+    (body as (Composer, Int) -> MeasurePolicy)(composer, 0)
+
+/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
+private fun composedSpacer(modifier: Modifier, composer: Composer) {
+    val spacer: @Composable () -> Unit = { Spacer(modifier) }
+    (spacer as (Composer, Int) -> Unit)(composer, 0)
 }

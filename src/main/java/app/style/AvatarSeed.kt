@@ -1,0 +1,4 @@
+package app.style
+
+/** What an avatar is drawn from (app.actions2.ScreenLambda type 8): a name whose initial and tint it takes. */
+data class AvatarSeed(val name: String)
