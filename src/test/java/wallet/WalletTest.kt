@@ -205,12 +205,39 @@ class WalletTest {
         tap("Call them all back")
         waitFor { "Call them all back" !in activity.texts() }
         assertEquals("recalled", runBlocking { wallet.checkSpendState(spend.id) })
+        // The limit's Turn off asks first; Cancel leaves it on, the dialog's Turn off turns it off.
+        tap("Turn off")
+        waitFor { "Turn off this limit?" in activity.texts() }
+        tap("Cancel")
+        waitFor { "Turn off this limit?" !in activity.texts() }
+        assertEquals(1, wallet.wallet.value.activeLimits.size)
+        tap("Turn off")
+        waitFor { "Turn off this limit?" in activity.texts() }
         tap("Turn off")
         waitFor { "Auto-pay limits" !in activity.texts() }
         assertEquals(emptyList<AutoPayLimit>(), wallet.wallet.value.activeLimits)
         tap("Disconnect")
         waitFor { "Link a wallet" in activity.texts() }
         assertFalse(wallet.wallet.value.ready)
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aCardIsMadeTheDefaultFromTheWalletPage() {
+        signIn("di@example.com")
+        val card = runBlocking {
+            (wallet.addCard(backend.cardVault.tokenize("4242424242424242", 12, 2030, "123").id, "Di", "10001", "US") as AddCardResult.CardAdded).card
+                .also { wallet.setDefaultCard(null) }
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
+        val activity = controller.get()
+        waitFor { "Make it the default" in activity.texts() }
+        activity.nodes().last { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Make it the default" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { "Quill pays with this one" in activity.texts() }
+        assertEquals(card.id, wallet.wallet.value.cards.single { it.isDefault }.id)
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
     }

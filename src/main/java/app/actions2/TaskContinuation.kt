@@ -69,8 +69,13 @@ class TaskContinuation(
                 (firstArg as wallet.WalletRepository).setDefaultCard((secondArg as wallet.OwnCard).id)
                 (thirdArg as () -> Unit)()
             }
-            // A card removed from the wallet (its sheet already closed).
-            18 -> (firstArg as wallet.WalletRepository).deleteCard((secondArg as wallet.OwnCard).id)
+            // A card made the default one while its "Make it the default" is busy (app.ui.ActionLambda2 kind 16, which
+            // app.actions2.ScreenLambda type 14 builds); the button comes back when it's done.
+            18 -> try {
+                (firstArg as wallet.WalletRepository).setDefaultCard((secondArg as wallet.OwnCard).id)
+            } finally {
+                (thirdArg as androidx.compose.runtime.MutableState<Any?>).value = false
+            }
         }
         return Unit
     }

@@ -1,8 +1,12 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.wallet
 
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,6 +14,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -20,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.actions2.ScreenLambda
 import app.chat.ScreenKey
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -28,6 +35,7 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
 import wallet.ApproveResult
+import wallet.AutoPayLimit
 import wallet.CardWalletUi
 import wallet.ConnectLinkAction
 import wallet.ReaderState
@@ -36,7 +44,7 @@ import wallet.WalletRepository
 
 /*
  * The wallet page as the navigation host (drawItem) calls it: link or disconnect the wallet, the saved cards
- * (default, remove), the spends waiting (approve, check, recall) and the auto-pay limits (turn one off).
+ * (default, remove), the spends waiting (approve, check, recall) and the auto-pay limits (turn one off, once asked).
  * [portrait], [avatar] and [render] are the host's layout values; [daos] and [composer] lead elsewhere.
  * Adding a card opens the card entry sheet (CardWalletUi.CardEntrySheet): the card goes to the wallet's tokenizer.
  */
@@ -56,6 +64,7 @@ fun WalletScreen(
     val context = LocalContext.current
     var note by remember { mutableStateOf<String?>(null) }
     var adding by remember { mutableStateOf(false) }
+    val asked = remember { mutableStateOf<Any?>(null) }
     LaunchedEffect(repository) { repository.refreshWallet() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
@@ -91,7 +100,10 @@ fun WalletScreen(
         items(state.cards, key = { it.id }) { card ->
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 AgentLinkSheet.drawTextLabel(card.description() + if (card.isDefault) " · default" else "", TextStyle.body)
-                if (!card.isDefault) AttachmentPicker.SecondaryButton("Make default", { scope.launch { repository.setDefaultCard(card.id) } }, dense = true)
+                // "Make it the default" (busy while it goes), or that this card is the one (app.actions2.ScreenLambda type 14).
+                val busy = remember(card.id) { mutableStateOf<Any?>(false) }
+                val makeDefault = remember(card, busy) { ScreenLambda(card, scope, repository, busy, 14) as (Composer, Int) -> Unit }
+                makeDefault(currentComposer, 0)
                 AttachmentPicker.SecondaryButton("Remove", { scope.launch { repository.deleteCard(card.id) } }, dense = true)
             }
         }
@@ -132,7 +144,14 @@ fun WalletScreen(
         items(state.activeLimits, key = { it.id }) { limit ->
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 AgentLinkSheet.drawTextLabel(listOfNotNull(limit.label, limit.rule, limit.capEach?.format()).joinToString(" · "), TextStyle.body)
-                AttachmentPicker.SecondaryButton("Turn off", { scope.launch { repository.strikeEnvelope(limit.id) } }, dense = true)
+                AttachmentPicker.SecondaryButton("Turn off", { asked.value = limit }, dense = true)
+            }
+        }
+        // The limit asked about: "Turn off this limit?" with Turn off and Cancel (app.actions2.ScreenLambda's dialog).
+        (asked.value as? AutoPayLimit)?.let { limit ->
+            item {
+                val dialog = remember(limit) { ScreenLambda(scope, repository, limit, asked) as (Composer, Int) -> Unit }
+                Column(Modifier.fillMaxWidth().padding(top = 8.dp)) { dialog(currentComposer, 0) }
             }
         }
     }
