@@ -7,4 +7,11 @@ sealed class CheckoutState {
     data object Loading : CheckoutState()
 
     data class Notice(val message: String) : CheckoutState()
+
+    /** The checkout went through (the membership sheet's "Membership is active."). */
+    data object Done : CheckoutState()
+
+    /** The checkout page was left without buying. */
+    data object Closed : CheckoutState()
 }
+

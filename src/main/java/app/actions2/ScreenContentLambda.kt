@@ -1,50 +1,51 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.actions2
 
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import app.AppModel
-import autopay.AutopayAction
-import autopay.AutopayController
+import app.chat.SyncManager
+import wallet.ResetAndLaunchAction
+import wallet.WalletRepository
 import autopay.AutopayState
 import autopay.PayMethod
 import buttons.Buttons
-import callbacks.ChoiceAction
-import callbacks.RedoAction
+import app.portrait.ToggleLambda
+import app.portrait.RewriteAction
 import cards.CardAction
-import gestures.StepAction
-import gestures.ZoomHandler
-import handlers.PairAction
-import handlers.SelectAction
+import app.files2.PageStepper
+import app.files2.PinchZoomInput
+import app.actions3.SettingsAction
+import app.actions3.StateSetterAction
 import helpers.UiHelpers
 import markdown.Markdown
 import options.Options
 import receipts.ReceiptState
 import reruns.RerunAction
 import runs.Run
-import toggles.ToggleAction
-import ui.ColorToken
-import ui.Glyph
-import ui.Language
-import ui.Palette
-import ui.Strings
+import app.ui.ToggleAction
+import app.paint.PaperType
+import app.paint.ButtonVariant
+import app.paint.AppLanguage
+import app.paint.BookPaperScheme
+import app.paint.Localizer
 import ui.TextStyles
 import uikit.Kit
-import units.Measure
+import app.shop.KindPack
 import widgets.Texts
+import widgets.HairlineDivider
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -57,21 +58,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.functions.Function4
 import kotlinx.coroutines.CoroutineScope
 /** Composable content for several screens; [variant] picks which one is drawn. */
 class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     /**
      * The meaning of each of the eight slots depends on variant, and the names fit only some
-     * branches. For example, host holds a Language in variant 4 and the Later callback in variant
+     * branches. For example, host holds a AppLanguage in variant 4 and the Later callback in variant
      * 2.
      */
     val variant: Int
@@ -85,7 +90,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     val context: Any?
 
     constructor(
-        host: AppModel,
+        host: SyncManager,
         detail: Function0<Any?>,
         subject: String,
         scope: CoroutineScope,
@@ -114,12 +119,12 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
      * onDismiss.
      */
     private fun composeShopGuard(composerObject: Any?, changedObject: Any?): Any? {
-        val palette = subject as Palette
+        val palette = subject as BookPaperScheme
         val onDismiss = detail as Function0<Any?>
-        val language = host as Language
+        val language = host as AppLanguage
         val mode = state as MutableState<Any?>
         val nightlyQuota = context as MutableIntState
-        val unit = scope as Measure
+        val unit = scope as KindPack
         val window = extraState as MutableState<Any?>
         val onSave = moreState as Function3<Any?, Any?, Any?, Any?>
         val composer = composerObject as Composer
@@ -128,7 +133,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
         val center = Alignment.Center
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val fillSize = Modifier.fillMaxSize()
-            val scrimColor = palette.colorOf(ColorToken.Scrim).b()
+            val scrimColor = palette.color(PaperType.Scrim)
             val rectangle = RectangleShape
             val scrim = Kit.pressable(fillSize.background(scrimColor, rectangle), false, 1.0f, null, null, onDismiss, 13)
             val pad = 22f
@@ -136,7 +141,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             val scrimPolicy = maybeCachedBoxMeasurePolicy(center, false)
             val scrimHash = composer.compositeKeyHashCode.hashCode()
             val scrimLocals = composer.currentCompositionLocalMap
-            val scrimModifier = composer.materializeModifier(paddedScrim)
+            val scrimModifier = composer.materialize(paddedScrim)
             val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -158,21 +163,19 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // both.
             val cardShape = RoundedCornerShape(pad.dp)
             val modifier = Modifier
-            val card = u0.m_2.f(
-                (z0.b_2.R(modifier.fillMaxWidth(1.0f), 0.0f, 360f, 1)).clip(cardShape),
-                palette.cardColor(),
+            val card = ScreenHelpers.background(
+                (modifier.fillMaxWidth(1.0f).widthIn(max = 360f.dp)).clip(cardShape),
+                palette.color(PaperType.Sheet),
                 rectangle,
             )
             // stroke is reused for the card border and for both stepper circles.
             val stroke = 0.5f
-            val bordered = z0.b_2.D(
-                card.border(stroke.dp, if (palette.isDark) palette.lineOnDark() else palette.lineOnLight(), cardShape),
-                20f,
-            )
-            val cardColumn = columnMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Start, composer, 6)
+            val bordered = card.border(stroke.dp, if (palette.isDark) Color(palette.darkBorder().toULong()) else Color(palette.lightBorder().toULong()), cardShape)
+                .padding(20f.dp)
+            val cardColumn = ScreenHelpers.columnMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Start, composer, 6)
             val cardHash = composer.compositeKeyHashCode.hashCode()
             val cardLocals = composer.currentCompositionLocalMap
-            val cardModifier = composer.materializeModifier(bordered)
+            val cardModifier = composer.materialize(bordered)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -181,17 +184,17 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             }
             ComposeRuntime.set(composer, cardColumn, setMeasurePolicy)
             ComposeRuntime.set(composer, cardLocals, setLocals)
-            UiHelpers.applyKeyHash(cardHash, composer, setKeyHash, composer, onAttach)
+            ComposeRuntime.setKeyHash(cardHash, composer, setKeyHash, composer, onAttach)
             ComposeRuntime.set(composer, cardModifier, setModifier)
-            val title = Strings.lookup("shop.guard.title", arrayOf<Any?>(), language) ?: "No double bookings"
-            val ink = ColorToken.Ink
+            val title = Localizer.translateIfPresent("shop.guard.title", arrayOf<Any>(), language) ?: "No double bookings"
+            val ink = PaperType.Ink
             Texts.text(title, TextStyles.title, null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
             // mode holds a string. "shop_confirms" selects the first row and "quota_pool" the
             // second. Any other value, null included, leaves both rows unselected and hides the
             // quota controls.
             val confirms = (mode.value as String?) == "shop_confirms"
-            val confirmTitle = Strings.lookup("shop.guard.confirm", arrayOf<Any?>(), language) ?: "Confirm on shift"
-            val confirmDescription = Strings.lookup("shop.guard.confirm.desc", arrayOf<Any?>(), language)
+            val confirmTitle = Localizer.translateIfPresent("shop.guard.confirm", arrayOf<Any>(), language) ?: "Confirm on shift"
+            val confirmDescription = Localizer.translateIfPresent("shop.guard.confirm.desc", arrayOf<Any>(), language)
                 ?: "Every booking asks you or the front first. Held only after Available."
             val empty = Composer.Empty
             // Made only while the slot reads back as the empty marker, since nothing else is
@@ -199,37 +202,37 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // the same applies to the quota choice below.
             var chooseConfirm = composer.rememberedValue()
             if (chooseConfirm === empty) {
-                chooseConfirm = ChoiceAction(mode, 12)
+                chooseConfirm = ToggleLambda(mode, 12)
                 composer.updateRememberedValue(chooseConfirm)
             }
             Options.choice(confirms, confirmTitle, confirmDescription, chooseConfirm as Function0<Any?>, composer, 3072)
-            Kit.divider(null, composer, 0, 1)
+            HairlineDivider(null, composer, 0, 1)
             val pooled = (mode.value as String?) == "quota_pool"
-            val quotaTitle = Strings.lookup("shop.guard.quota", arrayOf<Any?>(), language) ?: "Its own share"
+            val quotaTitle = Localizer.translateIfPresent("shop.guard.quota", arrayOf<Any>(), language) ?: "Its own share"
             // The current quota goes both into the lookup arguments and into the fallback text, so
             // a translated string can place the number itself.
-            val quotaDescription = Strings.lookup("shop.guard.quota.desc", arrayOf<Any?>(nightlyQuota.intValue), language)
+            val quotaDescription = Localizer.translateIfPresent("shop.guard.quota.desc", arrayOf<Any>(nightlyQuota.intValue), language)
                 ?: ScreenHelpers.surround(nightlyQuota.intValue, "It only sells ", " a night, then stops.")
             var chooseQuota = composer.rememberedValue()
             if (chooseQuota === empty) {
-                chooseQuota = ChoiceAction(mode, 5)
+                chooseQuota = ToggleLambda(mode, 5)
                 composer.updateRememberedValue(chooseQuota)
             }
             Options.choice(pooled, quotaTitle, quotaDescription, chooseQuota as Function0<Any?>, composer, 3072)
             // Same test as pooled: the count, stepper and window chips appear only in pool mode.
             val showQuota = (mode.value as String?) == "quota_pool"
-            val paper = ColorToken.Paper
-            val surface = ColorToken.Surface
+            val paper = PaperType.Paper
+            val surface = PaperType.Surface
             if (showQuota) {
                 composer.startReplaceGroup(742273642)
                 // indent is shared by the quota row and the window row, which keeps the two lines
                 // aligned with each other.
                 val indent = 30f
                 val quotaRowModifier = modifier.fillMaxWidth(1.0f).padding(start = indent.dp)
-                val quotaRow = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                val quotaRow = ScreenHelpers.rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
                 val quotaHash = composer.compositeKeyHashCode.hashCode()
                 val quotaLocals = composer.currentCompositionLocalMap
-                val quotaModifier = composer.materializeModifier(quotaRowModifier)
+                val quotaModifier = composer.materialize(quotaRowModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -238,20 +241,20 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 }
                 ComposeRuntime.set(composer, quotaRow, setMeasurePolicy)
                 ComposeRuntime.set(composer, quotaLocals, setLocals)
-                UiHelpers.applyKeyHash(quotaHash, composer, setKeyHash, composer, onAttach)
+                ComposeRuntime.setKeyHash(quotaHash, composer, setKeyHash, composer, onAttach)
                 ComposeRuntime.set(composer, quotaModifier, setModifier)
                 // The count reads the same nightlyQuota value as the description above, so both
                 // show the same number on each pass.
                 Texts.text(
-                    "${nightlyQuota.intValue} ${unit.label(language)}",
-                    TextStyles.numeric(TextStyles.body).withWeight(500),
+                    "${nightlyQuota.intValue} ${unit.unitLabel(language)}",
+                    TextStyles.tabular(TextStyles.body).withWeight(500),
                     null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524,
                 )
                 // Stepper for the nightly quota
-                val stepperRow = rowMeasurePolicy(Arrangement.spacedBy(8.dp), top, composer, 6)
+                val stepperRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(8.dp), top, composer, 6)
                 val stepperHash = composer.compositeKeyHashCode.hashCode()
                 val stepperLocals = composer.currentCompositionLocalMap
-                val stepperModifier = composer.materializeModifier(modifier)
+                val stepperModifier = composer.materialize(modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -260,24 +263,24 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 }
                 ComposeRuntime.set(composer, stepperRow, setMeasurePolicy)
                 ComposeRuntime.set(composer, stepperLocals, setLocals)
-                UiHelpers.applyKeyHash(stepperHash, composer, setKeyHash, composer, onAttach)
+                ComposeRuntime.setKeyHash(stepperHash, composer, setKeyHash, composer, onAttach)
                 ComposeRuntime.set(composer, stepperModifier, setModifier)
                 val buttonSize = 34f
                 val circle = CircleShape
-                val minus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, palette.outline(), circle)
+                val minus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, Color(palette.outlineColor.toULong()), circle)
                 // Minus and plus are the same StepAction over nightlyQuota and differ only in the
                 // second argument: 1 for minus, 2 for plus. Neither is checked against
                 // nightlyQuota, so neither is remade if another holder is passed.
                 var decrease = composer.rememberedValue()
                 if (decrease === empty) {
-                    decrease = StepAction(nightlyQuota, 1)
+                    decrease = PageStepper(nightlyQuota, 1)
                     composer.updateRememberedValue(decrease)
                 }
                 val minusButton = Kit.pressable(minus, false, 0.0f, null, null, decrease as Function0<Any?>, 31)
                 val minusPolicy = maybeCachedBoxMeasurePolicy(center, false)
                 val minusHash = composer.compositeKeyHashCode.hashCode()
                 val minusLocals = composer.currentCompositionLocalMap
-                val minusModifier = composer.materializeModifier(minusButton)
+                val minusModifier = composer.materialize(minusButton)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -286,26 +289,26 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 }
                 ComposeRuntime.set(composer, minusPolicy, setMeasurePolicy)
                 ComposeRuntime.set(composer, minusLocals, setLocals)
-                UiHelpers.applyKeyHash(minusHash, composer, setKeyHash, composer, onAttach)
+                ComposeRuntime.setKeyHash(minusHash, composer, setKeyHash, composer, onAttach)
                 ComposeRuntime.set(composer, minusModifier, setModifier)
                 // barWidth is also used as chip padding further down, so changing it moves both
                 // the minus bar and the chip insets.
                 val barWidth = 10f
-                z0.n_2.a(UiHelpers.background(palette, ink, modifier.size(barWidth.dp, 1.5.dp), rectangle), composer, 0)
+                ScreenHelpers.box(UiHelpers.background(palette, ink, modifier.size(barWidth.dp, 1.5.dp), rectangle), composer, 0)
                 // Ends the minus button, so the plus button opened next sits beside it in the
                 // stepper row.
                 composer.endNode()
-                val plus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, palette.outline(), circle)
+                val plus = (modifier.size(buttonSize.dp).clip(circle)).border(stroke.dp, Color(palette.outlineColor.toULong()), circle)
                 var increase = composer.rememberedValue()
                 if (increase === empty) {
-                    increase = StepAction(nightlyQuota, 2)
+                    increase = PageStepper(nightlyQuota, 2)
                     composer.updateRememberedValue(increase)
                 }
                 val plusButton = Kit.pressable(plus, false, 0.0f, null, null, increase as Function0<Any?>, 31)
                 val plusPolicy = maybeCachedBoxMeasurePolicy(center, false)
                 val plusHash = composer.compositeKeyHashCode.hashCode()
                 val plusLocals = composer.currentCompositionLocalMap
-                val plusModifier = composer.materializeModifier(plusButton)
+                val plusModifier = composer.materialize(plusButton)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -314,17 +317,17 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 }
                 ComposeRuntime.set(composer, plusPolicy, setMeasurePolicy)
                 ComposeRuntime.set(composer, plusLocals, setLocals)
-                UiHelpers.applyKeyHash(plusHash, composer, setKeyHash, composer, onAttach)
+                ComposeRuntime.setKeyHash(plusHash, composer, setKeyHash, composer, onAttach)
                 ComposeRuntime.set(composer, plusModifier, setModifier)
-                Buttons.icon(Glyph.Plus, null, 14f, ink, null, false, composer, 200070, 18)
+                Buttons.icon(ButtonVariant.Plus, null, 14f, ink, null, false, composer, 200070, 18)
                 ScreenHelpers.endNodes(composer, true, true, true)
                 val windowRowModifier = modifier.fillMaxWidth(1.0f).padding(start = indent.dp)
                 // chipGap sets both the spacing between chips and part of each chip's padding.
                 val chipGap = 6f
-                val windowRow = rowMeasurePolicy(Arrangement.spacedBy(chipGap.dp), top, composer, 6)
+                val windowRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(chipGap.dp), top, composer, 6)
                 val windowHash = composer.compositeKeyHashCode.hashCode()
                 val windowLocals = composer.currentCompositionLocalMap
-                val windowModifier = composer.materializeModifier(windowRowModifier)
+                val windowModifier = composer.materialize(windowRowModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -333,7 +336,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 }
                 ComposeRuntime.set(composer, windowRow, setMeasurePolicy)
                 ComposeRuntime.set(composer, windowLocals, setLocals)
-                UiHelpers.applyKeyHash(windowHash, composer, setKeyHash, composer, onAttach)
+                ComposeRuntime.setKeyHash(windowHash, composer, setKeyHash, composer, onAttach)
                 ComposeRuntime.set(composer, windowModifier, setModifier)
                 composer.startReplaceGroup(1784151532)
                 // Chips are drawn in this fixed order. Each label is looked up by a key built from
@@ -343,15 +346,15 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // A window value outside the three options, or null, leaves every chip
                     // unselected.
                     val selected = (window.value as String?) == option
-                    val label = Strings.lookup(UiHelpers.concat("shop.guard.window.", option), arrayOf<Any?>(), language)
+                    val label = Localizer.translateIfPresent(UiHelpers.concat("shop.guard.window.", option), arrayOf<Any>(), language)
                         ?: option
                     val chipShape = modifier.clip(CircleShape)
                     // A selected chip is an ink fill with paper text; any other chip is a surface
                     // fill with Ink2 text. The text colour always flips together with the fill.
                     val chipColor = if (selected) {
-                        palette.colorOf(ink).b()
+                        palette.color(ink)
                     } else {
-                        palette.colorOf(surface).b()
+                        palette.color(surface)
                     }
                     val chip = chipShape.background(chipColor, rectangle)
                     val optionChanged = composer.changed(option)
@@ -359,10 +362,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // The action captures option, so it is remade when the option checked for this
                     // slot differs, as well as when the slot is empty.
                     if (optionChanged || select === empty) {
-                        select = SelectAction(option, window, 5)
+                        select = StateSetterAction(option, window, 5)
                         composer.updateRememberedValue(select)
                     }
-                    val chipModifier = z0.b_2.E(
+                    val chipModifier = ScreenHelpers.padding(
                         Kit.pressable(chip, false, 0.0f, null, null, select as Function0<Any?>, 31),
                         barWidth,
                         chipGap,
@@ -370,7 +373,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     val chipPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val chipHash = composer.compositeKeyHashCode.hashCode()
                     val chipLocals = composer.currentCompositionLocalMap
-                    val chipMaterialized = composer.materializeModifier(chipModifier)
+                    val chipMaterialized = composer.materialize(chipModifier)
                     val chipFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -384,7 +387,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, chipMaterialized, ComposeUiNode.SetModifier)
                     Texts.text(
-                        label, TextStyles.small, null, if (selected) paper else ColorToken.Ink2,
+                        label, TextStyles.small, null, if (selected) paper else PaperType.Ink2,
                         null, 0, 0, 0, null, true, null, composer, 805306368, 1524,
                     )
                     composer.endNode()
@@ -395,10 +398,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 composer.endReplaceGroup()
             }
             val actionsRowModifier = modifier.fillMaxWidth(1.0f).padding(top = 6.dp)
-            val actionsRow = rowMeasurePolicy(Arrangement.spacedBy(10.dp), top, composer, 6)
+            val actionsRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(10.dp), top, composer, 6)
             val actionsHash = composer.compositeKeyHashCode.hashCode()
             val actionsLocals = composer.currentCompositionLocalMap
-            val actionsModifier = composer.materializeModifier(actionsRowModifier)
+            val actionsModifier = composer.materialize(actionsRowModifier)
             val actionsFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -416,7 +419,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             ComposeRuntime.reconcile(composer, onActionsAttach)
             val setActionsModifier = ComposeUiNode.SetModifier
             ComposeRuntime.set(composer, actionsModifier, setActionsModifier)
-            val weighted = z0.k1_2.a(1.0f)
+            val weighted = LayoutWeightElement(1.0f, true)
             // Cancel and Save share this height and equal weights, so they split the row evenly.
             val buttonHeight = 42f
             val cancelHeight = weighted.height(buttonHeight.dp)
@@ -428,7 +431,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             val cancelPolicy = maybeCachedBoxMeasurePolicy(center, false)
             val cancelHash = composer.compositeKeyHashCode.hashCode()
             val cancelLocals = composer.currentCompositionLocalMap
-            val cancelModifier = composer.materializeModifier(cancelButton)
+            val cancelModifier = composer.materialize(cancelButton)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(actionsFactory)
@@ -437,29 +440,29 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             }
             ComposeRuntime.set(composer, cancelPolicy, setActionsPolicy)
             ComposeRuntime.set(composer, cancelLocals, setActionsLocals)
-            UiHelpers.applyKeyHash(cancelHash, composer, setActionsKeyHash, composer, onActionsAttach)
+            ComposeRuntime.setKeyHash(cancelHash, composer, setActionsKeyHash, composer, onActionsAttach)
             ComposeRuntime.set(composer, cancelModifier, setActionsModifier)
-            val cancelText = Strings.translate("Cancel", language)
+            val cancelText = Localizer.tr("Cancel", language)
             val body = TextStyles.body
             Texts.text(cancelText, body.withWeight(500), null, ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1524)
             // Ends the cancel button, so Save becomes its sibling in the actions row.
             composer.endNode()
             val saveBackground = UiHelpers.background(
-                palette, ink, (z0.k1_2.a(1.0f).height(buttonHeight.dp)).clip(roundShape), rectangle,
+                palette, ink, (LayoutWeightElement(1.0f, true).height(buttonHeight.dp)).clip(roundShape), rectangle,
             )
             val saveChanged = composer.changed(onSave)
             var save = composer.rememberedValue()
             if (saveChanged || save === empty) {
                 // Remade only when onSave changes. mode, nightlyQuota and window are passed as the
                 // holders themselves, not their current values.
-                save = ScreenAction(onSave, mode, nightlyQuota, window, 19)
+                save = DeferredAction(onSave, mode, nightlyQuota, window, 19)
                 composer.updateRememberedValue(save)
             }
             val saveButton = Kit.pressable(saveBackground, false, 0.0f, null, null, save as Function0<Any?>, 31)
             val savePolicy = maybeCachedBoxMeasurePolicy(center, false)
             val saveHash = composer.compositeKeyHashCode.hashCode()
             val saveLocals = composer.currentCompositionLocalMap
-            val saveModifier = composer.materializeModifier(saveButton)
+            val saveModifier = composer.materialize(saveButton)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(actionsFactory)
@@ -468,10 +471,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             }
             ComposeRuntime.set(composer, savePolicy, setActionsPolicy)
             ComposeRuntime.set(composer, saveLocals, setActionsLocals)
-            UiHelpers.applyKeyHash(saveHash, composer, setActionsKeyHash, composer, onActionsAttach)
+            ComposeRuntime.setKeyHash(saveHash, composer, setActionsKeyHash, composer, onActionsAttach)
             ComposeRuntime.set(composer, saveModifier, setActionsModifier)
             Texts.text(
-                Strings.translate("Save", language), body.withWeight(500), null, paper,
+                Localizer.tr("Save", language), body.withWeight(500), null, paper,
                 null, 0, 0, 0, null, true, null, composer, 805309440, 1524,
             )
             // Closes, from inside out, the save button, the actions row, the card column and the
@@ -492,13 +495,13 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
      * a close button laid over its top end.
      */
     private fun composeCloseBar(composerObject: Any?, changedObject: Any?): Any? {
-        val palette = subject as Palette
+        val palette = subject as BookPaperScheme
         val scale = detail as MutableFloatState
         val offsetX = host as MutableFloatState
         val offsetY = context as MutableFloatState
         val bitmap = scope as Bitmap?
         val description = state as String?
-        val language = extraState as Language
+        val language = extraState as AppLanguage
         val onClose = moreState as Function0<Any?>
         val composer = composerObject as Composer
         val changed = changedObject as Int
@@ -506,20 +509,20 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
         val unit = Unit
         if (shouldCompose) {
             val fillSize = Modifier.fillMaxSize()
-            val backdrop = fillSize.background(UiHelpers.color(palette, ColorToken.Paper), RectangleShape)
+            val backdrop = fillSize.background(UiHelpers.color(palette, PaperType.Paper), RectangleShape)
             var gestures = composer.rememberedValue()
             if (gestures === Composer.Empty) {
                 // Made once and never remade. It receives the three holders rather than their
                 // values, so the one instance stays tied to the same holders the image reads.
-                gestures = ZoomHandler(scale, offsetX, offsetY, 1)
+                gestures = PinchZoomInput(scale, offsetX, offsetY, 1)
                 composer.updateRememberedValue(gestures)
             }
-            val zoomable = z2.f0_2.a(backdrop, unit, gestures as PointerInputEventHandler)
+            val zoomable = backdrop.pointerInput(unit, gestures as PointerInputEventHandler)
             val topStart = Alignment.TopStart
             val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
             val boxHash = composer.compositeKeyHashCode.hashCode()
             val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = composer.materializeModifier(zoomable)
+            val boxModifier = composer.materialize(zoomable)
             val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -537,21 +540,21 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             ComposeRuntime.reconcile(composer, onAttach)
             val setModifier = ComposeUiNode.SetModifier
             ComposeRuntime.set(composer, boxModifier, setModifier)
-            val boxScope = z0.q_2.b
+            val boxScope = BoxScopeInstance
             // With no bitmap, the backdrop and the close button still show, so the screen can
             // always be left.
             if (bitmap != null) {
                 composer.startReplaceGroup(-1340717000)
                 // scale.floatValue is passed for both axes, so the zoom stays uniform; the offsets are
                 // read on each pass of this body.
-                u0.m_2.c(
-                    n2.e_2(bitmap),
+                ScreenHelpers.image(
+                    bitmap.asImageBitmap(),
                     description,
-                    n2.x_2.n(
+                    ScreenHelpers.graphicsLayer(
                         fillSize.padding(24.dp), scale.floatValue, scale.floatValue, 0.0f,
                         offsetX.floatValue, offsetY.floatValue, 0.0f, null, 524260,
                     ),
-                    c3.g_2.b,
+                    ContentScale.Fit,
                     composer,
                     24576,
                 )
@@ -561,11 +564,11 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // Runs on both paths, matching whichever b0 was taken above.
             composer.endReplaceGroup()
             val topEnd = Alignment.TopEnd
-            val closePlacement = boxScope.e(Modifier, topEnd).padding(top = 48.dp, end = 20.dp)
+            val closePlacement = with(boxScope) { Modifier.align(topEnd) }.padding(top = 48.dp, end = 20.dp)
             val closePolicy = maybeCachedBoxMeasurePolicy(topStart, false)
             val closeHash = composer.compositeKeyHashCode.hashCode()
             val closeLocals = composer.currentCompositionLocalMap
-            val closeModifier = composer.materializeModifier(closePlacement)
+            val closeModifier = composer.materialize(closePlacement)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -574,10 +577,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             }
             ComposeRuntime.set(composer, closePolicy, setMeasurePolicy)
             ComposeRuntime.set(composer, closeLocals, setLocals)
-            UiHelpers.applyKeyHash(closeHash, composer, setKeyHash, composer, onAttach)
+            ComposeRuntime.setKeyHash(closeHash, composer, setKeyHash, composer, onAttach)
             ComposeRuntime.set(composer, closeModifier, setModifier)
-            val closeLabel = Strings.translate("Close", language)
-            Buttons.iconButton(Glyph.Close, closeLabel, onClose, null, 0.0f, 0.0f, null, false, composer, 6, 1016)
+            val closeLabel = Localizer.tr("Close", language)
+            Buttons.iconButton(ButtonVariant.Close, closeLabel, onClose, null, 0.0f, 0.0f, null, false, composer, 6, 1016)
             composer.endNode()
             // The first q(true) ends the close box, the second ends the outer zoom box.
             composer.endNode()
@@ -600,7 +603,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             0 -> {
                 val membership = subject as Membership?
                 val channel = detail as BillingChannel
-                val model = host as AppModel
+                val model = host as SyncManager
                 val appContext = context as Context
                 val coroutineScope = scope as CoroutineScope
                 val sheetState = state as MutableState<Any?>
@@ -611,10 +614,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = Modifier
                     val padded = modifier.fillMaxWidth(1.0f).padding(18.dp)
-                    val column = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
+                    val column = ScreenHelpers.columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(padded)
+                    val columnModifier = composer.materialize(padded)
                     val columnFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -628,8 +631,8 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, columnModifier, ComposeUiNode.SetModifier)
                     Texts.text("Membership", TextStyles.heading, null, null, null, 0, 0, 0, null, false, null, composer, 54, 2044)
-                    val perks = com.google.android.gms.internal.auth.p0_2.U(
-                        arrayOf(
+                    val perks = listOf(
+                        *arrayOf(
                             "A number of my own",
                             "Partners, each with a mailbox",
                             "Following up while you're away",
@@ -638,12 +641,12 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     )
                     composer.startReplaceGroup(-1615916942)
                     // Two perks per row
-                    val rows = r8.l_2.n0(2, perks)
+                    val rows = perks.chunked(2)
                     for (row in rows) {
-                        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Top, composer, 6)
+                        val rowPolicy = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Top, composer, 6)
                         val rowHash = composer.compositeKeyHashCode.hashCode()
                         val rowLocals = composer.currentCompositionLocalMap
-                        val rowModifier = composer.materializeModifier(modifier)
+                        val rowModifier = composer.materialize(modifier)
                         val rowFactory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -662,7 +665,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                             if (!(1.0f > 0.0)) {
                                 throw IllegalArgumentException("invalid weight; must be greater than zero")
                             }
-                            Texts.text(perk, perkStyle, z0.x0_2(1.0f, true), null, null, 0, 0, 0, null, false, null, composer, 48, 2040)
+                            Texts.text(perk, perkStyle, LayoutWeightElement(1.0f, true), null, null, 0, 0, 0, null, false, null, composer, 48, 2040)
                         }
                         composer.endReplaceGroup()
                         composer.endNode()
@@ -680,7 +683,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                             val manageChanged = composer.changedInstance(model) or composer.changedInstance(appContext)
                             var manage = composer.rememberedValue()
                             if (manageChanged || manage === empty) {
-                                manage = PortalAction(model, appContext, 0)
+                                manage = ContextInitializer(model, appContext, 0)
                                 composer.updateRememberedValue(manage)
                             }
                             Buttons.primary("Manage membership", manage as Function0<Any?>, null, 38f, false, false, composer, 3078, 52)
@@ -708,7 +711,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     if (restoreChanged || restore === empty) {
                         // Remade when coroutineScope or model change. restoring and restoreMessage
                         // are passed as holders and are not part of that check.
-                        restore = ScreenAction(coroutineScope, restoring, restoreMessage, model)
+                        restore = DeferredAction(coroutineScope, restoring, restoreMessage, model)
                         composer.updateRememberedValue(restore)
                     }
                     Buttons.link(0, 4, restore as Function0<Any?>, null, restoreLabel, composer, restoreEnabled)
@@ -730,10 +733,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // Membership sheet: intro text, an optional notice from the billing state, one card
             // per plan, a checkout status line and Close.
             1 -> {
-                val model = host as AppModel
+                val model = host as SyncManager
                 val billingState: State<Any?> = state as MutableState<Any?>
                 val plans = subject as State<Any?>
-                val palette = detail as Palette
+                val palette = detail as BookPaperScheme
                 val activity = context as Activity
                 val coroutineScope = scope as CoroutineScope
                 val checkout = moreState as State<Any?>
@@ -742,10 +745,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 val changed = changedObject as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val heading = TextStyles.heading
-                    val ink = ColorToken.Ink
+                    val ink = PaperType.Ink
                     Texts.text("Membership", heading, null, ink, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
                     val body = TextStyles.body
-                    val ink2 = ColorToken.Ink2
+                    val ink2 = PaperType.Ink2
                     Texts.text(
                         "Everything you have now stays free: the page, talking to me, health checks, your tasks.",
                         body, null, ink2, null, 0, 0, 0, null, false, null, composer, 3126, 2036,
@@ -757,9 +760,9 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // gap is both the spacer under the intro and part of each plan card's padding.
                     val gap = 4f
                     val modifier = Modifier
-                    z0.b_2.e(modifier.height(gap.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(gap.dp), composer)
                     val caption = TextStyles.caption
-                    val faint = ColorToken.Faint
+                    val faint = PaperType.Faint
                     Texts.text(
                         "Billed securely on the web. Cancel anytime in billing portal.",
                         caption, null, faint, null, 0, 0, 0, null, false, null, composer, 3120, 2036,
@@ -780,7 +783,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // planPadding is both the spacer above the plans and the inner padding of each
                     // card.
                     val planPadding = 14f
-                    z0.b_2.e(modifier.height(planPadding.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(planPadding.dp), composer)
                     composer.startReplaceGroup(836261180)
                     val empty = Composer.Empty
                     for (plan in plans.value as List<Plan>) {
@@ -794,28 +797,28 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         }
                         val cardWidth = modifier.fillMaxWidth(1.0f).padding(vertical = gap.dp)
                         val corner = 12f
-                        val card = u0.m_2.f(
+                        val card = ScreenHelpers.background(
                             cardWidth.clip(RoundedCornerShape(corner.dp)),
-                            palette.colorOf(ColorToken.Surface).b(),
+                            palette.color(PaperType.Surface),
                             RectangleShape,
                         )
                         // Every plan card is disabled while checkout is opening, so a second tap
                         // cannot start a second checkout.
-                        val enabled = checkout.value !is CheckoutOpening
+                        val enabled = checkout.value !is CheckoutState.Loading
                         // The buy action captures plan, so each card's action is remade when its
                         // plan changes, as well as when activity, scope or model change.
                         val buyChanged = composer.changedInstance(activity) or composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(plan)
                         var buy = composer.rememberedValue()
                         if (buyChanged || buy === empty) {
-                            val action = ScreenAction(activity, coroutineScope, model, plan, 0)
+                            val action = DeferredAction(activity, coroutineScope, model, plan, 0)
                             composer.updateRememberedValue(action)
                             buy = action
                         }
-                        val planRow = card.clickable(enabled = enabled, onClick = buy as Function0<Any?>).padding(planPadding.dp, corner.dp)
-                        val rowPolicy = rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+                        val planRow = card.clickable(enabled = enabled, onClick = buy as () -> Unit).padding(planPadding.dp, corner.dp)
+                        val rowPolicy = ScreenHelpers.rowMeasurePolicy(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
                         val rowHash = composer.compositeKeyHashCode.hashCode()
                         val rowLocals = composer.currentCompositionLocalMap
-                        val rowModifier = composer.materializeModifier(planRow)
+                        val rowModifier = composer.materialize(planRow)
                         val rowFactory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -828,7 +831,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         ComposeRuntime.set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
                         ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                         ComposeRuntime.set(composer, rowModifier, ComposeUiNode.SetModifier)
-                        Texts.text(planTitle, TextStyles.bodyStrong, null, ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
+                        Texts.text(planTitle, TextStyles.label, null, ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
                         // A plan with no source is labelled "Web".
                         val source = plan.source ?: "Web"
                         Texts.text(source, TextStyles.small, null, ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
@@ -839,7 +842,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // message. Idle and Closed show nothing. checkout.value must be a
                     // CheckoutState, or the cast throws.
                     when (val checkoutState = checkout.value as CheckoutState) {
-                        CheckoutOpening -> {
+                        CheckoutState.Loading -> {
                             composer.startReplaceGroup(156042818)
                             Texts.text(
                                 "Opening checkout\u2026", TextStyles.caption, modifier.padding(top = 10.dp), faint,
@@ -847,7 +850,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                             )
                             composer.endReplaceGroup()
                         }
-                        CheckoutDone -> {
+                        CheckoutState.Done -> {
                             composer.startReplaceGroup(156397830)
                             Texts.text(
                                 "Membership is active.", TextStyles.caption, modifier.padding(top = 10.dp), ink,
@@ -855,27 +858,27 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                             )
                             composer.endReplaceGroup()
                         }
-                        is CheckoutFailed -> {
+                        is CheckoutState.Notice -> {
                             composer.startReplaceGroup(156750734)
                             val failure = checkoutState.message
                             Texts.text(
-                                failure, TextStyles.caption, modifier.padding(top = 10.dp), ColorToken.Wet,
+                                failure, TextStyles.caption, modifier.padding(top = 10.dp), PaperType.Wet,
                                 null, 0, 0, 0, null, true, null, composer, 805309872, 1520,
                             )
                             composer.endReplaceGroup()
                         }
-                        CheckoutIdle, CheckoutClosed -> {
+                        CheckoutState.Idle, CheckoutState.Closed -> {
                             composer.startReplaceGroup(836352176)
                             composer.endReplaceGroup()
                         }
                     }
-                    z0.b_2.e(modifier.height(12.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(12.dp), composer)
                     val modelChanged = composer.changedInstance(model)
                     var close = composer.rememberedValue()
                     if (modelChanged || close === empty) {
                         // Remade when model changes; sheetOpen is passed as a holder and is not
                         // checked.
-                        close = CloseAction(model, sheetOpen, 0)
+                        close = FlagResetAction(model, sheetOpen, 0)
                         composer.updateRememberedValue(close)
                     }
                     Buttons.secondary("Close", close as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
@@ -890,7 +893,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 val title = subject as String
                 val detailText = detail as String?
                 val onLater = host as Function0<Any?>?
-                val palette = context as Palette
+                val palette = context as BookPaperScheme
                 val secondaryLabel = scope as String?
                 val onSecondary = state as Function0<Any?>?
                 val primaryLabel = extraState as String?
@@ -901,11 +904,11 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     val modifier = Modifier
                     val fullWidth = modifier.fillMaxWidth(1.0f)
                     val edge = 18f
-                    val padded = z0.b_2.G(fullWidth, edge, edge, edge, 16)
-                    val column = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
+                    val padded = fullWidth.padding(start = edge.dp, top = edge.dp, end = edge.dp)
+                    val column = ScreenHelpers.columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(padded)
+                    val columnModifier = composer.materialize(padded)
                     val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -925,10 +928,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.set(composer, columnModifier, setModifier)
                     val centerVertically = Alignment.CenterVertically
                     val dotSize = 6f
-                    val badgeRow = rowMeasurePolicy(Arrangement.spacedBy(dotSize.dp), centerVertically, composer, 54)
+                    val badgeRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(dotSize.dp), centerVertically, composer, 54)
                     val badgeHash = composer.compositeKeyHashCode.hashCode()
                     val badgeLocals = composer.currentCompositionLocalMap
-                    val badgeModifier = composer.materializeModifier(modifier)
+                    val badgeModifier = composer.materialize(modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -937,26 +940,26 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     }
                     ComposeRuntime.set(composer, badgeRow, setMeasurePolicy)
                     ComposeRuntime.set(composer, badgeLocals, setLocals)
-                    UiHelpers.applyKeyHash(badgeHash, composer, setKeyHash, composer, onAttach)
+                    ComposeRuntime.setKeyHash(badgeHash, composer, setKeyHash, composer, onAttach)
                     ComposeRuntime.set(composer, badgeModifier, setModifier)
-                    z0.n_2.a(modifier.size(dotSize.dp).background(palette.accent(), CircleShape), composer, 0)
+                    ScreenHelpers.box(modifier.size(dotSize.dp).background(palette.accent, CircleShape), composer, 0)
                     val small = TextStyles.small
-                    val faint = ColorToken.Faint
+                    val faint = PaperType.Faint
                     Texts.text("Needs you", small, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
                     composer.endNode()
-                    Texts.text(title, TextStyles.bodyStrong.withWeight(600), null, null, null, 0, 0, 0, null, false, null, composer, 0, 2044)
+                    Texts.text(title, TextStyles.label.withWeight(600), null, null, null, 0, 0, 0, null, false, null, composer, 0, 2044)
                     if (detailText != null && !detailText.isBlank()) {
                         composer.startReplaceGroup(1416593050)
-                        Texts.text(detailText, TextStyles.body, null, ColorToken.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
+                        Texts.text(detailText, TextStyles.body, null, PaperType.Ink2, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
                     } else {
                         composer.startReplaceGroup(949543478)
                     }
                     composer.endReplaceGroup()
                     val buttonsWidth = modifier.fillMaxWidth(1.0f)
-                    val buttonRow = rowMeasurePolicy(z0.h_2.j(8f, Alignment.End), Alignment.Top, composer, 6)
+                    val buttonRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(8f.dp, Alignment.End), Alignment.Top, composer, 6)
                     val buttonsHash = composer.compositeKeyHashCode.hashCode()
                     val buttonsLocals = composer.currentCompositionLocalMap
-                    val buttonsModifier = composer.materializeModifier(buttonsWidth)
+                    val buttonsModifier = composer.materialize(buttonsWidth)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -965,7 +968,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     }
                     ComposeRuntime.set(composer, buttonRow, setMeasurePolicy)
                     ComposeRuntime.set(composer, buttonsLocals, setLocals)
-                    UiHelpers.applyKeyHash(buttonsHash, composer, setKeyHash, composer, onAttach)
+                    ComposeRuntime.setKeyHash(buttonsHash, composer, setKeyHash, composer, onAttach)
                     ComposeRuntime.set(composer, buttonsModifier, setModifier)
                     // The secondary button appears only with a label. The primary button is always
                     // drawn, even when primaryLabel and onPrimary are null.
@@ -976,7 +979,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         }
                         Buttons.secondary(
                             secondaryLabel, onSecondary,
-                            z0.x0_2(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, false),
+                            LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, false),
                             38f, false, false, composer, 27648, 32,
                         )
                     } else {
@@ -988,7 +991,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     }
                     Buttons.primary(
                         primaryLabel, onPrimary,
-                        z0.x0_2(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, false),
+                        LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, false),
                         38f, false, false, composer, 27648, 32,
                     )
                     composer.endNode()
@@ -1014,7 +1017,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             // Sheet of four page actions: give feedback, rewrite, shorten and delete.
             3 -> {
                 val coroutineScope = scope as CoroutineScope
-                val model = host as AppModel
+                val model = host as SyncManager
                 val pageId = subject as String
                 val pageState = state as MutableState<Any?>
                 val onDeleted = detail as Function0<Any?>
@@ -1028,10 +1031,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     val empty = Composer.Empty
                     if (tellMe === empty) {
                         // Made once, from sheet and feedback only.
-                        tellMe = PairAction(sheet, feedback, 11)
+                        tellMe = SettingsAction(sheet, feedback, 11)
                         composer.updateRememberedValue(tellMe)
                     }
-                    app.office.AgentLinkSheet.ChoiceRow(
+                    ScreenHelpers.choiceRow(
                         "That's not how I'd put it",
                         "Tell me what's off, and I'll write it again.", tellMe as Function0<Any?>, composer, 438,
                     )
@@ -1041,22 +1044,22 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     val rewriteChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(pageId) or composer.changed(pageState)
                     var rewrite = composer.rememberedValue()
                     if (rewriteChanged || rewrite === empty) {
-                        val action = RedoAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 0)
+                        val action = RewriteAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 0)
                         composer.updateRememberedValue(action)
                         rewrite = action
                     }
-                    app.office.AgentLinkSheet.ChoiceRow(
+                    ScreenHelpers.choiceRow(
                         "Write it again from scratch",
                         "From the same days. The old one goes away.", rewrite as Function0<Any?>, composer, 54,
                     )
                     val shortenChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(model) or composer.changed(pageId) or composer.changed(pageState)
                     var shorten = composer.rememberedValue()
                     if (shortenChanged || shorten === empty) {
-                        val action = RedoAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 1)
+                        val action = RewriteAction(coroutineScope, sheet, feedback, busy, model, pageId, pageState, 1)
                         composer.updateRememberedValue(action)
                         shorten = action
                     }
-                    app.office.AgentLinkSheet.ChoiceRow(
+                    ScreenHelpers.choiceRow(
                         "Make it shorter",
                         "Just the first paragraph and what we got done. Easier to send.", shorten as Function0<Any?>, composer, 54,
                     )
@@ -1065,11 +1068,11 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     val deleteChanged = composer.changedInstance(model) or composer.changed(pageId) or composer.changed(onDeleted)
                     var delete = composer.rememberedValue()
                     if (deleteChanged || delete === empty) {
-                        val action = ScreenAction(17, model, pageId, onDeleted, sheet)
+                        val action = DeferredAction(17, model, pageId, onDeleted, sheet)
                         composer.updateRememberedValue(action)
                         delete = action
                     }
-                    app.office.AgentLinkSheet.ChoiceRow(
+                    ScreenHelpers.choiceRow(
                         "Delete this page",
                         "Nothing else is lost. The days it came from stay where they are.", delete as Function0<Any?>, composer, 54,
                     )
@@ -1098,7 +1101,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     if (body.length == 0) {
                         composer.startReplaceGroup(795334634)
                         Texts.text(
-                            "This story hasn't synced to this phone yet.", TextStyles.prose, null, null, null,
+                            "This story hasn't synced to this phone yet.", TextStyles.reading, null, null, null,
                             0, 0, 0, null, false, null, composer, 54, 2044,
                         )
                         composer.endReplaceGroup()
@@ -1109,18 +1112,18 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         // newline.
                         val withoutHeading = body.removePrefix("# " + storyTitle + "\n")
                         Markdown.render(
-                            withoutHeading, TextStyles.prose, null, null, null, 0, 0.0f, null, null, null, null, null, null,
+                            withoutHeading, TextStyles.reading, null, null, null, 0, 0.0f, null, null, null, null, null, null,
                             composer, 48, 0, 8188,
                         )
                         composer.endReplaceGroup()
                     }
                     val gap = 24f
                     val modifier = Modifier
-                    z0.b_2.e(modifier.height(gap.dp), composer)
-                    val actionsRow = rowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.CenterVertically, composer, 54)
+                    ScreenHelpers.spacer(modifier.height(gap.dp), composer)
+                    val actionsRow = ScreenHelpers.rowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.CenterVertically, composer, 54)
                     val rowHash = composer.compositeKeyHashCode.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(modifier)
+                    val rowModifier = composer.materialize(modifier)
                     val rowFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -1154,7 +1157,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                     // Made once, from the share sheet and share text holders.
                     var share = composer.rememberedValue()
                     if (share === empty) {
-                        share = PairAction(shareSheet, shareText, 14)
+                        share = SettingsAction(shareSheet, shareText, 14)
                         composer.updateRememberedValue(share)
                     }
                     Buttons.secondary("Share", share as Function0<Any?>, null, shareHeight, false, false, composer, 27702, 36)
@@ -1174,7 +1177,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                                 !receiptState.sent.contains("receipt:" + runId) &&
                                 receiptState.receipts[runId] != null
                             ) {
-                                com.google.crypto.tink.streamingaead.a_2.a()
+                                throw NullPointerException()
                                 return null
                             }
                         }
@@ -1191,7 +1194,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
             else -> {
                 val method = subject as PayMethod
                 val coroutineScope = scope as CoroutineScope
-                val controller = detail as AutopayController
+                val controller = detail as WalletRepository
                 val onChanged = host as Function1<Any?, Any?>
                 val autopayState = state as MutableState<Any?>
                 val busy = extraState as MutableState<Any?>
@@ -1201,12 +1204,12 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 val changed = changedObject as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val name = method.name
-                    Texts.text(name, TextStyles.prose, null, ColorToken.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
+                    Texts.text(name, TextStyles.reading, null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
                     val modifier = Modifier
-                    z0.b_2.e(modifier.height(6.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(6.dp), composer)
                     Texts.text(
                         "Disconnecting stops every auto-pay. Your limits stay; I go back to asking you each time.",
-                        TextStyles.caption, null, ColorToken.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036,
+                        TextStyles.caption, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036,
                     )
                     val linked = (UiHelpers.spacerThenValue(modifier, 14f, composer, autopayState) as AutopayState).linked
                     val empty = Composer.Empty
@@ -1219,11 +1222,11 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         if (defaultChanged || makeDefault === empty) {
                             // makeDefault and disconnect are the same AutopayAction type with the
                             // same inputs; the last argument, 0 or 1, tells them apart.
-                            makeDefault = AutopayAction(coroutineScope, busy, controller, 0)
+                            makeDefault = ResetAndLaunchAction(coroutineScope, busy, controller, 0)
                             composer.updateRememberedValue(makeDefault)
                         }
                         Buttons.secondary("Make it the default", makeDefault as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
-                        z0.b_2.e(modifier.height(8.dp), composer)
+                        ScreenHelpers.spacer(modifier.height(8.dp), composer)
                     } else {
                         composer.startReplaceGroup(-1265486304)
                     }
@@ -1238,11 +1241,11 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                         changeCard = action
                     }
                     Buttons.secondary("Change card in Link", changeCard as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
-                    z0.b_2.e(modifier.height(8.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(8.dp), composer)
                     val disconnectChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(controller)
                     var disconnect = composer.rememberedValue()
                     if (disconnectChanged || disconnect === empty) {
-                        disconnect = AutopayAction(coroutineScope, busy, controller, 1)
+                        disconnect = ResetAndLaunchAction(coroutineScope, busy, controller, 1)
                         composer.updateRememberedValue(disconnect)
                     }
                     Buttons.primary("Disconnect", disconnect as Function0<Any?>, null, 0.0f, false, false, composer, 6, 60)
@@ -1255,10 +1258,10 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     }
 
     constructor(
-        host: AppModel,
+        host: SyncManager,
         state: MutableState<Any?>,
         subject: MutableState<Any?>,
-        detail: Palette,
+        detail: BookPaperScheme,
         context: Activity,
         scope: CoroutineScope,
         moreState: MutableState<Any?>,
@@ -1314,8 +1317,8 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
         state: MutableState<Any?>,
         extraState: MutableState<Any?>,
         moreState: MutableState<Any?>,
-        language: Language,
-        model: AppModel,
+        language: AppLanguage,
+        model: SyncManager,
         onEvent: Function4<Any?, Any?, Any?, Any?, Any?>,
     ) {
         // Branch 5 reads moreState as the receipts holder and context as the repeat callback; host
@@ -1332,12 +1335,12 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     }
 
     constructor(
-        subject: Palette,
+        subject: BookPaperScheme,
         detail: Function0<Any?>,
-        host: Language,
+        host: AppLanguage,
         state: MutableState<Any?>,
         context: MutableIntState,
-        scope: Measure,
+        scope: KindPack,
         extraState: MutableState<Any?>,
         moreState: Function3<Any?, Any?, Any?, Any?>,
     ) {
@@ -1357,7 +1360,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
     constructor(
         subject: PayMethod,
         scope: CoroutineScope,
-        detail: AutopayController,
+        detail: WalletRepository,
         host: Function1<Any?, Any?>,
         state: MutableState<Any?>,
         extraState: MutableState<Any?>,
