@@ -162,6 +162,8 @@ class ShopScreensTest {
         // The guard: its own share of 3 a night, on weekends.
         activity.click("No double bookings")
         activity.click("Its own share")
+        // The first commit's guard sheet (ScreenContentLambda variant 4): the share's line and its stepper.
+        activity.waitFor("the share's line") { "It only sells 3 a night, then stops." in activity.texts() }
         activity.click("weekend")
         activity.click("Save")
         activity.waitFor("the guard at the server") { routes.shop("s1")!!.guardMode == "quota_pool" && routes.shop("s1")!!.window == "weekend" }
