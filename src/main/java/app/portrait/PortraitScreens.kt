@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import app.actions2.ScreenContentLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -104,6 +107,7 @@ fun PortraitScreen(
     val rewritten = remember(month) { mutableStateOf<Boolean?>(null) }
     val busy = remember(month) { mutableStateOf(false) }
     val correcting = remember(month) { mutableStateOf(false) }
+    val changes = remember(month) { mutableStateOf<Any?>(false) }
     var sharing by remember(month) { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { LongSparseCleaner.titleText(title.ifEmpty { month }, Modifier.padding(bottom = 8.dp)) }
@@ -128,11 +132,13 @@ fun PortraitScreen(
                         rewritten.value == false -> "Couldn’t write it again. Try again."
                         else -> null
                     }?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Again and Shorter go at once; Correct opens a note first.
-                        AttachmentPicker.TextChip("Again", { RewriteAction(scope, rewritten, correcting, busy, sync, month, rewritten, 0).invoke() }, dense = true)
-                        AttachmentPicker.TextChip("Shorter", { RewriteAction(scope, rewritten, correcting, busy, sync, month, rewritten, 1).invoke() }, dense = true)
-                        AttachmentPicker.TextChip("Correct", { correcting.value = !correcting.value }, dense = true)
+                    // The first commit's sheet of changes (ScreenContentLambda variant 3): what's off (opens the
+                    // correction form below), again from scratch, shorter (RewriteAction 0 and 1), and delete; each closes it.
+                    AttachmentPicker.TextChip("Change it", { changes.value = changes.value != true }, dense = true)
+                    if (changes.value == true) {
+                        @Suppress("UNCHECKED_CAST")
+                        (ScreenContentLambda(sync, chatHost, month, scope, rewritten as MutableState<Any?>, changes, correcting as MutableState<Any?>, busy as MutableState<Any?>)
+                            as (Composer, Int) -> Unit)(currentComposer, 0)
                     }
                     if (correcting.value) {
                         // The first commit's correction form (PortraitEditorContent): the note, and "Write it again" once it

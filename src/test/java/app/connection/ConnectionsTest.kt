@@ -233,10 +233,13 @@ class ConnectionsTest {
         val main = open("mono://page/portraits")
         main.click("2026-11 · A month of long walks with [[people/Bea]].")
         until { main.top == Page(ChatPortrait("2026-11")) && main.texts().containsAll(listOf("A month of long walks with ", "Bea", ".")) }
-        main.click("Again")
+        // The page's changes (ScreenContentLambda variant 3): again from scratch, then what's off with a note.
+        main.click("Change it")
+        main.click("Write it again from scratch")
         until { "Written again: A month of long walks with " in main.texts() && "Written again." in main.texts() }
         // A correction goes with its note: "Write it again" waits for one.
-        main.click("Correct")
+        main.click("Change it")
+        main.click("That's not how I'd put it")
         until { "What's off?" in main.texts() }
         assertTrue(main.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Write it again" } }
             .config.contains(SemanticsProperties.Disabled))
