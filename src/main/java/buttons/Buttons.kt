@@ -11,6 +11,8 @@ import androidx.compose.ui.Alignment
 import app.files3.AttachmentPicker
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.files3.ButtonKind
 import app.files3.PaperButton
@@ -89,7 +91,8 @@ object Buttons {
         val box = if (defaults and 16 != 0 || size <= 0f) 44f else size
         val icon = if (defaults and 32 != 0 || iconSize <= 0f) 20f else iconSize
         Box(
-            (modifier ?: Modifier).size(box.dp).clickable(MutableInteractionSource(), null, onClickLabel = label, role = Role.Button) { onClick.invoke() },
+            (modifier ?: Modifier).size(box.dp).clickable(MutableInteractionSource(), null, role = Role.Button) { onClick.invoke() }
+                .semantics { if (label != null) contentDescription = label },
             contentAlignment = Alignment.Center,
         ) { AttachmentPicker.drawIndicator(glyph, null, icon, if (defaults and 64 != 0) PaperType.Ink else tint, null, mirrored) }
     }

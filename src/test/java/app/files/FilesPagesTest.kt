@@ -27,6 +27,9 @@ import stubs.backend.FileRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.drawn
+import testing.nodes
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import testing.end
 import testing.forgetFileProviderRoots
 import testing.shows
@@ -97,6 +100,19 @@ class FilesPagesTest {
         runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png") }
         val list = at("files")
         waitFor("the thumbnail", list) { "red.png" in list.texts() && list.drawn().shows(Color.RED) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageOnItsPageOpensWholeAndClosesBack() {
+        val id = runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png")!! }
+        val page = at("file/$id")
+        waitFor("the preview", page) { page.nodes().any { "red.png" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        page.tap("red.png")
+        // The first commit's viewer (ScreenContentLambda variant 6) in the page's place, with its Close.
+        waitFor("the viewer", page) { "Open in\u2026" !in page.texts() && page.nodes().any { "Close" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        page.tap("Close")
+        waitFor("the page again", page) { "Open in\u2026" in page.texts() }
     }
 
     @Test
