@@ -208,6 +208,8 @@ class WalletTest {
         tap("Turn off")
         waitFor { "Auto-pay limits" !in activity.texts() }
         assertEquals(emptyList<AutoPayLimit>(), wallet.wallet.value.activeLimits)
+        // The linked wallet's part (ScreenContentLambda's last variant) says what disconnecting does.
+        waitFor { "Disconnecting stops every auto-pay. Your limits stay; I go back to asking you each time." in activity.texts() }
         tap("Disconnect")
         waitFor { "Link a wallet" in activity.texts() }
         assertFalse(wallet.wallet.value.ready)

@@ -3,6 +3,7 @@ package app.wallet
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,6 +11,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import app.actions2.ScreenContentLambda
+import autopay.AutopayState
+import autopay.PayMethod
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,10 +69,19 @@ fun WalletScreen(
         if (state.regionRefused) item { AgentLinkSheet.drawTextLabel("The wallet isn't offered where you are yet.", TextStyle.caption, color = PaperType.Wet) }
         item {
             if (state.ready) {
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    AgentLinkSheet.drawTextLabel(state.card?.label ?: "Linked", TextStyle.body)
-                    AttachmentPicker.SecondaryButton("Disconnect", { scope.launch { repository.disconnectLink() } })
+                // The linked wallet as the first commit shows it (ScreenContentLambda's last variant): its name, what
+                // disconnecting does, Make it the default while a card of its own is (ResetAndLaunchAction 0), Change
+                // card in Link (CardAction: the link's page opens in the browser) and Disconnect (ResetAndLaunchAction 1).
+                val autopay = remember { mutableStateOf<Any?>(null) }.apply { value = AutopayState(true, state.cards.none { it.isDefault }) }
+                val busy = remember { mutableStateOf<Any?>(false) }
+                val failure = remember { mutableStateOf<Any?>(null) }
+                val confirm = remember { mutableStateOf<Any?>(false) }
+                val opened: (Any?) -> Any? = { url ->
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url as String)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
                 }
+                val method = ScreenContentLambda(PayMethod(state.card?.label ?: "Linked"), scope, repository, opened, autopay, busy, failure, confirm)
+                @Suppress("UNCHECKED_CAST")
+                Column { (method as (Composer, Int) -> Unit)(currentComposer, 0) }
             } else {
                 // One start at a time (wallet.ConnectLinkAction): the link's page opens in the browser, or the note says why not.
                 val linking = remember { mutableStateOf(false) }
