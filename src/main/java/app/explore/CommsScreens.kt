@@ -38,6 +38,9 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onPlaced
+import app.actions2.DispatchFunction
 import app.actions3.ActionLambda
 import app.actions3.CallDetailData
 import app.actions3.CallStatusAction
@@ -419,9 +422,11 @@ fun CallDetail(
                 // The bar shows how far the recording has played; a tap plays it from there.
                 val whole = maxOf(durationMs.intValue, rec.duration * 1000)
                 val seek = CaptureProgressCallback(rec.duration, durationMs, scope, recording, positionMs, playProblem, playing, loadingAudio, comms, id, player, context)
+                // The compiled tap on the bar (DispatchFunction kind 11) turns the tap's x into a fraction of the bar.
+                val bar = remember { arrayOfNulls<LayoutCoordinates>(1) }
                 Canvas(
-                    Modifier.fillMaxWidth().height(28.dp).pointerInput(seek) {
-                        detectTapGestures { at -> seek.invoke(at.x / size.width.coerceAtLeast(1)) }
+                    Modifier.fillMaxWidth().height(28.dp).onPlaced { bar[0] = it }.pointerInput(seek) {
+                        detectTapGestures { at -> bar[0]?.let { DispatchFunction(11, it, seek).invoke(at) } }
                     },
                     onDraw = WaveformDrawer(FloatArray(40) { 0.5f }, if (whole > 0) positionMs.intValue.toFloat() / whole else 0f,
                         scheme.colorFor(PaperType.Ink), scheme.colorFor(PaperType.Faint)) as DrawScope.() -> Unit,

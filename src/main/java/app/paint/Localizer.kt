@@ -2,6 +2,7 @@ package app.paint
 
 import android.content.Context
 import android.content.res.Configuration
+import app.actions2.DispatchFunction
 import androidx.core.content.edit
 import app.compose.widget.ComposeHelpers
 import kotlinx.serialization.json.Json
@@ -15,6 +16,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.HashMap
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 object Localizer {
 
@@ -65,8 +67,7 @@ object Localizer {
         // Each unnumbered placeholder takes the next arg, counting from the first arg whatever the
         // numbered ones used. Once the args run out, the placeholder is kept as written. With
         // ("Ann", 3), "%@ has %lld" becomes "Ann has 3".
-        var next = 0
-        return s.replace(placeholderPattern) { args.getOrNull(next++)?.toString() ?: it.value }
+        return s.replace(placeholderPattern, DispatchFunction(12, Ref.IntRef(), args) as (MatchResult) -> CharSequence)
             .replace("%%", "%")
     }
 

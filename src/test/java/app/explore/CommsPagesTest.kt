@@ -147,6 +147,15 @@ class CommsPagesTest {
         waitFor("playing") { "Pause" in activity.texts() }
         activity.tap("Pause")
         waitFor("paused") { "Listen" in activity.texts() }
+        // A tap on the bar under the chips plays the recording from there.
+        val listen = activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Listen" } }.boundsInWindow
+        val dp = activity.resources.displayMetrics.density
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10L * action, action, listen.left + 40 * dp, listen.bottom + 20 * dp, 0))
+        }
+        waitFor("playing from the bar") { "Pause" in activity.texts() }
+        activity.tap("Pause")
+        waitFor("paused again") { "Listen" in activity.texts() }
         activity.tap("Let go")
         waitFor("let go") { "No recording kept." in activity.texts() }
         assertEquals("none", party.items.single().obj("recording")!!.str("state"))

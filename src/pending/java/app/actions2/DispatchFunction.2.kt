@@ -1,10 +1,42 @@
 package app.actions2
 
+// The rest of DispatchFunction (src/main/java/app/actions2/DispatchFunction.kt holds kinds 0, 4, 5, 6, 11, 12 and 13).
+// Library copies with no project caller, checked with javap against the jars in aars/target: each kind is a private
+// lambda of its library, over private or internal members:
+// kind 2: foundation's LazySaveableStateHolder.SaveableStateProvider$lambda$0$0 (the class is package-private, its
+//   previouslyComposedKeys private); kind 3: that class's (registry, Map, holder) constructor, reached only from
+//   foundation (lazy layout's rememberSaveable).
+// kind 7: foundation's LinksTextMeasurePolicy.measure$lambda$0; kind 10: TextMeasurePolicy.measure$lambda$3 (a
+//   package-private class of BasicText.kt).
+// kind 8: foundation's TextLinkScope.clipLink$lambda$0 (shapeForRange, calculateVisibleLinkRange private, text
+//   internal); kind 9: TextLinkScope.LinksComposables$lambda$0$5$0 (TextAnnotatorScope package-private, mergeOrUse
+//   private).
+// kind 16: kotlinx-coroutines-android HandlerContext.scheduleResumeAfterDelay$lambda$2 (its handler is private).
+// kind 17: foundation's MultiSelectionLayout.createSubSelections$lambda$1$1; kind 18: SelectionContainerKt
+//   .SelectionContainer$lambda$7$0 (the copy through ui's Clipboard); kind 19: SelectionManager
+//   ._set_onSelectionChange_$lambda$0; kind 20: SelectionManager_androidKt
+//   .addSelectionContainerTextContextMenuComponents$lambda$0$1 (SelectionManager's registrar and
+//   isNonEmptySelection are internal).
+// kinds 21-25: animation's InfiniteTransitionKt.animateValue$lambda$2$0, Transition.animateTo$lambda$2$0 and
+//   TransitionKt.createChildTransitionInternal$lambda$1$0, createDeferredAnimation$lambda$1$0,
+//   createTransitionAnimation$lambda$1$0 (Transition's addTransition/addAnimation are internal).
+// kind 26: runtime's Recomposer.writeObserverOf$lambda$0 (recordWriteOf and the modified set); kind 27: Recomposer
+//   .effectJob$lambda$0$0$0$0 (stateLock, closeCause and _state are private).
+// kind 28: ui-text's FontFamilyResolverImpl.resolve$lambda$0; the last branch: TypefaceRequestCache.runCached$lambda$1
+//   (its lock and resultCache are private).
+// Project kinds that wait, with no builder in src/main or src/pending:
+// kind 1: PendingNode, PendingWaiter and InputEvent stand nowhere under any name, and no library class matches.
+// kind 14: SpeechPlayback is phone control's ApprovalGate under another name (stopReason = interruptReason,
+//   interruptReason = interruptSource "user_touch", completedIds = allowedTools, stopSignal = the activeScope that the
+//   pending LambdaDispatcher kind 7 completes), but cancelUtterance, shutdown and activeScope stand nowhere, and the
+//   accessibility service keeps no interrupt listener to call it: its stops run through requestStop.
+// kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files
+//   or the aars), so what it observes can't be told; its disposer DisposeAction(7) is app.imageloader.DisposableAction.
+
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Typeface
 import androidx.lifecycle.LifecycleOwner
-import app.animation.Animatable
 import app.animation.DeferredAnimation
 import app.animation.LockedCache
 import app.animation.NoOpDisposeResult
@@ -24,23 +56,18 @@ import app.coroutines.CompletableResultImpl
 import app.coroutines.Launchers
 import app.coroutines.TaskScope
 import app.dispatch.HandlerDispatcher
-import app.draw.ContentDrawScope
-import app.drawscope.DrawScopes
 import app.font.DefaultFontFamily
 import app.font.FontFamilyResolver
 import app.font.GenericFontFamily
 import app.font.LoadedFontFamily
 import app.font.TypefaceRequest
 import app.font.TypefaceResult
-import app.foundation.HighlightState
 import app.foundation.InlineContentPolicy
 import app.foundation.LinkStateObserver
 import app.foundation.PathShape
 import app.foundation.TextAnnotatorScope
 import app.foundation.TextLayouts
 import app.foundation.TextLinkScope
-import app.geometry.Offset
-import app.gesture.GestureTracker
 import app.graphics.AndroidPath
 import app.graphics.GraphicsLayerScope
 import app.graphics.TypefaceSupport
@@ -51,8 +78,6 @@ import app.lazy.PendingNode
 import app.lazy.PendingWaiter
 import app.lifecycle.ContextLifecycleObserver
 import app.menu.MenuScope
-import app.node.LayoutCoordinates
-import app.node.NodeCoordinator
 import app.placement.Placeable
 import app.placement.PlacementScope
 import app.runtime.CompositionTracker
@@ -77,7 +102,6 @@ import app.text.LinkAnnotation
 import app.text.MutableRange
 import app.text.SpanStyle
 import app.text.TextLayoutResult
-import app.ui.ProgressStore
 import app.ui.TransitionJob
 import app.unit.IntOffset
 import java.util.concurrent.CancellationException
@@ -85,36 +109,14 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.min
 
-import androidx.compose.ui.graphics.Brush
-/**
- * Single-argument callback shared by several call sites: [kind] selects the behaviour,
- * [first] and [second] hold the captured values.
- */
 class DispatchFunction(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
 ) : (Any?) -> Any? {
 
-    /**
-     * The receiver is ignored; this overload only reorders the arguments so that kind comes last.
-     */
-    constructor(receiver: Any?, first: Any?, second: Any?, kind: Int) : this(kind, first, second)
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? = when (kind) {
-        0 -> {
-            val text = first as AnnotatedString
-            val onUrlClick = second as (Any?) -> Any?
-            val offset = arg as Int
-            // The query range is just [offset, offset], and only the first URL annotation there is
-            // used. When none covers the offset, the click is ignored.
-            val range = text.getStringAnnotations(offset, "URL", offset).firstOrNull()
-            if (range != null) {
-                onUrlClick(range.item)
-            }
-            Unit
-        }
         1 -> {
             val node = first as PendingNode
             val waiter = second as PendingWaiter
@@ -141,35 +143,6 @@ class DispatchFunction(
             val wrappedHolder = second as SaveableStateHolder
             val restored = arg as Map<*, *>
             LazySaveableStateHolder(registry, restored, wrappedHolder)
-        }
-        4 -> {
-            (first as ProgressStore).update(
-                second as String,
-                ((arg as Animatable).value as Number).toFloat().coerceIn(0f, 1f),
-            )
-            Unit
-        }
-        5 -> {
-            val dragAmount = first as Ref.FloatRef
-            val tracker = second as GestureTracker
-            arg as Offset
-            // The accumulated drag is zeroed before the restart, so the new gesture counts from
-            // zero.
-            dragAmount.element = 0f
-            tracker.restart()
-            Unit
-        }
-        6 -> {
-            val state = first as HighlightState
-            val brush = second as Brush
-            val scope = arg as ContentDrawScope
-            // Content is drawn first so the highlight rect covers it. Either flag alone turns the
-            // highlight on.
-            scope.drawContent()
-            if (state.showHighlight.value as Boolean || state.showHighlightAlways.value as Boolean) {
-                DrawScopes.drawRect(scope, brush, 0L, 0L, 0f, null, 126)
-            }
-            Unit
         }
         7 -> {
             val measurables = first as List<*>
@@ -317,49 +290,6 @@ class DispatchFunction(
                 }
             }
             Unit
-        }
-        11 -> {
-            val coordinates = first as LayoutCoordinates
-            val onFraction = second as (Any?) -> Any?
-            val offset = arg as Offset
-            val coordinator = coordinates as NodeCoordinator
-            // The width is in the upper 32 bits of measuredSize. A zero width is skipped to avoid
-            // dividing by zero. For example, x = 150 with width 300 gives 0.5, and x = -10 gives
-            // 0.
-            if ((coordinator.measuredSize shr 32).toInt() > 0) {
-                onFraction(
-                    (Float.fromBits((offset.packedValue shr 32).toInt()) /
-                        (coordinator.measuredSize shr 32).toInt()).coerceIn(0f, 1f)
-                )
-            }
-            Unit
-        }
-        12 -> {
-            val nextIndex = first as Ref.IntRef
-            val args = second as Array<Any>
-            val match = arg as MatchResult
-            // Matches take the arguments in order. Once the arguments run out, the remaining
-            // matches keep their own text. For example, args ["a"] with two matches gives "a" and
-            // then the second match unchanged.
-            val index = nextIndex.element
-            if (index < args.size) {
-                nextIndex.element = index + 1
-                args[index].toString()
-            } else {
-                match.value
-            }
-        }
-        13 -> {
-            val firstStart = first as Ref.IntRef
-            val lastEnd = second as Ref.IntRef
-            val match = arg as MatchResult
-            // -1 means no match yet, so only the first match sets the start. The end is exclusive:
-            // a match covering 4..6 stores 7. Returning "" deletes the matched text.
-            if (firstStart.element == -1) {
-                firstStart.element = match.range.first
-            }
-            lastEnd.element = match.range.last + 1
-            ""
         }
         14 -> {
             val utteranceId = first as String

@@ -1,0 +1,117 @@
+package app.actions2
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.AnnotatedString
+import app.foundation.HighlightState
+import app.interop.ComposeGraphics
+import app.library.version.PayloadHolder
+import app.ui.ProgressStore
+import kotlin.jvm.internal.Ref
+
+/**
+ * Single-argument callback shared by several call sites: [kind] selects the behaviour,
+ * [first] and [second] hold the captured values.
+ */
+class DispatchFunction(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * The receiver is ignored; this overload only reorders the arguments so that kind comes last.
+     */
+    constructor(receiver: Any?, first: Any?, second: Any?, kind: Int) : this(kind, first, second)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> {
+            val text = first as AnnotatedString
+            val onUrlClick = second as (Any?) -> Any?
+            val offset = arg as Int
+            // The query range is just [offset, offset], and only the first URL annotation there is
+            // used. When none covers the offset, the click is ignored.
+            val range = text.getStringAnnotations("URL", offset, offset).firstOrNull()
+            if (range != null) {
+                onUrlClick(range.item)
+            }
+            Unit
+        }
+        4 -> {
+            (first as ProgressStore).update(
+                second as String,
+                ((arg as Animatable<*, *>).value as Number).toFloat().coerceIn(0f, 1f),
+            )
+            Unit
+        }
+        5 -> {
+            val dragAmount = first as Ref.FloatRef
+            val tracker = second as PayloadHolder
+            arg as Offset
+            // The accumulated drag is zeroed before the restart, so the new gesture counts from
+            // zero.
+            dragAmount.element = 0f
+            tracker.reset()
+            Unit
+        }
+        6 -> {
+            val state = first as HighlightState
+            val brush = second as Brush
+            val scope = arg as ContentDrawScope
+            // Content is drawn first so the highlight rect covers it. Either flag alone turns the
+            // highlight on.
+            scope.drawContent()
+            if (state.showHighlight.value as Boolean || state.showHighlightAlways.value as Boolean) {
+                ComposeGraphics.drawRect(scope, brush, 0L, 0L, 0f, null, 126)
+            }
+            Unit
+        }
+        11 -> {
+            val coordinates = first as LayoutCoordinates
+            val onFraction = second as (Any?) -> Any?
+            val offset = arg as Offset
+            val width = coordinates.size.width
+            // A zero width is skipped to avoid dividing by zero. For example, x = 150 with width
+            // 300 gives 0.5, and x = -10 gives 0.
+            if (width > 0) {
+                onFraction(
+                    (Float.fromBits((offset.packedValue shr 32).toInt()) /
+                        width).coerceIn(0f, 1f)
+                )
+            }
+            Unit
+        }
+        12 -> {
+            val nextIndex = first as Ref.IntRef
+            val args = second as Array<Any>
+            val match = arg as MatchResult
+            // Matches take the arguments in order. Once the arguments run out, the remaining
+            // matches keep their own text. For example, args ["a"] with two matches gives "a" and
+            // then the second match unchanged.
+            val index = nextIndex.element
+            if (index < args.size) {
+                nextIndex.element = index + 1
+                args[index].toString()
+            } else {
+                match.value
+            }
+        }
+        13 -> {
+            val firstStart = first as Ref.IntRef
+            val lastEnd = second as Ref.IntRef
+            val match = arg as MatchResult
+            // -1 means no match yet, so only the first match sets the start. The end is exclusive:
+            // a match covering 4..6 stores 7. Returning "" deletes the matched text.
+            if (firstStart.element == -1) {
+                firstStart.element = match.range.first
+            }
+            lastEnd.element = match.range.last + 1
+            ""
+        }
+        else -> throw IllegalArgumentException("DispatchFunction kind $kind")
+    }
+}
