@@ -29,7 +29,7 @@ package app.actions2
 // kind 14: SpeechPlayback is phone control's ApprovalGate under another name (stopReason = interruptReason,
 //   interruptReason = interruptSource "user_touch", completedIds = allowedTools, stopSignal = the activeScope that the
 //   pending LambdaDispatcher kind 7 completes), but cancelUtterance, shutdown and activeScope stand nowhere, and the
-//   accessibility service keeps no interrupt listener to call it: its stops run through requestStop.
+//   accessibility service keeps no interrupt listener to call it: its requestStop and interruptOnUserTouch do this work.
 // kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files
 //   or the aars), so what it observes can't be told; its disposer DisposeAction(7) is app.imageloader.DisposableAction.
 
