@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString
+import app.chat.NavigationState
 import app.foundation.HighlightState
 import app.interop.ComposeGraphics
 import app.library.version.PayloadHolder
-import app.ui.ProgressStore
 import kotlin.jvm.internal.Ref
 
 /**
@@ -42,7 +42,7 @@ class DispatchFunction(
             Unit
         }
         4 -> {
-            (first as ProgressStore).update(
+            (first as NavigationState).updateProgress(
                 second as String,
                 ((arg as Animatable<*, *>).value as Number).toFloat().coerceIn(0f, 1f),
             )

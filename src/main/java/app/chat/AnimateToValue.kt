@@ -1,9 +1,11 @@
 package app.chat
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.animation.core.TweenSpec
+import app.actions2.DispatchFunction
 
 internal suspend fun animateToValue(
     `$startPx`: Float,
@@ -33,7 +35,8 @@ internal suspend fun animateToValue(
         } else {
             `$initialVelocity`
         },
-    ) { `$state`.updateProgress(`$peekWidth`, value.coerceIn(0f, 1f)) }
+        DispatchFunction(4, `$state`, `$peekWidth`) as Animatable<Float, AnimationVector1D>.() -> Unit,
+    )
     // Runs only after animateTo returns.
     `$onSettled`.invoke()
 }
