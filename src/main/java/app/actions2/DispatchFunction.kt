@@ -2,13 +2,9 @@ package app.actions2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString
 import app.chat.NavigationState
-import app.foundation.HighlightState
-import app.interop.ComposeGraphics
 import app.library.version.PayloadHolder
 import kotlin.jvm.internal.Ref
 
@@ -56,18 +52,6 @@ class DispatchFunction(
             // zero.
             dragAmount.element = 0f
             tracker.reset()
-            Unit
-        }
-        6 -> {
-            val state = first as HighlightState
-            val brush = second as Brush
-            val scope = arg as ContentDrawScope
-            // Content is drawn first so the highlight rect covers it. Either flag alone turns the
-            // highlight on.
-            scope.drawContent()
-            if (state.showHighlight.value as Boolean || state.showHighlightAlways.value as Boolean) {
-                ComposeGraphics.drawRect(scope, brush, 0L, 0L, 0f, null, 126)
-            }
             Unit
         }
         11 -> {

@@ -128,9 +128,9 @@ object ComposeGraphics {
     @JvmStatic fun linearGradient(colors: List<Color>, start: Long, end: Long): Brush =
         Brush.linearGradient(colors, Offset(hi(start), lo(start)), Offset(hi(end), lo(end)))
 
-    /** `DrawScope.drawRect-AsUm42w$default`: a rect of [size] at [topLeft] (packed) painted with [brush] (bit 4 of [mask]: the rest of the area from [topLeft]). */
+    /** `DrawScope.drawRect-AsUm42w$default`: a rect of [size] at [topLeft] (packed) painted with [brush]. */
     @JvmStatic fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, mask: Int) =
-        scope.drawRect(brush, Offset(hi(topLeft), lo(topLeft)), if (mask and 4 != 0) Size(scope.size.width - hi(topLeft), scope.size.height - lo(topLeft)) else Size(hi(size), lo(size)), if (mask and 8 != 0) 1f else alpha, style ?: Fill)
+        scope.drawRect(brush, Offset(hi(topLeft), lo(topLeft)), Size(hi(size), lo(size)), if (mask and 8 != 0) 1f else alpha, style ?: Fill)
 
     /** `Brush.Companion.verticalGradient-8A-3gB4$default`: a top-to-bottom gradient through the (fraction, boxed `Color`) [stops]. */
     @JvmStatic fun verticalGradient(stops: Array<Pair<Float, Color>>): Brush = Brush.verticalGradient(*stops)

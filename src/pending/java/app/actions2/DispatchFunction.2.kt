@@ -1,11 +1,14 @@
 package app.actions2
 
-// The rest of DispatchFunction (src/main/java/app/actions2/DispatchFunction.kt holds kinds 0, 4, 5, 6, 11, 12 and 13).
+// The rest of DispatchFunction (src/main/java/app/actions2/DispatchFunction.kt holds kinds 0, 4, 5, 11, 12 and 13;
+// kind 13 is foundation's HandwritingGestureApi34.performRemoveSpaceGesture$lambda$1, which builds over public types).
 // Library copies with no project caller, checked with javap against the jars in aars/target: each kind is a private
 // lambda of its library, over private or internal members:
 // kind 2: foundation's LazySaveableStateHolder.SaveableStateProvider$lambda$0$0 (the class is package-private, its
 //   previouslyComposedKeys private); kind 3: that class's (registry, Map, holder) constructor, reached only from
 //   foundation (lazy layout's rememberSaveable).
+// kind 6: foundation's CoreTextFieldKt.CoreTextField$lambda$24$0, the autofill highlight: HighlightState is foundation's
+//   internal LegacyTextFieldState (showHighlight, showHighlightAlways = autofillHighlightOn, justAutofilled).
 // kind 7: foundation's LinksTextMeasurePolicy.measure$lambda$0; kind 10: TextMeasurePolicy.measure$lambda$3 (a
 //   package-private class of BasicText.kt).
 // kind 8: foundation's TextLinkScope.clipLink$lambda$0 (shapeForRange, calculateVisibleLinkRange private, text
@@ -33,6 +36,10 @@ package app.actions2
 // kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files
 //   or the aars), so what it observes can't be told; its disposer DisposeAction(7) is app.imageloader.DisposableAction.
 
+import app.draw.ContentDrawScope
+import app.drawscope.DrawScopes
+import app.foundation.HighlightState
+import androidx.compose.ui.graphics.Brush
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Typeface
@@ -143,6 +150,18 @@ class DispatchFunction(
             val wrappedHolder = second as SaveableStateHolder
             val restored = arg as Map<*, *>
             LazySaveableStateHolder(registry, restored, wrappedHolder)
+        }
+        6 -> {
+            val state = first as HighlightState
+            val brush = second as Brush
+            val scope = arg as ContentDrawScope
+            // Content is drawn first so the highlight rect covers it. Either flag alone turns the
+            // highlight on.
+            scope.drawContent()
+            if (state.showHighlight.value as Boolean || state.showHighlightAlways.value as Boolean) {
+                DrawScopes.drawRect(scope, brush, 0L, 0L, 0f, null, 126)
+            }
+            Unit
         }
         7 -> {
             val measurables = first as List<*>
