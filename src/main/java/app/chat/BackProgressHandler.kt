@@ -2,6 +2,7 @@ package app.chat
 
 import android.view.View
 import androidx.activity.BackEventCompat
+import app.explore.ShortcutHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The back gesture's handler for NavigationHost: while the gesture runs, the top page follows it (up to 45% of its
  * width; with no page, the days' drag offset does); when it ends, [backOne] pops the top page. A cancelled gesture
- * puts the page back.
+ * slides the page back.
  */
 fun BackProgressHandler(nav: NavigationState, view: View, scope: CoroutineScope, reduceMotion: Boolean): suspend (Flow<BackEventCompat>) -> Unit =
     { events ->
@@ -21,7 +22,8 @@ fun BackProgressHandler(nav: NavigationState, view: View, scope: CoroutineScope,
             }
             backOne(nav, view, scope, reduceMotion)
         } catch (e: CancellationException) {
-            nav.getTop()?.let { nav.updateProgress(it.id, 1f) }
+            // The page slides back into place (app.chat.animateToValue, whose frames run DispatchFunction kind 4).
+            nav.getTop()?.let { ShortcutHelper.animateItemScroll(nav, scope, false, it.id, 1f, 0f, reduceMotion) {} }
             nav.setDragOffset(0f)
             throw e
         }

@@ -4,6 +4,7 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.BackEventCompat
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -102,6 +103,18 @@ class NavigationTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aBackGestureLetGoOfSlidesThePageBack() {
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/files")))
+        val back = activity.onBackPressedDispatcher
+        back.dispatchOnBackStarted(BackEventCompat(0f, 0f, 0f, BackEventCompat.EDGE_LEFT))
+        back.dispatchOnBackProgressed(BackEventCompat(0f, 0f, 0.5f, BackEventCompat.EDGE_LEFT))
+        waitFor("the page following the gesture") { activity.actionChannel.stack.single().offset < 1f }
+        back.dispatchOnBackCancelled()
+        waitFor("the page back in place") { activity.actionChannel.stack.single().offset >= 1f }
+        assertEquals(listOf(Page(FilesRoute)), activity.actionChannel.stack.map { it.destination })
     }
 
     @Test
