@@ -56,7 +56,7 @@ fun parseLocalAsk(o: JsonObject, askId: String): LocalAsk {
     )
 }
 
-private fun label(choice: EnumKind): String = when (choice) {
+internal fun choiceLabel(choice: EnumKind): String = when (choice) {
     EnumKind.Once -> "Only this time"
     EnumKind.Always -> "Always"
     EnumKind.All -> "Always, for all"
@@ -96,7 +96,7 @@ fun LocalAskPage(askId: String, title: String, sync: SyncManager, chatHost: () -
                 shown.purpose?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     for (choice in shown.choices) {
-                        AttachmentPicker.SecondaryButton(label(choice), {
+                        AttachmentPicker.SecondaryButton(choiceLabel(choice), {
                             busy.value = true
                             problem = null
                             scope.launch {

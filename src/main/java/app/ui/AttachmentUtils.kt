@@ -145,4 +145,15 @@ object AttachmentUtils {
             }
         }
     }
+
+    /** A mail's file ([attachment]): its name; Open calls [onOpen] and Save [onSave] (nothing to open without a link). */
+    @JvmStatic
+    @Composable
+    fun AttachmentRow(attachment: app.actions3.MailAttachment, onOpen: () -> Unit, onSave: () -> Unit) {
+        Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            AgentLinkSheet.drawTextLabel(attachment.name, TextStyle.body, Modifier.weight(1f), PaperType.Ink, verbatim = true)
+            AttachmentPicker.TextChip("Open", onOpen, dense = true, enabled = attachment.downloadLink != null)
+            AttachmentPicker.TextChip("Save", onSave, dense = true, enabled = attachment.downloadLink != null)
+        }
+    }
 }

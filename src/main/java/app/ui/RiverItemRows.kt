@@ -44,20 +44,8 @@ class ChoiceItemContent(
 
     @Composable
     private fun Item(choice: Choice) {
-        val sending = remember(choice.choiceId) { mutableStateOf<Int?>(null) }
-        val failed = remember(choice.choiceId) { mutableStateOf<String?>(null) }
         val paper = if (focus.value == "choice:" + choice.choiceId) PaperType.Sheet else PaperType.Paper
-        Column(Modifier.fillMaxWidth().background(scheme.color(paper)).padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            AgentLinkSheet.drawTextLabel(choice.question, TextStyle.body, color = PaperType.Ink, verbatim = true)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                choice.options.forEachIndexed { i, option ->
-                    AttachmentPicker.TextChip(option.label, {
-                        launchRequest(false, sync.scope, sending, failed, choice.multi, sync, choice, i, ChoiceAnswer.Picked(listOf(i)), option.label)
-                    }, dense = true, enabled = sending.value == null)
-                }
-            }
-            failed.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
-        }
+        ChoiceCard(choice, sync, Modifier.background(scheme.color(paper)))
     }
 }
 

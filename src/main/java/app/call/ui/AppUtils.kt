@@ -96,3 +96,8 @@ fun CallAction(changed: Int, onAction: (Any?) -> Unit, modifier: Modifier, compo
     app.office.compose(composer, changed) {
         Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) { AttachmentPicker.TextChip("Call", { onAction(Unit) }) }
     }
+
+/** [stroke] drawn across [modifier]'s area in [paper]'s ink (the ink when null), or in [tint]: ScreenContent's stroke icon. */
+@Composable
+fun StrokeIcon(modifier: Modifier, stroke: app.paint.NibStroke, paper: app.paint.PaperType?, tint: androidx.compose.ui.graphics.Color?) =
+    ThemedSurface(modifier, stroke, paper ?: app.paint.PaperType.Ink, tint)

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.auth
 
+import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -46,5 +47,23 @@ object p0_2 {
             shown = true
         }
         if (shown) AgentLinkSheet.drawTextLabel("…", TextStyle.caption, color = PaperType.Faint)
+    }
+
+    /**
+     * A file waiting in the draft ([attachment]): its name, and how its upload went; a tap on the name calls
+     * [onOpen] (a failed upload: try again), Remove calls [onRemove].
+     */
+    @JvmStatic
+    @Composable
+    fun c(attachment: app.chat.DraftAttachment, onOpen: () -> Unit, onRemove: () -> Unit) {
+        val how = if (attachment.failedUri != null) " \u00b7 didn't upload" else if (attachment.uploading) " \u00b7 uploading" else ""
+        androidx.compose.foundation.layout.Row(
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(8f)),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            AgentLinkSheet.drawTextLabel(attachment.name + how, TextStyle.caption,
+                androidx.compose.ui.Modifier.clickable(onClick = onOpen), PaperType.Ink2, verbatim = true)
+            app.files3.AttachmentPicker.TextChip("Remove", onRemove, dense = true)
+        }
     }
 }

@@ -1,17 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chat
 
 import app.actions3.InboundCard
 import app.actions3.ThreadItem
 import app.agent.ComposeHelpers
-import app.call.ui.AppUtilsKt
-import app.cards.ProgressCardSpec
-import app.actions2.CommonUtils
-import app.compose.widget.ComposeWidgetHelpers
+import app.compose.widget.ComposeHelpers as WidgetHelpers
+import app.office.AgentLinkSheet
+import app.paint.NibStrokeCompanion
+import app.theme.PaperDefaults
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.onGloballyPositioned
 import app.dispatch.DispatchHelpers
 import app.dispatch.StateSetter
 import app.files2.BookFile
 import app.files2.CallbackAction
-import app.files2.FilePermissionRequester
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.model.Matter
@@ -23,22 +33,20 @@ import app.model2.WebTakeoverView
 import app.paint.AppLanguage
 import app.paint.BookPaperScheme
 import app.paint.ButtonVariant
-import app.paint.Defaults
 import app.paint.Localizer
 import app.paint.NibStroke
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.Palette2
 import app.paint.TextStyle
-import app.permission.PermissionRequester
-import app.shop.CardComposablesKt
-import app.shop.CardState
+import app.shop.ListingState
+import app.compose.widget.ComposeWidgetHelpers
+import app.files2.PermissionRequester
+import androidx.activity.compose.ManagedActivityResultLauncher
+import app.files2.SetStateAction
 import app.shop.InkQrMatrix
-import app.ui.AnswerViewsKt
 import app.ui.AttachmentUtils
-import app.ui.compose.ProgressCard
 import java.util.Locale
-import wallet.FlagStateSetter
 import wallet.ResetAndLaunchAction
 import wallet.WalletRepository
 
@@ -63,7 +71,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
@@ -106,18 +114,14 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onResult = secondArg as Function0<*>
                 val composer = p1 as Composer
                 val changed = updateChangedFlags(1)
-                ComposeHelpers.DictationButton(session, onStart, onResult, Modifier, composer,
-                    changed)
+                composed(composer) { WidgetHelpers.DictationStatus(session, onStart as () -> Unit, onResult as () -> Unit,
+                    Modifier) }
                 return Unit
             }
-            1 -> {
-                val modifier = thirdArg as Modifier
-                val text = firstArg as ProgressCardSpec
-                val showHeader = secondArg as ComposableLambda
-                val composer = p1 as Composer
-                val changed = updateChangedFlags(385)
-                ProgressCard.Render(modifier, text, showHeader, composer, changed)
-                return Unit
+            1, 27 -> {
+                // The restart of foundation's private CoreTextFieldRootBox (1) and a scroll lambda over foundation's
+                // internal scrolling logic (27): Java/Kotlin can't reach them; their lines wait in ScreenContent.2.kt.
+                throw UnsupportedOperationException("ScreenContent case $caseIndex: a library internal")
             }
             2 -> {
                 val item = thirdArg as ThreadItem
@@ -125,16 +129,16 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val padding = secondArg as Locale
                 val composer = p1 as Composer
                 val changed = updateChangedFlags(1)
-                ComposeWidgetHelpers.ThreadTitle(item, title, padding, composer, changed)
+                composed(composer) { ComposeWidgetHelpers.ThreadTitle(item, title, padding) }
                 return Unit
             }
             3 -> {
-                val onStartedDocument = thirdArg as Attachment
+                val onStartedDocument = thirdArg as DraftAttachment
                 val item = firstArg as Function0<*>
                 val onStart = secondArg as Function0<*>
                 val onClick = p1 as Composer
                 val changed = updateChangedFlags(1)
-                com.google.android.gms.internal.auth.p0_2.c(onStartedDocument, item, onStart, onClick, changed)
+                composed(onClick) { com.google.android.gms.internal.auth.p0_2.c(onStartedDocument, item as () -> Unit, onStart as () -> Unit) }
                 return Unit
             }
             4 -> {
@@ -154,11 +158,11 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         callback = StateSetter(sizeState, 19)
                         container.updateRememberedValue(callback)
                     }
-                    val modifier = c3.y_2.k(item, callback as Function1<*, *>)
+                    val modifier = item.onGloballyPositioned(callback as (LayoutCoordinates) -> Unit)
                     val donated = maybeCachedBoxMeasurePolicy(Alignment.TopStart, true)
                     val child = container.compositeKeyHashCode.hashCode()
                     val block = container.currentCompositionLocalMap
-                    val optional = container.materializeModifier(modifier)
+                    val optional = container.materialize(modifier)
                     val gs = ComposeUiNode.Constructor
                     // This e0, the l or n0 choice on S, and the five s1.q_2 calls that follow
                     // appear in the same order for every block in this file. The matching q(true)
@@ -185,22 +189,22 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
             }
             5 -> {
                 val selectedLanguage = thirdArg as AppLanguage
-                val requester = firstArg as PermissionRequester
+                val requester = firstArg as ManagedActivityResultLauncher<Array<String>, *>
                 val background = secondArg as MutableState<*>
                 val space = p1 as Composer
                 val scrollState = p2 as Int
                 if (space.shouldExecute((scrollState and 3) != 2, scrollState and 1)) {
-                    val helpers = Localizer.translate("Add file", selectedLanguage)
+                    val helpers = Localizer.translate("Add file", emptyArray(), selectedLanguage)
                     val field = space.changedInstance(requester)
                     var value = space.rememberedValue()
                     // A new FilePermissionRequester is built when i(requester) reports true or Q()
                     // returns the marker. Otherwise the stored one is passed on unchanged.
                     if (field || value === Composer.Empty) {
-                        value = FilePermissionRequester(requester, background, 0)
+                        value = PermissionRequester(requester, background, 0)
                         space.updateRememberedValue(value)
                     }
                     val checked = ButtonVariant.Plus
-                    ComposeHelpers.IconTextButton(checked, helpers, value as Function0<*>, null, 0.0F, 0.0F, false, space, 6, 248)
+                    composed(space) { WidgetHelpers.statusLabel(checked, helpers, value as () -> Unit) }
                 } else {
                     space.skipToGroupEnd()
                 }
@@ -214,15 +218,15 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val chapter = p2 as String
                 // state is cleared before onPickText runs, so the callback already sees null in
                 // state.
-                state.setValue(null)
-                val typeface = format.typeface()
+                state.value = null
+                val typeface = format.author
                 // A blank typeface falls back to "mono".
                 onPickText.invoke(if (typeface.isBlank()) "mono" else typeface,
-                    Quote(DispatchHelpers.joinWith(format.title, " \u00b7 ", page), chapter))
+                    Quote(format.fileDisplayName + " \u00b7 " + page, chapter))
                 return Unit
             }
             7 -> {
-                val onTakePhoto = thirdArg as Function1<*, *>
+                val onTakePhoto = thirdArg as (Any?) -> Any?
                 val bundle = firstArg as BookFile
                 val modifier = secondArg as String
                 val sheet = p1 as Composer
@@ -238,13 +242,13 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         value = CallbackAction(onTakePhoto, bundle, 0)
                         sheet.updateRememberedValue(value)
                     }
-                    val onClick = ComposeHelpers.tappable(item, false, value as Function0<*>, 3)
+                    val onClick = item.clickable(onClick = value as () -> Unit)
                     val shape = onClick.padding(2.dp, 14.dp)
                     val container = Alignment.CenterVertically
-                    val cr = rowMeasurePolicy(Arrangement.spacedBy(14.dp), container, sheet, 54)
+                    val cr = composedPolicy(sheet) { rowMeasurePolicy(Arrangement.spacedBy(14.dp), container) }
                     val columnState = sheet.compositeKeyHashCode.hashCode()
                     val keyedItems = sheet.currentCompositionLocalMap
-                    val parent2 = sheet.materializeModifier(shape)
+                    val parent2 = sheet.materialize(shape)
                     val gs = ComposeUiNode.Constructor
                     // The outer row opened here is closed by the last of the three q calls at the
                     // end of this case.
@@ -261,16 +265,16 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.set(sheet, parent2, ComposeUiNode.SetModifier)
                     val label = ButtonVariant.FileDoc
                     val id = PaperType.Faint
-                    AttachmentPicker.PaperIcon(label, null, 19, id, null, false, sheet, 200070, 18)
+                    composed(sheet) { AttachmentPicker.icon(label, null, 19f, id, null, false) }
                     if (!(1.0F > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    val accept = z0.x0_2(1.0F, true)
+                    val accept = LayoutWeightElement(1.0F, true)
                     val detail = Alignment.Start
-                    val activeAnswer = columnMeasurePolicy(Arrangement.spacedBy(2.dp), detail, sheet, 6)
+                    val activeAnswer = composedPolicy(sheet) { columnMeasurePolicy(Arrangement.spacedBy(2.dp), detail) }
                     val driver = sheet.compositeKeyHashCode.hashCode()
                     val parent3 = sheet.currentCompositionLocalMap
-                    val parent4 = sheet.materializeModifier(accept)
+                    val parent4 = sheet.materialize(accept)
                     // This inner column holds the title and the optional subtitle. It is closed by
                     // the second-to-last q(true).
                     sheet.startReusableNode()
@@ -281,18 +285,18 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     ComposeRuntime.set(sheet, activeAnswer, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(sheet, parent3, ComposeUiNode.SetResolvedCompositionLocals)
-                    DispatchHelpers.applyKeyHash(driver, sheet, ComposeUiNode.SetCompositeKeyHash, sheet, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.setKeyHash(driver, sheet, ComposeUiNode.SetCompositeKeyHash, sheet, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(sheet, parent4, ComposeUiNode.SetModifier)
-                    val style = bundle.title
+                    val style = bundle.fileDisplayName
                     val upper = TextStyle.title
-                    ComposeWidgetHelpers.Label(style, upper, null, PaperType.Ink, null, 1, 0, 0, null, true, null, sheet, 805506096, 1492)
+                    AgentLinkSheet.drawTextLabelJava(style, upper, null, PaperType.Ink, null, 1, 0, 0, null, true, null, sheet, 805506096, 1492)
                     // An empty modifier string draws the title line only. Any non-empty string
                     // adds a second faint subtitle line.
                     if (modifier.length > 0) {
                         // Both branches call b0, each with its own number, so the single q(false)
                         // after the if/else always follows a b0.
                         sheet.startReplaceGroup(913029764)
-                        ComposeWidgetHelpers.Label(modifier, TextStyle.subtitle, null, id, null, 1, 0, 0, null, true, null, sheet, 805506096, 1492)
+                        AgentLinkSheet.drawTextLabelJava(modifier, TextStyle.subtitle, null, id, null, 1, 0, 0, null, true, null, sheet, 805506096, 1492)
                     } else {
                         sheet.startReplaceGroup(897605559)
                     }
@@ -311,16 +315,16 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onPasskeyDeleted = firstArg as Function0<*>
                 val onDeletePasskeys = secondArg as Function0<*>
                 val container = p1 as Composer
-                ComposeWidgetHelpers.ActionsPanel(onPasskeyDeleted, onDeletePasskeys, onSignOut, container, updateChangedFlags(7))
+                composed(container) { ComposeWidgetHelpers.ActionsPanel(onPasskeyDeleted as () -> Unit, onDeletePasskeys as () -> Unit, onSignOut as () -> Unit) }
                 return Unit
             }
             9 -> {
-                val uiState = thirdArg as CardState
+                val uiState = thirdArg as ListingState
                 val outerModifier = firstArg as Function3<*, *, *, *>
                 val strip = secondArg as Modifier
                 val container = p1 as Composer
                 val modifier = updateChangedFlags(1)
-                CardComposablesKt.ShopCard(uiState, outerModifier, strip, container, modifier)
+                composed(container) { app.shop.ShopCard(uiState, outerModifier as (ListingState, String, String?) -> Unit, strip) }
                 return Unit
             }
             10 -> {
@@ -333,10 +337,10 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val item = Modifier.fillMaxWidth(1.0F)
                     val donated = item.padding(20.dp, 22.dp)
                     val cr = Alignment.CenterHorizontally
-                    val container = columnMeasurePolicy(Arrangement.Top, cr, screenDensity, 48)
+                    val container = composedPolicy(screenDensity) { columnMeasurePolicy(Arrangement.Top, cr) }
                     val columnState = screenDensity.compositeKeyHashCode.hashCode()
                     val keyedItems = screenDensity.currentCompositionLocalMap
-                    val parent = screenDensity.materializeModifier(donated)
+                    val parent = screenDensity.materialize(donated)
                     val gs = ComposeUiNode.Constructor
                     screenDensity.startReusableNode()
                     if (screenDensity.inserting) {
@@ -350,10 +354,10 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.reconcile(screenDensity, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(screenDensity, parent, ComposeUiNode.SetModifier)
                     val container2 = Alignment.CenterVertically
-                    val parent2 = rowMeasurePolicy(Arrangement.spacedBy(8.dp), container2, screenDensity, 54)
+                    val parent2 = composedPolicy(screenDensity) { rowMeasurePolicy(Arrangement.spacedBy(8.dp), container2) }
                     val driver = screenDensity.compositeKeyHashCode.hashCode()
                     val optional = screenDensity.currentCompositionLocalMap
-                    val parent3 = screenDensity.materializeModifier(Modifier)
+                    val parent3 = screenDensity.materialize(Modifier)
                     // The inner row holds the stroke icon and the "mono" label. It is closed by
                     // the first q(true) below, before the QR image is drawn in the outer column.
                     screenDensity.startReusableNode()
@@ -364,21 +368,21 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     ComposeRuntime.set(screenDensity, parent2, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(screenDensity, optional, ComposeUiNode.SetResolvedCompositionLocals)
-                    DispatchHelpers.applyKeyHash(driver, screenDensity, ComposeUiNode.SetCompositeKeyHash, screenDensity, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.setKeyHash(driver, screenDensity, ComposeUiNode.SetCompositeKeyHash, screenDensity, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(screenDensity, parent3, ComposeUiNode.SetModifier)
-                    val icon = NibStroke.defaultStroke
-                    AppUtilsKt.StrokeIcon(Modifier.size(9.dp, 22.dp), icon, null, null, screenDensity, 6, 12)
+                    val icon = NibStroke.Default
+                    composed(screenDensity) { app.call.ui.StrokeIcon(Modifier.size(9.dp, 22.dp), icon, null, null) }
                     val fontFamily = TextStyle.monospaced(TextStyle.small)
                     val output = PaperType.Ink
-                    ComposeWidgetHelpers.Label("mono", fontFamily, null, output, null, 0, 0, 0, null, true, null, screenDensity, 805309446, 1524)
+                    AgentLinkSheet.drawTextLabelJava("mono", fontFamily, null, output, null, 0, 0, 0, null, true, null, screenDensity, 805309446, 1524)
                     // Closes the inner row only. The QR image and the two labels after it belong
                     // to the outer column.
                     screenDensity.endNode()
                     val instance = Modifier.padding(top = 18.dp).size(152.dp)
-                    ComposeHelpers.QrImage(data, instance, screenDensity, 56)
-                    ComposeWidgetHelpers.Label(qrImagePath, TextStyle.body, Modifier.padding(top = 16.dp), output, null, 0, 0, 3, null, true,
+                    composed(screenDensity) { ComposeHelpers.QrImage(data, instance) }
+                    AgentLinkSheet.drawTextLabelJava(qrImagePath, TextStyle.body, Modifier.padding(top = 16.dp), output, null, 0, 0, 3, null, true,
                         null, screenDensity, 805309824, 1392)
-                    ComposeWidgetHelpers.Label(amountLabel, TextStyle.caption, Modifier.padding(top = 4.dp), PaperType.Faint, null, 0, 0, 3, null,
+                    AgentLinkSheet.drawTextLabelJava(amountLabel, TextStyle.caption, Modifier.padding(top = 4.dp), PaperType.Faint, null, 0, 0, 3, null,
                         true, null, screenDensity, 805309824, 1392)
                     // Closes the outer column opened at the start of this case.
                     screenDensity.endNode()
@@ -393,22 +397,22 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val select = secondArg as PaperKind
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = Modifier.size(58.dp, 26.dp)
                     val corner = 5F
                     // The same corner of 5F is used for the clip and for the border, so the fill
                     // and the outline share one shape.
-                    val strShape = ((modifier.clip(RoundedCornerShape(corner.dp))).background(DispatchHelpers.paperColor(paper, PaperType.Paper), RectangleShape)).border(Defaults.borderWidth.dp, background.colorFor(PaperType.Rule2).value(), RoundedCornerShape(corner.dp))
+                    val strShape = ((modifier.clip(RoundedCornerShape(corner.dp))).background(paper.color(PaperType.Paper), RectangleShape)).border(PaperDefaults.borderWidth, background.color(PaperType.Rule2), RoundedCornerShape(corner.dp))
                     val idx = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                    val key = composer.T.hashCode()
-                    val locale = composer.m()
-                    val result = composer.materializeModifier(strShape)
+                    val key = composer.compositeKeyHashCode.hashCode()
+                    val locale = composer.currentCompositionLocalMap
+                    val result = composer.materialize(strShape)
                     val gs = ComposeUiNode.Constructor
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(gs)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(gs)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
                     ComposeRuntime.set(composer, idx, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(composer, locale, ComposeUiNode.SetResolvedCompositionLocals)
@@ -419,10 +423,10 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val label = if (select === PaperKind.Stone) "AA" else "Aa"
                     val style = TextStyle.display
                     val id = PaperType.Ink
-                    ComposeWidgetHelpers.Label(label, style, null, id, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
-                    composer.q(true)
+                    AgentLinkSheet.drawTextLabelJava(label, style, null, id, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -432,37 +436,37 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val selectedLanguage = secondArg as AppLanguage
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val thickness = Modifier.fillMaxWidth(1.0F)
                     val container = thickness.padding(vertical = 12.dp)
                     val anchor = Alignment.CenterVertically
-                    val field = rowMeasurePolicy(Arrangement.spacedBy(12.dp), anchor, composer, 54)
-                    val handler = composer.T.hashCode()
-                    val attr = composer.m()
-                    val value = composer.materializeModifier(container)
+                    val field = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(12.dp), anchor) }
+                    val handler = composer.compositeKeyHashCode.hashCode()
+                    val attr = composer.currentCompositionLocalMap
+                    val value = composer.materialize(container)
                     val gs = ComposeUiNode.Constructor
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(gs)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(gs)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
                     ComposeRuntime.set(composer, field, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(composer, attr, ComposeUiNode.SetResolvedCompositionLocals)
                     ComposeRuntime.set(composer, handler, ComposeUiNode.SetCompositeKeyHash)
                     ComposeRuntime.reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, value, ComposeUiNode.SetModifier)
-                    val instance = NibStroke.of(bind)
+                    val instance = NibStrokeCompanion.fromOutline(bind)
                     val item = Modifier.size(30.dp, 24.dp)
-                    AppUtilsKt.StrokeIcon(item, instance, null, null, composer, 6, 12)
+                    composed(composer) { app.call.ui.StrokeIcon(item, instance, null, null) }
                     // helpers is the single argument for the one %@ in the pattern.
                     val text = Localizer.format("Let %@ go", arrayOf<Any?>(helpers), selectedLanguage)
                     val style = TextStyle.heading
                     val id = PaperType.Ink
-                    ComposeWidgetHelpers.Label(text, style, null, id, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
-                    composer.q(true)
+                    AgentLinkSheet.drawTextLabelJava(text, style, null, id, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -472,7 +476,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val sessionJob = secondArg as Modifier
                 val item = p1 as Composer
                 val changed = updateChangedFlags(1)
-                AnswerViewsKt.EventList(events, sessionId, sessionJob, item, changed)
+                composed(item) { app.ui.EventList(events, sessionId as (Any?) -> Unit, sessionJob) }
                 return Unit
             }
             14 -> {
@@ -480,15 +484,15 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onOpenMatches = firstArg as Function0<*>
                 val item = secondArg as Modifier
                 val container = p1 as Composer
-                AnswerViewsKt.InboundCardView(onRematch, onOpenMatches, item, container, updateChangedFlags(1))
+                composed(container) { app.ui.InboundCardView(onRematch, onOpenMatches as () -> Unit, item) }
                 return Unit
             }
             15 -> {
-                val onRequestPermission = thirdArg as Attachment2
+                val onRequestPermission = thirdArg as app.actions3.MailAttachment
                 val onPrimary = firstArg as Function0<*>
                 val onSheetChange = secondArg as Function0<*>
                 val sheetState = p1 as Composer
-                AttachmentUtils.AttachmentRow(onRequestPermission, onPrimary, onSheetChange, sheetState, updateChangedFlags(1))
+                composed(sheetState) { AttachmentUtils.AttachmentRow(onRequestPermission, onPrimary as () -> Unit, onSheetChange as () -> Unit) }
                 return Unit
             }
             16 -> {
@@ -496,7 +500,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val adapter = secondArg as String
                 val selectedLanguage = firstArg as Function0<*>
                 val composer = p1 as Composer
-                AnswerViewsKt.DetailRow(detail, adapter, selectedLanguage, composer, updateChangedFlags(385))
+                composed(composer) { app.ui.DetailRow(detail, adapter, selectedLanguage as () -> Unit) }
                 return Unit
             }
             17 -> {
@@ -505,7 +509,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val composer = secondArg as String
                 val closeAction = p1 as Composer
                 val changed = updateChangedFlags(1)
-                AnswerViewsKt.ListSection(events, state, composer, Modifier, closeAction, changed)
+                composed(closeAction) { app.ui.ListSection(events, state, composer, Modifier) }
                 return Unit
             }
             18 -> {
@@ -514,22 +518,22 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val selectedLanguage = secondArg as AppLanguage
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val model = 4F
                     val modifier = Modifier.fillMaxWidth(1.0F)
                     val field = modifier.padding(vertical = model.dp)
                     // This case opens three nested blocks: the outer row, the weighted column, and
                     // the sender row. All three are closed together by closeNodes at the end.
-                    val list = rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Top, composer, 6)
-                    val result = composer.T.hashCode()
-                    val cache = composer.m()
-                    val induction = composer.materializeModifier(field)
+                    val list = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Top) }
+                    val result = composer.compositeKeyHashCode.hashCode()
+                    val cache = composer.currentCompositionLocalMap
+                    val induction = composer.materialize(field)
                     val gs = ComposeUiNode.Constructor
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(gs)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(gs)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
                     ComposeRuntime.set(composer, list, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(composer, cache, ComposeUiNode.SetResolvedCompositionLocals)
@@ -538,48 +542,48 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.set(composer, induction, ComposeUiNode.SetModifier)
                     // A thin vertical bar in the Rule2 colour of bind, drawn before the quoted
                     // text.
-                    z0.n_2.a((Modifier.width(1.5.dp).height(42.dp)).background(bind.colorFor(PaperType.Rule2).value(), RectangleShape), composer, 0)
+                    composedBox((Modifier.width(1.5.dp).height(42.dp)).background(bind.color(PaperType.Rule2), RectangleShape), composer, 0)
                     if (!(1.0F > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    val bounds = z0.x0_2(1.0F, true)
+                    val bounds = LayoutWeightElement(1.0F, true)
                     val variable = Arrangement.Top
                     val value = Alignment.Start
-                    val critical = columnMeasurePolicy(variable, value, composer, 0)
-                    val solver = composer.T.hashCode()
-                    val errors = composer.m()
-                    val local = composer.materializeModifier(bounds)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(gs)
+                    val critical = composedPolicy(composer) { columnMeasurePolicy(variable, value) }
+                    val solver = composer.compositeKeyHashCode.hashCode()
+                    val errors = composer.currentCompositionLocalMap
+                    val local = composer.materialize(bounds)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(gs)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
                     ComposeRuntime.set(composer, critical, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(composer, errors, ComposeUiNode.SetResolvedCompositionLocals)
-                    DispatchHelpers.applyKeyHash(solver, composer, ComposeUiNode.SetCompositeKeyHash, composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.setKeyHash(solver, composer, ComposeUiNode.SetCompositeKeyHash, composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, local, ComposeUiNode.SetModifier)
                     // The message text is wrapped in curly double quotes. An empty text still
                     // shows the pair of quotes.
-                    val owner = DispatchHelpers.surround("\u201c", my.text, "\u201d")
+                    val owner = "\u201c" + my.text + "\u201d"
                     val head = TextStyle.quote
                     val field2 = PaperType.Ink
-                    ComposeWidgetHelpers.Label(owner, head, null, field2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
-                    z0.b_2.e(Modifier.height(3.dp), composer)
+                    AgentLinkSheet.drawTextLabelJava(owner, head, null, field2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
+                    composedSpacer(Modifier.height(3.dp), composer)
                     val window = Alignment.CenterVertically
-                    val sep = rowMeasurePolicy(Arrangement.spacedBy(6.dp), window, composer, 54)
-                    val scope = composer.T.hashCode()
-                    val requestBuilder = composer.m()
-                    val ct = composer.materializeModifier(Modifier)
-                    composer.e0()
-                    if (composer.S) {
-                        composer.l(gs)
+                    val sep = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(6.dp), window) }
+                    val scope = composer.compositeKeyHashCode.hashCode()
+                    val requestBuilder = composer.currentCompositionLocalMap
+                    val ct = composer.materialize(Modifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(gs)
                     } else {
-                        composer.n0()
+                        composer.useNode()
                     }
                     ComposeRuntime.set(composer, sep, ComposeUiNode.SetMeasurePolicy)
                     ComposeRuntime.set(composer, requestBuilder, ComposeUiNode.SetResolvedCompositionLocals)
-                    DispatchHelpers.applyKeyHash(scope, composer, ComposeUiNode.SetCompositeKeyHash, composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    ComposeRuntime.setKeyHash(scope, composer, ComposeUiNode.SetCompositeKeyHash, composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     ComposeRuntime.set(composer, ct, ComposeUiNode.SetModifier)
                     val senderLabel = my.senderLabel
                     // A null senderLabel shows the translated "Me". Any other value, including an
@@ -587,25 +591,25 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val displayName = if (senderLabel != null) {
                         Localizer.format("You \u00b7 %@", arrayOf<Any?>(senderLabel), selectedLanguage)
                     } else {
-                        Localizer.translate("Me", selectedLanguage)
+                        Localizer.translate("Me", emptyArray(), selectedLanguage)
                     }
                     val md = TextStyle.label
                     val faint = PaperType.Faint
-                    ComposeWidgetHelpers.Label(displayName, md, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
+                    AgentLinkSheet.drawTextLabelJava(displayName, md, null, faint, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
                     // A small 5F mark in the faint colour is drawn only when flagged is set. Both
                     // branches open with b0, so the q(false) below always has one to close.
                     if (my.flagged) {
-                        composer.b0(-1818532209)
-                        z0.n_2.a(Modifier.size(5.dp).border(1.dp, bind.colorFor(faint).value(), CircleShape), composer, 0)
+                        composer.startReplaceGroup(-1818532209)
+                        composedBox(Modifier.size(5.dp).border(1.dp, bind.color(faint), CircleShape), composer, 0)
                     } else {
-                        composer.b0(-1876798011)
+                        composer.startReplaceGroup(-1876798011)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The three trues close the sender row, the weighted column and the outer row
                     // opened above.
-                    CommonUtils.closeNodes(composer, true, true, true)
+                    closeNodes(composer, true, true, true)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -614,7 +618,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val adapter = secondArg as String
                 val background = firstArg as Function0<*>
                 val sheetState = p1 as Composer
-                AnswerViewsKt.MatterRow(selectedLanguage, adapter, background, sheetState, updateChangedFlags(1))
+                composed(sheetState) { app.ui.MatterRow(selectedLanguage, adapter, background as () -> Unit) }
                 return Unit
             }
             20 -> {
@@ -622,15 +626,15 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onAnswer = firstArg as SyncManager
                 val item = secondArg as Modifier
                 val container = p1 as Composer
-                AnswerViewsKt.LocalAskCard(question, onAnswer, item, container, updateChangedFlags(1))
+                composed(container) { app.ui.LocalAskCard(question, onAnswer, item) }
                 return Unit
             }
             21 -> {
-                val onAnswer = thirdArg as ChoiceDeskItem
+                val onAnswer = thirdArg as Choice
                 val question = firstArg as SyncManager
                 val item = secondArg as Modifier
                 val container = p1 as Composer
-                AnswerViewsKt.ChoiceCard(onAnswer, question, item, container, updateChangedFlags(1))
+                composed(container) { app.ui.ChoiceCard(onAnswer, question, item) }
                 return Unit
             }
             22 -> {
@@ -638,7 +642,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val value = firstArg as SyncManager
                 val chip = secondArg as Modifier
                 val composer = p1 as Composer
-                AnswerViewsKt.ChipRow(onChip, value, chip, composer, updateChangedFlags(385))
+                composed(composer) { app.ui.ChipRow(onChip, value, chip) }
                 return Unit
             }
             23 -> {
@@ -646,7 +650,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val currentSessionId = secondArg as SyncManager
                 val onPassed = firstArg as Function0<*>
                 val sheetState = p1 as Composer
-                AnswerViewsKt.MatterActions(onRematch, currentSessionId, onPassed, sheetState, updateChangedFlags(1))
+                composed(sheetState) { app.ui.MatterActions(onRematch, currentSessionId, onPassed as () -> Unit) }
                 return Unit
             }
             24 -> {
@@ -654,7 +658,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val model = firstArg as UiState
                 val item = secondArg as Modifier
                 val container = p1 as Composer
-                AnswerViewsKt.TakeoverPanel(takeover, model, item, container, updateChangedFlags(385))
+                composed(container) { app.ui.TakeoverPanel(takeover, model, item) }
                 return Unit
             }
             25 -> {
@@ -662,7 +666,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onStatus = firstArg as Function1<*, *>
                 val view = secondArg as Modifier
                 val openClosure = p1 as Composer
-                AnswerViewsKt.TakeoverWebView(onClose, onStatus, view, openClosure, updateChangedFlags(385))
+                composed(openClosure) { app.ui.TakeoverWebView(onClose, onStatus as (String) -> Unit, view) }
                 return Unit
             }
             26 -> {
@@ -670,24 +674,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val title = firstArg as String
                 val modifier = secondArg as Modifier
                 val composer = p1 as Composer
-                LongSparseCleaner.ThreadList(threads, title, modifier, composer, updateChangedFlags(7))
-                return Unit
-            }
-            27 -> {
-                val dx = thirdArg as kotlin.jvm.internal.s_2
-                val density = firstArg as w0.i2_2
-                val delta = secondArg as w0.g2_2
-                val raw = p1 as Float
-                // raw is taken relative to the total already held in dx.i, so only the new part is
-                // passed on. For example, with dx.i = 10 and raw = 25, the value handed to d is
-                // 15.
-                val consumed = density.h(density.d(raw - dx.i))
-                val velocity = delta.a
-                val current = density.g(velocity.c(velocity.k, consumed, 1))
-                val applied = density.d(current)
-                // dx.i keeps a running total. Each call adds only what came back from d, which may
-                // differ from raw - dx.i.
-                dx.i += applied
+                composed(composer) { LongSparseCleaner.ThreadList(threads, title, modifier) }
                 return Unit
             }
             else -> {
@@ -700,28 +687,28 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 if (showError2.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val heading = TextStyle.heading
                     val ink = PaperType.Ink
-                    ComposeWidgetHelpers.Label("Stop all auto-pay?", heading, null, ink, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
-                    z0.b_2.e(Modifier.height(6.dp), showError2)
-                    ComposeWidgetHelpers.Label("Every limit is frozen, anything waiting in Link is cancelled, and the card is disconnected.", TextStyle.label, null, PaperType.Faint, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
-                    z0.b_2.e(Modifier.height(14.dp), showError2)
+                    AgentLinkSheet.drawTextLabelJava("Stop all auto-pay?", heading, null, ink, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
+                    composedSpacer(Modifier.height(6.dp), showError2)
+                    AgentLinkSheet.drawTextLabelJava("Every limit is frozen, anything waiting in Link is cancelled, and the card is disconnected.", TextStyle.label, null, PaperType.Faint, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
+                    composedSpacer(Modifier.height(14.dp), showError2)
                     // Both checks always run. The FlagStateSetter is rebuilt when either scope or
                     // walletRepository reports true, or when nothing is stored yet.
                     val value = showError2.changedInstance(scope) or showError2.changedInstance(walletRepository)
                     var key = showError2.rememberedValue()
                     if (value || key === Composer.Empty) {
-                        key = FlagStateSetter(scope, showError, walletRepository, 2)
+                        key = ResetAndLaunchAction(scope, showError, walletRepository, 2)
                         showError2.updateRememberedValue(key)
                     }
-                    AttachmentPicker.PrimaryButton("Stop all", key as Function0<*>, null, 0.0F, false, false, showError2, 6, 60)
-                    z0.b_2.e(Modifier.height(8.dp), showError2)
+                    composed(showError2) { AttachmentPicker.PrimaryButton("Stop all", key as () -> Unit) }
+                    composedSpacer(Modifier.height(8.dp), showError2)
                     // The Cancel action is built only when Q() returns the marker. After that the
                     // stored ResetAndLaunchAction is reused, even if showError changes.
                     var cancelKey = showError2.rememberedValue()
                     if (cancelKey === Composer.Empty) {
-                        cancelKey = ResetAndLaunchAction(showError, 16)
+                        cancelKey = SetStateAction(showError, 16)
                         showError2.updateRememberedValue(cancelKey)
                     }
-                    AttachmentPicker.SecondaryButton("Cancel", cancelKey as Function0<*>, null, 0.0F, false, false, showError2, 54, 60)
+                    composed(showError2) { AttachmentPicker.SecondaryButton("Cancel", cancelKey as () -> Unit) }
                 } else {
                     showError2.skipToGroupEnd()
                 }
@@ -760,4 +747,24 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
         this.firstArg = firstArg
         this.secondArg = secondArg
     }
+}
+
+/** A composable measure policy read from compiled-form code (decision 13). */
+private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
+    (body as (Composer, Int) -> MeasurePolicy)(composer, 0)
+
+/** A real composable called from compiled-form code (decision 13): the restart of the composable [body] calls. */
+private fun composed(composer: Composer, body: @Composable () -> Unit) {
+    (body as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** `z0.n_2.a(modifier, composer, 0)`: Compose's Box with only a modifier, called from compiled-form code. */
+private fun composedBox(modifier: Modifier, composer: Composer, changed: Int) = composed(composer) { Box(modifier) }
+
+/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
+private fun composedSpacer(modifier: Modifier, composer: Composer) = composed(composer) { Spacer(modifier) }
+
+/** Ends the layout nodes that compiled-form code opened, innermost first: one for each true. */
+private fun closeNodes(composer: Composer, vararg nodes: Boolean) {
+    for (node in nodes) if (node) composer.endNode()
 }
