@@ -29,6 +29,8 @@ import app.paint.LocalBookPaperScheme
 import app.paint.Localizer
 import app.ui.CardActionItem
 import app.ui.RiverScreen
+import app.ui.LocalAskCard
+import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
@@ -57,6 +59,9 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }
     val desk by sync.choiceDesk.collectAsState()
     LaunchedEffect(bot) { sync.loadOpenItems() }
+    // The local asks this bot waits on (a folder, an app, a command…), each answered on its card.
+    val asks by sync.claims.collectAsState()
+    LaunchedEffect(bot) { sync.fetchClaims() }
     // The bot's follows at work (the dock) and those whose run failed (the rest of the dock, faint).
     val wakes = sync.analytics.states.collectAsState().value.wakesFor(bot)
     val scheme = LocalBookPaperScheme.current
@@ -96,6 +101,7 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
                 { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
             ).invoke(this)
+            items(asks.filter { it.bot == bot }, key = { "ask:" + it.askId }) { LocalAskCard(it, sync, Modifier) }
         }
     }
 }

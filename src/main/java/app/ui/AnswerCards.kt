@@ -117,6 +117,7 @@ fun LocalAskCard(ask: LocalAsk, sync: SyncManager, modifier: Modifier) {
                     scope.launch {
                         try {
                             permissionPromptCoroutine(sync, ask, busy, choice)
+                            sync.claims.value = sync.claims.value.filter { it.askId != ask.askId }
                         } catch (e: ApiError) {
                             busy.value = false
                             problem.value = "Your answer didn’t go through. Try again."

@@ -23,6 +23,7 @@ import testing.tap
 import testing.texts
 import testing.typeInto
 import stubs.backend.ChatRoutes
+import stubs.backend.PushRoutes
 import testing.waitFor
 
 /** A bot's river page (mono://page/bot/<id>): it brings the bot's history from the server once signed in; Back leaves it. */
@@ -75,6 +76,41 @@ class BotRiverPageTest {
             activity.tap("Send")
             waitFor("the reply in scout's river", activity) { "You said: a flat near the park" in activity.texts() }
             assertEquals(listOf("scout" to "a flat near the park"), synchronized(backend.lock) { backend.part<ChatRoutes>().turns.map { it.bot to it.said } })
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun anOpenChoiceOnTheBotsPageIsAnsweredThere() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<ChatRoutes>().openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's choice", activity) { "Which evening?" in activity.texts() }
+            activity.tap("Saturday")
+            waitFor("the pick at the server", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().choices.single().picked } == listOf(1) }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun aLocalAskTheBotWaitsOnIsAnsweredOnItsCard() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val ask = backend.part<PushRoutes>().ask("ann@example.com", "ask1", buildJsonObject {
+            put("ask_id", "ask1"); put("kind", "app"); put("app", "Maps"); put("bot", "scout"); put("subject", "Open Maps for the route")
+        })
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the ask's card", activity) { "Open Maps for the route" in activity.texts() }
+            activity.tap("Only this time")
+            waitFor("the answer at the server", activity) { synchronized(backend.lock) { ask.decision } == "once" }
+            waitFor("the card to go", activity) { "Open Maps for the route" !in activity.texts() }
         } finally {
             controller.end()
         }
