@@ -81,6 +81,12 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
     }
     val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
+    // What the shop cards read: the shops' read models (none kept here), the account's facts (its shops) and the kind packs.
+    val facts by sync.accountFacts.collectAsState()
+    val catalog = remember(bot) { mutableStateOf<Any?>(emptyMap<String, app.shop.ShopReadModel>()) }
+    val account = remember(bot) { mutableStateOf<Any?>(facts) }
+    account.value = facts
+    val packs = remember(bot) { mutableStateOf<Any?>(app.shop.KindPacksSnapshot.DEFAULT) }
     val toggle = remember(bot) { mutableStateOf(false) }
     val titles = remember(bot) { mutableStateOf<Any?>(emptyList<Pair<String, String>>()) }
     val cache = remember(bot) { mutableStateOf(mail.AttachmentCache()) }
@@ -93,11 +99,12 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
         LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
+            // The shop cards the bot's turns brought, newest last.
             RiverScreen(
-                emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
+                river.lines.flatMap { it.shopCards }, desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
                 wakes.filter { it.failed != null }, LinkCollector.collectHandNotes(bot, matters),
                 river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
-                uiState, sync, onEvent, wake, scheme, held[0], held[1], held[2], held[3], riverJson, titles, { },
+                uiState, sync, onEvent, wake, scheme, held[0], catalog, account, packs, riverJson, titles, { },
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
                 { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
             ).invoke(this)

@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.add
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,6 +112,28 @@ class BotRiverPageTest {
             activity.tap("Only this time")
             waitFor("the answer at the server", activity) { synchronized(backend.lock) { ask.decision } == "once" }
             waitFor("the card to go", activity) { "Open Maps for the route" !in activity.texts() }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun theShopCardsOfTheBotsTurnsShowInItsRiver() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            put("shop_cards", kotlinx.serialization.json.buildJsonArray {
+                add(buildJsonObject { put("card_kind", "price_baseline"); put("card_id", "c1"); put("item", "Flour"); put("price_minor", 250); put("unit", "kg") })
+            })
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("what does flour cost"))))
+        }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the turn's shop card", activity) { activity.texts().any { it.startsWith("Flour:") } }
         } finally {
             controller.end()
         }
