@@ -30,6 +30,7 @@ import app.paint.Localizer
 import app.ui.CardActionItem
 import app.ui.RiverScreen
 import app.ui.LocalAskCard
+import app.ui.InboundCardView
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -62,6 +63,9 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     // The local asks this bot waits on (a folder, an app, a command…), each answered on its card.
     val asks by sync.claims.collectAsState()
     LaunchedEffect(bot) { sync.fetchClaims() }
+    // The inbound messages this bot triaged that wait on the user; each opens its original.
+    val comms by sync.commsRepository.uiState.collectAsState()
+    LaunchedEffect(bot) { try { sync.commsRepository.refreshOverview("all") } catch (e: java.io.IOException) { } }
     // The bot's follows at work (the dock) and those whose run failed (the rest of the dock, faint).
     val wakes = sync.analytics.states.collectAsState().value.wakesFor(bot)
     val scheme = LocalBookPaperScheme.current
@@ -109,6 +113,9 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
                 { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
             ).invoke(this)
             items(asks.filter { it.bot == bot }, key = { "ask:" + it.askId }) { LocalAskCard(it, sync, Modifier) }
+            items(comms.openCards.filter { it.bot == bot }, key = { "inbound:" + it.originalId }) { card ->
+                InboundCardView(card, { open(app.chat.Original(card.originalId)) }, Modifier)
+            }
         }
     }
 }

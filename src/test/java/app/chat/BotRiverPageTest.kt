@@ -138,4 +138,20 @@ class BotRiverPageTest {
             controller.end()
         }
     }
+
+    @Test
+    fun anInboundMessageTheBotTriagedShowsOnItsPageAndOpensItsOriginal() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<PushRoutes>().inboundCard("ann@example.com", "in1", "Can we move Friday to 6?", via = "sms", title = "Dana")
+        val controller = startAt("bot/mono")
+        val activity = controller.get()
+        try {
+            waitFor("the inbound card", activity) { "Can we move Friday to 6?" in activity.texts() }
+            activity.tap("Open")
+            waitFor("its original", activity) { "Text · via sms" in activity.texts() }
+        } finally {
+            controller.end()
+        }
+    }
 }
