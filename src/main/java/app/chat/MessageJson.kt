@@ -507,6 +507,11 @@ class MessageJson(
 }
 
 
+    /** Takes file [fileId] out of the draft. */
+    fun removeAttachment(fileId: String) {
+        state.value = state.value.copy(draftAttachments = state.value.draftAttachments.filter { it.fileId != fileId })
+    }
+
     fun replaceSource(fileId:String, replacement: DraftAttachment)
                     {
     val current = state.value

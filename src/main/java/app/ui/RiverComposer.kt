@@ -44,9 +44,15 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
             AgentLinkSheet.drawTextLabel(listOfNotNull(doing, thinking.etaLine).joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
         state.replyProblem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
+        // Each file waiting in the draft: one that didn't upload goes again on a tap; Remove takes it out of the draft.
         for (file in state.draftAttachments) {
-            val how = if (file.failedUri != null) " · didn't upload" else if (file.uploading) " · uploading" else ""
-            AgentLinkSheet.drawTextLabel(file.name + how, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+            val failed = file.failedUri
+            com.google.android.gms.internal.auth.p0_2.c(file, {
+                if (failed != null) {
+                    river.removeAttachment(file.fileId)
+                    river.scope.launch { sync.attachFiles(bot, listOf(android.net.Uri.parse(failed))) }
+                }
+            }, { river.removeAttachment(file.fileId) })
         }
         Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
             if (state.draft.isEmpty()) AgentLinkSheet.drawTextLabel("Write to $bot", TextStyle.Y1, color = PaperType.Faint, verbatim = true)

@@ -186,5 +186,9 @@ class FilesPagesTest {
         val draft = app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments
         assertEquals(listOf(id), draft.map { it.fileId })
         assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
+        // The composer shows it waiting in the draft; Remove takes it out.
+        waitFor("the file in the draft", picker) { "note.txt" in picker.texts() && "Remove" in picker.texts() }
+        picker.tap("Remove")
+        waitFor("the draft without it", picker) { app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments.isEmpty() }
     }
 }
