@@ -215,7 +215,7 @@ class ActionLambda(
                 // The TextureView is stored on the player before its surface exists.
                 val textureView = TextureView(context)
                 player.textureView = textureView
-                val onSurface = SurfaceReadyLambda(player, textureView, onError, onReady, 17)
+                val onSurface = app.chat.ActionDispatcher2(player, textureView, onError, onReady, 17)
                 // When the surface is already available, onSurface runs immediately. Otherwise the
                 // listener calls it later.
                 if (textureView.isAvailable && textureView.surfaceTexture != null) {

@@ -183,6 +183,19 @@ object AttachmentPicker {
      * The attach menu over the composer, faded in by [alpha] (0 shows nothing): Camera, Photos and Files, each
      * calling its callback.
      */
+    /**
+     * The camera's photo is to go to a new file under the cache's camera/ folder: its content uri (FileProvider)
+     * goes to [photo] and [camera]'s launcher (TakePicture) opens the camera on it.
+     */
+    @JvmStatic
+    fun prepareCameraPhoto(context: android.content.Context, camera: app.files2.PermissionRequester, photo: MutableState<Any?>) {
+        val dir = java.io.File(context.cacheDir, "camera").apply { mkdirs() }
+        val file = java.io.File(dir, "photo-${System.currentTimeMillis()}.jpg")
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        photo.value = uri
+        camera.launcher.launch(uri)
+    }
+
     @JvmStatic
     @Composable
     fun attachMenu(sync: app.chat.SyncManager, alpha: Float, onCamera: () -> Unit, onPhotos: () -> Unit, onFiles: () -> Unit) {

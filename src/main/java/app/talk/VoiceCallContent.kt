@@ -112,7 +112,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                     )
                 }
                 val onSessionEvent = remember(session, locale) {
-                    SessionAction(session, locale, cameraOn, statusHint, 18)
+                    app.chat.ActionDispatcher2(session, locale, cameraOn, statusHint, 18) as (String) -> Unit
                 }
                 val onStage = remember(scope, session, cache, services, locale) {
                     ActionLambda(

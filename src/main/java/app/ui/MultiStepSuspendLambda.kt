@@ -41,6 +41,18 @@ internal class MultiStepSuspendLambda(
         action = { sendReply(messages, reply, text) }
     }
 
+    /** Kind 7, a works media row's Remove (app.chat.ActionDispatcher2 case 15): [removeFile]. */
+    constructor(syncManager: SyncManager, item: WorkItem, media: WorkMedia, flag: MutableState<Any?>, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(syncManager) {
+        @Suppress("UNCHECKED_CAST")
+        action = { removeFile(item, media, flag as MutableState<Boolean>) }
+    }
+
+    /** Kind 8, a counted media row's Remove (app.chat.ActionDispatcher2 case 16): [adjustCount]. */
+    constructor(syncManager: SyncManager, media: WorkMedia, count: MutableIntState, flag: MutableState<Any?>, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(syncManager) {
+        @Suppress("UNCHECKED_CAST")
+        action = { adjustCount(media, count, flag as MutableState<Boolean>) }
+    }
+
     /** Runs the constructor's action as a suspend block (launch hands in its scope and continuation). */
     override fun invoke(value: Any?, completion: Any?): Any? {
         val block = action ?: throw IllegalStateException("no action to launch")

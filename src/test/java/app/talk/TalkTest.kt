@@ -193,4 +193,27 @@ class TalkTest {
         activity.tap("End")
         waitFor("the talk closed") { routes.talks.values.single().ended && activity.actionChannel.stack.none { it.destination is Talk } }
     }
+    @Test
+    fun seeWhoseCameraIsGoneOnceItsViewIsReadySaysSo() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        cameras.addCamera("0", back)
+        val (_, activity) = openTalk()
+        val routes = backend.part<TalkRoutes>()
+        waitFor("the talk") { routes.talks.isNotEmpty() && activity.texts().none { it == "Connecting…" } && "See" in activity.texts() }
+        activity.tap("See")
+        waitFor("the stage") { "Tap to show it this" in activity.texts() }
+        // The camera goes away before the view's surface is there: opening it on the surface (ActionDispatcher2
+        // case 17) fails, and the failure (case 18) closes the camera, turns See off and says why.
+        cameras.removeCamera("0")
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val view = views(activity.window.decorView).filterIsInstance<TextureView>().single()
+        view.surfaceTextureListener!!.onSurfaceTextureAvailable(android.graphics.SurfaceTexture(0), 640, 480)
+        waitFor("the notice") { "There's no camera I can use here." in activity.texts() && "Tap to show it this" !in activity.texts() }
+        activity.tap("End")
+        waitFor("the talk closed") { routes.talks.values.single().ended && activity.actionChannel.stack.none { it.destination is Talk } }
+    }
 }
