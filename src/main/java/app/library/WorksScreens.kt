@@ -162,7 +162,9 @@ fun workDetailScreen(
                         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             AgentLinkSheet.drawTextLabel(media.kind + if (media.role == "cover") " · cover" else "", TextStyle.caption, Modifier.weight(1f), verbatim = true)
                             if (media.role != "cover") AttachmentPicker.TextChip("Make cover", { scope.launch { repository.updateCover(work, media.id) } }, dense = true)
-                            AttachmentPicker.TextChip("Remove", { scope.launch { repository.removeMedia(media.id) } }, dense = true)
+                            // Remove runs once at a time for its row (app.chat.ActionDispatcher2 case 15).
+                            val removing = remember { mutableStateOf<Any?>(false) }
+                            AttachmentPicker.TextChip("Remove", { app.chat.ActionDispatcher2(scope, sync, removing, work, 15).invoke(media) }, dense = true, enabled = removing.value != true)
                         }
                     }
                     item {

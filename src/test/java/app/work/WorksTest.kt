@@ -197,6 +197,9 @@ class WorksTest {
         waitFor("both pictures", page) { "image · cover" in page.texts() && "Make cover" in page.texts() }
         page.tap("Make cover")
         waitFor("the new cover", page) { works.stateFlow.value.findHomeItem(id)!!.media.map { it.role } == listOf("gallery", "cover") }
+        // The first row's Remove (ActionDispatcher2 case 15) takes the picture that is no longer the cover away.
+        page.tap("Remove")
+        waitFor("one picture left", page) { works.stateFlow.value.findHomeItem(id)!!.media.map { it.role } == listOf("cover") }
 
         page.tap("Duplicate")
         waitFor("the copy's page", page) { (page.top as? Page)?.route.let { it is WorksItem && it.place is Work && (it.place as Work).id != id } }
