@@ -12,6 +12,8 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -44,9 +46,13 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
             AgentLinkSheet.drawTextLabel(listOfNotNull(doing, thinking.etaLine).joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
         state.replyProblem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
+        // A file that didn't upload is offered again (app.chat.ActionDispatcher2 case 11).
+        val context = LocalContext.current
+        val retry = remember(river) { app.chat.ActionDispatcher2(river, river.scope, context, sync) }
         for (file in state.draftAttachments) {
             val how = if (file.failedUri != null) " · didn't upload" else if (file.uploading) " · uploading" else ""
             AgentLinkSheet.drawTextLabel(file.name + how, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
+            if (file.failedUri != null) AttachmentPicker.TextChip("Try again", { retry.invoke(file) }, dense = true)
         }
         Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
             if (state.draft.isEmpty()) AgentLinkSheet.drawTextLabel("Write to $bot", TextStyle.Y1, color = PaperType.Faint, verbatim = true)

@@ -79,4 +79,26 @@ class BotRiverPageTest {
             controller.end()
         }
     }
+    @Test
+    fun aFileThatDidNotUploadIsTriedAgain() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.failNext("POST", "/api/mono/v1/files", stubs.backend.Fail(503, "UNAVAILABLE"))
+        val notes = java.io.File(app.cacheDir, "notes.txt").apply { writeText("the flat's notes") }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the composer", activity) { "Attach" in activity.texts() }
+            activity.tap("Attach")
+            val pick = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult.intent
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(notes)))
+            waitFor("the failed file", activity) { "notes.txt · didn't upload" in activity.texts() }
+            // Try again (ActionDispatcher2 case 11) uploads it; it then waits in the draft like any other.
+            activity.tap("Try again")
+            waitFor("the file in the draft", activity) { "notes.txt" in activity.texts() && "Try again" !in activity.texts() }
+            assertEquals(listOf("notes.txt"), synchronized(backend.lock) { backend.part<stubs.backend.FileRoutes>().files.values.map { it.name } })
+        } finally {
+            controller.end()
+        }
+    }
 }
