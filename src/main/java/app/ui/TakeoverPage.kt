@@ -136,6 +136,18 @@ fun showTaskDetail(takeoverId: String, portrait: Float, avatar: Float, sync: Syn
                     }, enabled = !busy)
                 } else {
                     TakeoverWebView(page, { status -> if (status == "failed") note = "The page didn’t load. Try again." }, Modifier.fillMaxWidth())
+                    // What is typed here goes into the page's focused field; a change erases and retypes only what
+                    // differs from what was sent before (app.chat.ActionDispatcher2 case 13).
+                    val sent = remember(takeoverId) { mutableStateOf<Any?>("") }
+                    val typed = remember(takeoverId) { mutableStateOf<Any?>("") }
+                    AgentLinkSheet.drawTextLabel("Type into the page", TextStyle.caption, color = PaperType.Faint)
+                    BasicTextField(
+                        value = typed.value as String,
+                        onValueChange = { app.chat.ActionDispatcher2(scope, sent, typed, session, 13).invoke(it) },
+                        modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
+                        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle,
+                        singleLine = true,
+                    )
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

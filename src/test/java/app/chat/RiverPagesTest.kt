@@ -25,6 +25,8 @@ import stubs.backend.PushRoutes
 import testing.TestKeyStore
 import testing.nodes
 import testing.texts
+import testing.typeInto
+import stubs.backend.str
 
 /** drawItem's river pages from their links and pushes: a web takeover finished, an inbound message's original reported, the Macs at work, a matter, a choice, all days. */
 @RunWith(RobolectricTestRunner::class)
@@ -218,5 +220,20 @@ class RiverPagesTest {
         waitFor("the day") { activity.actionChannel.stack.none { (it.destination as? Page)?.route == SharedItem } }
         // The days move back to it (as far as they go).
         assertTrue(activity.actionChannel.index.intValue > 0)
+    }
+    @Test
+    fun whatIsTypedOnATakeoverGoesIntoItsPage() {
+        val takeover = backend.part<PushRoutes>().takeover("ann@example.com", "tk6")
+        val (_, activity) = open("mono://page/web-takeover/tk6")
+        waitFor("the takeover") { "Open the page" in activity.texts() }
+        activity.click("Open the page")
+        waitFor("the field") { "Type into the page" in activity.texts() }
+        fun input() = synchronized(backend.lock) { takeover.input.map { it.str("type") + ":" + (it.str("text") ?: it.str("key")) } }
+        activity.typeInto("hello")
+        waitFor("hello typed") { input().size == 1 }
+        // Only what changed is erased and retyped (ActionDispatcher2 case 13): "help" keeps "hel".
+        activity.typeInto("help")
+        waitFor("the change") { input().size == 4 }
+        assertEquals(listOf("text:hello", "key:Backspace", "key:Backspace", "text:p"), input())
     }
 }
