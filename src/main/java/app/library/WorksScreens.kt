@@ -98,6 +98,16 @@ fun workDetailScreen(
                 items(works, key = { it.id }) { work ->
                     LongSparseCleaner.ListRow(null, work.title.ifBlank { "Untitled" } + " · " + statusLine(work.status), onTap = { composer(WorksItem(Work(work.id))) })
                 }
+                // A question about the works goes to the bot behind the desk's insight (Mono when none), whose river then
+                // opens (app.chat.ActionDispatcher2 case 14); a blank one sends nothing.
+                item {
+                    val draft = remember { mutableStateOf<Any?>("") }
+                    home?.insight?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.body, Modifier.padding(top = 8.dp)) }
+                    BasicTextField(value = draft.value as String, onValueChange = { draft.value = it }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+                        textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
+                    val prompt: (Any?, Any?) -> Any? = { to, _ -> composer(app.chat.BotKey(to as String)) }
+                    AttachmentPicker.SecondaryButton("Ask about your works", { app.chat.ActionDispatcher2(home, sync, prompt, draft, 14).invoke(draft.value) }, Modifier.fillMaxWidth())
+                }
                 item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Money", onTap = { composer(WorksItem(WorksMoney)) }) }
                 item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Overview", onTap = { composer(WorksOverview) }) }
                 item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "Archive", onTap = { composer(WorksArchive("all")) }) }

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import app.chat.BotKey
 import app.chat.Page
 import app.chat.RecentWork
 import app.chat.Work
@@ -82,6 +83,17 @@ class WorksTest {
 
         val self = at("self")
         waitFor("one's own page", self) { "Your page opens once a work is on sale." in self.texts() }
+    }
+
+    @Test
+    fun aQuestionOnTheWorksHomeGoesToMonosRiver() {
+        val home = at("works")
+        waitFor("the question's field", home) { "Ask about your works" in home.texts() }
+        home.typeInto("how do the tiles sell?")
+        home.tap("Ask about your works")
+        waitFor("Mono's river", home) { home.top == Page(BotKey("mono")) }
+        waitFor("the reply", home) { "You said: how do the tiles sell?" in home.texts() }
+        assertEquals(listOf("mono" to "how do the tiles sell?"), synchronized(backend.lock) { backend.part<ChatRoutes>().turns.map { it.bot to it.said } })
     }
 
     /** drawItem's WorksOverview (the home's "Overview") and RecentWork (a matter's "Recent work") open a work's page. */
