@@ -3,10 +3,20 @@ package app.actions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import app.actions3.CommsRepository
 import app.actions3.LoadMailboxesAction
 import app.actions3.MailboxData
+import app.actions3.ThreadItem
+import app.chat.CallRef
+import app.chat.EntryMatcher
+import app.chat.HapticTarget
+import app.chat.NavigationState
 import app.chat.SyncManager
+import app.connection.PermissionGroup
+import app.connection.PermissionOption
+import app.mailbox.ContactCard
 import app.shop.OutboundRule
 import app.shop.PriceAlertCard
 import app.shop.ReviewHoldCard
@@ -20,6 +30,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * One closure type covers many call sites: kind picks the branch, and target, value and extra must
  * hold the types that branch casts them to. A mismatch fails with ClassCastException when invoked.
@@ -34,6 +45,15 @@ class ActionLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         when (this.kind) {
+            6 -> {
+                // The stack entry leaves the navigation (NavigationState's stack), then onDone runs.
+                val screen = target as NavigationState
+                val action = value as HapticTarget
+                val onDone = extra as Function0<*>
+                val id = action.id
+                screen.stack.removeAll(EntryMatcher(id, 0))
+                onDone.invoke()
+            }
             7 -> {
                 val context = target as Context
                 val mailbox = value as MailboxData
@@ -44,11 +64,39 @@ class ActionLambda(
                 manager?.setPrimaryClip(ClipData.newPlainText("Northwind mailbox", mailbox.address))
                 copiedState.value = true
             }
+            8 -> {
+                val contact = target as ContactCard
+                val email = value as String?
+                val context = extra as Context
+                val intent = Intent("android.intent.action.INSERT")
+                intent.type = "vnd.android.cursor.dir/raw_contact"
+                intent.putExtra("name", "Northwind")
+                intent.putExtra("phone", contact.phone)
+                // The email extra is added only when email is non-null and v0 returns false.
+                if (email != null && !email.isBlank()) {
+                    intent.putExtra("email", email)
+                }
+                // Any Throwable from startActivity, such as no app handling INSERT, is discarded,
+                // so the tap has no effect.
+                try {
+                    context.startActivity(intent)
+                } catch (ignored: Throwable) {
+                }
+                return Unit
+            }
             10 -> {
                 val scope = target as CoroutineScope
                 val repository = value as CommsRepository
                 val state = extra as MutableState<*>
                 scope.launch { LoadMailboxesAction(repository, state as MutableState<String>)(this) }
+            }
+            11 -> {
+                (target as Function1<Any?, Any?>).invoke(
+                    CallRef(
+                        value as String,
+                        (extra as ThreadItem).id,
+                    ),
+                )
             }
             12 -> {
                 val onDone = target as Function0<*>
@@ -71,6 +119,38 @@ class ActionLambda(
                     onDismiss.invoke()
                 } else {
                     offset.floatValue = 0.0f
+                }
+                return Unit
+            }
+            17 -> {
+                val group = target as PermissionGroup
+                val launcher = value as ManagedActivityResultLauncher<Array<String>, *>
+                val context = extra as Context
+                val mode = group.mode
+                val permissions = group.permissions
+                // The launcher is used only for TurnOn with a non-empty permission list. Every
+                // other case opens a settings screen.
+                if (mode == PermissionOption.TurnOn && !permissions.isEmpty()) {
+                    launcher.launch(permissions.toTypedArray())
+                } else {
+                    val key = group.key
+                    val intent: Intent
+                    // The notifications group opens the app's notification settings. All other
+                    // groups open the app details page for this package.
+                    if (key == "notifications") {
+                        intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                    } else {
+                        intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                        intent.data = Uri.fromParts("package", context.packageName, null)
+                    }
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
+                    // context is not an Activity.
+                    intent.addFlags(268435456)
+                    try {
+                        context.startActivity(intent)
+                    } catch (ignored: Throwable) {
+                    }
                 }
                 return Unit
             }

@@ -149,7 +149,7 @@ fun ThreadView(
             if (item.kind == "mail") {
                 LocalizedDispatcher(item, who, "You", locale, { held.value = item.id.takeIf { it != held.value } }, 0, 0).invoke(currentComposer, 0)
             } else if (item.isCallLike) {
-                LocalizedDispatcher(item, who, "You", locale, { composer(CallRef("line", item.id)) }, 0, 1).invoke(currentComposer, 0)
+                LocalizedDispatcher(item, who, "You", locale, { app.actions.ActionLambda(composer, "line", item, 11).invoke() }, 0, 1).invoke(currentComposer, 0)
             } else AgentLinkSheet.drawTextLabel(
                 item.preview, TextStyle.defaultStyle,
                 Modifier.fillMaxWidth().combinedClickable(onLongClick = { held.value = item.id.takeIf { it != held.value } }, onClick = {})
@@ -228,7 +228,8 @@ fun MailboxEditor(
     var name by remember(id) { mutableStateOf<String?>(null) }
     var purpose by remember(id) { mutableStateOf<String?>(null) }
     var saving by remember(id) { mutableStateOf(false) }
-    var copied by remember(id) { mutableStateOf(false) }
+    val copiedState = remember(id) { mutableStateOf(false) }
+    val copied by copiedState
     var deleting by remember(id) { mutableStateOf<Job?>(null) }
     LaunchedEffect(repository) { if (!repository.uiState.value.loaded) repository.refreshOverview("all") }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -245,11 +246,8 @@ fun MailboxEditor(
         item { AgentLinkSheet.drawTextLabel("Read by " + mailbox.bot, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                AttachmentPicker.TextChip(if (copied) "Copied" else "Copy", {
-                    (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
-                        ?.setPrimaryClip(ClipData.newPlainText("Mono mailbox", mailbox.address))
-                    copied = true
-                }, dense = true)
+                // The address goes to the clipboard (app.actions.ActionLambda's kind 7).
+                AttachmentPicker.TextChip(if (copied) "Copied" else "Copy", { app.actions.ActionLambda(context, mailbox, copiedState, 7)() }, dense = true)
                 AttachmentPicker.TextChip("Write", {
                     runCatching {
                         context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(mailbox.address))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -260,6 +260,7 @@ fun OwnReachPage(
     val mailUnseen by sync.ownReachMailUnseen.collectAsState()
     val given = remember(book) { SelfReachData.parseReach(book.pages["me.md"].orEmpty()) }
     val open: (Any?) -> Unit = { (it as? ScreenKey)?.let(composer) }
+    val context = androidx.compose.ui.platform.LocalContext.current
     LaunchedEffect(sync) { if (!sync.commsRepository.uiState.value.loaded) sync.commsRepository.refreshOverview("all") }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         item { AgentLinkSheet.drawTextLabel(title, TextStyle.caption, Modifier.clickable { chatHost() }.padding(vertical = 6.dp), PaperType.Faint, verbatim = true) }
@@ -270,6 +271,10 @@ fun OwnReachPage(
             if (number != null) AgentLinkSheet.drawTextLabel(number + if (numberUnseen) " · new" else "", TextStyle.body,
                 Modifier.fillMaxWidth().clickable { ReachAction(sync, open, 0).invoke() }.padding(vertical = 6.dp), verbatim = true)
             else AgentLinkSheet.drawTextLabel(if (comms.loaded) "No Mono number yet." else "Loading…", TextStyle.caption, color = PaperType.Faint)
+        }
+        // The number, with the first Mono mail, saved as a contact (app.actions.ActionLambda's kind 8).
+        if (number != null) item {
+            AttachmentPicker.TextChip("Save to contacts", { app.actions.ActionLambda(app.mailbox.ContactCard(number), comms.mailboxes.firstOrNull()?.address, context, 8).invoke() }, dense = true)
         }
         item { AgentLinkSheet.drawTextLabel("Your Mono mail", TextStyle.label, Modifier.padding(top = 8.dp), PaperType.Faint) }
         if (comms.mailboxes.isEmpty()) item { AgentLinkSheet.drawTextLabel("No Mono mail yet.", TextStyle.caption, color = PaperType.Faint) }

@@ -61,6 +61,11 @@ fun PhoneSettings(
     val sessions by SessionStore.state.collectAsState()
     val ask by ApprovalGate.pendingAsk.collectAsState()
     val restrictedGuide = remember { mutableStateOf(false) }
+    // Notifications: asked for where Android asks (13 and later) while they are off, else their settings open (ActionLambda's kind 17).
+    val notificationsOn = remember { mutableStateOf(app.compose.widget.ComposeHelpers.areNotificationsAllowed(context)) }
+    val notificationAsk = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) {
+        notificationsOn.value = app.compose.widget.ComposeHelpers.areNotificationsAllowed(context)
+    }
     LaunchedEffect(Unit) {
         PhoneControlManager.refreshState(context)
         SessionStore.prune(context)
@@ -102,6 +107,12 @@ fun PhoneSettings(
             }
             item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Open app info", onTap = { ClipboardPermissionAction(context, restrictedGuide, 2).invoke() }) }
             item { LongSparseCleaner.ListRow(ButtonVariant.ChevronRight, "Open Accessibility settings", onTap = { ClipboardPermissionAction(context, restrictedGuide, 1).invoke() }) }
+        }
+        item {
+            val notifications = app.connection.PermissionGroup("notifications", if (notificationsOn.value) app.connection.PermissionOption.Allowed else app.connection.PermissionOption.TurnOn,
+                if (android.os.Build.VERSION.SDK_INT >= 33) listOf(android.Manifest.permission.POST_NOTIFICATIONS) else emptyList())
+            LongSparseCleaner.ListRow(if (notificationsOn.value) ButtonVariant.Check else ButtonVariant.ChevronRight, if (notificationsOn.value) "Notifications are on" else "Turn on notifications",
+                onTap = { app.actions.ActionLambda(notifications, notificationAsk, context, 17).invoke() })
         }
         val question = ask
         if (question != null) {

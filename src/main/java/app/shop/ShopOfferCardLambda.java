@@ -247,7 +247,7 @@ public final class ShopOfferCardLambda implements Function2 {
 				Function0 firstAction = (Function0) firstRemembered;
 				boolean confirmChanged = ((Composer) composer).changed(draftState) | ((Composer) composer).changed(call) | ((Composer) composer).changed(onDismiss);
                 Object confirmAction = ((Composer) composer).rememberedValue();
-                if (confirmChanged || confirmAction == emptyMarker) { confirmAction = new PriceAlertAction(onDismiss, call, draftState, 1); ((Composer) composer).updateRememberedValue(confirmAction); }
+                if (confirmChanged || confirmAction == emptyMarker) { confirmAction = new app.actions.ActionLambda(onDismiss, call, draftState, 23); ((Composer) composer).updateRememberedValue(confirmAction); }
 				CardComposablesKt.ChoiceRow(dismissLabel, ctaLabel, null, disabled, false, firstAction, (Function0) confirmAction, (Composer) composer, 0, 20);
 			String lock = Localizer.INSTANCE.translateIfPresent("card.price.lock", new Object[0], strings);
 			if (lock == null) { lock = "Purchase prices stay between Ledger and you. Host and the front desk never see them."; }

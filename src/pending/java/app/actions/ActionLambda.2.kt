@@ -2,29 +2,20 @@ package app.actions
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import app.chat.ChatGroupMarker
 import app.chat.ChatScreenState
 import app.chat.ChatTarget
-import app.chat.ContentProviderProxy
 import app.chat.ConversationAction
-import app.chat.EntryMatcher
 import app.chat.SyncManager
 import app.chat.SyncTask
-import app.connection.GroupMode
-import app.connection.PermissionGroup
 import app.connection.PermissionOption
 import app.connection.PermissionsModel
 import app.files.FileRepository
 import app.gestures.ScrollStep
 import app.gestures.SwipeItem
 import app.actions3.CommsRepository
-import app.mailbox.ContactCard
 import app.actions3.LoadMailboxesAction
 import app.mailbox.MailboxInfo
-import app.actions3.ThreadItem
 import app.office.CallRecord
 import app.actions2.PhoneActionHandler
 import app.office.Strings
@@ -161,47 +152,11 @@ class ActionLambda(
                 }
                 return Unit
             }
-            6 -> {
-                val screen = target as ChatScreenState
-                val action = value as ConversationAction
-                val onDone = extra as Function0<*>
-                val id = action.id
-                r8.r_2.k0(screen.entries, EntryMatcher(id, 0))
-                onDone.invoke()
-            }
-            8 -> {
-                val contact = target as ContactCard
-                val email = value as String?
-                val context = extra as Context
-                val intent = Intent("android.intent.action.INSERT")
-                intent.type = "vnd.android.cursor.dir/raw_contact"
-                intent.putExtra("name", "Northwind")
-                intent.putExtra("phone", contact.phone)
-                // The email extra is added only when email is non-null and v0 returns false.
-                if (email != null && !email.isBlank()) {
-                    intent.putExtra("email", email)
-                }
-                // Any Throwable from startActivity, such as no app handling INSERT, is discarded,
-                // so the tap has no effect.
-                try {
-                    context.startActivity(intent)
-                } catch (ignored: Throwable) {
-                }
-                return Unit
-            }
             9 -> {
                 val scope = target as CoroutineScope
                 val repository = value as CommsRepository
                 val text = extra as String
                 scope.launch(block = PhoneActionHandler(repository, text, null, 16) as suspend CoroutineScope.() -> Unit)
-            }
-            11 -> {
-                (target as Function1<Any?, Any?>).invoke(
-                    ContentProviderProxy(
-                        value as String,
-                        (extra as ThreadItem).id,
-                    ),
-                )
             }
             13 -> {
                 val onDismiss = target as Function0<*>
@@ -228,38 +183,6 @@ class ActionLambda(
                 val model = value as PermissionsModel
                 val option = extra as PermissionOption
                 scope.launch(block = PhoneActionHandler(model, option, null, 18) as suspend CoroutineScope.() -> Unit)
-            }
-            17 -> {
-                val group = target as PermissionGroup
-                val launcher = value as ManagedActivityResultLauncher
-                val context = extra as Context
-                val mode = group.mode
-                val permissions = group.permissions
-                // The launcher is used only for TurnOn with a non-empty permission list. Every
-                // other case opens a settings screen.
-                if (mode == GroupMode.TurnOn && !permissions.isEmpty()) {
-                    launcher.launch(permissions.toTypedArray())
-                } else {
-                    val key = group.key
-                    val intent: Intent
-                    // The notifications group opens the app's notification settings. All other
-                    // groups open the app details page for this package.
-                    if (key == "notifications") {
-                        intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
-                    } else {
-                        intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                        intent.data = Uri.fromParts("package", context.packageName, null)
-                    }
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
-                    // context is not an Activity.
-                    intent.addFlags(268435456)
-                    try {
-                        context.startActivity(intent)
-                    } catch (ignored: Throwable) {
-                    }
-                }
-                return Unit
             }
             20 -> {
                 val fileRepository = target as FileRepository

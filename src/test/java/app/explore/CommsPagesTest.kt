@@ -97,6 +97,10 @@ class CommsPagesTest {
         activity.setContent { MailboxEditor((page as Page).route.let { (it as Mailbox).id }, "Mailbox", 0f, 0f, true, app.bookServices, { back++ }, {}, { t, d -> reports += t to d }) }
         waitFor("the mailbox") { "ann.shop@mail.stub.invalid" in activity.texts() }
         assertTrue("Read by shop" in activity.texts())
+        activity.tap("Copy")
+        waitFor("the copy") { "Copied" in activity.texts() }
+        val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("ann.shop@mail.stub.invalid", clip.getItemAt(0).text.toString())
 
         val name = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
         name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann's bakery"))

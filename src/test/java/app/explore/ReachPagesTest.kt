@@ -165,6 +165,10 @@ class ReachPagesTest {
         activity.tap("How you’re reached")
         waitFor("the reach page") { "+15550001111 · new" in activity.texts() }
         assertTrue(listOf("ann@mail.stub.invalid · new", "+33 6 12 34 56 78", "ann@example.com · work").all { it in activity.texts() })
+        activity.tap("Save to contacts")
+        val contact = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, contact.action)
+        assertEquals(listOf("+15550001111", "ann@mail.stub.invalid"), listOf(contact.getStringExtra("phone"), contact.getStringExtra("email")))
 
         activity.tap("+15550001111 · new")
         waitFor("the number page") { activity.top() == MonoReachNumber }

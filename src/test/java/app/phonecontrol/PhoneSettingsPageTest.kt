@@ -95,6 +95,23 @@ class PhoneSettingsPageTest {
     }
 
     @Test
+    fun notificationsThatAreOffAreAskedForAndOnceAllowedOpenTheirSettings() {
+        screen.tap("Turn on notifications")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        controller.end()
+        controller = startAt("this-phone")
+        testing.waitFor("the page", screen) { "Notifications are on" in screen.texts() }
+        screen.tap("Notifications are on")
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(app.packageName, opened.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
     fun theHistoryDropsWeekOldSessionsAndClears() {
         val shown = screen.texts()
         assertTrue(shown.toString(), "Notes · 1 steps" in shown)
