@@ -48,6 +48,16 @@ import kotlinx.coroutines.launch
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 // The rest of app.actions.ActionLambda (it builds in src/main): the kinds that wait, and the constructor of kind 21.
+// - 4, 21 (and its constructor), 22: Compose internals (foundation's bring-into-view; the composer's slot writer and
+//   reader), checked by their messages and members; 0 and 1: library internals under names library-names.md doesn't map.
+// - the others: no file builds them, and they rest on names that stand in no file under any name (searched by the
+//   argument shapes of their calls), whose members or bodies no caller tells: 2, 9, 16 on PhoneActionHandler cases 2,
+//   16, 18 (only the arguments are known: SyncManager with app.office.CallRecord, CommsRepository with a text,
+//   PermissionsModel with a PermissionOption); 3 on app.sync's five statuses (Idle, Pending, Connecting, Syncing,
+//   Failed: no status type in the tree has them; the brain sync's are Idle, Syncing, Offline, Wiped), SyncManager.sync
+//   and SyncJob; 5 on ChatTarget and ChatGroupMarker (its ChatScreenState and ConversationAction are NavigationState
+//   and its HapticTarget, as in kind 6); 13 ScrollStep, 14 SwipeItem, 20 FileEntry and app.chat.SyncTask case 1,
+//   25 GateOffer, 27 and 28 UpdateTask and SyncManager.taskFormatter.
 class ActionLambda(
     val target: Any?,
     val value: Any?,

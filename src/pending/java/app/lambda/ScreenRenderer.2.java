@@ -2,13 +2,20 @@ package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait. No file builds
 // any of these kinds. Kinds 2 to 11 and the default build in src/main.
-// - kind 0: n1.KeyboardExtension and its render(Function0, Composer, int) stand nowhere and n1 is not settled in
-//   library-names.md (c3's LayoutCallbacks.onLayout would be ui's onGloballyPositioned: app.dispatch.StateSetter kind
-//   20 stores LayoutCoordinates; app.actions.CompositionContext is CompositionLocalMap).
+// - kind 0: a library copy, foundation's ProvideBasicTextContextMenu box body (checked with javap against foundation
+//   1.10: BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu$lambda$4(Modifier, MutableState, content,
+//   BasicTextContextMenuProvider): a Box with propagateMinConstraints over onGloballyPositioned storing the
+//   LayoutCoordinates, the content, then the provider's ContextMenu(Function0<LayoutCoordinates>, Composer, int)).
+//   n1.KeyboardExtension is foundation's BasicTextContextMenuProvider and render its ContextMenu, c3's
+//   LayoutCallbacks.onLayout ui's onGloballyPositioned (app.dispatch.StateSetter kind 20 stores the coordinates), and
+//   app.actions.CompositionContext is CompositionLocalMap. No file builds it (the pending ComposeHelpers copy's
+//   ProvideOverlayHost, that provider's outer body, is a library copy too, with no caller).
 // - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw(ReactionBar, ReactionsParser,
 //   Float, Float, PageResult) stand nowhere: searched by argument types, no composable in the tree takes (?, ?, Float?,
-//   Float?, ?), and none of the three types stands under any name. No file builds kind 1, so no file says what the
-//   three types hold or what draw shows; written now they would be empty classes and an empty draw (stubs).
+//   Float?, ?), none in the Compose jars either (javap over foundation, foundation-layout, ui, animation, material and
+//   material3: no method takes (?, ?, Float, Float, ?, Composer, int)), and none of the three types stands under any
+//   name. No file builds kind 1, so no file says what the three types hold or what draw shows; written now they would
+//   be empty classes and an empty draw (stubs).
 
 import app.office.AgentLinkSheet;
 
