@@ -16,6 +16,7 @@ import app.chat.NavigationState
 import app.chat.SyncManager
 import app.connection.PermissionGroup
 import app.connection.PermissionOption
+import app.gestures.ScrollStep
 import app.mailbox.ContactCard
 import app.shop.OutboundRule
 import app.shop.PriceAlertCard
@@ -108,6 +109,19 @@ class ActionLambda(
                 }
                 doneState.value = true
                 onDone.invoke()
+            }
+            13 -> {
+                val onDismiss = target as Function0<*>
+                val scope = value as CoroutineScope
+                val offset = extra as MutableFloatState
+                // A drag past 44 dismisses. A shorter drag launches a ScrollStep on the scope
+                // instead.
+                if (offset.floatValue > 44.0f) {
+                    onDismiss.invoke()
+                } else {
+                    scope.launch(block = ScrollStep(offset, null, 0) as suspend CoroutineScope.() -> Unit)
+                }
+                return Unit
             }
             15 -> {
                 val onDismiss = target as Function0<*>

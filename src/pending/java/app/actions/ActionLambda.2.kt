@@ -11,7 +11,6 @@ import app.chat.SyncTask
 import app.connection.PermissionOption
 import app.connection.PermissionsModel
 import app.files.FileRepository
-import app.gestures.ScrollStep
 import app.gestures.SwipeItem
 import app.actions3.CommsRepository
 import app.actions3.LoadMailboxesAction
@@ -56,7 +55,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 //   PermissionsModel with a PermissionOption); 3 on app.sync's five statuses (Idle, Pending, Connecting, Syncing,
 //   Failed: no status type in the tree has them; the brain sync's are Idle, Syncing, Offline, Wiped), SyncManager.sync
 //   and SyncJob; 5 on ChatTarget and ChatGroupMarker (its ChatScreenState and ConversationAction are NavigationState
-//   and its HapticTarget, as in kind 6); 13 ScrollStep, 14 SwipeItem, 20 FileEntry and app.chat.SyncTask case 1,
+//   and its HapticTarget, as in kind 6); 14 SwipeItem, 20 FileEntry and app.chat.SyncTask case 1,
 //   25 GateOffer, 27 and 28 UpdateTask and SyncManager.taskFormatter.
 class ActionLambda(
     val target: Any?,
@@ -167,19 +166,6 @@ class ActionLambda(
                 val repository = value as CommsRepository
                 val text = extra as String
                 scope.launch(block = PhoneActionHandler(repository, text, null, 16) as suspend CoroutineScope.() -> Unit)
-            }
-            13 -> {
-                val onDismiss = target as Function0<*>
-                val scope = value as CoroutineScope
-                val offset = extra as MutableFloatState
-                // A drag past 44 dismisses. A shorter drag launches a ScrollStep on the scope
-                // instead.
-                if (offset.floatValue > 44.0f) {
-                    onDismiss.invoke()
-                } else {
-                    scope.launch(block = ScrollStep(offset, null, 0) as suspend CoroutineScope.() -> Unit)
-                }
-                return Unit
             }
             14 -> {
                 val item = target as SwipeItem
