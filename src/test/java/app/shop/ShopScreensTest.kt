@@ -363,6 +363,22 @@ class ShopScreensTest {
     }
 
     @Test
+    fun aPriceAlertSendsItsEditedCheckText() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "p1"); put("card_kind", "price_alert"); put("supplier", "Green Farm"); put("item", "Tomatoes"); put("unit", "kg")
+            put("price_minor", 420); put("avg30_minor", 340); put("min30_minor", 300); put("max30_minor", 380); put("pct_bp", 2350)
+            put("draft_sms", buildJsonObject { put("text", "Hi, is the tomato price up for good?") })
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"p1","card_kind":"price_alert"}}""")).setup().also { activities += it }.get()
+        activity.waitFor("the price card") { "Send the check text" in activity.texts() && "Green Farm \u00b7 Tomatoes" in activity.texts() }
+        activity.type("Why are tomatoes up?")
+        activity.click("Send the check text")
+        activity.waitFor("the text sent") { routes.card("s1", "p1")!!["state"]?.jsonPrimitive?.content == "sent" }
+        assertEquals("Why are tomatoes up?", routes.card("s1", "p1")!!["sent_text"]?.jsonPrimitive?.content)
+    }
+
+    @Test
     fun aVaultCardPushTakesAChosenDocumentAndDestroysItAfterASecondTap() {
         routes.addCard("s1", buildJsonObject {
             put("card_id", "c5"); put("card_kind", "vault_request"); put("country", "US"); put("purpose", "Your carrier checks your ID")
