@@ -610,6 +610,7 @@ fun CorrespondenceHub(
     val repository = sync.commsRepository
     val state by repository.uiState.collectAsState()
     val filter = remember { mutableStateOf("all") }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(repository, filter.value) { LoadMailboxesAction(repository, filter)(this) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
@@ -628,6 +629,8 @@ fun CorrespondenceHub(
             else -> null
         }
         if (note != null) item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+        // A read that failed is tried again for the filter shown (app.actions.ActionLambda's kind 10).
+        if (state.loadFailed) item { AttachmentPicker.TextChip("Try again", { app.actions.ActionLambda(scope, repository, filter, 10).invoke() }, dense = true) }
         items(state.parties, key = { it.id }) { party ->
             Column(Modifier.fillMaxWidth().clickable { composer(PartyThread(party.id)) }.padding(vertical = 6.dp)) {
                 AgentLinkSheet.drawTextLabel(party.name + if (party.needsYou) " ·  needs you" else "", TextStyle.label, verbatim = true)

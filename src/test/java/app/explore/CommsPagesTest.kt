@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
+import stubs.backend.Fail
+import stubs.backend.API
 import stubs.backend.TalkRoutes
 import stubs.backend.obj
 import stubs.backend.str
@@ -300,6 +302,14 @@ class CommsPagesTest {
         waitFor("the calls only") { "Bea" !in activity.texts() && "Cal" in activity.texts() }
         activity.tap("Cal")
         assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
+
+        // A read that fails says so and is tried again from the page.
+        backend.failNext("GET", "$API/comms/overview", Fail(503, "UNAVAILABLE"))
+        activity.tap("All")
+        waitFor("the failed read") { "Couldn’t reach your messages." in activity.texts() }
+        routes.inbound(ann, "Dee", "+15550002222", "Running late")
+        activity.tap("Try again")
+        waitFor("the read again") { "Dee" in activity.texts() && "Couldn’t reach your messages." !in activity.texts() }
     }
 }
 
