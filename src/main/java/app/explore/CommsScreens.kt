@@ -152,7 +152,7 @@ fun ThreadView(
             if (item.kind == "mail") {
                 LocalizedDispatcher(item, who, "You", locale, { held.value = item.id.takeIf { it != held.value } }, 0, 0).invoke(currentComposer, 0)
             } else if (item.isCallLike) {
-                LocalizedDispatcher(item, who, "You", locale, { composer(CallRef("line", item.id)) }, 0, 1).invoke(currentComposer, 0)
+                LocalizedDispatcher(item, who, "You", locale, { app.actions.ActionLambda(composer, "line", item, 11).invoke() }, 0, 1).invoke(currentComposer, 0)
             } else AgentLinkSheet.drawTextLabel(
                 item.preview, TextStyle.defaultStyle,
                 Modifier.fillMaxWidth().combinedClickable(onLongClick = { held.value = item.id.takeIf { it != held.value } }, onClick = {})
@@ -231,7 +231,8 @@ fun MailboxEditor(
     var name by remember(id) { mutableStateOf<String?>(null) }
     var purpose by remember(id) { mutableStateOf<String?>(null) }
     var saving by remember(id) { mutableStateOf(false) }
-    var copied by remember(id) { mutableStateOf(false) }
+    val copiedState = remember(id) { mutableStateOf(false) }
+    val copied by copiedState
     var deleting by remember(id) { mutableStateOf<Job?>(null) }
     LaunchedEffect(repository) { if (!repository.uiState.value.loaded) repository.refreshOverview("all") }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -248,11 +249,8 @@ fun MailboxEditor(
         item { AgentLinkSheet.drawTextLabel("Read by " + mailbox.bot, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                AttachmentPicker.TextChip(if (copied) "Copied" else "Copy", {
-                    (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
-                        ?.setPrimaryClip(ClipData.newPlainText("Mono mailbox", mailbox.address))
-                    copied = true
-                }, dense = true)
+                // The address goes to the clipboard (app.actions.ActionLambda's kind 7).
+                AttachmentPicker.TextChip(if (copied) "Copied" else "Copy", { app.actions.ActionLambda(context, mailbox, copiedState, 7)() }, dense = true)
                 AttachmentPicker.TextChip("Write", {
                     runCatching {
                         context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(mailbox.address))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -617,6 +615,7 @@ fun CorrespondenceHub(
     val repository = sync.commsRepository
     val state by repository.uiState.collectAsState()
     val filter = remember { mutableStateOf("all") }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(repository, filter.value) { LoadMailboxesAction(repository, filter)(this) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { LongSparseCleaner.titleText(title, Modifier.padding(bottom = 8.dp)) }
@@ -635,6 +634,8 @@ fun CorrespondenceHub(
             else -> null
         }
         if (note != null) item { AgentLinkSheet.drawTextLabel(note, TextStyle.caption, Modifier.padding(vertical = 8.dp), PaperType.Faint) }
+        // A read that failed is tried again for the filter shown (app.actions.ActionLambda's kind 10).
+        if (state.loadFailed) item { AttachmentPicker.TextChip("Try again", { app.actions.ActionLambda(scope, repository, filter, 10).invoke() }, dense = true) }
         items(state.parties, key = { it.id }) { party ->
             Column(Modifier.fillMaxWidth().clickable { composer(PartyThread(party.id)) }.padding(vertical = 6.dp)) {
                 AgentLinkSheet.drawTextLabel(party.name + if (party.needsYou) " ·  needs you" else "", TextStyle.label, verbatim = true)

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
+import stubs.backend.Fail
+import stubs.backend.API
 import stubs.backend.TalkRoutes
 import stubs.backend.obj
 import stubs.backend.str
@@ -97,6 +99,10 @@ class CommsPagesTest {
         activity.setContent { MailboxEditor((page as Page).route.let { (it as Mailbox).id }, "Mailbox", 0f, 0f, true, app.bookServices, { back++ }, {}, { t, d -> reports += t to d }) }
         waitFor("the mailbox") { "ann.shop@mail.stub.invalid" in activity.texts() }
         assertTrue("Read by shop" in activity.texts())
+        activity.tap("Copy")
+        waitFor("the copy") { "Copied" in activity.texts() }
+        val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("ann.shop@mail.stub.invalid", clip.getItemAt(0).text.toString())
 
         val name = activity.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
         name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann's bakery"))
@@ -305,6 +311,14 @@ class CommsPagesTest {
         waitFor("the calls only") { "Bea" !in activity.texts() && "Cal" in activity.texts() }
         activity.tap("Cal")
         assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
+
+        // A read that fails says so and is tried again from the page.
+        backend.failNext("GET", "$API/comms/overview", Fail(503, "UNAVAILABLE"))
+        activity.tap("All")
+        waitFor("the failed read") { "Couldn’t reach your messages." in activity.texts() }
+        routes.inbound(ann, "Dee", "+15550002222", "Running late")
+        activity.tap("Try again")
+        waitFor("the read again") { "Dee" in activity.texts() && "Couldn’t reach your messages." !in activity.texts() }
     }
 }
 
