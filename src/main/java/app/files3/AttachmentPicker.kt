@@ -197,6 +197,12 @@ object AttachmentPicker {
      * The attach menu over the composer, faded in by [alpha] (0 shows nothing): Camera, Photos and Files, each
      * calling its callback.
      */
+    /** The same for [camera]'s launcher (TakePicture): the photo's content uri goes to [photo]. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun prepareCameraPhoto(context: android.content.Context, camera: app.files2.PermissionRequester, photo: MutableState<Any?>) =
+        prepareCameraPhoto(context, camera.launcher as androidx.activity.compose.ManagedActivityResultLauncher<android.net.Uri, Boolean>, photo as MutableState<android.net.Uri?>)
+
     @JvmStatic
     @Composable
     fun attachMenu(sync: app.chat.SyncManager, alpha: Float, onCamera: () -> Unit, onPhotos: () -> Unit, onFiles: () -> Unit) {
