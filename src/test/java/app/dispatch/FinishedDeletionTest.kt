@@ -55,8 +55,13 @@ class FinishedDeletionTest {
         runBlocking { WholeAccountDeletion.submitChallenge(deletion, code) }
         val controller = Robolectric.buildActivity(ai.pellaro.mono.MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
-        // Try again goes out with the session's sign-in, so the tap waits for the session to stand.
-        waitFor("the deletion under way", activity) { "Your account's deletion is under way." in activity.texts() && app.accountService.session.authStateFlow.value is app.actions2.SignedIn }
+        // Try again goes out with the session's sign-in, so the tap waits for the session to stand and for the start's
+        // account read (devices, plan, rhythm…): once the account is deleted, a read still out is refused, which ends
+        // the session and drops the answer to Try again that comes after it.
+        waitFor("the deletion under way", activity) {
+            "Your account's deletion is under way." in activity.texts() && app.accountService.session.authStateFlow.value is app.actions2.SignedIn &&
+                app.bookServices.accountFacts.value.devices.isNotEmpty() && app.bookServices.accountFacts.value.rhythm != null
+        }
         assertTrue("Settings" !in activity.texts())
         activity.tap("Try again")
         waitFor("the deleted note", activity) { activity.texts().any { it.startsWith("It's deleted.") } }

@@ -205,9 +205,9 @@ class FilesPagesTest {
         assertEquals(listOf(other, id), draft.map { it.fileId })
         assertEquals(listOf(1, 1), draft.map { it.pinnedVersion })
         assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
-        // The composer shows it waiting in the draft; Remove takes it out.
-        waitFor("the file in the draft", picker) { "note.txt" in picker.texts() && "Remove" in picker.texts() }
+        // The composer shows them waiting in the draft; the first one's Remove takes it out.
+        waitFor("the files in the draft", picker) { "note.txt" in picker.texts() && "other.txt" in picker.texts() }
         picker.tap("Remove")
-        waitFor("the draft without it", picker) { app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments.isEmpty() }
+        waitFor("the draft without it", picker) { app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments.map { it.fileId } == listOf(id) }
     }
 }
