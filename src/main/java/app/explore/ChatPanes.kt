@@ -101,6 +101,13 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
             AgentLinkSheet.drawTextLabel(bot, TextStyle.label, color = PaperType.Ink, verbatim = true)
             AttachmentPicker.TextChip("Close", close, dense = true)
         }
+        // The line the next turn replies to (a line's Reply), until it goes or Don't reply drops it.
+        river.quote?.let { q ->
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                AgentLinkSheet.drawTextLabel("Replying to " + q.from + ": " + q.text.take(80), TextStyle.caption, Modifier.weight(1f), PaperType.Ink2, verbatim = true)
+                AttachmentPicker.TextChip("Don't reply", { riverJson.setImage(null) }, dense = true)
+            }
+        }
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
         LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
             // The shop cards the bot's turns brought, newest last.

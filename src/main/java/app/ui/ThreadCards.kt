@@ -86,7 +86,7 @@ fun QuotedBlock(text: String?, accountAddresses: List<String>, label: String?, m
 
 /**
  * The bot's line: its text drawn as markdown, its [attachments] (a tap hands one to [onStoreAction]) and, while
- * it is being written ([isActive], since [progress] ms), "Writing…". Reply calls [onReply], Copy hands "copy" to
+ * it is being written ([isActive], since [progress] ms), "Writing…". Reply hands "quote" to [onAction] and calls [onReply], Copy hands "copy" to
  * [onAction]; the inbound card it carries opens through [onItemClick].
  */
 @Composable
@@ -120,7 +120,11 @@ fun MessageCard(
         if (isActive && progress != null) PaperText("Writing\u2026", TextStyle.caption, tone = PaperType.Faint)
         if (message.audioSeconds != null) AttachmentPicker.TextChip("Play", onPlay, dense = true)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            AttachmentPicker.TextChip("Reply", onReply, dense = true)
+            // Reply makes this line the next turn's quote (the river's "quote" action), then tells [onReply].
+            AttachmentPicker.TextChip("Reply", {
+                onAction("quote")
+                onReply()
+            }, dense = true)
             AttachmentPicker.TextChip("Copy", { onAction("copy") }, dense = true)
         }
     }

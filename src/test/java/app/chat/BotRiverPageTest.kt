@@ -154,4 +154,29 @@ class BotRiverPageTest {
             controller.end()
         }
     }
+
+    @Test
+    fun replyOnABotsLineQuotesItInTheNextTurn() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("find me a flat"))))
+        }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's line", activity) { "Reply" in activity.texts() }
+            activity.tap("Reply")
+            waitFor("the quote over the river", activity) { "Replying to scout: You said: find me a flat" in activity.texts() }
+            activity.typeInto("with a garden")
+            activity.tap("Send")
+            waitFor("the quoted turn at the server", activity) {
+                synchronized(backend.lock) { backend.part<ChatRoutes>().turns.lastOrNull()?.takeIf { it.said == "with a garden" }?.quote } != null
+            }
+            waitFor("the quote gone", activity) { activity.texts().none { it.startsWith("Replying to") } }
+        } finally {
+            controller.end()
+        }
+    }
 }
