@@ -27,6 +27,9 @@ import stubs.backend.FileRoutes
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.drawn
+import testing.nodes
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import testing.end
 import testing.forgetFileProviderRoots
 import testing.shows
@@ -97,6 +100,19 @@ class FilesPagesTest {
         runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png") }
         val list = at("files")
         waitFor("the thumbnail", list) { "red.png" in list.texts() && list.drawn().shows(Color.RED) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageOnItsPageOpensWholeAndClosesBack() {
+        val id = runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png")!! }
+        val page = at("file/$id")
+        waitFor("the preview", page) { page.nodes().any { "red.png" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        page.tap("red.png")
+        // The first commit's viewer (ScreenContentLambda variant 6) in the page's place, with its Close.
+        waitFor("the viewer", page) { "Open in\u2026" !in page.texts() && page.nodes().any { "Close" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        page.tap("Close")
+        waitFor("the page again", page) { "Open in\u2026" in page.texts() }
     }
 
     @Test
@@ -177,14 +193,17 @@ class FilesPagesTest {
     @Test
     fun thePickerAttachesTheChosenFilesToTheDraft() {
         val id = upload("note.txt", "Buy paint")
-        upload("other.txt", "Call Bob")
+        val other = upload("other.txt", "Call Bob")
         val picker = at("pick-files")
         waitFor("the picker", picker) { picker.texts().containsAll(listOf("note.txt", "other.txt", "Attach")) }
+        picker.tap("other.txt")
         picker.tap("note.txt")
-        waitFor("one chosen", picker) { "Attach 1" in picker.texts() }
-        picker.tap("Attach 1")
+        waitFor("two chosen", picker) { "Attach 2" in picker.texts() }
+        picker.tap("Attach 2")
+        // In the order they were chosen, each pinned to its current version.
         val draft = app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments
-        assertEquals(listOf(id), draft.map { it.fileId })
+        assertEquals(listOf(other, id), draft.map { it.fileId })
+        assertEquals(listOf(1, 1), draft.map { it.pinnedVersion })
         assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
         // The composer shows it waiting in the draft; Remove takes it out.
         waitFor("the file in the draft", picker) { "note.txt" in picker.texts() && "Remove" in picker.texts() }

@@ -162,6 +162,8 @@ class ShopScreensTest {
         // The guard: its own share of 3 a night, on weekends.
         activity.click("No double bookings")
         activity.click("Its own share")
+        // The first commit's guard sheet (ScreenContentLambda variant 4): the share's line and its stepper.
+        activity.waitFor("the share's line") { "It only sells 3 a night, then stops." in activity.texts() }
         activity.click("weekend")
         activity.click("Save")
         activity.waitFor("the guard at the server") { routes.shop("s1")!!.guardMode == "quota_pool" && routes.shop("s1")!!.window == "weekend" }
@@ -360,6 +362,22 @@ class ShopScreensTest {
         activity.waitFor("the booking over the host's limit") { "I'll approve it" in activity.texts() && "A party of 12 \u00b7 The host takes up to 8" in activity.texts() }
         activity.click("I'll approve it")
         activity.waitFor("the approval") { routes.card("s1", "c2")!!["state"]?.jsonPrimitive?.content == "confirmed" }
+    }
+
+    @Test
+    fun aPriceAlertSendsItsEditedCheckText() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "p1"); put("card_kind", "price_alert"); put("supplier", "Green Farm"); put("item", "Tomatoes"); put("unit", "kg")
+            put("price_minor", 420); put("avg30_minor", 340); put("min30_minor", 300); put("max30_minor", 380); put("pct_bp", 2350)
+            put("draft_sms", buildJsonObject { put("text", "Hi, is the tomato price up for good?") })
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"p1","card_kind":"price_alert"}}""")).setup().also { activities += it }.get()
+        activity.waitFor("the price card") { "Send the check text" in activity.texts() && "Green Farm \u00b7 Tomatoes" in activity.texts() }
+        activity.type("Why are tomatoes up?")
+        activity.click("Send the check text")
+        activity.waitFor("the text sent") { routes.card("s1", "p1")!!["state"]?.jsonPrimitive?.content == "sent" }
+        assertEquals("Why are tomatoes up?", routes.card("s1", "p1")!!["sent_text"]?.jsonPrimitive?.content)
     }
 
     @Test
