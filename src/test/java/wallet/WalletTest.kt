@@ -202,8 +202,11 @@ class WalletTest {
                 n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
             }.config[SemanticsActions.OnClick].action!!.invoke()
         }
+        // Calling them all back asks first ("Stop all auto-pay?"); Stop all recalls them.
         tap("Call them all back")
-        waitFor { "Call them all back" !in activity.texts() }
+        waitFor { "Stop all auto-pay?" in activity.texts() }
+        tap("Stop all")
+        waitFor { "Call them all back" !in activity.texts() && "Stop all auto-pay?" !in activity.texts() }
         assertEquals("recalled", runBlocking { wallet.checkSpendState(spend.id) })
         // The limit's Turn off asks first; Cancel leaves it on, the dialog's Turn off turns it off.
         tap("Turn off")

@@ -150,7 +150,15 @@ fun WalletScreen(
             }
         }
         if (state.spends.any { it.state == "awaiting_approval" }) item {
-            AttachmentPicker.SecondaryButton("Call them all back", { scope.launch { repository.recallSpends() } })
+            // Asked first: "Stop all auto-pay?" with Stop all (the recall, wallet.ResetAndLaunchAction mode 2) and Cancel
+            // (app.chat.ScreenContent case 28).
+            val stopAsked = remember { mutableStateOf(false) }
+            if (stopAsked.value) {
+                val dialog = remember { app.chat.ScreenContent(scope, repository, stopAsked, 28) as (Composer, Int) -> Unit }
+                Column(Modifier.fillMaxWidth().padding(top = 8.dp)) { dialog(currentComposer, 0) }
+            } else {
+                AttachmentPicker.SecondaryButton("Call them all back", { stopAsked.value = true })
+            }
         }
         if (state.activeLimits.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Auto-pay limits", TextStyle.label, Modifier.padding(top = 12.dp)) }
         items(state.activeLimits, key = { it.id }) { limit ->
