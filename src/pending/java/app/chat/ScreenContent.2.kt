@@ -1,5 +1,12 @@
 package app.chat
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import app.cards.ProgressCardSpec
+import app.ui.compose.ProgressCard
+
 // The piece of ScreenContent (pieces.md, decision 3) whose lines wait: the two cases whose callee Java/Kotlin can't
 // reach. Case 1 is the restart of foundation's private `CoreTextFieldKt.CoreTextFieldRootBox(Modifier,
 // TextFieldSelectionManager, content)` (`ProgressCard` is the minified foundation-text facade, `ProgressCardSpec` its
