@@ -29,6 +29,7 @@ import app.style.AvatarSeed
 import app.style.AvatarSpec
 import app.paint.ButtonVariant
 import app.paint.Localizer
+import app.library.version.PayloadHolder
 import app.paint.BookPaperScheme
 import app.style.alert
 import app.style.bordered
@@ -161,7 +162,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // The offset lives in a shared FloatRef, so each drag event adds to the total from
                 // earlier calls rather than starting again from zero.
                 val offset = field0 as Ref.FloatRef
-                val tracker = field1 as VelocityTracker
+                val tracker = field1 as PayloadHolder
                 val onDrag = field2 as (Any?, Any?) -> Any?
                 val size = field3 as MutableFloatState
                 val change = p1 as PointerInputChange
@@ -173,7 +174,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 offset.element = if (moved < 0.0f) 0.0f else moved
                 val time = change.uptimeMillis
                 val position = change.position
-                tracker.addPosition(time, position)
+                (tracker.value as VelocityTracker).addPosition(time, position)
                 // onDrag gets the clamped offset, not the raw delta, with the current size value
                 // next to it.
                 onDrag.invoke(offset.element, size.floatValue)

@@ -5,6 +5,7 @@ import app.actions2.ResumableTask
 import app.actions2.SwitchingLambda
 import app.actions2.DeferredAction
 import app.actions2.BookDevice
+import app.actions2.ScreenLambda
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -255,16 +256,12 @@ fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean
                 }
             }
         }
+        // The question is app.actions2.ScreenLambda's type 0: its Sign out runs DeferredAction kind 1, its Cancel closes it.
         confirm.value?.let { device ->
             item {
-                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    AgentLinkSheet.drawTextLabel("Sign out ${device.name}?", TextStyle.label, verbatim = true)
-                    AgentLinkSheet.drawTextLabel("The book leaves it next time it connects.", TextStyle.caption, color = PaperType.Faint)
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AttachmentPicker.PrimaryButton("Sign out", DeferredAction(scope, confirm, sync, device, 1) as () -> Unit, dense = true)
-                        AttachmentPicker.TextChip("Cancel", { confirm.value = null }, dense = true)
-                    }
-                }
+                @Suppress("UNCHECKED_CAST")
+                val question = remember(device) { ScreenLambda(device, scope, sync, confirm, 0) as (Composer, Int) -> Unit }
+                Column(Modifier.fillMaxWidth()) { question(currentComposer, 0) }
             }
         }
         item { LongSparseCleaner.ListRow(ButtonVariant.BackChevron, "Back", onTap = chatHost) }

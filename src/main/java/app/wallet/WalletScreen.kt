@@ -38,7 +38,6 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
 import wallet.ApproveResult
-import wallet.AutoPayLimit
 import wallet.CardWalletUi
 import wallet.ConnectLinkAction
 import wallet.ReaderState
@@ -158,10 +157,8 @@ fun WalletScreen(
                 AgentLinkSheet.drawTextLabel(listOfNotNull(limit.label, limit.rule, limit.capEach?.format()).joinToString(" · "), TextStyle.body)
                 AttachmentPicker.SecondaryButton("Turn off", { asked.value = limit }, dense = true)
             }
-        }
-        // The limit asked about: "Turn off this limit?" with Turn off and Cancel (app.actions2.ScreenLambda's dialog).
-        (asked.value as? AutoPayLimit)?.let { limit ->
-            item {
+            // Under the limit asked about: "Turn off this limit?" with Turn off and Cancel (app.actions2.ScreenLambda's dialog).
+            if (asked.value == limit) {
                 val dialog = remember(limit) { ScreenLambda(scope, repository, limit, asked) as (Composer, Int) -> Unit }
                 Column(Modifier.fillMaxWidth().padding(top = 8.dp)) { dialog(currentComposer, 0) }
             }

@@ -240,7 +240,12 @@ class AccountScreensTest {
         launch("mono://page/devices")
         waitFor("the other device") { "Studio Mac" in screen.texts() }
         tap("Sign out")
-        // It asks first (DeferredAction kind 1 signs it out from the question's Sign out).
+        // It asks first (ScreenLambda type 0): Cancel leaves the device in; the question's Sign out (DeferredAction kind 1) signs it out.
+        waitFor("the question") { "Sign out Studio Mac?" in screen.texts() }
+        tap("Cancel")
+        waitFor("the question closed") { "Sign out Studio Mac?" !in screen.texts() }
+        assertEquals("active", mac.state)
+        tap("Sign out")
         waitFor("the question") { "Sign out Studio Mac?" in screen.texts() }
         tap("Sign out")
         waitFor("the sign-out") { "Sign out Studio Mac?" !in screen.texts() && "Studio Mac" !in screen.texts() }
