@@ -38,7 +38,6 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
 import wallet.ApproveResult
-import wallet.AutoPayLimit
 import wallet.CardWalletUi
 import wallet.ConnectLinkAction
 import wallet.ReaderState
@@ -150,7 +149,15 @@ fun WalletScreen(
             }
         }
         if (state.spends.any { it.state == "awaiting_approval" }) item {
-            AttachmentPicker.SecondaryButton("Call them all back", { scope.launch { repository.recallSpends() } })
+            // Asked first: "Stop all auto-pay?" with Stop all (the recall, wallet.ResetAndLaunchAction mode 2) and Cancel
+            // (app.chat.ScreenContent case 28).
+            val stopAsked = remember { mutableStateOf(false) }
+            if (stopAsked.value) {
+                val dialog = remember { app.chat.ScreenContent(scope, repository, stopAsked, 28) as (Composer, Int) -> Unit }
+                Column(Modifier.fillMaxWidth().padding(top = 8.dp)) { dialog(currentComposer, 0) }
+            } else {
+                AttachmentPicker.SecondaryButton("Call them all back", { stopAsked.value = true })
+            }
         }
         if (state.activeLimits.isNotEmpty()) item { AgentLinkSheet.drawTextLabel("Auto-pay limits", TextStyle.label, Modifier.padding(top = 12.dp)) }
         items(state.activeLimits, key = { it.id }) { limit ->
@@ -158,10 +165,8 @@ fun WalletScreen(
                 AgentLinkSheet.drawTextLabel(listOfNotNull(limit.label, limit.rule, limit.capEach?.format()).joinToString(" · "), TextStyle.body)
                 AttachmentPicker.SecondaryButton("Turn off", { asked.value = limit }, dense = true)
             }
-        }
-        // The limit asked about: "Turn off this limit?" with Turn off and Cancel (app.actions2.ScreenLambda's dialog).
-        (asked.value as? AutoPayLimit)?.let { limit ->
-            item {
+            // Under the limit asked about: "Turn off this limit?" with Turn off and Cancel (app.actions2.ScreenLambda's dialog).
+            if (asked.value == limit) {
                 val dialog = remember(limit) { ScreenLambda(scope, repository, limit, asked) as (Composer, Int) -> Unit }
                 Column(Modifier.fillMaxWidth().padding(top = 8.dp)) { dialog(currentComposer, 0) }
             }
