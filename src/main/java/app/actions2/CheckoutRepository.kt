@@ -255,13 +255,26 @@ class CheckoutRepository(
         scope.launch { fetchMembership() }
     }
 
-    /** A plan sheet opens: the membership and prices are fetched again (ContextInitializer). */
-    fun open(context: Context) = refresh(context)
+    /**
+     * Opens where the membership is managed (ContextInitializer: the membership card's Manage membership, the
+     * deletion's Cancel in Google Play): the web portal for a membership billed on the web, Google Play's
+     * subscriptions otherwise. The membership is read first when it hasn't been yet.
+     */
+    fun open(context: Context) {
+        scope.launch {
+            if (source == null) fetchMembership()
+            val activity = context as? Activity
+            if (source == "stripe_web" && activity != null) openManage(activity) else openUrl(context, PLAY_SUBSCRIPTIONS)
+        }
+    }
 
     /** A plan sheet closes (FlagResetAction). */
     fun dismiss() = reset()
 
     companion object {
+        /** Google Play's page of the account's subscriptions. */
+        const val PLAY_SUBSCRIPTIONS = "https://play.google.com/store/account/subscriptions"
+
         val membershipPlanIds = listOf(
             "mono.membership.monthly",
             "mono.membership.yearly",

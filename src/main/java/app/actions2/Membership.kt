@@ -23,5 +23,10 @@ data class BillingUiState(val notice: Notice? = null) {
     data class Notice(val text: String)
 }
 
-/** A plan of the membership sheet: its product [id] and where it is sold ([source]; none reads "Web"). */
-data class Plan(val id: String, val source: String? = null)
+/**
+ * A plan of the membership sheet: its product [id] and where it is sold ([source]; none reads "Web"). The sheet's
+ * card hands it to DeferredAction kind 0 (the purchase), which reads it as ActivityTaskConfig: one type.
+ */
+data class ActivityTaskConfig(val id: String, val source: String? = null)
+
+typealias Plan = ActivityTaskConfig

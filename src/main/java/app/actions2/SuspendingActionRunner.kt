@@ -19,8 +19,12 @@ internal class SuspendingActionRunner private constructor(
     constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, secondaryState: MutableState<Any?>?, busyState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
         this(viewModel, resultState, secondaryState, busyState, switchId)
 
-    constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, secondaryState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
-        this(viewModel, resultState, secondaryState, busyState = null, switchId = switchId)
+    /**
+     * The compiled form with one state fewer (DeferredAction kind 2, ConfirmActionRunner's default): the message's
+     * state, then the busy flag that the caller raised before the launch and that the runner lowers at the end.
+     */
+    constructor(viewModel: SyncManager, resultState: MutableState<Any?>?, busyState: MutableState<Any?>?, completion: Continuation<*>?, switchId: Int) :
+        this(viewModel, resultState, secondaryState = null, busyState = busyState, switchId = switchId)
 
 
     override suspend operator fun invoke(scope: CoroutineScope) {
@@ -30,7 +34,7 @@ internal class SuspendingActionRunner private constructor(
                     val res = this.viewModel.navigator.checkMembership()
                     val joined = res.second
                     // Only the second element of the membership result is kept.
-                    this.secondaryState?.value = joined
+                    this.resultState?.value = joined
                 } finally {
                     this.busyState?.value = false
                 }
@@ -49,7 +53,7 @@ internal class SuspendingActionRunner private constructor(
             2 -> {
                 try {
                     val ok = this.viewModel.messaging.f()
-                    this.secondaryState?.value = if (ok) "Deleted" else "Try again"
+                    this.resultState?.value = if (ok) "Deleted" else "Try again"
                 } finally {
                     this.busyState?.value = false
                 }

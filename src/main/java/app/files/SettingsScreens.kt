@@ -35,6 +35,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.actions2.CheckoutState
+import app.actions2.BillingUiState
+import app.actions2.Membership
+import app.actions2.OtherChannel
+import app.actions2.Plan
+import app.actions2.PlayChannel
+import app.actions2.ScreenContentLambda
+import app.actions2.WebChannel
 import app.actions2.ConfirmActionRunner
 import ai.pellaro.mono.account.WholeStillBilled
 import app.actions2.BilledDone
@@ -124,9 +131,31 @@ fun SettingsScreen(
             else -> null
         }
         if (how != null) AgentLinkSheet.drawTextLabel(how, TextStyle.caption, color = PaperType.Faint)
-        // The membership: what the server says of it, and its plans by web checkout.
+        // The membership as the first commit shows it (ScreenContentLambda variant 0): what it gives, Manage membership
+        // where it is billed on the web or by Google Play (the navigator opens that place), else See membership (the
+        // sheet of plans, variant 1), and Restore purchases (the membership read again, with its message).
+        val sheet = remember { mutableStateOf<Any?>(false) }
+        val restoring = remember { mutableStateOf<Any?>(false) }
+        val restored = remember { mutableStateOf<Any?>(null) }
+        val entitlement = facts.entitlement
+        val channel = when {
+            entitlement?.platform == "web" || entitlement?.source == "stripe_web" -> WebChannel
+            entitlement?.platform == "android" || entitlement?.source == "google_play" -> PlayChannel
+            else -> OtherChannel
+        }
+        @Suppress("UNCHECKED_CAST")
+        (ScreenContentLambda(Membership(entitlement?.isPaid() == true), channel, sync, context, scope, sheet, restoring, restored, 0) as (Composer, Int) -> Unit)(currentComposer, 0)
+        val activity = context.activity()
+        if (sheet.value == true && activity != null) {
+            val offers = remember { mutableStateOf<Any?>(null) }.apply { value = plans.map { Plan(it.productId) } }
+            val billing = remember { mutableStateOf<Any?>(BillingUiState()) }
+            val shown = remember { mutableStateOf<Any?>(state) }.apply { value = state }
+            @Suppress("UNCHECKED_CAST")
+            val plansSheet = ScreenContentLambda(sync, billing, offers, LocalBookPaperScheme.current, activity, scope, shown, sheet) as (Composer, Int) -> Unit
+            Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) { plansSheet(currentComposer, 0) }
+        }
+        // What the server says of the membership, and its plans by web checkout.
         val line = facts.mind?.membershipLine
-        AgentLinkSheet.drawTextLabel("Membership", TextStyle.label, Modifier.padding(top = 12.dp))
         if (!line.isNullOrEmpty()) AgentLinkSheet.drawTextLabel(line, TextStyle.body, verbatim = true)
         for (plan in plans) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -135,11 +164,6 @@ fun SettingsScreen(
                     context.activity()?.let { activity -> scope.launch { checkout.openCheckout(activity, plan.productId) } }
                 }, dense = true, enabled = state !is CheckoutState.Loading)
             }
-        }
-        if (facts.entitlement?.isPaid() == true) {
-            LongSparseCleaner.ListRow(ButtonVariant.ExternalOpen, "Manage membership", onTap = {
-                context.activity()?.let { activity -> scope.launch { checkout.openManage(activity) } }
-            })
         }
         (state as? CheckoutState.Notice)?.let { notice -> AgentLinkSheet.drawTextLabel(notice.message, TextStyle.caption, color = PaperType.Faint) }
         // The evening rhythm: when the evening prompt comes (a time picker) and whether tonight's push is sent.

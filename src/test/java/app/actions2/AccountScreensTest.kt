@@ -275,6 +275,18 @@ class AccountScreensTest {
     }
 
     @Test
+    fun theMembershipCardRestoresPurchasesAndOpensItsSheetOfPlans() {
+        hub()
+        // The first commit's membership card (ScreenContentLambda variant 0) and its sheet (variant 1).
+        tap("Restore purchases")
+        waitFor("the restore's message") { "Membership checked." in screen.texts() && "Restore purchases" in screen.texts() }
+        tap("See membership")
+        waitFor("the plans") { "Member \u00b7 Monthly" in screen.texts() && "More room \u00b7 Yearly" in screen.texts() }
+        tap("Close")
+        waitFor("the sheet closed") { "Member \u00b7 Monthly" !in screen.texts() }
+    }
+
+    @Test
     fun aPlanIsChosenFromTheHubOnTheWebCheckout() {
         hub()
         waitFor("the server's prices") { screen.texts().any { it.endsWith("· \$9") } }
