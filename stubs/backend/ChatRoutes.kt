@@ -78,12 +78,14 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
         val otherSteps = ArrayList<JsonObject>()
         /** chosen: who it deals with ({name, address?}), if anyone. */
         var counterpart: JsonObject? = null
+        /** The answers it offers to what it waits on (at most three are shown), if any. */
+        var replies: List<String> = emptyList()
 
         fun json(): JsonObject = obj(
             "matter_id" to id, "bot" to bot, "title" to title, "state" to state, "now" to now,
             "started_at" to startedAt, "updated_at" to System.currentTimeMillis(), "undo_until" to undoUntil,
             "follow_ids" to follows.map { it.id }, "steps" to steps.mapIndexed { i, s -> s.json(i + 1) } + otherSteps, "card" to card,
-            "counterpart" to counterpart,
+            "counterpart" to counterpart, "replies" to replies,
         )
     }
 

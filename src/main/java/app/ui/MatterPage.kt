@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.runtime.Composer
+import app.actions2.ScreenContentLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -127,10 +129,19 @@ fun showParagraph(
         }
         matter.nextLine?.let { next -> item { AgentLinkSheet.drawTextLabel("Next: $next", TextStyle.caption, color = PaperType.Faint, verbatim = true) } }
         if (matter.isActive() && matter.replies.isNotEmpty()) item {
-            // A reply answers what the matter waits on; the list comes back with its new state.
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                for (reply in matter.replies) {
-                    AttachmentPicker.TextChip(reply, { scope.launch { runCatching { sync.authTokenStore.answerMatter(matterId, reply) }; sync.refresh() } }, dense = true)
+            // A reply answers what the matter waits on; the list comes back with its new state. The first commit's
+            // Needs-you card (ScreenContentLambda variant 2) offers the first reply as its main button and the second
+            // beside it; a third stays a chip under the card.
+            val answer: (String) -> Unit = { reply -> scope.launch { runCatching { sync.authTokenStore.answerMatter(matterId, reply) }; sync.refresh() } }
+            val first = matter.replies[0]
+            val second = matter.replies.getOrNull(1)
+            val onSecond: (() -> Unit)? = second?.let { { answer(it) } }
+            val card = ScreenContentLambda(matter.title, null, null, palette, second, onSecond, first, { answer(first) }, 2)
+            Column(Modifier.fillMaxWidth()) {
+                @Suppress("UNCHECKED_CAST")
+                (card as (Composer, Int) -> Unit)(currentComposer, 0)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (reply in matter.replies.drop(2)) AttachmentPicker.TextChip(reply, { answer(reply) }, dense = true)
                 }
             }
         }

@@ -188,6 +188,18 @@ class RiverPagesTest {
     }
 
     @Test
+    fun aMatterWaitingOnTheUserIsAnsweredFromItsNeedsYouCard() {
+        val chat = backend.part<stubs.backend.ChatRoutes>()
+        val id = chat.openMatter("ann@example.com", "Book the dentist")
+        synchronized(backend.lock) { chat.matters.single().replies = listOf("Book Tuesday", "Not yet") }
+        val (_, activity) = open("mono://page/matter/$id")
+        // The first commit's Needs-you card (ScreenContentLambda variant 2).
+        waitFor("the card") { listOf("Needs you", "Book the dentist", "Book Tuesday", "Not yet").all { it in activity.texts() } }
+        activity.click("Book Tuesday")
+        waitFor("the answer") { synchronized(backend.lock) { chat.matters.single().answer } == "Book Tuesday" }
+    }
+
+    @Test
     fun aChoicePushOpensTheBotsRiverWhereAnOptionTappedAnswersIt() {
         val chat = backend.part<stubs.backend.ChatRoutes>()
         val id = chat.openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
