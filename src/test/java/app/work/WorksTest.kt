@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import app.chat.BotKey
 import app.chat.Page
 import app.chat.RecentWork
 import app.chat.Work
@@ -82,6 +83,17 @@ class WorksTest {
 
         val self = at("self")
         waitFor("one's own page", self) { "Your page opens once a work is on sale." in self.texts() }
+    }
+
+    @Test
+    fun aQuestionOnTheWorksHomeGoesToMonosRiver() {
+        val home = at("works")
+        waitFor("the question's field", home) { "Ask about your works" in home.texts() }
+        home.typeInto("how do the tiles sell?")
+        home.tap("Ask about your works")
+        waitFor("Mono's river", home) { home.top == Page(BotKey("mono")) }
+        waitFor("the reply", home) { "You said: how do the tiles sell?" in home.texts() }
+        assertEquals(listOf("mono" to "how do the tiles sell?"), synchronized(backend.lock) { backend.part<ChatRoutes>().turns.map { it.bot to it.said } })
     }
 
     /** drawItem's WorksOverview (the home's "Overview") and RecentWork (a matter's "Recent work") open a work's page. */
@@ -197,6 +209,9 @@ class WorksTest {
         waitFor("both pictures", page) { "image · cover" in page.texts() && "Make cover" in page.texts() }
         page.tap("Make cover")
         waitFor("the new cover", page) { works.stateFlow.value.findHomeItem(id)!!.media.map { it.role } == listOf("gallery", "cover") }
+        // The first row's Remove (ActionDispatcher2 case 15) takes the picture that is no longer the cover away.
+        page.tap("Remove")
+        waitFor("one picture left", page) { works.stateFlow.value.findHomeItem(id)!!.media.map { it.role } == listOf("cover") }
 
         page.tap("Duplicate")
         waitFor("the copy's page", page) { (page.top as? Page)?.route.let { it is WorksItem && it.place is Work && (it.place as Work).id != id } }
