@@ -184,6 +184,8 @@ class WalletTest {
     }
 
     @Test
+    // A tall screen: the linked wallet's part and the limit's dialog both stand in the page's list at once.
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp")
     fun theWalletPageCallsSpendsBackTurnsALimitOffAndDisconnects() {
         signIn("gu@example.com")
         val account = backend.accountByEmail("gu@example.com")!!
