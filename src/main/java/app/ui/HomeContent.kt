@@ -113,6 +113,23 @@ fun HomeContent(
     // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
     LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
+    // A link in a line (app.chat.ActionDispatcher2 case 10): mono://river picks its bot and points that river at its
+    // run, mono://file/<id> and mono://matter/<id> open their pages, and any other link opens outside the app.
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val onLink = remember(syncManager) {
+        app.chat.ActionDispatcher2(
+            { id: Any? -> syncManager.selectBot(id as String) },
+            { run: Any? -> syncManager.getRiver(syncManager.selectedBotId.value).noteRunStarted(run as String) },
+            { url: Any? ->
+                runCatching {
+                    context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url as String))
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            },
+            { key: Any? -> onHomeOpen(Page(key as ScreenKey)) },
+            10,
+        )
+    }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
@@ -131,6 +148,7 @@ fun HomeContent(
                 MarkdownRenderer.MarkdownElement(
                     line.text, if (line.who == Who.you) TextStyle.Y1 else TextStyle.I1,
                     if (line.who == Who.note) PaperType.Faint else PaperType.Ink,
+                    onUrlClick = { onLink.invoke(it) },
                 )
             }
             // An ask the bot handed back: its page on this phone opens the sense it needs; Not now sets it aside.
