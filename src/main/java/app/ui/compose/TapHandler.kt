@@ -12,6 +12,9 @@ class TapHandler(
     private val lastTap: MutableState<Offset?>,
     @JvmField val kind: Int,
 ) : (Offset) -> Unit {
+    /** The state first (app.chat.SelfChangeParser kind 1). */
+    constructor(lastTap: MutableState<Offset?>, onTap: (Offset) -> Unit, kind: Int) : this(onTap, lastTap, kind)
+
     override fun invoke(offset: Offset) {
         lastTap.value = offset
         onTap(offset)
