@@ -29,6 +29,9 @@ import app.paint.LocalBookPaperScheme
 import app.paint.Localizer
 import app.ui.CardActionItem
 import app.ui.RiverScreen
+import app.ui.LocalAskCard
+import app.ui.InboundCardView
+import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
@@ -57,6 +60,12 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }
     val desk by sync.choiceDesk.collectAsState()
     LaunchedEffect(bot) { sync.loadOpenItems() }
+    // The local asks this bot waits on (a folder, an app, a command…), each answered on its card.
+    val asks by sync.claims.collectAsState()
+    LaunchedEffect(bot) { sync.fetchClaims() }
+    // The inbound messages this bot triaged that wait on the user; each opens its original.
+    val comms by sync.commsRepository.uiState.collectAsState()
+    LaunchedEffect(bot) { try { sync.commsRepository.refreshOverview("all") } catch (e: java.io.IOException) { } }
     // The bot's follows at work (the dock) and those whose run failed (the rest of the dock, faint).
     val wakes = sync.analytics.states.collectAsState().value.wakesFor(bot)
     val scheme = LocalBookPaperScheme.current
@@ -76,6 +85,12 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
     }
     val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
+    // What the shop cards read: the shops' read models (none kept here), the account's facts (its shops) and the kind packs.
+    val facts by sync.accountFacts.collectAsState()
+    val catalog = remember(bot) { mutableStateOf<Any?>(emptyMap<String, app.shop.ShopReadModel>()) }
+    val account = remember(bot) { mutableStateOf<Any?>(facts) }
+    account.value = facts
+    val packs = remember(bot) { mutableStateOf<Any?>(app.shop.KindPacksSnapshot.DEFAULT) }
     val toggle = remember(bot) { mutableStateOf(false) }
     val titles = remember(bot) { mutableStateOf<Any?>(emptyList<Pair<String, String>>()) }
     val cache = remember(bot) { mutableStateOf(mail.AttachmentCache()) }
@@ -88,14 +103,19 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
         LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
+            // The shop cards the bot's turns brought, newest last.
             RiverScreen(
-                emptyList<Any?>(), desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
+                river.lines.flatMap { it.shopCards }, desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
                 wakes.filter { it.failed != null }, LinkCollector.collectHandNotes(bot, matters),
                 river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
-                uiState, sync, onEvent, wake, scheme, held[0], held[1], held[2], held[3], riverJson, titles, { },
+                uiState, sync, onEvent, wake, scheme, held[0], catalog, account, packs, riverJson, titles, { },
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
                 { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
             ).invoke(this)
+            items(asks.filter { it.bot == bot }, key = { "ask:" + it.askId }) { LocalAskCard(it, sync, Modifier) }
+            items(comms.openCards.filter { it.bot == bot }, key = { "inbound:" + it.originalId }) { card ->
+                InboundCardView(card, { open(app.chat.Original(card.originalId)) }, Modifier)
+            }
         }
     }
 }

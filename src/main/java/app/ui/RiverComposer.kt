@@ -46,13 +46,12 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
             AgentLinkSheet.drawTextLabel(listOfNotNull(doing, thinking.etaLine).joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }
         state.replyProblem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
-        // A file that didn't upload is offered again (app.chat.ActionDispatcher2 case 11).
+        // Each file waiting in the draft: one that didn't upload goes again on a tap (app.chat.ActionDispatcher2 case 11);
+        // Remove takes it out of the draft.
         val context = LocalContext.current
         val retry = remember(river) { app.chat.ActionDispatcher2(river, river.scope, context, sync) }
         for (file in state.draftAttachments) {
-            val how = if (file.failedUri != null) " · didn't upload" else if (file.uploading) " · uploading" else ""
-            AgentLinkSheet.drawTextLabel(file.name + how, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
-            if (file.failedUri != null) AttachmentPicker.TextChip("Try again", { retry.invoke(file) }, dense = true)
+            com.google.android.gms.internal.auth.p0_2.c(file, { if (file.failedUri != null) retry.invoke(file) }, { river.removeAttachment(file.fileId) })
         }
         Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.CenterStart) {
             if (state.draft.isEmpty()) AgentLinkSheet.drawTextLabel("Write to $bot", TextStyle.Y1, color = PaperType.Faint, verbatim = true)

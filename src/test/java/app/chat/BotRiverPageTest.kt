@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.add
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import testing.tap
 import testing.texts
 import testing.typeInto
 import stubs.backend.ChatRoutes
+import stubs.backend.PushRoutes
 import testing.waitFor
 
 /** A bot's river page (mono://page/bot/<id>): it brings the bot's history from the server once signed in; Back leaves it. */
@@ -79,6 +81,80 @@ class BotRiverPageTest {
             controller.end()
         }
     }
+
+    @Test
+    fun anOpenChoiceOnTheBotsPageIsAnsweredThere() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<ChatRoutes>().openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's choice", activity) { "Which evening?" in activity.texts() }
+            activity.tap("Saturday")
+            waitFor("the pick at the server", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().choices.single().picked } == listOf(1) }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun aLocalAskTheBotWaitsOnIsAnsweredOnItsCard() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val ask = backend.part<PushRoutes>().ask("ann@example.com", "ask1", buildJsonObject {
+            put("ask_id", "ask1"); put("kind", "app"); put("app", "Maps"); put("bot", "scout"); put("subject", "Open Maps for the route")
+        })
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the ask's card", activity) { "Open Maps for the route" in activity.texts() }
+            activity.tap("Only this time")
+            waitFor("the answer at the server", activity) { synchronized(backend.lock) { ask.decision } == "once" }
+            waitFor("the card to go", activity) { "Open Maps for the route" !in activity.texts() }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun theShopCardsOfTheBotsTurnsShowInItsRiver() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            put("shop_cards", kotlinx.serialization.json.buildJsonArray {
+                add(buildJsonObject { put("card_kind", "price_baseline"); put("card_id", "c1"); put("item", "Flour"); put("price_minor", 250); put("unit", "kg") })
+            })
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("what does flour cost"))))
+        }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("the turn's shop card", activity) { activity.texts().any { it.startsWith("Flour:") } }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun anInboundMessageTheBotTriagedShowsOnItsPageAndOpensItsOriginal() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<PushRoutes>().inboundCard("ann@example.com", "in1", "Can we move Friday to 6?", via = "sms", title = "Dana")
+        val controller = startAt("bot/mono")
+        val activity = controller.get()
+        try {
+            waitFor("the inbound card", activity) { "Can we move Friday to 6?" in activity.texts() }
+            activity.tap("Open")
+            waitFor("its original", activity) { "Text · via sms" in activity.texts() }
+        } finally {
+            controller.end()
+        }
+    }
+
     @Test
     fun aFileThatDidNotUploadIsTriedAgain() {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
@@ -93,9 +169,9 @@ class BotRiverPageTest {
             val pick = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult.intent
             org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(notes)))
             waitFor("the failed file", activity) { "notes.txt · didn't upload" in activity.texts() }
-            // Try again (ActionDispatcher2 case 11) uploads it; it then waits in the draft like any other.
-            activity.tap("Try again")
-            waitFor("the file in the draft", activity) { "notes.txt" in activity.texts() && "Try again" !in activity.texts() }
+            // A tap on it (ActionDispatcher2 case 11) uploads it again; it then waits in the draft like any other.
+            activity.tap("notes.txt · didn't upload")
+            waitFor("the file in the draft", activity) { "notes.txt" in activity.texts() }
             assertEquals(listOf("notes.txt"), synchronized(backend.lock) { backend.part<stubs.backend.FileRoutes>().files.values.map { it.name } })
         } finally {
             controller.end()
