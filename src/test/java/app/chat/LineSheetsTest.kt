@@ -172,4 +172,23 @@ class LineSheetsTest {
         assertEquals("ada", app.bookServices.selectedBotId.value)
         assertTrue(activity.actionChannel.stack.isEmpty())
     }
+    @Test
+    fun aFileLinkInALineOpensItsPage() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("[the notes](mono://file/f1) are here"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the river", activity) { "You said: the notes are here" in activity.texts() }
+        // A finger on the link's first letter (ActionDispatcher2 case 10) opens the file's page.
+        val line = activity.nodes().first { it.says("the notes are here") }.boundsInWindow
+        val down = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20, action, line.left + 3f, line.center.y, 0))
+            ShadowLooper.idleMainLooper()
+        }
+        waitFor("the file's page", activity) { activity.actionChannel.stack.lastOrNull()?.destination == Page(FileDetail("f1")) }
+    }
 }
