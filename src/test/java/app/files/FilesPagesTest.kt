@@ -153,6 +153,18 @@ class FilesPagesTest {
     }
 
     @Test
+    fun aFileIsAskedAboutInTheRiverFromItsPage() {
+        val id = upload("note.txt", "Buy paint")
+        val page = at("file/$id")
+        waitFor("the file's page", page) { "Ask about it" in page.texts() }
+        page.tap("Ask about it")
+        // It waits in the draft of the bot the river shows, at its current version, and the river shows again.
+        val sync = app.bookServices
+        waitFor("the river", page) { page.actionChannel.stack.none { it.destination == Page(FileDetail(id)) } }
+        assertEquals(listOf(id to 1), sync.getRiver(sync.selectedBotId.value).state.value.draftAttachments.map { it.fileId to it.pinnedVersion })
+    }
+
+    @Test
     fun anEarlierVersionIsRestoredFromTheFilesPage() {
         val id = upload("note.txt", "Buy paint")
         runBlocking { files.restoreVersion(id, 1) }
@@ -205,9 +217,9 @@ class FilesPagesTest {
         assertEquals(listOf(other, id), draft.map { it.fileId })
         assertEquals(listOf(1, 1), draft.map { it.pinnedVersion })
         assertTrue(picker.actionChannel.stack.none { it.destination == Page(PickFilesRoute) })
-        // The composer shows it waiting in the draft; Remove takes it out.
-        waitFor("the file in the draft", picker) { "note.txt" in picker.texts() && "Remove" in picker.texts() }
+        // The composer shows them waiting in the draft; the first one's Remove takes it out.
+        waitFor("the files in the draft", picker) { "note.txt" in picker.texts() && "other.txt" in picker.texts() }
         picker.tap("Remove")
-        waitFor("the draft without it", picker) { app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments.isEmpty() }
+        waitFor("the draft without it", picker) { app.bookServices.getRiver(app.bookServices.selectedBotId.value).state.value.draftAttachments.map { it.fileId } == listOf(id) }
     }
 }
