@@ -19,6 +19,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import testing.end
 import testing.tap
 import testing.nodes
 import testing.texts
+import testing.typeInto
 import testing.waitFor
 
 /** The river's cards on Home (ComposableLambda's river cards): a call's summary, a group, partners' exchange, the web. */
@@ -80,6 +82,28 @@ class RiverCardsTest {
         val opens = activity.nodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open" } }
         opens[1].config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the matter's page", activity) { activity.actionChannel.stack.lastOrNull()?.destination == Page(Matter("m1")) }
+    }
+
+    /** D13: a group a turn made opens from its card; the group's river sends to the group and shows the reply. */
+    @Test
+    fun aGroupCardOpensTheGroupsRiverWhichSendsToTheGroup() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val group = (runBlocking { app.bookServices.groups.createGroup(arrayListOf("mono", "ada")) } as app.chat.DoneState).group
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonObject("group") { put("group_id", group.id); put("state", "created"); put("name", "Trip planning"); putJsonArray("members") { add("mono"); add("ada") } }
+        })
+        runBlocking { app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("plan the trip")))) }
+        backend.part<ChatRoutes>().queueReply("Ada and I are on it.")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the group's card", activity) { "Trip planning" in activity.texts() }
+        activity.tap("Open")
+        waitFor("the group's river", activity) { app.bookServices.selectedBotId.value == group.id }
+        activity.typeInto("Friday or Saturday?")
+        activity.tap("Send")
+        waitFor("the reply", activity) { "Ada and I are on it." in activity.texts().map { it.trim() } }
+        assertEquals(group.id to "Friday or Saturday?", synchronized(backend.lock) { backend.part<ChatRoutes>().turns.last().let { it.bot to it.said } })
     }
 
     @Test
