@@ -143,6 +143,22 @@ class StartTest {
         assertEquals(listOf(Home), controller.get().stack)
     }
 
+    /** B05's page kinds: thinking time used up opens the month, works.you the works desk, a last step its matter; own_reach goes nowhere. */
+    @Test
+    fun pushTapsOpenTheMonthTheWorksDeskAndTheMatterAndOwnReachNothing() {
+        val controller = start(push("""{"mono":{"kind":"thinking_out"}}"""))
+        assertEquals(listOf(Page(app.chat.MonthRoute)), controller.get().stack)
+        for ((json, page) in listOf(
+            """{"mono":{"kind":"works.you"}}""" to Page(app.chat.WorksItem(app.chat.WorksHome)),
+            """{"mono":{"kind":"last_step","matter_id":"m9","bot":"scout"}}""" to Page(app.chat.Matter("m9")),
+            """{"mono":{"kind":"own_reach"}}""" to Page(app.chat.Matter("m9")),
+        )) {
+            controller.newIntent(push(json))
+            ShadowLooper.idleMainLooper()
+            assertEquals(json, listOf(page), controller.get().stack)
+        }
+    }
+
     @Test
     fun anInviteLinkIsClaimedOnceSignedInAndOpensItsAuthor() {
         val app = org.robolectric.RuntimeEnvironment.getApplication() as MonoApp
