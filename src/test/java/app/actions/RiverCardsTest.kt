@@ -90,6 +90,7 @@ class RiverCardsTest {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
         runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         val group = (runBlocking { app.bookServices.groups.createGroup(arrayListOf("mono", "ada")) } as app.chat.DoneState).group
+        backend.part<stubs.backend.GroupRoutes>().groups.single().name = "Trip planning"
         backend.part<ChatRoutes>().queueCards(buildJsonObject {
             putJsonObject("group") { put("group_id", group.id); put("state", "created"); put("name", "Trip planning"); putJsonArray("members") { add("mono"); add("ada") } }
         })
@@ -99,7 +100,8 @@ class RiverCardsTest {
         val activity = controller!!.get()
         waitFor("the group's card", activity) { "Trip planning" in activity.texts() }
         activity.tap("Open")
-        waitFor("the group's river", activity) { app.bookServices.selectedBotId.value == group.id }
+        // The group's own river, under the group's name, without the card of Mono's river.
+        waitFor("the group's river", activity) { app.bookServices.selectedBotId.value == group.id && "Group created" !in activity.texts() && "Trip planning" in activity.texts() }
         activity.typeInto("Friday or Saturday?")
         activity.tap("Send")
         waitFor("the reply", activity) { "Ada and I are on it." in activity.texts().map { it.trim() } }
