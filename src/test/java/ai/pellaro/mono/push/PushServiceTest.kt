@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.end
 import stubs.backend.MonoBackend
 import stubs.backend.PhoneRoutes
 import stubs.backend.PushRoutes
@@ -87,6 +88,11 @@ class PushServiceTest {
         backend.failNext("POST", "/api/mono/v1/notifications/handled", stubs.backend.Fail(503, "UNAVAILABLE"))
         sync.handleLocally("card_1")
         assertTrue(backend.part<PushRoutes>().handled.isEmpty())
+        // The next time the app comes to the front, the one refused goes.
+        System.setProperty("mono.font_host", backend.url)
+        val main = Robolectric.buildActivity(ai.pellaro.mono.MainActivity::class.java).setup()
+        testing.waitFor("the refused one sent at the start", main.get()) { synchronized(backend.lock) { backend.part<PushRoutes>().handled.values.singleOrNull()?.toSet() } == setOf("card_1") }
+        main.end()
         sync.handleLocally("card_2")
         assertEquals(listOf("card_1", "card_2"), backend.part<PushRoutes>().handled.values.single().sorted())
         sync.sendHandledNotifications()
