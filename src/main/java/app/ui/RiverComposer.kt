@@ -59,7 +59,6 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
         state.replyProblem?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
         // Each file waiting in the draft: one that didn't upload goes again on a tap (app.chat.ActionDispatcher2 case 11);
         // Remove takes it out of the draft.
-        val context = LocalContext.current
         val retry = remember(river) { app.chat.ActionDispatcher2(river, river.scope, context, sync) }
         for (file in state.draftAttachments) {
             com.google.android.gms.internal.auth.p0_2.c(file, { if (file.failedUri != null) retry.invoke(file) }, { river.removeAttachment(file.fileId) })
