@@ -77,6 +77,9 @@ private val contents: List<Pair<String, ScreenKey>> = listOf(
     "Settings" to Settings,
 )
 
+/** The drawer's rows past the contents, as [EventDispatcher]'s kinds: help, feedback and the legal pages. */
+private val drawerRows: List<Pair<String, Int>> = listOf("Help" to 15, "Feedback" to 11, "Privacy" to 12, "Terms" to 13)
+
 /**
  * The home layer at the bottom of the navigation: the selected bot's river (its latest lines, what it is regarding
  * and the draft waiting in its composer) and the book's contents. [onHomeOpen] opens a destination above the home
@@ -204,6 +207,9 @@ fun HomeContent(
         AgentLinkSheet.drawTextLabel("Contents", TextStyle.label, Modifier.padding(top = 20.dp, bottom = 4.dp), PaperType.Faint)
         for ((name, key) in contents) {
             ListRow(null, name) { onHomeOpen(Page(key)) }
+        }
+        for ((name, kind) in drawerRows) {
+            ListRow(null, name) { EventDispatcher({ key: Any? -> (key as? ScreenKey)?.let { onHomeOpen(Page(it)) }; Unit }, kind).invoke() }
         }
     }
 }

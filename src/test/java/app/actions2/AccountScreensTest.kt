@@ -219,6 +219,29 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aScheduledItemIsRenamedFromItsPage() {
+        val files = app.bookServices.fileRepository
+        val id = runBlocking { files.uploadFile("milk".toByteArray(), "list.txt", "text/plain") }!!
+        runBlocking { files.refreshLists() }
+        launch("mono://page/schedule/$id")
+        waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
+        type(3, "groceries.txt")
+        tap("Rename")
+        waitFor("the rename") { files.fileState.value.all.any { it.id == id && it.name == "groceries.txt" } }
+    }
+
+    @Test
+    fun theHomesDrawerRowsOpenTheTermsInTheBrowserAndComeBack() {
+        launch()
+        tap("Terms")
+        waitFor("the browser") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("https://vendor.example/app/terms", shadowOf(screen).nextStartedActivity.dataString)
+        waitFor("the home again") { screen.actionChannel.stack.none { it.destination is app.chat.Page } }
+        tap("Feedback")
+        waitFor("the feedback page") { "Send" in screen.texts() }
+    }
+
+    @Test
     fun aSignInReadsTheAccountsFactsWithoutAnyPage() {
         // The session that setUp started led the services to read the account: no page asked for it.
         val end = System.currentTimeMillis() + 20_000
