@@ -175,6 +175,18 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aPaidAccountsDeletionSaysTheWebStillBillsIt() {
+        backend.setPaid("ann@example.com")
+        hub()
+        tap("Storage and your data")
+        tap("Delete my Mono account")
+        typeUnder("To delete, type DELETE", "DELETE")
+        tap("Delete")
+        waitFor("what is still billed") { "Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops." in screen.texts() }
+        assertTrue("Your Mono membership is still billed by Google Play. Cancel it there so it stops." !in screen.texts())
+    }
+
+    @Test
     fun thePaperKeepsItsKindAndTheNight() {
         hub()
         tap("Paper: Paper")
