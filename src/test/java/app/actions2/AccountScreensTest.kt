@@ -177,8 +177,9 @@ class AccountScreensTest {
     @Test
     fun aPaidAccountsDeletionSaysTheWebStillBillsIt() {
         backend.setPaid("ann@example.com")
-        hub()
-        tap("Storage and your data")
+        launch("mono://page/storage")
+        // The start's account read ends first: a read still out once the account is gone is refused and ends the session.
+        waitFor("the account's facts") { app.bookServices.accountFacts.value.let { it.devices.isNotEmpty() && it.rhythm != null } }
         tap("Delete my Mono account")
         typeUnder("To delete, type DELETE", "DELETE")
         tap("Delete")
