@@ -175,6 +175,19 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aPaidAccountsDeletionSaysTheWebStillBillsIt() {
+        backend.setPaid("ann@example.com")
+        launch("mono://page/storage")
+        // The start's account read ends first: a read still out once the account is gone is refused and ends the session.
+        waitFor("the account's facts") { app.bookServices.accountFacts.value.let { it.devices.isNotEmpty() && it.rhythm != null } }
+        tap("Delete my Mono account")
+        typeUnder("To delete, type DELETE", "DELETE")
+        tap("Delete")
+        waitFor("what is still billed") { "Your Mono membership is still billed on the web. Cancel it from the receipt email so it stops." in screen.texts() }
+        assertTrue("Your Mono membership is still billed by Google Play. Cancel it there so it stops." !in screen.texts())
+    }
+
+    @Test
     fun thePaperKeepsItsKindAndTheNight() {
         hub()
         tap("Paper: Paper")
@@ -216,6 +229,29 @@ class AccountScreensTest {
         tap("Schedule")
         assertEquals("mono", app.bookServices.selectedBotId.value)
         assertEquals(follow.id to "2026-08-01 11:00–12:30", river.value.regarding?.refId to river.value.draft)
+    }
+
+    @Test
+    fun aScheduledItemIsRenamedFromItsPage() {
+        val files = app.bookServices.fileRepository
+        val id = runBlocking { files.uploadFile("milk".toByteArray(), "list.txt", "text/plain") }!!
+        runBlocking { files.refreshLists() }
+        launch("mono://page/schedule/$id")
+        waitFor("the fields") { screen.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } == 4 }
+        type(3, "groceries.txt")
+        tap("Rename")
+        waitFor("the rename") { files.fileState.value.all.any { it.id == id && it.name == "groceries.txt" } }
+    }
+
+    @Test
+    fun theHomesDrawerRowsOpenTheTermsInTheBrowserAndComeBack() {
+        launch()
+        tap("Terms")
+        waitFor("the browser") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("https://vendor.example/app/terms", shadowOf(screen).nextStartedActivity.dataString)
+        waitFor("the home again") { screen.actionChannel.stack.none { it.destination is app.chat.Page } }
+        tap("Feedback")
+        waitFor("the feedback page") { "Send" in screen.texts() }
     }
 
     @Test
