@@ -283,8 +283,9 @@ class ConnectionsTest {
         main.click("2026-09 · September.")
         until { main.top == Page(ChatPortrait("2026-09")) }
         backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
-        // Deleted on the month's page, and back to the list.
+        // Deleted on the month's page (asked first), and back to the list.
         main.click("Delete")
+        main.click("Delete it")
         until { main.top == Page(PortraitsRoute) && "Deleting 2026-09…" in main.texts() && "2026-09 · September." !in main.texts() }
         assertTrue("2026-09" in routes.portraits)
         main.click("Try again")
