@@ -385,10 +385,20 @@ public final class DeferredAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 0:
+                Activity activity = (Activity) this.first;
+                CoroutineScope coroutineScope = (CoroutineScope) this.third;
+                SyncManager syncManager = (SyncManager) this.second;
+                ActivityTaskConfig taskConfig = (ActivityTaskConfig) this.fourth;
+                // A null activity means nothing is launched, but the Unit result is still
+                // returned.
+                if (activity != null) {
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager, activity, taskConfig, null, 1));
+                }
+                return Unit.INSTANCE;
             case 4:
             case 18:
             case 28:
-                // Kinds 0, 4, 18 and 28 wait in src/pending as DeferredAction.2.java.
+                // Kinds 4, 18 and 28 wait in src/pending as DeferredAction.2.java.
                 return Unit.INSTANCE;
             default:
                 ((Store) this.first).clear();

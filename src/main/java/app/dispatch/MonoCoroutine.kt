@@ -51,6 +51,11 @@ class MonoCoroutine(
                 (captured2 as MutableState<Any?>).value = captured1
                 animatable.animateTo(0.0f, Motion.tween(210))
             }
+            1 -> {
+                // account.purchase is the checkout's Play purchase (CheckoutRepository.startGoogleCheckout).
+                val viewModel = captured0 as SyncManager
+                viewModel.navigator.startGoogleCheckout(captured1 as android.app.Activity, (captured2 as app.actions2.ActivityTaskConfig).id)
+            }
             8 -> {
                 val viewModel = captured0 as SyncManager
                 viewModel.shop.open((captured1 as ShopLink).id, captured2 as String)

@@ -1,9 +1,10 @@
 package app.actions2;
 
 // The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java holds the other kinds).
-// Waiting, by kind: 0 and 4, a purchase and a plan change over `ActivityTaskConfig` and `ActivityTaskOption`, run by
-// MonoCoroutine kinds 1 and 4 (src/pending/java/app/dispatch/MonoCoroutine.2.kt) through `MainViewModel.account`'s
-// `purchase`/`changePlan`, which stand nowhere under any name, and built by no file; 18 material's slider state
+// Waiting, by kind: 4, a plan change over `ActivityTaskOption`, run by MonoCoroutine kind 4
+// (src/pending/java/app/dispatch/MonoCoroutine.2.kt) through `MainViewModel.account.changePlan`: no file builds a
+// plan-change card or `ActivityTaskOption`, and the checkout (CheckoutRepository) has no Play plan change (kind 0,
+// the purchase, stands in DeferredAction.java); 18 material's slider state
 // internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a library lambda); 28 an agent's ask answered in
 // one tap over `TaskContinuation` variant 3 (SyncManager, AgentAsk, a busy flag), whose body stands in no file (the
 // pending copy's kind 3 writes a file list), so nothing tells whether it allows or denies; built by no file.
@@ -11,17 +12,6 @@ package app.actions2;
 public final class DeferredAction {
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
-                Activity activity = (Activity) this.first;
-                CoroutineScope coroutineScope = (CoroutineScope) this.third;
-                SyncManager syncManager = (SyncManager) this.second;
-                ActivityTaskConfig taskConfig = (ActivityTaskConfig) this.fourth;
-                // A null activity means nothing is launched, but the Unit result is still
-                // returned.
-                if (activity != null) {
-                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager, activity, taskConfig, null, 1));
-                }
-                return Unit.INSTANCE;
             case 4:
                 Activity activity3 = (Activity) this.first;
                 CoroutineScope coroutineScope3 = (CoroutineScope) this.third;

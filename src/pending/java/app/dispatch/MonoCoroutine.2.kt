@@ -17,7 +17,6 @@ import app.core.ChildBounds
 import app.core.Cooldown
 import app.core.Notice
 import app.core.PlanOption
-import app.core.PurchaseOption
 import app.core.TalkClient
 import app.display.LayoutBackend
 import app.execution.TaskExecutor
@@ -97,10 +96,6 @@ class MonoCoroutine {
 
     override suspend fun invoke(receiver: Any?) {
         when (caseIndex) {
-            1 -> {
-                val viewModel = captured0 as MainViewModel
-                viewModel.account.purchase(captured1 as Activity, (captured2 as PurchaseOption).id)
-            }
             2 -> {
                 val account = captured1 as AccountManager
                 val response = runCatching {

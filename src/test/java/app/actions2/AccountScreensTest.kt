@@ -290,6 +290,10 @@ class AccountScreensTest {
         waitFor("the restore's message") { "Membership checked." in screen.texts() && "Restore purchases" in screen.texts() }
         tap("See membership")
         waitFor("the plans") { "Member \u00b7 Monthly" in screen.texts() && "More room \u00b7 Yearly" in screen.texts() }
+        // A plan's card starts the Play purchase; the billing stand-in answers unpaid and the sheet says so.
+        tap("Member \u00b7 Monthly")
+        waitFor("the unpaid purchase") { "The purchase didn't go through." in screen.texts() }
+        assertTrue(!backend.accountByEmail("ann@example.com")!!.paid)
         tap("Close")
         waitFor("the sheet closed") { "Member \u00b7 Monthly" !in screen.texts() }
     }
