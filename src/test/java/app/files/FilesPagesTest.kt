@@ -116,6 +116,15 @@ class FilesPagesTest {
     }
 
     @Test
+    fun aVideoPlaysOnItsPage() {
+        val id = runBlocking { files.uploadFile(ByteArray(64), "walk.mp4", "video/mp4")!! }
+        val page = at("file/$id")
+        fun videos(v: android.view.View): Int = if (v is android.widget.VideoView) 1 else
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { videos(g.getChildAt(it)) } } ?: 0
+        waitFor("the player", page) { "walk.mp4" in page.texts() && videos(page.window.decorView) == 1 }
+    }
+
+    @Test
     fun aFileAddedFromTheListIsReadUploadedAndListed() {
         val picked = java.io.File(app.cacheDir, "plan.txt").apply { writeText("Walls first") }
         val list = at("files")
