@@ -2266,16 +2266,8 @@ object ComposeHelpers {
     @JvmStatic
     @Composable
     fun ReferralCardFace(qr: InkQrMatrix, cardText: String, shortUrl: String) {
-        val ink = LocalBookPaperScheme.current.color(PaperType.Ink)
         Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Canvas(Modifier.size(180.dp).semantics { contentDescription = shortUrl }) {
-                val cell = size.width / qr.size
-                for (y in 0 until qr.size) {
-                    for (x in 0 until qr.size) {
-                        if (qr.modules[y * qr.size + x]) drawRect(ink, Offset(x * cell, y * cell), Size(cell + 0.5f, cell + 0.5f))
-                    }
-                }
-            }
+            app.agent.ComposeHelpers.QrImage(qr, Modifier.size(180.dp).semantics { contentDescription = shortUrl })
             AgentLinkSheet.drawTextLabel(cardText, TextStyle.body, color = PaperType.Ink, verbatim = true)
             AgentLinkSheet.drawTextLabel(shortUrl, TextStyle.mono, color = PaperType.Faint, verbatim = true)
         }
