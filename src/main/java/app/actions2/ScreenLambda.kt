@@ -129,10 +129,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = "Sign out ${device.name}?"
                     AgentLinkSheet.drawTextLabelJava(title, TextStyle.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null, composer, 3120, 2036)
-                    composedSpacer(modifier.height(6.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(6.dp), composer)
                     AgentLinkSheet.drawTextLabelJava("The book leaves it next time it connects.", TextStyle.body, null, PaperType.Faint, null, 0, 0, 0,
                             null, false, null, composer, 3126, 2036)
-                    composedSpacer(modifier.height(14.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(14.dp), composer)
                     // A new sign-out action is built whenever the scope, component or device
                     // changes. Otherwise the stored one is reused, so it always targets the device
                     // shown in the title.
@@ -145,7 +145,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // The sign-out action is cast to () -> Unit here, so whatever is stored must
                     // be a no-argument function.
                     Buttons.drawPrimary("Sign out", onSignOut as () -> Unit, null, 0.0f, false, false, composer, 6, 60)
-                    composedSpacer(modifier.height(8.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(8.dp), composer)
                     var onCancel = composer.rememberedValue()
                     // The cancel action is guarded only by the `empty` check, so it is built once
                     // and then reused.
@@ -757,10 +757,10 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     AgentLinkSheet.drawTextLabelJava("Turn off this limit?", TextStyle.title, null, PaperType.Ink, null, 0, 0, 0, null, false, null,
                             composer, 3126, 2036)
-                    composedSpacer(modifier.height(6.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(6.dp), composer)
                     AgentLinkSheet.drawTextLabelJava("From now on, I'll ask you before each of these. What I've already paid stays below.",
                             TextStyle.body, null, PaperType.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
-                    composedSpacer(modifier.height(14.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(14.dp), composer)
                     // The turn-off action is rebuilt when the scope, wallet or limit changes, so
                     // it always acts on the limit being asked about.
                     val invalid = composer.changedInstance(scope) or composer.changedInstance(wallet) or composer.changed(limit)
@@ -770,7 +770,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                         composer.updateRememberedValue(onTurnOff)
                     }
                     Buttons.drawPrimary("Turn off", onTurnOff as () -> Unit, null, 0.0f, false, false, composer, 6, 60)
-                    composedSpacer(modifier.height(8.dp), composer)
+                    ScreenHelpers.spacer(modifier.height(8.dp), composer)
                     var onCancel = composer.rememberedValue()
                     // Like the cancel in type 0, this is built once and keeps the first `shown` it
                     // captured.
@@ -835,9 +835,3 @@ class ScreenLambda : (Any?, Any?) -> Any? {
 /** A composable measure policy read from compiled-form code (decision 13). */
 private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
     (body as (Composer, Int) -> MeasurePolicy)(composer, 0)
-
-/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
-private fun composedSpacer(modifier: Modifier, composer: Composer) {
-    val spacer: @Composable () -> Unit = { Spacer(modifier) }
-    (spacer as (Composer, Int) -> Unit)(composer, 0)
-}

@@ -542,7 +542,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     ComposeRuntime.set(composer, induction, ComposeUiNode.SetModifier)
                     // A thin vertical bar in the Rule2 colour of bind, drawn before the quoted
                     // text.
-                    composedBox((Modifier.width(1.5.dp).height(42.dp)).background(bind.color(PaperType.Rule2), RectangleShape), composer, 0)
+                    app.actions2.ScreenHelpers.box((Modifier.width(1.5.dp).height(42.dp)).background(bind.color(PaperType.Rule2), RectangleShape), composer, 0)
                     if (!(1.0F > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
@@ -569,7 +569,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val head = TextStyle.quote
                     val field2 = PaperType.Ink
                     AgentLinkSheet.drawTextLabelJava(owner, head, null, field2, null, 0, 0, 0, null, true, null, composer, 805309488, 1524)
-                    composedSpacer(Modifier.height(3.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(Modifier.height(3.dp), composer)
                     val window = Alignment.CenterVertically
                     val sep = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(6.dp), window) }
                     val scope = composer.compositeKeyHashCode.hashCode()
@@ -600,7 +600,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     // branches open with b0, so the q(false) below always has one to close.
                     if (my.flagged) {
                         composer.startReplaceGroup(-1818532209)
-                        composedBox(Modifier.size(5.dp).border(1.dp, bind.color(faint), CircleShape), composer, 0)
+                        app.actions2.ScreenHelpers.box(Modifier.size(5.dp).border(1.dp, bind.color(faint), CircleShape), composer, 0)
                     } else {
                         composer.startReplaceGroup(-1876798011)
                     }
@@ -688,9 +688,9 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val heading = TextStyle.heading
                     val ink = PaperType.Ink
                     AgentLinkSheet.drawTextLabelJava("Stop all auto-pay?", heading, null, ink, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
-                    composedSpacer(Modifier.height(6.dp), showError2)
+                    app.actions2.ScreenHelpers.spacer(Modifier.height(6.dp), showError2)
                     AgentLinkSheet.drawTextLabelJava("Every limit is frozen, anything waiting in Link is cancelled, and the card is disconnected.", TextStyle.label, null, PaperType.Faint, null, 0, 0, 0, null, false, null, showError2, 3126, 2036)
-                    composedSpacer(Modifier.height(14.dp), showError2)
+                    app.actions2.ScreenHelpers.spacer(Modifier.height(14.dp), showError2)
                     // Both checks always run. The FlagStateSetter is rebuilt when either scope or
                     // walletRepository reports true, or when nothing is stored yet.
                     val value = showError2.changedInstance(scope) or showError2.changedInstance(walletRepository)
@@ -700,7 +700,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         showError2.updateRememberedValue(key)
                     }
                     composed(showError2) { AttachmentPicker.PrimaryButton("Stop all", key as () -> Unit) }
-                    composedSpacer(Modifier.height(8.dp), showError2)
+                    app.actions2.ScreenHelpers.spacer(Modifier.height(8.dp), showError2)
                     // The Cancel action is built only when Q() returns the marker. After that the
                     // stored ResetAndLaunchAction is reused, even if showError changes.
                     var cancelKey = showError2.rememberedValue()
@@ -757,12 +757,6 @@ private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePo
 private fun composed(composer: Composer, body: @Composable () -> Unit) {
     (body as (Composer, Int) -> Unit)(composer, 0)
 }
-
-/** `z0.n_2.a(modifier, composer, 0)`: Compose's Box with only a modifier, called from compiled-form code. */
-private fun composedBox(modifier: Modifier, composer: Composer, changed: Int) = composed(composer) { Box(modifier) }
-
-/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
-private fun composedSpacer(modifier: Modifier, composer: Composer) = composed(composer) { Spacer(modifier) }
 
 /** Ends the layout nodes that compiled-form code opened, innermost first: one for each true. */
 private fun closeNodes(composer: Composer, vararg nodes: Boolean) {

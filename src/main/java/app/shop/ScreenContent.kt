@@ -260,7 +260,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val displayName = counterpart.displayName
                     composed(composer) { CounterpartRow(if (displayName.isBlank()) matter.bot else displayName, counterpart.address,
                         manager.tracker.stateOf(matter), manager, onCounterpart as (Any?) -> Unit, null) }
-                    composedSpacer(modifier.height(22.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(modifier.height(22.dp), composer)
                     composer.endReplaceGroup()
                 } else {
                     // A counterpart without a usable address gets the full card instead. With no
@@ -268,7 +268,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     if (counterpart != null) {
                         composer.startReplaceGroup(-857155687)
                         composed(composer) { CounterpartCard(matter, counterpart, manager, onCounterpartCard as (Any?) -> Unit, null) }
-                        composedSpacer(modifier.height(22.dp), composer)
+                        app.actions2.ScreenHelpers.spacer(modifier.height(22.dp), composer)
                     } else {
                         composer.startReplaceGroup(-935014419)
                     }
@@ -281,7 +281,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     composer.startReplaceGroup(-856580885)
                     AppText("Steps", TypeScale.sectionLabel, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
                     val spacing = 10f
-                    composedSpacer(modifier.height(spacing.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(modifier.height(spacing.dp), composer)
                     composer.startReplaceGroup(526562431)
                     steps.forEachIndexed { index, entry ->
                         val step = entry as Step
@@ -358,7 +358,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                 dotStyle = modifier.border(1.4.dp, Color(palette.colorFor(faint).toULong()), circle)
                             }
                         }
-                        composedBox(dotClipped.then(dotStyle), composer)
+                        app.actions2.ScreenHelpers.box(dotClipped.then(dotStyle), composer, 0)
                         if (!(1.0f > 0.0)) {
                             throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
@@ -482,7 +482,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                     composer.endReplaceGroup()
                                 } else {
                                     composer.startReplaceGroup(1482506050)
-                                    composedSpacer(modifier.height(spacing.dp), composer)
+                                    app.actions2.ScreenHelpers.spacer(modifier.height(spacing.dp), composer)
                                     composed(composer) { ConsentRequestCard(request, manager, onRequest as (Any?) -> Unit, null) }
                                     composer.endReplaceGroup()
                                 }
@@ -602,7 +602,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     composer.endReplaceGroup()
                     // The gap after the list appears only when there is at least one step.
-                    composedSpacer(modifier.height(18.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(modifier.height(18.dp), composer)
                 } else {
                     composer.startReplaceGroup(-935014419)
                 }
@@ -610,7 +610,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 if (!follows.isEmpty()) {
                     composer.startReplaceGroup(-848312441)
                     AppText("Watching", TypeScale.sectionLabel, null, faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036)
-                    composedSpacer(modifier.height(8.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(modifier.height(8.dp), composer)
                     composer.startReplaceGroup(526829062)
                     for (entry in follows) {
                         val follow = entry as Follow
@@ -621,7 +621,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             composer, 3504, 2032)
                     }
                     composer.endReplaceGroup()
-                    composedSpacer(modifier.height(18.dp), composer)
+                    app.actions2.ScreenHelpers.spacer(modifier.height(18.dp), composer)
                 } else {
                     composer.startReplaceGroup(-935014419)
                 }
@@ -1093,7 +1093,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1498956484)
-                        composedSpacer(modifier.width(44.dp), composer)
+                        app.actions2.ScreenHelpers.spacer(modifier.width(44.dp), composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
@@ -1239,7 +1239,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2119154017)
                         // The single-page placeholder keeps the actions row pushed to the end by
                         // the space-between arrangement.
-                        composedSpacer(modifier.width(1.dp), composer)
+                        app.actions2.ScreenHelpers.spacer(modifier.width(1.dp), composer)
                         composer.endReplaceGroup()
                     }
                     val actionsPolicy = composedPolicy(composer) { rowMeasurePolicy(Arrangement.spacedBy(barGap.dp), centerVertically) }
@@ -1312,16 +1312,4 @@ private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePo
 /** A real composable called from compiled-form code (decision 13). */
 private fun composed(composer: Composer, body: @Composable () -> Unit) {
     (body as (Composer, Int) -> Unit)(composer, 0)
-}
-
-/** `z0.n_2.a(modifier, composer, 0)`: Compose's Box with only a modifier, called from compiled-form code. */
-private fun composedBox(modifier: Modifier, composer: Composer) {
-    val box: @Composable () -> Unit = { Box(modifier) }
-    (box as (Composer, Int) -> Unit)(composer, 0)
-}
-
-/** `z0.b_2.e(modifier, composer)`: Compose's Spacer, called from compiled-form code. */
-private fun composedSpacer(modifier: Modifier, composer: Composer) {
-    val spacer: @Composable () -> Unit = { Spacer(modifier) }
-    (spacer as (Composer, Int) -> Unit)(composer, 0)
 }
