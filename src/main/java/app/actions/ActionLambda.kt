@@ -13,9 +13,12 @@ import app.chat.CallRef
 import app.chat.EntryMatcher
 import app.chat.HapticTarget
 import app.chat.NavigationState
+import app.chat.ReloadAction
 import app.chat.SyncManager
 import app.connection.PermissionGroup
 import app.connection.PermissionOption
+import app.files.FileRepository
+import app.files2.UndoAction
 import app.gestures.ScrollStep
 import app.mailbox.ContactCard
 import app.shop.OutboundRule
@@ -185,6 +188,16 @@ class ActionLambda(
                     title,
                     if (text.length > 900) text.take(900).trimEnd().toString() + "\u2026" else text
                 )
+            }
+            20 -> {
+                // The files list's Undo (FileEntry = app.files2.UndoAction; app.chat.SyncTask case 1 = the
+                // first commit's ReloadAction, which runs the undo).
+                val fileRepository = target as FileRepository
+                val scope = value as CoroutineScope
+                val entry = extra as UndoAction
+                // The repository is refreshed before the SyncTask is launched.
+                fileRepository.clearUndo()
+                scope.launch { ReloadAction(entry).run() }
             }
             23 -> {
                 val send = target as Function3<Any?, Any?, Any?, Any?>

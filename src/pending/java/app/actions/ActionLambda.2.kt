@@ -7,10 +7,8 @@ import app.chat.ChatScreenState
 import app.chat.ChatTarget
 import app.chat.ConversationAction
 import app.chat.SyncManager
-import app.chat.SyncTask
 import app.connection.PermissionOption
 import app.connection.PermissionsModel
-import app.files.FileRepository
 import app.gestures.SwipeItem
 import app.actions3.CommsRepository
 import app.actions3.LoadMailboxesAction
@@ -24,7 +22,6 @@ import app.review.GateOffer
 import app.review.ReviewRequest
 import app.review.SendRequest
 import app.review.Suggestion
-import app.storage.FileEntry
 import app.sync.Connecting
 import app.sync.Failed
 import app.sync.Idle
@@ -55,8 +52,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 //   PermissionsModel with a PermissionOption); 3 on app.sync's five statuses (Idle, Pending, Connecting, Syncing,
 //   Failed: no status type in the tree has them; the brain sync's are Idle, Syncing, Offline, Wiped), SyncManager.sync
 //   and SyncJob; 5 on ChatTarget and ChatGroupMarker (its ChatScreenState and ConversationAction are NavigationState
-//   and its HapticTarget, as in kind 6); 14 SwipeItem, 20 FileEntry and app.chat.SyncTask case 1,
-//   25 GateOffer, 27 and 28 UpdateTask and SyncManager.taskFormatter.
+//   and its HapticTarget, as in kind 6); 14 SwipeItem, 25 GateOffer, 27 and 28 UpdateTask and SyncManager.taskFormatter.
 class ActionLambda(
     val target: Any?,
     val value: Any?,
@@ -179,14 +175,6 @@ class ActionLambda(
                 val model = value as PermissionsModel
                 val option = extra as PermissionOption
                 scope.launch(block = PhoneActionHandler(model, option, null, 18) as suspend CoroutineScope.() -> Unit)
-            }
-            20 -> {
-                val fileRepository = target as FileRepository
-                val scope = value as CoroutineScope
-                val entry = extra as FileEntry
-                // The repository is refreshed before the SyncTask is launched.
-                fileRepository.refresh()
-                scope.launch(block = SyncTask(entry, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             21 -> {
                 // Runs with the given context and locals swapped in, restoring the previous ones afterwards.
