@@ -27,6 +27,21 @@ import app.shop.ReviewHoldCard
 import app.ui.OutlineDocument
 import app.ui.OutlineHeading
 import app.work2.SuspendTask
+import app.actions2.PhoneActionHandler
+import app.chat.ChatTarget
+import app.chat.Talk
+import app.connection.PermissionsModel
+import app.gestures.SwipeItem
+import app.office.CallRecord
+import app.review.GateOffer
+import app.sync.Connecting
+import app.sync.Failed
+import app.sync.Idle
+import app.sync.Pending
+import app.sync.SyncJob
+import app.sync.SyncStatus
+import app.sync.Syncing
+import app.tasks.UpdateTask
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -49,6 +64,51 @@ class ActionLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         when (this.kind) {
+            2 -> {
+                val scope = target as CoroutineScope
+                val viewModel = value as SyncManager
+                val callRecord = extra as CallRecord
+                scope.launch(block = PhoneActionHandler(viewModel, callRecord, null, 2) as suspend CoroutineScope.() -> Unit)
+            }
+            3 -> {
+                val viewModel = target as SyncManager
+                val statusState: State<Any?> = value as MutableState<Any?>
+                val invalidState = extra as MutableState<Any?>
+                val status = statusState.value as SyncStatus
+                val isIdle = status == Idle
+                val pending = Pending
+                // Idle and Failed fall to the else branch and may start a sync. Pending does
+                // nothing. Any other status only sets invalidState.
+                if (!isIdle && status !is Failed) {
+                    if (status != pending) {
+                        invalidState.value = true
+                    }
+                } else {
+                    val sync = viewModel.sync
+                    val statusFlow = sync.status
+                    val latest = statusFlow.value as SyncStatus
+                    // The flow's current value is read again, because statusState may lag it. No
+                    // second job starts while the flow shows Connecting, Syncing or Pending.
+                    if (latest !is Connecting && latest !is Syncing && latest !is Pending) {
+                        // Status moves to Pending before the job is launched.
+                        statusFlow.value = pending
+                        sync.scope.launch(block = SyncJob(sync, null, 0) as suspend CoroutineScope.() -> Unit)
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                val screen = target as NavigationState
+                val callback = value as Function3<Any?, Any?, Any?, Any?>
+                val chatTarget = extra as ChatTarget
+                // ChatScreenState = NavigationState and ConversationAction = its HapticTarget, as in kind 6;
+                // ChatGroupMarker = Talk (MainActivity reopens Talk unless it is already on the stack).
+                // With no entries at all, none() is true and the callback fires.
+                if (screen.stack.none { it.destination is Talk }) {
+                    callback.invoke(chatTarget.key, null, null)
+                }
+                return Unit
+            }
             6 -> {
                 // The stack entry leaves the navigation (NavigationState's stack), then onDone runs.
                 val screen = target as NavigationState
@@ -88,6 +148,12 @@ class ActionLambda(
                 }
                 return Unit
             }
+            9 -> {
+                val scope = target as CoroutineScope
+                val repository = value as CommsRepository
+                val text = extra as String
+                scope.launch(block = PhoneActionHandler(repository, text, null, 16) as suspend CoroutineScope.() -> Unit)
+            }
             10 -> {
                 val scope = target as CoroutineScope
                 val repository = value as CommsRepository
@@ -126,6 +192,13 @@ class ActionLambda(
                 }
                 return Unit
             }
+            14 -> {
+                val item = target as SwipeItem
+                val selectedState = value as MutableState<Any?>
+                val openState = extra as MutableState<Any?>
+                selectedState.value = item
+                openState.value = false
+            }
             15 -> {
                 val onDismiss = target as Function0<*>
                 val visibleState = value as MutableState<Any?>
@@ -138,6 +211,12 @@ class ActionLambda(
                     offset.floatValue = 0.0f
                 }
                 return Unit
+            }
+            16 -> {
+                val scope = target as CoroutineScope
+                val model = value as PermissionsModel
+                val option = extra as PermissionOption
+                scope.launch(block = PhoneActionHandler(model, option, null, 18) as suspend CoroutineScope.() -> Unit)
             }
             17 -> {
                 val group = target as PermissionGroup
@@ -209,11 +288,37 @@ class ActionLambda(
             24 -> {
                 (target as Function3<Any?, Any?, Any?, Any?>).invoke(value as ReviewHoldCard, "send_suggestion", extra as String)
             }
+            25 -> {
+                val offer = target as GateOffer
+                val submit = value as Function4<Any?, Any?, Any?, Any?, Any?>
+                val promptState = extra as MutableState<Any?>
+                // While the prompt is not yet shown, an offer with a comment or a rating shows the
+                // prompt instead of submitting. Once promptState is true, the next call submits.
+                if (!(promptState.value as Boolean) && (!offer.comment.isBlank() || offer.rating != null)) {
+                    promptState.value = true
+                } else {
+                    submit.invoke(offer, "review", null, null)
+                }
+                return Unit
+            }
             26 -> {
                 val scope = target as CoroutineScope
                 val viewModel = value as SyncManager
                 val request = extra as OutboundRule
                 scope.launch(block = SuspendTask(viewModel, request, null, 3) as suspend CoroutineScope.() -> Unit)
+            }
+            27 -> {
+                val onResult = target as Function1<Any?, Any?>
+                val viewModel = value as SyncManager
+                val task = extra as UpdateTask
+                onResult.invoke(viewModel.taskFormatter.format(task))
+            }
+            28 -> {
+                val onResult = target as Function2<Any?, Any?, Any?>
+                val viewModel = value as SyncManager
+                val task = extra as UpdateTask
+                // Same as kind 27, but task.label is passed as well.
+                onResult.invoke(viewModel.taskFormatter.format(task), task.label)
             }
             else -> {
                 (target as Function2<Any?, Any?, Any?>).invoke(value as String, extra as String)

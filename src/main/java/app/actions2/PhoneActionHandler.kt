@@ -51,7 +51,16 @@ internal class PhoneActionHandler(private val target: Any?, private val arg: Any
             state.value = state.value.copy(needsReconnect = true)
             android.util.Log.i("CardSession", "fallback: $arg")
         }
+        // Case 2 (app.actions.ActionLambda kind 2): a call record [arg] tapped; Mono's live calls are read again.
+        2 -> (target as app.chat.SyncManager).liveCalls.sync()
+        // Case 16 (app.actions.ActionLambda kind 9): the comms overview is read again for filter [arg].
+        16 -> (target as app.actions3.CommsRepository).refreshOverview(arg as String)
         17 -> (target as app.files.FileRepository).listen(arg as String)
+        // Case 18 (app.actions.ActionLambda kind 16): the permission row's chosen answer [arg] is kept.
+        18 -> {
+            (target as app.connection.PermissionsModel).chosen.value = arg as app.connection.PermissionOption
+            Unit
+        }
         else -> throw IllegalArgumentException("case $case")
     }
 

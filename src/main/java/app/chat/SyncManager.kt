@@ -660,6 +660,12 @@ class SyncManager(
         return page.size - kept.size
     }
 
+    /** The book's sync on request (app.actions.ActionLambda's kind 3 starts it unless one is under way). */
+    val sync by lazy { app.sync.BookSync(this) }
+
+    /** How a task is written out to copy or share (app.actions.ActionLambda's kinds 27 and 28). */
+    val taskFormatter: app.tasks.TaskFormatter get() = app.tasks.TaskFormatter
+
     // endregion
 
     // region assist
