@@ -184,6 +184,15 @@ class FilesPagesTest {
     }
 
     @Test
+    fun aMarkdownFileReadsAsAPage() {
+        val id = upload("plan.md", "# Plan\n\nWalls **first**, then the floor.")
+        val page = at("file/$id")
+        // Drawn by the first commit's page body (ArticleSummary): the heading and the bold word as such, no markup.
+        waitFor("the page", page) { "Plan" in page.texts() && "Walls first, then the floor." in page.texts() }
+        assertTrue(page.texts().toString(), page.texts().none { it.startsWith("#") || "**" in it })
+    }
+
+    @Test
     fun theFilesPageSharesItsBytesThroughTheShareSheet() {
         val id = upload("note.txt", "Buy paint")
         val page = at("file/$id")
