@@ -45,11 +45,10 @@ internal fun AppCardView(card: AppCard, api: MonoApi, onMessage: (String) -> Uni
             }
             load != null -> AndroidView(
                 factory = { context ->
-                    WebView(context).apply {
-                        settings.javaScriptEnabled = true
-                        // Page scripts reach the card's JSON-RPC bridge under this name.
+                    // The card's view (ActionDispatcher2 case 7): scripts on, no storage, files or extra windows, the page's
+                    // bridge under monoAppCardBridge, the card's own client, the page loaded; then its JSON-RPC bridge.
+                    (app.chat.ActionDispatcher2(app.ui.JsMessageBridge(session), session, card, load, 7).invoke(context) as WebView).apply {
                         AppBridge(session, this, onMessage)
-                        addJavascriptInterface(app.ui.JsMessageBridge(session), "monoAppCardBridge")
                     }
                 },
                 update = { web ->

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonObject
  * sends notifications, responses and errors through [sink].
  */
 internal class CardSession(
-    val host: AppCard,
+    var host: AppCard,
     val serviceName: String,
     val services: CardRepository,
     val scope: AppScope

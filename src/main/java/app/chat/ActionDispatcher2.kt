@@ -5,11 +5,17 @@ import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.TextureView
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.animation.core.AnimationScope as TransitionState
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.ScrollScope as DeltaConsumer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.brain.BookSnapshot
+import app.card.AppCard
+import app.card.CardPrompt as CardDocument
+import app.card.CardSession
 import app.chat.DraftAttachment as Attachment
 import app.dispatch.DefaultValueProvider
 import app.files.FileRepository
@@ -20,11 +26,14 @@ import app.paint.AppLanguage
 import app.paint.Localizer
 import app.talk.CameraController
 import app.ui.ClearAndTypeCoroutine
+import app.ui.JsMessageBridge
 import app.ui.MultiStepSuspendLambda as WorkAction
+import app.ui.WebViewScriptPoster
 import app.vault.VaultSlot
 import app.work.WorkItem
 import app.work.WorkMedia
 import app.work.WorksHome
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -102,6 +111,49 @@ class ActionDispatcher2(
                 if (`$player` != null) `$player`.setOnCompletionListener(MediaCompletion(`$playingId`, `$playedMs`, `$totalMs`))
                 return ProgressHolder(p1, `$player`, 12)
             }
+            7 -> {
+                val `$bridge` = first as JsMessageBridge
+                val `$session` = second as CardSession
+                val `$host` = third as AppCard
+                val `$documentRef` = fourth as CardDocument
+                val factory = p1 as Context
+
+                val wv = WebView(factory)
+                // -1 by -1 is MATCH_PARENT in both directions.
+                wv.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                // 0 is a fully transparent colour.
+                wv.setBackgroundColor(0)
+                wv.settings.javaScriptEnabled = true
+                wv.settings.domStorageEnabled = false
+                wv.settings.allowFileAccess = false
+                wv.settings.allowContentAccess = false
+                wv.settings.setSupportMultipleWindows(false)
+                // Page scripts reach the bridge under this name.
+                wv.addJavascriptInterface(`$bridge`, "monoAppCardBridge")
+                wv.webViewClient = BookWebViewClient(0, `$session`, `$documentRef`)
+                val post = WebViewScriptPoster(wv, 1)
+
+                `$session`.host = `$host`
+                @Suppress("UNCHECKED_CAST")
+                `$session`.sink = post as (String) -> Unit
+                // The session gets its host and poster and is marked not ready before the page
+                // starts loading.
+                `$session`.initialized = false
+                wv.tag = `$documentRef`.serial
+                // The base URL is used to resolve relative references in the HTML.
+                wv.loadDataWithBaseURL(`$documentRef`.baseUrl, `$documentRef`.html, "text/html", "utf-8", null)
+                return wv
+            }
+            8 -> {
+                val `$src` = first as ((Any?) -> Any?)?
+                val `$repo` = second as SyncManager
+                val `$cat` = third as (Any?) -> Any?
+                val `$g` = fourth as MutableState<Any?>
+                val v = p1
+                // The source callback wins. Otherwise the stored value must be a BookSnapshot (or none yet).
+                if (`$src` != null) `$src`.invoke(v) else `$cat`.invoke(`$repo`.resolveLastBot(`$g`.value as BookSnapshot?))
+                return Unit
+            }
             9 -> {
                 val `$map` = first as MutableMap<String, String>
                 val `$e` = second as VaultSlot
@@ -168,6 +220,23 @@ class ActionDispatcher2(
                     // to the upload.
                     `$text`.replaceSource(card.fileId, card.copy(failedUri = null, uploading = true))
                     `$scope`.launch(block = MessageSend(`$context`, attachmentUri, `$api`, card, `$text`, source, null, 13))
+                }
+                return Unit
+            }
+            12 -> {
+                val `$dictation` = first as DictationSession
+                val `$state` = second as MessageJson
+                val `$langTag` = third as Locale
+                val `$perm` = fourth as PermissionRequester
+                val granted = p1 as Boolean
+                if (granted) {
+                    val option = `$state`.uiState.value.draft
+                    val accept = Function1Wrap(`$perm`, 7)
+                    val err = DraftTranscript(`$state`, 2)
+                    `$dictation`.start(option, `$langTag`, accept, err)
+                } else {
+                    // Denial records the Denied state instead of starting dictation.
+                    `$dictation`.setState(ListenerState.Denied)
                 }
                 return Unit
             }
@@ -268,7 +337,7 @@ class ActionDispatcher2(
                 if (Math.abs(dy - consumed) > 0.5f) st.cancelAnimation()
                 return Unit
             }
-            // Cases 1, 5-8, 12 and the last wait in the piece ActionDispatcher2.2.kt.
+            // Cases 1, 5, 6 and the last wait in the piece ActionDispatcher2.2.kt (foundation's and animation-core's own lambdas).
             else -> throw IllegalStateException("ActionDispatcher2 case $branch is not built")
         }
     }

@@ -1,23 +1,17 @@
 package app.chat
 
-import android.content.Context
-import android.view.ViewGroup
-import android.webkit.WebView
-import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-// The rest of ActionDispatcher2 (src/main/java/app/chat/ActionDispatcher2.kt builds cases 0, 2-4, 9-11, 13-19).
+// The rest of ActionDispatcher2 (src/main/java/app/chat/ActionDispatcher2.kt builds cases 0, 2-4, 7-19).
 // Cases 1, 5 and 6 are foundation's and animation-core's own lambdas over members Kotlin can't reach from here
 // (javap): case 1 is TextInputService.startInput inlined (its private `_currentInputSession`), case 5 Animatable's
 // runAnimation block (AnimationScope.updateState is internal, Animatable.clampToBounds private), case 6
 // InfiniteTransition's frame callback (its private startTimeNanos and animations, the internal durationScale).
-// Case 7 is a repeat: the app card's WebView, which AppCardView builds over the built CardSession (its AppBridge
-// takes the WebView, and the session has no host/scriptPoster/ready, CardDocument or BookWebViewClient).
-// Case 8 reads `SyncManager.fromSnapshot(BookSnapshot)`, which no other file names or tells the result of.
-// Case 12 (the mic permission's answer) reads `preferences.state` / `Preferences.speechModel` on the river and
-// `Function1Wrap(perm, 7)`, which stand nowhere; RiverComposer starts dictation directly today.
-// The last case is a fling step over `ScrollHandler.scrollBy(ScrollScope, Float)` and `ScrollDeltas.isAboutZero`,
-// which no file and no library jar names (javap over the aars: no `isAboutZero`).
+// The last case is foundation's MouseWheelScrollingLogic.animateMouseWheelScroll step (javap over foundation-android
+// 1.10.0: animateMouseWheelScroll$lambda$0(FloatRef, MouseWheelScrollingLogic, NestedScrollScope, Function1,
+// AnimationScope)): `ScrollHandler` is the internal MouseWheelScrollingLogic, its `scrollBy` the private
+// dispatchMouseWheelScroll(NestedScrollScope, Float), `ScrollDeltas.isAboutZero` the private
+// MouseWheelScrollableKt.isLowScrollingDelta.
 class ActionDispatcher2(
     val first: Any?,
     val second: Any?,
@@ -135,65 +129,6 @@ class ActionDispatcher2(
                     }
                     // running stays true while any child is unfinished.
                     `$seenFrame`.running.value = !ok
-                }
-                return Unit
-            }
-            7 -> {
-                val `$bridge` = first as JsMessageBridge
-                val `$session` = second as CardSession
-                val `$host` = third
-                val `$documentRef` = fourth as CardDocument
-                val factory = p1 as Context
-
-                val wv = WebView(factory)
-                // -1 by -1 is MATCH_PARENT in both directions.
-                wv.layoutParams = ViewGroup.LayoutParams(-1, -1)
-                // 0 is a fully transparent colour.
-                wv.setBackgroundColor(0)
-                wv.settings.javaScriptEnabled = true
-                wv.settings.domStorageEnabled = false
-                wv.settings.allowFileAccess = false
-                wv.settings.allowContentAccess = false
-                wv.settings.setSupportMultipleWindows(false)
-                // Page scripts reach the bridge under this name.
-                wv.addJavascriptInterface(`$bridge`, "monoAppCardBridge")
-                wv.webViewClient = BookWebViewClient(0, `$session`, `$documentRef`)
-                val post = WebViewScriptPoster(wv, 1)
-
-                `$session`.host = `$host`
-                `$session`.scriptPoster = post
-                // The session gets its host and poster and is marked not ready before the page
-                // starts loading.
-                `$session`.ready = false
-                wv.tag = `$documentRef`.id
-                // The base URL is used to resolve relative references in the HTML.
-                wv.loadDataWithBaseURL(`$documentRef`.baseUrl, `$documentRef`.html, "text/html", "utf-8", null)
-                return wv
-            }
-            8 -> {
-                val `$src` = first as ((Any?) -> Any?)?
-                val `$repo` = second as SyncManager
-                val `$cat` = third as (Any?) -> Any?
-                val `$g` = fourth as MutableState<Any?>
-                val v = p1
-                // The source callback wins. Otherwise the stored value must be a BookSnapshot.
-                if (`$src` != null) `$src`.invoke(v) else `$cat`.invoke(`$repo`.fromSnapshot(`$g`.value as BookSnapshot))
-                return Unit
-            }
-            12 -> {
-                val `$dictation` = first as DictationSession
-                val `$state` = second as MessageJson
-                val `$langTag` = third as Locale
-                val `$perm` = fourth as PermissionRequester
-                val granted = p1 as Boolean
-                if (granted) {
-                    val option = (`$state`.preferences.state.value as Preferences).speechModel
-                    val accept = Function1Wrap(`$perm`, 7)
-                    val err = StringActionHandler(`$state`, 2)
-                    `$dictation`.start(option, `$langTag`, accept, err)
-                } else {
-                    // Denial records the Denied state instead of starting dictation.
-                    `$dictation`.setState(ListenerState.Denied)
                 }
                 return Unit
             }

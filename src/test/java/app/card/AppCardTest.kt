@@ -89,6 +89,24 @@ class AppCardTest {
         assertTrue(page.data, page.data.endsWith("<title>w</title></head><body>Rain at 5</body></html>"))
     }
 
+    /** The card's view (ActionDispatcher2 case 7) keeps no storage or files and stays on the card's page: a link it follows doesn't load. */
+    @Test
+    fun aCardsViewStaysOnItsPage() {
+        val activity = riverWithCard("ui://weather/forecast.html")
+        waitFor("the card's page", activity) { activity.page() != null }
+        val web = activity.window.decorView.webView()!!
+        assertTrue(!web.settings.domStorageEnabled && !web.settings.allowFileAccess && web.settings.javaScriptEnabled)
+        val link = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("https://elsewhere.example/")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+    }
+
     /**
      * A page the connection can't serve falls back at once to the card's text, with Retry; once served, Retry shows it;
      * a page that never initializes (no bridge answer) falls back again after 8 s.
