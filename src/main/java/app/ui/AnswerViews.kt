@@ -49,24 +49,34 @@ import app.paint.TextStyle
 import kotlinx.coroutines.launch
 
 /**
- * Renames group river [groupId]: its name (as [sync]'s groups hold it) in a field, faded in by [alpha] (0 shows
- * nothing); Save hands the trimmed name to [onSave] (not while blank), Cancel calls [onClose].
+ * The members of group river [groupId] (ComposeInvoker kind 1 re-calls it), faded in by [alpha] (0 shows nothing). For a
+ * group its members are chosen; for a bot's river (any other id) a new group starts from that bot. Each bot the book
+ * lists (Mono and its bots/ pages) is a chip, chosen or not; Save (BookLoader kind 1, two chosen at least) makes the
+ * group or sets its members, hands the group to [onResult] and closes through [onClose]; a refusal is said here.
  */
 @Composable
-fun GroupEditor(sync: app.chat.SyncManager, groupId: String, alpha: Float, onSave: (String) -> Unit, onClose: () -> Unit) {
+fun GroupEditor(sync: app.chat.SyncManager, groupId: String, alpha: Float, onResult: (app.chat.ChatGroup) -> Unit, onClose: () -> Unit) {
     if (alpha <= 0f) return
     val groups by sync.groups.groupsFlow.collectAsState()
-    val current = groups.groups.firstOrNull { it.id == groupId }?.name.orEmpty()
-    var name by remember(groupId, current) { mutableStateOf(current) }
-    val scheme = LocalBookPaperScheme.current
+    val group = groups.groups.firstOrNull { it.id == groupId }
+    val book by sync.brainStore.snapshots.collectAsState()
+    val members = remember(book) { (listOf("mono") + app.chat.SyncManager.currentBotList(sync).map { it.slug }).distinct().map { app.chat.MemberEntry(it) } }
+    val selected = remember(groupId, group) { androidx.compose.runtime.mutableStateListOf<String>().apply { addAll(group?.getMembers()?.map { it.toString() } ?: listOf(groupId)) } }
+    val busy = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
     Column(Modifier.fillMaxWidth().alpha(alpha.coerceAtMost(1f)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        AgentLinkSheet.drawTextLabel("Group name", TextStyle.caption, color = PaperType.Faint)
-        androidx.compose.foundation.text.BasicTextField(
-            name, { name = it }, Modifier.fillMaxWidth().border(1.dp, scheme.color(PaperType.Rule), RoundedCornerShape(8.dp)).padding(10.dp),
-            singleLine = true,
-        )
+        AgentLinkSheet.drawTextLabel(if (group == null) "Make a group" else "Members", TextStyle.caption, color = PaperType.Faint)
+        for (member in members) {
+            val on = member.slug in selected
+            AttachmentPicker.TextChip((if (on) "✓ " else "+ ") + app.chat.SyncManager.botDisplayName(member.slug, book), {
+                if (on) selected.remove(member.slug) else selected.add(member.slug)
+            }, dense = true)
+        }
+        error.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            AttachmentPicker.PrimaryButton("Save", { onSave(name.trim()) }, dense = true, enabled = name.isNotBlank())
+            val save = BookLoader(members, scope, selected, busy, error, group, sync, onClose, onResult)
+            AttachmentPicker.PrimaryButton("Save", { save.invoke() }, dense = true, enabled = !busy.value && selected.size >= 2)
             AttachmentPicker.TextChip("Cancel", onClose, dense = true)
         }
     }

@@ -45,6 +45,7 @@ import app.chat.Guess
 import app.chat.LineItem
 import app.chat.LinkItem
 import app.chat.LocalMessage
+import app.chat.PageBlockLambda
 import app.chat.Matter
 import app.chat.Period
 import app.chat.Person
@@ -485,13 +486,18 @@ fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean,
 /**
  * The shelf (ShelfRoute): the books, Mono's own and each bot's (its page under bots/: the name it goes by and its
  * one line), the one in use marked. Taking a book switches to it (SyncManager.selectBot), runs the book switch's sync
- * (bookSyncCoroutine) in the services' scope and opens its river through [openRiver].
+ * (bookSyncCoroutine) in the services' scope and opens its river through [openRiver]. The group rivers follow (each
+ * opens its river; Members changes them and Close group closes it), then Make a group (GroupEditor from the river in
+ * use) and the closed groups (PageBlockLambda kind 3: what was said in one is still read in its river).
  */
 @Composable
 fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, openRiver: (String) -> Unit) {
     val book by sync.brainStore.snapshots.collectAsState()
     val selected by sync.selectedBotId.collectAsState()
     val context = LocalContext.current
+    val groups = remember { mutableStateOf(app.chat.GroupsState()) }.apply { value = sync.groups.groupsFlow.collectAsState().value }
+    var editing by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     val books = remember(book) {
         listOf(Triple("mono", book.page("mono.md")?.title ?: "Mono", book.page("mono.md")?.front?.get("oneline"))) +
             book.listPaths("bots/").mapNotNull { book.page(it) }.map { p -> Triple(fileStem(p.path), p.front["name"] ?: p.title ?: fileStem(p.path), p.front["oneline"]) }
@@ -508,6 +514,30 @@ fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sy
                     openRiver(slug)
                 }
                 line?.let { AgentLinkSheet.drawTextLabel(IndexBuilder.resolveLinks(it), TextStyle.caption, Modifier.padding(start = 12.dp, bottom = 6.dp), PaperType.Faint, verbatim = true) }
+            }
+        }
+        // The groups (GroupRepository): the one whose members are being chosen, or the river a new group starts from.
+        item { AgentLinkSheet.drawTextLabel("Groups", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint) }
+        items(groups.value.groups, key = { "group:" + it.id }) { group ->
+            Column(Modifier.fillMaxWidth()) {
+                LongSparseCleaner.ListRow(null, group.name.ifBlank { group.getMembers().joinToString(", ") }, selected = group.id == selected) {
+                    sync.selectBot(group.id)
+                    openRiver(group.id)
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.TextChip("Members", { editing = group.id }, dense = true)
+                    AttachmentPicker.TextChip("Close group", { scope.launch { sync.groups.deleteGroup(group.id) } }, dense = true)
+                }
+                GroupEditor(sync, group.id, if (editing == group.id) 1f else 0f, { }, { editing = null })
+            }
+        }
+        item {
+            Column(Modifier.fillMaxWidth()) {
+                val from = selected.takeUnless { id -> groups.value.groups.any { it.id == id } } ?: "mono"
+                AttachmentPicker.TextChip("Make a group", { editing = from }, dense = true)
+                GroupEditor(sync, from, if (editing == from) 1f else 0f, { made -> sync.selectBot(made.id); openRiver(made.id) }, { editing = null })
+                PageBlockLambda(groups, { id: Any?, _: Any? -> sync.selectBot(id as String); openRiver(id) }, SyncManager.currentBotList(sync))
+                    .invoke(this, currentComposer, 0)
             }
         }
     }

@@ -105,7 +105,7 @@ fun HomeContent(
     val bot by syncManager.selectedBotId.collectAsState()
     val river by syncManager.getRiver(bot).uiState.collectAsState()
     val worksDesk by syncManager.workRepository.stateFlow.collectAsState()
-    // A group's river goes by the group's name (its card's name), a bot's by its slug.
+    // A group's river (open or closed) goes by the group's name (its card's name), a bot's by its slug.
     val groups by syncManager.groups.groupsFlow.collectAsState()
     // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
     var shown by remember(bot) { mutableIntStateOf(6) }
@@ -136,7 +136,7 @@ fun HomeContent(
         )
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        LongSparseCleaner.titleText(groups.groups.firstOrNull { it.id == bot }?.name?.takeIf { it.isNotBlank() } ?: bot, Modifier.padding(top = 8.dp))
+        LongSparseCleaner.titleText((groups.groups + groups.closed).firstOrNull { it.id == bot }?.name?.takeIf { it.isNotBlank() } ?: bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
         if (river.hasEarlier || river.lines.size > shown) {
             ListRow(null, "Earlier") {
