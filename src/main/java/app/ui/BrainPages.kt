@@ -85,11 +85,13 @@ fun createItem(dir: String, name: String): ScreenKey = when (dir) {
     else -> Place(name)
 }
 
-/** The brain page a person, thread or place key reads; null for other keys. */
+/** The brain page a person, thread, place or bot (SelfPage) key reads; null for other keys. */
 fun pagePathOf(key: ScreenKey): String? = when (key) {
     is Person -> "people/${key.name}.md"
     is LineItem -> "threads/${key.name}.md"
     is Place -> "places/${key.name}.md"
+    // A bot's own page (mono://page/self/<bot>): what it keeps about itself, Mono's in mono.md.
+    is app.chat.SelfPage -> if (key.slug == "mono") "mono.md" else "bots/${key.slug}.md"
     else -> null
 }
 

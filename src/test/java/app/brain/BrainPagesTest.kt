@@ -286,4 +286,11 @@ class BrainPagesTest {
         assertEquals("ada", sync.selectedBotId.value)
         assertEquals(null, top)
     }
+
+    @Test
+    fun aBotsSelfPageShowsWhatItKeepsAboutItself() {
+        sync.brainStore.writePage("bots/ada.md", "---\nname: Ada\noneline: keeps the garden\n---\n# Ada\n## Habits\n- waters at dawn\n")
+        launch("mono://page/self/ada")
+        assertTrue(activity.texts().toString(), listOf("Ada", "keeps the garden", "Habits", "waters at dawn").all { it in activity.texts() })
+    }
 }
