@@ -17,7 +17,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.foundation.lazy.rememberLazyListState
 import app.chat.DoingRoute
 import app.chat.HandNote
 import app.chat.LinkCollector
@@ -45,9 +47,10 @@ import app.ui.RiverComposer
 
 /**
  * A bot's river as the chat entry shows it: the bot's name with Back and Close, and the river's list (RiverScreen,
- * newest at the bottom, at most [cap] dp wide when cap is set): its lines, the open choices, its follows at work and
+ * newest at the bottom, at most [cap] dp wide when cap is set): its lines (those from before today behind the history
+ * crease, which folds them away), the open choices and those no longer open with what was picked, its follows at work and
  * those that failed, its hand-overs, the thinking line or the wake line that writes and sends to the bot, and Earlier
- * while older lines exist. A hand-over and a follow open their pages through [open].
+ * while older lines exist. A hand-over, a follow and a link in a line open their pages through [open].
  */
 @Composable
 fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close: () -> Unit, open: (ScreenKey) -> Unit = {}) {
@@ -59,7 +62,17 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     val uiState = remember(bot) { mutableStateOf(riverJson.uiState.value) }
     LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }
     val desk by sync.choiceDesk.collectAsState()
-    LaunchedEffect(bot) { sync.loadOpenItems() }
+    // Once the desk has the open choices, a choice a line brought that the desk doesn't hold open is no longer open.
+    val deskLoaded = remember(bot) { mutableStateOf(false) }
+    LaunchedEffect(bot) {
+        sync.loadOpenItems()
+        deskLoaded.value = true
+    }
+    // The picks: the choices this river brought (the desk's copies, which an answer here keeps, else the lines'
+    // own) that are no longer open, oldest first; the open ones stand in the river's choices.
+    val picks = (desk.byId.values.filter { it.bot == bot } + (if (deskLoaded.value) river.lines.flatMap { it.choices } else emptyList())
+        .map { desk.byId[it.choiceId] ?: it })
+        .distinctBy { it.choiceId }.filterNot { desk.byId[it.choiceId]?.isOpen == true }.sortedBy { it.atMs }
     // The local asks this bot waits on (a folder, an app, a command…), each answered on its card.
     val asks by sync.claims.collectAsState()
     LaunchedEffect(bot) { sync.fetchClaims() }
@@ -85,6 +98,39 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
     }
     val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
+    // The river's lines from before today fold behind the history crease while it is closed. The crease's state
+    // stays on the river (MessageJson.closed, which its toggle mirrors), so it holds while the page comes and goes.
+    val crease = remember(bot) { mutableStateOf(riverJson.closed) }
+    val today = java.time.LocalDate.now()
+    val earlier = river.lines.filter { it.atMs > 0 && java.time.Instant.ofEpochMilli(it.atMs).atZone(java.time.ZoneId.systemDefault()).toLocalDate() < today }
+    val earlierIds = earlier.mapTo(HashSet()) { it.id }
+    val shown = if (crease.value) river.lines.filter { it.id !in earlierIds } else river.lines
+    // What a row opens (a person's own page…) goes through the page's navigation.
+    val onItem: (Any?) -> Unit = { key -> if (key is ScreenKey) open(key) }
+    // A link tapped in a line (ActionDispatcher2 case 10, as on Home): mono://river picks its bot (its page when it
+    // is another bot) and points the river at its run, mono://file/<id> and mono://matter/<id> open their pages,
+    // and any other link opens outside the app.
+    val context = LocalContext.current
+    val onLink = remember(bot) {
+        app.chat.ActionDispatcher2(
+            { id: Any? ->
+                sync.selectBot(id as String)
+                if (id != bot) open(app.chat.BotKey(id))
+            },
+            { run: Any? -> sync.getRiver(sync.selectedBotId.value).noteRunStarted(run as String) },
+            { url: Any? ->
+                runCatching {
+                    context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url as String))
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            },
+            { key: Any? -> open(key as ScreenKey) },
+            10,
+        )
+    }
+    // The list goes back to its end (the wake line) whenever the river asks: a line sent, or Reply on a line.
+    val listState = rememberLazyListState()
+    LaunchedEffect(river.backToEndTick) { if (river.backToEndTick > 0) listState.scrollToItem(0) }
     // What the shop cards read: the shops' read models (none kept here), the account's facts (its shops) and the kind packs.
     val facts by sync.accountFacts.collectAsState()
     val catalog = remember(bot) { mutableStateOf<Any?>(emptyMap<String, app.shop.ShopReadModel>()) }
@@ -109,18 +155,25 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
             }
         }
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier
-        LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), reverseLayout = true) {
-            // The shop cards the bot's turns brought, newest last.
+        LazyColumn(Modifier.weight(1f).then(width).fillMaxWidth(), state = listState, reverseLayout = true) {
+            val notes = LinkCollector.collectHandNotes(bot, matters)
+            val botAsks = asks.filter { it.bot == bot }
+            val inbound = comms.openCards.filter { it.bot == bot }
+            // The empty river's prompt stays away while the page shows anything else of the bot's.
+            val elsewhere = desk.forBot(bot).isNotEmpty() || picks.isNotEmpty() || wakes.isNotEmpty() || notes.isNotEmpty() ||
+                botAsks.isNotEmpty() || inbound.isNotEmpty()
+            // The shop cards the bot's turns brought, newest last. A row's page opens through onItem, a link in a line
+            // through onLink, and Reply on a line brings the list back to its end (the wake line).
             RiverScreen(
-                river.lines.flatMap { it.shopCards }, desk.forBot(bot), emptyList<Any?>(), wakes.filter { it.failed == null }, emptyList<Any?>(),
-                wakes.filter { it.failed != null }, LinkCollector.collectHandNotes(bot, matters),
-                river.lines.asReversed().map { CardActionItem(it) }, emptyList<Any?>(), false, false,
-                uiState, sync, onEvent, wake, scheme, held[0], catalog, account, packs, riverJson, titles, { },
+                river.lines.flatMap { it.shopCards }, desk.forBot(bot), picks, wakes.filter { it.failed == null }, emptyList<Any?>(),
+                wakes.filter { it.failed != null }, notes,
+                shown.asReversed().map { CardActionItem(it) }, earlier, elsewhere, crease.value,
+                uiState, sync, onEvent, wake, scheme, held[0], catalog, account, packs, riverJson, titles, onItem,
                 language, HashSet<String>(), held[4], held[5], toggle, held[6], emptySet<String>(), emptyList<String>(), view,
-                { }, { }, cache, held[7], held[8], held[9], held[10], voice, scope,
+                onLink, { riverJson.incrementRevision() }, cache, held[7], held[8], held[9], crease, voice, scope,
             ).invoke(this)
-            items(asks.filter { it.bot == bot }, key = { "ask:" + it.askId }) { LocalAskCard(it, sync, Modifier) }
-            items(comms.openCards.filter { it.bot == bot }, key = { "inbound:" + it.originalId }) { card ->
+            items(botAsks, key = { "ask:" + it.askId }) { LocalAskCard(it, sync, Modifier) }
+            items(inbound, key = { "inbound:" + it.originalId }) { card ->
                 InboundCardView(card, { open(app.chat.Original(card.originalId)) }, Modifier)
             }
         }

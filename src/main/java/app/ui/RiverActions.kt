@@ -11,6 +11,7 @@ import app.chat.ChoiceApi
 import app.chat.ChoiceClosedException
 import app.chat.SyncManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // What the river's and comms' rows (app/ui M–Z) send when tapped.
@@ -36,7 +37,7 @@ fun submitText(
     error.value = null
     scope.launch {
         try {
-            ChoiceApi(sync.api).pickChoice(choice.choiceId, ChoiceAnswer.OtherText(answer))
+            keepAnswered(sync, ChoiceApi(sync.api).pickChoice(choice.choiceId, ChoiceAnswer.OtherText(answer)).choice)
             text.value = ""
         } catch (e: ChoiceClosedException) {
             error.value = "This question has closed."
@@ -70,7 +71,7 @@ fun launchRequest(
     failed.value = null
     scope.launch {
         try {
-            ChoiceApi(sync.api).pickChoice(choice.choiceId, picked)
+            keepAnswered(sync, ChoiceApi(sync.api).pickChoice(choice.choiceId, picked).choice)
         } catch (e: ChoiceClosedException) {
             failed.value = "This question has closed."
         } catch (e: Exception) {
@@ -79,6 +80,14 @@ fun launchRequest(
             sending.value = null
         }
     }
+}
+
+/**
+ * The choice desk keeps [answered] as the server gave it back (it holds every known choice by id): it leaves the
+ * river's open choices and stands with its picks, with what was picked.
+ */
+private fun keepAnswered(sync: SyncManager, answered: Choice) {
+    sync.choiceDesk.update { it.copy(byId = it.byId + (answered.choiceId to answered)) }
 }
 
 /**

@@ -28,7 +28,10 @@ import app.paint.TextStyle
 
 // The rows of RiverScreen's sections, in the compiled lazy-item form it hands to composableLambdaInstance.
 
-/** The river's choices ([kind] 1) and picks ([kind] 0): the question and its options; a tap sends the option as picked. */
+/**
+ * The river's choices ([kind] 1): the question and its options, a tap sends the option as picked; and its picks
+ * ([kind] 0), the choices it brought that are no longer open: the question and what was picked, when known.
+ */
 class ChoiceItemContent(
     val items: List<Choice>,
     val scheme: BookPaperScheme,
@@ -45,6 +48,15 @@ class ChoiceItemContent(
     @Composable
     private fun Item(choice: Choice) {
         val paper = if (focus.value == "choice:" + choice.choiceId) PaperType.Sheet else PaperType.Paper
+        if (kind == 0) {
+            val answer = choice.otherText?.takeIf { it.isNotBlank() }
+                ?: choice.picked.mapNotNull { choice.options.getOrNull(it)?.label }.joinToString(", ").ifEmpty { null }
+            Column(Modifier.fillMaxWidth().background(scheme.color(paper)).padding(vertical = 6.dp)) {
+                AgentLinkSheet.drawTextLabel(choice.question, TextStyle.body, color = PaperType.Ink2, verbatim = true)
+                answer?.let { AgentLinkSheet.drawTextLabel("\u203a " + it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+            }
+            return
+        }
         ChoiceCard(choice, sync, Modifier.background(scheme.color(paper)))
     }
 }
@@ -74,7 +86,7 @@ class DockItemContent(
     }
 }
 
-/** The people the river brought: each name and what they call you; a tap hands the person to [onItemAction]. */
+/** The people the river brought: each name and what they call you; a tap opens their own page (SelfPage) through [onItemAction]. */
 class SharedPeopleContent(
     val items: List<Born>,
     val sync: SyncManager,
@@ -91,7 +103,7 @@ class SharedPeopleContent(
 
     @Composable
     private fun Item(born: Born) {
-        Column(Modifier.fillMaxWidth().clickable { onItemAction(born) }.padding(vertical = 6.dp)) {
+        Column(Modifier.fillMaxWidth().clickable { ActionLambda3(20, onItemAction, born).invoke() }.padding(vertical = 6.dp)) {
             AgentLinkSheet.drawTextLabel(born.name, TextStyle.Y1, color = PaperType.Ink, verbatim = true)
             AgentLinkSheet.drawTextLabel(born.callsYou, TextStyle.caption, color = PaperType.Faint, verbatim = true)
         }

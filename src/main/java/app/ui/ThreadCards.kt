@@ -87,7 +87,7 @@ fun QuotedBlock(text: String?, accountAddresses: List<String>, label: String?, m
 /**
  * The bot's line: its text drawn as markdown, its [attachments] (a tap hands one to [onStoreAction]) and, while
  * it is being written ([isActive], since [progress] ms), "Writing…". Reply hands "quote" to [onAction] and calls [onReply], Copy hands "copy" to
- * [onAction]; the inbound card it carries opens through [onItemClick].
+ * [onAction]; the inbound card it carries opens through [onItemClick], and a link tapped in its text goes to [onLinkClick].
  */
 @Composable
 fun MessageCard(
@@ -110,7 +110,7 @@ fun MessageCard(
     onExpand: (Any?, Any?) -> Unit,
 ) {
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        MarkdownRenderer.MarkdownElement(message.text, TextStyle.I1, PaperType.Ink)
+        MarkdownRenderer.MarkdownElement(message.text, TextStyle.I1, PaperType.Ink, onUrlClick = onLinkClick)
         for (file in attachments) {
             PaperText("\u2398 " + file.name, TextStyle.caption, Modifier.clickable { onStoreAction(file) }, PaperType.Ink2, singleLine = true)
         }
