@@ -31,6 +31,21 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
         playTokens.getOrPut((backend.accountByEmail(email) ?: error("no account $email")).id) { HashSet() } += token
     }
 
+    /** The membership plan (its short key, "plus.yearly") of each account billed by Google Play, by account id. */
+    private val playPlans = HashMap<String, String>()
+
+    /** A test's own call: the account is a member billed by Google Play on plan [productId] ("mono.membership.monthly"). */
+    fun playMember(email: String, productId: String) = synchronized(backend.lock) {
+        val a = backend.accountByEmail(email) ?: error("no account $email")
+        a.paid = true
+        playPlans[a.id] = shortKey(productId)
+    }
+
+    /** The Play plan of [email]'s account (its short key), or null when it isn't billed by Google Play. */
+    fun playPlanOf(email: String): String? = synchronized(backend.lock) { backend.accountByEmail(email)?.id?.let { playPlans[it] } }
+
+    private fun shortKey(productId: String) = productId.removePrefix("mono.").replace("membership.plus.", "plus.").replace("membership.", "member.")
+
     override fun register(router: Router) {
         router.get("$API/account") { c ->
             val a = c.account
@@ -73,7 +88,7 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
             val shorts = listOf("member.monthly", "member.yearly", "plus.monthly", "plus.yearly", "thinking.small", "thinking.medium", "thinking.large")
             val prices = listOf("$9", "$90", "$19", "$190", "$5", "$10", "$20")
             c.send(obj(
-                "member" to a.paid, "source" to if (a.paid) "stripe_web" else null,
+                "member" to a.paid, "source" to if (!a.paid) null else if (a.id in playPlans) "google_play" else "stripe_web",
                 "links" to shorts.associateWith { "$CHECKOUT/checkout/$it?account=${a.id}" },
                 "prices" to shorts.zip(prices).toMap(),
                 "change" to emptyMap<String, String>(),
@@ -149,7 +164,13 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
             val body = c.body()
             val token = body.str("purchase_token")
             if (token == null || playTokens[c.account.id]?.remove(token) != true) throw Fail(402, "PURCHASE_NOT_VERIFIED")
-            if (body.str("product_id").orEmpty().startsWith("mono.membership.")) c.account.paid = true
+            // A membership makes the account paid on that plan; bought while it has a Play plan, it takes that
+            // plan's place (a plan change).
+            val product = body.str("product_id").orEmpty()
+            if (product.startsWith("mono.membership.")) {
+                c.account.paid = true
+                playPlans[c.account.id] = shortKey(product)
+            }
             c.send(obj("verified" to true, "product_id" to body.str("product_id")))
         }
         // chosen: POST …/account/delete/{requestId}/cancel: the whole account's pending deletion stopped, its ticket dropped.
@@ -172,7 +193,11 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
 
     private fun membershipLine(a: Account) = if (a.paid) "You're a member." else "You're on the free plan."
 
-    private fun entitlement(a: Account): JsonObject = if (a.paid) {
+    private fun entitlement(a: Account): JsonObject = if (a.paid && a.id in playPlans) {
+        obj("tier" to "member", "state" to "active", "platform" to "android", "product" to playPlans[a.id],
+            "period" to obj("end" to System.currentTimeMillis() + 30L * 86_400_000), "renews" to true,
+            "source" to "google_play", "duplicates" to 0, "mind" to obj("models" to "Mono"))
+    } else if (a.paid) {
         obj("tier" to "member", "state" to "active", "platform" to "web", "product" to "member.monthly",
             "period" to obj("end" to System.currentTimeMillis() + 30L * 86_400_000), "renews" to true,
             "source" to "stripe_web", "duplicates" to 0, "mind" to obj("models" to "Mono"))

@@ -60,8 +60,11 @@ class ConnectionsRoutes(private val backend: MonoBackend) : Routes {
         connections.values.filter { it.account === backend.accountByEmail(email) }
     }
 
+    /** A test's own call: the agent [app] asks to read the account's notes; the account's stream tells of it (`agent.ask {ask_id, app}`). */
     fun addAsk(email: String, app: String): String = synchronized(backend.lock) {
-        Ask(state.newId("ask"), backend.accountByEmail(email)!!, app, listOf("notes")).also { asks[it.id] = it }.id
+        val id = Ask(state.newId("ask"), backend.accountByEmail(email)!!, app, listOf("notes")).also { asks[it.id] = it }.id
+        backend.emit(email, "agent.ask", obj("ask_id" to id, "app" to app))
+        id
     }
 
     fun addPortrait(email: String, month: String, opening: String) = synchronized(backend.lock) {

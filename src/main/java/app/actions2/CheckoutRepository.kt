@@ -196,10 +196,22 @@ class CheckoutRepository(
     suspend fun startThinkingCheckout(activity: Activity, productId: String) = playCheckout(activity, productId)
 
     /**
-     * A Play purchase: its token goes to the server (POST …/account/play-purchase `{product_id, purchase_token}`),
-     * which verifies it; a purchase that didn't go through, or that the server refused, leaves a notice.
+     * Changes a member's plan to [productId] (MonoCoroutine kind 4, the hub's plan-change card). A membership billed on
+     * the web changes on its portal, as [openCheckout] opens it for that plan; one billed by Google Play changes by the
+     * Play purchase of the new plan, which the server verifies and puts in place of the current one (state [CheckoutState.Done]).
+     * The membership is read first when it hasn't been yet.
      */
-    private suspend fun playCheckout(activity: Activity, productId: String) {
+    suspend fun changePlan(activity: Activity, productId: String) {
+        if (source == null) fetchMembership()
+        if (source == "stripe_web") openCheckout(activity, productId) else playCheckout(activity, productId, CheckoutState.Done)
+    }
+
+    /**
+     * A Play purchase: its token goes to the server (POST …/account/play-purchase `{product_id, purchase_token}`),
+     * which verifies it, and the state becomes [verifiedState]; a purchase that didn't go through, or that the server
+     * refused, leaves a notice.
+     */
+    private suspend fun playCheckout(activity: Activity, productId: String, verifiedState: CheckoutState = CheckoutState.Idle) {
         pendingPlan.value = productId
         checkoutState.value = CheckoutState.Loading
         try {
@@ -214,7 +226,7 @@ class CheckoutRepository(
             }.isSuccess
             if (verified) {
                 fetchMembership()
-                checkoutState.value = CheckoutState.Idle
+                checkoutState.value = verifiedState
             } else {
                 checkoutState.value = CheckoutState.Notice("Couldn't confirm the purchase. Try again in a moment.")
             }

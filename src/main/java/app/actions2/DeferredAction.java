@@ -396,9 +396,20 @@ public final class DeferredAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 4:
-            case 18:
+                Activity activity3 = (Activity) this.first;
+                CoroutineScope coroutineScope3 = (CoroutineScope) this.third;
+                SyncManager syncManager3 = (SyncManager) this.second;
+                ActivityTaskOption taskOption = (ActivityTaskOption) this.fourth;
+                if (activity3 != null) {
+                    BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4));
+                }
+                return Unit.INSTANCE;
             case 28:
-                // Kinds 4, 18 and 28 wait in src/pending as DeferredAction.2.java.
+                ((MutableState) this.first).setValue(Boolean.TRUE);
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (MutableState) this.first, null, 3));
+                return Unit.INSTANCE;
+            case 18:
+                // Kind 18 (material's slider state) waits in src/pending as DeferredAction.2.java.
                 return Unit.INSTANCE;
             default:
                 ((Store) this.first).clear();

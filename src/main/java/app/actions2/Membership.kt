@@ -30,3 +30,10 @@ data class BillingUiState(val notice: Notice? = null) {
 data class ActivityTaskConfig(val id: String, val source: String? = null)
 
 typealias Plan = ActivityTaskConfig
+
+/**
+ * A plan that a member's current plan can change to (the first commit's `app.core.PlanOption`, by the same object):
+ * its product [id]. The hub's plan-change card hands it to DeferredAction kind 4, which MonoCoroutine kind 4 runs
+ * through the checkout's [CheckoutRepository.changePlan]. No file holds it; written from those calls.
+ */
+data class ActivityTaskOption(val id: String)

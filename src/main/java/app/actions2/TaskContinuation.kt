@@ -62,6 +62,14 @@ class TaskContinuation(
                     (firstArg as MessageJson).loadOlderPages(secondArg as SyncManager, 30)
                 }
             }
+            // An agent's ask allowed in one tap (DeferredAction kind 28, the ask dialog's Allow): it may read what it
+            // asked for, without writing; the dialog's busy flag goes back once the answer is in.
+            3 -> try {
+                val ask = secondArg as app.connection.AgentAsk
+                (firstArg as SyncManager).connectionRepository.createAsk(ask.askId, true, false, (ask.wants as List<*>).map { it.toString() })
+            } finally {
+                (thirdArg as androidx.compose.runtime.MutableState<Any?>).value = false
+            }
             // A web takeover's card was acknowledged here: its notification goes and the other devices hear it.
             7 -> (firstArg as SyncManager).submitAcknowledgement((secondArg as app.model2.WebTakeoverInfo).takeoverId)
             // A card made the default one, then the caller's follow-up.

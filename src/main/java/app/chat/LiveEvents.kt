@@ -94,6 +94,8 @@ class LiveEvents(private val sync: SyncManager) {
                 if (ids.isEmpty()) OtherState.INSTANCE else HandledState(ids)
             }
             "resync" -> ResyncState.INSTANCE
+            // An agent asks for the book (as app.actions3.EventDispatcher tells it): the agents and their asks are read again.
+            "agent.ask" -> app.model2.AgentAskState.instance
             "brain.ops" -> Book(str("device_id"))
             // A Mac woke, slept or took up work: only its id is required; online and working default to false.
             "mac_presence" -> str("device_id")?.let { id ->

@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -32,6 +33,7 @@ import app.paint.BookPaperScheme
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
+import app.ui.AccessRequestDialog
 import app.ui.HomeContent
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -142,6 +144,20 @@ fun NavigationHostContent(
         }
         Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(start = 22.dp, end = 22.dp, bottom = 88.dp).background(scheme.color(PaperType.Sheet)).padding(12.dp)) {
             AgentLinkSheet.drawTextLabel(text, TextStyle.caption, verbatim = true)
+        }
+    }
+
+    // An agent's ask comes up over everything, as the first commit's shell shows it: the first ask the connections
+    // hold, over a scrim that takes the taps; a gate page answers asks itself, so none comes up over one.
+    val connections by sync.connectionRepository.state.collectAsState()
+    val ask = connections.asks.firstOrNull()
+    if (ask != null && (top?.destination as? Page)?.route !is Gate) {
+        Box(
+            Modifier.fillMaxSize().background(scheme.color(PaperType.Scrim))
+                .pointerInput(Unit, PointerInputHandlerHolder.INSTANCE)
+                .padding(start = 22.dp, end = 22.dp, top = 80.dp)
+        ) {
+            AccessRequestDialog(ask, sync)
         }
     }
 }

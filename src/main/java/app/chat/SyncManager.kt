@@ -292,6 +292,8 @@ class SyncManager(
             is app.model2.Book -> scope.launch { cardsStore.performSync() }
             is app.model2.MacPresenceEvent -> messaging.e(app.actions2.MacPresence(change.deviceId, change.name, change.online, change.browser, change.working, change.lastSeenMs))
             is app.model2.CallLive -> scope.launch { liveCalls.sync() }
+            // An agent's ask: the agents are read again, and the shell shows the ask (app.ui.AccessRequestDialog).
+            is app.model2.AgentAskState -> scope.launch { connectionRepository.refreshAgents() }
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }

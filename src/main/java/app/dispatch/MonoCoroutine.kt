@@ -56,6 +56,12 @@ class MonoCoroutine(
                 val viewModel = captured0 as SyncManager
                 viewModel.navigator.startGoogleCheckout(captured1 as android.app.Activity, (captured2 as app.actions2.ActivityTaskConfig).id)
             }
+            4 -> {
+                // account.changePlan is the checkout's Play plan change (CheckoutRepository.changePlan), and the
+                // first commit's app.core.PlanOption is the plan-change card's ActivityTaskOption (DeferredAction kind 4).
+                val viewModel = captured0 as SyncManager
+                viewModel.navigator.changePlan(captured1 as android.app.Activity, (captured2 as app.actions2.ActivityTaskOption).id)
+            }
             8 -> {
                 val viewModel = captured0 as SyncManager
                 viewModel.shop.open((captured1 as ShopLink).id, captured2 as String)

@@ -41,6 +41,8 @@ import app.actions2.BillingUiState
 import app.actions2.Membership
 import app.actions2.OtherChannel
 import app.actions2.Plan
+import app.actions2.ActivityTaskOption
+import app.actions2.ProductCatalog
 import app.actions2.PlayChannel
 import app.actions2.ScreenContentLambda
 import app.actions2.WebChannel
@@ -155,6 +157,18 @@ fun SettingsScreen(
             @Suppress("UNCHECKED_CAST")
             val plansSheet = ScreenContentLambda(sync, billing, offers, LocalBookPaperScheme.current, activity, scope, shown, sheet) as (Composer, Int) -> Unit
             Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) { plansSheet(currentComposer, 0) }
+        }
+        // A member billed by Google Play changes plan here: a card for each other membership plan starts the change
+        // (DeferredAction kind 4, the checkout's changePlan); once it went through, the account's facts are read again.
+        if (entitlement?.isPaid() == true && channel == PlayChannel) {
+            LaunchedEffect(state) { if (state == CheckoutState.Done) ResumableTask(sync, 1).invoke(this) }
+            val current = plans.firstOrNull { ProductCatalog.shortProductKey(it.productId) == entitlement.product }
+            if (current != null) AgentLinkSheet.drawTextLabel("Your plan: ${current.tier} · ${current.period}", TextStyle.body, verbatim = true)
+            for (plan in plans) {
+                if (plan.productId == current?.productId) continue
+                val change = remember(activity, scope, sync, plan.productId) { DeferredAction(activity, scope, sync, ActivityTaskOption(plan.productId), 4) }
+                LongSparseCleaner.ListRow(ButtonVariant.Refresh, "Change to ${plan.tier} · ${plan.period}", enabled = state !is CheckoutState.Loading, onTap = { change.invoke() })
+            }
         }
         // What the server says of the membership, and its plans by web checkout.
         val line = facts.mind?.membershipLine

@@ -562,3 +562,37 @@ internal fun renderPanel(prompt: CardPrompt, session: CardSession, modifier: Mod
         modifier = modifier,
     )
 }
+
+/**
+ * An agent's ask for the book, over the whole app (the shell shows it for the first ask the connections hold: the
+ * first commit's AnswerViewsKt.AccessRequestDialog(ask, viewModel)): who asks, from where, and what it would read.
+ * Allow answers it in one tap (DeferredAction kind 28: it may read what it asked for, without writing); Deny refuses
+ * it. Neither can be tapped while an answer is on its way; an answered ask leaves the connections, and the dialog goes.
+ */
+@Composable
+fun AccessRequestDialog(ask: app.connection.AgentAsk, sync: app.chat.SyncManager) {
+    val busy = remember(ask.askId) { mutableStateOf<Any?>(false) }
+    // The answers run in the services' scope, so they finish after the dialog has gone.
+    val allow = remember(ask, sync, busy) { app.actions2.DeferredAction(busy, sync.scope, sync, ask, 28) }
+    val wants = (ask.wants as List<*>).joinToString { it.toString() }
+    Column(
+        Modifier.fillMaxWidth().background(LocalBookPaperScheme.current.color(PaperType.Sheet)).padding(18.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        AgentLinkSheet.drawTextLabel("An agent asks for your book", TextStyle.label)
+        AgentLinkSheet.drawTextLabel(ask.app.ifEmpty { ask.host } + " (" + ask.host + ") asks to read " + wants, TextStyle.body, verbatim = true)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttachmentPicker.PrimaryButton("Allow", { allow.invoke() }, dense = true, enabled = busy.value != true)
+            AttachmentPicker.SecondaryButton("Deny", {
+                busy.value = true
+                sync.scope.launch {
+                    try {
+                        sync.connectionRepository.createAsk(ask.askId, false, false, emptyList())
+                    } finally {
+                        busy.value = false
+                    }
+                }
+            }, dense = true, enabled = busy.value != true)
+        }
+    }
+}

@@ -1,26 +1,12 @@
 package app.actions2;
 
 // The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java holds the other kinds).
-// Waiting, by kind: 4, a plan change over `ActivityTaskOption`, run by MonoCoroutine kind 4
-// (src/pending/java/app/dispatch/MonoCoroutine.2.kt) through `MainViewModel.account.changePlan`: no file builds a
-// plan-change card or `ActivityTaskOption`, and the checkout (CheckoutRepository) has no Play plan change (kind 0,
-// the purchase, stands in DeferredAction.java); 18 material's slider state
-// internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a library lambda); 28 an agent's ask answered in
-// one tap over `TaskContinuation` variant 3 (SyncManager, AgentAsk, a busy flag), whose body stands in no file (the
-// pending copy's kind 3 writes a file list), so nothing tells whether it allows or denies; built by no file.
+// Waiting: kind 18, material's slider state internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a
+// library lambda). Kinds 4 (the plan change) and 28 (an agent's ask allowed in one tap) stand in DeferredAction.java.
 
 public final class DeferredAction {
     public final Object invoke() {
         switch (this.kind) {
-            case 4:
-                Activity activity3 = (Activity) this.first;
-                CoroutineScope coroutineScope3 = (CoroutineScope) this.third;
-                SyncManager syncManager3 = (SyncManager) this.second;
-                ActivityTaskOption taskOption = (ActivityTaskOption) this.fourth;
-                if (activity3 != null) {
-                    BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonoCoroutine(syncManager3, activity3, taskOption, null, 4));
-                }
-                return Unit.INSTANCE;
             case 18:
                 Float f = (Float) this.first;
                 s0.z_2 sliderState = (s0.z_2) this.third;
@@ -36,10 +22,6 @@ public final class DeferredAction {
                     sliderState.m = false;
                     sliderState.n = true;
                 }
-                return Unit.INSTANCE;
-            case 28:
-                ((MutableState) this.first).setValue(Boolean.TRUE);
-                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (MutableState) this.first, null, 3));
                 return Unit.INSTANCE;
         }
     }

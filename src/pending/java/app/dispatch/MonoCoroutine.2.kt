@@ -16,7 +16,6 @@ import app.core.AccountManager
 import app.core.ChildBounds
 import app.core.Cooldown
 import app.core.Notice
-import app.core.PlanOption
 import app.core.TalkClient
 import app.display.LayoutBackend
 import app.execution.TaskExecutor
@@ -124,10 +123,6 @@ class MonoCoroutine {
                     }
                     delay(1000L)
                 }
-            }
-            4 -> {
-                val viewModel = captured0 as MainViewModel
-                viewModel.account.changePlan(captured1 as Activity, (captured2 as PlanOption).id)
             }
             5 -> {
                 val node = captured0 as RelocationNode

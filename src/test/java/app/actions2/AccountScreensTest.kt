@@ -335,6 +335,23 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aPlayMemberChangesPlanFromTheHubOnlyWhenPlayTakesThePurchase() {
+        backend.part<stubs.backend.AccountRoutes>().playMember("ann@example.com", "mono.membership.monthly")
+        hub()
+        waitFor("the plan") { "Your plan: member \u00b7 monthly" in screen.texts() }
+        // The billing stand-in answers unpaid: the plan stays.
+        tap("Change to plus \u00b7 yearly")
+        waitFor("the unpaid change") { "The purchase didn't go through." in screen.texts() }
+        assertEquals("member.monthly", backend.part<stubs.backend.AccountRoutes>().playPlanOf("ann@example.com"))
+        // Play takes it (the test's own payment, whose token the server then verifies): the new plan stands.
+        stubs.billing.PlayBilling.pay("mono.membership.plus.yearly", "tok-plan")
+        backend.part<stubs.backend.AccountRoutes>().playPurchase("ann@example.com", "tok-plan")
+        tap("Change to plus \u00b7 yearly")
+        waitFor("the new plan") { "Your plan: plus \u00b7 yearly" in screen.texts() && "Change to member \u00b7 monthly" in screen.texts() }
+        assertEquals("plus.yearly", backend.part<stubs.backend.AccountRoutes>().playPlanOf("ann@example.com"))
+    }
+
+    @Test
     fun aPlanIsChosenFromTheHubOnTheWebCheckout() {
         hub()
         waitFor("the server's prices") { screen.texts().any { it.endsWith("· \$9") } }

@@ -126,4 +126,17 @@ class GateTest {
         val unknown = pushed("nobody")
         until("the unknown id") { "Nothing reaches your brain by this name." in unknown.texts() }
     }
+
+    @Test
+    fun anAgentsAskComesUpOverTheOpenAppAndIsAllowedInOneTap() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { started += it }.get()
+        // The agent asks while the app is open: the stream tells of it, and the dialog comes up over the home.
+        routes.addAsk(email, "desktop")
+        until("the ask") { "desktop (desktop.example) asks to read notes" in main.texts() }
+        main.tap("Allow")
+        until("the answer") { routes.agents.isNotEmpty() && "An agent asks for your book" !in main.texts() }
+        val agent = routes.agents.values.single()
+        assertEquals("desktop" to listOf("notes"), agent.app to agent.areas)
+        assertTrue(!agent.write && routes.asks.isEmpty())
+    }
 }
