@@ -27,15 +27,21 @@ package app.actions2
 //   .effectJob$lambda$0$0$0$0 (stateLock, closeCause and _state are private).
 // kind 28: ui-text's FontFamilyResolverImpl.resolve$lambda$0; the last branch: TypefaceRequestCache.runCached$lambda$1
 //   (its lock and resultCache are private).
+// kind 1: foundation's AwaitFirstLayoutModifier$Node.requestOnAfterLayoutCallback$lambda$0 (PendingNode = the node,
+//   pendingHandle = its private `handle`, a DelegatableNode.RegistrationHandle, release = unregister; PendingWaiter =
+//   AwaitFirstLayoutModifier, continuation = its private `lock`, a CompletableDeferred<Unit>; InputEvent =
+//   RelativeLayoutBounds), checked with javap: a library copy.
 // Project kinds that wait, with no builder in src/main or src/pending:
-// kind 1: PendingNode, PendingWaiter and InputEvent stand nowhere under any name, and no library class matches.
-// kind 14: SpeechPlayback is phone control's ApprovalGate under another name (stopReason = interruptReason,
-//   interruptReason = interruptSource "user_touch", completedIds = allowedTools, stopSignal = the activeScope that the
-//   pending LambdaDispatcher kind 7 completes), but cancelUtterance, shutdown and activeScope stand nowhere, and the
-//   accessibility service keeps no interrupt listener to call it: its requestStop and interruptOnUserTouch do this work.
-// kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files
-//   or the aars), so what it observes can't be told; its disposer DisposeAction(7) is app.imageloader.DisposableAction.
-
+// kind 14: a spoken reply's stop listener (utterance id and reply; stops on "system_interrupt", "volume_down",
+//   "capsule_stop", marks "user_touch") over `SpeechPlayback` (cancelUtterance, shutdown, stopReason, interruptReason,
+//   completedIds, stopSignal), which stands nowhere: no text-to-speech is in the tree under any name, and the lead that
+//   it is phone control's ApprovalGate is weak (its allowedTools holds tool grants, not finished utterances). Its stop
+//   reasons are the accessibility service's (stopWithReason, interruptOnUserTouch), phone control's files, which keep
+//   no listener to call it: writing it is joining it there, the phone part's work.
+// kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files;
+//   none in the jars either, checked with javap: foundation, ui, animation, runtime, lifecycle-runtime-compose,
+//   activity, material, material3), so what it observes can't be told from its one call; its disposer DisposeAction(7)
+//   is app.imageloader.DisposableAction.
 import app.draw.ContentDrawScope
 import app.drawscope.DrawScopes
 import app.foundation.HighlightState
