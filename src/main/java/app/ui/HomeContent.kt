@@ -18,6 +18,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
+import app.work2.SuspendTask
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.Compose
@@ -117,6 +120,16 @@ fun HomeContent(
     var told by remember(bot) { mutableStateOf<Pair<String, String>?>(null) }
     // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
     LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
+    // The page keeps its place on the river it shows: back at that river, it stands where it was left (once its lines
+    // are laid out that far: SuspendTask variant 7, waiting at most two seconds), then keeps each new place as it is
+    // scrolled (variant 6). A river waiting at its newest line (a turn just sent) has no place to go back to.
+    val scroll = rememberScrollState()
+    LaunchedEffect(bot) {
+        val r = syncManager.getRiver(bot)
+        val place = r.scrollOffset.takeIf { it > 0 && !r.atEnd }
+        if (place != null && withTimeoutOrNull(2_000, SuspendTask(scroll, place, null, 7) as suspend CoroutineScope.() -> Any?) != null) scroll.scrollTo(place)
+        (SuspendTask(scroll, r, null, 6) as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
     val today = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL))
     // A link in a line (app.chat.ActionDispatcher2 case 10): mono://river picks its bot and points that river at its
     // run, mono://file/<id> and mono://matter/<id> open their pages, and any other link opens outside the app.
@@ -135,7 +148,7 @@ fun HomeContent(
             10,
         )
     }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(scroll).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         LongSparseCleaner.titleText(groups.groups.firstOrNull { it.id == bot }?.name?.takeIf { it.isNotBlank() } ?: bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
         if (river.hasEarlier || river.lines.size > shown) {

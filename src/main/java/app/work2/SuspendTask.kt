@@ -1,7 +1,11 @@
 package app.work2
 
 import android.graphics.BitmapFactory
+import app.callbacks.StateReader
 import app.chat.ChatLink
+import app.chat.MessageJson
+import app.chat.ValueCollector
+import app.imageloader.SuspendBlock
 import app.chat.SyncManager
 import app.model2.SplashState
 import app.model.BotMeta
@@ -13,7 +17,9 @@ import wallet.AutoPayLimit
 import wallet.WalletRepository
 import wallet.WalletState
 
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.interaction.Interaction
@@ -30,6 +36,8 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -145,6 +153,28 @@ class SuspendTask : Function2<Any?, Any?, Any?> {
                 val interaction = captured as Interaction
                 source.emit(interaction)
                 return retval
+            }
+
+            6 -> {
+                // Keeps the river's place as its page scrolls (home's river, app.ui.HomeContent): each position of
+                // the page after the one it opened at is kept on the river (ValueCollector 7).
+                // latest is shared with the collector, which keeps state across emissions.
+                val latest = kotlin.jvm.internal.Ref.BooleanRef()
+                val controller = input as ScrollState
+                val flow = snapshotFlow(StateReader(controller, 2)).distinctUntilChanged()
+                val collector = ValueCollector(7, latest, captured as MessageJson)
+                flow.collect(collector)
+                return retval
+            }
+
+            7 -> {
+                // Waits until the page can scroll as far as the place it is to be put back at (SuspendBlock 14), and
+                // hands back how far it can then scroll.
+                val controller = input as ScrollState
+                val flow = snapshotFlow(StateReader(controller, 3))
+                val predicate = SuspendBlock(captured as Int?, null, 14)
+                // The call's result is returned directly.
+                return flow.first(predicate)
             }
 
             8 -> {

@@ -2,12 +2,8 @@ package app.work2
 
 import android.graphics.BitmapFactory
 import app.agent.AgentItem
-import app.callbacks.ScrollController
-import app.callbacks.StateReader
 import app.chat.ChatItem
-import app.chat.ChatScreenState
 import app.chat.ValueCollector
-import app.imageloader.SuspendBlock
 import app.vault.VaultController
 import app.vault.VaultState
 import images.ImageCache
@@ -31,67 +27,16 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 // Each variant is a separate suspend block; label holds its resume point.
 // The rest of SuspendTask (src/main/java/app/work2/SuspendTask.kt, where each built variant is a plain suspend
-// block): variants 6, 7, 15 and 17-19, which nothing constructs. 15, 17 and 18 are foundation's own scroll lambdas
+// block): variants 15 and 17-19, which nothing constructs. 15, 17 and 18 are foundation's own scroll lambdas
 // over its private members (MouseWheelScrollingLogic, ScrollableNode); 19 is foundation's collectIs{Pressed,Focused,
 // Hovered,Dragged}AsState lambda (javap: ArrayList + interactions.collect(collector(list, state)); ValueCollector 8 is
-// its collector), which the library itself supplies. 6 and 7 read ScrollController only through StateReader kinds 2
-// and 3 and hand the values to ValueCollector kind 7 and SuspendBlock kind 14, whose bodies stand in no file (no
-// class of those names exists under any name: no Function0 in the tree reads a scroll controller's state in kinds
-// 2 and 3, and no caller builds these variants), so no file tells which state they read or what they do with it.
-// Writing them would take members on ScrollController that nothing calls, and without those the blocks would be
-// stubs. No match by javap in any of the 94 AARs: the only snapshotFlow(...).first lambda is InfiniteTransition's
-// (no captured Int?), and no snapshotFlow + one operator + collect over a shared ref (nearest, AnchoredDraggable's
-// restartable, takes other arguments). Variants 9 (SyncManager.openChat, ChatLink) and 11 (SplashState) now build
-// in SuspendTask.
+// its collector), which the library itself supplies. Variants 6 and 7 (a river page keeping its place, and putting
+// it back) now build in SuspendTask, as do 9 (SyncManager.openChat, ChatLink) and 11 (SplashState).
 class SuspendTask {
     override fun invokeSuspend(result: Any?): Any? {
         var retval: Any? = Unit
         val sc = CoroutineSingletons.COROUTINE_SUSPENDED
         when (variant) {
-            6 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        // latest is shared with the collector, which keeps state across emissions.
-                        val latest = kotlin.jvm.internal.r_2()
-                        val controller = input as ScrollController
-                        val flow = s9.w_2.f(s1.q_2.G(StateReader(controller, 2)))
-                        val collector = ValueCollector(7, latest, captured as ChatScreenState)
-                        label = 1
-                        if (flow.b(collector, this) == sc) retval = sc
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                    }
-                    else -> {
-                        ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); retval = null
-                    }
-                }
-                return retval
-            }
-
-            7 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val controller = input as ScrollController
-                        val flow = s1.q_2.G(StateReader(controller, 3))
-                        val predicate = SuspendBlock(captured as Int?, null, 14)
-                        label = 1
-                        // The call's result, including COROUTINE_SUSPENDED, is returned directly.
-                        // On resume, branch 1 hands back the value it delivered.
-                        return s9.w_2.h(flow, predicate, this)
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                        return result
-                    }
-                    else -> {
-                        ta.e_2.h("call to 'resume' before 'invoke' with coroutine"); return null
-                    }
-                }
-            }
-
             15 -> {
                 // Handles received events until the scope is no longer active.
                 val scrolling = captured as j5.a_2
