@@ -1,6 +1,7 @@
 package app.local
 
 import ai.pellaro.mono.MonoApp
+import ai.pellaro.mono.phone.EventWatchManager
 import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import android.content.Context
 import app.actions.ReminderBridge
@@ -15,7 +16,8 @@ import kotlinx.serialization.json.put
 /**
  * The phone's job inbox: what one read of GET …/local/inbox?role=phone_control answered
  * ({messages:[{job_id, tool, args{…}}]}) is run job by job, and each job's result goes back to
- * the server. Reminders, alarms, timers and calendar events run through [ReminderBridge]; every
+ * the server. Reminders, alarms, timers and calendar events run through [ReminderBridge], the watched places
+ * (geofences) through [EventWatchManager]; every
  * other tool acts on the screen through [ApprovalGate] and the accessibility service, and is
  * answered SERVICE_OFF while that is not connected.
  */
@@ -39,6 +41,9 @@ object LocalInbox {
                 "set_alarm" -> bridge.setAlarm(flat)
                 "set_timer" -> bridge.setTimer(flat)
                 "add_calendar_event" -> bridge.addCalendarEvent(flat)
+                "add_geofence" -> EventWatchManager.watch(ctx, flat)
+                "remove_geofence" -> flat["region_id"]?.let { EventWatchManager.unwatch(ctx, it) }
+                    ?: buildJsonObject { put("error", "BadArgs") }
                 else -> if (service == null) {
                     buildJsonObject { put("ok", false); put("error", "SERVICE_OFF") }
                 } else {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.test.core.app.ApplicationProvider
 import android.provider.AlarmClock
+import ai.pellaro.mono.phone.EventWatchManager
 import app.actions.ReminderBridge
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.PhoneControlManager
@@ -196,6 +197,27 @@ class PhoneControlTest {
         val events = synchronized(backend.lock) { routes.events.toList() }
         assertEquals(listOf("location.enter"), events.map { it.type })
         assertEquals(setOf("home"), app.getSharedPreferences("mono.device.fences", 0).getStringSet("inside", null))
+    }
+
+    @Test
+    fun aGeofenceJobWatchesAPlaceWhoseTransitionsReachTheServer() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val job = routes.queueJob(email, "add_geofence",
+            buildJsonObject { put("region_id", "office"); put("lat", 48.85); put("lng", 2.35); put("radius_m", 150) })
+        runBlocking { runDeviceJobs(app) }
+        assertEquals("done", result(job).status)
+        assertEquals(listOf(EventWatchManager.Region("office", 48.85, 2.35, 150f)), EventWatchManager.regions(app))
+
+        // The platform sends the region's broadcast with its "entering" flag when the phone leaves the place.
+        EventWatchManager.transitionIntent(app, "office").send(app, 0, Intent().putExtra("entering", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        val until = System.currentTimeMillis() + 10_000
+        while (synchronized(backend.lock) { routes.events.none { it.dedupKey == "office|location.exit" } }) {
+            assertTrue("the exit never reached the server: " + synchronized(backend.lock) { routes.events.map { it.dedupKey } },
+                System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     companion object {

@@ -130,5 +130,7 @@ class MonoApp : Application() {
     FontManager.loadFonts(appContext, language.tag, false)
 
     ComposeHelpers.createNotificationChannels(this)
+    // The places the server asked this phone to watch are registered again (the platform forgets them on a restart).
+    ai.pellaro.mono.phone.EventWatchManager.rewatchAll(this)
   }
 }
