@@ -288,6 +288,7 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
             "price_alert" to "dismiss" -> "dismissed"
             "review_hold" to "send_suggestion" -> "sent"
             "review_hold" to "reply_myself" -> "closed"
+            "outbound_block" to "send_clean" -> "sent"
             else -> throw Fail(400, "ACTION_UNKNOWN")
         }
         if (kind == "outbound_ask" && action == "always") {
@@ -301,7 +302,8 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
             "version" to JsonPrimitive((card.int("version") ?: 1) + 1),
             "resolved_by" to JsonPrimitive("owner"),
             "resolved_at" to JsonPrimitive(now()),
-        ) + (if (edited != null) mapOf("sent_text" to JsonPrimitive(edited)) else emptyMap()))
+        ) + (if (edited != null) mapOf("sent_text" to JsonPrimitive(edited)) else emptyMap())
+            + (body.obj("payload")?.str("edited_subject")?.let { mapOf("sent_subject" to JsonPrimitive(it)) } ?: emptyMap()))
         shop.cards[cardId] = updated
         return obj("card" to updated)
     }

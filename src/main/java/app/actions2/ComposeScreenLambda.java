@@ -62,6 +62,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
@@ -519,9 +521,76 @@ public final class ComposeScreenLambda implements Function2 {
                     composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
+            case 2:
+                ListingState listingState = (ListingState) this.theme;
+                KindPack kindPack = (KindPack) this.context;
+                Function3 composeRender = (Function3) this.state;
+                Function4 gateCallbacks = (Function4) this.item;
+                Function5 photoUploader = (Function5) this.onDismiss;
+                Function2 suspendFunction2 = (Function2) this.onClose;
+                Composer composer3 = (Composer) obj;
+                int changedFlags3 = (Integer) obj2;
+                if (composer3.shouldExecute((changedFlags3 & 3) != 2, changedFlags3 & 1)) {
+                    // Picks a renderer by the runtime type of listingState. Each known type opens
+                    // its own keyed group and closes it right after drawing.
+                    if (listingState instanceof FlashOfferCard) {
+                        composer3.startReplaceGroup(1826575750);
+                        FlashOfferCard flashOfferCard = (FlashOfferCard) listingState;
+                        int defaultIndex = FlashOfferCard.$stable;
+                        int shopKeysKt = KindPack.$stable;
+                        CardComposablesKt.CardState(flashOfferCard, kindPack, composeRender, null, composer3, 72, 8);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof ShopConfirmCard) {
+                        composer3.startReplaceGroup(1826578567);
+                        ShopConfirmCard shopConfirmCard = (ShopConfirmCard) listingState;
+                        int shopKeysKt2 = KindPack.$stable;
+                        CardComposablesKt.CountdownCard(shopConfirmCard, kindPack, composeRender, null, composer3, 64, 8);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof PriceAlertCard) {
+                        composer3.startReplaceGroup(1826581372);
+                        CardComposablesKt.PriceCard((PriceAlertCard) listingState, composeRender, null, composer3, 0, 4);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof PriceBaselineCard) {
+                        composer3.startReplaceGroup(1826583928);
+                        CardComposablesKt.BaselineNote((PriceBaselineCard) listingState, null, composer3, 0);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof ReviewHoldCard) {
+                        composer3.startReplaceGroup(1826586268);
+                        CardComposablesKt.ReviewCard((ReviewHoldCard) listingState, composeRender, null, composer3, 0, 4);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof OutboundAskCard) {
+                        composer3.startReplaceGroup(1826588765);
+                        CardComposablesKt.GateDecision((OutboundAskCard) listingState, composeRender, null, composer3, 0);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof OutboundBlockCard) {
+                        composer3.startReplaceGroup(1826591358);
+                        OutboundBlockCard outboundBlockCard = (OutboundBlockCard) listingState;
+                        int baseVersion = OutboundBlockCard.$stable;
+                        // Only the block panel receives gateCallbacks.
+                        CardComposablesKt.BlockPanel(outboundBlockCard, gateCallbacks, null, composer3, 8, 4);
+                        composer3.endReplaceGroup();
+                    } else if (listingState instanceof VaultRequestCard) {
+                        composer3.startReplaceGroup(1826593979);
+                        VaultRequestCard vaultRequestCard = (VaultRequestCard) listingState;
+                        int unset = VaultRequestCard.$stable;
+                        // Only the vault list receives photoUploader and suspendFunction2.
+                        CardComposablesKt.VaultList(vaultRequestCard, composeRender, photoUploader, suspendFunction2, null, composer3, 8);
+                        composer3.endReplaceGroup();
+                    } else {
+                        // Any other ListingState type lands here (none: the card kinds are sealed). The group is
+                        // closed before the when's no-branch error is thrown.
+                        composer3.startReplaceGroup(1826574494);
+                        composer3.endReplaceGroup();
+                        throw new NoWhenBranchMatchedException();
+                    }
+                } else {
+                    composer3.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                ((Integer) obj2).getClass();
+                AnswerViewsKt.conversationPicker((String) this.theme, (String) this.context, (String) this.state, (SyncManager) this.item, (Function1) this.onDismiss, (Modifier) this.onClose, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
-        // Case 2 and the default (the shop cards' content, the conversation picker) wait in
-        // src/pending as ComposeScreenLambda.2.java.
-        return Unit.INSTANCE;
     }
 }

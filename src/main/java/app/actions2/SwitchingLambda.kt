@@ -31,7 +31,7 @@ import app.mail.MailRequest
 import app.mail.MailThread
 import app.mail.Recipients
 import app.mail.ReplyDraft
-import app.messages.MessageDraft
+import app.shop.OutboundBlockCard
 import app.notes.NoteEditor
 import app.payments.PaymentMethod
 import app.payments.PaymentRequest
@@ -77,7 +77,7 @@ import kotlin.jvm.functions.Function4
  * Shared callback body for several screens; [choice] selects which action runs.
  * Built by: choice 0, the settings page's language chips and ComposeScreenLambda's language rows; 1, the sign-out
  * dialog (SignOutDialogContent); 2, the pending PointerGestureHandler2's drag end; 14, the This phone page's row that
- * allows a removed app again. No file builds the other choices.
+ * allows a removed app again; 15, the shop's block card's Send the clean version (CardComposables.BlockPanel). No file builds the other choices.
  */
 @Suppress("UNCHECKED_CAST")
 class SwitchingLambda : Function0<Any?> {
@@ -284,15 +284,16 @@ class SwitchingLambda : Function0<Any?> {
 
         15 -> {
             val send = subject as Function4<Any?, Any?, Any?, Any?, Any?>
-            val draft = argument as MessageDraft
+            // The outbound message held back (the shop's block card, CardComposables.BlockPanel): its clean version goes.
+            val draft = argument as OutboundBlockCard
             // The body is trimmed before the flag is checked. When the flag is false, null is sent
             // instead of the text.
             val body = ((state as MutableState<*>).value as String).trim()
             val text = if (!((scope as MutableState<*>).value as Boolean)) null else body
             val note = ((viewModel as MutableState<*>).value as String).trim()
-            // The trimmed note is sent only when the flag is true and the draft replies to a
-            // message. Otherwise null is sent.
-            send.invoke(draft, "send_clean", text, if (((scope as MutableState<*>).value as Boolean) && draft.replyToId != null) note else null)
+            // The trimmed note (the edited subject) is sent only when the flag is true and the card has a
+            // subject. Otherwise null is sent.
+            send.invoke(draft, "send_clean", text, if (((scope as MutableState<*>).value as Boolean) && draft.cleanSubject != null) note else null)
             Unit
         }
 

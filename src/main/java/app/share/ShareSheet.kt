@@ -15,6 +15,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.actions2.ComposeScreenLambda
 import app.chat.SyncManager
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
@@ -37,7 +39,7 @@ object ShareSheet {
     /**
      * Shows [text] under [subject] and hands it on: to another app through the system's chooser (subject and
      * text), or to the clipboard. The text can be edited; keeping the edit opens a sheet with it ([onReshare],
-     * with the text and subject). [chatHost] goes back. [portrait] and [avatar] are the host's insets.
+     * with the text and subject), or into a conversation's draft. [chatHost] goes back. [portrait] and [avatar] are the host's insets.
      */
     @JvmStatic
     @Composable
@@ -82,6 +84,21 @@ object ShareSheet {
                     clipboard.setPrimaryClip(ClipData.newPlainText(subject, edited))
                     note = "Copied."
                 }, enabled = edited.isNotBlank())
+            }
+            // Or into one of the conversations, as its draft (the way MainActivity hands a share to the bot picked):
+            // the picker is app.actions2.ComposeScreenLambda's default, the UI kit's conversationPicker.
+            var picking by remember(text) { mutableStateOf(false) }
+            if (!picking) {
+                AttachmentPicker.SecondaryButton("Send to a conversation", { picking = true }, enabled = edited.isNotBlank())
+            } else {
+                ComposeScreenLambda("Send to a conversation", subject, sync.selectedBotId.value, sync, { bot: String ->
+                    sync.selectBot(bot)
+                    val river = sync.getRiver(bot)
+                    val draft = river.uiState.value.draft
+                    river.setTitle(if (draft.isEmpty()) edited else "$draft\n$edited")
+                    picking = false
+                    note = "It waits in ${SyncManager.currentBotDisplayName(sync, bot)}'s draft."
+                }, Modifier.fillMaxWidth(), 0).invoke(currentComposer, 0)
             }
             note?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.small, color = PaperType.Faint) }
         }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -12,6 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.actions2.ComposeScreenLambda
 import app.office.AgentLinkSheet
 import app.paint.Localizer
 import app.paint.PaperType
@@ -41,35 +43,31 @@ object ShopCards {
         val scope = rememberCoroutineScope()
         var busy by remember { mutableStateOf(false) }
         var note by remember { mutableStateOf<String?>(null) }
-        val onAction: (ListingState, String, String?) -> Unit = { card, action, edited ->
+        // A card's action with its edited text and, from the block card's panel, its edited subject; one at a time.
+        val onGate: (ListingState, String, String?, String?) -> Unit = { card, action, edited, subject ->
             if (!busy) {
                 busy = true
                 note = null
                 scope.launch {
                     try {
-                        if (act(card, action, edited, null) == null) note = Localizer.translate("It didn't go through.", emptyArray(), lang)
+                        if (act(card, action, edited, subject) == null) note = Localizer.translate("It didn't go through.", emptyArray(), lang)
                     } finally {
                         busy = false
                     }
                 }
             }
         }
+        val onAction: (ListingState, String, String?) -> Unit = { card, action, edited -> onGate(card, action, edited, null) }
         Column(modifier, verticalArrangement = Arrangement.spacedBy(10.dp)) {
             AgentLinkSheet.drawTextLabel(
                 Localizer.translateIfPresent("shop.role.${section.role}", lang = lang) ?: section.role.replaceFirstChar { it.uppercaseChar() },
                 TextStyle.Overline, color = PaperType.Faint, verbatim = true,
             )
+            // Each card by its kind's composable: the compiled card content, app.actions2.ComposeScreenLambda's case 2
+            // (a flash offer, a booking, a price alert or baseline, a held review, an ask or a block before something
+            // goes out, a vault request).
             for (card in section.cards) key(card.name) {
-                when (card) {
-                    is FlashOfferCard -> CardState(card, pack, onAction)
-                    is ShopConfirmCard -> CountdownCard(card, pack, onAction)
-                    is PriceAlertCard -> PriceCard(card, onAction)
-                    is PriceBaselineCard -> BaselineNote(card, null)
-                    is ReviewHoldCard -> ReviewCard(card, onAction)
-                    is OutboundAskCard -> GateDecision(card, onAction, null)
-                    is VaultRequestCard -> VaultList(card, onAction, upload, shred, null)
-                    else -> AgentLinkSheet.drawTextLabel(Localizer.translateIfPresent("shop.card.kind.${card.id}", lang = lang) ?: card.id, TextStyle.body, color = PaperType.Ink2)
-                }
+                ComposeScreenLambda(card, pack, onAction, onGate, upload, shred, 2).invoke(currentComposer, 0)
             }
             note?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.small, color = PaperType.Wet) }
         }

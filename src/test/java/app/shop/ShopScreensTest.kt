@@ -26,6 +26,7 @@ import app.share.ShareSheet
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -196,6 +197,31 @@ class ShopScreensTest {
     }
 
     @Test
+    fun aHeldBackMessageOnTheShopHomeGoesOutAsItsEditedCleanVersion() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "b1"); put("card_kind", "outbound_block"); put("role", "host"); put("category", "purchase_cost"); put("destination", "email")
+            put("excerpt", "We pay 4.20 a kilo, can you beat it?"); put("strike_ranges", kotlinx.serialization.json.buildJsonArray {
+                add(kotlinx.serialization.json.buildJsonArray { add(JsonPrimitive(7)); add(JsonPrimitive(11)) })
+            })
+            put("clean_version", "Can you beat your last price?"); put("clean_subject", "Tomatoes")
+            put("recipient", buildJsonObject { put("handle", "green@farm.example") })
+        })
+        val (activity, _) = open("mono://page/shop/s1")
+        // The block card is drawn by its panel (ComposeScreenLambda case 2, through the home's kindCard).
+        activity.waitFor("the held message") { "Held before it went out" in activity.texts() && "Can you beat your last price?" in activity.texts() }
+        activity.click("Edit")
+        // The panel's two fields, the subject's and the text's, found by what they hold.
+        fun field(holding: String) = activity.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .indexOfFirst { it.config.getOrNull(SemanticsProperties.EditableText)?.text == holding }
+        activity.type("Tomato prices", field("Tomatoes"))
+        activity.type("Can you beat 3.40?", field("Can you beat your last price?"))
+        activity.click("Send the clean version")
+        activity.waitFor("the clean version sent") { routes.card("s1", "b1")!!["state"]?.jsonPrimitive?.content == "sent" && "Held before it went out" !in activity.texts() }
+        val sent = routes.card("s1", "b1")!!
+        assertEquals("Can you beat 3.40?" to "Tomato prices", sent["sent_text"]?.jsonPrimitive?.content to sent["sent_subject"]?.jsonPrimitive?.content)
+    }
+
+    @Test
     fun theFrontDeskLinkIsCopiedTurnedOffAndTheOldOneCanComeBack() {
         val (activity, _) = open("mono://page/shop/s1")
         activity.waitFor("the shop") { "Copy" in activity.texts() }
@@ -316,6 +342,12 @@ class ShopScreensTest {
         activity.type("See you at 9")
         activity.click("Keep the changes")
         assertEquals(listOf("See you at 9" to "Dinner"), reshared)
+
+        // Into a conversation: the picker (ComposeScreenLambda's default) lists Mono's river; the pick takes the text as its draft.
+        activity.click("Send to a conversation")
+        activity.waitFor("the conversations") { "Mono" in activity.texts() }
+        activity.click("Mono")
+        activity.waitFor("the draft") { app.bookServices.getRiver("mono").uiState.value.draft == "See you at 9" && "It waits in Mono's draft." in activity.texts() }
     }
 
     @Test
