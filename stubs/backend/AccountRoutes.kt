@@ -18,6 +18,9 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
     private val rhythms = HashMap<String, Rhythm>()
     private val thinkingUsed = HashMap<String, Int>()
 
+    /** Thinking added by top-ups bought on Play, in percent of the period, by account id. */
+    private val thinkingExtra = HashMap<String, Int>()
+
     /** Thinking spent by a part's call (e.g. a chat turn), in percent of the period. */
     fun spendThinking(account: Account, pct: Int) {
         thinkingUsed[account.id] = minOf(100, (thinkingUsed[account.id] ?: 0) + pct)
@@ -68,7 +71,7 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
             val used = thinkingUsed[a.id] ?: 0
             c.send(obj(
                 "tier" to if (a.paid) "member" else "free", "state" to if (used >= 100) "out" else "ok",
-                "used_pct" to used, "resets_at" to startOfNextDayMs(), "extra_pct" to 0,
+                "used_pct" to used, "resets_at" to startOfNextDayMs(), "extra_pct" to (thinkingExtra[a.id] ?: 0),
                 "first_done" to (used > 0), "topups" to emptyList<Any>(), "top" to emptyList<Any>(),
             ))
         }
@@ -171,6 +174,9 @@ class AccountRoutes(private val backend: MonoBackend) : Routes {
                 c.account.paid = true
                 playPlans[c.account.id] = shortKey(product)
             }
+            // A thinking top-up adds to this period's allowance: small 10%, medium 30%, large 60%.
+            val topup = when (product) { "mono.thinking.small" -> 10; "mono.thinking.medium" -> 30; "mono.thinking.large" -> 60; else -> 0 }
+            if (topup > 0) thinkingExtra[c.account.id] = (thinkingExtra[c.account.id] ?: 0) + topup
             c.send(obj("verified" to true, "product_id" to body.str("product_id")))
         }
         // chosen: POST …/account/delete/{requestId}/cancel: the whole account's pending deletion stopped, its ticket dropped.

@@ -24,6 +24,7 @@ import app.actions2.Stopped
 import app.chat.SyncManager
 import app.dispatch.ActionTask
 import app.dispatch.ActivityLifecycleCallback
+import app.dispatch.LinkOpener
 import app.files.wholeDeletionNote
 import kotlinx.coroutines.launch
 import app.files3.AttachmentPicker
@@ -47,7 +48,7 @@ object Sheets {
     /**
      * The app-update sheet: where [updater] stands and the one step it offers (check, download and
      * install, allow installs, install, or not now for an offered version), with the store listing
-     * below ([onOpenStore]). [topInset] and [bottomInset] are dp.
+     * below ([onOpenStore]) and the Android download page on the web ([onOpenUrl]). [topInset] and [bottomInset] are dp.
      */
     @JvmStatic
     @Composable
@@ -89,6 +90,8 @@ object Sheets {
                 else -> AttachmentPicker.PrimaryButton("Check for an update", { update.invoke() })
             }
             AttachmentPicker.TextChip("Open the store listing", onOpenStore)
+            // The Android download page on the web (LinkOpener kind 1), through the sheet's link opener.
+            AttachmentPicker.TextChip("Download it from the website", { LinkOpener(onOpenUrl, 1).invoke() })
         }
     }
 

@@ -308,7 +308,7 @@ fun DevicesScreen(title: String, portrait: Float, avatar: Float, render: Boolean
 
 /**
  * The thinking allowance: how much of this period is used, when it renews and what was added, and the
- * top-ups that buy more by web checkout. Back by [chatHost].
+ * top-ups that buy more by web checkout or through Google Play. Back by [chatHost].
  */
 @Composable
 fun TokensScreen(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit) {
@@ -337,6 +337,11 @@ fun TokensScreen(title: String, portrait: Float, avatar: Float, render: Boolean,
                 AgentLinkSheet.drawTextLabel("${pack.title} · ${pack.subtitle}", TextStyle.body, Modifier.weight(1f), verbatim = true)
                 AttachmentPicker.PrimaryButton(pack.formattedPrice ?: "Buy", {
                     context.activity()?.let { activity -> scope.launch { checkout.openThinkingCheckout(activity, pack.productId) } }
+                }, dense = true, enabled = pending == null)
+                // The same top-up through Google Play (CheckoutRepository.startThinkingCheckout); the allowance is read
+                // again after, so what it added shows.
+                AttachmentPicker.SecondaryButton("Google Play", {
+                    context.activity()?.let { activity -> scope.launch { checkout.startThinkingCheckout(activity, pack.productId); sync.messaging.w() } }
                 }, dense = true, enabled = pending == null)
             }
         }

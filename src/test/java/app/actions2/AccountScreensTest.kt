@@ -155,6 +155,21 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aThinkingTopUpBoughtOnGooglePlayAddsToTheAllowanceOnlyOncePaid() {
+        hub()
+        tap("Thinking")
+        waitFor("the allowance") { "0% used" in screen.texts() && "Google Play" in screen.texts() }
+        // The billing stand-in answers unpaid.
+        tap("Google Play")
+        waitFor("the unpaid note") { "The purchase didn't go through." in screen.texts() }
+        // Paid by the test's own call, and verified by the server: the first pack's 10% is added.
+        stubs.billing.PlayBilling.pay("mono.thinking.small", "tok-small")
+        backend.part<stubs.backend.AccountRoutes>().playPurchase("ann@example.com", "tok-small")
+        tap("Google Play")
+        waitFor("the top-up") { "+10% added" in screen.texts() }
+    }
+
+    @Test
     fun storageExportsTheBookAndDeletesTheAccount() {
         hub()
         tap("Storage and your data")

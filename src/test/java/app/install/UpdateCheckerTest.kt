@@ -91,6 +91,9 @@ class UpdateCheckerTest {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }
         val activity = screen.get()
         testing.waitFor("the update sheet", activity) { "Download and install" in activity.texts() }
+        // The sheet also offers the Android download page on the web (LinkOpener kind 1).
+        activity.tap("Download it from the website")
+        assertEquals("https://vendor.example/d/app-android", shadowOf(activity).nextStartedActivity!!.dataString)
         activity.tap("Download and install")
         // Robolectric's package manager does not let the app install packages yet.
         val waiting = waitFor(checker) { it is NeedsInstallPermission } as NeedsInstallPermission
