@@ -1,8 +1,13 @@
 package app.actions2;
 
 // The rest of DeferredAction (src/main/java/app/actions2/DeferredAction.java holds the other kinds).
-// Waiting: kind 18, material's slider state internals (the unmapped `s0.z_2`, `s0.y_2`, `s0.s0_2`, `s0.d_2`, a
-// library lambda). Kinds 4 (the plan change) and 28 (an agent's ask allowed in one tap) stand in DeferredAction.java.
+// Waiting: kind 18, a library copy with no project caller, checked with javap: animation-core's
+// InfiniteTransitionKt.animateValue$lambda$1$0, the SideEffect that calls TransitionAnimationState.updateValues
+// (inlined here) when the initial or target value changed (`s0` is animation-core: `s0.z_2` =
+// InfiniteTransition.TransitionAnimationState, `s0.y_2` = InfiniteRepeatableSpec, `s0.s0_2` = TargetBasedAnimation,
+// its fields i/j/l/m/n = initialValue, targetValue, animation, isFinished, startOnTheNextFrame and `p.b` the
+// transition's refreshChildNeeded, all internal). Kinds 4 (the plan change) and 28 (an agent's ask allowed in one tap)
+// stand in DeferredAction.java.
 
 public final class DeferredAction {
     public final Object invoke() {
