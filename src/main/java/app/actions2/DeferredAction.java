@@ -409,7 +409,7 @@ public final class DeferredAction implements Function0 {
                 BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TaskContinuation((SyncManager) this.second, (AgentAsk) this.fourth, (MutableState) this.first, null, 3));
                 return Unit.INSTANCE;
             case 18:
-                // Kind 18 (material's slider state) waits in src/pending as DeferredAction.2.java.
+                // Kind 18 (animation-core's infinite-transition SideEffect, a library copy) waits in src/pending as DeferredAction.2.java.
                 return Unit.INSTANCE;
             default:
                 ((Store) this.first).clear();
