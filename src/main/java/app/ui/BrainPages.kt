@@ -535,7 +535,7 @@ fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sy
         }
         item {
             Column(Modifier.fillMaxWidth()) {
-                val from = selected.takeUnless { id -> groups.value.groups.any { it.id == id } } ?: "mono"
+                val from = selected.takeUnless { app.chat.ChatGroupParser.isGroupId(it) } ?: "mono"
                 AttachmentPicker.TextChip("Make a group", { editing = from }, dense = true)
                 GroupEditor(sync, from, if (editing == from) 1f else 0f, { made -> sync.selectBot(made.id); openRiver(made.id) }, { editing = null })
                 PageBlockLambda(groups, { id: Any?, _: Any? -> sync.selectBot(id as String); openRiver(id) }, SyncManager.currentBotList(sync))
