@@ -292,6 +292,8 @@ class SyncManager(
             is app.model2.Book -> scope.launch { cardsStore.performSync() }
             is app.model2.MacPresenceEvent -> messaging.e(app.actions2.MacPresence(change.deviceId, change.name, change.online, change.browser, change.working, change.lastSeenMs))
             is app.model2.CallLive -> scope.launch { liveCalls.sync() }
+            // An agent's ask: the agents are read again, and the shell shows the ask (app.ui.AccessRequestDialog).
+            is app.model2.AgentAskState -> scope.launch { connectionRepository.refreshAgents() }
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
@@ -659,6 +661,12 @@ class SyncManager(
         if (kept.size != page.size) brainStore.writePage(path, kept.joinToString("\n"))
         return page.size - kept.size
     }
+
+    /** The book's sync on request (app.actions.ActionLambda's kind 3 starts it unless one is under way). */
+    val sync by lazy { app.sync.BookSync(this) }
+
+    /** How a task is written out to copy or share (app.actions.ActionLambda's kinds 27 and 28). */
+    val taskFormatter: app.tasks.TaskFormatter get() = app.tasks.TaskFormatter
 
     // endregion
 
