@@ -25,7 +25,7 @@ import app.compose.runtime.AndroidWindowStore
 import app.compose.runtime.GroupArrays
 import app.compose.runtime.SlotWrapper
 import app.compose.runtime.Transaction
-import app.compose.runtime.TurnSaying
+import androidx.compose.runtime.MutableFloatState
 import app.connection.ConnectionInfo
 import app.connection.ConnectionSetup
 import app.connection.FlowScope
@@ -161,8 +161,9 @@ class ActionTask(
         }
         8 -> {
             val isScrolled: Function3<Float, Float, Any?, Unit> = primary as Function3<Float, Float, Any?, Unit>
-            val state: TurnSaying = secondary as TurnSaying
-            isScrolled((0.0f), (0.0f), state.current())
+            // The drag's progress state (PointerGestureHandler2's cancel): a cancelled drag ends at 0 and 0 with the value it holds.
+            val state: MutableFloatState = secondary as MutableFloatState
+            isScrolled((0.0f), (0.0f), state.floatValue)
         }
         9 -> (primary as Function5<Any?, Int, Float, Boolean, FontRequest, Unit>)(((secondary as HapticTarget)).id, 280, 0.0f, true, FontRequest(0))
         10 -> {

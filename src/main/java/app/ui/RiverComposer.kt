@@ -73,6 +73,16 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
         // The mic: the words heard join the draft; Undo puts back the draft as it was before.
         val dictation = sync.dictation
         val listening by dictation.uiState.collectAsState()
+        // The mic asks for its permission until it's allowed; the answer starts dictation into the draft, or says the
+        // microphone is off (ActionDispatcher2 case 12; its requester's granted state records the yes).
+        val micAllowed = remember {
+            androidx.compose.runtime.mutableStateOf(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+        }
+        val micRequester = remember { kotlin.jvm.internal.Ref.ObjectRef<app.files2.PermissionRequester>() }
+        val micAsk = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            app.chat.ActionDispatcher2(dictation, river, Locale.getDefault(), micRequester.element, 12).invoke(granted)
+        }
+        micRequester.element = remember(micAsk) { app.files2.PermissionRequester(micAsk, micAllowed, 0) }
         ComposeHelpers.DictationStatus(dictation, onDone = { dictation.stop() }, onUndo = {
             dictation.cancel()
             river.setTitle(listening.previousDraft.orEmpty())
@@ -81,7 +91,10 @@ fun RiverComposer(sync: SyncManager, bot: String, modifier: Modifier = Modifier,
             AttachmentPicker.SecondaryButton("Attach", { attach.launch("*/*") }, dense = true)
             AttachmentPicker.SecondaryButton("Photo", app.actions2.DeferredAction(context, cameraAllowed, camera, photo, 11) as () -> Unit, dense = true)
             if (!listening.isActive) {
-                AttachmentPicker.SecondaryButton("Dictate", { dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) } }, dense = true)
+                AttachmentPicker.SecondaryButton("Dictate", {
+                    if (micAllowed.value) dictation.start(state.draft, Locale.getDefault(), null) { river.setTitle(it) }
+                    else micAsk.launch(android.Manifest.permission.RECORD_AUDIO)
+                }, dense = true)
             }
             AttachmentPicker.PrimaryButton("Send", onSend ?: { river.send(state.draft, sync) }, dense = true,
                 enabled = state.draft.isNotBlank() || state.draftAttachments.any { it.failedUri == null && !it.uploading })

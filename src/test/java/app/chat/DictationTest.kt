@@ -67,7 +67,13 @@ class DictationTest {
         val activity = controller!!.get()
         ShadowLooper.idleMainLooper()
 
+        // Not allowed yet: the microphone's permission is asked for, and the yes starts dictation (ActionDispatcher2 case 12).
         activity.tap("Dictate")
+        val ask = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.RECORD_AUDIO), ask.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        ShadowLooper.idleMainLooper()
         val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         recognizer.triggerOnReadyForSpeech(Bundle())
         ShadowLooper.idleMainLooper()
@@ -78,6 +84,28 @@ class DictationTest {
         val field = activity.nodes().first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
         assertEquals("buy milk", field.config[SemanticsProperties.EditableText].text)
         assertTrue("Dictate" in activity.texts())
+    }
+
+    /** A no to the microphone says it's off and starts nothing; the next tap asks again. */
+    @Test
+    fun theMicRefusedSaysSo() {
+        backend.start()
+        System.setProperty("mono.server_url", backend.url)
+        System.setProperty("mono.font_host", backend.url)
+        TestKeyStore.install()
+        runBlocking { (app as MonoApp).accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        ShadowLooper.idleMainLooper()
+
+        activity.tap("Dictate")
+        val ask = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.texts().toString(), "Microphone access is off. Allow it in Settings to dictate." in activity.texts())
+        assertEquals(null, ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        activity.tap("Dictate")
+        assertTrue("asked again", shadowOf(activity).lastRequestedPermission !== ask)
     }
 
     private fun heard(vararg words: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*words)) }
