@@ -89,7 +89,7 @@ class AppCardTest {
         assertTrue(page.data, page.data.endsWith("<title>w</title></head><body>Rain at 5</body></html>"))
     }
 
-    /** The card's view (ActionDispatcher2 case 7) keeps no storage or files and stays on the card's page: a link it follows doesn't load. */
+    /** The card's view (ActionDispatcher2 case 7) keeps no storage or files and stays on the card's page: a link it follows doesn't load; a page that fails to load falls back. */
     @Test
     fun aCardsViewStaysOnItsPage() {
         val activity = riverWithCard("ui://weather/forecast.html")
@@ -105,6 +105,13 @@ class AppCardTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+        // The page failing to load sends the card to its text.
+        val failed = object : android.webkit.WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_FAILED"
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, link, failed)
+        waitFor("the fallback", activity) { "Rain in Oslo at 5." in activity.texts() && activity.window.decorView.webView() == null }
     }
 
     /**
