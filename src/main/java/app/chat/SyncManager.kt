@@ -1013,10 +1013,13 @@ class SyncManager(
         return analytics.states.value.wakesByRun[ask.jobId]?.bot
     }
 
-    /** Runs follow [followId] now (POST …/follows/{id}/run, RunStatusPanel's Run now); none given runs nothing. */
+    /**
+     * Runs follow [followId] now (POST …/follows/{id}/run, RunStatusPanel's Run now) through the follows' desk, which
+     * holds it as running and marks a failure; none given runs nothing.
+     */
     suspend fun runNow(followId: String?) {
         if (followId == null) return
-        runCatching { apiClient.runFollow(followId) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
+        analytics.follow(followId)
     }
 
     // endregion

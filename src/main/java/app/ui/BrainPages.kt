@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
@@ -401,19 +402,20 @@ fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean
         loaded = true
     }
     val waiting = matters.filter { it.card != null && it.isActive() }
+    val scheme = LocalBookPaperScheme.current
+    val noScene = remember { mutableStateOf<String?>(null) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText("Last steps", Modifier.padding(bottom = 8.dp)) }
         if (waiting.isEmpty()) item {
             AgentLinkSheet.drawTextLabel(if (loaded) "Nothing is waiting on a last step from you." else "Loading…", TextStyle.caption, color = PaperType.Faint)
         }
-        items(waiting, key = { it.matterId }) { matter ->
-            val card = matter.card!!
-            Column(Modifier.fillMaxWidth().clickable { composer(Matter(matter.matterId)) }.padding(vertical = 10.dp)) {
-                AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, verbatim = true)
-                if (card.text.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.text, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
-                listOfNotNull(card.detail, card.why).forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-            }
+        // Each row is the first commit's matter-list row (SceneBindings' matterListItem): the matter's open web
+        // takeover, else its own card; a row, its takeover's Open and its Dispute open the matter's page.
+        val open = { m: Any -> if (m is app.model.Matter) composer(Matter(m.matterId)) }
+        val row = matterListItem(waiting, sync, scheme, noScene, open, open)
+        items(waiting.size, key = { waiting[it].matterId }) { i ->
+            Box(Modifier.fillMaxWidth().clickable { open(waiting[i]) }.padding(vertical = 6.dp)) { row(this@items, i) }
         }
     }
 }

@@ -31,6 +31,8 @@ import app.chat.TooLong
 import app.files3.AttachmentPicker
 import app.files3.LongSparseCleaner
 import app.office.AgentLinkSheet
+import app.paint.LocalBookPaperScheme
+import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
 import java.util.Locale
@@ -105,23 +107,25 @@ private fun FollowRow(
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         AgentLinkSheet.drawTextLabel(follow.title.ifEmpty { follow.about.orEmpty() }, TextStyle.body, verbatim = true)
         val schedule = follow.whenSpec.describe(locale).ifEmpty { "When you ask" }
-        val status = when {
-            stopping -> "Stopping…"
-            !follow.isOn -> "Paused"
-            follow.nextAtMs != null -> "Next " + RelativeTimeFormatter.formatRelative(times, follow.nextAtMs)
-            else -> null
-        }
+        val status = if (stopping) "Stopping…" else null
         AgentLinkSheet.drawTextLabel(listOfNotNull(follow.bot, schedule, status).joinToString(" · "), TextStyle.caption, color = PaperType.Faint, verbatim = true)
         follow.last?.let { last ->
             val said = if (last.ok) last.summary?.let { "Last run: $it" } ?: "Last run went fine." else "Last run failed: ${last.reason ?: "no reason given"}"
             AgentLinkSheet.drawTextLabel(said, TextStyle.caption, color = if (last.ok) PaperType.Ink2 else PaperType.Wet, verbatim = true)
         }
-        if (runFailed) AgentLinkSheet.drawTextLabel("Couldn’t start it right now.", TextStyle.small, color = PaperType.Wet)
+        // The first commit's resting panel: paused, the next run, running (what it does) or the Mac it waits on, with
+        // Run now (SyncManager.runNow, through the desk) and the failure line.
+        if (!stopping) {
+            val asks = sync.claims.collectAsState()
+            val runId = sync.analytics.states.value.wakesByRun.values.firstOrNull { it.followId == follow.followId }?.runId
+            val language = Localizer.localeOverride.collectAsState().value ?: Localizer.systemLocale.collectAsState().value
+            RunStatusPanel(asks, asks.value.firstOrNull { it.jobId == runId }?.askId, held, runFailed, !follow.isOn, rememberCoroutineScope(),
+                LocalBookPaperScheme.current, language, times, follow, sync, follow.followId, { sync.selectBot(it) }, follows.states.collectAsState())
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             if (stopping) {
                 AttachmentPicker.TextChip("Undo", { follows.cancelFollowSchedule(follow.followId) }, dense = true)
             } else {
-                AttachmentPicker.TextChip(if (held) "Running…" else "Run now", { launch { follows.follow(follow.followId) } }, dense = true, enabled = !held && follow.isOn)
                 AttachmentPicker.TextChip(if (follow.isOn) "Pause" else "Resume", { launch { follows.setPaused(follow.followId, !follow.isOn) } }, dense = true)
                 AttachmentPicker.TextChip("Stop", { follows.scheduleFollow(follow.followId) }, dense = true)
                 AttachmentPicker.TextChip("Instructions", {

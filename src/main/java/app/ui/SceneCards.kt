@@ -50,7 +50,7 @@ internal fun MatterCard(matter: Matter, card: LastStepCard?, sync: SyncManager, 
     Column((modifier ?: Modifier).fillMaxWidth().padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, verbatim = true)
         card?.let { AgentLinkSheet.drawTextLabel(it.text, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
-        card?.detail?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
+        listOfNotNull(card?.detail, card?.why).forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttachmentPicker.TextChip("Dispute", { onDispute(matter) }, dense = true)
         }

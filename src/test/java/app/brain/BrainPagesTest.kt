@@ -244,7 +244,8 @@ class BrainPagesTest {
         synchronized(backend.lock) { chat.matters.first { it.id == id }.card = obj("kind" to "confirm", "text" to "Sign the form", "why" to "The office needs it by Friday.") }
         launch("mono://page/last")
         waitFor("the matters") { "Renew the passport" in activity.texts() }
-        assertTrue(listOf("Sign the form", "The office needs it by Friday.").all { it in activity.texts() })
+        // Each row is the first commit's matter-list row (matterListItem): the matter's card, with Dispute.
+        assertTrue(activity.texts().toString(), listOf("Sign the form", "The office needs it by Friday.", "Dispute").all { it in activity.texts() })
         assertTrue("Find a plumber" !in activity.texts())
         tap("Renew the passport")
         assertEquals(Matter(id), top)

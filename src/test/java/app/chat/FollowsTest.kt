@@ -80,7 +80,8 @@ class FollowsTest {
         activity.nodes().first { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Run now" } && n.config.getOrNull(SemanticsActions.OnClick) != null
         }.config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor("the run") { "Running now" in activity.texts() }
+        // The follow's resting panel (RunStatusPanel) says it runs.
+        waitFor("the run") { "Running now" in activity.texts() && "Running…" in activity.texts() }
         assertNotNull(follow.runId)
     }
 
