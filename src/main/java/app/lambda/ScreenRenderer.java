@@ -78,6 +78,10 @@ import app.model.Matter;
 
 import app.explore.ShortcutHelper;
 
+import app.compose.PageResult;
+import app.compose.ReactionBar;
+import app.compose.ReactionsParser;
+import app.compose.StateHelpers;
 import app.shop.CardComposablesKt;
 import app.shop.ShopCrewMember;
 import app.shop.VaultRequestCard;
@@ -135,6 +139,19 @@ public final class ScreenRenderer implements Function2 {
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
+            // The reactions bar (app.compose.StateHelpers.draw) for a river line held long (app.ui.HomeContent).
+            case 1: {
+                ReactionBar reactionBar = (ReactionBar) this.$argA;
+                ReactionsParser reactionsParser = (ReactionsParser) this.$argB;
+                Float f = (Float) this.$argC;
+                Float f2 = (Float) this.$argD;
+                PageResult pageResult = (PageResult) this.$argE;
+                // Forwarding cases like this ignore argB and pass fixed changed flags to the
+                // callee.
+                StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
+                        RecomposeScopeImplKt.updateChangedFlags(1));
+                return unit;
+            }
             case 2: {
                 VaultRequestCard vaultRequestCard = (VaultRequestCard) this.$argB;
                 Function3 composeRender = (Function3) this.$argC;
@@ -841,7 +858,7 @@ public final class ScreenRenderer implements Function2 {
                 }
                 return unit;
             }
-            // The kinds 0 and 1 wait in src/pending/java/app/lambda/ScreenRenderer.2.java; no file builds them.
+            // The kind 0, a library copy, waits in src/pending/java/app/lambda/ScreenRenderer.2.java.
             // Any kind outside 0 to 11 lands here. It reads matter from $argB and the modifier
             // from $argA, the layout the Modifier-taking constructor produces.
             default: {

@@ -187,6 +187,13 @@ fun HomeContent(
                 }, dense = true)
                 AttachmentPicker.TextChip("Note", { noting = line.id; reporting = null; keeping = null; held = null }, dense = true)
             }
+            // The quick reactions of a bot's line held long (ScreenRenderer kind 1, app.compose.StateHelpers.draw): one
+            // tapped becomes the line's own (MessageJson.updateNote; the same one again clears it).
+            if (held == line.id && line.who != Who.you) {
+                val bar = app.compose.ReactionBar { reaction -> syncManager.getRiver(bot).updateNote(line.id, reaction, syncManager); held = null }
+                app.lambda.ScreenRenderer(bar, app.compose.ReactionsParser("👍 ❤️ 😂 😮 🙏"), null, null,
+                    app.compose.PageResult(line.reactionYou, line.reactionIt), 1).invoke(currentComposer, 0)
+            }
             if (noting == line.id) LineNoteCard(line, syncManager.getRiver(bot), syncManager) { noting = null }
             line.reactionYou?.let { AgentLinkSheet.drawTextLabel("Your note: " + it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
             reporting?.takeIf { it.first == line.id }?.let { (_, target) ->

@@ -1,7 +1,7 @@
 package app.lambda;
 
 // The rest of ScreenRenderer (src/main/java/app/lambda/ScreenRenderer.java): the kinds whose lines wait. No file builds
-// any of these kinds. Kinds 2 to 11 and the default build in src/main.
+// kind 0. Kinds 1 to 11 and the default build in src/main.
 // - kind 0: a library copy, foundation's ProvideBasicTextContextMenu box body (checked with javap against foundation
 //   1.10: BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu$lambda$4(Modifier, MutableState, content,
 //   BasicTextContextMenuProvider): a Box with propagateMinConstraints over onGloballyPositioned storing the
@@ -10,12 +10,8 @@ package app.lambda;
 //   LayoutCallbacks.onLayout ui's onGloballyPositioned (app.dispatch.StateSetter kind 20 stores the coordinates), and
 //   app.actions.CompositionContext is CompositionLocalMap. No file builds it (the pending ComposeHelpers copy's
 //   ProvideOverlayHost, that provider's outer body, is a library copy too, with no caller).
-// - kind 1: app.compose ReactionBar, ReactionsParser, PageResult and StateHelpers.draw(ReactionBar, ReactionsParser,
-//   Float, Float, PageResult) stand nowhere: searched by argument types, no composable in the tree takes (?, ?, Float?,
-//   Float?, ?), none in the Compose jars either (javap over foundation, foundation-layout, ui, animation, material and
-//   material3: no method takes (?, ?, Float, Float, ?, Composer, int)), and none of the three types stands under any
-//   name. No file builds kind 1, so no file says what the three types hold or what draw shows; written now they would
-//   be empty classes and an empty draw (stubs).
+// (Kind 1, StateHelpers.draw over ReactionBar, ReactionsParser and PageResult, builds in src/main: the four were written
+// in app/compose/ReactionBar.kt from that call, the reactions bar of a river line held long.)
 
 import app.office.AgentLinkSheet;
 
@@ -102,10 +98,6 @@ import app.portrait.ToggleLambda;
 import r1.SelectableText;
 
 
-import app.compose.PageResult;
-import app.compose.ReactionBar;
-import app.compose.ReactionsParser;
-import app.compose.StateHelpers;
 
 
 
@@ -229,18 +221,6 @@ public final class ScreenRenderer implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return unit;
-            }
-            case 1: {
-                ReactionBar reactionBar = (ReactionBar) this.$argA;
-                ReactionsParser reactionsParser = (ReactionsParser) this.$argB;
-                Float f = (Float) this.$argC;
-                Float f2 = (Float) this.$argD;
-                PageResult pageResult = (PageResult) this.$argE;
-                // Forwarding cases like this ignore argB and pass fixed changed flags to the
-                // callee.
-                StateHelpers.draw(reactionBar, reactionsParser, f, f2, pageResult, (Composer) argA,
-                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
         }

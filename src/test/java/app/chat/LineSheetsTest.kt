@@ -139,6 +139,16 @@ class LineSheetsTest {
     }
 
     @Test
+    fun aHeldLinesQuickReactionIsToldAndTheSameAgainClearsIt() {
+        val (_, activity) = home()
+        for (expected in listOf("👍", null)) {
+            activity.hold("You said: line 1")
+            activity.tap("👍")
+            waitFor("the reaction told", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().turns[0].segReactions[1] == expected } }
+        }
+    }
+
+    @Test
     fun anAskTheBotHandsBackOpensItsSenseOnThisPhoneOrIsSetAside() {
         val (app, activity) = home()
         backend.part<ChatRoutes>().queueAsk(buildJsonObject { put("sense", "location"); put("name", "Location"); put("why", "to find the nearest pharmacy") })
