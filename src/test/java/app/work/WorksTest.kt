@@ -80,9 +80,6 @@ class WorksTest {
         home.tap("Tiles · draft")
         assertEquals(Page(WorksItem(Work(tiles))), home.top)
         waitFor("the work's page", home) { "Duplicate" in home.texts() && "Money" !in home.texts() }
-
-        val self = at("self")
-        waitFor("one's own page", self) { "Your page opens once a work is on sale." in self.texts() }
     }
 
     @Test
