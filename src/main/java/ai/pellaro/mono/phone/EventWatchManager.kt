@@ -88,8 +88,12 @@ object EventWatchManager {
     }
 
     private fun register(context: Context, region: Region) {
+        val manager = locationManager(context) ?: return
+        val intent = transitionIntent(context, region.id)
+        // The platform keeps an alert per intent and place, so a region moved would be watched at both: the old one goes.
+        manager.removeProximityAlert(intent)
         // No expiry (-1): the alert stands until the region is removed.
-        locationManager(context)?.addProximityAlert(region.lat, region.lng, region.radiusM, -1L, transitionIntent(context, region.id))
+        manager.addProximityAlert(region.lat, region.lng, region.radiusM, -1L, intent)
     }
 
     /**
