@@ -8,7 +8,6 @@ import e2.EntryBuilder;
 import java.text.NumberFormat;
 import java.util.List;
 import androidx.compose.foundation.lazy.LazyListScope;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -44,8 +43,9 @@ public final class ListContentLambda implements Function1 {
         List list = this.items;
         // Registers exactly list.size() entries, and an empty list registers none. The key builder
         // and row builder share the same list reference, so the list must not change size while
-        // this registration is in use.
-        itemRegistry.items(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(802480018, true, DocumentSectionRowKt.DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors)));
+        // this registration is in use. DocumentSectionRow hands back the row's composable lambda
+        // itself (the first commit's row class wrapped), so it is not wrapped a second time.
+        itemRegistry.items(list.size(), new EntryBuilder(3, valueMapper, list), new LifecycleRunnable(0, list), DocumentSectionRowKt.DocumentSectionRow(list, this.count, this.theme, this.labels, this.itemKey, this.itemLabel, this.formatter, this.colors));
         return Unit.INSTANCE;
     }
 }

@@ -184,12 +184,21 @@ class FilesPagesTest {
     }
 
     @Test
-    fun aMarkdownFileReadsAsAPage() {
-        val id = upload("plan.md", "# Plan\n\nWalls **first**, then the floor.")
+    fun aMarkdownFileReadsAsAPageWhoseOutlineFocusesASection() {
+        val id = upload("plan.md", "# Plan\n\nWalls **first**, then the floor.\n\n## Floor\n\nOak boards, sanded twice.")
         val page = at("file/$id")
         // Drawn by the first commit's page body (ArticleSummary): the heading and the bold word as such, no markup.
         waitFor("the page", page) { "Plan" in page.texts() && "Walls first, then the floor." in page.texts() }
         assertTrue(page.texts().toString(), page.texts().none { it.startsWith("#") || "**" in it })
+        // The outline's Focus on Floor shows that section alone, under its words and reading time; Full doc, all again.
+        page.tap("Outline")
+        waitFor("the outline", page) { page.texts().count { it == "Focus" } == 2 }
+        page.nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Focus" } }[1]
+            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the section", page) { "Walls first, then the floor." !in page.texts() && "Oak boards, sanded twice." in page.texts() }
+        assertTrue(page.texts().toString(), page.texts().any { it.endsWith("words · ~1 min read") })
+        page.tap("Full doc")
+        waitFor("the whole page", page) { "Walls first, then the floor." in page.texts() }
     }
 
     @Test
