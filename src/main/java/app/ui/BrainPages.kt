@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
@@ -45,6 +46,7 @@ import app.chat.Guess
 import app.chat.LineItem
 import app.chat.LinkItem
 import app.chat.LocalMessage
+import app.chat.PageBlockLambda
 import app.chat.Matter
 import app.chat.Period
 import app.chat.Person
@@ -84,11 +86,13 @@ fun createItem(dir: String, name: String): ScreenKey = when (dir) {
     else -> Place(name)
 }
 
-/** The brain page a person, thread or place key reads; null for other keys. */
+/** The brain page a person, thread, place or bot (SelfPage) key reads; null for other keys. */
 fun pagePathOf(key: ScreenKey): String? = when (key) {
     is Person -> "people/${key.name}.md"
     is LineItem -> "threads/${key.name}.md"
     is Place -> "places/${key.name}.md"
+    // A bot's own page (mono://page/self/<bot>): what it keeps about itself, Mono's in mono.md.
+    is app.chat.SelfPage -> if (key.slug == "mono") "mono.md" else "bots/${key.slug}.md"
     else -> null
 }
 
@@ -401,19 +405,20 @@ fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean
         loaded = true
     }
     val waiting = matters.filter { it.card != null && it.isActive() }
+    val scheme = LocalBookPaperScheme.current
+    val noScene = remember { mutableStateOf<String?>(null) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         item { BackLabel(title, chatHost) }
         item { LongSparseCleaner.titleText("Last steps", Modifier.padding(bottom = 8.dp)) }
         if (waiting.isEmpty()) item {
             AgentLinkSheet.drawTextLabel(if (loaded) "Nothing is waiting on a last step from you." else "Loading…", TextStyle.caption, color = PaperType.Faint)
         }
-        items(waiting, key = { it.matterId }) { matter ->
-            val card = matter.card!!
-            Column(Modifier.fillMaxWidth().clickable { composer(Matter(matter.matterId)) }.padding(vertical = 10.dp)) {
-                AgentLinkSheet.drawTextLabel(matter.title, TextStyle.body, verbatim = true)
-                if (card.text.isNotEmpty()) AgentLinkSheet.drawTextLabel(card.text, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
-                listOfNotNull(card.detail, card.why).forEach { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-            }
+        // Each row is the first commit's matter-list row (SceneBindings' matterListItem): the matter's open web
+        // takeover, else its own card; a row, its takeover's Open and its Dispute open the matter's page.
+        val open = { m: Any -> if (m is app.model.Matter) composer(Matter(m.matterId)) }
+        val row = matterListItem(waiting, sync, scheme, noScene, open, open)
+        items(waiting.size, key = { waiting[it].matterId }) { i ->
+            Box(Modifier.fillMaxWidth().clickable { open(waiting[i]) }.padding(vertical = 6.dp)) { row(this@items, i) }
         }
     }
 }
@@ -485,13 +490,18 @@ fun showTakePage(title: String, portrait: Float, avatar: Float, render: Boolean,
 /**
  * The shelf (ShelfRoute): the books, Mono's own and each bot's (its page under bots/: the name it goes by and its
  * one line), the one in use marked. Taking a book switches to it (SyncManager.selectBot), runs the book switch's sync
- * (bookSyncCoroutine) in the services' scope and opens its river through [openRiver].
+ * (bookSyncCoroutine) in the services' scope and opens its river through [openRiver]. The group rivers follow (each
+ * opens its river; Members changes them and Close group closes it), then Make a group (GroupEditor from the river in
+ * use) and the closed groups (PageBlockLambda kind 3: what was said in one is still read in its river).
  */
 @Composable
 fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sync: SyncManager, chatHost: () -> Unit, openRiver: (String) -> Unit) {
     val book by sync.brainStore.snapshots.collectAsState()
     val selected by sync.selectedBotId.collectAsState()
     val context = LocalContext.current
+    val groups = remember { mutableStateOf(app.chat.GroupsState()) }.apply { value = sync.groups.groupsFlow.collectAsState().value }
+    var editing by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     val books = remember(book) {
         listOf(Triple("mono", book.page("mono.md")?.title ?: "Mono", book.page("mono.md")?.front?.get("oneline"))) +
             book.listPaths("bots/").mapNotNull { book.page(it) }.map { p -> Triple(fileStem(p.path), p.front["name"] ?: p.title ?: fileStem(p.path), p.front["oneline"]) }
@@ -508,6 +518,30 @@ fun showShelf(title: String, portrait: Float, avatar: Float, render: Boolean, sy
                     openRiver(slug)
                 }
                 line?.let { AgentLinkSheet.drawTextLabel(IndexBuilder.resolveLinks(it), TextStyle.caption, Modifier.padding(start = 12.dp, bottom = 6.dp), PaperType.Faint, verbatim = true) }
+            }
+        }
+        // The groups (GroupRepository): the one whose members are being chosen, or the river a new group starts from.
+        item { AgentLinkSheet.drawTextLabel("Groups", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint) }
+        items(groups.value.groups, key = { "group:" + it.id }) { group ->
+            Column(Modifier.fillMaxWidth()) {
+                LongSparseCleaner.ListRow(null, group.name.ifBlank { group.getMembers().joinToString(", ") }, selected = group.id == selected) {
+                    sync.selectBot(group.id)
+                    openRiver(group.id)
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AttachmentPicker.TextChip("Members", { editing = group.id }, dense = true)
+                    AttachmentPicker.TextChip("Close group", { scope.launch { sync.groups.deleteGroup(group.id) } }, dense = true)
+                }
+                GroupEditor(sync, group.id, if (editing == group.id) 1f else 0f, { }, { editing = null })
+            }
+        }
+        item {
+            Column(Modifier.fillMaxWidth()) {
+                val from = selected.takeUnless { app.chat.ChatGroupParser.isGroupId(it) } ?: "mono"
+                AttachmentPicker.TextChip("Make a group", { editing = from }, dense = true)
+                GroupEditor(sync, from, if (editing == from) 1f else 0f, { made -> sync.selectBot(made.id); openRiver(made.id) }, { editing = null })
+                PageBlockLambda(groups, { id: Any?, _: Any? -> sync.selectBot(id as String); openRiver(id) }, SyncManager.currentBotList(sync))
+                    .invoke(this, currentComposer, 0)
             }
         }
     }

@@ -108,7 +108,7 @@ fun HomeContent(
     val bot by syncManager.selectedBotId.collectAsState()
     val river by syncManager.getRiver(bot).uiState.collectAsState()
     val worksDesk by syncManager.workRepository.stateFlow.collectAsState()
-    // A group's river goes by the group's name (its card's name), a bot's by its slug.
+    // A group's river (open or closed) goes by the group's name (its card's name), a bot's by its slug.
     val groups by syncManager.groups.groupsFlow.collectAsState()
     // The river's newest turns come from the server when it is shown; "Earlier" reads the turns before them.
     var shown by remember(bot) { mutableIntStateOf(6) }
@@ -149,7 +149,7 @@ fun HomeContent(
         )
     }
     Column(Modifier.fillMaxSize().verticalScroll(scroll).padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        LongSparseCleaner.titleText(groups.groups.firstOrNull { it.id == bot }?.name?.takeIf { it.isNotBlank() } ?: bot, Modifier.padding(top = 8.dp))
+        LongSparseCleaner.titleText((groups.groups + groups.closed).firstOrNull { it.id == bot }?.name?.takeIf { it.isNotBlank() } ?: bot, Modifier.padding(top = 8.dp))
         AgentLinkSheet.drawTextLabel(today, TextStyle.Day, color = PaperType.Faint, verbatim = true)
         if (river.hasEarlier || river.lines.size > shown) {
             ListRow(null, "Earlier") {
@@ -199,6 +199,13 @@ fun HomeContent(
                     held = null
                 }, dense = true)
                 AttachmentPicker.TextChip("Note", { noting = line.id; reporting = null; keeping = null; held = null }, dense = true)
+            }
+            // The quick reactions of a bot's line held long (ScreenRenderer kind 1, app.compose.StateHelpers.draw): one
+            // tapped becomes the line's own (MessageJson.updateNote; the same one again clears it).
+            if (held == line.id && line.who != Who.you) {
+                val bar = app.compose.ReactionBar { reaction -> syncManager.getRiver(bot).updateNote(line.id, reaction, syncManager); held = null }
+                app.lambda.ScreenRenderer(bar, app.compose.ReactionsParser("👍 ❤️ 😂 😮 🙏"), null, null,
+                    app.compose.PageResult(line.reactionYou, line.reactionIt), 1).invoke(currentComposer, 0)
             }
             if (noting == line.id) LineNoteCard(line, syncManager.getRiver(bot), syncManager) { noting = null }
             line.reactionYou?.let { AgentLinkSheet.drawTextLabel("Your note: " + it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
