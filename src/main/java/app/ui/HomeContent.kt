@@ -177,6 +177,8 @@ fun HomeContent(
             }
             // A line's app cards, each a connection's page in the river.
             for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
+            // A bot's offer to connect a service (the first commit's ConnectionRow).
+            line.connectOffer?.let { ConnectOfferRow(line.id, it, syncManager) }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)
@@ -238,4 +240,26 @@ fun HomeContent(
 @Composable
 private fun EmptyRiver(voice: Voice) {
     SwitchFunction(voice, 9).invoke(null, currentComposer, 0)
+}
+
+/**
+ * A river line's offer to connect a service, as the first commit's ConnectionRow draws it: Connect makes the connection
+ * (CallFlowAction kind 4) and opens its sign-in page outside the app when the service asks for one, a refusal said
+ * under it; Not now sets the offer aside and tells the bot so (ActionLambda4 kind 11).
+ */
+@Composable
+private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync: SyncManager) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val busy = remember(lineId) { mutableStateOf(false) }
+    val refused = remember(lineId) { mutableStateOf<String?>(null) }
+    val language = app.paint.Localizer.localeOverride.collectAsState().value ?: app.paint.Localizer.systemLocale.collectAsState().value
+    val opened: (Any?) -> Unit = { made ->
+        if (made is app.connection.NeedsBrowser) runCatching {
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(made.authorizeUrl)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+    ConnectionRow(lineId, offer, sync, { if (!busy.value) app.actions3.CallFlowAction(scope, busy, refused, sync, it, opened, language).invoke() },
+        { ActionLambda4(sync, lineId, it, 11).invoke() }, Modifier)
+    refused.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
 }

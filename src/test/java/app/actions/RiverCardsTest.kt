@@ -130,5 +130,23 @@ class RiverCardsTest {
         activity.tap("Start")
         waitFor("the offer started", activity) { "Started" in activity.texts() && "Not now" !in activity.texts() }
     }
-}
 
+    /** A bot's offer to connect a service shows in the river (ConnectionRow); Not now sets it aside and tells the bot. */
+    @Test
+    fun aConnectOfferInTheRiverIsSetAsideByNotNow() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonObject("connect") { put("service", "calendar"); put("name", "Calendar"); put("why", "To see your week") }
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("my week?"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the offer", activity) { activity.texts().containsAll(listOf("Calendar", "To see your week", "Connect")) }
+        activity.tap("Not now")
+        waitFor("the offer set aside", activity) { "Connect" !in activity.texts() }
+        waitFor("the bot told", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().turns.last().said } == "Not connecting Calendar for now" }
+    }
+}
