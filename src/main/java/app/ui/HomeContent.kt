@@ -192,6 +192,8 @@ fun HomeContent(
             for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
             // A bot's offer to connect a service (the first commit's ConnectionRow).
             line.connectOffer?.let { ConnectOfferRow(line.id, it, syncManager) }
+            // An inbound message the bot triaged (the first commit's MessageCard row).
+            line.inbound?.let { InboundRow(it, syncManager, bot, onHomeOpen) }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)
@@ -282,4 +284,19 @@ private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync
     ConnectionRow(lineId, offer, sync, { if (!busy.value) app.actions3.CallFlowAction(scope, busy, refused, sync, it, opened, language).invoke() },
         { ActionLambda4(sync, lineId, it, 11).invoke() }, Modifier)
     refused.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
+}
+
+/**
+ * A river line's inbound message, as the first commit's MessageCard draws it: Open goes to its original, Their thread
+ * to the party's thread; Send (the drafted reply) and Dismiss act on its card (CommsRepository.actOnCard), and the
+ * card as it then stands replaces the line's (MessageJson.updateReference).
+ */
+@Composable
+private fun InboundRow(card: app.actions3.InboundCard, sync: SyncManager, bot: String, open: (Any?) -> Unit) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val act = { action: String ->
+        scope.launch { sync.commsRepository.actOnCard(card.originalId, action, null).first?.let { sync.getRiver(bot).updateReference(it) } }
+        Unit
+    }
+    MessageCard(card, sync, { open(Page(app.chat.Original(it))) }, { open(Page(app.chat.PartyThread(it))) }, { act("send") }, { act("dismiss") }, Modifier)
 }

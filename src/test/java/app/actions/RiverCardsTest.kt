@@ -149,4 +149,24 @@ class RiverCardsTest {
         waitFor("the offer set aside", activity) { "Connect" !in activity.texts() }
         waitFor("the bot told", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().turns.last().said } == "Not connecting Calendar for now" }
     }
+
+    /** An inbound message in the river (MessageCard): its card, and Dismiss acts on it at the server. */
+    @Test
+    fun anInboundMessageInTheRiverIsDismissed() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        val token = backend.signIn("ann@example.com")
+        val card = backend.part<stubs.backend.PushRoutes>().inboundCard("ann@example.com", "c1", "Can we move to 3pm?", party = "p1", via = "sms", title = "Dana")
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonObject("inbound") { put("original_id", "c1"); put("title", "Dana"); put("via", "sms"); put("body", "Can we move to 3pm?"); put("party_id", "p1") }
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("anything?"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the message", activity) { activity.texts().containsAll(listOf("Dana", "Can we move to 3pm?", "Their thread")) }
+        activity.tap("Dismiss")
+        waitFor("the card dismissed", activity) { synchronized(backend.lock) { card.outcome } == "dismissed" }
+    }
 }
