@@ -1,6 +1,13 @@
 package app.actions
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
 import app.actions2.SignedIn
 import app.chat.HapticTarget
 import app.chat.NavigationState
@@ -36,8 +43,17 @@ fun ScreenEntryContent(
     // A bot's river (mono://page/bot/<id>) is the chat entry that renderItemContent draws; Back and Close go home.
     val route = (entry.destination as Page).route
     if (route is app.chat.BotKey) {
-        ShortcutHelper.renderItemContent(entry, syncManager, macContentEntryCapSp, route.id, onEvent, onEvent, onHome, onHome,
-            onOpen, onHome, onOpen, onOpen, onEvent, onNavigate, onHome)
+        // Dragged down, the pane follows the finger; let go past a third of its height (or flung faster than 1000 dp/s)
+        // it goes as Back does (dismissPanel, the built selectItem), else it settles back.
+        val dragY = remember(entry.id) { mutableFloatStateOf(0f) }
+        val onDrag: (Any?, Any?) -> Any? = remember(dragY) { { y, _ -> dragY.floatValue = y as Float } }
+        val onDragEnd: (Any?, Any?, Any?) -> Any? = remember(dragY, onHome) {
+            { y, v, h -> if (y as Float > (h as Float) / 3 || v as Float > 1000f) onHome() else dragY.floatValue = 0f }
+        }
+        Box(Modifier.offset { IntOffset(0, dragY.floatValue.roundToInt()) }) {
+            ShortcutHelper.renderItemContent(entry, syncManager, macContentEntryCapSp, route.id, onEvent, onEvent, onHome, onHome,
+                onOpen, onHome, onOpen, onOpen, onDrag, onDragEnd, onHome)
+        }
         return
     }
     ShortcutHelper.drawItem(
