@@ -1,11 +1,18 @@
 package app.actions2
 
+import android.content.Context
 import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
 import app.chat.NavigationState
+import app.imageloader.DisposableAction as DisposeAction
+import app.lifecycle.ContextLifecycleObserver
 import app.library.version.PayloadHolder
+import app.speech.SpeechPlayback
+import kotlinx.coroutines.CompletableDeferred
 import kotlin.jvm.internal.Ref
 
 /**
@@ -95,6 +102,41 @@ class DispatchFunction(
             }
             lastEnd.element = match.range.last + 1
             ""
+        }
+        // A spoken reply's stop listener (app.speech.SpeechPlayback.speak hands it to phone control's accessibility
+        // service, whose stop controls call it with their reason).
+        14 -> {
+            val utteranceId = first as String
+            val reply: CompletableDeferred<Any?> = second as CompletableDeferred<Any?>
+            val reason = arg as String
+            when (reason) {
+                "system_interrupt", "volume_down", "capsule_stop" -> {
+                    SpeechPlayback.cancelUtterance(utteranceId)
+                    SpeechPlayback.stopReason = reason
+                    reply.complete(reason)
+                    SpeechPlayback.stopSignal?.complete("stop")
+                    SpeechPlayback.shutdown()
+                }
+                "user_touch" -> {
+                    // A touch only marks an interruption while nothing has stopped playback and
+                    // this utterance has not finished. The reply is left pending.
+                    if (SpeechPlayback.stopReason == null && !SpeechPlayback.completedIds.contains(utteranceId)) {
+                        SpeechPlayback.interruptReason = "user_touch"
+                    }
+                }
+            }
+            Unit
+        }
+        // The This phone page's effect: the spoken replies' engine over the page's lifecycle.
+        15 -> {
+            val owner = first as LifecycleOwner
+            val context = second as Context
+            arg as DisposableEffectScope
+            // The observer is registered now, and the dispose action receives both the owner and
+            // the observer.
+            val observer = ContextLifecycleObserver(context, 1)
+            owner.lifecycle.addObserver(observer)
+            DisposeAction(7, owner, observer)
         }
         else -> throw IllegalArgumentException("DispatchFunction kind $kind")
     }

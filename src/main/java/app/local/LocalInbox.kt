@@ -6,6 +6,7 @@ import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import android.content.Context
 import app.actions.ReminderBridge
 import app.phonecontrol.actions.ApprovalGate
+import app.speech.SpeechPlayback
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.put
  * The phone's job inbox: what one read of GET …/local/inbox?role=phone_control answered
  * ({messages:[{job_id, tool, args{…}}]}) is run job by job, and each job's result goes back to
  * the server. Reminders, alarms, timers and calendar events run through [ReminderBridge], the watched places
- * (geofences) through [EventWatchManager]; every
+ * (geofences) through [EventWatchManager], a reply said aloud (`speak`) through [SpeechPlayback]; every
  * other tool acts on the screen through [ApprovalGate] and the accessibility service, and is
  * answered SERVICE_OFF while that is not connected.
  */
@@ -44,6 +45,14 @@ object LocalInbox {
                 "add_geofence" -> EventWatchManager.watch(ctx, flat)
                 "remove_geofence" -> flat["region_id"]?.let { EventWatchManager.unwatch(ctx, it) }
                     ?: buildJsonObject { put("error", "BadArgs") }
+                // A reply said aloud; phone control's stop controls end it (its stop listener is DispatchFunction kind 14).
+                "speak" -> when (val said = flat["text"]?.let { SpeechPlayback.speak(ctx, jobId, it, service?.stopListeners) }) {
+                    null -> buildJsonObject { put("ok", false); put("error", "BAD_ARGS") }
+                    "done" -> buildJsonObject { put("ok", true) }
+                    "unavailable" -> buildJsonObject { put("ok", false); put("error", "SPEECH_UNAVAILABLE") }
+                    "error" -> buildJsonObject { put("ok", false); put("error", "ACTION_FAILED") }
+                    else -> buildJsonObject { put("ok", false); put("error", "STOPPED"); put("reason", said) }
+                }
                 else -> if (service == null) {
                     buildJsonObject { put("ok", false); put("error", "SERVICE_OFF") }
                 } else {

@@ -1,7 +1,10 @@
 package app.actions2
 
-// The rest of DispatchFunction (src/main/java/app/actions2/DispatchFunction.kt holds kinds 0, 4, 5, 11, 12 and 13;
-// kind 13 is foundation's HandwritingGestureApi34.performRemoveSpaceGesture$lambda$1, which builds over public types).
+// The rest of DispatchFunction (src/main/java/app/actions2/DispatchFunction.kt holds kinds 0, 4, 5, 11-15;
+// kind 13 is foundation's HandwritingGestureApi34.performRemoveSpaceGesture$lambda$1, which builds over public types;
+// kind 14 is a spoken reply's stop listener over app.speech.SpeechPlayback (written), built by a phone-control `speak`
+// job; kind 15 registers app.lifecycle.ContextLifecycleObserver (written), the speech engine kept while the This phone
+// page's activity lives).
 // Library copies with no project caller, checked with javap against the jars in aars/target: each kind is a private
 // lambda of its library, over private or internal members:
 // kind 2: foundation's LazySaveableStateHolder.SaveableStateProvider$lambda$0$0 (the class is package-private, its
@@ -31,17 +34,6 @@ package app.actions2
 //   pendingHandle = its private `handle`, a DelegatableNode.RegistrationHandle, release = unregister; PendingWaiter =
 //   AwaitFirstLayoutModifier, continuation = its private `lock`, a CompletableDeferred<Unit>; InputEvent =
 //   RelativeLayoutBounds), checked with javap: a library copy.
-// Project kinds that wait, with no builder in src/main or src/pending:
-// kind 14: a spoken reply's stop listener (utterance id and reply; stops on "system_interrupt", "volume_down",
-//   "capsule_stop", marks "user_touch") over `SpeechPlayback` (cancelUtterance, shutdown, stopReason, interruptReason,
-//   completedIds, stopSignal), which stands nowhere: no text-to-speech is in the tree under any name, and the lead that
-//   it is phone control's ApprovalGate is weak (its allowedTools holds tool grants, not finished utterances). Its stop
-//   reasons are the accessibility service's (stopWithReason, interruptOnUserTouch), phone control's files, which keep
-//   no listener to call it: writing it is joining it there, the phone part's work.
-// kind 15: ContextLifecycleObserver(context, 1) stands nowhere (no LifecycleEventObserver over a Context in the files;
-//   none in the jars either, checked with javap: foundation, ui, animation, runtime, lifecycle-runtime-compose,
-//   activity, material, material3), so what it observes can't be told from its one call; its disposer DisposeAction(7)
-//   is app.imageloader.DisposableAction.
 import app.draw.ContentDrawScope
 import app.drawscope.DrawScopes
 import app.foundation.HighlightState
@@ -49,7 +41,6 @@ import androidx.compose.ui.graphics.Brush
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Typeface
-import androidx.lifecycle.LifecycleOwner
 import app.animation.DeferredAnimation
 import app.animation.LockedCache
 import app.animation.NoOpDisposeResult
@@ -64,8 +55,6 @@ import app.collection.ObservedSet
 import app.collection.SelectableIdMap
 import app.contextmenu.MenuItem
 import app.contextmenu.MenuItemKeys
-import app.coroutines.CompletableResult
-import app.coroutines.CompletableResultImpl
 import app.coroutines.Launchers
 import app.coroutines.TaskScope
 import app.dispatch.HandlerDispatcher
@@ -89,7 +78,6 @@ import app.lazy.DisposeAction
 import app.lazy.LazySaveableStateHolder
 import app.lazy.PendingNode
 import app.lazy.PendingWaiter
-import app.lifecycle.ContextLifecycleObserver
 import app.menu.MenuScope
 import app.placement.Placeable
 import app.placement.PlacementScope
@@ -106,7 +94,6 @@ import app.selection.Selection
 import app.selection.SelectionAction
 import app.selection.SelectionLayouts
 import app.selection.SelectionManager
-import app.speech.SpeechPlayback
 import app.task.PendingRunnable
 import app.text.AnnotatedRange
 import app.text.AnnotatedString
@@ -315,38 +302,6 @@ class DispatchFunction(
                 }
             }
             Unit
-        }
-        14 -> {
-            val utteranceId = first as String
-            val reply: CompletableResult = second as CompletableResultImpl
-            val reason = arg as String
-            when (reason) {
-                "system_interrupt", "volume_down", "capsule_stop" -> {
-                    SpeechPlayback.cancelUtterance(utteranceId)
-                    SpeechPlayback.stopReason = reason
-                    reply.complete(reason)
-                    SpeechPlayback.stopSignal?.complete("stop")
-                    SpeechPlayback.shutdown()
-                }
-                "user_touch" -> {
-                    // A touch only marks an interruption while nothing has stopped playback and
-                    // this utterance has not finished. The reply is left pending.
-                    if (SpeechPlayback.stopReason == null && !SpeechPlayback.completedIds.contains(utteranceId)) {
-                        SpeechPlayback.interruptReason = "user_touch"
-                    }
-                }
-            }
-            Unit
-        }
-        15 -> {
-            val owner = first as LifecycleOwner
-            val context = second as Context
-            arg as DisposableEffectScope
-            // The observer is registered now, and the dispose action receives both the owner and
-            // the observer.
-            val observer = ContextLifecycleObserver(context, 1)
-            owner.lifecycle.addObserver(observer)
-            DisposeAction(7, owner, observer)
         }
         16 -> {
             val dispatcher = first as HandlerDispatcher

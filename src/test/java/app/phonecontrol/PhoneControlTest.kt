@@ -16,7 +16,11 @@ import ai.pellaro.mono.phone.EventWatchManager
 import app.actions.ReminderBridge
 import app.phonecontrol.actions.ApprovalGate
 import app.phonecontrol.actions.PhoneControlManager
+import app.phonecontrol.actions.ServiceAction
 import app.phonecontrol.actions.SessionStore
+import app.speech.SpeechPlayback
+import android.speech.tts.TextToSpeech
+import org.robolectric.shadows.ShadowTextToSpeech
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -25,6 +29,7 @@ import message.runDeviceJobs
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -125,6 +130,47 @@ class PhoneControlTest {
         }
         assertEquals("stopped", r.status)
         assertEquals("volume_down", r.result!!["reason"].toString().trim('"'))
+    }
+
+    @Test
+    fun aSpokenReplyIsMarkedByATouchAndEndedByThePillsStop() {
+        SpeechPlayback.shutdown()
+        val job = routes.queueJob(email, "speak", buildJsonObject { put("text", "Your train leaves at six.") })
+        val worker = thread { runBlocking { runDeviceJobs(app) } }
+        val until = System.currentTimeMillis() + 10_000
+        while (ShadowTextToSpeech.getLastTextToSpeechInstance() == null) {
+            assertTrue("no engine was made", System.currentTimeMillis() < until)
+            Thread.sleep(10)
+        }
+        // The platform's engine answers its start, and the reply is said.
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        while (tts.lastSpokenText == null) {
+            assertTrue("nothing was said", System.currentTimeMillis() < until)
+            Thread.sleep(10)
+        }
+        assertEquals("Your train leaves at six.", tts.lastSpokenText)
+        // A touch of the user's own only marks it; the pill's stop ends it.
+        service.interruptOnUserTouch(false)
+        assertEquals("user_touch", SpeechPlayback.interruptReason)
+        assertTrue(worker.isAlive)
+        ServiceAction(service, 0).invoke()
+        worker.join(10_000)
+        assertEquals("stopped", result(job).status)
+        assertEquals("capsule_stop", result(job).result!!["reason"].toString().trim('"'))
+        assertTrue(tts.isShutdown)
+    }
+
+    @Test
+    fun theThisPhonePageKeepsTheSpeechEngineWhileItsActivityLives() {
+        SpeechPlayback.shutdown()
+        val page = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mono://page/this-phone"))).setup()
+        testing.waitFor("the page", page.get()) { page.get().texts().any { it.startsWith("Phone control is") } }
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertFalse(tts.isShutdown)
+        page.pause().stop().destroy()
+        assertTrue(tts.isShutdown)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     @Test

@@ -70,6 +70,8 @@ class MonoPhoneControlAccessibilityService : AccessibilityService() {
     @JvmField @Volatile var gestureDeadline = 0L
     @JvmField @Volatile var lastGestureTime = 0L
     @JvmField var onOverlayDismissed: (() -> Unit)? = null
+    /** Told each stop's reason and each touch of the user's own ("user_touch"): a spoken reply's (SpeechPlayback). */
+    @JvmField val stopListeners: MutableCollection<(Any?) -> Any?> = java.util.concurrent.CopyOnWriteArrayList()
 
     public override fun onServiceConnected() {
         super.onServiceConnected()
@@ -85,7 +87,7 @@ class MonoPhoneControlAccessibilityService : AccessibilityService() {
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {}
 
     override fun onInterrupt() {
-        requestStop("interrupt")
+        requestStop("system_interrupt")
     }
 
     override fun onUnbind(intent: android.content.Intent?): Boolean {
@@ -111,6 +113,7 @@ class MonoPhoneControlAccessibilityService : AccessibilityService() {
     fun interruptOnUserTouch(startListening: Boolean) {
         userPaused.set(true)
         ApprovalGate.interruptSource = "user_touch"
+        stopListeners.forEach { it("user_touch") }
         if (startListening) mainHandler.post(ServiceTask(this, 3))
     }
 
@@ -119,6 +122,7 @@ class MonoPhoneControlAccessibilityService : AccessibilityService() {
         stopRequested.set(true)
         ApprovalGate.interruptReason = reason
         ApprovalGate.activeJob?.cancel()
+        stopListeners.forEach { it(reason) }
         dismissOverlay()
     }
 
