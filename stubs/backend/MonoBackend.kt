@@ -146,6 +146,9 @@ class MonoBackend(private val port: Int = 0) {
         injected += Injected(method.uppercase(), regex, fail, times)
     }
 
+    /** How many failures injected for [method] are still to be answered (a test waits until its failure was used). */
+    fun failuresLeft(method: String): Int = synchronized(lock) { injected.filter { it.method == method.uppercase() }.sumOf { it.times } }
+
     internal fun injectedFailure(method: String, path: String): Fail? {
         val hit = injected.firstOrNull { it.method == method && it.pattern.matches(path) } ?: return null
         if (--hit.times <= 0) injected.remove(hit)

@@ -286,8 +286,9 @@ class ConnectionsTest {
         // Deleted on the month's page (asked first), and back to the list.
         main.click("Delete")
         main.click("Delete it")
-        until { main.top == Page(PortraitsRoute) && "Deleting 2026-09…" in main.texts() && "2026-09 · September." !in main.texts() }
-        assertTrue("2026-09" in routes.portraits)
+        // The server has answered the delete with its failure (before that, Try again would race the first delete).
+        until { backend.failuresLeft("DELETE") == 0 && main.top == Page(PortraitsRoute) && "Deleting 2026-09…" in main.texts() && "2026-09 · September." !in main.texts() }
+        assertTrue(synchronized(backend.lock) { "2026-09" in routes.portraits })
         main.click("Try again")
         until { "2026-09" !in routes.portraits && "Deleting 2026-09…" !in main.texts() }
         // The list is fetched again once the server has confirmed.
