@@ -190,6 +190,10 @@ fun HomeContent(
             }
             // A line's app cards, each a connection's page in the river.
             for (card in line.appCards) app.card.AppCardView(card, syncManager.apiClient, { syncManager.getRiver(bot).send(it, syncManager) })
+            // A bot's offer to connect a service (the first commit's ConnectionRow).
+            line.connectOffer?.let { ConnectOfferRow(line.id, it, syncManager) }
+            // An inbound message the bot triaged (the first commit's MessageCard row).
+            line.inbound?.let { InboundRow(it, syncManager, bot, onHomeOpen) }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)
@@ -199,6 +203,13 @@ fun HomeContent(
                     held = null
                 }, dense = true)
                 AttachmentPicker.TextChip("Note", { noting = line.id; reporting = null; keeping = null; held = null }, dense = true)
+            }
+            // The quick reactions of a bot's line held long (ScreenRenderer kind 1, app.compose.StateHelpers.draw): one
+            // tapped becomes the line's own (MessageJson.updateNote; the same one again clears it).
+            if (held == line.id && line.who != Who.you) {
+                val bar = app.compose.ReactionBar { reaction -> syncManager.getRiver(bot).updateNote(line.id, reaction, syncManager); held = null }
+                app.lambda.ScreenRenderer(bar, app.compose.ReactionsParser("👍 ❤️ 😂 😮 🙏"), null, null,
+                    app.compose.PageResult(line.reactionYou, line.reactionIt), 1).invoke(currentComposer, 0)
             }
             if (noting == line.id) LineNoteCard(line, syncManager.getRiver(bot), syncManager) { noting = null }
             line.reactionYou?.let { AgentLinkSheet.drawTextLabel("Your note: " + it, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
@@ -251,4 +262,41 @@ fun HomeContent(
 @Composable
 private fun EmptyRiver(voice: Voice) {
     SwitchFunction(voice, 9).invoke(null, currentComposer, 0)
+}
+
+/**
+ * A river line's offer to connect a service, as the first commit's ConnectionRow draws it: Connect makes the connection
+ * (CallFlowAction kind 4) and opens its sign-in page outside the app when the service asks for one, a refusal said
+ * under it; Not now sets the offer aside and tells the bot so (ActionLambda4 kind 11).
+ */
+@Composable
+private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync: SyncManager) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val busy = remember(lineId) { mutableStateOf(false) }
+    val refused = remember(lineId) { mutableStateOf<String?>(null) }
+    val language = app.paint.Localizer.localeOverride.collectAsState().value ?: app.paint.Localizer.systemLocale.collectAsState().value
+    val opened: (Any?) -> Unit = { made ->
+        if (made is app.connection.NeedsBrowser) runCatching {
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(made.authorizeUrl)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+    ConnectionRow(lineId, offer, sync, { if (!busy.value) app.actions3.CallFlowAction(scope, busy, refused, sync, it, opened, language).invoke() },
+        { ActionLambda4(sync, lineId, it, 11).invoke() }, Modifier)
+    refused.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
+}
+
+/**
+ * A river line's inbound message, as the first commit's MessageCard draws it: Open goes to its original, Their thread
+ * to the party's thread; Send (the drafted reply) and Dismiss act on its card (CommsRepository.actOnCard), and the
+ * card as it then stands replaces the line's (MessageJson.updateReference).
+ */
+@Composable
+private fun InboundRow(card: app.actions3.InboundCard, sync: SyncManager, bot: String, open: (Any?) -> Unit) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val act = { action: String ->
+        scope.launch { sync.commsRepository.actOnCard(card.originalId, action, null).first?.let { sync.getRiver(bot).updateReference(it) } }
+        Unit
+    }
+    MessageCard(card, sync, { open(Page(app.chat.Original(it))) }, { open(Page(app.chat.PartyThread(it))) }, { act("send") }, { act("dismiss") }, Modifier)
 }
