@@ -137,6 +137,12 @@ class MonoBackend(private val port: Int = 0) {
     private class Injected(val method: String, val pattern: Regex, val fail: Fail, var times: Int)
     private val injected = ArrayList<Injected>()
 
+    /** How many calls of each "METHOD /path" were answered (not refused); the router counts them. */
+    internal val answered = HashMap<String, Int>()
+
+    /** How many times [method] on [path] (no query) has been answered, e.g. to wait for a read the app started. */
+    fun answered(method: String, path: String): Int = synchronized(lock) { answered["${method.uppercase()} $path"] ?: 0 }
+
     /**
      * The next [times] calls of [method] on [pathPattern] ({x} matches one segment) answer [fail]
      * instead, e.g. failNext("GET", "$API/account", Fail(503, "UNAVAILABLE", retryAfter = 30)).

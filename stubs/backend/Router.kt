@@ -243,6 +243,7 @@ class Router {
                         }
                     }
                     call.send()
+                    backend.answered.merge("$method ${exchange.requestURI.rawPath}", 1, Int::plus)
                 } finally {
                     backend.lock.notifyAll()
                 }

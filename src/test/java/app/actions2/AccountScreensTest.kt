@@ -193,8 +193,14 @@ class AccountScreensTest {
     fun aPaidAccountsDeletionSaysTheWebStillBillsIt() {
         backend.setPaid("ann@example.com")
         launch("mono://page/storage")
-        // The start's account read ends first: a read still out once the account is gone is refused and ends the session.
-        waitFor("the account's facts") { app.bookServices.accountFacts.value.let { it.devices.isNotEmpty() && it.rhythm != null } }
+        // The start's reads end first: a read still out once the account is gone is refused and ends the session. The
+        // account is read twice (the session's read, then the start's own), and the start's reads (its account read,
+        // capabilities, groups, the library) end with the river's history, read last.
+        val accountReads = listOf("account", "account/entitlement", "account/thinking", "account/profile", "brain/devices", "brain/rhythm")
+        waitFor("the start's reads") {
+            app.bookServices.accountFacts.value.let { it.devices.isNotEmpty() && it.rhythm != null } &&
+                accountReads.all { backend.answered("GET", "/api/mono/v1/$it") >= 2 } && backend.answered("GET", "/api/mono/v1/conversations/mono") >= 1
+        }
         tap("Delete my Mono account")
         typeUnder("To delete, type DELETE", "DELETE")
         tap("Delete")
