@@ -151,7 +151,7 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         river.quote?.let { q ->
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AgentLinkSheet.drawTextLabel("Replying to " + q.from + ": " + q.text.take(80), TextStyle.caption, Modifier.weight(1f), PaperType.Ink2, verbatim = true)
-                AttachmentPicker.TextChip("Don't reply", { riverJson.setImage(null) }, dense = true)
+                AttachmentPicker.TextChip("Don't reply", { app.ui.ClickHandler(riverJson, 1).invoke() }, dense = true)
             }
         }
         val width = if (cap > 0f) Modifier.widthIn(max = cap.dp) else Modifier

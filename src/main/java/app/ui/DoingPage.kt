@@ -124,7 +124,7 @@ private fun FollowRow(
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             if (stopping) {
-                AttachmentPicker.TextChip("Undo", { follows.cancelFollowSchedule(follow.followId) }, dense = true)
+                AttachmentPicker.TextChip("Undo", { CollectionAction(sync, follow.followId, 0).invoke() }, dense = true)
             } else {
                 AttachmentPicker.TextChip(if (follow.isOn) "Pause" else "Resume", { launch { follows.setPaused(follow.followId, !follow.isOn) } }, dense = true)
                 AttachmentPicker.TextChip("Stop", { follows.scheduleFollow(follow.followId) }, dense = true)

@@ -244,7 +244,7 @@ fun HomeContent(
         river.quote?.let { q ->
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AgentLinkSheet.drawTextLabel("Replying to " + q.from + ": " + q.text.take(80), TextStyle.caption, color = PaperType.Ink2, verbatim = true)
-                AttachmentPicker.TextChip("Don't reply", { syncManager.getRiver(bot).setImage(null) }, dense = true)
+                AttachmentPicker.TextChip("Don't reply", { ClickHandler(syncManager.getRiver(bot), 1).invoke() }, dense = true)
             }
         }
         RiverComposer(syncManager, bot)
@@ -265,9 +265,10 @@ private fun EmptyRiver(voice: Voice) {
 }
 
 /**
- * A river line's offer to connect a service, as the first commit's ConnectionRow draws it: Connect makes the connection
- * (CallFlowAction kind 4) and opens its sign-in page outside the app when the service asks for one, a refusal said
- * under it; Not now sets the offer aside and tells the bot so (ActionLambda4 kind 11).
+ * A river line's offer to connect a service, as the first commit's ConnectionRow draws it (through its restart lambda,
+ * ActionContentLambda): Connect makes the connection (CallFlowAction kind 4) and opens its sign-in page outside the app
+ * when the service asks for one, a refusal said under it; Not now sets the offer aside and tells the bot so
+ * (ActionLambda4 kind 11).
  */
 @Composable
 private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync: SyncManager) {
@@ -281,15 +282,16 @@ private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync
             context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(made.authorizeUrl)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
-    ConnectionRow(lineId, offer, sync, { if (!busy.value) app.actions3.CallFlowAction(scope, busy, refused, sync, it, opened, language).invoke() },
-        { ActionLambda4(sync, lineId, it, 11).invoke() }, Modifier)
+    ActionContentLambda(lineId, offer, sync, { it: Any? -> if (!busy.value) app.actions3.CallFlowAction(scope, busy, refused, sync, it as app.model2.ConnectOffer, opened, language).invoke() },
+        { it: Any? -> ActionLambda4(sync, lineId, it, 11).invoke() }, 0, 0).invoke(currentComposer, 0)
     refused.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
 }
 
 /**
- * A river line's inbound message, as the first commit's MessageCard draws it: Open goes to its original, Their thread
- * to the party's thread; Send (the drafted reply) and Dismiss act on its card (CommsRepository.actOnCard), and the
- * card as it then stands replaces the line's (MessageJson.updateReference).
+ * A river line's inbound message, as the first commit's MessageCard draws it (through its restart lambda,
+ * ComposableRowLambda): Open goes to its original, Their thread to the party's thread; Send (the drafted reply) and
+ * Dismiss act on its card (CommsRepository.actOnCard), and the card as it then stands replaces the line's
+ * (MessageJson.updateReference).
  */
 @Composable
 private fun InboundRow(card: app.actions3.InboundCard, sync: SyncManager, bot: String, open: (Any?) -> Unit) {
@@ -298,5 +300,6 @@ private fun InboundRow(card: app.actions3.InboundCard, sync: SyncManager, bot: S
         scope.launch { sync.commsRepository.actOnCard(card.originalId, action, null).first?.let { sync.getRiver(bot).updateReference(it) } }
         Unit
     }
-    MessageCard(card, sync, { open(Page(app.chat.Original(it))) }, { open(Page(app.chat.PartyThread(it))) }, { act("send") }, { act("dismiss") }, Modifier)
+    ComposableRowLambda(card, sync, { it: Any? -> open(Page(app.chat.Original(it as String))) }, { it: Any? -> open(Page(app.chat.PartyThread(it as String))) },
+        { _: Any? -> act("send") }, { _: Any? -> act("dismiss") }, Modifier, 0).invoke(currentComposer, 0)
 }

@@ -1462,16 +1462,14 @@ object MarkdownRenderer {
         return withoutItalic.trim()
     }
 
-    /** A display formula, drawn in its Unicode form (MathSymbols reads the TeX). */
+    /** A display formula (MathSymbols reads the TeX), drawn centred by renderNode through its restart lambda (ButtonHost). */
     @Composable
     fun FormulaView(tex: String, style: TextStyle) {
-        val text = remember(tex) { MathSymbols.toPlainText(MathSymbols.parseExpression(tex)).trim() }
-        BasicText(
-            text,
-            Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 4.dp),
-            style.copy(fontStyle = FontStyle.Italic, textAlign = TextAlign.Center),
-            softWrap = false,
-        )
+        val expr = remember(tex) { MathSymbols.parseExpression(tex) }
+        Box(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 4.dp), contentAlignment = Alignment.Center) {
+            ButtonHost(expr, style.copy(fontStyle = FontStyle.Italic, textAlign = TextAlign.Center), Color.Unspecified.value.toLong(), 1f, 0, 0)
+                .invoke(androidx.compose.runtime.currentComposer, 0)
+        }
     }
 
     private fun FontSpec(voice: FontDesign, weight: Int = 400) = FaceRequest(voice, weight, false, 100f, false, false, false)

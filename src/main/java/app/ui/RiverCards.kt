@@ -60,7 +60,7 @@ fun CallSummaryCard(card: TalkCard, atMs: Long?, sync: SyncManager, modifier: Mo
             if (about.isNotEmpty()) AgentLinkSheet.drawTextLabel((if (message.urgent) "Urgent · " else "") + about, TextStyle.body, color = PaperType.Ink, verbatim = true)
             message.bestTime?.takeIf { it.isNotBlank() }?.let { AgentLinkSheet.drawTextLabel("Best time: " + it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
             val number = message.callback
-            if (!number.isNullOrBlank()) AttachmentPicker.SecondaryButton("Call back", { dialNumber(context, number) }, null, 36f)
+            if (!number.isNullOrBlank()) AttachmentPicker.SecondaryButton("Call back", { ContextActionLambda(message, context, 0).invoke() }, null, 36f)
         }
     }
 }

@@ -78,6 +78,9 @@ class RiverCardsTest {
         waitFor("the cards", activity) { activity.texts().containsAll(listOf("Dr. Lee", "Book club", "Mono → Corner shop", "Find the opening hours")) }
         val texts = activity.texts()
         check("Moved the visit to Friday." in texts && "Dr. Lee: the visit" in texts && "ann, bo" in texts && "Ready at 5" in texts && "Open until 8" in texts) { texts }
+        // The call's Call back (ContextActionLambda) opens the dialler on the number the caller left.
+        activity.tap("Call back")
+        assertEquals("tel:%2B15550100", org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.dataString)
         // The exchange's Open (the group's comes first, the web's after it).
         val opens = activity.nodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Open" } }
         opens[1].config[SemanticsActions.OnClick].action!!.invoke()

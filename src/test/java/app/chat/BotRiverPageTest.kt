@@ -180,6 +180,28 @@ class BotRiverPageTest {
         }
     }
 
+    /** On a bot's river page, Don't reply (ClickHandler kind 1) drops the quote that Reply set. */
+    @Test
+    fun aQuoteOnABotsRiverIsDroppedByDontReply() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("find me a flat"))))
+        }
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's line", activity) { "Reply" in activity.texts() }
+            activity.tap("Reply")
+            waitFor("the quote over the river", activity) { "Replying to scout: You said: find me a flat" in activity.texts() }
+            activity.tap("Don't reply")
+            waitFor("the quote gone", activity) { activity.texts().none { it.startsWith("Replying to") } }
+        } finally {
+            controller.end()
+        }
+    }
+
     @Test
     fun aFileThatDidNotUploadIsTriedAgain() {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()

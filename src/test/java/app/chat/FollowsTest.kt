@@ -29,6 +29,7 @@ import stubs.backend.MonoBackend
 import stubs.backend.obj
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** Follows: the doing page from its link runs one now; instructions saved over a stale revision; pause, stop and its undo. */
@@ -83,6 +84,21 @@ class FollowsTest {
         // The follow's resting panel (RunStatusPanel) says it runs.
         waitFor("the run") { "Running now" in activity.texts() && "Running…" in activity.texts() }
         assertNotNull(follow.runId)
+    }
+
+    /** The doing page's Undo (CollectionAction kind 0) takes back a Stop while it waits: the follow goes on. */
+    @Test
+    fun aStopOnTheDoingPageIsTakenBackByUndo() {
+        val follow = backend.part<FollowRoutes>().openFollow("ann@example.com", "Watch the train fares")
+        app()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/doing"))).setup().also { started += it }.get()
+        waitFor("the follow") { "Watch the train fares" in activity.texts() && "Stop" in activity.texts() }
+        activity.tap("Stop")
+        waitFor("the stop waiting") { "Undo" in activity.texts() }
+        activity.tap("Undo")
+        waitFor("the stop taken back") { "Undo" !in activity.texts() && "Stop" in activity.texts() }
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("on", follow.state)
     }
 
     @Test

@@ -116,6 +116,17 @@ class LineSheetsTest {
             listOf(moment.sourceId, moment.kind, moment.title, moment.note, moment.day))
     }
 
+    /** Don't reply (ClickHandler kind 1) drops the quote that Reply set over the composer. */
+    @Test
+    fun aQuoteIsDroppedByDontReply() {
+        val (_, activity) = home()
+        activity.hold("You said: line 1")
+        activity.tap("Reply")
+        waitFor("the quote", activity) { "Replying to mono: You said: line 1" in activity.texts() }
+        activity.tap("Don't reply")
+        waitFor("the quote gone", activity) { "Replying to mono: You said: line 1" !in activity.texts() }
+    }
+
     @Test
     fun aHeldLineIsRepliedToWithItsQuoteAndNotedAndTheSameNoteAgainClearsIt() {
         val (_, activity) = home()
