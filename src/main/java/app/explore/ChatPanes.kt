@@ -47,8 +47,8 @@ import app.ui.RiverComposer
 
 /**
  * A bot's river as the chat entry shows it: the bot's name with Back and Close, and the river's list (RiverScreen,
- * newest at the bottom, at most [cap] dp wide when cap is set): its lines (those from before today behind the history
- * crease, which folds them away), the open choices and those no longer open with what was picked, its follows at work and
+ * newest at the bottom, at most [cap] dp wide when cap is set): its lines (those from before today, past the last
+ * twenty, behind the history crease, which folds them away), the open choices and those no longer open with what was picked, its follows at work and
  * those that failed, its hand-overs, the thinking line or the wake line that writes and sends to the bot, and Earlier
  * while older lines exist. A hand-over, a follow and a link in a line open their pages through [open].
  */
@@ -98,13 +98,17 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
         }
     }
     val held = remember(bot) { List(13) { mutableStateOf<Any?>(null) } }
-    // The river's lines from before today fold behind the history crease while it is closed. The crease's state
+    // The river's history folds behind the crease while it is closed. The crease's state
     // stays on the river (MessageJson.closed, which its toggle mirrors), so it holds while the page comes and goes.
     val crease = remember(bot) { mutableStateOf(riverJson.closed) }
+    // The history is what lies before the last twenty lines, or before all of today's when there are more
+    // (HistorySplitter); a line with no time counts as today's.
     val today = java.time.LocalDate.now()
-    val earlier = river.lines.filter { it.atMs > 0 && java.time.Instant.ofEpochMilli(it.atMs).atZone(java.time.ZoneId.systemDefault()).toLocalDate() < today }
-    val earlierIds = earlier.mapTo(HashSet()) { it.id }
-    val shown = if (crease.value) river.lines.filter { it.id !in earlierIds } else river.lines
+    val split = app.ui.HistorySplitter.splitByDate(river.lines, today) { line: Any? ->
+        (line as app.chat.RiverLine).atMs.let { if (it > 0) java.time.Instant.ofEpochMilli(it).atZone(java.time.ZoneId.systemDefault()).toLocalDate() else today }
+    }
+    val earlier = split.first as List<*>
+    val shown = if (crease.value) split.second as List<app.chat.RiverLine> else river.lines
     // What a row opens (a person's own page…) goes through the page's navigation.
     val onItem: (Any?) -> Unit = { key -> if (key is ScreenKey) open(key) }
     // A link tapped in a line (ActionDispatcher2 case 10, as on Home): mono://river picks its bot (its page when it

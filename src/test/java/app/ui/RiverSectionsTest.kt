@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.ChatRoutes
 import stubs.backend.MonoBackend
@@ -68,14 +69,20 @@ class RiverSectionsTest {
         }
     }
 
+    // A screen tall enough for the whole river, so the list draws every line.
+    @Config(qualifiers = "w360dp-h3000dp")
     @Test
     fun theHistoryCreaseFoldsTheEarlierDaysLines() {
         signIn()
         val routes = backend.part<ChatRoutes>()
         synchronized(backend.lock) {
             val yesterday = System.currentTimeMillis() - 26 * 60 * 60 * 1000L
-            routes.turns += ChatRoutes.Turn("turn_old", "run_old", backend.accountByEmail("ann@example.com")!!, "scout", "a flat near the park",
+            val ann = backend.accountByEmail("ann@example.com")!!
+            routes.turns += ChatRoutes.Turn("turn_old", "run_old", ann, "scout", "a flat near the park",
                 yesterday, emptyList()).apply { reply = "Two flats came up." }
+            // Ten more of yesterday's turns: the last twenty lines stay above the crease, yesterday's among them.
+            for (i in 1..10) routes.turns += ChatRoutes.Turn("turn_old$i", "run_old$i", ann, "scout", "street $i",
+                yesterday + i * 1000L, emptyList()).apply { reply = "Flat $i." }
         }
         runBlocking {
             ApplicationProvider.getApplicationContext<MonoApp>().bookServices.api.requestJson(HttpMethod.POST,
@@ -86,9 +93,10 @@ class RiverSectionsTest {
         try {
             waitFor("both days' lines", activity) { "Two flats came up." in activity.texts() && "You said: which one is quieter" in activity.texts() }
             activity.tap("Hide earlier")
-            waitFor("the crease folded", activity) { activity.texts().any { it.startsWith("Earlier \u00b7 2") } }
-            assertTrue("Two flats came up." !in activity.texts() && "You said: which one is quieter" in activity.texts())
-            activity.tap(activity.texts().first { it.startsWith("Earlier \u00b7 2") })
+            waitFor("the crease folded", activity) { activity.texts().any { it.startsWith("Earlier \u00b7 4") } }
+            assertTrue(activity.texts().toString(), "Two flats came up." !in activity.texts() && "Flat 1." !in activity.texts() &&
+                "Flat 2." in activity.texts() && "You said: which one is quieter" in activity.texts())
+            activity.tap(activity.texts().first { it.startsWith("Earlier \u00b7 4") })
             waitFor("the earlier lines back", activity) { "Two flats came up." in activity.texts() }
         } finally {
             controller.end()
