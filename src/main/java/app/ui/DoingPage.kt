@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.Conflict
 import app.chat.EmptyInstructions
+import app.chat.Instructions
 import app.chat.RelativeTimeFormatter
 import app.chat.SaveFailed
 import app.chat.Saved
@@ -101,8 +102,10 @@ private fun FollowRow(
     launch: (suspend () -> Unit) -> Unit,
 ) {
     val follows = sync.analytics
-    var editing by remember(follow.followId) { mutableStateOf(false) }
-    var text by remember(follow.followId) { mutableStateOf(follow.instructions?.text.orEmpty()) }
+    val editingState = remember(follow.followId) { mutableStateOf(false) }
+    var editing by editingState
+    val textState = remember(follow.followId) { mutableStateOf(follow.instructions?.text.orEmpty()) }
+    var text by textState
     var note by remember(follow.followId) { mutableStateOf<String?>(null) }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         AgentLinkSheet.drawTextLabel(follow.title.ifEmpty { follow.about.orEmpty() }, TextStyle.body, verbatim = true)
@@ -128,9 +131,14 @@ private fun FollowRow(
             } else {
                 AttachmentPicker.TextChip(if (follow.isOn) "Pause" else "Resume", { launch { follows.setPaused(follow.followId, !follow.isOn) } }, dense = true)
                 AttachmentPicker.TextChip("Stop", { follows.scheduleFollow(follow.followId) }, dense = true)
+                // The editor opens on the follow's instructions (MarkSelectedAction); a second tap closes it.
                 AttachmentPicker.TextChip("Instructions", {
-                    editing = !editing
-                    text = follow.instructions?.text.orEmpty()
+                    if (editing) {
+                        editing = false
+                        text = follow.instructions?.text.orEmpty()
+                    } else {
+                        MarkSelectedAction(follow.instructions ?: Instructions("", 0), textState, editingState, 0).invoke()
+                    }
                 }, dense = true)
             }
         }

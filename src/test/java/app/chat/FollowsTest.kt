@@ -29,6 +29,7 @@ import stubs.backend.MonoBackend
 import stubs.backend.obj
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** Follows: the doing page from its link runs one now; instructions saved over a stale revision; pause, stop and its undo. */
@@ -100,6 +101,16 @@ class FollowsTest {
         assertEquals(EmptyInstructions, repo.sendMessage(follow.id, "   ", overwrite = false))
         assertEquals(TooLong, repo.sendMessage(follow.id, "x".repeat(4001), overwrite = false))
         assertEquals("Remind me on the 3rd", follow.instructions)
+    }
+
+    @Test
+    fun theInstructionsChipOpensTheEditorOnTheFollowsInstructions() {
+        backend.part<FollowRoutes>().openFollow("ann@example.com", "Rent reminder", instructions = "Remind me on the 1st")
+        app()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/doing"))).setup().also { started += it }.get()
+        waitFor("the follow") { "Rent reminder" in activity.texts() }
+        activity.tap("Instructions")
+        waitFor("the editor") { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Remind me on the 1st" } }
     }
 
     @Test
