@@ -50,6 +50,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
@@ -518,24 +519,9 @@ object MarkdownRenderer {
             Box(
                 modifier = Modifier.fillMaxWidth()
                     .background(sheet, RectangleShape)
-                    .drawWithContent {
-                        drawContent()
-                        // Fade the trailing edge while more columns are scrolled out of view.
-                        if (overflowing) {
-                            // A 24dp gradient from transparent to the sheet colour is drawn over the
-                            // right edge, after the content.
-                            val fadeWidth = 24.dp.toPx()
-                            drawRect(
-                                brush = Brush.horizontalGradient(
-                                    listOf(Color.Transparent, sheet),
-                                    startX = size.width - fadeWidth,
-                                    endX = size.width,
-                                ),
-                                topLeft = Offset(size.width - fadeWidth, 0f),
-                                size = Size(fadeWidth, size.height),
-                            )
-                        }
-                    },
+                    // Fade the trailing edge while more columns are scrolled out of view: a 24dp gradient
+                    // to the sheet colour over the right edge, after the content (HeaderLayout).
+                    .drawWithContent(HeaderLayout(overflowing, sheet.value.toLong()) as ContentDrawScope.() -> Unit),
             ) {
                 Box(
                     modifier = Modifier.fillMaxWidth()

@@ -456,11 +456,9 @@ object SvgSanitizer {
             if ((name == "href" || name == "xlink:href") && value.startsWith("#")) {
                 usedIds[value.drop(1)]?.let { updates.add(attribute.nodeName to "#$it") }
             } else if (value.contains("url(#")) {
-                val replaced = urlPattern.replace(value) { match ->
-                    val oldId = match.groupValues[2].trim().removePrefix("#")
-                    val newId = usedIds[oldId]
-                    if (newId == null) match.value else "url(#$newId)"
-                }
+                // A url(#id) of a renamed id takes the new name (LabelResolver kind 1).
+                @Suppress("UNCHECKED_CAST")
+                val replaced = urlPattern.replace(value, LabelResolver(usedIds, 1) as (MatchResult) -> CharSequence)
                 if (replaced != value) updates.add(attribute.nodeName to replaced)
             }
         }

@@ -21,13 +21,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.drawn
 import testing.nodes
+import testing.shows
 import testing.tap
 import testing.texts
+import testing.waitFor
 import java.util.concurrent.TimeUnit
 
 /** E11: a message with markdown, a formula, an SVG and code shows them drawn in the river (the code copies); the formula reader's rules. */
@@ -81,6 +85,52 @@ class MarkdownRiverTest {
         val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)!!
         assertEquals("val orbit = 1", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(activity.texts().toString(), "Copied" in activity.texts())
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun anSvgsPaintFindsItsGradientUnderTheGradientsNewId() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        val message = "A leaf\n\n<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><defs><linearGradient id=\"g\">" +
+            "<stop offset=\"0\" stop-color=\"#33cc33\"/><stop offset=\"1\" stop-color=\"#33cc33\"/></linearGradient></defs>" +
+            "<rect width=\"20\" height=\"10\" fill=\"url(#g)\"/></svg>"
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(message))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        // The sanitizer renames the gradient's id; the rect's fill follows it, so the leaf is drawn green.
+        waitFor("the green leaf", activity) { "A leaf" in activity.texts() && activity.drawn().shows(0xFF33CC33.toInt()) }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun aTableWiderThanTheRiverFadesAtItsRightEdge() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        val wide = "W".repeat(80)
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns",
+                body = JsonObject(mapOf("text" to JsonPrimitive("| Flat | Street |\n|---|---|\n| one | $wide |"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the table", activity) { activity.texts().any { wide in it } }
+        // The cell, cut at the table's right edge: there the column a pixel or two in is the sheet's fade, the cell's
+        // letters under it hardly showing.
+        fun roots(v: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> =
+            if (v is androidx.compose.ui.platform.ViewRootForTest) listOf(v) else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        val cell = roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == wide } }.boundsInWindow
+        val picture = activity.drawn()
+        val x = cell.right.toInt() - 2
+        val light = (cell.top.toInt() until cell.bottom.toInt()).map { y ->
+            val c = picture.getPixel(x, y)
+            (android.graphics.Color.red(c) + android.graphics.Color.green(c) + android.graphics.Color.blue(c)) / 3
+        }
+        assertTrue(light.toString(), light.max() - light.min() < 60)
     }
 
     @Test
