@@ -147,6 +147,18 @@ fun ChoiceCard(choice: Choice, sync: SyncManager, modifier: Modifier) {
                 }, dense = true, enabled = sending.value == null)
             }
         }
+        // A choice that takes an answer in your own words: typed here, Send sends it (DeferredSettingsAction).
+        if (choice.other) {
+            val text = remember(choice.choiceId) { mutableStateOf("") }
+            val busy = remember(choice.choiceId) { mutableStateOf(false) }
+            AgentLinkSheet.drawTextLabel("Or in your own words", TextStyle.caption, color = PaperType.Faint)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                androidx.compose.foundation.text.BasicTextField(text.value, { text.value = it }, Modifier.weight(1f).padding(vertical = 6.dp),
+                    textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle, singleLine = true)
+                AttachmentPicker.TextChip("Send", DeferredSettingsAction(sync, choice, sync.scope, text, busy, failed, choice.isOpen, choice.other) as () -> Unit,
+                    dense = true, enabled = !busy.value)
+            }
+        }
         failed.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet, verbatim = true) }
     }
 }

@@ -18,6 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
+import testing.nodes
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import testing.end
 import testing.startAt
 import testing.tap
@@ -93,6 +97,26 @@ class BotRiverPageTest {
             waitFor("scout's choice", activity) { "Which evening?" in activity.texts() }
             activity.tap("Saturday")
             waitFor("the pick at the server", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().choices.single().picked } == listOf(1) }
+        } finally {
+            controller.end()
+        }
+    }
+
+    @Test
+    fun anOpenChoiceIsAnsweredInYourOwnWords() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        backend.part<ChatRoutes>().openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
+        val controller = startAt("bot/scout")
+        val activity = controller.get()
+        try {
+            waitFor("scout's choice", activity) { "Or in your own words" in activity.texts() }
+            // The composer's field comes first, the choice's second; its Send is the page's last.
+            activity.typeInto("Sunday", 1)
+            activity.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Send" } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor("the answer at the server", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().choices.single().otherText } == "Sunday" }
+            waitFor("the pick", activity) { "\u203a Sunday" in activity.texts() }
         } finally {
             controller.end()
         }
