@@ -119,6 +119,16 @@ class FollowsTest {
     }
 
     @Test
+    fun theInstructionsChipOpensTheEditorOnTheFollowsInstructions() {
+        backend.part<FollowRoutes>().openFollow("ann@example.com", "Rent reminder", instructions = "Remind me on the 1st")
+        app()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://page/doing"))).setup().also { started += it }.get()
+        waitFor("the follow") { "Rent reminder" in activity.texts() }
+        activity.tap("Instructions")
+        waitFor("the editor") { activity.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Remind me on the 1st" } }
+    }
+
+    @Test
     fun aPausedFollowDoesNotRunAndAStopCanBeTakenBackWhileItWaits() {
         val follow = backend.part<FollowRoutes>().openFollow("ann@example.com", "Flight prices")
         val repo = app().bookServices.analytics
