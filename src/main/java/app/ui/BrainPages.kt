@@ -172,8 +172,9 @@ private fun LazyListScope.noteLines(lines: List<BrainLine>, path: String, digest
 
 /**
  * One person's, thread's or place's page ([key]): its one line and since when, each section's lines (a link opens
- * its page through [composer]; a guess can be kept or dropped), and the days it came up on. "Talk about it" puts
- * the page's link in Mono's composer and goes back ([chatHost]) to Mono's river.
+ * its page through [composer]; a guess can be kept or dropped), and the days it came up on (each opening that day
+ * through [seenMarker]). "Talk about it" puts the page's link in Mono's composer and goes back ([chatHost]) to
+ * Mono's river.
  */
 @Composable
 fun renderTaskDetail(
@@ -193,6 +194,8 @@ fun renderTaskDetail(
     val name = fileStem(path)
     val page = remember(book, path) { book.page(path) }
     val digest = remember(book) { DayDigest(book, false, null, null, LocalDate.now(), 4 or 8) }
+    val today = LocalDate.now()
+    val scheme = LocalBookPaperScheme.current
     val days = remember(book, path) {
         IndexBuilder.buildIndex(book, emptyList()).days.values.filterIsInstance<app.brain.DayFacts>()
             .filter { path.removeSuffix(".md") in it.links }.mapNotNull { parseDate(it.date) }.sortedDescending()
@@ -212,7 +215,11 @@ fun renderTaskDetail(
         }
         if (days.isNotEmpty()) {
             item { AgentLinkSheet.drawTextLabel("Came up on", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint) }
-            item { AgentLinkSheet.drawTextLabel(days.joinToString(" · ") { it.format(shortDate) }, TextStyle.caption, verbatim = true) }
+            // Each day as the first commit's DaySummaryCard: its date, its lines that name this page, and Open that day
+            // (seenMarker, the days back to it).
+            items(days) { day ->
+                Column { DaySummaryCard("days/$day", day, digest, name, today, scheme, shortDate, { back: Any? -> seenMarker(back.toString()) }).invoke(this, currentComposer, 0) }
+            }
         }
         item {
             AttachmentPicker.TextChip("Talk about it", {

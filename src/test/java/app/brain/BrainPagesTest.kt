@@ -133,6 +133,19 @@ class BrainPagesTest {
     }
 
     @Test
+    fun aPersonsPageShowsTheDaysItCameUpOnAndOneOpensThatDay() {
+        val day = LocalDate.now().minusDays(2)
+        sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- likes figs")
+        sync.brainStore.writePage("days/$day.md", "## 你\n- 09:30 lunch with [[people/bea]]\n- 11:00 read")
+        launch("mono://page/person/bea")
+        waitFor("the day it came up on") { "Open that day ›" in activity.texts() }
+        assertTrue(activity.texts().toString(), listOf("Came up on", day.format(java.time.format.DateTimeFormatter.ofPattern("MMM d")), "bea").all { it in activity.texts() })
+        tap("Open that day ›")
+        waitFor("that day") { top == null }
+        assertEquals(2, activity.actionChannel.index.intValue)
+    }
+
+    @Test
     fun theProfileAddsALineAndOpensTheOutboundRules() {
         sync.brainStore.writePage("tastes.md", "## 喜欢\n- figs")
         launch("mono://page/tastes")
