@@ -288,15 +288,21 @@ private fun ConnectOfferRow(lineId: String, offer: app.model2.ConnectOffer, sync
 
 /**
  * A river line's inbound message, as the first commit's MessageCard draws it: Open goes to its original, Their thread
- * to the party's thread; Send (the drafted reply) and Dismiss act on its card (CommsRepository.actOnCard), and the
- * card as it then stands replaces the line's (MessageJson.updateReference).
+ * to the party's thread; Send (the drafted reply) and Dismiss act on its card through the first commit's
+ * SheetButtonAction (startLoading: one action at a time, a refusal said under the card), and the card as it then
+ * stands replaces the line's (MessageJson.updateReference).
  */
 @Composable
 private fun InboundRow(card: app.actions3.InboundCard, sync: SyncManager, bot: String, open: (Any?) -> Unit) {
     val scope = androidx.compose.runtime.rememberCoroutineScope()
-    val act = { action: String ->
-        scope.launch { sync.commsRepository.actOnCard(card.originalId, action, null).first?.let { sync.getRiver(bot).updateReference(it) } }
-        Unit
-    }
-    MessageCard(card, sync, { open(Page(app.chat.Original(it))) }, { open(Page(app.chat.PartyThread(it))) }, { act("send") }, { act("dismiss") }, Modifier)
+    val shown = remember(card.originalId) { mutableStateOf(true) }
+    val reply = remember(card.originalId) { mutableStateOf("") }
+    val error = remember(card.originalId) { mutableStateOf<String?>(null) }
+    val result = remember(card.originalId) { mutableStateOf<app.actions3.InboundCard?>(null) }
+    val loading = remember(card.originalId) { mutableStateOf<String?>(null) }
+    LaunchedEffect(result.value) { result.value?.let { sync.getRiver(bot).updateReference(it) } }
+    MessageCard(card, sync, { open(Page(app.chat.Original(it))) }, { open(Page(app.chat.PartyThread(it))) },
+        { SheetButtonAction(scope, shown, reply, error, sync, card, result, loading, 3).invoke() },
+        { SheetButtonAction(scope, shown, reply, error, sync, card, result, loading, 0).invoke() }, Modifier)
+    error.value?.let { AgentLinkSheet.drawTextLabel(app.actions3.OwnSendHelper.errorMessage(it), TextStyle.caption, color = PaperType.Wet, verbatim = true) }
 }

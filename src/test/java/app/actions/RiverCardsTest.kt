@@ -150,7 +150,7 @@ class RiverCardsTest {
         waitFor("the bot told", activity) { synchronized(backend.lock) { backend.part<ChatRoutes>().turns.last().said } == "Not connecting Calendar for now" }
     }
 
-    /** An inbound message in the river (MessageCard): its card, and Dismiss acts on it at the server. */
+    /** An inbound message in the river (MessageCard): its card, and Dismiss acts on it at the server (a refusal said). */
     @Test
     fun anInboundMessageInTheRiverIsDismissed() {
         val app = ApplicationProvider.getApplicationContext<MonoApp>()
@@ -166,6 +166,10 @@ class RiverCardsTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
         waitFor("the message", activity) { activity.texts().containsAll(listOf("Dana", "Can we move to 3pm?", "Their thread")) }
+        // A refused dismiss (SheetButtonAction, startLoading) says so under the card; the next one goes.
+        backend.failNext("POST", "/api/mono/v1/comms/cards/c1", stubs.backend.Fail(503, "UNAVAILABLE"))
+        activity.tap("Dismiss")
+        waitFor("the refusal said", activity) { "That didn't go through. Try once more." in activity.texts() }
         activity.tap("Dismiss")
         waitFor("the card dismissed", activity) { synchronized(backend.lock) { card.outcome } == "dismissed" }
     }
