@@ -174,7 +174,8 @@ fun workDetailScreen(
                             if (media.role != "cover") AttachmentPicker.TextChip("Make cover", { scope.launch { repository.updateCover(work, media.id) } }, dense = true)
                             // Remove runs once at a time for its row (app.chat.ActionDispatcher2 case 15).
                             val removing = remember { mutableStateOf<Any?>(false) }
-                            AttachmentPicker.TextChip("Remove", { app.chat.ActionDispatcher2(scope, sync, removing, work, 15).invoke(media) }, dense = true, enabled = removing.value != true)
+                            // The tap is the first commit's ValueAction: the picture handed to that removal.
+                            AttachmentPicker.TextChip("Remove", { app.ui.ValueAction(app.chat.ActionDispatcher2(scope, sync, removing, work, 15), media, 1).invoke() }, dense = true, enabled = removing.value != true)
                         }
                     }
                     item {

@@ -425,7 +425,8 @@ fun showLastSteps(title: String, portrait: Float, avatar: Float, render: Boolean
         val open = { m: Any -> if (m is app.model.Matter) composer(Matter(m.matterId)) }
         val row = matterListItem(waiting, sync, scheme, noScene, open, open)
         items(waiting.size, key = { waiting[it].matterId }) { i ->
-            Box(Modifier.fillMaxWidth().clickable { open(waiting[i]) }.padding(vertical = 6.dp)) { row(this@items, i) }
+            // The row's tap is the first commit's ValueProducerLambda (variant 1: the matter's route to composer).
+            Box(Modifier.fillMaxWidth().clickable { ValueProducerLambda(composer, waiting[i], 1).invoke() }.padding(vertical = 6.dp)) { row(this@items, i) }
         }
     }
 }
