@@ -358,8 +358,8 @@ fun showDrawTaskSection(
                 is Guess -> Column {
                     AgentLinkSheet.drawTextLabel("A guess: " + block.text, TextStyle.body, color = PaperType.Ink2, verbatim = true)
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AttachmentPicker.TextChip("That's right", { sync.updateFieldValue(block.raw, block.path) }, dense = true)
-                        AttachmentPicker.TextChip("Not so", { sync.removeLine(block.raw, block.path) }, dense = true)
+                        AttachmentPicker.TextChip("That's right", { PairActionTask(sync, block, 1).invoke() }, dense = true)
+                        AttachmentPicker.TextChip("Not so", { PairActionTask(sync, block, 0).invoke() }, dense = true)
                     }
                 }
                 is Tonight -> Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -72,9 +71,7 @@ internal fun DaysCalendar(book: BookSnapshot, today: LocalDate, sync: SyncManage
     val open = { date: LocalDate -> DaysBetweenAction({ back: Any? -> onOpenDay(back as Int) }, date, today, 0).invoke() }
     val shade = LocalBookPaperScheme.current
     Column(
-        Modifier.fillMaxWidth().pointerInput(Unit) {
-            awaitEachGesture(CallStrings(sync.prefs, pinchHint, period, picked) { open(minOf(picked.value ?: shown.value, today)) })
-        },
+        Modifier.fillMaxWidth().pointerInput(Unit, PreferencesInputHandler(sync.prefs, pinchHint, period, picked) { open(minOf(picked.value ?: shown.value, today)) }),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -211,6 +211,57 @@ class BrainPagesTest {
     }
 
     @Test
+    fun aDaysGuessIsKeptOrDroppedFromTheDayPage() {
+        val today = LocalDate.now()
+        sync.brainStore.writePage("days/$today.md", "## 你\n- 09:30 walked to the river")
+        sync.brainStore.writePage("tastes.md", "## 喜欢\n- ~ figs ← [[$today]]\n- ~ rain ← [[$today]]")
+        launch("mono://page/days")
+        assertTrue(activity.texts().toString(), listOf("A guess: figs", "A guess: rain").all { it in activity.texts() })
+        // The guesses' answers are the first commit's PairActionTask: That's right keeps the line, Not so drops it.
+        tap("That's right")
+        assertEquals("## 喜欢\n- figs ← [[$today]]\n- ~ rain ← [[$today]]", sync.brainStore.readPage("tastes.md"))
+        waitFor("the kept guess gone") { "A guess: figs" !in activity.texts() }
+        tap("Not so")
+        assertEquals("## 喜欢\n- figs ← [[$today]]", sync.brainStore.readPage("tastes.md"))
+        waitFor("the dropped guess gone") { "A guess: rain" !in activity.texts() }
+    }
+
+    @Test
+    fun pinchingTheOverviewOfDaysGoesToTheYearAndBack() {
+        launch("mono://page/month")
+        val month = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy"))
+        assertTrue(activity.texts().toString(), listOf(month, "Pinch to see more days at once").all { it in activity.texts() })
+        // Two fingers on the overview (the first commit's PreferencesInputHandler hears them): closer goes to the year.
+        val at = activity.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == month } }.boundsInWindow.center
+        pinch(at.x, at.y, 200f, 60f)
+        waitFor("the year") { LocalDate.now().year.toString() in activity.texts() && month !in activity.texts() }
+        assertTrue("Pinch to see more days at once" !in activity.texts())
+        assertTrue(ApplicationProvider.getApplicationContext<MonoApp>().bookServices.prefs.getBoolean("pinch_seen", false))
+        // Apart again: back to the month.
+        pinch(at.x, at.y, 60f, 200f)
+        waitFor("the month") { month in activity.texts() }
+    }
+
+    /** Two fingers [from] apart about ([x], [y]) moving to [to] apart, then lifted. */
+    private fun pinch(x: Float, y: Float, from: Float, to: Float) {
+        val start = android.os.SystemClock.uptimeMillis()
+        val props = Array(2) { i -> android.view.MotionEvent.PointerProperties().apply { id = i; toolType = android.view.MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(action: Int, count: Int, gap: Float, step: Int) {
+            val coords = Array(count) { i -> android.view.MotionEvent.PointerCoords().apply { this.x = x + (if (i == 0) -gap else gap) / 2; this.y = y; pressure = 1f; size = 1f } }
+            val e = android.view.MotionEvent.obtain(start, start + step * 16L, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+            activity.window.decorView.dispatchTouchEvent(e)
+            ShadowLooper.idleMainLooper()
+            testing.uiFrame()
+        }
+        val pointer1 = 1 shl android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        event(android.view.MotionEvent.ACTION_DOWN, 1, from, 0)
+        event(android.view.MotionEvent.ACTION_POINTER_DOWN or pointer1, 2, from, 1)
+        for (i in 1..6) event(android.view.MotionEvent.ACTION_MOVE, 2, from + (to - from) * i / 6, 1 + i)
+        event(android.view.MotionEvent.ACTION_POINTER_UP or pointer1, 2, to, 8)
+        event(android.view.MotionEvent.ACTION_UP, 1, to, 9)
+    }
+
+    @Test
     fun tonightsQuestionIsAnsweredIntoTheDayPageOrSkipped() {
         val today = LocalDate.now()
         val account = backend.accountByEmail("ann@example.com")!!
