@@ -11,16 +11,17 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import app.actions3.InboundCard
 import app.chat.Choice
-import app.chat.ChoiceAnswer
 import app.chat.SyncManager
 import app.files3.AttachmentPicker
 import app.model.Matter
@@ -138,12 +139,15 @@ fun LocalAskCard(ask: LocalAsk, sync: SyncManager, modifier: Modifier) {
 fun ChoiceCard(choice: Choice, sync: SyncManager, modifier: Modifier) {
     val sending = remember(choice.choiceId) { mutableStateOf<Int?>(null) }
     val failed = remember(choice.choiceId) { mutableStateOf<String?>(null) }
+    val view = LocalView.current
+    val tapped = remember(choice.choiceId) { mutableLongStateOf(0L) }
+    val picks = remember(choice.choiceId) { mutableStateOf<Set<Int>>(emptySet()) }
     Column(modifier.fillMaxWidth().padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         AgentLinkSheet.drawTextLabel(choice.question, TextStyle.body, color = PaperType.Ink, verbatim = true)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             choice.options.forEachIndexed { i, option ->
                 AttachmentPicker.TextChip(option.label, {
-                    launchRequest(false, sync.scope, sending, failed, choice.multi, sync, choice, i, ChoiceAnswer.Picked(listOf(i)), option.label)
+                    SelectionToggleAction(i, false, view, choice, tapped, picks, sync.scope, sending, failed, choice.multi, sync).invoke()
                 }, dense = true, enabled = sending.value == null)
             }
         }
