@@ -41,7 +41,7 @@ internal fun AppCardView(card: AppCard, api: MonoApi, onMessage: (String) -> Uni
         when {
             state.phase == ConnectionState.Fallback -> {
                 AgentLinkSheet.drawTextLabel(card.fallback.ifEmpty { card.name }, TextStyle.caption, color = PaperType.Ink2, verbatim = true)
-                if (state.needsReconnect) AttachmentPicker.TextChip("Retry", { session.reset() }, dense = true)
+                if (state.needsReconnect) AttachmentPicker.TextChip("Retry", { app.ui.ModeSwitchAction(session, 0).invoke() }, dense = true)
             }
             load != null -> AndroidView(
                 factory = { context ->
