@@ -96,7 +96,7 @@ fun workDetailScreen(
                 val works = home?.works.orEmpty().filter { !it.isArchived }
                 if (home != null && works.isEmpty()) item { AgentLinkSheet.drawTextLabel("No works yet.", TextStyle.body) }
                 items(works, key = { it.id }) { work ->
-                    LongSparseCleaner.ListRow(null, work.title.ifBlank { "Untitled" } + " · " + statusLine(work.status), onTap = { composer(WorksItem(Work(work.id))) })
+                    LongSparseCleaner.ListRow(null, work.title.ifBlank { "Untitled" } + " · " + statusLine(work.status), onTap = { app.ui.NodeFactoryAction(composer, work, 0).invoke() })
                 }
                 // A question about the works goes to the bot behind the desk's insight (Mono when none), whose river then
                 // opens (app.chat.ActionDispatcher2 case 14); a blank one sends nothing.
@@ -189,7 +189,7 @@ fun workDetailScreen(
                         AttachmentPicker.SecondaryButton("Add a picture", { add.launch("image/*") }, Modifier.fillMaxWidth())
                     }
                     if (work.status != OrderStatus.OnSale && !work.isArchived) {
-                        item { AttachmentPicker.PrimaryButton("Publish", { composer(WorksItem(PublishRequest(work.id))) }, Modifier.fillMaxWidth()) }
+                        item { AttachmentPicker.PrimaryButton("Publish", { app.ui.NodeFactoryAction(composer, work, 4).invoke() }, Modifier.fillMaxWidth()) }
                     }
                     if (work.status == OrderStatus.OnSale) {
                         item { AttachmentPicker.SecondaryButton("Take down", { scope.launch { repository.takeDownWork(work) } }, Modifier.fillMaxWidth()) }
