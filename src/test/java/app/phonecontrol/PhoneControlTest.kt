@@ -121,6 +121,23 @@ class PhoneControlTest {
     }
 
     @Test
+    fun theWorkingPillsBarWigglesUntilTheJobStops() {
+        var wiggling = false
+        val r = stopsARunningSwipe {
+            shadowOf(Looper.getMainLooper()).idle()
+            val c = service.controller!!
+            // The bar beside the label swings side to side for as long as the job runs (Robolectric plays an
+            // endless animator once and keeps the count asked for apart).
+            wiggling = (c.animator as? android.animation.ObjectAnimator)
+                ?.let { shadowOf(it).actualRepeatCount == android.animation.ValueAnimator.INFINITE && it.target in c.overlayView!!.allViews } == true
+            ServiceAction(service, 0).invoke()
+        }
+        assertTrue("the working pill's bar doesn't move", wiggling)
+        assertEquals(null, service.controller!!.animator)
+        assertEquals("stopped", r.status)
+    }
+
+    @Test
     fun volumeDownEndsTheRunningJob() {
         val r = stopsARunningSwipe {
             app.sendBroadcast(

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
+import app.task.DispatchTask;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -160,7 +160,7 @@ public final class OverlayController {
    * thread whatever the caller's thread.
    */
   public final void scheduleShow(PillState finalItem) {
-    Runnable task = new OverlayTask(this, 6, finalItem);
+    DispatchTask task = new DispatchTask(6, this, finalItem);
 
     handler.post(task);
   }

@@ -27,7 +27,8 @@ class Working(@JvmField val label: String) : PillState
 
 /**
  * Runs on the overlay controller's handler. Kinds 0 and 1 take the pill off the screen; kind 6
- * draws [state] as the pill (app.task.DispatchTask kind 6 of the first commit).
+ * draws [state] as the pill, a shorter copy of app.task.DispatchTask kind 6 (the first commit's),
+ * which OverlayController.scheduleShow posts.
  */
 class OverlayTask(@JvmField val controller: OverlayController, @JvmField val kind: Int, @JvmField val state: PillState?) : Runnable {
     constructor(controller: OverlayController, kind: Int) : this(controller, kind, null)
