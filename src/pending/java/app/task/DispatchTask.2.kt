@@ -1,3 +1,36 @@
+// The rest of DispatchTask (src/main/java/app/task/DispatchTask.kt builds kinds 6 to 8, the phone-control pill:
+// OverlayController.scheduleShow posts kind 6, which posts kind 7 for a stopped pill; nothing builds kind 8).
+// These kinds wait; each library body was checked with javap against the jar the build uses:
+// - kind 0: activity 1.10.1's own lambda, ComponentActivity$onBackPressedDispatcher$2 (its Runnable posting the
+//   private ComponentActivity.addObserverForBackInvoker(OnBackPressedDispatcher) to the main looper).
+// - kind 1: firebase-messaging 25.0.1's FirebaseMessaging.lambda$getToken$7(TaskCompletionSource)
+//   (setResult(blockingGetToken()), setException on failure).
+// - kind 2: firebase-messaging's ImageDownload.lambda$start$0(TaskCompletionSource) (p_2 = ImageDownload,
+//   a() = blockingDownload()).
+// - kind 3: Compose UI 1.10's AndroidContentCaptureManager$ViewTranslationHelperMethods
+//   .onVirtualViewTranslationResponses$lambda$0 (CacheEntry = AndroidContentCaptureManager, clear = its private
+//   doTranslation(manager, LongSparseArray<ViewTranslationResponse>)).
+// - kind 4: datatransport transport-runtime 3.1.9's JobInfoSchedulerService.lambda$onStartJob$0(JobParameters).
+// - kind 5: core 1.16's ResourcesCompat$FontCallback.lambda$callbackSuccessAsync$0(Typeface) (applyTypeface =
+//   onFontRetrieved).
+// - kind 9: kotlinx-coroutines-android's HandlerContext.scheduleResumeAfterDelay$lambda$1 (StateHolder = the
+//   CancellableContinuation, DispatchKey = the HandlerContext, handle = resumeUndispatched(dispatcher, Unit)),
+//   matched by its captures and its one call.
+// - kind 10: firebase-components 19's ComponentRuntime.lambda$processInstanceComponents$2 with
+//   OptionalProvider.set inlined (ValueHolder = OptionalProvider, NOT_PROVIDED = EMPTY_PROVIDER, the message
+//   "provide() can be called only once.").
+// - kind 11: firebase-components' ComponentRuntime.lambda$processSetComponents$3 with LazySet.add inlined.
+// - kind 12: firebase-common 22's CustomThreadFactory.lambda$newThread$0(Runnable) (priority, StrictMode policy).
+// - kind 13: firebase-common's DelegatingScheduledExecutorService.lambda$schedule$3(Callable, Completer) with the
+//   Completer's set inlined into androidx.concurrent.futures.AbstractResolvableFuture's package-private
+//   ATOMIC_HELPER.casValue, NULL and complete.
+// - the default (JsMessageBridge's kind 14): a second copy of the built app.bridge.AppBridge.dispatch, which
+//   JsMessageBridge hands each page message (the same 4 MiB limit, ui/initialize, initialized, size-changed,
+//   ui/message, open-link, display mode, resources/read, tools/call, ping, -32601), over CardSession's members under
+//   other names (json = events, state = stateFlow, respond = sendResponse, toolCall = the AppCard); its one method
+//   that AppBridge lacks, ui/update-model-context, launches BridgeCallJob kind 4 with the page's content and
+//   structuredContent, which no file holds under any name and no file or endpoint (api-endpoints.md) tells what
+//   it sends, so AppBridge answers it -32601.
 package app.task
 
 import android.animation.ObjectAnimator
@@ -101,184 +134,6 @@ class DispatchTask(
         (target as JobInfoSchedulerService).jobFinished(params, false)
       }
       5 -> (target as FontSetter).applyTypeface(argument as Typeface)
-      6 -> {
-        /** Applies a [PillState] to the floating overlay. */
-        val controller = target as OverlayController
-        val state = argument as PillState
-
-        // Cancel any pending fade first, even when no window manager exists, so a fade posted for
-        // an earlier Stopped state cannot hide the state being drawn now.
-        controller.autoHidePending?.let { controller.handler.removeCallbacks(it) }
-        controller.autoHidePending = null
-
-        val windowManager = controller.windowManager ?: return
-
-        val canDrawOverlays = runCatching { Settings.canDrawOverlays(controller.service) }.getOrDefault(false)
-
-        val service = controller.service
-        var root = controller.root
-        // The root and its drag listener are created only once; later calls reuse them.
-        if (root == null) {
-          root = OverlayRoot(controller, service)
-          root.orientation = LinearLayout.HORIZONTAL
-          root.gravity = Gravity.CENTER_VERTICAL
-          root.minimumHeight = controller.dp(44f)
-          root.setPadding(controller.dp(4f), controller.dp(4f), controller.dp(4f), controller.dp(4f))
-          val lastX = kotlin.jvm.internal.t_2()
-          val lastY = kotlin.jvm.internal.t_2()
-          val downX = kotlin.jvm.internal.s_2()
-          val downY = kotlin.jvm.internal.s_2()
-          val dragging = kotlin.jvm.internal.r_2()
-          root.setOnTouchListener(DragTouchListener(controller, lastX, lastY, downX, downY, dragging, root))
-          controller.root = root
-        }
-        controller.currentState = state
-        // Stop the previous wiggle before its views are removed; only Working starts a new
-        // animator.
-        controller.animator?.cancel()
-        controller.animator = null
-        root.removeAllViews()
-
-        val strings = Localizer.shared.current.value as UiLanguage
-
-        val chip = LinearLayout(service).apply {
-          orientation = LinearLayout.HORIZONTAL
-          gravity = Gravity.CENTER_VERTICAL
-          minimumHeight = controller.dp(36f)
-          setPadding(controller.dp(12f), controller.dp(5f), controller.dp(5f), controller.dp(5f))
-          background = GradientDrawable().apply {
-            shape = GradientDrawable.RECTANGLE
-            // A radius larger than the height gives the chip fully rounded ends.
-            cornerRadius = controller.dp(999f).toFloat()
-            setColor(controller.barColor)
-            setStroke(controller.dp(1f), if (state is PendingAction) controller.secureStrokeColor else controller.strokeColor)
-          }
-          elevation = controller.dp(10f).toFloat()
-        }
-
-        when (state) {
-          is Working -> {
-            val indicator = View(service)
-            indicator.background = GradientDrawable().apply {
-              shape = GradientDrawable.RECTANGLE
-              cornerRadius = controller.dp(2f).toFloat()
-              setColor(controller.accentColor)
-            }
-            indicator.layoutParams = LinearLayout.LayoutParams(controller.dp(3f), controller.dp(14f)).apply {
-              marginEnd = controller.dp(9f)
-            }
-            chip.addView(indicator)
-            // Small side-to-side wiggle while work is in progress.
-            val animator = ObjectAnimator.ofFloat(
-              indicator,
-              View.TRANSLATION_X,
-              -controller.dp(1.5f).toFloat(),
-              controller.dp(1.5f).toFloat(),
-            )
-            // Each swing lasts 420 ms and reverses forever. The animator is kept on the controller
-            // so the next state can cancel it.
-            animator.duration = 420L
-            animator.repeatMode = ValueAnimator.REVERSE
-            animator.repeatCount = ValueAnimator.INFINITE
-            animator.start()
-            controller.animator = animator
-            chip.addView(controller.buildLabel(state.label, 205f))
-            chip.addView(controller.buildChip(StringsLoader.text(service, "pc_pill_stop", strings, emptyMap(), "Stop"), true, controller.onStop))
-          }
-          StoppedState -> {
-            chip.setPadding(controller.dp(14f), controller.dp(5f), controller.dp(14f), controller.dp(5f))
-            chip.addView(controller.buildLabel(StringsLoader.text(service, "pc_pill_stopped", strings, emptyMap(), "Stopped"), 180f))
-          }
-          PendingAction -> {
-            chip.addView(controller.buildLabel(StringsLoader.text(service, "pc_pill_secure", strings, emptyMap(), "Protected screen \u00b7 your turn"), 195f))
-            chip.addView(controller.buildChip(StringsLoader.text(service, "pc_pill_secure_done", strings, emptyMap(), "Done, continue"), true, controller.onResume))
-          }
-          is NeedsApproval -> {
-            chip.addView(controller.buildLabel(StringsLoader.text(service, "pc_pill_needs_ok", strings, emptyMap(), "Needs your OK"), 165f))
-            chip.addView(controller.buildChip(StringsLoader.text(service, "pc_pill_open_mono", strings, emptyMap(), "Open Mono \u203a"), true, state.onOpenMono))
-          }
-          IdleState -> {
-            val pause = LinearLayout(service).apply {
-              orientation = LinearLayout.HORIZONTAL
-              gravity = Gravity.CENTER_VERTICAL
-              layoutParams = LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-              ).apply { marginEnd = controller.dp(8f) }
-            }
-            // Two bars draw a pause icon; only the first has an end margin, which gives the gap.
-            for (i in 0 until 2) {
-              pause.addView(View(pause.context).apply {
-                background = GradientDrawable().apply {
-                  shape = GradientDrawable.RECTANGLE
-                  cornerRadius = controller.dp(1f).toFloat()
-                  setColor(controller.accentColor)
-                }
-                layoutParams = LinearLayout.LayoutParams(controller.dp(2f), controller.dp(10f)).apply {
-                  if (i == 0) marginEnd = controller.dp(2f)
-                }
-              })
-            }
-            chip.addView(pause)
-            chip.addView(controller.buildLabel(StringsLoader.text(service, "pc_pill_waiting", strings, emptyMap(), "Waiting for you"), 150f))
-            chip.addView(controller.buildChip(StringsLoader.text(controller.service, "pc_pill_stop", strings, emptyMap(), "Stop"), false, controller.onStop))
-            chip.addView(controller.buildChip(StringsLoader.text(controller.service, "pc_pill_resume", strings, emptyMap(), "Resume"), true, controller.onResume))
-          }
-        }
-        root.addView(chip)
-
-        /** Keeps the chip non-modal: touches outside it still reach the user's apps. */
-        val flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
-          WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
-          WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or
-          // The screen is kept on only while work is running.
-          if (state is Working) WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON else 0
-        // The first call builds the params and stores them on the controller. They place the chip
-        // at the top centre, 42 dp down.
-        val params = controller.params ?: WindowManager.LayoutParams(
-          WindowManager.LayoutParams.WRAP_CONTENT,
-          WindowManager.LayoutParams.WRAP_CONTENT,
-          WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
-          flags,
-          PixelFormat.TRANSLUCENT,
-        ).apply { gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL; x = 0; y = controller.dp(42f); controller.params = this }
-        // Params are created once and reused, so the flags must be overwritten on every call;
-        // otherwise FLAG_KEEP_SCREEN_ON from an earlier Working state would stay set.
-        params.flags = flags
-
-        // Undo the fade from kind 7 and the hiding from kind 8, since the same root is reused for
-        // every state.
-        root.alpha = 1f
-        root.visibility = View.VISIBLE
-        // A failed addView is swallowed and leaves attached false, so the next state update tries
-        // to add the view again instead of updating it.
-        if (!controller.attached) {
-          runCatching {
-            windowManager.addView(root, params)
-            controller.attached = true
-          }
-        } else {
-          runCatching { windowManager.updateViewLayout(root, params) }
-        }
-
-        /** A stopped session fades out after two seconds. */
-        if (state is StoppedState) {
-          // The fade is stored in autoHidePending so that the next state update can cancel it
-          // before the two seconds pass.
-          val hide = DispatchTask(7, root, controller)
-          controller.autoHidePending = hide
-          controller.handler.postDelayed(hide, 2000)
-        }
-      }
-      // Fades over 260 ms, then runs the controller task.
-      7 -> (target as LinearLayout).animate().alpha(0f).setDuration(260).withEndAction(OverlayTask(argument as OverlayController, 1)).start()
-      8 -> {
-        val controller = target as OverlayController
-        val lambda = argument as Function0<Any?>
-        // INVISIBLE keeps the layout space. The callback runs 45 ms after the overlay is hidden.
-        controller.root?.visibility = View.INVISIBLE
-        controller.handler.postDelayed(i0_2(lambda, 9), 45)
-      }
       9 -> (target as StateHolder).handle(argument as DispatchKey)
       10 -> {
         val holder = target as ValueHolder
