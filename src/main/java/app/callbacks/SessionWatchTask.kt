@@ -1,6 +1,10 @@
 package app.callbacks
 
+import app.card.NeedsSignInException
 import app.card.ProtocolCardException
+import app.card.TooManyRequestsException
+import app.card.UnknownCardException
+import app.model2.ApiError
 import app.card.CardPrompt
 import app.card.CardSession
 import app.card.ConnectionState
@@ -25,7 +29,17 @@ internal class SessionWatchTask(
         val card = session.host
         val state = session.stateFlow
         try {
-            val res = session.services.client.postConnectionUi(card, "/read", mapOf("uri" to JsonValues.ofString(card.uri)))
+            // The connection's refusals as the card's own failures (their messages name the status).
+            val res = try {
+                session.services.client.postConnectionUi(card, "/read", mapOf("uri" to JsonValues.ofString(card.uri)))
+            } catch (e: ApiError) {
+                throw when {
+                    e.code == "CONNECTION_NEEDS_SIGN_IN" -> NeedsSignInException.NEEDS_SIGN_IN
+                    e.status == 404 -> UnknownCardException.UNKNOWN_CARD
+                    e.status == 429 -> TooManyRequestsException.TOO_MANY
+                    else -> e
+                }
+            }
             val content = (res["contents"] as? JsonArray)?.firstOrNull { (it as? JsonObject)?.get("uri")?.let { u -> (u as? JsonPrimitive)?.content == card.uri } ?: true } as? JsonObject
             val html = (content?.get("text") as? JsonPrimitive)?.content ?: throw ProtocolCardException("no page")
             if (session.generation != generation || state.value.phase != ConnectionState.Waiting) return

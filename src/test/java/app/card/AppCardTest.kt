@@ -123,6 +123,8 @@ class AppCardTest {
         val activity = riverWithCard("ui://weather/forecast.html", served = "ui://weather/old.html")
         waitFor("the fallback", activity) { "Rain in Oslo at 5." in activity.texts() && "Retry" in activity.texts() }
         assertTrue(activity.window.decorView.webView() == null)
+        // The connection's 404 is the card's UnknownCardException.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CardSession").any { it.msg == "fallback: page 404" })
         serve("ui://weather/forecast.html")
         activity.tap("Retry")
         waitFor("the page", activity) { activity.page() != null }
