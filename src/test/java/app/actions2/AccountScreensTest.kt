@@ -446,4 +446,17 @@ class AccountScreensTest {
         tap("Try again")
         waitFor("the deletion") { backend.accountByEmail("ann@example.com") == null && !store.contains("ticket") }
     }
+
+    @Test
+    fun aWholeAccountDeletionTheServerRefusesSaysWhyAndDeletesNothing() {
+        hub()
+        tap("Storage and your data")
+        tap("Delete my Mono account")
+        tap("My whole account")
+        typeUnder("To delete, type DELETE", "DELETE")
+        backend.failNext("POST", "/api/mono/v1/account/delete/proof", stubs.backend.Fail(409, "ACCOUNT_DELETE_PROVIDER_MISMATCH"))
+        tap("Delete")
+        waitFor("the refusal") { "That isn't the account you sign in with here. Nothing was deleted." in screen.texts() }
+        assertTrue(backend.accountByEmail("ann@example.com") != null)
+    }
 }

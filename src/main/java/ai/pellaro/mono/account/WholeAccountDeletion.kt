@@ -1,5 +1,6 @@
 package ai.pellaro.mono.account
 
+import app.actions2.AccountDeleteMessages
 import app.actions2.AuthProvider
 import app.actions2.BilledDone
 import app.actions2.DeletingState
@@ -90,11 +91,10 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
     /** Ends the confirm-it's-you step: nothing was deleted, and [message] (or what [error] means) says why. */
     suspend fun failWithError(message: String?, error: Throwable?) {
         challengeId = null
-        uiState.value = WholeDeletionUiState(Stopped(message ?: when ((error as? ApiError)?.code) {
+        uiState.value = WholeDeletionUiState(Stopped(message ?: when (val code = (error as? ApiError)?.code) {
             "CODE_INVALID" -> "That code doesn't match. Nothing was deleted."
             "CODE_EXPIRED" -> "That code has expired. Nothing was deleted."
-            ApiError.NETWORK.code -> "You're offline. Nothing was deleted."
-            else -> "Couldn't delete your account right now. Nothing was deleted."
+            else -> AccountDeleteMessages.deleteErrorMessage(code ?: "")
         }), null, false)
     }
 
@@ -119,7 +119,7 @@ class WholeAccountDeletion(val store: WholeDeletionStore) {
             uiState.value = if (previous != null) {
                 WholeDeletionUiState(PendingState(tries + 1, offline), previous, previous.begun)
             } else {
-                WholeDeletionUiState(Stopped(if (offline) "You're offline. Nothing was deleted." else "Couldn't delete your account right now. Nothing was deleted."), null, false)
+                WholeDeletionUiState(Stopped(AccountDeleteMessages.deleteErrorMessage((answer.exceptionOrNull() as? ApiError)?.code ?: "")), null, false)
             }
             return
         }
