@@ -167,7 +167,7 @@ fun showAgentLinkSheet(
 internal fun AgentLinksBody(repository: app.connection.ConnectionRepository, title: String, composer: (ScreenKey) -> Unit, daos: (String) -> Unit) {
     val state by repository.state.collectAsState()
     val scope = rememberCoroutineScope()
-    val clipboard = androidx.compose.ui.platform.LocalClipboardManager.current
+    val context = LocalContext.current
     val owner = remember { AgentLinkSheetState() }
     val made = remember { mutableStateOf<String?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -183,7 +183,7 @@ internal fun AgentLinksBody(repository: app.connection.ConnectionRepository, tit
             error.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
             // A new link is made (and copied) by the compiled link action; a link that stands opens.
             val makeLink = remember(repository) {
-                LaunchActionLambda(owner, scope, made, error, busy, repository, { it: Any? -> clipboard.setText(androidx.compose.ui.text.AnnotatedString(it.toString())) }, copied, 0)
+                LaunchActionLambda(owner, scope, made, error, busy, repository, { it: Any? -> app.actions3.ClipboardAction(context, it.toString(), copied, 1).invoke() }, copied, 0)
             }
             AttachmentPicker.SecondaryButton(if (link == null) "Link an agent" else "Open the link", {
                 if (link == null) makeLink.invoke() else daos(link)

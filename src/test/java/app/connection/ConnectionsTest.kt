@@ -185,6 +185,10 @@ class ConnectionsTest {
         assertEquals(Gate(GateAgentLink), (main.top as Page).route)
         main.click("Link an agent")
         until { main.texts().any { it.startsWith("https://link.example/agents/") } && "Open the link" in main.texts() }
+        // The new link is copied as the Mono agent link (ClipboardAction), and the page says so.
+        val clip = main.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals("Mono agent link" to repo.state.value.agentLink, clip.description.label.toString() to clip.getItemAt(0).text.toString())
+        assertTrue("Copied." in main.texts())
         // The link is made once and kept while it holds.
         assertEquals(repo.state.value.agentLink, runBlocking { repo.linkAgent() })
         main.click("Allow")
