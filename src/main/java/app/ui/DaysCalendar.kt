@@ -88,7 +88,7 @@ internal fun DaysCalendar(book: BookSnapshot, today: LocalDate, sync: SyncManage
                 when (period.value) {
                     Period.Week -> WeekShiftAction(shown.value, shown, picked, 0).invoke()
                     Period.Month -> MonthShiftAction(YearMonth.from(shown.value), shown, picked, 0).invoke()
-                    Period.Year -> shown.value = shown.value.minusYears(1)
+                    Period.Year -> app.actions3.DateFontAction(shown.value.year, shown, picked, 1).invoke()
                 }
             }, dense = true)
             AgentLinkSheet.drawTextLabel(heading, TextStyle.label, verbatim = true)
@@ -96,7 +96,7 @@ internal fun DaysCalendar(book: BookSnapshot, today: LocalDate, sync: SyncManage
                 when (period.value) {
                     Period.Week -> WeekShiftAction(shown.value, shown, picked, 1).invoke()
                     Period.Month -> MonthShiftAction(YearMonth.from(shown.value), shown, picked, 1).invoke()
-                    Period.Year -> shown.value = shown.value.plusYears(1)
+                    Period.Year -> app.actions3.DateFontAction(shown.value.year, shown, picked, 2).invoke()
                 }
             }, dense = true)
         }

@@ -224,6 +224,18 @@ class BrainPagesTest {
     }
 
     @Test
+    fun theYearsBackArrowGoesToTheFirstOfJanuaryOfTheYearBefore() {
+        val before = LocalDate.of(LocalDate.now().year - 1, 1, 1)
+        launch("mono://page/month")
+        tap("Year")
+        tap("‹")
+        assertTrue(activity.texts().toString(), before.year.toString() in activity.texts())
+        // The year's arrow (DateFontAction) leaves the month view on that year's January.
+        tap("Month")
+        assertTrue(activity.texts().toString(), before.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy")) in activity.texts())
+    }
+
+    @Test
     fun aDaysGuessIsKeptOrDroppedFromTheDayPage() {
         val today = LocalDate.now()
         sync.brainStore.writePage("days/$today.md", "## 你\n- 09:30 walked to the river")
