@@ -240,6 +240,8 @@ class WalletTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("mono://page/wallet")).setup()
         val activity = controller.get()
         waitFor { "Make it the default" in activity.texts() }
+        // Under the card, how its payments go: the vault's token gives each payment a one-time number.
+        assertTrue("Each payment gets a one-time card number, so the shop never sees your real one." in activity.texts())
         activity.nodes().last { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Make it the default" }
         }.config[SemanticsActions.OnClick].action!!.invoke()

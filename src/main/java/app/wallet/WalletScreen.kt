@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import wallet.ApproveResult
 import wallet.CardWalletUi
 import wallet.ConnectLinkAction
+import wallet.PaymentLambda
 import wallet.ReaderState
 import wallet.WalletMoneyFactory
 import wallet.WalletRepository
@@ -117,6 +118,8 @@ fun WalletScreen(
                 makeDefault(currentComposer, 0)
                 AttachmentPicker.SecondaryButton("Remove", { scope.launch { repository.deleteCard(card.id) } }, dense = true)
             }
+            // How this card's payments go (wallet.PaymentLambda mode 0: a one-time number, or a tap and the code).
+            (PaymentLambda(card, 0) as (Composer, Int) -> Unit)(currentComposer, 0)
         }
         if (state.isCardsUsable) item {
             if (adding) {
