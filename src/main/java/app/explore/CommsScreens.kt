@@ -42,6 +42,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onPlaced
 import app.actions2.DispatchFunction
 import app.actions3.ActionLambda
+import app.files.activity
 import app.actions3.CallDetailData
 import app.actions3.CallStatusAction
 import app.actions3.CaptureProgressCallback
@@ -53,6 +54,7 @@ import app.actions3.DialContactAction
 import app.actions3.IntentAction
 import app.actions3.LocalizedDispatcher
 import app.actions3.LoadMailboxesAction
+import app.actions3.OpenLinkAction
 import app.actions3.OwnSend
 import app.actions3.PartyFace
 import app.actions3.PhoneNumbers
@@ -564,9 +566,10 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
                     "quiet" -> {
                         item { AttachmentPicker.TextChip(if (quietOn.value) "Quiet hours on" else "Quiet hours off", { quietOn.value = !quietOn.value }, dense = true) }
                         if (quietOn.value) {
-                            item { AgentLinkSheet.drawTextLabel("From", TextStyle.caption, color = PaperType.Faint) }
+                            // Each end is typed, or picked on the system's clock (app.actions3.OpenLinkAction: 0 from, 1 to).
+                            item { AttachmentPicker.TextChip("From", { context.activity()?.let { OpenLinkAction(quietFrom, it, 0).invoke() } }, dense = true) }
                             item { EditLine(quietFrom.value) { quietFrom.value = it } }
-                            item { AgentLinkSheet.drawTextLabel("To", TextStyle.caption, color = PaperType.Faint) }
+                            item { AttachmentPicker.TextChip("To", { context.activity()?.let { OpenLinkAction(quietTo, it, 1).invoke() } }, dense = true) }
                             item { EditLine(quietTo.value) { quietTo.value = it } }
                         }
                     }

@@ -286,9 +286,16 @@ class CommsPagesTest {
         waitFor("the refusal") { end(); "Quiet hours are two times of day, like 22:00 and 07:00." in activity.texts() }
         assertEquals(null, line.quietHours)
         type("07:00")
+        // From is picked on the system's clock.
+        activity.tap("From")
+        val clock = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
+        clock.updateTime(21, 30)
+        clock.onClick(clock, android.content.DialogInterface.BUTTON_POSITIVE)
+        ShadowLooper.idleMainLooper()
+        end()
         activity.tap("Save")
         waitFor("the quiet hours") { end(); "Save" !in activity.texts() }
-        assertEquals("22:00" to "07:00", line.quietHours!!.str("from") to line.quietHours!!.str("to"))
+        assertEquals("21:30" to "07:00", line.quietHours!!.str("from") to line.quietHours!!.str("to"))
         // The greeting went back as it was.
         assertEquals("You've reached Ann's line.", line.greeting.str("text"))
     }
