@@ -31,9 +31,8 @@ private suspend fun loadAttachment(
 ) {
     try {
         // A null result is reported as a size failure
-        val bytes = withContext(Dispatchers.IO) {
-            ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-        }
+        @Suppress("UNCHECKED_CAST")
+        val bytes = withContext(Dispatchers.IO, app.files2.UriContentLoader(ctx, uri, null, 1) as suspend CoroutineScope.() -> ByteArray?)
         val mime = ctx.contentResolver.getType(uri)
         val error: String? = if (bytes == null) {
             "FILE_TOO_LARGE"

@@ -82,7 +82,7 @@ fun DocumentSectionRow(
             Row(
                 Modifier
                     .weight(1f)
-                    .clickable { onSelect(heading) }
+                    .clickable(onClick = FrameReaderTask(onSelect, heading, 0) as () -> Unit)
                     .padding(start = fillMax, top = 11.dp, end = 4.dp, bottom = 11.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -133,7 +133,7 @@ fun DocumentSectionRow(
                         if (isSection) rgb.copy(alpha = 0.5f) else palette.color(PaperType.Rule),
                         CircleShape,
                     )
-                    .clickable { onLongPress(heading) }
+                    .clickable(onClick = FrameReaderTask(onLongPress, heading, 1) as () -> Unit)
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 contentAlignment = Alignment.Center,
             ) {

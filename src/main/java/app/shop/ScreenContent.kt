@@ -856,7 +856,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val pickInvalid = composer.changedInstance(pickerLauncher)
                         var onPick = composer.rememberedValue()
                         if (pickInvalid || onPick === emptySlot) {
-                            onPick = m.w_2(pickerLauncher, 2)
+                            onPick = app.files2.LaunchPickerAction(pickerLauncher, 2)
                             composer.updateRememberedValue(onPick)
                         }
                         AppText(pick, body, modifier.clickable(enabled = pickEnabled, onClick = onPick as () -> Unit).padding(12.dp), null,

@@ -44,7 +44,7 @@ import app.paint.ButtonVariant as Glyph
 import app.paint.Localizer
 import app.paint.TextStyle
 import app.paint.PaperType as Tone
-import app.permissions.LaunchAction
+import app.files2.LaunchPickerAction
 import app.talk.views.CallButton
 import app.files3.LongSparseCleaner
 import app.talk.views.TalkCardView
@@ -169,7 +169,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                     tone = Tone.Ink,
                     textAlign = TextAlign.Center,
                 )
-                val requestMic = remember(micPermissionLauncher) { LaunchAction(micPermissionLauncher, 5) }
+                val requestMic = remember(micPermissionLauncher) { LaunchPickerAction(micPermissionLauncher, 5) as () -> Unit }
                 Box(
                     Modifier.clip(CircleShape)
                         .background(palette.color(Tone.Ink))

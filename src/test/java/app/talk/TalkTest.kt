@@ -144,6 +144,19 @@ class TalkTest {
     }
 
     @Test
+    fun withoutTheMicrophoneTheTalkAsksForItAgainFromItsPrompt() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?talk=1"))).setup().also { controller = it }.get()
+        waitFor("the prompt") { "Allow microphone" in activity.texts() && shadowOf(activity).lastRequestedPermission != null }
+        val first = shadowOf(activity).lastRequestedPermission
+        // Allow microphone asks again (LaunchPickerAction kind 5).
+        activity.tap("Allow microphone")
+        waitFor("the second ask") { shadowOf(activity).lastRequestedPermission !== first }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
     fun seeWithoutACameraSaysSoAndSendsNothing() {
         shadowOf(ApplicationProvider.getApplicationContext<MonoApp>()).grantPermissions(Manifest.permission.CAMERA)
         val (_, activity) = openTalk()
