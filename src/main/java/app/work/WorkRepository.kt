@@ -79,13 +79,13 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = message)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             // A conflict means the local copy is stale, so the desk is reloaded before the notice
             // is shown. refresh() leaves message untouched, so the notice set afterwards stays.
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't archive this work right now.")
         }
@@ -110,11 +110,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = null)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't remove this media right now.")
         }
@@ -127,8 +127,8 @@ class WorkRepository(
             api.answerAsk(workId, askId, answer)
             refresh()
             return true
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "That didn't go through. Try once more.")
         }
@@ -141,11 +141,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = message)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't delete this draft right now.")
         }
@@ -164,11 +164,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = null)
             return newId
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't duplicate this work right now.")
         }
@@ -180,7 +180,7 @@ class WorkRepository(
             val url = api.exportStatements(period)
             state.value = state.value.copy(message = null)
             return url
-        } catch (e: FeatureClosedException) {
+        } catch (e: OfferTextException) {
             state.value = state.value.copy(
                 message = "There's nothing to export until payouts open. It'll be right here then.",
             )
@@ -196,7 +196,7 @@ class WorkRepository(
             markIntroSeen()
             state.value = state.value.copy(joinClosed = false, message = null)
             return url
-        } catch (e: FeatureClosedException) {
+        } catch (e: OfferTextException) {
             // A closed feature only sets disabled, with no message. A later refresh clears it once
             // home reports available.
             state.value = state.value.copy(joinClosed = true)
@@ -264,7 +264,7 @@ class WorkRepository(
             val url = api.openPayoutPage()
             state.value = state.value.copy(message = null)
             return url
-        } catch (e: FeatureClosedException) {
+        } catch (e: OfferTextException) {
             state.value = state.value.copy(message = "Payouts aren't open yet. Your money waits here until they are.")
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't open the payout page right now.")
@@ -278,9 +278,9 @@ class WorkRepository(
             api.publishWork(work.workId, title.trim(), description.trim())
             refresh()
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't publish right now. Try again.")
         }
@@ -295,11 +295,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = null)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't update the cover right now.")
         }
@@ -312,11 +312,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = message)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't restore this work right now.")
         }
@@ -328,9 +328,9 @@ class WorkRepository(
             api.takeDownWork(work.workId)
             refresh()
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't take this down right now.")
         }
@@ -437,11 +437,11 @@ class WorkRepository(
             refresh()
             state.value = state.value.copy(message = null)
             return true
-        } catch (e: VersionConflictException) {
+        } catch (e: OfferFieldException) {
             refresh()
-            state.value = state.value.copy(message = e.notice ?: conflictMessage())
-        } catch (e: WorkRejectedException) {
-            state.value = state.value.copy(message = e.notice)
+            state.value = state.value.copy(message = e.customMessage ?: conflictMessage())
+        } catch (e: OfferStateException) {
+            state.value = state.value.copy(message = e.customMessage)
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't upload media right now.")
         }
@@ -458,7 +458,7 @@ class WorkRepository(
             // No payout page to open: reload the desk instead.
             refresh()
             return null
-        } catch (e: FeatureClosedException) {
+        } catch (e: OfferTextException) {
             state.value = state.value.copy(message = "Payouts aren't open yet. Your money waits here until they are.")
         } catch (e: Exception) {
             state.value = state.value.copy(message = "Couldn't start the payout right now.")

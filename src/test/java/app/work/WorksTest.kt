@@ -183,6 +183,9 @@ class WorksTest {
         form.tap("Publish")
         waitFor("the work's page", form) { form.top == Page(WorksItem(Work(id))) }
         waitFor("on sale", form) { "on sale" in form.texts() }
+        // A work on sale is no draft: the server refuses its deletion (422) and its notice says why.
+        assertFalse(runBlocking { works.deleteDraft(works.stateFlow.value.findHomeItem(id)!!) })
+        assertEquals("Only drafts can be deleted.", works.stateFlow.value.message)
 
         val library = at("library")
         waitFor("the library", library) { "Three days in Lisbon" in library.texts() && "by Ann · new" in library.texts() }

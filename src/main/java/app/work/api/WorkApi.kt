@@ -3,17 +3,17 @@ package app.work.api
 import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
-import app.work.FeatureClosedException
+import app.work.OfferTextException
 import app.work.Invitation
 import app.work.OfferAnswer
 import app.work.OfferParser
 import app.work.OrderStatus
 import app.work.RedeemResult
-import app.work.VersionConflictException
+import app.work.OfferFieldException
 import app.work.WorkAction
 import app.work.WorkItem
 import app.work.WorkKind
-import app.work.WorkRejectedException
+import app.work.OfferStateException
 import app.work.WorksHome
 import app.work.WorksJsonParser
 import app.work.WorksOffer
@@ -34,8 +34,8 @@ import java.util.Base64
 
 /**
  * The works desk's calls (WorkRepository's api), under `/api/mono/v1/works`.
- * A 409 becomes [VersionConflictException], a 422 [WorkRejectedException] and a 403
- * `FEATURE_CLOSED` [FeatureClosedException], each with the server's `notice`.
+ * A 409 becomes [OfferFieldException] and a 422 [OfferStateException], each with the server's `notice`, and a 403
+ * `FEATURE_CLOSED` [OfferTextException].
  */
 class WorkApi(private val client: MonoApiClient) {
 
@@ -46,9 +46,9 @@ class WorkApi(private val client: MonoApiClient) {
         } catch (e: ApiError) {
             val notice = (e.payload?.get("notice") as? JsonPrimitive)?.contentOrNull
             throw when {
-                e.status == 409 -> VersionConflictException(notice)
-                e.status == 422 -> WorkRejectedException(notice)
-                e.code == "FEATURE_CLOSED" -> FeatureClosedException()
+                e.status == 409 -> OfferFieldException("version conflict", notice)
+                e.status == 422 -> OfferStateException("rejected", notice)
+                e.code == "FEATURE_CLOSED" -> OfferTextException("feature closed")
                 else -> e
             }
         }
