@@ -5,6 +5,7 @@ import android.graphics.fonts.Font
 import android.graphics.fonts.FontFamily
 import app.paint.FontDownloader
 import app.paint.FontEntry
+import app.paint.FileNameComparator
 import app.paint.FontFileFilter
 import app.paint.FontHost
 import app.paint.FontManager
@@ -58,7 +59,7 @@ class MonoSuspendTask(
     private val prefix get() = fontFamily.replace(" ", "")
 
     private fun cachedFiles(): List<Pair<Int, File>> =
-        (dir.listFiles(FontFileFilter(prefix)) ?: emptyArray()).sortedBy { it.name }
+        (dir.listFiles(FontFileFilter(prefix)) ?: emptyArray()).sortedWith(FileNameComparator())
             .mapNotNull { f -> f.nameWithoutExtension.substringAfterLast('_').toIntOrNull()?.let { it to f } }
 
     private fun download(): List<Pair<Int, File>> {

@@ -35,7 +35,9 @@ import app.phonecontrol.actions.ClipboardPermissionAction
 import app.phonecontrol.actions.DismissCardAction
 import app.phonecontrol.actions.LifecycleObserverFactory
 import app.phonecontrol.actions.PhoneControlManager
+import app.phonecontrol.actions.PhoneControlSuspendLambda
 import app.phonecontrol.actions.SessionStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -71,8 +73,8 @@ fun PhoneSettings(
         notificationsOn.value = app.compose.widget.ComposeHelpers.areNotificationsAllowed(context)
     }
     LaunchedEffect(Unit) {
-        PhoneControlManager.refreshState(context)
-        SessionStore.prune(context)
+        (PhoneControlSuspendLambda(context, null, 0) as suspend CoroutineScope.() -> Unit).invoke(this)
+        (PhoneControlSuspendLambda(context, null, 1) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     // Back from the system's accessibility settings: the state is read again and the server told what this phone can do.
     val owner = LocalLifecycleOwner.current

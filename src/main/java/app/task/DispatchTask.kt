@@ -16,7 +16,7 @@ import app.phonecontrol.actions.IdleState
 import app.phonecontrol.actions.NeedsApproval
 import app.phonecontrol.actions.OverlayController
 import app.phonecontrol.actions.OverlayDragListener
-import app.phonecontrol.actions.OverlayTask
+import app.phonecontrol.actions.DelayedViewRunnable
 import app.phonecontrol.actions.PendingAction
 import app.phonecontrol.actions.PillState
 import app.phonecontrol.actions.StoppedState
@@ -209,7 +209,7 @@ class DispatchTask(
         }
       }
       // Fades over 260 ms, then runs the controller task.
-      7 -> (target as LinearLayout).animate().alpha(0f).setDuration(260).withEndAction(OverlayTask(argument as OverlayController, 1)).start()
+      7 -> (target as LinearLayout).animate().alpha(0f).setDuration(260).withEndAction(DelayedViewRunnable(argument as OverlayController, 1)).start()
       8 -> {
         val controller = target as OverlayController
         val lambda = argument as Function0<Any?>

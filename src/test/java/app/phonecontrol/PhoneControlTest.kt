@@ -94,6 +94,9 @@ class PhoneControlTest {
         assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), shadow.globalActionsPerformed)
         assertEquals("done", result(back).status)
         assertEquals(listOf(back, typed), SessionStore.load(app).map { it.sessionId })
+        // The finished jobs take the pill off the screen.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(service.controller!!.visible)
     }
 
     private fun stopsARunningSwipe(stop: () -> Unit): PhoneRoutes.JobResult {

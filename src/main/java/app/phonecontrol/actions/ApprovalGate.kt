@@ -191,7 +191,7 @@ object ApprovalGate {
         } finally {
             activeJob = null
             allowedTools.clear()
-            service?.controller?.let { it.handler.post(OverlayTask(it, 0)) }
+            service?.controller?.let { it.handler.post(DelayedViewRunnable(it, 0)) }
         }
         val ctx = context ?: service
         if (!quiet && ctx != null && jobId != null) {

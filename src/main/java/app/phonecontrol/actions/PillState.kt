@@ -26,9 +26,9 @@ object PendingAction : PillState
 class Working(@JvmField val label: String) : PillState
 
 /**
- * Runs on the overlay controller's handler. Kinds 0 and 1 take the pill off the screen; kind 6
- * draws [state] as the pill, a shorter copy of app.task.DispatchTask kind 6 (the first commit's),
- * which OverlayController.scheduleShow posts.
+ * Runs on the overlay controller's handler. Kinds 0 and 1 take the pill off the screen (a second
+ * copy of DelayedViewRunnable, which the program posts); kind 6 draws [state] as the pill, a
+ * shorter copy of app.task.DispatchTask kind 6 (the first commit's), which OverlayController.scheduleShow posts.
  */
 class OverlayTask(@JvmField val controller: OverlayController, @JvmField val kind: Int, @JvmField val state: PillState?) : Runnable {
     constructor(controller: OverlayController, kind: Int) : this(controller, kind, null)

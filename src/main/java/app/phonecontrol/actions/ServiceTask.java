@@ -72,7 +72,7 @@ public final class ServiceTask implements Runnable {
         if (service.serviceEnabled.get()) return;
         OverlayController controller = service.controller;
         if (controller == null) return;
-        controller.handler.post(new OverlayTask(controller, 0));
+        controller.handler.post(new DelayedViewRunnable(controller, 0));
         return;
       case 2:
         // Cleared first, because this task is the one that was pending.
