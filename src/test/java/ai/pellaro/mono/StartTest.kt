@@ -109,12 +109,16 @@ class StartTest {
     @Config(qualifiers = "zh-rCN")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aChinesePhoneGetsItsSerifFontFromTheFontHost() {
-        start(Intent(Intent.ACTION_MAIN))
+        val activity = start(Intent(Intent.ACTION_MAIN)).get()
         val end = System.currentTimeMillis() + 20_000
         while (FontManager.fontState.value is Downloading && System.currentTimeMillis() < end) Thread.sleep(50)
         val ready = FontManager.fontState.value as Ready
         assertEquals(Script.Hans, ready.script)
         assertTrue(ready.totalBytes > 0)
+        // Loaded again, the family comes from the files kept, in name order.
+        FontManager.load(activity, Script.Hans, true)
+        while (FontManager.fontState.value is Downloading && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(ready.totalBytes, (FontManager.fontState.value as Ready).totalBytes)
     }
 
     @Test
