@@ -85,7 +85,8 @@ fun AssistScreen(
                         StartListeningAction(false, dictation, onSend, context, language, { micNote.value = "Mono may not use the microphone." }, text, listening).invoke()
                     },
                 )
-                if (listening.value.isActive) com.google.android.gms.internal.auth.p0_2.g(600L)
+                // The wait mark through the first commit's restart lambda of it (DelayedContentCall).
+                if (listening.value.isActive) DelayedContentCall(600L, 0).invoke(currentComposer, 0)
             }
         }
         micNote.value?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Wet) }

@@ -110,6 +110,8 @@ class QuickEntryTest {
         testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
         val recognizer = shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         recognizer.triggerOnReadyForSpeech(android.os.Bundle())
+        // While it listens, the wait mark comes up after 600 ms (DelayedContentCall).
+        testing.waitFor("the wait mark", activity) { "…" in activity.texts() }
         recognizer.triggerOnResults(android.os.Bundle().apply { putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("buy milk")) })
         ShadowLooper.idleMainLooper()
         click(activity, "Send")
