@@ -1,9 +1,10 @@
 package app.overlay
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalDensity
 import app.chat.SyncManager
-import app.files3.LongSparseCleaner
+import app.talk.LayoutBlock
 
 /**
  * The talk over the pages (the `Talk` entry): LongSparseCleaner.LayoutBlockContent, which opens as a circle from
@@ -25,8 +26,9 @@ fun DetailOverlay(
     onDetailDismiss: () -> Unit,
     onDetailClose: () -> Unit,
 ) {
-    LongSparseCleaner.LayoutBlockContent(
+    // Drawn through the first commit's restart lambda of LayoutBlockContent (app.talk.LayoutBlock).
+    LayoutBlock(
         detailProgress, origin, diagonal * LocalDensity.current.density, detailBotId, botName, verdict, mac, syncManager,
-        { onDetailOpen(it) }, onDetailDismiss, onDetailClose,
-    )
+        { it: Any? -> onDetailOpen(it) }, onDetailDismiss, onDetailClose, 0, 0,
+    ).invoke(currentComposer, 0)
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -46,7 +47,6 @@ import app.paint.TextStyle
 import app.paint.PaperType as Tone
 import app.permissions.LaunchAction
 import app.talk.views.CallButton
-import app.files3.LongSparseCleaner
 import app.talk.views.TalkCardView
 import app.talk.views.TalkOrb
 import app.talk.views.TalkTranscript
@@ -126,7 +126,8 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                         speakingLevel, captures, statusHint,
                     )
                 }
-                LongSparseCleaner.markOverlay(
+                // The stage through the first commit's restart lambda of markOverlay (ChartSection).
+                ChartSection(
                     session,
                     captures.value as? List<*>,
                     levelLow.floatValue,
@@ -136,7 +137,8 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
                     onSessionEvent,
                     { onStage.invoke() },
                     onStop,
-                )
+                    0,
+                ).invoke(currentComposer, 0)
                 // The orb sits inside the same Box as the stage, so it is drawn on top of the
                 // camera view.
                 TalkOrb(label, orbLevel.floatValue, callState.value == CallState.Talking, true, orbSize)
@@ -283,7 +285,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
             }
         }
 
-        LongSparseCleaner.ToolbarContent(topic, enabled, cameraOn.value, Modifier.fillMaxWidth().padding(top = 10.dp))
+        ToolbarAction(topic, enabled, cameraOn.value, Modifier.fillMaxWidth().padding(top = 10.dp), 0).invoke(currentComposer, 0)
 
         Row(
             Modifier.fillMaxWidth()
