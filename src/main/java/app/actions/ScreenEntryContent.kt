@@ -3,6 +3,7 @@ package app.actions
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -10,6 +11,7 @@ import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 import app.actions2.SignedIn
 import app.chat.HapticTarget
+import app.chat.ListContent
 import app.chat.NavigationState
 import app.chat.Page
 import app.chat.SyncManager
@@ -56,12 +58,13 @@ fun ScreenEntryContent(
         }
         return
     }
-    ShortcutHelper.drawItem(
+    // drawItem through the first commit's restart lambda of it (app.chat.ListContent).
+    ListContent(
         (entry.destination as Page).route, s.getTag(), entry.dismissed, syncManager, androidPaperDriver, onSelect,
         pageController, onBotAction, onBack, verdictPerRowDetailItem, macContentEntryCapSp, interactive, onHome,
-        { key -> onEvent(Page(key), false) }, onOpen, onNavigate,
+        { key: Any? -> onEvent(Page(key as app.chat.ScreenKey), false) }, onOpen, onNavigate,
         // The drawers these open (the portrait's, the hand-to sheet, the photo picker) are not drawn by this shell,
         // and no page calls them.
-        {}, {}, {},
-    )
+        {}, { _: Any? -> }, {}, 0, 0, 0,
+    ).invoke(currentComposer, 0)
 }

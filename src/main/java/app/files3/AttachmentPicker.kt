@@ -126,7 +126,9 @@ object AttachmentPicker {
         if (compact && updater != null) {
             sheets.Sheets.UpdateSheet(updater, 0f, 0f, onSecondary) { onBack(it) }
         } else when (state) {
-            is app.actions2.SignedIn -> app.explore.ShortcutHelper.NavigationHost(authState, colorScheme, paper, onAction, state, onBack, onRefresh, 0f, 0f, false)
+            // The navigation host through the first commit's restart lambda of it (app.chat.GroupPageLambda).
+            is app.actions2.SignedIn -> app.chat.GroupPageLambda(authState, colorScheme, paper, onAction, state, onBack, onRefresh, 0f, 0f, false, 0)
+                .invoke(androidx.compose.runtime.currentComposer, 0)
             is app.actions2.Pending -> {}
             else -> app.call.ui.WelcomeScreen(state, sessionState, 0f, 0f, enabled, onBack)
         }

@@ -299,7 +299,8 @@ fun showAboutYou(
             }
         }
         if (tab == "me") {
-            item { LongSparseCleaner.ListRow(null, "How you’re reached", onTap = { composer(app.chat.OwnReachRoute) }) }
+            // The row through the first commit's restart lambda of ListRow (app.talk.ListRowAction).
+            item { app.talk.ListRowAction(null, "How you’re reached", false, true, false, { composer(app.chat.OwnReachRoute) }, 0, 0).invoke(currentComposer, 0) }
         }
     }
 }
