@@ -10,6 +10,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import app.paint.Localizer
@@ -45,6 +48,9 @@ fun AssistScreen(
     // Opened by the voice assistant, dictation starts at once (when the microphone may be used) from what is typed.
     val context = LocalContext.current
     val dictation = remember { (context.applicationContext as? ai.pellaro.mono.MonoApp)?.bookServices?.dictation }
+    // Leaving the screen sets the dictation back to Idle (the first commit's SpeechResultHandler kind 0).
+    @Suppress("UNCHECKED_CAST")
+    if (dictation != null) DisposableEffect(dictation, SpeechResultHandler(dictation, 0) as DisposableEffectScope.() -> DisposableEffectResult)
     val language = Localizer.localeOverride.value ?: Localizer.systemLocale.value
     // The dictation's state as the mic control reads it, and the note shown when the microphone may not be used.
     val listening = remember { mutableStateOf(app.chat.UiState()) }

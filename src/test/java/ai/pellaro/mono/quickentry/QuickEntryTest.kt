@@ -119,6 +119,22 @@ class QuickEntryTest {
     }
 
     @Test
+    fun leavingTheAssistScreenWhileItListensSetsTheDictationIdle() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val recognizerService = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizerService)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizerService, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
+        val activity = assist(Intent(app, MonoAssistActivity::class.java).putExtra("mono.assist.start_listening", true))
+        testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(android.os.Bundle())
+        val dictation = (app as ai.pellaro.mono.MonoApp).bookServices.dictation
+        assertEquals(ListenerState.Listening, dictation.uiState.value.status)
+        opened.removeAt(0).pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ListenerState.Idle, dictation.uiState.value.status)
+    }
+
+    @Test
     fun theAssistScreenSendsWhatWasTypedToMono() {
         val activity = assist()
         assertTrue(activity.texts().contains("Tell Mono something"))
