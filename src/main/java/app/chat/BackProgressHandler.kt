@@ -2,7 +2,6 @@ package app.chat
 
 import android.view.View
 import androidx.activity.BackEventCompat
-import app.explore.ShortcutHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -22,8 +21,9 @@ fun BackProgressHandler(nav: NavigationState, view: View, scope: CoroutineScope,
             }
             backOne(nav, view, scope, reduceMotion)
         } catch (e: CancellationException) {
-            // The page slides back into place (app.chat.animateToValue, whose frames run DispatchFunction kind 4).
-            nav.getTop()?.let { ShortcutHelper.animateItemScroll(nav, scope, false, it.id, 1f, 0f, reduceMotion) {} }
+            // The page slides back into place (app.chat.animateToValue, whose frames run DispatchFunction kind 4), through
+            // the first commit's page-settling lambda (TextInputLambda: animateItemScroll to 1 from velocity 0).
+            nav.getTop()?.let { TextInputLambda(nav, scope, false).invoke(it.id, 0, 0f, reduceMotion, {}) }
             nav.setDragOffset(0f)
             throw e
         }
