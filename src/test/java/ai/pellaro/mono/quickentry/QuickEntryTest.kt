@@ -110,10 +110,28 @@ class QuickEntryTest {
         testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
         val recognizer = shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         recognizer.triggerOnReadyForSpeech(android.os.Bundle())
+        // While it listens, the wait mark comes up after 600 ms (DelayedContentCall).
+        testing.waitFor("the wait mark", activity) { "…" in activity.texts() }
         recognizer.triggerOnResults(android.os.Bundle().apply { putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("buy milk")) })
         ShadowLooper.idleMainLooper()
         click(activity, "Send")
         assertEquals("mono://say?bot=mono&text=buy%20milk&send=1", shadowOf(activity).nextStartedActivity!!.dataString)
+    }
+
+    @Test
+    fun leavingTheAssistScreenWhileItListensSetsTheDictationIdle() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val recognizerService = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizerService)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizerService, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
+        val activity = assist(Intent(app, MonoAssistActivity::class.java).putExtra("mono.assist.start_listening", true))
+        testing.waitFor("dictation to start", activity) { org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(android.os.Bundle())
+        val dictation = (app as ai.pellaro.mono.MonoApp).bookServices.dictation
+        assertEquals(ListenerState.Listening, dictation.uiState.value.status)
+        opened.removeAt(0).pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ListenerState.Idle, dictation.uiState.value.status)
     }
 
     @Test
