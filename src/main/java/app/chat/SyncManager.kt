@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -814,14 +815,15 @@ class SyncManager(
     /** Fetches the open choices into [choiceDesk]; a failed fetch keeps what was known. */
     suspend fun loadOpenItems() {
         val open = runCatching { ChoiceApi(api).fetchOpenChoices() }.getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; return }
-        choiceDesk.value = choiceDesk.value.copy(byId = open.associateBy { it.choiceId })
+        // The choices answered here stay with their picks; the open ones are the server's.
+        choiceDesk.update { d -> d.copy(byId = d.byId.filterValues { !it.isOpen } + open.associateBy { it.choiceId }) }
     }
 
     /** Choices known here that are no longer open lose their notifications. */
     suspend fun cancelStaleChoiceNotifications() {
         val before = choiceDesk.value.byId.keys
         loadOpenItems()
-        val stale = before - choiceDesk.value.byId.keys
+        val stale = before - choiceDesk.value.byId.filterValues { it.isOpen }.keys
         if (stale.isNotEmpty()) handlePendingNotifications(stale.toList())
     }
 
