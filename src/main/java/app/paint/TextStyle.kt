@@ -29,6 +29,9 @@ data class TextStyle(
 
     fun weight(weight: Int): TextStyle = withWeight(weight)
 
+    /** The same token in another voice, keeping its weight, slant and width. */
+    fun withFont(voice: FontDesign): TextStyle = copy(face = FaceRequest.copy(face, voice, 0, false, 14))
+
     /** A new size; a null [lineHeight] keeps the line height in step with the size. */
     fun withSize(size: Float, lineHeight: Float?): TextStyle =
         TextStyle(face, size, lineHeight ?: this.lineHeight?.let { it * size / this.size }, letterSpacing, underline, tabularNumbers, trimmed)

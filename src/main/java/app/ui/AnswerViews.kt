@@ -147,6 +147,12 @@ fun PaperSurface(modifier: Modifier?) {
     Box((modifier ?: Modifier).clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Sheet), shape))
 }
 
+/** The round mark at the head of a row, such as the "Keep a moment from today" row: a disc in the surface colour. */
+@Composable
+fun LeadingBadge(modifier: Modifier?) {
+    Box((modifier ?: Modifier).size(36.dp).background(LocalBookPaperScheme.current.color(PaperType.Surface), CircleShape))
+}
+
 /**
  * One row of a list: an optional [icon], the [title] and [subtitle], a chevron when [chevron].
  * A row that is not [enabled] is dimmed and takes no taps.

@@ -1,14 +1,13 @@
 // The rest of LambdaDispatcher (src/main/java/app/dispatch/LambdaDispatcher.kt builds kind 5, the ButtonVariant icon
-// of SectionContent case 2, over AttachmentPicker.drawIndicator). These kinds wait:
+// of SectionContent case 2, over AttachmentPicker.drawIndicator, and kind 27, the "Keep a moment from today" row, over
+// AgentLinkSheet.drawTextLabel, TextStyle, PaperType and AnswerViews.LeadingBadge). These kinds wait:
 // - kind 0: another build's setContent body, screens.ScreensKt.MainScreen over MainActivity members appState,
 //   flagState, activeItemState and FunctionDispatcher/ActionDispatcher kinds that this MainActivity (it sets
 //   MonoTheme) lacks: a second copy of the UI root, with no caller.
 // - kinds 1, 3, 6-24 and the last (else): runtime, foundation, text and coroutines internals under obfuscated names
 //   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) that no library-names row settles; no caller.
 // - kind 2: launches SuspendDispatcher kind 6 in SyncManager's scope; no file holds SuspendDispatcher; no caller.
-// - kinds 4 and 27: design.CoverStyle, CoverPalette, AppTypography, Tone, FontRole, text.AppTextKt.AppText,
-//   r6.f_2 and AnswerViewsKt.LeadingBadge (a cover swatch, a "Keep a moment" row) that no file holds under any
-//   name; no caller.
+// - kind 4: design.CoverStyle, CoverPalette and r6.f_2.p (a cover swatch) that no file holds under any name; no caller.
 // - kinds 25, 26, 28: views.CardViewsKt.CardView, AnswerViewsKt.MorningView and EntryView over model.CardContent,
 //   Morning and entries.Entry, which no file holds; no caller.
 package app.dispatch
@@ -557,80 +556,6 @@ class LambdaDispatcher(
             26 -> (captured as Morning).run {
                 val composer = p1 as Composer
                 AnswerViewsKt.MorningView(this@run, composer, updateChangedFlags(1))
-                Unit
-            }
-            27 -> (captured as BookPaperScheme).run {
-                val composer = p1 as Composer
-                val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val modifier = Modifier.fillMaxWidth(1.0f)
-                    val padding = 18f
-                    val paddedModifier = modifier.padding(padding.dp, padding.dp)
-                    val centerVertically = Alignment.CenterVertically
-                    val rowPolicy = i1_2.a(Arrangement.spacedBy(16.dp), centerVertically, composer, 54)
-                    val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(paddedModifier)
-                    val constructor = ComposeUiNode.Constructor
-                    // Each e0 opens a node. While inserting, S is true and the node is created
-                    // from the constructor; otherwise the existing node is reused.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    ComposeRuntime.set(composer, rowPolicy, setMeasurePolicy)
-                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    ComposeRuntime.set(composer, rowLocals, setLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    // The key hash, locals, measure policy and modifier are written to the node
-                    // before any child content is emitted.
-                    ComposeRuntime.set(composer, rowKeyHash, setKeyHash)
-                    val applyKeyHash = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-                    ComposeRuntime.reconcile(composer, applyKeyHash)
-                    val setModifier = ComposeUiNode.SetModifier
-                    ComposeRuntime.set(composer, rowModifier, setModifier)
-                    AnswerViewsKt.LeadingBadge(null, composer, 0)
-                    if (!(1.0f > 0.0)) {
-                        throw IllegalArgumentException("invalid weight; must be greater than zero")
-                    }
-                    val weightModifier = x0_2(1.0f, true)
-                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(4.dp), Alignment.Start, composer, 6)
-                    val columnKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(weightModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposeRuntime.set(composer, columnPolicy, setMeasurePolicy)
-                    ComposeRuntime.set(composer, columnLocals, setLocals)
-                    NodeUpdates.applyKeyHash(columnKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                    ComposeRuntime.set(composer, columnModifier, setModifier)
-                    AppTextKt.AppText(
-                        "Keep a moment from today",
-                        AppTypography.body.withFont(FontRole.Date).withWeight(400),
-                        null, Tone.Ink, null, 0, 0, 0, null, false, null, composer, 3078, 2036,
-                    )
-                    AppTextKt.AppText(
-                        "A walk, a place, or a photo \u2014 only the one you pick.",
-                        AppTypography.caption,
-                        null, Tone.Faint, null, 0, 0, 0, null, false, null, composer, 3126, 2036,
-                    )
-                    // This first close ends the column holding the two texts. The second close,
-                    // after the icon, ends the row.
-                    composer.endNode()
-                    val chevron = ButtonVariant.ChevronRight
-                    val tint = iconTint()
-                    ScreensKt.AppIcon(chevron, null, 14f, null, Color(tint), false, composer, 196998, 10)
-                    composer.endNode()
-                } else {
-                    composer.skipToGroupEnd()
-                }
                 Unit
             }
             28 -> (captured as Entry).run {
