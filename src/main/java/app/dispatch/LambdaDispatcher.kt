@@ -15,6 +15,8 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.actions2.ScreenHelpers
+import app.chat.SyncManager
+import app.chat.recordDeviceEvent
 import app.files3.AttachmentPicker
 import app.interop.ComposeRuntime
 import app.office.AgentLinkSheet
@@ -24,8 +26,10 @@ import app.paint.FontDesign
 import app.paint.TextStyle
 import app.paint.Tone
 import app.ui.LeadingBadge
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
 
-/** Merged two-argument lambda bodies, selected by [kind]. Kinds 5 and 27 build here; kind 0, the library internals and
+/** Merged two-argument lambda bodies, selected by [kind]. Kinds 2, 5 and 27 build here; kind 0, the library internals and
  * the kinds over design, view and card types no file holds wait in the piece LambdaDispatcher.2.kt. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
@@ -34,6 +38,14 @@ class LambdaDispatcher(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (kind) {
+            2 -> (captured as SyncManager).run {
+                val text = p1 as String
+                val json = p2 as JsonObject
+                // This only launches the work in the repository scope and returns before it runs.
+                // SuspendDispatcher kind 6 is SyncManager.recordDeviceEvent (SaveMatter.kt).
+                scope.launch { recordDeviceEvent(text, json) }
+                Unit
+            }
             5 -> (captured as ButtonVariant).run {
                 val composer = p1 as Composer
                 val changed = p2 as Int

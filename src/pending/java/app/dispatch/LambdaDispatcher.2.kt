@@ -1,12 +1,12 @@
 // The rest of LambdaDispatcher (src/main/java/app/dispatch/LambdaDispatcher.kt builds kind 5, the ButtonVariant icon
 // of SectionContent case 2, over AttachmentPicker.drawIndicator, and kind 27, the "Keep a moment from today" row, over
-// AgentLinkSheet.drawTextLabel, TextStyle, PaperType and AnswerViews.LeadingBadge). These kinds wait:
+// AgentLinkSheet.drawTextLabel, TextStyle, PaperType and AnswerViews.LeadingBadge, and kind 2, which launches
+// SuspendDispatcher kind 6, SyncManager.recordDeviceEvent, in SyncManager's scope). These kinds wait:
 // - kind 0: another build's setContent body, screens.ScreensKt.MainScreen over MainActivity members appState,
 //   flagState, activeItemState and FunctionDispatcher/ActionDispatcher kinds that this MainActivity (it sets
 //   MonoTheme) lacks: a second copy of the UI root, with no caller.
 // - kinds 1, 3, 6-24 and the last (else): runtime, foundation, text and coroutines internals under obfuscated names
 //   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) that no library-names row settles; no caller.
-// - kind 2: launches SuspendDispatcher kind 6 in SyncManager's scope; no file holds SuspendDispatcher; no caller.
 // - kind 4: design.CoverStyle, CoverPalette and r6.f_2.p (a cover swatch) that no file holds under any name; no caller.
 // - kinds 25, 26, 28: views.CardViewsKt.CardView, AnswerViewsKt.MorningView and EntryView over model.CardContent,
 //   Morning and entries.Entry, which no file holds; no caller.
@@ -178,13 +178,6 @@ class LambdaDispatcher(
                 // An empty list saves as null. Otherwise a copy is returned, so the saved value is
                 // a separate ArrayList.
                 if (list.isNotEmpty()) ArrayList(list) else null
-            }
-            2 -> (captured as SyncManager).run {
-                val text = p1 as String
-                val json = p2 as kotlinx.serialization.json.c_2
-                // This only launches the work in the repository scope and returns before it runs.
-                scope.launch(block = SuspendDispatcher(this@run, text, json, null, 6) as suspend CoroutineScope.() -> Unit)
-                Unit
             }
             3 -> (captured as e2.z_2).run {
                 val set = p1 as Set<Any?>
