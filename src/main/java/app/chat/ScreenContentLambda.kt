@@ -35,6 +35,7 @@ import app.paint.BookPaperScheme
 import app.paint.Localizer
 import app.paint.PaperType
 import app.paint.TextStyle
+import common.ReferralHandler
 import paint.HairlineWidth
 
 import androidx.compose.runtime.Composer
@@ -58,6 +59,27 @@ class ScreenContentLambda(
         val empty = Composer.Empty
         val unit = Unit
         when (this.caseIndex) {
+            0 -> {
+                // Dismisses on a fast fling or once the item is dragged far enough.
+                val onDismiss = this.firstArg as Function2<Any?, Any?, Any?>
+                val target = this.secondArg as SwipeTarget
+                val scrollProgressVal = first as Float
+                val veloX = second as Float
+                val pTotal = scrollProgressVal / (third as Float)
+                // A fling past 450 in either direction decides on its own: rightward dismisses and
+                // leftward keeps the item. Slower drags dismiss from a quarter of the total
+                // onward, for example 60 of 200 gives 0.3.
+                if (!(veloX > 450.0f)) {
+                    if (veloX < -450.0f) {
+                        return unit
+                    }
+                    if (!(pTotal >= 0.25f) && !(veloX / 1000.0f * 0.14f + pTotal >= 0.32999998f)) {
+                        return unit
+                    }
+                }
+                onDismiss.invoke(target, ReferralHandler(0))
+                return unit
+            }
             1 -> {
                 val str = this.secondArg as String
                 val onSelect = this.firstArg as Function2<Any?, Any?, Any?>
