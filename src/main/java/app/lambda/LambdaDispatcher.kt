@@ -1,5 +1,6 @@
 package app.lambda
 
+import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import ai.pellaro.mono.phonecontrol.PhoneControlStepRecord
 import android.content.Context
@@ -12,7 +13,12 @@ import app.feed.LibraryAuthorChip
 import app.files.FileRepository
 import app.files2.UndoAction
 import app.model.Step
+import app.phonecontrol.actions.ApprovalGate
+import app.portrait.PortraitRepository
 import app.portrait.PortraitSummary
+import items.RawItem
+import portrait.SyncTask
+import shop.RoleChoice
 import app.shop.PriceAlertCard
 import app.shop.ReviewHoldCard
 import app.shop.VaultRequestCard
@@ -62,6 +68,19 @@ class LambdaDispatcher : () -> Any? {
                 (this.receiver as (Any?) -> Any?).invoke(LibraryAuthor(itChip.id))
                 Unit
             }
+            7 -> {
+                val toolName = this.receiver as String
+                val itService = this.argument as MonoPhoneControlAccessibilityService
+                // Resumes only if nothing is interrupting, the tool is not already allowed, and
+                // the service is still enabled. The pending stop is cancelled before the scope
+                // resumes.
+                if (ApprovalGate.interruptReason == null && !ApprovalGate.allowedTools.contains(toolName) && itService.serviceEnabled.get()) {
+                    ApprovalGate.interruptSource = null
+                    itService.cancelScheduledStop()
+                    ApprovalGate.activeScope?.complete("resume")
+                }
+                Unit
+            }
             8 -> {
                 (this.receiver as (Any?) -> Any?).invoke((this.argument as PhoneControlSessionRecord).sessionId)
                 Unit
@@ -79,6 +98,10 @@ class LambdaDispatcher : () -> Any? {
                 (this.receiver as (Any?) -> Any?).invoke(Portrait(itId.month))
                 Unit
             }
+            12 -> {
+                (this.receiver as CoroutineScope).launch(block = SyncTask(this.argument as PortraitRepository, null, 2) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
             20 -> {
                 (this.receiver as Function3<Any?, Any?, Any?, Any?>).invoke(this.argument as PriceAlertCard, "dismiss", null)
                 Unit
@@ -89,6 +112,10 @@ class LambdaDispatcher : () -> Any? {
             }
             22 -> {
                 (this.receiver as Function3<Any?, Any?, Any?, Any?>).invoke(this.argument as ReviewHoldCard, "reply_myself", null)
+                Unit
+            }
+            23 -> {
+                (this.receiver as (Any?, Any?) -> Any?).invoke((this.argument as RoleChoice).role, null)
                 Unit
             }
             26 -> {
@@ -115,7 +142,10 @@ class LambdaDispatcher : () -> Any? {
                 Unit
             }
             // The other selectors wait in src/pending as LambdaDispatcher.2.kt.
-            else -> Unit
+            else -> {
+                (this.argument as MutableState<Any?>).value = (this.receiver as RawItem).raw
+                Unit
+            }
         }
     }
 }

@@ -1,17 +1,15 @@
 package app.lambda
 
-// The rest of LambdaDispatcher (src/main/java/app/lambda/LambdaDispatcher.kt builds selectors 2-4, 6, 8-11, 20-22,
-// 26-28: the files' undo, list refresh and archive hint, a library author chip, phone-control session and step
-// records, a portrait summary, the shop cards' dismiss/later/reply-myself (`shop.CallStrings` is `PriceAlertCard`,
-// the one card answered "dismiss"), a step's mail link and an error limit). Waiting here: selectors 1, 5, 13-19, 24,
-// 25 (and the selector-14 constructor) and 0, Compose text-classification, kotlin Regex, selection-handle, coroutine-flow,
-// runtime-set and layout internals under obfuscated names (`r1.*`, `b4.l_2`, `m2.b_2`, `p9.w_2`, `r9.g_2`,
-// `a2.r_2`, `p0.n0_2`, `s1.*`, `t5.*`, `u0.*`, `e3.m_2`); 7 over `ApprovalGate.activeScope`, 12 over
-// `portrait.SyncTask`, 23 over `shop.RoleChoice` and the last over `items.RawItem`, which stand nowhere under any
-// name. No file builds LambdaDispatcher (the one other user, the pending `channels/Channels.kt`, is a library copy),
-// so nothing tells what those four carry.
+// The rest of LambdaDispatcher (src/main/java/app/lambda/LambdaDispatcher.kt builds selectors 2-4, 6-12, 20-23,
+// 26-28 and the last: the files' undo, list refresh and archive hint, a library author chip, a touch-paused phone-control
+// job let go on (`ApprovalGate.activeScope`), phone-control session and step records, a portrait summary, the portraits'
+// sync (`portrait.SyncTask`), the shop cards' dismiss/later/reply-myself (`shop.CallStrings` is `PriceAlertCard`, the
+// one card answered "dismiss"), a role picked (`shop.RoleChoice`), a step's mail link, an error limit and a raw item's
+// value (`items.RawItem`); those four types stand nowhere under any name and are written from these calls). Waiting
+// here: selectors 1, 5, 13-19, 24, 25 (and the selector-14 constructor) and 0, Compose text-classification, kotlin
+// Regex, selection-handle, coroutine-flow, runtime-set and layout internals under obfuscated names (`r1.*`, `b4.l_2`,
+// `m2.b_2`, `p9.w_2`, `r9.g_2`, `a2.r_2`, `p0.n0_2`, `s1.*`, `t5.*`, `u0.*`, `e3.m_2`).
 
-import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import ai.pellaro.mono.phonecontrol.PhoneControlSessionRecord
 import ai.pellaro.mono.phonecontrol.PhoneControlStepRecord
 import android.app.ActivityOptions
@@ -23,7 +21,6 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.textclassifier.TextClassification
-import app.phonecontrol.actions.ApprovalGate
 import app.chat.LibraryAuthor
 import app.chat.Portrait
 import app.feed.LibraryAuthorChip
@@ -32,15 +29,11 @@ import app.files2.RepositoryCallTask
 import app.files2.UiState
 import app.files2.UndoAction
 import app.imageloader.ScrollSuspendLambda
-import items.RawItem
 import kotlin.jvm.internal.Ref
 import app.model.Step
-import app.portrait.PortraitRepository
 import app.portrait.PortraitSummary
-import portrait.SyncTask
 import shop.CallStrings
 import app.shop.ReviewHoldCard
-import shop.RoleChoice
 import app.shop.VaultRequestCard
 
 import androidx.compose.runtime.MutableState
@@ -105,23 +98,6 @@ class LambdaDispatcher : () -> Any? {
                 val input = this.argument as String
                 val itMatcher = (this.receiver as Regex).i.matcher(input)
                 com.google.android.gms.internal.auth.p0_2.w(itMatcher, 0, input)
-            }
-            7 -> {
-                val toolName = this.receiver as String
-                val itService = this.argument as MonoPhoneControlAccessibilityService
-                // Resumes only if nothing is interrupting, the tool is not already allowed, and
-                // the service is still enabled. The pending stop is cancelled before the scope
-                // resumes.
-                if (ApprovalGate.interruptReason == null && !ApprovalGate.allowedTools.contains(toolName) && itService.serviceEnabled.get()) {
-                    ApprovalGate.interruptSource = null
-                    itService.cancelScheduledStop()
-                    ApprovalGate.activeScope?.U("resume")
-                }
-                Unit
-            }
-            12 -> {
-                (this.receiver as CoroutineScope).launch(block = SyncTask(this.argument as PortraitRepository, null, 2) as suspend CoroutineScope.() -> Unit)
-                Unit
             }
             13 -> {
                 val selectionManager = this.receiver as r1.w0_2
@@ -278,10 +254,6 @@ class LambdaDispatcher : () -> Any? {
                 ((this.receiver as t5.b_2).c as u5.a_2).b(this.argument as t5.h_2)
                 Unit
             }
-            23 -> {
-                (this.receiver as (Any?, Any?) -> Any?).invoke((this.argument as RoleChoice).role, null)
-                Unit
-            }
             24 -> {
                 val itLayout = this.receiver as u0.n_2
                 val itScrollJob = this.argument as ContentDrawScope
@@ -290,10 +262,6 @@ class LambdaDispatcher : () -> Any? {
             }
             25 -> {
                 (this.receiver as Ref.ObjectRef<Any?>).element = e3.m_2.h(this.argument as u0.j0_2, c3.a1_2.a)
-                Unit
-            }
-            else -> {
-                (this.argument as MutableState<Any?>).value = (this.receiver as RawItem).raw
                 Unit
             }
         }

@@ -41,6 +41,8 @@ object ApprovalGate {
     @JvmField val allowedTools: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** The job being performed, cancelled by the stop controls. */
     @JvmField @Volatile var activeJob: Job? = null
+    /** Completed with "resume" when the user lets a job paused by a touch go on (app.lambda.LambdaDispatcher's selector 7). */
+    @JvmField @Volatile var activeScope: CompletableDeferred<String>? = null
     /** The question waiting for the user (job id, app label, package), or null. */
     @JvmField val pendingAsk = MutableStateFlow<Triple<String, String, String>?>(null)
     private val answers = ConcurrentHashMap<String, CompletableDeferred<String>>()
