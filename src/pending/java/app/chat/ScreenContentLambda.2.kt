@@ -1,5 +1,12 @@
 package app.chat
 
+// The rest of ScreenContentLambda (src/main/java/app/chat/ScreenContentLambda.kt builds cases 0-3 and 5, none with a
+// caller). Waiting here: cases 4, 7 and the last are foundation's selection magnifier, ContextMenuPopup content and
+// ui-text's typeface span; case 6 (a work's line of counts) is over `works.WorkProfile`, whose counts match
+// `app.work.WorkItem` (monthFollowed, returning, historicalOrdersCount, line) but which also reads `owner`, `venue` and
+// `displayName(lang)` that WorkItem lacks, and over `header.WorkResponseAtHome.header`, a composable drawn before the
+// name that stands nowhere and that no file tells the body of; nothing builds case 6.
+
 import actions.OpenLinkAction
 import android.content.Context
 import android.graphics.Typeface
