@@ -199,28 +199,11 @@ class BotRiverPageTest {
                 synchronized(backend.lock) { backend.part<ChatRoutes>().turns.lastOrNull()?.takeIf { it.said == "with a garden" }?.quote } != null
             }
             waitFor("the quote gone", activity) { activity.texts().none { it.startsWith("Replying to") } }
-        } finally {
-            controller.end()
-        }
-    }
-
-    /** On a bot's river page, Don't reply (ClickHandler kind 1) drops the quote that Reply set. */
-    @Test
-    fun aQuoteOnABotsRiverIsDroppedByDontReply() {
-        val app = ApplicationProvider.getApplicationContext<MonoApp>()
-        runBlocking {
-            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
-            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/scout/turns",
-                body = JsonObject(mapOf("text" to JsonPrimitive("find me a flat"))))
-        }
-        val controller = startAt("bot/scout")
-        val activity = controller.get()
-        try {
-            waitFor("scout's line", activity) { "Reply" in activity.texts() }
+            // Don't reply (ClickHandler kind 1) drops a quote that Reply set.
             activity.tap("Reply")
-            waitFor("the quote over the river", activity) { "Replying to scout: You said: find me a flat" in activity.texts() }
+            waitFor("a quote again", activity) { activity.texts().any { it.startsWith("Replying to") } }
             activity.tap("Don't reply")
-            waitFor("the quote gone", activity) { activity.texts().none { it.startsWith("Replying to") } }
+            waitFor("the quote dropped", activity) { activity.texts().none { it.startsWith("Replying to") } }
         } finally {
             controller.end()
         }

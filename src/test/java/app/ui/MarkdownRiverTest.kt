@@ -55,18 +55,23 @@ class MarkdownRiverTest {
         backend.stop()
     }
 
+    /** Signs in, sends [text] as a turn to Mono and starts the program on its river. */
+    private fun riverWith(text: String): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(text))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller!!.get()
+    }
+
     @Test
     fun aMessageWithMarkdownFormulaAndSvgIsDrawnInTheRiver() {
-        val app = ApplicationProvider.getApplicationContext<MonoApp>()
         val message = "# Orbits\n\nThe **energy** is \$x^2\$ here.\n\n\$\$ E = mc^2 \$\$\n\n" +
             "<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><script>alert(1)</script><rect width=\"20\" height=\"10\" fill=\"#c33\"/></svg>" +
             "\n\n```kotlin\nval orbit = 1\n```"
-        runBlocking {
-            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
-            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(message))))
-        }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller!!.get()
+        val activity = riverWith(message)
         val until = System.currentTimeMillis() + 10_000
         while ("Orbits" !in activity.texts()) {
             assertTrue("timed out waiting for the river", System.currentTimeMillis() < until)
@@ -90,16 +95,10 @@ class MarkdownRiverTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun anSvgsPaintFindsItsGradientUnderTheGradientsNewId() {
-        val app = ApplicationProvider.getApplicationContext<MonoApp>()
         val message = "A leaf\n\n<svg width=\"20\" height=\"10\" viewBox=\"0 0 20 10\"><defs><linearGradient id=\"g\">" +
             "<stop offset=\"0\" stop-color=\"#33cc33\"/><stop offset=\"1\" stop-color=\"#33cc33\"/></linearGradient></defs>" +
             "<rect width=\"20\" height=\"10\" fill=\"url(#g)\"/></svg>"
-        runBlocking {
-            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
-            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive(message))))
-        }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller!!.get()
+        val activity = riverWith(message)
         // The sanitizer renames the gradient's id; the rect's fill follows it, so the leaf is drawn green.
         waitFor("the green leaf", activity) { "A leaf" in activity.texts() && activity.drawn().shows(0xFF33CC33.toInt()) }
     }
@@ -107,15 +106,8 @@ class MarkdownRiverTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun aTableWiderThanTheRiverFadesAtItsRightEdge() {
-        val app = ApplicationProvider.getApplicationContext<MonoApp>()
         val wide = "W".repeat(80)
-        runBlocking {
-            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
-            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns",
-                body = JsonObject(mapOf("text" to JsonPrimitive("| Flat | Street |\n|---|---|\n| one | $wide |"))))
-        }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller!!.get()
+        val activity = riverWith("| Flat | Street |\n|---|---|\n| one | $wide |")
         waitFor("the table", activity) { activity.texts().any { wide in it } }
         // The cell, cut at the table's right edge: there the column a pixel or two in is the sheet's fade, the cell's
         // letters under it hardly showing.
