@@ -39,6 +39,12 @@ import common.ReferralHandler
 import paint.HairlineWidth
 
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.RowScope
+import app.dispatch.ComposeHelpers
+import app.work.WorkItem
+import app.work.WorkOwner
+import header.WorkResponseAtHome
+import java.util.Collections
 import kotlin.jvm.functions.Function3
 class ScreenContentLambda(
     @JvmField val caseIndex: Int,
@@ -223,6 +229,90 @@ class ScreenContentLambda(
                 } else {
                     composer.skipToGroupEnd()
                 }
+                return unit
+            }
+            6 -> {
+                val work = this.firstArg as WorkItem
+                val localizer = this.secondArg as AppLanguage
+                val rowScope = first as RowScope
+                val composer = second as Composer
+                var changedStr = third as Int
+                // Same fallback as in case 3: if the caller did not report rowScope's state, it is
+                // checked here.
+                if ((changedStr and 6) == 0) {
+                    changedStr = changedStr or if (composer.changed(rowScope)) 4 else 2
+                }
+                if (!composer.shouldExecute((changedStr and 0x13) != 18, changedStr and 1)) {
+                    composer.skipToGroupEnd()
+                    return unit
+                }
+                WorkResponseAtHome.header(work, localizer, composer, 0)
+                val name = work.displayName(localizer)
+                val orderCount = work.historicalOrdersCount
+                // Every optional piece below opens one of two distinctly keyed groups, so a piece
+                // appearing or disappearing leaves later slots in place.
+                if (name == null) {
+                    composer.startReplaceGroup(1338609556)
+                } else {
+                    composer.startReplaceGroup(1338609557)
+                    AgentLinkSheet.textJava(name, TextStyle.title.withWeight(500), with(rowScope) { Modifier.alignByBaseline() }, PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1520)
+                }
+                composer.endReplaceGroup()
+                var strStr = work.line
+                // A blank tagline counts as absent.
+                if (strStr == null || strStr.isBlank()) {
+                    strStr = null
+                }
+                val paperType = PaperType.Ink2
+                if (strStr == null) {
+                    composer.startReplaceGroup(1339077439)
+                } else {
+                    composer.startReplaceGroup(1339077440)
+                    AgentLinkSheet.textJava("·  ".plus(strStr), TextStyle.detail, with(rowScope) { Modifier.alignByBaseline() }, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.endReplaceGroup()
+                if (work.owner == WorkOwner.Yourself && work.venue == null) {
+                    composer.startReplaceGroup(1339553569)
+                    AgentLinkSheet.textJava("·  ".plus(Localizer.tr("You are the place", localizer)), TextStyle.detail, with(rowScope) { Modifier.alignByBaseline() }, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                } else {
+                    composer.startReplaceGroup(1285106285)
+                }
+                composer.endReplaceGroup()
+                var number: Number? = work.monthFollowed
+                // Zero or negative counts are hidden, the same as null.
+                if (number == null || number.toInt() <= 0) {
+                    number = null
+                }
+                if (number == null) {
+                    composer.startReplaceGroup(1340042655)
+                } else {
+                    composer.startReplaceGroup(1340042656)
+                    AgentLinkSheet.textJava("·  ".plus(Localizer.format("%lld followed along this month", arrayOf<Any?>(number.toInt()), localizer)), TextStyle.detail, with(rowScope) { Modifier.alignByBaseline() }, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.endReplaceGroup()
+                var number2: Number? = work.returning
+                if (number2 == null || number2.toInt() <= 0) {
+                    number2 = null
+                }
+                if (number2 == null) {
+                    composer.startReplaceGroup(1340558991)
+                } else {
+                    composer.startReplaceGroup(1340558992)
+                    AgentLinkSheet.textJava("·  ".plus(Localizer.format("%lld came back", arrayOf<Any?>(number2.toInt()), localizer)), TextStyle.detail, with(rowScope) { Modifier.alignByBaseline() }, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                }
+                composer.endReplaceGroup()
+                if (orderCount > 0) {
+                    composer.startReplaceGroup(1341063207)
+                    // The localized entry receives the count as "n". The fallback text is used if
+                    // "works_history_orders" has no entry; for 3 it is built from 3 and " past
+                    // orders".
+                    val args = Collections.singletonMap("n", orderCount.toString())
+                    val ordersFallback = ComposeHelpers.concatNumber(orderCount, " past orders")
+                    AgentLinkSheet.textJava("·  ".plus(Localizer.substituteNamed("works_history_orders", ordersFallback, args, localizer)), TextStyle.detail, with(rowScope) { Modifier.alignByBaseline() }, paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
+                } else {
+                    composer.startReplaceGroup(1285106285)
+                }
+                composer.endReplaceGroup()
                 return unit
             }
             else -> return unit

@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import app.ui.compose.TapHandler;
 import androidx.compose.runtime.MutableState;
@@ -32,6 +33,12 @@ public final class SelfChangeParser implements PointerInputEventHandler {
         // Every case returns COROUTINE_SUSPENDED unchanged so the caller can suspend. Any other
         // result is replaced by Unit.INSTANCE.
         switch (this.kind) {
+            case 0: {
+                PhoneAction phoneAction = new PhoneAction((NavigationState) this.first, (Function2) this.second, null);
+                Object result = ForEachGestureKt.awaitEachGesture(parent, phoneAction, continuation);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
+                return Unit.INSTANCE;
+            }
             case 1: {
                 MutableState state = (MutableState) this.first;
                 Function1 function1 = (Function1) this.second;
@@ -40,7 +47,7 @@ public final class SelfChangeParser implements PointerInputEventHandler {
                 if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
                 return Unit.INSTANCE;
             }
-            // Kinds 0, 2 and the last wait in the piece SelfChangeParser.2.java.
+            // Kind 2 and the last wait in the piece SelfChangeParser.2.java.
             default: throw new IllegalStateException("SelfChangeParser kind " + this.kind + " is not built");
         }
     }

@@ -46,6 +46,11 @@ class SwitchFunction(
         val empty = Composer.Empty
 
         return when (tag) {
+            0 -> {
+                val repository = state as SyncManager
+                repository.getRiver(first as String).updateNote(second as String, third as String, repository)
+                Unit
+            }
             9 -> {
                 val peer = state as Voice
                 val composer = second as Composer
@@ -77,9 +82,13 @@ class SwitchFunction(
                 } else composer.skipToGroupEnd()
                 Unit
             }
+            8 -> {
+                (state as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(first as app.shop.ListingState, second as String, third as String?, null)
+                Unit
+            }
             else -> {
-                // The other kinds (library text-field, selection, magnifier and mutex code, and kinds 0 and 8 over
-                // names no file tells) wait in src/pending as SwitchFunction.2.kt; no built caller makes them.
+                // The other kinds (library text-field, selection, magnifier and mutex code) wait in src/pending as
+                // SwitchFunction.2.kt; no built caller makes them.
                 throw UnsupportedOperationException("SwitchFunction kind $tag")
             }
         }

@@ -148,4 +148,15 @@ data class WorkItem(
      */
     val isOff: Boolean
         get() = status == OrderStatus.Off && !isArchived
+
+    /** Who runs the work: Mono when it manages it (mono_managed), else the author. */
+    val owner: WorkOwner
+        get() = if (monoManaged) WorkOwner.Mono else WorkOwner.Yourself
+
+    /** The place that hosts it: the first place that confirmed; null while none has. */
+    val venue: WorkPlace?
+        get() = places.firstOrNull { it.state == ChipState.Confirmed }
+
+    /** The name its line shows: the author's title as written (in every [language]); null while it has none. */
+    fun displayName(language: AppLanguage): String? = title.ifBlank { null }
 }

@@ -32,6 +32,9 @@ enum class OrderStatus { Draft, OnSale, Off }
 /** A place's answer on a work, from nothing asked to confirmed. */
 enum class ChipState { NotAsked, Asking, NeedsYou, Confirmed }
 
+/** Who runs a work: its author, or Mono for them. */
+enum class WorkOwner { Yourself, Mono }
+
 /** A work's kind: the server's code ([name]). */
 data class WorkKind(val name: String)
 

@@ -1,11 +1,8 @@
 package app.chat
 
-// The rest of ScreenContentLambda (src/main/java/app/chat/ScreenContentLambda.kt builds cases 0-3 and 5, none with a
-// caller). Waiting here: cases 4, 7 and the last are foundation's selection magnifier, ContextMenuPopup content and
-// ui-text's typeface span; case 6 (a work's line of counts) is over `works.WorkProfile`, whose counts match
-// `app.work.WorkItem` (monthFollowed, returning, historicalOrdersCount, line) but which also reads `owner`, `venue` and
-// `displayName(lang)` that WorkItem lacks, and over `header.WorkResponseAtHome.header`, a composable drawn before the
-// name that stands nowhere and that no file tells the body of; nothing builds case 6.
+// The rest of ScreenContentLambda (src/main/java/app/chat/ScreenContentLambda.kt builds cases 0-3, 5 and 6, none with
+// a caller). Waiting here: cases 4, 7 and the last are foundation's selection magnifier, ContextMenuPopup content and
+// ui-text's typeface span.
 
 import actions.OpenLinkAction
 import android.content.Context
@@ -14,7 +11,6 @@ import android.text.Spannable
 import canvas.FocusBoxDrawer
 import chips.ChipKit
 import clip.Clipping
-import app.dispatch.ComposeHelpers
 import app.dispatch.MonoCoroutine
 import core.PairValue
 import draw.Drawing
@@ -24,12 +20,10 @@ import font.FontWeightValue
 import fonts.SpanContext
 import graphics.GraphicsShapes
 import graphics.ImageAsset
-import header.WorkResponseAtHome
 import layout.BoxContent
 import layout.BoxLayouts
 import layout.Fills
 import layout.LayoutKit
-import layout.RowContent
 import measure.ContentScales
 import menu.MenuBuilder
 import menu.MenuScope
@@ -41,21 +35,13 @@ import selection.MagnifierDefaults
 import shapes.Shapes
 import spans.SpanStyleRange
 import state.TypefaceLink
-import text.TextKit
 import textspan.TypefaceSpanCompat
 import app.paint.BookPaperScheme
 import theme.Dimens
-import app.paint.Localizer
-import app.paint.PaperType
-import theme.Strings
-import app.paint.TextStyle
 import ui.Alignments
 import ui.BaseModifier
 import ui.Modifiers
 import widgets.UiKit
-import works.WorkOwner
-import works.WorkProfile
-import java.util.Collections
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -67,7 +53,6 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import nodes.NodeOps
 import runtime.ComposerKt
-import strings.StringUtils
 import androidx.compose.animation.core.Animatable
 import androidx.compose.ui.graphics.Color
 class ScreenContentLambda(
@@ -136,90 +121,6 @@ class ScreenContentLambda(
                 val modifierInvoke = modifierFactory.invoke(objX7 as Function0<Any?>) as Modifier
                 composer.endReplaceGroup()
                 return modifierInvoke
-            }
-            6 -> {
-                val work = this.firstArg as WorkProfile
-                val localizer = this.secondArg as Localizer
-                val rowScope = first as RowContent
-                val composer = second as Composer
-                var changedStr = third as Int
-                // Same fallback as in case 3: if the caller did not report rowScope's state, it is
-                // checked here.
-                if ((changedStr and 6) == 0) {
-                    changedStr = changedStr or if (composer.changed(rowScope)) 4 else 2
-                }
-                if (!composer.shouldExecute((changedStr and 0x13) != 18, changedStr and 1)) {
-                    composer.skipToGroupEnd()
-                    return unit
-                }
-                WorkResponseAtHome.header(work, localizer, composer, 0)
-                val name = work.displayName(localizer)
-                val orderCount = work.pastOrders
-                // Every optional piece below opens one of two distinctly keyed groups, so a piece
-                // appearing or disappearing leaves later slots in place.
-                if (name == null) {
-                    composer.startReplaceGroup(1338609556)
-                } else {
-                    composer.startReplaceGroup(1338609557)
-                    TextKit.text(name, TextStyle.title.withWeight(500), rowScope.alignedModifier(), PaperType.Ink, null, 0, 0, 0, null, true, null, composer, 805309440, 1520)
-                }
-                composer.endReplaceGroup()
-                var strStr = work.tagline
-                // A blank tagline counts as absent.
-                if (strStr == null || StringUtils.isBlank(strStr)) {
-                    strStr = null
-                }
-                val paperType = PaperType.Ink2
-                if (strStr == null) {
-                    composer.startReplaceGroup(1339077439)
-                } else {
-                    composer.startReplaceGroup(1339077440)
-                    TextKit.text("·  ".plus(strStr), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
-                }
-                composer.endReplaceGroup()
-                if (work.owner == WorkOwner.Yourself && work.venue == null) {
-                    composer.startReplaceGroup(1339553569)
-                    TextKit.text("·  ".plus(Strings.translate("You are the place", localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
-                } else {
-                    composer.startReplaceGroup(1285106285)
-                }
-                composer.endReplaceGroup()
-                var number: Number? = work.monthlyFollowers
-                // Zero or negative counts are hidden, the same as null.
-                if (number == null || number.toInt() <= 0) {
-                    number = null
-                }
-                if (number == null) {
-                    composer.startReplaceGroup(1340042655)
-                } else {
-                    composer.startReplaceGroup(1340042656)
-                    TextKit.text("·  ".plus(Strings.format("%lld followed along this month", arrayOf<Any?>(number.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
-                }
-                composer.endReplaceGroup()
-                var number2: Number? = work.returningCount
-                if (number2 == null || number2.toInt() <= 0) {
-                    number2 = null
-                }
-                if (number2 == null) {
-                    composer.startReplaceGroup(1340558991)
-                } else {
-                    composer.startReplaceGroup(1340558992)
-                    TextKit.text("·  ".plus(Strings.format("%lld came back", arrayOf<Any?>(number2.toInt()), localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
-                }
-                composer.endReplaceGroup()
-                if (orderCount > 0) {
-                    composer.startReplaceGroup(1341063207)
-                    // The localized entry receives the count as "n". The fallback text is used if
-                    // "works_history_orders" has no entry; for 3 it is built from 3 and " past
-                    // orders".
-                    val args = Collections.singletonMap("n", orderCount.toString())
-                    val ordersFallback = ComposeHelpers.withNumber(orderCount, " past orders")
-                    TextKit.text("·  ".plus(Strings.lookup("works_history_orders", ordersFallback, args, localizer)), TextStyle.detail, rowScope.alignedModifier(), paperType, null, 0, 0, 0, null, true, null, composer, 805309488, 1520)
-                } else {
-                    composer.startReplaceGroup(1285106285)
-                }
-                composer.endReplaceGroup()
-                return unit
             }
             7 -> {
                 val build = this.firstArg as Function1<Any?, Any?>

@@ -7,14 +7,12 @@ import app.ui.compose.GestureListener;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-// The rest of SelfChangeParser (src/main/java/app/chat/SelfChangeParser.java builds kind 1, a tap that keeps where it
-// landed). Kind 0 runs `PhoneAction(NavigationState, Function2)` for each gesture (v0_2.o, awaitEachGesture): a
-// gesture block that stands nowhere, and as nothing constructs SelfChangeParser no file tells what it does with the
-// navigation and the callback. Kind 2 (TaskContinuation over foundation's r1.o1_2) and the last kind (GestureBlock
-// over r1.w0_2 / r1.a0_2) are foundation's text-selection gesture internals (library-names: r1.* text selection).
+// The rest of SelfChangeParser (src/main/java/app/chat/SelfChangeParser.java builds kind 0, a held press that opens
+// Talk through app.chat.PhoneAction, and kind 1, a tap that keeps where it landed). Kind 2 (TaskContinuation over
+// foundation's r1.o1_2) and the last kind (GestureBlock over r1.w0_2 / r1.a0_2) are foundation's text-selection
+// gesture internals (library-names: r1.* text selection).
 public final class SelfChangeParser implements PointerInputEventHandler {
     public final int kind;
     public final Object first;
@@ -23,12 +21,6 @@ public final class SelfChangeParser implements PointerInputEventHandler {
     @Override
     public final Object invoke(PointerInputScope parent, Continuation continuation) {
         switch (this.kind) {
-            case 0: {
-                PhoneAction phoneAction = new PhoneAction((NavigationState) this.first, (Function2) this.second, null);
-                Object result = com.google.android.gms.internal.auth.v0_2.o(parent, phoneAction, continuation);
-                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
-                return Unit.INSTANCE;
-            }
             case 2: {
                 TaskContinuation taskContinuation = new TaskContinuation(parent, (GestureListener) this.first, (r1.o1_2) this.second, null, 4);
                 Object result = p9.w_2.h(taskContinuation, continuation);

@@ -24,7 +24,6 @@ import app.interop.ComposeRuntime
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
-import kotlin.jvm.functions.Function4
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.text.TextStyle
@@ -49,11 +48,6 @@ class SwitchFunction(
         val empty = Composer.Empty
 
         return when (tag) {
-            0 -> {
-                val repository = state as SyncManager
-                repository.entry(first as String).update(second as String, third as String, repository)
-                Unit
-            }
             1 -> {
                 val onEvent = state as Function1<Any?, Any?>
                 val composer = second as Composer
@@ -250,10 +244,6 @@ class SwitchFunction(
                 val result = g2.a_2.a(modifier, SwitchCallback(4, action, onMeasure))
                 composer.endReplaceGroup()
                 result
-            }
-            8 -> {
-                (state as Function4<Any?, Any?, Any?, Any?, Any?>).f(first as u.k0_2, second as String, third as String?, null)
-                Unit
             }
             10 -> {
                 val handleState = state as g1.a1_2
