@@ -62,6 +62,18 @@ class SyncManager(
     /** Keys of things to bring forward ("ask:…", "matter:…", a card id); the screens that show them collect it. */
     val events = MutableSharedFlow<String>(extraBufferCapacity = 16)
 
+    /** The phone's own actions, called by name (MonoCoroutine kinds 6 and 20). */
+    val deviceActions by lazy { app.phonecontrol.actions.DeviceActions(api, capabilities) }
+
+    /**
+     * Answers agent ask [askId] (the access request the shell's AccessRequestDialog shows; MonoCoroutine kind 20):
+     * "allow" lets it read what it asked for, without writing, as the dialog's Allow does; any other answer refuses it.
+     */
+    suspend fun respond(askId: String, decision: String) {
+        val ask = connectionRepository.state.value.asks.firstOrNull { it.askId == askId }
+        connectionRepository.createAsk(askId, decision == "allow", false, (ask?.wants as? List<*>).orEmpty().map { it.toString() })
+    }
+
     fun emitEvent(key: String) {
         events.tryEmit(key)
     }

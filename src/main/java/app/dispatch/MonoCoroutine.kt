@@ -1,19 +1,35 @@
 package app.dispatch
 
+import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.actions2.EmailChallenge
 import app.actions3.CommsRepository
 import app.actions3.NumberPageData
 import app.chat.PendingHandStore
 import app.chat.SyncManager
+import app.compose.ItemStore
+import app.connection.AgentAsk
 import app.design.Motion
+import app.execution.TaskExecutor
+import app.items.ItemRef
+import app.local.LocalInbox
 import app.main.ShopLink
 import app.model.Matter
+import app.model2.ApiClient
+import app.model2.HttpMethod
 import app.paint.AppLanguage
 import app.paint.Localizer
+import app.tasks.ScheduledTask
 import kotlin.coroutines.Continuation
+import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
@@ -56,11 +72,34 @@ class MonoCoroutine(
                 val viewModel = captured0 as SyncManager
                 viewModel.navigator.startGoogleCheckout(captured1 as android.app.Activity, (captured2 as app.actions2.ActivityTaskConfig).id)
             }
+            3 -> {
+                // The first commit's app.core.Cooldown is the sign-in's email challenge: the count is of the seconds
+                // until a new code may be sent (resend_at_ms), the resend wait of the compiled drawEmailCodeForm.
+                val cooldown = captured1 as EmailChallenge? ?: return
+                while (true) {
+                    // Rounding up means 0.2 s left still shows 1. A past end time gives a negative
+                    // value, which is clamped to 0.
+                    var seconds = ceil((cooldown.resendAtMs - System.currentTimeMillis()) / 1000.0).toInt()
+                    if (seconds < 0) {
+                        seconds = 0
+                    }
+                    (captured2 as MutableIntState).intValue = seconds
+                    // The 0 is written before the loop ends, so the counter never stays at 1.
+                    if (seconds <= 0) {
+                        break
+                    }
+                    delay(1000L)
+                }
+            }
             4 -> {
                 // account.changePlan is the checkout's Play plan change (CheckoutRepository.changePlan), and the
                 // first commit's app.core.PlanOption is the plan-change card's ActivityTaskOption (DeferredAction kind 4).
                 val viewModel = captured0 as SyncManager
                 viewModel.navigator.changePlan(captured1 as android.app.Activity, (captured2 as app.actions2.ActivityTaskOption).id)
+            }
+            6 -> {
+                val viewModel = captured0 as SyncManager
+                viewModel.deviceActions.call(captured1 as String, captured2 as JsonObject)
             }
             8 -> {
                 val viewModel = captured0 as SyncManager
@@ -121,6 +160,53 @@ class MonoCoroutine(
                 val remaining = ((captured1 as NumberPageData).blocked as Iterable<String>)
                     .filter { it != number }
                 repository.setBlockedNumbers(remaining)
+            }
+            16 -> {
+                (captured0 as ItemStore).save((captured1 as ItemRef).id, null, captured2 as ArrayList<*>)
+            }
+            // The callback runs only after the removal returns; it does not run if the removal
+            // throws.
+            17 -> {
+                (captured0 as ItemStore).remove((captured1 as ItemRef).id)
+                (captured2 as () -> Unit).invoke()
+            }
+            18 -> {
+                val task = captured1 as ScheduledTask
+                try {
+                    task.onStart?.invoke()
+                    (captured2 as TaskExecutor).execute(task)
+                } finally {
+                    task.onFinish?.invoke()
+                }
+            }
+            19 -> {
+                val scope = receiver as CoroutineScope
+                val stop = captured1 as Job
+                while (scope.isActive && !stop.isCompleted) {
+                    delay(2000L)
+                    // The stop job can complete during the delay; this check keeps a request from
+                    // going out after that.
+                    if (stop.isCompleted) {
+                        break
+                    }
+                    val message = runCatching {
+                        (captured2 as ApiClient).requestJson(
+                            HttpMethod.GET,
+                            "/api/mono/v1/local/inbox",
+                            queryParams = mapOf("wait" to "8", "role" to "phone_control"),
+                            timeoutSeconds = 20L,
+                        )
+                    }.getOrNull()
+                    if (message != null) {
+                        LocalInbox.handle(message)
+                    }
+                }
+            }
+            20 -> {
+                // The access request is an agent's ask (the shell's AccessRequestDialog shows it).
+                val viewModel = captured0 as SyncManager
+                viewModel.deviceActions.prepare(captured1 as Context)
+                viewModel.respond((captured2 as AgentAsk).askId, "allow")
             }
             27 -> {
                 val viewModel = captured0 as SyncManager

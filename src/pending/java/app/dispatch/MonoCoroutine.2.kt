@@ -3,7 +3,6 @@ import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.snapshotFlow
@@ -14,19 +13,15 @@ import app.calls.CallSettingsRepository
 import app.calls.StreamForwarder
 import app.core.AccountManager
 import app.core.ChildBounds
-import app.core.Cooldown
 import app.core.Notice
 import app.core.TalkClient
 import app.display.LayoutBackend
-import app.execution.TaskExecutor
 import app.frames.FrameLoop
 import app.frames.ValueSource
 import app.gestures.EventSink
 import app.gestures.InputEvent
-import app.items.ItemRef
 import app.layout.LayoutInfo
 import app.layout.RectSource
-import app.local.LocalInbox
 import app.main.EventCollector
 import app.main.MainViewModel
 import app.main.PendingTracker
@@ -34,8 +29,6 @@ import app.main.ShopLink
 import app.main.StateCollector
 import app.main.ValueCollector
 import app.motion.MotionState
-import app.net.AccessRequest
-import app.net.ApiClient
 import app.model2.HttpMethod
 import app.platform.PlatformConfig
 import app.platform.SnapshotSync
@@ -43,7 +36,6 @@ import app.reads.SnapshotRead
 import app.relocation.RelocationNode
 import app.snapshot.GlobalSnapshot
 import app.talk.TalkSession
-import app.tasks.ScheduledTask
 import app.paint.Localizer
 import app.ui.Motion
 import app.ui.Panel
@@ -59,10 +51,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -76,16 +66,26 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
-// The rest of MonoCoroutine (src/main/java/app/dispatch/MonoCoroutine.kt): the kinds that no file builds yet,
-// over types that stand nowhere, and the kinds that copy library internals. The kinds move into MonoCoroutine's
-// when as their types come in.
+// The rest of MonoCoroutine (src/main/java/app/dispatch/MonoCoroutine.kt): what waits here, kind by kind, and why.
+// Kind 2 is a second copy of the built CheckoutRepository.openManage (the same GET …/account/web-manage?return=app,
+// the same https check, notice and browser open; its AccountManager is the checkout).
+// Kind 7 is a second copy of the built app.chat.LiveEvents.run (SyncManager.liveEvents): the same signed-in check and
+// 3 s wait, the per-user cursor under "mono.events.after.<id>", events.since(cursor, id) = LiveEvents.since, and the
+// same backoff (200 ms, then 2^failures s up to 30 s); its EventCollector is that loop's collect block.
+// Kinds 14 and 15 are a second copy of the built talk stream (MonoApi.streamTalk, GET …/talk/{id}/stream, read by
+// app.talk.TalkSyncRetry with its TalkEventReducer).
+// Kinds 5, 11 and 21–26 and the constructor for 22 are library internals with no caller: foundation's
+// bring-into-view queue, the runtime's global-snapshot apply loop, produceState/snapshotFlow collectors, a frame
+// loop, collectAsState's flow collection, window's layout-info listener and kotlinx's ChannelFlow emitAll; the last
+// branch (an input event sent into a sink, then a handle disposed) is of the same kind: no project file names its
+// EventSink or InputEvent.
+// Kinds 3, 6 and 16–20 build in src/main.
 class MonoCoroutine {
     /**
      * The animatable goes into captured0 and the source into captured2, matching case 22.
@@ -105,23 +105,6 @@ class MonoCoroutine {
                     account.messages.value = Notice("Couldn't open billing portal right now.")
                 } else {
                     AccountManager.openUrl(captured2 as Context, url)
-                }
-            }
-            3 -> {
-                val cooldown = captured1 as Cooldown? ?: return
-                while (true) {
-                    // Rounding up means 0.2 s left still shows 1. A past end time gives a negative
-                    // value, which is clamped to 0.
-                    var seconds = ceil((cooldown.endsAtMillis - System.currentTimeMillis()) / 1000.0).toInt()
-                    if (seconds < 0) {
-                        seconds = 0
-                    }
-                    (captured2 as MutableIntState).intValue = seconds
-                    // The 0 is written before the loop ends, so the counter never stays at 1.
-                    if (seconds <= 0) {
-                        break
-                    }
-                    delay(1000L)
                 }
             }
             5 -> {
@@ -181,10 +164,6 @@ class MonoCoroutine {
                         }
                     }
                 }
-            }
-            6 -> {
-                val viewModel = captured0 as MainViewModel
-                viewModel.deviceActions.call(captured1 as String, captured2 as JsonObject)
             }
             7 -> {
                 val scope = receiver as CoroutineScope
@@ -263,52 +242,6 @@ class MonoCoroutine {
                 } catch (e: Exception) {
                     // A failed stream ends the collection quietly.
                 }
-            }
-            16 -> {
-                (captured0 as Animatable).save((captured1 as ItemRef).id, null, captured2 as ArrayList<*>)
-            }
-            // The callback runs only after the removal returns; it does not run if the removal
-            // throws.
-            17 -> {
-                (captured0 as Animatable).remove((captured1 as ItemRef).id)
-                (captured2 as () -> Unit).invoke()
-            }
-            18 -> {
-                val task = captured1 as ScheduledTask
-                try {
-                    task.onStart?.invoke()
-                    (captured2 as TaskExecutor).execute(task)
-                } finally {
-                    task.onFinish?.invoke()
-                }
-            }
-            19 -> {
-                val scope = receiver as CoroutineScope
-                val stop = captured1 as Job
-                while (scope.isActive && !stop.isCompleted) {
-                    delay(2000L)
-                    // The stop job can complete during the delay; this check keeps a request from
-                    // going out after that.
-                    if (stop.isCompleted) {
-                        break
-                    }
-                    val message = runCatching {
-                        (captured2 as ApiClient).request(
-                            HttpMethod.GET,
-                            "/api/mono/v1/local/inbox",
-                            query = mapOf("wait" to "8", "role" to "phone_control"),
-                            timeoutSeconds = 20L,
-                        )
-                    }.getOrNull()
-                    if (message != null) {
-                        LocalInbox.handle(message)
-                    }
-                }
-            }
-            20 -> {
-                val viewModel = captured0 as MainViewModel
-                viewModel.deviceActions.prepare(captured1 as Context)
-                viewModel.respond((captured2 as AccessRequest).id, "allow")
             }
             21 -> {
                 val scope = receiver as ProduceStateScope<Any?>
