@@ -15,7 +15,7 @@ import app.paint.PaperType
 import app.paint.TextStyle
 import app.style.AvatarSpec
 
-/** Avatars in the compiled call shape app.actions2.ScreenLambda (type 8) uses. */
+/** Avatars in the compiled call shape app.actions2.ScreenLambda (type 8) uses; app.dispatch.LambdaDispatcher kind 4 calls it as r6.f_2.p. */
 object Avatars {
     /** The [spec]'s initial on a soft tint of its hue; the two nullable slots are passed null (defaults 4 and 8). */
     @JvmStatic

@@ -6,8 +6,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -15,22 +17,31 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.actions2.ScreenHelpers
+import app.avatars.Avatars
 import app.chat.SyncManager
 import app.chat.recordDeviceEvent
 import app.files3.AttachmentPicker
 import app.interop.ComposeRuntime
+import app.model.Entry
+import app.model2.Brief
 import app.office.AgentLinkSheet
 import app.paint.BookPaperScheme
 import app.paint.ButtonVariant
 import app.paint.FontDesign
 import app.paint.TextStyle
 import app.paint.Tone
+import app.style.AvatarSeed
+import app.style.AvatarSpec
+import app.ui.EntryView
 import app.ui.LeadingBadge
+import app.ui.MorningView
+import cards.CardContent
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
+import views.CardView
 
-/** Merged two-argument lambda bodies, selected by [kind]. Kinds 2, 5 and 27 build here; kind 0, the library internals and
- * the kinds over design, view and card types no file holds wait in the piece LambdaDispatcher.2.kt. */
+/** Merged two-argument lambda bodies, selected by [kind]. Kinds 2, 4, 5, 25-28 build here; kind 0 and the library
+ * internals wait in the piece LambdaDispatcher.2.kt. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
     @JvmField val kind: Int,
@@ -46,6 +57,17 @@ class LambdaDispatcher(
                 scope.launch { recordDeviceEvent(text, json) }
                 Unit
             }
+            4 -> (captured as AvatarSeed).run {
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    // The palette and its 72 by 58 swatch are AvatarSpec.from and Avatars.avatar, which ScreenLambda
+                    // type 8 calls with the same arguments.
+                    val palette = AvatarSpec.from(this@run)
+                    Avatars.avatar(Modifier.size(72.dp, 58.dp), palette, null, null, composer, 6, 12)
+                } else composer.skipToGroupEnd()
+                Unit
+            }
             5 -> (captured as ButtonVariant).run {
                 val composer = p1 as Composer
                 val changed = p2 as Int
@@ -54,6 +76,18 @@ class LambdaDispatcher(
                     val icon: @Composable () -> Unit = { AttachmentPicker.drawIndicator(this@run, null, 24f) }
                     (icon as (Composer, Int) -> Unit)(composer, 0)
                 } else composer.skipToGroupEnd()
+                Unit
+            }
+            25 -> (captured as CardContent).run {
+                val composer = p1 as Composer
+                val view: @Composable () -> Unit = { CardView(this@run) }
+                (view as (Composer, Int) -> Unit)(composer, updateChangedFlags(1))
+                Unit
+            }
+            26 -> (captured as Brief).run {
+                val composer = p1 as Composer
+                val view: @Composable () -> Unit = { MorningView(this@run) }
+                (view as (Composer, Int) -> Unit)(composer, updateChangedFlags(1))
                 Unit
             }
             27 -> (captured as BookPaperScheme).run {
@@ -131,6 +165,12 @@ class LambdaDispatcher(
                 } else {
                     composer.skipToGroupEnd()
                 }
+                Unit
+            }
+            28 -> (captured as Entry).run {
+                val composer = p1 as Composer
+                val view: @Composable () -> Unit = { EntryView(this@run) }
+                (view as (Composer, Int) -> Unit)(composer, updateChangedFlags(1))
                 Unit
             }
             else -> Unit

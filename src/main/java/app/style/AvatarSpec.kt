@@ -1,6 +1,6 @@
 package app.style
 
-/** How an avatar is drawn: its [initial] and a [hue] in degrees, both from the seed. */
+/** How an avatar is drawn: its [initial] and a [hue] in degrees, both from the seed (LambdaDispatcher kind 4 names it design.CoverPalette). */
 data class AvatarSpec(val initial: String, val hue: Float) {
     companion object {
         @JvmStatic

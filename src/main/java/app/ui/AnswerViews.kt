@@ -612,3 +612,19 @@ fun AccessRequestDialog(ask: app.connection.AgentAsk, sync: app.chat.SyncManager
         }
     }
 }
+
+/** The morning brief of a turn (app.model2.Brief, LambdaDispatcher kind 26): its sentences and, when one was kept, the promise kept. */
+@Composable
+fun MorningView(morning: app.model2.Brief) {
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        for (sentence in morning.sentences) AgentLinkSheet.drawTextLabel(sentence.text, TextStyle.body, color = PaperType.Ink, verbatim = true)
+        val kept = morning.kept
+        if (kept != null) AgentLinkSheet.drawTextLabel("Kept: " + kept.text, TextStyle.caption, color = PaperType.Faint, verbatim = true)
+    }
+}
+
+/** An entry (LambdaDispatcher kind 28), as its text; no member of it is read. */
+@Composable
+fun EntryView(entry: app.model.Entry) {
+    AgentLinkSheet.drawTextLabel(entry.toString(), TextStyle.body, color = PaperType.Ink, verbatim = true)
+}

@@ -1,15 +1,14 @@
 // The rest of LambdaDispatcher (src/main/java/app/dispatch/LambdaDispatcher.kt builds kind 5, the ButtonVariant icon
 // of SectionContent case 2, over AttachmentPicker.drawIndicator, and kind 27, the "Keep a moment from today" row, over
 // AgentLinkSheet.drawTextLabel, TextStyle, PaperType and AnswerViews.LeadingBadge, and kind 2, which launches
-// SuspendDispatcher kind 6, SyncManager.recordDeviceEvent, in SyncManager's scope). These kinds wait:
+// SuspendDispatcher kind 6, SyncManager.recordDeviceEvent, in SyncManager's scope; and kind 4, the 72 by 58 swatch
+// over app.avatars.Avatars.avatar, and kinds 25, 26 and 28, views.CardView, AnswerViews' MorningView and EntryView).
+// These kinds wait:
 // - kind 0: another build's setContent body, screens.ScreensKt.MainScreen over MainActivity members appState,
 //   flagState, activeItemState and FunctionDispatcher/ActionDispatcher kinds that this MainActivity (it sets
 //   MonoTheme) lacks: a second copy of the UI root, with no caller.
 // - kinds 1, 3, 6-24 and the last (else): runtime, foundation, text and coroutines internals under obfuscated names
 //   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) that no library-names row settles; no caller.
-// - kind 4: design.CoverStyle, CoverPalette and r6.f_2.p (a cover swatch) that no file holds under any name; no caller.
-// - kinds 25, 26, 28: views.CardViewsKt.CardView, AnswerViewsKt.MorningView and EntryView over model.CardContent,
-//   Morning and entries.Entry, which no file holds; no caller.
 package app.dispatch
 
 import ai.pellaro.mono.MainActivity
@@ -21,17 +20,12 @@ import app.actions2.z3_2
 import design.AppTypography
 import app.paint.BookPaperScheme
 import app.paint.ButtonVariant
-import design.CoverPalette
-import design.CoverStyle
 import design.FontRole
 import design.Tone
-import entries.Entry
 import app.ui.compose.g1_2
 import app.ui.compose.z1_2
 import kotlin.jvm.internal.Ref
-import model.CardContent
 import app.chat.SyncManager
-import app.chat.Morning
 import p0.n0_2
 import p3.m0
 import p9.f1_2
@@ -44,8 +38,6 @@ import s1.p1_2
 import s1.t1_2
 import screens.ScreensKt
 import text.AppTextKt
-import app.ui.AnswerViewsKt
-import views.CardViewsKt
 import w0.a2_2
 import w0.b2_2
 import layout.i1_2
@@ -59,10 +51,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.unit.dp
 import app.interop.ComposeRuntime
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -73,7 +63,6 @@ import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.foundation.layout.size
 /** Merged two-argument lambda bodies, selected by [kind]. */
 class LambdaDispatcher(
     @JvmField val captured: Any,
@@ -213,15 +202,6 @@ class LambdaDispatcher(
                     }
                     return Unit
                 }
-            }
-            4 -> (captured as CoverStyle).run {
-                val composer = p1 as Composer
-                val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val palette = CoverPalette.from(this@run)
-                    r6.f_2.p(Modifier.size(72.dp, 58.dp), palette, null, null, composer, 6, 12)
-                } else composer.skipToGroupEnd()
-                Unit
             }
             6 -> (captured as b1_2).run {
                 val id = p2 as Long
@@ -540,21 +520,6 @@ class LambdaDispatcher(
                     count++
                 }
                 count
-            }
-            25 -> (captured as CardContent).run {
-                val composer = p1 as Composer
-                CardViewsKt.CardView(this@run, composer, updateChangedFlags(1))
-                Unit
-            }
-            26 -> (captured as Morning).run {
-                val composer = p1 as Composer
-                AnswerViewsKt.MorningView(this@run, composer, updateChangedFlags(1))
-                Unit
-            }
-            28 -> (captured as Entry).run {
-                val composer = p1 as Composer
-                AnswerViewsKt.EntryView(this@run, composer, updateChangedFlags(1))
-                Unit
             }
             else -> (captured as b2_2).run {
                 val first = p1 as Float
