@@ -1,20 +1,40 @@
 package app.dispatch
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.view.TextureView
+import android.webkit.WebView
+import app.actions2.ResumableTask
+import app.brain.withFrontField
+import app.card.AppCard
+import app.card.CardPrompt
+import app.card.CardSession
+import app.chat.Choice
 import app.chat.DelayedIntCall
 import app.chat.HapticTarget
+import app.chat.MessageJson
 import app.chat.NavigationState
+import app.chat.Original
+import app.chat.RegardingContext
+import app.chat.RiverLine
+import app.chat.ScreenKey
 import app.chat.SyncManager
 import app.imageloader.DisposableAction
+import app.model2.WebTakeoverView
 import app.talk.CameraController
 import app.talk.TextureListener
+import app.ui.WebBridge
+import app.ui.WebViewScriptPoster
 import java.io.File
 import kotlin.jvm.internal.Ref
+import screen.UrlValidator
 import settings.TextToggleTask
+import strokes.StrokeOption
+import ui.ChoiceGroup
 import ui.SurfaceReadyLambda
+import webview.ScreenWebViewClient
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
@@ -31,9 +51,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
- * ClassCastException. Kinds 0, 4, 5, 6, 8, 9, 11, 12, 14, 17 and 22 have their own branches here, and every other
- * kind goes to the TextureView branch (kind 28). The first commit's other kinds (1-3, 7, 10, 13, 15, 16, 18-21,
- * 23-27) wait in the piece src/pending/java/app/dispatch/ActionLambda.2.kt.
+ * ClassCastException. Kinds 0, 3-6, 8, 9, 11, 12, 14, 17-20, 22 and 24-27 have their own branches here, and every
+ * other kind goes to the TextureView branch (kind 28). The first commit's other kinds (1, 2, 7, 10, 13, 15, 16, 21
+ * and 23) wait in the piece src/pending/java/app/dispatch/ActionLambda.2.kt.
  */
 class ActionLambda(
     val first: Any?,
@@ -57,6 +77,12 @@ class ActionLambda(
         this(player, onReady, onError, 28)
 
     /**
+     * The view model is moved into first because branch 20 reads it from there.
+     */
+    constructor(editor: MessageJson, entry: RiverLine, viewModel: SyncManager) :
+        this(viewModel, editor, entry, 20)
+
+    /**
      * Most kinds return Unit. Kind 2 returns the new entry or null, kind 8 the element to keep,
      * kind 14 the DisposeAction, and kind 27 and the fallback the created view.
      */
@@ -75,6 +101,20 @@ class ActionLambda(
                     dialog.clear()
                     onDone.invoke()
                 }
+                Unit
+            }
+            3 -> {
+                val viewModel = first as SyncManager
+                val item = second as ScreenKey
+                val onEdited = third as Function3<Any?, Any?, Any?, Any?>
+                val text = arg as String
+                // A note's original reported (drawItem's Original): the selected bot's river is then regarding the
+                // original ("original" kind, matterId left out, refId the original's id), and onEdited opens it.
+                // documentId must be a non-null String, or the cast throws.
+                val documentId = viewModel.selectedBotId.value as String
+                viewModel.getRiver(documentId)
+                    .setStatus(RegardingContext("original", "About Mac item", text, refId = (item as Original).id))
+                onEdited.invoke(documentId, null, null)
                 Unit
             }
             4 -> {
@@ -206,7 +246,21 @@ class ActionLambda(
                 }
                 Unit
             }
+            18 -> loadHtmlView(arg)
+            19 -> markStrokeApplied(arg)
+            20 -> {
+                val editor = second as MessageJson
+                val entry = third as RiverLine
+                val viewModel = first as SyncManager
+                // The user's reaction on a river line, as ClickFeedbackHandler sets it.
+                editor.updateNote(entry.id, arg as String, viewModel)
+                Unit
+            }
             22 -> launchWithText(arg)
+            24 -> dispatchRouteSelection(arg)
+            25 -> handleChoice(arg)
+            26 -> handleChoiceFromString(arg)
+            27 -> createWebView(arg)
             else -> {
                 val player = first as CameraController
                 val onError = third as Function0<Any?>
@@ -229,6 +283,47 @@ class ActionLambda(
         }
     }
 
+    // Reloads the HTML only when its version differs from the one tagged on the view: an app card's page (as
+    // ActionDispatcher2 case 7 first loads it), its session taking the card, a new sink and "not ready" again.
+    private fun loadHtmlView(arg: Any?) {
+        val content = first as CardPrompt
+        val holder = second as CardSession
+        val webView = arg as WebView
+        val tag = webView.tag
+        val version = content.serial
+        // Tags are compared with equals. A null version on a view with no tag never loads.
+        if (tag != version) {
+            webView.tag = version
+            val reloader = WebViewScriptPoster(webView, 0)
+            // The holder is updated and loaded is reset before loading starts.
+            holder.host = third as AppCard
+            @Suppress("UNCHECKED_CAST")
+            holder.sink = reloader as (String) -> Unit
+            holder.initialized = false
+            // The base URL resolves relative links in the HTML. The history URL is null.
+            webView.loadDataWithBaseURL(content.baseUrl, content.html, "text/html", "utf-8", null)
+        }
+    }
+
+    // A stroke colour picked for a book page (key, e.g. a bot's page): its front matter's "stroke" is set, and the
+    // book's changes go to the cloud (ResumableTask kind 20).
+    private fun markStrokeApplied(arg: Any?) {
+        val viewModel = first as SyncManager
+        val key = second as String
+        val expanded = third as MutableState<Any?>
+        val option = arg as StrokeOption
+        val stroke = option.value
+        val store = viewModel.brainStore
+        val current = store.readPage(key)
+        // The stroke is stored, and the view model task launched, only for a key already in the
+        // store. The picker closes either way.
+        if (current != null) {
+            store.writePage(key, withFrontField("stroke", stroke, current))
+            viewModel.scope.launch(block = ResumableTask(viewModel, null, 20) as suspend CoroutineScope.() -> Unit)
+        }
+        expanded.value = false
+    }
+
     private fun launchWithText(arg: Any?) {
         val scope = second as CoroutineScope
         val viewModel = first as SyncManager
@@ -236,4 +331,75 @@ class ActionLambda(
         scope.launch(block = TextToggleTask(viewModel, text, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
     }
 
+    private fun dispatchRouteSelection(arg: Any?) {
+        val text = first as AnnotatedString
+        val onNavigate = second as Function1<Any?, Any?>
+        @Suppress("UNCHECKED_CAST")
+        val destinations = third as Map<String, Any?>
+        val offset = arg as Int
+        // The "route" annotation is looked up at the tapped offset. Navigation happens only when
+        // its string maps to an entry in destinations, and a non-ScreenKey value there fails the
+        // cast.
+        val range = text.getStringAnnotations("route", offset, offset).firstOrNull() as AnnotatedString.Range<*>?
+        val route = if (range != null) range.item as String? else null
+        if (route != null) {
+            val destination = destinations[route] as ScreenKey?
+            if (destination != null) {
+                onNavigate.invoke(destination)
+            }
+        }
+    }
+
+    private fun handleChoice(arg: Any?) {
+        val viewModel = first as SyncManager
+        val option = second as Choice
+        val onChosen = third as Function2<Any?, Any?, Any?>
+        val value = arg as String
+        // The event is logged before the selection is submitted, and onChosen receives the value
+        // with null: as app.ui.ActionLambda2 cases 8-10 bring a matter or an ask forward, the choice's key
+        // ("choice:" + its id, the river's focus key) goes out, value's river jumps to its end, and onChosen opens it.
+        viewModel.emitEvent("choice:" + option.choiceId)
+        viewModel.getRiver(value).incrementRevision()
+        onChosen.invoke(value, null)
+    }
+
+    private fun handleChoiceFromString(arg: Any?) {
+        val viewModel = first as SyncManager
+        val group = second as ChoiceGroup
+        val onChosen = third as Function2<Any?, Any?, Any?>
+        val value = arg as String
+        viewModel.emitEvent("choice:" + group.name)
+        viewModel.getRiver(value).incrementRevision()
+        onChosen.invoke(value, null)
+    }
+
+    // WebView with the "monoScreen" JavaScript bridge: a web takeover's screen (app.ui.ViewCleanupLambda case 0
+    // removes the bridge again)
+    private fun createWebView(arg: Any?): Any {
+        val config = first as WebTakeoverView
+        val screenState = second as MutableState<Any?>
+        val onEvent = third as Function1<Any?, Any?>
+        val context = arg as Context
+        val webView = WebView(context).apply {
+            setBackgroundColor(Color.BLACK)
+            // JavaScript must be on for the bridge to be usable. Media may play without a user
+            // gesture.
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            settings.mediaPlaybackRequiresUserGesture = false
+            settings.setSupportZoom(false)
+            settings.builtInZoomControls = false
+            isVerticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            // The bridge is attached before loadUrl so the first loaded page can see "monoScreen".
+            addJavascriptInterface(WebBridge(this, screenState, onEvent), "monoScreen")
+            webViewClient = ScreenWebViewClient(1, screenState, onEvent)
+        }
+        val url = config.url
+        // A URL that fails validation leaves the WebView blank, and it is still returned.
+        if (UrlValidator.isValid(url)) {
+            webView.loadUrl(url)
+        }
+        return webView
+    }
 }

@@ -1,12 +1,9 @@
 package app.dispatch
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.view.TextureView
-import android.webkit.WebView
-import choices.ChoiceOption
 import effects.DisposeAction
 import features.ToggleTask
 import app.ui.compose.l1_2
@@ -18,34 +15,18 @@ import r1.g1_2
 import r1.i1_2
 import r1.r1_2
 import r1.z0_2
-import screen.ScreenConfig
-import screen.UrlValidator
 import settings.TextToggleTask
-import strokes.StrokeOption
 import surface.SurfaceListener
 import surface.TexturePlayer
-import tasks.ViewModelTask
 import ui.ActionTarget
-import ui.ChoiceGroup
 import ui.CommandFactory
 import ui.DialogHandle
-import ui.EntryEditor
-import ui.EntryRef
 import ui.Feature
 import ui.IndexCallback
-import ui.ItemEdit
 import ui.KeyboardHider
 import ui.MainViewModel
-import ui.NavEntry
-import ui.NavItem
 import ui.SurfaceReadyLambda
-import web.HtmlContent
-import web.WebViewHolder
-import webview.ScreenBridge
-import webview.ScreenWebViewClient
-import webview.WebViewLambda
 
-import com.google.android.gms.internal.auth.p0_2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
@@ -53,20 +34,18 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
-// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 4, 5, 6, 8, 9, 11, 12, 14, 17,
-// 22 and 28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
+// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 3-6, 8, 9, 11, 12, 14, 17-20,
+// 22 and 24-28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
 // members (PlacementScope's internal flag, SaveableStateRegistry's holder, the legacy text field's draw state, key
-// commands and prepared selection, the context menu's builder, the selection managers); kinds 3, 18-21 and 23-27 no file builds, and the view-model members and the
-// types they read (editorState, documentFor, store, logEvent, select(...).submit(), NavItem, EntryEditor, Feature,
-// HtmlContent, WebViewHolder, ScreenConfig, ScreenBridge, ...) stand nowhere else. They move into ActionLambda as
-// their types come in.
+// commands and prepared selection, the context menu's builder, the selection managers). Kinds 21 and 23 no file
+// builds, and what they launch stands nowhere and nothing tells it: ToggleTask turns a Feature on or off (no other
+// file names a Feature or builds its switch, and no endpoint takes one), and OpenTask kind 6 takes a text and a
+// Context (showDialog; no other file names OpenTask or tells what it opens). They move into ActionLambda once a file
+// tells them.
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
@@ -80,11 +59,6 @@ class ActionLambda(
     val kind: Int,
 ) : Function1<Any?, Any?> {
 
-    /**
-     * The view model is moved into first because branch 20 reads it from there.
-     */
-    constructor(editor: EntryEditor, entry: EntryRef, viewModel: MainViewModel) :
-        this(viewModel, editor, entry, 20)
     /**
      * flag is not stored, and kind is always 1.
      */
@@ -128,18 +102,6 @@ class ActionLambda(
                     com.google.crypto.tink.streamingaead.a_2.e("Key ", key, " was used multiple times ")
                     null
                 }
-            }
-            3 -> {
-                val viewModel = first as MainViewModel
-                val item = second as NavItem
-                val onEdited = third as Function3<Any?, Any?, Any?, Any?>
-                val text = arg as String
-                // documentId must be a non-null String, or the cast throws.
-                val documentId = viewModel.editorState.documentId.value as String
-                viewModel.documentFor(documentId)
-                    .recordEdit(ItemEdit(8, "original", "About Mac item", text, null, (item as NavEntry).key))
-                onEdited.d(documentId, null, null)
-                Unit
             }
             7 -> {
                 // Draws the selection or highlight background, then the text itself
@@ -804,58 +766,8 @@ class ActionLambda(
                 menu.a()
                 Unit
             }
-            18 -> loadHtmlView(arg)
-            19 -> markStrokeApplied(arg)
-            20 -> {
-                val editor = second as EntryEditor
-                val entry = third as EntryRef
-                val viewModel = first as MainViewModel
-                editor.update(entry.id, arg as String, viewModel)
-                Unit
-            }
             21 -> launchWithFlag(arg)
             23 -> showDialog(arg)
-            24 -> dispatchRouteSelection(arg)
-            25 -> handleChoice(arg)
-            26 -> handleChoiceFromString(arg)
-            27 -> createWebView(arg)
-    }
-
-    // Reloads the HTML only when its version differs from the one tagged on the view
-    private fun loadHtmlView(arg: Any?) {
-        val content = first as HtmlContent
-        val holder = second as WebViewHolder
-        val webView = arg as WebView
-        val tag = webView.tag
-        val version = content.version
-        // Tags are compared with equals. A null version on a view with no tag never loads.
-        if (tag != version) {
-            webView.tag = version
-            val reloader = WebViewLambda(webView, 0)
-            // The holder is updated and loaded is reset before loading starts.
-            holder.source = third
-            holder.reloader = reloader
-            holder.loaded = false
-            // The base URL resolves relative links in the HTML. The history URL is null.
-            webView.loadDataWithBaseURL(content.baseUrl, content.html, "text/html", "utf-8", null)
-        }
-    }
-
-    private fun markStrokeApplied(arg: Any?) {
-        val viewModel = first as MainViewModel
-        val key = second as String
-        val expanded = third as MutableState<Any?>
-        val option = arg as StrokeOption
-        val stroke = option.value
-        val store = viewModel.store
-        val current = store.get(key)
-        // The stroke is stored, and the view model task launched, only for a key already in the
-        // store. The picker closes either way.
-        if (current != null) {
-            store.put(key, p0_2.b0("stroke", stroke, current))
-            viewModel.scope.launch(block = ViewModelTask(viewModel, null, 20) as suspend CoroutineScope.() -> Unit)
-        }
-        expanded.value = false
     }
 
     private fun launchWithFlag(arg: Any?) {
@@ -871,75 +783,5 @@ class ActionLambda(
         val context = third as Context
         val text = arg as String
         scope.launch(block = OpenTask(viewModel, text, context, null, 6) as suspend CoroutineScope.() -> Unit)
-    }
-
-    private fun dispatchRouteSelection(arg: Any?) {
-        val text = first as AnnotatedString
-        val onNavigate = second as Function1<Any?, Any?>
-        @Suppress("UNCHECKED_CAST")
-        val destinations = third as Map<String, Any?>
-        val offset = arg as Int
-        // The "route" annotation is looked up at the tapped offset. Navigation happens only when
-        // its string maps to an entry in destinations, and a non-NavItem value there fails the
-        // cast.
-        val range = text.b(offset, "route", offset).firstOrNull() as AnnotatedString.Range?
-        val route = if (range != null) range.a as String? else null
-        if (route != null) {
-            val destination = destinations[route] as NavItem?
-            if (destination != null) {
-                onNavigate.invoke(destination)
-            }
-        }
-    }
-
-    private fun handleChoice(arg: Any?) {
-        val viewModel = first as MainViewModel
-        val option = second as ChoiceOption
-        val onChosen = third as Function2<Any?, Any?, Any?>
-        val value = arg as String
-        // The event is logged before the selection is submitted, and onChosen receives the value
-        // with null.
-        viewModel.logEvent("choice:" + option.label)
-        viewModel.select(value).submit()
-        onChosen.invoke(value, null)
-    }
-
-    private fun handleChoiceFromString(arg: Any?) {
-        val viewModel = first as MainViewModel
-        val group = second as ChoiceGroup
-        val onChosen = third as Function2<Any?, Any?, Any?>
-        val value = arg as String
-        viewModel.logEvent("choice:" + group.name)
-        viewModel.select(value).submit()
-        onChosen.invoke(value, null)
-    }
-
-    // WebView with the "monoScreen" JavaScript bridge
-    private fun createWebView(arg: Any?): Any {
-        val config = first as ScreenConfig
-        val screenState = second as MutableState<Any?>
-        val onEvent = third as Function1<Any?, Any?>
-        val context = arg as Context
-        val webView = WebView(context).apply {
-            setBackgroundColor(Color.BLACK)
-            // JavaScript must be on for the bridge to be usable. Media may play without a user
-            // gesture.
-            settings.javaScriptEnabled = true
-            settings.domStorageEnabled = true
-            settings.mediaPlaybackRequiresUserGesture = false
-            settings.setSupportZoom(false)
-            settings.builtInZoomControls = false
-            isVerticalScrollBarEnabled = false
-            isHorizontalScrollBarEnabled = false
-            // The bridge is attached before loadUrl so the first loaded page can see "monoScreen".
-            addJavascriptInterface(ScreenBridge(this, screenState, onEvent), "monoScreen")
-            webViewClient = ScreenWebViewClient(1, screenState, onEvent)
-        }
-        val url = config.url
-        // A URL that fails validation leaves the WebView blank, and it is still returned.
-        if (UrlValidator.isValid(url)) {
-            webView.loadUrl(url)
-        }
-        return webView
     }
 }
