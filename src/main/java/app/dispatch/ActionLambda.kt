@@ -32,7 +32,10 @@ import kotlin.jvm.internal.Ref
 import screen.UrlValidator
 import settings.TextToggleTask
 import strokes.StrokeOption
+import features.ToggleTask
+import navigation.OpenTask
 import ui.ChoiceGroup
+import ui.Feature
 import ui.SurfaceReadyLambda
 import webview.ScreenWebViewClient
 
@@ -256,7 +259,9 @@ class ActionLambda(
                 editor.updateNote(entry.id, arg as String, viewModel)
                 Unit
             }
+            21 -> launchWithFlag(arg)
             22 -> launchWithText(arg)
+            23 -> showDialog(arg)
             24 -> dispatchRouteSelection(arg)
             25 -> handleChoice(arg)
             26 -> handleChoiceFromString(arg)
@@ -329,6 +334,21 @@ class ActionLambda(
         val viewModel = first as SyncManager
         val text = third as String
         scope.launch(block = TextToggleTask(viewModel, text, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    private fun launchWithFlag(arg: Any?) {
+        val scope = second as CoroutineScope
+        val viewModel = first as SyncManager
+        val feature = third as Feature
+        scope.launch(block = ToggleTask(viewModel, feature, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    private fun showDialog(arg: Any?) {
+        val scope = second as CoroutineScope
+        val viewModel = first as SyncManager
+        val context = third as Context
+        val text = arg as String
+        scope.launch(block = OpenTask(viewModel, text, context, null, 6) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun dispatchRouteSelection(arg: Any?) {

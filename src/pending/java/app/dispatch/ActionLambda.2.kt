@@ -5,12 +5,10 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.view.TextureView
 import effects.DisposeAction
-import features.ToggleTask
 import app.ui.compose.l1_2
 import app.ui.compose.x0_2
 import java.io.File
 import kotlin.jvm.internal.Ref
-import navigation.OpenTask
 import r1.g1_2
 import r1.i1_2
 import r1.r1_2
@@ -21,7 +19,6 @@ import surface.TexturePlayer
 import ui.ActionTarget
 import ui.CommandFactory
 import ui.DialogHandle
-import ui.Feature
 import ui.IndexCallback
 import ui.KeyboardHider
 import ui.MainViewModel
@@ -38,14 +35,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.input.TextFieldValue
-// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 3-6, 8, 9, 11, 12, 14, 17-20,
-// 22 and 24-28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
+// The rest of ActionLambda (src/main/java/app/dispatch/ActionLambda.kt builds kinds 0, 3-6, 8, 9, 11, 12, 14 and
+// 17-28): kinds 1, 2, 7, 10, 13, 15 and 16 are foundation's and the runtime's own lambdas over their internal
 // members (PlacementScope's internal flag, SaveableStateRegistry's holder, the legacy text field's draw state, key
-// commands and prepared selection, the context menu's builder, the selection managers). Kinds 21 and 23 no file
-// builds, and what they launch stands nowhere and nothing tells it: ToggleTask turns a Feature on or off (no other
-// file names a Feature or builds its switch, and no endpoint takes one), and OpenTask kind 6 takes a text and a
-// Context (showDialog; no other file names OpenTask or tells what it opens). They move into ActionLambda once a file
-// tells them.
+// commands and prepared selection, the context menu's builder, the selection managers).
 /**
  * One callable whose behaviour is chosen by kind. first, second and third hold the captured
  * values, and their types depend on kind. A mismatched value fails its cast with
@@ -766,22 +759,5 @@ class ActionLambda(
                 menu.a()
                 Unit
             }
-            21 -> launchWithFlag(arg)
-            23 -> showDialog(arg)
-    }
-
-    private fun launchWithFlag(arg: Any?) {
-        val scope = second as CoroutineScope
-        val viewModel = first as MainViewModel
-        val feature = third as Feature
-        scope.launch(block = ToggleTask(viewModel, feature, arg as Boolean, null) as suspend CoroutineScope.() -> Unit)
-    }
-
-    private fun showDialog(arg: Any?) {
-        val scope = second as CoroutineScope
-        val viewModel = first as MainViewModel
-        val context = third as Context
-        val text = arg as String
-        scope.launch(block = OpenTask(viewModel, text, context, null, 6) as suspend CoroutineScope.() -> Unit)
     }
 }
