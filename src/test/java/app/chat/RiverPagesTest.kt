@@ -166,7 +166,7 @@ class RiverPagesTest {
         waitFor("one undone") { "Undone on Studio." in activity.texts() && "Redo" in activity.texts() }
         assertEquals(listOf("undone", "done"), steps.map { it.state })
         activity.click("Undo all")
-        waitFor("the rest undone") { "1/2 updated on Studio. Skipped: already undone" in activity.texts() }
+        waitFor("the rest undone") { "1/2 updated on Studio. Skipped: already undone" in activity.texts() && "Redo all" in activity.texts() }
         activity.click("Redo all")
         waitFor("all redone") { "Redone on Studio." in activity.texts() && "Undo all" in activity.texts() }
         assertEquals(listOf("done", "done"), steps.map { it.state })
