@@ -1,7 +1,10 @@
 package json
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 
 /**
  * The app's one JSON configuration: unknown keys in server and stored documents are skipped. The
@@ -20,4 +23,6 @@ object JsonValues {
     @JvmStatic fun ofString(value: String?): JsonPrimitive = JsonPrimitive(value)
     @JvmStatic fun ofNumber(value: Number?): JsonPrimitive = JsonPrimitive(value)
     @JvmStatic fun ofBoolean(value: Boolean?): JsonPrimitive = JsonPrimitive(value)
+    /** The envelope as an object; any other element throws. */
+    @JvmStatic fun objectOf(value: JsonElement): JsonObject = value.jsonObject
 }

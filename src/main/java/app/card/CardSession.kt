@@ -21,9 +21,11 @@ internal class CardSession(
     val scope: AppScope
 ) {
     var sink: ((String) -> Unit)? = null
-    /** The page's bridge (app.bridge.AppBridge) that reads what the page posts; set when the page's view is made. */
-    var bridge: app.bridge.AppBridge? = null
+    /** The host side of the page (app.bridge.AppBridge): its river message and its links; set when the page's view is made. */
+    lateinit var bridge: app.bridge.AppBridge
     var pending: Any? = null
+    /** What the page last gave as the card's model context (ui/update-model-context). */
+    var modelContext: kotlinx.serialization.json.JsonElement? = null
     var contextSent = false
     var initialized = false
     var reconnecting = false
@@ -82,6 +84,13 @@ internal class CardSession(
     fun sendError(id: kotlinx.serialization.json.JsonElement?, code: Int, msg: String) {
         if (id == null || id is JsonNull) return
         sink?.invoke(JsonObject(mapOf("jsonrpc" to JsonValues.ofString("2.0"), "id" to id, "error" to JsonObject(mapOf("code" to JsonValues.ofNumber(code), "message" to JsonValues.ofString(msg))))).toString())
+    }
+
+    /** Messages the session held for the page before it was live. */
+    fun flushPending() {
+        val held = pending as? List<*> ?: return
+        pending = null
+        held.forEach { (it as? String)?.let { m -> sink?.invoke(m) } }
     }
 
     fun enterFallback(reason: String) {

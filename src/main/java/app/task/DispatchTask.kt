@@ -10,6 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
+import app.bridge.BridgeRequestJob
+import app.card.CardSession
+import app.card.ConnectionState
+import json.JsonValues
+import app.mcp.BridgeCallJob
+import app.mcp.JsonMaps
 import app.paint.AppLanguage
 import app.paint.Localizer
 import app.phonecontrol.actions.IdleState
@@ -23,12 +29,20 @@ import app.phonecontrol.actions.StoppedState
 import app.phonecontrol.actions.StringsLoader
 import app.phonecontrol.actions.TouchAwareLayout
 import app.phonecontrol.actions.Working
+import java.net.URI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 import kotlin.jvm.functions.Function0
 /**
  * Runnable whose [kind] selects the action that runs with [target] and [argument]. Kinds 6 to 8, the phone-control
- * pill (OverlayController.scheduleShow posts kind 6), build here; the library kinds and the card bridge's message
- * wait in the piece DispatchTask.2.kt.
+ * pill (OverlayController.scheduleShow posts kind 6), and any other kind, an app card page's message to its
+ * CardSession (JsMessageBridge posts kind 14), build here; the library kinds wait in the piece DispatchTask.2.kt.
  */
 class DispatchTask(
   @JvmField val kind: Int,
@@ -37,7 +51,8 @@ class DispatchTask(
 ) : Runnable {
   @Suppress("UNCHECKED_CAST")
   override fun run() {
-    // Kinds 6 to 8 draw, fade and hide the pill; the other kinds wait in the piece DispatchTask.2.kt.
+    // Kinds 6 to 8 draw, fade and hide the pill; any other value, negative ones included, is handled as a bridge
+    // message (the library kinds 0 to 5 and 9 to 13 wait in the piece DispatchTask.2.kt).
     when (kind) {
       6 -> {
         /** Applies a [PillState] to the floating overlay. */
@@ -217,7 +232,135 @@ class DispatchTask(
         controller.overlayView?.visibility = View.INVISIBLE
         controller.handler.postDelayed(Runnable { lambda.invoke() }, 45)
       }
-      else -> Unit
+      else -> {
+        val bridge = target as CardSession
+        val scope = bridge.scope
+        val payload = argument as String
+        val toolCall = bridge.host
+        val state = bridge.stateFlow
+        /** Ignore oversize or malformed JSON-RPC payloads outright. */
+        if (payload.toByteArray(Charsets.UTF_8).size > 4_194_304) return
+
+        // The size limit is 4 * 1024 * 1024 UTF-8 bytes, not characters. Unparseable JSON or a
+        // non-object envelope is dropped with no reply.
+        val envelope: JsonObject = runCatching {
+          JsonValues.objectOf(bridge.events.parseToJsonElement(payload))
+        }.getOrNull() ?: return
+        // A missing or non-string method is dropped silently, even when an id is present.
+        val methodPrim = envelope["method"] as? JsonPrimitive ?: return
+        val method = methodPrim.contentOrNull ?: return
+        val id = envelope["id"]
+        // Missing or non-object params become an empty object, so each method below reads absent
+        // fields as null.
+        val paramsObj = envelope["params"] as? JsonObject ?: JsonObject(emptyMap())
+
+        when (method) {
+          "ui/initialize" -> {
+            val result = LinkedHashMap<String, JsonElement>()
+            JsonMaps.putString("2026-01-26", result, "protocolVersion")
+            val hostInfo = LinkedHashMap<String, JsonElement>()
+            JsonMaps.putString("Mono", hostInfo, "name")
+            JsonMaps.putString("1.0", hostInfo, "version")
+            result["hostInfo"] = JsonObject(hostInfo)
+            val capabilities = LinkedHashMap<String, JsonElement>()
+            capabilities["openLinks"] = JsonObject(emptyMap())
+            capabilities["serverTools"] = JsonObject(emptyMap())
+            capabilities["serverResources"] = JsonObject(emptyMap())
+            result["hostCapabilities"] = JsonObject(capabilities)
+            val hostContext = LinkedHashMap<String, JsonElement>()
+            JsonMaps.putString(state.value.displayMode, hostContext, "displayMode")
+            JsonMaps.putString("mobile", hostContext, "platform")
+            JsonMaps.putString(toolCall.toolName, hostContext, "toolName")
+            result["hostContext"] = JsonObject(hostContext)
+            bridge.sendResponse(id, JsonObject(result))
+          }
+          "ui/notifications/initialized" -> {
+            bridge.initialized = true
+            // Queued messages are flushed only on the first switch from Waiting to Live; a
+            // repeated initialized notification skips the flush but still resends tool input and
+            // result.
+            if (state.value.phase == ConnectionState.Waiting) {
+              bridge.flushPending()
+              state.value = state.value.copy(ConnectionState.Live, false)
+            }
+            val toolInput = LinkedHashMap<String, JsonElement>()
+            toolInput["arguments"] = toolCall.arguments
+            bridge.sendNotification("ui/notifications/tool-input", JsonObject(toolInput))
+            bridge.sendNotification("ui/notifications/tool-result", toolCall.result)
+          }
+          "ui/notifications/size-changed" -> {
+            // A string primitive such as "120" also parses. NaN, infinite or negative heights are
+            // ignored with no reply.
+            val h = (paramsObj["height"] as? JsonPrimitive)?.content?.toDoubleOrNull()
+            if (h != null && h.isFinite() && h >= 0) state.value = state.value.copy(reportedHeightDp = h.toFloat())
+          }
+          "ui/message" -> {
+            // A non-blank "text" wins. Otherwise the non-blank text blocks of "content" are
+            // trimmed and joined, so [{"text":" a "},{"type":"image"},{"text":"b"}] becomes
+            // "a\nb".
+            val text = (paramsObj["text"] as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
+              ?: (paramsObj["content"] as? JsonArray)
+                ?.mapNotNull { block ->
+                  (block as? JsonObject)?.get("text")?.let { it as? JsonPrimitive }?.contentOrNull?.trim()
+                    ?.takeIf { it.isNotEmpty() }
+                }
+                ?.joinToString("\n")
+                .orEmpty()
+            // Empty text is answered with a result carrying isError, not with a JSON-RPC error.
+            if (text.isEmpty()) {
+              val result = LinkedHashMap<String, JsonElement>()
+              result["isError"] = JsonValues.ofBoolean(true)
+              bridge.sendResponse(id, JsonObject(result))
+              return
+            }
+            scope.launch(block = BridgeRequestJob(bridge, text, id, null, 1) as suspend CoroutineScope.() -> Unit)
+          }
+          "ui/open-link" -> {
+            val url = (paramsObj["url"] as? JsonPrimitive)?.contentOrNull
+              ?.takeIf { raw ->
+                runCatching {
+                  val uri = URI(raw)
+                  // Parse failures count as rejected, and a scheme match alone is not enough: the
+                  // URI also needs a non-blank host.
+                  uri.scheme?.lowercase() in setOf("http", "https") && !uri.host.isNullOrBlank()
+                }.getOrDefault(false)
+              }
+            // -32602 is the JSON-RPC invalid-params code.
+            if (url == null) bridge.sendError(id, -32602, "Only http and https links open.")
+            else {
+              bridge.bridge.openLink.invoke(url)
+              bridge.sendResponse(id, JsonObject(emptyMap()))
+            }
+          }
+          "ui/request-display-mode" -> {
+            val mode = (paramsObj["mode"] as? JsonPrimitive)?.contentOrNull ?: "inline"
+            // Unknown modes are ignored, but the reply always reports the display mode currently
+            // in effect.
+            if (mode == "inline" || mode == "fullscreen") bridge.setDisplayMode(mode, false)
+            val result = LinkedHashMap<String, JsonElement>()
+            JsonMaps.putString(state.value.displayMode, result, "mode")
+            bridge.sendResponse(id, JsonObject(result))
+          }
+          "tools/call" -> {
+            // A missing tool name is passed on as an empty string.
+            val name = (paramsObj["name"] as? JsonPrimitive)?.contentOrNull ?: ""
+            val arguments = paramsObj["arguments"] ?: JsonObject(emptyMap())
+            scope.launch(block = BridgeCallJob(bridge, name, arguments, id, null, 3) as suspend CoroutineScope.() -> Unit)
+          }
+          "ui/update-model-context" -> {
+            val content = paramsObj["content"]
+            val structuredContent = paramsObj["structuredContent"]
+            scope.launch(block = BridgeCallJob(bridge, content, structuredContent, id, null, 4) as suspend CoroutineScope.() -> Unit)
+          }
+          "resources/read" -> {
+            val uri = (paramsObj["uri"] as? JsonPrimitive)?.contentOrNull ?: ""
+            scope.launch(block = BridgeRequestJob(bridge, uri, id, null, 0) as suspend CoroutineScope.() -> Unit)
+          }
+          "ping" -> bridge.sendResponse(id, JsonObject(emptyMap()))
+          "notifications/message" -> Unit // accepted, nothing to do
+          else -> if (id != null) bridge.sendError(id, -32601, "Method not found")
+        }
+      }
     }
   }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import app.card.CardSession;
+import app.task.DispatchTask;
 
 /**
  * JavaScript calls this on a background thread, so each message is posted to the main looper. Null
@@ -19,7 +20,7 @@ public final class JsMessageBridge {
     @JavascriptInterface
     public final void postMessage(String message) {
         if (message != null && message.length() != 0) {
-            new Handler(Looper.getMainLooper()).post(() -> this.session.getBridge().dispatch(message));
+            new Handler(Looper.getMainLooper()).post(new DispatchTask(14, this.session, message));
         }
     }
 }

@@ -191,7 +191,7 @@ class AppCardTest {
         assertEquals("https://weather.example/oslo", opened.dataString)
     }
 
-    /** The page reads its connection's resources (one the connection doesn't hold is a server error) and asks for a display mode. */
+    /** The page reads its connection's resources (one the connection doesn't hold is a server error), asks for a display mode and gives its model context. */
     @Test
     fun aCardReadsItsConnectionsResources() {
         val activity = riverWithCard("ui://weather/forecast.html")
@@ -204,5 +204,8 @@ class AppCardTest {
         waitFor("the mode kept", activity) { "inline" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
         bridge.postMessage("""{"jsonrpc":"2.0","id":10,"method":"ui/request-display-mode","params":{"mode":"fullscreen"}}""")
         waitFor("the mode changed", activity) { "fullscreen" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
+        // The page's model context is acknowledged with an empty result.
+        bridge.postMessage("""{"jsonrpc":"2.0","id":11,"method":"ui/update-model-context","params":{"content":[{"type":"text","text":"Oslo"}]}}""")
+        waitFor("the context acknowledged", activity) { "\\\"id\\\":11,\\\"result\\\":{}" in shadowOf(web).lastEvaluatedJavascript.orEmpty() }
     }
 }
