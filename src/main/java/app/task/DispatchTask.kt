@@ -273,6 +273,8 @@ class DispatchTask(
             JsonMaps.putString(toolCall.toolName, hostContext, "toolName")
             result["hostContext"] = JsonObject(hostContext)
             bridge.sendResponse(id, JsonObject(result))
+            // setDisplayMode's host-context notices go out once the page has its host context.
+            bridge.contextSent = true
           }
           "ui/notifications/initialized" -> {
             bridge.initialized = true
