@@ -1,9 +1,9 @@
 package app.chat
 
-import app.actions2.SignedIn
 import app.model2.Book
 import app.model2.ChatState
 import app.model2.ConversationState
+import app.model2.FeedItem
 import app.model2.HandledState
 import app.model2.HttpMethod
 import app.model2.MacPresenceEvent
@@ -13,63 +13,28 @@ import app.model2.ResyncState
 import app.model2.SseEvent
 import app.model2.WakeDone
 import app.model2.WakeStarted
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.isActive
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.longOrNull
-import kotlin.coroutines.coroutineContext
 
 /**
- * The account's live event stream while the app is in front (…/events, server-sent events whose ids are the
- * cursor): read from the cursor kept for this session, each event turned into the change it tells of and handed to
- * [SyncManager.handleChanges]; a dropped stream comes back after a backoff that grows with each failure (up to 30 s).
+ * The account's live event stream (…/events, server-sent events whose ids are the cursor), each event as the change it
+ * tells of; app.dispatch.MonoCoroutine kind 7 reads it while the app is in front, from the cursor kept for this
+ * session, with a backoff that grows with each failure (up to 30 s), and CollectorLambda case 0 keeps the cursor and
+ * batches the changes for [SyncManager.handleChanges] (ResumableTask kind 18).
  */
 class LiveEvents(private val sync: SyncManager) {
 
-    /** The events after [cursor] of [account]'s stream (the session's own: the server knows whose it is by the token). */
+    /** The events after [cursor] of [account]'s stream (the session's own: the server knows whose it is by the token), each as its seq and the change it tells of. */
     @Suppress("UNCHECKED_CAST")
-    fun since(cursor: Int, account: String): Flow<SseEvent> =
-        sync.api.requestFlow(HttpMethod.GET, "/api/mono/v1/events", mapOf("after" to cursor.toString())) as Flow<SseEvent>
-
-    /** Reads the stream until the calling job is cancelled. */
-    suspend fun run() {
-        var failures = 0
-        while (coroutineContext.isActive) {
-            val device = (sync.api.auth.authStateFlow.value as? SignedIn)?.deviceId.orEmpty()
-            if (!sync.isLoggedIn || device.isEmpty()) {
-                delay(3000L)
-                continue
-            }
-            // The cursor is kept per session, so each account resumes from its own place; none starts at 0.
-            val key = "mono.events.after.$device"
-            var cursor = sync.prefs.getInt(key, 0)
-            try {
-                since(cursor, device).collect { event ->
-                    failures = 0
-                    val change = changeFor(event)
-                    val seq = event.id?.toIntOrNull()
-                    if (seq != null && (seq > cursor || change == ResyncState.INSTANCE)) {
-                        cursor = seq
-                        sync.prefs.edit().putInt(key, cursor).apply()
-                    }
-                    if (change != OtherState.INSTANCE) sync.handleChanges(setOf(change))
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                failures++
-            }
-            if (!coroutineContext.isActive) break
-            val backoff = if (failures == 0) 200L else ((1L shl failures.coerceAtMost(5)) * 1000L).coerceAtMost(30_000L)
-            delay(backoff)
-        }
-    }
+    fun since(cursor: Int, account: String): Flow<FeedItem> =
+        (sync.api.requestFlow(HttpMethod.GET, "/api/mono/v1/events", mapOf("after" to cursor.toString())) as Flow<SseEvent>)
+            .map { event -> FeedItem(event.id?.toIntOrNull(), changeFor(event)) }
 
     /** What an event tells of; one the app has nothing to do with is [OtherState]. */
     fun changeFor(event: SseEvent): ChatState {

@@ -123,7 +123,7 @@ class SyncManager(
         scope.launch { sendHandledNotifications() }
         if (isLoggedIn) scope.launch { groups.fetchGroups() }
         // The stream waits and reads off the main thread; what it tells of is handled where the services run.
-        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO) { liveEvents.run() })
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.dispatch.MonoCoroutine(this, 7)))
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }

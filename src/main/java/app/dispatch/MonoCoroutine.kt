@@ -6,8 +6,10 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.actions2.EmailChallenge
+import app.actions2.SignedIn
 import app.actions3.CommsRepository
 import app.actions3.NumberPageData
+import app.chat.CollectorLambda
 import app.chat.PendingHandStore
 import app.chat.SyncManager
 import app.compose.ItemStore
@@ -24,6 +26,7 @@ import app.paint.AppLanguage
 import app.paint.Localizer
 import app.tasks.ScheduledTask
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -100,6 +103,53 @@ class MonoCoroutine(
             6 -> {
                 val viewModel = captured0 as SyncManager
                 viewModel.deviceActions.call(captured1 as String, captured2 as JsonObject)
+            }
+            7 -> {
+                val scope = receiver as CoroutineScope
+                val viewModel = captured2 as SyncManager
+                val failures = Ref.IntRef()
+                while (scope.isActive) {
+                    // The session's user is the signed-in device (the id the server keeps the session's cursor under).
+                    val userId = (viewModel.api.auth.authStateFlow.value as? SignedIn)?.deviceId.orEmpty()
+                    if (viewModel.isLoggedIn && userId.length != 0) {
+                        val key = "mono.events.after.$userId"
+                        val cursor = Ref.IntRef()
+                        // The cursor is stored per user id, so each account resumes from its own
+                        // position. A missing key starts at 0.
+                        cursor.element = viewModel.prefs.getInt(key, 0)
+                        try {
+                            viewModel.liveEvents.since(cursor.element, userId)
+                                .collect(CollectorLambda(failures, cursor, viewModel, key, 0))
+                        } catch (e: Exception) {
+                            failures.element++
+                        }
+                        // Cancellation can end the collection; the check stops the loop before it
+                        // waits for the backoff.
+                        if (!scope.isActive) {
+                            break
+                        }
+                        // Back off exponentially with the number of failures, capped at 30 seconds.
+                        var attempts = failures.element
+                        var backoff: Long
+                        if (attempts == 0) {
+                            backoff = 200L
+                        } else {
+                            // The attempts are clamped so the shift stays small. For example, 1
+                            // failure waits 2000 ms, 3 wait 8000 ms, and 5 or more give 32000 ms,
+                            // which the cap cuts to 30000 ms.
+                            if (attempts > 5) {
+                                attempts = 5
+                            }
+                            backoff = (1L shl attempts) * 1000L
+                            if (backoff > 30000L) {
+                                backoff = 30000L
+                            }
+                        }
+                        delay(backoff)
+                    } else {
+                        delay(3000L)
+                    }
+                }
             }
             8 -> {
                 val viewModel = captured0 as SyncManager

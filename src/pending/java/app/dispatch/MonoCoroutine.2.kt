@@ -23,7 +23,6 @@ import app.gestures.InputEvent
 import app.layout.LayoutInfo
 import app.layout.RectSource
 import app.main.EventCollector
-import app.main.MainViewModel
 import app.main.PendingTracker
 import app.main.ShopLink
 import app.main.StateCollector
@@ -50,20 +49,17 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.consumeEach
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.internal.ChannelFlow
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
@@ -75,9 +71,6 @@ import kotlinx.serialization.json.putJsonObject
 // The rest of MonoCoroutine (src/main/java/app/dispatch/MonoCoroutine.kt): what waits here, kind by kind, and why.
 // Kind 2 is a second copy of the built CheckoutRepository.openManage (the same GET …/account/web-manage?return=app,
 // the same https check, notice and browser open; its AccountManager is the checkout).
-// Kind 7 is a second copy of the built app.chat.LiveEvents.run (SyncManager.liveEvents): the same signed-in check and
-// 3 s wait, the per-user cursor under "mono.events.after.<id>", events.since(cursor, id) = LiveEvents.since, and the
-// same backoff (200 ms, then 2^failures s up to 30 s); its EventCollector is that loop's collect block.
 // Kinds 14 and 15 are a second copy of the built talk stream (MonoApi.streamTalk, GET …/talk/{id}/stream, read by
 // app.talk.TalkSyncRetry with its TalkEventReducer).
 // Kinds 5, 11 and 21–26 and the constructor for 22 are library internals with no caller: foundation's
@@ -85,7 +78,7 @@ import kotlinx.serialization.json.putJsonObject
 // loop, collectAsState's flow collection, window's layout-info listener and kotlinx's ChannelFlow emitAll; the last
 // branch (an input event sent into a sink, then a handle disposed) is of the same kind: no project file names its
 // EventSink or InputEvent.
-// Kinds 3, 6 and 16–20 build in src/main.
+// Kinds 3, 6, 7 (the live event stream, SyncManager.startBackgroundSync) and 16–20 build in src/main.
 class MonoCoroutine {
     /**
      * The animatable goes into captured0 and the source into captured2, matching case 22.
@@ -162,52 +155,6 @@ class MonoCoroutine {
                                 viewport.startAnimation(0L)
                             }
                         }
-                    }
-                }
-            }
-            7 -> {
-                val scope = receiver as CoroutineScope
-                val viewModel = captured2 as MainViewModel
-                val failures = Ref.IntRef()
-                while (scope.isActive) {
-                    val userId = viewModel.session.current().id
-                    if (viewModel.isSignedIn() && userId.length != 0) {
-                        val key = "mono.events.after.$userId"
-                        val cursor = Ref.IntRef()
-                        // The cursor is stored per user id, so each account resumes from its own
-                        // position. A missing key starts at 0.
-                        cursor.element = viewModel.prefs.getInt(key, 0)
-                        try {
-                            viewModel.events.since(cursor.element, userId)
-                                .collect(EventCollector(failures, cursor, viewModel, key, 0))
-                        } catch (e: Exception) {
-                            failures.element++
-                        }
-                        // Cancellation can end the collection; the check stops the loop before it
-                        // waits for the backoff.
-                        if (!scope.isActive) {
-                            break
-                        }
-                        // Back off exponentially with the number of failures, capped at 30 seconds.
-                        var attempts = failures.element
-                        var backoff: Long
-                        if (attempts == 0) {
-                            backoff = 200L
-                        } else {
-                            // The attempts are clamped so the shift stays small. For example, 1
-                            // failure waits 2000 ms, 3 wait 8000 ms, and 5 or more give 32000 ms,
-                            // which the cap cuts to 30000 ms.
-                            if (attempts > 5) {
-                                attempts = 5
-                            }
-                            backoff = (1L shl attempts) * 1000L
-                            if (backoff > 30000L) {
-                                backoff = 30000L
-                            }
-                        }
-                        delay(backoff)
-                    } else {
-                        delay(3000L)
                     }
                 }
             }
