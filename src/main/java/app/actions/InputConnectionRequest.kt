@@ -1,6 +1,7 @@
 package app.actions
 
 import app.actions2.MonoApi
+import app.chat.CollectorLambda
 import app.actions3.CommsRepository
 import app.actions3.LiveCall
 import app.actions3.LiveCallsState
@@ -8,8 +9,6 @@ import app.actions3.LiveLine
 import app.model2.ApiError
 import app.model2.HttpMethod
 import app.model2.MonoApiClient
-import app.talk.StateUpdate
-import app.talk.TranscriptUpdate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -20,7 +19,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.longOrNull
-import java.util.UUID
 
 /**
  * The phone calls Mono is on now ([state]): fetched by [sync], one found by [lookup], sent to your phone by [process],
@@ -72,32 +70,14 @@ class InputConnectionRequest(private val api: MonoApiClient) {
     }
 
     /**
-     * The live lines of call [talkId] as its talk stream tells them, the whole list again after each event. A line whose item id is
+     * The live lines of call [talkId] as its talk stream tells them, the whole list again after each transcript update. A line whose item id is
      * known takes the new text and finality and keeps who said it; a new one is added when it has text (one without an item id gets its
      * own). The call's end ("ended" or "dropped") marks it ended in [state]; a transferred call stays transferred.
      */
     fun listen(talkId: String, talks: MonoApi): Flow<List<LiveLine>> = flow {
         val lines = ArrayList<LiveLine>()
-        talks.streamTalk(0, talkId).collect { item ->
-            when (val event = item.event) {
-                is TranscriptUpdate -> {
-                    val id = event.itemId.ifEmpty { UUID.randomUUID().toString() }
-                    val at = lines.indexOfFirst { it.lineId == id }
-                    if (at >= 0) {
-                        lines[at] = LiveLine(lines[at].lineId, event.text, lines[at].theirs, event.isFinal)
-                    } else if (event.text.isNotEmpty()) {
-                        lines += LiveLine(id, event.text, event.mine, event.isFinal)
-                    }
-                }
-                is StateUpdate -> if (event.value == "ended" || event.value == "dropped") {
-                    state.update {
-                        val now = if (it.states[talkId] == "transferred") "transferred" else "ended"
-                        LiveCallsState.withStates(it, it.states + (talkId to now))
-                    }
-                }
-                else -> {}
-            }
-            emit(lines.toList())
-        }
+        // Each event goes through the first commit's collector (app.chat.CollectorLambda case 2).
+        val collector = CollectorLambda(lines, this, this@InputConnectionRequest, talkId, 2)
+        talks.streamTalk(0, talkId).collect { item -> collector.emit(item.event) }
     }
 }
