@@ -26,7 +26,8 @@ fun waitFor(what: String, activity: ComponentActivity, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what: " + activity.texts() }
-        ShadowLooper.idleMainLooper()
+        // The main looper's clock moves on as the wait does, so the app's delays on the main thread come due.
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
         uiFrame()
         Thread.sleep(10)
     }

@@ -70,7 +70,7 @@ class InputConnectionRequest(private val api: MonoApiClient) {
     }
 
     /**
-     * The live lines of call [talkId] as its talk stream tells them, the whole list again after each transcript update. A line whose item id is
+     * The live lines of call [talkId] as its talk stream tells them: none at first, then the whole list again after each transcript update. A line whose item id is
      * known takes the new text and finality and keeps who said it; a new one is added when it has text (one without an item id gets its
      * own). The call's end ("ended" or "dropped") marks it ended in [state]; a transferred call stays transferred.
      */
@@ -78,6 +78,8 @@ class InputConnectionRequest(private val api: MonoApiClient) {
         val lines = ArrayList<LiveLine>()
         // Each event goes through the first commit's collector (app.chat.CollectorLambda case 2).
         val collector = CollectorLambda(lines, this, this@InputConnectionRequest, talkId, 2)
+        // The empty list first: the call is being listened to before anyone speaks.
+        emit(lines.toList())
         talks.streamTalk(0, talkId).collect { item -> collector.emit(item.event) }
     }
 }
