@@ -122,8 +122,8 @@ class SyncManager(
     suspend fun startBackgroundSync() {
         scope.launch { sendHandledNotifications() }
         if (isLoggedIn) scope.launch { groups.fetchGroups() }
-        // The stream waits and reads off the main thread; what it tells of is handled where the services run.
-        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.dispatch.MonoCoroutine(this, 7)))
+        // The stream is read off the main thread (requestFlow); its changes are collected and batched on it, where the services run.
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(block = app.dispatch.MonoCoroutine(this, 7)))
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
