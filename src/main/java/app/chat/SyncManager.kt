@@ -122,8 +122,8 @@ class SyncManager(
     suspend fun startBackgroundSync() {
         scope.launch { sendHandledNotifications() }
         if (isLoggedIn) scope.launch { groups.fetchGroups() }
-        // The stream is read off the main thread (requestFlow); its changes are collected and batched on it, where the services run.
-        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(block = app.dispatch.MonoCoroutine(this, 7)))
+        // The stream waits and reads off the main thread; what it tells of is batched where the services run (pendingChanges).
+        if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.dispatch.MonoCoroutine(this, 7)))
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -1217,8 +1217,11 @@ class SyncManager(
     /** A restart of the services waiting to run; ResumableTask kind 15 cancels it before its reset. */
     var restartJob: Job? = null
 
-    /** The river changes collected for one batch (ResumableTask kind 18 hands them to [handleChanges] after 250 ms). */
-    val pendingChanges = LinkedHashSet<app.model2.ChatState>()
+    /**
+     * The river changes collected for one batch (ResumableTask kind 18 hands them to [handleChanges] after 250 ms): the
+     * live stream adds to it off the main thread while the batch reads and clears it on the main thread.
+     */
+    val pendingChanges: MutableSet<app.model2.ChatState> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     /** The batch's debounce while it waits (kind 18 clears it once the batch is handed over). */
     var flushJob: Job? = null
