@@ -71,7 +71,9 @@ class SyncManager(
      */
     suspend fun respond(askId: String, decision: String) {
         val ask = connectionRepository.state.value.asks.firstOrNull { it.askId == askId }
-        connectionRepository.createAsk(askId, decision == "allow", false, (ask?.wants as? List<*>).orEmpty().map { it.toString() })
+        val allow = decision == "allow"
+        // As the ask dialog's Deny, a refusal names no areas.
+        connectionRepository.createAsk(askId, allow, false, if (allow) (ask?.wants as? List<*>).orEmpty().map { it.toString() } else emptyList())
     }
 
     fun emitEvent(key: String) {

@@ -29,7 +29,7 @@ import app.phonecontrol.actions.StoppedState
 import app.phonecontrol.actions.StringsLoader
 import app.phonecontrol.actions.TouchAwareLayout
 import app.phonecontrol.actions.Working
-import java.net.URI
+import screen.UrlValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
@@ -319,14 +319,7 @@ class DispatchTask(
           }
           "ui/open-link" -> {
             val url = (paramsObj["url"] as? JsonPrimitive)?.contentOrNull
-              ?.takeIf { raw ->
-                runCatching {
-                  val uri = URI(raw)
-                  // Parse failures count as rejected, and a scheme match alone is not enough: the
-                  // URI also needs a non-blank host.
-                  uri.scheme?.lowercase() in setOf("http", "https") && !uri.host.isNullOrBlank()
-                }.getOrDefault(false)
-              }
+              ?.takeIf { raw -> UrlValidator.isValid(raw) }
             // -32602 is the JSON-RPC invalid-params code.
             if (url == null) bridge.sendError(id, -32602, "Only http and https links open.")
             else {
