@@ -15,3 +15,14 @@ internal fun backOne(model: NavigationState, view: View, scope: CoroutineScope, 
         model.setIndex(0)
     }
 }
+
+/** Back one step (the compiled form that SelectionToolbarContent hands its layouts): [backOne] over the held values. */
+class BackOneAction(
+    private val variant: Int,
+    private val view: View,
+    private val model: NavigationState,
+    private val scope: CoroutineScope,
+    private val animate: Boolean,
+) : () -> Unit {
+    override fun invoke() = backOne(model, view, scope, animate)
+}

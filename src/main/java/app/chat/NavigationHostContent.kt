@@ -13,13 +13,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -30,10 +30,10 @@ import app.brain.BookSnapshot
 import app.office.AgentLinkSheet
 import app.overlay.DetailOverlay
 import app.paint.BookPaperScheme
+import app.paint.Springs
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
-import app.ui.AccessRequestDialog
 import app.ui.HomeContent
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -43,13 +43,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * What NavigationHost draws inside its box, from the bottom up: the home, the pages of [nav]'s stack (the top one,
- * and the one beneath while the top slides away), the talk over them, and a short notice of a page's report.
- * A page opens another above it through [nav]'s push; back pops the top page.
- *
+ * What NavigationHost draws inside its box: the first commit's body for it, [SelectionToolbarContent] (the two-page
+ * panel on a book spread or a fold, else the stack of [ShortcutHelper.ListContent], then an agent's ask over a scrim).
  * [onLink] opens a link outside the app, [onPaperChange] changes the book's paper, [onAccount] leaves the account
- * (the settings' way out). [padStart], [padEnd] and [showBanner] are handed to the pages as their layout values;
- * [reduceMotion] is the motion setting; [book] the brain's current book, [scheme] its paper.
+ * (the settings' way out); [padStart], [padEnd] and [showBanner] are the pages' layout values; [reduceMotion] is the
+ * motion setting; [book] the brain's current book; [edgeStart], [minEdge] and [edgeEnd] the edge widths; [scheme]
+ * the paper.
  */
 fun NavigationHostContent(
     density: Density,
@@ -72,24 +71,51 @@ fun NavigationHostContent(
     minEdge: Dp,
     edgeEnd: Float,
     scheme: BookPaperScheme,
-): @Composable BoxWithConstraintsScope.() -> Unit = {
-    val width = with(density) { constraints.maxWidth.toDp().value }
-    val height = with(density) { constraints.maxHeight.toDp().value }
-    LaunchedEffect(constraints.maxWidth) { nav.width.floatValue = constraints.maxWidth.toFloat() }
-    // Opens a destination above the others; the flag is kept on its entry.
-    val openLayer: (Any?, Any?) -> Unit = remember(nav) { { dest, flag -> (dest as? Expirable)?.let { nav.push(it, flag == true, 1f) } } }
-    val back: () -> Unit = remember(nav, view, scope, reduceMotion) { { backOne(nav, view, scope, reduceMotion) } }
+): @Composable BoxWithConstraintsScope.() -> Unit {
+    val body = SelectionToolbarContent(
+        density, activity, onLink, nav, sync, paperKind, onPaperChange, signedIn, onAccount, padStart, padEnd, showBanner,
+        scope, reduceMotion, book, view, edgeStart, minEdge.value, edgeEnd, scheme,
+    )
+    return { body.invoke(this, currentComposer, 0) }
+}
+
+/**
+ * The stack layout (the first commit's [ShortcutHelper.ListContent]), from the bottom up: the home, the pages of
+ * [nav]'s stack (the top one, and the one beneath while the top slides away), the talk over them, and a short notice
+ * of a page's report. [openLayer] opens a page above the others; [back] takes the top one off; [jumpToBook] goes back
+ * to a day; [dispatch] takes an entry off the stack; [width] and [height] are the box's size in px.
+ */
+@Composable
+internal fun StackListContent(
+    nav: NavigationState,
+    sync: SyncManager,
+    width: Float,
+    height: Float,
+    paperKind: PaperKind,
+    onPaperChange: (Any?) -> Unit,
+    signedIn: SignedIn?,
+    onLink: ((Any?) -> Unit)?,
+    onAccount: (() -> Unit)?,
+    padStart: Float,
+    padEnd: Float,
+    showBanner: Boolean,
+    openLayer: (Any?, Any?) -> Unit,
+    jumpToBook: (Any?) -> Unit,
+    dispatch: (Any?, Any?) -> Unit,
+    back: () -> Unit,
+) = Box(Modifier.fillMaxSize()) {
+    val scheme = Springs.fastSpring.current
     val link: (Any?) -> Unit = onLink ?: {}
-    // Back to the day [value] (days ago, or a yyyy-MM-dd date, as such or as its page "days/<date>"): the pages close and the days move there.
-    val jumpToDay: (Any?) -> Unit = remember(nav) {
+    // Back to the day [value] (days ago, or a yyyy-MM-dd date, as such or as its page "days/<date>"): the day jump
+    // takes the days ago; anything else (0) only closes the pages.
+    val jumpToDay: (Any?) -> Unit = remember(jumpToBook) {
         { value ->
             val days = when (value) {
                 is Number -> value.toInt()
                 is String -> value.removePrefix("days/").let { day -> day.toIntOrNull() ?: runCatching { ChronoUnit.DAYS.between(LocalDate.parse(day), LocalDate.now()).toInt() }.getOrNull() }
                 else -> null
             }
-            nav.clear()
-            if (days != null && days > 0) nav.setIndex(days)
+            jumpToBook(days ?: 0)
         }
     }
     val notice = remember { mutableStateOf<String?>(null) }
@@ -117,7 +143,7 @@ fun NavigationHostContent(
         key(entry.id) {
             Box(
                 Modifier.fillMaxSize()
-                    .offset { IntOffset(((1f - entry.offset) * constraints.maxWidth).roundToInt(), 0) }
+                    .offset { IntOffset(((1f - entry.offset) * width).roundToInt(), 0) }
                     .background(scheme.color(PaperType.Paper))
             ) {
                 ScreenEntryContent(
@@ -133,7 +159,7 @@ fun NavigationHostContent(
         val bot by sync.selectedBotId.collectAsState()
         DetailOverlay(
             talk.offset, (talk.destination as Talk).origin, hypot(width, height), bot, bot, padStart, padEnd, sync,
-            { openLayer(it, false) }, back, { nav.stack.removeAll { it.id == talk.id } },
+            { openLayer(it, false) }, back, { dispatch(talk) {} },
         )
     }
 
@@ -144,20 +170,6 @@ fun NavigationHostContent(
         }
         Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(start = 22.dp, end = 22.dp, bottom = 88.dp).background(scheme.color(PaperType.Sheet)).padding(12.dp)) {
             AgentLinkSheet.drawTextLabel(text, TextStyle.caption, verbatim = true)
-        }
-    }
-
-    // An agent's ask comes up over everything, as the first commit's shell shows it: the first ask the connections
-    // hold, over a scrim that takes the taps; a gate page answers asks itself, so none comes up over one.
-    val connections by sync.connectionRepository.state.collectAsState()
-    val ask = connections.asks.firstOrNull()
-    if (ask != null && (top?.destination as? Page)?.route !is Gate) {
-        Box(
-            Modifier.fillMaxSize().background(scheme.color(PaperType.Scrim))
-                .pointerInput(Unit, PointerInputHandlerHolder.INSTANCE)
-                .padding(start = 22.dp, end = 22.dp, top = 80.dp)
-        ) {
-            AccessRequestDialog(ask, sync)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.explore.ShortcutHelper
 import app.model.Quote
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class OpenRiverAdapter(
     private val services: SyncManager,
     private val model: NavigationState,
-    private val state: MutableState<*>,
+    private val state: State<*>,
     private val scope: CoroutineScope,
     private val flag: Boolean,
     private val variant: Int,

@@ -58,7 +58,7 @@ public final class ThresholdAction implements FlowCollector {
             Integer centerX = Integer.valueOf(feature.getBounds().centerX());
             selectionState = new FoldablePosture(true, centerX);
         } else {
-            // Without a match, the state is enabled only from 720 px up (719.9 gives false, 720
+            // Without a match, the state is enabled only from 720 dp up (719.9 gives false, 720
             // gives true), and no center is set.
             boolean wide = this.$availableWidthPx >= 720.0f;
             selectionState = new FoldablePosture(wide, null);

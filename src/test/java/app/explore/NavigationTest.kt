@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
@@ -83,6 +84,15 @@ class NavigationTest {
         activity.tap("Files")
         assertEquals(listOf(Page(FilesRoute)), activity.actionChannel.stack.map { it.destination })
         waitFor("the files page") { "Add files" in activity.texts() }
+        assertFalse(activity.texts().toString(), "Contents" in activity.texts())
+    }
+
+    /** A window 720 dp wide or more is a book spread (the window's posture): the two-page panel, the river's composer, in place of the stack. */
+    @Test
+    @Config(qualifiers = "w800dp-h600dp")
+    fun aWideWindowDrawsTheTwoPagePanel() {
+        val activity = launch()
+        waitFor("the panel") { "Close" in activity.texts() }
         assertFalse(activity.texts().toString(), "Contents" in activity.texts())
     }
 

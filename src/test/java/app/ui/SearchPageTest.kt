@@ -79,7 +79,8 @@ class SearchPageTest {
         runBlocking { sync.fileRepository.uploadFile("# Plan".toByteArray(), "plan.md", "text/markdown")!! }
         waitFor("the home's Search") { "Search" in activity.texts() }
         activity.tap("Search")
-        waitFor("the search page") { "Find a person, a day, a sentence" in activity.texts() }
+        // The page slides in over the home; once it is in, the home (and its composer's field) is gone.
+        waitFor("the search page") { "Find a person, a day, a sentence" in activity.texts() && "Search" !in activity.texts() }
         waitFor("the recent files before any words") { "Recent files" in activity.texts() && "plan.md" in activity.texts() }
 
         type("crown")

@@ -14,21 +14,26 @@ import app.paint.PaperKind;
 import app.paint.PaperType;
 import app.ui.AnswerViewsKt;
 import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.unit.Density;
 import app.interop.ComposeFoundation;
 import app.interop.ComposeLayout;
 import app.interop.ComposeRuntime;
+import app.interop.ComposeUnits;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -58,14 +63,14 @@ public final class SelectionToolbarContent implements Function3 {
     public final boolean visible;
     public final CoroutineScope scope;
     public final boolean showScrim;
-    public final MutableState pendingState;
+    public final State pendingState;
     public final View anchorView;
     public final float minHeight;
     public final float maxHeight;
     public final float minWidth;
     public final BookPaperScheme palette;
 
-    public SelectionToolbarContent(Density density, Activity activity, Function1 onDismiss, NavigationState config, SyncManager viewModel, PaperKind colors, Function1 onShare, SignedIn insets, Function0 onClose, float padding, float topOffset, boolean visible, CoroutineScope scope, boolean showScrim, MutableState pendingState, View anchorView, float minHeight, float maxHeight, float minWidth, BookPaperScheme palette) {
+    public SelectionToolbarContent(Density density, Activity activity, Function1 onDismiss, NavigationState config, SyncManager viewModel, PaperKind colors, Function1 onShare, SignedIn insets, Function0 onClose, float padding, float topOffset, boolean visible, CoroutineScope scope, boolean showScrim, State pendingState, View anchorView, float minHeight, float maxHeight, float minWidth, BookPaperScheme palette) {
         this.density = density;
         this.activity = activity;
         this.onDismiss = onDismiss;
@@ -90,7 +95,7 @@ public final class SelectionToolbarContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        z0.r_2 constraints = (z0.r_2) obj;
+        BoxWithConstraintsScope constraints = (BoxWithConstraintsScope) obj;
         Composer composer = (Composer) obj2;
         int changed = (Integer) obj3;
         constraints.getClass();
@@ -102,11 +107,12 @@ public final class SelectionToolbarContent implements Function3 {
         Unit unit = Unit.INSTANCE;
         // When this test fails, the whole body is skipped and only composer.skipToGroupEnd() runs.
         if (composer.shouldExecute((changed & 19) != 18, changed & 1)) {
-            float rawWidth = constraints.b();
+            // The box's width in dp, and its size in px.
+            float rawWidth = ComposeLayout.maxWidth(constraints);
             Density density = this.density;
-            float width = density.b0(rawWidth);
-            float height = density.b0(constraints.a());
-            Float boxedRawWidth = Float.valueOf(constraints.b());
+            float width = rawWidth * density.getDensity();
+            float height = ComposeUnits.maxHeight(constraints) * density.getDensity();
+            Float boxedRawWidth = Float.valueOf(rawWidth);
             // The posture state is created once, as not dual-page with no hinge position. Later
             // passes reuse the stored object.
             Object postureSlot = composer.rememberedValue();
@@ -124,10 +130,10 @@ public final class SelectionToolbarContent implements Function3 {
             // The posture job is rebuilt when the activity or raw width changes, or on the first
             // pass while the slot still holds the empty sentinel.
             if (postureChanged || postureJob == empty) {
-                postureJob = new PostureUpdateJob(activity, boxedRawWidth.floatValue(), postureState, null);
+                postureJob = new PostureUpdateJob(activity, boxedRawWidth.floatValue(), postureState);
                 composer.updateRememberedValue(postureJob);
             }
-            s1.q_2.h(activity, boxedRawWidth, (Function2) postureJob, composer);
+            EffectsKt.LaunchedEffect(activity, boxedRawWidth, (Function2) postureJob, composer, 0);
             FoldablePosture foldablePosture = (FoldablePosture) postureState.getValue();
             Float boxedWidth = Float.valueOf(width);
             Boolean dualPageSpread = Boolean.valueOf(foldablePosture.isDualPageSpread);
@@ -144,7 +150,7 @@ public final class SelectionToolbarContent implements Function3 {
                 progressJob = new ProgressCoroutine(config, width, foldablePosture, viewModel, onDismiss, null);
                 composer.updateRememberedValue(progressJob);
             }
-            s1.q_2.i(boxedWidth, dualPageSpread, onDismiss, (Function2) progressJob, composer);
+            EffectsKt.LaunchedEffect(boxedWidth, dualPageSpread, onDismiss, (Function2) progressJob, composer, 0);
             boolean isDualPageSpread = foldablePosture.isDualPageSpread;
             PaperKind colors = this.colors;
             Function1 onShare = this.onShare;
@@ -155,7 +161,7 @@ public final class SelectionToolbarContent implements Function3 {
             boolean visible = this.visible;
             CoroutineScope scope = this.scope;
             boolean showScrim = this.showScrim;
-            MutableState pendingState = this.pendingState;
+            State pendingState = this.pendingState;
             View anchorView = this.anchorView;
             // A dual-page spread renders the panel around hingeCenterPx; otherwise the list layout
             // renders. Each branch opens with its own b0 key and must end with its q(false).
@@ -168,21 +174,21 @@ public final class SelectionToolbarContent implements Function3 {
                     layerSlot = new OpenLayerFunction(config, scope, showScrim, 0);
                     composer.updateRememberedValue(layerSlot);
                 }
-                Function2 openLayer = (Function2) ((k9.d_2) layerSlot);
+                Function2 openLayer = (Function2) layerSlot;
                 boolean riverChanged = composer.changedInstance(viewModel) | composer.changed(pendingState) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
                 Object riverSlot = composer.rememberedValue();
                 if (riverChanged || riverSlot == empty) {
                     riverSlot = new OpenRiverAdapter(viewModel, config, pendingState, scope, showScrim, 0);
                     composer.updateRememberedValue(riverSlot);
                 }
-                Function3 openRiver = (Function3) ((k9.d_2) riverSlot);
+                Function3 openRiver = (Function3) riverSlot;
                 boolean jumpChanged = composer.changed(config);
                 Object jumpSlot = composer.rememberedValue();
                 if (jumpChanged || jumpSlot == empty) {
                     jumpSlot = new BookJumpHandler(config, 0);
                     composer.updateRememberedValue(jumpSlot);
                 }
-                Function1 jumpToBook = (Function1) ((k9.d_2) jumpSlot);
+                Function1 jumpToBook = (Function1) jumpSlot;
                 boolean dispatchChanged = composer.changedInstance(anchorView) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
                 Object dispatchSlot = composer.rememberedValue();
                 if (dispatchChanged || dispatchSlot == empty) {
@@ -198,7 +204,7 @@ public final class SelectionToolbarContent implements Function3 {
                     backSlot = new BackOneAction(1, anchorView, config, scope, showScrim);
                     composer.updateRememberedValue(backSlot);
                 }
-                ShortcutHelper.renderPanel(config, viewModel, hingeCenterPx, width, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, (Function0) ((k9.d_2) backSlot), composer, 0);
+                ShortcutHelper.renderPanel(config, viewModel, hingeCenterPx, width, colors, onShare, insets, onDismiss, onClose, padding, topOffset, visible, openLayer, openRiver, jumpToBook, dispatch, (Function0) backSlot, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1744798407);
@@ -212,21 +218,21 @@ public final class SelectionToolbarContent implements Function3 {
                     layerSlot = new OpenLayerFunction(config, scope, showScrim, 1);
                     composer.updateRememberedValue(layerSlot);
                 }
-                Function2 openLayer = (Function2) ((k9.d_2) layerSlot);
+                Function2 openLayer = (Function2) layerSlot;
                 boolean riverChanged = composer.changedInstance(viewModel) | composer.changed(pendingState) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
                 Object riverSlot = composer.rememberedValue();
                 if (riverChanged || riverSlot == empty) {
                     riverSlot = new OpenRiverAdapter(viewModel, config, pendingState, scope, showScrim, 1);
                     composer.updateRememberedValue(riverSlot);
                 }
-                Function3 openRiver = (Function3) ((k9.d_2) riverSlot);
+                Function3 openRiver = (Function3) riverSlot;
                 boolean jumpChanged = composer.changed(config);
                 Object jumpSlot = composer.rememberedValue();
                 if (jumpChanged || jumpSlot == empty) {
                     jumpSlot = new BookJumpHandler(config, 1);
                     composer.updateRememberedValue(jumpSlot);
                 }
-                Function1 jumpToBook = (Function1) ((k9.d_2) jumpSlot);
+                Function1 jumpToBook = (Function1) jumpSlot;
                 boolean dispatchChanged = composer.changedInstance(anchorView) | composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
                 Object dispatchSlot = composer.rememberedValue();
                 if (dispatchChanged || dispatchSlot == empty) {
@@ -240,7 +246,7 @@ public final class SelectionToolbarContent implements Function3 {
                     backSlot = new BackOneAction(0, anchorView, config, scope, showScrim);
                     composer.updateRememberedValue(backSlot);
                 }
-                Function0 back = (Function0) ((k9.d_2) backSlot);
+                Function0 back = (Function0) backSlot;
                 // The text input and content lambdas exist only in the list branch; the panel call
                 // takes neither.
                 boolean textInputChanged = composer.changed(config) | composer.changedInstance(scope) | composer.changed(showScrim);
@@ -260,13 +266,13 @@ public final class SelectionToolbarContent implements Function3 {
                 composer.endReplaceGroup();
             }
             // Only one element of the asks list is shown. Null means no scrim and no dialog.
-            AgentAsk agentAsk = (AgentAsk) CollectionsKt.firstOrNull(((ConnectionsState) s1.q_2.o(viewModel.eventState.d, composer).getValue()).asks);
+            AgentAsk agentAsk = (AgentAsk) CollectionsKt.firstOrNull(((ConnectionsState) SnapshotStateKt.collectAsState(viewModel.getConnectionRepository().getState(), null, composer, 0, 1).getValue()).getAsks());
             if (agentAsk != null) {
                 composer.startReplaceGroup(1746344811);
                 Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
                 PaperType scrimType = PaperType.Scrim;
                 BookPaperScheme palette = this.palette;
-                Modifier scrimBackground = ComposeFoundation.background(fillModifier, palette.paletteFor(scrimType).b(), RectangleShapeKt.getRectangleShape());
+                Modifier scrimBackground = ComposeFoundation.background(fillModifier, palette.paletteFor(scrimType).toColorLong(), RectangleShapeKt.getRectangleShape());
                 Object pointerHandler = composer.rememberedValue();
                 // The pointer handler is a singleton with no keys, so it is stored on the first
                 // pass and never replaced.
@@ -275,7 +281,7 @@ public final class SelectionToolbarContent implements Function3 {
                     composer.updateRememberedValue(pointerHandler);
                 }
                 // The offset passed is topOffset plus 24, e.g. a topOffset of 56 gives 80.
-                Modifier boxModifier = ComposeLayout.padding(z2.f0_2.a(scrimBackground, unit, (PointerInputEventHandler) pointerHandler), palette.k(), topOffset + 24);
+                Modifier boxModifier = ComposeLayout.padding(SuspendingPointerInputFilterKt.pointerInput(scrimBackground, unit, (PointerInputEventHandler) pointerHandler), palette.getEffectivePageInset(), topOffset + 24);
                 MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomCenter(), false);
                 int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
