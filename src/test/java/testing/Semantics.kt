@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent as setComposeContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,12 +26,18 @@ fun ComponentActivity.nodes(): List<SemanticsNode> {
 /** The texts on screen. */
 fun ComponentActivity.texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-/** Taps the clickable node that shows [label] (or, an icon button, is described by it). */
+/** Taps the clickable node that shows [label] (or, an icon button, is described by it); a disabled one can't be tapped. */
 fun ComponentActivity.tap(label: String) {
     val clickable = nodes().filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null }
     val node = clickable.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         ?: clickable.first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label } }
+    check(SemanticsProperties.Disabled !in node.config) { "\"$label\" is disabled" }
     node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Whether a clickable node that shows [label] can be tapped now (it isn't disabled). */
+fun ComponentActivity.canTap(label: String) = nodes().any { n ->
+    n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config
 }
 
 /**

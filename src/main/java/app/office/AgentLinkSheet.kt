@@ -518,6 +518,7 @@ object AgentLinkSheet {
                 loaded.start()
                 active.value = loaded
                 playing.value = true
+                loading.value = false
                 while (isActive && active.value === loaded) {
                     if (loaded.isPlaying) position.intValue = loaded.currentPosition
                     delay(250)

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.tap
 import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.nodes
@@ -92,7 +93,7 @@ class AccountScreensTest {
     private fun tap(label: String) {
         fun target() = screen.nodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
         waitFor(label) { target() != null }
-        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.tap(label)
         ShadowLooper.idleMainLooper()
     }
 

@@ -24,6 +24,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import testing.end
 import testing.startAt
+import testing.canTap
 import testing.tap
 import testing.texts
 import testing.typeInto
@@ -75,8 +76,8 @@ class BotRiverPageTest {
         val activity = controller.get()
         try {
             waitFor("the wake line", activity) { "Write to scout" in activity.texts() }
-            // A blank draft sends nothing.
-            activity.tap("Send")
+            // A blank draft can't be sent.
+            assertFalse(activity.canTap("Send"))
             activity.typeInto("a flat near the park")
             activity.tap("Send")
             waitFor("the reply in scout's river", activity) { "You said: a flat near the park" in activity.texts() }

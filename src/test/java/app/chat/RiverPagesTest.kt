@@ -24,6 +24,7 @@ import stubs.backend.MonoBackend
 import stubs.backend.PushRoutes
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 import testing.typeInto
 import stubs.backend.str
@@ -61,9 +62,7 @@ class RiverPagesTest {
         }
     }
 
-    private fun MainActivity.click(label: String) = nodes().first { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action!!.invoke()
+    private fun MainActivity.click(label: String) = tap(label)
 
     private fun open(link: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 

@@ -42,6 +42,7 @@ import stubs.backend.obj
 import stubs.backend.str
 import testing.TestKeyStore
 import testing.nodes
+import testing.canTap
 import testing.tap
 import testing.texts
 import java.util.concurrent.TimeUnit
@@ -150,7 +151,7 @@ class CommsPagesTest {
             org.robolectric.shadows.util.DataSource.toDataSource(activity, Uri.parse("https://checkout.stub.invalid/rec/${call.str("id")}.m4a")),
             org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125_000, 0))
         activity.tap("Listen")
-        waitFor("playing") { "Pause" in activity.texts() }
+        waitFor("playing") { activity.canTap("Pause") }
         activity.tap("Pause")
         waitFor("paused") { "Listen" in activity.texts() }
         // A tap on the bar under the chips plays the recording from there.
@@ -159,7 +160,7 @@ class CommsPagesTest {
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10L * action, action, listen.left + 40 * dp, listen.bottom + 20 * dp, 0))
         }
-        waitFor("playing from the bar") { "Pause" in activity.texts() }
+        waitFor("playing from the bar") { activity.canTap("Pause") }
         activity.tap("Pause")
         waitFor("paused again") { "Listen" in activity.texts() }
         activity.tap("Let go")
