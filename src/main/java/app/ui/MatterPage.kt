@@ -22,6 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.SyncManager
+import app.chat.Voice
 import app.chat.delayedStrike
 import app.chat.delayedUnstrike
 import app.files3.AttachmentPicker
@@ -43,8 +44,8 @@ import app.shop.ScreenContent
 
 /**
  * The page of one matter (drawItem's Matter, `mono://page/matter/<id>`): what it is, where it stands and its steps,
- * the replies it offers while it waits on the user, its follows, and striking it (with an undo while the server
- * allows one). The title, the live call, who it deals with, the steps, the follows and "About this…" are the task
+ * the replies it offers while it waits on the user, its follows, striking it (with an undo while the server
+ * allows one) and handing it to another bot. The title, the live call, who it deals with, the steps, the follows and "About this…" are the task
  * drawing of app.shop.ScreenContent (mode 1). [portrait], [avatar] and [render] are the navigation's layout values, which this page doesn't need.
  * [onReport] opens the report sheet about the matter; [openMatter] another matter's page; [openRecentWork] the
  * recent work; [daos], [galleryController] and [onDelete] are drawItem's shared callbacks this page doesn't use.
@@ -156,6 +157,17 @@ fun showParagraph(
                     AttachmentPicker.SecondaryButton("Strike", {
                         sync.claimsById[matterId] = sync.scope.launch { delayedStrike(sync, matterId) }
                     }, Modifier.fillMaxWidth())
+                    // Handed to another bot (the shared click handler's kind 12): the hand waits a moment among the
+                    // pending hands, then goes to the server; the choice closes once picked.
+                    var handing by remember(matterId) { mutableStateOf(false) }
+                    val close: () -> Unit = { handing = false }
+                    if (!handing) {
+                        AttachmentPicker.TextChip("Hand to\u2026", { handing = true }, Modifier.fillMaxWidth())
+                    } else {
+                        for (voice in listOf(Voice(SyncManager.currentBotDisplayName(sync, "mono"))) + SyncManager.currentBotList(sync)) {
+                            ListRow(null, voice.name, chevron = false, onClick = ActionLambda2(sync, matter, voice, close, 12) as () -> Unit)
+                        }
+                    }
                 }
                 AttachmentPicker.TextChip("Recent work", openRecentWork, Modifier.fillMaxWidth())
             }

@@ -55,9 +55,17 @@ fun showTaskDetail(takeoverId: String, portrait: Float, avatar: Float, sync: Syn
     var code by remember(takeoverId) { mutableStateOf("") }
     var note by remember(takeoverId) { mutableStateOf<String?>(null) }
     var busy by remember(takeoverId) { mutableStateOf(false) }
+    // An open takeover seen here is acknowledged (the shared click handler's kind 11, which raises [seen]): it is
+    // handled here, its notification goes and the server tells the other devices.
+    val seen = remember(takeoverId) { mutableStateOf(false) }
     LaunchedEffect(takeoverId) {
         try {
-            info = sync.takeoverApi.loadOffer(takeoverId).also { if (it.state == "open") sync.keepRunEntry(it) }
+            info = sync.takeoverApi.loadOffer(takeoverId).also {
+                if (it.state == "open") {
+                    sync.keepRunEntry(it)
+                    ActionLambda2(scope, seen, sync, it, 11).invoke()
+                }
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

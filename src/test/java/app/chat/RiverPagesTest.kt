@@ -202,6 +202,30 @@ class RiverPagesTest {
     }
 
     @Test
+    fun aMatterIsHandedToAnotherBotFromItsPage() {
+        val chat = backend.part<stubs.backend.ChatRoutes>()
+        val id = chat.openMatter("ann@example.com", "Book the dentist")
+        val (app, activity) = open("mono://page/matter/$id")
+        app.bookServices.brainStore.writePage("bots/ada.md", "---\nname: Ada\n---\n# Ada")
+        waitFor("the matter") { "Hand to\u2026" in activity.texts() }
+        activity.click("Hand to\u2026")
+        waitFor("the bots") { "Ada" in activity.texts() }
+        activity.click("Ada")
+        // The hand waits 4 s among the pending ones (ActionLambda2 kind 12), then goes.
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
+        waitFor("the hand") { synchronized(backend.lock) { chat.matters.single().bot } == "ada" }
+    }
+
+    @Test
+    fun aTakeoverSeenFromItsPushIsSentAsHandled() {
+        backend.part<PushRoutes>().takeover("ann@example.com", "tk7").apply { what = "Sign the form" }
+        val (_, activity) = open(push("""{"kind":"web.takeover","takeover_id":"tk7"}"""))
+        waitFor("the takeover") { "Sign the form" in activity.texts() }
+        // Acknowledged here (ActionLambda2 kind 11): recorded, then the server hears it was handled.
+        waitFor("handled") { synchronized(backend.lock) { backend.part<PushRoutes>().handled.values.flatten() } == listOf("tk7") }
+    }
+
+    @Test
     fun aChoicePushOpensTheBotsRiverWhereAnOptionTappedAnswersIt() {
         val chat = backend.part<stubs.backend.ChatRoutes>()
         val id = chat.openChoice("ann@example.com", "Which evening?", listOf("Friday", "Saturday"), bot = "scout")
