@@ -342,7 +342,7 @@ fun HandPanel(matterId: String, sync: SyncManager, onClose: () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         when {
             hand != null -> {
-                AgentLinkSheet.drawTextLabel("Handing it to " + (hand.bot ?: hand.slug), TextStyle.body, color = PaperType.Ink, verbatim = true)
+                AgentLinkSheet.drawTextLabel("Handing it to " + hand.slug, TextStyle.body, color = PaperType.Ink, verbatim = true)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     AttachmentPicker.PrimaryButton("Hand it now", { scope.launch { store.resolveMatter(sync, matterId); onClose() } }, null, 36f, true, true)
                     AttachmentPicker.SecondaryButton("Keep it", {

@@ -158,10 +158,15 @@ fun showParagraph(
                         sync.claimsById[matterId] = sync.scope.launch { delayedStrike(sync, matterId) }
                     }, Modifier.fillMaxWidth())
                     // Handed to another bot (the shared click handler's kind 12): the hand waits a moment among the
-                    // pending hands, then goes to the server; the choice closes once picked.
+                    // pending hands (shown by HandPanel, which can send it now or keep it), then goes to the server;
+                    // the choice closes once picked.
                     var handing by remember(matterId) { mutableStateOf(false) }
                     val close: () -> Unit = { handing = false }
-                    if (!handing) {
+                    val desk by sync.cacheManager.pendingState.collectAsState()
+                    if (matterId in desk.pending || matterId in desk.failed) HandPanel(matterId, sync, close)
+                    if (matterId in desk.pending) {
+                        // The waiting hand stands in HandPanel.
+                    } else if (!handing) {
                         AttachmentPicker.TextChip("Hand to\u2026", { handing = true }, Modifier.fillMaxWidth())
                     } else {
                         for (voice in listOf(Voice(SyncManager.currentBotDisplayName(sync, "mono"))) + SyncManager.currentBotList(sync)) {
