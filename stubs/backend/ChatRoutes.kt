@@ -124,6 +124,11 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
     /** The bot's next turn hands an ask back ({sense, name?, why, matter_id?}, a test's own call): a `phone` event of its stream. */
     fun queueAsk(ask: JsonObject) = synchronized(backend.lock) { queuedAsks.addLast(ask) }
 
+    private val queuedBriefs = ArrayDeque<JsonObject>()
+
+    /** The bot's next turn brings the morning brief ({sentences[{text, kind}], kept?{text, promised_at_ms, kept_at_ms, check_id}}, a test's own call): a `brief` event of its stream. */
+    fun queueBrief(brief: JsonObject) = synchronized(backend.lock) { queuedBriefs.addLast(brief) }
+
     /** A "what's wrong" report about a line or a file. */
     class Report(val account: Account, val kind: String, val refId: String, val bot: String?, val reason: String, val note: String?, val snippet: String?)
 
@@ -291,11 +296,12 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             }
         }
         val ask = if (again == null) queuedAsks.removeFirstOrNull() else null
+        val brief = if (again == null) queuedBriefs.removeFirstOrNull() else null
         if (!c.wantsEvents()) {
             c.send(obj("turn_id" to turn.id, "run_id" to turn.runId, "at_ms" to turn.atMs, "exchange" to turn.json()))
             return
         }
-        // The turn's stream: run, the reply in word deltas per segment, done.
+        // The turn's stream: run, the reply in word deltas per segment, the files, an ask handed back, the brief, done.
         c.events { sse ->
             var id = 0L
             sse.event("run", obj("run_id" to turn.runId, "turn_id" to turn.id, "bot" to turn.bot), ++id)
@@ -307,6 +313,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             }
             turn.files.forEach { sse.event("file", it, ++id) }
             ask?.let { sse.event("phone", it, ++id) }
+            brief?.let { sse.event("brief", it, ++id) }
             sse.event("done", obj("status" to "ok", "turn_id" to turn.id, "run_id" to turn.runId), ++id)
         }
     }

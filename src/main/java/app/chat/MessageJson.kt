@@ -710,6 +710,12 @@ fun getPagesDir(): File? {
                 if (last != null) transformItem(last.id) { it.copy(phoneAsk = ask) }
                 else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, phoneAsk = ask, bot = line.bot))
             }
+            // The morning brief rides on the turn's last reply line too.
+            is app.model2.Brief -> {
+                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
+                if (last != null) transformItem(last.id) { it.copy(brief = e) }
+                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, brief = e, bot = line.bot))
+            }
             is app.model2.Error -> state.value = state.value.copy(replyProblem = errorMessageFor(e.code))
             is app.model2.DoneEvent -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
             else -> {}

@@ -73,6 +73,8 @@ data class RiverLine(
     val connectOffer: ConnectOffer? = null,
     val phoneAsk: PhoneAsk? = null,
     val vaultOffer: VaultOffer? = null,
+    /** The turn's morning brief (its `brief` event). */
+    val brief: app.model2.Brief? = null,
     val selfChanges: List<SelfChange> = emptyList(),
     val appCards: List<AppCard> = emptyList(),
     val worksOffers: List<WorksOffer> = emptyList(),

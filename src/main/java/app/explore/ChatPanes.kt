@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -58,6 +61,9 @@ fun ChatPane(sync: SyncManager, bot: String, cap: Float, back: () -> Unit, close
     val river by riverJson.uiState.collectAsState()
     // Once signed in, the river's last lines come from the server (ReconnectJob's kind 1).
     LaunchedEffect(bot) { app.chat.ReconnectJob(sync, sync.getRiver(bot)).invoke(this) }
+    // While this river shows, a done push for its bot stays quiet (StateSetter kind 18 marks it; its end clears it).
+    val onScreen = remember(bot) { mutableStateOf(bot) }
+    DisposableEffect(bot, app.assist.StateSetter(onScreen, 18) as DisposableEffectScope.() -> DisposableEffectResult)
     // The list reads the river's state from a state holder that follows the river.
     val uiState = remember(bot) { mutableStateOf(riverJson.uiState.value) }
     LaunchedEffect(bot) { riverJson.uiState.collect { uiState.value = it } }

@@ -12,6 +12,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -120,6 +123,9 @@ fun HomeContent(
     var told by remember(bot) { mutableStateOf<Pair<String, String>?>(null) }
     // Both run in the river's own scope, not the screen's: a read that ends after the screen went touches no frame.
     LaunchedEffect(bot) { syncManager.getRiver(bot).let { r -> r.scope.launch { r.refreshFromNetwork(syncManager, 30) } } }
+    // While this river shows, a done push for its bot stays quiet (StateSetter kind 18 marks it; its end clears it).
+    val onScreen = remember(bot) { mutableStateOf(bot) }
+    DisposableEffect(bot, app.assist.StateSetter(onScreen, 18) as DisposableEffectScope.() -> DisposableEffectResult)
     // The page keeps its place on the river it shows: back at that river, it stands where it was left (once its lines
     // are laid out that far: SuspendTask variant 7, waiting at most two seconds), then keeps each new place as it is
     // scrolled (variant 6). A river waiting at its newest line (a turn just sent) has no place to go back to.
@@ -177,6 +183,8 @@ fun HomeContent(
                     AttachmentPicker.TextChip("Not now", { app.phonecontrol.actions.ResetPreferenceAction(syncManager, line.id, syncManager.scope, ask, 0).invoke() }, dense = true)
                 }
             }
+            // The turn's morning brief (LambdaDispatcher kind 26): its sentences and the promise kept.
+            line.brief?.let { app.dispatch.LambdaDispatcher(it, 26).invoke(currentComposer, 0) }
             // A line's cards: a call's summary, a group's news (Open goes to the group's river), two parties'
             // exchanges (Open goes to their matter) and what a bot did on the web (Open goes to its takeover page).
             line.talkCard?.let { CallSummaryCard(it, line.atMs, syncManager, Modifier) }
@@ -194,6 +202,10 @@ fun HomeContent(
             line.connectOffer?.let { ConnectOfferRow(line.id, it, syncManager) }
             // An inbound message the bot triaged (the first commit's MessageCard row).
             line.inbound?.let { InboundRow(it, syncManager, bot, onHomeOpen) }
+            // A key the bot offers to keep (showKeyCard through RowContent): Add key puts it among the vault's waiting cards.
+            line.vaultOffer?.let { offer ->
+                RowContent("", offer, syncManager, { _: Any? -> syncManager.vaultRepository.addCard(offer, offer.matterId ?: line.matterId.orEmpty()) }, Modifier, 0, 0, 0).invoke(currentComposer, 0)
+            }
             if (held == line.id) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AttachmentPicker.TextChip("Something's wrong", { reporting = line.id to reportTargetOf(line, bot); keeping = null; noting = null; held = null }, dense = true)
                 AttachmentPicker.TextChip("Keep", { keeping = line.id; reporting = null; noting = null; held = null }, dense = true)

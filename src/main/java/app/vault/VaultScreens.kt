@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 /** The kinds a new entry can be, with what the list calls them. */
 private val kinds = listOf("login" to "Website login", "api_key" to "Exchange keys", "contact" to "Contact", "other" to "Something else")
 
-/** The vault's keys: each opens its page; "+" rows put a new one in; a delete shows its undo here too. */
+/** The vault's keys: each opens its page; the keys taken in from the river wait under them; "+" rows put a new one in; a delete shows its undo here too. */
 @Composable
 fun VaultScreen(
     title: String,
@@ -70,6 +70,8 @@ fun VaultScreen(
             items(keys.orEmpty(), key = { it.id }) { key ->
                 LongSparseCleaner.ListRow(null, listOfNotNull(key.service, key.label).joinToString(" · "), onTap = { composer(app.chat.VaultKey(key.id)) })
             }
+            // The keys a bot offered and Add key took in from the river (VaultRepository.addCard), waiting to be filled in.
+            items(state.filterRecentWaiting(System.currentTimeMillis())) { w -> LongSparseCleaner.ListRow(null, listOfNotNull(w.service, w.label, "to fill in").joinToString(" · ")) }
             items(kinds) { (kind, label) -> LongSparseCleaner.ListRow(ButtonVariant.Close, "+ $label", onTap = { composer(VaultNew(kind)) }) }
             // The same keys by category (the navigation host's CategoryPickerPage).
             item { LongSparseCleaner.ListRow(ButtonVariant.ListDots, "By kind", onTap = { composer(app.chat.CategoryPickerPage) }) }

@@ -176,4 +176,40 @@ class RiverCardsTest {
         activity.tap("Dismiss")
         waitFor("the card dismissed", activity) { synchronized(backend.lock) { card.outcome } == "dismissed" }
     }
+
+    /** E13: a turn's morning brief shows under its reply, with the promise kept. */
+    @Test
+    fun aTurnsMorningBriefShowsWithItsKeptLine() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueBrief(buildJsonObject {
+            putJsonArray("sentences") { addJsonObject { put("text", "Rain after four.") }; addJsonObject { put("kind", "plan"); put("text", "Dentist at ten.") } }
+            putJsonObject("kept") { put("text", "Called the landlord"); put("promised_at_ms", 1); put("kept_at_ms", 2) }
+        })
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the composer", activity) { "Send" in activity.texts() }
+        activity.typeInto("good morning")
+        activity.tap("Send")
+        waitFor("the brief", activity) { activity.texts().containsAll(listOf("Rain after four.", "Dentist at ten.", "Kept: Called the landlord")) }
+    }
+
+    /** J04: a key a bot offers in the river is taken into the vault by Add key, and the vault page lists it. */
+    @Test
+    fun anOfferedKeyIsAddedToTheVault() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        backend.part<ChatRoutes>().queueCards(buildJsonObject {
+            putJsonObject("vault") { put("service", "github.com"); put("label", "Work account"); put("why", "To open the pull request for you.") }
+        })
+        runBlocking {
+            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("open the PR"))))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        waitFor("the offer", activity) { activity.texts().containsAll(listOf("github.com", "To open the pull request for you.", "Add key")) }
+        activity.tap("Add key")
+        activity.tap("Vault")
+        waitFor("the key in the vault", activity) { "github.com · Work account · to fill in" in activity.texts() }
+    }
 }

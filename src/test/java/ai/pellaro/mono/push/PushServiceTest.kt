@@ -3,7 +3,6 @@ package ai.pellaro.mono.push
 import ai.pellaro.mono.MonoApp
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
-import app.compose.widget.ComposeHelpers
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.end
+import testing.texts
 import stubs.backend.MonoBackend
 import stubs.backend.PhoneRoutes
 import stubs.backend.PushRoutes
@@ -54,19 +54,17 @@ class PushServiceTest {
 
     @Test
     fun aDonePushIsShownUnlessItsRiverIsOnScreen() {
-        push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":{"title":"Mono is done","body":"The booking is made."}}}""")
-        val shown = shade.allNotifications.single()
-        assertEquals("The booking is made.", shown.extras.getCharSequence("android.text").toString())
-
-        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
-        ComposeHelpers.cacheReady = true
-        ComposeHelpers.cacheTag = "mono"
+        // Home shows mono's river: its done push stays quiet, scout's is shown.
+        System.setProperty("mono.font_host", backend.url)
+        val main = Robolectric.buildActivity(ai.pellaro.mono.MainActivity::class.java).setup()
         try {
-            push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":"Done again."}}""")
+            testing.waitFor("mono's river", main.get()) { "Contents" in main.get().texts() }
+            push("""{"mono":{"kind":"done","bot":"mono"},"aps":{"alert":{"title":"Mono is done","body":"The booking is made."}}}""")
             assertTrue(shade.allNotifications.isEmpty())
+            push("""{"mono":{"kind":"done","bot":"scout"},"aps":{"alert":{"title":"Scout is done","body":"The flat is found."}}}""")
+            assertEquals("The flat is found.", shade.allNotifications.single().extras.getCharSequence("android.text").toString())
         } finally {
-            ComposeHelpers.cacheReady = false
-            ComposeHelpers.cacheTag = null
+            main.end()
         }
     }
 
