@@ -28,6 +28,7 @@ import stubs.backend.MonoBackend
 import testing.TestKeyStore
 import testing.drawn
 import testing.nodes
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import testing.end
@@ -104,15 +105,25 @@ class FilesPagesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun anImageOnItsPageOpensWholeAndClosesBack() {
-        val id = runBlocking { files.uploadFile(solidPng(Color.RED), "red.png", "image/png")!! }
+    fun anImageOnItsPageOpensWholeToBeSavedSharedOrReported() {
+        val png = solidPng(Color.RED)
+        val id = runBlocking { files.uploadFile(png, "red.png", "image/png")!! }
         val page = at("file/$id")
         waitFor("the preview", page) { page.nodes().any { "red.png" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
         page.tap("red.png")
-        // The first commit's viewer (ScreenContentLambda variant 6) in the page's place, with its Close.
-        waitFor("the viewer", page) { "Open in\u2026" !in page.texts() && page.nodes().any { "Close" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-        page.tap("Close")
-        waitFor("the page again", page) { "Open in\u2026" in page.texts() }
+        // The first commit's viewer (app.shop.ScreenContent mode 2) in the page's place; Save and Share wait for the file's copy.
+        fun share() = page.nodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Share" } }
+        waitFor("the viewer", page) { "Open in\u2026" !in page.texts() && "Save" in page.texts() && share()?.config?.contains(SemanticsProperties.Disabled) == false }
+        page.tap("Share")
+        val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
+        assertArrayEquals(png, app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() })
+        // Its menu (the round button after Close) offers the report: the viewer closes and the page asks what's wrong.
+        val unnamed = page.nodes().filter { n -> SemanticsActions.OnClick in n.config && SemanticsProperties.Text !in n.config && SemanticsProperties.ContentDescription !in n.config }
+        unnamed[1].config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the menu", page) { "Report this\u2026" in page.texts() }
+        page.tap("Report this\u2026")
+        waitFor("the report sheet", page) { "What's wrong with this?" in page.texts() && "Open in\u2026" in page.texts() }
     }
 
     @Test
