@@ -1,4 +1,4 @@
 package app.chat
 
-/** One referral's page, by id. */
+/** A shop's referral card, by the shop's id (chosen on the shop referral page). */
 data class Referral(val id: String) : ScreenKey

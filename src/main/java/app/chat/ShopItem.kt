@@ -1,4 +1,4 @@
 package app.chat
 
-/** One shop item's page, by id (chosen on the shop referral page). */
+/** One shop item's page, by id. */
 data class ShopItem(val id: String) : ScreenKey

@@ -12,16 +12,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.chat.Page
+import app.chat.Referral
 import app.chat.ScreenKey
 import app.chat.ShareTarget
 import app.chat.ShopDeskSettings
 import app.chat.ShopHome
-import app.chat.ShopItem
 import app.chat.ShopOpenRoute
 import app.chat.ShopReferral
 import app.chat.ShopShareRoute
 import app.message.ShopCardRoute
-import app.compose.widget.ComposeHelpers
 import app.share.ShareSheet
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -290,9 +289,9 @@ class ShopScreensTest {
         activity.waitFor("the account's shop") { "Corner Bistro" in activity.texts() }
         assertTrue("0 recommended \u00b7 0 opened" in activity.texts())
         val code = routes.shop("s1")!!.referralCode
-        // The code's own card: its QR code stands for the link.
+        // The shop's referral card: its QR code stands for the link.
         activity.click("Show the code")
-        assertEquals(ShopItem(code), activity.top())
+        assertEquals(Referral("s1"), activity.top())
         activity.waitFor("the code's card") { activity.nodes().any { "cards.example/pro/$code" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
         // Sharing opens the share sheet (S04) with the text, which hands it on.
         val (again, _) = open("mono://page/shop-referral/s1")
@@ -304,8 +303,7 @@ class ShopScreensTest {
         @Suppress("DEPRECATION") val handed = shadowOf(again).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://cards.example/pro/$code", handed.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter('\n'))
 
-        // The shop's referral card shares its picture with the link.
-        activity.setContent { ComposeHelpers.ReferralCard("s1", 0f, 0f, app.bookServices) {} }
+        // The referral card shares its picture with the link.
         activity.waitFor("the referral card") { "Corner Bistro recommends Shopkeep" in activity.texts() }
         activity.click("Share")
         // The picture is drawn and written first (a while on a busy machine).
