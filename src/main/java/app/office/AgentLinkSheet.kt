@@ -34,6 +34,8 @@ import androidx.compose.ui.unit.sp
 import app.paint.BookPaperScheme
 import app.paint.FontDesign
 import app.paint.LocalBookPaperScheme
+import app.paint.Localizer
+import androidx.compose.runtime.collectAsState
 import app.paint.PaperKind
 import app.paint.PaperType
 import app.paint.TextStyle
@@ -138,7 +140,7 @@ object AgentLinkSheet {
     ) {
         val scheme = LocalBookPaperScheme.current
         val ink = tint ?: Color(scheme.colorFor(color ?: PaperType.Ink).toULong())
-        val shown = if (verbatim) text else literal(text)
+        val shown = if (verbatim) text else Localizer.translateWithDecorations(text, Localizer.systemLocaleFlow.collectAsState().value)
         BasicText(
             text = shown,
             modifier = modifier,
@@ -328,9 +330,6 @@ object AgentLinkSheet {
         val shape = RoundedCornerShape(10.dp)
         Box((modifier ?: Modifier).clip(shape).background(LocalBookPaperScheme.current.color(PaperType.Surface), shape))
     }
-
-    /** A literal of the program as the reader sees it. */
-    private fun literal(text: String): String = text
 
     private fun composeStyle(style: TextStyle, scheme: BookPaperScheme, ink: Color, align: TextAlign): ComposeTextStyle {
         val face = style.face

@@ -22,6 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.MonoBackend
@@ -159,5 +163,21 @@ class SignInScreenTest {
         val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
         waitFor("the session") { account.session.authStateFlow.value is SignedIn }
         assertEquals("email", (account.session.authStateFlow.value as SignedIn).method)
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    fun theSignInScreenSpeaksThePhonesLanguageAndTheOneChosenInTheHub() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { controller = it }.get()
+        waitFor("Japanese") { activity.texts().containsAll(listOf("Googleで続ける", "Appleで続ける", "メールで続ける", "利用規約", "無料で始められます。")) }
+        // Signed in, the hub's 한국어 becomes the app's language; signed out again, the screen is in it.
+        val account = (RuntimeEnvironment.getApplication() as MonoApp).accountService
+        runBlocking { account.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
+        waitFor("the home") { activity.nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Settings" } } }
+        activity.tap("Settings")
+        waitFor("the hub") { "한국어" in activity.texts() }
+        activity.tap("한국어")
+        account.signOut()
+        waitFor("Korean") { activity.texts().containsAll(listOf("Google로 계속하기", "Apple로 계속하기", "이메일로 계속하기")) }
     }
 }
