@@ -301,7 +301,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             c.send(obj("turn_id" to turn.id, "run_id" to turn.runId, "at_ms" to turn.atMs, "exchange" to turn.json()))
             return
         }
-        // The turn's stream: run, the reply in word deltas per segment, the files, an ask handed back, the brief, done.
+        // The turn's stream: run, the reply in word deltas per segment, the files, an ask handed back, the brief, a key offered, done.
         c.events { sse ->
             var id = 0L
             sse.event("run", obj("run_id" to turn.runId, "turn_id" to turn.id, "bot" to turn.bot), ++id)
@@ -314,6 +314,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             turn.files.forEach { sse.event("file", it, ++id) }
             ask?.let { sse.event("phone", it, ++id) }
             brief?.let { sse.event("brief", it, ++id) }
+            (turn.cards["vault"] as? JsonObject)?.let { sse.event("vault", it, ++id) }
             sse.event("done", obj("status" to "ok", "turn_id" to turn.id, "run_id" to turn.runId), ++id)
         }
     }

@@ -716,6 +716,12 @@ fun getPagesDir(): File? {
                 if (last != null) transformItem(last.id) { it.copy(brief = e) }
                 else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, brief = e, bot = line.bot))
             }
+            // A key the bot offers rides on it as well.
+            is app.model2.VaultOfferEvent -> {
+                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
+                if (last != null) transformItem(last.id) { it.copy(vaultOffer = e.offer) }
+                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, vaultOffer = e.offer, bot = line.bot))
+            }
             is app.model2.Error -> state.value = state.value.copy(replyProblem = errorMessageFor(e.code))
             is app.model2.DoneEvent -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
             else -> {}

@@ -201,12 +201,12 @@ class RiverCardsTest {
         backend.part<ChatRoutes>().queueCards(buildJsonObject {
             putJsonObject("vault") { put("service", "github.com"); put("label", "Work account"); put("why", "To open the pull request for you.") }
         })
-        runBlocking {
-            app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
-            app.bookServices.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = JsonObject(mapOf("text" to JsonPrimitive("open the PR"))))
-        }
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email") }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
+        waitFor("the composer", activity) { "Send" in activity.texts() }
+        activity.typeInto("open the PR")
+        activity.tap("Send")
         waitFor("the offer", activity) { activity.texts().containsAll(listOf("github.com", "To open the pull request for you.", "Add key")) }
         activity.tap("Add key")
         activity.tap("Vault")
