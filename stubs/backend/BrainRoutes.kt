@@ -47,6 +47,8 @@ class BrainRoutes(private val backend: MonoBackend) : Routes {
         d.deleted = false
         root.changes += Change(root.changes.size + 1, path, d.rev, false, text)
         state.emit(account, "brain.ops", obj("root_id" to "mono"))
+        // A day page holds the evening's question: the stream tells of tonight too.
+        if (path.startsWith("days/")) state.emit(account, "tonight", obj("day" to path.removePrefix("days/").removeSuffix(".md")))
     }
 
     /** The evening's answer [line] for [day] goes into the day page under 你（晚上）, stamped with the time. */
@@ -81,6 +83,7 @@ class BrainRoutes(private val backend: MonoBackend) : Routes {
         router.post("$API/brain/tonight/skip") { c ->
             val day = c.body().str("day") ?: LocalDate.now().toString()
             skipped.getOrPut(c.account.id) { HashSet() } += day
+            state.emit(c.account, "tonight", obj("day" to day))
             c.send(obj("day" to day, "state" to "skipped"))
         }
         // POST …/brain/roots/{rootId}/ops {ops:[{op_id, device_id, path, kind, base_rev, text?, to?, at}]} (≤100)

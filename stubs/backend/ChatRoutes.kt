@@ -59,6 +59,7 @@ class ChatRoutes(private val backend: MonoBackend) : Routes {
             Choice(state.newId("choice"), account, bot, question, options, multi, other, null, System.currentTimeMillis()).also {
                 choices += it
                 state.emit(account, "choice", obj("choice_id" to it.id, "bot" to bot))
+                backend.lock.notifyAll()
             }.id
         }
 

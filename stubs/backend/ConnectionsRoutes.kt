@@ -69,6 +69,14 @@ class ConnectionsRoutes(private val backend: MonoBackend) : Routes {
 
     fun addPortrait(email: String, month: String, opening: String) = synchronized(backend.lock) {
         portraits[month] = Portrait(month, backend.accountByEmail(email)!!, opening)
+        backend.emit(email, "portrait", obj("month" to month))
+    }
+
+    /** A test's own call: [email]'s account connects [serviceId] elsewhere (another device); the account's stream tells of it (`connection`). */
+    fun connect(email: String, serviceId: String): String = synchronized(backend.lock) {
+        val conn = Conn(state.newId("conn"), backend.accountByEmail(email)!!, services.first { it.id == serviceId }).also { connections[it.id] = it }
+        backend.emit(email, "connection", obj("connection_id" to conn.id))
+        conn.id
     }
 
     override fun register(router: Router) {

@@ -64,12 +64,15 @@ class PushRoutes(private val backend: MonoBackend) : Routes {
     fun claim(email: String, id: String): Claim = seed(email) { claims.getOrPut(key(it, id)) { Claim(id) } }
 
     fun takeover(email: String, id: String): Takeover = seed(email) { takeovers.getOrPut(key(it, id)) { Takeover(id) } }
+        .also { backend.emit(email, "web.takeover", obj("takeover_id" to id)) }
 
     fun inboundCard(email: String, id: String, words: String, canSend: Boolean = true, party: String = "", via: String = "", title: String = ""): InboundCard =
         seed(email) { InboundCard(id, words, canSend, party, via, title).also { c -> cards[key(it, id)] = c } }
+            .also { backend.emit(email, "inbound", obj("card_id" to id)) }
 
     /** A local ask as the server lists it: {ask_id, kind, path, folder, access, big, …}. */
     fun ask(email: String, id: String, json: JsonObject): Ask = seed(email) { Ask(id, json).also { a -> asks[key(it, id)] = a } }
+        .also { backend.emit(email, "local.ask", obj("ask_id" to id)) }
 
     private fun <T> seed(email: String, make: (Account) -> T): T = synchronized(backend.lock) {
         make(backend.accountByEmail(email) ?: error("no account $email"))

@@ -70,7 +70,7 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
 
     /** A shop the account already has (bought on the web), as the server would list it. */
     fun openShop(email: String, shopId: String, name: String = "Corner Bistro", kind: String = "restaurant"): Shop =
-        seed(email) { a -> Shop(shopId, a, name, kind).also { shops[shopId] = it } }
+        seed(email) { a -> Shop(shopId, a, name, kind).also { shops[shopId] = it; backend.emit(email, "shop.summary", obj("shop_id" to shopId, "status" to it.status)) } }
 
     /** A card the shop's assistant raised: {card_id, card_kind, …} as the wire has it; state "open", version 1 unless given. */
     fun addCard(shopId: String, card: JsonObject): JsonObject = synchronized(backend.lock) {
@@ -79,6 +79,7 @@ class ShopRoutes(private val backend: MonoBackend) : Routes {
         val full = JsonObject(mapOf("shop_id" to JsonPrimitive(shopId), "state" to JsonPrimitive("open"), "version" to JsonPrimitive(1),
             "created_at" to JsonPrimitive(now())) + card)
         shop.cards[id] = full
+        shop.account.email?.let { backend.emit(it, "shop.card", obj("shop_id" to shopId, "card_id" to id, "card_kind" to full.str("card_kind"), "state" to full.str("state"))) }
         full
     }
 

@@ -53,10 +53,13 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     fun draft(email: String, title: String, status: String = "draft"): String = synchronized(backend.lock) {
         val account = backend.accountByEmail(email) ?: error("no account $email")
         Work(state.newId("work"), account, title).also { it.status = status; works[it.id] = it }.id
+            .also { backend.emit(email, "works", obj("work_id" to it)) }
     }
 
     /** A test's own call: files work [workId]'s story under the library's place [hub] (its hub chip). */
-    fun hub(workId: String, hub: String) = synchronized(backend.lock) { works.getValue(workId).hub = hub }
+    fun hub(workId: String, hub: String) = synchronized(backend.lock) {
+        works.getValue(workId).also { it.hub = hub }.account.email?.let { backend.emit(it, "library") }
+    }
 
     /** A test's own call: opens the desk, payouts and statements of [email] at [url]. */
     fun openDesk(email: String, url: String) = synchronized(backend.lock) {
@@ -66,6 +69,7 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
     /** A test's own call: an offer to [email] and a code that redeems. */
     fun offer(email: String, offerId: String, text: String) = synchronized(backend.lock) {
         desk(backend.accountByEmail(email) ?: error("no account $email")).offers[offerId] = text
+        backend.emit(email, "works_offer", obj("offer_id" to offerId))
     }
 
     fun code(code: String) = synchronized(backend.lock) { codes += code }

@@ -126,6 +126,10 @@ class SyncManager(
         if (isLoggedIn) scope.launch { groups.fetchGroups() }
         // The stream waits and reads off the main thread; what it tells of is batched where the services run (pendingChanges).
         if (liveJob?.isActive != true) liveJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.dispatch.MonoCoroutine(this, 7)))
+        // With phone control on, the phone-control inbox is long-polled (kind 19) until the stream ends.
+        if (inboxJob?.isActive != true && "phone_control" in capabilities.list(context)) {
+            inboxJob = chatSync.track(scope.launch(kotlinx.coroutines.Dispatchers.IO, block = app.dispatch.MonoCoroutine(liveJob, api, 19)))
+        }
         startBrainSync()
         brainJob?.let { chatSync.track(it) }
     }
@@ -290,10 +294,15 @@ class SyncManager(
 
     private var liveJob: Job? = null
 
+    /** The phone-control inbox's poll while the app is in front. */
+    private var inboxJob: Job? = null
+
     /**
      * What the live events told of: a handled item drops its notification, a follow's run starting or ending shows
      * on the doing desk, matters are fetched again, another device's brain changes are pulled, a Mac's presence is
-     * kept with the account's Macs; a resync does all.
+     * kept with the account's Macs, and each other kind reads again what it names (choices, works, comms, the open
+     * river, wallet, vault, connections, portraits, a shop, the library, tonight, takeovers, local asks) or runs this
+     * device's waiting jobs; a resync does all. A merge offer is left alone: only the profile page holds it.
      */
     fun handleChanges(changes: Set<app.model2.ChatState>) {
         for (change in changes) when (change) {
@@ -312,6 +321,27 @@ class SyncManager(
             is app.model2.ResyncState -> scope.launch {
                 refresh()
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
+            }
+            is app.model2.ChoiceState -> scope.launch { loadOpenItems() }
+            is app.model2.WorksState, is app.model2.WorksOffer -> scope.launch { workRepository.refresh() }
+            is app.model2.CommsState -> scope.launch { runCatching { commsRepository.refreshOverview("all") } }
+            is app.model2.ConversationState -> scope.launch { store.reload() }
+            is app.model2.WalletState -> scope.launch(block = app.actions2.ResumableTask(this, null, 22))
+            is app.model2.VaultState -> scope.launch { vaultRepository.refresh() }
+            is app.model2.ConnectionState -> scope.launch(block = app.actions2.ResumableTask(this, null, 27))
+            is app.model2.PortraitState -> scope.launch { portraitRepository.fetchPortraits() }
+            is app.model2.ShopSummaryEvent -> scope.launch { shop.fetchShop(change.shopId) }
+            is app.model2.ShopCardEvent2 -> change.shopId?.let { scope.launch { loadShop(it) } }
+            is app.model2.LibraryAsk -> scope.launch { libraryRepository.refresh() }
+            is app.model2.TonightState -> scope.launch { loadTonightCore() }
+            is app.model2.WebTakeoverState -> scope.launch {
+                runEntries.value.keys.forEach { id -> runCatching { keepRunEntry(takeoverApi.loadOffer(id)) } }
+            }
+            is app.model2.LocalAsk2 -> scope.launch { fetchClaims() }
+            // A partner bot's name and stroke, and a moment kept on its day, are pages of the book.
+            is app.model2.Partner, is app.model2.Moment -> scope.launch { cardsStore.performSync() }
+            is app.model2.DeviceJob -> if (change.deviceId == null || change.deviceId == (api.auth.authStateFlow.value as? app.actions2.SignedIn)?.deviceId) {
+                (context as? ai.pellaro.mono.MonoApp)?.let { scope.launch { message.runDeviceJobs(it) } }
             }
             else -> {}
         }

@@ -23,10 +23,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.ChatRoutes
+import stubs.backend.ConnectionsRoutes
 import stubs.backend.MonoBackend
+import stubs.backend.WalletRoutes
+import stubs.backend.WorksRoutes
 import testing.TestKeyStore
+import testing.startAt
+import testing.texts
 
-/** The live event stream from the start: an item handled elsewhere drops its notification, a follow's run shows, the cursor is kept. */
+/**
+ * The live event stream from the start: an item handled elsewhere drops its notification, a follow's run shows, the cursor
+ * is kept; what changed at the server shows on its open page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveEventsTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -79,5 +88,26 @@ class LiveEventsTest {
         backend.emit("ann@example.com", "wake_started", buildJsonObject { put("bot", "mono"); put("follow_id", "f1"); put("run_id", "r1"); put("kind", "daily") })
         waitFor("the follow's run") { sync.analytics.states.value.wakesByRun["r1"]?.followId == "f1" }
         assertEquals(listOf("r1"), sync.analytics.states.value.wakesByRun.keys.toList())
+    }
+
+    @Test
+    fun aChoiceAWorkASpendAndAConnectionMadeAtTheServerShowOnTheirOpenPages() {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        runBlocking { app.accountService.bootstrapAccount(buildJsonObject { put("token", token) }, "email") }
+        val ann = backend.accountByEmail("ann@example.com")!!
+        // Each page has read what it shows before the change is made; only the change's event can bring it. The home
+        // river comes last, once the start's own reads are over.
+        listOf<Triple<String?, String, () -> String>>(
+            Triple("works", "works/home", { backend.part<WorksRoutes>().draft("ann@example.com", "Tiles"); "Tiles · draft" }),
+            Triple("wallet", "wallet", { backend.part<WalletRoutes>().addSpend(ann, "Corner Shop", "bread", 450); "Spends" }),
+            Triple("connections", "connections", { backend.part<ConnectionsRoutes>().connect("ann@example.com", "calendar"); "Calendar" }),
+            Triple(null, "choices", { backend.part<ChatRoutes>().openChoice("ann@example.com", "Which evening?", listOf("Friday")); "Which evening?" }),
+        ).forEach { (page, read, change) ->
+            val before = backend.answered("GET", "/api/mono/v1/$read")
+            val screen = (page?.let { startAt(it) } ?: Robolectric.buildActivity(MainActivity::class.java).setup()).also { started += it }.get()
+            testing.waitFor("the $page page's read", screen) { backend.answered("GET", "/api/mono/v1/$read") > before }
+            val shown = change()
+            testing.waitFor(shown, screen) { shown in screen.texts() }
+        }
     }
 }

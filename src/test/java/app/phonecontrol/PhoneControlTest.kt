@@ -6,6 +6,7 @@ import ai.pellaro.mono.phonecontrol.MonoPhoneControlAccessibilityService
 import android.accessibilityservice.AccessibilityService
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -50,7 +51,7 @@ import testing.texts
 
 /**
  * Phone control as the system runs it: the accessibility service is connected, a job the stand-in
- * queued is read from the phone-control inbox (as a `device.job` push does) and performed, and its
+ * queued is read from the phone-control inbox (as a `device.job` push does, or the app's poll while it is in front) and performed, and its
  * result goes back; the stop controls end a running job; geofence broadcasts reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +112,18 @@ class PhoneControlTest {
         shadowOf(Looper.getMainLooper()).idle()
         worker.join(10_000)
         return result(job)
+    }
+
+    @Test
+    fun aJobQueuedWhileTheAppIsInFrontIsAnsweredWithoutAPush() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${app.packageName}/${MonoPhoneControlAccessibilityService::class.java.name}")
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val job = routes.queueJob(email, "back")
+        testing.waitFor("the job's result", page.get()) { synchronized(backend.lock) { routes.results.any { it.jobId == job } } }
+        page.end()
+        assertEquals("done", result(job).status)
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), shadow.globalActionsPerformed)
     }
 
     @Test
