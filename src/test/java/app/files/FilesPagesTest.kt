@@ -123,7 +123,7 @@ class FilesPagesTest {
         unnamed[1].config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the menu", page) { "Report this\u2026" in page.texts() }
         page.tap("Report this\u2026")
-        waitFor("the report sheet", page) { "What's wrong with this?" in page.texts() && "Open in\u2026" in page.texts() }
+        waitFor("the report sheet", page) { "What's wrong with this?" in page.texts() && page.texts().any { it.startsWith("IMG · ") } }
     }
 
     @Test
