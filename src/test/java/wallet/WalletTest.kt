@@ -32,6 +32,7 @@ import testing.nodes
 import testing.end
 import testing.tap
 import testing.texts
+import testing.typeInto
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -292,6 +293,22 @@ class WalletTest {
         assertTrue(backend.cardVault.tokens.values.any { it.number == "4242424242424242" })
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aCardAddedFromTheSheetClosesItAndSaysSo() {
+        signIn("sara@example.com")
+        val shown = testing.startAt("wallet")
+        val page = shown.get()
+        testing.waitFor("the wallet", page) { "Add a card" in page.texts() }
+        page.tap("Add a card")
+        testing.waitFor("the sheet", page) { "Add card" in page.texts() }
+        listOf("5555 5555 5555 4444", "12/30", "123", "Sara Lind").forEachIndexed { i, text -> page.typeInto(text, i) }
+        page.tap("Add card")
+        // The card is listed above the sheet as it is added; the sheet still closes and says so.
+        testing.waitFor("the card added", page) { "Card added." in page.texts() }
+        assertTrue("Add card" !in page.texts() && wallet.wallet.value.cards.single().last4 == "4444")
+        shown.end()
     }
 
     @Test

@@ -11,19 +11,20 @@ import kotlin.math.sqrt
 object IndexBuilder {
 
     /**
-     * `latestDate` = max( today, mono.md since:, last days/ file by filename ).
+     * `latestDate` = the day the book starts, which the day numbers and the index's `since` count from:
+     * min( today, mono.md since:, first days/ file by filename ).
      */
     fun latestDate(snapshot: BookSnapshot, today: LocalDate): LocalDate {
         val candidates = mutableListOf(today)
         snapshot.page("mono.md")?.front?.get("since")?.let { s ->
             parseDate(s)?.let { candidates += it }
         }
-        // The newest day file is the greatest filename in plain string order.
-        snapshot.listPaths("days/").firstOrNull()?.let { path ->
+        // The oldest day file is the least filename in plain string order.
+        snapshot.listPaths("days/").lastOrNull()?.let { path ->
             parseDate(fileStem(path))?.let { candidates += it }
         }
-        // The list always holds today, so the result is never earlier than today.
-        return candidates.maxOrNull() ?: today
+        // The list always holds today, so the result is never later than today.
+        return candidates.minOrNull() ?: today
     }
 
     fun buildIndex(

@@ -235,16 +235,15 @@ class SyncManager(
      * Attaches shared files to [bot]'s draft: each one is uploaded to the files and joins the draft's attachments;
      * one the server refuses or that can't be read joins as failed (with its uri), so the composer can offer it again.
      */
-    suspend fun attachFiles(bot: String, uris: List<android.net.Uri>) {
+    suspend fun attachFiles(bot: String, uris: List<android.net.Uri>, type: String? = null) {
         val river = getRiver(bot)
         for (uri in uris) {
-            val resolver = context.contentResolver
-            val name = runCatching {
-                resolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-                    if (c.moveToFirst()) c.getString(0) else null
-                }
-            }.getOrNull() ?: uri.lastPathSegment ?: "file"
-            val mime = resolver.getType(uri) ?: "application/octet-stream"
+            // Its name, bytes and type as the first commit's loader reads them (mode 0); a type that the uri doesn't
+            // give (a file:// share's) is the share's own [type].
+            val read = runCatching { kotlinx.coroutines.withContext(Dispatchers.IO, app.files2.UriContentLoader(context, uri, null, 0) as suspend CoroutineScope.() -> Triple<String, ByteArray, String>) }
+                .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()
+            val name = read?.first ?: uri.lastPathSegment ?: "file"
+            val mime = read?.third?.takeUnless { it == "application/octet-stream" && type != null } ?: type ?: "application/octet-stream"
             val ext = name.substringAfterLast('.', "").lowercase()
             val kind = when {
                 mime.startsWith("image/") -> "image"
@@ -254,9 +253,7 @@ class SyncManager(
                 else -> "other"
             }
             try {
-                val bytes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    resolver.openInputStream(uri)?.use { it.readBytes() }
-                } ?: throw java.io.FileNotFoundException(uri.toString())
+                val bytes = read?.second ?: throw java.io.FileNotFoundException(uri.toString())
                 val made = apiClient.uploadFile(bytes, name, mime, kind)
                 val fileId = (made["file_id"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: continue
                 river.appendRecent(listOf(DraftAttachment(fileId, name, kind, ext)))

@@ -88,7 +88,9 @@ public final class UriContentLoader extends SuspendLambda implements Function2<O
                     // any work.
                     ResultKt.throwOnFailure(obj);
                     String[] strArr = {"_display_name"};
-                    Cursor cursorQuery = this.context.getContentResolver().query(this.uri, strArr, null, null, null);
+                    // The query's Bundle form, which the five-argument form becomes on the device (API 26 on): a
+                    // documents provider refuses the five-argument form itself, as it is called under Robolectric.
+                    Cursor cursorQuery = this.context.getContentResolver().query(this.uri, strArr, (android.os.Bundle) null, null);
                     displayName = null;
                     if (cursorQuery != null) {
                         try {

@@ -128,9 +128,9 @@ fun showConnectionDetails(
                 item {
                     Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         impact?.let { AgentLinkSheet.drawTextLabel(it, TextStyle.caption, color = PaperType.Faint, verbatim = true) }
-                        // The first tap says what stops working; the second hands the delete on.
+                        // The first tap says what stops working; the second hands the delete on and leaves the page.
                         AttachmentPicker.SecondaryButton(if (impact == null) "Delete" else "Delete for good", {
-                            if (impact == null) scope.launch { impact = repository.getImpact(id) ?: "" } else onDelete(id)
+                            if (impact == null) scope.launch { impact = repository.getImpact(id) ?: "" } else { onDelete(id); chatHost() }
                         }, Modifier.fillMaxWidth())
                     }
                 }

@@ -121,7 +121,8 @@ fun WalletScreen(
             // How this card's payments go (wallet.PaymentLambda mode 0: a one-time number, or a tap and the code).
             (PaymentLambda(card, 0) as (Composer, Int) -> Unit)(currentComposer, 0)
         }
-        if (state.isCardsUsable) item {
+        // Keyed, so the sheet keeps its state as the card it adds is listed above it.
+        if (state.isCardsUsable) item(key = "add-card") {
             if (adding) {
                 CardWalletUi.CardEntrySheet(repository, { adding = false; note = "Card added." }, { adding = false })
             } else {

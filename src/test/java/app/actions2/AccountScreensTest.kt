@@ -129,6 +129,22 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aSessionRefusedAsTheAppStartsSignsOutWithNoErrorLeftUncaught() {
+        val uncaught = ArrayList<Throwable>()
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            launch()
+            // Refused while the session's start (the account's facts, this phone's capabilities, …) is under way.
+            synchronized(backend.lock) { backend.state.sessions.values.forEach { it.revoked = true } }
+            waitFor("the sign-out") { app.accountService.session.authStateFlow.value == SignedOut }
+            repeat(200) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
+    @Test
     fun signOutSendsTheBookFirstAndOffersThisDeviceAnywayWhenItCannot() {
         hub()
         // A change the cloud can't take: the server is gone.

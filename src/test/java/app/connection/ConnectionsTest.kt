@@ -152,9 +152,10 @@ class ConnectionsTest {
         main.click("Off")
         until { synchronized(backend.lock) { routes.connections[id]!!.tools["write"] } == true && "Off" !in main.texts() }
         main.click("Delete")
+        until { "Removing Calendar stops 2 tools" in main.texts() }
         main.click("Delete for good")
-        assertTrue("Removing Calendar stops 2 tools" in main.texts())
-        until { routes.connectionsOf(email).none { it.id == id } && repo.state.value.connections.orEmpty().none { it.connectionId == id } }
+        // The connection the page shows goes, and so does the page.
+        until { routes.connectionsOf(email).none { it.id == id } && repo.state.value.connections.orEmpty().none { it.connectionId == id } && main.actionChannel.stack.none { it.destination == Page(Connection(id)) } }
     }
 
     @Test

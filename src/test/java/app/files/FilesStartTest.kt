@@ -4,6 +4,7 @@ import ai.pellaro.mono.MainActivity
 import ai.pellaro.mono.MonoApp
 import android.content.Intent
 import android.net.Uri
+import android.provider.DocumentsContract
 import androidx.test.core.app.ApplicationProvider
 import testing.TestKeyStore
 import app.files2.HereFile
@@ -56,6 +57,8 @@ class FilesStartTest {
             files.refreshLists()
         }
         val file = files.fileState.value.all.single()
+        // A file:// uri has no type of its own: the share's is taken.
+        assertEquals("pdf", file.kind)
         assertEquals(HereFile(file), files.getFileInfo(file.id))
         assertArrayEquals(shared.readBytes(), files.downloadFile(file, peek = false)!!.readBytes())
 
@@ -64,5 +67,23 @@ class FilesStartTest {
         assertEquals(listOf(file.id), files.fileState.value.trashed.map { it.id })
         files.restoreFromTrash(file.id)
         assertEquals(listOf(file.id) to emptyList<String>(), files.fileState.value.all.map { it.id } to files.fileState.value.trashed.map { it.id })
+    }
+
+    @Test
+    fun aPdfSharedFromMonosOwnDocumentsGoesUpUnderItsNameAndType() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<MonoApp>()
+        app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
+        File(app.filesDir, "MonoBook/share/map.pdf").apply { parentFile!!.mkdirs(); writeBytes("%PDF-1.4 map".toByteArray()) }
+        val uri = DocumentsContract.buildDocumentUri("ai.pellaro.mono.documents", "root/share/map.pdf")
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)).setup()
+        val files = app.bookServices.fileRepository
+        val until = System.currentTimeMillis() + 10_000
+        while (files.fileState.value.all.isEmpty()) {
+            assertTrue("the shared file never reached the files", System.currentTimeMillis() < until)
+            ShadowLooper.idleMainLooper()
+            files.refreshLists()
+        }
+        val file = files.fileState.value.all.single()
+        assertEquals("map.pdf" to "pdf", file.name to file.kind)
     }
 }

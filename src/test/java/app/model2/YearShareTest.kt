@@ -6,11 +6,13 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,8 @@ class YearShareTest {
 
     @Test
     fun theYearGoesToTheShareSheetAsAPicture() {
+        val newYear = LocalDate.now().withDayOfYear(1)
+        app.bookServices.brainStore.writePage("days/$newYear.md", "## 你\n- 09:30 walked to the river")
         val page = startAt("month").also { shown = it }.get()
         waitFor("the days", page) { "Year" in page.texts() && "Contents" !in page.texts() }
         page.tap("Year")
@@ -66,6 +70,8 @@ class YearShareTest {
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         val picture = page.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(1080 to 1080, picture.width to picture.height)
+        // January 1st, written, is shaded darker than December 31st (cells of 815.4 / 31 px from 197.1, 302.4).
+        assertNotEquals(picture.getPixel(210, 315), picture.getPixel(197 + 30 * 815 / 31 + 13, 302 + 11 * 815 / 31 + 13))
         // Done: the chip can share again.
         waitFor("shared", page) { "Share this year" in page.texts() }
     }

@@ -341,7 +341,7 @@ class MainActivity : ComponentActivity() {
                 }.toList()
 
                 lifecycleScope.launch {
-                    val p = PendingShare(text = textParts, items = uris)
+                    val p = PendingShare(text = textParts, items = uris, type = intent.type)
                     sendSharedContent(shareBot ?: "mono", p)
                 }
                 return
@@ -577,7 +577,7 @@ class MainActivity : ComponentActivity() {
 
         if (share.items.isEmpty()) return
         lifecycleScope.launch {
-            bookServices.attachFiles(bot, share.items.filterIsInstance<Uri>())
+            bookServices.attachFiles(bot, share.items.filterIsInstance<Uri>(), share.type)
         }
     }
 

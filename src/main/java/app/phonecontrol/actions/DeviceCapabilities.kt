@@ -19,11 +19,14 @@ class DeviceCapabilities(private val api: MonoApiClient) {
 
     suspend fun sync(context: Context) = report(list(context))
 
+    /** A report that doesn't go through (no session any more, no server) is dropped: the next one says it again. */
     suspend fun report(capabilities: Collection<String>) {
-        api.requestJson(
-            HttpMethod.PUT,
-            "/api/mono/v1/device/capabilities",
-            body = buildJsonObject { put("capabilities", JsonArray(capabilities.map { JsonPrimitive(it) })) },
-        )
+        runCatching {
+            api.requestJson(
+                HttpMethod.PUT,
+                "/api/mono/v1/device/capabilities",
+                body = buildJsonObject { put("capabilities", JsonArray(capabilities.map { JsonPrimitive(it) })) },
+            )
+        }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
     }
 }
