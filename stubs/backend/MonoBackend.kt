@@ -129,8 +129,11 @@ class MonoBackend(private val port: Int = 0) {
     }
 
     /** Adds an event to the account's /events stream. */
-    fun emit(email: String, name: String, data: JsonObject = JsonObject(emptyMap())) = synchronized(lock) {
-        state.emit(accountByEmail(email) ?: error("no account $email"), name, data)
+    fun emit(email: String, name: String, data: JsonObject = JsonObject(emptyMap())) = emit(accountByEmail(email) ?: error("no account $email"), name, data)
+
+    /** Adds an event to [account]'s /events stream and wakes the streams that wait. */
+    fun emit(account: Account, name: String, data: JsonObject = JsonObject(emptyMap())) = synchronized(lock) {
+        state.emit(account, name, data)
         lock.notifyAll()
     }
 

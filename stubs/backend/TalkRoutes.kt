@@ -73,7 +73,7 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
 
     /** The account gets a Mono number (a test's own call). */
     fun number(account: Account, number: String, forwardTo: String? = null): NumberAccount = synchronized(backend.lock) {
-        NumberAccount(number, forwardTo).also { numbers[account] = it; told(account, "number", obj()) }
+        NumberAccount(number, forwardTo).also { numbers[account] = it; backend.emit(account, "number") }
     }
 
     /** The account gets a mailbox (a test's own call). */
@@ -94,7 +94,7 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
             "party_id" to party.id, "connection_id" to connectionId)
         party.items += item
         transcripts[id] = transcript
-        told(account, "comms", obj("kind" to "call", "party_id" to party.id))
+        backend.emit(account, "comms", obj("kind" to "call", "party_id" to party.id))
         item
     }
 
@@ -105,14 +105,8 @@ class TalkRoutes(private val backend: MonoBackend) : Routes {
         val party = parties.values.firstOrNull { it.account === account && handle in it.handles }
             ?: Party(state.newId("party"), account, name, listOf(handle)).also { parties[it.id] = it }
         party.items += obj("id" to state.newId("item"), "kind" to kind, "direction" to "in", "at_ms" to System.currentTimeMillis(), "bot" to "mono", "text" to text)
-        told(account, "inbound", obj("party_id" to party.id))
+        backend.emit(account, "inbound", obj("party_id" to party.id))
         party
-    }
-
-    /** The account's stream tells of a comms change. */
-    private fun told(account: Account, name: String, data: JsonObject) {
-        state.emit(account, name, data)
-        backend.lock.notifyAll()
     }
 
     /** Adds an event to the talk's stream (a test's own call, or another part's). */

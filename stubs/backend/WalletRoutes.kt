@@ -63,24 +63,18 @@ class WalletRoutes(private val backend: MonoBackend) : Routes {
 
     /** A spend waiting for the account's approval (what a bot's purchase makes). */
     fun addSpend(account: Account, merchant: String, what: String, amountMinor: Int): Spend = synchronized(backend.lock) {
-        Spend(backend.state.newId("sp"), merchant, what, amountMinor).also { wallet(account).spends[it.id] = it; told(account, "wallet") }
+        Spend(backend.state.newId("sp"), merchant, what, amountMinor).also { wallet(account).spends[it.id] = it; backend.emit(account, "wallet") }
     }
 
     /** A standing envelope (an auto-pay limit) the account signed. */
     fun addEnvelope(account: Account, label: String, rule: String, capMinor: Int): Envelope = synchronized(backend.lock) {
-        Envelope(backend.state.newId("env"), label, rule, capMinor).also { wallet(account).envelopes[it.id] = it; told(account, "wallet") }
+        Envelope(backend.state.newId("env"), label, rule, capMinor).also { wallet(account).envelopes[it.id] = it; backend.emit(account, "wallet") }
     }
 
     /** A card a bot left open in the account's vault (state "asked") for the user to fill. */
     fun ask(account: Account, service: String, kind: String, slots: List<Pair<String, Boolean>>): VaultEntry = synchronized(backend.lock) {
         VaultEntry(backend.state.newId("cred"), kind, service, null, slots.map { (key, secret) -> obj("key" to key, "label" to key, "secret" to secret) })
-            .also { it.state = "asked"; vault(account)[it.credId] = it; told(account, "vault") }
-    }
-
-    /** The account's stream tells of the change ([name]: wallet or vault). */
-    private fun told(account: Account, name: String) {
-        backend.state.emit(account, name, obj())
-        backend.lock.notifyAll()
+            .also { it.state = "asked"; vault(account)[it.credId] = it; backend.emit(account, "vault") }
     }
 
     private fun snapshot(w: Wallet): JsonObject = obj(

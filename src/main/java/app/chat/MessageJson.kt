@@ -690,6 +690,13 @@ fun getPagesDir(): File? {
 
     // The turn's events as its parser (AppEvent.Companion) reads them.
     private fun applyTurnEvent(event: SseEvent, line: RiverLine) {
+        // A file, an ask handed back, the morning brief or a key offered rides on the turn's last reply line (a new
+        // one when the turn has none yet).
+        fun onLastReply(change: (RiverLine) -> RiverLine) {
+            val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
+            if (last != null) transformItem(last.id, change)
+            else state.value = state.value.copy(lines = state.value.lines + change(RiverLine("it_${line.turnId}", Who.it, "", line.turnId, bot = line.bot)))
+        }
         when (val e = app.model2.AppEvent.Companion.parseEvent(event)) {
             is app.model2.Run -> transformItem(line.id) { it.copy(runId = e.runId.ifEmpty { null }, matterId = it.matterId ?: e.matterId) }
             is app.model2.SayEvent -> appendSay(line, e.seg, e.delta, e.part)
@@ -699,29 +706,11 @@ fun getPagesDir(): File? {
                 etaMinutes = e.etaMinutes, etaLine = e.line))
             is app.model2.FileEvent -> {
                 val file = e.file.takeIf { it.fileId.isNotEmpty() } ?: return
-                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
-                if (last != null) transformItem(last.id) { it.copy(files = it.files + file) }
-                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, files = listOf(file), bot = line.bot))
+                onLastReply { it.copy(files = it.files + file) }
             }
-            // The bot hands an ask back: it rides on the turn's last reply line.
-            is app.model2.PhoneAskEvent -> {
-                val ask = e.ask
-                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
-                if (last != null) transformItem(last.id) { it.copy(phoneAsk = ask) }
-                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, phoneAsk = ask, bot = line.bot))
-            }
-            // The morning brief rides on the turn's last reply line too.
-            is app.model2.Brief -> {
-                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
-                if (last != null) transformItem(last.id) { it.copy(brief = e) }
-                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, brief = e, bot = line.bot))
-            }
-            // A key the bot offers rides on it as well.
-            is app.model2.VaultOfferEvent -> {
-                val last = state.value.lines.lastOrNull { it.turnId == line.turnId && it.who == Who.it }
-                if (last != null) transformItem(last.id) { it.copy(vaultOffer = e.offer) }
-                else state.value = state.value.copy(lines = state.value.lines + RiverLine("it_${line.turnId}", Who.it, "", line.turnId, vaultOffer = e.offer, bot = line.bot))
-            }
+            is app.model2.PhoneAskEvent -> onLastReply { it.copy(phoneAsk = e.ask) }
+            is app.model2.Brief -> onLastReply { it.copy(brief = e) }
+            is app.model2.VaultOfferEvent -> onLastReply { it.copy(vaultOffer = e.offer) }
             is app.model2.Error -> state.value = state.value.copy(replyProblem = errorMessageFor(e.code))
             is app.model2.DoneEvent -> state.value = state.value.copy(thinking = null, writingLineId = null, writingStartedMs = null)
             else -> {}

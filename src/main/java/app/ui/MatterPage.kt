@@ -164,12 +164,9 @@ fun showParagraph(
                     val close: () -> Unit = { handing = false }
                     val desk by sync.cacheManager.pendingState.collectAsState()
                     if (matterId in desk.pending || matterId in desk.failed) HandPanel(matterId, sync, close)
-                    if (matterId in desk.pending) {
-                        // The waiting hand stands in HandPanel.
-                    } else if (!handing) {
-                        AttachmentPicker.TextChip("Hand to\u2026", { handing = true }, Modifier.fillMaxWidth())
-                    } else {
-                        for (voice in listOf(Voice(SyncManager.currentBotDisplayName(sync, "mono"))) + SyncManager.currentBotList(sync)) {
+                    if (matterId !in desk.pending) {
+                        if (!handing) AttachmentPicker.TextChip("Hand to\u2026", { handing = true }, Modifier.fillMaxWidth())
+                        else for (voice in listOf(Voice(SyncManager.currentBotDisplayName(sync, "mono"))) + SyncManager.currentBotList(sync)) {
                             ListRow(null, voice.name, chevron = false, onClick = ActionLambda2(sync, matter, voice, close, 12) as () -> Unit)
                         }
                     }
