@@ -142,8 +142,11 @@ class WorksTest {
 
     @Test
     fun theIntroShowsTheInvitationWhoseOfferStarts() {
-        stand.offer("ann@example.com", "o1", "Sell your Lisbon walk")
+        // The open intro has read that there is no invitation (the stand-in's own answer, counted); the offer comes live.
+        backend.failNext("GET", "/api/mono/v1/works/invitation", stubs.backend.Fail(404, "NO_INVITATION"))
         val intro = at("works-intro")
+        waitFor("the intro's read", intro) { backend.failuresLeft("GET") == 0 }
+        stand.offer("ann@example.com", "o1", "Sell your Lisbon walk")
         waitFor("the invitation", intro) { intro.texts().containsAll(listOf("Sell your Lisbon walk", "Start", "Dismiss")) }
         waitFor("seen", intro) { works.stateFlow.value.invitation?.unseen == false }
         intro.tap("Start")
