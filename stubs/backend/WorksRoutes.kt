@@ -197,12 +197,14 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
         val l = "$API/library"
         router.get(l) { c ->
             val published = works.values.filter { it.status == "on_sale" && !it.archived }
-            val version = published.joinToString(",") { it.id + ":" + it.version }.hashCode().toString()
+            val mine = following[c.account.id].orEmpty()
+            // The reader's feed: its picks (the stories not its own) and its follows change it too.
+            val version = (published.joinToString(",") { it.id + ":" + it.version } + c.account.id + mine.sorted()).hashCode().toString()
             if (c.query("version") == version) {
                 c.send(obj("same" to true))
                 return@get
             }
-            val mine = following[c.account.id].orEmpty()
+            val followed = published.filter { it.account.id in mine }
             c.send(
                 obj(
                     "open" to true, "version" to version,
@@ -210,9 +212,14 @@ class WorksRoutes(private val backend: MonoBackend) : Routes {
                     "sections" to listOfNotNull(
                         published.map { it.hub }.filter { it.isNotEmpty() }.distinct().takeIf { it.isNotEmpty() }
                             ?.let { hubs -> obj("layout" to "hubs", "items" to hubs.map { obj("layout" to "hub.chip", "key" to it, "name" to it) }) },
+                        followed.takeIf { it.isNotEmpty() }?.let { obj("layout" to "following", "items" to it.map { story(it) }) },
+                        published.filter { it.account !== c.account }.takeIf { it.isNotEmpty() }
+                            ?.let { obj("layout" to "picks", "title" to "Picked for you", "items" to it.map { story(it) }) },
                         obj("layout" to "stories", "title" to "New", "items" to published.map { story(it) }),
                     ),
-                    "new_from" to emptyList<Any>(), "following" to mine.toList(),
+                    // Each followed maker with a story on sale, and how many it has.
+                    "new_from" to followed.groupBy { it.account }.map { (a, its) -> obj("author_id" to a.id, "name" to a.displayName, "count" to its.size) },
+                    "following" to mine.toList(),
                 ),
             )
         }

@@ -145,7 +145,14 @@ class LibraryPagesTest {
         assertEquals(Page(ReaderBook(story)), library.top)
         waitFor("the story to read", library) { "by Bob" in library.texts() }
 
+        // Ann follows Bob: his story is a pick and he has something new; her own story is no pick.
+        backend.part<WorksRoutes>().draft("ann@example.com", "Red door", "on_sale")
+        val maker = at("library-author/" + backend.accountByEmail("bob@example.com")!!.id)
+        waitFor("the maker", maker) { "Follow" in maker.texts() }
+        maker.tap("Follow")
+        waitFor("followed", maker) { "Following" in maker.texts() }
         val agent = at("agent/bob")
-        waitFor("the agent's picks", agent) { "Nothing picked yet." in agent.texts() }
+        waitFor("the agent's picks", agent) { agent.texts().containsAll(listOf("Picked for you", "Lisbon walk · Bob", "Bob · 1 new")) }
+        assertEquals(false, "Red door · Ann" in agent.texts())
     }
 }
