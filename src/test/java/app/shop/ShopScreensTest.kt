@@ -43,6 +43,7 @@ import stubs.billing.PlayBilling
 import stubs.backend.ShopRoutes
 import testing.TestKeyStore
 import testing.nodes
+import testing.tap
 import testing.texts
 
 /** The shop's pages that the navigation host draws for its routes, opened from their links against the stand-in. */
@@ -405,7 +406,7 @@ class ShopScreensTest {
             .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"p1","card_kind":"price_alert"}}""")).setup().also { activities += it }.get()
         activity.waitFor("the price card") { "Send the check text" in activity.texts() && "Green Farm \u00b7 Tomatoes" in activity.texts() }
         activity.type("Why are tomatoes up?")
-        activity.click("Send the check text")
+        activity.tap("Send the check text")
         activity.waitFor("the text sent") { routes.card("s1", "p1")!!["state"]?.jsonPrimitive?.content == "sent" }
         assertEquals("Why are tomatoes up?", routes.card("s1", "p1")!!["sent_text"]?.jsonPrimitive?.content)
     }
