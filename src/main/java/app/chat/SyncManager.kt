@@ -241,13 +241,14 @@ class SyncManager(
      */
     suspend fun attachFiles(bot: String, uris: List<android.net.Uri>, type: String? = null) {
         val river = getRiver(bot)
+        val shareType = type?.takeUnless { '*' in it }
         for (uri in uris) {
             // Its name, bytes and type as the first commit's loader reads them (mode 0); a type that the uri doesn't
-            // give (a file:// share's) is the share's own [type].
+            // give (a file:// share's) is the share's own [type] unless that is a wildcard (a mixed share's "*/*").
             val read = runCatching { kotlinx.coroutines.withContext(Dispatchers.IO, app.files2.UriContentLoader(context, uri, null, 0) as suspend CoroutineScope.() -> Triple<String, ByteArray, String>) }
                 .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()
             val name = read?.first ?: uri.lastPathSegment ?: "file"
-            val mime = read?.third?.takeUnless { it == "application/octet-stream" && type != null } ?: type ?: "application/octet-stream"
+            val mime = read?.third?.takeUnless { it == "application/octet-stream" && shareType != null } ?: shareType ?: "application/octet-stream"
             val ext = name.substringAfterLast('.', "").lowercase()
             val kind = when {
                 mime.startsWith("image/") -> "image"

@@ -347,7 +347,7 @@ fun HandPanel(matterId: String, sync: SyncManager, onClose: () -> Unit) {
                     AttachmentPicker.PrimaryButton("Hand it now", { scope.launch { store.resolveMatter(sync, matterId); onClose() } }, null, 36f, true, true)
                     AttachmentPicker.SecondaryButton("Keep it", {
                         store.cacheJobRegistry.remove(matterId)?.cancel()
-                        store.pendingState.value = store.pendingState.value.let { it.copy(pending = it.pending - matterId) }
+                        store.pendingState.value = store.pendingState.value.let { it.copy(pending = it.pending - matterId, failed = it.failed - matterId) }
                         onClose()
                     }, null, 36f, true, true)
                 }

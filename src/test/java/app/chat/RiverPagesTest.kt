@@ -211,6 +211,13 @@ class RiverPagesTest {
         waitFor("the bots") { "Ada" in activity.texts() }
         activity.click("Ada")
         waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
+        activity.click("Keep it")
+        waitFor("the kept matter") { "Hand to\u2026" in activity.texts() || "Couldn't hand it over." in activity.texts() }
+        assertTrue("Couldn't hand it over." !in activity.texts())
+        activity.click("Hand to\u2026")
+        waitFor("the bots") { "Ada" in activity.texts() }
+        activity.click("Ada")
+        waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
         // The hand waits 4 s among the pending ones (ActionLambda2 kind 12), then goes.
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
         waitFor("the hand") { synchronized(backend.lock) { chat.matters.single().bot } == "ada" }

@@ -75,15 +75,18 @@ class FilesStartTest {
         app.accountService.bootstrapAccount(buildJsonObject { put("token", backend.signIn("ann@example.com")) }, "email")
         File(app.filesDir, "MonoBook/share/map.pdf").apply { parentFile!!.mkdirs(); writeBytes("%PDF-1.4 map".toByteArray()) }
         val uri = DocumentsContract.buildDocumentUri("ai.pellaro.mono.documents", "root/share/map.pdf")
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)).setup()
+        // A mixed share (*/*) with a file:// item too: the wildcard is no file's type.
+        val csv = Uri.fromFile(File(app.cacheDir, "budget.csv").apply { writeText("rent,900") })
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri, csv))).setup()
         val files = app.bookServices.fileRepository
         val until = System.currentTimeMillis() + 10_000
-        while (files.fileState.value.all.isEmpty()) {
+        while (files.fileState.value.all.size < 2) {
             assertTrue("the shared file never reached the files", System.currentTimeMillis() < until)
             ShadowLooper.idleMainLooper()
             files.refreshLists()
         }
-        val file = files.fileState.value.all.single()
+        val file = files.fileState.value.all.single { it.name == "map.pdf" }
         assertEquals("map.pdf" to "pdf", file.name to file.kind)
+        assertEquals("application/octet-stream", synchronized(backend.lock) { backend.part<stubs.backend.FileRoutes>().files.values.single { it.name == "budget.csv" }.version.contentType })
     }
 }
