@@ -56,7 +56,8 @@ class RiverPagesTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
+            // The main looper's clock moves on as the wait does, so the app's delays on the main thread come due.
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
             testing.uiFrame()
             Thread.sleep(10)
         }
