@@ -59,8 +59,12 @@ class AuthRepository(
     /** At start: the saved session is read again. */
     fun onStart() = session.load()
 
-    /** Ends the session: the UI goes back to the sign-in content. */
+    /** Set by MonoApp: what this phone keeps for the account goes (the services' clearAllState). */
+    var clearState: () -> Unit = {}
+
+    /** Ends the session: what the phone keeps for the account goes, and the UI goes back to the sign-in content. */
     fun signOut() {
+        clearState()
         session.clear()
     }
 

@@ -219,6 +219,9 @@ class SyncManager(
         context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
         prefs.edit().clear().apply()
         (messaging.k as kotlinx.coroutines.flow.MutableStateFlow<app.actions2.AccountFacts>).value = app.actions2.AccountFacts()
+        // The book held in memory goes too: no root is open, and its pages and sync position start again from nothing.
+        brainClient.close()
+        brainClient.reset()
     }
 
     // endregion

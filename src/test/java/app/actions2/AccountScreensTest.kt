@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.model2.HttpMethod
 import app.paint.AppLanguage
 import app.paint.Localizer
 import app.vault.VaultSlot
@@ -130,9 +131,41 @@ class AccountScreensTest {
     }
 
     @Test
+    fun anotherAccountSignedInAfterTheHubsSignOutHasOnlyItsOwnBookAndStartsAtTheHome() {
+        val brain = backend.part<stubs.backend.BrainRoutes>()
+        brain.serverWrite(backend.accountByEmail("ann@example.com")!!, "people/cy.md", "# Cy")
+        backend.signIn("bea@example.com", "Bea")
+        brain.serverWrite(backend.accountByEmail("bea@example.com")!!, "people/dee.md", "# Dee")
+        val sync = app.bookServices
+        hub()
+        waitFor("Ann's book") { "people/cy.md" in sync.brainStore.snapshots.value.pages }
+        tap("Sign out")
+        tap("Sign out")
+        tap("Continue with email")
+        typeUnder("Email", "bea@example.com")
+        tap("Send code")
+        waitFor("the code field") { "6-digit code" in screen.texts() }
+        val mail = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("${backend.url}/stub/mail?to=bea@example.com").build()).execute().use { it.body!!.string() }
+        typeUnder("6-digit code", Regex("\"code\":\"(\\d{6})\"").find(mail)!!.groupValues[1])
+        waitFor("Bea's own book and name") { sync.brainStore.snapshots.value.pages.keys == setOf("people/dee.md") && sync.messaging.accountState.value.displayName == "Bea" }
+        assertTrue(screen.actionChannel.stack.isEmpty() && "Settings" in screen.texts())
+    }
+
+    @Test
     fun aSessionRefusedAsTheAppStartsSignsOutWithNoErrorLeftUncaught() {
         val uncaught = ArrayList<Throwable>()
         Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        val sync = app.bookServices
+        // What an earlier start left: Ann's place page, her matters, her river and her name.
+        backend.part<stubs.backend.BrainRoutes>().serverWrite(backend.accountByEmail("ann@example.com")!!, "places/home.md", "# Home")
+        backend.part<stubs.backend.ChatRoutes>().openMatter("ann@example.com", "The dentist")
+        runBlocking { sync.api.requestJson(HttpMethod.POST, "/api/mono/v1/conversations/mono/turns", body = buildJsonObject { put("text", "hello") }) }
+        launch()
+        waitFor("Ann's session") {
+            "places/home.md" in sync.brainStore.snapshots.value.pages && app.filesDir.resolve("matters.json").exists() &&
+                app.filesDir.resolve("conversations/mono.json").exists() && sync.getRiver("mono").state.value.lines.isNotEmpty() && sync.messaging.accountState.value.displayName == "Ann"
+        }
+        controller!!.pause().stop().destroy()
         try {
             launch()
             // Refused while the session's start (the account's facts, this phone's capabilities, …) is under way.
@@ -143,6 +176,10 @@ class AccountScreensTest {
             Thread.currentThread().uncaughtExceptionHandler = null
         }
         assertEquals(emptyList<Throwable>(), uncaught)
+        // Nothing of Ann's stays for the next account.
+        assertTrue(sync.brainStore.snapshots.value.pages.isEmpty() && sync.getRiver("mono").state.value.lines.isEmpty() && sync.prefs.all.isEmpty())
+        assertTrue(!app.filesDir.resolve("matters.json").exists() && !app.filesDir.resolve("conversations/mono.json").exists())
+        assertEquals(AccountFacts(), sync.messaging.accountState.value)
     }
 
     @Test

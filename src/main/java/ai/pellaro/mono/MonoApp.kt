@@ -102,6 +102,8 @@ class MonoApp : Application() {
       val attempts = DerivedSecrets.maxAttempts(this)
       attempts > 0 || bookServices.maxAttempts == 1 || deviceKey.isRegistered()
     }
+    // Each sign-out (a refused session's too, whose onKeyRotated runs off the main thread) clears the services on the main thread.
+    accountService.clearState = { bookServices.scope.launch { bookServices.clearAllState() } }
     accountService.onRetryLimit = {
       RecipeJournal.wipePending(this)
       Database.finallyHide(this)

@@ -60,6 +60,7 @@ import app.paint.PaperKindParser
 import app.paint.PaperType
 import app.paint.Springs
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import app.paint.Localizer
@@ -1240,6 +1241,8 @@ object ComposeHelpers {
         }
         val scheme = remember(paper, isDarkMode) { BookPaperScheme(paper, isDarkMode, FontSelector.pick(paper, isDarkMode)) }
         val page = authState.collectAsState()
+        // A sign-out ends the session's pages: whoever signs in next starts at the home.
+        LaunchedEffect(authState) { authState.drop(1).collect { if (it is app.actions2.SignedOut) navigationStateManager.clear() } }
         val pushed = themeService.route
         LaunchedEffect(pushed) {
             if (pushed is PageRoute) {
