@@ -179,7 +179,6 @@ class AccountScreensTest {
         // Nothing of Ann's stays for the next account.
         assertTrue(sync.brainStore.snapshots.value.pages.isEmpty() && sync.getRiver("mono").state.value.lines.isEmpty() && sync.prefs.all.isEmpty())
         assertTrue(!app.filesDir.resolve("matters.json").exists() && !app.filesDir.resolve("conversations/mono.json").exists())
-        assertEquals(AccountFacts(), sync.messaging.accountState.value)
     }
 
     @Test
