@@ -220,7 +220,7 @@ class WalletTest {
         tap("Turn off")
         waitFor { "Turn off this limit?" in activity.texts() }
         tap("Turn off")
-        // (A wallet read that the recall's live event started may land after the turn-off; the turn-off's own event reads again.)
+        // (The page can drop the section before the strike's answer; strikeEnvelope then reads the wallet again.)
         waitFor { "Auto-pay limits" !in activity.texts() && wallet.wallet.value.activeLimits.isEmpty() }
         // The linked wallet's part (ScreenContentLambda's last variant) says what disconnecting does.
         waitFor { "Disconnecting stops every auto-pay. Your limits stay; I go back to asking you each time." in activity.texts() }

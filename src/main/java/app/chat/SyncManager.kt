@@ -324,7 +324,8 @@ class SyncManager(
                 analytics.states.value.byBot.keys.forEach { analytics.refreshFollows(it) }
             }
             is app.model2.ChoiceState -> scope.launch { loadOpenItems() }
-            is app.model2.WorksState, is app.model2.WorksOffer -> scope.launch { workRepository.refresh(); if (change is app.model2.WorksOffer) workRepository.refreshInvitation() }
+            is app.model2.WorksState -> scope.launch { workRepository.refresh() }
+            is app.model2.WorksOffer -> scope.launch { workRepository.refresh(); workRepository.refreshInvitation() }
             is app.model2.CommsState -> scope.launch { runCatching { commsRepository.refreshOverview("all") } }
             is app.model2.ConversationState -> scope.launch { store.reload() }
             is app.model2.WalletState -> scope.launch(block = app.actions2.ResumableTask(this, null, 22))
