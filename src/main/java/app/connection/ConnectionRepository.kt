@@ -43,6 +43,9 @@ class ConnectionRepository(
      */
     private val refreshing = Mutex()
 
+    /** The same for the agents' list, which [refreshConnections] also reloads while it holds [refreshing]. */
+    private val refreshingAgents = Mutex()
+
     suspend fun refreshConnections() = refreshing.withLock {
         try {
             val obj = client.request(
@@ -64,14 +67,14 @@ class ConnectionRepository(
         refreshAgents()
     }
 
-    suspend fun refreshAgents() {
+    suspend fun refreshAgents() = refreshingAgents.withLock {
         val obj = runCatching {
             client.request(
                 method = HttpMethod.GET,
                 path = "/api/mono/v1/brain/agents",
                 query = localeParams(),
             )
-        }.getOrNull() ?: return
+        }.getOrNull() ?: return@withLock
         payload.writeJsonFile("connections_agents", obj)
         stateHolder.value = stateHolder.value.copy(
             agents = obj["agents"].objects { AgentStateParser.parseAgentState(it) } ?: emptyList(),
