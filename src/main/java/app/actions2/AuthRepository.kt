@@ -283,10 +283,12 @@ class AuthRepository(
         val signedIn = session.authStateFlow.value as? SignedIn ?: return
         val token = session.token ?: return
         val json = api.requestJson(HttpMethod.GET, "/api/mono/v1/session") as JsonObject
+        // A sign-out (or another sign-in) while the checks were under way stands: only the session still held is kept again.
+        fun keep(fresh: SignedIn) = synchronized(session) { if (session.token == token) session.save(token, fresh) }
         if (signedIn.deviceId.isEmpty() || !api.isDeviceActive(signedIn.deviceId)) {
-            session.save(token, signedIn.copy(deviceId = registerDevice(null, !keysUsable())))
+            keep(signedIn.copy(deviceId = registerDevice(null, !keysUsable())))
         } else if (json.text("display_name") != signedIn.signedName) {
-            session.save(token, signedIn.copy(signedName = json.text("display_name")))
+            keep(signedIn.copy(signedName = json.text("display_name")))
         }
     }
 
