@@ -11,7 +11,6 @@ import app.model2.ScreenClosedReason
 import app.model2.TakeoverSession
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,10 +61,9 @@ class TaskStepsTest {
 
         val page = startAt("matter/$id")
         val activity = page.get()
-        waitFor("the steps", activity) { "Pick the 9:30 slot" in activity.texts() }
-        val texts = activity.texts()
-        assertTrue(texts.containsAll(listOf("Book the dentist", "Dr. Lee's office", "Steps", "Called the office", "Call · 2:05", "Confirm the slot",
-            "Send the forms", "Up next · Email", "Watching", "Check for a free slot", "Call Dr. Lee from your phone")))
+        // The steps, their browser ask and the follows ("Watching") come from separate reads: wait for all of them.
+        waitFor("the steps", activity) { activity.texts().containsAll(listOf("Pick the 9:30 slot", "Book the dentist", "Dr. Lee's office", "Steps", "Called the office", "Call · 2:05",
+            "Confirm the slot", "Send the forms", "Up next · Email", "Watching", "Check for a free slot", "Call Dr. Lee from your phone")) }
         // Only the step that waits on the user offers its call, dialled with the digits a dialer takes.
         activity.tap("Call Dr. Lee from your phone")
         assertEquals("tel:0207946", shadowOf(activity).nextStartedActivity.data.toString())
