@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.brain.fileStem
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.Dispatchers
@@ -70,6 +71,8 @@ class MessageJson(
     var count: Int = 0
     // Set when a refresh was skipped because replies were still pending.
     var active: Boolean = false
+    /** One read of the river (its request and its write), or one note set and told, at a time: a read answered before a note was told isn't written over it. */
+    private val refreshing = kotlinx.coroutines.sync.Mutex()
     private var loaded = false
     var scrollIndex = 0
     var scrollOffset = 0
@@ -434,9 +437,9 @@ class MessageJson(
         val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
         // Setting the same reaction again clears it.
         val note = if (replaced.reactionYou == text) null else text
-        transformItem(lineId) { it.copy(reactionYou = note) }
-        saveSnapshot()
-        scope.launch {
+        scope.launch { refreshing.withLock {
+            transformItem(lineId) { it.copy(reactionYou = note) }
+            saveSnapshot()
             try {
                 sync.apiClient.reactToMessage(replaced.turnId, note, replaced.seg ?: 0)
             } catch (e: kotlinx.coroutines.CancellationException) {
@@ -444,7 +447,7 @@ class MessageJson(
             } catch (e: Exception) {
                 Log.w("MonoRiver", "reaction not sent: " + e.javaClass.simpleName)
             }
-        }
+        } }
     }
 
     // The text is the composer's draft: a shared text, or a mono://say link that doesn't send.
@@ -844,7 +847,7 @@ fun getPagesDir(): File? {
      * Reads the newest [page] turns from the server in place of the lines shown (lines that never reached it stay
      * in front); left for later while a reply is on its way. A failed read keeps what is shown.
      */
-    suspend fun refreshFromNetwork(sync: SyncManager, page: Int) {
+    suspend fun refreshFromNetwork(sync: SyncManager, page: Int) { refreshing.withLock {
         if (!sync.isLoggedIn) return
         if (pendingIds.isNotEmpty()) {
             active = true
@@ -898,7 +901,7 @@ fun getPagesDir(): File? {
             // A failed refresh keeps the current history on screen.
         }
         state.value = state.value.copy(hydrating = false)
-    }
+    } }
 
     /** Rebuilds the river's lines from the stored turns [roles] (oldest first). */
     fun buildItems(roles: List<app.model2.Exchange>, sync: SyncManager): ArrayList<RiverLine> {
