@@ -8,6 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonObject
 
 class FollowRepository(
@@ -34,6 +36,10 @@ class FollowRepository(
 
     // The follow-up job per follow when a run request came back without a run id.
     internal val retryJobs: MutableMap<String, Job> = mutableMapOf()
+
+    // One read of the follows or their runs at a time, each answer written before the next request goes out: a running
+    // list fetched before a run started never drops the run's wake after a later read put it back.
+    private val refreshing = Mutex()
 
     // "Last" cache, keyed by the scheduled-follow id. Written whenever a fetch returns a follow with a `last`.
     private val lastByFollow: MutableMap<String, LastRun> = mutableMapOf()
@@ -103,7 +109,7 @@ class FollowRepository(
     /**
      * Refresh a bot's follows and their live runs; a failure marks the bot unreachable.
      */
-    suspend fun refreshFollows(bot: String) {
+    suspend fun refreshFollows(bot: String) = refreshing.withLock {
         try {
             val fetched = ScheduledFollow.sortDays(api.listFollows(bot))
             val current = _state.value
@@ -175,8 +181,8 @@ class FollowRepository(
     suspend fun refreshRunning(bots: List<String>) { bots.distinct().forEach { bot -> mergeAccounts(bot) } }
 
     // Reconciles a bot's live runs with the server's running list; a failed fetch changes nothing.
-    suspend fun mergeAccounts(bot: String) {
-        val reported = runCatching { api.listRunningFollows(bot) }.getOrElse { return }
+    suspend fun mergeAccounts(bot: String) = refreshing.withLock {
+        val reported = runCatching { api.listRunningFollows(bot) }.getOrElse { return@withLock }
         val current = _state.value
         val wakes = current.wakesByRun.toMutableMap()
         val live = reported.mapTo(HashSet()) { it.runId }
