@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -27,13 +29,16 @@ import kotlinx.serialization.json.longOrNull
 class InputConnectionRequest(private val api: MonoApiClient) {
     val state = MutableStateFlow(LiveCallsState())
 
+    /** One read of the calls or one transfer at a time, each written before the next goes out: a list read before a transfer isn't written over it. */
+    private val syncing = Mutex()
+
     /** Fetches the live calls (GET …/comms/live); a failure keeps what was there. */
-    suspend fun sync() {
+    suspend fun sync() = syncing.withLock {
         val json = try {
             api.requestJson(HttpMethod.GET, "${CommsRepository.COMMS}/live") as? JsonObject
         } catch (e: ApiError) {
             null
-        } ?: return
+        } ?: return@withLock
         val fetched = (json["calls"] as? JsonArray).orEmpty().mapNotNull { e ->
             val o = e as? JsonObject ?: return@mapNotNull null
             fun s(key: String) = (o[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotEmpty() }
@@ -61,13 +66,13 @@ class InputConnectionRequest(private val api: MonoApiClient) {
     }
 
     /** Sends live call [key] to your phone (POST …/comms/live/{key}/transfer): null when it went, else the server's code. */
-    suspend fun process(key: String): String? = try {
+    suspend fun process(key: String): String? = syncing.withLock { try {
         api.requestJson(HttpMethod.POST, "${CommsRepository.COMMS}/live/$key/transfer")
         state.update { LiveCallsState.withStates(it, it.states + (key to "transferred")) }
         null
     } catch (e: ApiError) {
         e.code
-    }
+    } }
 
     /**
      * The live lines of call [talkId] as its talk stream tells them: none at first, then the whole list again after each transcript update. A line whose item id is

@@ -71,7 +71,7 @@ class MessageJson(
     var count: Int = 0
     // Set when a refresh was skipped because replies were still pending.
     var active: Boolean = false
-    /** One read of the river (its request and its write), or one note set and told, at a time: a read answered before a note was told isn't written over it. */
+    /** One read of the river (its request and its write), or one note told, at a time: a read answered before a note was told doesn't stand over it. */
     private val refreshing = kotlinx.coroutines.sync.Mutex()
     private var loaded = false
     var scrollIndex = 0
@@ -437,7 +437,10 @@ class MessageJson(
         val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
         // Setting the same reaction again clears it.
         val note = if (replaced.reactionYou == text) null else text
+        transformItem(lineId) { it.copy(reactionYou = note) }
+        saveSnapshot()
         scope.launch { refreshing.withLock {
+            // Set again over a read that was answered before it and written since.
             transformItem(lineId) { it.copy(reactionYou = note) }
             saveSnapshot()
             try {
