@@ -155,6 +155,9 @@ class MonoBackend(private val port: Int = 0) {
         injected += Injected(method.uppercase(), regex, fail, times)
     }
 
+    /** Drops the failures still to be answered (a test that failed every call while it looked lets them through again). */
+    fun clearFailures() = synchronized(lock) { injected.clear() }
+
     /** How many failures injected for [method] are still to be answered (a test waits until its failure was used). */
     fun failuresLeft(method: String): Int = synchronized(lock) { injected.filter { it.method == method.uppercase() }.sumOf { it.times } }
 

@@ -320,10 +320,12 @@ class CommsPagesTest {
         activity.tap("Cal")
         assertEquals(listOf<ScreenKey>(PartyThread(routes.parties.values.first { it.name == "Cal" }.id)), opened)
 
-        // A read that fails says so and is tried again from the page.
-        backend.failNext("GET", "$API/comms/overview", Fail(503, "UNAVAILABLE"))
+        // A read that fails says so and is tried again from the page. Every read fails until the page says so: a read
+        // that the live events start can come before or after the page's own.
+        backend.failNext("GET", "$API/comms/overview", Fail(503, "UNAVAILABLE"), times = Int.MAX_VALUE)
         activity.tap("All")
         waitFor("the failed read") { "Couldn’t reach your messages." in activity.texts() }
+        backend.clearFailures()
         routes.inbound(ann, "Dee", "+15550002222", "Running late")
         activity.tap("Try again")
         waitFor("the read again") { "Dee" in activity.texts() && "Couldn’t reach your messages." !in activity.texts() }
