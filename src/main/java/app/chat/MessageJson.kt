@@ -437,10 +437,9 @@ class MessageJson(
         val replaced = state.value.lines.firstOrNull { it.id == lineId } ?: return
         // Setting the same reaction again clears it.
         val note = if (replaced.reactionYou == text) null else text
+        // Shown at once; saved when told (at once too, unless a read is out), set again over a read answered before it.
         transformItem(lineId) { it.copy(reactionYou = note) }
-        saveSnapshot()
         scope.launch { refreshing.withLock {
-            // Set again over a read that was answered before it and written since.
             transformItem(lineId) { it.copy(reactionYou = note) }
             saveSnapshot()
             try {
