@@ -11,7 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * What the assist screen sends: the text goes to Mono's river through MainActivity's
- * mono://say link (send=1), then the assist screen closes. Blank text only closes it.
+ * mono://say link (send=1, with MainActivity's key, as a link from elsewhere only drafts), then the assist screen closes.
+ * Blank text only closes it.
  */
 public final class AssistSendAction implements Function1 {
     public final MonoAssistActivity activity;
@@ -27,6 +28,7 @@ public final class AssistSendAction implements Function1 {
             final Intent intent = new Intent(activity, MainActivity.class);
             intent.setData(Uri.parse("mono://say").buildUpon().appendQueryParameter("bot", "mono")
                     .appendQueryParameter("text", text).appendQueryParameter("send", "1").build());
+            intent.putExtra(MainActivity.SAY_KEY, MainActivity.sayKey);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }

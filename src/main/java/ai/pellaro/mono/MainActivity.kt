@@ -399,12 +399,13 @@ class MainActivity : ComponentActivity() {
                     actionChannel.replaceStack(listOf(Page(ConnectionsRoute)))
                     return
                 }
-                // mono://say?bot&text&send&talk: select the bot, then send the text or leave it as the draft.
+                // mono://say?bot&text&send&talk: select the bot, then send the text or leave it as the draft; send=1 sends only
+                // with this process's SAY_KEY extra (the assist screen's Send), so a link from a page or another app leaves a draft.
                 url.startsWith("mono://say") -> {
                     val byo = runCatching { Uri.parse(url) }.getOrNull()
                     val bot = byo?.getQueryParameter("bot")?.takeIf { it.isNotBlank() } ?: "mono"
                     val text = byo?.getQueryParameter("text").orEmpty()
-                    val send = byo?.getQueryParameter("send") == "1"
+                    val send = byo?.getQueryParameter("send") == "1" && intent?.getStringExtra(SAY_KEY) == sayKey
                     val talk = byo?.getQueryParameter("talk") == "1"
                     if (::bookServices.isInitialized) {
                         bookServices.selectBot(bot)
@@ -582,6 +583,10 @@ class MainActivity : ComponentActivity() {
     }
 
     companion object {
+        /** The extra by which the app's own assist screen (AssistSendAction) lets its mono://say link send: [sayKey], new in each process. */
+        const val SAY_KEY = "mono.say_key"
+        @JvmField val sayKey: String = java.util.UUID.randomUUID().toString()
+
         /** The compiled form's entry (MainActivityContinuation resumes it): the pending invite of [activity]. */
         @JvmStatic
         suspend fun handlePendingInvite(activity: MainActivity) = activity.handlePendingInvite()
