@@ -17,6 +17,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.time.Instant
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 import java.util.UUID
@@ -217,11 +218,12 @@ class ReminderBridge(private val context: Context) {
         val values = ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendarId)
             put(CalendarContract.Events.TITLE, title)
-            put(CalendarContract.Events.DTSTART, start)
-            put(CalendarContract.Events.DTEND, end)
+            val utcStart = if (allDay) toUtcMidnight(start) else start
+            put(CalendarContract.Events.DTSTART, utcStart)
+            put(CalendarContract.Events.DTEND, if (allDay) maxOf(toUtcMidnight(end), utcStart + 86_400_000L) else end)
             put(CalendarContract.Events.ALL_DAY, if (allDay) 1 else 0)
             // The calendar provider requires a time zone on every inserted event.
-            put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+            put(CalendarContract.Events.EVENT_TIMEZONE, if (allDay) "UTC" else TimeZone.getDefault().id)
             // Blank location or notes are left out instead of being stored as empty text.
             args["location"]?.takeUnless { it.isBlank() }?.let { put(CalendarContract.Events.EVENT_LOCATION, it) }
             args["notes"]?.takeUnless { it.isBlank() }?.let { put(CalendarContract.Events.DESCRIPTION, it) }
@@ -249,6 +251,10 @@ class ReminderBridge(private val context: Context) {
 
     fun hasPermission(perm: String): Boolean =
         ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED
+
+    private fun toUtcMidnight(millis: Long): Long =
+        Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate()
+            .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 
     private companion object {
         const val PREFS_KEY = "items"
