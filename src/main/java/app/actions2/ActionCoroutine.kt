@@ -63,6 +63,7 @@ private suspend fun watchPendingCheck(coordinator: ScrollState, pendingCheck: Mu
 
 private suspend fun sendRetryAndRefresh(api: CommsRepository, busy: MutableState<Boolean>, selected: MutableState<Any?>, error: MutableState<Any?>, recordingText: String, seconds: MutableIntState, trigger: MutableState<ThreadItem?>, outbound: MutableState<Any?>, originalId: String) {
     busy.value = true
+    try {
     val task = api.fetchThread(recordingText)
     val d = task.first
     selected.value = d
@@ -77,7 +78,9 @@ private suspend fun sendRetryAndRefresh(api: CommsRepository, busy: MutableState
     val ms = auto * 1000
     seconds.intValue = if (ms < 0) 0 else ms
     outbound.value = api.fetchOriginalDetail(originalId)
-    busy.value = false
+    } finally {
+        busy.value = false
+    }
 }
 
 private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>, action: String, deviceLabel: String, deviceId: String, matterId: String, originalId: String, error: MutableState<String?>, lastUndoIds: MutableState<Set<String>>, busy: MutableState<Boolean>) {
@@ -120,13 +123,13 @@ private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>,
             lastUndoIds.value = if (action == "undo") lastUndoIds.value - dones else lastUndoIds.value + dones
         }
         val msg = if (fails.isEmpty() && !dones.isEmpty()) {
-            if (action == "undo") "Undone on $deviceLabel." else "Redone on $deviceLabel."
+            if (action == "undo") "Undone on $devErr." else "Redone on $devErr."
         } else if (!fails.isEmpty() && !dones.isEmpty()) {
-            "${dones.size}/${undoIds.size} updated on ${deviceLabel}. Skipped: ${fails.values.distinct().joinToString("; ")}"
+            "${dones.size}/${undoIds.size} updated on ${devErr}. Skipped: ${fails.values.distinct().joinToString("; ")}"
         } else if (!fails.isEmpty()) {
-            "Could not ${action} on ${deviceLabel}: ${fails.values.distinct().joinToString("; ")}"
+            "Could not ${action} on ${devErr}: ${fails.values.distinct().joinToString("; ")}"
         } else {
-            "No files changed on $deviceLabel."
+            "No files changed on $devErr."
         }
         error.value = msg
         busy.value = false
