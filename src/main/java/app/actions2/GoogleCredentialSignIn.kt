@@ -11,6 +11,7 @@ import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import java.security.MessageDigest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Plain suspend gate around CredentialManager. It does NOT touch flags/messages — the caller handles
@@ -86,8 +87,10 @@ class GoogleCredentialSignIn(
             }
             throw AuthError.CANCELLED
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // An AuthError thrown by the cancellation branch is not caught here. Only other
-            // failures of the first request land here, and they fall through to the single retry.
+            // failures of the first request land here; all but coroutine cancellation fall through
+            // to the single retry.
             val cause = "${e.javaClass.simpleName}: ${e.message}"
             runCatching { Log.w("MonoAuth", "GetSignInWithGoogleOption failed ($cause); retrying GetGoogleIdOption") }
         }
@@ -106,6 +109,7 @@ class GoogleCredentialSignIn(
             // A cancellation of the retry is always CANCELLED, with no marker or signer check.
             throw AuthError.CANCELLED
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             runCatching { Log.w("MonoAuth", "GetGoogleIdOption fallback failed (${e.javaClass.simpleName}: ${e.message})") }
             // Only the exception class name is kept, not its message.
             throw AuthError("GOOGLE_CRED_ERR:" + e.javaClass.simpleName)
