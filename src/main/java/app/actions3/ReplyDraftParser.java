@@ -168,7 +168,7 @@ public final class ReplyDraftParser {
         if (atMsElement2 != null) {
             try {
                 atMs = kotlinx.serialization.json.JsonElementKt.getLong(atMsElement2);
-            } catch (SerializationException e) {
+            } catch (SerializationException | NumberFormatException e) {
                 atMs = 0;
             }
         }
@@ -177,7 +177,7 @@ public final class ReplyDraftParser {
         Long settledMs = null;
         try {
             settledMs = settledMsElement2 == null ? null : Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(settledMsElement2));
-        } catch (SerializationException e) {
+        } catch (SerializationException | NumberFormatException e) {
             settledMs = null;
         }
         String title = getStringField("title", obj);
