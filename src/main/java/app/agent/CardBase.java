@@ -45,11 +45,11 @@ public final class CardBase implements Function3 {
         View view = (View) $composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
         Object it = $composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
-        MutableInteractionSource interactionSource = (MutableInteractionSource) it;
         if (it == empty) {
-            interactionSource = InteractionSourceKt.MutableInteractionSource();
-            $composer.updateRememberedValue(interactionSource);
+            it = InteractionSourceKt.MutableInteractionSource();
+            $composer.updateRememberedValue(it);
         }
+        MutableInteractionSource interactionSource = (MutableInteractionSource) it;
         State pressedState = PressInteractionKt.collectIsPressedAsState(interactionSource, $composer, 0);
         // The flag is tested first. False gives a target of 0.45 regardless of press state. True
         // gives 0.58 while pressed and 1.0 otherwise.
