@@ -1,6 +1,7 @@
 package app.brain
 
 import app.actions2.MonoApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 
@@ -101,6 +102,8 @@ class SyncManager(
                 // Ops still pending after the pull are reported as Offline.
                 state.value = if (client.getState().pending.isEmpty()) SyncStatus.Idle else SyncStatus.Offline
                 state.value
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 state.value = SyncStatus.Offline
                 SyncStatus.Offline
