@@ -22,7 +22,7 @@ data class CardPrompt(val html: String, val baseUrl: String, val csp: CspConfig,
         @JvmStatic
         fun page(html: String, csp: CspConfig): String {
             val meta = "<meta http-equiv=\"Content-Security-Policy\" content=\"" + policyOf(csp) + "\">"
-            val head = Regex("<head[^>]*>", RegexOption.IGNORE_CASE).find(html)
+            val head = Regex("<head(?:\\s[^>]*)?>", RegexOption.IGNORE_CASE).find(html)
             if (head != null) return html.substring(0, head.range.last + 1) + meta + html.substring(head.range.last + 1)
             val root = Regex("<html[^>]*>", RegexOption.IGNORE_CASE).find(html)
             if (root != null) return html.substring(0, root.range.last + 1) + "<head>" + meta + "</head>" + html.substring(root.range.last + 1)
