@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 fun FeedRepository.hidePendingLater(uid: String) {
-    scope.launch {
+    hideJobs[uid] = scope.launch {
         // The job drops its own map entry only after the wait.
         delay(4_000)
         hideJobs.remove(uid)
