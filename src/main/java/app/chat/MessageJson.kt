@@ -525,14 +525,18 @@ class MessageJson(
 }
 
 
+    private val snapshotLock = kotlinx.coroutines.sync.Mutex()
+
     fun saveSnapshot(){
-        // The last 120 lines are taken now, so the background write uses this fixed list.
-        val lines = state.value.lines.takeLast(120)
         scope.launch(Dispatchers.IO) {
+        snapshotLock.withLock {
+        // One write at a time; the last 120 lines are taken when the write runs, so each write holds the newest lines.
+        val lines = state.value.lines.takeLast(120)
         // The snapshot is the JSON array of the lines, which init reads back.
         runCatching {
             baseFile.parentFile?.mkdirs()
             baseFile.writeText(JsonArray(lines.map { line2Json(it) }).toString(), Charsets.UTF_8)
+        }
         }
     }
 }
@@ -785,9 +789,9 @@ fun getPagesDir(): File? {
         // Only one earlier-page load runs at a time.
         if (state.value.loadingEarlier) return 0
         val chatId = lookupLabel(sync) ?: return 0
-        // Lines with a zero timestamp are skipped; with no dated line, every saved or fetched
-        // exchange counts as older.
-        val oldest = state.value.lines.firstOrNull { it.atMs > 0 }?.atMs ?: Long.MAX_VALUE
+        // Lines with a zero timestamp and unsent lines are skipped; with no such dated line, every
+        // saved or fetched exchange counts as older.
+        val oldest = state.value.lines.firstOrNull { it.atMs > 0 && it.unsent == null }?.atMs ?: Long.MAX_VALUE
         state.value = state.value.copy(loadingEarlier = true)
         if (sync.isLoggedIn) {
             try {
