@@ -191,7 +191,7 @@ public final class PollParser {
         // A thrown ea.g_2 is swallowed and treated like an absent value. Because of this fallback,
         // parsing the same payload twice can give different atMs.
         parsedAt = kotlinx.serialization.json.JsonElementKt.getLong(atPrimitive);
-      } catch (kotlinx.serialization.SerializationException ignored) {
+      } catch (kotlinx.serialization.SerializationException | NumberFormatException ignored) {
       }
       atMs = parsedAt != null ? parsedAt : System.currentTimeMillis();
     } else {
