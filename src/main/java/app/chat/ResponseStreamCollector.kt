@@ -15,6 +15,7 @@ import kotlinx.serialization.json.contentOrNull
 suspend fun collectResponse(events: Flow<SseEvent>, text: StringBuilder): String? {
     // The last reaction wins; it stays null if no event carried a string emoji.
     var reaction: String? = null
+    try {
     events.collect { event ->
         val data = event.parseData()
         when (event.event) {
@@ -35,8 +36,10 @@ suspend fun collectResponse(events: Flow<SseEvent>, text: StringBuilder): String
             "error" -> throw Abort
         }
     }
+    } catch (e: Abort) {
+    }
 
-    // Reached only if the flow ends without "done" or "error". Abort is not caught here, so the
-    // reaction is lost, but deltas remain in [text].
+    // Reached when the flow ends or after "done"/"error". Abort is caught here, so the
+    // reaction is kept, and deltas remain in [text].
     return reaction
 }
