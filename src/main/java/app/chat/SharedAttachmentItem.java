@@ -22,7 +22,7 @@ public final class SharedAttachmentItem {
     if (this == other) return true;
     if (!(other instanceof SharedAttachmentItem)) return false;
     SharedAttachmentItem that = (SharedAttachmentItem) other;
-    return uri.equals(that.uri) && name.equals(that.name) && mimeType.equals(that.mimeType) && bytes.equals(that.bytes);
+    return uri.equals(that.uri) && name.equals(that.name) && mimeType.equals(that.mimeType) && Arrays.equals(bytes, that.bytes);
   }
 
   @Override
