@@ -2659,7 +2659,7 @@ object ComposeHelpers {
         iconSize: Dp = 18.dp,
         selected: Boolean = false,
     ) {
-        InkIconButton(icon, contentDescription, onClick, Modifier, size, iconSize, selected = selected)
+        InkIconButton(icon, contentDescription, onClick, modifier, size, iconSize, selected = selected)
     }
 
     @JvmStatic
@@ -2681,7 +2681,7 @@ object ComposeHelpers {
         Row(
             horizontalArrangement = Arrangement.spacedBy(7.dp),
             verticalAlignment = Alignment.CenterVertically,
-            modifier = clickModifier
+            modifier = modifier.then(clickModifier)
                 .height(pillHeight)
                 .shadow(
                     elevation = if (!colors.isDark) 4.dp else 6.dp,
