@@ -65,7 +65,7 @@ public final class AgentAskParser {
             if (jsonPrimitive5 != null) {
                 try {
                     longOrNull = kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive5);
-                } catch (kotlinx.serialization.SerializationException e) {
+                } catch (kotlinx.serialization.SerializationException | NumberFormatException e) {
                     // not a whole number: treated as missing
                 }
             }
