@@ -62,7 +62,7 @@ public final class AgentStateParser {
                                 if (jsonPrimitive4 != null) {
                                     try {
                                         longOrNull = kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive4);
-                                    } catch (kotlinx.serialization.SerializationException e) {
+                                    } catch (java.lang.NumberFormatException e) {
                                         // not a whole number: treated as missing
                                     }
                                 }
@@ -127,7 +127,7 @@ public final class AgentStateParser {
             // rejected, so absence stays distinct from 0.
             try {
                 longOrNull2 = jsonPrimitive6 != null ? java.lang.Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive6)) : null;
-            } catch (kotlinx.serialization.SerializationException e) {
+            } catch (java.lang.NumberFormatException e) {
                 // not a whole number: left as null
             }
             kotlinx.serialization.json.JsonElement lastSeenElement = json.get("last_seen_ms");
@@ -135,7 +135,7 @@ public final class AgentStateParser {
             java.lang.Long longOrNull3 = null;
             try {
                 longOrNull3 = jsonPrimitive7 != null ? java.lang.Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(jsonPrimitive7)) : null;
-            } catch (kotlinx.serialization.SerializationException e) {
+            } catch (java.lang.NumberFormatException e) {
                 // not a whole number: left as null
             }
             kotlinx.serialization.json.JsonElement visitsElement = json.get("visits_this_month");
