@@ -114,11 +114,11 @@ public final class ConnectionParser {
 			(JsonPrimitive)lastUsedElement
 		: null;
 		Long lastUsedMs = null;
-		// A conversion that throws SerializationException is swallowed and leaves the timestamp null instead of
+		// A conversion that throws SerializationException or NumberFormatException is swallowed and leaves the timestamp null instead of
 		// failing the parse.
 		try {
 			lastUsedMs = lastUsedValue != null ? Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(lastUsedValue)) : null;
-		} catch (final kotlinx.serialization.SerializationException e) {
+		} catch (final kotlinx.serialization.SerializationException | NumberFormatException e) {
 		}
 		final Object sinceElement = json.get("since_ms");
 		final JsonPrimitive sinceValue = sinceElement instanceof JsonPrimitive ?
@@ -127,7 +127,7 @@ public final class ConnectionParser {
 		Long sinceMs = null;
 		try {
 			sinceMs = sinceValue != null ? Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(sinceValue)) : null;
-		} catch (final kotlinx.serialization.SerializationException e) {
+		} catch (final kotlinx.serialization.SerializationException | NumberFormatException e) {
 		}
 		final Object troubleElement = json.get("trouble_since_ms");
 		final JsonPrimitive troubleValue = troubleElement instanceof JsonPrimitive ?
@@ -139,7 +139,7 @@ public final class ConnectionParser {
 		if(troubleValue != null) {
 			try {
 				troubleSinceMs = kotlinx.serialization.json.JsonElementKt.getLong(troubleValue);
-			} catch (final kotlinx.serialization.SerializationException e) {
+			} catch (final kotlinx.serialization.SerializationException | NumberFormatException e) {
 			}
 		}
 		// Only connectionId is guaranteed present. setup and the three timestamps may be null.
