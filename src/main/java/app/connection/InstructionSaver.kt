@@ -129,9 +129,11 @@ internal class InstructionSaver private constructor(
         when (mode) {
             0 -> {
                 val connection = source as Connection
-                // A true result from setToolEnabled skips the undo.
+                // The gate is up while the request runs; a true result from setToolEnabled skips the undo.
+                valueFlow.value = true
+                val changed = store.connectionRepository.setToolEnabled(connection.connectionId, (payload as ConnectionTool).tool, checkAllowed)
                 valueFlow.value = false
-                if (store.connectionRepository.setToolEnabled(connection.connectionId, (payload as ConnectionTool).tool, checkAllowed)) {
+                if (changed) {
                     messageFlow.value = true
                     return
                 }
