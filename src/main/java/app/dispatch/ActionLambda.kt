@@ -230,7 +230,7 @@ class ActionLambda(
                 // the page count is 0. DisposeAction receives the same pair, possibly null.
                 val document = runCatching {
                     val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                    val renderer = PdfRenderer(descriptor)
+                    val renderer = runCatching { PdfRenderer(descriptor) }.onFailure { descriptor.close() }.getOrThrow()
                     Pair(descriptor, renderer)
                 }.getOrNull()
                 documentState.value = document
