@@ -171,7 +171,8 @@ class ActionTask(
             val json: Json = secondary as Json
             val builder: MutableMap<String, Int> = LinkedHashMap()
             val configuration = json.configuration
-            descriptor.namingStrategy(json)
+            val strategy = descriptor.namingStrategy(json)
+            val useLowercaseEnums: Boolean = configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
             val elementsCount: Int = descriptor.elementsCount
             var index: Int = 0
             while (index < elementsCount) {
@@ -188,7 +189,8 @@ class ActionTask(
                 if (jsonNames != null) {
                     val suggestedNames = jsonNames.names
                     if (suggestedNames != null) {
-                        for (name in suggestedNames) {
+                        for (suggested in suggestedNames) {
+                            val name = if (useLowercaseEnums) suggested.lowercase() else suggested
                             val message: String
                             if (descriptor.kind == SerialKind.ENUM) {
                                 message = "enum value"
@@ -203,9 +205,15 @@ class ActionTask(
                         }
                     }
                 }
+                val nameToPut: String? = if (useLowercaseEnums) descriptor.getElementName(index).lowercase() else strategy?.serialNameForJson(descriptor, index, descriptor.getElementName(index))
+                if (nameToPut != null) {
+                    val kindName = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
+                    if (builder.containsKey(nameToPut)) throw JsonException("The suggested name '" + nameToPut + "' for " + kindName + " " + descriptor.getElementName(index) + " is already one of the names for " + kindName + " " + descriptor.getElementName((builder.getValue(nameToPut) as Number).toInt()) + " in " + descriptor)
+                    builder.put(nameToPut, index)
+                }
                 index += 1
             }
-            // With no suggested names, a shared empty map is returned instead of the empty
+            // With no names collected, a shared empty map is returned instead of the empty
             // builder.
             if (builder.isEmpty()) emptyMap<String, Int>() else builder
         }
