@@ -65,7 +65,8 @@ class MonoSuspendTask(
     private fun download(): List<Pair<Int, File>> {
         val entries = fontList().ifEmpty { throw IllegalStateException("$fontFamily is not on the font host") }
         dir.mkdirs()
-        return entries.map { entry ->
+        val saved = mutableListOf<File>()
+        return try { entries.map { entry ->
             val ext = entry.fileName.substringAfterLast('.', "ttf")
             val tmp = File(dir, "$prefix.${entry.weight}.part")
             val request = Request.Builder().url(entry.url).build()
@@ -80,7 +81,11 @@ class MonoSuspendTask(
             }
             val file = File(dir, "${prefix}_${entry.weight}.$ext")
             if (!tmp.renameTo(file)) throw IllegalStateException("${entry.fileName}: not saved")
+            saved += file
             entry.weight to file
+        } } catch (e: Exception) {
+            saved.forEach { it.delete() }
+            throw e
         }
     }
 
