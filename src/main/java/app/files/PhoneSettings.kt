@@ -79,6 +79,14 @@ fun PhoneSettings(
     // Back from the system's accessibility settings: the state is read again and the server told what this phone can do.
     val owner = LocalLifecycleOwner.current
     DisposableEffect(owner) { LifecycleObserverFactory(owner, context, scope, sync, 0).invoke(this) as DisposableEffectResult }
+    // Back from the system's notification settings: whether notifications are allowed is read again.
+    DisposableEffect(owner, context) {
+        val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) notificationsOn.value = app.compose.widget.ComposeHelpers.areNotificationsAllowed(context)
+        }
+        owner.lifecycle.addObserver(observer)
+        onDispose { owner.lifecycle.removeObserver(observer) }
+    }
     // The engine that says phone control's spoken replies, ready while the page's activity lives (DispatchFunction kind 15).
     DisposableEffect(owner, context) { app.actions2.DispatchFunction(15, owner, context).invoke(this) as DisposableEffectResult }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
