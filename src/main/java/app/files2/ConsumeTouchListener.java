@@ -9,8 +9,8 @@ import android.view.View;
 public final class ConsumeTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Returning false leaves the event unconsumed, so the view's own touch handling still
-        // runs.
-        return false;
+        // Returning true consumes the event, so the view's own touch handling does not
+        // run.
+        return true;
     }
 }
