@@ -387,9 +387,11 @@ object AttachmentPicker {
         scope.launch {
             val path = withContext(kotlinx.coroutines.Dispatchers.IO) {
                 runCatching {
+                    val part = java.io.File(context.filesDir, "account_photo.jpg.part")
                     context.contentResolver.openInputStream(uri)!!.use { input ->
-                        java.io.File(context.filesDir, "account_photo.jpg").outputStream().use { input.copyTo(it) }
+                        part.outputStream().use { input.copyTo(it) }
                     }
+                    if (!part.renameTo(java.io.File(context.filesDir, "account_photo.jpg"))) error("account photo not replaced")
                     sync.getCachedPhotoPath()
                 }.getOrNull()
             }
