@@ -14,6 +14,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
@@ -225,7 +226,7 @@ class UpdateChecker(app: MonoApp) {
         file: File,
     ) {
         if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) {
-            file.delete()
+            if (isCurrentRequest(requestId)) file.delete()
             return
         }
         // These are recorded before the permission check so startUpdate can resume with this
@@ -240,7 +241,7 @@ class UpdateChecker(app: MonoApp) {
             }.getOrDefault(false)
 
         if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) {
-            file.delete()
+            if (isCurrentRequest(requestId)) file.delete()
             if (pendingInstallFile == file) pendingInstallFile = null
             return
         }
@@ -258,6 +259,7 @@ class UpdateChecker(app: MonoApp) {
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     internal suspend fun downloadAndInstall(
         requestId: Long,
         activity: Activity,
@@ -313,7 +315,7 @@ class UpdateChecker(app: MonoApp) {
             downloadCall = call
             // Cancelling the coroutine also cancels the blocking HTTP call; the handle is disposed
             // in finally.
-            cancelLink = currentCoroutineContext()[Job]?.invokeOnCompletion { call.cancel() }
+            cancelLink = currentCoroutineContext()[Job]?.invokeOnCompletion(onCancelling = true) { call.cancel() }
             if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) {
                 call.cancel()
                 throw CancellationException("Cancelled")
@@ -360,7 +362,7 @@ class UpdateChecker(app: MonoApp) {
                         tmp.delete()
                     }
                     if (!isCurrentRequest(requestId) || !currentCoroutineContext().isActive) {
-                        apk.delete()
+                        if (isCurrentRequest(requestId)) apk.delete()
                         throw CancellationException("Cancelled")
                     }
                     installWhenAllowed(requestId, activity, info, apk)
@@ -448,14 +450,13 @@ class UpdateChecker(app: MonoApp) {
         val updatesDir = File(context.cacheDir, "updates").apply { mkdirs() }
         val apk = File(updatesDir, "Mono-${info.version}-${info.versionCode}.apk")
         // A cached APK whose hash still matches is installed without downloading again. The hash
-        // runs on the calling thread.
-        if (apk.isFile && verifyChecksum(apk, info.sha256)) {
-            updateJob = scope.launch { InstallWhenAllowedLambda(this@UpdateChecker, requestId, activity, info, apk)() }
-            return
-        }
-
+        // runs in the IO scope.
         updateJob =
             scope.launch {
+                if (apk.isFile && runCatching { verifyChecksum(apk, info.sha256) }.getOrDefault(false)) {
+                    InstallWhenAllowedLambda(this@UpdateChecker, requestId, activity, info, apk)()
+                    return@launch
+                }
                 downloadAndInstall(requestId, activity, info)
             }
     }
