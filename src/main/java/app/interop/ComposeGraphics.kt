@@ -135,9 +135,9 @@ object ComposeGraphics {
     /** `Brush.Companion.verticalGradient-8A-3gB4$default`: a top-to-bottom gradient through the (fraction, boxed `Color`) [stops]. */
     @JvmStatic fun verticalGradient(stops: Array<Pair<Float, Color>>): Brush = Brush.verticalGradient(*stops)
 
-    /** `DrawScope.drawRoundRect-ZuiqVtQ$default` with a [brush]: [topLeft] and [size] packed (a zero [size] with bit 4 of [mask] is the whole area). */
+    /** `DrawScope.drawRoundRect-ZuiqVtQ$default` with a [brush]: [topLeft] and [size] packed (a zero [size] with bit 4 of [mask] is the rest of the area past [topLeft]). */
     @JvmStatic fun drawRoundRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, mask: Int) {
-        val whole = if (mask and 4 != 0) scope.size else Size(hi(size), lo(size))
+        val whole = if (mask and 4 != 0) Size(scope.size.width - hi(topLeft), scope.size.height - lo(topLeft)) else Size(hi(size), lo(size))
         scope.drawRoundRect(brush, Offset(hi(topLeft), lo(topLeft)), whole, CornerRadius(hi(cornerRadius), lo(cornerRadius)), style = style ?: Fill)
     }
 
