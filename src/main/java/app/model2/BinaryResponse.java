@@ -20,7 +20,7 @@ public final class BinaryResponse {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof BinaryResponse) && this.bytes.equals(((BinaryResponse) obj).bytes) && this.headers.equals(((BinaryResponse) obj).headers);
+            return (obj instanceof BinaryResponse) && Arrays.equals(this.bytes, ((BinaryResponse) obj).bytes) && this.headers.equals(((BinaryResponse) obj).headers);
         }
         return true;
     }
