@@ -77,7 +77,8 @@ internal suspend fun streamBytes(
             }
         }
     } catch (e: IOException) {
-        // A failed read or close ends the stream quietly.
+        // A failed read or close is reported as a network error.
+        throw ApiError.NETWORK
     } finally {
         handle?.dispose()
     }
