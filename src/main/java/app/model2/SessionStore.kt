@@ -63,7 +63,7 @@ class SessionStore(private val vault: KeyVault, private val initial: SignedIn?) 
      * with no argument, drops it whatever it holds. Returns whether a session was dropped.
      */
     fun clear(expected: String? = token): Boolean = synchronized(this) {
-        if (token == null || token != expected) return false
+        if (token != expected || (token == null && state.value !is SignedIn)) return false
         vault.prefs.edit().remove(KEY).commit()
         token = null
         state.value = SignedOut
