@@ -69,7 +69,7 @@ public final class TranscriptParser {
                                         // values leave it null.
                                         try {
                                             lineAt = Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(lineAtPrimitive));
-                                        } catch (kotlinx.serialization.SerializationException unused) {
+                                        } catch (kotlinx.serialization.SerializationException | NumberFormatException unused) {
                                             // a non-numeric timestamp is treated as absent
                                             lineAt = null;
                                         }
@@ -148,7 +148,7 @@ public final class TranscriptParser {
         if (atPrimitive != null) {
             try {
                 at = Long.valueOf(kotlinx.serialization.json.JsonElementKt.getLong(atPrimitive));
-            } catch (kotlinx.serialization.SerializationException unused) {
+            } catch (kotlinx.serialization.SerializationException | NumberFormatException unused) {
                 // a non-numeric timestamp is treated as absent
             }
         }
