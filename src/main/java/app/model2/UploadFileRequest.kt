@@ -48,7 +48,7 @@ class UploadFileRequest(
                 header("Accept", "application/json")
                 header("Authorization", "Bearer $auth")
                 header("X-Mono-TZ", TimeZone.getDefault().id)
-                val body = MultipartBody.Builder().setType(MultipartBody.MIXED).apply {
+                val body = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                     // Sorting the keys gives the parts a stable order whatever map is passed.
                     fields.toSortedMap().forEach { (key, value) -> addFormDataPart(key, value) }
                     addFormDataPart(
