@@ -502,6 +502,7 @@ object AgentLinkSheet {
         loading.value = true
         error.value = null
         scope.launch {
+            var held: MediaPlayer? = null
             try {
                 val url = (status.value ?: repository.fetchCall(recordingId).item.recording?.also { status.value = it })?.url
                 if (url.isNullOrBlank()) {
@@ -509,6 +510,7 @@ object AgentLinkSheet {
                     return@launch
                 }
                 val loaded = MediaPlayer()
+                held = loaded
                 withContext(Dispatchers.IO) { loaded.setDataSource(context, Uri.parse(url)); loaded.prepare() }
                 loaded.setOnCompletionListener { playing.value = false; position.intValue = 0 }
                 duration.intValue = loaded.duration
@@ -522,11 +524,16 @@ object AgentLinkSheet {
                     if (loaded.isPlaying) position.intValue = loaded.currentPosition
                     delay(250)
                 }
+                if (active.value !== loaded) held = null
             } catch (e: Exception) {
                 if (e is kotlinx.coroutines.CancellationException) throw e
                 error.value = "The recording couldn't be played."
             } finally {
                 loading.value = false
+                held?.let {
+                    it.release()
+                    if (active.value === it) { active.value = null; playing.value = false }
+                }
             }
         }
     }
