@@ -99,7 +99,7 @@ public abstract class FontRegistry {
         Map cache = fontSourceCache;
         java.util.Set set = new java.util.LinkedHashSet();
         cache.getClass();
-        set.addAll(CollectionsKt.emptyList());
+        set.addAll(cache.values());
         // Known source values join the candidates only while includeKnownValues is true.
         if (includeKnownValues) {
             Collection values = ((Map) sources).values();
