@@ -30,6 +30,28 @@ class TextParser(
         while (pos < s.length && s[pos].isWhitespace()) pos++
     }
 
+    private fun matchesStop(s: String, stop: String, at: Int): Boolean =
+        s.startsWith(stop, at) && !(stop.isNotEmpty() && stop.last().isLetter() &&
+            at + stop.length < s.length && s[at + stop.length].isLetter())
+
+    private fun findEnvEnd(s: String, name: String, from: Int): Int {
+        val beginMarker = "\\begin{$name}"
+        val endMarker = "\\end{$name}"
+        var depth = 0
+        var i = from
+        while (i < s.length) {
+            if (s.startsWith(beginMarker, i)) {
+                depth++
+                i += beginMarker.length
+            } else if (s.startsWith(endMarker, i)) {
+                if (depth == 0) return i
+                depth--
+                i += endMarker.length
+            } else i++
+        }
+        return -1
+    }
+
 
     /**
      * This reads a braced group or one atom. "x^ab" puts only "a" in the superscript, while "x^10"
@@ -69,7 +91,7 @@ class TextParser(
         while (pos < s.length) {
             skipWhitespace()
             if (pos >= s.length) break
-            if (stopCommands != null && stopCommands.any { s.startsWith(it, pos) }) break
+            if (stopCommands != null && stopCommands.any { matchesStop(s, it, pos) }) break
             if (s[pos] == '}') break
             val atom = parseAtom() ?: break
 
@@ -287,13 +309,13 @@ class TextParser(
                         Delimited(open, close, content)
                     }
 
-                    // The body runs up to the first "\end{name}" found by plain search. Without
-                    // one it takes the rest of the input.
+                    // The body runs up to the matching "\end{name}", skipping nested ones of the
+                    // same name. Without one it takes the rest of the input.
                     cmd == "begin" -> {
                         val envName = readBracedText().trim()
                         val endMarker = "\\end{$envName}"
 
-                        val endIdx = s.indexOf(endMarker, pos)
+                        val endIdx = findEnvEnd(s, envName, pos)
                         val inner: String
                         if (endIdx >= 0) {
                             inner = s.substring(pos, endIdx)
