@@ -49,7 +49,9 @@ class PortraitRepository(
         scope.launch {
             // The stored id is cleared only once the server confirms the delete, so a failed
             // attempt is retried by the next fetchPortraits call.
-            if (delete(id)) prefs.edit().remove(KEY_PENDING_DELETE).apply()
+            if (delete(id) && prefs.getString(KEY_PENDING_DELETE, null) == id) {
+                prefs.edit().remove(KEY_PENDING_DELETE).apply()
+            }
             fetchPortraits()
         }
     }
@@ -84,7 +86,7 @@ class PortraitRepository(
         // This retry is skipped while the state holds a pendingDelete, so only an id persisted in
         // preferences is sent here.
         if (_state.value.pendingDelete == null && pending != null) {
-            if (delete(pending)) prefs.edit().remove(KEY_PENDING_DELETE).apply()
+            if (delete(pending) && prefs.getString(KEY_PENDING_DELETE, null) == pending) prefs.edit().remove(KEY_PENDING_DELETE).apply()
         }
 
         val raw = try {
