@@ -1,6 +1,6 @@
 package app.shop
 
-import kotlinx.serialization.SerializationException as JsonParseException
+import java.lang.NumberFormatException as JsonParseException
 import java.time.LocalDate
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
