@@ -35,7 +35,7 @@ public final class InkQrMatrix {
             return false;
         }
         InkQrMatrix inkQrMatrix = (InkQrMatrix) obj;
-        return this.size == inkQrMatrix.size && this.modules.equals(inkQrMatrix.modules);
+        return this.size == inkQrMatrix.size && Arrays.equals(this.modules, inkQrMatrix.modules);
     }
 
     @Override
