@@ -40,6 +40,7 @@ data class PriceAlertCard(
         // abs keeps the tenth digit positive, so -2460 gives "-24.6". The hundredths digit is
         // dropped, not rounded: 2469 gives "24.6".
         val tenth = (abs(pctBp) % 100) / 10
-        return if (tenth == 0) whole.toString() else "$whole.$tenth"
+        val sign = if (pctBp < 0 && whole == 0) "-" else ""
+        return if (tenth == 0) whole.toString() else "$sign$whole.$tenth"
     }
 }
