@@ -42,7 +42,7 @@ public final class VersionSpec {
             return false;
         }
         VersionSpec versionSpec = (VersionSpec) obj;
-        return this.version == versionSpec.version && this.totalCodewords == versionSpec.totalCodewords && this.ecCodewordsPerBlock == versionSpec.ecCodewordsPerBlock && this.numBlocks == versionSpec.numBlocks && this.alignCenters.equals(versionSpec.alignCenters);
+        return this.version == versionSpec.version && this.totalCodewords == versionSpec.totalCodewords && this.ecCodewordsPerBlock == versionSpec.ecCodewordsPerBlock && this.numBlocks == versionSpec.numBlocks && Arrays.equals(this.alignCenters, versionSpec.alignCenters);
     }
 
     @Override
