@@ -28,7 +28,7 @@ public final class CapturedFrame {
       if (this != other) {
          if (other instanceof CapturedFrame) {
             CapturedFrame frame = (CapturedFrame)other;
-            if (this.jpeg.equals(frame.jpeg) && this.width == frame.width && this.height == frame.height && this.takenAtMs == frame.takenAtMs) {
+            if (Arrays.equals(this.jpeg, frame.jpeg) && this.width == frame.width && this.height == frame.height && this.takenAtMs == frame.takenAtMs) {
                return true;
             }
 
