@@ -267,7 +267,7 @@ public final class ChartContent implements Function3 {
             // so the single q(false) closes either one.
             if (dimAlpha > 0.0F) {
                 composer.startReplaceGroup(-1258238453);
-                BoxKt.Box(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeGraphics.copy(iconColor, dimAlpha), shape), composer, 0);
+                BoxKt.Box(ComposeFoundation.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeGraphics.copy(ComposeGraphics.getBlack(), dimAlpha), shape), composer, 0);
             } else {
                 composer.startReplaceGroup(-1300211709);
             }
