@@ -66,6 +66,7 @@ public final class SessionCallback extends CameraCaptureSession.StateCallback {
             session.setRepeatingRequest(request, null, handler);
             onStarted.invoke();
          } catch (Throwable e) {
+            this.onFailure.invoke("CAMERA_CONFIG_FAILED");
          }
       }
 
