@@ -52,6 +52,8 @@ class TalkEventReducer(
     private val items: MutableState<List<String>>,
     private val shouldPlay: MutableState<Boolean>,
 ) : FlowCollector<TalkStreamItem> {
+    private var playbackJob: Job? = null
+
     /**
      * Applies one stream item to the call's UI state. Items are handled in arrival order.
      */
@@ -193,8 +195,9 @@ class TalkEventReducer(
                         @Suppress("UNCHECKED_CAST")
                         items.value = turn.pages as List<String>
                         shouldPlay.value = true
-                        scope.launch {
-                            // Playback turns off 3 seconds after each non-empty write.
+                        playbackJob?.cancel()
+                        playbackJob = scope.launch {
+                            // Playback turns off 3 seconds after the latest non-empty write.
                             kotlinx.coroutines.delay(3_000)
                             shouldPlay.value = false
                         }
