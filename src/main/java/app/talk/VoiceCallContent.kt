@@ -243,6 +243,7 @@ internal fun BoxWithConstraintsScope.VoiceCallContent(
             hasNote.value,
             noteSegments.value,
             fallbackText.value,
+            micGranted.value,
             locale,
         ) {
             // This branches on enum position, so reordering CallState changes which state gets
