@@ -2,6 +2,7 @@ package app.talk
 
 import android.content.Context
 import android.media.AudioManager
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
@@ -24,6 +25,7 @@ class WebRtcSession(private val context: Context) {
     private val audioManager = context.applicationContext
         .getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var savedAudioMode: Int = AudioManager.MODE_NORMAL
+    @Volatile private var pendingCall: CancellableContinuation<*>? = null
     @JvmField var stateHandler: CallStateHandler? = null
 
     /**
@@ -33,6 +35,8 @@ class WebRtcSession(private val context: Context) {
      */
     fun release() {
         stateHandler = null
+        try { pendingCall?.cancel() } catch (_: Throwable) {}
+        pendingCall = null
         try { audioTrack?.setEnabled(false) } catch (_: Throwable) {}
         try { audioTrack?.dispose() } catch (_: Throwable) {}
         try { audioSource?.dispose() } catch (_: Throwable) {}
@@ -46,6 +50,7 @@ class WebRtcSession(private val context: Context) {
         // Restores the audio mode saved in createOffer(). If createOffer() never ran, this is
         // MODE_NORMAL.
         try { audioManager.mode = savedAudioMode } catch (_: Throwable) {}
+        try { audioManager.isSpeakerphoneOn = false } catch (_: Throwable) {}
     }
 
     /** Turns the microphone's track off ([muted]) or on again; the line stays up. */
@@ -111,11 +116,14 @@ class WebRtcSession(private val context: Context) {
         // The offer must be awaited before it can be set as the local description. These two steps
         // cannot run in parallel.
         val offer = suspendCancellableCoroutine<SessionDescription> { cont ->
-            conn.createOffer(SdpObserver2(cont, 1), sdpConstraints)
+            pendingCall = cont
+            if (peerConnection !== conn) cont.cancel() else conn.createOffer(SdpObserver2(cont, 1), sdpConstraints)
         }
         suspendCancellableCoroutine<Unit> { cont ->
-            conn.setLocalDescription(SdpObserver2(cont, 0), offer)
+            pendingCall = cont
+            if (peerConnection !== conn) cont.cancel() else conn.setLocalDescription(SdpObserver2(cont, 0), offer)
         }
+        pendingCall = null
         // Falls back to the offer text if the connection reports no local description.
         return conn.localDescription?.description ?: offer.description
     }
@@ -124,7 +132,11 @@ class WebRtcSession(private val context: Context) {
         // Throws if createOffer() has not run, or after release() cleared the connection.
         val conn = peerConnection ?: error("PeerConnection not initialized")
         val answer = SessionDescription(SessionDescription.Type.ANSWER, s)
-        suspendCancellableCoroutine<Unit> { cont -> conn.setRemoteDescription(SdpObserver2(cont, 2), answer) }
+        suspendCancellableCoroutine<Unit> { cont ->
+            pendingCall = cont
+            if (peerConnection !== conn) cont.cancel() else conn.setRemoteDescription(SdpObserver2(cont, 2), answer)
+        }
+        pendingCall = null
     }
 
     companion object {
