@@ -338,7 +338,7 @@ public final class ActionLambda2 implements Function0 {
                     String bot = row.getBot();
                     PendingHand hand = new PendingHand(mid, bot, text3);
                     Map map = MapsKt.plus(pending, new Pair(mid, hand));
-                    Set failed = SetsKt.plus(handDeskState.getFailed(), mid);
+                    Set failed = SetsKt.minus(handDeskState.getFailed(), mid);
                     // Publishes the new state, then persists the same map, then starts the job.
                     // close runs whether or not anything changed.
                     message.setValue(new HandDeskState(map, failed));
