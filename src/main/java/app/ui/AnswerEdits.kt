@@ -3,7 +3,9 @@
 
 package app.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -96,9 +98,15 @@ fun commitTaskEdit(
         done.value = "Write a title first."
         return
     }
-    val lines = sync.brainStore.readPage(path)?.split("\n")?.toMutableList() ?: return
+    val lines = sync.brainStore.readPage(path)?.split("\n")?.toMutableList() ?: run {
+        done.value = "Couldn't read the page."
+        return
+    }
     val at = lines.indexOf(raw)
-    if (at < 0) return
+    if (at < 0) {
+        done.value = "That line isn't on the page any more."
+        return
+    }
     val note = description.value.trim()
     val mark = if (raw.startsWith("- ~ ")) "- ~ " else "- "
     lines[at] = mark + name + if (note.isEmpty()) "" else " \u2014 $note"
@@ -150,6 +158,7 @@ fun renderEditorRow(
  * [width] wide (0: the full width) and padded by [padding]; while [busy] it says so; Close calls [onClose]
  * ([onDismiss] when [expanded] is off). [onMenu] and [onClosing] hear the header's long press and the close.
  */
+@OptIn(ExperimentalFoundationApi::class)
 fun Show(
     kind: Int, width: Float, height: Float, padding: Float, busy: Boolean, expanded: Boolean, sync: SyncManager,
     onOpen: () -> Unit, content: Function2<Composer, Int, Unit>, onMenu: (Any?) -> Unit, onDismiss: () -> Unit,
@@ -158,7 +167,7 @@ fun Show(
     val panel: @Composable () -> Unit = {
         val size = if (width > 0f) Modifier.width(width.dp) else Modifier.fillMaxWidth()
         Column(size.padding(padding.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(Modifier.fillMaxWidth().clickable(role = Role.Button, onClick = onOpen), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth().combinedClickable(role = Role.Button, onLongClick = { onMenu(kind) }, onClick = onOpen), verticalAlignment = Alignment.CenterVertically) {
                 if (busy) AgentLinkSheet.drawTextLabel("Working\u2026", TextStyle.caption, color = PaperType.Faint, verbatim = true)
             }
             content(currentComposerOf(), 0)
