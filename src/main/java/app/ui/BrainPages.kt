@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import app.paint.LocalBookPaperScheme
@@ -158,8 +159,8 @@ fun showCategoryList(
 }
 
 /** A line of a page: its text with links, and for a guess (`- ~ `) the two answers, "That's right" and "Not so". */
-private fun LazyListScope.noteLines(lines: List<BrainLine>, path: String, digest: DayDigest, sync: SyncManager, open: (ScreenKey) -> Unit) {
-    items(lines, key = { "$path#${it.raw}" }) { line ->
+private fun LazyListScope.noteLines(lines: List<BrainLine>, path: String, heading: String, digest: DayDigest, sync: SyncManager, open: (ScreenKey) -> Unit) {
+    itemsIndexed(lines, key = { i, it -> "$path#$heading#$i#${it.raw}" }) { _, line ->
         Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
             Spans(digest.parseSpans(line.splitTimePrefix().second), TextStyle.body, open, if (line.isGuess) PaperType.Ink2 else PaperType.Ink)
             if (line.isGuess) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -211,7 +212,7 @@ fun renderTaskDetail(
         if (line.isNotEmpty()) item { AgentLinkSheet.drawTextLabel(line, TextStyle.caption, color = PaperType.Ink2, verbatim = true) }
         for (section in page.sections) {
             item(key = "h:" + section.heading) { AgentLinkSheet.drawTextLabel(section.heading, TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint, verbatim = true) }
-            noteLines(page.itemsInSection(section.heading), path, digest, sync, composer)
+            noteLines(page.itemsInSection(section.heading), path, section.heading, digest, sync, composer)
         }
         if (days.isNotEmpty()) {
             item { AgentLinkSheet.drawTextLabel("Came up on", TextStyle.label, Modifier.padding(top = 12.dp), PaperType.Faint) }
