@@ -58,10 +58,10 @@ private suspend fun undoOrRedoOnMac(
         // An undo takes the done ids out of the undoable set, a redo puts them back.
         if (dones.isNotEmpty()) undoable.value = if (action == "undo") undoable.value - dones else undoable.value + dones
         message.value = when {
-            fails.isEmpty() && dones.isNotEmpty() -> if (action == "undo") "Undone on $deviceLabel." else "Redone on $deviceLabel."
-            dones.isNotEmpty() -> "${dones.size}/${undoIds.size} updated on $deviceLabel. Skipped: ${fails.values.distinct().joinToString("; ")}"
-            fails.isNotEmpty() -> "Could not $action on $deviceLabel: ${fails.values.distinct().joinToString("; ")}"
-            else -> "No files changed on $deviceLabel."
+            fails.isEmpty() && dones.isNotEmpty() -> if (action == "undo") "Undone on $mac." else "Redone on $mac."
+            dones.isNotEmpty() -> "${dones.size}/${undoIds.size} updated on $mac. Skipped: ${fails.values.distinct().joinToString("; ")}"
+            fails.isNotEmpty() -> "Could not $action on $mac: ${fails.values.distinct().joinToString("; ")}"
+            else -> "No files changed on $mac."
         }
     } catch (e: CancellationException) {
         throw e
