@@ -67,27 +67,35 @@ public abstract class MarkdownParser {
 
         ArrayList<String> out = new ArrayList<>();
 
-        boolean inFence = false;
+        String fence = null;
         boolean inParagraph = false;
+        boolean inTable = false;
 
-        for (String raw : lines) {
+        for (int n = 0; n < lines.size(); n++) {
+            String raw = lines.get(n);
             String trimmed = StringsKt.trim(raw).toString();
 
             /* ----- Fence handling (never merge content inside fences) ----- */
-            if (StringsKt.startsWith(trimmed, "```", false)) {
-                // Toggle fence
-                inFence = !inFence;
+            if (fence == null ? StringsKt.startsWith(trimmed, "```", false) || StringsKt.startsWith(trimmed, "~~~", false)
+                    : StringsKt.startsWith(trimmed, fence, false)) {
+                // A fence opens with ``` or ~~~ and closes only with the same marker, as parseMarkdown reads it.
+                fence = fence == null ? trimmed.substring(0, 3) : null;
                 // Fence lines and fenced content are copied unchanged and also end any open
-                // paragraph. Only ``` is checked here.
+                // paragraph.
                 out.add(raw);
                 inParagraph = false;
                 continue;
             }
 
-            if (inFence) {
+            if (fence != null) {
                 out.add(raw);
                 continue;
             }
+
+            // A header row (a pipe row before a delimiter row), the delimiter row and the pipe rows
+            // after it are table rows even without a leading "|".
+            inTable = StringsKt.contains(trimmed, "|", false) && (inTable || tableDelimiterPattern.matches(trimmed) ||
+                    n + 1 < lines.size() && tableDelimiterPattern.matches(StringsKt.trim(lines.get(n + 1)).toString()));
 
             /* ----- Block-level syntax which must break paragraphs ----- */
             boolean isBlockStart =
@@ -100,7 +108,7 @@ public abstract class MarkdownParser {
                     StringsKt.startsWith(trimmed, "+ ", false) ||
                     StringsKt.startsWith(trimmed, "• ", false) ||
                     orderedItemPattern.matches(trimmed) ||
-                    StringsKt.startsWith(trimmed, "|", false) ||   // table
+                    StringsKt.startsWith(trimmed, "|", false) || inTable ||   // table
                     footnoteDefPattern.matches(trimmed);
 
             // A blank line or block syntax is copied and clears inParagraph. The first text line
@@ -132,9 +140,9 @@ public abstract class MarkdownParser {
                     ? ""
                     : " ";
 
-            // The current line is joined in its trimmed form, so continuation indentation is lost.
-            // The joined result is never checked again for block syntax.
-            out.set(out.size() - 1, StringsKt.trimEnd(prev).toString() + joiner + trimmed);
+            // The current line is joined with its leading whitespace removed, so continuation
+            // indentation is lost. The joined result is never checked again for block syntax.
+            out.set(out.size() - 1, StringsKt.trimEnd(prev).toString() + joiner + StringsKt.trimStart(raw).toString());
         }
 
         return CollectionsKt.joinToString(out, "\n", "", "", -1, "...", null);
@@ -409,6 +417,7 @@ public abstract class MarkdownParser {
                 i++;
             }
             else if (!StringsKt.startsWith(line, "- ", false) && !StringsKt.startsWith(line, "* ", false) &&
+                    !StringsKt.startsWith(line, "+ ", false) &&
                     !StringsKt.startsWith(line, "• ", false))
             {
                 MatchResult orderedMatch = orderedItemPattern.matchEntire(line);
@@ -672,8 +681,8 @@ public abstract class MarkdownParser {
                     out.add(suggestion);
                 }
                 else {
-                    // Unordered bullets all get the "·" marker, whichever of -, * or • started the
-                    // line.
+                    // Unordered bullets all get the "·" marker, whichever of -, *, + or • started
+                    // the line.
                     out.add(new BulletItem("\u00b7", text, false));
                 }
 
