@@ -928,7 +928,7 @@ object MarkdownRenderer {
                             ) {
                                 TaskCheckbox(block.checked, Modifier.padding(top = 7.dp))
                                 BasicText(
-                                    text = highlightTail(parseInline(block.text, surface, accent, muted, monoFamily), reveal, accent),
+                                    text = highlightTail(parseInline(block.text, surface, accent, muted, monoFamily, searchQuery), reveal, accent),
                                     modifier = Modifier.weight(1f),
                                     style = if (block.checked) {
                                         paragraphStyle.copy(color = faint, textDecoration = TextDecoration.LineThrough)
