@@ -522,9 +522,8 @@ public abstract class MathSymbols {
         // Values are Strings, not Characters, because 'E' maps to U+1D53C. That code point is
         // outside the Basic Multilingual Plane and needs a surrogate pair of two chars.
         BLACKBOARD_MAP = MapsKt.mapOf(TuplesKt.to('R', "\u211d"), TuplesKt.to('N', "\u2115"), TuplesKt.to('Z', "\u2124"), TuplesKt.to('Q', "\u211a"), TuplesKt.to('C', "\u2102"), TuplesKt.to('E', "\ud835\udd3c"), TuplesKt.to('P', "\u2119"), TuplesKt.to('H', "\u210d"));
-        // There are nine names here. toPlainText adds a mark only for bar, overline, dot, hat, vec
-        // and tilde. The names widehat, widetilde and ddot reach its default branch and come back
-        // without a mark.
+        // There are nine names here. The parser reads widehat and widetilde as hat and tilde, so
+        // toPlainText adds a combining mark for each of them.
         ACCENT_COMMANDS = SetsKt.setOf(new String[]{"hat", "widehat", "bar", "overline", "vec", "tilde", "widetilde", "dot", "ddot"});
     }
 
@@ -636,6 +635,8 @@ public abstract class MathSymbols {
                     return CommonUtils.concatPair(innerText, "\u0304");
                 case "dot":
                     return CommonUtils.concatPair(innerText, "\u0307");
+                case "ddot":
+                    return CommonUtils.concatPair(innerText, "\u0308");
                 case "hat":
                     return CommonUtils.concatPair(innerText, "\u0302");
                 case "vec":
