@@ -33,6 +33,8 @@ import app.office.AgentLinkSheet
 import app.paint.PaperType
 import app.paint.TextStyle
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import android.widget.Toast
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.currentComposer
@@ -135,7 +137,14 @@ fun showParagraph(
             // A reply answers what the matter waits on; the list comes back with its new state. The first commit's
             // Needs-you card (ScreenContentLambda variant 2) offers the first reply as its main button and the second
             // beside it; a third stays a chip under the card.
-            val answer: (String) -> Unit = { reply -> scope.launch { runCatching { sync.authTokenStore.answerMatter(matterId, reply) }; sync.refresh() } }
+            val answer: (String) -> Unit = { reply ->
+                scope.launch {
+                    runCatching { sync.authTokenStore.answerMatter(matterId, reply) }.onFailure {
+                        if (it !is CancellationException) Toast.makeText(context, "The reply wasn’t sent.", Toast.LENGTH_SHORT).show()
+                    }
+                    sync.refresh()
+                }
+            }
             val first = matter.replies[0]
             val second = matter.replies.getOrNull(1)
             val onSecond: (() -> Unit)? = second?.let { { answer(it) } }
