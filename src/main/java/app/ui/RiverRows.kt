@@ -6,6 +6,7 @@ package app.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -202,7 +204,7 @@ fun renderPartners(
     onClose: () -> Unit,
 ) {
     val selected by sync.selectedBotId.collectAsState()
-    val bots = remember(selected) {
+    val bots = run {
         (java.io.File(sync.context.filesDir, "conversations").list() ?: emptyArray())
             .filter { it.endsWith(".json") }.map { it.removeSuffix(".json") }.sorted()
     }
@@ -241,7 +243,7 @@ fun MacSheetPanel(
     if (!visible) return
     var text by remember(line.id) { mutableStateOf(line.text) }
     Box(Modifier.fillMaxWidth().clickable(onClick = onDismiss).padding(16.dp)) {
-        RowCard(Modifier.clickable(enabled = false) {}) {
+        RowCard(Modifier.pointerInput(Unit) { detectTapGestures { } }) {
             AgentLinkSheet.drawTextLabel(title, TextStyle.heading, color = PaperType.Ink, verbatim = true)
             BasicTextField(text, { text = it; onTextChange(it) }, Modifier.fillMaxWidth().padding(vertical = 6.dp), textStyle = AgentLinkSheet.resolveTextStyle(TextStyle.body, PaperType.Ink).textStyle)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
