@@ -28,7 +28,7 @@ object SvgSanitizer {
      * The backreference requires the closing quote to match the opening one. Group 2 holds the
      * reference.
      */
-    val urlPattern = Regex("""url\s*\(\s*(['"]?)(.*?)\1\s*\)""")
+    val urlPattern = Regex("""url\s*\(\s*(['"]?)(.*?)\1\s*\)""", RegexOption.IGNORE_CASE)
     val markerStylePattern = Regex("""\bmarker(?:-(?:start|mid|end))?\s*:[^;}]*;?""")
     val numberPattern = Regex("""[+-]?(?:\d+\.?\d*|\.\d+)(?:[eE][+-]?\d+)?""")
     val skewPattern = Regex("""skew[XY]\s*\(\s*(${numberPattern.pattern})\s*\)""")
@@ -60,7 +60,7 @@ object SvgSanitizer {
         // Backtick-delimited code spans are copied unchanged; only SVG markup outside them is sanitized.
         val sanitized = if (batch.contains("<svg", ignoreCase = true)) {
             // The backreference requires a closing run of the same length, e.g. ``a`` is one span.
-            val codeSpanPattern = Regex("""(`+)([^`]*?)\1""")
+            val codeSpanPattern = Regex("""(`+)([^`]*?)\1|${svgPattern.pattern}""")
             val out = StringBuilder()
             var lastEnd = 0
             codeSpanPattern.findAll(batch).forEach { match ->
@@ -73,7 +73,7 @@ object SvgSanitizer {
                     }
                     out.append(sanitizedOutside)
                 }
-                out.append(match.value)
+                out.append(if (match.groups[1] == null) sanitizeSvg(match) else match.value)
                 lastEnd = match.range.last + 1
             }
             if (lastEnd < batch.length) {
@@ -455,7 +455,7 @@ object SvgSanitizer {
             val value = attribute.nodeValue.orEmpty()
             if ((name == "href" || name == "xlink:href") && value.startsWith("#")) {
                 usedIds[value.drop(1)]?.let { updates.add(attribute.nodeName to "#$it") }
-            } else if (value.contains("url(#")) {
+            } else if (value.contains("url(#", ignoreCase = true)) {
                 // A url(#id) of a renamed id takes the new name (LabelResolver kind 1).
                 @Suppress("UNCHECKED_CAST")
                 val replaced = urlPattern.replace(value, LabelResolver(usedIds, 1) as (MatchResult) -> CharSequence)
