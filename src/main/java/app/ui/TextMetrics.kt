@@ -84,9 +84,9 @@ object TextMetrics {
                     if (entry != null) {
                         val key = entry.groupValues[1].trim()
                         val value = entry.groupValues[2].trim().trim('"', '\'')
-                        // A key with an empty value is not kept, so `- item` lines after it join
-                        // the entry kept before it.
-                        if (key.isNotEmpty() && value.isNotEmpty()) {
+                        // A key with an empty value is kept for now, so `- item` lines after it
+                        // join that key; it is dropped at the end if it stays empty.
+                        if (key.isNotEmpty()) {
                             entries += Pair(key, value)
                         }
                     } else if (line.startsWith("- ") && entries.isNotEmpty()) {
@@ -99,7 +99,7 @@ object TextMetrics {
                         entries += Pair(previous.first, joined)
                     }
                 }
-                frontMatter = entries
+                frontMatter = entries.filter { it.second.isNotEmpty() }
                 // Leading blank lines are dropped, so every char offset below is relative to this
                 // body, not to the original markdown.
                 body = fmLines.drop(closeIndex + 1).joinToString("\n").trimStart('\n')
