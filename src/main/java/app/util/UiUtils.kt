@@ -22,6 +22,7 @@ import app.paint.TextStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /** Small UI helpers shared across the app. */
 object UiUtils {
@@ -32,7 +33,7 @@ object UiUtils {
 
     /** `kotlin.math.roundToInt` for a Float, as Java offset lambdas call it. */
     @JvmStatic
-    fun roundFloatToInt(value: Float): Int = kotlin.math.round(value).toInt()
+    fun roundFloatToInt(value: Float): Int = value.roundToInt()
 
     /** Dark or light status and navigation bar icons: light icons on a dark theme, dark icons otherwise. */
     @JvmStatic
