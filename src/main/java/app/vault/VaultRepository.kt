@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -101,8 +102,7 @@ class VaultRepository(
     /** Drop a per-card state from the waiting list. */
     fun removeCard(service: String) {
         if (service.isBlank()) return
-        val vs = vaultState.value
-        vaultState.value = vs.copy(waiting = vs.waiting.filterNot { it.service == service })
+        vaultState.update { vs -> vs.copy(waiting = vs.waiting.filterNot { it.service == service }) }
     }
 
     /** Submit values for an open vault service. */
@@ -128,22 +128,23 @@ class VaultRepository(
             .getOrNull()
         // A failed read only sets offline. Keys, counts and waiting cards keep their last values.
         if (body == null) {
-            vaultState.value = vaultState.value.copy(offline = true)
+            vaultState.update { it.copy(offline = true) }
             return
         }
         // The raw body is stored before parsing, so the startup parse reads exactly what this
         // refresh last parsed.
         store.writeJsonFile("vault", body)
         val(parsed, counts) = parseVault(body)
-        val vs = vaultState.value
-        // While a delete is pending, its key stays hidden even if the server still lists it, so
-        // the row does not reappear before the delete lands.
-        val keys = if (vs.pendingDeleteId != null) {
-            parsed.filterNot { it.id == vs.pendingDeleteId }
-        } else {
-            parsed
+        vaultState.update { vs ->
+            // While a delete is pending, its key stays hidden even if the server still lists it, so
+            // the row does not reappear before the delete lands.
+            val keys = if (vs.pendingDeleteId != null) {
+                parsed.filterNot { it.id == vs.pendingDeleteId }
+            } else {
+                parsed
+            }
+            vs.copy(keys = keys, counts = counts, offline = false)
         }
-        vaultState.value = vs.copy(keys = keys, counts = counts, offline = false)
     }
 
     /**
@@ -154,7 +155,7 @@ class VaultRepository(
     suspend fun pruneStale() {
         // changed is bumped before the refresh, so observers see a change even when the refresh
         // goes offline.
-        vaultState.value = vaultState.value.copy(changed = vaultState.value.changed + 1)
+        vaultState.update { it.copy(changed = it.changed + 1) }
         refresh()
         // The waiting list is read once here. Cards that removeCard drops during the loop do not
         // change the iteration.
@@ -180,7 +181,7 @@ class VaultRepository(
         // 3.
         val slots = offer.slots.size.coerceAtLeast(1)
         val waiting = VaultWaiting(service = service, credId = site, label = label, matterId = matterId, kind = offer.kind, atMs = offer.atMs, slotsCount = slots, offer = offer)
-        vaultState.value = vaultState.value.copy(waiting = vaultState.value.waiting + waiting)
+        vaultState.update { it.copy(waiting = it.waiting + waiting) }
     }
 
     /** Fetch one cred's state cheaply. `null` = unknown/offline (treated as live). */
@@ -200,7 +201,7 @@ class VaultRepository(
         refreshJob = null
         // deleteFailed is cleared together with the pending delete, so no stale failure remains
         // after a reset.
-        vaultState.value = vaultState.value.copy(pendingDeleteId = null, deleteFailed = false)
+        vaultState.update { it.copy(pendingDeleteId = null, deleteFailed = false) }
     }
 
     /** The key taken off the list by [delete], until its delete lands or is undone. */
@@ -212,15 +213,14 @@ class VaultRepository(
      * brings it back and sets deleteFailed.
      */
     fun delete(item: VaultKey) {
-        refreshJob?.cancel()
+        if (held == null) refreshJob?.cancel()
         held = item
-        val vs = vaultState.value
-        vaultState.value = vs.copy(keys = vs.keys?.filterNot { it.id == item.id }, pendingDeleteId = item.id, deleteFailed = false)
+        vaultState.update { vs -> vs.copy(keys = vs.keys?.filterNot { it.id == item.id }, pendingDeleteId = item.id, deleteFailed = false) }
         refreshJob = scope.launch {
             delay(UNDO_MS)
             val ok = deleteCard(item.service)
-            held = null
-            vaultState.value = vaultState.value.copy(pendingDeleteId = null, deleteFailed = !ok)
+            if (held === item) held = null
+            vaultState.update { it.copy(pendingDeleteId = it.pendingDeleteId.takeUnless { id -> id == item.id }, deleteFailed = !ok) }
             if (!ok) refresh()
         }
     }
