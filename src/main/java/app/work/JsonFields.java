@@ -25,8 +25,12 @@ public abstract class JsonFields {
         // JSON null is a JsonPrimitive in kotlinx.serialization, so it reaches asInt instead of
         // returning null here.
         if (it != null) {
-            // Exceptions from asInt are not caught here, unlike in parseLong.
-            return JsonElementKt.getInt(it);
+            // As in parseLong, a value that asInt cannot convert gives null.
+            try {
+                return JsonElementKt.getInt(it);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return null;
     }
