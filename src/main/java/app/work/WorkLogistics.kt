@@ -14,5 +14,5 @@ data class WorkLogistics(
     !shippingScope.isNullOrBlank() ||
       !venueNote.isNullOrBlank() ||
       !advanceNotice.isNullOrBlank() ||
-      extras.isNotEmpty()
+      extras.values.any { !it.isNullOrBlank() }
 }
