@@ -25,7 +25,7 @@ data class WorksHome(
     val topic: String? = null,
     val notice: String? = null,
 ) {
-    fun activeWorks() = works.filter { it.isArchived }
+    fun activeWorks() = works.filter { !it.isArchived }
 
     /** 草稿箱 */
     fun draftWorks() = works.filter { it.status == OrderStatus.Draft && !it.isArchived }
