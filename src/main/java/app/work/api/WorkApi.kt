@@ -30,6 +30,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
+import java.net.URLEncoder
 import java.util.Base64
 
 /**
@@ -119,7 +120,8 @@ class WorkApi(private val client: MonoApiClient) {
      */
     suspend fun claimInvite(code: String): WorksClaim {
         val obj = try {
-            client.requestJson(HttpMethod.POST, "$BASE/invites/$code/claim", body = JsonObject(emptyMap())) as? JsonObject ?: JsonObject(emptyMap())
+            val segment = URLEncoder.encode(code, "UTF-8").replace("+", "%20")
+            client.requestJson(HttpMethod.POST, "$BASE/invites/$segment/claim", body = JsonObject(emptyMap())) as? JsonObject ?: JsonObject(emptyMap())
         } catch (e: ApiError) {
             if (e.status in 400..499 && e.status != 401) return WorksClaim(false, ClaimReason(e.code), null)
             throw e
