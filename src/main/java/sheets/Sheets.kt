@@ -150,7 +150,8 @@ object Sheets {
     @JvmStatic
     @Composable
     fun actionSheet(sync: SyncManager, topInset: Float, bottomInset: Float, onPick: (Any?) -> Unit, onDismiss: () -> Unit) {
-        val bots = remember(sync) { (listOf("mono") + sync.botsFlow.value.map { it.slug }).distinct() }
+        val botList by sync.botsFlow.collectAsState()
+        val bots = remember(botList) { (listOf("mono") + botList.map { it.slug }).distinct() }
         val scheme = LocalBookPaperScheme.current
         Box(Modifier.fillMaxSize().padding(top = topInset.dp), contentAlignment = Alignment.BottomCenter) {
             Column(
