@@ -291,9 +291,9 @@ class WalletRepository(
                 verified = verified,
                 linkedCardValidated = linkState,
             )
-            // The verified value is passed as the spend id here; the returned state is discarded
-            // and only the refresh publishes changes.
-            checkSpendState(verified)
+            // The verified value is checked as a spend only when it carries the "sp_" spend
+            // prefix; the returned state is discarded and only the refresh publishes changes.
+            verified.takeIf { it.startsWith("sp_") }?.let { checkSpendState(it) }
             refreshWallet()
             return null
         }
