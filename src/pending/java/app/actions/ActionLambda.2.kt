@@ -125,7 +125,7 @@ class ActionLambda(
                     val first = r8.l_2.t0(pending) as f2.c_2
                     val rest = pending.drop(1)
                     val firstKey = first.a
-                    pending = rest + (listOf(f2.c_2(firstKey, null, group)))
+                    pending = (listOf(f2.c_2(firstKey, null, group))) + rest
                 }
                 return f2.a_2(pending + entries)
             }
