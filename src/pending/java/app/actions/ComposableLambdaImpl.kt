@@ -17,7 +17,6 @@ class ComposableLambdaImpl(
     Function4<Any?, Any?, Any?, Any?, Any?>,
     Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
     e9.t_2,
-    Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
     Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     e9.w_2,
     e9.b_2,
@@ -42,8 +41,8 @@ class ComposableLambdaImpl(
         trackComposer(composer)
         // The extra bits depend on whether composer.changed(this) is true, and are OR-ed into the
         // caller's changed.
-        val flags = changed or (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 6) else ComposableLambdas.bitsFor(1, 6))
-        val result = (content as Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>).c(p1, p2, p3, p4, p5, composer, flags)
+        val flags = changed or (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 5) else ComposableLambdas.bitsFor(1, 5))
+        val result = (content as Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, p3, p4, p5, composer, flags)
         val updated = composer.endRestartGroup()
         if (updated != null) {
             // The restart keeps the caller's original changed, not flags, so later reruns
@@ -56,8 +55,8 @@ class ComposableLambdaImpl(
     fun invokeWithNumbers(p1: Any?, p2: Int?, p3: Float?, composer: Composer, changed: Int): Any? {
         composer.startRestartGroup(key)
         trackComposer(composer)
-        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 5) else ComposableLambdas.bitsFor(1, 5)) or changed
-        val result = (content as Function5<Any?, Any?, Any?, Any?, Any?, Any?>).e(p1, p2, p3, composer, flags)
+        val flags = (if (composer.changed(this)) ComposableLambdas.bitsFor(2, 3) else ComposableLambdas.bitsFor(1, 3)) or changed
+        val result = (content as Function5<Any?, Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, p3, composer, flags)
         val updated = composer.endRestartGroup()
         if (updated != null) {
             updated.d = RestartAction(this, p1, p2, p3, changed)
