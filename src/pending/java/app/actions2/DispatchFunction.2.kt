@@ -428,7 +428,7 @@ class DispatchFunction(
         26 -> {
             val tracker = first as CompositionTracker
             val nestedReads = second as ObservedSet?
-            tracker.recordRead(arg)
+            tracker.recordWriteOf(arg)
             nestedReads?.add(arg)
             Unit
         }
