@@ -198,8 +198,10 @@ class TaskContinuation(
                 val context = firstArg as Context
                 val url = secondArg as String
                 val voiceClient = thirdArg as VoiceClient
+                var created: MediaPlayer? = null
                 runCatching {
                     val player = MediaPlayer()
+                    created = player
                     player.setAudioAttributes(
                         AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -217,7 +219,7 @@ class TaskContinuation(
                     player.setDataSource(context, Uri.parse(url), headers)
                     player.prepare()
                     player
-                }.getOrNull()
+                }.onFailure { created?.release() }.getOrNull()
             }
             6 -> {
                 val apiClient = firstArg as BackendClient
@@ -282,6 +284,7 @@ class TaskContinuation(
                 }
                 Unit
             }
+            else -> throw IllegalStateException("Unknown switchIndex $switchIndex")
         }
     }
 }
