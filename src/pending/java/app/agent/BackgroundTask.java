@@ -46,17 +46,17 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
         Continuation completion = (Continuation) completionArg;
         switch (this.taskId) {
             case 0: {
-                // Each invoke builds a fresh task through k and runs m on it. Only cases 2 and 5
-                // return m's result; the others discard it and return unit.
+                // Each invoke builds a fresh task through k and runs invokeSuspend on it. Only
+                // cases 2 and 5 return its result; the others discard it and return unit.
                 BackgroundTask task = ((BackgroundTask) create(scope, completion));
                 Unit unit = Unit.INSTANCE;
-                task.m(unit);
+                task.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 BackgroundTask task = ((BackgroundTask) create(scope, completion));
                 Unit unit = Unit.INSTANCE;
-                task.m(unit);
+                task.invokeSuspend(unit);
                 return unit;
             }
             case 2:
@@ -64,13 +64,13 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
             case 3: {
                 BackgroundTask task = ((BackgroundTask) create(scope, completion));
                 Unit unit = Unit.INSTANCE;
-                task.m(unit);
+                task.invokeSuspend(unit);
                 return unit;
             }
             case 4: {
                 BackgroundTask task = ((BackgroundTask) create(scope, completion));
                 Unit unit = Unit.INSTANCE;
-                task.m(unit);
+                task.invokeSuspend(unit);
                 return unit;
             }
             case 5:
@@ -78,7 +78,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2<Obj
             default: {
                 BackgroundTask task = ((BackgroundTask) create(scope, completion));
                 Unit unit = Unit.INSTANCE;
-                task.m(unit);
+                task.invokeSuspend(unit);
                 return unit;
             }
         }
