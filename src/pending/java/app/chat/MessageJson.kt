@@ -227,10 +227,10 @@ class MessageJson(
                 }
                 val current = state.value.messages.firstOrNull { it.id == message.lineId }
                 val turnKey = current?.turnKey ?: ""
-                // The id comes from the turn key, so "t1" gives "it_t1" and the same turn gets the
-                // same id as the TurnEnded flush. Without a turn key, every item gets a fresh
+                // The id comes from the turn key, so "t1" gives "it_t1" for the first item of the
+                // turn. A later item in the same turn, or one without a turn key, gets a fresh
                 // random UUID.
-                val id = if (turnKey.isNotEmpty()) "it_$turnKey" else UUID.randomUUID().toString()
+                val id = if (turnKey.isNotEmpty() && state.value.messages.none { it.id == "it_$turnKey" }) "it_$turnKey" else UUID.randomUUID().toString()
                 // Lists are copied with toList because the message's own collections are cleared
                 // right below. Without the copy, the new item would lose its parts.
                 val item = ChatItem(
@@ -520,7 +520,7 @@ class MessageJson(
                 if (message.redirectId() == null && message.hasPendingParts()) {
                     val current = state.value.messages.firstOrNull { it.id == message.lineId }
                     val turnKey = current?.turnKey ?: ""
-                    val id = if (turnKey.isNotEmpty()) "it_$turnKey" else UUID.randomUUID().toString()
+                    val id = if (turnKey.isNotEmpty() && state.value.messages.none { it.id == "it_$turnKey" }) "it_$turnKey" else UUID.randomUUID().toString()
                     val item = ChatItem(
                         id = id,
                         kind = AssistantRole,
@@ -601,6 +601,7 @@ class MessageJson(
       if (!pendingIds.add(line.id)) return
     state.value = state.value.copy(thinking = ThinkingState())
         scope.launch {
+        try {
         while (true) {
             try {
                 val recent =
@@ -617,11 +618,13 @@ class MessageJson(
             }
             } catch (_: Exception) {
                 // The reply is asked for again after a short wait.
-            } finally {
-                pendingIds.remove(line.id)
             }
                 // Polls every 2 seconds until the server reports a response time for this turn.
                 delay(2000)
+        }
+        } finally {
+            // Also when the poll is cancelled, so a later startFetch can poll the line again.
+            pendingIds.remove(line.id)
         }
         state.value = state.value.copy(thinking = null)
     }
