@@ -70,9 +70,9 @@ class ScreenContentLambda(
      * caseIndex picks the screen fragment, and each case reads first, second and third as
      * different types, so a case must only run with the arguments it expects.
      */
-    override fun render(first: Any?, second: Any?, third: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val empty = Composer.Empty
-        val unit = Unit.instance
+        val unit = Unit
         when (this.caseIndex) {
             4 -> {
                 val positionSource = this.firstArg as Function0<Any?>
@@ -98,7 +98,7 @@ class ScreenContentLambda(
                     val converter = MagnifierDefaults.offsetConverter
                     val hidden = MagnifierDefaults.hiddenOffset
                     val threshold = Color(hidden)
-                    objX5 = Animatable(start, converter, threshold, 8)
+                    objX5 = Animatable(start, converter, threshold)
                     composer.updateRememberedValue(objX5)
                 }
                 val itemStore = objX5 as Animatable
