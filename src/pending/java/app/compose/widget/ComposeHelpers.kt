@@ -871,7 +871,7 @@ object ComposeHelpers {
                         q.isEmpty() ||
                             key.service.lowercase(Locale.getDefault()).contains(q) ||
                             (key.label ?: "").lowercase(Locale.getDefault()).contains(q) ||
-                            key.slots.values.any { it.lowercase(Locale.getDefault()).contains(q) }
+                            key.slots.any { it.label.lowercase(Locale.getDefault()).contains(q) }
                     kindOk && textOk
                 }
             }
