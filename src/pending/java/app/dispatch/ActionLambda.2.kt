@@ -759,5 +759,6 @@ class ActionLambda(
                 menu.a()
                 Unit
             }
+        }
     }
 }
