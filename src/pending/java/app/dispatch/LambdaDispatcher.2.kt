@@ -178,7 +178,7 @@ class LambdaDispatcher(
                         // combined with the new set, and a List gets the new set appended.
                         null -> set
                         is Set<*> -> listOf(*arrayOf(old, set))
-                        is List<*> -> listOf(set) + (old as Collection<Any?>)
+                        is List<*> -> (old as Collection<Any?>) + listOf(set)
                         else -> {
                             // An unexpected stored type is reported and the invoke returns null
                             // without swapping.
