@@ -10,6 +10,7 @@ import kotlin.Result;
 
 public abstract class MainHandlerFactory {
     public static final int zero;
+    public static final AsyncHandler mainHandler;
     private static volatile Choreographer choreographer;
 
     static {
@@ -27,7 +28,7 @@ public abstract class MainHandlerFactory {
             invoke = new Result.Failure(tr);
         }
 
-        AsyncHandler mainHandler = (AsyncHandler) (invoke instanceof Result.Failure ? null : invoke);
+        mainHandler = (AsyncHandler) (invoke instanceof Result.Failure ? null : invoke);
     }
 
     public static final Handler createAsyncHandler(Looper looper) {
