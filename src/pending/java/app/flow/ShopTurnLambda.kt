@@ -20,6 +20,13 @@ import turns.TurnHelpers
 import vectors.ItemVector
 
 import androidx.compose.ui.graphics.Color
+
+private fun packedDistance(a: Long, b: Long): Float {
+    val dx = Float.fromBits((a shr 32).toInt()) - Float.fromBits((b shr 32).toInt())
+    val dy = Float.fromBits((a and 0xffffffffL).toInt()) - Float.fromBits((b and 0xffffffffL).toInt())
+    return kotlin.math.sqrt(dx * dx + dy * dy)
+}
+
 suspend fun shopTurnLoop(
     scope: TurnScope,
     owner: CardRenderer,
@@ -53,7 +60,7 @@ suspend fun shopTurnLoop(
         }
         // Moving beyond the slop while still pressed exits with up kept. For example, slop 8 and a
         // 10-unit move.
-        if (Color.magnitude(Color.delta(up.position, state.position)) > scope.settings.touchSlop) {
+        if (packedDistance(up.position, state.position) > scope.settings.touchSlop) {
             break
         }
         event = scope.loadSnapshot(mod)
@@ -205,7 +212,7 @@ suspend fun shopTurnStep(
         // The slop depends on the previous change's pointer type.
         val slop = TapSlop.forPointerType(config, previous.type)
         // For example, a tap 3 units away with slop 10 raises the count from 1 to 2.
-        if (Color.magnitude(Color.delta(previous.position, current.position)) < slop) {
+        if (packedDistance(previous.position, current.position) < slop) {
             r.count++
         } else {
             r.count = 1
