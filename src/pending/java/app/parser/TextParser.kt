@@ -115,6 +115,7 @@ class TextParser(
     override fun findNext(x: Long, p0: Path2, p1: Path2, p2: Path2) =
         (buffer as w_2).g(x, p0, p1, p2)
 
+    // Nanoseconds despite the name: animation-core's getDurationNanos, durationMillis * 1_000_000.
     override fun getTotalMicros(p0: Path2, p1: Path2, p2: Path2) = pos*1000000L
 
     /**
@@ -184,7 +185,9 @@ class TextParser(
                 else if (last == 4) JsonErrors.trailingComma(lexer, "object")
                 element = JsonObject(map)
             } else {
-                element = DeepRecursiveFunction<Unit, JsonElement> { readObject() }.invoke(Unit)
+                element = DeepRecursiveFunction<Unit, JsonElement> {
+                    if (lexer.peekToken().toInt() == 6) readObject() else readElement()
+                }.invoke(Unit)
             }
             pos--
             return element
