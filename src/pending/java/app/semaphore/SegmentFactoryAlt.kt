@@ -16,7 +16,7 @@ object SegmentFactoryAlt : k_2(
     /**
      * The casts throw if p1 is not a Number or p2 is not a LoadPending.
      */
-    override fun invoke(p1: Any, p2: Any): Any {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         val longValue = (p1 as Number).toLong()
         val prev = p2 as LoadPending
         val segmentParameter = LoadSuccess.segmentParameter
