@@ -121,10 +121,13 @@ class DispatchTask(
         // The check runs outside the lock, so only the write is guarded; a second call after a
         // successful provide fails.
         if (holder.delegate === ValueHolder.NOT_PROVIDED) {
-          synchronized(holder) {
+          val pending = synchronized(holder) {
+            val waiting = holder.handler
             holder.handler = null
             holder.delegate = provider
+            waiting
           }
+          pending?.handle(provider)
         } else {
           Failures.fail("provide() can be called only once.")
         }
