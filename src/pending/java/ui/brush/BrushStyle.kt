@@ -16,6 +16,6 @@ data class BrushStyle(
     override val color: Long
         get() {
             Color.stability
-            return Color.Unspecified
+            return Color.Unspecified.value.toLong()
         }
 }
