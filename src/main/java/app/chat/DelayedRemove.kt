@@ -13,7 +13,7 @@ fun FeedRepository.hidePendingLater(uid: String) {
 }
 
 fun FeedRepository.retryLater(uid: String) {
-    scope.launch {
+    retryJobs[uid] = scope.launch {
         delay(4_000)
         retryJobs.remove(uid)
         retry(uid)
@@ -28,7 +28,7 @@ fun FeedRepository.loadTracked(uid: String) {
             // Runs even if load throws or is cancelled.
             loadJobs.remove(uid)
         }
-    }
+    }.let { if (it.isActive) loadJobs[uid] = it }
 }
 
 fun FeedRepository.forgetPending(uid: String) {
