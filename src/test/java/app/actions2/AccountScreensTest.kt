@@ -439,6 +439,7 @@ class AccountScreensTest {
     fun aTurnRefusedForThinkingSaysTheMonthIsUsedUp() {
         backend.failNext("POST", "/api/mono/v1/conversations/{chatId}/turns", stubs.backend.Fail(402, "THINKING_OUT"))
         launch("mono://say?bot=mono&text=plan%20my%20week&send=1")
+        tap("Send")
         waitFor("the quota's note") { "I've used up this month's thinking. Everything stays where it is until it refreshes." in screen.texts() }
     }
 

@@ -29,7 +29,7 @@ import testing.nodes
 import testing.tap
 import testing.texts
 
-/** From the program's start: a bot's river from its link, its composer sending and attaching; a mono://say link sends into the bot's river and the reply streams in; a matter struck and undone. */
+/** From the program's start: a bot's river from its link, its composer sending and attaching; a mono://say link drafts, or from the assist screen sends into the bot's river and the reply streams in; a matter struck and undone. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartTest {
     private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -102,15 +102,19 @@ class ChatStartTest {
     }
 
     @Test
-    fun aSayLinkSendsToTheBotAndTheReplyStreamsIntoItsRiver() {
+    fun aSayLinkOnlyDraftsButSendsFromTheAssistScreenAndTheReplyStreamsIntoItsRiver() {
         val app = signedInApp()
         backend.part<ChatRoutes>().queueReply("Noted: milk.")
+        // From a page or another app, send=1 leaves the text as the bot's draft and sends nothing.
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("mono://say?bot=mono&text=add%20milk&send=1"))
         Robolectric.buildActivity(MainActivity::class.java, link).setup().also { started += it }
 
         val sync = app.bookServices
         assertEquals("mono", sync.selectedBotId.value)
         val river = sync.getRiver("mono")
+        assertEquals("add milk" to emptyList<RiverLine>(), river.uiState.value.draft to river.uiState.value.lines)
+        // The assist screen's Send carries MainActivity's key: that link sends.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(link).putExtra(MainActivity.SAY_KEY, MainActivity.sayKey)).setup().also { started += it }
         waitFor("the reply") { river.uiState.value.lines.size == 2 && river.uiState.value.writingLineId == null }
         assertEquals(listOf(Who.you to "add milk", Who.it to "Noted: milk."), river.uiState.value.lines.map { it.who to it.text.trim() })
     }

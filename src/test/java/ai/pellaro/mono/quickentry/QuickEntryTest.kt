@@ -143,6 +143,8 @@ class QuickEntryTest {
         val started = shadowOf(activity).nextStartedActivity!!
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals("mono://say?bot=mono&text=buy%20milk&send=1", started.dataString)
+        // The key lets MainActivity send it; a link without it only drafts.
+        assertEquals(MainActivity.sayKey, started.getStringExtra(MainActivity.SAY_KEY))
         assertTrue(activity.isFinishing)
     }
 
