@@ -27,7 +27,7 @@ import testing.TestKeyStore
 import testing.texts
 import java.util.concurrent.TimeUnit
 
-/** A river's history: the newest turns read when the river shows, earlier pages from the server, and from the pages kept here when it refuses; a reaction on a line. */
+/** A river's history: the newest turns read when the river shows, earlier pages from the server (an unsent line in front no matter), and from the pages kept here when it refuses; a reaction on a line. */
 @RunWith(RobolectricTestRunner::class)
 class RiverHistoryTest {
     private val backend = MonoBackend()
@@ -101,6 +101,21 @@ class RiverHistoryTest {
         assertEquals(4, river.loadOlderPages(sync, 2))
         assertEquals(listOf("line 2", "line 3", "line 4", "line 5"), said())
         assertFalse(river.uiState.value.hasEarlier)
+    }
+
+    @Test
+    fun anUnsentLineInFrontOfTheNewestLeavesTheEarlierPagesToCome() = runBlocking {
+        val app = signedInWithTurns(4)
+        val sync = app.bookServices
+        val river = sync.getRiver("mono")
+        river.refreshFromNetwork(sync, 2)
+        // A turn the server refuses stays unsent in front of the newest read again.
+        backend.failNext("POST", "/api/mono/v1/conversations/{chatId}/turns", Fail(503, "UNAVAILABLE"))
+        river.send("line 5", sync)
+        waitFor("the line unsent") { river.uiState.value.lines.any { it.unsent != null } && river.uiState.value.thinking == null }
+        river.refreshFromNetwork(sync, 2)
+        assertEquals(4, river.loadOlderPages(sync, 2))
+        assertEquals(listOf("line 1", "line 2", "line 5", "line 3", "line 4"), river.uiState.value.lines.filter { it.who == Who.you }.map { it.text })
     }
 
     @Test

@@ -41,6 +41,7 @@ import stubs.backend.MonoBackend
 import org.robolectric.Shadows.shadowOf
 import testing.TestKeyStore
 import testing.nodes
+import testing.canTap
 import testing.tap
 import testing.uiFrame
 import testing.texts
@@ -149,7 +150,11 @@ class ConnectionsTest {
         backend.failNext("PUT", "$API/connections/$id/tools", Fail(503, "UNAVAILABLE"))
         main.click("Off")
         until { "Couldn’t change Can write. Try again." in main.texts() && "Off" in main.texts() }
-        main.click("Off")
+        // While the server has the switch, the switches wait for it.
+        synchronized(backend.lock) {
+            main.click("Off")
+            until { "Off" !in main.texts() && !main.canTap("On") }
+        }
         until { synchronized(backend.lock) { routes.connections[id]!!.tools["write"] } == true && "Off" !in main.texts() }
         main.click("Delete")
         until { "Removing Calendar stops 2 tools" in main.texts() }
