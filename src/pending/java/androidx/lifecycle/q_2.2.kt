@@ -158,7 +158,7 @@ class q_2 : SuspendBlock, BinaryFunction {
                     "\">"
                 )
                 // Inserts the policy right after <head>, else after <html>, else in front of the markup.
-                val pattern = Pattern.compile("<head[^>]*>", 66)
+                val pattern = Pattern.compile("<head(?:\\s[^>]*)?>", 66)
                 val matcher = pattern.matcher(html)
                 val head: MatchSpan? = p0_2.w(matcher, 0, html)
                 val page: String
