@@ -89,6 +89,13 @@ class AppCardTest {
         assertTrue(page.data, page.data.endsWith("<title>w</title></head><body>Rain at 5</body></html>"))
     }
 
+    /** A page with no head but a header in its body gets its policy in a head of its own, not in the body. */
+    @Test
+    fun aPageWithAHeaderButNoHeadGetsItsPolicyInAHead() {
+        val page = CardPrompt.page("<html><body><header>Rain</header></body></html>", CspConfig(emptyList(), emptyList(), emptyList(), emptyList()))
+        assertTrue(page, page.startsWith("<html><head><meta http-equiv=\"Content-Security-Policy\"") && page.endsWith("</head><body><header>Rain</header></body></html>"))
+    }
+
     /** The card's view (ActionDispatcher2 case 7) keeps no storage or files and stays on the card's page: a link it follows doesn't load; a page that fails to load falls back. */
     @Test
     fun aCardsViewStaysOnItsPage() {

@@ -176,4 +176,11 @@ class ReachPagesTest {
         assertTrue(sync.prefs.getBoolean("mono.ownReach.numberSeen", false))
         assertTrue(sync.ownReachMailUnseen.value)
     }
+
+    /** A quoted reach value keeps a " #" inside its quotes; only the comment after them goes. */
+    @Test
+    fun aQuotedReachValueKeepsTheHashInsideItsQuotes() {
+        val reach = app.ui.SelfReachData.parseReach("---\nreach:\n  emails:\n    - address: a@example.com\n      for: \"Team #2\" # work\n    - address: b@example.com\n      for: 'Band #3'\n---\n# Me")
+        assertEquals(listOf("Team #2", "Band #3"), reach.emails.map { it.purpose })
+    }
 }

@@ -41,4 +41,20 @@ class MarkdownParserTest {
         assertFalse(texts.toString(), texts.any { it.contains("<rect") })
         assertEquals(CodeBlock("svg", "<svg><script/></svg>"), doc.blocks.last())
     }
+
+    @Test
+    fun joinedLinesKeepTildeFencesPipelessTablesHardBreaksAndPlusBullets() {
+        val doc = MarkdownParser.parseMarkdown("~~~\nline one\nline two\n~~~\nafter\n\na | b\n--- | ---\n1 | 2\n\none\ntwo  \nthree\n\n+ first\n+ second", true)
+        assertEquals(CodeBlock("", "line one\nline two"), doc.blocks[0])
+        assertEquals(Paragraph("after"), doc.blocks[1])
+        assertEquals(Table(arrayListOf("a", "b"), arrayListOf(listOf("1", "2")), arrayListOf(Alignment.Left, Alignment.Left)), doc.blocks[2])
+        assertEquals(Paragraph("one two  \nthree"), doc.blocks[3])
+        assertEquals(listOf(BulletItem("\u00b7", "first", false), BulletItem("\u00b7", "second", false)), doc.blocks.drop(4))
+    }
+
+    @Test
+    fun anSvgWithACodeSpanInItsTextIsSanitizedWhole() {
+        val doc = MarkdownParser.parseMarkdown("<svg viewBox=\"0 0 1 1\"><text>`a`</text></svg>", true)
+        assertFalse(doc.blocks.toString(), doc.blocks.any { it.toString().contains("<text") })
+    }
 }

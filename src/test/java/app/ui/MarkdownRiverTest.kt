@@ -138,6 +138,14 @@ class MarkdownRiverTest {
     }
 
     @Test
+    fun formulasWithAnArrowInsideDelimitersNestedMatricesAndDoubleDots() {
+        fun plain(tex: String) = MathSymbols.toPlainText(MathSymbols.parseExpression(tex))
+        assertEquals("(a → b) + 1", plain("\\left( a \\rightarrow b \\right) + 1"))
+        assertEquals("a, b; c, d, e; f, g", plain("\\begin{matrix} \\begin{matrix} a & b \\\\ c & d \\end{matrix} & e \\\\ f & g \\end{matrix}"))
+        assertEquals("x\u0308", plain("\\ddot{x}"))
+    }
+
+    @Test
     fun anSvgThatCannotBeReadIsNotDrawn() {
         assertNull(renderSvgToBitmap(100, "<svg", 100))
         assertEquals(100, renderSvgToBitmap(100, "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 20\"><rect width=\"10\" height=\"20\"/></svg>", 120)!!.width)
