@@ -133,6 +133,13 @@ class BrainPagesTest {
     }
 
     @Test
+    fun aLineWrittenInTwoSectionsShowsInBoth() {
+        sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- likes figs\n## Lately\n- likes figs")
+        launch("mono://page/person/bea")
+        waitFor("both lines") { activity.texts().count { it == "likes figs" } == 2 }
+    }
+
+    @Test
     fun aPersonsPageShowsTheDaysItCameUpOnAndOneOpensThatDay() {
         val day = LocalDate.now().minusDays(2)
         sync.brainStore.writePage("people/bea.md", "# Bea\n## Facts\n- likes figs")

@@ -202,6 +202,18 @@ class RiverPagesTest {
     }
 
     @Test
+    fun aReplyTheServerRefusesSaysItWasNotSent() {
+        val chat = backend.part<stubs.backend.ChatRoutes>()
+        val id = chat.openMatter("ann@example.com", "Book the dentist")
+        synchronized(backend.lock) { chat.matters.single().replies = listOf("Book Tuesday", "Not yet") }
+        val (_, activity) = open("mono://page/matter/$id")
+        waitFor("the card") { "Book Tuesday" in activity.texts() }
+        backend.failNext("POST", "/api/mono/v1/matters/{matterId}/answer", stubs.backend.Fail(503, "UNAVAILABLE"))
+        activity.click("Book Tuesday")
+        waitFor("the note") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "The reply wasn\u2019t sent." }
+    }
+
+    @Test
     fun aMatterIsHandedToAnotherBotFromItsPage() {
         val chat = backend.part<stubs.backend.ChatRoutes>()
         val id = chat.openMatter("ann@example.com", "Book the dentist")
@@ -222,6 +234,24 @@ class RiverPagesTest {
         // The hand waits 4 s among the pending ones (ActionLambda2 kind 12), then goes.
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
         waitFor("the hand") { synchronized(backend.lock) { chat.matters.single().bot } == "ada" }
+    }
+
+    @Test
+    fun aHandStillWaitingWhenTheAppStopsIsNotCalledRefused() {
+        val id = backend.part<stubs.backend.ChatRoutes>().openMatter("ann@example.com", "Book the dentist")
+        val (app, activity) = open("mono://page/matter/$id")
+        app.bookServices.brainStore.writePage("bots/ada.md", "---\nname: Ada\n---\n# Ada")
+        waitFor("the matter") { "Hand to\u2026" in activity.texts() }
+        activity.click("Hand to\u2026")
+        waitFor("the bots") { "Ada" in activity.texts() }
+        activity.click("Ada")
+        waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
+        // Stopped, the app lets the waiting hand go; back, the matter can be handed again and nothing says it was refused.
+        started.last().pause().stop()
+        waitFor("the hand let go") { app.bookServices.cacheManager.pendingState.value.pending.isEmpty() }
+        started.last().start().resume()
+        waitFor("the matter again") { "Hand to\u2026" in activity.texts() }
+        assertTrue("Couldn't hand it over." !in activity.texts())
     }
 
     @Test

@@ -127,6 +127,14 @@ class PhoneSettingsPageTest {
     }
 
     @Test
+    fun notificationsAllowedInTheSystemSettingsShowAsOnBackOnThePage() {
+        assertTrue("Turn on notifications" in screen.texts())
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        controller.pause().resume()
+        testing.waitFor("notifications on", screen) { "Notifications are on" in screen.texts() }
+    }
+
+    @Test
     fun theHistoryDropsWeekOldSessionsAndClears() {
         val shown = screen.texts()
         assertTrue(shown.toString(), "Notes · 1 steps" in shown)
