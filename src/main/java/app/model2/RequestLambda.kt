@@ -4,7 +4,9 @@ import app.model2.ApiError
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -25,6 +27,7 @@ class RequestLambda(
     private val timeoutSeconds: Long?
 ) {
 
+    @OptIn(InternalCoroutinesApi::class)
     operator fun invoke(scope: CoroutineScope): JsonObject {
         val bodyBytes = body?.toString()?.toByteArray(Charsets.UTF_8)
         // Captured before the request so a device change while it is in flight can be detected
@@ -39,16 +42,18 @@ class RequestLambda(
             client.http
         }
         val call = httpClient.newCall(request)
-        // Cancel the HTTP call when the surrounding job completes or is cancelled.
+        // Cancel the HTTP call as soon as the surrounding job is cancelled, not only once it completes (which waits
+        // for the blocking call).
         val job = scope.coroutineContext[Job]
         // The handle is disposed once execute returns or throws, so a later job completion never
         // cancels a finished call.
-        val cancelHandle = job?.invokeOnCompletion { call.cancel() }
+        val cancelHandle = job?.invokeOnCompletion(onCancelling = true) { call.cancel() }
         val response = try {
             call.execute()
         } catch (e: IOException) {
-            // Any transport failure, including cancellation by the job, reaches callers as
-            // NETWORK.
+            // A call cancelled with its job ends as that cancellation; any other transport failure
+            // reaches callers as NETWORK.
+            scope.ensureActive()
             throw ApiError.NETWORK
         } finally {
             cancelHandle?.dispose()
