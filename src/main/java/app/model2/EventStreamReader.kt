@@ -1,7 +1,9 @@
 package app.model2
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -18,6 +20,7 @@ internal class EventStreamReader(
     private val path: String,
     private val headers: Map<String, String?>,
 ) {
+    @OptIn(InternalCoroutinesApi::class)
     suspend fun run(collector: FlowCollector<SseEvent>) {
         val requestBody = body?.toString()?.toByteArray(Charsets.UTF_8)
         val auth = client.auth.token
@@ -31,13 +34,14 @@ internal class EventStreamReader(
             .pingInterval(20L, TimeUnit.SECONDS)
             .build()
         val created = http.newCall(request)
-        // Cancel the blocking read when the collecting coroutine completes.
-        val disposable = currentCoroutineContext()[Job]?.invokeOnCompletion { created.cancel() }
+        // Cancel the blocking read as soon as the collecting coroutine is cancelled (its completion waits for the read).
+        val disposable = currentCoroutineContext()[Job]?.invokeOnCompletion(onCancelling = true) { created.cancel() }
         val response = try {
             created.execute()
         } catch (error: IOException) {
             // Remove the handler, because the call never started.
             disposable?.dispose()
+            currentCoroutineContext().ensureActive()
             throw ApiError.NETWORK
         }
         try {
@@ -68,6 +72,10 @@ internal class EventStreamReader(
                     collector.emit(event)
                 }
             }
+        } catch (e: IOException) {
+            // A read the cancellation broke off ends as that cancellation.
+            currentCoroutineContext().ensureActive()
+            throw e
         } finally {
             // Always detach, so a later completion cannot cancel a finished call.
             disposable?.dispose()
