@@ -16,12 +16,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
+@OptIn(InternalCoroutinesApi::class)
 internal suspend fun streamBytes(
     client: MonoApiClient,
     input: String,
@@ -46,13 +49,14 @@ internal suspend fun streamBytes(
     // Derived client with a 30 s read timeout; the shared client keeps its own settings.
     val http = client.http.newBuilder().readTimeout(30, TimeUnit.SECONDS).build()
     val call = http.newCall(builder.build())
-    // Cancels the HTTP call when the collecting coroutine is cancelled.
-    val handle = coroutineContext[Job]?.invokeOnCompletion { call.cancel() }
+    // Cancels the HTTP call when the collecting coroutine is cancelled (not only once it completes, which waits for the call).
+    val handle = coroutineContext[Job]?.invokeOnCompletion(onCancelling = true) { call.cancel() }
     val res = try {
         call.execute()
     } catch (e: IOException) {
         // Dispose the cancel hook on failure too, so it does not outlive the call.
         handle?.dispose()
+        coroutineContext.ensureActive()
         throw ApiError.NETWORK
     }
     try {
@@ -77,7 +81,8 @@ internal suspend fun streamBytes(
             }
         }
     } catch (e: IOException) {
-        // A failed read or close is reported as a network error.
+        // A failed read or close is reported as a network error, a read the cancellation broke off as that cancellation.
+        coroutineContext.ensureActive()
         throw ApiError.NETWORK
     } finally {
         handle?.dispose()
