@@ -82,6 +82,20 @@ class VaultTest {
     }
 
     @Test
+    fun twoKeysDeletedWithinTheUndoTimeAreBothDeleted() = runBlocking {
+        val vault = signedIn("dee@example.com")
+        vault.createVault("login", "a.example", null, login, mapOf("username" to "dee", "password" to "one"))
+        vault.createVault("login", "b.example", null, login, mapOf("username" to "dee", "password" to "two"))
+        val (first, second) = vault.vault.value.keys!!
+        // The second delete comes before the first one's undo time is over: both still go.
+        vault.delete(first)
+        vault.delete(second)
+        delay(VaultRepository.UNDO_MS + 1500)
+        vault.refresh()
+        assertEquals(emptyList<VaultKey>(), vault.vault.value.keys)
+    }
+
+    @Test
     fun cardNumbersAreRefusedAndAFailedReadKeepsTheListOffline() = runBlocking {
         val vault = signedIn("bo@example.com")
         val card = listOf(VaultSlot("number", "Number", "", true))
