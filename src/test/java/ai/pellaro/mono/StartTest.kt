@@ -122,6 +122,24 @@ class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFontDownloadCutShortIsFetchedWholeTheNextTime() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        fun loaded(): Any? {
+            FontManager.load(context, Script.Hant, true)
+            val end = System.currentTimeMillis() + 20_000
+            while (FontManager.fontState.value is Downloading && System.currentTimeMillis() < end) Thread.sleep(50)
+            return FontManager.fontState.value
+        }
+        // The second weight fails after the first was kept: the family is unavailable.
+        backend.failNext("GET", "/app/fonts/NotoSerifTC-Medium.ttf", stubs.backend.Fail(503, "UNAVAILABLE"))
+        assertTrue(loaded() is app.paint.Unavailable)
+        // The next load fetches the whole family again instead of taking the one weight left as all of it.
+        assertTrue(loaded() is Ready)
+        assertEquals(listOf("NotoSerifTC_400.ttf", "NotoSerifTC_500.ttf"), java.io.File(context.filesDir, "fonts").list()!!.sorted())
+    }
+
+    @Test
     fun pageLinkOpensItsPage() {
         assertEquals(listOf(Page(LibraryStory("s1"))), start(link("mono://page/library-story/s1")).get().stack)
     }
