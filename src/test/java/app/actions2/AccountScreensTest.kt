@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.model2.HttpMethod
 import app.paint.AppLanguage
 import app.paint.Localizer
+import app.files3.AttachmentPicker
 import app.vault.VaultSlot
 import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
@@ -109,6 +110,23 @@ class AccountScreensTest {
         val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         all.drop(at).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aPickedPhotoThatBreaksOffWhileReadKeepsTheAccountPhoto() = runBlocking {
+        val kept = java.io.File(app.filesDir, "account_photo.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+        // A picked photo whose reading stops partway, as a remote document that stops downloading.
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStream(picked, object : java.io.InputStream() {
+            var given = 0
+            override fun read(): Int = if (given++ < 16) 2 else throw java.io.IOException("stopped")
+        })
+        val photo = androidx.compose.runtime.mutableStateOf<String?>(kept.path)
+        kotlinx.coroutines.coroutineScope {
+            AttachmentPicker.startPhotoLoad(this, androidx.compose.runtime.mutableStateOf(false), photo, app.bookServices, {}, app, picked)
+        }
+        assertEquals(kept.path, photo.value)
+        assertTrue(kept.readBytes().contentEquals(ByteArray(64) { 1 }))
     }
 
     @Test
