@@ -324,6 +324,16 @@ class ConnectionsTest {
         until { "2026-07" !in routes.portraits && "Undo" !in main.texts() && "2026-06 · June." in main.texts() }
     }
 
+    @Test
+    fun aTimeGivenAsNullOrAFractionIsNoTimeAndTheConnectionTheAgentAndTheAskStay() {
+        fun json(text: String) = kotlinx.serialization.json.Json.parseToJsonElement(text) as kotlinx.serialization.json.JsonObject
+        val connection = ConnectionParser.parse(json("""{"connection_id": "c1", "last_used_ms": null, "since_ms": 1.5, "trouble_since_ms": null}"""))
+        assertEquals(listOf<Long?>(null, null, null), listOf(connection.lastUsedMs, connection.sinceMs, connection.troubleSinceMs))
+        val agent = AgentStateParser.parseAgentState(json("""{"agent_id": "a1", "since_ms": null, "last_seen_ms": 2.5, "wrote": [{"path": "me", "line": "x", "at_ms": null}]}"""))
+        assertEquals(listOf<Long?>(null, null, 0L), listOf(agent.sinceMs, agent.lastSeenMs, agent.wrote.single().atMs))
+        assertEquals(0L, AgentAskParser.parseAgentAsk(json("""{"ask_id": "k1", "created_ms": null}""")).createdMs)
+    }
+
     /** Taps the clickable node that holds [label] once it shows. */
     private fun ComponentActivity.click(label: String) {
         until { label in texts() }
