@@ -119,6 +119,23 @@ class RiverHistoryTest {
     }
 
     @Test
+    fun aTurnWhoseChoiceCardOrTranscriptHasANullTimeStillShowsWithThem() = runBlocking {
+        val app = signedInWithTurns(1)
+        synchronized(backend.lock) {
+            backend.part<ChatRoutes>().turns.single().cards = kotlinx.serialization.json.Json.parseToJsonElement("""{
+                "choices": [{"choice_id": "c1", "question": "Which evening?", "options": [{"label": "Friday"}], "at_ms": null}],
+                "inbound": {"original_id": "o1", "at_ms": null, "settled_ms": null},
+                "partners": [{"from": "mono", "to": "bea", "at_ms": null, "lines": [{"who": "mono", "text": "Hi", "at_ms": null}]}]}""") as JsonObject
+        }
+        val river = app.bookServices.getRiver("mono")
+        river.refreshFromNetwork(app.bookServices, 2)
+        val reply = river.uiState.value.lines.last()
+        assertEquals(listOf("c1"), reply.choices.map { it.choiceId })
+        assertEquals("o1" to null, reply.inbound?.originalId to reply.inbound?.settledMs)
+        assertEquals(listOf("Hi"), reply.partners.single().lines.map { it.text })
+    }
+
+    @Test
     fun aReactionOnABotsLineReachesTheServerAndTheSameOneAgainClearsIt() {
         val app = signedInWithTurns(1)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
