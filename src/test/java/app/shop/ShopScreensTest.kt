@@ -412,6 +412,18 @@ class ShopScreensTest {
     }
 
     @Test
+    fun aPriceAlertWithoutItsRangeShowsAndASmallDropKeepsItsMinus() {
+        routes.addCard("s1", buildJsonObject {
+            put("card_id", "p2"); put("card_kind", "price_alert"); put("supplier", "Green Farm"); put("item", "Onions"); put("unit", "kg")
+            put("price_minor", 398); put("avg30_minor", 400); put("min30_minor", JsonNull); put("max30_minor", JsonNull); put("pct_bp", -50)
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)
+            .putExtra("mono_push_json", """{"mono":{"kind":"shop_card","shop_id":"s1","card_id":"p2","card_kind":"price_alert"}}""")).setup().also { activities += it }.get()
+        activity.waitFor("the price card") { "Green Farm \u00b7 Onions" in activity.texts() }
+        assertTrue(activity.texts().toString(), activity.texts().any { "\u00b7 -0.5% against" in it })
+    }
+
+    @Test
     fun aVaultCardPushTakesAChosenDocumentAndDestroysItAfterASecondTap() {
         routes.addCard("s1", buildJsonObject {
             put("card_id", "c5"); put("card_kind", "vault_request"); put("country", "US"); put("purpose", "Your carrier checks your ID")
