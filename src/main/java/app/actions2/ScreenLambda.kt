@@ -832,6 +832,6 @@ class ScreenLambda : (Any?, Any?) -> Any? {
     }
 }
 
-/** A composable measure policy read from compiled-form code (decision 13). */
+/** A composable measure policy read from compiled-form code. */
 private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
     (body as (Composer, Int) -> MeasurePolicy)(composer, 0)

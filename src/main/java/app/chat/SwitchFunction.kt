@@ -58,7 +58,7 @@ class SwitchFunction(
                 // When this check fails, only W() runs.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val columnModifier = emptyModifier.fillMaxWidth(1f).padding(top = 28.dp)
-                    // foundation's composable columnMeasurePolicy, called with this composer (decision 13).
+                    // foundation's composable columnMeasurePolicy, called with this composer.
                     val policy: @androidx.compose.runtime.Composable () -> androidx.compose.ui.layout.MeasurePolicy = { columnMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Start) }
                     val measurePolicy = (policy as (Composer, Int) -> androidx.compose.ui.layout.MeasurePolicy)(composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)

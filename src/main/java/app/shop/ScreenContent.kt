@@ -1305,11 +1305,11 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
     }
 }
 
-/** A composable measure policy read from compiled-form code (decision 13). */
+/** A composable measure policy read from compiled-form code. */
 private fun composedPolicy(composer: Composer, body: @Composable () -> MeasurePolicy): MeasurePolicy =
     (body as (Composer, Int) -> MeasurePolicy)(composer, 0)
 
-/** A real composable called from compiled-form code (decision 13). */
+/** A real composable called from compiled-form code. */
 private fun composed(composer: Composer, body: @Composable () -> Unit) {
     (body as (Composer, Int) -> Unit)(composer, 0)
 }
