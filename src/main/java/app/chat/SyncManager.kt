@@ -847,7 +847,7 @@ class SyncManager(
 
     // endregion
 
-    // region chat (session 5): the river's follow-ups that its continuation frames re-enter
+    // region chat: the river's follow-ups that its continuation frames re-enter
 
     /** The open choices the bots put to the user, by id (loadOpenItems). */
     val choiceDesk = MutableStateFlow(ChoiceDeskState())
@@ -1074,7 +1074,7 @@ class SyncManager(
 
     // endregion
 
-    // region model (app/chat M–Z, session 6)
+    // region model (app/chat M–Z)
 
     /** Where a key picked in a sheet goes while a session takes keys (app.chat.StringHandler, mode 0); null drops it. */
     @JvmField
@@ -1167,7 +1167,7 @@ class SyncManager(
     }
 
     // endregion
-    // region chat (session 7): what the chat folder's compiled helpers call
+    // region chat: what the chat folder's compiled helpers call
 
     /** The route key that a pick made active (SubmitAction sets it before the bot's river loads). */
     var activeKey: String? = null
@@ -1201,7 +1201,7 @@ class SyncManager(
 
     // endregion
 
-    // region conn (session 8): what app.connection.ComposeTask calls
+    // region conn: what app.connection.ComposeTask calls
 
     /** [commsRepository] under the name the draft replies call it. */
     val comms: app.actions3.CommsRepository get() = commsRepository
@@ -1214,7 +1214,7 @@ class SyncManager(
 
     // endregion
 
-    // region chat (session 8): what the chat folder's pending files call (SaveCoroutine, SendHandler, SettingsAction)
+    // region chat: what the chat folder's pending files call (SaveCoroutine, SendHandler, SettingsAction)
 
     /** The vault under the name the vault saves (SaveCoroutine) call it. */
     val dataSync: app.vault.VaultRepository get() = vaultRepository
@@ -1246,7 +1246,7 @@ class SyncManager(
 
     // endregion
 
-    // region account (session 9): what app.actions2.ResumableTask's kinds call
+    // region account: what app.actions2.ResumableTask's kinds call
 
     /** A restart of the services waiting to run; ResumableTask kind 15 cancels it before its reset. */
     var restartJob: Job? = null
@@ -1293,7 +1293,7 @@ class SyncManager(
 
     // endregion
 
-    // region account (session 11): what app.actions2.SwitchingLambda's reply, import and payment choices call
+    // region account: what app.actions2.SwitchingLambda's reply, import and payment choices call
     private val mailComposers = HashMap<String, app.core.MailComposer>()
 
     /** The reply composer of a mail account (choice 21), one for each account id. */
