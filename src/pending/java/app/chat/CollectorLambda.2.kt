@@ -7,8 +7,8 @@ import kotlinx.coroutines.Job
 
 // The rest of CollectorLambda (src/main/java/app/chat/CollectorLambda.kt builds cases 0 and 2).
 // Cases 1, 3 and the last are the libraries' own collectors over members Kotlin can't reach from here: case 1
-// foundation's text-selection toolbar/handle state (`r1.o1_2`, `g1.x0_2`, `g1.v_2`, `u3.*`, which no
-// library-names row settles); case 3 kotlinx-coroutines' transformLatest collector (the internal
+// foundation's text-selection toolbar/handle state (`r1.o1_2`, `g1.x0_2`, `g1.v_2`, `u3.*`, whose library
+// names are not known yet); case 3 kotlinx-coroutines' transformLatest collector (the internal
 // ChildCancelledException `s0.f0_2` and ChannelFlowTransformLatest's private inner lambda `t9.i_2`); the last the
 // interaction count of foundation's private default indication instance (`x0.*` press, hover and focus
 // interactions, `u0.d0_2` its isPressed/isHovered/isFocused, `e3.m_2.k` invalidateDraw).

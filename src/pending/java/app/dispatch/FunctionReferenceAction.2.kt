@@ -5,7 +5,7 @@ import android.view.View
 
 // The rest of FunctionReferenceAction (src/main/java/app/dispatch/FunctionReferenceAction.kt): Compose's own focus and
 // content-capture internals under obfuscated names (c0.g0_2, i3.a_2, p1.j_2, n1.d_2, l2.*, e3.*, g2.o_2, u0.j0_2) that
-// no library-names row settles and no file builds.
+// have no known library names and no file builds.
 /** Kind: 1, 2 = c0.g0_2.e; 3 = content capture session of a view;
  * 4 = n1.d_2.O; 5 = hand Inactive/ActiveParent states to pending nodes; else = l2.a0_2.V0. */
 class FunctionReferenceAction(private val kind: Int, private val receiver: Any?) {

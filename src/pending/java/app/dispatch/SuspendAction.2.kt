@@ -1,7 +1,7 @@
 package app.dispatch
 
 // The rest of SuspendAction (src/main/java/app/dispatch/SuspendAction.kt): kind 1, over d0.n_2, an obfuscated
-// library-internal holder (fields a, c, f, g) that no library-names row settles and no file builds.
+// library-internal holder (fields a, c, f, g) whose library name is not known and that no file builds.
 class SuspendAction(private val kind: Int, private val payload: Any?, private val flag: Boolean) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 
 /**
  * Project members that the minifier kept under this borrowed name (its CollectionsKt members are mapped to the
- * real stdlib per library-names.md; the screens it held stand under their own names).
+ * real stdlib; the screens it held stand under their own names).
  */
 object p0_2 {
     /**
