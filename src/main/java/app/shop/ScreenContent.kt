@@ -902,7 +902,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             val dismissInvalid = composer.changed(confirming)
                             var onCancel = composer.rememberedValue()
                             if (dismissInvalid || onCancel === emptySlot) {
-                                onCancel = r.s_2(confirming, 3)
+                                onCancel = r.SetFlagAction(confirming, 3)
                                 composer.updateRememberedValue(onCancel)
                             }
                             // The confirm action captures busy, scope, onShred, card, uploadError
@@ -926,7 +926,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             val askInvalid = composer.changed(confirming)
                             var onAsk = composer.rememberedValue()
                             if (askInvalid || onAsk === emptySlot) {
-                                onAsk = r.s_2(confirming, 4)
+                                onAsk = r.SetFlagAction(confirming, 4)
                                 composer.updateRememberedValue(onAsk)
                             }
                             AppText(shred, body, modifier.clickable(enabled = enabled, onClick = onAsk as () -> Unit).padding(12.dp), null,
