@@ -911,7 +911,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                 composer.changed(uploadError) or composer.changed(confirming)
                             var onConfirm = composer.rememberedValue()
                             if (confirmInvalid || onConfirm === emptySlot) {
-                                onConfirm = d2.a_2(scope, busy, onShred, card, uploadError, confirming, 8)
+                                onConfirm = d2.DestroyCardAction(scope, busy, onShred, card, uploadError, confirming, 8)
                                 composer.updateRememberedValue(onConfirm)
                             }
                             VaultActions(cancel, destroyLabel, null, enabled, true, onCancel as Function0<*>,

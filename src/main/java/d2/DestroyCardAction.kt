@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Kind 8: the vault card's Destroy. busy is set while [shred] (a suspend (card) -> Boolean) runs; a failed shred
  * shows the generic error; the confirm step closes and busy clears either way.
  */
-class a_2(
+class DestroyCardAction(
     private val scope: CoroutineScope, private val busy: MutableState<*>, private val shred: Any?, private val card: Any?,
     private val error: MutableState<*>, private val confirming: MutableState<*>, private val kind: Int,
 ) : Function0<Unit> {
