@@ -586,7 +586,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             val invalid = composer.changedInstance(context) or composer.changedInstance(step)
                             var send = composer.rememberedValue()
                             if (invalid || send === emptySlot) {
-                                send = l1.k_2(26, context, step)
+                                send = l1.CardActionTap(26, context, step)
                                 composer.updateRememberedValue(send)
                             }
                             composed(composer) { LinkButton("Send from your own mail \u00b7 it's written", send as () -> Unit, buttonModifier,
@@ -835,7 +835,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         var onLater = composer.rememberedValue()
                         // Rebuilt when onDefer or card changes.
                         if (deferInvalid || onLater === emptySlot) {
-                            onLater = l1.k_2(21, onDefer, card)
+                            onLater = l1.CardActionTap(21, onDefer, card)
                             composer.updateRememberedValue(onLater)
                         }
                         // Rebuilt when the camera launcher or uploadError changes, so the action

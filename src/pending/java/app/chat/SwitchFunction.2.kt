@@ -210,7 +210,7 @@ class SwitchFunction(
                 val sizeState = cachedSize as MutableState<Any?>
                 val ownerChanged = composer.changedInstance(owner)
                 var cachedAction = composer.rememberedValue()
-                if (ownerChanged || cachedAction === empty) { cachedAction = l1.k_2(13, owner, sizeState); composer.updateRememberedValue(cachedAction) }
+                if (ownerChanged || cachedAction === empty) { cachedAction = l1.CardActionTap(13, owner, sizeState); composer.updateRememberedValue(cachedAction) }
                 val action = cachedAction as Function0<Any?>
                 val densityChanged = composer.changed(density)
                 var cachedMeasure = composer.rememberedValue()
@@ -234,7 +234,7 @@ class SwitchFunction(
                 var cachedAction = composer.rememberedValue()
                 // Same steps as tag 6, except for the manager type and the values 15 and 3 passed
                 // to the builders.
-                if (managerChanged || cachedAction === empty) { cachedAction = l1.k_2(15, manager, sizeState); composer.updateRememberedValue(cachedAction) }
+                if (managerChanged || cachedAction === empty) { cachedAction = l1.CardActionTap(15, manager, sizeState); composer.updateRememberedValue(cachedAction) }
                 val action = cachedAction as Function0<Any?>
                 val densityChanged = composer.changed(density)
                 var cachedMeasure = composer.rememberedValue()

@@ -642,7 +642,7 @@ class ActionLambda(
                         } else {
                             ComposableLambda(-1930700965, true, l1.l_2(item, 0))
                         }
-                        v0.d_2.b(builder, label, icon, l1.k_2(0, item, state), 6)
+                        v0.d_2.b(builder, label, icon, l1.CardActionTap(0, item, state), 6)
                     } else if (item is j1.h_2) {
                         // j1.h_2 items are skipped entirely when there is no context.
                         if (context != null) {
@@ -658,7 +658,7 @@ class ActionLambda(
                                 } else {
                                     null
                                 }
-                                v0.d_2.b(builder, label, icon, l1.k_2(1, context, classification), 6)
+                                v0.d_2.b(builder, label, icon, l1.CardActionTap(1, context, classification), 6)
                             } else {
                                 val action = classification.actions[actionIndex]
                                 val isFirst = actionIndex == 0
@@ -704,7 +704,7 @@ class ActionLambda(
                 // each entry are built even when the entry is not added.
                 val canCut = !p3.m0.c(manager.n().b_3) && manager.j() && manager.f !is u3.r_2 && manager.h != null
                 val cutTask = i1_2(manager, null, 1)
-                val cutLauncher = l1.k_2(scope, cutTask)
+                val cutLauncher = l1.CardActionTap(scope, cutTask)
                 val cutResources = context.resources
                 val cutAction = z0_2(cutLauncher, null, 1)
                 // Entries are added in a fixed order: cut, copy, paste, select all, then autofill.
@@ -715,7 +715,7 @@ class ActionLambda(
 
                 val canCopy = !p3.m0.c(manager.n().b_3) && manager.f !is u3.r_2 && manager.h != null
                 val copyTask = i1_2(manager, null, 2)
-                val copyLauncher = l1.k_2(scope, copyTask)
+                val copyLauncher = l1.CardActionTap(scope, copyTask)
                 val copyResources = context.resources
                 val copyAction = z0_2(copyLauncher, null, 1)
                 if (canCopy) {
@@ -725,7 +725,7 @@ class ActionLambda(
 
                 val canPaste = manager.j() && (manager.x.value as Boolean) && manager.h != null
                 val pasteTask = i1_2(manager, null, 3)
-                val pasteLauncher = l1.k_2(scope, pasteTask)
+                val pasteLauncher = l1.CardActionTap(scope, pasteTask)
                 val pasteResources = context.resources
                 val pasteAction = z0_2(pasteLauncher, null, 1)
                 if (canPaste) {

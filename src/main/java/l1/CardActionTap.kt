@@ -10,7 +10,7 @@ import app.model.Step
  * the action "later"; kind 26 the task page's "Send from your own mail", which opens the mail app ([action], a
  * Context) on the step's ([card]) written mail (its mailto link).
  */
-class k_2(private val kind: Int, private val action: Any?, private val card: Any?) : Function0<Unit> {
+class CardActionTap(private val kind: Int, private val action: Any?, private val card: Any?) : Function0<Unit> {
     override fun invoke() {
         if (kind == 26) {
             val link = (card as Step).buildMailtoLink() ?: return
