@@ -843,7 +843,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         val captureInvalid = composer.changedInstance(cameraLauncher) or composer.changed(uploadError)
                         var onTake = composer.rememberedValue()
                         if (captureInvalid || onTake === emptySlot) {
-                            onTake = m.e1_2(cameraLauncher, uploadError, 1)
+                            onTake = m.TakePhotoAction(cameraLauncher, uploadError, 1)
                             composer.updateRememberedValue(onTake)
                         }
                         VaultActions(later, cta, AppIcon.Camera, enabled, false, onLater as Function0<*>, onTake as Function0<*>,

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 
 /** Kind 1: the vault card's "Take a photo": the last upload error is cleared and the camera opens. */
-class e1_2(private val launcher: Any?, private val error: MutableState<*>, private val kind: Int) : Function0<Unit> {
+class TakePhotoAction(private val launcher: Any?, private val error: MutableState<*>, private val kind: Int) : Function0<Unit> {
     override fun invoke() {
         @Suppress("UNCHECKED_CAST")
         (error as MutableState<Any?>).value = null
