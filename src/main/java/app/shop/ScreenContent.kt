@@ -1284,7 +1284,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val shareInvalid = composer.changedInstance(context)
                     var share = composer.rememberedValue()
                     if (shareInvalid || share === emptySlot) {
-                        share = q.y0_2(savedFile, context)
+                        share = q.ShareImageAction(savedFile, context)
                         composer.updateRememberedValue(share)
                     }
                     AppText("Share", shareStyle,

@@ -10,7 +10,7 @@ import java.io.File
  * The image viewer's Share (app.shop.ScreenContent mode 2): sends the viewed picture's file (savedFile, read at the
  * tap) through the app's FileProvider to the system share sheet; a missing file or handler does nothing.
  */
-class y0_2(private val savedFile: MutableState<*>, private val context: Context) : Function0<Unit> {
+class ShareImageAction(private val savedFile: MutableState<*>, private val context: Context) : Function0<Unit> {
     override fun invoke() {
         val file = savedFile.value as File? ?: return
         runCatching {
