@@ -534,7 +534,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                 composer.changedInstance(step)
                             var askAgain = composer.rememberedValue()
                             if (invalid || askAgain === emptySlot) {
-                                askAgain = c.d1_2(scope, asking, manager, matter, step, 17)
+                                askAgain = c.SaveImageAction(scope, asking, manager, matter, step, 17)
                                 composer.updateRememberedValue(askAgain)
                             }
                             composed(composer) { GhostButton("Ask me again", askAgain as () -> Unit, buttonModifier, buttonHeight.dp, false, enabled) }
@@ -1269,7 +1269,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val saveInvalid = composer.changedInstance(scope) or composer.changed(item) or composer.changedInstance(context)
                     var save = composer.rememberedValue()
                     if (saveInvalid || save === emptySlot) {
-                        save = c.d1_2(scope, savedFile, item, context, caption)
+                        save = c.SaveImageAction(scope, savedFile, item, context, caption)
                         composer.updateRememberedValue(save)
                     }
                     val saveModifier = saveOutlined.clickable(enabled = saveEnabled, onClick = save as () -> Unit)

@@ -18,7 +18,7 @@ import java.io.File
  * me again" (mode 1): the asking flag ([savedFile]) goes up and the matter ([context]) starts again where it stopped,
  * through the services ([item]), so the step's ask comes again.
  */
-class d1_2(
+class SaveImageAction(
     private val scope: CoroutineScope,
     private val savedFile: MutableState<*>,
     private val item: Any?,
