@@ -504,7 +504,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                             val invalid = composer.changed(onCounterpart) or composer.changedInstance(manager) or composer.changedInstance(matter)
                             var retry = composer.rememberedValue()
                             if (invalid || retry === emptySlot) {
-                                retry = a2.b_2(onCounterpart, manager, matter, 27)
+                                retry = a2.MatterHandOff(onCounterpart, manager, matter, 27)
                                 composer.updateRememberedValue(retry)
                             }
                             composed(composer) { RetryCard(matter, manager, retry as () -> Unit) }
@@ -650,7 +650,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val invalid = composer.changed(onAbout) or composer.changedInstance(manager) or composer.changedInstance(matter)
                 var about = composer.rememberedValue()
                 if (invalid || about === emptySlot) {
-                    about = a2.b_2(onAbout, manager, matter, 28)
+                    about = a2.MatterHandOff(onAbout, manager, matter, 28)
                     composer.updateRememberedValue(about)
                 }
                 composed(composer) { GhostButton("About this\u2026", about as () -> Unit, height = aboutHeight.dp, dense = false) }

@@ -362,7 +362,7 @@ public final class SendNoteSheet implements Function2 {
                             boolean selectChanged = composer.changed(reason.ordinal()) | choiceChanged | composer.changed(sendError);
                             Object selectAction = composer.rememberedValue();
                             if (selectChanged || selectAction == emptyMarker) {
-                                selectAction = new a2.b_2(reason, selectedChoice, sendError, 14);
+                                selectAction = new a2.MatterHandOff(reason, selectedChoice, sendError, 14);
                                 composer.updateRememberedValue(selectAction);
                             }
                             Modifier rowModifier = ComposeLayout.padding(ComposeFoundation.clickable(rowBase, rowEnabled, (Function0) selectAction), 0.0F, rowGap);

@@ -5,7 +5,7 @@ package a2
  * after-step, handing [third] (the matter) to [first] (onCounterpart); kind 28 "About this…", handing [second] (the
  * services) and [third] to [first] (onAbout).
  */
-class b_2(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) : Function0<Unit> {
+class MatterHandOff(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) : Function0<Unit> {
     override fun invoke() {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
