@@ -48,7 +48,7 @@ public final class RippleCompositor implements Function3 {
       Modifier modifier = (Modifier) receiver;
       Composer composer = (Composer) composerArg;
       composer.startReplaceGroup(-465152775);
-      View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
+      View view = composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
       Object remembered = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
       MutableInteractionSource interactionSource = remembered == empty ? null : (MutableInteractionSource) remembered;
@@ -73,7 +73,7 @@ public final class RippleCompositor implements Function3 {
          composer.updateRememberedValue(layerBlock);
       }
       Modifier layered = GraphicsLayerModifierKt.graphicsLayer(modifier, (Function1) layerBlock);
-      Indication indication = (Indication) composer.consume(IndicationKt.getLocalIndication());
+      Indication indication = composer.consume(IndicationKt.getLocalIndication());
       UiEvent hapticType = this.hapticType;
       // A null haptic type is keyed as -1. Ordinals are never negative, so switching to or from
       // null still counts as a change.

@@ -156,7 +156,7 @@ public final class DigestBuilder {
         folderPairs[0] = new Pair("people/", SearchGroup.People);
         folderPairs[1] = new Pair("threads/", SearchGroup.Threads);
         folderPairs[2] = new Pair("places/", SearchGroup.Places);
-        for (Pair folder : (List<Pair>) CollectionsKt.listOf(folderPairs)) {
+        for (Pair folder : CollectionsKt.listOf(folderPairs)) {
             String prefix = (String) folder.getFirst();
             SearchGroup setGroup = (SearchGroup) folder.getSecond();
             // The counter is reset for each folder, so each of the three folders can contribute up
@@ -269,7 +269,7 @@ public final class DigestBuilder {
             ArrayList arrayList9 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ownLines, 10));
             Iterator it9 = ownLines.iterator();
             while (it9.hasNext()) {
-                String str8 = (String) ((BrainLine) it9.next()).splitTimePrefix().getSecond();
+                String str8 = ((BrainLine) it9.next()).splitTimePrefix().getSecond();
                 DayIndex.Companion.getClass();
                 arrayList9.add(DayIndex.Companion.resolveLinks(str8));
             }
@@ -306,7 +306,7 @@ public final class DigestBuilder {
             ArrayList arrayList12 = new ArrayList(CollectionsKt.collectionSizeOrDefault(itAll, 10));
             Iterator it12 = itAll.iterator();
             while (it12.hasNext()) {
-                String str9 = (String) ((BrainLine) it12.next()).splitTimePrefix().getSecond();
+                String str9 = ((BrainLine) it12.next()).splitTimePrefix().getSecond();
                 DayIndex.Companion.getClass();
                 arrayList12.add(DayIndex.Companion.resolveLinks(str9));
             }
@@ -357,7 +357,7 @@ public final class DigestBuilder {
 
         // Shelf pages, newest first: up to 6 hits.
         int i3 = 0;
-        for (String str11 : (List<String>) CollectionsKt.reversed(book.listPaths("done/"))) {
+        for (String str11 : CollectionsKt.reversed(book.listPaths("done/"))) {
             if (i3 >= 6) {
                 break;
             }
@@ -431,7 +431,7 @@ public final class DigestBuilder {
         // The counter is shared across all four pages, so together they yield at most 6 hits. Once
         // the cap is reached, later pages are still parsed but add nothing.
         int i4 = 0;
-        for (Pair known : (List<Pair>) CollectionsKt.listOf(knownPages)) {
+        for (Pair known : CollectionsKt.listOf(knownPages)) {
             String str16 = (String) known.getFirst();
             YearMonthCompanion yearMonthCompanion = (YearMonthCompanion) known.getSecond();
             BrainPage page4 = book.page(str16);

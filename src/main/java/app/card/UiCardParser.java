@@ -65,7 +65,7 @@ public final class UiCardParser {
                         // Border defaults to on when ui, prefersBorder or a boolean reading of it
                         // is missing.
                         boolean prefersBorder = prefersBorderValue != null ? prefersBorderValue.booleanValue() : true;
-                                                JsonElement cspElem = ui != null ? (JsonElement) ui.get("csp") : null;
+                                                JsonElement cspElem = ui != null ? ui.get("csp") : null;
                         // A missing or non-object csp yields four empty domain lists.
                         CspConfig csp = CspDomainsParser.parseDomains(cspElem instanceof JsonObject ? (JsonObject) cspElem : null);
                         JsonElement toolNameElem = tool != null ? (JsonElement) tool.get("name") : null;

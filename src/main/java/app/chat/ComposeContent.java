@@ -73,7 +73,7 @@ public final class ComposeContent implements Function2 {
                 Composer cv = (Composer) composer;
                 int changedCv = (int) change;
                 if (cv.shouldExecute((changedCv & 3) != 2, changedCv & 1)) {
-                    boolean dark = (((Configuration) cv.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode
+                    boolean dark = (cv.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()).uiMode
                             & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     Object rememberedPaper = cv.rememberedValue();
                     // The preference is read only when cv.rememberedValue() gives Composer.Companion.getEmpty(). Otherwise the
@@ -123,8 +123,7 @@ public final class ComposeContent implements Function2 {
                                 }
                             }
                             Iterable shopSum =
-                                    ((AccountFacts) (
-                                            app.getBookServices().getAccountFacts()).getValue()).getShops();
+                                    app.getBookServices().getAccountFacts().getValue().getShops();
                             int draftsSum = 0;
                             for (Object s : shopSum) {
                                 draftsSum += ((AccountShopSummary) s).needsYou;

@@ -65,7 +65,7 @@ public final class DayDigest {
     public static boolean isDoneItem(BrainLine line) {
         // Both tests must pass. An arrow line with no done/ link, or a done/ link on another line,
         // is not a done story.
-        String text = (String) line.splitTimePrefix().getSecond();
+        String text = line.splitTimePrefix().getSecond();
         if (StringsKt.startsWith(text, "→ ", false)) {
             for (Object link : line.links) {
                 if (StringsKt.startsWith((String) link, "done/", false)) return true;
@@ -97,7 +97,7 @@ public final class DayDigest {
             hasBrief = true;
         }
         if (hasBrief) {
-            out.add(new Brief(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#brief", parseSpans((String) briefLine.splitTimePrefix().getSecond())));
+            out.add(new Brief(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#brief", parseSpans(briefLine.splitTimePrefix().getSecond())));
         }
 
         // You — what you captured this day.
@@ -114,8 +114,8 @@ public final class DayDigest {
             }
             BrainLine youLine = (BrainLine) item;
             String path = PagePathsKt.dayFilePath(PagePathsKt.formatDate(date));
-            String kR = (String) youLine.splitTimePrefix().getSecond();
-            String time = (String) youLine.splitTimePrefix().getFirst();
+            String kR = youLine.splitTimePrefix().getSecond();
+            String time = youLine.splitTimePrefix().getFirst();
             String plainTime = time != null ? ZeroPrefixKt.stripLeadingZero(time) : null;
             // Ids count you lines from 0, so the third line gets path + "#you2".
             out.add(new LocalMessage(path + "#you" + i, plainTime, kR, path, youLine.raw, pending));
@@ -178,7 +178,7 @@ public final class DayDigest {
                 if (storyRecord != null) {
                     out.add(storyRecord);
                 } else {
-                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#it" + index, parseSpans((String) bLine.splitTimePrefix().getSecond()), source));
+                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#it" + index, parseSpans(bLine.splitTimePrefix().getSecond()), source));
                 }
             }
             index = index2;
@@ -203,7 +203,7 @@ public final class DayDigest {
                 // keep their block position.
                 BrainLine quoted = NoteLineParser.parseLine(txt);
                 if (quoted != null) {
-                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#" + block.slug + line, parseSpans((String) quoted.splitTimePrefix().getSecond()), (String) (formatter.invoke(block.slug))));
+                    out.add(new Said(PagePathsKt.dayFilePath(PagePathsKt.formatDate(date)) + "#" + block.slug + line, parseSpans(quoted.splitTimePrefix().getSecond()), (String) (formatter.invoke(block.slug))));
                 }
                 line = line2;
             }
@@ -257,7 +257,7 @@ public final class DayDigest {
         }
 
         // The question it wants to ask tonight, and any answer you already left.
-        BrainLine qLine = dayPage != null ? (BrainLine) CollectionsKt.firstOrNull(dayPage.itemsInSection("它想问")) : null;
+        BrainLine qLine = dayPage != null ? CollectionsKt.firstOrNull(dayPage.itemsInSection("它想问")) : null;
         if (qLine != null) {
             String qBody = BrainLine.Companion.getTIME_PREFIX().replaceFirst(qLine.body, "");
             String reasonRaw = null;
@@ -290,9 +290,9 @@ public final class DayDigest {
                 rSpan = CollectionsKt.toList(combined);
             }
             // dayPage cannot be null here, because qLine is non-null only when dayPage is.
-            BrainLine answerLine = (BrainLine) CollectionsKt.lastOrNull(dayPage.itemsInSection("你（晚上）"));
+            BrainLine answerLine = CollectionsKt.lastOrNull(dayPage.itemsInSection("你（晚上）"));
             String path = PagePathsKt.dayFilePath(PagePathsKt.formatDate(date));
-            out.add(new Tonight(path + "#tonight", plainText(qText), rSpan, answerLine != null ? (String) answerLine.splitTimePrefix().getSecond() : null, answerLine != null ? (String) answerLine.splitTimePrefix().getFirst() : null));
+            out.add(new Tonight(path + "#tonight", plainText(qText), rSpan, answerLine != null ? answerLine.splitTimePrefix().getSecond() : null, answerLine != null ? answerLine.splitTimePrefix().getFirst() : null));
         }
 
         // The start date is day 1, so a date two days after it is day 3. Earlier dates are clamped

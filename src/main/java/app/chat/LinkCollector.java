@@ -18,7 +18,7 @@ public final class LinkCollector {
         list.getClass();
         ArrayList notes = new ArrayList<>();
         for (Matter matter : (List<Matter>) list) {
-            for (Step step : (List<Step>) matter.getSteps()) {
+            for (Step step : matter.getSteps()) {
                 String from = step.getHandFrom();
                 if (from != null) {
                     String to = step.getHandTo();

@@ -214,7 +214,7 @@ public final class PageBlockLambda implements Function3 {
                 ComposeRuntime.set(composer3, outerModifier, ComposeUiNode.Companion.getSetModifier());
                 // This fixed-key group wraps the whole loop and is closed by q(false) after it.
                 composer3.startReplaceGroup(1475892980);
-                for (ChatGroup entry : (List<ChatGroup>) ((GroupsState) groupsState.getValue()).getClosed()) {
+                for (ChatGroup entry : ((GroupsState) groupsState.getValue()).getClosed()) {
                     Modifier rowWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
                     // A non-short-circuit | makes both g and i run every time; || would skip the
                     // second call whenever the first returned true.

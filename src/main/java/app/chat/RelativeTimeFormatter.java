@@ -102,7 +102,7 @@ public final class RelativeTimeFormatter {
          String weekday;
          switch (language.ordinal()) {
             case 0:
-               weekday = (String)CollectionsKt.listOf(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}).get(dayIndex);
+               weekday = CollectionsKt.listOf(new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}).get(dayIndex);
                break;
             case 1:
                weekday = "\u5468" + CollectionsKt.listOf(new String[]{"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"}).get(dayIndex);

@@ -266,7 +266,7 @@ public final class SelectionToolbarContent implements Function3 {
                 composer.endReplaceGroup();
             }
             // Only one element of the asks list is shown. Null means no scrim and no dialog.
-            AgentAsk agentAsk = (AgentAsk) CollectionsKt.firstOrNull(((ConnectionsState) SnapshotStateKt.collectAsState(viewModel.getConnectionRepository().getState(), null, composer, 0, 1).getValue()).getAsks());
+            AgentAsk agentAsk = CollectionsKt.firstOrNull(SnapshotStateKt.collectAsState(viewModel.getConnectionRepository().getState(), null, composer, 0, 1).getValue().getAsks());
             if (agentAsk != null) {
                 composer.startReplaceGroup(1746344811);
                 Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);

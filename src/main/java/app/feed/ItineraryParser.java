@@ -92,7 +92,7 @@ public final class ItineraryParser {
             if (stopObjects == null) {
                 stopObjects = emptyList;
             }
-            CollectionsKt.addAll(allStops, (Iterable) stopObjects);
+            CollectionsKt.addAll(allStops, stopObjects);
         }
 
         // A story is a note when none of its stops is bookable or external

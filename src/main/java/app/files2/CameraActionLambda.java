@@ -77,7 +77,7 @@ public final class CameraActionLambda implements Function1 {
                 // drops it. The photo loads only when obj is true and a URI was stored.
                 mutableState.setValue(null);
                 if (((Boolean) obj).booleanValue() && uri != null) {
-                    AttachmentPicker.startPhotoLoad((CoroutineScope) this.scope, (MutableState) this.pending, (MutableState) this.target, (SyncManager) this.host, (Function0) this.sink, (Context) this.context, uri);
+                    AttachmentPicker.startPhotoLoad((CoroutineScope) this.scope, this.pending, (MutableState) this.target, (SyncManager) this.host, (Function0) this.sink, (Context) this.context, uri);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -85,8 +85,8 @@ public final class CameraActionLambda implements Function1 {
                 // A null URI or a missing target document does nothing. Otherwise the state flag
                 // is set true before the upload task starts.
                 if (uri2 != null && ((VaultDocItem) this.target) != null) {
-                    ShopFlagsKt.setFlag((MutableState) this.state, true);
-                    BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposeTask((Context) this.context, uri2, (Function5) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, (MutableState) this.pending, (MutableState) this.state, null));
+                    ShopFlagsKt.setFlag(this.state, true);
+                    BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposeTask((Context) this.context, uri2, (Function5) this.host, (VaultRequestCard) this.sink, (VaultDocItem) this.target, this.pending, this.state, null));
                 }
                 return Unit.INSTANCE;
             case 2:

@@ -111,7 +111,7 @@ public final class FileRecordParserKt {
         }
         // When "current" is absent, the fallback takes the first element of this sorted list.
         // Changing the comparator therefore changes which version counts as current.
-        List versions = CollectionsKt.sortedWith(parsedVersions == null ? CollectionsKt.emptyList() : parsedVersions, (a, b) -> ComparisonsKt.compareValues(((FileVersion) b).number, ((FileVersion) a).number));
+        List versions = CollectionsKt.sortedWith(parsedVersions == null ? CollectionsKt.emptyList() : parsedVersions, (a, b) -> ComparisonsKt.compareValues(b.number, a.number));
         JsonElement extElement = jsonObject.get("ext");
         JsonPrimitive extPrimitive = extElement instanceof JsonPrimitive ? (JsonPrimitive) extElement : null;
         String ext = extPrimitive != null && !(extPrimitive instanceof JsonNull) ? extPrimitive.getContent() : null;

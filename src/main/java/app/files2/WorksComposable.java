@@ -214,12 +214,12 @@ public final class WorksComposable implements Function2 {
                         // The snapshot may lack the key. A missing page gives no summary property
                         // and no date.
                         BrainPage page = ((BookSnapshot) this.stateValue.getValue()).page(pageKey);
-                        String oneline = page != null ? (String) page.front.get("oneline") : null;
-                        String since = page != null ? (String) page.front.get("since") : null;
+                        String oneline = page != null ? page.front.get("oneline") : null;
+                        String since = page != null ? page.front.get("since") : null;
                         // The started property is used when since is absent.
                         if (since == null) {
                             if (page != null) {
-                                since = (String) page.front.get("started");
+                                since = page.front.get("started");
                             } else {
                                 since = null;
                             }

@@ -262,7 +262,7 @@ public final class ScreenRenderer implements Function2 {
                     ComposeHelpers.pushNodeHash(fieldKeyHash, composer, setKeyHash, composer, applyInit);
                     ComposeRuntime.set(composer, fieldMaterialized, setModifier);
                     String value = (String) textState.getValue();
-                    androidx.compose.ui.text.TextStyle inputStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
+                    androidx.compose.ui.text.TextStyle inputStyle = AgentLinkSheet.resolveTextStyle(TextStyle.input, ink,
                             0, composer, 48, 4).style;
                     SolidColor cursorBrush = ComposeGraphics.solidColor(ComposeHelpers.colorOf(scheme, ink));
                     Modifier fieldWidth = SizeKt.fillMaxWidth(root, 1.0F);

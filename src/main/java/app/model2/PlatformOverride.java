@@ -31,7 +31,7 @@ public abstract class PlatformOverride {
             Integer code2 = null;
             // Limit 6: the sixth field holds the unsplit rest, so pairs after the fifth comma
             // never parse.
-            for (String field : (List<String>) StringsKt.split(qs, new String[]{","}, false, 6)) {
+            for (String field : StringsKt.split(qs, new String[]{","}, false, 6)) {
                 // Limit 2 leaves later "=" in the value, so "android=1=2" is ignored.
                 Iterable pair = StringsKt.split(field, new String[]{"="}, false, 2);
                 ArrayList parts = new ArrayList(CollectionsKt.collectionSizeOrDefault(pair, 10));

@@ -103,7 +103,7 @@ public final class PortraitEditorContent implements Function2 {
             Modifier.Companion modifier = Modifier.Companion;
             SpacerKt.Spacer(ComposeLayout.height(modifier, f), composer, 0);
             TextStyle bodyStyle = TextStyle.body;
-            androidx.compose.ui.text.TextStyle textStyle = (androidx.compose.ui.text.TextStyle) AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
+            androidx.compose.ui.text.TextStyle textStyle = AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
             Modifier fieldModifier = ComposeLayout.height(SizeKt.fillMaxWidth(modifier, 1.0f), 100);
             // The value 14 is used both as the corner radius and as the spacer height below the
             // field.

@@ -184,7 +184,7 @@ public final class ActionLambda3 implements Function0 {
             MessageJson message = (MessageJson)this.second;
             // previousDraft is captured before setState, so the restored title is the draft from
             // before the reset to Idle.
-            String previousDraft = ((UiState)session.getState().getValue()).getPreviousDraft();
+            String previousDraft = session.getState().getValue().getPreviousDraft();
             session.setState(ListenerState.Idle);
             // Returning to Idle also starts the retry count over at zero.
             session.setRetries(0);

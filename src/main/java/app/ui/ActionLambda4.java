@@ -87,7 +87,7 @@ public final class ActionLambda4 implements Function0 {
             case 2:
                 Function1 function = (Function1) this.first;
                 String oneLiner = (String) this.second;
-                String oneline = (String) ((BrainPage) this.third).front.get("oneline");
+                String oneline = ((BrainPage) this.third).front.get("oneline");
                 if (oneline != null && StringsKt.isBlank(oneline)) {
                     oneline = null;
                 }
@@ -230,7 +230,7 @@ public final class ActionLambda4 implements Function0 {
                 // Blank text falls back to the first file's name, then to "". A report therefore
                 // never carries null text.
                 if (StringsKt.isBlank(str7)) {
-                    FileMade fileMade = (FileMade) CollectionsKt.firstOrNull(riverLine.getFiles());
+                    FileMade fileMade = CollectionsKt.firstOrNull(riverLine.getFiles());
                     String fileName = fileMade != null ? fileMade.getName() : null;
                     str7 = fileName != null ? fileName : "";
                 }
@@ -250,7 +250,7 @@ public final class ActionLambda4 implements Function0 {
                 Function1 onPage = (Function1) this.second;
                 Function1 onPageError = (Function1) this.third;
                 // Only the first page is used. With no pages, "" is passed on.
-                String firstPage = (String) CollectionsKt.firstOrNull(pagedLine.getPages());
+                String firstPage = CollectionsKt.firstOrNull(pagedLine.getPages());
                 AttachmentUtils.resolveMemoryPath(firstPage != null ? firstPage : "", onPage, onPageError);
                 return Unit.INSTANCE;
             case 19:

@@ -37,7 +37,7 @@ public final class CollectionAction implements Function0 {
                 final MutableStateFlow pendingState = store.pendingState;
                 // The entry is removed from cacheJobRegistry before the call. A missing key yields null
                 // and skips the call.
-                final Job job = (Job) store.cacheJobRegistry.remove(this.cause);
+                final Job job = store.cacheJobRegistry.remove(this.cause);
                 if (job != null) {
                     job.cancel((java.util.concurrent.CancellationException) null);
                 }

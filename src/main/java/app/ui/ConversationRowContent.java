@@ -57,7 +57,7 @@ public final class ConversationRowContent implements Function3 {
       if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
          State messagesState = this.messagesState;
          // With no first line, firstId is null, and null then serves as the effect key.
-         RiverLine firstLine = (RiverLine)CollectionsKt.firstOrNull(((ChatUiState)messagesState.getValue()).lines);
+         RiverLine firstLine = CollectionsKt.firstOrNull(((ChatUiState)messagesState.getValue()).lines);
          String firstId = firstLine != null ? firstLine.getId() : null;
          boolean stateChanged = composer.changed(messagesState);
          MessageJson conversation = this.conversation;

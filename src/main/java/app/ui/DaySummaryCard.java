@@ -137,7 +137,7 @@ public final class DaySummaryCard implements Function3 {
                     Object item = parsed.get(parsedIndex);
                     parsedIndex++;
                     // Each line is shown by the title of its target, not by its raw text.
-                    titles.add(repository.linkTitle((String) ((BrainLine) item).target().getSecond()));
+                    titles.add(repository.linkTitle(((BrainLine) item).target().getSecond()));
                 }
                 ArrayList nonEmpty = new ArrayList<>();
                 int titleCount = titles.size();

@@ -115,7 +115,7 @@ public final class SearchScreen implements Function3 {
         app.paint.TextStyle.Companion.getClass();
         app.paint.TextStyle bodyStyle = app.paint.TextStyle.body;
         PaperType ink = PaperType.Ink;
-        TextStyle textStyle = (TextStyle) AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
+        TextStyle textStyle = AgentLinkSheet.resolveStyle(bodyStyle, ink, 0, composer, 54, 4).style;
         Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
         PaperType paper = PaperType.Paper;
         BookPaperScheme theme = this.$theme;

@@ -64,7 +64,7 @@ public final class SelectionToggleAction implements Function0 {
                         ? SetsKt.minus((Set) selectedIds.getValue(), Integer.valueOf(index))
                         : SetsKt.plus((Set) selectedIds.getValue(), Integer.valueOf(index)));
             } else {
-                Option option = (Option) CollectionsKt.getOrNull(group.getOptions(), index);
+                Option option = CollectionsKt.getOrNull(group.getOptions(), index);
                 // If the lookup yields null, nothing is launched.
                 if (option != null) {
                     Picked picked = new Picked(CollectionsKt.listOf(index));

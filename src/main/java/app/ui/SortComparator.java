@@ -36,9 +36,9 @@ public final class SortComparator implements Comparator {
             case 2:
                 // Newest last-version timestamp first; a file with no versions counts as 0, so it
                 // sorts after any later timestamp.
-                FileVersion fileVersion = (FileVersion) CollectionsKt.lastOrNull(((BookFile) obj2).versions);
+                FileVersion fileVersion = CollectionsKt.lastOrNull(((BookFile) obj2).versions);
                 Long valueOf = Long.valueOf(fileVersion != null ? fileVersion.timestamp : 0L);
-                FileVersion fileVersion2 = (FileVersion) CollectionsKt.lastOrNull(((BookFile) obj).versions);
+                FileVersion fileVersion2 = CollectionsKt.lastOrNull(((BookFile) obj).versions);
                 return ComparisonsKt.compareValues(valueOf, Long.valueOf(fileVersion2 != null ? fileVersion2.timestamp : 0L));
             case 3:
                 // Longer map keys first.

@@ -73,7 +73,7 @@ public final class TextBlockLambda implements Function3 {
                 if (!(f <= 0.0f)) {
                     // Text is split on "\n". Each line is counted in columns, and the widest count
                     // is kept.
-                    Iterator it = ((List<String>) StringsKt.split(text, new String[]{"\n"}, false, 0)).iterator();
+                    Iterator it = StringsKt.split(text, new String[]{"\n"}, false, 0).iterator();
                     int i = 0;
                     while (it.hasNext()) {
                         String str = (String) it.next();

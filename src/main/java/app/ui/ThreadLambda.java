@@ -311,7 +311,7 @@ public final class ThreadLambda implements Function2 {
                 Composer modifier = (Composer) obj;
                 int intValue = (Integer) obj2;
                 if (modifier.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    View view = (View) modifier.consume(AndroidCompositionLocals_androidKt.getLocalView());
+                    View view = modifier.consume(AndroidCompositionLocals_androidKt.getLocalView());
                     AppLanguage language = (AppLanguage) modifier.consume(ScopeHolder.scope);
                     // The single | makes both modifier.changedInstance(view) and modifier.changed(bookPaperScheme) run
                     // every time.

@@ -37,7 +37,7 @@ public final class ToggleEntryAction implements Function0 {
         if (this.datedFolder != null) {
             this.openLabel.setValue(this.expanded ? null : this.label);
         } else {
-            String first = (String) CollectionsKt.firstOrNull(this.line.sources);
+            String first = CollectionsKt.firstOrNull(this.line.sources);
             if (first != null) {
                 this.onClick.invoke(this.resources.linkTarget(first));
             }

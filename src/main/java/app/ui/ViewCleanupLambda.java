@@ -58,7 +58,7 @@ public final class ViewCleanupLambda implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 // TV devices report the leanback feature
-                if (!((Context) ((CompositionLocalMap) obj).get(AndroidCompositionLocals_androidKt.getLocalContext())).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                if (!((CompositionLocalMap) obj).get(AndroidCompositionLocals_androidKt.getLocalContext()).getPackageManager().hasSystemFeature("android.software.leanback")) {
                     return HandsetSpec.phone;
                 }
                 return TvSpec.tv;

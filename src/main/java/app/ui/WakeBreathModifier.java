@@ -38,7 +38,7 @@ public final class WakeBreathModifier implements Function3 {
         // Every return path ends with composer.endReplaceGroup(). Any new exit must keep that pairing with
         // this b0 call.
         composer.startReplaceGroup(-1234776900);
-        boolean isPressed = (Boolean) composer.consume(Springs.mediumSpring);
+        boolean isPressed = composer.consume(Springs.mediumSpring);
         if (active && !isPressed) {
             InfiniteTransition animation = InfiniteTransitionKt.rememberInfiniteTransition("wakeBreath", composer, 6, 0);
             boolean enabled = this.enabled;
