@@ -86,7 +86,7 @@ class ActionLambda(
                 } else {
                     val sync = viewModel.sync
                     val statusFlow = sync.status
-                    val latest = statusFlow.value as SyncStatus
+                    val latest = statusFlow.value
                     // The flow's current value is read again, because statusState may lag it. No
                     // second job starts while the flow shows Connecting, Syncing or Pending.
                     if (latest !is Connecting && latest !is Syncing && latest !is Pending) {
@@ -265,7 +265,7 @@ class ActionLambda(
                 val text = document.bodySegment(heading)
                 share.invoke(
                     title,
-                    if (text.length > 900) text.take(900).trimEnd().toString() + "\u2026" else text
+                    if (text.length > 900) text.take(900).trimEnd() + "\u2026" else text
                 )
             }
             20 -> {
@@ -281,7 +281,7 @@ class ActionLambda(
             23 -> {
                 val send = target as Function3<Any?, Any?, Any?, Any?>
                 val request = value as PriceAlertCard
-                val text = ((extra as MutableState<Any?>).value as String).trim().toString()
+                val text = ((extra as MutableState<Any?>).value as String).trim()
                 // null replaces the text when it is empty or equals request.draftSmsText.
                 send.invoke(request, "send_sms", if (text.length <= 0 || text == request.draftSmsText) null else text)
             }

@@ -60,7 +60,7 @@ fun ScreenEntryContent(
     }
     // drawItem through the first commit's restart lambda of it (app.chat.ListContent).
     ListContent(
-        (entry.destination as Page).route, s.getTag(), entry.dismissed, syncManager, androidPaperDriver, onSelect,
+        entry.destination.route, s.getTag(), entry.dismissed, syncManager, androidPaperDriver, onSelect,
         pageController, onBotAction, onBack, verdictPerRowDetailItem, macContentEntryCapSp, interactive, onHome,
         { key: Any? -> onEvent(Page(key as app.chat.ScreenKey), false) }, onOpen, onNavigate,
         // The drawers these open (the portrait's, the hand-to sheet, the photo picker) are not drawn by this shell,

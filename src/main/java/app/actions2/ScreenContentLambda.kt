@@ -342,7 +342,7 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                 // Chips are drawn in this fixed order. Each label is looked up by a key built from
                 // "shop.guard.window." and the option. When the lookup gives null, the raw option
                 // is shown, such as "weekday".
-                for (option in listOf(*arrayOf("every_night", "weekday", "weekend")) as List<String>) {
+                for (option in listOf(*arrayOf("every_night", "weekday", "weekend"))) {
                     // A window value outside the three options, or null, leaves every chip
                     // unselected.
                     val selected = (window.value as String?) == option

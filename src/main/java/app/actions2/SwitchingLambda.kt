@@ -293,7 +293,7 @@ class SwitchingLambda : Function0<Any?> {
             val note = ((viewModel as MutableState<*>).value as String).trim()
             // The trimmed note (the edited subject) is sent only when the flag is true and the card has a
             // subject. Otherwise null is sent.
-            send.invoke(draft, "send_clean", text, if (((scope as MutableState<*>).value as Boolean) && draft.cleanSubject != null) note else null)
+            send.invoke(draft, "send_clean", text, if ((scope.value as Boolean) && draft.cleanSubject != null) note else null)
             Unit
         }
 

@@ -60,7 +60,7 @@ object Buttons {
     fun inputBar(input: InputState, content: (Any?, Any?, Any?) -> Unit, onSend: () -> Unit, onAttach: () -> Unit, composer: Composer, changed: Int) {
         composed(composer) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                content(this as RowScope, currentComposer, 0)
+                content(this, currentComposer, 0)
                 InputBar(input, Modifier.weight(1f))
                 AttachmentPicker.circleButton(ButtonVariant.Plus, "Attach", onAttach, null, 36f, 18f)
                 AttachmentPicker.circleButton(ButtonVariant.Check, "Send", onSend, null, 36f, 18f)

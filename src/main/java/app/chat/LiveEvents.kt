@@ -17,5 +17,5 @@ class LiveEvents(private val sync: SyncManager) {
     /** The events after [cursor] of [account]'s stream (the session's own: the server knows whose it is by the token), each as its seq and the change it tells of. */
     @Suppress("UNCHECKED_CAST")
     fun since(cursor: Int, account: String): Flow<FeedItem> =
-        FlowWrapper(sync.api.requestFlow(HttpMethod.GET, "/api/mono/v1/events", mapOf("after" to cursor.toString())) as Flow<Any?>, 0) as Flow<FeedItem>
+        FlowWrapper(sync.api.requestFlow(HttpMethod.GET, "/api/mono/v1/events", mapOf("after" to cursor.toString())), 0) as Flow<FeedItem>
 }

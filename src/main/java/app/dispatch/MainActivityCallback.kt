@@ -18,7 +18,7 @@ class MainActivityCallback(private val activity: MainActivity, private val kind:
             1 -> {
                 val text = value as String
                 val host = activity.pendingState
-                (host.value as PendingShare?).also { MainActivityAction(activity, 1)() }?.let {
+                host.value.also { MainActivityAction(activity, 1)() }?.let {
                     activity.sendSharedContent(text, it)
                 }
             }

@@ -27,7 +27,7 @@ class FlowOperator(
                 source.collect(collector)
             }
             else -> {
-                val workFlow = source as Flow<Any?>
+                val workFlow = source
                 val step = SuspendStep(kotlin.jvm.internal.Ref.BooleanRef(), sink, arg as DispatchLambda, 2)
                 workFlow.collect(step)
             }

@@ -284,7 +284,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     app.actions2.ScreenHelpers.spacer(modifier.height(spacing.dp), composer)
                     composer.startReplaceGroup(526562431)
                     steps.forEachIndexed { index, entry ->
-                        val step = entry as Step
+                        val step = entry
                         // A step without a number heads the numbered steps after it (a section); the step's hand is
                         // its channel, and its web takeover (id, outcome, expiry) the browser ask it waits on.
                         val section = if (step.n == null) step.line else null
@@ -404,7 +404,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         // there is no leading zero on the hour. For example, 9:05 in the morning
                         // prints as "9:05".
                         val time = if (!upNext && !asleep && scheduledAt != null) {
-                            Instant.ofEpochMilli(scheduledAt.toLong()).atZone(ZoneId.systemDefault())
+                            Instant.ofEpochMilli(scheduledAt).atZone(ZoneId.systemDefault())
                                 .format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
                         } else {
                             null
@@ -417,7 +417,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                                     // Whole seconds split into minutes and zero-padded seconds.
                                     // For example, 125 prints "Call · 2:05" and 59 prints "Call ·
                                     // 0:59".
-                                    val seconds = duration.toInt()
+                                    val seconds = duration
                                     String.format("Call \u00b7 %d:%02d", seconds / 60, seconds % 60)
                                 } else {
                                     "Call"
@@ -471,7 +471,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         // expiry counts as open.
                         if (requestId != null && consent == null && step.findParty() == you) {
                             val expiresAt = step.takeoverExpiresAt
-                            if ((expiresAt == null || expiresAt.toLong() > now) && requestId != null) {
+                            if ((expiresAt == null || expiresAt > now) && requestId != null) {
                                 composer.startReplaceGroup(324914432)
                                 // Looked up by id in the current requests. If no match is found,
                                 // the step shows nothing here, even when it otherwise qualifies.
@@ -699,7 +699,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     val documents = card.items
                     val ink2 = Tone.Ink2
                     documents.forEachIndexed { index, entry ->
-                        val doc = entry as VaultDocItem
+                        val doc = entry
                         val fullWidth = modifier.fillMaxWidth(1.0f)
                         val rowPadding = 10f
                         val rowModifier = fullWidth.padding(vertical = rowPadding.dp)
@@ -824,7 +824,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                         // false. While busy, the local is not read at all.
                         if (!(busy.value as Boolean)) {
                             composer.startReplaceGroup(-1425096200)
-                            enabled = !(composer.consume(LocalVaultLocked) as Boolean)
+                            enabled = !composer.consume(LocalVaultLocked)
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1228308003)
@@ -866,7 +866,7 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                     }
                     composer.endReplaceGroup()
                     // Shredding is offered only once at least one document is stored.
-                    if (documents.any { (it as VaultDocItem).isStored }) {
+                    if (documents.any { it.isStored }) {
                         composer.startReplaceGroup(-1227661059)
                         // Shredding takes two steps. The first tap sets confirming; the prompt,
                         // Cancel and Destroy show only while it is true.

@@ -193,7 +193,7 @@ internal fun AgentLinksBody(repository: app.connection.ConnectionRepository, tit
         items(state.asks, key = { "ask:" + it.askId }) { ask ->
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                 AgentLinkSheet.drawTextLabel(ask.app + " asks to read " + (ask.wants as List<*>).joinToString(), TextStyle.label, Modifier.weight(1f).clickable { composer(Gate(GateAccess(ask.askId))) }, verbatim = true)
-                AttachmentPicker.TextChip("Allow", { scope.launch { repository.createAsk(ask.askId, true, false, (ask.wants as List<*>).map { it.toString() }) } }, dense = true)
+                AttachmentPicker.TextChip("Allow", { scope.launch { repository.createAsk(ask.askId, true, false, ask.wants.map { it.toString() }) } }, dense = true)
                 AttachmentPicker.TextChip("Deny", { scope.launch { repository.createAsk(ask.askId, false, false, emptyList()) } }, dense = true)
             }
         }

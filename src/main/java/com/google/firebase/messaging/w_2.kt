@@ -88,7 +88,7 @@ class w_2 {
                 "/api/mono/v1/brain/health/delete",
                 body = JsonObject(emptyMap())
             )
-            (response as JsonObject)["deleted"] is JsonObject
+            response["deleted"] is JsonObject
         }
         // Any failure, including a response that is not an object, gives false. True only when
         // "deleted" is a JSON object.
@@ -106,7 +106,7 @@ class w_2 {
             val body = LinkedHashMap<String, JsonElement>()
             body.put("confirm", JsonPrimitive("delete my mono account"))
             body.put("scope", JsonPrimitive("mono"))
-            api.request(HttpMethod.POST, "/api/mono/v1/account/delete", body = JsonObject(body)) as JsonObject
+            api.request(HttpMethod.POST, "/api/mono/v1/account/delete", body = JsonObject(body))
         }.getOrNull()
         if (response != null) {
             val deleted = response["deleted"] as? JsonPrimitive
@@ -243,7 +243,7 @@ class w_2 {
         val response = runCatching {
             val api = this.i as MonoApiClient
             val query = Collections.singletonMap("lang", Localizer.systemLocale.value.code)
-            api.request(HttpMethod.GET, "/api/mono/v1/account", query = query) as JsonObject
+            api.request(HttpMethod.GET, "/api/mono/v1/account", query = query)
         }.getOrNull() ?: return
         // mind is always replaced, even when the key is missing. Missing macs, shops, version and
         // flags keep their previous values.
@@ -295,7 +295,7 @@ class w_2 {
     suspend fun w() {
         val response = runCatching {
             val api = this.i as MonoApiClient
-            api.request(HttpMethod.GET, "/api/mono/v1/account/thinking") as JsonObject
+            api.request(HttpMethod.GET, "/api/mono/v1/account/thinking")
         }.getOrNull() ?: return
         val state = this.k as MutableStateFlow<AccountFacts>
         val value = state.value
@@ -313,7 +313,7 @@ class w_2 {
             if (tonightPush != null) {
                 body.put("tonight_push", JsonPrimitive(tonightPush))
             }
-            api.request(HttpMethod.PUT, "/api/mono/v1/brain/rhythm", body = JsonObject(body)) as JsonObject
+            api.request(HttpMethod.PUT, "/api/mono/v1/brain/rhythm", body = JsonObject(body))
         }.getOrNull() ?: return
         val state = this.k as MutableStateFlow<AccountFacts>
         val value = state.value
@@ -324,7 +324,7 @@ class w_2 {
         val result = runCatching {
             val api = this.i as MonoApiClient
             val path = "/api/mono/v1/brain/devices/" + deviceId + "/sign-out"
-            api.request(HttpMethod.POST, path, body = JsonObject(emptyMap())) as JsonObject
+            api.request(HttpMethod.POST, path, body = JsonObject(emptyMap()))
         }
         // Success only requires the response to be a JSON object. The account facts are then
         // refreshed before this returns.
@@ -342,7 +342,7 @@ class w_2 {
     suspend fun shareMessageToSlot(censoredTerm: String, guestIsMine: Boolean): String? {
         val answer = try {
             val api = this.i as MonoApiClient
-            api.request(HttpMethod.POST, "/api/mono/v1/brain/portraits/$censoredTerm/share", body = JsonObject(mapOf("names" to JsonPrimitive(guestIsMine)))) as? JsonObject
+            api.request(HttpMethod.POST, "/api/mono/v1/brain/portraits/$censoredTerm/share", body = JsonObject(mapOf("names" to JsonPrimitive(guestIsMine))))
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
         } catch (e: Exception) {
