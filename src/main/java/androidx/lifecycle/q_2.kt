@@ -24,9 +24,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -141,7 +139,6 @@ class q_2 : Function2<Any?, Any?, Any?> {
                         store.saveSnapshot()
                     }
                 }
-                val pool: CoroutineDispatcher = Dispatchers.IO
                 val context: Context = model.context
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
                     try {

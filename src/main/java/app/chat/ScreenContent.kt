@@ -66,7 +66,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -113,7 +112,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val onStart = firstArg as Function0<*>
                 val onResult = secondArg as Function0<*>
                 val composer = p1 as Composer
-                val changed = updateChangedFlags(1)
                 composed(composer) { WidgetHelpers.DictationStatus(session, onStart as () -> Unit, onResult as () -> Unit,
                     Modifier) }
                 return Unit
@@ -128,7 +126,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val title = firstArg as String
                 val padding = secondArg as Locale
                 val composer = p1 as Composer
-                val changed = updateChangedFlags(1)
                 composed(composer) { ComposeWidgetHelpers.ThreadTitle(item, title, padding) }
                 return Unit
             }
@@ -137,7 +134,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val item = firstArg as Function0<*>
                 val onStart = secondArg as Function0<*>
                 val onClick = p1 as Composer
-                val changed = updateChangedFlags(1)
                 composed(onClick) { com.google.android.gms.internal.auth.p0_2.c(onStartedDocument, item as () -> Unit, onStart as () -> Unit) }
                 return Unit
             }
@@ -323,7 +319,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val outerModifier = firstArg as Function3<*, *, *, *>
                 val strip = secondArg as Modifier
                 val container = p1 as Composer
-                val modifier = updateChangedFlags(1)
                 composed(container) { app.shop.ShopCard(uiState, outerModifier as (ListingState, String, String?) -> Unit, strip) }
                 return Unit
             }
@@ -475,7 +470,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val sessionId = firstArg as Function1<*, *>
                 val sessionJob = secondArg as Modifier
                 val item = p1 as Composer
-                val changed = updateChangedFlags(1)
                 composed(item) { app.ui.EventList(events, sessionId as (Any?) -> Unit, sessionJob) }
                 return Unit
             }
@@ -508,7 +502,6 @@ class ScreenContent : Function2<Any?, Any?, Any?> {
                 val state = firstArg as List<*>
                 val composer = secondArg as String
                 val closeAction = p1 as Composer
-                val changed = updateChangedFlags(1)
                 composed(closeAction) { app.ui.ListSection(events, state, composer, Modifier) }
                 return Unit
             }
