@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Rect
 
 // The rest of app.actions.ActionLambda (it builds in src/main): the kinds that wait, and the constructor of kind 21.
 // - 4, 21 (and its constructor), 22: Compose internals (foundation's bring-into-view; the composer's slot writer and
-//   reader), checked by their messages and members; 0 and 1: library internals under names library-names.md doesn't map.
+//   reader), checked by their messages and members; 0 and 1: library internals under obfuscated names whose library classes are not known.
 class ActionLambda(
     val target: Any?,
     val value: Any?,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.cards.ProgressCardSpec
 import app.ui.compose.ProgressCard
 
-// The piece of ScreenContent (pieces.md, decision 3) whose lines wait: the two cases whose callee Java/Kotlin can't
+// The piece of ScreenContent whose lines wait: the two cases whose callee Java/Kotlin can't
 // reach. Case 1 is the restart of foundation's private `CoreTextFieldKt.CoreTextFieldRootBox(Modifier,
 // TextFieldSelectionManager, content)` (`ProgressCard` is the minified foundation-text facade, `ProgressCardSpec` its
 // TextFieldSelectionManager; checked with javap against foundation-android 1.10.0: the method is private). Case 27 is

@@ -12,7 +12,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 // The rest of SelfChangeParser (src/main/java/app/chat/SelfChangeParser.java builds kind 0, a held press that opens
 // Talk through app.chat.PhoneAction, and kind 1, a tap that keeps where it landed). Kind 2 (TaskContinuation over
 // foundation's r1.o1_2) and the last kind (GestureBlock over r1.w0_2 / r1.a0_2) are foundation's text-selection
-// gesture internals (library-names: r1.* text selection).
+// gesture internals (r1.*, foundation's text selection).
 public final class SelfChangeParser implements PointerInputEventHandler {
     public final int kind;
     public final Object first;

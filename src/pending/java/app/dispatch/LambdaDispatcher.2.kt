@@ -8,7 +8,7 @@
 //   flagState, activeItemState and FunctionDispatcher/ActionDispatcher kinds that this MainActivity (it sets
 //   MonoTheme) lacks: a second copy of the UI root, with no caller.
 // - kinds 1, 3, 6-24 and the last (else): runtime, foundation, text and coroutines internals under obfuscated names
-//   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) that no library-names row settles; no caller.
+//   (d2.b_2, e2.*, r1.*, s1.*, t9.p_2's flow-invariant check, ...) whose library classes are not known; no caller.
 package app.dispatch
 
 import ai.pellaro.mono.MainActivity

@@ -1,4 +1,4 @@
-// Piece of ScrollSuspendLambda.kt (pieces.md): only the lines that still wait. Kinds 3, 4, 6, 7, 9, 14
+// Piece of ScrollSuspendLambda.kt: only the lines that still wait. Kinds 3, 4, 6, 7, 9, 14
 // and 17 build in src/main/java/app/imageloader/ScrollSuspendLambda.kt as plain suspend blocks (Kotlin
 // can't extend the standard library's internal SuspendLambda). The kinds here are foundation's and Compose
 // UI's own lambdas over library internals; the build uses the real libraries:
