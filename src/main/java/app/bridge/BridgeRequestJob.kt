@@ -1,11 +1,11 @@
 package app.bridge
 
 import app.card.CardSession
-import json.JsonValues
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * What app.task.DispatchTask launches for a card page's request on its [session]: kind 0, resources/read, the
@@ -21,7 +21,7 @@ internal class BridgeRequestJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> runCatching { session.services.client.postConnectionUi(session.host, "/read", mapOf("uri" to JsonValues.ofString(value))) }
+            0 -> runCatching { session.services.client.postConnectionUi(session.host, "/read", mapOf("uri" to JsonPrimitive(value))) }
                 .onSuccess { session.sendResponse(id, it) }
                 // -32000 lies in the JSON-RPC range reserved for server errors.
                 .onFailure { session.sendError(id, -32000, it.message ?: "Read failed") }

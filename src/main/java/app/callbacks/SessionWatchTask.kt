@@ -9,7 +9,6 @@ import app.card.CardPrompt
 import app.card.CardSession
 import app.card.ConnectionState
 import app.card.SessionTimeoutTask
-import json.JsonValues
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -31,7 +30,7 @@ internal class SessionWatchTask(
         try {
             // The connection's refusals as the card's own failures (their messages name the status).
             val res = try {
-                session.services.client.postConnectionUi(card, "/read", mapOf("uri" to JsonValues.ofString(card.uri)))
+                session.services.client.postConnectionUi(card, "/read", mapOf("uri" to JsonPrimitive(card.uri)))
             } catch (e: ApiError) {
                 throw when {
                     e.code == "CONNECTION_NEEDS_SIGN_IN" -> NeedsSignInException.NEEDS_SIGN_IN

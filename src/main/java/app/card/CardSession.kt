@@ -2,13 +2,13 @@ package app.card
 
 import app.actions2.PhoneActionHandler
 import app.callbacks.SessionWatchTask
-import json.JsonValues
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * JSON-RPC session of an app card: holds its state, runs its timers and
@@ -68,8 +68,8 @@ internal class CardSession(
 
     fun sendNotification(m: String, p: kotlinx.serialization.json.JsonElement) {
         val param = mapOf(
-            "jsonrpc" to JsonValues.ofString("2.0"),
-            "method" to JsonValues.ofString(m),
+            "jsonrpc" to JsonPrimitive("2.0"),
+            "method" to JsonPrimitive(m),
             "params" to p
         )
         // With no sink attached, the message is silently dropped.
@@ -78,12 +78,12 @@ internal class CardSession(
     fun sendResponse(id: kotlinx.serialization.json.JsonElement?, r: kotlinx.serialization.json.JsonElement) {
         // A missing or null id marks a notification, which gets no reply.
         if (id == null || id is JsonNull) return
-        sink?.invoke(JsonObject(mapOf("jsonrpc" to JsonValues.ofString("2.0"), "id" to id, "result" to r)).toString())
+        sink?.invoke(JsonObject(mapOf("jsonrpc" to JsonPrimitive("2.0"), "id" to id, "result" to r)).toString())
     }
 
     fun sendError(id: kotlinx.serialization.json.JsonElement?, code: Int, msg: String) {
         if (id == null || id is JsonNull) return
-        sink?.invoke(JsonObject(mapOf("jsonrpc" to JsonValues.ofString("2.0"), "id" to id, "error" to JsonObject(mapOf("code" to JsonValues.ofNumber(code), "message" to JsonValues.ofString(msg))))).toString())
+        sink?.invoke(JsonObject(mapOf("jsonrpc" to JsonPrimitive("2.0"), "id" to id, "error" to JsonObject(mapOf("code" to JsonPrimitive(code), "message" to JsonPrimitive(msg))))).toString())
     }
 
     /** Messages the session held for the page before it was live. */
@@ -143,7 +143,7 @@ internal class CardSession(
         if (notify && contextSent) {
             sendNotification(
                 m = "ui/notifications/host-context-changed",
-                p = JsonObject(mapOf("displayMode" to JsonValues.ofString(mode)))
+                p = JsonObject(mapOf("displayMode" to JsonPrimitive(mode)))
             )
         }
     }

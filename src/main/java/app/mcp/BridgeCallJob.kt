@@ -1,11 +1,11 @@
 package app.mcp
 
 import app.card.CardSession
-import json.JsonValues
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * What app.task.DispatchTask launches for a card page's call on its [session]: kind 3, tools/call, the tool [value]
@@ -25,7 +25,7 @@ internal class BridgeCallJob(
             3 -> {
                 // Tool failures are answered as a result flagged isError, never as a JSON-RPC error.
                 val result = runCatching { session.events.parseToJsonElement(session.services.client.sendMessage(session.host, value as String, json)) }
-                    .getOrElse { JsonObject(mapOf("isError" to JsonValues.ofBoolean(true))) }
+                    .getOrElse { JsonObject(mapOf("isError" to JsonPrimitive(true))) }
                 session.sendResponse(id, result)
             }
             else -> {

@@ -2,7 +2,6 @@ package app.model
 
 import app.actions2.putJsonArray
 import json.JsonFieldsBuilder
-import json.JsonValues
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -24,19 +23,19 @@ data class ClientFacts(
         val builder = JsonFieldsBuilder(0)
         // The first five keys are always written. Optional ones are left out when null rather than
         // written as JSON null.
-        builder.put("today", JsonValues.ofString(today))
-        builder.put("tz", JsonValues.ofString(tz))
-        builder.put("locale", JsonValues.ofString(locale))
-        builder.put("now", JsonValues.ofString(now))
+        builder.put("today", JsonPrimitive(today))
+        builder.put("tz", JsonPrimitive(tz))
+        builder.put("locale", JsonPrimitive(locale))
+        builder.put("now", JsonPrimitive(now))
         // Keys are snake_case here, so deviceId is written as "device_id", and likewise step_id
         // and original_id.
-        builder.put("device_id", JsonValues.ofString(deviceId))
-        action?.let { builder.put("action", JsonValues.ofString(it)) }
-        stepId?.let { builder.put("step_id", JsonValues.ofString(it)) }
-        originalId?.let { builder.put("original_id", JsonValues.ofString(it)) }
+        builder.put("device_id", JsonPrimitive(deviceId))
+        action?.let { builder.put("action", JsonPrimitive(it)) }
+        stepId?.let { builder.put("step_id", JsonPrimitive(it)) }
+        originalId?.let { builder.put("original_id", JsonPrimitive(it)) }
         ui?.let {
             val list = ArrayList<JsonPrimitive>()
-            it.forEach { s -> list.add(JsonValues.ofString(s)) }
+            it.forEach { s -> list.add(JsonPrimitive(s)) }
             putJsonArray(list, builder, "ui")
         }
         return builder.build()

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import app.bridge.BridgeRequestJob
 import app.card.CardSession
 import app.card.ConnectionState
-import json.JsonValues
 import app.mcp.BridgeCallJob
 import app.mcp.JsonMaps
 import app.paint.AppLanguage
@@ -37,6 +36,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
 
 import kotlin.jvm.functions.Function0
 /**
@@ -244,7 +244,7 @@ class DispatchTask(
         // The size limit is 4 * 1024 * 1024 UTF-8 bytes, not characters. Unparseable JSON or a
         // non-object envelope is dropped with no reply.
         val envelope: JsonObject = runCatching {
-          JsonValues.objectOf(bridge.events.parseToJsonElement(payload))
+          bridge.events.parseToJsonElement(payload).jsonObject
         }.getOrNull() ?: return
         // A missing or non-string method is dropped silently, even when an id is present.
         val methodPrim = envelope["method"] as? JsonPrimitive ?: return
@@ -311,7 +311,7 @@ class DispatchTask(
             // Empty text is answered with a result carrying isError, not with a JSON-RPC error.
             if (text.isEmpty()) {
               val result = LinkedHashMap<String, JsonElement>()
-              result["isError"] = JsonValues.ofBoolean(true)
+              result["isError"] = JsonPrimitive(true)
               bridge.sendResponse(id, JsonObject(result))
               return
             }

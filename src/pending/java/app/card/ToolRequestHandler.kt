@@ -3,8 +3,8 @@ package app.card
 import app.actions2.MonoApi
 import app.chat.SettingsAction
 import app.chat.SwitchFunction
-import json.JsonValues
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 // Answers a resource read or a tool call for a CardSession.
 internal class ToolRequestHandler(
@@ -20,7 +20,7 @@ internal class ToolRequestHandler(
                 try {
                     // A failed cast here is caught and answered as a read error.
                     val client = session.services.client as app.actions2.MonoApi
-                    val res = client.postConnectionUi(session.host, "/read", mapOf("uri" to JsonValues.ofString(name)))
+                    val res = client.postConnectionUi(session.host, "/read", mapOf("uri" to JsonPrimitive(name)))
                     session.sendResponse(id, res)
                 } catch (e: Exception) {
                     // -32000 lies in the JSON-RPC range reserved for server errors.
@@ -43,7 +43,7 @@ internal class ToolRequestHandler(
                 } catch (e: Exception) {
                     // Tool failures are answered as a result flagged isError, never as a JSON-RPC
                     // error.
-                    session.sendResponse(id, JsonObject(mapOf("isError" to JsonValues.ofBoolean(true))))
+                    session.sendResponse(id, JsonObject(mapOf("isError" to JsonPrimitive(true))))
                 }
             }
         }
