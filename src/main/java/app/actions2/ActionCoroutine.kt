@@ -84,7 +84,7 @@ private suspend fun sendRetryAndRefresh(api: CommsRepository, busy: MutableState
 }
 
 private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>, action: String, deviceLabel: String, deviceId: String, matterId: String, originalId: String, error: MutableState<String?>, lastUndoIds: MutableState<Set<String>>, busy: MutableState<Boolean>) {
-    val devErr = if (deviceLabel.isBlank()) "your Mac" else deviceLabel
+    val mac = if (deviceLabel.isBlank()) "your Mac" else deviceLabel
     try {
         val responseMap = LinkedHashMap<String, JsonElement>()
         responseMap.put("device_id", JsonPrimitive(deviceId))
@@ -123,13 +123,13 @@ private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>,
             lastUndoIds.value = if (action == "undo") lastUndoIds.value - dones else lastUndoIds.value + dones
         }
         val msg = if (fails.isEmpty() && !dones.isEmpty()) {
-            if (action == "undo") "Undone on $devErr." else "Redone on $devErr."
+            if (action == "undo") "Undone on $mac." else "Redone on $mac."
         } else if (!fails.isEmpty() && !dones.isEmpty()) {
-            "${dones.size}/${undoIds.size} updated on ${devErr}. Skipped: ${fails.values.distinct().joinToString("; ")}"
+            "${dones.size}/${undoIds.size} updated on ${mac}. Skipped: ${fails.values.distinct().joinToString("; ")}"
         } else if (!fails.isEmpty()) {
-            "Could not ${action} on ${devErr}: ${fails.values.distinct().joinToString("; ")}"
+            "Could not ${action} on ${mac}: ${fails.values.distinct().joinToString("; ")}"
         } else {
-            "No files changed on $devErr."
+            "No files changed on $mac."
         }
         error.value = msg
         busy.value = false
@@ -137,13 +137,13 @@ private suspend fun undoOrRedoOnMac(manager: SyncManager, undoIds: List<String>,
     } catch (e: ApiError) {
         // The asleep message is shown when either the code is MAC_ASLEEP or the status is 409.
         val msg = if (e.code != "MAC_ASLEEP" && e.status != 409) {
-            "Could not reach ${devErr} to $action right now."
+            "Could not reach ${mac} to $action right now."
         } else {
             "${if (deviceLabel.isBlank()) "Your Mac" else deviceLabel} is asleep right now. Try again when it wakes."
         }
         error.value = msg
     } catch (_: Exception) {
-        error.value = "Could not reach ${devErr} to $action right now."
+        error.value = "Could not reach ${mac} to $action right now."
     }
     busy.value = false
 }
