@@ -261,9 +261,10 @@ class CommsPagesTest {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
             ShadowLooper.idleMainLooper()
         }
-        fun type(text: String) {
+        // The field is picked by what it holds, else the last one: a lazy list's nodes come in the order composed.
+        fun type(text: String, over: String? = null) {
             end()
-            activity.nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            activity.nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null && (over == null || it.config.getOrNull(SemanticsProperties.EditableText)?.text == over) }
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             ShadowLooper.idleMainLooper()
             end()
@@ -282,11 +283,11 @@ class CommsPagesTest {
         activity.tap("Quiet hours")
         end()
         activity.tap("Quiet hours off")
-        type("25:00")
+        type("25:00", over = "08:00")
         activity.tap("Save")
         waitFor("the refusal") { end(); "Quiet hours are two times of day, like 22:00 and 07:00." in activity.texts() }
         assertEquals(null, line.quietHours)
-        type("07:00")
+        type("07:00", over = "25:00")
         // From is picked on the system's clock.
         activity.tap("From")
         val clock = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
