@@ -261,10 +261,10 @@ class CommsPagesTest {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
             ShadowLooper.idleMainLooper()
         }
-        // The field is picked by what it holds, else the last one: a lazy list's nodes come in the order composed.
-        fun type(text: String, over: String? = null) {
+        // The lowest field on screen: a lazy list's nodes come in the order composed, not the order shown.
+        fun type(text: String) {
             end()
-            activity.nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null && (over == null || it.config.getOrNull(SemanticsProperties.EditableText)?.text == over) }
+            activity.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.maxBy { it.boundsInRoot.top }
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             ShadowLooper.idleMainLooper()
             end()
@@ -283,11 +283,11 @@ class CommsPagesTest {
         activity.tap("Quiet hours")
         end()
         activity.tap("Quiet hours off")
-        type("25:00", over = "08:00")
+        type("25:00")
         activity.tap("Save")
         waitFor("the refusal") { end(); "Quiet hours are two times of day, like 22:00 and 07:00." in activity.texts() }
         assertEquals(null, line.quietHours)
-        type("07:00", over = "25:00")
+        type("07:00")
         // From is picked on the system's clock.
         activity.tap("From")
         val clock = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
