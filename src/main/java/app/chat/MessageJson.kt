@@ -869,7 +869,8 @@ fun getPagesDir(): File? {
                 state.value = state.value.copy(hydrating = false)
                 return
             }
-            val fresh = buildItems(recent.exchanges.sortedBy { it.atMs }, sync)
+            // The history holds no brief (it comes only in the turn's stream), so a line keeps the brief it shows.
+            val fresh = buildItems(recent.exchanges.sortedBy { it.atMs }, sync).map { f -> f.copy(brief = state.value.lines.firstOrNull { it.id == f.id }?.brief) }
             // Lines of the user that failed to send and have no server turn yet are kept, placed
             // ahead of the fresh server lines.
             val failed = state.value.lines.filter {
