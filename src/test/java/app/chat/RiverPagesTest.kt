@@ -65,6 +65,14 @@ class RiverPagesTest {
 
     private fun MainActivity.click(label: String) = tap(label)
 
+    /** A matter's Hand to… given to Ada: the hand waits among the pending ones. */
+    private fun MainActivity.handToAda() {
+        click("Hand to\u2026")
+        waitFor("the bots") { "Ada" in texts() }
+        click("Ada")
+        waitFor("the waiting hand") { "Handing it to ada" in texts() }
+    }
+
     private fun open(link: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
     /** A tapped push, as MainActivity receives it. */
@@ -220,17 +228,11 @@ class RiverPagesTest {
         val (app, activity) = open("mono://page/matter/$id")
         app.bookServices.brainStore.writePage("bots/ada.md", "---\nname: Ada\n---\n# Ada")
         waitFor("the matter") { "Hand to\u2026" in activity.texts() }
-        activity.click("Hand to\u2026")
-        waitFor("the bots") { "Ada" in activity.texts() }
-        activity.click("Ada")
-        waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
+        activity.handToAda()
         activity.click("Keep it")
         waitFor("the kept matter") { "Hand to\u2026" in activity.texts() || "Couldn't hand it over." in activity.texts() }
         assertTrue("Couldn't hand it over." !in activity.texts())
-        activity.click("Hand to\u2026")
-        waitFor("the bots") { "Ada" in activity.texts() }
-        activity.click("Ada")
-        waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
+        activity.handToAda()
         // The hand waits 4 s among the pending ones (ActionLambda2 kind 12), then goes.
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
         waitFor("the hand") { synchronized(backend.lock) { chat.matters.single().bot } == "ada" }
@@ -242,10 +244,7 @@ class RiverPagesTest {
         val (app, activity) = open("mono://page/matter/$id")
         app.bookServices.brainStore.writePage("bots/ada.md", "---\nname: Ada\n---\n# Ada")
         waitFor("the matter") { "Hand to\u2026" in activity.texts() }
-        activity.click("Hand to\u2026")
-        waitFor("the bots") { "Ada" in activity.texts() }
-        activity.click("Ada")
-        waitFor("the waiting hand") { "Handing it to ada" in activity.texts() }
+        activity.handToAda()
         // Stopped, the app lets the waiting hand go; back, the matter can be handed again and nothing says it was refused.
         started.last().pause().stop()
         waitFor("the hand let go") { app.bookServices.cacheManager.pendingState.value.pending.isEmpty() }

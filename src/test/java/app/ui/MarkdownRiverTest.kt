@@ -135,11 +135,7 @@ class MarkdownRiverTest {
         assertEquals("(1, 0; 0, 1)", plain("\\begin{pmatrix} 1 & 0 \\\\ 0 & 1 \\end{pmatrix}"))
         assertEquals("x^(y + 1)", plain("x^{y+1}"))
         assertEquals("", plain("   "))
-    }
-
-    @Test
-    fun formulasWithAnArrowInsideDelimitersNestedMatricesAndDoubleDots() {
-        fun plain(tex: String) = MathSymbols.toPlainText(MathSymbols.parseExpression(tex))
+        // An arrow inside delimiters, a matrix inside one of the same name and a double dot.
         assertEquals("(a → b) + 1", plain("\\left( a \\rightarrow b \\right) + 1"))
         assertEquals("a, b; c, d, e; f, g", plain("\\begin{matrix} \\begin{matrix} a & b \\\\ c & d \\end{matrix} & e \\\\ f & g \\end{matrix}"))
         assertEquals("x\u0308", plain("\\ddot{x}"))
