@@ -74,8 +74,8 @@ public final class TextLayoutFunction implements Function2 {
             default: {
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                // Unlike kind 0, defaults also passes through updateChangedFlags here.
-                AppUtilsKt.showText(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaults), this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
+                // As in kind 0, defaults is forwarded unchanged.
+                AppUtilsKt.showText(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.state, this.onChange, this.alignment, this.modifier, composer, this.loadSuccess, this.loadError, this.stoppedState, this.pointerInput, this.enabled, this.active);
                 break;
             }
         }
