@@ -74,6 +74,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -598,7 +599,7 @@ object ComposeHelpers {
         content: @Composable () -> Unit,
     ) {
         val activeOverlay = remember { mutableStateOf<Any?>(null) }
-        val host = collectChildNodes(DefaultOverlayContent.content)
+        val host = rememberHolder(DefaultOverlayContent.content, currentComposer, 0)
         CompositionLocalProvider(localHost provides host) {
             Box(modifier = modifier) {
                 content()
