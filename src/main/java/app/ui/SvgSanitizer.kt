@@ -34,9 +34,10 @@ object SvgSanitizer {
     val skewPattern = Regex("""skew[XY]\s*\(\s*(${numberPattern.pattern})\s*\)""")
     val lengthPattern = Regex("""(${numberPattern.pattern})(?:px|pt|pc|in|cm|mm|em|ex|%)?""")
     /**
-     * The lookahead rejects names such as "<svgx". The lazy match ends at the first closing tag.
+     * The lookahead rejects names such as "<svgx". The match ends at the svg's own closing tag:
+     * nested svgs, up to 64 deep, are matched whole inside it. An svg left open matches nothing.
      */
-    val svgPattern = Regex("<svg(?=\\s|>)[\\s\\S]*?</svg>")
+    val svgPattern = Regex((1..MAX_SVG_ELEMENT_DEPTH).fold("(?!)") { nested, _ -> "<svg(?=\\s|>)(?:$nested|[^<]++|<(?!/svg>|svg(?=\\s|>)))*+</svg>" })
     val fencePattern = Regex("^\\s*(`{3,}|~{3,})")
     val trailingSvgPattern = Regex("<svg(?=\\s|>)[\\s\\S]*</svg>\\s*$")
 

@@ -57,4 +57,12 @@ class MarkdownParserTest {
         val doc = MarkdownParser.parseMarkdown("<svg viewBox=\"0 0 1 1\"><text>`a`</text></svg>", true)
         assertFalse(doc.blocks.toString(), doc.blocks.any { it.toString().contains("<text") })
     }
+
+    @Test
+    fun anSvgWithANestedSvgIsSanitizedWhole() {
+        val doc = MarkdownParser.parseMarkdown("<svg width=\"10\" height=\"10\"><svg width=\"5\" height=\"5\"><rect/></svg><script>x</script><circle r=\"4\"/></svg>", true)
+        val svg = (doc.blocks.single() as Paragraph).text
+        assertTrue(svg, svg.contains("<rect") && svg.contains("<circle"))
+        assertFalse(svg, svg.contains("script"))
+    }
 }
