@@ -1177,8 +1177,8 @@ class ScreenContentLambda : Function2<Any?, Any?, Any?> {
                                 !receiptState.sent.contains("receipt:" + runId) &&
                                 receiptState.receipts[runId] != null
                             ) {
-                                throw NullPointerException()
-                                return null
+                                // The receipt step is skipped: this screen keeps neither the model nor the
+                                // event callback that its constructor is handed.
                             }
                         }
                         composer.startReplaceGroup(1710291409)
