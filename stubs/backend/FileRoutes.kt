@@ -66,7 +66,7 @@ class FileRoutes(private val backend: MonoBackend) : Routes {
             val v = file(c).version
             c.sendBytes(v.bytes, v.contentType)
         }
-        // POST …/files/{id}/{action}: pin, unpin, archive, unarchive, strike (to the trash), untrash
+        // POST …/files/{id}/{action}: pin, unpin, archive, unarchive, trash, untrash
         router.post("$API/files/{fileId}/{action}") { c ->
             val f = file(c)
             when (c.param("action")) {
@@ -74,7 +74,7 @@ class FileRoutes(private val backend: MonoBackend) : Routes {
                 "unpin" -> f.pinned = false
                 "archive" -> f.archived = true
                 "unarchive" -> f.archived = false
-                "strike" -> f.trashedMs = System.currentTimeMillis()
+                "trash" -> f.trashedMs = System.currentTimeMillis()
                 "untrash" -> f.trashedMs = null
                 else -> throw Fail(404, "NOT_FOUND")
             }

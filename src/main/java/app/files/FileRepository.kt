@@ -216,7 +216,7 @@ class FileRepository(
     suspend fun moveToRecentlyDeleted(fileId: String): Boolean {
         // The item is removed locally first, so it leaves the lists at once even if the refresh
         // fails.
-        if (!postFileOp(fileId, "strike")) return false
+        if (!postFileOp(fileId, "trash")) return false
         val s = _fileState.value
         _fileState.value = s.copy(
             all = s.all.filter { it.id != fileId },
