@@ -68,11 +68,14 @@ class PortraitRepository(
      * [retryDelete] sends it again, and so does the next [fetchPortraits] after a restart.
      */
     fun deleteKept(id: String) {
+        // A month still waiting for the server's confirmation loses its job and its kept id here, so it is sent again first.
+        val earlier = (_state.value.pendingDelete ?: prefs.getString(KEY_PENDING_DELETE, null))?.takeIf { it != id }
         cancelPending()
         prefs.edit().putString(KEY_PENDING_DELETE, id).apply()
         _state.value = _state.value.copy(portraits = _state.value.portraits.filter { it.month != id }, pendingDelete = id)
         cache.remove(id)
         syncJob = scope.launch {
+            if (earlier != null) delete(earlier)
             if (delete(id)) {
                 prefs.edit().remove(KEY_PENDING_DELETE).apply()
                 _state.value = _state.value.copy(pendingDelete = null)

@@ -306,6 +306,24 @@ class ConnectionsTest {
     }
 
     @Test
+    fun aSecondMonthDeletedWhileTheFirstIsUnconfirmedDeletesBoth() {
+        routes.addPortrait(email, "2026-05", "May.")
+        routes.addPortrait(email, "2026-04", "April.")
+        val main = open("mono://page/portraits")
+        main.click("2026-05 · May.")
+        until { main.top == Page(ChatPortrait("2026-05")) }
+        backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
+        main.click("Delete")
+        main.click("Delete it")
+        until { backend.failuresLeft("DELETE") == 0 && "Deleting 2026-05…" in main.texts() }
+        main.click("2026-04 · April.")
+        until { main.top == Page(ChatPortrait("2026-04")) }
+        main.click("Delete")
+        main.click("Delete it")
+        until { synchronized(backend.lock) { "2026-05" !in routes.portraits && "2026-04" !in routes.portraits } }
+    }
+
+    @Test
     fun aPortraitRowOpenedByItsMoreButtonIsDeletedAfterItsUndoStrip() {
         routes.addPortrait(email, "2026-07", "July.")
         routes.addPortrait(email, "2026-06", "June.")
