@@ -482,7 +482,7 @@ internal fun NumberPageBody(title: String, repository: app.actions3.CommsReposit
     val saving = remember { mutableStateOf(false) }
     val problem = remember { mutableStateOf<String?>(null) }
     var closeWhenSaved by remember { mutableStateOf(false) }
-    LaunchedEffect(saving.value) {
+    LaunchedEffect(saving.value, closeWhenSaved) {
         if (!saving.value && closeWhenSaved) {
             closeWhenSaved = false
             if (problem.value == null) editing.value = null

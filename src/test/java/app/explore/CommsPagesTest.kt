@@ -261,11 +261,18 @@ class CommsPagesTest {
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
             ShadowLooper.idleMainLooper()
         }
-        // The lowest field on screen: a lazy list's nodes come in the order composed, not the order shown.
-        fun type(text: String) {
-            end()
-            activity.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.maxBy { it.boundsInRoot.top }
-                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        // The first field on screen below the chip [below]: a lazy list's nodes come in the order composed, not the
+        // order shown, and a field that a tap opened may come into the list a frame late.
+        fun type(text: String, below: String) {
+            var field: androidx.compose.ui.semantics.SemanticsNode? = null
+            waitFor("the field below $below") {
+                end()
+                val nodes = activity.nodes()
+                val chip = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == below } }
+                field = chip?.let { c -> nodes.filter { it.config.getOrNull(SemanticsActions.SetText) != null && it.boundsInRoot.top > c.boundsInRoot.top }.minByOrNull { it.boundsInRoot.top } }
+                field != null
+            }
+            field!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             ShadowLooper.idleMainLooper()
             end()
         }
@@ -274,7 +281,7 @@ class CommsPagesTest {
         waitFor("the greeting's place") { "No greeting yet." in activity.texts() }
 
         activity.tap("Change the greeting")
-        type("You've reached Ann's line.")
+        type("You've reached Ann's line.", below = "Change the greeting")
         activity.tap("Save")
         waitFor("the greeting") { end(); "You've reached Ann's line." in activity.texts() && "Save" !in activity.texts() }
         assertEquals("You've reached Ann's line.", line.greeting.str("text"))
@@ -283,11 +290,11 @@ class CommsPagesTest {
         activity.tap("Quiet hours")
         end()
         activity.tap("Quiet hours off")
-        type("25:00")
+        type("25:00", below = "To")
         activity.tap("Save")
         waitFor("the refusal") { end(); "Quiet hours are two times of day, like 22:00 and 07:00." in activity.texts() }
         assertEquals(null, line.quietHours)
-        type("07:00")
+        type("07:00", below = "To")
         // From is picked on the system's clock.
         activity.tap("From")
         val clock = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
