@@ -143,11 +143,16 @@ class FileRepository(
         )
     }.getOrNull()?.let { (it as JsonObject)["files"] as? JsonArray ?: JsonArray(emptyList()) }
 
+    /** The list reads started: a read that a later one started after leaves the lists to it, so an older list can't land last. */
+    private val listReads = java.util.concurrent.atomic.AtomicInteger()
+
     suspend fun refreshLists() {
+        val read = listReads.incrementAndGet()
         _fileState.value = _fileState.value.copy(loading = true, loadFailed = false)
         val allJson = fetchFiles("all")
         val archivedJson = fetchFiles("archived")
         val deletedJson = fetchFiles("deleted")
+        if (read != listReads.get()) return
         val anyFetched = allJson != null || archivedJson != null || deletedJson != null
         // Failed lists keep their cached copy; the cache is only rewritten when at least one fetch worked
         if (anyFetched) {

@@ -14,6 +14,8 @@ import app.model2.DeviceKeyStore
 import app.model2.KeyVault
 import app.model2.MonoApiClient
 import app.model2.SessionStore
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import net.garrobex.ServerUrl
 import okhttp3.OkHttpClient
@@ -86,6 +88,21 @@ class FilesTest {
         assertTrue(files.deleteNow(id))
         assertEquals(FileInfoMissing, files.getFileInfo(id))
         assertTrue(files.fileState.value.let { it.all.isEmpty() && it.trashed.isEmpty() })
+    }
+
+    @Test
+    fun aListReadOvertakenByAFileAddedMeanwhileDoesNotHideTheFile() {
+        // Coroutines on this dispatcher wait in [queued] until the test runs them.
+        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
+        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
+        val read = held.async { files.refreshLists() }
+        queued.take().run()
+        // The page's read has its empty list back and waits to land; meanwhile a file is added and listed.
+        val answer = queued.take()
+        val id = runBlocking { files.uploadFile("a".toByteArray(), "a.txt", "text/plain")!! }
+        answer.run()
+        while (!read.isCompleted) queued.take().run()
+        assertEquals(listOf(id), ids(files.fileState.value.all))
     }
 
     @Test
