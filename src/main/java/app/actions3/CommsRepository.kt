@@ -26,13 +26,16 @@ class CommsRepository(private val api: MonoApiClient) {
     var numberJson: JsonObject? = null
         private set
 
+    /** The number's saves: a read that a save overtook keeps the saved number, and one that another read overtook doesn't. */
+    private val saves = java.util.concurrent.atomic.AtomicInteger()
+
     /**
      * Loads the overview: the number, the mailboxes, the parties under [filter] ("all", "calls", "texts", "mail"),
      * the open cards and the claim in progress. A failure keeps what was there and marks it [UiState.loadFailed].
      */
     suspend fun refreshOverview(filter: String) {
         uiState.update { it.copy(loading = true) }
-        val before = uiState.value.number
+        val before = saves.get()
         val json = try {
             api.requestJson(HttpMethod.GET, "$COMMS/overview", mapOf("filter" to filter)) as JsonObject
         } catch (e: ApiError) {
@@ -42,7 +45,7 @@ class CommsRepository(private val api: MonoApiClient) {
         fun <T> list(key: String, parse: (JsonObject) -> T?) = (json[key] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(parse) }
         val claim = json["claim"] as? JsonObject
         // The number saved here while this read was out (who answers, blocked): the read's older number doesn't overwrite it.
-        val saved = uiState.value.number !== before
+        val saved = saves.get() != before
         if (!saved) numberJson = json["number"] as? JsonObject
         uiState.update {
             it.copy(
@@ -96,6 +99,7 @@ class CommsRepository(private val api: MonoApiClient) {
             return e.code
         }
         val saved = (json["number"] as? JsonObject)?.also { numberJson = it }?.let(::parseAccount) ?: return "UNAVAILABLE"
+        saves.incrementAndGet()
         uiState.update { it.copy(number = saved) }
         return "OK"
     }

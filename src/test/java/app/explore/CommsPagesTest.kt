@@ -250,6 +250,31 @@ class CommsPagesTest {
     }
 
     @Test
+    fun aReadThatAnOlderReadOvertookStillShowsTheClaimMadeMeanwhile() {
+        backend.signIn("ann@example.com")
+        val line = backend.part<TalkRoutes>().number(backend.accountByEmail("ann@example.com")!!, "+15550001111", null)
+        val (app, _) = open("mono://page/number")
+        val comms = app.bookServices.commsRepository
+        runBlocking { comms.refreshOverview("all") }
+        // Coroutines on this dispatcher wait in [queued] until the test runs them.
+        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
+        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
+        val older = held.async { comms.refreshOverview("all") }
+        queued.take().run()
+        val olderAnswer = queued.take()
+        assertEquals("+15552223333", runBlocking { comms.claimNumber("+1 555 222 3333") })
+        val newer = held.async { comms.refreshOverview("all") }
+        queued.take().run()
+        val newerAnswer = queued.take()
+        // The read from before the claim lands first, then the one that holds it.
+        olderAnswer.run()
+        newerAnswer.run()
+        assertTrue(older.isCompleted && newer.isCompleted)
+        assertEquals(listOf("+15552223333"), comms.uiState.value.number!!.ownPending.map { it.number })
+        assertEquals(listOf("+15552223333"), line.ownPending.keys.toList())
+    }
+
+    @Test
     fun theNumberPageChangesTheGreetingAndTheQuietHoursAndRefusesATimeOfDayThatIsNone() {
         backend.signIn("ann@example.com")
         val line = backend.part<TalkRoutes>().number(backend.accountByEmail("ann@example.com")!!, "+15550001111", null)
