@@ -290,12 +290,9 @@ class ConnectionsTest {
         routes.addPortrait(email, "2026-08", "August.")
         val portraits = app.bookServices.portraitRepository
         val main = open("mono://page/portraits")
-        main.click("2026-09 · September.")
-        until { main.top == Page(ChatPortrait("2026-09")) }
         backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
         // Deleted on the month's page (asked first), and back to the list.
-        main.click("Delete")
-        main.click("Delete it")
+        deleteOnItsPage(main, "2026-09 · September.", "2026-09")
         // The server has answered the delete with its failure (before that, Try again would race the first delete).
         until { backend.failuresLeft("DELETE") == 0 && main.top == Page(PortraitsRoute) && "Deleting 2026-09…" in main.texts() && "2026-09 · September." !in main.texts() }
         assertTrue(synchronized(backend.lock) { "2026-09" in routes.portraits })
@@ -310,17 +307,19 @@ class ConnectionsTest {
         routes.addPortrait(email, "2026-05", "May.")
         routes.addPortrait(email, "2026-04", "April.")
         val main = open("mono://page/portraits")
-        main.click("2026-05 · May.")
-        until { main.top == Page(ChatPortrait("2026-05")) }
         backend.failNext("DELETE", "$API/brain/portraits/{month}", Fail(503, "UNAVAILABLE"))
-        main.click("Delete")
-        main.click("Delete it")
+        deleteOnItsPage(main, "2026-05 · May.", "2026-05")
         until { backend.failuresLeft("DELETE") == 0 && "Deleting 2026-05…" in main.texts() }
-        main.click("2026-04 · April.")
-        until { main.top == Page(ChatPortrait("2026-04")) }
+        deleteOnItsPage(main, "2026-04 · April.", "2026-04")
+        until { synchronized(backend.lock) { "2026-05" !in routes.portraits && "2026-04" !in routes.portraits } }
+    }
+
+    /** Opens [month]'s page from its [row] in the list and deletes it there, asked first. */
+    private fun deleteOnItsPage(main: MainActivity, row: String, month: String) {
+        main.click(row)
+        until { main.top == Page(ChatPortrait(month)) }
         main.click("Delete")
         main.click("Delete it")
-        until { synchronized(backend.lock) { "2026-05" !in routes.portraits && "2026-04" !in routes.portraits } }
     }
 
     @Test
