@@ -18,8 +18,6 @@ import app.chat.NumberRoute
 import app.chat.Page
 import app.chat.PartyThread
 import app.chat.ScreenKey
-import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -40,6 +38,7 @@ import stubs.backend.API
 import stubs.backend.TalkRoutes
 import stubs.backend.obj
 import stubs.backend.str
+import testing.HeldCall
 import testing.TestKeyStore
 import testing.nodes
 import testing.canTap
@@ -236,16 +235,11 @@ class CommsPagesTest {
         val comms = app.bookServices.commsRepository
         runBlocking { comms.refreshOverview("all") }
         assertTrue(comms.uiState.value.number!!.isActive)
-        // Coroutines on this dispatcher wait in [queued] until the test runs them.
-        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
-        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
-        val read = held.async { comms.refreshOverview("all") }
-        queued.take().run()
+        val read = HeldCall { comms.refreshOverview("all") }
         // The read's answer (the user's phone still first) is back and waits to land; meanwhile Mono answers everyone.
-        val answer = queued.take()
         assertEquals("OK", runBlocking { comms.update(buildJsonObject { putJsonObject("who_answers") { put("people_in_book", "mono"); put("others", "mono") } }) })
-        answer.run()
-        assertTrue(read.isCompleted)
+        read.answer.run()
+        assertTrue(read.result.isCompleted)
         assertEquals(false, comms.uiState.value.number!!.isActive)
     }
 
@@ -256,20 +250,13 @@ class CommsPagesTest {
         val (app, _) = open("mono://page/number")
         val comms = app.bookServices.commsRepository
         runBlocking { comms.refreshOverview("all") }
-        // Coroutines on this dispatcher wait in [queued] until the test runs them.
-        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
-        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
-        val older = held.async { comms.refreshOverview("all") }
-        queued.take().run()
-        val olderAnswer = queued.take()
+        val older = HeldCall { comms.refreshOverview("all") }
         assertEquals("+15552223333", runBlocking { comms.claimNumber("+1 555 222 3333") })
-        val newer = held.async { comms.refreshOverview("all") }
-        queued.take().run()
-        val newerAnswer = queued.take()
+        val newer = HeldCall { comms.refreshOverview("all") }
         // The read from before the claim lands first, then the one that holds it.
-        olderAnswer.run()
-        newerAnswer.run()
-        assertTrue(older.isCompleted && newer.isCompleted)
+        older.answer.run()
+        newer.answer.run()
+        assertTrue(older.result.isCompleted && newer.result.isCompleted)
         assertEquals(listOf("+15552223333"), comms.uiState.value.number!!.ownPending.map { it.number })
         assertEquals(listOf("+15552223333"), line.ownPending.keys.toList())
     }

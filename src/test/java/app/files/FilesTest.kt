@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
 import app.actions2.SignedIn
+import testing.HeldCall
 import testing.TestKeyStore
 import app.chat.SyncManager
 import app.files2.BookFile
@@ -14,8 +15,6 @@ import app.model2.DeviceKeyStore
 import app.model2.KeyVault
 import app.model2.MonoApiClient
 import app.model2.SessionStore
-import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import net.garrobex.ServerUrl
 import okhttp3.OkHttpClient
@@ -92,16 +91,11 @@ class FilesTest {
 
     @Test
     fun aListReadOvertakenByAFileAddedMeanwhileDoesNotHideTheFile() {
-        // Coroutines on this dispatcher wait in [queued] until the test runs them.
-        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
-        val held = kotlinx.coroutines.CoroutineScope(java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher())
-        val read = held.async { files.refreshLists() }
-        queued.take().run()
+        val read = HeldCall { files.refreshLists() }
         // The page's read has its empty list back and waits to land; meanwhile a file is added and listed.
-        val answer = queued.take()
         val id = runBlocking { files.uploadFile("a".toByteArray(), "a.txt", "text/plain")!! }
-        answer.run()
-        while (!read.isCompleted) queued.take().run()
+        read.answer.run()
+        while (!read.result.isCompleted) read.queued.take().run()
         assertEquals(listOf(id), ids(files.fileState.value.all))
     }
 

@@ -13,9 +13,6 @@ import app.shop.OutboundBlockCard
 import app.shop.ShopConfirmCard
 import app.shop.VaultRequestCard
 import app.shop.verifyIap
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -37,6 +34,7 @@ import stubs.backend.Fail
 import stubs.backend.MonoBackend
 import stubs.backend.ShopRoutes
 import stubs.backend.str
+import testing.HeldCall
 import testing.TestKeyStore
 
 /** The shop's jobs through the services object (the shop member MonoApp's SyncManager holds), against the stand-in. */
@@ -226,16 +224,11 @@ class ShopTest {
     @Test
     fun aReadOfTheShopThatWasOutWhileItPausedDoesNotUndoThePause() {
         val shop = services.shop
-        // Coroutines on this dispatcher wait in [queued] until the test runs them.
-        val queued = java.util.concurrent.LinkedBlockingQueue<Runnable>()
-        val held = java.util.concurrent.Executor { queued.put(it) }.asCoroutineDispatcher()
-        val read = CoroutineScope(held).async { shop.fetchShop("s1") }
-        queued.take().run()
+        val read = HeldCall { shop.fetchShop("s1") }
         // The read's answer (the shop still active) is back and waits to land; meanwhile the shop pauses.
-        val answer = queued.take()
         assertTrue(runBlocking { shop.pauseShop("s1") })
-        answer.run()
-        assertTrue(read.isCompleted)
+        read.answer.run()
+        assertTrue(read.result.isCompleted)
         assertEquals("paused", shop.shops.value["s1"]!!.entitlement.status)
     }
 }
