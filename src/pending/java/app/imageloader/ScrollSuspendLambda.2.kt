@@ -46,6 +46,7 @@ import app.events.RefCollector
 import app.chat.ResponseStreamCollector
 import app.frame.FrameAdapter
 import app.gesture.GestureHandler
+import app.handles.ActionCallback
 import app.ui.tasks.DelayTask
 import app.handles.DragTracker
 import app.handles.FrameListener
@@ -75,7 +76,6 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 
-import kotlin.jvm.functions.Function0
 import androidx.compose.animation.core.Animatable
 /** Suspend lambda whose body is picked by [caseIndex]; [receiver] holds the captured value. */
 class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
@@ -198,7 +198,7 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
                 return Unit
             }
             10 -> {
-                val actionCallback = receiver as Function0<Any?>
+                val actionCallback = receiver as ActionCallback
                 when (state) {
                     0 -> {
                         result.getOrThrow()
@@ -371,7 +371,7 @@ class ScrollSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?>
             2 -> ScrollSuspendLambda(receiver as GestureHandler, continuation, 2)
             5 -> ScrollSuspendLambda(receiver as ShimmerModifier, continuation, 5)
             8 -> ScrollSuspendLambda(receiver as HeadingBlock, continuation, 8)
-            10 -> ScrollSuspendLambda(receiver as Function0<Any?>, continuation, 10)
+            10 -> ScrollSuspendLambda(receiver as ActionCallback, continuation, 10)
             11 -> ScrollSuspendLambda(receiver as DragTracker, continuation, 11)
             12 -> ScrollSuspendLambda(receiver as ScopedNode, continuation, 12)
             13 -> ScrollSuspendLambda(receiver as DelayTask, continuation, 13)
