@@ -13,6 +13,7 @@ import app.backend.BackendClient
 import app.model2.HttpMethod
 import app.backend.KindPacksResult
 import app.backend.MinBuildGate
+import app.model.ItemStore
 import app.model.Selection
 import app.model.StoredItem
 import app.motion.MotionState
@@ -40,7 +41,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import androidx.compose.animation.core.Animatable
 /**
  * Suspend lambda whose body is picked by switchIndex; each variant reads firstArg, secondArg and
  * thirdArg as its own types, so the argument order must match that variant.
@@ -61,7 +61,7 @@ class TaskContinuation(
     /**
      * Variant 3 expects the items first and the file second, so the arguments are swapped here.
      */
-    constructor(file: File, items: List<StoredItem>, store: Animatable) : this(items, file, store, 3)
+    constructor(file: File, items: List<StoredItem>, store: ItemStore) : this(items, file, store, 3)
 
     // Variant 7 keeps the captured selection in [scope] instead of the coroutine scope.
     constructor(
@@ -167,7 +167,7 @@ class TaskContinuation(
                     file.parentFile?.mkdirs()
                     val list = ArrayList<JsonElement>()
                     for (item in items) {
-                        list.add(Animatable.toJson(item))
+                        list.add(ItemStore.toJson(item))
                     }
                     val array = JsonArray(list)
                     // Write to a temporary file first, then move it into place.
