@@ -32,7 +32,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 // Hovered,Dragged}AsState lambda (javap: ArrayList + interactions.collect(collector(list, state)); ValueCollector 8 is
 // its collector), which the library itself supplies. Variants 6 and 7 (a river page keeping its place, and putting
 // it back) now build in SuspendTask, as do 9 (SyncManager.openChat, ChatLink) and 11 (SplashState).
-class SuspendTask {
+class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(result: Any?): Any? {
         var retval: Any? = Unit
         val sc = CoroutineSingletons.COROUTINE_SUSPENDED
