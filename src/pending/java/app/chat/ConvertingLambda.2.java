@@ -2,7 +2,7 @@ package app.chat;
 
 // Piece of ConvertingLambda (src/main/java/app/chat/ConvertingLambda.java): only the lines that still wait, the
 // invoke case 3. It runs over the runtime's private snapshot lock (e2.n_2.c, e2.n_2.d) that Java can't reach.
-final class ConvertingLambdaPiece {
+public final class ConvertingLambda {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 3: {
