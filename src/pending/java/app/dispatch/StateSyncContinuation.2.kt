@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // The rest of StateSyncContinuation (src/main/java/app/dispatch/StateSyncContinuation.kt): kind 2, a copy of
@@ -19,7 +20,7 @@ class StateSyncContinuation {
                 val interaction = source as x0.i_2
                 // The node field is written only after both the delay and the emit, never before.
                 delay(u0.w_2.a)
-                (first as MutableInteractionSource).a(interaction)
+                (first as MutableInteractionSource).emit(interaction)
                 val node = second as u0.f_2
                 // flag picks the field: true stores into M, false into J.
                 if (flag) node.M = interaction else node.J = interaction
