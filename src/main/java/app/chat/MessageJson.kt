@@ -86,6 +86,8 @@ class MessageJson(
     val uiState: StateFlow<ChatUiState> = state.asStateFlow()
     // Ids of the follows already armed; a second one for the same id is refused.
     val pendingIds = HashSet<String>()
+    // Turns sent so far: a read that a turn was sent during holds nothing of its lines.
+    private var sends = 0
 
     init {
         // The snapshot saveSnapshot wrote: a JSON array of lines.
@@ -664,6 +666,7 @@ fun getPagesDir(): File? {
     // Sends the line as a turn and streams the reply into the river while the scope lives.
     private fun sendLine(line: RiverLine, sync: SyncManager) {
         pendingIds.add(line.id)
+        sends++
         state.value = state.value.copy(thinking = Thinking(), replyProblem = null)
         scope.launch { streamTurn(line, sync) }
     }
@@ -862,9 +865,10 @@ fun getPagesDir(): File? {
         val chatId = lookupLabel(sync) ?: return
         state.value = state.value.copy(hydrating = true)
         try {
+            val sent = sends
             val recent = sync.apiClient.getConversation(chatId, before = null, limit = page)
-            // Replies still pending: leave the lines alone and refresh later.
-            if (pendingIds.isNotEmpty()) {
+            // Replies still pending, or a turn sent while the read was out: leave the lines alone and refresh later.
+            if (pendingIds.isNotEmpty() || sends != sent) {
                 active = true
                 state.value = state.value.copy(hydrating = false)
                 return
